@@ -1,0 +1,6 @@
+package com.alterex.solromex.protobuf;
+
+public final class R {
+    private R() {
+    }
+}

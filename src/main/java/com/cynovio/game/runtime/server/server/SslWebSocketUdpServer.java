@@ -1,0 +1,110 @@
+package com.cynovio.game.runtime.server.server;
+
+import android.text.TextUtils;
+
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
+import com.koushikdutta.async.callback.ListenCallback;
+import com.koushikdutta.async.http.WebSocket;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.cynovio.game.runtimebase.log.Logger;
+
+public class SslWebSocketUdpServer extends SslAsyncHttpServer implements AsyncHttpServer.WebSocketRequestCallback, SimpleUDPSocket.MessageListener {
+    SimpleUDPSocket simpleUDPSocket;
+    private String udpAddr;
+    private int udpPort;
+    private String type = "text";
+    private int gameId;
+    private WebSocket webSocket;
+    private volatile boolean dead = true;
+
+    public SslWebSocketUdpServer(int gameId, String udpAddr, int udpPort, String type) {
+        this.gameId = gameId;
+        this.udpAddr = udpAddr;
+        this.udpPort = udpPort;
+        this.type = type;
+
+        websocket("[\\d\\D]*", this);
+    }
+
+    public boolean isDead() {
+        return dead;
+    }
+
+    @Override
+    public void onConnected(WebSocket webSocket, AsyncHttpServerRequest request) {
+        dead = false;
+        simpleUDPSocket = new SimpleUDPSocket(udpAddr, udpPort);
+        simpleUDPSocket.setMessageListener(this);
+        simpleUDPSocket.startUDPSocket();
+
+        this.webSocket = webSocket;
+        Logger.i(TAG, "webSocket is onConnected " + gameId + " " + udpAddr + " " + udpPort);
+
+        webSocket.setDataCallback(new DataCallback() {
+            @Override
+            public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
+                byte[] bytes = bb.getAllByteArray();
+
+                if (simpleUDPSocket == null || simpleUDPSocket.isStoped()) {
+
+                } else {
+                    simpleUDPSocket.sendMessage(bytes);
+                }
+            }
+        });
+        webSocket.setStringCallback(new WebSocket.StringCallback() {
+            @Override
+            public void onStringAvailable(String s) {
+                if (simpleUDPSocket == null || simpleUDPSocket.isStoped()) {
+
+                } else {
+                    simpleUDPSocket.sendMessage(s);
+                }
+            }
+        });
+        webSocket.setClosedCallback(new CompletedCallback() {
+            @Override
+            public void onCompleted(Exception ex) {
+                dead = true;
+                Logger.i(TAG, "webSocket is closed " + ex);
+                if (simpleUDPSocket != null) {
+                    simpleUDPSocket.stopUDPSocket();
+                }
+                stopListen();
+            }
+        });
+    }
+
+    @Override
+    public void listenSecure(ListenCallback listenCallback) {
+        listenSecure(listenCallback, false, false);
+    }
+
+    @Override
+    public void stopListen() {
+        super.stopListen();
+        dead = true;
+        if (simpleUDPSocket != null) {
+            simpleUDPSocket.stopUDPSocket();
+        }
+    }
+
+    @Override
+    public void onMessage(final byte[] message, final int length, int offset) {
+        if (webSocket == null || !webSocket.isOpen()) {
+            Logger.i(TAG, "onMessage but webSocket is " + webSocket);
+            return;
+        }
+
+        if (TextUtils.equals("arraybuffer", type)) {
+            webSocket.send(message, 0, length);
+        } else {
+            String s = new String(message, 0, length);
+            webSocket.send(s);
+        }
+    }
+}

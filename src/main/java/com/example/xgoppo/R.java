@@ -1,0 +1,11 @@
+package com.example.xgoppo;
+
+public final class R {
+  private R() {}
+
+  public static final class string {
+    private string() {}
+
+    public static final int app_name = 2131755043;
+  }
+}

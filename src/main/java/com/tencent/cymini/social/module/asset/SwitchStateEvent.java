@@ -1,0 +1,14 @@
+package com.tencent.cymini.social.module.asset;
+
+import com.tencent.cymini.social.core.event.BaseEvent;
+
+public class SwitchStateEvent extends BaseEvent {
+    /**
+     * The switch state being reported.
+     */
+    public boolean enabled;
+
+    public SwitchStateEvent(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,66 @@
+package com.tencent.msdk.sdkwrapper.group;
+
+import android.os.Bundle;
+
+import com.tencent.msdk.framework.MSDKEnv;
+import com.tencent.msdk.framework.mlog.MLog;
+import com.tencent.msdk.sdkwrapper.qq.QQSdk;
+
+/**
+ * MSDK群组相关功能SDK封装类
+ * 
+ *
+ */
+public class GroupSdk {
+
+    /**
+     * bindQQGroup: 校验环境并组装绑定参数
+     */
+    public static void bindQQGroup(String unionId, String unionName, String zoneId, String pictureUrl) {
+        // The QQ API and a foreground activity are both needed. Without them the call only logs a
+        // warning and returns.
+        if (MSDKEnv.getInstance().qqApi == null) {
+            MLog.w("qqapi is null");
+            return;
+        }
+
+        if (MSDKEnv.getInstance().currentActivity == null) {
+            MLog.w("currentActivity is null");
+            return;
+        }
+        // 校验手Q版本是否支持
+        String qqver = QQSdk.getQQAppVersion();
+        // Versions are compared as strings, lexically, so "10.0" sorts before "5.1". A null
+        // version skips the check.
+        if (qqver != null && qqver.compareTo("5.1") < 0) {
+            MLog.w("bindQQGroup require MobileQQ 5.1 or above");
+            return;
+        }
+        
+        Bundle params = new Bundle();
+        params.putString("unionid", unionId);
+        params.putString("union_name", unionName);
+        params.putString("zoneid", zoneId);
+        params.putString("signature", pictureUrl);
+
+    }
+
+    public static void joinQQGroup(String groupId) {
+        if (MSDKEnv.getInstance().qqApi == null) {
+            MLog.w("qqapi is null");
+            return;
+        }
+        
+        if (MSDKEnv.getInstance().currentActivity == null) {
+            MLog.w("currentActivity is null");
+            return;
+        }
+        
+        String qqver = QQSdk.getQQAppVersion();
+        // Here the limit is "4.7", even though the log message says 5.1.
+        if (qqver != null && qqver.compareTo("4.7") < 0) {
+            MLog.w("bindQQGroup require MobileQQ 5.1 or above");
+            return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.router;
+
+/**
+ * Declares no constants.
+ */
+public final class RoomRouterConst {
+}

@@ -1,0 +1,41 @@
+package com.tencent.solromex.social.core.database.friend;
+
+import com.tencent.solromex.social.core.io.serialization.Serializable;
+
+/**
+ * Player entry stored inside a serialized list; it implements java.io.Serializable because the
+ * whole list is turned into bytes.
+ */
+public class PlayerInfoDb extends Serializable implements java.io.Serializable{
+
+	public long uid;
+	public int hero_id;
+	public int is_mvp;
+	public float score;
+	
+	public PlayerInfoDb(long uid, int hero_id, int is_mvp, float score) {
+		super();
+		this.uid = uid;
+		this.hero_id = hero_id;
+		this.is_mvp = is_mvp;
+		this.score = score;
+	}
+	
+	public PlayerInfoDb() {
+    }
+	
+	/**
+	 * Score is compared with ==, so two entries match only on exactly equal floats.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (o == null || !(o instanceof PlayerInfoDb)) {
+			return false;
+		}
+		
+		return this.uid == ((PlayerInfoDb) o).uid 
+				&& this.hero_id == ((PlayerInfoDb) o).hero_id
+				 && this.is_mvp == ((PlayerInfoDb) o).is_mvp
+				  && this.score == ((PlayerInfoDb) o).score;
+	}
+};

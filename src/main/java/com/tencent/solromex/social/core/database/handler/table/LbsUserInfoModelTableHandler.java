@@ -1,0 +1,24 @@
+package com.tencent.solromex.social.core.database.handler.table;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.tencent.solromex.social.core.database.helper.DatabaseTableHandler;
+
+/**
+ * Has no upgrade steps, so it reports that nothing was handled for any version.
+ */
+public class LbsUserInfoModelTableHandler implements DatabaseTableHandler {
+
+    @Override
+    public boolean onDatabaseUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        return false;
+    }
+
+    @Override
+    public boolean shouldCreateTable(OrmLiteSqliteOpenHelper helper, SQLiteDatabase db, ConnectionSource connectionSource) {
+        return true;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.tencent.solromex.social.core.database.handler.table;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.tencent.solromex.log.Logger;
+import com.tencent.solromex.social.core.database.helper.DatabaseTableHandler;
+
+/**
+ * Upgrade hook for rank_sean_sum; all five columns arrive in the version 76 step.
+ */
+public class RankSeanSumInfoModelTableHandler implements DatabaseTableHandler {
+
+    @Override
+    public boolean onDatabaseUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        if (newVersion == 76) {
+            // The ALTERs run in order with no transaction, so a failure leaves earlier columns
+            // added and skips the rest.
+            try {
+                database.execSQL("ALTER TABLE rank_sean_sum "
+                        + "ADD COLUMN high_con_win INTEGER");
+                database.execSQL("ALTER TABLE rank_sean_sum "
+                        + "ADD COLUMN gold_medel_cnt INTEGER");
+                database.execSQL("ALTER TABLE rank_sean_sum "
+                        + "ADD COLUMN silver_medel_cnt INTEGER");
+                database.execSQL("ALTER TABLE rank_sean_sum "
+                        + "ADD COLUMN season_id INTEGER");
+                database.execSQL("ALTER TABLE rank_sean_sum "
+                        + "ADD COLUMN max_sean_show_grade INTEGER");
+                return true;
+            } catch (Exception e) {
+                Logger.e("upgradeTo76", "upgrade failed", e);
+                // Returns true even on failure, so the step counts as handled and is not retried.
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean shouldCreateTable(OrmLiteSqliteOpenHelper helper, SQLiteDatabase database, ConnectionSource connectionSource) {
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.solromex.social.core.event.account;
+
+import com.tencent.solromex.social.core.event.BaseApolloCallbackEvent;
+
+public class ApolloAccountResetEvent extends BaseApolloCallbackEvent {
+    /**
+     * Only the result is set; mType keeps its default 0.
+     */
+    public ApolloAccountResetEvent(int result) {
+        super(result);
+    }
+}

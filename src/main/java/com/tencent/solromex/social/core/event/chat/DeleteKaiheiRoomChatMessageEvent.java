@@ -1,0 +1,17 @@
+package com.tencent.solromex.social.core.event.chat;
+
+import com.tencent.solromex.social.core.event.BaseEvent;
+
+/**
+ * Identifies one room chat message by its group and message id for deletion.
+ */
+public class DeleteKaiheiRoomChatMessageEvent extends BaseEvent {
+
+    public long groupId;
+    public long id;
+
+    public DeleteKaiheiRoomChatMessageEvent(long groupId, long id) {
+        this.groupId = groupId;
+        this.id = id;
+    }
+}

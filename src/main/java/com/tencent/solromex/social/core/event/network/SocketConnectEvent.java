@@ -1,0 +1,9 @@
+package com.tencent.solromex.social.core.event.network;
+
+import com.tencent.solromex.social.core.event.BaseEvent;
+
+/**
+ * Apollo建连.
+ */
+public class SocketConnectEvent extends BaseEvent {
+}

@@ -1,0 +1,15 @@
+package com.tencent.solromex.social.core.outbox;
+
+import com.tencent.solromex.social.core.database.outbox.OutboxInfoModel;
+import com.tencent.solromex.social.core.event.BaseEvent;
+
+/**
+ * Posted on EventBus from Outbox.finish when a task succeeds, just before the task is removed.
+ */
+public class OutboxRequestSuccessEvent extends BaseEvent {
+    public OutboxInfoModel outboxTaskModel;
+
+    public OutboxRequestSuccessEvent(OutboxInfoModel outboxTaskModel) {
+        this.outboxTaskModel = outboxTaskModel;
+    }
+}

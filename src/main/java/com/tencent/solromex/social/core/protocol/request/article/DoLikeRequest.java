@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.protocol.request.article;
+
+/**
+ * 协议：点赞
+ */
+public class DoLikeRequest extends DoLikeRequestBase {
+
+}

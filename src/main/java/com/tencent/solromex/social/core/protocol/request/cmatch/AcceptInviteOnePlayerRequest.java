@@ -1,0 +1,10 @@
+package com.tencent.solromex.social.core.protocol.request.cmatch;
+
+/**
+ * 单人匹配外请求
+ * 接受单人匹配邀请
+ * */
+
+public class AcceptInviteOnePlayerRequest {
+
+}

@@ -1,0 +1,10 @@
+package com.tencent.solromex.social.core.protocol.request.cmatch;
+
+/**
+ * 多人居间匹配外请求
+ * 取消LBS匹配
+ * */
+
+public class CancelLbsMatchRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.protocol.request.entertainment;
+
+/**
+ * Declares no members. The working types are in GetEntertainmentRouteInfoRequestBase.
+ */
+public class GetEntertainmentRouteInfoRequest {
+
+}

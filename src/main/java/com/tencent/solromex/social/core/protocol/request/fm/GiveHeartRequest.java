@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.fm;
+
+/**
+ * Declares no members.
+ */
+public class GiveHeartRequest {
+}

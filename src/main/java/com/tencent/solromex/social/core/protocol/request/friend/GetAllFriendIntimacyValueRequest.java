@@ -1,0 +1,6 @@
+package com.tencent.solromex.social.core.protocol.request.friend;
+
+// Intimacy--亲密度
+public class GetAllFriendIntimacyValueRequest {
+
+}

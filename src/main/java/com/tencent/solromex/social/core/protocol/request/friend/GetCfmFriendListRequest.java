@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.protocol.request.friend;
+
+/**
+ * Empty holder class, it has no members.
+ */
+public class GetCfmFriendListRequest {
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.game.arena;
+
+/**
+ * Empty holder class; the request and response types live in JoinArenaTeamRequestBase.
+ */
+public class JoinArenaTeamRequest {
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.homepage;
+
+/**
+ * Empty placeholder class; see the Base class.
+ */
+public class CancelForbidGameChatRequest {
+}

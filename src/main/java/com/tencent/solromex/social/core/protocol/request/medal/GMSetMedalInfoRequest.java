@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.medal;
+
+/**
+ * Holds no members; the working types are in GMSetMedalInfoRequestBase.
+ */
+public class GMSetMedalInfoRequest {
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.profile;
+
+/**
+ * Empty holder class; the working types are in DeleteNewFavoritesRequestBase.
+ */
+public class DeleteNewFavoritesRequest {
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.protocol.request.profile;
+
+/**
+ * Empty; declares no members.
+ */
+public class GetWebGameRecordsRequest {
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.profile;
+
+/**
+ * Holds no code; the request types live in TakeNewUserPrizeRequestBase.
+ */
+public class TakeNewUserPrizeRequest {
+}

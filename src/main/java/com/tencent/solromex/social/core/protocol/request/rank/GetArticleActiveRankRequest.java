@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.rank;
+
+/**
+ * Holds no code; the request and response types live in GetArticleActiveRankRequestBase.
+ */
+public class GetArticleActiveRankRequest {
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.protocol.request.record;
+
+/**
+ * Adds no members; the nested classes come from GetGameRoleCapInfoRequestBase.
+ */
+public class GetSpecifiedUserPKHistoryRequest extends GetGameRoleCapInfoRequestBase{
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.protocol.request.room;
+
+/**
+ * Empty holder class; the request and response types live in BatchGetFeaturedRoomInfoRequestBase.
+ */
+public class BatchGetFeaturedRoomInfoRequest {
+
+}

@@ -1,0 +1,9 @@
+package com.tencent.solromex.social.core.protocol.request.room;
+
+/**
+ * Empty holder class; the request and response types live in
+ * BatchGetRoomTabChatRoomInfoRequestBase.
+ */
+public class BatchGetRoomTabChatRoomInfoRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.protocol.request.room;
+
+/**
+ * Empty holder class. The working types are in GetRoomTabChatRoomListRequestBase.
+ */
+public class GetRoomTabChatRoomListRequest {
+
+}

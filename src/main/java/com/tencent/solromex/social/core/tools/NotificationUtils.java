@@ -1,0 +1,98 @@
+package com.tencent.solromex.social.core.tools;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationManagerCompat;
+
+import com.tencent.solromex.social.module.base.RegisteredListenerBase;
+import com.zennoren.lib.log.Logger;
+import com.zennoren.lib.sharepreference.SharePreferenceManager;
+import com.zennoren.lib.utils.PermissionUtils;
+
+public class NotificationUtils extends RegisteredListenerBase {
+    private static Boolean needVibrateWhenReceiveMessage = null;
+    private static Boolean needSoundWhenReceiveMessage = null;
+
+    private static final String CHECK_OP_NO_THROW = "checkOpNoThrow";
+    private static final String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
+
+    /**
+     * Reads the preference once and caches it; it defaults to true when unset. The cache is
+     * cleared on logout so the next user's preference is read.
+     */
+    public synchronized static boolean getNeedVibrateWhenReceiveMessage() {
+        if (needVibrateWhenReceiveMessage == null) {
+            needVibrateWhenReceiveMessage = SharePreferenceManager.getInstance().getUserSP().getBoolean("need_vibrate_when_receive_message", true);
+        }
+        return needVibrateWhenReceiveMessage;
+    }
+
+    /**
+     * Writes the preference before updating the cache, so later reads match what was stored.
+     */
+    public synchronized static void setNeedVibrateWhenReceiveMessage(boolean need) {
+        SharePreferenceManager.getInstance().getUserSP().putBoolean("need_vibrate_when_receive_message", need);
+        needVibrateWhenReceiveMessage = need;
+    }
+
+    /**
+     * Same caching rule as the vibrate flag, with its own key and a default of true.
+     */
+    public synchronized static boolean getNeedSoundWhenReceiveMessage() {
+        if (needSoundWhenReceiveMessage == null) {
+            needSoundWhenReceiveMessage = SharePreferenceManager.getInstance().getUserSP().getBoolean("need_sound_when_receive_message", true);
+        }
+        return needSoundWhenReceiveMessage;
+    }
+
+    public synchronized static void setNeedSoundWhenReceiveMessage(boolean need) {
+        SharePreferenceManager.getInstance().getUserSP().putBoolean("need_sound_when_receive_message", need);
+        needSoundWhenReceiveMessage = need;
+    }
+
+    @Override
+    public void onRoleChanged(long oldUin) {
+
+    }
+
+    /**
+     * Clearing only the caches is enough, because the next getter call reloads them from the user
+     * preferences.
+     */
+    @Override
+    public void onLogout() {
+        needSoundWhenReceiveMessage = null;
+        needVibrateWhenReceiveMessage = null;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onAccountLogin(long newUin) {
+
+    }
+
+    /**
+     * Returns true when context is null or on API 19 and below, because no check is made in those
+     * cases.
+     */
+    public static boolean isNotificationOpen(Context context) {
+        boolean isOpen = true;
+        if (context != null && Build.VERSION.SDK_INT > 19) {//api大于19的判断方式
+            isOpen = NotificationManagerCompat.from(context).areNotificationsEnabled();
+        }
+        return isOpen;
+    }
+
+    public static void jumpNotificationSettingActivity(Context context) {
+        // A null context is logged and ignored, so no settings screen opens.
+        if (context == null) {
+            Logger.e("NotificationUtils", "jumpNotificationSettingActivity context is null");
+        } else {
+            new PermissionUtils(context).goIntentSetting();
+        }
+    }
+}

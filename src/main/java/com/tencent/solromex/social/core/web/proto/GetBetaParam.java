@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.web.proto;
+
+/**
+ * Carries only the common fields.
+ */
+public class GetBetaParam extends CommonParam{
+}

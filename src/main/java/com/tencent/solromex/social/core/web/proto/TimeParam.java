@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.web.proto;
+
+/**
+ * Time argument in milliseconds.
+ */
+public class TimeParam extends CommonParam {
+    public long millisecond;
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.web.proto;
+
+/**
+ * Page name used for page tracking.
+ */
+public class TrackPageParam extends CommonParam {
+    public String pageName;
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.core.web.proto;
+
+/**
+ * Reports whether the unlock succeeded.
+ */
+public class UnlockGameResult {
+    public boolean isSuccess;
+}

@@ -1,0 +1,200 @@
+package com.tencent.solromex.social.module.anchor.bgm;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.drararen.node.ViewNode;
+import com.tencent.solromex.R;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.IDBObserver;
+import com.tencent.solromex.social.core.database.anchor.bgm.BgmModel;
+import com.tencent.solromex.social.core.download.MusicDownloadManager;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
+import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
+import com.tencent.solromex.social.module.config.BgmConfigUtil;
+import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
+import com.zennoren.lib.image.imageload.ImageLoadManager;
+import com.zennoren.lib.widget.BlurImageView;
+
+import solromex.FmConfOuterClass;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists the enabled server background-music configs, not the user's own library; every action
+ * depends on the config and local download state.
+ */
+public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
+    /**
+     * Keeps the list in step with the local BGM table; registered in initOnActivityCreated and
+     * unregistered in destroyOnDetach, so both calls must stay paired.
+     */
+    private IDBObserver<BgmModel> bgmObserver = new IDBObserver<BgmModel>() {
+
+        @Override
+        public void onCreateOrUpdate(ArrayList<BgmModel> updated) {
+            // Managed items are refreshed before the items are rebuilt so the adapter sees the new
+            // state.
+            refreshManagedItems();
+            adapter.setItems(getItems());
+        }
+
+        @Override
+        public void onDelete() {
+            adapter.setItems(getItems());
+        }
+    };
+
+    @Override
+    public ItemAction[] getButtonActions(int absolutePosition, BgmItem item) {
+        ItemAction[] actions = null;
+        FmConfOuterClass.RoomBGMConf config = BgmConfigUtil.getBgmConfigById(item.musicId);
+
+        if (config != null) {
+            // The download status is keyed by the full URL, so this prefix must match the one used
+            // when the download was started.
+            String path = "https://cdn.music.example/business/" + config.getMusicUrl();
+            switch (MusicDownloadManager.getInstance().queryDownloadStatus(path).state) {
+                case 0:
+                    actions = new ItemAction[]{ItemAction.DOWNLOAD};
+                    break;
+                case 1:
+                    actions = new ItemAction[]{ItemAction.PROGRESS};
+                    break;
+                case 2:
+                    actions = new ItemAction[]{ItemAction.PAUSE_DOWNLOADING};
+                    break;
+                case 3:
+                    actions = new ItemAction[]{ItemAction.PROGRESS};
+                    break;
+                case 4:
+                    // A finished download still shows DOWNLOAD until the id is in the album, so
+                    // adding it stays possible.
+                    actions = isAddedToAlbum(config.getId()) ? new ItemAction[]{ItemAction.PLAY} : new ItemAction[]{ItemAction.DOWNLOAD};
+                    break;
+            }
+        }
+        return actions;
+
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+
+    @Override
+    List getItems() {
+        List<FmConfOuterClass.RoomBGMConf> bgmConfs = BgmConfigUtil.getBgmConfigs();
+        List<BgmItem> resultList = null;
+        if (bgmConfs != null && bgmConfs.size() > 0) {
+            resultList = new ArrayList<>(bgmConfs.size());
+            for (int i = 0; i < bgmConfs.size(); i++) {
+                final FmConfOuterClass.RoomBGMConf k = bgmConfs.get(i);
+                if (k.getIsOn() > 0) {
+                    resultList.add(new BgmItem() {{
+                        musicId = k.getId();
+                        // The config's order value is stored in type and only used for sorting
+                        // here.
+                        type = k.getOrder();
+                        title = k.getMusicTitle();
+                        artist = k.getMusicArtist();
+                        // The cover URL is taken from the upload-user field of the config.
+                        coverUrl = k.getUploadUser();
+
+                        fileName = k.getMusicUrl();
+                    }});
+                }
+            }
+
+            // Sorts by type, highest first. The comparator never returns 0, so equal types have no
+            // stable order.
+            Collections.sort(resultList, new Comparator<BgmItem>() {
+                @Override
+                public int compare(BgmItem bgmConf, BgmItem t1) {
+                    return (bgmConf.type < t1.type ? 1 : -1);
+                }
+            });
+        }
+        return resultList;
+    }
+
+    @Override
+    List getItemsFor(RecycleTitleBarFragment.DataCallback callback) {
+        return null;
+    }
+
+    @Override
+    public RecycleTitleBarFragment.ListDelegate<BgmItem> getDelegate() {
+        return null;
+    }
+
+    @Override
+    public boolean isServerMode() {
+        return false;
+    }
+
+    @Override
+    public ViewNode.OnClickListener getAddClickListener() {
+        return null;
+    }
+
+    @Override
+    public ViewNode.OnClickListener getTopClickListener() {
+        return null;
+    }
+
+    @Override
+    public ViewNode.OnClickListener getDeleteClickListener() {
+        return null;
+    }
+
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        getTitleBar().setTitle("热门音乐");
+    }
+
+    @Override
+    protected void initOnActivityCreated(View view, Bundle savedInstanceState) {
+        super.initOnActivityCreated(view, savedInstanceState);
+        DatabaseHelper.getBgmtDao().registerObserver(bgmObserver);
+        ((AppBackgroundRelativeLayout) rootView).setDrawNothing(false);
+        addBlurBackground();
+    }
+
+    /**
+     * Inserts a full-size blurred background under all other content, offset below the title bar.
+     */
+    private void addBlurBackground() {
+        BlurImageView bluredImage = new BlurImageView(getContext());
+        bluredImage.setRadius(25);
+        // Half-transparent black over the blur, alpha 0x80 is about 50%.
+        bluredImage.setForegroundColor(0x80000000);
+        bluredImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        params.topMargin = (int) getResources().getDimension(R.dimen.titlebar_with_status_height_revert);
+        bluredImage.setLayoutParams(params);
+        ((ViewGroup) superRootView).addView(bluredImage, 0);
+
+        FmConfOuterClass.RoomBackgroundConf roomBackgroundConfById = EntertainmentConfigUtil.getRoomBackgroundConfById(AnchorRoomManager.getInstance().getBackground2());
+        // With no background config the blur view stays empty but is still added.
+        if (roomBackgroundConfById != null) {
+            ImageLoadManager.getInstance().loadImage(bluredImage, roomBackgroundConfById.getBgImageUrl(), R.drawable.transparent, R.drawable.transparent, Bitmap.Config.ARGB_8888, null);
+        }
+    }
+
+    @Override
+    protected void destroyOnDetach() {
+        super.destroyOnDetach();
+        DatabaseHelper.getBgmtDao().unregisterObserver(bgmObserver);
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.solromex.social.module.base.listener;
+
+/**
+ * A parameterless callback run when some action happens.
+ */
+public interface ActionCallback {
+
+    void onAction();
+
+}

@@ -1,0 +1,82 @@
+package com.tencent.solromex.social.module.config;
+
+import com.tencent.solromex.log.Logger;
+import com.tencent.solromex.social.module.asset.ResourceProxy;
+
+import solromex.GameConf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lazily loads the common game rank table from an asset, sorted by order, and caches it until it
+ * is cleared.
+ */
+public class RankConfigUtils {
+    private static volatile ArrayList<GameConf.CommonGameRankConf> commonGameRankConfs;
+
+    public static List<GameConf.CommonGameRankConf> getCommonGameRankConfs() {
+        if (commonGameRankConfs == null) {
+            synchronized (GameConf.CommonGameRankConf.class) {
+                if (commonGameRankConfs == null) {
+                    try {
+                        // The list is published before it is filled and sorted, so readers outside
+                        // the lock can see it incomplete. A failed load leaves an empty list
+                        // cached.
+                        commonGameRankConfs = new ArrayList<>();
+                        byte[] content = ResourceProxy.readAssetBytes(  "config/common_game_rank_conf.bin");
+                        GameConf.CommonGameRankConfList list = GameConf.CommonGameRankConfList.parseFrom(content);
+                        commonGameRankConfs.addAll(list.getListDataList());
+
+                        // 根据order排序一下
+                        Collections.sort(commonGameRankConfs, new Comparator() {
+                            @Override
+                            public int compare(Object obj1, Object obj2) {
+                                return compareByOrder((GameConf.CommonGameRankConf)obj1, (GameConf.CommonGameRankConf)obj2);
+                            }
+                            public int compareByOrder(GameConf.CommonGameRankConf conf1, GameConf.CommonGameRankConf conf2) {
+                                if (conf1.getOrder() < conf2.getOrder()) {
+                                    return -1;
+                                }else if (conf1.getOrder() > conf2.getOrder()) {
+                                    return 1;
+                                }
+                                return 0;
+                            }
+                        });
+                    } catch (Exception e) {
+                        Logger.e("RankConfigUtils", e.toString(), e);
+                    }
+                }
+
+            }
+        }
+        return commonGameRankConfs;
+    }
+
+
+    /**
+     * Both gameId and gameRankType must match. Returns the lowest-order match, or null.
+     */
+    public static GameConf.CommonGameRankConf findCommonGameRankConf(int gameId, int gameRankType){
+        List<GameConf.CommonGameRankConf> list= getCommonGameRankConfs();
+        for(int i = 0; i < list.size(); i++) {
+            GameConf.CommonGameRankConf conf = list.get(i);
+            if(conf.getGameId() == gameId && conf.getGameRankType() == gameRankType) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * This locks on RankConfigUtils.class, not on the class the loader uses, so it does not wait
+     * for a load in progress.
+     */
+    public synchronized static void clearCommonGameRankConfs() {
+        if (commonGameRankConfs != null) {
+            commonGameRankConfs = null;
+        }
+    }
+}

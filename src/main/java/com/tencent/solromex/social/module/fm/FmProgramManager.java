@@ -1,0 +1,187 @@
+package com.tencent.solromex.social.module.fm;
+
+import com.tencent.solromex.social.core.protocol.request.IResultListener;
+import com.tencent.solromex.social.core.protocol.request.fm.GetProgramAuthorInfoRequestBase;
+import com.tencent.solromex.social.core.protocol.request.util.AnchorProtocolUtil;
+import com.zennoren.lib.utils.TimeUtils;
+
+import solromex.Fm;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * FM当前播放节目数据管理
+ */
+public class FmProgramManager {
+
+    /**
+     * Volatile so that the double-checked locking in getInstance publishes a fully built instance.
+     */
+    private static volatile FmProgramManager instance;
+
+    private Fm.FmProgramInfo currentProgram;    //当前播放的节目信息
+    private List<Fm.FmProgramInfo> programs = new ArrayList<>();
+    private String title = "";
+    private int onlineCount;
+    private boolean loaded = false;
+    private long lastFetchTime; // 缓存时间
+
+    private FmProgramManager() {
+
+    }
+
+    public static FmProgramManager getInstance() {
+        if (instance == null) {
+            synchronized (FmProgramManager.class) {
+                if (instance == null) {
+                    instance = new FmProgramManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Clears state and drops the singleton, so the next getInstance builds a fresh empty manager.
+     */
+    public static void release() {
+        synchronized (FmProgramManager.class) {
+            if (instance != null) {
+                instance.reset();
+                instance = null;
+            }
+        }
+    }
+
+    /**
+     * title and onlineCount are not cleared here. This does not matter after release, because the
+     * instance is discarded.
+     */
+    private void reset() {
+        currentProgram = null;
+        programs.clear();
+        loaded = false;
+        lastFetchTime = 0;
+    }
+
+    public Fm.FmProgramInfo getCurrentProgram() {
+        return currentProgram;
+    }
+
+    public void setCurrentProgram(Fm.FmProgramInfo currentProgram) {
+        this.currentProgram = currentProgram;
+    }
+
+    /**
+     * Returns the live list, not a copy. Callers see in-place updates made by
+     * fetchProgramAuthorInfo.
+     */
+    public List<Fm.FmProgramInfo> getPrograms() {
+        return programs;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getOnlineCount() {
+        return onlineCount;
+    }
+
+    /**
+     * Both branches report the cached list immediately. Only the non-forced path, or a forced call
+     * more than 15 s after the last one, moves lastFetchTime forward.
+     */
+    public void requestPrograms(boolean force, final ProgramsCallback callback) {
+        if (force == false || System.currentTimeMillis() - lastFetchTime > 15 * 1000) {
+            lastFetchTime = System.currentTimeMillis();
+            if (callback != null) {
+                callback.onProgramsLoaded(getPrograms(), getTitle(), getOnlineCount());
+            }
+        } else {
+            if (callback != null) {
+                callback.onProgramsLoaded(getPrograms(), getTitle(), getOnlineCount());
+            }
+        }
+    }
+
+    /**
+     * On success, every cached program whose anchor uin equals uid gets the new anchor info.
+     * Protobuf messages are immutable, so each match is rebuilt and replaced at its index. The
+     * caller's callback runs after the update, even when the response carries no anchor info.
+     */
+    public void fetchProgramAuthorInfo(final long uid, final IResultListener<GetProgramAuthorInfoRequestBase.ResponseInfo> callback) {
+        AnchorProtocolUtil.getProgramAuthorInfo(uid, new IResultListener<GetProgramAuthorInfoRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(GetProgramAuthorInfoRequestBase.ResponseInfo data) {
+                if (data.response != null && data.response.hasAnchorInfo()) {
+                    Fm.FmAnchorInfo anchorInfo = data.response.getAnchorInfo();
+                    for (int i = 0; i < programs.size(); i++) {
+                        Fm.FmProgramInfo programInfo = programs.get(i);
+                        if (programInfo.hasAnchorInfo() && programInfo.getAnchorInfo().getAnchorUin() == uid) {
+                            Fm.FmProgramInfo newProgramInfo = Fm.FmProgramInfo.newBuilder(programInfo).setAnchorInfo(anchorInfo).build();
+                            programs.set(i, newProgramInfo);
+                        }
+                    }
+                }
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(int err, String msg) {
+                if (callback != null) {
+                    callback.onError(err, msg);
+                }
+            }
+        });
+    }
+
+    public interface ProgramsCallback {
+        public void onProgramsLoaded(List<Fm.FmProgramInfo> programs, String title, int onlineCount);
+    }
+
+    public static class ProgramListSnapshot {
+
+        public List<Fm.FmProgramInfo> programs = new ArrayList<>();
+        public String title = "";
+        public long timestamp;
+
+        public ProgramListSnapshot() {
+
+        }
+
+        /**
+         * Copies the list, so later changes to the source do not affect the snapshot.
+         */
+        public ProgramListSnapshot(List<Fm.FmProgramInfo> list, String title, long timestamp) {
+            this.programs.addAll(list);
+            this.title = title;
+            this.timestamp = timestamp;
+        }
+
+        /**
+         * 通过节目时间查找当前节目
+         */
+        public Fm.FmProgramInfo findCurrentProgram() {
+            long serverTime = TimeUtils.getCurrentServerTime();
+            Iterator<Fm.FmProgramInfo> iterator = programs.iterator();
+            while (iterator.hasNext()) {
+                Fm.FmProgramInfo info = iterator.next();
+                // Start and end times are unsigned 32-bit seconds: masking with 0xFFFFFFFF stops
+                // values of 2^31 or more going negative before they are turned into milliseconds.
+                long startTime = (info.getStartTime() & 0xFFFFFFFFL) * 1000L;
+                long endTime = (info.getEndTime() & 0xFFFFFFFFL) * 1000L;
+                // Both bounds are inclusive. If windows overlap, the first match in list order
+                // wins, and null means no program covers the current server time.
+                if (serverTime >= startTime && serverTime <= endTime) {
+                    return info;
+                }
+            }
+            return null;
+        }
+    }
+}

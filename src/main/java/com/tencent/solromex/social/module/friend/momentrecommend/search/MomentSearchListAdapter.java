@@ -1,0 +1,306 @@
+package com.tencent.solromex.social.module.friend.momentrecommend.search;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.solromex.R;
+import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
+import com.tencent.solromex.social.core.protocol.request.IResultListener;
+import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
+import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
+import com.tencent.solromex.social.core.widget.AvatarTextView;
+import com.tencent.solromex.social.core.widget.CustomToastView;
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.browser.hybrid.news.NewsBrowserFragment;
+import com.tencent.solromex.social.module.friend.momentrecommend.MomentSearchFragment;
+import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
+import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
+import com.tencent.solromex.social.module.record.view.LoadMoreView;
+import com.zennoren.lib.thread.ThreadPool;
+import com.zennoren.lib.utils.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solromex.Article;
+
+public class MomentSearchListAdapter extends RecyclerView.Adapter {
+
+    public ListItem squareHeader = new ListItem(new ArticleDetailModel(), "广场/关注", 0);
+    public ListItem newsHeader = new ListItem(new ArticleDetailModel(), "资讯", 0);
+    public ListItem moreMomentsItem = new ListItem(new ArticleDetailModel(), "", 0);
+    public ListItem moreNewsItem = new ListItem(new ArticleDetailModel(), "", 0);
+    public ListItem loadMoreFooter = new ListItem(new ArticleDetailModel(), "", 0);
+    public ListItem dividerItem = new ListItem(new ArticleDetailModel(), "", 0);
+
+    private List<ListItem> items = new ArrayList<>();
+
+    /**
+     * Item clicks are routed by the ListItem stored under R.id.data_tag, compared by identity
+     * against the adapter's marker items.
+     */
+    View.OnClickListener clickListener = new View.OnClickListener() {
+
+        // Item whose news status check is in flight; blocks opening it twice
+        ListItem pendingTag;
+
+        @Override
+        public void onClick(View v) {
+            ListItem tag = (ListItem) v.getTag(R.id.data_tag);
+            if (tag == null || tag.article == null) {
+                return;
+            }
+            // The "more" rows open the full search page; 1 selects moments and 2 selects news.
+            if (tag == MomentSearchListAdapter.this.moreMomentsItem) {
+                MomentSearchFragment.start((BaseFragmentActivity) v.getContext(), 1);
+            } else if (tag == MomentSearchListAdapter.this.moreNewsItem) {
+                MomentSearchFragment.start((BaseFragmentActivity) v.getContext(), 2);
+            } else {
+                if (tag.type == 1 && tag.article != null) {
+                    MomentDetailFragment.startFromPage(tag.article.authorUid, tag.article.articleId, false, MomentDetailOpenOptions.ActionListener.none, (BaseFragmentActivity) v.getContext());
+                }
+                if (tag.type == 2) {
+                    ArticleDetailModel model = tag.article;
+                    if (model.getArticleContent() == null || model.getArticleContent().getNormalArticle() == null) {
+                        return;
+                    }
+                    Article.NewsContent article = model.getArticleContent().getNormalArticle().getNewsContent();
+                    if (article == null) {
+                        return;
+                    }
+                    // A second tap on the same news item while its status check is pending is
+                    // ignored, so the page is not opened twice.
+                    if (pendingTag == tag) {
+                        return;
+                    }
+                    pendingTag = tag;
+                    boolean isVideo = article.getVideoDetail() != null && !TextUtils.isEmpty(article.getVideoDetail().getVid());
+                    // Video news is checked by the video detail's content id, other news by the
+                    // normal detail's content id, and the isVideo flag tells the check which kind
+                    // it is.
+                    NewsUtil.isNewsOK(isVideo ? article.getVideoDetail().getContentId() : article.getNormalDetail().getContentId(), isVideo, new IResultListener<Integer>() {
+                        @Override
+                        public void onSuccess(Integer result) {
+                            handleResult(result);
+                        }
+
+                        public void handleResult(Integer result) {
+                            // A result for an item that is no longer the pending one is dropped,
+                            // since the user has tapped a different news item since.
+                            if (pendingTag == tag) {
+                                // Only a result of 0 opens the page; any other value shows the
+                                // taken-down toast instead.
+                                if (result == 0) {
+                                    if (article.getVideoDetail() != null && !TextUtils.isEmpty(article.getVideoDetail().getVid())) {
+                                        NewsVideoCommentFragment.start(model.authorUid, model.articleId, article, (BaseFragmentActivity) v.getContext());
+                                    } else {
+                                        NewsBrowserFragment.openNewsBrowser(model.authorUid, model.articleId, article, (BaseFragmentActivity) v.getContext());
+                                    }
+                                    // Clearing is posted to the UI thread, so a tap that arrives
+                                    // before the page opens is still blocked.
+                                    ThreadPool.postUI(() -> pendingTag = null);
+                                } else {
+                                    CustomToastView.showToastView("该资讯已被下架");
+                                    pendingTag = null;
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError(int code, String error) {
+                            CustomToastView.showToastView(error);
+                            // On error the pending item is cleared at once, so tapping again
+                            // retries the check.
+                            pendingTag = null;
+                        }
+                    });
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindHolder((MomentHolder) holder, position);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public void setItems(List<ListItem> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void appendItems(List<ListItem> items) {
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The footer is removed first so that it appears once, at the end, even if this is called
+     * repeatedly.
+     */
+    public void addLoadMore() {
+        removeLoadMore();
+        items.add(loadMoreFooter);
+        notifyDataSetChanged();
+    }
+
+    public void removeLoadMore() {
+        items.remove(loadMoreFooter);
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    public MomentHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        MomentHolder holder;
+        // Types above 10 are fixed rows: 11 header, 12 load-more footer, 13 "more" row, 14
+        // divider. They must stay clear of the types returned by ItemRendererFactory.viewTypeOf.
+        if (viewType == 11) {
+            holder = new MomentHolder(LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.moment_search_list_header, parent, false));
+        } else if (viewType == 12) {
+            View view = LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.item_news_load_more_foot, parent, false);
+            ((LoadMoreView) view.findViewById(R.id.load_more)).setText("正在拼命加载中…");
+            holder = new MomentHolder(view);
+        } else if (viewType == 13) {
+            View view = LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.moment_search_list_more, parent, false);
+            holder = new MomentHolder(view);
+        } else if (viewType == 14) {
+            View view = LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.moment_search_list_divider, parent, false);
+            holder = new MomentHolder(view);
+        } else if (viewType == 4) {
+            ItemRenderer renderer = ItemRendererFactory.create(viewType);
+            holder = new MomentHolder(renderer, parent);
+            holder.renderer = renderer;
+        } else {
+            holder = new MomentHolder(LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.item_search_moment_list, parent, false));
+            ItemRenderer renderer = ItemRendererFactory.create(viewType);
+            View view = renderer.createView(parent);
+            if (view == null) {
+                holder.contentContainer.setVisibility(View.GONE);
+            } else {
+                holder.contentContainer.setVisibility(View.VISIBLE);
+                holder.contentContainer.addView(view);
+            }
+            holder.renderer = renderer;
+        }
+        return holder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Marker rows are matched by identity, not content, because they all hold empty models and
+        // mostly empty text.
+        if (items.get(position) == squareHeader || items.get(position) == newsHeader) {
+            return 11;
+        } else if (items.get(position) == loadMoreFooter) {
+            return 12;
+        } else if (items.get(position) == moreMomentsItem || items.get(position) == moreNewsItem) {
+            return 13;
+        } else if (items.get(position) == dividerItem) {
+            return 14;
+        } else {
+            // Item type 2 (news) always maps to view type 4, whatever viewTypeOf would give for
+            // its article.
+            if (items.get(position).type == 2) {
+                return 4;
+            }
+            return ItemRendererFactory.viewTypeOf(items.get(position).article);
+        }
+    }
+
+    public void bindHolder(@NonNull MomentHolder holder, int position) {
+        ListItem item = items.get(position);
+        holder.itemView.setTag(R.id.data_tag, item);
+        holder.itemView.setOnClickListener(clickListener);
+        // Fixed rows bind only header text; "more", divider and footer rows have no per-item data.
+        if (getItemViewType(position) > 10) {
+            if (item == squareHeader || item == newsHeader) {
+                ((TextView) holder.itemView.findViewById(R.id.header)).setText(item.text);
+            }
+        } else {
+            // Type 1 binds as a moment and type 2 as news; items of any other type are left
+            // unbound.
+            if (item.type == 1) {
+                holder.bindArticle(item.article, item.text);
+            } else if (item.type == 2) {
+                holder.bindNews(item.article, item.text);
+            }
+        }
+    }
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * One holder class serves every view type; which fields and renderer are set depends on the
+     * constructor createHolder used.
+     */
+    public static class MomentHolder extends RecyclerView.ViewHolder {
+
+        AvatarTextView nameView;
+        AvatarRoundImageView avatarView;
+        TextView timeView;
+        TextView summaryView;
+        FrameLayout contentContainer;
+        ItemRenderer renderer;
+        public MomentHolder(@NonNull View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.name);
+            avatarView = itemView.findViewById(R.id.avatar);
+            timeView = itemView.findViewById(R.id.time);
+            summaryView = itemView.findViewById(R.id.summary);
+            contentContainer = itemView.findViewById(R.id.content_container);
+        }
+
+        /**
+         * Used for news rows; the view fields stay unset, so only bindNews is valid on this
+         * holder.
+         */
+        public MomentHolder(ItemRenderer renderer, ViewGroup parent) {
+            super(renderer.createView(parent));
+        }
+        public void bindArticle(ArticleDetailModel model, String text) {
+            long userId = model.authorUid;
+            avatarView.setUserId(userId);
+            nameView.setUserId(userId);
+            summaryView.setText(ItemRendererFactory.formatTitle(text));
+            summaryView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+
+            // model.time is in seconds and is widened to long before multiplying, so the
+            // milliseconds do not overflow int. For example 1,600,000,000 s becomes
+            // 1,600,000,000,000 ms.
+            timeView.setText(TimeUtils.formatDateString(timeView.getContext(), ((long) model.time) * 1000, false));
+            // The divider renderer's content is hidden even when its view was added in
+            // createHolder.
+            contentContainer.setVisibility(renderer instanceof DividerItemRenderer ? View.GONE : View.VISIBLE);
+            renderer.bind(model);
+        }
+
+        public void bindNews(ArticleDetailModel model, String text) {
+            // The cast holds only for holders built for view type 4, where the renderer comes from
+            // ItemRendererFactory.create(4).
+            NewsItemRenderer newsItemRenderer = (NewsItemRenderer) renderer;
+            newsItemRenderer.summaryText.setText(ItemRendererFactory.formatTitle(text));
+            newsItemRenderer.bind(model);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.module.game.event;
+
+/**
+ * Empty holder class with no fields or methods.
+ */
+public class GameEventHolder {
+}

@@ -1,0 +1,287 @@
+package com.tencent.solromex.social.module.kaihei.invite;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.solromex.social.core.event.kaihei.InviteMsgReceiveEvent;
+import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
+import com.tencent.solromex.social.module.kaihei.RoomWindow;
+import com.tencent.solromex.social.module.kaihei.room.GameRoom;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
+import com.tencent.solromex.social.module.kaihei.room.RoomActionHandler;
+import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.zennoren.lib.log.Logger;
+
+import solromex.Common;
+import solromex.Message;
+import solromex.Room;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows invite popups in a container and hides them after ten seconds unless the user touches one.
+ */
+public class InviteHandler implements KaiheiInviteView.InviteCallback {
+    public static class InviteInfo {
+        public int inviteType;
+        public long senderUid;
+        public long currentUid;
+        public int gameMode;
+        public long groupId;
+        public boolean vipRoom;
+        public long hostUid;
+        public Common.RouteInfo routeInfo;
+    }
+
+    public Context context;
+    public ViewGroup container;
+    public KaiheiGameRoom room;
+    private HashMap<Integer, Boolean> visibilityStates = new HashMap<>();
+
+    public InviteHandler(ViewGroup container) {
+        this.container = container;
+        this.context = container.getContext();
+    }
+
+    /**
+     * Listens only for a VIP room where the current user has no seat; otherwise the call does
+     * nothing and the previous room binding is kept.
+     */
+    public void bindRoom(KaiheiGameRoom room) {
+        if (room == null || room.getGameState() == null || !room.getGameState().isVipRoom() || !room
+                .getGameState().hasNoSelfSeat()) {
+            return;
+        }
+
+        this.room = room;
+        this.room.addListener(this, roomListener);
+    }
+
+    public void unbindRoom() {
+        if(room != null){
+            room.removeListener(this);
+            room = null;
+        }
+    }
+
+    public void onInviteReceived(Message.MsgRecord msgRecord, InviteMsgReceiveEvent.InvitedFrom invitedFrom) {
+        // Room invites need every tracked page to be visible and a non-null record; anchor invites
+        // skip the page check.
+        if(invitedFrom.ordinal() == InviteMsgReceiveEvent.InvitedFrom.KAIHEI.ordinal()){
+            Logger.d("KaiheiInvite", "msgRecord is " + (msgRecord == null ? "null" : "not null send from " + msgRecord.getSendUid()));
+            if (isAllVisible() && msgRecord != null) {
+                KaiheiInviteView invite = new KaiheiInviteView(context);
+                invite.setCallback(this);
+                InviteInfo inviteInfo = buildRecordInviteInfo(msgRecord);
+                invite.show(container, inviteInfo);
+                scheduleAutoHide();
+            }
+        } else if(invitedFrom.ordinal() == InviteMsgReceiveEvent.InvitedFrom.ANCHOR_SPEAK.ordinal()){
+            boolean isInRoom =  AnchorRoomManager.getInstance().hasRoom();
+            long roomOwner = AnchorRoomManager.getInstance().getHostUid();
+            Logger.d("KaiheiInvite", String.format("kaihei invite is in room %s room owner %s", isInRoom, roomOwner));
+            // No popup is shown for an anchor room the current user hosts.
+            if(AnchorRoomManager.getInstance().hasRoom() && roomOwner != AccountManager.getInstance().getUserId()){
+                KaiheiInviteView invite = new KaiheiInviteView(context);
+                invite.setCallback(this);
+                InviteInfo inviteInfo = buildAnchorInviteInfo(AnchorRoomManager.getInstance());
+                invite.show(container, inviteInfo);
+                scheduleAutoHide();
+            }
+        }
+    }
+
+    public void showRoomInvite(KaiheiGameRoom room, long targetUserId){
+        KaiheiInviteView invite = new KaiheiInviteView(context);
+        invite.setCallback(this);
+        InviteInfo inviteInfo = buildRoomInviteInfo(room, targetUserId);
+        invite.show(container, inviteInfo);
+        scheduleAutoHide();
+    }
+
+    /**
+     * Runs after the delay and asks every invite view in the container to time out, not just the
+     * newest one.
+     */
+    Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            if(container != null){
+                for(int i = 0; i < container.getChildCount(); i++){
+                    View v = container.getChildAt(i);
+                    if(v instanceof KaiheiInviteView){
+                        ((KaiheiInviteView) v).dismissAfterTimeout();
+                    }
+                }
+            }
+        }
+    };
+
+    private RoomActionHandler roomListener = new RoomActionHandler(){
+        @Override
+        public boolean handleAction(KaiheiGameRoom kaiheiRoom, GameRoom gameRoom, Room.Action action) {
+            // Always returns false, so this listener never claims the action.
+            switch (action.getActionType()){
+                // VIP seat-save action
+                case 27:
+                    // Shows the VIP invite only while a room is bound and the seat was saved for
+                    // the current user.
+                    if(room != null && action.getVipSaveSeatAction() != null
+                            && action.getVipSaveSeatAction().getUid() == AccountManager.getInstance().getUserId()){
+                        //弹出vip邀请对话框
+                        showRoomInvite(kaiheiRoom, action.getVipSaveSeatAction().getUid());
+                    }
+                    break;
+            }
+            return false;
+        }
+
+        @Override
+        public void onEvent(RestoreReason reason, Object data) {
+
+        }
+
+        @Override
+        public void onMsgRecord(GameRoom gameRoom, Message.MsgRecord msgRecord) {
+
+        }
+
+
+        @Override
+        public void onRouteChanged(Common.RouteInfo routeInfo) {
+
+        }
+    };
+
+    /**
+     * Removing the pending task first means each new invite or state change restarts the
+     * ten-second window instead of stacking timers.
+     */
+    private void scheduleAutoHide(){
+        if(container != null){
+            container.removeCallbacks(refreshTask);
+            container.postDelayed(refreshTask, 10000);
+        }
+    }
+
+    private void cancelAutoHide(){
+        if(container != null){
+            container.removeCallbacks(refreshTask);
+        }
+    }
+    @Override
+    public void onInviteStateChanged() {
+        scheduleAutoHide();
+    }
+
+    /**
+     * A touch cancels the pending hide; the next state change starts the window again.
+     */
+    @Override
+    public void onInviteTouched() {
+        cancelAutoHide();
+    }
+
+    /**
+     * Returns null for a null room; without a game state, or without a seated host, the fields
+     * stay at default values.
+     */
+    private InviteInfo buildRoomInviteInfo(KaiheiGameRoom room, long targetUid){
+        if(room == null){
+            return null;
+        }
+
+        InviteInfo inviteInfo = new InviteInfo();
+        if(room.getGameState() != null){
+            // 198 marks a room invite here, and the group id is 0 because no group is involved.
+            inviteInfo.inviteType = 198;
+            inviteInfo.gameMode = room.getGameState().gameMode;
+            inviteInfo.groupId = 0;
+            inviteInfo.vipRoom = room.getGameState().isVipRoom();
+            RoomPlayer player = room.getGameState().getSeatedPlayer(room.getGameState().hostPlayerId);
+            if(player != null && player.userInfo != null){
+                inviteInfo.senderUid = player.userInfo.uid;
+                inviteInfo.currentUid = targetUid;
+                inviteInfo.routeInfo = room.getRouteInfo();
+                inviteInfo.hostUid = player.userInfo.uid;
+            }
+        }
+        return inviteInfo;
+    }
+
+    /**
+     * Returns null for a null record; if the record has no invite content, the fields stay at
+     * their defaults.
+     */
+    public InviteInfo buildRecordInviteInfo(Message.MsgRecord msgRecord){
+        if(msgRecord == null){
+            return null;
+        }
+
+        InviteInfo inviteInfo = new InviteInfo();
+        if(msgRecord.getContent() != null && msgRecord.getContent().getInviteSmobaMsg() != null){
+            inviteInfo.inviteType = msgRecord.getContent().getInviteSmobaMsg().getInviteType();
+            inviteInfo.gameMode = msgRecord.getContent().getInviteSmobaMsg().getGameMode();
+            inviteInfo.groupId = msgRecord.getGroupId();
+            inviteInfo.senderUid = msgRecord.getSendUid();
+            // The message encodes the VIP flag as an int, and only the value 1 counts as true.
+            inviteInfo.vipRoom = msgRecord.getContent().getInviteSmobaMsg().getVipRoom() == 1;
+            inviteInfo.currentUid = AccountManager.getInstance().getUserId();
+            inviteInfo.routeInfo = msgRecord.getContent().getInviteSmobaMsg().getRouteInfo();
+            inviteInfo.hostUid = msgRecord.getContent().getInviteSmobaMsg().getHostUid();
+        }
+        return inviteInfo;
+    }
+
+    /**
+     * Always returns an object; when there is no room or the user is the host, every field stays
+     * at its default.
+     */
+    public InviteInfo buildAnchorInviteInfo(AnchorRoomManager anchorRoom){
+
+        InviteInfo inviteInfo = new InviteInfo();
+        if(anchorRoom != null && anchorRoom.hasRoom() && anchorRoom.getHostUid() != AccountManager.getInstance().getUserId()){
+            inviteInfo.inviteType = 199;
+            inviteInfo.hostUid = anchorRoom.getHostUid();
+            inviteInfo.senderUid = anchorRoom.getHostUid();
+        }
+        return inviteInfo;
+    }
+
+    /**
+     * True when no page has been recorded; one hidden page blocks room invites.
+     */
+    private boolean isAllVisible(){
+        boolean visible = true;
+        for(Map.Entry<Integer, Boolean> entry : visibilityStates.entrySet()){
+            visible &= entry.getValue();
+        }
+        return visible;
+    }
+
+    /**
+     * Countdown page changes are ignored entirely.
+     */
+    public void setStateVisible(int page, boolean visible, boolean sharpUi){
+        if(page == RoomWindow.RoomPage.COUNTDOWN.ordinal()){
+            return;
+        }
+
+        // A missing or changed state either overwrites every recorded page, when sharpUi is set,
+        // or updates only this page.
+        if(!visibilityStates.containsKey(page) || visibilityStates.get(page) != visible){
+            // With sharpUi, only pages already in the map change, so a page seen for the first
+            // time is not added.
+            if(sharpUi){
+                for(Map.Entry<Integer, Boolean> entry : visibilityStates.entrySet()){
+                    entry.setValue(visible);
+                }
+            } else {
+                visibilityStates.put(page, visible);
+            }
+        }
+    }
+}

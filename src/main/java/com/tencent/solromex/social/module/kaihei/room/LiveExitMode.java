@@ -1,0 +1,6 @@
+package com.tencent.solromex.social.module.kaihei.room;
+
+public enum LiveExitMode {
+    LIVE,
+    EXIT
+}

@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.module.news;
+
+/**
+ * Empty class with no members.
+ */
+public class NewsPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.tencent.solromex.social.module.news;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderHolder {
+
+}

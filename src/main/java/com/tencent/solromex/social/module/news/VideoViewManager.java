@@ -1,0 +1,525 @@
+package com.tencent.solromex.social.module.news;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.melbelor.vitualdom.config.VitualDom;
+import com.tencent.solromex.social.core.event.CommonFloatingWindowEvent;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
+import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
+import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.userinfo.UserInfoManager;
+import com.tencent.solromex.social.module.video.PlayerScreenListener;
+import com.tencent.solromex.social.module.video.PlayerView;
+import com.tencent.solromex.social.module.video.player.VideoInfoListener;
+import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKMediaPlayer;
+import com.zennoren.lib.log.Logger;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton that drives one shared PlayerView inside a container and moves it over whichever list
+ * item (the anchor view) is playing. Positions are remembered per doc id, so switching items and
+ * coming back resumes where it left off.
+ */
+public class VideoViewManager implements VideoInfoListener {
+
+    public NewsUtil newsUtil;
+
+    // 1 = playing, 2 = paused, 3 = stopped
+    private int status = 0;
+    private boolean fullScreen = false;
+    private View anchorView;
+    /**
+     * Maps a doc id to its last position. Entries are only ever overwritten, and reset() is the
+     * only thing that clears them.
+     */
+    private Map<String, Long> playPositions = new HashMap<>();
+    private String newsId, videoId;
+    private PlayerView playerView;
+    private PlaybackCallback callback;
+    private ViewGroup container;
+    private String source = "";
+    private int[] location = new int[]{0, 0};
+    private boolean pendingSeek = false;
+    private String searchUrlTemplate = "http://portal.example/wmp/v3.1/public/search.php?p0=75&source=yxtt.app&id=%s&openId=%s&agent=android&channel=&area=";
+    private final String tag = "VideoViewManager";
+
+    private static class InstanceHolder {
+        public static final VideoViewManager INSTANCE = new VideoViewManager();
+    }
+
+    public static final VideoViewManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Private so every caller goes through getInstance() and shares the one player view.
+     */
+    private VideoViewManager() {
+    }
+
+    public void setContainer(ViewGroup containerView) {
+        this.container = containerView;
+    }
+
+    public void setSource(String from) {
+        this.source = from;
+        // A fresh NewsUtil is built on every call, so it reflects whichever user is logged in at
+        // that moment.
+        newsUtil = new NewsUtil(UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId()));
+    }
+
+    /**
+     * Does nothing until setContainer has been called, or when the header, doc id or video id is
+     * missing. A play for the same doc and the same anchor that is already playing only
+     * repositions the player. It also toggles pause unless the call came from scrolling.
+     */
+    public void play(final View headerView, final String docId, final String videoId,
+                     PlaybackCallback remover, boolean fromScroll) {
+        if (container == null || headerView == null || TextUtils.isEmpty(docId) ||
+                TextUtils.isEmpty(videoId)) {
+            return;
+        }
+        log("play", "status " + status + " id:" + this.newsId + " newId:" + docId + " sVID:"
+                + videoId);
+        ensurePlayerView();
+        if (isPlaying()) {
+            // A different doc or a different anchor view counts as a switch. The old item's
+            // position is saved before pausing, so a later play of it resumes there.
+            if (!TextUtils.equals(docId, this.newsId) || this.anchorView != headerView) {
+                if (callback != null) {
+                    callback.onStop();
+                }
+                long playPosition = playerView.getDisplayPosition();
+                savePlayPosition(this.newsId, playPosition);
+                playerView.pause();
+                container.setVisibility(View.INVISIBLE);
+                log("play", "stop old");
+            } else {
+                this.anchorView = headerView;
+                updatePlayerPosition();
+                if (!fromScroll) {
+                    playerView.togglePlayPause();
+                }
+                log("play", "resum old byScroll:" + fromScroll);
+                return;
+            }
+        }
+        this.anchorView = headerView;
+        this.newsId = docId;
+        this.callback = remover;
+        this.videoId = videoId;
+        // Status must be 1 before the player events fire. onVideoPreparing and onVideoInfo stop
+        // the player whenever status is anything else.
+        setPlaying();
+        updatePlayerPosition();
+        applyListItemLayout();
+        // The player still holds this video and is only paused, so it is restarted instead of
+        // reloaded. A seek is applied only if markPendingSeek() asked for one.
+        if (TextUtils.equals(playerView.getConfigVideo().videoId, this.videoId) &&
+                playerView.isPaused()) {
+            log("play", "newsVideoModel cache and video pause");
+            playerView.onStart();
+            if (pendingSeek) {
+                pendingSeek = false;
+                playerView.seekTo(getPlayPosition(docId));
+            }
+            container.setVisibility(View.VISIBLE);
+            if (callback != null) {
+                callback.onStart();
+                callback.onReady();
+            }
+        } else {
+            // A full reload starts from the saved position anyway, so any pending seek is dropped
+            // here.
+            pendingSeek = false;
+            log("play", "newsVideoModel cache and video start");
+            startPlayback();
+        }
+    }
+
+    public void refreshPosition() {
+        if (isPlaying() && anchorView != null) {
+            updatePlayerPosition();
+        }
+    }
+
+    private void startPlayback() {
+        // Returns 0 for a doc with no saved position, so a new item starts from the beginning.
+        long startPosition = getPlayPosition(newsId);
+        playerView.setAutoResizeStatusBarMargin(false);
+        playerView.setWidthDp(VitualDom.getWidthDp());
+        // Assumes the container's context is an Activity. Otherwise this cast throws.
+        playerView.attachActivity((Activity) playerView.getContext());
+        playerView.setVideoId(videoId)
+                .setDefinition("")
+                .setAutoPlay(false)
+                .setSourceKind(0)
+                .setSourceType(0)
+                .setPlatform("hd")
+                .setLiveTopHidden(true)
+                .setStartPosition(startPosition);
+        playerView.play();
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+
+    /**
+     * Ignored unless docId is the item currently playing. This stops a stale item, for example one
+     * scrolled off screen, from pausing a newer one.
+     */
+    public void pause(String docId) {
+        log("pause with id", "id:" + docId);
+        if (TextUtils.equals(docId, newsId) && isPlaying()) {
+            long playPosition = playerView.getDisplayPosition();
+            savePlayPosition(newsId, playPosition);
+            playerView.onStop();
+            setPaused();
+            if (callback != null) {
+                callback.onStop();
+            }
+            // Clearing the ids means the next play() of this doc goes through the full-start path,
+            // but it still resumes from the position saved above.
+            callback = null;
+            anchorView = null;
+            newsId = "";
+            videoId = "";
+            container.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void markPendingSeek() {
+        pendingSeek = true;
+    }
+
+    public void resumePlayer() {
+        if (playerView != null) {
+            playerView.exitFullscreen();
+        }
+    }
+
+    /**
+     * While in full screen only the player is stopped. Status, callback and container visibility
+     * are left alone so that leaving full screen can restore the list layout.
+     */
+    public void pauseForBackground() {
+        log("pause", "isInFullScreen:" + isFullScreen());
+        if (!isFullScreen()) {
+            if (isPlaying()) {
+                long playPosition = playerView.getDisplayPosition();
+                savePlayPosition(newsId, playPosition);
+                playerView.onStop();
+                setPaused();
+                if (callback != null) {
+                    callback.onStop();
+                }
+            }
+            container.setVisibility(View.INVISIBLE);
+        } else {
+            playerView.onStop();
+        }
+    }
+
+    @Override
+    public void onError(ITVKMediaPlayer player, int what, int errorCode, int extra, String detail, Object obj) {
+        log("onError", "status " + status + " id:" + newsId + " i:" + what + " i1:" + errorCode + " i2:" + extra + " s:" + detail);
+        if (isPlaying()) {
+            playerView.pause();
+            if (callback != null) {
+                callback.onError();
+            }
+            setStopped();
+        }
+        container.setVisibility(View.INVISIBLE);
+        // This one error code additionally broadcasts the current video id on the EventBus.
+        if (errorCode == 1300062) {
+            EventBus.getDefault().post(new VideoIdEvent(videoId));
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        log("onComplete", "status " + status + " id:" + newsId);
+        // In list mode a finished video is hidden and its position reset to 0. In full screen the
+        // player resumes instead of closing, with its saved position still reset to 0.
+        if (!isFullScreen()) {
+            if (isPlaying()) {
+                if (callback != null) {
+                    callback.onComplete();
+                }
+                container.setVisibility(View.INVISIBLE);
+                playerView.pause();
+                savePlayPosition(newsId, 0);
+                setPaused();
+            }
+            container.setVisibility(View.INVISIBLE);
+        } else {
+            if (callback != null) {
+                callback.onComplete();
+            }
+            savePlayPosition(newsId, 0);
+            playerView.resume();
+        }
+    }
+
+    @Override
+    public void onVideoInfo(ITVKMediaPlayer player, int what, Object obj) {
+        log("onVideoInfo", "what " + what);
+        // Info arriving after playback was paused or stopped halts the underlying player, so a
+        // late-loading video never plays in the background.
+        if (!isPlaying() && player != null) {
+            log("onVideoInfo", "stop in mid");
+            player.stop();
+        }
+        switch (what) {
+            case 61: {
+                if (isPlaying()) {
+                    // Delayed 16 ms, about one frame, so the layout settles before the player is
+                    // placed over the anchor. Full screen is checked again when this runs because
+                    // it may have changed in the meantime.
+                    playerView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!fullScreen) {
+                                updatePlayerPosition();
+                                if (callback != null) {
+                                    callback.onReady();
+                                }
+                            } else {
+                                playerView.onStop();
+                            }
+                        }
+                    }, 16l);
+                } else {
+                    log("onVideoPrepared", "mid pause");
+                    playerView.onStop();
+                }
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void onVideoPrepared(ITVKMediaPlayer iMediaPlayer) {
+        log("onVideoPrepared", " ");
+    }
+
+    @Override
+    public void onVideoPreparing(ITVKMediaPlayer iMediaPlayer) {
+        log("onVideoPrepared", "status ");
+        if (isPlaying()) {
+            if (!fullScreen) {
+                container.setVisibility(View.VISIBLE);
+                // Shifted up by the container height, presumably keeping the view out of sight
+                // until updatePlayerPosition places it on the anchor. Skipped in full screen,
+                // where the translation must stay 0.
+                playerView.setTranslationY(-container.getHeight());
+            }
+        } else {
+            log("onVideoPreparing", "mid pause");
+            playerView.onStop();
+        }
+    }
+
+    public long getPlayPosition(String docId) {
+        Long l = playPositions.get(docId);
+        return l == null ? 0 : l.longValue();
+    }
+
+    public void savePlayPosition(String docId, long pos) {
+        playPositions.put(docId, pos);
+    }
+
+    private void log(String m, String s) {
+        Logger.i(tag, m + " called ,msg:" + s);
+    }
+
+    private void setPaused() {
+        Logger.i(tag, "setPause call");
+        status = 2;
+    }
+
+    private void setStopped() {
+        Logger.i(tag, "setStop call");
+        status = 3;
+    }
+
+    private void setPlaying() {
+        Logger.i(tag, "setPlaying call");
+        status = 1;
+    }
+
+    public boolean isPlaying() {
+        return status == 1;
+    }
+
+    private void applyListItemLayout() {
+        log("setListItemMode", "status " + status);
+        if (container != null) {
+            // The top inset is 73 dp, plus another 45 dp while the network is unavailable. For
+            // example, at density 2 with no network that is 236 px. updatePlayerPosition subtracts
+            // the same value, so the two must change together.
+            container.setPadding(0, dpToPx(73 + (NetworkUtil.isNetworkAvailable() ? 0 : 45)), 0, dpToPx(50));
+            if (playerView != null) {
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(211));
+                playerView.setLayoutParams(layoutParams);
+            }
+        }
+    }
+
+    private void applyFullScreenLayout() {
+        log("setFullScreenMode", "status " + status);
+        if (container != null) {
+            container.setPadding(0, 0, 0, 0);
+            if (playerView != null) {
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                playerView.setLayoutParams(layoutParams);
+                playerView.setTranslationY(0);
+            }
+        }
+    }
+
+    /**
+     * Creates the view lazily, once per container lifetime. The listener is re-registered on every
+     * call because reset() clears it.
+     */
+    private void ensurePlayerView() {
+        if (container != null) {
+            if (playerView == null) {
+                log("createVideoViewIfNotExit", "create really");
+                playerView = new PlayerView(container.getContext(), null);
+                FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        dpToPx(211));
+                container.addView(playerView);
+                playerView.setLayoutParams(fp);
+                playerView.setSourceType(0)
+                        .setPlatform("hd")
+                        .setLiveTopHidden(true);
+                playerView.createVideoView();
+                playerView.setOnScreenChangeListener(new PlayerScreenListener() {
+                    @Override
+                    public void onScreenRotateStart() {
+
+                    }
+
+                    @Override
+                    public void onScreenRotateEnd() {
+
+                    }
+
+                    @Override
+                    public void onScreenClick() {
+
+                    }
+
+                    @Override
+                    public void onEnterFullScreen() {
+                        EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_VISIBLE));
+                        fullScreen = true;
+                        // Posted so the layout change runs after the player's own full-screen
+                        // transition, not in the middle of the callback.
+                        playerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                applyFullScreenLayout();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onExitFullScreen() {
+                        EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_INVISIBLE));
+                        fullScreen = false;
+                        playerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                applyListItemLayout();
+                                updatePlayerPosition();
+                            }
+                        });
+                    }
+                });
+            }
+            playerView.setVideoInfoListener(this);
+        }
+    }
+
+    private void updatePlayerPosition() {
+        if (!fullScreen) {
+            ensurePlayerView();
+            if (playerView != null && anchorView != null) {
+                // Window coordinates minus the container's top padding give the anchor's position
+                // inside the container. For example, an anchor at window y 400 with density 2 and
+                // network available gives a translationY of 400 - 146 = 254.
+                anchorView.getLocationInWindow(location);
+                playerView.setTranslationX(location[0]);
+                playerView.setTranslationY(location[1] - dpToPx(73 + (NetworkUtil.isNetworkAvailable() ? 0 : 45)));
+            }
+        }
+    }
+
+    public void reset() {
+        log("reset", "");
+        // pause() is tried first so the callback is notified and the current position saved. That
+        // position is then discarded by clearing the map.
+        pause(newsId);
+        newsId = "";
+        videoId = "";
+        playPositions.clear();
+        if (playerView != null) {
+            playerView.setVideoInfoListener(null);
+        }
+        if (anchorView != null) {
+            anchorView = null;
+        }
+        if (callback != null) {
+            callback = null;
+        }
+        if (playerView != null) {
+            playerView.pause();
+        }
+        setStopped();
+    }
+
+    /**
+     * After this the singleton can be reused. The next play() builds a new PlayerView.
+     */
+    public void destroy() {
+        log("destory", "");
+        reset();
+        if (playerView != null) {
+            playerView.release();
+            playerView = null;
+        }
+    }
+
+    private int dpToPx(int dp) {
+        return (int) (VitualDom.getDensity() * dp);
+    }
+
+    public static abstract class PlaybackCallback {
+        public abstract void onStart();
+
+        public abstract void onStop();
+
+        public abstract void onComplete();
+
+        public void onReady() {
+        }
+
+        public void onError() {
+        }
+    }
+}

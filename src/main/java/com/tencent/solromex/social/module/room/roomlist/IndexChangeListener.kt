@@ -1,0 +1,5 @@
+package com.tencent.solromex.social.module.room.roomlist
+
+interface IndexChangeListener {
+    fun onIndexChanged(index: Int)
+}

@@ -1,0 +1,6 @@
+package com.tencent.solromex.social.module.room.roomlist
+
+interface Toggleable {
+    fun isActive(): Boolean
+    fun deactivate()
+}

@@ -1,0 +1,62 @@
+package com.tencent.solromex.social.module.search.vh;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
+import com.tencent.solromex.social.module.news.base.BaseViewHolder;
+import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.model.GroupChatResult;
+
+import java.util.List;
+
+/**
+ * Search row for a group chat, showing its highlighted name and member count.
+ */
+public class GroupChatSearchVH extends BaseViewHolder {
+    private GroupAvatarView avatarView;
+    private TextView nickView;
+    private TextView countView;
+    public View dividerView;
+
+    @Override
+    protected void bind(Object model, int position) {
+        showItem((GroupChatResult) model, position);
+    }
+
+    public GroupChatSearchVH(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void initView(View rootview) {
+        avatarView = (GroupAvatarView) findViewById(R.id.avatar);
+        nickView = (TextView) findViewById(R.id.nick);
+        countView = (TextView) findViewById(R.id.count_tv);
+        dividerView = (View) findViewById(R.id.divider);
+    }
+
+    protected void showItem(GroupChatResult item, int pos) {
+        if (item != null && item.groupInfo != null) {
+            avatarView.setGroupInfoId(item.groupInfo.groupId);
+            nickView.setText(SearchDataManager.highlightName(item.name, item.namePinyin, item.keyword));
+
+            // With a null or empty member list the count view is not updated. For example, 12
+            // members gives "（12人）".
+            List originalList = item.groupInfo.groupMemberList;
+            if (originalList != null && originalList.size() > 0) {
+                countView.setText("（" + originalList.size() + "人）");
+            }
+
+            // Divider visibility is set in both branches so a recycled row never keeps the
+            // previous state.
+            if (item.showDivider) {
+                dividerView.setVisibility(View.VISIBLE);
+            } else {
+                dividerView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.tencent.solromex.social.module.video;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.base.BaseActivity;
+
+/**
+ * Plays one video described by intent extras and reports share and close through EventDispatcher.
+ */
+public class SimplePlayerActivity extends BaseActivity {
+    protected PlayerView playerView;
+    private PlayerController playerController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_player);
+        this.playerView = (com.tencent.solromex.social.module.video.PlayerView) findViewById(R.id.player_view);
+        this.playerView.attachActivity(this);
+        this.playerView.setMode(3).setOption(false);
+        initListeners();
+        this.playerView.prepare();
+        playerController = new PlayerController(playerView);
+        Intent intent = getIntent();
+        // Absent extras fall back to 0 for start, width and height, and playInfo is then null.
+        int start = intent.getIntExtra("start", 0);
+        int width = intent.getIntExtra("width", 0);
+        int height = intent.getIntExtra("height", 0);
+        String playInfo = intent.getStringExtra("playInfo");
+        this.playerView.setVideoSize(width, height);
+        this.playerController.play(playInfo, start);
+    }
+
+    protected void initListeners() {
+        playerView.setOnScreenChangeListener(new ScreenChangeListener() {
+            @Override
+            public void onEnterFullScreen() {
+
+            }
+
+            @Override
+            public void onExitFullScreen() {
+
+            }
+
+            @Override
+            public void onClose() {
+                // The screen listener is registered before playerController is created, so onClose
+                // can run while the controller is still null.
+                if (playerController != null) {
+                    playerController.close();
+                }
+            }
+
+            @Override
+            public void onLockScreen() {
+
+            }
+
+            @Override
+            public void onUnlockScreen() {
+
+            }
+        });
+
+        this.playerView.setOnShareListener(new ShareListener() {
+            @Override
+            public void onShare() {
+                EventDispatcher.getInstance().dispatch(EventDispatcher.EVENT_SHARE, 0, null);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.playerView.resume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.playerView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The display position is read before stop() and release() below, so the close event
+        // carries the position while the view is still live.
+        Bundle bundle = new Bundle();
+        bundle.putLong("position", playerView.getDisplayPosition());
+        EventDispatcher.getInstance().dispatch(EventDispatcher.EVENT_CLOSE, 0, bundle);
+
+        this.playerView.stop();
+        this.playerView.release();
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.solromex.social.module.xuanfuqiu.kaihei;
+
+import android.view.ViewGroup;
+
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.utils.tools.LayoutSnippet;
+import com.melbelor.vitualdom.component.text.TextProp;
+import com.melbelor.vitualdom.component.view.ViewComponent;
+import com.melbelor.vitualdom.pool.PropFactory;
+import com.tencent.solromex.social.module.kaihei.ui.widget.GameRoomActionOperator;
+
+/**
+ * Floating-window variant of the action widget: a 150x35 rounded button labelled "准备", marked as
+ * floating.
+ */
+public class ReadyButton extends GameRoomActionOperator {
+    public ReadyButton(FlashLayout rootLayout, ViewGroup rootView) {
+        super(rootLayout, rootView);
+        backgroundProp = PropFactory.createProp(0xFFFC435D, 5);
+        // The label shares the background component's bounds, so the text is centred inside the
+        // button.
+        ViewComponent tempEnterRoom = ViewComponent.create(0, 0, 150, 35).setProp(backgroundProp);
+        readyLabel = (TextProp) LayoutSnippet
+                .text(0, 0, 150, 35, "准备", 16, 0xFFFFFFFF, TextProp.Align.CENTER, tempEnterRoom)
+                .prop;
+
+        flashLayout.render(tempEnterRoom);
+        isFloating = true;
+    }
+
+}

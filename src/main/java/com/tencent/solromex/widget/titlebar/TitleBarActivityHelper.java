@@ -1,0 +1,7 @@
+package com.tencent.solromex.widget.titlebar;
+
+/**
+ * Holds no members.
+ */
+public class TitleBarActivityHelper {
+}
