@@ -117,7 +117,7 @@ public class Json2Wire {
                                             else if (genericClazz == ByteString.class)
                                                 listArgument.add(ByteString.of(jsonArray.optString(j).getBytes()));
                                             else if (genericClazz.getSuperclass() == Message.class) {
-                                                listArgument.add(json2wire(genericClazz, jsonArray.getJSONObject(j)));
+                                                listArgument.add(json2wire((Class) genericClazz, jsonArray.getJSONObject(j)));
                                             }
                                         }
                                         method.invoke(builder, listArgument);

@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.tencent.cymini.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.cymini.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.AppUtils;
 import com.zennoren.lib.utils.EnvironmentUtil;
 import com.zennoren.lib.utils.FileUtils;

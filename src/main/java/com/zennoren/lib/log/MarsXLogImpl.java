@@ -4,9 +4,9 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.cymini.env.Env;
-import com.tencent.cymini.log.ILogger;
-import com.tencent.cymini.log.Logger;
+import com.tencent.solromex.env.Env;
+import com.tencent.solromex.log.ILogger;
+import com.tencent.solromex.log.Logger;
 import com.tencent.mars.xlog.Xlog;
 import com.zennoren.lib.log.crashlog.CrashLogger;
 import com.zennoren.lib.thread.ThreadPool;

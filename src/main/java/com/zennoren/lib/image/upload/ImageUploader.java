@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.cymini.env.Env;
-import com.tencent.cymini.log.Logger;
+import com.tencent.solromex.env.Env;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.io.BufferedReader;

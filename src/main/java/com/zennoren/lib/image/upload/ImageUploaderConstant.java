@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.tencent.cymini.env.Env;
-import com.tencent.cymini.log.Logger;
+import com.tencent.solromex.env.Env;
+import com.tencent.solromex.log.Logger;
 
 import java.util.HashMap;
 

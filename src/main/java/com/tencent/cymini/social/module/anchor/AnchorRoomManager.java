@@ -35,6 +35,82 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.tencent.cymini.social.core.protocol.request.message.EnterChatRoomRequestBase;
+import com.tencent.cymini.social.module.anchor.anchorgame.controller.AnchorGameController;
+import com.tencent.cymini.social.module.anchor.bgm.BgmPlayManager;
+import com.tencent.cymini.social.module.chat.view.message.game.GameMessageCache;
+import com.tencent.cymini.social.module.kaihei.utils.RoomUtils;
+import com.tencent.cymini.social.module.team.room.RoomVHHelper;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import com.tencent.cymini.env.Env;
+import com.tencent.cymini.social.core.database.alluserinfo.AllUserInfoModel;
+import com.tencent.cymini.social.core.protocol.request.util.DataReportProtocolUtil;
+import com.tencent.cymini.social.core.tools.Utils;
+import com.tencent.cymini.social.core.widget.CustomToastView;
+import com.tencent.cymini.social.module.anchor.anchorgame.common.AnchorGameManager;
+import com.tencent.cymini.social.module.anchor.emoji.EmojiPanel;
+import com.tencent.cymini.social.module.chat.callback.ChatMessageSender;
+import com.tencent.cymini.social.module.user.AccountManager;
+import com.tencent.cymini.social.module.user.UserInfoManager;
+import com.zennoren.lib.utils.TimeUtils;
+import solromex.Message;
+import com.tencent.cymini.social.core.database.chat.BaseChatModel;
+import com.tencent.cymini.social.core.event.anchor.AnchorGameMatchEvent;
+import com.tencent.cymini.social.core.protocol.request.message.GetChatRoomDataRequestBase;
+import com.tencent.cymini.social.core.protocol.request.message.SendChatMsgRequestBase;
+import com.tencent.cymini.social.module.base.BaseManager;
+import com.tencent.cymini.social.module.config.ConfigUtil;
+import com.tencent.cymini.social.module.room.UserEnterRoomEvent;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import com.tencent.cymini.social.core.audio.GMERoomManager;
+import com.tencent.cymini.social.core.event.kaihei.KaiheiDialogTipsEvent;
+import com.tencent.cymini.social.core.widget.input.BaseInputBox;
+import com.tencent.cymini.social.module.anchor.anchorgame.common.AnchorGameController;
+import com.tencent.cymini.social.module.asset.ResourceUpdateManager;
+import com.tencent.cymini.social.module.config.GameModeConfigUtil;
+import com.tencent.cymini.social.module.fm.FmProgramManager;
+import com.tencent.cymini.social.module.game.download.GameResourcePaths;
+import com.zennoren.lib.sharepreference.SharePreferenceManager;
+import solromex.Fm;
+import solromex.GameModeConfOuterClass;
+import com.java.module_trtc.TRTCManager;
+import com.tencent.cymini.social.core.audio.gme.module.GMEAudioCtrl;
+import com.tencent.cymini.social.core.report.mta.MtaReporter;
+import com.tencent.cymini.social.core.web.proto.SetMicFlagParam;
+import com.zennoren.lib.thread.HandlerFactory;
+import java.util.Properties;
+import android.graphics.Bitmap;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.tencent.cymini.R;
+import com.tencent.cymini.social.core.database.DatabaseHelper;
+import com.tencent.cymini.social.core.database.push.PushSwitchModel;
+import com.tencent.cymini.social.core.event.anchor.AnchorGameStartEvent;
+import com.tencent.cymini.social.core.tools.GlobalConstants;
+import com.tencent.cymini.social.core.web.proto.PostMsgParams;
+import com.tencent.cymini.social.module.chat.message.ChatMessageType;
+import com.tencent.cymini.social.module.config.EntertainmentConfigUtil;
+import com.tencent.cymini.social.module.config.OfflinePushConfigUtil;
+import com.tencent.cymini.social.module.chat.view.message.anchor.AnchorOnlineOfflineMessage;
+import com.tencent.cymini.social.module.chat.view.message.anchor.AnchorUbbMessage;
+import com.tencent.cymini.social.module.push.XGPushUtils;
+import com.tencent.cymini.tinker.BaseAppLike;
+import com.zennoren.lib.image.util.ImageUtils;
+import solromex.OfflinePushConfOuterClass;
+import com.tencent.cymini.social.core.database.friend.FriendInfoModel;
+import com.tencent.cymini.social.core.protocol.request.profile.BatchGetWebGameGradeScoreRequestBase;
+import com.tencent.cymini.social.core.protocol.request.profile.BatchGetWebGameGradeScoreRequestUtil;
+import com.tencent.cymini.social.core.web.GameWebViewManager;
+import com.tencent.cymini.social.core.web.proxy.GameUdpServerManager;
+import com.tencent.cymini.social.module.anchor.anchorgame.AnchorGameUtil;
+import com.tencent.cymini.social.module.anchor.anchorgame.appgame.AppGameStatusViewWrapper;
+import com.tencent.cymini.social.module.anchor.anchorgame.movie.MovieDataManager;
+import com.tencent.cymini.social.module.anchor.anchorgame.movie.MovieGameManager;
+import com.tencent.cymini.social.module.friend.FriendDataManager;
+import com.tencent.cymini.social.module.home.HomeDataManager;
+import solromex.Profile;
 
 public class AnchorRoomManager extends EventListenerBase {
 
@@ -68,6 +144,49 @@ public class AnchorRoomManager extends EventListenerBase {
         void onRoomError(int error, int subType, String extInfo);
 
         void onUserStateChanged(long fromUid, long toUid, int whatState, int state, boolean isOn);
+
+        void onOperationResult(int type, int code, String msg);
+
+        void onUserOperationResult(long uid, int code, String msg);
+
+        void onSeatStateChanged(long uid, long targetUid, int position, int state, boolean flag);
+
+        void onEmojiReceived(long uid, long targetUid, EmojiManager.EmojiInfo emoji);
+
+        void onNewMessage(FMChatModel model);
+
+        void onMessagesUpdated(ArrayList<FMChatModel> models, EnterType enterType);
+
+        void onSeatListUpdated(ArrayList<SeatInfo> seats, ArrayList<Chat.SpeakingPosInfo> speakingPosInfos, SeatInfo.UpdateType updateType);
+
+        void onVoiceSwitchChanged(boolean flag, int voiceSwitch);
+
+        void onEnterRoomResult(boolean success, int code, String msg);
+
+        void onRoomStatusChanged(int status);
+
+        void onMessageRemoved(FMChatModel model);
+
+        void onEmojiPlayed(long gameId, long receiveUid, EmojiPanel.EmojiItem emoji);
+
+        void onRoomInfoChanged(int type, int value, String text);
+
+        void onUserEvent(long uid, int type, String text);
+
+        void onGiveGift(long sendUid, long recvUid, int giftId, int num, boolean fromMsg);
+
+        void onEmoji(long sendUid, long recvUid, EmojiPanel.EmojiItem emojiItem);
+
+        void onSeatInfoReported(SeatInfo seatInfo);
+
+        void onChatMessagesLoaded(ArrayList<FMChatModel> models, EnterType enterType);
+
+        void onSeatListChanged(ArrayList<SeatInfo> seats, ArrayList<Chat.SpeakingPosInfo> posList, SeatInfo.ChangeType changeType);
+
+        void onLeaveRoomResult(boolean success, int code, String message);
+        void onOnlineCountChanged(int count);
+
+        void onSpeakingPosChanged(ArrayList<SeatInfo> seatList, ArrayList<Chat.SpeakingPosInfo> speakingPosList, AnchorRoomManager.SeatInfo.ChangeType type);
     }
 
     public static class SeatInfo {
@@ -99,32 +218,58 @@ public class AnchorRoomManager extends EventListenerBase {
          * original share the same ChatGameGrade object.
          */
         public SeatInfo copy() {
-            SeatInfo seatInfo = new SeatInfo();
-            seatInfo.isOwner = isOwner;
-            seatInfo.uid = uid;
-            seatInfo.gameRank = gameRank;
-            seatInfo.seatIndex = seatIndex;
-            seatInfo.isEnabled = isEnabled;
-            seatInfo.voiceId = voiceId;
-            seatInfo.voiceStatus = voiceStatus;
-            seatInfo.voiceSwitch = voiceSwitch;
-            seatInfo.deathCount = deathCount;
-            seatInfo.count = count;
-            seatInfo.gameStatus = gameStatus;
-            seatInfo.gameGrade = gameGrade;
-            seatInfo.lastActiveTime = lastActiveTime;
-            seatInfo.leaveStatus = leaveStatus;
-            seatInfo.seatIndex2 = seatIndex2;
-            seatInfo.joinTime = joinTime;
-            seatInfo.gameGrade = gameGrade;
-            seatInfo.gameExit = gameExit;
-            return seatInfo;
+            SeatInfo copy = new SeatInfo();
+            copy.isOwner = isOwner;
+            copy.uid = uid;
+            copy.gameRank = gameRank;
+            copy.seatIndex = seatIndex;
+            copy.isEnabled = isEnabled;
+            copy.voiceId = voiceId;
+            copy.voiceStatus = voiceStatus;
+            copy.voiceSwitch = voiceSwitch;
+            copy.deathCount = deathCount;
+            copy.count = count;
+            copy.gameStatus = gameStatus;
+            copy.gameGrade = gameGrade;
+            copy.lastActiveTime = lastActiveTime;
+            copy.leaveStatus = leaveStatus;
+            copy.seatIndex2 = seatIndex2;
+            copy.joinTime = joinTime;
+            copy.gameExit = gameExit;
+            copy.leaving = leaving;
+            copy.role = role;
+            copy.position = position;
+            copy.micOpen = micOpen;
+            copy.posStatus = posStatus;
+            copy.gameState = gameState;
+            copy.grade = grade;
+            copy.stateTime = stateTime;
+            copy.speakCount = speakCount;
+            copy.teamId = teamId;
+            copy.enterTime = enterTime;
+            copy.gameLevel = gameLevel;
+            return copy;
         }
 
         public enum ChangeType {
             gameStatusChange,
             MicChange,
             OtherChange
+        }
+        public int position;
+        public int posStatus;
+        public int teamId;
+        public long enterTime;
+        public int role;
+        public Common.ChatGameGrade grade;
+        public int gameLevel;
+        public boolean leaving = false;
+        public int gameState = SeatGameState.None.ordinal();
+        public long stateTime = 0L;
+        public boolean micOpen = true;
+        public int speakCount = 0;
+
+        public SeatInfo() {
         }
     }
 
@@ -142,6 +287,36 @@ public class AnchorRoomManager extends EventListenerBase {
         void onGameStatusChanged(int gameStatus, AnchorGameRouteInfo routeInfo, boolean isGameReady);
 
         void onChangeTypeUpdated(AnchorGameRouteInfo routeInfo);
+
+        void onGameStarted(int gameId, long roundId, int mode, GameConf.ResGameListType listType);
+
+        void onChangeTypeChanged(int gameId, ChangeType changeType, boolean flag);
+
+        void onGameParaUpdated(int gameId, Common.GamePara gamePara, GameConf.ResGameListType listType);
+
+        void onGameInfoUpdated(int gameId, String name, String extra, GameConf.ResGameListType listType);
+
+        void onGameEnded(long roundId);
+
+        void onChangeTypeUpdated(ChangeType changeType);
+
+        void onGameStatusChanged(int event, SeatInfo.ChangeType type, boolean isSelf);
+
+        void onChangeTypeUpdated(SeatInfo.ChangeType type);
+
+        void onGameClosed();
+
+        void onGameApply(int gameId, long applicantUid, int minVersion, GameConf.ResGameListType listType);
+
+        void onGameStarted(int gameId, AnchorGameRouteInfo routeInfo, boolean fromHistory);
+
+        void onGameLaunched(int gameId, Common.GamePara gamePara, GameConf.ResGameListType listType);
+
+        void onGameInfo(int gameId, String first, String second, GameConf.ResGameListType listType);
+
+        void onGameEnd(long uid);
+
+        void onRouteInfoChanged(AnchorGameRouteInfo routeInfo);
     }
 
     /**
@@ -664,6 +839,4236 @@ public class AnchorRoomManager extends EventListenerBase {
             }
         }
     };
+    private MatchLogic battleGameManager;
+    private KtvGameLogic ktvGame;
+    private MovieDataLogic mMovieGame;
+    private boolean hasRoomData;
+    private int roomState;
+    private  boolean           mHasShowRecentGames;
+    public  boolean          isReady         = false;
+    private volatile boolean inForeground;
+    private volatile boolean isMuteAll;
+
+    /**
+     * Lazy singleton. synchronized makes sure only one instance is created across threads.
+     */
+    public static synchronized AnchorRoomManager getInstance() {
+        if (instance == null) {
+            instance = new AnchorRoomManager();
+        }
+        return instance;
+    }
+
+    boolean shouldShowRecentGames() {
+        Logger.d(TAG, "shouldShowRecentGames -> mHasShowRecentGames: " + mHasShowRecentGames);
+        Logger.d(TAG, "shouldShowRecentGames -> online num: " + (gameId2 >= 2));
+        Logger.d(TAG, "shouldShowRecentGames -> isInGame: " + isInGame());
+        Logger.d(TAG, "shouldShowRecentGames -> isRoomOwner: " + isRoomOwner());
+        Logger.d(TAG, "shouldShowRecentGames -> isInKtvGame: " + isKtvGame());
+        // Once a game has been seen, the flag latches, and the prompt stays hidden until
+        // resetRoomState clears it.
+        mHasShowRecentGames = mHasShowRecentGames || isInGame();
+        // All must hold: not shown yet, gameId2 at least 2, not in a game, caller is room owner,
+        // and not a KTV game.
+        return !mHasShowRecentGames && gameId2 >= 2 && !isInGame() && isRoomOwner() && !isKtvGame();
+    }
+
+    void markRecentGamesShown() {
+        mHasShowRecentGames = true;
+    }
+
+    void setStateListener(StateListener listener) {
+        this.lifecycleListener = listener;
+    }
+
+    void clearStateListener() {
+        this.lifecycleListener = null;
+    }
+
+    /**
+     * Adding ignores null and duplicates, so each listener is notified once. Removing an unknown
+     * listener does nothing.
+     */
+    public void addRoomListener(RoomListener listener) {
+        if (listener != null) {
+            if (roomListeners != null && !roomListeners.contains(listener)) {
+                roomListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeRoomListener(RoomListener listener) {
+        if (listener != null) {
+            if (roomListeners != null && roomListeners.contains(listener)) {
+                roomListeners.remove(listener);
+            }
+        }
+    }
+
+    /**
+     * gameCallbacks is a plain ArrayList. Adding or removing here while it is being iterated can
+     * throw.
+     */
+    public void addReadyStateListener(AnchorGameController.AnchorGameListener listener) {
+        if (listener != null) {
+            if (!gameCallbacks.contains(listener)) {
+                gameCallbacks.add(listener);
+            }
+        }
+    }
+
+    public void removeReadyStateListener(AnchorGameController.AnchorGameListener listener) {
+        if (listener != null) {
+            if (gameCallbacks.contains(listener)) {
+                gameCallbacks.remove(listener);
+            }
+        }
+    }
+
+    public void addGameListener(GameListener listener) {
+        if (listener != null) {
+            if (!gameListeners.contains(listener)) {
+                gameListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeGameListener(GameListener listener) {
+        if (listener != null) {
+            if (gameListeners.contains(listener)) {
+                gameListeners.remove(listener);
+            }
+        }
+    }
+
+    public void addAppGameListener(AppGameLogic.Listener listener) {
+        if (listener != null) {
+            if (!appGameListeners.contains(listener)) {
+                appGameListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeAppGameListener(AppGameLogic.Listener listener) {
+        if (listener != null) {
+            if (appGameListeners.contains(listener)) {
+                appGameListeners.remove(listener);
+            }
+        }
+    }
+
+    public void addMatchCallback(MatchLogic.MatchCallback listener) {
+        if (listener != null) {
+            if (!mGameEventListeners.contains(listener)) {
+                mGameEventListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeMatchCallback(MatchLogic.MatchCallback listener) {
+        if (listener != null) {
+            if (mGameEventListeners.contains(listener)) {
+                mGameEventListeners.remove(listener);
+            }
+        }
+    }
+
+    public void addMovieListener(MovieDataLogic.MovieDataListener listener) {
+        if (listener != null) {
+            if (!movieListeners.contains(listener)) {
+                movieListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeMovieListener(MovieDataLogic.MovieDataListener listener) {
+        if (listener != null) {
+            if (movieListeners.contains(listener)) {
+                movieListeners.remove(listener);
+            }
+        }
+    }
+
+    public void addKtvListener(KtvGameLogic.Listener listener) {
+        if (listener != null) {
+            if (!ktvListeners.contains(listener)) {
+                ktvListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeKtvListener(KtvGameLogic.Listener listener) {
+        if (listener != null) {
+            if (ktvListeners.contains(listener)) {
+                ktvListeners.remove(listener);
+            }
+        }
+    }
+
+    /**
+     * 重置数据
+     */
+    private void resetRoomState() {
+        // Returns every field to its no-room value. roomState 2 and roomId -1 are the values a
+        // cleared room uses. chatMessages is cleared twice. A second clear of an empty list has no
+        // effect.
+        hasRoomData = false;
+        roomState = 2;
+
+        roomId = -1;
+        anchorUid2 = 0;
+        mRoomTitleIndex = 0;
+        roomName = "";
+        gameId2 = 0;
+        createTime = 0;
+        background = 0;
+        lastMatchTime = 0;
+        isGaming = false;
+        chatMessages.clear();
+        speakingUids.clear();
+        cancelGameTipTimer();
+        clearVoiceBlackList();
+        clearOpenMicByWebGameFlag("reset");
+        BgmPlayManager.resetEnableBgmPlay();
+        seatList.clear();
+        anchorSeat = null;
+        chatMessages.clear();
+        GameMessageCache.clear();
+        chatMessages2.clear();
+        actionNextId = 0;
+        lastCloseTime = 0;
+        lastAcceptTime = 0;
+        lastGameStartTime = 0;
+        enabled = true;
+        requestingRoomData = false;
+        ended = false;
+        hasShownTip = false;
+        clientEnterTime = 0;
+        gameStartTime = -1;
+        // The controller reference is dropped without a release call, while the game logic objects
+        // below are destroyed before being nulled.
+        anchorGameController = null;
+        anchorUid = 0;
+        mRoomSeq = 0;
+        // mSeatCheckMap is never assigned in the shown code, so this line needs it set elsewhere
+        // before reset runs.
+        mSeatCheckMap.clear();
+        gameStatusCode = 0;
+        // gameMode stores the int value of GameState, and READY is 0.
+        gameMode = GameState.READY.getValue();
+        gameId = 0;
+        isReady = false;
+        changeType = null;
+        setGamePara((Common.GamePara) null);
+        gameName = null;
+        gameRoleId = null;
+        // Each game logic object is released before its reference is cleared, so callbacks and
+        // resources tied to the old room do not outlive it.
+        if (appGameLogic != null) {
+            appGameLogic.onDestroy();
+            appGameLogic = null;
+        }
+        if (battleGameManager != null) {
+            battleGameManager.release();
+            battleGameManager = null;
+        }
+        if (ktvGame != null){
+            ktvGame.onDestroy();
+            ktvGame = null;
+        }
+        if (mMovieGame != null){
+            mMovieGame.onDestroy();
+            mMovieGame = null;
+        }
+        inForeground = false;
+        isMuteAll = false;
+        gaming = false;
+        closing = false;
+        mHasShowRecentGames = false;
+        battleActive = false;
+        battleId = 0;
+        // Last step. It also clears isGameReady and drops any check still queued in ThreadPool.
+        cancelPendingCheck();
+    }
+
+    /**
+     * Only the room owner's game start time is cleared. backgroundTime is cleared for everyone.
+     */
+    public void markRoomLeft() {
+        if (isRoomOwner()) {
+            gameStartTime = -1;
+        }
+        backgroundTime = -1;
+    }
+
+    public void cancelPendingCheck() {
+        // Clearing the flag as well as removing the runnable stops a check that already started
+        // from acting as ready.
+        isGameReady = false;
+        ThreadPool.removeCallbacks(checkRunnable);
+    }
+
+    /**
+     * Timestamps are wall clock in milliseconds. The start time is kept only for the room owner,
+     * matching markRoomLeft.
+     */
+    public void markRoomEntered() {
+        if (isRoomOwner()) {
+            gameStartTime = System.currentTimeMillis();
+        }
+        backgroundTime = System.currentTimeMillis();
+    }
+
+    /**
+     * hasPendingSwitch only records the request. These two methods only set or clear it.
+     */
+    public void pauseAutoExit() {
+        hasPendingSwitch = true;
+    }
+
+    public void resumeAutoExit() {
+        hasPendingSwitch = false;
+    }
+
+    public void loginResumeRoom(Common.EntertainmentRouteInfo info) {
+        long entertainmentRoomId = 0;
+        if (info != null) {
+            entertainmentRoomId = info.getEntertainmentRoomId();
+        }
+        //带入当前进入的房间号
+        Logger.i(TAG, "loginResumeRoom - " + entertainmentRoomId + " current manager roomId " + getGameRoundId());
+        // A null info or a non-positive id does nothing, which leaves the current room as it is.
+        if (entertainmentRoomId > 0) {
+            // isAutoStart set for the same room means that room is being left, so resuming it
+            // would undo the exit.
+            if (getGameRoundId() == entertainmentRoomId && isAutoStart) {
+                Logger.e(TAG, "loginResumeRoom - but is exiting room!!!");
+                return;
+            }
+            // Game listeners get the current change type before the rejoin, so game UI can rebuild
+            // while the new enter response is pending.
+            if (getGameRoundId() == entertainmentRoomId && isInGame()) {
+                for (GameListener gameListener : gameListeners) {
+                    gameListener.onChangeTypeUpdated(instance.changeType);
+                }
+            }
+            // Setting gaming makes enterRoom skip its same-room fast path and send a real request,
+            // and it is passed to the server as the rejoin flag.
+            if (getGameRoundId() == entertainmentRoomId) {
+                gaming = true;
+            }
+            // Enter type 8 is also passed to the error handler, so both use the same value.
+            enterRoom(false, info.getEntertainmentRoomId(), 8, new IResultListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    // Posted only when this was not a rejoin of the held room, so room UI for a
+                    // newly resumed room starts invisible.
+                    if (!gaming) {
+                        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ROOM_INVISIBLE));
+                    }
+                }
+                @Override
+                public void onError(int errorCode, String errorMsg) {
+                    RoomUtils.handleJoinRoomError(AnchorRoomManager.this.roomId, 0, 8, errorCode, errorMsg);
+                }
+            });
+        }
+    }
+
+    public void exitRoomOnLogin() {
+        //带入当前进入的房间号
+        Logger.i(TAG, "exitWhenLogin current manager roomId " + getGameRoundId());
+        // roomId is -1 after reset, so this only leaves when a room id has been set. Zero still
+        // passes.
+        if (getGameRoundId() >= 0) {
+            leaveRoomById(getGameRoundId());
+        }
+    }
+
+    public void enterRoom(boolean reEnterRoom, long targetRoomid, int enterType) {
+        enterRoom(reEnterRoom, targetRoomid, enterType, null);
+    }
+
+    public void enterRoom(boolean reEnterRoom, long targetRoomid, int enterType, IResultListener<EnterChatRoomRequestBase.ResponseInfo> listener) {
+        enterRoom(reEnterRoom, targetRoomid, enterType, null, listener);
+    }
+    //进入房间
+
+    public void enterRoom(boolean reEnterRoom, long targetRoomid, int enterType, Chat.EnterChatRoomRsp response,
+                          IResultListener<EnterChatRoomRequestBase.ResponseInfo> listener) {
+        String tagText = RoomVHHelper.getRoomTagTextByRoom(targetRoomid);
+        Logger.d(TAG, "enterRoom called,isReEnterRoom:" + gaming + ", tagName:" + tagText);
+        // Fast path: the target is the room already held and no rejoin is forced, so no request is
+        // sent. Listeners are replayed the stored result, error code and anchor seat, then the
+        // caller gets onSuccess(null). Any other case goes to the server.
+        if (roomId == targetRoomid && gaming == false) {  //当前房间
+            if (roomListeners != null) {
+                for (RoomListener listener1 : roomListeners) {
+                    listener1.onEnterRoomResult(true, 0, "enter success");
+                    if (gameId2 > 0) {
+                        listener1.onErrorCode(gameId2);
+                    }
+                    if (anchorSeat != null) {
+                        listener1.onSeatUpdated(anchorSeat);
+                        listener1.onVoiceSwitchChanged(false, anchorSeat.voiceSwitch);
+                    }
+                }
+            }
+
+            notifyOtherChange();
+            if (listener != null) {
+                listener.onSuccess(null);
+            }
+        } else {
+            // A real enter begins, so any earlier ready state for the old room no longer applies.
+            isGameReady = false;
+            // closing doubles as an in-flight guard for entering. While it is true, a second enter
+            // for a different room fails at once with -90003 and leaves state untouched. The error
+            // path clears it; the success path leaves clearing to handleEnterRoomResponse.
+            if (closing == true) {
+                if (listener != null) {
+                    listener.onError(-90003, "正在enterRoom，请不要重复发请求");
+                }
+                return;
+            }
+            // Set before the request is sent, and also before a supplied response is handled, so a
+            // reentrant enterRoom call made from inside handling is rejected instead of running
+            // twice.
+            closing = true;
+            if (response != null) {
+                handleEnterRoomResponse(reEnterRoom, targetRoomid, enterType, response, listener);
+            } else {
+                AnchorProtocolUtil.enterChatRoomRequest(targetRoomid, enterType, gaming, tagText, new IResultListener() {
+                    public void onSuccess(Object result) {
+                        EnterChatRoomRequestBase.ResponseInfo info = (EnterChatRoomRequestBase.ResponseInfo) result;
+                        handleEnterRoomResponse(reEnterRoom, targetRoomid, enterType, info.response, listener);
+                    }
+
+                    public void onError(int errorCode, String errorMsg) {
+                        // Cleared before listeners run, so a listener that retries enterRoom from
+                        // onError is not rejected as a duplicate.
+                        closing = false;
+                        // These three codes, for the room already held, tear the room down through
+                        // onExitRoom instead of reporting a failed enter. For any other code or
+                        // room, only onEnterRoomResult(false, ...) is sent. The caller's listener
+                        // gets onError in both cases.
+                        if (instance.roomId == targetRoomid
+                                && (errorCode == 603004
+                                || errorCode == 603005
+                                || errorCode == 603002)) {
+                            onExitRoom(0, "exit room by errorCode:" + errorCode);
+                        } else if (roomListeners != null) {
+                            for (RoomListener listener1 : roomListeners) {
+                                listener1.onEnterRoomResult(false, errorCode, errorMsg);
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onError(errorCode, errorMsg);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private AnchorGameManager anchorGameManager;
+
+    /**
+     * Applies the local effect of a successful chat command. The response is dropped when its uid
+     * is not pending, and the pending entry is removed before any handling, so a duplicate
+     * response for the same uid is ignored.
+     */
+    public void handleCmdResponse(final int cmd2, final long uid, final Chat.ChatCmdReq req, final Chat.ChatCmdRsp rsp) {
+        if (isUnknownCmd(uid)) {
+            return;
+        }
+
+        // Removal happens before the switch, so if a handler below throws, the entry is already
+        // gone and a retry with the same uid is treated as unknown.
+        removePendingCmd(uid);
+
+        // Only the truth-apply branch sets this; every other branch leaves it null and adds no
+        // chat message.
+        FMChatModel chatModel = null;
+
+        switch (cmd2) {
+            case 2: {
+                resetRoomState();
+                Logger.d(TAG, "leaveChatRoomSuccess");
+                break;
+            }
+
+            case 3: {
+                onInSpeaking(AccountManager.getInstance().getUserId2(), GMEManager.identifier, req.getInSpeakingCmd().getVoiceSwitch(), TimeUtils.getCurrentServerTime(), true);
+                DataReportProtocolUtil.recordAnchorGameEnterTimeIfNecessary("selfInSpeaking");
+                break;
+            }
+
+            case 4: {
+                removeSpeaker(AccountManager.getInstance().getUserId2(), true);
+                break;
+            }
+
+            case 5: {
+                onGiveGiftBySelf(req.getGiveGiftCmd().getRecvUid(), req.getGiveGiftCmd().getGiftId(), req.getGiveGiftCmd().getNum());
+                break;
+            }
+
+            case 6: {
+                notifyEmojiSent(AccountManager.getInstance().getUserId2(), req.getUseEmojCmd().getRecvUid(), new EmojiPanel.EmojiItem(req.getUseEmojCmd().getEmojId()));
+                break;
+            }
+
+            case 15: {
+                onModifyVoiceSwitch(AccountManager.getInstance().getUserId2(), req.getModifyVoiceSwitchCmd().getVoiceSwitch(), true);
+                break;
+            }
+
+
+            case 13: {
+                onModifySpeakingPositionStatus(req.getModifySpeakingStatusCmd().getSpeakingPos(), req.getModifySpeakingStatusCmd().getPosStatus());
+                break;
+            }
+            case 18: {
+                onModifyVoiceStatus(req.getModifySpeakingVoiceCmd().getSpeakingUid(), req.getModifySpeakingVoiceCmd().getVoiceStatus(), true);
+                break;
+            }
+
+            case 10: {
+                onAnchorOut(null);
+                break;
+            }
+
+            case 9: {
+                onUserRemoved(req.getRemoveUserCmd().getRemoveUid());
+                removeSpeaker(req.getRemoveUserCmd().getRemoveUid(), true);
+                break;
+            }
+            case 8: {
+                removeSpeaker(req.getRemoveSpeakingCmd().getRemoveUid(), true);
+                break;
+            }
+
+            case 14: {
+                onAnchorReportVoiceId(new SeatInfo() {
+                    {
+                        uid = AccountManager.getInstance().getUserId2();
+                        voiceId = req.getReportVoiceCmd().getVoiceId();
+                    }
+                });
+                break;
+            }
+
+            case 16:
+                chatModel = buildTruthApplyMsg(AccountManager.getInstance().getUserId2());
+                break;
+
+            case 17:
+                startAnchorGame(req.getStartTruthCmd().getApplicantUid(), rsp.getStartTruthCmdRsp().getTopicId(), rsp.getStartTruthCmdRsp().getChosenUidListList());
+                break;
+
+            case 19:
+                sendEmojiType1(AccountManager.getInstance().getUserId2(), rsp.getPlayDiceCmdRsp().getDiceNum());
+                break;
+
+            case 20:
+                sendEmojiType2(AccountManager.getInstance().getUserId2(), rsp.getFingerGuessCmdRsp().getResult());
+                break;
+
+            case 21:
+                postRoomDataRequest(true);
+                break;
+
+            case 23:
+                postRoomDataRequest(true);
+                break;
+
+            case 25:
+                showGameTip(req.getApplyForGameCmd().getGameId(), AccountManager.getInstance().getUserId2(), req.getApplyForGameCmd().getGamePara());
+                break;
+
+            case 26:
+                onEnableAllSpeakerMicByHost(true);
+                break;
+
+            case 24:
+                postRoomDataRequest(true);
+                break;
+
+            case 22: {
+                AllUserInfoModel selfInfo;
+                Common.ChatGameGrade grade = null;
+                // The ladder grade is looked up only for app games with a cached local profile;
+                // otherwise onGameReady gets a null grade.
+                if (isAppGame() && (selfInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2())) != null) {
+                    grade = selfInfo.getAppGameLadderGrade(getGameId2(), getGamePara2());
+                }
+                onGameReady(getGameId2(), AccountManager.getInstance().getUserId2(), req.getDoGameReadyCmd().getReadyStatus(), grade, 0);
+                break;
+            }
+
+            case 32:
+                onChangeTeam(AccountManager.getInstance().getUserId2(), req.getChangeTeamCmd().getNewTeamId(), TimeUtils.getCurrentServerTime());
+                break;
+
+
+            // Ready status 1 first puts the user on a mic, then marks them ready with the team id
+            // from the response. Status 0 marks them not ready with team 0 and then takes them off
+            // the mic. Any other status does nothing here.
+            case 31:
+                if (req.getDoCombineReadyCmd().getReadyStatus() == 1) {
+                    onInSpeaking(AccountManager.getInstance().getUserId2(), GMEManager.identifier, req.getDoCombineReadyCmd().getVoiceSwitch(), TimeUtils.getCurrentServerTime(), true);
+                    DataReportProtocolUtil.recordAnchorGameEnterTimeIfNecessary("selfInSpeaking");
+
+                    AllUserInfoModel selfInfo;
+                    Common.ChatGameGrade selfGrade = null;
+                    if (isAppGame() && (selfInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2())) != null) {
+                        selfGrade = selfInfo.getAppGameLadderGrade(getGameId2(), getGamePara2());
+                    }
+                    onGameReady(getGameId2(), AccountManager.getInstance().getUserId2(), req.getDoCombineReadyCmd().getReadyStatus(), selfGrade, rsp.getDoCombineReadyCmdRsp().getTeamId());
+                    // This break only ends the ready branch early; the break after the if-chain
+                    // covers the other statuses.
+                    break;
+                } else if (req.getDoCombineReadyCmd().getReadyStatus() == 0) {
+                    AllUserInfoModel selfInfo;
+                    Common.ChatGameGrade selfGrade = null;
+                    if (isAppGame() && (selfInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2())) != null) {
+                        selfGrade = selfInfo.getAppGameLadderGrade(getGameId2(), getGamePara2());
+                    }
+                    onGameReady(getGameId2(), AccountManager.getInstance().getUserId2(), req.getDoCombineReadyCmd().getReadyStatus(), selfGrade, 0);
+                    removeSpeaker(AccountManager.getInstance().getUserId2(), true);
+                }
+                break;
+
+            case 29:
+                postRoomDataRequest(true);
+                break;
+
+            case 30:
+                postRoomDataRequest(true);
+                break;
+
+            default:
+                break;
+        }
+
+        if (chatModel != null) {
+            addNormalChatMessage(chatModel);
+        }
+
+        // Logging runs on the thread pool so building the protobuf strings stays off the calling
+        // thread.
+        ThreadPool.post(new Runnable() {
+            @Override
+            public void run() {
+                Logger.d(TAG, "doCmdSuccess,req:" + req.toString() + "rsp:" + rsp.toString());
+            }
+        });
+    }
+
+    /**
+     * Reacts to a failed command. The two server error codes are checked before the command
+     * filter, so they apply to every cmd2, while the network toast is limited to the listed
+     * commands.
+     */
+    public void onCmdError(final int cmd2, Chat.ChatCmdReq req, int errorCode, String errorMsg) {
+        if (errorCode == 6000022) {
+            int nowGameId = gameId;
+            // Only cmd 21 carries its own game id in the request; for other commands the room's
+            // current gameId is reported instead.
+            int uploadGameId = cmd2 == 21 ? req.getLaunchGameCmd().getGameId() : nowGameId;
+            notifyOnLaunchGameByName(uploadGameId);
+
+        } else if (errorCode == 6000042) {
+            postRoomDataRequest(true);
+
+        } else if (cmd2 == 3 || cmd2 == 4 || cmd2 == 2
+                || cmd2 == 8 || cmd2 == 10 || cmd2 == 9
+                || cmd2 == 7 || cmd2 == 5 || cmd2 == 6
+                || cmd2 == 16 || cmd2 == 17 || cmd2 == 13
+                || cmd2 == 18 || cmd2 == 15 || cmd2 == 19 || cmd2 == 20) {
+            // Error codes other than -8000 and -8020 leave msg empty, and showToast drops empty
+            // messages, so no toast appears for them.
+            String msg = "";
+            if (errorCode == -8000) {
+                msg = "网络已断开，请检查网络";
+            } else if (errorCode == -8020) {
+                msg = "网络请求超时";
+            }
+            showToast(msg);
+        }
+    }
+
+    /**
+     * Reserves the next room sequence and records it in mSeatCheckMap as pending, so a response
+     * carrying this sequence is accepted by handleCmdResponse. Example: with mRoomSeq at 41 this
+     * returns 42 and marks 42 as pending.
+     */
+    public long nextSequence() {
+        long seq = mRoomSeq + 1;
+        mSeatCheckMap.put(seq, true);
+        mRoomSeq = seq;
+        return seq;
+    }
+
+    /**
+     * A command is unknown only when its uid is non-zero and was never recorded by nextSequence or
+     * was already removed. A uid of 0 always passes, so responses without a tracked sequence are
+     * still handled.
+     */
+    private boolean isUnknownCmd(long uid) {
+        boolean cmdAlive = true;
+        if (uid != 0 && mSeatCheckMap.get(uid) == null) {
+            cmdAlive = false;
+        }
+        return !cmdAlive;
+    }
+
+    private void removePendingCmd(long uid) {
+        mSeatCheckMap.remove(uid);
+    }
+
+    /**
+     * Shows at most one toast every 10 seconds. The time of the last toast is stored in anchorUid,
+     * so that field holds a millisecond timestamp here, not a user id.
+     */
+    private void showToast(String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+
+        long currentTime = System.currentTimeMillis();
+        // Example: a toast at 1,000,000 ms suppresses further toasts until the clock passes
+        // 1,010,000 ms.
+        if (currentTime - anchorUid > 10 * 1000) {
+            CustomToastView.showToastView(msg);
+            anchorUid = currentTime;
+        }
+    }
+
+    /**
+     * Local messages take ids from --lastMatchTime, which starts at 0, so they are -1, -2, and so
+     * on. Ids from this path never reach zero or go positive, so they stay apart from non-negative
+     * ids.
+     */
+    public void sendTextMsg(String msg) {
+        Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+        builder
+                .setMessageId(--lastMatchTime)
+                .setMsgType(1)
+                .setSendUid(AccountManager.getInstance().getUserId2())
+                .setContent(Message.MsgContent.newBuilder().setTextMsg(Message.TextMsg.newBuilder().setText(msg)));
+        FMChatModel model = new FMChatModel(builder.build(), roomId);
+        saveMessage(model, false);
+
+        // Only in real debug mode, text containing the marker phrase also injects a locally built
+        // battle-end message. The first digit found, checked in the order 3, 4, 5, picks the mode;
+        // otherwise the mode stays at 3.
+        if (Env.isRealDebugMode() && msg.contains("吃鸡测试")) {
+            int mode = 3;
+            if (msg.contains("3")) {
+                mode = 3;
+            } else if (msg.contains("4")) {
+                mode = 4;
+            } else if (msg.contains("5")) {
+                mode = 5;
+            }
+            // Every value in this result is fixed, so the injected message is always the same
+            // apart from the mode.
+            Chat.BattleGameEndAction.Builder battleMsgBuilder = Chat.BattleGameEndAction.newBuilder().setGameStatus(0).setBattleResult(
+                    Common.CBattleResult.newBuilder()
+                            .setBattleId(122222)
+                            .setBattleResultFlag(0)
+                            .setGameId(2006)
+                            .setModeId(mode)
+                            .setGameTime(1234)
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1375425666)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(955276605)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1944036185)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1944036185)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(2032167984)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            ).build());
+            addNormalChatMessage(buildBattleEndMsg(battleMsgBuilder.build()));
+        }
+    }
+
+    /**
+     * The message is given a local timestamp in whole seconds, cast to int. Its text is the key
+     * lyric with Unicode control characters removed.
+     */
+    public void sendMusicSliceMsg(Message.MusicSliceMsg musicSliceMsg) {
+        Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+        builder
+                .setMessageId(--lastMatchTime)
+                .setMsgType(21)
+                .setSendUid(AccountManager.getInstance().getUserId2())
+                .setContent(Message.MsgContent.newBuilder().setMusicSliceMsg(musicSliceMsg));
+        FMChatModel model = new FMChatModel(builder.build(), roomId);
+        model.text = Utils.replaceControlUniCode(musicSliceMsg.getKeyLyric());
+        model.setLocalTimestamp((int) (System.currentTimeMillis() / 1000));
+        saveMessage(model, false);
+    }
+
+    /**
+     * A null list sends nothing. Each photo becomes its own message with its own decreasing
+     * negative id and its own upload key from ChatMessageSender.generateClientTid.
+     */
+    public void sendImageMsgs(ArrayList<PhotoInfo> photoList) {
+        if (photoList != null) {
+            for (int i = 0; i < photoList.size(); i++) {
+                PhotoInfo photo = photoList.get(i);
+                Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+                Message.ImgMsg imgMsg = Message.ImgMsg.newBuilder().setImgUrl(photo.getPhotoPath()).setImgWidth(photo.getWidth()).setImgHeight(photo.getHeight()).build();
+                builder
+                        .setMessageId(--lastMatchTime)
+                        .setMsgType(2)
+                        .setSendUid(AccountManager.getInstance().getUserId2())
+                        .setContent(Message.MsgContent.newBuilder().setImgMsg(imgMsg));
+                FMChatModel model = new FMChatModel(builder.build(), roomId);
+                // The serialized image message is kept on the model as originImageBytes, together
+                // with the upload key set next.
+                model.originImageBytes = imgMsg.toByteArray();
+                model.setUploadImageKey(ChatMessageSender.generateClientTid());
+                saveMessage(model, false);
+            }
+        }
+    }
+
+    /**
+     * Sends the user's own card. If the local profile is not cached, nothing is sent and an error
+     * toast is shown instead.
+     */
+    public void sendCardInfoMsg() {
+        AllUserInfoModel selfModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+        if (selfModel != null) {
+            Message.CardInfoMsg cardInfoMsg = selfModel.generateCardInfoMsg();
+
+            Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+            builder
+                    .setMessageId(--lastMatchTime)
+                    .setMsgType(16)
+                    .setSendUid(AccountManager.getInstance().getUserId2())
+                    .setContent(Message.MsgContent.newBuilder().setCardInfoMsg(cardInfoMsg));
+            FMChatModel model = new FMChatModel(builder.build(), roomId);
+            saveMessage(model, false);
+        } else {
+            CustomToastView.showErrorToastView("数据异常");
+        }
+    }
+    private int speakerCount;
+    private boolean roomClosed;
+    private int roomType;
+    private ArrayList<SeatInfo> seatInfos = new ArrayList<>();
+    private volatile boolean destroyed = false;
+    private volatile boolean pollingEnabled = false;
+    private volatile boolean roomEntered = false;
+    public boolean visible = false;
+    private boolean fastPolling = false;
+
+    public interface LifecycleListener {
+        void onStart();
+
+        void onStop();
+    }
+
+    private static class ReadyInfo {
+        public int readyStatus;
+        public Common.ChatGameGrade grade;
+        public int teamId;
+
+        /**
+         * teamId stays 0 for plain game ready actions; only combined ready actions carry a team.
+         */
+        public ReadyInfo(Chat.DoGameReadyAction action) {
+            readyStatus = action.getReadyStatus();
+            grade = action.getGrade();
+        }
+
+        public ReadyInfo(Chat.DoCombineReadyAction action) {
+            readyStatus = action.getReadyStatus();
+            grade = action.getGrade();
+            teamId = action.getTeamId();
+        }
+    }
+
+    public enum GameStage {
+        READY(0),
+        PLAYING(1),
+        SETTLING(2);
+
+        private int value;
+
+        GameStage(int value) {
+            this.value = value;
+        }
+
+        int getValue() {
+            return value;
+        }
+    }
+
+    public enum SeatGameState {
+        None,
+        notReady,
+        Ready,
+        Gaming
+    }
+
+    private void sendRoomChatMsg(final FMChatModel data) {
+        AnchorProtocolUtil.sendAnchorRoomChatMsg(this.roomId, data.fmMessageType, data.getChatMsgContent(), new IResultListener<SendChatMsgRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(final SendChatMsgRequestBase.ResponseInfo responseInfo) {
+                data.state = BaseChatModel.State.SUCCESS.ordinal();
+
+                // 打标记
+                if (responseInfo != null && responseInfo.response != null && responseInfo.response.getDirtyFlag() == 1 && responseInfo.response.hasFilteredText()) {
+
+                    String replaceStr = responseInfo.response.getFilteredText();
+                    // 替换掉特殊字符
+                    data.text = Utils.replaceControlUniCode(replaceStr);
+                    // 重建一下对象
+                    if (data.getChatMsgContent() != null && data.fmMessageType == 1) {
+                        Message.MsgContent content = data.getChatMsgContent();
+                        data.setNewChatMsgContent(Message.MsgContent.newBuilder(content)
+                                .setTextMsg(Message.TextMsg.newBuilder(content.getTextMsg())
+                                        .setText(replaceStr)
+                                        .build())
+                                .build());
+                    }
+                }
+
+                if (roomListeners != null) {
+                    for (RoomListener roomListener : roomListeners) {
+                        roomListener.onChatMessage(data);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                data.state = BaseChatModel.State.ERROR.ordinal();
+
+                if (roomListeners != null) {
+                    for (RoomListener roomListener : roomListeners) {
+                        roomListener.onChatMessage(data);
+                    }
+                }
+            }
+        });
+    }
+
+    public void removeMessage(FMChatModel model) {
+        // Walks backwards so removing by index does not skip items. Every entry with the same
+        // server id is removed, and listeners are told even when nothing matched.
+        for (int index = chatMessages.size() - 1; index >= 0; index--) {
+            FMChatModel item = chatMessages.get(index);
+            if (item.serverId == model.serverId) {
+                chatMessages.remove(index);
+            }
+        }
+
+        for (RoomListener roomListener : roomListeners) {
+            roomListener.onChatMessageRemoved(model);
+        }
+    }
+
+    // 重新安排下一次轮询，非快速轮询时间隔加倍
+    public void postRoomDataRequest(boolean immediately) {
+        // Any poll already queued is removed first, so there is never more than one waiting. With
+        // polling off, nothing is scheduled.
+        ThreadPool.removeCallbacks(checkRunnable);
+        if (pollingEnabled) {
+            // With the 3000 ms base, fast polling waits 3000 ms and normal polling waits 6000 ms.
+            // An immediate request uses 0.
+            int delay = fastPolling ? checkIntervalMs : checkIntervalMs * 2;
+            ThreadPool.postDelayed(checkRunnable, immediately ? 0L : delay);
+        }
+    }
+
+    private void requestRoomData() {
+        // The room id, enter time and force flag are captured before the call so the callback can
+        // compare them with the live fields and see whether the reply is stale.
+        final long requestRoomId = this.roomId;
+        final long requestClientEnterTime = this.clientEnterTime;
+        final boolean requestForceRefresh = this.forceRefresh;
+
+        // Only one room data request runs at a time. A call that arrives during a request sets
+        // ended, and the finishing callback then schedules the next poll with no delay instead of
+        // dropping it.
+        if (requestingRoomData) {
+            Logger.d(TAG, "requestingRoomData = true,waiting for request finish");
+            ended = true;
+            return;
+        }
+        requestingRoomData = true;
+
+        // Extra data is requested only when the action cursor is still behind the last close time;
+        // otherwise both extra arguments are sent as 0.
+        boolean needExtra = actionNextId < lastCloseTime;
+        AnchorProtocolUtil.getAnchorRoomData(requestRoomId, lastAcceptTime, actionNextId, requestForceRefresh, needExtra ? 1 : 0, needExtra ? lastCloseTime : 0L, new IResultListener<GetChatRoomDataRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(final GetChatRoomDataRequestBase.ResponseInfo responseInfo) {
+
+                // Drops the response if the round is gone, or if the room id or the client enter
+                // time changed since the request was sent, so a slow reply from an earlier room or
+                // an earlier entry never touches the current state.
+                if (!hasGameRound() || requestRoomId != roomId || requestClientEnterTime != clientEnterTime) {   // 房间已经被销毁，或者，不是同一次进房间的请求
+                    Logger.e(TAG, "getChatRoomData onRsp but skip!!! requestRoomId=" + requestRoomId + ", roomId=" + roomId + ", requestClientEnterTime=" + requestClientEnterTime + ", clientEnterTime=" + clientEnterTime);
+                    return;
+                }
+
+                final ArrayList<Long> newSpeakerUids = new ArrayList<>();
+                final ArrayList sortedItems = new ArrayList();
+                sortedItems.addAll(responseInfo.response.getActionListList());
+
+                // Both cursors advance before the actions are handled, so the next poll continues
+                // from this response even if a handler below throws.
+                actionNextId = responseInfo.response.getActionNextId();
+                lastAcceptTime = responseInfo.response.getMessageNextId();
+
+                Logger.d(TAG, "action_next_id:" + responseInfo.response.getActionNextId() + ",message_next_id:" + responseInfo.response.getMessageNextId() +
+                        ",action_has_more:" + responseInfo.response.getActionHasMore());
+
+                // Actions and chat messages are merged into one list so they can be replayed in
+                // time order.
+                sortedItems.addAll(responseInfo.response.getMessageListList());
+
+                // 排个序
+                Collections.sort(sortedItems, new Comparator<Object>() {
+                    @Override
+                    public int compare(Object lhs, Object rhs) {
+                        long lhsTime = 0;
+                        long rhsTime = 0;
+                        boolean isLhsAction = false;
+                        boolean isRhsAction = false;
+                        if (lhs instanceof Chat.ChatAction) {
+                            isLhsAction = true;
+                            lhsTime = ((Chat.ChatAction) lhs).getActionTime();
+                        } else if (lhs instanceof Chat.ChatMsgRecord) {
+                            lhsTime = ((Chat.ChatMsgRecord) lhs).getTimestamp() * 1000L;
+                        }
+
+                        if (rhs instanceof Chat.ChatAction) {
+                            isRhsAction = true;
+                            rhsTime = ((Chat.ChatAction) rhs).getActionTime();
+                        } else if (rhs instanceof Chat.ChatMsgRecord) {
+                            rhsTime = ((Chat.ChatMsgRecord) rhs).getTimestamp() * 1000L;
+                        }
+
+                        if (lhsTime < rhsTime) {
+                            return -1;
+                        } else if (lhsTime > rhsTime) {
+                            return 1;
+                        } else {
+                            if(isLhsAction && !isRhsAction) {
+                                return -1;
+                            } else if(isRhsAction && !isLhsAction) {
+                                return 1;
+                            }
+                            return 0;
+                        }
+                    }
+                });
+
+                final ArrayList<FMChatModel> newChatModels = new ArrayList<>();
+                final Map<Long, ReadyInfo> gameReadyMap = new HashMap<>();
+                final Map<Long, Chat.ChatAction> changeTeamMap = new HashMap<>();
+
+                // This pass on the pool thread only logs. The list is not changed after the sort,
+                // so the logging reads the same order the handlers see.
+                ThreadPool.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Object object : sortedItems) {
+                            if (object instanceof Chat.ChatAction) {
+                                Chat.ChatAction action = (Chat.ChatAction) object;
+                                Logger.i(TAG, "handle action:" + action);
+                            } else if (object instanceof Chat.ChatMsgRecord) {
+                                Chat.ChatMsgRecord chatMsgRecord = (Chat.ChatMsgRecord) object;
+                                Logger.i(TAG, "handle room chat:" + chatMsgRecord);
+                            }
+                        }
+                    }
+                });
+
+                boolean hasStartMatch = false;
+                boolean hasEndMatch = false;
+                boolean hasCancelMatch = false;
+                // 检测已开始匹配之后，匹配是否被取消
+                for (Object object : sortedItems) {
+                    if (object instanceof Chat.ChatAction) {
+                        Chat.ChatAction action = (Chat.ChatAction) object;
+
+                        switch (action.getActionType()) {
+                            case 32: {
+                                hasStartMatch = true;
+                                break;
+                            }
+                            case 33: {
+                                if (hasStartMatch) {    // 已有开始匹配
+                                    hasStartMatch = false;
+                                } else {
+                                    hasCancelMatch = true;
+                                }
+                                break;
+                            }
+                            case 34: {
+                                // A result with a nonzero flag that follows a start in the same
+                                // batch cancels that start. Any other result marks hasEndMatch and
+                                // is applied later.
+                                if ( (action.getChatMatchResultAction().getBattleInitInfo().getFlag() != 0) && hasStartMatch) {
+                                    hasStartMatch = false;
+                                } else {
+                                    hasEndMatch = true;
+                                }
+                                break;
+                            }
+                            default: {
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                // Set when a seat changed in this batch. Several cases assign it directly from
+                // removeSpeaker, so a later removal that reports false clears a true set by an
+                // earlier case. Listeners are told only once, after the loop.
+                boolean handleOtherChangeHistory = false;
+                for (Object object : sortedItems) {
+                    if (object instanceof Chat.ChatAction) {
+                        final Chat.ChatAction action = (Chat.ChatAction) object;
+
+                        switch (action.getActionType()) {
+                            case 1: {
+                                AnchorRoomManager.this.onInSpeaking(action.getInSpeakingAction().getUid(), action.getInSpeakingAction().getVoiceId(), action.getInSpeakingAction().getVoiceSwitch(), action.getActionTime(), false);
+                                if (!newSpeakerUids.contains(action.getInSpeakingAction().getUid())) {
+                                    newSpeakerUids.add(action.getInSpeakingAction().getUid());
+                                }
+                                handleOtherChangeHistory = true;
+                                break;
+                            }
+                            case 2: {
+                                handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getOutSpeakingAction().getUid(), false);
+                                break;
+                            }
+                            case 3: {
+                                if (action.getGiveGiftAction() == null) {
+                                    break;
+                                }
+                                Chat.GiveGiftAction giftAction = action.getGiveGiftAction();
+
+                                Logger.d("gift", "action give gift sender " + giftAction.getSendUid() + " reciv " + giftAction.getRecvUid() + " giftId " + giftAction.getGiftId() + " num " + giftAction.getNum());
+
+                                boolean isFromMsg = true;
+                                // Own gifts whose client seq id isUnknownCmd reports on are built
+                                // without being added to the chat list, because isFromMsg is
+                                // false. Gifts from others and replays always become chat lines.
+                                if ((giftAction.getSendUid() == AccountManager.getInstance().getUserId2()) && isUnknownCmd(action.getClientSeqId())) {
+                                    isFromMsg = false;
+                                }
+
+                                FMChatModel chatMsg = notifyMessage(giftAction.getSendUid(), giftAction.getRecvUid(), giftAction.getGiftId(), giftAction.getNum(), isFromMsg);
+                                if (isFromMsg) {
+                                    newChatModels.add(chatMsg);
+                                }
+                                if (!newSpeakerUids.contains(giftAction.getSendUid())) {
+                                    newSpeakerUids.add(giftAction.getSendUid());
+                                }
+                                if (!newSpeakerUids.contains(giftAction.getRecvUid())) {
+                                    newSpeakerUids.add(giftAction.getRecvUid());
+                                }
+                                break;
+                            }
+                            case 4: {
+                                // 我发的我自己不处理
+                                if ((action.getUseEmojAction().getSendUid() == AccountManager.getInstance().getUserId2()) && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                notifyEmojiSent(action.getUseEmojAction().getSendUid(), action.getUseEmojAction().getRecvUid(), new EmojiPanel.EmojiItem(action.getUseEmojAction().getEmojId()));
+                                break;
+                            }
+                            case 5: {
+                                FMChatModel hisMsg = modifyRoomInfo(action.getModifyRoomAction());
+                                if (hisMsg != null) {
+                                    if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                    newChatModels.add(hisMsg);
+                                }
+                                break;
+                            }
+                            case 6: {
+                                handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getRemoveSpeakingAction().getRemoveUid(), false);
+                                // A removal with reason 1100003 counts as a kick and shows no
+                                // toast. The toast appears only for the current user when the seat
+                                // was really removed.
+                                boolean isKick = action.getRemoveSpeakingAction().getRemoveReason() == 1100003;
+                                if (!isKick && (action.getRemoveSpeakingAction().getRemoveUid() == AccountManager.getInstance().getUserId2()) && handleOtherChangeHistory) {
+                                    CustomToastView.showToastView("你已被主持人踢下麦");
+                                }
+
+                                break;
+                            }
+                            case 7: {
+                                AnchorRoomManager.this.onUserRemoved(action.getRemoveUserAction().getRemoveUid());
+                                if (AnchorRoomManager.this.removeSpeaker(action.getRemoveUserAction().getRemoveUid(), false)) {
+                                    handleOtherChangeHistory = true;
+                                }
+                                break;
+                            }
+                            case 8: {
+                                FMChatModel data = AnchorRoomManager.this.onAnchorOut(action.getAnchorOutAction());
+                                if (data != null) {
+                                    newChatModels.add(data);
+                                }
+                                break;
+                            }
+                            case 9: {
+                                FMChatModel data = AnchorRoomManager.this.handleAnchorEnd();
+
+                                if (data != null) {
+                                    newChatModels.add(data);
+                                }
+
+                                break;
+                            }
+                            case 10: {
+                                // The pattern "isRoomOwner() && isUnknownCmd" skips actions that
+                                // the owner's own client has already applied locally. The same
+                                // check applies to the other own-action cases keyed on the sender
+                                // uid.
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.onModifySpeakingPositionStatus(action.getModifySpeakingStatusAction().getSpeakingPos(), action.getModifySpeakingStatusAction().getPosStatus());
+                                break;
+                            }
+                            case 11: {
+                                AnchorRoomManager.this.onAnchorReportVoiceId(new SeatInfo() {{
+                                    uid = action.getReportVoiceAction().getReportUid();
+                                    voiceId = action.getReportVoiceAction().getVoiceId();
+                                }});
+                                break;
+                            }
+                            case 12: {
+                                FMChatModel data = AnchorRoomManager.this.addUserToRoom(action.getEnterRoomAction().getUid(), action.getEnterRoomAction().getUserDescInfo());
+
+                                if (data != null) {
+                                    newChatModels.add(data);
+                                }
+                                EventBus.getDefault().post(new UserEnterRoomEvent(action.getEnterRoomAction().getUid()));
+                                break;
+                            }
+                            case 13: {
+                                AnchorRoomManager.this.onModifyVoiceSwitch(action.getModifyVoiceSwitchAction().getUid(), action.getModifyVoiceSwitchAction().getVoiceSwitch(), true);
+                                handleOtherChangeHistory = true;
+                                break;
+                            }
+                            case 14: {
+                                if ((action.getApplyForTruthAction().getApplicantUid() == AccountManager.getInstance().getUserId2()) && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+
+                                FMChatModel data = buildTruthApplyMsg(action.getApplyForTruthAction().getApplicantUid());
+
+                                newChatModels.add(data);
+                                break;
+                            }
+                            case 15: {
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.startAnchorGame(action.getStartTruthAction().getApplicantUid(), action.getStartTruthAction().getTopicId(), action.getStartTruthAction().getChosenUidListList());
+                                break;
+                            }
+                            case 17: {
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.onModifyVoiceStatus(action.getModifySpeakingVoiceAction().getSpeakingUid(), action.getModifySpeakingVoiceAction().getVoiceStatus(), false);
+                                handleOtherChangeHistory = true;
+                                break;
+                            }
+                            case 18: {
+                                // 我发的我自己不处理
+                                if ((action.getPlayDiceAction().getPlayUid() == AccountManager.getInstance().getUserId2())) {
+                                    if(isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                }
+                                AnchorRoomManager.this.sendEmojiType1(action.getPlayDiceAction().getPlayUid(), action.getPlayDiceAction().getDiceNum());
+                                break;
+                            }
+                            case 19: {
+                                // 我发的我自己不处理
+                                if ((action.getFingerGuessAction().getPlayUid() == AccountManager.getInstance().getUserId2())) {
+                                    if(isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                }
+                                AnchorRoomManager.this.sendEmojiType2(action.getFingerGuessAction().getPlayUid(), action.getFingerGuessAction().getResult());
+                                break;
+                            }
+                            case 20: {
+                                AnchorRoomManager.this.onModifyVoiceSwitchBySys(action.getModifyVoiceSwitchActionBySys().getSpeakingUid(), action.getModifyVoiceSwitchActionBySys().getVoiceSwitch(), true);
+                                handleOtherChangeHistory = true;
+                                break;
+                            } case 21: {
+                                AnchorRoomManager.this.onGameLaunch(action.getLaunchGameAction().getGameId(), action.getLaunchGameAction().getApplicantUid(),
+                                        action.getLaunchGameAction().getGameMinVersion(), action.getLaunchGameAction().getGamePara(), action.getLaunchGameAction().getRoomOwnerGrade(), action.getLaunchGameAction().getKickoutSpeakingUsers(), action.getLaunchGameAction().getSpeakingPosListList());
+                                break;
+                            } case 22: {
+                                // Ready actions are collected per uid, so only the last one for
+                                // each user in the batch is applied, after the loop.
+                                gameReadyMap.put(action.getDoGameReadyAction().getReadyUid(), new ReadyInfo(action.getDoGameReadyAction()));
+                                break;
+                            } case 23: {
+                                onGameStart(AnchorGameRouteInfo.fromStartGame(action.getStartGameAction()),action.getStartGameAction().getGameMinVersion());
+                                break;
+                            } case 24: {
+                                // Close reason 1100003 shows the not-enough-balance toast, and
+                                // only to the room owner. The game name falls back to a generic
+                                // word when no config is cached.
+                                if (action.getCloseGameAction().getCloseGameReason() == 1100003) {
+                                    if (isRoomOwner()) {
+                                        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+                                        CustomToastView.showToastView("乐贝不足，暂时无法创建" + (gameConf != null ? gameConf.getGameName() : "游戏") + "房间哦");
+                                    }
+                                }
+                                // The seat layout in the close action replaces the local list only
+                                // for games that pass the GameId show condition.
+                                if(ConfigUtil.checkShowCondition(ConfigUtil.ShowCondition.GameId, gameId)) {
+                                    AnchorRoomManager.this.speakingPosList.clear();
+                                    AnchorRoomManager.this.speakingPosList.addAll(action.getCloseGameAction().getSpeakingPosListList());
+                                    AnchorRoomManager.this.notifyOtherChangeToListeners();
+                                }
+                                cancelGameTipTimer();
+                                onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameNormal, null);
+                                notifyOnCloseGame();
+                                break;
+                            } case 25 : {
+                                boolean isAppGame = isAppGame();
+                                if (appGameLogic != null) {
+                                    appGameLogic.finishGame();
+                                }
+                                if(action.getGameEndAction().getReason() == 1 && !isRoomOwner() && isSelfInRoom()) {
+                                    String tips = ConfigUtil.getClientTextById(10036);
+                                    if(!TextUtils.isEmpty(tips)) {
+                                        CustomToastView.showToastView(tips);
+                                    }
+                                }
+                                onRoomGameStatusChange(Chat.ChatRoomGameStatus.forNumber(action.getGameEndAction().getGameStatus()), null);
+                                if(isAppGame) {
+                                    String tips = ConfigUtil.getClientTextById(10030);
+                                    if(!TextUtils.isEmpty(tips)) {
+                                        addNormalChatMessage(buildSystemTextMsg(tips));
+                                    }
+                                }
+                                break;
+                            } case 26: {
+                                // 我发的我自己不处理
+                                if ((action.getApplyForGameAction().getApplicantUid() == AccountManager.getInstance().getUserId2())) {
+                                    if(isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                }
+                                AnchorRoomManager.this.showGameTip(action.getApplyForGameAction().getGameId(), action.getApplyForGameAction().getApplicantUid(), action.getApplyForGameAction().getGamePara());
+                                break;
+                            } case 27: {
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.onEnableAllSpeakerMicByHost(false);
+                                handleOtherChangeHistory = true;
+                                break;
+                            } case 28: {
+                                AnchorRoomManager.this.handleBattleCall(action.getBattleCallAction());
+                                break;
+                            } case 29: {
+                                AnchorRoomManager.this.onUpdateLeaveStatus(action.getUpdateLeaveStatusAction());
+                                break;
+                            } case 30: {
+                                AnchorRoomManager.this.onRemindReturnRoom(action.getRemindReturnRoomAction());
+                                break;
+                            } case 31: {
+                                AnchorRoomManager.this.onChatRoomFull(action.getChatRoomFullAction());
+                                break;
+                            } case 32: {
+                                cancelGameTipTimer();
+
+                                // Applied only if the first pass left a start in effect, that is,
+                                // one not cancelled by a later cancel or result in the same batch.
+                                if (hasStartMatch) {
+                                    if (AnchorRoomManager.this.battleGameManager != null) {
+                                        AnchorRoomManager.this.battleGameManager.startMatch();
+                                    }
+                                    onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameMatching, null);
+                                    EventBus.getDefault().post(new AnchorGameMatchEvent(false));
+                                }
+
+
+                                break;
+                            } case 33: {
+                                // Cancels are shown only when no start for them was in this batch.
+                                // Non-owners see a system line saying the owner cancelled.
+                                if (hasCancelMatch) {
+                                    if (!isRoomOwner()) {
+                                        addNormalChatMessage(buildSystemTextMsg("房主取消了匹配"));
+                                    }
+
+                                    if (AnchorRoomManager.this.battleGameManager != null) {
+                                        AnchorRoomManager.this.battleGameManager.cancelMatch();
+                                    }
+                                    onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+                                }
+                                break;
+                            }
+                            case 34: {
+                                if (hasEndMatch) {
+                                    // The result's players are queued for a user info fetch before
+                                    // the result is handed to the match logic.
+                                    if (action.getChatMatchResultAction() != null && action.getChatMatchResultAction().hasBattleInitInfo() && action.getChatMatchResultAction().getBattleInitInfo().hasMatchResult()) {
+                                        for (int index = 0; index < action.getChatMatchResultAction().getBattleInitInfo().getMatchResult().getUserListCount(); index++) {
+                                            newSpeakerUids.add(action.getChatMatchResultAction().getBattleInitInfo().getMatchResult().getUserList(index).getUid());
+                                        }
+                                    }
+                                    Chat.ChatMatchResultAction battleMatchResultAction = action.getChatMatchResultAction();
+
+                                    if (AnchorRoomManager.this.battleGameManager != null && battleMatchResultAction != null) {
+                                        AnchorRoomManager.this.battleGameManager.handleMatchResult(battleMatchResultAction);
+                                    }
+                                }
+                                break;
+                            }
+                            case 35: {
+                                onRoomGameStatusChange(Chat.ChatRoomGameStatus.forNumber(action.getBattleGameEndAction().getGameStatus()), null);
+
+                                if (action.getBattleGameEndAction().hasBattleResult() && action.getBattleGameEndAction().getBattleResult().getUserResultListList() != null) {
+                                    for (int index = 0; index < action.getBattleGameEndAction().getBattleResult().getUserResultListCount(); index++) {
+                                        newSpeakerUids.add(action.getBattleGameEndAction().getBattleResult().getUserResultList(index).getUid());
+                                    }
+                                }
+
+                                if (action.getBattleGameEndAction().hasBattleResult()
+                                        && 0 == action.getBattleGameEndAction().getBattleResult().getBattleResultFlag()) {
+                                    FMChatModel data = buildBattleEndMsg(action.getBattleGameEndAction());
+                                    addNormalChatMessage(data);
+                                } else {
+                                    Logger.e(TAG, "BattleGameEndAction status ERROR - " + action.getBattleGameEndAction());
+                                }
+
+                                // The match logic is dropped after a battle ends, and
+                                // initMatchLogic(null) then runs with no argument.
+                                if (AnchorRoomManager.this.battleGameManager != null) {
+                                    battleGameManager = null;
+                                }
+                                initMatchLogic(null);
+
+                                // battleActive is cleared only when the ended battle id equals the
+                                // current battle id, so an end message for an older battle leaves
+                                // the active one running.
+                                if (battleActive && action.getBattleGameEndAction().getBattleResult().getBattleId() == battleId) {
+                                    battleActive = false;
+                                }
+
+                                break;
+                            }
+                            case 36: {
+                                if (isRoomOwner()) {
+                                    addNormalChatMessage(buildSystemTextMsg("游戏长时间未开始，先帮你关闭啦，可以点击右下角一起玩入口重新发起"));
+                                }
+                                break;
+                            }
+                            case 37: {
+                                long uid = action.getGamePlayerLeaveRoomAction().getPlayerUid();
+                                FMChatModel data = buildUbbTextMsg(0, 0, false, false, "玩家 " + "[uid]" + uid + "[/uid] 离开游戏", "玩家离开游戏");
+                                newChatModels.add(data);
+                                newSpeakerUids.add(uid);
+                                break;
+                            }
+                            // Combined ready: status 0 records the ready info and takes the user
+                            // off the seat, and status 1 seats the user with the voice info and
+                            // records the ready info. Any other status is ignored.
+                            case 38:
+                                switch (action.getDoCombineReadyAction().getReadyStatus()) {
+                                    case 0:
+                                        gameReadyMap.put(action.getDoCombineReadyAction().getReadyUid(), new ReadyInfo(action.getDoCombineReadyAction()));
+                                        handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getDoCombineReadyAction().getReadyUid(), false);
+                                        break;
+                                    case 1:
+                                        AnchorRoomManager.this.onInSpeaking(action.getDoCombineReadyAction().getReadyUid(), action.getDoCombineReadyAction().getVoiceId(), action.getDoCombineReadyAction().getVoiceSwitch(), action.getActionTime(), false);
+                                        if (!newSpeakerUids.contains(action.getDoCombineReadyAction().getReadyUid())) {
+                                            newSpeakerUids.add(action.getDoCombineReadyAction().getReadyUid());
+                                        }
+                                        gameReadyMap.put(action.getDoCombineReadyAction().getReadyUid(), new ReadyInfo(action.getDoCombineReadyAction()));
+                                        handleOtherChangeHistory = true;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 39:
+                                // Team changes are kept per uid, with the last one winning, and
+                                // applied after the loop with their own action time.
+                                changeTeamMap.put((long) action.getChangeTeamAction().getChangeUid(), action);
+                                break;
+                            case 40:
+                                onForceSwitchGame(action.getForceSwitchGameAction());
+                                break;
+                            default:
+                                break;
+                        }
+
+                        // 执行了一次就删除掉
+                        AnchorRoomManager.this.removePendingCmd(action.getClientSeqId());
+                    } else if (object instanceof Chat.ChatMsgRecord) {
+                        Chat.ChatMsgRecord msg = (Chat.ChatMsgRecord) object;
+                        FMChatModel data = new FMChatModel(msg, roomId);
+                        // While enabled is still true (first response after entering), the user's
+                        // own messages are left out.
+                        if (!enabled && (data.getSendUid() == AccountManager.getInstance().getUserId2())) {
+                            continue;
+                        }
+                        newChatModels.add(data);
+
+                        // Image messages get a generated upload key and are also stored in
+                        // chatMessages2.
+                        if (msg.hasContent() && msg.getContent().hasImgMsg()) {
+                            data.setUploadImageKey(ChatMessageSender.generateClientTid());
+                            chatMessages2.add(data);
+                        }
+
+                        if (!newSpeakerUids.contains(msg.getSendUid())) {
+                            newSpeakerUids.add(msg.getSendUid());
+                        }
+                    }
+                }
+
+                // Captured before enabled is cleared below, so the async UI callback still labels
+                // the first batch FirstReceive.
+                final boolean fristReceive = enabled;
+
+                if (handleOtherChangeHistory) {
+                    notifyOtherChange();
+                }
+
+                if (gameReadyMap.size() > 0) {
+                    for (Map.Entry<Long, ReadyInfo> entry: gameReadyMap.entrySet()) {
+                        Long uid = entry.getKey();
+                        ReadyInfo readyInfo = entry.getValue();
+                        if (readyInfo != null) {
+                            onGameReady(getGameId2(), uid, readyInfo.readyStatus, readyInfo.grade, readyInfo.teamId);
+                        }
+                    }
+                }
+                if (changeTeamMap.size() > 0) {
+                    for (Map.Entry<Long, Chat.ChatAction> entry: changeTeamMap.entrySet()) {
+                        Long uid = entry.getKey();
+                        Chat.ChatAction action = entry.getValue();
+                        if (action != null && action.hasChangeTeamAction()) {
+                            onChangeTeam(action.getChangeTeamAction().getChangeUid(),action.getChangeTeamAction().getNewTeamId(), action.getActionTime());
+                        }
+                    }
+                }
+
+                // The version warning is added only on the first batch for a room with a positive
+                // game id.
+                if (enabled && gameId > 0 && ConfigUtil.isGameVersionMismatchById(gameId)) {
+                    newChatModels.add(buildSystemTextMsg("当前应用版本不支持该游戏，请升级后进行体验"));
+                }
+
+                if (newChatModels.size() > 0) {
+                    ThreadPool.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (FMChatModel model : newChatModels) {
+                                model.doReplaceControlChars();
+                            }
+
+                            // Control characters are replaced on the pool thread. The chat list is
+                            // appended and listeners notified on the UI thread, after every
+                            // message in the batch has been cleaned.
+                            ThreadPool.postUI(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Logger.d(TAG, "onNewMessage called in async thread");
+
+                                    chatMessages.addAll(newChatModels);
+
+                                    onHistoryLoaded(newChatModels, fristReceive ? EnterType.FirstReceive : EnterType.Normal);
+                                }
+                            });
+                        }
+                    });
+
+                }
+
+                // gameId2 holds the online user count from the response. Listeners, and the
+                // lifecycle start if allowed, are notified only when that count changes.
+                if (gameId2 != responseInfo.response.getOnlineUserNum()) {
+                    gameId2 = responseInfo.response.getOnlineUserNum();
+
+                    if (roomListeners != null) {
+                        for (RoomListener roomListener : roomListeners) {
+                            roomListener.onErrorCode(gameId2);
+                        }
+                    }
+                    if (lifecycleListener != null && shouldShowRecentGames()) {
+                        lifecycleListener.onStart();
+                    }
+                }
+
+                enabled = false;
+
+                requestingRoomData = false;
+
+                // Fetches user info in one call for every uid seen in this batch, including
+                // senders, gift receivers and match players.
+                UserInfoManager.fetchUserInfoList(newSpeakerUids, null);
+
+                if (ended || (responseInfo.response.getActionHasMore() != 0)) {            // 如果还有拉取逻辑更多的信息，直接再拉取一次
+                    Logger.d(TAG, "requestingRoomData immediately");
+                }
+
+                // Polls again right away when a request was skipped during this one or when the
+                // server has more actions. Otherwise it waits the normal interval.
+                postRoomDataRequest(ended || (responseInfo.response.getActionHasMore() != 0));
+                ended = false;
+
+                if (forceRefresh) {
+                    forceRefresh = false;
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+
+                // On error the busy flag is cleared and polling keeps going. The cursors are left
+                // as they are, so the next poll asks for the same range again.
+                requestingRoomData = false;
+
+                if (ended) {
+                    Logger.d(TAG, "requestingRoomData innediately");
+                }
+
+                postRoomDataRequest(ended);
+                ended = false;
+            }
+        });
+    }
+    private Runnable retryTask;
+    // 最低游戏版本
+    private String gameMinVersion;
+    private long lastSyncTime;
+    private int roomLevel;
+    private volatile long gameUid = 0L;
+    private CopyOnWriteArrayList<GameStateListener> gameStateListeners = new CopyOnWriteArrayList<>();
+    private long lastReportTime = 0L;
+    private final int configuredValue;
+    private volatile long lastUpdateTime;
+    private LongSparseArray<Boolean> uidFlags;
+    private volatile boolean pendingEnter;
+    private volatile boolean pendingExit;
+    private Runnable delayTask;
+    private Runnable timeoutTask;
+    private AnchorGameController.AnchorGameListener anchorGameListener;
+    private boolean released;
+    private Runnable refreshTask;
+
+    /**
+     * Decides whether the urge-start button is shown. It needs the urge switch on and at least two
+     * entries, counting the anchor. App games and platform-ready games then follow different
+     * rules.
+     */
+    boolean shouldShowUrgeButton() {
+        boolean inPlatformReadyState = isPlatformReadyState();
+        boolean selfReady = isSelfReady();
+        boolean urgeEnabled = ConfigUtil.isKaiheiUrgeStartGameEnable();
+        boolean result = true;
+        boolean moreThanTwo;
+        // The list includes the anchor entry at index 0, so two or more means at least one other
+        // seat besides the anchor.
+        if (getSeatListWithSelf(true).size() >= 2) {
+            moreThanTwo = true;
+        } else {
+            moreThanTwo = false;
+        }
+        boolean appGame = ConfigUtil.isAppGame(getInstance().getGameId2());
+        boolean roomWebGame = ConfigUtil.isRoomWebGame(getInstance().getGameId2());
+        boolean roomOwner = getInstance().isRoomOwner();
+        Logger.i(TAG,
+                "shouldShowUrgeButton inPlatformReadyGameReadyState " + inPlatformReadyState + "isSelfReady " + selfReady
+                + "kaiHeiUrgeStartGameEnable " + urgeEnabled + "isMoreThan2 " + moreThanTwo + "isAppGame " + appGame
+                + "isRoomWebGame " + roomWebGame + "isRoomOwner " + roomOwner);
+        if (urgeEnabled && moreThanTwo) {
+            // App games skip the ready-count check. Only a game status plus being owner or ready
+            // is needed.
+            if (appGame && hasGameStatus() && (roomOwner || selfReady)) {
+                return true;
+            }
+            if (!appGame && inPlatformReadyState && selfReady) {
+                ConfigUtil.PlayerNumLimit limit = ConfigUtil.getPlayerNumLimit(getGameId2(), getGamePara2());
+                int maxNum = limit.maxPlayerNum;
+                int minNum = limit.minPlayerNum;
+                if (isMatchGame()) {
+                    // Match games cap the ready limit at 7, or lower if the mode config allows
+                    // fewer, and drop the minimum to 1.
+                    maxNum = Math.min(7, GameModeConfigUtil.getMaxPlayerNum(getGameId2(), getGamePara2(), true));
+                    minNum = 1;
+                }
+                boolean selfCounted = false;
+                int leaveCount = 0;
+                // Starts at 1 so the anchor always counts as one ready player. Anchor seats are
+                // skipped in the loop below, so the anchor is never counted twice.
+                int readyCount = 1;
+                boolean leftWhileReady = false;
+                for (SeatInfo seat : getSeatListWithSelf(true)) {
+                    if (seat.leaveStatus == 1) {
+                        leaveCount++;
+                        if (seat.gameStatus == 1 || seat.uid == getAnchorUid2()) {
+                            leftWhileReady = true;
+                        }
+                    }
+                    // The anchor's own seat and anyone not in gameStatus 1 add nothing to
+                    // readyCount. They still took part in the leave counting above.
+                    if (seat.uid == getAnchorUid2() || seat.gameStatus != 1) {
+                        continue;
+                    }
+                    // When the caller is the room owner, selfCounted becomes true on the first
+                    // ready non-anchor seat, whoever sits in it.
+                    if (seat.uid == AccountManager.getInstance().getUserId2() || isRoomOwner()) {
+                        selfCounted = true;
+                    }
+                    readyCount++;
+                }
+                if (selfCounted && leaveCount > 0) {
+                    // A full ready count still passes if someone who left was ready or was the
+                    // anchor.
+                    if (readyCount >= maxNum && leftWhileReady) {
+                        return true;
+                    }
+                    // Reached only when self is counted and someone has left. Passes only when the
+                    // ready count lies strictly between minNum and maxNum: with minNum 2 and
+                    // maxNum 6, counts 3 to 5 pass, while 2 or 6 fail unless the case just above
+                    // applied.
+                    return readyCount <= minNum || readyCount >= maxNum ? false : result;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * The seat leave status is changed in place on the live objects. A change to notify other
+     * listeners is raised only in the platform-ready state, but every GameStateListener is told
+     * regardless.
+     */
+    private void onUpdateLeaveStatus(Chat.UpdateLeaveStatusAction action) {
+        for (SeatInfo seat : getSeatListWithSelf(true)) {
+            if (seat.uid != action.getUid()) {
+                continue;
+            }
+            seat.leaveStatus = action.getLeaveStatus();
+            if (isPlatformReadyState()) {
+                notifyOtherChange();
+            }
+            break;
+        }
+        // In the open state anchorSeat is already the same object updated in the loop. When not
+        // open, the loop only touched a placeholder, so anchorSeat is updated here directly.
+        if (action.getUid() == getAnchorUid2() && getAnchorSeat() != null) {
+            getAnchorSeat().leaveStatus = action.getLeaveStatus();
+        }
+        for (GameStateListener listener : gameStateListeners) {
+            listener.onLeaveStatusChanged(action.getUid());
+        }
+    }
+
+    /**
+     * The full-room tip is only for us, and only when we are in the room and the room screen is
+     * not showing. Duplicate uids in the list post duplicate events.
+     */
+    private void onChatRoomFull(Chat.ChatRoomFullAction action) {
+        if (isPlatformReadyState()) {
+            for (Long uid : action.getToUidListList()) {
+                if (uid.longValue() == AccountManager.getInstance().getUserId2() && isSelfInRoom()
+                        && !AnchorRoomFragment.isShowing) {
+                    EventBus.getDefault()
+                            .post(new KaiheiDialogTipsEvent(null, KaiheiDialogTipsEvent.EventType.ANCHOR_ROOM_FULL, 0L));
+                }
+            }
+        }
+    }
+
+    private void onRemindReturnRoom(Chat.RemindReturnRoomAction action) {
+        if (isPlatformReadyState()) {
+            for (Long uid : action.getToUidListList()) {
+                if (uid.longValue() == AccountManager.getInstance().getUserId2() && isSelfInRoom()
+                        && !AnchorRoomFragment.isShowing) {
+                    EventBus.getDefault()
+                            .post(new KaiheiDialogTipsEvent(null,
+                            KaiheiDialogTipsEvent.EventType.URGE_START_ANCHOR_GAME, action.getFromUid()));
+                }
+            }
+        }
+    }
+
+    /**
+     * In FM mode the anchor comes from the current program, and -1 means no program. Otherwise the
+     * stored anchorUid2 field is used. getAnchorUidField always returns the field itself.
+     */
+    public long getAnchorUid2() {
+        if (fmMode) {
+            Fm.FmProgramInfo fmProgramInfo = FmProgramManager.getInstance().getCurrentProgram();
+            if (fmProgramInfo != null) {
+                return fmProgramInfo.getAnchorInfo().getAnchorUid();
+            } else {
+                return -1;
+            }
+        } else {
+            return anchorUid2;
+        }
+    }
+
+    public String chooseNameOrUid(boolean isAppGame, String gamePlayerDes, long uid) {
+        if (isAppGame) {
+            return gamePlayerDes;
+        } else {
+            return "" + uid;
+        }
+    }
+
+    public boolean isRoomOwner() {
+        return getAnchorUid2() == AccountManager.getInstance().getUserId2();
+    }
+
+    public boolean isFmMode() {
+        return fmMode;
+    }
+
+    public long getGameRoundId() {
+        return roomId;
+    }
+
+    public boolean hasGameRound() {
+        return roomId >= 0;
+    }
+
+    public boolean isLoading() {
+        return closing;
+    }
+
+    public long getAnchorUidField() {
+        return anchorUid2;
+    }
+
+    public int getRoomLevel() {
+        return roomLevel;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public int getRoomType() {
+        return gameId2;
+    }
+
+    public boolean isInRoom2() {
+        return isGaming;
+    }
+
+    public int getSeatCount() {
+        return background;
+    }
+
+    public ArrayList<Long> getAudienceUids() {
+        return speakingUids;
+    }
+
+    public ArrayList<Long> getMicUids() {
+        return blackUidList;
+    }
+
+    public boolean isOpenStatus() {
+        return anchorStatus == 1;
+    }
+
+    public int getOpenStatus() {
+        return anchorStatus;
+    }
+
+    public boolean isInited() {
+        return battleActive;
+    }
+
+    public SeatInfo getAnchorSeat() {
+        return anchorSeat;
+    }
+
+    /**
+     * The list contents are copied in, and null clears the list.
+     */
+    public void setAudienceUids(List<Long> uidList) {
+        speakingUids.clear();
+        if (uidList != null) {
+            speakingUids.addAll(uidList);
+        }
+    }
+
+    public ArrayList<SeatInfo> getSeatList() {
+        return getSeatListWithSelf(false);
+    }
+
+    /**
+     * With addMeInfo the result is a fresh list with an anchor entry at index 0. That entry is the
+     * real anchorSeat only when the anchor is open (status 1). Otherwise it is a disabled
+     * placeholder holding only the anchor uid, so its other fields keep their defaults. Without
+     * addMeInfo the live seatList itself is returned, and changes to it change this manager's
+     * state.
+     */
+    public ArrayList<SeatInfo> getSeatListWithSelf(boolean addMeInfo) {
+        if (addMeInfo) {
+            ArrayList<SeatInfo> returnList = new ArrayList<>();
+            returnList.addAll(seatList);
+            if (anchorStatus == 1 && anchorSeat != null) {
+                returnList.add(0, anchorSeat);
+            } else {
+                SeatInfo waitInfo = new SeatInfo();
+                waitInfo.uid = getAnchorUid2();
+                waitInfo.isEnabled = false;
+                returnList.add(0, waitInfo);
+            }
+            return returnList;
+        } else {
+            return seatList;
+        }
+    }
+
+    public ArrayList<Chat.SpeakingPosInfo> getSpeakingPosList() {
+        return speakingPosList;
+    }
+
+    /**
+     * Returns a copy, so callers cannot change the stored history. getChatMessages returns the
+     * live second list.
+     */
+    public ArrayList<FMChatModel> getChatHistory() {
+        ArrayList<FMChatModel> newList = new ArrayList<>(chatMessages);
+        FMChatModel fmChatModel = new FMChatModel();
+        return newList;
+    }
+
+    public ArrayList<FMChatModel> getChatMessages() {
+        return chatMessages2;
+    }
+
+    /**
+     * Audience uids minus seated uids and the anchor. Each remove drops only the first occurrence.
+     */
+    public ArrayList<Long> getCandidateUids() {
+        ArrayList<Long> candidateList = new ArrayList<>(speakingUids);
+        int posCount = seatList.size();
+        for (int i = 0; i < posCount; i++) {
+            // The Long cast makes this call remove(Object). A plain long would not widen to the
+            // remove(int) index overload, so the cast keeps the intent explicit.
+            candidateList.remove((Long) seatList.get(i).uid);
+        }
+        candidateList.remove(getAnchorUid2());
+        return candidateList;
+    }
+
+    /**
+     * Six is the seat limit, with posIds 1 to 6. Seat i maps to posId i+1. Only positions after
+     * the filled count are checked. A position counts as free when it has no SpeakingPosInfo, or
+     * when its openStatus is neither 1 nor 2. The first match for a posId decides.
+     */
+    public boolean hasEmptySeat() {
+        if (seatList.size() >= 6) {
+            return false;
+        }
+        int posPos = seatList.size();
+        for (int i = posPos; i < 6; i++) {
+            boolean impossible = true;
+            for (Chat.SpeakingPosInfo speakingPosInfo : speakingPosList) {
+                if (speakingPosInfo.getPosId() == i + 1) {
+                    if (speakingPosInfo.getOpenStatus() == 1 || speakingPosInfo.getOpenStatus() == 2) {
+                        impossible = false;
+                    }
+                    break;
+                }
+            }
+            if (impossible) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSelfInRoom() {
+        // Owner status is checked first. Seated users are found through the seat list only.
+        return isRoomOwner() || isUidInSeats(AccountManager.getInstance().getUserId2());
+    }
+
+    /**
+     * The owner is always reported as unable to speak here. Others can speak unless they are
+     * seated with voiceStatus 0, and anyone without a seat gets true.
+     */
+    public boolean canSpeak() {
+
+        if (isRoomOwner()) {
+            return false;
+        }
+
+        SeatInfo seatInfo = getSeatByUid(AccountManager.getInstance().getUserId2());
+
+        return seatInfo == null || seatInfo.voiceStatus != 0;
+    }
+
+    /**
+     * A seat with deathCount 0 is never banned. In every other case, including no seat, the input
+     * box's global ban state decides.
+     */
+    public boolean isChatBanned() {
+        SeatInfo seatInfo = isRoomOwner() ? anchorSeat : getSeatByUid(AccountManager.getInstance().getUserId2());
+
+        if (seatInfo != null && seatInfo.deathCount == 0) {
+            return false;
+        }
+
+        return BaseInputBox.isBanedPost();
+    }
+
+    public boolean isUidInSeats(long uid) {
+        boolean find = false;
+        for (SeatInfo seat : this.seatList) {
+            if (seat.uid == uid) {
+                find = true;
+            } else {
+                find = false;
+            }
+            if (find) {
+                break;
+            }
+        }
+        return find;
+    }
+
+    /**
+     * The anchor uid maps to anchorSeat, which may be null, even if the anchor also appears in
+     * seatList.
+     */
+    public SeatInfo getSeatByUid(long uid) {
+        if (uid == getAnchorUid2()) {
+            return this.anchorSeat;
+        }
+        for (SeatInfo seatInfo : seatList) {
+            if (seatInfo.uid == uid) {
+                return seatInfo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * gameId 30001 is mapped straight to KTV without a config lookup. Otherwise the cached config
+     * decides, and null is returned if none is cached.
+     */
+    public GameConf.ResGameListType getGameResType() {
+        if (gameId == 30001) {
+            return GameConf.ResGameListType.RES_GAME_LIST_TYPE_KTV;
+        }
+        GameConf.GameListConf gameListConf = ConfigUtil.getGameConfCached(getGameId2());
+        return gameListConf != null ? gameListConf.getGameType() : null;
+    }
+
+    /**
+     * Compares the gameMode field with SETTLING (2). This field is separate from getGameMode(),
+     * which reads the controller.
+     */
+    public boolean isSettling() {
+        return gameMode == GameState.SETTLING.getValue();
+    }
+
+    /**
+     * gameStatusCode 0 means no game. 1 is not ready, 2 is ready and 3 is gaming. Every is*Game
+     * check requires a nonzero code first.
+     */
+    public boolean hasGameStatus() {
+        return gameStatusCode != 0;
+    }
+
+    public boolean isNotReady() {
+        return gameStatusCode == 1;
+    }
+
+    public boolean isGaming() {
+        return gameStatusCode == 3;
+    }
+
+    public boolean isReady() {
+        return gameStatusCode == 2;
+    }
+
+    public boolean isAppGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME;
+    }
+
+    public boolean isMatchGameWithCamp() {
+        boolean isMatchGameWithCamp = false;
+        if (isMatchGame()) {
+            GameModeConfOuterClass.GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(getGameId2(), getModeId2());
+            if (gameModeConf != null) {
+                if (GameModeConfigUtil.isSupportRoomTeam(gameModeConf)) {
+                    isMatchGameWithCamp = true;
+                }
+            }
+        }
+        return isMatchGameWithCamp;
+    }
+
+    public int getMatchCampMaxNum() {
+        if (isMatchGameWithCamp()) {
+            GameModeConfOuterClass.GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(getGameId2(), getModeId2());
+            GameModeConfOuterClass.GameCampConf gameCampConf = GameModeConfigUtil.getGameCampConf(gameModeConf.getMatchCampId());
+            if (gameCampConf != null && gameCampConf.getCampListCount() > 0) {
+                return gameCampConf.getCampList(0).getCampMaxPlayerNum();
+            }
+        }
+        return 0;
+    }
+
+    public boolean isMatchGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME;
+    }
+
+    public boolean isRoomGameEnabled() {
+        if (hasGameStatus()) {
+            return ConfigUtil.isRoomGameConfigured(getGameId2());
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isRoomGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_ROOM_GAME;
+    }
+
+    /**
+     * The platform-ready state means not-ready status in a game that has a room-game config.
+     */
+    public boolean isPlatformReadyState() {
+        return isNotReady() && isRoomGameEnabled();
+    }
+
+    public boolean isRoomGameReady() {
+        return isReady() && isRoomGame();
+    }
+
+    public boolean hasAnchorGame() {
+        return anchorGameController != null;
+    }
+
+    public boolean isKtvGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_KTV;
+    }
+
+    public boolean isMovieGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_MOVIE;
+    }
+
+    public boolean isMicEnabled() {
+        if (isKtvGame()) {
+            return KtvGameLogic.isMicEnabled();
+        } else {
+            return GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
+        }
+    }
+
+    public int getGameMode() {
+        // Returns -1 when there is no controller.
+        return anchorGameController != null ? anchorGameController.getMode() : -1;
+    }
+
+    public int getGameStatusCode() {
+        return gameStatusCode;
+    }
+
+    public AnchorGameRouteInfo getChangeType() {
+        return changeType;
+    }
+
+    public int getGameId2() {
+        return gameId;
+    }
+
+    /**
+     * Returns 0 when there is no match parameter. setGamePara then skips saving the mode.
+     */
+    public int getModeId2() {
+        if (getGamePara2() != null && getGamePara2().hasMatchGamePara()) {
+            return getGamePara2().getMatchGamePara().getModeId();
+        }
+        return 0;
+    }
+
+    public void setGamePara(Common.GamePara gamePara) {
+        this.gamePara = gamePara;
+
+        // The last chosen mode for a match game is saved per gameId in the user preferences, under
+        // a key with the gameId appended.
+        if (ConfigUtil.isMatchGame(gameId) && getModeId2() != 0) {
+            SharePreferenceManager.getInstance().getUserSP().putInt("last_select_game_mode_" + gameId, getModeId2());
+        }
+    }
+
+    public Common.GamePara getGamePara2() {
+        return gamePara;
+    }
+
+    public String getGameKey() {
+        return gameName;
+    }
+
+    public String getGameName2() {
+        return GameResourcePaths.getResPath(gameId);
+    }
+
+    public String getGameIcon() {
+        return GameResourcePaths.getCopyPath(gameId);
+    }
+
+    public String getGameDesc() {
+        return GameResourcePaths.getResourceUrl(gameId);
+    }
+
+    public KtvGameLogic getKtvGameController() {
+        return ktvGame;
+    }
+
+    public BattleKtv.KtvScene getKtvScene() {
+        if (ktvGame == null) {
+            return null;
+        }
+        return ktvGame.getScene2();
+    }
+
+    public boolean isKtvReady() {
+        return ktvGame != null && ktvGame.isVideoModeOn();
+    }
+
+    public boolean isKtvSinging() {
+        return ktvGame != null && ktvGame.isSelfSinger();
+    }
+
+    public boolean isKtvChorus() {
+        return ktvGame != null && ktvGame.isSingStarted();
+    }
+
+    public boolean isKtvScoring() {
+        return ktvGame != null && ktvGame.isSuspended();
+    }
+
+    public boolean isKtvPlaying() {
+        return ktvGame != null && ktvGame.isDuetMode();
+    }
+
+    public BattleKtv.KtvSceneChangeAction getKtvSceneChange() {
+        if (ktvGame == null) {
+            return null;
+        }
+        return ktvGame.getSceneChangeAction();
+    }
+
+    public ArrayList<BattleKtv.KtvMusicInfo> getKtvMusicList() {
+        return ktvGame == null ? null : ktvGame.getMusicList();
+    }
+
+    public ArrayList<BattleKtv.KtvApplyChorusInfo> getKtvChorusList() {
+        if (ktvGame == null) {
+            return null;
+        }
+        return ktvGame.getApplyChorusList();
+    }
+
+    public boolean isKtvSinger(long uid) {
+        if (ktvGame == null) {
+            return false;
+        }
+
+        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGame.getMusicList();
+        if (musicInfoList != null && musicInfoList.size() > 0) {
+            for (int i = 0; i < musicInfoList.size(); i++) {
+                BattleKtv.KtvMusicInfo music = musicInfoList.get(i);
+                if (music.getSingUid() == uid) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Only the first song in the list, the one in progress, is checked for partners. isKtvSinger
+     * checks every song's singer.
+     */
+    public boolean isKtvPartner(long uid) {
+        if (ktvGame == null) {
+            return false;
+        }
+
+        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGame.getMusicList();
+        if (musicInfoList != null && musicInfoList.size() > 0) {
+            BattleKtv.KtvMusicInfo music = musicInfoList.get(0);
+            return music.getSingPartnerListList().contains(uid);
+        }
+
+        return false;
+    }
+
+    public BattleKtv.KtvMusicInfo getFirstKtvMusic() {
+        ArrayList<BattleKtv.KtvMusicInfo> musicList = getKtvMusicList();
+        if (musicList != null && musicList.size() > 0) {
+            return musicList.get(0);
+        }
+        return null;
+    }
+
+    public BattleMovie.MovieSceneChangeAction getMovieSceneChange() {
+        return mMovieGame == null ? null : mMovieGame.getSceneChangeAction();
+    }
+
+    public MovieDataLogic getMovieGameController() {
+        return mMovieGame;
+    }
+
+    public BattleMovie.MovieScene getMovieScene() {
+        if (mMovieGame == null) {
+            return null;
+        }
+        return mMovieGame.getScene3();
+    }
+
+    public BattleMovie.MovieInfo getMovieInfo() {
+        return mMovieGame == null ? null : mMovieGame.getCurrentMovie2();
+    }
+
+    public long getMovieProgress() {
+        return mMovieGame == null ? 0 : mMovieGame.getCurrentProgress();
+    }
+
+    public ArrayList<BattleMovie.MovieInfo> getMovieList() {
+        return mMovieGame == null ? null : mMovieGame.getPlaylist();
+    }
+
+    /**
+     * Unlike the other checks, an unknown local config counts as invalid only when a minimum
+     * version is set.
+     */
+    public boolean isGameConfigInvalid() {
+        //空的minversion,当前正常
+        if (TextUtils.isEmpty(gameMinVersion)) {
+            return false;
+        }
+        //gameId非法,视为正常
+        if (gameId <= 0) {
+            return false;
+        }
+        //minversion不空,本地gameConf为空,异常
+        if (ConfigUtil.getGameConfCached(gameId) == null) {
+            return true;
+        }
+
+        String curWebVersion = ConfigUtil.getGameWebVersion(gameId);
+        //下面minversion非空,gameConf非空,如果webversion小于minversion,异常,否则正常
+        return ResourceUpdateManager.compareVersion(curWebVersion, gameMinVersion) < 0;
+    }
+
+    /**
+     * The anchor is ready when gameExit is 0. Others need a seat with gameStatus 1. A status code
+     * of 0 is never ready.
+     */
+    public boolean isSelfReady() {
+        if (getGameStatusCode() == 0) {
+            return false;
+        }
+        //主播的gameExit为0就是准备好了
+        if (isRoomOwner()) {
+            // The owner is only ready if a seat object exists for the anchor.
+            return anchorSeat != null && anchorSeat.gameExit == 0;
+        }
+
+        if (isSelfInRoom()) {
+            SeatInfo seatInfo = getSeatByUid(AccountManager.getInstance().getUserId2());
+            return seatInfo != null && seatInfo.gameStatus == 1;
+        }
+        return false;
+
+    }
+
+    public boolean isSelfReadyAlias() {
+        return isSelfReady();
+    }
+
+    /**
+     * With no controller this reports ready, so callers are not blocked.
+     */
+    public boolean isAnchorGameReady() {
+        if (anchorGameController != null) {
+            return anchorGameController.isReady();
+        }
+        return true;
+    }
+
+    private void onInSpeaking(final long userUid, final String voiceIdValue, final int voiceSwitchValue, final long enterTime, boolean notify) {
+        Logger.i("dev_AnchorRoomManager", "onInSpeaking uidP:" + userUid + " voiceIdP: " + voiceIdValue + " voiceSwitchP:" + voiceSwitchValue + " " + notify);
+        // Scans from the end so removing items does not shift the indices still to be visited. If
+        // a uid appears more than once, all its entries go, and previousSeat keeps the one with
+        // the lowest index.
+        int pos = seatList.size() - 1;
+        SeatInfo previousSeat = null;
+        while (pos >= 0) {
+            SeatInfo info = seatList.get(pos);
+            if (info.uid == userUid) {
+                previousSeat = seatList.remove(pos);
+            }
+            pos--;
+        }
+        final SeatInfo lastSeat = previousSeat;
+        {
+            // The new seat goes to the end with voiceStatus 0. Only gameStatus carries over from
+            // the old seat. Other fields, such as leaveStatus, go back to their defaults.
+            seatList.add(new SeatInfo() {
+                {
+                    uid = userUid;
+                    voiceId = voiceIdValue;
+                    voiceStatus = 0;
+                    voiceSwitch = voiceSwitchValue;
+                    gameStatus = lastSeat != null ? lastSeat.gameStatus : 0;
+                    joinTime = enterTime;
+                }
+            });
+        }
+        if (notify) {
+            notifyOtherChange();
+        }
+
+        // 房主首次收到上麦消息时,插入一条系统提示
+        if (isRoomOwner() && !hasShownTip) {
+            hasShownTip = true;
+            addNormalChatMessage(buildSystemTextMsg(ConfigUtil.getClientTextById(10011)));
+        }
+    }
+
+    private boolean removeSpeaker(long uid, boolean notify) {
+        // The exit time is recorded whenever the uid is our own, even if no seat is then found and
+        // removed.
+        if (uid == AccountManager.getInstance().getUserId2()) {
+            DataReportProtocolUtil.recordAnchorGameExitTimeIfNecessary("onSelfOutSpeaking");
+        }
+        // Only the last matching entry is removed. A uid present twice would keep its earlier
+        // entry.
+        int pos = seatList.size() - 1;
+        while (pos >= 0) {
+            SeatInfo info = seatList.get(pos);
+            if (info.uid == uid) {
+                seatList.remove(pos);
+                if (notify) {
+                    notifyOtherChange();
+                }
+                return true;
+            }
+            pos--;
+        }
+        return false;
+    }
+
+
+    public interface GameStateListener {
+        void onRefresh();
+
+        void onGameStatusChanged(int gameId, long uid, int status, GameConf.ResGameListType type);
+
+        void onRouteInfoChanged(int gameId, AnchorGameRouteInfo info, boolean changed);
+
+        void onGameParaChanged(int gameId, Common.GamePara para, GameConf.ResGameListType type);
+
+        void onGameInfoChanged(int gameId, String gameKey, String minVersion, GameConf.ResGameListType type);
+
+        void onLeaveStatusChanged(long uid);
+
+        void onRouteInfoUpdated(AnchorGameRouteInfo info);
+    }
+    private volatile String pendingGameInfo;
+    private boolean fromFm;
+    private int onlineCount;
+    private boolean isEntered;
+    private ArrayList<Long> roomUserList = new ArrayList<>();
+    public boolean isInBackground = false;
+    private boolean isReconnecting = false;
+    private long pendingUid = -1L;
+    // set when the host switches the game while this user is still in a running battle
+    private volatile boolean forceSwitched = false;
+    private volatile long lastBattleId = 0L;
+
+    public void enableAllSpeakerMic(IResultListener<String> callback) {
+        AnchorProtocolUtil.enableAllSpeakerMic(this.getGameRoundId(), new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(DoChatCmdRequestBase.ResponseInfo responseInfo) {
+                if (callback != null) {
+                    callback.onSuccess("success");
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                if (callback != null) {
+                    callback.onError(errorCode, message);
+                }
+            }
+        });
+    }
+
+    public void switchMicVoiceStatus(SetMicFlagParam micFlagParam, IResultListener<String> callback) {
+        Logger.i(TAG, "switchMicVoiceStatus - " + micFlagParam.micOpen + " - " + micFlagParam.openTillTime + " - " + TimeUtils.formatDate(micFlagParam.openTillTime * 1000L));
+        if (micFlagParam.micOpen == 1) {
+            //开麦
+            GMERoomAudioManager.setMicDisabledByWebGame(false);
+            // Any earlier pending cleanup is dropped first, so only the newest open window can
+            // re-enable the mic when it ends.
+            HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(cleanupRunnable);
+            long curServerTime = TimeUtils.getCurrentServerTime();
+            // openTillTime arrives in seconds and is scaled to milliseconds to compare with server
+            // time, e.g. 1700000060 s becomes 1700000060000 ms, and a server time 60000 ms earlier
+            // posts the cleanup one minute later.
+            long openTillTime = micFlagParam.openTillTime * 1000L;
+            // When the window has already passed, no cleanup is posted and the mic stays enabled
+            // by this flag until another call changes it.
+            if (openTillTime > curServerTime) {
+                HandlerFactory.getHandler("handler_thread_ui").postDelayed(cleanupRunnable, openTillTime - curServerTime);
+            } else {
+                Logger.e(TAG, "switchMicVoiceStatus enabledMic but openTillTime is smaller curServerTime = " + curServerTime + ", openTillTime = " + openTillTime);
+            }
+        } else {
+            //禁麦
+            GMERoomAudioManager.setMicDisabledByWebGame(true);
+            // A disable cancels a pending cleanup, otherwise that cleanup would later re-enable a
+            // mic the web game has just disabled.
+            HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(cleanupRunnable);
+        }
+        // The callback reports success in every branch, including an open window that has already
+        // expired.
+        if (callback != null) {
+            callback.onSuccess("success");
+        }
+    }
+
+    private void clearOpenMicByWebGameFlag(String reason) {
+        Logger.i(TAG, "clearOpenMicByWebGameFlag  - " + reason);
+        // The pending callback is removed before the flag is cleared, so a delayed run cannot
+        // repeat the clear later.
+        HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(cleanupRunnable);
+        GMERoomAudioManager.setMicDisabledByWebGame(false);
+    }
+
+
+    private void clearVoiceBlackList() {
+        GMEAudioCtrl gmeAudioCtrl = GMEManager.getGmeACtrl();
+        if (gmeAudioCtrl != null) {
+            StringBuilder verifyStatus = new StringBuilder("clearVoiceBlackList result: ");
+            boolean hasError = false;
+            verifyStatus.append("\nRemove_");
+            for (Long uid : blackUidList) {
+                int result = gmeAudioCtrl.removeAudioBlackList(uid);
+                if (result != 0) {
+                    hasError = true;
+                }
+                verifyStatus.append(uid).append("_ret_").append(result).append("-- ");
+            }
+            if (hasError) {
+                verifyStatus.append("\nhasError!!!");
+                Logger.e(TAG, verifyStatus.toString());
+            } else {
+                Logger.i(TAG, verifyStatus.toString());
+            }
+        } else {
+            Logger.e(TAG, "clearVoiceBlackList, but gmeAudioCtrl is null!!!");
+        }
+        // The list is emptied even when the GME control is null or a removal fails, so the local
+        // list and the engine can drift apart.
+        blackUidList.clear();
+    }
+
+    public void setVoiceBlackListFromWebGame(List<Long> newList, IResultListener<String> callback) {
+        // oldList is the same list object as blackUidList, so the diff below must be complete
+        // before blackUidList is cleared.
+        List<Long> oldList = this.blackUidList;
+
+        // Example: old [1,2] and new [2,3] give addList [3] and removeList [1]; uid 2 is already
+        // blocked and is left alone.
+        List<Long> addList = new ArrayList<>();
+        List<Long> removeList = new ArrayList<>();
+        if (newList != null && newList.size() > 0) {
+            addList.addAll(newList);
+        }
+
+        if (oldList != null && oldList.size() > 0) {
+            if (newList == null || newList.size() == 0) {
+                removeList.addAll(oldList);
+            } else {
+                for (Long uid : oldList) {
+                    if (!newList.contains(uid)) {
+                        removeList.add(uid);
+                    } else {
+                        // remove(Object) is used with a Long, so this removes by value rather than
+                        // by index.
+                        addList.remove(uid);
+                    }
+                }
+            }
+        }
+
+        // The local list takes the new contents before the engine calls run, so it reflects the
+        // request even when an engine call fails.
+        blackUidList.clear();
+        if (newList != null && newList.size() > 0) {
+            blackUidList.addAll(newList);
+        }
+
+        GMEAudioCtrl gmeAudioCtrl = GMEManager.getGmeACtrl();
+
+        if (gmeAudioCtrl != null) {
+            StringBuilder verifyStatus = new StringBuilder("setVoiceBlackListFromWebGame result: ");
+            boolean hasError = false;
+
+            verifyStatus.append("\nAdd_");
+            for (Long uid : addList) {
+                int result = gmeAudioCtrl.addAudioBlackList(uid);
+                if (result != 0) {
+                    hasError = true;
+                }
+                verifyStatus.append(uid).append("_ret_").append(result).append("-- ");
+            }
+            verifyStatus.append("\nRemove_");
+            for (Long uid : removeList) {
+                int result = gmeAudioCtrl.removeAudioBlackList(uid);
+                if (result != 0) {
+                    hasError = true;
+                }
+                verifyStatus.append(uid).append("_ret_").append(result).append("-- ");
+            }
+
+            if (hasError) {
+                verifyStatus.append("\nhasError!!!");
+                Logger.e(TAG, verifyStatus.toString());
+                if (callback != null) {
+                    // One bad result from any add or remove makes the whole call report -1001,
+                    // while the other changes are still applied.
+                    callback.onError(-1001, "setBlackList hasError");
+                }
+            } else {
+                Logger.i(TAG, verifyStatus.toString());
+                if (callback != null) {
+                    callback.onSuccess("success");
+                }
+            }
+        } else {
+            if (callback != null) {
+                callback.onError(-1002, "gmeAudioCtrl is null");
+            }
+            Logger.e(TAG, "setVoiceBlackListFromWebGame, but gmeAudioCtrl is null!!!");
+        }
+    }
+
+    private void onEnableAllSpeakerMicByHost(boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "onEnableAllSpeakerMicByHost  - " + needNotifyUI);
+
+        boolean isMicOpen = false;
+        // Every seat's voiceStatus is reset, but only the current user's earlier state decides
+        // whether the mic is restored.
+        for (int index = 0 ; index < seatList.size() ; index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == AccountManager.getInstance().getUserId() && info.voiceStatus == 1) {
+                isMicOpen = true;
+            }
+            info.voiceStatus = 0;//自己要恢复麦
+            seatList.set(index, info);
+        }
+        if (isMicOpen && !isChatBanned()) {
+            // The restored value is the mic state saved when this user was disabled, and false
+            // when none was saved.
+            setMicOpen(SharePreferenceManager.getInstance().getUserSP().getBoolean("voice_before_disabled_anchor", false), true);
+        }
+        if (needNotifyUI)
+            notifyChange(SeatInfo.ChangeType.MicChange);
+    }
+
+    private void onModifySpeakingPositionStatus(int speakingPos, int status) {
+        Logger.i("qmx_AnchorRoomManager", "onModifySpeakingPositionStatus speakingPos:" + speakingPos + " status:" + status);
+        int index = -1;
+        // A speaking position is identified by its posId, and the loop stops at the first match,
+        // so at most one entry is replaced.
+        for (int tmp = 0 ; tmp < speakingPosList.size() ; tmp++) {
+            if (speakingPosList.get(tmp).getPosId() == speakingPos) {
+                index = tmp;
+                break;
+            }
+        }
+
+        if (index >= 0) {
+            // The updated entry is appended at the end, so after a change the list order no longer
+            // follows the position order.
+            speakingPosList.remove(index);
+        }
+        Chat.SpeakingPosInfo posInfo = Chat.SpeakingPosInfo.newBuilder().setPosId(speakingPos).setOpenStatus(status).build();
+        this.speakingPosList.add(posInfo);
+
+        notifyOtherChangeToListeners();
+    }
+
+
+    private void onModifyVoiceSwitchBySys(long speakingUid, int voiceSwitch, boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "Special!!! onModifyVoiceSwitchBySys speakingUid:" + speakingUid + " voiceSwitch:" + voiceSwitch + " " + needNotifyUI);
+
+        int index = 0;
+        for (; index < seatList.size(); index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == speakingUid) {
+                // deathCount records every system switch value, while voiceSwitch is raised to 1
+                // and never lowered here.
+                info.deathCount = voiceSwitch;
+                if (voiceSwitch == 1){
+                    info.voiceSwitch = voiceSwitch;
+                }
+                seatList.set(index, info);
+                break;
+            }
+        }
+
+        if (speakingUid == AccountManager.getInstance().getUserId()) {
+            // 只有被禁的时候影响麦的状态，解禁后状态恢复到被禁之前
+            if (voiceSwitch == 1) {
+                // The pre-disable mic state is saved only while the user can still speak, so a
+                // repeated disable does not overwrite it with the muted state.
+                if (!canSpeak())
+                    SharePreferenceManager.getInstance().getUserSP().putBoolean("voice_before_disabled_anchor", GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
+                // The mic is closed locally without telling the server, because the server itself
+                // sent this change.
+                setMicOpen(false, false);
+                if (getAnchorUid() == speakingUid){
+                    //房主禁麦把BGM停了
+                    BgmPlayManager.stop();
+                }
+            } else {
+                if (!canSpeak())
+                    setMicOpen(SharePreferenceManager.getInstance().getUserSP().getBoolean("voice_before_disabled_anchor", false), true);
+            }
+        }
+
+        if (needNotifyUI) {
+            // The anchor's change goes to listeners as an enter-room result carrying the new
+            // voiceSwitch, not as a seat change.
+            if (speakingUid == getAnchorUid()) {
+                if (anchorSeat != null) {
+                    anchorSeat.deathCount = voiceSwitch;
+                    if (voiceSwitch == 1){
+                        anchorSeat.voiceSwitch = voiceSwitch;
+                    }
+                    if (roomListeners != null) {
+                        for (RoomListener listener : roomListeners) {
+                            listener.onEnterRoomResult(true, anchorSeat.voiceSwitch);
+                        }
+                    }
+                }
+            } else {
+                notifyChange(SeatInfo.ChangeType.MicChange);
+            }
+        }
+    }
+
+    private void onModifyVoiceStatus(long speakingUid, int voiceStatus, boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "onModifyVoiceStatus speakingUid:" + speakingUid + " voiceStatus:" + voiceStatus + " " + needNotifyUI);
+
+        for (int index = 0 ; index < seatList.size() ; index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == speakingUid) {
+                info.voiceStatus = voiceStatus;
+                seatList.set(index, info);
+                break;
+            }
+        }
+
+        if (speakingUid == AccountManager.getInstance().getUserId()) {
+            if (voiceStatus == 1) {
+                // A chat ban takes priority, so the saved state is neither stored nor restored
+                // while the user is banned.
+                if (!isChatBanned())
+                    SharePreferenceManager.getInstance().getUserSP().putBoolean("voice_before_disabled_anchor", GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
+                setMicOpen(false, false);
+            } else {
+                if (!isChatBanned())
+                    setMicOpen(SharePreferenceManager.getInstance().getUserSP().getBoolean("voice_before_disabled_anchor", false), true);
+            }
+        }
+
+
+        if (needNotifyUI) {
+            notifyChange(SeatInfo.ChangeType.MicChange);
+        }
+    }
+
+    private void onModifyVoiceSwitch(long speakingUid, int voiceSwitch, boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "onModifyVoiceSwitch speakingUid:" + speakingUid + " voiceSwitch:" + voiceSwitch + " " + needNotifyUI);
+
+        boolean isChanged = false;
+        for (int index = 0 ; index < seatList.size() ; index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == speakingUid) {
+                // A repeated value changes nothing and sends no notification for non-anchor seats.
+                if (info.voiceSwitch != voiceSwitch) {
+                    info.voiceSwitch = voiceSwitch;
+                    seatList.set(index, info);
+                    isChanged = true;
+                } else {
+                    Logger.i("qmx_AnchorRoomManager", "onModifyVoiceSwitch the same ");
+                }
+                break;
+            }
+        }
+
+        if (needNotifyUI) {
+            if (speakingUid == getAnchorUid()) {
+                if (anchorSeat != null) {
+                    // The anchor seat is checked on its own, because the anchor may hold
+                    // anchorSeat without a matching entry in seatList.
+                    if (anchorSeat.voiceSwitch != voiceSwitch) {
+                        anchorSeat.voiceSwitch = voiceSwitch;
+                        if (roomListeners != null) {
+                            for (RoomListener listener : roomListeners) {
+                                listener.onEnterRoomResult(false, anchorSeat.voiceSwitch);
+                            }
+                        }
+                        notifyChange(SeatInfo.ChangeType.MicChange);
+                    } else {
+                        Logger.i("qmx_AnchorRoomManager", "onModifyVoiceSwitch Anchor the same ");
+                    }
+
+                }
+            } else {
+                if (isChanged) {
+                    notifyChange(SeatInfo.ChangeType.MicChange);
+                }
+            }
+        }
+    }
+
+    public void setMicOpen(boolean open, boolean notifyServer) {
+        // type is 0 for the room owner and 1 for everyone else.
+        MtaReporter.trackCustomEvent(open ? "gameroom_mic_open" : "gameroom_mic_close", new Properties() {{
+            put("type", isRoomOwner() ? 0 : 1);
+            put("gameid", getGameId());
+        }}, true);
+
+        GMERoomAudioManager.setMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT, open);
+        KtvGameLogic.setMicEnabled(open);
+        if (notifyServer) {
+            // The server is told only when the change starts locally; changes that arrive from the
+            // server pass false so no echo is sent.
+            AnchorProtocolUtil.modifyMyVoiceSwitch(AnchorRoomManager.getInstance().getGameRoundId(), open, null);
+        }
+    }
+
+    private void playDiceEmoji(long uid, int result) {
+        // Dice emojis use item id -1 and guess emojis use -2, and the result message builder
+        // receives the same id.
+        notifyEmojiPlayed(uid, 0L, new EmojiPanel.EmojiItem(-1, result));
+        // the result message follows once the emoji has played
+        ThreadPool.postUIDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addNormalChatMessage(buildEmojiResultMsg(uid, -1, result));
+            }
+        }, 2700L);
+    }
+
+    private void playGuessEmoji(long uid, int result) {
+        notifyEmojiPlayed(uid, 0L, new EmojiPanel.EmojiItem(-2, result));
+        ThreadPool.postUIDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addNormalChatMessage(buildEmojiResultMsg(uid, -2, result));
+            }
+        }, 2700L);
+    }
+
+    private void notifyOtherChange() {
+        notifyChange(SeatInfo.ChangeType.OtherChange);
+    }
+
+    /**
+     * Besides the listeners and the bus event, each change reapplies the GME and TRTC mic state
+     * from shouldEnableMic, so seat changes are enforced on audio.
+     */
+    private void notifyChange(SeatInfo.ChangeType changeType) {
+        if (roomListeners != null) {
+            for (RoomListener listener : roomListeners) {
+                listener.onSpeakingPosChanged(seatList, speakingPosList, changeType);
+            }
+        }
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.SPEAKING_USER_CHANGE));
+        String programId = FmProgramManager.getInstance().getCurrentProgramId();
+        if (GMEManager.getGmeRTime() != null) {
+            GMEManager.getGmeRTime().enableMicWhenJoinRoom(getInstance().getGmeRoomId(fromFm, programId, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT, getInstance().shouldEnableMic());
+        }
+        TRTCManager.operateLocalAudio(getInstance().shouldEnableMic());
+        KtvGameLogic.onSpeakingUserChanged();
+    }
+
+    /**
+     * This path informs listeners only and leaves the audio mic state alone, unlike notifyChange.
+     */
+    private void notifyOtherChangeToListeners() {
+        if (roomListeners != null) {
+            for (RoomListener listener : roomListeners) {
+                listener.onSpeakingPosChanged(seatList, speakingPosList, SeatInfo.ChangeType.OtherChange);
+            }
+        }
+    }
+
+    private void onAnchorReportVoiceId(SeatInfo seat) {
+        if (seat != null) {
+            Logger.e("Logger", "onAnchorReportVoiceId:" + seat.uid + " " + seat.voiceId);
+            if (seat.uid == anchorUid) {
+                // keep the anchor's known seat state, only the voice id is new
+                if (this.anchorSeat != null) {
+                    seat.seatIndex = this.anchorSeat.seatIndex;
+                    seat.voiceSwitch = this.anchorSeat.voiceSwitch;
+                    seat.deathCount = this.anchorSeat.deathCount;
+                    seat.isEnabled = this.anchorSeat.isEnabled;
+                    seat.gameGrade = this.anchorSeat.gameGrade;
+                    seat.leaveStatus = this.anchorSeat.leaveStatus;
+                    seat.lastActiveTime = this.anchorSeat.lastActiveTime;
+                    seat.seatIndex2 = this.anchorSeat.seatIndex2;
+                }
+                // The incoming seat object replaces anchorSeat, and the earlier fields are copied
+                // into it first so that they are kept.
+                this.anchorSeat = seat;
+            }
+            for (int index = 0; index < seatList.size(); index++) {
+                if (seatList.get(index).uid == seat.uid) {
+                    seatList.get(index).voiceId = seat.voiceId;
+                }
+            }
+            if (roomListeners != null) {
+                for (RoomListener listener : roomListeners) {
+                    listener.onSeatUpdated(seat);
+                }
+            }
+        }
+    }
+
+    public FMChatModel onUserEnter(long uid, Common.UserDescInfo info) {
+        // The user is listed at most once, even when the enter event repeats.
+        if (!roomUserList.contains(uid)) {
+            roomUserList.add(Long.valueOf(uid));
+        }
+        // The anchor's entry produces no chat message and returns null, so callers must handle
+        // null.
+        if (uid != getAnchorUid()) {
+            if (uid == AccountManager.getInstance().getUserId()) {
+                reportWelcomeShow(UserInfoManager.getUserInfo(uid), info);
+            } else {
+                UserInfoManager.fetchUserInfo(uid, null);
+            }
+            return buildEnterRoomMsg(uid, info);
+        }
+        return null;
+    }
+
+    private void reportWelcomeShow(AllUserInfoModel userInfo, Common.UserDescInfo info) {
+        if (info.getBehaviorId() == 0 && info.getStatusId() == 0) {
+            MtaReporter.trackCustomEvent("welcome_show", new Properties() {{
+                put("room", "party");
+                put("content", userInfo != null && userInfo.areaCode != 0 ? String.valueOf(userInfo.areaCode) : "none");
+            }});
+        }
+    }
+
+    private void onUserRemoved(long uid) {
+        if (uid == AccountManager.getInstance().getUserId()) {
+            SharePreferenceManager.getInstance().getUserSP().putLong("time_been_kick_out_from_anchor_room_" + roomId, TimeUtils.getCurrentServerTime());
+            String kickedRooms = SharePreferenceManager.getInstance().getUserSP().getString("kicked_anchor_room", "");
+            // the cached list of kicked rooms is reset once it grows too long
+            if (kickedRooms.split("_").length >= 50) {
+                Logger.e("AnchorRoomManager", "clear anchor room kicked cache - " + kickedRooms);
+                kickedRooms = "";
+            }
+            // This is a substring check, so an id contained in a longer stored id counts as
+            // already present.
+            if (!kickedRooms.contains("" + roomId)) {
+                String newKickedRooms = kickedRooms + "_" + roomId;
+                SharePreferenceManager.getInstance().getUserSP().putString("kicked_anchor_room", newKickedRooms);
+            }
+            CustomToastView.showToastView("\u4f60\u5df2\u88ab\u623f\u4e3b\u8e22\u51fa\u623f\u95f4");
+            exitRoom(0, "remove by anchor");
+        } else {
+            boolean removed = this.roomUserList.remove(Long.valueOf(uid));
+            // The count goes down even if the uid was not listed, but listeners hear about it only
+            // when an entry was actually removed.
+            this.onlineCount--;
+            if (removed && roomListeners != null) {
+                for (RoomListener listener : roomListeners) {
+                    listener.onOnlineCountChanged(this.onlineCount);
+                }
+            }
+        }
+    }
+
+    private void onForceSwitchGame(Chat.ForceSwitchGameAction action) {
+        // Only a non-owner who was ready is marked, and the battle id in progress is kept so that
+        // the old battle can still be identified.
+        if (!isRoomOwner() && isSelfReady()) {
+            forceSwitched = true;
+            if (isMatchGame()) {
+                lastBattleId = battleGameManager.getBattleInitInfo().getBattleId();
+            } else if (isAppGame() && appGameLogic.getCurrentGame() != null) {
+                lastBattleId = appGameLogic.getCurrentGame().getBattleGameId();
+            }
+        }
+        String gameName = ConfigUtil.getGameName(action.getGameId());
+        // The same game id means the host started a new round, while a different id means the game
+        // was switched; each gets its own system message.
+        if (gameId == action.getGameId()) {
+            addNormalChatMessage(buildSystemTextMsg("\u623f\u4e3b\u5f00\u542f\u4e86\u65b0\u7684" + gameName + "\u5bf9\u5c40"));
+        } else {
+            addNormalChatMessage(buildSystemTextMsg("\u623f\u4e3b\u5c06\u623f\u95f4\u6e38\u620f\u5207\u6362\u4e3a" + gameName));
+        }
+        gameId = action.getGameId();
+        gameMinVersion = action.getGameMinVersion();
+        gamePara = action.getGamePara();
+        // This line assumes anchorSeat is already set when a force switch arrives.
+        anchorSeat.gameGrade = action.getRoomOwnerGrade();
+        if (isMatchGame()) {
+            if (battleGameManager == null) {
+                initMatchLogic((Common.CBattleInitInfo) null);
+            }
+        } else if (isAppGame()) {
+            AppGameLogic logic = appGameLogic;
+        }
+        updateGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+        if (action.getKickoutSpeakingUsers() == 1) {
+            // With kickout set, every seat is cleared and the positions are replaced by the
+            // server's list before listeners hear of it.
+            seatList.clear();
+            speakingPosList.clear();
+            speakingPosList.addAll(action.getSpeakingPosListList());
+            notifyOtherChange();
+        }
+    }
+
+    private void notifyChatListLoaded(ArrayList<FMChatModel> chatList, EnterType type) {
+        // The last message is pushed first, so an empty chatList would throw here; callers must
+        // pass at least one item.
+        pushBackgroundMessage(chatList.get(chatList.size() - 1));
+        for (RoomListener listener : roomListeners) {
+            listener.onChatListLoaded(chatList, type);
+        }
+    }
+    private ArrayList<Long> uidList = new ArrayList<>();
+    private final int seatCount;
+
+
+    private void pushBackgroundMessage(FMChatModel model) {
+        if (ActivityManager.isForeground()) {
+            return;
+        }
+        Logger.d(TAG, "backgroundTimeTicket: " + backgroundTime);
+        Logger.d(TAG, "curSysTime: " + System.currentTimeMillis());
+        // Suppresses the push when the app went to the background no more than 5000 ms ago; -1
+        // means no background time has been recorded, so the check is skipped and the push goes
+        // on.
+        if (backgroundTime != -1 && (System.currentTimeMillis() - backgroundTime) <= 5000) {
+            return;
+        }
+        // Push scene 7 must have a stored switch with isOn == 1; a missing row counts as switched
+        // off, so nothing is shown.
+        PushSwitchModel switchModel = DatabaseHelper.getPushSwitchDao().queryByPushScene(7);
+        if (switchModel == null || switchModel.isOn != 1) {
+            return;
+        }
+        int msgType = model.getMsgType();
+        OfflinePushConfOuterClass.OfflinePushConf conf = OfflinePushConfigUtil.getOfflinePushConf(msgType);
+        if (conf == null || conf.getItemsCount() == 0) {
+            return;
+        }
+        // Only the first configured item is used as the template; any other items in the conf are
+        // ignored.
+        OfflinePushConfOuterClass.OfflinePushItem item = conf.getItems(0);
+        if (item == null) {
+            return;
+        }
+        String title = item.getTitle();
+        String body = item.getBody();
+        String jumpUrl = item.getJumpUrl();
+
+        long uid = model.getSendUid();
+        long roomUid = getAnchorUid2();
+        AllUserInfoModel uidModel = UserInfoManager.loadUserInfo(uid);
+        AllUserInfoModel anchorModel = UserInfoManager.loadUserInfo(roomUid);
+
+        // Placeholders are filled through replaceAll, so each replacement string is read as a
+        // regex replacement and a '$' or '\' in a display name or message text changes what is
+        // inserted. An unknown user falls back to the numeric uid.
+        title = title.replaceAll("\\{\\{host\\}\\}", anchorModel == null ? String.valueOf(roomUid) : anchorModel.getShowName());
+        body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+        // A message with no chat content gives an empty text in place of {{msg}}.
+        body = body.replaceAll("\\{\\{msg\\}\\}", model.getChatMsgContent() != null ? model.getChatMsgContent().getTextMsg().getText() : "");
+        // The room id in the jump link comes from getGameRoundId(), not from roomId.
+        jumpUrl = jumpUrl.replaceAll("\\{\\{roomid\\}\\}", String.valueOf(getGameRoundId()));
+
+        if (msgType == ChatMessageType.ANCHOR_IMAGE_MSG.getCode()) {
+            // {{nick}} was already replaced above, so this second pass over the body only matters
+            // if the first replacement put a new {{nick}} into it.
+            body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+        } else if (msgType == 26) {
+            // This branch reads getChatMsgContent() with no null check, unlike the {{msg}} step
+            // above.
+            body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.getChatMsgContent().getGameCapinfoMsg().getGameId()));
+        } else if (msgType == ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
+            AllUserInfoModel toUidModel = UserInfoManager.loadUserInfo(model.giftReceiverUid);
+            body = body.replaceAll("\\{\\{reciver\\}\\}", toUidModel != null ? toUidModel.getShowName() : String.valueOf(model.giftReceiverUid));
+        } else if (msgType == ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode()) {
+            body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.gameId));
+        } else if (msgType == ChatMessageType.ANCHOR_GAME_END_MSG.getCode()) {
+            // A battle result that fails to parse drops the whole notification rather than showing
+            // an unfilled {{game_name}}.
+            try {
+                body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(Common.CBattleResult.parseFrom(model.battleResultInfo).getGameId()));
+            } catch (InvalidProtocolBufferException e) {
+                Logger.e(TAG, e.getMessage(), e);
+                return;
+            }
+        } else if (msgType == ChatMessageType.CFM_GAME_RESULT_MSG.getCode() || msgType == ChatMessageType.SNAKE_GAME_RESULT_MSG.getCode() || msgType == ChatMessageType.QSM_GAME_RESULT_MSG.getCode()) {
+            body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.gameId));
+        }
+
+        XGPushUtils.showNotification(title, body, jumpUrl);
+    }
+
+    /**
+     * Listeners are told first. The returned gift message is built whatever the save flag is, and
+     * keeping it is left to the caller.
+     */
+    private FMChatModel notifyMessage(long msgId, long senderUid, int seat, int giftId, boolean save) {
+        for (AnchorRoomManager.RoomListener listener : roomListeners) {
+            listener.onUserStateChanged(msgId, senderUid, seat, giftId, save);
+        }
+        return buildGiftSystemMsg(msgId, senderUid, seat, giftId);
+    }
+
+    // 邀请上麦被拒绝
+    public void onMicInviteRejected(long uid) {
+        // The toast shows only when the local user is the anchor and a room has been entered
+        // (roomId stays -1 until then). It is also skipped when the rejecting user is not in the
+        // local cache.
+        if (getAnchorUid2() == AccountManager.getInstance().getUserId2() && (roomId > 0)) {
+            AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(uid);
+            if (userInfoModel != null) {
+                CustomToastView.showToastView(userInfoModel.getShowName() + "拒绝了你的上麦邀请");
+            }
+        }
+    }
+
+    private FMChatModel modifyRoomInfo(Chat.ModifyRoomInfoAction action) {
+        return buildRoomChangeMessage(action.hasNewTheme(), action.getNewTheme(), action.hasNewBackground(), action.getNewBackground(), action.hasNewIntroduce(), action.getNewIntroduce());
+    }
+
+    // 房主修改了房间主题、背景和口号时，生成提示消息
+    private FMChatModel buildRoomChangeMessage(boolean isNewTheme, int newTheme, boolean isNewBackground, int newBackground, boolean isNewIntroduce, String newIntroduce) {
+        FMChatModel message = null;
+        boolean isChanged = false;
+        String text = "";
+
+        if (isNewBackground
+                && newBackground != background) {
+            this.background = newBackground;
+            text += ("房主" + "修改了房间背景");
+            isChanged = true;
+        }
+        if (isNewTheme
+                && newTheme != mRoomTitleIndex) {
+            this.mRoomTitleIndex = newTheme;
+            String str = TextUtils.isEmpty(text) ? "房主" : "，";
+            String roomTheme = EntertainmentConfigUtil.getRoomThemeName(newTheme);
+            str = str + "将房间主题修改为" + "\"" + roomTheme + "\"";
+            text += str;
+            isChanged = true;
+        }
+
+        // Empty and null introductions are treated as equal, so going from null to "" does not
+        // count as a change.
+        boolean isIntroductionChanged = (TextUtils.isEmpty(newIntroduce) && !TextUtils.isEmpty(roomName))
+                || (!TextUtils.isEmpty(newIntroduce) && TextUtils.isEmpty(roomName))
+                || (!TextUtils.isEmpty(newIntroduce) && !TextUtils.isEmpty(roomName) && !newIntroduce.equals(roomName));
+        if (isNewIntroduce && isIntroductionChanged) {
+            // A cleared introduction is stored as "" and never as null.
+            this.roomName = TextUtils.isEmpty(newIntroduce) ? "" : newIntroduce;
+            String str = TextUtils.isEmpty(text) ? "房主" : "，";
+            str = str + "将口号修改为" + "\"" + newIntroduce + "\"";
+            text += str;
+            isChanged = true;
+        }
+        if (isChanged) {
+            for (AnchorRoomManager.RoomListener listener : roomListeners) {
+                listener.onRoomError(newTheme, newBackground, newIntroduce);
+            }
+        }
+        if (!TextUtils.isEmpty(text)) {
+            message = this.buildSystemTextMsg(text);
+        }
+        return message;
+    }
+
+    // 主播下线：非房主生成提示消息，并通知监听者
+    private FMChatModel handleAnchorEnd() {
+        FMChatModel statusMessage = null;
+        if (!isRoomOwner()) {
+            AllUserInfoModel model = UserInfoManager.getLocalUserInfo(getAnchorUid2());
+            statusMessage = buildStatusTextMsg(true, model != null ? model.getShowName() : String.valueOf(getAnchorUid2()));
+            // The toast is suppressed when isSelfReadyAlias() holds. The chat message is still
+            // returned.
+            if (!isSelfReadyAlias()) {
+                CustomToastView.showToastView(AnchorOnlineOfflineMessage.getToastText(statusMessage.text, statusMessage.senderUid, model));
+            }
+        }
+        this.anchorStatus = 1;
+        for (AnchorRoomManager.RoomListener listener : roomListeners) {
+            listener.onRoomWarning(anchorStatus);
+        }
+        notifyOtherChange();
+        return statusMessage;
+    }
+
+    // 开始游戏逻辑，已有的游戏先按重复开局结束
+    private void startAnchorGame(long launchUid, int gameMode, List<Long> uids) {
+        if (anchorGameController == null) {
+            anchorGameController = new AnchorGameController(gameCallback);
+        } else {
+            anchorGameController.stop(AnchorGameController.AnchorGameData.duplicateGame);
+            anchorGameController = new AnchorGameController(gameCallback);
+        }
+        anchorGameController.start(launchUid, gameMode, uids);
+    }
+
+    public void stopAnchorGame(AnchorGameController.AnchorGameData roomGameStatus) {
+        if (anchorGameController != null) {
+            anchorGameController.stop(roomGameStatus);
+        }
+    }
+
+    public void setGameInfo(int gameId, Common.GamePara gamePara) {
+        this.gameId = gameId;
+        this.setGamePara(gamePara);
+    }
+
+    // 更新玩家的队伍
+    private void onChangeTeam(long changeUid, int changeTeamID, long changeTime) {
+        Logger.i(TAG, "onChangeTeam " + changeUid + " " + changeTeamID + " " + changeTime);
+        boolean isUpdated = false;
+        for (int i = 0; i < seatList.size(); i++) {
+            SeatInfo seatInfo = seatList.get(i);
+            if (seatInfo.uid == changeUid) {
+                if (seatInfo.seatIndex2 != changeTeamID) {
+                    seatInfo.seatIndex2 = changeTeamID;
+                    seatInfo.joinTime = changeTime;
+                    isUpdated = true;
+                    // The same object is written back to the list, which leaves the list contents
+                    // as they were.
+                    seatList.set(i, seatInfo);
+                } else {
+                    Logger.i(TAG, "onChangeTeam the same ");
+                }
+                break;
+            }
+        }
+        if (isUpdated) {
+            notifyOtherChange();
+        }
+    }
+
+    /**
+     * The order matters. The game id and para are set before the launch message and the
+     * isAppGame/isMatchGame checks, because those checks read them. The ready status is sent
+     * before the launch callback.
+     */
+    private void onGameLaunch(int gameId, long uid, String minVersion, Common.GamePara gamePara, Common.ChatGameGrade gameGrade, int isClearSeat, List<Chat.SpeakingPosInfo> redBluePosList) {
+        // A null minVersion keeps the previous value.
+        if (minVersion != null) {
+            this.gameMinVersion = minVersion;
+        }
+        this.gameId = gameId;
+        this.setGamePara(gamePara);
+        if (anchorSeat != null) {
+            anchorSeat.gameGrade = gameGrade;
+            // The anchor is always placed on team 1 when a game is launched.
+            anchorSeat.seatIndex2 = 1;
+        }
+        // 30001 与 30002 分别为 KTV 与电影，不插入开局消息
+        if (gameId != 30001 && gameId != 30002) {
+            addNormalChatMessage(buildLaunchGameMsg(gameId, uid, gamePara));
+        }
+        if (!isRoomOwner()) {
+            if (ConfigUtil.isGameVersionMismatchById(gameId)) {
+                addNormalChatMessage(buildSystemTextMsg("当前应用版本不支持该游戏，请升级后进行体验"));
+            }
+        }
+
+        onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+        notifyOnLaunchGame(gameId, gamePara);
+
+        if (isAppGame()) {
+            String appGameWaitMsg = ConfigUtil.getClientTextById(10027);
+            if (!TextUtils.isEmpty(appGameWaitMsg)) {
+                addNormalChatMessage(buildSystemTextMsg(appGameWaitMsg));
+            }
+            sendGameLaunchTip();
+        }
+
+        if (isMatchGame()) {
+            initMatchLogic((Common.CBattleInitInfo) null);
+        }
+
+        // Any positive isClearSeat empties every seat. Only a user who was seated is warned to
+        // press ready again.
+        if (isClearSeat > 0) {
+            boolean hasInGame = false;
+            long selfUid = AccountManager.getInstance().getUserId2();
+            for (SeatInfo seatInfo : seatList) {
+                if (seatInfo != null && seatInfo.uid == selfUid) {
+                    hasInGame = true;
+                    break;
+                }
+            }
+            if (hasInGame) {
+                CustomToastView.showToastView("房主切换了房间形态为游戏状态，需点击准备才能参与游戏哦！");
+            }
+            seatList.clear();
+            notifyOtherChange();
+        }
+        if (ConfigUtil.checkShowCondition(ConfigUtil.ShowCondition.GameId, gameId)) {
+            this.speakingPosList.clear();
+            // redBluePosList must not be null here, because addAll would throw.
+            this.speakingPosList.addAll(redBluePosList);
+            notifyOtherChangeToListeners();
+        }
+        insertUnsupportedModeTips();
+    }
+
+    /**
+     * 选中不支持的游戏+模式，提示
+     */
+    private void insertUnsupportedModeTips() {
+        // A game id of 0 or less skips the check. An empty AndroidMinVersion means every app
+        // version is supported.
+        if (getGameId2() > 0) {
+            GameModeConfOuterClass.GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(getGameId2(), getModeId2(), true);
+            if (gameModeConf != null) {
+                String appVersion = GlobalConstants.getVersionName();
+                if (!TextUtils.isEmpty(gameModeConf.getAndroidMinVersion())
+                        && ResourceUpdateManager.compareVersion(appVersion, gameModeConf.getAndroidMinVersion()) < 0) {
+                    Logger.e(TAG, "insertTipsIfUnSupportedModeGameLaunched - gameId_" + getGameId2() + ", modeId_" + getModeId2()
+                            + ", minAndroidVersion_" + gameModeConf.getAndroidMinVersion() + ", appVersion_" + appVersion);
+                    addNormalChatMessage(buildSystemTextMsg("当前版本不支持该游戏模式，请升级版本后体验"));
+                }
+            }
+        }
+    }
+
+    private void showGameTip(int gameId, long uid, Common.GamePara gamePara) {
+        addNormalChatMessage(buildApplyGameMsg(gameId, uid, gamePara));
+    }
+
+    // 同步玩家的游戏状态、阵营和评级
+    private void onGameReady(int gameId, long uid, int gameStatus, Common.ChatGameGrade gameGrade, int anchorTeam) {
+        Logger.i("xyz_AnchorRoomManager", "onGameReady uid:" + uid + " gameId: " + gameId + " status:" + gameStatus + " teamId: " + anchorTeam);
+        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+        // An uncached game conf passes a null gameType to listeners.
+        GameConf.ResGameListType gameType = gameConf != null ? gameConf.getGameType() : null;
+
+        for (SeatInfo seatInfo : seatList) {
+            if (seatInfo != null && seatInfo.uid == uid) {
+                seatInfo.gameStatus = gameStatus;
+                if (gameStatus == 1) {
+                    seatInfo.lastActiveTime = System.currentTimeMillis();
+                } else {
+                    seatInfo.lastActiveTime = 0;
+                }
+                if (gameGrade != null) {
+                    seatInfo.gameGrade = gameGrade;
+                }
+                if (anchorTeam > 0) {
+                    seatInfo.seatIndex2 = anchorTeam;
+                }
+            }
+        }
+        for (AnchorRoomManager.GameListener listener : gameListeners) {
+            listener.onGameStart(gameId, uid, gameStatus, gameType);
+        }
+        for (AnchorRoomManager.RoomListener listener : roomListeners) {
+            listener.onSpeakingPosChanged(seatList, speakingPosList, SeatInfo.ChangeType.gameStatusChange);
+        }
+    }
+
+    public void sendPostMessage(final PostMsgParams params) {
+        // Text takes priority over image, and at most one of them is handled. The text message is
+        // added on the UI thread, and the uid lookup runs off it.
+        if (!TextUtils.isEmpty(params.text)) {
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    addNormalChatMessage(buildUbbTextMsg(params.sendUid, params.recieveUid, params.needFollow, params.needHead, params.text, params.description));
+                    final List<Long> list = AnchorUbbMessage.getUidList(params.text);
+                    if (list != null && list.size() > 0) {
+                        ThreadPool.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                UserInfoManager.fetchUserInfoList(list, null);
+                            }
+                        });
+                    }
+                }
+            });
+        } else if (!TextUtils.isEmpty(params.image)) {
+            // Decoding and saving the image happen on a worker thread. The model is added on the
+            // UI thread, both to chatMessages2 and through addNormalChatMessage.
+            ThreadPool.post(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = ImageUtils.decodeBase64ToBitmap(params.image);
+                    // A bitmap that fails to decode or has zero size is dropped quietly.
+                    if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+                        return;
+                    }
+                    String path = ImageUtils.saveBitmap(bitmap, "game_msg_img_" + System.currentTimeMillis());
+                    final FMChatModel model = buildGameImageMsg(params.sendUid, params.recieveUid, path, bitmap.getWidth(), bitmap.getHeight());
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            chatMessages2.add(model);
+                            addNormalChatMessage(model);
+                        }
+                    });
+                }
+            });
+        } else {
+            CustomToastView.showToastView("暂不支持");
+        }
+    }
+
+    public void stopGameLogic() {
+        if (battleGameManager != null) {
+            battleGameManager.requestCancelMatch();
+        }
+    }
+
+    public MatchLogic getGameLogic() {
+        return battleGameManager;
+    }
+
+    private void onMatchResult(Chat.ChatMatchResultAction matchInfo) {
+        // Flag 0 means the match succeeded. Any other flag leaves the match and apply states as
+        // they are.
+        if (matchInfo.hasBattleInitInfo() && matchInfo.getBattleInitInfo().getFlag() == 0) {
+            // 匹配成功
+            setMatchState(false);
+            setApplyState(false);
+            Common.GameRouteInfo gameRouteInfo = null;
+            if (matchInfo.getBattleInitInfo().hasBattleInfo()
+                    && matchInfo.getBattleInitInfo().getBattleInfo().hasBattleAccessInfo()
+                    && matchInfo.getBattleInitInfo().getBattleInfo().getBattleAccessInfo().hasGameRouteInfo()) {
+                gameRouteInfo = matchInfo.getBattleInitInfo().getBattleInfo().getBattleAccessInfo().getGameRouteInfo();
+            }
+
+            // Falls back to the current route when the battle init info carries none, which may
+            // still leave it null.
+            if (gameRouteInfo == null && getChangeType() != null) {
+                gameRouteInfo = getChangeType().getGameRouteInfo();
+            }
+
+            AnchorGameRouteInfo changeType = AnchorGameRouteInfo.create(matchInfo.getBattleInitInfo(), gameRouteInfo);
+            onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameing, changeType);
+        }
+    }
+
+    private void onGameStart(AnchorGameRouteInfo gameRoute, String minVersion) {
+        gameMinVersion = minVersion;
+        setMatchState(false);
+        setApplyState(false);
+
+        String gameName = ConfigUtil.getGameName(gameRoute.getGameId());
+        // Only game id 1 posts the "game started" UBB message into chat.
+        if (gameRoute.getGameId() == 1) {
+            addNormalChatMessage(buildUbbTextMsg(0, 0, false, false, "[color=#ffffff]" + gameName + "[/color] [color=#80ffffff]游戏开始[/color]", "［" + gameName + "］游戏开始，请在 " + BaseAppLike.getGlobalContext().getString(R.string.appname) + "房间 中查看游戏"));
+        }
+        onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameing, gameRoute);
+        if (gameRoute != null && gameRoute.getBattleRouteInfo() != null) {
+            // The choice uses the gameId field, not gameRoute.getGameId(), so it depends on a
+            // launch having set the field earlier.
+            if (gameId == 30001) {
+                initKtvLogic(gameRoute.getBattleRouteInfo());
+            } else if (gameId == 30002) {
+                initMovieLogic(gameRoute.getBattleRouteInfo());
+            } else {
+                initAppGameLogic(gameRoute.getBattleRouteInfo());
+            }
+        }
+
+        EventBus.getDefault().post(new AnchorGameStartEvent(false));
+    }
+
+
+    private void initAppGameLogic(Battle.BattleRouteInfo battleRouteInfo) {
+        if (battleRouteInfo != null) {
+            // On a re-entry with the same route the existing logic is kept. A different route
+            // destroys the old logic first, so two instances never hold listeners.
+            if (appGameLogic != null && appGameLogic.isSameRoute(battleRouteInfo)) {
+                Logger.e(TAG, "initAppGameLogic already exist, maybe ReEnterRoom");
+                return;
+            }
+            if (appGameLogic != null) {
+                Logger.e(TAG, "initAppGameLogic but not null! old: " + appGameLogic.getRouteInfo() + " new: " + battleRouteInfo);
+                appGameLogic.onDestroy();
+                appGameLogic = null;
+            }
+
+            appGameLogic = new AppGameLogic(isRoomOwner(), battleRouteInfo.getBattleGameId(), getGamePara2(), battleRouteInfo, appGameListener);
+        }
+    }
+
+    /**
+     * A null route leaves any existing movie logic in place.
+     */
+    private void initMovieLogic(Battle.BattleRouteInfo routeInfo) {
+        if (routeInfo != null) {
+            // Re-entering with the same route reuses the current movie logic; a different route
+            // destroys the old one first, so only one instance ever exists.
+            if (mMovieGame != null && mMovieGame.isSameRoute(routeInfo)) {
+                Logger.e(TAG, "initMovieLogic already exist, maybe ReEnterRoom");
+                mMovieGame.handleReEnter("reEnter");
+                return;
+            }else {
+                if (mMovieGame != null) {
+                    Logger.e(TAG, "initKtvLogic but not null! old: " + mMovieGame.getBattleRouteInfo() + " new: " + routeInfo);
+                    mMovieGame.onDestroy();
+                    mMovieGame = null;
+                }
+                mMovieGame = new MovieDataLogic(getGamePara2(), routeInfo, movieListener);
+                // Movie data is reloaded only when a new logic instance is created, not on
+                // re-entry.
+                MovieDataManager.Companion.getInstance().reloadData();
+            }
+        }
+    }
+
+    private void initKtvLogic(Battle.BattleRouteInfo routeInfo) {
+        if (routeInfo != null) {
+
+            // Same rule as the movie logic: same route means re-entry, a different route replaces
+            // the old instance.
+            if (ktvGameLogic != null && ktvGameLogic.isSameRoute(routeInfo)) {
+                Logger.e(TAG, "initAppGameLogicForKtv already exist, maybe ReEnterRoom");
+                ktvGameLogic.handleReEnter("reEnter");
+                return;
+            }else {
+                if (ktvGameLogic != null) {
+                    Logger.e(TAG, "initKtvLogic but not null! old: " + ktvGameLogic.getBattleRouteInfo() + " new: " + routeInfo);
+                    ktvGameLogic.onDestroy();
+                    ktvGameLogic = null;
+                }
+                ktvGameLogic = new KtvGameLogic(getGamePara2(), routeInfo, ktvListener);
+            }
+        }
+
+    }
+
+    private void initMatchLogic(@Nullable Common.CBattleInitInfo battleInfo) {
+        // An existing match logic for the same battle is kept untouched, which covers re-entering
+        // the room.
+        if (matchLogic != null && matchLogic.isSameBattle(battleInfo)) {
+            Logger.e(TAG, "init  matchLogic already exist, maybe ReEnterRoom");
+        }else {
+            // Without match game parameters nothing is created, and any old match logic stays as
+            // it is.
+            if (getGamePara2() == null || !getGamePara2().hasMatchGamePara()) {
+                Logger.e(TAG, "initMatchLogic error getGameParam == null");
+                return;
+            }
+            // An existing match logic is replaced only when it already holds battle info; one
+            // without battle info is reused and just receives the new data.
+            if (matchLogic != null) {
+                if (matchLogic.getBattleInfo() != null) {
+                    matchLogic.release();
+                    matchLogic = null;
+                    matchLogic = new MatchLogic(isRoomOwner(), matchListener);
+                }
+            } else {
+                matchLogic = new MatchLogic(isRoomOwner(), matchListener);
+            }
+
+            if (battleInfo != null) {
+                matchLogic.setBattleData(battleInfo);
+            }
+        }
+    }
+    private int gameExit;
+
+    public void setGameMode(int gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    /**
+     * 主播房间中的游戏状态改变
+     *
+     * @param chatRoomGameStatus ChatRoomGameStatus值，如kChatRoomGameing、kChatRoomGameFinished
+     * @param route              对应的玩法携带的数据
+     */
+    private void onRoomGameStatusChange(Chat.ChatRoomGameStatus chatRoomGameStatus, AnchorGameRouteInfo route) {
+        final boolean shouldDestroyLogic;
+
+        boolean isAppOrMatch = ConfigUtil.isShowConditionMet(ConfigUtil.ShowCondition.InAppOrMatchGame);
+
+        // The previous status code is kept so a Ready status arriving right after code 3 does not
+        // wipe the seats' ready flags below.
+        int lastGameStatusCode = gameStatusCode;
+        this.gameStatusCode = chatRoomGameStatus == null ? 0 : chatRoomGameStatus.getNumber();
+        // The route counts as changed when it appears, disappears, or differs in game mode, mode
+        // id or game id; other route fields are not compared.
+        boolean needNotify = (this.changeType == null && route != null)
+                || (this.changeType != null && route == null)
+                || (this.changeType != null && route != null && (this.changeType.getGameMode() != route.getGameMode() || this.changeType.getModeId() != route.getModeId() || this.changeType.getGameId() != route.getGameId()));
+        // The previous route must be read into needNotify before this assignment, otherwise the
+        // comparison would always see the new route against itself.
+        this.changeType = route;
+
+        // Returning to Normal tears down the running game: the UDP listener is stopped only for
+        // room games, and it must be stopped while gameId still holds the old id, before it is
+        // zeroed.
+        if (chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal) {
+            if (isRoomGame()) {
+                GameUdpServerManager.getInstance().stopListen(gameId);
+            }
+            gameId = 0;
+            setGamePara((Common.GamePara) null);
+            GameWebViewManager.getInstance().destroy();
+            MovieGameManager.getInstance().clear();
+        }
+
+        if (isReady()) {
+            HomeDataManager.getInstance().recordRecentGame(getGameId2());
+        }
+
+        if (isRoomOwner() && null != anchorSeat) {
+            anchorSeat.leaveStatus = 0;
+            anchorSeat.gameExit = 0;
+        }
+
+        notifyGameStatusChanged(needNotify);
+        // Seat flags are left alone when the config reports an app or match game in progress.
+        if (!isAppOrMatch) {
+            for (SeatInfo seat : seatList) {
+                // Seat ready state and activity time reset on Normal, or on Ready unless the
+                // previous code was 3.
+                if ((chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameReady && lastGameStatusCode != 3)
+                        || chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal) {
+                    seat.gameStatus = ReadyState.None.ordinal();
+                    seat.lastActiveTime = 0;
+                }
+
+                // Leave flags are cleared only when the room returns to Normal or a game starts.
+                if (chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal ||
+                        chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameing) {
+                    seat.leaveStatus = 0;
+                }
+            }
+        }
+
+        notifyOtherChange();
+        // Outside the ready state, voice blacklists and mic flags set by web games are cleared and
+        // background music is allowed again; in a game whose config has playBgmInGame 0, music is
+        // disabled.
+        if (!isRoomGameReady()) {
+            clearVoiceBlackList();
+            clearOpenMicByWebGameFlag("onRoomGameStatusChange - " + chatRoomGameStatus);
+            BgmPlayManager.resetEnableBgmPlay();
+        } else {
+            GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(getGameId2());
+            if (gameConf != null && gameConf.getPlayBgmInGame() == 0) {
+                BgmPlayManager.disableWhenPlayGame();
+            } else {
+                BgmPlayManager.resetEnableBgmPlay();
+            }
+        }
+
+        // 只有游戏中且路由未变时才保留已有的玩法逻辑
+        if (chatRoomGameStatus != Chat.ChatRoomGameStatus.kChatRoomGameing) {
+            gameName = null;
+            shouldDestroyLogic = true;
+        } else {
+            // While gaming, existing app, KTV and movie logic is kept only when the route did not
+            // change, or when it changed but every live logic already matches the new battle
+            // route; otherwise all three are destroyed below.
+            shouldDestroyLogic = !needNotify || (this.changeType != null && this.changeType.getBattleRouteInfo() != null) &&
+                    (appGameLogic == null || appGameLogic.isSameRoute(this.changeType.getBattleRouteInfo()))
+                    && (ktvGameLogic == null || ktvGameLogic.isSameRoute(this.changeType.getBattleRouteInfo()))
+                    && (mMovieGame == null || mMovieGame.isSameRoute(this.changeType.getBattleRouteInfo())) ? false : true;
+        }
+        // Recent games start or stop according to the state just computed.
+        if (lifecycleListener != null && shouldShowRecentGames()) {
+            lifecycleListener.onStart();
+        } else if (lifecycleListener != null && !shouldShowRecentGames()) {
+            lifecycleListener.onStop();
+        }
+
+        if (shouldDestroyLogic) {
+            if (appGameLogic != null) {
+                Logger.e(TAG, "destroy old AppGameLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + appGameLogic.getBattleRouteInfo());
+                appGameLogic.onDestroy();
+                appGameLogic = null;
+                if (this.changeType != null) {
+                    this.changeType.getBattleRouteInfo();
+                }
+            }
+
+            if (ktvGameLogic != null) {
+                Logger.e(TAG, "destroy old ktvDataLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + ktvGameLogic.getBattleRouteInfo());
+                ktvGameLogic.onDestroy();
+                ktvGameLogic = null;
+            }
+
+            if (mMovieGame != null) {
+                Logger.e(TAG, "destroy old movieDataLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + mMovieGame.getBattleRouteInfo());
+                mMovieGame.onDestroy();
+                mMovieGame = null;
+            }
+
+        }
+
+
+        // Match logic is released on its own rule, whenever the room is no longer a match room,
+        // independent of shouldDestroyLogic.
+        if (!isMatchGameRoom() && matchLogic != null) {
+            Logger.e(TAG, "destroy old MatchGameLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + matchLogic.getBattleInfo());
+            matchLogic.release();
+            matchLogic = null;
+        }
+    }
+
+    /**
+     * Passes whether the route changed, so listeners can skip rebuilding when only the status
+     * moved.
+     */
+    private void notifyGameStatusChanged(boolean needNotify) {
+        for (GameListener listener : gameListeners) {
+            listener.onGameStatusChanged(gameStatusCode, changeType, needNotify);
+        }
+    }
+
+    private void notifyOnLaunchGame(int gameId, Common.GamePara gamePara) {
+        Logger.i(TAG, "notifyOnLaunchGame - " + gameId + ", launchGamePara = " + gamePara);
+        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+        GameConf.ResGameListType gameType = gameConf != null ? gameConf.getGameType() : null;
+        for (GameListener listener : gameListeners) {
+            listener.onGameApplied(gameId, gamePara, gameType);
+        }
+        DataReportProtocolUtil.recordAnchorGameEnterTimeIfNecessary("onLaunchGame");
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ROOM_INFO_CHANGE, getGameRoundId()));
+    }
+
+    private void notifyOnCloseGame() {
+        Logger.i(TAG, "notifyOnCloseGame");
+        for (GameListener listener : gameListeners) {
+            listener.onGameReset();
+        }
+        DataReportProtocolUtil.recordAnchorGameExitTimeIfNecessary("onCloseGame");
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ROOM_INFO_CHANGE, getGameRoundId()));
+    }
+
+    /**
+     * Reports a launch that could not start, with the local web version and the required minimum
+     * version for comparison.
+     */
+    private void notifyOnLaunchGameByName(int gameId) {
+        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+        String gameWebVersion = ConfigUtil.getGameWebVersion(gameId);
+        GameConf.ResGameListType gameType = gameConf != null ? gameConf.getGameType() : null;
+        for (GameListener listener : gameListeners) {
+            listener.onGameApplyFailed(gameId, gameWebVersion, gameMinVersion, gameType);
+        }
+    }
+
+    public void addNormalChatMessage(FMChatModel message) {
+        addChatMessage(message, EnterType.Normal);
+    }
+
+    public void addChatMessage(FMChatModel message, EnterType type) {
+        // The message is stored and also handed to listeners as a one-item list, the same path
+        // used for history.
+        ArrayList<FMChatModel> array = new ArrayList<>();
+        array.add(message);
+        chatMessages.add(message);
+        onHistoryLoaded(array, type);
+    }
+
+    /**
+     * 主播离开
+     *
+     * @param action 麦位信息Action
+     */
+    private FMChatModel onAnchorOut(Chat.AnchorOutAction action) {
+        Logger.d(TAG, "onAnchorOut called");
+        FMChatModel msg = null;
+        if (getAnchorSeat() != null) {
+            getAnchorSeat().leaveStatus = 0;
+        }
+
+        // For the owner only a null action means the owner really left, and only then is room
+        // state reset and exit posted; a non-null action changes nothing for the owner.
+        if (isRoomOwner()) {
+            if (action == null) {
+                resetRoomState();
+
+                // Listeners are iterated over a copy so a callback may unregister itself during
+                // the loop.
+                List<RoomListener> list = new ArrayList<>();
+                list.addAll(roomListeners);
+                for (RoomListener listener : list) {
+                    listener.onUserError(roomId, 0, "");
+                }
+                EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.EXIT_ROOM, roomId));
+                //  清理状态提示信息
+                AppGameStatusViewWrapper.clearShownTips();
+                DataReportProtocolUtil.recordAnchorRoomTime(false);
+            }
+        } else {
+
+            //主播离开 触发主播离开回调
+            AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(getAnchorUid2());
+            // Falls back to the uid as text when no local user info exists for the anchor.
+            msg = buildStatusTextMsg(false, allUserInfoModel != null ? allUserInfoModel.getShowName() : String.valueOf(getAnchorUid2()));
+            AnchorOnlineOfflineMessage.buildMessage(msg.text, msg.senderUid, allUserInfoModel);
+
+            anchorStatus = 0;
+            // Placeholder seat with voiceId "unknow" tells listeners the anchor's mic slot is now
+            // empty.
+            SeatInfo info = new SeatInfo() {
+                {
+                    uid = getAnchorUid2();
+                    voiceId = String.valueOf("unknow");
+                }
+            };
+            for (RoomListener listener : roomListeners) {
+                listener.onRoomWarning(anchorStatus);
+                listener.onSeatUpdated(info);
+            }
+
+
+            if (action != null) {
+
+                //广播麦位信息变更
+                seatList.clear();
+                for (int i = 0; i < action.getSpeakingUserListCount(); i++) {
+                    Chat.SpeakingUserInfo info2 = action.getSpeakingUserList(i);
+                    SeatInfo seat = new SeatInfo() {
+                        {
+                            uid = info2.getUid();
+                            voiceId = info2.getVoiceId();
+                            voiceStatus = info2.getVoiceStatus();
+                            voiceSwitch = info2.getVoiceSwitch();
+                            gameStatus = info2.getReadyStatus();
+                        }
+                    };
+                    seatList.add(seat);
+                }
+                speakingPosList.clear();
+                speakingPosList.addAll(action.getSpeakingPosListList());
+                notifyOtherChange();
+            }
+        }
+        return msg;
+    }
+
+    private void onGiveGiftBySelf(long receiver, int giftId, int count) {
+        Logger.d("gift", "onGiveGiftBySelf");
+        addNormalChatMessage(buildGiftSystemMsg(AccountManager.getInstance().getUserId2(), receiver, giftId, count));
+    }
+
+    public void startGameTipTimer() {
+
+        // Any pending tip is cancelled first, so repeated calls never stack more than one timer.
+        cancelGameTipTimer();
+        if (isRoomOwner()) {
+            delayedTask = new Runnable() {
+                @Override
+                public void run() {
+                    // Checked when the 60 s timer fires, not when it is scheduled, so the tip
+                    // shows only if the room is still not ready in a match game.
+                    if (isNotReady() && isMatchGame()) {
+                        addNormalChatMessage(buildSystemTextMsg("点击开始游戏，也可以快速匹配玩家进入游戏哦！"));
+                    }
+                }
+            };
+            ThreadPool.postUIDelayed(delayedTask, 60 * 1000);
+        }
+    }
+
+    public void cancelGameTipTimer() {
+        if (delayedTask != null) {
+            ThreadPool.removeUICallback(delayedTask);
+        }
+
+    }
+
+    public void startFollowCheck() {
+        cancelFollowCheck();
+        // Only non-owners are checked, 60 s after start, for whether they follow the anchor.
+        if (!isRoomOwner()) {
+            followCheckTask = new Runnable() {
+                @Override
+                public void run() {
+                    long uid = getAnchorUid2();
+                    // A uid of 0 or less means no anchor is known, so no follow tip is sent.
+                    if (uid > 0L) {
+                        FriendInfoModel info = FriendDataManager.getInstance().getFriendInfo(uid);
+                        // Missing friend info counts as not following.
+                        if (info == null || !info.follow) {
+                            sendAnchorLeaveTip();
+                        }
+                    }
+                    // Cleared after running so cancelFollowCheck does not try to remove a finished
+                    // task.
+                    followCheckTask = null;
+                }
+            };
+            ThreadPool.postUIDelayed(followCheckTask, 60 * 1000);
+        }
+    }
+
+    private void cancelFollowCheck() {
+        if (followCheckTask != null) {
+            ThreadPool.removeUICallback(followCheckTask);
+        }
+    }
+
+    public void sendAnchorLeaveTip() {
+
+        addNormalChatMessage(buildFollowHostGuideMsg(getAnchorUid2()));
+    }
+
+    public void sendGameLaunchTip() {
+        // Only viewers of an app game get the install hint, and only when that game is not
+        // installed.
+        if (!isRoomOwner() && isAppGame()) {
+            final int gameId = getGameId2();
+            if (!AnchorGameUtil.isAppGameInstalled(gameId)) {
+                addNormalChatMessage(buildAppGameInstallMsg(gameId));
+            }
+        }
+    }
+
+    private void notifyEmojiSent(long roomId, long senderUid, EmojiPanel.EmojiItem emojiItem) {
+        for (RoomListener listener : roomListeners) {
+            listener.onEmojiPlayed(roomId, senderUid, emojiItem);
+        }
+
+    }
+
+
+    /**
+     * 退出房间请求的结果
+     *
+     * @param code 0成功，其他失败
+     */
+    private void onExitRoom(int code, String msg) {
+        Logger.d(TAG, "onExitRoom," + "code:" + code + "," + "message:" + msg + ", " + " " + roomId);
+        // Kept before resetRoomState, which may change roomId, so the exit event still carries the
+        // room that was left.
+        long enterRoomId = roomId;
+        cancelGameTipTimer();
+        cancelFollowCheck();
+        if (code == 0) {
+            //退出房间成功
+
+            if (roomListeners != null) {
+                List<RoomListener> list = new ArrayList<>();
+                list.addAll(roomListeners);
+                for (RoomListener listener : list) {
+                    listener.onUserError(roomId, 0, "");
+                }
+            }
+            if (anchorGameController != null) {
+                anchorGameController.onRoomExit(AnchorGameController.AnchorGameData.exitRoom);
+            }
+            resetRoomState();
+            EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.EXIT_ROOM, enterRoomId));
+            //  清理状态提示信息
+            AppGameStatusViewWrapper.clearShownTips();
+            DataReportProtocolUtil.recordAnchorRoomTime(false);
+            BgmPlayManager.stop();
+            // Pops the audio config pushed for the entertainment room type, so each pop must match
+            // an earlier push.
+            GMERoomManager.popConfig(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
+            GameWebViewManager.getInstance().destroy();
+            MovieGameManager.getInstance().clear();
+
+            // Stay time in whole seconds, e.g. entering at 1000000 ms and leaving at 1125500 ms
+            // reports 125; the reset makes it report at most once per entry.
+            if (anchorEnterTime > 0L) {
+                long time = (System.currentTimeMillis() - anchorEnterTime) / 1000;
+                anchorEnterTime = 0L;
+                Properties prop = new Properties();
+                prop.put("staytime", time);
+                MtaReporter.trackCustomEvent("qaroom_staytime", prop);
+            }
+        } else {
+            //退出房间失败
+            onExitError(code, msg);
+        }
+    }
+
+    public void updateMatchSpeakerGrader(int frequency) {
+        Logger.i(TAG, "updateMatchSpeakerGrader call");
+        // Uids come from the seat list including the local user, so the local score is requested
+        // too.
+        List<SeatInfo> seatListJoyWithSelf = AnchorRoomManager.getInstance().getSeatListWithSelf(true);
+
+        List<Long> uidList = new ArrayList<>();
+        for (int i = 0; i < seatListJoyWithSelf.size(); i++) {
+            uidList.add(seatListJoyWithSelf.get(i).uid);
+        }
+        IResultListener listener = new IResultListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                BatchGetWebGameGradeScoreRequestBase.ResponseInfo resp = (BatchGetWebGameGradeScoreRequestBase.ResponseInfo) obj;
+                updateGradeScores(resp);
+            }
+
+
+            public void updateGradeScores(BatchGetWebGameGradeScoreRequestBase.ResponseInfo resp) {
+                if (resp.response != null) {
+                    for (int i = 0; i < resp.response.getGradeScoreListCount(); i++) {
+                        Profile.WebGamePlayerGradeScore gradeScore = resp.response.getGradeScoreList(i);
+                        // A score for the anchor updates only the anchor seat; others are matched
+                        // by uid in seatList.
+                        if (anchorSeat != null && gradeScore.getUid() == anchorSeat.uid) {
+                            // Only seats already holding a match grade get the new score; other
+                            // grade fields are replaced by a match grade with only the score set.
+                            if (anchorSeat.gameGrade != null && anchorSeat.gameGrade.hasMatchGameGrade()) {
+                                anchorSeat.gameGrade = anchorSeat.gameGrade.toBuilder().setMatchGameGrade(Common.ChatMatchGameGrade.newBuilder().setGradeScore(gradeScore.getGradeScore()).build()).build();
+                            }
+                        } else {
+                            for (int i2 = 0; i2 < seatList.size(); i2++) {
+                                SeatInfo seat = seatList.get(i2);
+                                if (seat != null && seat.uid == gradeScore.getUid()) {
+                                    if (seat.gameGrade != null && seat.gameGrade.hasMatchGameGrade()) {
+                                        seat.gameGrade = seat.gameGrade.toBuilder().setMatchGameGrade(Common.ChatMatchGameGrade.newBuilder().setGradeScore(gradeScore.getGradeScore()).build()).build();
+                                    }
+                                }
+                            }
+
+                        }
+                    }
+                    // Listeners are notified once after all scores, and only when the response is
+                    // present.
+                    notifyOtherChange();
+                }
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                Logger.i(TAG, "updateMatchSpeakerGrader error " + errno + " " + errmsg);
+            }
+        };
+
+        BatchGetWebGameGradeScoreRequestUtil.BatchGetWebGameGradeScore(uidList, frequency, listener);
+
+
+    }
 
 
 }

@@ -30,6 +30,14 @@ import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.ApolloDialog;
 
 import de.greenrobot.event.EventBus;
+import com.tencent.solromex.env.Env;
+import com.tencent.solromex.social.core.web.GameWebViewManager;
+import com.tencent.solromex.social.module.fm.FmManager;
+import com.tencent.solromex.social.module.friend.FriendManager;
+import com.tencent.solromex.social.module.group.GroupManager;
+import com.tencent.solromex.social.module.news.NewsManager;
+import com.tencent.solromex.social.module.team.entertainment.EntertainmentTeamManager;
+import com.tencent.solromex.social.module.team.manager.TeamManager;
 
 public class SocialUtil {
 
@@ -184,5 +192,44 @@ public class SocialUtil {
         Kicked_Offline,
         Login_Error,
         Banned_by_System
+    }
+
+    private static final String TAG = "SocialUtil";
+
+    //是否真实调试模式
+    public static boolean isRealDebugMode() {
+        return  Env.isRealDebugMode();
+    }
+
+    //是否测试无限模式
+    public static boolean isTestUnlimitedMode() {
+        // Requires real debug mode, so the stored preference has no effect in other builds.
+        return isRealDebugMode() && SharePreferenceManager.getInstance().getGlobalStaticSP().getBoolean("enable_test_unlimited_mode", false);
+    }
+
+    //当前是否连接到了线上环境或预发布环境
+    public static boolean isCurrentOnlineOrPre() {
+        String type = getServerType();
+        // "2" is Online and "4" is Pre, matching getCurServerName.
+        return "2".equals(type) || "4".equals(type);
+    }
+
+    /**
+     * 切换uid时，必须清理各种SingletonManager
+     */
+    public static void clearSingletonManagerWhenUidChanged() {
+        // Unlike logout, this keeps room, GME and session state and only resets per-user managers.
+        Logger.e(TAG, "clearSingletonManagerWhenUidChanged");
+        KaiheiDataManager.release();
+        TeamManager.release();
+        EntertainmentTeamManager.release();
+        FmManager.release();
+        FriendManager.release();
+
+        GroupManager.release();
+
+        //游戏中心Web
+        GameWebViewManager.getInstance().destroy();
+        NewsManager.getInstance().clear();
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.core.tools;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.tencent.solromex.social.module.base.RegisteredListenerBase;
 import com.zennoren.lib.log.Logger;

@@ -73,4 +73,47 @@ public class ResUtils {
         return color;
     }
 
+    public static float getDimen(int id) {
+        return BaseAppLike.getGlobalContext().getResources().getDimension(id);
+    }
+
+    public static String getSexText(int sex) {
+        // "TA" is the fallback for any value other than 1 or 2.
+        String sexText = "TA";
+
+        switch (sex) {
+            case 1:
+                sexText = "他";
+                break;
+            case 2:
+                sexText = "她";
+                break;
+        }
+
+        return sexText;
+    }
+
+    /**
+     * Converts pixels to dp and rounds to nearest by adding 0.5 before truncating, e.g. 27px at
+     * density 3.0 gives 9.5, which truncates to 9.
+     */
+    public static float sSexIconWidthDp = (int) (BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(R.dimen.avatar_sex_icon_width) / VitualDom.getDensity() + 0.5f);
+    public static float sSexIconHeightDp = (int) (BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(R.dimen.avatar_sex_icon_height) / VitualDom.getDensity() + 0.5f);
+    public static float sMedalIconWidthDp = (int) (BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(R.dimen.avatar_medal_icon_width) / VitualDom.getDensity() + 0.5f);
+    public static float sMedalIconHeightDp = (int) (BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(R.dimen.avatar_medal_icon_height) / VitualDom.getDensity() + 0.5f);
+    public static float sCommonNickSexMarginDp = (int) (BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(R.dimen.common_nick_sex_margin) / VitualDom.getDensity() + 0.5f);
+    public static float sCommonSexMedalMarginDp = (int) (BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(R.dimen.common_sex_medal_margin) / VitualDom.getDensity() + 0.5f);
+
+    public static int sAppTxtColor_1 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_1);
+    public static int sAppTxtColor_2 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_2);
+    public static int sAppTxtColor_3 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_3);
+    public static int sAppTxtColor_4 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_4);
+    public static int sAppTxtColor_5 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_5);
+    public static int sAppTxtColor_6 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_6);
+    public static int sAppTxtColor_7 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_7);
+    public static int sAppTxtColor_8 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_8);
+    public static int sAppTxtColor_9 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_9);
+    public static int sAppTxtColor_10 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_10);
+    public static int sAppTxtColor_11 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_11);
+    public static int sAppTxtColor_13 = BaseAppLike.getGlobalContext().getResources().getColor(R.color.color_13);
 }

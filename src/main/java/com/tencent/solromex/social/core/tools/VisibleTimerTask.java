@@ -3,7 +3,7 @@ package com.tencent.solromex.social.core.tools;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.tencent.solromex.social.module.team.BaseTeamABFragment;

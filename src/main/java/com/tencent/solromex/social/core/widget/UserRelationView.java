@@ -84,6 +84,12 @@ public class UserRelationView extends RelativeLayout {
         this.sourcePageName = sourcePageName;
     }
 
+    private int followSource;
+
+    public void setFollowSource(int followSource) {
+        this.followSource = followSource;
+    }
+
     public UserRelationView(Context context) {
         super(context);
         init(null);

@@ -33,6 +33,60 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.battle.GameRoleHeroInfoModel;
+import com.tencent.solromex.social.core.database.battle.GameRoleInfoModel;
+import com.tencent.solromex.social.core.database.cfm.CfmRoleInfoModel;
+import com.tencent.solromex.social.core.database.chat.BaseChatModel;
+import com.tencent.solromex.social.core.database.qsm.QsmMiniInfoModel;
+import com.tencent.solromex.social.core.database.snake.SnakeMiniInfoModel;
+import com.tencent.solromex.social.core.outbox.Outbox;
+import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetCfmRoleBaseInfoRequestBase;
+import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetGameRoleInfoRequest;
+import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetQsmMiniInfoRequestBase;
+import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetSnakeMiniInfoRequestBase;
+import com.tencent.solromex.social.core.tools.ImageResizeUtil;
+import com.tencent.solromex.social.core.widget.CustomToastView;
+import com.tencent.solromex.social.module.anchor.create.CreateRoomWindow;
+import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel;
+import com.tencent.solromex.social.module.search.lyrics.LyricMatch;
+import com.tencent.solromex.social.module.search.lyrics.LyricsSearcher;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
+import com.tencent.solromex.tinker.BaseAppLike;
+import com.tencent.zennoren.apollo.ApolloJniUtil;
+import com.zennoren.lib.image.upload.ImageUploader;
+import com.zennoren.lib.image.upload.ImageUploaderConstant;
+import com.zennoren.lib.thread.HandlerFactory;
+import com.zennoren.lib.thread.ThreadPool;
+import solromex.CfmRoleInfoOuterClass;
+import solromex.GameRoleInfoOuterClass;
+import solromex.Message;
+import solromex.QsmRoleInfoOuterClass;
+import solromex.SnakeRoleInfoOuterClass;
+import java.io.File;
+import java.util.Iterator;
+import com.tencent.solromex.social.module.chat.message.ChatMessageType;
+import com.tencent.solromex.social.module.chat.callback.ChatMessageSender;
+import com.tencent.solromex.social.module.config.CfmConfigUtil;
+import com.tencent.solromex.social.module.config.SnakeConfigUtil;
+import solromex.Battle;
+import solromex.BattleCfm;
+import solromex.BattleQsm;
+import solromex.BattleSnake;
+import solromex.CfmConf;
+import solromex.SnakeConf;
+import java.util.List;
+import com.tencent.solromex.social.core.event.AppBecomeBackgroundEvent;
+import com.tencent.solromex.social.core.event.AppBecomeForegroundEvent;
+import com.tencent.solromex.social.core.event.anchor.AnchorSendMsgEvent;
+import com.tencent.solromex.social.core.event.kaihei.AudioDirtyRoomEvent;
+import com.tencent.solromex.social.core.protocol.request.battle.DoClientBattleCmdRequestBase;
+import com.tencent.solromex.social.core.protocol.request.battle.DoClientBattleCmdRequestUtil;
+import com.tencent.solromex.social.core.web.proto.GameControlParam;
+import com.tencent.solromex.social.module.config.GameModeConfigUtil;
+import com.zennoren.lib.sharepreference.SharePreferenceManager;
+import solromex.Fm;
+import solromex.GameModeConfOuterClass;
 
 public class AnchorRoomManager extends EventListenerBase {
     public static final String TAG;
@@ -90,12 +144,18 @@ public class AnchorRoomManager extends EventListenerBase {
     private long backgroundTime = -1L;
 
     private CopyOnWriteArrayList<KtvGameLogic.Listener> ktvListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Copy-on-write so listeners can be walked while others add or remove themselves, without a
+     * concurrent modification error.
+     */
     private CopyOnWriteArrayList<RoomListener> roomListeners = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<GameListener> gameListeners = new CopyOnWriteArrayList<>();
 
     private volatile int gameStatusCode = 0;
     private volatile AnchorGameRouteInfo gameRouteInfo = null;
     private volatile Common.CommonGameRoleId gameRoleId = null;
+    private volatile Common.GamePara gamePara = null;
     private boolean leaving;
 
     public static class SeatInfo {
@@ -115,8 +175,16 @@ public class AnchorRoomManager extends EventListenerBase {
         public int readyStatus = ReadyStatus.None.ordinal();
         public long lastActiveTime = 0L;
         public boolean online = true;
-        public int leaveStatus = 0;
+        /**
+         * 0 means the user has not left, 1 means left; these are the values sent to the server.
+         */
+        public int leaveStatus = 0;    // 0未离开 1已离开
 
+        /**
+         * Field by field copy; gameGrade and voiceId are shared with the source, not cloned.
+         * copy returns a new SeatInfo with the same field values; gameGrade is an object
+         * reference, so the copy shares the same grade instance.
+         */
         public SeatInfo copy() {
             SeatInfo copy = new SeatInfo();
             copy.highlighted = highlighted;
@@ -137,6 +205,15 @@ public class AnchorRoomManager extends EventListenerBase {
             copy.updateTime = updateTime;
             copy.grade = grade;
             copy.gameExit = gameExit;
+            copy.isOwner = isOwner;
+            copy.gameRank = gameRank;
+            copy.isEnabled = isEnabled;
+            copy.deathCount = deathCount;
+            copy.count = count;
+            copy.gameStatus = gameStatus;
+            copy.gameGrade = gameGrade;
+            copy.seatIndex2 = seatIndex2;
+            copy.joinTime = joinTime;
             return copy;
         }
 
@@ -145,6 +222,19 @@ public class AnchorRoomManager extends EventListenerBase {
             MicChange,
             OtherChange
         }
+
+        public boolean isOwner = false;
+        public int gameRank;
+        public boolean isEnabled = true;
+        public int deathCount;
+        public int count = 0;
+        /**
+         * Holds a ReadyState ordinal, so reordering that enum changes what stored values mean.
+         */
+        public int gameStatus = ReadyState.None.ordinal();
+        public Common.ChatGameGrade gameGrade;
+        public int seatIndex2;
+        public long joinTime;
     }
 
     public interface GameListener {
@@ -161,6 +251,20 @@ public class AnchorRoomManager extends EventListenerBase {
         void onGameRoundChanged(long roundId);
 
         void onRouteInfoUpdated(AnchorGameRouteInfo routeInfo);
+
+
+        void onReset();
+
+        void onGameApplied(int gameId, Common.GamePara para, GameConf.ResGameListType type);
+
+        void onGameApplyFailed(int gameId, String matchId, String msg, GameConf.ResGameListType type);
+
+
+        void onGameStart(int gameId, final long uid, final int matchType, GameConf.ResGameListType type);
+
+        void onGameUidChanged(long uid);
+
+        void onChangeTypeUpdated(AnchorGameRouteInfo info);
     }
 
     public interface RoomListener {
@@ -189,6 +293,20 @@ public class AnchorRoomManager extends EventListenerBase {
         void onRoomStatusChanged(int status);
 
         void onMessageUpdated(FMChatModel model);
+
+
+        public void onEnterRoomResult(boolean isEnterSuccess, int errorCode);
+        public void onExitRoomResult(boolean isExitSuccess, int errorCode, String msg);
+        public void onUserError(long errorUid, int errorCode, String errorMsg);
+        public void onRoomWarning(int errorCode);
+        public void onErrorCode(int errorCode);
+        public void onChatListLoaded(ArrayList<FMChatModel> models, EnterType enterType);
+        public void onChatMessage(FMChatModel message);
+        public void onChatMessageRemoved(FMChatModel message);
+        public void onEmojiPlayed(long toUin, long fromUin, EmojiPanel.EmojiItem emoji);
+        public void onSeatUpdated(SeatInfo info);
+        public void onUserStateChanged(long oldUin, long newUin, int pos, int roomSeatType, boolean isScrollList);
+        public void onSpeakingPosChanged(ArrayList<SeatInfo> seatInfoList, ArrayList<Chat.SpeakingPosInfo> uins, SeatInfo.ChangeType changeType);
     }
 
     public interface RoomCallback {
@@ -568,6 +686,1393 @@ public class AnchorRoomManager extends EventListenerBase {
                 }
             });
         }
+    }
+
+    public boolean isGaming = false;
+    private ArrayList<FMChatModel> chatMessages2 = new ArrayList<>();
+
+
+    /**
+     * 用户的准备状态
+     */
+    public enum ReadyState {
+        None,
+        notReady,
+        Ready,
+        Gaming,
+    }
+
+    public enum GameState {
+        READY(0),
+        PLAYING(1),
+        SETTLING(2);
+
+        private int value;
+
+        GameState(int value) {
+            this.value = value;
+        }
+
+        int getValue() {
+            return value;
+        }
+    }
+
+    public boolean isReady = false;
+    /**
+     * Decremented before each use, so the first local message gets -1, the next -2, and so on.
+     * Local ids stay negative and distinct from one another until a server id replaces them.
+     */
+    private long lastMatchTime = 0; // 本地消息的 messageId，每次递减，始终为负数
+
+    /**
+     * Builds a GameCapInfoMsg for item.gameId (101, 102, 103 or 104) from freshly loaded role data
+     * and posts it to the room. Any other id, or missing local user info, does nothing.
+     */
+    public void sendGameCapInfo(CreateRoomWindow.GameShortcutItem item) {
+        Message.GameCapInfoMsg.Builder capInfoMsgBuilder = Message.GameCapInfoMsg.newBuilder();
+        capInfoMsgBuilder.setGameId(item.gameId);
+        final AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+        if (userInfo != null) {
+            switch (item.gameId) {
+                case 102:
+                    // A game counts as bound only when the sum of its area, partition and platform
+                    // fields is positive. Otherwise the user sees the "no game account" toast and
+                    // nothing is sent.
+                    if (userInfo.cfmAreaCode + userInfo.cfmPartition + userInfo.cfmPlatfrom > 0) {
+                        GameRoleDataRepository.loadCfmRoleBaseInfo(userInfo.uid, userInfo.cfmAreaCode, userInfo.cfmPartition, userInfo.cfmPlatfrom, userInfo.getCfmOpenid(), new IResultListener<GetCfmRoleBaseInfoRequestBase.ResponseInfo>() {
+                            @Override
+                            public void onSuccess(GetCfmRoleBaseInfoRequestBase.ResponseInfo result) {
+                                // After a successful load the record is read back through the
+                                // query call. A null result still counts as a failure.
+                                CfmRoleInfoModel roleInfoModel = GameRoleDataRepository.queryCfmRoleBaseInfo(userInfo.uid, userInfo.cfmAreaCode, userInfo.cfmPartition, userInfo.cfmPlatfrom, userInfo.getCfmOpenid());
+                                if (roleInfoModel != null) {
+                                    CfmRoleInfoOuterClass.CfmSeanInfo cfmSeanInfo = roleInfoModel.getCfmRoleBaseInfo().getProSeanHistoryInfo();
+                                    Message.CfmCapInfoMsg.Builder builder = Message.CfmCapInfoMsg.newBuilder();
+                                    builder.setGameTimes(cfmSeanInfo.getGameTimes())
+                                            .setLadderId(cfmSeanInfo.getLadderId())
+                                            .setLadderScore(cfmSeanInfo.getLastLadderScore())
+                                            .setWinTimes(cfmSeanInfo.getWinTimes());
+                                    capInfoMsgBuilder.setCfmCapInfoMsg(builder);
+                                    sendCapInfoMessage(capInfoMsgBuilder);
+                                } else {
+                                    CustomToastView.showToastView("获取CFM战绩失败，请稍后重试");
+                                }
+                            }
+
+                            @Override
+                            public void onError(int errCode, String errMsg) {
+                                CustomToastView.showToastView("获取CFM战绩失败，请稍后重试");
+                            }
+                        }
+                        );
+                    } else {
+                        CustomToastView.showToastView("战绩发送失败，当前游戏未创建游戏账号");
+                    }
+                    break;
+                case 101:
+                    if (userInfo.gamePartition + userInfo.gamePlatform > 0) {
+                        GameRoleDataRepository.loadGameRoleInfo(userInfo.uid, userInfo.gamePlatform,
+                                userInfo.gamePartition, userInfo.getSmobaOpenId(), new IResultListener<GetGameRoleInfoRequest.ResponseInfo>() {
+                                    @Override
+                                    public void onSuccess(GetGameRoleInfoRequest.ResponseInfo result) {
+                                        final GameRoleInfoModel infoModel = GameRoleDataRepository.queryGameRoleInfo(userInfo.uid,
+                                                userInfo.gamePlatform, userInfo.gamePartition, userInfo.getSmobaOpenId());
+                                        if (infoModel != null) {
+                                            Message.SmobaCapInfoMsg.Builder builder = Message.SmobaCapInfoMsg.newBuilder();
+                                            // The mvp field is sent as mvp plus lose_soul.
+                                            builder.setWinNum(infoModel.win_num).setLoseNum(infoModel.lose_num).setMvp(infoModel.mvp + infoModel.lose_soul);
+                                            GameRoleDataRepository.loadGameRoleHeroListForChat(userInfo.uid, userInfo.gamePlatform, userInfo.gamePartition, userInfo.getSmobaOpenId(), new IResultListener<ArrayList<GameRoleHeroInfoModel>>() {
+                                                @Override
+                                                public void onSuccess(ArrayList<GameRoleHeroInfoModel> result) {
+                                                    ArrayList<GameRoleHeroInfoModel> dbInfo = result;
+                                                    for (GameRoleHeroInfoModel infoModel : dbInfo) {
+                                                        GameRoleInfoOuterClass.GameRoleHeroInfo.Builder infoBuilder = GameRoleInfoOuterClass.GameRoleHeroInfo.newBuilder();
+                                                        infoBuilder.setHeroId(infoModel.heroId).setFailNum(infoModel.failNum).setWinNum(infoModel.winNum)
+                                                                .setFightScore(infoModel.fightScore)
+                                                                .setSkilled(infoModel.skilledValue).setSkilledLevel(infoModel.skilledLevel).setSkilledTitle(infoModel.skilledTitle);
+                                                        builder.addHeroList(infoBuilder);
+                                                    }
+                                                    capInfoMsgBuilder.setSmobaCapInfoMsg(builder);
+                                                    // For game 101 the message is sent only after both
+                                                    // the role info and the hero list have loaded. A
+                                                    // hero list failure drops the whole message.
+                                                    sendCapInfoMessage(capInfoMsgBuilder); // 请求到战绩后再发
+                                                }
+
+                                                @Override
+                                                public void onError(int errCode, String errMsg) {
+                                                    CustomToastView.showToastView("获取王者荣耀英雄列表失败，请稍后重试");
+                                                }
+                                            });
+                                        } else {
+                                            Logger.e("Logger", "gamerole info db search no");
+                                            CustomToastView.showToastView("获取王者荣耀战绩失败，请稍后重试");
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(int errCode, String errMsg) {
+                                        CustomToastView.showToastView("获取王者荣耀战绩失败，请稍后重试");
+                                    }
+
+                                }
+                        );
+                    } else {
+                        CustomToastView.showToastView("战绩发送失败，当前游戏未创建游戏账号");
+                    }
+                    break;
+                case 103:
+                    if (userInfo.snakeAreaCode + userInfo.snakePartition + userInfo.snakePlatfrom > 0) {
+                        GameRoleDataRepository.loadSnakeMiniInfo(userInfo.uid, userInfo.snakeAreaCode, userInfo.snakePartition, userInfo.snakePlatfrom, userInfo.getSnakeOpenId(), new IResultListener<GetSnakeMiniInfoRequestBase.ResponseInfo>() {
+                            @Override
+                            public void onSuccess(GetSnakeMiniInfoRequestBase.ResponseInfo result) {
+                                SnakeMiniInfoModel roleInfoModel = GameRoleDataRepository.querySnakeMiniInfo(userInfo.uid, userInfo.snakeAreaCode, userInfo.snakePartition, userInfo.snakePlatfrom, userInfo.getSnakeOpenId());
+                                if (roleInfoModel != null) {
+                                    SnakeRoleInfoOuterClass.SnakeMiniInfo minInfo = roleInfoModel.getSnakeRoleBaseInfo();
+                                    Message.SnakeCapInfoMsg.Builder builder = Message.SnakeCapInfoMsg.newBuilder();
+                                    builder.setGrade(minInfo.getGrade())
+                                            .setLevel(minInfo.getLevel())
+                                            .setMvpCnt(minInfo.getMvpCnt())
+                                            .setTotalKillNumber(minInfo.getTotalKillNumber())
+                                            .setTotalRoundTimes(minInfo.getTotalRoundTimes());
+                                    capInfoMsgBuilder.setSnakeCapInfoMsg(builder);
+                                    sendCapInfoMessage(capInfoMsgBuilder);
+                                } else {
+                                    CustomToastView.showToastView("获取贪吃蛇战绩失败，请稍后重试");
+                                }
+                            }
+
+                            @Override
+                            public void onError(int errCode, String errMsg) {
+                                CustomToastView.showToastView("获取贪吃蛇战绩失败，请稍后重试");
+                            }
+                        }
+                        );
+                    } else {
+                        CustomToastView.showToastView("战绩发送失败，当前游戏未创建游戏账号");
+                    }
+                    break;
+
+                case 104:
+                    if (userInfo.qsmAreaCode + userInfo.qsmPartition + userInfo.qsmPlatfrom > 0) {
+                        GameRoleDataRepository.loadQsmMiniInfo(userInfo.uid, userInfo.qsmAreaCode, userInfo.qsmPartition, userInfo.qsmPlatfrom, userInfo.getQsmOpenid(), new IResultListener<GetQsmMiniInfoRequestBase.ResponseInfo>() {
+                            @Override
+                            public void onSuccess(GetQsmMiniInfoRequestBase.ResponseInfo result) {
+                                QsmMiniInfoModel roleInfoModel = GameRoleDataRepository.queryQsmMiniInfo(userInfo.uid, userInfo.qsmAreaCode, userInfo.qsmPartition, userInfo.qsmPlatfrom, userInfo.getQsmOpenid());
+                                if (roleInfoModel != null) {
+                                    QsmRoleInfoOuterClass.QsmMiniInfo qsmMiniInfo = roleInfoModel.getQsmMiniBaseInfo();
+                                    Message.QsmCapInfoMsg.Builder builder = Message.QsmCapInfoMsg.newBuilder();
+                                    builder.setQsmMiniInfo(qsmMiniInfo);
+                                    capInfoMsgBuilder.setQsmCapInfoMsg(builder);
+                                    sendCapInfoMessage(capInfoMsgBuilder);
+                                } else {
+                                    CustomToastView.showToastView("获取QQ飞车战绩失败，请稍后重试");
+                                }
+                            }
+
+                            @Override
+                            public void onError(int errCode, String errMsg) {
+                                CustomToastView.showToastView("获取QQ飞车战绩失败，请稍后重试");
+                            }
+                        }
+                        );
+                    } else {
+                        CustomToastView.showToastView("战绩发送失败，当前游戏未创建游戏账号");
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * Wraps the cap info into a type 26 chat record tagged with the current roomId. It then goes
+     * through the normal new-message path, so it is appended to the list and shown before it is
+     * sent.
+     */
+    void sendCapInfoMessage(Message.GameCapInfoMsg.Builder gameCapInfoMsgBuilder) {
+        Chat.ChatMsgRecord.Builder record = Chat.ChatMsgRecord.newBuilder();
+        // The pre-decrement gives this record a fresh negative id. The same value feeds serverId,
+        // which saveMessage and uploadImageMessage match on, so two local messages must never
+        // share it.
+        record.setMessageId(--lastMatchTime).setMsgType(26).setSendUid(AccountManager.getInstance().getUserId2())
+                .setContent(Message.MsgContent.newBuilder().setGameCapinfoMsg(gameCapInfoMsgBuilder));
+        FMChatModel message = new FMChatModel(record.build(), roomId);
+        saveMessage(message, false);
+    }
+
+    /**
+     * Re-sends an existing message. Copies whose serverId matches are replaced in place rather
+     * than appended, and listeners get onChatMessage instead of a history load.
+     */
+    public void updateMessage(FMChatModel message) {
+        saveMessage(message, true);
+    }
+
+    /**
+     * Marks the message SENDING. Then it either replaces the stored copy and notifies listeners
+     * (isReload), or appends it and reports it as a one-item Normal history load. After that it
+     * dispatches by fmMessageType: 21 fills in lyric timing, 2 uploads the image, 16 fills in game
+     * card data, and anything else is sent at once.
+     */
+    private void saveMessage(FMChatModel message, boolean isReload) {
+        message.state = BaseChatModel.State.SENDING.ordinal();
+        if (isReload) {
+            // Both lists are walked with one index, so chatMessages2 is only checked at positions
+            // that also exist in chatMessages. Every entry whose serverId matches is replaced, not
+            // just the first.
+            for (int i = 0; i < chatMessages.size(); i++) {
+                if (chatMessages.get(i).serverId == message.serverId) {
+                    chatMessages.set(i, message);
+                }
+                if (i < chatMessages2.size()) {
+                    if (chatMessages2.get(i).serverId == message.serverId) {
+                        chatMessages2.set(i, message);
+                    }
+                }
+            }
+            Iterator<RoomListener> iterator = roomListeners.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().onChatMessage(message);
+            }
+        } else {
+            chatMessages.add(message);
+            // Type 2 messages are the image messages uploaded below. Only they are also kept in
+            // chatMessages2.
+            if (message.fmMessageType == 2) {
+                chatMessages2.add(message);
+            }
+            // A new message goes through the same onHistoryLoaded path as a history page of one
+            // item, tagged EnterType.Normal.
+            ArrayList<FMChatModel> firstList = new ArrayList<>();
+            firstList.add(message);
+            onHistoryLoaded(firstList, EnterType.Normal);
+        }
+
+        if (message.fmMessageType == 21) {
+            if (message.getChatMsgContent() != null) {
+                final Message.MusicSliceMsg musicSliceMsg = message.getChatMsgContent().getMusicSliceMsg();
+                if (musicSliceMsg != null) {
+                    LyricsSearcher.findLyricTime(musicSliceMsg.getKeyLyric(), Long.valueOf(musicSliceMsg.getSongId()), new LyricsSearcher.LyricCallback() {
+                        @Override
+                        public void onResult(LyricMatch match) {
+                            Message.MusicSliceMsg.Builder builder = Message.MusicSliceMsg.newBuilder(musicSliceMsg);
+                            if (match.found) {
+                                // The slice window comes from the matched lyric line. For example,
+                                // start 12000 ms and end 19500 ms give beginTime 12000 and
+                                // duration 7500. Both values are cast to int.
+                                builder.setBeginTime((int) match.startMillis);
+                                builder.setDuration((int) (match.endMillis - match.startMillis));
+                            } else {
+                                // When no lyric matches, the slice falls back to the first 10000
+                                // ms of the song.
+                                builder.setBeginTime(0);
+                                builder.setDuration(10000);
+                            }
+                            message.setNewChatMsgContent(Message.MsgContent.newBuilder().setMusicSliceMsg(builder).build());
+                            // Type 21 messages are sent only from this callback. If the content or
+                            // the MusicSliceMsg is null, the message stays SENDING and is never
+                            // sent.
+                            sendRoomChatMsg(message);
+                        }
+                    });
+                }
+            }
+        } else if (message.fmMessageType == 2) {
+            if (message.getChatMsgContent() != null) {
+                // An image message with null content is never uploaded or sent and stays SENDING.
+                uploadImageMessage(message);
+            }
+
+        } else if (message.fmMessageType == 16) {
+            final AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+            // With no content or no local user info, a type 16 message returns without being sent
+            // and stays SENDING.
+            if (message.getChatMsgContent() == null || userInfo == null) {
+                return;
+            }
+
+            final Message.CardInfoMsg cardInfoMsg = message.getChatMsgContent().getCardInfoMsg();
+            if (cardInfoMsg != null) {
+                GameRoleDataRepository.loadGameRoleInfo(AccountManager.getInstance().getUserId2(),
+                        userInfo.gamePlatform, userInfo.gamePartition, userInfo.getSmobaOpenId(), new IResultListener<GetGameRoleInfoRequest.ResponseInfo>() {
+                            @Override
+                            public void onSuccess(GetGameRoleInfoRequest.ResponseInfo result) {
+                                // The database query runs on ThreadPool, so applyGameRoleModel,
+                                // and the send, may run off the thread that delivered onSuccess.
+                                ThreadPool.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The lookup uses only uid and partition, while the load
+                                        // above also passed platform and openid.
+                                        GameRoleInfoModel infoModel = DatabaseHelper.getGameRoleInfoDao().query(userInfo.uid, userInfo.gamePartition);
+                                        applyGameRoleModel(infoModel);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onError(int errCode, String errMsg) {
+                                applyGameRoleModel(null);
+                            }
+
+                            // The card is sent either way. When role info is present, the grade
+                            // and first position are first copied onto a copy of the original
+                            // CardInfoMsg.
+                            private void applyGameRoleModel(GameRoleInfoModel infoModel) {
+                                if (infoModel != null) {
+                                    Message.CardInfoMsg.Builder builder = Message.CardInfoMsg.newBuilder(cardInfoMsg);
+                                    builder.setGrade(infoModel.grade_level).setFirstPosition(infoModel.first_position);
+                                    message.setNewChatMsgContent(Message.MsgContent.newBuilder().setCardInfoMsg(builder).build());
+                                    sendRoomChatMsg(message);
+                                } else {
+                                    sendRoomChatMsg(message);
+                                }
+                            }
+                        });
+            }
+        } else {
+            sendRoomChatMsg(message);
+        }
+    }
+
+    /**
+     * 发送图片消息
+     */
+    private void uploadImageMessage(final FMChatModel message) {
+        if (message.getChatMsgContent() == null) {
+            return;
+        }
+
+        final Message.ImgMsg imgMsg = message.getOriginImgMsg();
+        if (imgMsg == null || !new File(imgMsg.getImgUrl()).exists()) {
+            return;
+        }
+
+        HandlerFactory.getHandler("handler_thread_upload").post(new Runnable() {
+            @Override
+            public void run() {
+                ImageResizeUtil.ResizeResult resizeResult = ImageResizeUtil.compressImageForChatIfNecessary(imgMsg.getImgUrl());
+                // A retCode of -100 means the image is too large to send. The message is marked
+                // ERROR, written back into both lists by serverId, and pushed to listeners. The
+                // toast is posted to the UI thread because this runs on the upload handler.
+                if (resizeResult != null && resizeResult.retCode == -100) {
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToastView.showErrorToastView("图片尺寸过大，不能发送");
+                        }
+                    });
+                    message.state = BaseChatModel.State.ERROR.ordinal();
+                    for (int i = 0; i < chatMessages.size(); i++) {
+                        if (chatMessages.get(i).serverId == message.serverId) {
+                            chatMessages.set(i, message);
+                        }
+                        if (i < chatMessages2.size()) {
+                            if (chatMessages2.get(i).serverId == message.serverId) {
+                                chatMessages2.set(i, message);
+                            }
+                        }
+                    }
+                    Iterator<RoomListener> iterator = roomListeners.iterator();
+                    while (iterator.hasNext()) {
+                        iterator.next().onChatMessage(message);
+                    }
+                    return;
+                }
+                // destImgMsg keeps the compressed path and size. On success the path is
+                // overwritten with the uploaded file id, and only width, height and that id go out
+                // in the message.
+                final Message.ImgMsg destImgMsg = Message.ImgMsg.newBuilder()
+                        .setImgUrl(resizeResult.path)
+                        .setImgWidth(resizeResult.imageWidth)
+                        .setImgHeight(resizeResult.imageHeight)
+                        .build();
+                final Message.ImgMsg.Builder tempImgMsg = Message.ImgMsg.newBuilder()
+                        .setImgWidth(resizeResult.imageWidth)
+                        .setImgHeight(resizeResult.imageHeight);
+                Message.MsgContent.Builder builder = Message.MsgContent.newBuilder().setImgMsg(tempImgMsg);
+
+                ImageUploader uploader = new ImageUploader(BaseAppLike.getGlobalContext(),
+                        AccountManager.getInstance().getUserId2(),
+                        ApolloJniUtil.getToken(1));
+                uploader.uploadImage(resizeResult.path, "cgi/upload_chat", false, new ImageUploader.UploadListener() {
+                    @Override
+                    public void onProgress(int progress) {
+                        Outbox.getInstance().setChatImgUploading(message.getUploadImageKey(), progress);
+                    }
+
+                    @Override
+                    public void OnSuccess(ImageUploaderConstant.ImageUploadResponseBean imageUploadResponseBean) {
+                        String url = imageUploadResponseBean.getFileId();
+                        Logger.e("kaiheiImage", "upload success, " + message.getUploadImageKey() + " url = " + url);
+                        Message.ImgMsg.Builder newImgMsg = Message.ImgMsg.newBuilder(destImgMsg);
+                        newImgMsg.setImgUrl(url);
+                        Message.MsgContent.Builder builder = Message.MsgContent.newBuilder().setImgMsg(newImgMsg);
+                        message.setNewChatMsgContent(builder.build());
+                        sendRoomChatMsg(message);
+
+                        // The Outbox upload entry keyed by getUploadImageKey is cleared on both
+                        // success and error, after onProgress has updated it during the upload.
+                        finishUpload();
+                    }
+
+                    @Override
+                    public void OnError(String s, int i, String s1) {
+                        CustomToastView.showToastView("图片上传失败");
+                        // On upload failure the message is marked ERROR and listeners are told.
+                        // Unlike the oversize path, the stored copies in the lists are not
+                        // replaced here.
+                        message.state = BaseChatModel.State.ERROR.ordinal();
+                        if (roomListeners != null) {
+                            Iterator<RoomListener> iterator = roomListeners.iterator();
+                            while (iterator.hasNext()) {
+                                iterator.next().onChatMessage(message);
+                            }
+                        }
+
+                        finishUpload();
+                    }
+
+                    private void finishUpload() {
+                        Outbox.getInstance().finishUploading(message.getUploadImageKey());
+                    }
+                });
+            }
+        });
+    }
+
+
+    public interface StateListener {
+        public void onStart();
+
+        public void onStop();
+    }
+
+    private final int appId;
+
+    public FMChatModel buildOnlineOfflineMsg(String text) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.senderUid = getAnchorUid2();
+        msg.fmMessageType = ChatMessageType.ANCHOR_ONLINE_OFFLINE_MSG.getCode();
+        msg.text = text;
+        // Timestamps are whole seconds since the epoch, cast to int, like all builders here.
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildVideoModeOpenMsg(long senderUid) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.senderUid = senderUid;
+        msg.fmMessageType = ChatMessageType.KTV_VIDEO_MODE_OPEN.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildSystemTextMsg(String text) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.LEFT_ALIGN_SYSTEM_MESSAGE.getCode();
+        msg.text = text;
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildRoomEnterMsg(long senderUid, Common.UserDescInfo userDescInfo) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.senderUid = senderUid;
+        msg.fmMessageType = ChatMessageType.ANCHOR_ROOM_USER_ENTER_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.joinUserBehaviorId = userDescInfo.getBehaviorId();
+        msg.joinUserStatusId = userDescInfo.getStatusId();
+        List<Integer> tagList = userDescInfo.getTagIdListList();
+        // Tag ids are copied into a new list so later changes to the protobuf list do not reach
+        // the message.
+        if (tagList != null) {
+            msg.tagIdList = new ArrayList<>(tagList);
+        }
+        return msg;
+    }
+
+    public FMChatModel buildTruthApplyMsg(long senderUid) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.senderUid = senderUid;
+        msg.fmMessageType = ChatMessageType.ANCHOR_APPLY_TRUTH_WORDS_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildTruthStartMsg(long applyUid) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.senderUid = getAnchorUid2();
+        msg.anchorTruthApplyUid = applyUid;
+        msg.fmMessageType = ChatMessageType.ANCHOR_START_TRUTH_WORDS_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildTruthChosenMsg(List<Long> choseList, int topicId) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.senderUid = getAnchorUid2();
+        msg.anchorTruthTopicId = topicId;
+        // The chosen uids are copied into a new list; a null list throws here.
+        msg.anchorTruthChosenUidList = new ArrayList<>(choseList);
+        msg.fmMessageType = ChatMessageType.ANCHOR_TRUTH_WORDS_CHOSEN_USER_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildAniEmojiActionMsg(long senderId, int aniEmojiId, int emojiActionResult) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_ANI_EMOJI_ACTION_MSG.getCode();
+        msg.senderUid = senderId;
+        msg.aniEmojiId = aniEmojiId;
+        msg.emojiActionResult = emojiActionResult;
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    public FMChatModel buildStatusTextMsg(boolean isInSeat, String text) {
+        // Picks client text 10017 when the user is in a seat, otherwise 10016; the text argument
+        // is not used.
+        return buildOnlineOfflineMsg(ConfigUtil.getClientTextById(isInSeat ? 10017 : 10016));
+    }
+
+    public FMChatModel buildGiftSystemMsg(long sendUid, long receiveUid, int giftId, int giftCount) {
+        Logger.d("gift", "gift system msg in db senderUid_reciverUid_giftId_sendCount" +
+                sendUid + "_" + receiveUid + "_" + giftId + "_" + giftCount);
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.giftCount = giftCount;
+        msg.senderUid = sendUid;
+        msg.giftSenderUid = sendUid;
+        msg.giftReceiverUid = receiveUid;
+        msg.giftId = giftId;
+        return msg;
+    }
+
+    public FMChatModel buildLaunchGameMsg(int gameId, long launchUid, Common.GamePara para) {
+        FMChatModel msg = new FMChatModel();
+        msg.senderUid = getAnchorUid2();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.gameId = gameId;
+        // modeId is set only when a match game parameter is present; otherwise it keeps its
+        // default.
+        if (para != null && para.hasMatchGamePara()) {
+            msg.modeId = para.getMatchGamePara().getModeId();
+        }
+        msg.gameApplyUid = launchUid;
+        return msg;
+    }
+
+    public FMChatModel buildApplyGameMsg(int gameId, long applyUid, Common.GamePara para) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_APPLY_GAME_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.gameId = gameId;
+        if (para != null && para.hasMatchGamePara()) {
+            msg.modeId = para.getMatchGamePara().getModeId();
+        }
+        msg.gameApplyUid = applyUid;
+        return msg;
+    }
+
+    public FMChatModel buildUbbTextMsg(long sendUid, long receiveUid, boolean needShowFollowHost,
+                                       boolean needShowNickHeader, String ubbText, String gameZoneText) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_UBB_TEXT_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = sendUid;
+        msg.receiveUid = receiveUid;
+        msg.needShowFollow = needShowFollowHost;
+        msg.needShowNickHeader = needShowNickHeader;
+
+        msg.gameUbbText = ubbText;
+        msg.description = gameZoneText;
+        return msg;
+    }
+
+    public FMChatModel buildGameImageMsg(long senderUid, long receiverUid, String imageUrl,
+                                         int imageWidth, int imageHeight) {
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_GAME_IMAGE_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = senderUid;
+        msg.receiveUid = receiverUid;
+        // A fresh client id is used as the upload key so each image message can be told apart.
+        msg.setUploadImageKey(ChatMessageSender.generateClientTid());
+        Message.ImgMsg.Builder builder = Message.ImgMsg.newBuilder();
+        builder.setImgUrl(imageUrl).setImgWidth(imageWidth).setImgHeight(imageHeight);
+        Message.MsgContent newContent = Message.MsgContent.newBuilder().
+                setImgMsg(builder).build();
+        msg.setNewChatMsgContent(newContent);
+        return msg;
+    }
+
+    public FMChatModel buildFollowHostGuideMsg(long senderId) {
+        Logger.i("AnchorRoomManager", "generateFollowHostGuideMessage " + senderId);
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_GUIDE_FOLLOW_HOST_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = senderId;
+        return msg;
+    }
+
+    public FMChatModel buildAppGameInstallMsg(int gameId) {
+        Logger.i("AnchorRoomManager", "generateAppGameInstallMessage " + gameId);
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_APP_GAME_INSTALL_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.gameId = gameId;
+        return msg;
+    }
+
+    public FMChatModel buildCfmGameResultMsg(Battle.BattleRouteInfo gameRouteInfo,
+                                             BattleCfm.CFMBattleResultData gameResultData) {
+        Logger.i("AnchorRoomManager", "generateCfmGameResultMsg ");
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.CFM_GAME_RESULT_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = getAnchorUid2();
+        // The mode name is filled in only when a CFM game parameter and its gangup config both
+        // exist; otherwise description stays unset.
+        if (getGamePara2() != null && getGamePara2().getCfmPara() != null) {
+            CfmConf.CfmGangupConf conf = CfmConfigUtil.getGangupConf(getGamePara2().getCfmPara().getGameModeId());
+            if (conf != null) {
+                // The match module config found here is used without a null check, so the gangup
+                // config must point to a module that exists.
+                msg.description = CfmConfigUtil.getMatchModuleConf(conf.getMatchModule().getNumber()).getShowName();
+            }
+        }
+        // Same gameId_svrId_roomId key that call messages match against later.
+        msg.gameExtraText = gameRouteInfo.getBattleGameId() + "_" + gameRouteInfo.getBattleSvrId() + "_" + gameRouteInfo.getBattleRoomId();
+        msg.appGameEndedActionData = gameResultData.toByteArray();
+        msg.battleRouteInfo = gameRouteInfo.toByteArray();
+        return msg;
+    }
+
+    public FMChatModel buildSnakeGameResultMsg(Battle.BattleRouteInfo battleRouteInfo,
+                                               BattleSnake.SnakeBattleResultData gameResultData) {
+        Logger.i("AnchorRoomManager", "generateSnakeGameResultMsg");
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.SNAKE_GAME_RESULT_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = getAnchorUid2();
+        msg.gameExtraText = battleRouteInfo.getBattleGameId() + "_" + battleRouteInfo.getBattleSvrId() + "_" + battleRouteInfo.getBattleRoomId();
+
+        // The snake mode name is filled in only when the snake parameter and its config are found.
+        if (getGamePara2() != null && getGamePara2().getSnakePara() != null) {
+            SnakeConf.SnakeGangupConf conf = SnakeConfigUtil.findGangupConf(getGamePara2().getSnakePara().getGameModeId());
+            if (conf != null) {
+                msg.description = conf.getName();
+            }
+        }
+        msg.appGameEndedActionData = gameResultData.toByteArray();
+        msg.battleRouteInfo = battleRouteInfo.toByteArray();
+        return msg;
+    }
+
+    public FMChatModel buildSnakePlayerResultMsg(Battle.BattleRouteInfo battleRouteInfo,
+                                                 BattleSnake.SnakePlayerResultAction playerResultAction) {
+        Logger.i("AnchorRoomManager", "generateSnakeGameResultMsg");
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.SNAKE_PLAYER_RESULT_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = getAnchorUid2();
+        msg.gameExtraText = battleRouteInfo.getBattleGameId() + "_" + battleRouteInfo.getBattleSvrId() + "_" + battleRouteInfo.getBattleRoomId();
+        msg.appGameEndedActionData = playerResultAction.toByteArray();
+        msg.battleRouteInfo = battleRouteInfo.toByteArray();
+        return msg;
+    }
+
+    public FMChatModel buildQsmGameResultMsg(Battle.BattleRouteInfo battleRouteInfo,
+                                                   BattleQsm.QsmBattleResultAction battleResultAction) {
+        Logger.i("AnchorRoomManager", "generateQsmGameResultMsg");
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.QSM_GAME_RESULT_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.senderUid = getAnchorUid2();
+        msg.gameExtraText = battleRouteInfo.getBattleGameId() + "_" + battleRouteInfo.getBattleSvrId() + "_" + battleRouteInfo.getBattleRoomId();
+        // Appends the current time in milliseconds so each round result gets its own sub key, e.g.
+        // 12_3_4567-1700000000000, while gameExtraText stays shared by all rounds of the battle.
+        msg.gameSubExtraText = msg.gameExtraText + "-" + System.currentTimeMillis();
+        // Only the inner battle result is serialized here, not the whole action; the round number
+        // is stored apart.
+        msg.appGameEndedActionData = battleResultAction.getBattleResult().toByteArray();
+        msg.battleRouteInfo = battleRouteInfo.toByteArray();
+        msg.gameRoundNo = battleResultAction.getRoundNo();
+        return msg;
+    }
+
+    public FMChatModel buildBattleEndMsg(Chat.BattleGameEndAction battleEndAction) {
+        Logger.i("AnchorRoomManager", "generateBattleEndMsg");
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.ANCHOR_GAME_END_MSG.getCode();
+        msg.battleResultInfo = battleEndAction.getBattleResult().toByteArray();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        // Sender is the game round id rather than a user who sent a message.
+        msg.senderUid = getGameRoundId();
+        msg.gameId = battleEndAction.getBattleResult().getGameId();
+        return msg;
+    }
+
+    private void buildBattleCallMsg(Chat.BattleCallAction battleCallAction) {
+        if (battleCallAction.hasBattleRouteInfo()) {
+            Battle.BattleRouteInfo battleRouteInfo = battleCallAction.getBattleRouteInfo();
+            // Route key as gameId_svrId_roomId, the same format the result builders store in
+            // gameExtraText, e.g. 12_3_4567. Matching depends on both sides keeping it.
+            String str = battleRouteInfo.getBattleGameId() + "_" + battleRouteInfo.getBattleSvrId() + "_" + battleRouteInfo.getBattleRoomId();
+
+            // Only the first CFM result message whose route key matches is updated and re-sent to
+            // listeners, then the search stops.
+            for (int i = 0; i < chatMessages.size(); i++) {
+                FMChatModel chatModel = chatMessages.get(i);
+                if (chatModel.getMsgType() == ChatMessageType.CFM_GAME_RESULT_MSG.getCode()) {
+                    if (TextUtils.equals(chatModel.gameExtraText, str)) {
+                        List<Chat.BattleCallInfo> infoList = battleCallAction.getCallListList();
+                        if (battleCallAction.hasBattleRouteInfo() && infoList.size() > 0) {
+                            for (int j = 0; j < infoList.size(); j++) {
+                                Chat.BattleCallInfo info = infoList.get(j);
+                                // A repeated uid overwrites the earlier call count rather than
+                                // adding to it.
+                                chatModel.callMap.put(info.getUid(), info.getCallNum());
+                            }
+                        }
+                        for (RoomListener listener : roomListeners) {
+                            listener.onChatMessage(chatModel);
+                        }
+                        break;
+                    }
+                }
+            }
+        } else {
+            Logger.i("AnchorRoomManager", "hasBattleRouteInfo == false ");
+        }
+
+        // The call message is built whether or not a matching result message was found.
+        FMChatModel chatModel = new FMChatModel();
+        chatModel.roomId = roomId;
+        chatModel.fmMessageType = ChatMessageType.ANCHOR_CALL_MESSAGE.getCode();
+        chatModel.timestamp = (int) (System.currentTimeMillis() / 1000);
+        chatModel.senderUid = battleCallAction.getCallUid();
+        chatModel.receiveUid = battleCallAction.getRecvUid();
+        // The call message is added only when client text 10031 is configured; with no text it is
+        // dropped silently.
+        if (!TextUtils.isEmpty(ConfigUtil.getClientTextById(10031))) {
+            addNormalChatMessage(chatModel);
+        }
+    }
+
+
+    public FMChatModel buildResetGameStatusMsg() {
+        Logger.i("AnchorRoomManager", "generateResetGameStatusMsg");
+        FMChatModel msg = new FMChatModel();
+        msg.roomId = roomId;
+        msg.fmMessageType = ChatMessageType.RESET_ROOM_STATUS_MSG.getCode();
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        // Sender is the game round id, and gameId is the value held by this manager.
+        msg.senderUid = getGameRoundId();
+        msg.gameId = gameId;
+        return msg;
+    }
+    private boolean isEntering;
+
+
+    /**
+     * 延时未能退出，那么就尝试发送退出
+     *
+     * @param force 是否强制触发
+     */
+    public void updateLeavingStatusDelayed(long uid, boolean force) {
+        // Checked before scheduling so no delayed task is queued when there is no game round or
+        // the user holds no seat; the same conditions are checked again when it runs.
+        if (!hasGameRound() || !isSelfInRoom()) {
+            return;
+        }
+        ThreadPool.postUIDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // After the 5000 ms delay this acts only if the room fragment is no longer alive
+                // or force is set, so returning to the room within five seconds cancels the leave
+                // update.
+                if (!AnchorRoomFragment.isAlive || force) {
+                    // The game round may have ended or changed owner during the delay, so both are
+                    // checked again before marking anything; a stale uid is ignored.
+                    if (hasGameRound() && uid == getGameRoundId()) {
+                        // Rechecked after the delay because the user may have left the seat while
+                        // the runnable was pending.
+                        if (!isSelfInRoom()) {
+                            return;
+                        }
+                        //更新内存
+                        boolean hasUpdated = false;
+                        // Only the current user's seat is marked, even though uid is the game
+                        // round id; the loop stops at the first match.
+                        for (SeatInfo seatInfo : getSeatListWithSelf(true)) {
+                            if (seatInfo.uid == AccountManager.getInstance().getUserId2()) {
+                                seatInfo.leaveStatus = 1;
+                                hasUpdated = true;
+                                break;
+                            }
+                        }
+                        // Listeners are notified only when a seat really changed, but the server
+                        // update below is sent either way.
+                        if (hasUpdated) {
+                            //更新UI
+                            notifyOtherChange();
+                        }
+                        //更新后台
+                        AnchorProtocolUtil.updateLeavingStatus(uid, 1);
+                    }
+                }
+            }
+        }, 5000);
+    }
+
+    /**
+     * 退出房间,从延迟一段时间后再发送
+     */
+    public void setLeaving(long uid) {
+        //五秒后才发
+        updateLeavingStatusDelayed(uid, false);
+    }
+
+    /**
+     * 重置离开状态
+     */
+    public void clearLeaveStatus(long uid) {
+        Logger.i(TAG, "resetLeaveStatus " + uid + " isInRoom() " + hasGameRound() + " isInSpeakingSeat() " + isSelfInRoom());
+        // Leave status is reset only while a game round exists and the user holds a seat;
+        // otherwise neither memory nor server is touched.
+        if (hasGameRound() && isSelfInRoom()) {//需要在麦上才可以重置离开状态
+            //更新内存
+            boolean hasUpdated = false;
+            for (SeatInfo seatInfo : getSeatListWithSelf(true)) {
+                if (seatInfo.uid == AccountManager.getInstance().getUserId2()) {
+                    seatInfo.leaveStatus = 0;
+                    hasUpdated = true;
+                    break;
+                }
+            }
+            if (hasUpdated) {
+                //更新UI
+                notifyOtherChange();
+            }
+            //更新后台
+            AnchorProtocolUtil.updateLeavingStatus(uid, 0);
+        }
+    }
+
+
+    /**
+     * Keeps the ready status and grade from a ready action; teamId is only filled from a combined
+     * ready action and stays 0 otherwise.
+     */
+    private static class ReadyInfo {
+        public ReadyInfo(Chat.DoGameReadyAction req) {
+            readyStatus = req.getReadyStatus();
+            grade = req.getGrade();
+        }
+
+        public ReadyInfo(Chat.DoCombineReadyAction req) {
+            readyStatus = req.getReadyStatus();
+            grade = req.getGrade();
+            teamId = req.getTeamId();
+        }
+
+        public int readyStatus;
+        public Common.ChatGameGrade grade;
+        public int teamId;
+    }
+    private boolean isOwner;
+    private volatile boolean inForeground;
+    /**
+     * Volatile because it is read from the delayed reset and callback paths as well as where it is
+     * set.
+     */
+    private volatile AnchorGameRouteInfo changeType = null;
+    private volatile boolean anchorCloseScore;
+
+    public void showExitError(int code, String msg) {
+        /*
+        6000016	游戏已开始，不能退出哦
+        6000021	游戏已开始，不能退出哦
+        6000070	电影放映厅房主不能退房，请联系运营同学处理
+         */
+
+        String info;
+        // Exit failure codes map to user-facing text; 6000016 and 6000021 share one message, the
+        // two negative codes share a network message, and any other code falls back to a generic
+        // failure text.
+        switch (code) {
+            case 6000016:
+            case 6000021:
+                info = "游戏已开始，不能退出哦";
+                break;
+            case -8000:
+            case -8020:
+                info = "网络异常，退出失败，请稍后重试";
+                break;
+            case 6000070:
+                info = "电影放映厅房主不能退房，请联系运营同学处理";
+                break;
+            default:
+                info = "退出失败，请稍后再试";
+                break;
+        }
+
+        CustomToastView.showToastView(info);
+    }
+
+    public void onEventMainThread(AnchorSendMsgEvent sendMsgEvent) {
+        Logger.i(TAG, "AnchorSendMsgEvent - " + sendMsgEvent.msgString);
+        if (!TextUtils.isEmpty(sendMsgEvent.msgString)) {
+            // Blank messages are dropped and never sent.
+            getInstance().sendTextMsg(sendMsgEvent.msgString);
+        }
+    }
+
+    /**
+     * 进入后台逻辑
+     */
+    public void onEventMainThread(AppBecomeBackgroundEvent event) {
+        // The room-entered mark is set before the delayed check is scheduled, whether or not a
+        // game round is running.
+        markRoomEntered();
+
+        if (AnchorRoomFragment.isAlive && hasGameRound() && isSelfInRoom()) {
+            // Leaving status is only marked after the app has stayed in the background for 5000
+            // ms, so a brief switch away does not show the player as leaving to others.
+            ThreadPool.postUIDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The delayed check re-validates every condition because five seconds may have
+                    // passed: the app may be back in front, the fragment gone, or the round now
+                    // belongs to a different room than roomId, and any of these cancels the
+                    // leaving mark.
+                    if (ActivityManager.isForeground() || !AnchorRoomFragment.isAlive || !hasGameRound() || roomId != getGameRoundId() || !isSelfInRoom()) {
+                        return;
+                    }
+                    // 设置离开中的状态
+                    boolean needSync = false;
+                    // Only the entry whose uid matches the current user is marked; if the user has
+                    // no seat in the list, no local change is broadcast, but the server is still
+                    // told.
+                    for (SeatInfo seatItem : getSeatListWithSelf(true)) {
+                        if (seatItem.uid == AccountManager.getInstance().getUserId2()) {
+                            seatItem.leaveStatus = 1;
+                            needSync = true;
+                            break;
+                        }
+                    }
+                    if (needSync) {
+                        notifyOtherChange();
+                    }
+
+                    // 同步SERVER状态
+                    AnchorProtocolUtil.updateLeavingStatus(roomId, 1);
+                }
+            }, 5000l);
+        }
+    }
+
+    /**
+     * 返回前台逻辑
+     */
+    public void onEventMainThread(AppBecomeForegroundEvent event) {
+        // Returning to the foreground always clears the room mark; the leave status is cleared
+        // only while the room fragment is alive, and the background timestamp is reset to -1
+        // either way.
+        markRoomLeft();
+
+        if (AnchorRoomFragment.isAlive) {
+            clearLeaveStatus(getGameRoundId());
+        }
+        backgroundTime = -1;
+    }
+
+    public void onEventMainThread(AudioDirtyRoomEvent event) {
+        GMERoomManager.RoomConfig config = GMERoomManager.getConfig(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
+        // The warning is only shown when the flagged voice room matches the current entertainment
+        // room config, so events for other voice rooms are ignored.
+        if (config != null && config.roomName.equals(event.mVoiceRoomId)) {
+            Logger.e(TAG, "AudioDirtyRoomEvent - " + event.mVoiceRoomId);
+            addNormalChatMessage(buildSystemTextMsg("你的语音涉嫌违规，多次违规会被禁言或封号哦"));
+        }
+    }
+
+    public void setInForeground(boolean inForeground) {
+        this.inForeground = inForeground;
+    }
+
+    public boolean isAnchorCloseScore() {
+        return anchorCloseScore;
+    }
+
+    public void setAnchorCloseScore(boolean anchorCloseScore) {
+        this.anchorCloseScore = anchorCloseScore;
+    }
+
+    /**
+     * 房主重置房间内的游戏状态
+     */
+    public void resetRoom() {
+        // Only the room owner may reset; every other caller gets a toast and no request is sent.
+        if (!isRoomOwner()) {
+            CustomToastView.showToastView("非房主，无法重置");
+            return;
+        }
+        if (appGameLogic != null && appGameLogic.canReset()) {
+            Battle.ClientBattleReq.Builder reqBuilder = Battle.ClientBattleReq.newBuilder();
+            Battle.ClientCommonReq.Builder commonReqBuilder = Battle.ClientCommonReq.newBuilder();
+            commonReqBuilder.setResetRouteReq(Battle.ResetRouteReq.newBuilder().build());
+            reqBuilder.setClientCommonReq(commonReqBuilder);
+            // A reset needs battle route info; a route built only from game route info has none,
+            // so the request stops here with an error toast.
+            Battle.BattleRouteInfo battleRouteInfo = changeType != null ? changeType.getBattleRouteInfo() : null;
+            if (battleRouteInfo == null) {
+                CustomToastView.showToastView("游戏数据错误，请稍后重试");
+                return;
+            }
+            // Local listeners are told of the reset only after the server confirms it, so a failed
+            // request leaves the local game state unchanged.
+            DoClientBattleCmdRequestUtil.DoClientBattleCmd(battleRouteInfo, 2, reqBuilder.build(), 0L, new IResultListener<DoClientBattleCmdRequestBase.ResponseInfo>() {
+                @Override
+                public void onSuccess(DoClientBattleCmdRequestBase.ResponseInfo responseInfo) {
+                    AnchorRoomManager.this.notifyGameReset(true);
+                    CustomToastView.showToastView("已重置");
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    CustomToastView.showToastView("重置失败 " + msg);
+                }
+            });
+        } else {
+            CustomToastView.showToastView("现在不能重置房间状态");
+        }
+    }
+
+    /**
+     * Holds the route for the current game in one of three forms: game route only, battle route
+     * only, or battle init plus game route.
+     */
+    public static class AnchorGameRouteInfo {
+        private Common.GameRouteInfo gameRouteInfo;
+        private Battle.BattleRouteInfo battleRouteInfo;
+        private Common.CBattleInitInfo battleInitInfo;
+
+        public AnchorGameRouteInfo(Common.GameRouteInfo gameRouteInfo) {
+            this.gameRouteInfo = gameRouteInfo;
+        }
+
+        public AnchorGameRouteInfo(Battle.BattleRouteInfo battleRouteInfo) {
+            this.battleRouteInfo = battleRouteInfo;
+        }
+
+        public AnchorGameRouteInfo(Common.CBattleInitInfo battleInitInfo, Common.GameRouteInfo gameRouteInfo) {
+            this.battleInitInfo = battleInitInfo;
+            this.gameRouteInfo = gameRouteInfo;
+        }
+
+        public Common.GameRouteInfo getGameRouteInfo() {
+            return gameRouteInfo;
+        }
+
+        public Battle.BattleRouteInfo getBattleRouteInfo() {
+            return battleRouteInfo;
+        }
+
+        public Common.CBattleInitInfo getBattleInitInfo() {
+            return battleInitInfo;
+        }
+
+        /**
+         * Sources are tried in a fixed order: battle init plus game route, then game route alone,
+         * then battle route. A game route counts only with a positive game id, and a battle route
+         * only with a positive battle game id; otherwise null is returned.
+         */
+        public static AnchorGameRouteInfo fromEntertainmentRoom(Chat.EntertainmentRoomInfo entertainmentRoomInfo) {
+            if (entertainmentRoomInfo != null) {
+                if (entertainmentRoomInfo.hasBattleInitInfo() && entertainmentRoomInfo.hasGameRouteInfo() && entertainmentRoomInfo.getGameRouteInfo().getGameId() > 0) {
+                    return fromBattleInit(entertainmentRoomInfo.getBattleInitInfo(), entertainmentRoomInfo.getGameRouteInfo());
+                }else if (entertainmentRoomInfo.hasGameRouteInfo() && entertainmentRoomInfo.getGameRouteInfo().getGameId() > 0) {
+                    return new AnchorGameRouteInfo(entertainmentRoomInfo.getGameRouteInfo());
+                } else if (entertainmentRoomInfo.hasBattleRouteInfo() && entertainmentRoomInfo.getBattleRouteInfo().getBattleGameId() > 0) {
+                    return new AnchorGameRouteInfo(entertainmentRoomInfo.getBattleRouteInfo());
+                }
+            }
+            return null;
+
+        }
+
+        /**
+         * Game route info wins over battle route info when both carry a positive id; null input or
+         * no usable route gives null.
+         */
+        public static AnchorGameRouteInfo fromStartChatGame(Chat.StartChatGameAction startChatGameAction) {
+            if (startChatGameAction != null) {
+
+                if (startChatGameAction.hasGameRouteInfo() && startChatGameAction.getGameRouteInfo().getGameId() > 0) {
+                    return new AnchorGameRouteInfo(startChatGameAction.getGameRouteInfo());
+                } else if (startChatGameAction.hasBattleRouteInfo() && startChatGameAction.getBattleRouteInfo().getBattleGameId() > 0) {
+                    return new AnchorGameRouteInfo(startChatGameAction.getBattleRouteInfo());
+                }
+            }
+            return null;
+        }
+
+        /**
+         * battleInitInfo must not be null, as its battle info is read directly; null is returned
+         * when that battle info is null.
+         */
+        public static AnchorGameRouteInfo fromBattleInit(Common.CBattleInitInfo battleInitInfo, Common.GameRouteInfo gameRouteInfo) {
+
+            if (battleInitInfo.getBattleInfo() != null) {
+                return new AnchorGameRouteInfo(battleInitInfo, gameRouteInfo);
+            }
+
+            return null;
+        }
+
+        /**
+         * Game route info is checked before battle route info; with neither set, 0 is returned.
+         * getGameSvrId and getGameRoomId follow the same order.
+         */
+        public int getGameId() {
+            if (this.gameRouteInfo != null) {
+                return this.gameRouteInfo.getGameId();
+            }
+
+            if (this.battleRouteInfo != null) {
+                return this.battleRouteInfo.getBattleGameId();
+            }
+
+            return 0;
+        }
+
+        public int getGameSvrId() {
+            if (this.gameRouteInfo != null) {
+                return this.gameRouteInfo.getGameSvrId();
+            }
+
+            if (this.battleRouteInfo != null) {
+                return this.battleRouteInfo.getBattleSvrId();
+            }
+
+            return 0;
+        }
+
+        public long getGameRoomId() {
+            if (this.gameRouteInfo != null) {
+                return this.gameRouteInfo.getGameRoomId();
+            }
+
+            if (this.battleRouteInfo != null) {
+                return this.battleRouteInfo.getBattleRoomId();
+            }
+
+            return 0;
+        }
+    }
+
+    public void controlGame(GameControlParam param, IResultListener<String> listener) {
+    }
+
+    @Override
+    public void onAccountLogin(long userId) {
+    }
+
+    @Override
+    public void onLogout() {
+        // roomId is -1 when not in a room, so an exit is only triggered on logout while inside
+        // one.
+        if (roomId >= 0) {
+            onExitRoom(0, "exit when logout");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    /**
+     * The constructor registers with the default EventBus, so the object stays reachable from the
+     * bus after it is created.
+     */
+    private AnchorRoomManager() {
+        super("anchorRoomManager");
+
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Lazy singleton. synchronized makes sure only one instance is created across threads.
+     */
+    public static synchronized AnchorRoomManager getInstance() {
+        if (instance == null) {
+            instance = new AnchorRoomManager();
+        }
+        return instance;
+    }
+
+    /**
+     * In FM mode the anchor comes from the current program, and -1 means no program. Otherwise the
+     * room creator (the anchor) is used.
+     */
+    public long getAnchorUid2() {
+        if (fmMode) {
+            Fm.FmProgramInfo fmProgramInfo = FmProgramManager.getInstance().getCurrentProgram();
+            if (fmProgramInfo != null) {
+                return fmProgramInfo.getAnchorInfo().getAnchorUid();
+            } else {
+                return -1;
+            }
+        } else {
+            return creatorUid;
+        }
+    }
+
+    public boolean isRoomOwner() {
+        return getAnchorUid2() == AccountManager.getInstance().getUserId2();
+    }
+
+    public long getGameRoundId() {
+        return roomId;
+    }
+
+    public boolean hasGameRound() {
+        return roomId >= 0;
+    }
+
+    /**
+     * With addMeInfo the result is a fresh list with an anchor entry at index 0. That entry is the
+     * real anchorSeat only when the anchor is open (status 1). Otherwise it is a disabled
+     * placeholder holding only the anchor uid, so its other fields keep their defaults. Without
+     * addMeInfo the live seatList itself is returned, and changes to it change this manager's
+     * state.
+     */
+    public ArrayList<SeatInfo> getSeatListWithSelf(boolean addMeInfo) {
+        if (addMeInfo) {
+            ArrayList<SeatInfo> returnList = new ArrayList<>();
+            returnList.addAll(seatList);
+            if (anchorStatus == 1 && anchorSeat != null) {
+                returnList.add(0, anchorSeat);
+            } else {
+                SeatInfo waitInfo = new SeatInfo();
+                waitInfo.uid = getAnchorUid2();
+                waitInfo.isEnabled = false;
+                returnList.add(0, waitInfo);
+            }
+            return returnList;
+        } else {
+            return seatList;
+        }
+    }
+
+    public ArrayList<Chat.SpeakingPosInfo> getSpeakingPosList() {
+        return speakingPosList;
+    }
+
+    /**
+     * gameStatusCode 0 means no game. 1 is not ready, 2 is ready and 3 is gaming. Every is*Game
+     * check requires a nonzero code first.
+     */
+    public boolean hasGameStatus() {
+        return gameStatusCode != 0;
+    }
+
+    /**
+     * gameId 30001 is mapped straight to KTV without a config lookup. Otherwise the cached config
+     * decides, and null is returned if none is cached.
+     */
+    public GameConf.ResGameListType getGameResType() {
+        if (gameId == 30001) {
+            return GameConf.ResGameListType.RES_GAME_LIST_TYPE_KTV;
+        }
+        GameConf.GameListConf gameListConf = ConfigUtil.getGameConfCached(getGameId2());
+        return gameListConf != null ? gameListConf.getGameType() : null;
+    }
+
+    public boolean isAppGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME;
+    }
+
+    public boolean isMatchGameWithCamp() {
+        boolean isMatchGameWithCamp = false;
+        if (isMatchGame()) {
+            GameModeConfOuterClass.GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(getGameId2(), getModeId2());
+            if (gameModeConf != null) {
+                if (GameModeConfigUtil.isSupportRoomTeam(gameModeConf)) {
+                    isMatchGameWithCamp = true;
+                }
+            }
+        }
+        return isMatchGameWithCamp;
+    }
+
+    public boolean isMatchGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME;
+    }
+
+    public int getGameStatusCode() {
+        return gameStatusCode;
+    }
+
+    public int getGameId2() {
+        return gameId;
+    }
+
+    /**
+     * Returns 0 when there is no match parameter. setGamePara then skips saving the mode.
+     */
+    public int getModeId2() {
+        if (getGamePara2() != null && getGamePara2().hasMatchGamePara()) {
+            return getGamePara2().getMatchGamePara().getModeId();
+        }
+        return 0;
+    }
+
+    public void setGamePara(Common.GamePara gamePara) {
+        this.gamePara = gamePara;
+
+        // The last chosen mode for a match game is saved per gameId in the user preferences, under
+        // a key with the gameId appended.
+        if (ConfigUtil.isMatchGame(gameId) && getModeId2() != 0) {
+            SharePreferenceManager.getInstance().getUserSP().putInt("last_select_game_mode_" + gameId, getModeId2());
+        }
+    }
+
+    public Common.GamePara getGamePara2() {
+        return gamePara;
+    }
+
+    public String getGameKey() {
+        return gameName;
     }
 
 }

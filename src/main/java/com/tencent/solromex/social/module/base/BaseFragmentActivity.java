@@ -1,7 +1,7 @@
 package com.tencent.solromex.social.module.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.tencent.solromex.social.module.main.MainActivity;

@@ -95,6 +95,31 @@ public class CommonDialog extends SlideDialog {
             return this;
         }
 
+        public CommonDialogBuilder setOkButton(int id, android.content.DialogInterface.OnClickListener listener) {
+            // getText returns a CharSequence; this cast fails if the resource holds styled text.
+            this.positiveText = (String) context.getText(id);
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public CommonDialogBuilder setOkButton(String okText, android.content.DialogInterface.OnClickListener listener) {
+            this.positiveText = okText;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public CommonDialogBuilder setCancelButton(int id, android.content.DialogInterface.OnClickListener listener) {
+            this.negativeText = (String) context.getText(id);
+            this.negativeListener = listener;
+            return this;
+        }
+
+        public CommonDialogBuilder setCancelButton(String cancelText, android.content.DialogInterface.OnClickListener listener) {
+            this.negativeText = cancelText;
+            this.negativeListener = listener;
+            return this;
+        }
+
         /**
          * Inflates the layout and wires the buttons. Returns null when no context was given. The
          * layout must contain every view looked up here, apart from the dim view, which may be

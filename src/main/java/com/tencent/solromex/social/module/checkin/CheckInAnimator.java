@@ -1,7 +1,7 @@
 package com.tencent.solromex.social.module.checkin;
 
 import android.animation.Animator;
-import android.support.v4.view.animation.PathInterpolatorCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
 import android.view.View;
 import android.view.animation.Interpolator;
 

@@ -1,7 +1,7 @@
 package com.tencent.solromex.social.module.config;
 
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
+import com.tencent.solromex.social.module.asset.ResourceProxy;
 
 import solromex.FmConfOuterClass;
 
@@ -9,52 +9,60 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 播放音乐配置
+ * BGM的配置工具类
  */
 public class BgmConfigUtil {
-    /**
-     * Stays null until the first load; after a failed parse it is an empty list, and that failure
-     * is not retried until clearCache.
-     */
-    private static ArrayList<FmConfOuterClass.RoomBGMConf> bgmConfigs;
 
-    public synchronized static List<FmConfOuterClass.RoomBGMConf> getBgmConfigs() {
-        loadBgmConfigs();
-        return bgmConfigs;
+    private static ArrayList<FmConfOuterClass.RoomBGMConf> bgmConfs;
+
+    public synchronized static List<FmConfOuterClass.RoomBGMConf> getBgmConfs() {
+        // Loads lazily before every read; a failed load leaves an empty list, never null.
+        ensureLoaded();
+        return bgmConfs;
     }
 
-    public synchronized static FmConfOuterClass.RoomBGMConf getBgmConfigById(int id) {
-        loadBgmConfigs();
-        // Linear search; the first config with a matching id is returned, and null if none
-        // matches.
-        for (int i = 0; i < bgmConfigs.size(); i++) {
-            if (id == bgmConfigs.get(i).getId()) {
-                return bgmConfigs.get(i);
+    /**
+     * 获取BGM配置信息
+     *
+     * @param bgmId
+     * @return
+     */
+    public static synchronized FmConfOuterClass.RoomBGMConf getBgmConf(int bgmId) {
+        ensureLoaded();
+        FmConfOuterClass.RoomBGMConf bgmConf = null;
+        // Returns the first entry with a matching id, or null when none matches.
+        for (int i = 0; i < bgmConfs.size(); i++) {
+            if (bgmId == bgmConfs.get(i).getId()) {
+                bgmConf = bgmConfs.get(i);
+                break;
             }
         }
-        return null;
+        return bgmConf;
     }
 
-
-    private synchronized static void loadBgmConfigs() {
-        if (bgmConfigs == null) {
+    private synchronized static void ensureLoaded() {
+        if (null == bgmConfs) {
             try {
-                // The list is created before parsing, so a failed read leaves an empty list rather
-                // than null, and callers can iterate over it.
-                bgmConfigs = new ArrayList<>();
-                bgmConfigs.addAll(FmConfOuterClass.RoomBGMConfList.parseFrom(ResourceProxy.getFileBytes("config/room_bgm_conf.bin")).getListDataList());
+                // The list is set before reading, so a failed read keeps an empty list cached
+                // until clearCache.
+                bgmConfs = new ArrayList<>();
+                byte[] bytes = ResourceProxy.readAssetBytes("config/room_bgm_conf.bin");
+                FmConfOuterClass.RoomBGMConfList list = FmConfOuterClass.RoomBGMConfList.parseFrom(bytes);
+                bgmConfs.addAll(list.getListDataList());
             } catch (Exception e) {
                 Logger.e("BgmConfigUtil", e.toString(), e);
             }
         }
     }
 
+    /**
+     * 清除缓存
+     */
     public synchronized static void clearCache() {
-        if (bgmConfigs != null) {
-            // It is cleared before being dropped, so a caller still holding the returned list also
-            // sees it as empty.
-            bgmConfigs.clear();
-            bgmConfigs = null;
+        if (bgmConfs != null) {
+            bgmConfs = null;
         }
     }
+
+
 }

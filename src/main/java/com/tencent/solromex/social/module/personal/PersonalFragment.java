@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,6 +107,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Profile page for one user. A positive userId shows a user header with a combat tab and an
@@ -206,6 +208,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     public interface Refreshable{
         void refresh();
+    }
+
+    /**
+     * Child pages implement this to reload their own data when the network-recovery retry runs.
+     */
+    public interface PersonalRefreshable{
+        public void refresh();
     }
 
     @Override
@@ -1886,5 +1895,164 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         }
+    }
+
+    private int animDuration = 200;
+    private int scrollState = 0;
+
+    /**
+     * Called by child pages with scroll deltas. Scrolling down more than 10px hides the publish
+     * button and up more than 10px shows it. scrollState keeps a run of same-direction events from
+     * restarting the animation.
+     */
+    public void onScrolled(int dx, int dy){
+        // Only the owner's page ever has a visible publish button, so other pages skip the work.
+        if(publishButton != null && userId == AccountManager.getInstance().getUserId()){
+            if (dy > 10 && scrollState != 1) {
+                scrollState = 1;
+                publishButton.clearAnimation();
+                publishButton.animate().alpha(0).setDuration(animDuration).setInterpolator(BezierUtil.globalInterpolator)
+                        .setListener(new BaseAnimatorListener() {
+                            @Override
+                            public void onAnimationStart(Animator animation) {
+                                // Clicks are disabled for the whole fade-out, so a nearly
+                                // invisible button cannot be tapped.
+                                publishButton.setClickable(false);
+                                publishButton.setAlpha(1f);
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                publishButton.setClickable(false);
+                            }
+                        }).start();
+            } else if(dy < -10 && scrollState != -1){
+                scrollState = -1;
+                publishButton.clearAnimation();
+                publishButton.animate().alpha(1).setDuration(animDuration).setInterpolator(BezierUtil.globalInterpolator)
+                        .setListener(new BaseAnimatorListener(){
+                            @Override
+                            public void onAnimationStart(Animator animation) {
+                                publishButton.setClickable(true);
+                                publishButton.setAlpha(0);
+                            }
+                        }).start();
+            }
+        }
+
+    }
+
+    public boolean matchesUser(long userId, String openId){
+        if(userId > 0){
+            return userId == this.userId;
+        } else if(!TextUtils.isEmpty(openId)){
+            return openId.equals(this.openId);
+        }
+        return false;
+    }
+
+    public static void launchByUid(long userId, final @NonNull BaseFragmentActivity activity) {
+        launchWithOptions(userId, false, false, activity);
+    }
+
+    /**
+     * The index selects the tab: 0 info, 1 combat, 2 articles. Any value above 0 also collapses
+     * the app bar.
+     */
+    public static void launchByUidAndIndex(long hostId, int index, final @NonNull BaseFragmentActivity activity) {
+        if (activity == null) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", hostId);
+        bundle.putInt("default_index", index);
+        launchWithBundle(bundle, activity);
+    }
+
+    public static void launchWithOptions(long hostId, boolean showCombat, boolean showReport, final @NonNull BaseFragmentActivity activity) {
+        if (activity == null) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", hostId);
+        if(showCombat){
+            bundle.putInt("default_index", 2);
+        }
+        if (showReport) {
+            bundle.putBoolean("show_report", true);
+        }
+        launchWithBundle(bundle, activity);
+    }
+
+    public static void launchByGroup(long hostId, long groupId, final @NonNull BaseFragmentActivity activity) {
+        if (activity == null) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", hostId);
+        bundle.putLong("groupid", groupId);
+        launchWithBundle(bundle, activity);
+    }
+
+    /**
+     * Game launches carry no uid, so the page opens in guest mode, keyed by openId.
+     */
+    public static void launchByGame(int gameCode, long area, long partition, int platId, String openId, String gameHeadUrl, @NonNull final BaseFragmentActivity activity) {
+        if (activity == null) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("game_id", gameCode);
+        // area and partition are put as long, as createContentView reads them back with getLong.
+        bundle.putLong("area", area);
+        bundle.putLong("partition", partition);
+        bundle.putInt("plat_id", platId);
+        bundle.putString("open_id", openId);
+        bundle.putString("game_head_url", gameHeadUrl);
+        launchWithBundle(bundle, activity);
+    }
+
+    private static void launchWithBundle(@NonNull Bundle bundle, @NonNull final BaseFragmentActivity activity) {
+        //判断目标用户的个人主页是否已经存在
+        boolean fragmentExist = false;
+        // The defaults here (0 and "") make matchesUser fall through to false when neither key was
+        // given.
+        long targetUid = bundle.containsKey("uid") ? bundle.getLong("uid", 0) : 0;
+        String targetOpenId = bundle.containsKey("open_id") ? bundle.getString("open_id", "") : "";
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        int num = fm.getBackStackEntryCount();
+        // Walks the back stack from the top down and stops at the first PersonalFragment found, so
+        // only the nearest profile page is compared. An older entry for the same user further down
+        // is not reused.
+        if (num >= 1) {
+            for (int i = num - 1; i >= 0; i--) {
+                FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
+                if(entry != null){
+                    String tag = entry.getName();
+                    Fragment fragment = fm.findFragmentByTag(tag);
+                    if( fragment != null && fragment instanceof PersonalFragment){
+                        fragmentExist = ((PersonalFragment) fragment).matchesUser(targetUid, targetOpenId);
+                        break;
+                    }
+                }
+            }
+        }
+
+        Logger.i("BaseFragment", "PersonalFragment launchSelfInner foundSameFragment = " + fragmentExist);
+
+        // Reusing the page pops back to the existing fragment instead of stacking a duplicate
+        // profile for the same user.
+        if(fragmentExist){
+            activity.popUntilClass(PersonalFragment.class);
+        } else {
+            bundle.putBoolean("need_normal_load", true);
+            activity.startFragment(new PersonalFragment(), bundle, true, 1, true);
+        }
+
     }
 }

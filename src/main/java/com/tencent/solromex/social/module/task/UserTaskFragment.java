@@ -2,8 +2,8 @@ package com.tencent.solromex.social.module.task;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
-import android.support.v4.view.animation.PathInterpolatorCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.view.animation.PathInterpolatorCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

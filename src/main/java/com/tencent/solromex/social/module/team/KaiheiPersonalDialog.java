@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.team;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -250,6 +250,21 @@ public class KaiheiPersonalDialog extends BaseFragment {
          bundle.putInt("type", type);
          dialog.setArguments(bundle);
          activity.startFragment(dialog, bundle, false, 2, true);
+      }
+   }
+
+   /**
+    * Opens the card for userId in the given mode. NoDoubleClickUtils drops rapid repeat taps so
+    * only one card is pushed.
+    */
+   public static void show2(long userId, int type, BaseFragmentActivity activity) {
+      if (!com.tencent.solromex.social.core.tools.NoDoubleClickUtils.isDoubleClick()) {
+         KaiheiPersonalDialog fragment = new KaiheiPersonalDialog();
+         Bundle bundle = new Bundle();
+         bundle.putLong("userId", userId);
+         bundle.putInt("type", type);
+         fragment.setArguments(bundle);
+         activity.startFragment(fragment, bundle, false, 2, true);
       }
    }
 

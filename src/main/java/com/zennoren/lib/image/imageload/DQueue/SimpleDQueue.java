@@ -11,8 +11,8 @@ import androidx.collection.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.facebook.device.yearclass.YearClass;
-import com.tencent.cymini.env.Env;
-import com.tencent.cymini.log.Logger;
+import com.tencent.solromex.env.Env;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.image.ImageViewerGlobalAppFacade;
 import com.zennoren.lib.image.imageload.monitor.ImageMonitorTracker;
 

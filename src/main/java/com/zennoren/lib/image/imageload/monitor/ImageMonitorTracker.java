@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageRequest;
-import com.tencent.cymini.env.Env;
+import com.tencent.solromex.env.Env;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.TimeUtils;
 

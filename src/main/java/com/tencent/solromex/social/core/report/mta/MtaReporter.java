@@ -14,6 +14,9 @@ import com.zennoren.lib.log.Logger;
 
 import java.util.Enumeration;
 import java.util.Properties;
+import com.tencent.solromex.social.core.global.SocialUtil;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.zennoren.apollo.ApolloJniUtil;
 
 public class MtaReporter {
     private static final String TAG = "MtaReporter";
@@ -165,5 +168,141 @@ public class MtaReporter {
         properties.put("pagekey", getCurPageName());
         properties.put("previouspagekey", getLastPageName());
         trackCustomEvent(eventName, properties);
+    }
+
+    public static Context getGlobalContext() {
+        return BaseAppLike.getGlobalContext();
+    }
+
+    /**
+     * 启动MTA统计服务
+     */
+    public static boolean startMtaService(Context context, boolean isDebug) {
+        // Configs are applied before startStatService so that debug, batch strategy and channel
+        // are in effect when the service starts.
+        initMTAConfigs(isDebug);
+        try {
+            String appKey = MtaReporter.getMTAAppKey();
+            Logger.i(TAG, "startMtaService - " + appKey);
+            // Any exception here is logged and reported as false, so callers only see success or
+            // failure.
+            return StatService.startStatService(context, appKey, "2.2.2");
+        } catch (Exception e) {
+            Logger.e(TAG, "startMtaService error ", e);
+            return false;
+        }
+    }
+
+    /**
+     * 埋点 用户行为统计
+     *
+     * @param event           自定义事件的名称
+     * @param isAppendUserCsy 是否在properties里面追加用户平台信息，UserId和OpneId
+     */
+    public static void trackCustomEvent(String event, boolean isAppendUserCsy) {
+        // With no user info to append, the plain event call is used. Otherwise it falls through to
+        // the KV path with null properties.
+        if (!isAppendUserCsy) {
+            if (SocialUtil.isRealDebugMode()) {
+                Logger.d(TAG, "trackCustomEvent - " + event);
+            }
+            StatService.trackCustomEvent(getGlobalContext(), event);
+        } else {
+            trackCustomEvent(event, (Properties) null, isAppendUserCsy);
+        }
+    }
+
+    /**
+     * 埋点 用户行为统计
+     *
+     * @param event           自定义事件的名称
+     * @param properties      自定义事件属性可支持传入int、double、long
+     * @param isAppendUserCsy 是否在properties里面追加用户平台信息，UserId和OpneId
+     */
+    public static void trackCustomEvent(String event, Properties properties, boolean isAppendUserCsy) {
+        if (SocialUtil.isRealDebugMode()) {
+            Logger.d(TAG, "trackCustomEvent - " + isAppendUserCsy + " " + event + " " + properties);
+        }
+
+        // A fresh Properties is built so the caller's object is never modified.
+        Properties mtaProperties = new Properties();
+
+        if(properties != null) {
+            Enumeration<?> eNum = properties.propertyNames();
+            while(eNum.hasMoreElements()) {
+                Object eKey = eNum.nextElement();
+                // Only String keys are copied, and each value is turned into its string form, so a
+                // null value becomes "null".
+                if (eKey instanceof  String) {
+                    mtaProperties.put(eKey, "" + properties.get(eKey));
+                }
+            }
+        }
+
+        if (isAppendUserCsy) {
+            // Platform codes 1 and 257 map to "android_1"; every other value, including unknown
+            // ones, maps to "android_2".
+            int platform = ApolloJniUtil.getLoginPlatformWithCache();
+            String csystem = platform == 1 || platform == 257 ? "android_1" : "android_2";
+            // These appended keys overwrite any caller-supplied csystem, userid or openid entries
+            // of the same name.
+            mtaProperties.put("csystem", csystem);
+            String mid = String.valueOf(AccountManager.getInstance().getUserId2());
+            mtaProperties.put("userid", mid);
+            String openId = ApolloJniUtil.getOpenIdWithCache();
+            mtaProperties.put("openid", openId);
+        }
+        StatService.trackCustomKVEvent(getGlobalContext(), event, mtaProperties);
+    }
+
+    public static MtaBuilder track(String eventId) {
+        return new MtaBuilder(eventId);
+    }
+
+    /**
+     * Fluent builder. User info is appended only if appendExtraInfo(true) is called; the default
+     * is false.
+     */
+    public static class MtaBuilder {
+        private final String eventName;
+        private final Properties properties;
+        private boolean appendExtraInfo = false;
+
+        public MtaBuilder(String eventId) {
+            this.eventName = eventId;
+            properties = new Properties();
+        }
+
+        public MtaBuilder prop(String key, Object value) {
+            properties.put(key, value);
+            return this;
+        }
+
+        /**
+         * Null format or args is reported through crashIfDebug and the key is skipped. Example:
+         * format "%s_x" with args "a" stores "a_x".
+         */
+        public MtaBuilder prop(String key, String format, String args) {
+            if (format == null || args == null) {
+                Logger.crashIfDebug(null, "format and args can't be null");
+                return this;
+            }
+
+            String result = String.format(format, args);
+            properties.put(key, result);
+            return this;
+        }
+
+        public MtaBuilder appendExtraInfo(boolean appendExtraInfo) {
+            this.appendExtraInfo = appendExtraInfo;
+            return this;
+        }
+
+        /**
+         * 执行上报
+         */
+        public void report() {
+            MtaReporter.trackCustomEvent(eventName, properties, appendExtraInfo);
+        }
     }
 }

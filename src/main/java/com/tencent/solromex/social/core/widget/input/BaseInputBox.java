@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.core.widget.input;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -16,6 +17,7 @@ import com.zennoren.lib.utils.TimeUtils;
 import solromex.Common;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public abstract class BaseInputBox extends RelativeLayout {
 
@@ -108,4 +110,6 @@ public abstract class BaseInputBox extends RelativeLayout {
         }
         return banedPost;
     }
+
+    public HashMap<String, Bitmap> emojiCache;
 }

@@ -1,8 +1,8 @@
 package com.tencent.solromex.social.module.anchor.emoji;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +177,7 @@ public class AnchorSendAnimEmojiDialog extends SlideDialog implements View.OnCli
      * Splits items into pages of pageSize. Page views removed by destroyItem are pooled and
      * reused.
      */
-    public static class PagerAdapter extends android.support.v4.view.PagerAdapter {
+    public static class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private Context context;
         private final int pageSize = 8;
         private ArrayList<ShopConfOuterClass.PropsConf> items = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -75,6 +75,22 @@ public class AniEmojiCountingDownView extends View {
         this.startTime = startTimeMs;
         this.durationMs = durationMs;
         if(startTimeMs + durationMs > System.currentTimeMillis()) {
+            setVisibility(VISIBLE);
+            invalidate();
+        } else {
+            setVisibility(GONE);
+        }
+    }
+
+    public void startCountdown(long startTime, int duration) {
+        this.startTime = startTime;
+        this.durationMs = duration;
+
+        long now = System.currentTimeMillis();
+        long end = startTime + duration;
+
+        // A countdown that has already ended hides the view at once instead of drawing.
+        if (end > now) {
             setVisibility(VISIBLE);
             invalidate();
         } else {

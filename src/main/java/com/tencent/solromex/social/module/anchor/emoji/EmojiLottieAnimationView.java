@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.anchor.emoji;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;

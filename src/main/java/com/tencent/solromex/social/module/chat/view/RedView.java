@@ -105,4 +105,41 @@ public class RedView extends FlashLayout {
         vc.setProp(prop);
         render(vc);
     }
+
+    private int lastCount = -1;
+
+    /**
+     * Repeat calls with the same count return early without re-rendering, even if maxLength has
+     * changed.
+     */
+    public void setRedCount(int redCount, int maxLength) {
+        if (lastCount == redCount) {
+            return;
+        }
+
+        // Counts above maxLength show as, for example, "99+" when maxLength is 99.
+        String moreString = maxLength + "+";
+
+        lastCount = redCount;
+        TextProp textProp = PropFactory.createTextProp(
+                redCount > 0 ? (redCount > maxLength ? moreString : ((Integer)redCount).toString()) : "",
+                11,
+                0xffffffff,
+                TextProp.Align.CENTER);
+        // A zero or negative count gives empty text and a transparent background, so nothing is
+        // visible.
+        textProp.backgroundColor = TextUtils.isEmpty(textProp.text) ? 0 : 0xffff4171;
+        textProp.backgroundCorner = 25;
+        textProp.offsetY = 0;
+        StaticLayout layout = TextTools.getTextLayout(textProp, (float) Integer.MAX_VALUE, false);
+        // A single digit uses an 18-unit circle. Longer text uses the measured width in dp plus 4
+        // padding on each side. Example: a 20dp text width gives 28.
+        TextComponent textComponent = TextComponent.create(
+                0,
+                0,
+                TextUtils.isEmpty(textProp.text) ? 18 : ((textProp.text.equals(moreString) || textProp.text.length() > 1) ? (layout.getWidth() / VitualDom.getDensity() + horizontalPadding * 2) : 18),
+                18);
+        textComponent.setProp(textProp);
+        render(textComponent);
+    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.friend.addfriend;
 
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;

@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.friend.momentrecommend;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.group.widget;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +117,30 @@ public class LoadingView extends InterceptRelativeLayout {
                         touchBlocker :
                         null
         );
+    }
+
+    public void show(boolean blockClick, int delayTime) {
+        setIsBlockClick(blockClick);
+
+        // When clicks are blocked, this listener consumes every touch on the overlay.
+        setOnTouchListener(blockClick ? touchBlocker : null);
+
+        // A view can have only one parent, so the spinner is removed from another LoadingView
+        // before it is added here.
+        if (lottieView.getParent() == null) {
+            this.addView(lottieView);
+        } else if (lottieView.getParent() != this) {
+            ((ViewGroup) lottieView.getParent()).removeView(lottieView);
+            this.addView(lottieView);
+        }
+
+        // The overlay stays INVISIBLE until the delay passes, so a load that finishes within 500
+        // ms by default never flashes.
+        this.setVisibility(View.INVISIBLE);
+        // Cancelling first makes repeated show calls restart the delay instead of stacking
+        // runnables.
+        ThreadPool.removeUICallback(showRunnable);
+        ThreadPool.postUIDelayed(showRunnable, delayTime);
     }
 
     public void hide() {

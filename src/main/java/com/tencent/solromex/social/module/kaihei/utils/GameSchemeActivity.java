@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.kaihei.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.zennoren.lib.log.Logger;
 

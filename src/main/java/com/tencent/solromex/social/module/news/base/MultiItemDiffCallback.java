@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.news.base;
 
-import android.support.v7.util.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 import android.text.TextUtils;
 
 import java.util.List;

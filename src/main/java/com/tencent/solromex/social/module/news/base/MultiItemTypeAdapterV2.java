@@ -1,8 +1,8 @@
 package com.tencent.solromex.social.module.news.base;
 
 import android.os.Looper;
-import android.support.annotation.CallSuper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

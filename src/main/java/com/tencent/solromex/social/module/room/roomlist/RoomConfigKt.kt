@@ -1,3 +1,5 @@
+@file:JvmName("RoomConfigKt")
+
 package com.tencent.solromex.social.module.room.roomlist
 
 import android.text.TextUtils

@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.search.core;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tencent.solromex.social.core.database.chat.ChatModel;
 import com.tencent.solromex.social.module.userinfo.AccountManager;

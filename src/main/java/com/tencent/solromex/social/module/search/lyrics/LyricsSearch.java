@@ -1,7 +1,7 @@
 package com.tencent.solromex.social.module.search.lyrics;
 
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;

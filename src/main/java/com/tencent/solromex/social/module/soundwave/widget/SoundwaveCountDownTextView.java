@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.soundwave.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 

@@ -2,8 +2,8 @@ package com.tencent.solromex.social.module.team.widget;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.melbelor.vitualdom.config.VitualDom;

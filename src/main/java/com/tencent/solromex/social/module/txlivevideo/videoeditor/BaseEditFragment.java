@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.txlivevideo.videoeditor;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Edit hooks with empty default bodies; subclasses override only the steps they need.

@@ -19,7 +19,7 @@ public class MomentsPublishInputBox$$ViewBinder<T extends MomentsPublishInputBox
         view = (View) finder.findRequiredView(source, R.id.music_search_edit_text, "field 'musicSearchEditText'");
         target.musicSearchEditText = (android.widget.EditText) finder.castView(view, R.id.music_search_edit_text, "field 'musicSearchEditText'");
         view = (View) finder.findRequiredView(source, R.id.emoji_view_pager, "field 'viewPager'");
-        target.viewPager = (android.support.v4.view.ViewPager) finder.castView(view, R.id.emoji_view_pager, "field 'viewPager'");
+        target.viewPager = (androidx.viewpager.widget.ViewPager) finder.castView(view, R.id.emoji_view_pager, "field 'viewPager'");
         view = (View) finder.findRequiredView(source, R.id.btn_audio, "field 'audioImageView'");
         target.audioImageView = (com.airbnb.lottie.LottieAnimationView) finder.castView(view, R.id.btn_audio, "field 'audioImageView'");
         view = (View) finder.findRequiredView(source, R.id.btn_music, "field 'musicImageView'");

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.team.entertainment.listitem;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;

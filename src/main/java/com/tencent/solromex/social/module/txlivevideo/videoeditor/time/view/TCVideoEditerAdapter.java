@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.txlivevideo.videoeditor.time.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

@@ -1,6 +1,0 @@
-package com.tencent.cymini.social.module.anchor.anchorgame.movie.stub
-
-/**
- * Empty placeholder class with no members.
- */
-class MovieStub

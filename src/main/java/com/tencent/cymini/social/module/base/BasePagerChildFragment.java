@@ -1,9 +1,0 @@
-package com.tencent.cymini.social.module.base;
-
-public abstract class BasePagerChildFragment extends BaseHeiheiFragment {
-    /**
-     * State fields for a fragment that lives inside a pager.
-     */
-    protected boolean pagerReady = false;
-    protected int pagerIndex = 0;
-}

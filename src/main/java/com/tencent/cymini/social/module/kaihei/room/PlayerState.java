@@ -1,8 +1,0 @@
-package com.tencent.cymini.social.module.kaihei.room;
-
-/**
- * fromPlayerAllInfo sets every new player to LIVE.
- */
-public enum PlayerState {
-    LIVE, EXIT
-}

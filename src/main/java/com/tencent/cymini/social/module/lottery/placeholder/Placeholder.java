@@ -1,8 +1,0 @@
-package com.tencent.cymini.social.module.lottery.placeholder;
-
-/**
- * Empty class with no members; it declares nothing that other code could rely on.
- */
-public class Placeholder {
-
-}

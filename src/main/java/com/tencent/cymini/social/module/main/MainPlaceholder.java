@@ -1,9 +1,0 @@
-package com.tencent.cymini.social.module.main;
-
-/**
- * Holds no members.
- */
-public
-class MainPlaceholder {
-
-}

@@ -1,9 +1,0 @@
-package com.tencent.cymini.social.module.multiprocess;
-
-/**
- * Receives the reply string of a cross-process request; on failure it receives an error response
- * string instead, so one method covers both outcomes.
- */
-public interface ResultCallback {
-    void result(String result);
-}

@@ -1,7 +1,0 @@
-package com.tencent.cymini.social.module.personal.placeholder;
-
-/**
- * Empty class with no members; nothing in this file depends on it.
- */
-public class PersonalPlaceholderTwo {
-}

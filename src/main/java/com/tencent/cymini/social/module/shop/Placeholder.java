@@ -1,7 +1,0 @@
-package com.tencent.cymini.social.module.shop;
-
-/**
- * Has no members.
- */
-public class Placeholder {
-}

@@ -1,8 +1,0 @@
-package com.tencent.cymini.tinker.hotfix;
-
-public interface IResultListener<T> {
-
-    void onSuccess(T data);
-
-    void onError(int errorCode, String errReason);
-}

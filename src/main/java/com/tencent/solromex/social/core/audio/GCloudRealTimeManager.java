@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.core.audio;
+
+/**
+ * Declares no members.
+ */
+public class GCloudRealTimeManager {
+}

@@ -1,0 +1,1787 @@
+package com.tencent.solromex.social.module.config;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
+import com.tencent.solromex.social.core.global.SocialUtil;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
+import com.tencent.solromex.social.core.tools.GlobalConstants;
+import com.tencent.solromex.social.module.anchor.util.AnchorGameUtil;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
+import com.zennoren.lib.log.Logger;
+
+import solromex.ArticleConf;
+import solromex.AssitantConf;
+import solromex.BattleConfOuterClass;
+import solromex.ClientConfOuterClass;
+import solromex.GameConf;
+import solromex.GlobalConf;
+import solromex.SmobaConf;
+import solromex.UploadImage;
+import solromex.UserConf;
+import solromex.UserMedalConfOuterClass;
+import solromex.UserTaskConfOuterClass;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Pattern;
+
+/**
+ * Static, lazily built caches of binary protobuf config files read through ResourceProxy. Each
+ * loader fills its cache once and keeps it until clearCache() runs. If a parse fails, an empty
+ * list is still kept for the list loaders, so a bad file is not re-read on every call.
+ */
+public class ConfigUtil {
+
+    private static ArrayList<SmobaConf.SmobaLadderGradeConf> ladderGradeConfs;
+    private static ArrayList<SmobaConf.SmobaBigGradeLevelConf> bigGradeLevelConfs;
+    private static ArrayList<SmobaConf.SmobaGradeLevelConvertConf> gradeLevelConvertConfs;
+    private static ArrayList<SmobaConf.SmobaHeroInfoConf> heroInfoConfs;
+    private static ArrayList<SmobaConf.SmobaSkinConf> skinConfs;
+    private static ArrayList<SmobaConf.SmobaEquipConf> equipConfs;
+    private static ArrayList<SmobaConf.SmobaLadderSeasonConf> ladderSeasonConfs;
+    private static ArrayList<SmobaConf.SmobaGangUpConf> gangUpConfs;
+    private static ArrayList<BattleConfOuterClass.BattleConf> battleConfs;
+
+    private static ArrayList<UploadImage.ImageCompressConf> imageCompressConfs;
+
+    private static ArrayList<ClientConfOuterClass.ConvinienceChatConf> convinienceChatConfs;
+
+    private static ArrayList<ArticleConf.ArticleTagConf> articleTagConfs;
+
+    private static ClientConfOuterClass.ClientNearbyFeedsConf clientNearbyFeedsConf;
+
+    private static ArrayList<ClientConfOuterClass.ClientTextConf> clientTextConfs;
+
+    public static int flag = 0;
+
+    private static int defaultMaxUserNumInGroup = 50;
+
+    private static int lastIndex = -1;
+
+    private static ArrayList<ClientConfOuterClass.ClientAutoReplaceConf> clientAutoReplaceConfs;
+
+    private static ArrayList<ClientConfOuterClass.GanupRoomIntroduceConf> gangUpRoomIntroduceConfs;
+
+    private static ArrayList<ClientConfOuterClass.WelcomeTipsConf> welcomeTipsConfs;
+
+    private static ArrayList<ClientConfOuterClass.UserNotesConf> userNotesConfs;
+
+    private static ArrayList<ClientConfOuterClass.ClientConf> clientConfs;
+
+    private static ArrayList<UserConf.UserTagConf> userTagConfs;
+
+    private static ArrayList<UserConf.UserBehaviorConf> userBehaviorConfs;
+
+    private static ArrayList<UserConf.UserStatusConf> userStatusConfs;
+
+    private static ArrayList<UserTaskConfOuterClass.CheckInRewardConf> checkInRewardConfs;
+
+    private static ArrayList<ArticleConf.OperateArticleTagConf> operateArticleTagConfs;
+
+    private static ArrayList<AssitantConf.AssistantMsgConf> assistantMsgConfs;
+
+    private static ArrayList<GameConf.GameListConf> gameListConfs;
+
+    private static UploadImage.ImageDisplayConf imageDisplayConf;
+
+    private static ArrayList<UploadImage.ArticleImageThumbConf> articleImageThumbConfs;
+
+    public static String voiceBackgroundUrl;
+    public static String partyBackgroundUrl;
+    private static boolean partyNVoiceEnabled = true;
+    private static String fmBackgroundUrl = "";
+    private static String avatarImageUrl = "";
+
+    /**
+     * Drops most caches so the next getter re-reads its file. Some caches are not reset here and
+     * keep their values after this call: ladder season, nearby feeds, global common conf, cached
+     * max user num, user tag, behavior, status, check-in reward, operate article tag, assistant
+     * msg, image display, article thumb, gang-up room introduce, and the party/voice background
+     * urls.
+     */
+    public static synchronized void clearCache() {
+        if (ladderGradeConfs != null) {
+            ladderGradeConfs.clear();
+            ladderGradeConfs = null;
+        }
+        if (imageCompressConfs != null) {
+            imageCompressConfs.clear();
+            imageCompressConfs = null;
+        }
+
+        if (battleConfs != null) {
+            battleConfs.clear();
+            battleConfs = null;
+        }
+
+        if (gangUpConfs != null) {
+            gangUpConfs.clear();
+            gangUpConfs = null;
+        }
+
+        if (ladderSeasonConfs != null) {
+            ladderSeasonConfs.clear();
+            ladderSeasonConfs = null;
+        }
+        if (heroInfoConfs != null) {
+            heroInfoConfs.clear();
+            heroInfoConfs = null;
+        }
+        if (skinConfs != null) {
+            skinConfs.clear();
+            skinConfs = null;
+        }
+
+        if (equipConfs != null) {
+            equipConfs.clear();
+            equipConfs = null;
+        }
+
+        if (articleTagConfs != null) {
+            articleTagConfs.clear();
+            articleTagConfs = null;
+        }
+        if (convinienceChatConfs != null) {
+            convinienceChatConfs.clear();
+            convinienceChatConfs = null;
+        }
+        if (clientTextConfs != null) {
+            clientTextConfs.clear();
+            clientTextConfs = null;
+        }
+        if (clientAutoReplaceConfs != null) {
+            clientAutoReplaceConfs.clear();
+            clientAutoReplaceConfs = null;
+        }
+        if (bannerConfs != null) {
+            bannerConfs.clear();
+            bannerConfs = null;
+        }
+        if (clientConfs != null) {
+            clientConfs.clear();
+            clientConfs = null;
+        }
+        if (userMedalConfs != null) {
+            userMedalConfs.clear();
+            userMedalConfs = null;
+        }
+        if (bigGradeLevelConfs != null) {
+            bigGradeLevelConfs.clear();
+            bigGradeLevelConfs = null;
+        }
+        if (gradeLevelConvertConfs != null) {
+            gradeLevelConvertConfs.clear();
+            gradeLevelConvertConfs = null;
+        }
+        if (welcomeTipsConfs != null) {
+            welcomeTipsConfs.clear();
+            welcomeTipsConfs = null;
+        }
+        if (userNotesConfs != null) {
+            userNotesConfs.clear();
+            userNotesConfs = null;
+        }
+
+        if (gameListConfs != null) {
+            gameListConfs.clear();
+            gameListConfs = null;
+        }
+
+        // Zero is the "not computed" marker for getTotalSkinCount, so resetting it forces a
+        // recount.
+        skinCountCache = 0;
+        imageSizeConf = null;
+
+        // The URL getters treat an empty string as "not resolved yet", so this makes them look the
+        // value up again.
+        fmBackgroundUrl = "";
+        avatarImageUrl = "";
+    }
+
+    /**
+     * Synchronized so that two threads cannot both see null and parse the file twice. Callers get
+     * the shared list itself, so mutating it changes the cache for everyone.
+     */
+    public static synchronized ArrayList<SmobaConf.SmobaLadderGradeConf> getLadderGradeConfList() {
+        if (ladderGradeConfs == null) {
+            try {
+                // The list is assigned before parsing. On a parse failure the field stays an empty
+                // list rather than null, so the file is not retried until clearCache().
+                ladderGradeConfs = new ArrayList<>();
+                ladderGradeConfs.addAll(SmobaConf.SmobaLadderGradeConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_ladder_grade_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return ladderGradeConfs;
+    }
+
+    public static synchronized ArrayList<SmobaConf.SmobaBigGradeLevelConf> getBigGradeLevelConfList() {
+        if (bigGradeLevelConfs == null) {
+            try {
+                bigGradeLevelConfs = new ArrayList<>();
+                bigGradeLevelConfs.addAll(SmobaConf.SmobaBigGradeLevelConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_big_grade_level_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return bigGradeLevelConfs;
+    }
+
+    /**
+     * @param dispGradeLevel 展示段位
+     * @return 大段位id
+     */
+    public static int getBigGradeLevelByDispLevel(int dispGradeLevel) {
+        // Returns 0 when no ladder grade entry matches the display level.
+        int bigGradeLevel = 0;
+        List<SmobaConf.SmobaLadderGradeConf> ladderGradeConfList = ConfigUtil.getLadderGradeConfList();
+        for (SmobaConf.SmobaLadderGradeConf ladderGradeConf : ladderGradeConfList) {
+            if (ladderGradeConf != null && ladderGradeConf.getDispGradeLevel() == dispGradeLevel) {
+                bigGradeLevel = ladderGradeConf.getBigGradeLevel();
+                break;
+            }
+        }
+        return bigGradeLevel;
+    }
+
+    /**
+     * 获取段位的图标
+     *
+     * @param dispGradeLevel 展示段位
+     * @param small          是否获取小图
+     */
+    public static String getLadderGradeImageUrl(int dispGradeLevel, boolean small) {
+        String url = "";
+        List<SmobaConf.SmobaLadderGradeConf> ladderGradeConfList = ConfigUtil.getLadderGradeConfList();
+        for (SmobaConf.SmobaLadderGradeConf ladderGradeConf : ladderGradeConfList) {
+            if (ladderGradeConf != null && ladderGradeConf.getDispGradeLevel() == dispGradeLevel) {
+                // Both sizes are built from the same CDN prefix plus the relative image path
+                // stored in the conf.
+                url = (small ? "https://cdn.social.example/business/" + ladderGradeConf.getSmallImage()
+                        : "https://cdn.social.example/business/" + ladderGradeConf.getBigImage());
+                break;
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Server type codes that count as the QQ platform. Every code not listed here is treated as
+     * non-QQ by callers such as buildUserGameInfo.
+     */
+    public static boolean isQQServerType(int serverType) {
+        return (serverType == 1
+                || serverType == 2
+                || serverType == 6
+                || serverType == 60
+                || serverType == 61);
+    }
+
+    public static boolean isAndroidServerType(int serverType) {
+        return (serverType == 1
+                || serverType == 3
+                || serverType == 6
+                || serverType == 7
+                || serverType == 60
+                || serverType == 62);
+    }
+
+    public static String getServerName(long serverType) {
+        String displayServerType = "";
+
+        // The long is narrowed to int, so values outside the int range wrap before matching.
+        // Unknown codes yield an empty name.
+        switch ((int) serverType) {
+            case 1:
+                displayServerType = "手Q安卓";
+                break;
+            case 2:
+                displayServerType = "手Q苹果";
+                break;
+            case 3:
+                displayServerType = "微信安卓";
+                break;
+            case 4:
+                displayServerType = "微信苹果";
+                break;
+            case 6:
+                displayServerType = "手Q安卓抢先服";
+                break;
+            case 7:
+                displayServerType = "微信安卓抢先服";
+                break;
+            case 60:
+                displayServerType = "手Q安卓体验服";
+                break;
+            case 61:
+                displayServerType = "手Q苹果体验服";
+                break;
+            case 62:
+                displayServerType = "微信安卓体验服";
+                break;
+            case 63:
+                displayServerType = "微信苹果体验服";
+                break;
+        }
+        return displayServerType;
+    }
+
+    public static String getServerNameWithZone(long serverType, long zoneID) {
+        String displayServerType = "";
+
+        switch ((int) serverType) {
+            case 1:
+                displayServerType = "手Q安卓";
+                break;
+            case 2:
+                displayServerType = "手Q苹果";
+                break;
+            case 3:
+                displayServerType = "微信安卓";
+                break;
+            case 4:
+                displayServerType = "微信苹果";
+                break;
+            case 6:
+                displayServerType = "手Q安卓抢先服";
+                break;
+            case 7:
+                displayServerType = "微信安卓抢先服";
+
+                break;
+        }
+
+        // The zone number is derived from the last three digits minus 10. For example, zoneID 1012
+        // gives 12 - 10 = "2区". This is appended even when the server type is unknown, so the
+        // result can start with just the number.
+        displayServerType = displayServerType + (zoneID % 1000 - 10) + "区";
+
+        // These four zone IDs replace the whole composed name, including the platform prefix, with
+        // a test-server label.
+        if (zoneID == 1004) {
+            displayServerType = "手Q安卓体验服";
+        } else if (zoneID == 1005) {
+            displayServerType = "微信安卓体验服";
+        } else if (zoneID == 2004) {
+            displayServerType = "手Q苹果体验服";
+        } else if (zoneID == 2005) {
+            displayServerType = "微信苹果体验服";
+        }
+        return displayServerType;
+    }
+
+    public static boolean isWuJunDuelMode(int gameMode, int subMode) {
+        return gameMode == 9 && subMode == 20028;
+    }
+
+    public static String getBattleModeName(int gameMode, int subMode, int difficulty, int isRank) {
+        String battleModeName = "";
+        switch (gameMode) {
+            case 1:
+                // There is no break outside the if. When isRank is not 1, case 1 falls through
+                // into case 6 and is named as a room battle.
+                if (isRank == 1) {
+                    battleModeName = "匹配赛";
+                    break;
+                }
+            case 6:
+                battleModeName = "开房对战";
+                break;
+            case 4:
+                battleModeName = "排位赛";
+                break;
+            case 5:
+                battleModeName = "匹配赛";
+                break;
+            case 9:
+                // The checks run in order: specific subModes first, then border battle ranges, and
+                // everything else in mode 9 counts as the generic brawl.
+                battleModeName = subMode == 20028 ? "五军对决" : subMode == 20009 ? "火焰山大战" : subMode == 20012 ? "克隆大作战" : subMode == 20017 ? "无限乱斗" : isBorderBattle(gameMode, subMode) ? "边境突围" : "大乱斗";
+                break;
+            case 10:
+                battleModeName = "赏金赛";
+                break;
+            case 11:
+                battleModeName = "战队赛";
+                break;
+
+            case 13:
+                battleModeName = "自定义赛事";
+                break;
+
+            default: {
+                battleModeName = "未知比赛类型";
+                break;
+            }
+        }
+        return battleModeName;
+    }
+
+
+    public static boolean isBorderBattle(int gameMode, int subMode) {
+        return gameMode == 9 && (subMode == 20060 || subMode == 20061 || subMode == 20062 || subMode == 20063 || subMode == 20064);
+    }
+
+    public static String getGameRoundName(int round) {
+        String gameRound = "";
+        switch (round) {
+            case 1:
+                gameRound = "尽力局";
+                break;
+
+            case 2:
+                gameRound = "逆袭局";
+                break;
+
+            case 3:
+                gameRound = "质量局";
+                break;
+
+            case 4:
+                gameRound = "碾压局";
+                break;
+
+            case 5:
+                gameRound = "躺赢局";
+                break;
+
+            case 6:
+                gameRound = "膀胱局";
+                break;
+
+            case 7:
+                gameRound = "暴走局";
+                break;
+
+            case 8:
+                gameRound = "翻车局";
+                break;
+
+            case 9:
+                gameRound = "甩锅局";
+                break;
+
+            case 10:
+                gameRound = "带飞局";
+                break;
+
+            case 11:
+                gameRound = "福利局";
+                break;
+        }
+        return gameRound;
+    }
+
+    public static boolean containsGradeLevel(List<Integer> gradeLevels, int dispGradeLevel) {
+        // A null list, an empty list, or one covering every big grade all count as "any grade", so
+        // the display level is not looked up.
+        if (isAllGradeLevels(gradeLevels)) {
+            return true;
+        }
+
+        // The comparison uses the big grade, not the display level. An unknown display level maps
+        // to 0, which only matches if the list contains 0.
+        int bigGradeLevel = getBigGradeLevelByDispLevel(dispGradeLevel);
+        return gradeLevels.contains(bigGradeLevel);
+    }
+
+    public static boolean isAllGradeLevels(List<Integer> gradeLevels) {
+        // A list the same size as the configured big grade count is taken as "all", without
+        // checking its contents. When the config is missing the count is 0, so any non-empty list
+        // also counts as all.
+        return gradeLevels == null || gradeLevels.size() == 0 || gradeLevels.size() >= getBigGradeLevelCount();
+    }
+
+    public static int getBigGradeLevelCount() {
+        List<SmobaConf.SmobaBigGradeLevelConf> bigGradeLevelConfList = getBigGradeLevelConfList();
+        return bigGradeLevelConfList != null ? bigGradeLevelConfList.size() : 0;
+    }
+
+    public static ArrayList<Integer> getBigGradeLevelIds() {
+        List<SmobaConf.SmobaBigGradeLevelConf> bigGradeLevelConfList = getBigGradeLevelConfList();
+        ArrayList<Integer> gradeLevelIds = new ArrayList<>();
+        if (bigGradeLevelConfList != null && bigGradeLevelConfList.size() > 0) {
+            for (SmobaConf.SmobaBigGradeLevelConf ladderGradeConf : bigGradeLevelConfList) {
+                gradeLevelIds.add(ladderGradeConf.getBigGradeLevel());
+            }
+        }
+        return gradeLevelIds;
+    }
+
+    public static String getBigGradeLevelName(int bigGradeLevel) {
+        String bigGradeLevelName = "";
+        SmobaConf.SmobaBigGradeLevelConf smobaBigGradeLevelConf = findBigGradeLevelConf(bigGradeLevel);
+        if (smobaBigGradeLevelConf != null) {
+            bigGradeLevelName = smobaBigGradeLevelConf.getLevelName();
+        } else {
+            bigGradeLevelName = "未知段位";
+        }
+        return bigGradeLevelName;
+
+    }
+
+    public static SmobaConf.SmobaBigGradeLevelConf findBigGradeLevelConf(int bigGradeLevel) {
+        List<SmobaConf.SmobaBigGradeLevelConf> bigGradeLevelConfList = getBigGradeLevelConfList();
+        if (bigGradeLevelConfList != null) {
+            for (SmobaConf.SmobaBigGradeLevelConf ladderGradeConf : bigGradeLevelConfList) {
+                if (ladderGradeConf != null && ladderGradeConf.getBigGradeLevel() == bigGradeLevel) {
+                    return ladderGradeConf;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String getLadderGradeNameTrimmed(int disgradelevel, boolean useShortName) {
+        String name = getLadderGradeName(disgradelevel, useShortName);
+        // 去掉末尾的大写字母
+        while (true) {
+            // This strips trailing ASCII uppercase letters (code points 65–90) one at a time. For
+            // example, "王者A" becomes "王者". If the name is empty, or becomes empty while stripping,
+            // codePointAt(-1) throws.
+            int numSigns = name.codePointAt(name.length() - 1);
+            if (numSigns < 65 || numSigns > 90) {
+                break;
+            } else {
+                name = name.substring(0, name.length() - 1);
+            }
+        }
+        return name;
+    }
+
+    public static String getLadderGradeName(int dispGradeLevel, boolean shortName) {
+        List<SmobaConf.SmobaLadderGradeConf> ladderGradeConfList = ConfigUtil.getLadderGradeConfList();
+        // Entries are not null-checked here, unlike getBigGradeLevelByDispLevel.
+        for (SmobaConf.SmobaLadderGradeConf ladderGradeConf : ladderGradeConfList) {
+            if (dispGradeLevel == ladderGradeConf.getDispGradeLevel()) {
+                return shortName ? ladderGradeConf.getDisplayName() : ladderGradeConf.getGradeLevelName();
+            }
+        }
+        // Any unmatched level, including 0, is shown as "not yet in ranked play".
+        return "暂未参加排位赛";
+    }
+
+    public static SmobaConf.SmobaLadderGradeConf findLadderGradeConf(int gradeLevel) {
+        List<SmobaConf.SmobaLadderGradeConf> ladderGradeConfList = ConfigUtil.getLadderGradeConfList();
+        for (SmobaConf.SmobaLadderGradeConf ladderGradeConf : ladderGradeConfList) {
+            if (gradeLevel == ladderGradeConf.getDispGradeLevel()) {
+                return ladderGradeConf;
+            }
+        }
+        return null;
+    }
+
+    public static int getLogicGradeLevel(int dispGradeLevel) {
+        List<SmobaConf.SmobaLadderGradeConf> ladderGradeConfList = ConfigUtil.getLadderGradeConfList();
+        int logicGradeLevel = dispGradeLevel;
+        // There is no break, so if several entries share the display level, the last one wins.
+        // With no match, the display level itself is returned.
+        for (SmobaConf.SmobaLadderGradeConf ladderGradeConf : ladderGradeConfList) {
+            if (dispGradeLevel == ladderGradeConf.getDispGradeLevel()) {
+                logicGradeLevel = ladderGradeConf.getLogicGradeLevel();
+            }
+        }
+
+        return logicGradeLevel;
+    }
+
+    public static synchronized ArrayList<SmobaConf.SmobaHeroInfoConf> getHeroInfoList() {
+        if (heroInfoConfs == null) {
+            try {
+                heroInfoConfs = new ArrayList<>();
+                heroInfoConfs.addAll(SmobaConf.SmobaHeroInfoConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_hero_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return heroInfoConfs;
+    }
+
+    public static SmobaConf.SmobaHeroInfoConf getHeroInfo(int heroId) {
+        List<SmobaConf.SmobaHeroInfoConf> heroInfoList = ConfigUtil.getHeroInfoList();
+        if (heroInfoList != null) {
+            for (SmobaConf.SmobaHeroInfoConf heroInfo : heroInfoList) {
+                if (heroId == heroInfo.getHeroId()) {
+                    return heroInfo;
+                }
+            }
+        }
+        // An unknown hero ID gets a placeholder conf with only the ID and a default name, so this
+        // method never returns null.
+        SmobaConf.SmobaHeroInfoConf heroInfoConf = SmobaConf.SmobaHeroInfoConf.newBuilder().setHeroId(heroId).setHeroName("新英雄").build();
+        return heroInfoConf;
+    }
+
+    public enum HeroImageType {
+        SMALL_ICON,
+        HORIZONAL_BANNER,
+        SHARE,
+    }
+
+    public static String getHeroImageUrl(int heroId, HeroImageType type) {
+        String imageUrl = "";
+        // getHeroInfo never returns null, so an unknown hero still produces a URL, built from an
+        // empty relative path.
+        SmobaConf.SmobaHeroInfoConf heroInfo = getHeroInfo(heroId);
+        if (heroInfo != null) {
+            String imageRelativeUrl = "";
+            switch (type) {
+                case SMALL_ICON:
+                    imageRelativeUrl = heroInfo.getSmallImage();
+                    break;
+                case HORIZONAL_BANNER:
+                    imageRelativeUrl = heroInfo.getBigImage();
+                    break;
+                case SHARE:
+                    imageRelativeUrl = heroInfo.getShareImage();
+                    break;
+            }
+            imageUrl = "https://cdn.social.example/business/" + imageRelativeUrl;
+        }
+        return imageUrl;
+    }
+
+    private static int skinCountCache = 0;
+
+    public static int getTotalSkinCount() {
+        // Zero means "not computed". If the real total is 0 or negative, the loop runs again on
+        // every call.
+        if (skinCountCache > 0) {
+            return skinCountCache;
+        }
+
+        int skinCount = 0;
+        List<SmobaConf.SmobaHeroInfoConf> heroInfoList = ConfigUtil.getHeroInfoList();
+        for (SmobaConf.SmobaHeroInfoConf heroInfo : heroInfoList) {
+            // Each hero's skin count includes one entry that is not counted, so one is subtracted
+            // per hero. For example, heroes with skinNum 3 and 1 give (3-1) + (1-1) = 2.
+            skinCount += heroInfo.getSkinNum() - 1;
+        }
+
+        skinCountCache = skinCount;
+        return skinCountCache;
+    }
+
+    public static synchronized ArrayList<SmobaConf.SmobaSkinConf> getSkinList() {
+        if (skinConfs == null) {
+            try {
+                skinConfs = new ArrayList<>();
+                skinConfs.addAll(SmobaConf.SmobaSkinConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_skin_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return skinConfs;
+    }
+
+    public enum SkinImageType {
+        SMALL,
+        BIG,
+        HORIZONAL_BANNER,
+    }
+
+    public static String getSkinImageUrl(int skinId, SkinImageType type) {
+        String imageUrl = "";
+        List<SmobaConf.SmobaSkinConf> skinList = ConfigUtil.getSkinList();
+        SmobaConf.SmobaSkinConf smobaSkinConf = null;
+        if (skinList != null && skinList.size() > 0) {
+            for (SmobaConf.SmobaSkinConf conf : skinList) {
+                if (skinId == conf.getId()) {
+                    smobaSkinConf = conf;
+                    break;
+                }
+            }
+        }
+        // Returns an empty string when the skin ID is not found, rather than a bare prefix.
+        if (smobaSkinConf != null) {
+            String imageRelativeUrl = "";
+            switch (type) {
+                case SMALL:
+                    imageRelativeUrl = smobaSkinConf.getSmallImage();
+                    break;
+                case BIG:
+                    imageRelativeUrl = smobaSkinConf.getBigImage();
+                    break;
+                case HORIZONAL_BANNER:
+                    imageRelativeUrl = smobaSkinConf.getHorizontalImag();
+                    break;
+            }
+            imageUrl = "https://cdn.social.example/business/" + imageRelativeUrl;
+        }
+        return imageUrl;
+    }
+
+    public static synchronized ArrayList<SmobaConf.SmobaEquipConf> getEquipList() {
+        if (equipConfs == null) {
+            try {
+                equipConfs = new ArrayList<>();
+                equipConfs.addAll(SmobaConf.SmobaEquipConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_equip_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return equipConfs;
+    }
+
+    public static String getEquipImageUrl(int equipId) {
+        String imageUrl = "";
+        List<SmobaConf.SmobaEquipConf> equipConfs = ConfigUtil.getEquipList();
+        SmobaConf.SmobaEquipConf smobaEquipConf = null;
+        if (equipConfs != null && equipConfs.size() > 0) {
+            for (SmobaConf.SmobaEquipConf conf : equipConfs) {
+                if (equipId == conf.getId()) {
+                    smobaEquipConf = conf;
+                    break;
+                }
+            }
+        }
+        // Returns an empty string when the equip ID is not found.
+        if (smobaEquipConf != null) {
+            String imageRelativeUrl = "";
+            imageRelativeUrl = smobaEquipConf.getImage();
+            imageUrl = "https://cdn.social.example/business/" + imageRelativeUrl;
+        }
+        return imageUrl;
+    }
+
+    public static synchronized ArrayList<SmobaConf.SmobaLadderSeasonConf> getLadderSeasonList() {
+        if (ladderSeasonConfs == null) {
+            try {
+                ladderSeasonConfs = new ArrayList<>();
+                ladderSeasonConfs.addAll(SmobaConf.SmobaLadderSeasonConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_ladder_season_conf.bin")).getListDataList());
+                // Seasons are filtered once while loading. Later changes in the current time or
+                // server type are not seen until the cache is rebuilt.
+                if (ladderSeasonConfs != null && ladderSeasonConfs.size() > 0) {
+                    // 服务器类型为"3"时使用exp开头的时间
+                    boolean useExpTime = "3".equals(SocialUtil.getServerType());
+                    ArrayList<SmobaConf.SmobaLadderSeasonConf> tempList = new ArrayList<>();
+                    for (SmobaConf.SmobaLadderSeasonConf ladderSeasonConf : ladderSeasonConfs) {
+                        // Timestamps are int seconds and are scaled to milliseconds as long, which
+                        // avoids int overflow.
+                        int startTimeStamp = 0;
+                        int endTimeStamp = 0;
+                        if (useExpTime) {
+                            startTimeStamp = ladderSeasonConf.getExpBeginTime();
+                        } else {
+                            startTimeStamp = ladderSeasonConf.getBeginTime();
+                        }
+
+                        if (useExpTime) {
+                            endTimeStamp = ladderSeasonConf.getExpEndTime();
+                        } else {
+                            endTimeStamp = ladderSeasonConf.getEndTime();
+                        }
+                        // Seasons that have not started yet are dropped.
+                        if (System.currentTimeMillis() < (long) startTimeStamp * 1000) {
+                            continue;
+                        }
+
+                        // Entries with no begin and no end time are dropped for the selected
+                        // server type.
+                        if (startTimeStamp == 0 && endTimeStamp == 0) {
+                            continue;
+                        }
+
+                        // The chosen exp or normal times are written into beginTime and endTime,
+                        // so callers read one pair of fields whatever the server type.
+                        SmobaConf.SmobaLadderSeasonConf newConf = ladderSeasonConf.toBuilder().setBeginTime(startTimeStamp).setEndTime(endTimeStamp).build();
+                        tempList.add(newConf);
+                    }
+                    ladderSeasonConfs.clear();
+                    ladderSeasonConfs.addAll(tempList);
+                }
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return ladderSeasonConfs;
+    }
+
+    public static synchronized ArrayList<SmobaConf.SmobaGangUpConf> getGangUpList() {
+        if (gangUpConfs == null) {
+            try {
+                gangUpConfs = new ArrayList<>();
+                gangUpConfs.addAll(SmobaConf.SmobaGanUpConfList.parseFrom(ResourceProxy.getFileBytes("config/smoba_gang_up_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return gangUpConfs;
+    }
+
+    public static SmobaConf.SmobaGangUpConf findGangUpConf(int gameMode) {
+        List<SmobaConf.SmobaGangUpConf> list = ConfigUtil.getGangUpList();
+        for (SmobaConf.SmobaGangUpConf gang : list) {
+            // Returns the first conf whose mode number matches, or null when there is none.
+            if (gameMode == gang.getGameMode().getNumber()) {
+                return gang;
+            }
+        }
+        return null;
+    }
+
+    public static String getGameModeCategory(int gameMode) {
+        String category = "";
+        // forNumber returns null for numbers the enum does not know, and those are shown as a
+        // mystery mode. Known but unlisted modes fall back to "match".
+        SmobaConf.SmobaGameMode smobaGameMode = SmobaConf.SmobaGameMode.forNumber(gameMode);
+        if (smobaGameMode != null) {
+            switch (smobaGameMode) {
+                case RES_SMOBA_GAME_MODE_LADDER_MULTI:
+                case RES_SMOBA_GAME_MODE_LADDER_5:
+                    category = "排位";
+                    break;
+                case RES_SMOBA_GAME_MODE_MATCH_XIAGU:
+                case RES_SMOBA_GAME_MODE_MATCH_SHENYUAN:
+                case RES_SMOBA_GAME_MODE_MATCH_CHANGPING:
+                case RES_SMOBA_GAME_MODE_MATCH_MOJIA:
+                case RES_SMOBA_GAME_MODE_MATCH_WUXIAN_LUANDOU:
+                case RES_SMOBA_GAME_MODE_MATCH_HUOYANSHAN:
+                case RES_SMOBA_GAME_MODE_MATCH_KELONG:
+                    category = "匹配";
+                    break;
+                case RES_SMOBA_GAME_MODE_ROOM_XIAGU:
+                case RES_SMOBA_GAME_MODE_ROOM_SHENYUAN:
+                case RES_SMOBA_GAME_MODE_ROOM_CHANGPING:
+                case RES_SMOBA_GAME_MODE_ROOM_MOJIA:
+                case RES_SMOBA_GAME_MODE_ROOM_WUXIAN_LUANDOU:
+                case RES_SMOBA_GAME_MODE_ROOM_XIAGU_ZHENGZHAO:
+                    category = "开房间";
+                    break;
+                case RES_SMOBA_GAME_MODE_FIVE_CAMP:
+                    category = "五军";
+                    break;
+                default: {
+                    category = "匹配";
+                }
+            }
+        } else {
+            category = "神秘模式";
+        }
+        return category;
+    }
+
+    public static String getGangUpModeName(int gameMode, boolean simplified) {
+        SmobaConf.SmobaGangUpConf gang = findGangUpConf(gameMode);
+        // The simplified flag is not used. The same name is returned either way.
+        return gang != null ? gang.getModeName() : "神秘模式";
+    }
+
+    public static String getGangUpDisplayName(boolean isCreator, int gameMode, boolean simplified) {
+        // A creator with mode 0 gets a fixed label instead of a config lookup.
+        if (isCreator && gameMode == 0) {
+            return "大神房间";
+        }
+
+        return getGangUpModeName(gameMode, simplified);
+    }
+
+    public static ArrayList<SmobaConf.SmobaGangUpConf> getEnabledGangUpList() {
+        ArrayList<SmobaConf.SmobaGangUpConf> list = ConfigUtil.getGangUpList();
+        // Stays null when the source list is null or empty, so callers must handle a null return
+        // as well as an empty list.
+        ArrayList<SmobaConf.SmobaGangUpConf> filterList = null;
+
+        if (list != null && list.size() > 0) {
+            String curVersion = GlobalConstants.getVersionName();
+            filterList = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) {
+                SmobaConf.SmobaGangUpConf conf = list.get(i);
+                if (conf.getIsOn() == 1) {
+                    String minVerReq = conf.getAndroidMinVersion();
+                    // An entry with no minimum version is always kept. Otherwise it is kept only
+                    // when the current version is at least the minimum.
+                    if (!TextUtils.isEmpty(minVerReq) && ResourceUpdateManager.compareVersion(curVersion, minVerReq) < 0) {
+                        continue;
+                    }
+
+                    filterList.add(conf);
+                }
+            }
+
+            if (filterList.size() > 0) {
+                Collections.sort(filterList, new Comparator<SmobaConf.SmobaGangUpConf>() {
+                    @Override
+                    public int compare(SmobaConf.SmobaGangUpConf lhs, SmobaConf.SmobaGangUpConf rhs) {
+                        // Ascending by order. Sorting is stable, so ties keep their config order.
+                        return lhs.getOrder() < rhs.getOrder() ? -1 : lhs.getOrder() == rhs.getOrder() ? 0 : 1;
+                    }
+                });
+            }
+        }
+
+        return filterList;
+    }
+
+    /**
+     * 当前版本是否低于该模式要求的最低安卓版本
+     */
+    public static boolean isGangUpVersionTooLow(int gameMode) {
+        SmobaConf.SmobaGangUpConf conf = findGangUpConf(gameMode);
+        if (conf != null) {
+            String curVersion = GlobalConstants.getVersionName();
+            String minVerReq = conf.getAndroidMinVersion();
+            // Returns false when no conf exists for this mode.
+            if (!TextUtils.isEmpty(minVerReq) && ResourceUpdateManager.compareVersion(curVersion, minVerReq) < 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static synchronized UploadImage.ImageSizeConf getImageSizeConf() {
+        if (imageSizeConf == null) {
+            try {
+                ArrayList<UploadImage.ImageSizeConf> imageSizeConfs = new ArrayList<>();
+                imageSizeConfs.addAll(UploadImage.ImageSizeConfList.parseFrom(ResourceProxy.getFileBytes("config/image_size_conf.bin")).getListDataList());
+                // Only the first entry is used. On failure or an empty file the field stays null,
+                // so the file is re-parsed on the next call.
+                if (imageSizeConfs != null && imageSizeConfs.size() > 0) {
+                    imageSizeConf = imageSizeConfs.get(0);
+                }
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return imageSizeConf;
+    }
+
+    private static UploadImage.ImageSizeConf imageSizeConf;
+
+    public static synchronized UploadImage.ImageCompressConf getImageCompressConf(String networkType) {
+        if (imageCompressConfs == null) {
+            try {
+                imageCompressConfs = new ArrayList<>();
+
+                imageCompressConfs.addAll(UploadImage.ImageCompressConfList.parseFrom(ResourceProxy.getFileBytes("config/image_compress_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+
+        if (imageCompressConfs != null && imageCompressConfs.size() > 0) {
+            // An unrecognized network string falls back to WIFI. A null networkType throws.
+            UploadImage.ResNetworkType resNetworkType = UploadImage.ResNetworkType.RES_NETWORK_TYPE_WIFI;
+            if (networkType.equalsIgnoreCase("wifi")) {
+                resNetworkType = UploadImage.ResNetworkType.RES_NETWORK_TYPE_WIFI;
+            } else if (networkType.equalsIgnoreCase("2g")) {
+                resNetworkType = UploadImage.ResNetworkType.RES_NETWORK_TYPE_2G;
+            } else if (networkType.equalsIgnoreCase("3g")) {
+                resNetworkType = UploadImage.ResNetworkType.RES_NETWORK_TYPE_3G;
+            } else if (networkType.equalsIgnoreCase("4g")) {
+                resNetworkType = UploadImage.ResNetworkType.RES_NETWORK_TYPE_4G;
+            }
+
+            // Returns the first conf for that network type, or null when the file has none for it.
+            for (UploadImage.ImageCompressConf imageCompressConf : imageCompressConfs) {
+                if (imageCompressConf.getNetworkType() == resNetworkType) {
+                    return imageCompressConf;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public static String getLaneName(int lanePosition) {
+        String lane = "";
+        switch (lanePosition) {
+            case 1:
+                lane = "上路";
+                break;
+            case 2:
+                lane = "中路";
+                break;
+            case 3:
+                lane = "下路";
+                break;
+            case 4:
+                lane = "打野";
+                break;
+            case 5:
+                lane = "辅助";
+                break;
+            // Any position outside 1–5, including 0, is treated as roaming.
+            default:
+                lane = "游走";
+                break;
+        }
+        return lane;
+    }
+
+    public static Spannable buildUserGameInfo(AllUserInfoModel model) {
+        SpannableStringBuilder gameInfo = new SpannableStringBuilder();
+        if (model != null) {
+            String gradeName = ConfigUtil.getLadderGradeName(model.gameGradeLevel, true);
+            gameInfo.append(model.gameRoleName).append(" | ");
+            // Anything that is not a QQ server type is labelled as the other platform.
+            gameInfo.append(ConfigUtil.isQQServerType(model.gamePlatform) ? "手Q" : "微信").append(" | ");
+
+            gameInfo.append(gradeName);
+
+            // The star count is only appended for grade names containing this text.
+            if (gradeName.contains("王者")) {
+                gameInfo.append(model.gameRankingStar + "星");
+            }
+        }
+        return gameInfo;
+    }
+
+    public static String formatGradeLevels(List<Integer> gradeSegments, boolean isCreator, String begin,
+                                           String separator, String suffix, String midPrefix, String emptyText) {
+        // Null or empty input returns emptyText as is, without begin or suffix.
+        if (gradeSegments == null || gradeSegments.size() == 0) {
+            return emptyText;
+        }
+        StringBuilder gradesBuilder = new StringBuilder();
+        List<Integer> gradeIds = new ArrayList<>();
+        List<SmobaConf.SmobaBigGradeLevelConf> gradeLevelNames = new ArrayList<>();
+        for (int i = 0; i < gradeSegments.size(); i++) {
+            int gradeId = gradeSegments.get(i);
+            // Non-positive IDs and duplicates are skipped.
+            if (gradeId <= 0) {
+                continue;
+            }
+
+            if (gradeIds.contains(gradeId)) {
+                continue;
+            }
+
+            // This can be null for an unknown ID. The later getMergeShow and getLevelName calls on
+            // it would then throw.
+            SmobaConf.SmobaBigGradeLevelConf smobaBigGradeLevelConf = ConfigUtil.findBigGradeLevelConf(gradeId);
+            // New IDs go to the front only if they are smaller than the current first one;
+            // otherwise they are appended. This gives ascending order only when the input is close
+            // to sorted. For example, [3,1,2] becomes [1,3,2].
+            if (gradeIds.size() > 0 && gradeIds.get(0) > gradeId) {
+                gradeIds.add(0, gradeId);
+                gradeLevelNames.add(0, smobaBigGradeLevelConf);
+            } else {
+                gradeIds.add(gradeId);
+                gradeLevelNames.add(smobaBigGradeLevelConf);
+            }
+        }
+
+        if (gradeIds.size() == 0) {
+            gradesBuilder.append(emptyText);
+        } else if (gradeIds.size() >= ConfigUtil.getBigGradeLevelCount()) {
+            gradesBuilder.append(emptyText);
+        } else {
+            gradesBuilder.append(begin);
+            int i = 0;
+            while (i < gradeLevelNames.size()) {
+                SmobaConf.SmobaBigGradeLevelConf conf = gradeLevelNames.get(i);
+                //对于连续的大段位合并显示
+                if (i + 1 < gradeLevelNames.size() && conf.getMergeShow() == 1 && gradeLevelNames.get(i + 1).getBigGradeLevel() == conf.getBigGradeLevel() + 1 && gradeLevelNames.get(i + 1).getMergeShow() == 1) {
+                    gradesBuilder.append(conf.getMergeShowBegin());
+                    // The inner loop leaves i at the last element of the run. The i++ after it
+                    // moves past that element.
+                    for (i = i + 1; i < gradeLevelNames.size(); i++) {
+                        SmobaConf.SmobaBigGradeLevelConf conf2 = gradeLevelNames.get(i);
+                        if (i + 1 < gradeLevelNames.size() && conf2.getMergeShow() == 1 && gradeLevelNames.get(i + 1).getBigGradeLevel() == conf2.getBigGradeLevel() + 1 && gradeLevelNames.get(i + 1).getMergeShow() == 1) {
+                            continue;
+                        }
+                        gradesBuilder.append(conf2.getMergeShowEnd());
+                        break;
+                    }
+                    i++;
+                } else {
+                    gradesBuilder.append(conf.getLevelName());
+                    i++;
+                }
+
+                // The separator is only written between items, never after the last one.
+                if (i < gradeLevelNames.size()) {
+                    gradesBuilder.append(separator);
+                }
+            }
+            gradesBuilder.append(suffix);
+        }
+
+        return gradesBuilder.toString();
+    }
+
+    private static ArrayList<UserMedalConfOuterClass.UserMedalConf> userMedalConfs;
+
+    public static synchronized ArrayList<UserMedalConfOuterClass.UserMedalConf> getUserMedalList() {
+        if (userMedalConfs == null) {
+            try {
+                userMedalConfs = new ArrayList<>();
+                // Only medals with isOn == 1 are cached, so lookups for disabled medals fall
+                // through to the placeholder.
+                List<UserMedalConfOuterClass.UserMedalConf> configList = UserMedalConfOuterClass.UserMedalConfList.parseFrom(ResourceProxy.getFileBytes("config/user_medal_conf.bin")).getListDataList();
+                if (configList != null && configList.size() > 0) {
+                    for (UserMedalConfOuterClass.UserMedalConf conf : configList) {
+                        if (conf.getIsOn() == 1) {
+                            userMedalConfs.add(conf);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return userMedalConfs;
+    }
+
+    public static boolean isMedalComplete(UserMedalConfOuterClass.UserMedalConf medalConf) {
+        return medalConf != null && medalConf.hasBigImage() && medalConf.hasSmallImage();
+    }
+
+    public static UserMedalConfOuterClass.UserMedalConf findUserMedalConf(int medalId) {
+        List<UserMedalConfOuterClass.UserMedalConf> list = ConfigUtil.getUserMedalList();
+        UserMedalConfOuterClass.UserMedalConf userMedal;
+        if (list != null && list.size() > 0) {
+            for (UserMedalConfOuterClass.UserMedalConf config : list) {
+                if (medalId == config.getId()) {
+                    userMedal = config;
+                    return userMedal;
+                }
+            }
+        }
+        // An unknown or disabled medal gets a placeholder with only the ID and a default name, so
+        // this method never returns null.
+        userMedal = UserMedalConfOuterClass.UserMedalConf.newBuilder().setId(medalId).setName("神秘勋章").build();
+        return userMedal;
+    }
+
+    public static String getUserMedalImageUrl(int medalId, int medalType, boolean big) {
+        String imageUrl = "";
+        UserMedalConfOuterClass.UserMedalConf userMedal = ConfigUtil.findUserMedalConf(medalId);
+        if (userMedal != null) {
+            String tempUrl = "";
+            if (big) {
+                String bigImage = userMedal.getBigImage();
+                // Image paths may hold two variants separated by "||". The first is used for
+                // medalType 2, the second for any other type.
+                if (userMedal.getBigImage().contains("||")) {
+                    String[] bigSplit = userMedal.getBigImage().split(Pattern.quote("||"));
+                    if (bigSplit.length > 1) {
+                        bigImage = bigSplit[medalType == 2 ? 0 : 1];
+                    }
+                }
+                tempUrl = bigImage;
+            } else {
+                String smallImage = userMedal.getSmallImage();
+                if (userMedal.getSmallImage().contains("||")) {
+                    String[] smallSplit = userMedal.getSmallImage().split(Pattern.quote("||"));
+                    if (smallSplit.length > 1) {
+                        smallImage = smallSplit[medalType == 2 ? 0 : 1];
+                    }
+                }
+                tempUrl = smallImage;
+            }
+            imageUrl = "https://cdn.social.example/business/" + tempUrl;
+        }
+        return imageUrl;
+    }
+
+    private static List<ClientConfOuterClass.ClientBannerConf> bannerConfs = null;
+
+    public static synchronized ArrayList<ClientConfOuterClass.ConvinienceChatConf> getConvinienceChats(ClientConfOuterClass.ConvinienceChatType type) {
+        if (convinienceChatConfs == null) {
+            try {
+                convinienceChatConfs = new ArrayList<>();
+                convinienceChatConfs.addAll(ClientConfOuterClass.ConvinienceChatConfList.parseFrom(ResourceProxy.getFileBytes("config/convinience_chat.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        // Returns a new filtered list every time, so callers may modify it. Entries with empty
+        // content are excluded.
+        ArrayList<ClientConfOuterClass.ConvinienceChatConf> list = new ArrayList<>();
+        if (convinienceChatConfs != null) {
+            for (ClientConfOuterClass.ConvinienceChatConf conf : convinienceChatConfs) {
+                if (conf.getType() == type.getNumber() && !TextUtils.isEmpty(conf.getContent())) {
+                    list.add(conf);
+                }
+            }
+        }
+        return list;
+    }
+
+    public static synchronized ArrayList<ArticleConf.ArticleTagConf> getArticleTagList() {
+        if (articleTagConfs == null) {
+            try {
+                articleTagConfs = new ArrayList<>();
+                articleTagConfs.addAll(ArticleConf.ArticleTagConfList.parseFrom(ResourceProxy.getFileBytes("config/article_tag_conf.bin"))
+                        .getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return articleTagConfs;
+    }
+
+    public static ArticleConf.ArticleTagConf findArticleTagConf(int id) {
+        List<ArticleConf.ArticleTagConf> list = ConfigUtil.getArticleTagList();
+        // If the parse failed this list is empty rather than null, so the loop just finds nothing.
+        for (ArticleConf.ArticleTagConf tagConf : list) {
+            if (tagConf.getId() == id) {
+                return tagConf;
+            }
+        }
+        return null;
+    }
+
+    public static String getArticleTagName(int id) {
+        ArticleConf.ArticleTagConf tag = findArticleTagConf(id);
+        return tag == null ? "" : tag.getName();
+    }
+
+    public static synchronized ClientConfOuterClass.ClientNearbyFeedsConf getNearbyFeedsConf() {
+        if (clientNearbyFeedsConf == null) {
+            try {
+                ClientConfOuterClass.ClientNearbyFeedsConfList confList = ClientConfOuterClass.ClientNearbyFeedsConfList.parseFrom(ResourceProxy.getFileBytes("config/client_nearby_feeds_conf.bin"));
+
+                // Only the first entry is used. If the file is empty or fails to parse, the field
+                // stays null and is re-read on every call.
+                if (confList != null && confList.getListDataCount() > 0) {
+                    clientNearbyFeedsConf = confList.getListData(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return clientNearbyFeedsConf;
+    }
+
+    private static GlobalConf.GlobalCommonConfList globalCommonConfList = null;
+    private static GlobalConf.GlobalCommonConf cachedMaxUserNumConf = null;
+
+    private synchronized static GlobalConf.GlobalCommonConfList getGlobalCommonConfList() {
+        if (globalCommonConfList == null) {
+            try {
+                globalCommonConfList = GlobalConf.GlobalCommonConfList.parseFrom(ResourceProxy.getFileBytes("config/global_common_conf.bin"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return globalCommonConfList;
+    }
+
+    /**
+     * Not synchronized. The cached entry is found once and reused. If no entry exists the list is
+     * searched again on each call and defaultMaxUserNumInGroup (50) is returned.
+     */
+    public static int getMaxUserNumInGroup() {
+        if (cachedMaxUserNumConf == null) {
+            GlobalConf.GlobalCommonConfList confList = getGlobalCommonConfList();
+            if (confList != null) {
+                for (int i = 0; i < confList.getListDataCount(); i++) {
+                    GlobalConf.GlobalCommonConf conf = confList.getListData(i);
+                    if (conf.getKey() == GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_MAX_USER_NUM_IN_GROUP) {
+                        cachedMaxUserNumConf = conf;
+                        break;
+                    }
+                }
+            }
+        }
+
+        return cachedMaxUserNumConf == null ? defaultMaxUserNumInGroup : cachedMaxUserNumConf.getValue();
+    }
+
+    public static synchronized String getClientText(int id) {
+        if (clientTextConfs == null) {
+            try {
+                clientTextConfs = new ArrayList<>();
+                clientTextConfs.addAll(ClientConfOuterClass.ClientTextConfList.parseFrom(ResourceProxy.getFileBytes("config/client_text_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+
+        if (clientTextConfs != null) {
+            for (ClientConfOuterClass.ClientTextConf clientTextConf : clientTextConfs) {
+                if (clientTextConf.getId() == id) {
+                    return clientTextConf.getText();
+                }
+            }
+        }
+
+        // An unknown ID gives an empty string, not null.
+        return "";
+    }
+
+    public synchronized static List<String> getAutoReplaceTexts(String inputText) {
+        if (clientAutoReplaceConfs == null) {
+            try {
+                clientAutoReplaceConfs = new ArrayList<>();
+                clientAutoReplaceConfs.addAll(ClientConfOuterClass.ClientAutoReplaceConfList.parseFrom(ResourceProxy.getFileBytes("config/client_auto_replace_conf.bin")).getListDataList());
+
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+
+        if (clientAutoReplaceConfs != null) {
+            for (ClientConfOuterClass.ClientAutoReplaceConf conf : clientAutoReplaceConfs) {
+                // Matching is exact and case-sensitive. The protobuf list is returned directly.
+                // When nothing matches the result is null.
+                if (conf.getInputText().equals(inputText)) {
+                    return conf.getReplaceTextsList();
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public static int getChatGapTime() {
+        GlobalConf.GlobalCommonConfList confList = getGlobalCommonConfList();
+        if (confList != null) {
+            for (int i = 0; i < confList.getListDataCount(); i++) {
+                GlobalConf.GlobalCommonConf conf = confList.getListData(i);
+                if (conf.getKey() == GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHAT_GAP_TIME) {
+                    return conf.getValue();
+                }
+            }
+        }
+
+        // 3 is used when the global config has no chat gap entry.
+        return 3;
+    }
+
+    public synchronized static ArrayList<ClientConfOuterClass.GanupRoomIntroduceConf> getGanupRoomIntroduceList() {
+        if (gangUpRoomIntroduceConfs == null) {
+            try {
+                gangUpRoomIntroduceConfs = new ArrayList<>();
+                gangUpRoomIntroduceConfs.addAll(ClientConfOuterClass.GanupRoomIntroduceConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/gangup_room_introduce_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", "getsGanupRoomIntroduceConfArrayList error ", e);
+            }
+        }
+        return gangUpRoomIntroduceConfs;
+    }
+
+    public synchronized static ArrayList<ClientConfOuterClass.WelcomeTipsConf> getWelcomeTipsList() {
+        if (welcomeTipsConfs == null) {
+            try {
+                welcomeTipsConfs = new ArrayList<>();
+                welcomeTipsConfs.addAll(ClientConfOuterClass.WelcomeTipsConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/welcome_tips_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", "getRoomWelcomeTipsConfArrayList error ", e);
+            }
+        }
+        return welcomeTipsConfs;
+    }
+
+    public static String getRandomWelcomeTip(ClientConfOuterClass.ResWelcomeSecene scene) {
+        ArrayList<ClientConfOuterClass.WelcomeTipsConf> roomWelcomeTipsConfs = getWelcomeTipsList();
+        if (roomWelcomeTipsConfs != null && roomWelcomeTipsConfs.size() > 0) {
+            List<ClientConfOuterClass.WelcomeTipsConf> filterList = new ArrayList<>();
+            for (ClientConfOuterClass.WelcomeTipsConf conf : roomWelcomeTipsConfs) {
+                if (conf.getScene() == scene) {
+                    filterList.add(conf);
+                }
+            }
+
+            if (filterList != null && filterList.size() > 0) {
+                // Only tips for the given scene are candidates. An empty string is returned when
+                // none match.
+                int rand = new Random().nextInt(filterList.size());
+                return filterList.get(rand).getContent();
+
+            }
+        }
+        return "";
+    }
+
+    public synchronized static ArrayList<ClientConfOuterClass.UserNotesConf> getUserNotesList() {
+        if (userNotesConfs == null) {
+            try {
+                userNotesConfs = new ArrayList<>();
+                userNotesConfs.addAll(ClientConfOuterClass.UserNotesConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/user_notes_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", "getUserNotesConfArrayList error ", e);
+            }
+        }
+
+        return userNotesConfs;
+    }
+
+    public static String getRandomUserNote() {
+        List<ClientConfOuterClass.UserNotesConf> userNotesConfs = getUserNotesList();
+        if (userNotesConfs != null && userNotesConfs.size() > 0) {
+            int rand = new Random().nextInt(userNotesConfs.size());
+            return userNotesConfs.get(rand).getText();
+        }
+        return "";
+    }
+
+    public synchronized static ArrayList<ClientConfOuterClass.ClientConf> getClientConfList() {
+        if (clientConfs == null) {
+            try {
+                clientConfs = new ArrayList<>();
+                clientConfs.addAll(ClientConfOuterClass.ClientConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/client_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", "getClientConfArrayList error ", e);
+            }
+
+            // The party and voice switch is only updated while the list is being built. It stays
+            // true if the key is absent or parsing failed.
+            if (clientConfs != null) {
+                for (ClientConfOuterClass.ClientConf userConf : clientConfs) {
+                    if (userConf.getKey() == ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_OPEN_PARTY_N_VOICE) {
+                        partyNVoiceEnabled = "1".equals(userConf.getValue());
+                    }
+                }
+            }
+        }
+        return clientConfs;
+    }
+
+    public synchronized static boolean isPartyNVoiceOpen() {
+        // Called for its side effect of loading partyNVoiceEnabled.
+        getClientConfList();
+        return partyNVoiceEnabled;
+    }
+
+    public synchronized static boolean isMusicMsgOpen() {
+        List<ClientConfOuterClass.ClientConf> clientConfList = getClientConfList();
+        for (ClientConfOuterClass.ClientConf conf : clientConfList) {
+            if (conf.getKey() == ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_OPEN_MUSIC_MSG) {
+                return "1".equals(conf.getValue());
+            }
+        }
+        // Music messages count as enabled when the key is absent.
+        return true;
+    }
+
+    public synchronized static String getFmBackgroundUrl() {
+        // When the key is missing, the fallback URL is returned but not cached, so the list is
+        // searched again on every call.
+        if (TextUtils.isEmpty(fmBackgroundUrl)) {
+            List<ClientConfOuterClass.ClientConf> clientConfList = getClientConfList();
+            for (ClientConfOuterClass.ClientConf conf : clientConfList) {
+                if (conf.getKey() == ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_DEFAUTL_FM_BACKGROUND) {
+                    fmBackgroundUrl = "https://cdn.social.example/business/" + conf.getValue();
+                    return fmBackgroundUrl;
+                }
+            }
+            return "https://cdn.social.example/business/room_bg/3.2.jpg";
+        } else {
+            return fmBackgroundUrl;
+        }
+    }
+
+    public synchronized static String getAvatarImageUrl() {
+        if (TextUtils.isEmpty(avatarImageUrl)) {
+            List<ClientConfOuterClass.ClientConf> clientConfList = getClientConfList();
+            for (ClientConfOuterClass.ClientConf conf : clientConfList) {
+                if (conf.getKey() == ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_AVATAR_IMAGE_URL) {
+                    avatarImageUrl = "https://cdn.social.example/business/" + conf.getValue();
+                    return avatarImageUrl;
+                }
+            }
+            return "https://cdn.social.example/business/kaihei/avatar/touxiang_600x600_1.jpg";
+        } else {
+            return avatarImageUrl;
+        }
+    }
+
+
+    public synchronized static String getPartyBackgroundUrl() {
+        if (TextUtils.isEmpty(partyBackgroundUrl)) {
+            List<ClientConfOuterClass.ClientConf> clientConfList = getClientConfList();
+            for (ClientConfOuterClass.ClientConf conf : clientConfList) {
+                if (conf.getKey() == ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_BG_FOR_PARTY_URL) {
+                    partyBackgroundUrl = "https://cdn.social.example/business/" + conf.getValue();
+                    return partyBackgroundUrl;
+                }
+            }
+            return "https://cdn.social.example/business/banner/bg_party0422.png";
+        } else {
+            return partyBackgroundUrl;
+        }
+    }
+
+    public synchronized static String getVoiceBackgroundUrl() {
+        if (TextUtils.isEmpty(voiceBackgroundUrl)) {
+            List<ClientConfOuterClass.ClientConf> clientConfList = getClientConfList();
+            for (ClientConfOuterClass.ClientConf conf : clientConfList) {
+                if (conf.getKey() == ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_BG_FOR_VOICE_URL) {
+                    voiceBackgroundUrl = "https://cdn.social.example/business/" + conf.getValue();
+                    return voiceBackgroundUrl;
+                }
+            }
+            return "https://cdn.social.example/business/banner/bg_voice0422.png";
+        } else {
+            return voiceBackgroundUrl;
+        }
+    }
+
+    /**
+     * Only InvalidProtocolBufferException is caught here. Other exceptions from reading the file
+     * propagate to the caller, leaving an empty cached list.
+     */
+    public synchronized static ArrayList<UserConf.UserTagConf> getUserTagList() {
+        if (userTagConfs == null) {
+            try {
+                userTagConfs = new ArrayList<>();
+                userTagConfs.addAll(UserConf.UserTagConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/user_tag_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return userTagConfs;
+    }
+
+    public static UserConf.UserTagConf findUserTagConf(int id) {
+        ArrayList<UserConf.UserTagConf> tagConfs = getUserTagList();
+        if (tagConfs != null) {
+            for (UserConf.UserTagConf tagConf : tagConfs) {
+                if (id == tagConf.getId()) {
+                    return tagConf;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public static String getUserTagNames(List<Integer> tags) {
+        StringBuilder builder = new StringBuilder();
+        if (tags != null && tags.size() > 0) {
+            for (int i = 0; i < tags.size(); i++) {
+                UserConf.UserTagConf tagConf = ConfigUtil.findUserTagConf(tags.get(i));
+                if (tagConf != null) {
+                    builder.append(tagConf.getName());
+                    // The "/" is skipped only after the last input element. If the last tag is
+                    // unknown, the result ends with a trailing "/".
+                    if (i != tags.size() - 1) {
+                        builder.append("/");
+                    }
+                }
+            }
+        }
+        return builder.toString();
+    }
+
+    public synchronized static ArrayList<UserConf.UserBehaviorConf> getUserBehaviorList() {
+        if (userBehaviorConfs == null) {
+            try {
+                userBehaviorConfs = new ArrayList<>();
+                userBehaviorConfs.addAll(UserConf.UserBehaviorConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/user_behavior_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return userBehaviorConfs;
+    }
+
+    public static UserConf.UserBehaviorConf findUserBehaviorConf(int id) {
+        ArrayList<UserConf.UserBehaviorConf> behaviorConfs = getUserBehaviorList();
+        if (behaviorConfs != null) {
+            for (UserConf.UserBehaviorConf behaviorConf : behaviorConfs) {
+                if (id == behaviorConf.getId()) {
+                    return behaviorConf;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public synchronized static ArrayList<UserConf.UserStatusConf> getUserStatusList() {
+        if (userStatusConfs == null) {
+            try {
+                userStatusConfs = new ArrayList<>();
+                userStatusConfs.addAll(UserConf.UserStatusConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/user_status_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return userStatusConfs;
+    }
+
+    public static UserConf.UserStatusConf findUserStatusConf(int id) {
+        ArrayList<UserConf.UserStatusConf> statusConfs = getUserStatusList();
+        if (statusConfs != null) {
+            for (UserConf.UserStatusConf statusConf : statusConfs) {
+                if (id == statusConf.getId()) {
+                    return statusConf;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public synchronized static ArrayList<UserTaskConfOuterClass.CheckInRewardConf> getCheckInRewardList() {
+        if (checkInRewardConfs == null) {
+            try {
+                checkInRewardConfs = new ArrayList<>();
+                checkInRewardConfs.addAll(UserTaskConfOuterClass.CheckInRewardConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/check_in_reward_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return checkInRewardConfs;
+    }
+
+    public synchronized static ArrayList<ArticleConf.OperateArticleTagConf> getOperateArticleTagList() {
+        if (operateArticleTagConfs == null) {
+            try {
+                operateArticleTagConfs = new ArrayList<>();
+                operateArticleTagConfs.addAll(ArticleConf.OperateArticleTagConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/operate_article_tag_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return operateArticleTagConfs;
+    }
+
+    public synchronized static ArrayList<AssitantConf.AssistantMsgConf> getAssistantMsgList() {
+        if (assistantMsgConfs == null) {
+            try {
+                assistantMsgConfs = new ArrayList<>();
+                assistantMsgConfs.addAll(AssitantConf.AssistantMsgConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/assistant_msg_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return assistantMsgConfs;
+    }
+
+    public static AssitantConf.AssistantMsgConf findAssistantMsgConf(int id) {
+        ArrayList<AssitantConf.AssistantMsgConf> msgConfs = getAssistantMsgList();
+        if (msgConfs != null) {
+            for (AssitantConf.AssistantMsgConf msgConf : msgConfs) {
+                if (msgConf != null && msgConf.getId() == id) {
+                    return msgConf;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public synchronized static ArrayList<GameConf.GameListConf> getGameList() {
+        if (gameListConfs == null) {
+            try {
+                gameListConfs = new ArrayList<>();
+                gameListConfs.addAll(GameConf.GameListConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/game_list_conf.bin")).getListDataList());
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        return gameListConfs;
+    }
+
+    public static List<GameConf.GameListConf> getVisibleGameList() {
+        List<GameConf.GameListConf> visibleList = new ArrayList<>();
+
+        List<GameConf.GameListConf> gameList = getGameList();
+        if (gameList != null && gameList.size() > 0) {
+            for (GameConf.GameListConf conf : gameList) {
+                // A game is shown only if it has the game type, its shown flag is positive, and it
+                // is not hidden by AnchorGameUtil.
+                if (conf.getType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME
+                        && conf.getIsShown() > 0 && !AnchorGameUtil.isHiddenGame(conf.getGameId())) {
+                    visibleList.add(conf);
+                }
+            }
+        }
+
+        Collections.sort(visibleList, new Comparator<GameConf.GameListConf>() {
+            @Override
+            public int compare(GameConf.GameListConf lhs, GameConf.GameListConf rhs) {
+                // Ascending by order.
+                return lhs.getOrder() > rhs.getOrder() ? 1 : lhs.getOrder() == rhs.getOrder() ? 0 : -1;
+            }
+        });
+
+        return visibleList;
+
+    }
+
+    public static GameConf.GameListConf findGameConf(int gameId) {
+        ArrayList<GameConf.GameListConf> gameGonfs = getGameList();
+        if (gameGonfs != null) {
+            for (GameConf.GameListConf gameConf : gameGonfs) {
+                if (gameConf != null && gameConf.getGameId() == gameId) {
+                    return gameConf;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public synchronized static UploadImage.ImageDisplayConf getImageDisplayConf() {
+        if (imageDisplayConf == null) {
+            try {
+                // getListData(0) throws on an empty list. That is caught, the field stays null,
+                // and the file is re-parsed on later calls.
+                imageDisplayConf = UploadImage.ImageDisplayConfList.parseFrom(ResourceProxy.getFileBytes("config/image_display_conf.bin")).getListData(0);
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return imageDisplayConf;
+    }
+
+    public synchronized static int getArticleImageThumbSize(float ratio) {
+        if (articleImageThumbConfs == null) {
+            try {
+                articleImageThumbConfs = new ArrayList<>();
+                articleImageThumbConfs.addAll(UploadImage.ArticleImageThumbConfList.parseFrom(ResourceProxy.getFileBytes("config/article_image_thumb_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+
+        if (articleImageThumbConfs != null) {
+            // Entries are checked in file order. The first one whose ratio is greater than the
+            // given ratio is used, so the file is expected to list ratios in ascending order.
+            for (int i = 0; i < articleImageThumbConfs.size(); i++) {
+                if (ratio < articleImageThumbConfs.get(i).getRatio()) {
+                    int networkType = NetworkUtil.getNetworkType();
+                    // Network type 2 chooses by mobile class: class 2 and class 3 have their own
+                    // sizes, and any other class uses the 4G size. All other network types use the
+                    // Wi-Fi size.
+                    switch (networkType) {
+                        case 2:
+                            int networkClass = NetworkUtil.getNetWorkClass();
+                            switch (networkClass) {
+                                case 2:
+                                    return articleImageThumbConfs.get(i).getSize2G();
+                                case 3:
+                                    return articleImageThumbConfs.get(i).getSize3G();
+                                default:
+                                    return articleImageThumbConfs.get(i).getSize4G();
+                            }
+                        default:
+                            return articleImageThumbConfs.get(i).getSizeWifi();
+                    }
+                }
+            }
+        }
+
+        // 512 is returned when no entry's ratio is greater than the given ratio, or when the
+        // config is empty.
+        return 512;
+    }
+}

@@ -1,0 +1,9 @@
+package com.tencent.solromex.social.module.main;
+
+/**
+ * Holds no members.
+ */
+public
+class MainPlaceholder {
+
+}

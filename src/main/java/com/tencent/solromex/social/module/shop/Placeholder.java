@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.module.shop;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,1 @@
+// JS bridge placeholder: the bridge script is not in the tree.

@@ -1,0 +1,6 @@
+// Stand-in for XG push SDK (not served): only the members this project calls, written from its callers.
+package com.tencent.android.tpush;
+
+/** A notification click reported by XG. */
+public class XGPushClickedResult {
+}
