@@ -18,6 +18,7 @@ import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.view.ApolloDialog;
 
 import de.greenrobot.event.EventBus;
+import solromex.Login;
 
 public class UpdateUtil {
 
@@ -157,6 +158,52 @@ public class UpdateUtil {
 			showUpdateDialog(needUpdate == 1, jumpUrl, messageText);
 		}else{
 			CustomToastView.showToastView(messageText);
+		}
+	}
+
+	public static void saveUpdateInfo(Login.LoginRsp rsp) {
+		int needUpdate = rsp.getNeedUpdate();
+		String jumpUrl = rsp.getJumpUrl();
+		String suggestMinVerion = rsp.getSuggestMinVersion();
+		String versionNotes = rsp.getVersionNotes();//强制升级文案提示前台版本
+
+		int newestHigherSuggest = rsp.getNewestHigherSuggest();//最新版本是否强制升级
+		String newestVerionJumpUrl = rsp.getNewestJumpUrl();//最新版本URL
+		String newestVerionNotes = rsp.getNewestVersionNotes();//最新版本弹窗文案
+
+		Logger.i("kxr_UpdateUtil", "saveUpdateInfo needUpdate = " + needUpdate + ", suggestVerion = " + suggestMinVerion
+				+ ", newestHigherSuggest = " + newestHigherSuggest
+				+ ", newestVerionNotes = " + newestVerionNotes);
+		// The newest-version fields are saved only when the update is not forced.
+		if (needUpdate != 1) {//强制升级下不关心最新版本的是否强制升级
+			SharePreferenceManager.getInstance().getGlobalStaticSP().putInt("version_info_newest_higher_suggest", newestHigherSuggest);
+			SharePreferenceManager.getInstance().getGlobalStaticSP().putString("version_info_newest_jump_url", newestVerionJumpUrl);
+			SharePreferenceManager.getInstance().getGlobalStaticSP().putString("version_info_mewest_version_notes", newestVerionNotes);
+		}
+
+		// Zero or negative clears all stored suggested-version data and tells listeners that no
+		// update is pending.
+		if (needUpdate <= 0) {
+			SharePreferenceManager.getInstance().getGlobalStaticSP().cleanKey("version_info_needupdate");
+			SharePreferenceManager.getInstance().getGlobalStaticSP().cleanKey("version_info_desc");
+			SharePreferenceManager.getInstance().getGlobalStaticSP().cleanKey("version_info_jumpurl");
+			SharePreferenceManager.getInstance().getGlobalStaticSP().cleanKey("version_info_versioname");
+			EventBus.getDefault().post(new VersionUpdateEvent(false));
+			return;
+		}
+
+		SharePreferenceManager.getInstance().getGlobalStaticSP().putString("version_info_versioname", suggestMinVerion);
+		SharePreferenceManager.getInstance().getGlobalStaticSP().putString("version_info_jumpurl", jumpUrl);
+		SharePreferenceManager.getInstance().getGlobalStaticSP().putInt("version_info_needupdate", needUpdate);
+		SharePreferenceManager.getInstance().getGlobalStaticSP().putString("version_info_desc", versionNotes);
+
+		EventBus.getDefault().post(new VersionUpdateEvent(true));
+
+		// A forced update shows every time; an optional one only once per suggested version,
+		// recorded in the env preferences before the dialog shows.
+		if (needUpdate == 1 || !suggestMinVerion.equals(SharePreferenceManager.getInstance().getGlobalEnvSP().getString("version_info_lastshown", ""))) {
+			SharePreferenceManager.getInstance().getGlobalEnvSP().putString("version_info_lastshown", suggestMinVerion);
+			showUpdateDialog(needUpdate == 1, jumpUrl, versionNotes);
 		}
 	}
 }

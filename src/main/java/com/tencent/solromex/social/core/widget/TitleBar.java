@@ -337,4 +337,21 @@ public class TitleBar extends FlashLayout {
         }
     }
 
+    public enum TitleBarColorMode {
+        dark,
+        light
+    }
+
+    public void setColorMode(TitleBarColorMode titleBarColorMode) {
+        if (titleBarColorMode == TitleBarColorMode.light) {
+            this.fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui_fanbai);
+            fanhuiDrawable.setBounds(0, 0, fanhuiDrawable.getIntrinsicWidth(), fanhuiDrawable.getIntrinsicHeight());
+            titleTextColor = getContext().getResources().getColor(R.color.color_9);
+        } else {
+            this.fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui);
+            fanhuiDrawable.setBounds(0, 0, fanhuiDrawable.getIntrinsicWidth(), fanhuiDrawable.getIntrinsicHeight());
+            titleTextColor = getContext().getResources().getColor(R.color.color_6);
+        }
+        refresh();
+    }
 }

@@ -1,16 +1,21 @@
 package com.tencent.solromex.social.module.anchor;
 
 import android.text.TextUtils;
+import android.graphics.Bitmap;
+import android.util.LongSparseArray;
 import com.tencent.solromex.architecture.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;
 import com.tencent.solromex.social.core.audio.GMERoomManager;
+import com.tencent.solromex.social.core.audio.gme.module.GMEAudioCtrl;
+import com.tencent.solromex.social.core.audio.gme.GMEManager;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.core.event.anchor.AnchorGameStartEvent;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.message.EnterChatRoomRequestBase;
 import com.tencent.solromex.social.core.protocol.request.message.LeaveChatRoomRequestBase;
+import com.tencent.solromex.social.core.protocol.request.message.DoChatCmdRequestBase;
 import com.tencent.solromex.social.core.protocol.request.util.AnchorProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.DataReportProtocolUtil;
 import com.tencent.solromex.social.core.web.GameWebViewManager;
@@ -19,6 +24,7 @@ import com.tencent.solromex.social.module.anchor.anchorgame.appgame.AppGameLogic
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.KtvGameLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieDataLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieGameManager;
+import com.tencent.solromex.social.module.anchor.anchorgame.AnchorGameUtil;
 import com.tencent.solromex.social.module.base.EventListenerBase;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.GameModeTextUtil;
@@ -46,7 +52,9 @@ import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetGa
 import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetQsmMiniInfoRequestBase;
 import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetSnakeMiniInfoRequestBase;
 import com.tencent.solromex.social.core.tools.ImageResizeUtil;
+import com.tencent.solromex.social.core.tools.Utils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
+import com.tencent.solromex.social.core.widget.input.BaseInputBox;
 import com.tencent.solromex.social.module.anchor.create.CreateRoomWindow;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel;
 import com.tencent.solromex.social.module.search.lyrics.LyricMatch;
@@ -56,6 +64,7 @@ import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.zennoren.lib.image.upload.ImageUploader;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
+import com.zennoren.lib.image.util.ImageUtils;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
 import solromex.CfmRoleInfoOuterClass;
@@ -67,6 +76,7 @@ import java.io.File;
 import java.util.Iterator;
 import com.tencent.solromex.social.module.chat.message.ChatMessageType;
 import com.tencent.solromex.social.module.chat.callback.ChatMessageSender;
+import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorUbbMessage;
 import com.tencent.solromex.social.module.config.CfmConfigUtil;
 import com.tencent.solromex.social.module.config.SnakeConfigUtil;
 import solromex.Battle;
@@ -76,6 +86,7 @@ import solromex.BattleSnake;
 import solromex.CfmConf;
 import solromex.SnakeConf;
 import java.util.List;
+import java.util.Properties;
 import com.tencent.solromex.social.core.event.AppBecomeBackgroundEvent;
 import com.tencent.solromex.social.core.event.AppBecomeForegroundEvent;
 import com.tencent.solromex.social.core.event.anchor.AnchorSendMsgEvent;
@@ -83,10 +94,18 @@ import com.tencent.solromex.social.core.event.kaihei.AudioDirtyRoomEvent;
 import com.tencent.solromex.social.core.protocol.request.battle.DoClientBattleCmdRequestBase;
 import com.tencent.solromex.social.core.protocol.request.battle.DoClientBattleCmdRequestUtil;
 import com.tencent.solromex.social.core.web.proto.GameControlParam;
+import com.tencent.solromex.social.core.web.proto.PostMsgParams;
+import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.config.GameModeConfigUtil;
+import com.tencent.solromex.social.module.game.download.GameResourcePaths;
+import com.tencent.solromex.social.module.asset.ResourceUpdateManager;
+import com.tencent.solromex.env.Env;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import solromex.Fm;
 import solromex.GameModeConfOuterClass;
+import solromex.BattleKtv;
+import solromex.BattleMovie;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 public class AnchorRoomManager extends EventListenerBase {
     public static final String TAG;
@@ -2075,4 +2094,1102 @@ public class AnchorRoomManager extends EventListenerBase {
         return gameName;
     }
 
+    // ---- members of the cymini copy that the program calls ----
+
+    /**
+     * Adding ignores null and duplicates, so each listener is notified once. Removing an unknown
+     * listener does nothing.
+     */
+    public void addRoomListener(RoomListener listener) {
+        if (listener != null) {
+            if (roomListeners != null && !roomListeners.contains(listener)) {
+                roomListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeRoomListener(RoomListener listener) {
+        if (listener != null) {
+            if (roomListeners != null && roomListeners.contains(listener)) {
+                roomListeners.remove(listener);
+            }
+        }
+    }
+
+    public void addGameListener(GameListener listener) {
+        if (listener != null) {
+            if (!gameListeners.contains(listener)) {
+                gameListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeGameListener(GameListener listener) {
+        if (listener != null) {
+            if (gameListeners.contains(listener)) {
+                gameListeners.remove(listener);
+            }
+        }
+    }
+
+    public void addKtvListener(KtvGameLogic.Listener listener) {
+        if (listener != null) {
+            if (!ktvListeners.contains(listener)) {
+                ktvListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeKtvListener(KtvGameLogic.Listener listener) {
+        if (listener != null) {
+            if (ktvListeners.contains(listener)) {
+                ktvListeners.remove(listener);
+            }
+        }
+    }
+
+    public void exitRoomOnLogin() {
+        //带入当前进入的房间号
+        Logger.i(TAG, "exitWhenLogin current manager roomId " + getGameRoundId());
+        // roomId is -1 after reset, so this only leaves when a room id has been set. Zero still
+        // passes.
+        if (getGameRoundId() >= 0) {
+            leaveRoomById(getGameRoundId());
+        }
+    }
+
+    /**
+     * The message is given a local timestamp in whole seconds, cast to int. Its text is the key
+     * lyric with Unicode control characters removed.
+     */
+    public void sendMusicSliceMsg(Message.MusicSliceMsg musicSliceMsg) {
+        Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+        builder
+                .setMessageId(--lastMatchTime)
+                .setMsgType(21)
+                .setSendUid(AccountManager.getInstance().getUserId2())
+                .setContent(Message.MsgContent.newBuilder().setMusicSliceMsg(musicSliceMsg));
+        FMChatModel model = new FMChatModel(builder.build(), roomId);
+        model.text = Utils.replaceControlUniCode(musicSliceMsg.getKeyLyric());
+        model.setLocalTimestamp((int) (System.currentTimeMillis() / 1000));
+        saveMessage(model, false);
+    }
+
+    /**
+     * A null list sends nothing. Each photo becomes its own message with its own decreasing
+     * negative id and its own upload key from ChatMessageSender.generateClientTid.
+     */
+    public void sendImageMsgs(ArrayList<PhotoInfo> photoList) {
+        if (photoList != null) {
+            for (int i = 0; i < photoList.size(); i++) {
+                PhotoInfo photo = photoList.get(i);
+                Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+                Message.ImgMsg imgMsg = Message.ImgMsg.newBuilder().setImgUrl(photo.getPhotoPath()).setImgWidth(photo.getWidth()).setImgHeight(photo.getHeight()).build();
+                builder
+                        .setMessageId(--lastMatchTime)
+                        .setMsgType(2)
+                        .setSendUid(AccountManager.getInstance().getUserId2())
+                        .setContent(Message.MsgContent.newBuilder().setImgMsg(imgMsg));
+                FMChatModel model = new FMChatModel(builder.build(), roomId);
+                // The serialized image message is kept on the model as originImageBytes, together
+                // with the upload key set next.
+                model.originImageBytes = imgMsg.toByteArray();
+                model.setUploadImageKey(ChatMessageSender.generateClientTid());
+                saveMessage(model, false);
+            }
+        }
+    }
+
+    /**
+     * Sends the user's own card. If the local profile is not cached, nothing is sent and an error
+     * toast is shown instead.
+     */
+    public void sendCardInfoMsg() {
+        AllUserInfoModel selfModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+        if (selfModel != null) {
+            Message.CardInfoMsg cardInfoMsg = selfModel.generateCardInfoMsg();
+
+            Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+            builder
+                    .setMessageId(--lastMatchTime)
+                    .setMsgType(16)
+                    .setSendUid(AccountManager.getInstance().getUserId2())
+                    .setContent(Message.MsgContent.newBuilder().setCardInfoMsg(cardInfoMsg));
+            FMChatModel model = new FMChatModel(builder.build(), roomId);
+            saveMessage(model, false);
+        } else {
+            CustomToastView.showErrorToastView("数据异常");
+        }
+    }
+
+    public void removeMessage(FMChatModel model) {
+        // Walks backwards so removing by index does not skip items. Every entry with the same
+        // server id is removed, and listeners are told even when nothing matched.
+        for (int index = chatMessages.size() - 1; index >= 0; index--) {
+            FMChatModel item = chatMessages.get(index);
+            if (item.serverId == model.serverId) {
+                chatMessages.remove(index);
+            }
+        }
+
+        for (RoomListener roomListener : roomListeners) {
+            roomListener.onChatMessageRemoved(model);
+        }
+    }
+
+    public String chooseNameOrUid(boolean isAppGame, String gamePlayerDes, long uid) {
+        if (isAppGame) {
+            return gamePlayerDes;
+        } else {
+            return "" + uid;
+        }
+    }
+
+    public boolean isFmMode() {
+        return fmMode;
+    }
+
+    public boolean isLoading() {
+        return closing;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public boolean isInRoom2() {
+        return isGaming;
+    }
+
+    public int getSeatCount() {
+        return background;
+    }
+
+    public ArrayList<Long> getAudienceUids() {
+        return speakingUids;
+    }
+
+    public boolean isOpenStatus() {
+        return anchorStatus == 1;
+    }
+
+    public SeatInfo getAnchorSeat() {
+        return anchorSeat;
+    }
+
+    public ArrayList<SeatInfo> getSeatList() {
+        return getSeatListWithSelf(false);
+    }
+
+    /**
+     * Returns a copy, so callers cannot change the stored history. getChatMessages returns the
+     * live second list.
+     */
+    public ArrayList<FMChatModel> getChatHistory() {
+        ArrayList<FMChatModel> newList = new ArrayList<>(chatMessages);
+        FMChatModel fmChatModel = new FMChatModel();
+        return newList;
+    }
+
+    public ArrayList<FMChatModel> getChatMessages() {
+        return chatMessages2;
+    }
+
+    /**
+     * Audience uids minus seated uids and the anchor. Each remove drops only the first occurrence.
+     */
+    public ArrayList<Long> getCandidateUids() {
+        ArrayList<Long> candidateList = new ArrayList<>(speakingUids);
+        int posCount = seatList.size();
+        for (int i = 0; i < posCount; i++) {
+            // The Long cast makes this call remove(Object). A plain long would not widen to the
+            // remove(int) index overload, so the cast keeps the intent explicit.
+            candidateList.remove((Long) seatList.get(i).uid);
+        }
+        candidateList.remove(getAnchorUid2());
+        return candidateList;
+    }
+
+    public boolean isSelfInRoom() {
+        // Owner status is checked first. Seated users are found through the seat list only.
+        return isRoomOwner() || isUidInSeats(AccountManager.getInstance().getUserId2());
+    }
+
+    /**
+     * The owner is always reported as unable to speak here. Others can speak unless they are
+     * seated with voiceStatus 0, and anyone without a seat gets true.
+     */
+    public boolean canSpeak() {
+
+        if (isRoomOwner()) {
+            return false;
+        }
+
+        SeatInfo seatInfo = getSeatByUid(AccountManager.getInstance().getUserId2());
+
+        return seatInfo == null || seatInfo.voiceStatus != 0;
+    }
+
+    /**
+     * A seat with deathCount 0 is never banned. In every other case, including no seat, the input
+     * box's global ban state decides.
+     */
+    public boolean isChatBanned() {
+        SeatInfo seatInfo = isRoomOwner() ? anchorSeat : getSeatByUid(AccountManager.getInstance().getUserId2());
+
+        if (seatInfo != null && seatInfo.deathCount == 0) {
+            return false;
+        }
+
+        return BaseInputBox.isBanedPost();
+    }
+
+    public boolean isUidInSeats(long uid) {
+        boolean find = false;
+        for (SeatInfo seat : this.seatList) {
+            if (seat.uid == uid) {
+                find = true;
+            } else {
+                find = false;
+            }
+            if (find) {
+                break;
+            }
+        }
+        return find;
+    }
+
+    /**
+     * The anchor uid maps to anchorSeat, which may be null, even if the anchor also appears in
+     * seatList.
+     */
+    public SeatInfo getSeatByUid(long uid) {
+        if (uid == getAnchorUid2()) {
+            return this.anchorSeat;
+        }
+        for (SeatInfo seatInfo : seatList) {
+            if (seatInfo.uid == uid) {
+                return seatInfo;
+            }
+        }
+        return null;
+    }
+
+    public boolean isNotReady() {
+        return gameStatusCode == 1;
+    }
+
+    public int getMatchCampMaxNum() {
+        if (isMatchGameWithCamp()) {
+            GameModeConfOuterClass.GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(getGameId2(), getModeId2());
+            GameModeConfOuterClass.GameCampConf gameCampConf = GameModeConfigUtil.getGameCampConf(gameModeConf.getMatchCampId());
+            if (gameCampConf != null && gameCampConf.getCampListCount() > 0) {
+                return gameCampConf.getCampList(0).getCampMaxPlayerNum();
+            }
+        }
+        return 0;
+    }
+
+    public boolean isRoomGameEnabled() {
+        if (hasGameStatus()) {
+            return ConfigUtil.isRoomGameConfigured(getGameId2());
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isRoomGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_ROOM_GAME;
+    }
+
+    /**
+     * The platform-ready state means not-ready status in a game that has a room-game config.
+     */
+    public boolean isPlatformReadyState() {
+        return isNotReady() && isRoomGameEnabled();
+    }
+
+    public boolean isRoomGameReady() {
+        return isReady() && isRoomGame();
+    }
+
+    public boolean isKtvGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_KTV;
+    }
+
+    public boolean isMovieGame() {
+        return hasGameStatus() && getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_MOVIE;
+    }
+
+    public boolean isMicEnabled() {
+        if (isKtvGame()) {
+            return KtvGameLogic.isMicEnabled();
+        } else {
+            return GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
+        }
+    }
+
+    public AnchorGameRouteInfo getChangeType() {
+        return changeType;
+    }
+
+    public String getGameDesc() {
+        return GameResourcePaths.getResourceUrl(gameId);
+    }
+
+    public KtvGameLogic getKtvGameController() {
+        return ktvGame;
+    }
+
+    public BattleKtv.KtvScene getKtvScene() {
+        if (ktvGame == null) {
+            return null;
+        }
+        return ktvGame.getScene2();
+    }
+
+    public boolean isKtvReady() {
+        return ktvGame != null && ktvGame.isVideoModeOn();
+    }
+
+    public boolean isKtvSinging() {
+        return ktvGame != null && ktvGame.isSelfSinger();
+    }
+
+    public boolean isKtvChorus() {
+        return ktvGame != null && ktvGame.isSingStarted();
+    }
+
+    public boolean isKtvScoring() {
+        return ktvGame != null && ktvGame.isSuspended();
+    }
+
+    public boolean isKtvPlaying() {
+        return ktvGame != null && ktvGame.isDuetMode();
+    }
+
+    public BattleKtv.KtvSceneChangeAction getKtvSceneChange() {
+        if (ktvGame == null) {
+            return null;
+        }
+        return ktvGame.getSceneChangeAction();
+    }
+
+    public ArrayList<BattleKtv.KtvMusicInfo> getKtvMusicList() {
+        return ktvGame == null ? null : ktvGame.getMusicList();
+    }
+
+    public ArrayList<BattleKtv.KtvApplyChorusInfo> getKtvChorusList() {
+        if (ktvGame == null) {
+            return null;
+        }
+        return ktvGame.getApplyChorusList();
+    }
+
+    public boolean isKtvSinger(long uid) {
+        if (ktvGame == null) {
+            return false;
+        }
+
+        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGame.getMusicList();
+        if (musicInfoList != null && musicInfoList.size() > 0) {
+            for (int i = 0; i < musicInfoList.size(); i++) {
+                BattleKtv.KtvMusicInfo music = musicInfoList.get(i);
+                if (music.getSingUid() == uid) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Only the first song in the list, the one in progress, is checked for partners. isKtvSinger
+     * checks every song's singer.
+     */
+    public boolean isKtvPartner(long uid) {
+        if (ktvGame == null) {
+            return false;
+        }
+
+        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGame.getMusicList();
+        if (musicInfoList != null && musicInfoList.size() > 0) {
+            BattleKtv.KtvMusicInfo music = musicInfoList.get(0);
+            return music.getSingPartnerListList().contains(uid);
+        }
+
+        return false;
+    }
+
+    public BattleKtv.KtvMusicInfo getFirstKtvMusic() {
+        ArrayList<BattleKtv.KtvMusicInfo> musicList = getKtvMusicList();
+        if (musicList != null && musicList.size() > 0) {
+            return musicList.get(0);
+        }
+        return null;
+    }
+
+    public BattleMovie.MovieSceneChangeAction getMovieSceneChange() {
+        return mMovieGame == null ? null : mMovieGame.getSceneChangeAction();
+    }
+
+    public MovieDataLogic getMovieGameController() {
+        return mMovieGame;
+    }
+
+    public BattleMovie.MovieScene getMovieScene() {
+        if (mMovieGame == null) {
+            return null;
+        }
+        return mMovieGame.getScene3();
+    }
+
+    public BattleMovie.MovieInfo getMovieInfo() {
+        return mMovieGame == null ? null : mMovieGame.getCurrentMovie2();
+    }
+
+    public long getMovieProgress() {
+        return mMovieGame == null ? 0 : mMovieGame.getCurrentProgress();
+    }
+
+    public ArrayList<BattleMovie.MovieInfo> getMovieList() {
+        return mMovieGame == null ? null : mMovieGame.getPlaylist();
+    }
+
+    /**
+     * Unlike the other checks, an unknown local config counts as invalid only when a minimum
+     * version is set.
+     */
+    public boolean isGameConfigInvalid() {
+        //空的minversion,当前正常
+        if (TextUtils.isEmpty(gameMinVersion)) {
+            return false;
+        }
+        //gameId非法,视为正常
+        if (gameId <= 0) {
+            return false;
+        }
+        //minversion不空,本地gameConf为空,异常
+        if (ConfigUtil.getGameConfCached(gameId) == null) {
+            return true;
+        }
+
+        String curWebVersion = ConfigUtil.getGameWebVersion(gameId);
+        //下面minversion非空,gameConf非空,如果webversion小于minversion,异常,否则正常
+        return ResourceUpdateManager.compareVersion(curWebVersion, gameMinVersion) < 0;
+    }
+
+    public void enableAllSpeakerMic(IResultListener<String> callback) {
+        AnchorProtocolUtil.enableAllSpeakerMic(this.getGameRoundId(), new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(DoChatCmdRequestBase.ResponseInfo responseInfo) {
+                if (callback != null) {
+                    callback.onSuccess("success");
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                if (callback != null) {
+                    callback.onError(errorCode, message);
+                }
+            }
+        });
+    }
+
+    public void setMicOpen(boolean open, boolean notifyServer) {
+        // type is 0 for the room owner and 1 for everyone else.
+        MtaReporter.trackCustomEvent(open ? "gameroom_mic_open" : "gameroom_mic_close", new Properties() {{
+            put("type", isRoomOwner() ? 0 : 1);
+            put("gameid", getGameId());
+        }}, true);
+
+        GMERoomAudioManager.setMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT, open);
+        KtvGameLogic.setMicEnabled(open);
+        if (notifyServer) {
+            // The server is told only when the change starts locally; changes that arrive from the
+            // server pass false so no echo is sent.
+            AnchorProtocolUtil.modifyMyVoiceSwitch(AnchorRoomManager.getInstance().getGameRoundId(), open, null);
+        }
+    }
+
+    // 邀请上麦被拒绝
+    public void onMicInviteRejected(long uid) {
+        // The toast shows only when the local user is the anchor and a room has been entered
+        // (roomId stays -1 until then). It is also skipped when the rejecting user is not in the
+        // local cache.
+        if (getAnchorUid2() == AccountManager.getInstance().getUserId2() && (roomId > 0)) {
+            AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(uid);
+            if (userInfoModel != null) {
+                CustomToastView.showToastView(userInfoModel.getShowName() + "拒绝了你的上麦邀请");
+            }
+        }
+    }
+
+    public void setGameInfo(int gameId, Common.GamePara gamePara) {
+        this.gameId = gameId;
+        this.setGamePara(gamePara);
+    }
+    private ArrayList<Long> blackUidList = new ArrayList<>();
+    private int gameMode;
+    private int gameId2;
+    private boolean hasPendingSwitch;
+
+    private StateListener lifecycleListener;
+    private long gameStartTime = -1;
+    private ArrayList<AppGameLogic.Listener> appGameListeners = new ArrayList<>();
+    private volatile boolean battleActive = false;
+
+    private volatile long mRoomSeq = 0;
+
+    private LongSparseArray<Boolean> mSeatCheckMap = new LongSparseArray<>();
+    private  boolean           mHasShowRecentGames;
+    private int roomLevel;
+    private ArrayList<Long> uidList = new ArrayList<>();
+    private int gameExit;
+
+    boolean shouldShowRecentGames() {
+        Logger.d(TAG, "shouldShowRecentGames -> mHasShowRecentGames: " + mHasShowRecentGames);
+        Logger.d(TAG, "shouldShowRecentGames -> online num: " + (gameId2 >= 2));
+        Logger.d(TAG, "shouldShowRecentGames -> isInGame: " + isInGame());
+        Logger.d(TAG, "shouldShowRecentGames -> isRoomOwner: " + isRoomOwner());
+        Logger.d(TAG, "shouldShowRecentGames -> isInKtvGame: " + isKtvGame());
+        // Once a game has been seen, the flag latches, and the prompt stays hidden until
+        // resetRoomState clears it.
+        mHasShowRecentGames = mHasShowRecentGames || isInGame();
+        // All must hold: not shown yet, gameId2 at least 2, not in a game, caller is room owner,
+        // and not a KTV game.
+        return !mHasShowRecentGames && gameId2 >= 2 && !isInGame() && isRoomOwner() && !isKtvGame();
+    }
+
+    void markRecentGamesShown() {
+        mHasShowRecentGames = true;
+    }
+
+    void setStateListener(StateListener listener) {
+        this.lifecycleListener = listener;
+    }
+
+    void clearStateListener() {
+        this.lifecycleListener = null;
+    }
+
+    public void addAppGameListener(AppGameLogic.Listener listener) {
+        if (listener != null) {
+            if (!appGameListeners.contains(listener)) {
+                appGameListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeAppGameListener(AppGameLogic.Listener listener) {
+        if (listener != null) {
+            if (appGameListeners.contains(listener)) {
+                appGameListeners.remove(listener);
+            }
+        }
+    }
+
+    /**
+     * Only the room owner's game start time is cleared. backgroundTime is cleared for everyone.
+     */
+    public void markRoomLeft() {
+        if (isRoomOwner()) {
+            gameStartTime = -1;
+        }
+        backgroundTime = -1;
+    }
+
+    /**
+     * Timestamps are wall clock in milliseconds. The start time is kept only for the room owner,
+     * matching markRoomLeft.
+     */
+    public void markRoomEntered() {
+        if (isRoomOwner()) {
+            gameStartTime = System.currentTimeMillis();
+        }
+        backgroundTime = System.currentTimeMillis();
+    }
+
+    /**
+     * hasPendingSwitch only records the request. These two methods only set or clear it.
+     */
+    public void pauseAutoExit() {
+        hasPendingSwitch = true;
+    }
+
+    public void resumeAutoExit() {
+        hasPendingSwitch = false;
+    }
+
+    /**
+     * Reserves the next room sequence and records it in mSeatCheckMap as pending, so a response
+     * carrying this sequence is accepted by handleCmdResponse. Example: with mRoomSeq at 41 this
+     * returns 42 and marks 42 as pending.
+     */
+    public long nextSequence() {
+        long seq = mRoomSeq + 1;
+        mSeatCheckMap.put(seq, true);
+        mRoomSeq = seq;
+        return seq;
+    }
+
+    /**
+     * Local messages take ids from --lastMatchTime, which starts at 0, so they are -1, -2, and so
+     * on. Ids from this path never reach zero or go positive, so they stay apart from non-negative
+     * ids.
+     */
+    public void sendTextMsg(String msg) {
+        Chat.ChatMsgRecord.Builder builder = Chat.ChatMsgRecord.newBuilder();
+        builder
+                .setMessageId(--lastMatchTime)
+                .setMsgType(1)
+                .setSendUid(AccountManager.getInstance().getUserId2())
+                .setContent(Message.MsgContent.newBuilder().setTextMsg(Message.TextMsg.newBuilder().setText(msg)));
+        FMChatModel model = new FMChatModel(builder.build(), roomId);
+        saveMessage(model, false);
+
+        // Only in real debug mode, text containing the marker phrase also injects a locally built
+        // battle-end message. The first digit found, checked in the order 3, 4, 5, picks the mode;
+        // otherwise the mode stays at 3.
+        if (Env.isRealDebugMode() && msg.contains("吃鸡测试")) {
+            int mode = 3;
+            if (msg.contains("3")) {
+                mode = 3;
+            } else if (msg.contains("4")) {
+                mode = 4;
+            } else if (msg.contains("5")) {
+                mode = 5;
+            }
+            // Every value in this result is fixed, so the injected message is always the same
+            // apart from the mode.
+            Chat.BattleGameEndAction.Builder battleMsgBuilder = Chat.BattleGameEndAction.newBuilder().setGameStatus(0).setBattleResult(
+                    Common.CBattleResult.newBuilder()
+                            .setBattleId(122222)
+                            .setBattleResultFlag(0)
+                            .setGameId(2006)
+                            .setModeId(mode)
+                            .setGameTime(1234)
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1375425666)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(955276605)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1944036185)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(1)
+                                            .setRank(1)
+                                            .setUid(1944036185)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(2032167984)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(2)
+                                            .setRank(2)
+                                            .setUid(1921413072)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(3)
+                                            .setRank(3)
+                                            .setUid(259826106)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            )
+                            .addUserResultList(
+                                    Common.CUserResult.newBuilder()
+                                            .setCampId(4)
+                                            .setRank(4)
+                                            .setUid(1240640582)
+                                            .setResult(0)
+                                            .setUserResultFlag(0)
+                                            .build()
+                            ).build());
+            addNormalChatMessage(buildBattleEndMsg(battleMsgBuilder.build()));
+        }
+    }
+
+    public long getAnchorUidField() {
+        return creatorUid;
+    }
+
+    public int getRoomLevel() {
+        return roomLevel;
+    }
+
+    public int getRoomType() {
+        return gameId2;
+    }
+
+    public ArrayList<Long> getMicUids() {
+        return blackUidList;
+    }
+
+    public int getOpenStatus() {
+        return anchorStatus;
+    }
+
+    public boolean isInited() {
+        return battleActive;
+    }
+
+    /**
+     * The list contents are copied in, and null clears the list.
+     */
+    public void setAudienceUids(List<Long> uidList) {
+        speakingUids.clear();
+        if (uidList != null) {
+            speakingUids.addAll(uidList);
+        }
+    }
+
+    /**
+     * Six is the seat limit, with posIds 1 to 6. Seat i maps to posId i+1. Only positions after
+     * the filled count are checked. A position counts as free when it has no SpeakingPosInfo, or
+     * when its openStatus is neither 1 nor 2. The first match for a posId decides.
+     */
+    public boolean hasEmptySeat() {
+        if (seatList.size() >= 6) {
+            return false;
+        }
+        int posPos = seatList.size();
+        for (int i = posPos; i < 6; i++) {
+            boolean impossible = true;
+            for (Chat.SpeakingPosInfo speakingPosInfo : speakingPosList) {
+                if (speakingPosInfo.getPosId() == i + 1) {
+                    if (speakingPosInfo.getOpenStatus() == 1 || speakingPosInfo.getOpenStatus() == 2) {
+                        impossible = false;
+                    }
+                    break;
+                }
+            }
+            if (impossible) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The anchor is ready when gameExit is 0. Others need a seat with gameStatus 1. A status code
+     * of 0 is never ready.
+     */
+    public boolean isSelfReady() {
+        if (getGameStatusCode() == 0) {
+            return false;
+        }
+        //主播的gameExit为0就是准备好了
+        if (isRoomOwner()) {
+            // The owner is only ready if a seat object exists for the anchor.
+            return anchorSeat != null && anchorSeat.gameExit == 0;
+        }
+
+        if (isSelfInRoom()) {
+            SeatInfo seatInfo = getSeatByUid(AccountManager.getInstance().getUserId2());
+            return seatInfo != null && seatInfo.gameStatus == 1;
+        }
+        return false;
+
+    }
+
+    public void setVoiceBlackListFromWebGame(List<Long> newList, IResultListener<String> callback) {
+        // oldList is the same list object as blackUidList, so the diff below must be complete
+        // before blackUidList is cleared.
+        List<Long> oldList = this.blackUidList;
+
+        // Example: old [1,2] and new [2,3] give addList [3] and removeList [1]; uid 2 is already
+        // blocked and is left alone.
+        List<Long> addList = new ArrayList<>();
+        List<Long> removeList = new ArrayList<>();
+        if (newList != null && newList.size() > 0) {
+            addList.addAll(newList);
+        }
+
+        if (oldList != null && oldList.size() > 0) {
+            if (newList == null || newList.size() == 0) {
+                removeList.addAll(oldList);
+            } else {
+                for (Long uid : oldList) {
+                    if (!newList.contains(uid)) {
+                        removeList.add(uid);
+                    } else {
+                        // remove(Object) is used with a Long, so this removes by value rather than
+                        // by index.
+                        addList.remove(uid);
+                    }
+                }
+            }
+        }
+
+        // The local list takes the new contents before the engine calls run, so it reflects the
+        // request even when an engine call fails.
+        blackUidList.clear();
+        if (newList != null && newList.size() > 0) {
+            blackUidList.addAll(newList);
+        }
+
+        GMEAudioCtrl gmeAudioCtrl = GMEManager.getGmeACtrl();
+
+        if (gmeAudioCtrl != null) {
+            StringBuilder verifyStatus = new StringBuilder("setVoiceBlackListFromWebGame result: ");
+            boolean hasError = false;
+
+            verifyStatus.append("\nAdd_");
+            for (Long uid : addList) {
+                int result = gmeAudioCtrl.addAudioBlackList(uid);
+                if (result != 0) {
+                    hasError = true;
+                }
+                verifyStatus.append(uid).append("_ret_").append(result).append("-- ");
+            }
+            verifyStatus.append("\nRemove_");
+            for (Long uid : removeList) {
+                int result = gmeAudioCtrl.removeAudioBlackList(uid);
+                if (result != 0) {
+                    hasError = true;
+                }
+                verifyStatus.append(uid).append("_ret_").append(result).append("-- ");
+            }
+
+            if (hasError) {
+                verifyStatus.append("\nhasError!!!");
+                Logger.e(TAG, verifyStatus.toString());
+                if (callback != null) {
+                    // One bad result from any add or remove makes the whole call report -1001,
+                    // while the other changes are still applied.
+                    callback.onError(-1001, "setBlackList hasError");
+                }
+            } else {
+                Logger.i(TAG, verifyStatus.toString());
+                if (callback != null) {
+                    callback.onSuccess("success");
+                }
+            }
+        } else {
+            if (callback != null) {
+                callback.onError(-1002, "gmeAudioCtrl is null");
+            }
+            Logger.e(TAG, "setVoiceBlackListFromWebGame, but gmeAudioCtrl is null!!!");
+        }
+    }
+
+    public void sendPostMessage(final PostMsgParams params) {
+        // Text takes priority over image, and at most one of them is handled. The text message is
+        // added on the UI thread, and the uid lookup runs off it.
+        if (!TextUtils.isEmpty(params.text)) {
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    addNormalChatMessage(buildUbbTextMsg(params.sendUid, params.recieveUid, params.needFollow, params.needHead, params.text, params.description));
+                    final List<Long> list = AnchorUbbMessage.getUidList(params.text);
+                    if (list != null && list.size() > 0) {
+                        ThreadPool.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                UserInfoManager.fetchUserInfoList(list, null);
+                            }
+                        });
+                    }
+                }
+            });
+        } else if (!TextUtils.isEmpty(params.image)) {
+            // Decoding and saving the image happen on a worker thread. The model is added on the
+            // UI thread, both to chatMessages2 and through addNormalChatMessage.
+            ThreadPool.post(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = ImageUtils.decodeBase64ToBitmap(params.image);
+                    // A bitmap that fails to decode or has zero size is dropped quietly.
+                    if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+                        return;
+                    }
+                    String path = ImageUtils.saveBitmap(bitmap, "game_msg_img_" + System.currentTimeMillis());
+                    final FMChatModel model = buildGameImageMsg(params.sendUid, params.recieveUid, path, bitmap.getWidth(), bitmap.getHeight());
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            chatMessages2.add(model);
+                            addNormalChatMessage(model);
+                        }
+                    });
+                }
+            });
+        } else {
+            CustomToastView.showToastView("暂不支持");
+        }
+    }
+
+    public void setGameMode(int gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public void addNormalChatMessage(FMChatModel message) {
+        addChatMessage(message, EnterType.Normal);
+    }
+
+    public void addChatMessage(FMChatModel message, EnterType type) {
+        // The message is stored and also handed to listeners as a one-item list, the same path
+        // used for history.
+        ArrayList<FMChatModel> array = new ArrayList<>();
+        array.add(message);
+        chatMessages.add(message);
+        onHistoryLoaded(array, type);
+    }
+
+    public void sendGameLaunchTip() {
+        // Only viewers of an app game get the install hint, and only when that game is not
+        // installed.
+        if (!isRoomOwner() && isAppGame()) {
+            final int gameId = getGameId2();
+            if (!AnchorGameUtil.isAppGameInstalled(gameId)) {
+                addNormalChatMessage(buildAppGameInstallMsg(gameId));
+            }
+        }
+    }
 }

@@ -2,12 +2,17 @@ package com.tencent.solromex.social.module.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.os.Build;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +27,28 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ScreenManager;
 import com.tencent.solromex.social.core.tools.VisibleTimerTask;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
+import com.tencent.solromex.social.core.tools.ActivityManager;
+import com.tencent.solromex.social.core.tools.NetworkMonitor.events.NetworkInfoEvent;
+import com.tencent.solromex.social.core.event.MainUIFinishEvent;
+import com.tencent.solromex.social.core.network.NetworkChangedEvent;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
+import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.friend.BaseFriendChildFragment;
 import com.tencent.solromex.social.module.userinfo.AccountListener;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.base.listener.PageLifecycleListener;
+import com.tencent.solromex.social.module.group.widget.LoadingView;
+import com.tencent.solromex.social.module.user.AccountLoginListener;
+import com.tencent.solromex.CommonService;
+import com.tencent.solromex.fragment.FragmentService;
+import com.tencent.solromex.mta.MtaService;
+import com.tencent.solromex.network.NetworkService;
 import com.zennoren.lib.log.Logger;
+import com.zennoren.lib.log.MarsXLogImpl;
 import com.zennoren.lib.thread.ThreadPool;
+import com.zennoren.lib.statusbar.QMUIStatusBarHelper;
+import com.zennoren.lib.utils.SystemUiFlagUtil;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +58,7 @@ import java.util.Properties;
 /**
  * 本类用于fragment在activity中的生命周期的管理
  */
-public abstract class BaseFragment extends Fragment implements AccountListener {
+public abstract class BaseFragment extends Fragment implements AccountListener, AccountLoginListener {
     public static final String TAG = "BaseFragment";
     public static final String KEY_MTA_STAT_NAME = "mta_stat_name";
     public static final String EXTRA_CONTAINER_ID = "container_id";
@@ -176,6 +198,8 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
             mHandleNoticeType = arguments.getInt(EXTRA_NOTICE_TYPE, NOTICE_TYPE_NOTHING);
         }
         Logger.i(TAG, getClassSimpleName() + " - onCreate");
+        //做读取Argument钩子logic, 备注: onReadArguments 内部调用是必须的
+        onReadArguments(getArguments(), savedInstanceState);
     }
 
     @Override
@@ -257,6 +281,9 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
         }
 
         initOnActivityCreated(getContentView(), savedInstanceState);
+        if (getActivity() != null && getContentView() != null) {
+            onRenderFirstScreen(getActivity(), getContentView(), savedInstanceState);
+        }
         // A child fragment can be created already visible while its parent is hidden. In that case
         // it is marked as waiting, and the hint is cleared through super so the visibility
         // callbacks do not fire. The parent restores it later in hackChildFragmentVisiable.
@@ -348,9 +375,19 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
         }
     }
 
-    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    /**
+     * Fragments of the solromex family override this; the others inflate through initInflateView.
+     */
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onInflateView(inflater, container, savedInstanceState);
+    }
 
-    protected abstract void initOnActivityCreated(View contentView, Bundle savedInstanceState);
+    /**
+     * Hook of the solromex lifecycle; the other family renders in syncRenderFirstScreen, called
+     * right after this.
+     */
+    protected void initOnActivityCreated(View contentView, Bundle savedInstanceState) {
+    }
 
     protected View getContentView() {
         return contentView;
@@ -485,9 +522,20 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
         ThreadPool.removeUICallback(idleHandlerWrapper);
 
         destroyOnDetach();
+        // Unregisters DB observers only if a view was inflated, to pair with the registration done
+        // in onLoadDataAndPostNetReq.
+        if (rootView != null) {
+            unRegisterDBObservers();
+        }
+        onViewDestroy();
     }
 
-    protected abstract void destroyOnDetach();
+    /**
+     * Hook of the solromex lifecycle; fragments written against the onInflateView family leave
+     * it empty and use doWhenDestroy.
+     */
+    protected void destroyOnDetach() {
+    }
 
     @Override
     public void onDestroy() {
@@ -519,7 +567,12 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
         return mIsVisiable;
     }
 
-    protected abstract void doOnVisiableChanged(boolean isVisiable);
+    /**
+     * Hook of the solromex lifecycle; the other family uses doWhenVisibleChanged, called right
+     * after this.
+     */
+    protected void doOnVisiableChanged(boolean isVisiable) {
+    }
 
     /**
      * Acts only on a real change, so the MTA begin and end page calls stay paired. costTime
@@ -535,6 +588,7 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
             Logger.i(TAG, "doOnVisiableChanged - " + mIsVisiable + "  " + getClassSimpleName());
             long start = System.currentTimeMillis();
             doOnVisiableChanged(isVisiable);
+            notifyVisibleChanged(isVisiable);
             final long costTime = System.currentTimeMillis() - start;
             String fragmentName = getMTAStatPageName();
             if (!TextUtils.isEmpty(fragmentName)) {
@@ -589,6 +643,9 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
                     Logger.i(TAG, getClassSimpleName() + " - onEnterAnimationEnd");
                     mFragmentCostTime.enterAnimationStartTime = System.currentTimeMillis();
                     onEnterAnimationEnd(getContentView(), mSavedInstanceState);
+                    if (getActivity() != null) {
+                        onLoadDataAndPostNetReq(getActivity(), getContentView(), mSavedInstanceState);
+                    }
                     mFragmentCostTime.enterAnimationEndTime = System.currentTimeMillis();
                     reportFragmentCostTime();
                 } else {
@@ -610,7 +667,8 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
     /**
      * 进入动画结束（或主线程空闲）后回调
      */
-    protected abstract void onEnterAnimationEnd(View contentView, Bundle savedInstanceState);
+    protected void onEnterAnimationEnd(View contentView, Bundle savedInstanceState) {
+    }
 
     /**
      * fragment退出前开始动画时会回调此接口，可以在此接口中做一些退出前的操作（如隐藏软键盘等）
@@ -673,6 +731,487 @@ public abstract class BaseFragment extends Fragment implements AccountListener {
             }};
             Logger.i(TAG, "reportFragmentCostTime - " + properties);
             MtaReporter.trackCustomEvent("fragment_launch", properties);
+        }
+    }
+
+    /*
+     * ------------------------------------------------------------------
+     * The second lifecycle family (initInflateView, readArguments, syncRenderFirstScreen,
+     * aSyncLoadDataAndPostNetReq, doWhenVisibleChanged, doWhenDestroy, DB observers). Its
+     * dispatchers are called from the lifecycle above: onReadArguments in onCreate,
+     * onInflateView from createContentView, onRenderFirstScreen after initOnActivityCreated,
+     * onLoadDataAndPostNetReq after onEnterAnimationEnd, notifyVisibleChanged after
+     * doOnVisiableChanged and onViewDestroy after destroyOnDetach.
+     * ------------------------------------------------------------------
+     */
+
+    private static boolean sHasPostMainUiFinishEvent = false;
+
+    // 设置是否需要反馈首页ui展示完成
+    public static void setNeedPostMainUiFinishEvent(boolean needPost) {
+        // The flag is stored inverted: asking for a post clears "has posted", so
+        // onRenderFirstScreen will post once more.
+        sHasPostMainUiFinishEvent = !needPost;
+    }
+
+    public static boolean hasPostMainUiFinishEvent() {
+        return sHasPostMainUiFinishEvent;
+    }
+
+    public enum StatusBarStyle {
+        WHITE,//白底黑字，用于白色背景上有图标、文字的页面
+        DARK,//黑底白字，用于黑色背景上有图标、文字的页面
+    }
+
+    public enum NetworkStatus {
+        NORMAL,// 联网正常
+        ING,// 连接中或校验目标中
+        DISCONNECT// 联网失败
+    }
+
+    public enum DuplicateInstanceStrategy {
+        DEFAULT_HINT,
+        ALLOW,
+        FORBIDDEN
+    }
+
+    private boolean mDelayNetworkState = false;// 标记是否延时执行网络状态
+    private NetworkStatus mLastNetStatus = null;// 缓存最后一次取到的网络状态
+    private static long sPreviousXLogFlush;
+    private long lastVisiableTimestamp;
+    private StatusBarStyle mCustomStatusBarStyle;//设置自定义状态栏样式
+    protected LoadingView mFullScreenLoadingView;
+    private boolean isFullScreen = false;
+    private boolean isLandscape = false;
+    private long mPageEnterTimeStamp;//页面可见时记录的时间戳
+
+
+    protected void callRefreshNetworkStatus(NetworkStatus status) {
+        // Calls refreshNetworkStatus only when the state changes, so repeated events with the same
+        // status do nothing. The first call always goes through because the cached value starts as
+        // null.
+        if (status != mLastNetStatus) {
+            mLastNetStatus = status;
+            refreshNetworkStatus(mLastNetStatus);
+        }
+    }
+
+    public void onEventMainThread(NetworkInfoEvent event) {
+        if (!mDelayNetworkState) {
+            int networkState = CommonService.getService(NetworkService.class).getNetworkTracerState();
+            // Tracer state 2 is treated as fully connected. Any other state with a usable network
+            // shows ING, and no network shows DISCONNECT.
+            if (networkState == 2) {
+                callRefreshNetworkStatus(NetworkStatus.NORMAL);
+            } else if (NetworkUtil.isNetworkAvailable() == true) {
+                callRefreshNetworkStatus(NetworkStatus.ING);
+            } else {
+                callRefreshNetworkStatus(NetworkStatus.DISCONNECT);
+            }
+        }
+    }
+
+    /**
+     * 是否需要在页面不可见的时候依旧计时
+     */
+    public boolean needTimerWhenInVisible() {
+        return false;
+    }
+
+    public void onEventMainThread(NetworkChangedEvent event) {
+        renderNetworkInvalidTips(event.mIsNetAvaliable);
+        // 联网状态广播
+        if (!event.mIsNetAvaliable) {
+            callRefreshNetworkStatus(NetworkStatus.DISCONNECT);
+        } else {
+            // When the network comes back, the status is worked out again from the tracer state
+            // instead of jumping straight to NORMAL.
+            onEventMainThread(new NetworkInfoEvent());
+        }
+        doOnNetworkChangedEvent(event);
+    }
+
+
+    @Override
+    public void onLogout() {
+
+    }
+
+    @Override
+    public void onAccountLogin(long roleId) {
+
+    }
+
+    public void onRoleChanged(long roleId) {
+
+    }
+
+
+    protected void registerDBObservers() {
+    }
+
+    protected void unRegisterDBObservers() {
+    }
+
+
+    public void showFullScreenLoading() {
+        showFullScreenLoading(500);
+    }
+
+    public void showFullScreenLoading(int transTime) {
+        // Does nothing and only logs when the fragment is not attached, because a detached
+        // fragment has no root view to hold the loading view.
+        if (isAdded()) {
+            ensureFullScreenLoadingView();
+            if (mFullScreenLoadingView != null) {
+                mFullScreenLoadingView.show(true, transTime);
+            } else {
+                Logger.e(getClassSimpleName(), "showFullScreenLoading error ensureFullScreenLoadingView failed!");
+            }
+        } else {
+            Logger.e(getClassSimpleName(), "showFullScreenLoading but not Added!");
+        }
+    }
+
+    public void hideFullScreenLoading() {
+        if (mFullScreenLoadingView != null) {
+            mFullScreenLoadingView.hide();
+        }
+    }
+
+    private void ensureFullScreenLoadingView() {
+        // Created lazily, and only once there is a root view and a context. It is added over the
+        // whole root view so it covers the page content.
+        if (mFullScreenLoadingView == null && rootView instanceof ViewGroup && getContext() != null) {
+            mFullScreenLoadingView = new LoadingView(getContext());
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ((ViewGroup) rootView).addView(mFullScreenLoadingView, params);
+        }
+    }
+
+    public void launchSelfDefault(FragmentActivity activity) {
+        launchSelfDefault(activity, null);
+    }
+
+    public void launchSelfDefault(FragmentActivity activity, Bundle savedState) {
+        // Uses the activity currently on top instead of the activity argument, and starts this
+        // fragment on that activity's stack with adding to the stack and animation turned on.
+        Activity activity1 = ActivityManager.getInstance().currentActivity();
+        if (activity1 instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) activity1).startFragment(this, savedState, true, 1, true);
+        } else {
+            CustomToastView.showErrorToastView("获取Activity失败！");
+        }
+    }
+
+    protected DuplicateInstanceStrategy getDuplicateInstanceStrategy(Bundle savedState) {
+        return DuplicateInstanceStrategy.DEFAULT_HINT;
+    }
+
+    protected StatusBarStyle getDefaultCustomStatusBarStyle() {
+        return null;
+    }
+
+    public void changeCustomStatusBarStyle(StatusBarStyle style) {
+        mCustomStatusBarStyle = style;
+        updateStatusBarStyleInner(mCustomStatusBarStyle, true, "changeCustomStatusBarStyle");
+    }
+
+    private void updateStatusBarStyleInner(StatusBarStyle style, boolean visible, String src) {
+        FragmentActivity activity = getActivity();
+        boolean result = false;
+        // WHITE pages need dark status-bar icons while shown and switch back to light when hidden.
+        // DARK pages set light mode while shown and change nothing when hidden. Nothing happens
+        // below Lollipop.
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (visible) {
+                if (style == StatusBarStyle.WHITE) {
+                    result = QMUIStatusBarHelper.setStatusBarDarkMode(activity);
+                } else if (style == StatusBarStyle.DARK) {
+                    result = QMUIStatusBarHelper.setStatusBarLightMode(activity);
+                }
+            } else {
+                if (style == StatusBarStyle.WHITE) {
+                    result = QMUIStatusBarHelper.setStatusBarLightMode(activity);
+                } else if (style == StatusBarStyle.DARK) {
+                    result = false;
+                }
+            }
+        }
+        Logger.i(getClassSimpleName(), src + " updateStatusBarStyleInner - " + visible + " - " + style + " setStatusResult = " + result);
+    }
+
+    private StatusBarStyle getCurrentCustomStatusBarStyle() {
+        // A style set at runtime takes priority over the subclass default. A null result means the
+        // status bar is left as it is.
+        if (mCustomStatusBarStyle != null) {
+            return mCustomStatusBarStyle;
+        }
+        return getDefaultCustomStatusBarStyle();
+    }
+
+    public void setIsFullScreen(boolean isFullScreen) {
+        this.isFullScreen = isFullScreen;
+        setIsFullScreenInner(this.isFullScreen);
+    }
+
+    private void setIsFullScreenInner(boolean isFullScreen) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            if (isFullScreen) {
+                SystemUiFlagUtil.setTotallyFullScreen(activity.getWindow().getDecorView());
+            } else {
+                SystemUiFlagUtil.cancelTotallyFullScreen(activity.getWindow().getDecorView());
+            }
+        }
+    }
+
+    public boolean getIsFullscreen() {
+        return isFullScreen;
+    }
+
+    public void setIsLandscape(boolean isLandscape) {
+        this.isLandscape = isLandscape;
+        setIsLandscapeInner(this.isLandscape);
+    }
+
+    public boolean getIsLandscape() {
+        return this.isLandscape;
+    }
+
+    public void setIsLandscapeInner(boolean isLandscape) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            if (isLandscape && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+            } else if (!isLandscape && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
+            }
+        }
+
+    }
+
+    /**
+     * 若为View，可同步在此处执行UI渲染操作。
+     * 注意：若不为View，请在initOnCreate中创建数据
+     */
+    public void syncRenderFirstScreen(@NonNull FragmentActivity activity, View root, @Nullable Bundle savedInstanceState) {
+    }
+
+    public final void onViewDestroy() {
+        doWhenDestroy();
+    }
+
+    // TODO 到底应该在doWhenDestroy还是onDestroy还是onDestroyView里面做？
+    public void doWhenDestroy() {
+        Logger.i(TAG, getClassSimpleName() + " - doWhenDestroy");
+    }
+
+    protected long getVisiableRefreshThreshold() {
+        return -1;// 负数代表不需要
+    }
+
+    /**
+     * 当页面从后台回到前台时,是否需要刷新
+     */
+    protected void refreshWhenChangeVisiable() {
+
+    }
+
+    private void xLogAppenderFlush() {
+        // Flushes the log appender at most once a second across all fragments, because the
+        // timestamp is static.
+        if (System.currentTimeMillis() - sPreviousXLogFlush > 1000) {
+            MarsXLogImpl.appenderFlush();
+            sPreviousXLogFlush = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * The visibility dispatcher of the second family, called from onVisiable after
+     * doOnVisiableChanged (onVisiable already reports the MTA page and drives VisibleTimerTask and
+     * the init loading, so those parts are not repeated here).
+     */
+    private void notifyVisibleChanged(boolean isVisiable) {
+        CommonService.getService(FragmentService.class).doOnVisiableChanged(this, isVisiable);
+        if (isVisiable) {
+            xLogAppenderFlush();
+        }
+
+        long visiableRefreshThresholdLong = getVisiableRefreshThreshold();
+        // A negative threshold turns refresh-on-return off. Otherwise, returning after longer than
+        // the threshold calls refreshWhenChangeVisiable. For example, with a threshold of 30000,
+        // hiding at t=0 and showing at t=45000 refreshes. The lastVisiableTimestamp > 0 check
+        // skips the very first show, before any hide has set a time.
+        if (visiableRefreshThresholdLong >= 0) {
+            if (!isVisiable) {
+                lastVisiableTimestamp = System.currentTimeMillis();
+            } else if (lastVisiableTimestamp > 0 &&
+                    System.currentTimeMillis() - lastVisiableTimestamp > visiableRefreshThresholdLong) {
+                Logger.i(TAG, "refreshWhenChangeVisiable - " + getClassSimpleName());
+                refreshWhenChangeVisiable();
+            }
+        }
+        StatusBarStyle customStatusBarStyle = getCurrentCustomStatusBarStyle();
+        if (customStatusBarStyle != null) {
+            updateStatusBarStyleInner(customStatusBarStyle, isVisiable, "doOnVisiableChanged");
+        }
+
+        if (isVisiable) {
+            mPageEnterTimeStamp = System.currentTimeMillis();
+        } else {
+            int statType = getStatModuleType();
+            // Stay time is counted in whole seconds, so it is cut down: for example, 2999 ms is
+            // reported as 2. It is recorded only after at least one show has set the enter time.
+            if (mPageEnterTimeStamp > 0) {
+                int pageStayTime = (int) ((System.currentTimeMillis() - mPageEnterTimeStamp) / 1000);
+                CommonService.getService(FragmentService.class).recordPageStayTimeWhenInVisiable(statType, pageStayTime);
+            }
+        }
+        if (isVisiable) {
+            //同步全屏值
+            setIsFullScreen(getIsFullscreen());
+            setIsLandscapeInner(getIsLandscape());
+        }
+        doWhenVisibleChanged(isVisiable);
+    }
+
+    //获取该Fragment统计停留时长时使用的moduleType值
+    protected int getStatModuleType() {
+        return CommonService.getService(MtaService.class).getFragmentModuleType(this.getClass());
+    }
+
+    /**
+     * 当fragment的可见状发发生变化的时候会触发
+     */
+    public void doWhenVisibleChanged(boolean isVisiableToUser) {
+
+    }
+
+    /**
+     * 处理网络状态变化
+     *
+     * @param event 网络状态
+     */
+    protected void doOnNetworkChangedEvent(NetworkChangedEvent event) {
+    }
+
+    /**
+     * 进入时默认延时或连网状态，当onCreate后开始连接网络，且网络不处于连接完毕或失败，可返回一个不为0的默认延时值
+     */
+    protected long getNetworkStatusDelay() {
+        return 0;
+    }
+
+    protected void renderNetworkInvalidTips(boolean isNetAvailable) {
+    }
+
+    protected void refreshNetworkStatus(NetworkStatus status) {
+    }
+
+    public final View onInflateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return initInflateView(inflater, container, savedInstanceState);
+    }
+
+    public View initInflateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return null;
+    }
+
+    public final void onReadArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
+        readArguments(argument, savedInstanceState);
+    }
+
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * 若为View，可同步在此处执行UI渲染操作。
+     * 注意：若不为View，请在initOnCreate中创建数据
+     */
+    public final void onRenderFirstScreen(@NonNull FragmentActivity activity, @NonNull View root, @Nullable Bundle savedInstanceState) {
+        Logger.i(TAG, getClassSimpleName() + " - doRenderFirstScreen_syncRenderUIWithCache");
+
+        // 先渲染界面
+        long delay = getNetworkStatusDelay();
+        // With a positive delay, NetworkInfoEvent updates are dropped until the delay ends, then
+        // one refresh runs. This keeps the first screen from flashing a "connecting" state.
+        if (delay > 0) {
+            mDelayNetworkState = true;
+            ThreadPool.postUIDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mDelayNetworkState = false;
+                    onEventMainThread(new NetworkInfoEvent());
+                }
+            }, delay);
+        } else {
+            onEventMainThread(new NetworkInfoEvent());
+        }
+
+        boolean shouldPostMainUiFinishEvent = !hasPostMainUiFinishEvent();
+        boolean isViewPagerChild = this instanceof PageLifecycleListener;
+        Logger.i(TAG, "sHasPostMainUiFinishEvent  " + sHasPostMainUiFinishEvent + " this instanceof IViewPagerChild " + isViewPagerChild);
+        // The main-UI-finish event is posted at most once per process, and only by a fragment that
+        // implements PageLifecycleListener; the flag is checked again inside the runnable because
+        // several such fragments can queue a post before the first one runs.
+        if (shouldPostMainUiFinishEvent && isViewPagerChild) {
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    // Second check on the UI thread: whichever queued runnable runs first sets the
+                    // flag, and the rest do nothing, so exactly one MainUIFinishEvent is sent.
+                    if (!sHasPostMainUiFinishEvent) {
+                        sHasPostMainUiFinishEvent = true;
+                        if (getActivity() != null && getActivity().getWindow() != null) {
+                            getActivity().getWindow().setBackgroundDrawable(null);
+                        }
+                        Logger.i(TAG, getClassSimpleName() + " do post MainUIFinishEvent ");
+                        EventBus.getDefault().post(new MainUIFinishEvent(MainUIFinishEvent.Page.MainPage));
+                        // Forces the visible hint to true so the visible timer starts for this
+                        // first page even if the container never set the hint.
+                        setUserVisibleHint(true);
+                    }
+                }
+            });
+        }
+
+        syncRenderFirstScreen(activity, root, savedInstanceState);
+    }
+
+
+    /**
+     * 先从数据库取数据显示，再发网络请求，丰富界面内容
+     */
+    public final void onLoadDataAndPostNetReq(@NonNull FragmentActivity activity, View root, @Nullable Bundle savedInstanceState) {
+        Logger.i(TAG, getClassSimpleName() + " - aSyncLoadDataAndPostNetReq");
+        renderNetworkInvalidTips(NetworkUtil.isNetworkAvailable());
+        // Observers are registered before the async load starts, so data changes made during the
+        // first load are still delivered.
+        registerDBObservers();
+        aSyncLoadDataAndPostNetReq(activity, root, savedInstanceState);
+    }
+
+    public void aSyncLoadDataAndPostNetReq(@NonNull FragmentActivity activity, View root, @Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * 用保存的Fragment列表替换当前列表，跳过Glide的SupportRequestManagerFragment
+     */
+    public static void resumeAddSavedFragments(List<Fragment> fragmentList, List<Fragment> saveFragmentList, String tag) {
+        // A null or empty saved list leaves the current list unchanged instead of clearing it.
+        if (fragmentList == null || saveFragmentList == null || saveFragmentList.size() <= 0) {
+            return;
+        }
+        Logger.i(tag, "resumeAddSavedFragments " + saveFragmentList.size());
+        fragmentList.clear();
+        for (Fragment fragment : saveFragmentList) {
+            // Glide's request-manager fragments are left out when the list is rebuilt, and are
+            // only logged.
+            if (fragment instanceof SupportRequestManagerFragment) {
+                Logger.e(tag, "resumeFragment special!!! - " + fragment);
+            } else {
+                fragmentList.add(fragment);
+            }
         }
     }
 

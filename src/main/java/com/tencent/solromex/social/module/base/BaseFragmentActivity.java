@@ -25,10 +25,23 @@ public abstract class BaseFragmentActivity extends TitleBarActivity {
 
     private HashMap<String, Boolean> loadingStates = new HashMap<>();
 
+    /**
+     * Set in onCreate and onResume only, never cleared here, so it can still point at a destroyed
+     * activity.
+     */
+    public static BaseFragmentActivity sTopActivity;
+
     @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         fragmentDelegate = getFragmentDelegate();
+        BaseFragmentActivity.sTopActivity = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BaseFragmentActivity.sTopActivity = this;
     }
 
     FragmentNavigator getFragmentDelegate() {

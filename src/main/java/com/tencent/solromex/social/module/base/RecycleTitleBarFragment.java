@@ -254,4 +254,35 @@ public abstract class RecycleTitleBarFragment<T> extends TitleBarFragment {
         void onDataLoaded(List<T> data);
     }
 
+    public interface DataCallback<T> {
+        void onDataLoaded(List<T> dataList);
+    }
+
+    //数据加载以及对ViewHolder的封装
+    public static abstract class ListDelegate<T> {
+
+        public int firstOffset; //第一个间隔
+        public int middleOffset;// 中间间隔
+        public int lastOffset;//最后一个
+
+        protected RecyclerView.ItemDecoration createItemDecoration() {
+            return null;
+        }
+
+        public abstract List<T> getData();
+
+        protected abstract void init();
+
+        protected abstract BaseViewHolder createViewHolder(ViewGroup parent, int viewType);
+
+        public abstract List<T> loadData(DataCallback<T> callback);
+
+        public abstract void onItemClick2(T data, int position, View view);
+
+        public int getItemViewType2(int position) {
+            return -1;
+        }
+
+        public abstract View createHeaderView();
+    }
 }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.tencent.solromex.social.module.browser.plugin.JsApiModule;
 import com.tencent.solromex.social.module.browser.plugin.ReporterPlugin;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
+import com.tencent.solromex.social.module.task.SchemeJumpUtil;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -449,6 +451,15 @@ public class BrowserFragment extends TitleBarFragment {
         return args;
     }
 
+    public static Bundle buildArguments(String url, String title, String mtaStatName, int fromSource) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        bundle.putInt("from_source", fromSource);
+        bundle.putString("mta_stat_name", mtaStatName);
+        return bundle;
+    }
+
     /**
      * 第三方广告弹框bundle
      * @param url
@@ -550,4 +561,34 @@ public class BrowserFragment extends TitleBarFragment {
 
     }
 
+
+    /**
+     * 在网页跳转之前，检测是否符合跳转规则，如果符合则直接跳转
+     * <p>
+     * 返回true  ，说明拦截成功了，不要再继续处理链接
+     */
+    public static boolean jumpSchemeIfNecessary(Context context, String url) {
+        if (SchemeJumpUtil.isSchemeSupported(url, true)) {
+            try {
+                //校验链接
+                Uri uri = Uri.parse(url);
+                if (uri != null) {
+                    if (url.startsWith("solromex")) {
+                        //APP协议
+                        Logger.i("GlobalSchemeUtil", "jumpSchemeInWebViewIfNecessary# finishCurActivity " + context);
+                        BaseAppLike.finishAllActivitysExcludeMain();
+                        SchemeJumpUtil.jumpScheme(url);
+                    } else {
+                        //APP 外协议
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        context.startActivity(intent);
+                    }
+                    return true;
+                }
+            } catch (Exception e) {
+                Logger.e("BrowserFragment", "jumpSchemeInWebView exception", e);
+            }
+        }
+        return false;
+    }
 }

@@ -40,6 +40,23 @@ public class BgmConfigUtil {
         return bgmConf;
     }
 
+    public synchronized static List<FmConfOuterClass.RoomBGMConf> getBgmConfigs() {
+        ensureLoaded();
+        return bgmConfs;
+    }
+
+    public synchronized static FmConfOuterClass.RoomBGMConf getBgmConfigById(int id) {
+        ensureLoaded();
+        // Linear search; the first config with a matching id is returned, and null if none
+        // matches.
+        for (int i = 0; i < bgmConfs.size(); i++) {
+            if (id == bgmConfs.get(i).getId()) {
+                return bgmConfs.get(i);
+            }
+        }
+        return null;
+    }
+
     private synchronized static void ensureLoaded() {
         if (null == bgmConfs) {
             try {

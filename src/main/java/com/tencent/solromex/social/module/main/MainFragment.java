@@ -28,6 +28,8 @@ import com.tencent.solromex.social.core.event.version.VersionUpdateEvent;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.article.CheckNewFriendArticleRequestBase;
 import com.tencent.solromex.social.core.protocol.request.article.CheckNewFriendArticleRequestUtil;
+import com.tencent.solromex.social.core.protocol.request.article.CheckNewFriendArticleNumberRequestBase;
+import com.tencent.solromex.social.core.protocol.request.article.CheckNewFriendArticleNumberRequestUtil;
 import com.tencent.solromex.social.core.protocol.request.util.DataReportProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.ShopProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.TaskProtocolUtil;
@@ -41,7 +43,9 @@ import com.tencent.solromex.social.module.chat.FriendChildFragment;
 import com.tencent.solromex.social.module.chat.message2.ChatMessageUtil;
 import com.tencent.solromex.social.module.checkin.CheckInFragment;
 import com.tencent.solromex.social.module.config.ConfigUtil;
+import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.friend.subscribe.RedDotRefreshEvent;
 import com.tencent.solromex.social.module.group.GroupInfoManager;
 import com.tencent.solromex.social.module.kaihei.KaiheiFeatureFlags;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
@@ -64,6 +68,7 @@ import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.DataReport;
 import solromex.UserMedalOuterClass;
+import solromex.ArticleConf;
 
 import de.greenrobot.event.EventBus;
 
@@ -739,5 +744,115 @@ public class MainFragment extends BaseFragment {
                 ((TitleBarWrapperFragment) fragment).onTabReselected();
             }
         }
+    }
+
+    /**
+     * Static, so the 5 second throttle in updateMomentTabDot is shared by every instance and by
+     * the static callers.
+     */
+    private static long lastMomentDotUpdateTime = 0;
+
+
+    /**
+     * The activity argument is not used; the drawer is toggled through EventBus so the instance
+     * that is showing handles it.
+     */
+    public static void openMainDrawer(BaseFragmentActivity activity) {
+        EventBus.getDefault().post(new LoginStatusEvent(true, true));
+    }
+
+    public static void updateCircleUnreadDot() {
+        ThreadPool.post(new Runnable() {
+            @Override
+            public void run() {
+                String key = "cache_circle_id_list";
+                // The cached list has the form "circles_<id>_<id>_". A new id is found by
+                // searching for "_<id>_", and the "_" on both sides stops id 1 from matching
+                // inside 12.
+                String cacheIdsStr = SharePreferenceManager.getInstance().getUserSP().getString(key, "");
+                Logger.i("MainFragment", "updateCircleUnreadDot " + cacheIdsStr);
+                boolean hasNewCircle = false;
+                if (TextUtils.isEmpty(cacheIdsStr)) {
+                    // With no cache, for example on first run, every circle counts as new.
+                    hasNewCircle = true;
+                    ArrayList<ArticleConf.ArticleCircleConf> circleConfs = ArticleConfigUtil.getVisibleArticleCircles();
+                    if (circleConfs != null && circleConfs.size() > 0) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("circles_");
+                        for (ArticleConf.ArticleCircleConf articleCircleConf : circleConfs) {
+                            sb.append(articleCircleConf.getCircleId());
+                            sb.append("_");
+                        }
+                        SharePreferenceManager.getInstance().getUserSP().putString(key, sb.toString());
+                    }
+                } else {
+                    ArrayList<ArticleConf.ArticleCircleConf> circleConfs = ArticleConfigUtil.getVisibleArticleCircles();
+                    if (circleConfs != null && circleConfs.size() > 0) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("circles_");
+                        for (ArticleConf.ArticleCircleConf articleCircleConf : circleConfs) {
+                            sb.append(articleCircleConf.getCircleId());
+                            sb.append("_");
+                            if (!cacheIdsStr.contains("_" + articleCircleConf.getCircleId() + "_")) {
+                                // 新增圈子
+                                Logger.i("MainFragment", "updateCircleUnreadDot found new circle " + articleCircleConf.getCircleId() + " " + articleCircleConf.getCircleName());
+                                hasNewCircle = true;
+                            }
+                        }
+                        // The cache is rewritten with the current visible list, so circles that
+                        // disappeared drop out and the next run compares against this set.
+                        SharePreferenceManager.getInstance().getUserSP().putString(key, sb.toString());
+                    }
+                }
+                // The flag is only ever set true here; clearing it happens elsewhere.
+                if (hasNewCircle) {
+                    SharePreferenceManager.getInstance().getUserSP().putBoolean("has_new_circle", true);
+                    MainVisibleEvent.postVisible(hasNewCircle);
+                }
+            }
+        });
+    }
+
+    public static void updateMomentTabDot() {
+        // Throttle: at most one article check every 5000 ms. The time is recorded before the
+        // request, so a failed request still blocks retries for 5 seconds.
+        if (System.currentTimeMillis() - lastMomentDotUpdateTime < 5000) {
+            return;
+        }
+        lastMomentDotUpdateTime = System.currentTimeMillis();
+        Logger.i("redDottt", "updateMomentTabDot");
+        ThreadPool.post(new Runnable() {
+            @Override
+            public void run() {
+                // Asks for the number of friend articles newer than the stored last id; 0 is the
+                // default when no id is stored.
+                CheckNewFriendArticleNumberRequestUtil.CheckNewFriendArticleNumber(
+                        SharePreferenceManager.getInstance().getUserSP().getLong("last_friend_article_id", 0L),
+                        new IResultListener<CheckNewFriendArticleNumberRequestBase.ResponseInfo>() {
+                            @Override
+                            public void onSuccess(CheckNewFriendArticleNumberRequestBase.ResponseInfo responseInfo) {
+                                handleResponse(responseInfo);
+                            }
+
+                            public void handleResponse(CheckNewFriendArticleNumberRequestBase.ResponseInfo response) {
+                                if (response != null && response.response != null) {
+                                    Logger.i("redDottt", "getHasNewArticle" + response.response.getNum());
+                                    SharePreferenceManager.getInstance().getUserSP().putInt("discover_new_friend_article_number", response.response.getNum());
+                                    // The count is always stored, but the dot event and the FAXIAN
+                                    // tab badge fire only when it is above 0.
+                                    if (response.response.getNum() > 0) {
+                                        EventBus.getDefault().post(new RedDotRefreshEvent());
+                                        TabUnreadEvent.postTabUnread(Tabbar.TabType.FAXIAN, response.response.getNum());
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onError(int errorCode, String errorMsg) {
+                                Logger.d("redDottt", "getHasNewArticle，errorMessage=" + errorMsg + "，errorCode=" + errorCode);
+                            }
+                        });
+            }
+        });
     }
 }

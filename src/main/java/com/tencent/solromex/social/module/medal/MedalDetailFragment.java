@@ -134,6 +134,34 @@ public class MedalDetailFragment extends BaseFragment {
     }
 
 
+    public static void start(BaseFragmentActivity activity, long ownerUid, int focusMedalId, boolean needAnimate) {
+        start(activity, ownerUid, focusMedalId, needAnimate, false);
+    }
+
+    public static void start(BaseFragmentActivity activity, long ownerUid, int focusMedalId, boolean needAnimate, boolean forceToGet) {
+        start(activity, ownerUid, focusMedalId, needAnimate, forceToGet, true);
+    }
+
+    /**
+     * The bundle keys written here must match the keys read in initOnActivityCreated. Non-positive
+     * ids are rejected before any fragment is created.
+     */
+    public static void start(BaseFragmentActivity activity, long ownerUid, int focusMedalId, boolean needAnimate, boolean forceToGet, boolean showAllSameCategoryConfs) {
+        if (activity == null || ownerUid <= 0 || focusMedalId <= 0) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putLong("ownerUid", ownerUid);
+        bundle.putInt("medalId", focusMedalId);
+        bundle.putBoolean("needAnimate", needAnimate);
+        bundle.putBoolean("forceToGet", forceToGet);
+        bundle.putBoolean("showAllSameCategoryConfs", showAllSameCategoryConfs);
+        activity.startFragment(new MedalDetailFragment(), bundle, false, 2, true);
+    }
+
+
     @Override
     public void onAccountLogin(long uid) {
 

@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
@@ -77,12 +79,16 @@ import com.tencent.solromex.social.module.personal.widget.v2.PersonalHeaderContr
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalProfileView;
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalScaleHeaderView;
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalTitleView;
+import com.tencent.solromex.social.module.personal.widget.v2.ScaleBgView;
+import com.tencent.solromex.social.module.personal.widget.PersonalInfoTopView;
+import com.tencent.solromex.social.module.personal.widget.PersonalNoAccountView;
 import com.tencent.solromex.social.module.self.VisitorFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
 import com.tencent.solromex.social.module.share.ShareTextProvider;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.sketch.genlayout.blacklist.BlackDialogBg;
+import com.tencent.solromex.widget.CommonButtonTextView;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.zennoren.lib.common.BaseAnimatorListener;
 import com.zennoren.lib.image.ImageCommonUtil;
@@ -107,8 +113,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentManager;
 
 /**
  * Profile page for one user. A positive userId shows a user header with a combat tab and an
@@ -122,6 +126,25 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     CoordinatorLayout coordinatorLayout;
     @Bind(R.id.appbar)
     AppBarLayout appBarLayout;
+    @Bind(R.id.blue_button)
+    CommonButtonTextView blueButton;
+    @Bind(R.id.pink_button)
+    CommonButtonTextView pinkButton;
+    @Bind(R.id.gray_button)
+    ImageView grayButton;
+    @Bind(R.id.action_container)
+    ViewGroup actionContainer;
+    @Bind(R.id.content_viewpager_title_container)
+    ViewGroup viewPagerTitleLLayout;
+    //个人信息
+    @Bind(R.id.personal_info_top)
+    PersonalInfoTopView personalInfoTopView;
+    @Bind(R.id.no_account)
+    PersonalNoAccountView noAccountView;
+    @Bind(R.id.scale_image)
+    ScaleBgView scaleBgView;
+    @Bind(R.id.video_content)
+    ViewGroup videoContainer;
     PersonalProfileView userHeader;
     PersonalScaleHeaderView gameHeader;
     @Bind(R.id.custom_title_container)

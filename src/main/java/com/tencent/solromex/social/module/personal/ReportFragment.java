@@ -378,4 +378,78 @@ public class ReportFragment extends TitleBarFragment {
 
         return reqson;
     }
+
+    public static void openAvatarReport(BaseFragmentActivity ctx, int reportScene, long uid, long roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("report_content_type", 7);
+        bundle.putInt("report_scene", reportScene);
+        bundle.putLong("uid", uid);
+        bundle.putLong("anchor_room_id", roomId);
+        ctx.startFragment(new ReportFragment(), bundle, true, 1, true);
+    }
+
+    public static void openProfileReport(BaseFragmentActivity ctx, int reportScene, long uid, long roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("report_content_type", 3);
+        bundle.putInt("report_scene", reportScene);
+        bundle.putLong("uid", uid);
+        bundle.putLong("anchor_room_id", roomId);
+        ctx.startFragment(new ReportFragment(), bundle, true, 1, true);
+    }
+
+    public static void openArticleReport(BaseFragmentActivity ctx, long uid, long articleId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("report_content_type", 2);
+        // Articles and comments always use scene 7; their request builders do not take a scene.
+        bundle.putInt("report_scene", 7);
+        bundle.putLong("article_author", uid);
+        bundle.putLong("article_id", articleId);
+        ctx.startFragment(new ReportFragment(), bundle, true, 1, true);
+    }
+
+    public static void openCommentReport(BaseFragmentActivity ctx, long articleAuthor, long articleId, long commentAuthor, long commentId, long subCommentId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("report_content_type", 1);
+        bundle.putInt("report_scene", 7);
+        bundle.putLong("article_author", articleAuthor);
+        bundle.putLong("article_id", articleId);
+        // The comment author is passed as uid, which the comment request sends alongside the
+        // article author.
+        bundle.putLong("uid", commentAuthor);
+        bundle.putLong("comment_id", commentId);
+        bundle.putLong("sub_comment_id", subCommentId);
+        ctx.startFragment(new ReportFragment(), bundle, true, 1, true);
+    }
+
+    /**
+     * An unrecognised msgType puts no content type in the bundle, so it reads back as 0 and
+     * submitting will always show the parameter error toast.
+     */
+    public static void openChatMessageReport(BaseFragmentActivity ctx, int reportScene, int msgType, long uid, long msgId, String content, Bundle exParam) {
+        Bundle bundle = new Bundle();
+        if (msgType == 1
+                || msgType == MessageType.FM_TEXT_MESSAGE.getCode()) {
+            bundle.putInt("report_content_type", 5);
+        } else if (msgType == 2
+                || msgType == MessageType.ANCHOR_IMAGE_MSG.getCode()) {
+            bundle.putInt("report_content_type", 4);
+        } else if (msgType == 3) {
+            bundle.putInt("report_content_type", 6);
+        }
+
+        bundle.putInt("report_scene", reportScene);
+        bundle.putLong("uid", uid);
+        bundle.putLong("message_id", msgId);
+        bundle.putString("message_content", content);
+        // exParam is read only for scenes 1, 2, 3 and 5, and must be non-null for those scenes.
+        if (reportScene == 5) {
+            bundle.putLong("group_id", exParam.getLong("group_id"));
+        } else if (reportScene == 1) {
+            bundle.putByteArray("route_info", exParam.getByteArray("route_info"));
+        } else if (reportScene == 2 || reportScene == 3) {
+            bundle.putLong("anchor_room_id", exParam.getLong("anchor_room_id"));
+            bundle.putBoolean("is_fm", exParam.getBoolean("is_fm"));
+        }
+        ctx.startFragment(new ReportFragment(), bundle, true, 1, true);
+    }
 }

@@ -818,4 +818,9 @@ public class RankFragment extends BaseFragment {
             }
         }
     }
+
+    public static class RankItem {
+        public int rank;
+        public RankInfoModel info;
+    }
 }

@@ -27,6 +27,7 @@ import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.util.ImageUtils;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;
+import solromex.Article;
 
 /**
  * Full-screen share sheet for one image. The image comes either from a provider that renders it on
@@ -313,5 +314,27 @@ public class ImageShareDialog extends FullScreenDialog {
      */
     private boolean isShareImageAvailable() {
         return TextUtils.isEmpty(shareImagePath) || ImageHelper.isLocalUrlAndFileExist(shareImagePath);
+    }
+
+    private Article.PublishArticlePath publishPath;
+
+    public void setImagePath(String imagePath) {
+        this.shareImagePath = imagePath;
+    }
+
+    public void setShareCallback(ShareImageProvider shareCallback) {
+        this.imageProvider = shareCallback;
+    }
+
+    /**
+     * Stores only the class name, which is passed on when forwarding to chat; a null class throws
+     * here.
+     */
+    public void setForwardClass(Class forwardClass) {
+        this.popBackTo = forwardClass.getName();
+    }
+
+    public void setPublishPath(Article.PublishArticlePath publishPath) {
+        this.publishPath = publishPath;
     }
 }

@@ -16,6 +16,9 @@ import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.GameRoleInfoOuterClass;
+import solromex.CfmRoleInfoOuterClass;
+import solromex.QsmRoleInfoOuterClass;
+import solromex.SnakeRoleInfoOuterClass;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,6 +73,45 @@ public class ExchangeRecordAdapter extends BaseAdapter {
                 roleInfoByPartition.put(roleInfo.getPartition(), roleInfo);
             }
         }
+        notifyDataSetChanged();
+    }
+
+    private List<CfmRoleInfoOuterClass.CfmRoleAbsInfo> cfmRoleInfos = new ArrayList<>();
+    private List<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo> snakeRoleInfos = new ArrayList<>();
+    private List<QsmRoleInfoOuterClass.QsmRoleAbsInfo> qsmRoleInfos = new ArrayList<>();
+
+    /**
+     * Replaces all data in one call; a null list leaves that category empty instead of failing.
+     */
+    public void updateData(Collection<ExchangeRecordModel> newGoods, List<GameRoleInfoOuterClass.GameRoleAbsInfo> gamRoleAbsInfoList, List<CfmRoleInfoOuterClass.CfmRoleAbsInfo> cfmRoleAbsInfoList, List<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo> snakeRoleAbsInfoList, List<QsmRoleInfoOuterClass.QsmRoleAbsInfo> qsmRoleAbsInfoList) {
+        this.records.clear();
+        if (newGoods != null) {
+            this.records.addAll(newGoods);
+        }
+
+        roleInfoByPartition.clear();
+        cfmRoleInfos.clear();
+        snakeRoleInfos.clear();
+        qsmRoleInfos.clear();
+
+        if (gamRoleAbsInfoList != null) {
+            for (GameRoleInfoOuterClass.GameRoleAbsInfo gameRoleAbsInfo : gamRoleAbsInfoList) {
+                roleInfoByPartition.put(gameRoleAbsInfo.getPartition(), gameRoleAbsInfo);
+            }
+        }
+
+        if (cfmRoleAbsInfoList != null) {
+            cfmRoleInfos.addAll(cfmRoleAbsInfoList);
+        }
+
+        if (snakeRoleAbsInfoList != null) {
+            snakeRoleInfos.addAll(snakeRoleAbsInfoList);
+        }
+
+        if (qsmRoleAbsInfoList != null) {
+            qsmRoleInfos.addAll(qsmRoleAbsInfoList);
+        }
+
         notifyDataSetChanged();
     }
 

@@ -110,6 +110,16 @@ public class SoundWaveFragment extends TitleBarFragment {
         activity.startFragment(new SoundWaveFragment(), bundle, true, 1, true);
     }
 
+
+    public static void open(BaseFragmentActivity fragmentActivity) {
+        if (fragmentActivity == null) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        fragmentActivity.startFragment(new SoundWaveFragment(), bundle, true, 1, true);
+    }
+
     @Override
     protected View createNewContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_soundwave, null, false);

@@ -74,6 +74,18 @@ public class EmojiLottieAnimationView extends LottieAnimationView {
         this.listener = listener;
     }
 
+    /**
+     * Same as setOnAnimationListener(OnAnimationEndListener); the end event carries the emoji id.
+     */
+    public void setOnAnimationListener(final AnimationListener l) {
+        this.listener = l == null ? null : new OnAnimationEndListener() {
+            @Override
+            public void onAnimationEnd(int type) {
+                l.onAnimationEnd(type);
+            }
+        };
+    }
+
     private void initAttrs(AttributeSet attrs) {
         this.useHardwareAcceleration();
         // The animation loops forever. Playback ends only through checkRunnable or stop, never at
@@ -192,4 +204,7 @@ public class EmojiLottieAnimationView extends LottieAnimationView {
         }
     }
 
+    public interface AnimationListener{
+        void onAnimationEnd(int emojiId);
+    }
 }

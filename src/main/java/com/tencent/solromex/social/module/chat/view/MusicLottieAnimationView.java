@@ -66,4 +66,22 @@ public class MusicLottieAnimationView extends LottieAnimationView {
         pauseAnimation();
 
     }
+
+    /**
+     * The asset and image folder are set again on every call, before playAnimation, so the loop
+     * always starts from this composition.
+     */
+    public void playMusicAnimation() {
+        playing = true;
+        setAnimation("lottie/music_playing/EffectAnmia_MusicPlay_Loop.json");
+        setImageAssetsFolder("lottie/music_playing/images");
+        setScale(3f);
+        playAnimation();
+        // Cancels any pending stop that was posted earlier, so a restart is not cut short.
+        removeCallbacks(stopTask);
+    }
+
+    public boolean isMusicPlaying() {
+        return playing;
+    }
 }

@@ -371,4 +371,62 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
         frag.setSelectListener(selectListener);
         fragmentActivity.startFragment(frag, bundle, true, 1, true);
     }
+
+    public interface PoiChooserListener {
+        void onPoiSelected(LbsPoi poi);
+    }
+
+    /**
+     * Implements java.io.Serializable so it can travel in a Bundle through putSerializable. A
+     * location of (0, 0) means unset.
+     */
+    public static class LbsPoi extends Serializable implements java.io.Serializable {
+        public String id;
+        public String title;
+        public String address;
+        public String category;
+        public float distance;
+
+        private float latitude;
+        private float longitude;
+
+        public LbsPoi() {
+
+        }
+
+        public LbsPoi(Geo2AddressResultObject.ReverseAddressResult.Poi poi) {
+            id = poi.id;
+            title = poi.title;
+            address = poi.address;
+            category = poi.category;
+            distance = poi._distance;
+            // Without a location, both coordinates stay 0, so getLocation returns null.
+            if(poi.location != null) {
+                latitude = poi.location.lat;
+                longitude = poi.location.lng;
+            }
+        }
+
+        public Location getLocation() {
+            // Both values being zero is the "no location" marker.
+            if(latitude == 0 && longitude == 0) {
+                return null;
+            }else {
+                return new Location(latitude, longitude);
+            }
+        }
+
+        /**
+         * Null is stored as (0, 0), which getLocation then reports as null.
+         */
+        public void setLocation(Location location) {
+            if(location != null) {
+                latitude = location.lat;
+                longitude = location.lng;
+            }else {
+                latitude = 0;
+                longitude = 0;
+            }
+        }
+    }
 }

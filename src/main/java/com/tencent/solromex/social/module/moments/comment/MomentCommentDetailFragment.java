@@ -438,4 +438,9 @@ public class MomentCommentDetailFragment extends TitleBarFragment {
 
         activity.startFragment(fragment, args, true, 1, true);
     }
+
+    public static void launchWithInfo(BaseFragmentActivity activity, long articleAuthor, long articleId, long commentId, Article.CommentInfo commentInfo) {
+        // The commentInfo argument is not forwarded, so this always launches without comment data.
+        launch(activity, articleAuthor, articleId, commentId, null);
+    }
 }

@@ -34,6 +34,7 @@ import com.tencent.solromex.social.module.moments.ArticleActionHelper;
 import com.tencent.solromex.social.module.moments.ArticleManager;
 import com.tencent.solromex.social.module.moments.comment.MomentCommentDetailFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
+import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
 import com.tencent.solromex.social.module.music.MusicPlayer;
 import com.zennoren.lib.utils.Utils;
 
@@ -77,6 +78,16 @@ public class MomentDetailFragment extends TitleBarFragment {
         bundle.putBoolean("from_comment", fromComment);
         context.startFragment(new MomentDetailFragment(), bundle,
                 true, 1, true);
+    }
+
+    public static void startFromPage(long uid, long articleId, boolean fromComment, MomentDetailOpenOptions.ActionListener fromPage, BaseFragmentActivity activity) {
+        Bundle extras = new Bundle();
+        extras.putLong("uid", uid);
+        extras.putLong("article_id", articleId);
+        extras.putBoolean("from_comment", fromComment);
+        extras.putInt("from_page", fromPage.ordinal());
+
+        activity.startFragment(new MomentDetailFragment(), extras, true, 1, true);
     }
 
     private IDBObserver<ArticleDetailModel> articleObserver = new IDBObserver<ArticleDetailModel>() {

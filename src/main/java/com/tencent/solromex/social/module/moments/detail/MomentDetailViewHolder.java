@@ -60,6 +60,13 @@ public class MomentDetailViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * The listener argument is not used here.
+     */
+    public MomentDetailViewHolder(View itemView, int viewType, View.OnClickListener listener) {
+        this(itemView, viewType);
+    }
+
+    /**
      * Only valid for a type 0 holder, since contentView is null otherwise. Does nothing when the
      * article detail is not in the local store.
      */

@@ -667,4 +667,38 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
         String localPath = ShareUtils.getSharedFilePath(ShareUtils.getCfmShareFileName(matchDetailModel, false, withQRcode));
         return localPath;
     }
+
+    /**
+     * 开始战绩详情页
+     *
+     * @param activity
+     * @param uid            User ID
+     * @param area           区号
+     * @param partition      大区
+     * @param openId         用户openId
+     * @param platId         用户平台
+     * @param matchType      Match Type
+     * @param room_id        Match Room ID
+     * @param roomCreateTime Match room create time
+     * @param dsvrId         Match dsvrId
+     * @param matchTypeStr   Match type String
+     */
+    public static void open(BaseFragmentActivity activity, long uid, int area, int partition, String openId, int platId, int matchType, long room_id, int roomCreateTime, String dsvrId, String matchTypeStr) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("match_type", matchType);
+        bundle.putLong("room_id", room_id);
+        bundle.putInt("room_create_time", roomCreateTime);
+        bundle.putString("dsvr_id", dsvrId);
+        bundle.putString("match_type_str", matchTypeStr);
+        bundle.putLong("uid", uid);
+        bundle.putString("open_id", openId);
+        bundle.putInt("partition", partition);
+        bundle.putInt("area", area);
+        bundle.putInt("plat_id", platId);
+        CfmMatchDetailFragment fragment = new CfmMatchDetailFragment();
+        fragment.setArguments(bundle);
+        // The same bundle is passed both as the fragment's arguments and to startFragment.
+        activity.startFragment(fragment, bundle, true, 1, true);
+
+    }
 }

@@ -1,0 +1,50 @@
+// Stands in for the GME voice SDK's audio control (what ITMGContext.GetAudioCtrl() returns), not
+// served by any registry: the members the app calls. Settings are kept; no device is opened.
+package com.tencent.TMG;
+
+public class ITMGAudioCtrl {
+    private boolean audioSend;
+    private boolean audioRecv;
+    private int micVolume = 100;
+    private int speakerVolume = 100;
+
+    public int EnableAudioSend(boolean enable) {
+        audioSend = enable;
+        return 0;
+    }
+
+    public int EnableAudioRecv(boolean enable) {
+        audioRecv = enable;
+        return 0;
+    }
+
+    public boolean IsAudioSendEnabled() {
+        return audioSend;
+    }
+
+    public boolean IsAudioCaptureDeviceEnabled() {
+        return false;
+    }
+
+    public int GetMicLevel() {
+        return 0;
+    }
+
+    public int SetMicVolume(int volume) {
+        micVolume = volume;
+        return 0;
+    }
+
+    public int SetSpeakerVolume(int volume) {
+        speakerVolume = volume;
+        return 0;
+    }
+
+    public int TrackingVolume(float periodSeconds) {
+        return 0;
+    }
+
+    public int StopTrackingVolume() {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Tencent COS cloud-storage SDK (not served): only the members this project calls, written from its callers.
+package com.tencent.cos.xml.transfer;
+
+/** State of a COS transfer. */
+public enum TransferState {
+    WAITING,
+    IN_PROGRESS,
+    COMPLETED,
+    FAILED
+}
