@@ -167,7 +167,19 @@ def merge(name, gen, old):
                 gs, ge, _ = gtypes[g]
                 old = old[:ins] + '\n' + reindent(gen[gs:ge], factor) + old[ins:]
             added += 1
-    return old, added, replaced
+    # types that protoc no longer makes (the .proto dropped or renamed them) are taken out
+    removed = 0
+    while True:
+        otypes, _ = top_types(old)
+        stale = [t for t in otypes if t not in gtypes]
+        if not stale:
+            break
+        s_, e_, _ = otypes[stale[0]]
+        if old[s_ - 1:s_] == '\n' and old[s_ - 2:s_] == '\n\n':
+            s_ -= 1
+        old = old[:s_] + old[e_:]
+        removed += 1
+    return old, added, replaced + removed
 
 
 for f in sorted(os.listdir(GEN)):

@@ -8,6 +8,165 @@ public final class ArticleConf {
   public static void registerAllExtensions(
       com.google.protobuf.ExtensionRegistryLite registry) {
   }
+  /**
+   * Protobuf enum {@code solromex.ArticleConf.ArticlePlazaTabType}
+   */
+  public enum ArticlePlazaTabType
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_RECOMMEND = 1;</code>
+     */
+    RES_ARTICLE_PLAZA_TAB_TYPE_RECOMMEND(1),
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_FRESH = 2;</code>
+     */
+    RES_ARTICLE_PLAZA_TAB_TYPE_FRESH(2),
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_VIDEO = 3;</code>
+     */
+    RES_ARTICLE_PLAZA_TAB_TYPE_VIDEO(3),
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_NEWS = 4;</code>
+     */
+    RES_ARTICLE_PLAZA_TAB_TYPE_NEWS(4),
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_CIRCLE = 5;</code>
+     */
+    RES_ARTICLE_PLAZA_TAB_TYPE_CIRCLE(5),
+    ;
+
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_RECOMMEND = 1;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_TAB_TYPE_RECOMMEND_VALUE = 1;
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_FRESH = 2;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_TAB_TYPE_FRESH_VALUE = 2;
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_VIDEO = 3;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_TAB_TYPE_VIDEO_VALUE = 3;
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_NEWS = 4;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_TAB_TYPE_NEWS_VALUE = 4;
+    /**
+     * <code>RES_ARTICLE_PLAZA_TAB_TYPE_CIRCLE = 5;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_TAB_TYPE_CIRCLE_VALUE = 5;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static ArticlePlazaTabType valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static ArticlePlazaTabType forNumber(int value) {
+      switch (value) {
+        case 1: return RES_ARTICLE_PLAZA_TAB_TYPE_RECOMMEND;
+        case 2: return RES_ARTICLE_PLAZA_TAB_TYPE_FRESH;
+        case 3: return RES_ARTICLE_PLAZA_TAB_TYPE_VIDEO;
+        case 4: return RES_ARTICLE_PLAZA_TAB_TYPE_NEWS;
+        case 5: return RES_ARTICLE_PLAZA_TAB_TYPE_CIRCLE;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<ArticlePlazaTabType>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        ArticlePlazaTabType> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<ArticlePlazaTabType>() {
+            public ArticlePlazaTabType findValueByNumber(int number) {
+              return ArticlePlazaTabType.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private ArticlePlazaTabType(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.ArticleConf.ArticlePlazaTabType)
+  }
+
+  /**
+   * Protobuf enum {@code solromex.ArticleConf.ArticlePlazaNewsTabType}
+   */
+  public enum ArticlePlazaNewsTabType
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_RECOMMEND = 1;</code>
+     */
+    RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_RECOMMEND(1),
+    /**
+     * <code>RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_CLASSIFY = 2;</code>
+     */
+    RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_CLASSIFY(2),
+    ;
+
+    /**
+     * <code>RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_RECOMMEND = 1;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_RECOMMEND_VALUE = 1;
+    /**
+     * <code>RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_CLASSIFY = 2;</code>
+     */
+    public static final int RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_CLASSIFY_VALUE = 2;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static ArticlePlazaNewsTabType valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static ArticlePlazaNewsTabType forNumber(int value) {
+      switch (value) {
+        case 1: return RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_RECOMMEND;
+        case 2: return RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_CLASSIFY;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<ArticlePlazaNewsTabType>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        ArticlePlazaNewsTabType> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<ArticlePlazaNewsTabType>() {
+            public ArticlePlazaNewsTabType findValueByNumber(int number) {
+              return ArticlePlazaNewsTabType.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private ArticlePlazaNewsTabType(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.ArticleConf.ArticlePlazaNewsTabType)
+  }
+
   public interface ArticleCircleAdminConfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.ArticleConf.ArticleCircleAdminConf)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -7344,6 +7503,784 @@ public final class ArticleConf {
     private static volatile com.google.protobuf.Parser<OperateArticleTagConfList> PARSER;
 
     public static com.google.protobuf.Parser<OperateArticleTagConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ActiveArticlePlazaTabConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ArticleConf.ActiveArticlePlazaTabConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 show = 1;</code>
+     */
+    boolean hasShow();
+    /**
+     * <code>optional int32 show = 1;</code>
+     */
+    int getShow();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int32 android_min_version = 3;</code>
+     */
+    boolean hasAndroidMinVersion();
+    /**
+     * <code>optional int32 android_min_version = 3;</code>
+     */
+    int getAndroidMinVersion();
+
+    /**
+     * <code>optional int32 android_max_version = 4;</code>
+     */
+    boolean hasAndroidMaxVersion();
+    /**
+     * <code>optional int32 android_max_version = 4;</code>
+     */
+    int getAndroidMaxVersion();
+
+    /**
+     * <code>optional int32 news_type = 5;</code>
+     */
+    boolean hasNewsType();
+    /**
+     * <code>optional int32 news_type = 5;</code>
+     */
+    int getNewsType();
+
+    /**
+     * <code>optional int32 parameter1 = 6;</code>
+     */
+    boolean hasParameter1();
+    /**
+     * <code>optional int32 parameter1 = 6;</code>
+     */
+    int getParameter1();
+
+    /**
+     * <code>optional int32 parameter2 = 7;</code>
+     */
+    boolean hasParameter2();
+    /**
+     * <code>optional int32 parameter2 = 7;</code>
+     */
+    int getParameter2();
+  }
+  /**
+   * Protobuf type {@code solromex.ArticleConf.ActiveArticlePlazaTabConf}
+   */
+  public  static final class ActiveArticlePlazaTabConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          ActiveArticlePlazaTabConf, ActiveArticlePlazaTabConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ArticleConf.ActiveArticlePlazaTabConf)
+      ActiveArticlePlazaTabConfOrBuilder {
+    private ActiveArticlePlazaTabConf() {
+    }
+    private int bitField0_;
+    public static final int SHOW_FIELD_NUMBER = 1;
+    private int show_;
+    /**
+     * <code>optional int32 show = 1;</code>
+     */
+    public boolean hasShow() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 show = 1;</code>
+     */
+    public int getShow() {
+      return show_;
+    }
+    /**
+     * <code>optional int32 show = 1;</code>
+     */
+    private void setShow(int value) {
+      bitField0_ |= 0x00000001;
+      show_ = value;
+    }
+    /**
+     * <code>optional int32 show = 1;</code>
+     */
+    private void clearShow() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      show_ = 0;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    private void setType(int value) {
+      bitField0_ |= 0x00000002;
+      type_ = value;
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    private void clearType() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      type_ = 0;
+    }
+
+    public static final int ANDROID_MIN_VERSION_FIELD_NUMBER = 3;
+    private int androidMinVersion_;
+    /**
+     * <code>optional int32 android_min_version = 3;</code>
+     */
+    public boolean hasAndroidMinVersion() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 android_min_version = 3;</code>
+     */
+    public int getAndroidMinVersion() {
+      return androidMinVersion_;
+    }
+    /**
+     * <code>optional int32 android_min_version = 3;</code>
+     */
+    private void setAndroidMinVersion(int value) {
+      bitField0_ |= 0x00000004;
+      androidMinVersion_ = value;
+    }
+    /**
+     * <code>optional int32 android_min_version = 3;</code>
+     */
+    private void clearAndroidMinVersion() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      androidMinVersion_ = 0;
+    }
+
+    public static final int ANDROID_MAX_VERSION_FIELD_NUMBER = 4;
+    private int androidMaxVersion_;
+    /**
+     * <code>optional int32 android_max_version = 4;</code>
+     */
+    public boolean hasAndroidMaxVersion() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 android_max_version = 4;</code>
+     */
+    public int getAndroidMaxVersion() {
+      return androidMaxVersion_;
+    }
+    /**
+     * <code>optional int32 android_max_version = 4;</code>
+     */
+    private void setAndroidMaxVersion(int value) {
+      bitField0_ |= 0x00000008;
+      androidMaxVersion_ = value;
+    }
+    /**
+     * <code>optional int32 android_max_version = 4;</code>
+     */
+    private void clearAndroidMaxVersion() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      androidMaxVersion_ = 0;
+    }
+
+    public static final int NEWS_TYPE_FIELD_NUMBER = 5;
+    private int newsType_;
+    /**
+     * <code>optional int32 news_type = 5;</code>
+     */
+    public boolean hasNewsType() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 news_type = 5;</code>
+     */
+    public int getNewsType() {
+      return newsType_;
+    }
+    /**
+     * <code>optional int32 news_type = 5;</code>
+     */
+    private void setNewsType(int value) {
+      bitField0_ |= 0x00000010;
+      newsType_ = value;
+    }
+    /**
+     * <code>optional int32 news_type = 5;</code>
+     */
+    private void clearNewsType() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      newsType_ = 0;
+    }
+
+    public static final int PARAMETER1_FIELD_NUMBER = 6;
+    private int parameter1_;
+    /**
+     * <code>optional int32 parameter1 = 6;</code>
+     */
+    public boolean hasParameter1() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 parameter1 = 6;</code>
+     */
+    public int getParameter1() {
+      return parameter1_;
+    }
+    /**
+     * <code>optional int32 parameter1 = 6;</code>
+     */
+    private void setParameter1(int value) {
+      bitField0_ |= 0x00000020;
+      parameter1_ = value;
+    }
+    /**
+     * <code>optional int32 parameter1 = 6;</code>
+     */
+    private void clearParameter1() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      parameter1_ = 0;
+    }
+
+    public static final int PARAMETER2_FIELD_NUMBER = 7;
+    private int parameter2_;
+    /**
+     * <code>optional int32 parameter2 = 7;</code>
+     */
+    public boolean hasParameter2() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 parameter2 = 7;</code>
+     */
+    public int getParameter2() {
+      return parameter2_;
+    }
+    /**
+     * <code>optional int32 parameter2 = 7;</code>
+     */
+    private void setParameter2(int value) {
+      bitField0_ |= 0x00000040;
+      parameter2_ = value;
+    }
+    /**
+     * <code>optional int32 parameter2 = 7;</code>
+     */
+    private void clearParameter2() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      parameter2_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, show_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, androidMinVersion_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, androidMaxVersion_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, newsType_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, parameter1_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, parameter2_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, show_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, androidMinVersion_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, androidMaxVersion_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, newsType_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, parameter1_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, parameter2_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ArticleConf.ActiveArticlePlazaTabConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ArticleConf.ActiveArticlePlazaTabConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ArticleConf.ActiveArticlePlazaTabConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ArticleConf.ActiveArticlePlazaTabConf)
+        solromex.ArticleConf.ActiveArticlePlazaTabConfOrBuilder {
+      // Construct using solromex.ArticleConf.ActiveArticlePlazaTabConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 show = 1;</code>
+       */
+      public boolean hasShow() {
+        return instance.hasShow();
+      }
+      /**
+       * <code>optional int32 show = 1;</code>
+       */
+      public int getShow() {
+        return instance.getShow();
+      }
+      /**
+       * <code>optional int32 show = 1;</code>
+       */
+      public Builder setShow(int value) {
+        copyOnWrite();
+        instance.setShow(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 show = 1;</code>
+       */
+      public Builder clearShow() {
+        copyOnWrite();
+        instance.clearShow();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return instance.hasType();
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return instance.getType();
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        copyOnWrite();
+        instance.setType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        copyOnWrite();
+        instance.clearType();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 android_min_version = 3;</code>
+       */
+      public boolean hasAndroidMinVersion() {
+        return instance.hasAndroidMinVersion();
+      }
+      /**
+       * <code>optional int32 android_min_version = 3;</code>
+       */
+      public int getAndroidMinVersion() {
+        return instance.getAndroidMinVersion();
+      }
+      /**
+       * <code>optional int32 android_min_version = 3;</code>
+       */
+      public Builder setAndroidMinVersion(int value) {
+        copyOnWrite();
+        instance.setAndroidMinVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 android_min_version = 3;</code>
+       */
+      public Builder clearAndroidMinVersion() {
+        copyOnWrite();
+        instance.clearAndroidMinVersion();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 android_max_version = 4;</code>
+       */
+      public boolean hasAndroidMaxVersion() {
+        return instance.hasAndroidMaxVersion();
+      }
+      /**
+       * <code>optional int32 android_max_version = 4;</code>
+       */
+      public int getAndroidMaxVersion() {
+        return instance.getAndroidMaxVersion();
+      }
+      /**
+       * <code>optional int32 android_max_version = 4;</code>
+       */
+      public Builder setAndroidMaxVersion(int value) {
+        copyOnWrite();
+        instance.setAndroidMaxVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 android_max_version = 4;</code>
+       */
+      public Builder clearAndroidMaxVersion() {
+        copyOnWrite();
+        instance.clearAndroidMaxVersion();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 news_type = 5;</code>
+       */
+      public boolean hasNewsType() {
+        return instance.hasNewsType();
+      }
+      /**
+       * <code>optional int32 news_type = 5;</code>
+       */
+      public int getNewsType() {
+        return instance.getNewsType();
+      }
+      /**
+       * <code>optional int32 news_type = 5;</code>
+       */
+      public Builder setNewsType(int value) {
+        copyOnWrite();
+        instance.setNewsType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 news_type = 5;</code>
+       */
+      public Builder clearNewsType() {
+        copyOnWrite();
+        instance.clearNewsType();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 parameter1 = 6;</code>
+       */
+      public boolean hasParameter1() {
+        return instance.hasParameter1();
+      }
+      /**
+       * <code>optional int32 parameter1 = 6;</code>
+       */
+      public int getParameter1() {
+        return instance.getParameter1();
+      }
+      /**
+       * <code>optional int32 parameter1 = 6;</code>
+       */
+      public Builder setParameter1(int value) {
+        copyOnWrite();
+        instance.setParameter1(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 parameter1 = 6;</code>
+       */
+      public Builder clearParameter1() {
+        copyOnWrite();
+        instance.clearParameter1();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 parameter2 = 7;</code>
+       */
+      public boolean hasParameter2() {
+        return instance.hasParameter2();
+      }
+      /**
+       * <code>optional int32 parameter2 = 7;</code>
+       */
+      public int getParameter2() {
+        return instance.getParameter2();
+      }
+      /**
+       * <code>optional int32 parameter2 = 7;</code>
+       */
+      public Builder setParameter2(int value) {
+        copyOnWrite();
+        instance.setParameter2(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 parameter2 = 7;</code>
+       */
+      public Builder clearParameter2() {
+        copyOnWrite();
+        instance.clearParameter2();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.ArticleConf.ActiveArticlePlazaTabConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ArticleConf.ActiveArticlePlazaTabConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ArticleConf.ActiveArticlePlazaTabConf other = (solromex.ArticleConf.ActiveArticlePlazaTabConf) arg1;
+          show_ = visitor.visitInt(
+              hasShow(), show_,
+              other.hasShow(), other.show_);
+          type_ = visitor.visitInt(
+              hasType(), type_,
+              other.hasType(), other.type_);
+          androidMinVersion_ = visitor.visitInt(
+              hasAndroidMinVersion(), androidMinVersion_,
+              other.hasAndroidMinVersion(), other.androidMinVersion_);
+          androidMaxVersion_ = visitor.visitInt(
+              hasAndroidMaxVersion(), androidMaxVersion_,
+              other.hasAndroidMaxVersion(), other.androidMaxVersion_);
+          newsType_ = visitor.visitInt(
+              hasNewsType(), newsType_,
+              other.hasNewsType(), other.newsType_);
+          parameter1_ = visitor.visitInt(
+              hasParameter1(), parameter1_,
+              other.hasParameter1(), other.parameter1_);
+          parameter2_ = visitor.visitInt(
+              hasParameter2(), parameter2_,
+              other.hasParameter2(), other.parameter2_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  show_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  type_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  androidMinVersion_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  androidMaxVersion_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  newsType_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  parameter1_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  parameter2_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ArticleConf.ActiveArticlePlazaTabConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ArticleConf.ActiveArticlePlazaTabConf)
+    private static final solromex.ArticleConf.ActiveArticlePlazaTabConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ActiveArticlePlazaTabConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ActiveArticlePlazaTabConf> PARSER;
+
+    public static com.google.protobuf.Parser<ActiveArticlePlazaTabConf> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -21,6 +21,18 @@ public final class BattleKtv {
      * <code>KTV_SCENE_SINGING = 2;</code>
      */
     KTV_SCENE_SINGING(2),
+    /**
+     * <code>KTV_SCENE_SUSPEND = 3;</code>
+     */
+    KTV_SCENE_SUSPEND(3),
+    /**
+     * <code>KTV_SCENE_SHOW_SINGER = 4;</code>
+     */
+    KTV_SCENE_SHOW_SINGER(4),
+    /**
+     * <code>KTV_SCENE_DISMISS = 5;</code>
+     */
+    KTV_SCENE_DISMISS(5),
     ;
 
     /**
@@ -31,6 +43,18 @@ public final class BattleKtv {
      * <code>KTV_SCENE_SINGING = 2;</code>
      */
     public static final int KTV_SCENE_SINGING_VALUE = 2;
+    /**
+     * <code>KTV_SCENE_SUSPEND = 3;</code>
+     */
+    public static final int KTV_SCENE_SUSPEND_VALUE = 3;
+    /**
+     * <code>KTV_SCENE_SHOW_SINGER = 4;</code>
+     */
+    public static final int KTV_SCENE_SHOW_SINGER_VALUE = 4;
+    /**
+     * <code>KTV_SCENE_DISMISS = 5;</code>
+     */
+    public static final int KTV_SCENE_DISMISS_VALUE = 5;
 
 
     public final int getNumber() {
@@ -49,6 +73,9 @@ public final class BattleKtv {
       switch (value) {
         case 1: return KTV_SCENE_IDLE;
         case 2: return KTV_SCENE_SINGING;
+        case 3: return KTV_SCENE_SUSPEND;
+        case 4: return KTV_SCENE_SHOW_SINGER;
+        case 5: return KTV_SCENE_DISMISS;
         default: return null;
       }
     }
@@ -138,6 +165,165 @@ public final class BattleKtv {
     }
 
     // @@protoc_insertion_point(enum_scope:solromex.BattleKtv.KtvVideoMode)
+  }
+
+  /**
+   * Protobuf enum {@code solromex.BattleKtv.KtvAddMusicFrom}
+   */
+  public enum KtvAddMusicFrom
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_SINGER = 1;</code>
+     */
+    KTV_ADD_MUSIC_FROM_SINGER(1),
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_LATEST_SEARCH = 2;</code>
+     */
+    KTV_ADD_MUSIC_FROM_LATEST_SEARCH(2),
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_SEARCH = 3;</code>
+     */
+    KTV_ADD_MUSIC_FROM_SEARCH(3),
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_LATEST_ADD = 4;</code>
+     */
+    KTV_ADD_MUSIC_FROM_LATEST_ADD(4),
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_RECOMMEND = 5;</code>
+     */
+    KTV_ADD_MUSIC_FROM_RECOMMEND(5),
+    ;
+
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_SINGER = 1;</code>
+     */
+    public static final int KTV_ADD_MUSIC_FROM_SINGER_VALUE = 1;
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_LATEST_SEARCH = 2;</code>
+     */
+    public static final int KTV_ADD_MUSIC_FROM_LATEST_SEARCH_VALUE = 2;
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_SEARCH = 3;</code>
+     */
+    public static final int KTV_ADD_MUSIC_FROM_SEARCH_VALUE = 3;
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_LATEST_ADD = 4;</code>
+     */
+    public static final int KTV_ADD_MUSIC_FROM_LATEST_ADD_VALUE = 4;
+    /**
+     * <code>KTV_ADD_MUSIC_FROM_RECOMMEND = 5;</code>
+     */
+    public static final int KTV_ADD_MUSIC_FROM_RECOMMEND_VALUE = 5;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static KtvAddMusicFrom valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static KtvAddMusicFrom forNumber(int value) {
+      switch (value) {
+        case 1: return KTV_ADD_MUSIC_FROM_SINGER;
+        case 2: return KTV_ADD_MUSIC_FROM_LATEST_SEARCH;
+        case 3: return KTV_ADD_MUSIC_FROM_SEARCH;
+        case 4: return KTV_ADD_MUSIC_FROM_LATEST_ADD;
+        case 5: return KTV_ADD_MUSIC_FROM_RECOMMEND;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<KtvAddMusicFrom>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        KtvAddMusicFrom> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<KtvAddMusicFrom>() {
+            public KtvAddMusicFrom findValueByNumber(int number) {
+              return KtvAddMusicFrom.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private KtvAddMusicFrom(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.BattleKtv.KtvAddMusicFrom)
+  }
+
+  /**
+   * Protobuf enum {@code solromex.BattleKtv.KtvAudienceOperationType}
+   */
+  public enum KtvAudienceOperationType
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>KTV_AUDIENCE_OPERATION_CLAP = 1;</code>
+     */
+    KTV_AUDIENCE_OPERATION_CLAP(1),
+    /**
+     * <code>KTV_AUDIENCE_OPERATION_SHOE = 2;</code>
+     */
+    KTV_AUDIENCE_OPERATION_SHOE(2),
+    ;
+
+    /**
+     * <code>KTV_AUDIENCE_OPERATION_CLAP = 1;</code>
+     */
+    public static final int KTV_AUDIENCE_OPERATION_CLAP_VALUE = 1;
+    /**
+     * <code>KTV_AUDIENCE_OPERATION_SHOE = 2;</code>
+     */
+    public static final int KTV_AUDIENCE_OPERATION_SHOE_VALUE = 2;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static KtvAudienceOperationType valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static KtvAudienceOperationType forNumber(int value) {
+      switch (value) {
+        case 1: return KTV_AUDIENCE_OPERATION_CLAP;
+        case 2: return KTV_AUDIENCE_OPERATION_SHOE;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<KtvAudienceOperationType>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        KtvAudienceOperationType> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<KtvAudienceOperationType>() {
+            public KtvAudienceOperationType findValueByNumber(int number) {
+              return KtvAudienceOperationType.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private KtvAudienceOperationType(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.BattleKtv.KtvAudienceOperationType)
   }
 
   public interface AcceptApplyChorusOrBuilder extends
@@ -1496,6 +1682,60 @@ public final class BattleKtv {
      * <code>optional .solromex.BattleKtv.KtvSuspendReq suspend_req = 5;</code>
      */
     solromex.BattleKtv.KtvSuspendReq getSuspendReq();
+
+    /**
+     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     */
+    boolean hasAcceptApplyChorusReq();
+    /**
+     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     */
+    int getAcceptApplyChorusReq();
+
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    boolean hasAddMusicReq();
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    solromex.BattleKtv.KtvAddMusicReq getAddMusicReq();
+
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    boolean hasDeleteMusicReq();
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    solromex.BattleKtv.KtvDeleteMusicReq getDeleteMusicReq();
+
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    boolean hasMoveToTopReq();
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    solromex.BattleKtv.KtvMoveToTopReq getMoveToTopReq();
+
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    boolean hasApplyChorusReq();
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    solromex.BattleKtv.KtvApplyChorusReq getApplyChorusReq();
+
+    /**
+     * <code>optional int32 change_song_flag_req = 11;</code>
+     */
+    boolean hasChangeSongFlagReq();
+    /**
+     * <code>optional int32 change_song_flag_req = 11;</code>
+     */
+    int getChangeSongFlagReq();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.ClientKtvReq}
@@ -1768,6 +2008,272 @@ public final class BattleKtv {
       bitField0_ = (bitField0_ & ~0x00000010);
     }
 
+    public static final int ACCEPT_APPLY_CHORUS_REQ_FIELD_NUMBER = 6;
+    private int acceptApplyChorusReq_;
+    /**
+     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     */
+    public boolean hasAcceptApplyChorusReq() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     */
+    public int getAcceptApplyChorusReq() {
+      return acceptApplyChorusReq_;
+    }
+    /**
+     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     */
+    private void setAcceptApplyChorusReq(int value) {
+      bitField0_ |= 0x00000020;
+      acceptApplyChorusReq_ = value;
+    }
+    /**
+     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     */
+    private void clearAcceptApplyChorusReq() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      acceptApplyChorusReq_ = 0;
+    }
+
+    public static final int ADD_MUSIC_REQ_FIELD_NUMBER = 7;
+    private solromex.BattleKtv.KtvAddMusicReq addMusicReq_;
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    public boolean hasAddMusicReq() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    public solromex.BattleKtv.KtvAddMusicReq getAddMusicReq() {
+      return addMusicReq_ == null ? solromex.BattleKtv.KtvAddMusicReq.getDefaultInstance() : addMusicReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    private void setAddMusicReq(solromex.BattleKtv.KtvAddMusicReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      addMusicReq_ = value;
+      bitField0_ |= 0x00000040;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    private void setAddMusicReq(
+        solromex.BattleKtv.KtvAddMusicReq.Builder builderForValue) {
+      addMusicReq_ = builderForValue.build();
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    private void mergeAddMusicReq(solromex.BattleKtv.KtvAddMusicReq value) {
+      if (addMusicReq_ != null &&
+          addMusicReq_ != solromex.BattleKtv.KtvAddMusicReq.getDefaultInstance()) {
+        addMusicReq_ =
+          solromex.BattleKtv.KtvAddMusicReq.newBuilder(addMusicReq_).mergeFrom(value).buildPartial();
+      } else {
+        addMusicReq_ = value;
+      }
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+     */
+    private void clearAddMusicReq() {  addMusicReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000040);
+    }
+
+    public static final int DELETE_MUSIC_REQ_FIELD_NUMBER = 8;
+    private solromex.BattleKtv.KtvDeleteMusicReq deleteMusicReq_;
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    public boolean hasDeleteMusicReq() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    public solromex.BattleKtv.KtvDeleteMusicReq getDeleteMusicReq() {
+      return deleteMusicReq_ == null ? solromex.BattleKtv.KtvDeleteMusicReq.getDefaultInstance() : deleteMusicReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    private void setDeleteMusicReq(solromex.BattleKtv.KtvDeleteMusicReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      deleteMusicReq_ = value;
+      bitField0_ |= 0x00000080;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    private void setDeleteMusicReq(
+        solromex.BattleKtv.KtvDeleteMusicReq.Builder builderForValue) {
+      deleteMusicReq_ = builderForValue.build();
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    private void mergeDeleteMusicReq(solromex.BattleKtv.KtvDeleteMusicReq value) {
+      if (deleteMusicReq_ != null &&
+          deleteMusicReq_ != solromex.BattleKtv.KtvDeleteMusicReq.getDefaultInstance()) {
+        deleteMusicReq_ =
+          solromex.BattleKtv.KtvDeleteMusicReq.newBuilder(deleteMusicReq_).mergeFrom(value).buildPartial();
+      } else {
+        deleteMusicReq_ = value;
+      }
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+     */
+    private void clearDeleteMusicReq() {  deleteMusicReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000080);
+    }
+
+    public static final int MOVE_TO_TOP_REQ_FIELD_NUMBER = 9;
+    private solromex.BattleKtv.KtvMoveToTopReq moveToTopReq_;
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    public boolean hasMoveToTopReq() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    public solromex.BattleKtv.KtvMoveToTopReq getMoveToTopReq() {
+      return moveToTopReq_ == null ? solromex.BattleKtv.KtvMoveToTopReq.getDefaultInstance() : moveToTopReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    private void setMoveToTopReq(solromex.BattleKtv.KtvMoveToTopReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      moveToTopReq_ = value;
+      bitField0_ |= 0x00000100;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    private void setMoveToTopReq(
+        solromex.BattleKtv.KtvMoveToTopReq.Builder builderForValue) {
+      moveToTopReq_ = builderForValue.build();
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    private void mergeMoveToTopReq(solromex.BattleKtv.KtvMoveToTopReq value) {
+      if (moveToTopReq_ != null &&
+          moveToTopReq_ != solromex.BattleKtv.KtvMoveToTopReq.getDefaultInstance()) {
+        moveToTopReq_ =
+          solromex.BattleKtv.KtvMoveToTopReq.newBuilder(moveToTopReq_).mergeFrom(value).buildPartial();
+      } else {
+        moveToTopReq_ = value;
+      }
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+     */
+    private void clearMoveToTopReq() {  moveToTopReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000100);
+    }
+
+    public static final int APPLY_CHORUS_REQ_FIELD_NUMBER = 10;
+    private solromex.BattleKtv.KtvApplyChorusReq applyChorusReq_;
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    public boolean hasApplyChorusReq() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    public solromex.BattleKtv.KtvApplyChorusReq getApplyChorusReq() {
+      return applyChorusReq_ == null ? solromex.BattleKtv.KtvApplyChorusReq.getDefaultInstance() : applyChorusReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    private void setApplyChorusReq(solromex.BattleKtv.KtvApplyChorusReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      applyChorusReq_ = value;
+      bitField0_ |= 0x00000200;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    private void setApplyChorusReq(
+        solromex.BattleKtv.KtvApplyChorusReq.Builder builderForValue) {
+      applyChorusReq_ = builderForValue.build();
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    private void mergeApplyChorusReq(solromex.BattleKtv.KtvApplyChorusReq value) {
+      if (applyChorusReq_ != null &&
+          applyChorusReq_ != solromex.BattleKtv.KtvApplyChorusReq.getDefaultInstance()) {
+        applyChorusReq_ =
+          solromex.BattleKtv.KtvApplyChorusReq.newBuilder(applyChorusReq_).mergeFrom(value).buildPartial();
+      } else {
+        applyChorusReq_ = value;
+      }
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+     */
+    private void clearApplyChorusReq() {  applyChorusReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000200);
+    }
+
+    public static final int CHANGE_SONG_FLAG_REQ_FIELD_NUMBER = 11;
+    private int changeSongFlagReq_;
+    /**
+     * <code>optional int32 change_song_flag_req = 11;</code>
+     */
+    public boolean hasChangeSongFlagReq() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional int32 change_song_flag_req = 11;</code>
+     */
+    public int getChangeSongFlagReq() {
+      return changeSongFlagReq_;
+    }
+    /**
+     * <code>optional int32 change_song_flag_req = 11;</code>
+     */
+    private void setChangeSongFlagReq(int value) {
+      bitField0_ |= 0x00000400;
+      changeSongFlagReq_ = value;
+    }
+    /**
+     * <code>optional int32 change_song_flag_req = 11;</code>
+     */
+    private void clearChangeSongFlagReq() {
+      bitField0_ = (bitField0_ & ~0x00000400);
+      changeSongFlagReq_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -1784,6 +2290,24 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeMessage(5, getSuspendReq());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, acceptApplyChorusReq_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, getAddMusicReq());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, getDeleteMusicReq());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeMessage(9, getMoveToTopReq());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeMessage(10, getApplyChorusReq());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeInt32(11, changeSongFlagReq_);
       }
       unknownFields.writeTo(output);
     }
@@ -1812,6 +2336,30 @@ public final class BattleKtv {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(5, getSuspendReq());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, acceptApplyChorusReq_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getAddMusicReq());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, getDeleteMusicReq());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, getMoveToTopReq());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(10, getApplyChorusReq());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(11, changeSongFlagReq_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -2125,6 +2673,244 @@ public final class BattleKtv {
         return this;
       }
 
+      /**
+       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       */
+      public boolean hasAcceptApplyChorusReq() {
+        return instance.hasAcceptApplyChorusReq();
+      }
+      /**
+       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       */
+      public int getAcceptApplyChorusReq() {
+        return instance.getAcceptApplyChorusReq();
+      }
+      /**
+       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       */
+      public Builder setAcceptApplyChorusReq(int value) {
+        copyOnWrite();
+        instance.setAcceptApplyChorusReq(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       */
+      public Builder clearAcceptApplyChorusReq() {
+        copyOnWrite();
+        instance.clearAcceptApplyChorusReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+       */
+      public boolean hasAddMusicReq() {
+        return instance.hasAddMusicReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+       */
+      public solromex.BattleKtv.KtvAddMusicReq getAddMusicReq() {
+        return instance.getAddMusicReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+       */
+      public Builder setAddMusicReq(solromex.BattleKtv.KtvAddMusicReq value) {
+        copyOnWrite();
+        instance.setAddMusicReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+       */
+      public Builder setAddMusicReq(
+          solromex.BattleKtv.KtvAddMusicReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setAddMusicReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+       */
+      public Builder mergeAddMusicReq(solromex.BattleKtv.KtvAddMusicReq value) {
+        copyOnWrite();
+        instance.mergeAddMusicReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
+       */
+      public Builder clearAddMusicReq() {  copyOnWrite();
+        instance.clearAddMusicReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+       */
+      public boolean hasDeleteMusicReq() {
+        return instance.hasDeleteMusicReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+       */
+      public solromex.BattleKtv.KtvDeleteMusicReq getDeleteMusicReq() {
+        return instance.getDeleteMusicReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+       */
+      public Builder setDeleteMusicReq(solromex.BattleKtv.KtvDeleteMusicReq value) {
+        copyOnWrite();
+        instance.setDeleteMusicReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+       */
+      public Builder setDeleteMusicReq(
+          solromex.BattleKtv.KtvDeleteMusicReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDeleteMusicReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+       */
+      public Builder mergeDeleteMusicReq(solromex.BattleKtv.KtvDeleteMusicReq value) {
+        copyOnWrite();
+        instance.mergeDeleteMusicReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvDeleteMusicReq delete_music_req = 8;</code>
+       */
+      public Builder clearDeleteMusicReq() {  copyOnWrite();
+        instance.clearDeleteMusicReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+       */
+      public boolean hasMoveToTopReq() {
+        return instance.hasMoveToTopReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+       */
+      public solromex.BattleKtv.KtvMoveToTopReq getMoveToTopReq() {
+        return instance.getMoveToTopReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+       */
+      public Builder setMoveToTopReq(solromex.BattleKtv.KtvMoveToTopReq value) {
+        copyOnWrite();
+        instance.setMoveToTopReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+       */
+      public Builder setMoveToTopReq(
+          solromex.BattleKtv.KtvMoveToTopReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setMoveToTopReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+       */
+      public Builder mergeMoveToTopReq(solromex.BattleKtv.KtvMoveToTopReq value) {
+        copyOnWrite();
+        instance.mergeMoveToTopReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvMoveToTopReq move_to_top_req = 9;</code>
+       */
+      public Builder clearMoveToTopReq() {  copyOnWrite();
+        instance.clearMoveToTopReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+       */
+      public boolean hasApplyChorusReq() {
+        return instance.hasApplyChorusReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+       */
+      public solromex.BattleKtv.KtvApplyChorusReq getApplyChorusReq() {
+        return instance.getApplyChorusReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+       */
+      public Builder setApplyChorusReq(solromex.BattleKtv.KtvApplyChorusReq value) {
+        copyOnWrite();
+        instance.setApplyChorusReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+       */
+      public Builder setApplyChorusReq(
+          solromex.BattleKtv.KtvApplyChorusReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setApplyChorusReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+       */
+      public Builder mergeApplyChorusReq(solromex.BattleKtv.KtvApplyChorusReq value) {
+        copyOnWrite();
+        instance.mergeApplyChorusReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvApplyChorusReq apply_chorus_req = 10;</code>
+       */
+      public Builder clearApplyChorusReq() {  copyOnWrite();
+        instance.clearApplyChorusReq();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 change_song_flag_req = 11;</code>
+       */
+      public boolean hasChangeSongFlagReq() {
+        return instance.hasChangeSongFlagReq();
+      }
+      /**
+       * <code>optional int32 change_song_flag_req = 11;</code>
+       */
+      public int getChangeSongFlagReq() {
+        return instance.getChangeSongFlagReq();
+      }
+      /**
+       * <code>optional int32 change_song_flag_req = 11;</code>
+       */
+      public Builder setChangeSongFlagReq(int value) {
+        copyOnWrite();
+        instance.setChangeSongFlagReq(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 change_song_flag_req = 11;</code>
+       */
+      public Builder clearChangeSongFlagReq() {
+        copyOnWrite();
+        instance.clearChangeSongFlagReq();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.ClientKtvReq)
     }
     protected final Object dynamicMethod(
@@ -2151,6 +2937,16 @@ public final class BattleKtv {
           endMusicReq_ = visitor.visitMessage(endMusicReq_, other.endMusicReq_);
           nextMusicReq_ = visitor.visitMessage(nextMusicReq_, other.nextMusicReq_);
           suspendReq_ = visitor.visitMessage(suspendReq_, other.suspendReq_);
+          acceptApplyChorusReq_ = visitor.visitInt(
+              hasAcceptApplyChorusReq(), acceptApplyChorusReq_,
+              other.hasAcceptApplyChorusReq(), other.acceptApplyChorusReq_);
+          addMusicReq_ = visitor.visitMessage(addMusicReq_, other.addMusicReq_);
+          deleteMusicReq_ = visitor.visitMessage(deleteMusicReq_, other.deleteMusicReq_);
+          moveToTopReq_ = visitor.visitMessage(moveToTopReq_, other.moveToTopReq_);
+          applyChorusReq_ = visitor.visitMessage(applyChorusReq_, other.applyChorusReq_);
+          changeSongFlagReq_ = visitor.visitInt(
+              hasChangeSongFlagReq(), changeSongFlagReq_,
+              other.hasChangeSongFlagReq(), other.changeSongFlagReq_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -2241,6 +3037,68 @@ public final class BattleKtv {
                   bitField0_ |= 0x00000010;
                   break;
                 }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  acceptApplyChorusReq_ = input.readInt32();
+                  break;
+                }
+                case 58: {
+                  solromex.BattleKtv.KtvAddMusicReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                    subBuilder = addMusicReq_.toBuilder();
+                  }
+                  addMusicReq_ = input.readMessage(solromex.BattleKtv.KtvAddMusicReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(addMusicReq_);
+                    addMusicReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000040;
+                  break;
+                }
+                case 66: {
+                  solromex.BattleKtv.KtvDeleteMusicReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                    subBuilder = deleteMusicReq_.toBuilder();
+                  }
+                  deleteMusicReq_ = input.readMessage(solromex.BattleKtv.KtvDeleteMusicReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(deleteMusicReq_);
+                    deleteMusicReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000080;
+                  break;
+                }
+                case 74: {
+                  solromex.BattleKtv.KtvMoveToTopReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                    subBuilder = moveToTopReq_.toBuilder();
+                  }
+                  moveToTopReq_ = input.readMessage(solromex.BattleKtv.KtvMoveToTopReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(moveToTopReq_);
+                    moveToTopReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000100;
+                  break;
+                }
+                case 82: {
+                  solromex.BattleKtv.KtvApplyChorusReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                    subBuilder = applyChorusReq_.toBuilder();
+                  }
+                  applyChorusReq_ = input.readMessage(solromex.BattleKtv.KtvApplyChorusReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(applyChorusReq_);
+                    applyChorusReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000200;
+                  break;
+                }
+                case 88: {
+                  bitField0_ |= 0x00000400;
+                  changeSongFlagReq_ = input.readInt32();
+                  break;
+                }
               }
             }
           } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2308,6 +3166,42 @@ public final class BattleKtv {
      * <code>optional int32 sing_mode = 2;</code>
      */
     int getSingMode();
+
+    /**
+     * <code>optional uint64 sing_uid = 3;</code>
+     */
+    boolean hasSingUid();
+    /**
+     * <code>optional uint64 sing_uid = 3;</code>
+     */
+    long getSingUid();
+
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    java.util.List<java.lang.Integer> getSingPartnerListList();
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    int getSingPartnerListCount();
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    int getSingPartnerList(int index);
+
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    boolean hasSongId();
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    java.lang.String getSongId();
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getSongIdBytes();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.CurrentMusic}
@@ -2318,6 +3212,8 @@ public final class BattleKtv {
       // @@protoc_insertion_point(message_implements:solromex.BattleKtv.CurrentMusic)
       CurrentMusicOrBuilder {
     private CurrentMusic() {
+      singPartnerList_ = emptyIntList();
+      songId_ = "";
     }
     private int bitField0_;
     public static final int MUSIC_NO_FIELD_NUMBER = 1;
@@ -2378,6 +3274,144 @@ public final class BattleKtv {
       singMode_ = 0;
     }
 
+    public static final int SING_UID_FIELD_NUMBER = 3;
+    private long singUid_;
+    /**
+     * <code>optional uint64 sing_uid = 3;</code>
+     */
+    public boolean hasSingUid() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional uint64 sing_uid = 3;</code>
+     */
+    public long getSingUid() {
+      return singUid_;
+    }
+    /**
+     * <code>optional uint64 sing_uid = 3;</code>
+     */
+    private void setSingUid(long value) {
+      bitField0_ |= 0x00000004;
+      singUid_ = value;
+    }
+    /**
+     * <code>optional uint64 sing_uid = 3;</code>
+     */
+    private void clearSingUid() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      singUid_ = 0L;
+    }
+
+    public static final int SING_PARTNER_LIST_FIELD_NUMBER = 4;
+    private com.google.protobuf.Internal.IntList singPartnerList_;
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getSingPartnerListList() {
+      return singPartnerList_;
+    }
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    public int getSingPartnerListCount() {
+      return singPartnerList_.size();
+    }
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    public int getSingPartnerList(int index) {
+      return singPartnerList_.getInt(index);
+    }
+    private void ensureSingPartnerListIsMutable() {
+      if (!singPartnerList_.isModifiable()) {
+        singPartnerList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(singPartnerList_);
+       }
+    }
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    private void setSingPartnerList(
+        int index, int value) {
+      ensureSingPartnerListIsMutable();
+      singPartnerList_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    private void addSingPartnerList(int value) {
+      ensureSingPartnerListIsMutable();
+      singPartnerList_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    private void addAllSingPartnerList(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureSingPartnerListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, singPartnerList_);
+    }
+    /**
+     * <code>repeated int32 sing_partner_list = 4;</code>
+     */
+    private void clearSingPartnerList() {
+      singPartnerList_ = emptyIntList();
+    }
+
+    public static final int SONG_ID_FIELD_NUMBER = 5;
+    private java.lang.String songId_;
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    public boolean hasSongId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    public java.lang.String getSongId() {
+      return songId_;
+    }
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSongIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(songId_);
+    }
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    private void setSongId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+      songId_ = value;
+    }
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    private void clearSongId() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      songId_ = getDefaultInstance().getSongId();
+    }
+    /**
+     * <code>optional string song_id = 5;</code>
+     */
+    private void setSongIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+      songId_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -2385,6 +3419,15 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, singMode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeUInt64(3, singUid_);
+      }
+      for (int i = 0; i < singPartnerList_.size(); i++) {
+        output.writeInt32(4, singPartnerList_.getInt(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeString(5, getSongId());
       }
       unknownFields.writeTo(output);
     }
@@ -2401,6 +3444,23 @@ public final class BattleKtv {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, singMode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(3, singUid_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < singPartnerList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(singPartnerList_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getSingPartnerListList().size();
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getSongId());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -2547,6 +3607,136 @@ public final class BattleKtv {
         return this;
       }
 
+      /**
+       * <code>optional uint64 sing_uid = 3;</code>
+       */
+      public boolean hasSingUid() {
+        return instance.hasSingUid();
+      }
+      /**
+       * <code>optional uint64 sing_uid = 3;</code>
+       */
+      public long getSingUid() {
+        return instance.getSingUid();
+      }
+      /**
+       * <code>optional uint64 sing_uid = 3;</code>
+       */
+      public Builder setSingUid(long value) {
+        copyOnWrite();
+        instance.setSingUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 sing_uid = 3;</code>
+       */
+      public Builder clearSingUid() {
+        copyOnWrite();
+        instance.clearSingUid();
+        return this;
+      }
+
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getSingPartnerListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSingPartnerListList());
+      }
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public int getSingPartnerListCount() {
+        return instance.getSingPartnerListCount();
+      }
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public int getSingPartnerList(int index) {
+        return instance.getSingPartnerList(index);
+      }
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public Builder setSingPartnerList(
+          int index, int value) {
+        copyOnWrite();
+        instance.setSingPartnerList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public Builder addSingPartnerList(int value) {
+        copyOnWrite();
+        instance.addSingPartnerList(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public Builder addAllSingPartnerList(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllSingPartnerList(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 sing_partner_list = 4;</code>
+       */
+      public Builder clearSingPartnerList() {
+        copyOnWrite();
+        instance.clearSingPartnerList();
+        return this;
+      }
+
+      /**
+       * <code>optional string song_id = 5;</code>
+       */
+      public boolean hasSongId() {
+        return instance.hasSongId();
+      }
+      /**
+       * <code>optional string song_id = 5;</code>
+       */
+      public java.lang.String getSongId() {
+        return instance.getSongId();
+      }
+      /**
+       * <code>optional string song_id = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSongIdBytes() {
+        return instance.getSongIdBytes();
+      }
+      /**
+       * <code>optional string song_id = 5;</code>
+       */
+      public Builder setSongId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setSongId(value);
+        return this;
+      }
+      /**
+       * <code>optional string song_id = 5;</code>
+       */
+      public Builder clearSongId() {
+        copyOnWrite();
+        instance.clearSongId();
+        return this;
+      }
+      /**
+       * <code>optional string song_id = 5;</code>
+       */
+      public Builder setSongIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setSongIdBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.CurrentMusic)
     }
     protected final Object dynamicMethod(
@@ -2560,6 +3750,7 @@ public final class BattleKtv {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          singPartnerList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -2574,6 +3765,13 @@ public final class BattleKtv {
           singMode_ = visitor.visitInt(
               hasSingMode(), singMode_,
               other.hasSingMode(), other.singMode_);
+          singUid_ = visitor.visitLong(
+              hasSingUid(), singUid_,
+              other.hasSingUid(), other.singUid_);
+          singPartnerList_= visitor.visitIntList(singPartnerList_, other.singPartnerList_);
+          songId_ = visitor.visitString(
+              hasSongId(), songId_,
+              other.hasSongId(), other.songId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -2607,6 +3805,38 @@ public final class BattleKtv {
                 case 16: {
                   bitField0_ |= 0x00000002;
                   singMode_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  singUid_ = input.readUInt64();
+                  break;
+                }
+                case 32: {
+                  if (!singPartnerList_.isModifiable()) {
+                    singPartnerList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(singPartnerList_);
+                  }
+                  singPartnerList_.addInt(input.readInt32());
+                  break;
+                }
+                case 34: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!singPartnerList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    singPartnerList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(singPartnerList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    singPartnerList_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 42: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000008;
+                  songId_ = s;
                   break;
                 }
               }
@@ -7022,208 +8252,6 @@ public final class BattleKtv {
     }
   }
 
-  public interface KtvAudienceOperationTypeOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvAudienceOperationType)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code solromex.BattleKtv.KtvAudienceOperationType}
-   */
-  public  static final class KtvAudienceOperationType extends
-      com.google.protobuf.GeneratedMessageLite<
-          KtvAudienceOperationType, KtvAudienceOperationType.Builder> implements
-      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvAudienceOperationType)
-      KtvAudienceOperationTypeOrBuilder {
-    private KtvAudienceOperationType() {
-    }
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      unknownFields.writeTo(output);
-    }
-
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.BattleKtv.KtvAudienceOperationType parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(solromex.BattleKtv.KtvAudienceOperationType prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-
-    /**
-     * Protobuf type {@code solromex.BattleKtv.KtvAudienceOperationType}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          solromex.BattleKtv.KtvAudienceOperationType, Builder> implements
-        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvAudienceOperationType)
-        solromex.BattleKtv.KtvAudienceOperationTypeOrBuilder {
-      // Construct using solromex.BattleKtv.KtvAudienceOperationType.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvAudienceOperationType)
-    }
-    protected final Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        Object arg0, Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new solromex.BattleKtv.KtvAudienceOperationType();
-        }
-        case IS_INITIALIZED: {
-          return DEFAULT_INSTANCE;
-        }
-        case MAKE_IMMUTABLE: {
-          return null;
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          solromex.BattleKtv.KtvAudienceOperationType other = (solromex.BattleKtv.KtvAudienceOperationType) arg1;
-          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-              .INSTANCE) {
-          }
-          return this;
-        }
-        case MERGE_FROM_STREAM: {
-          com.google.protobuf.CodedInputStream input =
-              (com.google.protobuf.CodedInputStream) arg0;
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-              (com.google.protobuf.ExtensionRegistryLite) arg1;
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(tag, input)) {
-                    done = true;
-                  }
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw new RuntimeException(e.setUnfinishedMessage(this));
-          } catch (java.io.IOException e) {
-            throw new RuntimeException(
-                new com.google.protobuf.InvalidProtocolBufferException(
-                    e.getMessage()).setUnfinishedMessage(this));
-          } finally {
-          }
-        }
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvAudienceOperationType.class) {
-              if (PARSER == null) {
-                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-              }
-            }
-          }
-          return PARSER;
-        }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvAudienceOperationType)
-    private static final solromex.BattleKtv.KtvAudienceOperationType DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new KtvAudienceOperationType();
-      DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static solromex.BattleKtv.KtvAudienceOperationType getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<KtvAudienceOperationType> PARSER;
-
-    public static com.google.protobuf.Parser<KtvAudienceOperationType> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
   public interface KtvChangeSongFlagActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvChangeSongFlagAction)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -9872,6 +10900,24 @@ public final class BattleKtv {
      * <code>optional int32 scene_end_tm = 3;</code>
      */
     int getSceneEndTm();
+
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    boolean hasSceneCtx();
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    solromex.BattleKtv.SceneCtx getSceneCtx();
+
+    /**
+     * <code>optional uint64 count_down_finish_time = 5;</code>
+     */
+    boolean hasCountDownFinishTime();
+    /**
+     * <code>optional uint64 count_down_finish_time = 5;</code>
+     */
+    long getCountDownFinishTime();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.KtvSceneChangeAction}
@@ -9994,6 +11040,87 @@ public final class BattleKtv {
       sceneEndTm_ = 0;
     }
 
+    public static final int SCENE_CTX_FIELD_NUMBER = 4;
+    private solromex.BattleKtv.SceneCtx sceneCtx_;
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    public boolean hasSceneCtx() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    public solromex.BattleKtv.SceneCtx getSceneCtx() {
+      return sceneCtx_ == null ? solromex.BattleKtv.SceneCtx.getDefaultInstance() : sceneCtx_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    private void setSceneCtx(solromex.BattleKtv.SceneCtx value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      sceneCtx_ = value;
+      bitField0_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    private void setSceneCtx(
+        solromex.BattleKtv.SceneCtx.Builder builderForValue) {
+      sceneCtx_ = builderForValue.build();
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    private void mergeSceneCtx(solromex.BattleKtv.SceneCtx value) {
+      if (sceneCtx_ != null &&
+          sceneCtx_ != solromex.BattleKtv.SceneCtx.getDefaultInstance()) {
+        sceneCtx_ =
+          solromex.BattleKtv.SceneCtx.newBuilder(sceneCtx_).mergeFrom(value).buildPartial();
+      } else {
+        sceneCtx_ = value;
+      }
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+     */
+    private void clearSceneCtx() {  sceneCtx_ = null;
+      bitField0_ = (bitField0_ & ~0x00000008);
+    }
+
+    public static final int COUNT_DOWN_FINISH_TIME_FIELD_NUMBER = 5;
+    private long countDownFinishTime_;
+    /**
+     * <code>optional uint64 count_down_finish_time = 5;</code>
+     */
+    public boolean hasCountDownFinishTime() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional uint64 count_down_finish_time = 5;</code>
+     */
+    public long getCountDownFinishTime() {
+      return countDownFinishTime_;
+    }
+    /**
+     * <code>optional uint64 count_down_finish_time = 5;</code>
+     */
+    private void setCountDownFinishTime(long value) {
+      bitField0_ |= 0x00000010;
+      countDownFinishTime_ = value;
+    }
+    /**
+     * <code>optional uint64 count_down_finish_time = 5;</code>
+     */
+    private void clearCountDownFinishTime() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      countDownFinishTime_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -10004,6 +11131,12 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, sceneEndTm_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, getSceneCtx());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeUInt64(5, countDownFinishTime_);
       }
       unknownFields.writeTo(output);
     }
@@ -10024,6 +11157,14 @@ public final class BattleKtv {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, sceneEndTm_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getSceneCtx());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(5, countDownFinishTime_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -10215,6 +11356,80 @@ public final class BattleKtv {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+       */
+      public boolean hasSceneCtx() {
+        return instance.hasSceneCtx();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+       */
+      public solromex.BattleKtv.SceneCtx getSceneCtx() {
+        return instance.getSceneCtx();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+       */
+      public Builder setSceneCtx(solromex.BattleKtv.SceneCtx value) {
+        copyOnWrite();
+        instance.setSceneCtx(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+       */
+      public Builder setSceneCtx(
+          solromex.BattleKtv.SceneCtx.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSceneCtx(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+       */
+      public Builder mergeSceneCtx(solromex.BattleKtv.SceneCtx value) {
+        copyOnWrite();
+        instance.mergeSceneCtx(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
+       */
+      public Builder clearSceneCtx() {  copyOnWrite();
+        instance.clearSceneCtx();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 count_down_finish_time = 5;</code>
+       */
+      public boolean hasCountDownFinishTime() {
+        return instance.hasCountDownFinishTime();
+      }
+      /**
+       * <code>optional uint64 count_down_finish_time = 5;</code>
+       */
+      public long getCountDownFinishTime() {
+        return instance.getCountDownFinishTime();
+      }
+      /**
+       * <code>optional uint64 count_down_finish_time = 5;</code>
+       */
+      public Builder setCountDownFinishTime(long value) {
+        copyOnWrite();
+        instance.setCountDownFinishTime(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 count_down_finish_time = 5;</code>
+       */
+      public Builder clearCountDownFinishTime() {
+        copyOnWrite();
+        instance.clearCountDownFinishTime();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvSceneChangeAction)
     }
     protected final Object dynamicMethod(
@@ -10243,6 +11458,10 @@ public final class BattleKtv {
           sceneEndTm_ = visitor.visitInt(
               hasSceneEndTm(), sceneEndTm_,
               other.hasSceneEndTm(), other.sceneEndTm_);
+          sceneCtx_ = visitor.visitMessage(sceneCtx_, other.sceneCtx_);
+          countDownFinishTime_ = visitor.visitLong(
+              hasCountDownFinishTime(), countDownFinishTime_,
+              other.hasCountDownFinishTime(), other.countDownFinishTime_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -10289,6 +11508,24 @@ public final class BattleKtv {
                 case 24: {
                   bitField0_ |= 0x00000004;
                   sceneEndTm_ = input.readInt32();
+                  break;
+                }
+                case 34: {
+                  solromex.BattleKtv.SceneCtx.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = sceneCtx_.toBuilder();
+                  }
+                  sceneCtx_ = input.readMessage(solromex.BattleKtv.SceneCtx.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(sceneCtx_);
+                    sceneCtx_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  countDownFinishTime_ = input.readUInt64();
                   break;
                 }
               }
@@ -11567,6 +12804,3733 @@ public final class BattleKtv {
     private static volatile com.google.protobuf.Parser<NextMusic> PARSER;
 
     public static com.google.protobuf.Parser<NextMusic> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvAcceptApplyChorusReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvAcceptApplyChorusReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+
+    /**
+     * <code>optional int32 partner_uid = 2;</code>
+     */
+    boolean hasPartnerUid();
+    /**
+     * <code>optional int32 partner_uid = 2;</code>
+     */
+    int getPartnerUid();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvAcceptApplyChorusReq}
+   */
+  public  static final class KtvAcceptApplyChorusReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvAcceptApplyChorusReq, KtvAcceptApplyChorusReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvAcceptApplyChorusReq)
+      KtvAcceptApplyChorusReqOrBuilder {
+    private KtvAcceptApplyChorusReq() {
+    }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public static final int PARTNER_UID_FIELD_NUMBER = 2;
+    private int partnerUid_;
+    /**
+     * <code>optional int32 partner_uid = 2;</code>
+     */
+    public boolean hasPartnerUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 partner_uid = 2;</code>
+     */
+    public int getPartnerUid() {
+      return partnerUid_;
+    }
+    /**
+     * <code>optional int32 partner_uid = 2;</code>
+     */
+    private void setPartnerUid(int value) {
+      bitField0_ |= 0x00000002;
+      partnerUid_ = value;
+    }
+    /**
+     * <code>optional int32 partner_uid = 2;</code>
+     */
+    private void clearPartnerUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      partnerUid_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, partnerUid_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, partnerUid_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvAcceptApplyChorusReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvAcceptApplyChorusReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvAcceptApplyChorusReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvAcceptApplyChorusReq)
+        solromex.BattleKtv.KtvAcceptApplyChorusReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvAcceptApplyChorusReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 partner_uid = 2;</code>
+       */
+      public boolean hasPartnerUid() {
+        return instance.hasPartnerUid();
+      }
+      /**
+       * <code>optional int32 partner_uid = 2;</code>
+       */
+      public int getPartnerUid() {
+        return instance.getPartnerUid();
+      }
+      /**
+       * <code>optional int32 partner_uid = 2;</code>
+       */
+      public Builder setPartnerUid(int value) {
+        copyOnWrite();
+        instance.setPartnerUid(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 partner_uid = 2;</code>
+       */
+      public Builder clearPartnerUid() {
+        copyOnWrite();
+        instance.clearPartnerUid();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvAcceptApplyChorusReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvAcceptApplyChorusReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvAcceptApplyChorusReq other = (solromex.BattleKtv.KtvAcceptApplyChorusReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          partnerUid_ = visitor.visitInt(
+              hasPartnerUid(), partnerUid_,
+              other.hasPartnerUid(), other.partnerUid_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  partnerUid_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvAcceptApplyChorusReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvAcceptApplyChorusReq)
+    private static final solromex.BattleKtv.KtvAcceptApplyChorusReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvAcceptApplyChorusReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvAcceptApplyChorusReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvAcceptApplyChorusReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvAcceptApplyChorusReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvAddMusicReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvAddMusicReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    boolean hasSongId();
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    java.lang.String getSongId();
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getSongIdBytes();
+
+    /**
+     * <code>optional int32 from = 2;</code>
+     */
+    boolean hasFrom();
+    /**
+     * <code>optional int32 from = 2;</code>
+     */
+    int getFrom();
+
+    /**
+     * <code>optional int32 song_flag = 3;</code>
+     */
+    boolean hasSongFlag();
+    /**
+     * <code>optional int32 song_flag = 3;</code>
+     */
+    int getSongFlag();
+
+    /**
+     * <code>optional int32 sing_mode = 4;</code>
+     */
+    boolean hasSingMode();
+    /**
+     * <code>optional int32 sing_mode = 4;</code>
+     */
+    int getSingMode();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvAddMusicReq}
+   */
+  public  static final class KtvAddMusicReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvAddMusicReq, KtvAddMusicReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvAddMusicReq)
+      KtvAddMusicReqOrBuilder {
+    private KtvAddMusicReq() {
+      songId_ = "";
+    }
+    private int bitField0_;
+    public static final int SONG_ID_FIELD_NUMBER = 1;
+    private java.lang.String songId_;
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    public boolean hasSongId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    public java.lang.String getSongId() {
+      return songId_;
+    }
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSongIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(songId_);
+    }
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    private void setSongId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      songId_ = value;
+    }
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    private void clearSongId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      songId_ = getDefaultInstance().getSongId();
+    }
+    /**
+     * <code>optional string song_id = 1;</code>
+     */
+    private void setSongIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      songId_ = value.toStringUtf8();
+    }
+
+    public static final int FROM_FIELD_NUMBER = 2;
+    private int from_;
+    /**
+     * <code>optional int32 from = 2;</code>
+     */
+    public boolean hasFrom() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 from = 2;</code>
+     */
+    public int getFrom() {
+      return from_;
+    }
+    /**
+     * <code>optional int32 from = 2;</code>
+     */
+    private void setFrom(int value) {
+      bitField0_ |= 0x00000002;
+      from_ = value;
+    }
+    /**
+     * <code>optional int32 from = 2;</code>
+     */
+    private void clearFrom() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      from_ = 0;
+    }
+
+    public static final int SONG_FLAG_FIELD_NUMBER = 3;
+    private int songFlag_;
+    /**
+     * <code>optional int32 song_flag = 3;</code>
+     */
+    public boolean hasSongFlag() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 song_flag = 3;</code>
+     */
+    public int getSongFlag() {
+      return songFlag_;
+    }
+    /**
+     * <code>optional int32 song_flag = 3;</code>
+     */
+    private void setSongFlag(int value) {
+      bitField0_ |= 0x00000004;
+      songFlag_ = value;
+    }
+    /**
+     * <code>optional int32 song_flag = 3;</code>
+     */
+    private void clearSongFlag() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      songFlag_ = 0;
+    }
+
+    public static final int SING_MODE_FIELD_NUMBER = 4;
+    private int singMode_;
+    /**
+     * <code>optional int32 sing_mode = 4;</code>
+     */
+    public boolean hasSingMode() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 sing_mode = 4;</code>
+     */
+    public int getSingMode() {
+      return singMode_;
+    }
+    /**
+     * <code>optional int32 sing_mode = 4;</code>
+     */
+    private void setSingMode(int value) {
+      bitField0_ |= 0x00000008;
+      singMode_ = value;
+    }
+    /**
+     * <code>optional int32 sing_mode = 4;</code>
+     */
+    private void clearSingMode() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      singMode_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getSongId());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, from_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, songFlag_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, singMode_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getSongId());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, from_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, songFlag_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, singMode_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAddMusicReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvAddMusicReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvAddMusicReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvAddMusicReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvAddMusicReq)
+        solromex.BattleKtv.KtvAddMusicReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvAddMusicReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional string song_id = 1;</code>
+       */
+      public boolean hasSongId() {
+        return instance.hasSongId();
+      }
+      /**
+       * <code>optional string song_id = 1;</code>
+       */
+      public java.lang.String getSongId() {
+        return instance.getSongId();
+      }
+      /**
+       * <code>optional string song_id = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSongIdBytes() {
+        return instance.getSongIdBytes();
+      }
+      /**
+       * <code>optional string song_id = 1;</code>
+       */
+      public Builder setSongId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setSongId(value);
+        return this;
+      }
+      /**
+       * <code>optional string song_id = 1;</code>
+       */
+      public Builder clearSongId() {
+        copyOnWrite();
+        instance.clearSongId();
+        return this;
+      }
+      /**
+       * <code>optional string song_id = 1;</code>
+       */
+      public Builder setSongIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setSongIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 from = 2;</code>
+       */
+      public boolean hasFrom() {
+        return instance.hasFrom();
+      }
+      /**
+       * <code>optional int32 from = 2;</code>
+       */
+      public int getFrom() {
+        return instance.getFrom();
+      }
+      /**
+       * <code>optional int32 from = 2;</code>
+       */
+      public Builder setFrom(int value) {
+        copyOnWrite();
+        instance.setFrom(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 from = 2;</code>
+       */
+      public Builder clearFrom() {
+        copyOnWrite();
+        instance.clearFrom();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 song_flag = 3;</code>
+       */
+      public boolean hasSongFlag() {
+        return instance.hasSongFlag();
+      }
+      /**
+       * <code>optional int32 song_flag = 3;</code>
+       */
+      public int getSongFlag() {
+        return instance.getSongFlag();
+      }
+      /**
+       * <code>optional int32 song_flag = 3;</code>
+       */
+      public Builder setSongFlag(int value) {
+        copyOnWrite();
+        instance.setSongFlag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 song_flag = 3;</code>
+       */
+      public Builder clearSongFlag() {
+        copyOnWrite();
+        instance.clearSongFlag();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 sing_mode = 4;</code>
+       */
+      public boolean hasSingMode() {
+        return instance.hasSingMode();
+      }
+      /**
+       * <code>optional int32 sing_mode = 4;</code>
+       */
+      public int getSingMode() {
+        return instance.getSingMode();
+      }
+      /**
+       * <code>optional int32 sing_mode = 4;</code>
+       */
+      public Builder setSingMode(int value) {
+        copyOnWrite();
+        instance.setSingMode(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 sing_mode = 4;</code>
+       */
+      public Builder clearSingMode() {
+        copyOnWrite();
+        instance.clearSingMode();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvAddMusicReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvAddMusicReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvAddMusicReq other = (solromex.BattleKtv.KtvAddMusicReq) arg1;
+          songId_ = visitor.visitString(
+              hasSongId(), songId_,
+              other.hasSongId(), other.songId_);
+          from_ = visitor.visitInt(
+              hasFrom(), from_,
+              other.hasFrom(), other.from_);
+          songFlag_ = visitor.visitInt(
+              hasSongFlag(), songFlag_,
+              other.hasSongFlag(), other.songFlag_);
+          singMode_ = visitor.visitInt(
+              hasSingMode(), singMode_,
+              other.hasSingMode(), other.singMode_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  songId_ = s;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  from_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  songFlag_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  singMode_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvAddMusicReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvAddMusicReq)
+    private static final solromex.BattleKtv.KtvAddMusicReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvAddMusicReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvAddMusicReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvAddMusicReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvAddMusicReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvDeleteMusicReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvDeleteMusicReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvDeleteMusicReq}
+   */
+  public  static final class KtvDeleteMusicReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvDeleteMusicReq, KtvDeleteMusicReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvDeleteMusicReq)
+      KtvDeleteMusicReqOrBuilder {
+    private KtvDeleteMusicReq() {
+    }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvDeleteMusicReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvDeleteMusicReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvDeleteMusicReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvDeleteMusicReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvDeleteMusicReq)
+        solromex.BattleKtv.KtvDeleteMusicReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvDeleteMusicReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvDeleteMusicReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvDeleteMusicReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvDeleteMusicReq other = (solromex.BattleKtv.KtvDeleteMusicReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvDeleteMusicReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvDeleteMusicReq)
+    private static final solromex.BattleKtv.KtvDeleteMusicReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvDeleteMusicReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvDeleteMusicReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvDeleteMusicReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvDeleteMusicReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvMoveToTopReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvMoveToTopReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvMoveToTopReq}
+   */
+  public  static final class KtvMoveToTopReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvMoveToTopReq, KtvMoveToTopReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvMoveToTopReq)
+      KtvMoveToTopReqOrBuilder {
+    private KtvMoveToTopReq() {
+    }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvMoveToTopReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvMoveToTopReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvMoveToTopReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvMoveToTopReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvMoveToTopReq)
+        solromex.BattleKtv.KtvMoveToTopReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvMoveToTopReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvMoveToTopReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvMoveToTopReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvMoveToTopReq other = (solromex.BattleKtv.KtvMoveToTopReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvMoveToTopReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvMoveToTopReq)
+    private static final solromex.BattleKtv.KtvMoveToTopReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvMoveToTopReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvMoveToTopReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvMoveToTopReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvMoveToTopReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvApplyChorusReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvApplyChorusReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvApplyChorusReq}
+   */
+  public  static final class KtvApplyChorusReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvApplyChorusReq, KtvApplyChorusReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvApplyChorusReq)
+      KtvApplyChorusReqOrBuilder {
+    private KtvApplyChorusReq() {
+    }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvApplyChorusReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvApplyChorusReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvApplyChorusReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvApplyChorusReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvApplyChorusReq)
+        solromex.BattleKtv.KtvApplyChorusReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvApplyChorusReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvApplyChorusReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvApplyChorusReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvApplyChorusReq other = (solromex.BattleKtv.KtvApplyChorusReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvApplyChorusReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvApplyChorusReq)
+    private static final solromex.BattleKtv.KtvApplyChorusReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvApplyChorusReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvApplyChorusReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvApplyChorusReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvApplyChorusReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvChangeSongFlagReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvChangeSongFlagReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvChangeSongFlagReq}
+   */
+  public  static final class KtvChangeSongFlagReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvChangeSongFlagReq, KtvChangeSongFlagReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvChangeSongFlagReq)
+      KtvChangeSongFlagReqOrBuilder {
+    private KtvChangeSongFlagReq() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvChangeSongFlagReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvChangeSongFlagReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvChangeSongFlagReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvChangeSongFlagReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvChangeSongFlagReq)
+        solromex.BattleKtv.KtvChangeSongFlagReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvChangeSongFlagReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvChangeSongFlagReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvChangeSongFlagReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvChangeSongFlagReq other = (solromex.BattleKtv.KtvChangeSongFlagReq) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvChangeSongFlagReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvChangeSongFlagReq)
+    private static final solromex.BattleKtv.KtvChangeSongFlagReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvChangeSongFlagReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvChangeSongFlagReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvChangeSongFlagReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvChangeSongFlagReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvFastForwardReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvFastForwardReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+
+    /**
+     * <code>optional int32 fast_forward_seconds = 2;</code>
+     */
+    boolean hasFastForwardSeconds();
+    /**
+     * <code>optional int32 fast_forward_seconds = 2;</code>
+     */
+    int getFastForwardSeconds();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvFastForwardReq}
+   */
+  public  static final class KtvFastForwardReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvFastForwardReq, KtvFastForwardReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvFastForwardReq)
+      KtvFastForwardReqOrBuilder {
+    private KtvFastForwardReq() {
+    }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public static final int FAST_FORWARD_SECONDS_FIELD_NUMBER = 2;
+    private int fastForwardSeconds_;
+    /**
+     * <code>optional int32 fast_forward_seconds = 2;</code>
+     */
+    public boolean hasFastForwardSeconds() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 fast_forward_seconds = 2;</code>
+     */
+    public int getFastForwardSeconds() {
+      return fastForwardSeconds_;
+    }
+    /**
+     * <code>optional int32 fast_forward_seconds = 2;</code>
+     */
+    private void setFastForwardSeconds(int value) {
+      bitField0_ |= 0x00000002;
+      fastForwardSeconds_ = value;
+    }
+    /**
+     * <code>optional int32 fast_forward_seconds = 2;</code>
+     */
+    private void clearFastForwardSeconds() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      fastForwardSeconds_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, fastForwardSeconds_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, fastForwardSeconds_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvFastForwardReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvFastForwardReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvFastForwardReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvFastForwardReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvFastForwardReq)
+        solromex.BattleKtv.KtvFastForwardReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvFastForwardReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 fast_forward_seconds = 2;</code>
+       */
+      public boolean hasFastForwardSeconds() {
+        return instance.hasFastForwardSeconds();
+      }
+      /**
+       * <code>optional int32 fast_forward_seconds = 2;</code>
+       */
+      public int getFastForwardSeconds() {
+        return instance.getFastForwardSeconds();
+      }
+      /**
+       * <code>optional int32 fast_forward_seconds = 2;</code>
+       */
+      public Builder setFastForwardSeconds(int value) {
+        copyOnWrite();
+        instance.setFastForwardSeconds(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 fast_forward_seconds = 2;</code>
+       */
+      public Builder clearFastForwardSeconds() {
+        copyOnWrite();
+        instance.clearFastForwardSeconds();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvFastForwardReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvFastForwardReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvFastForwardReq other = (solromex.BattleKtv.KtvFastForwardReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          fastForwardSeconds_ = visitor.visitInt(
+              hasFastForwardSeconds(), fastForwardSeconds_,
+              other.hasFastForwardSeconds(), other.fastForwardSeconds_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  fastForwardSeconds_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvFastForwardReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvFastForwardReq)
+    private static final solromex.BattleKtv.KtvFastForwardReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvFastForwardReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvFastForwardReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvFastForwardReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvFastForwardReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvChangeVideoModeReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvChangeVideoModeReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+
+    /**
+     * <code>optional int32 video_mode = 2;</code>
+     */
+    boolean hasVideoMode();
+    /**
+     * <code>optional int32 video_mode = 2;</code>
+     */
+    int getVideoMode();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvChangeVideoModeReq}
+   */
+  public  static final class KtvChangeVideoModeReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvChangeVideoModeReq, KtvChangeVideoModeReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvChangeVideoModeReq)
+      KtvChangeVideoModeReqOrBuilder {
+    private KtvChangeVideoModeReq() {
+    }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public static final int VIDEO_MODE_FIELD_NUMBER = 2;
+    private int videoMode_;
+    /**
+     * <code>optional int32 video_mode = 2;</code>
+     */
+    public boolean hasVideoMode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 video_mode = 2;</code>
+     */
+    public int getVideoMode() {
+      return videoMode_;
+    }
+    /**
+     * <code>optional int32 video_mode = 2;</code>
+     */
+    private void setVideoMode(int value) {
+      bitField0_ |= 0x00000002;
+      videoMode_ = value;
+    }
+    /**
+     * <code>optional int32 video_mode = 2;</code>
+     */
+    private void clearVideoMode() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      videoMode_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, videoMode_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, videoMode_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvChangeVideoModeReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvChangeVideoModeReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvChangeVideoModeReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvChangeVideoModeReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvChangeVideoModeReq)
+        solromex.BattleKtv.KtvChangeVideoModeReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvChangeVideoModeReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 video_mode = 2;</code>
+       */
+      public boolean hasVideoMode() {
+        return instance.hasVideoMode();
+      }
+      /**
+       * <code>optional int32 video_mode = 2;</code>
+       */
+      public int getVideoMode() {
+        return instance.getVideoMode();
+      }
+      /**
+       * <code>optional int32 video_mode = 2;</code>
+       */
+      public Builder setVideoMode(int value) {
+        copyOnWrite();
+        instance.setVideoMode(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 video_mode = 2;</code>
+       */
+      public Builder clearVideoMode() {
+        copyOnWrite();
+        instance.clearVideoMode();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvChangeVideoModeReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvChangeVideoModeReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvChangeVideoModeReq other = (solromex.BattleKtv.KtvChangeVideoModeReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          videoMode_ = visitor.visitInt(
+              hasVideoMode(), videoMode_,
+              other.hasVideoMode(), other.videoMode_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  videoMode_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvChangeVideoModeReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvChangeVideoModeReq)
+    private static final solromex.BattleKtv.KtvChangeVideoModeReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvChangeVideoModeReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvChangeVideoModeReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvChangeVideoModeReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvChangeVideoModeReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface KtvAudienceOperationReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvAudienceOperationReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 operation_type = 1;</code>
+     */
+    boolean hasOperationType();
+    /**
+     * <code>optional int32 operation_type = 1;</code>
+     */
+    int getOperationType();
+
+    /**
+     * <code>optional int32 music_no = 2;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 2;</code>
+     */
+    int getMusicNo();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.KtvAudienceOperationReq}
+   */
+  public  static final class KtvAudienceOperationReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          KtvAudienceOperationReq, KtvAudienceOperationReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvAudienceOperationReq)
+      KtvAudienceOperationReqOrBuilder {
+    private KtvAudienceOperationReq() {
+    }
+    private int bitField0_;
+    public static final int OPERATION_TYPE_FIELD_NUMBER = 1;
+    private int operationType_;
+    /**
+     * <code>optional int32 operation_type = 1;</code>
+     */
+    public boolean hasOperationType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 operation_type = 1;</code>
+     */
+    public int getOperationType() {
+      return operationType_;
+    }
+    /**
+     * <code>optional int32 operation_type = 1;</code>
+     */
+    private void setOperationType(int value) {
+      bitField0_ |= 0x00000001;
+      operationType_ = value;
+    }
+    /**
+     * <code>optional int32 operation_type = 1;</code>
+     */
+    private void clearOperationType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      operationType_ = 0;
+    }
+
+    public static final int MUSIC_NO_FIELD_NUMBER = 2;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 2;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 music_no = 2;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 2;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000002;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 2;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      musicNo_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, operationType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, musicNo_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, operationType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, musicNo_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.KtvAudienceOperationReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.KtvAudienceOperationReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.KtvAudienceOperationReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.KtvAudienceOperationReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.KtvAudienceOperationReq)
+        solromex.BattleKtv.KtvAudienceOperationReqOrBuilder {
+      // Construct using solromex.BattleKtv.KtvAudienceOperationReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 operation_type = 1;</code>
+       */
+      public boolean hasOperationType() {
+        return instance.hasOperationType();
+      }
+      /**
+       * <code>optional int32 operation_type = 1;</code>
+       */
+      public int getOperationType() {
+        return instance.getOperationType();
+      }
+      /**
+       * <code>optional int32 operation_type = 1;</code>
+       */
+      public Builder setOperationType(int value) {
+        copyOnWrite();
+        instance.setOperationType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 operation_type = 1;</code>
+       */
+      public Builder clearOperationType() {
+        copyOnWrite();
+        instance.clearOperationType();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 music_no = 2;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 2;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 2;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 2;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvAudienceOperationReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.KtvAudienceOperationReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.KtvAudienceOperationReq other = (solromex.BattleKtv.KtvAudienceOperationReq) arg1;
+          operationType_ = visitor.visitInt(
+              hasOperationType(), operationType_,
+              other.hasOperationType(), other.operationType_);
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  operationType_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.KtvAudienceOperationReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.KtvAudienceOperationReq)
+    private static final solromex.BattleKtv.KtvAudienceOperationReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new KtvAudienceOperationReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.KtvAudienceOperationReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<KtvAudienceOperationReq> PARSER;
+
+    public static com.google.protobuf.Parser<KtvAudienceOperationReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface SceneCtxOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.SceneCtx)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    boolean hasShowSingerCtx();
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    solromex.BattleKtv.ShowSingerCtx getShowSingerCtx();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.SceneCtx}
+   */
+  public  static final class SceneCtx extends
+      com.google.protobuf.GeneratedMessageLite<
+          SceneCtx, SceneCtx.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.SceneCtx)
+      SceneCtxOrBuilder {
+    private SceneCtx() {
+    }
+    private int bitField0_;
+    public static final int SHOW_SINGER_CTX_FIELD_NUMBER = 1;
+    private solromex.BattleKtv.ShowSingerCtx showSingerCtx_;
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    public boolean hasShowSingerCtx() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    public solromex.BattleKtv.ShowSingerCtx getShowSingerCtx() {
+      return showSingerCtx_ == null ? solromex.BattleKtv.ShowSingerCtx.getDefaultInstance() : showSingerCtx_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    private void setShowSingerCtx(solromex.BattleKtv.ShowSingerCtx value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      showSingerCtx_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    private void setShowSingerCtx(
+        solromex.BattleKtv.ShowSingerCtx.Builder builderForValue) {
+      showSingerCtx_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    private void mergeShowSingerCtx(solromex.BattleKtv.ShowSingerCtx value) {
+      if (showSingerCtx_ != null &&
+          showSingerCtx_ != solromex.BattleKtv.ShowSingerCtx.getDefaultInstance()) {
+        showSingerCtx_ =
+          solromex.BattleKtv.ShowSingerCtx.newBuilder(showSingerCtx_).mergeFrom(value).buildPartial();
+      } else {
+        showSingerCtx_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+     */
+    private void clearShowSingerCtx() {  showSingerCtx_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getShowSingerCtx());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getShowSingerCtx());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.SceneCtx parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.SceneCtx parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.SceneCtx parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.SceneCtx parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.SceneCtx prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.SceneCtx}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.SceneCtx, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.SceneCtx)
+        solromex.BattleKtv.SceneCtxOrBuilder {
+      // Construct using solromex.BattleKtv.SceneCtx.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+       */
+      public boolean hasShowSingerCtx() {
+        return instance.hasShowSingerCtx();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+       */
+      public solromex.BattleKtv.ShowSingerCtx getShowSingerCtx() {
+        return instance.getShowSingerCtx();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+       */
+      public Builder setShowSingerCtx(solromex.BattleKtv.ShowSingerCtx value) {
+        copyOnWrite();
+        instance.setShowSingerCtx(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+       */
+      public Builder setShowSingerCtx(
+          solromex.BattleKtv.ShowSingerCtx.Builder builderForValue) {
+        copyOnWrite();
+        instance.setShowSingerCtx(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+       */
+      public Builder mergeShowSingerCtx(solromex.BattleKtv.ShowSingerCtx value) {
+        copyOnWrite();
+        instance.mergeShowSingerCtx(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.ShowSingerCtx show_singer_ctx = 1;</code>
+       */
+      public Builder clearShowSingerCtx() {  copyOnWrite();
+        instance.clearShowSingerCtx();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.SceneCtx)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.SceneCtx();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.SceneCtx other = (solromex.BattleKtv.SceneCtx) arg1;
+          showSingerCtx_ = visitor.visitMessage(showSingerCtx_, other.showSingerCtx_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  solromex.BattleKtv.ShowSingerCtx.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = showSingerCtx_.toBuilder();
+                  }
+                  showSingerCtx_ = input.readMessage(solromex.BattleKtv.ShowSingerCtx.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(showSingerCtx_);
+                    showSingerCtx_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.SceneCtx.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.SceneCtx)
+    private static final solromex.BattleKtv.SceneCtx DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new SceneCtx();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.SceneCtx getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<SceneCtx> PARSER;
+
+    public static com.google.protobuf.Parser<SceneCtx> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ShowSingerCtxOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.ShowSingerCtx)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 scene_flag = 1;</code>
+     */
+    boolean hasSceneFlag();
+    /**
+     * <code>optional int32 scene_flag = 1;</code>
+     */
+    int getSceneFlag();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleKtv.ShowSingerCtx}
+   */
+  public  static final class ShowSingerCtx extends
+      com.google.protobuf.GeneratedMessageLite<
+          ShowSingerCtx, ShowSingerCtx.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.ShowSingerCtx)
+      ShowSingerCtxOrBuilder {
+    private ShowSingerCtx() {
+    }
+    private int bitField0_;
+    public static final int SCENE_FLAG_FIELD_NUMBER = 1;
+    private int sceneFlag_;
+    /**
+     * <code>optional int32 scene_flag = 1;</code>
+     */
+    public boolean hasSceneFlag() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 scene_flag = 1;</code>
+     */
+    public int getSceneFlag() {
+      return sceneFlag_;
+    }
+    /**
+     * <code>optional int32 scene_flag = 1;</code>
+     */
+    private void setSceneFlag(int value) {
+      bitField0_ |= 0x00000001;
+      sceneFlag_ = value;
+    }
+    /**
+     * <code>optional int32 scene_flag = 1;</code>
+     */
+    private void clearSceneFlag() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      sceneFlag_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, sceneFlag_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, sceneFlag_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleKtv.ShowSingerCtx parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleKtv.ShowSingerCtx prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleKtv.ShowSingerCtx}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleKtv.ShowSingerCtx, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.ShowSingerCtx)
+        solromex.BattleKtv.ShowSingerCtxOrBuilder {
+      // Construct using solromex.BattleKtv.ShowSingerCtx.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 scene_flag = 1;</code>
+       */
+      public boolean hasSceneFlag() {
+        return instance.hasSceneFlag();
+      }
+      /**
+       * <code>optional int32 scene_flag = 1;</code>
+       */
+      public int getSceneFlag() {
+        return instance.getSceneFlag();
+      }
+      /**
+       * <code>optional int32 scene_flag = 1;</code>
+       */
+      public Builder setSceneFlag(int value) {
+        copyOnWrite();
+        instance.setSceneFlag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 scene_flag = 1;</code>
+       */
+      public Builder clearSceneFlag() {
+        copyOnWrite();
+        instance.clearSceneFlag();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.ShowSingerCtx)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleKtv.ShowSingerCtx();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleKtv.ShowSingerCtx other = (solromex.BattleKtv.ShowSingerCtx) arg1;
+          sceneFlag_ = visitor.visitInt(
+              hasSceneFlag(), sceneFlag_,
+              other.hasSceneFlag(), other.sceneFlag_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  sceneFlag_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleKtv.ShowSingerCtx.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.ShowSingerCtx)
+    private static final solromex.BattleKtv.ShowSingerCtx DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ShowSingerCtx();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleKtv.ShowSingerCtx getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ShowSingerCtx> PARSER;
+
+    public static com.google.protobuf.Parser<ShowSingerCtx> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

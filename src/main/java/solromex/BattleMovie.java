@@ -29,6 +29,10 @@ public final class BattleMovie {
      * <code>MOVIE_SCENE_SUSPEND = 4;</code>
      */
     MOVIE_SCENE_SUSPEND(4),
+    /**
+     * <code>MOVIE_SCENE_DISMISS = 5;</code>
+     */
+    MOVIE_SCENE_DISMISS(5),
     ;
 
     /**
@@ -47,6 +51,10 @@ public final class BattleMovie {
      * <code>MOVIE_SCENE_SUSPEND = 4;</code>
      */
     public static final int MOVIE_SCENE_SUSPEND_VALUE = 4;
+    /**
+     * <code>MOVIE_SCENE_DISMISS = 5;</code>
+     */
+    public static final int MOVIE_SCENE_DISMISS_VALUE = 5;
 
 
     public final int getNumber() {
@@ -67,6 +75,7 @@ public final class BattleMovie {
         case 2: return MOVIE_SCENE_NO_PLAY;
         case 3: return MOVIE_SCENE_PLAYING;
         case 4: return MOVIE_SCENE_SUSPEND;
+        case 5: return MOVIE_SCENE_DISMISS;
         default: return null;
       }
     }
@@ -90,6 +99,81 @@ public final class BattleMovie {
     }
 
     // @@protoc_insertion_point(enum_scope:solromex.BattleMovie.MovieScene)
+  }
+
+  /**
+   * Protobuf enum {@code solromex.BattleMovie.MovieAddFrom}
+   */
+  public enum MovieAddFrom
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>MOVIE_ADD_FROM_RECOMMEND = 1;</code>
+     */
+    MOVIE_ADD_FROM_RECOMMEND(1),
+    /**
+     * <code>MOVIE_ADD_FROM_SEARCH = 2;</code>
+     */
+    MOVIE_ADD_FROM_SEARCH(2),
+    /**
+     * <code>MOVIE_ADD_FROM_OUT_LINK = 3;</code>
+     */
+    MOVIE_ADD_FROM_OUT_LINK(3),
+    ;
+
+    /**
+     * <code>MOVIE_ADD_FROM_RECOMMEND = 1;</code>
+     */
+    public static final int MOVIE_ADD_FROM_RECOMMEND_VALUE = 1;
+    /**
+     * <code>MOVIE_ADD_FROM_SEARCH = 2;</code>
+     */
+    public static final int MOVIE_ADD_FROM_SEARCH_VALUE = 2;
+    /**
+     * <code>MOVIE_ADD_FROM_OUT_LINK = 3;</code>
+     */
+    public static final int MOVIE_ADD_FROM_OUT_LINK_VALUE = 3;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static MovieAddFrom valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static MovieAddFrom forNumber(int value) {
+      switch (value) {
+        case 1: return MOVIE_ADD_FROM_RECOMMEND;
+        case 2: return MOVIE_ADD_FROM_SEARCH;
+        case 3: return MOVIE_ADD_FROM_OUT_LINK;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<MovieAddFrom>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        MovieAddFrom> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<MovieAddFrom>() {
+            public MovieAddFrom findValueByNumber(int number) {
+              return MovieAddFrom.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private MovieAddFrom(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.BattleMovie.MovieAddFrom)
   }
 
   public interface AddMovieOrBuilder extends
@@ -462,6 +546,33 @@ public final class BattleMovie {
      * <code>optional .solromex.BattleMovie.MovieUpdateProgressReq update_progress_req = 4;</code>
      */
     solromex.BattleMovie.MovieUpdateProgressReq getUpdateProgressReq();
+
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    boolean hasAddMovieReq();
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    solromex.BattleMovie.MovieAddMovieReq getAddMovieReq();
+
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    boolean hasDeleteMovieReq();
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    solromex.BattleMovie.MovieDeleteMovieReq getDeleteMovieReq();
+
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    boolean hasMoveToTopReq();
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    solromex.BattleMovie.MovieMoveToTopReq getMoveToTopReq();
   }
   /**
    * Protobuf type {@code solromex.BattleMovie.ClientMovieReq}
@@ -682,6 +793,162 @@ public final class BattleMovie {
       bitField0_ = (bitField0_ & ~0x00000008);
     }
 
+    public static final int ADD_MOVIE_REQ_FIELD_NUMBER = 5;
+    private solromex.BattleMovie.MovieAddMovieReq addMovieReq_;
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    public boolean hasAddMovieReq() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    public solromex.BattleMovie.MovieAddMovieReq getAddMovieReq() {
+      return addMovieReq_ == null ? solromex.BattleMovie.MovieAddMovieReq.getDefaultInstance() : addMovieReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    private void setAddMovieReq(solromex.BattleMovie.MovieAddMovieReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      addMovieReq_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    private void setAddMovieReq(
+        solromex.BattleMovie.MovieAddMovieReq.Builder builderForValue) {
+      addMovieReq_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    private void mergeAddMovieReq(solromex.BattleMovie.MovieAddMovieReq value) {
+      if (addMovieReq_ != null &&
+          addMovieReq_ != solromex.BattleMovie.MovieAddMovieReq.getDefaultInstance()) {
+        addMovieReq_ =
+          solromex.BattleMovie.MovieAddMovieReq.newBuilder(addMovieReq_).mergeFrom(value).buildPartial();
+      } else {
+        addMovieReq_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+     */
+    private void clearAddMovieReq() {  addMovieReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000010);
+    }
+
+    public static final int DELETE_MOVIE_REQ_FIELD_NUMBER = 6;
+    private solromex.BattleMovie.MovieDeleteMovieReq deleteMovieReq_;
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    public boolean hasDeleteMovieReq() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    public solromex.BattleMovie.MovieDeleteMovieReq getDeleteMovieReq() {
+      return deleteMovieReq_ == null ? solromex.BattleMovie.MovieDeleteMovieReq.getDefaultInstance() : deleteMovieReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    private void setDeleteMovieReq(solromex.BattleMovie.MovieDeleteMovieReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      deleteMovieReq_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    private void setDeleteMovieReq(
+        solromex.BattleMovie.MovieDeleteMovieReq.Builder builderForValue) {
+      deleteMovieReq_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    private void mergeDeleteMovieReq(solromex.BattleMovie.MovieDeleteMovieReq value) {
+      if (deleteMovieReq_ != null &&
+          deleteMovieReq_ != solromex.BattleMovie.MovieDeleteMovieReq.getDefaultInstance()) {
+        deleteMovieReq_ =
+          solromex.BattleMovie.MovieDeleteMovieReq.newBuilder(deleteMovieReq_).mergeFrom(value).buildPartial();
+      } else {
+        deleteMovieReq_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+     */
+    private void clearDeleteMovieReq() {  deleteMovieReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000020);
+    }
+
+    public static final int MOVE_TO_TOP_REQ_FIELD_NUMBER = 7;
+    private solromex.BattleMovie.MovieMoveToTopReq moveToTopReq_;
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    public boolean hasMoveToTopReq() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    public solromex.BattleMovie.MovieMoveToTopReq getMoveToTopReq() {
+      return moveToTopReq_ == null ? solromex.BattleMovie.MovieMoveToTopReq.getDefaultInstance() : moveToTopReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    private void setMoveToTopReq(solromex.BattleMovie.MovieMoveToTopReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      moveToTopReq_ = value;
+      bitField0_ |= 0x00000040;
+      }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    private void setMoveToTopReq(
+        solromex.BattleMovie.MovieMoveToTopReq.Builder builderForValue) {
+      moveToTopReq_ = builderForValue.build();
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    private void mergeMoveToTopReq(solromex.BattleMovie.MovieMoveToTopReq value) {
+      if (moveToTopReq_ != null &&
+          moveToTopReq_ != solromex.BattleMovie.MovieMoveToTopReq.getDefaultInstance()) {
+        moveToTopReq_ =
+          solromex.BattleMovie.MovieMoveToTopReq.newBuilder(moveToTopReq_).mergeFrom(value).buildPartial();
+      } else {
+        moveToTopReq_ = value;
+      }
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+     */
+    private void clearMoveToTopReq() {  moveToTopReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000040);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -695,6 +962,15 @@ public final class BattleMovie {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, getUpdateProgressReq());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, getAddMovieReq());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, getDeleteMovieReq());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, getMoveToTopReq());
       }
       unknownFields.writeTo(output);
     }
@@ -719,6 +995,18 @@ public final class BattleMovie {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, getUpdateProgressReq());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getAddMovieReq());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getDeleteMovieReq());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getMoveToTopReq());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -987,6 +1275,141 @@ public final class BattleMovie {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+       */
+      public boolean hasAddMovieReq() {
+        return instance.hasAddMovieReq();
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+       */
+      public solromex.BattleMovie.MovieAddMovieReq getAddMovieReq() {
+        return instance.getAddMovieReq();
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+       */
+      public Builder setAddMovieReq(solromex.BattleMovie.MovieAddMovieReq value) {
+        copyOnWrite();
+        instance.setAddMovieReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+       */
+      public Builder setAddMovieReq(
+          solromex.BattleMovie.MovieAddMovieReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setAddMovieReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+       */
+      public Builder mergeAddMovieReq(solromex.BattleMovie.MovieAddMovieReq value) {
+        copyOnWrite();
+        instance.mergeAddMovieReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieAddMovieReq add_movie_req = 5;</code>
+       */
+      public Builder clearAddMovieReq() {  copyOnWrite();
+        instance.clearAddMovieReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+       */
+      public boolean hasDeleteMovieReq() {
+        return instance.hasDeleteMovieReq();
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+       */
+      public solromex.BattleMovie.MovieDeleteMovieReq getDeleteMovieReq() {
+        return instance.getDeleteMovieReq();
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+       */
+      public Builder setDeleteMovieReq(solromex.BattleMovie.MovieDeleteMovieReq value) {
+        copyOnWrite();
+        instance.setDeleteMovieReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+       */
+      public Builder setDeleteMovieReq(
+          solromex.BattleMovie.MovieDeleteMovieReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDeleteMovieReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+       */
+      public Builder mergeDeleteMovieReq(solromex.BattleMovie.MovieDeleteMovieReq value) {
+        copyOnWrite();
+        instance.mergeDeleteMovieReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieDeleteMovieReq delete_movie_req = 6;</code>
+       */
+      public Builder clearDeleteMovieReq() {  copyOnWrite();
+        instance.clearDeleteMovieReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+       */
+      public boolean hasMoveToTopReq() {
+        return instance.hasMoveToTopReq();
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+       */
+      public solromex.BattleMovie.MovieMoveToTopReq getMoveToTopReq() {
+        return instance.getMoveToTopReq();
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+       */
+      public Builder setMoveToTopReq(solromex.BattleMovie.MovieMoveToTopReq value) {
+        copyOnWrite();
+        instance.setMoveToTopReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+       */
+      public Builder setMoveToTopReq(
+          solromex.BattleMovie.MovieMoveToTopReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setMoveToTopReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+       */
+      public Builder mergeMoveToTopReq(solromex.BattleMovie.MovieMoveToTopReq value) {
+        copyOnWrite();
+        instance.mergeMoveToTopReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleMovie.MovieMoveToTopReq move_to_top_req = 7;</code>
+       */
+      public Builder clearMoveToTopReq() {  copyOnWrite();
+        instance.clearMoveToTopReq();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.BattleMovie.ClientMovieReq)
     }
     protected final Object dynamicMethod(
@@ -1012,6 +1435,9 @@ public final class BattleMovie {
           playMovieReq_ = visitor.visitMessage(playMovieReq_, other.playMovieReq_);
           suspendMovieReq_ = visitor.visitMessage(suspendMovieReq_, other.suspendMovieReq_);
           updateProgressReq_ = visitor.visitMessage(updateProgressReq_, other.updateProgressReq_);
+          addMovieReq_ = visitor.visitMessage(addMovieReq_, other.addMovieReq_);
+          deleteMovieReq_ = visitor.visitMessage(deleteMovieReq_, other.deleteMovieReq_);
+          moveToTopReq_ = visitor.visitMessage(moveToTopReq_, other.moveToTopReq_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1087,6 +1513,45 @@ public final class BattleMovie {
                     updateProgressReq_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 42: {
+                  solromex.BattleMovie.MovieAddMovieReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = addMovieReq_.toBuilder();
+                  }
+                  addMovieReq_ = input.readMessage(solromex.BattleMovie.MovieAddMovieReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(addMovieReq_);
+                    addMovieReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000010;
+                  break;
+                }
+                case 50: {
+                  solromex.BattleMovie.MovieDeleteMovieReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = deleteMovieReq_.toBuilder();
+                  }
+                  deleteMovieReq_ = input.readMessage(solromex.BattleMovie.MovieDeleteMovieReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(deleteMovieReq_);
+                    deleteMovieReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000020;
+                  break;
+                }
+                case 58: {
+                  solromex.BattleMovie.MovieMoveToTopReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                    subBuilder = moveToTopReq_.toBuilder();
+                  }
+                  moveToTopReq_ = input.readMessage(solromex.BattleMovie.MovieMoveToTopReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(moveToTopReq_);
+                    moveToTopReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000040;
                   break;
                 }
               }
@@ -6741,6 +7206,1274 @@ public final class BattleMovie {
     private static volatile com.google.protobuf.Parser<UpdateProgress> PARSER;
 
     public static com.google.protobuf.Parser<UpdateProgress> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieAddMovieReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleMovie.MovieAddMovieReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 movie_id = 1;</code>
+     */
+    boolean hasMovieId();
+    /**
+     * <code>optional int32 movie_id = 1;</code>
+     */
+    int getMovieId();
+
+    /**
+     * <code>optional int32 list_id = 2;</code>
+     */
+    boolean hasListId();
+    /**
+     * <code>optional int32 list_id = 2;</code>
+     */
+    int getListId();
+
+    /**
+     * <code>optional int32 source = 3;</code>
+     */
+    boolean hasSource();
+    /**
+     * <code>optional int32 source = 3;</code>
+     */
+    int getSource();
+
+    /**
+     * <code>optional int32 from = 4;</code>
+     */
+    boolean hasFrom();
+    /**
+     * <code>optional int32 from = 4;</code>
+     */
+    int getFrom();
+
+    /**
+     * <code>optional int32 vid = 5;</code>
+     */
+    boolean hasVid();
+    /**
+     * <code>optional int32 vid = 5;</code>
+     */
+    int getVid();
+
+    /**
+     * <code>optional int32 duration = 6;</code>
+     */
+    boolean hasDuration();
+    /**
+     * <code>optional int32 duration = 6;</code>
+     */
+    int getDuration();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleMovie.MovieAddMovieReq}
+   */
+  public  static final class MovieAddMovieReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieAddMovieReq, MovieAddMovieReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleMovie.MovieAddMovieReq)
+      MovieAddMovieReqOrBuilder {
+    private MovieAddMovieReq() {
+    }
+    private int bitField0_;
+    public static final int MOVIE_ID_FIELD_NUMBER = 1;
+    private int movieId_;
+    /**
+     * <code>optional int32 movie_id = 1;</code>
+     */
+    public boolean hasMovieId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 movie_id = 1;</code>
+     */
+    public int getMovieId() {
+      return movieId_;
+    }
+    /**
+     * <code>optional int32 movie_id = 1;</code>
+     */
+    private void setMovieId(int value) {
+      bitField0_ |= 0x00000001;
+      movieId_ = value;
+    }
+    /**
+     * <code>optional int32 movie_id = 1;</code>
+     */
+    private void clearMovieId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      movieId_ = 0;
+    }
+
+    public static final int LIST_ID_FIELD_NUMBER = 2;
+    private int listId_;
+    /**
+     * <code>optional int32 list_id = 2;</code>
+     */
+    public boolean hasListId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 list_id = 2;</code>
+     */
+    public int getListId() {
+      return listId_;
+    }
+    /**
+     * <code>optional int32 list_id = 2;</code>
+     */
+    private void setListId(int value) {
+      bitField0_ |= 0x00000002;
+      listId_ = value;
+    }
+    /**
+     * <code>optional int32 list_id = 2;</code>
+     */
+    private void clearListId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      listId_ = 0;
+    }
+
+    public static final int SOURCE_FIELD_NUMBER = 3;
+    private int source_;
+    /**
+     * <code>optional int32 source = 3;</code>
+     */
+    public boolean hasSource() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 source = 3;</code>
+     */
+    public int getSource() {
+      return source_;
+    }
+    /**
+     * <code>optional int32 source = 3;</code>
+     */
+    private void setSource(int value) {
+      bitField0_ |= 0x00000004;
+      source_ = value;
+    }
+    /**
+     * <code>optional int32 source = 3;</code>
+     */
+    private void clearSource() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      source_ = 0;
+    }
+
+    public static final int FROM_FIELD_NUMBER = 4;
+    private int from_;
+    /**
+     * <code>optional int32 from = 4;</code>
+     */
+    public boolean hasFrom() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 from = 4;</code>
+     */
+    public int getFrom() {
+      return from_;
+    }
+    /**
+     * <code>optional int32 from = 4;</code>
+     */
+    private void setFrom(int value) {
+      bitField0_ |= 0x00000008;
+      from_ = value;
+    }
+    /**
+     * <code>optional int32 from = 4;</code>
+     */
+    private void clearFrom() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      from_ = 0;
+    }
+
+    public static final int VID_FIELD_NUMBER = 5;
+    private int vid_;
+    /**
+     * <code>optional int32 vid = 5;</code>
+     */
+    public boolean hasVid() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 vid = 5;</code>
+     */
+    public int getVid() {
+      return vid_;
+    }
+    /**
+     * <code>optional int32 vid = 5;</code>
+     */
+    private void setVid(int value) {
+      bitField0_ |= 0x00000010;
+      vid_ = value;
+    }
+    /**
+     * <code>optional int32 vid = 5;</code>
+     */
+    private void clearVid() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      vid_ = 0;
+    }
+
+    public static final int DURATION_FIELD_NUMBER = 6;
+    private int duration_;
+    /**
+     * <code>optional int32 duration = 6;</code>
+     */
+    public boolean hasDuration() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 duration = 6;</code>
+     */
+    public int getDuration() {
+      return duration_;
+    }
+    /**
+     * <code>optional int32 duration = 6;</code>
+     */
+    private void setDuration(int value) {
+      bitField0_ |= 0x00000020;
+      duration_ = value;
+    }
+    /**
+     * <code>optional int32 duration = 6;</code>
+     */
+    private void clearDuration() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      duration_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, movieId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, listId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, source_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, from_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, vid_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, duration_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, movieId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, listId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, source_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, from_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, vid_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, duration_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieAddMovieReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleMovie.MovieAddMovieReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleMovie.MovieAddMovieReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleMovie.MovieAddMovieReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleMovie.MovieAddMovieReq)
+        solromex.BattleMovie.MovieAddMovieReqOrBuilder {
+      // Construct using solromex.BattleMovie.MovieAddMovieReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 movie_id = 1;</code>
+       */
+      public boolean hasMovieId() {
+        return instance.hasMovieId();
+      }
+      /**
+       * <code>optional int32 movie_id = 1;</code>
+       */
+      public int getMovieId() {
+        return instance.getMovieId();
+      }
+      /**
+       * <code>optional int32 movie_id = 1;</code>
+       */
+      public Builder setMovieId(int value) {
+        copyOnWrite();
+        instance.setMovieId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 movie_id = 1;</code>
+       */
+      public Builder clearMovieId() {
+        copyOnWrite();
+        instance.clearMovieId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 list_id = 2;</code>
+       */
+      public boolean hasListId() {
+        return instance.hasListId();
+      }
+      /**
+       * <code>optional int32 list_id = 2;</code>
+       */
+      public int getListId() {
+        return instance.getListId();
+      }
+      /**
+       * <code>optional int32 list_id = 2;</code>
+       */
+      public Builder setListId(int value) {
+        copyOnWrite();
+        instance.setListId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 list_id = 2;</code>
+       */
+      public Builder clearListId() {
+        copyOnWrite();
+        instance.clearListId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 source = 3;</code>
+       */
+      public boolean hasSource() {
+        return instance.hasSource();
+      }
+      /**
+       * <code>optional int32 source = 3;</code>
+       */
+      public int getSource() {
+        return instance.getSource();
+      }
+      /**
+       * <code>optional int32 source = 3;</code>
+       */
+      public Builder setSource(int value) {
+        copyOnWrite();
+        instance.setSource(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 source = 3;</code>
+       */
+      public Builder clearSource() {
+        copyOnWrite();
+        instance.clearSource();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 from = 4;</code>
+       */
+      public boolean hasFrom() {
+        return instance.hasFrom();
+      }
+      /**
+       * <code>optional int32 from = 4;</code>
+       */
+      public int getFrom() {
+        return instance.getFrom();
+      }
+      /**
+       * <code>optional int32 from = 4;</code>
+       */
+      public Builder setFrom(int value) {
+        copyOnWrite();
+        instance.setFrom(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 from = 4;</code>
+       */
+      public Builder clearFrom() {
+        copyOnWrite();
+        instance.clearFrom();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 vid = 5;</code>
+       */
+      public boolean hasVid() {
+        return instance.hasVid();
+      }
+      /**
+       * <code>optional int32 vid = 5;</code>
+       */
+      public int getVid() {
+        return instance.getVid();
+      }
+      /**
+       * <code>optional int32 vid = 5;</code>
+       */
+      public Builder setVid(int value) {
+        copyOnWrite();
+        instance.setVid(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 vid = 5;</code>
+       */
+      public Builder clearVid() {
+        copyOnWrite();
+        instance.clearVid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 duration = 6;</code>
+       */
+      public boolean hasDuration() {
+        return instance.hasDuration();
+      }
+      /**
+       * <code>optional int32 duration = 6;</code>
+       */
+      public int getDuration() {
+        return instance.getDuration();
+      }
+      /**
+       * <code>optional int32 duration = 6;</code>
+       */
+      public Builder setDuration(int value) {
+        copyOnWrite();
+        instance.setDuration(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 duration = 6;</code>
+       */
+      public Builder clearDuration() {
+        copyOnWrite();
+        instance.clearDuration();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleMovie.MovieAddMovieReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleMovie.MovieAddMovieReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleMovie.MovieAddMovieReq other = (solromex.BattleMovie.MovieAddMovieReq) arg1;
+          movieId_ = visitor.visitInt(
+              hasMovieId(), movieId_,
+              other.hasMovieId(), other.movieId_);
+          listId_ = visitor.visitInt(
+              hasListId(), listId_,
+              other.hasListId(), other.listId_);
+          source_ = visitor.visitInt(
+              hasSource(), source_,
+              other.hasSource(), other.source_);
+          from_ = visitor.visitInt(
+              hasFrom(), from_,
+              other.hasFrom(), other.from_);
+          vid_ = visitor.visitInt(
+              hasVid(), vid_,
+              other.hasVid(), other.vid_);
+          duration_ = visitor.visitInt(
+              hasDuration(), duration_,
+              other.hasDuration(), other.duration_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  movieId_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  listId_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  source_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  from_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  vid_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  duration_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleMovie.MovieAddMovieReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleMovie.MovieAddMovieReq)
+    private static final solromex.BattleMovie.MovieAddMovieReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieAddMovieReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleMovie.MovieAddMovieReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieAddMovieReq> PARSER;
+
+    public static com.google.protobuf.Parser<MovieAddMovieReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieDeleteMovieReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleMovie.MovieDeleteMovieReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    boolean hasMovieNo();
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    int getMovieNo();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleMovie.MovieDeleteMovieReq}
+   */
+  public  static final class MovieDeleteMovieReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieDeleteMovieReq, MovieDeleteMovieReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleMovie.MovieDeleteMovieReq)
+      MovieDeleteMovieReqOrBuilder {
+    private MovieDeleteMovieReq() {
+    }
+    private int bitField0_;
+    public static final int MOVIE_NO_FIELD_NUMBER = 1;
+    private int movieNo_;
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    public boolean hasMovieNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    public int getMovieNo() {
+      return movieNo_;
+    }
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    private void setMovieNo(int value) {
+      bitField0_ |= 0x00000001;
+      movieNo_ = value;
+    }
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    private void clearMovieNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      movieNo_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, movieNo_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, movieNo_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieDeleteMovieReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleMovie.MovieDeleteMovieReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleMovie.MovieDeleteMovieReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleMovie.MovieDeleteMovieReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleMovie.MovieDeleteMovieReq)
+        solromex.BattleMovie.MovieDeleteMovieReqOrBuilder {
+      // Construct using solromex.BattleMovie.MovieDeleteMovieReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public boolean hasMovieNo() {
+        return instance.hasMovieNo();
+      }
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public int getMovieNo() {
+        return instance.getMovieNo();
+      }
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public Builder setMovieNo(int value) {
+        copyOnWrite();
+        instance.setMovieNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public Builder clearMovieNo() {
+        copyOnWrite();
+        instance.clearMovieNo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleMovie.MovieDeleteMovieReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleMovie.MovieDeleteMovieReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleMovie.MovieDeleteMovieReq other = (solromex.BattleMovie.MovieDeleteMovieReq) arg1;
+          movieNo_ = visitor.visitInt(
+              hasMovieNo(), movieNo_,
+              other.hasMovieNo(), other.movieNo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  movieNo_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleMovie.MovieDeleteMovieReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleMovie.MovieDeleteMovieReq)
+    private static final solromex.BattleMovie.MovieDeleteMovieReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieDeleteMovieReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleMovie.MovieDeleteMovieReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieDeleteMovieReq> PARSER;
+
+    public static com.google.protobuf.Parser<MovieDeleteMovieReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieMoveToTopReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.BattleMovie.MovieMoveToTopReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    boolean hasMovieNo();
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    int getMovieNo();
+  }
+  /**
+   * Protobuf type {@code solromex.BattleMovie.MovieMoveToTopReq}
+   */
+  public  static final class MovieMoveToTopReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieMoveToTopReq, MovieMoveToTopReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.BattleMovie.MovieMoveToTopReq)
+      MovieMoveToTopReqOrBuilder {
+    private MovieMoveToTopReq() {
+    }
+    private int bitField0_;
+    public static final int MOVIE_NO_FIELD_NUMBER = 1;
+    private int movieNo_;
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    public boolean hasMovieNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    public int getMovieNo() {
+      return movieNo_;
+    }
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    private void setMovieNo(int value) {
+      bitField0_ |= 0x00000001;
+      movieNo_ = value;
+    }
+    /**
+     * <code>optional int32 movie_no = 1;</code>
+     */
+    private void clearMovieNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      movieNo_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, movieNo_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, movieNo_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.BattleMovie.MovieMoveToTopReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.BattleMovie.MovieMoveToTopReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.BattleMovie.MovieMoveToTopReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.BattleMovie.MovieMoveToTopReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.BattleMovie.MovieMoveToTopReq)
+        solromex.BattleMovie.MovieMoveToTopReqOrBuilder {
+      // Construct using solromex.BattleMovie.MovieMoveToTopReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public boolean hasMovieNo() {
+        return instance.hasMovieNo();
+      }
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public int getMovieNo() {
+        return instance.getMovieNo();
+      }
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public Builder setMovieNo(int value) {
+        copyOnWrite();
+        instance.setMovieNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 movie_no = 1;</code>
+       */
+      public Builder clearMovieNo() {
+        copyOnWrite();
+        instance.clearMovieNo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.BattleMovie.MovieMoveToTopReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.BattleMovie.MovieMoveToTopReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.BattleMovie.MovieMoveToTopReq other = (solromex.BattleMovie.MovieMoveToTopReq) arg1;
+          movieNo_ = visitor.visitInt(
+              hasMovieNo(), movieNo_,
+              other.hasMovieNo(), other.movieNo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  movieNo_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.BattleMovie.MovieMoveToTopReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.BattleMovie.MovieMoveToTopReq)
+    private static final solromex.BattleMovie.MovieMoveToTopReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieMoveToTopReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.BattleMovie.MovieMoveToTopReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieMoveToTopReq> PARSER;
+
+    public static com.google.protobuf.Parser<MovieMoveToTopReq> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

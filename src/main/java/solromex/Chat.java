@@ -563,6 +563,63 @@ public final class Chat {
     // @@protoc_insertion_point(enum_scope:solromex.Chat.SpeakingUserGameReadyStatus)
   }
 
+  /**
+   * Protobuf enum {@code solromex.Chat.ChatRoomGameStatus}
+   */
+  public enum ChatRoomGameStatus
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>kChatRoomGameing = 1;</code>
+     */
+    kChatRoomGameing(1),
+    ;
+
+    /**
+     * <code>kChatRoomGameing = 1;</code>
+     */
+    public static final int kChatRoomGameing_VALUE = 1;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static ChatRoomGameStatus valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static ChatRoomGameStatus forNumber(int value) {
+      switch (value) {
+        case 1: return kChatRoomGameing;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<ChatRoomGameStatus>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        ChatRoomGameStatus> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<ChatRoomGameStatus>() {
+            public ChatRoomGameStatus findValueByNumber(int number) {
+              return ChatRoomGameStatus.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private ChatRoomGameStatus(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.Chat.ChatRoomGameStatus)
+  }
+
   public interface AddChatBgmReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.AddChatBgmReq)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -10896,208 +10953,6 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<ChatRoomFullAction> PARSER;
 
     public static com.google.protobuf.Parser<ChatRoomFullAction> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
-  public interface ChatRoomGameStatusOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:solromex.Chat.ChatRoomGameStatus)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code solromex.Chat.ChatRoomGameStatus}
-   */
-  public  static final class ChatRoomGameStatus extends
-      com.google.protobuf.GeneratedMessageLite<
-          ChatRoomGameStatus, ChatRoomGameStatus.Builder> implements
-      // @@protoc_insertion_point(message_implements:solromex.Chat.ChatRoomGameStatus)
-      ChatRoomGameStatusOrBuilder {
-    private ChatRoomGameStatus() {
-    }
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      unknownFields.writeTo(output);
-    }
-
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.Chat.ChatRoomGameStatus parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(solromex.Chat.ChatRoomGameStatus prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-
-    /**
-     * Protobuf type {@code solromex.Chat.ChatRoomGameStatus}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          solromex.Chat.ChatRoomGameStatus, Builder> implements
-        // @@protoc_insertion_point(builder_implements:solromex.Chat.ChatRoomGameStatus)
-        solromex.Chat.ChatRoomGameStatusOrBuilder {
-      // Construct using solromex.Chat.ChatRoomGameStatus.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      // @@protoc_insertion_point(builder_scope:solromex.Chat.ChatRoomGameStatus)
-    }
-    protected final Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        Object arg0, Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new solromex.Chat.ChatRoomGameStatus();
-        }
-        case IS_INITIALIZED: {
-          return DEFAULT_INSTANCE;
-        }
-        case MAKE_IMMUTABLE: {
-          return null;
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          solromex.Chat.ChatRoomGameStatus other = (solromex.Chat.ChatRoomGameStatus) arg1;
-          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-              .INSTANCE) {
-          }
-          return this;
-        }
-        case MERGE_FROM_STREAM: {
-          com.google.protobuf.CodedInputStream input =
-              (com.google.protobuf.CodedInputStream) arg0;
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-              (com.google.protobuf.ExtensionRegistryLite) arg1;
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(tag, input)) {
-                    done = true;
-                  }
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw new RuntimeException(e.setUnfinishedMessage(this));
-          } catch (java.io.IOException e) {
-            throw new RuntimeException(
-                new com.google.protobuf.InvalidProtocolBufferException(
-                    e.getMessage()).setUnfinishedMessage(this));
-          } finally {
-          }
-        }
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          if (PARSER == null) {    synchronized (solromex.Chat.ChatRoomGameStatus.class) {
-              if (PARSER == null) {
-                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-              }
-            }
-          }
-          return PARSER;
-        }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:solromex.Chat.ChatRoomGameStatus)
-    private static final solromex.Chat.ChatRoomGameStatus DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new ChatRoomGameStatus();
-      DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static solromex.Chat.ChatRoomGameStatus getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<ChatRoomGameStatus> PARSER;
-
-    public static com.google.protobuf.Parser<ChatRoomGameStatus> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

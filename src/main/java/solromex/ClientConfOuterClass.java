@@ -4521,13 +4521,18 @@ public final class ClientConfOuterClass {
     int getOrder();
 
     /**
-     * <code>optional int32 res = 2;</code>
+     * <code>optional string res = 2;</code>
      */
     boolean hasRes();
     /**
-     * <code>optional int32 res = 2;</code>
+     * <code>optional string res = 2;</code>
      */
-    int getRes();
+    java.lang.String getRes();
+    /**
+     * <code>optional string res = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getResBytes();
 
     /**
      * <code>optional string text = 3;</code>
@@ -4552,6 +4557,7 @@ public final class ClientConfOuterClass {
       // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientEmojiConf)
       ClientEmojiConfOrBuilder {
     private ClientEmojiConf() {
+      res_ = "";
       text_ = "";
     }
     private int bitField0_;
@@ -4585,32 +4591,54 @@ public final class ClientConfOuterClass {
     }
 
     public static final int RES_FIELD_NUMBER = 2;
-    private int res_;
+    private java.lang.String res_;
     /**
-     * <code>optional int32 res = 2;</code>
+     * <code>optional string res = 2;</code>
      */
     public boolean hasRes() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 res = 2;</code>
+     * <code>optional string res = 2;</code>
      */
-    public int getRes() {
+    public java.lang.String getRes() {
       return res_;
     }
     /**
-     * <code>optional int32 res = 2;</code>
+     * <code>optional string res = 2;</code>
      */
-    private void setRes(int value) {
-      bitField0_ |= 0x00000002;
+    public com.google.protobuf.ByteString
+        getResBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(res_);
+    }
+    /**
+     * <code>optional string res = 2;</code>
+     */
+    private void setRes(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
       res_ = value;
     }
     /**
-     * <code>optional int32 res = 2;</code>
+     * <code>optional string res = 2;</code>
      */
     private void clearRes() {
       bitField0_ = (bitField0_ & ~0x00000002);
-      res_ = 0;
+      res_ = getDefaultInstance().getRes();
+    }
+    /**
+     * <code>optional string res = 2;</code>
+     */
+    private void setResBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      res_ = value.toStringUtf8();
     }
 
     public static final int TEXT_FIELD_NUMBER = 3;
@@ -4670,7 +4698,7 @@ public final class ClientConfOuterClass {
         output.writeInt32(1, order_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, res_);
+        output.writeString(2, getRes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeString(3, getText());
@@ -4689,7 +4717,7 @@ public final class ClientConfOuterClass {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, res_);
+          .computeStringSize(2, getRes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4812,31 +4840,48 @@ public final class ClientConfOuterClass {
       }
 
       /**
-       * <code>optional int32 res = 2;</code>
+       * <code>optional string res = 2;</code>
        */
       public boolean hasRes() {
         return instance.hasRes();
       }
       /**
-       * <code>optional int32 res = 2;</code>
+       * <code>optional string res = 2;</code>
        */
-      public int getRes() {
+      public java.lang.String getRes() {
         return instance.getRes();
       }
       /**
-       * <code>optional int32 res = 2;</code>
+       * <code>optional string res = 2;</code>
        */
-      public Builder setRes(int value) {
+      public com.google.protobuf.ByteString
+          getResBytes() {
+        return instance.getResBytes();
+      }
+      /**
+       * <code>optional string res = 2;</code>
+       */
+      public Builder setRes(
+          java.lang.String value) {
         copyOnWrite();
         instance.setRes(value);
         return this;
       }
       /**
-       * <code>optional int32 res = 2;</code>
+       * <code>optional string res = 2;</code>
        */
       public Builder clearRes() {
         copyOnWrite();
         instance.clearRes();
+        return this;
+      }
+      /**
+       * <code>optional string res = 2;</code>
+       */
+      public Builder setResBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setResBytes(value);
         return this;
       }
 
@@ -4910,7 +4955,7 @@ public final class ClientConfOuterClass {
           order_ = visitor.visitInt(
               hasOrder(), order_,
               other.hasOrder(), other.order_);
-          res_ = visitor.visitInt(
+          res_ = visitor.visitString(
               hasRes(), res_,
               other.hasRes(), other.res_);
           text_ = visitor.visitString(
@@ -4946,9 +4991,10 @@ public final class ClientConfOuterClass {
                   order_ = input.readInt32();
                   break;
                 }
-                case 16: {
+                case 18: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000002;
-                  res_ = input.readInt32();
+                  res_ = s;
                   break;
                 }
                 case 26: {
@@ -13194,6 +13240,410 @@ public final class ClientConfOuterClass {
     private static volatile com.google.protobuf.Parser<WelcomeTipsConfList> PARSER;
 
     public static com.google.protobuf.Parser<WelcomeTipsConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ClientRoomBaseBgConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientRoomBaseBgConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.ClientConf.ClientRoomBaseBgConfList}
+   */
+  public  static final class ClientRoomBaseBgConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientRoomBaseBgConfList, ClientRoomBaseBgConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientRoomBaseBgConfList)
+      ClientRoomBaseBgConfListOrBuilder {
+    private ClientRoomBaseBgConfList() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ClientConfOuterClass.ClientRoomBaseBgConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ClientConf.ClientRoomBaseBgConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ClientConfOuterClass.ClientRoomBaseBgConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ClientConf.ClientRoomBaseBgConfList)
+        solromex.ClientConfOuterClass.ClientRoomBaseBgConfListOrBuilder {
+      // Construct using solromex.ClientConfOuterClass.ClientRoomBaseBgConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientRoomBaseBgConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ClientConfOuterClass.ClientRoomBaseBgConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ClientConfOuterClass.ClientRoomBaseBgConfList other = (solromex.ClientConfOuterClass.ClientRoomBaseBgConfList) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ClientConfOuterClass.ClientRoomBaseBgConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ClientConf.ClientRoomBaseBgConfList)
+    private static final solromex.ClientConfOuterClass.ClientRoomBaseBgConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientRoomBaseBgConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientRoomBaseBgConfList> PARSER;
+
+    public static com.google.protobuf.Parser<ClientRoomBaseBgConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ClientRoomBaseBgConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientRoomBaseBgConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.ClientConf.ClientRoomBaseBgConf}
+   */
+  public  static final class ClientRoomBaseBgConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientRoomBaseBgConf, ClientRoomBaseBgConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientRoomBaseBgConf)
+      ClientRoomBaseBgConfOrBuilder {
+    private ClientRoomBaseBgConf() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ClientConfOuterClass.ClientRoomBaseBgConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ClientConf.ClientRoomBaseBgConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ClientConfOuterClass.ClientRoomBaseBgConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ClientConf.ClientRoomBaseBgConf)
+        solromex.ClientConfOuterClass.ClientRoomBaseBgConfOrBuilder {
+      // Construct using solromex.ClientConfOuterClass.ClientRoomBaseBgConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientRoomBaseBgConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ClientConfOuterClass.ClientRoomBaseBgConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ClientConfOuterClass.ClientRoomBaseBgConf other = (solromex.ClientConfOuterClass.ClientRoomBaseBgConf) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ClientConfOuterClass.ClientRoomBaseBgConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ClientConf.ClientRoomBaseBgConf)
+    private static final solromex.ClientConfOuterClass.ClientRoomBaseBgConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientRoomBaseBgConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ClientConfOuterClass.ClientRoomBaseBgConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientRoomBaseBgConf> PARSER;
+
+    public static com.google.protobuf.Parser<ClientRoomBaseBgConf> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

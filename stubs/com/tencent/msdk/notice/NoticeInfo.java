@@ -1,14 +1,18 @@
 // Stand-in for MSDK (Tencent mobile game platform SDK, not served): only the members this project calls, written from its callers.
 package com.tencent.msdk.notice;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * One notice. getBaseInfoFromJson reads the keys that the project's MSDKNoticeUtil.getNoticeData
- * writes ("msgid", "title", "msgContent", "contentType", "picUrlList", ...).
+ * writes ("msgid", "title", "msgContent", "contentType", "picUrlList", ...). Parcelable, so it can
+ * travel in a fragment's arguments.
  */
-public class NoticeInfo {
+public class NoticeInfo implements Parcelable {
     public String mAppId = "";
     public String mOpenId = "";
     public String mNoticeId = "";
@@ -28,6 +32,71 @@ public class NoticeInfo {
     public String mUpdateTime = "";
     public eMSG_NOTICETYPE mNoticeType = eMSG_NOTICETYPE.eMSG_NOTICETYPE_ALL;
     public eMSG_CONTENTTYPE mNoticeContentType = eMSG_CONTENTTYPE.eMSG_CONTENTTYPE_TEXT;
+
+    public NoticeInfo() {
+    }
+
+    protected NoticeInfo(Parcel in) {
+        mAppId = in.readString();
+        mOpenId = in.readString();
+        mNoticeId = in.readString();
+        mNoticeTitle = in.readString();
+        mNoticeContent = in.readString();
+        mNoticeUrl = in.readString();
+        mNoticeScene = in.readString();
+        mNoticeStartTime = in.readString();
+        mNoticeEndTime = in.readString();
+        mNoticeOrder = in.readString();
+        mNoticeCustom = in.readString();
+        mNoticeContentWebUrl = in.readString();
+        mNoticeHImgUrl = in.readString();
+        mNoticeHImgHash = in.readString();
+        mNoticeVImgUrl = in.readString();
+        mNoticeVImgHash = in.readString();
+        mUpdateTime = in.readString();
+        mNoticeType = eMSG_NOTICETYPE.getEnum(in.readInt());
+        mNoticeContentType = eMSG_CONTENTTYPE.getEnum(in.readInt());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mAppId);
+        dest.writeString(mOpenId);
+        dest.writeString(mNoticeId);
+        dest.writeString(mNoticeTitle);
+        dest.writeString(mNoticeContent);
+        dest.writeString(mNoticeUrl);
+        dest.writeString(mNoticeScene);
+        dest.writeString(mNoticeStartTime);
+        dest.writeString(mNoticeEndTime);
+        dest.writeString(mNoticeOrder);
+        dest.writeString(mNoticeCustom);
+        dest.writeString(mNoticeContentWebUrl);
+        dest.writeString(mNoticeHImgUrl);
+        dest.writeString(mNoticeHImgHash);
+        dest.writeString(mNoticeVImgUrl);
+        dest.writeString(mNoticeVImgHash);
+        dest.writeString(mUpdateTime);
+        dest.writeInt(mNoticeType.val());
+        dest.writeInt(mNoticeContentType.val());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NoticeInfo> CREATOR = new Creator<NoticeInfo>() {
+        @Override
+        public NoticeInfo createFromParcel(Parcel in) {
+            return new NoticeInfo(in);
+        }
+
+        @Override
+        public NoticeInfo[] newArray(int size) {
+            return new NoticeInfo[size];
+        }
+    };
 
     public void getBaseInfoFromJson(JSONObject json, String updateTime) {
         if (json == null) {

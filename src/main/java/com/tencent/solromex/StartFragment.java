@@ -3,7 +3,7 @@ package com.tencent.solromex;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.router.Router;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;

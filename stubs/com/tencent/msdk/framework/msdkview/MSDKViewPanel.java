@@ -3,6 +3,18 @@ package com.tencent.msdk.framework.msdkview;
 
 import android.app.Activity;
 
-/** Base activity of MSDK's own panels. */
-public class MSDKViewPanel extends Activity {
+import com.tencent.msdk.framework.mlog.MLog;
+
+/** Base activity of MSDK's own panels: receives events by message, names itself, closes itself. */
+public abstract class MSDKViewPanel extends Activity {
+    public abstract void recvEvent(String msg);
+
+    public abstract String getViewName();
+
+    public abstract void finishView();
+
+    /** Sends an event to MSDK's native layer, which is absent here: logged only. */
+    protected void sendEvent(String msg) {
+        MLog.i(getViewName() + " event (no native MSDK): " + msg);
+    }
 }

@@ -1,7 +1,8 @@
 // Stands in for the TVK player SDK's TVKSDKMgr (entry point of the native video player), not served by
 // any registry. Its factory makes a plain player: no media is decoded; an open reports preparing, the
 // video info (the requested definition) and prepared through the listeners the code registers, and a
-// started video reports completion once (not when looping), so that the callers' flow goes on.
+// started video plays for a nominal length of clock time (PLAIN_DURATION_MS) and then reports
+// completion once (not when looping), so that the callers' flow goes on.
 package com.tencent.qqlive.tvkplayer.api;
 
 import android.content.Context;
@@ -19,6 +20,9 @@ import com.tencent.qqlive.tvkplayer.bridge.ITVKProxyFactory;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TVKSDKMgr {
+
+    /** Length the plain player pretends every video has. */
+    static final long PLAIN_DURATION_MS = 1000;
 
     private static final ITVKProxyFactory PROXY_FACTORY = new PlainProxyFactory();
 
@@ -120,6 +124,7 @@ public class TVKSDKMgr {
         private OnVideoSizeChangedListener videoSizeChangedListener;
 
         private int openSerial;
+        private int playSerial;
         private boolean prepared;
         private boolean playing;
         private boolean pausing;
@@ -159,7 +164,7 @@ public class TVKSDKMgr {
             playing = false;
             pausing = false;
             completed = false;
-            position = Math.max(0, startTimeMsec);
+            position = Math.min(PLAIN_DURATION_MS, Math.max(0, startTimeMsec));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -201,23 +206,30 @@ public class TVKSDKMgr {
             playing = true;
             pausing = false;
             playStartUptime = SystemClock.uptimeMillis();
-            if (!loopback && !completed) {
-                final int serial = openSerial;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (serial != openSerial || !playing || loopback || completed) {
-                            return;
-                        }
-                        position = getCurrentPosition();
-                        playing = false;
-                        completed = true;
-                        if (completionListener != null) {
-                            completionListener.onCompletion(PlainMediaPlayer.this);
-                        }
-                    }
-                });
+            scheduleCompletion();
+        }
+
+        /** Completion comes when the remaining nominal length has passed on the clock; a later start, pause or seek replaces it. */
+        private void scheduleCompletion() {
+            final int serial = openSerial;
+            final int play = ++playSerial;
+            if (loopback || completed) {
+                return;
             }
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (serial != openSerial || play != playSerial || !playing || loopback || completed) {
+                        return;
+                    }
+                    position = PLAIN_DURATION_MS;
+                    playing = false;
+                    completed = true;
+                    if (completionListener != null) {
+                        completionListener.onCompletion(PlainMediaPlayer.this);
+                    }
+                }
+            }, Math.max(0, PLAIN_DURATION_MS - position));
         }
 
         @Override
@@ -226,6 +238,7 @@ public class TVKSDKMgr {
                 position = getCurrentPosition();
                 playing = false;
                 pausing = true;
+                playSerial++;
             }
         }
 
@@ -250,8 +263,12 @@ public class TVKSDKMgr {
 
         @Override
         public void seekTo(int positionMs) {
-            position = Math.max(0, positionMs);
+            position = Math.min(PLAIN_DURATION_MS, Math.max(0, positionMs));
             playStartUptime = SystemClock.uptimeMillis();
+            completed = false;
+            if (playing) {
+                scheduleCompletion();
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -295,12 +312,12 @@ public class TVKSDKMgr {
 
         @Override
         public long getDuration() {
-            return 0;
+            return PLAIN_DURATION_MS;
         }
 
         @Override
         public long getCurrentPosition() {
-            return playing ? position + SystemClock.uptimeMillis() - playStartUptime : position;
+            return playing ? Math.min(PLAIN_DURATION_MS, position + SystemClock.uptimeMillis() - playStartUptime) : position;
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.melbelor.vitualdom.pool;
 
-import com.melbelor.utils.pool.Pools;
+import androidx.core.util.Pools;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 
 /**

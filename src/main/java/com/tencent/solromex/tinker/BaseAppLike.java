@@ -11,7 +11,6 @@ import android.view.WindowManagerGlobal;
 
 import com.facebook.soloader.SoLoader;
 import com.tencent.solromex.TickProfiler;
-import com.tencent.solromex.architecture.ActivityManager;
 import com.tencent.solromex.architecture.BaseApp;
 import com.tencent.solromex.architecture.UIAdapter;
 import com.tencent.solromex.env.Env;
@@ -51,6 +50,7 @@ import com.tencent.solromex.social.core.report.alarm.AlarmReportConstants;
 import com.tencent.solromex.social.core.report.beacon.BeaconReporter;
 import com.tencent.solromex.social.core.report.custom.ReportUtil;
 import com.tencent.solromex.social.core.report.mta.IMtaReportService;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.tools.ImageChooseManager;
 import com.tencent.solromex.social.core.tools.MonitorWindow.MonitorWindow;
 import com.tencent.solromex.social.core.tools.NetworkMonitor.NetworkMonitorWindow;
@@ -431,7 +431,7 @@ public class BaseAppLike extends BaseApp {
 
     public void onEventMainThread(EmptyEvent resErrorEvent) {
         Logger.e(TAG, "ResErrorEvent");
-        Activity activity = com.tencent.solromex.architecture.ActivityManager.getInstance().currentActivity();
+        Activity activity = ActivityManager.getInstance().currentActivity();
         // If a live Activity exists, the process is killed only once the user dismisses the
         // non-cancelable dialog. The listener is attached after show(), but it still fires on
         // dismiss.
@@ -475,6 +475,36 @@ public class BaseAppLike extends BaseApp {
 
     public static long getAppBecomeBackgroundTime() {
         return appBecomeBackgroundTime;
+    }
+
+    public static boolean isApplicationForeground() {
+        return ActivityManager.isForeground();
+    }
+
+    /**
+     * Asks the system whether this process is in the foreground, independent of the activity
+     * callbacks that ActivityManager counts.
+     */
+    public static boolean checkIsApplicationForegroundByProcess() {
+        Context context = getGlobalContext();
+        if (context == null) {
+            return false;
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
+        if (infos == null) {
+            return false;
+        }
+        int pid = android.os.Process.myPid();
+        for (android.app.ActivityManager.RunningAppProcessInfo info : infos) {
+            if (info.pid == pid) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zennoren.lib.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 
 import com.zennoren.lib.R;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 /**

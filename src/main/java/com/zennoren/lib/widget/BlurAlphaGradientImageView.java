@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 /**

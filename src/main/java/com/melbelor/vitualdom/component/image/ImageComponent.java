@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParser;
  * 图片组件
  *
  */
-public class ImageComponent extends ViewComponent<ImageComponent> {
+public class ImageComponent extends ViewComponent {
 
     /**
      * Reused on every draw and reset before use, so drawing a network image allocates no new

@@ -17,7 +17,7 @@ import com.melbelor.vitualdom.pool.VitualPool;
  * 原生控件组件，主要用于嵌套原生控件
  *
  */
-public class RawComponent extends ViewComponent<RawComponent> {
+public class RawComponent extends ViewComponent {
 
     public RawComponent(float x, float y, float width, float height) {
         super(x, y, width, height);

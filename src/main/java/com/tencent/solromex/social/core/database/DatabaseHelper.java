@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.alterex.solromex.middlelayer.database.SolromexDatabaseHelper;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.anchor.bgm.BgmModel;
 import com.tencent.solromex.social.core.database.battle.GameRoleCapInfoModel;

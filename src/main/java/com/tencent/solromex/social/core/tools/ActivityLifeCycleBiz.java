@@ -2,7 +2,7 @@ package com.tencent.solromex.social.core.tools;
 
 import android.app.Activity;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.network.NetworkChangedEvent;
 import com.tencent.solromex.social.core.network.NetworkReceiverEvent;

@@ -43,7 +43,7 @@ public class ActivityManager {
      * Hash of the activity most recently resumed. It lets doOnStop tell whether the activity
      * stopping is the front one.
      */
-    private static volatile int frontActivityHashCode = 0;
+    static volatile int frontActivityHashCode = 0;
 
     private static volatile boolean isForeground = false;
 

@@ -14,7 +14,7 @@ import com.koushikdutta.async.AsyncServerSocket;
 import com.koushikdutta.async.AsyncSocket;
 import com.koushikdutta.async.callback.ListenCallback;
 import com.tencent.solromex.StartFragment;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.login.account.AccountManagerCore;
 import com.tencent.solromex.router.ServiceCenter;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.glide.GlideRequest;
 import com.tencent.solromex.glide.GlideUtils;
 import com.tencent.solromex.log.Logger;

@@ -34,8 +34,7 @@ import com.tencent.solromex.social.core.network.NetworkChangedEvent;
 import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.friend.BaseFriendChildFragment;
-import com.tencent.solromex.social.module.userinfo.AccountListener;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.listener.PageLifecycleListener;
 import com.tencent.solromex.social.module.group.widget.LoadingView;
 import com.tencent.solromex.social.module.user.AccountLoginListener;
@@ -58,7 +57,7 @@ import java.util.Properties;
 /**
  * 本类用于fragment在activity中的生命周期的管理
  */
-public abstract class BaseFragment extends Fragment implements AccountListener, AccountLoginListener {
+public abstract class BaseFragment extends Fragment implements AccountLoginListener {
     public static final String TAG = "BaseFragment";
     public static final String KEY_MTA_STAT_NAME = "mta_stat_name";
     public static final String EXTRA_CONTAINER_ID = "container_id";

@@ -23,8 +23,8 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ScreenManager;
 import com.tencent.solromex.social.core.tools.VisibleTimerTask;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.FragmentLifecycleListener;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.AccountLoginListener;
 import com.tencent.qapmsdk.QAPM;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.statusbar.QMUIStatusBarHelper;
@@ -40,7 +40,7 @@ import java.util.Properties;
 /**
  * Fragment基类，支持状态栏控制、可见性分发和启动耗时上报
  */
-public abstract class BaseFragmentV2 extends Fragment implements FragmentLifecycleListener {
+public abstract class BaseFragmentV2 extends Fragment implements AccountLoginListener {
 
     protected View rootView;
     protected boolean visibleState = false;

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.browser.plugin.JsApiModule;
 import com.tencent.solromex.social.module.browser.plugin.ReporterPlugin;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.task.SchemeJumpUtil;
 import com.tencent.solromex.tinker.BaseAppLike;

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.core.network.socket.model.BaseResponseInfo;
 import com.tencent.solromex.social.core.network.socket.model.RequestTask;
 import com.tencent.solromex.social.core.protocol.request.group.ModifyGroupInfoRequest;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
 import com.zennoren.lib.log.Logger;

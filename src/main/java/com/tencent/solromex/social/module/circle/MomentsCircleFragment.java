@@ -35,8 +35,8 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.TagNameResolver;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentsRecommendViewHolder;
@@ -502,7 +502,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         boolean isCurrentUserAndSelfDifferent = nowUid != AccountManager.getInstance().getUid();
         List<CircleListFragment.CircleListItem> joinedItems = new ArrayList<>();
         List<CircleListFragment.CircleListItem> unJoinedItems = new ArrayList<>();
-        AllUserInfoModel allUserInfo = UserInfoLoader.getUserInfo(nowUid);
+        AllUserInfoModel allUserInfo = UserInfoManager.getLocalUserInfo(nowUid);
         if (allUserInfo != null && allUserInfo.getCircleList() != null && allUserInfo.getCircleList().size() > 0) {
             for (Profile.CircleItem item : allUserInfo.getCircleList()) {
                 int circleId = item.getCircleId();

@@ -9,7 +9,7 @@ import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.tools.GlobalConstants;
-import com.tencent.solromex.social.module.anchor.util.AnchorGameUtil;
+import com.tencent.solromex.social.module.anchor.game.AnchorGameUtil;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.zennoren.lib.log.Logger;
@@ -29,6 +29,7 @@ import solromex.UserTaskConfOuterClass;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Pattern;
@@ -194,6 +195,7 @@ public class ConfigUtil {
             gameListConfs.clear();
             gameListConfs = null;
         }
+        gameConfMap = null;
 
         // Zero is the "not computed" marker for getTotalSkinCount, so resetting it forces a
         // recount.
@@ -1783,5 +1785,200 @@ public class ConfigUtil {
         // 512 is returned when no entry's ratio is greater than the given ratio, or when the
         // config is empty.
         return 512;
+    }
+
+    private static HashMap<Integer, GameConf.GameListConf> gameConfMap;
+
+    /**
+     * The game list keyed by game id, built once from getGameList() and dropped by clearCache().
+     */
+    public static synchronized GameConf.GameListConf getGameConfCached(int gameId) {
+        if (gameConfMap == null) {
+            ArrayList<GameConf.GameListConf> gameConfs = getGameList();
+            if (gameConfs == null) {
+                return null;
+            }
+            gameConfMap = new HashMap<>();
+            for (GameConf.GameListConf gameConf : gameConfs) {
+                if (gameConf != null) {
+                    gameConfMap.put(gameConf.getGameId(), gameConf);
+                }
+            }
+        }
+        return gameConfMap.get(gameId);
+    }
+
+    public static GameConf.GameListConf getGameConfById(int gameId) {
+        return getGameConfCached(gameId);
+    }
+
+    public static GameConf.GameListConf getGameListConf(int gameId) {
+        return getGameConfCached(gameId);
+    }
+
+    /**
+     * The conf of a game from the visible (shown) game list; a game that is not shown falls back to
+     * its plain conf.
+     */
+    public static GameConf.GameListConf getShownGameConf(int gameId) {
+        for (GameConf.GameListConf conf : getVisibleGameList()) {
+            if (conf.getGameId() == gameId) {
+                return conf;
+            }
+        }
+        return getGameConfCached(gameId);
+    }
+
+    public static ArrayList<GameConf.GameListConf> getGameListConfs() {
+        return getGameList();
+    }
+
+    public static String getGameName(int gameId) {
+        return AnchorGameUtil.getGameName(gameId);
+    }
+
+    private static boolean isGameOfType(int gameId, GameConf.ResGameListType type) {
+        GameConf.GameListConf conf = getGameConfCached(gameId);
+        return conf != null && conf.getType() == type;
+    }
+
+    public static boolean isAppGame(int gameId) {
+        return isGameOfType(gameId, GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME);
+    }
+
+    public static boolean isAppGameId(int gameId) {
+        return isAppGame(gameId);
+    }
+
+    public static boolean isMatchGame(int gameId) {
+        return isGameOfType(gameId, GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME);
+    }
+
+    public static boolean isMatchGameId(int gameId) {
+        return isMatchGame(gameId);
+    }
+
+    public static boolean isSingleGame(int gameId) {
+        return isGameOfType(gameId, GameConf.ResGameListType.RES_GAME_LIST_TYPE_SINGLE_GAME);
+    }
+
+    public static boolean isRoomGame(int gameId) {
+        return isGameOfType(gameId, GameConf.ResGameListType.RES_GAME_LIST_TYPE_ROOM_GAME);
+    }
+
+    public static boolean isRoomOrMatchGame(int gameId) {
+        return isRoomGame(gameId) || isMatchGame(gameId);
+    }
+
+    public static boolean isQqPlatform(int platform) {
+        return isQQServerType(platform);
+    }
+
+    /**
+     * The WeChat server type codes (the ones getServerName names as WeChat).
+     */
+    public static boolean isWechatPlatform(int platform) {
+        return (platform == 3
+                || platform == 4
+                || platform == 7
+                || platform == 62
+                || platform == 63);
+    }
+
+    public static ArrayList<ClientConfOuterClass.ClientConf> getClientConfs() {
+        return getClientConfList();
+    }
+
+    public static String getClientTextById(int id) {
+        return getClientText(id);
+    }
+
+    public static UserMedalConfOuterClass.UserMedalConf getUserMedalConf(int medalId) {
+        return findUserMedalConf(medalId);
+    }
+
+    public static ArrayList<UserMedalConfOuterClass.UserMedalConf> getUserMedalConfs() {
+        return getUserMedalList();
+    }
+
+    public static String getMedalImageUrl(int medalId, int medalType, boolean big) {
+        return getUserMedalImageUrl(medalId, medalType, big);
+    }
+
+    public static SmobaConf.SmobaHeroInfoConf getHeroInfoConf(int heroId) {
+        return getHeroInfo(heroId);
+    }
+
+    public static ArrayList<SmobaConf.SmobaHeroInfoConf> getHeroInfoConfs() {
+        return getHeroInfoList();
+    }
+
+    public static SmobaConf.SmobaLadderGradeConf getLadderGradeConf(int gradeLevel) {
+        return findLadderGradeConf(gradeLevel);
+    }
+
+    public static ArrayList<SmobaConf.SmobaLadderSeasonConf> getLadderSeasonConfs() {
+        return getLadderSeasonList();
+    }
+
+    public static int getBigGradeLevelByDispGrade(int dispGradeLevel) {
+        return getBigGradeLevelByDispLevel(dispGradeLevel);
+    }
+
+    public static boolean isAllGradesSelected(List<Integer> gradeLevels) {
+        return isAllGradeLevels(gradeLevels);
+    }
+
+    public static boolean isGradeSelected(List<Integer> gradeLevels, int dispGradeLevel) {
+        return containsGradeLevel(gradeLevels, dispGradeLevel);
+    }
+
+    public static String getGradeRangeText(List<Integer> gradeSegments, boolean isCreator, String begin,
+                                           String separator, String suffix, String midPrefix, String emptyText) {
+        return formatGradeLevels(gradeSegments, isCreator, begin, separator, suffix, midPrefix, emptyText);
+    }
+
+    public static String getGradeRangeText(List<Integer> gradeSegments) {
+        return formatGradeLevels(gradeSegments, true, "", "/", "", "无", "不限");
+    }
+
+    public static SmobaConf.SmobaGangUpConf getGangUpConfByMode(int gameMode) {
+        return findGangUpConf(gameMode);
+    }
+
+    public static String getGameModeName(int gameMode, boolean simplified) {
+        return getGangUpModeName(gameMode, simplified);
+    }
+
+    public static String getGangUpRoomName(boolean isCreator, int gameMode, boolean simplified) {
+        return getGangUpDisplayName(isCreator, gameMode, simplified);
+    }
+
+    public static String buildUserGameInfoText(AllUserInfoModel model) {
+        return buildUserGameInfo(model).toString();
+    }
+
+    public static int getArticleImageSize(float ratio) {
+        return getArticleImageThumbSize(ratio);
+    }
+
+    public static UserConf.UserTagConf getUserTagConf(int id) {
+        return findUserTagConf(id);
+    }
+
+    public static ArrayList<UserConf.UserTagConf> getUserTagConfs() {
+        return getUserTagList();
+    }
+
+    public static UserConf.UserStatusConf getUserStatusConf(int id) {
+        return findUserStatusConf(id);
+    }
+
+    public static UserConf.UserBehaviorConf getUserBehaviorConf(int id) {
+        return findUserBehaviorConf(id);
+    }
+
+    public static AssitantConf.AssistantMsgConf getAssistantMsgConf(int id) {
+        return findAssistantMsgConf(id);
     }
 }

@@ -20,7 +20,7 @@ import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.tools.ScreenManager;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.friend;
 
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

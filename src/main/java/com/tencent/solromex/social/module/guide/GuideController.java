@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.database.friend.GameRoleFriendModel;
 import com.tencent.solromex.social.core.database.friend.RecommendFriendInfoModel;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.guide.widget.GuideRecommendUserWidget;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
 

@@ -14,7 +14,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.event.db.UserInfoDBChangedEvent;
 import com.tencent.solromex.social.core.global.SocialUtil;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.account.UserInfoQuery;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;

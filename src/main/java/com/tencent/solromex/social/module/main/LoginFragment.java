@@ -22,7 +22,7 @@ import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.base.TitleBarActivity;
 import com.tencent.solromex.social.module.kaihei.KaiheiFeatureFlags;
 import com.tencent.solromex.social.module.notice.ApolloNoticeUtil;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.zennoren.apollo.ApolloJniUtil;

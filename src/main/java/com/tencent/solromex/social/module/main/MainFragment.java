@@ -57,7 +57,7 @@ import com.tencent.solromex.social.module.task.event.TaskRefreshEvent;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 import com.tencent.solromex.social.module.team.TeamMatchFragment;
 import com.tencent.solromex.social.module.team.model.TeamSeat;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.zennoren.apollo.ApolloManager;
 import com.zennoren.lib.common.BaseAnimatorListener;

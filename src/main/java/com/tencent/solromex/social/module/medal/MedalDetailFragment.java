@@ -39,7 +39,7 @@ import com.tencent.solromex.social.module.chat.view.ShimmerLayout;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.group.widget.LoadingView;
 import com.tencent.solromex.social.module.record.ImageShareDialog;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;

@@ -15,7 +15,7 @@ import com.tencent.solromex.social.core.tools.Utils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.personal.ReportFragment;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
 import com.zennoren.lib.view.AbstractActionSheetDialog.ActionSheetItem;
 import com.zennoren.lib.view.ActionSheetDialog;

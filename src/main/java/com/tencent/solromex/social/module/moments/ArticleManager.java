@@ -51,7 +51,7 @@ import com.tencent.solromex.social.module.chat.message2.AudioPlayer;
 import com.tencent.solromex.social.module.moments.publish.PublishArticleEvent;
 import com.tencent.solromex.social.module.music.MusicPlayer;
 import com.tencent.solromex.social.module.music.StageManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;

@@ -28,8 +28,8 @@ import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.NoDoubleClickUtils;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.EmptyView;
@@ -143,7 +143,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
         linearLayoutManager = new CustomSafeLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The record may be null here. userInfoObserver adopts it later and triggers a reload.
-        adapter = new NewsAdapter(getContext(), userInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid()), newsTypeName);
+        adapter = new NewsAdapter(getContext(), userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid()), newsTypeName);
         recyclerView.setAdapter(adapter);
 
         userInfoDao = DatabaseHelper.getAllUserInfoDao();
@@ -429,7 +429,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
                         if (errorCode == 909090909) {
                             // The reloaded record is pushed to the adapter and newsUtil only when
                             // it is not null.
-                            userInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+                            userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
                             if (userInfo != null && adapter != null) {
                                 adapter.setUserInfo(userInfo);
                                 newsUtil.onRoleChange(userInfo);
@@ -711,7 +711,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
 
     @Override
     public void onUserInfoChanged(long userId) {
-        AllUserInfoModel userinfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+        AllUserInfoModel userinfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
         if (userinfo != null) {
             if (this.adapter != null) {
                 this.adapter.setUserInfo(userinfo);

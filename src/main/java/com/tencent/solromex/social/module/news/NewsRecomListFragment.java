@@ -32,7 +32,7 @@ import com.tencent.solromex.social.module.friend.BaseFriendChildFragment;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.social.module.news.statistic.NewsStatistic;
 import com.tencent.solromex.social.module.news.viewholder.BigImageNewVH;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;

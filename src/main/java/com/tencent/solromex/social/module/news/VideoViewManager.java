@@ -10,7 +10,7 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.social.core.event.CommonFloatingWindowEvent;
 import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.video.PlayerScreenListener;
 import com.tencent.solromex.social.module.video.PlayerView;

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.EmptyView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.kaihei.manager.KaiheiMatchManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
@@ -329,11 +329,11 @@ public class OnlineFriendFragment extends TitleBarFragment {
             OnlineFriendItem item = new OnlineFriendItem();
             item.onlineInfo = onlineFriend;
             item.uid = onlineFriend.getUid();
-            item.userInfo = UserInfoLoader.getUserInfo(onlineFriend.getUid());
+            item.userInfo = UserInfoManager.getLocalUserInfo(onlineFriend.getUid());
 
             onlineFriends.add(item);
         }
-        UserInfoLoader.loadUserInfos(onlineUserIds, null);
+        UserInfoManager.fetchUserInfoList(onlineUserIds, null);
 
         // The adapter is built on the first refresh only. It copies the items into its own list,
         // so clearing onlineFriends at the start of a later refresh changes nothing on screen

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.core.protocol.request.shop.GetAssetsRequest;
 import com.tencent.solromex.social.core.protocol.request.util.ShopProtocolUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;
 

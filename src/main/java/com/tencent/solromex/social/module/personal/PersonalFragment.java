@@ -85,7 +85,7 @@ import com.tencent.solromex.social.module.personal.widget.PersonalNoAccountView;
 import com.tencent.solromex.social.module.self.VisitorFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
 import com.tencent.solromex.social.module.share.ShareTextProvider;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.sketch.genlayout.blacklist.BlackDialogBg;
 import com.tencent.solromex.widget.CommonButtonTextView;

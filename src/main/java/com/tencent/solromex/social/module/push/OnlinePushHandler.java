@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.fm.FmSpeakingEvent;
 import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager.RequestSource;
 import com.zennoren.lib.log.Logger;

@@ -13,8 +13,8 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
@@ -109,7 +109,7 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
         recyclerView.setAdapter(adapter = new MatchPricacyAdapter(mActivity));
         // Shows the cached profile right away; loadData later replaces it with the freshly loaded
         // one.
-        AllUserInfoModel userInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+        AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
         showGameRoles(userInfo);
     }
 
@@ -154,12 +154,12 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
 
     @Override
     protected void loadData(FragmentActivity activity, View rootView, Bundle savedInstanceState) {
-        UserInfoLoader.loadUserInfo(AccountManager.getInstance().getUid(), UserInfoLoader.LoadMode.DEFAULT, new IResultListener<AllUserInfoModel>() {
+        UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUid(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
             @Override
             public void onSuccess(AllUserInfoModel result) {
-                // The profile is read back from UserInfoLoader's store, not taken from the
+                // The profile is read back from UserInfoManager's store, not taken from the
                 // callback argument.
-                AllUserInfoModel userInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+                AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
                 showGameRoles(userInfo);
             }
 

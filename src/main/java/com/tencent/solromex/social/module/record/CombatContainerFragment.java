@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.database.battle.GameRoleHeroInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.game.herolist.GetHeroListRequest;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.friend.widget.FriendTabView;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroDataManager;

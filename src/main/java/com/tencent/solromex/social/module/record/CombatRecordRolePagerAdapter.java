@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.record.view.GradeStarView;
 import com.tencent.solromex.social.module.self.heroskincombatgains.HeroSkinCombatGainsFragment;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 
 import solromex.SmobaConf;
 

@@ -44,7 +44,7 @@ import com.tencent.solromex.social.core.protocol.request.record.GetGameRoleCapIn
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.StrokeTextView;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.config.GameConfigManager;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;

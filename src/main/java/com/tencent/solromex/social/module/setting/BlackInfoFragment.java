@@ -17,7 +17,7 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.friend.RemoveBlackRequest;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
@@ -90,7 +90,7 @@ public class BlackInfoFragment extends RecycleTitleBarFragment<BlackInfoModel> {
 
         // The pinyin of each nickname is used as the sort key, keyed by uid; uids without loaded
         // info are absent from the map.
-        List<AllUserInfoModel> useInfoList = UserInfoLoader.getUserInfoList(uidList);
+        List<AllUserInfoModel> useInfoList = UserInfoManager.getUserInfoList(uidList);
         HashMap<Long, String> nicknames = new HashMap<>(useInfoList.size());
         for (int i = 0; i < useInfoList.size(); i++) {
             nicknames.put(useInfoList.get(i).uid, useInfoList.get(i).nickPinyin);

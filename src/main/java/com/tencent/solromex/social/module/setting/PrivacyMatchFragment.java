@@ -32,7 +32,7 @@ import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapterV2;
 import com.tencent.solromex.social.module.record.FlashVH;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 

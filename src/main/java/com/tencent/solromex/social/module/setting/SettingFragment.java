@@ -34,7 +34,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.browser.BrowserFragment;
 import com.tencent.solromex.social.module.chat.view.RedView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;

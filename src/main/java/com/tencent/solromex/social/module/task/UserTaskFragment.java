@@ -36,7 +36,7 @@ import com.tencent.solromex.social.module.shop.ShopFragment;
 import com.tencent.solromex.social.module.task.event.TaskListUpdatedEvent;
 import com.tencent.solromex.social.module.task.event.TaskRefreshEvent;
 import com.tencent.solromex.social.module.task.event.TaskRewardEvent;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;

@@ -8,6 +8,7 @@ import com.tencent.solromex.router.ServiceCenter;
 import com.tencent.solromex.social.core.audio.gme.GMEManager;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.global.SocialUtil;
+import com.tencent.solromex.social.core.network.api.NetworkModuleDelegate;
 import com.tencent.solromex.social.core.qapm.QAPMManager;
 import com.tencent.solromex.social.core.report.beacon.BeaconReporter;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
@@ -116,6 +117,57 @@ public class AccountManager {
     @Deprecated
     public long getUserId2() {
         return ServiceCenter.getService(ILoginCoreService.class).getUserId();
+    }
+
+    public long getUserId() {
+        return getUserId2();
+    }
+
+    public long getUid() {
+        return getUserId2();
+    }
+
+    public long getCurrentUid() {
+        return getUserId2();
+    }
+
+    public long getCurrentUserId() {
+        return getUserId2();
+    }
+
+    public long getLoginUid() {
+        return getUserId2();
+    }
+
+    public long getSelfUid() {
+        return getUserId2();
+    }
+
+    public boolean getGmMode() {
+        return gm;
+    }
+
+    public boolean isGmUser() {
+        return gm;
+    }
+
+    /**
+     * Recommending an article takes the same GM access level that ArticleShareHelper asks for.
+     */
+    public boolean canRecommend() {
+        return hasAccessLevel(2);
+    }
+
+    public String getOpenId() {
+        return NetworkModuleDelegate.ApolloApi.getOpenIdWithCache();
+    }
+
+    /**
+     * Clears the account state through the login core; the login core then calls doWhenLogout,
+     * which runs clearUserData below.
+     */
+    public void logout() {
+        ServiceCenter.getService(ILoginCoreService.class).accountManagerLogout();
     }
 
     /**

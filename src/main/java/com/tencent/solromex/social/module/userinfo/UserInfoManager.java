@@ -20,6 +20,7 @@ import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.chat.message2.ArticleNotifyConfig;
 import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
 import com.tencent.solromex.tinker.BaseAppLike;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;

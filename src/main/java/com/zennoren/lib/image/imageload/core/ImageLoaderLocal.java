@@ -18,7 +18,7 @@ import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.imageload.monitor.ImageMonitorTracker;
 import com.zennoren.lib.imageviewer.global.ImageViewerGlobalAppFacade;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.RunnableOptions;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.ScreenUtils;

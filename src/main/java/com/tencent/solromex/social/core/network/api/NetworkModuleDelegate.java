@@ -3,7 +3,7 @@ package com.tencent.solromex.social.core.network.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.network.NetworkChangedEvent;
 import com.tencent.solromex.social.core.network.api.NetworkApi.NetworkStatListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.architecture.activity.plugins.IActivityPlugin;
 import com.tencent.solromex.social.core.event.network.NetworkReconnectTestEvent;
 import com.tencent.solromex.social.core.network.NetworkChangedEvent;

@@ -17,7 +17,7 @@ import com.melbelor.vitualdom.component.view.Prop;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.melbelor.vitualdom.pool.PropFactory;
-import com.tencent.solromex.ui.AlwaysShowSafeLottieAnimationView;
+import com.tencent.solromex.social.module.game.view.AlwaysShownLottieView;
 import com.tencent.solromex.widget.titlebar.ITitleBar;
 import com.tencent.solromex.widget.titlebar.ITitleItemView;
 import com.tencent.solromex.widget.titlebar.RedDotLayout;
@@ -33,7 +33,7 @@ public class DefaultIconItem extends RedDotLayout implements ITitleItemView {
 
     private RawProp                     mRawProp;
     private Prop.OnClickListener        mOnClickListener;
-    private AlwaysShowSafeLottieAnimationView mAnimateImageView;
+    private AlwaysShownLottieView mAnimateImageView;
     /**
      * Icon edge in px (19dp). Every constructor sets it before init(), which uses it for the
      * icon's layout params.
@@ -88,7 +88,7 @@ public class DefaultIconItem extends RedDotLayout implements ITitleItemView {
 
     private void init() {
 
-        mAnimateImageView = new AlwaysShowSafeLottieAnimationView(getContext());
+        mAnimateImageView = new AlwaysShownLottieView(getContext());
         setDotMargin((int) VitualDom.getPixel(4));
         setDotRadius((int) VitualDom.getPixel(4));
         FrameLayout.LayoutParams animateImgParams = new FrameLayout.LayoutParams(iconSize, iconSize);

@@ -33,4 +33,12 @@ public class AnchorGameUtil {
         }
         return false;
     }
+
+    /**
+     * A game this client cannot run (its conf asks for a newer client) is kept out of the
+     * visible game list.
+     */
+    public static boolean isHiddenGame(int gameId) {
+        return isVersionTooOld(gameId);
+    }
 }

@@ -27,7 +27,7 @@ import com.tencent.solromex.social.module.chat.GroupChatSettingFragment;
 import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
 import com.tencent.solromex.social.module.chat.message2.ChatMessageUtil;
 import com.tencent.solromex.social.module.group.GroupInfoManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;

@@ -26,7 +26,7 @@ import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.search.lyrics.LyricsResult;
 import com.tencent.solromex.social.module.search.lyrics.LyricsSearch;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.zennoren.lib.thread.HandlerFactory;

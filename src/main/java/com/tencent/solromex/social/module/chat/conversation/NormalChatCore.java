@@ -57,7 +57,7 @@ import com.tencent.solromex.social.module.moments.ArticleManager;
 import com.tencent.solromex.social.module.personal.ProfileEditFragment;
 import com.tencent.solromex.social.module.soundwave.SoundWaveUploader;
 import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomApi;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.image.ImageCommonUtil;

@@ -20,7 +20,7 @@ import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.chat.message2.ChatMessageUtil;
 import com.tencent.solromex.social.module.recommend.FriendRecommendSettingFragment;
 import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.thread.ThreadPool;
 

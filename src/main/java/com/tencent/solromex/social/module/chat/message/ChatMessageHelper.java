@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.group.GroupInfoManager;
 import com.tencent.solromex.social.module.moments.ArticleManager;
 import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
 import com.tencent.solromex.social.module.search.core.SearchIndexEvent;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.ApolloJniUtil;

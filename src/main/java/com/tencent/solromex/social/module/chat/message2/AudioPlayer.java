@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.tcloud.cos.QCloudCosXmlUtil;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.music.StageManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;

@@ -56,7 +56,7 @@ import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.personal.ReportFragment;
 import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
 import com.tencent.solromex.social.module.search.core.SearchIndexEvent;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.ApolloJniUtil;

@@ -22,7 +22,7 @@ import com.tencent.solromex.social.module.base.RegisteredListenerBase;
 import com.tencent.solromex.social.module.chat.ChatListRecyclerAdapter;
 import com.tencent.solromex.social.module.chat.message2.ChatMessageUtil;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;

@@ -12,8 +12,8 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -142,7 +142,7 @@ public class InputBoxZhanjiAdapter extends MultiItemTypeAdapter {
                     break;
                 default:
                     // Only send the record when the user has a game account for that game
-                    AllUserInfoModel model = UserInfoLoader.getAllUserInfo(AccountManager.getInstance().getUid());
+                    AllUserInfoModel model = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
                     // Stays false for any id other than 101, 102 or 103, so those ids never reach
                     // onSendWithType.
                     boolean canClick = false;

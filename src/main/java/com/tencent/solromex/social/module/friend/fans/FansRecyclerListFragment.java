@@ -25,8 +25,8 @@ import com.tencent.solromex.social.core.protocol.request.friend.GetFansListReque
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.friend.FollowListHelper;
@@ -429,7 +429,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
                         }
 
                         userInfoMap.clear();
-                        List<AllUserInfoModel> userList = UserInfoLoader.getUserInfoList(fansIds);
+                        List<AllUserInfoModel> userList = UserInfoManager.getUserInfoList(fansIds);
                         if (userList != null && userList.size() > 0) {
                             for (int i = 0; i < userList.size(); i++) {
                                 AllUserInfoModel model = userList.get(i);
@@ -503,7 +503,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
         if (fansList != null && fansList.size() > 0) {
             FollowItem head = new FollowItem();
             head.type = FollowItem.TYPE_COUNT_HEADER;
-            AllUserInfoModel model = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+            AllUserInfoModel model = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
             // Header count precedence: the network total when it is non-zero, then the current
             // account's cached fansNum, then the local row count. For example, with fansNum 0 and
             // no cached model, 12 rows give a header count of 12.

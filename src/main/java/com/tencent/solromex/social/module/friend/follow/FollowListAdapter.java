@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.SearchBarYoga;
-import com.tencent.solromex.social.module.user.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.friend.FriendInfoManager;
 import com.tencent.solromex.social.module.friend.fans.FansListAdapter;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
@@ -99,7 +99,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
             item.friendInfo = friendInfoModel;
             // userInfo may be null here. FollowerVH.bindData tolerates that by showing no sex
             // icon.
-            item.userInfo = UserInfoLoader.getUserInfo(friendInfoModel.uid);
+            item.userInfo = UserInfoManager.getLocalUserInfo(friendInfoModel.uid);
             for (int i = 0; i < mDatas.size(); i++) {
                 FollowItem check = mDatas.get(i);
                 if (check.type == FollowItem.TYPE_TITLE) {

@@ -27,8 +27,8 @@ import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.friend.FollowListHelper;
@@ -483,9 +483,9 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                     if (forceRefresh) {
                         // forceRefresh fetches user info from the server. Otherwise locally
                         // available info is used.
-                        userInfoList = UserInfoLoader.fetchUserInfo(uidList, null);
+                        userInfoList = UserInfoManager.fetchUserInfoList(uidList, null);
                     } else {
-                        userInfoList = UserInfoLoader.getUserInfo(uidList);
+                        userInfoList = UserInfoManager.getLocalUserInfo(uidList);
 
                     }
                     if (userInfoList != null && userInfoList.size() > 0) {

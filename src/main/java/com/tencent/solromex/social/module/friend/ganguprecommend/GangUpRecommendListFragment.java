@@ -22,7 +22,7 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.friend.GetGangUpRecommendListRequest;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.friend.ganguprecommend.model.RecommendItem;

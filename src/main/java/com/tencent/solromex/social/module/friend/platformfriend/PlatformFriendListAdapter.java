@@ -18,7 +18,7 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.chat.ChatFragment;
@@ -229,7 +229,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
                         break;
                     case 2:
                         //关注了我
-                        AllUserInfoModel userInfo = UserInfoLoader.getUserInfo(msg.getRecommendUid());
+                        AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(msg.getRecommendUid());
                         if (userInfo != null) {
                             msgStringBuilder.append(userInfo.getShowName())
                                             .append((userInfo.sex == 2 ? "小姐姐" : ""));
@@ -246,7 +246,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
                         // For more than one game the wording is the generic "游戏好友". For exactly
                         // one game the game name is taken from config. A count of 0 adds nothing.
                         if (multiGameFriendRFM.getGameListCount() > 1) {
-                            userInfo = UserInfoLoader.getUserInfo(msg.getRecommendUid());
+                            userInfo = UserInfoManager.getLocalUserInfo(msg.getRecommendUid());
                             if (userInfo != null) {
                                 msgStringBuilder.append("游戏好友")
                                                 .append(userInfo.getShowName())
@@ -262,7 +262,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
                             GameConf.GameListConf gameListConf = GameConfManager.getGameListConf(multiGameFriendRFM.getGameList(0).getGameId());
                             // Falls back to "游戏" when the game id has no config entry.
                             String gameName = gameListConf != null ? gameListConf.getGameName() : "游戏";
-                            userInfo = UserInfoLoader.getUserInfo(msg.getRecommendUid());
+                            userInfo = UserInfoManager.getLocalUserInfo(msg.getRecommendUid());
                             if (userInfo != null) {
                                 msgStringBuilder.append(gameName).append("好友")
                                                 .append(userInfo.getShowName())

@@ -27,8 +27,8 @@ import com.tencent.solromex.social.core.protocol.request.friend.GetRecommendFrie
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.friend.FollowListHelper;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
@@ -272,9 +272,9 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
                     // observer-triggered reload only queries the local infos, so database change
                     // events cannot start network fetches.
                     if (withAllUpdate) {
-                        userInfoList = UserInfoLoader.fetchUserInfos(friendUids, null);
+                        userInfoList = UserInfoManager.fetchUserInfoList(friendUids, null);
                     } else {
-                        userInfoList = UserInfoLoader.queryUserInfos(friendUids);
+                        userInfoList = UserInfoManager.getUserInfoList(friendUids);
                     }
                     if (userInfoList != null && userInfoList.size() > 0) {
                         for (int i = 0; i < userInfoList.size(); i++) {

@@ -24,8 +24,8 @@ import com.tencent.solromex.social.core.protocol.request.friend.BatchGetGangUpNu
 import com.tencent.solromex.social.core.protocol.request.friend.GetRecommendFriendListRequest;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.appbar.AppBarOffsetListener;
 import com.tencent.solromex.social.module.friend.recommendfriend.item.RecommendItem;
@@ -334,7 +334,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
                             }
                             friendUids.clear();
                             friendUids.addAll(uids);
-                            UserInfoLoader.loadUserInfo(uids, null);
+                            UserInfoManager.fetchUserInfoList(uids, null);
 
                             friendInfoMap.clear();
                             gangUpNumMap.clear();
@@ -479,7 +479,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
                 if (gangUpNumInfoMap != null) {
                     item.gangUpNumInfo = gangUpNumInfoMap.get(model.uid);
                 }
-                item.userInfo = UserInfoLoader.getUserInfo(model.uid);
+                item.userInfo = UserInfoManager.getLocalUserInfo(model.uid);
                 listItems.add(item);
             }
         }

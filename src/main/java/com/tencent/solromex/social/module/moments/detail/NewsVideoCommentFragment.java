@@ -34,7 +34,7 @@ import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.TitleBar;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.ActionReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;

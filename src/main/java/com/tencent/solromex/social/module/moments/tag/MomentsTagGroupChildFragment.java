@@ -26,7 +26,7 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.article.GetTagArticleListRequestBase;
 import com.tencent.solromex.social.core.protocol.request.article.GetTagArticleListRequestUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.AppBarCallbacks;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;

@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.moments.MomentsDataHelper;

@@ -24,8 +24,8 @@ import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.ObserverConstraint;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.circle.CircleConstants;
 import com.tencent.solromex.social.module.circle.CircleListFragment;
@@ -256,7 +256,7 @@ public class MomentsMyCircleWidget extends RelativeLayout {
 
         // Runs during construction from the cached user info for the current uid. Later updates
         // come through userInfoObserver while attached.
-        refreshCircleList(UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid()), true);
+        refreshCircleList(UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid()), true);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.drararen.layout.YogaLayout;
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardAdditionInfo;
 import com.zennoren.lib.utils.TimeUtils;
 

@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.database.battle.GameRoleInfoModel;
 import com.tencent.solromex.social.core.database.game.GameMatchSummaryModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 
 import java.util.ArrayList;

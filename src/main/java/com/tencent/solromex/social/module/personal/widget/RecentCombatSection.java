@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.personal.share.ShareOption;
 import com.tencent.solromex.social.module.personal.widget.adapter.SmobaRecentCombatRecyclerAdapter;
 import com.tencent.solromex.social.module.record.CombatRecordDetailFragment;
 import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
 

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.record.view.GradeStarView;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FontUtils;

@@ -63,7 +63,7 @@ import com.tencent.solromex.social.module.personal.share.ShareTipDialog;
 import com.tencent.solromex.social.module.record.CombatContainerFragment;
 import com.tencent.solromex.social.module.record.view.GradeStarView;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.log.Logger;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 

@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.database.cfm.CfmRoleInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetCfmRoleInfoRequestBase;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.common.CfmConfUtils;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.database.snake.SnakeMiniInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetSnakeMiniInfoRequestBase;
 import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetSnakeRoleInfoRequestBase;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.RoleTextHelper;
 import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
@@ -84,7 +84,7 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
      * network results arrive later and replace it.
      */
     private void loadData() {
-        AllUserInfoModel allUserInfoModel = UserInfoLoader.getUserInfo(uid);
+        AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(uid);
         // A null openId is sent as an empty string.
         SnakeMiniInfoModel model = HeroCombatGainsManager.requestSnakeMiniInfo(uid, area, partition, platId, openId == null ? "" : openId,
                 new IResultListener<GetSnakeMiniInfoRequestBase.ResponseInfo>() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.Recycler.RecyclerAdapterWithHeaderAndFooter;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.record.base.BaseCombatTabFragment;
 import com.zennoren.lib.utils.TimeUtils;

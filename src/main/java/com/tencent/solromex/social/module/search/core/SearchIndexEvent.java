@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.search.core;
 import androidx.annotation.Nullable;
 
 import com.tencent.solromex.social.core.database.chat.ChatModel;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 
 import de.greenrobot.event.EventBus;
 

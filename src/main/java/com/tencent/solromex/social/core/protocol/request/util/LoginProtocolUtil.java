@@ -13,7 +13,7 @@ import androidx.core.content.PermissionChecker;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.ImageLoader;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.logincore.api.LogoutReason;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;

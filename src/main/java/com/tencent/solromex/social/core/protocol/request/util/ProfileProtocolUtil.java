@@ -3,7 +3,7 @@ package com.tencent.solromex.social.core.protocol.request.util;
 import android.content.DialogInterface;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;

@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.personal.share.SharePageAdapter;
 import com.tencent.solromex.social.module.personal.share.ShareImageHelper;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.util.ImageUtils;

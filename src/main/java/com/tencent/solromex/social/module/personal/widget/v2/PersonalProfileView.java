@@ -66,7 +66,7 @@ import com.tencent.solromex.social.module.soundwave.SoundWaveRecordFragment;
 import com.tencent.solromex.social.module.tag.TagEditFragment;
 import com.tencent.solromex.social.module.tag.TagUserListFragment;
 import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomApi;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.sketch.node.AvatarNode;
 import com.tencent.solromex.social.sketch.node.RelationNode;

@@ -20,7 +20,7 @@ import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.sketch.node.RelationNode;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.view.AbstractActionSheetDialog;

@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.news.base.MultiItemDiffCallback;
 import com.tencent.solromex.social.module.record.CombatContainerFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.HeroSkinCombatGainsFragment;
 import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 

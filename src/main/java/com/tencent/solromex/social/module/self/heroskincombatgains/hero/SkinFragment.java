@@ -40,7 +40,7 @@ import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.gameconf.GameConfManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.news.base.MultiItemDiffCallback;
 import com.tencent.solromex.social.module.personal.PersonalSkinItem;

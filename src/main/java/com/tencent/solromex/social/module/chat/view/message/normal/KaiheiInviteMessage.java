@@ -35,7 +35,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.userinfo.IUserInfoView;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.resource.EmojiImageUrls;
@@ -180,7 +180,7 @@ public class KaiheiInviteMessage extends BaseMessageView {
                 // The wrapper is created only once a VIP invite is first shown. Non-VIP messages
                 // never allocate it.
                 ensureUserInfoWrapper();
-                UserInfoLoader.load(inviteUid, null);
+                UserInfoManager.fetchUserInfoSingle(inviteUid, null);
                 userInfoWrapper.setUserId(inviteUid);
             } else {
                 manitoroomContainer.setVisibility(View.GONE);

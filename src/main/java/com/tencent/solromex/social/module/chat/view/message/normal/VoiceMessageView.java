@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.chat.message2.ChatConfig;
 import com.tencent.solromex.social.module.music.StageManager;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 
 import solromex.Message;
 
