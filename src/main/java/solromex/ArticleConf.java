@@ -7557,22 +7557,32 @@ public final class ArticleConf {
     int getNewsType();
 
     /**
-     * <code>optional int32 parameter1 = 6;</code>
+     * <code>optional string parameter1 = 6;</code>
      */
     boolean hasParameter1();
     /**
-     * <code>optional int32 parameter1 = 6;</code>
+     * <code>optional string parameter1 = 6;</code>
      */
-    int getParameter1();
+    java.lang.String getParameter1();
+    /**
+     * <code>optional string parameter1 = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getParameter1Bytes();
 
     /**
-     * <code>optional int32 parameter2 = 7;</code>
+     * <code>optional string parameter2 = 7;</code>
      */
     boolean hasParameter2();
     /**
-     * <code>optional int32 parameter2 = 7;</code>
+     * <code>optional string parameter2 = 7;</code>
      */
-    int getParameter2();
+    java.lang.String getParameter2();
+    /**
+     * <code>optional string parameter2 = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getParameter2Bytes();
   }
   /**
    * Protobuf type {@code solromex.ArticleConf.ActiveArticlePlazaTabConf}
@@ -7583,6 +7593,8 @@ public final class ArticleConf {
       // @@protoc_insertion_point(message_implements:solromex.ArticleConf.ActiveArticlePlazaTabConf)
       ActiveArticlePlazaTabConfOrBuilder {
     private ActiveArticlePlazaTabConf() {
+      parameter1_ = "";
+      parameter2_ = "";
     }
     private int bitField0_;
     public static final int SHOW_FIELD_NUMBER = 1;
@@ -7731,61 +7743,105 @@ public final class ArticleConf {
     }
 
     public static final int PARAMETER1_FIELD_NUMBER = 6;
-    private int parameter1_;
+    private java.lang.String parameter1_;
     /**
-     * <code>optional int32 parameter1 = 6;</code>
+     * <code>optional string parameter1 = 6;</code>
      */
     public boolean hasParameter1() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int32 parameter1 = 6;</code>
+     * <code>optional string parameter1 = 6;</code>
      */
-    public int getParameter1() {
+    public java.lang.String getParameter1() {
       return parameter1_;
     }
     /**
-     * <code>optional int32 parameter1 = 6;</code>
+     * <code>optional string parameter1 = 6;</code>
      */
-    private void setParameter1(int value) {
-      bitField0_ |= 0x00000020;
+    public com.google.protobuf.ByteString
+        getParameter1Bytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(parameter1_);
+    }
+    /**
+     * <code>optional string parameter1 = 6;</code>
+     */
+    private void setParameter1(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
       parameter1_ = value;
     }
     /**
-     * <code>optional int32 parameter1 = 6;</code>
+     * <code>optional string parameter1 = 6;</code>
      */
     private void clearParameter1() {
       bitField0_ = (bitField0_ & ~0x00000020);
-      parameter1_ = 0;
+      parameter1_ = getDefaultInstance().getParameter1();
+    }
+    /**
+     * <code>optional string parameter1 = 6;</code>
+     */
+    private void setParameter1Bytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+      parameter1_ = value.toStringUtf8();
     }
 
     public static final int PARAMETER2_FIELD_NUMBER = 7;
-    private int parameter2_;
+    private java.lang.String parameter2_;
     /**
-     * <code>optional int32 parameter2 = 7;</code>
+     * <code>optional string parameter2 = 7;</code>
      */
     public boolean hasParameter2() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional int32 parameter2 = 7;</code>
+     * <code>optional string parameter2 = 7;</code>
      */
-    public int getParameter2() {
+    public java.lang.String getParameter2() {
       return parameter2_;
     }
     /**
-     * <code>optional int32 parameter2 = 7;</code>
+     * <code>optional string parameter2 = 7;</code>
      */
-    private void setParameter2(int value) {
-      bitField0_ |= 0x00000040;
+    public com.google.protobuf.ByteString
+        getParameter2Bytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(parameter2_);
+    }
+    /**
+     * <code>optional string parameter2 = 7;</code>
+     */
+    private void setParameter2(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
       parameter2_ = value;
     }
     /**
-     * <code>optional int32 parameter2 = 7;</code>
+     * <code>optional string parameter2 = 7;</code>
      */
     private void clearParameter2() {
       bitField0_ = (bitField0_ & ~0x00000040);
-      parameter2_ = 0;
+      parameter2_ = getDefaultInstance().getParameter2();
+    }
+    /**
+     * <code>optional string parameter2 = 7;</code>
+     */
+    private void setParameter2Bytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+      parameter2_ = value.toStringUtf8();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -7806,10 +7862,10 @@ public final class ArticleConf {
         output.writeInt32(5, newsType_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, parameter1_);
+        output.writeString(6, getParameter1());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeInt32(7, parameter2_);
+        output.writeString(7, getParameter2());
       }
       unknownFields.writeTo(output);
     }
@@ -7841,11 +7897,11 @@ public final class ArticleConf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, parameter1_);
+          .computeStringSize(6, getParameter1());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(7, parameter2_);
+          .computeStringSize(7, getParameter2());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -8080,60 +8136,94 @@ public final class ArticleConf {
       }
 
       /**
-       * <code>optional int32 parameter1 = 6;</code>
+       * <code>optional string parameter1 = 6;</code>
        */
       public boolean hasParameter1() {
         return instance.hasParameter1();
       }
       /**
-       * <code>optional int32 parameter1 = 6;</code>
+       * <code>optional string parameter1 = 6;</code>
        */
-      public int getParameter1() {
+      public java.lang.String getParameter1() {
         return instance.getParameter1();
       }
       /**
-       * <code>optional int32 parameter1 = 6;</code>
+       * <code>optional string parameter1 = 6;</code>
        */
-      public Builder setParameter1(int value) {
+      public com.google.protobuf.ByteString
+          getParameter1Bytes() {
+        return instance.getParameter1Bytes();
+      }
+      /**
+       * <code>optional string parameter1 = 6;</code>
+       */
+      public Builder setParameter1(
+          java.lang.String value) {
         copyOnWrite();
         instance.setParameter1(value);
         return this;
       }
       /**
-       * <code>optional int32 parameter1 = 6;</code>
+       * <code>optional string parameter1 = 6;</code>
        */
       public Builder clearParameter1() {
         copyOnWrite();
         instance.clearParameter1();
         return this;
       }
+      /**
+       * <code>optional string parameter1 = 6;</code>
+       */
+      public Builder setParameter1Bytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setParameter1Bytes(value);
+        return this;
+      }
 
       /**
-       * <code>optional int32 parameter2 = 7;</code>
+       * <code>optional string parameter2 = 7;</code>
        */
       public boolean hasParameter2() {
         return instance.hasParameter2();
       }
       /**
-       * <code>optional int32 parameter2 = 7;</code>
+       * <code>optional string parameter2 = 7;</code>
        */
-      public int getParameter2() {
+      public java.lang.String getParameter2() {
         return instance.getParameter2();
       }
       /**
-       * <code>optional int32 parameter2 = 7;</code>
+       * <code>optional string parameter2 = 7;</code>
        */
-      public Builder setParameter2(int value) {
+      public com.google.protobuf.ByteString
+          getParameter2Bytes() {
+        return instance.getParameter2Bytes();
+      }
+      /**
+       * <code>optional string parameter2 = 7;</code>
+       */
+      public Builder setParameter2(
+          java.lang.String value) {
         copyOnWrite();
         instance.setParameter2(value);
         return this;
       }
       /**
-       * <code>optional int32 parameter2 = 7;</code>
+       * <code>optional string parameter2 = 7;</code>
        */
       public Builder clearParameter2() {
         copyOnWrite();
         instance.clearParameter2();
+        return this;
+      }
+      /**
+       * <code>optional string parameter2 = 7;</code>
+       */
+      public Builder setParameter2Bytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setParameter2Bytes(value);
         return this;
       }
 
@@ -8173,10 +8263,10 @@ public final class ArticleConf {
           newsType_ = visitor.visitInt(
               hasNewsType(), newsType_,
               other.hasNewsType(), other.newsType_);
-          parameter1_ = visitor.visitInt(
+          parameter1_ = visitor.visitString(
               hasParameter1(), parameter1_,
               other.hasParameter1(), other.parameter1_);
-          parameter2_ = visitor.visitInt(
+          parameter2_ = visitor.visitString(
               hasParameter2(), parameter2_,
               other.hasParameter2(), other.parameter2_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
@@ -8229,14 +8319,16 @@ public final class ArticleConf {
                   newsType_ = input.readInt32();
                   break;
                 }
-                case 48: {
+                case 50: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000020;
-                  parameter1_ = input.readInt32();
+                  parameter1_ = s;
                   break;
                 }
-                case 56: {
+                case 58: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000040;
-                  parameter2_ = input.readInt32();
+                  parameter2_ = s;
                   break;
                 }
               }

@@ -14,15 +14,15 @@ public final class Base {
   public enum BattleErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>BATTLEERRCODE_UNKNOWN = 1;</code>
+     * <code>kBattleErrCodeUnknown = 1;</code>
      */
-    BATTLEERRCODE_UNKNOWN(1),
+    kBattleErrCodeUnknown(1),
     ;
 
     /**
-     * <code>BATTLEERRCODE_UNKNOWN = 1;</code>
+     * <code>kBattleErrCodeUnknown = 1;</code>
      */
-    public static final int BATTLEERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kBattleErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class Base {
 
     public static BattleErrCode forNumber(int value) {
       switch (value) {
-        case 1: return BATTLEERRCODE_UNKNOWN;
+        case 1: return kBattleErrCodeUnknown;
         default: return null;
       }
     }
@@ -71,15 +71,15 @@ public final class Base {
   public enum ChatErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>CHATERRCODE_UNKNOWN = 1;</code>
+     * <code>kChatErrCodeUnknown = 1;</code>
      */
-    CHATERRCODE_UNKNOWN(1),
+    kChatErrCodeUnknown(1),
     ;
 
     /**
-     * <code>CHATERRCODE_UNKNOWN = 1;</code>
+     * <code>kChatErrCodeUnknown = 1;</code>
      */
-    public static final int CHATERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kChatErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -96,7 +96,7 @@ public final class Base {
 
     public static ChatErrCode forNumber(int value) {
       switch (value) {
-        case 1: return CHATERRCODE_UNKNOWN;
+        case 1: return kChatErrCodeUnknown;
         default: return null;
       }
     }
@@ -128,15 +128,15 @@ public final class Base {
   public enum CommandName
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>COMMANDNAME_UNKNOWN = 1;</code>
+     * <code>kCommandNameUnknown = 1;</code>
      */
-    COMMANDNAME_UNKNOWN(1),
+    kCommandNameUnknown(1),
     ;
 
     /**
-     * <code>COMMANDNAME_UNKNOWN = 1;</code>
+     * <code>kCommandNameUnknown = 1;</code>
      */
-    public static final int COMMANDNAME_UNKNOWN_VALUE = 1;
+    public static final int kCommandNameUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -153,7 +153,7 @@ public final class Base {
 
     public static CommandName forNumber(int value) {
       switch (value) {
-        case 1: return COMMANDNAME_UNKNOWN;
+        case 1: return kCommandNameUnknown;
         default: return null;
       }
     }
@@ -326,15 +326,15 @@ public final class Base {
   public enum GroupErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>GROUPERRCODE_UNKNOWN = 1;</code>
+     * <code>kGroupErrCodeUnknown = 1;</code>
      */
-    GROUPERRCODE_UNKNOWN(1),
+    kGroupErrCodeUnknown(1),
     ;
 
     /**
-     * <code>GROUPERRCODE_UNKNOWN = 1;</code>
+     * <code>kGroupErrCodeUnknown = 1;</code>
      */
-    public static final int GROUPERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kGroupErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -351,7 +351,7 @@ public final class Base {
 
     public static GroupErrCode forNumber(int value) {
       switch (value) {
-        case 1: return GROUPERRCODE_UNKNOWN;
+        case 1: return kGroupErrCodeUnknown;
         default: return null;
       }
     }
@@ -383,15 +383,15 @@ public final class Base {
   public enum MessageErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>MESSAGEERRCODE_UNKNOWN = 1;</code>
+     * <code>kMessageErrCodeUnknown = 1;</code>
      */
-    MESSAGEERRCODE_UNKNOWN(1),
+    kMessageErrCodeUnknown(1),
     ;
 
     /**
-     * <code>MESSAGEERRCODE_UNKNOWN = 1;</code>
+     * <code>kMessageErrCodeUnknown = 1;</code>
      */
-    public static final int MESSAGEERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kMessageErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -408,7 +408,7 @@ public final class Base {
 
     public static MessageErrCode forNumber(int value) {
       switch (value) {
-        case 1: return MESSAGEERRCODE_UNKNOWN;
+        case 1: return kMessageErrCodeUnknown;
         default: return null;
       }
     }
@@ -440,15 +440,15 @@ public final class Base {
   public enum ProfileErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>PROFILEERRCODE_UNKNOWN = 1;</code>
+     * <code>kProfileErrCodeUnknown = 1;</code>
      */
-    PROFILEERRCODE_UNKNOWN(1),
+    kProfileErrCodeUnknown(1),
     ;
 
     /**
-     * <code>PROFILEERRCODE_UNKNOWN = 1;</code>
+     * <code>kProfileErrCodeUnknown = 1;</code>
      */
-    public static final int PROFILEERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kProfileErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -465,7 +465,7 @@ public final class Base {
 
     public static ProfileErrCode forNumber(int value) {
       switch (value) {
-        case 1: return PROFILEERRCODE_UNKNOWN;
+        case 1: return kProfileErrCodeUnknown;
         default: return null;
       }
     }
@@ -497,15 +497,15 @@ public final class Base {
   public enum RoomErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>ROOMERRCODE_UNKNOWN = 1;</code>
+     * <code>kRoomErrCodeUnknown = 1;</code>
      */
-    ROOMERRCODE_UNKNOWN(1),
+    kRoomErrCodeUnknown(1),
     ;
 
     /**
-     * <code>ROOMERRCODE_UNKNOWN = 1;</code>
+     * <code>kRoomErrCodeUnknown = 1;</code>
      */
-    public static final int ROOMERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kRoomErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -522,7 +522,7 @@ public final class Base {
 
     public static RoomErrCode forNumber(int value) {
       switch (value) {
-        case 1: return ROOMERRCODE_UNKNOWN;
+        case 1: return kRoomErrCodeUnknown;
         default: return null;
       }
     }
@@ -554,15 +554,15 @@ public final class Base {
   public enum ShopErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>SHOPERRCODE_UNKNOWN = 1;</code>
+     * <code>kShopErrCodeUnknown = 1;</code>
      */
-    SHOPERRCODE_UNKNOWN(1),
+    kShopErrCodeUnknown(1),
     ;
 
     /**
-     * <code>SHOPERRCODE_UNKNOWN = 1;</code>
+     * <code>kShopErrCodeUnknown = 1;</code>
      */
-    public static final int SHOPERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kShopErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -579,7 +579,7 @@ public final class Base {
 
     public static ShopErrCode forNumber(int value) {
       switch (value) {
-        case 1: return SHOPERRCODE_UNKNOWN;
+        case 1: return kShopErrCodeUnknown;
         default: return null;
       }
     }
@@ -611,15 +611,15 @@ public final class Base {
   public enum UserTaskErrCode
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>USERTASKERRCODE_UNKNOWN = 1;</code>
+     * <code>kUserTaskErrCodeUnknown = 1;</code>
      */
-    USERTASKERRCODE_UNKNOWN(1),
+    kUserTaskErrCodeUnknown(1),
     ;
 
     /**
-     * <code>USERTASKERRCODE_UNKNOWN = 1;</code>
+     * <code>kUserTaskErrCodeUnknown = 1;</code>
      */
-    public static final int USERTASKERRCODE_UNKNOWN_VALUE = 1;
+    public static final int kUserTaskErrCodeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -636,7 +636,7 @@ public final class Base {
 
     public static UserTaskErrCode forNumber(int value) {
       switch (value) {
-        case 1: return USERTASKERRCODE_UNKNOWN;
+        case 1: return kUserTaskErrCodeUnknown;
         default: return null;
       }
     }

@@ -14,15 +14,15 @@ public final class BattleCfm {
   public enum CFMActionType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>CFMACTIONTYPE_UNKNOWN = 1;</code>
+     * <code>CFM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
-    CFMACTIONTYPE_UNKNOWN(1),
+    CFM_ACTION_TYPE_UNKNOWN(1),
     ;
 
     /**
-     * <code>CFMACTIONTYPE_UNKNOWN = 1;</code>
+     * <code>CFM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
-    public static final int CFMACTIONTYPE_UNKNOWN_VALUE = 1;
+    public static final int CFM_ACTION_TYPE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class BattleCfm {
 
     public static CFMActionType forNumber(int value) {
       switch (value) {
-        case 1: return CFMACTIONTYPE_UNKNOWN;
+        case 1: return CFM_ACTION_TYPE_UNKNOWN;
         default: return null;
       }
     }
@@ -71,15 +71,15 @@ public final class BattleCfm {
   public enum CFMScene
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>CFMSCENE_UNKNOWN = 1;</code>
+     * <code>CFM_SCENE_UNKNOWN = 1;</code>
      */
-    CFMSCENE_UNKNOWN(1),
+    CFM_SCENE_UNKNOWN(1),
     ;
 
     /**
-     * <code>CFMSCENE_UNKNOWN = 1;</code>
+     * <code>CFM_SCENE_UNKNOWN = 1;</code>
      */
-    public static final int CFMSCENE_UNKNOWN_VALUE = 1;
+    public static final int CFM_SCENE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -96,7 +96,7 @@ public final class BattleCfm {
 
     public static CFMScene forNumber(int value) {
       switch (value) {
-        case 1: return CFMSCENE_UNKNOWN;
+        case 1: return CFM_SCENE_UNKNOWN;
         default: return null;
       }
     }

@@ -980,292 +980,6 @@ public final class BattleKtv {
     }
   }
 
-  public interface AudienceOperationReqOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.AudienceOperationReq)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional int32 operation_type = 1;</code>
-     */
-    boolean hasOperationType();
-    /**
-     * <code>optional int32 operation_type = 1;</code>
-     */
-    int getOperationType();
-  }
-  /**
-   * Protobuf type {@code solromex.BattleKtv.AudienceOperationReq}
-   */
-  public  static final class AudienceOperationReq extends
-      com.google.protobuf.GeneratedMessageLite<
-          AudienceOperationReq, AudienceOperationReq.Builder> implements
-      // @@protoc_insertion_point(message_implements:solromex.BattleKtv.AudienceOperationReq)
-      AudienceOperationReqOrBuilder {
-    private AudienceOperationReq() {
-    }
-    private int bitField0_;
-    public static final int OPERATION_TYPE_FIELD_NUMBER = 1;
-    private int operationType_;
-    /**
-     * <code>optional int32 operation_type = 1;</code>
-     */
-    public boolean hasOperationType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional int32 operation_type = 1;</code>
-     */
-    public int getOperationType() {
-      return operationType_;
-    }
-    /**
-     * <code>optional int32 operation_type = 1;</code>
-     */
-    private void setOperationType(int value) {
-      bitField0_ |= 0x00000001;
-      operationType_ = value;
-    }
-    /**
-     * <code>optional int32 operation_type = 1;</code>
-     */
-    private void clearOperationType() {
-      bitField0_ = (bitField0_ & ~0x00000001);
-      operationType_ = 0;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, operationType_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, operationType_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.BattleKtv.AudienceOperationReq parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(solromex.BattleKtv.AudienceOperationReq prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-
-    /**
-     * Protobuf type {@code solromex.BattleKtv.AudienceOperationReq}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          solromex.BattleKtv.AudienceOperationReq, Builder> implements
-        // @@protoc_insertion_point(builder_implements:solromex.BattleKtv.AudienceOperationReq)
-        solromex.BattleKtv.AudienceOperationReqOrBuilder {
-      // Construct using solromex.BattleKtv.AudienceOperationReq.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>optional int32 operation_type = 1;</code>
-       */
-      public boolean hasOperationType() {
-        return instance.hasOperationType();
-      }
-      /**
-       * <code>optional int32 operation_type = 1;</code>
-       */
-      public int getOperationType() {
-        return instance.getOperationType();
-      }
-      /**
-       * <code>optional int32 operation_type = 1;</code>
-       */
-      public Builder setOperationType(int value) {
-        copyOnWrite();
-        instance.setOperationType(value);
-        return this;
-      }
-      /**
-       * <code>optional int32 operation_type = 1;</code>
-       */
-      public Builder clearOperationType() {
-        copyOnWrite();
-        instance.clearOperationType();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.AudienceOperationReq)
-    }
-    protected final Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        Object arg0, Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new solromex.BattleKtv.AudienceOperationReq();
-        }
-        case IS_INITIALIZED: {
-          return DEFAULT_INSTANCE;
-        }
-        case MAKE_IMMUTABLE: {
-          return null;
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          solromex.BattleKtv.AudienceOperationReq other = (solromex.BattleKtv.AudienceOperationReq) arg1;
-          operationType_ = visitor.visitInt(
-              hasOperationType(), operationType_,
-              other.hasOperationType(), other.operationType_);
-          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-              .INSTANCE) {
-            bitField0_ |= other.bitField0_;
-          }
-          return this;
-        }
-        case MERGE_FROM_STREAM: {
-          com.google.protobuf.CodedInputStream input =
-              (com.google.protobuf.CodedInputStream) arg0;
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-              (com.google.protobuf.ExtensionRegistryLite) arg1;
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(tag, input)) {
-                    done = true;
-                  }
-                  break;
-                }
-                case 8: {
-                  bitField0_ |= 0x00000001;
-                  operationType_ = input.readInt32();
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw new RuntimeException(e.setUnfinishedMessage(this));
-          } catch (java.io.IOException e) {
-            throw new RuntimeException(
-                new com.google.protobuf.InvalidProtocolBufferException(
-                    e.getMessage()).setUnfinishedMessage(this));
-          } finally {
-          }
-        }
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          if (PARSER == null) {    synchronized (solromex.BattleKtv.AudienceOperationReq.class) {
-              if (PARSER == null) {
-                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-              }
-            }
-          }
-          return PARSER;
-        }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:solromex.BattleKtv.AudienceOperationReq)
-    private static final solromex.BattleKtv.AudienceOperationReq DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new AudienceOperationReq();
-      DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static solromex.BattleKtv.AudienceOperationReq getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<AudienceOperationReq> PARSER;
-
-    public static com.google.protobuf.Parser<AudienceOperationReq> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
   public interface CancelApplyOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.CancelApply)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -1639,13 +1353,13 @@ public final class BattleKtv {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
     boolean hasAudienceOperationReq();
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
-    solromex.BattleKtv.AudienceOperationReq getAudienceOperationReq();
+    solromex.BattleKtv.KtvAudienceOperationReq getAudienceOperationReq();
 
     /**
      * <code>optional .solromex.BattleKtv.KtvContinuePlayReq continue_play_req = 2;</code>
@@ -1684,13 +1398,13 @@ public final class BattleKtv {
     solromex.BattleKtv.KtvSuspendReq getSuspendReq();
 
     /**
-     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
      */
     boolean hasAcceptApplyChorusReq();
     /**
-     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
      */
-    int getAcceptApplyChorusReq();
+    solromex.BattleKtv.KtvAcceptApplyChorusReq getAcceptApplyChorusReq();
 
     /**
      * <code>optional .solromex.BattleKtv.KtvAddMusicReq add_music_req = 7;</code>
@@ -1729,13 +1443,31 @@ public final class BattleKtv {
     solromex.BattleKtv.KtvApplyChorusReq getApplyChorusReq();
 
     /**
-     * <code>optional int32 change_song_flag_req = 11;</code>
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
      */
     boolean hasChangeSongFlagReq();
     /**
-     * <code>optional int32 change_song_flag_req = 11;</code>
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
      */
-    int getChangeSongFlagReq();
+    solromex.BattleKtv.KtvChangeSongFlagReq getChangeSongFlagReq();
+
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    boolean hasFastForwardReq();
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    solromex.BattleKtv.KtvFastForwardReq getFastForwardReq();
+
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    boolean hasChangeVideoModeReq();
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    solromex.BattleKtv.KtvChangeVideoModeReq getChangeVideoModeReq();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.ClientKtvReq}
@@ -1749,23 +1481,23 @@ public final class BattleKtv {
     }
     private int bitField0_;
     public static final int AUDIENCE_OPERATION_REQ_FIELD_NUMBER = 1;
-    private solromex.BattleKtv.AudienceOperationReq audienceOperationReq_;
+    private solromex.BattleKtv.KtvAudienceOperationReq audienceOperationReq_;
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
     public boolean hasAudienceOperationReq() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
-    public solromex.BattleKtv.AudienceOperationReq getAudienceOperationReq() {
-      return audienceOperationReq_ == null ? solromex.BattleKtv.AudienceOperationReq.getDefaultInstance() : audienceOperationReq_;
+    public solromex.BattleKtv.KtvAudienceOperationReq getAudienceOperationReq() {
+      return audienceOperationReq_ == null ? solromex.BattleKtv.KtvAudienceOperationReq.getDefaultInstance() : audienceOperationReq_;
     }
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
-    private void setAudienceOperationReq(solromex.BattleKtv.AudienceOperationReq value) {
+    private void setAudienceOperationReq(solromex.BattleKtv.KtvAudienceOperationReq value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -1773,28 +1505,28 @@ public final class BattleKtv {
       bitField0_ |= 0x00000001;
       }
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
     private void setAudienceOperationReq(
-        solromex.BattleKtv.AudienceOperationReq.Builder builderForValue) {
+        solromex.BattleKtv.KtvAudienceOperationReq.Builder builderForValue) {
       audienceOperationReq_ = builderForValue.build();
       bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
-    private void mergeAudienceOperationReq(solromex.BattleKtv.AudienceOperationReq value) {
+    private void mergeAudienceOperationReq(solromex.BattleKtv.KtvAudienceOperationReq value) {
       if (audienceOperationReq_ != null &&
-          audienceOperationReq_ != solromex.BattleKtv.AudienceOperationReq.getDefaultInstance()) {
+          audienceOperationReq_ != solromex.BattleKtv.KtvAudienceOperationReq.getDefaultInstance()) {
         audienceOperationReq_ =
-          solromex.BattleKtv.AudienceOperationReq.newBuilder(audienceOperationReq_).mergeFrom(value).buildPartial();
+          solromex.BattleKtv.KtvAudienceOperationReq.newBuilder(audienceOperationReq_).mergeFrom(value).buildPartial();
       } else {
         audienceOperationReq_ = value;
       }
       bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+     * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
      */
     private void clearAudienceOperationReq() {  audienceOperationReq_ = null;
       bitField0_ = (bitField0_ & ~0x00000001);
@@ -2009,32 +1741,55 @@ public final class BattleKtv {
     }
 
     public static final int ACCEPT_APPLY_CHORUS_REQ_FIELD_NUMBER = 6;
-    private int acceptApplyChorusReq_;
+    private solromex.BattleKtv.KtvAcceptApplyChorusReq acceptApplyChorusReq_;
     /**
-     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
      */
     public boolean hasAcceptApplyChorusReq() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
      */
-    public int getAcceptApplyChorusReq() {
-      return acceptApplyChorusReq_;
+    public solromex.BattleKtv.KtvAcceptApplyChorusReq getAcceptApplyChorusReq() {
+      return acceptApplyChorusReq_ == null ? solromex.BattleKtv.KtvAcceptApplyChorusReq.getDefaultInstance() : acceptApplyChorusReq_;
     }
     /**
-     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
      */
-    private void setAcceptApplyChorusReq(int value) {
-      bitField0_ |= 0x00000020;
+    private void setAcceptApplyChorusReq(solromex.BattleKtv.KtvAcceptApplyChorusReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       acceptApplyChorusReq_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
+     */
+    private void setAcceptApplyChorusReq(
+        solromex.BattleKtv.KtvAcceptApplyChorusReq.Builder builderForValue) {
+      acceptApplyChorusReq_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
     }
     /**
-     * <code>optional int32 accept_apply_chorus_req = 6;</code>
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
      */
-    private void clearAcceptApplyChorusReq() {
+    private void mergeAcceptApplyChorusReq(solromex.BattleKtv.KtvAcceptApplyChorusReq value) {
+      if (acceptApplyChorusReq_ != null &&
+          acceptApplyChorusReq_ != solromex.BattleKtv.KtvAcceptApplyChorusReq.getDefaultInstance()) {
+        acceptApplyChorusReq_ =
+          solromex.BattleKtv.KtvAcceptApplyChorusReq.newBuilder(acceptApplyChorusReq_).mergeFrom(value).buildPartial();
+      } else {
+        acceptApplyChorusReq_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
+     */
+    private void clearAcceptApplyChorusReq() {  acceptApplyChorusReq_ = null;
       bitField0_ = (bitField0_ & ~0x00000020);
-      acceptApplyChorusReq_ = 0;
     }
 
     public static final int ADD_MUSIC_REQ_FIELD_NUMBER = 7;
@@ -2246,32 +2001,159 @@ public final class BattleKtv {
     }
 
     public static final int CHANGE_SONG_FLAG_REQ_FIELD_NUMBER = 11;
-    private int changeSongFlagReq_;
+    private solromex.BattleKtv.KtvChangeSongFlagReq changeSongFlagReq_;
     /**
-     * <code>optional int32 change_song_flag_req = 11;</code>
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
      */
     public boolean hasChangeSongFlagReq() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional int32 change_song_flag_req = 11;</code>
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
      */
-    public int getChangeSongFlagReq() {
-      return changeSongFlagReq_;
+    public solromex.BattleKtv.KtvChangeSongFlagReq getChangeSongFlagReq() {
+      return changeSongFlagReq_ == null ? solromex.BattleKtv.KtvChangeSongFlagReq.getDefaultInstance() : changeSongFlagReq_;
     }
     /**
-     * <code>optional int32 change_song_flag_req = 11;</code>
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
      */
-    private void setChangeSongFlagReq(int value) {
-      bitField0_ |= 0x00000400;
+    private void setChangeSongFlagReq(solromex.BattleKtv.KtvChangeSongFlagReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       changeSongFlagReq_ = value;
+      bitField0_ |= 0x00000400;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
+     */
+    private void setChangeSongFlagReq(
+        solromex.BattleKtv.KtvChangeSongFlagReq.Builder builderForValue) {
+      changeSongFlagReq_ = builderForValue.build();
+      bitField0_ |= 0x00000400;
     }
     /**
-     * <code>optional int32 change_song_flag_req = 11;</code>
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
      */
-    private void clearChangeSongFlagReq() {
+    private void mergeChangeSongFlagReq(solromex.BattleKtv.KtvChangeSongFlagReq value) {
+      if (changeSongFlagReq_ != null &&
+          changeSongFlagReq_ != solromex.BattleKtv.KtvChangeSongFlagReq.getDefaultInstance()) {
+        changeSongFlagReq_ =
+          solromex.BattleKtv.KtvChangeSongFlagReq.newBuilder(changeSongFlagReq_).mergeFrom(value).buildPartial();
+      } else {
+        changeSongFlagReq_ = value;
+      }
+      bitField0_ |= 0x00000400;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
+     */
+    private void clearChangeSongFlagReq() {  changeSongFlagReq_ = null;
       bitField0_ = (bitField0_ & ~0x00000400);
-      changeSongFlagReq_ = 0;
+    }
+
+    public static final int FAST_FORWARD_REQ_FIELD_NUMBER = 12;
+    private solromex.BattleKtv.KtvFastForwardReq fastForwardReq_;
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    public boolean hasFastForwardReq() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    public solromex.BattleKtv.KtvFastForwardReq getFastForwardReq() {
+      return fastForwardReq_ == null ? solromex.BattleKtv.KtvFastForwardReq.getDefaultInstance() : fastForwardReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    private void setFastForwardReq(solromex.BattleKtv.KtvFastForwardReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      fastForwardReq_ = value;
+      bitField0_ |= 0x00000800;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    private void setFastForwardReq(
+        solromex.BattleKtv.KtvFastForwardReq.Builder builderForValue) {
+      fastForwardReq_ = builderForValue.build();
+      bitField0_ |= 0x00000800;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    private void mergeFastForwardReq(solromex.BattleKtv.KtvFastForwardReq value) {
+      if (fastForwardReq_ != null &&
+          fastForwardReq_ != solromex.BattleKtv.KtvFastForwardReq.getDefaultInstance()) {
+        fastForwardReq_ =
+          solromex.BattleKtv.KtvFastForwardReq.newBuilder(fastForwardReq_).mergeFrom(value).buildPartial();
+      } else {
+        fastForwardReq_ = value;
+      }
+      bitField0_ |= 0x00000800;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+     */
+    private void clearFastForwardReq() {  fastForwardReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000800);
+    }
+
+    public static final int CHANGE_VIDEO_MODE_REQ_FIELD_NUMBER = 13;
+    private solromex.BattleKtv.KtvChangeVideoModeReq changeVideoModeReq_;
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    public boolean hasChangeVideoModeReq() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    public solromex.BattleKtv.KtvChangeVideoModeReq getChangeVideoModeReq() {
+      return changeVideoModeReq_ == null ? solromex.BattleKtv.KtvChangeVideoModeReq.getDefaultInstance() : changeVideoModeReq_;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    private void setChangeVideoModeReq(solromex.BattleKtv.KtvChangeVideoModeReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      changeVideoModeReq_ = value;
+      bitField0_ |= 0x00001000;
+      }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    private void setChangeVideoModeReq(
+        solromex.BattleKtv.KtvChangeVideoModeReq.Builder builderForValue) {
+      changeVideoModeReq_ = builderForValue.build();
+      bitField0_ |= 0x00001000;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    private void mergeChangeVideoModeReq(solromex.BattleKtv.KtvChangeVideoModeReq value) {
+      if (changeVideoModeReq_ != null &&
+          changeVideoModeReq_ != solromex.BattleKtv.KtvChangeVideoModeReq.getDefaultInstance()) {
+        changeVideoModeReq_ =
+          solromex.BattleKtv.KtvChangeVideoModeReq.newBuilder(changeVideoModeReq_).mergeFrom(value).buildPartial();
+      } else {
+        changeVideoModeReq_ = value;
+      }
+      bitField0_ |= 0x00001000;
+    }
+    /**
+     * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+     */
+    private void clearChangeVideoModeReq() {  changeVideoModeReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00001000);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -2292,7 +2174,7 @@ public final class BattleKtv {
         output.writeMessage(5, getSuspendReq());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, acceptApplyChorusReq_);
+        output.writeMessage(6, getAcceptApplyChorusReq());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeMessage(7, getAddMusicReq());
@@ -2307,7 +2189,13 @@ public final class BattleKtv {
         output.writeMessage(10, getApplyChorusReq());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, changeSongFlagReq_);
+        output.writeMessage(11, getChangeSongFlagReq());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeMessage(12, getFastForwardReq());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeMessage(13, getChangeVideoModeReq());
       }
       unknownFields.writeTo(output);
     }
@@ -2339,7 +2227,7 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, acceptApplyChorusReq_);
+          .computeMessageSize(6, getAcceptApplyChorusReq());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2359,7 +2247,15 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, changeSongFlagReq_);
+          .computeMessageSize(11, getChangeSongFlagReq());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(12, getFastForwardReq());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(13, getChangeVideoModeReq());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -2449,44 +2345,44 @@ public final class BattleKtv {
 
 
       /**
-       * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+       * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
        */
       public boolean hasAudienceOperationReq() {
         return instance.hasAudienceOperationReq();
       }
       /**
-       * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+       * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
        */
-      public solromex.BattleKtv.AudienceOperationReq getAudienceOperationReq() {
+      public solromex.BattleKtv.KtvAudienceOperationReq getAudienceOperationReq() {
         return instance.getAudienceOperationReq();
       }
       /**
-       * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+       * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
        */
-      public Builder setAudienceOperationReq(solromex.BattleKtv.AudienceOperationReq value) {
+      public Builder setAudienceOperationReq(solromex.BattleKtv.KtvAudienceOperationReq value) {
         copyOnWrite();
         instance.setAudienceOperationReq(value);
         return this;
         }
       /**
-       * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+       * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
        */
       public Builder setAudienceOperationReq(
-          solromex.BattleKtv.AudienceOperationReq.Builder builderForValue) {
+          solromex.BattleKtv.KtvAudienceOperationReq.Builder builderForValue) {
         copyOnWrite();
         instance.setAudienceOperationReq(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+       * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
        */
-      public Builder mergeAudienceOperationReq(solromex.BattleKtv.AudienceOperationReq value) {
+      public Builder mergeAudienceOperationReq(solromex.BattleKtv.KtvAudienceOperationReq value) {
         copyOnWrite();
         instance.mergeAudienceOperationReq(value);
         return this;
       }
       /**
-       * <code>optional .solromex.BattleKtv.AudienceOperationReq audience_operation_req = 1;</code>
+       * <code>optional .solromex.BattleKtv.KtvAudienceOperationReq audience_operation_req = 1;</code>
        */
       public Builder clearAudienceOperationReq() {  copyOnWrite();
         instance.clearAudienceOperationReq();
@@ -2674,30 +2570,46 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
        */
       public boolean hasAcceptApplyChorusReq() {
         return instance.hasAcceptApplyChorusReq();
       }
       /**
-       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
        */
-      public int getAcceptApplyChorusReq() {
+      public solromex.BattleKtv.KtvAcceptApplyChorusReq getAcceptApplyChorusReq() {
         return instance.getAcceptApplyChorusReq();
       }
       /**
-       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
        */
-      public Builder setAcceptApplyChorusReq(int value) {
+      public Builder setAcceptApplyChorusReq(solromex.BattleKtv.KtvAcceptApplyChorusReq value) {
         copyOnWrite();
         instance.setAcceptApplyChorusReq(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
+       */
+      public Builder setAcceptApplyChorusReq(
+          solromex.BattleKtv.KtvAcceptApplyChorusReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setAcceptApplyChorusReq(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 accept_apply_chorus_req = 6;</code>
+       * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
        */
-      public Builder clearAcceptApplyChorusReq() {
+      public Builder mergeAcceptApplyChorusReq(solromex.BattleKtv.KtvAcceptApplyChorusReq value) {
         copyOnWrite();
+        instance.mergeAcceptApplyChorusReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvAcceptApplyChorusReq accept_apply_chorus_req = 6;</code>
+       */
+      public Builder clearAcceptApplyChorusReq() {  copyOnWrite();
         instance.clearAcceptApplyChorusReq();
         return this;
       }
@@ -2883,31 +2795,137 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>optional int32 change_song_flag_req = 11;</code>
+       * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
        */
       public boolean hasChangeSongFlagReq() {
         return instance.hasChangeSongFlagReq();
       }
       /**
-       * <code>optional int32 change_song_flag_req = 11;</code>
+       * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
        */
-      public int getChangeSongFlagReq() {
+      public solromex.BattleKtv.KtvChangeSongFlagReq getChangeSongFlagReq() {
         return instance.getChangeSongFlagReq();
       }
       /**
-       * <code>optional int32 change_song_flag_req = 11;</code>
+       * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
        */
-      public Builder setChangeSongFlagReq(int value) {
+      public Builder setChangeSongFlagReq(solromex.BattleKtv.KtvChangeSongFlagReq value) {
         copyOnWrite();
         instance.setChangeSongFlagReq(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
+       */
+      public Builder setChangeSongFlagReq(
+          solromex.BattleKtv.KtvChangeSongFlagReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChangeSongFlagReq(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 change_song_flag_req = 11;</code>
+       * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
        */
-      public Builder clearChangeSongFlagReq() {
+      public Builder mergeChangeSongFlagReq(solromex.BattleKtv.KtvChangeSongFlagReq value) {
         copyOnWrite();
+        instance.mergeChangeSongFlagReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeSongFlagReq change_song_flag_req = 11;</code>
+       */
+      public Builder clearChangeSongFlagReq() {  copyOnWrite();
         instance.clearChangeSongFlagReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+       */
+      public boolean hasFastForwardReq() {
+        return instance.hasFastForwardReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+       */
+      public solromex.BattleKtv.KtvFastForwardReq getFastForwardReq() {
+        return instance.getFastForwardReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+       */
+      public Builder setFastForwardReq(solromex.BattleKtv.KtvFastForwardReq value) {
+        copyOnWrite();
+        instance.setFastForwardReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+       */
+      public Builder setFastForwardReq(
+          solromex.BattleKtv.KtvFastForwardReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setFastForwardReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+       */
+      public Builder mergeFastForwardReq(solromex.BattleKtv.KtvFastForwardReq value) {
+        copyOnWrite();
+        instance.mergeFastForwardReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvFastForwardReq fast_forward_req = 12;</code>
+       */
+      public Builder clearFastForwardReq() {  copyOnWrite();
+        instance.clearFastForwardReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+       */
+      public boolean hasChangeVideoModeReq() {
+        return instance.hasChangeVideoModeReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+       */
+      public solromex.BattleKtv.KtvChangeVideoModeReq getChangeVideoModeReq() {
+        return instance.getChangeVideoModeReq();
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+       */
+      public Builder setChangeVideoModeReq(solromex.BattleKtv.KtvChangeVideoModeReq value) {
+        copyOnWrite();
+        instance.setChangeVideoModeReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+       */
+      public Builder setChangeVideoModeReq(
+          solromex.BattleKtv.KtvChangeVideoModeReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChangeVideoModeReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+       */
+      public Builder mergeChangeVideoModeReq(solromex.BattleKtv.KtvChangeVideoModeReq value) {
+        copyOnWrite();
+        instance.mergeChangeVideoModeReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleKtv.KtvChangeVideoModeReq change_video_mode_req = 13;</code>
+       */
+      public Builder clearChangeVideoModeReq() {  copyOnWrite();
+        instance.clearChangeVideoModeReq();
         return this;
       }
 
@@ -2937,16 +2955,14 @@ public final class BattleKtv {
           endMusicReq_ = visitor.visitMessage(endMusicReq_, other.endMusicReq_);
           nextMusicReq_ = visitor.visitMessage(nextMusicReq_, other.nextMusicReq_);
           suspendReq_ = visitor.visitMessage(suspendReq_, other.suspendReq_);
-          acceptApplyChorusReq_ = visitor.visitInt(
-              hasAcceptApplyChorusReq(), acceptApplyChorusReq_,
-              other.hasAcceptApplyChorusReq(), other.acceptApplyChorusReq_);
+          acceptApplyChorusReq_ = visitor.visitMessage(acceptApplyChorusReq_, other.acceptApplyChorusReq_);
           addMusicReq_ = visitor.visitMessage(addMusicReq_, other.addMusicReq_);
           deleteMusicReq_ = visitor.visitMessage(deleteMusicReq_, other.deleteMusicReq_);
           moveToTopReq_ = visitor.visitMessage(moveToTopReq_, other.moveToTopReq_);
           applyChorusReq_ = visitor.visitMessage(applyChorusReq_, other.applyChorusReq_);
-          changeSongFlagReq_ = visitor.visitInt(
-              hasChangeSongFlagReq(), changeSongFlagReq_,
-              other.hasChangeSongFlagReq(), other.changeSongFlagReq_);
+          changeSongFlagReq_ = visitor.visitMessage(changeSongFlagReq_, other.changeSongFlagReq_);
+          fastForwardReq_ = visitor.visitMessage(fastForwardReq_, other.fastForwardReq_);
+          changeVideoModeReq_ = visitor.visitMessage(changeVideoModeReq_, other.changeVideoModeReq_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -2973,11 +2989,11 @@ public final class BattleKtv {
                   break;
                 }
                 case 10: {
-                  solromex.BattleKtv.AudienceOperationReq.Builder subBuilder = null;
+                  solromex.BattleKtv.KtvAudienceOperationReq.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     subBuilder = audienceOperationReq_.toBuilder();
                   }
-                  audienceOperationReq_ = input.readMessage(solromex.BattleKtv.AudienceOperationReq.parser(), extensionRegistry);
+                  audienceOperationReq_ = input.readMessage(solromex.BattleKtv.KtvAudienceOperationReq.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(audienceOperationReq_);
                     audienceOperationReq_ = subBuilder.buildPartial();
@@ -3037,9 +3053,17 @@ public final class BattleKtv {
                   bitField0_ |= 0x00000010;
                   break;
                 }
-                case 48: {
+                case 50: {
+                  solromex.BattleKtv.KtvAcceptApplyChorusReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = acceptApplyChorusReq_.toBuilder();
+                  }
+                  acceptApplyChorusReq_ = input.readMessage(solromex.BattleKtv.KtvAcceptApplyChorusReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(acceptApplyChorusReq_);
+                    acceptApplyChorusReq_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000020;
-                  acceptApplyChorusReq_ = input.readInt32();
                   break;
                 }
                 case 58: {
@@ -3094,9 +3118,43 @@ public final class BattleKtv {
                   bitField0_ |= 0x00000200;
                   break;
                 }
-                case 88: {
+                case 90: {
+                  solromex.BattleKtv.KtvChangeSongFlagReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000400) == 0x00000400)) {
+                    subBuilder = changeSongFlagReq_.toBuilder();
+                  }
+                  changeSongFlagReq_ = input.readMessage(solromex.BattleKtv.KtvChangeSongFlagReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(changeSongFlagReq_);
+                    changeSongFlagReq_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000400;
-                  changeSongFlagReq_ = input.readInt32();
+                  break;
+                }
+                case 98: {
+                  solromex.BattleKtv.KtvFastForwardReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000800) == 0x00000800)) {
+                    subBuilder = fastForwardReq_.toBuilder();
+                  }
+                  fastForwardReq_ = input.readMessage(solromex.BattleKtv.KtvFastForwardReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(fastForwardReq_);
+                    fastForwardReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000800;
+                  break;
+                }
+                case 106: {
+                  solromex.BattleKtv.KtvChangeVideoModeReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00001000) == 0x00001000)) {
+                    subBuilder = changeVideoModeReq_.toBuilder();
+                  }
+                  changeVideoModeReq_ = input.readMessage(solromex.BattleKtv.KtvChangeVideoModeReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(changeVideoModeReq_);
+                    changeVideoModeReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00001000;
                   break;
                 }
               }
@@ -3177,31 +3235,26 @@ public final class BattleKtv {
     long getSingUid();
 
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
-    java.util.List<java.lang.Integer> getSingPartnerListList();
+    java.util.List<java.lang.Long> getSingPartnerListList();
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
     int getSingPartnerListCount();
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
-    int getSingPartnerList(int index);
+    long getSingPartnerList(int index);
 
     /**
-     * <code>optional string song_id = 5;</code>
+     * <code>optional int32 song_id = 5;</code>
      */
     boolean hasSongId();
     /**
-     * <code>optional string song_id = 5;</code>
+     * <code>optional int32 song_id = 5;</code>
      */
-    java.lang.String getSongId();
-    /**
-     * <code>optional string song_id = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getSongIdBytes();
+    int getSongId();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.CurrentMusic}
@@ -3212,8 +3265,7 @@ public final class BattleKtv {
       // @@protoc_insertion_point(message_implements:solromex.BattleKtv.CurrentMusic)
       CurrentMusicOrBuilder {
     private CurrentMusic() {
-      singPartnerList_ = emptyIntList();
-      songId_ = "";
+      singPartnerList_ = emptyLongList();
     }
     private int bitField0_;
     public static final int MUSIC_NO_FIELD_NUMBER = 1;
@@ -3304,25 +3356,25 @@ public final class BattleKtv {
     }
 
     public static final int SING_PARTNER_LIST_FIELD_NUMBER = 4;
-    private com.google.protobuf.Internal.IntList singPartnerList_;
+    private com.google.protobuf.Internal.LongList singPartnerList_;
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
-    public java.util.List<java.lang.Integer>
+    public java.util.List<java.lang.Long>
         getSingPartnerListList() {
       return singPartnerList_;
     }
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
     public int getSingPartnerListCount() {
       return singPartnerList_.size();
     }
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
-    public int getSingPartnerList(int index) {
-      return singPartnerList_.getInt(index);
+    public long getSingPartnerList(int index) {
+      return singPartnerList_.getLong(index);
     }
     private void ensureSingPartnerListIsMutable() {
       if (!singPartnerList_.isModifiable()) {
@@ -3331,85 +3383,63 @@ public final class BattleKtv {
        }
     }
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
     private void setSingPartnerList(
-        int index, int value) {
+        int index, long value) {
       ensureSingPartnerListIsMutable();
-      singPartnerList_.setInt(index, value);
+      singPartnerList_.setLong(index, value);
     }
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
-    private void addSingPartnerList(int value) {
+    private void addSingPartnerList(long value) {
       ensureSingPartnerListIsMutable();
-      singPartnerList_.addInt(value);
+      singPartnerList_.addLong(value);
     }
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
     private void addAllSingPartnerList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends java.lang.Long> values) {
       ensureSingPartnerListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, singPartnerList_);
     }
     /**
-     * <code>repeated int32 sing_partner_list = 4;</code>
+     * <code>repeated uint64 sing_partner_list = 4;</code>
      */
     private void clearSingPartnerList() {
-      singPartnerList_ = emptyIntList();
+      singPartnerList_ = emptyLongList();
     }
 
     public static final int SONG_ID_FIELD_NUMBER = 5;
-    private java.lang.String songId_;
+    private int songId_;
     /**
-     * <code>optional string song_id = 5;</code>
+     * <code>optional int32 song_id = 5;</code>
      */
     public boolean hasSongId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string song_id = 5;</code>
+     * <code>optional int32 song_id = 5;</code>
      */
-    public java.lang.String getSongId() {
+    public int getSongId() {
       return songId_;
     }
     /**
-     * <code>optional string song_id = 5;</code>
+     * <code>optional int32 song_id = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getSongIdBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(songId_);
-    }
-    /**
-     * <code>optional string song_id = 5;</code>
-     */
-    private void setSongId(
-        java.lang.String value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+    private void setSongId(int value) {
+      bitField0_ |= 0x00000008;
       songId_ = value;
     }
     /**
-     * <code>optional string song_id = 5;</code>
+     * <code>optional int32 song_id = 5;</code>
      */
     private void clearSongId() {
       bitField0_ = (bitField0_ & ~0x00000008);
-      songId_ = getDefaultInstance().getSongId();
-    }
-    /**
-     * <code>optional string song_id = 5;</code>
-     */
-    private void setSongIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-      songId_ = value.toStringUtf8();
+      songId_ = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -3424,10 +3454,10 @@ public final class BattleKtv {
         output.writeUInt64(3, singUid_);
       }
       for (int i = 0; i < singPartnerList_.size(); i++) {
-        output.writeInt32(4, singPartnerList_.getInt(i));
+        output.writeUInt64(4, singPartnerList_.getLong(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeString(5, getSongId());
+        output.writeInt32(5, songId_);
       }
       unknownFields.writeTo(output);
     }
@@ -3453,14 +3483,14 @@ public final class BattleKtv {
         int dataSize = 0;
         for (int i = 0; i < singPartnerList_.size(); i++) {
           dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(singPartnerList_.getInt(i));
+            .computeUInt64SizeNoTag(singPartnerList_.getLong(i));
         }
         size += dataSize;
         size += 1 * getSingPartnerListList().size();
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(5, getSongId());
+          .computeInt32Size(5, songId_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -3637,53 +3667,53 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
-      public java.util.List<java.lang.Integer>
+      public java.util.List<java.lang.Long>
           getSingPartnerListList() {
         return java.util.Collections.unmodifiableList(
             instance.getSingPartnerListList());
       }
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
       public int getSingPartnerListCount() {
         return instance.getSingPartnerListCount();
       }
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
-      public int getSingPartnerList(int index) {
+      public long getSingPartnerList(int index) {
         return instance.getSingPartnerList(index);
       }
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
       public Builder setSingPartnerList(
-          int index, int value) {
+          int index, long value) {
         copyOnWrite();
         instance.setSingPartnerList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
-      public Builder addSingPartnerList(int value) {
+      public Builder addSingPartnerList(long value) {
         copyOnWrite();
         instance.addSingPartnerList(value);
         return this;
       }
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
       public Builder addAllSingPartnerList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends java.lang.Long> values) {
         copyOnWrite();
         instance.addAllSingPartnerList(values);
         return this;
       }
       /**
-       * <code>repeated int32 sing_partner_list = 4;</code>
+       * <code>repeated uint64 sing_partner_list = 4;</code>
        */
       public Builder clearSingPartnerList() {
         copyOnWrite();
@@ -3692,48 +3722,31 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>optional string song_id = 5;</code>
+       * <code>optional int32 song_id = 5;</code>
        */
       public boolean hasSongId() {
         return instance.hasSongId();
       }
       /**
-       * <code>optional string song_id = 5;</code>
+       * <code>optional int32 song_id = 5;</code>
        */
-      public java.lang.String getSongId() {
+      public int getSongId() {
         return instance.getSongId();
       }
       /**
-       * <code>optional string song_id = 5;</code>
+       * <code>optional int32 song_id = 5;</code>
        */
-      public com.google.protobuf.ByteString
-          getSongIdBytes() {
-        return instance.getSongIdBytes();
-      }
-      /**
-       * <code>optional string song_id = 5;</code>
-       */
-      public Builder setSongId(
-          java.lang.String value) {
+      public Builder setSongId(int value) {
         copyOnWrite();
         instance.setSongId(value);
         return this;
       }
       /**
-       * <code>optional string song_id = 5;</code>
+       * <code>optional int32 song_id = 5;</code>
        */
       public Builder clearSongId() {
         copyOnWrite();
         instance.clearSongId();
-        return this;
-      }
-      /**
-       * <code>optional string song_id = 5;</code>
-       */
-      public Builder setSongIdBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setSongIdBytes(value);
         return this;
       }
 
@@ -3768,8 +3781,8 @@ public final class BattleKtv {
           singUid_ = visitor.visitLong(
               hasSingUid(), singUid_,
               other.hasSingUid(), other.singUid_);
-          singPartnerList_= visitor.visitIntList(singPartnerList_, other.singPartnerList_);
-          songId_ = visitor.visitString(
+          singPartnerList_= visitor.visitLongList(singPartnerList_, other.singPartnerList_);
+          songId_ = visitor.visitInt(
               hasSongId(), songId_,
               other.hasSongId(), other.songId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
@@ -3817,7 +3830,7 @@ public final class BattleKtv {
                     singPartnerList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(singPartnerList_);
                   }
-                  singPartnerList_.addInt(input.readInt32());
+                  singPartnerList_.addLong(input.readUInt64());
                   break;
                 }
                 case 34: {
@@ -3828,15 +3841,14 @@ public final class BattleKtv {
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(singPartnerList_);
                   }
                   while (input.getBytesUntilLimit() > 0) {
-                    singPartnerList_.addInt(input.readInt32());
+                    singPartnerList_.addLong(input.readUInt64());
                   }
                   input.popLimit(limit);
                   break;
                 }
-                case 42: {
-                  String s = input.readString();
+                case 40: {
                   bitField0_ |= 0x00000008;
-                  songId_ = s;
+                  songId_ = input.readInt32();
                   break;
                 }
               }
@@ -9743,18 +9755,13 @@ public final class BattleKtv {
     int getSongFlag();
 
     /**
-     * <code>optional string song_id = 7;</code>
+     * <code>optional int32 song_id = 7;</code>
      */
     boolean hasSongId();
     /**
-     * <code>optional string song_id = 7;</code>
+     * <code>optional int32 song_id = 7;</code>
      */
-    java.lang.String getSongId();
-    /**
-     * <code>optional string song_id = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getSongIdBytes();
+    int getSongId();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.KtvMusicInfo}
@@ -9766,7 +9773,6 @@ public final class BattleKtv {
       KtvMusicInfoOrBuilder {
     private KtvMusicInfo() {
       singPartnerList_ = emptyLongList();
-      songId_ = "";
     }
     private int bitField0_;
     public static final int DURATION_FIELD_NUMBER = 1;
@@ -9973,54 +9979,32 @@ public final class BattleKtv {
     }
 
     public static final int SONG_ID_FIELD_NUMBER = 7;
-    private java.lang.String songId_;
+    private int songId_;
     /**
-     * <code>optional string song_id = 7;</code>
+     * <code>optional int32 song_id = 7;</code>
      */
     public boolean hasSongId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string song_id = 7;</code>
+     * <code>optional int32 song_id = 7;</code>
      */
-    public java.lang.String getSongId() {
+    public int getSongId() {
       return songId_;
     }
     /**
-     * <code>optional string song_id = 7;</code>
+     * <code>optional int32 song_id = 7;</code>
      */
-    public com.google.protobuf.ByteString
-        getSongIdBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(songId_);
-    }
-    /**
-     * <code>optional string song_id = 7;</code>
-     */
-    private void setSongId(
-        java.lang.String value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
+    private void setSongId(int value) {
+      bitField0_ |= 0x00000020;
       songId_ = value;
     }
     /**
-     * <code>optional string song_id = 7;</code>
+     * <code>optional int32 song_id = 7;</code>
      */
     private void clearSongId() {
       bitField0_ = (bitField0_ & ~0x00000020);
-      songId_ = getDefaultInstance().getSongId();
-    }
-    /**
-     * <code>optional string song_id = 7;</code>
-     */
-    private void setSongIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
-      songId_ = value.toStringUtf8();
+      songId_ = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -10044,7 +10028,7 @@ public final class BattleKtv {
         output.writeInt32(6, songFlag_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeString(7, getSongId());
+        output.writeInt32(7, songId_);
       }
       unknownFields.writeTo(output);
     }
@@ -10085,7 +10069,7 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(7, getSongId());
+          .computeInt32Size(7, songId_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -10375,48 +10359,31 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>optional string song_id = 7;</code>
+       * <code>optional int32 song_id = 7;</code>
        */
       public boolean hasSongId() {
         return instance.hasSongId();
       }
       /**
-       * <code>optional string song_id = 7;</code>
+       * <code>optional int32 song_id = 7;</code>
        */
-      public java.lang.String getSongId() {
+      public int getSongId() {
         return instance.getSongId();
       }
       /**
-       * <code>optional string song_id = 7;</code>
+       * <code>optional int32 song_id = 7;</code>
        */
-      public com.google.protobuf.ByteString
-          getSongIdBytes() {
-        return instance.getSongIdBytes();
-      }
-      /**
-       * <code>optional string song_id = 7;</code>
-       */
-      public Builder setSongId(
-          java.lang.String value) {
+      public Builder setSongId(int value) {
         copyOnWrite();
         instance.setSongId(value);
         return this;
       }
       /**
-       * <code>optional string song_id = 7;</code>
+       * <code>optional int32 song_id = 7;</code>
        */
       public Builder clearSongId() {
         copyOnWrite();
         instance.clearSongId();
-        return this;
-      }
-      /**
-       * <code>optional string song_id = 7;</code>
-       */
-      public Builder setSongIdBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setSongIdBytes(value);
         return this;
       }
 
@@ -10458,7 +10425,7 @@ public final class BattleKtv {
           songFlag_ = visitor.visitInt(
               hasSongFlag(), songFlag_,
               other.hasSongFlag(), other.songFlag_);
-          songId_ = visitor.visitString(
+          songId_ = visitor.visitInt(
               hasSongId(), songId_,
               other.hasSongId(), other.songId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
@@ -10532,10 +10499,9 @@ public final class BattleKtv {
                   songFlag_ = input.readInt32();
                   break;
                 }
-                case 58: {
-                  String s = input.readString();
+                case 56: {
                   bitField0_ |= 0x00000020;
-                  songId_ = s;
+                  songId_ = input.readInt32();
                   break;
                 }
               }
@@ -10893,13 +10859,13 @@ public final class BattleKtv {
     int getScene();
 
     /**
-     * <code>optional int32 scene_end_tm = 3;</code>
+     * <code>optional uint64 scene_end_tm = 3;</code>
      */
     boolean hasSceneEndTm();
     /**
-     * <code>optional int32 scene_end_tm = 3;</code>
+     * <code>optional uint64 scene_end_tm = 3;</code>
      */
-    int getSceneEndTm();
+    long getSceneEndTm();
 
     /**
      * <code>optional .solromex.BattleKtv.SceneCtx scene_ctx = 4;</code>
@@ -11012,32 +10978,32 @@ public final class BattleKtv {
     }
 
     public static final int SCENE_END_TM_FIELD_NUMBER = 3;
-    private int sceneEndTm_;
+    private long sceneEndTm_;
     /**
-     * <code>optional int32 scene_end_tm = 3;</code>
+     * <code>optional uint64 scene_end_tm = 3;</code>
      */
     public boolean hasSceneEndTm() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 scene_end_tm = 3;</code>
+     * <code>optional uint64 scene_end_tm = 3;</code>
      */
-    public int getSceneEndTm() {
+    public long getSceneEndTm() {
       return sceneEndTm_;
     }
     /**
-     * <code>optional int32 scene_end_tm = 3;</code>
+     * <code>optional uint64 scene_end_tm = 3;</code>
      */
-    private void setSceneEndTm(int value) {
+    private void setSceneEndTm(long value) {
       bitField0_ |= 0x00000004;
       sceneEndTm_ = value;
     }
     /**
-     * <code>optional int32 scene_end_tm = 3;</code>
+     * <code>optional uint64 scene_end_tm = 3;</code>
      */
     private void clearSceneEndTm() {
       bitField0_ = (bitField0_ & ~0x00000004);
-      sceneEndTm_ = 0;
+      sceneEndTm_ = 0L;
     }
 
     public static final int SCENE_CTX_FIELD_NUMBER = 4;
@@ -11130,7 +11096,7 @@ public final class BattleKtv {
         output.writeInt32(2, scene_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, sceneEndTm_);
+        output.writeUInt64(3, sceneEndTm_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, getSceneCtx());
@@ -11156,7 +11122,7 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, sceneEndTm_);
+          .computeUInt64Size(3, sceneEndTm_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -11328,27 +11294,27 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>optional int32 scene_end_tm = 3;</code>
+       * <code>optional uint64 scene_end_tm = 3;</code>
        */
       public boolean hasSceneEndTm() {
         return instance.hasSceneEndTm();
       }
       /**
-       * <code>optional int32 scene_end_tm = 3;</code>
+       * <code>optional uint64 scene_end_tm = 3;</code>
        */
-      public int getSceneEndTm() {
+      public long getSceneEndTm() {
         return instance.getSceneEndTm();
       }
       /**
-       * <code>optional int32 scene_end_tm = 3;</code>
+       * <code>optional uint64 scene_end_tm = 3;</code>
        */
-      public Builder setSceneEndTm(int value) {
+      public Builder setSceneEndTm(long value) {
         copyOnWrite();
         instance.setSceneEndTm(value);
         return this;
       }
       /**
-       * <code>optional int32 scene_end_tm = 3;</code>
+       * <code>optional uint64 scene_end_tm = 3;</code>
        */
       public Builder clearSceneEndTm() {
         copyOnWrite();
@@ -11455,7 +11421,7 @@ public final class BattleKtv {
           scene_ = visitor.visitInt(
               hasScene(), scene_,
               other.hasScene(), other.scene_);
-          sceneEndTm_ = visitor.visitInt(
+          sceneEndTm_ = visitor.visitLong(
               hasSceneEndTm(), sceneEndTm_,
               other.hasSceneEndTm(), other.sceneEndTm_);
           sceneCtx_ = visitor.visitMessage(sceneCtx_, other.sceneCtx_);
@@ -11507,7 +11473,7 @@ public final class BattleKtv {
                 }
                 case 24: {
                   bitField0_ |= 0x00000004;
-                  sceneEndTm_ = input.readInt32();
+                  sceneEndTm_ = input.readUInt64();
                   break;
                 }
                 case 34: {
@@ -12822,13 +12788,13 @@ public final class BattleKtv {
     int getMusicNo();
 
     /**
-     * <code>optional int32 partner_uid = 2;</code>
+     * <code>optional uint64 partner_uid = 2;</code>
      */
     boolean hasPartnerUid();
     /**
-     * <code>optional int32 partner_uid = 2;</code>
+     * <code>optional uint64 partner_uid = 2;</code>
      */
-    int getPartnerUid();
+    long getPartnerUid();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.KtvAcceptApplyChorusReq}
@@ -12871,32 +12837,32 @@ public final class BattleKtv {
     }
 
     public static final int PARTNER_UID_FIELD_NUMBER = 2;
-    private int partnerUid_;
+    private long partnerUid_;
     /**
-     * <code>optional int32 partner_uid = 2;</code>
+     * <code>optional uint64 partner_uid = 2;</code>
      */
     public boolean hasPartnerUid() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 partner_uid = 2;</code>
+     * <code>optional uint64 partner_uid = 2;</code>
      */
-    public int getPartnerUid() {
+    public long getPartnerUid() {
       return partnerUid_;
     }
     /**
-     * <code>optional int32 partner_uid = 2;</code>
+     * <code>optional uint64 partner_uid = 2;</code>
      */
-    private void setPartnerUid(int value) {
+    private void setPartnerUid(long value) {
       bitField0_ |= 0x00000002;
       partnerUid_ = value;
     }
     /**
-     * <code>optional int32 partner_uid = 2;</code>
+     * <code>optional uint64 partner_uid = 2;</code>
      */
     private void clearPartnerUid() {
       bitField0_ = (bitField0_ & ~0x00000002);
-      partnerUid_ = 0;
+      partnerUid_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -12905,7 +12871,7 @@ public final class BattleKtv {
         output.writeInt32(1, musicNo_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, partnerUid_);
+        output.writeUInt64(2, partnerUid_);
       }
       unknownFields.writeTo(output);
     }
@@ -12921,7 +12887,7 @@ public final class BattleKtv {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, partnerUid_);
+          .computeUInt64Size(2, partnerUid_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -13040,27 +13006,27 @@ public final class BattleKtv {
       }
 
       /**
-       * <code>optional int32 partner_uid = 2;</code>
+       * <code>optional uint64 partner_uid = 2;</code>
        */
       public boolean hasPartnerUid() {
         return instance.hasPartnerUid();
       }
       /**
-       * <code>optional int32 partner_uid = 2;</code>
+       * <code>optional uint64 partner_uid = 2;</code>
        */
-      public int getPartnerUid() {
+      public long getPartnerUid() {
         return instance.getPartnerUid();
       }
       /**
-       * <code>optional int32 partner_uid = 2;</code>
+       * <code>optional uint64 partner_uid = 2;</code>
        */
-      public Builder setPartnerUid(int value) {
+      public Builder setPartnerUid(long value) {
         copyOnWrite();
         instance.setPartnerUid(value);
         return this;
       }
       /**
-       * <code>optional int32 partner_uid = 2;</code>
+       * <code>optional uint64 partner_uid = 2;</code>
        */
       public Builder clearPartnerUid() {
         copyOnWrite();
@@ -13092,7 +13058,7 @@ public final class BattleKtv {
           musicNo_ = visitor.visitInt(
               hasMusicNo(), musicNo_,
               other.hasMusicNo(), other.musicNo_);
-          partnerUid_ = visitor.visitInt(
+          partnerUid_ = visitor.visitLong(
               hasPartnerUid(), partnerUid_,
               other.hasPartnerUid(), other.partnerUid_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
@@ -13127,7 +13093,7 @@ public final class BattleKtv {
                 }
                 case 16: {
                   bitField0_ |= 0x00000002;
-                  partnerUid_ = input.readInt32();
+                  partnerUid_ = input.readUInt64();
                   break;
                 }
               }
@@ -13181,18 +13147,13 @@ public final class BattleKtv {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string song_id = 1;</code>
+     * <code>optional int32 song_id = 1;</code>
      */
     boolean hasSongId();
     /**
-     * <code>optional string song_id = 1;</code>
+     * <code>optional int32 song_id = 1;</code>
      */
-    java.lang.String getSongId();
-    /**
-     * <code>optional string song_id = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getSongIdBytes();
+    int getSongId();
 
     /**
      * <code>optional int32 from = 2;</code>
@@ -13230,58 +13191,35 @@ public final class BattleKtv {
       // @@protoc_insertion_point(message_implements:solromex.BattleKtv.KtvAddMusicReq)
       KtvAddMusicReqOrBuilder {
     private KtvAddMusicReq() {
-      songId_ = "";
     }
     private int bitField0_;
     public static final int SONG_ID_FIELD_NUMBER = 1;
-    private java.lang.String songId_;
+    private int songId_;
     /**
-     * <code>optional string song_id = 1;</code>
+     * <code>optional int32 song_id = 1;</code>
      */
     public boolean hasSongId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string song_id = 1;</code>
+     * <code>optional int32 song_id = 1;</code>
      */
-    public java.lang.String getSongId() {
+    public int getSongId() {
       return songId_;
     }
     /**
-     * <code>optional string song_id = 1;</code>
+     * <code>optional int32 song_id = 1;</code>
      */
-    public com.google.protobuf.ByteString
-        getSongIdBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(songId_);
-    }
-    /**
-     * <code>optional string song_id = 1;</code>
-     */
-    private void setSongId(
-        java.lang.String value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
+    private void setSongId(int value) {
+      bitField0_ |= 0x00000001;
       songId_ = value;
     }
     /**
-     * <code>optional string song_id = 1;</code>
+     * <code>optional int32 song_id = 1;</code>
      */
     private void clearSongId() {
       bitField0_ = (bitField0_ & ~0x00000001);
-      songId_ = getDefaultInstance().getSongId();
-    }
-    /**
-     * <code>optional string song_id = 1;</code>
-     */
-    private void setSongIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-      songId_ = value.toStringUtf8();
+      songId_ = 0;
     }
 
     public static final int FROM_FIELD_NUMBER = 2;
@@ -13374,7 +13312,7 @@ public final class BattleKtv {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeString(1, getSongId());
+        output.writeInt32(1, songId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, from_);
@@ -13395,7 +13333,7 @@ public final class BattleKtv {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(1, getSongId());
+          .computeInt32Size(1, songId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -13497,48 +13435,31 @@ public final class BattleKtv {
 
 
       /**
-       * <code>optional string song_id = 1;</code>
+       * <code>optional int32 song_id = 1;</code>
        */
       public boolean hasSongId() {
         return instance.hasSongId();
       }
       /**
-       * <code>optional string song_id = 1;</code>
+       * <code>optional int32 song_id = 1;</code>
        */
-      public java.lang.String getSongId() {
+      public int getSongId() {
         return instance.getSongId();
       }
       /**
-       * <code>optional string song_id = 1;</code>
+       * <code>optional int32 song_id = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getSongIdBytes() {
-        return instance.getSongIdBytes();
-      }
-      /**
-       * <code>optional string song_id = 1;</code>
-       */
-      public Builder setSongId(
-          java.lang.String value) {
+      public Builder setSongId(int value) {
         copyOnWrite();
         instance.setSongId(value);
         return this;
       }
       /**
-       * <code>optional string song_id = 1;</code>
+       * <code>optional int32 song_id = 1;</code>
        */
       public Builder clearSongId() {
         copyOnWrite();
         instance.clearSongId();
-        return this;
-      }
-      /**
-       * <code>optional string song_id = 1;</code>
-       */
-      public Builder setSongIdBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setSongIdBytes(value);
         return this;
       }
 
@@ -13650,7 +13571,7 @@ public final class BattleKtv {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.BattleKtv.KtvAddMusicReq other = (solromex.BattleKtv.KtvAddMusicReq) arg1;
-          songId_ = visitor.visitString(
+          songId_ = visitor.visitInt(
               hasSongId(), songId_,
               other.hasSongId(), other.songId_);
           from_ = visitor.visitInt(
@@ -13687,10 +13608,9 @@ public final class BattleKtv {
                   }
                   break;
                 }
-                case 10: {
-                  String s = input.readString();
+                case 8: {
                   bitField0_ |= 0x00000001;
-                  songId_ = s;
+                  songId_ = input.readInt32();
                   break;
                 }
                 case 16: {
@@ -14615,6 +14535,24 @@ public final class BattleKtv {
   public interface KtvChangeSongFlagReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.BattleKtv.KtvChangeSongFlagReq)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    boolean hasMusicNo();
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    int getMusicNo();
+
+    /**
+     * <code>optional int32 song_flag = 2;</code>
+     */
+    boolean hasSongFlag();
+    /**
+     * <code>optional int32 song_flag = 2;</code>
+     */
+    int getSongFlag();
   }
   /**
    * Protobuf type {@code solromex.BattleKtv.KtvChangeSongFlagReq}
@@ -14626,8 +14564,73 @@ public final class BattleKtv {
       KtvChangeSongFlagReqOrBuilder {
     private KtvChangeSongFlagReq() {
     }
+    private int bitField0_;
+    public static final int MUSIC_NO_FIELD_NUMBER = 1;
+    private int musicNo_;
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public boolean hasMusicNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    public int getMusicNo() {
+      return musicNo_;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void setMusicNo(int value) {
+      bitField0_ |= 0x00000001;
+      musicNo_ = value;
+    }
+    /**
+     * <code>optional int32 music_no = 1;</code>
+     */
+    private void clearMusicNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      musicNo_ = 0;
+    }
+
+    public static final int SONG_FLAG_FIELD_NUMBER = 2;
+    private int songFlag_;
+    /**
+     * <code>optional int32 song_flag = 2;</code>
+     */
+    public boolean hasSongFlag() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 song_flag = 2;</code>
+     */
+    public int getSongFlag() {
+      return songFlag_;
+    }
+    /**
+     * <code>optional int32 song_flag = 2;</code>
+     */
+    private void setSongFlag(int value) {
+      bitField0_ |= 0x00000002;
+      songFlag_ = value;
+    }
+    /**
+     * <code>optional int32 song_flag = 2;</code>
+     */
+    private void clearSongFlag() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      songFlag_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, songFlag_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -14636,6 +14639,14 @@ public final class BattleKtv {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, musicNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, songFlag_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -14723,6 +14734,64 @@ public final class BattleKtv {
       }
 
 
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public boolean hasMusicNo() {
+        return instance.hasMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public int getMusicNo() {
+        return instance.getMusicNo();
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder setMusicNo(int value) {
+        copyOnWrite();
+        instance.setMusicNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 music_no = 1;</code>
+       */
+      public Builder clearMusicNo() {
+        copyOnWrite();
+        instance.clearMusicNo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 song_flag = 2;</code>
+       */
+      public boolean hasSongFlag() {
+        return instance.hasSongFlag();
+      }
+      /**
+       * <code>optional int32 song_flag = 2;</code>
+       */
+      public int getSongFlag() {
+        return instance.getSongFlag();
+      }
+      /**
+       * <code>optional int32 song_flag = 2;</code>
+       */
+      public Builder setSongFlag(int value) {
+        copyOnWrite();
+        instance.setSongFlag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 song_flag = 2;</code>
+       */
+      public Builder clearSongFlag() {
+        copyOnWrite();
+        instance.clearSongFlag();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.BattleKtv.KtvChangeSongFlagReq)
     }
     protected final Object dynamicMethod(
@@ -14744,8 +14813,15 @@ public final class BattleKtv {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.BattleKtv.KtvChangeSongFlagReq other = (solromex.BattleKtv.KtvChangeSongFlagReq) arg1;
+          musicNo_ = visitor.visitInt(
+              hasMusicNo(), musicNo_,
+              other.hasMusicNo(), other.musicNo_);
+          songFlag_ = visitor.visitInt(
+              hasSongFlag(), songFlag_,
+              other.hasSongFlag(), other.songFlag_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -14766,6 +14842,16 @@ public final class BattleKtv {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  musicNo_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  songFlag_ = input.readInt32();
                   break;
                 }
               }

@@ -7251,13 +7251,18 @@ public final class BattleMovie {
     int getFrom();
 
     /**
-     * <code>optional int32 vid = 5;</code>
+     * <code>optional string vid = 5;</code>
      */
     boolean hasVid();
     /**
-     * <code>optional int32 vid = 5;</code>
+     * <code>optional string vid = 5;</code>
      */
-    int getVid();
+    java.lang.String getVid();
+    /**
+     * <code>optional string vid = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getVidBytes();
 
     /**
      * <code>optional int32 duration = 6;</code>
@@ -7277,6 +7282,7 @@ public final class BattleMovie {
       // @@protoc_insertion_point(message_implements:solromex.BattleMovie.MovieAddMovieReq)
       MovieAddMovieReqOrBuilder {
     private MovieAddMovieReq() {
+      vid_ = "";
     }
     private int bitField0_;
     public static final int MOVIE_ID_FIELD_NUMBER = 1;
@@ -7396,32 +7402,54 @@ public final class BattleMovie {
     }
 
     public static final int VID_FIELD_NUMBER = 5;
-    private int vid_;
+    private java.lang.String vid_;
     /**
-     * <code>optional int32 vid = 5;</code>
+     * <code>optional string vid = 5;</code>
      */
     public boolean hasVid() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 vid = 5;</code>
+     * <code>optional string vid = 5;</code>
      */
-    public int getVid() {
+    public java.lang.String getVid() {
       return vid_;
     }
     /**
-     * <code>optional int32 vid = 5;</code>
+     * <code>optional string vid = 5;</code>
      */
-    private void setVid(int value) {
-      bitField0_ |= 0x00000010;
+    public com.google.protobuf.ByteString
+        getVidBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(vid_);
+    }
+    /**
+     * <code>optional string vid = 5;</code>
+     */
+    private void setVid(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
       vid_ = value;
     }
     /**
-     * <code>optional int32 vid = 5;</code>
+     * <code>optional string vid = 5;</code>
      */
     private void clearVid() {
       bitField0_ = (bitField0_ & ~0x00000010);
-      vid_ = 0;
+      vid_ = getDefaultInstance().getVid();
+    }
+    /**
+     * <code>optional string vid = 5;</code>
+     */
+    private void setVidBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      vid_ = value.toStringUtf8();
     }
 
     public static final int DURATION_FIELD_NUMBER = 6;
@@ -7468,7 +7496,7 @@ public final class BattleMovie {
         output.writeInt32(4, from_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, vid_);
+        output.writeString(5, getVid());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt32(6, duration_);
@@ -7499,7 +7527,7 @@ public final class BattleMovie {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, vid_);
+          .computeStringSize(5, getVid());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -7709,31 +7737,48 @@ public final class BattleMovie {
       }
 
       /**
-       * <code>optional int32 vid = 5;</code>
+       * <code>optional string vid = 5;</code>
        */
       public boolean hasVid() {
         return instance.hasVid();
       }
       /**
-       * <code>optional int32 vid = 5;</code>
+       * <code>optional string vid = 5;</code>
        */
-      public int getVid() {
+      public java.lang.String getVid() {
         return instance.getVid();
       }
       /**
-       * <code>optional int32 vid = 5;</code>
+       * <code>optional string vid = 5;</code>
        */
-      public Builder setVid(int value) {
+      public com.google.protobuf.ByteString
+          getVidBytes() {
+        return instance.getVidBytes();
+      }
+      /**
+       * <code>optional string vid = 5;</code>
+       */
+      public Builder setVid(
+          java.lang.String value) {
         copyOnWrite();
         instance.setVid(value);
         return this;
       }
       /**
-       * <code>optional int32 vid = 5;</code>
+       * <code>optional string vid = 5;</code>
        */
       public Builder clearVid() {
         copyOnWrite();
         instance.clearVid();
+        return this;
+      }
+      /**
+       * <code>optional string vid = 5;</code>
+       */
+      public Builder setVidBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVidBytes(value);
         return this;
       }
 
@@ -7799,7 +7844,7 @@ public final class BattleMovie {
           from_ = visitor.visitInt(
               hasFrom(), from_,
               other.hasFrom(), other.from_);
-          vid_ = visitor.visitInt(
+          vid_ = visitor.visitString(
               hasVid(), vid_,
               other.hasVid(), other.vid_);
           duration_ = visitor.visitInt(
@@ -7850,9 +7895,10 @@ public final class BattleMovie {
                   from_ = input.readInt32();
                   break;
                 }
-                case 40: {
+                case 42: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000010;
-                  vid_ = input.readInt32();
+                  vid_ = s;
                   break;
                 }
                 case 48: {

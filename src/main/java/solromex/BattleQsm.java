@@ -14,15 +14,15 @@ public final class BattleQsm {
   public enum QsmActionType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>QSMACTIONTYPE_UNKNOWN = 1;</code>
+     * <code>QSM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
-    QSMACTIONTYPE_UNKNOWN(1),
+    QSM_ACTION_TYPE_UNKNOWN(1),
     ;
 
     /**
-     * <code>QSMACTIONTYPE_UNKNOWN = 1;</code>
+     * <code>QSM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
-    public static final int QSMACTIONTYPE_UNKNOWN_VALUE = 1;
+    public static final int QSM_ACTION_TYPE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class BattleQsm {
 
     public static QsmActionType forNumber(int value) {
       switch (value) {
-        case 1: return QSMACTIONTYPE_UNKNOWN;
+        case 1: return QSM_ACTION_TYPE_UNKNOWN;
         default: return null;
       }
     }
@@ -71,15 +71,15 @@ public final class BattleQsm {
   public enum QsmScene
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>QSMSCENE_UNKNOWN = 1;</code>
+     * <code>QSM_SCENE_UNKNOWN = 1;</code>
      */
-    QSMSCENE_UNKNOWN(1),
+    QSM_SCENE_UNKNOWN(1),
     ;
 
     /**
-     * <code>QSMSCENE_UNKNOWN = 1;</code>
+     * <code>QSM_SCENE_UNKNOWN = 1;</code>
      */
-    public static final int QSMSCENE_UNKNOWN_VALUE = 1;
+    public static final int QSM_SCENE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -96,7 +96,7 @@ public final class BattleQsm {
 
     public static QsmScene forNumber(int value) {
       switch (value) {
-        case 1: return QSMSCENE_UNKNOWN;
+        case 1: return QSM_SCENE_UNKNOWN;
         default: return null;
       }
     }

@@ -14,15 +14,15 @@ public final class BattleSnake {
   public enum SnakeActionType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>SNAKEACTIONTYPE_UNKNOWN = 1;</code>
+     * <code>SNAKE_ACTION_TYPE_UNKNOWN = 1;</code>
      */
-    SNAKEACTIONTYPE_UNKNOWN(1),
+    SNAKE_ACTION_TYPE_UNKNOWN(1),
     ;
 
     /**
-     * <code>SNAKEACTIONTYPE_UNKNOWN = 1;</code>
+     * <code>SNAKE_ACTION_TYPE_UNKNOWN = 1;</code>
      */
-    public static final int SNAKEACTIONTYPE_UNKNOWN_VALUE = 1;
+    public static final int SNAKE_ACTION_TYPE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class BattleSnake {
 
     public static SnakeActionType forNumber(int value) {
       switch (value) {
-        case 1: return SNAKEACTIONTYPE_UNKNOWN;
+        case 1: return SNAKE_ACTION_TYPE_UNKNOWN;
         default: return null;
       }
     }
@@ -71,15 +71,15 @@ public final class BattleSnake {
   public enum SnakeScene
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>SNAKESCENE_UNKNOWN = 1;</code>
+     * <code>SNAKE_SCENE_UNKNOWN = 1;</code>
      */
-    SNAKESCENE_UNKNOWN(1),
+    SNAKE_SCENE_UNKNOWN(1),
     ;
 
     /**
-     * <code>SNAKESCENE_UNKNOWN = 1;</code>
+     * <code>SNAKE_SCENE_UNKNOWN = 1;</code>
      */
-    public static final int SNAKESCENE_UNKNOWN_VALUE = 1;
+    public static final int SNAKE_SCENE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -96,7 +96,7 @@ public final class BattleSnake {
 
     public static SnakeScene forNumber(int value) {
       switch (value) {
-        case 1: return SNAKESCENE_UNKNOWN;
+        case 1: return SNAKE_SCENE_UNKNOWN;
         default: return null;
       }
     }

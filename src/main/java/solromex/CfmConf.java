@@ -128,15 +128,15 @@ public final class CfmConf {
   public enum ResCfmMatchModule
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>RESCFMMATCHMODULE_UNKNOWN = 1;</code>
+     * <code>RES_CFM_MATCH_MODULE_UNKNOWN = 1;</code>
      */
-    RESCFMMATCHMODULE_UNKNOWN(1),
+    RES_CFM_MATCH_MODULE_UNKNOWN(1),
     ;
 
     /**
-     * <code>RESCFMMATCHMODULE_UNKNOWN = 1;</code>
+     * <code>RES_CFM_MATCH_MODULE_UNKNOWN = 1;</code>
      */
-    public static final int RESCFMMATCHMODULE_UNKNOWN_VALUE = 1;
+    public static final int RES_CFM_MATCH_MODULE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -153,7 +153,7 @@ public final class CfmConf {
 
     public static ResCfmMatchModule forNumber(int value) {
       switch (value) {
-        case 1: return RESCFMMATCHMODULE_UNKNOWN;
+        case 1: return RES_CFM_MATCH_MODULE_UNKNOWN;
         default: return null;
       }
     }
@@ -459,7 +459,7 @@ public final class CfmConf {
      */
     public solromex.CfmConf.ResCfmMatchModule getMatchModule() {
       solromex.CfmConf.ResCfmMatchModule result = solromex.CfmConf.ResCfmMatchModule.forNumber(matchModule_);
-      return result == null ? solromex.CfmConf.ResCfmMatchModule.RESCFMMATCHMODULE_UNKNOWN : result;
+      return result == null ? solromex.CfmConf.ResCfmMatchModule.RES_CFM_MATCH_MODULE_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.CfmConf.ResCfmMatchModule match_module = 5;</code>

@@ -13247,6 +13247,20 @@ public final class ClientConfOuterClass {
   public interface ClientRoomBaseBgConfListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientRoomBaseBgConfList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    java.util.List<solromex.ClientConfOuterClass.ClientRoomBaseBgConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    solromex.ClientConfOuterClass.ClientRoomBaseBgConf getListData(int index);
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    int getListDataCount();
   }
   /**
    * Protobuf type {@code solromex.ClientConf.ClientRoomBaseBgConfList}
@@ -13257,9 +13271,133 @@ public final class ClientConfOuterClass {
       // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientRoomBaseBgConfList)
       ClientRoomBaseBgConfListOrBuilder {
     private ClientRoomBaseBgConfList() {
+      listData_ = emptyProtobufList();
     }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.ClientConfOuterClass.ClientRoomBaseBgConf> listData_;
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.ClientConfOuterClass.ClientRoomBaseBgConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.ClientConfOuterClass.ClientRoomBaseBgConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientRoomBaseBgConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientRoomBaseBgConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void addListData(solromex.ClientConfOuterClass.ClientRoomBaseBgConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.ClientConfOuterClass.ClientRoomBaseBgConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientRoomBaseBgConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -13268,6 +13406,10 @@ public final class ClientConfOuterClass {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -13355,6 +13497,103 @@ public final class ClientConfOuterClass {
       }
 
 
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.ClientConfOuterClass.ClientRoomBaseBgConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public solromex.ClientConfOuterClass.ClientRoomBaseBgConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.ClientConfOuterClass.ClientRoomBaseBgConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.ClientConfOuterClass.ClientRoomBaseBgConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientRoomBaseBgConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientRoomBaseBgConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientRoomBaseBgConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientRoomBaseBgConfList)
     }
     protected final Object dynamicMethod(
@@ -13368,6 +13607,7 @@ public final class ClientConfOuterClass {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -13376,6 +13616,7 @@ public final class ClientConfOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.ClientConfOuterClass.ClientRoomBaseBgConfList other = (solromex.ClientConfOuterClass.ClientRoomBaseBgConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -13398,6 +13639,15 @@ public final class ClientConfOuterClass {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.ClientConfOuterClass.ClientRoomBaseBgConf.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -13449,6 +13699,20 @@ public final class ClientConfOuterClass {
   public interface ClientRoomBaseBgConfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientRoomBaseBgConf)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    boolean hasUrl();
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
   }
   /**
    * Protobuf type {@code solromex.ClientConf.ClientRoomBaseBgConf}
@@ -13459,9 +13723,65 @@ public final class ClientConfOuterClass {
       // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientRoomBaseBgConf)
       ClientRoomBaseBgConfOrBuilder {
     private ClientRoomBaseBgConf() {
+      url_ = "";
     }
+    private int bitField0_;
+    public static final int URL_FIELD_NUMBER = 1;
+    private java.lang.String url_;
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public boolean hasUrl() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public java.lang.String getUrl() {
+      return url_;
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUrlBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(url_);
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    private void setUrl(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      url_ = value;
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    private void clearUrl() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      url_ = getDefaultInstance().getUrl();
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    private void setUrlBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      url_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getUrl());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -13470,6 +13790,10 @@ public final class ClientConfOuterClass {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getUrl());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -13557,6 +13881,52 @@ public final class ClientConfOuterClass {
       }
 
 
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public boolean hasUrl() {
+        return instance.hasUrl();
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public java.lang.String getUrl() {
+        return instance.getUrl();
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUrlBytes() {
+        return instance.getUrlBytes();
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder setUrl(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setUrl(value);
+        return this;
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder clearUrl() {
+        copyOnWrite();
+        instance.clearUrl();
+        return this;
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder setUrlBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setUrlBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientRoomBaseBgConf)
     }
     protected final Object dynamicMethod(
@@ -13578,8 +13948,12 @@ public final class ClientConfOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.ClientConfOuterClass.ClientRoomBaseBgConf other = (solromex.ClientConfOuterClass.ClientRoomBaseBgConf) arg1;
+          url_ = visitor.visitString(
+              hasUrl(), url_,
+              other.hasUrl(), other.url_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -13600,6 +13974,12 @@ public final class ClientConfOuterClass {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  url_ = s;
                   break;
                 }
               }

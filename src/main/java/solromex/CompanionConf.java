@@ -20,6 +20,20 @@ public final class CompanionConf {
      * <code>optional int32 begin_score = 1;</code>
      */
     int getBeginScore();
+
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    boolean hasIcon();
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    java.lang.String getIcon();
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getIconBytes();
   }
   /**
    * Protobuf type {@code solromex.CompanionConf.CommonIntimacyValueLevelConf}
@@ -30,6 +44,7 @@ public final class CompanionConf {
       // @@protoc_insertion_point(message_implements:solromex.CompanionConf.CommonIntimacyValueLevelConf)
       CommonIntimacyValueLevelConfOrBuilder {
     private CommonIntimacyValueLevelConf() {
+      icon_ = "";
     }
     private int bitField0_;
     public static final int BEGIN_SCORE_FIELD_NUMBER = 1;
@@ -61,10 +76,64 @@ public final class CompanionConf {
       beginScore_ = 0;
     }
 
+    public static final int ICON_FIELD_NUMBER = 2;
+    private java.lang.String icon_;
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    public boolean hasIcon() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    public java.lang.String getIcon() {
+      return icon_;
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIconBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(icon_);
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    private void setIcon(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      icon_ = value;
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    private void clearIcon() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      icon_ = getDefaultInstance().getIcon();
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    private void setIconBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      icon_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, beginScore_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getIcon());
       }
       unknownFields.writeTo(output);
     }
@@ -77,6 +146,10 @@ public final class CompanionConf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, beginScore_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getIcon());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -194,6 +267,52 @@ public final class CompanionConf {
         return this;
       }
 
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public boolean hasIcon() {
+        return instance.hasIcon();
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public java.lang.String getIcon() {
+        return instance.getIcon();
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIconBytes() {
+        return instance.getIconBytes();
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public Builder setIcon(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setIcon(value);
+        return this;
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public Builder clearIcon() {
+        copyOnWrite();
+        instance.clearIcon();
+        return this;
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public Builder setIconBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setIconBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.CompanionConf.CommonIntimacyValueLevelConf)
     }
     protected final Object dynamicMethod(
@@ -218,6 +337,9 @@ public final class CompanionConf {
           beginScore_ = visitor.visitInt(
               hasBeginScore(), beginScore_,
               other.hasBeginScore(), other.beginScore_);
+          icon_ = visitor.visitString(
+              hasIcon(), icon_,
+              other.hasIcon(), other.icon_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -246,6 +368,12 @@ public final class CompanionConf {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   beginScore_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  icon_ = s;
                   break;
                 }
               }
@@ -758,6 +886,20 @@ public final class CompanionConf {
      * <code>optional int32 begin_score = 1;</code>
      */
     int getBeginScore();
+
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    boolean hasIcon();
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    java.lang.String getIcon();
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getIconBytes();
   }
   /**
    * Protobuf type {@code solromex.CompanionConf.GameIntimacyValueLevelConf}
@@ -768,6 +910,7 @@ public final class CompanionConf {
       // @@protoc_insertion_point(message_implements:solromex.CompanionConf.GameIntimacyValueLevelConf)
       GameIntimacyValueLevelConfOrBuilder {
     private GameIntimacyValueLevelConf() {
+      icon_ = "";
     }
     private int bitField0_;
     public static final int BEGIN_SCORE_FIELD_NUMBER = 1;
@@ -799,10 +942,64 @@ public final class CompanionConf {
       beginScore_ = 0;
     }
 
+    public static final int ICON_FIELD_NUMBER = 2;
+    private java.lang.String icon_;
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    public boolean hasIcon() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    public java.lang.String getIcon() {
+      return icon_;
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIconBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(icon_);
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    private void setIcon(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      icon_ = value;
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    private void clearIcon() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      icon_ = getDefaultInstance().getIcon();
+    }
+    /**
+     * <code>optional string icon = 2;</code>
+     */
+    private void setIconBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      icon_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, beginScore_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getIcon());
       }
       unknownFields.writeTo(output);
     }
@@ -815,6 +1012,10 @@ public final class CompanionConf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, beginScore_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getIcon());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -932,6 +1133,52 @@ public final class CompanionConf {
         return this;
       }
 
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public boolean hasIcon() {
+        return instance.hasIcon();
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public java.lang.String getIcon() {
+        return instance.getIcon();
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIconBytes() {
+        return instance.getIconBytes();
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public Builder setIcon(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setIcon(value);
+        return this;
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public Builder clearIcon() {
+        copyOnWrite();
+        instance.clearIcon();
+        return this;
+      }
+      /**
+       * <code>optional string icon = 2;</code>
+       */
+      public Builder setIconBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setIconBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.CompanionConf.GameIntimacyValueLevelConf)
     }
     protected final Object dynamicMethod(
@@ -956,6 +1203,9 @@ public final class CompanionConf {
           beginScore_ = visitor.visitInt(
               hasBeginScore(), beginScore_,
               other.hasBeginScore(), other.beginScore_);
+          icon_ = visitor.visitString(
+              hasIcon(), icon_,
+              other.hasIcon(), other.icon_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -984,6 +1234,12 @@ public final class CompanionConf {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   beginScore_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  icon_ = s;
                   break;
                 }
               }

@@ -1321,13 +1321,18 @@ public final class Friend {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 remark = 1;</code>
+     * <code>optional string remark = 1;</code>
      */
     boolean hasRemark();
     /**
-     * <code>optional int32 remark = 1;</code>
+     * <code>optional string remark = 1;</code>
      */
-    int getRemark();
+    java.lang.String getRemark();
+    /**
+     * <code>optional string remark = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getRemarkBytes();
 
     /**
      * <code>optional uint64 uid = 2;</code>
@@ -1347,35 +1352,58 @@ public final class Friend {
       // @@protoc_insertion_point(message_implements:solromex.Friend.FollowRemarkInfo)
       FollowRemarkInfoOrBuilder {
     private FollowRemarkInfo() {
+      remark_ = "";
     }
     private int bitField0_;
     public static final int REMARK_FIELD_NUMBER = 1;
-    private int remark_;
+    private java.lang.String remark_;
     /**
-     * <code>optional int32 remark = 1;</code>
+     * <code>optional string remark = 1;</code>
      */
     public boolean hasRemark() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 remark = 1;</code>
+     * <code>optional string remark = 1;</code>
      */
-    public int getRemark() {
+    public java.lang.String getRemark() {
       return remark_;
     }
     /**
-     * <code>optional int32 remark = 1;</code>
+     * <code>optional string remark = 1;</code>
      */
-    private void setRemark(int value) {
-      bitField0_ |= 0x00000001;
+    public com.google.protobuf.ByteString
+        getRemarkBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(remark_);
+    }
+    /**
+     * <code>optional string remark = 1;</code>
+     */
+    private void setRemark(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
       remark_ = value;
     }
     /**
-     * <code>optional int32 remark = 1;</code>
+     * <code>optional string remark = 1;</code>
      */
     private void clearRemark() {
       bitField0_ = (bitField0_ & ~0x00000001);
-      remark_ = 0;
+      remark_ = getDefaultInstance().getRemark();
+    }
+    /**
+     * <code>optional string remark = 1;</code>
+     */
+    private void setRemarkBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      remark_ = value.toStringUtf8();
     }
 
     public static final int UID_FIELD_NUMBER = 2;
@@ -1410,7 +1438,7 @@ public final class Friend {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, remark_);
+        output.writeString(1, getRemark());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeUInt64(2, uid_);
@@ -1425,7 +1453,7 @@ public final class Friend {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, remark_);
+          .computeStringSize(1, getRemark());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1519,31 +1547,48 @@ public final class Friend {
 
 
       /**
-       * <code>optional int32 remark = 1;</code>
+       * <code>optional string remark = 1;</code>
        */
       public boolean hasRemark() {
         return instance.hasRemark();
       }
       /**
-       * <code>optional int32 remark = 1;</code>
+       * <code>optional string remark = 1;</code>
        */
-      public int getRemark() {
+      public java.lang.String getRemark() {
         return instance.getRemark();
       }
       /**
-       * <code>optional int32 remark = 1;</code>
+       * <code>optional string remark = 1;</code>
        */
-      public Builder setRemark(int value) {
+      public com.google.protobuf.ByteString
+          getRemarkBytes() {
+        return instance.getRemarkBytes();
+      }
+      /**
+       * <code>optional string remark = 1;</code>
+       */
+      public Builder setRemark(
+          java.lang.String value) {
         copyOnWrite();
         instance.setRemark(value);
         return this;
       }
       /**
-       * <code>optional int32 remark = 1;</code>
+       * <code>optional string remark = 1;</code>
        */
       public Builder clearRemark() {
         copyOnWrite();
         instance.clearRemark();
+        return this;
+      }
+      /**
+       * <code>optional string remark = 1;</code>
+       */
+      public Builder setRemarkBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRemarkBytes(value);
         return this;
       }
 
@@ -1597,7 +1642,7 @@ public final class Friend {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Friend.FollowRemarkInfo other = (solromex.Friend.FollowRemarkInfo) arg1;
-          remark_ = visitor.visitInt(
+          remark_ = visitor.visitString(
               hasRemark(), remark_,
               other.hasRemark(), other.remark_);
           uid_ = visitor.visitLong(
@@ -1628,9 +1673,10 @@ public final class Friend {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
-                  remark_ = input.readInt32();
+                  remark_ = s;
                   break;
                 }
                 case 16: {

@@ -14,15 +14,15 @@ public final class Login {
   public enum BanType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>BANTYPE_UNKNOWN = 1;</code>
+     * <code>kBanTypeUnknown = 1;</code>
      */
-    BANTYPE_UNKNOWN(1),
+    kBanTypeUnknown(1),
     ;
 
     /**
-     * <code>BANTYPE_UNKNOWN = 1;</code>
+     * <code>kBanTypeUnknown = 1;</code>
      */
-    public static final int BANTYPE_UNKNOWN_VALUE = 1;
+    public static final int kBanTypeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class Login {
 
     public static BanType forNumber(int value) {
       switch (value) {
-        case 1: return BANTYPE_UNKNOWN;
+        case 1: return kBanTypeUnknown;
         default: return null;
       }
     }
@@ -1454,13 +1454,13 @@ public final class Login {
     int getUseNewTcls();
 
     /**
-     * <code>optional int32 user_version = 27;</code>
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
      */
     boolean hasUserVersion();
     /**
-     * <code>optional int32 user_version = 27;</code>
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
      */
-    int getUserVersion();
+    solromex.Profile.UserVersion getUserVersion();
 
     /**
      * <code>optional string version_notes = 28;</code>
@@ -2487,32 +2487,55 @@ public final class Login {
     }
 
     public static final int USER_VERSION_FIELD_NUMBER = 27;
-    private int userVersion_;
+    private solromex.Profile.UserVersion userVersion_;
     /**
-     * <code>optional int32 user_version = 27;</code>
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
      */
     public boolean hasUserVersion() {
       return ((bitField0_ & 0x02000000) == 0x02000000);
     }
     /**
-     * <code>optional int32 user_version = 27;</code>
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
      */
-    public int getUserVersion() {
-      return userVersion_;
+    public solromex.Profile.UserVersion getUserVersion() {
+      return userVersion_ == null ? solromex.Profile.UserVersion.getDefaultInstance() : userVersion_;
     }
     /**
-     * <code>optional int32 user_version = 27;</code>
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
      */
-    private void setUserVersion(int value) {
-      bitField0_ |= 0x02000000;
+    private void setUserVersion(solromex.Profile.UserVersion value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       userVersion_ = value;
+      bitField0_ |= 0x02000000;
+      }
+    /**
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
+     */
+    private void setUserVersion(
+        solromex.Profile.UserVersion.Builder builderForValue) {
+      userVersion_ = builderForValue.build();
+      bitField0_ |= 0x02000000;
     }
     /**
-     * <code>optional int32 user_version = 27;</code>
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
      */
-    private void clearUserVersion() {
+    private void mergeUserVersion(solromex.Profile.UserVersion value) {
+      if (userVersion_ != null &&
+          userVersion_ != solromex.Profile.UserVersion.getDefaultInstance()) {
+        userVersion_ =
+          solromex.Profile.UserVersion.newBuilder(userVersion_).mergeFrom(value).buildPartial();
+      } else {
+        userVersion_ = value;
+      }
+      bitField0_ |= 0x02000000;
+    }
+    /**
+     * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
+     */
+    private void clearUserVersion() {  userVersion_ = null;
       bitField0_ = (bitField0_ & ~0x02000000);
-      userVersion_ = 0;
     }
 
     public static final int VERSION_NOTES_FIELD_NUMBER = 28;
@@ -2705,7 +2728,7 @@ public final class Login {
         output.writeInt32(26, useNewTcls_);
       }
       if (((bitField0_ & 0x02000000) == 0x02000000)) {
-        output.writeInt32(27, userVersion_);
+        output.writeMessage(27, getUserVersion());
       }
       if (((bitField0_ & 0x04000000) == 0x04000000)) {
         output.writeString(28, getVersionNotes());
@@ -2827,7 +2850,7 @@ public final class Login {
       }
       if (((bitField0_ & 0x02000000) == 0x02000000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(27, userVersion_);
+          .computeMessageSize(27, getUserVersion());
       }
       if (((bitField0_ & 0x04000000) == 0x04000000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3852,30 +3875,46 @@ public final class Login {
       }
 
       /**
-       * <code>optional int32 user_version = 27;</code>
+       * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
        */
       public boolean hasUserVersion() {
         return instance.hasUserVersion();
       }
       /**
-       * <code>optional int32 user_version = 27;</code>
+       * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
        */
-      public int getUserVersion() {
+      public solromex.Profile.UserVersion getUserVersion() {
         return instance.getUserVersion();
       }
       /**
-       * <code>optional int32 user_version = 27;</code>
+       * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
        */
-      public Builder setUserVersion(int value) {
+      public Builder setUserVersion(solromex.Profile.UserVersion value) {
         copyOnWrite();
         instance.setUserVersion(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
+       */
+      public Builder setUserVersion(
+          solromex.Profile.UserVersion.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUserVersion(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 user_version = 27;</code>
+       * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
        */
-      public Builder clearUserVersion() {
+      public Builder mergeUserVersion(solromex.Profile.UserVersion value) {
         copyOnWrite();
+        instance.mergeUserVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Profile.UserVersion user_version = 27;</code>
+       */
+      public Builder clearUserVersion() {  copyOnWrite();
         instance.clearUserVersion();
         return this;
       }
@@ -4076,9 +4115,7 @@ public final class Login {
           useNewTcls_ = visitor.visitInt(
               hasUseNewTcls(), useNewTcls_,
               other.hasUseNewTcls(), other.useNewTcls_);
-          userVersion_ = visitor.visitInt(
-              hasUserVersion(), userVersion_,
-              other.hasUserVersion(), other.userVersion_);
+          userVersion_ = visitor.visitMessage(userVersion_, other.userVersion_);
           versionNotes_ = visitor.visitString(
               hasVersionNotes(), versionNotes_,
               other.hasVersionNotes(), other.versionNotes_);
@@ -4262,9 +4299,17 @@ public final class Login {
                   useNewTcls_ = input.readInt32();
                   break;
                 }
-                case 216: {
+                case 218: {
+                  solromex.Profile.UserVersion.Builder subBuilder = null;
+                  if (((bitField0_ & 0x02000000) == 0x02000000)) {
+                    subBuilder = userVersion_.toBuilder();
+                  }
+                  userVersion_ = input.readMessage(solromex.Profile.UserVersion.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(userVersion_);
+                    userVersion_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x02000000;
-                  userVersion_ = input.readInt32();
                   break;
                 }
                 case 226: {

@@ -211,13 +211,13 @@ public final class Message {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 chat_room_id = 1;</code>
+     * <code>optional uint64 chat_room_id = 1;</code>
      */
     boolean hasChatRoomId();
     /**
-     * <code>optional int32 chat_room_id = 1;</code>
+     * <code>optional uint64 chat_room_id = 1;</code>
      */
-    int getChatRoomId();
+    long getChatRoomId();
 
     /**
      * <code>optional uint64 room_owner_uid = 2;</code>
@@ -258,32 +258,32 @@ public final class Message {
     }
     private int bitField0_;
     public static final int CHAT_ROOM_ID_FIELD_NUMBER = 1;
-    private int chatRoomId_;
+    private long chatRoomId_;
     /**
-     * <code>optional int32 chat_room_id = 1;</code>
+     * <code>optional uint64 chat_room_id = 1;</code>
      */
     public boolean hasChatRoomId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 chat_room_id = 1;</code>
+     * <code>optional uint64 chat_room_id = 1;</code>
      */
-    public int getChatRoomId() {
+    public long getChatRoomId() {
       return chatRoomId_;
     }
     /**
-     * <code>optional int32 chat_room_id = 1;</code>
+     * <code>optional uint64 chat_room_id = 1;</code>
      */
-    private void setChatRoomId(int value) {
+    private void setChatRoomId(long value) {
       bitField0_ |= 0x00000001;
       chatRoomId_ = value;
     }
     /**
-     * <code>optional int32 chat_room_id = 1;</code>
+     * <code>optional uint64 chat_room_id = 1;</code>
      */
     private void clearChatRoomId() {
       bitField0_ = (bitField0_ & ~0x00000001);
-      chatRoomId_ = 0;
+      chatRoomId_ = 0L;
     }
 
     public static final int ROOM_OWNER_UID_FIELD_NUMBER = 2;
@@ -399,7 +399,7 @@ public final class Message {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, chatRoomId_);
+        output.writeUInt64(1, chatRoomId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeUInt64(2, roomOwnerUid_);
@@ -420,7 +420,7 @@ public final class Message {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, chatRoomId_);
+          .computeUInt64Size(1, chatRoomId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -522,27 +522,27 @@ public final class Message {
 
 
       /**
-       * <code>optional int32 chat_room_id = 1;</code>
+       * <code>optional uint64 chat_room_id = 1;</code>
        */
       public boolean hasChatRoomId() {
         return instance.hasChatRoomId();
       }
       /**
-       * <code>optional int32 chat_room_id = 1;</code>
+       * <code>optional uint64 chat_room_id = 1;</code>
        */
-      public int getChatRoomId() {
+      public long getChatRoomId() {
         return instance.getChatRoomId();
       }
       /**
-       * <code>optional int32 chat_room_id = 1;</code>
+       * <code>optional uint64 chat_room_id = 1;</code>
        */
-      public Builder setChatRoomId(int value) {
+      public Builder setChatRoomId(long value) {
         copyOnWrite();
         instance.setChatRoomId(value);
         return this;
       }
       /**
-       * <code>optional int32 chat_room_id = 1;</code>
+       * <code>optional uint64 chat_room_id = 1;</code>
        */
       public Builder clearChatRoomId() {
         copyOnWrite();
@@ -674,7 +674,7 @@ public final class Message {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Message.AcceptChatRoomInviteMsg other = (solromex.Message.AcceptChatRoomInviteMsg) arg1;
-          chatRoomId_ = visitor.visitInt(
+          chatRoomId_ = visitor.visitLong(
               hasChatRoomId(), chatRoomId_,
               other.hasChatRoomId(), other.chatRoomId_);
           roomOwnerUid_ = visitor.visitLong(
@@ -711,7 +711,7 @@ public final class Message {
                 }
                 case 8: {
                   bitField0_ |= 0x00000001;
-                  chatRoomId_ = input.readInt32();
+                  chatRoomId_ = input.readUInt64();
                   break;
                 }
                 case 16: {
@@ -16043,7 +16043,7 @@ public final class Message {
      */
     public solromex.Rank.GameRankType getGameRankType() {
       solromex.Rank.GameRankType result = solromex.Rank.GameRankType.forNumber(gameRankType_);
-      return result == null ? solromex.Rank.GameRankType.GAMERANKTYPE_UNKNOWN : result;
+      return result == null ? solromex.Rank.GameRankType.kGameRankTypeUnknown : result;
     }
     /**
      * <code>optional .solromex.Rank.GameRankType game_rank_type = 2;</code>

@@ -292,6 +292,42 @@ public final class MovieConfOuterClass {
      */
     com.google.protobuf.ByteString
         getVideoIdBytes();
+
+    /**
+     * <code>optional int32 id = 6;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int32 id = 6;</code>
+     */
+    int getId();
+
+    /**
+     * <code>optional uint64 upload_uid = 7;</code>
+     */
+    boolean hasUploadUid();
+    /**
+     * <code>optional uint64 upload_uid = 7;</code>
+     */
+    long getUploadUid();
+
+    /**
+     * <code>optional int32 duration = 8;</code>
+     */
+    boolean hasDuration();
+    /**
+     * <code>optional int32 duration = 8;</code>
+     */
+    int getDuration();
+
+    /**
+     * <code>optional int32 sub_category_id = 9;</code>
+     */
+    boolean hasSubCategoryId();
+    /**
+     * <code>optional int32 sub_category_id = 9;</code>
+     */
+    int getSubCategoryId();
   }
   /**
    * Protobuf type {@code solromex.MovieConf.MovieConf}
@@ -615,6 +651,122 @@ public final class MovieConfOuterClass {
       videoId_ = value.toStringUtf8();
     }
 
+    public static final int ID_FIELD_NUMBER = 6;
+    private int id_;
+    /**
+     * <code>optional int32 id = 6;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 id = 6;</code>
+     */
+    public int getId() {
+      return id_;
+    }
+    /**
+     * <code>optional int32 id = 6;</code>
+     */
+    private void setId(int value) {
+      bitField0_ |= 0x00000010;
+      id_ = value;
+    }
+    /**
+     * <code>optional int32 id = 6;</code>
+     */
+    private void clearId() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      id_ = 0;
+    }
+
+    public static final int UPLOAD_UID_FIELD_NUMBER = 7;
+    private long uploadUid_;
+    /**
+     * <code>optional uint64 upload_uid = 7;</code>
+     */
+    public boolean hasUploadUid() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional uint64 upload_uid = 7;</code>
+     */
+    public long getUploadUid() {
+      return uploadUid_;
+    }
+    /**
+     * <code>optional uint64 upload_uid = 7;</code>
+     */
+    private void setUploadUid(long value) {
+      bitField0_ |= 0x00000020;
+      uploadUid_ = value;
+    }
+    /**
+     * <code>optional uint64 upload_uid = 7;</code>
+     */
+    private void clearUploadUid() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      uploadUid_ = 0L;
+    }
+
+    public static final int DURATION_FIELD_NUMBER = 8;
+    private int duration_;
+    /**
+     * <code>optional int32 duration = 8;</code>
+     */
+    public boolean hasDuration() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 duration = 8;</code>
+     */
+    public int getDuration() {
+      return duration_;
+    }
+    /**
+     * <code>optional int32 duration = 8;</code>
+     */
+    private void setDuration(int value) {
+      bitField0_ |= 0x00000040;
+      duration_ = value;
+    }
+    /**
+     * <code>optional int32 duration = 8;</code>
+     */
+    private void clearDuration() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      duration_ = 0;
+    }
+
+    public static final int SUB_CATEGORY_ID_FIELD_NUMBER = 9;
+    private int subCategoryId_;
+    /**
+     * <code>optional int32 sub_category_id = 9;</code>
+     */
+    public boolean hasSubCategoryId() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 sub_category_id = 9;</code>
+     */
+    public int getSubCategoryId() {
+      return subCategoryId_;
+    }
+    /**
+     * <code>optional int32 sub_category_id = 9;</code>
+     */
+    private void setSubCategoryId(int value) {
+      bitField0_ |= 0x00000080;
+      subCategoryId_ = value;
+    }
+    /**
+     * <code>optional int32 sub_category_id = 9;</code>
+     */
+    private void clearSubCategoryId() {
+      bitField0_ = (bitField0_ & ~0x00000080);
+      subCategoryId_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -631,6 +783,18 @@ public final class MovieConfOuterClass {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeString(5, getVideoId());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(6, id_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeUInt64(7, uploadUid_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(8, duration_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt32(9, subCategoryId_);
       }
       unknownFields.writeTo(output);
     }
@@ -659,6 +823,22 @@ public final class MovieConfOuterClass {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(5, getVideoId());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, id_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(7, uploadUid_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, duration_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, subCategoryId_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1011,6 +1191,122 @@ public final class MovieConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional int32 id = 6;</code>
+       */
+      public boolean hasId() {
+        return instance.hasId();
+      }
+      /**
+       * <code>optional int32 id = 6;</code>
+       */
+      public int getId() {
+        return instance.getId();
+      }
+      /**
+       * <code>optional int32 id = 6;</code>
+       */
+      public Builder setId(int value) {
+        copyOnWrite();
+        instance.setId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 id = 6;</code>
+       */
+      public Builder clearId() {
+        copyOnWrite();
+        instance.clearId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 upload_uid = 7;</code>
+       */
+      public boolean hasUploadUid() {
+        return instance.hasUploadUid();
+      }
+      /**
+       * <code>optional uint64 upload_uid = 7;</code>
+       */
+      public long getUploadUid() {
+        return instance.getUploadUid();
+      }
+      /**
+       * <code>optional uint64 upload_uid = 7;</code>
+       */
+      public Builder setUploadUid(long value) {
+        copyOnWrite();
+        instance.setUploadUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 upload_uid = 7;</code>
+       */
+      public Builder clearUploadUid() {
+        copyOnWrite();
+        instance.clearUploadUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 duration = 8;</code>
+       */
+      public boolean hasDuration() {
+        return instance.hasDuration();
+      }
+      /**
+       * <code>optional int32 duration = 8;</code>
+       */
+      public int getDuration() {
+        return instance.getDuration();
+      }
+      /**
+       * <code>optional int32 duration = 8;</code>
+       */
+      public Builder setDuration(int value) {
+        copyOnWrite();
+        instance.setDuration(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 duration = 8;</code>
+       */
+      public Builder clearDuration() {
+        copyOnWrite();
+        instance.clearDuration();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 sub_category_id = 9;</code>
+       */
+      public boolean hasSubCategoryId() {
+        return instance.hasSubCategoryId();
+      }
+      /**
+       * <code>optional int32 sub_category_id = 9;</code>
+       */
+      public int getSubCategoryId() {
+        return instance.getSubCategoryId();
+      }
+      /**
+       * <code>optional int32 sub_category_id = 9;</code>
+       */
+      public Builder setSubCategoryId(int value) {
+        copyOnWrite();
+        instance.setSubCategoryId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 sub_category_id = 9;</code>
+       */
+      public Builder clearSubCategoryId() {
+        copyOnWrite();
+        instance.clearSubCategoryId();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieConf)
     }
     protected final Object dynamicMethod(
@@ -1045,6 +1341,18 @@ public final class MovieConfOuterClass {
           videoId_ = visitor.visitString(
               hasVideoId(), videoId_,
               other.hasVideoId(), other.videoId_);
+          id_ = visitor.visitInt(
+              hasId(), id_,
+              other.hasId(), other.id_);
+          uploadUid_ = visitor.visitLong(
+              hasUploadUid(), uploadUid_,
+              other.hasUploadUid(), other.uploadUid_);
+          duration_ = visitor.visitInt(
+              hasDuration(), duration_,
+              other.hasDuration(), other.duration_);
+          subCategoryId_ = visitor.visitInt(
+              hasSubCategoryId(), subCategoryId_,
+              other.hasSubCategoryId(), other.subCategoryId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1106,6 +1414,26 @@ public final class MovieConfOuterClass {
                   String s = input.readString();
                   bitField0_ |= 0x00000008;
                   videoId_ = s;
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000010;
+                  id_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000020;
+                  uploadUid_ = input.readUInt64();
+                  break;
+                }
+                case 64: {
+                  bitField0_ |= 0x00000040;
+                  duration_ = input.readInt32();
+                  break;
+                }
+                case 72: {
+                  bitField0_ |= 0x00000080;
+                  subCategoryId_ = input.readInt32();
                   break;
                 }
               }
@@ -1171,6 +1499,60 @@ public final class MovieConfOuterClass {
      */
     com.google.protobuf.ByteString
         getListNameBytes();
+
+    /**
+     * <code>optional int32 show_order = 2;</code>
+     */
+    boolean hasShowOrder();
+    /**
+     * <code>optional int32 show_order = 2;</code>
+     */
+    int getShowOrder();
+
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    java.util.List<java.lang.Integer> getMovieIdListList();
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    int getMovieIdListCount();
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    int getMovieIdList(int index);
+
+    /**
+     * <code>optional int32 id = 4;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int32 id = 4;</code>
+     */
+    int getId();
+
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    boolean hasCover();
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    java.lang.String getCover();
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getCoverBytes();
+
+    /**
+     * <code>optional int32 movie_num = 6;</code>
+     */
+    boolean hasMovieNum();
+    /**
+     * <code>optional int32 movie_num = 6;</code>
+     */
+    int getMovieNum();
   }
   /**
    * Protobuf type {@code solromex.MovieConf.MovieListConf}
@@ -1182,6 +1564,8 @@ public final class MovieConfOuterClass {
       MovieListConfOrBuilder {
     private MovieListConf() {
       listName_ = "";
+      movieIdList_ = emptyIntList();
+      cover_ = "";
     }
     private int bitField0_;
     public static final int LIST_NAME_FIELD_NUMBER = 1;
@@ -1235,10 +1619,221 @@ public final class MovieConfOuterClass {
       listName_ = value.toStringUtf8();
     }
 
+    public static final int SHOW_ORDER_FIELD_NUMBER = 2;
+    private int showOrder_;
+    /**
+     * <code>optional int32 show_order = 2;</code>
+     */
+    public boolean hasShowOrder() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 show_order = 2;</code>
+     */
+    public int getShowOrder() {
+      return showOrder_;
+    }
+    /**
+     * <code>optional int32 show_order = 2;</code>
+     */
+    private void setShowOrder(int value) {
+      bitField0_ |= 0x00000002;
+      showOrder_ = value;
+    }
+    /**
+     * <code>optional int32 show_order = 2;</code>
+     */
+    private void clearShowOrder() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      showOrder_ = 0;
+    }
+
+    public static final int MOVIE_ID_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.IntList movieIdList_;
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getMovieIdListList() {
+      return movieIdList_;
+    }
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    public int getMovieIdListCount() {
+      return movieIdList_.size();
+    }
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    public int getMovieIdList(int index) {
+      return movieIdList_.getInt(index);
+    }
+    private void ensureMovieIdListIsMutable() {
+      if (!movieIdList_.isModifiable()) {
+        movieIdList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(movieIdList_);
+       }
+    }
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    private void setMovieIdList(
+        int index, int value) {
+      ensureMovieIdListIsMutable();
+      movieIdList_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    private void addMovieIdList(int value) {
+      ensureMovieIdListIsMutable();
+      movieIdList_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    private void addAllMovieIdList(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureMovieIdListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, movieIdList_);
+    }
+    /**
+     * <code>repeated int32 movie_id_list = 3;</code>
+     */
+    private void clearMovieIdList() {
+      movieIdList_ = emptyIntList();
+    }
+
+    public static final int ID_FIELD_NUMBER = 4;
+    private int id_;
+    /**
+     * <code>optional int32 id = 4;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 id = 4;</code>
+     */
+    public int getId() {
+      return id_;
+    }
+    /**
+     * <code>optional int32 id = 4;</code>
+     */
+    private void setId(int value) {
+      bitField0_ |= 0x00000004;
+      id_ = value;
+    }
+    /**
+     * <code>optional int32 id = 4;</code>
+     */
+    private void clearId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      id_ = 0;
+    }
+
+    public static final int COVER_FIELD_NUMBER = 5;
+    private java.lang.String cover_;
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    public boolean hasCover() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    public java.lang.String getCover() {
+      return cover_;
+    }
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCoverBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(cover_);
+    }
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    private void setCover(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+      cover_ = value;
+    }
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    private void clearCover() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      cover_ = getDefaultInstance().getCover();
+    }
+    /**
+     * <code>optional string cover = 5;</code>
+     */
+    private void setCoverBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+      cover_ = value.toStringUtf8();
+    }
+
+    public static final int MOVIE_NUM_FIELD_NUMBER = 6;
+    private int movieNum_;
+    /**
+     * <code>optional int32 movie_num = 6;</code>
+     */
+    public boolean hasMovieNum() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 movie_num = 6;</code>
+     */
+    public int getMovieNum() {
+      return movieNum_;
+    }
+    /**
+     * <code>optional int32 movie_num = 6;</code>
+     */
+    private void setMovieNum(int value) {
+      bitField0_ |= 0x00000010;
+      movieNum_ = value;
+    }
+    /**
+     * <code>optional int32 movie_num = 6;</code>
+     */
+    private void clearMovieNum() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      movieNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeString(1, getListName());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, showOrder_);
+      }
+      for (int i = 0; i < movieIdList_.size(); i++) {
+        output.writeInt32(3, movieIdList_.getInt(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(4, id_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeString(5, getCover());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(6, movieNum_);
       }
       unknownFields.writeTo(output);
     }
@@ -1251,6 +1846,31 @@ public final class MovieConfOuterClass {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(1, getListName());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, showOrder_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < movieIdList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(movieIdList_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getMovieIdListList().size();
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, id_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getCover());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, movieNum_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1385,6 +2005,194 @@ public final class MovieConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional int32 show_order = 2;</code>
+       */
+      public boolean hasShowOrder() {
+        return instance.hasShowOrder();
+      }
+      /**
+       * <code>optional int32 show_order = 2;</code>
+       */
+      public int getShowOrder() {
+        return instance.getShowOrder();
+      }
+      /**
+       * <code>optional int32 show_order = 2;</code>
+       */
+      public Builder setShowOrder(int value) {
+        copyOnWrite();
+        instance.setShowOrder(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 show_order = 2;</code>
+       */
+      public Builder clearShowOrder() {
+        copyOnWrite();
+        instance.clearShowOrder();
+        return this;
+      }
+
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getMovieIdListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getMovieIdListList());
+      }
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public int getMovieIdListCount() {
+        return instance.getMovieIdListCount();
+      }
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public int getMovieIdList(int index) {
+        return instance.getMovieIdList(index);
+      }
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public Builder setMovieIdList(
+          int index, int value) {
+        copyOnWrite();
+        instance.setMovieIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public Builder addMovieIdList(int value) {
+        copyOnWrite();
+        instance.addMovieIdList(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public Builder addAllMovieIdList(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllMovieIdList(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 movie_id_list = 3;</code>
+       */
+      public Builder clearMovieIdList() {
+        copyOnWrite();
+        instance.clearMovieIdList();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 id = 4;</code>
+       */
+      public boolean hasId() {
+        return instance.hasId();
+      }
+      /**
+       * <code>optional int32 id = 4;</code>
+       */
+      public int getId() {
+        return instance.getId();
+      }
+      /**
+       * <code>optional int32 id = 4;</code>
+       */
+      public Builder setId(int value) {
+        copyOnWrite();
+        instance.setId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 id = 4;</code>
+       */
+      public Builder clearId() {
+        copyOnWrite();
+        instance.clearId();
+        return this;
+      }
+
+      /**
+       * <code>optional string cover = 5;</code>
+       */
+      public boolean hasCover() {
+        return instance.hasCover();
+      }
+      /**
+       * <code>optional string cover = 5;</code>
+       */
+      public java.lang.String getCover() {
+        return instance.getCover();
+      }
+      /**
+       * <code>optional string cover = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCoverBytes() {
+        return instance.getCoverBytes();
+      }
+      /**
+       * <code>optional string cover = 5;</code>
+       */
+      public Builder setCover(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setCover(value);
+        return this;
+      }
+      /**
+       * <code>optional string cover = 5;</code>
+       */
+      public Builder clearCover() {
+        copyOnWrite();
+        instance.clearCover();
+        return this;
+      }
+      /**
+       * <code>optional string cover = 5;</code>
+       */
+      public Builder setCoverBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setCoverBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 movie_num = 6;</code>
+       */
+      public boolean hasMovieNum() {
+        return instance.hasMovieNum();
+      }
+      /**
+       * <code>optional int32 movie_num = 6;</code>
+       */
+      public int getMovieNum() {
+        return instance.getMovieNum();
+      }
+      /**
+       * <code>optional int32 movie_num = 6;</code>
+       */
+      public Builder setMovieNum(int value) {
+        copyOnWrite();
+        instance.setMovieNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 movie_num = 6;</code>
+       */
+      public Builder clearMovieNum() {
+        copyOnWrite();
+        instance.clearMovieNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieListConf)
     }
     protected final Object dynamicMethod(
@@ -1398,6 +2206,7 @@ public final class MovieConfOuterClass {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          movieIdList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1409,6 +2218,19 @@ public final class MovieConfOuterClass {
           listName_ = visitor.visitString(
               hasListName(), listName_,
               other.hasListName(), other.listName_);
+          showOrder_ = visitor.visitInt(
+              hasShowOrder(), showOrder_,
+              other.hasShowOrder(), other.showOrder_);
+          movieIdList_= visitor.visitIntList(movieIdList_, other.movieIdList_);
+          id_ = visitor.visitInt(
+              hasId(), id_,
+              other.hasId(), other.id_);
+          cover_ = visitor.visitString(
+              hasCover(), cover_,
+              other.hasCover(), other.cover_);
+          movieNum_ = visitor.visitInt(
+              hasMovieNum(), movieNum_,
+              other.hasMovieNum(), other.movieNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1438,6 +2260,48 @@ public final class MovieConfOuterClass {
                   String s = input.readString();
                   bitField0_ |= 0x00000001;
                   listName_ = s;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  showOrder_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  if (!movieIdList_.isModifiable()) {
+                    movieIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(movieIdList_);
+                  }
+                  movieIdList_.addInt(input.readInt32());
+                  break;
+                }
+                case 26: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!movieIdList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    movieIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(movieIdList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    movieIdList_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000004;
+                  id_ = input.readInt32();
+                  break;
+                }
+                case 42: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000008;
+                  cover_ = s;
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000010;
+                  movieNum_ = input.readInt32();
                   break;
                 }
               }
@@ -1906,6 +2770,2676 @@ public final class MovieConfOuterClass {
     private static volatile com.google.protobuf.Parser<MovieResolutionItem> PARSER;
 
     public static com.google.protobuf.Parser<MovieResolutionItem> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieTabConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.MovieConf.MovieTabConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 id = 1;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int32 id = 1;</code>
+     */
+    int getId();
+
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    java.util.List<java.lang.Integer> getListIdsList();
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    int getListIdsCount();
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    int getListIds(int index);
+  }
+  /**
+   * Protobuf type {@code solromex.MovieConf.MovieTabConf}
+   */
+  public  static final class MovieTabConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieTabConf, MovieTabConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.MovieConf.MovieTabConf)
+      MovieTabConfOrBuilder {
+    private MovieTabConf() {
+      listIds_ = emptyIntList();
+    }
+    private int bitField0_;
+    public static final int ID_FIELD_NUMBER = 1;
+    private int id_;
+    /**
+     * <code>optional int32 id = 1;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 id = 1;</code>
+     */
+    public int getId() {
+      return id_;
+    }
+    /**
+     * <code>optional int32 id = 1;</code>
+     */
+    private void setId(int value) {
+      bitField0_ |= 0x00000001;
+      id_ = value;
+    }
+    /**
+     * <code>optional int32 id = 1;</code>
+     */
+    private void clearId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      id_ = 0;
+    }
+
+    public static final int LIST_IDS_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.IntList listIds_;
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getListIdsList() {
+      return listIds_;
+    }
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    public int getListIdsCount() {
+      return listIds_.size();
+    }
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    public int getListIds(int index) {
+      return listIds_.getInt(index);
+    }
+    private void ensureListIdsIsMutable() {
+      if (!listIds_.isModifiable()) {
+        listIds_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listIds_);
+       }
+    }
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    private void setListIds(
+        int index, int value) {
+      ensureListIdsIsMutable();
+      listIds_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    private void addListIds(int value) {
+      ensureListIdsIsMutable();
+      listIds_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    private void addAllListIds(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureListIdsIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listIds_);
+    }
+    /**
+     * <code>repeated int32 list_ids = 2;</code>
+     */
+    private void clearListIds() {
+      listIds_ = emptyIntList();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, id_);
+      }
+      for (int i = 0; i < listIds_.size(); i++) {
+        output.writeInt32(2, listIds_.getInt(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, id_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < listIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(listIds_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getListIdsList().size();
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.MovieConfOuterClass.MovieTabConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.MovieConf.MovieTabConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.MovieConfOuterClass.MovieTabConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.MovieConf.MovieTabConf)
+        solromex.MovieConfOuterClass.MovieTabConfOrBuilder {
+      // Construct using solromex.MovieConfOuterClass.MovieTabConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 id = 1;</code>
+       */
+      public boolean hasId() {
+        return instance.hasId();
+      }
+      /**
+       * <code>optional int32 id = 1;</code>
+       */
+      public int getId() {
+        return instance.getId();
+      }
+      /**
+       * <code>optional int32 id = 1;</code>
+       */
+      public Builder setId(int value) {
+        copyOnWrite();
+        instance.setId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 id = 1;</code>
+       */
+      public Builder clearId() {
+        copyOnWrite();
+        instance.clearId();
+        return this;
+      }
+
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getListIdsList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListIdsList());
+      }
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public int getListIdsCount() {
+        return instance.getListIdsCount();
+      }
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public int getListIds(int index) {
+        return instance.getListIds(index);
+      }
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public Builder setListIds(
+          int index, int value) {
+        copyOnWrite();
+        instance.setListIds(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public Builder addListIds(int value) {
+        copyOnWrite();
+        instance.addListIds(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public Builder addAllListIds(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllListIds(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 list_ids = 2;</code>
+       */
+      public Builder clearListIds() {
+        copyOnWrite();
+        instance.clearListIds();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieTabConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.MovieConfOuterClass.MovieTabConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listIds_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.MovieConfOuterClass.MovieTabConf other = (solromex.MovieConfOuterClass.MovieTabConf) arg1;
+          id_ = visitor.visitInt(
+              hasId(), id_,
+              other.hasId(), other.id_);
+          listIds_= visitor.visitIntList(listIds_, other.listIds_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  id_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  if (!listIds_.isModifiable()) {
+                    listIds_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listIds_);
+                  }
+                  listIds_.addInt(input.readInt32());
+                  break;
+                }
+                case 18: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!listIds_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    listIds_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listIds_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    listIds_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.MovieConfOuterClass.MovieTabConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.MovieConf.MovieTabConf)
+    private static final solromex.MovieConfOuterClass.MovieTabConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieTabConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.MovieConfOuterClass.MovieTabConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieTabConf> PARSER;
+
+    public static com.google.protobuf.Parser<MovieTabConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieSubCategoryConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.MovieConf.MovieSubCategoryConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    java.lang.String getType();
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTypeBytes();
+
+    /**
+     * <code>optional int32 id = 2;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int32 id = 2;</code>
+     */
+    int getId();
+  }
+  /**
+   * Protobuf type {@code solromex.MovieConf.MovieSubCategoryConf}
+   */
+  public  static final class MovieSubCategoryConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieSubCategoryConf, MovieSubCategoryConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.MovieConf.MovieSubCategoryConf)
+      MovieSubCategoryConfOrBuilder {
+    private MovieSubCategoryConf() {
+      type_ = "";
+    }
+    private int bitField0_;
+    public static final int TYPE_FIELD_NUMBER = 1;
+    private java.lang.String type_;
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    public java.lang.String getType() {
+      return type_;
+    }
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTypeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(type_);
+    }
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    private void setType(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      type_ = value;
+    }
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    private void clearType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      type_ = getDefaultInstance().getType();
+    }
+    /**
+     * <code>optional string type = 1;</code>
+     */
+    private void setTypeBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      type_ = value.toStringUtf8();
+    }
+
+    public static final int ID_FIELD_NUMBER = 2;
+    private int id_;
+    /**
+     * <code>optional int32 id = 2;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 id = 2;</code>
+     */
+    public int getId() {
+      return id_;
+    }
+    /**
+     * <code>optional int32 id = 2;</code>
+     */
+    private void setId(int value) {
+      bitField0_ |= 0x00000002;
+      id_ = value;
+    }
+    /**
+     * <code>optional int32 id = 2;</code>
+     */
+    private void clearId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      id_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getType());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, id_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getType());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, id_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.MovieConfOuterClass.MovieSubCategoryConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.MovieConf.MovieSubCategoryConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.MovieConfOuterClass.MovieSubCategoryConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.MovieConf.MovieSubCategoryConf)
+        solromex.MovieConfOuterClass.MovieSubCategoryConfOrBuilder {
+      // Construct using solromex.MovieConfOuterClass.MovieSubCategoryConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public boolean hasType() {
+        return instance.hasType();
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public java.lang.String getType() {
+        return instance.getType();
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTypeBytes() {
+        return instance.getTypeBytes();
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public Builder setType(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setType(value);
+        return this;
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public Builder clearType() {
+        copyOnWrite();
+        instance.clearType();
+        return this;
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public Builder setTypeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTypeBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 id = 2;</code>
+       */
+      public boolean hasId() {
+        return instance.hasId();
+      }
+      /**
+       * <code>optional int32 id = 2;</code>
+       */
+      public int getId() {
+        return instance.getId();
+      }
+      /**
+       * <code>optional int32 id = 2;</code>
+       */
+      public Builder setId(int value) {
+        copyOnWrite();
+        instance.setId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 id = 2;</code>
+       */
+      public Builder clearId() {
+        copyOnWrite();
+        instance.clearId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieSubCategoryConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.MovieConfOuterClass.MovieSubCategoryConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.MovieConfOuterClass.MovieSubCategoryConf other = (solromex.MovieConfOuterClass.MovieSubCategoryConf) arg1;
+          type_ = visitor.visitString(
+              hasType(), type_,
+              other.hasType(), other.type_);
+          id_ = visitor.visitInt(
+              hasId(), id_,
+              other.hasId(), other.id_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  type_ = s;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  id_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.MovieConfOuterClass.MovieSubCategoryConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.MovieConf.MovieSubCategoryConf)
+    private static final solromex.MovieConfOuterClass.MovieSubCategoryConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieSubCategoryConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieSubCategoryConf> PARSER;
+
+    public static com.google.protobuf.Parser<MovieSubCategoryConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.MovieConf.MovieConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    java.util.List<solromex.MovieConfOuterClass.MovieConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    solromex.MovieConfOuterClass.MovieConf getListData(int index);
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.MovieConf.MovieConfList}
+   */
+  public  static final class MovieConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieConfList, MovieConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.MovieConf.MovieConfList)
+      MovieConfListOrBuilder {
+    private MovieConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.MovieConfOuterClass.MovieConf> listData_;
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.MovieConfOuterClass.MovieConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.MovieConfOuterClass.MovieConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void addListData(solromex.MovieConfOuterClass.MovieConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.MovieConfOuterClass.MovieConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.MovieConfOuterClass.MovieConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.MovieConf.MovieConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.MovieConfOuterClass.MovieConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.MovieConf.MovieConfList)
+        solromex.MovieConfOuterClass.MovieConfListOrBuilder {
+      // Construct using solromex.MovieConfOuterClass.MovieConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.MovieConfOuterClass.MovieConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public solromex.MovieConfOuterClass.MovieConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.MovieConfOuterClass.MovieConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.MovieConfOuterClass.MovieConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.MovieConfOuterClass.MovieConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.MovieConfOuterClass.MovieConfList other = (solromex.MovieConfOuterClass.MovieConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.MovieConfOuterClass.MovieConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.MovieConfOuterClass.MovieConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.MovieConf.MovieConfList)
+    private static final solromex.MovieConfOuterClass.MovieConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.MovieConfOuterClass.MovieConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieConfList> PARSER;
+
+    public static com.google.protobuf.Parser<MovieConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieListConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.MovieConf.MovieListConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    java.util.List<solromex.MovieConfOuterClass.MovieListConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    solromex.MovieConfOuterClass.MovieListConf getListData(int index);
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.MovieConf.MovieListConfList}
+   */
+  public  static final class MovieListConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieListConfList, MovieListConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.MovieConf.MovieListConfList)
+      MovieListConfListOrBuilder {
+    private MovieListConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.MovieConfOuterClass.MovieListConf> listData_;
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.MovieConfOuterClass.MovieListConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.MovieConfOuterClass.MovieListConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieListConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieListConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieListConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieListConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void addListData(solromex.MovieConfOuterClass.MovieListConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieListConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.MovieConfOuterClass.MovieListConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieListConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieListConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieListConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.MovieConfOuterClass.MovieListConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.MovieConf.MovieListConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.MovieConfOuterClass.MovieListConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.MovieConf.MovieListConfList)
+        solromex.MovieConfOuterClass.MovieListConfListOrBuilder {
+      // Construct using solromex.MovieConfOuterClass.MovieListConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.MovieConfOuterClass.MovieListConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public solromex.MovieConfOuterClass.MovieListConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieListConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieListConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.MovieConfOuterClass.MovieListConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieListConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.MovieConfOuterClass.MovieListConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieListConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieListConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieListConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieListConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.MovieConfOuterClass.MovieListConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.MovieConfOuterClass.MovieListConfList other = (solromex.MovieConfOuterClass.MovieListConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.MovieConfOuterClass.MovieListConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.MovieConfOuterClass.MovieListConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.MovieConf.MovieListConfList)
+    private static final solromex.MovieConfOuterClass.MovieListConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieListConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.MovieConfOuterClass.MovieListConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieListConfList> PARSER;
+
+    public static com.google.protobuf.Parser<MovieListConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieSubCategoryConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.MovieConf.MovieSubCategoryConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    java.util.List<solromex.MovieConfOuterClass.MovieSubCategoryConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    solromex.MovieConfOuterClass.MovieSubCategoryConf getListData(int index);
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.MovieConf.MovieSubCategoryConfList}
+   */
+  public  static final class MovieSubCategoryConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieSubCategoryConfList, MovieSubCategoryConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.MovieConf.MovieSubCategoryConfList)
+      MovieSubCategoryConfListOrBuilder {
+    private MovieSubCategoryConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.MovieConfOuterClass.MovieSubCategoryConf> listData_;
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.MovieConfOuterClass.MovieSubCategoryConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.MovieConfOuterClass.MovieSubCategoryConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieSubCategoryConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieSubCategoryConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieSubCategoryConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieSubCategoryConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void addListData(solromex.MovieConfOuterClass.MovieSubCategoryConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieSubCategoryConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.MovieConfOuterClass.MovieSubCategoryConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieSubCategoryConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieSubCategoryConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.MovieConfOuterClass.MovieSubCategoryConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.MovieConf.MovieSubCategoryConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.MovieConfOuterClass.MovieSubCategoryConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.MovieConf.MovieSubCategoryConfList)
+        solromex.MovieConfOuterClass.MovieSubCategoryConfListOrBuilder {
+      // Construct using solromex.MovieConfOuterClass.MovieSubCategoryConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.MovieConfOuterClass.MovieSubCategoryConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public solromex.MovieConfOuterClass.MovieSubCategoryConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieSubCategoryConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieSubCategoryConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.MovieConfOuterClass.MovieSubCategoryConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieSubCategoryConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.MovieConfOuterClass.MovieSubCategoryConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieSubCategoryConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieSubCategoryConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieSubCategoryConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieSubCategoryConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.MovieConfOuterClass.MovieSubCategoryConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.MovieConfOuterClass.MovieSubCategoryConfList other = (solromex.MovieConfOuterClass.MovieSubCategoryConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.MovieConfOuterClass.MovieSubCategoryConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.MovieConfOuterClass.MovieSubCategoryConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.MovieConf.MovieSubCategoryConfList)
+    private static final solromex.MovieConfOuterClass.MovieSubCategoryConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieSubCategoryConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.MovieConfOuterClass.MovieSubCategoryConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieSubCategoryConfList> PARSER;
+
+    public static com.google.protobuf.Parser<MovieSubCategoryConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MovieTabConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.MovieConf.MovieTabConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    java.util.List<solromex.MovieConfOuterClass.MovieTabConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    solromex.MovieConfOuterClass.MovieTabConf getListData(int index);
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.MovieConf.MovieTabConfList}
+   */
+  public  static final class MovieTabConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          MovieTabConfList, MovieTabConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.MovieConf.MovieTabConfList)
+      MovieTabConfListOrBuilder {
+    private MovieTabConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.MovieConfOuterClass.MovieTabConf> listData_;
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.MovieConfOuterClass.MovieTabConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.MovieConfOuterClass.MovieTabConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieTabConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    public solromex.MovieConfOuterClass.MovieTabConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.MovieConfOuterClass.MovieTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void addListData(solromex.MovieConfOuterClass.MovieTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.MovieConfOuterClass.MovieTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.MovieConfOuterClass.MovieTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieTabConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.MovieConfOuterClass.MovieTabConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.MovieConfOuterClass.MovieTabConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.MovieConf.MovieTabConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.MovieConfOuterClass.MovieTabConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.MovieConf.MovieTabConfList)
+        solromex.MovieConfOuterClass.MovieTabConfListOrBuilder {
+      // Construct using solromex.MovieConfOuterClass.MovieTabConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.MovieConfOuterClass.MovieTabConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public solromex.MovieConfOuterClass.MovieTabConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieTabConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.MovieConfOuterClass.MovieTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.MovieConfOuterClass.MovieTabConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieTabConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.MovieConfOuterClass.MovieTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.MovieConfOuterClass.MovieTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.MovieConfOuterClass.MovieTabConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.MovieConf.MovieTabConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieTabConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.MovieConfOuterClass.MovieTabConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.MovieConfOuterClass.MovieTabConfList other = (solromex.MovieConfOuterClass.MovieTabConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.MovieConfOuterClass.MovieTabConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.MovieConfOuterClass.MovieTabConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.MovieConf.MovieTabConfList)
+    private static final solromex.MovieConfOuterClass.MovieTabConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MovieTabConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.MovieConfOuterClass.MovieTabConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MovieTabConfList> PARSER;
+
+    public static com.google.protobuf.Parser<MovieTabConfList> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -14,15 +14,15 @@ public final class Profile {
   public enum FavoritesType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>FAVORITESTYPE_UNKNOWN = 1;</code>
+     * <code>kFavoritesTypeUnknown = 1;</code>
      */
-    FAVORITESTYPE_UNKNOWN(1),
+    kFavoritesTypeUnknown(1),
     ;
 
     /**
-     * <code>FAVORITESTYPE_UNKNOWN = 1;</code>
+     * <code>kFavoritesTypeUnknown = 1;</code>
      */
-    public static final int FAVORITESTYPE_UNKNOWN_VALUE = 1;
+    public static final int kFavoritesTypeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class Profile {
 
     public static FavoritesType forNumber(int value) {
       switch (value) {
-        case 1: return FAVORITESTYPE_UNKNOWN;
+        case 1: return kFavoritesTypeUnknown;
         default: return null;
       }
     }
@@ -71,15 +71,15 @@ public final class Profile {
   public enum FoldingOption
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>FOLDINGOPTION_UNKNOWN = 1;</code>
+     * <code>kFoldingOptionUnknown = 1;</code>
      */
-    FOLDINGOPTION_UNKNOWN(1),
+    kFoldingOptionUnknown(1),
     ;
 
     /**
-     * <code>FOLDINGOPTION_UNKNOWN = 1;</code>
+     * <code>kFoldingOptionUnknown = 1;</code>
      */
-    public static final int FOLDINGOPTION_UNKNOWN_VALUE = 1;
+    public static final int kFoldingOptionUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -96,7 +96,7 @@ public final class Profile {
 
     public static FoldingOption forNumber(int value) {
       switch (value) {
-        case 1: return FOLDINGOPTION_UNKNOWN;
+        case 1: return kFoldingOptionUnknown;
         default: return null;
       }
     }
@@ -389,15 +389,15 @@ public final class Profile {
   public enum ReportReason
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>REPORTREASON_UNKNOWN = 1;</code>
+     * <code>kReportReasonUnknown = 1;</code>
      */
-    REPORTREASON_UNKNOWN(1),
+    kReportReasonUnknown(1),
     ;
 
     /**
-     * <code>REPORTREASON_UNKNOWN = 1;</code>
+     * <code>kReportReasonUnknown = 1;</code>
      */
-    public static final int REPORTREASON_UNKNOWN_VALUE = 1;
+    public static final int kReportReasonUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -414,7 +414,7 @@ public final class Profile {
 
     public static ReportReason forNumber(int value) {
       switch (value) {
-        case 1: return REPORTREASON_UNKNOWN;
+        case 1: return kReportReasonUnknown;
         default: return null;
       }
     }
@@ -33502,17 +33502,17 @@ public final class Profile {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
-    java.util.List<java.lang.Integer> getGroupIdListList();
+    java.util.List<java.lang.Long> getGroupIdListList();
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
     int getGroupIdListCount();
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
-    int getGroupIdList(int index);
+    long getGroupIdList(int index);
   }
   /**
    * Protobuf type {@code solromex.Profile.GroupChatList}
@@ -33523,28 +33523,28 @@ public final class Profile {
       // @@protoc_insertion_point(message_implements:solromex.Profile.GroupChatList)
       GroupChatListOrBuilder {
     private GroupChatList() {
-      groupIdList_ = emptyIntList();
+      groupIdList_ = emptyLongList();
     }
     public static final int GROUP_ID_LIST_FIELD_NUMBER = 1;
-    private com.google.protobuf.Internal.IntList groupIdList_;
+    private com.google.protobuf.Internal.LongList groupIdList_;
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
-    public java.util.List<java.lang.Integer>
+    public java.util.List<java.lang.Long>
         getGroupIdListList() {
       return groupIdList_;
     }
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
     public int getGroupIdListCount() {
       return groupIdList_.size();
     }
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
-    public int getGroupIdList(int index) {
-      return groupIdList_.getInt(index);
+    public long getGroupIdList(int index) {
+      return groupIdList_.getLong(index);
     }
     private void ensureGroupIdListIsMutable() {
       if (!groupIdList_.isModifiable()) {
@@ -33553,40 +33553,40 @@ public final class Profile {
        }
     }
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
     private void setGroupIdList(
-        int index, int value) {
+        int index, long value) {
       ensureGroupIdListIsMutable();
-      groupIdList_.setInt(index, value);
+      groupIdList_.setLong(index, value);
     }
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
-    private void addGroupIdList(int value) {
+    private void addGroupIdList(long value) {
       ensureGroupIdListIsMutable();
-      groupIdList_.addInt(value);
+      groupIdList_.addLong(value);
     }
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
     private void addAllGroupIdList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends java.lang.Long> values) {
       ensureGroupIdListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, groupIdList_);
     }
     /**
-     * <code>repeated int32 group_id_list = 1;</code>
+     * <code>repeated uint64 group_id_list = 1;</code>
      */
     private void clearGroupIdList() {
-      groupIdList_ = emptyIntList();
+      groupIdList_ = emptyLongList();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < groupIdList_.size(); i++) {
-        output.writeInt32(1, groupIdList_.getInt(i));
+        output.writeUInt64(1, groupIdList_.getLong(i));
       }
       unknownFields.writeTo(output);
     }
@@ -33600,7 +33600,7 @@ public final class Profile {
         int dataSize = 0;
         for (int i = 0; i < groupIdList_.size(); i++) {
           dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(groupIdList_.getInt(i));
+            .computeUInt64SizeNoTag(groupIdList_.getLong(i));
         }
         size += dataSize;
         size += 1 * getGroupIdListList().size();
@@ -33693,53 +33693,53 @@ public final class Profile {
 
 
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
-      public java.util.List<java.lang.Integer>
+      public java.util.List<java.lang.Long>
           getGroupIdListList() {
         return java.util.Collections.unmodifiableList(
             instance.getGroupIdListList());
       }
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
       public int getGroupIdListCount() {
         return instance.getGroupIdListCount();
       }
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
-      public int getGroupIdList(int index) {
+      public long getGroupIdList(int index) {
         return instance.getGroupIdList(index);
       }
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
       public Builder setGroupIdList(
-          int index, int value) {
+          int index, long value) {
         copyOnWrite();
         instance.setGroupIdList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
-      public Builder addGroupIdList(int value) {
+      public Builder addGroupIdList(long value) {
         copyOnWrite();
         instance.addGroupIdList(value);
         return this;
       }
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
       public Builder addAllGroupIdList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends java.lang.Long> values) {
         copyOnWrite();
         instance.addAllGroupIdList(values);
         return this;
       }
       /**
-       * <code>repeated int32 group_id_list = 1;</code>
+       * <code>repeated uint64 group_id_list = 1;</code>
        */
       public Builder clearGroupIdList() {
         copyOnWrite();
@@ -33769,7 +33769,7 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.GroupChatList other = (solromex.Profile.GroupChatList) arg1;
-          groupIdList_= visitor.visitIntList(groupIdList_, other.groupIdList_);
+          groupIdList_= visitor.visitLongList(groupIdList_, other.groupIdList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -33799,7 +33799,7 @@ public final class Profile {
                     groupIdList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(groupIdList_);
                   }
-                  groupIdList_.addInt(input.readInt32());
+                  groupIdList_.addLong(input.readUInt64());
                   break;
                 }
                 case 10: {
@@ -33810,7 +33810,7 @@ public final class Profile {
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(groupIdList_);
                   }
                   while (input.getBytesUntilLimit() > 0) {
-                    groupIdList_.addInt(input.readInt32());
+                    groupIdList_.addLong(input.readUInt64());
                   }
                   input.popLimit(limit);
                   break;
@@ -44079,7 +44079,7 @@ public final class Profile {
      */
     public solromex.Profile.FoldingOption getFoldingOption() {
       solromex.Profile.FoldingOption result = solromex.Profile.FoldingOption.forNumber(foldingOption_);
-      return result == null ? solromex.Profile.FoldingOption.FOLDINGOPTION_UNKNOWN : result;
+      return result == null ? solromex.Profile.FoldingOption.kFoldingOptionUnknown : result;
     }
     /**
      * <code>optional .solromex.Profile.FoldingOption folding_option = 3;</code>
@@ -56172,17 +56172,18 @@ public final class Profile {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
-    java.util.List<java.lang.Integer> getRewardListList();
+    java.util.List<solromex.Common.RewardInfo> 
+        getRewardListList();
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    solromex.Common.RewardInfo getRewardList(int index);
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
     int getRewardListCount();
-    /**
-     * <code>repeated int32 reward_list = 1;</code>
-     */
-    int getRewardList(int index);
   }
   /**
    * Protobuf type {@code solromex.Profile.TakeNewUserPrizeRsp}
@@ -56193,28 +56194,41 @@ public final class Profile {
       // @@protoc_insertion_point(message_implements:solromex.Profile.TakeNewUserPrizeRsp)
       TakeNewUserPrizeRspOrBuilder {
     private TakeNewUserPrizeRsp() {
-      rewardList_ = emptyIntList();
+      rewardList_ = emptyProtobufList();
     }
     public static final int REWARD_LIST_FIELD_NUMBER = 1;
-    private com.google.protobuf.Internal.IntList rewardList_;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.RewardInfo> rewardList_;
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getRewardListList() {
+    public java.util.List<solromex.Common.RewardInfo> getRewardListList() {
       return rewardList_;
     }
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Common.RewardInfoOrBuilder> 
+        getRewardListOrBuilderList() {
+      return rewardList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
     public int getRewardListCount() {
       return rewardList_.size();
     }
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
-    public int getRewardList(int index) {
-      return rewardList_.getInt(index);
+    public solromex.Common.RewardInfo getRewardList(int index) {
+      return rewardList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    public solromex.Common.RewardInfoOrBuilder getRewardListOrBuilder(
+        int index) {
+      return rewardList_.get(index);
     }
     private void ensureRewardListIsMutable() {
       if (!rewardList_.isModifiable()) {
@@ -56222,41 +56236,90 @@ public final class Profile {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
        }
     }
+
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
     private void setRewardList(
-        int index, int value) {
+        int index, solromex.Common.RewardInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureRewardListIsMutable();
-      rewardList_.setInt(index, value);
+      rewardList_.set(index, value);
     }
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
-    private void addRewardList(int value) {
+    private void setRewardList(
+        int index, solromex.Common.RewardInfo.Builder builderForValue) {
       ensureRewardListIsMutable();
-      rewardList_.addInt(value);
+      rewardList_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    private void addRewardList(solromex.Common.RewardInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    private void addRewardList(
+        int index, solromex.Common.RewardInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    private void addRewardList(
+        solromex.Common.RewardInfo.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    private void addRewardList(
+        int index, solromex.Common.RewardInfo.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
     private void addAllRewardList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends solromex.Common.RewardInfo> values) {
       ensureRewardListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, rewardList_);
     }
     /**
-     * <code>repeated int32 reward_list = 1;</code>
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
      */
     private void clearRewardList() {
-      rewardList_ = emptyIntList();
+      rewardList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+     */
+    private void removeRewardList(int index) {
+      ensureRewardListIsMutable();
+      rewardList_.remove(index);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < rewardList_.size(); i++) {
-        output.writeInt32(1, rewardList_.getInt(i));
+        output.writeMessage(1, rewardList_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -56266,14 +56329,9 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
-      {
-        int dataSize = 0;
-        for (int i = 0; i < rewardList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(rewardList_.getInt(i));
-        }
-        size += dataSize;
-        size += 1 * getRewardListList().size();
+      for (int i = 0; i < rewardList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, rewardList_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -56363,57 +56421,99 @@ public final class Profile {
 
 
       /**
-       * <code>repeated int32 reward_list = 1;</code>
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getRewardListList() {
+      public java.util.List<solromex.Common.RewardInfo> getRewardListList() {
         return java.util.Collections.unmodifiableList(
             instance.getRewardListList());
       }
       /**
-       * <code>repeated int32 reward_list = 1;</code>
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
       public int getRewardListCount() {
         return instance.getRewardListCount();
-      }
-      /**
-       * <code>repeated int32 reward_list = 1;</code>
+      }/**
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
-      public int getRewardList(int index) {
+      public solromex.Common.RewardInfo getRewardList(int index) {
         return instance.getRewardList(index);
       }
       /**
-       * <code>repeated int32 reward_list = 1;</code>
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
       public Builder setRewardList(
-          int index, int value) {
+          int index, solromex.Common.RewardInfo value) {
         copyOnWrite();
         instance.setRewardList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 reward_list = 1;</code>
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
-      public Builder addRewardList(int value) {
+      public Builder setRewardList(
+          int index, solromex.Common.RewardInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRewardList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+       */
+      public Builder addRewardList(solromex.Common.RewardInfo value) {
         copyOnWrite();
         instance.addRewardList(value);
         return this;
       }
       /**
-       * <code>repeated int32 reward_list = 1;</code>
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+       */
+      public Builder addRewardList(
+          int index, solromex.Common.RewardInfo value) {
+        copyOnWrite();
+        instance.addRewardList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+       */
+      public Builder addRewardList(
+          solromex.Common.RewardInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRewardList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+       */
+      public Builder addRewardList(
+          int index, solromex.Common.RewardInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRewardList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
       public Builder addAllRewardList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends solromex.Common.RewardInfo> values) {
         copyOnWrite();
         instance.addAllRewardList(values);
         return this;
       }
       /**
-       * <code>repeated int32 reward_list = 1;</code>
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
        */
       public Builder clearRewardList() {
         copyOnWrite();
         instance.clearRewardList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RewardInfo reward_list = 1;</code>
+       */
+      public Builder removeRewardList(int index) {
+        copyOnWrite();
+        instance.removeRewardList(index);
         return this;
       }
 
@@ -56439,7 +56539,7 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.TakeNewUserPrizeRsp other = (solromex.Profile.TakeNewUserPrizeRsp) arg1;
-          rewardList_= visitor.visitIntList(rewardList_, other.rewardList_);
+          rewardList_= visitor.visitList(rewardList_, other.rewardList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -56464,25 +56564,13 @@ public final class Profile {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
                   if (!rewardList_.isModifiable()) {
                     rewardList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
                   }
-                  rewardList_.addInt(input.readInt32());
-                  break;
-                }
-                case 10: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!rewardList_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    rewardList_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    rewardList_.addInt(input.readInt32());
-                  }
-                  input.popLimit(limit);
+                  rewardList_.add(
+                      input.readMessage(solromex.Common.RewardInfo.parser(), extensionRegistry));
                   break;
                 }
               }

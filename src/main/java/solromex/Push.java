@@ -14,15 +14,15 @@ public final class Push {
   public enum PushCmd
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>PUSHCMD_UNKNOWN = 1;</code>
+     * <code>PUSH_CMD_UNKNOWN = 1;</code>
      */
-    PUSHCMD_UNKNOWN(1),
+    PUSH_CMD_UNKNOWN(1),
     ;
 
     /**
-     * <code>PUSHCMD_UNKNOWN = 1;</code>
+     * <code>PUSH_CMD_UNKNOWN = 1;</code>
      */
-    public static final int PUSHCMD_UNKNOWN_VALUE = 1;
+    public static final int PUSH_CMD_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class Push {
 
     public static PushCmd forNumber(int value) {
       switch (value) {
-        case 1: return PUSHCMD_UNKNOWN;
+        case 1: return PUSH_CMD_UNKNOWN;
         default: return null;
       }
     }
@@ -5949,13 +5949,13 @@ public final class Push {
     long getBattleId();
 
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
     boolean hasRouteInfo();
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
-    solromex.Common.RouteInfo getRouteInfo();
+    solromex.Common.GameRouteInfo getRouteInfo();
 
     /**
      * <code>optional uint64 uid = 3;</code>
@@ -6007,23 +6007,23 @@ public final class Push {
     }
 
     public static final int ROUTE_INFO_FIELD_NUMBER = 2;
-    private solromex.Common.RouteInfo routeInfo_;
+    private solromex.Common.GameRouteInfo routeInfo_;
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
     public boolean hasRouteInfo() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
-    public solromex.Common.RouteInfo getRouteInfo() {
-      return routeInfo_ == null ? solromex.Common.RouteInfo.getDefaultInstance() : routeInfo_;
+    public solromex.Common.GameRouteInfo getRouteInfo() {
+      return routeInfo_ == null ? solromex.Common.GameRouteInfo.getDefaultInstance() : routeInfo_;
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
-    private void setRouteInfo(solromex.Common.RouteInfo value) {
+    private void setRouteInfo(solromex.Common.GameRouteInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -6031,28 +6031,28 @@ public final class Push {
       bitField0_ |= 0x00000002;
       }
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
     private void setRouteInfo(
-        solromex.Common.RouteInfo.Builder builderForValue) {
+        solromex.Common.GameRouteInfo.Builder builderForValue) {
       routeInfo_ = builderForValue.build();
       bitField0_ |= 0x00000002;
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
-    private void mergeRouteInfo(solromex.Common.RouteInfo value) {
+    private void mergeRouteInfo(solromex.Common.GameRouteInfo value) {
       if (routeInfo_ != null &&
-          routeInfo_ != solromex.Common.RouteInfo.getDefaultInstance()) {
+          routeInfo_ != solromex.Common.GameRouteInfo.getDefaultInstance()) {
         routeInfo_ =
-          solromex.Common.RouteInfo.newBuilder(routeInfo_).mergeFrom(value).buildPartial();
+          solromex.Common.GameRouteInfo.newBuilder(routeInfo_).mergeFrom(value).buildPartial();
       } else {
         routeInfo_ = value;
       }
       bitField0_ |= 0x00000002;
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+     * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
      */
     private void clearRouteInfo() {  routeInfo_ = null;
       bitField0_ = (bitField0_ & ~0x00000002);
@@ -6235,44 +6235,44 @@ public final class Push {
       }
 
       /**
-       * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+       * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
        */
       public boolean hasRouteInfo() {
         return instance.hasRouteInfo();
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+       * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
        */
-      public solromex.Common.RouteInfo getRouteInfo() {
+      public solromex.Common.GameRouteInfo getRouteInfo() {
         return instance.getRouteInfo();
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+       * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
        */
-      public Builder setRouteInfo(solromex.Common.RouteInfo value) {
+      public Builder setRouteInfo(solromex.Common.GameRouteInfo value) {
         copyOnWrite();
         instance.setRouteInfo(value);
         return this;
         }
       /**
-       * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+       * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
        */
       public Builder setRouteInfo(
-          solromex.Common.RouteInfo.Builder builderForValue) {
+          solromex.Common.GameRouteInfo.Builder builderForValue) {
         copyOnWrite();
         instance.setRouteInfo(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+       * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
        */
-      public Builder mergeRouteInfo(solromex.Common.RouteInfo value) {
+      public Builder mergeRouteInfo(solromex.Common.GameRouteInfo value) {
         copyOnWrite();
         instance.mergeRouteInfo(value);
         return this;
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo route_info = 2;</code>
+       * <code>optional .solromex.Common.GameRouteInfo route_info = 2;</code>
        */
       public Builder clearRouteInfo() {  copyOnWrite();
         instance.clearRouteInfo();
@@ -6367,11 +6367,11 @@ public final class Push {
                   break;
                 }
                 case 18: {
-                  solromex.Common.RouteInfo.Builder subBuilder = null;
+                  solromex.Common.GameRouteInfo.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000002) == 0x00000002)) {
                     subBuilder = routeInfo_.toBuilder();
                   }
-                  routeInfo_ = input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry);
+                  routeInfo_ = input.readMessage(solromex.Common.GameRouteInfo.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(routeInfo_);
                     routeInfo_ = subBuilder.buildPartial();

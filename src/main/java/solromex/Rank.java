@@ -14,15 +14,15 @@ public final class Rank {
   public enum GameRankType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>GAMERANKTYPE_UNKNOWN = 1;</code>
+     * <code>kGameRankTypeUnknown = 1;</code>
      */
-    GAMERANKTYPE_UNKNOWN(1),
+    kGameRankTypeUnknown(1),
     ;
 
     /**
-     * <code>GAMERANKTYPE_UNKNOWN = 1;</code>
+     * <code>kGameRankTypeUnknown = 1;</code>
      */
-    public static final int GAMERANKTYPE_UNKNOWN_VALUE = 1;
+    public static final int kGameRankTypeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class Rank {
 
     public static GameRankType forNumber(int value) {
       switch (value) {
-        case 1: return GAMERANKTYPE_UNKNOWN;
+        case 1: return kGameRankTypeUnknown;
         default: return null;
       }
     }
@@ -155,15 +155,15 @@ public final class Rank {
   public enum RankType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>RANKTYPE_UNKNOWN = 1;</code>
+     * <code>kRankTypeUnknown = 1;</code>
      */
-    RANKTYPE_UNKNOWN(1),
+    kRankTypeUnknown(1),
     ;
 
     /**
-     * <code>RANKTYPE_UNKNOWN = 1;</code>
+     * <code>kRankTypeUnknown = 1;</code>
      */
-    public static final int RANKTYPE_UNKNOWN_VALUE = 1;
+    public static final int kRankTypeUnknown_VALUE = 1;
 
 
     public final int getNumber() {
@@ -180,7 +180,7 @@ public final class Rank {
 
     public static RankType forNumber(int value) {
       switch (value) {
-        case 1: return RANKTYPE_UNKNOWN;
+        case 1: return kRankTypeUnknown;
         default: return null;
       }
     }
@@ -218,6 +218,15 @@ public final class Rank {
      * <code>optional int32 partner_uid = 1;</code>
      */
     int getPartnerUid();
+
+    /**
+     * <code>optional int32 game_times = 2;</code>
+     */
+    boolean hasGameTimes();
+    /**
+     * <code>optional int32 game_times = 2;</code>
+     */
+    int getGameTimes();
   }
   /**
    * Protobuf type {@code solromex.Rank.CooperationRankInfo}
@@ -259,10 +268,42 @@ public final class Rank {
       partnerUid_ = 0;
     }
 
+    public static final int GAME_TIMES_FIELD_NUMBER = 2;
+    private int gameTimes_;
+    /**
+     * <code>optional int32 game_times = 2;</code>
+     */
+    public boolean hasGameTimes() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 game_times = 2;</code>
+     */
+    public int getGameTimes() {
+      return gameTimes_;
+    }
+    /**
+     * <code>optional int32 game_times = 2;</code>
+     */
+    private void setGameTimes(int value) {
+      bitField0_ |= 0x00000002;
+      gameTimes_ = value;
+    }
+    /**
+     * <code>optional int32 game_times = 2;</code>
+     */
+    private void clearGameTimes() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      gameTimes_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, partnerUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, gameTimes_);
       }
       unknownFields.writeTo(output);
     }
@@ -275,6 +316,10 @@ public final class Rank {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, partnerUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, gameTimes_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -392,6 +437,35 @@ public final class Rank {
         return this;
       }
 
+      /**
+       * <code>optional int32 game_times = 2;</code>
+       */
+      public boolean hasGameTimes() {
+        return instance.hasGameTimes();
+      }
+      /**
+       * <code>optional int32 game_times = 2;</code>
+       */
+      public int getGameTimes() {
+        return instance.getGameTimes();
+      }
+      /**
+       * <code>optional int32 game_times = 2;</code>
+       */
+      public Builder setGameTimes(int value) {
+        copyOnWrite();
+        instance.setGameTimes(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_times = 2;</code>
+       */
+      public Builder clearGameTimes() {
+        copyOnWrite();
+        instance.clearGameTimes();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Rank.CooperationRankInfo)
     }
     protected final Object dynamicMethod(
@@ -416,6 +490,9 @@ public final class Rank {
           partnerUid_ = visitor.visitInt(
               hasPartnerUid(), partnerUid_,
               other.hasPartnerUid(), other.partnerUid_);
+          gameTimes_ = visitor.visitInt(
+              hasGameTimes(), gameTimes_,
+              other.hasGameTimes(), other.gameTimes_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -444,6 +521,11 @@ public final class Rank {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   partnerUid_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  gameTimes_ = input.readInt32();
                   break;
                 }
               }
@@ -9840,7 +9922,7 @@ public final class Rank {
      */
     public solromex.Rank.GameRankType getGameRankType() {
       solromex.Rank.GameRankType result = solromex.Rank.GameRankType.forNumber(gameRankType_);
-      return result == null ? solromex.Rank.GameRankType.GAMERANKTYPE_UNKNOWN : result;
+      return result == null ? solromex.Rank.GameRankType.kGameRankTypeUnknown : result;
     }
     /**
      * <code>optional .solromex.Rank.GameRankType game_rank_type = 2;</code>

@@ -230,6 +230,34 @@ public final class Room {
      * <code>ROOM_CMD_TYPE_VIP_SEATING = 22;</code>
      */
     ROOM_CMD_TYPE_VIP_SEATING(22),
+    /**
+     * <code>ROOM_CMD_TYPE_GUEST_START_GAME = 23;</code>
+     */
+    ROOM_CMD_TYPE_GUEST_START_GAME(23),
+    /**
+     * <code>ROOM_CMD_TYPE_EXPERT_START_GAME = 24;</code>
+     */
+    ROOM_CMD_TYPE_EXPERT_START_GAME(24),
+    /**
+     * <code>ROOM_CMD_TYPE_FINGER_GUESS = 25;</code>
+     */
+    ROOM_CMD_TYPE_FINGER_GUESS(25),
+    /**
+     * <code>ROOM_CMD_TYPE_PLAY_DICE = 26;</code>
+     */
+    ROOM_CMD_TYPE_PLAY_DICE(26),
+    /**
+     * <code>ROOM_CMD_TYPE_REWARD_HOST = 27;</code>
+     */
+    ROOM_CMD_TYPE_REWARD_HOST(27),
+    /**
+     * <code>ROOM_CMD_TYPE_SMOBA_USE_EMOJ = 28;</code>
+     */
+    ROOM_CMD_TYPE_SMOBA_USE_EMOJ(28),
+    /**
+     * <code>ROOM_CMD_TYPE_UPDATE_EXPERT_INFO = 29;</code>
+     */
+    ROOM_CMD_TYPE_UPDATE_EXPERT_INFO(29),
     ;
 
     /**
@@ -320,6 +348,34 @@ public final class Room {
      * <code>ROOM_CMD_TYPE_VIP_SEATING = 22;</code>
      */
     public static final int ROOM_CMD_TYPE_VIP_SEATING_VALUE = 22;
+    /**
+     * <code>ROOM_CMD_TYPE_GUEST_START_GAME = 23;</code>
+     */
+    public static final int ROOM_CMD_TYPE_GUEST_START_GAME_VALUE = 23;
+    /**
+     * <code>ROOM_CMD_TYPE_EXPERT_START_GAME = 24;</code>
+     */
+    public static final int ROOM_CMD_TYPE_EXPERT_START_GAME_VALUE = 24;
+    /**
+     * <code>ROOM_CMD_TYPE_FINGER_GUESS = 25;</code>
+     */
+    public static final int ROOM_CMD_TYPE_FINGER_GUESS_VALUE = 25;
+    /**
+     * <code>ROOM_CMD_TYPE_PLAY_DICE = 26;</code>
+     */
+    public static final int ROOM_CMD_TYPE_PLAY_DICE_VALUE = 26;
+    /**
+     * <code>ROOM_CMD_TYPE_REWARD_HOST = 27;</code>
+     */
+    public static final int ROOM_CMD_TYPE_REWARD_HOST_VALUE = 27;
+    /**
+     * <code>ROOM_CMD_TYPE_SMOBA_USE_EMOJ = 28;</code>
+     */
+    public static final int ROOM_CMD_TYPE_SMOBA_USE_EMOJ_VALUE = 28;
+    /**
+     * <code>ROOM_CMD_TYPE_UPDATE_EXPERT_INFO = 29;</code>
+     */
+    public static final int ROOM_CMD_TYPE_UPDATE_EXPERT_INFO_VALUE = 29;
 
 
     public final int getNumber() {
@@ -358,6 +414,13 @@ public final class Room {
         case 20: return ROOM_CMD_TYPE_VIP_REFUSE_SEAT;
         case 21: return ROOM_CMD_TYPE_VIP_SAVE_SEAT;
         case 22: return ROOM_CMD_TYPE_VIP_SEATING;
+        case 23: return ROOM_CMD_TYPE_GUEST_START_GAME;
+        case 24: return ROOM_CMD_TYPE_EXPERT_START_GAME;
+        case 25: return ROOM_CMD_TYPE_FINGER_GUESS;
+        case 26: return ROOM_CMD_TYPE_PLAY_DICE;
+        case 27: return ROOM_CMD_TYPE_REWARD_HOST;
+        case 28: return ROOM_CMD_TYPE_SMOBA_USE_EMOJ;
+        case 29: return ROOM_CMD_TYPE_UPDATE_EXPERT_INFO;
         default: return null;
       }
     }
@@ -571,13 +634,13 @@ public final class Room {
     solromex.Room.GangUpHostModifyVoiceSwitchAction getHostModifyVoiceSwitchAction();
 
     /**
-     * <code>optional int32 init_room_action = 13;</code>
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
      */
     boolean hasInitRoomAction();
     /**
-     * <code>optional int32 init_room_action = 13;</code>
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
      */
-    int getInitRoomAction();
+    solromex.Room.InitRoomAction getInitRoomAction();
 
     /**
      * <code>optional .solromex.Room.KickPlayerAction kick_player_action = 14;</code>
@@ -1526,32 +1589,55 @@ public final class Room {
     }
 
     public static final int INIT_ROOM_ACTION_FIELD_NUMBER = 13;
-    private int initRoomAction_;
+    private solromex.Room.InitRoomAction initRoomAction_;
     /**
-     * <code>optional int32 init_room_action = 13;</code>
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
      */
     public boolean hasInitRoomAction() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional int32 init_room_action = 13;</code>
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
      */
-    public int getInitRoomAction() {
-      return initRoomAction_;
+    public solromex.Room.InitRoomAction getInitRoomAction() {
+      return initRoomAction_ == null ? solromex.Room.InitRoomAction.getDefaultInstance() : initRoomAction_;
     }
     /**
-     * <code>optional int32 init_room_action = 13;</code>
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
      */
-    private void setInitRoomAction(int value) {
-      bitField0_ |= 0x00001000;
+    private void setInitRoomAction(solromex.Room.InitRoomAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       initRoomAction_ = value;
+      bitField0_ |= 0x00001000;
+      }
+    /**
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
+     */
+    private void setInitRoomAction(
+        solromex.Room.InitRoomAction.Builder builderForValue) {
+      initRoomAction_ = builderForValue.build();
+      bitField0_ |= 0x00001000;
     }
     /**
-     * <code>optional int32 init_room_action = 13;</code>
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
      */
-    private void clearInitRoomAction() {
+    private void mergeInitRoomAction(solromex.Room.InitRoomAction value) {
+      if (initRoomAction_ != null &&
+          initRoomAction_ != solromex.Room.InitRoomAction.getDefaultInstance()) {
+        initRoomAction_ =
+          solromex.Room.InitRoomAction.newBuilder(initRoomAction_).mergeFrom(value).buildPartial();
+      } else {
+        initRoomAction_ = value;
+      }
+      bitField0_ |= 0x00001000;
+    }
+    /**
+     * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
+     */
+    private void clearInitRoomAction() {  initRoomAction_ = null;
       bitField0_ = (bitField0_ & ~0x00001000);
-      initRoomAction_ = 0;
     }
 
     public static final int KICK_PLAYER_ACTION_FIELD_NUMBER = 14;
@@ -3517,7 +3603,7 @@ public final class Room {
         output.writeMessage(12, getHostModifyVoiceSwitchAction());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeInt32(13, initRoomAction_);
+        output.writeMessage(13, getInitRoomAction());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeMessage(14, getKickPlayerAction());
@@ -3688,7 +3774,7 @@ public final class Room {
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(13, initRoomAction_);
+          .computeMessageSize(13, getInitRoomAction());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4450,30 +4536,46 @@ public final class Room {
       }
 
       /**
-       * <code>optional int32 init_room_action = 13;</code>
+       * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
        */
       public boolean hasInitRoomAction() {
         return instance.hasInitRoomAction();
       }
       /**
-       * <code>optional int32 init_room_action = 13;</code>
+       * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
        */
-      public int getInitRoomAction() {
+      public solromex.Room.InitRoomAction getInitRoomAction() {
         return instance.getInitRoomAction();
       }
       /**
-       * <code>optional int32 init_room_action = 13;</code>
+       * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
        */
-      public Builder setInitRoomAction(int value) {
+      public Builder setInitRoomAction(solromex.Room.InitRoomAction value) {
         copyOnWrite();
         instance.setInitRoomAction(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
+       */
+      public Builder setInitRoomAction(
+          solromex.Room.InitRoomAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setInitRoomAction(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 init_room_action = 13;</code>
+       * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
        */
-      public Builder clearInitRoomAction() {
+      public Builder mergeInitRoomAction(solromex.Room.InitRoomAction value) {
         copyOnWrite();
+        instance.mergeInitRoomAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.InitRoomAction init_room_action = 13;</code>
+       */
+      public Builder clearInitRoomAction() {  copyOnWrite();
         instance.clearInitRoomAction();
         return this;
       }
@@ -6178,9 +6280,7 @@ public final class Room {
           guestStartGameAction_ = visitor.visitMessage(guestStartGameAction_, other.guestStartGameAction_);
           hostJoinSmobaAction_ = visitor.visitMessage(hostJoinSmobaAction_, other.hostJoinSmobaAction_);
           hostModifyVoiceSwitchAction_ = visitor.visitMessage(hostModifyVoiceSwitchAction_, other.hostModifyVoiceSwitchAction_);
-          initRoomAction_ = visitor.visitInt(
-              hasInitRoomAction(), initRoomAction_,
-              other.hasInitRoomAction(), other.initRoomAction_);
+          initRoomAction_ = visitor.visitMessage(initRoomAction_, other.initRoomAction_);
           kickPlayerAction_ = visitor.visitMessage(kickPlayerAction_, other.kickPlayerAction_);
           modifyVoiceSwitchAction_ = visitor.visitMessage(modifyVoiceSwitchAction_, other.modifyVoiceSwitchAction_);
           playDiceAction_ = visitor.visitMessage(playDiceAction_, other.playDiceAction_);
@@ -6392,9 +6492,17 @@ public final class Room {
                   bitField0_ |= 0x00000800;
                   break;
                 }
-                case 104: {
+                case 106: {
+                  solromex.Room.InitRoomAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00001000) == 0x00001000)) {
+                    subBuilder = initRoomAction_.toBuilder();
+                  }
+                  initRoomAction_ = input.readMessage(solromex.Room.InitRoomAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(initRoomAction_);
+                    initRoomAction_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00001000;
-                  initRoomAction_ = input.readInt32();
                   break;
                 }
                 case 114: {
@@ -13103,17 +13211,18 @@ public final class Room {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
-    java.util.List<java.lang.Integer> getItemListList();
+    java.util.List<solromex.Room.SettleMentItem> 
+        getItemListList();
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    solromex.Room.SettleMentItem getItemList(int index);
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
     int getItemListCount();
-    /**
-     * <code>repeated int32 item_list = 1;</code>
-     */
-    int getItemList(int index);
   }
   /**
    * Protobuf type {@code solromex.Room.ExpertSettleMentAction}
@@ -13124,28 +13233,41 @@ public final class Room {
       // @@protoc_insertion_point(message_implements:solromex.Room.ExpertSettleMentAction)
       ExpertSettleMentActionOrBuilder {
     private ExpertSettleMentAction() {
-      itemList_ = emptyIntList();
+      itemList_ = emptyProtobufList();
     }
     public static final int ITEM_LIST_FIELD_NUMBER = 1;
-    private com.google.protobuf.Internal.IntList itemList_;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Room.SettleMentItem> itemList_;
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getItemListList() {
+    public java.util.List<solromex.Room.SettleMentItem> getItemListList() {
       return itemList_;
     }
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Room.SettleMentItemOrBuilder> 
+        getItemListOrBuilderList() {
+      return itemList_;
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
     public int getItemListCount() {
       return itemList_.size();
     }
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
-    public int getItemList(int index) {
-      return itemList_.getInt(index);
+    public solromex.Room.SettleMentItem getItemList(int index) {
+      return itemList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    public solromex.Room.SettleMentItemOrBuilder getItemListOrBuilder(
+        int index) {
+      return itemList_.get(index);
     }
     private void ensureItemListIsMutable() {
       if (!itemList_.isModifiable()) {
@@ -13153,41 +13275,90 @@ public final class Room {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(itemList_);
        }
     }
+
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
     private void setItemList(
-        int index, int value) {
+        int index, solromex.Room.SettleMentItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureItemListIsMutable();
-      itemList_.setInt(index, value);
+      itemList_.set(index, value);
     }
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
-    private void addItemList(int value) {
+    private void setItemList(
+        int index, solromex.Room.SettleMentItem.Builder builderForValue) {
       ensureItemListIsMutable();
-      itemList_.addInt(value);
+      itemList_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    private void addItemList(solromex.Room.SettleMentItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureItemListIsMutable();
+      itemList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    private void addItemList(
+        int index, solromex.Room.SettleMentItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureItemListIsMutable();
+      itemList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    private void addItemList(
+        solromex.Room.SettleMentItem.Builder builderForValue) {
+      ensureItemListIsMutable();
+      itemList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    private void addItemList(
+        int index, solromex.Room.SettleMentItem.Builder builderForValue) {
+      ensureItemListIsMutable();
+      itemList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
     private void addAllItemList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends solromex.Room.SettleMentItem> values) {
       ensureItemListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, itemList_);
     }
     /**
-     * <code>repeated int32 item_list = 1;</code>
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
      */
     private void clearItemList() {
-      itemList_ = emptyIntList();
+      itemList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+     */
+    private void removeItemList(int index) {
+      ensureItemListIsMutable();
+      itemList_.remove(index);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < itemList_.size(); i++) {
-        output.writeInt32(1, itemList_.getInt(i));
+        output.writeMessage(1, itemList_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -13197,14 +13368,9 @@ public final class Room {
       if (size != -1) return size;
 
       size = 0;
-      {
-        int dataSize = 0;
-        for (int i = 0; i < itemList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(itemList_.getInt(i));
-        }
-        size += dataSize;
-        size += 1 * getItemListList().size();
+      for (int i = 0; i < itemList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, itemList_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -13294,57 +13460,99 @@ public final class Room {
 
 
       /**
-       * <code>repeated int32 item_list = 1;</code>
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getItemListList() {
+      public java.util.List<solromex.Room.SettleMentItem> getItemListList() {
         return java.util.Collections.unmodifiableList(
             instance.getItemListList());
       }
       /**
-       * <code>repeated int32 item_list = 1;</code>
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
       public int getItemListCount() {
         return instance.getItemListCount();
-      }
-      /**
-       * <code>repeated int32 item_list = 1;</code>
+      }/**
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
-      public int getItemList(int index) {
+      public solromex.Room.SettleMentItem getItemList(int index) {
         return instance.getItemList(index);
       }
       /**
-       * <code>repeated int32 item_list = 1;</code>
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
       public Builder setItemList(
-          int index, int value) {
+          int index, solromex.Room.SettleMentItem value) {
         copyOnWrite();
         instance.setItemList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 item_list = 1;</code>
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
-      public Builder addItemList(int value) {
+      public Builder setItemList(
+          int index, solromex.Room.SettleMentItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+       */
+      public Builder addItemList(solromex.Room.SettleMentItem value) {
         copyOnWrite();
         instance.addItemList(value);
         return this;
       }
       /**
-       * <code>repeated int32 item_list = 1;</code>
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+       */
+      public Builder addItemList(
+          int index, solromex.Room.SettleMentItem value) {
+        copyOnWrite();
+        instance.addItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+       */
+      public Builder addItemList(
+          solromex.Room.SettleMentItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addItemList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+       */
+      public Builder addItemList(
+          int index, solromex.Room.SettleMentItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
       public Builder addAllItemList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends solromex.Room.SettleMentItem> values) {
         copyOnWrite();
         instance.addAllItemList(values);
         return this;
       }
       /**
-       * <code>repeated int32 item_list = 1;</code>
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
        */
       public Builder clearItemList() {
         copyOnWrite();
         instance.clearItemList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.SettleMentItem item_list = 1;</code>
+       */
+      public Builder removeItemList(int index) {
+        copyOnWrite();
+        instance.removeItemList(index);
         return this;
       }
 
@@ -13370,7 +13578,7 @@ public final class Room {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Room.ExpertSettleMentAction other = (solromex.Room.ExpertSettleMentAction) arg1;
-          itemList_= visitor.visitIntList(itemList_, other.itemList_);
+          itemList_= visitor.visitList(itemList_, other.itemList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -13395,25 +13603,13 @@ public final class Room {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
                   if (!itemList_.isModifiable()) {
                     itemList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(itemList_);
                   }
-                  itemList_.addInt(input.readInt32());
-                  break;
-                }
-                case 10: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!itemList_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    itemList_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(itemList_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    itemList_.addInt(input.readInt32());
-                  }
-                  input.popLimit(limit);
+                  itemList_.add(
+                      input.readMessage(solromex.Room.SettleMentItem.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -19967,6 +20163,24 @@ public final class Room {
   public interface GuestStartGameActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Room.GuestStartGameAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 status = 2;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 2;</code>
+     */
+    int getStatus();
   }
   /**
    * Protobuf type {@code solromex.Room.GuestStartGameAction}
@@ -19978,8 +20192,73 @@ public final class Room {
       GuestStartGameActionOrBuilder {
     private GuestStartGameAction() {
     }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int STATUS_FIELD_NUMBER = 2;
+    private int status_;
+    /**
+     * <code>optional int32 status = 2;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 status = 2;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+    /**
+     * <code>optional int32 status = 2;</code>
+     */
+    private void setStatus(int value) {
+      bitField0_ |= 0x00000002;
+      status_ = value;
+    }
+    /**
+     * <code>optional int32 status = 2;</code>
+     */
+    private void clearStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      status_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, status_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -19988,6 +20267,14 @@ public final class Room {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, status_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -20075,6 +20362,64 @@ public final class Room {
       }
 
 
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 status = 2;</code>
+       */
+      public boolean hasStatus() {
+        return instance.hasStatus();
+      }
+      /**
+       * <code>optional int32 status = 2;</code>
+       */
+      public int getStatus() {
+        return instance.getStatus();
+      }
+      /**
+       * <code>optional int32 status = 2;</code>
+       */
+      public Builder setStatus(int value) {
+        copyOnWrite();
+        instance.setStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 2;</code>
+       */
+      public Builder clearStatus() {
+        copyOnWrite();
+        instance.clearStatus();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Room.GuestStartGameAction)
     }
     protected final Object dynamicMethod(
@@ -20096,8 +20441,15 @@ public final class Room {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Room.GuestStartGameAction other = (solromex.Room.GuestStartGameAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          status_ = visitor.visitInt(
+              hasStatus(), status_,
+              other.hasStatus(), other.status_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -20118,6 +20470,16 @@ public final class Room {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  status_ = input.readInt32();
                   break;
                 }
               }
@@ -21067,17 +21429,17 @@ public final class Room {
     long getVipUid();
 
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
-    java.util.List<java.lang.Integer> getExpertPaidUidListList();
+    java.util.List<java.lang.Long> getExpertPaidUidListList();
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
     int getExpertPaidUidListCount();
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
-    int getExpertPaidUidList(int index);
+    long getExpertPaidUidList(int index);
   }
   /**
    * Protobuf type {@code solromex.Room.InitRoomAction}
@@ -21095,7 +21457,7 @@ public final class Room {
       roomCode_ = "";
       roomSologan_ = "";
       smobaGameData_ = "";
-      expertPaidUidList_ = emptyIntList();
+      expertPaidUidList_ = emptyLongList();
     }
     private int bitField0_;
     public static final int BIG_GRADE_LIST_FIELD_NUMBER = 1;
@@ -21966,25 +22328,25 @@ public final class Room {
     }
 
     public static final int EXPERT_PAID_UID_LIST_FIELD_NUMBER = 19;
-    private com.google.protobuf.Internal.IntList expertPaidUidList_;
+    private com.google.protobuf.Internal.LongList expertPaidUidList_;
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
-    public java.util.List<java.lang.Integer>
+    public java.util.List<java.lang.Long>
         getExpertPaidUidListList() {
       return expertPaidUidList_;
     }
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
     public int getExpertPaidUidListCount() {
       return expertPaidUidList_.size();
     }
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
-    public int getExpertPaidUidList(int index) {
-      return expertPaidUidList_.getInt(index);
+    public long getExpertPaidUidList(int index) {
+      return expertPaidUidList_.getLong(index);
     }
     private void ensureExpertPaidUidListIsMutable() {
       if (!expertPaidUidList_.isModifiable()) {
@@ -21993,34 +22355,34 @@ public final class Room {
        }
     }
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
     private void setExpertPaidUidList(
-        int index, int value) {
+        int index, long value) {
       ensureExpertPaidUidListIsMutable();
-      expertPaidUidList_.setInt(index, value);
+      expertPaidUidList_.setLong(index, value);
     }
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
-    private void addExpertPaidUidList(int value) {
+    private void addExpertPaidUidList(long value) {
       ensureExpertPaidUidListIsMutable();
-      expertPaidUidList_.addInt(value);
+      expertPaidUidList_.addLong(value);
     }
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
     private void addAllExpertPaidUidList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends java.lang.Long> values) {
       ensureExpertPaidUidListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, expertPaidUidList_);
     }
     /**
-     * <code>repeated int32 expert_paid_uid_list = 19;</code>
+     * <code>repeated uint64 expert_paid_uid_list = 19;</code>
      */
     private void clearExpertPaidUidList() {
-      expertPaidUidList_ = emptyIntList();
+      expertPaidUidList_ = emptyLongList();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -22080,7 +22442,7 @@ public final class Room {
         output.writeUInt64(18, vipUid_);
       }
       for (int i = 0; i < expertPaidUidList_.size(); i++) {
-        output.writeInt32(19, expertPaidUidList_.getInt(i));
+        output.writeUInt64(19, expertPaidUidList_.getLong(i));
       }
       unknownFields.writeTo(output);
     }
@@ -22171,7 +22533,7 @@ public final class Room {
         int dataSize = 0;
         for (int i = 0; i < expertPaidUidList_.size(); i++) {
           dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(expertPaidUidList_.getInt(i));
+            .computeUInt64SizeNoTag(expertPaidUidList_.getLong(i));
         }
         size += dataSize;
         size += 2 * getExpertPaidUidListList().size();
@@ -23048,53 +23410,53 @@ public final class Room {
       }
 
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
-      public java.util.List<java.lang.Integer>
+      public java.util.List<java.lang.Long>
           getExpertPaidUidListList() {
         return java.util.Collections.unmodifiableList(
             instance.getExpertPaidUidListList());
       }
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
       public int getExpertPaidUidListCount() {
         return instance.getExpertPaidUidListCount();
       }
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
-      public int getExpertPaidUidList(int index) {
+      public long getExpertPaidUidList(int index) {
         return instance.getExpertPaidUidList(index);
       }
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
       public Builder setExpertPaidUidList(
-          int index, int value) {
+          int index, long value) {
         copyOnWrite();
         instance.setExpertPaidUidList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
-      public Builder addExpertPaidUidList(int value) {
+      public Builder addExpertPaidUidList(long value) {
         copyOnWrite();
         instance.addExpertPaidUidList(value);
         return this;
       }
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
       public Builder addAllExpertPaidUidList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends java.lang.Long> values) {
         copyOnWrite();
         instance.addAllExpertPaidUidList(values);
         return this;
       }
       /**
-       * <code>repeated int32 expert_paid_uid_list = 19;</code>
+       * <code>repeated uint64 expert_paid_uid_list = 19;</code>
        */
       public Builder clearExpertPaidUidList() {
         copyOnWrite();
@@ -23171,7 +23533,7 @@ public final class Room {
           vipUid_ = visitor.visitLong(
               hasVipUid(), vipUid_,
               other.hasVipUid(), other.vipUid_);
-          expertPaidUidList_= visitor.visitIntList(expertPaidUidList_, other.expertPaidUidList_);
+          expertPaidUidList_= visitor.visitLongList(expertPaidUidList_, other.expertPaidUidList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -23336,7 +23698,7 @@ public final class Room {
                     expertPaidUidList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(expertPaidUidList_);
                   }
-                  expertPaidUidList_.addInt(input.readInt32());
+                  expertPaidUidList_.addLong(input.readUInt64());
                   break;
                 }
                 case 154: {
@@ -23347,7 +23709,7 @@ public final class Room {
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(expertPaidUidList_);
                   }
                   while (input.getBytesUntilLimit() > 0) {
-                    expertPaidUidList_.addInt(input.readInt32());
+                    expertPaidUidList_.addLong(input.readUInt64());
                   }
                   input.popLimit(limit);
                   break;
@@ -33320,13 +33682,13 @@ public final class Room {
     solromex.Room.HostModifyVoiceSwitchReq getHostModifyVoiceSwitchReq();
 
     /**
-     * <code>optional int32 kick_player_req = 5;</code>
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
      */
     boolean hasKickPlayerReq();
     /**
-     * <code>optional int32 kick_player_req = 5;</code>
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
      */
-    int getKickPlayerReq();
+    solromex.Room.KickPlayerReq getKickPlayerReq();
 
     /**
      * <code>optional .solromex.Room.ModifyVoiceSwitchReq modify_voice_switch_req = 6;</code>
@@ -33428,13 +33790,13 @@ public final class Room {
     solromex.Room.VipKickPlayersReq getVipKickPlayersReq();
 
     /**
-     * <code>optional int32 vip_kick_seat_req = 17;</code>
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
      */
     boolean hasVipKickSeatReq();
     /**
-     * <code>optional int32 vip_kick_seat_req = 17;</code>
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
      */
-    int getVipKickSeatReq();
+    solromex.Room.VipKickSeatReq getVipKickSeatReq();
 
     /**
      * <code>optional .solromex.Room.VipLeaveSeatReq vip_leave_seat_req = 18;</code>
@@ -33480,6 +33842,33 @@ public final class Room {
      * <code>optional .solromex.Room.VipSeatingReq vip_seating_req = 22;</code>
      */
     solromex.Room.VipSeatingReq getVipSeatingReq();
+
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    boolean hasRewardHostReq();
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    solromex.Room.RewardHostReq getRewardHostReq();
+
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    boolean hasUseEmojReq();
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    solromex.Room.SmobaUseEmojReq getUseEmojReq();
+
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    boolean hasUpdateExpertInfoReq();
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    solromex.Room.UpdateExpertInfoReq getUpdateExpertInfoReq();
   }
   /**
    * Protobuf type {@code solromex.Room.RoomCmdReq}
@@ -33701,32 +34090,55 @@ public final class Room {
     }
 
     public static final int KICK_PLAYER_REQ_FIELD_NUMBER = 5;
-    private int kickPlayerReq_;
+    private solromex.Room.KickPlayerReq kickPlayerReq_;
     /**
-     * <code>optional int32 kick_player_req = 5;</code>
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
      */
     public boolean hasKickPlayerReq() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 kick_player_req = 5;</code>
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
      */
-    public int getKickPlayerReq() {
-      return kickPlayerReq_;
+    public solromex.Room.KickPlayerReq getKickPlayerReq() {
+      return kickPlayerReq_ == null ? solromex.Room.KickPlayerReq.getDefaultInstance() : kickPlayerReq_;
     }
     /**
-     * <code>optional int32 kick_player_req = 5;</code>
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
      */
-    private void setKickPlayerReq(int value) {
-      bitField0_ |= 0x00000010;
+    private void setKickPlayerReq(solromex.Room.KickPlayerReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       kickPlayerReq_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
+     */
+    private void setKickPlayerReq(
+        solromex.Room.KickPlayerReq.Builder builderForValue) {
+      kickPlayerReq_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional int32 kick_player_req = 5;</code>
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
      */
-    private void clearKickPlayerReq() {
+    private void mergeKickPlayerReq(solromex.Room.KickPlayerReq value) {
+      if (kickPlayerReq_ != null &&
+          kickPlayerReq_ != solromex.Room.KickPlayerReq.getDefaultInstance()) {
+        kickPlayerReq_ =
+          solromex.Room.KickPlayerReq.newBuilder(kickPlayerReq_).mergeFrom(value).buildPartial();
+      } else {
+        kickPlayerReq_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
+     */
+    private void clearKickPlayerReq() {  kickPlayerReq_ = null;
       bitField0_ = (bitField0_ & ~0x00000010);
-      kickPlayerReq_ = 0;
     }
 
     public static final int MODIFY_VOICE_SWITCH_REQ_FIELD_NUMBER = 6;
@@ -34302,32 +34714,55 @@ public final class Room {
     }
 
     public static final int VIP_KICK_SEAT_REQ_FIELD_NUMBER = 17;
-    private int vipKickSeatReq_;
+    private solromex.Room.VipKickSeatReq vipKickSeatReq_;
     /**
-     * <code>optional int32 vip_kick_seat_req = 17;</code>
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
      */
     public boolean hasVipKickSeatReq() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional int32 vip_kick_seat_req = 17;</code>
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
      */
-    public int getVipKickSeatReq() {
-      return vipKickSeatReq_;
+    public solromex.Room.VipKickSeatReq getVipKickSeatReq() {
+      return vipKickSeatReq_ == null ? solromex.Room.VipKickSeatReq.getDefaultInstance() : vipKickSeatReq_;
     }
     /**
-     * <code>optional int32 vip_kick_seat_req = 17;</code>
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
      */
-    private void setVipKickSeatReq(int value) {
-      bitField0_ |= 0x00010000;
+    private void setVipKickSeatReq(solromex.Room.VipKickSeatReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       vipKickSeatReq_ = value;
+      bitField0_ |= 0x00010000;
+      }
+    /**
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
+     */
+    private void setVipKickSeatReq(
+        solromex.Room.VipKickSeatReq.Builder builderForValue) {
+      vipKickSeatReq_ = builderForValue.build();
+      bitField0_ |= 0x00010000;
     }
     /**
-     * <code>optional int32 vip_kick_seat_req = 17;</code>
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
      */
-    private void clearVipKickSeatReq() {
+    private void mergeVipKickSeatReq(solromex.Room.VipKickSeatReq value) {
+      if (vipKickSeatReq_ != null &&
+          vipKickSeatReq_ != solromex.Room.VipKickSeatReq.getDefaultInstance()) {
+        vipKickSeatReq_ =
+          solromex.Room.VipKickSeatReq.newBuilder(vipKickSeatReq_).mergeFrom(value).buildPartial();
+      } else {
+        vipKickSeatReq_ = value;
+      }
+      bitField0_ |= 0x00010000;
+    }
+    /**
+     * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
+     */
+    private void clearVipKickSeatReq() {  vipKickSeatReq_ = null;
       bitField0_ = (bitField0_ & ~0x00010000);
-      vipKickSeatReq_ = 0;
     }
 
     public static final int VIP_LEAVE_SEAT_REQ_FIELD_NUMBER = 18;
@@ -34590,6 +35025,162 @@ public final class Room {
       bitField0_ = (bitField0_ & ~0x00200000);
     }
 
+    public static final int REWARD_HOST_REQ_FIELD_NUMBER = 23;
+    private solromex.Room.RewardHostReq rewardHostReq_;
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    public boolean hasRewardHostReq() {
+      return ((bitField0_ & 0x00400000) == 0x00400000);
+    }
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    public solromex.Room.RewardHostReq getRewardHostReq() {
+      return rewardHostReq_ == null ? solromex.Room.RewardHostReq.getDefaultInstance() : rewardHostReq_;
+    }
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    private void setRewardHostReq(solromex.Room.RewardHostReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      rewardHostReq_ = value;
+      bitField0_ |= 0x00400000;
+      }
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    private void setRewardHostReq(
+        solromex.Room.RewardHostReq.Builder builderForValue) {
+      rewardHostReq_ = builderForValue.build();
+      bitField0_ |= 0x00400000;
+    }
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    private void mergeRewardHostReq(solromex.Room.RewardHostReq value) {
+      if (rewardHostReq_ != null &&
+          rewardHostReq_ != solromex.Room.RewardHostReq.getDefaultInstance()) {
+        rewardHostReq_ =
+          solromex.Room.RewardHostReq.newBuilder(rewardHostReq_).mergeFrom(value).buildPartial();
+      } else {
+        rewardHostReq_ = value;
+      }
+      bitField0_ |= 0x00400000;
+    }
+    /**
+     * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+     */
+    private void clearRewardHostReq() {  rewardHostReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00400000);
+    }
+
+    public static final int USE_EMOJ_REQ_FIELD_NUMBER = 24;
+    private solromex.Room.SmobaUseEmojReq useEmojReq_;
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    public boolean hasUseEmojReq() {
+      return ((bitField0_ & 0x00800000) == 0x00800000);
+    }
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    public solromex.Room.SmobaUseEmojReq getUseEmojReq() {
+      return useEmojReq_ == null ? solromex.Room.SmobaUseEmojReq.getDefaultInstance() : useEmojReq_;
+    }
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    private void setUseEmojReq(solromex.Room.SmobaUseEmojReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      useEmojReq_ = value;
+      bitField0_ |= 0x00800000;
+      }
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    private void setUseEmojReq(
+        solromex.Room.SmobaUseEmojReq.Builder builderForValue) {
+      useEmojReq_ = builderForValue.build();
+      bitField0_ |= 0x00800000;
+    }
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    private void mergeUseEmojReq(solromex.Room.SmobaUseEmojReq value) {
+      if (useEmojReq_ != null &&
+          useEmojReq_ != solromex.Room.SmobaUseEmojReq.getDefaultInstance()) {
+        useEmojReq_ =
+          solromex.Room.SmobaUseEmojReq.newBuilder(useEmojReq_).mergeFrom(value).buildPartial();
+      } else {
+        useEmojReq_ = value;
+      }
+      bitField0_ |= 0x00800000;
+    }
+    /**
+     * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+     */
+    private void clearUseEmojReq() {  useEmojReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00800000);
+    }
+
+    public static final int UPDATE_EXPERT_INFO_REQ_FIELD_NUMBER = 25;
+    private solromex.Room.UpdateExpertInfoReq updateExpertInfoReq_;
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    public boolean hasUpdateExpertInfoReq() {
+      return ((bitField0_ & 0x01000000) == 0x01000000);
+    }
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    public solromex.Room.UpdateExpertInfoReq getUpdateExpertInfoReq() {
+      return updateExpertInfoReq_ == null ? solromex.Room.UpdateExpertInfoReq.getDefaultInstance() : updateExpertInfoReq_;
+    }
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    private void setUpdateExpertInfoReq(solromex.Room.UpdateExpertInfoReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      updateExpertInfoReq_ = value;
+      bitField0_ |= 0x01000000;
+      }
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    private void setUpdateExpertInfoReq(
+        solromex.Room.UpdateExpertInfoReq.Builder builderForValue) {
+      updateExpertInfoReq_ = builderForValue.build();
+      bitField0_ |= 0x01000000;
+    }
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    private void mergeUpdateExpertInfoReq(solromex.Room.UpdateExpertInfoReq value) {
+      if (updateExpertInfoReq_ != null &&
+          updateExpertInfoReq_ != solromex.Room.UpdateExpertInfoReq.getDefaultInstance()) {
+        updateExpertInfoReq_ =
+          solromex.Room.UpdateExpertInfoReq.newBuilder(updateExpertInfoReq_).mergeFrom(value).buildPartial();
+      } else {
+        updateExpertInfoReq_ = value;
+      }
+      bitField0_ |= 0x01000000;
+    }
+    /**
+     * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+     */
+    private void clearUpdateExpertInfoReq() {  updateExpertInfoReq_ = null;
+      bitField0_ = (bitField0_ & ~0x01000000);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -34605,7 +35196,7 @@ public final class Room {
         output.writeMessage(4, getHostModifyVoiceSwitchReq());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, kickPlayerReq_);
+        output.writeMessage(5, getKickPlayerReq());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeMessage(6, getModifyVoiceSwitchReq());
@@ -34641,7 +35232,7 @@ public final class Room {
         output.writeMessage(16, getVipKickPlayersReq());
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeInt32(17, vipKickSeatReq_);
+        output.writeMessage(17, getVipKickSeatReq());
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         output.writeMessage(18, getVipLeaveSeatReq());
@@ -34657,6 +35248,15 @@ public final class Room {
       }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
         output.writeMessage(22, getVipSeatingReq());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        output.writeMessage(23, getRewardHostReq());
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        output.writeMessage(24, getUseEmojReq());
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        output.writeMessage(25, getUpdateExpertInfoReq());
       }
       unknownFields.writeTo(output);
     }
@@ -34684,7 +35284,7 @@ public final class Room {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, kickPlayerReq_);
+          .computeMessageSize(5, getKickPlayerReq());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -34732,7 +35332,7 @@ public final class Room {
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(17, vipKickSeatReq_);
+          .computeMessageSize(17, getVipKickSeatReq());
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -34753,6 +35353,18 @@ public final class Room {
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(22, getVipSeatingReq());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(23, getRewardHostReq());
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(24, getUseEmojReq());
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(25, getUpdateExpertInfoReq());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -35022,30 +35634,46 @@ public final class Room {
       }
 
       /**
-       * <code>optional int32 kick_player_req = 5;</code>
+       * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
        */
       public boolean hasKickPlayerReq() {
         return instance.hasKickPlayerReq();
       }
       /**
-       * <code>optional int32 kick_player_req = 5;</code>
+       * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
        */
-      public int getKickPlayerReq() {
+      public solromex.Room.KickPlayerReq getKickPlayerReq() {
         return instance.getKickPlayerReq();
       }
       /**
-       * <code>optional int32 kick_player_req = 5;</code>
+       * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
        */
-      public Builder setKickPlayerReq(int value) {
+      public Builder setKickPlayerReq(solromex.Room.KickPlayerReq value) {
         copyOnWrite();
         instance.setKickPlayerReq(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
+       */
+      public Builder setKickPlayerReq(
+          solromex.Room.KickPlayerReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setKickPlayerReq(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 kick_player_req = 5;</code>
+       * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
        */
-      public Builder clearKickPlayerReq() {
+      public Builder mergeKickPlayerReq(solromex.Room.KickPlayerReq value) {
         copyOnWrite();
+        instance.mergeKickPlayerReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.KickPlayerReq kick_player_req = 5;</code>
+       */
+      public Builder clearKickPlayerReq() {  copyOnWrite();
         instance.clearKickPlayerReq();
         return this;
       }
@@ -35546,30 +36174,46 @@ public final class Room {
       }
 
       /**
-       * <code>optional int32 vip_kick_seat_req = 17;</code>
+       * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
        */
       public boolean hasVipKickSeatReq() {
         return instance.hasVipKickSeatReq();
       }
       /**
-       * <code>optional int32 vip_kick_seat_req = 17;</code>
+       * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
        */
-      public int getVipKickSeatReq() {
+      public solromex.Room.VipKickSeatReq getVipKickSeatReq() {
         return instance.getVipKickSeatReq();
       }
       /**
-       * <code>optional int32 vip_kick_seat_req = 17;</code>
+       * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
        */
-      public Builder setVipKickSeatReq(int value) {
+      public Builder setVipKickSeatReq(solromex.Room.VipKickSeatReq value) {
         copyOnWrite();
         instance.setVipKickSeatReq(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
+       */
+      public Builder setVipKickSeatReq(
+          solromex.Room.VipKickSeatReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setVipKickSeatReq(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 vip_kick_seat_req = 17;</code>
+       * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
        */
-      public Builder clearVipKickSeatReq() {
+      public Builder mergeVipKickSeatReq(solromex.Room.VipKickSeatReq value) {
         copyOnWrite();
+        instance.mergeVipKickSeatReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.VipKickSeatReq vip_kick_seat_req = 17;</code>
+       */
+      public Builder clearVipKickSeatReq() {  copyOnWrite();
         instance.clearVipKickSeatReq();
         return this;
       }
@@ -35799,6 +36443,141 @@ public final class Room {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+       */
+      public boolean hasRewardHostReq() {
+        return instance.hasRewardHostReq();
+      }
+      /**
+       * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+       */
+      public solromex.Room.RewardHostReq getRewardHostReq() {
+        return instance.getRewardHostReq();
+      }
+      /**
+       * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+       */
+      public Builder setRewardHostReq(solromex.Room.RewardHostReq value) {
+        copyOnWrite();
+        instance.setRewardHostReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+       */
+      public Builder setRewardHostReq(
+          solromex.Room.RewardHostReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRewardHostReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+       */
+      public Builder mergeRewardHostReq(solromex.Room.RewardHostReq value) {
+        copyOnWrite();
+        instance.mergeRewardHostReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.RewardHostReq reward_host_req = 23;</code>
+       */
+      public Builder clearRewardHostReq() {  copyOnWrite();
+        instance.clearRewardHostReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+       */
+      public boolean hasUseEmojReq() {
+        return instance.hasUseEmojReq();
+      }
+      /**
+       * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+       */
+      public solromex.Room.SmobaUseEmojReq getUseEmojReq() {
+        return instance.getUseEmojReq();
+      }
+      /**
+       * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+       */
+      public Builder setUseEmojReq(solromex.Room.SmobaUseEmojReq value) {
+        copyOnWrite();
+        instance.setUseEmojReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+       */
+      public Builder setUseEmojReq(
+          solromex.Room.SmobaUseEmojReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUseEmojReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+       */
+      public Builder mergeUseEmojReq(solromex.Room.SmobaUseEmojReq value) {
+        copyOnWrite();
+        instance.mergeUseEmojReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.SmobaUseEmojReq use_emoj_req = 24;</code>
+       */
+      public Builder clearUseEmojReq() {  copyOnWrite();
+        instance.clearUseEmojReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+       */
+      public boolean hasUpdateExpertInfoReq() {
+        return instance.hasUpdateExpertInfoReq();
+      }
+      /**
+       * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+       */
+      public solromex.Room.UpdateExpertInfoReq getUpdateExpertInfoReq() {
+        return instance.getUpdateExpertInfoReq();
+      }
+      /**
+       * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+       */
+      public Builder setUpdateExpertInfoReq(solromex.Room.UpdateExpertInfoReq value) {
+        copyOnWrite();
+        instance.setUpdateExpertInfoReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+       */
+      public Builder setUpdateExpertInfoReq(
+          solromex.Room.UpdateExpertInfoReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUpdateExpertInfoReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+       */
+      public Builder mergeUpdateExpertInfoReq(solromex.Room.UpdateExpertInfoReq value) {
+        copyOnWrite();
+        instance.mergeUpdateExpertInfoReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Room.UpdateExpertInfoReq update_expert_info_req = 25;</code>
+       */
+      public Builder clearUpdateExpertInfoReq() {  copyOnWrite();
+        instance.clearUpdateExpertInfoReq();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Room.RoomCmdReq)
     }
     protected final Object dynamicMethod(
@@ -35824,9 +36603,7 @@ public final class Room {
           choiceHeroReq_ = visitor.visitMessage(choiceHeroReq_, other.choiceHeroReq_);
           giveGiftReq_ = visitor.visitMessage(giveGiftReq_, other.giveGiftReq_);
           hostModifyVoiceSwitchReq_ = visitor.visitMessage(hostModifyVoiceSwitchReq_, other.hostModifyVoiceSwitchReq_);
-          kickPlayerReq_ = visitor.visitInt(
-              hasKickPlayerReq(), kickPlayerReq_,
-              other.hasKickPlayerReq(), other.kickPlayerReq_);
+          kickPlayerReq_ = visitor.visitMessage(kickPlayerReq_, other.kickPlayerReq_);
           modifyVoiceSwitchReq_ = visitor.visitMessage(modifyVoiceSwitchReq_, other.modifyVoiceSwitchReq_);
           playerReadyReq_ = visitor.visitMessage(playerReadyReq_, other.playerReadyReq_);
           roomHeartBeatReq_ = visitor.visitMessage(roomHeartBeatReq_, other.roomHeartBeatReq_);
@@ -35838,14 +36615,15 @@ public final class Room {
           vipAcceptSeatReq_ = visitor.visitMessage(vipAcceptSeatReq_, other.vipAcceptSeatReq_);
           vipCancelRecruitReq_ = visitor.visitMessage(vipCancelRecruitReq_, other.vipCancelRecruitReq_);
           vipKickPlayersReq_ = visitor.visitMessage(vipKickPlayersReq_, other.vipKickPlayersReq_);
-          vipKickSeatReq_ = visitor.visitInt(
-              hasVipKickSeatReq(), vipKickSeatReq_,
-              other.hasVipKickSeatReq(), other.vipKickSeatReq_);
+          vipKickSeatReq_ = visitor.visitMessage(vipKickSeatReq_, other.vipKickSeatReq_);
           vipLeaveSeatReq_ = visitor.visitMessage(vipLeaveSeatReq_, other.vipLeaveSeatReq_);
           vipRecruitReq_ = visitor.visitMessage(vipRecruitReq_, other.vipRecruitReq_);
           vipRefuseSeatReq_ = visitor.visitMessage(vipRefuseSeatReq_, other.vipRefuseSeatReq_);
           vipSaveSeatReq_ = visitor.visitMessage(vipSaveSeatReq_, other.vipSaveSeatReq_);
           vipSeatingReq_ = visitor.visitMessage(vipSeatingReq_, other.vipSeatingReq_);
+          rewardHostReq_ = visitor.visitMessage(rewardHostReq_, other.rewardHostReq_);
+          useEmojReq_ = visitor.visitMessage(useEmojReq_, other.useEmojReq_);
+          updateExpertInfoReq_ = visitor.visitMessage(updateExpertInfoReq_, other.updateExpertInfoReq_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -35923,9 +36701,17 @@ public final class Room {
                   bitField0_ |= 0x00000008;
                   break;
                 }
-                case 40: {
+                case 42: {
+                  solromex.Room.KickPlayerReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = kickPlayerReq_.toBuilder();
+                  }
+                  kickPlayerReq_ = input.readMessage(solromex.Room.KickPlayerReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(kickPlayerReq_);
+                    kickPlayerReq_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000010;
-                  kickPlayerReq_ = input.readInt32();
                   break;
                 }
                 case 50: {
@@ -36071,9 +36857,17 @@ public final class Room {
                   bitField0_ |= 0x00008000;
                   break;
                 }
-                case 136: {
+                case 138: {
+                  solromex.Room.VipKickSeatReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00010000) == 0x00010000)) {
+                    subBuilder = vipKickSeatReq_.toBuilder();
+                  }
+                  vipKickSeatReq_ = input.readMessage(solromex.Room.VipKickSeatReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(vipKickSeatReq_);
+                    vipKickSeatReq_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00010000;
-                  vipKickSeatReq_ = input.readInt32();
                   break;
                 }
                 case 146: {
@@ -36139,6 +36933,45 @@ public final class Room {
                     vipSeatingReq_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00200000;
+                  break;
+                }
+                case 186: {
+                  solromex.Room.RewardHostReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00400000) == 0x00400000)) {
+                    subBuilder = rewardHostReq_.toBuilder();
+                  }
+                  rewardHostReq_ = input.readMessage(solromex.Room.RewardHostReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(rewardHostReq_);
+                    rewardHostReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00400000;
+                  break;
+                }
+                case 194: {
+                  solromex.Room.SmobaUseEmojReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00800000) == 0x00800000)) {
+                    subBuilder = useEmojReq_.toBuilder();
+                  }
+                  useEmojReq_ = input.readMessage(solromex.Room.SmobaUseEmojReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(useEmojReq_);
+                    useEmojReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00800000;
+                  break;
+                }
+                case 202: {
+                  solromex.Room.UpdateExpertInfoReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x01000000) == 0x01000000)) {
+                    subBuilder = updateExpertInfoReq_.toBuilder();
+                  }
+                  updateExpertInfoReq_ = input.readMessage(solromex.Room.UpdateExpertInfoReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(updateExpertInfoReq_);
+                    updateExpertInfoReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x01000000;
                   break;
                 }
               }
@@ -41358,13 +42191,13 @@ public final class Room {
     int getMvpScore();
 
     /**
-     * <code>optional int32 uid = 3;</code>
+     * <code>optional uint64 uid = 3;</code>
      */
     boolean hasUid();
     /**
-     * <code>optional int32 uid = 3;</code>
+     * <code>optional uint64 uid = 3;</code>
      */
-    int getUid();
+    long getUid();
   }
   /**
    * Protobuf type {@code solromex.Room.SettleMentItem}
@@ -41436,32 +42269,32 @@ public final class Room {
     }
 
     public static final int UID_FIELD_NUMBER = 3;
-    private int uid_;
+    private long uid_;
     /**
-     * <code>optional int32 uid = 3;</code>
+     * <code>optional uint64 uid = 3;</code>
      */
     public boolean hasUid() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 uid = 3;</code>
+     * <code>optional uint64 uid = 3;</code>
      */
-    public int getUid() {
+    public long getUid() {
       return uid_;
     }
     /**
-     * <code>optional int32 uid = 3;</code>
+     * <code>optional uint64 uid = 3;</code>
      */
-    private void setUid(int value) {
+    private void setUid(long value) {
       bitField0_ |= 0x00000004;
       uid_ = value;
     }
     /**
-     * <code>optional int32 uid = 3;</code>
+     * <code>optional uint64 uid = 3;</code>
      */
     private void clearUid() {
       bitField0_ = (bitField0_ & ~0x00000004);
-      uid_ = 0;
+      uid_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -41473,7 +42306,7 @@ public final class Room {
         output.writeInt32(2, mvpScore_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, uid_);
+        output.writeUInt64(3, uid_);
       }
       unknownFields.writeTo(output);
     }
@@ -41493,7 +42326,7 @@ public final class Room {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, uid_);
+          .computeUInt64Size(3, uid_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -41641,27 +42474,27 @@ public final class Room {
       }
 
       /**
-       * <code>optional int32 uid = 3;</code>
+       * <code>optional uint64 uid = 3;</code>
        */
       public boolean hasUid() {
         return instance.hasUid();
       }
       /**
-       * <code>optional int32 uid = 3;</code>
+       * <code>optional uint64 uid = 3;</code>
        */
-      public int getUid() {
+      public long getUid() {
         return instance.getUid();
       }
       /**
-       * <code>optional int32 uid = 3;</code>
+       * <code>optional uint64 uid = 3;</code>
        */
-      public Builder setUid(int value) {
+      public Builder setUid(long value) {
         copyOnWrite();
         instance.setUid(value);
         return this;
       }
       /**
-       * <code>optional int32 uid = 3;</code>
+       * <code>optional uint64 uid = 3;</code>
        */
       public Builder clearUid() {
         copyOnWrite();
@@ -41696,7 +42529,7 @@ public final class Room {
           mvpScore_ = visitor.visitInt(
               hasMvpScore(), mvpScore_,
               other.hasMvpScore(), other.mvpScore_);
-          uid_ = visitor.visitInt(
+          uid_ = visitor.visitLong(
               hasUid(), uid_,
               other.hasUid(), other.uid_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
@@ -41736,7 +42569,7 @@ public final class Room {
                 }
                 case 24: {
                   bitField0_ |= 0x00000004;
-                  uid_ = input.readInt32();
+                  uid_ = input.readUInt64();
                   break;
                 }
               }
@@ -47495,6 +48328,15 @@ public final class Room {
      * <code>optional uint64 uid = 2;</code>
      */
     long getUid();
+
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    int getStatus();
   }
   /**
    * Protobuf type {@code solromex.Room.StartGameAction}
@@ -47588,6 +48430,35 @@ public final class Room {
       uid_ = 0L;
     }
 
+    public static final int STATUS_FIELD_NUMBER = 3;
+    private int status_;
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    private void setStatus(int value) {
+      bitField0_ |= 0x00000004;
+      status_ = value;
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    private void clearStatus() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      status_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -47595,6 +48466,9 @@ public final class Room {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeUInt64(2, uid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, status_);
       }
       unknownFields.writeTo(output);
     }
@@ -47611,6 +48485,10 @@ public final class Room {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(2, uid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, status_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -47774,6 +48652,35 @@ public final class Room {
         return this;
       }
 
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public boolean hasStatus() {
+        return instance.hasStatus();
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public int getStatus() {
+        return instance.getStatus();
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder setStatus(int value) {
+        copyOnWrite();
+        instance.setStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder clearStatus() {
+        copyOnWrite();
+        instance.clearStatus();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Room.StartGameAction)
     }
     protected final Object dynamicMethod(
@@ -47801,6 +48708,9 @@ public final class Room {
           uid_ = visitor.visitLong(
               hasUid(), uid_,
               other.hasUid(), other.uid_);
+          status_ = visitor.visitInt(
+              hasStatus(), status_,
+              other.hasStatus(), other.status_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -47835,6 +48745,11 @@ public final class Room {
                 case 16: {
                   bitField0_ |= 0x00000002;
                   uid_ = input.readUInt64();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  status_ = input.readInt32();
                   break;
                 }
               }
@@ -57815,6 +58730,946 @@ public final class Room {
     private static volatile com.google.protobuf.Parser<VipSeatingReq> PARSER;
 
     public static com.google.protobuf.Parser<VipSeatingReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface RewardHostReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Room.RewardHostReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    boolean hasGameCoin();
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    int getGameCoin();
+  }
+  /**
+   * Protobuf type {@code solromex.Room.RewardHostReq}
+   */
+  public  static final class RewardHostReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          RewardHostReq, RewardHostReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Room.RewardHostReq)
+      RewardHostReqOrBuilder {
+    private RewardHostReq() {
+    }
+    private int bitField0_;
+    public static final int GAME_COIN_FIELD_NUMBER = 1;
+    private int gameCoin_;
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    public boolean hasGameCoin() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    public int getGameCoin() {
+      return gameCoin_;
+    }
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    private void setGameCoin(int value) {
+      bitField0_ |= 0x00000001;
+      gameCoin_ = value;
+    }
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    private void clearGameCoin() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      gameCoin_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, gameCoin_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, gameCoin_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Room.RewardHostReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Room.RewardHostReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.RewardHostReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.RewardHostReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Room.RewardHostReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Room.RewardHostReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Room.RewardHostReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Room.RewardHostReq)
+        solromex.Room.RewardHostReqOrBuilder {
+      // Construct using solromex.Room.RewardHostReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public boolean hasGameCoin() {
+        return instance.hasGameCoin();
+      }
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public int getGameCoin() {
+        return instance.getGameCoin();
+      }
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public Builder setGameCoin(int value) {
+        copyOnWrite();
+        instance.setGameCoin(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public Builder clearGameCoin() {
+        copyOnWrite();
+        instance.clearGameCoin();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Room.RewardHostReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Room.RewardHostReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Room.RewardHostReq other = (solromex.Room.RewardHostReq) arg1;
+          gameCoin_ = visitor.visitInt(
+              hasGameCoin(), gameCoin_,
+              other.hasGameCoin(), other.gameCoin_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  gameCoin_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Room.RewardHostReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Room.RewardHostReq)
+    private static final solromex.Room.RewardHostReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new RewardHostReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Room.RewardHostReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<RewardHostReq> PARSER;
+
+    public static com.google.protobuf.Parser<RewardHostReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface SmobaUseEmojReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Room.SmobaUseEmojReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 emoj_id = 1;</code>
+     */
+    boolean hasEmojId();
+    /**
+     * <code>optional int32 emoj_id = 1;</code>
+     */
+    int getEmojId();
+
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    boolean hasRecvUid();
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    long getRecvUid();
+  }
+  /**
+   * Protobuf type {@code solromex.Room.SmobaUseEmojReq}
+   */
+  public  static final class SmobaUseEmojReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          SmobaUseEmojReq, SmobaUseEmojReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Room.SmobaUseEmojReq)
+      SmobaUseEmojReqOrBuilder {
+    private SmobaUseEmojReq() {
+    }
+    private int bitField0_;
+    public static final int EMOJ_ID_FIELD_NUMBER = 1;
+    private int emojId_;
+    /**
+     * <code>optional int32 emoj_id = 1;</code>
+     */
+    public boolean hasEmojId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 emoj_id = 1;</code>
+     */
+    public int getEmojId() {
+      return emojId_;
+    }
+    /**
+     * <code>optional int32 emoj_id = 1;</code>
+     */
+    private void setEmojId(int value) {
+      bitField0_ |= 0x00000001;
+      emojId_ = value;
+    }
+    /**
+     * <code>optional int32 emoj_id = 1;</code>
+     */
+    private void clearEmojId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      emojId_ = 0;
+    }
+
+    public static final int RECV_UID_FIELD_NUMBER = 2;
+    private long recvUid_;
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public boolean hasRecvUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public long getRecvUid() {
+      return recvUid_;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void setRecvUid(long value) {
+      bitField0_ |= 0x00000002;
+      recvUid_ = value;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void clearRecvUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      recvUid_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, emojId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, recvUid_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, emojId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, recvUid_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Room.SmobaUseEmojReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.SmobaUseEmojReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Room.SmobaUseEmojReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Room.SmobaUseEmojReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Room.SmobaUseEmojReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Room.SmobaUseEmojReq)
+        solromex.Room.SmobaUseEmojReqOrBuilder {
+      // Construct using solromex.Room.SmobaUseEmojReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 emoj_id = 1;</code>
+       */
+      public boolean hasEmojId() {
+        return instance.hasEmojId();
+      }
+      /**
+       * <code>optional int32 emoj_id = 1;</code>
+       */
+      public int getEmojId() {
+        return instance.getEmojId();
+      }
+      /**
+       * <code>optional int32 emoj_id = 1;</code>
+       */
+      public Builder setEmojId(int value) {
+        copyOnWrite();
+        instance.setEmojId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 emoj_id = 1;</code>
+       */
+      public Builder clearEmojId() {
+        copyOnWrite();
+        instance.clearEmojId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public boolean hasRecvUid() {
+        return instance.hasRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public long getRecvUid() {
+        return instance.getRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder setRecvUid(long value) {
+        copyOnWrite();
+        instance.setRecvUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder clearRecvUid() {
+        copyOnWrite();
+        instance.clearRecvUid();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Room.SmobaUseEmojReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Room.SmobaUseEmojReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Room.SmobaUseEmojReq other = (solromex.Room.SmobaUseEmojReq) arg1;
+          emojId_ = visitor.visitInt(
+              hasEmojId(), emojId_,
+              other.hasEmojId(), other.emojId_);
+          recvUid_ = visitor.visitLong(
+              hasRecvUid(), recvUid_,
+              other.hasRecvUid(), other.recvUid_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  emojId_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  recvUid_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Room.SmobaUseEmojReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Room.SmobaUseEmojReq)
+    private static final solromex.Room.SmobaUseEmojReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new SmobaUseEmojReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Room.SmobaUseEmojReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<SmobaUseEmojReq> PARSER;
+
+    public static com.google.protobuf.Parser<SmobaUseEmojReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface UpdateExpertInfoReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Room.UpdateExpertInfoReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    boolean hasGameCoin();
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    int getGameCoin();
+  }
+  /**
+   * Protobuf type {@code solromex.Room.UpdateExpertInfoReq}
+   */
+  public  static final class UpdateExpertInfoReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          UpdateExpertInfoReq, UpdateExpertInfoReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Room.UpdateExpertInfoReq)
+      UpdateExpertInfoReqOrBuilder {
+    private UpdateExpertInfoReq() {
+    }
+    private int bitField0_;
+    public static final int GAME_COIN_FIELD_NUMBER = 1;
+    private int gameCoin_;
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    public boolean hasGameCoin() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    public int getGameCoin() {
+      return gameCoin_;
+    }
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    private void setGameCoin(int value) {
+      bitField0_ |= 0x00000001;
+      gameCoin_ = value;
+    }
+    /**
+     * <code>optional int32 game_coin = 1;</code>
+     */
+    private void clearGameCoin() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      gameCoin_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, gameCoin_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, gameCoin_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Room.UpdateExpertInfoReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Room.UpdateExpertInfoReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Room.UpdateExpertInfoReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Room.UpdateExpertInfoReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Room.UpdateExpertInfoReq)
+        solromex.Room.UpdateExpertInfoReqOrBuilder {
+      // Construct using solromex.Room.UpdateExpertInfoReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public boolean hasGameCoin() {
+        return instance.hasGameCoin();
+      }
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public int getGameCoin() {
+        return instance.getGameCoin();
+      }
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public Builder setGameCoin(int value) {
+        copyOnWrite();
+        instance.setGameCoin(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_coin = 1;</code>
+       */
+      public Builder clearGameCoin() {
+        copyOnWrite();
+        instance.clearGameCoin();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Room.UpdateExpertInfoReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Room.UpdateExpertInfoReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Room.UpdateExpertInfoReq other = (solromex.Room.UpdateExpertInfoReq) arg1;
+          gameCoin_ = visitor.visitInt(
+              hasGameCoin(), gameCoin_,
+              other.hasGameCoin(), other.gameCoin_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  gameCoin_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Room.UpdateExpertInfoReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Room.UpdateExpertInfoReq)
+    private static final solromex.Room.UpdateExpertInfoReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new UpdateExpertInfoReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Room.UpdateExpertInfoReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<UpdateExpertInfoReq> PARSER;
+
+    public static com.google.protobuf.Parser<UpdateExpertInfoReq> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -8,6 +8,72 @@ public final class RoomProxy {
   public static void registerAllExtensions(
       com.google.protobuf.ExtensionRegistryLite registry) {
   }
+  /**
+   * Protobuf enum {@code solromex.RoomProxy.OnlinePlayingTag}
+   */
+  public enum OnlinePlayingTag
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>ONLINE_PLAYING_NEW = 1;</code>
+     */
+    ONLINE_PLAYING_NEW(1),
+    /**
+     * <code>ONLINE_PLAYING_OPPOSITE = 2;</code>
+     */
+    ONLINE_PLAYING_OPPOSITE(2),
+    ;
+
+    /**
+     * <code>ONLINE_PLAYING_NEW = 1;</code>
+     */
+    public static final int ONLINE_PLAYING_NEW_VALUE = 1;
+    /**
+     * <code>ONLINE_PLAYING_OPPOSITE = 2;</code>
+     */
+    public static final int ONLINE_PLAYING_OPPOSITE_VALUE = 2;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static OnlinePlayingTag valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static OnlinePlayingTag forNumber(int value) {
+      switch (value) {
+        case 1: return ONLINE_PLAYING_NEW;
+        case 2: return ONLINE_PLAYING_OPPOSITE;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<OnlinePlayingTag>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        OnlinePlayingTag> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<OnlinePlayingTag>() {
+            public OnlinePlayingTag findValueByNumber(int number) {
+              return OnlinePlayingTag.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private OnlinePlayingTag(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.RoomProxy.OnlinePlayingTag)
+  }
+
   public interface BatchGetFeaturedRoomInfoReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.BatchGetFeaturedRoomInfoReq)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -2903,6 +2969,33 @@ public final class RoomProxy {
   public interface FeaturedRoomIdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.FeaturedRoomId)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    boolean hasRoomType();
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    int getRoomType();
+
+    /**
+     * <code>optional uint64 chat_room_id = 2;</code>
+     */
+    boolean hasChatRoomId();
+    /**
+     * <code>optional uint64 chat_room_id = 2;</code>
+     */
+    long getChatRoomId();
+
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    boolean hasSmobaRoomId();
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    solromex.Common.RouteInfo getSmobaRoomId();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.FeaturedRoomId}
@@ -2914,8 +3007,128 @@ public final class RoomProxy {
       FeaturedRoomIdOrBuilder {
     private FeaturedRoomId() {
     }
+    private int bitField0_;
+    public static final int ROOM_TYPE_FIELD_NUMBER = 1;
+    private int roomType_;
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    public boolean hasRoomType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    public int getRoomType() {
+      return roomType_;
+    }
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    private void setRoomType(int value) {
+      bitField0_ |= 0x00000001;
+      roomType_ = value;
+    }
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    private void clearRoomType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      roomType_ = 0;
+    }
+
+    public static final int CHAT_ROOM_ID_FIELD_NUMBER = 2;
+    private long chatRoomId_;
+    /**
+     * <code>optional uint64 chat_room_id = 2;</code>
+     */
+    public boolean hasChatRoomId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 chat_room_id = 2;</code>
+     */
+    public long getChatRoomId() {
+      return chatRoomId_;
+    }
+    /**
+     * <code>optional uint64 chat_room_id = 2;</code>
+     */
+    private void setChatRoomId(long value) {
+      bitField0_ |= 0x00000002;
+      chatRoomId_ = value;
+    }
+    /**
+     * <code>optional uint64 chat_room_id = 2;</code>
+     */
+    private void clearChatRoomId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      chatRoomId_ = 0L;
+    }
+
+    public static final int SMOBA_ROOM_ID_FIELD_NUMBER = 3;
+    private solromex.Common.RouteInfo smobaRoomId_;
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    public boolean hasSmobaRoomId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    public solromex.Common.RouteInfo getSmobaRoomId() {
+      return smobaRoomId_ == null ? solromex.Common.RouteInfo.getDefaultInstance() : smobaRoomId_;
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    private void setSmobaRoomId(solromex.Common.RouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      smobaRoomId_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    private void setSmobaRoomId(
+        solromex.Common.RouteInfo.Builder builderForValue) {
+      smobaRoomId_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    private void mergeSmobaRoomId(solromex.Common.RouteInfo value) {
+      if (smobaRoomId_ != null &&
+          smobaRoomId_ != solromex.Common.RouteInfo.getDefaultInstance()) {
+        smobaRoomId_ =
+          solromex.Common.RouteInfo.newBuilder(smobaRoomId_).mergeFrom(value).buildPartial();
+      } else {
+        smobaRoomId_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+     */
+    private void clearSmobaRoomId() {  smobaRoomId_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, roomType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, chatRoomId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getSmobaRoomId());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -2924,6 +3137,18 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, roomType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, chatRoomId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getSmobaRoomId());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -3011,6 +3236,109 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public boolean hasRoomType() {
+        return instance.hasRoomType();
+      }
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public int getRoomType() {
+        return instance.getRoomType();
+      }
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public Builder setRoomType(int value) {
+        copyOnWrite();
+        instance.setRoomType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public Builder clearRoomType() {
+        copyOnWrite();
+        instance.clearRoomType();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 chat_room_id = 2;</code>
+       */
+      public boolean hasChatRoomId() {
+        return instance.hasChatRoomId();
+      }
+      /**
+       * <code>optional uint64 chat_room_id = 2;</code>
+       */
+      public long getChatRoomId() {
+        return instance.getChatRoomId();
+      }
+      /**
+       * <code>optional uint64 chat_room_id = 2;</code>
+       */
+      public Builder setChatRoomId(long value) {
+        copyOnWrite();
+        instance.setChatRoomId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 chat_room_id = 2;</code>
+       */
+      public Builder clearChatRoomId() {
+        copyOnWrite();
+        instance.clearChatRoomId();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+       */
+      public boolean hasSmobaRoomId() {
+        return instance.hasSmobaRoomId();
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+       */
+      public solromex.Common.RouteInfo getSmobaRoomId() {
+        return instance.getSmobaRoomId();
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+       */
+      public Builder setSmobaRoomId(solromex.Common.RouteInfo value) {
+        copyOnWrite();
+        instance.setSmobaRoomId(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+       */
+      public Builder setSmobaRoomId(
+          solromex.Common.RouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSmobaRoomId(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+       */
+      public Builder mergeSmobaRoomId(solromex.Common.RouteInfo value) {
+        copyOnWrite();
+        instance.mergeSmobaRoomId(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_room_id = 3;</code>
+       */
+      public Builder clearSmobaRoomId() {  copyOnWrite();
+        instance.clearSmobaRoomId();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.FeaturedRoomId)
     }
     protected final Object dynamicMethod(
@@ -3032,8 +3360,16 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.FeaturedRoomId other = (solromex.RoomProxy.FeaturedRoomId) arg1;
+          roomType_ = visitor.visitInt(
+              hasRoomType(), roomType_,
+              other.hasRoomType(), other.roomType_);
+          chatRoomId_ = visitor.visitLong(
+              hasChatRoomId(), chatRoomId_,
+              other.hasChatRoomId(), other.chatRoomId_);
+          smobaRoomId_ = visitor.visitMessage(smobaRoomId_, other.smobaRoomId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -3054,6 +3390,29 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  roomType_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  chatRoomId_ = input.readUInt64();
+                  break;
+                }
+                case 26: {
+                  solromex.Common.RouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = smobaRoomId_.toBuilder();
+                  }
+                  smobaRoomId_ = input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(smobaRoomId_);
+                    smobaRoomId_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
                   break;
                 }
               }
@@ -3679,13 +4038,13 @@ public final class RoomProxy {
     int getRouteStatus();
 
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     boolean hasSmobaRouteInfo();
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo();
+    solromex.Common.RouteInfo getSmobaRouteInfo();
 
     /**
      * <code>optional uint64 uid = 6;</code>
@@ -3695,6 +4054,15 @@ public final class RoomProxy {
      * <code>optional uint64 uid = 6;</code>
      */
     long getUid();
+
+    /**
+     * <code>optional int32 chat_game_status = 7;</code>
+     */
+    boolean hasChatGameStatus();
+    /**
+     * <code>optional int32 chat_game_status = 7;</code>
+     */
+    int getChatGameStatus();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.FriendsPlayingInfo}
@@ -3824,23 +4192,23 @@ public final class RoomProxy {
     }
 
     public static final int SMOBA_ROUTE_INFO_FIELD_NUMBER = 5;
-    private solromex.RoomProxy.SmobaRouteInfo smobaRouteInfo_;
+    private solromex.Common.RouteInfo smobaRouteInfo_;
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     public boolean hasSmobaRouteInfo() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    public solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo() {
-      return smobaRouteInfo_ == null ? solromex.RoomProxy.SmobaRouteInfo.getDefaultInstance() : smobaRouteInfo_;
+    public solromex.Common.RouteInfo getSmobaRouteInfo() {
+      return smobaRouteInfo_ == null ? solromex.Common.RouteInfo.getDefaultInstance() : smobaRouteInfo_;
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    private void setSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+    private void setSmobaRouteInfo(solromex.Common.RouteInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -3848,28 +4216,28 @@ public final class RoomProxy {
       bitField0_ |= 0x00000010;
       }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     private void setSmobaRouteInfo(
-        solromex.RoomProxy.SmobaRouteInfo.Builder builderForValue) {
+        solromex.Common.RouteInfo.Builder builderForValue) {
       smobaRouteInfo_ = builderForValue.build();
       bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    private void mergeSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+    private void mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
       if (smobaRouteInfo_ != null &&
-          smobaRouteInfo_ != solromex.RoomProxy.SmobaRouteInfo.getDefaultInstance()) {
+          smobaRouteInfo_ != solromex.Common.RouteInfo.getDefaultInstance()) {
         smobaRouteInfo_ =
-          solromex.RoomProxy.SmobaRouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
+          solromex.Common.RouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
       } else {
         smobaRouteInfo_ = value;
       }
       bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     private void clearSmobaRouteInfo() {  smobaRouteInfo_ = null;
       bitField0_ = (bitField0_ & ~0x00000010);
@@ -3904,6 +4272,35 @@ public final class RoomProxy {
       uid_ = 0L;
     }
 
+    public static final int CHAT_GAME_STATUS_FIELD_NUMBER = 7;
+    private int chatGameStatus_;
+    /**
+     * <code>optional int32 chat_game_status = 7;</code>
+     */
+    public boolean hasChatGameStatus() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 chat_game_status = 7;</code>
+     */
+    public int getChatGameStatus() {
+      return chatGameStatus_;
+    }
+    /**
+     * <code>optional int32 chat_game_status = 7;</code>
+     */
+    private void setChatGameStatus(int value) {
+      bitField0_ |= 0x00000040;
+      chatGameStatus_ = value;
+    }
+    /**
+     * <code>optional int32 chat_game_status = 7;</code>
+     */
+    private void clearChatGameStatus() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      chatGameStatus_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -3923,6 +4320,9 @@ public final class RoomProxy {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeUInt64(6, uid_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, chatGameStatus_);
       }
       unknownFields.writeTo(output);
     }
@@ -3955,6 +4355,10 @@ public final class RoomProxy {
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(6, uid_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, chatGameStatus_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -4160,44 +4564,44 @@ public final class RoomProxy {
       }
 
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
       public boolean hasSmobaRouteInfo() {
         return instance.hasSmobaRouteInfo();
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
-      public solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo() {
+      public solromex.Common.RouteInfo getSmobaRouteInfo() {
         return instance.getSmobaRouteInfo();
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
-      public Builder setSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+      public Builder setSmobaRouteInfo(solromex.Common.RouteInfo value) {
         copyOnWrite();
         instance.setSmobaRouteInfo(value);
         return this;
         }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
       public Builder setSmobaRouteInfo(
-          solromex.RoomProxy.SmobaRouteInfo.Builder builderForValue) {
+          solromex.Common.RouteInfo.Builder builderForValue) {
         copyOnWrite();
         instance.setSmobaRouteInfo(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
-      public Builder mergeSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+      public Builder mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
         copyOnWrite();
         instance.mergeSmobaRouteInfo(value);
         return this;
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
       public Builder clearSmobaRouteInfo() {  copyOnWrite();
         instance.clearSmobaRouteInfo();
@@ -4230,6 +4634,35 @@ public final class RoomProxy {
       public Builder clearUid() {
         copyOnWrite();
         instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 chat_game_status = 7;</code>
+       */
+      public boolean hasChatGameStatus() {
+        return instance.hasChatGameStatus();
+      }
+      /**
+       * <code>optional int32 chat_game_status = 7;</code>
+       */
+      public int getChatGameStatus() {
+        return instance.getChatGameStatus();
+      }
+      /**
+       * <code>optional int32 chat_game_status = 7;</code>
+       */
+      public Builder setChatGameStatus(int value) {
+        copyOnWrite();
+        instance.setChatGameStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 chat_game_status = 7;</code>
+       */
+      public Builder clearChatGameStatus() {
+        copyOnWrite();
+        instance.clearChatGameStatus();
         return this;
       }
 
@@ -4270,6 +4703,9 @@ public final class RoomProxy {
           uid_ = visitor.visitLong(
               hasUid(), uid_,
               other.hasUid(), other.uid_);
+          chatGameStatus_ = visitor.visitInt(
+              hasChatGameStatus(), chatGameStatus_,
+              other.hasChatGameStatus(), other.chatGameStatus_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -4316,11 +4752,11 @@ public final class RoomProxy {
                   break;
                 }
                 case 42: {
-                  solromex.RoomProxy.SmobaRouteInfo.Builder subBuilder = null;
+                  solromex.Common.RouteInfo.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000010) == 0x00000010)) {
                     subBuilder = smobaRouteInfo_.toBuilder();
                   }
-                  smobaRouteInfo_ = input.readMessage(solromex.RoomProxy.SmobaRouteInfo.parser(), extensionRegistry);
+                  smobaRouteInfo_ = input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(smobaRouteInfo_);
                     smobaRouteInfo_ = subBuilder.buildPartial();
@@ -4331,6 +4767,11 @@ public final class RoomProxy {
                 case 48: {
                   bitField0_ |= 0x00000020;
                   uid_ = input.readUInt64();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  chatGameStatus_ = input.readInt32();
                   break;
                 }
               }
@@ -6799,13 +7240,13 @@ public final class RoomProxy {
     solromex.Common.HomeGameList getHomeGameList();
 
     /**
-     * <code>optional int32 home_rank = 5;</code>
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
      */
     boolean hasHomeRank();
     /**
-     * <code>optional int32 home_rank = 5;</code>
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
      */
-    int getHomeRank();
+    solromex.Common.HomeRank getHomeRank();
 
     /**
      * <code>optional .solromex.Common.HomeRoomList home_room_list = 6;</code>
@@ -7054,32 +7495,55 @@ public final class RoomProxy {
     }
 
     public static final int HOME_RANK_FIELD_NUMBER = 5;
-    private int homeRank_;
+    private solromex.Common.HomeRank homeRank_;
     /**
-     * <code>optional int32 home_rank = 5;</code>
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
      */
     public boolean hasHomeRank() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 home_rank = 5;</code>
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
      */
-    public int getHomeRank() {
-      return homeRank_;
+    public solromex.Common.HomeRank getHomeRank() {
+      return homeRank_ == null ? solromex.Common.HomeRank.getDefaultInstance() : homeRank_;
     }
     /**
-     * <code>optional int32 home_rank = 5;</code>
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
      */
-    private void setHomeRank(int value) {
-      bitField0_ |= 0x00000010;
+    private void setHomeRank(solromex.Common.HomeRank value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       homeRank_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
+     */
+    private void setHomeRank(
+        solromex.Common.HomeRank.Builder builderForValue) {
+      homeRank_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional int32 home_rank = 5;</code>
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
      */
-    private void clearHomeRank() {
+    private void mergeHomeRank(solromex.Common.HomeRank value) {
+      if (homeRank_ != null &&
+          homeRank_ != solromex.Common.HomeRank.getDefaultInstance()) {
+        homeRank_ =
+          solromex.Common.HomeRank.newBuilder(homeRank_).mergeFrom(value).buildPartial();
+      } else {
+        homeRank_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
+     */
+    private void clearHomeRank() {  homeRank_ = null;
       bitField0_ = (bitField0_ & ~0x00000010);
-      homeRank_ = 0;
     }
 
     public static final int HOME_ROOM_LIST_FIELD_NUMBER = 6;
@@ -7253,7 +7717,7 @@ public final class RoomProxy {
         output.writeMessage(4, getHomeGameList());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, homeRank_);
+        output.writeMessage(5, getHomeRank());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeMessage(6, getHomeRoomList());
@@ -7290,7 +7754,7 @@ public final class RoomProxy {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, homeRank_);
+          .computeMessageSize(5, getHomeRank());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -7572,30 +8036,46 @@ public final class RoomProxy {
       }
 
       /**
-       * <code>optional int32 home_rank = 5;</code>
+       * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
        */
       public boolean hasHomeRank() {
         return instance.hasHomeRank();
       }
       /**
-       * <code>optional int32 home_rank = 5;</code>
+       * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
        */
-      public int getHomeRank() {
+      public solromex.Common.HomeRank getHomeRank() {
         return instance.getHomeRank();
       }
       /**
-       * <code>optional int32 home_rank = 5;</code>
+       * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
        */
-      public Builder setHomeRank(int value) {
+      public Builder setHomeRank(solromex.Common.HomeRank value) {
         copyOnWrite();
         instance.setHomeRank(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
+       */
+      public Builder setHomeRank(
+          solromex.Common.HomeRank.Builder builderForValue) {
+        copyOnWrite();
+        instance.setHomeRank(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 home_rank = 5;</code>
+       * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
        */
-      public Builder clearHomeRank() {
+      public Builder mergeHomeRank(solromex.Common.HomeRank value) {
         copyOnWrite();
+        instance.mergeHomeRank(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.HomeRank home_rank = 5;</code>
+       */
+      public Builder clearHomeRank() {  copyOnWrite();
         instance.clearHomeRank();
         return this;
       }
@@ -7760,9 +8240,7 @@ public final class RoomProxy {
           friendsPlaying_ = visitor.visitMessage(friendsPlaying_, other.friendsPlaying_);
           homeArenaTeamInfo_ = visitor.visitMessage(homeArenaTeamInfo_, other.homeArenaTeamInfo_);
           homeGameList_ = visitor.visitMessage(homeGameList_, other.homeGameList_);
-          homeRank_ = visitor.visitInt(
-              hasHomeRank(), homeRank_,
-              other.hasHomeRank(), other.homeRank_);
+          homeRank_ = visitor.visitMessage(homeRank_, other.homeRank_);
           homeRoomList_ = visitor.visitMessage(homeRoomList_, other.homeRoomList_);
           homeWebGameThemeWeekInfo_ = visitor.visitMessage(homeWebGameThemeWeekInfo_, other.homeWebGameThemeWeekInfo_);
           onlinePlaying_ = visitor.visitMessage(onlinePlaying_, other.onlinePlaying_);
@@ -7843,9 +8321,17 @@ public final class RoomProxy {
                   bitField0_ |= 0x00000008;
                   break;
                 }
-                case 40: {
+                case 42: {
+                  solromex.Common.HomeRank.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = homeRank_.toBuilder();
+                  }
+                  homeRank_ = input.readMessage(solromex.Common.HomeRank.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(homeRank_);
+                    homeRank_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000010;
-                  homeRank_ = input.readInt32();
                   break;
                 }
                 case 50: {
@@ -12924,6 +13410,91 @@ public final class RoomProxy {
      * <code>optional uint64 uid = 1;</code>
      */
     long getUid();
+
+    /**
+     * <code>optional int32 route_status = 2;</code>
+     */
+    boolean hasRouteStatus();
+    /**
+     * <code>optional int32 route_status = 2;</code>
+     */
+    int getRouteStatus();
+
+    /**
+     * <code>optional int32 chat_game_id = 3;</code>
+     */
+    boolean hasChatGameId();
+    /**
+     * <code>optional int32 chat_game_id = 3;</code>
+     */
+    int getChatGameId();
+
+    /**
+     * <code>optional int32 is_online = 4;</code>
+     */
+    boolean hasIsOnline();
+    /**
+     * <code>optional int32 is_online = 4;</code>
+     */
+    int getIsOnline();
+
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    boolean hasSmobaRouteInfo();
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    solromex.Common.RouteInfo getSmobaRouteInfo();
+
+    /**
+     * <code>optional uint64 chat_room_id = 6;</code>
+     */
+    boolean hasChatRoomId();
+    /**
+     * <code>optional uint64 chat_room_id = 6;</code>
+     */
+    long getChatRoomId();
+
+    /**
+     * <code>optional int32 tag = 7;</code>
+     */
+    boolean hasTag();
+    /**
+     * <code>optional int32 tag = 7;</code>
+     */
+    int getTag();
+
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    boolean hasGrade();
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    solromex.RoomProxy.Grade getGrade();
+
+    /**
+     * <code>optional int32 smoba_grade_level = 9;</code>
+     */
+    boolean hasSmobaGradeLevel();
+    /**
+     * <code>optional int32 smoba_grade_level = 9;</code>
+     */
+    int getSmobaGradeLevel();
+
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    java.util.List<java.lang.Integer> getTagIdListList();
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    int getTagIdListCount();
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    int getTagIdList(int index);
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.OnlinePlayingInfo}
@@ -12934,6 +13505,7 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.OnlinePlayingInfo)
       OnlinePlayingInfoOrBuilder {
     private OnlinePlayingInfo() {
+      tagIdList_ = emptyIntList();
     }
     private int bitField0_;
     public static final int UID_FIELD_NUMBER = 1;
@@ -12965,10 +13537,373 @@ public final class RoomProxy {
       uid_ = 0L;
     }
 
+    public static final int ROUTE_STATUS_FIELD_NUMBER = 2;
+    private int routeStatus_;
+    /**
+     * <code>optional int32 route_status = 2;</code>
+     */
+    public boolean hasRouteStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 route_status = 2;</code>
+     */
+    public int getRouteStatus() {
+      return routeStatus_;
+    }
+    /**
+     * <code>optional int32 route_status = 2;</code>
+     */
+    private void setRouteStatus(int value) {
+      bitField0_ |= 0x00000002;
+      routeStatus_ = value;
+    }
+    /**
+     * <code>optional int32 route_status = 2;</code>
+     */
+    private void clearRouteStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      routeStatus_ = 0;
+    }
+
+    public static final int CHAT_GAME_ID_FIELD_NUMBER = 3;
+    private int chatGameId_;
+    /**
+     * <code>optional int32 chat_game_id = 3;</code>
+     */
+    public boolean hasChatGameId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 chat_game_id = 3;</code>
+     */
+    public int getChatGameId() {
+      return chatGameId_;
+    }
+    /**
+     * <code>optional int32 chat_game_id = 3;</code>
+     */
+    private void setChatGameId(int value) {
+      bitField0_ |= 0x00000004;
+      chatGameId_ = value;
+    }
+    /**
+     * <code>optional int32 chat_game_id = 3;</code>
+     */
+    private void clearChatGameId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      chatGameId_ = 0;
+    }
+
+    public static final int IS_ONLINE_FIELD_NUMBER = 4;
+    private int isOnline_;
+    /**
+     * <code>optional int32 is_online = 4;</code>
+     */
+    public boolean hasIsOnline() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 is_online = 4;</code>
+     */
+    public int getIsOnline() {
+      return isOnline_;
+    }
+    /**
+     * <code>optional int32 is_online = 4;</code>
+     */
+    private void setIsOnline(int value) {
+      bitField0_ |= 0x00000008;
+      isOnline_ = value;
+    }
+    /**
+     * <code>optional int32 is_online = 4;</code>
+     */
+    private void clearIsOnline() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      isOnline_ = 0;
+    }
+
+    public static final int SMOBA_ROUTE_INFO_FIELD_NUMBER = 5;
+    private solromex.Common.RouteInfo smobaRouteInfo_;
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    public boolean hasSmobaRouteInfo() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    public solromex.Common.RouteInfo getSmobaRouteInfo() {
+      return smobaRouteInfo_ == null ? solromex.Common.RouteInfo.getDefaultInstance() : smobaRouteInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    private void setSmobaRouteInfo(solromex.Common.RouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      smobaRouteInfo_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    private void setSmobaRouteInfo(
+        solromex.Common.RouteInfo.Builder builderForValue) {
+      smobaRouteInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    private void mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
+      if (smobaRouteInfo_ != null &&
+          smobaRouteInfo_ != solromex.Common.RouteInfo.getDefaultInstance()) {
+        smobaRouteInfo_ =
+          solromex.Common.RouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
+      } else {
+        smobaRouteInfo_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     */
+    private void clearSmobaRouteInfo() {  smobaRouteInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000010);
+    }
+
+    public static final int CHAT_ROOM_ID_FIELD_NUMBER = 6;
+    private long chatRoomId_;
+    /**
+     * <code>optional uint64 chat_room_id = 6;</code>
+     */
+    public boolean hasChatRoomId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional uint64 chat_room_id = 6;</code>
+     */
+    public long getChatRoomId() {
+      return chatRoomId_;
+    }
+    /**
+     * <code>optional uint64 chat_room_id = 6;</code>
+     */
+    private void setChatRoomId(long value) {
+      bitField0_ |= 0x00000020;
+      chatRoomId_ = value;
+    }
+    /**
+     * <code>optional uint64 chat_room_id = 6;</code>
+     */
+    private void clearChatRoomId() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      chatRoomId_ = 0L;
+    }
+
+    public static final int TAG_FIELD_NUMBER = 7;
+    private int tag_;
+    /**
+     * <code>optional int32 tag = 7;</code>
+     */
+    public boolean hasTag() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 tag = 7;</code>
+     */
+    public int getTag() {
+      return tag_;
+    }
+    /**
+     * <code>optional int32 tag = 7;</code>
+     */
+    private void setTag(int value) {
+      bitField0_ |= 0x00000040;
+      tag_ = value;
+    }
+    /**
+     * <code>optional int32 tag = 7;</code>
+     */
+    private void clearTag() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      tag_ = 0;
+    }
+
+    public static final int GRADE_FIELD_NUMBER = 8;
+    private solromex.RoomProxy.Grade grade_;
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    public boolean hasGrade() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    public solromex.RoomProxy.Grade getGrade() {
+      return grade_ == null ? solromex.RoomProxy.Grade.getDefaultInstance() : grade_;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    private void setGrade(solromex.RoomProxy.Grade value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      grade_ = value;
+      bitField0_ |= 0x00000080;
+      }
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    private void setGrade(
+        solromex.RoomProxy.Grade.Builder builderForValue) {
+      grade_ = builderForValue.build();
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    private void mergeGrade(solromex.RoomProxy.Grade value) {
+      if (grade_ != null &&
+          grade_ != solromex.RoomProxy.Grade.getDefaultInstance()) {
+        grade_ =
+          solromex.RoomProxy.Grade.newBuilder(grade_).mergeFrom(value).buildPartial();
+      } else {
+        grade_ = value;
+      }
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     */
+    private void clearGrade() {  grade_ = null;
+      bitField0_ = (bitField0_ & ~0x00000080);
+    }
+
+    public static final int SMOBA_GRADE_LEVEL_FIELD_NUMBER = 9;
+    private int smobaGradeLevel_;
+    /**
+     * <code>optional int32 smoba_grade_level = 9;</code>
+     */
+    public boolean hasSmobaGradeLevel() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int32 smoba_grade_level = 9;</code>
+     */
+    public int getSmobaGradeLevel() {
+      return smobaGradeLevel_;
+    }
+    /**
+     * <code>optional int32 smoba_grade_level = 9;</code>
+     */
+    private void setSmobaGradeLevel(int value) {
+      bitField0_ |= 0x00000100;
+      smobaGradeLevel_ = value;
+    }
+    /**
+     * <code>optional int32 smoba_grade_level = 9;</code>
+     */
+    private void clearSmobaGradeLevel() {
+      bitField0_ = (bitField0_ & ~0x00000100);
+      smobaGradeLevel_ = 0;
+    }
+
+    public static final int TAG_ID_LIST_FIELD_NUMBER = 10;
+    private com.google.protobuf.Internal.IntList tagIdList_;
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getTagIdListList() {
+      return tagIdList_;
+    }
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    public int getTagIdListCount() {
+      return tagIdList_.size();
+    }
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    public int getTagIdList(int index) {
+      return tagIdList_.getInt(index);
+    }
+    private void ensureTagIdListIsMutable() {
+      if (!tagIdList_.isModifiable()) {
+        tagIdList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(tagIdList_);
+       }
+    }
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    private void setTagIdList(
+        int index, int value) {
+      ensureTagIdListIsMutable();
+      tagIdList_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    private void addTagIdList(int value) {
+      ensureTagIdListIsMutable();
+      tagIdList_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    private void addAllTagIdList(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureTagIdListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, tagIdList_);
+    }
+    /**
+     * <code>repeated int32 tag_id_list = 10;</code>
+     */
+    private void clearTagIdList() {
+      tagIdList_ = emptyIntList();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, routeStatus_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, chatGameId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, isOnline_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, getSmobaRouteInfo());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeUInt64(6, chatRoomId_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, tag_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, getGrade());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt32(9, smobaGradeLevel_);
+      }
+      for (int i = 0; i < tagIdList_.size(); i++) {
+        output.writeInt32(10, tagIdList_.getInt(i));
       }
       unknownFields.writeTo(output);
     }
@@ -12981,6 +13916,47 @@ public final class RoomProxy {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, routeStatus_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, chatGameId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, isOnline_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getSmobaRouteInfo());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(6, chatRoomId_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, tag_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, getGrade());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, smobaGradeLevel_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < tagIdList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(tagIdList_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getTagIdListList().size();
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -13098,6 +14074,325 @@ public final class RoomProxy {
         return this;
       }
 
+      /**
+       * <code>optional int32 route_status = 2;</code>
+       */
+      public boolean hasRouteStatus() {
+        return instance.hasRouteStatus();
+      }
+      /**
+       * <code>optional int32 route_status = 2;</code>
+       */
+      public int getRouteStatus() {
+        return instance.getRouteStatus();
+      }
+      /**
+       * <code>optional int32 route_status = 2;</code>
+       */
+      public Builder setRouteStatus(int value) {
+        copyOnWrite();
+        instance.setRouteStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 route_status = 2;</code>
+       */
+      public Builder clearRouteStatus() {
+        copyOnWrite();
+        instance.clearRouteStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 chat_game_id = 3;</code>
+       */
+      public boolean hasChatGameId() {
+        return instance.hasChatGameId();
+      }
+      /**
+       * <code>optional int32 chat_game_id = 3;</code>
+       */
+      public int getChatGameId() {
+        return instance.getChatGameId();
+      }
+      /**
+       * <code>optional int32 chat_game_id = 3;</code>
+       */
+      public Builder setChatGameId(int value) {
+        copyOnWrite();
+        instance.setChatGameId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 chat_game_id = 3;</code>
+       */
+      public Builder clearChatGameId() {
+        copyOnWrite();
+        instance.clearChatGameId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 is_online = 4;</code>
+       */
+      public boolean hasIsOnline() {
+        return instance.hasIsOnline();
+      }
+      /**
+       * <code>optional int32 is_online = 4;</code>
+       */
+      public int getIsOnline() {
+        return instance.getIsOnline();
+      }
+      /**
+       * <code>optional int32 is_online = 4;</code>
+       */
+      public Builder setIsOnline(int value) {
+        copyOnWrite();
+        instance.setIsOnline(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 is_online = 4;</code>
+       */
+      public Builder clearIsOnline() {
+        copyOnWrite();
+        instance.clearIsOnline();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       */
+      public boolean hasSmobaRouteInfo() {
+        return instance.hasSmobaRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       */
+      public solromex.Common.RouteInfo getSmobaRouteInfo() {
+        return instance.getSmobaRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       */
+      public Builder setSmobaRouteInfo(solromex.Common.RouteInfo value) {
+        copyOnWrite();
+        instance.setSmobaRouteInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       */
+      public Builder setSmobaRouteInfo(
+          solromex.Common.RouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSmobaRouteInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       */
+      public Builder mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
+        copyOnWrite();
+        instance.mergeSmobaRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       */
+      public Builder clearSmobaRouteInfo() {  copyOnWrite();
+        instance.clearSmobaRouteInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 chat_room_id = 6;</code>
+       */
+      public boolean hasChatRoomId() {
+        return instance.hasChatRoomId();
+      }
+      /**
+       * <code>optional uint64 chat_room_id = 6;</code>
+       */
+      public long getChatRoomId() {
+        return instance.getChatRoomId();
+      }
+      /**
+       * <code>optional uint64 chat_room_id = 6;</code>
+       */
+      public Builder setChatRoomId(long value) {
+        copyOnWrite();
+        instance.setChatRoomId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 chat_room_id = 6;</code>
+       */
+      public Builder clearChatRoomId() {
+        copyOnWrite();
+        instance.clearChatRoomId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 tag = 7;</code>
+       */
+      public boolean hasTag() {
+        return instance.hasTag();
+      }
+      /**
+       * <code>optional int32 tag = 7;</code>
+       */
+      public int getTag() {
+        return instance.getTag();
+      }
+      /**
+       * <code>optional int32 tag = 7;</code>
+       */
+      public Builder setTag(int value) {
+        copyOnWrite();
+        instance.setTag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 tag = 7;</code>
+       */
+      public Builder clearTag() {
+        copyOnWrite();
+        instance.clearTag();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       */
+      public boolean hasGrade() {
+        return instance.hasGrade();
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       */
+      public solromex.RoomProxy.Grade getGrade() {
+        return instance.getGrade();
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       */
+      public Builder setGrade(solromex.RoomProxy.Grade value) {
+        copyOnWrite();
+        instance.setGrade(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       */
+      public Builder setGrade(
+          solromex.RoomProxy.Grade.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGrade(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       */
+      public Builder mergeGrade(solromex.RoomProxy.Grade value) {
+        copyOnWrite();
+        instance.mergeGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       */
+      public Builder clearGrade() {  copyOnWrite();
+        instance.clearGrade();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 smoba_grade_level = 9;</code>
+       */
+      public boolean hasSmobaGradeLevel() {
+        return instance.hasSmobaGradeLevel();
+      }
+      /**
+       * <code>optional int32 smoba_grade_level = 9;</code>
+       */
+      public int getSmobaGradeLevel() {
+        return instance.getSmobaGradeLevel();
+      }
+      /**
+       * <code>optional int32 smoba_grade_level = 9;</code>
+       */
+      public Builder setSmobaGradeLevel(int value) {
+        copyOnWrite();
+        instance.setSmobaGradeLevel(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 smoba_grade_level = 9;</code>
+       */
+      public Builder clearSmobaGradeLevel() {
+        copyOnWrite();
+        instance.clearSmobaGradeLevel();
+        return this;
+      }
+
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getTagIdListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getTagIdListList());
+      }
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public int getTagIdListCount() {
+        return instance.getTagIdListCount();
+      }
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public int getTagIdList(int index) {
+        return instance.getTagIdList(index);
+      }
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public Builder setTagIdList(
+          int index, int value) {
+        copyOnWrite();
+        instance.setTagIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public Builder addTagIdList(int value) {
+        copyOnWrite();
+        instance.addTagIdList(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public Builder addAllTagIdList(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllTagIdList(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 tag_id_list = 10;</code>
+       */
+      public Builder clearTagIdList() {
+        copyOnWrite();
+        instance.clearTagIdList();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.OnlinePlayingInfo)
     }
     protected final Object dynamicMethod(
@@ -13111,6 +14406,7 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          tagIdList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -13122,6 +14418,27 @@ public final class RoomProxy {
           uid_ = visitor.visitLong(
               hasUid(), uid_,
               other.hasUid(), other.uid_);
+          routeStatus_ = visitor.visitInt(
+              hasRouteStatus(), routeStatus_,
+              other.hasRouteStatus(), other.routeStatus_);
+          chatGameId_ = visitor.visitInt(
+              hasChatGameId(), chatGameId_,
+              other.hasChatGameId(), other.chatGameId_);
+          isOnline_ = visitor.visitInt(
+              hasIsOnline(), isOnline_,
+              other.hasIsOnline(), other.isOnline_);
+          smobaRouteInfo_ = visitor.visitMessage(smobaRouteInfo_, other.smobaRouteInfo_);
+          chatRoomId_ = visitor.visitLong(
+              hasChatRoomId(), chatRoomId_,
+              other.hasChatRoomId(), other.chatRoomId_);
+          tag_ = visitor.visitInt(
+              hasTag(), tag_,
+              other.hasTag(), other.tag_);
+          grade_ = visitor.visitMessage(grade_, other.grade_);
+          smobaGradeLevel_ = visitor.visitInt(
+              hasSmobaGradeLevel(), smobaGradeLevel_,
+              other.hasSmobaGradeLevel(), other.smobaGradeLevel_);
+          tagIdList_= visitor.visitIntList(tagIdList_, other.tagIdList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -13150,6 +14467,83 @@ public final class RoomProxy {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  routeStatus_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  chatGameId_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  isOnline_ = input.readInt32();
+                  break;
+                }
+                case 42: {
+                  solromex.Common.RouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = smobaRouteInfo_.toBuilder();
+                  }
+                  smobaRouteInfo_ = input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(smobaRouteInfo_);
+                    smobaRouteInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000010;
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  chatRoomId_ = input.readUInt64();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  tag_ = input.readInt32();
+                  break;
+                }
+                case 66: {
+                  solromex.RoomProxy.Grade.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                    subBuilder = grade_.toBuilder();
+                  }
+                  grade_ = input.readMessage(solromex.RoomProxy.Grade.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(grade_);
+                    grade_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000080;
+                  break;
+                }
+                case 72: {
+                  bitField0_ |= 0x00000100;
+                  smobaGradeLevel_ = input.readInt32();
+                  break;
+                }
+                case 80: {
+                  if (!tagIdList_.isModifiable()) {
+                    tagIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(tagIdList_);
+                  }
+                  tagIdList_.addInt(input.readInt32());
+                  break;
+                }
+                case 82: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!tagIdList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    tagIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(tagIdList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    tagIdList_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
                   break;
                 }
               }
@@ -21155,6 +22549,33 @@ public final class RoomProxy {
      */
     com.google.protobuf.ByteString
         getTeamLeaderHeadUrlBytes();
+
+    /**
+     * <code>optional int32 room_type = 17;</code>
+     */
+    boolean hasRoomType();
+    /**
+     * <code>optional int32 room_type = 17;</code>
+     */
+    int getRoomType();
+
+    /**
+     * <code>optional int32 smoba_room = 18;</code>
+     */
+    boolean hasSmobaRoom();
+    /**
+     * <code>optional int32 smoba_room = 18;</code>
+     */
+    int getSmobaRoom();
+
+    /**
+     * <code>optional int32 entertainment_room = 19;</code>
+     */
+    boolean hasEntertainmentRoom();
+    /**
+     * <code>optional int32 entertainment_room = 19;</code>
+     */
+    int getEntertainmentRoom();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.SmobaRoomInfo}
@@ -21806,6 +23227,93 @@ public final class RoomProxy {
       teamLeaderHeadUrl_ = value.toStringUtf8();
     }
 
+    public static final int ROOM_TYPE_FIELD_NUMBER = 17;
+    private int roomType_;
+    /**
+     * <code>optional int32 room_type = 17;</code>
+     */
+    public boolean hasRoomType() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional int32 room_type = 17;</code>
+     */
+    public int getRoomType() {
+      return roomType_;
+    }
+    /**
+     * <code>optional int32 room_type = 17;</code>
+     */
+    private void setRoomType(int value) {
+      bitField0_ |= 0x00004000;
+      roomType_ = value;
+    }
+    /**
+     * <code>optional int32 room_type = 17;</code>
+     */
+    private void clearRoomType() {
+      bitField0_ = (bitField0_ & ~0x00004000);
+      roomType_ = 0;
+    }
+
+    public static final int SMOBA_ROOM_FIELD_NUMBER = 18;
+    private int smobaRoom_;
+    /**
+     * <code>optional int32 smoba_room = 18;</code>
+     */
+    public boolean hasSmobaRoom() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional int32 smoba_room = 18;</code>
+     */
+    public int getSmobaRoom() {
+      return smobaRoom_;
+    }
+    /**
+     * <code>optional int32 smoba_room = 18;</code>
+     */
+    private void setSmobaRoom(int value) {
+      bitField0_ |= 0x00008000;
+      smobaRoom_ = value;
+    }
+    /**
+     * <code>optional int32 smoba_room = 18;</code>
+     */
+    private void clearSmobaRoom() {
+      bitField0_ = (bitField0_ & ~0x00008000);
+      smobaRoom_ = 0;
+    }
+
+    public static final int ENTERTAINMENT_ROOM_FIELD_NUMBER = 19;
+    private int entertainmentRoom_;
+    /**
+     * <code>optional int32 entertainment_room = 19;</code>
+     */
+    public boolean hasEntertainmentRoom() {
+      return ((bitField0_ & 0x00010000) == 0x00010000);
+    }
+    /**
+     * <code>optional int32 entertainment_room = 19;</code>
+     */
+    public int getEntertainmentRoom() {
+      return entertainmentRoom_;
+    }
+    /**
+     * <code>optional int32 entertainment_room = 19;</code>
+     */
+    private void setEntertainmentRoom(int value) {
+      bitField0_ |= 0x00010000;
+      entertainmentRoom_ = value;
+    }
+    /**
+     * <code>optional int32 entertainment_room = 19;</code>
+     */
+    private void clearEntertainmentRoom() {
+      bitField0_ = (bitField0_ & ~0x00010000);
+      entertainmentRoom_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < bigGradeList_.size(); i++) {
@@ -21855,6 +23363,15 @@ public final class RoomProxy {
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeString(16, getTeamLeaderHeadUrl());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeInt32(17, roomType_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeInt32(18, smobaRoom_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        output.writeInt32(19, entertainmentRoom_);
       }
       unknownFields.writeTo(output);
     }
@@ -21937,6 +23454,18 @@ public final class RoomProxy {
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(16, getTeamLeaderHeadUrl());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(17, roomType_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(18, smobaRoom_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(19, entertainmentRoom_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -22623,6 +24152,93 @@ public final class RoomProxy {
         return this;
       }
 
+      /**
+       * <code>optional int32 room_type = 17;</code>
+       */
+      public boolean hasRoomType() {
+        return instance.hasRoomType();
+      }
+      /**
+       * <code>optional int32 room_type = 17;</code>
+       */
+      public int getRoomType() {
+        return instance.getRoomType();
+      }
+      /**
+       * <code>optional int32 room_type = 17;</code>
+       */
+      public Builder setRoomType(int value) {
+        copyOnWrite();
+        instance.setRoomType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 room_type = 17;</code>
+       */
+      public Builder clearRoomType() {
+        copyOnWrite();
+        instance.clearRoomType();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 smoba_room = 18;</code>
+       */
+      public boolean hasSmobaRoom() {
+        return instance.hasSmobaRoom();
+      }
+      /**
+       * <code>optional int32 smoba_room = 18;</code>
+       */
+      public int getSmobaRoom() {
+        return instance.getSmobaRoom();
+      }
+      /**
+       * <code>optional int32 smoba_room = 18;</code>
+       */
+      public Builder setSmobaRoom(int value) {
+        copyOnWrite();
+        instance.setSmobaRoom(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 smoba_room = 18;</code>
+       */
+      public Builder clearSmobaRoom() {
+        copyOnWrite();
+        instance.clearSmobaRoom();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 entertainment_room = 19;</code>
+       */
+      public boolean hasEntertainmentRoom() {
+        return instance.hasEntertainmentRoom();
+      }
+      /**
+       * <code>optional int32 entertainment_room = 19;</code>
+       */
+      public int getEntertainmentRoom() {
+        return instance.getEntertainmentRoom();
+      }
+      /**
+       * <code>optional int32 entertainment_room = 19;</code>
+       */
+      public Builder setEntertainmentRoom(int value) {
+        copyOnWrite();
+        instance.setEntertainmentRoom(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 entertainment_room = 19;</code>
+       */
+      public Builder clearEntertainmentRoom() {
+        copyOnWrite();
+        instance.clearEntertainmentRoom();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.SmobaRoomInfo)
     }
     protected final Object dynamicMethod(
@@ -22684,6 +24300,15 @@ public final class RoomProxy {
           teamLeaderHeadUrl_ = visitor.visitString(
               hasTeamLeaderHeadUrl(), teamLeaderHeadUrl_,
               other.hasTeamLeaderHeadUrl(), other.teamLeaderHeadUrl_);
+          roomType_ = visitor.visitInt(
+              hasRoomType(), roomType_,
+              other.hasRoomType(), other.roomType_);
+          smobaRoom_ = visitor.visitInt(
+              hasSmobaRoom(), smobaRoom_,
+              other.hasSmobaRoom(), other.smobaRoom_);
+          entertainmentRoom_ = visitor.visitInt(
+              hasEntertainmentRoom(), entertainmentRoom_,
+              other.hasEntertainmentRoom(), other.entertainmentRoom_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -22847,6 +24472,21 @@ public final class RoomProxy {
                   teamLeaderHeadUrl_ = s;
                   break;
                 }
+                case 136: {
+                  bitField0_ |= 0x00004000;
+                  roomType_ = input.readInt32();
+                  break;
+                }
+                case 144: {
+                  bitField0_ |= 0x00008000;
+                  smobaRoom_ = input.readInt32();
+                  break;
+                }
+                case 152: {
+                  bitField0_ |= 0x00010000;
+                  entertainmentRoom_ = input.readInt32();
+                  break;
+                }
               }
             }
           } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -22889,292 +24529,6 @@ public final class RoomProxy {
     private static volatile com.google.protobuf.Parser<SmobaRoomInfo> PARSER;
 
     public static com.google.protobuf.Parser<SmobaRoomInfo> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
-  public interface SmobaRouteInfoOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.SmobaRouteInfo)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional uint64 room_id = 1;</code>
-     */
-    boolean hasRoomId();
-    /**
-     * <code>optional uint64 room_id = 1;</code>
-     */
-    long getRoomId();
-  }
-  /**
-   * Protobuf type {@code solromex.RoomProxy.SmobaRouteInfo}
-   */
-  public  static final class SmobaRouteInfo extends
-      com.google.protobuf.GeneratedMessageLite<
-          SmobaRouteInfo, SmobaRouteInfo.Builder> implements
-      // @@protoc_insertion_point(message_implements:solromex.RoomProxy.SmobaRouteInfo)
-      SmobaRouteInfoOrBuilder {
-    private SmobaRouteInfo() {
-    }
-    private int bitField0_;
-    public static final int ROOM_ID_FIELD_NUMBER = 1;
-    private long roomId_;
-    /**
-     * <code>optional uint64 room_id = 1;</code>
-     */
-    public boolean hasRoomId() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional uint64 room_id = 1;</code>
-     */
-    public long getRoomId() {
-      return roomId_;
-    }
-    /**
-     * <code>optional uint64 room_id = 1;</code>
-     */
-    private void setRoomId(long value) {
-      bitField0_ |= 0x00000001;
-      roomId_ = value;
-    }
-    /**
-     * <code>optional uint64 room_id = 1;</code>
-     */
-    private void clearRoomId() {
-      bitField0_ = (bitField0_ & ~0x00000001);
-      roomId_ = 0L;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeUInt64(1, roomId_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeUInt64Size(1, roomId_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(solromex.RoomProxy.SmobaRouteInfo prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-
-    /**
-     * Protobuf type {@code solromex.RoomProxy.SmobaRouteInfo}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          solromex.RoomProxy.SmobaRouteInfo, Builder> implements
-        // @@protoc_insertion_point(builder_implements:solromex.RoomProxy.SmobaRouteInfo)
-        solromex.RoomProxy.SmobaRouteInfoOrBuilder {
-      // Construct using solromex.RoomProxy.SmobaRouteInfo.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>optional uint64 room_id = 1;</code>
-       */
-      public boolean hasRoomId() {
-        return instance.hasRoomId();
-      }
-      /**
-       * <code>optional uint64 room_id = 1;</code>
-       */
-      public long getRoomId() {
-        return instance.getRoomId();
-      }
-      /**
-       * <code>optional uint64 room_id = 1;</code>
-       */
-      public Builder setRoomId(long value) {
-        copyOnWrite();
-        instance.setRoomId(value);
-        return this;
-      }
-      /**
-       * <code>optional uint64 room_id = 1;</code>
-       */
-      public Builder clearRoomId() {
-        copyOnWrite();
-        instance.clearRoomId();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.SmobaRouteInfo)
-    }
-    protected final Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        Object arg0, Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new solromex.RoomProxy.SmobaRouteInfo();
-        }
-        case IS_INITIALIZED: {
-          return DEFAULT_INSTANCE;
-        }
-        case MAKE_IMMUTABLE: {
-          return null;
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          solromex.RoomProxy.SmobaRouteInfo other = (solromex.RoomProxy.SmobaRouteInfo) arg1;
-          roomId_ = visitor.visitLong(
-              hasRoomId(), roomId_,
-              other.hasRoomId(), other.roomId_);
-          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-              .INSTANCE) {
-            bitField0_ |= other.bitField0_;
-          }
-          return this;
-        }
-        case MERGE_FROM_STREAM: {
-          com.google.protobuf.CodedInputStream input =
-              (com.google.protobuf.CodedInputStream) arg0;
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-              (com.google.protobuf.ExtensionRegistryLite) arg1;
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(tag, input)) {
-                    done = true;
-                  }
-                  break;
-                }
-                case 8: {
-                  bitField0_ |= 0x00000001;
-                  roomId_ = input.readUInt64();
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw new RuntimeException(e.setUnfinishedMessage(this));
-          } catch (java.io.IOException e) {
-            throw new RuntimeException(
-                new com.google.protobuf.InvalidProtocolBufferException(
-                    e.getMessage()).setUnfinishedMessage(this));
-          } finally {
-          }
-        }
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          if (PARSER == null) {    synchronized (solromex.RoomProxy.SmobaRouteInfo.class) {
-              if (PARSER == null) {
-                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-              }
-            }
-          }
-          return PARSER;
-        }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:solromex.RoomProxy.SmobaRouteInfo)
-    private static final solromex.RoomProxy.SmobaRouteInfo DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new SmobaRouteInfo();
-      DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static solromex.RoomProxy.SmobaRouteInfo getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<SmobaRouteInfo> PARSER;
-
-    public static com.google.protobuf.Parser<SmobaRouteInfo> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -23461,6 +24815,832 @@ public final class RoomProxy {
     private static volatile com.google.protobuf.Parser<VipInfo> PARSER;
 
     public static com.google.protobuf.Parser<VipInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface FeaturedRoomOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.FeaturedRoom)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    boolean hasRoomType();
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    int getRoomType();
+
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    boolean hasChatRoomInfo();
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    solromex.Common.RoomTabChatRoomInfo getChatRoomInfo();
+
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    boolean hasSmobaRoomInfo();
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    solromex.RoomProxy.SmobaRoomInfo getSmobaRoomInfo();
+  }
+  /**
+   * Protobuf type {@code solromex.RoomProxy.FeaturedRoom}
+   */
+  public  static final class FeaturedRoom extends
+      com.google.protobuf.GeneratedMessageLite<
+          FeaturedRoom, FeaturedRoom.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.RoomProxy.FeaturedRoom)
+      FeaturedRoomOrBuilder {
+    private FeaturedRoom() {
+    }
+    private int bitField0_;
+    public static final int ROOM_TYPE_FIELD_NUMBER = 1;
+    private int roomType_;
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    public boolean hasRoomType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    public int getRoomType() {
+      return roomType_;
+    }
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    private void setRoomType(int value) {
+      bitField0_ |= 0x00000001;
+      roomType_ = value;
+    }
+    /**
+     * <code>optional int32 room_type = 1;</code>
+     */
+    private void clearRoomType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      roomType_ = 0;
+    }
+
+    public static final int CHAT_ROOM_INFO_FIELD_NUMBER = 2;
+    private solromex.Common.RoomTabChatRoomInfo chatRoomInfo_;
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    public boolean hasChatRoomInfo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    public solromex.Common.RoomTabChatRoomInfo getChatRoomInfo() {
+      return chatRoomInfo_ == null ? solromex.Common.RoomTabChatRoomInfo.getDefaultInstance() : chatRoomInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    private void setChatRoomInfo(solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      chatRoomInfo_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    private void setChatRoomInfo(
+        solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      chatRoomInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    private void mergeChatRoomInfo(solromex.Common.RoomTabChatRoomInfo value) {
+      if (chatRoomInfo_ != null &&
+          chatRoomInfo_ != solromex.Common.RoomTabChatRoomInfo.getDefaultInstance()) {
+        chatRoomInfo_ =
+          solromex.Common.RoomTabChatRoomInfo.newBuilder(chatRoomInfo_).mergeFrom(value).buildPartial();
+      } else {
+        chatRoomInfo_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+     */
+    private void clearChatRoomInfo() {  chatRoomInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public static final int SMOBA_ROOM_INFO_FIELD_NUMBER = 3;
+    private solromex.RoomProxy.SmobaRoomInfo smobaRoomInfo_;
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    public boolean hasSmobaRoomInfo() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    public solromex.RoomProxy.SmobaRoomInfo getSmobaRoomInfo() {
+      return smobaRoomInfo_ == null ? solromex.RoomProxy.SmobaRoomInfo.getDefaultInstance() : smobaRoomInfo_;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    private void setSmobaRoomInfo(solromex.RoomProxy.SmobaRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      smobaRoomInfo_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    private void setSmobaRoomInfo(
+        solromex.RoomProxy.SmobaRoomInfo.Builder builderForValue) {
+      smobaRoomInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    private void mergeSmobaRoomInfo(solromex.RoomProxy.SmobaRoomInfo value) {
+      if (smobaRoomInfo_ != null &&
+          smobaRoomInfo_ != solromex.RoomProxy.SmobaRoomInfo.getDefaultInstance()) {
+        smobaRoomInfo_ =
+          solromex.RoomProxy.SmobaRoomInfo.newBuilder(smobaRoomInfo_).mergeFrom(value).buildPartial();
+      } else {
+        smobaRoomInfo_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+     */
+    private void clearSmobaRoomInfo() {  smobaRoomInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, roomType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getChatRoomInfo());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getSmobaRoomInfo());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, roomType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getChatRoomInfo());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getSmobaRoomInfo());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.FeaturedRoom parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.RoomProxy.FeaturedRoom prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.RoomProxy.FeaturedRoom}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.RoomProxy.FeaturedRoom, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.RoomProxy.FeaturedRoom)
+        solromex.RoomProxy.FeaturedRoomOrBuilder {
+      // Construct using solromex.RoomProxy.FeaturedRoom.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public boolean hasRoomType() {
+        return instance.hasRoomType();
+      }
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public int getRoomType() {
+        return instance.getRoomType();
+      }
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public Builder setRoomType(int value) {
+        copyOnWrite();
+        instance.setRoomType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 room_type = 1;</code>
+       */
+      public Builder clearRoomType() {
+        copyOnWrite();
+        instance.clearRoomType();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+       */
+      public boolean hasChatRoomInfo() {
+        return instance.hasChatRoomInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+       */
+      public solromex.Common.RoomTabChatRoomInfo getChatRoomInfo() {
+        return instance.getChatRoomInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+       */
+      public Builder setChatRoomInfo(solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.setChatRoomInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+       */
+      public Builder setChatRoomInfo(
+          solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChatRoomInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+       */
+      public Builder mergeChatRoomInfo(solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.mergeChatRoomInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.RoomTabChatRoomInfo chat_room_info = 2;</code>
+       */
+      public Builder clearChatRoomInfo() {  copyOnWrite();
+        instance.clearChatRoomInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+       */
+      public boolean hasSmobaRoomInfo() {
+        return instance.hasSmobaRoomInfo();
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+       */
+      public solromex.RoomProxy.SmobaRoomInfo getSmobaRoomInfo() {
+        return instance.getSmobaRoomInfo();
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+       */
+      public Builder setSmobaRoomInfo(solromex.RoomProxy.SmobaRoomInfo value) {
+        copyOnWrite();
+        instance.setSmobaRoomInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+       */
+      public Builder setSmobaRoomInfo(
+          solromex.RoomProxy.SmobaRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSmobaRoomInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+       */
+      public Builder mergeSmobaRoomInfo(solromex.RoomProxy.SmobaRoomInfo value) {
+        copyOnWrite();
+        instance.mergeSmobaRoomInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.SmobaRoomInfo smoba_room_info = 3;</code>
+       */
+      public Builder clearSmobaRoomInfo() {  copyOnWrite();
+        instance.clearSmobaRoomInfo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.FeaturedRoom)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.RoomProxy.FeaturedRoom();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.RoomProxy.FeaturedRoom other = (solromex.RoomProxy.FeaturedRoom) arg1;
+          roomType_ = visitor.visitInt(
+              hasRoomType(), roomType_,
+              other.hasRoomType(), other.roomType_);
+          chatRoomInfo_ = visitor.visitMessage(chatRoomInfo_, other.chatRoomInfo_);
+          smobaRoomInfo_ = visitor.visitMessage(smobaRoomInfo_, other.smobaRoomInfo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  roomType_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Common.RoomTabChatRoomInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = chatRoomInfo_.toBuilder();
+                  }
+                  chatRoomInfo_ = input.readMessage(solromex.Common.RoomTabChatRoomInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(chatRoomInfo_);
+                    chatRoomInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 26: {
+                  solromex.RoomProxy.SmobaRoomInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = smobaRoomInfo_.toBuilder();
+                  }
+                  smobaRoomInfo_ = input.readMessage(solromex.RoomProxy.SmobaRoomInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(smobaRoomInfo_);
+                    smobaRoomInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.RoomProxy.FeaturedRoom.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.RoomProxy.FeaturedRoom)
+    private static final solromex.RoomProxy.FeaturedRoom DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new FeaturedRoom();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.RoomProxy.FeaturedRoom getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<FeaturedRoom> PARSER;
+
+    public static com.google.protobuf.Parser<FeaturedRoom> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface GradeOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.Grade)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 match_game_grade = 1;</code>
+     */
+    boolean hasMatchGameGrade();
+    /**
+     * <code>optional int32 match_game_grade = 1;</code>
+     */
+    int getMatchGameGrade();
+  }
+  /**
+   * Protobuf type {@code solromex.RoomProxy.Grade}
+   */
+  public  static final class Grade extends
+      com.google.protobuf.GeneratedMessageLite<
+          Grade, Grade.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.RoomProxy.Grade)
+      GradeOrBuilder {
+    private Grade() {
+    }
+    private int bitField0_;
+    public static final int MATCH_GAME_GRADE_FIELD_NUMBER = 1;
+    private int matchGameGrade_;
+    /**
+     * <code>optional int32 match_game_grade = 1;</code>
+     */
+    public boolean hasMatchGameGrade() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 match_game_grade = 1;</code>
+     */
+    public int getMatchGameGrade() {
+      return matchGameGrade_;
+    }
+    /**
+     * <code>optional int32 match_game_grade = 1;</code>
+     */
+    private void setMatchGameGrade(int value) {
+      bitField0_ |= 0x00000001;
+      matchGameGrade_ = value;
+    }
+    /**
+     * <code>optional int32 match_game_grade = 1;</code>
+     */
+    private void clearMatchGameGrade() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      matchGameGrade_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, matchGameGrade_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, matchGameGrade_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.RoomProxy.Grade parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.RoomProxy.Grade parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.Grade parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.Grade parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.RoomProxy.Grade prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.RoomProxy.Grade}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.RoomProxy.Grade, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.RoomProxy.Grade)
+        solromex.RoomProxy.GradeOrBuilder {
+      // Construct using solromex.RoomProxy.Grade.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 match_game_grade = 1;</code>
+       */
+      public boolean hasMatchGameGrade() {
+        return instance.hasMatchGameGrade();
+      }
+      /**
+       * <code>optional int32 match_game_grade = 1;</code>
+       */
+      public int getMatchGameGrade() {
+        return instance.getMatchGameGrade();
+      }
+      /**
+       * <code>optional int32 match_game_grade = 1;</code>
+       */
+      public Builder setMatchGameGrade(int value) {
+        copyOnWrite();
+        instance.setMatchGameGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 match_game_grade = 1;</code>
+       */
+      public Builder clearMatchGameGrade() {
+        copyOnWrite();
+        instance.clearMatchGameGrade();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.Grade)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.RoomProxy.Grade();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.RoomProxy.Grade other = (solromex.RoomProxy.Grade) arg1;
+          matchGameGrade_ = visitor.visitInt(
+              hasMatchGameGrade(), matchGameGrade_,
+              other.hasMatchGameGrade(), other.matchGameGrade_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  matchGameGrade_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.RoomProxy.Grade.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.RoomProxy.Grade)
+    private static final solromex.RoomProxy.Grade DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new Grade();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.RoomProxy.Grade getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<Grade> PARSER;
+
+    public static com.google.protobuf.Parser<Grade> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

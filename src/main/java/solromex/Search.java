@@ -1245,13 +1245,18 @@ public final class Search {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 abs = 1;</code>
+     * <code>optional string abs = 1;</code>
      */
     boolean hasAbs();
     /**
-     * <code>optional int32 abs = 1;</code>
+     * <code>optional string abs = 1;</code>
      */
-    int getAbs();
+    java.lang.String getAbs();
+    /**
+     * <code>optional string abs = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getAbsBytes();
 
     /**
      * <code>optional .solromex.Common.ArticleKey article_key = 2;</code>
@@ -1271,35 +1276,58 @@ public final class Search {
       // @@protoc_insertion_point(message_implements:solromex.Search.SearchItem)
       SearchItemOrBuilder {
     private SearchItem() {
+      abs_ = "";
     }
     private int bitField0_;
     public static final int ABS_FIELD_NUMBER = 1;
-    private int abs_;
+    private java.lang.String abs_;
     /**
-     * <code>optional int32 abs = 1;</code>
+     * <code>optional string abs = 1;</code>
      */
     public boolean hasAbs() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 abs = 1;</code>
+     * <code>optional string abs = 1;</code>
      */
-    public int getAbs() {
+    public java.lang.String getAbs() {
       return abs_;
     }
     /**
-     * <code>optional int32 abs = 1;</code>
+     * <code>optional string abs = 1;</code>
      */
-    private void setAbs(int value) {
-      bitField0_ |= 0x00000001;
+    public com.google.protobuf.ByteString
+        getAbsBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(abs_);
+    }
+    /**
+     * <code>optional string abs = 1;</code>
+     */
+    private void setAbs(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
       abs_ = value;
     }
     /**
-     * <code>optional int32 abs = 1;</code>
+     * <code>optional string abs = 1;</code>
      */
     private void clearAbs() {
       bitField0_ = (bitField0_ & ~0x00000001);
-      abs_ = 0;
+      abs_ = getDefaultInstance().getAbs();
+    }
+    /**
+     * <code>optional string abs = 1;</code>
+     */
+    private void setAbsBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      abs_ = value.toStringUtf8();
     }
 
     public static final int ARTICLE_KEY_FIELD_NUMBER = 2;
@@ -1357,7 +1385,7 @@ public final class Search {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, abs_);
+        output.writeString(1, getAbs());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, getArticleKey());
@@ -1372,7 +1400,7 @@ public final class Search {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, abs_);
+          .computeStringSize(1, getAbs());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1466,31 +1494,48 @@ public final class Search {
 
 
       /**
-       * <code>optional int32 abs = 1;</code>
+       * <code>optional string abs = 1;</code>
        */
       public boolean hasAbs() {
         return instance.hasAbs();
       }
       /**
-       * <code>optional int32 abs = 1;</code>
+       * <code>optional string abs = 1;</code>
        */
-      public int getAbs() {
+      public java.lang.String getAbs() {
         return instance.getAbs();
       }
       /**
-       * <code>optional int32 abs = 1;</code>
+       * <code>optional string abs = 1;</code>
        */
-      public Builder setAbs(int value) {
+      public com.google.protobuf.ByteString
+          getAbsBytes() {
+        return instance.getAbsBytes();
+      }
+      /**
+       * <code>optional string abs = 1;</code>
+       */
+      public Builder setAbs(
+          java.lang.String value) {
         copyOnWrite();
         instance.setAbs(value);
         return this;
       }
       /**
-       * <code>optional int32 abs = 1;</code>
+       * <code>optional string abs = 1;</code>
        */
       public Builder clearAbs() {
         copyOnWrite();
         instance.clearAbs();
+        return this;
+      }
+      /**
+       * <code>optional string abs = 1;</code>
+       */
+      public Builder setAbsBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAbsBytes(value);
         return this;
       }
 
@@ -1560,7 +1605,7 @@ public final class Search {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Search.SearchItem other = (solromex.Search.SearchItem) arg1;
-          abs_ = visitor.visitInt(
+          abs_ = visitor.visitString(
               hasAbs(), abs_,
               other.hasAbs(), other.abs_);
           articleKey_ = visitor.visitMessage(articleKey_, other.articleKey_);
@@ -1589,9 +1634,10 @@ public final class Search {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
-                  abs_ = input.readInt32();
+                  abs_ = s;
                   break;
                 }
                 case 18: {

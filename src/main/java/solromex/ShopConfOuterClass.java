@@ -14,15 +14,15 @@ public final class ShopConfOuterClass {
   public enum MoneyType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>MONEYTYPE_UNKNOWN = 1;</code>
+     * <code>MONEY_TYPE_UNKNOWN = 1;</code>
      */
-    MONEYTYPE_UNKNOWN(1),
+    MONEY_TYPE_UNKNOWN(1),
     ;
 
     /**
-     * <code>MONEYTYPE_UNKNOWN = 1;</code>
+     * <code>MONEY_TYPE_UNKNOWN = 1;</code>
      */
-    public static final int MONEYTYPE_UNKNOWN_VALUE = 1;
+    public static final int MONEY_TYPE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class ShopConfOuterClass {
 
     public static MoneyType forNumber(int value) {
       switch (value) {
-        case 1: return MONEYTYPE_UNKNOWN;
+        case 1: return MONEY_TYPE_UNKNOWN;
         default: return null;
       }
     }
@@ -365,15 +365,15 @@ public final class ShopConfOuterClass {
   public enum SaleStatus
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>SALESTATUS_UNKNOWN = 1;</code>
+     * <code>SALE_STATUS_UNKNOWN = 1;</code>
      */
-    SALESTATUS_UNKNOWN(1),
+    SALE_STATUS_UNKNOWN(1),
     ;
 
     /**
-     * <code>SALESTATUS_UNKNOWN = 1;</code>
+     * <code>SALE_STATUS_UNKNOWN = 1;</code>
      */
-    public static final int SALESTATUS_UNKNOWN_VALUE = 1;
+    public static final int SALE_STATUS_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -390,7 +390,7 @@ public final class ShopConfOuterClass {
 
     public static SaleStatus forNumber(int value) {
       switch (value) {
-        case 1: return SALESTATUS_UNKNOWN;
+        case 1: return SALE_STATUS_UNKNOWN;
         default: return null;
       }
     }
@@ -3112,7 +3112,7 @@ public final class ShopConfOuterClass {
      */
     public solromex.ShopConfOuterClass.MoneyType getMoneyType() {
       solromex.ShopConfOuterClass.MoneyType result = solromex.ShopConfOuterClass.MoneyType.forNumber(moneyType_);
-      return result == null ? solromex.ShopConfOuterClass.MoneyType.MONEYTYPE_UNKNOWN : result;
+      return result == null ? solromex.ShopConfOuterClass.MoneyType.MONEY_TYPE_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.ShopConf.MoneyType money_type = 4;</code>
@@ -3276,7 +3276,7 @@ public final class ShopConfOuterClass {
      */
     public solromex.ShopConfOuterClass.SaleStatus getSaleStatus() {
       solromex.ShopConfOuterClass.SaleStatus result = solromex.ShopConfOuterClass.SaleStatus.forNumber(saleStatus_);
-      return result == null ? solromex.ShopConfOuterClass.SaleStatus.SALESTATUS_UNKNOWN : result;
+      return result == null ? solromex.ShopConfOuterClass.SaleStatus.SALE_STATUS_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.ShopConf.SaleStatus sale_status = 8;</code>
@@ -4455,7 +4455,7 @@ public final class ShopConfOuterClass {
      */
     public solromex.ShopConfOuterClass.MoneyType getMoneyType() {
       solromex.ShopConfOuterClass.MoneyType result = solromex.ShopConfOuterClass.MoneyType.forNumber(moneyType_);
-      return result == null ? solromex.ShopConfOuterClass.MoneyType.MONEYTYPE_UNKNOWN : result;
+      return result == null ? solromex.ShopConfOuterClass.MoneyType.MONEY_TYPE_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.ShopConf.MoneyType money_type = 11;</code>
@@ -8325,7 +8325,7 @@ public final class ShopConfOuterClass {
      */
     public solromex.ShopConfOuterClass.MoneyType getMoneyType() {
       solromex.ShopConfOuterClass.MoneyType result = solromex.ShopConfOuterClass.MoneyType.forNumber(moneyType_);
-      return result == null ? solromex.ShopConfOuterClass.MoneyType.MONEYTYPE_UNKNOWN : result;
+      return result == null ? solromex.ShopConfOuterClass.MoneyType.MONEY_TYPE_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.ShopConf.MoneyType money_type = 3;</code>
@@ -8522,7 +8522,7 @@ public final class ShopConfOuterClass {
      */
     public solromex.ShopConfOuterClass.SaleStatus getSaleStatus() {
       solromex.ShopConfOuterClass.SaleStatus result = solromex.ShopConfOuterClass.SaleStatus.forNumber(saleStatus_);
-      return result == null ? solromex.ShopConfOuterClass.SaleStatus.SALESTATUS_UNKNOWN : result;
+      return result == null ? solromex.ShopConfOuterClass.SaleStatus.SALE_STATUS_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.ShopConf.SaleStatus sale_status = 8;</code>

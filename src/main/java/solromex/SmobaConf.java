@@ -14,15 +14,15 @@ public final class SmobaConf {
   public enum HeroLaneType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>HEROLANETYPE_UNKNOWN = 1;</code>
+     * <code>HERO_LANE_TYPE_UNKNOWN = 1;</code>
      */
-    HEROLANETYPE_UNKNOWN(1),
+    HERO_LANE_TYPE_UNKNOWN(1),
     ;
 
     /**
-     * <code>HEROLANETYPE_UNKNOWN = 1;</code>
+     * <code>HERO_LANE_TYPE_UNKNOWN = 1;</code>
      */
-    public static final int HEROLANETYPE_UNKNOWN_VALUE = 1;
+    public static final int HERO_LANE_TYPE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -39,7 +39,7 @@ public final class SmobaConf {
 
     public static HeroLaneType forNumber(int value) {
       switch (value) {
-        case 1: return HEROLANETYPE_UNKNOWN;
+        case 1: return HERO_LANE_TYPE_UNKNOWN;
         default: return null;
       }
     }
@@ -71,15 +71,15 @@ public final class SmobaConf {
   public enum ResHeroType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>RESHEROTYPE_UNKNOWN = 1;</code>
+     * <code>RES_HERO_TYPE_UNKNOWN = 1;</code>
      */
-    RESHEROTYPE_UNKNOWN(1),
+    RES_HERO_TYPE_UNKNOWN(1),
     ;
 
     /**
-     * <code>RESHEROTYPE_UNKNOWN = 1;</code>
+     * <code>RES_HERO_TYPE_UNKNOWN = 1;</code>
      */
-    public static final int RESHEROTYPE_UNKNOWN_VALUE = 1;
+    public static final int RES_HERO_TYPE_UNKNOWN_VALUE = 1;
 
 
     public final int getNumber() {
@@ -96,7 +96,7 @@ public final class SmobaConf {
 
     public static ResHeroType forNumber(int value) {
       switch (value) {
-        case 1: return RESHEROTYPE_UNKNOWN;
+        case 1: return RES_HERO_TYPE_UNKNOWN;
         default: return null;
       }
     }
@@ -4752,7 +4752,7 @@ public final class SmobaConf {
      */
     public solromex.SmobaConf.HeroLaneType getHeroLaneType() {
       solromex.SmobaConf.HeroLaneType result = solromex.SmobaConf.HeroLaneType.forNumber(heroLaneType_);
-      return result == null ? solromex.SmobaConf.HeroLaneType.HEROLANETYPE_UNKNOWN : result;
+      return result == null ? solromex.SmobaConf.HeroLaneType.HERO_LANE_TYPE_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.SmobaConf.HeroLaneType hero_lane_type = 3;</code>
@@ -4836,7 +4836,7 @@ public final class SmobaConf {
      */
     public solromex.SmobaConf.ResHeroType getHeroType() {
       solromex.SmobaConf.ResHeroType result = solromex.SmobaConf.ResHeroType.forNumber(heroType_);
-      return result == null ? solromex.SmobaConf.ResHeroType.RESHEROTYPE_UNKNOWN : result;
+      return result == null ? solromex.SmobaConf.ResHeroType.RES_HERO_TYPE_UNKNOWN : result;
     }
     /**
      * <code>optional .solromex.SmobaConf.ResHeroType hero_type = 5;</code>

@@ -74,9 +74,75 @@ public final class Team {
     // @@protoc_insertion_point(enum_scope:solromex.Team.TeamStatus)
   }
 
+  /**
+   * Protobuf enum {@code solromex.Team.ArenaTeamActionType}
+   */
+  public enum ArenaTeamActionType
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>kArenaTeamActionTypeUnknown = 1;</code>
+     */
+    kArenaTeamActionTypeUnknown(1),
+    ;
+
+    /**
+     * <code>kArenaTeamActionTypeUnknown = 1;</code>
+     */
+    public static final int kArenaTeamActionTypeUnknown_VALUE = 1;
+
+
+    public final int getNumber() {
+      return value;
+    }
+
+    /**
+     * @deprecated Use {@link #forNumber(int)} instead.
+     */
+    @java.lang.Deprecated
+    public static ArenaTeamActionType valueOf(int value) {
+      return forNumber(value);
+    }
+
+    public static ArenaTeamActionType forNumber(int value) {
+      switch (value) {
+        case 1: return kArenaTeamActionTypeUnknown;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<ArenaTeamActionType>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static final com.google.protobuf.Internal.EnumLiteMap<
+        ArenaTeamActionType> internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<ArenaTeamActionType>() {
+            public ArenaTeamActionType findValueByNumber(int number) {
+              return ArenaTeamActionType.forNumber(number);
+            }
+          };
+
+    private final int value;
+
+    private ArenaTeamActionType(int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:solromex.Team.ArenaTeamActionType)
+  }
+
   public interface ArenaTeamCmdReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamCmdReq)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 cmd_type = 1;</code>
+     */
+    boolean hasCmdType();
+    /**
+     * <code>optional int32 cmd_type = 1;</code>
+     */
+    int getCmdType();
   }
   /**
    * Protobuf type {@code solromex.Team.ArenaTeamCmdReq}
@@ -88,8 +154,41 @@ public final class Team {
       ArenaTeamCmdReqOrBuilder {
     private ArenaTeamCmdReq() {
     }
+    private int bitField0_;
+    public static final int CMD_TYPE_FIELD_NUMBER = 1;
+    private int cmdType_;
+    /**
+     * <code>optional int32 cmd_type = 1;</code>
+     */
+    public boolean hasCmdType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 cmd_type = 1;</code>
+     */
+    public int getCmdType() {
+      return cmdType_;
+    }
+    /**
+     * <code>optional int32 cmd_type = 1;</code>
+     */
+    private void setCmdType(int value) {
+      bitField0_ |= 0x00000001;
+      cmdType_ = value;
+    }
+    /**
+     * <code>optional int32 cmd_type = 1;</code>
+     */
+    private void clearCmdType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      cmdType_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, cmdType_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -98,6 +197,10 @@ public final class Team {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, cmdType_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -185,6 +288,35 @@ public final class Team {
       }
 
 
+      /**
+       * <code>optional int32 cmd_type = 1;</code>
+       */
+      public boolean hasCmdType() {
+        return instance.hasCmdType();
+      }
+      /**
+       * <code>optional int32 cmd_type = 1;</code>
+       */
+      public int getCmdType() {
+        return instance.getCmdType();
+      }
+      /**
+       * <code>optional int32 cmd_type = 1;</code>
+       */
+      public Builder setCmdType(int value) {
+        copyOnWrite();
+        instance.setCmdType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 cmd_type = 1;</code>
+       */
+      public Builder clearCmdType() {
+        copyOnWrite();
+        instance.clearCmdType();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamCmdReq)
     }
     protected final Object dynamicMethod(
@@ -206,8 +338,12 @@ public final class Team {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Team.ArenaTeamCmdReq other = (solromex.Team.ArenaTeamCmdReq) arg1;
+          cmdType_ = visitor.visitInt(
+              hasCmdType(), cmdType_,
+              other.hasCmdType(), other.cmdType_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -228,6 +364,11 @@ public final class Team {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  cmdType_ = input.readInt32();
                   break;
                 }
               }
@@ -646,6 +787,33 @@ public final class Team {
      * <code>optional uint64 uid = 4;</code>
      */
     long getUid();
+
+    /**
+     * <code>optional int32 total_score = 5;</code>
+     */
+    boolean hasTotalScore();
+    /**
+     * <code>optional int32 total_score = 5;</code>
+     */
+    int getTotalScore();
+
+    /**
+     * <code>optional int32 escape_status = 6;</code>
+     */
+    boolean hasEscapeStatus();
+    /**
+     * <code>optional int32 escape_status = 6;</code>
+     */
+    int getEscapeStatus();
+
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    boolean hasPrize();
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    solromex.Team.Prize getPrize();
   }
   /**
    * Protobuf type {@code solromex.Team.ArenaTeamResultItem}
@@ -774,6 +942,116 @@ public final class Team {
       uid_ = 0L;
     }
 
+    public static final int TOTAL_SCORE_FIELD_NUMBER = 5;
+    private int totalScore_;
+    /**
+     * <code>optional int32 total_score = 5;</code>
+     */
+    public boolean hasTotalScore() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 total_score = 5;</code>
+     */
+    public int getTotalScore() {
+      return totalScore_;
+    }
+    /**
+     * <code>optional int32 total_score = 5;</code>
+     */
+    private void setTotalScore(int value) {
+      bitField0_ |= 0x00000010;
+      totalScore_ = value;
+    }
+    /**
+     * <code>optional int32 total_score = 5;</code>
+     */
+    private void clearTotalScore() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      totalScore_ = 0;
+    }
+
+    public static final int ESCAPE_STATUS_FIELD_NUMBER = 6;
+    private int escapeStatus_;
+    /**
+     * <code>optional int32 escape_status = 6;</code>
+     */
+    public boolean hasEscapeStatus() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 escape_status = 6;</code>
+     */
+    public int getEscapeStatus() {
+      return escapeStatus_;
+    }
+    /**
+     * <code>optional int32 escape_status = 6;</code>
+     */
+    private void setEscapeStatus(int value) {
+      bitField0_ |= 0x00000020;
+      escapeStatus_ = value;
+    }
+    /**
+     * <code>optional int32 escape_status = 6;</code>
+     */
+    private void clearEscapeStatus() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      escapeStatus_ = 0;
+    }
+
+    public static final int PRIZE_FIELD_NUMBER = 7;
+    private solromex.Team.Prize prize_;
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    public boolean hasPrize() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    public solromex.Team.Prize getPrize() {
+      return prize_ == null ? solromex.Team.Prize.getDefaultInstance() : prize_;
+    }
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    private void setPrize(solromex.Team.Prize value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      prize_ = value;
+      bitField0_ |= 0x00000040;
+      }
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    private void setPrize(
+        solromex.Team.Prize.Builder builderForValue) {
+      prize_ = builderForValue.build();
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    private void mergePrize(solromex.Team.Prize value) {
+      if (prize_ != null &&
+          prize_ != solromex.Team.Prize.getDefaultInstance()) {
+        prize_ =
+          solromex.Team.Prize.newBuilder(prize_).mergeFrom(value).buildPartial();
+      } else {
+        prize_ = value;
+      }
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.Team.Prize prize = 7;</code>
+     */
+    private void clearPrize() {  prize_ = null;
+      bitField0_ = (bitField0_ & ~0x00000040);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -787,6 +1065,15 @@ public final class Team {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeUInt64(4, uid_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, totalScore_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, escapeStatus_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, getPrize());
       }
       unknownFields.writeTo(output);
     }
@@ -811,6 +1098,18 @@ public final class Team {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(4, uid_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, totalScore_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, escapeStatus_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getPrize());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1015,6 +1314,109 @@ public final class Team {
         return this;
       }
 
+      /**
+       * <code>optional int32 total_score = 5;</code>
+       */
+      public boolean hasTotalScore() {
+        return instance.hasTotalScore();
+      }
+      /**
+       * <code>optional int32 total_score = 5;</code>
+       */
+      public int getTotalScore() {
+        return instance.getTotalScore();
+      }
+      /**
+       * <code>optional int32 total_score = 5;</code>
+       */
+      public Builder setTotalScore(int value) {
+        copyOnWrite();
+        instance.setTotalScore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 total_score = 5;</code>
+       */
+      public Builder clearTotalScore() {
+        copyOnWrite();
+        instance.clearTotalScore();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 escape_status = 6;</code>
+       */
+      public boolean hasEscapeStatus() {
+        return instance.hasEscapeStatus();
+      }
+      /**
+       * <code>optional int32 escape_status = 6;</code>
+       */
+      public int getEscapeStatus() {
+        return instance.getEscapeStatus();
+      }
+      /**
+       * <code>optional int32 escape_status = 6;</code>
+       */
+      public Builder setEscapeStatus(int value) {
+        copyOnWrite();
+        instance.setEscapeStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 escape_status = 6;</code>
+       */
+      public Builder clearEscapeStatus() {
+        copyOnWrite();
+        instance.clearEscapeStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.Prize prize = 7;</code>
+       */
+      public boolean hasPrize() {
+        return instance.hasPrize();
+      }
+      /**
+       * <code>optional .solromex.Team.Prize prize = 7;</code>
+       */
+      public solromex.Team.Prize getPrize() {
+        return instance.getPrize();
+      }
+      /**
+       * <code>optional .solromex.Team.Prize prize = 7;</code>
+       */
+      public Builder setPrize(solromex.Team.Prize value) {
+        copyOnWrite();
+        instance.setPrize(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.Prize prize = 7;</code>
+       */
+      public Builder setPrize(
+          solromex.Team.Prize.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPrize(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.Prize prize = 7;</code>
+       */
+      public Builder mergePrize(solromex.Team.Prize value) {
+        copyOnWrite();
+        instance.mergePrize(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.Prize prize = 7;</code>
+       */
+      public Builder clearPrize() {  copyOnWrite();
+        instance.clearPrize();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamResultItem)
     }
     protected final Object dynamicMethod(
@@ -1048,6 +1450,13 @@ public final class Team {
           uid_ = visitor.visitLong(
               hasUid(), uid_,
               other.hasUid(), other.uid_);
+          totalScore_ = visitor.visitInt(
+              hasTotalScore(), totalScore_,
+              other.hasTotalScore(), other.totalScore_);
+          escapeStatus_ = visitor.visitInt(
+              hasEscapeStatus(), escapeStatus_,
+              other.hasEscapeStatus(), other.escapeStatus_);
+          prize_ = visitor.visitMessage(prize_, other.prize_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1091,6 +1500,29 @@ public final class Team {
                 case 32: {
                   bitField0_ |= 0x00000008;
                   uid_ = input.readUInt64();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  totalScore_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  escapeStatus_ = input.readInt32();
+                  break;
+                }
+                case 58: {
+                  solromex.Team.Prize.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                    subBuilder = prize_.toBuilder();
+                  }
+                  prize_ = input.readMessage(solromex.Team.Prize.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(prize_);
+                    prize_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000040;
                   break;
                 }
               }
@@ -1144,13 +1576,13 @@ public final class Team {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 route_info = 1;</code>
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
      */
     boolean hasRouteInfo();
     /**
-     * <code>optional int32 route_info = 1;</code>
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
      */
-    int getRouteInfo();
+    solromex.Common.CTeamRouteInfo getRouteInfo();
   }
   /**
    * Protobuf type {@code solromex.Team.CLeaveTeamPush}
@@ -1164,38 +1596,61 @@ public final class Team {
     }
     private int bitField0_;
     public static final int ROUTE_INFO_FIELD_NUMBER = 1;
-    private int routeInfo_;
+    private solromex.Common.CTeamRouteInfo routeInfo_;
     /**
-     * <code>optional int32 route_info = 1;</code>
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
      */
     public boolean hasRouteInfo() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 route_info = 1;</code>
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
      */
-    public int getRouteInfo() {
-      return routeInfo_;
+    public solromex.Common.CTeamRouteInfo getRouteInfo() {
+      return routeInfo_ == null ? solromex.Common.CTeamRouteInfo.getDefaultInstance() : routeInfo_;
     }
     /**
-     * <code>optional int32 route_info = 1;</code>
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
      */
-    private void setRouteInfo(int value) {
-      bitField0_ |= 0x00000001;
+    private void setRouteInfo(solromex.Common.CTeamRouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       routeInfo_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
+     */
+    private void setRouteInfo(
+        solromex.Common.CTeamRouteInfo.Builder builderForValue) {
+      routeInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional int32 route_info = 1;</code>
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
      */
-    private void clearRouteInfo() {
+    private void mergeRouteInfo(solromex.Common.CTeamRouteInfo value) {
+      if (routeInfo_ != null &&
+          routeInfo_ != solromex.Common.CTeamRouteInfo.getDefaultInstance()) {
+        routeInfo_ =
+          solromex.Common.CTeamRouteInfo.newBuilder(routeInfo_).mergeFrom(value).buildPartial();
+      } else {
+        routeInfo_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
+     */
+    private void clearRouteInfo() {  routeInfo_ = null;
       bitField0_ = (bitField0_ & ~0x00000001);
-      routeInfo_ = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, routeInfo_);
+        output.writeMessage(1, getRouteInfo());
       }
       unknownFields.writeTo(output);
     }
@@ -1207,7 +1662,7 @@ public final class Team {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, routeInfo_);
+          .computeMessageSize(1, getRouteInfo());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1297,30 +1752,46 @@ public final class Team {
 
 
       /**
-       * <code>optional int32 route_info = 1;</code>
+       * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
        */
       public boolean hasRouteInfo() {
         return instance.hasRouteInfo();
       }
       /**
-       * <code>optional int32 route_info = 1;</code>
+       * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
        */
-      public int getRouteInfo() {
+      public solromex.Common.CTeamRouteInfo getRouteInfo() {
         return instance.getRouteInfo();
       }
       /**
-       * <code>optional int32 route_info = 1;</code>
+       * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
        */
-      public Builder setRouteInfo(int value) {
+      public Builder setRouteInfo(solromex.Common.CTeamRouteInfo value) {
         copyOnWrite();
         instance.setRouteInfo(value);
         return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
+       */
+      public Builder setRouteInfo(
+          solromex.Common.CTeamRouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRouteInfo(builderForValue);
+        return this;
       }
       /**
-       * <code>optional int32 route_info = 1;</code>
+       * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
        */
-      public Builder clearRouteInfo() {
+      public Builder mergeRouteInfo(solromex.Common.CTeamRouteInfo value) {
         copyOnWrite();
+        instance.mergeRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CTeamRouteInfo route_info = 1;</code>
+       */
+      public Builder clearRouteInfo() {  copyOnWrite();
         instance.clearRouteInfo();
         return this;
       }
@@ -1346,9 +1817,7 @@ public final class Team {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Team.CLeaveTeamPush other = (solromex.Team.CLeaveTeamPush) arg1;
-          routeInfo_ = visitor.visitInt(
-              hasRouteInfo(), routeInfo_,
-              other.hasRouteInfo(), other.routeInfo_);
+          routeInfo_ = visitor.visitMessage(routeInfo_, other.routeInfo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1374,9 +1843,17 @@ public final class Team {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  solromex.Common.CTeamRouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = routeInfo_.toBuilder();
+                  }
+                  routeInfo_ = input.readMessage(solromex.Common.CTeamRouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(routeInfo_);
+                    routeInfo_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000001;
-                  routeInfo_ = input.readInt32();
                   break;
                 }
               }
@@ -2951,6 +3428,38 @@ public final class Team {
   public interface GetArenaTeamDataRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Team.GetArenaTeamDataRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    boolean hasHasMore();
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    int getHasMore();
+
+    /**
+     * <code>optional int32 current_action_no = 2;</code>
+     */
+    boolean hasCurrentActionNo();
+    /**
+     * <code>optional int32 current_action_no = 2;</code>
+     */
+    int getCurrentActionNo();
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamAction> 
+        getActionListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    solromex.Team.ArenaTeamAction getActionList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    int getActionListCount();
   }
   /**
    * Protobuf type {@code solromex.Team.GetArenaTeamDataRsp}
@@ -2961,9 +3470,198 @@ public final class Team {
       // @@protoc_insertion_point(message_implements:solromex.Team.GetArenaTeamDataRsp)
       GetArenaTeamDataRspOrBuilder {
     private GetArenaTeamDataRsp() {
+      actionList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int HAS_MORE_FIELD_NUMBER = 1;
+    private int hasMore_;
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    public boolean hasHasMore() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    public int getHasMore() {
+      return hasMore_;
+    }
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    private void setHasMore(int value) {
+      bitField0_ |= 0x00000001;
+      hasMore_ = value;
+    }
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    private void clearHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      hasMore_ = 0;
+    }
+
+    public static final int CURRENT_ACTION_NO_FIELD_NUMBER = 2;
+    private int currentActionNo_;
+    /**
+     * <code>optional int32 current_action_no = 2;</code>
+     */
+    public boolean hasCurrentActionNo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 current_action_no = 2;</code>
+     */
+    public int getCurrentActionNo() {
+      return currentActionNo_;
+    }
+    /**
+     * <code>optional int32 current_action_no = 2;</code>
+     */
+    private void setCurrentActionNo(int value) {
+      bitField0_ |= 0x00000002;
+      currentActionNo_ = value;
+    }
+    /**
+     * <code>optional int32 current_action_no = 2;</code>
+     */
+    private void clearCurrentActionNo() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      currentActionNo_ = 0;
+    }
+
+    public static final int ACTION_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamAction> actionList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamAction> getActionListList() {
+      return actionList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamActionOrBuilder> 
+        getActionListOrBuilderList() {
+      return actionList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    public int getActionListCount() {
+      return actionList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    public solromex.Team.ArenaTeamAction getActionList(int index) {
+      return actionList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    public solromex.Team.ArenaTeamActionOrBuilder getActionListOrBuilder(
+        int index) {
+      return actionList_.get(index);
+    }
+    private void ensureActionListIsMutable() {
+      if (!actionList_.isModifiable()) {
+        actionList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(actionList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void setActionList(
+        int index, solromex.Team.ArenaTeamAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureActionListIsMutable();
+      actionList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void setActionList(
+        int index, solromex.Team.ArenaTeamAction.Builder builderForValue) {
+      ensureActionListIsMutable();
+      actionList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void addActionList(solromex.Team.ArenaTeamAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureActionListIsMutable();
+      actionList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void addActionList(
+        int index, solromex.Team.ArenaTeamAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureActionListIsMutable();
+      actionList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void addActionList(
+        solromex.Team.ArenaTeamAction.Builder builderForValue) {
+      ensureActionListIsMutable();
+      actionList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void addActionList(
+        int index, solromex.Team.ArenaTeamAction.Builder builderForValue) {
+      ensureActionListIsMutable();
+      actionList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void addAllActionList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamAction> values) {
+      ensureActionListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, actionList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void clearActionList() {
+      actionList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+     */
+    private void removeActionList(int index) {
+      ensureActionListIsMutable();
+      actionList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, hasMore_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, currentActionNo_);
+      }
+      for (int i = 0; i < actionList_.size(); i++) {
+        output.writeMessage(3, actionList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -2972,6 +3670,18 @@ public final class Team {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, hasMore_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, currentActionNo_);
+      }
+      for (int i = 0; i < actionList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, actionList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -3059,6 +3769,161 @@ public final class Team {
       }
 
 
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public boolean hasHasMore() {
+        return instance.hasHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public int getHasMore() {
+        return instance.getHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public Builder setHasMore(int value) {
+        copyOnWrite();
+        instance.setHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public Builder clearHasMore() {
+        copyOnWrite();
+        instance.clearHasMore();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 current_action_no = 2;</code>
+       */
+      public boolean hasCurrentActionNo() {
+        return instance.hasCurrentActionNo();
+      }
+      /**
+       * <code>optional int32 current_action_no = 2;</code>
+       */
+      public int getCurrentActionNo() {
+        return instance.getCurrentActionNo();
+      }
+      /**
+       * <code>optional int32 current_action_no = 2;</code>
+       */
+      public Builder setCurrentActionNo(int value) {
+        copyOnWrite();
+        instance.setCurrentActionNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 current_action_no = 2;</code>
+       */
+      public Builder clearCurrentActionNo() {
+        copyOnWrite();
+        instance.clearCurrentActionNo();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamAction> getActionListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getActionListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public int getActionListCount() {
+        return instance.getActionListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public solromex.Team.ArenaTeamAction getActionList(int index) {
+        return instance.getActionList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder setActionList(
+          int index, solromex.Team.ArenaTeamAction value) {
+        copyOnWrite();
+        instance.setActionList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder setActionList(
+          int index, solromex.Team.ArenaTeamAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setActionList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder addActionList(solromex.Team.ArenaTeamAction value) {
+        copyOnWrite();
+        instance.addActionList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder addActionList(
+          int index, solromex.Team.ArenaTeamAction value) {
+        copyOnWrite();
+        instance.addActionList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder addActionList(
+          solromex.Team.ArenaTeamAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.addActionList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder addActionList(
+          int index, solromex.Team.ArenaTeamAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.addActionList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder addAllActionList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamAction> values) {
+        copyOnWrite();
+        instance.addAllActionList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder clearActionList() {
+        copyOnWrite();
+        instance.clearActionList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamAction action_list = 3;</code>
+       */
+      public Builder removeActionList(int index) {
+        copyOnWrite();
+        instance.removeActionList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.GetArenaTeamDataRsp)
     }
     protected final Object dynamicMethod(
@@ -3072,6 +3937,7 @@ public final class Team {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          actionList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -3080,8 +3946,16 @@ public final class Team {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Team.GetArenaTeamDataRsp other = (solromex.Team.GetArenaTeamDataRsp) arg1;
+          hasMore_ = visitor.visitInt(
+              hasHasMore(), hasMore_,
+              other.hasHasMore(), other.hasMore_);
+          currentActionNo_ = visitor.visitInt(
+              hasCurrentActionNo(), currentActionNo_,
+              other.hasCurrentActionNo(), other.currentActionNo_);
+          actionList_= visitor.visitList(actionList_, other.actionList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -3102,6 +3976,25 @@ public final class Team {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  hasMore_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  currentActionNo_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  if (!actionList_.isModifiable()) {
+                    actionList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(actionList_);
+                  }
+                  actionList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamAction.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -7236,6 +8129,10569 @@ public final class Team {
     private static volatile com.google.protobuf.Parser<TeamJoinGameRsp> PARSER;
 
     public static com.google.protobuf.Parser<TeamJoinGameRsp> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaBountyInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaBountyInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 game_coin_num = 1;</code>
+     */
+    boolean hasGameCoinNum();
+    /**
+     * <code>optional int32 game_coin_num = 1;</code>
+     */
+    int getGameCoinNum();
+
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    java.util.List<solromex.Team.ArenaPrizeInfo> 
+        getPrizeListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    solromex.Team.ArenaPrizeInfo getPrizeList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    int getPrizeListCount();
+
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    java.util.List<java.lang.Integer> getGameModeListList();
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    int getGameModeListCount();
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    int getGameModeList(int index);
+
+    /**
+     * <code>optional int32 begin_day_tm = 4;</code>
+     */
+    boolean hasBeginDayTm();
+    /**
+     * <code>optional int32 begin_day_tm = 4;</code>
+     */
+    int getBeginDayTm();
+
+    /**
+     * <code>optional int32 end_day_tm = 5;</code>
+     */
+    boolean hasEndDayTm();
+    /**
+     * <code>optional int32 end_day_tm = 5;</code>
+     */
+    int getEndDayTm();
+
+    /**
+     * <code>optional int32 begin_date_tm = 6;</code>
+     */
+    boolean hasBeginDateTm();
+    /**
+     * <code>optional int32 begin_date_tm = 6;</code>
+     */
+    int getBeginDateTm();
+
+    /**
+     * <code>optional int32 end_date_tm = 7;</code>
+     */
+    boolean hasEndDateTm();
+    /**
+     * <code>optional int32 end_date_tm = 7;</code>
+     */
+    int getEndDateTm();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaBountyInfo}
+   */
+  public  static final class ArenaBountyInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaBountyInfo, ArenaBountyInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaBountyInfo)
+      ArenaBountyInfoOrBuilder {
+    private ArenaBountyInfo() {
+      prizeList_ = emptyProtobufList();
+      gameModeList_ = emptyIntList();
+    }
+    private int bitField0_;
+    public static final int GAME_COIN_NUM_FIELD_NUMBER = 1;
+    private int gameCoinNum_;
+    /**
+     * <code>optional int32 game_coin_num = 1;</code>
+     */
+    public boolean hasGameCoinNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 game_coin_num = 1;</code>
+     */
+    public int getGameCoinNum() {
+      return gameCoinNum_;
+    }
+    /**
+     * <code>optional int32 game_coin_num = 1;</code>
+     */
+    private void setGameCoinNum(int value) {
+      bitField0_ |= 0x00000001;
+      gameCoinNum_ = value;
+    }
+    /**
+     * <code>optional int32 game_coin_num = 1;</code>
+     */
+    private void clearGameCoinNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      gameCoinNum_ = 0;
+    }
+
+    public static final int PRIZE_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaPrizeInfo> prizeList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    public java.util.List<solromex.Team.ArenaPrizeInfo> getPrizeListList() {
+      return prizeList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaPrizeInfoOrBuilder> 
+        getPrizeListOrBuilderList() {
+      return prizeList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    public int getPrizeListCount() {
+      return prizeList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    public solromex.Team.ArenaPrizeInfo getPrizeList(int index) {
+      return prizeList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    public solromex.Team.ArenaPrizeInfoOrBuilder getPrizeListOrBuilder(
+        int index) {
+      return prizeList_.get(index);
+    }
+    private void ensurePrizeListIsMutable() {
+      if (!prizeList_.isModifiable()) {
+        prizeList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(prizeList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void setPrizeList(
+        int index, solromex.Team.ArenaPrizeInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePrizeListIsMutable();
+      prizeList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void setPrizeList(
+        int index, solromex.Team.ArenaPrizeInfo.Builder builderForValue) {
+      ensurePrizeListIsMutable();
+      prizeList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void addPrizeList(solromex.Team.ArenaPrizeInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePrizeListIsMutable();
+      prizeList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void addPrizeList(
+        int index, solromex.Team.ArenaPrizeInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePrizeListIsMutable();
+      prizeList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void addPrizeList(
+        solromex.Team.ArenaPrizeInfo.Builder builderForValue) {
+      ensurePrizeListIsMutable();
+      prizeList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void addPrizeList(
+        int index, solromex.Team.ArenaPrizeInfo.Builder builderForValue) {
+      ensurePrizeListIsMutable();
+      prizeList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void addAllPrizeList(
+        java.lang.Iterable<? extends solromex.Team.ArenaPrizeInfo> values) {
+      ensurePrizeListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, prizeList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void clearPrizeList() {
+      prizeList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+     */
+    private void removePrizeList(int index) {
+      ensurePrizeListIsMutable();
+      prizeList_.remove(index);
+    }
+
+    public static final int GAME_MODE_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.IntList gameModeList_;
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getGameModeListList() {
+      return gameModeList_;
+    }
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    public int getGameModeListCount() {
+      return gameModeList_.size();
+    }
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    public int getGameModeList(int index) {
+      return gameModeList_.getInt(index);
+    }
+    private void ensureGameModeListIsMutable() {
+      if (!gameModeList_.isModifiable()) {
+        gameModeList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(gameModeList_);
+       }
+    }
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    private void setGameModeList(
+        int index, int value) {
+      ensureGameModeListIsMutable();
+      gameModeList_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    private void addGameModeList(int value) {
+      ensureGameModeListIsMutable();
+      gameModeList_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    private void addAllGameModeList(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureGameModeListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, gameModeList_);
+    }
+    /**
+     * <code>repeated int32 game_mode_list = 3;</code>
+     */
+    private void clearGameModeList() {
+      gameModeList_ = emptyIntList();
+    }
+
+    public static final int BEGIN_DAY_TM_FIELD_NUMBER = 4;
+    private int beginDayTm_;
+    /**
+     * <code>optional int32 begin_day_tm = 4;</code>
+     */
+    public boolean hasBeginDayTm() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 begin_day_tm = 4;</code>
+     */
+    public int getBeginDayTm() {
+      return beginDayTm_;
+    }
+    /**
+     * <code>optional int32 begin_day_tm = 4;</code>
+     */
+    private void setBeginDayTm(int value) {
+      bitField0_ |= 0x00000002;
+      beginDayTm_ = value;
+    }
+    /**
+     * <code>optional int32 begin_day_tm = 4;</code>
+     */
+    private void clearBeginDayTm() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      beginDayTm_ = 0;
+    }
+
+    public static final int END_DAY_TM_FIELD_NUMBER = 5;
+    private int endDayTm_;
+    /**
+     * <code>optional int32 end_day_tm = 5;</code>
+     */
+    public boolean hasEndDayTm() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 end_day_tm = 5;</code>
+     */
+    public int getEndDayTm() {
+      return endDayTm_;
+    }
+    /**
+     * <code>optional int32 end_day_tm = 5;</code>
+     */
+    private void setEndDayTm(int value) {
+      bitField0_ |= 0x00000004;
+      endDayTm_ = value;
+    }
+    /**
+     * <code>optional int32 end_day_tm = 5;</code>
+     */
+    private void clearEndDayTm() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      endDayTm_ = 0;
+    }
+
+    public static final int BEGIN_DATE_TM_FIELD_NUMBER = 6;
+    private int beginDateTm_;
+    /**
+     * <code>optional int32 begin_date_tm = 6;</code>
+     */
+    public boolean hasBeginDateTm() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 begin_date_tm = 6;</code>
+     */
+    public int getBeginDateTm() {
+      return beginDateTm_;
+    }
+    /**
+     * <code>optional int32 begin_date_tm = 6;</code>
+     */
+    private void setBeginDateTm(int value) {
+      bitField0_ |= 0x00000008;
+      beginDateTm_ = value;
+    }
+    /**
+     * <code>optional int32 begin_date_tm = 6;</code>
+     */
+    private void clearBeginDateTm() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      beginDateTm_ = 0;
+    }
+
+    public static final int END_DATE_TM_FIELD_NUMBER = 7;
+    private int endDateTm_;
+    /**
+     * <code>optional int32 end_date_tm = 7;</code>
+     */
+    public boolean hasEndDateTm() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 end_date_tm = 7;</code>
+     */
+    public int getEndDateTm() {
+      return endDateTm_;
+    }
+    /**
+     * <code>optional int32 end_date_tm = 7;</code>
+     */
+    private void setEndDateTm(int value) {
+      bitField0_ |= 0x00000010;
+      endDateTm_ = value;
+    }
+    /**
+     * <code>optional int32 end_date_tm = 7;</code>
+     */
+    private void clearEndDateTm() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      endDateTm_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, gameCoinNum_);
+      }
+      for (int i = 0; i < prizeList_.size(); i++) {
+        output.writeMessage(2, prizeList_.get(i));
+      }
+      for (int i = 0; i < gameModeList_.size(); i++) {
+        output.writeInt32(3, gameModeList_.getInt(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(4, beginDayTm_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(5, endDayTm_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(6, beginDateTm_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(7, endDateTm_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, gameCoinNum_);
+      }
+      for (int i = 0; i < prizeList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prizeList_.get(i));
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < gameModeList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(gameModeList_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getGameModeListList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, beginDayTm_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, endDayTm_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, beginDateTm_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, endDateTm_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaBountyInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaBountyInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaBountyInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaBountyInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaBountyInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaBountyInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaBountyInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaBountyInfo)
+        solromex.Team.ArenaBountyInfoOrBuilder {
+      // Construct using solromex.Team.ArenaBountyInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 game_coin_num = 1;</code>
+       */
+      public boolean hasGameCoinNum() {
+        return instance.hasGameCoinNum();
+      }
+      /**
+       * <code>optional int32 game_coin_num = 1;</code>
+       */
+      public int getGameCoinNum() {
+        return instance.getGameCoinNum();
+      }
+      /**
+       * <code>optional int32 game_coin_num = 1;</code>
+       */
+      public Builder setGameCoinNum(int value) {
+        copyOnWrite();
+        instance.setGameCoinNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_coin_num = 1;</code>
+       */
+      public Builder clearGameCoinNum() {
+        copyOnWrite();
+        instance.clearGameCoinNum();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public java.util.List<solromex.Team.ArenaPrizeInfo> getPrizeListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getPrizeListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public int getPrizeListCount() {
+        return instance.getPrizeListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public solromex.Team.ArenaPrizeInfo getPrizeList(int index) {
+        return instance.getPrizeList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder setPrizeList(
+          int index, solromex.Team.ArenaPrizeInfo value) {
+        copyOnWrite();
+        instance.setPrizeList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder setPrizeList(
+          int index, solromex.Team.ArenaPrizeInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPrizeList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder addPrizeList(solromex.Team.ArenaPrizeInfo value) {
+        copyOnWrite();
+        instance.addPrizeList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder addPrizeList(
+          int index, solromex.Team.ArenaPrizeInfo value) {
+        copyOnWrite();
+        instance.addPrizeList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder addPrizeList(
+          solromex.Team.ArenaPrizeInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addPrizeList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder addPrizeList(
+          int index, solromex.Team.ArenaPrizeInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addPrizeList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder addAllPrizeList(
+          java.lang.Iterable<? extends solromex.Team.ArenaPrizeInfo> values) {
+        copyOnWrite();
+        instance.addAllPrizeList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder clearPrizeList() {
+        copyOnWrite();
+        instance.clearPrizeList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaPrizeInfo prize_list = 2;</code>
+       */
+      public Builder removePrizeList(int index) {
+        copyOnWrite();
+        instance.removePrizeList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getGameModeListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getGameModeListList());
+      }
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public int getGameModeListCount() {
+        return instance.getGameModeListCount();
+      }
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public int getGameModeList(int index) {
+        return instance.getGameModeList(index);
+      }
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public Builder setGameModeList(
+          int index, int value) {
+        copyOnWrite();
+        instance.setGameModeList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public Builder addGameModeList(int value) {
+        copyOnWrite();
+        instance.addGameModeList(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public Builder addAllGameModeList(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllGameModeList(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 game_mode_list = 3;</code>
+       */
+      public Builder clearGameModeList() {
+        copyOnWrite();
+        instance.clearGameModeList();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 begin_day_tm = 4;</code>
+       */
+      public boolean hasBeginDayTm() {
+        return instance.hasBeginDayTm();
+      }
+      /**
+       * <code>optional int32 begin_day_tm = 4;</code>
+       */
+      public int getBeginDayTm() {
+        return instance.getBeginDayTm();
+      }
+      /**
+       * <code>optional int32 begin_day_tm = 4;</code>
+       */
+      public Builder setBeginDayTm(int value) {
+        copyOnWrite();
+        instance.setBeginDayTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 begin_day_tm = 4;</code>
+       */
+      public Builder clearBeginDayTm() {
+        copyOnWrite();
+        instance.clearBeginDayTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 end_day_tm = 5;</code>
+       */
+      public boolean hasEndDayTm() {
+        return instance.hasEndDayTm();
+      }
+      /**
+       * <code>optional int32 end_day_tm = 5;</code>
+       */
+      public int getEndDayTm() {
+        return instance.getEndDayTm();
+      }
+      /**
+       * <code>optional int32 end_day_tm = 5;</code>
+       */
+      public Builder setEndDayTm(int value) {
+        copyOnWrite();
+        instance.setEndDayTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 end_day_tm = 5;</code>
+       */
+      public Builder clearEndDayTm() {
+        copyOnWrite();
+        instance.clearEndDayTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 begin_date_tm = 6;</code>
+       */
+      public boolean hasBeginDateTm() {
+        return instance.hasBeginDateTm();
+      }
+      /**
+       * <code>optional int32 begin_date_tm = 6;</code>
+       */
+      public int getBeginDateTm() {
+        return instance.getBeginDateTm();
+      }
+      /**
+       * <code>optional int32 begin_date_tm = 6;</code>
+       */
+      public Builder setBeginDateTm(int value) {
+        copyOnWrite();
+        instance.setBeginDateTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 begin_date_tm = 6;</code>
+       */
+      public Builder clearBeginDateTm() {
+        copyOnWrite();
+        instance.clearBeginDateTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 end_date_tm = 7;</code>
+       */
+      public boolean hasEndDateTm() {
+        return instance.hasEndDateTm();
+      }
+      /**
+       * <code>optional int32 end_date_tm = 7;</code>
+       */
+      public int getEndDateTm() {
+        return instance.getEndDateTm();
+      }
+      /**
+       * <code>optional int32 end_date_tm = 7;</code>
+       */
+      public Builder setEndDateTm(int value) {
+        copyOnWrite();
+        instance.setEndDateTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 end_date_tm = 7;</code>
+       */
+      public Builder clearEndDateTm() {
+        copyOnWrite();
+        instance.clearEndDateTm();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaBountyInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaBountyInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          prizeList_.makeImmutable();
+          gameModeList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaBountyInfo other = (solromex.Team.ArenaBountyInfo) arg1;
+          gameCoinNum_ = visitor.visitInt(
+              hasGameCoinNum(), gameCoinNum_,
+              other.hasGameCoinNum(), other.gameCoinNum_);
+          prizeList_= visitor.visitList(prizeList_, other.prizeList_);
+          gameModeList_= visitor.visitIntList(gameModeList_, other.gameModeList_);
+          beginDayTm_ = visitor.visitInt(
+              hasBeginDayTm(), beginDayTm_,
+              other.hasBeginDayTm(), other.beginDayTm_);
+          endDayTm_ = visitor.visitInt(
+              hasEndDayTm(), endDayTm_,
+              other.hasEndDayTm(), other.endDayTm_);
+          beginDateTm_ = visitor.visitInt(
+              hasBeginDateTm(), beginDateTm_,
+              other.hasBeginDateTm(), other.beginDateTm_);
+          endDateTm_ = visitor.visitInt(
+              hasEndDateTm(), endDateTm_,
+              other.hasEndDateTm(), other.endDateTm_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  gameCoinNum_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  if (!prizeList_.isModifiable()) {
+                    prizeList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(prizeList_);
+                  }
+                  prizeList_.add(
+                      input.readMessage(solromex.Team.ArenaPrizeInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 24: {
+                  if (!gameModeList_.isModifiable()) {
+                    gameModeList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameModeList_);
+                  }
+                  gameModeList_.addInt(input.readInt32());
+                  break;
+                }
+                case 26: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!gameModeList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    gameModeList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameModeList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    gameModeList_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000002;
+                  beginDayTm_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000004;
+                  endDayTm_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000008;
+                  beginDateTm_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000010;
+                  endDateTm_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaBountyInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaBountyInfo)
+    private static final solromex.Team.ArenaBountyInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaBountyInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaBountyInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaBountyInfo> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaBountyInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaPrizeInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaPrizeInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    boolean hasNum();
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    int getNum();
+
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    boolean hasRewardPic();
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    java.lang.String getRewardPic();
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRewardPicBytes();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaPrizeInfo}
+   */
+  public  static final class ArenaPrizeInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaPrizeInfo, ArenaPrizeInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaPrizeInfo)
+      ArenaPrizeInfoOrBuilder {
+    private ArenaPrizeInfo() {
+      rewardPic_ = "";
+    }
+    private int bitField0_;
+    public static final int NUM_FIELD_NUMBER = 1;
+    private int num_;
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    public boolean hasNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    public int getNum() {
+      return num_;
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    private void setNum(int value) {
+      bitField0_ |= 0x00000001;
+      num_ = value;
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    private void clearNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      num_ = 0;
+    }
+
+    public static final int REWARD_PIC_FIELD_NUMBER = 2;
+    private java.lang.String rewardPic_;
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    public boolean hasRewardPic() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    public java.lang.String getRewardPic() {
+      return rewardPic_;
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRewardPicBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(rewardPic_);
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    private void setRewardPic(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      rewardPic_ = value;
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    private void clearRewardPic() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      rewardPic_ = getDefaultInstance().getRewardPic();
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    private void setRewardPicBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      rewardPic_ = value.toStringUtf8();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, num_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getRewardPic());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, num_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getRewardPic());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaPrizeInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaPrizeInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaPrizeInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaPrizeInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaPrizeInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaPrizeInfo)
+        solromex.Team.ArenaPrizeInfoOrBuilder {
+      // Construct using solromex.Team.ArenaPrizeInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public boolean hasNum() {
+        return instance.hasNum();
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public int getNum() {
+        return instance.getNum();
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public Builder setNum(int value) {
+        copyOnWrite();
+        instance.setNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public Builder clearNum() {
+        copyOnWrite();
+        instance.clearNum();
+        return this;
+      }
+
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public boolean hasRewardPic() {
+        return instance.hasRewardPic();
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public java.lang.String getRewardPic() {
+        return instance.getRewardPic();
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRewardPicBytes() {
+        return instance.getRewardPicBytes();
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public Builder setRewardPic(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setRewardPic(value);
+        return this;
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public Builder clearRewardPic() {
+        copyOnWrite();
+        instance.clearRewardPic();
+        return this;
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public Builder setRewardPicBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRewardPicBytes(value);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaPrizeInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaPrizeInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaPrizeInfo other = (solromex.Team.ArenaPrizeInfo) arg1;
+          num_ = visitor.visitInt(
+              hasNum(), num_,
+              other.hasNum(), other.num_);
+          rewardPic_ = visitor.visitString(
+              hasRewardPic(), rewardPic_,
+              other.hasRewardPic(), other.rewardPic_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  num_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  rewardPic_ = s;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaPrizeInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaPrizeInfo)
+    private static final solromex.Team.ArenaPrizeInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaPrizeInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaPrizeInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaPrizeInfo> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaPrizeInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamPlayerInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamPlayerInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 escape_status = 1;</code>
+     */
+    boolean hasEscapeStatus();
+    /**
+     * <code>optional int32 escape_status = 1;</code>
+     */
+    int getEscapeStatus();
+
+    /**
+     * <code>optional uint64 uid = 2;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 2;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 total_score = 3;</code>
+     */
+    boolean hasTotalScore();
+    /**
+     * <code>optional int32 total_score = 3;</code>
+     */
+    int getTotalScore();
+
+    /**
+     * <code>optional int32 voice_switch = 4;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 4;</code>
+     */
+    int getVoiceSwitch();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamPlayerInfo}
+   */
+  public  static final class ArenaTeamPlayerInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamPlayerInfo, ArenaTeamPlayerInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamPlayerInfo)
+      ArenaTeamPlayerInfoOrBuilder {
+    private ArenaTeamPlayerInfo() {
+    }
+    private int bitField0_;
+    public static final int ESCAPE_STATUS_FIELD_NUMBER = 1;
+    private int escapeStatus_;
+    /**
+     * <code>optional int32 escape_status = 1;</code>
+     */
+    public boolean hasEscapeStatus() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 escape_status = 1;</code>
+     */
+    public int getEscapeStatus() {
+      return escapeStatus_;
+    }
+    /**
+     * <code>optional int32 escape_status = 1;</code>
+     */
+    private void setEscapeStatus(int value) {
+      bitField0_ |= 0x00000001;
+      escapeStatus_ = value;
+    }
+    /**
+     * <code>optional int32 escape_status = 1;</code>
+     */
+    private void clearEscapeStatus() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      escapeStatus_ = 0;
+    }
+
+    public static final int UID_FIELD_NUMBER = 2;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 2;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 uid = 2;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 2;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000002;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 2;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      uid_ = 0L;
+    }
+
+    public static final int TOTAL_SCORE_FIELD_NUMBER = 3;
+    private int totalScore_;
+    /**
+     * <code>optional int32 total_score = 3;</code>
+     */
+    public boolean hasTotalScore() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 total_score = 3;</code>
+     */
+    public int getTotalScore() {
+      return totalScore_;
+    }
+    /**
+     * <code>optional int32 total_score = 3;</code>
+     */
+    private void setTotalScore(int value) {
+      bitField0_ |= 0x00000004;
+      totalScore_ = value;
+    }
+    /**
+     * <code>optional int32 total_score = 3;</code>
+     */
+    private void clearTotalScore() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      totalScore_ = 0;
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 4;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 4;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 voice_switch = 4;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 4;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000008;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 4;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      voiceSwitch_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, escapeStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, uid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, totalScore_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, voiceSwitch_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, escapeStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, uid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, totalScore_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, voiceSwitch_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamPlayerInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamPlayerInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamPlayerInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamPlayerInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamPlayerInfo)
+        solromex.Team.ArenaTeamPlayerInfoOrBuilder {
+      // Construct using solromex.Team.ArenaTeamPlayerInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 escape_status = 1;</code>
+       */
+      public boolean hasEscapeStatus() {
+        return instance.hasEscapeStatus();
+      }
+      /**
+       * <code>optional int32 escape_status = 1;</code>
+       */
+      public int getEscapeStatus() {
+        return instance.getEscapeStatus();
+      }
+      /**
+       * <code>optional int32 escape_status = 1;</code>
+       */
+      public Builder setEscapeStatus(int value) {
+        copyOnWrite();
+        instance.setEscapeStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 escape_status = 1;</code>
+       */
+      public Builder clearEscapeStatus() {
+        copyOnWrite();
+        instance.clearEscapeStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 uid = 2;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 2;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 2;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 2;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 total_score = 3;</code>
+       */
+      public boolean hasTotalScore() {
+        return instance.hasTotalScore();
+      }
+      /**
+       * <code>optional int32 total_score = 3;</code>
+       */
+      public int getTotalScore() {
+        return instance.getTotalScore();
+      }
+      /**
+       * <code>optional int32 total_score = 3;</code>
+       */
+      public Builder setTotalScore(int value) {
+        copyOnWrite();
+        instance.setTotalScore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 total_score = 3;</code>
+       */
+      public Builder clearTotalScore() {
+        copyOnWrite();
+        instance.clearTotalScore();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 4;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 4;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 4;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 4;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamPlayerInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamPlayerInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamPlayerInfo other = (solromex.Team.ArenaTeamPlayerInfo) arg1;
+          escapeStatus_ = visitor.visitInt(
+              hasEscapeStatus(), escapeStatus_,
+              other.hasEscapeStatus(), other.escapeStatus_);
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          totalScore_ = visitor.visitInt(
+              hasTotalScore(), totalScore_,
+              other.hasTotalScore(), other.totalScore_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  escapeStatus_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  totalScore_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamPlayerInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamPlayerInfo)
+    private static final solromex.Team.ArenaTeamPlayerInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamPlayerInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamPlayerInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamPlayerInfo> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamPlayerInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamModifyVoiceSwitchActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamModifyVoiceSwitchAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    int getVoiceSwitch();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamModifyVoiceSwitchAction}
+   */
+  public  static final class ArenaTeamModifyVoiceSwitchAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamModifyVoiceSwitchAction, ArenaTeamModifyVoiceSwitchAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamModifyVoiceSwitchAction)
+      ArenaTeamModifyVoiceSwitchActionOrBuilder {
+    private ArenaTeamModifyVoiceSwitchAction() {
+    }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 2;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000002;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      voiceSwitch_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, voiceSwitch_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, voiceSwitch_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamModifyVoiceSwitchAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamModifyVoiceSwitchAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamModifyVoiceSwitchAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamModifyVoiceSwitchAction)
+        solromex.Team.ArenaTeamModifyVoiceSwitchActionOrBuilder {
+      // Construct using solromex.Team.ArenaTeamModifyVoiceSwitchAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamModifyVoiceSwitchAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamModifyVoiceSwitchAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamModifyVoiceSwitchAction other = (solromex.Team.ArenaTeamModifyVoiceSwitchAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamModifyVoiceSwitchAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamModifyVoiceSwitchAction)
+    private static final solromex.Team.ArenaTeamModifyVoiceSwitchAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamModifyVoiceSwitchAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamModifyVoiceSwitchAction> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamModifyVoiceSwitchAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface BountyRoundResultActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.BountyRoundResultAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 new_round_no = 1;</code>
+     */
+    boolean hasNewRoundNo();
+    /**
+     * <code>optional int32 new_round_no = 1;</code>
+     */
+    int getNewRoundNo();
+
+    /**
+     * <code>optional int32 wait_start_tm = 2;</code>
+     */
+    boolean hasWaitStartTm();
+    /**
+     * <code>optional int32 wait_start_tm = 2;</code>
+     */
+    int getWaitStartTm();
+
+    /**
+     * <code>optional int32 round_begin_tm = 3;</code>
+     */
+    boolean hasRoundBeginTm();
+    /**
+     * <code>optional int32 round_begin_tm = 3;</code>
+     */
+    int getRoundBeginTm();
+
+    /**
+     * <code>optional int32 count_down_tm = 4;</code>
+     */
+    boolean hasCountDownTm();
+    /**
+     * <code>optional int32 count_down_tm = 4;</code>
+     */
+    int getCountDownTm();
+
+    /**
+     * <code>optional int32 round_no = 5;</code>
+     */
+    boolean hasRoundNo();
+    /**
+     * <code>optional int32 round_no = 5;</code>
+     */
+    int getRoundNo();
+
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    boolean hasResultList();
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    solromex.Team.BountyResult getResultList();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.BountyRoundResultAction}
+   */
+  public  static final class BountyRoundResultAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          BountyRoundResultAction, BountyRoundResultAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.BountyRoundResultAction)
+      BountyRoundResultActionOrBuilder {
+    private BountyRoundResultAction() {
+    }
+    private int bitField0_;
+    public static final int NEW_ROUND_NO_FIELD_NUMBER = 1;
+    private int newRoundNo_;
+    /**
+     * <code>optional int32 new_round_no = 1;</code>
+     */
+    public boolean hasNewRoundNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 new_round_no = 1;</code>
+     */
+    public int getNewRoundNo() {
+      return newRoundNo_;
+    }
+    /**
+     * <code>optional int32 new_round_no = 1;</code>
+     */
+    private void setNewRoundNo(int value) {
+      bitField0_ |= 0x00000001;
+      newRoundNo_ = value;
+    }
+    /**
+     * <code>optional int32 new_round_no = 1;</code>
+     */
+    private void clearNewRoundNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      newRoundNo_ = 0;
+    }
+
+    public static final int WAIT_START_TM_FIELD_NUMBER = 2;
+    private int waitStartTm_;
+    /**
+     * <code>optional int32 wait_start_tm = 2;</code>
+     */
+    public boolean hasWaitStartTm() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 wait_start_tm = 2;</code>
+     */
+    public int getWaitStartTm() {
+      return waitStartTm_;
+    }
+    /**
+     * <code>optional int32 wait_start_tm = 2;</code>
+     */
+    private void setWaitStartTm(int value) {
+      bitField0_ |= 0x00000002;
+      waitStartTm_ = value;
+    }
+    /**
+     * <code>optional int32 wait_start_tm = 2;</code>
+     */
+    private void clearWaitStartTm() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      waitStartTm_ = 0;
+    }
+
+    public static final int ROUND_BEGIN_TM_FIELD_NUMBER = 3;
+    private int roundBeginTm_;
+    /**
+     * <code>optional int32 round_begin_tm = 3;</code>
+     */
+    public boolean hasRoundBeginTm() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 round_begin_tm = 3;</code>
+     */
+    public int getRoundBeginTm() {
+      return roundBeginTm_;
+    }
+    /**
+     * <code>optional int32 round_begin_tm = 3;</code>
+     */
+    private void setRoundBeginTm(int value) {
+      bitField0_ |= 0x00000004;
+      roundBeginTm_ = value;
+    }
+    /**
+     * <code>optional int32 round_begin_tm = 3;</code>
+     */
+    private void clearRoundBeginTm() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      roundBeginTm_ = 0;
+    }
+
+    public static final int COUNT_DOWN_TM_FIELD_NUMBER = 4;
+    private int countDownTm_;
+    /**
+     * <code>optional int32 count_down_tm = 4;</code>
+     */
+    public boolean hasCountDownTm() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 count_down_tm = 4;</code>
+     */
+    public int getCountDownTm() {
+      return countDownTm_;
+    }
+    /**
+     * <code>optional int32 count_down_tm = 4;</code>
+     */
+    private void setCountDownTm(int value) {
+      bitField0_ |= 0x00000008;
+      countDownTm_ = value;
+    }
+    /**
+     * <code>optional int32 count_down_tm = 4;</code>
+     */
+    private void clearCountDownTm() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      countDownTm_ = 0;
+    }
+
+    public static final int ROUND_NO_FIELD_NUMBER = 5;
+    private int roundNo_;
+    /**
+     * <code>optional int32 round_no = 5;</code>
+     */
+    public boolean hasRoundNo() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 round_no = 5;</code>
+     */
+    public int getRoundNo() {
+      return roundNo_;
+    }
+    /**
+     * <code>optional int32 round_no = 5;</code>
+     */
+    private void setRoundNo(int value) {
+      bitField0_ |= 0x00000010;
+      roundNo_ = value;
+    }
+    /**
+     * <code>optional int32 round_no = 5;</code>
+     */
+    private void clearRoundNo() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      roundNo_ = 0;
+    }
+
+    public static final int RESULT_LIST_FIELD_NUMBER = 6;
+    private solromex.Team.BountyResult resultList_;
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    public boolean hasResultList() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    public solromex.Team.BountyResult getResultList() {
+      return resultList_ == null ? solromex.Team.BountyResult.getDefaultInstance() : resultList_;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    private void setResultList(solromex.Team.BountyResult value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      resultList_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    private void setResultList(
+        solromex.Team.BountyResult.Builder builderForValue) {
+      resultList_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    private void mergeResultList(solromex.Team.BountyResult value) {
+      if (resultList_ != null &&
+          resultList_ != solromex.Team.BountyResult.getDefaultInstance()) {
+        resultList_ =
+          solromex.Team.BountyResult.newBuilder(resultList_).mergeFrom(value).buildPartial();
+      } else {
+        resultList_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+     */
+    private void clearResultList() {  resultList_ = null;
+      bitField0_ = (bitField0_ & ~0x00000020);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, newRoundNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, waitStartTm_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, roundBeginTm_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, countDownTm_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, roundNo_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, getResultList());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, newRoundNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, waitStartTm_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, roundBeginTm_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, countDownTm_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, roundNo_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getResultList());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.BountyRoundResultAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.BountyRoundResultAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyRoundResultAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyRoundResultAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.BountyRoundResultAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.BountyRoundResultAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.BountyRoundResultAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.BountyRoundResultAction)
+        solromex.Team.BountyRoundResultActionOrBuilder {
+      // Construct using solromex.Team.BountyRoundResultAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 new_round_no = 1;</code>
+       */
+      public boolean hasNewRoundNo() {
+        return instance.hasNewRoundNo();
+      }
+      /**
+       * <code>optional int32 new_round_no = 1;</code>
+       */
+      public int getNewRoundNo() {
+        return instance.getNewRoundNo();
+      }
+      /**
+       * <code>optional int32 new_round_no = 1;</code>
+       */
+      public Builder setNewRoundNo(int value) {
+        copyOnWrite();
+        instance.setNewRoundNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 new_round_no = 1;</code>
+       */
+      public Builder clearNewRoundNo() {
+        copyOnWrite();
+        instance.clearNewRoundNo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 wait_start_tm = 2;</code>
+       */
+      public boolean hasWaitStartTm() {
+        return instance.hasWaitStartTm();
+      }
+      /**
+       * <code>optional int32 wait_start_tm = 2;</code>
+       */
+      public int getWaitStartTm() {
+        return instance.getWaitStartTm();
+      }
+      /**
+       * <code>optional int32 wait_start_tm = 2;</code>
+       */
+      public Builder setWaitStartTm(int value) {
+        copyOnWrite();
+        instance.setWaitStartTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 wait_start_tm = 2;</code>
+       */
+      public Builder clearWaitStartTm() {
+        copyOnWrite();
+        instance.clearWaitStartTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_begin_tm = 3;</code>
+       */
+      public boolean hasRoundBeginTm() {
+        return instance.hasRoundBeginTm();
+      }
+      /**
+       * <code>optional int32 round_begin_tm = 3;</code>
+       */
+      public int getRoundBeginTm() {
+        return instance.getRoundBeginTm();
+      }
+      /**
+       * <code>optional int32 round_begin_tm = 3;</code>
+       */
+      public Builder setRoundBeginTm(int value) {
+        copyOnWrite();
+        instance.setRoundBeginTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_begin_tm = 3;</code>
+       */
+      public Builder clearRoundBeginTm() {
+        copyOnWrite();
+        instance.clearRoundBeginTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 count_down_tm = 4;</code>
+       */
+      public boolean hasCountDownTm() {
+        return instance.hasCountDownTm();
+      }
+      /**
+       * <code>optional int32 count_down_tm = 4;</code>
+       */
+      public int getCountDownTm() {
+        return instance.getCountDownTm();
+      }
+      /**
+       * <code>optional int32 count_down_tm = 4;</code>
+       */
+      public Builder setCountDownTm(int value) {
+        copyOnWrite();
+        instance.setCountDownTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 count_down_tm = 4;</code>
+       */
+      public Builder clearCountDownTm() {
+        copyOnWrite();
+        instance.clearCountDownTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_no = 5;</code>
+       */
+      public boolean hasRoundNo() {
+        return instance.hasRoundNo();
+      }
+      /**
+       * <code>optional int32 round_no = 5;</code>
+       */
+      public int getRoundNo() {
+        return instance.getRoundNo();
+      }
+      /**
+       * <code>optional int32 round_no = 5;</code>
+       */
+      public Builder setRoundNo(int value) {
+        copyOnWrite();
+        instance.setRoundNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_no = 5;</code>
+       */
+      public Builder clearRoundNo() {
+        copyOnWrite();
+        instance.clearRoundNo();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+       */
+      public boolean hasResultList() {
+        return instance.hasResultList();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+       */
+      public solromex.Team.BountyResult getResultList() {
+        return instance.getResultList();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+       */
+      public Builder setResultList(solromex.Team.BountyResult value) {
+        copyOnWrite();
+        instance.setResultList(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+       */
+      public Builder setResultList(
+          solromex.Team.BountyResult.Builder builderForValue) {
+        copyOnWrite();
+        instance.setResultList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+       */
+      public Builder mergeResultList(solromex.Team.BountyResult value) {
+        copyOnWrite();
+        instance.mergeResultList(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 6;</code>
+       */
+      public Builder clearResultList() {  copyOnWrite();
+        instance.clearResultList();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.BountyRoundResultAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.BountyRoundResultAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.BountyRoundResultAction other = (solromex.Team.BountyRoundResultAction) arg1;
+          newRoundNo_ = visitor.visitInt(
+              hasNewRoundNo(), newRoundNo_,
+              other.hasNewRoundNo(), other.newRoundNo_);
+          waitStartTm_ = visitor.visitInt(
+              hasWaitStartTm(), waitStartTm_,
+              other.hasWaitStartTm(), other.waitStartTm_);
+          roundBeginTm_ = visitor.visitInt(
+              hasRoundBeginTm(), roundBeginTm_,
+              other.hasRoundBeginTm(), other.roundBeginTm_);
+          countDownTm_ = visitor.visitInt(
+              hasCountDownTm(), countDownTm_,
+              other.hasCountDownTm(), other.countDownTm_);
+          roundNo_ = visitor.visitInt(
+              hasRoundNo(), roundNo_,
+              other.hasRoundNo(), other.roundNo_);
+          resultList_ = visitor.visitMessage(resultList_, other.resultList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  newRoundNo_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  waitStartTm_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  roundBeginTm_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  countDownTm_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  roundNo_ = input.readInt32();
+                  break;
+                }
+                case 50: {
+                  solromex.Team.BountyResult.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = resultList_.toBuilder();
+                  }
+                  resultList_ = input.readMessage(solromex.Team.BountyResult.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(resultList_);
+                    resultList_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000020;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.BountyRoundResultAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.BountyRoundResultAction)
+    private static final solromex.Team.BountyRoundResultAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new BountyRoundResultAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.BountyRoundResultAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<BountyRoundResultAction> PARSER;
+
+    public static com.google.protobuf.Parser<BountyRoundResultAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface InitArenaTeamActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.InitArenaTeamAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 current_round_no = 1;</code>
+     */
+    boolean hasCurrentRoundNo();
+    /**
+     * <code>optional int32 current_round_no = 1;</code>
+     */
+    int getCurrentRoundNo();
+
+    /**
+     * <code>optional int32 team_status = 2;</code>
+     */
+    boolean hasTeamStatus();
+    /**
+     * <code>optional int32 team_status = 2;</code>
+     */
+    int getTeamStatus();
+
+    /**
+     * <code>optional int32 round_status = 3;</code>
+     */
+    boolean hasRoundStatus();
+    /**
+     * <code>optional int32 round_status = 3;</code>
+     */
+    int getRoundStatus();
+
+    /**
+     * <code>optional int32 round_begin_tm = 4;</code>
+     */
+    boolean hasRoundBeginTm();
+    /**
+     * <code>optional int32 round_begin_tm = 4;</code>
+     */
+    int getRoundBeginTm();
+
+    /**
+     * <code>optional int32 round_wait_start_game_tm = 5;</code>
+     */
+    boolean hasRoundWaitStartGameTm();
+    /**
+     * <code>optional int32 round_wait_start_game_tm = 5;</code>
+     */
+    int getRoundWaitStartGameTm();
+
+    /**
+     * <code>optional int32 round_count_down_tm = 6;</code>
+     */
+    boolean hasRoundCountDownTm();
+    /**
+     * <code>optional int32 round_count_down_tm = 6;</code>
+     */
+    int getRoundCountDownTm();
+
+    /**
+     * <code>optional int32 current_server_tm = 7;</code>
+     */
+    boolean hasCurrentServerTm();
+    /**
+     * <code>optional int32 current_server_tm = 7;</code>
+     */
+    int getCurrentServerTm();
+
+    /**
+     * <code>optional int32 arena_team_type = 8;</code>
+     */
+    boolean hasArenaTeamType();
+    /**
+     * <code>optional int32 arena_team_type = 8;</code>
+     */
+    int getArenaTeamType();
+
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    boolean hasBountyResult();
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    solromex.Team.BountyResult getBountyResult();
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamCampInfo> 
+        getCampListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    solromex.Team.ArenaTeamCampInfo getCampList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    int getCampListCount();
+
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    boolean hasBattleInitInfo();
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    solromex.Common.CBattleInitInfo getBattleInitInfo();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.InitArenaTeamAction}
+   */
+  public  static final class InitArenaTeamAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          InitArenaTeamAction, InitArenaTeamAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.InitArenaTeamAction)
+      InitArenaTeamActionOrBuilder {
+    private InitArenaTeamAction() {
+      campList_ = emptyProtobufList();
+    }
+    private int bitField0_;
+    public static final int CURRENT_ROUND_NO_FIELD_NUMBER = 1;
+    private int currentRoundNo_;
+    /**
+     * <code>optional int32 current_round_no = 1;</code>
+     */
+    public boolean hasCurrentRoundNo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 current_round_no = 1;</code>
+     */
+    public int getCurrentRoundNo() {
+      return currentRoundNo_;
+    }
+    /**
+     * <code>optional int32 current_round_no = 1;</code>
+     */
+    private void setCurrentRoundNo(int value) {
+      bitField0_ |= 0x00000001;
+      currentRoundNo_ = value;
+    }
+    /**
+     * <code>optional int32 current_round_no = 1;</code>
+     */
+    private void clearCurrentRoundNo() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      currentRoundNo_ = 0;
+    }
+
+    public static final int TEAM_STATUS_FIELD_NUMBER = 2;
+    private int teamStatus_;
+    /**
+     * <code>optional int32 team_status = 2;</code>
+     */
+    public boolean hasTeamStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 team_status = 2;</code>
+     */
+    public int getTeamStatus() {
+      return teamStatus_;
+    }
+    /**
+     * <code>optional int32 team_status = 2;</code>
+     */
+    private void setTeamStatus(int value) {
+      bitField0_ |= 0x00000002;
+      teamStatus_ = value;
+    }
+    /**
+     * <code>optional int32 team_status = 2;</code>
+     */
+    private void clearTeamStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      teamStatus_ = 0;
+    }
+
+    public static final int ROUND_STATUS_FIELD_NUMBER = 3;
+    private int roundStatus_;
+    /**
+     * <code>optional int32 round_status = 3;</code>
+     */
+    public boolean hasRoundStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 round_status = 3;</code>
+     */
+    public int getRoundStatus() {
+      return roundStatus_;
+    }
+    /**
+     * <code>optional int32 round_status = 3;</code>
+     */
+    private void setRoundStatus(int value) {
+      bitField0_ |= 0x00000004;
+      roundStatus_ = value;
+    }
+    /**
+     * <code>optional int32 round_status = 3;</code>
+     */
+    private void clearRoundStatus() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      roundStatus_ = 0;
+    }
+
+    public static final int ROUND_BEGIN_TM_FIELD_NUMBER = 4;
+    private int roundBeginTm_;
+    /**
+     * <code>optional int32 round_begin_tm = 4;</code>
+     */
+    public boolean hasRoundBeginTm() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 round_begin_tm = 4;</code>
+     */
+    public int getRoundBeginTm() {
+      return roundBeginTm_;
+    }
+    /**
+     * <code>optional int32 round_begin_tm = 4;</code>
+     */
+    private void setRoundBeginTm(int value) {
+      bitField0_ |= 0x00000008;
+      roundBeginTm_ = value;
+    }
+    /**
+     * <code>optional int32 round_begin_tm = 4;</code>
+     */
+    private void clearRoundBeginTm() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      roundBeginTm_ = 0;
+    }
+
+    public static final int ROUND_WAIT_START_GAME_TM_FIELD_NUMBER = 5;
+    private int roundWaitStartGameTm_;
+    /**
+     * <code>optional int32 round_wait_start_game_tm = 5;</code>
+     */
+    public boolean hasRoundWaitStartGameTm() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 round_wait_start_game_tm = 5;</code>
+     */
+    public int getRoundWaitStartGameTm() {
+      return roundWaitStartGameTm_;
+    }
+    /**
+     * <code>optional int32 round_wait_start_game_tm = 5;</code>
+     */
+    private void setRoundWaitStartGameTm(int value) {
+      bitField0_ |= 0x00000010;
+      roundWaitStartGameTm_ = value;
+    }
+    /**
+     * <code>optional int32 round_wait_start_game_tm = 5;</code>
+     */
+    private void clearRoundWaitStartGameTm() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      roundWaitStartGameTm_ = 0;
+    }
+
+    public static final int ROUND_COUNT_DOWN_TM_FIELD_NUMBER = 6;
+    private int roundCountDownTm_;
+    /**
+     * <code>optional int32 round_count_down_tm = 6;</code>
+     */
+    public boolean hasRoundCountDownTm() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 round_count_down_tm = 6;</code>
+     */
+    public int getRoundCountDownTm() {
+      return roundCountDownTm_;
+    }
+    /**
+     * <code>optional int32 round_count_down_tm = 6;</code>
+     */
+    private void setRoundCountDownTm(int value) {
+      bitField0_ |= 0x00000020;
+      roundCountDownTm_ = value;
+    }
+    /**
+     * <code>optional int32 round_count_down_tm = 6;</code>
+     */
+    private void clearRoundCountDownTm() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      roundCountDownTm_ = 0;
+    }
+
+    public static final int CURRENT_SERVER_TM_FIELD_NUMBER = 7;
+    private int currentServerTm_;
+    /**
+     * <code>optional int32 current_server_tm = 7;</code>
+     */
+    public boolean hasCurrentServerTm() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 current_server_tm = 7;</code>
+     */
+    public int getCurrentServerTm() {
+      return currentServerTm_;
+    }
+    /**
+     * <code>optional int32 current_server_tm = 7;</code>
+     */
+    private void setCurrentServerTm(int value) {
+      bitField0_ |= 0x00000040;
+      currentServerTm_ = value;
+    }
+    /**
+     * <code>optional int32 current_server_tm = 7;</code>
+     */
+    private void clearCurrentServerTm() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      currentServerTm_ = 0;
+    }
+
+    public static final int ARENA_TEAM_TYPE_FIELD_NUMBER = 8;
+    private int arenaTeamType_;
+    /**
+     * <code>optional int32 arena_team_type = 8;</code>
+     */
+    public boolean hasArenaTeamType() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 arena_team_type = 8;</code>
+     */
+    public int getArenaTeamType() {
+      return arenaTeamType_;
+    }
+    /**
+     * <code>optional int32 arena_team_type = 8;</code>
+     */
+    private void setArenaTeamType(int value) {
+      bitField0_ |= 0x00000080;
+      arenaTeamType_ = value;
+    }
+    /**
+     * <code>optional int32 arena_team_type = 8;</code>
+     */
+    private void clearArenaTeamType() {
+      bitField0_ = (bitField0_ & ~0x00000080);
+      arenaTeamType_ = 0;
+    }
+
+    public static final int BOUNTY_RESULT_FIELD_NUMBER = 9;
+    private solromex.Team.BountyResult bountyResult_;
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    public boolean hasBountyResult() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    public solromex.Team.BountyResult getBountyResult() {
+      return bountyResult_ == null ? solromex.Team.BountyResult.getDefaultInstance() : bountyResult_;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    private void setBountyResult(solromex.Team.BountyResult value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bountyResult_ = value;
+      bitField0_ |= 0x00000100;
+      }
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    private void setBountyResult(
+        solromex.Team.BountyResult.Builder builderForValue) {
+      bountyResult_ = builderForValue.build();
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    private void mergeBountyResult(solromex.Team.BountyResult value) {
+      if (bountyResult_ != null &&
+          bountyResult_ != solromex.Team.BountyResult.getDefaultInstance()) {
+        bountyResult_ =
+          solromex.Team.BountyResult.newBuilder(bountyResult_).mergeFrom(value).buildPartial();
+      } else {
+        bountyResult_ = value;
+      }
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+     */
+    private void clearBountyResult() {  bountyResult_ = null;
+      bitField0_ = (bitField0_ & ~0x00000100);
+    }
+
+    public static final int CAMP_LIST_FIELD_NUMBER = 10;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamCampInfo> campList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamCampInfoOrBuilder> 
+        getCampListOrBuilderList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    public int getCampListCount() {
+      return campList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+      return campList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfoOrBuilder getCampListOrBuilder(
+        int index) {
+      return campList_.get(index);
+    }
+    private void ensureCampListIsMutable() {
+      if (!campList_.isModifiable()) {
+        campList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void addCampList(solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void addCampList(
+        solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void addAllCampList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+      ensureCampListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, campList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void clearCampList() {
+      campList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+     */
+    private void removeCampList(int index) {
+      ensureCampListIsMutable();
+      campList_.remove(index);
+    }
+
+    public static final int BATTLE_INIT_INFO_FIELD_NUMBER = 11;
+    private solromex.Common.CBattleInitInfo battleInitInfo_;
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    public boolean hasBattleInitInfo() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+      return battleInitInfo_ == null ? solromex.Common.CBattleInitInfo.getDefaultInstance() : battleInitInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    private void setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleInitInfo_ = value;
+      bitField0_ |= 0x00000200;
+      }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    private void setBattleInitInfo(
+        solromex.Common.CBattleInitInfo.Builder builderForValue) {
+      battleInitInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    private void mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (battleInitInfo_ != null &&
+          battleInitInfo_ != solromex.Common.CBattleInitInfo.getDefaultInstance()) {
+        battleInitInfo_ =
+          solromex.Common.CBattleInitInfo.newBuilder(battleInitInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleInitInfo_ = value;
+      }
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+     */
+    private void clearBattleInitInfo() {  battleInitInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000200);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, currentRoundNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, teamStatus_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, roundStatus_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, roundBeginTm_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, roundWaitStartGameTm_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, roundCountDownTm_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, currentServerTm_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt32(8, arenaTeamType_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeMessage(9, getBountyResult());
+      }
+      for (int i = 0; i < campList_.size(); i++) {
+        output.writeMessage(10, campList_.get(i));
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeMessage(11, getBattleInitInfo());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, currentRoundNo_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, teamStatus_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, roundStatus_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, roundBeginTm_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, roundWaitStartGameTm_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, roundCountDownTm_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, currentServerTm_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, arenaTeamType_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, getBountyResult());
+      }
+      for (int i = 0; i < campList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(10, campList_.get(i));
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(11, getBattleInitInfo());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.InitArenaTeamAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.InitArenaTeamAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.InitArenaTeamAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.InitArenaTeamAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.InitArenaTeamAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.InitArenaTeamAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.InitArenaTeamAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.InitArenaTeamAction)
+        solromex.Team.InitArenaTeamActionOrBuilder {
+      // Construct using solromex.Team.InitArenaTeamAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 current_round_no = 1;</code>
+       */
+      public boolean hasCurrentRoundNo() {
+        return instance.hasCurrentRoundNo();
+      }
+      /**
+       * <code>optional int32 current_round_no = 1;</code>
+       */
+      public int getCurrentRoundNo() {
+        return instance.getCurrentRoundNo();
+      }
+      /**
+       * <code>optional int32 current_round_no = 1;</code>
+       */
+      public Builder setCurrentRoundNo(int value) {
+        copyOnWrite();
+        instance.setCurrentRoundNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 current_round_no = 1;</code>
+       */
+      public Builder clearCurrentRoundNo() {
+        copyOnWrite();
+        instance.clearCurrentRoundNo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 team_status = 2;</code>
+       */
+      public boolean hasTeamStatus() {
+        return instance.hasTeamStatus();
+      }
+      /**
+       * <code>optional int32 team_status = 2;</code>
+       */
+      public int getTeamStatus() {
+        return instance.getTeamStatus();
+      }
+      /**
+       * <code>optional int32 team_status = 2;</code>
+       */
+      public Builder setTeamStatus(int value) {
+        copyOnWrite();
+        instance.setTeamStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 team_status = 2;</code>
+       */
+      public Builder clearTeamStatus() {
+        copyOnWrite();
+        instance.clearTeamStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_status = 3;</code>
+       */
+      public boolean hasRoundStatus() {
+        return instance.hasRoundStatus();
+      }
+      /**
+       * <code>optional int32 round_status = 3;</code>
+       */
+      public int getRoundStatus() {
+        return instance.getRoundStatus();
+      }
+      /**
+       * <code>optional int32 round_status = 3;</code>
+       */
+      public Builder setRoundStatus(int value) {
+        copyOnWrite();
+        instance.setRoundStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_status = 3;</code>
+       */
+      public Builder clearRoundStatus() {
+        copyOnWrite();
+        instance.clearRoundStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_begin_tm = 4;</code>
+       */
+      public boolean hasRoundBeginTm() {
+        return instance.hasRoundBeginTm();
+      }
+      /**
+       * <code>optional int32 round_begin_tm = 4;</code>
+       */
+      public int getRoundBeginTm() {
+        return instance.getRoundBeginTm();
+      }
+      /**
+       * <code>optional int32 round_begin_tm = 4;</code>
+       */
+      public Builder setRoundBeginTm(int value) {
+        copyOnWrite();
+        instance.setRoundBeginTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_begin_tm = 4;</code>
+       */
+      public Builder clearRoundBeginTm() {
+        copyOnWrite();
+        instance.clearRoundBeginTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_wait_start_game_tm = 5;</code>
+       */
+      public boolean hasRoundWaitStartGameTm() {
+        return instance.hasRoundWaitStartGameTm();
+      }
+      /**
+       * <code>optional int32 round_wait_start_game_tm = 5;</code>
+       */
+      public int getRoundWaitStartGameTm() {
+        return instance.getRoundWaitStartGameTm();
+      }
+      /**
+       * <code>optional int32 round_wait_start_game_tm = 5;</code>
+       */
+      public Builder setRoundWaitStartGameTm(int value) {
+        copyOnWrite();
+        instance.setRoundWaitStartGameTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_wait_start_game_tm = 5;</code>
+       */
+      public Builder clearRoundWaitStartGameTm() {
+        copyOnWrite();
+        instance.clearRoundWaitStartGameTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_count_down_tm = 6;</code>
+       */
+      public boolean hasRoundCountDownTm() {
+        return instance.hasRoundCountDownTm();
+      }
+      /**
+       * <code>optional int32 round_count_down_tm = 6;</code>
+       */
+      public int getRoundCountDownTm() {
+        return instance.getRoundCountDownTm();
+      }
+      /**
+       * <code>optional int32 round_count_down_tm = 6;</code>
+       */
+      public Builder setRoundCountDownTm(int value) {
+        copyOnWrite();
+        instance.setRoundCountDownTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_count_down_tm = 6;</code>
+       */
+      public Builder clearRoundCountDownTm() {
+        copyOnWrite();
+        instance.clearRoundCountDownTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 current_server_tm = 7;</code>
+       */
+      public boolean hasCurrentServerTm() {
+        return instance.hasCurrentServerTm();
+      }
+      /**
+       * <code>optional int32 current_server_tm = 7;</code>
+       */
+      public int getCurrentServerTm() {
+        return instance.getCurrentServerTm();
+      }
+      /**
+       * <code>optional int32 current_server_tm = 7;</code>
+       */
+      public Builder setCurrentServerTm(int value) {
+        copyOnWrite();
+        instance.setCurrentServerTm(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 current_server_tm = 7;</code>
+       */
+      public Builder clearCurrentServerTm() {
+        copyOnWrite();
+        instance.clearCurrentServerTm();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 arena_team_type = 8;</code>
+       */
+      public boolean hasArenaTeamType() {
+        return instance.hasArenaTeamType();
+      }
+      /**
+       * <code>optional int32 arena_team_type = 8;</code>
+       */
+      public int getArenaTeamType() {
+        return instance.getArenaTeamType();
+      }
+      /**
+       * <code>optional int32 arena_team_type = 8;</code>
+       */
+      public Builder setArenaTeamType(int value) {
+        copyOnWrite();
+        instance.setArenaTeamType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 arena_team_type = 8;</code>
+       */
+      public Builder clearArenaTeamType() {
+        copyOnWrite();
+        instance.clearArenaTeamType();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+       */
+      public boolean hasBountyResult() {
+        return instance.hasBountyResult();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+       */
+      public solromex.Team.BountyResult getBountyResult() {
+        return instance.getBountyResult();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+       */
+      public Builder setBountyResult(solromex.Team.BountyResult value) {
+        copyOnWrite();
+        instance.setBountyResult(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+       */
+      public Builder setBountyResult(
+          solromex.Team.BountyResult.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBountyResult(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+       */
+      public Builder mergeBountyResult(solromex.Team.BountyResult value) {
+        copyOnWrite();
+        instance.mergeBountyResult(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult bounty_result = 9;</code>
+       */
+      public Builder clearBountyResult() {  copyOnWrite();
+        instance.clearBountyResult();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getCampListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public int getCampListCount() {
+        return instance.getCampListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+        return instance.getCampList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.setCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder addCampList(solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder addCampList(
+          solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder addAllCampList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+        copyOnWrite();
+        instance.addAllCampList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder clearCampList() {
+        copyOnWrite();
+        instance.clearCampList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 10;</code>
+       */
+      public Builder removeCampList(int index) {
+        copyOnWrite();
+        instance.removeCampList(index);
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+       */
+      public boolean hasBattleInitInfo() {
+        return instance.hasBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+       */
+      public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+        return instance.getBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+       */
+      public Builder setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.setBattleInitInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+       */
+      public Builder setBattleInitInfo(
+          solromex.Common.CBattleInitInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleInitInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+       */
+      public Builder mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.mergeBattleInitInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 11;</code>
+       */
+      public Builder clearBattleInitInfo() {  copyOnWrite();
+        instance.clearBattleInitInfo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.InitArenaTeamAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.InitArenaTeamAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          campList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.InitArenaTeamAction other = (solromex.Team.InitArenaTeamAction) arg1;
+          currentRoundNo_ = visitor.visitInt(
+              hasCurrentRoundNo(), currentRoundNo_,
+              other.hasCurrentRoundNo(), other.currentRoundNo_);
+          teamStatus_ = visitor.visitInt(
+              hasTeamStatus(), teamStatus_,
+              other.hasTeamStatus(), other.teamStatus_);
+          roundStatus_ = visitor.visitInt(
+              hasRoundStatus(), roundStatus_,
+              other.hasRoundStatus(), other.roundStatus_);
+          roundBeginTm_ = visitor.visitInt(
+              hasRoundBeginTm(), roundBeginTm_,
+              other.hasRoundBeginTm(), other.roundBeginTm_);
+          roundWaitStartGameTm_ = visitor.visitInt(
+              hasRoundWaitStartGameTm(), roundWaitStartGameTm_,
+              other.hasRoundWaitStartGameTm(), other.roundWaitStartGameTm_);
+          roundCountDownTm_ = visitor.visitInt(
+              hasRoundCountDownTm(), roundCountDownTm_,
+              other.hasRoundCountDownTm(), other.roundCountDownTm_);
+          currentServerTm_ = visitor.visitInt(
+              hasCurrentServerTm(), currentServerTm_,
+              other.hasCurrentServerTm(), other.currentServerTm_);
+          arenaTeamType_ = visitor.visitInt(
+              hasArenaTeamType(), arenaTeamType_,
+              other.hasArenaTeamType(), other.arenaTeamType_);
+          bountyResult_ = visitor.visitMessage(bountyResult_, other.bountyResult_);
+          campList_= visitor.visitList(campList_, other.campList_);
+          battleInitInfo_ = visitor.visitMessage(battleInitInfo_, other.battleInitInfo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  currentRoundNo_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  teamStatus_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  roundStatus_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  roundBeginTm_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  roundWaitStartGameTm_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  roundCountDownTm_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  currentServerTm_ = input.readInt32();
+                  break;
+                }
+                case 64: {
+                  bitField0_ |= 0x00000080;
+                  arenaTeamType_ = input.readInt32();
+                  break;
+                }
+                case 74: {
+                  solromex.Team.BountyResult.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                    subBuilder = bountyResult_.toBuilder();
+                  }
+                  bountyResult_ = input.readMessage(solromex.Team.BountyResult.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(bountyResult_);
+                    bountyResult_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000100;
+                  break;
+                }
+                case 82: {
+                  if (!campList_.isModifiable()) {
+                    campList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+                  }
+                  campList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamCampInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 90: {
+                  solromex.Common.CBattleInitInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                    subBuilder = battleInitInfo_.toBuilder();
+                  }
+                  battleInitInfo_ = input.readMessage(solromex.Common.CBattleInitInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleInitInfo_);
+                    battleInitInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000200;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.InitArenaTeamAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.InitArenaTeamAction)
+    private static final solromex.Team.InitArenaTeamAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new InitArenaTeamAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.InitArenaTeamAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<InitArenaTeamAction> PARSER;
+
+    public static com.google.protobuf.Parser<InitArenaTeamAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 action_type = 1;</code>
+     */
+    boolean hasActionType();
+    /**
+     * <code>optional int32 action_type = 1;</code>
+     */
+    int getActionType();
+
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    boolean hasInitArenaTeamAction();
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    solromex.Team.InitArenaTeamAction getInitArenaTeamAction();
+
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    boolean hasArenaTeamMsg();
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    solromex.Team.ArenaTeamMsgAction getArenaTeamMsg();
+
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    boolean hasJoinAction();
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    solromex.Team.JoinAction getJoinAction();
+
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    boolean hasExitAction();
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    solromex.Team.ExitAction getExitAction();
+
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    boolean hasStatusChangeAction();
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    solromex.Team.StatusChangeAction getStatusChangeAction();
+
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    boolean hasRoundStartGameAction();
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    solromex.Team.ArenaTeamRoundStartGameAction getRoundStartGameAction();
+
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    boolean hasBountyRoundResultAction();
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    solromex.Team.BountyRoundResultAction getBountyRoundResultAction();
+
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    boolean hasBountyResultAction();
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    solromex.Team.BountyResultAction getBountyResultAction();
+
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    boolean hasModifyVoiceSwitchAction();
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    solromex.Team.ArenaTeamModifyVoiceSwitchAction getModifyVoiceSwitchAction();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamAction}
+   */
+  public  static final class ArenaTeamAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamAction, ArenaTeamAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamAction)
+      ArenaTeamActionOrBuilder {
+    private ArenaTeamAction() {
+    }
+    private int bitField0_;
+    public static final int ACTION_TYPE_FIELD_NUMBER = 1;
+    private int actionType_;
+    /**
+     * <code>optional int32 action_type = 1;</code>
+     */
+    public boolean hasActionType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 action_type = 1;</code>
+     */
+    public int getActionType() {
+      return actionType_;
+    }
+    /**
+     * <code>optional int32 action_type = 1;</code>
+     */
+    private void setActionType(int value) {
+      bitField0_ |= 0x00000001;
+      actionType_ = value;
+    }
+    /**
+     * <code>optional int32 action_type = 1;</code>
+     */
+    private void clearActionType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      actionType_ = 0;
+    }
+
+    public static final int INIT_ARENA_TEAM_ACTION_FIELD_NUMBER = 2;
+    private solromex.Team.InitArenaTeamAction initArenaTeamAction_;
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    public boolean hasInitArenaTeamAction() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    public solromex.Team.InitArenaTeamAction getInitArenaTeamAction() {
+      return initArenaTeamAction_ == null ? solromex.Team.InitArenaTeamAction.getDefaultInstance() : initArenaTeamAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    private void setInitArenaTeamAction(solromex.Team.InitArenaTeamAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      initArenaTeamAction_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    private void setInitArenaTeamAction(
+        solromex.Team.InitArenaTeamAction.Builder builderForValue) {
+      initArenaTeamAction_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    private void mergeInitArenaTeamAction(solromex.Team.InitArenaTeamAction value) {
+      if (initArenaTeamAction_ != null &&
+          initArenaTeamAction_ != solromex.Team.InitArenaTeamAction.getDefaultInstance()) {
+        initArenaTeamAction_ =
+          solromex.Team.InitArenaTeamAction.newBuilder(initArenaTeamAction_).mergeFrom(value).buildPartial();
+      } else {
+        initArenaTeamAction_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+     */
+    private void clearInitArenaTeamAction() {  initArenaTeamAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public static final int ARENA_TEAM_MSG_FIELD_NUMBER = 3;
+    private solromex.Team.ArenaTeamMsgAction arenaTeamMsg_;
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    public boolean hasArenaTeamMsg() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    public solromex.Team.ArenaTeamMsgAction getArenaTeamMsg() {
+      return arenaTeamMsg_ == null ? solromex.Team.ArenaTeamMsgAction.getDefaultInstance() : arenaTeamMsg_;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    private void setArenaTeamMsg(solromex.Team.ArenaTeamMsgAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      arenaTeamMsg_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    private void setArenaTeamMsg(
+        solromex.Team.ArenaTeamMsgAction.Builder builderForValue) {
+      arenaTeamMsg_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    private void mergeArenaTeamMsg(solromex.Team.ArenaTeamMsgAction value) {
+      if (arenaTeamMsg_ != null &&
+          arenaTeamMsg_ != solromex.Team.ArenaTeamMsgAction.getDefaultInstance()) {
+        arenaTeamMsg_ =
+          solromex.Team.ArenaTeamMsgAction.newBuilder(arenaTeamMsg_).mergeFrom(value).buildPartial();
+      } else {
+        arenaTeamMsg_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+     */
+    private void clearArenaTeamMsg() {  arenaTeamMsg_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
+    public static final int JOIN_ACTION_FIELD_NUMBER = 4;
+    private solromex.Team.JoinAction joinAction_;
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    public boolean hasJoinAction() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    public solromex.Team.JoinAction getJoinAction() {
+      return joinAction_ == null ? solromex.Team.JoinAction.getDefaultInstance() : joinAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    private void setJoinAction(solromex.Team.JoinAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      joinAction_ = value;
+      bitField0_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    private void setJoinAction(
+        solromex.Team.JoinAction.Builder builderForValue) {
+      joinAction_ = builderForValue.build();
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    private void mergeJoinAction(solromex.Team.JoinAction value) {
+      if (joinAction_ != null &&
+          joinAction_ != solromex.Team.JoinAction.getDefaultInstance()) {
+        joinAction_ =
+          solromex.Team.JoinAction.newBuilder(joinAction_).mergeFrom(value).buildPartial();
+      } else {
+        joinAction_ = value;
+      }
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+     */
+    private void clearJoinAction() {  joinAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000008);
+    }
+
+    public static final int EXIT_ACTION_FIELD_NUMBER = 5;
+    private solromex.Team.ExitAction exitAction_;
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    public boolean hasExitAction() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    public solromex.Team.ExitAction getExitAction() {
+      return exitAction_ == null ? solromex.Team.ExitAction.getDefaultInstance() : exitAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    private void setExitAction(solromex.Team.ExitAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      exitAction_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    private void setExitAction(
+        solromex.Team.ExitAction.Builder builderForValue) {
+      exitAction_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    private void mergeExitAction(solromex.Team.ExitAction value) {
+      if (exitAction_ != null &&
+          exitAction_ != solromex.Team.ExitAction.getDefaultInstance()) {
+        exitAction_ =
+          solromex.Team.ExitAction.newBuilder(exitAction_).mergeFrom(value).buildPartial();
+      } else {
+        exitAction_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+     */
+    private void clearExitAction() {  exitAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000010);
+    }
+
+    public static final int STATUS_CHANGE_ACTION_FIELD_NUMBER = 6;
+    private solromex.Team.StatusChangeAction statusChangeAction_;
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    public boolean hasStatusChangeAction() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    public solromex.Team.StatusChangeAction getStatusChangeAction() {
+      return statusChangeAction_ == null ? solromex.Team.StatusChangeAction.getDefaultInstance() : statusChangeAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    private void setStatusChangeAction(solromex.Team.StatusChangeAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      statusChangeAction_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    private void setStatusChangeAction(
+        solromex.Team.StatusChangeAction.Builder builderForValue) {
+      statusChangeAction_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    private void mergeStatusChangeAction(solromex.Team.StatusChangeAction value) {
+      if (statusChangeAction_ != null &&
+          statusChangeAction_ != solromex.Team.StatusChangeAction.getDefaultInstance()) {
+        statusChangeAction_ =
+          solromex.Team.StatusChangeAction.newBuilder(statusChangeAction_).mergeFrom(value).buildPartial();
+      } else {
+        statusChangeAction_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+     */
+    private void clearStatusChangeAction() {  statusChangeAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000020);
+    }
+
+    public static final int ROUND_START_GAME_ACTION_FIELD_NUMBER = 7;
+    private solromex.Team.ArenaTeamRoundStartGameAction roundStartGameAction_;
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    public boolean hasRoundStartGameAction() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    public solromex.Team.ArenaTeamRoundStartGameAction getRoundStartGameAction() {
+      return roundStartGameAction_ == null ? solromex.Team.ArenaTeamRoundStartGameAction.getDefaultInstance() : roundStartGameAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    private void setRoundStartGameAction(solromex.Team.ArenaTeamRoundStartGameAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      roundStartGameAction_ = value;
+      bitField0_ |= 0x00000040;
+      }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    private void setRoundStartGameAction(
+        solromex.Team.ArenaTeamRoundStartGameAction.Builder builderForValue) {
+      roundStartGameAction_ = builderForValue.build();
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    private void mergeRoundStartGameAction(solromex.Team.ArenaTeamRoundStartGameAction value) {
+      if (roundStartGameAction_ != null &&
+          roundStartGameAction_ != solromex.Team.ArenaTeamRoundStartGameAction.getDefaultInstance()) {
+        roundStartGameAction_ =
+          solromex.Team.ArenaTeamRoundStartGameAction.newBuilder(roundStartGameAction_).mergeFrom(value).buildPartial();
+      } else {
+        roundStartGameAction_ = value;
+      }
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+     */
+    private void clearRoundStartGameAction() {  roundStartGameAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000040);
+    }
+
+    public static final int BOUNTY_ROUND_RESULT_ACTION_FIELD_NUMBER = 8;
+    private solromex.Team.BountyRoundResultAction bountyRoundResultAction_;
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    public boolean hasBountyRoundResultAction() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    public solromex.Team.BountyRoundResultAction getBountyRoundResultAction() {
+      return bountyRoundResultAction_ == null ? solromex.Team.BountyRoundResultAction.getDefaultInstance() : bountyRoundResultAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    private void setBountyRoundResultAction(solromex.Team.BountyRoundResultAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bountyRoundResultAction_ = value;
+      bitField0_ |= 0x00000080;
+      }
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    private void setBountyRoundResultAction(
+        solromex.Team.BountyRoundResultAction.Builder builderForValue) {
+      bountyRoundResultAction_ = builderForValue.build();
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    private void mergeBountyRoundResultAction(solromex.Team.BountyRoundResultAction value) {
+      if (bountyRoundResultAction_ != null &&
+          bountyRoundResultAction_ != solromex.Team.BountyRoundResultAction.getDefaultInstance()) {
+        bountyRoundResultAction_ =
+          solromex.Team.BountyRoundResultAction.newBuilder(bountyRoundResultAction_).mergeFrom(value).buildPartial();
+      } else {
+        bountyRoundResultAction_ = value;
+      }
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+     */
+    private void clearBountyRoundResultAction() {  bountyRoundResultAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000080);
+    }
+
+    public static final int BOUNTY_RESULT_ACTION_FIELD_NUMBER = 9;
+    private solromex.Team.BountyResultAction bountyResultAction_;
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    public boolean hasBountyResultAction() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    public solromex.Team.BountyResultAction getBountyResultAction() {
+      return bountyResultAction_ == null ? solromex.Team.BountyResultAction.getDefaultInstance() : bountyResultAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    private void setBountyResultAction(solromex.Team.BountyResultAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bountyResultAction_ = value;
+      bitField0_ |= 0x00000100;
+      }
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    private void setBountyResultAction(
+        solromex.Team.BountyResultAction.Builder builderForValue) {
+      bountyResultAction_ = builderForValue.build();
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    private void mergeBountyResultAction(solromex.Team.BountyResultAction value) {
+      if (bountyResultAction_ != null &&
+          bountyResultAction_ != solromex.Team.BountyResultAction.getDefaultInstance()) {
+        bountyResultAction_ =
+          solromex.Team.BountyResultAction.newBuilder(bountyResultAction_).mergeFrom(value).buildPartial();
+      } else {
+        bountyResultAction_ = value;
+      }
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+     */
+    private void clearBountyResultAction() {  bountyResultAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000100);
+    }
+
+    public static final int MODIFY_VOICE_SWITCH_ACTION_FIELD_NUMBER = 10;
+    private solromex.Team.ArenaTeamModifyVoiceSwitchAction modifyVoiceSwitchAction_;
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    public boolean hasModifyVoiceSwitchAction() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    public solromex.Team.ArenaTeamModifyVoiceSwitchAction getModifyVoiceSwitchAction() {
+      return modifyVoiceSwitchAction_ == null ? solromex.Team.ArenaTeamModifyVoiceSwitchAction.getDefaultInstance() : modifyVoiceSwitchAction_;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    private void setModifyVoiceSwitchAction(solromex.Team.ArenaTeamModifyVoiceSwitchAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifyVoiceSwitchAction_ = value;
+      bitField0_ |= 0x00000200;
+      }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    private void setModifyVoiceSwitchAction(
+        solromex.Team.ArenaTeamModifyVoiceSwitchAction.Builder builderForValue) {
+      modifyVoiceSwitchAction_ = builderForValue.build();
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    private void mergeModifyVoiceSwitchAction(solromex.Team.ArenaTeamModifyVoiceSwitchAction value) {
+      if (modifyVoiceSwitchAction_ != null &&
+          modifyVoiceSwitchAction_ != solromex.Team.ArenaTeamModifyVoiceSwitchAction.getDefaultInstance()) {
+        modifyVoiceSwitchAction_ =
+          solromex.Team.ArenaTeamModifyVoiceSwitchAction.newBuilder(modifyVoiceSwitchAction_).mergeFrom(value).buildPartial();
+      } else {
+        modifyVoiceSwitchAction_ = value;
+      }
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+     */
+    private void clearModifyVoiceSwitchAction() {  modifyVoiceSwitchAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000200);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, actionType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getInitArenaTeamAction());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getArenaTeamMsg());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, getJoinAction());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, getExitAction());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, getStatusChangeAction());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, getRoundStartGameAction());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, getBountyRoundResultAction());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeMessage(9, getBountyResultAction());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeMessage(10, getModifyVoiceSwitchAction());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, actionType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getInitArenaTeamAction());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getArenaTeamMsg());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getJoinAction());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getExitAction());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getStatusChangeAction());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getRoundStartGameAction());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, getBountyRoundResultAction());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, getBountyResultAction());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(10, getModifyVoiceSwitchAction());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamAction)
+        solromex.Team.ArenaTeamActionOrBuilder {
+      // Construct using solromex.Team.ArenaTeamAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 action_type = 1;</code>
+       */
+      public boolean hasActionType() {
+        return instance.hasActionType();
+      }
+      /**
+       * <code>optional int32 action_type = 1;</code>
+       */
+      public int getActionType() {
+        return instance.getActionType();
+      }
+      /**
+       * <code>optional int32 action_type = 1;</code>
+       */
+      public Builder setActionType(int value) {
+        copyOnWrite();
+        instance.setActionType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 action_type = 1;</code>
+       */
+      public Builder clearActionType() {
+        copyOnWrite();
+        instance.clearActionType();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+       */
+      public boolean hasInitArenaTeamAction() {
+        return instance.hasInitArenaTeamAction();
+      }
+      /**
+       * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+       */
+      public solromex.Team.InitArenaTeamAction getInitArenaTeamAction() {
+        return instance.getInitArenaTeamAction();
+      }
+      /**
+       * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+       */
+      public Builder setInitArenaTeamAction(solromex.Team.InitArenaTeamAction value) {
+        copyOnWrite();
+        instance.setInitArenaTeamAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+       */
+      public Builder setInitArenaTeamAction(
+          solromex.Team.InitArenaTeamAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setInitArenaTeamAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+       */
+      public Builder mergeInitArenaTeamAction(solromex.Team.InitArenaTeamAction value) {
+        copyOnWrite();
+        instance.mergeInitArenaTeamAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.InitArenaTeamAction init_arena_team_action = 2;</code>
+       */
+      public Builder clearInitArenaTeamAction() {  copyOnWrite();
+        instance.clearInitArenaTeamAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+       */
+      public boolean hasArenaTeamMsg() {
+        return instance.hasArenaTeamMsg();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+       */
+      public solromex.Team.ArenaTeamMsgAction getArenaTeamMsg() {
+        return instance.getArenaTeamMsg();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+       */
+      public Builder setArenaTeamMsg(solromex.Team.ArenaTeamMsgAction value) {
+        copyOnWrite();
+        instance.setArenaTeamMsg(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+       */
+      public Builder setArenaTeamMsg(
+          solromex.Team.ArenaTeamMsgAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setArenaTeamMsg(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+       */
+      public Builder mergeArenaTeamMsg(solromex.Team.ArenaTeamMsgAction value) {
+        copyOnWrite();
+        instance.mergeArenaTeamMsg(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamMsgAction arena_team_msg = 3;</code>
+       */
+      public Builder clearArenaTeamMsg() {  copyOnWrite();
+        instance.clearArenaTeamMsg();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+       */
+      public boolean hasJoinAction() {
+        return instance.hasJoinAction();
+      }
+      /**
+       * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+       */
+      public solromex.Team.JoinAction getJoinAction() {
+        return instance.getJoinAction();
+      }
+      /**
+       * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+       */
+      public Builder setJoinAction(solromex.Team.JoinAction value) {
+        copyOnWrite();
+        instance.setJoinAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+       */
+      public Builder setJoinAction(
+          solromex.Team.JoinAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setJoinAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+       */
+      public Builder mergeJoinAction(solromex.Team.JoinAction value) {
+        copyOnWrite();
+        instance.mergeJoinAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.JoinAction join_action = 4;</code>
+       */
+      public Builder clearJoinAction() {  copyOnWrite();
+        instance.clearJoinAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+       */
+      public boolean hasExitAction() {
+        return instance.hasExitAction();
+      }
+      /**
+       * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+       */
+      public solromex.Team.ExitAction getExitAction() {
+        return instance.getExitAction();
+      }
+      /**
+       * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+       */
+      public Builder setExitAction(solromex.Team.ExitAction value) {
+        copyOnWrite();
+        instance.setExitAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+       */
+      public Builder setExitAction(
+          solromex.Team.ExitAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setExitAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+       */
+      public Builder mergeExitAction(solromex.Team.ExitAction value) {
+        copyOnWrite();
+        instance.mergeExitAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ExitAction exit_action = 5;</code>
+       */
+      public Builder clearExitAction() {  copyOnWrite();
+        instance.clearExitAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+       */
+      public boolean hasStatusChangeAction() {
+        return instance.hasStatusChangeAction();
+      }
+      /**
+       * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+       */
+      public solromex.Team.StatusChangeAction getStatusChangeAction() {
+        return instance.getStatusChangeAction();
+      }
+      /**
+       * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+       */
+      public Builder setStatusChangeAction(solromex.Team.StatusChangeAction value) {
+        copyOnWrite();
+        instance.setStatusChangeAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+       */
+      public Builder setStatusChangeAction(
+          solromex.Team.StatusChangeAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setStatusChangeAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+       */
+      public Builder mergeStatusChangeAction(solromex.Team.StatusChangeAction value) {
+        copyOnWrite();
+        instance.mergeStatusChangeAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.StatusChangeAction status_change_action = 6;</code>
+       */
+      public Builder clearStatusChangeAction() {  copyOnWrite();
+        instance.clearStatusChangeAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+       */
+      public boolean hasRoundStartGameAction() {
+        return instance.hasRoundStartGameAction();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+       */
+      public solromex.Team.ArenaTeamRoundStartGameAction getRoundStartGameAction() {
+        return instance.getRoundStartGameAction();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+       */
+      public Builder setRoundStartGameAction(solromex.Team.ArenaTeamRoundStartGameAction value) {
+        copyOnWrite();
+        instance.setRoundStartGameAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+       */
+      public Builder setRoundStartGameAction(
+          solromex.Team.ArenaTeamRoundStartGameAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoundStartGameAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+       */
+      public Builder mergeRoundStartGameAction(solromex.Team.ArenaTeamRoundStartGameAction value) {
+        copyOnWrite();
+        instance.mergeRoundStartGameAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamRoundStartGameAction round_start_game_action = 7;</code>
+       */
+      public Builder clearRoundStartGameAction() {  copyOnWrite();
+        instance.clearRoundStartGameAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+       */
+      public boolean hasBountyRoundResultAction() {
+        return instance.hasBountyRoundResultAction();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+       */
+      public solromex.Team.BountyRoundResultAction getBountyRoundResultAction() {
+        return instance.getBountyRoundResultAction();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+       */
+      public Builder setBountyRoundResultAction(solromex.Team.BountyRoundResultAction value) {
+        copyOnWrite();
+        instance.setBountyRoundResultAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+       */
+      public Builder setBountyRoundResultAction(
+          solromex.Team.BountyRoundResultAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBountyRoundResultAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+       */
+      public Builder mergeBountyRoundResultAction(solromex.Team.BountyRoundResultAction value) {
+        copyOnWrite();
+        instance.mergeBountyRoundResultAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyRoundResultAction bounty_round_result_action = 8;</code>
+       */
+      public Builder clearBountyRoundResultAction() {  copyOnWrite();
+        instance.clearBountyRoundResultAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+       */
+      public boolean hasBountyResultAction() {
+        return instance.hasBountyResultAction();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+       */
+      public solromex.Team.BountyResultAction getBountyResultAction() {
+        return instance.getBountyResultAction();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+       */
+      public Builder setBountyResultAction(solromex.Team.BountyResultAction value) {
+        copyOnWrite();
+        instance.setBountyResultAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+       */
+      public Builder setBountyResultAction(
+          solromex.Team.BountyResultAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBountyResultAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+       */
+      public Builder mergeBountyResultAction(solromex.Team.BountyResultAction value) {
+        copyOnWrite();
+        instance.mergeBountyResultAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResultAction bounty_result_action = 9;</code>
+       */
+      public Builder clearBountyResultAction() {  copyOnWrite();
+        instance.clearBountyResultAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+       */
+      public boolean hasModifyVoiceSwitchAction() {
+        return instance.hasModifyVoiceSwitchAction();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+       */
+      public solromex.Team.ArenaTeamModifyVoiceSwitchAction getModifyVoiceSwitchAction() {
+        return instance.getModifyVoiceSwitchAction();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+       */
+      public Builder setModifyVoiceSwitchAction(solromex.Team.ArenaTeamModifyVoiceSwitchAction value) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+       */
+      public Builder setModifyVoiceSwitchAction(
+          solromex.Team.ArenaTeamModifyVoiceSwitchAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+       */
+      public Builder mergeModifyVoiceSwitchAction(solromex.Team.ArenaTeamModifyVoiceSwitchAction value) {
+        copyOnWrite();
+        instance.mergeModifyVoiceSwitchAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchAction modify_voice_switch_action = 10;</code>
+       */
+      public Builder clearModifyVoiceSwitchAction() {  copyOnWrite();
+        instance.clearModifyVoiceSwitchAction();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamAction other = (solromex.Team.ArenaTeamAction) arg1;
+          actionType_ = visitor.visitInt(
+              hasActionType(), actionType_,
+              other.hasActionType(), other.actionType_);
+          initArenaTeamAction_ = visitor.visitMessage(initArenaTeamAction_, other.initArenaTeamAction_);
+          arenaTeamMsg_ = visitor.visitMessage(arenaTeamMsg_, other.arenaTeamMsg_);
+          joinAction_ = visitor.visitMessage(joinAction_, other.joinAction_);
+          exitAction_ = visitor.visitMessage(exitAction_, other.exitAction_);
+          statusChangeAction_ = visitor.visitMessage(statusChangeAction_, other.statusChangeAction_);
+          roundStartGameAction_ = visitor.visitMessage(roundStartGameAction_, other.roundStartGameAction_);
+          bountyRoundResultAction_ = visitor.visitMessage(bountyRoundResultAction_, other.bountyRoundResultAction_);
+          bountyResultAction_ = visitor.visitMessage(bountyResultAction_, other.bountyResultAction_);
+          modifyVoiceSwitchAction_ = visitor.visitMessage(modifyVoiceSwitchAction_, other.modifyVoiceSwitchAction_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  actionType_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Team.InitArenaTeamAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = initArenaTeamAction_.toBuilder();
+                  }
+                  initArenaTeamAction_ = input.readMessage(solromex.Team.InitArenaTeamAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(initArenaTeamAction_);
+                    initArenaTeamAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 26: {
+                  solromex.Team.ArenaTeamMsgAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = arenaTeamMsg_.toBuilder();
+                  }
+                  arenaTeamMsg_ = input.readMessage(solromex.Team.ArenaTeamMsgAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(arenaTeamMsg_);
+                    arenaTeamMsg_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
+                  break;
+                }
+                case 34: {
+                  solromex.Team.JoinAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = joinAction_.toBuilder();
+                  }
+                  joinAction_ = input.readMessage(solromex.Team.JoinAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(joinAction_);
+                    joinAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 42: {
+                  solromex.Team.ExitAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = exitAction_.toBuilder();
+                  }
+                  exitAction_ = input.readMessage(solromex.Team.ExitAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(exitAction_);
+                    exitAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000010;
+                  break;
+                }
+                case 50: {
+                  solromex.Team.StatusChangeAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = statusChangeAction_.toBuilder();
+                  }
+                  statusChangeAction_ = input.readMessage(solromex.Team.StatusChangeAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(statusChangeAction_);
+                    statusChangeAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000020;
+                  break;
+                }
+                case 58: {
+                  solromex.Team.ArenaTeamRoundStartGameAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                    subBuilder = roundStartGameAction_.toBuilder();
+                  }
+                  roundStartGameAction_ = input.readMessage(solromex.Team.ArenaTeamRoundStartGameAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(roundStartGameAction_);
+                    roundStartGameAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000040;
+                  break;
+                }
+                case 66: {
+                  solromex.Team.BountyRoundResultAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                    subBuilder = bountyRoundResultAction_.toBuilder();
+                  }
+                  bountyRoundResultAction_ = input.readMessage(solromex.Team.BountyRoundResultAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(bountyRoundResultAction_);
+                    bountyRoundResultAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000080;
+                  break;
+                }
+                case 74: {
+                  solromex.Team.BountyResultAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                    subBuilder = bountyResultAction_.toBuilder();
+                  }
+                  bountyResultAction_ = input.readMessage(solromex.Team.BountyResultAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(bountyResultAction_);
+                    bountyResultAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000100;
+                  break;
+                }
+                case 82: {
+                  solromex.Team.ArenaTeamModifyVoiceSwitchAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                    subBuilder = modifyVoiceSwitchAction_.toBuilder();
+                  }
+                  modifyVoiceSwitchAction_ = input.readMessage(solromex.Team.ArenaTeamModifyVoiceSwitchAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifyVoiceSwitchAction_);
+                    modifyVoiceSwitchAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000200;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamAction)
+    private static final solromex.Team.ArenaTeamAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamAction> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamCampInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamCampInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamGroupInfo> 
+        getGroupListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    solromex.Team.ArenaTeamGroupInfo getGroupList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    int getGroupListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamCampInfo}
+   */
+  public  static final class ArenaTeamCampInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamCampInfo, ArenaTeamCampInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamCampInfo)
+      ArenaTeamCampInfoOrBuilder {
+    private ArenaTeamCampInfo() {
+      groupList_ = emptyProtobufList();
+    }
+    public static final int GROUP_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamGroupInfo> groupList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamGroupInfo> getGroupListList() {
+      return groupList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamGroupInfoOrBuilder> 
+        getGroupListOrBuilderList() {
+      return groupList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    public int getGroupListCount() {
+      return groupList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamGroupInfo getGroupList(int index) {
+      return groupList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamGroupInfoOrBuilder getGroupListOrBuilder(
+        int index) {
+      return groupList_.get(index);
+    }
+    private void ensureGroupListIsMutable() {
+      if (!groupList_.isModifiable()) {
+        groupList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(groupList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void setGroupList(
+        int index, solromex.Team.ArenaTeamGroupInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGroupListIsMutable();
+      groupList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void setGroupList(
+        int index, solromex.Team.ArenaTeamGroupInfo.Builder builderForValue) {
+      ensureGroupListIsMutable();
+      groupList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void addGroupList(solromex.Team.ArenaTeamGroupInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGroupListIsMutable();
+      groupList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void addGroupList(
+        int index, solromex.Team.ArenaTeamGroupInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGroupListIsMutable();
+      groupList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void addGroupList(
+        solromex.Team.ArenaTeamGroupInfo.Builder builderForValue) {
+      ensureGroupListIsMutable();
+      groupList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void addGroupList(
+        int index, solromex.Team.ArenaTeamGroupInfo.Builder builderForValue) {
+      ensureGroupListIsMutable();
+      groupList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void addAllGroupList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamGroupInfo> values) {
+      ensureGroupListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, groupList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void clearGroupList() {
+      groupList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+     */
+    private void removeGroupList(int index) {
+      ensureGroupListIsMutable();
+      groupList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < groupList_.size(); i++) {
+        output.writeMessage(1, groupList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < groupList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, groupList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamCampInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamCampInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamCampInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamCampInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamCampInfo)
+        solromex.Team.ArenaTeamCampInfoOrBuilder {
+      // Construct using solromex.Team.ArenaTeamCampInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamGroupInfo> getGroupListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getGroupListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public int getGroupListCount() {
+        return instance.getGroupListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public solromex.Team.ArenaTeamGroupInfo getGroupList(int index) {
+        return instance.getGroupList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder setGroupList(
+          int index, solromex.Team.ArenaTeamGroupInfo value) {
+        copyOnWrite();
+        instance.setGroupList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder setGroupList(
+          int index, solromex.Team.ArenaTeamGroupInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGroupList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder addGroupList(solromex.Team.ArenaTeamGroupInfo value) {
+        copyOnWrite();
+        instance.addGroupList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder addGroupList(
+          int index, solromex.Team.ArenaTeamGroupInfo value) {
+        copyOnWrite();
+        instance.addGroupList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder addGroupList(
+          solromex.Team.ArenaTeamGroupInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGroupList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder addGroupList(
+          int index, solromex.Team.ArenaTeamGroupInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGroupList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder addAllGroupList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamGroupInfo> values) {
+        copyOnWrite();
+        instance.addAllGroupList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder clearGroupList() {
+        copyOnWrite();
+        instance.clearGroupList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamGroupInfo group_list = 1;</code>
+       */
+      public Builder removeGroupList(int index) {
+        copyOnWrite();
+        instance.removeGroupList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamCampInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamCampInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          groupList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamCampInfo other = (solromex.Team.ArenaTeamCampInfo) arg1;
+          groupList_= visitor.visitList(groupList_, other.groupList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!groupList_.isModifiable()) {
+                    groupList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(groupList_);
+                  }
+                  groupList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamGroupInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamCampInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamCampInfo)
+    private static final solromex.Team.ArenaTeamCampInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamCampInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamCampInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamCampInfo> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamCampInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamModifyVoiceSwitchReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamModifyVoiceSwitchReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 voice_switch = 1;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 1;</code>
+     */
+    int getVoiceSwitch();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamModifyVoiceSwitchReq}
+   */
+  public  static final class ArenaTeamModifyVoiceSwitchReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamModifyVoiceSwitchReq, ArenaTeamModifyVoiceSwitchReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamModifyVoiceSwitchReq)
+      ArenaTeamModifyVoiceSwitchReqOrBuilder {
+    private ArenaTeamModifyVoiceSwitchReq() {
+    }
+    private int bitField0_;
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 1;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 1;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 voice_switch = 1;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 1;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000001;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 1;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      voiceSwitch_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, voiceSwitch_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, voiceSwitch_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamModifyVoiceSwitchReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamModifyVoiceSwitchReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamModifyVoiceSwitchReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamModifyVoiceSwitchReq)
+        solromex.Team.ArenaTeamModifyVoiceSwitchReqOrBuilder {
+      // Construct using solromex.Team.ArenaTeamModifyVoiceSwitchReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 voice_switch = 1;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 1;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 1;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 1;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamModifyVoiceSwitchReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamModifyVoiceSwitchReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamModifyVoiceSwitchReq other = (solromex.Team.ArenaTeamModifyVoiceSwitchReq) arg1;
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamModifyVoiceSwitchReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamModifyVoiceSwitchReq)
+    private static final solromex.Team.ArenaTeamModifyVoiceSwitchReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamModifyVoiceSwitchReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamModifyVoiceSwitchReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamModifyVoiceSwitchReq> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamModifyVoiceSwitchReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamRoundStartGameActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamRoundStartGameAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 start_flag = 1;</code>
+     */
+    boolean hasStartFlag();
+    /**
+     * <code>optional int32 start_flag = 1;</code>
+     */
+    int getStartFlag();
+
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    boolean hasBattleInitInfo();
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    solromex.Common.CBattleInitInfo getBattleInitInfo();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamRoundStartGameAction}
+   */
+  public  static final class ArenaTeamRoundStartGameAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamRoundStartGameAction, ArenaTeamRoundStartGameAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamRoundStartGameAction)
+      ArenaTeamRoundStartGameActionOrBuilder {
+    private ArenaTeamRoundStartGameAction() {
+    }
+    private int bitField0_;
+    public static final int START_FLAG_FIELD_NUMBER = 1;
+    private int startFlag_;
+    /**
+     * <code>optional int32 start_flag = 1;</code>
+     */
+    public boolean hasStartFlag() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 start_flag = 1;</code>
+     */
+    public int getStartFlag() {
+      return startFlag_;
+    }
+    /**
+     * <code>optional int32 start_flag = 1;</code>
+     */
+    private void setStartFlag(int value) {
+      bitField0_ |= 0x00000001;
+      startFlag_ = value;
+    }
+    /**
+     * <code>optional int32 start_flag = 1;</code>
+     */
+    private void clearStartFlag() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      startFlag_ = 0;
+    }
+
+    public static final int BATTLE_INIT_INFO_FIELD_NUMBER = 2;
+    private solromex.Common.CBattleInitInfo battleInitInfo_;
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    public boolean hasBattleInitInfo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+      return battleInitInfo_ == null ? solromex.Common.CBattleInitInfo.getDefaultInstance() : battleInitInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    private void setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleInitInfo_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    private void setBattleInitInfo(
+        solromex.Common.CBattleInitInfo.Builder builderForValue) {
+      battleInitInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    private void mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (battleInitInfo_ != null &&
+          battleInitInfo_ != solromex.Common.CBattleInitInfo.getDefaultInstance()) {
+        battleInitInfo_ =
+          solromex.Common.CBattleInitInfo.newBuilder(battleInitInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleInitInfo_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+     */
+    private void clearBattleInitInfo() {  battleInitInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, startFlag_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getBattleInitInfo());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, startFlag_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getBattleInitInfo());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamRoundStartGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamRoundStartGameAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamRoundStartGameAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamRoundStartGameAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamRoundStartGameAction)
+        solromex.Team.ArenaTeamRoundStartGameActionOrBuilder {
+      // Construct using solromex.Team.ArenaTeamRoundStartGameAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 start_flag = 1;</code>
+       */
+      public boolean hasStartFlag() {
+        return instance.hasStartFlag();
+      }
+      /**
+       * <code>optional int32 start_flag = 1;</code>
+       */
+      public int getStartFlag() {
+        return instance.getStartFlag();
+      }
+      /**
+       * <code>optional int32 start_flag = 1;</code>
+       */
+      public Builder setStartFlag(int value) {
+        copyOnWrite();
+        instance.setStartFlag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 start_flag = 1;</code>
+       */
+      public Builder clearStartFlag() {
+        copyOnWrite();
+        instance.clearStartFlag();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+       */
+      public boolean hasBattleInitInfo() {
+        return instance.hasBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+       */
+      public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+        return instance.getBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+       */
+      public Builder setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.setBattleInitInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+       */
+      public Builder setBattleInitInfo(
+          solromex.Common.CBattleInitInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleInitInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+       */
+      public Builder mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.mergeBattleInitInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 2;</code>
+       */
+      public Builder clearBattleInitInfo() {  copyOnWrite();
+        instance.clearBattleInitInfo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamRoundStartGameAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamRoundStartGameAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamRoundStartGameAction other = (solromex.Team.ArenaTeamRoundStartGameAction) arg1;
+          startFlag_ = visitor.visitInt(
+              hasStartFlag(), startFlag_,
+              other.hasStartFlag(), other.startFlag_);
+          battleInitInfo_ = visitor.visitMessage(battleInitInfo_, other.battleInitInfo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  startFlag_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Common.CBattleInitInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = battleInitInfo_.toBuilder();
+                  }
+                  battleInitInfo_ = input.readMessage(solromex.Common.CBattleInitInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleInitInfo_);
+                    battleInitInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamRoundStartGameAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamRoundStartGameAction)
+    private static final solromex.Team.ArenaTeamRoundStartGameAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamRoundStartGameAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamRoundStartGameAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamRoundStartGameAction> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamRoundStartGameAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface SendArenaTeamMsgReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.SendArenaTeamMsgReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.Team.SendArenaTeamMsgReq}
+   */
+  public  static final class SendArenaTeamMsgReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          SendArenaTeamMsgReq, SendArenaTeamMsgReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.SendArenaTeamMsgReq)
+      SendArenaTeamMsgReqOrBuilder {
+    private SendArenaTeamMsgReq() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.SendArenaTeamMsgReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.SendArenaTeamMsgReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.SendArenaTeamMsgReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.SendArenaTeamMsgReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.SendArenaTeamMsgReq)
+        solromex.Team.SendArenaTeamMsgReqOrBuilder {
+      // Construct using solromex.Team.SendArenaTeamMsgReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.SendArenaTeamMsgReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.SendArenaTeamMsgReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.SendArenaTeamMsgReq other = (solromex.Team.SendArenaTeamMsgReq) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.SendArenaTeamMsgReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.SendArenaTeamMsgReq)
+    private static final solromex.Team.SendArenaTeamMsgReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new SendArenaTeamMsgReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.SendArenaTeamMsgReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<SendArenaTeamMsgReq> PARSER;
+
+    public static com.google.protobuf.Parser<SendArenaTeamMsgReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface BountyResultOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.BountyResult)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamResultItem> 
+        getResultList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    solromex.Team.ArenaTeamResultItem getResult(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    int getResultCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.BountyResult}
+   */
+  public  static final class BountyResult extends
+      com.google.protobuf.GeneratedMessageLite<
+          BountyResult, BountyResult.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.BountyResult)
+      BountyResultOrBuilder {
+    private BountyResult() {
+      result_ = emptyProtobufList();
+    }
+    public static final int RESULT_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamResultItem> result_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamResultItem> getResultList() {
+      return result_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamResultItemOrBuilder> 
+        getResultOrBuilderList() {
+      return result_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    public int getResultCount() {
+      return result_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    public solromex.Team.ArenaTeamResultItem getResult(int index) {
+      return result_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    public solromex.Team.ArenaTeamResultItemOrBuilder getResultOrBuilder(
+        int index) {
+      return result_.get(index);
+    }
+    private void ensureResultIsMutable() {
+      if (!result_.isModifiable()) {
+        result_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(result_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void setResult(
+        int index, solromex.Team.ArenaTeamResultItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureResultIsMutable();
+      result_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void setResult(
+        int index, solromex.Team.ArenaTeamResultItem.Builder builderForValue) {
+      ensureResultIsMutable();
+      result_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void addResult(solromex.Team.ArenaTeamResultItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureResultIsMutable();
+      result_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void addResult(
+        int index, solromex.Team.ArenaTeamResultItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureResultIsMutable();
+      result_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void addResult(
+        solromex.Team.ArenaTeamResultItem.Builder builderForValue) {
+      ensureResultIsMutable();
+      result_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void addResult(
+        int index, solromex.Team.ArenaTeamResultItem.Builder builderForValue) {
+      ensureResultIsMutable();
+      result_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void addAllResult(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamResultItem> values) {
+      ensureResultIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, result_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void clearResult() {
+      result_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+     */
+    private void removeResult(int index) {
+      ensureResultIsMutable();
+      result_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < result_.size(); i++) {
+        output.writeMessage(1, result_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < result_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, result_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.BountyResult parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.BountyResult parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.BountyResult parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.BountyResult parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.BountyResult parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyResult parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.BountyResult parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyResult parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.BountyResult parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyResult parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.BountyResult prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.BountyResult}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.BountyResult, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.BountyResult)
+        solromex.Team.BountyResultOrBuilder {
+      // Construct using solromex.Team.BountyResult.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamResultItem> getResultList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getResultList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public int getResultCount() {
+        return instance.getResultCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public solromex.Team.ArenaTeamResultItem getResult(int index) {
+        return instance.getResult(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder setResult(
+          int index, solromex.Team.ArenaTeamResultItem value) {
+        copyOnWrite();
+        instance.setResult(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder setResult(
+          int index, solromex.Team.ArenaTeamResultItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setResult(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder addResult(solromex.Team.ArenaTeamResultItem value) {
+        copyOnWrite();
+        instance.addResult(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder addResult(
+          int index, solromex.Team.ArenaTeamResultItem value) {
+        copyOnWrite();
+        instance.addResult(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder addResult(
+          solromex.Team.ArenaTeamResultItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addResult(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder addResult(
+          int index, solromex.Team.ArenaTeamResultItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addResult(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder addAllResult(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamResultItem> values) {
+        copyOnWrite();
+        instance.addAllResult(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder clearResult() {
+        copyOnWrite();
+        instance.clearResult();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamResultItem result = 1;</code>
+       */
+      public Builder removeResult(int index) {
+        copyOnWrite();
+        instance.removeResult(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.BountyResult)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.BountyResult();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          result_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.BountyResult other = (solromex.Team.BountyResult) arg1;
+          result_= visitor.visitList(result_, other.result_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!result_.isModifiable()) {
+                    result_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(result_);
+                  }
+                  result_.add(
+                      input.readMessage(solromex.Team.ArenaTeamResultItem.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.BountyResult.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.BountyResult)
+    private static final solromex.Team.BountyResult DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new BountyResult();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.BountyResult getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<BountyResult> PARSER;
+
+    public static com.google.protobuf.Parser<BountyResult> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface PrizeOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.Prize)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    boolean hasNum();
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    int getNum();
+
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    boolean hasRewardPic();
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    java.lang.String getRewardPic();
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRewardPicBytes();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.Prize}
+   */
+  public  static final class Prize extends
+      com.google.protobuf.GeneratedMessageLite<
+          Prize, Prize.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.Prize)
+      PrizeOrBuilder {
+    private Prize() {
+      rewardPic_ = "";
+    }
+    private int bitField0_;
+    public static final int NUM_FIELD_NUMBER = 1;
+    private int num_;
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    public boolean hasNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    public int getNum() {
+      return num_;
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    private void setNum(int value) {
+      bitField0_ |= 0x00000001;
+      num_ = value;
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    private void clearNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      num_ = 0;
+    }
+
+    public static final int REWARD_PIC_FIELD_NUMBER = 2;
+    private java.lang.String rewardPic_;
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    public boolean hasRewardPic() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    public java.lang.String getRewardPic() {
+      return rewardPic_;
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRewardPicBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(rewardPic_);
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    private void setRewardPic(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      rewardPic_ = value;
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    private void clearRewardPic() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      rewardPic_ = getDefaultInstance().getRewardPic();
+    }
+    /**
+     * <code>optional string reward_pic = 2;</code>
+     */
+    private void setRewardPicBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      rewardPic_ = value.toStringUtf8();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, num_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getRewardPic());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, num_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getRewardPic());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.Prize parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.Prize parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.Prize parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.Prize parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.Prize parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.Prize parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.Prize parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.Prize parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.Prize parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.Prize parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.Prize prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.Prize}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.Prize, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.Prize)
+        solromex.Team.PrizeOrBuilder {
+      // Construct using solromex.Team.Prize.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public boolean hasNum() {
+        return instance.hasNum();
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public int getNum() {
+        return instance.getNum();
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public Builder setNum(int value) {
+        copyOnWrite();
+        instance.setNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public Builder clearNum() {
+        copyOnWrite();
+        instance.clearNum();
+        return this;
+      }
+
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public boolean hasRewardPic() {
+        return instance.hasRewardPic();
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public java.lang.String getRewardPic() {
+        return instance.getRewardPic();
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRewardPicBytes() {
+        return instance.getRewardPicBytes();
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public Builder setRewardPic(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setRewardPic(value);
+        return this;
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public Builder clearRewardPic() {
+        copyOnWrite();
+        instance.clearRewardPic();
+        return this;
+      }
+      /**
+       * <code>optional string reward_pic = 2;</code>
+       */
+      public Builder setRewardPicBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRewardPicBytes(value);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.Prize)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.Prize();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.Prize other = (solromex.Team.Prize) arg1;
+          num_ = visitor.visitInt(
+              hasNum(), num_,
+              other.hasNum(), other.num_);
+          rewardPic_ = visitor.visitString(
+              hasRewardPic(), rewardPic_,
+              other.hasRewardPic(), other.rewardPic_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  num_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  rewardPic_ = s;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.Prize.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.Prize)
+    private static final solromex.Team.Prize DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new Prize();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.Prize getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<Prize> PARSER;
+
+    public static com.google.protobuf.Parser<Prize> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface JoinActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.JoinAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamCampInfo> 
+        getCampListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    solromex.Team.ArenaTeamCampInfo getCampList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    int getCampListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.JoinAction}
+   */
+  public  static final class JoinAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          JoinAction, JoinAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.JoinAction)
+      JoinActionOrBuilder {
+    private JoinAction() {
+      campList_ = emptyProtobufList();
+    }
+    public static final int CAMP_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamCampInfo> campList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamCampInfoOrBuilder> 
+        getCampListOrBuilderList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public int getCampListCount() {
+      return campList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+      return campList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfoOrBuilder getCampListOrBuilder(
+        int index) {
+      return campList_.get(index);
+    }
+    private void ensureCampListIsMutable() {
+      if (!campList_.isModifiable()) {
+        campList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addAllCampList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+      ensureCampListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, campList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void clearCampList() {
+      campList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void removeCampList(int index) {
+      ensureCampListIsMutable();
+      campList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < campList_.size(); i++) {
+        output.writeMessage(1, campList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < campList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, campList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.JoinAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.JoinAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.JoinAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.JoinAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.JoinAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.JoinAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.JoinAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.JoinAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.JoinAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.JoinAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.JoinAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.JoinAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.JoinAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.JoinAction)
+        solromex.Team.JoinActionOrBuilder {
+      // Construct using solromex.Team.JoinAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getCampListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public int getCampListCount() {
+        return instance.getCampListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+        return instance.getCampList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.setCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addAllCampList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+        copyOnWrite();
+        instance.addAllCampList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder clearCampList() {
+        copyOnWrite();
+        instance.clearCampList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder removeCampList(int index) {
+        copyOnWrite();
+        instance.removeCampList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.JoinAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.JoinAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          campList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.JoinAction other = (solromex.Team.JoinAction) arg1;
+          campList_= visitor.visitList(campList_, other.campList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!campList_.isModifiable()) {
+                    campList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+                  }
+                  campList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamCampInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.JoinAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.JoinAction)
+    private static final solromex.Team.JoinAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new JoinAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.JoinAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<JoinAction> PARSER;
+
+    public static com.google.protobuf.Parser<JoinAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ExitActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ExitAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamCampInfo> 
+        getCampListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    solromex.Team.ArenaTeamCampInfo getCampList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    int getCampListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ExitAction}
+   */
+  public  static final class ExitAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ExitAction, ExitAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ExitAction)
+      ExitActionOrBuilder {
+    private ExitAction() {
+      campList_ = emptyProtobufList();
+    }
+    public static final int CAMP_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamCampInfo> campList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamCampInfoOrBuilder> 
+        getCampListOrBuilderList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public int getCampListCount() {
+      return campList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+      return campList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfoOrBuilder getCampListOrBuilder(
+        int index) {
+      return campList_.get(index);
+    }
+    private void ensureCampListIsMutable() {
+      if (!campList_.isModifiable()) {
+        campList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addAllCampList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+      ensureCampListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, campList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void clearCampList() {
+      campList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void removeCampList(int index) {
+      ensureCampListIsMutable();
+      campList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < campList_.size(); i++) {
+        output.writeMessage(1, campList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < campList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, campList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ExitAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ExitAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ExitAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ExitAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ExitAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ExitAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ExitAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ExitAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ExitAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ExitAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ExitAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ExitAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ExitAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ExitAction)
+        solromex.Team.ExitActionOrBuilder {
+      // Construct using solromex.Team.ExitAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getCampListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public int getCampListCount() {
+        return instance.getCampListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+        return instance.getCampList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.setCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addAllCampList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+        copyOnWrite();
+        instance.addAllCampList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder clearCampList() {
+        copyOnWrite();
+        instance.clearCampList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder removeCampList(int index) {
+        copyOnWrite();
+        instance.removeCampList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ExitAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ExitAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          campList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ExitAction other = (solromex.Team.ExitAction) arg1;
+          campList_= visitor.visitList(campList_, other.campList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!campList_.isModifiable()) {
+                    campList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+                  }
+                  campList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamCampInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ExitAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ExitAction)
+    private static final solromex.Team.ExitAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ExitAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ExitAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ExitAction> PARSER;
+
+    public static com.google.protobuf.Parser<ExitAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface StatusChangeActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.StatusChangeAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamCampInfo> 
+        getCampListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    solromex.Team.ArenaTeamCampInfo getCampList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    int getCampListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.StatusChangeAction}
+   */
+  public  static final class StatusChangeAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          StatusChangeAction, StatusChangeAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.StatusChangeAction)
+      StatusChangeActionOrBuilder {
+    private StatusChangeAction() {
+      campList_ = emptyProtobufList();
+    }
+    public static final int CAMP_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamCampInfo> campList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamCampInfoOrBuilder> 
+        getCampListOrBuilderList() {
+      return campList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public int getCampListCount() {
+      return campList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+      return campList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamCampInfoOrBuilder getCampListOrBuilder(
+        int index) {
+      return campList_.get(index);
+    }
+    private void ensureCampListIsMutable() {
+      if (!campList_.isModifiable()) {
+        campList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void setCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCampListIsMutable();
+      campList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addCampList(
+        int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+      ensureCampListIsMutable();
+      campList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void addAllCampList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+      ensureCampListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, campList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void clearCampList() {
+      campList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+     */
+    private void removeCampList(int index) {
+      ensureCampListIsMutable();
+      campList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < campList_.size(); i++) {
+        output.writeMessage(1, campList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < campList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, campList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.StatusChangeAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.StatusChangeAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.StatusChangeAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.StatusChangeAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.StatusChangeAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.StatusChangeAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.StatusChangeAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.StatusChangeAction)
+        solromex.Team.StatusChangeActionOrBuilder {
+      // Construct using solromex.Team.StatusChangeAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamCampInfo> getCampListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getCampListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public int getCampListCount() {
+        return instance.getCampListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public solromex.Team.ArenaTeamCampInfo getCampList(int index) {
+        return instance.getCampList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.setCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder setCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo value) {
+        copyOnWrite();
+        instance.addCampList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addCampList(
+          int index, solromex.Team.ArenaTeamCampInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCampList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder addAllCampList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamCampInfo> values) {
+        copyOnWrite();
+        instance.addAllCampList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder clearCampList() {
+        copyOnWrite();
+        instance.clearCampList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamCampInfo camp_list = 1;</code>
+       */
+      public Builder removeCampList(int index) {
+        copyOnWrite();
+        instance.removeCampList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.StatusChangeAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.StatusChangeAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          campList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.StatusChangeAction other = (solromex.Team.StatusChangeAction) arg1;
+          campList_= visitor.visitList(campList_, other.campList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!campList_.isModifiable()) {
+                    campList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(campList_);
+                  }
+                  campList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamCampInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.StatusChangeAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.StatusChangeAction)
+    private static final solromex.Team.StatusChangeAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new StatusChangeAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.StatusChangeAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<StatusChangeAction> PARSER;
+
+    public static com.google.protobuf.Parser<StatusChangeAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface BountyResultActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.BountyResultAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    boolean hasResultList();
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    solromex.Team.BountyResult getResultList();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.BountyResultAction}
+   */
+  public  static final class BountyResultAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          BountyResultAction, BountyResultAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.BountyResultAction)
+      BountyResultActionOrBuilder {
+    private BountyResultAction() {
+    }
+    private int bitField0_;
+    public static final int RESULT_LIST_FIELD_NUMBER = 1;
+    private solromex.Team.BountyResult resultList_;
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    public boolean hasResultList() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    public solromex.Team.BountyResult getResultList() {
+      return resultList_ == null ? solromex.Team.BountyResult.getDefaultInstance() : resultList_;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    private void setResultList(solromex.Team.BountyResult value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      resultList_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    private void setResultList(
+        solromex.Team.BountyResult.Builder builderForValue) {
+      resultList_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    private void mergeResultList(solromex.Team.BountyResult value) {
+      if (resultList_ != null &&
+          resultList_ != solromex.Team.BountyResult.getDefaultInstance()) {
+        resultList_ =
+          solromex.Team.BountyResult.newBuilder(resultList_).mergeFrom(value).buildPartial();
+      } else {
+        resultList_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+     */
+    private void clearResultList() {  resultList_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getResultList());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getResultList());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.BountyResultAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.BountyResultAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyResultAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.BountyResultAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.BountyResultAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.BountyResultAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.BountyResultAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.BountyResultAction)
+        solromex.Team.BountyResultActionOrBuilder {
+      // Construct using solromex.Team.BountyResultAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+       */
+      public boolean hasResultList() {
+        return instance.hasResultList();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+       */
+      public solromex.Team.BountyResult getResultList() {
+        return instance.getResultList();
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+       */
+      public Builder setResultList(solromex.Team.BountyResult value) {
+        copyOnWrite();
+        instance.setResultList(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+       */
+      public Builder setResultList(
+          solromex.Team.BountyResult.Builder builderForValue) {
+        copyOnWrite();
+        instance.setResultList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+       */
+      public Builder mergeResultList(solromex.Team.BountyResult value) {
+        copyOnWrite();
+        instance.mergeResultList(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.BountyResult result_list = 1;</code>
+       */
+      public Builder clearResultList() {  copyOnWrite();
+        instance.clearResultList();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.BountyResultAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.BountyResultAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.BountyResultAction other = (solromex.Team.BountyResultAction) arg1;
+          resultList_ = visitor.visitMessage(resultList_, other.resultList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  solromex.Team.BountyResult.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = resultList_.toBuilder();
+                  }
+                  resultList_ = input.readMessage(solromex.Team.BountyResult.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(resultList_);
+                    resultList_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.BountyResultAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.BountyResultAction)
+    private static final solromex.Team.BountyResultAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new BountyResultAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.BountyResultAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<BountyResultAction> PARSER;
+
+    public static com.google.protobuf.Parser<BountyResultAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamGroupInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamGroupInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    java.util.List<solromex.Team.ArenaTeamPlayerInfo> 
+        getPlayerListList();
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    solromex.Team.ArenaTeamPlayerInfo getPlayerList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    int getPlayerListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamGroupInfo}
+   */
+  public  static final class ArenaTeamGroupInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamGroupInfo, ArenaTeamGroupInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamGroupInfo)
+      ArenaTeamGroupInfoOrBuilder {
+    private ArenaTeamGroupInfo() {
+      playerList_ = emptyProtobufList();
+    }
+    public static final int PLAYER_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaTeamPlayerInfo> playerList_;
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    public java.util.List<solromex.Team.ArenaTeamPlayerInfo> getPlayerListList() {
+      return playerList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaTeamPlayerInfoOrBuilder> 
+        getPlayerListOrBuilderList() {
+      return playerList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    public int getPlayerListCount() {
+      return playerList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamPlayerInfo getPlayerList(int index) {
+      return playerList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    public solromex.Team.ArenaTeamPlayerInfoOrBuilder getPlayerListOrBuilder(
+        int index) {
+      return playerList_.get(index);
+    }
+    private void ensurePlayerListIsMutable() {
+      if (!playerList_.isModifiable()) {
+        playerList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(playerList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void setPlayerList(
+        int index, solromex.Team.ArenaTeamPlayerInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePlayerListIsMutable();
+      playerList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void setPlayerList(
+        int index, solromex.Team.ArenaTeamPlayerInfo.Builder builderForValue) {
+      ensurePlayerListIsMutable();
+      playerList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void addPlayerList(solromex.Team.ArenaTeamPlayerInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePlayerListIsMutable();
+      playerList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void addPlayerList(
+        int index, solromex.Team.ArenaTeamPlayerInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePlayerListIsMutable();
+      playerList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void addPlayerList(
+        solromex.Team.ArenaTeamPlayerInfo.Builder builderForValue) {
+      ensurePlayerListIsMutable();
+      playerList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void addPlayerList(
+        int index, solromex.Team.ArenaTeamPlayerInfo.Builder builderForValue) {
+      ensurePlayerListIsMutable();
+      playerList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void addAllPlayerList(
+        java.lang.Iterable<? extends solromex.Team.ArenaTeamPlayerInfo> values) {
+      ensurePlayerListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, playerList_);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void clearPlayerList() {
+      playerList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+     */
+    private void removePlayerList(int index) {
+      ensurePlayerListIsMutable();
+      playerList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < playerList_.size(); i++) {
+        output.writeMessage(1, playerList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < playerList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, playerList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamGroupInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamGroupInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamGroupInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamGroupInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamGroupInfo)
+        solromex.Team.ArenaTeamGroupInfoOrBuilder {
+      // Construct using solromex.Team.ArenaTeamGroupInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public java.util.List<solromex.Team.ArenaTeamPlayerInfo> getPlayerListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getPlayerListList());
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public int getPlayerListCount() {
+        return instance.getPlayerListCount();
+      }/**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public solromex.Team.ArenaTeamPlayerInfo getPlayerList(int index) {
+        return instance.getPlayerList(index);
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder setPlayerList(
+          int index, solromex.Team.ArenaTeamPlayerInfo value) {
+        copyOnWrite();
+        instance.setPlayerList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder setPlayerList(
+          int index, solromex.Team.ArenaTeamPlayerInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPlayerList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder addPlayerList(solromex.Team.ArenaTeamPlayerInfo value) {
+        copyOnWrite();
+        instance.addPlayerList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder addPlayerList(
+          int index, solromex.Team.ArenaTeamPlayerInfo value) {
+        copyOnWrite();
+        instance.addPlayerList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder addPlayerList(
+          solromex.Team.ArenaTeamPlayerInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addPlayerList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder addPlayerList(
+          int index, solromex.Team.ArenaTeamPlayerInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addPlayerList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder addAllPlayerList(
+          java.lang.Iterable<? extends solromex.Team.ArenaTeamPlayerInfo> values) {
+        copyOnWrite();
+        instance.addAllPlayerList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder clearPlayerList() {
+        copyOnWrite();
+        instance.clearPlayerList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaTeamPlayerInfo player_list = 1;</code>
+       */
+      public Builder removePlayerList(int index) {
+        copyOnWrite();
+        instance.removePlayerList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamGroupInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamGroupInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          playerList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamGroupInfo other = (solromex.Team.ArenaTeamGroupInfo) arg1;
+          playerList_= visitor.visitList(playerList_, other.playerList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!playerList_.isModifiable()) {
+                    playerList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(playerList_);
+                  }
+                  playerList_.add(
+                      input.readMessage(solromex.Team.ArenaTeamPlayerInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamGroupInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamGroupInfo)
+    private static final solromex.Team.ArenaTeamGroupInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamGroupInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamGroupInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamGroupInfo> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamGroupInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaTeamMsgActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaTeamMsgAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    boolean hasMsg();
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    solromex.Message.MsgRecord getMsg();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaTeamMsgAction}
+   */
+  public  static final class ArenaTeamMsgAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaTeamMsgAction, ArenaTeamMsgAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaTeamMsgAction)
+      ArenaTeamMsgActionOrBuilder {
+    private ArenaTeamMsgAction() {
+    }
+    private int bitField0_;
+    public static final int MSG_FIELD_NUMBER = 1;
+    private solromex.Message.MsgRecord msg_;
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    public boolean hasMsg() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    public solromex.Message.MsgRecord getMsg() {
+      return msg_ == null ? solromex.Message.MsgRecord.getDefaultInstance() : msg_;
+    }
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    private void setMsg(solromex.Message.MsgRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      msg_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    private void setMsg(
+        solromex.Message.MsgRecord.Builder builderForValue) {
+      msg_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    private void mergeMsg(solromex.Message.MsgRecord value) {
+      if (msg_ != null &&
+          msg_ != solromex.Message.MsgRecord.getDefaultInstance()) {
+        msg_ =
+          solromex.Message.MsgRecord.newBuilder(msg_).mergeFrom(value).buildPartial();
+      } else {
+        msg_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+     */
+    private void clearMsg() {  msg_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getMsg());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getMsg());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaTeamMsgAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaTeamMsgAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaTeamMsgAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaTeamMsgAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaTeamMsgAction)
+        solromex.Team.ArenaTeamMsgActionOrBuilder {
+      // Construct using solromex.Team.ArenaTeamMsgAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+       */
+      public boolean hasMsg() {
+        return instance.hasMsg();
+      }
+      /**
+       * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+       */
+      public solromex.Message.MsgRecord getMsg() {
+        return instance.getMsg();
+      }
+      /**
+       * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+       */
+      public Builder setMsg(solromex.Message.MsgRecord value) {
+        copyOnWrite();
+        instance.setMsg(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+       */
+      public Builder setMsg(
+          solromex.Message.MsgRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.setMsg(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+       */
+      public Builder mergeMsg(solromex.Message.MsgRecord value) {
+        copyOnWrite();
+        instance.mergeMsg(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Message.MsgRecord msg = 1;</code>
+       */
+      public Builder clearMsg() {  copyOnWrite();
+        instance.clearMsg();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamMsgAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaTeamMsgAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaTeamMsgAction other = (solromex.Team.ArenaTeamMsgAction) arg1;
+          msg_ = visitor.visitMessage(msg_, other.msg_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  solromex.Message.MsgRecord.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = msg_.toBuilder();
+                  }
+                  msg_ = input.readMessage(solromex.Message.MsgRecord.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(msg_);
+                    msg_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaTeamMsgAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaTeamMsgAction)
+    private static final solromex.Team.ArenaTeamMsgAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaTeamMsgAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaTeamMsgAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaTeamMsgAction> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaTeamMsgAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -29,6 +29,8 @@ public class ImageLoader {
     public interface ImageCache {
         Bitmap getBitmap(String url);
 
+        Bitmap getBitmap(String url, boolean isCheckAllSize);
+
         void putBitmap(String url, Bitmap bitmap);
     }
 

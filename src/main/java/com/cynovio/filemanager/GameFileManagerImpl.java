@@ -19,9 +19,9 @@ import com.cynovio.game.runtime.util.HttpHelper;
 import com.cynovio.game.runtimebase.log.Logger;
 import com.cynovio.game.runtimebase.player.IGamePlayer;
 import com.cynovio.game.runtimebase.util.DateUtils;
-import com.cynovio.game.runtimebase.util.EnvironmentUtil;
+import com.zennoren.lib.utils.EnvironmentUtil;
 import com.cynovio.game.runtimebase.util.FileUtils;
-import com.cynovio.game.runtimebase.util.MD5Utils;
+import com.zennoren.lib.utils.MD5Utils;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
 
 import java.io.File;

@@ -14,8 +14,8 @@ import com.cynovio.game.player.dsbridge.CompletionHandler;
 import com.cynovio.game.runtimebase.player.GameEvnStatusListener;
 import com.cynovio.game.runtimebase.player.IGamePlayer;
 import com.cynovio.game.runtimebase.resource.GameResource;
-import com.cynovio.game.runtimebase.util.EnvironmentUtil;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.zennoren.lib.utils.EnvironmentUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 import me.rosuh.filepicker.config.FilePickerManager;
 

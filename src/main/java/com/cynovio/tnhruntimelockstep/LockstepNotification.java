@@ -1,8 +1,8 @@
 package com.cynovio.tnhruntimelockstep;
 
 import com.cynovio.game.runtimebase.player.IGamePlayer;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
-import com.cynovio.tnhruntimelockstep.api.pojo.LockstepStatusParam;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.LockstepStatusParam;
 
 /**
  * Forwards lockstep results to the game as named notifications, with the result code and reason

@@ -10,11 +10,11 @@ import com.cynovio.filemanager.server.GameCryptoHttpServer;
 import com.cynovio.game.player.GamePlayer;
 import com.cynovio.game.player.dsbridge.CompletionHandler;
 import com.cynovio.game.runtime.api.BaseWebApi;
-import com.cynovio.game.runtimebase.api.base.CommonParam;
-import com.cynovio.game.runtimebase.util.MD5Utils;
-import com.cynovio.game.runtimebase.util.NetworkUtil;
+import com.tencent.solromex.social.core.web.proto.CommonParam;
+import com.zennoren.lib.utils.MD5Utils;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;

@@ -52,11 +52,11 @@ import com.cynovio.game.runtime.server.GameHttpServerManager;
 import com.cynovio.game.runtime.thread.ThreadPool;
 import com.cynovio.game.runtime.util.HttpHelper;
 import com.cynovio.game.runtimebase.log.Logger;
-import com.cynovio.game.runtimebase.util.EnvironmentUtil;
+import com.zennoren.lib.utils.EnvironmentUtil;
 import com.cynovio.game.runtimebase.util.FileUtils;
-import com.cynovio.game.runtimebase.util.NetworkUtil;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,7 +17,7 @@ import com.cynovio.game.runtimebase.log.Logger;
 import com.cynovio.game.runtimebase.util.BytesUtils;
 import com.cynovio.game.runtimebase.util.FileUtils;
 import com.cynovio.game.runtimebase.util.IResultListener;
-import com.cynovio.game.runtimebase.util.MD5Utils;
+import com.zennoren.lib.utils.MD5Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -17,7 +17,7 @@ import com.cynovio.game.runtimebase.player.IGamePlayer;
 import com.cynovio.game.runtimebase.player.PlayerInnerImplType;
 import com.cynovio.game.runtimebase.resource.GameResource;
 import com.cynovio.game.runtimebase.util.IResultListener;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 import java.util.ArrayList;
 import java.util.List;

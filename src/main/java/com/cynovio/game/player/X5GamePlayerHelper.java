@@ -17,7 +17,7 @@ import com.cynovio.game.runtimebase.log.Logger;
 import com.cynovio.game.runtimebase.player.IGamePlayer;
 import com.cynovio.game.runtimebase.player.WebPlayerHelper;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 import java.io.File;
 import java.io.IOException;

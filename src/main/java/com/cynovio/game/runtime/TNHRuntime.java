@@ -9,7 +9,7 @@ import com.cynovio.game.runtime.lockstep.LockstepManager;
 import com.cynovio.game.runtime.player.GamePlayerCreator;
 import com.cynovio.game.runtimebase.log.ILogger;
 import com.cynovio.game.runtimebase.log.Logger;
-import com.cynovio.game.runtimebase.util.EnvironmentUtil;
+import com.zennoren.lib.utils.EnvironmentUtil;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
 
 /**

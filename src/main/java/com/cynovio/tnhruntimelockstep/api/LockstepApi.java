@@ -9,17 +9,17 @@ import com.koushikdutta.async.callback.ListenCallback;
 import com.cynovio.game.player.GamePlayer;
 import com.cynovio.game.player.dsbridge.CompletionHandler;
 import com.cynovio.game.runtime.api.BaseWebApi;
-import com.cynovio.game.runtime.api.pojo.CreateUdpResult;
+import com.tencent.solromex.social.core.web.proto.CreateUdpResult;
 import com.cynovio.game.runtime.lockstep.ILockstepListener;
-import com.cynovio.game.runtimebase.util.NetworkUtil;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 import com.cynovio.tnhruntimelockstep.LockstepNotification;
 import com.cynovio.tnhruntimelockstep.TNHLockstepImpl;
-import com.cynovio.tnhruntimelockstep.api.pojo.LockstepInitParam;
-import com.cynovio.tnhruntimelockstep.api.pojo.LockstepLoginParam;
-import com.cynovio.tnhruntimelockstep.api.pojo.LockstepSetStartFrameParam;
-import com.cynovio.tnhruntimelockstep.api.pojo.LockstepSpeedResult;
+import com.tencent.solromex.social.core.web.proto.LockstepInitParam;
+import com.tencent.solromex.social.core.web.proto.LockstepLoginParam;
+import com.tencent.solromex.social.core.web.proto.LockstepSetStartFrameParam;
+import com.tencent.solromex.social.core.web.proto.LockstepSpeedResult;
 
 /**
  * Bridges the "lockstep" JavaScript namespace to the shared TNHLockstepImpl singleton and forwards

@@ -21,7 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
-import com.java.proxy.utils.ReflectionUtils;
+import com.melbelor.viewpool.ReflectionUtils;
 import com.java.proxy.utils.Utils;
 import com.java.shadowlike.ShadowLikeActivity;
 

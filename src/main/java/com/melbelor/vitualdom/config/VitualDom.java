@@ -199,7 +199,7 @@ public class VitualDom {
         private final LruCache<String, Bitmap> cache;
 
         DefaultNetImageEngine(Context context) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.context = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
             int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 16);
             cache = new LruCache<String, Bitmap>(maxKb) {
                 @Override
@@ -215,9 +215,9 @@ public class VitualDom {
 
         @Override
         public void load(final String url, final int width, final int height, final ImageView.ScaleType scaleType, Bitmap.Config rgb8888, final Configuration.INetImageCallback imageCallback) {
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url) || context == null) {
                 if (imageCallback != null) {
-                    imageCallback.onErrorResponse(url, width);
+                    imageCallback.onErrorResponse(url, 0);
                 }
                 return;
             }

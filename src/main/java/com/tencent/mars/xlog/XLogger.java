@@ -3,7 +3,8 @@ package com.tencent.mars.xlog;
 import android.content.Context;
 
 import com.zennoren.lib.ZennoRenLibUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
+import com.zennoren.lib.log.SolromexLogger;
 import com.zennoren.lib.utils.EnvironmentUtil;
 import com.zennoren.lib.utils.Utils;
 
@@ -19,7 +20,7 @@ public class XLogger {
 
     public static void openXLog(Context context) {
         // One log folder per day, named yyyy-MM-dd.
-        String logPath = EnvironmentUtil.getUserDirectoryExternal() + "/log/" + Logger.getDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
+        String logPath = EnvironmentUtil.getUserDirectoryExternal() + "/log/" + SolromexLogger.getDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
         String processName = Utils.getMyProcessName(context);
         // Console echo is on only in debug builds.
         if (ZennoRenLibUtils.isDebugable()){

@@ -4,21 +4,33 @@ import com.tencent.room.IRoomCoreService;
 import com.tencent.room.IRoomEntryService;
 import com.tencent.room.RoomCoreServiceImpl;
 import com.tencent.room.RoomEntryServiceImpl;
+import com.tencent.solromex.CommonService;
+import com.tencent.solromex.fragment.FragmentService;
+import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.logincore.api.ILoginCoreService;
 import com.tencent.solromex.logincore.impl.LoginCoreImpl;
+import com.tencent.solromex.mta.MtaService;
+import com.tencent.solromex.network.NetworkService;
 import com.tencent.solromex.network.api.INetworkService;
 import com.tencent.solromex.network.impl.NetworkImpl;
 import com.tencent.solromex.router.IHostRouterProxy;
 import com.tencent.solromex.router.IHostRouterService;
+import com.tencent.solromex.router.Router;
 import com.tencent.solromex.router.ServiceCenter;
 import com.tencent.solromex.social.core.report.mta.IMtaReportService;
 import com.tencent.solromex.social.core.report.mta.IMtaReporterProxy;
+import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment;
+import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment;
+import com.tencent.solromex.social.module.search.SearchFragment;
 
 /**
- * Registers every module service with ServiceCenter at startup, one implementation per interface
- * (the classes that carry the services' @Route paths).
+ * Registers every module service at startup, one implementation per interface: the routed
+ * services (the classes that carry @Route paths) with ServiceCenter, the fragments' services with
+ * CommonService.
  */
 public final class ModuleServiceManager {
+
+    private static final String TAG = "ModuleServiceManager";
 
     private static boolean sInited = false;
 
@@ -36,5 +48,18 @@ public final class ModuleServiceManager {
         ServiceCenter.register(IHostRouterService.class, IHostRouterProxy.class);
         ServiceCenter.register(IRoomEntryService.class, RoomEntryServiceImpl.class);
         ServiceCenter.register(IRoomCoreService.class, RoomCoreServiceImpl.class);
+
+        // The fragments opened by route path (their @Route paths).
+        Router.getInstance().register("/MainProj/search", SearchFragment.class);
+        Router.getInstance().register("/MainProj/room", ExpertRoomFragment.class);
+        Router.getInstance().register("/MainProj/kaihei_invite_friend", KaiheiInviteFriendFragment.class);
+
+        try {
+            CommonService.register(FragmentService.class, new FragmentServiceImpl());
+            CommonService.register(NetworkService.class, new NetworkServiceImpl());
+            CommonService.register(MtaService.class, new MtaServiceImpl());
+        } catch (Exception e) {
+            Logger.e(TAG, "register common services failed", e);
+        }
     }
 }

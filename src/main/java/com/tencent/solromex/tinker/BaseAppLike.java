@@ -273,8 +273,8 @@ public class BaseAppLike extends BaseApp {
         }
     };
 
-    private static final String BUGLY_APPID = "YOUR_BUGLY_APPID";
-    private static final String BUGLY_DEBUG_APPID = "YOUR_BUGLY_DEBUG_APPID";
+    public static final String BUGLY_APPID = "YOUR_BUGLY_APPID";
+    public static final String BUGLY_DEBUG_APPID = "YOUR_BUGLY_DEBUG_APPID";
 
     private void initOnCreate() {
         // The ":dexopt" process skips all SDK and UI setup. Everything below assumes an ordinary

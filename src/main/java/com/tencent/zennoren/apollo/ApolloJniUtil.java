@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.event.network.ApolloReConnectEvent;
 import com.tencent.solromex.social.core.event.network.ApolloRouteChangedEvent;
 import com.tencent.solromex.social.core.event.network.ApolloUdpDataRecevdEvent;
 import com.tencent.solromex.social.core.tools.NetworkMonitor.NetworkTracer;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.solromex.log.Logger;
-import com.zennoren.lib.utils.ReflectionUtils;
+import com.melbelor.viewpool.ReflectionUtils;
 
 /**
  * Reports activity lifecycle events either by calling the ActivityManager class through reflection

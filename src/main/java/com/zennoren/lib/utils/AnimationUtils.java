@@ -7,12 +7,14 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
+import com.tencent.solromex.widget.CommonAnimationUtil;
 import com.zennoren.lib.thread.ThreadPool;
 
 /**
@@ -80,6 +82,42 @@ public class AnimationUtils {
 
     }
 
+    /**
+     * The standard zoom-in of a centred dialog's content (see CommonAnimationUtil).
+     */
+    public static void defaultZoomShowDialog(View view) {
+        CommonAnimationUtil.defaultZoomShowDialog(view);
+    }
+
+    /**
+     * The standard zoom-in of a pop-up window's content from the pivot (see CommonAnimationUtil).
+     */
+    public static void defaultZoomShowPopupWindow(View view, float pivotX, float pivotY) {
+        CommonAnimationUtil.defaultZoomShowPopupWindow(view, pivotX, pivotY);
+    }
+
+    /**
+     * The standard zoom-out of a centred dialog's content (see CommonAnimationUtil).
+     */
+    public static void defaultZoomDismissDialog(View view, final AnimationCallback callback) {
+        CommonAnimationUtil.defaultZoomDismissDialog(view, callback == null ? null : new CommonAnimationUtil.AnimationCallback() {
+            @Override
+            public void onAnimationUpdate(View v, float value) {
+                callback.onAnimationUpdate(v, value);
+            }
+
+            @Override
+            public void onAnimationStart(View v) {
+                callback.onAnimationStart(v);
+            }
+
+            @Override
+            public void onAnimationFinish(View v) {
+                callback.onAnimationFinish(v);
+            }
+        });
+    }
+
     public static void zoomWithTransparent(final View view, final float origin, final float target,
             long duration, final AnimationCallback callback) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1f);
@@ -130,6 +168,12 @@ public class AnimationUtils {
     public static void transformMargin(final View view, final int marginLeft, final int marginTop,
             final int marginRight, final int marginBottom, long duration,
             final AnimationCallback callback) {
+        transformMargin(view, marginLeft, marginTop, marginRight, marginBottom, duration, new DecelerateInterpolator(), callback);
+    }
+
+    public static void transformMargin(final View view, final int marginLeft, final int marginTop,
+            final int marginRight, final int marginBottom, long duration, Interpolator timeInterpolator,
+            final AnimationCallback callback) {
         final ViewGroup.MarginLayoutParams originLayoutParams = (ViewGroup.MarginLayoutParams) view
                 .getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1f);
@@ -138,7 +182,7 @@ public class AnimationUtils {
         final int oriMarginTop = originLayoutParams.topMargin;
         final int oriMarginRight = originLayoutParams.rightMargin;
         final int oriMarginBottom = originLayoutParams.bottomMargin;
-        animator.setInterpolator(new DecelerateInterpolator());
+        animator.setInterpolator(timeInterpolator);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override

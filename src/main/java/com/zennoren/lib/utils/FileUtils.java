@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -217,6 +218,29 @@ public class FileUtils {
             closeSilently(os);
         }
         return true;
+    }
+
+    /**
+     * Creates the file (and its missing parent folders) when it does not exist yet; true when it
+     * exists afterwards.
+     */
+    public static boolean ensureFile(File file) {
+        if (file == null) {
+            return false;
+        }
+        if (file.exists()) {
+            return true;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try {
+            return file.createNewFile() || file.exists();
+        } catch (IOException e) {
+            Log.e(TAG, "ensureFile failed: " + file, e);
+            return false;
+        }
     }
 
     public static boolean copyFile(String path, OutputStream outputStream) {
@@ -576,6 +600,43 @@ public class FileUtils {
         }
 
         return lines;
+    }
+
+    /**
+     * The lines of the text file joined without line breaks; "" when it cannot be read.
+     */
+    public static String readFile2String(String path) {
+        StringBuilder content = new StringBuilder();
+        List<String> list = readTxtFile(path);
+        if (list != null && list.size() > 0) {
+            for (String str : list) {
+                if (TextUtils.isEmpty(str)) {
+                    str = "";
+                }
+                content.append(str);
+            }
+        }
+        return content.toString();
+    }
+
+    /**
+     * The object serialized in the file; null when the file is missing or cannot be read.
+     */
+    public static <T> T readObjectFromFile(File file) {
+        T deObj = null;
+        if (file == null || !file.exists()) {
+            return deObj;
+        }
+        ObjectInputStream objectInputStream = null;
+        try {
+            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            deObj = (T) objectInputStream.readObject();
+        } catch (Throwable th) {
+            Log.e(TAG, "readObjectFromFile failed: " + file, th);
+        } finally {
+            closeSilently(objectInputStream);
+        }
+        return deObj;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zennoren.lib.utils;
 
+import com.melbelor.viewpool.ReflectionUtils;
 import com.tencent.solromex.log.Logger;
 
 /**

@@ -46,6 +46,13 @@ public class TimeUtils {
         return serverTime + (SystemClock.elapsedRealtime() - elapsedAtSync);
     }
 
+    /**
+     * Date and time as yyyy-MM-dd HH:mm:ss.
+     */
+    public static String formatDate(long timeMs) {
+        return formatDate(timeMs, "yyyy-MM-dd HH:mm:ss");
+    }
+
     public static String formatDate(long timeMs, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMs));
     }

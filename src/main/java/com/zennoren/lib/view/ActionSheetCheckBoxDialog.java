@@ -13,6 +13,7 @@ import com.zennoren.lib.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import cn.finalteam.galleryfinal.dlg.DialogConstants;
 
 /**
  * Single-choice sheet. A check icon marks the chosen row, and tapping a row selects it, reports it

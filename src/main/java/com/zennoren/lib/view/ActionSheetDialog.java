@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import cn.finalteam.galleryfinal.dlg.DialogConstants;
 
 /**
  * Plain action sheet with an optional title or custom header, vertical text rows and an optional

@@ -28,6 +28,7 @@ import androidx.annotation.DrawableRes;
 import com.tencent.common.widget.R;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.widget.CommonAnimationUtil;
+import cn.finalteam.galleryfinal.dlg.DialogConstants;
 
 public class ApolloDialog extends FullScreenDialog {
     /**

@@ -22,6 +22,7 @@ import com.zennoren.lib.utils.AnimationUtils;
 import com.zennoren.lib.utils.FontUtils;
 
 import java.lang.ref.WeakReference;
+import cn.finalteam.galleryfinal.dlg.DialogConstants;
 
 /**
  * Full-screen dialog built by Builder. The most recently created instance is tracked through a

@@ -23,6 +23,7 @@ import com.zennoren.lib.utils.AnimationUtils;
 import com.zennoren.lib.utils.FontUtils;
 
 import java.util.ArrayList;
+import cn.finalteam.galleryfinal.dlg.DialogConstants;
 
 public class ShopApolloDialog extends FullScreenDialog {
     public boolean mIsCancelOnTouchOutside = false;

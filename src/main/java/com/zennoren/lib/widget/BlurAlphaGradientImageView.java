@@ -20,7 +20,7 @@ import com.zennoren.lib.thread.ThreadPool;
 /**
  * Description: 渐变图片
  */
-public class BlurAlphaGradientImageView extends BlurImageView {
+public class BlurAlphaGradientImageView extends NetWorkBlurImageView {
 
     private Paint paint = new Paint();
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cynovio.game.player.dsbridge.CompletionHandler;
 import com.cynovio.game.runtimebase.api.GameApi;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 /**
  * Shared helpers for JS APIs: every getRspString variant falls back to a fixed -10 error string

@@ -9,23 +9,23 @@ import com.koushikdutta.async.AsyncSocket;
 import com.koushikdutta.async.callback.ListenCallback;
 import com.cynovio.game.player.GamePlayer;
 import com.cynovio.game.player.dsbridge.CompletionHandler;
-import com.cynovio.game.runtime.api.pojo.CreateUdpParam;
-import com.cynovio.game.runtime.api.pojo.CreateUdpResult;
+import com.tencent.solromex.social.core.web.proto.CreateUdpParam;
+import com.tencent.solromex.social.core.web.proto.CreateUdpResult;
 import com.cynovio.game.runtime.api.pojo.GetDeviceInfoResult;
-import com.cynovio.game.runtime.api.pojo.NetworkChangeResult;
-import com.cynovio.game.runtime.api.pojo.TimeParam;
-import com.cynovio.game.runtime.api.pojo.WebPageStatus;
-import com.cynovio.game.runtime.api.pojo.WriteLogParams;
+import com.tencent.solromex.social.core.web.proto.NetworkChangeResult;
+import com.tencent.solromex.social.core.web.proto.TimeParam;
+import com.tencent.solromex.social.core.web.proto.WebPageStatus;
+import com.tencent.solromex.social.core.web.proto.WriteLogParams;
 import com.cynovio.game.runtime.server.GameUdpServerManager;
 import com.cynovio.game.runtime.thread.ThreadPool;
 import com.cynovio.game.runtime.util.DevicesUtil;
 import com.cynovio.game.runtime.util.VibratorUtil;
-import com.cynovio.game.runtimebase.api.base.CommonParam;
+import com.tencent.solromex.social.core.web.proto.CommonParam;
 import com.cynovio.game.runtimebase.log.Logger;
 import com.cynovio.game.runtimebase.player.WebPlayerHelper;
-import com.cynovio.game.runtimebase.util.NetworkUtil;
+import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 /**
  * the common web game js api

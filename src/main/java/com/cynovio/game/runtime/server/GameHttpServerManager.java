@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.koushikdutta.async.callback.ListenCallback;
 import com.cynovio.game.runtime.server.server.GameSslAsyncHttpServer;
-import com.cynovio.game.runtimebase.util.MD5Utils;
+import com.zennoren.lib.utils.MD5Utils;
 
 import java.util.concurrent.ConcurrentHashMap;
 

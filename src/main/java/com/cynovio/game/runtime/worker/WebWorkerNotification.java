@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.cynovio.game.player.GamePlayer;
 import com.cynovio.game.runtimebase.player.IGamePlayer;
-import com.cynovio.game.runtimebase.util.WebProtoUtil;
+import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 
 public class WebWorkerNotification {
 

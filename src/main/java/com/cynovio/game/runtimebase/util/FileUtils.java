@@ -6,6 +6,9 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.cynovio.game.runtimebase.log.Logger;
+import com.zennoren.lib.utils.AssetsResourceIndex;
+import com.zennoren.lib.utils.BytesBufferPool;
+import com.zennoren.lib.utils.SecurityUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -17,7 +17,7 @@ public class WeexRequestUtil {
         WeexRequestInfo info = new WeexRequestInfo(command, request);
         // The response class name tells the task which BaseResponseInfo subtype to build, so the
         // reply is delivered as WeexResponseInfo.
-        RequestTask<WeexResponseInfo> task = new RequestTask<>(WeexResponseInfo.class.getName(),
+        RequestTask<WeexRequestInfo, WeexResponseInfo> task = new RequestTask<>(WeexResponseInfo.class.getName(),
                 info, new RequestListener<WeexResponseInfo>() {
             @Override
             public void onSuccess(WeexResponseInfo response) {

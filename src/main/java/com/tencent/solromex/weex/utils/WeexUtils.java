@@ -18,7 +18,7 @@ import com.tencent.solromex.weex.configure.WeexCenter;
 import com.tencent.solromex.weex.constants.WeexConstants;
 import com.tencent.solromex.weex.model.WxEvent;
 import com.tencent.solromex.weex.view.WeexView;
-import com.tencent.solromex.widget.util.DevicesUtil;
+import com.cynovio.game.runtime.util.DevicesUtil;
 import com.zennoren.lib.utils.ScreenUtils;
 
 import de.greenrobot.event.EventBus;

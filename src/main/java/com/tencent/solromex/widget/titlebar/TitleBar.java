@@ -26,7 +26,7 @@ import com.melbelor.vitualdom.pool.PropFactory;
 import com.tencent.common.widget.R;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.widget.CommonWidgetUtils;
-import com.tencent.solromex.widget.util.DevicesUtil;
+import com.cynovio.game.runtime.util.DevicesUtil;
 import com.tencent.solromex.widget.util.FontUtils;
 import com.tencent.solromex.widget.util.ScreenManager;
 

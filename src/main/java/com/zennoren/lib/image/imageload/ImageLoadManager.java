@@ -72,7 +72,7 @@ public class ImageLoadManager {
         return sInstance;
     }
 
-    private ImageLoader getVolleyImageLoader() {
+    public ImageLoader getVolleyImageLoader() {
         return mVolleyImageLoader;
     }
 

@@ -38,4 +38,77 @@ public class ImageDataBean implements Serializable{
         this.mPreviewCacheKey = mPreviewCacheKey;
     }
 
+
+    /**
+     * Size and screen position in pixels of the view the image is opened from (the start of the
+     * viewer's opening animation), and the image's own pixel size when known (0 when not).
+     */
+    private int mViewWidth;
+    private int mViewHeight;
+    private int mLocationX;
+    private int mLocationY;
+    private int mImageWidth;
+    private int mImageHeight;
+
+    public int getViewWidth() {
+        return mViewWidth;
+    }
+
+    public void setViewWidth(int viewWidth) {
+        this.mViewWidth = viewWidth;
+    }
+
+    public int getViewHeight() {
+        return mViewHeight;
+    }
+
+    public void setViewHeight(int viewHeight) {
+        this.mViewHeight = viewHeight;
+    }
+
+    public int getLocationX() {
+        return mLocationX;
+    }
+
+    public void setLocationX(int locationX) {
+        this.mLocationX = locationX;
+    }
+
+    public int getLocationY() {
+        return mLocationY;
+    }
+
+    public void setLocationY(int locationY) {
+        this.mLocationY = locationY;
+    }
+
+    public int getImageWidth() {
+        return mImageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.mImageWidth = imageWidth;
+    }
+
+    public int getImageHeight() {
+        return mImageHeight;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.mImageHeight = imageHeight;
+    }
+
+    /**
+     * Whatever the opener wants back with the image (e.g. the chat message it belongs to); not
+     * serialized.
+     */
+    private transient Object mExtraData;
+
+    public Object getExtraData() {
+        return mExtraData;
+    }
+
+    public void setExtraData(Object extraData) {
+        this.mExtraData = extraData;
+    }
 }

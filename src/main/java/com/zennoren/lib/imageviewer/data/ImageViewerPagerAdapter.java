@@ -24,7 +24,7 @@ import com.zennoren.lib.imageviewer.bean.ImageDataBean;
 import com.zennoren.lib.imageviewer.view.CustomPhotoView;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FileUtils;
-import com.zennoren.lib.utils.ReflectionUtils;
+import com.melbelor.viewpool.ReflectionUtils;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
 import com.zennoren.lib.view.ActionSheetDialog;
 
@@ -112,7 +112,7 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
                     // use other integer data.
                     itemList.add(new AbstractActionSheetDialog.ActionSheetItem("保存图片", AbstractActionSheetDialog.ActionSheetItem.BG_TYPE.GREEN, 1));
                     if (null != imageAdapterCallback) {
-                        imageAdapterCallback.onCreateLongClickItem(itemList, imageDataBean);
+                        imageAdapterCallback.onCreateLongClickItem(itemList);
                     }
                     ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder();
                     builder.create(mContext, itemList, "", "", new AbstractActionSheetDialog.OnClickListener() {
@@ -122,13 +122,13 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
                             switch (actionType) {
                                 case 1:
                                     if (null != imageAdapterCallback) {
-                                        imageAdapterCallback.onSaveImageClick(imageDataBean);
+                                        imageAdapterCallback.onSaveImageClick();
                                     }
                                     saveImageToGallery(thumbUrl, imageUrl);
                                     break;
                                 default:
                                     if (null != imageAdapterCallback) {
-                                        imageAdapterCallback.onLongClickItemSelected(mContext, actionType, imageDataBean);
+                                        imageAdapterCallback.onLongClickItemSelected(mContext, actionType);
                                     }
                                     break;
                             }
@@ -377,11 +377,11 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
     }
 
     public interface ImageAdapterCallback {
-        void onCreateLongClickItem(ArrayList<AbstractActionSheetDialog.ActionSheetItem> itemList, ImageDataBean item);
+        void onCreateLongClickItem(ArrayList<AbstractActionSheetDialog.ActionSheetItem> itemList);
 
-        void onLongClickItemSelected(Context context, int actionType, ImageDataBean item);
+        void onLongClickItemSelected(Context context, int actionType);
 
-        void onSaveImageClick(ImageDataBean item);
+        void onSaveImageClick();
     }
 
 }

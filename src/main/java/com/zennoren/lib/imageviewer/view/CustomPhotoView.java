@@ -28,7 +28,7 @@ import com.zennoren.lib.imageviewer.ImageViewerActivity;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
 import com.zennoren.lib.imageviewer.event.ImageLoadedEvent;
 import com.zennoren.lib.utils.ICallback;
-import com.zennoren.lib.utils.ReflectionUtils;
+import com.melbelor.viewpool.ReflectionUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,9 +1,9 @@
 package com.cynovio.game.runtime.api.pojo;
 
 import com.google.gson.annotations.Expose;
-import com.cynovio.game.runtimebase.util.DeviceInfo;
+import com.facebook.device.yearclass.DeviceInfo;
 import com.cynovio.game.runtimebase.util.TNHActivityManager;
-import com.cynovio.game.runtimebase.util.YearClass;
+import com.facebook.device.yearclass.YearClass;
 
 /**
  * json数据 获取的设备信息

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.cynovio.game.runtimebase.util.AppUtils;
-import com.cynovio.game.runtimebase.util.SerializableUtil;
+import com.zennoren.lib.utils.AppUtils;
+import com.tencent.solromex.social.core.io.serialization.SerializableUtil;
 
 public class TNHInterProcessBroadcast {
     public static final String BROADCAST_ACTION = "tnh_inter_process_action";

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import com.cynovio.game.runtimebase.util.SerializableUtil;
+import com.tencent.solromex.social.core.io.serialization.SerializableUtil;
 
 import static com.cynovio.game.runtimebase.multiprocess.broadcast.TNHInterProcessBroadcast.BROADCAST_DATA_KEY;
 import static com.cynovio.game.runtimebase.multiprocess.broadcast.TNHInterProcessBroadcast.BROADCAST_PROCESS_ID_KEY;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.tencent.solromex.social.core.audio.event.MicEnableEvent;
 import com.tencent.solromex.social.core.audio.listener.BaseGCloudVoiceListener;
 import com.tencent.solromex.social.core.network.socket.SocketRequest;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.utils.TimeUtils;

@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.media.AudioPlaybackGuard;
 import com.tencent.solromex.social.module.media.AudioReportHelper;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.utils.EnvironmentUtil;

@@ -151,9 +151,9 @@ class KtvFileDownloadManager private constructor() : FileDownloadManager(Environ
         // The entry goes into the map before any download starts, so isProgress is true from this
         // point.
         map[songModel.id] = info
-        val spUrl = songModel.spUrl
-        val ycUrl = songModel.ycUrl
-        val bzUrl = songModel.bzUrl
+        val spUrl = songModel.getSpUrl()
+        val ycUrl = songModel.getYcUrl()
+        val bzUrl = songModel.getBzUrl()
         info.songId = songModel.id
         info.spUrl = spUrl
         info.ycUrl = ycUrl

@@ -24,7 +24,7 @@ import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomAp
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.tencent.zennoren.apollo.ApolloManager;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.ApolloDialog;

@@ -13,7 +13,7 @@ import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.IAPMidasPayCallBack;
 import com.tencent.midas.api.request.APMidasGameRequest;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 /**
  * Helpers around the Midas payment SDK: request setup, init and launching a payment.

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarActivity;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import com.tencent.solromex.social.core.network.socket.model.BaseRequestInfo;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.image.ImageCommonUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.EnvironmentUtil;
 import com.zennoren.lib.utils.NetworkStateUtils;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.tencent.solromex.social.module.base.RegisteredListenerBase;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.PermissionUtils;
 

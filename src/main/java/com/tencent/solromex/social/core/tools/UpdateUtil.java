@@ -13,7 +13,7 @@ import com.tencent.solromex.social.core.io.serialization.Serializable;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.view.ApolloDialog;
 

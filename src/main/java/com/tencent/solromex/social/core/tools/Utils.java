@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.account.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.anchor;
 import android.os.SystemClock;
 
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 /**
  * Ends the share flow by hiding the loading overlay on both success and error, so it never stays

@@ -99,9 +99,9 @@ import com.tencent.solromex.social.module.anchor.recentgame.GameLaunchListener;
 import com.tencent.solromex.social.module.anchor.recentgame.RecentGameAdapter;
 import com.tencent.solromex.social.module.anchor.recentgame.RecentGameItemDecoration;
 import com.tencent.solromex.social.module.anchor.recentgame.RecentGameLauncher;
-import com.tencent.solromex.social.module.asset.GameTclsResUpdateFinishEvent;
+import com.tencent.solromex.social.module.asset.StringBooleanEvent;
 import com.tencent.solromex.social.module.asset.GameTclsUpdater;
-import com.tencent.solromex.social.module.asset.ResUpdateFinishEvent;
+import com.tencent.solromex.social.module.asset.SwitchStateEvent;
 import com.tencent.solromex.social.module.asset.ResourceUpdateManager;
 import com.tencent.solromex.social.module.audio.MusicClipPlayer;
 import com.tencent.solromex.social.module.base.BaseFragment;
@@ -3308,13 +3308,13 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
      * Only acts when a game is waiting on the update. The id is cleared first, so each event is
      * handled once.
      */
-    public void onEventMainThread(ResUpdateFinishEvent resEvent) {
-        Logger.d(logTag, "received ResUpdateFinishEvent,success:" + resEvent.success + ",forceUpdatingGameId:" + forceUpdateGameId);
+    public void onEventMainThread(SwitchStateEvent resEvent) {
+        Logger.d(logTag, "received ResUpdateFinishEvent,success:" + resEvent.enabled + ",forceUpdatingGameId:" + forceUpdateGameId);
         if (forceUpdateGameId > 0) {
             final int gameId = forceUpdateGameId;
             forceUpdateGameId = -1;
 
-            if (resEvent.success) {
+            if (resEvent.enabled) {
                 CustomToastView.showToastView("更新成功");
                 gameStatusListener.onGameStatusChanged(AnchorRoomManager.getInstance().getGameStatusCode(), AnchorRoomManager.getInstance().getRouteInfo(), false);
             } else {
@@ -3342,14 +3342,14 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
     }
 
-    public void onEventMainThread(GameTclsResUpdateFinishEvent tclsEvent) {
-        Logger.d(logTag, "received GameTclsResUpdateFinishEvent,success:" + tclsEvent.success + ", uniqueKey " + tclsEvent.uniqueKey + ",forceUpdatingGameTclsUniqueKey:" + forceUpdateTclsKey);
+    public void onEventMainThread(StringBooleanEvent tclsEvent) {
+        Logger.d(logTag, "received GameTclsResUpdateFinishEvent,success:" + tclsEvent.enabled + ", uniqueKey " + tclsEvent.key + ",forceUpdatingGameTclsUniqueKey:" + forceUpdateTclsKey);
         // Events are not matched on uniqueKey. Any tcls finish completes the single pending key.
         if (!TextUtils.isEmpty(forceUpdateTclsKey)) {
             final String tclsKey = forceUpdateTclsKey;
             forceUpdateTclsKey = "";
 
-            if (tclsEvent.success) {
+            if (tclsEvent.enabled) {
                 CustomToastView.showToastView("更新成功");
                 gameStatusListener.onGameStatusChanged(AnchorRoomManager.getInstance().getGameStatusCode(), AnchorRoomManager.getInstance().getRouteInfo(), false);
             } else {

@@ -3192,4 +3192,215 @@ public class AnchorRoomManager extends EventListenerBase {
             }
         }
     }
+
+    // ---- the names the callers use for the state above ----
+
+    /**
+     * Game status 2 (see hasGameStatus) is "ready".
+     */
+    public boolean isReady() {
+        return gameStatusCode == 2;
+    }
+
+    /**
+     * Game status 3 (see hasGameStatus) is "gaming".
+     */
+    public boolean isInGame() {
+        return gameStatusCode == 3;
+    }
+
+    public boolean isGaming() {
+        return isInGame();
+    }
+
+    public boolean isGameRunning() {
+        return isInGame();
+    }
+
+    public boolean isGameInProgress() {
+        return isInGame();
+    }
+
+    public boolean isGameActive() {
+        return hasGameStatus();
+    }
+
+    public boolean hasActiveGame() {
+        return hasGameStatus();
+    }
+
+    public int getGameId() {
+        return getGameId2();
+    }
+
+    public int getCurrentGameId() {
+        return getGameId2();
+    }
+
+    public int getModeId() {
+        return getModeId2();
+    }
+
+    public Common.GamePara getGamePara() {
+        return getGamePara2();
+    }
+
+    public AnchorGameRouteInfo getRouteInfo() {
+        return gameRouteInfo;
+    }
+
+    public Common.GameRouteInfo getGameRouteInfo() {
+        return gameRouteInfo != null ? gameRouteInfo.getGameRouteInfo() : null;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    /**
+     * roomId is -1 while not in a room.
+     */
+    public boolean hasRoom() {
+        return roomId >= 0;
+    }
+
+    public boolean isInRoom() {
+        return hasRoom();
+    }
+
+    public boolean isAnchorRoomOpen() {
+        return hasRoom();
+    }
+
+    public boolean isAnchorRoomActive() {
+        return hasRoom();
+    }
+
+    public boolean isRoomActive() {
+        return hasRoom();
+    }
+
+    public boolean isRoomOpened() {
+        return hasRoom();
+    }
+
+    /**
+     * Anchor status 1 is "open" (live).
+     */
+    public int getRoomStatus() {
+        return anchorStatus;
+    }
+
+    public boolean isAnchorLive() {
+        return isOpenStatus();
+    }
+
+    public long getAnchorUid() {
+        return getAnchorUid2();
+    }
+
+    public long getHostUid() {
+        return getAnchorUid2();
+    }
+
+    public long getRoomOwnerUid() {
+        return getAnchorUid2();
+    }
+
+    public boolean isSelfHost() {
+        return isRoomOwner();
+    }
+
+    public boolean isFmRoom() {
+        return fmMode;
+    }
+
+    public boolean isRadioRoom() {
+        return fmMode;
+    }
+
+    public int getOnlineNum() {
+        return onlineNum;
+    }
+
+    public ArrayList<SeatInfo> getSeatInfoList() {
+        return getSeatList();
+    }
+
+    public ArrayList<Chat.SpeakingPosInfo> getSpeakingPosInfoList() {
+        return getSpeakingPosList();
+    }
+
+    public SeatInfo getSeatInfo(long uid) {
+        return getSeatByUid(uid);
+    }
+
+    public SeatInfo getSelfSeatInfo() {
+        return getSeatByUid(AccountManager.getInstance().getUserId2());
+    }
+
+    public boolean isOnSeat(long uid) {
+        return isUidInSeats(uid);
+    }
+
+    public boolean isSelfOnSeat() {
+        return isUidInSeats(AccountManager.getInstance().getUserId2());
+    }
+
+    /**
+     * The owner or a seated user is on the mic.
+     */
+    public boolean isSelfOnMic() {
+        return isSelfInRoom();
+    }
+
+    public boolean isGameRoom() {
+        return isRoomGame();
+    }
+
+    public ArrayList<Long> getBlackUserList() {
+        return blackUidList;
+    }
+
+    /**
+     * Set once the room data of the entered room has been applied.
+     */
+    public boolean isGameReady() {
+        return isGameReady;
+    }
+
+    public void sendTextMessage(String msg) {
+        sendTextMsg(msg);
+    }
+
+    public ArrayList<BattleMovie.MovieInfo> getRoomMovieList() {
+        return getMovieList();
+    }
+
+    public BattleMovie.MovieInfo getPlayingMovieInfo() {
+        return getMovieInfo();
+    }
+
+    /**
+     * Online users that are neither seated nor the anchor.
+     */
+    public ArrayList<Long> getNonSpeakingOnlineUids() {
+        return getCandidateUids();
+    }
+
+    public ArrayList<Long> getOnlineUserIds() {
+        return getAudienceUids();
+    }
+
+    public boolean isSeatAvailable() {
+        return hasEmptySeat();
+    }
+
+    public int getBackground2() {
+        return background;
+    }
+
+    public void onLeaveRoomError(int code, String msg) {
+        showExitError(code, msg);
+    }
 }

@@ -16,7 +16,7 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.TclsConfigUtil;
 import com.tencent.solromex.social.module.game.download.GameDownloadUtil;
 import com.tencent.solromex.social.module.multiprocess.database.InterProcessEventBus;
-import com.tencent.solromex.social.module.txlivevideo.utils.file.FileExistUtils;
+import com.tencent.solromex.social.module.txlivevideo.common.file.FileExistUtils;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.zennoren.apollo.iips.ApolloIIPSManager;
 import com.tencent.zennoren.apollo.iips.IIPSMobileErrorCodeCheck;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.tencent.solromex.R;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
-import com.zennoren.lib.utils.ReflectionUtils;
+import com.melbelor.viewpool.ReflectionUtils;
 
 import java.util.ArrayList;
 

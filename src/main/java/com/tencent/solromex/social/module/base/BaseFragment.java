@@ -42,7 +42,7 @@ import com.tencent.solromex.CommonService;
 import com.tencent.solromex.fragment.FragmentService;
 import com.tencent.solromex.mta.MtaService;
 import com.tencent.solromex.network.NetworkService;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.log.MarsXLogImpl;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.statusbar.QMUIStatusBarHelper;

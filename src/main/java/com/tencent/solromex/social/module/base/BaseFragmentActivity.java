@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -197,6 +197,10 @@ public abstract class BaseFragmentActivity extends TitleBarActivity {
         fragmentDelegate.popBackStackTo(getSupportFragmentManager(), fragmentName);
     }
 
+    public void popUntil(Class<?> cls) {
+        popUntilClass(cls);
+    }
+
     @Override
     protected void initTitleBar() {
 
@@ -212,6 +216,10 @@ public abstract class BaseFragmentActivity extends TitleBarActivity {
      * @param target 预查询的对应class
      * @return 如果有，返回true，否则false
      */
+    public boolean isFragmentExists(Class<? extends Fragment> target) {
+        return hasFragmentOfClass(target);
+    }
+
     public boolean hasFragmentOfClass(Class<? extends Fragment> target) {
         List<Fragment> list = this.getSupportFragmentManager().getFragments();
         if (list != null && list.size() > 0) {

@@ -25,7 +25,7 @@ import com.tencent.solromex.social.core.tools.NetworkMonitor.events.NetworkInfoE
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.module.base.listener.LoginStateListener;
 import com.tencent.solromex.social.module.group.widget.LoadingView;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.CommonTipsDialog;
 

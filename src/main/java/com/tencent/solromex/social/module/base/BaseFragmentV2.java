@@ -26,7 +26,7 @@ import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.AccountLoginListener;
 import com.tencent.qapmsdk.QAPM;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.statusbar.QMUIStatusBarHelper;
 import com.zennoren.lib.thread.ThreadPool;
 

@@ -10,7 +10,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment;
 import com.tencent.solromex.social.module.search.SearchFragment;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.tools.NotificationUtils;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;

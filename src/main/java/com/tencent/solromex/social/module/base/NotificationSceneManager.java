@@ -18,7 +18,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.NotificationUtils;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.config.OfflinePushConfigUtil;
-import com.tencent.solromex.social.module.personal.event.CheckInSwitchChangedEvent;
+import com.tencent.solromex.social.module.user.CheckInNotifySettingEvent;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
@@ -327,10 +327,10 @@ public class NotificationSceneManager {
                 Logger.d("NotificationSceneManager", "toggleOfflinePushSwitch -> success");
                 Logger.d("NotificationSceneManager", "toggleOfflinePushSwitch -> isOn：" + isOn);
                 DatabaseHelper.getPushSwitchDao().update(pushSwitchModel, isOn);
-                // Scene 1 is the check-in reminder; listeners of CheckInSwitchChangedEvent refresh
+                // Scene 1 is the check-in reminder; listeners of CheckInNotifySettingEvent refresh
                 // from it.
                 if (pushSwitchModel.pushScene == 1) {
-                    EventBus.getDefault().post(new CheckInSwitchChangedEvent());
+                    EventBus.getDefault().post(new CheckInNotifySettingEvent(isOn));
                 }
             }
 

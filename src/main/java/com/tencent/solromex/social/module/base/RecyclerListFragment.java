@@ -17,7 +17,7 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.social.module.friend.widget.ExcludeDividerDecoration;
 import com.tencent.solromex.social.module.news.base.BaseSimpleAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 
 import java.util.List;
 

@@ -10,11 +10,12 @@ import android.view.ViewStub;
 import butterknife.ButterKnife;
 
 import com.tencent.solromex.R;
+import com.tencent.solromex.architecture.activity.BaseActivity;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.core.widget.InterceptRelativeLayout;
 import com.tencent.solromex.social.core.widget.TitleBar;
 import com.tencent.solromex.social.module.group.widget.LoadingView;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 public abstract class TitleBarActivity extends BaseActivity {
 
@@ -178,6 +179,23 @@ public abstract class TitleBarActivity extends BaseActivity {
         // -1 marks "not shown" so the time check in the interceptor never passes.
         mInteruptShownTime = -1;
         mRootView.setOnInterceptTouchEvent(null);
+    }
+
+    public void showInterruptView() {
+        showInteruptView();
+    }
+
+    /**
+     * Blocks touches until hideInterruptView; a shown time of 0 never passes the 2000 ms check.
+     */
+    public void showInterruptViewWithoutTimeLimit() {
+        mNeedInterupt = true;
+        mInteruptShownTime = 0;
+        mRootView.setOnInterceptTouchEvent(interceptTouchEvent);
+    }
+
+    public void hideInterruptView() {
+        hideInteruptView();
     }
 
     protected boolean onBackPressedRecommended() {

@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.team.BaseTeamABFragment;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.CommonTipsDialog;
 
@@ -248,6 +248,20 @@ public abstract class TitleBarWrapperFragment extends TitleBarFragment {
     protected abstract View buildContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected abstract void onContentViewReady(View contentView);
+
+    /**
+     * Redraws the title bar; MainFragment calls it when this page becomes the current tab.
+     */
+    public void refreshTitleBar() {
+        initTitleBar();
+    }
+
+    /**
+     * Called when the tab of this page is tapped again while it is current; a page that scrolls
+     * back to the top or reloads overrides it.
+     */
+    public void onTabReselected() {
+    }
 
     /**
      * Safe to call repeatedly; after the first load it only calls onAlreadyLoaded.

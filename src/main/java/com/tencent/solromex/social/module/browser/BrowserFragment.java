@@ -30,7 +30,7 @@ import com.tencent.solromex.social.module.browser.plugin.JsApiModule;
 import com.tencent.solromex.social.module.browser.plugin.ReporterPlugin;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.tencent.solromex.social.module.task.SchemeJumpUtil;
+import com.tencent.solromex.social.module.task.TaskJumpHelper;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -39,7 +39,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.zennoren.lib.image.ImageCommonUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.NetworkStateUtils;
 
@@ -568,7 +568,7 @@ public class BrowserFragment extends TitleBarFragment {
      * 返回true  ，说明拦截成功了，不要再继续处理链接
      */
     public static boolean jumpSchemeIfNecessary(Context context, String url) {
-        if (SchemeJumpUtil.isSchemeSupported(url, true)) {
+        if (TaskJumpHelper.isSupportedThirdScheme(url, true)) {
             try {
                 //校验链接
                 Uri uri = Uri.parse(url);
@@ -577,7 +577,7 @@ public class BrowserFragment extends TitleBarFragment {
                         //APP协议
                         Logger.i("GlobalSchemeUtil", "jumpSchemeInWebViewIfNecessary# finishCurActivity " + context);
                         BaseAppLike.finishAllActivitysExcludeMain();
-                        SchemeJumpUtil.jumpScheme(url);
+                        TaskJumpHelper.jump(url);
                     } else {
                         //APP 外协议
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -56,7 +56,7 @@ import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.moments.article.CommentDetailFragment;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
@@ -933,7 +933,7 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
 
                                         public void handleNewsCheck(Integer integer) {
                                             if (integer == 0) {
-                                                VideoDetailFragment.startFromParams(item.articleDetail.authorUid,
+                                                NewsVideoCommentFragment.startWithFields(item.articleDetail.authorUid,
                                                         item.articleDetail.articleId,
                                                         newsShareMsg.getNewsId(),
                                                         newsShareMsg.getVideoDetail().getContentId(),

@@ -350,7 +350,7 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
                                         // The "stay" option closes the forward activity and opens
                                         // the in-app message list.
                                         getActivity().finish();
-                                        TaskJumpHelper.jumpTo("messageList");
+                                        TaskJumpHelper.jump("messageList");
                                     }
                                 })
                                 .setNegativeButton("返回", new DialogInterface.OnClickListener() {

@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.chat.logic.core.SingleChatCore;
 import com.tencent.solromex.social.module.chat.music.MusicSliceSender;
 import com.tencent.solromex.social.module.chat.settings.ChatAudioHelper;
 import com.tencent.solromex.social.module.chat.settings.ChatListActions;
-import com.tencent.solromex.social.module.chat.settings.MessageType;
+import com.tencent.solromex.social.module.chat.message2.MessageType;
 import com.tencent.solromex.social.module.chat.settings.VoiceConfig;
 import com.tencent.solromex.social.module.chat.stranger.StrangerChatListFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
@@ -54,8 +54,8 @@ import com.tencent.solromex.social.module.main.MainEvent;
 import com.tencent.solromex.social.module.media.AudioPlaybackController;
 import com.tencent.solromex.social.module.media.MusicSliceReporter;
 import com.tencent.solromex.social.module.search.lyrics.LyricSongInfo;
-import com.tencent.solromex.social.module.task.SchemeJumpUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.social.module.task.TaskJumpHelper;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.AnimationUtils;
 import com.zennoren.lib.utils.Utils;
@@ -154,6 +154,37 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         Bundle args = new Bundle();
         args.putInt("chat_type", 7);
         return args;
+    }
+
+    public static Bundle buildSingleChatArgs(long uid, long msgId) {
+        return createSingleChatArgs(uid, msgId);
+    }
+
+    public static Bundle createChatArgs(long uid, long msgId) {
+        return createSingleChatArgs(uid, msgId);
+    }
+
+    public static Bundle buildArticleChatArgs(long uid, long articleId) {
+        return createArticleChatArgs(uid, articleId);
+    }
+
+    public static Bundle buildGroupChatArgs(long groupId, long msgId) {
+        return createGroupChatArgs(groupId, msgId);
+    }
+
+    public static Bundle buildRecommendChatArgs() {
+        return createRecommendChatArgs();
+    }
+
+    public static Bundle buildAssistantChatArgs() {
+        return createAssistantChatArgs();
+    }
+
+    /**
+     * The uid or group id of the conversation shown.
+     */
+    public long getChatId() {
+        return chatCore.getChatId();
     }
 
     private ListView listView;
@@ -683,7 +714,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     @Override
     protected void destroyOnDetach() {
         if (backToMessageList) {
-            SchemeJumpUtil.jump("messageList");
+            TaskJumpHelper.jump("messageList");
         }
         EventBus.getDefault().unregister(this);
         chatCore.saveDraft(inputBox.getText());
@@ -793,7 +824,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                     int out = 0;
                     while (pos < chatAdapter.getCount()) {
                         ChatModel ap = chatAdapter.getModel(pos);
-                        if (ap != null && ap.type != MessageType.TIME.getValue()) {
+                        if (ap != null && ap.type != MessageType.TIME.getCode()) {
                             out++;
                         }
                         pos++;

@@ -41,7 +41,7 @@ import com.tencent.solromex.social.module.chat.stranger.StrangerChatDataManager;
 import com.tencent.solromex.social.module.chat.stranger.StrangerChatListFragment;
 import com.tencent.solromex.social.module.chat.view.ChatListGroupedEntranceView;
 import com.tencent.solromex.social.module.chat.view.NotificationTipBar;
-import com.tencent.solromex.social.module.recommend.FriendRecommendPrefs;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.group.GroupInfoManager;
 import com.tencent.solromex.social.module.homepage.HomePageFragment;
 import com.tencent.solromex.social.module.main.MainFragment;

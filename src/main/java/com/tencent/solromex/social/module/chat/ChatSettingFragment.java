@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.chat.message.MessageUtil;
 import com.tencent.solromex.social.module.group.GroupInviteFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FontUtils;
 import com.zennoren.lib.utils.Utils;

@@ -365,7 +365,7 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
      * visible while details load.
      */
     private void refreshFeeds() {
-        CircleArticleRequest.requestCircleFeeds(null, new CircleArticleRequest.ResultCallback() {
+        CircleManager.getCircleFeeds(null, new CircleManager.FeedListCallback() {
 
             @Override
             public void onSuccess(GetCircleFeedsRequestBase.ResponseInfo responseInfo, ArrayList<ArticleListModel> articleListModels) {
@@ -419,7 +419,7 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
             loadArticleDetails(false);
         } else {
             loadingMore = true;
-            CircleArticleRequest.requestCircleFeeds(serverKey, new CircleArticleRequest.ResultCallback() {
+            CircleManager.getCircleFeeds(serverKey, new CircleManager.FeedListCallback() {
                 @Override
                 public void onSuccess(GetCircleFeedsRequestBase.ResponseInfo responseInfo, ArrayList<ArticleListModel> articleListModele) {
                     if (responseInfo.response.getArticleListCount() > 0) {

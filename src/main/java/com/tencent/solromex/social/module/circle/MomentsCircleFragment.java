@@ -40,13 +40,13 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.TagNameResolver;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentsRecommendViewHolder;
-import com.tencent.solromex.social.module.moments.MomentManager;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
-import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
 import com.tencent.solromex.social.module.moments.widget.MomentVideoContainer;
 import com.tencent.solromex.social.module.news.VideoPlayManager;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.zennoren.lib.image.imageload.ImageHelper;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.ArticleConf;
@@ -241,7 +241,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
             }
         });
         circleAdapter = new CircleListFragment.CircleListAdapter(getContext());
-        momentsAdapter = new MomentsListAdapter(getContext(), null, MomentDetailOpenOptions.Scene.moments_circle, null);
+        momentsAdapter = new MomentsListAdapter(getContext(), null, MomentDisplayPage.FeedScene.moments_circle, null);
         refreshView.getRefreshableView().setAdapter(momentsAdapter);
         refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -438,7 +438,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         final List<Common.ArticleKey> keys = new ArrayList<>(articleKeys.subList(index, end));
 
         if (keys.size() > 0) {
-            MomentManager.fetchArticleDetails(keys, new IResultListener<ArrayList<ArticleDetailModel>>() {
+            ArticleDataManager.batchGetArticleDetail(keys, new IResultListener<ArrayList<ArticleDetailModel>>() {
                 @Override
                 public void onSuccess(ArrayList<ArticleDetailModel> articleDetailModels) {
                     refreshView.onRefreshComplete();

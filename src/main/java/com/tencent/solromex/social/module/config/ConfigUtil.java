@@ -12,14 +12,16 @@ import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.social.module.anchor.game.AnchorGameUtil;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.ArticleConf;
 import solromex.AssitantConf;
 import solromex.BattleConfOuterClass;
 import solromex.ClientConfOuterClass;
 import solromex.GameConf;
+import solromex.GameModeConfOuterClass;
 import solromex.GlobalConf;
+import solromex.ShopConfOuterClass;
 import solromex.SmobaConf;
 import solromex.UploadImage;
 import solromex.UserConf;
@@ -196,6 +198,7 @@ public class ConfigUtil {
             gameListConfs = null;
         }
         gameConfMap = null;
+        allPropsConfs = null;
 
         // Zero is the "not computed" marker for getTotalSkinCount, so resetting it forces a
         // recount.
@@ -1838,8 +1841,9 @@ public class ConfigUtil {
     }
 
     private static boolean isGameOfType(int gameId, GameConf.ResGameListType type) {
+        // The same field AnchorRoomManager.getGameResType reads.
         GameConf.GameListConf conf = getGameConfCached(gameId);
-        return conf != null && conf.getType() == type;
+        return conf != null && conf.getGameType() == type;
     }
 
     public static boolean isAppGame(int gameId) {
@@ -1883,6 +1887,193 @@ public class ConfigUtil {
                 || platform == 7
                 || platform == 62
                 || platform == 63);
+    }
+
+    public static boolean isGameId30001(int gameId) {
+        return gameId == 30001;
+    }
+
+    public static boolean isGameId30002(int gameId) {
+        return gameId == 30002;
+    }
+
+    public static GameConf.GameListConf getGame30001Conf() {
+        return getGameConfCached(30001);
+    }
+
+    public static GameConf.GameListConf getGame30002Conf() {
+        return getGameConfCached(30002);
+    }
+
+    /**
+     * The games the app supports (type "game"): the visible ones, sorted by order; with
+     * includeHidden also those the visible list leaves out.
+     */
+    public static List<GameConf.GameListConf> getSupportedGames(boolean includeHidden) {
+        if (!includeHidden) {
+            return getVisibleGameList();
+        }
+        List<GameConf.GameListConf> games = new ArrayList<>();
+        List<GameConf.GameListConf> gameList = getGameList();
+        if (gameList != null) {
+            for (GameConf.GameListConf conf : gameList) {
+                if (conf.getType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME) {
+                    games.add(conf);
+                }
+            }
+        }
+        Collections.sort(games, new Comparator<GameConf.GameListConf>() {
+            @Override
+            public int compare(GameConf.GameListConf lhs, GameConf.GameListConf rhs) {
+                return lhs.getOrder() > rhs.getOrder() ? 1 : lhs.getOrder() == rhs.getOrder() ? 0 : -1;
+            }
+        });
+        return games;
+    }
+
+    public static boolean hasAvailableMode(int gameId) {
+        return !GameModeConfigUtil.getGameModeConfs(gameId).isEmpty();
+    }
+
+    /**
+     * True when the game has enabled modes and every one of them is played solo (one camp), so it
+     * is entered through single-battle matching.
+     */
+    public static boolean isSingleGameModeOnly(int gameId) {
+        List<GameModeConfOuterClass.GameModeConf> modes = GameModeConfigUtil.getGameModeConfs(gameId);
+        if (modes.isEmpty()) {
+            return false;
+        }
+        for (GameModeConfOuterClass.GameModeConf mode : modes) {
+            if (!GameModeConfigUtil.isSoloCamp(mode)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isAllModesPaid(int gameId) {
+        List<GameModeConfOuterClass.GameModeConf> modes = GameModeConfigUtil.getGameModeConfs(gameId);
+        if (modes.isEmpty()) {
+            return false;
+        }
+        for (GameModeConfOuterClass.GameModeConf mode : modes) {
+            if (mode.getIsPaidMode() <= 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean hasMedalImages(UserMedalConfOuterClass.UserMedalConf medalConf) {
+        return isMedalComplete(medalConf);
+    }
+
+    /**
+     * The web (resource) version the config lists for a game, "" when the game is unknown.
+     */
+    public static String getGameWebVersion(int gameId) {
+        GameConf.GameListConf conf = getGameConfCached(gameId);
+        return conf != null ? conf.getCurWebVersion() : "";
+    }
+
+    public static boolean isBetaGame(GameConf.GameListConf conf) {
+        return conf != null && conf.getIsBeta() > 0;
+    }
+
+    public static boolean isBetaGame(int gameId) {
+        return isBetaGame(getGameConfCached(gameId));
+    }
+
+    public static boolean isBetaGameById(int gameId) {
+        return isBetaGame(gameId);
+    }
+
+    /**
+     * A game id given as text; text that is not a number is no beta game.
+     */
+    public static boolean isBetaGameById(String gameId) {
+        try {
+            return isBetaGame(Integer.parseInt(gameId));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean isRoomGameConfigured(int gameId) {
+        return isRoomGame(gameId);
+    }
+
+    /**
+     * Games served through the TCLS service carry a service id.
+     */
+    public static boolean isTclsGame(GameConf.GameListConf conf) {
+        return conf != null && conf.getTclsServiceId() > 0;
+    }
+
+    public static GameConf.GameListConf getGameListConfForDisplay(int gameId) {
+        return getShownGameConf(gameId);
+    }
+
+    /**
+     * The conf of a single-player game, null for other games.
+     */
+    public static GameConf.GameListConf getSingleGameConf(int gameId) {
+        return isSingleGame(gameId) ? getGameConfCached(gameId) : null;
+    }
+
+    public static ArrayList<SmobaConf.SmobaBigGradeLevelConf> getBigGradeLevelConfs() {
+        return getBigGradeLevelConfList();
+    }
+
+    public static int getHeroSkinCount() {
+        return getTotalSkinCount();
+    }
+
+    public static String getRandomGanupIntroduce() {
+        List<ClientConfOuterClass.GanupRoomIntroduceConf> confs = getGanupRoomIntroduceList();
+        if (confs != null && confs.size() > 0) {
+            int rand = new Random().nextInt(confs.size());
+            return confs.get(rand).getContent();
+        }
+        return "";
+    }
+
+    private static ArrayList<ShopConfOuterClass.PropsConf> allPropsConfs;
+
+    /**
+     * Every prop of the props config (all types), read once.
+     */
+    public static synchronized ArrayList<ShopConfOuterClass.PropsConf> getAllPropsConfs() {
+        if (allPropsConfs == null) {
+            try {
+                allPropsConfs = new ArrayList<>();
+                allPropsConfs.addAll(ShopConfOuterClass.PropsConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/props_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return allPropsConfs;
+    }
+
+    public static ShopConfOuterClass.PropsConf getPropsConf(int propsId) {
+        for (ShopConfOuterClass.PropsConf conf : getAllPropsConfs()) {
+            if (conf.getId() == propsId) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    public static List<ShopConfOuterClass.PropsConf> getPropsConfsByGame(int gameId) {
+        List<ShopConfOuterClass.PropsConf> result = new ArrayList<>();
+        for (ShopConfOuterClass.PropsConf conf : getAllPropsConfs()) {
+            if (conf.getGameId() == gameId) {
+                result.add(conf);
+            }
+        }
+        return result;
     }
 
     public static ArrayList<ClientConfOuterClass.ClientConf> getClientConfs() {

@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.widget.TouchPositionGetableRelativeLayou
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.browser.BrowserUrlHelper;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -219,7 +219,7 @@ public class CommonShareView extends TouchPositionGetableRelativeLayout {
                                     new IResultListener<Integer>() {
                                         public void onSuccess(Integer result) {
                                             if (result == 0) {
-                                                VideoDetailFragment.startFromParams(
+                                                NewsVideoCommentFragment.startWithFields(
                                                         uid,
                                                         articleId,
                                                         newsContent.getNewsId(),

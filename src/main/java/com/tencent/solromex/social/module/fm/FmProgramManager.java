@@ -82,6 +82,17 @@ public class FmProgramManager {
         return programs;
     }
 
+    public List<Fm.FmProgramInfo> getProgramList() {
+        return getPrograms();
+    }
+
+    /**
+     * Program id of the current program, 0 when none is selected.
+     */
+    public int getCurrentProgramId() {
+        return currentProgram != null ? currentProgram.getProgramId() : 0;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -15,7 +15,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 

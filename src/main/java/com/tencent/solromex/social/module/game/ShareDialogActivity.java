@@ -30,7 +30,7 @@ import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.share.ImageShareDialog2;
 import com.tencent.solromex.social.module.share.ShareDialog;
 import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
-import com.cynovio.game.runtimebase.util.SerializableUtil;
+import com.tencent.solromex.social.core.io.serialization.SerializableUtil;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.BaseDialog;

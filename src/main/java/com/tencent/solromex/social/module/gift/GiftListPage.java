@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.anchor.create.GridItemSelectAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.record.FlashVH;
-import com.tencent.solromex.social.module.resource.ResourceManager;
+import com.tencent.solromex.social.module.asset.ResourceProxy;
 
 import solromex.ShopConfOuterClass;
 
@@ -188,7 +188,7 @@ public class GiftListPage extends FrameLayout {
                 // The 53-wide icon sits at x 8.5, which centres it in the 70-wide cell: (70 - 53)
                 // / 2 = 8.5.
                 LayoutSnippet.image(8.5f, 0, 53, 53,
-                        ResourceManager.getResourceUrl(item.data.getResourceName() + ".png"),
+                        ResourceProxy.getDrawableImagePath(item.data.getResourceName() + ".png"),
                         null,
                         content);
 

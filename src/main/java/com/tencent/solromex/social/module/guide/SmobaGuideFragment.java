@@ -50,7 +50,7 @@ import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.base.SolromexBaseActivity;
-import com.tencent.solromex.social.module.circle.CircleArticleRequest;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.guide.widget.GuideRecommendUserWidget;
 import com.tencent.solromex.social.module.kaihei.RoomSessionState;
@@ -656,7 +656,7 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        CircleArticleRequest.request(circleIds, new IResultListener() {
+        CircleManager.batchGetCircleInfo(circleIds, new IResultListener() {
             @Override
             public void onSuccess(Object obj) {
                 onCircleInfo((BatchGetCircleInfoRequestBase.ResponseInfo) obj);

@@ -71,7 +71,7 @@ import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment
 import com.tencent.solromex.social.module.moments.tag.MomentTagListFragment2;
 import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.team.roomlist.KaiheiListManager;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
 import com.tencent.solromex.weex.navigator.Navigator;
 import com.tencent.solromex.weex.utils.WeexUtils;

@@ -12,7 +12,7 @@ import com.tencent.solromex.social.module.browser.BrowserFragment;
 import com.tencent.qbar.SyncGalleryDecoder;
 import com.zennoren.lib.imageviewer.ImageViewerActivity;
 import com.zennoren.lib.imageviewer.data.ImageViewerPagerAdapter;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
 
 import java.util.ArrayList;

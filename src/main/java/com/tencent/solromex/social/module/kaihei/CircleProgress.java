@@ -38,6 +38,7 @@ public class CircleProgress extends View {
     float targetProgress = 1f;
     private long duration = 3000;
     private CircleProgress.ProgressCallback callback;
+    private ValueAnimator runningAnimator;
 
     public CircleProgress(Context context) {
         super(context);
@@ -181,7 +182,7 @@ public class CircleProgress extends View {
     public void startAnimation() {
         // Each call starts a new animator without cancelling earlier ones, so overlapping calls
         // fight over progress.
-        ValueAnimator animator = ValueAnimator.ofFloat(progress, targetProgress);
+        final ValueAnimator animator = ValueAnimator.ofFloat(progress, targetProgress);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator animation) {
                 progress = (float) animation.getAnimatedValue();
@@ -192,15 +193,50 @@ public class CircleProgress extends View {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
+            @Override public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override public void onAnimationEnd(Animator animation) {
-                if (callback != null) {
+                // A cancelled run (cancelAnimation) does not count as finished.
+                if (callback != null && !cancelled) {
                     callback.onAnimationEnd2();
                 }
             }
         });
         animator.setDuration(getChangeDuration());
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        runningAnimator = animator;
         animator.start();
+    }
+
+    public void beginProgressAnimation() {
+        startAnimation();
+    }
+
+    public void startProgress() {
+        startAnimation();
+    }
+
+    /**
+     * Stops the last started run where it is; its end callback is not sent.
+     */
+    public void cancelAnimation() {
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+            runningAnimator = null;
+        }
+    }
+
+    public void resetProgress() {
+        reset();
+    }
+
+    public void setStartAngle(int startAngle) {
+        this.startAngle = startAngle;
+        invalidate();
     }
 
     private long getChangeDuration() {
@@ -216,10 +252,38 @@ public class CircleProgress extends View {
         this.callback = callback;
     }
 
+    /**
+     * The countdown views listen with ProgressListener; it gets the same two calls.
+     */
+    public void setCallBack(final CircleProgress.ProgressListener listener) {
+        if (listener == null) {
+            this.callback = null;
+            return;
+        }
+        this.callback = new ProgressCallback() {
+            @Override
+            public void onProgressUpdate(float progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onAnimationEnd2() {
+                listener.onFinish();
+            }
+        };
+    }
+
     public interface ProgressCallback {
 
         void onProgressUpdate(float progress);
 
         void onAnimationEnd2();
+    }
+
+    public interface ProgressListener {
+
+        void onProgress(float progress);
+
+        void onFinish();
     }
 }

@@ -90,7 +90,7 @@ import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuPermissionFragment;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.AnimationUtils;
@@ -110,7 +110,7 @@ import java.util.Properties;
 
 public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnClickListener {
 
-    public static boolean isActive = false;
+    public static boolean isRoomPageActive = false;
     private static int defaultTimeoutMs = 25 * 1000;
     @Bind(R.id.list_container)
     ViewGroup listContainer;
@@ -205,7 +205,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
 
     @Override
     protected void initOnActivityCreated(View view, Bundle arguments) {
-        isActive = true;
+        isRoomPageActive = true;
         chatPresenter = new KaiheiRoomChatManager(getArguments());
         chatDao = DatabaseHelper.getKaiheiRoomChatDao();
         chatDao.registerObserver(chatObserver);
@@ -661,7 +661,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
      */
     @Override
     protected void destroyOnDetach() {
-        isActive = false;
+        isRoomPageActive = false;
 
         if (RoomManager.getInstance().getGameCore() != null) {
             RoomManager.getInstance().getGameCore().removeListener(this);

@@ -67,7 +67,7 @@ import com.tencent.solromex.social.module.kaihei.logic.KaiheiRoomStatus;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiActivityUtils;
 import com.tencent.solromex.social.module.user.UserInfoCache;
 import com.zennoren.lib.image.ImageCommonUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.view.ApolloDialog;
 

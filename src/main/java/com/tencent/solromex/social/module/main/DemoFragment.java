@@ -21,7 +21,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.setting.SettingActivity;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.widget.RoundImageViewXMode;
 
 import de.greenrobot.event.EventBus;

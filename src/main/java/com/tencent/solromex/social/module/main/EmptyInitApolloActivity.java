@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.base.SolromexBaseActivity;
 import com.tencent.solromex.social.module.multiprocess.InterProcessUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.framework.tools.MSDKJniHelper;
 import com.tencent.zennoren.apollo.ApolloManager;

@@ -27,7 +27,7 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.tencent.zennoren.apollo.ApolloManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -187,6 +187,16 @@ public class LoginFragment extends BaseFragment {
         }else{
             // Only the latest choice is kept; a second tap before init replaces the first.
             pendingLoginType = loginType;
+        }
+    }
+
+    /**
+     * Apollo login succeeded but the connection is not up yet; the loading started by startLogin
+     * stays shown until the connection finishes.
+     */
+    public void showConnectingState() {
+        if (getContext() instanceof TitleBarActivity) {
+            ((TitleBarActivity) getContext()).showFullScreenLoading();
         }
     }
 

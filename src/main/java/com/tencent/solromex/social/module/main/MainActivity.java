@@ -121,7 +121,6 @@ import com.tencent.solromex.social.module.browser.BrowserUrlHelper;
 import com.tencent.solromex.social.module.chat.ChatForwardActivity;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.message.AudioPlayList;
-import com.tencent.solromex.social.module.checkin.CheckInFragment;
 import com.tencent.solromex.social.module.checkin.CheckinManager;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.GameModeConfigUtil;
@@ -163,16 +162,15 @@ import com.tencent.solromex.social.module.lottery.LotteryFragment;
 import com.tencent.solromex.social.module.main.view.KaiheiInvitePopup;
 import com.tencent.solromex.social.module.medal.MedalShowcaseFragment;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
-import com.tencent.solromex.social.module.moments.publish.ShareMomentsActivity;
 import com.tencent.solromex.social.module.moments.tag.MomentTagGroupFragment;
 import com.tencent.solromex.social.module.multiprocess.handler.LaunchGameProcessHandler;
 import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.notice.NoticeActionEvent;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
-import com.tencent.solromex.social.module.personal.event.PermissionSettingResultEvent;
+import com.tencent.solromex.social.module.personal.event.NotificationPermissionEvent;
 import com.tencent.solromex.social.module.personal.share.dialog.HistoryShareDialogBuilder;
 import com.tencent.solromex.social.module.pk.RecentPkFragment;
 import com.tencent.solromex.social.module.push.XGPushUtils;
@@ -200,7 +198,7 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.xuanfuqiu.OrientationBroadcastReceiver;
 import com.tencent.solromex.social.module.xuanfuqiu.XuanfuPanelManager;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.weex.adapter.WeexImageAdapter;
 import com.tencent.solromex.weex.adapter.WeexJSExceptionAdapter;
 import com.tencent.solromex.weex.component.WXCustomSlider;
@@ -594,8 +592,8 @@ public class MainActivity extends SolromexBaseActivity {
     }
 
     public void onEventMainThread(GlobalSchemeEvent event) {
-        if (stateSaved && !TaskJumpHelper.shouldJumpImmediately(event.url)) {
-            Logger.i("MainActivity", "GlobalSchemeEvent but keeped!!! finish all other activity - " + event.url);
+        if (stateSaved && !TaskJumpHelper.shouldJumpImmediately(event.scheme)) {
+            Logger.i("MainActivity", "GlobalSchemeEvent but keeped!!! finish all other activity - " + event.scheme);
             keptEvent = event;
             BaseAppLike.finishAllActivitysExcludeMain();
         } else {
@@ -624,7 +622,7 @@ public class MainActivity extends SolromexBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 292) {
-            EventBus.getDefault().post(new PermissionSettingResultEvent());
+            EventBus.getDefault().post(new NotificationPermissionEvent());
             return;
         }
         if (requestCode == 291) {
@@ -772,7 +770,7 @@ public class MainActivity extends SolromexBaseActivity {
     private void doAfterUserEvent(BaseEvent baseEvent) {
         Logger.i("MainActivity", "MainActivity --- doAfterUserEvent, baseEvent = " + baseEvent);
         if (baseEvent instanceof GlobalSchemeEvent) {
-            String jumpUrl = ((GlobalSchemeEvent) baseEvent).url;
+            String jumpUrl = ((GlobalSchemeEvent) baseEvent).scheme;
             jumpWhenNecessary(jumpUrl, "GlobalSchemeEvent", null);
             return;
         }
@@ -818,7 +816,7 @@ public class MainActivity extends SolromexBaseActivity {
 
         Fragment item = getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
         if (item != null && item.isAdded()) {
-            long uid = ((MainFragment) item).getUserId3();
+            long uid = ((MainFragment) item).getUserId();
             if (uid == AccountManager.getInstance().getUserId2()) {
                 reloadMainFragment = false;
                 Logger.e("MainActivity", "showMainFragment, but already exist!");
@@ -1750,7 +1748,7 @@ public class MainActivity extends SolromexBaseActivity {
                                 break;
                             case DAILY_CHECKIN:
                                 BaseFragment baseFragment = getTopFragment();
-                                if (baseFragment == null || !(baseFragment instanceof CheckInFragment)) {
+                                if (baseFragment == null || !(baseFragment instanceof TaskFragment)) {
                                     StartFragment.launchCheckIn(this);
                                 }
                                 break;
@@ -1772,7 +1770,7 @@ public class MainActivity extends SolromexBaseActivity {
                             case NEW_TASK_CENTRE:
                                 topFragment = getTopFragment();
                                 if (topFragment == null || !(topFragment instanceof TaskFragment)) {
-                                    TaskFragment.show7(this);
+                                    TaskFragment.show(this);
                                 }
                                 break;
                             case SHOP:
@@ -2309,7 +2307,7 @@ public class MainActivity extends SolromexBaseActivity {
                                         public void onSuccess(Common.NewsContent newsContent) {
                                             if (newsContent != null) {
                                                 if (TextUtils.equals(newsType, "1")) {
-                                                    VideoDetailFragment.startFromNews(authorId, articleId2, newsContent, MainActivity.this);
+                                                    NewsVideoCommentFragment.start(authorId, articleId2, newsContent, MainActivity.this);
                                                 } else {
                                                     StartFragment.launchNewsBrower(authorId, articleId2, newsContent, MainActivity.this);
                                                 }
@@ -2415,7 +2413,7 @@ public class MainActivity extends SolromexBaseActivity {
                             if (gameConf != null) {
                                 circleId = gameConf.getCircleId();
                             }
-                            ShareMomentsActivity.start(this, circleId, imagePath, Article.PublishArticlePath.kPublishArticlePathShareCapInfo, gid2);
+                            MomentsPublishFragment.launchWithGame(this, circleId, 0, gid2, imagePath, Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
                         }
                     }
                 }

@@ -41,7 +41,7 @@ import com.tencent.solromex.social.module.base.TitleBarWrapperFragment;
 import com.tencent.solromex.social.module.chat.ChatListFragment;
 import com.tencent.solromex.social.module.chat.FriendChildFragment;
 import com.tencent.solromex.social.module.chat.message2.ChatMessageUtil;
-import com.tencent.solromex.social.module.checkin.CheckInFragment;
+import com.tencent.solromex.social.module.task.TaskFragment;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
@@ -62,7 +62,7 @@ import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.zennoren.apollo.ApolloManager;
 import com.zennoren.lib.common.BaseAnimatorListener;
 import com.zennoren.lib.imageviewer.view.CustomViewPager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -200,7 +200,7 @@ public class MainFragment extends BaseFragment {
                 ConfigUtil.getHeroInfoList();
                 ShopProtocolUtil.getAssetsRequest(false, true, null);
 
-                GroupInfoManager.preloadChatGroups();
+                GroupInfoManager.preloadAllGroupInfo();
 
                 TaskProtocolUtil.getTaskListRequest(null);
             }
@@ -306,7 +306,7 @@ public class MainFragment extends BaseFragment {
         // Swiping is turned off, so pages change only through the tab bar or selectPage.
         viewPager.setForbiddenTouch(true);
         viewPager.setCurrentItem(selectIndex);
-        tabbar.selectTab(tabbar.tabs[selectIndex]);
+        tabbar.selectTab(tabbar.tabs[selectIndex], false);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -317,7 +317,7 @@ public class MainFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // Keeps the tab highlight in step when the page is changed in code, for example by
                 // selectPage.
-                tabbar.selectTab(tabbar.tabs[position]);
+                tabbar.selectTab(tabbar.tabs[position], false);
 
                 notifyPageSelected(position);
             }
@@ -326,7 +326,7 @@ public class MainFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tabbar.setTabSelectedCallback(new Tabbar.TabSelectedListener() {
+        tabbar.setTabSelectedCallback(new Tabbar.TabSelectionListener() {
             @Override
             public void onTabSelected(Tabbar.TabType tab) {
                 // The clamp uses the pager's child view count; since every page is kept offscreen,
@@ -357,12 +357,17 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onTabReselected(Tabbar.TabType tab) {
+            public void onTabDoubleTapped(Tabbar.TabType tab) {
                 Logger.i("MainFragment", "onTabDoubleClicked - " + tab);
                 int position = tab.ordinal();
                 // A tap on the tab that is already selected goes to that page instead of switching
                 // pages.
                 notifyPageReselected(position);
+            }
+
+            @Override
+            public void onTabRetapped(Tabbar.TabType tab) {
+                notifyPageReselected(tab.ordinal());
             }
         });
 
@@ -546,19 +551,21 @@ public class MainFragment extends BaseFragment {
     }
 
     private void showApolloNotice() {
-        ApolloNoticeFragment.NoticeListener listener = new ApolloNoticeFragment.NoticeListener() {
+        // ApolloNoticeUtil calls onFinish before each notice it shows and onCancel once no notice
+        // is left.
+        ApolloNoticeFragment.Callback2 listener = new ApolloNoticeFragment.Callback2() {
             @Override
-            public void onShow() {
+            public void onFinish() {
                 EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_VISIBLE));
             }
 
             @Override
-            public void onDismiss() {
+            public void onDestroy() {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onCancel() {
                 Logger.i("MainFragment", "showNotice FINISH");
                 noticeShowing = false;
                 EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_INVISIBLE));
@@ -570,11 +577,11 @@ public class MainFragment extends BaseFragment {
         if (mHandleNoticeType == 2) {
             noticeShowing = true;
             ApolloNoticeUtil.showNotices("2", (BaseFragmentActivity) getActivity(), listener);
-            ApolloNoticeUtil.showAssistantNotices();
+            ApolloNoticeUtil.sendAssistantNotices();
         } else if (mHandleNoticeType == 3) {
             noticeShowing = true;
             ApolloNoticeUtil.showBothNotices((BaseFragmentActivity) getActivity(), listener);
-            ApolloNoticeUtil.showAssistantNotices();
+            ApolloNoticeUtil.sendAssistantNotices();
         }
     }
 
@@ -626,7 +633,7 @@ public class MainFragment extends BaseFragment {
     private void handlePageTarget(String target) {
         // Daily check-in opens on top of the kaihei page, which convertPageIndex maps to index 0.
         if ("dailycheckin".equals(target)) {
-            CheckInFragment.show(mActivity);
+            TaskFragment.show(mActivity);
         }
         if ("discoveryRecommendTab".equals(target) || "discoveryFollowTab".equals(target) || "newsPage".equals(target)) {
             // Sub-tab indices inside DiscoveryFragment: recommend 0, follow 1, news 2.
@@ -639,7 +646,7 @@ public class MainFragment extends BaseFragment {
             if (fragments.size() > 0) {
                 for (Fragment f : fragments) {
                     if (f instanceof DiscoveryFragment) {
-                        ((DiscoveryFragment) f).setPageIndex(selectTabPosition);
+                        ((DiscoveryFragment) f).setCurrentTab(selectTabPosition);
                         break;
                     }
 

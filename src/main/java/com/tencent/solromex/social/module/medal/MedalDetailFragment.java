@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 import com.zennoren.lib.widget.BlurImageView;

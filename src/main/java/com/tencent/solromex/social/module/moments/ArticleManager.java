@@ -53,7 +53,7 @@ import com.tencent.solromex.social.module.music.MusicPlayer;
 import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.ApolloDialog;
 

@@ -36,7 +36,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.chat.ChatForwardFragment;
 import com.tencent.solromex.social.module.chat.callback.ChatMessageSender;
-import com.tencent.solromex.social.module.circle.CircleArticleRequest;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.moments.urlfold.UrlFoldHelper;
@@ -579,7 +579,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.recommendArticle(articleKey, false);
+                                        CircleManager.topArticle(articleKey, false);
                                         break;
                                 }
                             }
@@ -602,7 +602,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.cancelRecommendArticle(articleKey, false);
+                                        CircleManager.cancelTopArticle(articleKey, false);
                                         break;
                                 }
                             }
@@ -626,7 +626,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.deleteArticle(articleKey);
+                                        CircleManager.deleteArticle(articleKey);
                                         break;
                                 }
                             }
@@ -649,7 +649,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.recommendArticle(articleKey, true);
+                                        CircleManager.topArticle(articleKey, true);
                                         break;
                                 }
                             }
@@ -672,7 +672,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.cancelRecommendArticle(articleKey, true);
+                                        CircleManager.cancelTopArticle(articleKey, true);
                                         break;
                                 }
                             }
@@ -696,7 +696,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.removeFromCircleList(articleKey, false);
+                                        CircleManager.removeArticleFromCircle(articleKey, false);
                                         break;
                                 }
                             }
@@ -720,7 +720,7 @@ public class ArticleShareHelper {
                             public void onItemClick(int index, AbstractActionSheetDialog.ActionSheetItem item) {
                                 switch (index) {
                                     case 0:
-                                        CircleArticleRequest.removeFromCircleList(articleKey, true);
+                                        CircleManager.removeArticleFromCircle(articleKey, true);
                                         break;
                                 }
                             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.base.ListEmptyView;
-import com.tencent.solromex.social.module.moments.widget.ArticleClickHelper;
 import com.tencent.solromex.social.module.moments.widget.MomentsCommentNumWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsHeaderWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsLikeUsersWidget;
@@ -25,6 +24,7 @@ import com.tencent.solromex.social.module.moments.widget.MomentsTagAreaWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsTextContentWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsTimeAndPoiWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsVoiceContentWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class MomentsWidgetFactory {
      * Builds the ordered list of row items that render one article; every row carries the same id,
      * and its position in the list is its position on screen.
      */
-    public static List<MomentsListAdapter.Item> buildItems(int articleType, int id, ArticleClickHelper.ActionListener scene) {
+    public static List<MomentsListAdapter.Item> buildItems(int articleType, int id, MomentDisplayPage.FeedScene scene) {
         List<MomentsListAdapter.Item> items = new ArrayList<MomentsListAdapter.Item>(8);
         // Type 1 gets image rows, types 2 and 3 get a voice row, and any other type gets a
         // NOT_SUPPORT row in place of media content.
@@ -43,7 +43,7 @@ public class MomentsWidgetFactory {
             case 1:
                 // The header row is left out only in the personal scene; every other scene shows
                 // it.
-                if (scene != ArticleClickHelper.ActionListener.personal) {
+                if (scene != MomentDisplayPage.FeedScene.personal) {
                     items.add(new MomentsListAdapter.Item(MomentsItemType.HEADER.ordinal(), id));
                 }
                 items.add(new MomentsListAdapter.Item(MomentsItemType.TEXT_CONTENT.ordinal(), id));
@@ -54,7 +54,7 @@ public class MomentsWidgetFactory {
                 items.add(new MomentsListAdapter.Item(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
                 // The detail scene ends with the like-users and comment-count rows; every other
                 // scene ends with the operation area and a separator LINE.
-                if (scene == ArticleClickHelper.ActionListener.detail) {
+                if (scene == MomentDisplayPage.FeedScene.detail) {
                     items.add(new MomentsListAdapter.Item(MomentsItemType.LIKE.ordinal(), id));
                     items.add(new MomentsListAdapter.Item(MomentsItemType.COMMENT_NUM.ordinal(), id));
                 } else {
@@ -64,13 +64,13 @@ public class MomentsWidgetFactory {
                 break;
             case 2:
             case 3:
-                if (scene != ArticleClickHelper.ActionListener.personal) {
+                if (scene != MomentDisplayPage.FeedScene.personal) {
                     items.add(new MomentsListAdapter.Item(MomentsItemType.HEADER.ordinal(), id));
                 }
                 items.add(new MomentsListAdapter.Item(MomentsItemType.TEXT_CONTENT.ordinal(), id));
                 items.add(new MomentsListAdapter.Item(MomentsItemType.VOICE.ordinal(), id));
                 items.add(new MomentsListAdapter.Item(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
-                if (scene == ArticleClickHelper.ActionListener.detail) {
+                if (scene == MomentDisplayPage.FeedScene.detail) {
                     items.add(new MomentsListAdapter.Item(MomentsItemType.LIKE.ordinal(), id));
                     items.add(new MomentsListAdapter.Item(MomentsItemType.COMMENT_NUM.ordinal(), id));
                 } else {
@@ -79,13 +79,13 @@ public class MomentsWidgetFactory {
                 }
                 break;
             default:
-                if (scene != ArticleClickHelper.ActionListener.personal) {
+                if (scene != MomentDisplayPage.FeedScene.personal) {
                     items.add(new MomentsListAdapter.Item(MomentsItemType.HEADER.ordinal(), id));
                 }
                 items.add(new MomentsListAdapter.Item(MomentsItemType.TEXT_CONTENT.ordinal(), id));
                 items.add(new MomentsListAdapter.Item(MomentsItemType.NOT_SUPPORT.ordinal(), id));
                 items.add(new MomentsListAdapter.Item(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
-                if (scene == ArticleClickHelper.ActionListener.detail) {
+                if (scene == MomentDisplayPage.FeedScene.detail) {
                     items.add(new MomentsListAdapter.Item(MomentsItemType.LIKE.ordinal(), id));
                     items.add(new MomentsListAdapter.Item(MomentsItemType.COMMENT_NUM.ordinal(), id));
                 } else {

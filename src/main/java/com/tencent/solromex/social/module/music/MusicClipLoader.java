@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.http.HttpHelper;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FileWriterUtils;
 import com.zennoren.lib.utils.MediaPlayerUtils;
@@ -153,12 +153,12 @@ public class MusicClipLoader {
 
                         public void downloadSegments(final String url) {
                             Logger.e(Logger.TAG, "music download start s1 success");
-                            HttpHelper.httpRangeRequestSync(true, url, 0, 156, new HttpHelper.HttpRequestCallback() {
+                            HttpHelper.httpRangeRequestSync(true, url, 0, 156, new HttpHelper.HttpRangeRequestCallback() {
                                 @Override
                                 public void onSuccess(byte[] data, int branges, int erange, int total, boolean hasRange) {
                                     Logger.e(Logger.TAG, "music download start s2 success " + (data != null ? data.length : null) + " " + branges + " " + erange + " " + total + " " + hasRange);
                                     int[] s1M4aAnalysisDataRange = FFMpegManager.find_analysis_data_range(data);
-                                    HttpHelper.httpRangeRequestSync(true, url, s1M4aAnalysisDataRange[0], s1M4aAnalysisDataRange[1], new HttpHelper.HttpRequestCallback() {
+                                    HttpHelper.httpRangeRequestSync(true, url, s1M4aAnalysisDataRange[0], s1M4aAnalysisDataRange[1], new HttpHelper.HttpRangeRequestCallback() {
                                         @Override
                                         public void onSuccess(byte[] analysisData, int branges, int erange, int total, boolean hasRange) {
 
@@ -167,7 +167,7 @@ public class MusicClipLoader {
                                             int startTime = (int) Math.floor(finalBegin / 1000);
                                             int endTime = (int) Math.ceil((finalBegin + finalEnd) / 1000.0 + 0.5);
                                             int[] s1M4aPlayDataRange = FFMpegManager.find_play_data_rang(analysisData, startTime, endTime);
-                                            HttpHelper.httpRangeRequestSync(true, url, s1M4aPlayDataRange[0], s1M4aPlayDataRange[1], new HttpHelper.HttpRequestCallback() {
+                                            HttpHelper.httpRangeRequestSync(true, url, s1M4aPlayDataRange[0], s1M4aPlayDataRange[1], new HttpHelper.HttpRangeRequestCallback() {
                                                 @Override
                                                 public void onSuccess(byte[] data, int branges, int erange, int total, boolean hasRange) {
                                                     Logger.e(Logger.TAG, "music download start s4 success " + (data != null ? data.length : null) + " " + branges + " " + erange + " " + total + " " + hasRange);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.zennoren.lib.ZennoRenLibUtils;
 import com.zennoren.lib.http.HttpHelper;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.net.URLEncoder;
 import java.util.Random;
@@ -82,7 +82,7 @@ public class SongUrlFetcher {
                     "platform=yqq&" +
                     "needNewCode=0&" +
                     "data=" + dataStr;
-            HttpHelper.httpRangeRequestSync(false, url, 0, 0, new HttpHelper.HttpRequestCallback() {
+            HttpHelper.httpRangeRequestSync(false, url, 0, 0, new HttpHelper.HttpRangeRequestCallback() {
                 @Override
                 public void onSuccess(byte[] data, int i1, int i2, int i3, boolean b) {
                     String result = new String(data);

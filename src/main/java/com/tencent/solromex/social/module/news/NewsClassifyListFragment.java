@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.database.moments.ArticleNewsInfoModel;
 import com.tencent.solromex.social.core.database.news.NewsClassifyModel;
-import com.tencent.solromex.social.core.network.util.NetworkUtil;
+import com.zennoren.lib.utils.network.NetworkUtil;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.news.model.NewsListItem;
 import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
@@ -38,7 +38,7 @@ import com.tencent.solromex.social.module.news.base.layoutmanager.CustomSafeLine
 import com.tencent.solromex.social.module.news.state.NewsStateManager;
 import com.tencent.solromex.social.module.news.viewholder.BigImageNewVH;
 import com.tencent.solromex.social.module.news.viewholder.VerticalVideoVH;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.core.protocol.request.news.model.NewsListItem
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base2.LoadMoreFooterHolder;
@@ -332,7 +332,7 @@ public class NewsFeedAdapter extends BaseListAdapter2<NewsListItem> implements B
             NewsStatisticReporter.getInstance().onVideoPlayStart(index, wifi, true, item);
             // req_time is converted from seconds to milliseconds. Unlike the branch below, this
             // one casts mContext without checking its type first.
-            VideoDetailFragment.startFromParams(item.articleAuthorUid, item.articleId, UnsignedLong.valueOf(item.docid).longValue(), item.id_news, item.sTitle, item.sCoverMap_One, item.sVID, item.vH, item.vW, item.sAuthor, Long.valueOf(item.req_time).longValue() * 1000, (BaseFragmentActivity) mContext);
+            NewsVideoCommentFragment.startWithFields(item.articleAuthorUid, item.articleId, UnsignedLong.valueOf(item.docid).longValue(), item.id_news, item.sTitle, item.sCoverMap_One, item.sVID, item.vH, item.vW, item.sAuthor, Long.valueOf(item.req_time).longValue() * 1000, (BaseFragmentActivity) mContext);
         } else {
             //普通新闻类型
             if (mContext instanceof BaseFragmentActivity) {

@@ -34,7 +34,7 @@ import com.tencent.solromex.social.module.news.statistic.NewsStatistic;
 import com.tencent.solromex.social.module.news.viewholder.BigImageNewVH;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.tencent.solromex.social.module.video.PlayerScreenListener;
 import com.tencent.solromex.social.module.video.PlayerView;
 import com.tencent.solromex.social.module.video.player.VideoInfoListener;
 import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKMediaPlayer;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -468,7 +468,7 @@ public class ApolloNoticeFragment extends BaseFragment {
                 // fragment open until it becomes visible again; other jumps close it first.
                 if (noticeInfo != null && !TextUtils.isEmpty(noticeInfo.mNoticeUrl) && noticeCustom != null && "2".equals(noticeCustom.btnStyle)) {
                     // 页面跳转
-                    if (TaskJumpHelper.isPageJump(noticeInfo.mNoticeUrl)) {
+                    if (TaskJumpHelper.isJumpToThirdPage(noticeInfo.mNoticeUrl)) {
                         finishPending = true;
                     } else {
                         finishSelf();

@@ -55,7 +55,7 @@ import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.upload.ImageUploader;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.RunnableOptions;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;
@@ -113,13 +113,13 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
 
 
     @Override
-    protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    protected View buildContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The view is inflated without a parent; the base class is expected to attach it.
         return layoutInflater.inflate(R.layout.fragment_mine, null, false);
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onContentViewReady(View rootView) {
         int relativeRedCount = 0;
         int taskRedCount = 0;
         int vipMedalRedCount = 0;
@@ -351,7 +351,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
             // refresh the section at most once per interval while the page keeps becoming visible
             if (lastRefreshTime <= 0) {
                 // The first show only starts the clock. Nothing is reloaded here because the
-                // section has just been built in initViews.
+                // section has just been built in onContentViewReady.
                 lastRefreshTime = System.currentTimeMillis();
             } else {
                 long now = System.currentTimeMillis();
@@ -640,7 +640,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
 
     /**
      * This takes effect only once the view has been created; earlier calls are dropped, and
-     * initViews calls it again itself. A nonzero count shows the red dot, including a negative
+     * onContentViewReady calls it again itself. A nonzero count shows the red dot, including a negative
      * count, but only a positive count is written into the text.
      */
     public void updateRedDots(boolean hasNewVersion, int taskRedCount, int taskPendingCount, int vipMedalRedCount) {

@@ -96,7 +96,7 @@ import com.zennoren.lib.image.upload.ImageUploader;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
 import com.zennoren.lib.imageviewer.view.CustomViewPager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
 import com.zennoren.lib.view.ActionSheetDialog;

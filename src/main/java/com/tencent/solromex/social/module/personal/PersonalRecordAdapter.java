@@ -54,7 +54,7 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
      */
     public int resolveViewType(RecordItem item, int position) {
         if (null != item) {
-            return item.viewType;
+            return item.type;
         }
         return 0;
     }

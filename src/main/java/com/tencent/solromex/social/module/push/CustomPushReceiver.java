@@ -8,7 +8,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 /**
  * Xinge 推送SDK消息接收广播

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.push;
 import android.content.Context;
 
 import com.tencent.solromex.R;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;

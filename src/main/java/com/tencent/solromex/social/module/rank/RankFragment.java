@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRole
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.widget.AlphaGradientImageView;
 
 import solromex.Message;

@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.rank.widget.FadeOnPageScrollView;
 import com.tencent.solromex.social.module.rank.widget.RankGameSelectWindow;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.widget.titlebar.TitleBar;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;

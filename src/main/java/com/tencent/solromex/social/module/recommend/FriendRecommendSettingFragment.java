@@ -17,7 +17,7 @@ import com.tencent.solromex.social.core.protocol.request.util.ProfileProtocolUti
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.personal.ProfileEditFragment;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Profile;
 

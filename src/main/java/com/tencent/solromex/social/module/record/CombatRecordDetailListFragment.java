@@ -37,7 +37,7 @@ import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.personal.share.ShareHelper;
 import com.tencent.solromex.social.module.record.model.CombatRecordItem;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FontUtils;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.solromex.social.core.tools.ScreenManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FileUtils;
 
 import java.io.File;

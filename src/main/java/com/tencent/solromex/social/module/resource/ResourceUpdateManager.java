@@ -16,7 +16,7 @@ import com.tencent.solromex.social.module.config.SoundWaveConfigUtil;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.iips.ApolloIIPSManager;
 import com.tencent.zennoren.apollo.iips.IIPSMobileErrorCodeCheck;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.RunnableOptions;
 import com.zennoren.lib.thread.ThreadPool;

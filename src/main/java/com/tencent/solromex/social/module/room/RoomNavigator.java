@@ -79,6 +79,14 @@ public class RoomNavigator {
         EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.START_GAME));
     }
 
+    public static void enterCurrentRoom() {
+        startKaiheiOrExpertRoom();
+    }
+
+    public static void enterCurrentRoomAndStart() {
+        startKaiheiOrExpertRoomAuto();
+    }
+
     /**
      * 打开开黑|专家房界面
      */

@@ -43,7 +43,7 @@ import com.tencent.solromex.social.module.search.model.ExpandSearchItem;
 import com.tencent.solromex.social.module.search.model.GroupSearchItem;
 import com.tencent.solromex.social.module.search.model.HeaderSearchItem;
 import com.tencent.solromex.social.module.search.model.UserSearchItem;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 
 import solromex.Common;
 import solromex.Message;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.model.base.SearchItem;
+import com.tencent.solromex.social.module.search.model.base.BaseSearchItem;
 import com.tencent.solromex.social.module.search.vh.FriendInviteSearchVH;
 import com.tencent.solromex.social.module.search.vh.GroupChatInviteSearchVH;
 import com.tencent.solromex.social.module.search.vh.MoreExpandSearchVH;
@@ -21,11 +21,11 @@ public class SearchInviteAdapter extends SearchAdapter {
 
     @Override
     public void onItemClick(Object obj, int position, View view) {
-        handleItemClick((SearchItem) obj, position, view);
+        handleItemClick((BaseSearchItem) obj, position, view);
     }
 
     public interface InviteListener{
-        void onResultClick(SearchItem item, int position, View view);
+        void onResultClick(BaseSearchItem item, int position, View view);
         void onClick(long id, int position);
     }
 
@@ -68,7 +68,7 @@ public class SearchInviteAdapter extends SearchAdapter {
     }
 
     @Override
-    public void handleItemClick(SearchItem item, int position, View view) {
+    public void handleItemClick(BaseSearchItem item, int position, View view) {
         // With no listener set, clicks are ignored.
         if(listener !=null){
             listener.onResultClick(item,position,view);

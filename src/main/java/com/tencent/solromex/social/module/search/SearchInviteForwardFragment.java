@@ -39,7 +39,7 @@ import com.tencent.solromex.social.module.search.model.ShowMoreItem;
 import com.tencent.solromex.social.module.search.model.SearchItem;
 import com.tencent.solromex.social.module.search.model.base.SearchBase;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Common;
 import solromex.Message;

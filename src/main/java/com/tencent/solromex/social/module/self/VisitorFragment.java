@@ -38,8 +38,8 @@ import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.self.model.VisitorItem;
-import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroCombatGainsManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -84,7 +84,7 @@ public class VisitorFragment extends TitleBarFragment {
         pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                HeroCombatGainsManager.refreshVisitorList(uid, new IResultListener<GetVisitorListRequest.ResponseInfo>() {
+                GameRoleDataRepository.requestVisitorList(uid, new IResultListener<GetVisitorListRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetVisitorListRequest.ResponseInfo responseInfo) {
                         Logger.e("dev_visitor", "###### getVisitorInfoFromNet onSuccess");
@@ -153,7 +153,7 @@ public class VisitorFragment extends TitleBarFragment {
         visitorInfoDao.registerObserver(dbObserver);
         EventBus.getDefault().register(this);
         loadVisitors(true);
-        HeroCombatGainsManager.getVisitorList(targetUid, new IResultListener<GetVisitorListRequest.ResponseInfo>() {
+        GameRoleDataRepository.loadVisitorList(targetUid, new IResultListener<GetVisitorListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetVisitorListRequest.ResponseInfo responseInfo) {
                 if (responseInfo.response != null) {

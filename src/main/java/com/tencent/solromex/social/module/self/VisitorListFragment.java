@@ -40,7 +40,7 @@ import com.tencent.solromex.social.module.friend.widget.ExcludeDividerDecoration
 import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
-import com.tencent.solromex.social.module.self.visitor.VisitorItem;
+import com.tencent.solromex.social.module.self.model.VisitorItem;
 import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.thread.ThreadPool;
@@ -334,7 +334,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
         if (visitors != null && visitors.size() > 0) {
             for (VisitorInfoModel visitor : visitors) {
                 VisitorItem visitorItem = new VisitorItem();
-                visitorItem.viewType = VisitorItem.TYPE_VISITOR;
+                visitorItem.type = VisitorItem.TYPE_VISITOR;
                 visitorItem.visitorInfo = visitor;
                 // Visit times are stored in seconds; multiplying by 1000L (a long literal) turns
                 // them into milliseconds without int overflow, e.g. 1700000000 becomes
@@ -346,10 +346,10 @@ public class VisitorListFragment extends BaseTitleBarFragment {
                     // An empty string is pushed so that dates stays the same length as items;
                     // lookups only use contains(), so these entries never match a real date.
                     dates.add("");
-                    visitorItem.dateLabel = "";
+                    visitorItem.date = "";
                 } else {
                     dates.add(date);
-                    visitorItem.dateLabel = date;
+                    visitorItem.date = date;
                 }
                 items.add(visitorItem);
             }
@@ -358,7 +358,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
         // 非首次本地加载且无数据时显示空态
         if (items.size() == 0 && !onlyLocal) {
             VisitorItem visitorItem = new VisitorItem();
-            visitorItem.viewType = VisitorItem.TYPE_EMPTY;
+            visitorItem.type = VisitorItem.TYPE_EMPTY;
             items.add(visitorItem);
         }
         return items;
@@ -418,7 +418,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
 
         public int visitorViewType(VisitorItem data, int position) {
             if (data != null) {
-                return data.viewType;
+                return data.type;
             }
             // A null item maps to view type 0. onCreateItemViewHolder builds a visitor holder only
             // for TYPE_VISITOR and treats every other type as the empty row.
@@ -501,7 +501,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
                 // position + 1 ever bound, so scrolling back up never lowers it. Binding rows 0..9
                 // and then row 3 again leaves it at 10.
                 viewedCount = Math.max(position + 1, viewedCount);
-                if (TextUtils.isEmpty(item.dateLabel)) {
+                if (TextUtils.isEmpty(item.date)) {
                     dateStub.setVisibility(View.GONE);
                 } else {
                     dateStub.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
                     if (dateText == null) {
                         dateText = (TextView) findViewById(R.id.date_text);
                     }
-                    // The date header is shown only when dateLabel is non-empty, that is, on the
+                    // The date header is shown only when date is non-empty, that is, on the
                     // first row of each day.
                     dateText.setText(TimeUtils.formatDateStringForDay(1000L * item.visitorInfo.time));
                 }

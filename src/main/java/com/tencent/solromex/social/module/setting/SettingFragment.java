@@ -36,7 +36,7 @@ import com.tencent.solromex.social.module.browser.BrowserFragment;
 import com.tencent.solromex.social.module.chat.view.RedView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
 import com.zennoren.lib.view.ActionSheetDialog;

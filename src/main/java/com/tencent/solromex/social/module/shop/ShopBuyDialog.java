@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.kaihei.utils.GameLauncher;
 import com.tencent.solromex.social.module.record.view.SimpleRotationView;
 import com.tencent.solromex.social.module.shop.util.Rotate3dAnimation;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;
 

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.soundwave.widget.OperatorView;
 import com.tencent.solromex.social.module.soundwave.widget.SoundwaveCountDownTextView;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Message;
 

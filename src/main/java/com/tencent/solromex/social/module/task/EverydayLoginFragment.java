@@ -27,7 +27,7 @@ import com.tencent.solromex.social.core.tools.BezierUtil;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 import com.zennoren.lib.utils.TimeUtils;
 

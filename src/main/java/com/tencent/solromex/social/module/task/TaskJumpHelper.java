@@ -55,6 +55,18 @@ public class TaskJumpHelper {
     }
 
     /**
+     * Opens the page a scheme link names: the link goes out as a GlobalSchemeEvent, which
+     * MainActivity turns into the jump.
+     */
+    public static void jump(String scheme) {
+        postSchemeEvent(scheme);
+    }
+
+    public static void handleJump(String scheme) {
+        postSchemeEvent(scheme);
+    }
+
+    /**
      * 判断是否属于分享协议
      *
      * @param scheme scheme连接

@@ -8,10 +8,10 @@ import com.tencent.solromex.social.core.protocol.request.task.GetUserTaskListReq
 import com.tencent.solromex.social.core.protocol.request.task.ReportTaskRequestBase;
 import com.tencent.solromex.social.core.protocol.request.task.ReportTaskRequestUtil;
 import com.tencent.solromex.social.core.protocol.request.util.TaskProtocolUtil;
-import com.tencent.solromex.social.module.push.PushNotificationHelper;
+import com.tencent.solromex.social.module.push.XGPushUtils;
 import com.tencent.solromex.social.module.task.event.TaskJumpEvent;
 import com.tencent.solromex.social.module.task.event.TaskListUpdatedEvent;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.UserTaskOuterClass;
 
@@ -39,7 +39,7 @@ public class UserTaskUtil {
      */
     public static boolean isJumpToThirdPage(String action){
         boolean isJumpToUserDetailPage = false;
-        String webUrl = PushNotificationHelper.extractWebUrl(action);
+        String webUrl = XGPushUtils.getWebUrlFromLanding(action);
         if(!TextUtils.isEmpty(webUrl)){
             return true;
         }

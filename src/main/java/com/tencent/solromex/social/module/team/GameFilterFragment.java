@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.kaihei.GameListFilterAdapter;
 import com.tencent.solromex.social.module.kaihei.GameListFilterAdapter.FilterItem;
 import com.tencent.solromex.social.module.team.event.GameFilterEvent;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.GameConf;
 

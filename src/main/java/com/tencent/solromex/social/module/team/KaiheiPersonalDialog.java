@@ -62,7 +62,7 @@ import com.tencent.solromex.social.module.userinfo.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 
 import solromex.Profile;

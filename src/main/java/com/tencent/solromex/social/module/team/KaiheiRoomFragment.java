@@ -66,6 +66,10 @@ public class KaiheiRoomFragment extends BaseTitleBarFragment {
         activity.startFragment(fragment, bundle, true, 1, true);
     }
 
+    public static void open(BaseFragmentActivity activity, int subIndex) {
+        launchWithSubIndex(activity, subIndex);
+    }
+
     /**
      * @param subIndex 0--全部，1--开黑，2--云游戏，3--聊天室
      */

@@ -47,7 +47,7 @@ import com.tencent.solromex.social.module.team.event.TeamEvent;
 import com.tencent.solromex.social.module.team.event.TeamListShowEvent;
 import com.tencent.gsdk.GSDKManager;
 import com.zennoren.lib.common.BaseAnimatorListener;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.view.ApolloDialog;
 
 import solromex.Chat;

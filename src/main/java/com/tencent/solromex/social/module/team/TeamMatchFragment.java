@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.team.model.TeamSeat;
 import com.tencent.solromex.social.module.team.widget.KaiheiWallView;
 import com.zennoren.lib.common.BaseAnimatorListener;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.Fm;

@@ -22,7 +22,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.Utils;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.chat.message.ArticleNotifySettings;
-import com.tencent.solromex.social.module.friend.FriendRecommendPrefs;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.preload.FeedImagePreloader;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.thread.HandlerFactory;

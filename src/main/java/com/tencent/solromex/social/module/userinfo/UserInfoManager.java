@@ -18,10 +18,10 @@ import com.tencent.solromex.social.core.protocol.request.util.ProfileProtocolUti
 import com.tencent.solromex.social.core.tools.Utils;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.chat.message2.ArticleNotifyConfig;
-import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.PinYinUtil;
@@ -290,7 +290,7 @@ public class UserInfoManager {
                     model.setOwnerUserInfo(ownerUserInfo);
                     // Any value above 0 means enabled. These are settings of the logged-in user,
                     // applied as a side effect of saving the owner section.
-                    FriendRecommendSettings.setDisturbEnabled(ownerUserInfo.getRecommendDisturb() > 0);
+                    FriendRecommendPrefs.setRecommendDisturb(ownerUserInfo.getRecommendDisturb() > 0);
                     ArticleNotifyConfig.setNotifyDisturb(ownerUserInfo.getArticleDisturb() > 0);
 
                     if (ownerUserInfo.hasGroupIdList()) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.base.BaseActivity;
+import com.tencent.solromex.architecture.activity.BaseActivity;
 
 /**
  * Plays one video described by intent extras and reports share and close through EventDispatcher.

@@ -19,13 +19,13 @@ import com.tencent.solromex.social.module.chat.view.message.system.NewMessageFla
 import com.tencent.solromex.social.module.chat.view.message.system.TimeMessage;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
-import com.tencent.solromex.social.module.xuanfuqiu.message.AnchorRoomUserEnterMessage;
-import com.tencent.solromex.social.module.xuanfuqiu.message.LeftAlignSystemMessage;
+import com.tencent.solromex.social.module.xuanfuqiu.message.AnchorUserEnterMessage;
+import com.tencent.solromex.social.module.xuanfuqiu.message.SystemMessageOffset;
 import com.tencent.solromex.social.module.xuanfuqiu.message.XuanfuStructMessage;
 import com.tencent.solromex.social.module.xuanfuqiu.message.XuanfuTextMessage;
 import com.tencent.solromex.social.module.xuanfuqiu.message.XuanfuqiuStartTruthMessage;
 import com.tencent.solromex.social.module.xuanfuqiu.message.XuanfuqiuTruthChosenMessage;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Message;
 import solromex.SmobaConf;
@@ -89,12 +89,12 @@ public class XuanfuqiuMessageAdapter extends ChatMessageAdapter<XuanfuChatMessag
             } else if (msgType == MessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
                 model.setHintText("[礼物]请在 黑黑房间 中查看");
             } else if (msgType == MessageType.ANCHOR_ROOM_USER_ENTER_MSG.getCode()) {
-                mv = new AnchorRoomUserEnterMessage(parent.getContext());
+                mv = new AnchorUserEnterMessage(parent.getContext());
             } else if (msgType == MessageType.ANCHOR_ONLINE_OFFLINE_MSG.getCode()) {
                 mv = new AnchorOnlineOfflineMessage(parent.getContext());
                 ((AnchorOnlineOfflineMessage) mv).applyXuanfuqiuStyle();
             } else if (msgType == MessageType.LEFT_ALIGN_SYSTEM_MESSAGE.getCode()) {
-                mv = new LeftAlignSystemMessage(parent.getContext());
+                mv = new SystemMessageOffset(parent.getContext());
             } else if (msgType == MessageType.ANCHOR_IMAGE_MSG.getCode()) {
                 model.setHintText("[图片]请在 黑黑房间 中查看");
             } else if (msgType == MessageType.ANCHOR_MUSIC_MSG.getCode()) {

@@ -113,7 +113,7 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
     fun refreshData(data: List<Any>) {
         // Passing null removes every pending callback and message on the worker, so a refresh
         // drops work that was queued before it.
-        mWorker.removeCallbacks(null)
+        mWorker.removeCallbacksAndMessages(null)
         // The list is cleared at once but not notified here. The rebuilt list replaces it, and
         // notifyDataSetChanged runs on the main thread later.
         dataList.clear()
@@ -339,7 +339,7 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
                 var userClass: Class<*>? = null
 
                 if (annotation != null) {
-                    userClass = annotation.viewInterface
+                    userClass = annotation.viewInterface.java
 
                     annotation.type.forEach {
                         holderIfMap.put(it, userClass)
@@ -361,7 +361,8 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
             bindingFactory.forEach {
                 val vh = it.getBindingWrapperClass(viewClazz, javaClass)
                 if (vh != null) {
-                    return vh
+                    @Suppress("UNCHECKED_CAST")
+                    return vh as Class<AbsExpressiveListDataWrapper<Any, Any>>
                 }
             }
 
@@ -388,7 +389,7 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
         try {
             // Exceptions from binding are printed and swallowed, so one bad row does not stop
             // layout.
-            dataWrapper.operator.updateDataToViewHolder(holder)
+            dataWrapper.bindViewHolder(holder)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -17,7 +17,7 @@ import com.zennoren.lib.image.imageload.DQueue.SimpleDQueue;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.imageload.monitor.ImageMonitorTracker;
-import com.zennoren.lib.imageviewer.global.ImageViewerGlobalAppFacade;
+import com.zennoren.lib.image.ImageViewerGlobalAppFacade;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.RunnableOptions;
 import com.zennoren.lib.thread.ThreadPool;

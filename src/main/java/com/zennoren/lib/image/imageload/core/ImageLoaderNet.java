@@ -24,7 +24,7 @@ public class ImageLoaderNet extends ImageLoaderCore {
     }
 
     @Override
-    public void loadImage(final ImageView imgView, String imgUrl, int defaultImageResId, int errorImageResId, final Bitmap.Config config, final ImageLoadManager.ImageLoadCallback mCallback) {
+    public void loadImage(final ImageView imgView, String imgUrl, int defaultImageResId, int errorImageResId, int displayWidth, int displayHeight, final Bitmap.Config config, final ImageLoadManager.ImageLoadCallback mCallback) {
         if (null != imgView) {
             //default
             if (defaultImageResId <= 0) {
@@ -94,7 +94,7 @@ public class ImageLoaderNet extends ImageLoaderCore {
             } else if (imgView instanceof NetworkImageView) {
                 ((NetworkImageView) imgView).setDefaultImageResId(defaultImageResId);
                 ((NetworkImageView) imgView).setErrorImageResId(errorImageResId);
-                ((NetworkImageView) imgView).setImageUrl(imgUrl, mVolleyImageLoader, listener);
+                ((NetworkImageView) imgView).setImageUrl(imgUrl, mVolleyImageLoader, mCallback);
             } else {
                 if (TextUtils.isEmpty(imgUrl)) {
                     if (listener != null) {

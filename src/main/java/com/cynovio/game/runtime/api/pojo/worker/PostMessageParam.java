@@ -1,7 +1,7 @@
 package com.cynovio.game.runtime.api.pojo.worker;
 
 import com.google.gson.JsonObject;
-import com.cynovio.game.runtimebase.api.base.CommonParam;
+import com.tencent.solromex.social.core.web.proto.CommonParam;
 
 public class PostMessageParam extends CommonParam {
     /**

@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.audio.gme.module.GMERealtime;
 import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.core.network.socket.SocketRequest;
 import com.tencent.solromex.social.core.tools.ActivityManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.EnvironmentUtil;
 

@@ -91,7 +91,7 @@ public class HeartBeat {
      */
     public static void requestHeartBeat(final int heartBeatType, boolean isRetry, final IResultListener<HeartBeatRequest.ResponseInfo> callback) {
         HeartBeatRequest.RequestInfo requestInfo = new HeartBeatRequest.RequestInfo(heartBeatType);
-        RequestTask<HeartBeatRequest.ResponseInfo> task = new RequestTask<>(HeartBeatRequest.ResponseInfo.class.getName(), requestInfo,
+        RequestTask<HeartBeatRequest.RequestInfo, HeartBeatRequest.ResponseInfo> task = new RequestTask<>(HeartBeatRequest.ResponseInfo.class.getName(), requestInfo,
                 new SocketRequest.RequestListener<HeartBeatRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(HeartBeatRequest.ResponseInfo responseInfo) {

@@ -13,7 +13,7 @@ import com.tencent.solromex.social.core.network.util.ServerDnsUtil.DirCarrierIte
 import com.tencent.solromex.social.core.network.util.ServerDnsUtil.DirServer;
 import com.tencent.solromex.social.core.network.util.ServerDnsUtil.DirServerItem;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Dir;
 

@@ -51,6 +51,18 @@ import com.tencent.solromex.social.module.team.TeamFragment;
 import com.tencent.solromex.social.module.team.TeamMatchFragment;
 import com.tencent.solromex.social.module.team.entertainment.KaiheiEntertainmentFragment;
 
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.friend.subscribe.SubscribeFragment;
+import com.tencent.solromex.social.module.personal.PersonalArticleFragment;
+import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
+import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
+import com.tencent.solromex.social.module.moments.tag.MomentTagGroupFragment;
+import com.tencent.solromex.social.module.news.NewsTabFragment;
+import com.tencent.solromex.social.module.news.NewsListFragment;
+import com.tencent.solromex.social.module.news.VideoDetailFragment;
+import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
+import solromex.DataReport;
+
 import java.util.HashMap;
 
 /**
@@ -65,6 +77,12 @@ public class MtaConstants {
      * would share one entry. The later put replaces the earlier one.
      */
     private static final HashMap<String, String> FRAGMENT_PAGE_NAME_MAP = new HashMap<String, String>();
+
+    /**
+     * Module each fragment's stay time is counted under, keyed by getSimpleName() like the page
+     * names.
+     */
+    private static final HashMap<String, DataReport.ModuleType> FRAGMENT_MODULE_TYPE_MAP = new HashMap<String, DataReport.ModuleType>();
 
     static {
         // The values are the page names that get reported. Renaming one changes how that page
@@ -127,6 +145,29 @@ public class MtaConstants {
         FRAGMENT_PAGE_NAME_MAP.put(AnchorMyPlaylistFragment.class.getSimpleName(), "ENTRoom_BGMplaylist_page");
         FRAGMENT_PAGE_NAME_MAP.put(AnchorMyAlbumFragment.class.getSimpleName(), "ENTRoom_BGMmymusice_page");
         FRAGMENT_PAGE_NAME_MAP.put(AnchorServerBgmFragment.class.getSimpleName(), "ENTRoom_BGMhotmusic_page");
+    }
+
+    static {
+        // 话题
+        FRAGMENT_MODULE_TYPE_MAP.put(MomentsPublishFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        FRAGMENT_MODULE_TYPE_MAP.put(SubscribeFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        FRAGMENT_MODULE_TYPE_MAP.put(PersonalArticleFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        FRAGMENT_MODULE_TYPE_MAP.put(MomentDetailFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        FRAGMENT_MODULE_TYPE_MAP.put(MomentsRecommendFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        FRAGMENT_MODULE_TYPE_MAP.put(CircleDetailFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        FRAGMENT_MODULE_TYPE_MAP.put(MomentTagGroupFragment.class.getSimpleName(), DataReport.ModuleType.kModuleArticle);
+        // 资讯
+        FRAGMENT_MODULE_TYPE_MAP.put(NewsTabFragment.class.getSimpleName(), DataReport.ModuleType.kModuleNews);
+        FRAGMENT_MODULE_TYPE_MAP.put(NewsListFragment.class.getSimpleName(), DataReport.ModuleType.kModuleNews);
+        FRAGMENT_MODULE_TYPE_MAP.put(VideoDetailFragment.class.getSimpleName(), DataReport.ModuleType.kModuleNews);
+        FRAGMENT_MODULE_TYPE_MAP.put(NewsArticleHybridFragment.class.getSimpleName(), DataReport.ModuleType.kModuleNews);
+    }
+
+    /**
+     * Returns null for a fragment without a module type (its stay time is not counted).
+     */
+    public static DataReport.ModuleType getFragmentModuleType(String fragmentName) {
+        return FRAGMENT_MODULE_TYPE_MAP.get(fragmentName);
     }
 
     /**

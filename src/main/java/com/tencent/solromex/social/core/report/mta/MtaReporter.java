@@ -10,7 +10,7 @@ import com.tencent.msdk.pf.WGPfManager;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
 import com.tencent.stat.StatService;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.util.Enumeration;
 import java.util.Properties;

@@ -3,7 +3,7 @@ package com.tencent.solromex.social.core.report.selfreport;
 import com.tencent.solromex.social.core.event.network.SocketConnectEvent;
 import com.tencent.solromex.social.core.event.network.SocketDisconnectEvent;
 import com.tencent.solromex.social.core.report.realm.RealmSelfDataReport;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 

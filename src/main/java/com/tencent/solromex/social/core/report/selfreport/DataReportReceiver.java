@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ActivityManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;

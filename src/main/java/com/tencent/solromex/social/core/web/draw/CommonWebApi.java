@@ -26,7 +26,7 @@ import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.news.helper.DeviceHelper;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.ApolloDialog;
 

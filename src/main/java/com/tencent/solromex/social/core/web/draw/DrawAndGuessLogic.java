@@ -44,7 +44,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.Chat;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.smtt.sdk.CookieManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import dsbridge.DWebView;

@@ -1,7 +1,7 @@
 package com.tencent.solromex.social.core.web.draw;
 
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import dsbridge.DWebView;
 import dsbridge.OnReturnValue;

@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.TimeUtils;
 

@@ -27,7 +27,7 @@ import com.tencent.solromex.social.module.anchor.bgm.view.BgmItemView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
 import com.tencent.solromex.social.module.common.RoomConfHelper;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.CommonTipsDialog;
 import com.zennoren.lib.widget.BlurImageView;

@@ -22,7 +22,7 @@ import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
 import com.tencent.solromex.social.module.common.BgmConfigManager;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.FmConfOuterClass;

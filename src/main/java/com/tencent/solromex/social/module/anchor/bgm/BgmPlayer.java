@@ -6,7 +6,7 @@ import com.tencent.solromex.social.core.database.anchor.bgm.BgmModel;
 import com.tencent.solromex.social.core.network.error.CommonErrorHandler;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.input.BaseInputBox;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.sql.SQLException;

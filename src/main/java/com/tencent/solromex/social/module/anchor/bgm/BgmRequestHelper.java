@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.protocol.request.bgm.AddChatBgmRequestBa
 import com.tencent.solromex.social.core.protocol.request.bgm.DeleteChatBgmRequestBase;
 import com.tencent.solromex.social.core.protocol.request.bgm.GetBgmListRequestBase;
 import com.tencent.solromex.social.core.protocol.request.bgm.TopBgmRequestBase;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 

@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.FmConfOuterClass.RoomBackgroundConf;
 import solromex.FmConfOuterClass.RoomIntroduceConf;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieImageAsset;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.io.FileInputStream;
 

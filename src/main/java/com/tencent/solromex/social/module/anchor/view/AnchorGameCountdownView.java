@@ -220,6 +220,10 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
      * A second call while showing is ignored. The scale grows 0 to 1.25 in 433 ms, settles to 1.0
      * in 133 ms, then drifts to 1.1 over 4000 ms.
      */
+    public void show(int gameId) {
+        showCountdown(gameId);
+    }
+
     public void showCountdown(int dota) {
 
         Logger.i(TAG, "onAnimationFinish show()");

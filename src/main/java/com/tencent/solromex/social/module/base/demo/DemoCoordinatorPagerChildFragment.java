@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.base.demo;
 import com.google.android.material.appbar.AppBarLayout;
 
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 /**
  * Child tab that only logs app bar offset changes, so scrolling the collapsing header can be

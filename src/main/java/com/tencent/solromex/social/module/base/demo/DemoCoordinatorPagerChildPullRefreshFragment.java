@@ -31,10 +31,10 @@ import com.tencent.solromex.social.module.base.widget.PullToRefreshRecyclerFragm
 import com.tencent.solromex.social.module.chat.util.EmojiTextParser;
 import com.tencent.solromex.social.module.common.TagNameResolver;
 import com.tencent.solromex.social.module.favorite.FavoriteFragment;
-import com.tencent.solromex.social.module.moments.MomentManager;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 import com.zennoren.lib.view.MenuDialog;
@@ -83,7 +83,7 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
                     Common.ArticleKey articleKey = Common.ArticleKey.newBuilder().setArticleId(info.articleId).setAuthorUid(info.authorUid).build();
                     articleKeyList.add(articleKey);
                 }
-                List<ArticleDetailModel> articleDetailModels = MomentManager.queryArticleDetails(articleKeyList);
+                List<ArticleDetailModel> articleDetailModels = ArticleDataManager.getArticleDetailsByKeys(articleKeyList);
                 // Items are built from the favorites, not from the details. A favorite with no
                 // matching detail still shows, with articleDetail left null.
                 for (FavoriteInfoModel info : cacheDataList) {

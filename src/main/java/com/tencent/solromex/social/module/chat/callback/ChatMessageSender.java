@@ -53,7 +53,7 @@ import com.tencent.solromex.social.module.chat.message.ChatMessageType;
 import com.tencent.solromex.social.module.chat.message.MessageUtil;
 import com.tencent.solromex.social.module.chat.stranger.StrangerChatDataManager;
 import com.tencent.solromex.social.module.browser.share.ShareHelper;
-import com.tencent.solromex.social.module.recommend.FriendRecommendPrefs;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.FriendDataManager;
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFragment;

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.core.widget.TitleBar;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.chat.message2.ChatMessageUtil;
 import com.tencent.solromex.social.module.recommend.FriendRecommendSettingFragment;
-import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.thread.ThreadPool;
@@ -220,7 +220,7 @@ public class RecommendConversation implements Conversation {
      * it.
      */
     public void updateRightDrawable() {
-        if(FriendRecommendSettings.isDisturbEnabled()){
+        if(FriendRecommendPrefs.isRecommendDisturb()){
             final Drawable muteDrawable = BaseAppLike.getGlobalContext().getResources().
                     getDrawable(R.drawable.xiaoxiliebiao_tishi_jingyin);
             titleBar.setTitleDrawableRight(new TextProp.TextDrawable() {{

@@ -42,13 +42,13 @@ import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.group.GroupInfoManager;
 import com.tencent.solromex.social.module.moments.ArticleManager;
-import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.search.core.SearchIndexEvent;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
@@ -1479,7 +1479,7 @@ public class ChatMessageHelper {
                                         needDisturb = true;
                                     }
                                 } else if (chatModel.type == 2) {
-                                    needDisturb = FriendRecommendSettings.isDisturbEnabled();
+                                    needDisturb = FriendRecommendPrefs.isRecommendDisturb();
                                 } else if (chatModel.type == 4) {
                                     needDisturb = ArticleNotifyConfig.isNotifyDisturb();
                                 }

@@ -57,7 +57,7 @@ import com.tencent.solromex.social.module.chat.callback.ChatMessageSender;
 import com.tencent.solromex.social.module.chat.kaihei.KaiheiChatManager;
 import com.tencent.solromex.social.module.chat.stranger.StrangerChatDataManager;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.recommend.FriendRecommendPrefs;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.homepage.chat.HomePageChatManager;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;

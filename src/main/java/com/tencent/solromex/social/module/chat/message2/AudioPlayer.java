@@ -18,7 +18,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.Message;

@@ -54,7 +54,7 @@ import com.tencent.solromex.social.module.main.MainTabEvent;
 import com.tencent.solromex.social.module.main.view.Tabbar;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.personal.ReportFragment;
-import com.tencent.solromex.social.module.recommend.FriendRecommendSettings;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.search.core.SearchIndexEvent;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
@@ -64,7 +64,7 @@ import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.upload.ImageUploader;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FileUtils;
@@ -960,7 +960,7 @@ public class ChatMessageUtil {
                 if (groupInfoModel == null || groupInfoModel.disturb == 0)
                     totalUnreadCount += chatListModel.unreadCount;
             } else if (chatListModel.type == 2) {//添加好友推荐消息免打扰设置
-                if (!FriendRecommendSettings.isDisturbEnabled()) {
+                if (!FriendRecommendPrefs.isRecommendDisturb()) {
                     totalUnreadCount += chatListModel.unreadCount;
                 }
             } else if (chatListModel.type == 4) {

@@ -76,7 +76,7 @@ import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.FontUtils;
 import com.zennoren.lib.utils.LibPermissionUtils;
 import com.zennoren.lib.utils.PermissionConstants;
-import com.zennoren.lib.utils.ReflectionUtils;
+import com.melbelor.viewpool.ReflectionUtils;
 
 import solromex.ClientConfOuterClass;
 import solromex.Cmatch;

@@ -38,7 +38,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.listener.ActionCallback;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.tencent.solromex.social.module.circle.CircleArticleRequest;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.articlelist.PlayTimeoutGuard;
 import com.tencent.solromex.social.module.friend.momentrecommend.BaseMomentViewHolder;
@@ -352,8 +352,8 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
             recyclerContainer.onRefreshComplete();
             return;
         }
-        CircleArticleRequest.requestArticles(circleId, listType, null,
-                new CircleArticleRequest.Callback() {
+        CircleManager.getCircleArticleList(circleId, listType, null,
+                new CircleManager.ArticleListCallback() {
                     @Override
                     public void onSuccess(GetCircleArticleListRequestBase.ResponseInfo data, ArrayList<ArticleListModel> models) {
                         // The top articles go in before the regular list, so they always lead the
@@ -414,8 +414,8 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
             // The refreshing flag doubles as the guard against a second page-of-keys request while
             // one is in flight. Both the success and the error path reset it.
             refreshing = true;
-            CircleArticleRequest.requestArticles(circleId, listType, serverKey,
-                    new CircleArticleRequest.Callback() {
+            CircleManager.getCircleArticleList(circleId, listType, serverKey,
+                    new CircleManager.ArticleListCallback() {
                         @Override
                         public void onSuccess(GetCircleArticleListRequestBase.ResponseInfo data, ArrayList<ArticleListModel> models) {
                             if (data.response.getArticleListCount() > 0) {

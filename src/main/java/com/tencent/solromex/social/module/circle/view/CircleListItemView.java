@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.circle.CircleInfoModel;
-import com.tencent.solromex.social.module.circle.CircleArticleRequest;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;
 
@@ -50,9 +50,9 @@ public class CircleListItemView extends FrameLayout {
             if (!TextUtils.isEmpty(conf.getCircleLogoPng())) {
                 // The logo field holds only a file name that is appended to a fixed base URL; the
                 // default icon is used both as placeholder and on load failure.
-                ImageLoadManager.getInstance().loadImage(iconView, "https://cdn.example/business/" + conf.getCircleLogoPng(), CircleArticleRequest.DEFAULT_ICON_RES, CircleArticleRequest.DEFAULT_ICON_RES, null);
+                ImageLoadManager.getInstance().loadImage(iconView, "https://cdn.example/business/" + conf.getCircleLogoPng(), CircleManager.defaultIcon, CircleManager.defaultIcon, null);
             } else {
-                iconView.setImageResourceWithoutUrl(CircleArticleRequest.DEFAULT_ICON_RES);
+                iconView.setImageResourceWithoutUrl(CircleManager.defaultIcon);
             }
             nameView.setText(conf.getCircleName());
             // showSameGame switches the description from the circle intro to member and post
@@ -68,7 +68,7 @@ public class CircleListItemView extends FrameLayout {
             }
             joinWidget.setCircleId(conf.getCircleId());
         } else {
-            iconView.setImageResourceWithoutUrl(CircleArticleRequest.DEFAULT_ICON_RES);
+            iconView.setImageResourceWithoutUrl(CircleManager.defaultIcon);
             nameView.setText("");
             descView.setText("");
             joinWidget.setCircleId(0);

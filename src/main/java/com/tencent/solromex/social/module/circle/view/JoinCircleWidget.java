@@ -29,7 +29,7 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.circle.ExitCircleRequestBase;
 import com.tencent.solromex.social.core.protocol.request.circle.JoinCircleRequestBase;
 import com.tencent.solromex.social.core.tools.ResUtils;
-import com.tencent.solromex.social.module.circle.CircleArticleRequest;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
@@ -123,7 +123,7 @@ public class JoinCircleWidget extends FrameLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Shows the spinner while CircleArticleRequest reports a pending request for this circle,
+	 * Shows the spinner while CircleManager reports a pending request for this circle,
 	 * otherwise the joined or unjoined label; also cancels any queued delayed refresh so the two
 	 * never overlap.
 	 */
@@ -134,7 +134,7 @@ public class JoinCircleWidget extends FrameLayout implements View.OnClickListene
 		} else {
 			backgroundView.setBackground(unjoinedBackground);
 		}
-		if (CircleArticleRequest.isLoading(circleId)) {
+		if (CircleManager.isJoining(circleId)) {
 			loadingView.setVisibility(View.VISIBLE);
 			joinTextView.setVisibility(View.GONE);
 			// Starting only when no animation is attached keeps repeated refreshes from restarting
@@ -212,7 +212,7 @@ public class JoinCircleWidget extends FrameLayout implements View.OnClickListene
 								// is marked loading; success cancels it and leaves the redraw to
 								// the database observer, while errors redraw at once.
 								postDelayed(refreshRunnable, delayMillis);
-								CircleArticleRequest.exitCircle(circleId, new IResultListener<ExitCircleRequestBase.ResponseInfo>() {
+								CircleManager.exitCircle(circleId, new IResultListener<ExitCircleRequestBase.ResponseInfo>() {
 									@Override
 									public void onSuccess(@Nullable ExitCircleRequestBase.ResponseInfo responseInfo) {
 										removeCallbacks(refreshRunnable);
@@ -235,7 +235,7 @@ public class JoinCircleWidget extends FrameLayout implements View.OnClickListene
 			// Same delayed-refresh pattern as the exit path: spinner after the delay,
 			// observer-driven redraw on success, immediate redraw on error.
 			postDelayed(refreshRunnable, delayMillis);
-			CircleArticleRequest.joinCircle(circleId, new IResultListener<JoinCircleRequestBase.ResponseInfo>() {
+			CircleManager.joinCircle(circleId, new IResultListener<JoinCircleRequestBase.ResponseInfo>() {
 				@Override
 				public void onSuccess(@Nullable JoinCircleRequestBase.ResponseInfo responseInfo) {
 					removeCallbacks(refreshRunnable);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.fm.FmActionEvent;
 import com.tencent.solromex.social.module.fm.FmProgramListManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.Fm;

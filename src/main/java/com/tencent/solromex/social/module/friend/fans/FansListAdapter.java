@@ -30,10 +30,10 @@ import com.tencent.solromex.social.module.news.viewholder.LoadMoreFootVH;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.record.FlashVH;
 import com.tencent.solromex.social.module.search.SearchFragment;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 /**
- * Adapter for the fans list. Rows are picked by FollowItem.viewType, with an optional search bar
+ * Adapter for the fans list. Rows are picked by FollowItem.type, with an optional search bar
  * as the head and a load-more footer.
  */
 public class FansListAdapter extends MultiItemTypeAdapter<FollowItem> {
@@ -77,7 +77,7 @@ public class FansListAdapter extends MultiItemTypeAdapter<FollowItem> {
     public int getFollowViewType(FollowItem data, int pos) {
         // A null item maps to type 0. Type 0 matches none of the named types below, so it falls to
         // the empty-state holder.
-        return data != null ? data.viewType : 0;
+        return data != null ? data.type : 0;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FansListAdapter extends MultiItemTypeAdapter<FollowItem> {
 
                     // Full-width 40dp row that shows the fan count, for example "12个粉丝".
                     ViewComponent view = LayoutSnippet.rect(0, 0, VitualDom.getWidthDp(), 40, 0, 0, null);
-                    LayoutSnippet.text(16, 27, 200, 13, data.fanCount + "个粉丝", 13, 0xff8f8f9b, TextProp.Align.CENTER_Y, view);
+                    LayoutSnippet.text(16, 27, 200, 13, data.count + "个粉丝", 13, 0xff8f8f9b, TextProp.Align.CENTER_Y, view);
 
                     return view;
                 }

@@ -32,7 +32,7 @@ import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.friend.FollowListHelper;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
@@ -319,7 +319,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
         if (data != null && data.response != null && data.response.hasFansNum()) {
             fansNum = data.response.getFansNum();
             Logger.d("fans", "updateFansNum " + fansNum);
-            EventBus.getDefault().post(new FansNumChangedEvent(data.response.getFansNum()));
+            EventBus.getDefault().post(new ItemViewType(data.response.getFansNum()));
         }
     }
 

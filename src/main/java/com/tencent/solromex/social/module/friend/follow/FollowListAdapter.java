@@ -26,7 +26,7 @@ import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.SearchBarYoga;
 import com.tencent.solromex.social.module.user.UserInfoManager;
-import com.tencent.solromex.social.module.friend.FriendInfoManager;
+import com.tencent.solromex.social.module.friend.FriendDataManager;
 import com.tencent.solromex.social.module.friend.fans.FansListAdapter;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
@@ -386,7 +386,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                         }
                         // operatingUid marks the uid in flight before the request. Loading
                         // replaces the button until FansListAdapter reports back.
-                        FriendInfoManager.operatingUid = uid;
+                        FriendDataManager.lastFriendId = uid;
                         followButton.setVisibility(View.INVISIBLE);
                         followShadow.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        FriendInfoManager.operatingUid = uid;
+                                        FriendDataManager.lastFriendId = uid;
                                         followButton.setVisibility(View.INVISIBLE);
                                         loadingView.setVisibility(View.VISIBLE);
                                         FansListAdapter.unfollowUser(uid, loadingView, followButton);
@@ -413,7 +413,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                                 loadingView.setVisibility(View.GONE);
                                 // On cancel the in-flight uid is cleared to 0 and the loading view
                                 // is hidden.
-                                FriendInfoManager.operatingUid = 0;
+                                FriendDataManager.lastFriendId = 0;
                                 dialog.dismiss();
                             }
                         });

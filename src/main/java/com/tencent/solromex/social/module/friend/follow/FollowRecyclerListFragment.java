@@ -32,13 +32,14 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.friend.FollowListHelper;
-import com.tencent.solromex.social.module.friend.FriendInfoManager;
+import com.tencent.solromex.social.module.friend.FriendInfoCache;
+import com.tencent.solromex.social.module.friend.FriendDataManager;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentFollowFriendRecommendListAdapter;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentRecommendItem;
 import com.tencent.solromex.social.module.friend.momentrecommend.data.RecommendDataManager;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -102,10 +103,10 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
             Logger.i("terry_1", "## FollowRecyclerListFragment_daoObserver_onCreateOrUpdate " + "createOrUpdatedItems.size() = " + createOrUpdatedItems.size() + " createOrUpdatedItems.get(0).uid == " +
                     createOrUpdatedItems.get(0).uid);
 
-            // Fast path for a single row whose uid matches FriendInfoManager.lastChangedUid. The
+            // Fast path for a single row whose uid matches FriendDataManager.lastFriendId. The
             // adapter is updated in place instead of re-querying, so the list does not jump. Every
             // other change falls through to a full reload.
-            if(!friendListEmpty && createOrUpdatedItems.size() == 1 && createOrUpdatedItems.get(0).uid == FriendInfoManager.lastChangedUid) {
+            if(!friendListEmpty && createOrUpdatedItems.size() == 1 && createOrUpdatedItems.get(0).uid == FriendDataManager.lastFriendId) {
                 try {
                     FriendInfoModel friendInfoModel = createOrUpdatedItems.get(0);
                     if(followAdapter != null && friendInfoModel != null) {
@@ -122,7 +123,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                 if((followAdapter != null && followAdapter.getFollowCount() == 0) ||
                         (!createOrUpdatedItems.get(0).follow && recommendList.size() == 0) ||
                         (createOrUpdatedItems.get(0).follow && recommendList.size() == 1 &&
-                                recommendList.get(0).uid == FriendInfoManager.lastChangedUid)) {
+                                recommendList.get(0).uid == FriendDataManager.lastFriendId)) {
                     startRealLoad(false);
                 }
             } else {
@@ -285,7 +286,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                             Iterator<RecommendFriendInfoModel> iterator = recommendList.iterator();
                             while (iterator.hasNext()) {
                                 RecommendFriendInfoModel friendInfo = iterator.next();
-                                FriendInfoModel friendInfoModel = FriendInfoManager.getInstance().getFriendInfo(friendInfo.uid);
+                                FriendInfoModel friendInfoModel = FriendInfoCache.getInstance().getFriendInfo(friendInfo.uid);
                                 // Missing local info counts as not followed.
                                 if (friendInfoModel == null) {
                                     allFollowed = false;
@@ -485,7 +486,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                         // available info is used.
                         userInfoList = UserInfoManager.fetchUserInfoList(uidList, null);
                     } else {
-                        userInfoList = UserInfoManager.getLocalUserInfo(uidList);
+                        userInfoList = UserInfoManager.getUserInfoList(uidList);
 
                     }
                     if (userInfoList != null && userInfoList.size() > 0) {

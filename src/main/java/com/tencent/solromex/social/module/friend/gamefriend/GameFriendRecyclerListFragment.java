@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.friend.gamefriend.model.GameFriendItem
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.GameRoleInfoOuterClass;

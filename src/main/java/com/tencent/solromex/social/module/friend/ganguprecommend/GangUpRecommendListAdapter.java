@@ -31,7 +31,7 @@ import com.tencent.solromex.social.module.news.viewholder.LoadMoreFootVH;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.SkinFragment;
 import com.tencent.solromex.social.module.task.SchemeJumpUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.TimeUtils;
 
 import java.util.Date;

@@ -26,7 +26,7 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.friend.ganguprecommend.model.RecommendItem;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.tencent.solromex.social.module.search.SearchFragment;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
-import com.tencent.solromex.social.module.moments.widget.ArticleClickHelper;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 
 public class MomentsRecommendViewHolder extends RecyclerView.ViewHolder {
     public MomentsRecommendViewHolder(View itemView) {
@@ -12,12 +12,12 @@ public class MomentsRecommendViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binds only when the item view implements ArticleClickHelper; otherwise the call does
+     * Binds only when the item view is a MomentDisplayPage; otherwise the call does
      * nothing.
      */
-    public void bindMoments(MomentsListAdapter adapter, long friendUid, long articleId, ArticleClickHelper.ActionListener actionListener) {
-        if (itemView instanceof ArticleClickHelper) {
-            ((ArticleClickHelper) itemView).bindArticle(adapter, friendUid, articleId, actionListener);
+    public void bindMoments(MomentsListAdapter adapter, long friendUid, long articleId, MomentDisplayPage.FeedScene actionListener) {
+        if (itemView instanceof MomentDisplayPage) {
+            ((MomentDisplayPage) itemView).setArticle(friendUid, articleId, actionListener);
         }
     }
 }

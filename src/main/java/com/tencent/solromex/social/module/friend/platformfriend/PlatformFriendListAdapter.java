@@ -42,7 +42,7 @@ import solromex.Message;
 
 /**
  * Adapter for the platform friend list. It always shows a search-bar head and a fixed text foot,
- * and picks the item view holder from FollowItem.viewType.
+ * and picks the item view holder from FollowItem.type.
  */
 public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
 
@@ -80,7 +80,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
     public int resolveViewType(final FollowItem item, int position) {
         // A null item maps to view type 0, which falls to the empty-view branch unless 0 equals
         // one of the named FollowItem types.
-        int viewType = item != null ? item.viewType : 0;
+        int viewType = item != null ? item.type : 0;
         return viewType;
     }
 
@@ -198,23 +198,23 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
             // view keeps the previous row's alignment.
             RelativeLayout.LayoutParams titleLayoutParam = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
 
-            if (item != null && item.conversation != null && item.latestMessage != null) {
+            if (item != null && item.chatListModel != null && item.chatModel != null) {
                 //显示未读角标
                 if (RecommendConfig.isNewRecommendEnabled()) {
-                    unreadDot.setFlag(item.conversation.unreadCount > 0);
+                    unreadDot.setFlag(item.chatListModel.unreadCount > 0);
                 } else {
                     // Old style shows a numeric badge capped at 99. The new style shows only a
                     // dot.
-                    unreadDot.setUnreadCount(item.conversation.unreadCount, 99);
+                    unreadDot.setRedCount(item.chatListModel.unreadCount, 99);
                 }
 
-                Message.RecommendFriendMsg msg = item.latestMessage.getMsgRecord().getContent().getRecommendFriendMsg();
+                Message.RecommendFriendMsg msg = item.chatModel.getMsgRecord().getContent().getRecommendFriendMsg();
                 StringBuilder msgStringBuilder = new StringBuilder();
                 //新入口显示未读条数前缀
-                if (openNewRecommend && item.conversation.unreadCount > 0) {
+                if (openNewRecommend && item.chatListModel.unreadCount > 0) {
                     // The prefix is capped at "999+", for example 1500 unread becomes "[999+条]"
                     // and 12 becomes "[12条]".
-                    msgStringBuilder.append( "[" + (item.conversation.unreadCount > 999 ? "999+" : String.valueOf(item.conversation.unreadCount)) + "条]");
+                    msgStringBuilder.append( "[" + (item.chatListModel.unreadCount > 999 ? "999+" : String.valueOf(item.chatListModel.unreadCount)) + "条]");
                 }
 
                 // Only subtypes 1 to 3 add text. Any other subtype leaves only the optional unread
@@ -381,14 +381,14 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
     public void handleItemClick(FollowItem followItem, int position, View itemView){
         // Friend rows without userInfo ignore the click. The count row and empty row do nothing on
         // click.
-        if (followItem.viewType == FollowItem.TYPE_FRIEND && followItem.userInfo != null) {
+        if (followItem.type == FollowItem.TYPE_FRIEND && followItem.userInfo != null) {
             MtaReporter.trackCustomEvent("viewotherprofile_friend_msgtab2");
             // This cast throws ClassCastException if the constructor context isn't a
             // BaseFragmentActivity.
             PersonalFragment.launch(followItem.userInfo.uid, (BaseFragmentActivity) appContext);
-        } else if (followItem.viewType == FollowItem.TYPE_RECOMMEND) {
+        } else if (followItem.type == FollowItem.TYPE_RECOMMEND) {
             ChatFragment.launch((BaseFragmentActivity) appContext, ChatFragment.recommendChatParams());
-        } else if (followItem.viewType == FollowItem.TYPE_RECOMMEND_ENTRANCE) {
+        } else if (followItem.type == FollowItem.TYPE_RECOMMEND_ENTRANCE) {
             GroupedAddFriendFragment.launch((BaseFragmentActivity) appContext, 1);
         }
     }

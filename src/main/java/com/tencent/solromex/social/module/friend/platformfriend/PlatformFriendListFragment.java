@@ -36,7 +36,7 @@ import com.tencent.solromex.social.module.friend.momentrecommend.MomentFollowFri
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentRecommendItem;
 import com.tencent.solromex.social.module.friend.momentrecommend.data.RecommendDataManager;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
 

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.news.viewholder.LoadMoreFootVH;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 import com.zennoren.lib.utils.TimeUtils;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;

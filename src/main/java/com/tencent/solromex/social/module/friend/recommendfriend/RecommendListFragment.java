@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.appbar.AppBarOffsetListener;
 import com.tencent.solromex.social.module.friend.recommendfriend.item.RecommendItem;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.Recommend;

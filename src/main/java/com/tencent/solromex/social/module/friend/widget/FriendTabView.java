@@ -28,7 +28,7 @@ import com.melbelor.vitualdom.pool.PropFactory;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.tencent.solromex.social.module.asset.GameTclsUpdater;
 import com.tencent.solromex.social.module.asset.ResourceUpdateManager;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.TclsConfigUtil;
-import com.tencent.solromex.social.module.txlivevideo.base.util.FileExistUtils;
+import com.tencent.solromex.social.module.txlivevideo.common.file.FileExistUtils;
 import com.tencent.zennoren.apollo.iips.ApolloIIPSManager;
 import com.tencent.zennoren.apollo.iips.IIPSMobileErrorCodeCheck;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;

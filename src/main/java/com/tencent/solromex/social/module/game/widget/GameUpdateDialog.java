@@ -48,6 +48,12 @@ public class GameUpdateDialog extends FullScreenDialog {
         void onGameUpdateSuccess();
     }
 
+    /**
+     * The name MainActivity passes its listener under.
+     */
+    public interface UpdateCallback extends OnUpdateSuccessListener {
+    }
+
     @Bind(R.id.game_resource_loading_stub)
     ViewStub gameLoadingViewStub;
 

@@ -423,7 +423,7 @@ public class GameRecentView extends LinearLayout {
                 // drops the prize card.
                 HomeDataManager.getInstance().setPrizeStyle((HomeDataManager.RegisterPrizeType) null);
 
-                TaskFragment.show6(activity, response.response.getRewardListList());
+                TaskFragment.show(activity, response.response.getRewardListList());
             }
 
             @Override

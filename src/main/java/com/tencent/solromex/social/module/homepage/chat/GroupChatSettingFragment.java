@@ -38,7 +38,7 @@ import com.tencent.solromex.social.module.chat.message.MessageUtil;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.homepage.widget.HomePageAdminListWidget;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 

@@ -12,7 +12,7 @@ import com.tencent.solromex.social.module.kaihei.room.GameRoom;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
 import com.tencent.solromex.social.module.kaihei.room.RoomActionHandler;
 import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Common;
 import solromex.Message;

@@ -42,7 +42,7 @@ import com.tencent.solromex.social.module.kaihei.core.KaiheiPlayer;
 import com.tencent.solromex.social.module.kaihei.core.KaiheiRoomHolder;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 
 import solromex.Common;

@@ -51,7 +51,7 @@ import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragme
 import com.tencent.solromex.social.module.kaihei.utils.GameLauncher;
 import com.tencent.solromex.social.module.team.view.SystemTipProvider;
 import com.zennoren.lib.image.ImageCommonUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;

@@ -1310,6 +1310,21 @@ public class KaiheiRoomCore {
         return routeInfo;
     }
 
+    public RoomInfo getRoomInfo() {
+        return getRoomState();
+    }
+
+    /**
+     * The route (server id and room id) that room commands and command events are addressed to.
+     */
+    public Common.RouteInfo getRoomKey() {
+        return routeInfo;
+    }
+
+    public Common.RouteInfo getRoomId() {
+        return routeInfo;
+    }
+
     public RoomDataSource getGameClient() {
         return gameClient;
     }

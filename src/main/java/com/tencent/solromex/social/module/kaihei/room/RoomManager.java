@@ -77,6 +77,13 @@ public class RoomManager implements RoomEventListener {
         }
     }
 
+    /**
+     * Drops the room state on logout (SocialUtil).
+     */
+    public static void release() {
+        destroyInstance();
+    }
+
     private boolean destroyed = false;
 
     private void cleanup() {
@@ -205,6 +212,10 @@ public class RoomManager implements RoomEventListener {
 
     public Common.RouteInfo getRouteInfo2() {
         return routeInfo;
+    }
+
+    public Common.RouteInfo getRouteInfo() {
+        return getRouteInfo2();
     }
 
 

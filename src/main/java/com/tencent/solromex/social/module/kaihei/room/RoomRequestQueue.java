@@ -5,7 +5,7 @@ import com.tencent.solromex.social.core.protocol.request.room.DoRoomCmdRequest;
 import com.tencent.solromex.social.core.protocol.request.room.ExitRoomRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetRoomDataRequest;
 import com.tencent.solromex.social.core.protocol.request.util.RoomProtocolUtil;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 import solromex.Common;

@@ -49,7 +49,7 @@ import com.tencent.solromex.social.module.notice.ApolloNoticeActionEvent;
 import com.tencent.solromex.social.module.setting.ChangeAccountDialog;
 import com.tencent.solromex.social.module.userinfo.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;

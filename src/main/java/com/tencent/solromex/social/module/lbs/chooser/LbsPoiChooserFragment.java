@@ -37,7 +37,7 @@ import com.tencent.lbssearch.object.Location;
 import com.tencent.lbssearch.object.result.AddressComponent;
 import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Lbs;
 

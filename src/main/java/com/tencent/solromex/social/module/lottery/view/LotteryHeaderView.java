@@ -30,7 +30,7 @@ import com.tencent.solromex.social.core.protocol.request.lottery.DoLotteryReques
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.social.module.task.event.CheckInClickEvent;
+import com.tencent.solromex.social.module.task.event.CheckinClickEvent;
 import com.tencent.solromex.ui.utils.NoDoubleClickUtils;
 import com.tencent.solromex.widget.CommonButtonTextView;
 import com.tencent.solromex.widget.CommonButtonUtils;
@@ -236,7 +236,7 @@ public class LotteryHeaderView extends FrameLayout {
     OnClickListener checkInClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.getDefault().post(new CheckInClickEvent());
+            EventBus.getDefault().post(new CheckinClickEvent());
             Logger.e("Logger", "checkInListener clicked");
         }
     };

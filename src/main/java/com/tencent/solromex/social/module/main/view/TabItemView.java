@@ -71,6 +71,12 @@ class TabItemView extends RelativeLayout {
                 defaultIcon = selected ? R.drawable.tongyong_daohang_guangchang_cuanzhong : R.drawable.tongyong_daohang_guangchang;
                 tabName = "广场";
                 break;
+            case ZHANJI:
+                lottieAssets = "lottie/tab_me";
+                lottieName = "data.json";
+                defaultIcon = selected ? R.drawable.tongyong_daohang_wode_chufa : R.drawable.tongyong_daohang_wode_changtai;
+                tabName = "我的";
+                break;
             default:
                 lottieAssets = null;
                 lottieName = null;

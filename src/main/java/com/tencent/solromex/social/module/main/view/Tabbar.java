@@ -25,6 +25,7 @@ public class Tabbar extends LinearLayout {
         ROOM,
         XIAOXI,
         FAXIAN,
+        ZHANJI,
     }
 
     public interface TabSelectionListener {

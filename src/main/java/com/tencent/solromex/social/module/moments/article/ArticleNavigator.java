@@ -14,7 +14,7 @@ import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.news.VideoListFragment;
 import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.news.support.NewsStatisticReporter;
@@ -93,7 +93,7 @@ public class ArticleNavigator {
                             newsItem.id_news, newsItem.sTitle, newsItem.sCoverMap_One, newsItem.sAuthor,
                             Long.valueOf(newsItem.req_time) * 1000, (BaseFragmentActivity) top);
                 } else {
-                    VideoDetailFragment.startFromNews(newsItem.articleAuthorUid, newsItem.articleId, UnsignedLong.valueOf(newsItem.docid).longValue(),
+                    NewsVideoCommentFragment.startWithFields(newsItem.articleAuthorUid, newsItem.articleId, UnsignedLong.valueOf(newsItem.docid).longValue(),
                             newsItem.id_news, newsItem.sTitle, newsItem.sCoverMap_One, newsItem.sVID, newsItem.vH, newsItem.vW, newsItem.sAuthor,
                             Long.valueOf(newsItem.req_time) * 1000, (BaseFragmentActivity) top);
                 }

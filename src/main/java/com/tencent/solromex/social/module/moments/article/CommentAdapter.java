@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 
 import solromex.Article.CommentInfo;
 import solromex.Common.ArticleKey;
@@ -128,7 +128,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         StartFragment.launchNewsBrower(articleKey.getAuthorUid(), articleKey.getArticleId(),
                                 model.getArticleContent().getNormalArticle().getNewsContent(), BaseFragmentActivity.sTopActivity);
                     } else {
-                        VideoDetailFragment.startFromNews(articleKey.getAuthorUid(), articleKey.getArticleId(),
+                        NewsVideoCommentFragment.start(articleKey.getAuthorUid(), articleKey.getArticleId(),
                                 model.getArticleContent().getNormalArticle().getNewsContent(), BaseFragmentActivity.sTopActivity);
                     }
                 } else {

@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;

@@ -32,7 +32,7 @@ import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
 import com.tencent.solromex.social.module.moments.ArticleActionHelper;
 import com.tencent.solromex.social.module.moments.ArticleManager;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;
 

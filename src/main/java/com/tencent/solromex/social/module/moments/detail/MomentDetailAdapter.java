@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.moments.ArticleListModel;
-import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 
 import solromex.Article.CommentInfo;
 import solromex.Common.ArticleKey;
@@ -32,7 +32,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
 
     private ArrayList<CommentInfo> comments = new ArrayList<>();
 
-    private MomentDetailOpenOptions.ActionListener itemEventListener;
+    private MomentDisplayPage.FeedScene itemEventListener;
     private CommentActionListener actionListener;
 
     private int pendingState;
@@ -76,7 +76,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
         }
     };
 
-    public MomentDetailAdapter(Context context, long authorUid, long articleId, MomentDetailOpenOptions.ActionListener itemEventListener, ArticleListModel articleModel, Collection<CommentInfo> comments) {
+    public MomentDetailAdapter(Context context, long authorUid, long articleId, MomentDisplayPage.FeedScene itemEventListener, ArticleListModel articleModel, Collection<CommentInfo> comments) {
         this.context = context;
         this.authorUid = authorUid;
         this.articleId = articleId;

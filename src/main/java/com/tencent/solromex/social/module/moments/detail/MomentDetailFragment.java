@@ -34,8 +34,8 @@ import com.tencent.solromex.social.module.moments.ArticleActionHelper;
 import com.tencent.solromex.social.module.moments.ArticleManager;
 import com.tencent.solromex.social.module.moments.comment.MomentCommentDetailFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
-import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
 import com.tencent.solromex.social.module.music.MusicPlayer;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.zennoren.lib.utils.Utils;
 
 import solromex.Article;
@@ -80,7 +80,7 @@ public class MomentDetailFragment extends TitleBarFragment {
                 true, 1, true);
     }
 
-    public static void startFromPage(long uid, long articleId, boolean fromComment, MomentDetailOpenOptions.ActionListener fromPage, BaseFragmentActivity activity) {
+    public static void startFromPage(long uid, long articleId, boolean fromComment, MomentDisplayPage.FeedScene fromPage, BaseFragmentActivity activity) {
         Bundle extras = new Bundle();
         extras.putLong("uid", uid);
         extras.putLong("article_id", articleId);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.MomentsWidgetFactory;
-import com.tencent.solromex.social.module.moments.widget.ArticleClickHelper;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 
 import java.util.List;
 
@@ -26,20 +26,20 @@ public class MomentDetailLayout extends LinearLayout {
         this.setOrientation(VERTICAL);
     }
 
-    public void bindDetail(ArticleDetailModel articleDetailModel, ArticleClickHelper.ActionListener actionListener) {
+    public void bindDetail(ArticleDetailModel articleDetailModel, MomentDisplayPage.FeedScene actionListener) {
         // Clears earlier children first, so binding again replaces the widgets instead of adding
         // to them.
         this.removeAllViews();
         // The item list always uses the detail listener, whatever listener is passed in; the
         // passed one only reaches the widgets below.
-        List<MomentsListAdapter.Item> itemList = MomentsWidgetFactory.buildItems(articleDetailModel.type, 0, ArticleClickHelper.ActionListener.detail);
+        List<MomentsListAdapter.Item> itemList = MomentsWidgetFactory.buildItems(articleDetailModel.type, 0, MomentDisplayPage.FeedScene.detail);
         for(int i = 0; i < itemList.size(); i++) {
             MomentsListAdapter.Item item = itemList.get(i);
             View view = MomentsWidgetFactory.createView(getContext(), item.viewType);
             // View types the factory returns no view for are skipped.
             if(view != null) {
-                if(view instanceof ArticleClickHelper) {
-                    ((ArticleClickHelper)view).setArticleInfo(null, articleDetailModel.authorUid, articleDetailModel.articleId, actionListener);
+                if(view instanceof MomentDisplayPage) {
+                    ((MomentDisplayPage)view).setArticle(articleDetailModel.authorUid, articleDetailModel.articleId, actionListener);
                 }
                 // Widgets without layout params get full width and wrap-content height, which
                 // keeps the vertical stack at the parent's width.

@@ -11,8 +11,8 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.moments.ArticleManager;
-import com.tencent.solromex.social.module.moments.widget.ArticleClickHelper;
 import com.tencent.solromex.social.module.moments.widget.SubCommentTextView;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.Article;
@@ -73,7 +73,7 @@ public class MomentDetailViewHolder extends RecyclerView.ViewHolder {
     public void bindArticle(Common.ArticleKey articleKey) {
         ArticleDetailModel model = ArticleManager.queryArticleDetailByKey(articleKey);
         if(model != null) {
-            contentView.bindDetail(model, ArticleClickHelper.ActionListener.detail);
+            contentView.bindDetail(model, MomentDisplayPage.FeedScene.detail);
         }
     }
 

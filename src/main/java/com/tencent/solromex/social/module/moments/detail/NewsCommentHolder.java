@@ -12,10 +12,10 @@ import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.chat.util.EmojiTextParser;
-import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
 import com.tencent.solromex.social.module.moments.widget.MomentsCommentNumWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsLikeUsersWidget;
 import com.tencent.solromex.social.module.moments.widget.SubCommentTextView;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.Article;
@@ -120,7 +120,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
         if (likeUsersWidget != null) {
             if (key != null) {
                 likeUsersWidget.setVisibility(View.VISIBLE);
-                likeUsersWidget.setArticle(key.getAuthorUid(), key.getArticleId(), MomentDetailOpenOptions.ActionListener.detail);
+                likeUsersWidget.setArticle(key.getAuthorUid(), key.getArticleId(), MomentDisplayPage.FeedScene.detail);
                 likeUsersWidget.setPadding(likeUsersWidget.getPaddingLeft()
                         , ViewUtils.dpToPx(30)
                         , likeUsersWidget.getPaddingRight()
@@ -138,7 +138,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
     public void bindCommentNum(Common.ArticleKey key) {
         if (commentNumWidget != null) {
             if (key != null) {
-                commentNumWidget.setArticle(key.getAuthorUid(), key.getArticleId(), MomentDetailOpenOptions.ActionListener.detail);
+                commentNumWidget.setArticle(key.getAuthorUid(), key.getArticleId(), MomentDisplayPage.FeedScene.detail);
             } else {
                 commentNumWidget.setVisibility(View.GONE);
             }

@@ -38,14 +38,14 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.ActionReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.moments.MomentManager;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentNavigator;
 import com.tencent.solromex.social.module.moments.comment.MomentCommentDetailFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.news.VideoPlayManager;
 import com.tencent.solromex.social.module.news.VideoVisibilityEvent;
 import com.tencent.solromex.social.module.news.state.NewsStateManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;
 
@@ -284,9 +284,9 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                 // A non-zero replyUid marks a reply set up through setReplyInfo. Zero sends a
                 // top-level comment.
                 if (replyUid != 0) {
-                    MomentManager.sendReplyComment(articleKey, 0, text, replyUid, commentId, replyToUid, null);
+                    ArticleDataManager.publishReply(articleKey, 0, text, commentId, replyUid, replyToUid, null);
                 } else {
-                    MomentManager.sendComment(articleKey, 0, text, null);
+                    ArticleDataManager.publishComment(articleKey, 0, text, null);
                 }
                 ActionReporter.report(ActionReporter.ActionType.COMMENT_MOMENT);
             }
@@ -298,7 +298,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                     Logger.i("BaseFragment", "send comment error ,no articleKey");
                     return;
                 }
-                MomentManager.likeArticle(articleKey, new IResultListener<Boolean>() {
+                ArticleDataManager.toggleLike(articleKey, new IResultListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
                         if (listener != null) {
@@ -428,7 +428,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         Common.ArticleKey articleKey = this.articleKey;
         if (articleKey == null) {
             if (articleDetail == null) {
-                articleDetail = MomentManager.createLocalNewsArticle(newsDocid, newsId, newsTitle, newsThumbnail, videoAuthor, publishTime,
+                articleDetail = ArticleDataManager.getOrCreateArticleFromNews(newsDocid, newsId, newsTitle, newsThumbnail, videoAuthor, publishTime,
                         2,
                         Article.NewsVideoDetail.newBuilder().setContentId(newsId).setPublishTime(publishTime).setVid(vid).setVideoAuthor(
                                 videoAuthor).setVideoWidth(videoWidth).setVideoHeight(videoHeight).build());
@@ -485,7 +485,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         if (articleKey != null) {
             // A locally created article has nothing on the server to refresh, so the
             // pull-to-refresh spinner is just closed.
-            if (ArticleDetailModel.isArticalLocal(MomentManager.queryArticleDetail(ArticleDetailModel.makeUpId(authorUid, articleId)))) {
+            if (ArticleDetailModel.isArticalLocal(ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(authorUid, articleId)))) {
                 commentList.onRefreshComplete();
                 return;
             }
@@ -496,7 +496,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                 return;
             }
             refreshing = true;
-            MomentManager.fetchArticleDetail(Common.ArticleKey.newBuilder().setAuthorUid(authorUid).setArticleId(articleId).build(),
+            ArticleDataManager.getArticleDetail(Common.ArticleKey.newBuilder().setAuthorUid(authorUid).setArticleId(articleId).build(),
                     new IResultListener<ArticleDetailModel>() {
                         @Override
                         public void onSuccess(ArticleDetailModel model) {
@@ -560,7 +560,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
             return;
         }
         loadingMore = true;
-        MomentManager.fetchCommentList(articleKey, lastCommentId, 10,
+        ArticleDataManager.getArticleCommentList(articleKey, lastCommentId, 10,
                 new IResultListener<GetCommentListRequestBase.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetCommentListRequestBase.ResponseInfo data) {

@@ -666,7 +666,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
             @Override
             public void onItemClick(LyricItem lyricItem) {
                 if (lyricItem != null && !TextUtils.isEmpty(lyricItem.lyric)) {
-                    LyricsSearcher.findLyricTime(lyricItem.songName, lyricItem.lyricLine, new LyricsSearcher.LyricCallback() {
+                    LyricsSearcher.findLyricTime(lyricItem.lyric, lyricItem.songId, new LyricsSearcher.LyricCallback() {
                         @Override
                         public void onResult(LyricMatch lyricMatch) {
                             // The lyric lookup returns later, so the fragment may have gone by

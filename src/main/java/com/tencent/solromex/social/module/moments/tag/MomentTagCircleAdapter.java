@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.circle.CircleArticleRequest;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.news.base.BaseSimpleAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -94,10 +94,10 @@ public class MomentTagCircleAdapter extends BaseSimpleAdapter {
                         ImageLoadManager.getInstance()
                                         .loadImage(iconView,
                                                 "https://cdn.app.example/business/" + circle.getCircleLogoPng(),
-                                                CircleArticleRequest.DEFAULT_CIRCLE_ICON,
-                                                CircleArticleRequest.DEFAULT_CIRCLE_ICON, null);
+                                                CircleManager.defaultIcon,
+                                                CircleManager.defaultIcon, null);
                     } else {
-                        iconView.setImageResourceWithoutUrl(CircleArticleRequest.DEFAULT_CIRCLE_ICON);
+                        iconView.setImageResourceWithoutUrl(CircleManager.defaultIcon);
                     }
                 } else {
                     iconView.setImageResourceWithoutUrl(R.drawable.icon_dongtai_remen);

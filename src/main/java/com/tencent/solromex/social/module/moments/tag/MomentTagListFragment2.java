@@ -37,10 +37,10 @@ import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentItemViewHolder;
 import com.tencent.solromex.social.module.moments.MomentArticleViewReporter;
-import com.tencent.solromex.social.module.moments.MomentsDataHelper;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.publish.ArticleDetailWrapper;
-import com.tencent.solromex.social.module.moments.widget.MomentWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.tencent.solromex.social.module.moments.widget.VideoWidget;
 import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -331,14 +331,14 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
         });
     }
 
-    private MomentWidget.FeedScene getListType() {
+    private MomentDisplayPage.FeedScene getListType() {
         // Any type other than 0 or 1 falls back to the latest scene, matching toRequestType.
         if (type == 0) {
-            return MomentWidget.FeedScene.tag_group_hot;
+            return MomentDisplayPage.FeedScene.tag_group_hot;
         } else if (type == 1) {
-            return MomentWidget.FeedScene.tag_group_latest;
+            return MomentDisplayPage.FeedScene.tag_group_latest;
         } else {
-            return MomentWidget.FeedScene.tag_group_latest;
+            return MomentDisplayPage.FeedScene.tag_group_latest;
         }
     }
 
@@ -377,7 +377,7 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
                         // details are fetched.
                         hasMore = (info.response.getArticleListCount() == PAGE_SIZE);
                         totalNum = info.response.getTotalNum();
-                        MomentsDataHelper.batchGetArticleDetail
+                        ArticleDataManager.batchGetArticleDetail
                                 (info.response.getArticleListList(), new IResultListener<ArrayList<ArticleDetailModel>>() {
                                     @Override
                                     public void onSuccess(ArrayList<ArticleDetailModel> result) {
@@ -504,7 +504,7 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
                     @Override
                     public void onSuccess(final GetTagArticleListRequestBase.ResponseInfo info) {
                         hasMore = (info.response.getArticleListCount() == PAGE_SIZE);
-                        MomentsDataHelper.batchGetArticleDetail
+                        ArticleDataManager.batchGetArticleDetail
                                 (info.response.getArticleListList(), new IResultListener<ArrayList<ArticleDetailModel>>() {
                                     @Override
                                     public void onSuccess(ArrayList<ArticleDetailModel> result) {
@@ -837,7 +837,7 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
     }
 
     private void refreshTagType() {
-        MomentsDataHelper.clearWidgetUids(getListType());
+        ArticleDataManager.clearWidgetUids(getListType());
     }
 
     @Override

@@ -33,12 +33,13 @@ import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentsRecommendViewHolder;
 import com.tencent.solromex.social.module.moments.MomentManager;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
 import com.tencent.solromex.social.module.moments.widget.MomentVideoContainer;
 import com.tencent.solromex.social.module.news.VideoPlayManager;
 import com.zennoren.lib.image.imageload.ImageHelper;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Common;
 import solromex.Message;
@@ -301,7 +302,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
                 // and totalCount is taken from the server for the parent's header.
                 hasMore = (responseInfo.response.getArticleListCount() == pageSize);
                 totalCount = responseInfo.response.getTotalNum();
-                MomentManager.loadArticleDetails(responseInfo.response.getArticleListList(), new IResultListener() {
+                ArticleDataManager.batchGetArticleDetail(responseInfo.response.getArticleListList(), new IResultListener() {
                     @Override
                     public void onSuccess(Object data) {
                         handleArticles((ArrayList<ArticleDetailModel>) data);
@@ -387,7 +388,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
                     // A full page of exactly pageSize (20) means more may follow; a shorter page
                     // ends paging.
                     hasMore = (responseInfo.response.getArticleListCount() == pageSize);
-                    MomentManager.loadArticleDetails(responseInfo.response.getArticleListList(), new IResultListener() {
+                    ArticleDataManager.batchGetArticleDetail(responseInfo.response.getArticleListList(), new IResultListener() {
                         @Override
                         public void onSuccess(Object data) {
                             handleArticles((ArrayList<ArticleDetailModel>) data);

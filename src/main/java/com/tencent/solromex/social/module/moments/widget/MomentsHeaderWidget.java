@@ -17,7 +17,7 @@ import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.friend.FriendManager;
-import com.tencent.solromex.social.module.moments.MomentsDataHelper;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
@@ -94,11 +94,11 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
         cardHeader.userNameLabel.setUserId(userId);
         cardHeader.genderIcon.setUserId(userId);
         cardHeader.showOffImageView.setUserId(userId);
-        // In the recommend feed the button is hidden for an already-followed user unless
-        // MomentsDataHelper asks to keep it; an unknown friend record keeps it visible.
+        // In the recommend feed the button is hidden for an already-followed user unless the
+        // follow was made in this feed; an unknown friend record keeps it visible.
         if (this.feedSource == FeedSource.discovery_recommend) {
             FriendInfoModel friendInfo = FriendManager.getInstance().getFriendInfo(userId);
-            if (!MomentsDataHelper.shouldKeepFollowButton(userId) && (friendInfo != null && friendInfo.follow)) {
+            if (!ArticleDataManager.containsUidInWidget(MomentDisplayPage.FeedScene.discovery_recommend, userId) && (friendInfo != null && friendInfo.follow)) {
                 cardHeader.followBtn.setVisible(false);
             } else {
                 cardHeader.followBtn.setVisible(true);
@@ -144,7 +144,7 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
                     // Reloads the article from the data helper by the combined user/article id,
                     // because the observer has no article at hand; bindArticle may then receive
                     // null.
-                    bindArticle(MomentsDataHelper.getArticleDetail(ArticleDetailModel.makeUpId(userId, articleId)), feedSource);
+                    bindArticle(ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(userId, articleId)), feedSource);
                 }
             }
         }

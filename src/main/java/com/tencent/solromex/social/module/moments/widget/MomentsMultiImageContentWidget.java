@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.config.GameConfigManager;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
-import com.tencent.solromex.social.module.moments.MomentsDataHelper;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.sketch.genlayout.FeedImageView;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardMultiImage;
 import com.zennoren.lib.image.ImageCommonUtil;
@@ -175,7 +175,7 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
     private ViewNode.OnClickListener imageClickListener = new ViewNode.OnClickListener() {
         @Override
         public void onClick(ViewNode node, Object data) {
-            ArticleDetailModel articleDetail = MomentsDataHelper.getArticleDetail(ArticleDetailModel.makeUpId(userId, articleId));
+            ArticleDetailModel articleDetail = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(userId, articleId));
             // Rebuilds the full picture list so the viewer can page through every picture, not
             // only the one tapped.
             if (articleDetail != null && articleDetail.getArticleContent().getNormalArticle().getPicListCount() >= 0) {

@@ -15,7 +15,7 @@ import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.config.GameConfigManager;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.moments.MomentsArticleFilter;
-import com.tencent.solromex.social.module.moments.MomentsDataHelper;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardSingleImage;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.imageviewer.ImageViewerActivity;
@@ -64,7 +64,7 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
         singleImageCard.imageView.onClickListener = new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode node, Object data) {
-                ArticleDetailModel articleDetail = MomentsDataHelper.getArticleDetail(ArticleDetailModel.makeUpId(userId, articleId));
+                ArticleDetailModel articleDetail = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(userId, articleId));
                 // Always opens at index 0 with one picture, as this widget only binds
                 // single-picture articles.
                 if (articleDetail != null && articleDetail.getArticleContent() != null && articleDetail.getArticleContent().getNormalArticle().getPicListCount() >= 0) {

@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.moments.MomentsArticleFilter;
-import com.tencent.solromex.social.module.moments.MomentsDataHelper;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardSingleImage;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.imageviewer.ImageViewerActivity;
@@ -101,7 +101,7 @@ public class MomentsVoiceContentWidget extends MomentsContentWidget {
             public void onClick(ViewNode view, Object userData) {
                 // The article is looked up again by articleUin and articleId at tap time, not
                 // taken from bind.
-                ArticleDetailModel articleModel = MomentsDataHelper.getArticle(ArticleDetailModel.makeUpId(articleUin, articleId));
+                ArticleDetailModel articleModel = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(articleUin, articleId));
                 if (articleModel != null && articleModel.getArticleContent() != null && articleModel.getArticleContent().getNormalArticle().getPicListCount() >= 0) {
                     Article.ArticlePic articlePic = articleModel.getArticleContent().getNormalArticle().getPicList(0);
                     int[] location = new int[2];

@@ -22,7 +22,7 @@ import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.moments.MomentManager;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.comment.CommentHelper;
 import com.tencent.solromex.social.module.moments.comment.CommentHelper.CommentParams;
 import com.tencent.solromex.social.module.news.VideoPlayManager;
@@ -262,7 +262,7 @@ public class VerticalVideoVH extends BaseViewHolder {
                 CommentParams params = new CommentParams();
                 params.newsItem = item;
                 if (item.articleId != 0) {
-                    params.moment = MomentManager.findMoment(ArticleDetailModel.makeUpId(item.articleAuthorUid, item.articleId));
+                    params.moment = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(item.articleAuthorUid, item.articleId));
                 }
                 CommentHelper.openComment(params);
             }

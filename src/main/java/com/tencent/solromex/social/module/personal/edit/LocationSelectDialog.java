@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.lbs.LbsUtil;
 import com.tencent.solromex.social.module.personal.edit.widget.adapters.AbstractWheelAdapter;
 import com.tencent.solromex.social.module.personal.edit.widget.views.OnWheelChangedListener;
 import com.tencent.solromex.social.module.personal.edit.widget.views.WheelView;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.personal.edit.widget.views.OnWheelChangedListener;
 import com.tencent.solromex.social.module.personal.edit.widget.views.WheelView;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;

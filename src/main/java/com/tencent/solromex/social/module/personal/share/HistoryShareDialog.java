@@ -31,7 +31,7 @@ import com.tencent.solromex.social.module.personal.share.card.ShareCard;
 import com.tencent.solromex.social.module.personal.widget.ShareDotTabView;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
 import com.tencent.solromex.social.module.share.ShareDialog;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.view.FullScreenDialog;
 

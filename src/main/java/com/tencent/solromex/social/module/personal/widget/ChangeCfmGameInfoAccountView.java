@@ -18,8 +18,8 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
-import com.tencent.solromex.social.module.common.CfmConfUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.social.module.config.CfmConfigUtil;
+import com.tencent.solromex.log.Logger;
 
 import solromex.CfmConf;
 import solromex.CfmRoleInfoOuterClass;
@@ -181,14 +181,14 @@ public class ChangeCfmGameInfoAccountView extends RelativeLayout implements Game
             userNameText.setText(role.getRoleName());
             userLevelText.setText("Lv." + (String.valueOf(role.getLevel())));
 
-            CfmConf.CfmLadderConf conf = CfmConfUtils.getLadderConf(role.getTopLadderId());
+            CfmConf.CfmLadderConf conf = CfmConfigUtil.getLadderConf(role.getTopLadderId());
             if (conf != null) {
                 userLevelNameText.setText(conf.getLadderName());
             } else {
                 Logger.i(logTag, "get CfmLadderConf error id is " + role.getTopLadderId());
             }
 
-            userAreaNameText.setText(CfmConfUtils.getAreaName(role.getArea(), role.getPartition(), role.getPlatId()));
+            userAreaNameText.setText(CfmConfigUtil.getPlatformName(role.getArea(), role.getPartition(), role.getPlatId()));
 
             boolean notSelected = true;
 

@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.personal.widget.RoleChangeable;
 import com.tencent.solromex.social.module.personal.widget.RoleChangeDialog;
 import com.tencent.solromex.social.module.record.MatchRecordFragment;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.ui.utils.NoDoubleClickUtils;
 import com.tencent.solromex.widget.titlebar.TitleBar;
 import com.zennoren.lib.imageviewer.view.CustomViewPager;

@@ -9,7 +9,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.cfm.CfmRoleInfoModel;
-import com.tencent.solromex.social.module.common.CfmConfUtils;
+import com.tencent.solromex.social.module.config.CfmConfigUtil;
 import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
 
@@ -73,7 +73,7 @@ public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmR
         }
         // The title stays unchanged until both the row and its base info are present.
         if (cfmRoleInfoModel != null && cfmRoleInfoModel.getCfmRoleBaseInfo() != null) {
-            setRoleDescription(cfmRoleInfoModel.getCfmRoleBaseInfo().getRoleName() + "  " + CfmConfUtils.getPartitionName(area, partition, platId) + "   LV." + cfmRoleInfoModel.getCfmRoleBaseInfo().getLevel());
+            setRoleDescription(cfmRoleInfoModel.getCfmRoleBaseInfo().getRoleName() + "  " + CfmConfigUtil.getPlatformName(area, partition, platId) + "   LV." + cfmRoleInfoModel.getCfmRoleBaseInfo().getLevel());
         }
     }
 

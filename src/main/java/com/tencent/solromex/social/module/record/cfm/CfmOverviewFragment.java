@@ -18,11 +18,11 @@ import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetCf
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.tencent.solromex.social.module.common.CfmConfUtils;
+import com.tencent.solromex.social.module.config.CfmConfigUtil;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.SimpleAdapter;
 import com.tencent.solromex.social.module.record.base.BaseCombatTabFragment;
-import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroCombatGainsManager;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 
 import solromex.CfmRoleInfoOuterClass;
 
@@ -46,13 +46,13 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
         recyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.getRefreshableView().setAdapter(recentGameAdapter = new CfmRecentGameAdapter(getContext()));
 
-        roleInfo = HeroCombatGainsManager.getCfmRoleInfo(uid, area, partition, platId, openId);
+        roleInfo = GameRoleDataRepository.queryCfmRoleInfo(uid, area, partition, platId, openId);
         if (uid > 0) {
             matchList = DatabaseHelper.getCfmMatchListDao().query(uid, partition, area, platId);
         } else {
             matchList = DatabaseHelper.getCfmMatchListDao().query(openId, partition, area, platId);
         }
-        recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfUtils.MatchType.MATCH_TYPE_PRO);
+        recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfigUtil.MatchType.MATCH_TYPE_PRO);
 
     }
 
@@ -71,13 +71,13 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
         area = responseInfo.getArea();
         partition = responseInfo.getPartition();
         if (isInflated()) {
-            roleInfo = HeroCombatGainsManager.getCfmRoleInfo(uid, area, partition, platId, openId);
+            roleInfo = GameRoleDataRepository.queryCfmRoleInfo(uid, area, partition, platId, openId);
             if (uid > 0) {
                 matchList = DatabaseHelper.getCfmMatchListDao().query(uid, partition, area, platId);
             } else {
                 matchList = DatabaseHelper.getCfmMatchListDao().query(openId, partition, area, platId);
             }
-            recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfUtils.MatchType.MATCH_TYPE_PRO);
+            recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfigUtil.MatchType.MATCH_TYPE_PRO);
             inflateTitleBar();
         }
     }
@@ -85,7 +85,7 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
     public void inflateTitleBar() {
         // On success the response body is not read; the data is reread from cache and the
         // database, which the request is expected to have updated.
-        HeroCombatGainsManager.requestCfmRoleInfo(uid, area, partition, platId, openId, new IResultListener<GetCfmRoleInfoRequestBase.ResponseInfo>() {
+        GameRoleDataRepository.loadCfmRoleInfo(uid, area, partition, platId, openId, new IResultListener<GetCfmRoleInfoRequestBase.ResponseInfo>() {
 
             @Override
             public void onSuccess(GetCfmRoleInfoRequestBase.ResponseInfo result) {
@@ -104,13 +104,13 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
             }
 
             public void handleResponse(GetCfmRoleInfoRequestBase.ResponseInfo responseInfo) {
-                roleInfo = HeroCombatGainsManager.getCfmRoleInfo(uid, area, partition, platId, openId);
+                roleInfo = GameRoleDataRepository.queryCfmRoleInfo(uid, area, partition, platId, openId);
                 if (uid > 0) {
                     matchList = DatabaseHelper.getCfmMatchListDao().query(uid, partition, area, platId);
                 } else {
                     matchList = DatabaseHelper.getCfmMatchListDao().query(openId, partition, area, platId);
                 }
-                recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfUtils.MatchType.MATCH_TYPE_PRO);
+                recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfigUtil.MatchType.MATCH_TYPE_PRO);
             }
         });
     }
@@ -130,7 +130,7 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
         List<CfmMatchListModel> matchList;
         CfmRoleInfoModel roleInfo;
         private long uid;
-        private int matchType = CfmConfUtils.MatchType.MATCH_TYPE_PRO.getValue();
+        private int matchType = CfmConfigUtil.MatchType.MATCH_TYPE_PRO.getValue();
 
         public CfmRecentGameAdapter(Context context) {
             super(context);
@@ -140,7 +140,7 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
          * With null roleInfo the item list is left as it was, because privacy cannot be checked;
          * only the head is refreshed.
          */
-        public void bindData(long uid, CfmRoleInfoModel roleInfo, List<CfmMatchListModel> matchList, CfmConfUtils.MatchType matchType) {
+        public void bindData(long uid, CfmRoleInfoModel roleInfo, List<CfmMatchListModel> matchList, CfmConfigUtil.MatchType matchType) {
             this.uid = uid;
             this.roleInfo = roleInfo;
             this.matchList = matchList;

@@ -20,11 +20,11 @@ import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetCf
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.tencent.solromex.social.module.common.CfmConfUtils;
+import com.tencent.solromex.social.module.config.CfmConfigUtil;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.SimpleAdapter;
 import com.tencent.solromex.social.module.record.base.BaseCombatTabFragment;
-import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroCombatGainsManager;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 
 import solromex.CfmConf;
 import solromex.CfmRoleInfoOuterClass;
@@ -84,7 +84,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
             seanList = DatabaseHelper.getCfmSeanListDao().queryAll(openId, partition, area, platId);
         }
         // The first screen always opens on the pro tab, even if the user picked classic before.
-        seanAdapter.setSeanData(uid, seanList, CfmConfUtils.SeanType.SEAN_TYPE_PRO);
+        seanAdapter.setSeanData(uid, seanList, CfmConfigUtil.SeasonType.SEAN_TYPE_PRO);
     }
 
     /**
@@ -93,7 +93,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
      */
     public class CfmSeanAdapter extends SimpleAdapter implements View.OnClickListener {
 
-        private CfmConfUtils.SeanType seanType = CfmConfUtils.SeanType.SEAN_TYPE_PRO;
+        private CfmConfigUtil.SeasonType seanType = CfmConfigUtil.SeasonType.SEAN_TYPE_PRO;
 
         List<CfmSeanListModel> seanList;
 
@@ -109,10 +109,10 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
          * Takes the newest season from the config, stores uid, list and type, then rebuilds the
          * header and the items. Calling it again resets the tab to the given type.
          */
-        public void setSeanData(long uid, List<CfmSeanListModel> seanList, CfmConfUtils.SeanType type) {
+        public void setSeanData(long uid, List<CfmSeanListModel> seanList, CfmConfigUtil.SeasonType type) {
             // The config list is sorted in place, so its order changes for any other caller
             // holding it.
-            List<CfmConf.CfmSeasonConf> list = CfmConfUtils.getSeasonConfs();
+            List<CfmConf.CfmSeasonConf> list = CfmConfigUtil.getSeasonConfs();
             // Newest season first
             Collections.sort(list, new Comparator<CfmConf.CfmSeasonConf>() {
                 public int compare(CfmConf.CfmSeasonConf lhs, CfmConf.CfmSeasonConf rhs)
@@ -160,8 +160,8 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                                     } else {
                                         // Each season id is looked up in the season config so that
                                         // start dates can be compared.
-                                        CfmConf.CfmSeasonConf conf1 = CfmConfUtils.getSeasonConf(lhs.getSeasonId());
-                                        CfmConf.CfmSeasonConf conf2 = CfmConfUtils.getSeasonConf(rhs.getSeasonId());
+                                        CfmConf.CfmSeasonConf conf1 = CfmConfigUtil.getSeasonConf(lhs.getSeasonId());
+                                        CfmConf.CfmSeasonConf conf2 = CfmConfigUtil.getSeasonConf(rhs.getSeasonId());
                                         return conf1.getStartDate() > conf2.getStartDate() ? -1 : 1;
                                     }
                                 }
@@ -210,7 +210,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                 protected void bind(Object data, int position) {
                     // The selected tab gets the circle background and white text; the other tab
                     // gets no background and color_7 text.
-                    if (seanType == CfmConfUtils.SeanType.SEAN_TYPE_CLASSIC) {
+                    if (seanType == CfmConfigUtil.SeasonType.SEAN_TYPE_CLASSIC) {
                         proText.setBackground(null);
                         proText.setTextColor(ResUtils.getColor(R.color.color_7));
                         freeText.setBackgroundResource(R.drawable.personal_select_circle_bg);
@@ -248,7 +248,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                 protected void bindSeanInfo(@NonNull CfmRoleInfoOuterClass.CfmSeanInfo seanInfo, int position) {
                     // The current season id, or -1 when there is none, lets the card tell which
                     // season is current. The flag is true only on the pro tab.
-                    seanView.setSeanInfo(seasonConf != null ? seasonConf.getSeasonId() : -1, seanInfo, seanType == CfmConfUtils.SeanType.SEAN_TYPE_PRO);
+                    seanView.setSeanInfo(seasonConf != null ? seasonConf.getSeasonId() : -1, seanInfo, seanType == CfmConfigUtil.SeasonType.SEAN_TYPE_PRO);
                 }
             };
         }
@@ -260,14 +260,14 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                     // Tapping the tab that is already active does nothing, so the list is not
                     // rebuilt. Only the items are reset here; the tab highlight updates only if
                     // the adapter binds the header again.
-                    if (seanType != CfmConfUtils.SeanType.SEAN_TYPE_PRO) {
-                        seanType = CfmConfUtils.SeanType.SEAN_TYPE_PRO;
+                    if (seanType != CfmConfigUtil.SeasonType.SEAN_TYPE_PRO) {
+                        seanType = CfmConfigUtil.SeasonType.SEAN_TYPE_PRO;
                         setDatas(getSeanInfos());
                     }
                     break;
                 case R.id.free_text:
-                    if (seanType != CfmConfUtils.SeanType.SEAN_TYPE_CLASSIC) {
-                        seanType = CfmConfUtils.SeanType.SEAN_TYPE_CLASSIC;
+                    if (seanType != CfmConfigUtil.SeasonType.SEAN_TYPE_CLASSIC) {
+                        seanType = CfmConfigUtil.SeasonType.SEAN_TYPE_CLASSIC;
                         setDatas(getSeanInfos());
                     }
                     break;
@@ -293,7 +293,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                         .queryAll(openId, partition, area, platId);
             }
             // Changing the role always sends the grid back to the pro tab.
-            seanAdapter.setSeanData(uid, seanList, CfmConfUtils.SeanType.SEAN_TYPE_PRO);
+            seanAdapter.setSeanData(uid, seanList, CfmConfigUtil.SeasonType.SEAN_TYPE_PRO);
             inflateTitleBar();
         }
 
@@ -308,7 +308,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
     private void inflateTitleBar() {
         // The classic request is sent only after the pro request succeeds. If the pro request
         // fails, neither the classic list nor the cache is loaded again.
-        HeroCombatGainsManager.requestCfmSeanList(uid, area, partition, platId, openId, CfmConfUtils.SeanType.SEAN_TYPE_PRO, new IResultListener<GetCfmSeanListRspuestBase.ResponseInfo>() {
+        GameRoleDataRepository.loadCfmSeanList(uid, area, partition, platId, openId, CfmConfigUtil.SeasonType.SEAN_TYPE_PRO, new IResultListener<GetCfmSeanListRspuestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetCfmSeanListRspuestBase.ResponseInfo data) {
                 handleProResponse(data);
@@ -327,8 +327,8 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
             }
 
             private void handleProResponse(GetCfmSeanListRspuestBase.ResponseInfo data) {
-                HeroCombatGainsManager.requestCfmSeanList(uid, area, partition,
-                        platId, openId, CfmConfUtils.SeanType.SEAN_TYPE_CLASSIC, new IResultListener<GetCfmSeanListRspuestBase.ResponseInfo>() {
+                GameRoleDataRepository.loadCfmSeanList(uid, area, partition,
+                        platId, openId, CfmConfigUtil.SeasonType.SEAN_TYPE_CLASSIC, new IResultListener<GetCfmSeanListRspuestBase.ResponseInfo>() {
                             @Override
                             public void onSuccess(GetCfmSeanListRspuestBase.ResponseInfo data) {
                                 handleClassicResponse(data);
@@ -354,7 +354,7 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                                     seanList = DatabaseHelper.getCfmSeanListDao().queryAll(openId, partition, area, platId);
                                 }
                                 // The selected tab goes back to pro after every refresh.
-                                seanAdapter.setSeanData(uid, seanList, CfmConfUtils.SeanType.SEAN_TYPE_PRO);
+                                seanAdapter.setSeanData(uid, seanList, CfmConfigUtil.SeasonType.SEAN_TYPE_PRO);
                             }
                         });
             }

@@ -27,7 +27,7 @@ import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.widget.titlebar.TitleBar;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.imageviewer.view.CustomViewPager;

@@ -14,7 +14,7 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.RoleTextHelper;
 import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
-import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroCombatGainsManager;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 
 import solromex.Profile;
 import solromex.SnakeRoleInfoOuterClass;
@@ -86,7 +86,7 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
     private void loadData() {
         AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(uid);
         // A null openId is sent as an empty string.
-        SnakeMiniInfoModel model = HeroCombatGainsManager.requestSnakeMiniInfo(uid, area, partition, platId, openId == null ? "" : openId,
+        SnakeMiniInfoModel model = GameRoleDataRepository.loadSnakeMiniInfo(uid, area, partition, platId, openId == null ? "" : openId,
                 new IResultListener<GetSnakeMiniInfoRequestBase.ResponseInfo>() {
                     @Override
 
@@ -107,7 +107,7 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
                         }
                     }
                 });
-        HeroCombatGainsManager.requestSnakeRoleInfo(uid, area, partition, platId, openId == null ? "" : openId,
+        GameRoleDataRepository.loadSnakeRoleInfo(uid, area, partition, platId, openId == null ? "" : openId,
                 new IResultListener<GetSnakeRoleInfoRequestBase.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetSnakeRoleInfoRequestBase.ResponseInfo data) {

@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.chat.ChatModel;
 import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.tinker.BaseAppLike;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
 
 import de.greenrobot.event.EventBus;

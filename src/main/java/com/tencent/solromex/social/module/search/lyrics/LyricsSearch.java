@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.solromex.social.core.protocol.request.news.VollyRequestQueue;
 import com.tencent.solromex.social.module.search.SearchTracer;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class LyricsSearch {
 
     /**
      * Returns null when no highlighted line is found in the content. The caller then drops the
-     * item, so every returned item has a non-empty highlight and highlightText.
+     * item, so every returned item has a non-empty highlightLine and keyLyric.
      */
     private static LyricItem parseSongItem(String keyword, JsonObject songData) {
         if (songData == null) {
@@ -209,10 +209,10 @@ public class LyricsSearch {
         if (TextUtils.isEmpty(highlight)) {
             return null;
         } else {
-            song.highlight = highlight.trim();
-            // highlightText is the highlight with the <em> tags removed, for example "a <em>b</em>
+            song.highlightLine = highlight.trim();
+            // keyLyric is the highlight with the <em> tags removed, for example "a <em>b</em>
             // c" becomes "a b c".
-            song.highlightText = song.highlight.replace("<em>", "").replace("</em>", "").trim();
+            song.keyLyric = song.highlightLine.replace("<em>", "").replace("</em>", "").trim();
         }
 
         if (songData.has("albumname")) {
@@ -273,7 +273,7 @@ public class LyricsSearch {
 
     /**
      * Picks one line of content: the line whose first-reaching <em> span is the longest, with ties
-     * going to the longer line. Also fills matchWords with every <em>…</em> text in that line.
+     * going to the longer line. Also fills highlightWords with every <em>…</em> text in that line.
      * Returns "" when nothing matches.
      */
     private static String extractHighlight(LyricItem lyricItem) {
@@ -339,7 +339,7 @@ public class LyricsSearch {
                     // Searches again from startIndex + 1 so the same tag is not found twice.
                     startIndex = highlight.indexOf("<em>", startIndex + 1);
                 }
-                lyricItem.matchWords = highlightItems;
+                lyricItem.highlightWords = highlightItems;
             }
         }
 

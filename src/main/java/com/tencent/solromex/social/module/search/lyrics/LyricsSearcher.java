@@ -424,7 +424,7 @@ public class LyricsSearcher {
         item.highlightLine = highlightLine.trim();
         // The plain line keeps the same text with the <em> markers removed, for example "a
         // <em>b</em>" becomes "a b".
-        item.plainHighlightLine = item.highlightLine.replace("<em>", "").replace("</em>", "").trim();
+        item.keyLyric = item.highlightLine.replace("<em>", "").replace("</em>", "").trim();
         if (songObj.has("albumname")) {
             item.albumName = songObj.get("albumname").getAsString();
         }

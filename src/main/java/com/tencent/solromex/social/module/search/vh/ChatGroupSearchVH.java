@@ -9,7 +9,7 @@ import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.group.widget.GroupTitleView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.model.ChatResult;
 
 /**
@@ -52,7 +52,7 @@ public class ChatGroupSearchVH extends BaseViewHolder {
             if(item.count == 1) {
                 // The width limit scales with screen density. For example, at density 3.0 it is
                 // 840 px.
-                Spanned nodeString = SearchDataManager.highlightContent(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
+                Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
             }else {
                 contentView.setText(item.count + "条相关聊天记录");

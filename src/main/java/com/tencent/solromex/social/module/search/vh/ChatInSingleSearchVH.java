@@ -8,7 +8,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.model.ChatResult;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -52,7 +52,7 @@ public class ChatInSingleSearchVH extends BaseViewHolder {
 
             // A count other than 1, including 0, replaces the snippet with a count line.
             if(item.count == 1) {
-                Spanned nodeString = SearchDataManager.highlightContent(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
+                Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
             }else {
                 contentView.setText(item.count + "条相关聊天记录");

@@ -8,7 +8,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.model.ChatResult;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.utils.TimeUtils;
@@ -48,7 +48,7 @@ public class ChatSearchVH extends BaseViewHolder {
             // The time is written only for a single hit. With several hits the time view is not
             // updated.
             if(item.count == 1) {
-                Spanned nodeString = SearchDataManager.highlightContent(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
+                Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
                 // Uses the global context rather than the holder's, and multiplies by 1000L to
                 // turn seconds into milliseconds.

@@ -8,10 +8,10 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
-import com.tencent.solromex.social.module.friend.FriendInfoManager;
+import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.SearchInviteAdapter;
 import com.tencent.solromex.social.module.search.model.FollowResult;
 
@@ -51,7 +51,7 @@ public class FriendInviteSearchVH extends BaseViewHolder {
             AllUserInfoModel item = followResult.userInfo;
             avatarView.setUserId(item != null ? item.uid : 0);
 
-            nickView.setText(SearchDataManager.highlightName(item != null ? item.getShowName() : "",
+            nickView.setText(SearchUtil.highlightMatch(item != null ? item.getShowName() : "",
                     item != null ? item.nickPinyin : "", followResult.keyword));
 
             // customFollowText is applied second, so it wins when both are set. If both are empty,
@@ -70,7 +70,7 @@ public class FriendInviteSearchVH extends BaseViewHolder {
                 followedTextView.setVisibility(View.VISIBLE);
                 followTextView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-            } else if (FriendInfoManager.getInstance().getInviteState(item.uid) == 2) {
+            } else if (FriendInfoCache.getInstance().getStatus(item.uid) == 2) {
                 // invite request still pending
                 followedTextView.setVisibility(View.GONE);
                 followTextView.setVisibility(View.GONE);

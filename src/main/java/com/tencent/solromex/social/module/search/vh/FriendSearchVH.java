@@ -13,7 +13,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.UserRelationView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.model.FollowResult;
 
 /**
@@ -65,8 +65,8 @@ public class FriendSearchVH extends BaseViewHolder {
             sexView.setUserId(followResult.userInfo.uid);
 
 
-            CharSequence remarkName = SearchDataManager.highlightName(item.remarkName, item.remarkNamePinyin, followResult.keyword);
-            CharSequence nickName = SearchDataManager.highlightName(item.nick, item.nickPinyin, followResult.keyword);
+            CharSequence remarkName = SearchUtil.highlightMatch(item.remarkName, item.remarkNamePinyin, followResult.keyword);
+            CharSequence nickName = SearchUtil.highlightMatch(item.nick, item.nickPinyin, followResult.keyword);
             // A SpannableString from highlightName is treated as a keyword match. Any other result
             // counts as unmatched.
             boolean isRemarkHighLight = remarkName != null && remarkName instanceof SpannableString;

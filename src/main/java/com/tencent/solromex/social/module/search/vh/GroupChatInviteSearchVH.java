@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.friend.FriendInfoManager;
+import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.SearchInviteAdapter;
 import com.tencent.solromex.social.module.search.model.GroupChatResult;
 
@@ -53,7 +53,7 @@ public class GroupChatInviteSearchVH extends BaseViewHolder {
         if (item != null && item.groupInfo != null) {
             avatarView.setGroupInfoId(item.groupInfo.groupId);
 
-            nickView.setText(SearchDataManager.highlightName(item.name, item.namePinyin, item.keyword));
+            nickView.setText(SearchUtil.highlightMatch(item.name, item.namePinyin, item.keyword));
 
             // The count is written only for a non-empty member list. With a null or empty list the
             // count view is left as it was. For example, 5 members gives "（5人）".
@@ -67,7 +67,7 @@ public class GroupChatInviteSearchVH extends BaseViewHolder {
                 followedTextView.setVisibility(View.VISIBLE);
                 followTextView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-            } else if (FriendInfoManager.getInstance().getInviteState(item.groupInfo.groupId) == 2) {
+            } else if (FriendInfoCache.getInstance().getStatus(item.groupInfo.groupId) == 2) {
                 // invite request still pending
                 followedTextView.setVisibility(View.GONE);
                 followTextView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.SearchDataManager;
+import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.model.GroupChatResult;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class GroupChatSearchVH extends BaseViewHolder {
     protected void showItem(GroupChatResult item, int pos) {
         if (item != null && item.groupInfo != null) {
             avatarView.setGroupInfoId(item.groupInfo.groupId);
-            nickView.setText(SearchDataManager.highlightName(item.name, item.namePinyin, item.keyword));
+            nickView.setText(SearchUtil.highlightMatch(item.name, item.namePinyin, item.keyword));
 
             // With a null or empty member list the count view is not updated. For example, 12
             // members gives "（12人）".

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.model.base.SearchItem;
+import com.tencent.solromex.social.module.search.model.base.BaseSearchItem;
 
 /**
  * Row that echoes the typed keyword as a user-id search hint.
@@ -16,7 +16,7 @@ public class UserIdHintSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((SearchItem) model, position);
+        showItem((BaseSearchItem) model, position);
     }
 
     public UserIdHintSearchVH(View itemView) {
@@ -28,7 +28,7 @@ public class UserIdHintSearchVH extends BaseViewHolder {
         keywordsView = (TextView) findViewById(R.id.search_userid_keywords);
     }
 
-    protected void showItem(SearchItem item, int pos) {
+    protected void showItem(BaseSearchItem item, int pos) {
         // Only a non-empty keyword is written. A null item or empty keyword leaves the view's
         // current text.
         if (item != null && !TextUtils.isEmpty(item.keyword)) {

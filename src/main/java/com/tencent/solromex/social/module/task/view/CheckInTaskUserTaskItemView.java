@@ -93,7 +93,7 @@ public class CheckInTaskUserTaskItemView extends FrameLayout {
                         public void onClick(View v) {
                             Logger.i("UserTask", "gotoCompleteScheme - " + task.goUrl);
                             MtaReporter.trackCustomEvent("me_task_goto_click");
-                            TaskJumpHelper.jumpTo(task.goUrl);
+                            TaskJumpHelper.jump(task.goUrl);
                         }
                     });
                     break;

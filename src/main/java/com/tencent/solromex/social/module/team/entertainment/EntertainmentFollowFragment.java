@@ -17,7 +17,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.kaihei.manager.KaiheiMatchManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Chat;
 import solromex.Push;

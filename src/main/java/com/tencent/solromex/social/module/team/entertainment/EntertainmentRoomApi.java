@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil
 import com.tencent.solromex.social.module.fm.FmProgramManager;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Chat;
 import solromex.Fm;

@@ -14,7 +14,7 @@ import com.tencent.solromex.social.module.team.entrance.RoomItemNodes;
 import com.tencent.solromex.social.sketch.genlayout.entertainment.EntertainmentRoomView;
 import com.tencent.solromex.social.sketch.node.AvatarNode;
 import com.tencent.solromex.social.sketch.node.NickNode;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.Chat;

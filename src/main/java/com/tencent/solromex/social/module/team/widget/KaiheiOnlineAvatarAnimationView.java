@@ -19,7 +19,7 @@ import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.tools.BezierUtil;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 

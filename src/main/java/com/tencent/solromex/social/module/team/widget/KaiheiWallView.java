@@ -41,7 +41,7 @@ import com.tencent.solromex.social.module.team.event.TeamMatchVisibilityEvent;
 import com.tencent.solromex.social.module.team.util.TeamTextUtil;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.common.BaseAnimatorListener;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 import com.yqritc.scalablevideoview.ScalableType;
 import com.yqritc.scalablevideoview.ScalableVideoView;

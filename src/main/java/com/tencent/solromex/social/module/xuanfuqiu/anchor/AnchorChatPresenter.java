@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.xuanfuqiu.anchor;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.xuanfuqiu.XuanfuChatMessage;
-import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuMessageSource;
+import com.tencent.solromex.social.module.xuanfuqiu.XuanfuMessageSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +12,10 @@ import java.util.List;
  * Overlay chat source for an anchor room; messages accumulate only through onHistoryLoaded and are
  * read back through getMessages.
  */
-public class AnchorChatPresenter implements XuanfuqiuMessageSource {
+public class AnchorChatPresenter implements XuanfuMessageSource {
 
     private List<XuanfuChatMessage> chatItems = new ArrayList<>();
-    private XuanfuqiuMessageSource.ChangeListener listener;
+    private XuanfuMessageSource.ChangeListener listener;
     private long roomId;
 
     public void setup(){

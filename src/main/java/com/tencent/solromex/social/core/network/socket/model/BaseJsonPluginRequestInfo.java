@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.core.network.socket.model;
 
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.core.network.socket.model;
 
 import com.tencent.solromex.social.core.io.serialization.Serializable;
 import com.tencent.solromex.social.core.network.socket.SocketRequest;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.Base;
 import solromex.Dir;

@@ -37,7 +37,7 @@ import com.tencent.zennoren.apollo.ApolloManager;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;
-import com.zennoren.lib.utils.ByteUtil;
+import com.tencent.solromex.social.core.tools.Utils;
 import com.zennoren.lib.utils.network.NetworkUtil;
 
 import solromex.Base;
@@ -1456,7 +1456,7 @@ public class NetCore {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.e(TAG, "unpack dir error : " + e.getMessage());
-                ByteUtil.printBytesWithHex(TAG, data);
+                Utils.printBytesWithHex(TAG, data);
             }
 
             if (response == null) {
@@ -1489,7 +1489,7 @@ public class NetCore {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.e(TAG, "unpack error : " + e.getMessage());
-                ByteUtil.printBytesWithHex(TAG, data);
+                Utils.printBytesWithHex(TAG, data);
                 return;
             }
 

@@ -17,7 +17,7 @@ public class CheckNewFriendArticleRequestUtil {
 
             // The response class name is passed so the socket layer can construct and convert the
             // matching ResponseInfo.
-            RequestTask<CheckNewFriendArticleRequestBase.ResponseInfo> task = new RequestTask<>(
+            RequestTask<CheckNewFriendArticleRequestBase.RequestInfo, CheckNewFriendArticleRequestBase.ResponseInfo> task = new RequestTask<>(
                     CheckNewFriendArticleRequestBase.ResponseInfo.class.getName(), requestInfo,
                     new SocketRequest.RequestListener<CheckNewFriendArticleRequestBase.ResponseInfo>() {
                         @Override

@@ -19,7 +19,7 @@ public class DoLikeRequestUtil {
         final DoLikeRequestBase.RequestInfo request = new DoLikeRequestBase.RequestInfo(articleKey);
         // The task is tagged with the response class name; the listener only forwards to the
         // callback after a null check.
-        RequestTask<DoLikeRequestBase.ResponseInfo> requestTask = new RequestTask<>(DoLikeRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<DoLikeRequestBase.ResponseInfo>() {
+        RequestTask<DoLikeRequestBase.RequestInfo, DoLikeRequestBase.ResponseInfo> requestTask = new RequestTask<>(DoLikeRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<DoLikeRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(DoLikeRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

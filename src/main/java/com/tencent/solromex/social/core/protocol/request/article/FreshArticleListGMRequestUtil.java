@@ -18,7 +18,7 @@ public class FreshArticleListGMRequestUtil {
         final FreshArticleListGMRequestBase.RequestInfo request = new FreshArticleListGMRequestBase.RequestInfo(clientKey);
         // The task is identified by the response class name; the anonymous listener forwards both
         // outcomes only if a callback exists.
-        RequestTask<FreshArticleListGMRequestBase.ResponseInfo> requestTask = new RequestTask<>(FreshArticleListGMRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<FreshArticleListGMRequestBase.ResponseInfo>() {
+        RequestTask<FreshArticleListGMRequestBase.RequestInfo, FreshArticleListGMRequestBase.ResponseInfo> requestTask = new RequestTask<>(FreshArticleListGMRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<FreshArticleListGMRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(FreshArticleListGMRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -18,7 +18,7 @@ public class FreshArticleListRequestUtil {
         final FreshArticleListRequestBase.RequestInfo request = new FreshArticleListRequestBase.RequestInfo(clientKey);
         // The tag is the response class name; the listener null-checks the callback before
         // forwarding.
-        RequestTask<FreshArticleListRequestBase.ResponseInfo> requestTask = new RequestTask<>(FreshArticleListRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<FreshArticleListRequestBase.ResponseInfo>() {
+        RequestTask<FreshArticleListRequestBase.RequestInfo, FreshArticleListRequestBase.ResponseInfo> requestTask = new RequestTask<>(FreshArticleListRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<FreshArticleListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(FreshArticleListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -17,7 +17,7 @@ public class GMDeleteUserCommentsRequestUtil {
         final GMDeleteUserCommentsRequestBase.RequestInfo request = new GMDeleteUserCommentsRequestBase.RequestInfo(deleteUid, needSendMsg);
         // The task is tagged by the response class name; the listener forwards only when a
         // callback was given.
-        RequestTask<GMDeleteUserCommentsRequestBase.ResponseInfo> requestTask = new RequestTask<>(GMDeleteUserCommentsRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GMDeleteUserCommentsRequestBase.ResponseInfo>() {
+        RequestTask<GMDeleteUserCommentsRequestBase.RequestInfo, GMDeleteUserCommentsRequestBase.ResponseInfo> requestTask = new RequestTask<>(GMDeleteUserCommentsRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GMDeleteUserCommentsRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GMDeleteUserCommentsRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

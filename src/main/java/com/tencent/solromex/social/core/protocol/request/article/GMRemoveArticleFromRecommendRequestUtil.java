@@ -19,7 +19,7 @@ public class GMRemoveArticleFromRecommendRequestUtil {
         final GMRemoveArticleFromRecommendRequestBase.RequestInfo request = new GMRemoveArticleFromRecommendRequestBase.RequestInfo(articleKey);
         // The task key is the response class name; both listener paths null-check the callback
         // first.
-        RequestTask<GMRemoveArticleFromRecommendRequestBase.ResponseInfo> requestTask = new RequestTask<>(GMRemoveArticleFromRecommendRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GMRemoveArticleFromRecommendRequestBase.ResponseInfo>() {
+        RequestTask<GMRemoveArticleFromRecommendRequestBase.RequestInfo, GMRemoveArticleFromRecommendRequestBase.ResponseInfo> requestTask = new RequestTask<>(GMRemoveArticleFromRecommendRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GMRemoveArticleFromRecommendRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GMRemoveArticleFromRecommendRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -19,7 +19,7 @@ public class GetArticleDetailRequestUtil {
         final GetArticleDetailRequestBase.RequestInfo request = new GetArticleDetailRequestBase.RequestInfo(articleKey, homeCommentNum);
         // Tagged with the response class name; the listener forwards success and error only when a
         // callback exists.
-        RequestTask<GetArticleDetailRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetArticleDetailRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetArticleDetailRequestBase.ResponseInfo>() {
+        RequestTask<GetArticleDetailRequestBase.RequestInfo, GetArticleDetailRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetArticleDetailRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetArticleDetailRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetArticleDetailRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -19,7 +19,7 @@ public class GetArticleLikeListRequestUtil {
         final GetArticleLikeListRequestBase.RequestInfo request = new GetArticleLikeListRequestBase.RequestInfo(articleKey, clientVersion);
         // The task key is the response class name; both listener paths check the callback for
         // null.
-        RequestTask<GetArticleLikeListRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetArticleLikeListRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetArticleLikeListRequestBase.ResponseInfo>() {
+        RequestTask<GetArticleLikeListRequestBase.RequestInfo, GetArticleLikeListRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetArticleLikeListRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetArticleLikeListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetArticleLikeListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -19,7 +19,7 @@ public class GetCommentListRequestUtil {
         final GetCommentListRequestBase.RequestInfo request = new GetCommentListRequestBase.RequestInfo(articleKey, reqType, num, commentId, clientVersion);
         // The task is tagged by the response class name; the listener forwards only to a non-null
         // callback.
-        RequestTask<GetCommentListRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetCommentListRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetCommentListRequestBase.ResponseInfo>() {
+        RequestTask<GetCommentListRequestBase.RequestInfo, GetCommentListRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetCommentListRequestBase.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetCommentListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetCommentListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -15,7 +15,7 @@ public class GetFriendArticleFeedsRequestUtil {
 public static void GetFriendArticleFeeds(int req_type,long article_id,final IResultListener<GetFriendArticleFeedsRequestBase.ResponseInfo> callback) {
 GetFriendArticleFeedsRequestBase.RequestInfo requestInfo = new GetFriendArticleFeedsRequestBase.RequestInfo(req_type,article_id);
 // The ResponseInfo class name is passed so the socket layer can match the reply to this request.
-RequestTask<GetFriendArticleFeedsRequestBase.ResponseInfo> requestTask = new RequestTask<GetFriendArticleFeedsRequestBase.ResponseInfo>
+RequestTask<GetFriendArticleFeedsRequestBase.RequestInfo, GetFriendArticleFeedsRequestBase.ResponseInfo> requestTask = new RequestTask<GetFriendArticleFeedsRequestBase.RequestInfo, GetFriendArticleFeedsRequestBase.ResponseInfo>
 (GetFriendArticleFeedsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFriendArticleFeedsRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetFriendArticleFeedsRequestBase.ResponseInfo responseInfo) {

@@ -18,7 +18,7 @@ public static void GetNearbyArticleFeeds(Common.GeoPosition position,final IResu
 GetNearbyArticleFeedsRequestBase.RequestInfo requestInfo = new GetNearbyArticleFeedsRequestBase.RequestInfo(position);
 // The response class name ties the reply to this request; listener calls are forwarded only when a
 // callback exists.
-RequestTask<GetNearbyArticleFeedsRequestBase.ResponseInfo> requestTask = new RequestTask<GetNearbyArticleFeedsRequestBase.ResponseInfo>
+RequestTask<GetNearbyArticleFeedsRequestBase.RequestInfo, GetNearbyArticleFeedsRequestBase.ResponseInfo> requestTask = new RequestTask<GetNearbyArticleFeedsRequestBase.RequestInfo, GetNearbyArticleFeedsRequestBase.ResponseInfo>
 (GetNearbyArticleFeedsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNearbyArticleFeedsRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetNearbyArticleFeedsRequestBase.ResponseInfo responseInfo) {

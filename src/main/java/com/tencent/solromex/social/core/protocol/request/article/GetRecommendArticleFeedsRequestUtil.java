@@ -19,7 +19,7 @@ public static void GetRecommendArticleFeeds(Common.GeoPosition position,int type
 GetRecommendArticleFeedsRequestBase.RequestInfo requestInfo = new GetRecommendArticleFeedsRequestBase.RequestInfo(position,type,next_page_info);
 // The reply is keyed by the ResponseInfo class name; both listener paths check for a null callback
 // before forwarding.
-RequestTask<GetRecommendArticleFeedsRequestBase.ResponseInfo> requestTask = new RequestTask<GetRecommendArticleFeedsRequestBase.ResponseInfo>
+RequestTask<GetRecommendArticleFeedsRequestBase.RequestInfo, GetRecommendArticleFeedsRequestBase.ResponseInfo> requestTask = new RequestTask<GetRecommendArticleFeedsRequestBase.RequestInfo, GetRecommendArticleFeedsRequestBase.ResponseInfo>
 (GetRecommendArticleFeedsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetRecommendArticleFeedsRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetRecommendArticleFeedsRequestBase.ResponseInfo responseInfo) {

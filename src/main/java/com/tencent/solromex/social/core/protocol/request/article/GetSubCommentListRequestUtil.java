@@ -18,7 +18,7 @@ public static void GetSubCommentList(Common.ArticleKey article_key,long comment_
 GetSubCommentListRequestBase.RequestInfo requestInfo = new GetSubCommentListRequestBase.RequestInfo(article_key,comment_id,num,sub_comment_id);
 // The ResponseInfo class name matches the reply to this request; errors are forwarded only when a
 // callback exists.
-RequestTask<GetSubCommentListRequestBase.ResponseInfo> requestTask = new RequestTask<GetSubCommentListRequestBase.ResponseInfo>
+RequestTask<GetSubCommentListRequestBase.RequestInfo, GetSubCommentListRequestBase.ResponseInfo> requestTask = new RequestTask<GetSubCommentListRequestBase.RequestInfo, GetSubCommentListRequestBase.ResponseInfo>
 (GetSubCommentListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSubCommentListRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetSubCommentListRequestBase.ResponseInfo responseInfo) {

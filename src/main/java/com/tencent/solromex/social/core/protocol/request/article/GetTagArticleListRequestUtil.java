@@ -12,7 +12,7 @@ public static void GetTagArticleList(int tag_id,long start,int num,int type,fina
 GetTagArticleListRequestBase.RequestInfo requestInfo = new GetTagArticleListRequestBase.RequestInfo(tag_id,start,num,type);
 // Replies are matched by the ResponseInfo class name, and both outcomes check the callback for
 // null.
-RequestTask<GetTagArticleListRequestBase.ResponseInfo> requestTask = new RequestTask<GetTagArticleListRequestBase.ResponseInfo>
+RequestTask<GetTagArticleListRequestBase.RequestInfo, GetTagArticleListRequestBase.ResponseInfo> requestTask = new RequestTask<GetTagArticleListRequestBase.RequestInfo, GetTagArticleListRequestBase.ResponseInfo>
 (GetTagArticleListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetTagArticleListRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetTagArticleListRequestBase.ResponseInfo responseInfo) {

@@ -15,7 +15,7 @@ public static void GetUserArticleList(long req_uid,int req_type,int num,long art
 GetUserArticleListRequestBase.RequestInfo requestInfo = new GetUserArticleListRequestBase.RequestInfo(req_uid,req_type,num,article_id);
 // The ResponseInfo class name identifies the reply type; the listener forwards only to a non-null
 // callback.
-RequestTask<GetUserArticleListRequestBase.ResponseInfo> requestTask = new RequestTask<GetUserArticleListRequestBase.ResponseInfo>
+RequestTask<GetUserArticleListRequestBase.RequestInfo, GetUserArticleListRequestBase.ResponseInfo> requestTask = new RequestTask<GetUserArticleListRequestBase.RequestInfo, GetUserArticleListRequestBase.ResponseInfo>
 (GetUserArticleListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetUserArticleListRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetUserArticleListRequestBase.ResponseInfo responseInfo) {

@@ -15,7 +15,7 @@ public static void GetUserByQrCode(String user_qr_code,final IResultListener<Get
 GetUserByQrCodeRequestBase.RequestInfo requestInfo = new GetUserByQrCodeRequestBase.RequestInfo(user_qr_code);
 // The reply is matched by the ResponseInfo class name; both outcomes are forwarded only to a
 // non-null callback.
-RequestTask<GetUserByQrCodeRequestBase.ResponseInfo> requestTask = new RequestTask<GetUserByQrCodeRequestBase.ResponseInfo>
+RequestTask<GetUserByQrCodeRequestBase.RequestInfo, GetUserByQrCodeRequestBase.ResponseInfo> requestTask = new RequestTask<GetUserByQrCodeRequestBase.RequestInfo, GetUserByQrCodeRequestBase.ResponseInfo>
 (GetUserByQrCodeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetUserByQrCodeRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetUserByQrCodeRequestBase.ResponseInfo responseInfo) {

@@ -15,7 +15,7 @@ public class GetVideoListRequestUtil {
 public static void GetVideoList(ByteString client_key,final IResultListener<GetVideoListRequestBase.ResponseInfo> callback) {
 GetVideoListRequestBase.RequestInfo requestInfo = new GetVideoListRequestBase.RequestInfo(client_key);
 // The response type name ties the reply to this request; forwarding checks the callback for null.
-RequestTask<GetVideoListRequestBase.ResponseInfo> requestTask = new RequestTask<GetVideoListRequestBase.ResponseInfo>
+RequestTask<GetVideoListRequestBase.RequestInfo, GetVideoListRequestBase.ResponseInfo> requestTask = new RequestTask<GetVideoListRequestBase.RequestInfo, GetVideoListRequestBase.ResponseInfo>
 (GetVideoListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetVideoListRequestBase.ResponseInfo>() {
 @Override
 public void onSuccess(GetVideoListRequestBase.ResponseInfo responseInfo) {

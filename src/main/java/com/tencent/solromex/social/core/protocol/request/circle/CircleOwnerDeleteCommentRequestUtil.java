@@ -14,7 +14,7 @@ public class CircleOwnerDeleteCommentRequestUtil {
      */
     public static void CircleOwnerDeleteComment(Common.ArticleKey articleKey, long commentId, long subCommentId, int needSendMsg, final IResultListener<CircleOwnerDeleteCommentRequestBase.ResponseInfo> callback){
         CircleOwnerDeleteCommentRequestBase.RequestInfo request = new CircleOwnerDeleteCommentRequestBase.RequestInfo(articleKey, commentId, subCommentId, needSendMsg);
-        RequestTask<CircleOwnerDeleteCommentRequestBase.ResponseInfo> task =
+        RequestTask<CircleOwnerDeleteCommentRequestBase.RequestInfo, CircleOwnerDeleteCommentRequestBase.ResponseInfo> task =
                 new RequestTask<>(CircleOwnerDeleteCommentRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<CircleOwnerDeleteCommentRequestBase.ResponseInfo>() {

@@ -11,7 +11,7 @@ public class ExitCircleRequestUtil {
      */
     public static void ExitCircle(int circleId, final IResultListener<ExitCircleRequestBase.ResponseInfo> callback){
         ExitCircleRequestBase.RequestInfo request = new ExitCircleRequestBase.RequestInfo(circleId);
-        RequestTask<ExitCircleRequestBase.ResponseInfo> task =
+        RequestTask<ExitCircleRequestBase.RequestInfo, ExitCircleRequestBase.ResponseInfo> task =
                 new RequestTask<>(ExitCircleRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<ExitCircleRequestBase.ResponseInfo>() {

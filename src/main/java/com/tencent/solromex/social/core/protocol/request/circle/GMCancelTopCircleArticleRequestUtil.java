@@ -14,7 +14,7 @@ public class GMCancelTopCircleArticleRequestUtil {
      */
     public static void GMCancelTopCircleArticle(Common.ArticleKey articleKey, final IResultListener<GMCancelTopCircleArticleRequestBase.ResponseInfo> callback){
         GMCancelTopCircleArticleRequestBase.RequestInfo request = new GMCancelTopCircleArticleRequestBase.RequestInfo(articleKey);
-        RequestTask<GMCancelTopCircleArticleRequestBase.ResponseInfo> task =
+        RequestTask<GMCancelTopCircleArticleRequestBase.RequestInfo, GMCancelTopCircleArticleRequestBase.ResponseInfo> task =
                 new RequestTask<>(GMCancelTopCircleArticleRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<GMCancelTopCircleArticleRequestBase.ResponseInfo>() {

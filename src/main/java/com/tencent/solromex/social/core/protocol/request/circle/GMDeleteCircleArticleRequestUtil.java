@@ -13,7 +13,7 @@ public class GMDeleteCircleArticleRequestUtil {
      */
     public static void GMDeleteCircleArticle(Common.ArticleKey articleKey, final IResultListener<GMDeleteCircleArticleRequestBase.ResponseInfo> callback){
         GMDeleteCircleArticleRequestBase.RequestInfo request = new GMDeleteCircleArticleRequestBase.RequestInfo(articleKey);
-        RequestTask<GMDeleteCircleArticleRequestBase.ResponseInfo> task =
+        RequestTask<GMDeleteCircleArticleRequestBase.RequestInfo, GMDeleteCircleArticleRequestBase.ResponseInfo> task =
                 new RequestTask<>(GMDeleteCircleArticleRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<GMDeleteCircleArticleRequestBase.ResponseInfo>() {

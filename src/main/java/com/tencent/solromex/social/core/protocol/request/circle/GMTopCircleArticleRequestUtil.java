@@ -14,7 +14,7 @@ public class GMTopCircleArticleRequestUtil {
      */
     public static void GMTopCircleArticle(Common.ArticleKey articleKey, int isRemove, final IResultListener<GMTopCircleArticleRequestBase.ResponseInfo> callback){
         GMTopCircleArticleRequestBase.RequestInfo request = new GMTopCircleArticleRequestBase.RequestInfo(articleKey, isRemove);
-        RequestTask<GMTopCircleArticleRequestBase.ResponseInfo> task =
+        RequestTask<GMTopCircleArticleRequestBase.RequestInfo, GMTopCircleArticleRequestBase.ResponseInfo> task =
                 new RequestTask<>(GMTopCircleArticleRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<GMTopCircleArticleRequestBase.ResponseInfo>() {

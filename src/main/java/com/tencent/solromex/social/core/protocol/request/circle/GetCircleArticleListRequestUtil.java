@@ -13,7 +13,7 @@ public class GetCircleArticleListRequestUtil {
      */
     public static void GetCircleArticleList(int circleId, int type, ByteString clientKey, final IResultListener<GetCircleArticleListRequestBase.ResponseInfo> callback){
         GetCircleArticleListRequestBase.RequestInfo request = new GetCircleArticleListRequestBase.RequestInfo(circleId, type, clientKey);
-        RequestTask<GetCircleArticleListRequestBase.ResponseInfo> task =
+        RequestTask<GetCircleArticleListRequestBase.RequestInfo, GetCircleArticleListRequestBase.ResponseInfo> task =
                 new RequestTask<>(GetCircleArticleListRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<GetCircleArticleListRequestBase.ResponseInfo>() {

@@ -12,7 +12,7 @@ public class GetCircleFeedsRequestUtil {
      */
     public static void GetCircleFeeds(ByteString clientKey, final IResultListener<GetCircleFeedsRequestBase.ResponseInfo> callback){
         GetCircleFeedsRequestBase.RequestInfo request = new GetCircleFeedsRequestBase.RequestInfo(clientKey);
-        RequestTask<GetCircleFeedsRequestBase.ResponseInfo> task =
+        RequestTask<GetCircleFeedsRequestBase.RequestInfo, GetCircleFeedsRequestBase.ResponseInfo> task =
                 new RequestTask<>(GetCircleFeedsRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<GetCircleFeedsRequestBase.ResponseInfo>() {

@@ -11,7 +11,7 @@ public class GetCircleInfoRequestUtil {
      */
     public static void GetCircleInfo(int circleId, final IResultListener<GetCircleInfoRequestBase.ResponseInfo> callback){
         GetCircleInfoRequestBase.RequestInfo request = new GetCircleInfoRequestBase.RequestInfo(circleId);
-        RequestTask<GetCircleInfoRequestBase.ResponseInfo> task =
+        RequestTask<GetCircleInfoRequestBase.RequestInfo, GetCircleInfoRequestBase.ResponseInfo> task =
                 new RequestTask<>(GetCircleInfoRequestBase.ResponseInfo.class.getName(),
                 request,
                 new SocketRequest.RequestListener<GetCircleInfoRequestBase.ResponseInfo>() {

@@ -19,7 +19,7 @@ public class GetCircleMemberListRequestUtil {
 
         GetCircleMemberListRequestBase.RequestInfo requestInfo = new GetCircleMemberListRequestBase.RequestInfo(circle_id, client_key);
         // The ResponseInfo class name tells the socket layer which type to build for the reply.
-        RequestTask<GetCircleMemberListRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(
+        RequestTask<GetCircleMemberListRequestBase.RequestInfo, GetCircleMemberListRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(
                 GetCircleMemberListRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetCircleMemberListRequestBase.ResponseInfo>() {

@@ -18,7 +18,7 @@ public class JoinCircleRequestUtil {
         JoinCircleRequestBase.RequestInfo requestInfo = new JoinCircleRequestBase.RequestInfo(circle_id);
         // Keyed by the ResponseInfo class name so the reply is converted into
         // JoinCircleRequestBase.ResponseInfo.
-        RequestTask<JoinCircleRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(JoinCircleRequestBase.ResponseInfo.class.getName(),
+        RequestTask<JoinCircleRequestBase.RequestInfo, JoinCircleRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(JoinCircleRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<JoinCircleRequestBase.ResponseInfo>() {
                     @Override

@@ -21,7 +21,7 @@ public class TopCircleArticleRequestUtil {
 
         TopCircleArticleRequestBase.RequestInfo requestInfo = new TopCircleArticleRequestBase.RequestInfo(article_key,is_remove);
         // The class name selects TopCircleArticleRequestBase.ResponseInfo for decoding the reply.
-        RequestTask<TopCircleArticleRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(TopCircleArticleRequestBase.ResponseInfo.class.getName(),
+        RequestTask<TopCircleArticleRequestBase.RequestInfo, TopCircleArticleRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(TopCircleArticleRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<TopCircleArticleRequestBase.ResponseInfo>() {
                     @Override

@@ -18,7 +18,7 @@ public class AcceptInviteOnePlayerRequestUtil {
 
         AcceptInviteOnePlayerRequestBase.RequestInfo requestInfo = new AcceptInviteOnePlayerRequestBase.RequestInfo(game_id,mode_id,invite_uid,invite_id,from_ai_play_again,game_version,scene_type,new_user_first_play);
         // The ResponseInfo class name decides how the reply bytes are converted.
-        RequestTask<AcceptInviteOnePlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(AcceptInviteOnePlayerRequestBase.ResponseInfo.class.getName(),
+        RequestTask<AcceptInviteOnePlayerRequestBase.RequestInfo, AcceptInviteOnePlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(AcceptInviteOnePlayerRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<AcceptInviteOnePlayerRequestBase.ResponseInfo>() {
                     @Override

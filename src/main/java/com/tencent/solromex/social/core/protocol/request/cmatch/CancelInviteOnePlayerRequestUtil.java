@@ -19,7 +19,7 @@ public class CancelInviteOnePlayerRequestUtil {
         CancelInviteOnePlayerRequestBase.RequestInfo requestInfo = new CancelInviteOnePlayerRequestBase.RequestInfo(game_id,mode_id,invited_uid,invite_id);
         // The class name tells the socket layer to build
         // CancelInviteOnePlayerRequestBase.ResponseInfo.
-        RequestTask<CancelInviteOnePlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(CancelInviteOnePlayerRequestBase.ResponseInfo.class.getName(),
+        RequestTask<CancelInviteOnePlayerRequestBase.RequestInfo, CancelInviteOnePlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(CancelInviteOnePlayerRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<CancelInviteOnePlayerRequestBase.ResponseInfo>() {
                     @Override

@@ -17,7 +17,7 @@ public class CancelInviteTeamPlayerRequestUtil {
 
         CancelInviteTeamPlayerRequestBase.RequestInfo requestInfo = new CancelInviteTeamPlayerRequestBase.RequestInfo(game_id,mode_id,invited_uid);
         // Reply decoding is chosen by the ResponseInfo class name.
-        RequestTask<CancelInviteTeamPlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(CancelInviteTeamPlayerRequestBase.ResponseInfo.class.getName(),
+        RequestTask<CancelInviteTeamPlayerRequestBase.RequestInfo, CancelInviteTeamPlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(CancelInviteTeamPlayerRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<CancelInviteTeamPlayerRequestBase.ResponseInfo>() {
                     @Override

@@ -17,7 +17,7 @@ public class CancelLbsMatchRequestUtil {
 
         CancelLbsMatchRequestBase.RequestInfo requestInfo = new CancelLbsMatchRequestBase.RequestInfo();
         // The class name selects CancelLbsMatchRequestBase.ResponseInfo for the reply.
-        RequestTask<CancelLbsMatchRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(CancelLbsMatchRequestBase.ResponseInfo.class.getName(),
+        RequestTask<CancelLbsMatchRequestBase.RequestInfo, CancelLbsMatchRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(CancelLbsMatchRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<CancelLbsMatchRequestBase.ResponseInfo>() {
                     @Override

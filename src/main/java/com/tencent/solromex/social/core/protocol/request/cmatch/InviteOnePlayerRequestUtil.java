@@ -18,7 +18,7 @@ public class InviteOnePlayerRequestUtil {
 
         InviteOnePlayerRequestBase.RequestInfo requestInfo = new InviteOnePlayerRequestBase.RequestInfo(game_id,mode_id,invited_uid,invite_id,is_play_again,game_version,scene_type,new_user_first_play,ai_play_again_flag);
         // The ResponseInfo class name determines how the reply is decoded.
-        RequestTask<InviteOnePlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(InviteOnePlayerRequestBase.ResponseInfo.class.getName(),
+        RequestTask<InviteOnePlayerRequestBase.RequestInfo, InviteOnePlayerRequestBase.ResponseInfo> mRequestTask = new RequestTask<>(InviteOnePlayerRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<InviteOnePlayerRequestBase.ResponseInfo>() {
                     @Override

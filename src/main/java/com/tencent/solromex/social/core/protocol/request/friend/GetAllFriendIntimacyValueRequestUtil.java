@@ -14,7 +14,7 @@ public class GetAllFriendIntimacyValueRequestUtil {
     public static void GetAllFriendIntimacyValue(final IResultListener<GetAllFriendIntimacyValueRequestBase.ResponseInfo> callback) {
         GetAllFriendIntimacyValueRequestBase.RequestInfo requestInfo = new GetAllFriendIntimacyValueRequestBase.RequestInfo();
         // The response class name is used as the task's key or tag for routing the reply.
-        RequestTask<GetAllFriendIntimacyValueRequestBase.ResponseInfo> task = new RequestTask<>(GetAllFriendIntimacyValueRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetAllFriendIntimacyValueRequestBase.ResponseInfo>() {
+        RequestTask<GetAllFriendIntimacyValueRequestBase.RequestInfo, GetAllFriendIntimacyValueRequestBase.ResponseInfo> task = new RequestTask<>(GetAllFriendIntimacyValueRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetAllFriendIntimacyValueRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetAllFriendIntimacyValueRequestBase.ResponseInfo responseInfo) {
                 // Each branch checks the callback on its own, so passing null just makes the call

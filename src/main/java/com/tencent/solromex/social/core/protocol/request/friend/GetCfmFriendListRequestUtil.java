@@ -15,7 +15,7 @@ public class GetCfmFriendListRequestUtil {
     public static void GetCfmFriendList(CfmRoleInfoOuterClass.CfmRoleId roleId, long clientVersion, final IResultListener<GetCfmFriendListRequestBase.ResponseInfo> callback) {
         GetCfmFriendListRequestBase.RequestInfo requestInfo = new GetCfmFriendListRequestBase.RequestInfo(roleId, clientVersion);
         // The ResponseInfo class name names the task the reply is matched to.
-        RequestTask<GetCfmFriendListRequestBase.ResponseInfo> task = new RequestTask<>(GetCfmFriendListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetCfmFriendListRequestBase.ResponseInfo>() {
+        RequestTask<GetCfmFriendListRequestBase.RequestInfo, GetCfmFriendListRequestBase.ResponseInfo> task = new RequestTask<>(GetCfmFriendListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetCfmFriendListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetCfmFriendListRequestBase.ResponseInfo responseInfo) {
                 // A null callback drops both outcomes without any error.

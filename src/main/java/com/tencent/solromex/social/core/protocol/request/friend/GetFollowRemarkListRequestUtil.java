@@ -13,7 +13,7 @@ public class GetFollowRemarkListRequestUtil {
      */
     public static void GetFollowRemarkList(long clientVersion, final IResultListener<GetFollowRemarkListRequestBase.ResponseInfo> callback) {
         GetFollowRemarkListRequestBase.RequestInfo requestInfo = new GetFollowRemarkListRequestBase.RequestInfo(clientVersion);
-        RequestTask<GetFollowRemarkListRequestBase.ResponseInfo> task = new RequestTask<>(GetFollowRemarkListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFollowRemarkListRequestBase.ResponseInfo>() {
+        RequestTask<GetFollowRemarkListRequestBase.RequestInfo, GetFollowRemarkListRequestBase.ResponseInfo> task = new RequestTask<>(GetFollowRemarkListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFollowRemarkListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetFollowRemarkListRequestBase.ResponseInfo responseInfo) {
                 // Both paths check the callback before using it.

@@ -12,7 +12,7 @@ public class GetFriendIntimacyValueRequestUtil {
      */
     public static void GetFriendIntimacyValue(Iterable<? extends Long> uid, final IResultListener<GetFriendIntimacyValueRequestBase.ResponseInfo> callback) {
         GetFriendIntimacyValueRequestBase.RequestInfo requestInfo = new GetFriendIntimacyValueRequestBase.RequestInfo(uid);
-        RequestTask<GetFriendIntimacyValueRequestBase.ResponseInfo> task = new RequestTask<>(GetFriendIntimacyValueRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFriendIntimacyValueRequestBase.ResponseInfo>() {
+        RequestTask<GetFriendIntimacyValueRequestBase.RequestInfo, GetFriendIntimacyValueRequestBase.ResponseInfo> task = new RequestTask<>(GetFriendIntimacyValueRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFriendIntimacyValueRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetFriendIntimacyValueRequestBase.ResponseInfo responseInfo) {
                 // A null callback drops the result without any error.

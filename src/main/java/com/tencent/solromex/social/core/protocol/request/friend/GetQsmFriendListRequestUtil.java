@@ -14,7 +14,7 @@ public class GetQsmFriendListRequestUtil {
         GetQsmFriendListRequestBase.RequestInfo request = new GetQsmFriendListRequestBase.RequestInfo(roleId, clientVersion);
         // The response class name is passed in, so it must match the class that will parse the
         // reply.
-        RequestTask requestTask = new RequestTask<GetQsmFriendListRequestBase.ResponseInfo>(GetQsmFriendListRequestBase.ResponseInfo.class.getName(), request,
+        RequestTask requestTask = new RequestTask<GetQsmFriendListRequestBase.RequestInfo, GetQsmFriendListRequestBase.ResponseInfo>(GetQsmFriendListRequestBase.ResponseInfo.class.getName(), request,
             new SocketRequest.RequestListener<GetQsmFriendListRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(GetQsmFriendListRequestBase.ResponseInfo responseInfo) {

@@ -15,7 +15,7 @@ public class GetSnakeFriendListRequestUtil {
         SnakeRoleInfoOuterClass.SnakeRoleId roleId, long clientVersion, final IResultListener<GetSnakeFriendListRequestBase.ResponseInfo> callback) {
         GetSnakeFriendListRequestBase.RequestInfo request = new GetSnakeFriendListRequestBase.RequestInfo(roleId, clientVersion);
         // The class name given here picks which ResponseInfo parses the reply.
-        RequestTask requestTask = new RequestTask<GetSnakeFriendListRequestBase.ResponseInfo>(GetSnakeFriendListRequestBase.ResponseInfo.class.getName(), request,
+        RequestTask requestTask = new RequestTask<GetSnakeFriendListRequestBase.RequestInfo, GetSnakeFriendListRequestBase.ResponseInfo>(GetSnakeFriendListRequestBase.ResponseInfo.class.getName(), request,
             new SocketRequest.RequestListener<GetSnakeFriendListRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(GetSnakeFriendListRequestBase.ResponseInfo responseInfo) {

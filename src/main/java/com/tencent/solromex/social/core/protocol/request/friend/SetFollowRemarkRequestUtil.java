@@ -11,7 +11,7 @@ public class SetFollowRemarkRequestUtil {
      */
     public static void SetFollowRemark(long toUid, String remarkName, final IResultListener<SetFollowRemarkRequestBase.ResponseInfo> callback) {
         SetFollowRemarkRequestBase.RequestInfo request = new SetFollowRemarkRequestBase.RequestInfo(toUid, remarkName);
-        RequestTask requestTask = new RequestTask<SetFollowRemarkRequestBase.ResponseInfo>(SetFollowRemarkRequestBase.ResponseInfo.class.getName(), request,
+        RequestTask requestTask = new RequestTask<SetFollowRemarkRequestBase.RequestInfo, SetFollowRemarkRequestBase.ResponseInfo>(SetFollowRemarkRequestBase.ResponseInfo.class.getName(), request,
             new SocketRequest.RequestListener<SetFollowRemarkRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(SetFollowRemarkRequestBase.ResponseInfo responseInfo) {

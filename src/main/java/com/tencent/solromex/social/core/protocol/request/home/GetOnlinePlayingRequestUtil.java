@@ -17,7 +17,7 @@ public class GetOnlinePlayingRequestUtil {
 
         // The response class name is what the task uses to build the matching response type for
         // this request.
-        RequestTask<GetOnlinePlayingRequestBase.ResponseInfo> task = new RequestTask<>(GetOnlinePlayingRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetOnlinePlayingRequestBase.ResponseInfo>(){
+        RequestTask<GetOnlinePlayingRequestBase.RequestInfo, GetOnlinePlayingRequestBase.ResponseInfo> task = new RequestTask<>(GetOnlinePlayingRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetOnlinePlayingRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(GetOnlinePlayingRequestBase.ResponseInfo ret) {
                 if (callback != null) {

@@ -17,7 +17,7 @@ public class GetRecentPKHistoryListRequestUtil {
 
         // The listener only forwards results, so any threading or retry behaviour comes from
         // SocketRequest.
-        RequestTask<GetRecentPKHistoryListRequestBase.ResponseInfo> task = new RequestTask<>(GetRecentPKHistoryListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetRecentPKHistoryListRequestBase.ResponseInfo>(){
+        RequestTask<GetRecentPKHistoryListRequestBase.RequestInfo, GetRecentPKHistoryListRequestBase.ResponseInfo> task = new RequestTask<>(GetRecentPKHistoryListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetRecentPKHistoryListRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(GetRecentPKHistoryListRequestBase.ResponseInfo ret) {
                 if (callback != null) {

@@ -15,7 +15,7 @@ public class AdminUpdateOfficialGroupNoticeRequestUtil {
         AdminUpdateOfficialGroupNoticeRequestBase.RequestInfo requestInfo = new AdminUpdateOfficialGroupNoticeRequestBase.RequestInfo(gameId,notice);
 
         // The response class name ties the reply back to this task's response type.
-        RequestTask<AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo> task = new RequestTask<>(AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo>(){
+        RequestTask<AdminUpdateOfficialGroupNoticeRequestBase.RequestInfo, AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo> task = new RequestTask<>(AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(AdminUpdateOfficialGroupNoticeRequestBase.ResponseInfo ret) {
                 if (callback != null) {

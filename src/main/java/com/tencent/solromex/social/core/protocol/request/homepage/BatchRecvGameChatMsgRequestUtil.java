@@ -19,7 +19,7 @@ public class BatchRecvGameChatMsgRequestUtil {
 
         // The anonymous listener forwards success and error to the caller only when a callback is
         // present.
-        RequestTask<BatchRecvGameChatMsgRequestBase.ResponseInfo> task = new RequestTask<>(BatchRecvGameChatMsgRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchRecvGameChatMsgRequestBase.ResponseInfo>(){
+        RequestTask<BatchRecvGameChatMsgRequestBase.RequestInfo, BatchRecvGameChatMsgRequestBase.ResponseInfo> task = new RequestTask<>(BatchRecvGameChatMsgRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchRecvGameChatMsgRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(BatchRecvGameChatMsgRequestBase.ResponseInfo ret) {
                 if (callback != null) {

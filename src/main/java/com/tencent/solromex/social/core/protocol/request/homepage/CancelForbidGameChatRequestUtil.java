@@ -16,7 +16,7 @@ public class CancelForbidGameChatRequestUtil {
 
         // The task is keyed by the response class name so the reply is parsed as the matching
         // type.
-        RequestTask<CancelForbidGameChatRequestBase.ResponseInfo> task = new RequestTask<>(CancelForbidGameChatRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<CancelForbidGameChatRequestBase.ResponseInfo>(){
+        RequestTask<CancelForbidGameChatRequestBase.RequestInfo, CancelForbidGameChatRequestBase.ResponseInfo> task = new RequestTask<>(CancelForbidGameChatRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<CancelForbidGameChatRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(CancelForbidGameChatRequestBase.ResponseInfo ret) {
                 if (callback != null) {

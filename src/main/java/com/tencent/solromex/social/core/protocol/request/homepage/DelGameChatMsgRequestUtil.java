@@ -15,7 +15,7 @@ public class DelGameChatMsgRequestUtil {
         DelGameChatMsgRequestBase.RequestInfo requestInfo = new DelGameChatMsgRequestBase.RequestInfo(gameId,messageId);
 
         // The listener only forwards results to the caller.
-        RequestTask<DelGameChatMsgRequestBase.ResponseInfo> task = new RequestTask<>(DelGameChatMsgRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DelGameChatMsgRequestBase.ResponseInfo>(){
+        RequestTask<DelGameChatMsgRequestBase.RequestInfo, DelGameChatMsgRequestBase.ResponseInfo> task = new RequestTask<>(DelGameChatMsgRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DelGameChatMsgRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(DelGameChatMsgRequestBase.ResponseInfo ret) {
                 if (callback != null) {

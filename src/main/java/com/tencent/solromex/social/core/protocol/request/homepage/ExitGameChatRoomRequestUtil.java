@@ -15,7 +15,7 @@ public class ExitGameChatRoomRequestUtil {
         ExitGameChatRoomRequestBase.RequestInfo requestInfo = new ExitGameChatRoomRequestBase.RequestInfo(gameId);
 
         // The response class name tells the task which reply type to build.
-        RequestTask<ExitGameChatRoomRequestBase.ResponseInfo> task = new RequestTask<>(ExitGameChatRoomRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ExitGameChatRoomRequestBase.ResponseInfo>(){
+        RequestTask<ExitGameChatRoomRequestBase.RequestInfo, ExitGameChatRoomRequestBase.ResponseInfo> task = new RequestTask<>(ExitGameChatRoomRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ExitGameChatRoomRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(ExitGameChatRoomRequestBase.ResponseInfo ret) {
                 if (callback != null) {

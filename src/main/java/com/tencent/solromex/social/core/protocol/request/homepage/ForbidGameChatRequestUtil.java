@@ -15,7 +15,7 @@ public class ForbidGameChatRequestUtil {
         ForbidGameChatRequestBase.RequestInfo requestInfo = new ForbidGameChatRequestBase.RequestInfo(gameId,forbidUid,forbidTime);
 
         // The listener forwards success and error only when a callback was given.
-        RequestTask<ForbidGameChatRequestBase.ResponseInfo> task = new RequestTask<>(ForbidGameChatRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ForbidGameChatRequestBase.ResponseInfo>(){
+        RequestTask<ForbidGameChatRequestBase.RequestInfo, ForbidGameChatRequestBase.ResponseInfo> task = new RequestTask<>(ForbidGameChatRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ForbidGameChatRequestBase.ResponseInfo>(){
             @Override
             public void onSuccess(ForbidGameChatRequestBase.ResponseInfo ret) {
                 if (callback != null) {

@@ -16,7 +16,7 @@ public class JoinGameChatRoomRequestUtil {
         // The request carries only the game info id. The response type's class name is passed as
         // the task key, so the same ResponseInfo class is used to decode the reply.
         JoinGameChatRoomRequestBase.RequestInfo request = new JoinGameChatRoomRequestBase.RequestInfo(gameInfoId);
-        RequestTask<JoinGameChatRoomRequestBase.ResponseInfo> requestTask = new RequestTask<>(JoinGameChatRoomRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<JoinGameChatRoomRequestBase.ResponseInfo>() {
+        RequestTask<JoinGameChatRoomRequestBase.RequestInfo, JoinGameChatRoomRequestBase.ResponseInfo> requestTask = new RequestTask<>(JoinGameChatRoomRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<JoinGameChatRoomRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(JoinGameChatRoomRequestBase.ResponseInfo responseInfo) {
                 // The callback may be null for fire-and-forget calls. In that case both outcomes

@@ -15,7 +15,7 @@ public class RecvGameChatMsgRequestUtil {
         // The game id and the client's highest known message id go into the request unchanged. No
         // range check is done here.
         RecvGameChatMsgRequestBase.RequestInfo request = new RecvGameChatMsgRequestBase.RequestInfo(gameId, msgMaxId);
-        RequestTask<RecvGameChatMsgRequestBase.ResponseInfo> requestTask = new RequestTask<>(RecvGameChatMsgRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<RecvGameChatMsgRequestBase.ResponseInfo>() {
+        RequestTask<RecvGameChatMsgRequestBase.RequestInfo, RecvGameChatMsgRequestBase.ResponseInfo> requestTask = new RequestTask<>(RecvGameChatMsgRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<RecvGameChatMsgRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(RecvGameChatMsgRequestBase.ResponseInfo responseInfo) {
                 // A null callback is allowed, and the reply is then ignored.

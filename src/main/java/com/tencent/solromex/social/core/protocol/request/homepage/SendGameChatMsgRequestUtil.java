@@ -16,7 +16,7 @@ public class SendGameChatMsgRequestUtil {
         // The message type and content are forwarded as given. Whether the content is null is
         // decided in RequestInfo, not here.
         SendGameChatMsgRequestBase.RequestInfo request = new SendGameChatMsgRequestBase.RequestInfo(gameId, msgType, msg);
-        RequestTask<SendGameChatMsgRequestBase.ResponseInfo> requestTask = new RequestTask<>(SendGameChatMsgRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<SendGameChatMsgRequestBase.ResponseInfo>() {
+        RequestTask<SendGameChatMsgRequestBase.RequestInfo, SendGameChatMsgRequestBase.ResponseInfo> requestTask = new RequestTask<>(SendGameChatMsgRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<SendGameChatMsgRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(SendGameChatMsgRequestBase.ResponseInfo responseInfo) {
                 // The callback is optional, and with null the success result is discarded.

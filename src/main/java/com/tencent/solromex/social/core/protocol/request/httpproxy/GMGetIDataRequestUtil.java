@@ -14,7 +14,7 @@ public class GMGetIDataRequestUtil {
     public static void GMGetIData(String date, String method, IResultListener<GMGetIDataRequestBase.ResponseInfo> callback) {
         // Both strings may be null. RequestInfo skips null fields instead of failing.
         GMGetIDataRequestBase.RequestInfo request = new GMGetIDataRequestBase.RequestInfo(date, method);
-        RequestTask<GMGetIDataRequestBase.ResponseInfo> requestTask = new RequestTask<>(GMGetIDataRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<GMGetIDataRequestBase.ResponseInfo>() {
+        RequestTask<GMGetIDataRequestBase.RequestInfo, GMGetIDataRequestBase.ResponseInfo> requestTask = new RequestTask<>(GMGetIDataRequestBase.ResponseInfo.class.getName(), request, (new SocketRequest.RequestListener<GMGetIDataRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GMGetIDataRequestBase.ResponseInfo responseInfo) {
                 // A null callback means the reply is ignored.

@@ -14,7 +14,7 @@ public class GMSetMedalInfoRequestUtil {
 
         // The task is keyed by the response class name, the same name the other request utilities
         // use for their own reply types.
-        RequestTask<GMSetMedalInfoRequestBase.ResponseInfo> task = new RequestTask<>(GMSetMedalInfoRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GMSetMedalInfoRequestBase.ResponseInfo>() {
+        RequestTask<GMSetMedalInfoRequestBase.RequestInfo, GMSetMedalInfoRequestBase.ResponseInfo> task = new RequestTask<>(GMSetMedalInfoRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GMSetMedalInfoRequestBase.ResponseInfo>() {
 
             @Override
             public void onSuccess(GMSetMedalInfoRequestBase.ResponseInfo responseInfo) {

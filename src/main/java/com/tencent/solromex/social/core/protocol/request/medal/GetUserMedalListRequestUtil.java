@@ -11,7 +11,7 @@ public class GetUserMedalListRequestUtil {
     public static void GetUserMedalList(final IResultListener<GetUserMedalListRequestBase.ResponseInfo> callback){
         GetUserMedalListRequestBase.RequestInfo info = new GetUserMedalListRequestBase.RequestInfo();
 
-        RequestTask<GetUserMedalListRequestBase.ResponseInfo> task = new RequestTask<>(GetUserMedalListRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetUserMedalListRequestBase.ResponseInfo>() {
+        RequestTask<GetUserMedalListRequestBase.RequestInfo, GetUserMedalListRequestBase.ResponseInfo> task = new RequestTask<>(GetUserMedalListRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetUserMedalListRequestBase.ResponseInfo>() {
 
             @Override
             public void onSuccess(GetUserMedalListRequestBase.ResponseInfo responseInfo) {

@@ -11,7 +11,7 @@ public class ModifyMainMedalRequestUtil {
     public static void ModifyMainMedal(int medalId, final IResultListener<ModifyMainMedalRequestBase.ResponseInfo> callback){
         ModifyMainMedalRequestBase.RequestInfo info = new ModifyMainMedalRequestBase.RequestInfo(medalId);
 
-        RequestTask<ModifyMainMedalRequestBase.ResponseInfo> task = new RequestTask<>(ModifyMainMedalRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<ModifyMainMedalRequestBase.ResponseInfo>() {
+        RequestTask<ModifyMainMedalRequestBase.RequestInfo, ModifyMainMedalRequestBase.ResponseInfo> task = new RequestTask<>(ModifyMainMedalRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<ModifyMainMedalRequestBase.ResponseInfo>() {
 
             @Override
             public void onSuccess(ModifyMainMedalRequestBase.ResponseInfo responseInfo) {

@@ -11,7 +11,7 @@ public class TakeMedalAwardRequestUtil {
     public static void TakeMedalAward(int medalId, final IResultListener<TakeMedalAwardRequestBase.ResponseInfo> callback){
         TakeMedalAwardRequestBase.RequestInfo info = new TakeMedalAwardRequestBase.RequestInfo(medalId);
 
-        RequestTask<TakeMedalAwardRequestBase.ResponseInfo> task = new RequestTask<>(TakeMedalAwardRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<TakeMedalAwardRequestBase.ResponseInfo>() {
+        RequestTask<TakeMedalAwardRequestBase.RequestInfo, TakeMedalAwardRequestBase.ResponseInfo> task = new RequestTask<>(TakeMedalAwardRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<TakeMedalAwardRequestBase.ResponseInfo>() {
 
             @Override
             public void onSuccess(TakeMedalAwardRequestBase.ResponseInfo responseInfo) {

@@ -18,7 +18,7 @@ public class SendChatMsgRequestUtil {
         SendChatMsgRequestBase.RequestInfo requestInfo = new SendChatMsgRequestBase.RequestInfo(roomId, msgType, content);
         // The response class name is passed so the socket layer can build the matching
         // ResponseInfo.
-        final RequestTask<SendChatMsgRequestBase.ResponseInfo> requestTask = new RequestTask<SendChatMsgRequestBase.ResponseInfo>(SendChatMsgRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SendChatMsgRequestBase.ResponseInfo>() {
+        final RequestTask<SendChatMsgRequestBase.RequestInfo, SendChatMsgRequestBase.ResponseInfo> requestTask = new RequestTask<SendChatMsgRequestBase.RequestInfo, SendChatMsgRequestBase.ResponseInfo>(SendChatMsgRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SendChatMsgRequestBase.ResponseInfo>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 if (null != callback) {

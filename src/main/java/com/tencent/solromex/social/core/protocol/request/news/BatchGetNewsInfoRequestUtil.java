@@ -17,7 +17,7 @@ public class BatchGetNewsInfoRequestUtil {
 
         BatchGetNewsInfoRequestBase.RequestInfo requestInfo = new BatchGetNewsInfoRequestBase.RequestInfo(news_list);
         // The response class name lets the socket layer build the matching response type.
-        final RequestTask<BatchGetNewsInfoRequestBase.ResponseInfo> requestTask = new RequestTask<BatchGetNewsInfoRequestBase.ResponseInfo>(BatchGetNewsInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchGetNewsInfoRequestBase.ResponseInfo>() {
+        final RequestTask<BatchGetNewsInfoRequestBase.RequestInfo, BatchGetNewsInfoRequestBase.ResponseInfo> requestTask = new RequestTask<BatchGetNewsInfoRequestBase.RequestInfo, BatchGetNewsInfoRequestBase.ResponseInfo>(BatchGetNewsInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchGetNewsInfoRequestBase.ResponseInfo>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 if (null != callback) {

@@ -15,7 +15,7 @@ public class GMDeleteNewsRequestUtil {
 
         GMDeleteNewsRequestBase.RequestInfo requestInfo = new GMDeleteNewsRequestBase.RequestInfo(docid, content_type, reason, action);
         // The response class name selects which ResponseInfo the socket layer builds.
-        final RequestTask<GMDeleteNewsRequestBase.ResponseInfo> requestTask = new RequestTask<GMDeleteNewsRequestBase.ResponseInfo>(GMDeleteNewsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GMDeleteNewsRequestBase.ResponseInfo>() {
+        final RequestTask<GMDeleteNewsRequestBase.RequestInfo, GMDeleteNewsRequestBase.ResponseInfo> requestTask = new RequestTask<GMDeleteNewsRequestBase.RequestInfo, GMDeleteNewsRequestBase.ResponseInfo>(GMDeleteNewsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GMDeleteNewsRequestBase.ResponseInfo>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 if (null != callback) {

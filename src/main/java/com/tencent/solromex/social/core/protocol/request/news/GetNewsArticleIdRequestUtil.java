@@ -15,7 +15,7 @@ public class GetNewsArticleIdRequestUtil {
 
         GetNewsArticleIdRequestBase.RequestInfo requestInfo = new GetNewsArticleIdRequestBase.RequestInfo(news_id);
         // The response class name lets the socket layer create the matching response object.
-        final RequestTask<GetNewsArticleIdRequestBase.ResponseInfo> requestTask = new RequestTask<GetNewsArticleIdRequestBase.ResponseInfo>(GetNewsArticleIdRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNewsArticleIdRequestBase.ResponseInfo>() {
+        final RequestTask<GetNewsArticleIdRequestBase.RequestInfo, GetNewsArticleIdRequestBase.ResponseInfo> requestTask = new RequestTask<GetNewsArticleIdRequestBase.RequestInfo, GetNewsArticleIdRequestBase.ResponseInfo>(GetNewsArticleIdRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNewsArticleIdRequestBase.ResponseInfo>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 if (null != callback) {

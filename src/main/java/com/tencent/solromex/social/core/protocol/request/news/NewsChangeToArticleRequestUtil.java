@@ -15,7 +15,7 @@ public class NewsChangeToArticleRequestUtil {
      */
     public static void NewsChangeToArticle(Common.NewsContent news_content, final IResultListener<NewsChangeToArticleRequestBase.ResponseInfo> callback) {
         NewsChangeToArticleRequestBase.RequestInfo requestInfo = new NewsChangeToArticleRequestBase.RequestInfo(news_content);
-        final RequestTask<NewsChangeToArticleRequestBase.ResponseInfo> requestTask = new RequestTask<NewsChangeToArticleRequestBase.ResponseInfo>(NewsChangeToArticleRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<NewsChangeToArticleRequestBase.ResponseInfo>() {
+        final RequestTask<NewsChangeToArticleRequestBase.RequestInfo, NewsChangeToArticleRequestBase.ResponseInfo> requestTask = new RequestTask<NewsChangeToArticleRequestBase.RequestInfo, NewsChangeToArticleRequestBase.ResponseInfo>(NewsChangeToArticleRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<NewsChangeToArticleRequestBase.ResponseInfo>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 if (null != callback) {

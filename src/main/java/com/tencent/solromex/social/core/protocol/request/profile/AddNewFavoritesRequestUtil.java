@@ -18,7 +18,7 @@ public class AddNewFavoritesRequestUtil {
         RequestInfo requestInfo = new RequestInfo(content);
         // The response class name is passed so the network layer can create the matching
         // ResponseInfo.
-        RequestTask<ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
+        RequestTask<RequestInfo, ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 if (listener != null) {

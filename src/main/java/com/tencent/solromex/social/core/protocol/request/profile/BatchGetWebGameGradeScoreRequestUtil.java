@@ -14,7 +14,7 @@ public class BatchGetWebGameGradeScoreRequestUtil {
     public static void BatchGetWebGameGradeScore(Iterable<? extends Long> _uid, int _gameId, IResultListener<ResponseInfo> listener) {
         //build
         RequestInfo requestInfo = new RequestInfo(_uid, _gameId);
-        RequestTask<ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
+        RequestTask<RequestInfo, ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 if (listener != null) {

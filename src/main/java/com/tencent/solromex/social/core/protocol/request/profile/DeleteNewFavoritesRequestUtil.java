@@ -16,7 +16,7 @@ public class DeleteNewFavoritesRequestUtil {
     public static void DeleteNewFavorites(Profile.NewFavoritesContent content, IResultListener<ResponseInfo> listener) {
         //build
         RequestInfo requestInfo = new RequestInfo(content);
-        RequestTask<ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
+        RequestTask<RequestInfo, ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 if (listener != null) {

@@ -14,7 +14,7 @@ public class GMSetUserUploadLogRequestUtil {
     public static void GMSetUserUploadLog(long  uid,int beginTime,int endTime, IResultListener<ResponseInfo> listener) {
         //build
         RequestInfo requestInfo = new RequestInfo(uid, beginTime, endTime);
-        RequestTask<ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
+        RequestTask<RequestInfo, ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 if (listener != null) {

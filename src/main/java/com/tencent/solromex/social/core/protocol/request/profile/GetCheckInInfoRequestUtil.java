@@ -14,7 +14,7 @@ public class GetCheckInInfoRequestUtil {
     public static void GetCheckInInfo(IResultListener<ResponseInfo> listener) {
         //build
         RequestInfo requestInfo = new RequestInfo();
-        RequestTask<ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
+        RequestTask<RequestInfo, ResponseInfo> task = new RequestTask<>(ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 if (listener != null) {

@@ -18,7 +18,7 @@ public class GetMonthCheckInRewardRequestUtil {
             month);
         // The class name here and the listener's type both name ResponseInfo; change them
         // together.
-        RequestTask<GetMonthCheckInRewardRequestBase.ResponseInfo> task      =
+        RequestTask<GetMonthCheckInRewardRequestBase.RequestInfo, GetMonthCheckInRewardRequestBase.ResponseInfo> task      =
             new RequestTask<>(GetMonthCheckInRewardRequestBase.ResponseInfo.class.getName(), requestInfo,
                 new SocketRequest.RequestListener<GetMonthCheckInRewardRequestBase.ResponseInfo>() {
                     @Override

@@ -11,7 +11,7 @@ public class GetNewCheckInInfoRequestUtil {
     public static void GetNewCheckInInfo(int needContinuousCheckInInfo, int needMonthCheckInInfo, final IResultListener<GetNewCheckInInfoRequestBase.ResponseInfo> callback){
         GetNewCheckInInfoRequestBase.RequestInfo requestInfo = new GetNewCheckInInfoRequestBase.RequestInfo(needContinuousCheckInInfo, needMonthCheckInInfo);
         // The class name here and the listener's type both name ResponseInfo; keep them in step.
-        RequestTask<GetNewCheckInInfoRequestBase.ResponseInfo> task = new RequestTask<>(GetNewCheckInInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNewCheckInInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetNewCheckInInfoRequestBase.RequestInfo, GetNewCheckInInfoRequestBase.ResponseInfo> task = new RequestTask<>(GetNewCheckInInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNewCheckInInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetNewCheckInInfoRequestBase.ResponseInfo response) {
                 if(callback != null){

@@ -11,7 +11,7 @@ public class GetNewFavoritesListRequestUtil {
     public static void GetNewFavoritesList(long clientKey, final IResultListener<GetNewFavoritesListRequestBase.ResponseInfo> callback){
         GetNewFavoritesListRequestBase.RequestInfo requestInfo = new GetNewFavoritesListRequestBase.RequestInfo(clientKey);
         // Keep the class name and the listener type naming the same ResponseInfo.
-        RequestTask<GetNewFavoritesListRequestBase.ResponseInfo> task = new RequestTask<>(GetNewFavoritesListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNewFavoritesListRequestBase.ResponseInfo>() {
+        RequestTask<GetNewFavoritesListRequestBase.RequestInfo, GetNewFavoritesListRequestBase.ResponseInfo> task = new RequestTask<>(GetNewFavoritesListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetNewFavoritesListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetNewFavoritesListRequestBase.ResponseInfo response) {
                 if(callback != null){

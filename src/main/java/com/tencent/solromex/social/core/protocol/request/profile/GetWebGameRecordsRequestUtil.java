@@ -12,7 +12,7 @@ public class GetWebGameRecordsRequestUtil {
         GetWebGameRecordsRequestBase.RequestInfo requestInfo = new GetWebGameRecordsRequestBase.RequestInfo(uid, clientVersion, clientSeasonId);
         // The class name here and the listener's type both name ResponseInfo; change them
         // together.
-        RequestTask<GetWebGameRecordsRequestBase.ResponseInfo> task = new RequestTask<>(GetWebGameRecordsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetWebGameRecordsRequestBase.ResponseInfo>() {
+        RequestTask<GetWebGameRecordsRequestBase.RequestInfo, GetWebGameRecordsRequestBase.ResponseInfo> task = new RequestTask<>(GetWebGameRecordsRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetWebGameRecordsRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetWebGameRecordsRequestBase.ResponseInfo response) {
                 if(callback != null){

@@ -11,7 +11,7 @@ public class NewCheckInRequestUtil {
     public static void NewCheckIn(final IResultListener<NewCheckInRequestBase.ResponseInfo> callback){
         NewCheckInRequestBase.RequestInfo requestInfo = new NewCheckInRequestBase.RequestInfo();
         // Keep the class name and the listener type naming the same ResponseInfo.
-        RequestTask<NewCheckInRequestBase.ResponseInfo> task = new RequestTask<>(NewCheckInRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<NewCheckInRequestBase.ResponseInfo>() {
+        RequestTask<NewCheckInRequestBase.RequestInfo, NewCheckInRequestBase.ResponseInfo> task = new RequestTask<>(NewCheckInRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<NewCheckInRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(NewCheckInRequestBase.ResponseInfo response) {
                 if(callback != null){

@@ -13,7 +13,7 @@ public class SetFoldingStrangerMsgOptionRequestUtil {
     public static void SetFoldingStrangerMsgOption(Profile.FoldingStrangerMsgOption option, final IResultListener<SetFoldingStrangerMsgOptionRequestBase.ResponseInfo> callback){
         SetFoldingStrangerMsgOptionRequestBase.RequestInfo requestInfo = new SetFoldingStrangerMsgOptionRequestBase.RequestInfo(option);
         // The class name here and the listener's type both name ResponseInfo; keep them in step.
-        RequestTask<SetFoldingStrangerMsgOptionRequestBase.ResponseInfo> task = new RequestTask<>(SetFoldingStrangerMsgOptionRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SetFoldingStrangerMsgOptionRequestBase.ResponseInfo>() {
+        RequestTask<SetFoldingStrangerMsgOptionRequestBase.RequestInfo, SetFoldingStrangerMsgOptionRequestBase.ResponseInfo> task = new RequestTask<>(SetFoldingStrangerMsgOptionRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SetFoldingStrangerMsgOptionRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(SetFoldingStrangerMsgOptionRequestBase.ResponseInfo response) {
                 if(callback != null){

@@ -14,7 +14,7 @@ public class GetGroupRankRequestUtil {
         GetGroupRankRequestBase.RequestInfo req = new GetGroupRankRequestBase.RequestInfo(groupId, gameId, gameRankType, seasonId);
         // The task is keyed by the ResponseInfo class name, which tells RequestTask which type to
         // build from the reply.
-        RequestTask<GetGroupRankRequestBase.ResponseInfo> task = new RequestTask<>(GetGroupRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetGroupRankRequestBase.ResponseInfo>() {
+        RequestTask<GetGroupRankRequestBase.RequestInfo, GetGroupRankRequestBase.ResponseInfo> task = new RequestTask<>(GetGroupRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetGroupRankRequestBase.ResponseInfo>() {
             @Override // com.tencent.solromex.social.core.network.socket.SocketRequest.RequestListener
             public void onSuccess(GetGroupRankRequestBase.ResponseInfo response) {
                 // The callback may be null, which makes the request fire-and-forget. Both paths

@@ -13,7 +13,7 @@ public class GetLastWeekGameActiveRankRequestUtil {
         GetLastWeekGameActiveRankRequestBase.RequestInfo req = new GetLastWeekGameActiveRankRequestBase.RequestInfo();
         // The response type is identified by its class name string, so renaming ResponseInfo
         // changes the key automatically.
-        RequestTask<GetLastWeekGameActiveRankRequestBase.ResponseInfo> task = new RequestTask<>(GetLastWeekGameActiveRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetLastWeekGameActiveRankRequestBase.ResponseInfo>() {
+        RequestTask<GetLastWeekGameActiveRankRequestBase.RequestInfo, GetLastWeekGameActiveRankRequestBase.ResponseInfo> task = new RequestTask<>(GetLastWeekGameActiveRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetLastWeekGameActiveRankRequestBase.ResponseInfo>() {
             @Override // com.tencent.solromex.social.core.network.socket.SocketRequest.RequestListener
             public void onSuccess(GetLastWeekGameActiveRankRequestBase.ResponseInfo response) {
                 if (callback != null) {

@@ -13,7 +13,7 @@ import solromex.Rank;
 public class GetSingleGameRankRequestUtil {
     public static void GetSingleGameRank(int gameId, Rank.RankDateType rankDateType, final IResultListener<GetSingleGameRankRequestBase.ResponseInfo> callback) {
         GetSingleGameRankRequestBase.RequestInfo req = new GetSingleGameRankRequestBase.RequestInfo(gameId, rankDateType);
-        RequestTask<GetSingleGameRankRequestBase.ResponseInfo> task = new RequestTask<>(GetSingleGameRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetSingleGameRankRequestBase.ResponseInfo>() {
+        RequestTask<GetSingleGameRankRequestBase.RequestInfo, GetSingleGameRankRequestBase.ResponseInfo> task = new RequestTask<>(GetSingleGameRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetSingleGameRankRequestBase.ResponseInfo>() {
             @Override // com.tencent.solromex.social.core.network.socket.SocketRequest.RequestListener
             public void onSuccess(GetSingleGameRankRequestBase.ResponseInfo response) {
                 // With a null callback, both success and error are dropped silently.

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 public class GetWebGameRankRequestUtil {
     public static void GetWebGameRank(int gameId, int seasonId, final IResultListener<GetWebGameRankRequestBase.ResponseInfo> callback) {
         GetWebGameRankRequestBase.RequestInfo req = new GetWebGameRankRequestBase.RequestInfo(gameId, seasonId);
-        RequestTask<GetWebGameRankRequestBase.ResponseInfo> task = new RequestTask<>(GetWebGameRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetWebGameRankRequestBase.ResponseInfo>() {
+        RequestTask<GetWebGameRankRequestBase.RequestInfo, GetWebGameRankRequestBase.ResponseInfo> task = new RequestTask<>(GetWebGameRankRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<GetWebGameRankRequestBase.ResponseInfo>() {
             @Override // com.tencent.solromex.social.core.network.socket.SocketRequest.RequestListener
             public void onSuccess(GetWebGameRankRequestBase.ResponseInfo response) {
                 // A null callback makes the call fire-and-forget.

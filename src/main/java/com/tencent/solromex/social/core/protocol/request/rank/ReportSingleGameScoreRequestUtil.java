@@ -12,7 +12,7 @@ public class ReportSingleGameScoreRequestUtil {
         // Null webVersion, extraInfo or dataList are tolerated here and simply omitted from the
         // message.
         ReportSingleGameScoreRequestBase.RequestInfo req = new ReportSingleGameScoreRequestBase.RequestInfo(gameId, score, startTimestamp, gameDuration, webVersion, extraInfo, dataList);
-        RequestTask<ReportSingleGameScoreRequestBase.ResponseInfo> task = new RequestTask<>(ReportSingleGameScoreRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<ReportSingleGameScoreRequestBase.ResponseInfo>() {
+        RequestTask<ReportSingleGameScoreRequestBase.RequestInfo, ReportSingleGameScoreRequestBase.ResponseInfo> task = new RequestTask<>(ReportSingleGameScoreRequestBase.ResponseInfo.class.getName(), req, new SocketRequest.RequestListener<ReportSingleGameScoreRequestBase.ResponseInfo>() {
             @Override // com.tencent.solromex.social.core.network.socket.SocketRequest.RequestListener
             public void onSuccess(ReportSingleGameScoreRequestBase.ResponseInfo response) {
                 // When no callback is given, the report is sent and its result ignored.

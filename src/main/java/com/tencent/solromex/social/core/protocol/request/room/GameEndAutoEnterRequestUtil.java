@@ -12,7 +12,7 @@ public class GameEndAutoEnterRequestUtil {
     public static void GameEndAutoEnter(long battleId, int voiceSwitch, IResultListener<GameEndAutoEnterRequestBase.ResponseInfo> callback) {
         GameEndAutoEnterRequestBase.RequestInfo info = new GameEndAutoEnterRequestBase.RequestInfo(battleId, voiceSwitch);
         // The response class name lets the task build the matching ResponseInfo for the reply.
-        RequestTask<GameEndAutoEnterRequestBase.ResponseInfo> request = new RequestTask(GameEndAutoEnterRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GameEndAutoEnterRequestBase.ResponseInfo>() {
+        RequestTask<GameEndAutoEnterRequestBase.RequestInfo, GameEndAutoEnterRequestBase.ResponseInfo> request = new RequestTask(GameEndAutoEnterRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GameEndAutoEnterRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GameEndAutoEnterRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -11,7 +11,7 @@ public class GetAllSmobaRoomRequestUtil {
      */
     public static void GetAllSmobaRoom(int modeType, int smobaRoomType, int needTotalNum, IResultListener<GetAllSmobaRoomRequestBase.ResponseInfo> callback) {
         GetAllSmobaRoomRequestBase.RequestInfo info = new GetAllSmobaRoomRequestBase.RequestInfo(modeType, smobaRoomType, needTotalNum);
-        RequestTask<GetAllSmobaRoomRequestBase.ResponseInfo> request = new RequestTask(GetAllSmobaRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetAllSmobaRoomRequestBase.ResponseInfo>() {
+        RequestTask<GetAllSmobaRoomRequestBase.RequestInfo, GetAllSmobaRoomRequestBase.ResponseInfo> request = new RequestTask(GetAllSmobaRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetAllSmobaRoomRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetAllSmobaRoomRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -10,7 +10,7 @@ public class GetAvailableChatRoomRequestUtil {
      */
     public static void GetAvailableChatRoom(int gameId, int modeId, int beginLadderId, int endLadderId, int subLadderId, Iterable<? extends java.lang.Long> blackRoomList, IResultListener<GetAvailableChatRoomRequestBase.ResponseInfo> callback) {
         GetAvailableChatRoomRequestBase.RequestInfo info = new GetAvailableChatRoomRequestBase.RequestInfo(gameId, modeId, beginLadderId, endLadderId, subLadderId, blackRoomList);
-        RequestTask<GetAvailableChatRoomRequestBase.ResponseInfo> request = new RequestTask(GetAvailableChatRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetAvailableChatRoomRequestBase.ResponseInfo>() {
+        RequestTask<GetAvailableChatRoomRequestBase.RequestInfo, GetAvailableChatRoomRequestBase.ResponseInfo> request = new RequestTask(GetAvailableChatRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetAvailableChatRoomRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetAvailableChatRoomRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

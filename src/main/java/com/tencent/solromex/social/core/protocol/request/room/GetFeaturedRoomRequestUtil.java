@@ -10,7 +10,7 @@ public class GetFeaturedRoomRequestUtil {
      */
     public static void GetFeaturedRoom(int roomTabSortType, IResultListener<GetFeaturedRoomRequestBase.ResponseInfo> callback) {
         GetFeaturedRoomRequestBase.RequestInfo info = new GetFeaturedRoomRequestBase.RequestInfo(roomTabSortType);
-        RequestTask<GetFeaturedRoomRequestBase.ResponseInfo> request = new RequestTask(GetFeaturedRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetFeaturedRoomRequestBase.ResponseInfo>() {
+        RequestTask<GetFeaturedRoomRequestBase.RequestInfo, GetFeaturedRoomRequestBase.ResponseInfo> request = new RequestTask(GetFeaturedRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetFeaturedRoomRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetFeaturedRoomRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

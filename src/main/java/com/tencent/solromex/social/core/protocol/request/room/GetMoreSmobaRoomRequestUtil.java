@@ -11,7 +11,7 @@ public class GetMoreSmobaRoomRequestUtil {
      */
     public static void GetMoreSmobaRoom(int modeType, int smobaRoomType, ByteString clientKey, IResultListener<GetMoreSmobaRoomRequestBase.ResponseInfo> callback) {
         GetMoreSmobaRoomRequestBase.RequestInfo info = new GetMoreSmobaRoomRequestBase.RequestInfo(modeType, smobaRoomType, clientKey);
-        RequestTask<GetMoreSmobaRoomRequestBase.ResponseInfo> request = new RequestTask(GetMoreSmobaRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetMoreSmobaRoomRequestBase.ResponseInfo>() {
+        RequestTask<GetMoreSmobaRoomRequestBase.RequestInfo, GetMoreSmobaRoomRequestBase.ResponseInfo> request = new RequestTask(GetMoreSmobaRoomRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetMoreSmobaRoomRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetMoreSmobaRoomRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -10,7 +10,7 @@ public class GetOnlineRouteInfoRequestUtil {
      */
     public static void GetOnlineRouteInfo(IResultListener<GetOnlineRouteInfoRequestBase.ResponseInfo> callback) {
         GetOnlineRouteInfoRequestBase.RequestInfo info = new GetOnlineRouteInfoRequestBase.RequestInfo();
-        RequestTask<GetOnlineRouteInfoRequestBase.ResponseInfo> request = new RequestTask(GetOnlineRouteInfoRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetOnlineRouteInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetOnlineRouteInfoRequestBase.RequestInfo, GetOnlineRouteInfoRequestBase.ResponseInfo> request = new RequestTask(GetOnlineRouteInfoRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetOnlineRouteInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetOnlineRouteInfoRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -11,7 +11,7 @@ public class GetRoomTabChatRoomListRequestUtil {
      */
     public static void GetRoomTabChatRoomList(int id, ByteString clientKey, int roomTabSortType, int infoNum, int needGetNum, IResultListener<GetRoomTabChatRoomListRequestBase.ResponseInfo> callback) {
         GetRoomTabChatRoomListRequestBase.RequestInfo info = new GetRoomTabChatRoomListRequestBase.RequestInfo(id, clientKey, roomTabSortType, infoNum, needGetNum);
-        RequestTask<GetRoomTabChatRoomListRequestBase.ResponseInfo> request = new RequestTask(GetRoomTabChatRoomListRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetRoomTabChatRoomListRequestBase.ResponseInfo>() {
+        RequestTask<GetRoomTabChatRoomListRequestBase.RequestInfo, GetRoomTabChatRoomListRequestBase.ResponseInfo> request = new RequestTask(GetRoomTabChatRoomListRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetRoomTabChatRoomListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetRoomTabChatRoomListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -18,7 +18,7 @@ public class GmUpdateRoomSologanRequestUtil {
 
             // The listener only relays; the caller's callback receives exactly what the socket
             // layer reports.
-            RequestTask<GmUpdateRoomSologanRequestBase.ResponseInfo> task = new RequestTask<>(
+            RequestTask<GmUpdateRoomSologanRequestBase.RequestInfo, GmUpdateRoomSologanRequestBase.ResponseInfo> task = new RequestTask<>(
                     GmUpdateRoomSologanRequestBase.ResponseInfo.class.getName(), requestInfo,
                     new SocketRequest.RequestListener<GmUpdateRoomSologanRequestBase.ResponseInfo>() {
                         @Override

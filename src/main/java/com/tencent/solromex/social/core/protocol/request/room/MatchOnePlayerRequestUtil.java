@@ -14,7 +14,7 @@ public class MatchOnePlayerRequestUtil {
         MatchOnePlayerRequestBase.RequestInfo requestInfo = new MatchOnePlayerRequestBase.RequestInfo(gameId, roomId, itilizeId, extendType);
         // The task is keyed by the response class name. This pairs the reply with ResponseInfo, so
         // the key must change if the response type changes.
-        RequestTask<MatchOnePlayerRequestBase.ResponseInfo> task = new RequestTask<>(MatchOnePlayerRequestBase.ResponseInfo.class.getName(),
+        RequestTask<MatchOnePlayerRequestBase.RequestInfo, MatchOnePlayerRequestBase.ResponseInfo> task = new RequestTask<>(MatchOnePlayerRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<MatchOnePlayerRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(MatchOnePlayerRequestBase.ResponseInfo responseInfo) {

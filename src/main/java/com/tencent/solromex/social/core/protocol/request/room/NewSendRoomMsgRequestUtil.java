@@ -19,7 +19,7 @@ public class NewSendRoomMsgRequestUtil {
 
             // The response class name tells the socket layer which ResponseInfo to create for the
             // reply.
-            RequestTask<NewSendRoomMsgRequestBase.ResponseInfo> task = new RequestTask<>(
+            RequestTask<NewSendRoomMsgRequestBase.RequestInfo, NewSendRoomMsgRequestBase.ResponseInfo> task = new RequestTask<>(
                     NewSendRoomMsgRequestBase.ResponseInfo.class.getName(), requestInfo,
                     new SocketRequest.RequestListener<NewSendRoomMsgRequestBase.ResponseInfo>() {
                         @Override

@@ -18,7 +18,7 @@ public class NewUpdateRoomSloganRequestUtil {
             );
 
             // The ResponseInfo class name links the reply to this request type for decoding.
-            RequestTask<NewUpdateRoomSloganRequestBase.ResponseInfo> task = new RequestTask<>(
+            RequestTask<NewUpdateRoomSloganRequestBase.RequestInfo, NewUpdateRoomSloganRequestBase.ResponseInfo> task = new RequestTask<>(
                     NewUpdateRoomSloganRequestBase.ResponseInfo.class.getName(), requestInfo,
                     new SocketRequest.RequestListener<NewUpdateRoomSloganRequestBase.ResponseInfo>() {
                         @Override

@@ -20,7 +20,7 @@ public class BuyAndGiveGiftRequestUtil {
     public static void BuyAndGiveGift(long recvUid, int giftId, int num, int reason, int gameId, final IResultListener<BuyAndGiveGiftRequestBase.ResponseInfo> callback) {
         // The task is keyed by the response class name, which matches the reply to the handler.
         BuyAndGiveGiftRequestBase.RequestInfo requestInfo = new BuyAndGiveGiftRequestBase.RequestInfo(recvUid, giftId, num, reason, gameId);
-        RequestTask<BuyAndGiveGiftRequestBase.ResponseInfo> task = new RequestTask<>(BuyAndGiveGiftRequestBase.ResponseInfo.class.getName(),
+        RequestTask<BuyAndGiveGiftRequestBase.RequestInfo, BuyAndGiveGiftRequestBase.ResponseInfo> task = new RequestTask<>(BuyAndGiveGiftRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<BuyAndGiveGiftRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(BuyAndGiveGiftRequestBase.ResponseInfo responseInfo) {

@@ -18,7 +18,7 @@ public class BuyGoodsInMallRequestUtil {
         BuyGoodsInMallRequestBase.RequestInfo requestInfo = new BuyGoodsInMallRequestBase.RequestInfo(goodsId, area, partition, platId, source, price, scene);
         // Keyed by the response class name so that the reply is parsed into
         // BuyGoodsInMallRequestBase.ResponseInfo.
-        RequestTask<BuyGoodsInMallRequestBase.ResponseInfo> task = new RequestTask<>(BuyGoodsInMallRequestBase.ResponseInfo.class.getName(),
+        RequestTask<BuyGoodsInMallRequestBase.RequestInfo, BuyGoodsInMallRequestBase.ResponseInfo> task = new RequestTask<>(BuyGoodsInMallRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<BuyGoodsInMallRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(BuyGoodsInMallRequestBase.ResponseInfo responseInfo) {

@@ -16,7 +16,7 @@ public class BuyPropsRequestUtil {
     public static void BuyProps(int propsId, int num, final IResultListener<BuyPropsRequestBase.ResponseInfo> callback) {
         BuyPropsRequestBase.RequestInfo requestInfo = new BuyPropsRequestBase.RequestInfo(propsId, num);
         // The response class name is the key used to route the reply back to this listener.
-        RequestTask<BuyPropsRequestBase.ResponseInfo> task = new RequestTask<>(BuyPropsRequestBase.ResponseInfo.class.getName(),
+        RequestTask<BuyPropsRequestBase.RequestInfo, BuyPropsRequestBase.ResponseInfo> task = new RequestTask<>(BuyPropsRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<BuyPropsRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(BuyPropsRequestBase.ResponseInfo responseInfo) {

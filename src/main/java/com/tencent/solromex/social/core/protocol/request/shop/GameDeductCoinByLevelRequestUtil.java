@@ -21,7 +21,7 @@ public class GameDeductCoinByLevelRequestUtil {
         // orderId and detail may be null, and such fields are left out of the message.
         GameDeductCoinByLevelRequestBase.RequestInfo requestInfo = new GameDeductCoinByLevelRequestBase.RequestInfo(level, orderId, orderCreationTime, gameId, scene, detail);
         // Keyed by the response class name so that the reply reaches this listener.
-        RequestTask<GameDeductCoinByLevelRequestBase.ResponseInfo> task = new RequestTask<>(GameDeductCoinByLevelRequestBase.ResponseInfo.class.getName(),
+        RequestTask<GameDeductCoinByLevelRequestBase.RequestInfo, GameDeductCoinByLevelRequestBase.ResponseInfo> task = new RequestTask<>(GameDeductCoinByLevelRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<GameDeductCoinByLevelRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GameDeductCoinByLevelRequestBase.ResponseInfo responseInfo) {

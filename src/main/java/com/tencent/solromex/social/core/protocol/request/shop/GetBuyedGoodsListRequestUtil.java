@@ -13,7 +13,7 @@ public class GetBuyedGoodsListRequestUtil {
         GetBuyedGoodsListRequestBase.RequestInfo requestInfo = new GetBuyedGoodsListRequestBase.RequestInfo();
         // Keyed by the response class name so that the reply is parsed into the matching
         // ResponseInfo.
-        RequestTask<GetBuyedGoodsListRequestBase.ResponseInfo> task = new RequestTask<>(GetBuyedGoodsListRequestBase.ResponseInfo.class.getName(),
+        RequestTask<GetBuyedGoodsListRequestBase.RequestInfo, GetBuyedGoodsListRequestBase.ResponseInfo> task = new RequestTask<>(GetBuyedGoodsListRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<GetBuyedGoodsListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetBuyedGoodsListRequestBase.ResponseInfo responseInfo) {

@@ -13,7 +13,7 @@ public class GetGoodsListInMallRequestUtil {
         GetGoodsListInMallRequestBase.RequestInfo requestInfo = new GetGoodsListInMallRequestBase.RequestInfo();
         // The response class name passed here is the key the socket layer uses for this task. It
         // must name the same ResponseInfo type the listener is typed with.
-        RequestTask task = new RequestTask<GetGoodsListInMallRequestBase.ResponseInfo>(GetGoodsListInMallRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGoodsListInMallRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetGoodsListInMallRequestBase.RequestInfo, GetGoodsListInMallRequestBase.ResponseInfo>(GetGoodsListInMallRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGoodsListInMallRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetGoodsListInMallRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -13,7 +13,7 @@ public class FirstTimeSetSoundWaveRequestUtil {
         final FirstTimeSetSoundWaveRequestBase.RequestInfo requestInfo = new FirstTimeSetSoundWaveRequestBase.RequestInfo(to_uid);
         // The listener just forwards to the callback, so errors reach the caller with the socket
         // layer's code and message unchanged.
-        RequestTask task = new RequestTask<FirstTimeSetSoundWaveRequestBase.ResponseInfo>(FirstTimeSetSoundWaveRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<FirstTimeSetSoundWaveRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<FirstTimeSetSoundWaveRequestBase.RequestInfo, FirstTimeSetSoundWaveRequestBase.ResponseInfo>(FirstTimeSetSoundWaveRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<FirstTimeSetSoundWaveRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(FirstTimeSetSoundWaveRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -12,7 +12,7 @@ public class GetSoundWaveListRequestUtil {
         final GetSoundWaveListRequestBase.RequestInfo requestInfo = new GetSoundWaveListRequestBase.RequestInfo(sex_filter);
         // The class name string keys the task to GetSoundWaveListRequestBase.ResponseInfo. It must
         // match the listener's type.
-        RequestTask task = new RequestTask<GetSoundWaveListRequestBase.ResponseInfo>(GetSoundWaveListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSoundWaveListRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetSoundWaveListRequestBase.RequestInfo, GetSoundWaveListRequestBase.ResponseInfo>(GetSoundWaveListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSoundWaveListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetSoundWaveListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

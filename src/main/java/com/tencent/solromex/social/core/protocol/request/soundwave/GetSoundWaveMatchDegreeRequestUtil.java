@@ -12,7 +12,7 @@ public class GetSoundWaveMatchDegreeRequestUtil {
         final GetSoundWaveMatchDegreeRequestBase.RequestInfo requestInfo = new GetSoundWaveMatchDegreeRequestBase.RequestInfo(match_uid);
         // Listener results are passed through untouched. The response class name must stay in step
         // with the generic type.
-        RequestTask task = new RequestTask<GetSoundWaveMatchDegreeRequestBase.ResponseInfo>(GetSoundWaveMatchDegreeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSoundWaveMatchDegreeRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetSoundWaveMatchDegreeRequestBase.RequestInfo, GetSoundWaveMatchDegreeRequestBase.ResponseInfo>(GetSoundWaveMatchDegreeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSoundWaveMatchDegreeRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetSoundWaveMatchDegreeRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -12,7 +12,7 @@ public class BatchGetUserTagListRequestUtil {
         final BatchGetUserTagListRequestBase.RequestInfo requestInfo = new BatchGetUserTagListRequestBase.RequestInfo(uids);
         // Outcomes are forwarded unchanged. The class name ties the task to
         // BatchGetUserTagListRequestBase.ResponseInfo.
-        RequestTask task = new RequestTask<BatchGetUserTagListRequestBase.ResponseInfo>(BatchGetUserTagListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchGetUserTagListRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<BatchGetUserTagListRequestBase.RequestInfo, BatchGetUserTagListRequestBase.ResponseInfo>(BatchGetUserTagListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchGetUserTagListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(BatchGetUserTagListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

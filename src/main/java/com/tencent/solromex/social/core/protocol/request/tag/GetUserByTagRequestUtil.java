@@ -11,7 +11,7 @@ public class GetUserByTagRequestUtil {
     public static void GetUserByTag(final int tagId, final int filter, final long clientScore, final IResultListener<GetUserByTagRequestBase.ResponseInfo> callback) {
         final GetUserByTagRequestBase.RequestInfo requestInfo = new GetUserByTagRequestBase.RequestInfo(tagId, filter, clientScore);
         // The response class name must name the same type as the listener generic.
-        RequestTask task = new RequestTask<GetUserByTagRequestBase.ResponseInfo>(GetUserByTagRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetUserByTagRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetUserByTagRequestBase.RequestInfo, GetUserByTagRequestBase.ResponseInfo>(GetUserByTagRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetUserByTagRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetUserByTagRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -13,7 +13,7 @@ public class ModifyUserTagListRequestUtil {
     public static void ModifyUserTagList(final Common.ProfileTagList tag_list, final IResultListener<ModifyUserTagListRequestBase.ResponseInfo> callback) {
         final ModifyUserTagListRequestBase.RequestInfo requestInfo = new ModifyUserTagListRequestBase.RequestInfo(tag_list);
         // Success and error are forwarded unchanged to the callback when one is given.
-        RequestTask task = new RequestTask<ModifyUserTagListRequestBase.ResponseInfo>(ModifyUserTagListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ModifyUserTagListRequestBase.ResponseInfo>() {
+        RequestTask task = new RequestTask<ModifyUserTagListRequestBase.RequestInfo, ModifyUserTagListRequestBase.ResponseInfo>(ModifyUserTagListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ModifyUserTagListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(ModifyUserTagListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

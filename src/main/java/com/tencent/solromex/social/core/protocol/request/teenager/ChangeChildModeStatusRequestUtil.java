@@ -18,7 +18,7 @@ public class ChangeChildModeStatusRequestUtil {
 	{
 		ChangeChildModeStatusRequestBase.RequestInfo requestInfo = new ChangeChildModeStatusRequestBase.RequestInfo(childModeStatus, passwd);
 		// The response class name is what the request task is keyed by when the reply is parsed.
-		RequestTask<ChangeChildModeStatusRequestBase.ResponseInfo> task = new RequestTask<>(ChangeChildModeStatusRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ChangeChildModeStatusRequestBase.ResponseInfo>()
+		RequestTask<ChangeChildModeStatusRequestBase.RequestInfo, ChangeChildModeStatusRequestBase.ResponseInfo> task = new RequestTask<>(ChangeChildModeStatusRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ChangeChildModeStatusRequestBase.ResponseInfo>()
 		{
 			@Override
 			public void onSuccess(ChangeChildModeStatusRequestBase.ResponseInfo responseInfo){

@@ -16,7 +16,7 @@ public class GmCloseChildModeRequestUtil {
 		GmCloseChildModeRequestBase.RequestInfo requestInfo = new GmCloseChildModeRequestBase.RequestInfo(visitorUid);
 		// The task is keyed by the response class name so the reply is decoded as
 		// GMCloseChildModeRsp.
-		RequestTask<GmCloseChildModeRequestBase.ResponseInfo> task = new RequestTask<>(GmCloseChildModeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GmCloseChildModeRequestBase.ResponseInfo>() {
+		RequestTask<GmCloseChildModeRequestBase.RequestInfo, GmCloseChildModeRequestBase.ResponseInfo> task = new RequestTask<>(GmCloseChildModeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GmCloseChildModeRequestBase.ResponseInfo>() {
 			@Override
 			public void onSuccess(GmCloseChildModeRequestBase.ResponseInfo responseInfo) {
 				if (callback != null) {

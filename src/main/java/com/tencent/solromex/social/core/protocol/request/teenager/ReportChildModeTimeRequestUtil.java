@@ -15,7 +15,7 @@ public class ReportChildModeTimeRequestUtil {
 	public static void ReportChildModeTime(int useTime, IResultListener<ReportChildModeTimeRequestBase.ResponseInfo> callback) {
 		ReportChildModeTimeRequestBase.RequestInfo requestInfo = new ReportChildModeTimeRequestBase.RequestInfo(useTime);
 		// The response class name ties the reply to ReportChildModeUseTimeRsp decoding.
-		RequestTask<ReportChildModeTimeRequestBase.ResponseInfo> task = new RequestTask<>(ReportChildModeTimeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ReportChildModeTimeRequestBase.ResponseInfo>() {
+		RequestTask<ReportChildModeTimeRequestBase.RequestInfo, ReportChildModeTimeRequestBase.ResponseInfo> task = new RequestTask<>(ReportChildModeTimeRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ReportChildModeTimeRequestBase.ResponseInfo>() {
 			@Override
 			public void onSuccess(ReportChildModeTimeRequestBase.ResponseInfo responseInfo) {
 				if (callback != null) {

@@ -59,7 +59,7 @@ public class AnchorProtocolUtil {
      */
     public static void getFmProgramList(final IResultListener<GetFmProgramListRequestBase.ResponseInfo> callback){
         GetFmProgramListRequestBase.RequestInfo info = new GetFmProgramListRequestBase.RequestInfo();
-        RequestTask<GetFmProgramListRequestBase.ResponseInfo> task = new RequestTask<GetFmProgramListRequestBase.ResponseInfo>(
+        RequestTask<GetFmProgramListRequestBase.RequestInfo, GetFmProgramListRequestBase.ResponseInfo> task = new RequestTask<GetFmProgramListRequestBase.RequestInfo, GetFmProgramListRequestBase.ResponseInfo>(
                 GetFmProgramListRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetFmProgramListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(final GetFmProgramListRequestBase.ResponseInfo response) {
@@ -153,7 +153,7 @@ public class AnchorProtocolUtil {
             return;
         }
         GetProgramAuthorInfoRequestBase.RequestInfo info = new GetProgramAuthorInfoRequestBase.RequestInfo(authorUin);
-        RequestTask<GetProgramAuthorInfoRequestBase.ResponseInfo> task = new RequestTask<GetProgramAuthorInfoRequestBase.ResponseInfo>(
+        RequestTask<GetProgramAuthorInfoRequestBase.RequestInfo, GetProgramAuthorInfoRequestBase.ResponseInfo> task = new RequestTask<GetProgramAuthorInfoRequestBase.RequestInfo, GetProgramAuthorInfoRequestBase.ResponseInfo>(
                 GetProgramAuthorInfoRequestBase.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetProgramAuthorInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetProgramAuthorInfoRequestBase.ResponseInfo result) {
@@ -688,7 +688,7 @@ public class AnchorProtocolUtil {
      */
     public static void getChatRoomUserList(long roomId, final IResultListener<GetRoomUserRequest.ResponseInfo> callback) {
         GetRoomUserRequest.RequestInfo info = new GetRoomUserRequest.RequestInfo(roomId);
-        RequestTask<GetRoomUserRequest.ResponseInfo> task = new RequestTask<GetRoomUserRequest.ResponseInfo>(
+        RequestTask<GetRoomUserRequest.RequestInfo, GetRoomUserRequest.ResponseInfo> task = new RequestTask<GetRoomUserRequest.RequestInfo, GetRoomUserRequest.ResponseInfo>(
                 GetRoomUserRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<GetRoomUserRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetRoomUserRequest.ResponseInfo result) {

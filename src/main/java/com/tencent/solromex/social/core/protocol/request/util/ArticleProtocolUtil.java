@@ -69,7 +69,7 @@ public class ArticleProtocolUtil {
 
 		PublishArticleRequest.RequestInfo requestInfo = new PublishArticleRequest.RequestInfo(uid, content, contentBuilder.build(), geoInfo, extraInfo, clientTid,
 				sourceType, sourceId, publicScope, topicId, publishPath);
-		RequestTask<PublishArticleRequest.ResponseInfo> task = new RequestTask<>(PublishArticleRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<PublishArticleRequest.ResponseInfo>() {
+		RequestTask<PublishArticleRequest.RequestInfo, PublishArticleRequest.ResponseInfo> task = new RequestTask<>(PublishArticleRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<PublishArticleRequest.ResponseInfo>() {
 			@Override
 			public void onSuccess(PublishArticleRequest.ResponseInfo responseInfo) {
 				if (callback != null) {
@@ -102,7 +102,7 @@ public class ArticleProtocolUtil {
 	public static void gmDeleteUserComments(long toUid, boolean articleUnreal, IResultListener<GMDeleteUserCommentsRequestBase
 			.ResponseInfo> callback) {
 		GMDeleteUserCommentsRequestBase.RequestInfo requestInfo = new GMDeleteUserCommentsRequestBase.RequestInfo(toUid, articleUnreal ? 1 : 0);
-		RequestTask<GMDeleteUserCommentsRequestBase.ResponseInfo> task = new RequestTask<>(GMDeleteUserCommentsRequestBase.ResponseInfo.class.getName
+		RequestTask<GMDeleteUserCommentsRequestBase.RequestInfo, GMDeleteUserCommentsRequestBase.ResponseInfo> task = new RequestTask<>(GMDeleteUserCommentsRequestBase.ResponseInfo.class.getName
 				(), requestInfo, new SocketRequest
 				.RequestListener<GMDeleteUserCommentsRequestBase.ResponseInfo>() {
 			
@@ -125,7 +125,7 @@ public class ArticleProtocolUtil {
 
 	public static void deleteArticle(Common.ArticleKey articleKey, IResultListener<DeleteArticleRequest.ResponseInfo> callback) {
 		DeleteArticleRequest.RequestInfo requestInfo = new DeleteArticleRequest.RequestInfo(articleKey);
-		RequestTask<DeleteArticleRequest.ResponseInfo> task = new RequestTask<>(DeleteArticleRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DeleteArticleRequest.ResponseInfo>() {
+		RequestTask<DeleteArticleRequest.RequestInfo, DeleteArticleRequest.ResponseInfo> task = new RequestTask<>(DeleteArticleRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DeleteArticleRequest.ResponseInfo>() {
 			@Override
 			public void onSuccess(DeleteArticleRequest.ResponseInfo responseInfo) {
 				if (callback != null) {
@@ -150,7 +150,7 @@ public class ArticleProtocolUtil {
 	 */
 	public static void deleteArticleByClientTid(long clientTid, IResultListener<DeleteArticleByTidRequest.ResponseInfo> callback) {
 		DeleteArticleByTidRequest.RequestInfo requestInfo = new DeleteArticleByTidRequest.RequestInfo(clientTid);
-		RequestTask<DeleteArticleByTidRequest.ResponseInfo> task = new RequestTask<>(DeleteArticleByTidRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DeleteArticleByTidRequest.ResponseInfo>() {
+		RequestTask<DeleteArticleByTidRequest.RequestInfo, DeleteArticleByTidRequest.ResponseInfo> task = new RequestTask<>(DeleteArticleByTidRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DeleteArticleByTidRequest.ResponseInfo>() {
 			@Override
 			public void onSuccess(DeleteArticleByTidRequest.ResponseInfo responseInfo) {
 				if (callback != null) {

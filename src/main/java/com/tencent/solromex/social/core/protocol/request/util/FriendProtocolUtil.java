@@ -107,7 +107,7 @@ public class FriendProtocolUtil {
             return;
         }
         FollowRequest.RequestInfo requestInfo = new FollowRequest.RequestInfo(uid, source);
-        RequestTask<FollowRequest.ResponseInfo> request = new RequestTask<>(FollowRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<FollowRequest.ResponseInfo>() {
+        RequestTask<FollowRequest.RequestInfo, FollowRequest.ResponseInfo> request = new RequestTask<>(FollowRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<FollowRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final FollowRequest.ResponseInfo responseInfo) {
                 // The pending state is cleared before the null-response check, so an empty
@@ -261,7 +261,7 @@ public class FriendProtocolUtil {
 
 
         MultiFollowRequest.RequestInfo requestInfo = new MultiFollowRequest.RequestInfo(uidList);
-        RequestTask<MultiFollowRequest.ResponseInfo> request = new RequestTask<>(MultiFollowRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MultiFollowRequest.ResponseInfo>() {
+        RequestTask<MultiFollowRequest.RequestInfo, MultiFollowRequest.ResponseInfo> request = new RequestTask<>(MultiFollowRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MultiFollowRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final MultiFollowRequest.ResponseInfo responseInfo) {
                 for (int i = 0; i < inputUids.size(); i++) {
@@ -367,7 +367,7 @@ public class FriendProtocolUtil {
             return;
         }
         UnFollowRequest.RequestInfo requestInfo = new UnFollowRequest.RequestInfo(uid);
-        RequestTask<UnFollowRequest.ResponseInfo> request = new RequestTask<UnFollowRequest.ResponseInfo>(UnFollowRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<UnFollowRequest.ResponseInfo>() {
+        RequestTask<UnFollowRequest.RequestInfo, UnFollowRequest.ResponseInfo> request = new RequestTask<UnFollowRequest.RequestInfo, UnFollowRequest.ResponseInfo>(UnFollowRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<UnFollowRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final UnFollowRequest.ResponseInfo unfollowRsp) {
                 FriendDataManager.getInstance().setFollowState(uid, 1);
@@ -490,7 +490,7 @@ public class FriendProtocolUtil {
     public static void getFollowList(final long clientVersion, final IResultListener<GetFollowListRequest.ResponseInfo> callback) {
         if (callback == null) return;
         GetFollowListRequest.RequestInfo requestInfo = new GetFollowListRequest.RequestInfo(clientVersion);
-        RequestTask<GetFollowListRequest.ResponseInfo> request = new RequestTask<>(GetFollowListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFollowListRequest.ResponseInfo>() {
+        RequestTask<GetFollowListRequest.RequestInfo, GetFollowListRequest.ResponseInfo> request = new RequestTask<>(GetFollowListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFollowListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetFollowListRequest.ResponseInfo responseInfo) {
                 if (responseInfo != null && responseInfo.response != null) {
@@ -568,7 +568,7 @@ public class FriendProtocolUtil {
     public static void getFansList(long version, int offset, long cursor, int direct, int size, final IResultListener<GetFansListRequest.ResponseInfo> callback) {
         if (callback == null) return;
         GetFansListRequest.RequestInfo requestInfo = new GetFansListRequest.RequestInfo(version, offset, cursor, direct, size);
-        RequestTask<GetFansListRequest.ResponseInfo> request = new RequestTask<>(GetFansListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFansListRequest.ResponseInfo>() {
+        RequestTask<GetFansListRequest.RequestInfo, GetFansListRequest.ResponseInfo> request = new RequestTask<>(GetFansListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetFansListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetFansListRequest.ResponseInfo responseInfo) {
                 if (callback != null) {
@@ -595,7 +595,7 @@ public class FriendProtocolUtil {
         // the full list.
         final long clientVersion = SharePreferenceManager.getInstance().getUserRoleSP().getLong("smoba_friend_version", 0);
         final GetGameRoleFriendListRequest.RequestInfo reqInfo = new GetGameRoleFriendListRequest.RequestInfo(gameRoleId, clientVersion);
-        RequestTask<GetGameRoleFriendListRequest.ResponseInfo> request = new RequestTask<>(GetGameRoleFriendListRequest.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetGameRoleFriendListRequest.ResponseInfo>() {
+        RequestTask<GetGameRoleFriendListRequest.RequestInfo, GetGameRoleFriendListRequest.ResponseInfo> request = new RequestTask<>(GetGameRoleFriendListRequest.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetGameRoleFriendListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetGameRoleFriendListRequest.ResponseInfo responseInfo) {
                 if (responseInfo.response == null) {
@@ -706,7 +706,7 @@ public class FriendProtocolUtil {
         // Same versioned full-replace flow as getGameFriend, keyed on cfm_friend_version.
         final long clientVersion = SharePreferenceManager.getInstance().getUserRoleSP().getLong("cfm_friend_version", 0);
         final GetCfmFriendListRequestBase.RequestInfo reqInfo = new GetCfmFriendListRequestBase.RequestInfo(cfmRoleId, clientVersion);
-        RequestTask<GetCfmFriendListRequestBase.ResponseInfo> request = new RequestTask<>(GetCfmFriendListRequestBase.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetCfmFriendListRequestBase.ResponseInfo>() {
+        RequestTask<GetCfmFriendListRequestBase.RequestInfo, GetCfmFriendListRequestBase.ResponseInfo> request = new RequestTask<>(GetCfmFriendListRequestBase.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetCfmFriendListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(final GetCfmFriendListRequestBase.ResponseInfo responseInfo) {
                 if (responseInfo.response == null) {
@@ -790,7 +790,7 @@ public class FriendProtocolUtil {
         // Same versioned full-replace flow as getGameFriend, keyed on snake_friend_version.
         final long clientVersion = SharePreferenceManager.getInstance().getUserRoleSP().getLong("snake_friend_version", 0);
         final GetSnakeFriendListRequestBase.RequestInfo reqInfo = new GetSnakeFriendListRequestBase.RequestInfo(snakeRoleId, clientVersion);
-        RequestTask<GetSnakeFriendListRequestBase.ResponseInfo> request = new RequestTask<>(GetSnakeFriendListRequestBase.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetSnakeFriendListRequestBase.ResponseInfo>() {
+        RequestTask<GetSnakeFriendListRequestBase.RequestInfo, GetSnakeFriendListRequestBase.ResponseInfo> request = new RequestTask<>(GetSnakeFriendListRequestBase.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetSnakeFriendListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(final GetSnakeFriendListRequestBase.ResponseInfo responseInfo) {
                 if (responseInfo.response == null) {
@@ -872,7 +872,7 @@ public class FriendProtocolUtil {
         // Same versioned full-replace flow as getGameFriend, keyed on qsm_friend_version.
         final long clientVersion = SharePreferenceManager.getInstance().getUserRoleSP().getLong("qsm_friend_version", 0);
         final GetQsmFriendListRequestBase.RequestInfo reqInfo = new GetQsmFriendListRequestBase.RequestInfo(qsmRoleId, clientVersion);
-        RequestTask<GetQsmFriendListRequestBase.ResponseInfo> request = new RequestTask<>(GetQsmFriendListRequestBase.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetQsmFriendListRequestBase.ResponseInfo>() {
+        RequestTask<GetQsmFriendListRequestBase.RequestInfo, GetQsmFriendListRequestBase.ResponseInfo> request = new RequestTask<>(GetQsmFriendListRequestBase.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<GetQsmFriendListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(final GetQsmFriendListRequestBase.ResponseInfo responseInfo) {
                 if (responseInfo.response == null) {
@@ -953,7 +953,7 @@ public class FriendProtocolUtil {
      */
     public static void setFriendDisturb(final long friendId, final boolean disturb, final IResultListener<SetFriendDisturbResponseInfo> callback) {
         SetFriendDisturbRequestInfo reqInfo = new SetFriendDisturbRequestInfo(friendId, disturb);
-        RequestTask<SetFriendDisturbResponseInfo> request = new RequestTask<>(SetFriendDisturbResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<SetFriendDisturbResponseInfo>() {
+        RequestTask<SetFriendDisturbRequestInfo, SetFriendDisturbResponseInfo> request = new RequestTask<>(SetFriendDisturbResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<SetFriendDisturbResponseInfo>() {
             @Override
             public void onSuccess(final SetFriendDisturbResponseInfo responseInfo) {
                 ThreadPool.post(new Runnable() {
@@ -993,7 +993,7 @@ public class FriendProtocolUtil {
      */
     public static void updateMyGroupChatList(final long groupId, final int opType, final IResultListener<UpdateGroupChatListRequest.ResponseInfo> callback) {
         UpdateGroupChatListRequest.RequestInfo reqInfo = new UpdateGroupChatListRequest.RequestInfo(groupId, opType);
-        RequestTask<UpdateGroupChatListRequest.ResponseInfo> request = new RequestTask<>(UpdateGroupChatListRequest.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<UpdateGroupChatListRequest.ResponseInfo>() {
+        RequestTask<UpdateGroupChatListRequest.RequestInfo, UpdateGroupChatListRequest.ResponseInfo> request = new RequestTask<>(UpdateGroupChatListRequest.ResponseInfo.class.getName(), reqInfo, new SocketRequest.RequestListener<UpdateGroupChatListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(UpdateGroupChatListRequest.ResponseInfo responseInfo) {
                 if (callback != null) {
@@ -1026,7 +1026,7 @@ public class FriendProtocolUtil {
      */
     public static void addToBlackList(final long uid, final IResultListener<AddBlackRequest.ResponseInfo> callback) {
         AddBlackRequest.RequestInfo requestInfo = new AddBlackRequest.RequestInfo(uid);
-        RequestTask<AddBlackRequest.ResponseInfo> request = new RequestTask<>(AddBlackRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<AddBlackRequest.ResponseInfo>() {
+        RequestTask<AddBlackRequest.RequestInfo, AddBlackRequest.ResponseInfo> request = new RequestTask<>(AddBlackRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<AddBlackRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final AddBlackRequest.ResponseInfo responseInfo) {
                 if (callback != null) {
@@ -1094,7 +1094,7 @@ public class FriendProtocolUtil {
      */
     public static void removeFromBlackList(final long uid, final IResultListener<RemoveBlackRequest.ResponseInfo> callback) {
         RemoveBlackRequest.RequestInfo requestInfo = new RemoveBlackRequest.RequestInfo(uid);
-        RequestTask<RemoveBlackRequest.ResponseInfo> request = new RequestTask<>(RemoveBlackRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<RemoveBlackRequest.ResponseInfo>() {
+        RequestTask<RemoveBlackRequest.RequestInfo, RemoveBlackRequest.ResponseInfo> request = new RequestTask<>(RemoveBlackRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<RemoveBlackRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final RemoveBlackRequest.ResponseInfo responseInfo) {
                 doRemoveBlack();
@@ -1157,7 +1157,7 @@ public class FriendProtocolUtil {
             return;
         }
         GetBlackListRequest.RequestInfo requestInfo = new GetBlackListRequest.RequestInfo(clientVersion);
-        RequestTask<GetBlackListRequest.ResponseInfo> request = new RequestTask<>(GetBlackListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetBlackListRequest.ResponseInfo>() {
+        RequestTask<GetBlackListRequest.RequestInfo, GetBlackListRequest.ResponseInfo> request = new RequestTask<>(GetBlackListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetBlackListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetBlackListRequest.ResponseInfo responseInfo) {
                 if (clientVersion == responseInfo.response.getServerVersion()) {
@@ -1252,7 +1252,7 @@ public class FriendProtocolUtil {
         final long currTime = System.currentTimeMillis();
         // The previous fetch time is sent in seconds as an int; 0 on the first call.
         GetRecommendFriendListRequest.RequestInfo requestInfo = new GetRecommendFriendListRequest.RequestInfo(result, (int) (lastRecommendFriendsTime / 1000));
-        RequestTask<GetRecommendFriendListRequest.ResponseInfo> request = new RequestTask<>(GetRecommendFriendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetRecommendFriendListRequest.ResponseInfo>() {
+        RequestTask<GetRecommendFriendListRequest.RequestInfo, GetRecommendFriendListRequest.ResponseInfo> request = new RequestTask<>(GetRecommendFriendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetRecommendFriendListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetRecommendFriendListRequest.ResponseInfo responseInfo) {
                 // The fetch time is saved on any success, even an empty list, so an empty reply is
@@ -1386,7 +1386,7 @@ public class FriendProtocolUtil {
             public void onSuccess(Common.GeoPosition result) {
                 //重新向服务器拉取
                 GetLbsRecomendListRequest.RequestInfo requestInfo = new GetLbsRecomendListRequest.RequestInfo(result);
-                RequestTask<GetLbsRecomendListRequest.ResponseInfo> request = new RequestTask<>(GetLbsRecomendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetLbsRecomendListRequest.ResponseInfo>() {
+                RequestTask<GetLbsRecomendListRequest.RequestInfo, GetLbsRecomendListRequest.ResponseInfo> request = new RequestTask<>(GetLbsRecomendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetLbsRecomendListRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(final GetLbsRecomendListRequest.ResponseInfo responseInfo) {
                         SharePreferenceManager.getInstance().getUserSP().putLong("last_lbs_recommend_time", currTime);
@@ -1495,7 +1495,7 @@ public class FriendProtocolUtil {
         final long currTime = System.currentTimeMillis();
         //重新向服务器拉取
         GetGangUpRecommendListRequest.RequestInfo requestInfo = new GetGangUpRecommendListRequest.RequestInfo();
-        RequestTask<GetGangUpRecommendListRequest.ResponseInfo> request = new RequestTask<>(GetGangUpRecommendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGangUpRecommendListRequest.ResponseInfo>() {
+        RequestTask<GetGangUpRecommendListRequest.RequestInfo, GetGangUpRecommendListRequest.ResponseInfo> request = new RequestTask<>(GetGangUpRecommendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGangUpRecommendListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetGangUpRecommendListRequest.ResponseInfo responseInfo) {
                 SharePreferenceManager.getInstance().getUserSP().putLong("last_gangup_recommend_time", currTime);
@@ -1608,7 +1608,7 @@ public class FriendProtocolUtil {
 
     public static void getGetGangUpNumListFromNet(List<Long> friendList, final IResultListener<BatchGetGangUpNumRequest.ResponseInfo> callback) {
         BatchGetGangUpNumRequest.RequestInfo requestInfo = new BatchGetGangUpNumRequest.RequestInfo(friendList);
-        RequestTask<BatchGetGangUpNumRequest.ResponseInfo> request = new RequestTask<>(BatchGetGangUpNumRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchGetGangUpNumRequest.ResponseInfo>() {
+        RequestTask<BatchGetGangUpNumRequest.RequestInfo, BatchGetGangUpNumRequest.ResponseInfo> request = new RequestTask<>(BatchGetGangUpNumRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<BatchGetGangUpNumRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final BatchGetGangUpNumRequest.ResponseInfo responseInfo) {
                 ThreadPool.post(new Runnable() {
@@ -1684,7 +1684,7 @@ public class FriendProtocolUtil {
      */
     public static void getOnlineFriendList(final IResultListener<GetOnlineFriendListRequest.ResponseInfo> callback) {
         GetOnlineFriendListRequest.RequestInfo requestInfo = new GetOnlineFriendListRequest.RequestInfo();
-        RequestTask<GetOnlineFriendListRequest.ResponseInfo> request = new RequestTask<>(GetOnlineFriendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetOnlineFriendListRequest.ResponseInfo>() {
+        RequestTask<GetOnlineFriendListRequest.RequestInfo, GetOnlineFriendListRequest.ResponseInfo> request = new RequestTask<>(GetOnlineFriendListRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetOnlineFriendListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetOnlineFriendListRequest.ResponseInfo responseInfo) {
                 if (callback != null) {

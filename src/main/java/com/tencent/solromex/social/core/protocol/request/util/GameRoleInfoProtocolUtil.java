@@ -76,7 +76,7 @@ public class GameRoleInfoProtocolUtil {
         final long client_version = localVersion;
 
         GetGameRoleInfoRequest.RequestInfo requestInfo1 = new GetGameRoleInfoRequest.RequestInfo(gameRoleId, localVersion);
-        RequestTask<GetGameRoleInfoRequest.ResponseInfo> requestTask = new RequestTask<>(GetGameRoleInfoRequest.ResponseInfo.class.getName(),
+        RequestTask<GetGameRoleInfoRequest.RequestInfo, GetGameRoleInfoRequest.ResponseInfo> requestTask = new RequestTask<>(GetGameRoleInfoRequest.ResponseInfo.class.getName(),
                 requestInfo1, new SocketRequest.RequestListener<GetGameRoleInfoRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetGameRoleInfoRequest.ResponseInfo response) {
@@ -226,7 +226,7 @@ public class GameRoleInfoProtocolUtil {
      */
     public static void getGameMatchDetail(GameRoleInfoOuterClass.GameRoleId gameRoleId, int gameMatchType, int beginMatchId, int beginMatchTime, int gameRegion, final IResultListener<GetGameMatchDetailRequestBase.ResponseInfo> callback){
         GetGameMatchDetailRequestBase.RequestInfo requestInfo = new GetGameMatchDetailRequestBase.RequestInfo(gameRoleId, gameMatchType, beginMatchId, beginMatchTime, gameRegion);
-        RequestTask<GetGameMatchDetailRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetGameMatchDetailRequestBase.ResponseInfo.class.getName(),
+        RequestTask<GetGameMatchDetailRequestBase.RequestInfo, GetGameMatchDetailRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetGameMatchDetailRequestBase.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<GetGameMatchDetailRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(final GetGameMatchDetailRequestBase.ResponseInfo response) {
@@ -257,7 +257,7 @@ public class GameRoleInfoProtocolUtil {
         // The privacy change is only sent to the server. The cached role_privacy in the database
         // is not updated here.
         UpdateGameRolePrivacyReqest.RequestInfo requestInfo = new UpdateGameRolePrivacyReqest.RequestInfo(gameRoleId, rolePrivacy);
-        RequestTask<UpdateGameRolePrivacyReqest.ResponseInfo> requestTask = new RequestTask<>(UpdateGameRolePrivacyReqest.ResponseInfo.class.getName(),
+        RequestTask<UpdateGameRolePrivacyReqest.RequestInfo, UpdateGameRolePrivacyReqest.ResponseInfo> requestTask = new RequestTask<>(UpdateGameRolePrivacyReqest.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<UpdateGameRolePrivacyReqest.ResponseInfo>() {
             @Override
             public void onSuccess(final UpdateGameRolePrivacyReqest.ResponseInfo response) {
@@ -287,7 +287,7 @@ public class GameRoleInfoProtocolUtil {
     public static void getSolromexUidBySmobaUid(long smobaOpenId, int queryType, final IResultListener<GetSolromexUidBySmobaUidReqest.ResponseInfo> callback){
         // Callbacks are forwarded as received. A null callback makes the request fire-and-forget.
         GetSolromexUidBySmobaUidReqest.RequestInfo requestInfo = new GetSolromexUidBySmobaUidReqest.RequestInfo(smobaOpenId, queryType);
-        RequestTask<GetSolromexUidBySmobaUidReqest.ResponseInfo> requestTask = new RequestTask<>(GetSolromexUidBySmobaUidReqest.ResponseInfo.class.getName(),
+        RequestTask<GetSolromexUidBySmobaUidReqest.RequestInfo, GetSolromexUidBySmobaUidReqest.ResponseInfo> requestTask = new RequestTask<>(GetSolromexUidBySmobaUidReqest.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<GetSolromexUidBySmobaUidReqest.ResponseInfo>() {
             @Override
             public void onSuccess(final GetSolromexUidBySmobaUidReqest.ResponseInfo response) {

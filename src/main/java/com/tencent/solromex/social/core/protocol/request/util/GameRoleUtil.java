@@ -21,7 +21,7 @@ public class GameRoleUtil {
         // There is no local check of the zone id; the server's answer decides success.
         ChangeGameRoleRequest.RequestInfo requestInfo = new ChangeGameRoleRequest.RequestInfo(gameZoneId);
         // The response class name keys the request task, tying it to the matching response type.
-        RequestTask<ChangeGameRoleRequest.ResponseInfo> requestTask = new RequestTask<>(ChangeGameRoleRequest.ResponseInfo.class.getName(),
+        RequestTask<ChangeGameRoleRequest.RequestInfo, ChangeGameRoleRequest.ResponseInfo> requestTask = new RequestTask<>(ChangeGameRoleRequest.ResponseInfo.class.getName(),
                 requestInfo, new SocketRequest.RequestListener<ChangeGameRoleRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final ChangeGameRoleRequest.ResponseInfo response) {

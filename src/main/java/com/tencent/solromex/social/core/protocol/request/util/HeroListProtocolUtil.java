@@ -21,7 +21,7 @@ public class HeroListProtocolUtil {
         // The caller supplies the version it holds. This helper neither reads nor writes any
         // cache, so comparing versions and storing the hero list is left to the callback.
         GetHeroListRequest.RequestInfo requestInfo = new GetHeroListRequest.RequestInfo(gameRoleId, clientVersion);
-        RequestTask<GetHeroListRequest.ResponseInfo> requestTask =
+        RequestTask<GetHeroListRequest.RequestInfo, GetHeroListRequest.ResponseInfo> requestTask =
                 new RequestTask<>(GetHeroListRequest.ResponseInfo.class.getName(),
                         requestInfo, new SocketRequest.RequestListener<GetHeroListRequest.ResponseInfo>() {
                     // The response is forwarded unchanged and may be null. Unlike GetGameRoleInfo,

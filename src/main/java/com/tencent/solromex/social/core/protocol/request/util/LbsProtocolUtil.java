@@ -48,7 +48,7 @@ public class LbsProtocolUtil {
             return;
         }
         final ReportLbsUserRequest.RequestInfo requestInfo = new ReportLbsUserRequest.RequestInfo(geoPosition);
-        RequestTask<ReportLbsUserRequest.ResponseInfo> requestTask = new RequestTask<ReportLbsUserRequest.ResponseInfo>(ReportLbsUserRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ReportLbsUserRequest.ResponseInfo>() {
+        RequestTask<ReportLbsUserRequest.RequestInfo, ReportLbsUserRequest.ResponseInfo> requestTask = new RequestTask<ReportLbsUserRequest.RequestInfo, ReportLbsUserRequest.ResponseInfo>(ReportLbsUserRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ReportLbsUserRequest.ResponseInfo>() {
             @Override
             public void onSuccess(ReportLbsUserRequest.ResponseInfo responseInfo) {
                 resultListener.onSuccess(responseInfo);
@@ -72,7 +72,7 @@ public class LbsProtocolUtil {
             return;
         }
         final SearchLbsUserRequest.RequestInfo requestInfo = new SearchLbsUserRequest.RequestInfo(geoPosition, number);
-        RequestTask<SearchLbsUserRequest.ResponseInfo> requestTask = new RequestTask<SearchLbsUserRequest.ResponseInfo>(SearchLbsUserRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SearchLbsUserRequest.ResponseInfo>() {
+        RequestTask<SearchLbsUserRequest.RequestInfo, SearchLbsUserRequest.ResponseInfo> requestTask = new RequestTask<SearchLbsUserRequest.RequestInfo, SearchLbsUserRequest.ResponseInfo>(SearchLbsUserRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SearchLbsUserRequest.ResponseInfo>() {
             @Override
             public void onSuccess(SearchLbsUserRequest.ResponseInfo responseInfo) {
                 List<Lbs.LbsUserResult> lbsUserResultList = responseInfo.mLbsUserList;
@@ -151,7 +151,7 @@ public class LbsProtocolUtil {
         }
 
         final SearchLbsRoomRequest.RequestInfo requestInfo = new SearchLbsRoomRequest.RequestInfo(geoPosition);
-        RequestTask<SearchLbsRoomRequest.ResponseInfo> requestTask = new RequestTask<SearchLbsRoomRequest.ResponseInfo>(SearchLbsRoomRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SearchLbsRoomRequest.ResponseInfo>() {
+        RequestTask<SearchLbsRoomRequest.RequestInfo, SearchLbsRoomRequest.ResponseInfo> requestTask = new RequestTask<SearchLbsRoomRequest.RequestInfo, SearchLbsRoomRequest.ResponseInfo>(SearchLbsRoomRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SearchLbsRoomRequest.ResponseInfo>() {
             @Override
             public void onSuccess(SearchLbsRoomRequest.ResponseInfo responseInfo) {
                 if (resultListener != null) {

@@ -27,7 +27,7 @@ public class MatchProtocolUtil {
         // When every grade is selected the grade list is sent as null rather than as the full
         // list; the constructor here takes mode second and the mic flag last.
         MatchPlayerRequest.RequestInfo requestInfo = new MatchPlayerRequest.RequestInfo(gameId, mode, ConfigUtil.isAllGradesSelected(gradeList) ? null : gradeList, routeList, mic_open ? 0 : 1);
-        RequestTask task = new RequestTask<MatchPlayerRequest.ResponseInfo>(MatchPlayerRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MatchPlayerRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<MatchPlayerRequest.RequestInfo, MatchPlayerRequest.ResponseInfo>(MatchPlayerRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MatchPlayerRequest.ResponseInfo>() {
             @Override
             public void onSuccess(MatchPlayerRequest.ResponseInfo responseInfo) {
                 // The response is read into a local that is never used, so a null response still
@@ -61,7 +61,7 @@ public class MatchProtocolUtil {
      */
     public static void matchPlayerRequest(int gameId, int mode, List<Integer> gradeList, List<Common.RouteInfo> routeList, final IResultListener<MatchPlayerRequest.ResponseInfo> callback) {
         MatchPlayerRequest.RequestInfo requestInfo = new MatchPlayerRequest.RequestInfo(gameId, ConfigUtil.isAllGradesSelected(gradeList) ? null : gradeList, routeList, RoomUtils.getMicStatus(), mode);
-        RequestTask task = new RequestTask<MatchPlayerRequest.ResponseInfo>(MatchPlayerRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MatchPlayerRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<MatchPlayerRequest.RequestInfo, MatchPlayerRequest.ResponseInfo>(MatchPlayerRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MatchPlayerRequest.ResponseInfo>() {
             @Override
             public void onSuccess(MatchPlayerRequest.ResponseInfo responseInfo) {
                 if (responseInfo != null) {
@@ -90,7 +90,7 @@ public class MatchProtocolUtil {
      * their responsibility.
      */
     public static void matchPlayerRequest(MatchPlayerRequest.RequestInfo requestInfo, final IResultListener<MatchPlayerRequest.ResponseInfo> callback) {
-        RequestTask task = new RequestTask<MatchPlayerRequest.ResponseInfo>(MatchPlayerRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MatchPlayerRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<MatchPlayerRequest.RequestInfo, MatchPlayerRequest.ResponseInfo>(MatchPlayerRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<MatchPlayerRequest.ResponseInfo>() {
             @Override
             public void onSuccess(MatchPlayerRequest.ResponseInfo responseInfo) {
                 if (responseInfo != null) {
@@ -118,7 +118,7 @@ public class MatchProtocolUtil {
      */
     public static void cancelMatch(final IResultListener<CancelMatchRequest.ResponseInfo> callback) {
         CancelMatchRequest.RequestInfo requestInfo = new CancelMatchRequest.RequestInfo();
-        RequestTask task = new RequestTask<CancelMatchRequest.ResponseInfo>(CancelMatchRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<CancelMatchRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<CancelMatchRequest.RequestInfo, CancelMatchRequest.ResponseInfo>(CancelMatchRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<CancelMatchRequest.ResponseInfo>() {
             @Override
             public void onSuccess(CancelMatchRequest.ResponseInfo responseInfo) {
                 if (callback != null) {

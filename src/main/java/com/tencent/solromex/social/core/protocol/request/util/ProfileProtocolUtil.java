@@ -63,7 +63,7 @@ public class ProfileProtocolUtil {
             return;
         }
         GetUserInfoRequest.RequestInfo request = new GetUserInfoRequest.RequestInfo(targetUuid, roomId, appId, gameId, uuidType);
-        RequestTask<GetUserInfoRequest.ResponseInfo> task = new RequestTask<>(GetUserInfoRequest.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetUserInfoRequest.ResponseInfo>() {
+        RequestTask<GetUserInfoRequest.RequestInfo, GetUserInfoRequest.ResponseInfo> task = new RequestTask<>(GetUserInfoRequest.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<GetUserInfoRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetUserInfoRequest.ResponseInfo response) {
                 callback.onSuccess(response);
@@ -89,7 +89,7 @@ public class ProfileProtocolUtil {
         }
         int cout = idList.size();
         BatchGetBaseUserInfoRequest.RequestInfo request = new BatchGetBaseUserInfoRequest.RequestInfo(idList);
-        RequestTask<BatchGetBaseUserInfoRequest.ResponseInfo> task = new RequestTask<>(BatchGetBaseUserInfoRequest.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<BatchGetBaseUserInfoRequest.ResponseInfo>() {
+        RequestTask<BatchGetBaseUserInfoRequest.RequestInfo, BatchGetBaseUserInfoRequest.ResponseInfo> task = new RequestTask<>(BatchGetBaseUserInfoRequest.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<BatchGetBaseUserInfoRequest.ResponseInfo>() {
             @Override
             public void onSuccess(BatchGetBaseUserInfoRequest.ResponseInfo response) {
                 // An exception thrown by the listener's onSuccess is caught and printed here so it
@@ -117,7 +117,7 @@ public class ProfileProtocolUtil {
             return;
         }
         ModifyUserInfoRequest.RequestInfo requestInfo = new ModifyUserInfoRequest.RequestInfo(info);
-        RequestTask<ModifyUserInfoRequest.ResponseInfo> task = new RequestTask<>(ModifyUserInfoRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ModifyUserInfoRequest.ResponseInfo>() {
+        RequestTask<ModifyUserInfoRequest.RequestInfo, ModifyUserInfoRequest.ResponseInfo> task = new RequestTask<>(ModifyUserInfoRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ModifyUserInfoRequest.ResponseInfo>() {
             @Override
             public void onSuccess(ModifyUserInfoRequest.ResponseInfo response) {
                 callback.onSuccess(response);
@@ -339,7 +339,7 @@ public class ProfileProtocolUtil {
     private static void ChangeSmobaGameRole(int area, int partition, final IResultListener<ChangeGameRoleRequest.ResponseInfo> callback) {
         Profile.GameZoneId gameZoneId = Profile.GameZoneId.newBuilder().setPartition(partition).setArea(area).build();
         ChangeGameRoleRequest.RequestInfo request = new ChangeGameRoleRequest.RequestInfo(gameZoneId);
-        RequestTask<ChangeGameRoleRequest.ResponseInfo> task = new RequestTask<>(ChangeGameRoleRequest.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<ChangeGameRoleRequest.ResponseInfo>() {
+        RequestTask<ChangeGameRoleRequest.RequestInfo, ChangeGameRoleRequest.ResponseInfo> task = new RequestTask<>(ChangeGameRoleRequest.ResponseInfo.class.getName(), request, new SocketRequest.RequestListener<ChangeGameRoleRequest.ResponseInfo>() {
             @Override
             public void onSuccess(final ChangeGameRoleRequest.ResponseInfo response) {
                 // The cached profile update and changeRole run on the thread pool, while
@@ -498,7 +498,7 @@ public class ProfileProtocolUtil {
     public static void inviteGangUpRequest(Message.InviteSmobaMsg inviteMsg, Profile.InviteType type, Profile.InviteFrom fromType, long fromId, long fromUUid, int fromAppId, final IResultListener<InviteGangupRequest.ResponseInfo> callback) {
 
         InviteGangupRequest.RequestInfo requestInfo = new InviteGangupRequest.RequestInfo(inviteMsg, type, fromType, fromId, fromUUid, fromAppId);
-        RequestTask<InviteGangupRequest.ResponseInfo> task = new RequestTask<>(InviteGangupRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<InviteGangupRequest.ResponseInfo>() {
+        RequestTask<InviteGangupRequest.RequestInfo, InviteGangupRequest.ResponseInfo> task = new RequestTask<>(InviteGangupRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<InviteGangupRequest.ResponseInfo>() {
             @Override
             public void onSuccess(InviteGangupRequest.ResponseInfo response) {
                 if (callback != null) {
@@ -537,7 +537,7 @@ public class ProfileProtocolUtil {
 
     public static void refuseInviteReq(long roomid, Message.RefuseType refuseType, final IResultListener<RefuseInviteRequest.ResponseInfo> callback) {
         RefuseInviteRequest.RequestInfo requestInfo = new RefuseInviteRequest.RequestInfo(roomid, refuseType);
-        RequestTask<RefuseInviteRequest.ResponseInfo> task = new RequestTask<>(RefuseInviteRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<RefuseInviteRequest.ResponseInfo>() {
+        RequestTask<RefuseInviteRequest.RequestInfo, RefuseInviteRequest.ResponseInfo> task = new RequestTask<>(RefuseInviteRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<RefuseInviteRequest.ResponseInfo>() {
             @Override
             public void onSuccess(RefuseInviteRequest.ResponseInfo response) {
                 if (callback != null) {
@@ -558,7 +558,7 @@ public class ProfileProtocolUtil {
 
     public static void shieldGangupReq(long targetUUid, final IResultListener<ShieldGangupRequest.ResponseInfo> callback) {
         ShieldGangupRequest.RequestInfo requestInfo = new ShieldGangupRequest.RequestInfo(targetUUid);
-        RequestTask<ShieldGangupRequest.ResponseInfo> task = new RequestTask<>(ShieldGangupRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ShieldGangupRequest.ResponseInfo>() {
+        RequestTask<ShieldGangupRequest.RequestInfo, ShieldGangupRequest.ResponseInfo> task = new RequestTask<>(ShieldGangupRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ShieldGangupRequest.ResponseInfo>() {
             @Override
             public void onSuccess(ShieldGangupRequest.ResponseInfo response) {
                 if (callback != null) {
@@ -582,7 +582,7 @@ public class ProfileProtocolUtil {
      */
     public static void forbiddenUser(long targetUid, int forbiddenType, int forbiddenTimeSecond, int reasonId, String remark, final IResultListener<ForbiddenUserRequest.ResponseInfo> callback) {
         ForbiddenUserRequest.RequestInfo requestInfo = new ForbiddenUserRequest.RequestInfo(targetUid, forbiddenType, forbiddenTimeSecond, reasonId, remark);
-        RequestTask<ForbiddenUserRequest.ResponseInfo> task = new RequestTask<>(ForbiddenUserRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ForbiddenUserRequest.ResponseInfo>() {
+        RequestTask<ForbiddenUserRequest.RequestInfo, ForbiddenUserRequest.ResponseInfo> task = new RequestTask<>(ForbiddenUserRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<ForbiddenUserRequest.ResponseInfo>() {
             @Override
             public void onSuccess(ForbiddenUserRequest.ResponseInfo response) {
                 if (callback != null) {
@@ -604,7 +604,7 @@ public class ProfileProtocolUtil {
     public static void gmModifyUserInfo(long targetUid, int age, int gender, String userSign, int gamePlatform, String gameRoleName,
             int activeAppID, int activeGameID, final IResultListener<GMModifyUserInfoRequest.ResponseInfo> callback) {
         GMModifyUserInfoRequest.RequestInfo requestInfo = new GMModifyUserInfoRequest.RequestInfo(targetUid, age, gender, userSign, gamePlatform, gameRoleName, activeAppID, activeGameID);
-        RequestTask<GMModifyUserInfoRequest.ResponseInfo> task = new RequestTask<>(GMModifyUserInfoRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GMModifyUserInfoRequest.ResponseInfo>() {
+        RequestTask<GMModifyUserInfoRequest.RequestInfo, GMModifyUserInfoRequest.ResponseInfo> task = new RequestTask<>(GMModifyUserInfoRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GMModifyUserInfoRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GMModifyUserInfoRequest.ResponseInfo response) {
                 if (callback != null) {
@@ -628,7 +628,7 @@ public class ProfileProtocolUtil {
      */
     public static void getOnlineNum(final IResultListener<GetOnlineNumRequest.ResponseInfo> callback) {
         GetOnlineNumRequest.RequestInfo requestInfo = new GetOnlineNumRequest.RequestInfo();
-        RequestTask<GetOnlineNumRequest.ResponseInfo> task = new RequestTask<>(GetOnlineNumRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetOnlineNumRequest.ResponseInfo>() {
+        RequestTask<GetOnlineNumRequest.RequestInfo, GetOnlineNumRequest.ResponseInfo> task = new RequestTask<>(GetOnlineNumRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetOnlineNumRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetOnlineNumRequest.ResponseInfo response) {
                 if (callback != null) {

@@ -18,7 +18,7 @@ public class RankProtocolUtil {
      */
     public static void getGroupHeroRankList(long roomId, int heroRankType, final IResultListener<GetGroupHeroRankRequest.ResponseInfo> callback) {
         GetGroupHeroRankRequest.RequestInfo requestInfo = new GetGroupHeroRankRequest.RequestInfo(roomId, heroRankType);
-        RequestTask task = new RequestTask<GetGroupHeroRankRequest.ResponseInfo>(GetGroupHeroRankRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGroupHeroRankRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetGroupHeroRankRequest.RequestInfo, GetGroupHeroRankRequest.ResponseInfo>(GetGroupHeroRankRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGroupHeroRankRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetGroupHeroRankRequest.ResponseInfo ret) {
                 if (callback != null) {
@@ -44,7 +44,7 @@ public class RankProtocolUtil {
      */
     public static void getGroupGradeLevelRankList(long roomId, final IResultListener<GetGroupGradeLevelRankRequest.ResponseInfo> callback) {
         GetGroupGradeLevelRankRequest.RequestInfo requestInfo = new GetGroupGradeLevelRankRequest.RequestInfo(roomId);
-        RequestTask task = new RequestTask<GetGroupGradeLevelRankRequest.ResponseInfo>(GetGroupGradeLevelRankRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGroupGradeLevelRankRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetGroupGradeLevelRankRequest.RequestInfo, GetGroupGradeLevelRankRequest.ResponseInfo>(GetGroupGradeLevelRankRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGroupGradeLevelRankRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetGroupGradeLevelRankRequest.ResponseInfo ret) {
                 if (callback != null) {
@@ -68,7 +68,7 @@ public class RankProtocolUtil {
      */
     public static void getGroupCallRankList(long roomId, final IResultListener<GetGroupCallRankRequest.ResponseInfo> callback) {
         GetGroupCallRankRequest.RequestInfo requestInfo = new GetGroupCallRankRequest.RequestInfo(roomId);
-        RequestTask task = new RequestTask<GetGroupCallRankRequest.ResponseInfo>(GetGroupCallRankRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGroupCallRankRequest.ResponseInfo>() {
+        RequestTask task = new RequestTask<GetGroupCallRankRequest.RequestInfo, GetGroupCallRankRequest.ResponseInfo>(GetGroupCallRankRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGroupCallRankRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetGroupCallRankRequest.ResponseInfo ret) {
                 if (callback != null) {

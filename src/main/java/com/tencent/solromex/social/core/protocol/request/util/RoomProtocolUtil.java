@@ -95,7 +95,7 @@ public class RoomProtocolUtil {
     public static void requestRoomData(Common.RouteInfo routeInfo, Room.FrameNo frameNo, final IResultListener<GetRoomDataRequest.ResponseInfo> callback) {
         Logger.i("GameCoreRoomPBUtil", "requestRoomData - " + (routeInfo != null ? " roomId:" + routeInfo.getRoomId() : "") + (frameNo != null ? " cmdSeqNo:" + frameNo.getCmdSeqNo() + " eventNo:" + frameNo.getEventNo() + " roomSeqNo:" + frameNo.getRoomSeqNo() : ""));
         final GetRoomDataRequest.RequestInfo requestInfo = new GetRoomDataRequest.RequestInfo(routeInfo, frameNo);
-        RequestTask<GetRoomDataRequest.ResponseInfo> task = new RequestTask<>(GetRoomDataRequest.ResponseInfo.class.getName(),
+        RequestTask<GetRoomDataRequest.RequestInfo, GetRoomDataRequest.ResponseInfo> task = new RequestTask<>(GetRoomDataRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetRoomDataRequest.ResponseInfo>() {
                     @Override
@@ -214,7 +214,7 @@ public class RoomProtocolUtil {
             });
         } else {
             final DoRoomCmdRequest.RequestInfo requestInfo = new DoRoomCmdRequest.RequestInfo(routeInfo, frameNo, cmdId, reqBody);
-            RequestTask<DoRoomCmdRequest.ResponseInfo> task = new RequestTask<>(DoRoomCmdRequest.ResponseInfo.class.getName(),
+            RequestTask<DoRoomCmdRequest.RequestInfo, DoRoomCmdRequest.ResponseInfo> task = new RequestTask<>(DoRoomCmdRequest.ResponseInfo.class.getName(),
                     requestInfo,
                     new SocketRequest.RequestListener<DoRoomCmdRequest.ResponseInfo>() {
                         @Override
@@ -251,7 +251,7 @@ public class RoomProtocolUtil {
      */
     public static void NewSendRoomMsg(Common.RouteInfo routeInfo, Room.FrameNo frameNo, Room.SendRoomMsgReq req, final IResultListener<NewSendRoomMsgRequest.ResponseInfo> callback) {
         final NewSendRoomMsgRequest.RequestInfo requestInfo = new NewSendRoomMsgRequest.RequestInfo(routeInfo, frameNo, req);
-        RequestTask<NewSendRoomMsgRequest.ResponseInfo> task = new RequestTask<>(NewSendRoomMsgRequest.ResponseInfo.class.getName(),
+        RequestTask<NewSendRoomMsgRequest.RequestInfo, NewSendRoomMsgRequest.ResponseInfo> task = new RequestTask<>(NewSendRoomMsgRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<NewSendRoomMsgRequest.ResponseInfo>() {
                     @Override
@@ -273,7 +273,7 @@ public class RoomProtocolUtil {
 
     public static void NewUpdateRoomSlogan(Common.RouteInfo routeInfo, Room.FrameNo frameNo, Room.UpdateSologanReq req, final IResultListener<NewUpdateRoomSloganRequest.ResponseInfo> callback) {
         final NewUpdateRoomSloganRequest.RequestInfo requestInfo = new NewUpdateRoomSloganRequest.RequestInfo(routeInfo, frameNo, req);
-        RequestTask<NewUpdateRoomSloganRequest.ResponseInfo> task = new RequestTask<>(NewUpdateRoomSloganRequest.ResponseInfo.class.getName(),
+        RequestTask<NewUpdateRoomSloganRequest.RequestInfo, NewUpdateRoomSloganRequest.ResponseInfo> task = new RequestTask<>(NewUpdateRoomSloganRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<NewUpdateRoomSloganRequest.ResponseInfo>() {
                     @Override
@@ -299,7 +299,7 @@ public class RoomProtocolUtil {
      */
     public static void GmUpdateRoomSologan(Common.RouteInfo routeInfo, Room.UpdateSologanReq req, final IResultListener<GmUpdateRoomSologanRequest.ResponseInfo> callback) {
         final GmUpdateRoomSologanRequest.RequestInfo requestInfo = new GmUpdateRoomSologanRequest.RequestInfo(routeInfo, req);
-        RequestTask<GmUpdateRoomSologanRequest.ResponseInfo> task = new RequestTask<>(GmUpdateRoomSologanRequest.ResponseInfo.class.getName(),
+        RequestTask<GmUpdateRoomSologanRequest.RequestInfo, GmUpdateRoomSologanRequest.ResponseInfo> task = new RequestTask<>(GmUpdateRoomSologanRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GmUpdateRoomSologanRequest.ResponseInfo>() {
                     @Override
@@ -325,7 +325,7 @@ public class RoomProtocolUtil {
      */
     public static void exitRoom(Common.RouteInfo routeInfo, int exitType, final IResultListener<ExitRoomRequest.ResponseInfo> callback) {
         final ExitRoomRequest.RequestInfo requestInfo = new ExitRoomRequest.RequestInfo(routeInfo, exitType);
-        RequestTask<ExitRoomRequest.ResponseInfo> task = new RequestTask<>(ExitRoomRequest.ResponseInfo.class.getName(),
+        RequestTask<ExitRoomRequest.RequestInfo, ExitRoomRequest.ResponseInfo> task = new RequestTask<>(ExitRoomRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<ExitRoomRequest.ResponseInfo>() {
                     @Override
@@ -395,7 +395,7 @@ public class RoomProtocolUtil {
                 voiceSwitch,
                 smobaRoomType
         );
-        RequestTask<CreateRoomRequest.ResponseInfo> task = new RequestTask<>(CreateRoomRequest.ResponseInfo.class.getName(),
+        RequestTask<CreateRoomRequest.RequestInfo, CreateRoomRequest.ResponseInfo> task = new RequestTask<>(CreateRoomRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<CreateRoomRequest.ResponseInfo>() {
                     @Override
@@ -451,7 +451,7 @@ public class RoomProtocolUtil {
                 .setExpertInfo(expertInfo)
                 .build();
         final CreateRoomRequest.RequestInfo requestInfo = new CreateRoomRequest.RequestInfo(req);
-        RequestTask<CreateRoomRequest.ResponseInfo> task = new RequestTask<>(CreateRoomRequest.ResponseInfo.class.getName(),
+        RequestTask<CreateRoomRequest.RequestInfo, CreateRoomRequest.ResponseInfo> task = new RequestTask<>(CreateRoomRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<CreateRoomRequest.ResponseInfo>() {
                     @Override
@@ -486,7 +486,7 @@ public class RoomProtocolUtil {
 
         Logger.i("RoomPbUtil", "joinRoom from " + joinFrom + " " + targetId);
         final JoinRoomRequest.RequestInfo requestInfo = new JoinRoomRequest.RequestInfo(routeInfo, slogan, joinFrom, targetId, gameRoleId, extraFlag);
-        RequestTask<JoinRoomRequest.ResponseInfo> task = new RequestTask<>(JoinRoomRequest.ResponseInfo.class.getName(),
+        RequestTask<JoinRoomRequest.RequestInfo, JoinRoomRequest.ResponseInfo> task = new RequestTask<>(JoinRoomRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<JoinRoomRequest.ResponseInfo>() {
                     @Override
@@ -556,7 +556,7 @@ public class RoomProtocolUtil {
     public static void getSmobaGangupList(int offset, int count, List<Integer> bigGradeList, final IResultListener<GetSmobaGangupListRequest.ResponseInfo> callback) {
         GetSmobaGangupListRequest.RequestInfo requestInfo = new GetSmobaGangupListRequest.RequestInfo(offset, count,
                 ConfigUtil.isAllGradesSelected(bigGradeList) ? null : bigGradeList);
-        RequestTask<GetSmobaGangupListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupListRequest.ResponseInfo.class.getName(),
+        RequestTask<GetSmobaGangupListRequest.RequestInfo, GetSmobaGangupListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupListRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetSmobaGangupListRequest.ResponseInfo>() {
                     @Override
@@ -578,7 +578,7 @@ public class RoomProtocolUtil {
 
     public static void batchGetRoomInfo(List<Common.RouteInfo> roomIds, final IResultListener<BatchGetRoomInfoRequest.ResponseInfo> callback) {
         BatchGetRoomInfoRequest.RequestInfo requestInfo = new BatchGetRoomInfoRequest.RequestInfo(roomIds);
-        RequestTask<BatchGetRoomInfoRequest.ResponseInfo> task = new RequestTask<>(BatchGetRoomInfoRequest.ResponseInfo.class.getName(),
+        RequestTask<BatchGetRoomInfoRequest.RequestInfo, BatchGetRoomInfoRequest.ResponseInfo> task = new RequestTask<>(BatchGetRoomInfoRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<BatchGetRoomInfoRequest.ResponseInfo>() {
                     @Override
@@ -606,7 +606,7 @@ public class RoomProtocolUtil {
         GetSmobaGangupIncreListRequest.RequestInfo requestInfo = new GetSmobaGangupIncreListRequest.RequestInfo(offset, count,
                 ConfigUtil.isAllGradesSelected(bigGradeList) ? null : bigGradeList,
                 maxGangupTime, lastGangupId);
-        RequestTask<GetSmobaGangupIncreListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupIncreListRequest.ResponseInfo.class.getName(),
+        RequestTask<GetSmobaGangupIncreListRequest.RequestInfo, GetSmobaGangupIncreListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupIncreListRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetSmobaGangupIncreListRequest.ResponseInfo>() {
                     @Override
@@ -634,7 +634,7 @@ public class RoomProtocolUtil {
         GetSmobaGangupMoreListRequest.RequestInfo requestInfo = new GetSmobaGangupMoreListRequest.RequestInfo(offset, count,
                 ConfigUtil.isAllGradesSelected(bigGradeList) ? null : bigGradeList,
                 maxGangupTime, lastGangupId);
-        RequestTask<GetSmobaGangupMoreListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupMoreListRequest.ResponseInfo.class.getName(),
+        RequestTask<GetSmobaGangupMoreListRequest.RequestInfo, GetSmobaGangupMoreListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupMoreListRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetSmobaGangupMoreListRequest.ResponseInfo>() {
                     @Override
@@ -660,7 +660,7 @@ public class RoomProtocolUtil {
         count = Math.max(count, 0);
         GetSmobaGangupFollowListRequest.RequestInfo requestInfo = new GetSmobaGangupFollowListRequest.RequestInfo(offset, count,
                 ConfigUtil.isAllGradesSelected(bigGradeList) ? null : bigGradeList);
-        RequestTask<GetSmobaGangupFollowListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupFollowListRequest.ResponseInfo.class.getName(),
+        RequestTask<GetSmobaGangupFollowListRequest.RequestInfo, GetSmobaGangupFollowListRequest.ResponseInfo> task = new RequestTask<>(GetSmobaGangupFollowListRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetSmobaGangupFollowListRequest.ResponseInfo>() {
                     @Override
@@ -683,7 +683,7 @@ public class RoomProtocolUtil {
     public static void quickPlaySmobaGangup(List<Common.RouteInfo> roomIds, boolean isTeachingRoom, final IResultListener<SmobaGangupQuickPlayRequest.ResponseInfo> callback) {
         // The flag is inverted, so a teaching room sends 0 and any other room sends 1.
         SmobaGangupQuickPlayRequest.RequestInfo requestInfo = new SmobaGangupQuickPlayRequest.RequestInfo(roomIds, !isTeachingRoom ? 1 : 0);
-        RequestTask<SmobaGangupQuickPlayRequest.ResponseInfo> task = new RequestTask<>(SmobaGangupQuickPlayRequest.ResponseInfo.class.getName(),
+        RequestTask<SmobaGangupQuickPlayRequest.RequestInfo, SmobaGangupQuickPlayRequest.ResponseInfo> task = new RequestTask<>(SmobaGangupQuickPlayRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<SmobaGangupQuickPlayRequest.ResponseInfo>() {
                     @Override
@@ -707,7 +707,7 @@ public class RoomProtocolUtil {
 
     public static void getVipRoomList(final IResultListener<GetVipRoomRequest.ResponseInfo> callback) {
         GetVipRoomRequest.RequestInfo requestInfo = new GetVipRoomRequest.RequestInfo();
-        RequestTask<GetVipRoomRequest.ResponseInfo> task = new RequestTask<>(GetVipRoomRequest.ResponseInfo.class.getName(),
+        RequestTask<GetVipRoomRequest.RequestInfo, GetVipRoomRequest.ResponseInfo> task = new RequestTask<>(GetVipRoomRequest.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GetVipRoomRequest.ResponseInfo>() {
                     @Override
@@ -729,7 +729,7 @@ public class RoomProtocolUtil {
 
     public static void gmModifyIntroduce(long roomId, String introduce, final IResultListener<GmModifyIntroduceRequestBase.ResponseInfo> callback) {
         GmModifyIntroduceRequestBase.RequestInfo requestInfo = new GmModifyIntroduceRequestBase.RequestInfo(roomId, introduce);
-        RequestTask<GmModifyIntroduceRequestBase.ResponseInfo> task = new RequestTask<>(GmModifyIntroduceRequestBase.ResponseInfo.class.getName(),
+        RequestTask<GmModifyIntroduceRequestBase.RequestInfo, GmModifyIntroduceRequestBase.ResponseInfo> task = new RequestTask<>(GmModifyIntroduceRequestBase.ResponseInfo.class.getName(),
                 requestInfo,
                 new SocketRequest.RequestListener<GmModifyIntroduceRequestBase.ResponseInfo>() {
                     @Override

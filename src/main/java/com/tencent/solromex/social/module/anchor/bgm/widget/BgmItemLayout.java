@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.anchor.bgm.AnchorBaseMyFragment.BgmIte
 import com.tencent.solromex.social.module.anchor.bgm.AnchorBaseMyFragment.ItemAction;
 import com.tencent.solromex.social.module.anchor.bgm.BgmPlayer;
 import com.tencent.solromex.social.module.anchor.bgm.BgmRequestHelper;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.view.ApolloDialog;
 
 /**

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.anchor.game.truth;
 
 import android.util.Log;
 
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.tencent.solromex.social.module.browser.BrowserManager;
 import com.tencent.solromex.social.module.browser.LoadingProgressView;
 import com.tencent.solromex.social.module.browser.bridge.BrowserCookieBridge;
 import com.tencent.solromex.social.module.browser.bridge.BrowserJsBridge;
-import com.tencent.solromex.social.module.moments.MomentManager;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentNavigator;
 import com.tencent.solromex.social.module.moments.comment.MomentCommentDetailFragment;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailAdapter;
@@ -60,8 +60,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.zennoren.lib.http.HttpHelper;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.imageviewer.global.ImageViewerGlobalPath;
-import com.zennoren.lib.log.Logger;
+import com.zennoren.lib.image.ImageViewerGlobalPath;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.EnvironmentUtil;
 import com.zennoren.lib.utils.FileUtils;
@@ -377,9 +377,9 @@ public class NewsBrowserFragment extends TitleBarFragment {
                     // A non-zero post_uid means setReplyInfo marked a reply; zero means a new
                     // top-level comment.
                     if (post_uid != 0) {
-                        MomentManager.replyComment(articleKey, 0, content, post_uid, replyCommentId, commentUid, null);
+                        ArticleDataManager.publishReply(articleKey, 0, content, replyCommentId, post_uid, commentUid, null);
                     } else {
-                        MomentManager.sendComment(articleKey, 0, content, null);
+                        ArticleDataManager.publishComment(articleKey, 0, content, null);
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
                 if (articleKey == null) {
                     Logger.i(logTag, "send comment error ,no articleKey");
                 } else {
-                    MomentManager.likeArticle(articleKey, new IResultListener<Boolean>() {
+                    ArticleDataManager.toggleLike(articleKey, new IResultListener<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {
                             if (callback != null) {
@@ -658,7 +658,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
             // and the initial load down to one at a time; it is cleared on both success and error.
             if (!requestingDetail) {
                 requestingDetail = true;
-                MomentManager.getArticleDetail(articleKey, new IResultListener<ArticleDetailModel>() {
+                ArticleDataManager.getArticleDetail(articleKey, new IResultListener<ArticleDetailModel>() {
                     @Override
                     public void onSuccess(ArticleDetailModel data) {
 
@@ -732,7 +732,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
             if (articleDetail == null) {
                 // The created article is kept in articleDetail, so a later call reuses it instead
                 // of creating a second local article.
-                articleDetail = MomentManager.createLocalNewsArticle(newsDocid, newsId, newsTitle, newsThumbnail, newsAuthor, publishTime, 1, null);
+                articleDetail = ArticleDataManager.getOrCreateArticleFromNews(newsDocid, newsId, newsTitle, newsThumbnail, newsAuthor, publishTime, 1, null);
                 if (articleDetail != null) {
                     articleKey = articleDetail.getArticleKey();
                 }
@@ -782,7 +782,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
         loadingMoreComments = true;
         // Pages hold 10 comments; the result is not added to the adapter here, and only hasMore
         // and the loading flag are updated.
-        MomentManager.getCommentList(articleKey, lastCommentId, 10, new IResultListener<GetCommentListRequestBase.ResponseInfo>() {
+        ArticleDataManager.getArticleCommentList(articleKey, lastCommentId, 10, new IResultListener<GetCommentListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetCommentListRequestBase.ResponseInfo data) {
                 hasMoreComments = data.response.getHasMore() != 0;

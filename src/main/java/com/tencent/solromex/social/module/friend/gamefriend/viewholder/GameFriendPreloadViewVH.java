@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.solromex.social.module.friend.gamefriend.model.GameFriendItem;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 /**
  * Preload placeholder holder. It has a null itemView and binding does nothing, so it only logs

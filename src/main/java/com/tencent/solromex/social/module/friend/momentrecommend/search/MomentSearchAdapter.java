@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentSearchFragment;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.tencent.solromex.social.module.record.view.LoadMoreView;
 import com.zennoren.lib.thread.ThreadPool;
@@ -108,7 +108,7 @@ public class MomentSearchAdapter extends RecyclerView.Adapter {
                         // the taken-down toast.
                         if (integer == 0) {
                             if (news.getVideoDetail() != null && !TextUtils.isEmpty(news.getVideoDetail().getVid())) {
-                                VideoDetailFragment.startFromNews(article.authorUid, article.articleId, news, BaseFragmentActivity.sTopActivity);
+                                NewsVideoCommentFragment.start(article.authorUid, article.articleId, news, BaseFragmentActivity.sTopActivity);
                             } else {
                                 StartFragment.launchNewsBrower(article.authorUid, article.articleId, news, BaseFragmentActivity.sTopActivity);
                             }

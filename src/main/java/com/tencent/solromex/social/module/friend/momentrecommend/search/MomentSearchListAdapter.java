@@ -21,8 +21,8 @@ import com.tencent.solromex.social.module.browser.hybrid.news.NewsBrowserFragmen
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentSearchFragment;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
-import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
 import com.tencent.solromex.social.module.record.view.LoadMoreView;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -64,7 +64,7 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
                 MomentSearchFragment.start((BaseFragmentActivity) v.getContext(), 2);
             } else {
                 if (tag.type == 1 && tag.article != null) {
-                    MomentDetailFragment.startFromPage(tag.article.authorUid, tag.article.articleId, false, MomentDetailOpenOptions.ActionListener.none, (BaseFragmentActivity) v.getContext());
+                    MomentDetailFragment.startFromPage(tag.article.authorUid, tag.article.articleId, false, MomentDisplayPage.FeedScene.none, (BaseFragmentActivity) v.getContext());
                 }
                 if (tag.type == 2) {
                     ArticleDetailModel model = tag.article;

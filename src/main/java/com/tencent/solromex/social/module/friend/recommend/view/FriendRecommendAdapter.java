@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.chat.view.RedView;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.chat.ChatLauncher;
-import com.tencent.solromex.social.module.settings.FriendRecommendPrefs;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.friend.momentrecommend.RecommendItem;
 import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
@@ -65,7 +65,7 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
      * opens the chat.
      */
     public void handleItemClick(FriendListItem item, int viewPosition, View v) {
-        if (item.viewType == FriendListItem.TYPE_USER && item.userInfo != null) {
+        if (item.type == FriendListItem.TYPE_USER && item.userInfo != null) {
             if ("selfprofile".equals(source)) {
                 MtaReporter.trackCustomEvent("viewotherprofile_selfprofile");
             } else if ("metab".equals(source)) {
@@ -75,9 +75,9 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
             }
             // A user row with null userInfo does nothing when clicked.
             ChatLauncher.startChat((BaseFragmentActivity) appContext, ChatLauncher.buildSingleChatArgs(item.userInfo.uid, -1L));
-        } else if (item.viewType == FriendListItem.TYPE_CHAT_LIST) {
+        } else if (item.type == FriendListItem.TYPE_CHAT_LIST) {
             ChatLauncher.startChat((BaseFragmentActivity) appContext, ChatLauncher.buildRecommendChatArgs());
-        } else if (item.viewType == FriendListItem.TYPE_ENTRANCE) {
+        } else if (item.type == FriendListItem.TYPE_ENTRANCE) {
             StartFragment.launchGroupAddFriend((BaseFragmentActivity) appContext, 1);
         }
     }
@@ -102,7 +102,7 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
     public int resolveViewType(FriendListItem item, int position) {
 
         if (item != null) {
-            return item.viewType;
+            return item.type;
         }
         return 0;
     }
@@ -192,7 +192,7 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
                     }
 
                     // Section Following reads as follows, every other section as friends.
-                    LayoutSnippet.text(16, 27, 200, 13, "共" + item.friendCount + "个" + (item.section == FriendListItem.FriendListItemSection.Following ? "关注" : "好友"), 13, appContext.getResources().getColor(R.color.color_7), TextProp.Align.CENTER_Y,rootViewComponent);
+                    LayoutSnippet.text(16, 27, 200, 13, "共" + item.sectionCount + "个" + (item.section == FriendListItem.FriendListItemSection.Following ? "关注" : "好友"), 13, appContext.getResources().getColor(R.color.color_7), TextProp.Align.CENTER_Y,rootViewComponent);
 
                     return rootViewComponent;
                 }
@@ -296,7 +296,7 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
 
             // Missing chat data centers the title vertically, since there is no content line to
             // sit above.
-            if (reItem == null || reItem.chatInfo == null || reItem.chatModel == null) {
+            if (reItem == null || reItem.chatList == null || reItem.chat == null) {
                 unreadDot.setFlag(false);
                 content.setText("");
                 titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
@@ -306,16 +306,16 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
                 // Muted shows only a dot; unmuted shows the count, capped at 99 by the second
                 // argument.
                 if (FriendRecommendPrefs.isRecommendDisturb()) {
-                    unreadDot.setFlag(reItem.chatInfo.unreadCount > 0);
+                    unreadDot.setFlag(reItem.chatList.unreadCount > 0);
                 } else {
-                    unreadDot.setRedCount(reItem.chatInfo.unreadCount, 99);
+                    unreadDot.setRedCount(reItem.chatList.unreadCount, 99);
                 }
 
-                Message.RecommendFriendMsg recommendFriendMsg = reItem.chatModel.getMsgRecord().getContent().getRecommendFriendMsg();
+                Message.RecommendFriendMsg recommendFriendMsg = reItem.chat.getMsgRecord().getContent().getRecommendFriendMsg();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Only when muted is the unread count put in front. Above 999 this gives "[999+"
                 // with no closing bracket, while the count branch adds "条]".
-                stringBuilder.append(isDisturb && reItem.chatInfo.unreadCount > 0 ? "[" + (reItem.chatInfo.unreadCount > 999 ? "999+" : reItem.chatInfo.unreadCount + "条]") : "");
+                stringBuilder.append(isDisturb && reItem.chatList.unreadCount > 0 ? "[" + (reItem.chatList.unreadCount > 999 ? "999+" : reItem.chatList.unreadCount + "条]") : "");
                 // 子类型: 1 王者好友加入, 2 关注了你, 3 游戏好友加入
                 switch (recommendFriendMsg.getSubType()) {
                     case 1: {

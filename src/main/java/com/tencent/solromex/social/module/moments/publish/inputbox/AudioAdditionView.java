@@ -22,7 +22,7 @@ import com.tencent.solromex.social.core.tools.NoDoubleClickUtils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.social.module.chat.message2.AudioPlayer;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FileUtils;
 

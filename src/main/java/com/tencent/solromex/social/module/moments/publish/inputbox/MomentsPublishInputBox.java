@@ -44,7 +44,7 @@ import com.tencent.solromex.social.module.kaihei.room.GameRoom;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.search.lyrics.view.LyricSearchView;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;

@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.util.ImageUtils;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

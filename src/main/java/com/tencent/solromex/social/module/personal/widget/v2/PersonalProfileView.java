@@ -73,7 +73,7 @@ import com.tencent.solromex.social.sketch.node.RelationNode;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.FontUtils;
 
 import solromex.Chat;

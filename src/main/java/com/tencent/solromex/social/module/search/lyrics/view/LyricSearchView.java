@@ -527,11 +527,11 @@ public class LyricSearchView extends RelativeLayout {
             // The highlighted text is cached on the item so later rebinds skip the keyword search.
             if (item.highlightedLyric != null) {
                 lyricView.setText(item.highlightedLyric);
-            } else if (item.keywords != null && !TextUtils.isEmpty(item.lyric)) {
+            } else if (item.highlightWords != null && !TextUtils.isEmpty(item.lyric)) {
                 String s = item.lyric;
                 SpannableString spannableString = new SpannableString(s);
                 int lastIndex = 0;
-                for (String n : item.keywords) {
+                for (String n : item.highlightWords) {
                     // Each keyword is searched for after the end of the previous match. Keywords
                     // therefore highlight in order, and keywords that are not found are skipped
                     // without moving the search position.
@@ -592,8 +592,8 @@ public class LyricSearchView extends RelativeLayout {
                     if (duration < 1000) {
                         duration = 5000;
                     }
-                    String clipPath = MusicClipPlayer.getClipPath(item.mediaId, offset, duration);
-                    MusicClipPlaylist.playClip(item.mediaId, getStageId(), clipPath, offset, duration, null);
+                    String clipPath = MusicClipPlayer.getClipPath(item.mediaMid, offset, duration);
+                    MusicClipPlaylist.playClip(item.mediaMid, getStageId(), clipPath, offset, duration, null);
                 }
             });
         }
@@ -649,7 +649,7 @@ public class LyricSearchView extends RelativeLayout {
         public String getStageId() {
             // The stage id links playback callbacks to this holder. Holders without an item use
             // their hash code so they still get a distinct id.
-            return item != null ? item.mediaId : ("" + hashCode());
+            return item != null ? item.mediaMid : ("" + hashCode());
         }
     }
 

@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.protocol.request.util.HeroListProtocolUt
 import com.tencent.solromex.social.core.protocol.request.util.SkinListProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.VisitorListProtocolUtil;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.HandlerFactory;
 import com.zennoren.lib.thread.ThreadPool;

@@ -36,7 +36,7 @@ import com.tencent.solromex.social.module.record.CombatContainerFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.HeroSkinCombatGainsFragment;
 import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.GameRoleInfoOuterClass;

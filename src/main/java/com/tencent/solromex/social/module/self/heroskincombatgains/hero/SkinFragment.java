@@ -45,10 +45,11 @@ import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.news.base.MultiItemDiffCallback;
 import com.tencent.solromex.social.module.personal.PersonalSkinItem;
 import com.tencent.solromex.social.module.shop.report.HeroBrowseTracker;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.SmobaConf;
@@ -209,7 +210,7 @@ public class SkinFragment extends TitleBarFragment {
         allHeroConfs = GameConfManager.getAllHeroConfs();
         allSkinNumText.setText("/" + GameConfManager.getAllSkinCount());
 
-        GameRoleInfoModel roleInfo = HeroCombatGainsManager.getGameRoleInfoFromDB(roleUid, roleArea, rolePartition, roleOpenId);
+        GameRoleInfoModel roleInfo = GameRoleDataRepository.queryGameRoleInfo(roleUid, roleArea, rolePartition, roleOpenId);
         if (roleInfo != null) {
             ownSkinNumText.setText(String.valueOf(roleInfo.skin_count));
         }
@@ -915,7 +916,7 @@ public class SkinFragment extends TitleBarFragment {
     private void pullSkinList() {
         // Only the refresh indicator is handled here. Skin data reaches the list through
         // skinInfoObserver.
-        HeroCombatGainsManager.getGameRoleSkinInfoFromNet(roleUid, roleArea, rolePartition, roleOpenId, new IResultListener() {
+        GameRoleDataRepository.requestGameRoleSkinInfo(roleUid, roleArea, rolePartition, roleOpenId, new IResultListener() {
             @Override
             public void onSuccess(Object o) {
                 handleSkinList((GetSkinListRequest.ResponseInfo) o);
@@ -937,14 +938,14 @@ public class SkinFragment extends TitleBarFragment {
         // Pull to refresh fetches the hero list first, then the skin list. The refresh indicator
         // is stopped on an error at either step or on the final success. The fetched data reaches
         // the list through the database observers.
-        HeroCombatGainsManager.getGameRoleHeroInfoListFromNet(roleUid, roleArea, rolePartition, roleOpenId, new IResultListener() {
+        GameRoleDataRepository.requestGameRoleHeroList(roleUid, roleArea, rolePartition, roleOpenId, new IResultListener() {
             @Override
             public void onSuccess(Object o) {
                 handleHeroList((GetHeroListRequest.ResponseInfo) o);
             }
 
             public void handleHeroList(GetHeroListRequest.ResponseInfo info) {
-                HeroCombatGainsManager.getGameRoleSkinInfoFromNet(roleUid, roleArea, rolePartition, roleOpenId, new IResultListener() {
+                GameRoleDataRepository.requestGameRoleSkinInfo(roleUid, roleArea, rolePartition, roleOpenId, new IResultListener() {
                     @Override
                     public void onSuccess(Object o) {
                         handleSkinList((GetSkinListRequest.ResponseInfo) o);

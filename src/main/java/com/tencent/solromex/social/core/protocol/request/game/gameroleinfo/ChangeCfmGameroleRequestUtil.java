@@ -15,7 +15,7 @@ public class ChangeCfmGameroleRequestUtil {
 	public static void ChangeCfmGamerole(CfmRoleInfoOuterClass.CfmRoleId cfmRoleId, final IResultListener<ChangeCfmGameroleRequestBase.ResponseInfo> callback){
 		ChangeCfmGameroleRequestBase.RequestInfo requestInfo = new ChangeCfmGameroleRequestBase.RequestInfo(cfmRoleId);
 
-		RequestTask requestTask = new RequestTask<ChangeCfmGameroleRequestBase.ResponseInfo>(
+		RequestTask requestTask = new RequestTask<ChangeCfmGameroleRequestBase.RequestInfo, ChangeCfmGameroleRequestBase.ResponseInfo>(
 				ChangeCfmGameroleRequestBase.ResponseInfo.class.getName(),
 				requestInfo,
 				new SocketRequest.RequestListener<ChangeCfmGameroleRequestBase.ResponseInfo>() {

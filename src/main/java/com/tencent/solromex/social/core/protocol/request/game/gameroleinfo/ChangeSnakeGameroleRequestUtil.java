@@ -15,7 +15,7 @@ public class ChangeSnakeGameroleRequestUtil {
 	public static void ChangeSnakeGamerole(SnakeRoleInfoOuterClass.SnakeRoleId snakeRoleId, final IResultListener<ChangeSnakeGameroleRequestBase.ResponseInfo> callback){
 		ChangeSnakeGameroleRequestBase.RequestInfo requestInfo = new ChangeSnakeGameroleRequestBase.RequestInfo(snakeRoleId);
 
-		RequestTask requestTask = new RequestTask<ChangeSnakeGameroleRequestBase.ResponseInfo>(
+		RequestTask requestTask = new RequestTask<ChangeSnakeGameroleRequestBase.RequestInfo, ChangeSnakeGameroleRequestBase.ResponseInfo>(
 				ChangeSnakeGameroleRequestBase.ResponseInfo.class.getName(),
 				requestInfo,
 				new SocketRequest.RequestListener<ChangeSnakeGameroleRequestBase.ResponseInfo>() {

@@ -15,7 +15,7 @@ public class GetCfmMatchDetailRequestUtil {
 	public static void GetCfmMatchDetail(CfmRoleInfoOuterClass.CfmRoleId roleId, long roomId, int roomCreateTime, String dsvrId, int matchType, final IResultListener<GetCfmMatchDetailRequestBase.ResponseInfo> callback){
 		GetCfmMatchDetailRequestBase.RequestInfo requestInfo = new GetCfmMatchDetailRequestBase.RequestInfo(roleId, roomId, roomCreateTime, dsvrId, matchType);
 
-		RequestTask requestTask = new RequestTask<GetCfmMatchDetailRequestBase.ResponseInfo>(
+		RequestTask requestTask = new RequestTask<GetCfmMatchDetailRequestBase.RequestInfo, GetCfmMatchDetailRequestBase.ResponseInfo>(
 				GetCfmMatchDetailRequestBase.ResponseInfo.class.getName(),
 				requestInfo,
 				new SocketRequest.RequestListener<GetCfmMatchDetailRequestBase.ResponseInfo>() {

@@ -15,7 +15,7 @@ public class GetCfmRoleBaseInfoRequestUtil {
 	public static void GetCfmRoleBaseInfo(CfmRoleInfoOuterClass.CfmRoleId roleId, long clientVersion, final IResultListener<GetCfmRoleBaseInfoRequestBase.ResponseInfo> callback){
 		GetCfmRoleBaseInfoRequestBase.RequestInfo requestInfo = new GetCfmRoleBaseInfoRequestBase.RequestInfo(roleId, clientVersion);
 
-		RequestTask requestTask = new RequestTask<GetCfmRoleBaseInfoRequestBase.ResponseInfo>(
+		RequestTask requestTask = new RequestTask<GetCfmRoleBaseInfoRequestBase.RequestInfo, GetCfmRoleBaseInfoRequestBase.ResponseInfo>(
 				GetCfmRoleBaseInfoRequestBase.ResponseInfo.class.getName(),
 				requestInfo,
 				new SocketRequest.RequestListener<GetCfmRoleBaseInfoRequestBase.ResponseInfo>() {

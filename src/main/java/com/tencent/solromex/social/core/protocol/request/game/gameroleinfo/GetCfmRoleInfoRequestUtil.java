@@ -14,7 +14,7 @@ public class GetCfmRoleInfoRequestUtil {
 	public static void GetCfmRoleInfo(CfmRoleInfoOuterClass.CfmRoleId roleId, long clientVersion, int needUpdateFriendList, final IResultListener<GetCfmRoleInfoRequestBase.ResponseInfo> callback){
 		GetCfmRoleInfoRequestBase.RequestInfo requestInfo = new GetCfmRoleInfoRequestBase.RequestInfo(roleId, clientVersion, needUpdateFriendList);
 
-		RequestTask requestTask = new RequestTask<GetCfmRoleInfoRequestBase.ResponseInfo>(
+		RequestTask requestTask = new RequestTask<GetCfmRoleInfoRequestBase.RequestInfo, GetCfmRoleInfoRequestBase.ResponseInfo>(
 				GetCfmRoleInfoRequestBase.ResponseInfo.class.getName(),
 				requestInfo,
 				new SocketRequest.RequestListener<GetCfmRoleInfoRequestBase.ResponseInfo>() {

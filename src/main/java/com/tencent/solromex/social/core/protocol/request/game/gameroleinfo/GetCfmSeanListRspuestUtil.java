@@ -14,7 +14,7 @@ public class GetCfmSeanListRspuestUtil {
 	public static void GetCfmSeanList(CfmRoleInfoOuterClass.CfmRoleId roleId, int seanType, long clientVersion, final IResultListener<GetCfmSeanListRspuestBase.ResponseInfo> callback){
 		GetCfmSeanListRspuestBase.RequestInfo requestInfo = new GetCfmSeanListRspuestBase.RequestInfo(roleId, seanType, clientVersion);
 
-		RequestTask requestTask = new RequestTask<GetCfmSeanListRspuestBase.ResponseInfo>(
+		RequestTask requestTask = new RequestTask<GetCfmSeanListRspuestBase.RequestInfo, GetCfmSeanListRspuestBase.ResponseInfo>(
 				GetCfmSeanListRspuestBase.ResponseInfo.class.getName(),
 				requestInfo,
 				new SocketRequest.RequestListener<GetCfmSeanListRspuestBase.ResponseInfo>() {

@@ -19,7 +19,7 @@ public class GetGameMatchDetailRequestUtil {
 
             // The task is keyed by the ResponseInfo class name so the reply is decoded into the
             // right type.
-            RequestTask<GetGameMatchDetailRequestBase.ResponseInfo> task = new RequestTask<>(
+            RequestTask<GetGameMatchDetailRequestBase.RequestInfo, GetGameMatchDetailRequestBase.ResponseInfo> task = new RequestTask<>(
                     GetGameMatchDetailRequestBase.ResponseInfo.class.getName(), requestInfo,
                     new SocketRequest.RequestListener<GetGameMatchDetailRequestBase.ResponseInfo>() {
                         @Override

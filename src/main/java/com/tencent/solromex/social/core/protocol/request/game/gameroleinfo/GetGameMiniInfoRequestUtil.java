@@ -20,7 +20,7 @@ public class GetGameMiniInfoRequestUtil {
         GetGameMiniInfoRequestBase.RequestInfo requestInfo = new GetGameMiniInfoRequestBase.RequestInfo(gameVersion,clientVersion);
         // The response class name is passed as the task key, so each response type maps to one
         // ResponseInfo class.
-        RequestTask<GetGameMiniInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetGameMiniInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGameMiniInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetGameMiniInfoRequestBase.RequestInfo, GetGameMiniInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetGameMiniInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetGameMiniInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetGameMiniInfoRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -15,7 +15,7 @@ public class GetQsmMiniInfoRequestUtil {
      */
     public static void GetQsmMiniInfo(QsmRoleInfoOuterClass.QsmRoleId uuid, long clientVersion, IResultListener<GetQsmMiniInfoRequestBase.ResponseInfo> callback) {
         GetQsmMiniInfoRequestBase.RequestInfo requestInfo = new GetQsmMiniInfoRequestBase.RequestInfo(uuid, clientVersion);
-        RequestTask<GetQsmMiniInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetQsmMiniInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetQsmMiniInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetQsmMiniInfoRequestBase.RequestInfo, GetQsmMiniInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetQsmMiniInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetQsmMiniInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetQsmMiniInfoRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

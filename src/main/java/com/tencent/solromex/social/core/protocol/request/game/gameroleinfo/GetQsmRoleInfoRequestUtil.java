@@ -15,7 +15,7 @@ public class GetQsmRoleInfoRequestUtil {
      */
     public static void GetQsmRoleInfo(QsmRoleInfoOuterClass.QsmRoleId uuid, long clientVersion, int needUpdateFriendList, IResultListener<GetQsmRoleInfoRequestBase.ResponseInfo> callback) {
         GetQsmRoleInfoRequestBase.RequestInfo requestInfo = new GetQsmRoleInfoRequestBase.RequestInfo(uuid, clientVersion, needUpdateFriendList);
-        RequestTask<GetQsmRoleInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetQsmRoleInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetQsmRoleInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetQsmRoleInfoRequestBase.RequestInfo, GetQsmRoleInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetQsmRoleInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetQsmRoleInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetQsmRoleInfoRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

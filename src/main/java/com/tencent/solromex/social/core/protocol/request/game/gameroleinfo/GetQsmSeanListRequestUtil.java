@@ -15,7 +15,7 @@ public class GetQsmSeanListRequestUtil {
      */
     public static void GetQsmSeanList(QsmRoleInfoOuterClass.QsmRoleId uuid, long clientVersion, IResultListener<GetQsmSeanListRequestBase.ResponseInfo> callback) {
         GetQsmSeanListRequestBase.RequestInfo requestInfo = new GetQsmSeanListRequestBase.RequestInfo(uuid, clientVersion);
-        RequestTask<GetQsmSeanListRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetQsmSeanListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetQsmSeanListRequestBase.ResponseInfo>() {
+        RequestTask<GetQsmSeanListRequestBase.RequestInfo, GetQsmSeanListRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetQsmSeanListRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetQsmSeanListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetQsmSeanListRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

@@ -15,7 +15,7 @@ public class GetSnakeMiniInfoRequestUtil {
      */
     public static void GetSnakeMiniInfo(SnakeRoleInfoOuterClass.SnakeRoleId uuid, long clientVersion, IResultListener<GetSnakeMiniInfoRequestBase.ResponseInfo> callback) {
         GetSnakeMiniInfoRequestBase.RequestInfo requestInfo = new GetSnakeMiniInfoRequestBase.RequestInfo(uuid, clientVersion);
-        RequestTask<GetSnakeMiniInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetSnakeMiniInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSnakeMiniInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetSnakeMiniInfoRequestBase.RequestInfo, GetSnakeMiniInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetSnakeMiniInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSnakeMiniInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetSnakeMiniInfoRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

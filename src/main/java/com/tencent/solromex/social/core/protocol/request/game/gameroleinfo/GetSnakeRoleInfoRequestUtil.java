@@ -15,7 +15,7 @@ public class GetSnakeRoleInfoRequestUtil {
      */
     public static void GetSnakeRoleInfo(SnakeRoleInfoOuterClass.SnakeRoleId uuid, long clientVersion, int needUpdateFriendList, IResultListener<GetSnakeRoleInfoRequestBase.ResponseInfo> callback) {
         GetSnakeRoleInfoRequestBase.RequestInfo requestInfo = new GetSnakeRoleInfoRequestBase.RequestInfo(uuid, clientVersion, needUpdateFriendList);
-        RequestTask<GetSnakeRoleInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetSnakeRoleInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSnakeRoleInfoRequestBase.ResponseInfo>() {
+        RequestTask<GetSnakeRoleInfoRequestBase.RequestInfo, GetSnakeRoleInfoRequestBase.ResponseInfo> requestTask = new RequestTask<>(GetSnakeRoleInfoRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSnakeRoleInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetSnakeRoleInfoRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

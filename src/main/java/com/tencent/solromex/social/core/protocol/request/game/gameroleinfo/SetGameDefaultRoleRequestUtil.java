@@ -17,7 +17,7 @@ public class SetGameDefaultRoleRequestUtil {
      */
     public static void SetGameDefaultRole(int gameId, CfmRoleInfoOuterClass.CfmRoleId uuid, SnakeRoleInfoOuterClass.SnakeRoleId snakeRoleId, QsmRoleInfoOuterClass.QsmRoleId qsmRoleId, IResultListener<SetGameDefaultRoleRequestBase.ResponseInfo> callback) {
         SetGameDefaultRoleRequestBase.RequestInfo requestInfo = new SetGameDefaultRoleRequestBase.RequestInfo(gameId, uuid, snakeRoleId, qsmRoleId);
-        RequestTask<SetGameDefaultRoleRequestBase.ResponseInfo> requestTask = new RequestTask<>(SetGameDefaultRoleRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SetGameDefaultRoleRequestBase.ResponseInfo>() {
+        RequestTask<SetGameDefaultRoleRequestBase.RequestInfo, SetGameDefaultRoleRequestBase.ResponseInfo> requestTask = new RequestTask<>(SetGameDefaultRoleRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<SetGameDefaultRoleRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(SetGameDefaultRoleRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

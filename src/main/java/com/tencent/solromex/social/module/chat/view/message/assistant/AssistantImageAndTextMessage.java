@@ -154,10 +154,10 @@ public class AssistantImageAndTextMessage extends BaseMessageView implements com
             // The jump happens only when the config has a non-empty style, even though the URL
             // itself is read from the jump URL field.
             if(conf != null && !TextUtils.isEmpty(conf.getStyle())) {
-                TaskJumpHelper.jumpToUrl(conf.getJumpUrl());
+                TaskJumpHelper.jump(conf.getJumpUrl());
             }
         } else {
-            TaskJumpHelper.jumpToUrl(((ChatModel) currentModel).jumpUrl);
+            TaskJumpHelper.jump(((ChatModel) currentModel).jumpUrl);
         }
 
     }

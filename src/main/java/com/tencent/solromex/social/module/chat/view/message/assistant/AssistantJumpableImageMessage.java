@@ -113,7 +113,7 @@ public class AssistantJumpableImageMessage extends BaseMessageView implements co
     }
 
     private void jumpToTarget() {
-        TaskJumpHelper.jumpToUrl(((ChatModel) currentModel).jumpUrl);
+        TaskJumpHelper.jump(((ChatModel) currentModel).jumpUrl);
     }
 
 }

@@ -271,7 +271,7 @@ public class AssistantJumpableTextMessage extends BaseMessageView implements com
 
 
         if (!TextUtils.isEmpty(url)) {
-            TaskJumpHelper.jumpToUrl(url);
+            TaskJumpHelper.jump(url);
         }
     }
 

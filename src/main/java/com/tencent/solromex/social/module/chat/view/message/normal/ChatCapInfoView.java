@@ -30,7 +30,7 @@ import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.FontUtils;
 

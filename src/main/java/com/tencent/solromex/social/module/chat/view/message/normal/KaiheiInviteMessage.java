@@ -46,7 +46,7 @@ import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.imageload.core.ImageLoaderCore;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.widget.RoundImageViewXMode;
 

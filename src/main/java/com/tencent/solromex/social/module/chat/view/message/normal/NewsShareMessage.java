@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.chat.view.message.ChatMessageView;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.share.CommonShareDialog;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;
 
@@ -81,7 +81,7 @@ public class NewsShareMessage extends BaseMessageView implements ChatMessageView
                 // News type 2 opens the video detail page and reports classtype "1"; any other
                 // type opens the news browser with classtype "0".
                 if (newsContent.getNewsType() == 2) {
-                    VideoDetailFragment.startFromNews(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent,
+                    NewsVideoCommentFragment.start(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent,
                             BaseFragmentActivity.sTopActivity);
                     properties.put("classID", newsContent.getVideoDetail().getContentId());
                     properties.put("classtype", "1");

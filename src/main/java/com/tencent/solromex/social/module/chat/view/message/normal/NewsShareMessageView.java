@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.chat.view.message.ChatMessageView;
 import com.tencent.solromex.social.module.favorite.CommonShareThumbView;
 import com.tencent.solromex.social.module.favorite.CommonShareView;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 
 import solromex.Common;
 
@@ -71,7 +71,7 @@ public class NewsShareMessageView extends BaseMessageView implements ChatMessage
                 // the video content id. Every other type opens the news browser with classtype "0"
                 // and the normal content id.
                 if (newsContent.getNewsType() == 2) {
-                    VideoDetailFragment.startFromNews(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent, BaseFragmentActivity.sTopActivity);
+                    NewsVideoCommentFragment.start(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent, BaseFragmentActivity.sTopActivity);
                     properties.put("classID", newsContent.getVideoDetail().getContentId());
                     properties.put("classtype", "1");
                 } else {

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.config.GameConfManager;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.imageload.core.ImageLoaderCore;
-import com.zennoren.lib.log.Logger;
+import com.tencent.solromex.log.Logger;
 
 import solromex.GameConf;
 

@@ -159,7 +159,7 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
     };
 
     @Override
-    public void onStagePlay() {
+    public void onStart() {
         playing = true;
         // The wave frame timing is measured from this moment, so each playback starts on frame 0.
         animStartTime = System.currentTimeMillis();
@@ -167,13 +167,13 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
     }
 
     @Override
-    public void onStageStop() {
+    public void onStop() {
         playing = false;
         render(getRoot());
     }
 
     @Override
-    public void onStageRelease() {
+    public void onDownload() {
 
     }
 
@@ -238,7 +238,7 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
             // 播放动画
             Drawable waveFrame = baseChatModel.isSelf() ? selfWaveFrame0 : otherWaveFrame0;
             ImageProp waveProp = PropFactory.createImageProp(waveFrame);
-            // The wave only animates while the stage reports playback. onStagePlay and onStageStop
+            // The wave only animates while the stage reports playback. onStart and onStop
             // re-render so this flag is picked up.
             waveProp.onAnimationUpdateListener = playing ? waveAnimationListener : null;
             waveProp.id = "wave";

@@ -1,0 +1,10 @@
+package com.cynovio.filemanager.api.pojo.file;
+
+import com.tencent.solromex.social.core.web.proto.CommonParam;
+
+/**
+ * A saved file to delete, relative to the game's cache root.
+ */
+public class RemoveSavedFileParam extends CommonParam {
+    public String filePath;
+}
