@@ -33,509 +33,461 @@ public final class Match {
     }
 
     /**
-     * Protobuf type {@code Match.MatchPlayerReq}
-     */
-    public static final class MatchPlayerReq extends
-            GeneratedMessageLite<
+      * Protobuf type {@code Match.MatchPlayerReq}
+      */
+    public  static final class MatchPlayerReq extends
+            com.google.protobuf.GeneratedMessageLite<
                     MatchPlayerReq, MatchPlayerReq.Builder> implements
+            // @@protoc_insertion_point(message_implements:Match.MatchPlayerReq)
             MatchPlayerReqOrBuilder {
-        /**
-         * Repeated fields start as shared empty lists; each one is replaced by a private mutable
-         * copy on its first write.
-         */
         private MatchPlayerReq() {
             needGradeList_ = emptyIntList();
             gradeList_ = emptyIntList();
             negativeRouteInfoList_ = emptyProtobufList();
             needBigGradeList_ = emptyIntList();
         }
-
-        /**
-         * Presence bits for the optional scalars: 0x1 is need_game_mode, 0x2 is need_sex, 0x4 is
-         * voice_switch. The bits follow declaration order among optional fields, not field
-         * numbers, so field 6 uses bit 0x4.
-         */
         private int bitField0_;
         public static final int NEED_GAME_MODE_FIELD_NUMBER = 1;
         private int needGameMode_;
-
         /**
-         * <code>optional int32 need_game_mode = 1;</code>
-         */
-        @Override
+          * <code>optional int32 need_game_mode = 1;</code>
+          */
         public boolean hasNeedGameMode() {
-            // A field set explicitly to 0 still reports true here, because presence comes from the
-            // bit and not from the value.
             return ((bitField0_ & 0x00000001) == 0x00000001);
         }
-
         /**
-         * <code>optional int32 need_game_mode = 1;</code>
-         */
-        @Override
+          * <code>optional int32 need_game_mode = 1;</code>
+          */
         public int getNeedGameMode() {
             return needGameMode_;
         }
-
         /**
-         * <code>optional int32 need_game_mode = 1;</code>
-         */
+          * <code>optional int32 need_game_mode = 1;</code>
+          */
         private void setNeedGameMode(int value) {
-            // The presence bit is set together with the value so that writeTo and
-            // getSerializedSize both emit the field, even when it is 0.
             bitField0_ |= 0x00000001;
             needGameMode_ = value;
         }
-
         /**
-         * <code>optional int32 need_game_mode = 1;</code>
-         */
+          * <code>optional int32 need_game_mode = 1;</code>
+          */
         private void clearNeedGameMode() {
-            // Both the bit and the value are reset, so a later get returns 0 and the field is left
-            // out of the output.
             bitField0_ = (bitField0_ & ~0x00000001);
             needGameMode_ = 0;
         }
 
         public static final int NEED_SEX_FIELD_NUMBER = 2;
         private int needSex_;
-
         /**
-         * <code>optional int32 need_sex = 2;</code>
-         */
-        @Override
+          * <code>optional int32 need_sex = 2;</code>
+          */
         public boolean hasNeedSex() {
             return ((bitField0_ & 0x00000002) == 0x00000002);
         }
-
         /**
-         * <code>optional int32 need_sex = 2;</code>
-         */
-        @Override
+          * <code>optional int32 need_sex = 2;</code>
+          */
         public int getNeedSex() {
             return needSex_;
         }
-
         /**
-         * <code>optional int32 need_sex = 2;</code>
-         */
+          * <code>optional int32 need_sex = 2;</code>
+          */
         private void setNeedSex(int value) {
             bitField0_ |= 0x00000002;
             needSex_ = value;
         }
-
         /**
-         * <code>optional int32 need_sex = 2;</code>
-         */
+          * <code>optional int32 need_sex = 2;</code>
+          */
         private void clearNeedSex() {
             bitField0_ = (bitField0_ & ~0x00000002);
             needSex_ = 0;
         }
 
         public static final int NEED_GRADE_LIST_FIELD_NUMBER = 3;
-        private Internal.IntList needGradeList_;
-
+        private com.google.protobuf.Internal.IntList needGradeList_;
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
-        @Override
-        public List<Integer>
-        getNeedGradeListList() {
-            // This returns the live internal list; the Builder wraps it as unmodifiable before
-            // exposing it.
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
+        public java.util.List<java.lang.Integer>
+                getNeedGradeListList() {
             return needGradeList_;
         }
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
-        @Override
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         public int getNeedGradeListCount() {
             return needGradeList_.size();
         }
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
-        @Override
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         public int getNeedGradeList(int index) {
             return needGradeList_.getInt(index);
         }
-
-        /**
-         * The list may be the shared empty list or one frozen by makeImmutable, so it is copied
-         * before any in-place change; without this, writes would touch shared or immutable state.
-         */
         private void ensureNeedGradeListIsMutable() {
             if (!needGradeList_.isModifiable()) {
                 needGradeList_ =
-                        GeneratedMessageLite.mutableCopy(needGradeList_);
-            }
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(needGradeList_);
+              }
         }
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         private void setNeedGradeList(
                 int index, int value) {
             ensureNeedGradeListIsMutable();
             needGradeList_.setInt(index, value);
         }
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         private void addNeedGradeList(int value) {
             ensureNeedGradeListIsMutable();
             needGradeList_.addInt(value);
         }
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         private void addAllNeedGradeList(
-                Iterable<? extends Integer> values) {
+                java.lang.Iterable<? extends java.lang.Integer> values) {
             ensureNeedGradeListIsMutable();
-            AbstractMessageLite.addAll(
+            com.google.protobuf.AbstractMessageLite.addAll(
                     values, needGradeList_);
         }
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         private void clearNeedGradeList() {
-            // Clearing swaps in the shared empty list instead of emptying the current one, which
-            // may be immutable or shared with another message.
             needGradeList_ = emptyIntList();
         }
 
         public static final int GRADE_LIST_FIELD_NUMBER = 4;
-        private Internal.IntList gradeList_;
-
+        private com.google.protobuf.Internal.IntList gradeList_;
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
-        @Override
-        public List<Integer>
-        getGradeListList() {
+          * <code>repeated int32 grade_list = 4;</code>
+          */
+        public java.util.List<java.lang.Integer>
+                getGradeListList() {
             return gradeList_;
         }
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
-        @Override
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         public int getGradeListCount() {
             return gradeList_.size();
         }
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
-        @Override
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         public int getGradeList(int index) {
             return gradeList_.getInt(index);
         }
-
         private void ensureGradeListIsMutable() {
             if (!gradeList_.isModifiable()) {
                 gradeList_ =
-                        GeneratedMessageLite.mutableCopy(gradeList_);
-            }
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gradeList_);
+              }
         }
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         private void setGradeList(
                 int index, int value) {
             ensureGradeListIsMutable();
             gradeList_.setInt(index, value);
         }
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         private void addGradeList(int value) {
             ensureGradeListIsMutable();
             gradeList_.addInt(value);
         }
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         private void addAllGradeList(
-                Iterable<? extends Integer> values) {
+                java.lang.Iterable<? extends java.lang.Integer> values) {
             ensureGradeListIsMutable();
-            AbstractMessageLite.addAll(
+            com.google.protobuf.AbstractMessageLite.addAll(
                     values, gradeList_);
         }
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         private void clearGradeList() {
             gradeList_ = emptyIntList();
         }
 
         public static final int NEGATIVE_ROUTE_INFO_LIST_FIELD_NUMBER = 5;
-        private Internal.ProtobufList<Common.RouteInfo> negativeRouteInfoList_;
-
+        private com.google.protobuf.Internal.ProtobufList<solromex.Common.RouteInfo> negativeRouteInfoList_;
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        @Override
-        public List<Common.RouteInfo> getNegativeRouteInfoListList() {
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        public java.util.List<solromex.Common.RouteInfo> getNegativeRouteInfoListList() {
             return negativeRouteInfoList_;
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        public List<? extends Common.RouteInfoOrBuilder>
-        getNegativeRouteInfoListOrBuilderList() {
-            // This is the same list as getNegativeRouteInfoListList, typed as the OrBuilder view.
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        public java.util.List<? extends solromex.Common.RouteInfoOrBuilder> 
+                getNegativeRouteInfoListOrBuilderList() {
             return negativeRouteInfoList_;
         }
-
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        @Override
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         public int getNegativeRouteInfoListCount() {
             return negativeRouteInfoList_.size();
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        @Override
-        public Common.RouteInfo getNegativeRouteInfoList(int index) {
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        public solromex.Common.RouteInfo getNegativeRouteInfoList(int index) {
             return negativeRouteInfoList_.get(index);
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        public Common.RouteInfoOrBuilder getNegativeRouteInfoListOrBuilder(
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        public solromex.Common.RouteInfoOrBuilder getNegativeRouteInfoListOrBuilder(
                 int index) {
             return negativeRouteInfoList_.get(index);
         }
-
         private void ensureNegativeRouteInfoListIsMutable() {
             if (!negativeRouteInfoList_.isModifiable()) {
                 negativeRouteInfoList_ =
-                        GeneratedMessageLite.mutableCopy(negativeRouteInfoList_);
-            }
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(negativeRouteInfoList_);
+              }
         }
 
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void setNegativeRouteInfoList(
-                int index, Common.RouteInfo value) {
-            // Null elements are rejected before the list is touched, so a failed call leaves the
-            // list unchanged.
+                int index, solromex.Common.RouteInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.set(index, value);
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void setNegativeRouteInfoList(
-                int index, Common.RouteInfo.Builder builderForValue) {
-            // The builder is built at call time, so later changes to builderForValue do not reach
-            // the stored element.
+                int index, solromex.Common.RouteInfo.Builder builderForValue) {
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.set(index, builderForValue.build());
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        private void addNegativeRouteInfoList(Common.RouteInfo value) {
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        private void addNegativeRouteInfoList(solromex.Common.RouteInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.add(value);
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void addNegativeRouteInfoList(
-                int index, Common.RouteInfo value) {
+                int index, solromex.Common.RouteInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.add(index, value);
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void addNegativeRouteInfoList(
-                Common.RouteInfo.Builder builderForValue) {
+                solromex.Common.RouteInfo.Builder builderForValue) {
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.add(builderForValue.build());
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void addNegativeRouteInfoList(
-                int index, Common.RouteInfo.Builder builderForValue) {
+                int index, solromex.Common.RouteInfo.Builder builderForValue) {
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.add(index, builderForValue.build());
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void addAllNegativeRouteInfoList(
-                Iterable<? extends Common.RouteInfo> values) {
+                java.lang.Iterable<? extends solromex.Common.RouteInfo> values) {
             ensureNegativeRouteInfoListIsMutable();
-            AbstractMessageLite.addAll(
+            com.google.protobuf.AbstractMessageLite.addAll(
                     values, negativeRouteInfoList_);
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void clearNegativeRouteInfoList() {
             negativeRouteInfoList_ = emptyProtobufList();
         }
-
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         private void removeNegativeRouteInfoList(int index) {
-            // Removing shifts later elements down by one; an index outside the list fails inside
-            // the list's remove.
             ensureNegativeRouteInfoListIsMutable();
             negativeRouteInfoList_.remove(index);
         }
 
         public static final int VOICE_SWITCH_FIELD_NUMBER = 6;
         private int voiceSwitch_;
-
         /**
-         * <code>optional int32 voice_switch = 6;</code>
-         */
-        @Override
+          * <code>optional int32 voice_switch = 6;</code>
+          */
         public boolean hasVoiceSwitch() {
             return ((bitField0_ & 0x00000004) == 0x00000004);
         }
-
         /**
-         * <code>optional int32 voice_switch = 6;</code>
-         */
-        @Override
+          * <code>optional int32 voice_switch = 6;</code>
+          */
         public int getVoiceSwitch() {
             return voiceSwitch_;
         }
-
         /**
-         * <code>optional int32 voice_switch = 6;</code>
-         */
+          * <code>optional int32 voice_switch = 6;</code>
+          */
         private void setVoiceSwitch(int value) {
             bitField0_ |= 0x00000004;
             voiceSwitch_ = value;
         }
-
         /**
-         * <code>optional int32 voice_switch = 6;</code>
-         */
+          * <code>optional int32 voice_switch = 6;</code>
+          */
         private void clearVoiceSwitch() {
             bitField0_ = (bitField0_ & ~0x00000004);
             voiceSwitch_ = 0;
         }
 
         public static final int NEED_BIG_GRADE_LIST_FIELD_NUMBER = 7;
-        private Internal.IntList needBigGradeList_;
-
+        private com.google.protobuf.Internal.IntList needBigGradeList_;
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
-        @Override
-        public List<Integer>
-        getNeedBigGradeListList() {
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
+        public java.util.List<java.lang.Integer>
+                getNeedBigGradeListList() {
             return needBigGradeList_;
         }
-
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
-        @Override
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         public int getNeedBigGradeListCount() {
             return needBigGradeList_.size();
         }
-
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
-        @Override
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         public int getNeedBigGradeList(int index) {
             return needBigGradeList_.getInt(index);
         }
-
         private void ensureNeedBigGradeListIsMutable() {
             if (!needBigGradeList_.isModifiable()) {
                 needBigGradeList_ =
-                        GeneratedMessageLite.mutableCopy(needBigGradeList_);
-            }
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(needBigGradeList_);
+              }
         }
-
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         private void setNeedBigGradeList(
                 int index, int value) {
             ensureNeedBigGradeListIsMutable();
             needBigGradeList_.setInt(index, value);
         }
-
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         private void addNeedBigGradeList(int value) {
             ensureNeedBigGradeListIsMutable();
             needBigGradeList_.addInt(value);
         }
-
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         private void addAllNeedBigGradeList(
-                Iterable<? extends Integer> values) {
+                java.lang.Iterable<? extends java.lang.Integer> values) {
             ensureNeedBigGradeListIsMutable();
-            AbstractMessageLite.addAll(
+            com.google.protobuf.AbstractMessageLite.addAll(
                     values, needBigGradeList_);
         }
-
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         private void clearNeedBigGradeList() {
             needBigGradeList_ = emptyIntList();
         }
 
+        public static final int MODE_TYPE_FIELD_NUMBER = 8;
+        private int modeType_;
         /**
-         * Fields are written in ascending field-number order. Repeated int32 fields are written
-         * unpacked, one tag per element.
-         */
-        @Override
-        public void writeTo(CodedOutputStream output)
-                throws IOException {
-            // Optional scalars are written only when their presence bit is set, not when their
-            // value is nonzero.
+          * <code>optional int32 mode_type = 8;</code>
+          */
+        public boolean hasModeType() {
+            return ((bitField0_ & 0x00000008) == 0x00000008);
+        }
+        /**
+          * <code>optional int32 mode_type = 8;</code>
+          */
+        public int getModeType() {
+            return modeType_;
+        }
+        /**
+          * <code>optional int32 mode_type = 8;</code>
+          */
+        private void setModeType(int value) {
+            bitField0_ |= 0x00000008;
+            modeType_ = value;
+        }
+        /**
+          * <code>optional int32 mode_type = 8;</code>
+          */
+        private void clearModeType() {
+            bitField0_ = (bitField0_ & ~0x00000008);
+            modeType_ = 0;
+        }
+
+        public static final int SMOBA_ROOM_TYPE_FIELD_NUMBER = 9;
+        private int smobaRoomType_;
+        /**
+          * <code>optional int32 smoba_room_type = 9;</code>
+          */
+        public boolean hasSmobaRoomType() {
+            return ((bitField0_ & 0x00000010) == 0x00000010);
+        }
+        /**
+          * <code>optional int32 smoba_room_type = 9;</code>
+          */
+        public int getSmobaRoomType() {
+            return smobaRoomType_;
+        }
+        /**
+          * <code>optional int32 smoba_room_type = 9;</code>
+          */
+        private void setSmobaRoomType(int value) {
+            bitField0_ |= 0x00000010;
+            smobaRoomType_ = value;
+        }
+        /**
+          * <code>optional int32 smoba_room_type = 9;</code>
+          */
+        private void clearSmobaRoomType() {
+            bitField0_ = (bitField0_ & ~0x00000010);
+            smobaRoomType_ = 0;
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 output.writeInt32(1, needGameMode_);
             }
@@ -557,206 +509,181 @@ public final class Match {
             for (int i = 0; i < needBigGradeList_.size(); i++) {
                 output.writeInt32(7, needBigGradeList_.getInt(i));
             }
-            // Fields that were unrecognized when parsing are written back last, so unknown data
-            // survives a parse and re-serialize round trip.
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                output.writeInt32(8, modeType_);
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                output.writeInt32(9, smobaRoomType_);
+            }
             unknownFields.writeTo(output);
         }
 
-        @Override
         public int getSerializedSize() {
-            // -1 means the size has not been computed yet. The cached value is reused, so the
-            // message must not change after its size is taken.
             int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += CodedOutputStream
-                        .computeInt32Size(1, needGameMode_);
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(1, needGameMode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += CodedOutputStream
-                        .computeInt32Size(2, needSex_);
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(2, needSex_);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < needGradeList_.size(); i++) {
-                    // Negative int32 values are sign-extended to 10 varint bytes, so one -1
-                    // element costs 11 bytes with its tag.
-                    dataSize += CodedOutputStream
-                            .computeInt32SizeNoTag(needGradeList_.getInt(i));
+                    dataSize += com.google.protobuf.CodedOutputStream
+                        .computeInt32SizeNoTag(needGradeList_.getInt(i));
                 }
                 size += dataSize;
-                // Each unpacked element carries its own tag. Field numbers below 16 encode their
-                // tag in one byte, so 3 elements add 3 bytes on top of the varint data.
                 size += 1 * getNeedGradeListList().size();
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < gradeList_.size(); i++) {
-                    dataSize += CodedOutputStream
-                            .computeInt32SizeNoTag(gradeList_.getInt(i));
+                    dataSize += com.google.protobuf.CodedOutputStream
+                        .computeInt32SizeNoTag(gradeList_.getInt(i));
                 }
                 size += dataSize;
                 size += 1 * getGradeListList().size();
             }
             for (int i = 0; i < negativeRouteInfoList_.size(); i++) {
-                // computeMessageSize covers the tag, the length prefix and the nested RouteInfo's
-                // own size.
-                size += CodedOutputStream
-                        .computeMessageSize(5, negativeRouteInfoList_.get(i));
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(5, negativeRouteInfoList_.get(i));
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                size += CodedOutputStream
-                        .computeInt32Size(6, voiceSwitch_);
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(6, voiceSwitch_);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < needBigGradeList_.size(); i++) {
-                    dataSize += CodedOutputStream
-                            .computeInt32SizeNoTag(needBigGradeList_.getInt(i));
+                    dataSize += com.google.protobuf.CodedOutputStream
+                        .computeInt32SizeNoTag(needBigGradeList_.getInt(i));
                 }
                 size += dataSize;
                 size += 1 * getNeedBigGradeListList().size();
             }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(8, modeType_);
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(9, smobaRoomType_);
+            }
             size += unknownFields.getSerializedSize();
-            // Caching the result here is what the check at the top of this method reads.
             memoizedSerializedSize = size;
             return size;
         }
 
-        public static MatchPlayerReq parseFrom(
-                ByteString data)
-                throws InvalidProtocolBufferException {
-            // All parseFrom overloads parse into a new instance based on the shared default one;
-            // malformed input raises InvalidProtocolBufferException.
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data);
         }
-
-        public static MatchPlayerReq parseFrom(
-                ByteString data,
-                ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
-
-        public static MatchPlayerReq parseFrom(
-                byte[] data)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data);
         }
-
-        public static MatchPlayerReq parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(
                 byte[] data,
-                ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
-
-        public static MatchPlayerReq parseFrom(InputStream input)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input);
         }
-
-        public static MatchPlayerReq parseFrom(
-                InputStream input,
-                ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
-
-        public static MatchPlayerReq parseDelimitedFrom(InputStream input)
-                throws InvalidProtocolBufferException {
-            // Reads a varint length prefix first, then exactly that many bytes as one message, so
-            // several messages can follow one another in a stream.
+        public static solromex.Match.MatchPlayerReq parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
-
-        public static MatchPlayerReq parseDelimitedFrom(
-                InputStream input,
-                ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
+        public static solromex.Match.MatchPlayerReq parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
-
-        public static MatchPlayerReq parseFrom(
-                CodedInputStream input)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input);
         }
-
-        public static MatchPlayerReq parseFrom(
-                CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(
+        public static solromex.Match.MatchPlayerReq parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
-            // The builder starts from the immutable default instance and copies it before the
-            // first change.
             return DEFAULT_INSTANCE.toBuilder();
         }
-
-        public static Builder newBuilder(MatchPlayerReq prototype) {
-            // The result equals prototype merged onto the defaults: set scalars are copied and
-            // repeated fields are appended.
+        public static Builder newBuilder(solromex.Match.MatchPlayerReq prototype) {
             return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
-         * Protobuf type {@code Match.MatchPlayerReq}
-         */
+          * Protobuf type {@code Match.MatchPlayerReq}
+          */
         public static final class Builder extends
-                GeneratedMessageLite.Builder<
-                        MatchPlayerReq, Builder> implements
-                MatchPlayerReqOrBuilder {
-            // Construct using Match.MatchPlayerReq.newBuilder()
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.Match.MatchPlayerReq, Builder> implements
+                // @@protoc_insertion_point(builder_implements:Match.MatchPlayerReq)
+                solromex.Match.MatchPlayerReqOrBuilder {
+            // Construct using solromex.Match.MatchPlayerReq.newBuilder()
             private Builder() {
-                // The builder shares DEFAULT_INSTANCE until its first change. copyOnWrite then
-                // gives it a private instance.
                 super(DEFAULT_INSTANCE);
             }
 
 
             /**
-             * <code>optional int32 need_game_mode = 1;</code>
-             */
-            @Override
+              * <code>optional int32 need_game_mode = 1;</code>
+              */
             public boolean hasNeedGameMode() {
                 return instance.hasNeedGameMode();
             }
-
             /**
-             * <code>optional int32 need_game_mode = 1;</code>
-             */
-            @Override
+              * <code>optional int32 need_game_mode = 1;</code>
+              */
             public int getNeedGameMode() {
                 return instance.getNeedGameMode();
             }
-
             /**
-             * <code>optional int32 need_game_mode = 1;</code>
-             */
+              * <code>optional int32 need_game_mode = 1;</code>
+              */
             public Builder setNeedGameMode(int value) {
-                // copyOnWrite must run before each change; otherwise a message already returned by
-                // build(), or the shared default, would be altered.
                 copyOnWrite();
                 instance.setNeedGameMode(value);
                 return this;
             }
-
             /**
-             * <code>optional int32 need_game_mode = 1;</code>
-             */
+              * <code>optional int32 need_game_mode = 1;</code>
+              */
             public Builder clearNeedGameMode() {
                 copyOnWrite();
                 instance.clearNeedGameMode();
@@ -764,33 +691,28 @@ public final class Match {
             }
 
             /**
-             * <code>optional int32 need_sex = 2;</code>
-             */
-            @Override
+              * <code>optional int32 need_sex = 2;</code>
+              */
             public boolean hasNeedSex() {
                 return instance.hasNeedSex();
             }
-
             /**
-             * <code>optional int32 need_sex = 2;</code>
-             */
-            @Override
+              * <code>optional int32 need_sex = 2;</code>
+              */
             public int getNeedSex() {
                 return instance.getNeedSex();
             }
-
             /**
-             * <code>optional int32 need_sex = 2;</code>
-             */
+              * <code>optional int32 need_sex = 2;</code>
+              */
             public Builder setNeedSex(int value) {
                 copyOnWrite();
                 instance.setNeedSex(value);
                 return this;
             }
-
             /**
-             * <code>optional int32 need_sex = 2;</code>
-             */
+              * <code>optional int32 need_sex = 2;</code>
+              */
             public Builder clearNeedSex() {
                 copyOnWrite();
                 instance.clearNeedSex();
@@ -798,65 +720,54 @@ public final class Match {
             }
 
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
-            @Override
-            public List<Integer>
-            getNeedGradeListList() {
-                // Wrapped as unmodifiable so callers cannot change the builder's list without
-                // going through copyOnWrite.
-                return Collections.unmodifiableList(
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
+            public java.util.List<java.lang.Integer>
+                    getNeedGradeListList() {
+                return java.util.Collections.unmodifiableList(
                         instance.getNeedGradeListList());
             }
-
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
-            @Override
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
             public int getNeedGradeListCount() {
                 return instance.getNeedGradeListCount();
             }
-
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
-            @Override
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
             public int getNeedGradeList(int index) {
                 return instance.getNeedGradeList(index);
             }
-
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
             public Builder setNeedGradeList(
                     int index, int value) {
                 copyOnWrite();
                 instance.setNeedGradeList(index, value);
                 return this;
             }
-
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
             public Builder addNeedGradeList(int value) {
                 copyOnWrite();
                 instance.addNeedGradeList(value);
                 return this;
             }
-
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
             public Builder addAllNeedGradeList(
-                    Iterable<? extends Integer> values) {
+                    java.lang.Iterable<? extends java.lang.Integer> values) {
                 copyOnWrite();
                 instance.addAllNeedGradeList(values);
                 return this;
             }
-
             /**
-             * <code>repeated int32 need_grade_list = 3;</code>
-             */
+              * <code>repeated int32 need_grade_list = 3;</code>
+              */
             public Builder clearNeedGradeList() {
                 copyOnWrite();
                 instance.clearNeedGradeList();
@@ -864,63 +775,54 @@ public final class Match {
             }
 
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
-            @Override
-            public List<Integer>
-            getGradeListList() {
-                return Collections.unmodifiableList(
+              * <code>repeated int32 grade_list = 4;</code>
+              */
+            public java.util.List<java.lang.Integer>
+                    getGradeListList() {
+                return java.util.Collections.unmodifiableList(
                         instance.getGradeListList());
             }
-
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
-            @Override
+              * <code>repeated int32 grade_list = 4;</code>
+              */
             public int getGradeListCount() {
                 return instance.getGradeListCount();
             }
-
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
-            @Override
+              * <code>repeated int32 grade_list = 4;</code>
+              */
             public int getGradeList(int index) {
                 return instance.getGradeList(index);
             }
-
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
+              * <code>repeated int32 grade_list = 4;</code>
+              */
             public Builder setGradeList(
                     int index, int value) {
                 copyOnWrite();
                 instance.setGradeList(index, value);
                 return this;
             }
-
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
+              * <code>repeated int32 grade_list = 4;</code>
+              */
             public Builder addGradeList(int value) {
                 copyOnWrite();
                 instance.addGradeList(value);
                 return this;
             }
-
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
+              * <code>repeated int32 grade_list = 4;</code>
+              */
             public Builder addAllGradeList(
-                    Iterable<? extends Integer> values) {
+                    java.lang.Iterable<? extends java.lang.Integer> values) {
                 copyOnWrite();
                 instance.addAllGradeList(values);
                 return this;
             }
-
             /**
-             * <code>repeated int32 grade_list = 4;</code>
-             */
+              * <code>repeated int32 grade_list = 4;</code>
+              */
             public Builder clearGradeList() {
                 copyOnWrite();
                 instance.clearGradeList();
@@ -928,101 +830,96 @@ public final class Match {
             }
 
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
-            @Override
-            public List<Common.RouteInfo> getNegativeRouteInfoListList() {
-                return Collections.unmodifiableList(
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
+            public java.util.List<solromex.Common.RouteInfo> getNegativeRouteInfoListList() {
+                return java.util.Collections.unmodifiableList(
                         instance.getNegativeRouteInfoListList());
             }
-
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
-            @Override
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public int getNegativeRouteInfoListCount() {
                 return instance.getNegativeRouteInfoListCount();
-            }
-            /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
-            @Override
-            public Common.RouteInfo getNegativeRouteInfoList(int index) {
+            }/**
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
+            public solromex.Common.RouteInfo getNegativeRouteInfoList(int index) {
                 return instance.getNegativeRouteInfoList(index);
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder setNegativeRouteInfoList(
-                    int index, Common.RouteInfo value) {
+                    int index, solromex.Common.RouteInfo value) {
                 copyOnWrite();
                 instance.setNegativeRouteInfoList(index, value);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder setNegativeRouteInfoList(
-                    int index, Common.RouteInfo.Builder builderForValue) {
+                    int index, solromex.Common.RouteInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setNegativeRouteInfoList(index, builderForValue);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
-            public Builder addNegativeRouteInfoList(Common.RouteInfo value) {
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
+            public Builder addNegativeRouteInfoList(solromex.Common.RouteInfo value) {
                 copyOnWrite();
                 instance.addNegativeRouteInfoList(value);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder addNegativeRouteInfoList(
-                    int index, Common.RouteInfo value) {
+                    int index, solromex.Common.RouteInfo value) {
                 copyOnWrite();
                 instance.addNegativeRouteInfoList(index, value);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder addNegativeRouteInfoList(
-                    Common.RouteInfo.Builder builderForValue) {
+                    solromex.Common.RouteInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.addNegativeRouteInfoList(builderForValue);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder addNegativeRouteInfoList(
-                    int index, Common.RouteInfo.Builder builderForValue) {
+                    int index, solromex.Common.RouteInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.addNegativeRouteInfoList(index, builderForValue);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder addAllNegativeRouteInfoList(
-                    Iterable<? extends Common.RouteInfo> values) {
+                    java.lang.Iterable<? extends solromex.Common.RouteInfo> values) {
                 copyOnWrite();
                 instance.addAllNegativeRouteInfoList(values);
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder clearNegativeRouteInfoList() {
                 copyOnWrite();
                 instance.clearNegativeRouteInfoList();
                 return this;
             }
             /**
-             * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-             */
+              * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+              */
             public Builder removeNegativeRouteInfoList(int index) {
                 copyOnWrite();
                 instance.removeNegativeRouteInfoList(index);
@@ -1030,33 +927,28 @@ public final class Match {
             }
 
             /**
-             * <code>optional int32 voice_switch = 6;</code>
-             */
-            @Override
+              * <code>optional int32 voice_switch = 6;</code>
+              */
             public boolean hasVoiceSwitch() {
                 return instance.hasVoiceSwitch();
             }
-
             /**
-             * <code>optional int32 voice_switch = 6;</code>
-             */
-            @Override
+              * <code>optional int32 voice_switch = 6;</code>
+              */
             public int getVoiceSwitch() {
                 return instance.getVoiceSwitch();
             }
-
             /**
-             * <code>optional int32 voice_switch = 6;</code>
-             */
+              * <code>optional int32 voice_switch = 6;</code>
+              */
             public Builder setVoiceSwitch(int value) {
                 copyOnWrite();
                 instance.setVoiceSwitch(value);
                 return this;
             }
-
             /**
-             * <code>optional int32 voice_switch = 6;</code>
-             */
+              * <code>optional int32 voice_switch = 6;</code>
+              */
             public Builder clearVoiceSwitch() {
                 copyOnWrite();
                 instance.clearVoiceSwitch();
@@ -1064,89 +956,131 @@ public final class Match {
             }
 
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
-            @Override
-            public List<Integer>
-            getNeedBigGradeListList() {
-                return Collections.unmodifiableList(
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
+            public java.util.List<java.lang.Integer>
+                    getNeedBigGradeListList() {
+                return java.util.Collections.unmodifiableList(
                         instance.getNeedBigGradeListList());
             }
-
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
-            @Override
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
             public int getNeedBigGradeListCount() {
                 return instance.getNeedBigGradeListCount();
             }
-
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
-            @Override
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
             public int getNeedBigGradeList(int index) {
                 return instance.getNeedBigGradeList(index);
             }
-
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
             public Builder setNeedBigGradeList(
                     int index, int value) {
                 copyOnWrite();
                 instance.setNeedBigGradeList(index, value);
                 return this;
             }
-
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
             public Builder addNeedBigGradeList(int value) {
                 copyOnWrite();
                 instance.addNeedBigGradeList(value);
                 return this;
             }
-
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
             public Builder addAllNeedBigGradeList(
-                    Iterable<? extends Integer> values) {
+                    java.lang.Iterable<? extends java.lang.Integer> values) {
                 copyOnWrite();
                 instance.addAllNeedBigGradeList(values);
                 return this;
             }
-
             /**
-             * <code>repeated int32 need_big_grade_list = 7;</code>
-             */
+              * <code>repeated int32 need_big_grade_list = 7;</code>
+              */
             public Builder clearNeedBigGradeList() {
                 copyOnWrite();
                 instance.clearNeedBigGradeList();
                 return this;
             }
-        }
 
-        @Override
-        @SuppressWarnings({"unchecked", "fallthrough"})
+            /**
+              * <code>optional int32 mode_type = 8;</code>
+              */
+            public boolean hasModeType() {
+                return instance.hasModeType();
+            }
+            /**
+              * <code>optional int32 mode_type = 8;</code>
+              */
+            public int getModeType() {
+                return instance.getModeType();
+            }
+            /**
+              * <code>optional int32 mode_type = 8;</code>
+              */
+            public Builder setModeType(int value) {
+                copyOnWrite();
+                instance.setModeType(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 mode_type = 8;</code>
+              */
+            public Builder clearModeType() {
+                copyOnWrite();
+                instance.clearModeType();
+                return this;
+            }
+
+            /**
+              * <code>optional int32 smoba_room_type = 9;</code>
+              */
+            public boolean hasSmobaRoomType() {
+                return instance.hasSmobaRoomType();
+            }
+            /**
+              * <code>optional int32 smoba_room_type = 9;</code>
+              */
+            public int getSmobaRoomType() {
+                return instance.getSmobaRoomType();
+            }
+            /**
+              * <code>optional int32 smoba_room_type = 9;</code>
+              */
+            public Builder setSmobaRoomType(int value) {
+                copyOnWrite();
+                instance.setSmobaRoomType(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 smoba_room_type = 9;</code>
+              */
+            public Builder clearSmobaRoomType() {
+                copyOnWrite();
+                instance.clearSmobaRoomType();
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:Match.MatchPlayerReq)
+        }
         protected final Object dynamicMethod(
-                MethodToInvoke method,
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
-            // Single dispatch point the lite runtime calls for creating, freezing, merging and
-            // parsing instances of this type.
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
-                    return new MatchPlayerReq();
+                    return new solromex.Match.MatchPlayerReq();
                 }
                 case IS_INITIALIZED: {
-                    // No required fields are declared, so a non-null result reports the message as
-                    // always initialized.
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    // Freezes every repeated list so that a built message, and the default
-                    // instance, cannot be changed through them afterwards.
                     needGradeList_.makeImmutable();
                     gradeList_.makeImmutable();
                     negativeRouteInfoList_.makeImmutable();
@@ -1158,47 +1092,51 @@ public final class Match {
                 }
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
-                    MatchPlayerReq other = (MatchPlayerReq) arg1;
-                    // visitInt receives both presence flags so the visitor can tell an unset field
-                    // from one explicitly set to 0.
-                    needGameMode_ = visitor.visitInt(hasNeedGameMode(),
-                            needGameMode_, other.hasNeedGameMode(), other.needGameMode_);
-                    needSex_ = visitor.visitInt(hasNeedSex(),
-                            needSex_, other.hasNeedSex(), other.needSex_);
-                    // For repeated fields the visitor decides how lists combine; when merging,
-                    // other's elements are appended after this one's.
-                    needGradeList_ = visitor.visitIntList(needGradeList_,
-                            other.needGradeList_);
-                    gradeList_ = visitor.visitIntList(gradeList_,
-                            other.gradeList_);
-                    negativeRouteInfoList_ = visitor.visitList(negativeRouteInfoList_,
-                            other.negativeRouteInfoList_);
-                    voiceSwitch_ = visitor.visitInt(hasVoiceSwitch(),
-                            voiceSwitch_, other.hasVoiceSwitch(), other.voiceSwitch_);
-                    needBigGradeList_ = visitor.visitIntList(needBigGradeList_,
-                            other.needBigGradeList_);
-                    // Only a merge carries presence bits over; other visitors compare or copy
-                    // values and must not mark fields as set.
-                    if (visitor == MergeFromVisitor
+                    solromex.Match.MatchPlayerReq other = (solromex.Match.MatchPlayerReq) arg1;
+                    needGameMode_ = visitor.visitInt(
+                            hasNeedGameMode(), needGameMode_,
+                            other.hasNeedGameMode(), other.needGameMode_);
+                    needSex_ = visitor.visitInt(
+                            hasNeedSex(), needSex_,
+                            other.hasNeedSex(), other.needSex_);
+                    needGradeList_= visitor.visitIntList(needGradeList_, other.needGradeList_);
+                    gradeList_= visitor.visitIntList(gradeList_, other.gradeList_);
+                    negativeRouteInfoList_= visitor.visitList(negativeRouteInfoList_, other.negativeRouteInfoList_);
+                    voiceSwitch_ = visitor.visitInt(
+                            hasVoiceSwitch(), voiceSwitch_,
+                            other.hasVoiceSwitch(), other.voiceSwitch_);
+                    needBigGradeList_= visitor.visitIntList(needBigGradeList_, other.needBigGradeList_);
+                    modeType_ = visitor.visitInt(
+                            hasModeType(), modeType_,
+                            other.hasModeType(), other.modeType_);
+                    smobaRoomType_ = visitor.visitInt(
+                            hasSmobaRoomType(), smobaRoomType_,
+                            other.hasSmobaRoomType(), other.smobaRoomType_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    CodedInputStream input = (CodedInputStream) arg0;
-                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                    boolean done = false;
-                    while (!done) {
-                        try {
-                            // Tag = (field number << 3) | wire type. For example, 8 is field 1
-                            // varint and 26 is field 3 length-delimited.
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
                             int tag = input.readTag();
                             switch (tag) {
-                                // Tag 0 means the input ended at a message boundary.
                                 case 0:
                                     done = true;
                                     break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
                                 case 8: {
                                     bitField0_ |= 0x00000001;
                                     needGameMode_ = input.readInt32();
@@ -1209,29 +1147,20 @@ public final class Match {
                                     needSex_ = input.readInt32();
                                     break;
                                 }
-                                // Tag 24 is field 3 in unpacked form; each occurrence appends one
-                                // value.
                                 case 24: {
                                     if (!needGradeList_.isModifiable()) {
                                         needGradeList_ =
-                                                GeneratedMessageLite.mutableCopy(needGradeList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(needGradeList_);
                                     }
                                     needGradeList_.addInt(input.readInt32());
                                     break;
                                 }
-                                // Tag 26 is field 3 in packed form: a length, then back-to-back
-                                // varints. Both forms are accepted and appended to the same list.
                                 case 26: {
                                     int length = input.readRawVarint32();
-                                    // The limit keeps readInt32 inside the packed block, and
-                                    // popLimit restores the outer limit afterwards.
                                     int limit = input.pushLimit(length);
-                                    // The list is copied only if the packed block has bytes, so an
-                                    // empty packed entry does not allocate.
-                                    if (!needGradeList_.isModifiable() &&
-                                            input.getBytesUntilLimit() > 0) {
+                                    if (!needGradeList_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         needGradeList_ =
-                                                GeneratedMessageLite.mutableCopy(needGradeList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(needGradeList_);
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
                                         needGradeList_.addInt(input.readInt32());
@@ -1242,7 +1171,7 @@ public final class Match {
                                 case 32: {
                                     if (!gradeList_.isModifiable()) {
                                         gradeList_ =
-                                                GeneratedMessageLite.mutableCopy(gradeList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(gradeList_);
                                     }
                                     gradeList_.addInt(input.readInt32());
                                     break;
@@ -1250,10 +1179,9 @@ public final class Match {
                                 case 34: {
                                     int length = input.readRawVarint32();
                                     int limit = input.pushLimit(length);
-                                    if (!gradeList_.isModifiable() &&
-                                            input.getBytesUntilLimit() > 0) {
+                                    if (!gradeList_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         gradeList_ =
-                                                GeneratedMessageLite.mutableCopy(gradeList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(gradeList_);
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
                                         gradeList_.addInt(input.readInt32());
@@ -1261,15 +1189,13 @@ public final class Match {
                                     input.popLimit(limit);
                                     break;
                                 }
-                                // Each occurrence of tag 42 appends one RouteInfo, parsed with the
-                                // same extension registry.
                                 case 42: {
                                     if (!negativeRouteInfoList_.isModifiable()) {
                                         negativeRouteInfoList_ =
-                                                GeneratedMessageLite.mutableCopy(negativeRouteInfoList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(negativeRouteInfoList_);
                                     }
                                     negativeRouteInfoList_.add(
-                                            input.readMessage(Common.RouteInfo.parser(), extensionRegistry));
+                                            input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry));
                                     break;
                                 }
                                 case 48: {
@@ -1277,11 +1203,10 @@ public final class Match {
                                     voiceSwitch_ = input.readInt32();
                                     break;
                                 }
-                                // Tags 56 and 58 are field 7 in unpacked and packed form.
                                 case 56: {
                                     if (!needBigGradeList_.isModifiable()) {
                                         needBigGradeList_ =
-                                                GeneratedMessageLite.mutableCopy(needBigGradeList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(needBigGradeList_);
                                     }
                                     needBigGradeList_.addInt(input.readInt32());
                                     break;
@@ -1289,10 +1214,9 @@ public final class Match {
                                 case 58: {
                                     int length = input.readRawVarint32();
                                     int limit = input.pushLimit(length);
-                                    if (!needBigGradeList_.isModifiable() &&
-                                            input.getBytesUntilLimit() > 0) {
+                                    if (!needBigGradeList_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         needBigGradeList_ =
-                                                GeneratedMessageLite.mutableCopy(needBigGradeList_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(needBigGradeList_);
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
                                         needBigGradeList_.addInt(input.readInt32());
@@ -1300,36 +1224,32 @@ public final class Match {
                                     input.popLimit(limit);
                                     break;
                                 }
-                                default: {
-                                    // parseUnknownField keeps the field in unknownFields. It
-                                    // returns false on an end-group tag, which ends this message.
-                                    if (!parseUnknownField(tag, input)) {
-                                        done = true;
-                                    }
+                                case 64: {
+                                    bitField0_ |= 0x00000008;
+                                    modeType_ = input.readInt32();
+                                    break;
+                                }
+                                case 72: {
+                                    bitField0_ |= 0x00000010;
+                                    smobaRoomType_ = input.readInt32();
                                     break;
                                 }
                             }
-                        } catch (InvalidProtocolBufferException e) {
-                            // Parse errors are wrapped in RuntimeException to get through
-                            // dynamicMethod's signature. The partly filled message is attached so
-                            // callers can still read what was parsed.
-                            throw new RuntimeException(e.setUnfinishedMessage(this));
-                        } catch (IOException e) {
-                            throw new RuntimeException(
-                                    new InvalidProtocolBufferException(
-                                            e.getMessage()).setUnfinishedMessage(this));
                         }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
                     }
-                    // fall through
                 }
                 case GET_DEFAULT_INSTANCE: {
                     return DEFAULT_INSTANCE;
                 }
                 case GET_PARSER: {
-                    // Double-checked lazy creation; PARSER is volatile so other threads see a
-                    // fully built parser.
-                    if (PARSER == null) {
-                        synchronized (MatchPlayerReq.class) {
+                    if (PARSER == null) {    synchronized (solromex.Match.MatchPlayerReq.class) {
                             if (PARSER == null) {
                                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
@@ -1338,127 +1258,129 @@ public final class Match {
                     return PARSER;
                 }
             }
-            // Reached only for a MethodToInvoke value that no case handles.
             throw new UnsupportedOperationException();
         }
 
-        public static MatchPlayerReq
-        getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
 
-        public static Parser<MatchPlayerReq> parser() {
-            return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        private static final MatchPlayerReq DEFAULT_INSTANCE;
-
+        // @@protoc_insertion_point(class_scope:Match.MatchPlayerReq)
+        private static final solromex.Match.MatchPlayerReq DEFAULT_INSTANCE;
         static {
-            // The default instance is frozen once at class load and shared by every builder and
-            // parser of this type.
             DEFAULT_INSTANCE = new MatchPlayerReq();
             DEFAULT_INSTANCE.makeImmutable();
         }
 
-        private static volatile Parser<MatchPlayerReq> PARSER;
+        public static solromex.Match.MatchPlayerReq getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<MatchPlayerReq> PARSER;
+
+        public static com.google.protobuf.Parser<MatchPlayerReq> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
     }
 
-    /**
-     * Read-only view shared by the message and its Builder.
-     */
     public interface MatchPlayerReqOrBuilder extends
-            MessageLiteOrBuilder {
+            // @@protoc_insertion_point(interface_extends:Match.MatchPlayerReq)
+            com.google.protobuf.MessageLiteOrBuilder {
 
         /**
-         * <code>optional int32 need_game_mode = 1;</code>
-         */
+          * <code>optional int32 need_game_mode = 1;</code>
+          */
         boolean hasNeedGameMode();
-
         /**
-         * <code>optional int32 need_game_mode = 1;</code>
-         */
+          * <code>optional int32 need_game_mode = 1;</code>
+          */
         int getNeedGameMode();
 
         /**
-         * <code>optional int32 need_sex = 2;</code>
-         */
+          * <code>optional int32 need_sex = 2;</code>
+          */
         boolean hasNeedSex();
-
         /**
-         * <code>optional int32 need_sex = 2;</code>
-         */
+          * <code>optional int32 need_sex = 2;</code>
+          */
         int getNeedSex();
 
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
-        List<Integer> getNeedGradeListList();
-
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
+        java.util.List<java.lang.Integer> getNeedGradeListList();
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         int getNeedGradeListCount();
-
         /**
-         * <code>repeated int32 need_grade_list = 3;</code>
-         */
+          * <code>repeated int32 need_grade_list = 3;</code>
+          */
         int getNeedGradeList(int index);
 
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
-        List<Integer> getGradeListList();
-
+          * <code>repeated int32 grade_list = 4;</code>
+          */
+        java.util.List<java.lang.Integer> getGradeListList();
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         int getGradeListCount();
-
         /**
-         * <code>repeated int32 grade_list = 4;</code>
-         */
+          * <code>repeated int32 grade_list = 4;</code>
+          */
         int getGradeList(int index);
 
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        List<Common.RouteInfo>
-        getNegativeRouteInfoListList();
-
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        java.util.List<solromex.Common.RouteInfo> 
+                getNegativeRouteInfoListList();
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
-        Common.RouteInfo getNegativeRouteInfoList(int index);
-
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
+        solromex.Common.RouteInfo getNegativeRouteInfoList(int index);
         /**
-         * <code>repeated .Common.RouteInfo negative_route_info_list = 5;</code>
-         */
+          * <code>repeated .solromex.Common.RouteInfo negative_route_info_list = 5;</code>
+          */
         int getNegativeRouteInfoListCount();
 
         /**
-         * <code>optional int32 voice_switch = 6;</code>
-         */
+          * <code>optional int32 voice_switch = 6;</code>
+          */
         boolean hasVoiceSwitch();
-
         /**
-         * <code>optional int32 voice_switch = 6;</code>
-         */
+          * <code>optional int32 voice_switch = 6;</code>
+          */
         int getVoiceSwitch();
 
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
-        List<Integer> getNeedBigGradeListList();
-
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
+        java.util.List<java.lang.Integer> getNeedBigGradeListList();
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
         int getNeedBigGradeListCount();
+        /**
+          * <code>repeated int32 need_big_grade_list = 7;</code>
+          */
+        int getNeedBigGradeList(int index);
 
         /**
-         * <code>repeated int32 need_big_grade_list = 7;</code>
-         */
-        int getNeedBigGradeList(int index);
+          * <code>optional int32 mode_type = 8;</code>
+          */
+        boolean hasModeType();
+        /**
+          * <code>optional int32 mode_type = 8;</code>
+          */
+        int getModeType();
+
+        /**
+          * <code>optional int32 smoba_room_type = 9;</code>
+          */
+        boolean hasSmobaRoomType();
+        /**
+          * <code>optional int32 smoba_room_type = 9;</code>
+          */
+        int getSmobaRoomType();
     }
 
     /**

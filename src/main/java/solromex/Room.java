@@ -42198,6 +42198,15 @@ public final class Room {
      * <code>optional uint64 uid = 3;</code>
      */
     long getUid();
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code solromex.Room.SettleMentItem}
@@ -42297,6 +42306,35 @@ public final class Room {
       uid_ = 0L;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    private void setType(int value) {
+      bitField0_ |= 0x00000008;
+      type_ = value;
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    private void clearType() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      type_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -42307,6 +42345,9 @@ public final class Room {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeUInt64(3, uid_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, type_);
       }
       unknownFields.writeTo(output);
     }
@@ -42327,6 +42368,10 @@ public final class Room {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(3, uid_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -42502,6 +42547,35 @@ public final class Room {
         return this;
       }
 
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return instance.hasType();
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return instance.getType();
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        copyOnWrite();
+        instance.setType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        copyOnWrite();
+        instance.clearType();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Room.SettleMentItem)
     }
     protected final Object dynamicMethod(
@@ -42532,6 +42606,9 @@ public final class Room {
           uid_ = visitor.visitLong(
               hasUid(), uid_,
               other.hasUid(), other.uid_);
+          type_ = visitor.visitInt(
+              hasType(), type_,
+              other.hasType(), other.type_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -42570,6 +42647,11 @@ public final class Room {
                 case 24: {
                   bitField0_ |= 0x00000004;
                   uid_ = input.readUInt64();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  type_ = input.readInt32();
                   break;
                 }
               }

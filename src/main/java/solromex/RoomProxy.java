@@ -4038,13 +4038,13 @@ public final class RoomProxy {
     int getRouteStatus();
 
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
     boolean hasSmobaRouteInfo();
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
-    solromex.Common.RouteInfo getSmobaRouteInfo();
+    solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo();
 
     /**
      * <code>optional uint64 uid = 6;</code>
@@ -4192,23 +4192,23 @@ public final class RoomProxy {
     }
 
     public static final int SMOBA_ROUTE_INFO_FIELD_NUMBER = 5;
-    private solromex.Common.RouteInfo smobaRouteInfo_;
+    private solromex.RoomProxy.SmobaRouteInfo smobaRouteInfo_;
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
     public boolean hasSmobaRouteInfo() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
-    public solromex.Common.RouteInfo getSmobaRouteInfo() {
-      return smobaRouteInfo_ == null ? solromex.Common.RouteInfo.getDefaultInstance() : smobaRouteInfo_;
+    public solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo() {
+      return smobaRouteInfo_ == null ? solromex.RoomProxy.SmobaRouteInfo.getDefaultInstance() : smobaRouteInfo_;
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
-    private void setSmobaRouteInfo(solromex.Common.RouteInfo value) {
+    private void setSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -4216,28 +4216,28 @@ public final class RoomProxy {
       bitField0_ |= 0x00000010;
       }
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
     private void setSmobaRouteInfo(
-        solromex.Common.RouteInfo.Builder builderForValue) {
+        solromex.RoomProxy.SmobaRouteInfo.Builder builderForValue) {
       smobaRouteInfo_ = builderForValue.build();
       bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
-    private void mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
+    private void mergeSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
       if (smobaRouteInfo_ != null &&
-          smobaRouteInfo_ != solromex.Common.RouteInfo.getDefaultInstance()) {
+          smobaRouteInfo_ != solromex.RoomProxy.SmobaRouteInfo.getDefaultInstance()) {
         smobaRouteInfo_ =
-          solromex.Common.RouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
+          solromex.RoomProxy.SmobaRouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
       } else {
         smobaRouteInfo_ = value;
       }
       bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
      */
     private void clearSmobaRouteInfo() {  smobaRouteInfo_ = null;
       bitField0_ = (bitField0_ & ~0x00000010);
@@ -4564,44 +4564,44 @@ public final class RoomProxy {
       }
 
       /**
-       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
        */
       public boolean hasSmobaRouteInfo() {
         return instance.hasSmobaRouteInfo();
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
        */
-      public solromex.Common.RouteInfo getSmobaRouteInfo() {
+      public solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo() {
         return instance.getSmobaRouteInfo();
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
        */
-      public Builder setSmobaRouteInfo(solromex.Common.RouteInfo value) {
+      public Builder setSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
         copyOnWrite();
         instance.setSmobaRouteInfo(value);
         return this;
         }
       /**
-       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
        */
       public Builder setSmobaRouteInfo(
-          solromex.Common.RouteInfo.Builder builderForValue) {
+          solromex.RoomProxy.SmobaRouteInfo.Builder builderForValue) {
         copyOnWrite();
         instance.setSmobaRouteInfo(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
        */
-      public Builder mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
+      public Builder mergeSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
         copyOnWrite();
         instance.mergeSmobaRouteInfo(value);
         return this;
       }
       /**
-       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
        */
       public Builder clearSmobaRouteInfo() {  copyOnWrite();
         instance.clearSmobaRouteInfo();
@@ -4752,11 +4752,11 @@ public final class RoomProxy {
                   break;
                 }
                 case 42: {
-                  solromex.Common.RouteInfo.Builder subBuilder = null;
+                  solromex.RoomProxy.SmobaRouteInfo.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000010) == 0x00000010)) {
                     subBuilder = smobaRouteInfo_.toBuilder();
                   }
-                  smobaRouteInfo_ = input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry);
+                  smobaRouteInfo_ = input.readMessage(solromex.RoomProxy.SmobaRouteInfo.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(smobaRouteInfo_);
                     smobaRouteInfo_ = subBuilder.buildPartial();
@@ -13466,13 +13466,13 @@ public final class RoomProxy {
     int getTag();
 
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
     boolean hasGrade();
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
-    solromex.RoomProxy.Grade getGrade();
+    solromex.Common.ChatGameGrade getGrade();
 
     /**
      * <code>optional int32 smoba_grade_level = 9;</code>
@@ -13735,23 +13735,23 @@ public final class RoomProxy {
     }
 
     public static final int GRADE_FIELD_NUMBER = 8;
-    private solromex.RoomProxy.Grade grade_;
+    private solromex.Common.ChatGameGrade grade_;
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
     public boolean hasGrade() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
-    public solromex.RoomProxy.Grade getGrade() {
-      return grade_ == null ? solromex.RoomProxy.Grade.getDefaultInstance() : grade_;
+    public solromex.Common.ChatGameGrade getGrade() {
+      return grade_ == null ? solromex.Common.ChatGameGrade.getDefaultInstance() : grade_;
     }
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
-    private void setGrade(solromex.RoomProxy.Grade value) {
+    private void setGrade(solromex.Common.ChatGameGrade value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -13759,28 +13759,28 @@ public final class RoomProxy {
       bitField0_ |= 0x00000080;
       }
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
     private void setGrade(
-        solromex.RoomProxy.Grade.Builder builderForValue) {
+        solromex.Common.ChatGameGrade.Builder builderForValue) {
       grade_ = builderForValue.build();
       bitField0_ |= 0x00000080;
     }
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
-    private void mergeGrade(solromex.RoomProxy.Grade value) {
+    private void mergeGrade(solromex.Common.ChatGameGrade value) {
       if (grade_ != null &&
-          grade_ != solromex.RoomProxy.Grade.getDefaultInstance()) {
+          grade_ != solromex.Common.ChatGameGrade.getDefaultInstance()) {
         grade_ =
-          solromex.RoomProxy.Grade.newBuilder(grade_).mergeFrom(value).buildPartial();
+          solromex.Common.ChatGameGrade.newBuilder(grade_).mergeFrom(value).buildPartial();
       } else {
         grade_ = value;
       }
       bitField0_ |= 0x00000080;
     }
     /**
-     * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
      */
     private void clearGrade() {  grade_ = null;
       bitField0_ = (bitField0_ & ~0x00000080);
@@ -14265,44 +14265,44 @@ public final class RoomProxy {
       }
 
       /**
-       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
        */
       public boolean hasGrade() {
         return instance.hasGrade();
       }
       /**
-       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
        */
-      public solromex.RoomProxy.Grade getGrade() {
+      public solromex.Common.ChatGameGrade getGrade() {
         return instance.getGrade();
       }
       /**
-       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
        */
-      public Builder setGrade(solromex.RoomProxy.Grade value) {
+      public Builder setGrade(solromex.Common.ChatGameGrade value) {
         copyOnWrite();
         instance.setGrade(value);
         return this;
         }
       /**
-       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
        */
       public Builder setGrade(
-          solromex.RoomProxy.Grade.Builder builderForValue) {
+          solromex.Common.ChatGameGrade.Builder builderForValue) {
         copyOnWrite();
         instance.setGrade(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
        */
-      public Builder mergeGrade(solromex.RoomProxy.Grade value) {
+      public Builder mergeGrade(solromex.Common.ChatGameGrade value) {
         copyOnWrite();
         instance.mergeGrade(value);
         return this;
       }
       /**
-       * <code>optional .solromex.RoomProxy.Grade grade = 8;</code>
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
        */
       public Builder clearGrade() {  copyOnWrite();
         instance.clearGrade();
@@ -14508,11 +14508,11 @@ public final class RoomProxy {
                   break;
                 }
                 case 66: {
-                  solromex.RoomProxy.Grade.Builder subBuilder = null;
+                  solromex.Common.ChatGameGrade.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000080) == 0x00000080)) {
                     subBuilder = grade_.toBuilder();
                   }
-                  grade_ = input.readMessage(solromex.RoomProxy.Grade.parser(), extensionRegistry);
+                  grade_ = input.readMessage(solromex.Common.ChatGameGrade.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(grade_);
                     grade_ = subBuilder.buildPartial();
@@ -24533,6 +24533,292 @@ public final class RoomProxy {
     }
   }
 
+  public interface SmobaRouteInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.SmobaRouteInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 room_id = 1;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional uint64 room_id = 1;</code>
+     */
+    long getRoomId();
+  }
+  /**
+   * Protobuf type {@code solromex.RoomProxy.SmobaRouteInfo}
+   */
+  public  static final class SmobaRouteInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          SmobaRouteInfo, SmobaRouteInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.RoomProxy.SmobaRouteInfo)
+      SmobaRouteInfoOrBuilder {
+    private SmobaRouteInfo() {
+    }
+    private int bitField0_;
+    public static final int ROOM_ID_FIELD_NUMBER = 1;
+    private long roomId_;
+    /**
+     * <code>optional uint64 room_id = 1;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 room_id = 1;</code>
+     */
+    public long getRoomId() {
+      return roomId_;
+    }
+    /**
+     * <code>optional uint64 room_id = 1;</code>
+     */
+    private void setRoomId(long value) {
+      bitField0_ |= 0x00000001;
+      roomId_ = value;
+    }
+    /**
+     * <code>optional uint64 room_id = 1;</code>
+     */
+    private void clearRoomId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      roomId_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, roomId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, roomId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.RoomProxy.SmobaRouteInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.RoomProxy.SmobaRouteInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.RoomProxy.SmobaRouteInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.RoomProxy.SmobaRouteInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.RoomProxy.SmobaRouteInfo)
+        solromex.RoomProxy.SmobaRouteInfoOrBuilder {
+      // Construct using solromex.RoomProxy.SmobaRouteInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 room_id = 1;</code>
+       */
+      public boolean hasRoomId() {
+        return instance.hasRoomId();
+      }
+      /**
+       * <code>optional uint64 room_id = 1;</code>
+       */
+      public long getRoomId() {
+        return instance.getRoomId();
+      }
+      /**
+       * <code>optional uint64 room_id = 1;</code>
+       */
+      public Builder setRoomId(long value) {
+        copyOnWrite();
+        instance.setRoomId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 room_id = 1;</code>
+       */
+      public Builder clearRoomId() {
+        copyOnWrite();
+        instance.clearRoomId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.SmobaRouteInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.RoomProxy.SmobaRouteInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.RoomProxy.SmobaRouteInfo other = (solromex.RoomProxy.SmobaRouteInfo) arg1;
+          roomId_ = visitor.visitLong(
+              hasRoomId(), roomId_,
+              other.hasRoomId(), other.roomId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  roomId_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.RoomProxy.SmobaRouteInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.RoomProxy.SmobaRouteInfo)
+    private static final solromex.RoomProxy.SmobaRouteInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new SmobaRouteInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.RoomProxy.SmobaRouteInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<SmobaRouteInfo> PARSER;
+
+    public static com.google.protobuf.Parser<SmobaRouteInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface VipInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.VipInfo)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -25355,292 +25641,6 @@ public final class RoomProxy {
     private static volatile com.google.protobuf.Parser<FeaturedRoom> PARSER;
 
     public static com.google.protobuf.Parser<FeaturedRoom> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
-  public interface GradeOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.Grade)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional int32 match_game_grade = 1;</code>
-     */
-    boolean hasMatchGameGrade();
-    /**
-     * <code>optional int32 match_game_grade = 1;</code>
-     */
-    int getMatchGameGrade();
-  }
-  /**
-   * Protobuf type {@code solromex.RoomProxy.Grade}
-   */
-  public  static final class Grade extends
-      com.google.protobuf.GeneratedMessageLite<
-          Grade, Grade.Builder> implements
-      // @@protoc_insertion_point(message_implements:solromex.RoomProxy.Grade)
-      GradeOrBuilder {
-    private Grade() {
-    }
-    private int bitField0_;
-    public static final int MATCH_GAME_GRADE_FIELD_NUMBER = 1;
-    private int matchGameGrade_;
-    /**
-     * <code>optional int32 match_game_grade = 1;</code>
-     */
-    public boolean hasMatchGameGrade() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional int32 match_game_grade = 1;</code>
-     */
-    public int getMatchGameGrade() {
-      return matchGameGrade_;
-    }
-    /**
-     * <code>optional int32 match_game_grade = 1;</code>
-     */
-    private void setMatchGameGrade(int value) {
-      bitField0_ |= 0x00000001;
-      matchGameGrade_ = value;
-    }
-    /**
-     * <code>optional int32 match_game_grade = 1;</code>
-     */
-    private void clearMatchGameGrade() {
-      bitField0_ = (bitField0_ & ~0x00000001);
-      matchGameGrade_ = 0;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, matchGameGrade_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, matchGameGrade_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    public static solromex.RoomProxy.Grade parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.RoomProxy.Grade parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-    public static solromex.RoomProxy.Grade parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static solromex.RoomProxy.Grade parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(solromex.RoomProxy.Grade prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-
-    /**
-     * Protobuf type {@code solromex.RoomProxy.Grade}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          solromex.RoomProxy.Grade, Builder> implements
-        // @@protoc_insertion_point(builder_implements:solromex.RoomProxy.Grade)
-        solromex.RoomProxy.GradeOrBuilder {
-      // Construct using solromex.RoomProxy.Grade.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>optional int32 match_game_grade = 1;</code>
-       */
-      public boolean hasMatchGameGrade() {
-        return instance.hasMatchGameGrade();
-      }
-      /**
-       * <code>optional int32 match_game_grade = 1;</code>
-       */
-      public int getMatchGameGrade() {
-        return instance.getMatchGameGrade();
-      }
-      /**
-       * <code>optional int32 match_game_grade = 1;</code>
-       */
-      public Builder setMatchGameGrade(int value) {
-        copyOnWrite();
-        instance.setMatchGameGrade(value);
-        return this;
-      }
-      /**
-       * <code>optional int32 match_game_grade = 1;</code>
-       */
-      public Builder clearMatchGameGrade() {
-        copyOnWrite();
-        instance.clearMatchGameGrade();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.Grade)
-    }
-    protected final Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        Object arg0, Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new solromex.RoomProxy.Grade();
-        }
-        case IS_INITIALIZED: {
-          return DEFAULT_INSTANCE;
-        }
-        case MAKE_IMMUTABLE: {
-          return null;
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          solromex.RoomProxy.Grade other = (solromex.RoomProxy.Grade) arg1;
-          matchGameGrade_ = visitor.visitInt(
-              hasMatchGameGrade(), matchGameGrade_,
-              other.hasMatchGameGrade(), other.matchGameGrade_);
-          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-              .INSTANCE) {
-            bitField0_ |= other.bitField0_;
-          }
-          return this;
-        }
-        case MERGE_FROM_STREAM: {
-          com.google.protobuf.CodedInputStream input =
-              (com.google.protobuf.CodedInputStream) arg0;
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-              (com.google.protobuf.ExtensionRegistryLite) arg1;
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(tag, input)) {
-                    done = true;
-                  }
-                  break;
-                }
-                case 8: {
-                  bitField0_ |= 0x00000001;
-                  matchGameGrade_ = input.readInt32();
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw new RuntimeException(e.setUnfinishedMessage(this));
-          } catch (java.io.IOException e) {
-            throw new RuntimeException(
-                new com.google.protobuf.InvalidProtocolBufferException(
-                    e.getMessage()).setUnfinishedMessage(this));
-          } finally {
-          }
-        }
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          if (PARSER == null) {    synchronized (solromex.RoomProxy.Grade.class) {
-              if (PARSER == null) {
-                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-              }
-            }
-          }
-          return PARSER;
-        }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:solromex.RoomProxy.Grade)
-    private static final solromex.RoomProxy.Grade DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new Grade();
-      DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static solromex.RoomProxy.Grade getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<Grade> PARSER;
-
-    public static com.google.protobuf.Parser<Grade> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -8161,17 +8161,18 @@ public final class Team {
     int getPrizeListCount();
 
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
-    java.util.List<java.lang.Integer> getGameModeListList();
+    java.util.List<solromex.Team.ArenaGameModeInfo> 
+        getGameModeListList();
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    solromex.Team.ArenaGameModeInfo getGameModeList(int index);
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
     int getGameModeListCount();
-    /**
-     * <code>repeated int32 game_mode_list = 3;</code>
-     */
-    int getGameModeList(int index);
 
     /**
      * <code>optional int32 begin_day_tm = 4;</code>
@@ -8219,7 +8220,7 @@ public final class Team {
       ArenaBountyInfoOrBuilder {
     private ArenaBountyInfo() {
       prizeList_ = emptyProtobufList();
-      gameModeList_ = emptyIntList();
+      gameModeList_ = emptyProtobufList();
     }
     private int bitField0_;
     public static final int GAME_COIN_NUM_FIELD_NUMBER = 1;
@@ -8372,25 +8373,38 @@ public final class Team {
     }
 
     public static final int GAME_MODE_LIST_FIELD_NUMBER = 3;
-    private com.google.protobuf.Internal.IntList gameModeList_;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Team.ArenaGameModeInfo> gameModeList_;
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getGameModeListList() {
+    public java.util.List<solromex.Team.ArenaGameModeInfo> getGameModeListList() {
       return gameModeList_;
     }
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    public java.util.List<? extends solromex.Team.ArenaGameModeInfoOrBuilder> 
+        getGameModeListOrBuilderList() {
+      return gameModeList_;
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
     public int getGameModeListCount() {
       return gameModeList_.size();
     }
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
-    public int getGameModeList(int index) {
-      return gameModeList_.getInt(index);
+    public solromex.Team.ArenaGameModeInfo getGameModeList(int index) {
+      return gameModeList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    public solromex.Team.ArenaGameModeInfoOrBuilder getGameModeListOrBuilder(
+        int index) {
+      return gameModeList_.get(index);
     }
     private void ensureGameModeListIsMutable() {
       if (!gameModeList_.isModifiable()) {
@@ -8398,35 +8412,84 @@ public final class Team {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(gameModeList_);
        }
     }
+
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
     private void setGameModeList(
-        int index, int value) {
+        int index, solromex.Team.ArenaGameModeInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureGameModeListIsMutable();
-      gameModeList_.setInt(index, value);
+      gameModeList_.set(index, value);
     }
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
-    private void addGameModeList(int value) {
+    private void setGameModeList(
+        int index, solromex.Team.ArenaGameModeInfo.Builder builderForValue) {
       ensureGameModeListIsMutable();
-      gameModeList_.addInt(value);
+      gameModeList_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    private void addGameModeList(solromex.Team.ArenaGameModeInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGameModeListIsMutable();
+      gameModeList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    private void addGameModeList(
+        int index, solromex.Team.ArenaGameModeInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGameModeListIsMutable();
+      gameModeList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    private void addGameModeList(
+        solromex.Team.ArenaGameModeInfo.Builder builderForValue) {
+      ensureGameModeListIsMutable();
+      gameModeList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    private void addGameModeList(
+        int index, solromex.Team.ArenaGameModeInfo.Builder builderForValue) {
+      ensureGameModeListIsMutable();
+      gameModeList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
     private void addAllGameModeList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends solromex.Team.ArenaGameModeInfo> values) {
       ensureGameModeListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, gameModeList_);
     }
     /**
-     * <code>repeated int32 game_mode_list = 3;</code>
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
      */
     private void clearGameModeList() {
-      gameModeList_ = emptyIntList();
+      gameModeList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+     */
+    private void removeGameModeList(int index) {
+      ensureGameModeListIsMutable();
+      gameModeList_.remove(index);
     }
 
     public static final int BEGIN_DAY_TM_FIELD_NUMBER = 4;
@@ -8554,7 +8617,7 @@ public final class Team {
         output.writeMessage(2, prizeList_.get(i));
       }
       for (int i = 0; i < gameModeList_.size(); i++) {
-        output.writeInt32(3, gameModeList_.getInt(i));
+        output.writeMessage(3, gameModeList_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(4, beginDayTm_);
@@ -8584,14 +8647,9 @@ public final class Team {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prizeList_.get(i));
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < gameModeList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(gameModeList_.getInt(i));
-        }
-        size += dataSize;
-        size += 1 * getGameModeListList().size();
+      for (int i = 0; i < gameModeList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, gameModeList_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -8823,57 +8881,99 @@ public final class Team {
       }
 
       /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getGameModeListList() {
+      public java.util.List<solromex.Team.ArenaGameModeInfo> getGameModeListList() {
         return java.util.Collections.unmodifiableList(
             instance.getGameModeListList());
       }
       /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
       public int getGameModeListCount() {
         return instance.getGameModeListCount();
-      }
-      /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+      }/**
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
-      public int getGameModeList(int index) {
+      public solromex.Team.ArenaGameModeInfo getGameModeList(int index) {
         return instance.getGameModeList(index);
       }
       /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
       public Builder setGameModeList(
-          int index, int value) {
+          int index, solromex.Team.ArenaGameModeInfo value) {
         copyOnWrite();
         instance.setGameModeList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
-      public Builder addGameModeList(int value) {
+      public Builder setGameModeList(
+          int index, solromex.Team.ArenaGameModeInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameModeList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+       */
+      public Builder addGameModeList(solromex.Team.ArenaGameModeInfo value) {
         copyOnWrite();
         instance.addGameModeList(value);
         return this;
       }
       /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+       */
+      public Builder addGameModeList(
+          int index, solromex.Team.ArenaGameModeInfo value) {
+        copyOnWrite();
+        instance.addGameModeList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+       */
+      public Builder addGameModeList(
+          solromex.Team.ArenaGameModeInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGameModeList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+       */
+      public Builder addGameModeList(
+          int index, solromex.Team.ArenaGameModeInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGameModeList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
       public Builder addAllGameModeList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends solromex.Team.ArenaGameModeInfo> values) {
         copyOnWrite();
         instance.addAllGameModeList(values);
         return this;
       }
       /**
-       * <code>repeated int32 game_mode_list = 3;</code>
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
        */
       public Builder clearGameModeList() {
         copyOnWrite();
         instance.clearGameModeList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Team.ArenaGameModeInfo game_mode_list = 3;</code>
+       */
+      public Builder removeGameModeList(int index) {
+        copyOnWrite();
+        instance.removeGameModeList(index);
         return this;
       }
 
@@ -9020,7 +9120,7 @@ public final class Team {
               hasGameCoinNum(), gameCoinNum_,
               other.hasGameCoinNum(), other.gameCoinNum_);
           prizeList_= visitor.visitList(prizeList_, other.prizeList_);
-          gameModeList_= visitor.visitIntList(gameModeList_, other.gameModeList_);
+          gameModeList_= visitor.visitList(gameModeList_, other.gameModeList_);
           beginDayTm_ = visitor.visitInt(
               hasBeginDayTm(), beginDayTm_,
               other.hasBeginDayTm(), other.beginDayTm_);
@@ -9072,25 +9172,13 @@ public final class Team {
                       input.readMessage(solromex.Team.ArenaPrizeInfo.parser(), extensionRegistry));
                   break;
                 }
-                case 24: {
+                case 26: {
                   if (!gameModeList_.isModifiable()) {
                     gameModeList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(gameModeList_);
                   }
-                  gameModeList_.addInt(input.readInt32());
-                  break;
-                }
-                case 26: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!gameModeList_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    gameModeList_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameModeList_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    gameModeList_.addInt(input.readInt32());
-                  }
-                  input.popLimit(limit);
+                  gameModeList_.add(
+                      input.readMessage(solromex.Team.ArenaGameModeInfo.parser(), extensionRegistry));
                   break;
                 }
                 case 32: {
@@ -18692,6 +18780,292 @@ public final class Team {
     private static volatile com.google.protobuf.Parser<ArenaTeamMsgAction> PARSER;
 
     public static com.google.protobuf.Parser<ArenaTeamMsgAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ArenaGameModeInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Team.ArenaGameModeInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    boolean hasGameId();
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    int getGameId();
+  }
+  /**
+   * Protobuf type {@code solromex.Team.ArenaGameModeInfo}
+   */
+  public  static final class ArenaGameModeInfo extends
+      com.google.protobuf.GeneratedMessageLite<
+          ArenaGameModeInfo, ArenaGameModeInfo.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Team.ArenaGameModeInfo)
+      ArenaGameModeInfoOrBuilder {
+    private ArenaGameModeInfo() {
+    }
+    private int bitField0_;
+    public static final int GAME_ID_FIELD_NUMBER = 1;
+    private int gameId_;
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    public boolean hasGameId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    public int getGameId() {
+      return gameId_;
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    private void setGameId(int value) {
+      bitField0_ |= 0x00000001;
+      gameId_ = value;
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    private void clearGameId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      gameId_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, gameId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, gameId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Team.ArenaGameModeInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Team.ArenaGameModeInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Team.ArenaGameModeInfo prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Team.ArenaGameModeInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Team.ArenaGameModeInfo, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Team.ArenaGameModeInfo)
+        solromex.Team.ArenaGameModeInfoOrBuilder {
+      // Construct using solromex.Team.ArenaGameModeInfo.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public boolean hasGameId() {
+        return instance.hasGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public int getGameId() {
+        return instance.getGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public Builder setGameId(int value) {
+        copyOnWrite();
+        instance.setGameId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public Builder clearGameId() {
+        copyOnWrite();
+        instance.clearGameId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaGameModeInfo)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Team.ArenaGameModeInfo();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Team.ArenaGameModeInfo other = (solromex.Team.ArenaGameModeInfo) arg1;
+          gameId_ = visitor.visitInt(
+              hasGameId(), gameId_,
+              other.hasGameId(), other.gameId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  gameId_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Team.ArenaGameModeInfo.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Team.ArenaGameModeInfo)
+    private static final solromex.Team.ArenaGameModeInfo DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ArenaGameModeInfo();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Team.ArenaGameModeInfo getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ArenaGameModeInfo> PARSER;
+
+    public static com.google.protobuf.Parser<ArenaGameModeInfo> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -4357,4 +4357,291 @@ public final class UploadImage {
     return DEFAULT_INSTANCE.getParserForType();
   }
   }
+
+  /**
+   * Protobuf type {@code solromex.UploadImage.VideoUploadConf}
+   */
+  public  static final class VideoUploadConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          VideoUploadConf, VideoUploadConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UploadImage.VideoUploadConf)
+      VideoUploadConfOrBuilder {
+    private VideoUploadConf() {
+    }
+    private int bitField0_;
+    public static final int MAX_FILESIZE_FIELD_NUMBER = 1;
+    private long maxFilesize_;
+    /**
+     * <code>optional uint64 max_filesize = 1;</code>
+     */
+    public boolean hasMaxFilesize() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 max_filesize = 1;</code>
+     */
+    public long getMaxFilesize() {
+      return maxFilesize_;
+    }
+    /**
+     * <code>optional uint64 max_filesize = 1;</code>
+     */
+    private void setMaxFilesize(long value) {
+      bitField0_ |= 0x00000001;
+      maxFilesize_ = value;
+    }
+    /**
+     * <code>optional uint64 max_filesize = 1;</code>
+     */
+    private void clearMaxFilesize() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      maxFilesize_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, maxFilesize_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, maxFilesize_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UploadImage.VideoUploadConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UploadImage.VideoUploadConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UploadImage.VideoUploadConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UploadImage.VideoUploadConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UploadImage.VideoUploadConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UploadImage.VideoUploadConf)
+        solromex.UploadImage.VideoUploadConfOrBuilder {
+      // Construct using solromex.UploadImage.VideoUploadConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 max_filesize = 1;</code>
+       */
+      public boolean hasMaxFilesize() {
+        return instance.hasMaxFilesize();
+      }
+      /**
+       * <code>optional uint64 max_filesize = 1;</code>
+       */
+      public long getMaxFilesize() {
+        return instance.getMaxFilesize();
+      }
+      /**
+       * <code>optional uint64 max_filesize = 1;</code>
+       */
+      public Builder setMaxFilesize(long value) {
+        copyOnWrite();
+        instance.setMaxFilesize(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 max_filesize = 1;</code>
+       */
+      public Builder clearMaxFilesize() {
+        copyOnWrite();
+        instance.clearMaxFilesize();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UploadImage.VideoUploadConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UploadImage.VideoUploadConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UploadImage.VideoUploadConf other = (solromex.UploadImage.VideoUploadConf) arg1;
+          maxFilesize_ = visitor.visitLong(
+              hasMaxFilesize(), maxFilesize_,
+              other.hasMaxFilesize(), other.maxFilesize_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  maxFilesize_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UploadImage.VideoUploadConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UploadImage.VideoUploadConf)
+    private static final solromex.UploadImage.VideoUploadConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new VideoUploadConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UploadImage.VideoUploadConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<VideoUploadConf> PARSER;
+
+    public static com.google.protobuf.Parser<VideoUploadConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface VideoUploadConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UploadImage.VideoUploadConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 max_filesize = 1;</code>
+     */
+    boolean hasMaxFilesize();
+    /**
+     * <code>optional uint64 max_filesize = 1;</code>
+     */
+    long getMaxFilesize();
+  }
 }

@@ -5769,47 +5769,38 @@ public final class UserTaskConfOuterClass {
   }
 
   /**
-   * Protobuf enum {@code solromex.ResCheckInRewardType}
+   * Protobuf enum {@code solromex.UserTaskConf.ResCheckInRewardType}
    */
   public enum ResCheckInRewardType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <pre>
-     * 金币
-     * </pre>
-     *
      * <code>RES_CHECK_IN_REWARD_TYPE_COIN = 1;</code>
      */
     RES_CHECK_IN_REWARD_TYPE_COIN(1),
     /**
-     * <pre>
-     * 勋章
-     * </pre>
-     *
      * <code>RES_CHECK_IN_REWARD_TYPE_MEDAL = 2;</code>
      */
     RES_CHECK_IN_REWARD_TYPE_MEDAL(2),
+    /**
+     * <code>RES_CHECK_IN_REWARD_TYPE_PROPS = 3;</code>
+     */
+    RES_CHECK_IN_REWARD_TYPE_PROPS(3),
     ;
 
     /**
-     * <pre>
-     * 金币
-     * </pre>
-     *
      * <code>RES_CHECK_IN_REWARD_TYPE_COIN = 1;</code>
      */
     public static final int RES_CHECK_IN_REWARD_TYPE_COIN_VALUE = 1;
     /**
-     * <pre>
-     * 勋章
-     * </pre>
-     *
      * <code>RES_CHECK_IN_REWARD_TYPE_MEDAL = 2;</code>
      */
     public static final int RES_CHECK_IN_REWARD_TYPE_MEDAL_VALUE = 2;
+    /**
+     * <code>RES_CHECK_IN_REWARD_TYPE_PROPS = 3;</code>
+     */
+    public static final int RES_CHECK_IN_REWARD_TYPE_PROPS_VALUE = 3;
 
 
-    @Override
     public final int getNumber() {
       return value;
     }
@@ -5817,18 +5808,16 @@ public final class UserTaskConfOuterClass {
     /**
      * @deprecated Use {@link #forNumber(int)} instead.
      */
-    @Deprecated
+    @java.lang.Deprecated
     public static ResCheckInRewardType valueOf(int value) {
       return forNumber(value);
     }
 
-    /**
-     * There is no constant for 0; the default COIN is 1.
-     */
     public static ResCheckInRewardType forNumber(int value) {
       switch (value) {
         case 1: return RES_CHECK_IN_REWARD_TYPE_COIN;
         case 2: return RES_CHECK_IN_REWARD_TYPE_MEDAL;
+        case 3: return RES_CHECK_IN_REWARD_TYPE_PROPS;
         default: return null;
       }
     }
@@ -5845,14 +5834,13 @@ public final class UserTaskConfOuterClass {
             }
           };
 
-
     private final int value;
 
     private ResCheckInRewardType(int value) {
       this.value = value;
     }
 
-    // @@protoc_insertion_point(enum_scope:solromex.ResCheckInRewardType)
+    // @@protoc_insertion_point(enum_scope:solromex.UserTaskConf.ResCheckInRewardType)
   }
 
   /**
@@ -5860,5 +5848,2572 @@ public final class UserTaskConfOuterClass {
    */
   public static void registerAllExtensions(
       com.google.protobuf.ExtensionRegistryLite registry) {
+  }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.CheckInReward}
+   */
+  public  static final class CheckInReward extends
+      com.google.protobuf.GeneratedMessageLite<
+          CheckInReward, CheckInReward.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.CheckInReward)
+      CheckInRewardOrBuilder {
+    private CheckInReward() {
+      rewardType_ = 1;
+    }
+    private int bitField0_;
+    public static final int REWARD_NUM_FIELD_NUMBER = 1;
+    private int rewardNum_;
+    /**
+     * <code>optional int32 reward_num = 1;</code>
+     */
+    public boolean hasRewardNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 reward_num = 1;</code>
+     */
+    public int getRewardNum() {
+      return rewardNum_;
+    }
+    /**
+     * <code>optional int32 reward_num = 1;</code>
+     */
+    private void setRewardNum(int value) {
+      bitField0_ |= 0x00000001;
+      rewardNum_ = value;
+    }
+    /**
+     * <code>optional int32 reward_num = 1;</code>
+     */
+    private void clearRewardNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      rewardNum_ = 0;
+    }
+
+    public static final int REWARD_PARAM_FIELD_NUMBER = 2;
+    private int rewardParam_;
+    /**
+     * <code>optional int32 reward_param = 2;</code>
+     */
+    public boolean hasRewardParam() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 reward_param = 2;</code>
+     */
+    public int getRewardParam() {
+      return rewardParam_;
+    }
+    /**
+     * <code>optional int32 reward_param = 2;</code>
+     */
+    private void setRewardParam(int value) {
+      bitField0_ |= 0x00000002;
+      rewardParam_ = value;
+    }
+    /**
+     * <code>optional int32 reward_param = 2;</code>
+     */
+    private void clearRewardParam() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      rewardParam_ = 0;
+    }
+
+    public static final int REWARD_TYPE_FIELD_NUMBER = 3;
+    private int rewardType_;
+    /**
+     * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+     */
+    public boolean hasRewardType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+     */
+    public solromex.UserTaskConfOuterClass.ResCheckInRewardType getRewardType() {
+      solromex.UserTaskConfOuterClass.ResCheckInRewardType result = solromex.UserTaskConfOuterClass.ResCheckInRewardType.forNumber(rewardType_);
+      return result == null ? solromex.UserTaskConfOuterClass.ResCheckInRewardType.RES_CHECK_IN_REWARD_TYPE_COIN : result;
+    }
+    /**
+     * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+     */
+    private void setRewardType(solromex.UserTaskConfOuterClass.ResCheckInRewardType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000004;
+      rewardType_ = value.getNumber();
+    }
+    /**
+     * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+     */
+    private void clearRewardType() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      rewardType_ = 1;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rewardNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rewardParam_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeEnum(3, rewardType_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rewardNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rewardParam_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(3, rewardType_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.CheckInReward parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.CheckInReward prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.CheckInReward}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.CheckInReward, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.CheckInReward)
+        solromex.UserTaskConfOuterClass.CheckInRewardOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.CheckInReward.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 reward_num = 1;</code>
+       */
+      public boolean hasRewardNum() {
+        return instance.hasRewardNum();
+      }
+      /**
+       * <code>optional int32 reward_num = 1;</code>
+       */
+      public int getRewardNum() {
+        return instance.getRewardNum();
+      }
+      /**
+       * <code>optional int32 reward_num = 1;</code>
+       */
+      public Builder setRewardNum(int value) {
+        copyOnWrite();
+        instance.setRewardNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 reward_num = 1;</code>
+       */
+      public Builder clearRewardNum() {
+        copyOnWrite();
+        instance.clearRewardNum();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 reward_param = 2;</code>
+       */
+      public boolean hasRewardParam() {
+        return instance.hasRewardParam();
+      }
+      /**
+       * <code>optional int32 reward_param = 2;</code>
+       */
+      public int getRewardParam() {
+        return instance.getRewardParam();
+      }
+      /**
+       * <code>optional int32 reward_param = 2;</code>
+       */
+      public Builder setRewardParam(int value) {
+        copyOnWrite();
+        instance.setRewardParam(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 reward_param = 2;</code>
+       */
+      public Builder clearRewardParam() {
+        copyOnWrite();
+        instance.clearRewardParam();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+       */
+      public boolean hasRewardType() {
+        return instance.hasRewardType();
+      }
+      /**
+       * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+       */
+      public solromex.UserTaskConfOuterClass.ResCheckInRewardType getRewardType() {
+        return instance.getRewardType();
+      }
+      /**
+       * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+       */
+      public Builder setRewardType(solromex.UserTaskConfOuterClass.ResCheckInRewardType value) {
+        copyOnWrite();
+        instance.setRewardType(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+       */
+      public Builder clearRewardType() {
+        copyOnWrite();
+        instance.clearRewardType();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.CheckInReward)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.CheckInReward();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.CheckInReward other = (solromex.UserTaskConfOuterClass.CheckInReward) arg1;
+          rewardNum_ = visitor.visitInt(
+              hasRewardNum(), rewardNum_,
+              other.hasRewardNum(), other.rewardNum_);
+          rewardParam_ = visitor.visitInt(
+              hasRewardParam(), rewardParam_,
+              other.hasRewardParam(), other.rewardParam_);
+          rewardType_ = visitor.visitInt(hasRewardType(), rewardType_,
+              other.hasRewardType(), other.rewardType_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  rewardNum_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  rewardParam_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  int rawValue = input.readEnum();
+                  solromex.UserTaskConfOuterClass.ResCheckInRewardType value = solromex.UserTaskConfOuterClass.ResCheckInRewardType.forNumber(rawValue);
+                  if (value == null) {
+                    super.mergeVarintField(3, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000004;
+                    rewardType_ = rawValue;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.CheckInReward.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.CheckInReward)
+    private static final solromex.UserTaskConfOuterClass.CheckInReward DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new CheckInReward();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.CheckInReward getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<CheckInReward> PARSER;
+
+    public static com.google.protobuf.Parser<CheckInReward> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface CheckInRewardOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.CheckInReward)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 reward_num = 1;</code>
+     */
+    boolean hasRewardNum();
+    /**
+     * <code>optional int32 reward_num = 1;</code>
+     */
+    int getRewardNum();
+
+    /**
+     * <code>optional int32 reward_param = 2;</code>
+     */
+    boolean hasRewardParam();
+    /**
+     * <code>optional int32 reward_param = 2;</code>
+     */
+    int getRewardParam();
+
+    /**
+     * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+     */
+    boolean hasRewardType();
+    /**
+     * <code>optional .solromex.UserTaskConf.ResCheckInRewardType reward_type = 3;</code>
+     */
+    solromex.UserTaskConfOuterClass.ResCheckInRewardType getRewardType();
+  }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.ContinuousCheckInRewardConf}
+   */
+  public  static final class ContinuousCheckInRewardConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          ContinuousCheckInRewardConf, ContinuousCheckInRewardConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.ContinuousCheckInRewardConf)
+      ContinuousCheckInRewardConfOrBuilder {
+    private ContinuousCheckInRewardConf() {
+      rewardList_ = emptyProtobufList();
+    }
+    private int bitField0_;
+    public static final int CONTINUOUS_CHECK_IN_TIMES_FIELD_NUMBER = 1;
+    private int continuousCheckInTimes_;
+    /**
+     * <code>optional int32 continuous_check_in_times = 1;</code>
+     */
+    public boolean hasContinuousCheckInTimes() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 continuous_check_in_times = 1;</code>
+     */
+    public int getContinuousCheckInTimes() {
+      return continuousCheckInTimes_;
+    }
+    /**
+     * <code>optional int32 continuous_check_in_times = 1;</code>
+     */
+    private void setContinuousCheckInTimes(int value) {
+      bitField0_ |= 0x00000001;
+      continuousCheckInTimes_ = value;
+    }
+    /**
+     * <code>optional int32 continuous_check_in_times = 1;</code>
+     */
+    private void clearContinuousCheckInTimes() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      continuousCheckInTimes_ = 0;
+    }
+
+    public static final int REWARD_CNT_FIELD_NUMBER = 2;
+    private int rewardCnt_;
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    public boolean hasRewardCnt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    public int getRewardCnt() {
+      return rewardCnt_;
+    }
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    private void setRewardCnt(int value) {
+      bitField0_ |= 0x00000002;
+      rewardCnt_ = value;
+    }
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    private void clearRewardCnt() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      rewardCnt_ = 0;
+    }
+
+    public static final int REWARD_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.ProtobufList<solromex.UserTaskConfOuterClass.CheckInReward> rewardList_;
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public java.util.List<solromex.UserTaskConfOuterClass.CheckInReward> getRewardListList() {
+      return rewardList_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public java.util.List<? extends solromex.UserTaskConfOuterClass.CheckInRewardOrBuilder> 
+        getRewardListOrBuilderList() {
+      return rewardList_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public int getRewardListCount() {
+      return rewardList_.size();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public solromex.UserTaskConfOuterClass.CheckInReward getRewardList(int index) {
+      return rewardList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public solromex.UserTaskConfOuterClass.CheckInRewardOrBuilder getRewardListOrBuilder(
+        int index) {
+      return rewardList_.get(index);
+    }
+    private void ensureRewardListIsMutable() {
+      if (!rewardList_.isModifiable()) {
+        rewardList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void setRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void setRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(solromex.UserTaskConfOuterClass.CheckInReward value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(
+        solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addAllRewardList(
+        java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.CheckInReward> values) {
+      ensureRewardListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, rewardList_);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void clearRewardList() {
+      rewardList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void removeRewardList(int index) {
+      ensureRewardListIsMutable();
+      rewardList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, continuousCheckInTimes_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rewardCnt_);
+      }
+      for (int i = 0; i < rewardList_.size(); i++) {
+        output.writeMessage(3, rewardList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, continuousCheckInTimes_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rewardCnt_);
+      }
+      for (int i = 0; i < rewardList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, rewardList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.ContinuousCheckInRewardConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.ContinuousCheckInRewardConf)
+        solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 continuous_check_in_times = 1;</code>
+       */
+      public boolean hasContinuousCheckInTimes() {
+        return instance.hasContinuousCheckInTimes();
+      }
+      /**
+       * <code>optional int32 continuous_check_in_times = 1;</code>
+       */
+      public int getContinuousCheckInTimes() {
+        return instance.getContinuousCheckInTimes();
+      }
+      /**
+       * <code>optional int32 continuous_check_in_times = 1;</code>
+       */
+      public Builder setContinuousCheckInTimes(int value) {
+        copyOnWrite();
+        instance.setContinuousCheckInTimes(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 continuous_check_in_times = 1;</code>
+       */
+      public Builder clearContinuousCheckInTimes() {
+        copyOnWrite();
+        instance.clearContinuousCheckInTimes();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public boolean hasRewardCnt() {
+        return instance.hasRewardCnt();
+      }
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public int getRewardCnt() {
+        return instance.getRewardCnt();
+      }
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public Builder setRewardCnt(int value) {
+        copyOnWrite();
+        instance.setRewardCnt(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public Builder clearRewardCnt() {
+        copyOnWrite();
+        instance.clearRewardCnt();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public java.util.List<solromex.UserTaskConfOuterClass.CheckInReward> getRewardListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRewardListList());
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public int getRewardListCount() {
+        return instance.getRewardListCount();
+      }/**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public solromex.UserTaskConfOuterClass.CheckInReward getRewardList(int index) {
+        return instance.getRewardList(index);
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder setRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+        copyOnWrite();
+        instance.setRewardList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder setRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRewardList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(solromex.UserTaskConfOuterClass.CheckInReward value) {
+        copyOnWrite();
+        instance.addRewardList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+        copyOnWrite();
+        instance.addRewardList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(
+          solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRewardList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRewardList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addAllRewardList(
+          java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.CheckInReward> values) {
+        copyOnWrite();
+        instance.addAllRewardList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder clearRewardList() {
+        copyOnWrite();
+        instance.clearRewardList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder removeRewardList(int index) {
+        copyOnWrite();
+        instance.removeRewardList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.ContinuousCheckInRewardConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          rewardList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf other = (solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf) arg1;
+          continuousCheckInTimes_ = visitor.visitInt(
+              hasContinuousCheckInTimes(), continuousCheckInTimes_,
+              other.hasContinuousCheckInTimes(), other.continuousCheckInTimes_);
+          rewardCnt_ = visitor.visitInt(
+              hasRewardCnt(), rewardCnt_,
+              other.hasRewardCnt(), other.rewardCnt_);
+          rewardList_= visitor.visitList(rewardList_, other.rewardList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  continuousCheckInTimes_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  rewardCnt_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  if (!rewardList_.isModifiable()) {
+                    rewardList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
+                  }
+                  rewardList_.add(
+                      input.readMessage(solromex.UserTaskConfOuterClass.CheckInReward.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.ContinuousCheckInRewardConf)
+    private static final solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ContinuousCheckInRewardConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ContinuousCheckInRewardConf> PARSER;
+
+    public static com.google.protobuf.Parser<ContinuousCheckInRewardConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ContinuousCheckInRewardConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.ContinuousCheckInRewardConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 continuous_check_in_times = 1;</code>
+     */
+    boolean hasContinuousCheckInTimes();
+    /**
+     * <code>optional int32 continuous_check_in_times = 1;</code>
+     */
+    int getContinuousCheckInTimes();
+
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    boolean hasRewardCnt();
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    int getRewardCnt();
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    java.util.List<solromex.UserTaskConfOuterClass.CheckInReward> 
+        getRewardListList();
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    solromex.UserTaskConfOuterClass.CheckInReward getRewardList(int index);
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    int getRewardListCount();
+  }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.MonthCheckInRewardConf}
+   */
+  public  static final class MonthCheckInRewardConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          MonthCheckInRewardConf, MonthCheckInRewardConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.MonthCheckInRewardConf)
+      MonthCheckInRewardConfOrBuilder {
+    private MonthCheckInRewardConf() {
+      rewardList_ = emptyProtobufList();
+    }
+    private int bitField0_;
+    public static final int MONTH_CHECK_IN_TIMES_FIELD_NUMBER = 1;
+    private int monthCheckInTimes_;
+    /**
+     * <code>optional int32 month_check_in_times = 1;</code>
+     */
+    public boolean hasMonthCheckInTimes() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 month_check_in_times = 1;</code>
+     */
+    public int getMonthCheckInTimes() {
+      return monthCheckInTimes_;
+    }
+    /**
+     * <code>optional int32 month_check_in_times = 1;</code>
+     */
+    private void setMonthCheckInTimes(int value) {
+      bitField0_ |= 0x00000001;
+      monthCheckInTimes_ = value;
+    }
+    /**
+     * <code>optional int32 month_check_in_times = 1;</code>
+     */
+    private void clearMonthCheckInTimes() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      monthCheckInTimes_ = 0;
+    }
+
+    public static final int REWARD_CNT_FIELD_NUMBER = 2;
+    private int rewardCnt_;
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    public boolean hasRewardCnt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    public int getRewardCnt() {
+      return rewardCnt_;
+    }
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    private void setRewardCnt(int value) {
+      bitField0_ |= 0x00000002;
+      rewardCnt_ = value;
+    }
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    private void clearRewardCnt() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      rewardCnt_ = 0;
+    }
+
+    public static final int REWARD_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.ProtobufList<solromex.UserTaskConfOuterClass.CheckInReward> rewardList_;
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public java.util.List<solromex.UserTaskConfOuterClass.CheckInReward> getRewardListList() {
+      return rewardList_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public java.util.List<? extends solromex.UserTaskConfOuterClass.CheckInRewardOrBuilder> 
+        getRewardListOrBuilderList() {
+      return rewardList_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public int getRewardListCount() {
+      return rewardList_.size();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public solromex.UserTaskConfOuterClass.CheckInReward getRewardList(int index) {
+      return rewardList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    public solromex.UserTaskConfOuterClass.CheckInRewardOrBuilder getRewardListOrBuilder(
+        int index) {
+      return rewardList_.get(index);
+    }
+    private void ensureRewardListIsMutable() {
+      if (!rewardList_.isModifiable()) {
+        rewardList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void setRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void setRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(solromex.UserTaskConfOuterClass.CheckInReward value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRewardListIsMutable();
+      rewardList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(
+        solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addRewardList(
+        int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+      ensureRewardListIsMutable();
+      rewardList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void addAllRewardList(
+        java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.CheckInReward> values) {
+      ensureRewardListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, rewardList_);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void clearRewardList() {
+      rewardList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    private void removeRewardList(int index) {
+      ensureRewardListIsMutable();
+      rewardList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, monthCheckInTimes_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rewardCnt_);
+      }
+      for (int i = 0; i < rewardList_.size(); i++) {
+        output.writeMessage(3, rewardList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, monthCheckInTimes_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rewardCnt_);
+      }
+      for (int i = 0; i < rewardList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, rewardList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.MonthCheckInRewardConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.MonthCheckInRewardConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.MonthCheckInRewardConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.MonthCheckInRewardConf)
+        solromex.UserTaskConfOuterClass.MonthCheckInRewardConfOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 month_check_in_times = 1;</code>
+       */
+      public boolean hasMonthCheckInTimes() {
+        return instance.hasMonthCheckInTimes();
+      }
+      /**
+       * <code>optional int32 month_check_in_times = 1;</code>
+       */
+      public int getMonthCheckInTimes() {
+        return instance.getMonthCheckInTimes();
+      }
+      /**
+       * <code>optional int32 month_check_in_times = 1;</code>
+       */
+      public Builder setMonthCheckInTimes(int value) {
+        copyOnWrite();
+        instance.setMonthCheckInTimes(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 month_check_in_times = 1;</code>
+       */
+      public Builder clearMonthCheckInTimes() {
+        copyOnWrite();
+        instance.clearMonthCheckInTimes();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public boolean hasRewardCnt() {
+        return instance.hasRewardCnt();
+      }
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public int getRewardCnt() {
+        return instance.getRewardCnt();
+      }
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public Builder setRewardCnt(int value) {
+        copyOnWrite();
+        instance.setRewardCnt(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 reward_cnt = 2;</code>
+       */
+      public Builder clearRewardCnt() {
+        copyOnWrite();
+        instance.clearRewardCnt();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public java.util.List<solromex.UserTaskConfOuterClass.CheckInReward> getRewardListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRewardListList());
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public int getRewardListCount() {
+        return instance.getRewardListCount();
+      }/**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public solromex.UserTaskConfOuterClass.CheckInReward getRewardList(int index) {
+        return instance.getRewardList(index);
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder setRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+        copyOnWrite();
+        instance.setRewardList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder setRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRewardList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(solromex.UserTaskConfOuterClass.CheckInReward value) {
+        copyOnWrite();
+        instance.addRewardList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward value) {
+        copyOnWrite();
+        instance.addRewardList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(
+          solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRewardList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addRewardList(
+          int index, solromex.UserTaskConfOuterClass.CheckInReward.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRewardList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder addAllRewardList(
+          java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.CheckInReward> values) {
+        copyOnWrite();
+        instance.addAllRewardList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder clearRewardList() {
+        copyOnWrite();
+        instance.clearRewardList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+       */
+      public Builder removeRewardList(int index) {
+        copyOnWrite();
+        instance.removeRewardList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.MonthCheckInRewardConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.MonthCheckInRewardConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          rewardList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.MonthCheckInRewardConf other = (solromex.UserTaskConfOuterClass.MonthCheckInRewardConf) arg1;
+          monthCheckInTimes_ = visitor.visitInt(
+              hasMonthCheckInTimes(), monthCheckInTimes_,
+              other.hasMonthCheckInTimes(), other.monthCheckInTimes_);
+          rewardCnt_ = visitor.visitInt(
+              hasRewardCnt(), rewardCnt_,
+              other.hasRewardCnt(), other.rewardCnt_);
+          rewardList_= visitor.visitList(rewardList_, other.rewardList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  monthCheckInTimes_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  rewardCnt_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  if (!rewardList_.isModifiable()) {
+                    rewardList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(rewardList_);
+                  }
+                  rewardList_.add(
+                      input.readMessage(solromex.UserTaskConfOuterClass.CheckInReward.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.MonthCheckInRewardConf)
+    private static final solromex.UserTaskConfOuterClass.MonthCheckInRewardConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MonthCheckInRewardConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MonthCheckInRewardConf> PARSER;
+
+    public static com.google.protobuf.Parser<MonthCheckInRewardConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MonthCheckInRewardConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.MonthCheckInRewardConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 month_check_in_times = 1;</code>
+     */
+    boolean hasMonthCheckInTimes();
+    /**
+     * <code>optional int32 month_check_in_times = 1;</code>
+     */
+    int getMonthCheckInTimes();
+
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    boolean hasRewardCnt();
+    /**
+     * <code>optional int32 reward_cnt = 2;</code>
+     */
+    int getRewardCnt();
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    java.util.List<solromex.UserTaskConfOuterClass.CheckInReward> 
+        getRewardListList();
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    solromex.UserTaskConfOuterClass.CheckInReward getRewardList(int index);
+    /**
+     * <code>repeated .solromex.UserTaskConf.CheckInReward reward_list = 3;</code>
+     */
+    int getRewardListCount();
+  }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.WebGameThemeWeekThemeConf}
+   */
+  public  static final class WebGameThemeWeekThemeConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          WebGameThemeWeekThemeConf, WebGameThemeWeekThemeConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.WebGameThemeWeekThemeConf)
+      WebGameThemeWeekThemeConfOrBuilder {
+    private WebGameThemeWeekThemeConf() {
+      checkInPic_ = "";
+    }
+    private int bitField0_;
+    public static final int CHECK_IN_PIC_FIELD_NUMBER = 1;
+    private java.lang.String checkInPic_;
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    public boolean hasCheckInPic() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    public java.lang.String getCheckInPic() {
+      return checkInPic_;
+    }
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCheckInPicBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(checkInPic_);
+    }
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    private void setCheckInPic(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      checkInPic_ = value;
+    }
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    private void clearCheckInPic() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      checkInPic_ = getDefaultInstance().getCheckInPic();
+    }
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    private void setCheckInPicBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      checkInPic_ = value.toStringUtf8();
+    }
+
+    public static final int THEME_ID_FIELD_NUMBER = 2;
+    private int themeId_;
+    /**
+     * <code>optional int32 theme_id = 2;</code>
+     */
+    public boolean hasThemeId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 theme_id = 2;</code>
+     */
+    public int getThemeId() {
+      return themeId_;
+    }
+    /**
+     * <code>optional int32 theme_id = 2;</code>
+     */
+    private void setThemeId(int value) {
+      bitField0_ |= 0x00000002;
+      themeId_ = value;
+    }
+    /**
+     * <code>optional int32 theme_id = 2;</code>
+     */
+    private void clearThemeId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      themeId_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getCheckInPic());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, themeId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getCheckInPic());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, themeId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.WebGameThemeWeekThemeConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.WebGameThemeWeekThemeConf)
+        solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional string check_in_pic = 1;</code>
+       */
+      public boolean hasCheckInPic() {
+        return instance.hasCheckInPic();
+      }
+      /**
+       * <code>optional string check_in_pic = 1;</code>
+       */
+      public java.lang.String getCheckInPic() {
+        return instance.getCheckInPic();
+      }
+      /**
+       * <code>optional string check_in_pic = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCheckInPicBytes() {
+        return instance.getCheckInPicBytes();
+      }
+      /**
+       * <code>optional string check_in_pic = 1;</code>
+       */
+      public Builder setCheckInPic(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setCheckInPic(value);
+        return this;
+      }
+      /**
+       * <code>optional string check_in_pic = 1;</code>
+       */
+      public Builder clearCheckInPic() {
+        copyOnWrite();
+        instance.clearCheckInPic();
+        return this;
+      }
+      /**
+       * <code>optional string check_in_pic = 1;</code>
+       */
+      public Builder setCheckInPicBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setCheckInPicBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 theme_id = 2;</code>
+       */
+      public boolean hasThemeId() {
+        return instance.hasThemeId();
+      }
+      /**
+       * <code>optional int32 theme_id = 2;</code>
+       */
+      public int getThemeId() {
+        return instance.getThemeId();
+      }
+      /**
+       * <code>optional int32 theme_id = 2;</code>
+       */
+      public Builder setThemeId(int value) {
+        copyOnWrite();
+        instance.setThemeId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 theme_id = 2;</code>
+       */
+      public Builder clearThemeId() {
+        copyOnWrite();
+        instance.clearThemeId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.WebGameThemeWeekThemeConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf other = (solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf) arg1;
+          checkInPic_ = visitor.visitString(
+              hasCheckInPic(), checkInPic_,
+              other.hasCheckInPic(), other.checkInPic_);
+          themeId_ = visitor.visitInt(
+              hasThemeId(), themeId_,
+              other.hasThemeId(), other.themeId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  checkInPic_ = s;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  themeId_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.WebGameThemeWeekThemeConf)
+    private static final solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new WebGameThemeWeekThemeConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<WebGameThemeWeekThemeConf> PARSER;
+
+    public static com.google.protobuf.Parser<WebGameThemeWeekThemeConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface WebGameThemeWeekThemeConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.WebGameThemeWeekThemeConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    boolean hasCheckInPic();
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    java.lang.String getCheckInPic();
+    /**
+     * <code>optional string check_in_pic = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getCheckInPicBytes();
+
+    /**
+     * <code>optional int32 theme_id = 2;</code>
+     */
+    boolean hasThemeId();
+    /**
+     * <code>optional int32 theme_id = 2;</code>
+     */
+    int getThemeId();
+  }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.WebGameThemeWeekThemeConfList}
+   */
+  public  static final class WebGameThemeWeekThemeConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          WebGameThemeWeekThemeConfList, WebGameThemeWeekThemeConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.WebGameThemeWeekThemeConfList)
+      WebGameThemeWeekThemeConfListOrBuilder {
+    private WebGameThemeWeekThemeConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf> listData_;
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    public solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    public solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void addListData(solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.WebGameThemeWeekThemeConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.WebGameThemeWeekThemeConfList)
+        solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfListOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.WebGameThemeWeekThemeConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList other = (solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.WebGameThemeWeekThemeConfList)
+    private static final solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new WebGameThemeWeekThemeConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<WebGameThemeWeekThemeConfList> PARSER;
+
+    public static com.google.protobuf.Parser<WebGameThemeWeekThemeConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface WebGameThemeWeekThemeConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.WebGameThemeWeekThemeConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    java.util.List<solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    solromex.UserTaskConfOuterClass.WebGameThemeWeekThemeConf getListData(int index);
+    /**
+     * <code>repeated .solromex.UserTaskConf.WebGameThemeWeekThemeConf list_data = 1;</code>
+     */
+    int getListDataCount();
   }
 }

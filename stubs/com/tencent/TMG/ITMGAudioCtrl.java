@@ -26,6 +26,18 @@ public class ITMGAudioCtrl {
         return false;
     }
 
+    public int EnableAudioCaptureDevice(boolean enable) {
+        return 1;
+    }
+
+    public int EnableAudioPlayDevice(boolean enable) {
+        return 1;
+    }
+
+    public boolean IsAudioPlayDeviceEnabled() {
+        return false;
+    }
+
     public int GetMicLevel() {
         return 0;
     }

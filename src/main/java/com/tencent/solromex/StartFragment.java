@@ -26,7 +26,7 @@ import com.tencent.solromex.social.module.chat.GroupChatNameEditFragment;
 import com.tencent.solromex.social.module.chat.TextCopyFragment;
 import com.tencent.solromex.social.module.chat.ArticleMsgListFragment;
 import com.tencent.solromex.social.module.chat.stranger.StrangerChatListFragment;
-import com.tencent.solromex.social.module.checkin.CheckInFragment;
+import com.tencent.solromex.social.module.task.TaskFragment;
 import com.tencent.solromex.social.module.circle.CircleListFragment;
 import com.tencent.solromex.social.module.circle.CircleMemberFragment;
 import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
@@ -458,7 +458,7 @@ public class StartFragment {
 
         Bundle args = new Bundle();
         // An empty Bundle is passed rather than null, with flag false and mode -1.
-        activity.startFragment(new CheckInFragment(), args, false,
+        activity.startFragment(new TaskFragment(), args, false,
                 -1, true);
     }
 

@@ -14,7 +14,7 @@ public class GetSmobaGameOnlineRequestUtil {
      */
     public static void GetSmobaGameOnline(final IResultListener<GetSmobaGameOnlineRequestBase.ResponseInfo> callback) {
         GetSmobaGameOnlineRequestBase.RequestInfo requestInfo = new GetSmobaGameOnlineRequestBase.RequestInfo();
-        RequestTask<GetSmobaGameOnlineRequestBase.ResponseInfo> smobaGameOnlineResponseTask = new RequestTask<GetSmobaGameOnlineRequestBase.ResponseInfo>(GetSmobaGameOnlineRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSmobaGameOnlineRequestBase.ResponseInfo>() {
+        RequestTask<GetSmobaGameOnlineRequestBase.RequestInfo, GetSmobaGameOnlineRequestBase.ResponseInfo> smobaGameOnlineResponseTask = new RequestTask<GetSmobaGameOnlineRequestBase.RequestInfo, GetSmobaGameOnlineRequestBase.ResponseInfo>(GetSmobaGameOnlineRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<GetSmobaGameOnlineRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetSmobaGameOnlineRequestBase.ResponseInfo responseInfo) {
                 if (callback != null) {

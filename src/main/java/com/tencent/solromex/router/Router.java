@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens fragments by route path ("/MainProj/search"). Paths are registered with the fragment class
- * that serves them (the class's @Route path); navigation makes the fragment with the collected
- * extras as arguments and hands it to the fragment launcher the main activity sets.
+ * Opens fragments by route path ("/MainProj/search"). Paths are registered with the name of the
+ * fragment class that serves them (the class's @Route path); navigation makes the fragment with the
+ * collected extras as arguments and hands it to the fragment launcher the main activity sets.
  */
 public class Router {
 
@@ -27,7 +27,10 @@ public class Router {
 
     private static final Router sInstance = new Router();
 
-    private final Map<String, Class<? extends Fragment>> routes = new HashMap<>();
+    /**
+     * Path -> fragment class name; the class is looked up when the path is first opened.
+     */
+    private final Map<String, String> routes = new HashMap<>();
     private IFragmentLauncher fragmentLauncher;
 
     public static Router getInstance() {
@@ -48,16 +51,27 @@ public class Router {
         return new Builder(ipcRouter.url, ipcRouter.data);
     }
 
-    public synchronized void register(String path, Class<? extends Fragment> fragmentClass) {
-        routes.put(path, fragmentClass);
+    public synchronized void register(String path, String fragmentClassName) {
+        routes.put(path, fragmentClassName);
     }
 
     public void setFragmentLauncher(IFragmentLauncher launcher) {
         this.fragmentLauncher = launcher;
     }
 
+    @SuppressWarnings("unchecked")
     private synchronized Class<? extends Fragment> find(String path) {
-        return routes.get(path);
+        String className = routes.get(path);
+        if (className == null) {
+            return null;
+        }
+        try {
+            Class<?> clazz = Class.forName(className);
+            return Fragment.class.isAssignableFrom(clazz) ? (Class<? extends Fragment>) clazz : null;
+        } catch (ClassNotFoundException e) {
+            Logger.e(TAG, "route class not found " + className, e);
+            return null;
+        }
     }
 
     /**

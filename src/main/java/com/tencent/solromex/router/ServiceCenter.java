@@ -30,6 +30,24 @@ public final class ServiceCenter {
     }
 
     /**
+     * For an implementation in a module loaded by name: registered only if the class is there and
+     * implements service.
+     */
+    public static synchronized <T> void register(Class<T> service, String implClassName) {
+        try {
+            Class<?> implClass = Class.forName(implClassName);
+            if (service.isAssignableFrom(implClass)) {
+                sImplClasses.put(service, implClass);
+                sServices.remove(service);
+            } else {
+                Logger.e(TAG, implClassName + " does not implement " + service);
+            }
+        } catch (ClassNotFoundException e) {
+            Logger.e(TAG, "service class not found " + implClassName, e);
+        }
+    }
+
+    /**
      * Returns null when no implementation is registered for service or it cannot be created.
      */
     @SuppressWarnings("unchecked")

@@ -2,8 +2,6 @@ package com.tencent.solromex.service;
 
 import com.tencent.room.IRoomCoreService;
 import com.tencent.room.IRoomEntryService;
-import com.tencent.room.RoomCoreServiceImpl;
-import com.tencent.room.RoomEntryServiceImpl;
 import com.tencent.solromex.CommonService;
 import com.tencent.solromex.fragment.FragmentService;
 import com.tencent.solromex.log.Logger;
@@ -19,9 +17,6 @@ import com.tencent.solromex.router.Router;
 import com.tencent.solromex.router.ServiceCenter;
 import com.tencent.solromex.social.core.report.mta.IMtaReportService;
 import com.tencent.solromex.social.core.report.mta.IMtaReporterProxy;
-import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment;
-import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment;
-import com.tencent.solromex.social.module.search.SearchFragment;
 
 /**
  * Registers every module service at startup, one implementation per interface: the routed
@@ -46,13 +41,14 @@ public final class ModuleServiceManager {
         ServiceCenter.register(IMtaReportService.class, IMtaReporterProxy.class);
         ServiceCenter.register(INetworkService.class, NetworkImpl.class);
         ServiceCenter.register(IHostRouterService.class, IHostRouterProxy.class);
-        ServiceCenter.register(IRoomEntryService.class, RoomEntryServiceImpl.class);
-        ServiceCenter.register(IRoomCoreService.class, RoomCoreServiceImpl.class);
+        ServiceCenter.register(IRoomEntryService.class, "com.tencent.room.RoomEntryServiceImpl");
+        ServiceCenter.register(IRoomCoreService.class, "com.tencent.room.RoomCoreServiceImpl");
 
-        // The fragments opened by route path (their @Route paths).
-        Router.getInstance().register("/MainProj/search", SearchFragment.class);
-        Router.getInstance().register("/MainProj/room", ExpertRoomFragment.class);
-        Router.getInstance().register("/MainProj/kaihei_invite_friend", KaiheiInviteFriendFragment.class);
+        // The fragments opened by route path (their @Route paths), by name: module classes are
+        // looked up when first used.
+        Router.getInstance().register("/MainProj/search", "com.tencent.solromex.social.module.search.SearchFragment");
+        Router.getInstance().register("/MainProj/room", "com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment");
+        Router.getInstance().register("/MainProj/kaihei_invite_friend", "com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment");
 
         try {
             CommonService.register(FragmentService.class, new FragmentServiceImpl());

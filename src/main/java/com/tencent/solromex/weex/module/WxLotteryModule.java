@@ -2,7 +2,7 @@ package com.tencent.solromex.weex.module;
 
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
-import com.tencent.solromex.social.module.lottery.CircleManager;
+import com.tencent.solromex.social.module.lottery.ExchangeGiftHelper;
 
 import solromex.Shop;
 
@@ -16,7 +16,7 @@ public class WxLotteryModule extends WXModule {
     public void lotteryExchange(byte[] data){
         try {
             Shop.ExchangeGiftInfo giftInfo = Shop.ExchangeGiftInfo.parseFrom(data);
-            CircleManager.exchangeGift(mWXSDKInstance.getContext(), giftInfo);
+            ExchangeGiftHelper.exchangeGift(mWXSDKInstance.getContext(), giftInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

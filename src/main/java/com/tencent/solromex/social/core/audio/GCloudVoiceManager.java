@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.chat.view.message.normal.VoiceMessageManager;
 import com.tencent.solromex.social.module.media.AudioPlaybackGuard;
 import com.tencent.solromex.social.module.media.AudioReportHelper;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.tencent.solromex.social.core.audio.GMERoomManager;
 import com.tencent.solromex.social.core.audio.gme.GMEManager;
+import com.tencent.solromex.logincore.api.LogoutReason;
 import com.tencent.solromex.social.core.event.user.UserLogoutEvent;
 import com.tencent.solromex.social.core.midas.MidasUtils;
 import com.tencent.solromex.social.core.network.socket.SocketRequest;
@@ -183,15 +184,6 @@ public class SocialUtil {
         SharePreferenceManager.getInstance().setServerType(serverType, 121);
         ImageUploaderConstant.selectGameServer(String.valueOf(serverType));
         NetworkUtil.selectGameServerNotify(serverType);
-    }
-
-    public enum LogoutReason {
-        Default_Nothing,
-        Manual_Logout,
-        Force_Update,
-        Kicked_Offline,
-        Login_Error,
-        Banned_by_System
     }
 
     private static final String TAG = "SocialUtil";

@@ -84,7 +84,7 @@ import com.tencent.solromex.social.module.shop.CountDownTextView;
 import com.tencent.solromex.social.module.shop.ShopGoodsView;
 import com.tencent.solromex.social.module.team.widget.NetworkInvalidTipsView;
 import com.tencent.solromex.social.module.team.widget.SingleGameTipsView;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
 import com.tencent.solromex.widget.titlebar.TitleBar;
 import com.zennoren.lib.imageviewer.view.CustomViewPager;
@@ -161,27 +161,27 @@ public class AppLayoutFactory implements LayoutInflater.Factory2 {
             // This case must keep matching the custom view's full class name as written in XML. If
             // the class moves or is renamed, the case stops matching and the view falls to the
             // default branch.
-            case "com.tencent.cymini.ui.AppBackgroundRelativeLayout":
+            case "com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout":
                 return new AppBackgroundRelativeLayout(context, attrs);
             // RelativeLayout is listed after the AppBackgroundRelativeLayout case. The order does
             // not change the result, since a switch on strings matches exactly and not by prefix.
             case "RelativeLayout":
                 return new RelativeLayout(context,attrs);
-            case "com.tencent.cymini.social.module.kaihei.RoomWindow":
+            case "com.tencent.solromex.social.module.kaihei.RoomWindow":
                 return new RoomWindow(context,attrs);
-            case "com.tencent.cymini.social.module.kaihei.KaiheiCountdownView":
+            case "com.tencent.solromex.social.module.kaihei.KaiheiCountdownView":
                 return new KaiheiCountdownView(context,attrs);
-            case "com.tencent.cymini.social.module.kaihei.CircleProgress":
+            case "com.tencent.solromex.social.module.kaihei.CircleProgress":
                 return new CircleProgress(context,attrs);
-            case "com.tencent.cymini.social.module.anchor.view.AnchorGameCountdownView":
+            case "com.tencent.solromex.social.module.anchor.view.AnchorGameCountdownView":
                 return new AnchorGameCountdownView(context,attrs);
-            case "com.tencent.cymini.social.module.main.view.MainViewPager":
+            case "com.tencent.solromex.social.module.main.view.MainViewPager":
                 return new MainViewPager(context,attrs);
-            case "com.tencent.cymini.social.module.main.view.Tabbar":
+            case "com.tencent.solromex.social.module.main.view.Tabbar":
                 return new Tabbar(context,attrs);
-            case "com.tencent.cymini.social.core.widget.AvatarRoundImageView":
+            case "com.tencent.solromex.social.core.widget.AvatarRoundImageView":
                 return new AvatarRoundImageView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.AvatarTextView":
+            case "com.tencent.solromex.social.core.widget.AvatarTextView":
                 return new AvatarTextView(context,attrs);
             // Third-party views are keyed by their own package names. Upgrading a library that
             // moves a class breaks only that case, which then falls to the default branch.
@@ -193,29 +193,29 @@ public class AppLayoutFactory implements LayoutInflater.Factory2 {
                 return new BannerViewPager(context,attrs);
             case "HorizontalScrollView":
                 return new HorizontalScrollView(context,attrs);
-            case "com.tencent.cymini.social.module.friend.widget.CommonTabView":
+            case "com.tencent.solromex.social.module.friend.widget.CommonTabView":
                 return new CommonTabView(context,attrs);
             case "com.zennoren.lib.imageviewer.view.CustomViewPager":
                 return new CustomViewPager(context,attrs);
             case "com.zennoren.lib.widget.BlurImageView":
                 return new BlurImageView(context,attrs);
-            case "com.tencent.cymini.ui.SafeLottieAnimationView":
+            case "com.tencent.solromex.ui.SafeLottieAnimationView":
                 return new SafeLottieAnimationView(context,attrs);
-            case  "com.tencent.cymini.social.module.kaihei.ui.widget.MicWaveView":
+            case  "com.tencent.solromex.social.module.kaihei.ui.widget.MicWaveView":
                 return new MicWaveView(context,attrs);
-            case  "com.tencent.cymini.social.module.anchor.emoji.EmojiLottieAnimationView":
+            case  "com.tencent.solromex.social.module.anchor.emoji.EmojiLottieAnimationView":
                 return new EmojiLottieAnimationView(context,attrs);
-            case "com.tencent.cymini.social.module.anchor.AnnounceView":
+            case "com.tencent.solromex.social.module.anchor.AnnounceView":
                 return new AnnounceView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.performance.PerformanceRecyclerView":
+            case "com.tencent.solromex.social.core.widget.performance.PerformanceRecyclerView":
                 return new PerformanceRecyclerView(context,attrs);
             case "ListView":
                 return new ListView(context,attrs);
-            case "com.tencent.cymini.social.module.anchor.RoomAdView":
+            case "com.tencent.solromex.social.module.anchor.RoomAdView":
                 return new RoomAdView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.input.MusicChatBar":
+            case "com.tencent.solromex.social.core.widget.input.MusicChatBar":
                 return new MusicChatBar(context,attrs);
-            case "com.tencent.cymini.social.module.search.lyrics.view.LyricSearchView":
+            case "com.tencent.solromex.social.module.search.lyrics.view.LyricSearchView":
                 return new LyricSearchView(context,attrs);
             // The key is the old support-library tag name, but it builds the AndroidX
             // RecyclerView. Layouts that still use the old tag get the AndroidX class, while an
@@ -227,94 +227,94 @@ public class AppLayoutFactory implements LayoutInflater.Factory2 {
             // no reflective lookup.
             case "View":
                 return new View(context,attrs);
-            case "com.tencent.cymini.social.module.anchor.AnchorRoomInputBox":
+            case "com.tencent.solromex.social.module.anchor.AnchorRoomInputBox":
                 return new AnchorRoomInputBox(context,attrs);
-            case "com.tencent.cymini.social.module.chat.view.MicVolumeView":
+            case "com.tencent.solromex.social.module.chat.view.MicVolumeView":
                 return new MicVolumeView(context,attrs);
             // As with RecyclerView, the old support-library ViewPager tag is mapped to the
             // AndroidX class, and the AndroidX tag name is not handled here.
             case "android.support.v4.view.ViewPager":
                 return new ViewPager(context,attrs);
-            case "com.tencent.cymini.social.module.gift.PrimaryGiftEffectView":
+            case "com.tencent.solromex.social.module.gift.PrimaryGiftEffectView":
                 return new PrimaryGiftEffectView(context,attrs);
             // Some cases carry extra spaces before the string. This does not affect matching,
             // because only the string literal is compared.
-            case  "com.tencent.cymini.widget.titlebar.TitleBar":
+            case  "com.tencent.solromex.widget.titlebar.TitleBar":
                 return new TitleBar(context,attrs);
-            case  "com.tencent.cymini.social.module.room.views.AnchorRoomTitlebar":
+            case  "com.tencent.solromex.social.module.room.views.AnchorRoomTitlebar":
                 return new AnchorRoomTitlebar(context,attrs);
-            case "com.tencent.cymini.social.core.widget.CustomHorizontalSeekBar":
+            case "com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar":
                 return new CustomHorizontalSeekBar(context,attrs);
-            case "com.tencent.cymini.social.module.fm.SpeakingMicImageView":
+            case "com.tencent.solromex.social.module.fm.SpeakingMicImageView":
                 return new SpeakingMicImageView(context,attrs);
-            case "com.tencent.cymini.social.module.chat.view.RedView":
+            case "com.tencent.solromex.social.module.chat.view.RedView":
                 return new RedView(context,attrs);
             case "ScrollView":
                 return new ScrollView(context,attrs);
-            case "com.tencent.cymini.social.module.personal.widget.v2.ScaleBgView":
+            case "com.tencent.solromex.social.module.personal.widget.v2.ScaleBgView":
                 return new ScaleBgView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.AvatarMedalImageView":
+            case "com.tencent.solromex.social.core.widget.AvatarMedalImageView":
                 return new AvatarMedalImageView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.AvatarSexImageView":
+            case "com.tencent.solromex.social.core.widget.AvatarSexImageView":
                 return new AvatarSexImageView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.UserRelationView":
+            case "com.tencent.solromex.social.core.widget.UserRelationView":
                 return new UserRelationView(context,attrs);
             case "com.zennoren.lib.widget.roundedimgview.RoundedImageView":
                 return new RoundedImageView(context,attrs);
-            case "com.tencent.cymini.social.module.base.ListEmptyView":
+            case "com.tencent.solromex.social.module.base.ListEmptyView":
                 return new ListEmptyView(context,attrs);
-            case "com.tencent.cymini.social.module.rank.widget.RankPageView":
+            case "com.tencent.solromex.social.module.rank.widget.RankPageView":
                 return new RankPageView(context,attrs);
-            case "com.tencent.cymini.social.module.shop.ShopGoodsView":
+            case "com.tencent.solromex.social.module.shop.ShopGoodsView":
                 return new ShopGoodsView(context,attrs);
-            case "com.tencent.cymini.social.module.shop.CountDownTextView":
+            case "com.tencent.solromex.social.module.shop.CountDownTextView":
                 return new CountDownTextView(context,attrs);
-            case "com.tencent.cymini.social.module.rank.widget.RankGameTimesView":
+            case "com.tencent.solromex.social.module.rank.widget.RankGameTimesView":
                 return new RankGameTimesView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.TabView":
+            case "com.tencent.solromex.social.core.widget.TabView":
                 return new TabView(context,attrs);
-            case "com.tencent.cymini.social.module.record.snake.SnakeCombatRoleInfoView":
+            case "com.tencent.solromex.social.module.record.snake.SnakeCombatRoleInfoView":
                 return new SnakeCombatRoleInfoView(context,attrs);
-            case "com.tencent.cymini.social.module.record.snake.SnakeCombatGradeStarView":
+            case "com.tencent.solromex.social.module.record.snake.SnakeCombatGradeStarView":
                 return new SnakeCombatGradeStarView(context,attrs);
-            case "com.tencent.cymini.social.module.personal.widget.CombatItemView":
+            case "com.tencent.solromex.social.module.personal.widget.CombatItemView":
                 return new CombatItemView(context,attrs);
-            case "com.tencent.cymini.social.module.personal.widget.SettingItemView":
+            case "com.tencent.solromex.social.module.personal.widget.SettingItemView":
                 return new SettingItemView(context,attrs);
-            case "com.tencent.cymini.social.module.personal.widget.PersonalInfoTopView":
+            case "com.tencent.solromex.social.module.personal.widget.PersonalInfoTopView":
                 return new PersonalInfoTopView(context,attrs);
-            case "com.tencent.cymini.social.module.personal.widget.PersonalNoAccountView":
+            case "com.tencent.solromex.social.module.personal.widget.PersonalNoAccountView":
                 return new PersonalNoAccountView(context,attrs);
-            case "com.tencent.cymini.social.module.personal.widget.v2.PersonalTitleView":
+            case "com.tencent.solromex.social.module.personal.widget.v2.PersonalTitleView":
                 return new PersonalTitleView(context,attrs);
-            case "com.tencent.cymini.social.module.record.widget.WebGameGradeSummaryWidget":
+            case "com.tencent.solromex.social.module.record.widget.WebGameGradeSummaryWidget":
                 // Each case passes the XML attributes straight into the two-argument constructor.
                 // Any widget added here must offer a (Context, AttributeSet) constructor, or
                 // attributes such as id and layout params are never applied.
                 return new WebGameGradeSummaryWidget(context, attrs);
-            case "com.tencent.cymini.social.module.appdata.view.GmDataDetectViewGroup":
+            case "com.tencent.solromex.social.module.appdata.view.GmDataDetectViewGroup":
                 return new GmDataDetectViewGroup(context,attrs);
-            case "com.tencent.cymini.social.module.game.widget.GameEntranceIconView":
+            case "com.tencent.solromex.social.module.game.widget.GameEntranceIconView":
                 return new GameEntranceIconView(context,attrs);
-            case "com.tencent.cymini.social.module.game.widget.GameDownloadView":
+            case "com.tencent.solromex.social.module.game.widget.GameDownloadView":
                 return new GameDownloadView(context,attrs);
-            case "com.tencent.cymini.social.module.home.widget.HomeNickTextView":
+            case "com.tencent.solromex.social.module.home.widget.HomeNickTextView":
                 return new HomeNickTextView(context,attrs);
-            case "com.tencent.cymini.social.core.widget.AppFrameLayout":
+            case "com.tencent.solromex.social.core.widget.AppFrameLayout":
                 return new AppFrameLayout(context,attrs);
-            case "com.tencent.cymini.social.core.widget.WatermarkView":
+            case "com.tencent.solromex.social.core.widget.WatermarkView":
                 return new WatermarkView(context,attrs);
-            case "com.tencent.cymini.social.module.main.view.MainDrawerLayout":
+            case "com.tencent.solromex.social.module.main.view.MainDrawerLayout":
                 return new MainDrawerLayout(context,attrs);
-            case "com.tencent.cymini.social.module.main.view.MainDrawerView":
+            case "com.tencent.solromex.social.module.main.view.MainDrawerView":
                 return new MainDrawerView(context,attrs);
-            case "com.tencent.cymini.social.module.team.widget.SingleGameTipsView":
+            case "com.tencent.solromex.social.module.team.widget.SingleGameTipsView":
                 return new SingleGameTipsView(context,attrs);
-            case "com.tencent.cymini.social.module.team.widget.NetworkInvalidTipsView":
+            case "com.tencent.solromex.social.module.team.widget.NetworkInvalidTipsView":
                 return new NetworkInvalidTipsView(context,attrs);
-            case "com.tencent.cymini.social.module.home.widget.GamePercentView":
+            case "com.tencent.solromex.social.module.home.widget.GamePercentView":
                 return new GamePercentView(context,attrs);
-            case  "com.tencent.cymini.social.module.kaihei.InterceptTouchEventViewPager":
+            case  "com.tencent.solromex.social.module.kaihei.InterceptTouchEventViewPager":
                 return new InterceptTouchEventViewPager(context,attrs);
             // An unmapped tag is logged and returns null, so inflation goes on through the
             // inflater's normal path and does not fail. The log shows which tag to add here to

@@ -1,5 +1,7 @@
 package com.tencent.solromex.social.core.tools;
 
+import com.tencent.solromex.logincore.api.LogoutReason;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -111,7 +113,7 @@ public class UpdateUtil {
 				// A forced update logs the user out whichever button is pressed, so the old
 				// version cannot keep being used.
 				if (isForce) {
-                    SocialUtil.doLogout(SocialUtil.LogoutReason.Force_Update);
+                    SocialUtil.doLogout(LogoutReason.Force_Update);
 				}
 			}
 		});
@@ -125,7 +127,7 @@ public class UpdateUtil {
                 MtaReporter.trackCustomEvent(isForce ? "must_update_no_click" : "option_update_no_click");
 				dialog.dismiss();
 				if (isForce) {
-                    SocialUtil.doLogout(SocialUtil.LogoutReason.Force_Update);
+                    SocialUtil.doLogout(LogoutReason.Force_Update);
 				}
 			}
 		});

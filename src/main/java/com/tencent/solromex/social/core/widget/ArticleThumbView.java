@@ -18,7 +18,7 @@ import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.VideoDetailFragment;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 
@@ -207,7 +207,7 @@ public class ArticleThumbView extends FrameLayout implements View.OnClickListene
                 @Override
                 public void onSuccess(Integer integer) {
                     if (integer == 0) {
-                        VideoDetailFragment.startFromParams(authorUid, articleId, news.getNewsId(), news.getVideoDetail().getContentId(),
+                        NewsVideoCommentFragment.startWithFields(authorUid, articleId, news.getNewsId(), news.getVideoDetail().getContentId(),
                                 news.getTitle(), news.getThumbnail(), news.getVideoDetail().getVid(), news.getVideoDetail().getVideoHeight(), news.getVideoDetail().getVideoWidth(), news.getVideoDetail().getVideoAuthor(), news.getVideoDetail().getPublishTime(),
                                 activity);
                     } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
-import com.tencent.solromex.social.module.base.BaseActivity;
+import com.tencent.solromex.architecture.activity.BaseActivity;
 
 /**
  * Dialog whose show() goes through the owning activity's OrderDialogManager, so that higher

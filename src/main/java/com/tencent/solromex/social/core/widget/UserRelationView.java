@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.protocol.request.friend.UnFollowRequest;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.base.CommonDialog;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;

@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.anchor;
 import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.util.LongSparseArray;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;
 import com.tencent.solromex.social.core.audio.GMERoomManager;

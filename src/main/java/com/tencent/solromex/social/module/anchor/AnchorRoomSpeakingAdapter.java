@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiGameHelper;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiLottieAnimationView;
 import com.tencent.solromex.social.module.fm.SpeakingMicImageView;

@@ -3,6 +3,7 @@ package com.tencent.solromex.social.module.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
@@ -17,11 +18,16 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
+import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.report.mta.MtaConstants;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ScreenManager;
@@ -70,7 +76,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     public static final int NOTICE_TYPE_AFTER = 1 << 1;
     public static final int NOTICE_TYPE_BOTH = NOTICE_TYPE_BEFORE | NOTICE_TYPE_AFTER;
 
-    protected View rootView;
+    protected ViewGroup rootView;
     protected BaseFragmentActivity mActivity;
     protected FragmentNavigator mFragmentDelegate;
     protected boolean mIsVisiable = false;
@@ -89,6 +95,17 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     private boolean mKeepedFinishSelf = false;
     private boolean mHasCalledFinishSelf = false; // 标记finishselfmethod是否被调用过
     private boolean mWaitingShowToUser;
+    protected boolean mIsFirstAppLaunch = false;//是否是app冷启动
+    protected boolean mIsPagerChild = false;//是否是pager child
+    protected boolean mNeedRootBackground = false;//是否需要显示背景
+    protected boolean mHasInflatedView;//有否调用onInflater产生更实在的view
+    private boolean mNeedDelayInit = false;//是否需要延后加载
+    private boolean mNeedAutoPreInit = false;//标示消息队列空闲的时候是否自动预刷新界面
+    private long mCustomPreInitDelay;
+    private LayoutInflater mCachedInflater;
+    private FrameLayout mRootWrapper;
+    private View mPreloadView;
+    private MessageQueue.IdleHandler preInitIdleHandler;
     /**
      * Runs once when the main queue first goes idle after onCreateView. It cancels the 500 ms
      * fallback, resets display density from ScreenManager, then starts the enter-animation-end
@@ -195,6 +212,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
             mIsRoot = arguments.getBoolean(EXTRA_IS_ROOT, false);
             mContainerId = arguments.getInt(EXTRA_CONTAINER_ID);
             mHandleNoticeType = arguments.getInt(EXTRA_NOTICE_TYPE, NOTICE_TYPE_NOTHING);
+            mIsFirstAppLaunch = arguments.getBoolean("is_init_launch", false);
         }
         Logger.i(TAG, getClassSimpleName() + " - onCreate");
         //做读取Argument钩子logic, 备注: onReadArguments 内部调用是必须的
@@ -204,10 +222,10 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = createContentView(inflater, container, savedInstanceState);
+            rootView = (ViewGroup) createContentView(inflater, container, savedInstanceState);
         }
-        // 初始化都放到onActivityCreated处理
-        if (!(this instanceof TitleBarWrapperFragment)
+        // 初始化都放到onActivityCreated处理; a delayed page binds its real view in startRealLoad
+        if (!mNeedDelayInit && !(this instanceof TitleBarWrapperFragment)
                 && !(this instanceof BaseFriendChildFragment)) { // 子Fragment的Parent if TitleBarWrapperFragment，那么会由TitleBarWrapper-->ContentFragment bind处理
             ButterKnife.bind(this, rootView);
         }
@@ -280,7 +298,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
         }
 
         initOnActivityCreated(getContentView(), savedInstanceState);
-        if (getActivity() != null && getContentView() != null) {
+        if (getActivity() != null && getContentView() != null && !mNeedDelayInit) {
             onRenderFirstScreen(getActivity(), getContentView(), savedInstanceState);
         }
         // A child fragment can be created already visible while its parent is hidden. In that case
@@ -378,7 +396,127 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
      * Fragments of the solromex family override this; the others inflate through initInflateView.
      */
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mNeedDelayInit = args.getBoolean("need_delay_init", false);
+            mIsPagerChild = args.getBoolean("is_pager_child", false);
+            mNeedRootBackground = args.getBoolean("need_root_background", false);
+            mNeedAutoPreInit = args.getBoolean("need_auto_pre_init", false);
+            mCustomPreInitDelay = args.getLong("pre_init_custom_delay", 0L);
+        }
+        if (mNeedDelayInit) {
+            // 延后加载：先显示预加载界面, startRealLoad fills in the real view later
+            mCachedInflater = inflater;
+            mRootWrapper = new FrameLayout(container.getContext());
+            mRootWrapper.setBackgroundColor(Color.parseColor("#fff8fafd"));
+            mPreloadView = inflater.inflate(R.layout.common_preloading_layout, mRootWrapper, false);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
+            mRootWrapper.addView(mPreloadView, layoutParams);
+            return mRootWrapper;
+        }
+        mHasInflatedView = true;
         return onInflateView(inflater, container, savedInstanceState);
+    }
+
+    public boolean hasInflatedView() {
+        return mHasInflatedView;
+    }
+
+    /**
+     * Builds the real view of a page created with need_delay_init (a pager parent calls it when
+     * the page is selected); a page whose view is already built ignores it.
+     */
+    public void startRealLoad() {
+        startRealLoadInner(false);
+    }
+
+    private void startRealLoadInner(boolean isPreInit) {
+        if (!mNeedDelayInit || mHasInflatedView || !isAdded()) {
+            return;
+        }
+        if (mCachedInflater == null) {
+            Logger.e(TAG, "startRealLoad_" + isPreInit + " - " + getClassSimpleName() + " but mCachedInflater is null!!!", new Exception());
+            return;
+        }
+        Logger.i(TAG, "startRealLoad_" + isPreInit + " - " + getClassSimpleName());
+        mHasInflatedView = true;
+        final FrameLayout wrapper = mRootWrapper;
+        final View realView = onInflateView(mCachedInflater, wrapper, mSavedInstanceState);
+        if (realView == null) {
+            return;
+        }
+        wrapper.addView(realView);
+        if (!(this instanceof TitleBarWrapperFragment) && !(this instanceof BaseFriendChildFragment)) {
+            ButterKnife.bind(this, realView);
+        }
+        if (getContentView() == null || getContentView() == wrapper) {
+            setContentView(realView);
+        }
+        //之前的预加载界面删除
+        if (mPreloadView != null) {
+            mPreloadView.setVisibility(View.GONE);
+            wrapper.removeView(mPreloadView);
+        }
+        // The real view fades in from 0.1 to 1.0 over 300 ms; the data load starts when it ends.
+        realView.setVisibility(View.INVISIBLE);
+        AlphaAnimation anim = new AlphaAnimation(0.1f, 1.0f);
+        anim.setDuration(300);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                wrapper.setBackgroundDrawable(null);
+                realView.setVisibility(View.VISIBLE);
+                if (!mHasDestroyed && getActivity() != null) {
+                    onEnterAnimationEnd(getContentView(), mSavedInstanceState);
+                    onLoadDataAndPostNetReq(getActivity(), getContentView(), mSavedInstanceState);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        realView.startAnimation(anim);
+        if (getActivity() != null) {
+            onRenderFirstScreen(getActivity(), getContentView(), mSavedInstanceState);
+        }
+        // A preload only builds the view; only an explicit load also marks the page visible.
+        if (!isPreInit) {
+            setUserVisibleHint(true);
+        }
+    }
+
+    /**
+     * With need_auto_pre_init, a delayed page builds itself once the main queue is idle, 5000 ms
+     * after its enter animation (or pre_init_custom_delay when it lies in (0, 60000) ms).
+     */
+    private void schedulePreInit() {
+        long delayTime = 5000L;
+        if (mCustomPreInitDelay > 0 && mCustomPreInitDelay < 60000L) {
+            delayTime = mCustomPreInitDelay;
+        }
+        ThreadPool.postUIDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!mHasInflatedView && !mHasDestroyed) {
+                    Looper.myQueue().addIdleHandler(preInitIdleHandler = new MessageQueue.IdleHandler() {
+                        @Override
+                        public boolean queueIdle() {
+                            preInitIdleHandler = null;
+                            startRealLoadInner(true);
+                            return false;
+                        }
+                    });
+                }
+            }
+        }, delayTime);
     }
 
     /**
@@ -519,14 +657,20 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
 
         Looper.myQueue().removeIdleHandler(idleHandler);
         ThreadPool.removeUICallback(idleHandlerWrapper);
+        if (preInitIdleHandler != null) {
+            Looper.myQueue().removeIdleHandler(preInitIdleHandler);
+            preInitIdleHandler = null;
+        }
 
         destroyOnDetach();
         // Unregisters DB observers only if a view was inflated, to pair with the registration done
         // in onLoadDataAndPostNetReq.
-        if (rootView != null) {
+        if (rootView != null && (!mNeedDelayInit || mHasInflatedView)) {
             unRegisterDBObservers();
         }
-        onViewDestroy();
+        if (!mNeedDelayInit || mHasInflatedView) {
+            onViewDestroy();
+        }
     }
 
     /**
@@ -579,6 +723,11 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
      * init loading is set.
      */
     protected void onVisiable(final boolean isVisiable) {
+        // A delayed page has nothing to show before startRealLoad; the state stays, so the edge
+        // fires once the view is built.
+        if (mNeedDelayInit && !mHasInflatedView) {
+            return;
+        }
         if (isVisiable != mIsVisiable) {
             mIsVisiable = isVisiable;
             if (mIsVisiable) {
@@ -638,7 +787,11 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
             @Override
             public void run() {
                 interuptDoubleClick(false);
-                if (!mHasDestroyed) {
+                if (!mHasDestroyed && mNeedDelayInit && !mHasInflatedView) {
+                    if (mNeedAutoPreInit) {
+                        schedulePreInit();
+                    }
+                } else if (!mHasDestroyed) {
                     Logger.i(TAG, getClassSimpleName() + " - onEnterAnimationEnd");
                     mFragmentCostTime.enterAnimationStartTime = System.currentTimeMillis();
                     onEnterAnimationEnd(getContentView(), mSavedInstanceState);

@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.tools.NetworkMonitor.NetworkTracer;
 import com.tencent.solromex.social.core.tools.NetworkMonitor.events.NetworkInfoEvent;
 import com.tencent.solromex.social.core.tools.ResUtils;
-import com.tencent.solromex.social.module.base.listener.LoginStateListener;
+import com.tencent.solromex.social.module.base.listener.PageLifecycleListener;
 import com.tencent.solromex.social.module.group.widget.LoadingView;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
@@ -228,7 +228,7 @@ public abstract class BaseFragmentImpl extends BaseFragment {
         }
 
         // 首页首次渲染后清除窗口背景并发出MainUIFinishEvent
-        if (!sMainUiFinished && this instanceof LoginStateListener) {
+        if (!sMainUiFinished && this instanceof PageLifecycleListener) {
             sMainUiFinished = true;
             ThreadPool.postUIDelayed(new Runnable() {
                 @Override
@@ -308,6 +308,16 @@ public abstract class BaseFragmentImpl extends BaseFragment {
 
     public void inflateNow() {
         startRealLoad(false);
+    }
+
+    @Override
+    public void startRealLoad() {
+        startRealLoad(false);
+    }
+
+    @Override
+    public boolean hasInflatedView() {
+        return hasInflated;
     }
 
     private void startRealLoad(boolean isPreInit) {

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.push.PushSwitchModel;
@@ -426,9 +426,9 @@ public class NotificationSceneManager {
                 if (activity == null) {
                     return;
                 }
-                NotificationDialog notificationDialog = new NotificationDialog.NotificationDialogBuilder(activity)
-                        .setIconResId(ICON_RES_IDID).setContent(content)
-                        .setOkButton("", new DialogInterface.OnClickListener() {
+                NotificationDialog notificationDialog = new NotificationDialog.NotificationBuilder(activity)
+                        .setIcon(ICON_RES_IDID).setMessage(content)
+                        .setPositiveButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showGoToSettingsDialog(activity);

@@ -36,24 +36,24 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.chat.logic.core.AssistantChatCore;
-import com.tencent.solromex.social.module.chat.logic.core.GroupChatCore;
-import com.tencent.solromex.social.module.chat.logic.core.ChatCore;
-import com.tencent.solromex.social.module.chat.logic.core.RecommendChatCore;
-import com.tencent.solromex.social.module.chat.logic.core.SingleChatCore;
-import com.tencent.solromex.social.module.chat.music.MusicSliceSender;
-import com.tencent.solromex.social.module.chat.settings.ChatAudioHelper;
+import com.tencent.solromex.social.module.chat.callback.ChatMessageSender;
+import com.tencent.solromex.social.module.chat.conversation.AdminConversation;
+import com.tencent.solromex.social.module.chat.message.AudioPlayList;
+import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
+import com.tencent.solromex.social.module.chat.message.PlayConfig;
+import com.tencent.solromex.social.module.chat.conversation.GroupConversation;
+import com.tencent.solromex.social.module.chat.conversation.Conversation;
+import com.tencent.solromex.social.module.chat.conversation.RecommendConversation;
+import com.tencent.solromex.social.module.chat.conversation.NormalChatCore;
 import com.tencent.solromex.social.module.chat.settings.ChatListActions;
 import com.tencent.solromex.social.module.chat.message2.MessageType;
-import com.tencent.solromex.social.module.chat.settings.VoiceConfig;
 import com.tencent.solromex.social.module.chat.stranger.StrangerChatListFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.chat.view.QuickChatBar;
-import com.tencent.solromex.social.module.friend.FriendInfoManager;
+import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.main.MainEvent;
-import com.tencent.solromex.social.module.media.AudioPlaybackController;
-import com.tencent.solromex.social.module.media.MusicSliceReporter;
-import com.tencent.solromex.social.module.search.lyrics.LyricSongInfo;
+import com.tencent.solromex.social.module.audio.MusicClipPlaylist;
+import com.tencent.solromex.social.module.search.lyrics.LyricItem;
 import com.tencent.solromex.social.module.task.TaskJumpHelper;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
@@ -180,16 +180,91 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         return createAssistantChatArgs();
     }
 
+    public static Bundle createSingleChatBundle(long uid, long msgId) {
+        return createSingleChatArgs(uid, msgId);
+    }
+
+    public static Bundle buildMessageBundle(long uid, long msgId) {
+        return createSingleChatArgs(uid, msgId);
+    }
+
+    public static Bundle createArgs(long uid, long msgId) {
+        return createSingleChatArgs(uid, msgId);
+    }
+
+    public static Bundle buildArgs(long uid, long msgId, Message.SoundWaveMsg audioMsg) {
+        return createSoundWaveChatArgs(uid, msgId, audioMsg);
+    }
+
+    public static Bundle createGroupChatBundle(long groupId, long msgId) {
+        return createGroupChatArgs(groupId, msgId);
+    }
+
+    public static Bundle buildGroupChatBundle(long groupId, long msgId) {
+        return createGroupChatArgs(groupId, msgId);
+    }
+
+    public static Bundle buildGroupMessageBundle(long groupId, long msgId) {
+        return createGroupChatArgs(groupId, msgId);
+    }
+
+    public static Bundle recommendChatParams() {
+        return createRecommendChatArgs();
+    }
+
+    public static void startChat(BaseFragmentActivity activity, Bundle args) {
+        openChat(activity, args);
+    }
+
+    public static void launch(BaseFragmentActivity activity, Bundle args) {
+        openChat(activity, args);
+    }
+
+    /**
+     * The chat with this uid or group id is open (marked while its ChatFragment lives).
+     */
+    public static boolean isChattingWith(long chatId) {
+        return isPendingChat(chatId);
+    }
+
+    public static boolean isChatActive(long chatId) {
+        return isPendingChat(chatId);
+    }
+
+    public static boolean isRecommendFriendChatShowing() {
+        return isRecommendChat();
+    }
+
+    /**
+     * The tag ("msgId_songId") of the music slice just sent from this screen, which its message
+     * view plays once.
+     */
+    public static void setActiveChatTag(String tag) {
+        setActiveChatId(tag);
+    }
+
+    public static void onMusicSliceSent(String tag) {
+        setActiveChatId(tag);
+    }
+
+    public static boolean isActiveChatTag(String tag) {
+        return isActiveChat(tag);
+    }
+
+    public static void clearActiveChatTag() {
+        clearActiveChatId();
+    }
+
     /**
      * The uid or group id of the conversation shown.
      */
     public long getChatId() {
-        return chatCore.getChatId();
+        return chatCore.getConversationId();
     }
 
     private ListView listView;
     private ChatMessageAdapter<ChatModel> chatAdapter;
-    private ChatCore chatCore;
+    private Conversation chatCore;
 
     private ViewGroup inputBoxContainer;
     private InputBox inputBox;
@@ -229,7 +304,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     private ChatModel.ChatDao chatDao;
     private boolean listReady = false;
 
-    private ChatMessageAdapter.ItemFactory<ChatModel> messageFactory = new ChatMessageAdapter.ItemFactory() {
+    private ChatMessageAdapter.ItemCreator<ChatModel> messageFactory = new ChatMessageAdapter.ItemCreator() {
         @Override
         public Object create() {
             return createModel();
@@ -275,7 +350,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     musicChatBar.hide();
                     inputBox.hideKeyboard();
-                    inputBox.setState(InputBox.State.NORMAL);
+                    inputBox.setState(InputBox.InputState.NORMAL);
                     listViewMask.setVisibility(View.GONE);
                 }
                 return true;
@@ -286,9 +361,9 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         quickChatBar = (QuickChatBar) contentView.findViewById(R.id.input_box_quickchat_bar);
 
         inputBox = (InputBox) contentView.findViewById(R.id.input_box);
-        inputBox.setOnSubmitEventListener(new InputBox.OnSubmitEventListener() {
+        inputBox.setOnSubmitEventListener(new InputBox.SubmitEventListener() {
             @Override
-            public void onTextSubmit(InputBox inputBox) {
+            public void onInputBoxClick(InputBox inputBox) {
                 if (!TextUtils.isEmpty(inputBox.getText()) && chatCore != null) {
                     if (Utils.isLogicEmptyString(inputBox.getText())) {
                         CustomToastView.showToastView(getResources().getString(R.string.empty_input_toast));
@@ -302,7 +377,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             }
 
             @Override
-            public void onImagesChosen(ArrayList<PhotoInfo> chosenPhotos) {
+            public void onPhotosSelected(ArrayList<PhotoInfo> chosenPhotos) {
                 if (chosenPhotos != null && chatCore != null) {
                     chatCore.sendImages(chosenPhotos);
                     scrollToBottom(true);
@@ -314,7 +389,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             @Override
             public void onVoiceSubmit(String path, long duration, String voiceText, String voiceId, boolean isPress) {
                 if (isPress) {
-                    if (duration < VoiceConfig.minDurationSeconds * 1000L) {
+                    if (duration < PlayConfig.retryCount * 1000L) {
                         CustomToastView.showToastView("说话时间太短");
                         return;
                     }
@@ -328,15 +403,16 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             }
 
             @Override
-            public void onMessageSelected(String id) {
-                ChatModel msg = (ChatModel) chatCore.findMessage(id);
+            public void onVoiceRecordTimeout(String filePath) {
+                // The recording is shown at once as a local voice message.
+                ChatModel msg = (ChatModel) chatCore.sendAudioModel(filePath);
                 if (msg != null) {
                     ArrayList<ChatModel> newItems = new ArrayList<>();
                     if (messages != null && messages.size() > 0)
                         newItems.add(messages.get(messages.size() - 1));
                     newItems.add(msg);
 
-                    ArrayList<ChatModel> processedItems = chatAdapter.buildItems(newItems, messageFactory);
+                    ArrayList<ChatModel> processedItems = chatAdapter.insertTimeMarkers(newItems, messageFactory);
                     for (int i = processedItems.size() - 1; i >= 0; i--) {
                         if (processedItems.get(i).localTimestamp < msg.localTimestamp) {
                             processedItems.remove(i);
@@ -348,22 +424,29 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             }
 
             @Override
-            public void onInputFocus() {
+            public void onInteraction() {
                 scrollToBottom(false);
             }
 
             @Override
-            public void onToolAction(int actionType) {
-                chatCore.handleAction(actionType);
+            public void onZhanjiClick(int index) {
+                chatCore.refresh();
             }
 
             @Override
-            public void onInputCancel() {
-                chatCore.cancelPending();
+            public void onShareRequested() {
+                chatCore.sendCustom();
             }
 
             @Override
-            public void onInputCollapse() {
+            public void onStickerSend(ClientConfOuterClass.ClientStickerConf conf) {
+                ChatMessageSender.sendStickerMsg(chatType, chatCore.getConversationId(), Message.StickerMsg.newBuilder().setStickerPackageId(conf.getStickerPackageId())
+                        .setStickerId(conf.getStickerId()).setStickerName(conf.getStickerName()).build(), null, 0L);
+                scrollToBottom(true);
+            }
+
+            @Override
+            public void onRecordStart() {
                 quickChatBar.setVisibility(View.GONE);
             }
         });
@@ -373,13 +456,13 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         musicChatBar.setChatList(listView);
         musicChatBar.setOnMusicBarClickListener(new MusicChatBar.OnMusicBarClickListener() {
             @Override
-            public void onClick(LyricSongInfo lyricSongInfo) {
+            public void onClick(LyricItem lyricSongInfo) {
                 inputBox.setText("");
                 Message.MusicSliceMsg.Builder sliceMsg = Message.MusicSliceMsg.newBuilder();
                 sliceMsg.setKeyLyric(lyricSongInfo.lyric).
                         setSongId(lyricSongInfo.songId + "").
                         setSongMid(lyricSongInfo.songMid);
-                MusicSliceSender.send(chatType, chatCore.getChatId(), sliceMsg.build(), null, 0L);
+                ChatMessageHelper.sendMusicSlice(chatType, chatCore.getConversationId(), sliceMsg.build(), null, 0L);
             }
         });
 
@@ -405,82 +488,78 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
 
         backToMessageList = args.getBoolean("back_to_message_list", false);
 
-        ChatMessageAdapter.Mode chatMode = ChatMessageAdapter.Mode.NONE;
+        ChatMessageAdapter.ListType chatMode = ChatMessageAdapter.ListType.NONE;
         switch (chatType) {
             case 0: {
-                chatCore = new SingleChatCore(args);
-                markPendingChat(chatCore.getChatId());
-                inputBox.setMode(InputBox.Mode.FULL);
+                chatCore = new NormalChatCore(args);
+                markPendingChat(chatCore.getConversationId());
+                inputBox.setMode(InputBox.InputMode.FULL);
                 inputBoxContainer.setVisibility(View.VISIBLE);
 
                 quickChatList = GameConfManager.getConvenienceChats(ClientConfOuterClass.ConvinienceChatType.RES_C_CHAT_SINGLE_MSG);
 
-                ((SingleChatCore) chatCore).setFollowArea((RelativeLayout) findViewById(R.id.follow_area));
-                ((SingleChatCore) chatCore).setPaiduiArea((ViewGroup) findViewById(R.id.chat_paidui_area));
-                ((SingleChatCore) chatCore).setArticleArea((RelativeLayout) findViewById(R.id.fragment_article_area));
-                if (((SingleChatCore) chatCore).isFollowing()) {
-                    inputBox.setFriendMode();
-                }
-                chatMode = ChatMessageAdapter.Mode.CHAT;
+                ((NormalChatCore) chatCore).setupFollowLayer((RelativeLayout) findViewById(R.id.follow_area));
+                ((NormalChatCore) chatCore).setupPaiduiArea((ViewGroup) findViewById(R.id.chat_paidui_area));
+                ((NormalChatCore) chatCore).setupArticleLayer((RelativeLayout) findViewById(R.id.fragment_article_area));
+                chatMode = ChatMessageAdapter.ListType.CHAT;
                 musicChatBar.setFrom(MusicChatBar.From.CHAT);
                 MtaReporter.trackCustomEvent("chatwindow_single_expose", new Properties() {
                     {
-                        put("chatuid", chatCore.getChatId());
+                        put("chatuid", chatCore.getConversationId());
                     }
                 }, true);
             }
             break;
             case 1:
-                chatCore = new GroupChatCore(args);
-                markPendingChat(chatCore.getChatId());
-                inputBox.setMode(InputBox.Mode.GROUP);
+                chatCore = new GroupConversation(args);
+                markPendingChat(chatCore.getConversationId());
+                inputBox.setMode(InputBox.InputMode.GROUP);
                 inputBoxContainer.setVisibility(View.VISIBLE);
                 quickChatList = GameConfManager.getConvenienceChats(ClientConfOuterClass.ConvinienceChatType.RES_C_CHAT_MULTI_MSG);
-                chatMode = ChatMessageAdapter.Mode.GROUP_CHAT;
+                chatMode = ChatMessageAdapter.ListType.GROUP_CHAT;
                 musicChatBar.setFrom(MusicChatBar.From.GROUP_CHAT);
                 break;
             case 2:
-                chatCore = new RecommendChatCore(args);
-                inputBox.setMode(InputBox.Mode.FULL);
+                chatCore = new RecommendConversation(args);
+                inputBox.setMode(InputBox.InputMode.FULL);
                 inputBoxContainer.setVisibility(View.GONE);
                 recommendChat = true;
-                chatMode = ChatMessageAdapter.Mode.RECOMMEND;
+                chatMode = ChatMessageAdapter.ListType.RECOMMEND;
                 MtaReporter.trackCustomEvent("friends_newheiyou_expose", true);
                 break;
             case 7:
-                chatCore = new AssistantChatCore(args);
-                markPendingChat(chatCore.getChatId());
+                chatCore = new AdminConversation(args);
+                markPendingChat(chatCore.getConversationId());
                 inputBoxContainer.setVisibility(View.GONE);
-                chatMode = ChatMessageAdapter.Mode.ASSISTANT;
+                chatMode = ChatMessageAdapter.ListType.ASSISTANT;
                 break;
             default:
                 break;
         }
 
         listView.setAdapter(chatAdapter = new ChatMessageAdapter<>(this, chatMode));
-        chatCore.init(this, getTitleBar());
+        chatCore.attachTitleBar(this, getTitleBar());
 
         isFromFriend = args.getInt("chat_from", 0) == 1;
-        inputBox.setChatType(chatType);
-        inputBox.setUid(chatCore.getChatId());
+        inputBox.setChatInfo(chatType, chatCore.getConversationId());
         oldMessageNotice.setVisibility(View.GONE);
         newMessageNotice.setVisibility(View.GONE);
 
         // 初始先假设头部还有更早的消息
         hasPrevious = true;
 
-        String draft = chatCore.getDraft();
+        String draft = chatCore.loadDraft();
         if (!Utils.isLogicEmptyString(draft)) {
             inputBox.setText(draft);
         }
-        inputBox.restoreInput();
+        inputBox.register();
 
         chatDao = DatabaseHelper.getChatDao();
-        chatDao.registerObserver(chatObserver, ObserverConstraint.create().addEqual("group_id", chatCore.getChatId()));
+        chatDao.registerObserver(chatObserver, ObserverConstraint.create().addEqual("group_id", chatCore.getConversationId()));
 
         loadMessagesAround(getArguments().getLong("chat_id"), false);
 
-        inputBox.setOnPanelShowListener(new InputBox.OnPanelShowListener() {
+        inputBox.setOnPanelShowListener(new InputBox.PanelShowListener() {
             @Override
             public void onPanelShow(boolean toExpand) {
                 if (toExpand) {
@@ -494,21 +573,21 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         });
         refreshMusicState();
 
-        if (chatCore instanceof SingleChatCore) {
-            ((SingleChatCore) chatCore).onShow();
+        if (chatCore instanceof NormalChatCore) {
+            ((NormalChatCore) chatCore).checkSoundWaveMatch();
         }
 
         //显示快速输入框
-        if (quickChatList != null && quickChatList.size() > 0 && !(chatCore instanceof SingleChatCore && ((SingleChatCore) chatCore).isInFriendList())) {
+        if (quickChatList != null && quickChatList.size() > 0 && !(chatCore instanceof NormalChatCore && ((NormalChatCore) chatCore).isMutualFollow())) {
             quickChatBar.setVisibility(View.VISIBLE);
             final List<String> menuList = new ArrayList<>();
             for (ClientConfOuterClass.ConvinienceChatConf conf : quickChatList) {
                 menuList.add(conf.getContent());
             }
 
-            quickChatBar.setQuickChats(menuList, new QuickChatBar.OnChatSelectedListener() {
+            quickChatBar.setChats(menuList, new QuickChatBar.OnChatItemClickListener() {
                 @Override
-                public void onChatSelected(String text, int index) {
+                public void onItemClick(String text, int index) {
                     MtaReporter.trackCustomEvent("chat_window_guideword_send");
                     chatCore.sendText(text);
                     scrollToBottom(true);
@@ -522,7 +601,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
 
     @Override
     protected void onEnterAnimationEnd(View view, Bundle savedInstanceState) {
-        MusicSliceSender.setCurrent(-1, null);
+        clearActiveChatId();
         updateUnreadNotice();
         showChatGuideDialog();
     }
@@ -539,7 +618,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                 chatType == 7) {
             return;
         }
-        if (chatCore instanceof SingleChatCore && ((SingleChatCore)chatCore).isFollowing()) {
+        if (chatCore instanceof NormalChatCore && ((NormalChatCore)chatCore).isFollowing()) {
             return;
         }
         if (ChatGuideDialog.shouldShow(chatType)) {
@@ -553,7 +632,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                 @Override
                 public void onConfirm() {
                     //绑定回调
-                    SingleChatCore.setGuideCallback(new SingleChatCore.GuideCallback() {
+                    NormalChatCore.setGuideCallback(new NormalChatCore.GuideCallback() {
                         @Override
                         public void onConfirm() {
                             if (chatCore != null) {
@@ -616,7 +695,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     private void scrollToMessage(long id) {
         int pos = -1;
         for (int i = 0; i < chatAdapter.getCount(); i++) {
-            ChatModel message = chatAdapter.getModel(i);
+            ChatModel message = chatAdapter.getItemAt(i);
             if (message != null && message.id == id) {
                 pos = i;
                 break;
@@ -661,11 +740,11 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                 scrollPending = false;
                 scrollToBottom(false);
             }
-            if (chatCore instanceof RecommendChatCore) {
-                ((RecommendChatCore) chatCore).onShow();
+            if (chatCore instanceof RecommendConversation) {
+                ((RecommendConversation) chatCore).updateRightDrawable();
             }
         }
-        if (chatCore instanceof RecommendChatCore) {
+        if (chatCore instanceof RecommendConversation) {
             if (isVisible) {
                 MtaReporter.trackBeginPage("friends_newheiyou");
             } else {
@@ -673,7 +752,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             }
         }
 
-        if (chatCore instanceof SingleChatCore) {
+        if (chatCore instanceof NormalChatCore) {
             if (isVisible) {
                 MtaReporter.trackBeginPage("chatwindow_single");
             } else {
@@ -681,7 +760,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             }
         }
 
-        if (chatCore instanceof GroupChatCore) {
+        if (chatCore instanceof GroupConversation) {
             if (isVisible) {
                 MtaReporter.trackBeginPage("chatwindow_group");
             } else {
@@ -692,14 +771,14 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
 
     @Override
     protected boolean onBackPressed() {
-        return inputBox.handleBack();
+        return inputBox.onBackPressed();
     }
 
     public void onEvent(DeleteChatMessageEvent event) {
         if (event == null) {
             return;
         }
-        if (event.groupId != chatCore.getChatId()) {
+        if (event.groupId != chatCore.getConversationId()) {
             return;
         }
         for (int i = messages.size() - 1; i >= 0; i--) {
@@ -718,17 +797,18 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         }
         EventBus.getDefault().unregister(this);
         chatCore.saveDraft(inputBox.getText());
-        inputBox.release();
+        inputBox.unregister();
         chatDao.unregisterObserver(chatObserver);
         if (GMEManager.getGmePTT() != null) {
             GMEManager.getGmePTT().stopPTT();
         }
         clearActiveChatId();
-        AudioPlaybackController.release();
-        if (chatCore instanceof RecommendChatCore) {
+        AudioPlayList.clearPlayQueue();
+        MusicClipPlaylist.clearPending();
+        if (chatCore instanceof RecommendConversation) {
             recommendChat = false;
         } else {
-            unmarkPendingChat(chatCore.getChatId());
+            unmarkPendingChat(chatCore.getConversationId());
         }
     }
 
@@ -738,7 +818,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         boolean removeHead = false;
         boolean removeTail = false;
         if (id < 0) {
-            List<ChatModel> result = chatCore.loadLatest(pageSize + 1);
+            List<ChatModel> result = (List<ChatModel>) chatCore.loadLatest(pageSize + 1);
             if (result != null) {
                 messages.addAll(result);
             }
@@ -747,7 +827,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             ChatModel targetMessage = (ChatModel) chatDao.query(id);
             if (targetMessage != null) {
                 int half = pageSize / 2;
-                List<ChatModel> result = chatCore.loadAround(id, half + 1, half + 1);
+                List<ChatModel> result = (List<ChatModel>) chatCore.loadRange(id, half + 1, half + 1);
                 messages.addAll(result);
                 int center = 0;
                 for (int i = 0; i < messages.size(); i++) {
@@ -790,7 +870,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                 jumpToPosition(displayCenter);
                 return;
             } else {
-                List<ChatModel> result = chatCore.loadLatest(pageSize + 1);
+                List<ChatModel> result = (List<ChatModel>) chatCore.loadLatest(pageSize + 1);
                 if (result != null) {
                     messages.addAll(result);
                 }
@@ -812,7 +892,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     }
 
     private void updateUnreadNotice() {
-        if ((isFromFriend == false && chatCore instanceof SingleChatCore) || chatCore instanceof GroupChatCore) {
+        if ((isFromFriend == false && chatCore instanceof NormalChatCore) || chatCore instanceof GroupConversation) {
             final int unreadCount = chatCore.getUnreadCount();
             if (unreadCount == 0) {
                 return;
@@ -823,14 +903,14 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                     int pos = listView.getFirstVisiblePosition();
                     int out = 0;
                     while (pos < chatAdapter.getCount()) {
-                        ChatModel ap = chatAdapter.getModel(pos);
+                        ChatModel ap = chatAdapter.getItemAt(pos);
                         if (ap != null && ap.type != MessageType.TIME.getCode()) {
                             out++;
                         }
                         pos++;
                     }
                     if (unreadCount > out) {
-                        unreadOldId = chatDao.queryOffsetId(chatCore.getChatId(), unreadCount - 1);
+                        unreadOldId = chatDao.queryOffsetId(chatCore.getConversationId(), unreadCount - 1);
                         if (unreadCount <= messages.size()) {
                             refreshMessageList();
                             scrollToBottom(false);
@@ -845,7 +925,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                chatCore.markRead();
+                chatCore.clearUnread();
             }
         });
     }
@@ -1014,7 +1094,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                final List<ChatModel> older = chatCore.loadPrevious(getFirstMessageId(), pageSize + 1);
+                final List<ChatModel> older = (List<ChatModel>) chatCore.loadOlder(getFirstMessageId(), pageSize + 1);
                 ThreadPool.postUIDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1055,7 +1135,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                final List<ChatModel> newer = chatCore.loadNext(getLastMessageId(), pageSize + 1);
+                final List<ChatModel> newer = (List<ChatModel>) chatCore.loadNewer(getLastMessageId(), pageSize + 1);
                 ThreadPool.postUIDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1070,7 +1150,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
                                 newer.remove(newer.size() - 1);// 移除掉多取的一条
                             }
                             messages.addAll(newer);
-                            ArrayList<ChatModel> processedItems = chatAdapter.buildItems(newer, messageFactory);
+                            ArrayList<ChatModel> processedItems = chatAdapter.insertTimeMarkers(newer, messageFactory);
                             chatAdapter.appendItems(processedItems);
                         }
 
@@ -1095,7 +1175,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         if (chatCore == null) {
             return;
         }
-        if (chatCore instanceof GroupChatCore && event.groupId == (chatCore.getChatId())) {
+        if (chatCore instanceof GroupConversation && event.groupId == (chatCore.getConversationId())) {
             finishSelf();
         }
     }
@@ -1166,7 +1246,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         if (args != null) {
             openUid = args.getLong("user_id", -1);
         }
-        final FriendInfoModel friendInfo = FriendInfoManager.getInstance().getFriendInfo(openUid);
+        final FriendInfoModel friendInfo = FriendInfoCache.getInstance().getFriendInfo(openUid);
         if (openUid > 0 && friendInfo != null) {
             MtaReporter.trackCustomEventWithCurAndLastPageName("start_chat_click", new Properties() {
                 {
@@ -1268,7 +1348,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             return -1;
         }
         for (int i = 0; i < chatAdapter.getCount(); i++) {
-            ChatModel message = chatAdapter.getModel(i);
+            ChatModel message = chatAdapter.getItemAt(i);
             if (message.id == unreadOldId) {
                 return i;
             }
@@ -1279,7 +1359,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     private ArrayList<ChatModel> refreshMessageList() {
         ArrayList<ChatModel> displayList = buildDisplayList(messages);
 
-        chatAdapter.setItems(displayList);
+        chatAdapter.setData(displayList);
         return displayList;
     }
 
@@ -1296,7 +1376,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         if (unreadOldIndex >= 0) {
             processedItems = chatAdapter.buildItemsWithUnreadIndex(items, messageFactory, unreadOldIndex);
         } else {
-            processedItems = chatAdapter.buildItems(items, messageFactory);
+            processedItems = chatAdapter.insertTimeMarkers(items, messageFactory);
         }
         return processedItems;
     }
@@ -1312,7 +1392,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     }
 
     public void onEventMainThread(ReEditMessageEvent event) {
-        if (event.baseChatModel.getGroupId() != chatCore.getChatId()) {
+        if (event.baseChatModel.getGroupId() != chatCore.getConversationId()) {
             return;
         }
         if (!mIsVisiable) {
@@ -1322,7 +1402,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
     }
 
     public void onEventMainThread(MessageRevocationEvent event) {
-        if (event.baseChatModel.getGroupId() != chatCore.getChatId()) {
+        if (event.baseChatModel.getGroupId() != chatCore.getConversationId()) {
             return;
         }
         if (!mIsVisiable) {
@@ -1330,9 +1410,9 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
         }
         if (event.baseChatModel instanceof ChatModel) {
             if (((ChatModel) event.baseChatModel).msgType == 3) {
-                ChatAudioHelper.handleRevoke((ChatModel) event.baseChatModel);
+                AudioPlayList.onMessageRevoked((ChatModel) event.baseChatModel);
             } else if (((ChatModel) event.baseChatModel).msgType == 21) {
-                MusicSliceReporter.report((ChatModel) event.baseChatModel);
+                MusicClipPlaylist.onMessageRevoked((ChatModel) event.baseChatModel);
             }
         }
     }

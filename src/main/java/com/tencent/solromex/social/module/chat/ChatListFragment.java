@@ -82,12 +82,17 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
     private long lastVisibleTime = 0;
 
     @Override
-    public void onPageSelected() {
+    public void onShow() {
 
     }
 
     @Override
-    public void onPageUnselected() {
+    public void onHide() {
+
+    }
+
+    @Override
+    public void onRelease() {
 
     }
 
@@ -195,10 +200,9 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
                             View child = recyclerView.getChildAt(i);
                             if (child instanceof ChatListGroupedEntranceView) {
                                 ChatListGroupedEntranceView entranceView = (ChatListGroupedEntranceView) child;
-                                entranceView.refreshEntrances();
-                                entranceView.refreshUnreadCount();
-                                entranceView.refreshLatestMessage();
-                                entranceView.refreshVisibility();
+                                entranceView.bindOnlinePlayingAvatars();
+                                entranceView.loadNearbyUsers();
+                                entranceView.loadNewFriendRecommend(null);
                             }
                         }
                     }
@@ -247,7 +251,6 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
 
     }
 
-    @Override
     public void onPageReselected() {
         if (adapter == null) {
             return;

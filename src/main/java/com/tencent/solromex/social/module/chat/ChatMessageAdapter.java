@@ -30,7 +30,7 @@ import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorAppGame
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorApplyForGameMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorApplyTruthMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorCFMCapInfoMessage;
-import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorCallMessage;
+import com.tencent.solromex.social.module.chat.view.message.anchor.CallGreetingMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorGameEndMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorImageMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorLaunchGameMessage;
@@ -44,26 +44,26 @@ import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorSnakeCa
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorStartTruthMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorTruthChosenMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorUbbMessage;
-import com.tencent.solromex.social.module.chat.view.message.anchor.KaiheiInviteAnchorMessage;
+import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorInviteMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.RoomUserEnterMessage;
 import com.tencent.solromex.social.module.chat.view.message.assistant.AssistantImageAndTextMessage;
 import com.tencent.solromex.social.module.chat.view.message.assistant.AssistantJumpableImageMessage;
 import com.tencent.solromex.social.module.chat.view.message.assistant.AssistantJumpableTextMessage;
 import com.tencent.solromex.social.module.chat.view.message.fm.FMInviteMessage;
 import com.tencent.solromex.social.module.chat.view.message.fm.FMKaiheiInviteMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.CfmGameResultMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.QsmGameResultMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.ResetRoomStatusMessage;
+import com.tencent.solromex.social.module.chat.view.message.game.CfmEndMessageView;
+import com.tencent.solromex.social.module.chat.view.message.game.QsmEndMessageView;
+import com.tencent.solromex.social.module.chat.view.message.game.GameRegroupTipView;
 import com.tencent.solromex.social.module.chat.view.message.game.SmobaEndMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.SnakeGameResultMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.SnakePlayerResultMessage;
+import com.tencent.solromex.social.module.chat.view.message.game.SnakeEndMessageView;
+import com.tencent.solromex.social.module.chat.view.message.game.SnakePlayerEndMessage;
 import com.tencent.solromex.social.module.chat.view.message.homepage.HomePageImageMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.ArticleMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.CFMCapInfoMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.GroupRankMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.ImageMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.KaiheiGiftMessageView;
-import com.tencent.solromex.social.module.chat.view.message.normal.MemberShipChangeMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.KaiheiInviteMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.MusicMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.NewsShareMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.QsmCapInfoMessage;
@@ -72,14 +72,14 @@ import com.tencent.solromex.social.module.chat.view.message.normal.SnakeCapInfoM
 import com.tencent.solromex.social.module.chat.view.message.normal.TextMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.VoiceMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.WebpageLinkMessageView;
-import com.tencent.solromex.social.module.chat.view.message.normal.ProfileCardMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.PromptMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.SmobaCapInfoMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.NoticeMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.ShareMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.ProfileCardMessageView;
+import com.tencent.solromex.social.module.chat.view.message.normal.ShareGameMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.ChatCapInfoView;
+import com.tencent.solromex.social.module.chat.view.message.normal.StickerMessageView;
+import com.tencent.solromex.social.module.chat.view.message.normal.HeroChoiceMessageView;
 import com.tencent.solromex.social.module.chat.view.message.recommend.FriendRecommendMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.AcceptInviteMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.ExpertSettlementMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.KaiheiExpertSettleMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.FollowAnchorHostMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.GiftSystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiCallMessage;
@@ -89,14 +89,14 @@ import com.tencent.solromex.social.module.chat.view.message.system.KaiheiSloganM
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiSystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiTipsMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.NewMessageFlagMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.RankSystemMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.GroupSystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.RevocationMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.SystemChatMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.SystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.TimeMessage;
-import com.tencent.solromex.social.module.soundwave.view.SoundWaveCardMessage;
-import com.tencent.solromex.social.module.soundwave.view.SoundWaveCardMessage.SendRectClickListener;
-import com.tencent.solromex.social.module.soundwave.view.SoundWaveTextMessage;
+import com.tencent.solromex.social.module.soundwave.view.SoundWaveMatchView;
+import com.tencent.solromex.social.module.soundwave.view.SoundWaveMatchView.SendRectClickListener;
+import com.tencent.solromex.social.module.soundwave.view.SoundWaveMsgView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
@@ -529,16 +529,16 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                         ) {
                     convertView = new SystemMessage(parent.getContext());
                 } else if (msgType == 6) {
-                    convertView = new MemberShipChangeMessage(parent.getContext());
+                    convertView = new KaiheiInviteMessage(parent.getContext());
                 } else if (msgType == 7) {
-                    convertView = new SmobaCapInfoMessage(parent.getContext());
+                    convertView = new ChatCapInfoView(parent.getContext());
                 } else if (msgType == ChatMessageType.GAME_CAP_INFO_SMOBA.getCode()) {
                     // Anchor and home page lists use the anchor styling for cap-info and profile
                     // cards; all other lists use the normal views.
                     if (listType == ListType.ANCHOR || listType == ListType.HOME_PAGE) {
                         convertView = new AnchorSmobaCapInfoMessage(parent.getContext());
                     } else {
-                        convertView = new SmobaCapInfoMessage(parent.getContext());
+                        convertView = new ChatCapInfoView(parent.getContext());
                     }
                 } else if (msgType == ChatMessageType.GAME_CAP_INFO_CFM.getCode()) {
                     if (listType == ListType.ANCHOR || listType == ListType.HOME_PAGE) {
@@ -562,7 +562,7 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                     if (listType == ListType.ANCHOR || listType == ListType.HOME_PAGE) {
                         convertView = new AnchorProfileCardMessage(parent.getContext());
                     } else {
-                        convertView = new ProfileCardMessage(parent.getContext());
+                        convertView = new ProfileCardMessageView(parent.getContext());
                     }
                 } else if (msgType == ChatMessageType.KAIHEI_SLOGAN_MSG.getCode()) {
                     convertView = new KaiheiSloganMessage(parent.getContext());
@@ -573,11 +573,11 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == ChatMessageType.KAIHEI_MAGIC_INPUT_HINT.getCode() || msgType == ChatMessageType.KAIHEI_MAGIC_INPUT_CLOSED_HINT.getCode()) {
                     convertView = new KaiheiTipsMessage(parent.getContext());
                 } else if (msgType == 5) {
-                    convertView = new RankSystemMessage(parent.getContext());
+                    convertView = new GroupSystemMessage(parent.getContext());
                 } else if (msgType == 8) {
                     convertView = new FriendRecommendMessage(parent.getContext());
                 } else if (msgType == 9) {
-                    convertView = new ShareMessage(parent.getContext());
+                    convertView = new HeroChoiceMessageView(parent.getContext());
                 } else if (msgType == ChatMessageType.KAIHEI_SMOBA_END_MSG.getCode()) {
                     convertView = new SmobaEndMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.NEW_MESSAGE_FLAG_MSG.getCode()) {
@@ -594,7 +594,7 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == 14) {
                     convertView = new FMInviteMessage(parent.getContext());
                 } else if (msgType == 19) {
-                    convertView = new KaiheiInviteAnchorMessage(parent.getContext());
+                    convertView = new AnchorInviteMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
                     convertView = new GiftSystemMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.ANCHOR_GUIDE_FOLLOW_HOST_MSG.getCode()) {
@@ -634,10 +634,10 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == ChatMessageType.ANCHOR_ONLINE_OFFLINE_MSG.getCode()) {
                     convertView = new AnchorOnlineOfflineMessage(parent.getContext());
                 } else if (msgType == 23) {
-                    convertView = new SoundWaveCardMessage(parent.getContext());
-                    ((SoundWaveCardMessage) convertView).setOnSoundWaveSendRectClick(soundWaveClickListener);
+                    convertView = new SoundWaveMatchView(parent.getContext());
+                    ((SoundWaveMatchView) convertView).setOnSoundWaveSendRectClick(soundWaveClickListener);
                 } else if (msgType == 22) {
-                    convertView = new SoundWaveTextMessage(parent.getContext());
+                    convertView = new SoundWaveMsgView(parent.getContext());
 
                 } else if (msgType == ChatMessageType.ASSISTANT_TEXT_WITH_JUMP_MSG.getCode()) {
                     convertView = new AssistantJumpableTextMessage(parent.getContext());
@@ -654,22 +654,22 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == ChatMessageType.REVOCATION_MSG.getCode()) {
                     convertView = new RevocationMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.CFM_GAME_RESULT_MSG.getCode()) {
-                    convertView = new CfmGameResultMessage(parent.getContext());
+                    convertView = new CfmEndMessageView(parent.getContext());
                 } else if (msgType == ChatMessageType.SNAKE_GAME_RESULT_MSG.getCode()) {
-                    convertView = new SnakeGameResultMessage(parent.getContext());
+                    convertView = new SnakeEndMessageView(parent.getContext());
                 } else if (msgType == ChatMessageType.SNAKE_PLAYER_RESULT_MSG.getCode()) {
-                    convertView = new SnakePlayerResultMessage(parent.getContext());
+                    convertView = new SnakePlayerEndMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.ANCHOR_CALL_MESSAGE.getCode()) {
-                    convertView = new AnchorCallMessage(parent.getContext());
+                    convertView = new CallGreetingMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.BOTTOM_PLACEHOLDER.getCode()) {
                     // An empty spacer one pixel tall, so the bottom placeholder takes up almost no
                     // height.
                     convertView = new FrameLayout(parent.getContext());
                     convertView.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
                 } else if (msgType == 27) {
-                    convertView = new PromptMessage(parent.getContext());
+                    convertView = new ShareGameMessage(parent.getContext());
                 }else if (msgType == 28) {
-                    convertView = new NoticeMessage(parent.getContext());
+                    convertView = new StickerMessageView(parent.getContext());
                 } else if (msgType == 31) {
                     convertView = new SingleBattleResultMessage(parent.getContext());
                 } else if (msgType == 29) {
@@ -681,13 +681,13 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == ChatMessageType.KAIHEI_GIFT_MESSAGE.getCode()) {
                     convertView = new KaiheiGiftMessageView(parent.getContext());
                 } else if (msgType == ChatMessageType.QSM_GAME_RESULT_MSG.getCode()) {
-                    convertView = new QsmGameResultMessage(parent.getContext());
+                    convertView = new QsmEndMessageView(parent.getContext());
                 } else if (msgType == ChatMessageType.RESET_ROOM_STATUS_MSG.getCode()) {
-                    convertView = new ResetRoomStatusMessage(parent.getContext());
+                    convertView = new GameRegroupTipView(parent.getContext());
                 } else if (msgType == ChatMessageType.ASSISTANT_IMG_AND_TEXT_MSG.getCode()) {
                     convertView = new AssistantImageAndTextMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.EXPERT_SETTLE_MENT.getCode()) {
-                    convertView = new ExpertSettlementMessage(parent.getContext());
+                    convertView = new KaiheiExpertSettleMessage(parent.getContext());
                 }
             } else {
                 // Disallowed types are shown as text rows. In getItemViewType they still keep
@@ -839,6 +839,49 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
             }
         }
         return datas;
+    }
+
+    /**
+     * insertTimeMarkers, plus a NEW_MESSAGE_FLAG row above rawData[unreadIndex], the first unread
+     * message (and above the time marker that leads it, if any).
+     */
+    public ArrayList<T> buildItemsWithUnreadIndex(List<T> rawData, ItemCreator<T> creator, int unreadIndex) {
+        ArrayList<T> datas = insertTimeMarkers(rawData, creator);
+        if (rawData == null || unreadIndex < 0 || unreadIndex >= rawData.size()) {
+            return datas;
+        }
+        T firstUnread = rawData.get(unreadIndex);
+        for (int i = 0; i < datas.size(); i++) {
+            if (datas.get(i) == firstUnread) {
+                int insertPos = (i > 0 && datas.get(i - 1).getMsgType() == ChatMessageType.TIME.getCode()) ? i - 1 : i;
+                T flag = creator.create();
+                flag.setMsgType(ChatMessageType.NEW_MESSAGE_FLAG_MSG.getCode());
+                flag.setLocalTimestamp(firstUnread.getLocalTimestamp());
+                datas.add(insertPos, flag);
+                break;
+            }
+        }
+        return datas;
+    }
+
+    /**
+     * Adds rows after the current ones.
+     */
+    public void appendItems(List<T> data) {
+        if (data != null) {
+            items.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Adds rows before the current ones (older history).
+     */
+    public void prependItems(List<T> data) {
+        if (data != null) {
+            items.addAll(0, data);
+        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -32,7 +32,7 @@ import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorAppGame
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorApplyForGameMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorApplyTruthMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorCFMCapInfoMessage;
-import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorCallMessage;
+import com.tencent.solromex.social.module.chat.view.message.anchor.CallGreetingMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorGameEndMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorImageMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorLaunchGameMessage;
@@ -41,7 +41,7 @@ import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorProfile
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorQsmCapInfoMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorRoomMusicMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorRoomTextMessage;
-import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorSceneMessage;
+import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorInviteMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorSmobaCapInfoMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorSnakeCapInfoMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorStartTruthMessage;
@@ -56,28 +56,28 @@ import com.tencent.solromex.social.module.chat.view.message.assistant.AssistantJ
 import com.tencent.solromex.social.module.chat.view.message.assistant.AssistantJumpableTextMessage;
 import com.tencent.solromex.social.module.chat.view.message.fm.FMInviteMessage;
 import com.tencent.solromex.social.module.chat.view.message.fm.FMKaiheiInviteMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.CfmGameResultMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.QsmGameResultMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.ResetRoomStatusMessage;
+import com.tencent.solromex.social.module.chat.view.message.game.CfmEndMessageView;
+import com.tencent.solromex.social.module.chat.view.message.game.QsmEndMessageView;
+import com.tencent.solromex.social.module.chat.view.message.game.GameRegroupTipView;
 import com.tencent.solromex.social.module.chat.view.message.game.SmobaEndMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.SnakeGameResultMessage;
-import com.tencent.solromex.social.module.chat.view.message.game.SnakePlayerResultMessage;
+import com.tencent.solromex.social.module.chat.view.message.game.SnakeEndMessageView;
+import com.tencent.solromex.social.module.chat.view.message.game.SnakePlayerEndMessage;
 import com.tencent.solromex.social.module.chat.view.message.homepage.HomePageImageMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.ArticleMessage2;
 import com.tencent.solromex.social.module.chat.view.message.normal.CFMCapInfoMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.CompanionLikeMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.ContactCardMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.GenericMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.GameInfoMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.HeroChoiceMessageView;
+import com.tencent.solromex.social.module.chat.view.message.normal.ChatCapInfoView;
+import com.tencent.solromex.social.module.chat.view.message.normal.ShareGameMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.GroupRankMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.ImageMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.KaiheiGiftMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.KaiheiInviteMessageView;
-import com.tencent.solromex.social.module.chat.view.message.normal.LongOperMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.NewsShareMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.MusicMessageView;
-import com.tencent.solromex.social.module.chat.view.message.normal.ProfileCardMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.ProfileCardMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.QsmCapInfoMessage;
-import com.tencent.solromex.social.module.chat.view.message.normal.RoomNoticeMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.StickerMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.ShareMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.ShareMessageView2;
 import com.tencent.solromex.social.module.chat.view.message.normal.SingleBattleResultMessage;
@@ -86,20 +86,20 @@ import com.tencent.solromex.social.module.chat.view.message.normal.TextMessageVi
 import com.tencent.solromex.social.module.chat.view.message.normal.VoiceMessage;
 import com.tencent.solromex.social.module.chat.view.message.recommend.FriendRecommendMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.AcceptInviteMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.ExpertSettleMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.KaiheiExpertSettleMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.FollowAnchorHostMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.GiftSystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiCallMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.KaiheiJoinTeamMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.KaiheiLastChanceMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.KaiheiTeamFullMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.KaiheiLastChanceTipsView;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiNotifySystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiRoomUserEnterMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiSloganMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiSystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiTipsMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.KtvVideoModeMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.KaiheiCameraOpenMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.NewMessageFlagMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.NoticeMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.GroupSystemMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.RevocationMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.SystemChatMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.SystemMessage;
@@ -552,8 +552,8 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
             View messageView;
 
             @Override
-            protected void bind(Object data, int position) {
-                bindModel((T) data, position);
+            protected void bind(T data, int position) {
+                bindModel(data, position);
             }
 
             @Override
@@ -564,7 +564,7 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
             protected void bindModel(T chatModel, int pos) {
                 if (messageView != null) {
                     if (messageView instanceof ChatMessageView) {
-                        ((ChatMessageView) messageView).setData(chatModel);
+                        ((ChatMessageView) messageView).bindModel(chatModel);
                     }
                     if (messageView instanceof SmobaEndMessage) {
                         // exposedIds records each SmobaEndMessage model id the first time it
@@ -616,7 +616,7 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                 } else if (viewType == 6 || viewType == 36) {
                     view = new KaiheiInviteMessageView(parent.getContext());
                 } else if (viewType == 7) {
-                    view = new GenericMessage(parent.getContext());
+                    view = new ChatCapInfoView(parent.getContext());
                 } else if (viewType == ChatMessageType.GAME_CAP_INFO_QSM.getCode()) {
                     if (scene == ChatScene.ANCHOR) {
                         view = new AnchorQsmCapInfoMessage(parent.getContext());
@@ -633,7 +633,7 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                     if (scene == ChatScene.ANCHOR) {
                         view = new AnchorSmobaCapInfoMessage(parent.getContext());
                     } else {
-                        view = new GenericMessage(parent.getContext());
+                        view = new ChatCapInfoView(parent.getContext());
                     }
                 } else if (viewType == ChatMessageType.GAME_CAP_INFO_SNACK.getCode()) {
                     if (scene == ChatScene.ANCHOR) {
@@ -645,7 +645,7 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                     if (scene == ChatScene.ANCHOR) {
                         view = new AnchorProfileCardMessage(parent.getContext());
                     } else {
-                        view = new ProfileCardMessage(parent.getContext());
+                        view = new ProfileCardMessageView(parent.getContext());
                     }
                 } else if (viewType == ChatMessageType.KAIHEI_SLOGAN_MSG.getCode()) {
                     view = new KaiheiSloganMessage(parent.getContext());
@@ -656,11 +656,11 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                 } else if (viewType == ChatMessageType.KAIHEI_MAGIC_INPUT_HINT.getCode() || viewType == ChatMessageType.KAIHEI_MAGIC_INPUT_CLOSED_HINT.getCode()) {
                     view = new KaiheiTipsMessage(parent.getContext());
                 } else if (viewType == 5) {
-                    view = new NoticeMessage(parent.getContext());
+                    view = new GroupSystemMessage(parent.getContext());
                 } else if (viewType == 8) {
                     view = new FriendRecommendMessage(parent.getContext());
                 } else if (viewType == 9) {
-                    view = new ContactCardMessage(parent.getContext());
+                    view = new HeroChoiceMessageView(parent.getContext());
                 } else if (viewType == ChatMessageType.KAIHEI_SMOBA_END_MSG.getCode()) {
                     view = new SmobaEndMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.NEW_MESSAGE_FLAG_MSG.getCode()) {
@@ -676,8 +676,8 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                 } else if (viewType == 14) {
                     view = new FMInviteMessage(parent.getContext());
                 } else if (viewType == 19) {
-                    view = new AnchorSceneMessage(parent.getContext());
-                    ((AnchorSceneMessage) view).setFrom(scene);
+                    view = new AnchorInviteMessage(parent.getContext());
+                    ((AnchorInviteMessage) view).setFrom(scene);
                 } else if (viewType == ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
                     view = new GiftSystemMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.ANCHOR_GUIDE_FOLLOW_HOST_MSG.getCode()) {
@@ -711,15 +711,15 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                 } else if (viewType == ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.getCode()) {
                     view = new KaiheiRoomUserEnterMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getCode()) {
-                    view = new KaiheiJoinTeamMessage(parent.getContext());
+                    view = new KaiheiTeamFullMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.KAIHEI_LAST_CHANCE_TIPS.getCode()) {
-                    view = new KaiheiLastChanceMessage(parent.getContext());
+                    view = new KaiheiLastChanceTipsView(parent.getContext());
                 } else if (viewType == ChatMessageType.ANCHOR_ANI_EMOJI_ACTION_MSG.getCode()) {
                     view = new AnchorAniEmojiMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.ANCHOR_ONLINE_OFFLINE_MSG.getCode()) {
                     view = new AnchorOnlineOfflineMessage(parent.getContext());
                 } else if (viewType ==ChatMessageType.KTV_VIDEO_MODE_OPEN.getCode()) {
-                    view = new KtvVideoModeMessage(parent.getContext());
+                    view = new KaiheiCameraOpenMessage(parent.getContext());
                 } else if (viewType == 23) {
                     view = new SoundWaveMatchView(parent.getContext());
                     ((SoundWaveMatchView) view).setOnSoundWaveSendRectClick(soundWaveClickListener);
@@ -738,13 +738,13 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                 } else if (viewType == ChatMessageType.REVOCATION_MSG.getCode()) {
                     view = new RevocationMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.CFM_GAME_RESULT_MSG.getCode()) {
-                    view = new CfmGameResultMessage(parent.getContext());
+                    view = new CfmEndMessageView(parent.getContext());
                 } else if (viewType == ChatMessageType.SNAKE_GAME_RESULT_MSG.getCode()) {
-                    view = new SnakeGameResultMessage(parent.getContext());
+                    view = new SnakeEndMessageView(parent.getContext());
                 } else if (viewType == ChatMessageType.SNAKE_PLAYER_RESULT_MSG.getCode()) {
-                    view = new SnakePlayerResultMessage(parent.getContext());
+                    view = new SnakePlayerEndMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.ANCHOR_CALL_MESSAGE.getCode()) {
-                    view = new AnchorCallMessage(parent.getContext());
+                    view = new CallGreetingMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.BOTTOM_PLACEHOLDER.getCode()) {
                     // The bottom placeholder is a 1-pixel-high empty FrameLayout. Its explicit
                     // RecyclerView.LayoutParams mean the default -1/-2 params below are not
@@ -753,10 +753,10 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                     view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 1));
                 }
                 else if (viewType == 27){
-                    view = new GameInfoMessage(parent.getContext());
+                    view = new ShareGameMessage(parent.getContext());
                 }
                 else if (viewType == 28){
-                    view = new RoomNoticeMessage(parent.getContext());
+                    view = new StickerMessageView(parent.getContext());
                 }
                 else if(viewType == 31){
                     view = new SingleBattleResultMessage(parent.getContext());
@@ -765,21 +765,21 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                 else if (viewType == 29) {
                     view = new ShareMessageView2(parent.getContext());
                 }else if (viewType == 30) {
-                    view = new LongOperMessage(parent.getContext());
+                    view = new NewsShareMessageView(parent.getContext());
                 }else if (viewType == ChatMessageType.ANCHOR_GAME_END_MSG.getCode()) {
                     view = new AnchorGameEndMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.KAIHEI_GIFT_MESSAGE.getCode()) {
                     view = new KaiheiGiftMessageView(parent.getContext());
                 }else if (viewType == ChatMessageType.QSM_GAME_RESULT_MSG.getCode()) {
-                    view = new QsmGameResultMessage(parent.getContext());
+                    view = new QsmEndMessageView(parent.getContext());
                 }else if (viewType == ChatMessageType.RESET_ROOM_STATUS_MSG.getCode()) {
-                    view = new ResetRoomStatusMessage(parent.getContext());
+                    view = new GameRegroupTipView(parent.getContext());
                 }
                 else if (viewType == ChatMessageType.ASSISTANT_IMG_AND_TEXT_MSG.getCode()){
                     view = new AssistantImageAndTextMessage(parent.getContext());
                 }
                 else if (viewType == ChatMessageType.EXPERT_SETTLE_MENT.getCode()){
-                    view = new ExpertSettleMessage(parent.getContext());
+                    view = new KaiheiExpertSettleMessage(parent.getContext());
                 }
                 else if (viewType == 34){
                     view = new AcceptInviteMessage(parent.getContext());

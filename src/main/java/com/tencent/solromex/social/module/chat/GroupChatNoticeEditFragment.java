@@ -323,7 +323,7 @@ public class GroupChatNoticeEditFragment extends BaseTitleBarFragment {
         }
         showFullScreenLoading();
         ModifyGroupInfoRequest.RequestInfo info = new ModifyGroupInfoRequest.RequestInfo(groupId, null, notice);
-        RequestTask<ModifyGroupInfoRequest.ResponseInfo> task = new RequestTask<ModifyGroupInfoRequest.ResponseInfo>(ModifyGroupInfoRequest
+        RequestTask<ModifyGroupInfoRequest.RequestInfo, ModifyGroupInfoRequest.ResponseInfo> task = new RequestTask<ModifyGroupInfoRequest.RequestInfo, ModifyGroupInfoRequest.ResponseInfo>(ModifyGroupInfoRequest
                 .ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<ModifyGroupInfoRequest.ResponseInfo>() {
             @Override
             public void onSuccess(ModifyGroupInfoRequest.ResponseInfo responseInfo) {

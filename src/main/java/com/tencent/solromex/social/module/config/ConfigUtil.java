@@ -1795,6 +1795,11 @@ public class ConfigUtil {
     /**
      * The game list keyed by game id, built once from getGameList() and dropped by clearCache().
      */
+    public static String getGameWebVersion(int gameId) {
+        GameConf.GameListConf gameConf = getGameConfCached(gameId);
+        return gameConf == null ? "" : gameConf.getCurWebVersion();
+    }
+
     public static synchronized GameConf.GameListConf getGameConfCached(int gameId) {
         if (gameConfMap == null) {
             ArrayList<GameConf.GameListConf> gameConfs = getGameList();

@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.widget.TitleBar;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.chat.conversation.Conversation;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.Common;

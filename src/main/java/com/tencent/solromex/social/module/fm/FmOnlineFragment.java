@@ -16,7 +16,7 @@ import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
-import com.tencent.solromex.social.module.user.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FmOnlineFragment extends RecycleTitleBarFragment {
                     dataObj = dataList;
                     // Starts fetching profile data for every uid up front so the rows can fill in
                     // names and avatars as they bind.
-                    UserInfoLoader.loadUserInfo(dataList, null);
+                    UserInfoManager.fetchUserInfoList(dataList, null);
                 }
 
                 // Only reached with null when "onlineUser" was absent, so the insert below always

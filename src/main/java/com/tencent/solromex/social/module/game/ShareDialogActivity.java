@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.multiprocess.database.InterProcessEven
 import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.share.ImageShareDialog2;
 import com.tencent.solromex.social.module.share.ShareDialog;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.core.io.serialization.SerializableUtil;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;

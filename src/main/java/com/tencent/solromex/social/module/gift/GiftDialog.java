@@ -178,7 +178,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
                 case R.id.money_text:
                 case R.id.money_icon: {
                     dismiss();
-                    TaskFragment.show7((BaseFragmentActivity) context);
+                    TaskFragment.show((BaseFragmentActivity) context);
                     break;
                 }
             }

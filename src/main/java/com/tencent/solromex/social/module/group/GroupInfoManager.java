@@ -75,7 +75,7 @@ public class GroupInfoManager {
         final long requestBaseVersion = (groupInfoModel != null ? groupInfoModel.groupBaseVersion : 0);
         final long requestMemberListVersion = (groupInfoModel != null ? groupInfoModel.groupMemberListVersion : 0);
         GetGroupInfoRequest.RequestInfo info = new GetGroupInfoRequest.RequestInfo(groupId, requestBaseVersion, requestMemberListVersion);
-        RequestTask<GetGroupInfoRequest.ResponseInfo, GetGroupInfoRequest.RequestInfo> task = new RequestTask<GetGroupInfoRequest.ResponseInfo, GetGroupInfoRequest.RequestInfo>(GetGroupInfoRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener() {
+        RequestTask<GetGroupInfoRequest.RequestInfo, GetGroupInfoRequest.ResponseInfo> task = new RequestTask<GetGroupInfoRequest.RequestInfo, GetGroupInfoRequest.ResponseInfo>(GetGroupInfoRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener() {
             @Override
             public void onSuccess(BaseResponseInfo response) {
                 handleResponse((GetGroupInfoRequest.ResponseInfo) response);
@@ -287,7 +287,7 @@ public class GroupInfoManager {
                 }
 
                 BatchGetGroupInfoRequest.RequestInfo info = new BatchGetGroupInfoRequest.RequestInfo(reqList);
-                RequestTask<BatchGetGroupInfoRequest.ResponseInfo, BatchGetGroupInfoRequest.RequestInfo> task = new RequestTask<BatchGetGroupInfoRequest.ResponseInfo, BatchGetGroupInfoRequest.RequestInfo>(BatchGetGroupInfoRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener() {
+                RequestTask<BatchGetGroupInfoRequest.RequestInfo, BatchGetGroupInfoRequest.ResponseInfo> task = new RequestTask<BatchGetGroupInfoRequest.RequestInfo, BatchGetGroupInfoRequest.ResponseInfo>(BatchGetGroupInfoRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener() {
                     @Override
                     public void onSuccess(BaseResponseInfo response) {
                         handleResponse((BatchGetGroupInfoRequest.ResponseInfo) response);
@@ -393,8 +393,8 @@ public class GroupInfoManager {
                 }
 
                 SetGroupDisturbRequest.RequestInfo requestInfo = new SetGroupDisturbRequest.RequestInfo(groupId, disturb);
-                RequestTask<SetGroupDisturbRequest.ResponseInfo, SetGroupDisturbRequest.RequestInfo>
-                        task = new RequestTask<SetGroupDisturbRequest.ResponseInfo, SetGroupDisturbRequest.RequestInfo>
+                RequestTask<SetGroupDisturbRequest.RequestInfo, SetGroupDisturbRequest.ResponseInfo>
+                        task = new RequestTask<SetGroupDisturbRequest.RequestInfo, SetGroupDisturbRequest.ResponseInfo>
                         (SetGroupDisturbRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener() {
                             @Override
                             public void onSuccess(BaseResponseInfo response) {
@@ -451,8 +451,8 @@ public class GroupInfoManager {
                 }
 
                 SetGroupGangUpDisturbRequest.RequestInfo requestInfo = new SetGroupGangUpDisturbRequest.RequestInfo(groupId, disturb);
-                RequestTask<SetGroupGangUpDisturbRequest.ResponseInfo, SetGroupGangUpDisturbRequest.RequestInfo>
-                        task = new RequestTask<SetGroupGangUpDisturbRequest.ResponseInfo, SetGroupGangUpDisturbRequest.RequestInfo>
+                RequestTask<SetGroupGangUpDisturbRequest.RequestInfo, SetGroupGangUpDisturbRequest.ResponseInfo>
+                        task = new RequestTask<SetGroupGangUpDisturbRequest.RequestInfo, SetGroupGangUpDisturbRequest.ResponseInfo>
                         (SetGroupGangUpDisturbRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener() {
                             @Override
                             public void onSuccess(BaseResponseInfo response) {

@@ -666,7 +666,7 @@ public class GroupInviteFragment extends TitleBarFragment {
             // wait.
             showFullScreenLoading();
             AddMemberRequest.RequestInfo info = new AddMemberRequest.RequestInfo(groupId, uids);
-            RequestTask task = new RequestTask<AddMemberRequest.ResponseInfo>(
+            RequestTask task = new RequestTask<AddMemberRequest.RequestInfo, AddMemberRequest.ResponseInfo>(
                     AddMemberRequest.ResponseInfo.class.getName(),
                     info, new SocketRequest.RequestListener<AddMemberRequest.ResponseInfo>() {
 
@@ -756,7 +756,7 @@ public class GroupInviteFragment extends TitleBarFragment {
             }
             showFullScreenLoading();
             DeleteMemberRequest.RequestInfo info = new DeleteMemberRequest.RequestInfo(groupId, uids);
-            RequestTask task = new RequestTask<DeleteMemberRequest.ResponseInfo>(DeleteMemberRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<DeleteMemberRequest.ResponseInfo>() {
+            RequestTask task = new RequestTask<DeleteMemberRequest.RequestInfo, DeleteMemberRequest.ResponseInfo>(DeleteMemberRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<DeleteMemberRequest.ResponseInfo>() {
 
                 @Override
                 public void onError(int errorCode, String errMsg) {
@@ -861,7 +861,7 @@ public class GroupInviteFragment extends TitleBarFragment {
 
                 showFullScreenLoading();
                 CreateGroupRequest.RequestInfo info = new CreateGroupRequest.RequestInfo(uids);
-                RequestTask task = new RequestTask<CreateGroupRequest.ResponseInfo>(CreateGroupRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<CreateGroupRequest.ResponseInfo>() {
+                RequestTask task = new RequestTask<CreateGroupRequest.RequestInfo, CreateGroupRequest.ResponseInfo>(CreateGroupRequest.ResponseInfo.class.getName(), info, new SocketRequest.RequestListener<CreateGroupRequest.ResponseInfo>() {
 
                     @Override
                     public void onError(int errorCode, String errMsg) {

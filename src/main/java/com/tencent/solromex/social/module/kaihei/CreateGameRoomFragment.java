@@ -28,10 +28,10 @@ import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
 import com.tencent.solromex.social.module.fm.FmInviteSender;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 
@@ -205,20 +205,20 @@ public class CreateGameRoomFragment extends TitleBarFragment implements ViewPage
                     }
 
                     Common.RouteInfo routeInfo = event.mRouteInfo;
-                    KaiheiGameRoom gameCore = RoomManager.getInstance().getGameCore();
+                    KaiheiRoomCore gameCore = RoomManager.getInstance().getGameCore();
                     // Without a game state there is no mode, host or grade list to build the
                     // invite from, so the flow stops with a toast.
-                    if (gameCore == null || gameCore.getGameState() == null) {
+                    if (gameCore == null || gameCore.getRoomState() == null) {
                         CustomToastView.showToastView("数据异常，请稍后重试");
                         return;
                     }
 
                     //有邀请对象时发送开黑邀请,否则进入房间聊天页面
                     if (inviteUid > 0 || fmChatRoomId > 0) {
-                        int gameMode = gameCore.getGameState().gameMode;
-                        long hostId = gameCore.getGameState().getHostUid();
-                        String groupName = gameCore.getGameState().getInviteContent();
-                        ArrayList<Integer> grades = gameCore.getGameState().bigGradeList;
+                        int gameMode = gameCore.getRoomState().gameMode;
+                        long hostId = gameCore.getRoomState().getHostUid();
+                        String groupName = gameCore.getRoomState().getRoomSologan();
+                        ArrayList<Integer> grades = gameCore.getRoomState().bigGradeList;
                         int userGamePlatform = 0;
                         AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId());
                         // Area falls back to 0 when the local user info is not cached.

@@ -44,13 +44,13 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.kaihei.model.GradeItem;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiManager;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomHolder;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
 
 import solromex.ClientConfOuterClass;
@@ -133,7 +133,7 @@ public class CreateSMOBARoomFragment extends BaseFragment {
 
         // userInfo may be null. In that case roleId stays null, the share icons keep their layout
         // defaults, and grade level and star fall back to 0.
-        userInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+        userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
         if (userInfo != null) {
             roleId = GameRoleInfoOuterClass.GameRoleId.newBuilder()
                     .setUid(AccountManager.getInstance().getUid())
@@ -354,7 +354,7 @@ public class CreateSMOBARoomFragment extends BaseFragment {
 
                     // 处理修改车头
                     if (createType == 4) {
-                        KaiheiRoomHolder roomHolder = KaiheiManager.getInstance().getCurrentRoom();
+                        KaiheiRoomCore roomHolder = RoomManager.getInstance().getGameCore();
                         if (roomHolder == null) {
                             CustomToastView.showToastView("房间异常，请刷新重试");
                             break;
@@ -368,14 +368,14 @@ public class CreateSMOBARoomFragment extends BaseFragment {
 
                         // The current room's route info is pushed back into the manager before the
                         // command goes out.
-                        KaiheiManager.getInstance().updateRouteInfo(routeInfo);
+                        RoomManager.getInstance().setRouteInfo(routeInfo);
 
                         Room.RoomCmdReq.Builder cmdReq = Room.RoomCmdReq.newBuilder();
                         cmdReq.setVipRecruitReq(Room.VipRecruitReq.newBuilder().setGameMode(gameModeAdapter.selectedGameMode.getNumber()).addAllGradeList(grades).build());
 
                         // Command 13 carries the VipRecruitReq. The current room is fetched again
                         // at this point, and again in onError, rather than reusing roomHolder.
-                        KaiheiManager.getInstance().getCurrentRoom().getRoomRequester().doRoomCmd(KaiheiManager.getInstance().getCurrentRoom().getRoomId(), KaiheiManager.getInstance().getCurrentRoom().getRouteInfo(), 13, cmdReq.build(), new IResultListener() {
+                        RoomManager.getInstance().getGameCore().getGameClient().doRoomCommand(RoomManager.getInstance().getGameCore().getRoomState(), RoomManager.getInstance().getGameCore().getRouteInfo(), 13, cmdReq.build(), new IResultListener() {
                             @Override
                             public void onSuccess(Object data) {
                                 DoRoomCmdRequest.ResponseInfo createRoomInfo = (DoRoomCmdRequest.ResponseInfo) data;
@@ -386,7 +386,7 @@ public class CreateSMOBARoomFragment extends BaseFragment {
                             public void onError(int errorcode, String msg) {
                                 // Adds the room's text for the code when it has one. Otherwise the
                                 // server message is passed on unchanged.
-                                String errorMsg = KaiheiManager.getInstance().getCurrentRoom().getErrorMessage(errorcode);
+                                String errorMsg = RoomManager.getInstance().getGameCore().getErrorMessage(errorcode);
                                 if (!TextUtils.isEmpty(errorMsg)) {
                                     msg = "创建房间失败，" + errorMsg;
                                 }

@@ -69,12 +69,12 @@ import com.tencent.solromex.social.module.chat.view.QuickChatBar;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiManitoInviteFragment;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
-import com.tencent.solromex.social.module.kaihei.room.RoomActionHandler;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomEventListener;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.setting.KaiheiManitoRoomSettingFragment;
-import com.tencent.solromex.social.module.kaihei.ui.action.RoomUiController;
+import com.tencent.solromex.social.module.kaihei.ui.action.RoomActionHandler;
 import com.tencent.solromex.social.module.kaihei.ui.team.PlayerLayoutManager;
 import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.tencent.solromex.social.module.kaihei.ui.widget.RoomButtonController;
@@ -84,7 +84,7 @@ import com.tencent.solromex.social.module.music.MusicPlayer;
 import com.tencent.solromex.social.module.search.lyrics.LyricItem;
 import com.tencent.solromex.social.module.setting.XuanfuqiuSettingFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuPermissionFragment;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
@@ -140,7 +140,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     private RoomTopBarController titleBarWidget;
     private ArrayList<KaiheiRoomChatModel> chatMessages = new ArrayList<>();
     private List<Long> messageIds = new ArrayList<>();
-    private RoomUiController roomController;
+    private RoomActionHandler roomController;
     @Bind(R.id.input_box)
     KaiheiInputBox kaiheiInputBox;
     @Bind(R.id.input_box_quickchat_bar)
@@ -247,9 +247,9 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                 // MagicInputHelper actually changed the text.
                 if (!text.equals(pickMagicText) && !SharePreferenceManager.getInstance().getUserSP().getBoolean("kaihei_magic_input_hint_shown", false)) {
                     SharePreferenceManager.getInstance().getUserSP().putBoolean("kaihei_magic_input_hint_shown", true);
-                    KaiheiGameRoom gameCore = RoomManager.getInstance().getGameCore();
+                    KaiheiRoomCore gameCore = RoomManager.getInstance().getGameCore();
                     if (gameCore != null) {
-                        gameCore.sendRoomMessage(MessageType.KAIHEI_MAGIC_INPUT_HINT.getCode(), "", 0);
+                        gameCore.sendSystemMessage(MessageType.KAIHEI_MAGIC_INPUT_HINT.getCode(), "", 0);
                     }
                 }
             }
@@ -279,20 +279,20 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
 
             @Override
             public void onMicToggle(boolean checked) {
-                KaiheiGameRoom kaiheiGameRoom = RoomManager.getInstance().getGameCore();
+                KaiheiRoomCore kaiheiGameRoom = RoomManager.getInstance().getGameCore();
                 // Voice needs a seat in the game state; a selfPlayerId of zero or below means no
                 // seat was taken.
-                if (kaiheiGameRoom == null || kaiheiGameRoom.getGameState() == null || kaiheiGameRoom.getGameState().selfPlayerId <= 0) {
+                if (kaiheiGameRoom == null || kaiheiGameRoom.getRoomState() == null || kaiheiGameRoom.getRoomState().selfPlayerId <= 0) {
                     CustomToastView.showToastView("加入对战位置后，才可加入实时语音");
                     return;
                 }
-                if (kaiheiGameRoom.getGameState().canTakeSeat()) {
+                if (kaiheiGameRoom.getRoomState().canUseVoice()) {
                     CustomToastView.showToastView("你已被房主禁麦，无法发言");
                     return;
                 }
 
                 GMERoomAudioManager.setMicEnable(GMERoomManager.RoomConfig.RoomType.GAME, checked);
-                kaiheiGameRoom.sendModifyVoiceSwitch(checked);
+                kaiheiGameRoom.sendVoiceSwitch(checked);
             }
 
             @Override
@@ -347,11 +347,11 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         operatorWidget.setRoomInfo(getContext(), routeInfo);
 
         musicChatBar.setFrom(MusicChatBar.From.KAIHEI);
-        KaiheiGameRoom kaiheiGameRoom = RoomManager.getInstance().getGameCore();
-        if (kaiheiGameRoom != null && kaiheiGameRoom.getGameState() != null) {
+        KaiheiRoomCore kaiheiGameRoom = RoomManager.getInstance().getGameCore();
+        if (kaiheiGameRoom != null && kaiheiGameRoom.getRoomState() != null) {
             // isManito is decided once here and sizes the team list, hides the operator buttons
             // and picks the player layout; it does not change later.
-            isManito = kaiheiGameRoom.getGameState().isVipRoom();
+            isManito = kaiheiGameRoom.getRoomState().isVipRoom();
         }
         if (isManito) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) kaiheiTeamUserRecyclerView.getLayoutParams();
@@ -366,7 +366,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         teamController = new PlayerListController(getContext(), kaiheiTeamUserRecyclerView, maxPlayers, isManito);
         teamController.setRouteInfo(getContext(), routeInfo);
 
-        roomController = new RoomUiController(titleBarWidget, teamController, operatorWidget);
+        roomController = new RoomActionHandler(titleBarWidget, teamController, operatorWidget);
 
         bindGameRoom();
         GMEManager.getGmeBuss().checkVoicePermission(getActivity());
@@ -486,7 +486,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
      * the game core may not exist at creation time.
      */
     public void bindGameRoom() {
-        KaiheiGameRoom gameCore = RoomManager.getInstance().getGameCore();
+        KaiheiRoomCore gameCore = RoomManager.getInstance().getGameCore();
         if (gameCore != null) {
             gameCore.addListener(this, gameListener);
         }
@@ -535,13 +535,13 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
 
         }
     };
-    private RoomActionHandler gameListener = new RoomActionHandler() {
+    private RoomEventListener gameListener = new RoomEventListener() {
         @Override
-        public boolean handleAction(KaiheiGameRoom game, GameRoom event, Room.Action action) {
+        public boolean onRoomAction(KaiheiRoomCore game, RoomInfo event, Room.Action action) {
             // Returns the room controller's result, and the voice button is refreshed after every
             // action since seat or mic state may have changed.
             boolean returnVal = true;
-            returnVal &= roomController.handleAction(game, event, action);
+            returnVal &= roomController.onRoomAction(game, event, action);
 
             kaiheiInputBox.refreshVoiceButton();
 
@@ -549,18 +549,18 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         }
 
         @Override
-        public void onMsgRecord(GameRoom event, Message.MsgRecord record) {
-            roomController.onMsgRecord(event, record);
+        public void onMessage(RoomInfo event, Message.MsgRecord record) {
+            roomController.onMessage(event, record);
         }
 
         @Override
-        public void onRouteChanged(Common.RouteInfo routeInfo) {
-            roomController.onRouteChanged(routeInfo);
+        public void onRoomChanged(Common.RouteInfo routeInfo) {
+            roomController.onRoomChanged(routeInfo);
         }
 
         @Override
-        public void onEvent(RoomActionHandler.RestoreReason reason, Object data) {
-            roomController.onEvent(reason, data);
+        public void onHintEvent(RoomEventListener.HintType reason, Object data) {
+            roomController.onHintEvent(reason, data);
         }
     };
 
@@ -705,30 +705,30 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                 break;
             }
             case ROOM_SETTING: {
-                KaiheiGameRoom kaiheiGameRoom = RoomManager.getInstance().getGameCore();
+                KaiheiRoomCore kaiheiGameRoom = RoomManager.getInstance().getGameCore();
                 FragmentActivity activity = getActivity();
-                if (kaiheiGameRoom == null || activity == null || kaiheiGameRoom.getGameState() == null) {
+                if (kaiheiGameRoom == null || activity == null || kaiheiGameRoom.getRoomState() == null) {
                     return;
                 }
                 // Settings are refused once the game is in progress.
-                if (kaiheiGameRoom.getGameState().isInProgress()) {
+                if (kaiheiGameRoom.getRoomState().isGaming()) {
                     CustomToastView.showToastView("游戏已启动，无法进行设置");
                     return;
                 }
 
                 BaseFragmentActivity ownerActivity = (BaseFragmentActivity) activity;
-                if (kaiheiGameRoom.getGameState().isVipRoom()) {
+                if (kaiheiGameRoom.getRoomState().isVipRoom()) {
                     KaiheiManitoRoomSettingFragment fragment = new KaiheiManitoRoomSettingFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putString("slogan", kaiheiGameRoom.getGameState().getSologan());
-                    arguments.putBoolean("is_host", kaiheiGameRoom.getGameState().isSelfHost());
+                    arguments.putString("slogan", kaiheiGameRoom.getRoomState().getRoomSologan());
+                    arguments.putBoolean("is_host", kaiheiGameRoom.getRoomState().isSelfHost());
                     arguments.putByteArray("route_info", routeInfo.toByteArray());
                     ownerActivity.startFragment(fragment, arguments, true, 1, true);
                 } else {
                     KaiheiRoomSettingFragment fragment = new KaiheiRoomSettingFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putBoolean("private", kaiheiGameRoom.getGameState().isPrivateRoom());
-                    arguments.putString("slogan", kaiheiGameRoom.getGameState().getSologan());
+                    arguments.putBoolean("private", kaiheiGameRoom.getRoomState().isPrivacyFlag());
+                    arguments.putString("slogan", kaiheiGameRoom.getRoomState().getRoomSologan());
                     arguments.putByteArray("route_info", routeInfo.toByteArray());
                     fragment.setSettingChangeListener(new KaiheiRoomSettingFragment.OnRoomSettingChangeListener() {
                         @Override
@@ -757,15 +757,15 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             }
             case INVITE_FRIEND: {
                 MtaReporter.trackCustomEvent("kaiheiroom_invite_click");
-                if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getGameState() != null) {
+                if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomState() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putByteArray("routeInfo", routeInfo.toByteArray());
-                    bundle.putLong("host_uid", RoomManager.getInstance().getGameCore().getGameState().getHostUid());
-                    bundle.putInt("gameMode", RoomManager.getInstance().getGameCore().getGameState().gameMode);
-                    bundle.putBoolean("is_manitoroom", RoomManager.getInstance().getGameCore().getGameState().isVipRoom());
+                    bundle.putLong("host_uid", RoomManager.getInstance().getGameCore().getRoomState().getHostUid());
+                    bundle.putInt("gameMode", RoomManager.getInstance().getGameCore().getRoomState().gameMode);
+                    bundle.putBoolean("is_manitoroom", RoomManager.getInstance().getGameCore().getRoomState().isVipRoom());
                     bundle.putInt("platform", UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId()).gamePlatform);
-                    bundle.putString("slogan", RoomManager.getInstance().getGameCore().getGameState().getSologan());
-                    bundle.putIntegerArrayList("gradeLimit", RoomManager.getInstance().getGameCore().getGameState().bigGrades);
+                    bundle.putString("slogan", RoomManager.getInstance().getGameCore().getRoomState().getRoomSologan());
+                    bundle.putIntegerArrayList("gradeLimit", RoomManager.getInstance().getGameCore().getRoomState().bigGradeList);
 
                     KaiheiInviteFriendFragment fragment = new KaiheiInviteFriendFragment();
                     startFragment(fragment, bundle, true, 1, true);
@@ -777,15 +777,15 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             }
             case INVITE_MANITO_GUEST: {
 
-                if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getGameState() != null) {
+                if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomState() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putByteArray("routeInfo", routeInfo.toByteArray());
-                    bundle.putInt("gameMode", RoomManager.getInstance().getGameCore().getGameState().gameMode);
-                    bundle.putBoolean("is_manitoroom", RoomManager.getInstance().getGameCore().getGameState().isVipRoom());
-                    bundle.putBoolean("is_host", RoomManager.getInstance().getGameCore().getGameState().isSelfHost());
+                    bundle.putInt("gameMode", RoomManager.getInstance().getGameCore().getRoomState().gameMode);
+                    bundle.putBoolean("is_manitoroom", RoomManager.getInstance().getGameCore().getRoomState().isVipRoom());
+                    bundle.putBoolean("is_host", RoomManager.getInstance().getGameCore().getRoomState().isSelfHost());
                     bundle.putInt("platform", UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId()).gamePlatform);
-                    bundle.putString("slogan", RoomManager.getInstance().getGameCore().getGameState().getSologan());
-                    bundle.putIntegerArrayList("gradeLimit", RoomManager.getInstance().getGameCore().getGameState().bigGrades);
+                    bundle.putString("slogan", RoomManager.getInstance().getGameCore().getRoomState().getRoomSologan());
+                    bundle.putIntegerArrayList("gradeLimit", RoomManager.getInstance().getGameCore().getRoomState().bigGradeList);
 
                     KaiheiManitoInviteFragment fragment = new KaiheiManitoInviteFragment();
                     startFragment(fragment, bundle, true, 1, true);
@@ -820,7 +820,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                         });
                         boolean checked = checkBox.isChecked();
                         Room.RoomCmdReq.Builder builder = Room.RoomCmdReq.newBuilder();
-                        builder.setKickPlayerReq(Room.KickPlayerReq.newBuilder().setUid(event.roomPlayerInfo.player.uid).setKickForever(checked ? 1 : 0).build());
+                        builder.setKickPlayerReq(Room.KickPlayerReq.newBuilder().setUid(event.roomPlayerInfo.userRef.uid).setKickForever(checked ? 1 : 0).build());
                         GameCommandEvent event1 = new GameCommandEvent(routeInfo, Room.RoomCmdType.ROOM_CMD_TYPE_KICK_PLAYER, builder.build());
                         EventBus.getDefault().post(event1);
                     }
@@ -882,7 +882,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Room.RoomCmdReq.Builder builder = Room.RoomCmdReq.newBuilder();
-                        builder.setVipKickSeatReq(Room.VipKickSeatReq.newBuilder().setUid(event.roomPlayerInfo.player.uid).build());
+                        builder.setVipKickSeatReq(Room.VipKickSeatReq.newBuilder().setUid(event.roomPlayerInfo.userRef.uid).build());
                         GameCommandEvent event1 = new GameCommandEvent(routeInfo, Room.RoomCmdType.ROOM_CMD_TYPE_VIP_KICK_SEAT, builder.build());
                         EventBus.getDefault().post(event1);
 
@@ -911,13 +911,13 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                 break;
             case SHARE_DIALOG:
 
-                if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getGameState() != null) {
+                if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomState() != null) {
 
                     // Share platform value is 2 when the login platform is 2, and 3 for any other
                     // platform.
                     int platform = ApolloJniUtil.getLoginPlatform() == 2 ? 2 : 3;
-                    int gamemode = RoomManager.getInstance().getGameCore().getGameState().gameMode;
-                    AllUserInfoModel hostModel = UserInfoManager.getLocalUserInfo(RoomManager.getInstance().getGameCore().getGameState().getHostUid());
+                    int gamemode = RoomManager.getInstance().getGameCore().getRoomState().gameMode;
+                    AllUserInfoModel hostModel = UserInfoManager.getLocalUserInfo(RoomManager.getInstance().getGameCore().getRoomState().getHostUid());
 
                     String gangupTitle = ConfigUtil.getGangUpModeName(gamemode, true);
                     String title = "";

@@ -23,7 +23,7 @@ import butterknife.Bind;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.alterex.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.event.lbsmatch.LbsMatchEvent;
 import com.tencent.solromex.social.core.global.CDNConstant;

@@ -37,7 +37,7 @@ import com.tencent.solromex.GoCrashListener;
 import com.tencent.solromex.R;
 import com.tencent.solromex.StartFragment;
 import com.tencent.solromex.TickProfiler;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.env.Env;
 import com.tencent.solromex.init.BuglyIniter;
 import com.tencent.solromex.init.CrashHandlerIniter;

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.main;
 
 import android.content.Context;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.logincore.api.LogoutReason;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.network.MainServerModel;

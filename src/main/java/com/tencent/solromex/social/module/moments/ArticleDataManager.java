@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.moments.ArticleCommentModel;
@@ -2207,7 +2207,7 @@ public class ArticleDataManager {
     public static void deleteCommentByOwner(final Common.ArticleKey key, final long commentId, final long subCommentId, boolean isHard, final IResultListener<CircleOwnerDeleteCommentRequestBase.ResponseInfo> listener) {
         final boolean subComment = subCommentId > 0;
         final CircleOwnerDeleteCommentRequestBase.RequestInfo requestInfo = new CircleOwnerDeleteCommentRequestBase.RequestInfo(key, commentId, subCommentId, isHard ? 1 : 0);
-        RequestTask requestTask = new RequestTask<CircleOwnerDeleteCommentRequestBase.ResponseInfo>(CircleOwnerDeleteCommentRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<CircleOwnerDeleteCommentRequestBase.ResponseInfo>() {
+        RequestTask requestTask = new RequestTask<CircleOwnerDeleteCommentRequestBase.RequestInfo, CircleOwnerDeleteCommentRequestBase.ResponseInfo>(CircleOwnerDeleteCommentRequestBase.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<CircleOwnerDeleteCommentRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(CircleOwnerDeleteCommentRequestBase.ResponseInfo response) {
                 handleSuccess(response);
@@ -2268,7 +2268,7 @@ public class ArticleDataManager {
             });
         } else {
             final DeleteArticleCommentRequest.RequestInfo requestInfo = new DeleteArticleCommentRequest.RequestInfo(fromMyFeed, key, commentId, subCommentId, isNotifyPraiseOrComment);
-            RequestTask requestTask = new RequestTask<DeleteArticleCommentRequest.ResponseInfo>(DeleteArticleCommentRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DeleteArticleCommentRequest.ResponseInfo>() {
+            RequestTask requestTask = new RequestTask<DeleteArticleCommentRequest.RequestInfo, DeleteArticleCommentRequest.ResponseInfo>(DeleteArticleCommentRequest.ResponseInfo.class.getName(), requestInfo, new SocketRequest.RequestListener<DeleteArticleCommentRequest.ResponseInfo>() {
                 @Override
                 public void onSuccess(DeleteArticleCommentRequest.ResponseInfo response) {
                     handleSuccess(response);
@@ -2445,7 +2445,7 @@ public class ArticleDataManager {
             }
 
             final NewsChangeToArticleRequest.RequestInfo changeToArticleInfo = new NewsChangeToArticleRequest.RequestInfo(newsContent);
-            RequestTask changeToArticleRequestTask = new RequestTask<NewsChangeToArticleRequest.ResponseInfo>(NewsChangeToArticleRequest.ResponseInfo.class.getName(), changeToArticleInfo, new SocketRequest.RequestListener<NewsChangeToArticleRequest.ResponseInfo>() {
+            RequestTask changeToArticleRequestTask = new RequestTask<NewsChangeToArticleRequest.RequestInfo, NewsChangeToArticleRequest.ResponseInfo>(NewsChangeToArticleRequest.ResponseInfo.class.getName(), changeToArticleInfo, new SocketRequest.RequestListener<NewsChangeToArticleRequest.ResponseInfo>() {
                 @Override
                 public void onSuccess(NewsChangeToArticleRequest.ResponseInfo response) {
                     handleSuccess(response);

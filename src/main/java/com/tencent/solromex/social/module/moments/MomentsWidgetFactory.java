@@ -35,8 +35,8 @@ public class MomentsWidgetFactory {
      * Builds the ordered list of row items that render one article; every row carries the same id,
      * and its position in the list is its position on screen.
      */
-    public static List<MomentsListAdapter.Item> buildItems(int articleType, int id, MomentDisplayPage.FeedScene scene) {
-        List<MomentsListAdapter.Item> items = new ArrayList<MomentsListAdapter.Item>(8);
+    public static List<MomentsListAdapter.ListItem> buildItems(int articleType, int id, MomentDisplayPage.FeedScene scene) {
+        List<MomentsListAdapter.ListItem> items = new ArrayList<MomentsListAdapter.ListItem>(8);
         // Type 1 gets image rows, types 2 and 3 get a voice row, and any other type gets a
         // NOT_SUPPORT row in place of media content.
         switch (articleType) {
@@ -44,53 +44,53 @@ public class MomentsWidgetFactory {
                 // The header row is left out only in the personal scene; every other scene shows
                 // it.
                 if (scene != MomentDisplayPage.FeedScene.personal) {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.HEADER.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.HEADER.ordinal(), id));
                 }
-                items.add(new MomentsListAdapter.Item(MomentsItemType.TEXT_CONTENT.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.TEXT_CONTENT.ordinal(), id));
                 // Both image rows are always added for type 1, whatever the article actually
                 // holds.
-                items.add(new MomentsListAdapter.Item(MomentsItemType.SINGLE_IMAGE.ordinal(), id));
-                items.add(new MomentsListAdapter.Item(MomentsItemType.MULTI_IMAGE.ordinal(), id));
-                items.add(new MomentsListAdapter.Item(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.SINGLE_IMAGE.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.MULTI_IMAGE.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
                 // The detail scene ends with the like-users and comment-count rows; every other
                 // scene ends with the operation area and a separator LINE.
                 if (scene == MomentDisplayPage.FeedScene.detail) {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.LIKE.ordinal(), id));
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.COMMENT_NUM.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.LIKE.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.COMMENT_NUM.ordinal(), id));
                 } else {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.OPERATION_AREA.ordinal(), id));
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.LINE.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.OPERATION_AREA.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.LINE.ordinal(), id));
                 }
                 break;
             case 2:
             case 3:
                 if (scene != MomentDisplayPage.FeedScene.personal) {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.HEADER.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.HEADER.ordinal(), id));
                 }
-                items.add(new MomentsListAdapter.Item(MomentsItemType.TEXT_CONTENT.ordinal(), id));
-                items.add(new MomentsListAdapter.Item(MomentsItemType.VOICE.ordinal(), id));
-                items.add(new MomentsListAdapter.Item(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.TEXT_CONTENT.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.VOICE.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
                 if (scene == MomentDisplayPage.FeedScene.detail) {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.LIKE.ordinal(), id));
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.COMMENT_NUM.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.LIKE.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.COMMENT_NUM.ordinal(), id));
                 } else {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.OPERATION_AREA.ordinal(), id));
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.LINE.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.OPERATION_AREA.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.LINE.ordinal(), id));
                 }
                 break;
             default:
                 if (scene != MomentDisplayPage.FeedScene.personal) {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.HEADER.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.HEADER.ordinal(), id));
                 }
-                items.add(new MomentsListAdapter.Item(MomentsItemType.TEXT_CONTENT.ordinal(), id));
-                items.add(new MomentsListAdapter.Item(MomentsItemType.NOT_SUPPORT.ordinal(), id));
-                items.add(new MomentsListAdapter.Item(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.TEXT_CONTENT.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.NOT_SUPPORT.ordinal(), id));
+                items.add(new MomentsListAdapter.ListItem(MomentsItemType.TIME_AND_POI_AREA.ordinal(), id));
                 if (scene == MomentDisplayPage.FeedScene.detail) {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.LIKE.ordinal(), id));
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.COMMENT_NUM.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.LIKE.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.COMMENT_NUM.ordinal(), id));
                 } else {
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.OPERATION_AREA.ordinal(), id));
-                    items.add(new MomentsListAdapter.Item(MomentsItemType.LINE.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.OPERATION_AREA.ordinal(), id));
+                    items.add(new MomentsListAdapter.ListItem(MomentsItemType.LINE.ordinal(), id));
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.env.Env;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;

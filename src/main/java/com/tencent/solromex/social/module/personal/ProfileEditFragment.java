@@ -32,7 +32,7 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.zalrator.keyboard.KeyboardUtil;
 import com.zalrator.keyboard.view.OnKeyboardListener;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.battle.GameRoleInfoModel;
 import com.tencent.solromex.social.core.event.game.SmobaPreviewRoleChangeEvent;
-import com.tencent.solromex.social.module.config.GameConfManager;
+import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
 

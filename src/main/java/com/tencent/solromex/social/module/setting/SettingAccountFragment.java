@@ -1,5 +1,7 @@
 package com.tencent.solromex.social.module.setting;
 
+import com.tencent.solromex.logincore.api.LogoutReason;
+
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -265,7 +267,7 @@ public class SettingAccountFragment extends TitleBarFragment {
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SocialUtil.doLogout(SocialUtil.LogoutReason.Manual_Logout);
+                        SocialUtil.doLogout(LogoutReason.Manual_Logout);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -1,5 +1,7 @@
 package com.tencent.solromex.social.module.setting;
 
+import com.tencent.solromex.logincore.api.LogoutReason;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -206,7 +208,7 @@ public class SettingFragment extends TitleBarFragment {
                                         case 0:
                                             /** 此处为“退出账号”按钮的事件监听*/
                                             MtaReporter.trackCustomEvent("me_setting_logout_ok");
-                                            SocialUtil.doLogout(SocialUtil.LogoutReason.Manual_Logout);
+                                            SocialUtil.doLogout(LogoutReason.Manual_Logout);
                                             break;
                                     }
                                 }

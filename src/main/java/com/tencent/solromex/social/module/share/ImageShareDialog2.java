@@ -31,7 +31,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
 import com.tencent.solromex.social.module.personal.share.SharePageManager;
 import com.tencent.solromex.social.module.personal.share.view.ShareCardView;
-import com.tencent.solromex.ui.LoadingView;
+import com.tencent.solromex.social.module.group.widget.LoadingView;
 import com.zennoren.lib.view.FullScreenDialog;
 
 import solromex.Article;

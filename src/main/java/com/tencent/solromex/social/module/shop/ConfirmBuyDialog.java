@@ -29,7 +29,7 @@ import cn.finalteam.galleryfinal.dlg.HandlerFactory;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.aidl.IShopCallbackInterface;
 import com.tencent.solromex.social.aidl.IShopInterface;

@@ -27,7 +27,7 @@ import com.tencent.solromex.social.module.moments.publish.inputbox.AudioAddition
 import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.social.module.soundwave.widget.OperatorView;
 import com.tencent.solromex.social.module.soundwave.widget.SoundwaveCountDownTextView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.log.Logger;
 

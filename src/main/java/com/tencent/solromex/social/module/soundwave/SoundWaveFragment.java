@@ -51,7 +51,7 @@ import com.tencent.solromex.social.module.soundwave.widget.FilterPopupWindow;
 import com.tencent.solromex.social.module.soundwave.widget.OperatorView;
 import com.tencent.solromex.social.module.soundwave.widget.SoundwaveCountDownTextView;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.image.imageload.ImageLoadManager;

@@ -11,7 +11,7 @@ import android.util.Log;
 import cn.finalteam.galleryfinal.dlg.HandlerFactory;
 
 import com.tencent.solromex.TickProfiler;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.architecture.UIAdapter;
 import com.tencent.solromex.init.TimeCostUtilKt;
 import com.tencent.solromex.log.Logger;

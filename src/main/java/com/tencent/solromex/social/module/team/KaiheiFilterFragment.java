@@ -22,8 +22,8 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.kaihei.CreateSMOBAGameModeAdapter;
 import com.tencent.solromex.social.module.kaihei.CreateSMOBAGradeAdapter;
 import com.tencent.solromex.social.module.kaihei.HostSexAdapter;
@@ -157,7 +157,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
         resetView = view.findViewById(R.id.reset);
         confirmView = view.findViewById(R.id.confirm);
         // May be null. The grade and star values then default to 0.
-        AllUserInfoModel selfUserInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+        AllUserInfoModel selfUserInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
         gradeRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         gradeRecycler.setAdapter(gradeAdapter = new CreateSMOBAGradeAdapter(getContext(), filterType));
         // Set before any data is applied, so restoring several grade ids may be constrained by the

@@ -51,14 +51,14 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.fm.FmActionEvent;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
-import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
 import com.tencent.solromex.social.module.team.view.AvatarComponentBuilder;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
@@ -649,7 +649,7 @@ public class KaiheiPersonalDialog extends BaseFragment {
       String button3Label = "";
       if (this.type == 1) {
          if (RoomManager.getInstance().getGameCore() != null) {
-            GameRoom selfPlayer = RoomManager.getInstance().getGameCore().getSelfPlayer();
+            RoomInfo selfPlayer = RoomManager.getInstance().getGameCore().getRoomState();
             if (selfPlayer != null) {
                // Viewing your own card as a non-host gives a leave or exit action. A host viewing
                // another player gets kick actions. Every other combination leaves isSelfHost false
@@ -781,9 +781,9 @@ public class KaiheiPersonalDialog extends BaseFragment {
             public void onClick(ViewComponent viewComponent, Object o) {
                if (KaiheiPersonalDialog.this.type == 1) {
                   String toast = null;
-                  if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getSelfPlayer() != null) {
-                     GameRoom selfPlayer = RoomManager.getInstance().getGameCore().getSelfPlayer();
-                     RoomPlayer player = selfPlayer.findPlayerByUid(KaiheiPersonalDialog.this.userId);
+                  if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomState() != null) {
+                     RoomInfo selfPlayer = RoomManager.getInstance().getGameCore().getRoomState();
+                     TeamMember player = selfPlayer.getPlayerByUid(KaiheiPersonalDialog.this.userId);
                      // The dialog is closed before the action event is posted, so it never stays
                      // open over the kick or exit flow.
                      finishSelf();

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.anchor.create.AnchorCreatePopupWindow;
 import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment;
 import com.tencent.solromex.social.module.base.BasePagerChildFragment;
 import com.tencent.solromex.social.module.checkin.CheckInAnimator;
-import com.tencent.solromex.social.module.checkin.CheckInFragment;
+import com.tencent.solromex.social.module.task.TaskFragment;
 import com.tencent.solromex.social.module.checkin.CheckInManager;
 import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
 import com.tencent.solromex.social.module.group.GroupInviteFragment;
@@ -311,13 +311,13 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         this.checkInFloat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CheckInFragment.show(KaiheiRootFragment.this.mActivity);
+                TaskFragment.show(KaiheiRootFragment.this.mActivity);
             }
         });
         this.checkedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CheckInFragment.show(KaiheiRootFragment.this.mActivity);
+                TaskFragment.show(KaiheiRootFragment.this.mActivity);
             }
         });
         // Paired with removeListener in destroyOnDetach. Dropping either side would leave a

@@ -62,7 +62,7 @@ import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.room.TeamMember;
-import com.tencent.solromex.social.module.kaihei.utils.InviteHelper;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 import com.tencent.solromex.social.module.team.room.AvatarComponentFactory;
@@ -574,10 +574,10 @@ public class OtherProfileDialog extends BaseFragment {
         if (type == 1 && RoomManager.getInstance().getGameCore() != null) {
             RoomInfo room = RoomManager.getInstance().getGameCore().getRoomInfo();
             if (room != null) {
-                if (!room.isHost() && targetUserId == AccountManager.getInstance().getUserId2()) {
-                    leaveHomeText = room.isManitoMode() ? "离开座位" : "退出房间";
-                } else if (room.isHost() && targetUserId != AccountManager.getInstance().getUserId2() && room.getMember(targetUserId) != null) {
-                    leaveHomeText = room.isManitoMode() ? "踢出座位" : "踢出房间";
+                if (!room.isSelfHost() && targetUserId == AccountManager.getInstance().getUserId2()) {
+                    leaveHomeText = room.isVipRoom() ? "离开座位" : "退出房间";
+                } else if (room.isSelfHost() && targetUserId != AccountManager.getInstance().getUserId2() && room.getPlayerByUidOrNoSeat(targetUserId) != null) {
+                    leaveHomeText = room.isVipRoom() ? "踢出座位" : "踢出房间";
                 }
             }
         }
@@ -634,7 +634,7 @@ public class OtherProfileDialog extends BaseFragment {
                     new Prop.OnClickListener() {
                         @Override
                         public void onClick(ViewComponent viewComponent, Object viewDataObj) {
-                            InviteHelper.sendInvite(BaseFragmentActivity.sTopActivity, 5, targetUserId, 0L, Profile.InviteType.kInviteTypeFriend, false, new InviteHelper.InviteCallback() {
+                            RoomUtils.sendInvite(BaseFragmentActivity.sTopActivity, 5, targetUserId, 0L, Profile.InviteType.kInviteTypeFriend, false, new RoomUtils.JoinRoomCallback() {
                                 @Override
                                 public void onReady() {
                                     BaseFragmentActivity.sTopActivity.showFullScreenLoading();
@@ -684,7 +684,7 @@ public class OtherProfileDialog extends BaseFragment {
                                 String notice = null;
                                 if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomInfo() != null) {
                                     RoomInfo roomInfo = RoomManager.getInstance().getGameCore().getRoomInfo();
-                                    TeamMember teamMember = roomInfo.getMember(targetUserId);
+                                    TeamMember teamMember = roomInfo.getPlayerByUidOrNoSeat(targetUserId);
 
                                     // The dialog closes before the room action event is posted, so
                                     // any UI the event opens is not placed under this dialog.
@@ -696,13 +696,13 @@ public class OtherProfileDialog extends BaseFragment {
                                     // nothing.
                                     if (teamMember == null) {
                                         notice = "用户已退出房间";
-                                    } else if (roomInfo.isManitoMode() && roomInfo.isHost() && targetUserId != AccountManager.getInstance().getUserId2()) {
+                                    } else if (roomInfo.isVipRoom() && roomInfo.isSelfHost() && targetUserId != AccountManager.getInstance().getUserId2()) {
                                         EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.MANITO_KICK_SEAT, teamMember));
-                                    } else if (roomInfo.isManitoMode() && targetUserId == AccountManager.getInstance().getUserId2()) {
+                                    } else if (roomInfo.isVipRoom() && targetUserId == AccountManager.getInstance().getUserId2()) {
                                         EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.MANITO_PLAYER_LEAVE_SEAT));
-                                    } else if (!roomInfo.isManitoMode() && roomInfo.isHost() && targetUserId != AccountManager.getInstance().getUserId2()) {
+                                    } else if (!roomInfo.isVipRoom() && roomInfo.isSelfHost() && targetUserId != AccountManager.getInstance().getUserId2()) {
                                         EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.KICK_PLAYER, teamMember));
-                                    } else if (!roomInfo.isManitoMode() && !roomInfo.isHost() && targetUserId == AccountManager.getInstance().getUserId2()) {
+                                    } else if (!roomInfo.isVipRoom() && !roomInfo.isSelfHost() && targetUserId == AccountManager.getInstance().getUserId2()) {
                                         EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.EXIT_ROOM));
                                     }
                                 }

@@ -30,7 +30,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.BezierUtil;
 import com.tencent.solromex.social.core.tools.VisibleTimerTask;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.anchor.AnchorRoomEvent;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BasePagerChildFragment;
@@ -38,11 +38,11 @@ import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
 import com.tencent.solromex.social.module.kaihei.manager.KaiheiManager;
 import com.tencent.solromex.social.module.kaihei.manager.KaiheiRoom;
 import com.tencent.solromex.social.module.kaihei.manager.KaiheiRoomManager;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiUtils;
+import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.team.adapter.TeamListAdapterV2;
 import com.tencent.solromex.social.module.team.data.TeamDataManager;
 import com.tencent.solromex.social.module.team.data.TeamItem;
-import com.tencent.solromex.social.module.team.event.FilterChangedEvent;
+import com.tencent.solromex.social.module.team.event.KaiheiFilterEvent;
 import com.tencent.solromex.social.module.team.event.TeamEvent;
 import com.tencent.solromex.social.module.team.event.TeamListShowEvent;
 import com.tencent.gsdk.GSDKManager;
@@ -722,16 +722,16 @@ public class TeamFragment extends BasePagerChildFragment {
         });
     }
 
-    public void onEventMainThread(FilterChangedEvent event) {
-        switch (event.type) {
+    public void onEventMainThread(KaiheiFilterEvent event) {
+        switch (event.filterType) {
             case 1:
             case 2:
-                if (recyclerView != null && event.filterInfo != null) {
-                    filterButton.setImageResource(event.filterInfo.isDefault() ? R.drawable.kaihei_button_shaixuan : R.drawable.kaihei_button_shaixuan_yixuan);
+                if (recyclerView != null && event.filterParams != null) {
+                    filterButton.setImageResource(event.filterParams.isDefault() ? R.drawable.kaihei_button_shaixuan : R.drawable.kaihei_button_shaixuan_yixuan);
                     MtaReporter.trackCustomEvent("select_confirm_button_click", new Properties() {
                         {
-                            put("sex", event.filterInfo.hostSex);
-                            put("mode", event.filterInfo.gameMode);
+                            put("sex", event.filterParams.hostSex);
+                            put("mode", event.filterParams.gameMode);
                         }
                     });
                 }
@@ -765,7 +765,7 @@ public class TeamFragment extends BasePagerChildFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                KaiheiUtils.startCreateRoom(true, mActivity);
+                                KaiheiRoomUtils.createKaiheiRoom(true, mActivity);
                             }
                         })
                         .setNegativeButton("取消", null)

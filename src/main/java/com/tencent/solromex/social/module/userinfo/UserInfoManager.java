@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.group.GroupChatListModel;
 import com.tencent.solromex.social.core.event.db.UserInfoDBChangedEvent;
-import com.tencent.solromex.social.core.log.LogExplorerActivity;
+import com.tencent.solromex.social.core.log.LogModule;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.profile.BatchGetBaseUserInfoRequest;
 import com.tencent.solromex.social.core.protocol.request.profile.GetUserInfoRequest;
@@ -165,7 +165,7 @@ public class UserInfoManager {
                             // is passed along with it.
                             if (info != null && info.response != null && info.response.getUserInfo().getOwnerUserInfo().hasGmGetLogInfo()) {
                                 //开始上报日志
-                                LogExplorerActivity.uploadLogByGMAction(info.response.getUserInfo().getOwnerUserInfo().getGmGetLogInfo(),
+                                LogModule.uploadLogByGMAction(info.response.getUserInfo().getOwnerUserInfo().getGmGetLogInfo(),
                                         info.response.getUserInfo().getUserVersion().getOwnerVersion());
                             }
 

@@ -5,7 +5,7 @@ import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.chat.KaiheiRoomChatModel;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.module.chat.message2.MessageType;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 
 import solromex.Message;
 

@@ -20,7 +20,7 @@ import com.melbelor.vitualdom.component.view.Prop;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.BezierUtil;
 import com.tencent.solromex.social.core.tools.ResUtils;

@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.chat.view.message.system.KaiheiSloganM
 import com.tencent.solromex.social.module.chat.view.message.system.NewMessageFlagMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.TimeMessage;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.xuanfuqiu.message.AnchorUserEnterMessage;
 import com.tencent.solromex.social.module.xuanfuqiu.message.SystemMessageOffset;
 import com.tencent.solromex.social.module.xuanfuqiu.message.XuanfuStructMessage;

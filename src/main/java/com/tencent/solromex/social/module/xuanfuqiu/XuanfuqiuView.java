@@ -41,7 +41,7 @@ import com.melbelor.layout.FlashLayout;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.TMG.ITMGContext;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;
 import com.tencent.solromex.social.core.audio.GMERoomManager;
@@ -486,7 +486,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
                     KaiheiRoomCore kaiheiCore = RoomManager.getInstance().getGameCore();
                     // selfSeatId > 0 means the user holds a seat. Only a seated user can use the
                     // mic, and only if the owner has not banned it.
-                    if (kaiheiCore != null && kaiheiCore.getRoomState() != null && kaiheiCore.getRoomState().selfSeatId > 0) {
+                    if (kaiheiCore != null && kaiheiCore.getRoomState() != null && kaiheiCore.getRoomState().selfPlayerId > 0) {
                         if (kaiheiCore.getRoomState().isSelfMicBanned()) {
                             displayToast("你已被房主禁麦，无法发言", null);
                         } else {
@@ -1343,10 +1343,10 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
                                 RoomSeatManager.SeatInfo info = kaiheiMemberManager.getSeatManager().getSeatInfo(seat.position);
                                 if (info != null && info.player != null) {
                                     // Players without user info are looked up under an empty key.
-                                    String uidKey = info.player.userInfo != null ? "" + info.player.userInfo.uid : "";
+                                    String uidKey = info.player.userRef != null ? "" + info.player.userRef.uid : "";
                                     int volume = data.getIntExtra(uidKey, 0);
                                     boolean hasVolume = volume > 1;
-                                    boolean isSpeaking = !info.player.micBanned && info.player.micOpen;
+                                    boolean isSpeaking = !info.player.hostVoiceOn && info.player.userVoiceOff;
                                     if (hasVolume && isSpeaking) {
                                         if (seat.waveView != null) {
                                             seat.waveView.startWave();

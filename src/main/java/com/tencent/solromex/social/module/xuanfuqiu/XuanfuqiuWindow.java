@@ -18,7 +18,7 @@ import android.view.animation.Interpolator;
 
 import com.melbelor.vitualdom.config.VitualDom;
 import com.drararen.node.ViewNode;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;

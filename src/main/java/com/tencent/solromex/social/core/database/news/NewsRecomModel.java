@@ -178,13 +178,13 @@ public class NewsRecomModel {
             // and with no list at all only sIMG is used as the first cover.
             if (recom.sCoverList != null) {
                 if (recom.sCoverList.size() > 0){
-                    model.sCoverMap_One = NewsUtil.getImgUrl(recom.sCoverList.get(0).url);
+                    model.sCoverMap_One = NewsUtil.getImgUrl(recom.sCoverList.get(0).Url);
                 }
                 if (recom.sCoverList.size() > 1) {
-                    model.sCoverMap_Two = NewsUtil.getImgUrl(recom.sCoverList.get(1).url);
+                    model.sCoverMap_Two = NewsUtil.getImgUrl(recom.sCoverList.get(1).Url);
                 }
                 if (recom.sCoverList.size() > 2) {
-                    model.sCoverMap_Three = NewsUtil.getImgUrl(recom.sCoverList.get(2).url);
+                    model.sCoverMap_Three = NewsUtil.getImgUrl(recom.sCoverList.get(2).Url);
                 }
             }else {
                 model.sCoverMap_One = recom.sIMG;

@@ -10,7 +10,7 @@ import com.qq.e.ads.rewardAD.TangramRewardADData;
 import com.qq.e.ads.rewardAD.TangramRewardADListener;
 import com.qq.e.comm.constants.LoginType;
 import com.qq.e.comm.util.AdError;
-import com.tencent.solromex.architecture.IRemoteActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.router.ServiceCenter;
 import com.tencent.solromex.social.core.report.mta.IMtaReportService;
@@ -109,7 +109,7 @@ public class AdvertisementApi extends BaseWebApi {
         // Single-slot holder so the anonymous listener, created before the uuid is known, can read
         // the uuid once it is added after create returns.
         final ArrayList<String> uuidArr = new ArrayList<>(1);
-        String uuid = TangramRewardADImpl.create(IRemoteActivityManager.getInstance().currentActivity(),
+        String uuid = TangramRewardADImpl.create(ActivityManager.getInstance().currentActivity(),
                 loginInfo, adInfo, new TangramRewardADListener() {
 
                     @Override

@@ -13,7 +13,7 @@ import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
 import com.tencent.solromex.social.module.anchor.AnchorManager;
 import com.tencent.solromex.social.module.game.console.ConsoleGameHelper;
 import com.tencent.solromex.social.module.multiprocess.database.CrossProcessEventBus;
-import com.tencent.solromex.social.module.multiprocess.MultiProcessManager;
+import com.tencent.solromex.social.module.multiprocess.ProcessRequestHelper;
 import com.cynovio.game.player.dsbridge.CompletionHandler;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -119,7 +119,7 @@ public class ConsoleWebGameApi extends CommonWebApi {
         // goes only to showShareDialog and the main-process result is dropped.
         showShareDialog(data, handler);
 
-        MultiProcessManager.mainProcessRequest()
+        ProcessRequestHelper.mainProcessRequest()
                 .setMethodName("ShareConsoleGame")
                 .setData(data)
                 .requestWithCallback((String result) -> {
@@ -131,7 +131,7 @@ public class ConsoleWebGameApi extends CommonWebApi {
     public void getConsoleGameLoginRankInfo(String data, CompletionHandler<String> handler) {
         // The answer comes from the main process and is passed through unchanged; the handler
         // completes only when that callback fires.
-        MultiProcessManager.mainProcessRequest()
+        ProcessRequestHelper.mainProcessRequest()
                 .setMethodName("GetConsoleGameLoginRankInfo")
                 .setData(data)
                 .requestWithCallback((String result) -> {

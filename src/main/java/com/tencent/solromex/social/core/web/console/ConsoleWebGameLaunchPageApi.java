@@ -3,7 +3,7 @@ package com.tencent.solromex.social.core.web.console;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.solromex.social.core.web.BaseWebApi;
-import com.tencent.solromex.social.module.multiprocess.MultiProcessManager;
+import com.tencent.solromex.social.module.multiprocess.ProcessRequestHelper;
 import com.cynovio.game.player.dsbridge.CompletionHandler;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -46,7 +46,7 @@ public class ConsoleWebGameLaunchPageApi extends BaseWebApi {
     public void queryGameLockState(String data, CompletionHandler<String> handler) {
         logIn("queryGameLockState", data);
         // Lock state is held by the main process; its reply string is forwarded to the page as is.
-        MultiProcessManager.mainProcessRequest()
+        ProcessRequestHelper.mainProcessRequest()
                 .setMethodName("QueryUnLockGameState")
                 .setData(data)
                 .requestWithCallback((String result) -> {
@@ -59,7 +59,7 @@ public class ConsoleWebGameLaunchPageApi extends BaseWebApi {
         logIn("doUnLockGameState", data);
         // The unlock is performed in the main process, and the page receives that process's raw
         // result.
-        MultiProcessManager.mainProcessRequest()
+        ProcessRequestHelper.mainProcessRequest()
                 .setMethodName("DoUnLockGameState")
                 .setData(data)
                 .requestWithCallback((String result) -> {
@@ -71,7 +71,7 @@ public class ConsoleWebGameLaunchPageApi extends BaseWebApi {
     @JavascriptInterface
     public void getCommonGameRank(String data, CompletionHandler<String> handler) {
         logIn("getCommonGameRank", data);
-        MultiProcessManager.mainProcessRequest()
+        ProcessRequestHelper.mainProcessRequest()
                 .setMethodName("GetCommonGameRank")
                 .setData(data)
                 .requestWithCallback((String result) -> {

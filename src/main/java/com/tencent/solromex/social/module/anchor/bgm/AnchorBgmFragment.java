@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.anchor.bgm.view.MusicItemLayout;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.RecyclerListFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.base.RecyclerListFragment;
 import com.tencent.solromex.social.module.config.BgmConfigUtil;
 import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout;
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.widget.titlebar.TitleBar;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.widget.BlurImageView;

@@ -20,7 +20,7 @@ import androidx.core.view.ViewPropertyAnimatorListener;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.StartFragment;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;

@@ -7,7 +7,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.BaseDao;
 import com.tencent.solromex.social.core.database.DatabaseHelper;

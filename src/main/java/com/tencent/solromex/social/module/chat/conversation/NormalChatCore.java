@@ -839,6 +839,14 @@ public class NormalChatCore implements Conversation {
     }
 
 
+    public boolean isFollowing() {
+        return isFollowing;
+    }
+
+    public boolean isMutualFollow() {
+        return isMutualFollow;
+    }
+
     public boolean isFromArticle() {
         return isFromArticle;
     }

@@ -27,7 +27,7 @@ import com.melbelor.vitualdom.pool.PropFactory;
 import com.melbelor.vitualdom.pool.VitualPool;
 import com.tencent.solromex.R;
 import com.tencent.solromex.StartFragment;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;

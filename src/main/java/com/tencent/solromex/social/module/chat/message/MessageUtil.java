@@ -26,7 +26,7 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.tencent.solromex.R;
 import com.tencent.solromex.StartFragment;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;

@@ -166,7 +166,7 @@ public class ChatListGroupedEntranceView extends LinearLayout {
      * Database reads run on the worker pool and the result is handed back to the UI thread; a null
      * argument means "query it", a non-null one is used as given.
      */
-    private void loadNewFriendRecommend(@Nullable ChatListModel listModel) {
+    public void loadNewFriendRecommend(@Nullable ChatListModel listModel) {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.ui.LoadingView;
+import com.tencent.solromex.social.module.group.widget.LoadingView;
 
 public class MomentSearchFragment$$ViewBinder<T extends com.tencent.solromex.social.module.friend.momentrecommend.MomentSearchFragment> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -41,7 +41,7 @@ import com.tencent.solromex.social.module.friend.momentrecommend.search.MomentIt
 import com.tencent.solromex.social.module.friend.momentrecommend.search.MomentSearchAdapter;
 import com.tencent.solromex.social.module.friend.momentrecommend.search.MomentSearchCache;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
-import com.tencent.solromex.ui.LoadingView;
+import com.tencent.solromex.social.module.group.widget.LoadingView;
 
 import solromex.Common;
 import solromex.Search;

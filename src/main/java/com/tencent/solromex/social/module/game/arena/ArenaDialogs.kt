@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 
 import com.tencent.solromex.StartFragment
-import com.tencent.solromex.architecture.ActivityManager
+import com.tencent.solromex.social.core.tools.ActivityManager
 import com.tencent.solromex.log.Logger
 import com.tencent.solromex.social.core.protocol.request.IResultListener
 import com.tencent.solromex.social.core.protocol.request.game.arena.LeaveArenaTeamRequestBase
@@ -31,7 +31,7 @@ object ArenaDialogs {
                 .setTitle("乐贝余额不足")
                 .setMessage("请到签到任务赚取乐贝!")
                 .setPositiveButton("去任务中心", DialogInterface.OnClickListener { dialog, which ->
-                    TaskFragment.show7(BaseFragmentActivity.sTopActivity)
+                    TaskFragment.show(BaseFragmentActivity.sTopActivity)
                 })
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which -> })
                 .create()

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.glide.GlideUtils;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
@@ -814,7 +814,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finishSelfNow();
-                        TaskJumpHelper.jumpToTab("kaiheiTab");
+                        TaskJumpHelper.jump("kaiheiTab");
                     }
                 }).create().show();
     }

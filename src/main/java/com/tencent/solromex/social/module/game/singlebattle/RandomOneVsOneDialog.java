@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.glide.GlideUtils;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.event.AppBecomeBackgroundEvent;

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.Target;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.glide.GlideApp;
 import com.tencent.solromex.glide.GlideUtils;
 import com.tencent.solromex.log.Logger;
@@ -811,7 +811,7 @@ public class SingleBattleMatchFragment extends BaseTitleBarFragment {
         }).setNegativeButton("换个游戏", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                TaskJumpHelper.jumpTo("kaiheiTab");
+                TaskJumpHelper.jump("kaiheiTab");
                 MtaReporter.trackCustomEvent("single_version_window_click", new Properties() {
                     {
                         put("gameid", gameId);

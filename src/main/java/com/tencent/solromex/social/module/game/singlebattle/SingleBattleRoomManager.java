@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.game.singlebattle;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.event.game.SingleBattleGameEvent;
 import com.tencent.solromex.social.core.event.game.SingleBattleInviteEvent;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 
 import com.tencent.solromex.R
-import com.tencent.solromex.architecture.ActivityManager
+import com.tencent.solromex.social.core.tools.ActivityManager
 import com.tencent.solromex.log.Logger
 import com.tencent.solromex.router.ServiceCenter
 import com.tencent.solromex.social.module.base.BaseFragmentActivity

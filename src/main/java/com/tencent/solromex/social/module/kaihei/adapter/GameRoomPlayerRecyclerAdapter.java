@@ -23,10 +23,10 @@ import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.friend.FriendInfoManager;
-import com.tencent.solromex.social.module.kaihei.model.KaiheiPlayer;
+import com.tencent.solromex.social.module.friend.FriendInfoCache;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.setting.KaiheiSettingHeroFragment;
-import com.tencent.solromex.social.module.kaihei.ui.team.TeamSeatItem;
+import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.tencent.solromex.social.module.team.KaiheiPersonalDialog;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
@@ -47,7 +47,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
     protected Context context;
     protected boolean gameStarted;
 
-    protected List<TeamSeatItem.SeatData> items = new ArrayList<>();
+    protected List<PlayerListController.Seat> items = new ArrayList<>();
     protected boolean isOwner = false;
     protected Common.RouteInfo routeInfo;
     private int roomType;
@@ -66,7 +66,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
         return createPlayerViewHolder(parent, viewType);
     }
 
-    public GameRoomPlayerRecyclerAdapter(Context context, List<TeamSeatItem.SeatData> dates, boolean isOwner,
+    public GameRoomPlayerRecyclerAdapter(Context context, List<PlayerListController.Seat> dates, boolean isOwner,
             boolean matchStarted, Common.RouteInfo routeInfo, boolean isManitoMode, int roomType) {
         this.context = context;
         this.isOwner = isOwner;
@@ -85,7 +85,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
         refreshOccupiedState();
     }
 
-    public void setData(List<TeamSeatItem.SeatData> dates, boolean isOwner, boolean matchStarted, int roomType) {
+    public void setData(List<PlayerListController.Seat> dates, boolean isOwner, boolean matchStarted, int roomType) {
         this.isOwner = isOwner;
         this.gameStarted = matchStarted;
         this.roomType = roomType;
@@ -104,9 +104,9 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
      */
     private void refreshOccupiedState() {
         //遍历每个座位数据
-        for (TeamSeatItem.SeatData seatItem : items) {
+        for (PlayerListController.Seat seatItem : items) {
             //本人已经在座位上
-            if (seatItem.player != null && seatItem.player.isSelf) {
+            if (seatItem.member != null && seatItem.member.isSelf) {
                 // Stops at the first seat marked isSelf; with none found the flag ends false,
                 // including when there are no seats.
                 hasOccupiedSeat = true;
@@ -135,27 +135,27 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
         // Inflates with a null parent, so the root's layout params from XML are not applied. A
         // view type not listed here leaves itemView null and the holder is built around a null
         // view.
-        if (viewType == TeamSeatItem.SeatData.SeatType.PLAYER.ordinal()) {
+        if (viewType == PlayerListController.Seat.SeatType.PLAYER.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_user, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.INVITE.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.INVITE.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_add, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.CLOSED.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.CLOSED.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_empty, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_MEMBER.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_MEMBER.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_member, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_WUJUN.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_wujun, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN_MEMBER.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_MEMBER.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_member_wujun, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_wujun_empty, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_CLOSED.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_CLOSED.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_empty, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_INVITE.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_INVITE.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_add, null);
-        } else if (viewType == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN_INVITE.ordinal()) {
+        } else if (viewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_INVITE.ordinal()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kaihei_player_manito_wujun_add, null);
         }
         return new GameRoomPlayerViewHolder(itemView, viewType);
@@ -164,21 +164,21 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Branches on the view type of this position, so a holder inflated for one seat type is only
      * ever bound with data of that same type. The PLAYER and MANITO* branches dereference
-     * item.player without a null check, so every seat of those types must carry a player with
+     * item.member without a null check, so every seat of those types must carry a player with
      * userInfo and playerInfo set.
      */
     public void bindPlayerViewHolder(GameRoomPlayerViewHolder holder, int position) {
         int t = getItemViewType(position);
-        final TeamSeatItem.SeatData item = items.get(position);
-        if (t == TeamSeatItem.SeatData.SeatType.PLAYER.ordinal() || t == TeamSeatItem.SeatData.SeatType.MANITO.ordinal()
-                || t == TeamSeatItem.SeatData.SeatType.MANITO_MEMBER.ordinal() || t == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN.ordinal()
-                || t == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN_MEMBER.ordinal()) { //玩家，头像
+        final PlayerListController.Seat item = items.get(position);
+        if (t == PlayerListController.Seat.SeatType.PLAYER.ordinal() || t == PlayerListController.Seat.SeatType.MANITO.ordinal()
+                || t == PlayerListController.Seat.SeatType.MANITO_MEMBER.ordinal() || t == PlayerListController.Seat.SeatType.MANITO_WUJUN.ordinal()
+                || t == PlayerListController.Seat.SeatType.MANITO_WUJUN_MEMBER.ordinal()) { //玩家，头像
             // Stores the adapter position, not a role id.
             holder.playerRole = position;
-            holder.avatarImage.setUserId(item.player.userInfo.uid);
+            holder.avatarImage.setUserId(item.member.userRef.uid);
             holder.avatarImage.setShowVip(false);
-            int gradeLevel = item.player.gradeLevel;
-            holder.userNameText.setUserId(item.player.userInfo.uid);
+            int gradeLevel = item.member.gradeLevel;
+            holder.userNameText.setUserId(item.member.userRef.uid);
             // A negative grade level means no rank, and the rank image is hidden rather than
             // loaded.
             if (gradeLevel >= 0) {
@@ -194,34 +194,34 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 boolean isOff = false;
                 // The mic shows as off only when the player turned it off themselves; a host mute
                 // alone does not light the off state here.
-                if (!item.player.hostMuted && item.player.micOff) {
+                if (!item.member.hostVoiceOn && item.member.userVoiceOff) {
                     isOff = true;
                 }
-                boolean isSpeaking = item.player.speaking;
-                holder.micImage.setMicState(item.player.userInfo.uid, isOff, isSpeaking);
+                boolean isSpeaking = item.member.speaking;
+                holder.micImage.setMicState(item.member.userRef.uid, isOff, isSpeaking);
             }
             //匿名掩码的显示与隐藏
-            if (isManitoMode && item.player.isHost && item.player.hideIdentity && holder.fakeManitoMask != null) {
+            if (isManitoMode && item.member.isLeader && item.member.selected && holder.fakeManitoMask != null) {
                 holder.fakeManitoMask.setVisibility(View.VISIBLE);
             } else if (holder.fakeManitoMask != null) {
                 holder.fakeManitoMask.setVisibility(View.GONE);
             }
-            if (item.player.isHost) {
+            if (item.member.isLeader) {
                 //这里只有房主显示
                 holder.readyIcon.setVisibility(View.GONE);
                 holder.hostIcon.setVisibility(View.VISIBLE);
                 // Status 3 marks a loaded player (see the comment below), and the host icon then
                 // switches to the in-game image.
-                if (item.player.playerInfo.status == 3) {
+                if (item.member.state.playerStatus == 3) {
                     holder.hostIcon.setImageResource(R.drawable.kaihei_icon_jinruyouxi);
                 } else {
                     holder.hostIcon.setImageResource(R.drawable.kaihei_dashenkaihei_icon_fangzhu);
                 }
             } else {
-                if (item.player.playerInfo.status == 2) { //准备
+                if (item.member.state.playerStatus == 2) { //准备
                     holder.readyIcon.setVisibility(View.VISIBLE);
                     holder.hostIcon.setVisibility(View.GONE);
-                } else if (item.player.playerInfo.status == 3) { //加载完成
+                } else if (item.member.state.playerStatus == 3) { //加载完成
                     holder.hostIcon.setVisibility(View.VISIBLE);
                     holder.hostIcon.setImageResource(R.drawable.kaihei_icon_jinruyouxi);
                     holder.readyIcon.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 }
             }
             //如果本人是房主,才可以踢人
-            if (isOwner && !item.player.isSelf) {
+            if (isOwner && !item.member.isSelf) {
                 holder.kickoutImage.setVisibility(View.VISIBLE);
                 holder.kickoutImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -242,11 +242,11 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                             CustomToastView.showToastView("游戏已启动，无法踢人");
                         } else {
                             if (isManitoMode) {
-                                EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.MANITO_KICK_SEAT, item.player));
+                                EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.MANITO_KICK_SEAT, item.member));
                             } else {
                                 EventBus.getDefault()
                                         .post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.KICK_PLAYER,
-                                                item.player));
+                                                item.member));
                             }
                         }
                     }
@@ -259,39 +259,39 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     MtaReporter.trackCustomEvent("kaiheiroom_seatzone_avatar_click");
                     //本人是房主，并且点击的不是自己，展示座位操作菜单
-                    if (isOwner && !item.player.isSelf) {
-                        showSeatMenu(item.player.userInfo.uid, item.player);
+                    if (isOwner && !item.member.isSelf) {
+                        showSeatMenu(item.member.userRef.uid, item.member);
                     } else {
                         //点击头像，弹出资料框
-                        KaiheiPersonalDialog.show2(item.player.userInfo.uid, 1, (BaseFragmentActivity) context);
+                        KaiheiPersonalDialog.show2(item.member.userRef.uid, 1, (BaseFragmentActivity) context);
                     }
                 }
             });
             // Reset first; only the self seat without a hero in a god room turns it back on.
             holder.selfDefaultText.setVisibility(View.GONE);
-            if (holder.debugText != null && item.player != null) {
-                holder.debugText.setText(item.player.playerInfo.debugInfo);
+            if (holder.debugText != null && item.member != null) {
+                holder.debugText.setText(item.member.state.memberLabel);
             }
             if (holder.afkImage != null) {
                 // The away mark shows only before the game starts, and never on the viewer's own
                 // seat.
-                holder.afkImage.setVisibility(!gameStarted && item.player.isAfk && !item.player.isSelf ? View.VISIBLE : View.GONE);
+                holder.afkImage.setVisibility(!gameStarted && item.member.afk && !item.member.isSelf ? View.VISIBLE : View.GONE);
             }
             // roomType 0 is treated as a non-god room. Here the hero slot is display only, so the
             // click listener and arrow drawable left by a recycled self seat are cleared.
-            if (roomType == 0 || !item.player.isSelf) { //不是大神房，或不是本人
+            if (roomType == 0 || !item.member.isSelf) { //不是大神房，或不是本人
                 //只显示英雄图片，不可选择
                 holder.heroSideText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.majorSettingWrapper.setOnClickListener(null);
                 // A hero id of 0 or below means no hero is chosen; the icon and lane text are
                 // blanked so a recycled holder shows no stale hero.
-                if (item.player.heroId > 0) {
+                if (item.member.heroId > 0) {
                     holder.majorSettingDefault.setVisibility(View.GONE);
                     ImageLoadManager.getInstance()
-                            .loadImage(holder.heroIcon, CDNConstant.getSmobaHeroUrl(item.player.heroId),
+                            .loadImage(holder.heroIcon, CDNConstant.getSmobaHeroUrl(item.member.heroId),
                                     UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID,
                                     UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, null);
-                    holder.heroSideText.setText(GameConfManager.getLaneTypeName(item.player.heroLaneType));
+                    holder.heroSideText.setText(GameConfManager.getLaneTypeName(item.member.heroLaneType));
                 } else {
                     holder.heroIcon.setImageDrawable(null);
                     holder.heroSideText.setText("");
@@ -300,12 +300,12 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
             } else {
                 // 大神房，本人座位
                 holder.majorSettingDefault.setVisibility(View.GONE);
-                if (item.player.heroId > 0) {
+                if (item.member.heroId > 0) {
                     ImageLoadManager.getInstance()
-                            .loadImage(holder.heroIcon, CDNConstant.getSmobaHeroUrl(item.player.heroId),
+                            .loadImage(holder.heroIcon, CDNConstant.getSmobaHeroUrl(item.member.heroId),
                                     UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID,
                                     UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, null);
-                    holder.heroSideText.setText(GameConfManager.getLaneTypeName(item.player.heroLaneType));
+                    holder.heroSideText.setText(GameConfManager.getLaneTypeName(item.member.heroLaneType));
                     // The small arrow marks the hero slot as tappable on the viewer's own seat.
                     holder.heroSideText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.kaihei_xuanzeyingxiong_icon_xiaojiantou, 0);
@@ -329,8 +329,8 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                                 //点击英雄位，弹出英雄选择器
                                 KaiheiSettingHeroFragment f = new KaiheiSettingHeroFragment();
                                 Bundle b = new Bundle();
-                                b.putInt("curHero", item.player.heroId);
-                                b.putInt("curHeroLaneType", item.player.heroLaneType);
+                                b.putInt("curHero", item.member.heroId);
+                                b.putInt("curHeroLaneType", item.member.heroLaneType);
                                 //设置监听获取选择结果
                                 f.setOnHeroSelectListener(new KaiheiSettingHeroFragment.OnHeroSelectListener() {
                                     @Override
@@ -372,7 +372,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
-        } else if (t == TeamSeatItem.SeatData.SeatType.INVITE.ordinal() || t == TeamSeatItem.SeatData.SeatType.MANITO_INVITE.ordinal() || t == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN_INVITE.ordinal()) { //添加好友，邀请
+        } else if (t == PlayerListController.Seat.SeatType.INVITE.ordinal() || t == PlayerListController.Seat.SeatType.MANITO_INVITE.ordinal() || t == PlayerListController.Seat.SeatType.MANITO_WUJUN_INVITE.ordinal()) { //添加好友，邀请
             // In manito mode only the owner can invite; other players see a waiting placeholder
             // instead.
             if (isManitoMode) {
@@ -424,27 +424,27 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-        } else if (t == TeamSeatItem.SeatData.SeatType.CLOSED.ordinal() || t == TeamSeatItem.SeatData.SeatType.MANITO_CLOSED.ordinal()) { //关闭
+        } else if (t == PlayerListController.Seat.SeatType.CLOSED.ordinal() || t == PlayerListController.Seat.SeatType.MANITO_CLOSED.ordinal()) { //关闭
 
-        } else if (t == TeamSeatItem.SeatData.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
+        } else if (t == PlayerListController.Seat.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
 
         }
     }
 
     //座位操作菜单
-    private void showSeatMenu(final long uid, final KaiheiPlayer player) {
+    private void showSeatMenu(final long uid, final TeamMember player) {
         ActionSheetDialog.Builder menuBuild = new ActionSheetDialog.Builder();
         // Shadows the adapter's seat list; this list holds only the menu entries. Each entry's
         // data value picks the action in the switch below.
         ArrayList<AbstractActionSheetDialog.ActionSheetItem> items = new ArrayList<>();
-        FriendInfoModel friendInfoModel = FriendInfoManager.getInstance().getFriendInfo(uid);
+        FriendInfoModel friendInfoModel = FriendInfoCache.getInstance().getFriendInfo(uid);
         // Follow is offered when there is no cached friend record or the user is not yet followed.
         if (friendInfoModel == null || !friendInfoModel.follow) {
             items.add(new AbstractActionSheetDialog.ActionSheetItem("关注", 0)); //关注
         }
         // Despite its name, isMicOff is true when the seat is not host-muted, so the menu offers
         // to mute; a host-muted seat offers to unmute.
-        boolean isMicOff =  player.hostMuted ? false : true;
+        boolean isMicOff =  player.hostVoiceOn ? false : true;
         if (isMicOff) {
             items.add(new AbstractActionSheetDialog.ActionSheetItem("静音麦位", 1)); //静音麦位
         } else {
@@ -526,7 +526,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public TeamSeatItem.SeatData getItem(int i) {
+    public PlayerListController.Seat getItem(int i) {
         return items.get(i);
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.kaihei.expert
 import android.app.Dialog
 import android.content.Context
 import com.tencent.solromex.R
-import com.tencent.solromex.architecture.ActivityManager
+import com.tencent.solromex.social.core.tools.ActivityManager
 import com.tencent.solromex.social.module.base.BaseFragmentActivity
 import com.tencent.solromex.social.module.kaihei.expert.view.CoinPayDialog
 import com.tencent.solromex.social.module.kaihei.room.RoomManager

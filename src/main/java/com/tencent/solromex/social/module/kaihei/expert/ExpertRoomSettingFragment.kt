@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.base.BaseTitleBarFragment
 import com.tencent.solromex.social.module.config.ConfigUtil
 import com.tencent.solromex.social.module.kaihei.GangUpIntroPopup
 import com.tencent.solromex.social.module.kaihei.room.RoomManager
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout
 import com.zennoren.lib.utils.FontUtils
 
 import solromex.Common

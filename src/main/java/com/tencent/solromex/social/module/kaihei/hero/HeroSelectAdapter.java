@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.kaihei.filter.PairInfo;
-import com.tencent.solromex.social.module.kaihei.hero.HeroSelectData.HeroItem;
+import com.tencent.solromex.social.module.kaihei.hero.HeroSelectDialog.HeroItem;
 import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.record.FlashViewHolder;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.solromex.social.core.event.kaihei.InviteMsgReceiveEvent;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.kaihei.RoomWindow;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
-import com.tencent.solromex.social.module.kaihei.room.RoomActionHandler;
-import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomEventListener;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.log.Logger;
 
 import solromex.Common;
@@ -38,7 +38,7 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
 
     public Context context;
     public ViewGroup container;
-    public KaiheiGameRoom room;
+    public KaiheiRoomCore room;
     private HashMap<Integer, Boolean> visibilityStates = new HashMap<>();
 
     public InviteHandler(ViewGroup container) {
@@ -50,9 +50,9 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * Listens only for a VIP room where the current user has no seat; otherwise the call does
      * nothing and the previous room binding is kept.
      */
-    public void bindRoom(KaiheiGameRoom room) {
-        if (room == null || room.getGameState() == null || !room.getGameState().isVipRoom() || !room
-                .getGameState().hasNoSelfSeat()) {
+    public void bindRoom(KaiheiRoomCore room) {
+        if (room == null || room.getRoomState() == null || !room.getRoomState().isVipRoom() || !room
+                .getRoomState().hasNoSelfPlayer()) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
         }
     }
 
-    public void showRoomInvite(KaiheiGameRoom room, long targetUserId){
+    public void showRoomInvite(KaiheiRoomCore room, long targetUserId){
         KaiheiInviteView invite = new KaiheiInviteView(context);
         invite.setCallback(this);
         InviteInfo inviteInfo = buildRoomInviteInfo(room, targetUserId);
@@ -120,9 +120,9 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
         }
     };
 
-    private RoomActionHandler roomListener = new RoomActionHandler(){
+    private RoomEventListener roomListener = new RoomEventListener(){
         @Override
-        public boolean handleAction(KaiheiGameRoom kaiheiRoom, GameRoom gameRoom, Room.Action action) {
+        public boolean onRoomAction(KaiheiRoomCore kaiheiRoom, RoomInfo gameRoom, Room.Action action) {
             // Always returns false, so this listener never claims the action.
             switch (action.getActionType()){
                 // VIP seat-save action
@@ -140,18 +140,18 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
         }
 
         @Override
-        public void onEvent(RestoreReason reason, Object data) {
+        public void onHintEvent(RoomEventListener.HintType reason, Object data) {
 
         }
 
         @Override
-        public void onMsgRecord(GameRoom gameRoom, Message.MsgRecord msgRecord) {
+        public void onMessage(RoomInfo gameRoom, Message.MsgRecord msgRecord) {
 
         }
 
 
         @Override
-        public void onRouteChanged(Common.RouteInfo routeInfo) {
+        public void onRoomChanged(Common.RouteInfo routeInfo) {
 
         }
     };
@@ -189,24 +189,24 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * Returns null for a null room; without a game state, or without a seated host, the fields
      * stay at default values.
      */
-    private InviteInfo buildRoomInviteInfo(KaiheiGameRoom room, long targetUid){
+    private InviteInfo buildRoomInviteInfo(KaiheiRoomCore room, long targetUid){
         if(room == null){
             return null;
         }
 
         InviteInfo inviteInfo = new InviteInfo();
-        if(room.getGameState() != null){
+        if(room.getRoomState() != null){
             // 198 marks a room invite here, and the group id is 0 because no group is involved.
             inviteInfo.inviteType = 198;
-            inviteInfo.gameMode = room.getGameState().gameMode;
+            inviteInfo.gameMode = room.getRoomState().gameMode;
             inviteInfo.groupId = 0;
-            inviteInfo.vipRoom = room.getGameState().isVipRoom();
-            RoomPlayer player = room.getGameState().getSeatedPlayer(room.getGameState().hostPlayerId);
-            if(player != null && player.userInfo != null){
-                inviteInfo.senderUid = player.userInfo.uid;
+            inviteInfo.vipRoom = room.getRoomState().isVipRoom();
+            TeamMember player = room.getRoomState().getPlayerById(room.getRoomState().hostPlayerId);
+            if(player != null && player.userRef != null){
+                inviteInfo.senderUid = player.userRef.uid;
                 inviteInfo.currentUid = targetUid;
                 inviteInfo.routeInfo = room.getRouteInfo();
-                inviteInfo.hostUid = player.userInfo.uid;
+                inviteInfo.hostUid = player.userRef.uid;
             }
         }
         return inviteInfo;

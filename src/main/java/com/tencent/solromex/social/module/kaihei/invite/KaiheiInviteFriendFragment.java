@@ -56,7 +56,7 @@ import com.tencent.solromex.social.module.group.SelectGroupFragment;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.group.widget.GroupTitleView;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiUtils;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.search.InviteSearchFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
 import com.tencent.solromex.social.module.task.UserTaskReporter;
@@ -1234,7 +1234,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                                     MtaReporter.trackCustomEvent("kaiheiroom_invitepage_friendchat_click");
                                 }
                                 // 状态: 2 发送中, 1 未发送
-                                KaiheiUtils.sendInvite(BaseFragmentActivity.sTopActivity, 7, uid, groupUid, inviteType, false, new KaiheiUtils.InviteCallback() {
+                                RoomUtils.sendInvite(BaseFragmentActivity.sTopActivity, 7, uid, groupUid, inviteType, false, new RoomUtils.JoinRoomCallback() {
 
                                     @Override
                                     public void onReady() {
@@ -1302,7 +1302,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                                         .setThemeId(anchorRoomThemeId)
                                         .setIntroduce(anchorRoomIntroduce)
                                         .setIsFm(anchorRoomIsFm ? 1 : 0);
-                                KaiheiUtils.fillRoomShareGameInfo(msgBuilder, anchorGameId);
+                                RoomUtils.fillRoomShareGameInfo(msgBuilder, anchorGameId);
 
                                 FriendDataManager.getInstance().setStatus(uid, 2);
                                 EventBus.getDefault().post(new InviteListUpdateEvent());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.event.kaihei.InviteMsgReceiveEvent;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;

@@ -33,13 +33,13 @@ import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.kaihei.core.KaiheiManager;
-import com.tencent.solromex.social.module.kaihei.core.KaiheiPlayer;
-import com.tencent.solromex.social.module.kaihei.core.KaiheiRoomHolder;
+import com.tencent.solromex.social.module.kaihei.room.RoomManager;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.log.Logger;
@@ -156,15 +156,15 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
      * at least one player was found, and the existing list is never cleared.
      */
     public void loadMembers() {
-        if (KaiheiManager.getInstance().getRoomHolder() != null) {
-            KaiheiRoomHolder holder = KaiheiManager.getInstance().getRoomHolder();
+        if (RoomManager.getInstance().getGameCore() != null) {
+            KaiheiRoomCore holder = RoomManager.getInstance().getGameCore();
             if (holder.getRoomInfo() != null) {
                 List<Long> uids = new ArrayList<>();
                 List<MemberItem> seats = new ArrayList<>();
-                HashMap<Integer, KaiheiPlayer> mapSeats = holder.getRoomInfo().seatPlayers;
+                HashMap<Integer, TeamMember> mapSeats = holder.getRoomInfo().seatPlayers;
                 if (mapSeats != null && mapSeats.size() > 0) {
-                    for (Map.Entry<Integer, KaiheiPlayer> entry : mapSeats.entrySet()) {
-                        KaiheiPlayer kaiheiPlayer = entry.getValue();
+                    for (Map.Entry<Integer, TeamMember> entry : mapSeats.entrySet()) {
+                        TeamMember kaiheiPlayer = entry.getValue();
                         if (kaiheiPlayer != null) {
                             MemberItem item = createMember(kaiheiPlayer, true);
                             if (item != null) {
@@ -174,10 +174,10 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
                         }
                     }
                 }
-                HashMap<Long, KaiheiPlayer> mapUnSeats = holder.getRoomInfo().unseatPlayers;
+                HashMap<Long, TeamMember> mapUnSeats = holder.getRoomInfo().noSeatPlayers;
                 if (mapUnSeats != null && mapUnSeats.size() > 0) {
-                    for (Map.Entry<Long, KaiheiPlayer> entry : mapUnSeats.entrySet()) {
-                        KaiheiPlayer kaiheiPlayer = entry.getValue();
+                    for (Map.Entry<Long, TeamMember> entry : mapUnSeats.entrySet()) {
+                        TeamMember kaiheiPlayer = entry.getValue();
                         if (kaiheiPlayer != null) {
                             MemberItem item = createMember(kaiheiPlayer, false);
                             if (item != null) {
@@ -188,7 +188,7 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
                     }
                 }
                 if (uids.size() > 0 && seats.size() > 0) {
-                    UserInfoLoader.loadUserInfo(uids, null);
+                    UserInfoManager.fetchUserInfoList(uids, null);
                     members.addAll(seats);
                 }
             }
@@ -200,16 +200,16 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
      * existing items only through setKickMode. canManage comes from the is_host argument, not from
      * the player's own flag.
      */
-    private MemberItem createMember(KaiheiPlayer kaiheiPlayer, boolean isSeated) {
+    private MemberItem createMember(TeamMember kaiheiPlayer, boolean isSeated) {
         MemberItem item = null;
         if (kaiheiPlayer != null) {
             item = new MemberItem();
             item.isSeated = isSeated;
             item.player = kaiheiPlayer;
-            if (kaiheiPlayer.baseInfo != null) {
-                item.uid = kaiheiPlayer.baseInfo.uid;
+            if (kaiheiPlayer.userRef != null) {
+                item.uid = kaiheiPlayer.userRef.uid;
             }
-            item.isRoomHost = kaiheiPlayer.isHost;
+            item.isRoomHost = kaiheiPlayer.isLeader;
             item.isKickMode = kickMode;
             item.canManage = isHost;
         }
@@ -363,7 +363,7 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
             this.recyclerView = recyclerView;
             // This reads the room holder without a null check, so the adapter must only be built
             // while a room holder exists. The save-seat hidden flag is read once, here.
-            KaiheiRoomHolder holder = KaiheiManager.getInstance().getRoomHolder();
+            KaiheiRoomCore holder = RoomManager.getInstance().getGameCore();
             if (holder.getRoomInfo() != null) {
                 hideSaveSeat = holder.getRoomInfo().isSaveSeatHidden();
             }
@@ -579,7 +579,7 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
                 // User info is looked up lazily and cached on the item. While it is still null,
                 // the row is blanked and all actions are hidden.
                 if (item.userInfo == null) {
-                    item.userInfo = UserInfoLoader.getUserInfo(item.uid);
+                    item.userInfo = UserInfoManager.getLocalUserInfo(item.uid);
                 }
                 if (item.isRoomHost) {
                     background.setBackgroundColor(Color.parseColor("#f3f4f6"));
@@ -881,6 +881,6 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
         public boolean isKicked;
         public boolean isInvited;
         public boolean isChecked;
-        public KaiheiPlayer player;
+        public TeamMember player;
     }
 }

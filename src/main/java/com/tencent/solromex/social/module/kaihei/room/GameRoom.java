@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.kaihei.room;
 
 import com.tencent.solromex.social.core.widget.input.BaseInputBox;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.log.Logger;
 
 import solromex.Common;

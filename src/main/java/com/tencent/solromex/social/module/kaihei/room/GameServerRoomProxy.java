@@ -4,7 +4,7 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.room.DoRoomCmdRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetRoomDataRequest;
 import com.tencent.solromex.social.core.protocol.request.util.RoomProtocolUtil;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 
 import solromex.Common;
 import solromex.Room;

@@ -62,6 +62,7 @@ public class KaiheiDataManager {
     private List<Common.RouteInfo> recentRoutes = new ArrayList();
     private CacheState state = new CacheState();
     private List<Room.RoomInfo> matchedRooms = new ArrayList();
+    private final List<DataListener> registeredListeners = new ArrayList<>();
     private HashMap<Long, FriendInfoModel> friendInfoCache = new HashMap<>();
     private HashMap<Long, FriendInfoModel> pendingFriendInfos = new HashMap<>();
     private MatchParams matchParams = new MatchParams() {
@@ -377,6 +378,24 @@ public class KaiheiDataManager {
         if (flags.entertainmentLoaded && flags.roomsLoaded && listener != null) {
             listener.onLoaded(this.onlineUsers, this.busyUsers, this.roomInfos, this.entertainmentRoomIds, this.entertainmentRooms);
         }
+        // Registered pages hear about every full load, not only the ones they asked for.
+        if (flags.entertainmentLoaded && flags.roomsLoaded) {
+            for (DataListener registered : new ArrayList<>(registeredListeners)) {
+                if (registered != listener) {
+                    registered.onLoaded(this.onlineUsers, this.busyUsers, this.roomInfos, this.entertainmentRoomIds, this.entertainmentRooms);
+                }
+            }
+        }
+    }
+
+    public void registerDataListener(DataListener listener) {
+        if (listener != null && !registeredListeners.contains(listener)) {
+            registeredListeners.add(listener);
+        }
+    }
+
+    public void unregisterDataListener(DataListener listener) {
+        registeredListeners.remove(listener);
     }
 
     /**

@@ -41,7 +41,7 @@ import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.tools.Utils;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.chat.message2.MessageType;
 import com.tencent.solromex.social.module.chat.view.message.game.SmobaEndMessage;

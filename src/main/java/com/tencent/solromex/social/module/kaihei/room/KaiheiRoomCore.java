@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;
 import com.tencent.solromex.social.core.audio.GMERoomManager;
@@ -1312,6 +1312,18 @@ public class KaiheiRoomCore {
 
     public RoomInfo getRoomInfo() {
         return getRoomState();
+    }
+
+    /**
+     * The self member carries the voice bans (TeamMember.isSystemBanned/isHostBanned); null while
+     * there is no room state or the user is not in it.
+     */
+    public TeamMember getSelfVoiceState() {
+        return roomState == null ? null : roomState.getPlayerByUidOrNoSeat(selfUid);
+    }
+
+    public void setMicEnable(boolean enable) {
+        sendVoiceSwitch(enable);
     }
 
     /**

@@ -290,6 +290,14 @@ public class RoomInfo {
 
     }
 
+    /**
+     * True when the host has switched the own voice off.
+     */
+    public boolean isSelfMicBanned() {
+        TeamMember self = getPlayerByUidOrNoSeat(selfUid);
+        return self != null && self.isHostBanned();
+    }
+
     public boolean isPostBanned() {
         TeamMember self = getPlayerByUidOrNoSeat(AccountManager.getInstance().getUserId2());
         // Posting is only checked against the global input ban when the user is missing or blocked

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.tencent.TMG.ITMGContext;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;
 import com.tencent.solromex.social.core.audio.GMERoomManager;

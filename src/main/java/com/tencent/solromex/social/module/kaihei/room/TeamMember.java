@@ -33,11 +33,29 @@ public class TeamMember extends Serializable implements java.io.Serializable
     public int statusId;
     public List<Integer> tagIdList;
     public boolean afk;
+    /**
+     * Last voice-volume state seen by the seat list (PlayerListController), for the mic icon.
+     */
+    public boolean speaking;
 
 
     public void setSelected(boolean selected)
     {
         this.selected = selected;
+    }
+
+    /**
+     * Banned from speaking by the system (SysModifyVoiceSwitch).
+     */
+    public boolean isSystemBanned() {
+        return speakingBlocked;
+    }
+
+    /**
+     * Voice switched off by the host (HostModifyVoiceSwitch value 1).
+     */
+    public boolean isHostBanned() {
+        return hostVoiceOn;
     }
 
     public static class PlayerState implements java.io.Serializable

@@ -170,24 +170,24 @@ public class SeatAdapter extends RecyclerView.Adapter {
             // App users are drawn by uid. Other players are drawn from the smobaUserInfo the game
             // supplies, and they get no mic state.
             if (seatInfo.isAppUser) {
-                holder.avatarImage.setUserId(seatInfo.player.user.uid);
+                holder.avatarImage.setUserId(seatInfo.player.userRef.uid);
                 holder.avatarImage.setShowVip(false);
                 gradeLevel = seatInfo.player.gradeLevel;
-                holder.userNameText.setUserId(seatInfo.player.user.uid);
+                holder.userNameText.setUserId(seatInfo.player.userRef.uid);
                 // Some seat layouts have no mic view, so findViewById returned null for them.
                 if (holder.speakingMicImage != null) {
                     holder.speakingMicImage.setVisibility(View.VISIBLE);
 
                     // A player counts as speaking only when both unmuted and with the mic on.
-                    boolean canSpeak = !seatInfo.player.isMuted && seatInfo.player.isMicOn;
-                    boolean isAnchor = seatInfo.player.isAnchor;
-                    holder.speakingMicImage.updateMicState(seatInfo.player.user.uid, canSpeak, isAnchor);
+                    boolean canSpeak = !seatInfo.player.hostVoiceOn && seatInfo.player.userVoiceOff;
+                    boolean isAnchor = seatInfo.player.isLeader;
+                    holder.speakingMicImage.updateMicState(seatInfo.player.userRef.uid, canSpeak, isAnchor);
                 }
                 holder.smobaFlagImage.setVisibility(View.INVISIBLE);
             } else {
-                gradeLevel = seatInfo.player.smobaUserInfo.getGradeLevel();
-                holder.userNameText.setText(seatInfo.player.smobaUserInfo.getNickname());
-                holder.avatarImage.setAvatarUrl(seatInfo.player.smobaUserInfo.getHeadurl());
+                gradeLevel = seatInfo.player.memberInfo.getGradeLevel();
+                holder.userNameText.setText(seatInfo.player.memberInfo.getNickname());
+                holder.avatarImage.setAvatarUrl(seatInfo.player.memberInfo.getHeadurl());
                 if (holder.speakingMicImage != null) {
                     holder.speakingMicImage.setVisibility(View.INVISIBLE);
                 }
@@ -203,7 +203,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
 
             // The mask is shown only in manito mode, on the owner's seat, and when that owner is
             // marked fake. It is hidden explicitly otherwise, so a recycled view does not keep it.
-            if (manitoMode && seatInfo.player.isRoomOwner && seatInfo.player.isFakeManito && holder.fakeManitoMask != null) {
+            if (manitoMode && seatInfo.player.isLeader && seatInfo.player.selected && holder.fakeManitoMask != null) {
                 holder.fakeManitoMask.setVisibility(View.VISIBLE);
             } else {
                 if (holder.fakeManitoMask != null) {
@@ -213,21 +213,21 @@ public class SeatAdapter extends RecyclerView.Adapter {
 
             // seat state 2: ready, 3: already in game
             if (seatInfo.roomType != SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeSmobaQuick) {
-                if (seatInfo.player.isRoomOwner) {
+                if (seatInfo.player.isLeader) {
                     holder.readyIcon.setVisibility(View.GONE);
                     holder.hostIcon.setVisibility(View.VISIBLE);
                     // The owner's seat shows the in-game tag in place of the owner tag once the
                     // state reaches 3.
-                    if (seatInfo.player.seat.state == 3) {
+                    if (seatInfo.player.state.playerStatus == 3) {
                         holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_yijinruyouxi);
                     } else {
                         holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_fangzhu);
                     }
                 } else {
-                    if (seatInfo.player.seat.state == 2) {
+                    if (seatInfo.player.state.playerStatus == 2) {
                         holder.readyIcon.setVisibility(View.VISIBLE);
                         holder.hostIcon.setVisibility(View.GONE);
-                    } else if (seatInfo.player.seat.state == 3) {
+                    } else if (seatInfo.player.state.playerStatus == 3) {
                         holder.hostIcon.setVisibility(View.VISIBLE);
                         holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_yijinruyouxi);
                         holder.readyIcon.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
                     }
                 }
             } else {
-                if (seatInfo.player.isRoomOwner) {
+                if (seatInfo.player.isLeader) {
                     holder.readyIcon.setVisibility(View.GONE);
                     holder.hostIcon.setVisibility(View.VISIBLE);
                     holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_fangzhu);
@@ -279,14 +279,14 @@ public class SeatAdapter extends RecyclerView.Adapter {
                     // profile dialog, and the dialog type depends on whether the player is an app
                     // user.
                     if (isHost && !seatInfo.player.isSelf && seatInfo.isAppUser) {
-                        RoomDialogs.showPlayerActionMenu(context, isIdle, routeInfo, seatInfo.player.user.uid, seatInfo.player);
+                        RoomDialogs.showPlayerActionMenu(context, isIdle, routeInfo, seatInfo.player.userRef.uid, seatInfo.player);
                     } else {
                         if (seatInfo.isAppUser) {
                             // This assumes the adapter's context is a BaseFragmentActivity. The
                             // cast throws for any other context.
-                            OtherProfileDialog.open(seatInfo.player.user.uid, 1, (BaseFragmentActivity) context);
+                            OtherProfileDialog.open(seatInfo.player.userRef.uid, 1, (BaseFragmentActivity) context);
                         } else {
-                            SmobaQuickPersonInfoDialog.show((BaseFragmentActivity) context, seatInfo.player.smobaUserInfo);
+                            SmobaQuickPersonInfoDialog.show((BaseFragmentActivity) context, seatInfo.player.memberInfo);
                         }
                     }
                 }
@@ -298,12 +298,12 @@ public class SeatAdapter extends RecyclerView.Adapter {
 
             // debugText exists only when ViewComponent.GLOBAL_DEBUG was set at holder creation.
             if (holder.debugText != null && seatInfo.player != null) {
-                holder.debugText.setText(seatInfo.player.seat.debugInfo);
+                holder.debugText.setText(seatInfo.player.state.memberLabel);
             }
             if (holder.afkImage != null) {
                 // The AFK badge is shown only to the host, on other players' seats, in normal
                 // rooms, while no game is running.
-                holder.afkImage.setVisibility(!isGaming && seatInfo.player != null && seatInfo.player.isAfk && !seatInfo.player.isSelf && isHost && seatInfo.roomType == SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeNormal ? View.VISIBLE : View.GONE);
+                holder.afkImage.setVisibility(!isGaming && seatInfo.player != null && seatInfo.player.afk && !seatInfo.player.isSelf && isHost && seatInfo.roomType == SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeNormal ? View.VISIBLE : View.GONE);
             }
 
             // When hero selection is enabled, the user's own seat becomes the hero picker. All

@@ -21,11 +21,11 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
-import com.tencent.solromex.social.module.account.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoLoader;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroCombatGainsManager;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 
 import solromex.SmobaConf;
 
@@ -105,7 +105,7 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
         heroAdapter = new KaiHeiHeroSelectAdapter(getContext());
         heroRecyclerView.setAdapter(heroAdapter);
 
-        AllUserInfoModel userInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
+        AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
         List<GameRoleHeroInfoModel> heroInfoList = null;
         GameRoleHeroInfoModel.GameRoleHeroInfoDao heroInfoDao = DatabaseHelper.getGameRoleHeroInfoDao();
         try {
@@ -123,10 +123,10 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
         // succeeds. On error the config-only list stays.
         if (heroInfoList != null && heroInfoList.size() > 0) {
             showHeroList(heroInfoList);
-            HeroCombatGainsManager.requestHeroList(AccountManager.getInstance().getUid(), userInfo.gamePlatform, userInfo.gamePartition, "", null);
+            GameRoleDataRepository.requestGameRoleHeroList(AccountManager.getInstance().getUid(), userInfo.gamePlatform, userInfo.gamePartition, "", null);
         } else {
             showHeroList((List<GameRoleHeroInfoModel>) null);
-            HeroCombatGainsManager.requestHeroList(AccountManager.getInstance().getUid(), userInfo.gamePlatform, userInfo.gamePartition, "", new IResultListener<GetHeroListRequest.ResponseInfo>() {
+            GameRoleDataRepository.requestGameRoleHeroList(AccountManager.getInstance().getUid(), userInfo.gamePlatform, userInfo.gamePartition, "", new IResultListener<GetHeroListRequest.ResponseInfo>() {
                 @Override
                 public void onSuccess(GetHeroListRequest.ResponseInfo responseInfo) {
                     reloadHeroListFromDb(responseInfo);

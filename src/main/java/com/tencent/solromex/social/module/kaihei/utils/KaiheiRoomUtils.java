@@ -43,11 +43,11 @@ import com.tencent.solromex.social.module.fm.FmInviteSender;
 import com.tencent.solromex.social.module.fm.FmProgramManager;
 import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.notice.ApolloNoticeActionEvent;
 import com.tencent.solromex.social.module.setting.ChangeAccountDialog;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
@@ -299,11 +299,11 @@ public class KaiheiRoomUtils {
                 //私聊界面开黑次数统计
                 MtaReporter.trackCustomEvent("chat_window_kaihei_send");
             }
-            int gameMode = RoomManager.getInstance().getGameCore().getGameRoom().gameMode;
-            long hostUid = RoomManager.getInstance().getGameCore().getGameRoom().getHostUid();
-            String sumbitInviteContent = RoomManager.getInstance().getGameCore().getGameRoom().getSologan();
-            ArrayList bigGradeList = RoomManager.getInstance().getGameCore().getGameRoom().bigGrades;
-            boolean isVipRoom = RoomManager.getInstance().getGameCore().getGameRoom().isVipRoom();
+            int gameMode = RoomManager.getInstance().getGameCore().getRoomState().gameMode;
+            long hostUid = RoomManager.getInstance().getGameCore().getRoomState().getHostUid();
+            String sumbitInviteContent = RoomManager.getInstance().getGameCore().getRoomState().getRoomSologan();
+            ArrayList bigGradeList = RoomManager.getInstance().getGameCore().getRoomState().bigGradeList;
+            boolean isVipRoom = RoomManager.getInstance().getGameCore().getRoomState().isVipRoom();
             AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId());
             // The area stays 0 when local user info is missing.
             int area = 0;
@@ -1023,7 +1023,7 @@ public class KaiheiRoomUtils {
 
                 //如果要创建开黑，检查自己是否是房主,是的的话，不能重复开黑
                 if (!isJoin && checkHostRoom && RoomManager.getInstance().getGameCore() != null) {
-                    GameRoom gameRoom = RoomManager.getInstance().getGameCore().getGameRoom();
+                    RoomInfo gameRoom = RoomManager.getInstance().getGameCore().getRoomState();
                     if (gameRoom != null && gameRoom.isSelfHost()) {
                         CustomToastView.showErrorToastView("你已创建一个开黑房间，不能重复创建");
                         if (callback != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.common.primitives.UnsignedLong;
 import com.tencent.solromex.StartFragment;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.protocol.request.news.model.NewsListItem;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;

@@ -9,6 +9,7 @@ import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.MomentsWidgetFactory;
 import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
+import com.tencent.solromex.social.module.moments.widget.MomentsContentWidget;
 
 import java.util.List;
 
@@ -32,14 +33,16 @@ public class MomentDetailLayout extends LinearLayout {
         this.removeAllViews();
         // The item list always uses the detail listener, whatever listener is passed in; the
         // passed one only reaches the widgets below.
-        List<MomentsListAdapter.Item> itemList = MomentsWidgetFactory.buildItems(articleDetailModel.type, 0, MomentDisplayPage.FeedScene.detail);
+        List<MomentsListAdapter.ListItem> itemList = MomentsWidgetFactory.buildItems(articleDetailModel.type, 0, MomentDisplayPage.FeedScene.detail);
         for(int i = 0; i < itemList.size(); i++) {
-            MomentsListAdapter.Item item = itemList.get(i);
-            View view = MomentsWidgetFactory.createView(getContext(), item.viewType);
+            MomentsListAdapter.ListItem item = itemList.get(i);
+            View view = MomentsWidgetFactory.createView(getContext(), item.itemType);
             // View types the factory returns no view for are skipped.
             if(view != null) {
                 if(view instanceof MomentDisplayPage) {
                     ((MomentDisplayPage)view).setArticle(articleDetailModel.authorUid, articleDetailModel.articleId, actionListener);
+                } else if (view instanceof MomentsContentWidget) {
+                    ((MomentsContentWidget) view).bindData(null, articleDetailModel.authorUid, articleDetailModel.articleId, MomentDisplayPage.FeedScene.detail);
                 }
                 // Widgets without layout params get full width and wrap-content height, which
                 // keeps the vertical stack at the parent's width.

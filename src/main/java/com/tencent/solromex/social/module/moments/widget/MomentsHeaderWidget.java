@@ -62,11 +62,11 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
     }
 
     @Override
-    public void bindData(MomentsListAdapter adapter, long userId, long articleId, FeedSource feedSource) {
+    public void bindData(MomentsListAdapter adapter, long userId, long articleId, MomentDisplayPage.FeedScene feedSource) {
         super.bindData(adapter, userId, articleId, feedSource);
         // The follow button gets a source page name only in the recommend feed; every other source
         // clears it to null.
-        cardHeader.followBtn.setSourcePageName(feedSource == FeedSource.discovery_recommend ? "page_moments_recommend" : null);
+        cardHeader.followBtn.setSourcePageName(feedSource == MomentDisplayPage.FeedScene.discovery_recommend ? "page_moments_recommend" : null);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
     }
 
     @Override
-    protected void bindArticle(ArticleDetailModel articleDetail, FeedSource feedSource) {
+    protected void bindArticle(ArticleDetailModel articleDetail, MomentDisplayPage.FeedScene feedSource) {
         cardHeader.avatarImageView.setUserId(userId);
         cardHeader.userNameLabel.setUserId(userId);
         cardHeader.genderIcon.setUserId(userId);
         cardHeader.showOffImageView.setUserId(userId);
         // In the recommend feed the button is hidden for an already-followed user unless the
         // follow was made in this feed; an unknown friend record keeps it visible.
-        if (this.feedSource == FeedSource.discovery_recommend) {
+        if (this.feedSource == MomentDisplayPage.FeedScene.discovery_recommend) {
             FriendInfoModel friendInfo = FriendManager.getInstance().getFriendInfo(userId);
             if (!ArticleDataManager.containsUidInWidget(MomentDisplayPage.FeedScene.discovery_recommend, userId) && (friendInfo != null && friendInfo.follow)) {
                 cardHeader.followBtn.setVisible(false);
@@ -104,7 +104,7 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
                 cardHeader.followBtn.setVisible(true);
                 cardHeader.followBtn.setUserId(userId);
             }
-        } else if (this.feedSource == FeedSource.discovery_follow) {
+        } else if (this.feedSource == MomentDisplayPage.FeedScene.discovery_follow) {
             // The follow feed lists only followed users, so the button is always hidden there.
             cardHeader.followBtn.setVisible(false);
         } else {

@@ -85,7 +85,7 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
     }
 
     @Override
-    protected void bindArticle(ArticleDetailModel articleDetail, FeedSource feedSource) {
+    protected void bindArticle(ArticleDetailModel articleDetail, MomentDisplayPage.FeedScene feedSource) {
         // Only articles with more than one picture use this widget; a single picture falls to the
         // single-image widget and the whole view is GONE.
         if (articleDetail != null && articleDetail.getArticleContent() != null && articleDetail.getArticleContent().getNormalArticle().getPicListCount() > 1) {

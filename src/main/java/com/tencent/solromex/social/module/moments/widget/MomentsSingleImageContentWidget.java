@@ -98,7 +98,7 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
     }
 
     @Override
-    protected void bindArticle(ArticleDetailModel articleDetail, FeedSource feedSource) {
+    protected void bindArticle(ArticleDetailModel articleDetail, MomentDisplayPage.FeedScene feedSource) {
         // Special image or special content articles are left to other widgets even when they have
         // one picture.
         if (articleDetail != null && articleDetail.getArticleContent() != null && articleDetail.getArticleContent().getNormalArticle().getPicListCount() == 1

@@ -70,7 +70,7 @@ public class MomentsTextContentWidget extends MomentsContentWidget {
     }
 
     @Override
-    protected void recycle() {
+    protected void clearContent() {
 
     }
 
@@ -84,7 +84,7 @@ public class MomentsTextContentWidget extends MomentsContentWidget {
      * then the text. Null or empty content hides the whole widget.
      */
     @Override
-    protected void bind(ArticleDetailModel articleDetailModel, FeedSource source) {
+    protected void bindArticle(ArticleDetailModel articleDetailModel, MomentDisplayPage.FeedScene source) {
         this.articleDetail = articleDetailModel;
         if (articleDetailModel != null && (!TextUtils.isEmpty(articleDetailModel.text) || (articleDetailModel.tagList != null && articleDetailModel.tagList.size() > 0))) {
             String forshow = "";
@@ -127,7 +127,7 @@ public class MomentsTextContentWidget extends MomentsContentWidget {
             contentCard.contentTextLabel.textSpannable = spannableString;
             // Outside the detail page the text is cut to 5 lines with a "...全文" marker; the detail
             // page shows everything.
-            if (source != FeedSource.detail) {
+            if (source != MomentDisplayPage.FeedScene.detail) {
                 contentCard.contentTextLabel.maxLine = new TextNode.MaxLine() {{
                     line = 5;
                     text = "...全文";

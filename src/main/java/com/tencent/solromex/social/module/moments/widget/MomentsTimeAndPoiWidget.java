@@ -42,16 +42,16 @@ public class MomentsTimeAndPoiWidget extends MomentsContentWidget {
     }
 
     @Override
-    protected void recycle() {
+    protected void clearContent() {
 
     }
 
     @Override
-    protected void bind(ArticleDetailModel articleDetailModel, FeedSource source) {
+    protected void bindArticle(ArticleDetailModel articleDetailModel, MomentDisplayPage.FeedScene source) {
         if (articleDetailModel != null) {
             // time is in seconds and is turned into milliseconds. The last argument asks for the
             // detail-page format.
-            infoCard.timeLabel.text = TimeUtils.formatDateString(getContext(), articleDetailModel.time * 1000L, source == FeedSource.detail);
+            infoCard.timeLabel.text = TimeUtils.formatDateString(getContext(), articleDetailModel.time * 1000L, source == MomentDisplayPage.FeedScene.detail);
             infoCard.timeLabel.callYoga();
             infoCard.lbsLabel.text = articleDetailModel.poi;
             infoCard.lbsLabel.callYoga();

@@ -61,8 +61,8 @@ public class MomentsVoiceContentWidget extends MomentsContentWidget {
     }
 
     /**
-     * The scene value is passed to both voice views; bind passes the FeedSource ordinal, so
-     * reordering FeedSource changes what the views receive.
+     * The scene value is passed to both voice views; bindArticle passes the FeedScene ordinal, so
+     * reordering FeedScene changes what the views receive.
      */
     public void setPlaySence(int sence){
         if (selfVoiceView != null) {
@@ -99,9 +99,9 @@ public class MomentsVoiceContentWidget extends MomentsContentWidget {
         imageCard.imageView.onClickListener = new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode view, Object userData) {
-                // The article is looked up again by articleUin and articleId at tap time, not
+                // The article is looked up again by userId and articleId at tap time, not
                 // taken from bind.
-                ArticleDetailModel articleModel = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(articleUin, articleId));
+                ArticleDetailModel articleModel = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(userId, articleId));
                 if (articleModel != null && articleModel.getArticleContent() != null && articleModel.getArticleContent().getNormalArticle().getPicListCount() >= 0) {
                     Article.ArticlePic articlePic = articleModel.getArticleContent().getNormalArticle().getPicList(0);
                     int[] location = new int[2];
@@ -154,12 +154,12 @@ public class MomentsVoiceContentWidget extends MomentsContentWidget {
     }
 
     @Override
-    protected void recycle() {
+    protected void clearContent() {
 
     }
 
     @Override
-    protected void bind(ArticleDetailModel articleDetailModel, FeedSource source) {
+    protected void bindArticle(ArticleDetailModel articleDetailModel, MomentDisplayPage.FeedScene source) {
         // The scene is set before the visibility checks, so a widget that ends up hidden still
         // gets it.
         setPlaySence(source.ordinal());

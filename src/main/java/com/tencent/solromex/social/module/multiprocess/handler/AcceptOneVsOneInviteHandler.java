@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.multiprocess.handler;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.cmatch.AcceptInviteOnePlayerRequestBase;
 import com.tencent.solromex.social.core.protocol.request.util.CMatchProtocolUtil;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.tencent.solromex.StartFragment;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomAudioManager;
 import com.tencent.solromex.social.core.audio.GMERoomManager;
@@ -294,7 +294,7 @@ public class BattleGameReturnToAppHandler extends InterProcessBundleHandler {
     private void requestGameEndAutoEnter(long battleId, final IResultListener<Chat.GameEndAutoEnterRsp> listener) {
         // The last argument is 0 when the entertainment room mic is enabled and 1 when it is not.
         GameEndAutoEnterRequestBase.RequestInfo requestInfo = new GameEndAutoEnterRequestBase.RequestInfo(battleId, GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT) ? 0 : 1);
-        RequestTask<GameEndAutoEnterRequestBase.ResponseInfo> requestTask = new RequestTask<>(GameEndAutoEnterRequestBase.ResponseInfo.class.getName(), requestInfo, null);
+        RequestTask<GameEndAutoEnterRequestBase.RequestInfo, GameEndAutoEnterRequestBase.ResponseInfo> requestTask = new RequestTask<>(GameEndAutoEnterRequestBase.ResponseInfo.class.getName(), requestInfo, null);
         requestTask.setListener(new SocketRequest.RequestListener<GameEndAutoEnterRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GameEndAutoEnterRequestBase.ResponseInfo response) {

@@ -28,7 +28,7 @@ public class GameAutoEnterHandler extends TNHInterProcessHandler {
 
             Bundle result = new Bundle();
             GameEndAutoEnterRequestBase.RequestInfo requestInfo =  new GameEndAutoEnterRequestBase.RequestInfo(getBattleId(data),getVoiceSwitch(data));
-            final RequestTask<GameEndAutoEnterRequestBase.ResponseInfo> task = new RequestTask<>(GameEndAutoEnterRequestBase.ResponseInfo.class.getName(), requestInfo, null);
+            final RequestTask<GameEndAutoEnterRequestBase.RequestInfo, GameEndAutoEnterRequestBase.ResponseInfo> task = new RequestTask<>(GameEndAutoEnterRequestBase.ResponseInfo.class.getName(), requestInfo, null);
             task.setListener(new SocketRequest.RequestListener() {
                 @Override
                 public void onSuccess(BaseResponseInfo responseInfo) {

@@ -3,7 +3,7 @@ package com.tencent.solromex.social.module.multiprocess.handler;
 import android.os.Bundle;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.game.arena.LeaveArenaTeamRequestBase;

@@ -1,6 +1,6 @@
 package com.tencent.solromex.social.module.multiprocess.handler;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.web.proto.SingleBattleInviteParam;
 import com.tencent.solromex.social.core.web.proto.WebProtoUtil;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.model.MoreItem;
+import com.tencent.solromex.social.module.search.model.ExpandSearchItem;
 
 /**
  * Row that toggles a section open or closed. The arrow drawable follows item.expanded.
@@ -18,7 +18,7 @@ public class MoreExpandSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((MoreItem) model, position);
+        showItem((ExpandSearchItem) model, position);
     }
 
     public MoreExpandSearchVH(View itemView) {
@@ -31,7 +31,7 @@ public class MoreExpandSearchVH extends BaseViewHolder {
         arrowView = (ImageView) findViewById(R.id.arrow);
     }
 
-    protected void showItem(MoreItem item, int pos) {
+    protected void showItem(ExpandSearchItem item, int pos) {
         if (item != null) {
             // An empty text leaves the view's current text as it is.
             if (!TextUtils.isEmpty(item.text)) {

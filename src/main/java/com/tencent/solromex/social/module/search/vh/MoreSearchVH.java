@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.model.MoreResult;
+import com.tencent.solromex.social.module.search.model.ExpandSearchItem;
 
 /**
  * Plain "more" row that only carries text.
@@ -16,7 +16,7 @@ public class MoreSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((MoreResult) model, position);
+        showItem((ExpandSearchItem) model, position);
     }
 
     public MoreSearchVH(View itemView) {
@@ -28,7 +28,7 @@ public class MoreSearchVH extends BaseViewHolder {
         moreView = (TextView) findViewById(R.id.more);
     }
 
-    protected void showItem(MoreResult item, int pos) {
+    protected void showItem(ExpandSearchItem item, int pos) {
         // Text is set only when the item exists and its text is non-empty. Otherwise the view is
         // left as it was.
         if (item != null && !TextUtils.isEmpty(item.text)) {

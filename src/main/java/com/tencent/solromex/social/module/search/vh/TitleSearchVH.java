@@ -8,7 +8,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.search.model.HeaderItem;
+import com.tencent.solromex.social.module.search.model.HeaderSearchItem;
 
 /**
  * Section header with an optional user or group avatar ahead of the title.
@@ -21,7 +21,7 @@ public class TitleSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((HeaderItem) model, position);
+        showItem((HeaderSearchItem) model, position);
     }
 
     public TitleSearchVH(View itemView) {
@@ -36,17 +36,17 @@ public class TitleSearchVH extends BaseViewHolder {
         headContainer = (FrameLayout) findViewById(R.id.head_container);
     }
 
-    protected void showItem(HeaderItem item, int pos) {
+    protected void showItem(HeaderSearchItem item, int pos) {
         if (item != null) {
             // An id of zero or below hides the whole avatar container.
-            if (item.id > 0) {
+            if (item.targetId > 0) {
                 headContainer.setVisibility(View.VISIBLE);
                 if (item.isGroup) {
                     groupAvatarView.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE, so the hidden avatar still takes its space in
                     // the container.
                     avatarView.setVisibility(View.INVISIBLE);
-                    groupAvatarView.setGroupInfoId(item.id);
+                    groupAvatarView.setGroupInfoId(item.targetId);
                     // The scale is applied only in the group branch. The user branch neither reads
                     // nor resets it.
                     groupAvatarView.setScaleX(0.5555F);
@@ -54,7 +54,7 @@ public class TitleSearchVH extends BaseViewHolder {
                 } else {
                     avatarView.setVisibility(View.VISIBLE);
                     groupAvatarView.setVisibility(View.INVISIBLE);
-                    avatarView.setUserId(item.id);
+                    avatarView.setUserId(item.targetId);
                 }
             } else {
                 headContainer.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ import com.tencent.solromex.social.module.team.entrance.SquareFilterHolderFactor
 import com.tencent.solromex.social.module.team.entrance.VipRoomHolderFactory;
 import com.tencent.solromex.social.module.team.entertainment.KaiheiEntertainmentFragment;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.view.AbstractActionSheetDialog;
 import com.zennoren.lib.view.ActionSheetDialog;

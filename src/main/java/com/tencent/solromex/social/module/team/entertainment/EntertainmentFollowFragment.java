@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiMatchManager;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.log.Logger;
 
 import solromex.Chat;
@@ -142,14 +142,14 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
             }
         });
 
-        KaiheiMatchManager.getInstance().registerRoomListListener(roomListener);
+        KaiheiDataManager.getInstance().registerDataListener(roomListener);
 
         hasMoreData = false;
     }
 
     @Override
     protected void destroyOnDetach() {
-
+        KaiheiDataManager.getInstance().unregisterDataListener(roomListener);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
 
         // isRefreshing stays true until a list arrives; the failure callbacks don't clear it, so
         // paging stays off after a failed load.
-        KaiheiMatchManager.getInstance().refreshRoomList(true, roomListener);
+        KaiheiDataManager.getInstance().loadOnlineList(true, roomListener);
     }
 
     private void loadNextPage() {
@@ -231,10 +231,10 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
 
     }
 
-    private KaiheiMatchManager.RoomListListener roomListener = new KaiheiMatchManager.RoomListListener() {
+    private KaiheiDataManager.DataListener roomListener = new KaiheiDataManager.DataListener() {
 
         @Override
-        public void onRoomListLoaded(List<Push.OnlineUserInfo> randomOnlineUserList, List<Push.OnlineUserInfo> followOnlineUserList, List<Room.RoomInfo> hotRoomList, List<Long> followRoomIdList, List<Chat.EntertainmentRoomInfo> followEntertainmentRoomList) {
+        public void onLoaded(List<Push.OnlineUserInfo> randomOnlineUserList, List<Push.OnlineUserInfo> followOnlineUserList, List<Room.RoomInfo> hotRoomList, List<Long> followRoomIdList, List<Chat.EntertainmentRoomInfo> followEntertainmentRoomList) {
             // The id list is filled before hasMoreData is computed from it. A refresh replaces
             // both lists instead of appending.
             roomIds.clear();
@@ -257,12 +257,12 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
         }
 
         @Override
-        public void onRequestFailed(int resultCode, String resultMsg) {
+        public void onRoomsFailed(int resultCode, String resultMsg) {
             mPullToRefreshRecyclerView.onRefreshComplete();
         }
 
         @Override
-        public void onFetchFailed(int resultCode, String resultMsg) {
+        public void onEntertainmentFailed(int resultCode, String resultMsg) {
             mPullToRefreshRecyclerView.onRefreshComplete();
         }
 

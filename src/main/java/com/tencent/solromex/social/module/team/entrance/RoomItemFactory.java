@@ -8,7 +8,7 @@ import com.drararen.layout.YogaLayout;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.team.adapter.TeamListAdapterV2;
 import com.tencent.solromex.social.module.team.view.EntertainmentRoomVHHelper;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 
 import solromex.Chat;

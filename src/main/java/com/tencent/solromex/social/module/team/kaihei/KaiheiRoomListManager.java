@@ -14,11 +14,11 @@ import com.tencent.solromex.social.core.protocol.request.room.GetSmobaGangupMore
 import com.tencent.solromex.social.core.protocol.request.util.RoomProtocolUtil;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomApi;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
@@ -263,10 +263,10 @@ public class KaiheiRoomListManager {
 
         //补充本地自己创建的房间信息
         if (!uidList.contains(AccountManager.getInstance().getUserId())) {
-            KaiheiGameRoom kaiheiRoom = RoomManager.getInstance().getGameCore();
-            if (kaiheiRoom != null && kaiheiRoom.getGameState() != null) {
-                if (kaiheiRoom.getGameState().isSelfHost()) {
-                    Room.RoomInfo roomInfo = kaiheiRoom.getGameState().toRoomInfo();
+            KaiheiRoomCore kaiheiRoom = RoomManager.getInstance().getGameCore();
+            if (kaiheiRoom != null && kaiheiRoom.getRoomState() != null) {
+                if (kaiheiRoom.getRoomState().isSelfHost()) {
+                    Room.RoomInfo roomInfo = kaiheiRoom.getRoomState().toRoomInfo();
                     // A privacy flag of 1 keeps the own room out of the list.
                     if (roomInfo.getPrivacyFlag() != 1) {  //不是隐私房的，需要插入列表
                         int targetPos = -1;
@@ -624,7 +624,7 @@ public class KaiheiRoomListManager {
     /**
      * 插入一个本地创建的房间
      */
-    public void insertSelfCreatedRoom(GameRoom roomInfo, RoomListCallback callback) {
+    public void insertSelfCreatedRoom(RoomInfo roomInfo, RoomListCallback callback) {
         if (loadState.loadingFullUpdate) {
             Logger.e("devKaiheiDMV2", "manualInsertRoomCreatedBySelf but needSkip!");
         } else {

@@ -32,7 +32,7 @@ import com.tencent.solromex.social.core.tools.NoDoubleClickUtils;
 import com.tencent.solromex.social.core.tools.ScreenManager;
 import com.tencent.solromex.social.core.tools.VibratorUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.account.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.kaihei.PlanSwitch;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;

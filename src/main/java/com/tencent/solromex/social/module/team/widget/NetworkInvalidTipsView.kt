@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.tencent.solromex.R
-import com.tencent.solromex.architecture.ActivityManager
+import com.tencent.solromex.social.core.tools.ActivityManager
 import com.tencent.solromex.ex.dp
 import com.tencent.solromex.ex.match_parant
 import com.tencent.solromex.ex.wrap_content

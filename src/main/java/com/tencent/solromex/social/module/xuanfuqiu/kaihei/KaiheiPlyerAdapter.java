@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.tools.Utils;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerRecyclerAdapter;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerViewHolder;
-import com.tencent.solromex.social.module.kaihei.ui.team.TeamSeatItem;
+import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 
 import solromex.Common;
@@ -38,7 +38,7 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     /**
      * Filled by copying, so later changes to the caller's list are not seen until setData.
      */
-    protected List<TeamSeatItem.SeatItem> players = new ArrayList<>();  //座位列表
+    protected List<PlayerListController.Seat> players = new ArrayList<>();  //座位列表
     protected boolean isMatching = false;   //是否已经开始匹配
     protected boolean isEditable;   //是否可编辑
     private boolean isPrivateRoom;  //是否私有房间
@@ -47,7 +47,7 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
 
     private boolean hasHostPlayer;  //是否拥有房主
 
-    public KaiheiPlyerAdapter(Context context, List<TeamSeatItem.SeatItem> players, boolean isMatching, boolean isEditable, Common.RouteInfo routeInfo2, boolean isPrivateRoom, int playerCount) {
+    public KaiheiPlyerAdapter(Context context, List<PlayerListController.Seat> players, boolean isMatching, boolean isEditable, Common.RouteInfo routeInfo2, boolean isPrivateRoom, int playerCount) {
         super(context, players, isMatching, isEditable, routeInfo2, isPrivateRoom, playerCount);
         // Kept here as well, because setData and bindPlayerViewHolder read these copies.
         this.context = context;
@@ -71,7 +71,7 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
      * 设置数据
      */
     @Override
-    public void setData(List<TeamSeatItem.SeatItem> players, boolean isMatching, boolean isEditable, int playerCount) {
+    public void setData(List<PlayerListController.Seat> players, boolean isMatching, boolean isEditable, int playerCount) {
         this.isMatching = isMatching;
         this.isEditable = isEditable;
         this.playerCount = playerCount;
@@ -92,8 +92,8 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     private void refreshOccupiedState() {
         // Stops at the first host player; entries without a player are skipped. An empty list
         // gives false.
-        for (TeamSeatItem.SeatItem item : players) {
-            if (item.player != null && item.player.isHostPlayer) {
+        for (PlayerListController.Seat item : players) {
+            if (item.member != null && item.member.isLeader) {
                 hasHostPlayer = true;
                 return;
             }
@@ -110,19 +110,19 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     public int getItemViewType(int position) {
         // The view type is the seat type's ordinal, so reordering that enum changes every type
         // value.
-        return players.get(position).seatType.ordinal();
+        return players.get(position).type.ordinal();
     }
 
     @Override
     public GameRoomPlayerViewHolder createPlayerViewHolder(ViewGroup parent, int viewType) {
         View playerView = null;
         // Only PLAYER, INVITE and CLOSED get a layout here.
-        if (viewType == TeamSeatItem.SeatItem.SeatType.PLAYER.ordinal()) {
+        if (viewType == PlayerListController.Seat.SeatType.PLAYER.ordinal()) {
             playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_user, null);
-        } else if (viewType == TeamSeatItem.SeatItem.SeatType.INVITE.ordinal()
+        } else if (viewType == PlayerListController.Seat.SeatType.INVITE.ordinal()
                 ) {
             playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_add, null);
-        } else if (viewType == TeamSeatItem.SeatItem.SeatType.CLOSED.ordinal()
+        } else if (viewType == PlayerListController.Seat.SeatType.CLOSED.ordinal()
                 ) {
             playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_empty, null);
         }
@@ -132,7 +132,7 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     @Override
     public void bindPlayerViewHolder(GameRoomPlayerViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
-        TeamSeatItem.SeatItem item = players.get(position);
+        PlayerListController.Seat item = players.get(position);
         if (holder.rootView != null) {
             // The first seat gets 15dp left padding, the others 5dp. Padding is set on every bind
             // because holders are recycled.
@@ -143,15 +143,15 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
             }
         }
 
-        if (itemViewType == TeamSeatItem.SeatItem.SeatType.PLAYER.ordinal()) {
-            // This branch expects item.player and its userInfo to be non-null.
+        if (itemViewType == PlayerListController.Seat.SeatType.PLAYER.ordinal()) {
+            // This branch expects item.member and its userInfo to be non-null.
             holder.playerRole = position;
-            holder.avatarImage.setUserId(item.player.userInfo.uid);
+            holder.avatarImage.setUserId(item.member.userRef.uid);
 
             holder.avatarImage.setShowVip(false);
 
-            int grade = item.player.grade;
-            holder.userNameText.setUserId(item.player.userInfo.uid);
+            int grade = item.member.gradeLevel;
+            holder.userNameText.setUserId(item.member.userRef.uid);
             // A negative grade hides the grade image.
             if (grade >= 0) {
                 holder.gradeLevelImage.setVisibility(View.VISIBLE);
@@ -161,10 +161,10 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
             }
 
             // The room owner never shows the ready icon. Status 3 swaps the host icon's image.
-            if (item.player.isRoomOwner) {
+            if (item.member.isLeader) {
                 holder.readyIcon.setVisibility(View.GONE);
                 holder.hostIcon.setVisibility(View.VISIBLE);
-                if (item.player.playerState.status == 3) {
+                if (item.member.state.playerStatus == 3) {
                     holder.hostIcon.setImageResource(R.drawable.kaihei_icon_jinruyouxi);
                 } else {
                     holder.hostIcon.setImageResource(R.drawable.kaihei_dashenkaihei_icon_fangzhu);
@@ -172,10 +172,10 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
             } else {
                 // Every branch sets both icons, so a recycled holder keeps no visibility from an
                 // earlier seat.
-                if (item.player.playerState.status == 2) {
+                if (item.member.state.playerStatus == 2) {
                     holder.readyIcon.setVisibility(View.VISIBLE);
                     holder.hostIcon.setVisibility(View.GONE);
-                } else if (item.player.playerState.status == 3) {
+                } else if (item.member.state.playerStatus == 3) {
                     holder.hostIcon.setVisibility(View.VISIBLE);
                     holder.hostIcon.setImageResource(R.drawable.kaihei_icon_jinruyouxi);
                     holder.readyIcon.setVisibility(View.GONE);
@@ -188,15 +188,15 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
             holder.kickoutImage.setVisibility(View.GONE);
 
             holder.selfDefaultText.setVisibility(View.GONE);
-        } else if (itemViewType == TeamSeatItem.SeatItem.SeatType.INVITE.ordinal()
-                || itemViewType == TeamSeatItem.SeatItem.SeatType.MANITO_INVITE.ordinal()
-                || itemViewType == TeamSeatItem.SeatItem.SeatType.MANITO_WUJUN_INVITE.ordinal()) {
+        } else if (itemViewType == PlayerListController.Seat.SeatType.INVITE.ordinal()
+                || itemViewType == PlayerListController.Seat.SeatType.MANITO_INVITE.ordinal()
+                || itemViewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_INVITE.ordinal()) {
             // The label is one-based: position 0 is passed to numToText as 1, followed by "号位".
             String roleName = Utils.numToText(position + 1);
             holder.inviteText.setText(roleName + "号位");
-        } else if (itemViewType == TeamSeatItem.SeatItem.SeatType.CLOSED.ordinal()
-                || itemViewType == TeamSeatItem.SeatItem.SeatType.MANITO_CLOSED.ordinal()
-                || itemViewType == TeamSeatItem.SeatItem.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
+        } else if (itemViewType == PlayerListController.Seat.SeatType.CLOSED.ordinal()
+                || itemViewType == PlayerListController.Seat.SeatType.MANITO_CLOSED.ordinal()
+                || itemViewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
 
         }
     }
@@ -207,7 +207,7 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     }
 
     @Override
-    public TeamSeatItem.SeatItem getItem(int position) {
+    public PlayerListController.Seat getItem(int position) {
         return players.get(position);
     }
 }

@@ -2,11 +2,11 @@ package com.tencent.solromex.social.module.xuanfuqiu.kaihei;
 
 import com.tencent.solromex.social.core.event.kaihei.KaiheiRoomTipsEvent;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
-import com.tencent.solromex.social.module.kaihei.room.RoomActionHandler;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomEventListener;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
-import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.tencent.solromex.social.module.kaihei.ui.widget.RoomButtonController;
 
@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Applies room actions from the game core to the player list and the room button.
  */
-public class KaiheiRoomActionHandler implements RoomActionHandler {
+public class KaiheiRoomActionHandler implements RoomEventListener {
 
     private PlayerListController teamPresenter;
     private RoomButtonController widget;
@@ -45,15 +45,15 @@ public class KaiheiRoomActionHandler implements RoomActionHandler {
     }
 
     @Override
-    public boolean handleAction(KaiheiGameRoom gameCore, GameRoom gameRoom, Room.Action action) {
+    public boolean onRoomAction(KaiheiRoomCore gameCore, RoomInfo gameRoom, Room.Action action) {
         switch (action.getActionType()) {
             // Type 1 re-registers the player list, releases and redraws the button, and posts tip
             // 10002 when the room is full.
             case 1:
                 long hostUserId = 0;
-                RoomPlayer hostPlayer = gameCore.getGameState().getSeatedPlayer(gameCore.getGameState().hostPlayerId);
+                TeamMember hostPlayer = gameCore.getRoomState().getPlayerById(gameCore.getRoomState().hostPlayerId);
                 if (hostPlayer != null) {
-                    hostUserId = hostPlayer.userInfo.uid;
+                    hostUserId = hostPlayer.userRef.uid;
                 }
                 // previousUserId and currentUserId track host uids. The value is 0 when the host
                 // is not seated.
@@ -61,106 +61,106 @@ public class KaiheiRoomActionHandler implements RoomActionHandler {
                 currentUserId = hostUserId;
 
                 teamPresenter.register();
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 widget.release();
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
 
-                if (gameCore.getGameState().seatedPlayers.size() == gameCore.getGameState().maxPlayers) {
+                if (gameCore.getRoomState().seatPlayers.size() == gameCore.getRoomState().maxPlayers) {
                     EventBus.getDefault().post(new KaiheiRoomTipsEvent(ConfigUtil.getClientText(10002)));
                 }
                 break;
             case 3:
             case 4:
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
 
                 // Only type 4 posts the full-room tip. Both 3 and 4 post tip 10009 once every
                 // player is ready.
-                if (action.getActionType() == 4 && gameCore.getGameState().seatedPlayers.size() == gameCore.getGameState().maxPlayers) {
+                if (action.getActionType() == 4 && gameCore.getRoomState().seatPlayers.size() == gameCore.getRoomState().maxPlayers) {
                     EventBus.getDefault().post(new KaiheiRoomTipsEvent(ConfigUtil.getClientText(10002)));
                 }
 
-                if (KaiheiGameRoom.isAllPlayersReady(gameCore.getGameState().seatedPlayers, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers)) {
+                if (KaiheiRoomCore.allPlayersReady(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers)) {
                     EventBus.getDefault().post(new KaiheiRoomTipsEvent(ConfigUtil.getClientText(10009)));
                 }
                 break;
             case 5:
             case 7:
             case 10:
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
                 break;
             // Type 6 records the new host uid the same way as type 1, and then refreshes.
             case 6:
                 long hostId = 0;
-                RoomPlayer hostPlayer1 = gameCore.getGameState().getSeatedPlayer(gameCore.getGameState().hostPlayerId);
+                TeamMember hostPlayer1 = gameCore.getRoomState().getPlayerById(gameCore.getRoomState().hostPlayerId);
                 if (hostPlayer1 != null) {
-                    hostId = hostPlayer1.userInfo.uid;
+                    hostId = hostPlayer1.userRef.uid;
                 }
                 previousUserId = currentUserId;
                 currentUserId = hostId;
 
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
                 break;
             case 8:
                 // Types 8 and 12 pass true as the last updateButton argument, where other cases
-                // pass false, and set editability from gameRoom.isInProgress().
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, true);
-                teamPresenter.setEditable(gameRoom.isInProgress());
+                // pass false, and set editability from gameRoom.isGaming().
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, true);
+                teamPresenter.setEditable(gameRoom.isGaming());
                 break;
             case 9:
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.setEditable(gameRoom.isInProgress());
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.setEditable(gameRoom.isGaming());
                 break;
             case 12:
                 // In type 12 only non-hosts get the button redraw. The player list is always
                 // updated.
                 if (!gameRoom.isSelfHost()) {
-                    widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, true);
+                    widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, true);
                 }
-                teamPresenter.setEditable(gameRoom.isInProgress());
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                teamPresenter.setEditable(gameRoom.isGaming());
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 13:
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 20:
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 21:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 22:
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 23:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 24:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 25:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 26:
             case 33:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 28:
             case 30:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             case 31:
-                widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
-                teamPresenter.update(gameCore.getGameState().seatedPlayers, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, gameRoom.gameMode);
+                widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
+                teamPresenter.update(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, gameRoom.gameMode);
                 break;
             default:
                 break;
@@ -169,23 +169,23 @@ public class KaiheiRoomActionHandler implements RoomActionHandler {
     }
 
     @Override
-    public void onMsgRecord(GameRoom gameCore, Message.MsgRecord msgRecord) {
+    public void onMessage(RoomInfo gameCore, Message.MsgRecord msgRecord) {
 
     }
 
     @Override
-    public void onRouteChanged(Common.RouteInfo routeInfo) {
+    public void onRoomChanged(Common.RouteInfo routeInfo) {
         this.routeInfo = routeInfo;
     }
 
     @Override
-    public void onEvent(RestoreReason reason, Object obj) {
+    public void onHintEvent(RoomEventListener.HintType reason, Object obj) {
         if (reason != null) {
             switch (reason) {
                 case GAME_STARTED:
-                    KaiheiGameRoom gameCore = (KaiheiGameRoom) obj;
-                    if (!gameCore.getGameState().isSelfHost()) {
-                        widget.updateButton(gameCore.getGameState().seatedPlayers, gameCore.getGameState().gameMode, gameCore.getGameState().selfPlayerId, gameCore.getGameState().hostPlayerId, gameCore.getGameState().isInProgress(), gameCore.getGameState().roomNote, gameCore.getGameState().minPlayers, gameCore.getGameState().maxPlayers, false);
+                    KaiheiRoomCore gameCore = (KaiheiRoomCore) obj;
+                    if (!gameCore.getRoomState().isSelfHost()) {
+                        widget.updateButton(gameCore.getRoomState().seatPlayers, gameCore.getRoomState().gameMode, gameCore.getRoomState().selfPlayerId, gameCore.getRoomState().hostPlayerId, gameCore.getRoomState().isGaming(), gameCore.getRoomState().gameData, gameCore.getRoomState().minPlayers, gameCore.getRoomState().maxPlayers, false);
                     }
                     break;
             }

@@ -61,7 +61,7 @@ public class RoomActionHandler implements RoomEventListener {
                 hostUin = uin;
 
                 teamView.start();
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.onResume();
                 seatWidget.updateRoomState(core.getRoomState(), false);
 
@@ -73,7 +73,7 @@ public class RoomActionHandler implements RoomEventListener {
                 return true;
             case 3:
             case 4:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.updateRoomState(core.getRoomState(), false);
 
                 // The full-room tip is sent only for type 4. Types 3 and 4 both check all-ready,
@@ -89,7 +89,7 @@ public class RoomActionHandler implements RoomEventListener {
             case 5:
             case 7:
             case 10:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.updateRoomState(core.getRoomState(), false);
                 return true;
             case 6:
@@ -104,7 +104,7 @@ public class RoomActionHandler implements RoomEventListener {
                 previousHostUin = hostUin;
                 hostUin = uin;
 
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.updateRoomState(core.getRoomState(), false);
                 return true;
             case 8:
@@ -114,7 +114,7 @@ public class RoomActionHandler implements RoomEventListener {
                 teamView.onRoomStatusChanged(roomInfo.getRoomStatus());
                 return true;
             case 9:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.updateRoomState(core.getRoomState(), false);
 
                 teamView.onRoomStatusChanged(roomInfo.getRoomStatus());
@@ -127,54 +127,54 @@ public class RoomActionHandler implements RoomEventListener {
                     seatWidget.updateRoomState(core.getRoomState(), true);
                 }
                 teamView.onRoomStatusChanged(roomInfo.getRoomStatus());
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 13:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 20:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 21:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 22:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 23:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
             case 24:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
             case 25:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 26:
             case 33:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 28:
             case 30:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 31:
                 seatWidget.updateRoomState(core.getRoomState(), false);
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 return true;
 
             case 36:
@@ -182,21 +182,21 @@ public class RoomActionHandler implements RoomEventListener {
             case 38:
                 // No break here: 36 to 38 fall into 49, so the seat view updates twice and the
                 // widget updates once.
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
 
             case 49:
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.updateRoomState(core.getRoomState(), false);
                 return true;
 
             case 42:
                 // Here the host uin comes directly from the room state, not by looking up a
                 // player.
-                uin = core.getRoomState().getHostUin();
+                uin = core.getRoomState().getHostUid();
                 previousHostUin = hostUin;
                 hostUin = uin;
 
-                teamView.updateRoom(core.getRoomState());
+                teamView.updateRoomInfo(core.getRoomState());
                 seatWidget.updateRoomState(core.getRoomState(), false);
                 return true;
 

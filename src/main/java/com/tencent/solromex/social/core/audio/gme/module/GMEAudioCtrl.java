@@ -61,6 +61,30 @@ public class GMEAudioCtrl {
         return tmgContext.GetAudioCtrl().SetSpeakerVolume(volume);
     }
 
+    /**
+     * Opens or closes the microphone device itself (not only sending, see enableAudioSend).
+     */
+    public int enableAudioCaptureDevice(boolean enable) {
+        GMEManager.log("enableAudioCaptureDevice", enable + "");
+        return tmgContext.GetAudioCtrl().EnableAudioCaptureDevice(enable);
+    }
+
+    /**
+     * Opens or closes the playback device itself (not only receiving, see enableAudioRecv).
+     */
+    public int enableAudioPlayDevice(boolean enable) {
+        GMEManager.log("enableAudioPlayDevice", enable + "");
+        return tmgContext.GetAudioCtrl().EnableAudioPlayDevice(enable);
+    }
+
+    public boolean isAudioCaptureDeviceEnabled() {
+        return tmgContext.GetAudioCtrl().IsAudioCaptureDeviceEnabled();
+    }
+
+    public boolean isAudioPlayDeviceEnabled() {
+        return tmgContext.GetAudioCtrl().IsAudioPlayDeviceEnabled();
+    }
+
     public int getPTTMicVolume() {
         return tmgContext.GetPTT().GetMicLevel();
     }

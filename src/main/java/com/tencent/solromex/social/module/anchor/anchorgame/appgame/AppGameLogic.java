@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.event.anchor.AnchorGameStartEvent;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
@@ -312,6 +312,6 @@ public class AppGameLogic extends BattleGameDataLogic {
      */
     public static void launchGame(int gameId, String scheme) {
         GameConf.GameListConf config = ConfigUtil.getGameConfCached(gameId);
-        TaskJumpHelper.jumpToGame(scheme, config != null ? config.getGameName() : "");
+        TaskJumpHelper.launchCommonScheme(scheme, config != null ? config.getGameName() : "");
     }
 }

@@ -38,7 +38,7 @@ import com.tencent.solromex.social.module.game.arena.gameroom.event.GameRoomRese
 import com.tencent.solromex.social.module.game.battle.BattleGameFragment
 import com.tencent.solromex.social.module.user.AccountManager
 import com.tencent.solromex.social.module.user.UserInfoManager
-import com.tencent.solromex.ui.AppBackgroundRelativeLayout
+import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout
 import com.zennoren.lib.thread.ThreadPool
 import com.zennoren.lib.view.ApolloDialog
 import solromex.Common.BattleInitFlag

@@ -2,10 +2,10 @@ package com.tencent.solromex.social.module.kaihei.ui.action;
 
 import com.tencent.solromex.social.core.event.kaihei.KaiheiRoomTipsEvent;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
-import com.tencent.solromex.social.module.kaihei.room.RoomActionListener;
-import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomEventListener;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.tencent.solromex.social.module.kaihei.ui.widget.RoomButtonController;
 import com.tencent.solromex.social.module.kaihei.ui.widget.RoomTopBarController;
@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
  * current state of gameRoom and room to these three views; it keeps no room state apart from the
  * last two host uids and the route.
  */
-public class RoomActionHandler implements RoomActionListener {
+public class RoomActionHandler implements RoomEventListener {
     private RoomTopBarController seatView;
     private PlayerListController teamController;
     private RoomButtonController teamWidget;
@@ -41,17 +41,17 @@ public class RoomActionHandler implements RoomActionListener {
     }
 
     @Override
-    public boolean handleAction(KaiheiGameRoom gameRoom, GameRoom room, Room.Action action) {
+    public boolean onRoomAction(KaiheiRoomCore gameRoom, RoomInfo room, Room.Action action) {
         switch (action.getActionType()) {
             case 1: {
                 // The host may not be in seatedPlayers. In that case uid stays 0 and the top bar
                 // is given 0 as the host uid.
-                RoomPlayer roomPlayer = gameRoom.getGameState().getSeatedPlayer(gameRoom.getGameState().hostPlayerId);
+                TeamMember roomPlayer = gameRoom.getRoomState().getPlayerById(gameRoom.getRoomState().hostPlayerId);
                 long uid = 0;
                 if (roomPlayer != null) {
-                    uid = roomPlayer.userInfo.uid;
+                    uid = roomPlayer.userRef.uid;
                 }
-                seatView.updateRoomInfo(uid, gameRoom.getGameState().gameMode, gameRoom.getGameState().isVipRoom(), gameRoom.getRouteInfo(), room.getSologan(), room.isPrivateRoom(), room.isInProgress(), room.bigGrades);
+                seatView.updateRoomInfo(uid, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().isVipRoom(), gameRoom.getRouteInfo(), room.getRoomSologan(), room.isPrivacyFlag(), room.isGaming(), room.bigGradeList);
                 seatView.setOnlineCount(room.getPlayerCount());
                 // Shift the old host uid before storing the new one, so previousUid always lags
                 // currentUid by exactly one refresh.
@@ -61,16 +61,16 @@ public class RoomActionHandler implements RoomActionListener {
                 // The user info observer is registered here, before update, so that user records
                 // arriving while the seats rebuild can trigger a refresh.
                 teamController.register();
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
 
                 // The button widget is released before updateButton, so it is redrawn from scratch
                 // on this action type.
                 teamWidget.release();
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
 
                 // The tip is posted only when the seated count is exactly maxPlayers. A count
                 // above maxPlayers posts nothing.
-                if (gameRoom.getGameState().seatedPlayers.size() == gameRoom.getGameState().maxPlayers) {
+                if (gameRoom.getRoomState().seatPlayers.size() == gameRoom.getRoomState().maxPlayers) {
                     EventBus.getDefault().post(new KaiheiRoomTipsEvent(ConfigUtil.getClientText(10002)));
                 }
                 break;
@@ -80,14 +80,14 @@ public class RoomActionHandler implements RoomActionListener {
                 // Action types 3 and 4 share the same refresh. Type 4 can post the "full" tip, and
                 // both types can post the "startable" tip.
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
 
                 // Both tips can be posted for the same action when the room is full and startable.
-                if (action.getActionType() == 4 && gameRoom.getGameState().seatedPlayers.size() == gameRoom.getGameState().maxPlayers) {
+                if (action.getActionType() == 4 && gameRoom.getRoomState().seatPlayers.size() == gameRoom.getRoomState().maxPlayers) {
                     EventBus.getDefault().post(new KaiheiRoomTipsEvent(ConfigUtil.getClientText(10002)));
                 }
-                if (KaiheiGameRoom.isGameStartable(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers)) {
+                if (KaiheiRoomCore.allPlayersReady(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers)) {
                     EventBus.getDefault().post(new KaiheiRoomTipsEvent(ConfigUtil.getClientText(10009)));
                 }
                 break;
@@ -95,111 +95,111 @@ public class RoomActionHandler implements RoomActionListener {
             case 7:
             case 10:
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
                 break;
             // Refreshes the host. setRoomId runs only when the host is seated, but currentUid is
             // still reset to 0 when the host is not seated.
             case 6: {
-                RoomPlayer roomPlayer = gameRoom.getGameState().getSeatedPlayer(gameRoom.getGameState().hostPlayerId);
+                TeamMember roomPlayer = gameRoom.getRoomState().getPlayerById(gameRoom.getRoomState().hostPlayerId);
                 long uid = 0;
                 if (roomPlayer != null) {
-                    uid = roomPlayer.userInfo.uid;
+                    uid = roomPlayer.userRef.uid;
                     seatView.setRoomId(uid);
                 }
                 previousUid = currentUid;
                 currentUid = uid;
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
                 break;
             }
             case 8:
                 // The last argument is true only on action types 8 and 12; all other calls pass
                 // false.
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, true);
-                seatView.setGameStarted(room.isInProgress());
-                // The list's editable flag follows room.isInProgress() directly.
-                teamController.setEditable(room.isInProgress());
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, true);
+                seatView.setGameStarted(room.isGaming());
+                // The list's editable flag follows room.isGaming() directly.
+                teamController.setEditable(room.isGaming());
                 break;
             case 9:
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                seatView.setGameStarted(room.isInProgress());
-                teamController.setEditable(room.isInProgress());
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                seatView.setGameStarted(room.isGaming());
+                teamController.setEditable(room.isGaming());
                 break;
             case 12:
                 // The host does not get a button update on this action type; only the other
                 // players do.
                 if (!room.isSelfHost()) {
-                    teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, true);
+                    teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, true);
                 }
-                seatView.setGameStarted(room.isInProgress());
-                teamController.setEditable(room.isInProgress());
+                seatView.setGameStarted(room.isGaming());
+                teamController.setEditable(room.isGaming());
                 // update runs after setEditable here, so update's own editable value from the game
                 // state overwrites the one just set.
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 13:
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 14:
-                seatView.setPrivate(room.isPrivateRoom());
+                seatView.setPrivate(room.isPrivacyFlag());
                 break;
             case 15:
-                seatView.setTitleText(room.getSologan());
+                seatView.setTitleText(room.getRoomSologan());
                 seatView.refreshTitleBar(room.getPlayerCount());
                 break;
             case 20:
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 21:
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 22:
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 23:
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
                 // This is the only case that reads data from the action itself: the game mode and
                 // grade list come from the VIP recruit payload, not from the room.
                 seatView.updateOnlineAndRank(action.getVipRecruitAction().getGameMode(), action.getVipRecruitAction().getGradeListList());
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 24:
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 25:
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 26:
             case 33:
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 28:
             case 30:
                 seatView.setOnlineCount(room.getPlayerCount());
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 31:
                 // A null grade list is passed here. updateOnlineAndRank must accept null.
                 seatView.updateOnlineAndRank(room.gameMode, null);
                 seatView.refreshTitleBar(room.getPlayerCount());
-                teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
             case 36:
             case 37:
             case 38:
-                teamController.update(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, room.gameMode);
+                teamController.update(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, room.gameMode);
                 break;
 
             default:
@@ -210,29 +210,29 @@ public class RoomActionHandler implements RoomActionListener {
     }
 
     @Override
-    public void onMsgRecord(GameRoom room, Message.MsgRecord msgRecord) {
+    public void onMessage(RoomInfo room, Message.MsgRecord msgRecord) {
 
     }
 
     @Override
-    public void onRouteChanged(Common.RouteInfo routeInfo) {
+    public void onRoomChanged(Common.RouteInfo routeInfo) {
         // The route is only stored; nothing in this class reads it.
         this.routeInfo = routeInfo;
     }
 
 
     @Override
-    public void onEvent(RoomActionListener.RestoreReason reason, Object param) {
+    public void onHintEvent(RoomEventListener.HintType reason, Object param) {
         // A null reason is ignored. Reasons other than GAME_STARTED do nothing.
         if (reason != null) {
             switch (reason) {
                 case GAME_STARTED:
-                    // For GAME_STARTED, param must be a KaiheiGameRoom; any other type throws
+                    // For GAME_STARTED, param must be a KaiheiRoomCore; any other type throws
                     // ClassCastException.
-                    KaiheiGameRoom gameRoom = (KaiheiGameRoom) param;
+                    KaiheiRoomCore gameRoom = (KaiheiRoomCore) param;
                     // Only non-host players get a button refresh when the game starts.
-                    if (!gameRoom.getGameState().isSelfHost()) {
-                        teamWidget.updateButton(gameRoom.getGameState().seatedPlayers, gameRoom.getGameState().gameMode, gameRoom.getGameState().selfPlayerId, gameRoom.getGameState().hostPlayerId, gameRoom.getGameState().isInProgress(), gameRoom.getGameState().roomNote, gameRoom.getGameState().minPlayers, gameRoom.getGameState().maxPlayers, false);
+                    if (!gameRoom.getRoomState().isSelfHost()) {
+                        teamWidget.updateButton(gameRoom.getRoomState().seatPlayers, gameRoom.getRoomState().gameMode, gameRoom.getRoomState().selfPlayerId, gameRoom.getRoomState().hostPlayerId, gameRoom.getRoomState().isGaming(), gameRoom.getRoomState().gameData, gameRoom.getRoomState().minPlayers, gameRoom.getRoomState().maxPlayers, false);
                     }
                     break;
                 default:

@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerRecyclerAdapter;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerViewHolder;
-import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class PlayerListController {
     public static class Seat {
         public SeatType type;
-        public RoomPlayer member;
+        public TeamMember member;
         public AllUserInfoModel user;
 
         public enum SeatType {
@@ -85,7 +85,7 @@ public class PlayerListController {
     protected Common.RouteInfo routeInfo;
     AllUserInfoModel.AllUserInfoDao userInfoDao;
     RecyclerView recyclerView;
-    HashMap<Integer, RoomPlayer> memberMap;
+    HashMap<Integer, TeamMember> memberMap;
     protected boolean isFull = false;
     protected boolean isEditable;
     protected boolean isManitoMode;
@@ -104,12 +104,13 @@ public class PlayerListController {
                     continue;
                 }
                 GameRoomPlayerViewHolder holder = (GameRoomPlayerViewHolder) tag;
-                Seat seat = adapter.getSeat(holder.roleType);
+                Seat seat = adapter.getItem(holder.roleType);
                 if (seat != null && seat.member != null) {
                     // A volume above 1 counts as speaking. When a member has no user info, the
                     // empty key is used and that member is not treated as speaking.
-                    boolean isSpeaker = data.getIntExtra(seat.member.userInfo != null ? seat.member.userInfo.uid + "" : "", 0) > 1;
-                    if (!seat.member.hostVoiceSwitch && seat.member.voiceMuted && isSpeaker && holder.waveView != null) {
+                    boolean isSpeaker = data.getIntExtra(seat.member.userRef != null ? seat.member.userRef.uid + "" : "", 0) > 1;
+                    seat.member.speaking = isSpeaker;
+                    if (!seat.member.hostVoiceOn && seat.member.userVoiceOff && isSpeaker && holder.waveView != null) {
                         // The wave is only started here; nothing in this callback stops it.
                         holder.waveView.startWave();
                     }
@@ -137,7 +138,7 @@ public class PlayerListController {
         userInfoDao.registerObserver(userObserver);
     }
 
-    public void update(HashMap<Integer, RoomPlayer> members, int selfPlayerId, int hostId, boolean isInProgress, int selfSeat, int realGameMode, int manitoOpen) {
+    public void update(HashMap<Integer, TeamMember> members, int selfPlayerId, int hostId, boolean isInProgress, int selfSeat, int realGameMode, int manitoOpen) {
         memberMap = members;
         // isFull is true only when the own player id is non-zero and equals the host id.
         this.isFull = (selfPlayerId != 0 && selfPlayerId == hostId);
@@ -153,7 +154,7 @@ public class PlayerListController {
     public void setEditable(boolean editable) {
         this.isEditable = editable;
         if(adapter != null){
-            adapter.setEditable(editable);
+            adapter.setGameStarted(editable);
         }
     }
 
@@ -203,17 +204,17 @@ public class PlayerListController {
             Seat seat = new Seat();
 
             if (memberMap != null && memberMap.containsKey(i + 1)) {
-                RoomPlayer roomPlayer = memberMap.get(i + 1);
-                memberUids.add(roomPlayer.userInfo.uid);
+                TeamMember roomPlayer = memberMap.get(i + 1);
+                memberUids.add(roomPlayer.userRef.uid);
                 if (isManitoMode){
                     if(gameMode == 2){
-                        if(roomPlayer.isOnMic){//表示在语音中
+                        if(roomPlayer.isLeader){//表示在语音中
                             seat.type = Seat.SeatType.MANITO_WUJUN;
                         }else {
                             seat.type = Seat.SeatType.MANITO_WUJUN_MEMBER;
                         }
                     }else {
-                        if(roomPlayer.isOnMic){//表示在语音中
+                        if(roomPlayer.isLeader){//表示在语音中
                             seat.type = Seat.SeatType.MANITO;
                         }else {
                             seat.type = Seat.SeatType.MANITO_MEMBER;
@@ -227,7 +228,7 @@ public class PlayerListController {
                 }
                 seat.member = roomPlayer;
 
-                seat.user = UserInfoManager.getUserInfo(roomPlayer.userInfo.uid);
+                seat.user = UserInfoManager.getUserInfo(roomPlayer.userRef.uid);
             } else {
 
                 if (isManitoMode && manitoOpen == 0) {//处于关闭状态 MANITO_CLOSED

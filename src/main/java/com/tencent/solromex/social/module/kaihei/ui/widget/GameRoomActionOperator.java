@@ -14,7 +14,7 @@ import com.melbelor.vitualdom.component.view.Prop;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.pool.PropFactory;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.event.kaihei.GameCommandEvent;
 import com.tencent.solromex.social.core.event.kaihei.GameRoomMenuActionEvent;
@@ -556,14 +556,14 @@ public class GameRoomActionOperator {
                                 canStartGame = true;
                                 for (Map.Entry<Long, TeamMember> entry : teamMemberMap.entrySet()) {
                                     TeamMember teamMember = entry.getValue();
-                                    if (teamMember.info.role == 1 && !teamMember.isConfirmed) {
+                                    if (teamMember.state.playerStatus == 1 && !teamMember.isLeader) {
                                         canStartGame = false;
                                     }
-                                    if (teamMember.isReady && (teamMember.info.role == 2 || teamMember.info.role == 3)) {
+                                    if (teamMember.isSelf && (teamMember.state.playerStatus == 2 || teamMember.state.playerStatus == 3)) {
                                         isReady = true;
                                     }
                                     if (teamMember.isSelf) {
-                                        isSelfReady = teamMember.isReady;
+                                        isSelfReady = teamMember.isSelf;
                                     }
                                 }
                             }

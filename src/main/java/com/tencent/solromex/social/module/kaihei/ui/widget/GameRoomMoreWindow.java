@@ -14,7 +14,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ScreenManager;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.userinfo.AccountManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.thread.ThreadPool;
 
 /**

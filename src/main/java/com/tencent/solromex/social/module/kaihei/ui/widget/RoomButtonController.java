@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
-import com.tencent.solromex.social.module.kaihei.room.RoomPlayer;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 import solromex.Common;
@@ -75,7 +75,7 @@ public class RoomButtonController
 
     }
 
-    public void updateButton(HashMap<Integer, RoomPlayer> playerMap, int mode, int seat, int ownerSeat, boolean inGame, String joinGroupUrl, int minStartPlayers, int maxPlayers, boolean hasUsedSlot)
+    public void updateButton(HashMap<Integer, TeamMember> playerMap, int mode, int seat, int ownerSeat, boolean inGame, String joinGroupUrl, int minStartPlayers, int maxPlayers, boolean hasUsedSlot)
     {
         this.minStartPlayers = minStartPlayers;
         this.maxPlayers = maxPlayers;
@@ -204,17 +204,17 @@ public class RoomButtonController
                 // label and a member sees the ready button.
                 if (playerMap != null && playerMap.size() > 0) {
                     allReady = true;
-                    for (Map.Entry<Integer, RoomPlayer> playerEntry : playerMap.entrySet()) {
-                        RoomPlayer player = playerEntry.getValue();
+                    for (Map.Entry<Integer, TeamMember> playerEntry : playerMap.entrySet()) {
+                        TeamMember player = playerEntry.getValue();
                         // A player in state 1 who is not on the mic clears allReady. Players in
                         // other states never block the start.
-                        if (player.playerGameInfo.state == 1) {
-                            if (!player.isOnMic) {
+                        if (player.state.playerStatus == 1) {
+                            if (!player.isLeader) {
                                 allReady = false;
                             }
                         }
                         // Counts as "me ready" when any on-seat player is in state 2 or 3.
-                        if (player.isOnSeat && (player.playerGameInfo.state == 2 || player.playerGameInfo.state == 3)) {
+                        if (player.isSelf && (player.state.playerStatus == 2 || player.state.playerStatus == 3)) {
                             isMeReady = true;
                         }
                     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
-import com.tencent.solromex.architecture.ActivityManager;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.glide.GlideApp;
 import com.tencent.solromex.glide.GlideUtils;
 import com.tencent.solromex.log.Logger;

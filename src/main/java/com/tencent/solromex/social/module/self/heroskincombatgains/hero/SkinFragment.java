@@ -38,7 +38,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
-import com.tencent.solromex.social.module.gameconf.GameConfManager;
+import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;

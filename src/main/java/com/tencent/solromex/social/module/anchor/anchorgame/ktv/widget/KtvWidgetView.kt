@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.java.module_trtc.AnimCardView
 import com.tencent.TMG.ITMGContext
 import com.tencent.solromex.R
-import com.tencent.solromex.architecture.ActivityManager
+import com.tencent.solromex.social.core.tools.ActivityManager
 import com.tencent.solromex.log.Logger
 import com.tencent.solromex.social.core.event.anchor.KtvFullCameraStatusChangeEvent
 import com.tencent.solromex.social.core.event.anchor.KtvSettingWidgetVisibilityChangeEvent

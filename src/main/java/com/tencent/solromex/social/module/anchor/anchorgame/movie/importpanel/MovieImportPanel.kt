@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieDataManag
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieVidRequest
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieVidResult
 import com.tencent.solromex.social.module.base.BaseFragmentActivity
-import com.tencent.solromex.ui.LoadingView
+import com.tencent.solromex.social.module.group.widget.LoadingView
 import com.tencent.solromex.widget.CommonButtonTextView
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo
 import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr

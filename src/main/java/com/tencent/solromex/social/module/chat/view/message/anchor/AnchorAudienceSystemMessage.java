@@ -84,13 +84,18 @@ public class AnchorAudienceSystemMessage extends RelativeLayout implements IUser
     }
 
     @Override
+    public void renderIfUidNotReady() {
+        renderIfUidInvalid();
+    }
+
+    @Override
     public void renderWithUserInfo(AllUserInfoModel data) {
         this.userInfo = data;
         updateSystemText();
     }
 
     @Override
-    public void setChatModel(BaseChatModel chatModel) {
+    public void bindModel(BaseChatModel chatModel) {
         this.chatModel = chatModel;
         // A null model uses -1 as the sender uid.
         senderUid = this.chatModel == null ? -1 : this.chatModel.getSendUid();

@@ -79,7 +79,7 @@ public class AnchorCcCapInfoMessage extends BaseMessageView  {
     RawComponent rawComponent;
 
     @Override
-    protected ViewComponent buildComponent(BaseChatModel chatModel, AllUserInfoModel userInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel userInfo) {
 
         // Final so the click span below can capture it; without user info the numeric uid is shown
         // as the name.
@@ -184,12 +184,12 @@ public class AnchorCcCapInfoMessage extends BaseMessageView  {
     }
 
     @Override
-    protected boolean showsSendStatus() {
+    protected boolean shouldShowSendingIndicator() {
         return false;
     }
 
     @Override
-    protected boolean isFullWidth() {
+    protected boolean isLeftAligned() {
         return true;
     }
 

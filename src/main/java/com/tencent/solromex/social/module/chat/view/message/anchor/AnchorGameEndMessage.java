@@ -136,7 +136,7 @@ public class AnchorGameEndMessage extends FrameLayout implements ChatMessageView
     }
 
     @Override
-    public void bindData(BaseChatModel chatModel) {
+    public void bindModel(BaseChatModel chatModel) {
         // The row may be recycled, so child views and rank icons from the previous message are
         // cleared before anything is shown or hidden.
         mRedContainerFrameLayout.removeAllViews();

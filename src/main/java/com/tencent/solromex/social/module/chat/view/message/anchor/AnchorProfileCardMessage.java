@@ -16,6 +16,7 @@ import com.tencent.solromex.social.module.chat.view.message.normal.BaseChatMessa
 import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView;
 import com.tencent.solromex.social.module.chat.view.message.widget.ProfileCardView;
 import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Profile card message for anchor rooms. The card's own name, sex and medal widgets are used, and

@@ -99,7 +99,7 @@ public class AnchorQsmCapInfoMessage extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent buildComponent(BaseChatModel baseChatModel, final AllUserInfoModel allUserInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel baseChatModel, final AllUserInfoModel allUserInfoModel) {
         // Captured as final so the nickname click handler can post it later.
         final long sendUid = baseChatModel.getSendUid();
 
@@ -207,12 +207,12 @@ public class AnchorQsmCapInfoMessage extends BaseMessageView {
     }
 
     @Override
-    protected boolean isAvatarShown() {
+    protected boolean showAvatar() {
         return false;
     }
 
     @Override
-    protected boolean isBubbleShown() {
+    protected boolean isLeftAligned() {
         return true;
     }
 }

@@ -109,7 +109,7 @@ public class AnchorRoomMusicMessage extends BaseMessageView implements AudioPlay
      * fades in the shimmer.
      */
     @Override
-    public void onMusicStart() {
+    public void onStart() {
         this.musicStarted = true;
         removeCallbacks(delayedStartRunnable);
 
@@ -166,7 +166,7 @@ public class AnchorRoomMusicMessage extends BaseMessageView implements AudioPlay
      * Back to idle: stops all animations, resets the icon, and puts the sender-name color back.
      */
     @Override
-    public void onMusicStop() {
+    public void onStop() {
         this.musicStarted = false;
         removeCallbacks(delayedStartRunnable);
         SafeLottieAnimationView.stopMusicAnimation();
@@ -199,7 +199,7 @@ public class AnchorRoomMusicMessage extends BaseMessageView implements AudioPlay
      * runnable first.
      */
     @Override
-    public void onMusicLoading() {
+    public void onDownload() {
         removeCallbacks(delayedStartRunnable);
 
         postDelayed(delayedStartRunnable, 1000);
@@ -227,7 +227,7 @@ public class AnchorRoomMusicMessage extends BaseMessageView implements AudioPlay
     }
 
     @Override
-    protected ViewComponent buildComponent(BaseChatModel baseChatModel, AllUserInfoModel allUserInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel baseChatModel, AllUserInfoModel allUserInfoModel) {
         // A recycled view must not fire a spinner left from an earlier message.
         removeCallbacks(delayedStartRunnable);
         this.chatModel = baseChatModel;
@@ -304,19 +304,19 @@ public class AnchorRoomMusicMessage extends BaseMessageView implements AudioPlay
         if(baseChatModel instanceof FMChatModel) {
             // Playback callbacks are keyed by the clip key from getStageId, so only FM messages
             // get start, stop and loading events.
-            AudioPlaybackManager.registerCallback(getStageId(), AudioPlaybackManager.PlayerType.MUSIC, this);
+            AudioPlaybackManager.register(getStageId(), AudioPlaybackManager.PlayerType.MUSIC, this);
         }
 
         return rawComponent;
     }
 
     @Override
-    protected boolean isAvatarShown() {
+    protected boolean showAvatar() {
         return false;
     }
 
     @Override
-    protected boolean isBubbleShown() {
+    protected boolean isLeftAligned() {
         return true;
     }
 

@@ -131,7 +131,7 @@ public class AnchorRoomTextMessage extends BaseMessageView {
 
 
     @Override
-    protected ViewComponent createContentView(BaseChatModel chatModel, AllUserInfoModel userInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel userInfoModel) {
         long uid = chatModel.getSendUid();
         SpannableString contentStr;
         // With no user info, the numeric sender uid is shown as the name. An empty show name skips
@@ -204,12 +204,12 @@ public class AnchorRoomTextMessage extends BaseMessageView {
     }
 
     @Override
-    protected boolean shouldShowSender() {
+    protected boolean showAvatar() {
         return false;
     }
 
     @Override
-    protected boolean shouldShowBubble() {
+    protected boolean isLeftAligned() {
         return true;
     }
 }

@@ -89,7 +89,7 @@ public class AnchorSmobaCapInfoMessage extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createContentView(BaseChatModel chatModel, AllUserInfoModel userInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel userInfoModel) {
         long uid = chatModel.getSendUid();
         String name = userInfoModel != null ? userInfoModel.getShowName() : String.valueOf(uid);
         int prefixEnd = 0;
@@ -185,12 +185,12 @@ public class AnchorSmobaCapInfoMessage extends BaseMessageView {
     }
 
     @Override
-    protected boolean shouldShowSender() {
+    protected boolean showAvatar() {
         return false;
     }
 
     @Override
-    protected boolean shouldShowBubble() {
+    protected boolean isLeftAligned() {
         return true;
     }
 
@@ -201,7 +201,7 @@ public class AnchorSmobaCapInfoMessage extends BaseMessageView {
     Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
-            AnchorSmobaCapInfoMessage.super.bindChatModel(chatModel);
+            AnchorSmobaCapInfoMessage.super.bindModel(chatModel);
         }
     };
 }

@@ -105,7 +105,7 @@ public class ArenaRoomTextMessage extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent bindData(BaseChatModel model, AllUserInfoModel userInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel userInfoModel) {
         final long senderUid = model.getSendUid();
         // Without user info the nickname falls back to the sender uid as text, so it is never
         // null.
@@ -170,12 +170,10 @@ public class ArenaRoomTextMessage extends BaseMessageView {
         return emptyOptions;
     }
 
-    @Override
     protected boolean allowsForward() {
         return false;
     }
 
-    @Override
     protected boolean allowsCopy() {
         return true;
     }

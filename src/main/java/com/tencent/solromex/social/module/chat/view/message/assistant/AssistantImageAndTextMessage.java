@@ -65,7 +65,7 @@ public class AssistantImageAndTextMessage extends BaseMessageView implements com
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel currentModel, AllUserInfoModel otherUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel currentModel, AllUserInfoModel otherUserInfo) {
 
         // Width is fixed to the virtual DOM width in pixels, and height is left unspecified so the
         // text can wrap to any height. For example, 360 dp at density 3 gives an exact width of
@@ -136,7 +136,6 @@ public class AssistantImageAndTextMessage extends BaseMessageView implements com
         return root;
     }
 
-    @Override
     protected boolean isSelectable() {
         return false;
     }
@@ -149,15 +148,15 @@ public class AssistantImageAndTextMessage extends BaseMessageView implements com
     }
 
     private void jumpToTarget() {
-        if(currentModel.getMsgRecord().getContent().hasAssistantMsg()) {
-            AssitantConf.AssistantMsgConf conf = ConfigUtil.getAssistantMsgConf(currentModel.getMsgRecord().getContent().getAssistantMsg().getId());
+        if(chatModel.getMsgRecord().getContent().hasAssistantMsg()) {
+            AssitantConf.AssistantMsgConf conf = ConfigUtil.getAssistantMsgConf(chatModel.getMsgRecord().getContent().getAssistantMsg().getId());
             // The jump happens only when the config has a non-empty style, even though the URL
             // itself is read from the jump URL field.
             if(conf != null && !TextUtils.isEmpty(conf.getStyle())) {
                 TaskJumpHelper.jump(conf.getJumpUrl());
             }
         } else {
-            TaskJumpHelper.jump(((ChatModel) currentModel).jumpUrl);
+            TaskJumpHelper.jump(((ChatModel) chatModel).jumpUrl);
         }
 
     }

@@ -47,7 +47,7 @@ public class AssistantJumpableImageMessage extends BaseMessageView implements co
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel currentModel, AllUserInfoModel otherUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel currentModel, AllUserInfoModel otherUserInfo) {
 
         // Measured at the fixed virtual DOM width with unbounded height, then converted from
         // pixels to dp below.
@@ -100,7 +100,6 @@ public class AssistantJumpableImageMessage extends BaseMessageView implements co
         return root;
     }
 
-    @Override
     protected boolean isSelectable() {
         return false;
     }
@@ -113,7 +112,7 @@ public class AssistantJumpableImageMessage extends BaseMessageView implements co
     }
 
     private void jumpToTarget() {
-        TaskJumpHelper.jump(((ChatModel) currentModel).jumpUrl);
+        TaskJumpHelper.jump(((ChatModel) chatModel).jumpUrl);
     }
 
 }

@@ -89,7 +89,7 @@ public class AssistantJumpableTextMessage extends BaseMessageView implements com
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel currentModel, AllUserInfoModel otherUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel currentModel, AllUserInfoModel otherUserInfo) {
 
         titleTextView.setText(MessageUtil.getAssistantTitle((ChatModel) currentModel));
 
@@ -249,13 +249,13 @@ public class AssistantJumpableTextMessage extends BaseMessageView implements com
         boolean jumpCopy = false;
 
         // The model's own jump URL takes priority over the config URL.
-        if (!TextUtils.isEmpty(((ChatModel) currentModel).jumpUrl)) {
-            url = ((ChatModel) currentModel).jumpUrl;
-        } else if (currentModel.getMsgRecord() != null) {
-            if (currentModel.getMsgRecord().getContent().hasAssistantMsg()) {
-                AssitantConf.AssistantMsgConf conf = ConfigUtil.getAssistantMsgConf(currentModel.getMsgRecord().getContent().getAssistantMsg().getId());
+        if (!TextUtils.isEmpty(((ChatModel) chatModel).jumpUrl)) {
+            url = ((ChatModel) chatModel).jumpUrl;
+        } else if (chatModel.getMsgRecord() != null) {
+            if (chatModel.getMsgRecord().getContent().hasAssistantMsg()) {
+                AssitantConf.AssistantMsgConf conf = ConfigUtil.getAssistantMsgConf(chatModel.getMsgRecord().getContent().getAssistantMsg().getId());
                 if (conf != null) {
-                    url = MessageUtil.getAssistantJumpUrl((ChatModel) currentModel);
+                    url = MessageUtil.getAssistantJumpUrl((ChatModel) chatModel);
                 }
                 if (conf != null && conf.getId() == 35) {
                     jumpCopy = true;
@@ -275,7 +275,6 @@ public class AssistantJumpableTextMessage extends BaseMessageView implements com
         }
     }
 
-    @Override
     protected boolean isSelectable() {
         return false;
     }

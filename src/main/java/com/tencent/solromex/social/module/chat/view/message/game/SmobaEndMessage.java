@@ -259,7 +259,7 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
     }
 
     @Override
-    public void bindChatModel(BaseChatModel chatModel) {
+    public void bindModel(BaseChatModel chatModel) {
         // This view only accepts KaiheiRoomChatModel. Any other BaseChatModel subclass throws
         // ClassCastException here.
         this.chatModel = (KaiheiRoomChatModel) chatModel;

@@ -76,7 +76,7 @@ public class ArticleMessage extends BaseMessageView implements ArticleDetailList
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel chatModel, AllUserInfoModel toUser) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel toUser) {
 
         // 分享来源的链接 没有间隔
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) articleArea.getLayoutParams();
@@ -157,7 +157,6 @@ public class ArticleMessage extends BaseMessageView implements ArticleDetailList
         return chatModel.getMsgRecord().getContent().getArticleMsg().getArticleMsgSource();
     }
 
-    @Override
     protected boolean isShareSource() {
         return getArticleMsgSource() == Message.ArticleMsgSource.kArticleMsgSourceShare;
     }

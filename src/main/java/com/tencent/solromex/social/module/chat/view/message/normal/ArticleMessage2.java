@@ -48,7 +48,7 @@ public class ArticleMessage2 extends BaseMessageView implements ArticleDetailLis
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel chatModel, AllUserInfoModel userModel) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel userModel) {
 
         // Card is 235 x 110 dp; at density 2 it measures 470 x 220 px.
         float width = 235;
@@ -143,7 +143,6 @@ public class ArticleMessage2 extends BaseMessageView implements ArticleDetailLis
         postInvalidate();
     }
 
-    @Override
     protected boolean isLongPressEnabled() {
         return true;
     }

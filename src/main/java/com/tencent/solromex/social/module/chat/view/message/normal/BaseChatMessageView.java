@@ -11,10 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.melbelor.layout.FlashLayout;
 import com.melbelor.vitualdom.component.view.Prop;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.chat.KaiheiRoomChatModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
@@ -24,25 +26,33 @@ import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.chat.view.message.ChatMessageView;
 import com.tencent.solromex.social.module.chat.view.message.ChatOperationHelper;
+import com.tencent.solromex.social.module.chat.view.message.MessageView;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.team.OtherProfileDialog;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 
 import de.greenrobot.event.EventBus;
 
-public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLayout implements ChatMessageView {
+public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLayout implements ChatMessageView, MessageView {
     AvatarRoundImageView avatarView;
     ImageView            sendStateView;
     FrameLayout          contentContainer;
 
     protected Drawable loadingDrawable;
     protected Drawable failedDrawable;
+    // The same spinner under the name the component-drawn views read.
+    protected Drawable sendingStateDrawable;
+    // Host of the component tree of views that draw with createContentComponent; null for views
+    // that build their own content view.
+    private FlashLayout contentLayout;
 
     protected BaseChatModel chatModel;
     ChatOperationHelper operationHelper = new ChatOperationHelper();
     protected View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            operationHelper.showOperations(getContext(), fragment, chatModel, BaseChatMessageView.this.getLongOperOptions(), touchX, touchY);
+            operationHelper.showMessageMenu(getContext(), fragment, chatModel, BaseChatMessageView.this.getLongOperOptions(), touchX, touchY);
             return true;
         }
     };
@@ -50,7 +60,7 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            operationHelper.showFailedOptions(getContext(), chatModel, touchX, touchY);
+            operationHelper.showFailedMenu(getContext(), chatModel, touchX, touchY);
         }
     };
     private Prop.OnAnimationUpdateListener animationUpdateListener = new Prop.OnAnimationUpdateListener() {
@@ -80,6 +90,7 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
 
         loadingDrawable = VitualDom.getDrawable(R.drawable.tongyong_icon_loading);
         failedDrawable = VitualDom.getDrawable(R.drawable.xiaoxi_state_fasongshibai);
+        sendingStateDrawable = loadingDrawable;
 
         inflate(getContext(), R.layout.view_chat_base, this);
         avatarView = (AvatarRoundImageView) findViewById(R.id.avatar);
@@ -214,9 +225,52 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
     }
 
 
-    private BaseFragment fragment;
+    protected BaseFragment fragment;
 
-    protected abstract View createContentView();
+    /**
+     * The default hosts the component tree from createContentComponent, drawn on every bind.
+     */
+    protected View createContentView() {
+        contentLayout = new FlashLayout(getContext());
+        return contentLayout;
+    }
+
+    /**
+     * Content drawn as a component tree, for views that keep the default createContentView.
+     * userInfo is the sender's cached info, or null when it is not loaded yet.
+     */
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel userInfo) {
+        return null;
+    }
+
+    private void renderContent(BaseChatModel model) {
+        AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(model.getSendUid());
+        ViewComponent contentNode = createContentComponent(model, userInfo);
+        if (contentNode != null) {
+            contentNode.move(0, 0, contentNode.width, contentNode.height);
+        }
+        contentLayout.render(contentNode);
+    }
+
+    /**
+     * Places a resized content component again and lets its host take the new size.
+     */
+    protected void layoutComponent(ViewComponent component) {
+        component.move(0, 0, component.width, component.height);
+        if (contentLayout != null) {
+            contentLayout.requestLayout();
+        }
+    }
+
+    protected ViewComponent getRoot() {
+        return contentLayout != null ? contentLayout.getRoot() : null;
+    }
+
+    protected void render(ViewComponent root) {
+        if (contentLayout != null) {
+            contentLayout.render(root);
+        }
+    }
 
     protected float getBottomMarginDp() {
         return 20;
@@ -245,7 +299,22 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
     @Override
     public void bindModel(BaseChatModel model) {
         chatModel = model;
+        renderMessage(model);
+    }
+
+    /**
+     * Shows the model: send state, avatar and, for component-drawn views, the content.
+     */
+    protected void renderMessage(BaseChatModel model) {
         updateViewState(model);
+        if (contentLayout != null && model != null) {
+            renderContent(model);
+        }
+    }
+
+    @Override
+    public void bindMessage(BaseChatModel model) {
+        bindModel(model);
     }
 
     @Override
@@ -261,14 +330,14 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
             if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseFragmentActivity && chatModel != null) {
                 if (chatModel instanceof KaiheiRoomChatModel) {
                     MtaReporter.trackCustomEvent("kaiheiroom_chatzone_avatar_click");
-                    OtherProfileDialog.show(chatModel.getSendUid(), 1, (BaseFragmentActivity) fragment.getActivity());
+                    OtherProfileDialog.open(chatModel.getSendUid(), 1, (BaseFragmentActivity) fragment.getActivity());
                 }else {
                     MtaReporter.trackCustomEvent("chat_window_head_click");
                     // Type 1 is group chat, so the profile is opened with the group id as well.
                     if (chatModel.getType() == 1) {//群聊
-                        PersonalFragment.startWithGroup(chatModel.getSendUid(), chatModel.getGroupId(), (BaseFragmentActivity) fragment.getActivity());
+                        PersonalFragment.launchWithGroup(chatModel.getSendUid(), chatModel.getGroupId(), (BaseFragmentActivity) fragment.getActivity());
                     } else {
-                        PersonalFragment.start(chatModel.getSendUid(), (BaseFragmentActivity) fragment.getActivity());
+                        PersonalFragment.launch(chatModel.getSendUid(), (BaseFragmentActivity) fragment.getActivity());
                     }
                 }
             }
@@ -286,7 +355,7 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
             touchX = tag.touchX;
             touchY = tag.touchY;
             if (operationHelper != null) {
-                operationHelper.showOperations(getContext(), fragment, chatModel, this.getLongOperOptions(), touchX, touchY);
+                operationHelper.showMessageMenu(getContext(), fragment, chatModel, this.getLongOperOptions(), touchX, touchY);
             }
         }
     }
@@ -304,7 +373,7 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
         super.onDetachedFromWindow();
         // Any open operation menu is closed when the view leaves the window so it does not outlive
         // the message it belongs to.
-        operationHelper.dismiss();
+        operationHelper.dismissMenu();
         EventBus.getDefault().unregister(this);
     }
 }

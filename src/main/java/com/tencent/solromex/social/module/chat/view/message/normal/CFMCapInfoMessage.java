@@ -89,7 +89,7 @@ public class CFMCapInfoMessage extends BaseMessageView {
     };
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel chatModel, AllUserInfoModel toUser) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel toUser) {
         Message.CfmCapInfoMsg capInfoMsg = chatModel.getMsgRecord().getContent().getGameCapinfoMsg().getCfmCapInfoMsg();
         // The result of getLadderConf is used without a null check, so an unknown ladder id fails
         // here.

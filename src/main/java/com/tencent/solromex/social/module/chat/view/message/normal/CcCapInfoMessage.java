@@ -48,7 +48,7 @@ public class CcCapInfoMessage extends BaseMessageView{
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel chatModel, AllUserInfoModel toUser) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel toUser) {
         // contentView is never assigned in this class, so this needs a subclass or other code to
         // set it first.
         contentView.measure(View.MeasureSpec.makeMeasureSpec((int) (235 * VitualDom.getDensity()), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (138 * VitualDom.getDensity()), View.MeasureSpec.EXACTLY));

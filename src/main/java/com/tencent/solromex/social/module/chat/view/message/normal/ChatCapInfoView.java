@@ -39,6 +39,7 @@ import solromex.Message;
 import solromex.SmobaConf;
 
 import java.util.ArrayList;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Chat bubble for a shared game-record message: overall win count, win rate and MVP count, up to
@@ -48,7 +49,7 @@ public class ChatCapInfoView extends BaseChatMessageView {
 
     private Drawable heroIcon = VitualDom.getDrawable(R.drawable.kaihei_icon_wangzherongyao);
     private Drawable defaultAvatar = VitualDom.getDrawable(UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID);
-    private LongOperOption[] longOperOptions = new LongOperOption[]{LongOperOption.DELETE};
+    private MessageOperation[] longOperOptions = new MessageOperation[]{MessageOperation.DELETE};
     ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(0x66ffffff);
 
     public ChatCapInfoView(Context context) {
@@ -323,7 +324,7 @@ public class ChatCapInfoView extends BaseChatMessageView {
     }
 
     @Override
-    protected LongOperOption[] getLongOperOptions() {
+    protected MessageOperation[] getLongOperOptions() {
         return longOperOptions;
     }
 

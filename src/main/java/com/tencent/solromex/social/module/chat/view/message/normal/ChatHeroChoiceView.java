@@ -25,6 +25,7 @@ import com.zennoren.lib.utils.FontUtils;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Message;
 import solromex.SmobaConf;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Chat bubble showing the hero the sender wants to play, its lane, and that hero's game count, win
@@ -33,7 +34,7 @@ import solromex.SmobaConf;
 public class ChatHeroChoiceView extends BaseChatMessageView {
 
     private Drawable defaultAvatarDrawable2 = VitualDom.getDrawable(UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID);
-    private LongOperOption[] longOperOptions = new LongOperOption[]{LongOperOption.DELETE};
+    private MessageOperation[] longOperOptions = new MessageOperation[]{MessageOperation.DELETE};
 
     public ChatHeroChoiceView(Context context) {
         super(context);
@@ -124,7 +125,7 @@ public class ChatHeroChoiceView extends BaseChatMessageView {
     }
 
     @Override
-    protected LongOperOption[] getLongOperOptions() {
+    protected MessageOperation[] getLongOperOptions() {
         return longOperOptions;
     }
 }

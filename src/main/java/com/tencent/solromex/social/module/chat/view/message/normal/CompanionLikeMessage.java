@@ -39,6 +39,7 @@ import solromex.Message;
 import solromex.UserConf;
 
 import java.util.ArrayList;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Chat card for a companion-like message: the sender's and own avatars, up to three info rows

@@ -28,6 +28,7 @@ import com.zennoren.lib.utils.FontUtils;
 
 import solromex.Message;
 import solromex.SmobaConf;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Chat bubble for a group leaderboard message; an off-screen layout is filled, measured and
@@ -46,7 +47,7 @@ public class GroupRankMessage extends BaseChatMessageView {
     @Bind(R.id.group_rank_info_bottom_txt)
     TextView               rankBottomDesc;
     ViewComponent rootComponent;
-    private LongOperOption[] longOperOptions = new LongOperOption[]{LongOperOption.DELETE};
+    private MessageOperation[] longOperOptions = new MessageOperation[]{MessageOperation.DELETE};
 
 
     public GroupRankMessage(Context context) {
@@ -171,7 +172,7 @@ public class GroupRankMessage extends BaseChatMessageView {
     };
 
     @Override
-    protected LongOperOption[] getLongOperOptions() {
+    protected MessageOperation[] getLongOperOptions() {
         return longOperOptions;
     }
 

@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.view.message.widget.GroupRankView;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Group ranking message whose content view is a GroupRankView; the only long-press option is

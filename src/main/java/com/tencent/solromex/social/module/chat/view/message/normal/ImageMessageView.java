@@ -57,7 +57,6 @@ public class ImageMessageView extends BaseMessageView {
     private ViewComponent imageComponent;
     private NoticeInfo noticeInfo;
 
-    @Override
     protected boolean isBubbleEnabled() {
         return false;
     }
@@ -67,7 +66,7 @@ public class ImageMessageView extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(final BaseChatModel model, AllUserInfoModel senderInfoModel) {
+    protected ViewComponent createContentComponent(final BaseChatModel model, AllUserInfoModel senderInfoModel) {
         // The original image message takes precedence; the record's image is used only when there
         // is none.
         Message.ImgMsg originImgMsg = model.getOriginImgMsg();
@@ -270,8 +269,8 @@ public class ImageMessageView extends BaseMessageView {
 
                 // Offsets are in dp and converted to screen pixels so the viewer can animate from
                 // the thumbnail's on-screen bounds.
-                float x = posi[0] + getLeftOffset(chatModel, imageComponent) * VitualDom.getDensity();
-                float y = posi[1] + getTopOffset(chatModel, imageComponent) * VitualDom.getDensity();
+                float x = posi[0] + getComponentX(chatModel, imageComponent) * VitualDom.getDensity();
+                float y = posi[1] + getComponentY(chatModel, imageComponent) * VitualDom.getDensity();
                 float w = imageComponent.width * VitualDom.getDensity();
                 // An Integer click payload is subtracted from the height in dp before conversion.
                 float h = (imageComponent.height - (data instanceof Integer ? (Integer) data : 0)) * VitualDom.getDensity();
@@ -420,8 +419,8 @@ public class ImageMessageView extends BaseMessageView {
             int[] posi = new int[2];
             ImageMessageView.this.getLocationOnScreen(posi);
 
-            float x = posi[0] + getLeftOffset(chatModel, imageComponent) * VitualDom.getDensity();
-            float y = posi[1] + getTopOffset(chatModel, imageComponent) * VitualDom.getDensity();
+            float x = posi[0] + getComponentX(chatModel, imageComponent) * VitualDom.getDensity();
+            float y = posi[1] + getComponentY(chatModel, imageComponent) * VitualDom.getDensity();
             float w = imageComponent.width * VitualDom.getDensity();
             float h = (imageComponent.height - (data instanceof Integer ? (Integer) data : 0)) * VitualDom.getDensity();
 

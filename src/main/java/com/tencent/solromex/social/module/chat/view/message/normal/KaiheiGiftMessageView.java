@@ -13,6 +13,7 @@ import com.tencent.solromex.social.module.chat.view.message.widget.GiftAvatarTex
 import com.tencent.solromex.social.module.config.ShopConfigUtil;
 
 import solromex.ShopConfOuterClass;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Gift message in a room chat; bindModel casts the model to KaiheiRoomChatModel, so it must only

@@ -99,9 +99,9 @@ public class KaiheiInviteMessage extends BaseMessageView {
     /**
      * Long-press menu offers forward and delete only.
      */
-    private LongOperOption[] longOperOptions = new LongOperOption[]{
-            LongOperOption.FORWARD,
-            LongOperOption.DELETE
+    private MessageOperation[] longOperOptions = new MessageOperation[]{
+            MessageOperation.FORWARD,
+            MessageOperation.DELETE
     };
 
     private UserInfoViewWrapper userInfoWrapper;
@@ -161,7 +161,7 @@ public class KaiheiInviteMessage extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel message, AllUserInfoModel userInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel message, AllUserInfoModel userInfo) {
         Message.MsgRecord msgRecord = message.getMsgRecord();
         boolean isQQ = false;
         // Without a record, isQQ stays false and the WeChat platform label is shown.
@@ -258,7 +258,7 @@ public class KaiheiInviteMessage extends BaseMessageView {
     }
 
     @Override
-    protected LongOperOption[] getLongOperOptions() {
+    protected MessageOperation[] getLongOperOptions() {
         return longOperOptions;
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.module.chat.view.message.widget.KaiheiInviteView;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Room invite message. FM chat models offer only forward, because deletion is left out for them.
@@ -35,7 +36,7 @@ public class KaiheiInviteMessageView extends BaseChatMessageView2 {
 
     @Override
     protected MessageOperation[] getLongOperOptions() {
-        if (messageModel instanceof FMChatModel) {
+        if (chatModel instanceof FMChatModel) {
             return new MessageOperation[]{MessageOperation.FORWARD};
         } else {
             return operationOptions;

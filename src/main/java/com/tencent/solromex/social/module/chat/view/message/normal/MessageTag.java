@@ -1,16 +1,16 @@
 package com.tencent.solromex.social.module.chat.view.message.normal;
 
 /**
- * Holds an id with a code and a count.
+ * Asks the message view of messageId to open its menu at the raw touch point.
  */
 public class MessageTag {
-    long id;
-    int code;
-    int count;
+    long messageId;
+    int touchX;
+    int touchY;
 
-    public MessageTag(long id, int code, int count) {
-        this.id = id;
-        this.code = code;
-        this.count = count;
+    public MessageTag(long messageId, int touchX, int touchY) {
+        this.messageId = messageId;
+        this.touchX = touchX;
+        this.touchY = touchY;
     }
 }

@@ -80,7 +80,7 @@ public class MusicMessageView extends BaseMessageView implements AudioPlaybackMa
     }
 
     @Override
-    public void init() {
+    public void onStart() {
         isStarted = true;
         // A spin posted by delaySpin must not fire once playback has really started, or it would
         // swap the playing look for the loading icon.
@@ -122,7 +122,7 @@ public class MusicMessageView extends BaseMessageView implements AudioPlaybackMa
     }
 
     @Override
-    public void stopPlaying() {
+    public void onStop() {
         isStarted = false;
         if(iconAnimator != null) {
             iconAnimator.removeAllUpdateListeners();
@@ -172,7 +172,7 @@ public class MusicMessageView extends BaseMessageView implements AudioPlaybackMa
     };
 
     @Override
-    public void delaySpin() {
+    public void onDownload() {
         // Only one spin is pending at a time. The loading look appears only if init or a reset has
         // not removed the post within 1000 ms.
         removeCallbacks(spinRunnable);

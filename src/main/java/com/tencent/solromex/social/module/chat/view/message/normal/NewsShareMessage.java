@@ -61,7 +61,7 @@ public class NewsShareMessage extends BaseMessageView implements ChatMessageView
     }
 
     @Override
-    protected ViewComponent createComponent(final BaseChatModel model, AllUserInfoModel otherInfo) {
+    protected ViewComponent createContentComponent(final BaseChatModel model, AllUserInfoModel otherInfo) {
         // Width fixed at 270dp, height left free so the title can wrap; the component is sized
         // from the measured view in dp, e.g. 810px at density 3 becomes 270.
         rootView.measure(View.MeasureSpec.makeMeasureSpec((int) (VitualDom.getDensity() * 270), View.MeasureSpec.EXACTLY)

@@ -60,7 +60,7 @@ public class QsmCapInfoMessage extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel model, AllUserInfoModel otherInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel otherInfo) {
 
         Message.QsmCapInfoMsg qsmCapInfoMsg = model.getMsgRecord().getContent().getGameCapinfoMsg().getQsmCapInfoMsg();
 
@@ -103,8 +103,8 @@ public class QsmCapInfoMessage extends BaseMessageView {
     protected MessageOperation[] getLongOperOptions() {
         // FMChatModel messages get no long-press options whatever their source; all other models
         // allow delete only.
-        if (messageModel instanceof FMChatModel) {
-            FMChatModel fmChatModel = (FMChatModel) messageModel;
+        if (chatModel instanceof FMChatModel) {
+            FMChatModel fmChatModel = (FMChatModel) chatModel;
             if (fmChatModel.from == FMChatModel.From.HOME_PAGE_ROOM) {
                 return null;
             } else {

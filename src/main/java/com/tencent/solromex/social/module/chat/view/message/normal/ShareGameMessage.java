@@ -62,10 +62,10 @@ public class ShareGameMessage extends BaseMessageView {
     /**
      * Long-press offers delete only. The same array is returned on every call.
      */
-    private LongOperOption[] longOperOptions = new LongOperOption[]{LongOperOption.DELETE};
+    private MessageOperation[] longOperOptions = new MessageOperation[]{MessageOperation.DELETE};
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel data, AllUserInfoModel userInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel data, AllUserInfoModel userInfoModel) {
         chatModel = (ChatModel) data;
         // A game id with no config yields null; the title and image below then fall back to empty
         // strings.
@@ -140,7 +140,7 @@ public class ShareGameMessage extends BaseMessageView {
     };
 
     @Override
-    protected LongOperOption[] getLongOperOptions() {
+    protected MessageOperation[] getLongOperOptions() {
         return longOperOptions;
     }
 }

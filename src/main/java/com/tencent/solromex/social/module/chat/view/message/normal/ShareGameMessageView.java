@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.view.message.widget.ShareGameView;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Shared game card message. Long press always offers delete only.

@@ -29,7 +29,7 @@ public class ShareMessageView extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel model, AllUserInfoModel senderInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel senderInfoModel) {
         CommonShareView commonShareView = new CommonShareView(this.getContext());
         commonShareView.bind(model.getMsgRecord().getContent().getCommonShareMsg());
         // The card is measured at exactly 235 x 110 dp in pixels so the raw component below can

@@ -38,7 +38,7 @@ public class ShareMessageView2 extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel model1, AllUserInfoModel allUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel model1, AllUserInfoModel allUserInfo) {
 
         // The share message is rebuilt from the title and URL on every bind. The click listener
         // captures this instance, so a click opens the currently bound page.

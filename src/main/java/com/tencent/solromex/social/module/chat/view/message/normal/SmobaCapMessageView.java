@@ -6,6 +6,7 @@ import android.view.View;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.module.chat.view.message.widget.SmobaCapInfoView;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Team info card message. Outside FM chats, long press offers delete only.
@@ -37,8 +38,8 @@ public class SmobaCapMessageView extends BaseChatMessageView2 {
     protected MessageOperation[] getLongOperOptions() {
         // Both FM branches return null, so FM chat messages get no long-press operations whatever
         // their source. All other models get delete only.
-        if (boundModel instanceof FMChatModel) {
-            if (((FMChatModel) boundModel).from == FMChatModel.From.HOME_PAGE_ROOM) {
+        if (chatModel instanceof FMChatModel) {
+            if (((FMChatModel) chatModel).from == FMChatModel.From.HOME_PAGE_ROOM) {
                 return null;
             } else {
                 return null;

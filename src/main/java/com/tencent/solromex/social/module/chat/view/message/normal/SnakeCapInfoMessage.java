@@ -79,7 +79,7 @@ public class SnakeCapInfoMessage extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel currentChatModel, AllUserInfoModel userModel) {
+    protected ViewComponent createContentComponent(BaseChatModel currentChatModel, AllUserInfoModel userModel) {
         Message.SnakeCapInfoMsg msg = currentChatModel.getMsgRecord().getContent().getGameCapinfoMsg().getSnakeCapInfoMsg();
         // When no ladder entry matches the grade and level, the level text and icon keep whatever
         // they showed before.

@@ -17,6 +17,7 @@ import com.tencent.solromex.social.module.config.StickerConfigUtil;
 
 import solromex.ClientConfOuterClass;
 import solromex.Message;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
  * Sticker message that looks up a sticker by package id and sticker id in the local config, then
@@ -44,7 +45,7 @@ public class StickerMessageView extends BaseChatMessageView {
     @Override
     public void bindModel(BaseChatModel model) {
         super.bindModel(model);
-        this.boundModel = model;
+        this.chatModel = model;
         boolean result = updateSticker();
         // If the sticker is unknown locally, a resource update check starts, unless an update is
         // already running, so two checks are never started at once.
@@ -59,11 +60,11 @@ public class StickerMessageView extends BaseChatMessageView {
      * earlier sticker stays visible.
      */
     private boolean updateSticker() {
-        if (boundModel == null) {
+        if (chatModel == null) {
             return false;
         }
 
-        Message.StickerMsg msg = boundModel.getMsgRecord().getContent().getStickerMsg();
+        Message.StickerMsg msg = chatModel.getMsgRecord().getContent().getStickerMsg();
         ClientConfOuterClass.ClientStickerConf clientStickerConf = StickerConfigUtil.findSticker(msg.getStickerPackageId(), msg.getStickerId());
         if (clientStickerConf != null) {
             GlideUtils.load(ResourceProxy.getResImagePath(clientStickerConf.getResGif())).into(stickerView);

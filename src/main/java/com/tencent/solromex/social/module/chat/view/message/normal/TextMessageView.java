@@ -118,7 +118,7 @@ public class TextMessageView extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel model, AllUserInfoModel allUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel allUserInfo) {
         // The emoji size is 17 dp against 16 dp text, so emoji sit slightly larger than the
         // glyphs.
         Spannable spannable = EmojiCache.buildEmojiSpannable(this, getText(), (int) (VitualDom.getDensity() * 17));

@@ -75,7 +75,7 @@ public class VoiceMessage extends BaseMessageView implements AudioPlaybackManage
     private boolean waving;
 
     @Override
-    public void startAnimation() {
+    public void onStart() {
         waving = true;
         if (getRoot() != null) {
             ViewComponent waveView = getRoot().findViewById("wave");
@@ -90,7 +90,7 @@ public class VoiceMessage extends BaseMessageView implements AudioPlaybackManage
     }
 
     @Override
-    public void stopAnimation() {
+    public void onStop() {
         waving = false;
         render(getRoot());
     }
@@ -123,7 +123,7 @@ public class VoiceMessage extends BaseMessageView implements AudioPlaybackManage
     };
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel chatModel, AllUserInfoModel userModel) {
+    protected ViewComponent createContentComponent(BaseChatModel chatModel, AllUserInfoModel userModel) {
         Message.MsgRecord msgRecord = chatModel.getMsgRecord();
         // This counts as an update only when the same audio path is bound again; only then is the
         // current width kept, so the bubble animates to the new size.
@@ -254,7 +254,7 @@ public class VoiceMessage extends BaseMessageView implements AudioPlaybackManage
             }
             vNode.move(vNode.x, vNode.y, currentWidth + (chatModel.isSelf() ? 0 : 6), vNode.height);
 
-            refreshComponent(vNode);
+            layoutComponents(vNode);
 
 
             // Returning true ends the animation: not fake, width unchanged this frame, and fully
@@ -304,7 +304,7 @@ public class VoiceMessage extends BaseMessageView implements AudioPlaybackManage
     }
 
     @Override
-    public void onRecycle() {
+    public void onDownload() {
 
     }
 }

@@ -24,6 +24,7 @@ import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 
 import solromex.Message;
+import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 public class VoiceMessageView extends BaseChatMessageView implements StageManager.StageListener {
     private DecelerateInterpolator interpolator = new DecelerateInterpolator();
@@ -49,8 +50,8 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
     Drawable selfWaveFrame1 = VitualDom.getDrawable(R.drawable.liaotian_tishi_yuyin_ziji1);
     Drawable selfWaveFrame2 = VitualDom.getDrawable(R.drawable.liaotian_tishi_yuyin_ziji2);
 
-    private LongOperOption[] otherLongPressOptions = new LongOperOption[]{LongOperOption.DELETE, LongOperOption.REPORT};
-    private LongOperOption[] selfLongPressOptions = new LongOperOption[]{LongOperOption.DELETE};
+    private MessageOperation[] otherLongPressOptions = new MessageOperation[]{MessageOperation.DELETE, MessageOperation.REPORT};
+    private MessageOperation[] selfLongPressOptions = new MessageOperation[]{MessageOperation.DELETE};
 
     private OnAudioClickListener audioClickListener;
     private ViewComponent rootComponent;
@@ -276,7 +277,7 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
     }
 
     @Override
-    protected LongOperOption[] getLongOperOptions() {
+    protected MessageOperation[] getLongOperOptions() {
         // The sender is offered delete only. Messages from other users also get report.
         return chatModel.getSendUid() == AccountManager.getInstance().getUserId() ? selfLongPressOptions : otherLongPressOptions;
     }

@@ -59,7 +59,7 @@ public class WebpageLinkMessageView extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createComponent(BaseChatModel model, AllUserInfoModel allUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel allUserInfo) {
         ViewComponent component = buildLinkComponent(model.getMsgRecord().getContent().getWebpageShareMsg().getUrl(),
                 model.getMsgRecord().getContent().getWebpageShareMsg().getTitle(), linkTextView, false);
         // The URL is passed as the click data, and the listener casts it back to a String.

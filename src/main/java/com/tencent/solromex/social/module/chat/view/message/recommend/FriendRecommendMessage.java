@@ -111,7 +111,7 @@ public class FriendRecommendMessage extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void setModel(BaseChatModel model) {
+    public void bindModel(BaseChatModel model) {
         this.model = model;
         // The uid is read from the record without the type-8 check that updateContent makes, so
         // every model passed in is assumed to carry a recommend-friend payload; the avatar,

@@ -1,0 +1,68 @@
+package com.tencent.solromex.social.module.moments.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
+import com.tencent.solromex.social.core.database.moments.ArticleListModel;
+import com.tencent.solromex.social.module.moments.ArticleDataManager;
+import com.tencent.solromex.social.module.moments.MomentsListAdapter;
+
+/**
+ * Base of the article part widgets (header, text, images, voice, time and place): the layout is
+ * built once in the constructor (createLayout); bindData reads the article's cached detail and,
+ * when a list adapter is given, its list entry, clears the previous content and binds the new one.
+ */
+public abstract class MomentsContentWidget extends FrameLayout {
+
+    @Nullable
+    protected MomentsListAdapter adapter;
+    /**
+     * 创作者ID
+     */
+    protected long userId;
+    protected long articleId;
+    protected MomentDisplayPage.FeedScene feedSource = MomentDisplayPage.FeedScene.none;
+    /**
+     * The article's entry in the list it is shown in (recommend type and so on); null outside a
+     * list.
+     */
+    @Nullable
+    protected ArticleListModel feedInfo;
+
+    public MomentsContentWidget(Context context) {
+        super(context);
+        createLayout();
+    }
+
+    public MomentsContentWidget(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        createLayout();
+    }
+
+    public MomentsContentWidget(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        createLayout();
+    }
+
+    public void bindData(@Nullable MomentsListAdapter adapter, long userId, long articleId, MomentDisplayPage.FeedScene feedSource) {
+        this.adapter = adapter;
+        this.userId = userId;
+        this.articleId = articleId;
+        this.feedSource = feedSource;
+        String detailId = ArticleDetailModel.makeUpId(userId, articleId);
+        feedInfo = adapter != null ? adapter.articleListModels.get(detailId) : null;
+        clearContent();
+        // A detail not cached yet is passed as null; the widgets then show nothing.
+        bindArticle(ArticleDataManager.getArticleDetailById(detailId), feedSource);
+    }
+
+    protected abstract void createLayout();
+
+    protected abstract void clearContent();
+
+    protected abstract void bindArticle(@Nullable ArticleDetailModel articleDetail, MomentDisplayPage.FeedScene feedSource);
+}
