@@ -754,16 +754,11 @@ public class BaseAppLike extends BaseApp {
         if (!ENABLE_TRIM_GL_MEMORY) {
             return;
         }
-        // API 21 and above use trimMemory(80). API 18 to 20 bracket the trim with start and end
-        // calls. Older versions do nothing.
+        // API 21 and above use trimMemory(80); the app's minimum is 21 (the start and end calls
+        // of API 18 to 20 are gone from the SDK it is built with).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (WindowManagerGlobal.getInstance() != null) {
                 WindowManagerGlobal.getInstance().trimMemory(80);
-            }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            if (WindowManagerGlobal.getInstance() != null) {
-                WindowManagerGlobal.getInstance().startTrimMemory(80);
-                WindowManagerGlobal.getInstance().endTrimMemory();
             }
         }
     }
@@ -799,7 +794,7 @@ public class BaseAppLike extends BaseApp {
         try {
             // Loaded by class name, so this class compiles without a direct dependency. A missing
             // class or method is logged rather than thrown.
-            Class registerClass = Class.forName("com.tencent.cymini.social.core.database.handler.MainDatabaseTableHandlerRegister");
+            Class registerClass = Class.forName("com.tencent.solromex.social.core.database.handler.MainDatabaseTableHandlerRegister");
             Method registerTableHandlerMethod =  registerClass.getMethod("registerTableHandler");
             registerTableHandlerMethod.invoke(registerClass);
         } catch (Exception e) {
@@ -809,7 +804,7 @@ public class BaseAppLike extends BaseApp {
 
     private void initInterProcessRegisterLogic(){
         try {
-            Class registerClass = Class.forName("com.tencent.cymini.social.core.multiprocess.InterProcessRegisterLogic");
+            Class registerClass = Class.forName("com.tencent.solromex.social.core.multiprocess.InterProcessRegisterLogic");
             Method initInterProcessHandlerMethod =  registerClass.getMethod("register", Context.class);
             initInterProcessHandlerMethod.invoke(registerClass, BaseAppLike.getGlobalContext());
         } catch (Exception e) {
@@ -821,7 +816,7 @@ public class BaseAppLike extends BaseApp {
         try {
             // Called from threadInit before the latch is released. A failure here is logged, and
             // the latch is still released.
-            Class registerClass = Class.forName("com.tencent.cymini.init.GamePlayerRuntimeIniter");
+            Class registerClass = Class.forName("com.tencent.solromex.init.GamePlayerRuntimeIniter");
             Method initInterProcessHandlerMethod =  registerClass.getMethod("init");
             initInterProcessHandlerMethod.invoke(registerClass);
         } catch (Exception e) {
@@ -834,7 +829,7 @@ public class BaseAppLike extends BaseApp {
             // 屏蔽TVK的超分功能
             TVKMediaPlayerConfig.PlayerConfig.super_resolution_chip_white_list.setValue("");
 
-            Class registerClass = Class.forName("com.tencent.cymini.init.TVKPlayerIniter");
+            Class registerClass = Class.forName("com.tencent.solromex.init.TVKPlayerIniter");
             Method initInterProcessHandlerMethod =  registerClass.getMethod("init", Application.class);
             initInterProcessHandlerMethod.invoke(registerClass, getTheApplication());
         } catch (Exception e) {

@@ -25,6 +25,10 @@ public class ApolloJniUtil {
 
     private static NetDataHandleListener sNetDataHandleListener;
 
+    // Last non-empty answers of getOpenId()/getLoginPlatform(), dropped on logout.
+    private static volatile String sCachedOpenId;
+    private static volatile int sCachedLoginPlatform;
+
     static {
         System.loadLibrary("abase");
         System.loadLibrary("apollo");
@@ -97,6 +101,8 @@ public class ApolloJniUtil {
     public static void onAccountLogoutProc(int result) {
         // Logout only logs and posts no event, so nothing subscribed to the bus is told of it.
         Logger.i(TAG, "onAccountLogoutProc, result is - " + result);
+        sCachedOpenId = null;
+        sCachedLoginPlatform = 0;
     }
 
     /**
@@ -311,6 +317,30 @@ public class ApolloJniUtil {
      *
      */
     public static native int getLoginPlatform();
+
+    /**
+     * openId from the native getter; when it has none, the last non-empty answer it gave.
+     */
+    public static String getOpenIdWithCache() {
+        String openId = getOpenId();
+        if (openId != null && openId.length() > 0) {
+            sCachedOpenId = openId;
+            return openId;
+        }
+        return sCachedOpenId;
+    }
+
+    /**
+     * Login platform from the native getter; when it answers 0, the last non-zero answer it gave.
+     */
+    public static int getLoginPlatformWithCache() {
+        int platform = getLoginPlatform();
+        if (platform != 0) {
+            sCachedLoginPlatform = platform;
+            return platform;
+        }
+        return sCachedLoginPlatform;
+    }
 
     /**
      * 获取token的过期时间的接口

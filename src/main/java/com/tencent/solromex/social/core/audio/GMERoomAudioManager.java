@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.audio.gme.GMEManager;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.game.arena.gameroom.TreasureGameRoomFragment;
-import com.tencent.solromex.social.module.kaihei.room.MsgTipHanlder;
+import com.tencent.solromex.social.module.kaihei.room.RoomModeRegistry;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.multiprocess.InterProcessUtil;
@@ -86,12 +86,12 @@ public class GMERoomAudioManager {
      */
     public static void setMicEnable(GMERoomManager.RoomConfig.RoomType roomType, boolean open) {
         GMEManager.log("setMicEnable", roomType.toString() + "_" + open);
-        MsgTipHanlder.RoomMode[] values = MsgTipHanlder.RoomMode.values();
+        RoomModeRegistry.RoomMode[] values = RoomModeRegistry.RoomMode.values();
         for (int i = 0; i < values.length; i++) {
             // Only the first room mode with a config is synced; the loop stops there.
-            if (MsgTipHanlder.getConfig(values[i]) != null) {
+            if (RoomModeRegistry.getConfig(values[i]) != null) {
                 //tip机制中也有改变麦克风的接口,在这里也应该对tip中的值同步
-                MsgTipHanlder.getConfig(values[i]).setMicEnabled(open);
+                RoomModeRegistry.getConfig(values[i]).setVoiceEnabled(open);
                 break;
             }
         }

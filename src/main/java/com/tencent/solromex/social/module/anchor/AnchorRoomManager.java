@@ -364,6 +364,62 @@ public class AnchorRoomManager extends EventListenerBase {
     }
 
     /**
+     * 重置数据
+     * Returns the room fields to their no-room values (roomId -1, empty lists, game state READY)
+     * and releases the game logic objects of the previous room before dropping them.
+     */
+    private void resetRoomState() {
+        roomId = -1;
+        mRoomTitleIndex = 0;
+        roomName = "";
+        gameId2 = 0;
+        createTime = 0;
+        background = 0;
+        lastMatchTime = 0;
+        isGaming = false;
+        chatMessages.clear();
+        chatMessages2.clear();
+        speakingUids.clear();
+        seatList.clear();
+        anchorSeat = null;
+        requestingRoomData = false;
+        hasShownTip = false;
+        clientEnterTime = 0;
+        gameStartTime = -1;
+        mRoomSeq = 0;
+        mSeatCheckMap.clear();
+        gameStatusCode = 0;
+        gameMode = GameState.READY.getValue();
+        gameId = 0;
+        isReady = false;
+        changeType = null;
+        setGamePara((Common.GamePara) null);
+        gameName = null;
+        gameRoleId = null;
+        if (appGameLogic != null) {
+            appGameLogic.onDestroy();
+            appGameLogic = null;
+        }
+        if (battleGameManager != null) {
+            battleGameManager.release();
+            battleGameManager = null;
+        }
+        if (ktvGame != null) {
+            ktvGame.onDestroy();
+            ktvGame = null;
+        }
+        if (mMovieGame != null) {
+            mMovieGame.onDestroy();
+            mMovieGame = null;
+        }
+        inForeground = false;
+        closing = false;
+        mHasShowRecentGames = false;
+        battleActive = false;
+        isGameReady = false;
+    }
+
+    /**
      * Applies a successful enter response to this manager; the same path serves a first entry and
      * a re-entry (reEntering true), and the reEntering flag picks which state is reset and which
      * is kept.

@@ -97,6 +97,10 @@ public class AudioPlaybackManager {
         return playingKey;
     }
 
+    public static String getPlayingId(){
+        return getPlayingKey();
+    }
+
     /**
      * Always runs on the main thread. From other threads any pending post is removed first, so
      * repeated calls collapse into one run.
@@ -108,6 +112,17 @@ public class AudioPlaybackManager {
         }else {
             cleanupRunnable.run();
         }
+    }
+
+    /**
+     * Pushes the current state to every registered callback (on the main thread).
+     */
+    public static void notifyStateChanged(){
+        cleanup();
+    }
+
+    public static void refresh(){
+        cleanup();
     }
 
     /**
@@ -171,6 +186,29 @@ public class AudioPlaybackManager {
                 AudioPlaybackManager.playingKey = playingKey;
             }
         }
+    }
+
+    /**
+     * isDownloading true marks key as downloading; false clears it if it is still the downloading
+     * key.
+     */
+    public static void updateDownloadState(PlayerType type, String key, boolean isDownloading){
+        setDownloadingKey(type, key, isDownloading);
+    }
+
+    /**
+     * A pending clip is one being fetched before it plays: the same state as downloading.
+     */
+    public static void setPending(PlayerType type, String key, boolean pending){
+        setDownloadingKey(type, key, pending);
+    }
+
+    public static void updatePlayState(PlayerType type, String playingKey){
+        setPlayingKey(type, playingKey);
+    }
+
+    public static void setActiveKey(PlayerType type, String playingKey){
+        setPlayingKey(type, playingKey);
     }
 
     private enum PlaybackAction{

@@ -225,7 +225,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
             rootView = (ViewGroup) createContentView(inflater, container, savedInstanceState);
         }
         // 初始化都放到onActivityCreated处理; a delayed page binds its real view in startRealLoad
-        if (!mNeedDelayInit && !(this instanceof TitleBarWrapperFragment)
+        if (!isWaitingRealLoad() && !(this instanceof TitleBarWrapperFragment)
                 && !(this instanceof BaseFriendChildFragment)) { // 子Fragment的Parent if TitleBarWrapperFragment，那么会由TitleBarWrapper-->ContentFragment bind处理
             ButterKnife.bind(this, rootView);
         }
@@ -298,7 +298,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
         }
 
         initOnActivityCreated(getContentView(), savedInstanceState);
-        if (getActivity() != null && getContentView() != null && !mNeedDelayInit) {
+        if (getActivity() != null && getContentView() != null && !isWaitingRealLoad()) {
             onRenderFirstScreen(getActivity(), getContentView(), savedInstanceState);
         }
         // A child fragment can be created already visible while its parent is hidden. In that case
@@ -425,6 +425,13 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     }
 
     /**
+     * A page created with need_delay_init shows only its placeholder until startRealLoad.
+     */
+    private boolean isWaitingRealLoad() {
+        return mNeedDelayInit && !mHasInflatedView;
+    }
+
+    /**
      * Builds the real view of a page created with need_delay_init (a pager parent calls it when
      * the page is selected); a page whose view is already built ignores it.
      */
@@ -433,7 +440,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     }
 
     private void startRealLoadInner(boolean isPreInit) {
-        if (!mNeedDelayInit || mHasInflatedView || !isAdded()) {
+        if (!isWaitingRealLoad() || !isAdded()) {
             return;
         }
         if (mCachedInflater == null) {
@@ -665,10 +672,10 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
         destroyOnDetach();
         // Unregisters DB observers only if a view was inflated, to pair with the registration done
         // in onLoadDataAndPostNetReq.
-        if (rootView != null && (!mNeedDelayInit || mHasInflatedView)) {
+        if (rootView != null && !isWaitingRealLoad()) {
             unRegisterDBObservers();
         }
-        if (!mNeedDelayInit || mHasInflatedView) {
+        if (!isWaitingRealLoad()) {
             onViewDestroy();
         }
     }
@@ -725,7 +732,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     protected void onVisiable(final boolean isVisiable) {
         // A delayed page has nothing to show before startRealLoad; the state stays, so the edge
         // fires once the view is built.
-        if (mNeedDelayInit && !mHasInflatedView) {
+        if (isWaitingRealLoad()) {
             return;
         }
         if (isVisiable != mIsVisiable) {
@@ -787,7 +794,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
             @Override
             public void run() {
                 interuptDoubleClick(false);
-                if (!mHasDestroyed && mNeedDelayInit && !mHasInflatedView) {
+                if (!mHasDestroyed && isWaitingRealLoad()) {
                     if (mNeedAutoPreInit) {
                         schedulePreInit();
                     }

@@ -330,7 +330,7 @@ public abstract class TitleBarWrapperFragment extends TitleBarFragment {
                     // Removes the window background once the first real content is drawn.
                     getActivity().getWindow().setBackgroundDrawable(null);
                 }
-                EventBus.getDefault().post(new MainUIFinishEvent());
+                EventBus.getDefault().post(new MainUIFinishEvent(MainUIFinishEvent.Page.MainPage));
                 super.setUserVisibleHint(true);
             }
 

@@ -186,7 +186,7 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
                     groupAvatarView.setVisibility(View.VISIBLE);
                     groupTitleView.setVisibility(View.VISIBLE);
                     groupAvatarView.setGroupInfoId(chatListModel.groupId);
-                    groupTitleView.showGroupTitle(chatListModel.groupId, 16, ResUtils.sAppTxtColor_6, 290);
+                    groupTitleView.bindGroup(chatListModel.groupId, 16, ResUtils.sAppTxtColor_6, 290);
                     break;
                 default:
                     break;

@@ -351,7 +351,7 @@ public class FriendChildFragment extends BaseTitleBarFragment implements PageLif
     }
 
     private void refreshVisibility() {
-        if (mIsVisible && viewReady) {
+        if (mIsVisiable && viewReady) {
         }
     }
 

@@ -386,7 +386,7 @@ public class GroupChatNameEditFragment extends TitleBarFragment {
                                             .setContent(Message.MsgContent.newBuilder()
                                                     .setGroupSystemMsg(Message.GroupSystemMsg.newBuilder()
                                                             .setSubType(2)
-                                                            .setModifyGroupName(Message.ModifyGroupNameGSM.newBuilder()
+                                                            .setModifyGroupName(Message.ModifyGroupName.newBuilder()
                                                                     .setModifyUid(AccountManager.getInstance().getUserId())
                                                                     .setNewGroupName(model.groupName)))
                                             ).build();

@@ -359,7 +359,7 @@ public class GroupChatNoticeEditFragment extends BaseTitleBarFragment {
                                 Message.GroupSystemMsg build = Message.GroupSystemMsg.newBuilder()
                                         .setSubType(3)
                                         .setModifyGroupNotice(
-                                                Message.ModifyGroupNoticeGSM.newBuilder()
+                                                Message.ModifyGroupNotice.newBuilder()
                                                         .setModifyUid(AccountManager.getInstance().getUserId2())
                                                         .setNewGroupNotice(groupInfoModel.groupNotice)
                                         ).build();

@@ -314,7 +314,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
                             }
                             articleListModels.clear();
                             articleListModels.addAll(articleList);
-                            momentsAdapter.setArticleDataWithTags(keys, null, articleListModels, null, null);
+                            momentsAdapter.updateItems(keys, null, articleListModels, null, null);
                         }
                         // The callback fires even when no cached articles exist, so the network
                         // refresh always follows.
@@ -482,7 +482,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         refreshAdapter();
         // The footer stays on while the server reports more pages or fetched keys still lack
         // details, e.g. end 40 of 45 keys keeps it on even when hasMore is false.
-        momentsAdapter.setFooterState(hasMore || end < articleKeys.size());
+        momentsAdapter.setFooterHasMore(hasMore || end < articleKeys.size());
         checkVideoPlayDelayed();
     }
 
@@ -565,7 +565,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         if (recyclerView.getAdapter() != momentsAdapter) {
             recyclerView.setAdapter(momentsAdapter);
         }
-        momentsAdapter.setArticleDataWithTags(withPendingArticles(loadedArticleKeys), null, articleListModels, null, null);
+        momentsAdapter.updateItems(withPendingArticles(loadedArticleKeys), null, articleListModels, null, null);
     }
 
     private List<Common.ArticleKey> withPendingArticles(List<Common.ArticleKey> loadedArticleKeys) {

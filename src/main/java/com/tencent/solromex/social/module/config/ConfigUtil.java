@@ -340,6 +340,13 @@ public class ConfigUtil {
         return displayServerType;
     }
 
+    /**
+     * A role's area is its server type code (platform and system), so its name is getServerName's.
+     */
+    public static String getPlatformName(int area) {
+        return getServerName(area);
+    }
+
     public static String getServerNameWithZone(long serverType, long zoneID) {
         String displayServerType = "";
 
@@ -1795,11 +1802,6 @@ public class ConfigUtil {
     /**
      * The game list keyed by game id, built once from getGameList() and dropped by clearCache().
      */
-    public static String getGameWebVersion(int gameId) {
-        GameConf.GameListConf gameConf = getGameConfCached(gameId);
-        return gameConf == null ? "" : gameConf.getCurWebVersion();
-    }
-
     public static synchronized GameConf.GameListConf getGameConfCached(int gameId) {
         if (gameConfMap == null) {
             ArrayList<GameConf.GameListConf> gameConfs = getGameList();

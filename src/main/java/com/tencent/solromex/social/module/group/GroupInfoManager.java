@@ -69,6 +69,13 @@ public class GroupInfoManager {
         return groupInfoModel;
     }
 
+    /**
+     * Same as getGroupInfo(groupId, listener): the local copy now, the server's later.
+     */
+    public static GroupInfoModel getGroupInfoAsync(long groupId, IResultListener<GroupInfoModel> listener) {
+        return getGroupInfo(groupId, listener);
+    }
+
     public static void requestGroupInfo(final long groupId, final IResultListener<GroupInfoModel> listener) {
         final GroupInfoModel groupInfoModel = getGroupInfo(groupId);
 

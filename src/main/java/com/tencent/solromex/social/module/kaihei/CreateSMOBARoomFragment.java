@@ -51,7 +51,7 @@ import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.kaihei.model.GradeItem;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 
 import solromex.ClientConfOuterClass;
 import solromex.Common;
@@ -326,9 +326,9 @@ public class CreateSMOBARoomFragment extends BaseFragment {
                 if (createType == 2 || createType == 3) {
                     MtaReporter.trackCustomEvent("chat_window_kaihei_create_send");
                 }
-                // canStartMatch decides whether to go ahead at all. When it is false the click
+                // checkKaiheiAvailable decides whether to go ahead at all. When it is false the click
                 // does nothing here.
-                if (KaiheiMatchUtil.canStartMatch(mActivity, true)) {
+                if (RoomUtils.checkKaiheiAvailable(mActivity, true)) {
                     String sloganStr = roomSlogan.getText().toString();
                     List grades = gameModeAdapter.getSelectedBigGrades();
 
@@ -398,9 +398,8 @@ public class CreateSMOBARoomFragment extends BaseFragment {
                         // The empty string goes into the third parameter. roleId is null when user
                         // info was missing.
                         RoomProtocolUtil.createRoom(gameModeAdapter.selectedGameMode.getNumber(), friendVisible, "", sloganStr, grades, roleId,
-                                KaiheiMatchUtil.getRoomSource(createType),
-                                KaiheiMatchUtil
-                                        .getRoomSourceExtra(), new IResultListener() {
+                                RoomUtils.toCreateFrom(createType),
+                                RoomUtils.getMicStatus(), null, new IResultListener() {
                                     @Override
                                     public void onSuccess(Object data) {
                                         CreateRoomRequest.ResponseInfo createRoomInfo = (CreateRoomRequest.ResponseInfo) data;

@@ -130,9 +130,9 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     @Bind(R.id.listview_mask)
     View listviewMask;
     ChatMessageAdapter<KaiheiRoomChatModel> chatAdapter;
-    ChatMessageAdapter.ModelFactory<KaiheiRoomChatModel> chatDataProvider = new ChatMessageAdapter.ModelFactory<KaiheiRoomChatModel>() {
+    ChatMessageAdapter.ItemCreator<KaiheiRoomChatModel> chatDataProvider = new ChatMessageAdapter.ItemCreator<KaiheiRoomChatModel>() {
         @Override
-        public KaiheiRoomChatModel createModel() {
+        public KaiheiRoomChatModel create() {
             return new KaiheiRoomChatModel();
         }
     };
@@ -214,7 +214,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         gameOperatorLayout = kaiheiInputBox.getGameOperatorFlashLayout();
         operatorWidget = new RoomButtonController(gameOperatorLayout);
 
-        chatAdapter = new ChatMessageAdapter<>(this, ChatMessageAdapter.ChatScene.KAIHEI);
+        chatAdapter = new ChatMessageAdapter<>(this, ChatMessageAdapter.ListType.KAIHEI);
         listView.setAdapter(chatAdapter);
         initScrollListener();
         newUnreadNoticeView.setOnClickListener(this);
@@ -504,7 +504,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                     .query();
             if (models.size() > 0) {
                 chatMessages.addAll(models);
-                chatAdapter.setModels(chatAdapter.addTimeDividers(chatMessages, chatDataProvider));
+                chatAdapter.setData(chatAdapter.insertTimeMarkers(chatMessages, chatDataProvider));
                 scrollToLatest(false);
             }
         } catch (Exception e) {
@@ -1104,16 +1104,16 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         if (sizeBeforeAdd > 0) {
             chatMessages.addAll(newMessages);
             if (atBottom) {
-                chatAdapter.setModels(buildMessageList(chatMessages));
+                chatAdapter.setData(buildMessageList(chatMessages));
 
                 scrollToLatest(false);
             } else {
                 // With no unread anchor the appended batch gets its own time dividers; while an
                 // anchor exists the raw messages are appended without dividers.
                 if (firstUnreadId < 0) {
-                    chatAdapter.appendModels(buildMessageList(newMessages));
+                    chatAdapter.appendItems(buildMessageList(newMessages));
                 } else {
-                    chatAdapter.appendModels(newMessages);
+                    chatAdapter.appendItems(newMessages);
                 }
                 // The view jumps to the bottom only when every new message was sent by this user
                 // or a scroll is already in progress; otherwise the unread counter grows and the
@@ -1131,7 +1131,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         } else {
             // Only updates to messages already held arrived, so the list is rebuilt from the
             // updated models to refresh their rows.
-            chatAdapter.setModels(chatAdapter.addTimeDividers(chatMessages, chatDataProvider));
+            chatAdapter.setData(chatAdapter.insertTimeMarkers(chatMessages, chatDataProvider));
         }
     }
 
@@ -1140,7 +1140,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             for (int k = chatMessages.size() - 1; k >= 0; k--) {
                 if (chatMessages.get(k).id == event.id) {
                     chatMessages.remove(k);
-                    chatAdapter.setModels(chatAdapter.addTimeDividers(chatMessages, chatDataProvider));
+                    chatAdapter.setData(chatAdapter.insertTimeMarkers(chatMessages, chatDataProvider));
                     break;
                 }
             }
@@ -1162,7 +1162,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     }
 
     private ArrayList<KaiheiRoomChatModel> buildMessageList(List<KaiheiRoomChatModel> messages) {
-        ArrayList<KaiheiRoomChatModel> result = chatAdapter.addTimeDividers(messages, chatDataProvider);
+        ArrayList<KaiheiRoomChatModel> result = chatAdapter.insertTimeMarkers(messages, chatDataProvider);
         return result;
     }
 
@@ -1220,7 +1220,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     private void scrollToMessage(long messageId) {
         int position = -1;
         for (int i = 0; i < chatAdapter.getCount(); i++) {
-            KaiheiRoomChatModel chatModel = chatAdapter.getModel(i);
+            KaiheiRoomChatModel chatModel = chatAdapter.getItemAt(i);
             if (chatModel != null && chatModel.id == messageId) {
                 position = i;
                 break;

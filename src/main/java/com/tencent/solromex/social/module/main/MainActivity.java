@@ -151,7 +151,7 @@ import com.tencent.solromex.social.module.kaihei.SMobaQuickMatchFragment;
 import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
-import com.tencent.solromex.social.module.kaihei.room.PlayerInfo;
+import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomLauncher;
@@ -1016,10 +1016,10 @@ public class MainActivity extends SolromexBaseActivity {
             case FIRST_START_GAME: {
                 if (roomCore != null && roomCore.getRoomState() != null) {
                     AllUserInfoModel myUserInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
-                    PlayerInfo myPlayer = roomCore.getRoomState().getPlayerById(roomCore.getRoomState().hostPlayerId);
+                    TeamMember myPlayer = roomCore.getRoomState().getPlayerById(roomCore.getRoomState().hostPlayerId);
                     KaiheiGuideDialog.GuideDialogBuilder builder = new KaiheiGuideDialog.GuideDialogBuilder(this).setUserInfo(myUserInfo);
                     if (myPlayer != null) {
-                        builder.setRoomInfo(AccountManager.getInstance().getUserId2(), myPlayer.gameRoleName, myPlayer.gameRoleLevel);
+                        builder.setRoomInfo(AccountManager.getInstance().getUserId2(), myPlayer.area, myPlayer.partition);
                     }
                     KaiheiGuideDialog dialog = builder.build();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -2800,17 +2800,17 @@ public class MainActivity extends SolromexBaseActivity {
 
     private CheckinManager.CheckinListener checkinListener = new CheckinManager.CheckinListener() {
         @Override
-        public void onCheckinInfoUpdated() {
+        public void onCheckInInfoUpdated() {
 
         }
 
         @Override
-        public void onCheckinSuccess() {
+        public void onCheckInSuccess() {
             CheckinSuccessFragment.show(MainActivity.this);
         }
 
         @Override
-        public void onCheckinError(int errCode) {
+        public void onCheckInError(int errCode) {
             if (errCode == -8000) { // common network error
                 CustomToastView.showToastView("网络已断开，请检查网络");
             } else if (errCode == -8020) {
@@ -2819,17 +2819,17 @@ public class MainActivity extends SolromexBaseActivity {
         }
 
         @Override
-        public void onCheckinInfoError(int errCode) {
+        public void onCheckInInfoError(int errCode) {
 
         }
 
         @Override
-        public void onCheckinReset() {
+        public void onInitialized() {
 
         }
 
         @Override
-        public void onCheckinRewardUpdated() {
+        public void onCheckInStart() {
 
         }
 

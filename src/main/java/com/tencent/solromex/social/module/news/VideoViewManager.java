@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.news;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,12 @@ import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.protocol.request.util.NewsUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.tencent.solromex.social.module.video.PlayerScreenListener;
+import com.tencent.solromex.social.module.moments.article.ArticleNavigator;
+import com.tencent.solromex.social.module.video.ScreenChangeListener;
 import com.tencent.solromex.social.module.video.PlayerView;
 import com.tencent.solromex.social.module.video.player.VideoInfoListener;
-import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKMediaPlayer;
+import com.tencent.solromex.social.module.video.player.VideoPlayer;
+import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
 import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +45,19 @@ public class VideoViewManager implements VideoInfoListener {
      */
     private Map<String, Long> playPositions = new HashMap<>();
     private String newsId, videoId;
+    /**
+     * The vid last handed to the player, kept here to tell a paused video that can be resumed from
+     * one that must be loaded.
+     */
+    private String playerVid;
     private PlayerView playerView;
+    private PlayFrom playFrom = PlayFrom.DEFAULT;
+    private Drawable coverMap;
+    /**
+     * The user's choice for list videos: they start without sound until it is turned on.
+     */
+    private boolean autoMuteEnabled = true;
+    private boolean startMuted = true;
     private PlaybackCallback callback;
     private ViewGroup container;
     private String source = "";
@@ -106,7 +121,11 @@ public class VideoViewManager implements VideoInfoListener {
                 this.anchorView = headerView;
                 updatePlayerPosition();
                 if (!fromScroll) {
-                    playerView.togglePlayPause();
+                    if (playerView.isPaused()) {
+                        playerView.resume();
+                    } else {
+                        playerView.pause();
+                    }
                 }
                 log("play", "resum old byScroll:" + fromScroll);
                 return;
@@ -123,10 +142,10 @@ public class VideoViewManager implements VideoInfoListener {
         applyListItemLayout();
         // The player still holds this video and is only paused, so it is restarted instead of
         // reloaded. A seek is applied only if markPendingSeek() asked for one.
-        if (TextUtils.equals(playerView.getConfigVideo().videoId, this.videoId) &&
+        if (TextUtils.equals(playerVid, this.videoId) &&
                 playerView.isPaused()) {
             log("play", "newsVideoModel cache and video pause");
-            playerView.onStart();
+            playerView.resume();
             if (pendingSeek) {
                 pendingSeek = false;
                 playerView.seekTo(getPlayPosition(docId));
@@ -158,15 +177,17 @@ public class VideoViewManager implements VideoInfoListener {
         playerView.setWidthDp(VitualDom.getWidthDp());
         // Assumes the container's context is an Activity. Otherwise this cast throws.
         playerView.attachActivity((Activity) playerView.getContext());
-        playerView.setVideoId(videoId)
-                .setDefinition("")
+        playerView.setVid(videoId)
                 .setAutoPlay(false)
-                .setSourceKind(0)
                 .setSourceType(0)
-                .setPlatform("hd")
-                .setLiveTopHidden(true)
-                .setStartPosition(startPosition);
-        playerView.play();
+                .setStartTime(startPosition);
+        playerView.setFrom(playFrom);
+        if (coverMap != null) {
+            playerView.setCoverMap(coverMap);
+        }
+        playerVid = videoId;
+        playerView.startPlaybackAt(startPosition);
+        playerView.setOutputMute(startMuted);
         if (callback != null) {
             callback.onStart();
         }
@@ -181,7 +202,7 @@ public class VideoViewManager implements VideoInfoListener {
         if (TextUtils.equals(docId, newsId) && isPlaying()) {
             long playPosition = playerView.getDisplayPosition();
             savePlayPosition(newsId, playPosition);
-            playerView.onStop();
+            playerView.pause();
             setPaused();
             if (callback != null) {
                 callback.onStop();
@@ -204,7 +225,11 @@ public class VideoViewManager implements VideoInfoListener {
         pendingSeek = true;
     }
 
-    public void resumePlayer() {
+    /**
+     * Back pressed during full-screen or portrait playback: leaves that mode, and the video goes
+     * on in its list item.
+     */
+    public void resumeIfNeeded() {
         if (playerView != null) {
             playerView.exitFullscreen();
         }
@@ -220,7 +245,7 @@ public class VideoViewManager implements VideoInfoListener {
             if (isPlaying()) {
                 long playPosition = playerView.getDisplayPosition();
                 savePlayPosition(newsId, playPosition);
-                playerView.onStop();
+                playerView.pause();
                 setPaused();
                 if (callback != null) {
                     callback.onStop();
@@ -228,8 +253,13 @@ public class VideoViewManager implements VideoInfoListener {
             }
             container.setVisibility(View.INVISIBLE);
         } else {
-            playerView.onStop();
+            playerView.pause();
         }
+    }
+
+    @Override
+    public void onStart() {
+        log("onStart", "status " + status + " id:" + newsId);
     }
 
     @Override
@@ -249,7 +279,6 @@ public class VideoViewManager implements VideoInfoListener {
         }
     }
 
-    @Override
     public void onComplete() {
         log("onComplete", "status " + status + " id:" + newsId);
         // In list mode a finished video is hidden and its position reset to 0. In full screen the
@@ -275,7 +304,7 @@ public class VideoViewManager implements VideoInfoListener {
     }
 
     @Override
-    public void onVideoInfo(ITVKMediaPlayer player, int what, Object obj) {
+    public void onInfo(ITVKMediaPlayer player, int what, Object obj) {
         log("onVideoInfo", "what " + what);
         // Info arriving after playback was paused or stopped halts the underlying player, so a
         // late-loading video never plays in the background.
@@ -298,13 +327,13 @@ public class VideoViewManager implements VideoInfoListener {
                                     callback.onReady();
                                 }
                             } else {
-                                playerView.onStop();
+                                playerView.pause();
                             }
                         }
                     }, 16l);
                 } else {
                     log("onVideoPrepared", "mid pause");
-                    playerView.onStop();
+                    playerView.pause();
                 }
             }
             break;
@@ -329,7 +358,7 @@ public class VideoViewManager implements VideoInfoListener {
             }
         } else {
             log("onVideoPreparing", "mid pause");
-            playerView.onStop();
+            playerView.pause();
         }
     }
 
@@ -404,28 +433,29 @@ public class VideoViewManager implements VideoInfoListener {
                         dpToPx(211));
                 container.addView(playerView);
                 playerView.setLayoutParams(fp);
-                playerView.setSourceType(0)
-                        .setPlatform("hd")
-                        .setLiveTopHidden(true);
-                playerView.createVideoView();
-                playerView.setOnScreenChangeListener(new PlayerScreenListener() {
+                playerView.setSourceType(0);
+                playerView.initVideoView();
+                playerView.setOnScreenChangeListener(new ScreenChangeListener() {
                     @Override
-                    public void onScreenRotateStart() {
-
+                    public void onEnterPortrait() {
+                        onEnterFullscreen();
                     }
 
                     @Override
-                    public void onScreenRotateEnd() {
-
+                    public void onExitPortrait() {
+                        onExitFullscreen();
                     }
 
                     @Override
-                    public void onScreenClick() {
-
+                    public void onNoticeAction() {
                     }
 
                     @Override
-                    public void onEnterFullScreen() {
+                    public void onLiveDestroy() {
+                    }
+
+                    @Override
+                    public void onEnterFullscreen() {
                         EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_VISIBLE));
                         fullScreen = true;
                         // Posted so the layout change runs after the player's own full-screen
@@ -439,7 +469,7 @@ public class VideoViewManager implements VideoInfoListener {
                     }
 
                     @Override
-                    public void onExitFullScreen() {
+                    public void onExitFullscreen() {
                         EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_INVISIBLE));
                         fullScreen = false;
                         playerView.post(new Runnable() {
@@ -500,13 +530,220 @@ public class VideoViewManager implements VideoInfoListener {
         log("destory", "");
         reset();
         if (playerView != null) {
-            playerView.release();
+            playerView.destroy();
             playerView = null;
         }
     }
 
     private int dpToPx(int dp) {
         return (int) (VitualDom.getDensity() * dp);
+    }
+
+    // ---------------- list playback API of the feeds ----------------
+
+    /**
+     * Where a video is played from; the player shows the controls of that place.
+     */
+    public enum PlayFrom {
+        DEFAULT,
+        LIST,
+        VIDEO_LIST,
+    }
+
+    /**
+     * Play state of one list item, for its play icon and buffering spinner.
+     */
+    public interface PlayCallback {
+        void onBufferEnd();
+
+        void onPlayStart();
+
+        void onPause();
+
+        void onPlayError();
+
+        void onPlayComplete();
+    }
+
+    /**
+     * The article a video belongs to, for the player's like, comment and share controls.
+     */
+    public static class ArticleHolder {
+        public ArticleNavigator.ArticleTarget item;
+    }
+
+    /**
+     * The url the player loads for a video url of an article. No signing key exists in this
+     * program, so it is the url itself.
+     */
+    public static String getSignedUrl(String url) {
+        return url;
+    }
+
+    /**
+     * Plays docId's video over the anchor view of a list item (see play); the item hears the
+     * state through callback.
+     */
+    public void playNews(View anchorView, String docId, String videoId, final PlayCallback callback, boolean fromScroll, PlayFrom from) {
+        playFrom = from != null ? from : PlayFrom.DEFAULT;
+        play(anchorView, docId, videoId, callback == null ? null : new PlaybackCallback() {
+            @Override
+            public void onStart() {
+                callback.onPlayStart();
+            }
+
+            @Override
+            public void onReady() {
+                callback.onBufferEnd();
+            }
+
+            @Override
+            public void onStop() {
+                callback.onPause();
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onPlayComplete();
+            }
+
+            @Override
+            public void onError() {
+                callback.onPlayError();
+            }
+        }, fromScroll);
+    }
+
+    public void pauseWithId(String docId) {
+        pause(docId);
+    }
+
+    /**
+     * Pauses whatever item plays now.
+     */
+    public void pausePlayback() {
+        pause(newsId);
+    }
+
+    /**
+     * Moves the player over its item again (after a scroll or a layout change).
+     */
+    public void refreshLayout() {
+        refreshPosition();
+    }
+
+    /**
+     * The picture shown while the next video loads (the tapped item's cover).
+     */
+    public void setCoverMap(Drawable drawable) {
+        coverMap = drawable;
+        if (playerView != null) {
+            playerView.setCoverMap(drawable);
+        }
+    }
+
+    /**
+     * A page's player container: the shared player moves into it (the item playing in another
+     * page is paused first).
+     */
+    public void bindVideoContainer(ViewGroup containerView) {
+        if (container == containerView) {
+            return;
+        }
+        pausePlayback();
+        if (playerView != null && playerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
+        container = containerView;
+        if (playerView != null && containerView != null) {
+            containerView.addView(playerView);
+        }
+    }
+
+    /**
+     * The page goes away: its item stops and the player leaves its container.
+     */
+    public void unbindVideoContainer(ViewGroup containerView) {
+        if (container != containerView || containerView == null) {
+            return;
+        }
+        pausePlayback();
+        if (playerView != null && playerView.getParent() == containerView) {
+            containerView.removeView(playerView);
+        }
+        container = null;
+    }
+
+    public boolean isAutoMuteEnabled() {
+        return autoMuteEnabled;
+    }
+
+    public void setAutoMuteEnabled(boolean enabled) {
+        autoMuteEnabled = enabled;
+    }
+
+    /**
+     * Sound of the video playing now and of the next ones started.
+     */
+    public void setStartMuted(boolean muted) {
+        startMuted = muted;
+        if (playerView != null) {
+            playerView.setOutputMute(muted);
+        }
+    }
+
+    /**
+     * The player of the shared view, for the controls that drive it; null before the first play.
+     */
+    public VideoPlayer getVideoProxy() {
+        return playerView != null ? playerView.getVideoProxy() : null;
+    }
+
+    public long getTotalVideoTime() {
+        return playerView != null ? playerView.getTotalVideoTime() : 0;
+    }
+
+    public long getCurrentPosition() {
+        return playerView != null ? playerView.getDisplayPosition() : 0;
+    }
+
+    /**
+     * A seek from the controls: the item playing now resumes there next time.
+     */
+    public void savePositionForCurrent(long position) {
+        savePlayPosition(newsId, position);
+    }
+
+    public void savePosition(String docId, long position) {
+        savePlayPosition(docId, position);
+    }
+
+    public long getSavedPosition(String docId) {
+        return getPlayPosition(docId);
+    }
+
+    /**
+     * Full screen and portrait (vertical full screen) both count.
+     */
+    public boolean isInPortraitOrFullScreen() {
+        return fullScreen;
+    }
+
+    /**
+     * A full-screen player is kept over everything; jumps to rooms wait until it is left.
+     */
+    public boolean isKeepingPlayer() {
+        return playerView != null && fullScreen;
+    }
+
+    /**
+     * Leaves full screen at once, without the exit animation, and stops the item.
+     */
+    public void exitVideoDirectly() {
+        if (playerView != null && fullScreen) {
+            playerView.cancelFullscreen();
+        }
+        pausePlayback();
     }
 
     public static abstract class PlaybackCallback {

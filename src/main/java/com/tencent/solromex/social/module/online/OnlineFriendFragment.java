@@ -30,8 +30,8 @@ import com.tencent.solromex.social.module.base.EmptyView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiMatchManager;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -72,7 +72,7 @@ public class OnlineFriendFragment extends TitleBarFragment {
                 ThreadPool.postUI(new Runnable() {
                     @Override
                     public void run() {
-                        refreshOnlineFriends(KaiheiMatchManager.getInstance().getOnlineFriends());
+                        refreshOnlineFriends(KaiheiDataManager.getInstance().getOnlineUsers());
                     }
                 });
             }
@@ -100,16 +100,16 @@ public class OnlineFriendFragment extends TitleBarFragment {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                KaiheiMatchManager.getInstance().requestOnlineInfo(false, new KaiheiMatchManager.OnlineInfoCallback() {
+                KaiheiDataManager.getInstance().loadOnlineList(false, new KaiheiDataManager.DataListener() {
                     @Override
-                    public void onSuccess(List<Push.OnlineUserInfo> friends, List<Push.OnlineUserInfo> followers, List<Room.RoomInfo> inviteRooms, List<Long> onlineFriendRoomIds, List<Chat.EntertainmentRoomInfo> inviteEntertainmentRooms) {
+                    public void onLoaded(List<Push.OnlineUserInfo> friends, List<Push.OnlineUserInfo> followers, List<Room.RoomInfo> inviteRooms, List<Long> onlineFriendRoomIds, List<Chat.EntertainmentRoomInfo> inviteEntertainmentRooms) {
                         // The refresh spinner is stopped on both success and error.
                         refreshListView.onRefreshComplete();
                         refreshOnlineFriends(friends);
                     }
 
                     @Override
-                    public void onError(int retcode, String errmsg) {
+                    public void onLoadFailed(int retcode, String errmsg) {
                         refreshListView.onRefreshComplete();
                         // A retcode of -1000 ends silently. Any other code shows a toast with the
                         // code and message.
@@ -119,11 +119,11 @@ public class OnlineFriendFragment extends TitleBarFragment {
                     }
 
                     @Override
-                    public void onRoomListError(int retcode, String errmsg) {
+                    public void onRoomsFailed(int retcode, String errmsg) {
                     }
 
                     @Override
-                    public void onEntertainmentRoomListError(int retcode, String errmsg) {
+                    public void onEntertainmentFailed(int retcode, String errmsg) {
                     }
                 });
             }
@@ -184,19 +184,19 @@ public class OnlineFriendFragment extends TitleBarFragment {
         userInfoDao.registerObserver(userInfoObserver);
         // Shows the manager's cached list at once. The network request waits for
         // onEnterAnimationEnd.
-        refreshOnlineFriends(KaiheiMatchManager.getInstance().getOnlineFriends());
+        refreshOnlineFriends(KaiheiDataManager.getInstance().getOnlineUsers());
     }
 
     @Override
     protected void onEnterAnimationEnd(View view, Bundle bundle) {
-        KaiheiMatchManager.getInstance().requestOnlineInfo(false, new KaiheiMatchManager.OnlineInfoCallback() {
+        KaiheiDataManager.getInstance().loadOnlineList(false, new KaiheiDataManager.DataListener() {
             @Override
-            public void onSuccess(List<Push.OnlineUserInfo> friends, List<Push.OnlineUserInfo> followers, List<Room.RoomInfo> inviteRooms, List<Long> onlineFriendRoomIds, List<Chat.EntertainmentRoomInfo> inviteEntertainmentRooms) {
+            public void onLoaded(List<Push.OnlineUserInfo> friends, List<Push.OnlineUserInfo> followers, List<Room.RoomInfo> inviteRooms, List<Long> onlineFriendRoomIds, List<Chat.EntertainmentRoomInfo> inviteEntertainmentRooms) {
                 refreshOnlineFriends(friends);
             }
 
             @Override
-            public void onError(int retcode, String errmsg) {
+            public void onLoadFailed(int retcode, String errmsg) {
                 // Same rule as the pull-down handler: -1000 shows no toast.
                 if (retcode != -1000) {
                     CustomToastView.showErrorToastView("获取数据异常，" + retcode + "," + errmsg);
@@ -204,12 +204,12 @@ public class OnlineFriendFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onRoomListError(int retcode, String errmsg) {
+            public void onRoomsFailed(int retcode, String errmsg) {
 
             }
 
             @Override
-            public void onEntertainmentRoomListError(int retcode, String errmsg) {
+            public void onEntertainmentFailed(int retcode, String errmsg) {
 
             }
         });
@@ -348,22 +348,22 @@ public class OnlineFriendFragment extends TitleBarFragment {
                                     // InviteListUpdateEvent so every listening list redraws. On
                                     // failure the state returns to 0, which shows the invite
                                     // button again.
-                                    KaiheiMatchUtil.inviteFriend(((BaseFragmentActivity) getContext()), 6, uid, 0L, Profile.InviteType.kInviteTypeFriend, false, new KaiheiMatchUtil.InviteStateCallback() {
+                                    RoomUtils.sendInvite(((BaseFragmentActivity) getContext()), 6, uid, 0L, Profile.InviteType.kInviteTypeFriend, false, new RoomUtils.JoinRoomCallback() {
                                         @Override
-                                        public void onSending() {
+                                        public void onReady() {
                                             setInviteStatus(uid, 1);
                                             EventBus.getDefault().post(new InviteListUpdateEvent());
                                         }
 
                                         @Override
-                                        public void onSuccess() {
+                                        public void onSkipped() {
                                             setInviteStatus(uid, 2);
                                             EventBus.getDefault().post(new InviteListUpdateEvent());
                                             CustomToastView.showToastView("成功发送开黑邀请");
                                         }
 
                                         @Override
-                                        public void onFail(int code, String msg) {
+                                        public void onFailed(int code, String msg) {
                                             setInviteStatus(uid, 0);
                                             EventBus.getDefault().post(new InviteListUpdateEvent());
                                             CustomToastView.showToastView(msg);

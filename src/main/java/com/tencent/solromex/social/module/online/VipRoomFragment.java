@@ -20,7 +20,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.kaihei.manager.KaiheiMatchManager;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapterV2;
 import com.tencent.solromex.social.module.news.base.layoutmanager.ExtLinearLayoutManager;
@@ -75,11 +75,11 @@ public class VipRoomFragment extends TitleBarFragment {
             public void onItemClick(Object data, int position, View parent) {
                 if (data != null) {
                     Room.RoomInfo roomInfo = (Room.RoomInfo) data;
-                    KaiheiMatchUtil.enterRoom((BaseFragmentActivity) parent.getContext(),
-                            6, 0L, 2, roomInfo.getRouteInfo(), roomInfo.getGameMode(),
-                            new KaiheiMatchUtil.InviteResultCallback() {
+                    RoomUtils.joinSmobaInviteDefault((BaseFragmentActivity) parent.getContext(),
+                            6, 0L, 0L, 2, roomInfo.getRouteInfo(), roomInfo.getGameMode(),
+                            new RoomUtils.RequestErrorListener() {
                                 @Override
-                                public void onResult(int retCode, String message) {
+                                public void onRequestError(int retCode, String message) {
                                 }
                             });
                 }

@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,10 +34,12 @@ import com.tencent.solromex.social.core.protocol.request.profile.SetFoldingStran
 import com.tencent.solromex.social.core.protocol.request.push.ToggleOfflinePushSwitchRequestBase;
 import com.tencent.solromex.social.core.protocol.request.push.ToggleOfflinePushSwitchRequestUtil;
 import com.tencent.solromex.social.core.protocol.request.util.ProfileProtocolUtil;
+import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.social.core.tools.NotificationUtils;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.NotificationSceneManager;
 import com.tencent.solromex.social.module.config.ConfigUtil;
@@ -100,6 +103,19 @@ public class MessageNotifySettingFragment extends BaseTitleBarFragment {
     LinearLayout mAppNotOpenSettingsLl;
 
     private int fromSource;
+
+    /**
+     * Opens the screen over the current activity; strangerMsgOnly opens it in the key_from == 1
+     * mode (stranger-message folding options only).
+     */
+    public static void launch(boolean strangerMsgOnly) {
+        Activity activity = ActivityManager.getInstance().currentActivity();
+        if (activity instanceof BaseFragmentActivity) {
+            Bundle args = new Bundle();
+            args.putInt("key_from", strangerMsgOnly ? 1 : 0);
+            ((BaseFragmentActivity) activity).startFragment(new MessageNotifySettingFragment(), args, true, 1, true);
+        }
+    }
 
     /**
      * Touching any part of an option row checks that row's box. Returning false lets the touch

@@ -106,7 +106,7 @@ public class VideoListItemView extends FrameLayout {
             public void onPlayComplete() {
                 VideoListFragment.defaultEnabled = false;
                 scrollTip.setVisibility(GONE);
-                if (VideoViewManager.getInstance().isFullScreenOrPortrait()) {//如果正在全屏 暂停全屏的播放，退出全屏时在播放下一条
+                if (VideoViewManager.getInstance().isInPortraitOrFullScreen()) {//如果正在全屏 暂停全屏的播放，退出全屏时在播放下一条
                     waitingForPlayback = true;
                     VideoViewManager.getInstance().pausePlayerInFullScreen();
                 } else {
@@ -133,7 +133,7 @@ public class VideoListItemView extends FrameLayout {
     }
 
     public void setFirst(boolean first) {
-        if (VideoListFragment.defaultEnabled && first && !VideoViewManager.getInstance().isFullScreenOrPortrait()) {
+        if (VideoListFragment.defaultEnabled && first && !VideoViewManager.getInstance().isInPortraitOrFullScreen()) {
             scrollTip.setVisibility(VISIBLE);
         } else {
             scrollTip.setVisibility(GONE);

@@ -23,6 +23,12 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
     public static final int VIEW_TYPE_MAX = VIEW_TYPE_BASE_FOOTER + 1110;
 
     private ArrayList<View> headerList = new ArrayList<>();
+    /**
+     * View type of each header, same order as headerList. A header keeps its type when headers
+     * before it are added or removed, so a recycled holder never shows another header's view.
+     */
+    private ArrayList<Integer> headerTypes = new ArrayList<>();
+    private int nextHeaderType = VIEW_TYPE_BASE_HEADER;
     private ArrayList<View> footerList = new ArrayList<>();
 
     /**
@@ -33,6 +39,27 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
      */
     public void addHeader(View view) {
         headerList.add(view);
+        headerTypes.add(newHeaderType());
+    }
+
+    /**
+     * 在指定位置插入一个header view
+     *
+     * @param index 插入的位置
+     * @param view  header view
+     */
+    public void addHeader(int index, View view) {
+        headerList.add(index, view);
+        headerTypes.add(index, newHeaderType());
+    }
+
+    private int newHeaderType() {
+        int type;
+        do {
+            type = nextHeaderType;
+            nextHeaderType = nextHeaderType + 1 < VIEW_TYPE_BASE_FOOTER ? nextHeaderType + 1 : VIEW_TYPE_BASE_HEADER;
+        } while (headerTypes.contains(type));
+        return type;
     }
 
     /**
@@ -41,8 +68,14 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
      * @param view header view
      * @return 是否删除成功
      */
-    public boolean removeHead(View view) {
-        return headerList.remove(view);
+    public boolean removeHeader(View view) {
+        int index = headerList.indexOf(view);
+        if (index < 0) {
+            return false;
+        }
+        headerList.remove(index);
+        headerTypes.remove(index);
+        return true;
     }
 
     /**
@@ -61,9 +94,8 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
         // Adapter positions are laid out in order: all headers, then the real items, then the
         // footers.
         if (position < getHeaderCount()) {  // 判断header的position
-            // Each header gets its own type from its index, for example header 2 has type 8890.
-            // onCreateViewHolder later uses that type to pick headerList.get(index).
-            viewType = position + VIEW_TYPE_BASE_HEADER;
+            // Each header has its own type; onCreateViewHolder later finds its view by that type.
+            viewType = headerTypes.get(position);
         } else if (position >= getHeaderCount() + getRealItemCount()) {    // 判断footer的position
             // The footer index is the position minus headers and items. For example, with 2
             // headers and 5 items, position 8 is footer 1, so its type is 10000.
@@ -101,10 +133,7 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
     public T onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         T viewHolder;
         if (isHeader(viewType)) {
-            int index = viewType - VIEW_TYPE_BASE_HEADER;
-            // The index is recovered from the view type, so headers must not be removed or
-            // reordered while a holder for that type can still be created. Otherwise get may pick
-            // the wrong view or throw.
+            int index = headerTypes.indexOf(viewType);
             viewHolder = onCreateHeaderViewHolder(headerList.get(index), index);
         } else if (isFooter(viewType)) {
             int index = viewType - VIEW_TYPE_BASE_FOOTER;
@@ -120,7 +149,7 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
         int viewType = getItemViewType(position);
         Log.e("test", "onBindViewHolder called,viewType = " + viewType + ",position = " + position);
         if (isHeader(viewType)) {
-            onBindHeaderViewHolder(viewHolder, viewType - VIEW_TYPE_BASE_HEADER);
+            onBindHeaderViewHolder(viewHolder, headerTypes.indexOf(viewType));
         } else if (isFooter(viewType)) {
             onBindFooterViewHolder(viewHolder, viewType - VIEW_TYPE_BASE_FOOTER);
         } else {

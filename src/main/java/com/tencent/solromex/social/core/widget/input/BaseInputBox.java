@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.tencent.solromex.log.Logger;
+import com.tencent.solromex.social.module.chat.message.EmojiCache;
+import com.tencent.solromex.social.module.chat.view.EmojiGridView;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -109,6 +111,79 @@ public abstract class BaseInputBox extends RelativeLayout {
             Logger.e(Logger.TAG, e.toString(), e);
         }
         return banedPost;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        emojiCache = EmojiCache.preloadBitmapCache(EmojiGridView.emojiTextSize);
+    }
+
+    /**
+     * Emoji panels pass their clicks here: an emoji is inserted at the cursor, the delete icon
+     * deletes like the delete key.
+     */
+    public EmojiGridView.OnEmojiClickListener onEmojiClickListener = new EmojiGridView.OnEmojiClickListener() {
+
+        @Override
+        public void onSelect(String txt, boolean isClose) {
+            if (editText == null) {
+                return;
+            }
+            if (isClose) {
+                onDelKeyClick();
+            } else {
+                int index = editText.getSelectionStart();
+                Editable editable = editText.getEditableText();
+                String orgStr = editable.toString();
+                if (index < 0 || index >= editable.length()) {
+                    editable.append(txt);
+                } else {
+                    editable.insert(index, txt);
+                }
+                // A length filter may cut the emoji text; the old text is put back so a partial
+                // emoji token is never left.
+                if (editable.length() - orgStr.length() < txt.length()) {
+                    editable.replace(0, editable.length(), orgStr);
+                }
+            }
+        }
+    };
+
+    /**
+     * Deletes the code point before the cursor, or a whole bracketed emoji token when the text
+     * before the cursor ends with one known to EmojiCache.
+     */
+    void onDelKeyClick() {
+        String orgStr;
+        if (editText.getEditableText() != null) {
+            orgStr = editText.getEditableText().toString();
+        } else {
+            orgStr = "";
+        }
+        int index = editText.getSelectionStart();
+        if (index < 0) {
+            index = orgStr.length();
+        }
+        String preStr = orgStr.substring(0, index);
+        //兼容表情
+        int count = preStr.codePointCount(0, preStr.length());//明文表情输入时，判定为一个字符
+        int deleteNum = 1;
+        if (preStr.endsWith("]")) {
+            int emojiLastIndex = preStr.lastIndexOf("[");
+            if (emojiLastIndex >= 0) {
+                String emojiText = preStr.substring(emojiLastIndex);
+                if (EmojiCache.emojiByText.containsKey(emojiText)) {
+                    deleteNum = emojiText.codePointCount(0, emojiText.length());
+                }
+            }
+        }
+        count = Math.max(count - deleteNum, 0);
+        int endUtf16 = preStr.offsetByCodePoints(0, count);
+        String leftStr = preStr.substring(0, endUtf16);
+        String fullStr = leftStr + orgStr.substring(index);
+        editText.setText(fullStr);
+        editText.setSelection(Math.min(leftStr.length(), fullStr.length()));
     }
 
     public HashMap<String, Bitmap> emojiCache;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.animation.PathInterpolatorCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ public class MusicChatBar extends RelativeLayout implements View.OnClickListener
     LyricSearchView lyricSearchView;
     @Bind(R.id.loading)
     ImageView loading;
-    RecyclerView chatList;
+    ViewGroup chatList;
     From from = From.NONE;
     private OnMusicBarClickListener onMusicBarClickListener;
     private int curStatus;
@@ -141,7 +141,7 @@ public class MusicChatBar extends RelativeLayout implements View.OnClickListener
         this.onMusicBarClickListener = listener;
     }
 
-    public void setChatList(RecyclerView list) {
+    public void setChatList(ViewGroup list) {
         this.chatList = list;
     }
 

@@ -243,7 +243,7 @@ public class ChatMessageSender {
                                         }
                                     });
                                     try {
-                                        ChatModel.ChatDao chatDao = DatabaseHelper.getUserDatabaseHelper().getDao(ChatModel.class);
+                                        ChatModel.ChatDao chatDao = (ChatModel.ChatDao) DatabaseHelper.getUserDatabaseHelper().getDao(ChatModel.class);
                                         // The row is found by the tid captured before the
                                         // background hop, and both the row and the chat list entry
                                         // are set to ERROR so the bubble shows as failed.
@@ -2004,7 +2004,7 @@ public class ChatMessageSender {
      */
     public static void saveMsgRecordsWithImages(List<Message.MsgRecord> msgRecords, ArrayList<Long> targetIdList, boolean isSend, BaseChatModel.State state, List<ImageMsgPair> imageMsgPairList) throws Exception {
         ChatModel.ChatDao chatDao = DatabaseHelper.getChatDao();
-        BaseDao<ChatListModel, Long> chatListDao = DatabaseHelper.getUserDatabaseHelper().getDao(ChatListModel.class);
+        BaseDao<ChatListModel, Long> chatListDao = (BaseDao<ChatListModel, Long>) DatabaseHelper.getUserDatabaseHelper().getDao(ChatListModel.class);
         ArrayList<ChatModel> chatModelList = new ArrayList<>();
         for (int i = 0; i < msgRecords.size(); i++) {
             Message.MsgRecord cm = msgRecords.get(i);

@@ -55,8 +55,8 @@ import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.moments.ArticleActionHelper;
 import com.tencent.solromex.social.module.moments.ArticleManager;
 import com.tencent.solromex.social.module.personal.ProfileEditFragment;
-import com.tencent.solromex.social.module.soundwave.SoundWaveUploader;
-import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomApi;
+import com.tencent.solromex.social.module.soundwave.SoundWaveRequests;
+import com.tencent.solromex.social.module.team.entertainment.EntertainmentDataManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.tinker.BaseAppLike;
@@ -468,7 +468,7 @@ public class NormalChatCore implements Conversation {
 
             }
             if (shouldQuery) {
-                SoundWaveUploader.getSoundWaveMatchDegree(userId, new IResultListener() {
+                SoundWaveRequests.getSoundWaveMatchDegree(userId, new IResultListener() {
                     @Override
                     public void onSuccess(Object o) {
                         handleMatchDegree((GetSoundWaveMatchDegreeRequestBase.ResponseInfo) o);
@@ -477,7 +477,7 @@ public class NormalChatCore implements Conversation {
                     public void handleMatchDegree(GetSoundWaveMatchDegreeRequestBase.ResponseInfo responseInfo) {
                         // The uploaded sound wave is cleared as soon as any response arrives,
                         // before the result is checked.
-                        SoundWaveUploader.clearSoundWave(userId, null);
+                        SoundWaveRequests.requestFirstTimeSetSoundWave(userId, null);
                         if (responseInfo.response != null) {
                             try {
                                 ChatModel soundWaveChatModel = (ChatModel) chatDao.queryBuilder().where().eq("group_id", userId)
@@ -661,7 +661,7 @@ public class NormalChatCore implements Conversation {
             @Override
             public void onClick(View v) {
                 MtaReporter.trackCustomEvent("pchat_ENTRoom_entrance");
-                EntertainmentRoomApi.getInstance().fetchPersonalRoom(userId, new IResultListener() {
+                EntertainmentDataManager.getInstance().queryRoomInfo(userId, new IResultListener() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRoomInfo((Chat.EntertainmentRoomInfo) o);
@@ -677,7 +677,7 @@ public class NormalChatCore implements Conversation {
                                 activity = (BaseFragmentActivity) NormalChatCore.this.paiduiArea.getContext();
                             }
                             if (activity != null) {
-                                KaiheiRoomUtils.enterAnchorRoom(roomInfo.getRoomId(), roomInfo.getGameRouteInfo().getGameId(), false, Chat.EnterRoomPath.kEnterRoomFromChat, activity);
+                                KaiheiRoomUtils.enterAnchorRoomWithMode(roomInfo.getRoomId(), roomInfo.getGameRouteInfo().getGameId(), false, Chat.EnterRoomPath.kEnterRoomFromChat, activity);
                             } else {
                                 CustomToastView.showToastView("activity为空");
                             }
@@ -732,7 +732,7 @@ public class NormalChatCore implements Conversation {
             // The room is fetched only for mutual followers. The entry stays hidden until the
             // fetch succeeds with a room.
             if (isMutualFollow) {
-                EntertainmentRoomApi.getInstance().fetchPersonalRoom(userId, new IResultListener() {
+                EntertainmentDataManager.getInstance().queryRoomInfo(userId, new IResultListener() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRoomInfo((Chat.EntertainmentRoomInfo) o);

@@ -165,7 +165,7 @@ public class FriendRequestChatSource implements KaiheiChatController {
     }
 
     @Override
-    public BaseChatModel createFakeModel(String path) {
+    public BaseChatModel createAudioMessage(String path) {
         return createFakeAudioModel(path);
     }
 

@@ -275,7 +275,7 @@ public class GroupChatSource implements KaiheiChatController {
     }
 
     @Override
-    public BaseChatModel createFakeModel(String path) {
+    public BaseChatModel createAudioMessage(String path) {
         Message.MsgRecord.Builder builder = Message.MsgRecord.newBuilder();
         builder.setSendUid(AccountManager.getInstance().getUserId2());
         builder.setGroupId(groupId);

@@ -79,7 +79,7 @@ import solromex.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NormalChatCore implements CommentViewHolder {
+public class NormalChatCore implements KaiheiChatController {
     private UserRelationView relationView;
     private ImageView followCloseButton;
 
@@ -798,7 +798,7 @@ public class NormalChatCore implements CommentViewHolder {
         // The article detail must already be cached locally under this author and article key, or
         // the layer stays hidden.
         String articleDetailKey = ArticleDetailModel.makeUpId(userId, articleId);
-        ArticleDetailModel articleDetailModel = ArticleDataManager.getArticleDetailByKey(articleDetailKey);
+        ArticleDetailModel articleDetailModel = ArticleDataManager.getArticleDetailById(articleDetailKey);
         if (articleDetailModel == null) {
             Logger.e("Logger", "need show article layer,but articleDetailModel is null");
             articleLayout.setVisibility(View.GONE);

@@ -169,7 +169,7 @@ public class OfficialChatSource implements KaiheiChatController {
     }
 
     @Override
-    public BaseChatModel createFakeModel(String path) {
+    public BaseChatModel createAudioMessage(String path) {
         return createFakeAudioModel(path);
     }
 

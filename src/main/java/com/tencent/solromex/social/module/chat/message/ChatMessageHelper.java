@@ -983,7 +983,7 @@ public class ChatMessageHelper {
                         .eq("msg_type", 15);
             } else {
                 //评论删除，可能是子节点 or 节点
-                BaseDao<ArticleDetailModel, Long> innerSysMsgDao = DatabaseHelper.getArticleDetailDao();
+                ArticleDetailModel.ArticleDetailDao innerSysMsgDao = DatabaseHelper.getArticleDetailDao();
                 ArticleDetailModel articleDetailModel = innerSysMsgDao.queryBuilder().where().eq("article_id", articleId).queryForFirst();
                 if (articleDetailModel != null) {
 

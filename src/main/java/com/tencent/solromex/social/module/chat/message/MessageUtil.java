@@ -114,7 +114,7 @@ public class MessageUtil {
                 int msgType = isGroupChat ? (game != null ? game.getMsgType() : 0) : (chat != null ? chat.getMsgType() : 0);
                 // Types the chat adapter cannot render for this list type are shown as unknown
                 // before any content is read.
-                if (!ChatRecyclerAdapter.containsMsgType(model.type, msgType)) {
+                if (!ChatRecyclerAdapter.isMsgTypeInScene(model.type, msgType)) {
                     text.append("[收到未知消息，请升级最新版查看]");
                 } else if (msgType == 1) {
                     // For a text message the actual text is shown instead of a bracketed tag.

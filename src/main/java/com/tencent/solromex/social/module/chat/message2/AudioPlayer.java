@@ -58,7 +58,7 @@ public class AudioPlayer {
         @Override
         public void run() {
             try {
-                BaseChatModel localModel = model.getDao().queryBuilder().where().eq("id", model.getId()).queryForFirst();
+                BaseChatModel localModel = (BaseChatModel) model.getDao().queryBuilder().where().eq("id", model.getId()).queryForFirst();
                 if (localModel != null) {
                     localModel.setAudioDownloadPath(path);
                     model.getDao().createOrUpdate(localModel);
@@ -295,7 +295,7 @@ public class AudioPlayer {
             @Override
             public void run() {
                 try {
-                    BaseChatModel localModel = chatModel.getDao().queryBuilder().where().eq("id", chatModel.getId()).queryForFirst();
+                    BaseChatModel localModel = (BaseChatModel) chatModel.getDao().queryBuilder().where().eq("id", chatModel.getId()).queryForFirst();
                     if (localModel != null) {
                         boolean isReadedOld = localModel.isReaded();
                         localModel.setReaded(true);

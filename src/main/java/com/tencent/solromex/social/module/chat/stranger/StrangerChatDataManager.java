@@ -20,7 +20,7 @@ import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.CustomClickableSpan;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.base.BaseManager;
+import com.tencent.solromex.social.module.base.EventListenerBase;
 import com.tencent.solromex.social.module.chat.ChatListRecyclerAdapter;
 import com.tencent.solromex.social.module.chat.message.MessageUtil;
 import com.tencent.solromex.social.module.friend.FriendDataManager;
@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * shouldFold from the current folding option, follow state and reply flag, so strangerCache can
  * lag behind and readers filter it again.
  */
-public class StrangerChatDataManager extends BaseManager {
+public class StrangerChatDataManager extends EventListenerBase {
     private static StrangerChatDataManager instance;
     private volatile boolean listLoaded = false;
     private volatile boolean observersRegistered = false;

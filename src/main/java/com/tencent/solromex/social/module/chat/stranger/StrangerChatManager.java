@@ -29,6 +29,8 @@ import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 import de.greenrobot.event.EventBus;
 
+import solromex.Profile;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -325,8 +327,8 @@ public class StrangerChatManager extends RegisteredListenerBase {
     }
 
     public void onEvent(StrangerChatPackUpStateChangeEvent event) {
-        packUpOpen = event.packUpOpen;
-        if (event.packUpOpen) {
+        packUpOpen = event.foldingStrangerMsgOption != Profile.FoldingStrangerMsgOption.kFoldingOptionNone;
+        if (packUpOpen) {
             EventBus.getDefault().post(new StrangerChatChangeEvent(1));
         } else {
             setPackUpTop(false);

@@ -1504,7 +1504,7 @@ public class InputBox extends BaseInputBox {
 
         if (state != InputState.GALLERY) {
             setState(InputState.GALLERY);
-            galleryView.refresh();
+            galleryView.reset();
         } else {
             setState(InputState.NORMAL);
         }

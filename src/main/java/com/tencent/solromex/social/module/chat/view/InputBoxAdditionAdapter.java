@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.tools.ResUtils;
-import com.tencent.solromex.social.module.news.base.BaseListAdapter;
+import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 
@@ -22,7 +22,7 @@ import com.zennoren.lib.image.imageload.ImageLoadManager;
  * Grid adapter for the input box addition panel. Each item shows either a local icon resource or a
  * URL image held in subtitle; text colour and background are configurable.
  */
-public class InputBoxAdditionAdapter extends BaseListAdapter {
+public class InputBoxAdditionAdapter extends BaseListAdapter2 {
 
     private InputBoxAdditionView.AdditionButtonListener itemClickListener;
     @ColorRes
@@ -73,9 +73,9 @@ public class InputBoxAdditionAdapter extends BaseListAdapter {
 
             @Override
             public void initView(View rootView) {
-                iconView = findViewById(R.id.inputbox_addition_item_icon);
-                nameView = findViewById(R.id.inputbox_addition_item_name);
-                container = findViewById(R.id.container);
+                iconView = (ImageView) findViewById(R.id.inputbox_addition_item_icon);
+                nameView = (TextView) findViewById(R.id.inputbox_addition_item_name);
+                container = (View) findViewById(R.id.container);
             }
 
             protected void bindAdditionItem(InputBoxAdditionView.AdditionItem data, int position) {

@@ -14,7 +14,7 @@ import com.tencent.solromex.glide.GlideApp;
 import com.tencent.solromex.glide.GlideUtils;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.news.base.BaseListAdapter;
+import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
@@ -25,7 +25,7 @@ import com.zennoren.lib.image.imageload.ImageLoadManager;
  * rounded background or a large 54dp URL image on a transparent one. Clicks are checked against
  * the user's game accounts.
  */
-public class InputBoxAdditionIconAdapter extends BaseListAdapter {
+public class InputBoxAdditionIconAdapter extends BaseListAdapter2 {
 
     private InputBoxAdditionIconAdapter.ItemClickListener listener;
 
@@ -65,9 +65,9 @@ public class InputBoxAdditionIconAdapter extends BaseListAdapter {
             public void initView(View rootView) {
                 // Overrides the inflated layout width so items size to their content in the row.
                 rootView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                container = findViewById(R.id.container);
-                iconView = findViewById(R.id.inputbox_addition_item_icon);
-                nameView = findViewById(R.id.inputbox_addition_item_name);
+                container = (ViewGroup) findViewById(R.id.container);
+                iconView = (ImageView) findViewById(R.id.inputbox_addition_item_icon);
+                nameView = (TextView) findViewById(R.id.inputbox_addition_item_name);
             }
 
             protected void bindAdditionItem(InputBoxAdditionView.AdditionItem data, int position) {

@@ -508,7 +508,7 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
                     updateLayoutForMode();
                     if (panelShowListener != null) {
                         boolean panelShown = inputMode == InputMode.EMOJI || inputMode == InputMode.KEYBOARD || inputMode == InputMode.ADDITIONAL;
-                        panelShowListener.onPanelShowChange(panelShown);
+                        panelShowListener.onPanelShow(panelShown);
                     }
                 }
             }
@@ -580,7 +580,7 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
             // it.
             setState(InputMode.NORMAL);
             if (panelShowListener != null) {
-                panelShowListener.onPanelShowChange(false);
+                panelShowListener.onPanelShow(false);
             }
             updateLayoutForMode();
         }
@@ -660,7 +660,7 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
                 }
                 setState(inputMode == InputMode.ADDITIONAL ? InputMode.KEYBOARD : InputMode.ADDITIONAL);
                 if (inputMode == InputMode.ADDITIONAL && panelShowListener != null) {
-                    panelShowListener.onPanelShowChange(true);
+                    panelShowListener.onPanelShow(true);
                 }
 
                 hideJoinVoiceTip();
@@ -979,7 +979,7 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
                 public void run() {
                     if (panelShowListener != null) {
                         boolean panelShown = inputMode == InputMode.EMOJI || inputMode == InputMode.KEYBOARD || inputMode == InputMode.ADDITIONAL;
-                        panelShowListener.onPanelShowChange(panelShown);
+                        panelShowListener.onPanelShow(panelShown);
                     }
                 }
             });

@@ -905,7 +905,7 @@ public class MomentsRecommendFragment extends BaseTitleBarFragment implements Ap
         } else {
             articleKeysTemp = displayedArticleKeys;
         }
-        feedAdapter.updateAllItems(articleKeysTemp, recommendFriendsTemp, articleListModels, new MomentsListAdapter.PositionHolder() {
+        feedAdapter.updateItems(articleKeysTemp, recommendFriendsTemp, articleListModels, new MomentsListAdapter.PositionHolder() {
             {
                 interestUserPos = MomentsRecommendFragment.this.interestUserPos;
             }
@@ -1020,7 +1020,7 @@ public class MomentsRecommendFragment extends BaseTitleBarFragment implements Ap
 
     private void updateVisibleMomentsWidgets() {
         ArrayList<MomentDisplayPage> visibleWidgets = new ArrayList<>();
-        if (mIsVisible) {
+        if (mIsVisiable) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
                 if (view instanceof MomentDisplayPage) {

@@ -38,6 +38,7 @@ import com.tencent.solromex.social.core.event.user.UserLoginEvent;
 import com.tencent.solromex.social.core.global.CDNConstant;
 import com.tencent.solromex.social.core.network.socket.model.BaseRequestInfo;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
+import com.tencent.solromex.social.core.protocol.request.room.DoRoomCmdRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetRoomDataRequest;
 import com.tencent.solromex.social.core.protocol.request.util.RoomProtocolUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
@@ -169,7 +170,7 @@ public class KaiheiRoomCore {
             Logger.d("GameCore", "action type :" + type);
             switch (type) {
                 case 1: { // init room
-                    KaiheiInviteFriendFragment.clearInviteState();
+                    KaiheiInviteFriendFragment.clearInviteSent();
                     roomState = new RoomInfo(roomEvent.getAction().getInitRoomAction(), selfUid, routeInfo);
                     TeamMember selfPlayer = roomState.getSelfPlayer();
                     if (selfPlayer != null) {
@@ -191,9 +192,9 @@ public class KaiheiRoomCore {
                     this.hostUid = hostUid;
                     UserInfoManager.fetchUserInfoList(uids, null);
                     if (!roomState.isExpertRoom() && !roomState.isSmobaQuickRoom()) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_SLOGAN_MSG.getValue(), getRoomState().getRoomSologan(), 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_SLOGAN_MSG.getCode(), getRoomState().getRoomSologan(), 0L);
                         if (!roomState.isVipRoom()) {
-                            sendSystemMessage(ChatMessageType.KAIHEI_HOST_MSG.getValue(), "[" + hostUid + "]" + "创建了开黑房间", hostUid);
+                            sendSystemMessage(ChatMessageType.KAIHEI_HOST_MSG.getCode(), "[" + hostUid + "]" + "创建了开黑房间", hostUid);
                         }
                     }
                     //聊天框中的tips消息
@@ -291,7 +292,7 @@ public class KaiheiRoomCore {
                             reportWelcomeShow(UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2()),
                                     userDescInfo.getBehaviorId(), userDescInfo.getStatusId());
                         }
-                        UserInfoManager.fetchUserInfoSingle(roomEvent.getAction().getPlayerJoinAction().getPlayerInfo().getUid(),
+                        UserInfoManager.fetchUserInfo(roomEvent.getAction().getPlayerJoinAction().getPlayerInfo().getUid(),
                                 UserInfoManager.FromPage.DEFAULT, null);
                     }
 
@@ -304,7 +305,7 @@ public class KaiheiRoomCore {
                 case 5: { // player exit
                     Room.PlayerExitAction playerExit = roomEvent.getAction().getPlayerExitAction();
                     if (roomState.isExpertRoom() && playerExit.getPlayerId() == roomState.hostPlayerId) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "房主离开了房间", 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "房主离开了房间", 0L);
                     }
 
                     roomState.onPlayerLeave(playerExit.getPlayerId(), playerExit.getUid());
@@ -356,7 +357,7 @@ public class KaiheiRoomCore {
                         if (roomState.isNormalRoom()) {
                             String text = roomState.isVipRoom() ? "" : "";
                             text += "已启动游戏，稍后将同步队友进入游戏";
-                            sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getValue(), text, 0L);
+                            sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getCode(), text, 0L);
                         }
                     }
 
@@ -372,7 +373,7 @@ public class KaiheiRoomCore {
                     Logger.i("GameCore", "ACTION_TYPE_REFRESH_ROOM");
                     if (roomState.isSmobaQuickRoom()) {
                         roomState.setRoomStatus2(Room.RoomStatus.kRoomStatusTeaming);
-                        KaiheiInviteFriendFragment.clearInviteState();
+                        KaiheiInviteFriendFragment.clearInviteSent();
                     } else if (roomState.isExpertRoom()) {
                         roomState.setGameData("");
                         roomState.setRoomStatus2(Room.RoomStatus.kRoomStatusIdle);
@@ -392,7 +393,7 @@ public class KaiheiRoomCore {
                         if (roomState.isVipRoom()) {
                             roomState.demoteNonHostPlayers();
                         }
-                        KaiheiInviteFriendFragment.clearInviteState();
+                        KaiheiInviteFriendFragment.clearInviteSent();
 
                         if (!roomState.isVipRoom()) {
                             String text;
@@ -401,7 +402,7 @@ public class KaiheiRoomCore {
                             } else {
                                 text = "房间已刷新，请大家点击准备按钮";
                             }
-                            sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getValue(), text, 0L);
+                            sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getCode(), text, 0L);
                         }
                     }
                     //房间人数变化
@@ -467,7 +468,7 @@ public class KaiheiRoomCore {
                 }
                 case 15: // update slogan
                     roomState.setRoomSologan2(roomEvent.getAction().getUpdateSologanAction().getRoomSologan());
-                    saveSystemMessage(ChatMessageType.KAIHEI_SLOGAN_MSG.getValue(), "房间口号修改为: " + getRoomState().getRoomSologan(), 0L, true);
+                    saveSystemMessage(ChatMessageType.KAIHEI_SLOGAN_MSG.getCode(), "房间口号修改为: " + getRoomState().getRoomSologan(), 0L, true);
                     break;
                 case 16: { // report member id
                     Room.ReportMemberIdAction reportMemberIdAction = roomEvent.getAction().getReportMemberIdAction();
@@ -532,7 +533,7 @@ public class KaiheiRoomCore {
                     roomState.setGameModeAndBigGrade(roomEvent.getAction().getVipRecruitAction().getGameMode(), roomEvent.getAction().getVipRecruitAction().getGradeListList());
                     String modName = ConfigUtil.getGangUpModeName(roomEvent.getAction().getVipRecruitAction().getGameMode(), false);
                     String text = modName + "，快加入对战吧";
-                    sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), text, 0L);
+                    sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), text, 0L);
                 }
                 break;
                 case 24: { // vip seating
@@ -763,10 +764,10 @@ public class KaiheiRoomCore {
                     roomState.setGameData(smobaTeamPlayerChangeAction.getSmobaGameData());
 
                     if (smobaTeamPlayerChangeAction.getSmobaTeamMemberList().getSmobaTeamMemberListCount() == roomState.maxPlayers) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "游戏组队暂时已经满员", 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "游戏组队暂时已经满员", 0L);
                     }
                     if (!roomState.isBigGradeEqual(smobaTeamPlayerChangeAction.getBigGradeListList())) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "组队的段位要求发生了变化，目前段位要求是：" + ConfigUtil.getGradeRangeText(smobaTeamPlayerChangeAction.getBigGradeListList()), 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "组队的段位要求发生了变化，目前段位要求是：" + ConfigUtil.getGradeRangeText(smobaTeamPlayerChangeAction.getBigGradeListList()), 0L);
                     }
                     roomState.setBigGradeList(smobaTeamPlayerChangeAction.getBigGradeListList());
 
@@ -786,7 +787,7 @@ public class KaiheiRoomCore {
                     roomState.setRoomStatus2(Room.RoomStatus.kRoomStatusGaming);
                     roomState.setSmobaQuickRoomStatus(TeamState.GAMEING);
                     if (!roomState.isInTeam()) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "游戏队伍已开局啦，请更换房间加入新的队伍", 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "游戏队伍已开局啦，请更换房间加入新的队伍", 0L);
                     }
 
                     //房间人数变化
@@ -794,12 +795,12 @@ public class KaiheiRoomCore {
                     break;
                 case 53: // smoba team game over
                     if (roomEvent.getAction().getSmobaTeamGameOverAction().getContinuePlayingFlag() != 1) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "当前对局结束啦，可以更换房间寻找新队伍一起开黑", 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "当前对局结束啦，可以更换房间寻找新队伍一起开黑", 0L);
                         roomState.setSmobaQuickRoomStatus(TeamState.END);
                     }
                     break;
                 case 54:
-                    sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "当前队伍已解散啦，可以更换房间寻找新队伍一起开黑", 0L);
+                    sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "当前队伍已解散啦，可以更换房间寻找新队伍一起开黑", 0L);
                     roomState.setRoomStatus2(Room.RoomStatus.kRoomStatusGaming);
                     roomState.setSmobaQuickRoomStatus(TeamState.DISMISS);
                     break;
@@ -835,7 +836,7 @@ public class KaiheiRoomCore {
                             saveExpertSettleMessage(rewardItems);
                             String rankMessage = roomState.expertState.getRankMessage(selfUid);
                             if (!TextUtils.isEmpty(rankMessage)) {
-                                sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getValue(), rankMessage, 0L);
+                                sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getCode(), rankMessage, 0L);
                             }
 
                         }
@@ -864,7 +865,7 @@ public class KaiheiRoomCore {
                         }
 
                         String nickText = name + "" + rewardHostAction.getGameCoin() + "";
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getValue(), nickText, 0L);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY_ICON.getCode(), nickText, 0L);
                     } else {
                         if (rewardHostAction.getFromUid() == AccountManager.getInstance().getUserId2()) {
                             switch (status) {
@@ -901,7 +902,7 @@ public class KaiheiRoomCore {
                         @Override
                         public void run() {
                             saveMessageContent(playDiceAction.getPlayUid(),
-                                    ChatMessageType.KAIHEI_EMOJI_PLAY_DICE.getValue(), playDiceAction);
+                                    ChatMessageType.KAIHEI_EMOJI_PLAY_DICE.getCode(), playDiceAction);
                         }
                     }, 2700L);
                     break;
@@ -912,7 +913,7 @@ public class KaiheiRoomCore {
                         @Override
                         public void run() {
                             saveMessageContent(fingerGuessAction.getPlayUid(),
-                                    ChatMessageType.KAIHEI_EMOJI_FINGER_GUESS.getValue(), fingerGuessAction);
+                                    ChatMessageType.KAIHEI_EMOJI_FINGER_GUESS.getCode(), fingerGuessAction);
                         }
                     }, 2700L);
                     break;
@@ -935,14 +936,14 @@ public class KaiheiRoomCore {
             } else if (roomEvent.getAction().hasPlayerExitAction() || roomEvent.getAction().hasKickPlayerAction()) {
             } else {
                 if (roomEvent.getAction().hasChangeHostAction()) {
-                    sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "[" + lastHostUid + "" + hostUid + "", hostUid);
+                    sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "[" + lastHostUid + "" + hostUid + "", hostUid);
                 } else if (roomEvent.getAction().hasSysChangeHostAction()) {
                     if (lastHostUid == AccountManager.getInstance().getUserId2()) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "超过10秒未开始游戏，房主转移", hostUid);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "超过10秒未开始游戏，房主转移", hostUid);
                     } else if (hostUid == AccountManager.getInstance().getUserId2()) {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "" + lastHostUid + "]长时间未开始游戏，你成为新房主", hostUid);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "" + lastHostUid + "]长时间未开始游戏，你成为新房主", hostUid);
                     } else {
-                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getValue(), "[" + lastHostUid + "]长时间未开始游戏，房主转移给[" + hostUid + "]", hostUid);
+                        sendSystemMessage(ChatMessageType.KAIHEI_PLAYER_NOTIFY.getCode(), "[" + lastHostUid + "]长时间未开始游戏，房主转移给[" + hostUid + "]", hostUid);
                     }
                 }
             }
@@ -987,7 +988,7 @@ public class KaiheiRoomCore {
     public void onEvent(GameCommandEvent commandEvent) {
         if (commandEvent.routeInfo.equals(routeInfo)) {
             Logger.i("GameCore", "GameCommandEvent roomCmdType:" + commandEvent.roomCmdType);
-            gameClient.sendRoomCommand(roomState, routeInfo, commandEvent.roomCmdType.getNumber(), commandEvent.roomCmdReq, new IResultListener() {
+            gameClient.doRoomCommand(roomState, routeInfo, commandEvent.roomCmdType.getNumber(), commandEvent.roomCmdReq, new IResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     Logger.d("GameCore", "GameCommandEvent success");
@@ -1119,7 +1120,7 @@ public class KaiheiRoomCore {
                         }
                     } else {
                         CustomToastView.showErrorToastView("启动游戏失败，请稍后重试");
-                        UserInfoManager.fetchUserInfoSingle(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, null);
+                        UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, null);
                     }
                 } else {
                     CustomToastView.showErrorToastView("启动游戏失败，房主已退出游戏");
@@ -1341,6 +1342,34 @@ public class KaiheiRoomCore {
         return gameClient;
     }
 
+    private final RoomCmdSender cmdSender = new RoomCmdSender();
+
+    /**
+     * Sends room commands for this core's room through its data source; null while the core has
+     * no data source.
+     */
+    public RoomCmdSender getRoomCmdHandler() {
+        return gameClient != null ? cmdSender : null;
+    }
+
+    public RoomCmdSender getRoomProtocol() {
+        return getRoomCmdHandler();
+    }
+
+    public RoomCmdSender getCmdSender() {
+        return getRoomCmdHandler();
+    }
+
+    public class RoomCmdSender {
+        /**
+         * cmd is forwarded as the command parameter alongside cmdReq, addressed to routeInfo
+         * (roomId when routeInfo is null), with the core's current room state.
+         */
+        public void doRoomCmd(Common.RouteInfo roomId, Common.RouteInfo routeInfo, int cmd, Room.RoomCmdReq cmdReq, IResultListener<DoRoomCmdRequest.ResponseInfo> listener) {
+            gameClient.doRoomCommand(roomState, routeInfo != null ? routeInfo : roomId, cmd, cmdReq, listener);
+        }
+    }
+
     public void addListener(Object key, RoomEventListener roomEventListener) {
         if (listeners.containsKey(key)) return;
         if (roomEventListener == null) return;
@@ -1420,6 +1449,14 @@ public class KaiheiRoomCore {
         saveSystemMessage(messageType, message, player, false);
     }
 
+    /**
+     * Stores a local (not sent) message of the given type in this room's chat, like
+     * sendSystemMessage.
+     */
+    public void insertLocalMessage(int messageType, String message, long player) {
+        saveSystemMessage(messageType, message, player, false);
+    }
+
     private void saveSystemMessage(int msgType, String message, long player, boolean overload) {
         ThreadPool.post(new Runnable() {
             @Override
@@ -1430,8 +1467,8 @@ public class KaiheiRoomCore {
                 Logger.d("GameCore", "saveKaiHeiSystemMessage:" + message);
                 boolean isDatabaseContain = false;
                 KaiheiRoomChatModel.KaiheiRoomChatDao daoHelper = DatabaseHelper.getKaiheiRoomChatDao();
-                if (msgType == ChatMessageType.KAIHEI_SLOGAN_MSG.getValue()
-                        || msgType == ChatMessageType.KAIHEI_HOST_MSG.getValue()
+                if (msgType == ChatMessageType.KAIHEI_SLOGAN_MSG.getCode()
+                        || msgType == ChatMessageType.KAIHEI_HOST_MSG.getCode()
                         || msgType == 4) {
                     try {
                         KaiheiRoomChatModel dbModel = daoHelper.queryBuilder().where().eq("group_id", routeInfo.getRoomId())
@@ -1488,7 +1525,7 @@ public class KaiheiRoomCore {
 
                 KaiheiRoomChatModel model = new KaiheiRoomChatModel();
                 model.localTimestamp = (int) (System.currentTimeMillis() / 1000);
-                model.msgType = ChatMessageType.KAIHEI_GIFT_MESSAGE.getValue();
+                model.msgType = ChatMessageType.KAIHEI_GIFT_MESSAGE.getCode();
                 model.sendUid = giftAction.getFromUid();
                 model.groupId = routeInfo != null ? routeInfo.getRoomId() : 0;
                 model.content = giftAction.toByteArray();
@@ -1563,7 +1600,7 @@ public class KaiheiRoomCore {
                     return;
                 }
                 KaiheiRoomChatModel model = new KaiheiRoomChatModel();
-                model.msgType = ChatMessageType.KAIHEI_SMOBA_END_MSG.getValue();
+                model.msgType = ChatMessageType.KAIHEI_SMOBA_END_MSG.getCode();
                 model.groupId = tempGroupId;
                 model.eventNo = eventNo;
                 model.gameMode = gameMode;
@@ -1609,7 +1646,7 @@ public class KaiheiRoomCore {
                     KaiheiRoomChatModel callModel = new KaiheiRoomChatModel();
                     callModel.groupId = tempGroupId;
                     callModel.eventNo = eventNo;
-                    callModel.msgType = ChatMessageType.KAIHEI_CALL_MESSAGE.getValue();
+                    callModel.msgType = ChatMessageType.KAIHEI_CALL_MESSAGE.getCode();
                     callModel.callerUid = callAction.getFromUid();
                     callModel.localTimestamp = (int) (System.currentTimeMillis() / 1000);
                     callModel.endedRoomSeqNo = callAction.getRoomSeqNo();
@@ -1653,7 +1690,7 @@ public class KaiheiRoomCore {
                     try {
                         DeleteBuilder<KaiheiRoomChatModel, Long> deleteBuilder = DatabaseHelper.getKaiheiRoomChatDao().deleteBuilder();
                         deleteBuilder.where().eq("group_id", routeInfo.getRoomId()).and().eq("send_uid", uid).and().
-                                eq("msg_type", ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.getValue());
+                                eq("msg_type", ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.getCode());
                         deleteBuilder.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1669,7 +1706,7 @@ public class KaiheiRoomCore {
                 if (tagIds != null && tagIds.size() > 0) {
                     model.tagIdList = new ArrayList<Integer>(tagIds);
                 }
-                model.setMsgType(ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.getValue());
+                model.setMsgType(ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.getCode());
                 DatabaseHelper.getKaiheiRoomChatDao().insertOrUpdate(model);
             }
         });
@@ -1724,20 +1761,20 @@ public class KaiheiRoomCore {
                             try {
                                 DeleteBuilder<KaiheiRoomChatModel, Long> deleteBuilder = DatabaseHelper.getKaiheiRoomChatDao().deleteBuilder();
                                 deleteBuilder.where().eq("group_id", routeInfo.getRoomId()).and().eq("send_uid", uid).and().
-                                        eq("msg_type", ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getValue());
+                                        eq("msg_type", ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getCode());
                                 deleteBuilder.delete();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        model.setMsgType(ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getValue());
+                        model.setMsgType(ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getCode());
                         DatabaseHelper.getKaiheiRoomChatDao().insertOrUpdate(model);
                     } else {
                         model.text = Utils.replaceControlUniCode(longTriple.getFirst());
                         model.sex = longTriple.getThird();
                     }
 
-                    model.setMsgType(ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getValue());
+                    model.setMsgType(ChatMessageType.KAIHEI_USER_JOIN_SMABO_QUICK_MATCH_TEAM.getCode());
                     DatabaseHelper.getKaiheiRoomChatDao().insertOrUpdate(model);
                 }
             }
@@ -1758,7 +1795,7 @@ public class KaiheiRoomCore {
                     try {
                         DeleteBuilder<KaiheiRoomChatModel, Long> deleteBuilder = DatabaseHelper.getKaiheiRoomChatDao().deleteBuilder();
                         deleteBuilder.where().eq("group_id", routeInfo.getRoomId()).and().eq("send_uid", uid).and().
-                                eq("msg_type", ChatMessageType.KAIHEI_LAST_CHANCE_TIPS.getValue());
+                                eq("msg_type", ChatMessageType.KAIHEI_LAST_CHANCE_TIPS.getCode());
                         deleteBuilder.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1774,7 +1811,7 @@ public class KaiheiRoomCore {
                 if (tagIds != null && tagIds.size() > 0) {
                     model.tagIdList = new ArrayList<Integer>(tagIds);
                 }
-                model.setMsgType(ChatMessageType.KAIHEI_LAST_CHANCE_TIPS.getValue());
+                model.setMsgType(ChatMessageType.KAIHEI_LAST_CHANCE_TIPS.getCode());
                 DatabaseHelper.getKaiheiRoomChatDao().insertOrUpdate(model);
             }
         });
@@ -1793,7 +1830,7 @@ public class KaiheiRoomCore {
 
                 KaiheiRoomChatModel model = new KaiheiRoomChatModel();
                 model.localTimestamp = (int) (System.currentTimeMillis() / 1000);
-                model.msgType = ChatMessageType.EXPERT_SETTLE_MENT.getValue();
+                model.msgType = ChatMessageType.EXPERT_SETTLE_MENT.getCode();
                 model.groupId = routeInfo != null ? routeInfo.getRoomId() : 0;
 
                 List<byte[]> bytes = new ArrayList<>();

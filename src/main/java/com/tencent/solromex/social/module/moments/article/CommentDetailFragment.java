@@ -36,7 +36,7 @@ import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
-import com.tencent.solromex.ui.SafeLottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;
 
@@ -156,7 +156,7 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    inputBox.dismissPanels();
+                    inputBox.hidePanels();
                     inputMask.setVisibility(View.GONE);
                     return true;
                 }
@@ -221,7 +221,7 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
             }
         });
 
-        inputBox.setOnActionListener(new CommentInputBox.ActionListener() {
+        inputBox.setOnActionListener(new CommentInputBox.OnActionListener() {
             @Override
             public void onPanelToggled(boolean showing) {
                 // Closing the panel drops any sub-reply target and points input back at the parent
@@ -235,7 +235,7 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onCommentSubmit(long articleId, long replyUid, long commentId, String content) {
+            public void onCommentSubmit(long replyUid, long commentId, long toUid, String content) {
                 // Content that becomes empty after filtering is rejected with a toast and not
                 // published.
                 content = Utils.filterEmptyChars(content);
@@ -247,15 +247,15 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
                                     .setAuthorUid(authorUid)
                                     .setArticleId(CommentDetailFragment.this.articleId)
                                     .build(),
-                            0, content, articleId, replyUid, commentId, null);
+                            0, content, commentId, replyUid, toUid, null);
                     // 重置reply成评论
-                    inputBox.setReplyTarget(commentInfo == null ? 0 : commentInfo.getFromUid(), articleId, 0, CommentInputBox.getReplyHint(commentInfo != null ? commentInfo.getFromUid() : 0));
+                    inputBox.setReplyTarget(commentInfo == null ? 0 : commentInfo.getFromUid(), commentId, 0, CommentInputBox.getReplyHint(commentInfo != null ? commentInfo.getFromUid() : 0));
                     NotificationSceneManager.showSceneNotification(NotificationSceneManager.NotificationScene.COMMENT_MOMENT);
                 }
             }
 
             @Override
-            public void onLikeRequested(IResultListener<Boolean> resultListener, SafeLottieAnimationView clickAnimView) {
+            public void onLikeRequested(IResultListener<Boolean> resultListener, LottieAnimationView clickAnimView) {
 
             }
         });
@@ -293,7 +293,7 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
     public void doWhenVisibleChanged(boolean isVisibleToUser) {
         super.doWhenVisibleChanged(isVisibleToUser);
         if (!isVisibleToUser) {
-            inputBox.dismissPanels();
+            inputBox.hidePanels();
         }
     }
 

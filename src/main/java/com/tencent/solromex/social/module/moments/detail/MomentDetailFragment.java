@@ -216,7 +216,7 @@ public class MomentDetailFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onCommentSubmit(long targetUid, long targetCommentId, String comment) {
+            public void onCommentSubmit(long targetUid, long targetCommentId, long replyToUid, String comment) {
                 // Whitespace-only input is rejected with a toast instead of being sent.
                 String c = Utils.filterEmptyChars(comment);
                 if (TextUtils.isEmpty(c)) {
@@ -234,7 +234,7 @@ public class MomentDetailFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onLikeClick(final IResultListener<Boolean> listener, LottieAnimationView animView) {
+            public void onLikeRequested(final IResultListener<Boolean> listener, LottieAnimationView animView) {
                 ArticleDetailModel detailModel = ArticleManager.queryArticleDetailByKey(articleKey);
                 // With no local copy the article counts as not liked, so the like animation plays.
                 boolean isLike = detailModel != null ? detailModel.isLike : false;

@@ -225,7 +225,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    inputBox.hideKeyboard();
+                    inputBox.hidePanels();
                     inputMask.setVisibility(View.GONE);
                     return true;
                 }
@@ -261,16 +261,16 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         }
         inputBox.setOnActionListener(new CommentInputBox.OnActionListener() {
             @Override
-            public void onInputShow(boolean show) {
+            public void onPanelToggled(boolean show) {
                 // Closing the input drops any reply target, so the next send is a plain comment.
                 if (!show) {
-                    inputBox.setReplyInfo(0, 0, 0, CommentInputBox.buildHint(0));
+                    inputBox.setReplyTarget(0, 0, 0, CommentInputBox.getReplyHint(0));
                 }
                 inputMask.setVisibility(show ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onSend(long replyUid, long commentId, long replyToUid, String content) {
+            public void onCommentSubmit(long replyUid, long commentId, long replyToUid, String content) {
                 String text = Utils.filterEmptyChars(content);
                 if (TextUtils.isEmpty(text)) {
                     CustomToastView.showToastView(getResources().getString(R.string.empty_input_toast));
@@ -281,7 +281,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                     Logger.i("BaseFragment", "send comment error ,no articleKey");
                     return;
                 }
-                // A non-zero replyUid marks a reply set up through setReplyInfo. Zero sends a
+                // A non-zero replyUid marks a reply set up through setReplyTarget. Zero sends a
                 // top-level comment.
                 if (replyUid != 0) {
                     ArticleDataManager.publishReply(articleKey, 0, text, commentId, replyUid, replyToUid, null);
@@ -292,7 +292,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onLike(final IResultListener<Boolean> listener, LottieAnimationView view) {
+            public void onLikeRequested(final IResultListener<Boolean> listener, LottieAnimationView view) {
                 Common.ArticleKey articleKey = getArticleKey();
                 if (articleKey == null) {
                     Logger.i("BaseFragment", "send comment error ,no articleKey");
@@ -348,10 +348,10 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                         // A reply to a sub comment names that sub comment's author, unless it is
                         // the current user. Then the reply goes to the top comment's author only.
                         if (subComment != null && subComment.getFromUid() != AccountManager.getInstance().getUid()) {
-                            inputBox.setReplyInfo(comment.getFromUid(), comment.getCommentId(), subComment.getFromUid(), CommentInputBox.buildHint(
+                            inputBox.setReplyTarget(comment.getFromUid(), comment.getCommentId(), subComment.getFromUid(), CommentInputBox.getReplyHint(
                                     subComment.getFromUid()));
                         } else {
-                            inputBox.setReplyInfo(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.buildHint(comment.getFromUid()));
+                            inputBox.setReplyTarget(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.getReplyHint(comment.getFromUid()));
                         }
                         inputBox.showKeyboard();
                     }
@@ -363,7 +363,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                 });
             }
         });
-        inputBox.setReplyInfo(0, 0, 0, CommentInputBox.buildHint(0));
+        inputBox.setReplyTarget(0, 0, 0, CommentInputBox.getReplyHint(0));
     }
 
     /**
@@ -610,7 +610,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
     @Override
     protected void doOnVisiableChanged(boolean show) {
         if (!show) {
-            inputBox.hideKeyboard();
+            inputBox.hidePanels();
             VideoPlayManager.getInstance().pause();
         } else {
             // When the page becomes visible again, playback resumes and the container is attached
@@ -656,7 +656,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                 inputBox.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        inputBox.setReplyInfo(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.buildHint(comment.getFromUid()));
+                        inputBox.setReplyTarget(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.getReplyHint(comment.getFromUid()));
                         inputBox.showKeyboard();
                     }
                 }, 50);

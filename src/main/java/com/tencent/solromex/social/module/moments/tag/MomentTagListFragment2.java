@@ -575,7 +575,7 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
         // Always rebuilds from merged keys, so pending posts show even when the server list is
         // empty.
         adapter.setShowEmptyItem(true);
-        adapter.setArticleData(mergePendingArticles(articleKeys), null, articleList, null, null);
+        adapter.updateItems(mergePendingArticles(articleKeys), null, articleList, null, null);
         adapter.setFooterHasMore(hasMore);
 
         scheduleAutoPlay();

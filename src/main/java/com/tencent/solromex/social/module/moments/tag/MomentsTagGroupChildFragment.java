@@ -222,7 +222,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setFooterState(true);
+        adapter.setFooterHasMore(true);
         refreshArticles(listType);
     }
 
@@ -380,7 +380,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
                 @Override
                 public void onError(int errCode, String errMsg) {
                     isLoadingMore = false;
-                    adapter.setFooterState(hasMore);
+                    adapter.setFooterHasMore(hasMore);
                     refreshLayout.onRefreshComplete();
                 }
 
@@ -397,7 +397,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
                         @Override
                         public void onError(int errCode, String errMsg) {
                             isLoadingMore = false;
-                            adapter.setFooterState(hasMore);
+                            adapter.setFooterHasMore(hasMore);
                             refreshLayout.onRefreshComplete();
                         }
 
@@ -420,11 +420,10 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
     }
 
     private void updateAdapter() {
-        // The adapter always gets true here; the real paging state is shown through the footer set
-        // from hasMore.
-        adapter.setHasMore(true);
-        adapter.setArticleData(mergePendingArticles(articleKeys), null, new MomentsListAdapter.SpecialPositions());
-        adapter.setFooterState(hasMore);
+        // The footer first says "more"; the real paging state is set from hasMore after the rows.
+        adapter.setFooterHasMore(true);
+        adapter.updateItems(mergePendingArticles(articleKeys), null, null, new MomentsListAdapter.PositionHolder(), null);
+        adapter.setFooterHasMore(hasMore);
         scheduleVideoCheck();
     }
 

@@ -2,6 +2,7 @@ package com.tencent.solromex.social.module.moments.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -9,14 +10,17 @@ import androidx.annotation.Nullable;
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.database.moments.ArticleListModel;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
+import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 
 /**
  * Base of the article part widgets (header, text, images, voice, time and place): the layout is
  * built once in the constructor (createLayout); bindData reads the article's cached detail and,
  * when a list adapter is given, its list entry, clears the previous content and binds the new one.
+ * A tap on the widget opens the article's detail page, as MomentDisplayPage does.
  */
-public abstract class MomentsContentWidget extends FrameLayout {
+public abstract class MomentsContentWidget extends FrameLayout implements View.OnClickListener {
 
     @Nullable
     protected MomentsListAdapter adapter;
@@ -36,16 +40,19 @@ public abstract class MomentsContentWidget extends FrameLayout {
     public MomentsContentWidget(Context context) {
         super(context);
         createLayout();
+        setOnClickListener(this);
     }
 
     public MomentsContentWidget(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         createLayout();
+        setOnClickListener(this);
     }
 
     public MomentsContentWidget(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         createLayout();
+        setOnClickListener(this);
     }
 
     public void bindData(@Nullable MomentsListAdapter adapter, long userId, long articleId, MomentDisplayPage.FeedScene feedSource) {
@@ -58,6 +65,14 @@ public abstract class MomentsContentWidget extends FrameLayout {
         clearContent();
         // A detail not cached yet is passed as null; the widgets then show nothing.
         bindArticle(ArticleDataManager.getArticleDetailById(detailId), feedSource);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing opens inside the detail scene itself.
+        if (v == this && feedSource != MomentDisplayPage.FeedScene.detail && articleId != 0) {
+            MomentDetailFragment.open(userId, articleId, false, BaseFragmentActivity.sTopActivity);
+        }
     }
 
     protected abstract void createLayout();

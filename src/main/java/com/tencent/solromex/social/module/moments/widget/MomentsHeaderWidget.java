@@ -16,7 +16,7 @@ import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.friend.FriendManager;
+import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
@@ -97,7 +97,7 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
         // In the recommend feed the button is hidden for an already-followed user unless the
         // follow was made in this feed; an unknown friend record keeps it visible.
         if (this.feedSource == MomentDisplayPage.FeedScene.discovery_recommend) {
-            FriendInfoModel friendInfo = FriendManager.getInstance().getFriendInfo(userId);
+            FriendInfoModel friendInfo = FriendInfoCache.getInstance().getFriendInfo(userId);
             if (!ArticleDataManager.containsUidInWidget(MomentDisplayPage.FeedScene.discovery_recommend, userId) && (friendInfo != null && friendInfo.follow)) {
                 cardHeader.followBtn.setVisible(false);
             } else {
@@ -161,12 +161,12 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
         if (v.getId() == R.id.avatar) {
             PersonalFragment.launch(userId, (BaseFragmentActivity) getContext());
         } else if (v.getId() == R.id.follow_image) {
-            FriendInfoModel friendInfo = FriendManager.getInstance().getFriendInfo(userId);
+            FriendInfoModel friendInfo = FriendInfoCache.getInstance().getFriendInfo(userId);
             // A followed user's button opens the moment detail; otherwise the tap sends a follow
             // request with no callback.
             if (friendInfo != null && friendInfo.follow) {
                 //已关注，点击进入动态详情
-                MomentDetailFragment.launch(userId, articleId, false, (BaseFragmentActivity) getContext());
+                MomentDetailFragment.open(userId, articleId, false, (BaseFragmentActivity) getContext());
             } else {
                 //未关注，点击执行关注操作
                 FriendProtocolUtil.follow(userId, null);

@@ -86,22 +86,22 @@ public class MomentsTextContentWidget extends MomentsContentWidget {
     @Override
     protected void bindArticle(ArticleDetailModel articleDetailModel, MomentDisplayPage.FeedScene source) {
         this.articleDetail = articleDetailModel;
-        if (articleDetailModel != null && (!TextUtils.isEmpty(articleDetailModel.text) || (articleDetailModel.tagList != null && articleDetailModel.tagList.size() > 0))) {
+        if (articleDetailModel != null && (!TextUtils.isEmpty(articleDetailModel.text) || (articleDetailModel.tagListOld != null && articleDetailModel.tagListOld.size() > 0))) {
             String forshow = "";
             List<String> tagString = new ArrayList<>();
             List<Integer> tagNumber = new ArrayList<>();
             // Each tag id is shown once; a repeated id in tagList is skipped, and so is an id
             // whose name lookup comes back empty.
             Set<Integer> set = new HashSet<>();
-            if (articleDetailModel.tagList != null) {
-                for (int i = 0; i < articleDetailModel.tagList.size(); i++) {
-                    String tagName = GameConfigManager.getTagName(articleDetailModel.tagList.get(i));
-                    if (!TextUtils.isEmpty(tagName) && !set.contains(articleDetailModel.tagList.get(i))) {
-                        set.add(articleDetailModel.tagList.get(i));
+            if (articleDetailModel.tagListOld != null) {
+                for (int i = 0; i < articleDetailModel.tagListOld.size(); i++) {
+                    String tagName = GameConfigManager.getTagName(articleDetailModel.tagListOld.get(i));
+                    if (!TextUtils.isEmpty(tagName) && !set.contains(articleDetailModel.tagListOld.get(i))) {
+                        set.add(articleDetailModel.tagListOld.get(i));
                         String _tagName = "#" + tagName + "#";
                         forshow += _tagName;
                         tagString.add(_tagName);
-                        tagNumber.add(articleDetailModel.tagList.get(i));
+                        tagNumber.add(articleDetailModel.tagListOld.get(i));
                     }
                 }
             }
@@ -172,8 +172,8 @@ public class MomentsTextContentWidget extends MomentsContentWidget {
         @Override
         public void onClick(View widget) {
             if (context instanceof BaseFragmentActivity) {
-                if (((BaseFragmentActivity) context).getCurrentFragment() instanceof MomentTagGroupFragment) {
-                    MomentTagGroupFragment fragment = (MomentTagGroupFragment) ((BaseFragmentActivity) context).getCurrentFragment();
+                if (((BaseFragmentActivity) context).getTopFragment() instanceof MomentTagGroupFragment) {
+                    MomentTagGroupFragment fragment = (MomentTagGroupFragment) ((BaseFragmentActivity) context).getTopFragment();
                     // A missing tag_id argument reads as -1, which does not match a real tag id,
                     // so the page is launched.
                     if (fragment != null && fragment.getArguments() != null && fragment.getArguments().getInt("tag_id", -1) == tagId) {

@@ -71,7 +71,7 @@ public class BriefRoleSection extends PersonalSection {
         container.addView(view);
     }
 
-    RoleChangeSource.RoleChangeListener roleChangeListener = new RoleChangeSource.RoleChangeListener() {
+    RoleChangeHost.RoleChangeListener roleChangeListener = new RoleChangeHost.RoleChangeListener() {
         @Override
         public void onRoleChanged(int platform, int partition) {
             // Keeps this section's region in step with the role picked in the card.

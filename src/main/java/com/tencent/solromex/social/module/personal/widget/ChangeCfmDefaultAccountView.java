@@ -55,7 +55,7 @@ public class ChangeCfmDefaultAccountView extends RelativeLayout implements RoleS
     @Bind(R.id.actionsheet_scroll_view)
     public        ScrollView                                                           scrollingView;
     private       ProfileProtocolUtil.IChangeRoleListener<ChangeCfmGameroleRequestBase.ResponseInfo> roleChangeListener;
-    private       DefaultNoChangeListener                                              noRoleChangeListener;
+    private       NoRoleChangeCallback                                              noRoleChangeListener;
     private       RoleSelectCallback                                                   roleSelectCallback;
     private       LayoutInflater                                                       inflater;
     private       List<CfmRoleInfoOuterClass.CfmRoleAbsInfo>                           roles;
@@ -104,7 +104,7 @@ public class ChangeCfmDefaultAccountView extends RelativeLayout implements RoleS
     }
 
     @Override
-    public void setNoRoleChange(DefaultNoChangeListener listener) {
+    public void setNoRoleChange(NoRoleChangeCallback listener) {
         noRoleChangeListener = listener;
     }
 
@@ -207,7 +207,7 @@ public class ChangeCfmDefaultAccountView extends RelativeLayout implements RoleS
                     // A tap on the already checked role only notifies noRoleChangeListener. No
                     // event is reported and no request is made.
                     if (item.getArea() == selectedArea && item.getPartition() == selectedPartition & item.getPlatId() == selectedPlatId) {
-                        if (null != noRoleChangeListener) noRoleChangeListener.onNoChange();
+                        if (null != noRoleChangeListener) noRoleChangeListener.onNoRoleChange();
                     } else {
                         if (fromSettings) {
                             MtaReporter.trackCustomEvent("me_setting_rolechange_others");

@@ -30,18 +30,18 @@ import java.util.List;
 
 /**
  * Same role list, but choosing a role is local. It moves the checkmark and tells
- * GameInfoRoleChangeListener, with no request or toast. Rows also show a default-account label and
+ * RoleChangeCallback, with no request or toast. Rows also show a default-account label and
  * a hidden-from-match label.
  */
-public class ChangeCfmGameInfoAccountView extends RelativeLayout implements GameRoleSelectable {
+public class ChangeCfmGameInfoAccountView extends RelativeLayout implements RoleChangeable {
     private final String                                                        logTag         = "ChangeCfmGameInfo";
     public        AllUserInfoModel                                              userInfo;
     @Bind(R.id.actionsheet_content)
     public        LinearLayout                                                  contentLayout;
     @Bind(R.id.actionsheet_scroll_view)
     public        ScrollView                                                    scrollingView;
-    private       GameInfoRoleChangeListener                                    roleChangeListener;
-    private       GameInfoNoChangeListener noRoleChangeListener;
+    private       RoleChangeCallback                                    roleChangeListener;
+    private       NoRoleChangeNotifier noRoleChangeListener;
     private       LayoutInflater                                                inflater;
     /**
      * selectedPlatId starts at 0 like the others through Java's field default.
@@ -62,12 +62,12 @@ public class ChangeCfmGameInfoAccountView extends RelativeLayout implements Game
     }
 
     @Override
-    public void setNoRoleChange(GameInfoNoChangeListener listener) {
+    public void setNoRoleChange(NoRoleChangeNotifier listener) {
         noRoleChangeListener = listener;
     }
 
     @Override
-    public void setRoleChangeListener(GameInfoRoleChangeListener listener) {
+    public void setRoleChangeListener(RoleChangeCallback listener) {
         roleChangeListener = listener;
     }
 
@@ -75,17 +75,17 @@ public class ChangeCfmGameInfoAccountView extends RelativeLayout implements Game
      * Argument order is partition, area, then group id, and the group id is stored as the platId.
      */
     @Override
-    public void bindUserInfo(int selectedPartition, int selectedArea, int selectedGroupId,
+    public void changeRole(int selectedPartition, int selectedArea, int selectedGroupId,
                              AllUserInfoModel userInfo) {
         this.userInfo = userInfo;
         this.selectedArea = selectedArea;
         this.selectedPartition = selectedPartition;
         this.selectedPlatId = selectedGroupId;
-        updateRoles();
+        refresh();
     }
 
     @Override
-    public void updateRoles() {
+    public void refresh() {
         if (userInfo == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class ChangeCfmGameInfoAccountView extends RelativeLayout implements Game
                 public void onClick(View v) {
                     CfmRoleInfoOuterClass.CfmRoleAbsInfo item = (CfmRoleInfoOuterClass.CfmRoleAbsInfo) v.getTag();
                     if (item.getArea() == selectedArea && item.getPartition() == selectedPartition & item.getPlatId() == selectedPlatId) {
-                        if (null != noRoleChangeListener) noRoleChangeListener.onNoChange();
+                        if (null != noRoleChangeListener) noRoleChangeListener.onNoRoleChange();
                     } else {
                         // Reports the same event whatever screen opened the sheet.
                         MtaReporter.trackCustomEvent("me_setting_rolechange_others");

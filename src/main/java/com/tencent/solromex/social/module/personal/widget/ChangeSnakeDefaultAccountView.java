@@ -49,7 +49,7 @@ public class ChangeSnakeDefaultAccountView extends RelativeLayout implements Rol
     private boolean isSettingsPage = true;//是否是设置页面
     private ProfileProtocolUtil.IChangeRoleListener roleChangeListener;
 
-    private NoRoleChangeListener noRoleChangeListener;
+    private NoRoleChangeCallback noRoleChangeListener;
     private RoleChangeHandler roleChangeHandler;
 
     @Override
@@ -83,7 +83,7 @@ public class ChangeSnakeDefaultAccountView extends RelativeLayout implements Rol
     }
 
     @Override
-    public void setNoRoleChange(NoRoleChangeListener noRoleChangeListener) {
+    public void setNoRoleChange(NoRoleChangeCallback noRoleChangeListener) {
         this.noRoleChangeListener = noRoleChangeListener;
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * checkmark and notifies roleChangeListener without sending any request. A separate label marks
  * the account's saved default role.
  */
-public class ChangeSnakeGameInfoAccountView extends RelativeLayout implements GameRoleSelectable {
+public class ChangeSnakeGameInfoAccountView extends RelativeLayout implements RoleChangeable {
     @Bind(R.id.actionsheet_content)
     public LinearLayout contentLayout;
     @Bind(R.id.actionsheet_scroll_view)
@@ -40,11 +40,11 @@ public class ChangeSnakeGameInfoAccountView extends RelativeLayout implements Ga
     private List<SnakeRoleAbsInfo> roleInfos;
     private LayoutInflater inflater;
 
-    private RoleChangeListener roleChangeListener;
-    private NoRoleChangeListener noRoleChangeListener;
+    private RoleChangeCallback roleChangeListener;
+    private NoRoleChangeNotifier noRoleChangeListener;
 
     @Override
-    public void setRoleChangeListener(RoleChangeListener roleChangeListener) {
+    public void setRoleChangeListener(RoleChangeCallback roleChangeListener) {
         this.roleChangeListener = roleChangeListener;
     }
 
@@ -61,7 +61,7 @@ public class ChangeSnakeGameInfoAccountView extends RelativeLayout implements Ga
     }
 
     @Override
-    public void setNoRoleChange(NoRoleChangeListener noRoleChangeListener) {
+    public void setNoRoleChange(NoRoleChangeNotifier noRoleChangeListener) {
         this.noRoleChangeListener = noRoleChangeListener;
     }
 
@@ -70,7 +70,7 @@ public class ChangeSnakeGameInfoAccountView extends RelativeLayout implements Ga
      * "none", and refresh replaces it with the saved default.
      */
     @Override
-    public void setSelection(int partition, int area, int platid, AllUserInfoModel userInfo) {
+    public void changeRole(int partition, int area, int platid, AllUserInfoModel userInfo) {
         this.userInfoModel = userInfo;
         this.defaultArea = area;
         this.defaultPartition = partition;
@@ -176,7 +176,7 @@ public class ChangeSnakeGameInfoAccountView extends RelativeLayout implements Ga
                 private void selectRole(View view) {
                     markDefaultRole(info);
                     if (roleChangeListener != null) {
-                        roleChangeListener.onRoleChange(info);
+                        roleChangeListener.onRoleChanged(info);
                     }
                 }
             });

@@ -152,7 +152,7 @@ public class RecentCombatSection extends PersonalSection {
         personalRoleInfoView.reloadRoleInfo();
     }
 
-    RoleChangeSource.RoleChangeListener roleChangeListener = new RoleChangeSource.RoleChangeListener() {
+    RoleChangeHost.RoleChangeListener roleChangeListener = new RoleChangeHost.RoleChangeListener() {
         @Override
         public void onRoleChanged(int platform, int partition) {
             // A role switch blocks paging until the new role's first page has loaded.

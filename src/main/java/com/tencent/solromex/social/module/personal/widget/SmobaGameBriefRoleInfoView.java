@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * count and gang-up stats. Role data is shown first from cache, then again after a network
  * refresh.
  */
-public class SmobaGameBriefRoleInfoView extends RelativeLayout implements RoleChangeSource {
+public class SmobaGameBriefRoleInfoView extends RelativeLayout implements RoleChangeHost {
 
 
     private long uid;

@@ -85,7 +85,7 @@ import java.util.Properties;
  * online status and combo streak. Part of the layout is inflated XML bound by ButterKnife, part is
  * a YogaLayout node tree built in code and re-rendered after each data bind.
  */
-public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleChangeSource {
+public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleChangeHost {
 
     @Bind(R.id.no_role_text)
     ListEmptyView noRoleTextView;

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.solromex.social.core.protocol.request.news.VollyRequestQueue;
-import com.tencent.solromex.social.module.search.SearchTracer;
+import com.tencent.solromex.social.module.search.SearchLogger;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -38,12 +38,12 @@ public class LyricsSearch {
             return;
         }
         Log.e("LyricsSearch", keyword + "_" + pageIndex + "_" + pageSize);
-        final SearchTracer tracer = new SearchTracer("LyricsSearch", "searchLyrics");
-        tracer.trace("start");
+        final SearchLogger tracer = new SearchLogger("LyricsSearch", "searchLyrics");
+        tracer.logStep("start");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, LyricsUrl.buildSearchUrl(pageIndex, pageSize, keyword), new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
-                tracer.trace("response");
+                tracer.logStep("response");
                 if (!TextUtils.isEmpty(response) && response.startsWith("MusicJsonCallback")) {
                     // Skips "MusicJsonCallback(" and, through endIndex, drops the trailing ")", so
                     // only the JSON body remains. For "MusicJsonCallback({})", startIndex is 18
@@ -61,7 +61,7 @@ public class LyricsSearch {
                         @Override
                         public void run() {
                             try {
-                                tracer.trace("prase begin");
+                                tracer.logStep("prase begin");
                                 String c = response.substring(startIndex, endIndex);
                                 Gson g = new Gson();
                                 JsonObject processJson = g.fromJson(c, JsonObject.class);
@@ -85,17 +85,17 @@ public class LyricsSearch {
                                 }
                                 String key = keyword.getAsString();
                                 JsonElement lyric = original.get("lyric");
-                                tracer.trace("prase items begin");
+                                tracer.logStep("prase items begin");
                                 final PageInfo pageInfo = parsePageInfo(lyric);
                                 final List<LyricItem> list = parseSongList(key, lyric);
-                                tracer.trace("prase finish");
+                                tracer.logStep("prase finish");
                                 if (callback != null) {
                                     ThreadPool.postUI(new Runnable() {
                                         @Override
                                         public void run() {
-                                            tracer.trace("onSuccess");
+                                            tracer.logStep("onSuccess");
                                             callback.onSuccess(list, pageInfo);
-                                            tracer.trace("onEnd");
+                                            tracer.logStep("onEnd");
                                         }
                                     });
                                 }
@@ -429,13 +429,13 @@ public class LyricsSearch {
                                     // With a null callback, or when no start tag is found, control
                                     // falls through to the shared failure post below.
                                     if (callback != null) {
-                                        final LyricsResult result = new LyricsResult();
+                                        final LyricMatch result = new LyricMatch();
                                         if (!TextUtils.isEmpty(startTime)) {
                                             result.found = true;
                                             try {
                                                 result.startTime = startTime;
                                                 result.endTime = endTime;
-                                                result.keyword = keyword;
+                                                result.query = keyword;
                                                 result.songId = songId;
                                                 String[] splits = startTime.split(":");
                                                 if (splits.length > 1) {
@@ -443,30 +443,30 @@ public class LyricsSearch {
                                                     // gives 60000 + 23450 = 83450. A non-numeric tag
                                                     // throws and is reported as not found by the catch
                                                     // below.
-                                                    result.startTimeMs = Integer.valueOf(splits[0]) * 60 * 1000 + (int) (Float.valueOf(splits[1]) * 1000);
+                                                    result.startMillis = Integer.valueOf(splits[0]) * 60 * 1000 + (int) (Float.valueOf(splits[1]) * 1000);
                                                 }
                                                 if (!TextUtils.isEmpty(endTime)) {
                                                     splits = endTime.split(":");
                                                     if (splits.length > 1) {
-                                                        result.endTimeMs = Integer.valueOf(splits[0]) * 60 * 1000 + (int) (Float.valueOf(splits[1]) * 1000);
+                                                        result.endMillis = Integer.valueOf(splits[0]) * 60 * 1000 + (int) (Float.valueOf(splits[1]) * 1000);
 
                                                         // If the range is shorter than 1 second, it is
                                                         // forced to a 5-second window from the start.
-                                                        if (result.endTimeMs - result.startTimeMs < 1000) {
-                                                            result.endTimeMs = result.startTimeMs + 5 * 1000;
+                                                        if (result.endMillis - result.startMillis < 1000) {
+                                                            result.endMillis = result.startMillis + 5 * 1000;
                                                             Logger.e("LyricsSearch", "time is less than 1 second ,force set to " + 5000);
                                                         }
                                                     }
                                                 } else {
                                                     // With no following tag, the clip defaults to 5
                                                     // seconds after the start.
-                                                    result.endTimeMs = result.startTimeMs + 5 * 1000;
+                                                    result.endMillis = result.startMillis + 5 * 1000;
                                                 }
 
                                                 ThreadPool.postUI(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        callback.onResult(result);
+                                                        callback.onResult(new LyricsResult(result));
                                                     }
                                                 });
                                                 // Returns so the generic failure post below is not
@@ -477,11 +477,11 @@ public class LyricsSearch {
                                                 ThreadPool.postUI(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        LyricsResult fail = new LyricsResult();
+                                                        LyricMatch fail = new LyricMatch();
                                                         fail.found = false;
-                                                        fail.keyword = keyword;
+                                                        fail.query = keyword;
                                                         fail.songId = songId;
-                                                        callback.onResult(fail);
+                                                        callback.onResult(new LyricsResult(fail));
                                                     }
                                                 });
                                                 return;
@@ -494,11 +494,11 @@ public class LyricsSearch {
                                 ThreadPool.postUI(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LyricsResult fail = new LyricsResult();
+                                        LyricMatch fail = new LyricMatch();
                                         fail.found = false;
-                                        fail.keyword = keyword;
+                                        fail.query = keyword;
                                         fail.songId = songId;
-                                        callback.onResult(fail);
+                                        callback.onResult(new LyricsResult(fail));
                                     }
                                 });
                             }
@@ -511,11 +511,11 @@ public class LyricsSearch {
             public void onErrorResponse(VolleyError volleyError) {
                 // Unlike the success path, callback is used here without a null check, and it runs
                 // on Volley's delivery thread.
-                LyricsResult fail = new LyricsResult();
+                LyricMatch fail = new LyricMatch();
                 fail.found = false;
-                fail.keyword = keyword;
+                fail.query = keyword;
                 fail.songId = songId;
-                callback.onResult(fail);
+                callback.onResult(new LyricsResult(fail));
             }
         }) {
 

@@ -74,7 +74,7 @@ public class SoundWaveMsgView extends BaseMessageView implements AudioPlaybackMa
      * model that is not null replaces chatModel.
      */
     @Override
-    protected ViewComponent buildComponent(BaseChatModel model, AllUserInfoModel userInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel userInfoModel) {
         if (model != null) {
             this.chatModel = model;
         } else {
@@ -137,13 +137,13 @@ public class SoundWaveMsgView extends BaseMessageView implements AudioPlaybackMa
         audioPlayed = false;
         root.setProp(prop);
 
-        AudioPlaybackManager.registerCallback(getStageId(), AudioPlaybackManager.PlayerType.GCLOUD, this);
+        AudioPlaybackManager.register(getStageId(), AudioPlaybackManager.PlayerType.GCLOUD, this);
 
         return root;
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStart() {
         if (playIcon != null) {
             playIcon.setImageDrawable(stopDrawable);
         }
@@ -153,27 +153,27 @@ public class SoundWaveMsgView extends BaseMessageView implements AudioPlaybackMa
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStop() {
         // Clearing the flag when playback stops lets animation updates resume.
         audioPlayed = false;
         if (playIcon != null) {
             playIcon.setImageDrawable(playDrawable);
         }
         if (countDownText != null) {
-            countDownText.stopCountDown();
+            countDownText.resetCountDown();
         }
     }
 
     /**
-     * A pause freezes the countdown but keeps the stop icon.
+     * While the audio downloads the stop icon shows and the countdown waits at its full time.
      */
     @Override
-    public void onPlayPause() {
+    public void onDownload() {
         if (playIcon != null) {
             playIcon.setImageDrawable(stopDrawable);
         }
         if (countDownText != null) {
-            countDownText.stopCountDown();
+            countDownText.resetCountDown();
         }
     }
 

@@ -9,7 +9,7 @@ import com.drararen.layout.YogaLayout;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.common.RoomConfHelper;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.sketch.genlayout.entertainment.EntertainmentFriendRoomView;
@@ -102,7 +102,7 @@ public class EntertainmentFollowListAdapter extends MultiItemTypeAdapter {
 
 		// mContext must be a BaseFragmentActivity for this cast. getGameRouteInfo() is read
 		// without a null check.
-		KaiheiMatchUtil.enterEntertainmentRoom(
+		RoomUtils.joinAnchorRoomWithCallback(
 				e.getRoomId(),
 				e.getGameRouteInfo().getGameId(),
 				false,

@@ -35,7 +35,9 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.kaihei.PlanSwitch;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
+import com.tencent.solromex.social.core.protocol.request.match.MatchPlayerRequest;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.team.adapter.RecentGangupPlanBAdapter;
 import com.tencent.solromex.social.module.team.event.TeamMatchVisibilityEvent;
 import com.tencent.solromex.social.module.team.util.TeamTextUtil;
@@ -874,24 +876,34 @@ public class KaiheiWallView extends RelativeLayout {
         // allowHiddenView lets a caller bypass the double-click guard. The context is cast to
         // BaseFragmentActivity, so this view must live in one. The method returns true on every
         // path.
-        if ((NoDoubleClickUtils.isDoubleClick() && !allowHiddenView) || !KaiheiMatchUtil.canStartMatch((BaseFragmentActivity) getContext(), false)) {
+        if ((NoDoubleClickUtils.isDoubleClick() && !allowHiddenView) || !RoomUtils.checkKaiheiAvailable((BaseFragmentActivity) getContext(), false)) {
             return true;
         }
-        KaiheiMatchUtil.startMatch((BaseFragmentActivity) getContext(), true, true, -1, null, false, new KaiheiMatchUtil.MatchCallback() {
+        final BaseFragmentActivity activity = (BaseFragmentActivity) getContext();
+        RoomUtils.prepareEnterRoomDefault(activity, true, RoomUtils.MatchSource.SMOBA, 0, null, false, 0, new RoomUtils.RoomActionCallback() {
             @Override
-            public void onMatchStart() {
-                // Hide idle, then show matching, so step ends as 2 and the matching show sees
-                // lastStep 1.
-                setStep(1, false);
-                setStep(2, true);
+            public void onProceed() {
+                KaiheiDataManager.getInstance().startQuickMatch(activity, new IResultListener<MatchPlayerRequest.ResponseInfo>() {
+                    @Override
+                    public void onSuccess(MatchPlayerRequest.ResponseInfo responseInfo) {
+                        // Hide idle, then show matching, so step ends as 2 and the matching show sees
+                        // lastStep 1.
+                        setStep(1, false);
+                        setStep(2, true);
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                    }
+                });
             }
 
             @Override
-            public void onMatchCancel() {
+            public void onSameRoom() {
             }
 
             @Override
-            public void onMatchError() {
+            public void onCancel() {
             }
         });
         return true;

@@ -491,7 +491,7 @@ public class MovieDataLogic extends BattleGameDataLogic {
 
                 if (!TextUtils.isEmpty(msg)) {
                     Logger.i("MovieDataLogic", "movieMsgInsertStatus " + movieMsgInsertStatus);
-                    AnchorRoomManager.getInstance().insertLocalMessage(AnchorRoomManager.getInstance().createLocalTextMessage(msg));
+                    AnchorRoomManager.getInstance().addNormalChatMessage(AnchorRoomManager.getInstance().buildSystemTextMsg(msg));
                 }
             }
         }

@@ -158,7 +158,7 @@ public class GameRoomActionOperator {
 
     //刷新右上按钮区
     public void updateRoomState(RoomInfo roomInfo, boolean isInitRoomInfo) {
-        HashMap<Long, TeamMember> teamMemberMap = roomInfo.seatPlayers;
+        HashMap<Integer, TeamMember> teamMemberMap = roomInfo.seatPlayers;
         int roomMode = roomInfo.gameMode;
         int selfUid = roomInfo.selfPlayerId;
         int ownerUid = roomInfo.hostPlayerId;
@@ -554,7 +554,7 @@ public class GameRoomActionOperator {
                             // role 2 or 3, not only self; isSelfReady is computed but unused.
                             if (teamMemberMap != null && teamMemberMap.size() > 0) {
                                 canStartGame = true;
-                                for (Map.Entry<Long, TeamMember> entry : teamMemberMap.entrySet()) {
+                                for (Map.Entry<Integer, TeamMember> entry : teamMemberMap.entrySet()) {
                                     TeamMember teamMember = entry.getValue();
                                     if (teamMember.state.playerStatus == 1 && !teamMember.isLeader) {
                                         canStartGame = false;

@@ -36,7 +36,7 @@ public class GroupRankMessageView extends BaseChatMessageView2 {
     public void bindModel(BaseChatModel model) {
         super.bindModel(model);
         // Relies on createContentView having already set rankView before the first bind.
-        rankView.bindData(model, fragment);
+        rankView.bindData(model, userInfo);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.appinfo.AppBuildInfo;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.config.GameConfManager;
+import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.imageload.core.ImageLoaderCore;
@@ -116,7 +116,7 @@ public class ShareGameMessage extends BaseMessageView {
         public void onClick(ViewComponent v, Object data) {
             // The game id is read from the bound message when tapped, so it follows the current
             // data rather than the value seen at build time.
-            int gameId = chatMessage.getMsgRecord().getContent().getGameShareMsg().getGameId();
+            int gameId = chatModel.getMsgRecord().getContent().getGameShareMsg().getGameId();
             GameConf.SingleGameListConf singleGameListConf = GameConfManager.getSingleGameConf(gameId);
             if (singleGameListConf == null) {
                 CustomToastView.showToastView("配置错误");

@@ -166,7 +166,6 @@ public class AcceptInviteMessage extends RelativeLayout implements ChatMessageVi
         spannableString.setSpan(new CustomClickableSpan() {
             @Override
             public void onClick(View widget) {
-                super.onClick(widget);
 
                 // msg is captured when the text is built, so a tap always targets the room from
                 // that message.

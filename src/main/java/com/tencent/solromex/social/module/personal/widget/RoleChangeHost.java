@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.personal.widget;
 
 import com.tencent.solromex.social.core.database.battle.GameRoleInfoModel;
 
-public interface RoleChangeSource {
+public interface RoleChangeHost {
 
     /**
      * Callbacks for role switches and role-info loads. fromCache tells an immediate cached result
