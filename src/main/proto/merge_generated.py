@@ -102,12 +102,14 @@ def top_types(src):
 
 
 def signature(body):
-    """Field numbers / enum values, plus the getters' return types (simple names)."""
+    """Field numbers / enum values, the getters' return types (simple names) and the visitor calls."""
     nums = re.findall(r'public static final int (\w+(?:_FIELD_NUMBER|_VALUE))\s*=\s*(-?\d+)\s*;', body)
     getters = set()
     for t, g in re.findall(r'public\s+(?:static\s+)?(?:final\s+)?([\w.<>\s]+?)\s+(get\w+)\s*\(', mask(body)):
         getters.add((g, re.sub(r'\b\w+\.', '', re.sub(r'\s', '', t))))
-    return sorted(nums), sorted(getters)
+    # a singular field's visitor call tells its kind (visitMessage, visitInt for an enum, visitString ...)
+    visits = [v for v in re.findall(r'(\w+_)\s*=\s*visitor\.visit(\w+)\(', body) if 'List' not in v[1]]
+    return sorted(nums), sorted(getters), sorted(visits)
 
 
 def indent_unit(src):

@@ -20702,13 +20702,13 @@ public final class Article {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
     boolean hasArticleDetail();
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
-    solromex.Common.ArticleKey getArticleDetail();
+    solromex.Article.ArticleDetail getArticleDetail();
 
     /**
      * <code>optional int32 is_like = 2;</code>
@@ -20731,23 +20731,23 @@ public final class Article {
     }
     private int bitField0_;
     public static final int ARTICLE_DETAIL_FIELD_NUMBER = 1;
-    private solromex.Common.ArticleKey articleDetail_;
+    private solromex.Article.ArticleDetail articleDetail_;
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
     public boolean hasArticleDetail() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
-    public solromex.Common.ArticleKey getArticleDetail() {
-      return articleDetail_ == null ? solromex.Common.ArticleKey.getDefaultInstance() : articleDetail_;
+    public solromex.Article.ArticleDetail getArticleDetail() {
+      return articleDetail_ == null ? solromex.Article.ArticleDetail.getDefaultInstance() : articleDetail_;
     }
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
-    private void setArticleDetail(solromex.Common.ArticleKey value) {
+    private void setArticleDetail(solromex.Article.ArticleDetail value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -20755,28 +20755,28 @@ public final class Article {
       bitField0_ |= 0x00000001;
       }
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
     private void setArticleDetail(
-        solromex.Common.ArticleKey.Builder builderForValue) {
+        solromex.Article.ArticleDetail.Builder builderForValue) {
       articleDetail_ = builderForValue.build();
       bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
-    private void mergeArticleDetail(solromex.Common.ArticleKey value) {
+    private void mergeArticleDetail(solromex.Article.ArticleDetail value) {
       if (articleDetail_ != null &&
-          articleDetail_ != solromex.Common.ArticleKey.getDefaultInstance()) {
+          articleDetail_ != solromex.Article.ArticleDetail.getDefaultInstance()) {
         articleDetail_ =
-          solromex.Common.ArticleKey.newBuilder(articleDetail_).mergeFrom(value).buildPartial();
+          solromex.Article.ArticleDetail.newBuilder(articleDetail_).mergeFrom(value).buildPartial();
       } else {
         articleDetail_ = value;
       }
       bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+     * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
      */
     private void clearArticleDetail() {  articleDetail_ = null;
       bitField0_ = (bitField0_ & ~0x00000001);
@@ -20923,44 +20923,44 @@ public final class Article {
 
 
       /**
-       * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+       * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
        */
       public boolean hasArticleDetail() {
         return instance.hasArticleDetail();
       }
       /**
-       * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+       * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
        */
-      public solromex.Common.ArticleKey getArticleDetail() {
+      public solromex.Article.ArticleDetail getArticleDetail() {
         return instance.getArticleDetail();
       }
       /**
-       * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+       * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
        */
-      public Builder setArticleDetail(solromex.Common.ArticleKey value) {
+      public Builder setArticleDetail(solromex.Article.ArticleDetail value) {
         copyOnWrite();
         instance.setArticleDetail(value);
         return this;
         }
       /**
-       * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+       * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
        */
       public Builder setArticleDetail(
-          solromex.Common.ArticleKey.Builder builderForValue) {
+          solromex.Article.ArticleDetail.Builder builderForValue) {
         copyOnWrite();
         instance.setArticleDetail(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+       * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
        */
-      public Builder mergeArticleDetail(solromex.Common.ArticleKey value) {
+      public Builder mergeArticleDetail(solromex.Article.ArticleDetail value) {
         copyOnWrite();
         instance.mergeArticleDetail(value);
         return this;
       }
       /**
-       * <code>optional .solromex.Common.ArticleKey article_detail = 1;</code>
+       * <code>optional .solromex.Article.ArticleDetail article_detail = 1;</code>
        */
       public Builder clearArticleDetail() {  copyOnWrite();
         instance.clearArticleDetail();
@@ -21047,11 +21047,11 @@ public final class Article {
                   break;
                 }
                 case 10: {
-                  solromex.Common.ArticleKey.Builder subBuilder = null;
+                  solromex.Article.ArticleDetail.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     subBuilder = articleDetail_.toBuilder();
                   }
-                  articleDetail_ = input.readMessage(solromex.Common.ArticleKey.parser(), extensionRegistry);
+                  articleDetail_ = input.readMessage(solromex.Article.ArticleDetail.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(articleDetail_);
                     articleDetail_ = subBuilder.buildPartial();
@@ -24485,6 +24485,15 @@ public final class Article {
      * <code>optional int32 has_more = 3;</code>
      */
     int getHasMore();
+
+    /**
+     * <code>optional bytes server_key = 4;</code>
+     */
+    boolean hasServerKey();
+    /**
+     * <code>optional bytes server_key = 4;</code>
+     */
+    com.google.protobuf.ByteString getServerKey();
   }
   /**
    * Protobuf type {@code solromex.Article.GetCircleMemberListRsp}
@@ -24496,6 +24505,7 @@ public final class Article {
       GetCircleMemberListRspOrBuilder {
     private GetCircleMemberListRsp() {
       circleMemberList_ = emptyProtobufList();
+      serverKey_ = com.google.protobuf.ByteString.EMPTY;
     }
     private int bitField0_;
     public static final int CIRCLE_INFO_FIELD_NUMBER = 1;
@@ -24699,6 +24709,38 @@ public final class Article {
       hasMore_ = 0;
     }
 
+    public static final int SERVER_KEY_FIELD_NUMBER = 4;
+    private com.google.protobuf.ByteString serverKey_;
+    /**
+     * <code>optional bytes server_key = 4;</code>
+     */
+    public boolean hasServerKey() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bytes server_key = 4;</code>
+     */
+    public com.google.protobuf.ByteString getServerKey() {
+      return serverKey_;
+    }
+    /**
+     * <code>optional bytes server_key = 4;</code>
+     */
+    private void setServerKey(com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      serverKey_ = value;
+    }
+    /**
+     * <code>optional bytes server_key = 4;</code>
+     */
+    private void clearServerKey() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      serverKey_ = getDefaultInstance().getServerKey();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -24709,6 +24751,9 @@ public final class Article {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(3, hasMore_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(4, serverKey_);
       }
       unknownFields.writeTo(output);
     }
@@ -24729,6 +24774,10 @@ public final class Article {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, hasMore_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, serverKey_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -24988,6 +25037,35 @@ public final class Article {
         return this;
       }
 
+      /**
+       * <code>optional bytes server_key = 4;</code>
+       */
+      public boolean hasServerKey() {
+        return instance.hasServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 4;</code>
+       */
+      public com.google.protobuf.ByteString getServerKey() {
+        return instance.getServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 4;</code>
+       */
+      public Builder setServerKey(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServerKey(value);
+        return this;
+      }
+      /**
+       * <code>optional bytes server_key = 4;</code>
+       */
+      public Builder clearServerKey() {
+        copyOnWrite();
+        instance.clearServerKey();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Article.GetCircleMemberListRsp)
     }
     protected final Object dynamicMethod(
@@ -25015,6 +25093,9 @@ public final class Article {
           hasMore_ = visitor.visitInt(
               hasHasMore(), hasMore_,
               other.hasHasMore(), other.hasMore_);
+          serverKey_ = visitor.visitByteString(
+              hasServerKey(), serverKey_,
+              other.hasServerKey(), other.serverKey_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -25065,6 +25146,11 @@ public final class Article {
                 case 24: {
                   bitField0_ |= 0x00000002;
                   hasMore_ = input.readInt32();
+                  break;
+                }
+                case 34: {
+                  bitField0_ |= 0x00000004;
+                  serverKey_ = input.readBytes();
                   break;
                 }
               }
@@ -25406,6 +25492,38 @@ public final class Article {
   public interface GetFreshArticleRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Article.GetFreshArticleRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    boolean hasServerKey();
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    com.google.protobuf.ByteString getServerKey();
+
+    /**
+     * <code>optional int32 has_more = 2;</code>
+     */
+    boolean hasHasMore();
+    /**
+     * <code>optional int32 has_more = 2;</code>
+     */
+    int getHasMore();
+
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    java.util.List<solromex.Common.ArticleKey> 
+        getArticleKeyListList();
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    solromex.Common.ArticleKey getArticleKeyList(int index);
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    int getArticleKeyListCount();
   }
   /**
    * Protobuf type {@code solromex.Article.GetFreshArticleRsp}
@@ -25416,9 +25534,202 @@ public final class Article {
       // @@protoc_insertion_point(message_implements:solromex.Article.GetFreshArticleRsp)
       GetFreshArticleRspOrBuilder {
     private GetFreshArticleRsp() {
+      serverKey_ = com.google.protobuf.ByteString.EMPTY;
+      articleKeyList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int SERVER_KEY_FIELD_NUMBER = 1;
+    private com.google.protobuf.ByteString serverKey_;
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    public boolean hasServerKey() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    public com.google.protobuf.ByteString getServerKey() {
+      return serverKey_;
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    private void setServerKey(com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      serverKey_ = value;
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    private void clearServerKey() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      serverKey_ = getDefaultInstance().getServerKey();
+    }
+
+    public static final int HAS_MORE_FIELD_NUMBER = 2;
+    private int hasMore_;
+    /**
+     * <code>optional int32 has_more = 2;</code>
+     */
+    public boolean hasHasMore() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 has_more = 2;</code>
+     */
+    public int getHasMore() {
+      return hasMore_;
+    }
+    /**
+     * <code>optional int32 has_more = 2;</code>
+     */
+    private void setHasMore(int value) {
+      bitField0_ |= 0x00000002;
+      hasMore_ = value;
+    }
+    /**
+     * <code>optional int32 has_more = 2;</code>
+     */
+    private void clearHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      hasMore_ = 0;
+    }
+
+    public static final int ARTICLE_KEY_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.ArticleKey> articleKeyList_;
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    public java.util.List<solromex.Common.ArticleKey> getArticleKeyListList() {
+      return articleKeyList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    public java.util.List<? extends solromex.Common.ArticleKeyOrBuilder> 
+        getArticleKeyListOrBuilderList() {
+      return articleKeyList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    public int getArticleKeyListCount() {
+      return articleKeyList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    public solromex.Common.ArticleKey getArticleKeyList(int index) {
+      return articleKeyList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    public solromex.Common.ArticleKeyOrBuilder getArticleKeyListOrBuilder(
+        int index) {
+      return articleKeyList_.get(index);
+    }
+    private void ensureArticleKeyListIsMutable() {
+      if (!articleKeyList_.isModifiable()) {
+        articleKeyList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(articleKeyList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void setArticleKeyList(
+        int index, solromex.Common.ArticleKey value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void setArticleKeyList(
+        int index, solromex.Common.ArticleKey.Builder builderForValue) {
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void addArticleKeyList(solromex.Common.ArticleKey value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void addArticleKeyList(
+        int index, solromex.Common.ArticleKey value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void addArticleKeyList(
+        solromex.Common.ArticleKey.Builder builderForValue) {
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void addArticleKeyList(
+        int index, solromex.Common.ArticleKey.Builder builderForValue) {
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void addAllArticleKeyList(
+        java.lang.Iterable<? extends solromex.Common.ArticleKey> values) {
+      ensureArticleKeyListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, articleKeyList_);
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void clearArticleKeyList() {
+      articleKeyList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+     */
+    private void removeArticleKeyList(int index) {
+      ensureArticleKeyListIsMutable();
+      articleKeyList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, serverKey_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, hasMore_);
+      }
+      for (int i = 0; i < articleKeyList_.size(); i++) {
+        output.writeMessage(3, articleKeyList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -25427,6 +25738,18 @@ public final class Article {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, serverKey_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, hasMore_);
+      }
+      for (int i = 0; i < articleKeyList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, articleKeyList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -25514,6 +25837,161 @@ public final class Article {
       }
 
 
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public boolean hasServerKey() {
+        return instance.hasServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public com.google.protobuf.ByteString getServerKey() {
+        return instance.getServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public Builder setServerKey(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServerKey(value);
+        return this;
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public Builder clearServerKey() {
+        copyOnWrite();
+        instance.clearServerKey();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 has_more = 2;</code>
+       */
+      public boolean hasHasMore() {
+        return instance.hasHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 2;</code>
+       */
+      public int getHasMore() {
+        return instance.getHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 2;</code>
+       */
+      public Builder setHasMore(int value) {
+        copyOnWrite();
+        instance.setHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 has_more = 2;</code>
+       */
+      public Builder clearHasMore() {
+        copyOnWrite();
+        instance.clearHasMore();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public java.util.List<solromex.Common.ArticleKey> getArticleKeyListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getArticleKeyListList());
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public int getArticleKeyListCount() {
+        return instance.getArticleKeyListCount();
+      }/**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public solromex.Common.ArticleKey getArticleKeyList(int index) {
+        return instance.getArticleKeyList(index);
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder setArticleKeyList(
+          int index, solromex.Common.ArticleKey value) {
+        copyOnWrite();
+        instance.setArticleKeyList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder setArticleKeyList(
+          int index, solromex.Common.ArticleKey.Builder builderForValue) {
+        copyOnWrite();
+        instance.setArticleKeyList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder addArticleKeyList(solromex.Common.ArticleKey value) {
+        copyOnWrite();
+        instance.addArticleKeyList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder addArticleKeyList(
+          int index, solromex.Common.ArticleKey value) {
+        copyOnWrite();
+        instance.addArticleKeyList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder addArticleKeyList(
+          solromex.Common.ArticleKey.Builder builderForValue) {
+        copyOnWrite();
+        instance.addArticleKeyList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder addArticleKeyList(
+          int index, solromex.Common.ArticleKey.Builder builderForValue) {
+        copyOnWrite();
+        instance.addArticleKeyList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder addAllArticleKeyList(
+          java.lang.Iterable<? extends solromex.Common.ArticleKey> values) {
+        copyOnWrite();
+        instance.addAllArticleKeyList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder clearArticleKeyList() {
+        copyOnWrite();
+        instance.clearArticleKeyList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.ArticleKey article_key_list = 3;</code>
+       */
+      public Builder removeArticleKeyList(int index) {
+        copyOnWrite();
+        instance.removeArticleKeyList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Article.GetFreshArticleRsp)
     }
     protected final Object dynamicMethod(
@@ -25527,6 +26005,7 @@ public final class Article {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          articleKeyList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -25535,8 +26014,16 @@ public final class Article {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Article.GetFreshArticleRsp other = (solromex.Article.GetFreshArticleRsp) arg1;
+          serverKey_ = visitor.visitByteString(
+              hasServerKey(), serverKey_,
+              other.hasServerKey(), other.serverKey_);
+          hasMore_ = visitor.visitInt(
+              hasHasMore(), hasMore_,
+              other.hasHasMore(), other.hasMore_);
+          articleKeyList_= visitor.visitList(articleKeyList_, other.articleKeyList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -25557,6 +26044,25 @@ public final class Article {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  bitField0_ |= 0x00000001;
+                  serverKey_ = input.readBytes();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  hasMore_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  if (!articleKeyList_.isModifiable()) {
+                    articleKeyList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(articleKeyList_);
+                  }
+                  articleKeyList_.add(
+                      input.readMessage(solromex.Common.ArticleKey.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -25894,6 +26400,15 @@ public final class Article {
   public interface GetNewsArticleIdRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Article.GetNewsArticleIdRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    boolean hasArticleKey();
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    solromex.Common.ArticleKey getArticleKey();
   }
   /**
    * Protobuf type {@code solromex.Article.GetNewsArticleIdRsp}
@@ -25905,8 +26420,64 @@ public final class Article {
       GetNewsArticleIdRspOrBuilder {
     private GetNewsArticleIdRsp() {
     }
+    private int bitField0_;
+    public static final int ARTICLE_KEY_FIELD_NUMBER = 1;
+    private solromex.Common.ArticleKey articleKey_;
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    public boolean hasArticleKey() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    public solromex.Common.ArticleKey getArticleKey() {
+      return articleKey_ == null ? solromex.Common.ArticleKey.getDefaultInstance() : articleKey_;
+    }
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    private void setArticleKey(solromex.Common.ArticleKey value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      articleKey_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    private void setArticleKey(
+        solromex.Common.ArticleKey.Builder builderForValue) {
+      articleKey_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    private void mergeArticleKey(solromex.Common.ArticleKey value) {
+      if (articleKey_ != null &&
+          articleKey_ != solromex.Common.ArticleKey.getDefaultInstance()) {
+        articleKey_ =
+          solromex.Common.ArticleKey.newBuilder(articleKey_).mergeFrom(value).buildPartial();
+      } else {
+        articleKey_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+     */
+    private void clearArticleKey() {  articleKey_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getArticleKey());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -25915,6 +26486,10 @@ public final class Article {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getArticleKey());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -26002,6 +26577,51 @@ public final class Article {
       }
 
 
+      /**
+       * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+       */
+      public boolean hasArticleKey() {
+        return instance.hasArticleKey();
+      }
+      /**
+       * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+       */
+      public solromex.Common.ArticleKey getArticleKey() {
+        return instance.getArticleKey();
+      }
+      /**
+       * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+       */
+      public Builder setArticleKey(solromex.Common.ArticleKey value) {
+        copyOnWrite();
+        instance.setArticleKey(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+       */
+      public Builder setArticleKey(
+          solromex.Common.ArticleKey.Builder builderForValue) {
+        copyOnWrite();
+        instance.setArticleKey(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+       */
+      public Builder mergeArticleKey(solromex.Common.ArticleKey value) {
+        copyOnWrite();
+        instance.mergeArticleKey(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ArticleKey article_key = 1;</code>
+       */
+      public Builder clearArticleKey() {  copyOnWrite();
+        instance.clearArticleKey();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Article.GetNewsArticleIdRsp)
     }
     protected final Object dynamicMethod(
@@ -26023,8 +26643,10 @@ public final class Article {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Article.GetNewsArticleIdRsp other = (solromex.Article.GetNewsArticleIdRsp) arg1;
+          articleKey_ = visitor.visitMessage(articleKey_, other.articleKey_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -26045,6 +26667,19 @@ public final class Article {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Common.ArticleKey.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = articleKey_.toBuilder();
+                  }
+                  articleKey_ = input.readMessage(solromex.Common.ArticleKey.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(articleKey_);
+                    articleKey_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
                   break;
                 }
               }
@@ -29770,6 +30405,24 @@ public final class Article {
      * <code>repeated .solromex.Common.ArticleKey article_key_list = 1;</code>
      */
     int getArticleKeyListCount();
+
+    /**
+     * <code>optional bytes server_key = 2;</code>
+     */
+    boolean hasServerKey();
+    /**
+     * <code>optional bytes server_key = 2;</code>
+     */
+    com.google.protobuf.ByteString getServerKey();
+
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    boolean hasHasMore();
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    int getHasMore();
   }
   /**
    * Protobuf type {@code solromex.Article.GetVideoListRsp}
@@ -29781,7 +30434,9 @@ public final class Article {
       GetVideoListRspOrBuilder {
     private GetVideoListRsp() {
       articleKeyList_ = emptyProtobufList();
+      serverKey_ = com.google.protobuf.ByteString.EMPTY;
     }
+    private int bitField0_;
     public static final int ARTICLE_KEY_LIST_FIELD_NUMBER = 1;
     private com.google.protobuf.Internal.ProtobufList<solromex.Common.ArticleKey> articleKeyList_;
     /**
@@ -29902,10 +30557,77 @@ public final class Article {
       articleKeyList_.remove(index);
     }
 
+    public static final int SERVER_KEY_FIELD_NUMBER = 2;
+    private com.google.protobuf.ByteString serverKey_;
+    /**
+     * <code>optional bytes server_key = 2;</code>
+     */
+    public boolean hasServerKey() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bytes server_key = 2;</code>
+     */
+    public com.google.protobuf.ByteString getServerKey() {
+      return serverKey_;
+    }
+    /**
+     * <code>optional bytes server_key = 2;</code>
+     */
+    private void setServerKey(com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      serverKey_ = value;
+    }
+    /**
+     * <code>optional bytes server_key = 2;</code>
+     */
+    private void clearServerKey() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      serverKey_ = getDefaultInstance().getServerKey();
+    }
+
+    public static final int HAS_MORE_FIELD_NUMBER = 3;
+    private int hasMore_;
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    public boolean hasHasMore() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    public int getHasMore() {
+      return hasMore_;
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    private void setHasMore(int value) {
+      bitField0_ |= 0x00000002;
+      hasMore_ = value;
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    private void clearHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      hasMore_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < articleKeyList_.size(); i++) {
         output.writeMessage(1, articleKeyList_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(2, serverKey_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(3, hasMore_);
       }
       unknownFields.writeTo(output);
     }
@@ -29918,6 +30640,14 @@ public final class Article {
       for (int i = 0; i < articleKeyList_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, articleKeyList_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, serverKey_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, hasMore_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -30103,6 +30833,64 @@ public final class Article {
         return this;
       }
 
+      /**
+       * <code>optional bytes server_key = 2;</code>
+       */
+      public boolean hasServerKey() {
+        return instance.hasServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 2;</code>
+       */
+      public com.google.protobuf.ByteString getServerKey() {
+        return instance.getServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 2;</code>
+       */
+      public Builder setServerKey(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServerKey(value);
+        return this;
+      }
+      /**
+       * <code>optional bytes server_key = 2;</code>
+       */
+      public Builder clearServerKey() {
+        copyOnWrite();
+        instance.clearServerKey();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public boolean hasHasMore() {
+        return instance.hasHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public int getHasMore() {
+        return instance.getHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public Builder setHasMore(int value) {
+        copyOnWrite();
+        instance.setHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public Builder clearHasMore() {
+        copyOnWrite();
+        instance.clearHasMore();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Article.GetVideoListRsp)
     }
     protected final Object dynamicMethod(
@@ -30126,8 +30914,15 @@ public final class Article {
           Visitor visitor = (Visitor) arg0;
           solromex.Article.GetVideoListRsp other = (solromex.Article.GetVideoListRsp) arg1;
           articleKeyList_= visitor.visitList(articleKeyList_, other.articleKeyList_);
+          serverKey_ = visitor.visitByteString(
+              hasServerKey(), serverKey_,
+              other.hasServerKey(), other.serverKey_);
+          hasMore_ = visitor.visitInt(
+              hasHasMore(), hasMore_,
+              other.hasHasMore(), other.hasMore_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -30157,6 +30952,16 @@ public final class Article {
                   }
                   articleKeyList_.add(
                       input.readMessage(solromex.Common.ArticleKey.parser(), extensionRegistry));
+                  break;
+                }
+                case 18: {
+                  bitField0_ |= 0x00000001;
+                  serverKey_ = input.readBytes();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000002;
+                  hasMore_ = input.readInt32();
                   break;
                 }
               }

@@ -3536,6 +3536,15 @@ public final class ArticleFeeds {
   public interface GetNewFriendArticleNumRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.ArticleFeeds.GetNewFriendArticleNumRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    boolean hasNum();
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    int getNum();
   }
   /**
    * Protobuf type {@code solromex.ArticleFeeds.GetNewFriendArticleNumRsp}
@@ -3547,8 +3556,41 @@ public final class ArticleFeeds {
       GetNewFriendArticleNumRspOrBuilder {
     private GetNewFriendArticleNumRsp() {
     }
+    private int bitField0_;
+    public static final int NUM_FIELD_NUMBER = 1;
+    private int num_;
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    public boolean hasNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    public int getNum() {
+      return num_;
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    private void setNum(int value) {
+      bitField0_ |= 0x00000001;
+      num_ = value;
+    }
+    /**
+     * <code>optional int32 num = 1;</code>
+     */
+    private void clearNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      num_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, num_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -3557,6 +3599,10 @@ public final class ArticleFeeds {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, num_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -3644,6 +3690,35 @@ public final class ArticleFeeds {
       }
 
 
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public boolean hasNum() {
+        return instance.hasNum();
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public int getNum() {
+        return instance.getNum();
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public Builder setNum(int value) {
+        copyOnWrite();
+        instance.setNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 num = 1;</code>
+       */
+      public Builder clearNum() {
+        copyOnWrite();
+        instance.clearNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.ArticleFeeds.GetNewFriendArticleNumRsp)
     }
     protected final Object dynamicMethod(
@@ -3665,8 +3740,12 @@ public final class ArticleFeeds {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.ArticleFeeds.GetNewFriendArticleNumRsp other = (solromex.ArticleFeeds.GetNewFriendArticleNumRsp) arg1;
+          num_ = visitor.visitInt(
+              hasNum(), num_,
+              other.hasNum(), other.num_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -3687,6 +3766,11 @@ public final class ArticleFeeds {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  num_ = input.readInt32();
                   break;
                 }
               }

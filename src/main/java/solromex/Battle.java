@@ -4953,6 +4953,20 @@ public final class Battle {
      * <code>optional uint64 battle_id = 1;</code>
      */
     long getBattleId();
+
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    java.util.List<solromex.Battle.CUserVoiceSwitchInfo> 
+        getUserListList();
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    solromex.Battle.CUserVoiceSwitchInfo getUserList(int index);
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    int getUserListCount();
   }
   /**
    * Protobuf type {@code solromex.Battle.CVoiceSwitchInfo}
@@ -4963,6 +4977,7 @@ public final class Battle {
       // @@protoc_insertion_point(message_implements:solromex.Battle.CVoiceSwitchInfo)
       CVoiceSwitchInfoOrBuilder {
     private CVoiceSwitchInfo() {
+      userList_ = emptyProtobufList();
     }
     private int bitField0_;
     public static final int BATTLE_ID_FIELD_NUMBER = 1;
@@ -4994,10 +5009,133 @@ public final class Battle {
       battleId_ = 0L;
     }
 
+    public static final int USER_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Battle.CUserVoiceSwitchInfo> userList_;
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    public java.util.List<solromex.Battle.CUserVoiceSwitchInfo> getUserListList() {
+      return userList_;
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Battle.CUserVoiceSwitchInfoOrBuilder> 
+        getUserListOrBuilderList() {
+      return userList_;
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    public int getUserListCount() {
+      return userList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    public solromex.Battle.CUserVoiceSwitchInfo getUserList(int index) {
+      return userList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    public solromex.Battle.CUserVoiceSwitchInfoOrBuilder getUserListOrBuilder(
+        int index) {
+      return userList_.get(index);
+    }
+    private void ensureUserListIsMutable() {
+      if (!userList_.isModifiable()) {
+        userList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(userList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void setUserList(
+        int index, solromex.Battle.CUserVoiceSwitchInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureUserListIsMutable();
+      userList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void setUserList(
+        int index, solromex.Battle.CUserVoiceSwitchInfo.Builder builderForValue) {
+      ensureUserListIsMutable();
+      userList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void addUserList(solromex.Battle.CUserVoiceSwitchInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureUserListIsMutable();
+      userList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void addUserList(
+        int index, solromex.Battle.CUserVoiceSwitchInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureUserListIsMutable();
+      userList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void addUserList(
+        solromex.Battle.CUserVoiceSwitchInfo.Builder builderForValue) {
+      ensureUserListIsMutable();
+      userList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void addUserList(
+        int index, solromex.Battle.CUserVoiceSwitchInfo.Builder builderForValue) {
+      ensureUserListIsMutable();
+      userList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void addAllUserList(
+        java.lang.Iterable<? extends solromex.Battle.CUserVoiceSwitchInfo> values) {
+      ensureUserListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, userList_);
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void clearUserList() {
+      userList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+     */
+    private void removeUserList(int index) {
+      ensureUserListIsMutable();
+      userList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeUInt64(1, battleId_);
+      }
+      for (int i = 0; i < userList_.size(); i++) {
+        output.writeMessage(2, userList_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -5010,6 +5148,10 @@ public final class Battle {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(1, battleId_);
+      }
+      for (int i = 0; i < userList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, userList_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -5127,6 +5269,103 @@ public final class Battle {
         return this;
       }
 
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public java.util.List<solromex.Battle.CUserVoiceSwitchInfo> getUserListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getUserListList());
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public int getUserListCount() {
+        return instance.getUserListCount();
+      }/**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public solromex.Battle.CUserVoiceSwitchInfo getUserList(int index) {
+        return instance.getUserList(index);
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder setUserList(
+          int index, solromex.Battle.CUserVoiceSwitchInfo value) {
+        copyOnWrite();
+        instance.setUserList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder setUserList(
+          int index, solromex.Battle.CUserVoiceSwitchInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUserList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder addUserList(solromex.Battle.CUserVoiceSwitchInfo value) {
+        copyOnWrite();
+        instance.addUserList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder addUserList(
+          int index, solromex.Battle.CUserVoiceSwitchInfo value) {
+        copyOnWrite();
+        instance.addUserList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder addUserList(
+          solromex.Battle.CUserVoiceSwitchInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addUserList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder addUserList(
+          int index, solromex.Battle.CUserVoiceSwitchInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addUserList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder addAllUserList(
+          java.lang.Iterable<? extends solromex.Battle.CUserVoiceSwitchInfo> values) {
+        copyOnWrite();
+        instance.addAllUserList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder clearUserList() {
+        copyOnWrite();
+        instance.clearUserList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Battle.CUserVoiceSwitchInfo user_list = 2;</code>
+       */
+      public Builder removeUserList(int index) {
+        copyOnWrite();
+        instance.removeUserList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Battle.CVoiceSwitchInfo)
     }
     protected final Object dynamicMethod(
@@ -5140,6 +5379,7 @@ public final class Battle {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          userList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -5151,6 +5391,7 @@ public final class Battle {
           battleId_ = visitor.visitLong(
               hasBattleId(), battleId_,
               other.hasBattleId(), other.battleId_);
+          userList_= visitor.visitList(userList_, other.userList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -5179,6 +5420,15 @@ public final class Battle {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   battleId_ = input.readUInt64();
+                  break;
+                }
+                case 18: {
+                  if (!userList_.isModifiable()) {
+                    userList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(userList_);
+                  }
+                  userList_.add(
+                      input.readMessage(solromex.Battle.CUserVoiceSwitchInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -7240,6 +7490,15 @@ public final class Battle {
      * <code>optional .solromex.Battle.BattleCallReq call_req = 1;</code>
      */
     solromex.Battle.BattleCallReq getCallReq();
+
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    boolean hasResetRouteReq();
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    solromex.Battle.ResetRouteReq getResetRouteReq();
   }
   /**
    * Protobuf type {@code solromex.Battle.ClientCommonReq}
@@ -7304,10 +7563,65 @@ public final class Battle {
       bitField0_ = (bitField0_ & ~0x00000001);
     }
 
+    public static final int RESET_ROUTE_REQ_FIELD_NUMBER = 2;
+    private solromex.Battle.ResetRouteReq resetRouteReq_;
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    public boolean hasResetRouteReq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    public solromex.Battle.ResetRouteReq getResetRouteReq() {
+      return resetRouteReq_ == null ? solromex.Battle.ResetRouteReq.getDefaultInstance() : resetRouteReq_;
+    }
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    private void setResetRouteReq(solromex.Battle.ResetRouteReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      resetRouteReq_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    private void setResetRouteReq(
+        solromex.Battle.ResetRouteReq.Builder builderForValue) {
+      resetRouteReq_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    private void mergeResetRouteReq(solromex.Battle.ResetRouteReq value) {
+      if (resetRouteReq_ != null &&
+          resetRouteReq_ != solromex.Battle.ResetRouteReq.getDefaultInstance()) {
+        resetRouteReq_ =
+          solromex.Battle.ResetRouteReq.newBuilder(resetRouteReq_).mergeFrom(value).buildPartial();
+      } else {
+        resetRouteReq_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+     */
+    private void clearResetRouteReq() {  resetRouteReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, getCallReq());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getResetRouteReq());
       }
       unknownFields.writeTo(output);
     }
@@ -7320,6 +7634,10 @@ public final class Battle {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, getCallReq());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getResetRouteReq());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -7453,6 +7771,51 @@ public final class Battle {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+       */
+      public boolean hasResetRouteReq() {
+        return instance.hasResetRouteReq();
+      }
+      /**
+       * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+       */
+      public solromex.Battle.ResetRouteReq getResetRouteReq() {
+        return instance.getResetRouteReq();
+      }
+      /**
+       * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+       */
+      public Builder setResetRouteReq(solromex.Battle.ResetRouteReq value) {
+        copyOnWrite();
+        instance.setResetRouteReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+       */
+      public Builder setResetRouteReq(
+          solromex.Battle.ResetRouteReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setResetRouteReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+       */
+      public Builder mergeResetRouteReq(solromex.Battle.ResetRouteReq value) {
+        copyOnWrite();
+        instance.mergeResetRouteReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.ResetRouteReq reset_route_req = 2;</code>
+       */
+      public Builder clearResetRouteReq() {  copyOnWrite();
+        instance.clearResetRouteReq();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Battle.ClientCommonReq)
     }
     protected final Object dynamicMethod(
@@ -7475,6 +7838,7 @@ public final class Battle {
           Visitor visitor = (Visitor) arg0;
           solromex.Battle.ClientCommonReq other = (solromex.Battle.ClientCommonReq) arg1;
           callReq_ = visitor.visitMessage(callReq_, other.callReq_);
+          resetRouteReq_ = visitor.visitMessage(resetRouteReq_, other.resetRouteReq_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -7511,6 +7875,19 @@ public final class Battle {
                     callReq_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
+                  solromex.Battle.ResetRouteReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = resetRouteReq_.toBuilder();
+                  }
+                  resetRouteReq_ = input.readMessage(solromex.Battle.ResetRouteReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(resetRouteReq_);
+                    resetRouteReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
                   break;
                 }
               }

@@ -4356,18 +4356,13 @@ public final class BattleMovie {
     int getListId();
 
     /**
-     * <code>optional string movie_id = 3;</code>
+     * <code>optional int32 movie_id = 3;</code>
      */
     boolean hasMovieId();
     /**
-     * <code>optional string movie_id = 3;</code>
+     * <code>optional int32 movie_id = 3;</code>
      */
-    java.lang.String getMovieId();
-    /**
-     * <code>optional string movie_id = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getMovieIdBytes();
+    int getMovieId();
 
     /**
      * <code>optional int32 movie_no = 4;</code>
@@ -4419,7 +4414,6 @@ public final class BattleMovie {
       // @@protoc_insertion_point(message_implements:solromex.BattleMovie.MovieInfo)
       MovieInfoOrBuilder {
     private MovieInfo() {
-      movieId_ = "";
       vid_ = "";
     }
     private int bitField0_;
@@ -4482,54 +4476,32 @@ public final class BattleMovie {
     }
 
     public static final int MOVIE_ID_FIELD_NUMBER = 3;
-    private java.lang.String movieId_;
+    private int movieId_;
     /**
-     * <code>optional string movie_id = 3;</code>
+     * <code>optional int32 movie_id = 3;</code>
      */
     public boolean hasMovieId() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string movie_id = 3;</code>
+     * <code>optional int32 movie_id = 3;</code>
      */
-    public java.lang.String getMovieId() {
+    public int getMovieId() {
       return movieId_;
     }
     /**
-     * <code>optional string movie_id = 3;</code>
+     * <code>optional int32 movie_id = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getMovieIdBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(movieId_);
-    }
-    /**
-     * <code>optional string movie_id = 3;</code>
-     */
-    private void setMovieId(
-        java.lang.String value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+    private void setMovieId(int value) {
+      bitField0_ |= 0x00000004;
       movieId_ = value;
     }
     /**
-     * <code>optional string movie_id = 3;</code>
+     * <code>optional int32 movie_id = 3;</code>
      */
     private void clearMovieId() {
       bitField0_ = (bitField0_ & ~0x00000004);
-      movieId_ = getDefaultInstance().getMovieId();
-    }
-    /**
-     * <code>optional string movie_id = 3;</code>
-     */
-    private void setMovieIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-      movieId_ = value.toStringUtf8();
+      movieId_ = 0;
     }
 
     public static final int MOVIE_NO_FIELD_NUMBER = 4;
@@ -4679,7 +4651,7 @@ public final class BattleMovie {
         output.writeInt32(2, listId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeString(3, getMovieId());
+        output.writeInt32(3, movieId_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, movieNo_);
@@ -4711,7 +4683,7 @@ public final class BattleMovie {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(3, getMovieId());
+          .computeInt32Size(3, movieId_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4875,48 +4847,31 @@ public final class BattleMovie {
       }
 
       /**
-       * <code>optional string movie_id = 3;</code>
+       * <code>optional int32 movie_id = 3;</code>
        */
       public boolean hasMovieId() {
         return instance.hasMovieId();
       }
       /**
-       * <code>optional string movie_id = 3;</code>
+       * <code>optional int32 movie_id = 3;</code>
        */
-      public java.lang.String getMovieId() {
+      public int getMovieId() {
         return instance.getMovieId();
       }
       /**
-       * <code>optional string movie_id = 3;</code>
+       * <code>optional int32 movie_id = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getMovieIdBytes() {
-        return instance.getMovieIdBytes();
-      }
-      /**
-       * <code>optional string movie_id = 3;</code>
-       */
-      public Builder setMovieId(
-          java.lang.String value) {
+      public Builder setMovieId(int value) {
         copyOnWrite();
         instance.setMovieId(value);
         return this;
       }
       /**
-       * <code>optional string movie_id = 3;</code>
+       * <code>optional int32 movie_id = 3;</code>
        */
       public Builder clearMovieId() {
         copyOnWrite();
         instance.clearMovieId();
-        return this;
-      }
-      /**
-       * <code>optional string movie_id = 3;</code>
-       */
-      public Builder setMovieIdBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setMovieIdBytes(value);
         return this;
       }
 
@@ -5080,7 +5035,7 @@ public final class BattleMovie {
           listId_ = visitor.visitInt(
               hasListId(), listId_,
               other.hasListId(), other.listId_);
-          movieId_ = visitor.visitString(
+          movieId_ = visitor.visitInt(
               hasMovieId(), movieId_,
               other.hasMovieId(), other.movieId_);
           movieNo_ = visitor.visitInt(
@@ -5130,10 +5085,9 @@ public final class BattleMovie {
                   listId_ = input.readInt32();
                   break;
                 }
-                case 26: {
-                  String s = input.readString();
+                case 24: {
                   bitField0_ |= 0x00000004;
-                  movieId_ = s;
+                  movieId_ = input.readInt32();
                   break;
                 }
                 case 32: {

@@ -1936,6 +1936,24 @@ public final class BattleQsm {
   public interface QsmBattleResultActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.BattleQsm.QsmBattleResultAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    boolean hasBattleResult();
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    solromex.BattleQsm.QsmBattleResult getBattleResult();
+
+    /**
+     * <code>optional int32 round_no = 2;</code>
+     */
+    boolean hasRoundNo();
+    /**
+     * <code>optional int32 round_no = 2;</code>
+     */
+    int getRoundNo();
   }
   /**
    * Protobuf type {@code solromex.BattleQsm.QsmBattleResultAction}
@@ -1947,8 +1965,96 @@ public final class BattleQsm {
       QsmBattleResultActionOrBuilder {
     private QsmBattleResultAction() {
     }
+    private int bitField0_;
+    public static final int BATTLE_RESULT_FIELD_NUMBER = 1;
+    private solromex.BattleQsm.QsmBattleResult battleResult_;
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    public boolean hasBattleResult() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    public solromex.BattleQsm.QsmBattleResult getBattleResult() {
+      return battleResult_ == null ? solromex.BattleQsm.QsmBattleResult.getDefaultInstance() : battleResult_;
+    }
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    private void setBattleResult(solromex.BattleQsm.QsmBattleResult value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleResult_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    private void setBattleResult(
+        solromex.BattleQsm.QsmBattleResult.Builder builderForValue) {
+      battleResult_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    private void mergeBattleResult(solromex.BattleQsm.QsmBattleResult value) {
+      if (battleResult_ != null &&
+          battleResult_ != solromex.BattleQsm.QsmBattleResult.getDefaultInstance()) {
+        battleResult_ =
+          solromex.BattleQsm.QsmBattleResult.newBuilder(battleResult_).mergeFrom(value).buildPartial();
+      } else {
+        battleResult_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+     */
+    private void clearBattleResult() {  battleResult_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public static final int ROUND_NO_FIELD_NUMBER = 2;
+    private int roundNo_;
+    /**
+     * <code>optional int32 round_no = 2;</code>
+     */
+    public boolean hasRoundNo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 round_no = 2;</code>
+     */
+    public int getRoundNo() {
+      return roundNo_;
+    }
+    /**
+     * <code>optional int32 round_no = 2;</code>
+     */
+    private void setRoundNo(int value) {
+      bitField0_ |= 0x00000002;
+      roundNo_ = value;
+    }
+    /**
+     * <code>optional int32 round_no = 2;</code>
+     */
+    private void clearRoundNo() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      roundNo_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getBattleResult());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, roundNo_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1957,6 +2063,14 @@ public final class BattleQsm {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getBattleResult());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, roundNo_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -2044,6 +2158,80 @@ public final class BattleQsm {
       }
 
 
+      /**
+       * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+       */
+      public boolean hasBattleResult() {
+        return instance.hasBattleResult();
+      }
+      /**
+       * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+       */
+      public solromex.BattleQsm.QsmBattleResult getBattleResult() {
+        return instance.getBattleResult();
+      }
+      /**
+       * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+       */
+      public Builder setBattleResult(solromex.BattleQsm.QsmBattleResult value) {
+        copyOnWrite();
+        instance.setBattleResult(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+       */
+      public Builder setBattleResult(
+          solromex.BattleQsm.QsmBattleResult.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleResult(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+       */
+      public Builder mergeBattleResult(solromex.BattleQsm.QsmBattleResult value) {
+        copyOnWrite();
+        instance.mergeBattleResult(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.BattleQsm.QsmBattleResult battle_result = 1;</code>
+       */
+      public Builder clearBattleResult() {  copyOnWrite();
+        instance.clearBattleResult();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 round_no = 2;</code>
+       */
+      public boolean hasRoundNo() {
+        return instance.hasRoundNo();
+      }
+      /**
+       * <code>optional int32 round_no = 2;</code>
+       */
+      public int getRoundNo() {
+        return instance.getRoundNo();
+      }
+      /**
+       * <code>optional int32 round_no = 2;</code>
+       */
+      public Builder setRoundNo(int value) {
+        copyOnWrite();
+        instance.setRoundNo(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 round_no = 2;</code>
+       */
+      public Builder clearRoundNo() {
+        copyOnWrite();
+        instance.clearRoundNo();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.BattleQsm.QsmBattleResultAction)
     }
     protected final Object dynamicMethod(
@@ -2065,8 +2253,13 @@ public final class BattleQsm {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.BattleQsm.QsmBattleResultAction other = (solromex.BattleQsm.QsmBattleResultAction) arg1;
+          battleResult_ = visitor.visitMessage(battleResult_, other.battleResult_);
+          roundNo_ = visitor.visitInt(
+              hasRoundNo(), roundNo_,
+              other.hasRoundNo(), other.roundNo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -2087,6 +2280,24 @@ public final class BattleQsm {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.BattleQsm.QsmBattleResult.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = battleResult_.toBuilder();
+                  }
+                  battleResult_ = input.readMessage(solromex.BattleQsm.QsmBattleResult.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleResult_);
+                    battleResult_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  roundNo_ = input.readInt32();
                   break;
                 }
               }

@@ -287,6 +287,20 @@ public final class CfmConf {
      */
     com.google.protobuf.ByteString
         getShareTextBytes();
+
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    boolean hasRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    java.lang.String getRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomTransparentBgBytes();
   }
   /**
    * Protobuf type {@code solromex.CfmConf.CfmGangupConf}
@@ -302,6 +316,7 @@ public final class CfmConf {
       matchModule_ = 1;
       shareImg_ = "";
       shareText_ = "";
+      roomTransparentBg_ = "";
     }
     private int bitField0_;
     public static final int HOME_GAME_BG_FIELD_NUMBER = 1;
@@ -668,6 +683,57 @@ public final class CfmConf {
       shareText_ = value.toStringUtf8();
     }
 
+    public static final int ROOM_TRANSPARENT_BG_FIELD_NUMBER = 11;
+    private java.lang.String roomTransparentBg_;
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    public boolean hasRoomTransparentBg() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    public java.lang.String getRoomTransparentBg() {
+      return roomTransparentBg_;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomTransparentBgBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(roomTransparentBg_);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    private void setRoomTransparentBg(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000400;
+      roomTransparentBg_ = value;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    private void clearRoomTransparentBg() {
+      bitField0_ = (bitField0_ & ~0x00000400);
+      roomTransparentBg_ = getDefaultInstance().getRoomTransparentBg();
+    }
+    /**
+     * <code>optional string room_transparent_bg = 11;</code>
+     */
+    private void setRoomTransparentBgBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000400;
+      roomTransparentBg_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -699,6 +765,9 @@ public final class CfmConf {
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeString(10, getShareText());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeString(11, getRoomTransparentBg());
       }
       unknownFields.writeTo(output);
     }
@@ -747,6 +816,10 @@ public final class CfmConf {
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(10, getShareText());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(11, getRoomTransparentBg());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1176,6 +1249,52 @@ public final class CfmConf {
         return this;
       }
 
+      /**
+       * <code>optional string room_transparent_bg = 11;</code>
+       */
+      public boolean hasRoomTransparentBg() {
+        return instance.hasRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 11;</code>
+       */
+      public java.lang.String getRoomTransparentBg() {
+        return instance.getRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 11;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomTransparentBgBytes() {
+        return instance.getRoomTransparentBgBytes();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 11;</code>
+       */
+      public Builder setRoomTransparentBg(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setRoomTransparentBg(value);
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 11;</code>
+       */
+      public Builder clearRoomTransparentBg() {
+        copyOnWrite();
+        instance.clearRoomTransparentBg();
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 11;</code>
+       */
+      public Builder setRoomTransparentBgBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRoomTransparentBgBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.CfmConf.CfmGangupConf)
     }
     protected final Object dynamicMethod(
@@ -1225,6 +1344,9 @@ public final class CfmConf {
           shareText_ = visitor.visitString(
               hasShareText(), shareText_,
               other.hasShareText(), other.shareText_);
+          roomTransparentBg_ = visitor.visitString(
+              hasRoomTransparentBg(), roomTransparentBg_,
+              other.hasRoomTransparentBg(), other.roomTransparentBg_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1313,6 +1435,12 @@ public final class CfmConf {
                   String s = input.readString();
                   bitField0_ |= 0x00000200;
                   shareText_ = s;
+                  break;
+                }
+                case 90: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000400;
+                  roomTransparentBg_ = s;
                   break;
                 }
               }

@@ -3798,6 +3798,20 @@ public final class Chat {
   public interface BatchGetRoomTabChatRoomInfoRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.BatchGetRoomTabChatRoomInfoRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    java.util.List<solromex.Common.RoomTabChatRoomInfo> 
+        getRoomListList();
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    solromex.Common.RoomTabChatRoomInfo getRoomList(int index);
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    int getRoomListCount();
   }
   /**
    * Protobuf type {@code solromex.Chat.BatchGetRoomTabChatRoomInfoRsp}
@@ -3808,9 +3822,133 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.BatchGetRoomTabChatRoomInfoRsp)
       BatchGetRoomTabChatRoomInfoRspOrBuilder {
     private BatchGetRoomTabChatRoomInfoRsp() {
+      roomList_ = emptyProtobufList();
     }
+    public static final int ROOM_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.RoomTabChatRoomInfo> roomList_;
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    public java.util.List<solromex.Common.RoomTabChatRoomInfo> getRoomListList() {
+      return roomList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Common.RoomTabChatRoomInfoOrBuilder> 
+        getRoomListOrBuilderList() {
+      return roomList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    public int getRoomListCount() {
+      return roomList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    public solromex.Common.RoomTabChatRoomInfo getRoomList(int index) {
+      return roomList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    public solromex.Common.RoomTabChatRoomInfoOrBuilder getRoomListOrBuilder(
+        int index) {
+      return roomList_.get(index);
+    }
+    private void ensureRoomListIsMutable() {
+      if (!roomList_.isModifiable()) {
+        roomList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void setRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void setRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(
+        solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void addAllRoomList(
+        java.lang.Iterable<? extends solromex.Common.RoomTabChatRoomInfo> values) {
+      ensureRoomListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomList_);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void clearRoomList() {
+      roomList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+     */
+    private void removeRoomList(int index) {
+      ensureRoomListIsMutable();
+      roomList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < roomList_.size(); i++) {
+        output.writeMessage(1, roomList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -3819,6 +3957,10 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < roomList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, roomList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -3906,6 +4048,103 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public java.util.List<solromex.Common.RoomTabChatRoomInfo> getRoomListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomListList());
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public int getRoomListCount() {
+        return instance.getRoomListCount();
+      }/**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public solromex.Common.RoomTabChatRoomInfo getRoomList(int index) {
+        return instance.getRoomList(index);
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder setRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.setRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder setRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.addRoomList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.addRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder addAllRoomList(
+          java.lang.Iterable<? extends solromex.Common.RoomTabChatRoomInfo> values) {
+        copyOnWrite();
+        instance.addAllRoomList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder clearRoomList() {
+        copyOnWrite();
+        instance.clearRoomList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo room_list = 1;</code>
+       */
+      public Builder removeRoomList(int index) {
+        copyOnWrite();
+        instance.removeRoomList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.BatchGetRoomTabChatRoomInfoRsp)
     }
     protected final Object dynamicMethod(
@@ -3919,6 +4158,7 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          roomList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -3927,6 +4167,7 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.BatchGetRoomTabChatRoomInfoRsp other = (solromex.Chat.BatchGetRoomTabChatRoomInfoRsp) arg1;
+          roomList_= visitor.visitList(roomList_, other.roomList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -3949,6 +4190,15 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!roomList_.isModifiable()) {
+                    roomList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomList_);
+                  }
+                  roomList_.add(
+                      input.readMessage(solromex.Common.RoomTabChatRoomInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -4000,6 +4250,47 @@ public final class Chat {
   public interface BattleCallActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.BattleCallAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    boolean hasBattleRouteInfo();
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    solromex.Battle.BattleRouteInfo getBattleRouteInfo();
+
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    java.util.List<solromex.Chat.BattleCallInfo> 
+        getCallListList();
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    solromex.Chat.BattleCallInfo getCallList(int index);
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    int getCallListCount();
+
+    /**
+     * <code>optional uint64 call_uid = 3;</code>
+     */
+    boolean hasCallUid();
+    /**
+     * <code>optional uint64 call_uid = 3;</code>
+     */
+    long getCallUid();
+
+    /**
+     * <code>optional uint64 recv_uid = 4;</code>
+     */
+    boolean hasRecvUid();
+    /**
+     * <code>optional uint64 recv_uid = 4;</code>
+     */
+    long getRecvUid();
   }
   /**
    * Protobuf type {@code solromex.Chat.BattleCallAction}
@@ -4010,9 +4301,253 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.BattleCallAction)
       BattleCallActionOrBuilder {
     private BattleCallAction() {
+      callList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int BATTLE_ROUTE_INFO_FIELD_NUMBER = 1;
+    private solromex.Battle.BattleRouteInfo battleRouteInfo_;
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    public boolean hasBattleRouteInfo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    public solromex.Battle.BattleRouteInfo getBattleRouteInfo() {
+      return battleRouteInfo_ == null ? solromex.Battle.BattleRouteInfo.getDefaultInstance() : battleRouteInfo_;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    private void setBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleRouteInfo_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    private void setBattleRouteInfo(
+        solromex.Battle.BattleRouteInfo.Builder builderForValue) {
+      battleRouteInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    private void mergeBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+      if (battleRouteInfo_ != null &&
+          battleRouteInfo_ != solromex.Battle.BattleRouteInfo.getDefaultInstance()) {
+        battleRouteInfo_ =
+          solromex.Battle.BattleRouteInfo.newBuilder(battleRouteInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleRouteInfo_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+     */
+    private void clearBattleRouteInfo() {  battleRouteInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public static final int CALL_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.BattleCallInfo> callList_;
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    public java.util.List<solromex.Chat.BattleCallInfo> getCallListList() {
+      return callList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Chat.BattleCallInfoOrBuilder> 
+        getCallListOrBuilderList() {
+      return callList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    public int getCallListCount() {
+      return callList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    public solromex.Chat.BattleCallInfo getCallList(int index) {
+      return callList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    public solromex.Chat.BattleCallInfoOrBuilder getCallListOrBuilder(
+        int index) {
+      return callList_.get(index);
+    }
+    private void ensureCallListIsMutable() {
+      if (!callList_.isModifiable()) {
+        callList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(callList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void setCallList(
+        int index, solromex.Chat.BattleCallInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCallListIsMutable();
+      callList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void setCallList(
+        int index, solromex.Chat.BattleCallInfo.Builder builderForValue) {
+      ensureCallListIsMutable();
+      callList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void addCallList(solromex.Chat.BattleCallInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCallListIsMutable();
+      callList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void addCallList(
+        int index, solromex.Chat.BattleCallInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureCallListIsMutable();
+      callList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void addCallList(
+        solromex.Chat.BattleCallInfo.Builder builderForValue) {
+      ensureCallListIsMutable();
+      callList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void addCallList(
+        int index, solromex.Chat.BattleCallInfo.Builder builderForValue) {
+      ensureCallListIsMutable();
+      callList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void addAllCallList(
+        java.lang.Iterable<? extends solromex.Chat.BattleCallInfo> values) {
+      ensureCallListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, callList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void clearCallList() {
+      callList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+     */
+    private void removeCallList(int index) {
+      ensureCallListIsMutable();
+      callList_.remove(index);
+    }
+
+    public static final int CALL_UID_FIELD_NUMBER = 3;
+    private long callUid_;
+    /**
+     * <code>optional uint64 call_uid = 3;</code>
+     */
+    public boolean hasCallUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 call_uid = 3;</code>
+     */
+    public long getCallUid() {
+      return callUid_;
+    }
+    /**
+     * <code>optional uint64 call_uid = 3;</code>
+     */
+    private void setCallUid(long value) {
+      bitField0_ |= 0x00000002;
+      callUid_ = value;
+    }
+    /**
+     * <code>optional uint64 call_uid = 3;</code>
+     */
+    private void clearCallUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      callUid_ = 0L;
+    }
+
+    public static final int RECV_UID_FIELD_NUMBER = 4;
+    private long recvUid_;
+    /**
+     * <code>optional uint64 recv_uid = 4;</code>
+     */
+    public boolean hasRecvUid() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional uint64 recv_uid = 4;</code>
+     */
+    public long getRecvUid() {
+      return recvUid_;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 4;</code>
+     */
+    private void setRecvUid(long value) {
+      bitField0_ |= 0x00000004;
+      recvUid_ = value;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 4;</code>
+     */
+    private void clearRecvUid() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      recvUid_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getBattleRouteInfo());
+      }
+      for (int i = 0; i < callList_.size(); i++) {
+        output.writeMessage(2, callList_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(3, callUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeUInt64(4, recvUid_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -4021,6 +4556,22 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getBattleRouteInfo());
+      }
+      for (int i = 0; i < callList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, callList_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(3, callUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(4, recvUid_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -4108,6 +4659,206 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+       */
+      public boolean hasBattleRouteInfo() {
+        return instance.hasBattleRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+       */
+      public solromex.Battle.BattleRouteInfo getBattleRouteInfo() {
+        return instance.getBattleRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+       */
+      public Builder setBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+        copyOnWrite();
+        instance.setBattleRouteInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+       */
+      public Builder setBattleRouteInfo(
+          solromex.Battle.BattleRouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleRouteInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+       */
+      public Builder mergeBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+        copyOnWrite();
+        instance.mergeBattleRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 1;</code>
+       */
+      public Builder clearBattleRouteInfo() {  copyOnWrite();
+        instance.clearBattleRouteInfo();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public java.util.List<solromex.Chat.BattleCallInfo> getCallListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getCallListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public int getCallListCount() {
+        return instance.getCallListCount();
+      }/**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public solromex.Chat.BattleCallInfo getCallList(int index) {
+        return instance.getCallList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder setCallList(
+          int index, solromex.Chat.BattleCallInfo value) {
+        copyOnWrite();
+        instance.setCallList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder setCallList(
+          int index, solromex.Chat.BattleCallInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCallList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder addCallList(solromex.Chat.BattleCallInfo value) {
+        copyOnWrite();
+        instance.addCallList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder addCallList(
+          int index, solromex.Chat.BattleCallInfo value) {
+        copyOnWrite();
+        instance.addCallList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder addCallList(
+          solromex.Chat.BattleCallInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCallList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder addCallList(
+          int index, solromex.Chat.BattleCallInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCallList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder addAllCallList(
+          java.lang.Iterable<? extends solromex.Chat.BattleCallInfo> values) {
+        copyOnWrite();
+        instance.addAllCallList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder clearCallList() {
+        copyOnWrite();
+        instance.clearCallList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.BattleCallInfo call_list = 2;</code>
+       */
+      public Builder removeCallList(int index) {
+        copyOnWrite();
+        instance.removeCallList(index);
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 call_uid = 3;</code>
+       */
+      public boolean hasCallUid() {
+        return instance.hasCallUid();
+      }
+      /**
+       * <code>optional uint64 call_uid = 3;</code>
+       */
+      public long getCallUid() {
+        return instance.getCallUid();
+      }
+      /**
+       * <code>optional uint64 call_uid = 3;</code>
+       */
+      public Builder setCallUid(long value) {
+        copyOnWrite();
+        instance.setCallUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 call_uid = 3;</code>
+       */
+      public Builder clearCallUid() {
+        copyOnWrite();
+        instance.clearCallUid();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 recv_uid = 4;</code>
+       */
+      public boolean hasRecvUid() {
+        return instance.hasRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 4;</code>
+       */
+      public long getRecvUid() {
+        return instance.getRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 4;</code>
+       */
+      public Builder setRecvUid(long value) {
+        copyOnWrite();
+        instance.setRecvUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 recv_uid = 4;</code>
+       */
+      public Builder clearRecvUid() {
+        copyOnWrite();
+        instance.clearRecvUid();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.BattleCallAction)
     }
     protected final Object dynamicMethod(
@@ -4121,6 +4872,7 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          callList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -4129,8 +4881,17 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.BattleCallAction other = (solromex.Chat.BattleCallAction) arg1;
+          battleRouteInfo_ = visitor.visitMessage(battleRouteInfo_, other.battleRouteInfo_);
+          callList_= visitor.visitList(callList_, other.callList_);
+          callUid_ = visitor.visitLong(
+              hasCallUid(), callUid_,
+              other.hasCallUid(), other.callUid_);
+          recvUid_ = visitor.visitLong(
+              hasRecvUid(), recvUid_,
+              other.hasRecvUid(), other.recvUid_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -4151,6 +4912,38 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Battle.BattleRouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = battleRouteInfo_.toBuilder();
+                  }
+                  battleRouteInfo_ = input.readMessage(solromex.Battle.BattleRouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleRouteInfo_);
+                    battleRouteInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
+                  if (!callList_.isModifiable()) {
+                    callList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(callList_);
+                  }
+                  callList_.add(
+                      input.readMessage(solromex.Chat.BattleCallInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000002;
+                  callUid_ = input.readUInt64();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000004;
+                  recvUid_ = input.readUInt64();
                   break;
                 }
               }
@@ -4202,6 +4995,24 @@ public final class Chat {
   public interface BattleCallInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.BattleCallInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 call_num = 2;</code>
+     */
+    boolean hasCallNum();
+    /**
+     * <code>optional int32 call_num = 2;</code>
+     */
+    int getCallNum();
   }
   /**
    * Protobuf type {@code solromex.Chat.BattleCallInfo}
@@ -4213,8 +5024,73 @@ public final class Chat {
       BattleCallInfoOrBuilder {
     private BattleCallInfo() {
     }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int CALL_NUM_FIELD_NUMBER = 2;
+    private int callNum_;
+    /**
+     * <code>optional int32 call_num = 2;</code>
+     */
+    public boolean hasCallNum() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 call_num = 2;</code>
+     */
+    public int getCallNum() {
+      return callNum_;
+    }
+    /**
+     * <code>optional int32 call_num = 2;</code>
+     */
+    private void setCallNum(int value) {
+      bitField0_ |= 0x00000002;
+      callNum_ = value;
+    }
+    /**
+     * <code>optional int32 call_num = 2;</code>
+     */
+    private void clearCallNum() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      callNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, callNum_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -4223,6 +5099,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, callNum_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -4310,6 +5194,64 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 call_num = 2;</code>
+       */
+      public boolean hasCallNum() {
+        return instance.hasCallNum();
+      }
+      /**
+       * <code>optional int32 call_num = 2;</code>
+       */
+      public int getCallNum() {
+        return instance.getCallNum();
+      }
+      /**
+       * <code>optional int32 call_num = 2;</code>
+       */
+      public Builder setCallNum(int value) {
+        copyOnWrite();
+        instance.setCallNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 call_num = 2;</code>
+       */
+      public Builder clearCallNum() {
+        copyOnWrite();
+        instance.clearCallNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.BattleCallInfo)
     }
     protected final Object dynamicMethod(
@@ -4331,8 +5273,15 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.BattleCallInfo other = (solromex.Chat.BattleCallInfo) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          callNum_ = visitor.visitInt(
+              hasCallNum(), callNum_,
+              other.hasCallNum(), other.callNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -4353,6 +5302,16 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  callNum_ = input.readInt32();
                   break;
                 }
               }
@@ -4404,6 +5363,24 @@ public final class Chat {
   public interface BattleGameEndActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.BattleGameEndAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    boolean hasBattleResult();
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    solromex.Common.CBattleResult getBattleResult();
+
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    boolean hasGameStatus();
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    int getGameStatus();
   }
   /**
    * Protobuf type {@code solromex.Chat.BattleGameEndAction}
@@ -4415,8 +5392,96 @@ public final class Chat {
       BattleGameEndActionOrBuilder {
     private BattleGameEndAction() {
     }
+    private int bitField0_;
+    public static final int BATTLE_RESULT_FIELD_NUMBER = 1;
+    private solromex.Common.CBattleResult battleResult_;
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    public boolean hasBattleResult() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    public solromex.Common.CBattleResult getBattleResult() {
+      return battleResult_ == null ? solromex.Common.CBattleResult.getDefaultInstance() : battleResult_;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    private void setBattleResult(solromex.Common.CBattleResult value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleResult_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    private void setBattleResult(
+        solromex.Common.CBattleResult.Builder builderForValue) {
+      battleResult_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    private void mergeBattleResult(solromex.Common.CBattleResult value) {
+      if (battleResult_ != null &&
+          battleResult_ != solromex.Common.CBattleResult.getDefaultInstance()) {
+        battleResult_ =
+          solromex.Common.CBattleResult.newBuilder(battleResult_).mergeFrom(value).buildPartial();
+      } else {
+        battleResult_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+     */
+    private void clearBattleResult() {  battleResult_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public static final int GAME_STATUS_FIELD_NUMBER = 2;
+    private int gameStatus_;
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    public boolean hasGameStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    public int getGameStatus() {
+      return gameStatus_;
+    }
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    private void setGameStatus(int value) {
+      bitField0_ |= 0x00000002;
+      gameStatus_ = value;
+    }
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    private void clearGameStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      gameStatus_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getBattleResult());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, gameStatus_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -4425,6 +5490,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getBattleResult());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, gameStatus_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -4512,6 +5585,80 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+       */
+      public boolean hasBattleResult() {
+        return instance.hasBattleResult();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+       */
+      public solromex.Common.CBattleResult getBattleResult() {
+        return instance.getBattleResult();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+       */
+      public Builder setBattleResult(solromex.Common.CBattleResult value) {
+        copyOnWrite();
+        instance.setBattleResult(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+       */
+      public Builder setBattleResult(
+          solromex.Common.CBattleResult.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleResult(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+       */
+      public Builder mergeBattleResult(solromex.Common.CBattleResult value) {
+        copyOnWrite();
+        instance.mergeBattleResult(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleResult battle_result = 1;</code>
+       */
+      public Builder clearBattleResult() {  copyOnWrite();
+        instance.clearBattleResult();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public boolean hasGameStatus() {
+        return instance.hasGameStatus();
+      }
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public int getGameStatus() {
+        return instance.getGameStatus();
+      }
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public Builder setGameStatus(int value) {
+        copyOnWrite();
+        instance.setGameStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public Builder clearGameStatus() {
+        copyOnWrite();
+        instance.clearGameStatus();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.BattleGameEndAction)
     }
     protected final Object dynamicMethod(
@@ -4533,8 +5680,13 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.BattleGameEndAction other = (solromex.Chat.BattleGameEndAction) arg1;
+          battleResult_ = visitor.visitMessage(battleResult_, other.battleResult_);
+          gameStatus_ = visitor.visitInt(
+              hasGameStatus(), gameStatus_,
+              other.hasGameStatus(), other.gameStatus_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -4555,6 +5707,24 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Common.CBattleResult.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = battleResult_.toBuilder();
+                  }
+                  battleResult_ = input.readMessage(solromex.Common.CBattleResult.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleResult_);
+                    battleResult_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  gameStatus_ = input.readInt32();
                   break;
                 }
               }
@@ -15657,6 +16827,33 @@ public final class Chat {
   public interface DoCombineReadyActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.DoCombineReadyAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    boolean hasReadyStatus();
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    int getReadyStatus();
+
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    boolean hasGrade();
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    solromex.Common.ChatGameGrade getGrade();
+
+    /**
+     * <code>optional int32 team_id = 3;</code>
+     */
+    boolean hasTeamId();
+    /**
+     * <code>optional int32 team_id = 3;</code>
+     */
+    int getTeamId();
   }
   /**
    * Protobuf type {@code solromex.Chat.DoCombineReadyAction}
@@ -15668,8 +16865,128 @@ public final class Chat {
       DoCombineReadyActionOrBuilder {
     private DoCombineReadyAction() {
     }
+    private int bitField0_;
+    public static final int READY_STATUS_FIELD_NUMBER = 1;
+    private int readyStatus_;
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    public boolean hasReadyStatus() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    public int getReadyStatus() {
+      return readyStatus_;
+    }
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    private void setReadyStatus(int value) {
+      bitField0_ |= 0x00000001;
+      readyStatus_ = value;
+    }
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    private void clearReadyStatus() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      readyStatus_ = 0;
+    }
+
+    public static final int GRADE_FIELD_NUMBER = 2;
+    private solromex.Common.ChatGameGrade grade_;
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    public boolean hasGrade() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    public solromex.Common.ChatGameGrade getGrade() {
+      return grade_ == null ? solromex.Common.ChatGameGrade.getDefaultInstance() : grade_;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void setGrade(solromex.Common.ChatGameGrade value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      grade_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void setGrade(
+        solromex.Common.ChatGameGrade.Builder builderForValue) {
+      grade_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void mergeGrade(solromex.Common.ChatGameGrade value) {
+      if (grade_ != null &&
+          grade_ != solromex.Common.ChatGameGrade.getDefaultInstance()) {
+        grade_ =
+          solromex.Common.ChatGameGrade.newBuilder(grade_).mergeFrom(value).buildPartial();
+      } else {
+        grade_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void clearGrade() {  grade_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public static final int TEAM_ID_FIELD_NUMBER = 3;
+    private int teamId_;
+    /**
+     * <code>optional int32 team_id = 3;</code>
+     */
+    public boolean hasTeamId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 team_id = 3;</code>
+     */
+    public int getTeamId() {
+      return teamId_;
+    }
+    /**
+     * <code>optional int32 team_id = 3;</code>
+     */
+    private void setTeamId(int value) {
+      bitField0_ |= 0x00000004;
+      teamId_ = value;
+    }
+    /**
+     * <code>optional int32 team_id = 3;</code>
+     */
+    private void clearTeamId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      teamId_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, readyStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getGrade());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, teamId_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -15678,6 +16995,18 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, readyStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getGrade());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, teamId_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -15765,6 +17094,109 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public boolean hasReadyStatus() {
+        return instance.hasReadyStatus();
+      }
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public int getReadyStatus() {
+        return instance.getReadyStatus();
+      }
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public Builder setReadyStatus(int value) {
+        copyOnWrite();
+        instance.setReadyStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public Builder clearReadyStatus() {
+        copyOnWrite();
+        instance.clearReadyStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public boolean hasGrade() {
+        return instance.hasGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public solromex.Common.ChatGameGrade getGrade() {
+        return instance.getGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder setGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.setGrade(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder setGrade(
+          solromex.Common.ChatGameGrade.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGrade(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder mergeGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.mergeGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder clearGrade() {  copyOnWrite();
+        instance.clearGrade();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 team_id = 3;</code>
+       */
+      public boolean hasTeamId() {
+        return instance.hasTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 3;</code>
+       */
+      public int getTeamId() {
+        return instance.getTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 3;</code>
+       */
+      public Builder setTeamId(int value) {
+        copyOnWrite();
+        instance.setTeamId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 team_id = 3;</code>
+       */
+      public Builder clearTeamId() {
+        copyOnWrite();
+        instance.clearTeamId();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.DoCombineReadyAction)
     }
     protected final Object dynamicMethod(
@@ -15786,8 +17218,16 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.DoCombineReadyAction other = (solromex.Chat.DoCombineReadyAction) arg1;
+          readyStatus_ = visitor.visitInt(
+              hasReadyStatus(), readyStatus_,
+              other.hasReadyStatus(), other.readyStatus_);
+          grade_ = visitor.visitMessage(grade_, other.grade_);
+          teamId_ = visitor.visitInt(
+              hasTeamId(), teamId_,
+              other.hasTeamId(), other.teamId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -15808,6 +17248,29 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  readyStatus_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Common.ChatGameGrade.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = grade_.toBuilder();
+                  }
+                  grade_ = input.readMessage(solromex.Common.ChatGameGrade.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(grade_);
+                    grade_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  teamId_ = input.readInt32();
                   break;
                 }
               }
@@ -16355,6 +17818,24 @@ public final class Chat {
   public interface DoGameReadyActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.DoGameReadyAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    boolean hasReadyStatus();
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    int getReadyStatus();
+
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    boolean hasGrade();
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    solromex.Common.ChatGameGrade getGrade();
   }
   /**
    * Protobuf type {@code solromex.Chat.DoGameReadyAction}
@@ -16366,8 +17847,96 @@ public final class Chat {
       DoGameReadyActionOrBuilder {
     private DoGameReadyAction() {
     }
+    private int bitField0_;
+    public static final int READY_STATUS_FIELD_NUMBER = 1;
+    private int readyStatus_;
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    public boolean hasReadyStatus() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    public int getReadyStatus() {
+      return readyStatus_;
+    }
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    private void setReadyStatus(int value) {
+      bitField0_ |= 0x00000001;
+      readyStatus_ = value;
+    }
+    /**
+     * <code>optional int32 ready_status = 1;</code>
+     */
+    private void clearReadyStatus() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      readyStatus_ = 0;
+    }
+
+    public static final int GRADE_FIELD_NUMBER = 2;
+    private solromex.Common.ChatGameGrade grade_;
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    public boolean hasGrade() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    public solromex.Common.ChatGameGrade getGrade() {
+      return grade_ == null ? solromex.Common.ChatGameGrade.getDefaultInstance() : grade_;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void setGrade(solromex.Common.ChatGameGrade value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      grade_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void setGrade(
+        solromex.Common.ChatGameGrade.Builder builderForValue) {
+      grade_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void mergeGrade(solromex.Common.ChatGameGrade value) {
+      if (grade_ != null &&
+          grade_ != solromex.Common.ChatGameGrade.getDefaultInstance()) {
+        grade_ =
+          solromex.Common.ChatGameGrade.newBuilder(grade_).mergeFrom(value).buildPartial();
+      } else {
+        grade_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+     */
+    private void clearGrade() {  grade_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, readyStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getGrade());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -16376,6 +17945,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, readyStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getGrade());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -16463,6 +18040,80 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public boolean hasReadyStatus() {
+        return instance.hasReadyStatus();
+      }
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public int getReadyStatus() {
+        return instance.getReadyStatus();
+      }
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public Builder setReadyStatus(int value) {
+        copyOnWrite();
+        instance.setReadyStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 ready_status = 1;</code>
+       */
+      public Builder clearReadyStatus() {
+        copyOnWrite();
+        instance.clearReadyStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public boolean hasGrade() {
+        return instance.hasGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public solromex.Common.ChatGameGrade getGrade() {
+        return instance.getGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder setGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.setGrade(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder setGrade(
+          solromex.Common.ChatGameGrade.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGrade(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder mergeGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.mergeGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
+       */
+      public Builder clearGrade() {  copyOnWrite();
+        instance.clearGrade();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.DoGameReadyAction)
     }
     protected final Object dynamicMethod(
@@ -16484,8 +18135,13 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.DoGameReadyAction other = (solromex.Chat.DoGameReadyAction) arg1;
+          readyStatus_ = visitor.visitInt(
+              hasReadyStatus(), readyStatus_,
+              other.hasReadyStatus(), other.readyStatus_);
+          grade_ = visitor.visitMessage(grade_, other.grade_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -16506,6 +18162,24 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  readyStatus_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Common.ChatGameGrade.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = grade_.toBuilder();
+                  }
+                  grade_ = input.readMessage(solromex.Common.ChatGameGrade.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(grade_);
+                    grade_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
                   break;
                 }
               }
@@ -17558,6 +19232,75 @@ public final class Chat {
      * <code>optional .solromex.Chat.RoomInfo room_info = 1;</code>
      */
     solromex.Chat.RoomInfo getRoomInfo();
+
+    /**
+     * <code>optional uint64 cur_action_id = 2;</code>
+     */
+    boolean hasCurActionId();
+    /**
+     * <code>optional uint64 cur_action_id = 2;</code>
+     */
+    long getCurActionId();
+
+    /**
+     * <code>optional uint64 cur_message_id = 3;</code>
+     */
+    boolean hasCurMessageId();
+    /**
+     * <code>optional uint64 cur_message_id = 3;</code>
+     */
+    long getCurMessageId();
+
+    /**
+     * <code>optional int32 get_room_data_interval = 4;</code>
+     */
+    boolean hasGetRoomDataInterval();
+    /**
+     * <code>optional int32 get_room_data_interval = 4;</code>
+     */
+    int getGetRoomDataInterval();
+
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    boolean hasGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    java.lang.String getGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getGameMinVersionBytes();
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingUserInfo> 
+        getSpeakingListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    solromex.Chat.SpeakingUserInfo getSpeakingList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    int getSpeakingListCount();
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingPosInfo> 
+        getSpeakingPosListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    int getSpeakingPosListCount();
   }
   /**
    * Protobuf type {@code solromex.Chat.EnterChatRoomRsp}
@@ -17568,6 +19311,9 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.EnterChatRoomRsp)
       EnterChatRoomRspOrBuilder {
     private EnterChatRoomRsp() {
+      gameMinVersion_ = "";
+      speakingList_ = emptyProtobufList();
+      speakingPosList_ = emptyProtobufList();
     }
     private int bitField0_;
     public static final int ROOM_INFO_FIELD_NUMBER = 1;
@@ -17622,10 +19368,406 @@ public final class Chat {
       bitField0_ = (bitField0_ & ~0x00000001);
     }
 
+    public static final int CUR_ACTION_ID_FIELD_NUMBER = 2;
+    private long curActionId_;
+    /**
+     * <code>optional uint64 cur_action_id = 2;</code>
+     */
+    public boolean hasCurActionId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 cur_action_id = 2;</code>
+     */
+    public long getCurActionId() {
+      return curActionId_;
+    }
+    /**
+     * <code>optional uint64 cur_action_id = 2;</code>
+     */
+    private void setCurActionId(long value) {
+      bitField0_ |= 0x00000002;
+      curActionId_ = value;
+    }
+    /**
+     * <code>optional uint64 cur_action_id = 2;</code>
+     */
+    private void clearCurActionId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      curActionId_ = 0L;
+    }
+
+    public static final int CUR_MESSAGE_ID_FIELD_NUMBER = 3;
+    private long curMessageId_;
+    /**
+     * <code>optional uint64 cur_message_id = 3;</code>
+     */
+    public boolean hasCurMessageId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional uint64 cur_message_id = 3;</code>
+     */
+    public long getCurMessageId() {
+      return curMessageId_;
+    }
+    /**
+     * <code>optional uint64 cur_message_id = 3;</code>
+     */
+    private void setCurMessageId(long value) {
+      bitField0_ |= 0x00000004;
+      curMessageId_ = value;
+    }
+    /**
+     * <code>optional uint64 cur_message_id = 3;</code>
+     */
+    private void clearCurMessageId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      curMessageId_ = 0L;
+    }
+
+    public static final int GET_ROOM_DATA_INTERVAL_FIELD_NUMBER = 4;
+    private int getRoomDataInterval_;
+    /**
+     * <code>optional int32 get_room_data_interval = 4;</code>
+     */
+    public boolean hasGetRoomDataInterval() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 get_room_data_interval = 4;</code>
+     */
+    public int getGetRoomDataInterval() {
+      return getRoomDataInterval_;
+    }
+    /**
+     * <code>optional int32 get_room_data_interval = 4;</code>
+     */
+    private void setGetRoomDataInterval(int value) {
+      bitField0_ |= 0x00000008;
+      getRoomDataInterval_ = value;
+    }
+    /**
+     * <code>optional int32 get_room_data_interval = 4;</code>
+     */
+    private void clearGetRoomDataInterval() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      getRoomDataInterval_ = 0;
+    }
+
+    public static final int GAME_MIN_VERSION_FIELD_NUMBER = 5;
+    private java.lang.String gameMinVersion_;
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    public boolean hasGameMinVersion() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    public java.lang.String getGameMinVersion() {
+      return gameMinVersion_;
+    }
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGameMinVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(gameMinVersion_);
+    }
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    private void setGameMinVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      gameMinVersion_ = value;
+    }
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    private void clearGameMinVersion() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      gameMinVersion_ = getDefaultInstance().getGameMinVersion();
+    }
+    /**
+     * <code>optional string game_min_version = 5;</code>
+     */
+    private void setGameMinVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      gameMinVersion_ = value.toStringUtf8();
+    }
+
+    public static final int SPEAKING_LIST_FIELD_NUMBER = 6;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingUserInfo> speakingList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingUserInfo> getSpeakingListList() {
+      return speakingList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingUserInfoOrBuilder> 
+        getSpeakingListOrBuilderList() {
+      return speakingList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    public int getSpeakingListCount() {
+      return speakingList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    public solromex.Chat.SpeakingUserInfo getSpeakingList(int index) {
+      return speakingList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    public solromex.Chat.SpeakingUserInfoOrBuilder getSpeakingListOrBuilder(
+        int index) {
+      return speakingList_.get(index);
+    }
+    private void ensureSpeakingListIsMutable() {
+      if (!speakingList_.isModifiable()) {
+        speakingList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void setSpeakingList(
+        int index, solromex.Chat.SpeakingUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingListIsMutable();
+      speakingList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void setSpeakingList(
+        int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+      ensureSpeakingListIsMutable();
+      speakingList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void addSpeakingList(solromex.Chat.SpeakingUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingListIsMutable();
+      speakingList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void addSpeakingList(
+        int index, solromex.Chat.SpeakingUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingListIsMutable();
+      speakingList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void addSpeakingList(
+        solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+      ensureSpeakingListIsMutable();
+      speakingList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void addSpeakingList(
+        int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+      ensureSpeakingListIsMutable();
+      speakingList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void addAllSpeakingList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingUserInfo> values) {
+      ensureSpeakingListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void clearSpeakingList() {
+      speakingList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+     */
+    private void removeSpeakingList(int index) {
+      ensureSpeakingListIsMutable();
+      speakingList_.remove(index);
+    }
+
+    public static final int SPEAKING_POS_LIST_FIELD_NUMBER = 7;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingPosInfo> speakingPosList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingPosInfoOrBuilder> 
+        getSpeakingPosListOrBuilderList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public int getSpeakingPosListCount() {
+      return speakingPosList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+      return speakingPosList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public solromex.Chat.SpeakingPosInfoOrBuilder getSpeakingPosListOrBuilder(
+        int index) {
+      return speakingPosList_.get(index);
+    }
+    private void ensureSpeakingPosListIsMutable() {
+      if (!speakingPosList_.isModifiable()) {
+        speakingPosList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(
+        solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addAllSpeakingPosList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+      ensureSpeakingPosListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingPosList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void clearSpeakingPosList() {
+      speakingPosList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void removeSpeakingPosList(int index) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, getRoomInfo());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, curActionId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeUInt64(3, curMessageId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, getRoomDataInterval_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeString(5, getGameMinVersion());
+      }
+      for (int i = 0; i < speakingList_.size(); i++) {
+        output.writeMessage(6, speakingList_.get(i));
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        output.writeMessage(7, speakingPosList_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -17638,6 +19780,30 @@ public final class Chat {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, getRoomInfo());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, curActionId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(3, curMessageId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, getRoomDataInterval_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getGameMinVersion());
+      }
+      for (int i = 0; i < speakingList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, speakingList_.get(i));
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, speakingPosList_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -17771,6 +19937,333 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional uint64 cur_action_id = 2;</code>
+       */
+      public boolean hasCurActionId() {
+        return instance.hasCurActionId();
+      }
+      /**
+       * <code>optional uint64 cur_action_id = 2;</code>
+       */
+      public long getCurActionId() {
+        return instance.getCurActionId();
+      }
+      /**
+       * <code>optional uint64 cur_action_id = 2;</code>
+       */
+      public Builder setCurActionId(long value) {
+        copyOnWrite();
+        instance.setCurActionId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 cur_action_id = 2;</code>
+       */
+      public Builder clearCurActionId() {
+        copyOnWrite();
+        instance.clearCurActionId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 cur_message_id = 3;</code>
+       */
+      public boolean hasCurMessageId() {
+        return instance.hasCurMessageId();
+      }
+      /**
+       * <code>optional uint64 cur_message_id = 3;</code>
+       */
+      public long getCurMessageId() {
+        return instance.getCurMessageId();
+      }
+      /**
+       * <code>optional uint64 cur_message_id = 3;</code>
+       */
+      public Builder setCurMessageId(long value) {
+        copyOnWrite();
+        instance.setCurMessageId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 cur_message_id = 3;</code>
+       */
+      public Builder clearCurMessageId() {
+        copyOnWrite();
+        instance.clearCurMessageId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 get_room_data_interval = 4;</code>
+       */
+      public boolean hasGetRoomDataInterval() {
+        return instance.hasGetRoomDataInterval();
+      }
+      /**
+       * <code>optional int32 get_room_data_interval = 4;</code>
+       */
+      public int getGetRoomDataInterval() {
+        return instance.getGetRoomDataInterval();
+      }
+      /**
+       * <code>optional int32 get_room_data_interval = 4;</code>
+       */
+      public Builder setGetRoomDataInterval(int value) {
+        copyOnWrite();
+        instance.setGetRoomDataInterval(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 get_room_data_interval = 4;</code>
+       */
+      public Builder clearGetRoomDataInterval() {
+        copyOnWrite();
+        instance.clearGetRoomDataInterval();
+        return this;
+      }
+
+      /**
+       * <code>optional string game_min_version = 5;</code>
+       */
+      public boolean hasGameMinVersion() {
+        return instance.hasGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 5;</code>
+       */
+      public java.lang.String getGameMinVersion() {
+        return instance.getGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGameMinVersionBytes() {
+        return instance.getGameMinVersionBytes();
+      }
+      /**
+       * <code>optional string game_min_version = 5;</code>
+       */
+      public Builder setGameMinVersion(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setGameMinVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 5;</code>
+       */
+      public Builder clearGameMinVersion() {
+        copyOnWrite();
+        instance.clearGameMinVersion();
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 5;</code>
+       */
+      public Builder setGameMinVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setGameMinVersionBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingUserInfo> getSpeakingListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public int getSpeakingListCount() {
+        return instance.getSpeakingListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public solromex.Chat.SpeakingUserInfo getSpeakingList(int index) {
+        return instance.getSpeakingList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder setSpeakingList(
+          int index, solromex.Chat.SpeakingUserInfo value) {
+        copyOnWrite();
+        instance.setSpeakingList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder setSpeakingList(
+          int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder addSpeakingList(solromex.Chat.SpeakingUserInfo value) {
+        copyOnWrite();
+        instance.addSpeakingList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder addSpeakingList(
+          int index, solromex.Chat.SpeakingUserInfo value) {
+        copyOnWrite();
+        instance.addSpeakingList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder addSpeakingList(
+          solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder addSpeakingList(
+          int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder addAllSpeakingList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingUserInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder clearSpeakingList() {
+        copyOnWrite();
+        instance.clearSpeakingList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_list = 6;</code>
+       */
+      public Builder removeSpeakingList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingPosListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public int getSpeakingPosListCount() {
+        return instance.getSpeakingPosListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+        return instance.getSpeakingPosList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(
+          solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addAllSpeakingPosList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingPosList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder clearSpeakingPosList() {
+        copyOnWrite();
+        instance.clearSpeakingPosList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder removeSpeakingPosList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingPosList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.EnterChatRoomRsp)
     }
     protected final Object dynamicMethod(
@@ -17784,6 +20277,8 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          speakingList_.makeImmutable();
+          speakingPosList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -17793,6 +20288,20 @@ public final class Chat {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.EnterChatRoomRsp other = (solromex.Chat.EnterChatRoomRsp) arg1;
           roomInfo_ = visitor.visitMessage(roomInfo_, other.roomInfo_);
+          curActionId_ = visitor.visitLong(
+              hasCurActionId(), curActionId_,
+              other.hasCurActionId(), other.curActionId_);
+          curMessageId_ = visitor.visitLong(
+              hasCurMessageId(), curMessageId_,
+              other.hasCurMessageId(), other.curMessageId_);
+          getRoomDataInterval_ = visitor.visitInt(
+              hasGetRoomDataInterval(), getRoomDataInterval_,
+              other.hasGetRoomDataInterval(), other.getRoomDataInterval_);
+          gameMinVersion_ = visitor.visitString(
+              hasGameMinVersion(), gameMinVersion_,
+              other.hasGameMinVersion(), other.gameMinVersion_);
+          speakingList_= visitor.visitList(speakingList_, other.speakingList_);
+          speakingPosList_= visitor.visitList(speakingPosList_, other.speakingPosList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -17829,6 +20338,45 @@ public final class Chat {
                     roomInfo_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  curActionId_ = input.readUInt64();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  curMessageId_ = input.readUInt64();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  getRoomDataInterval_ = input.readInt32();
+                  break;
+                }
+                case 42: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000010;
+                  gameMinVersion_ = s;
+                  break;
+                }
+                case 50: {
+                  if (!speakingList_.isModifiable()) {
+                    speakingList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingList_);
+                  }
+                  speakingList_.add(
+                      input.readMessage(solromex.Chat.SpeakingUserInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 58: {
+                  if (!speakingPosList_.isModifiable()) {
+                    speakingPosList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+                  }
+                  speakingPosList_.add(
+                      input.readMessage(solromex.Chat.SpeakingPosInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -18602,13 +21150,13 @@ public final class Chat {
     solromex.Common.CommonGameRoleId getGameRoleId();
 
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
     boolean hasGameRouteInfo();
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
-    solromex.GameBase.GameRouteInfo getGameRouteInfo();
+    solromex.Common.GameRouteInfo getGameRouteInfo();
 
     /**
      * <code>optional int32 game_status = 8;</code>
@@ -18713,6 +21261,15 @@ public final class Chat {
      * <code>optional int32 theme = 18;</code>
      */
     int getTheme();
+
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    boolean hasBattleInitInfo();
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    solromex.Common.CBattleInitInfo getBattleInitInfo();
   }
   /**
    * Protobuf type {@code solromex.Chat.EntertainmentRoomInfo}
@@ -19000,23 +21557,23 @@ public final class Chat {
     }
 
     public static final int GAME_ROUTE_INFO_FIELD_NUMBER = 7;
-    private solromex.GameBase.GameRouteInfo gameRouteInfo_;
+    private solromex.Common.GameRouteInfo gameRouteInfo_;
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
     public boolean hasGameRouteInfo() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
-    public solromex.GameBase.GameRouteInfo getGameRouteInfo() {
-      return gameRouteInfo_ == null ? solromex.GameBase.GameRouteInfo.getDefaultInstance() : gameRouteInfo_;
+    public solromex.Common.GameRouteInfo getGameRouteInfo() {
+      return gameRouteInfo_ == null ? solromex.Common.GameRouteInfo.getDefaultInstance() : gameRouteInfo_;
     }
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
-    private void setGameRouteInfo(solromex.GameBase.GameRouteInfo value) {
+    private void setGameRouteInfo(solromex.Common.GameRouteInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -19024,28 +21581,28 @@ public final class Chat {
       bitField0_ |= 0x00000020;
       }
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
     private void setGameRouteInfo(
-        solromex.GameBase.GameRouteInfo.Builder builderForValue) {
+        solromex.Common.GameRouteInfo.Builder builderForValue) {
       gameRouteInfo_ = builderForValue.build();
       bitField0_ |= 0x00000020;
     }
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
-    private void mergeGameRouteInfo(solromex.GameBase.GameRouteInfo value) {
+    private void mergeGameRouteInfo(solromex.Common.GameRouteInfo value) {
       if (gameRouteInfo_ != null &&
-          gameRouteInfo_ != solromex.GameBase.GameRouteInfo.getDefaultInstance()) {
+          gameRouteInfo_ != solromex.Common.GameRouteInfo.getDefaultInstance()) {
         gameRouteInfo_ =
-          solromex.GameBase.GameRouteInfo.newBuilder(gameRouteInfo_).mergeFrom(value).buildPartial();
+          solromex.Common.GameRouteInfo.newBuilder(gameRouteInfo_).mergeFrom(value).buildPartial();
       } else {
         gameRouteInfo_ = value;
       }
       bitField0_ |= 0x00000020;
     }
     /**
-     * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
      */
     private void clearGameRouteInfo() {  gameRouteInfo_ = null;
       bitField0_ = (bitField0_ & ~0x00000020);
@@ -19438,6 +21995,58 @@ public final class Chat {
       theme_ = 0;
     }
 
+    public static final int BATTLE_INIT_INFO_FIELD_NUMBER = 19;
+    private solromex.Common.CBattleInitInfo battleInitInfo_;
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    public boolean hasBattleInitInfo() {
+      return ((bitField0_ & 0x00020000) == 0x00020000);
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+      return battleInitInfo_ == null ? solromex.Common.CBattleInitInfo.getDefaultInstance() : battleInitInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleInitInfo_ = value;
+      bitField0_ |= 0x00020000;
+      }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void setBattleInitInfo(
+        solromex.Common.CBattleInitInfo.Builder builderForValue) {
+      battleInitInfo_ = builderForValue.build();
+      bitField0_ |= 0x00020000;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (battleInitInfo_ != null &&
+          battleInitInfo_ != solromex.Common.CBattleInitInfo.getDefaultInstance()) {
+        battleInitInfo_ =
+          solromex.Common.CBattleInitInfo.newBuilder(battleInitInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleInitInfo_ = value;
+      }
+      bitField0_ |= 0x00020000;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void clearBattleInitInfo() {  battleInitInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00020000);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -19493,6 +22102,9 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         output.writeInt32(18, theme_);
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        output.writeMessage(19, getBattleInitInfo());
       }
       unknownFields.writeTo(output);
     }
@@ -19578,6 +22190,10 @@ public final class Chat {
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(18, theme_);
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(19, getBattleInitInfo());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -19915,44 +22531,44 @@ public final class Chat {
       }
 
       /**
-       * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
        */
       public boolean hasGameRouteInfo() {
         return instance.hasGameRouteInfo();
       }
       /**
-       * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
        */
-      public solromex.GameBase.GameRouteInfo getGameRouteInfo() {
+      public solromex.Common.GameRouteInfo getGameRouteInfo() {
         return instance.getGameRouteInfo();
       }
       /**
-       * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
        */
-      public Builder setGameRouteInfo(solromex.GameBase.GameRouteInfo value) {
+      public Builder setGameRouteInfo(solromex.Common.GameRouteInfo value) {
         copyOnWrite();
         instance.setGameRouteInfo(value);
         return this;
         }
       /**
-       * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
        */
       public Builder setGameRouteInfo(
-          solromex.GameBase.GameRouteInfo.Builder builderForValue) {
+          solromex.Common.GameRouteInfo.Builder builderForValue) {
         copyOnWrite();
         instance.setGameRouteInfo(builderForValue);
         return this;
       }
       /**
-       * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
        */
-      public Builder mergeGameRouteInfo(solromex.GameBase.GameRouteInfo value) {
+      public Builder mergeGameRouteInfo(solromex.Common.GameRouteInfo value) {
         copyOnWrite();
         instance.mergeGameRouteInfo(value);
         return this;
       }
       /**
-       * <code>optional .GameNetBase.GameRouteInfo game_route_info = 7;</code>
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 7;</code>
        */
       public Builder clearGameRouteInfo() {  copyOnWrite();
         instance.clearGameRouteInfo();
@@ -20327,6 +22943,51 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public boolean hasBattleInitInfo() {
+        return instance.hasBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+        return instance.getBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.setBattleInitInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder setBattleInitInfo(
+          solromex.Common.CBattleInitInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleInitInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.mergeBattleInitInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder clearBattleInitInfo() {  copyOnWrite();
+        instance.clearBattleInitInfo();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.EntertainmentRoomInfo)
     }
     protected final Object dynamicMethod(
@@ -20389,6 +23050,7 @@ public final class Chat {
           theme_ = visitor.visitInt(
               hasTheme(), theme_,
               other.hasTheme(), other.theme_);
+          battleInitInfo_ = visitor.visitMessage(battleInitInfo_, other.battleInitInfo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -20485,11 +23147,11 @@ public final class Chat {
                   break;
                 }
                 case 58: {
-                  solromex.GameBase.GameRouteInfo.Builder subBuilder = null;
+                  solromex.Common.GameRouteInfo.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000020) == 0x00000020)) {
                     subBuilder = gameRouteInfo_.toBuilder();
                   }
-                  gameRouteInfo_ = input.readMessage(solromex.GameBase.GameRouteInfo.parser(), extensionRegistry);
+                  gameRouteInfo_ = input.readMessage(solromex.Common.GameRouteInfo.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(gameRouteInfo_);
                     gameRouteInfo_ = subBuilder.buildPartial();
@@ -20567,6 +23229,19 @@ public final class Chat {
                 case 144: {
                   bitField0_ |= 0x00010000;
                   theme_ = input.readInt32();
+                  break;
+                }
+                case 154: {
+                  solromex.Common.CBattleInitInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00020000) == 0x00020000)) {
+                    subBuilder = battleInitInfo_.toBuilder();
+                  }
+                  battleInitInfo_ = input.readMessage(solromex.Common.CBattleInitInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleInitInfo_);
+                    battleInitInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00020000;
                   break;
                 }
               }
@@ -23453,6 +26128,15 @@ public final class Chat {
   public interface Get1v1CloudGameRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.Get1v1CloudGameRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    boolean hasCloud1V1GameInfo();
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    solromex.Common.Cloud1v1GameInfo getCloud1V1GameInfo();
   }
   /**
    * Protobuf type {@code solromex.Chat.Get1v1CloudGameRsp}
@@ -23464,8 +26148,64 @@ public final class Chat {
       Get1v1CloudGameRspOrBuilder {
     private Get1v1CloudGameRsp() {
     }
+    private int bitField0_;
+    public static final int CLOUD1_V1_GAME_INFO_FIELD_NUMBER = 1;
+    private solromex.Common.Cloud1v1GameInfo cloud1V1GameInfo_;
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    public boolean hasCloud1V1GameInfo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    public solromex.Common.Cloud1v1GameInfo getCloud1V1GameInfo() {
+      return cloud1V1GameInfo_ == null ? solromex.Common.Cloud1v1GameInfo.getDefaultInstance() : cloud1V1GameInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    private void setCloud1V1GameInfo(solromex.Common.Cloud1v1GameInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      cloud1V1GameInfo_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    private void setCloud1V1GameInfo(
+        solromex.Common.Cloud1v1GameInfo.Builder builderForValue) {
+      cloud1V1GameInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    private void mergeCloud1V1GameInfo(solromex.Common.Cloud1v1GameInfo value) {
+      if (cloud1V1GameInfo_ != null &&
+          cloud1V1GameInfo_ != solromex.Common.Cloud1v1GameInfo.getDefaultInstance()) {
+        cloud1V1GameInfo_ =
+          solromex.Common.Cloud1v1GameInfo.newBuilder(cloud1V1GameInfo_).mergeFrom(value).buildPartial();
+      } else {
+        cloud1V1GameInfo_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+     */
+    private void clearCloud1V1GameInfo() {  cloud1V1GameInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getCloud1V1GameInfo());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -23474,6 +26214,10 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getCloud1V1GameInfo());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -23561,6 +26305,51 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+       */
+      public boolean hasCloud1V1GameInfo() {
+        return instance.hasCloud1V1GameInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+       */
+      public solromex.Common.Cloud1v1GameInfo getCloud1V1GameInfo() {
+        return instance.getCloud1V1GameInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+       */
+      public Builder setCloud1V1GameInfo(solromex.Common.Cloud1v1GameInfo value) {
+        copyOnWrite();
+        instance.setCloud1V1GameInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+       */
+      public Builder setCloud1V1GameInfo(
+          solromex.Common.Cloud1v1GameInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCloud1V1GameInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+       */
+      public Builder mergeCloud1V1GameInfo(solromex.Common.Cloud1v1GameInfo value) {
+        copyOnWrite();
+        instance.mergeCloud1V1GameInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.Cloud1v1GameInfo cloud1_v1_game_info = 1;</code>
+       */
+      public Builder clearCloud1V1GameInfo() {  copyOnWrite();
+        instance.clearCloud1V1GameInfo();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.Get1v1CloudGameRsp)
     }
     protected final Object dynamicMethod(
@@ -23582,8 +26371,10 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.Get1v1CloudGameRsp other = (solromex.Chat.Get1v1CloudGameRsp) arg1;
+          cloud1V1GameInfo_ = visitor.visitMessage(cloud1V1GameInfo_, other.cloud1V1GameInfo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -23604,6 +26395,19 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Common.Cloud1v1GameInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = cloud1V1GameInfo_.toBuilder();
+                  }
+                  cloud1V1GameInfo_ = input.readMessage(solromex.Common.Cloud1v1GameInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(cloud1V1GameInfo_);
+                    cloud1V1GameInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
                   break;
                 }
               }
@@ -26018,6 +28822,15 @@ public final class Chat {
      * <code>optional bytes server_key = 4;</code>
      */
     com.google.protobuf.ByteString getServerKey();
+
+    /**
+     * <code>optional int32 total_num = 5;</code>
+     */
+    boolean hasTotalNum();
+    /**
+     * <code>optional int32 total_num = 5;</code>
+     */
+    int getTotalNum();
   }
   /**
    * Protobuf type {@code solromex.Chat.GetChatGameListRsp}
@@ -26242,6 +29055,35 @@ public final class Chat {
       serverKey_ = getDefaultInstance().getServerKey();
     }
 
+    public static final int TOTAL_NUM_FIELD_NUMBER = 5;
+    private int totalNum_;
+    /**
+     * <code>optional int32 total_num = 5;</code>
+     */
+    public boolean hasTotalNum() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 total_num = 5;</code>
+     */
+    public int getTotalNum() {
+      return totalNum_;
+    }
+    /**
+     * <code>optional int32 total_num = 5;</code>
+     */
+    private void setTotalNum(int value) {
+      bitField0_ |= 0x00000008;
+      totalNum_ = value;
+    }
+    /**
+     * <code>optional int32 total_num = 5;</code>
+     */
+    private void clearTotalNum() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      totalNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -26255,6 +29097,9 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(4, serverKey_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(5, totalNum_);
       }
       unknownFields.writeTo(output);
     }
@@ -26279,6 +29124,10 @@ public final class Chat {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, serverKey_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, totalNum_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -26551,6 +29400,35 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional int32 total_num = 5;</code>
+       */
+      public boolean hasTotalNum() {
+        return instance.hasTotalNum();
+      }
+      /**
+       * <code>optional int32 total_num = 5;</code>
+       */
+      public int getTotalNum() {
+        return instance.getTotalNum();
+      }
+      /**
+       * <code>optional int32 total_num = 5;</code>
+       */
+      public Builder setTotalNum(int value) {
+        copyOnWrite();
+        instance.setTotalNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 total_num = 5;</code>
+       */
+      public Builder clearTotalNum() {
+        copyOnWrite();
+        instance.clearTotalNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.GetChatGameListRsp)
     }
     protected final Object dynamicMethod(
@@ -26583,6 +29461,9 @@ public final class Chat {
           serverKey_ = visitor.visitByteString(
               hasServerKey(), serverKey_,
               other.hasServerKey(), other.serverKey_);
+          totalNum_ = visitor.visitInt(
+              hasTotalNum(), totalNum_,
+              other.hasTotalNum(), other.totalNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -26630,6 +29511,11 @@ public final class Chat {
                 case 34: {
                   bitField0_ |= 0x00000004;
                   serverKey_ = input.readBytes();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000008;
+                  totalNum_ = input.readInt32();
                   break;
                 }
               }
@@ -29952,6 +32838,51 @@ public final class Chat {
   public interface GetRoomTabChatRoomListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.GetRoomTabChatRoomListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    boolean hasServerKey();
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    com.google.protobuf.ByteString getServerKey();
+
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    java.util.List<java.lang.Long> getMoreRoomIdListList();
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    int getMoreRoomIdListCount();
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    long getMoreRoomIdList(int index);
+
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    boolean hasHasMore();
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    int getHasMore();
+
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    java.util.List<solromex.Common.RoomTabChatRoomInfo> 
+        getChatRoomListList();
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    solromex.Common.RoomTabChatRoomInfo getChatRoomList(int index);
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    int getChatRoomListCount();
   }
   /**
    * Protobuf type {@code solromex.Chat.GetRoomTabChatRoomListRsp}
@@ -29962,9 +32893,264 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.GetRoomTabChatRoomListRsp)
       GetRoomTabChatRoomListRspOrBuilder {
     private GetRoomTabChatRoomListRsp() {
+      serverKey_ = com.google.protobuf.ByteString.EMPTY;
+      moreRoomIdList_ = emptyLongList();
+      chatRoomList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int SERVER_KEY_FIELD_NUMBER = 1;
+    private com.google.protobuf.ByteString serverKey_;
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    public boolean hasServerKey() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    public com.google.protobuf.ByteString getServerKey() {
+      return serverKey_;
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    private void setServerKey(com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      serverKey_ = value;
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    private void clearServerKey() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      serverKey_ = getDefaultInstance().getServerKey();
+    }
+
+    public static final int MORE_ROOM_ID_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.LongList moreRoomIdList_;
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getMoreRoomIdListList() {
+      return moreRoomIdList_;
+    }
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    public int getMoreRoomIdListCount() {
+      return moreRoomIdList_.size();
+    }
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    public long getMoreRoomIdList(int index) {
+      return moreRoomIdList_.getLong(index);
+    }
+    private void ensureMoreRoomIdListIsMutable() {
+      if (!moreRoomIdList_.isModifiable()) {
+        moreRoomIdList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(moreRoomIdList_);
+       }
+    }
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    private void setMoreRoomIdList(
+        int index, long value) {
+      ensureMoreRoomIdListIsMutable();
+      moreRoomIdList_.setLong(index, value);
+    }
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    private void addMoreRoomIdList(long value) {
+      ensureMoreRoomIdListIsMutable();
+      moreRoomIdList_.addLong(value);
+    }
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    private void addAllMoreRoomIdList(
+        java.lang.Iterable<? extends java.lang.Long> values) {
+      ensureMoreRoomIdListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, moreRoomIdList_);
+    }
+    /**
+     * <code>repeated uint64 more_room_id_list = 2;</code>
+     */
+    private void clearMoreRoomIdList() {
+      moreRoomIdList_ = emptyLongList();
+    }
+
+    public static final int HAS_MORE_FIELD_NUMBER = 3;
+    private int hasMore_;
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    public boolean hasHasMore() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    public int getHasMore() {
+      return hasMore_;
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    private void setHasMore(int value) {
+      bitField0_ |= 0x00000002;
+      hasMore_ = value;
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    private void clearHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      hasMore_ = 0;
+    }
+
+    public static final int CHAT_ROOM_LIST_FIELD_NUMBER = 4;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.RoomTabChatRoomInfo> chatRoomList_;
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    public java.util.List<solromex.Common.RoomTabChatRoomInfo> getChatRoomListList() {
+      return chatRoomList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    public java.util.List<? extends solromex.Common.RoomTabChatRoomInfoOrBuilder> 
+        getChatRoomListOrBuilderList() {
+      return chatRoomList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    public int getChatRoomListCount() {
+      return chatRoomList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    public solromex.Common.RoomTabChatRoomInfo getChatRoomList(int index) {
+      return chatRoomList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    public solromex.Common.RoomTabChatRoomInfoOrBuilder getChatRoomListOrBuilder(
+        int index) {
+      return chatRoomList_.get(index);
+    }
+    private void ensureChatRoomListIsMutable() {
+      if (!chatRoomList_.isModifiable()) {
+        chatRoomList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(chatRoomList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void setChatRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureChatRoomListIsMutable();
+      chatRoomList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void setChatRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      ensureChatRoomListIsMutable();
+      chatRoomList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void addChatRoomList(solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureChatRoomListIsMutable();
+      chatRoomList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void addChatRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureChatRoomListIsMutable();
+      chatRoomList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void addChatRoomList(
+        solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      ensureChatRoomListIsMutable();
+      chatRoomList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void addChatRoomList(
+        int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+      ensureChatRoomListIsMutable();
+      chatRoomList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void addAllChatRoomList(
+        java.lang.Iterable<? extends solromex.Common.RoomTabChatRoomInfo> values) {
+      ensureChatRoomListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, chatRoomList_);
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void clearChatRoomList() {
+      chatRoomList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+     */
+    private void removeChatRoomList(int index) {
+      ensureChatRoomListIsMutable();
+      chatRoomList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, serverKey_);
+      }
+      for (int i = 0; i < moreRoomIdList_.size(); i++) {
+        output.writeUInt64(2, moreRoomIdList_.getLong(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(3, hasMore_);
+      }
+      for (int i = 0; i < chatRoomList_.size(); i++) {
+        output.writeMessage(4, chatRoomList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -29973,6 +33159,27 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, serverKey_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < moreRoomIdList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt64SizeNoTag(moreRoomIdList_.getLong(i));
+        }
+        size += dataSize;
+        size += 1 * getMoreRoomIdListList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, hasMore_);
+      }
+      for (int i = 0; i < chatRoomList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, chatRoomList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -30060,6 +33267,216 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public boolean hasServerKey() {
+        return instance.hasServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public com.google.protobuf.ByteString getServerKey() {
+        return instance.getServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public Builder setServerKey(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServerKey(value);
+        return this;
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public Builder clearServerKey() {
+        copyOnWrite();
+        instance.clearServerKey();
+        return this;
+      }
+
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getMoreRoomIdListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getMoreRoomIdListList());
+      }
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public int getMoreRoomIdListCount() {
+        return instance.getMoreRoomIdListCount();
+      }
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public long getMoreRoomIdList(int index) {
+        return instance.getMoreRoomIdList(index);
+      }
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public Builder setMoreRoomIdList(
+          int index, long value) {
+        copyOnWrite();
+        instance.setMoreRoomIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public Builder addMoreRoomIdList(long value) {
+        copyOnWrite();
+        instance.addMoreRoomIdList(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public Builder addAllMoreRoomIdList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        copyOnWrite();
+        instance.addAllMoreRoomIdList(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 more_room_id_list = 2;</code>
+       */
+      public Builder clearMoreRoomIdList() {
+        copyOnWrite();
+        instance.clearMoreRoomIdList();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public boolean hasHasMore() {
+        return instance.hasHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public int getHasMore() {
+        return instance.getHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public Builder setHasMore(int value) {
+        copyOnWrite();
+        instance.setHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public Builder clearHasMore() {
+        copyOnWrite();
+        instance.clearHasMore();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public java.util.List<solromex.Common.RoomTabChatRoomInfo> getChatRoomListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getChatRoomListList());
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public int getChatRoomListCount() {
+        return instance.getChatRoomListCount();
+      }/**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public solromex.Common.RoomTabChatRoomInfo getChatRoomList(int index) {
+        return instance.getChatRoomList(index);
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder setChatRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.setChatRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder setChatRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChatRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder addChatRoomList(solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.addChatRoomList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder addChatRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo value) {
+        copyOnWrite();
+        instance.addChatRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder addChatRoomList(
+          solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addChatRoomList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder addChatRoomList(
+          int index, solromex.Common.RoomTabChatRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addChatRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder addAllChatRoomList(
+          java.lang.Iterable<? extends solromex.Common.RoomTabChatRoomInfo> values) {
+        copyOnWrite();
+        instance.addAllChatRoomList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder clearChatRoomList() {
+        copyOnWrite();
+        instance.clearChatRoomList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.RoomTabChatRoomInfo chat_room_list = 4;</code>
+       */
+      public Builder removeChatRoomList(int index) {
+        copyOnWrite();
+        instance.removeChatRoomList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.GetRoomTabChatRoomListRsp)
     }
     protected final Object dynamicMethod(
@@ -30073,6 +33490,8 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          moreRoomIdList_.makeImmutable();
+          chatRoomList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -30081,8 +33500,17 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.GetRoomTabChatRoomListRsp other = (solromex.Chat.GetRoomTabChatRoomListRsp) arg1;
+          serverKey_ = visitor.visitByteString(
+              hasServerKey(), serverKey_,
+              other.hasServerKey(), other.serverKey_);
+          moreRoomIdList_= visitor.visitLongList(moreRoomIdList_, other.moreRoomIdList_);
+          hasMore_ = visitor.visitInt(
+              hasHasMore(), hasMore_,
+              other.hasHasMore(), other.hasMore_);
+          chatRoomList_= visitor.visitList(chatRoomList_, other.chatRoomList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -30103,6 +33531,46 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  bitField0_ |= 0x00000001;
+                  serverKey_ = input.readBytes();
+                  break;
+                }
+                case 16: {
+                  if (!moreRoomIdList_.isModifiable()) {
+                    moreRoomIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(moreRoomIdList_);
+                  }
+                  moreRoomIdList_.addLong(input.readUInt64());
+                  break;
+                }
+                case 18: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!moreRoomIdList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    moreRoomIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(moreRoomIdList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    moreRoomIdList_.addLong(input.readUInt64());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000002;
+                  hasMore_ = input.readInt32();
+                  break;
+                }
+                case 34: {
+                  if (!chatRoomList_.isModifiable()) {
+                    chatRoomList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(chatRoomList_);
+                  }
+                  chatRoomList_.add(
+                      input.readMessage(solromex.Common.RoomTabChatRoomInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -36721,6 +40189,33 @@ public final class Chat {
      * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
      */
     solromex.Common.ChatGameGrade getGrade();
+
+    /**
+     * <code>optional int32 sex = 3;</code>
+     */
+    boolean hasSex();
+    /**
+     * <code>optional int32 sex = 3;</code>
+     */
+    int getSex();
+
+    /**
+     * <code>optional int32 leave_status = 4;</code>
+     */
+    boolean hasLeaveStatus();
+    /**
+     * <code>optional int32 leave_status = 4;</code>
+     */
+    int getLeaveStatus();
+
+    /**
+     * <code>optional int32 team_id = 5;</code>
+     */
+    boolean hasTeamId();
+    /**
+     * <code>optional int32 team_id = 5;</code>
+     */
+    int getTeamId();
   }
   /**
    * Protobuf type {@code solromex.Chat.OwnerInfo}
@@ -36814,6 +40309,93 @@ public final class Chat {
       bitField0_ = (bitField0_ & ~0x00000002);
     }
 
+    public static final int SEX_FIELD_NUMBER = 3;
+    private int sex_;
+    /**
+     * <code>optional int32 sex = 3;</code>
+     */
+    public boolean hasSex() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 sex = 3;</code>
+     */
+    public int getSex() {
+      return sex_;
+    }
+    /**
+     * <code>optional int32 sex = 3;</code>
+     */
+    private void setSex(int value) {
+      bitField0_ |= 0x00000004;
+      sex_ = value;
+    }
+    /**
+     * <code>optional int32 sex = 3;</code>
+     */
+    private void clearSex() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      sex_ = 0;
+    }
+
+    public static final int LEAVE_STATUS_FIELD_NUMBER = 4;
+    private int leaveStatus_;
+    /**
+     * <code>optional int32 leave_status = 4;</code>
+     */
+    public boolean hasLeaveStatus() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 leave_status = 4;</code>
+     */
+    public int getLeaveStatus() {
+      return leaveStatus_;
+    }
+    /**
+     * <code>optional int32 leave_status = 4;</code>
+     */
+    private void setLeaveStatus(int value) {
+      bitField0_ |= 0x00000008;
+      leaveStatus_ = value;
+    }
+    /**
+     * <code>optional int32 leave_status = 4;</code>
+     */
+    private void clearLeaveStatus() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      leaveStatus_ = 0;
+    }
+
+    public static final int TEAM_ID_FIELD_NUMBER = 5;
+    private int teamId_;
+    /**
+     * <code>optional int32 team_id = 5;</code>
+     */
+    public boolean hasTeamId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 team_id = 5;</code>
+     */
+    public int getTeamId() {
+      return teamId_;
+    }
+    /**
+     * <code>optional int32 team_id = 5;</code>
+     */
+    private void setTeamId(int value) {
+      bitField0_ |= 0x00000010;
+      teamId_ = value;
+    }
+    /**
+     * <code>optional int32 team_id = 5;</code>
+     */
+    private void clearTeamId() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      teamId_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -36821,6 +40403,15 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, getGrade());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, sex_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, leaveStatus_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, teamId_);
       }
       unknownFields.writeTo(output);
     }
@@ -36837,6 +40428,18 @@ public final class Chat {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, getGrade());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, sex_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, leaveStatus_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, teamId_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -36999,6 +40602,93 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional int32 sex = 3;</code>
+       */
+      public boolean hasSex() {
+        return instance.hasSex();
+      }
+      /**
+       * <code>optional int32 sex = 3;</code>
+       */
+      public int getSex() {
+        return instance.getSex();
+      }
+      /**
+       * <code>optional int32 sex = 3;</code>
+       */
+      public Builder setSex(int value) {
+        copyOnWrite();
+        instance.setSex(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 sex = 3;</code>
+       */
+      public Builder clearSex() {
+        copyOnWrite();
+        instance.clearSex();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 leave_status = 4;</code>
+       */
+      public boolean hasLeaveStatus() {
+        return instance.hasLeaveStatus();
+      }
+      /**
+       * <code>optional int32 leave_status = 4;</code>
+       */
+      public int getLeaveStatus() {
+        return instance.getLeaveStatus();
+      }
+      /**
+       * <code>optional int32 leave_status = 4;</code>
+       */
+      public Builder setLeaveStatus(int value) {
+        copyOnWrite();
+        instance.setLeaveStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 leave_status = 4;</code>
+       */
+      public Builder clearLeaveStatus() {
+        copyOnWrite();
+        instance.clearLeaveStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 team_id = 5;</code>
+       */
+      public boolean hasTeamId() {
+        return instance.hasTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 5;</code>
+       */
+      public int getTeamId() {
+        return instance.getTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 5;</code>
+       */
+      public Builder setTeamId(int value) {
+        copyOnWrite();
+        instance.setTeamId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 team_id = 5;</code>
+       */
+      public Builder clearTeamId() {
+        copyOnWrite();
+        instance.clearTeamId();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.OwnerInfo)
     }
     protected final Object dynamicMethod(
@@ -37024,6 +40714,15 @@ public final class Chat {
               hasGameExit(), gameExit_,
               other.hasGameExit(), other.gameExit_);
           grade_ = visitor.visitMessage(grade_, other.grade_);
+          sex_ = visitor.visitInt(
+              hasSex(), sex_,
+              other.hasSex(), other.sex_);
+          leaveStatus_ = visitor.visitInt(
+              hasLeaveStatus(), leaveStatus_,
+              other.hasLeaveStatus(), other.leaveStatus_);
+          teamId_ = visitor.visitInt(
+              hasTeamId(), teamId_,
+              other.hasTeamId(), other.teamId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -37065,6 +40764,21 @@ public final class Chat {
                     grade_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  sex_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  leaveStatus_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  teamId_ = input.readInt32();
                   break;
                 }
               }
@@ -38930,6 +42644,142 @@ public final class Chat {
      * <code>optional uint64 room_id = 2;</code>
      */
     long getRoomId();
+
+    /**
+     * <code>optional int32 game_status = 3;</code>
+     */
+    boolean hasGameStatus();
+    /**
+     * <code>optional int32 game_status = 3;</code>
+     */
+    int getGameStatus();
+
+    /**
+     * <code>optional int32 status = 4;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 4;</code>
+     */
+    int getStatus();
+
+    /**
+     * <code>optional uint64 create_uid = 5;</code>
+     */
+    boolean hasCreateUid();
+    /**
+     * <code>optional uint64 create_uid = 5;</code>
+     */
+    long getCreateUid();
+
+    /**
+     * <code>optional int32 theme = 6;</code>
+     */
+    boolean hasTheme();
+    /**
+     * <code>optional int32 theme = 6;</code>
+     */
+    int getTheme();
+
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    boolean hasIntroduce();
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    java.lang.String getIntroduce();
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getIntroduceBytes();
+
+    /**
+     * <code>optional int32 online_num = 8;</code>
+     */
+    boolean hasOnlineNum();
+    /**
+     * <code>optional int32 online_num = 8;</code>
+     */
+    int getOnlineNum();
+
+    /**
+     * <code>optional int32 create_time = 9;</code>
+     */
+    boolean hasCreateTime();
+    /**
+     * <code>optional int32 create_time = 9;</code>
+     */
+    int getCreateTime();
+
+    /**
+     * <code>optional int32 background = 10;</code>
+     */
+    boolean hasBackground();
+    /**
+     * <code>optional int32 background = 10;</code>
+     */
+    int getBackground();
+
+    /**
+     * <code>optional int32 is_private = 11;</code>
+     */
+    boolean hasIsPrivate();
+    /**
+     * <code>optional int32 is_private = 11;</code>
+     */
+    int getIsPrivate();
+
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    boolean hasVoiceId();
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    java.lang.String getVoiceId();
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    com.google.protobuf.ByteString
+        getVoiceIdBytes();
+
+    /**
+     * <code>optional int32 voice_switch = 13;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 13;</code>
+     */
+    int getVoiceSwitch();
+
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    boolean hasGamePara();
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    solromex.Common.GamePara getGamePara();
+
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    boolean hasGameRoleId();
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    solromex.Common.CommonGameRoleId getGameRoleId();
+
+    /**
+     * <code>optional int32 new_user_ope_room = 16;</code>
+     */
+    boolean hasNewUserOpeRoom();
+    /**
+     * <code>optional int32 new_user_ope_room = 16;</code>
+     */
+    int getNewUserOpeRoom();
   }
   /**
    * Protobuf type {@code solromex.Chat.RoomInfo}
@@ -38940,6 +42790,8 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.RoomInfo)
       RoomInfoOrBuilder {
     private RoomInfo() {
+      introduce_ = "";
+      voiceId_ = "";
     }
     private int bitField0_;
     public static final int OWNER_INFO_FIELD_NUMBER = 1;
@@ -39023,6 +42875,502 @@ public final class Chat {
       roomId_ = 0L;
     }
 
+    public static final int GAME_STATUS_FIELD_NUMBER = 3;
+    private int gameStatus_;
+    /**
+     * <code>optional int32 game_status = 3;</code>
+     */
+    public boolean hasGameStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 game_status = 3;</code>
+     */
+    public int getGameStatus() {
+      return gameStatus_;
+    }
+    /**
+     * <code>optional int32 game_status = 3;</code>
+     */
+    private void setGameStatus(int value) {
+      bitField0_ |= 0x00000004;
+      gameStatus_ = value;
+    }
+    /**
+     * <code>optional int32 game_status = 3;</code>
+     */
+    private void clearGameStatus() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      gameStatus_ = 0;
+    }
+
+    public static final int STATUS_FIELD_NUMBER = 4;
+    private int status_;
+    /**
+     * <code>optional int32 status = 4;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 status = 4;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+    /**
+     * <code>optional int32 status = 4;</code>
+     */
+    private void setStatus(int value) {
+      bitField0_ |= 0x00000008;
+      status_ = value;
+    }
+    /**
+     * <code>optional int32 status = 4;</code>
+     */
+    private void clearStatus() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      status_ = 0;
+    }
+
+    public static final int CREATE_UID_FIELD_NUMBER = 5;
+    private long createUid_;
+    /**
+     * <code>optional uint64 create_uid = 5;</code>
+     */
+    public boolean hasCreateUid() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional uint64 create_uid = 5;</code>
+     */
+    public long getCreateUid() {
+      return createUid_;
+    }
+    /**
+     * <code>optional uint64 create_uid = 5;</code>
+     */
+    private void setCreateUid(long value) {
+      bitField0_ |= 0x00000010;
+      createUid_ = value;
+    }
+    /**
+     * <code>optional uint64 create_uid = 5;</code>
+     */
+    private void clearCreateUid() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      createUid_ = 0L;
+    }
+
+    public static final int THEME_FIELD_NUMBER = 6;
+    private int theme_;
+    /**
+     * <code>optional int32 theme = 6;</code>
+     */
+    public boolean hasTheme() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 theme = 6;</code>
+     */
+    public int getTheme() {
+      return theme_;
+    }
+    /**
+     * <code>optional int32 theme = 6;</code>
+     */
+    private void setTheme(int value) {
+      bitField0_ |= 0x00000020;
+      theme_ = value;
+    }
+    /**
+     * <code>optional int32 theme = 6;</code>
+     */
+    private void clearTheme() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      theme_ = 0;
+    }
+
+    public static final int INTRODUCE_FIELD_NUMBER = 7;
+    private java.lang.String introduce_;
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    public boolean hasIntroduce() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    public java.lang.String getIntroduce() {
+      return introduce_;
+    }
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIntroduceBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(introduce_);
+    }
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    private void setIntroduce(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+      introduce_ = value;
+    }
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    private void clearIntroduce() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      introduce_ = getDefaultInstance().getIntroduce();
+    }
+    /**
+     * <code>optional string introduce = 7;</code>
+     */
+    private void setIntroduceBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+      introduce_ = value.toStringUtf8();
+    }
+
+    public static final int ONLINE_NUM_FIELD_NUMBER = 8;
+    private int onlineNum_;
+    /**
+     * <code>optional int32 online_num = 8;</code>
+     */
+    public boolean hasOnlineNum() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 online_num = 8;</code>
+     */
+    public int getOnlineNum() {
+      return onlineNum_;
+    }
+    /**
+     * <code>optional int32 online_num = 8;</code>
+     */
+    private void setOnlineNum(int value) {
+      bitField0_ |= 0x00000080;
+      onlineNum_ = value;
+    }
+    /**
+     * <code>optional int32 online_num = 8;</code>
+     */
+    private void clearOnlineNum() {
+      bitField0_ = (bitField0_ & ~0x00000080);
+      onlineNum_ = 0;
+    }
+
+    public static final int CREATE_TIME_FIELD_NUMBER = 9;
+    private int createTime_;
+    /**
+     * <code>optional int32 create_time = 9;</code>
+     */
+    public boolean hasCreateTime() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int32 create_time = 9;</code>
+     */
+    public int getCreateTime() {
+      return createTime_;
+    }
+    /**
+     * <code>optional int32 create_time = 9;</code>
+     */
+    private void setCreateTime(int value) {
+      bitField0_ |= 0x00000100;
+      createTime_ = value;
+    }
+    /**
+     * <code>optional int32 create_time = 9;</code>
+     */
+    private void clearCreateTime() {
+      bitField0_ = (bitField0_ & ~0x00000100);
+      createTime_ = 0;
+    }
+
+    public static final int BACKGROUND_FIELD_NUMBER = 10;
+    private int background_;
+    /**
+     * <code>optional int32 background = 10;</code>
+     */
+    public boolean hasBackground() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int32 background = 10;</code>
+     */
+    public int getBackground() {
+      return background_;
+    }
+    /**
+     * <code>optional int32 background = 10;</code>
+     */
+    private void setBackground(int value) {
+      bitField0_ |= 0x00000200;
+      background_ = value;
+    }
+    /**
+     * <code>optional int32 background = 10;</code>
+     */
+    private void clearBackground() {
+      bitField0_ = (bitField0_ & ~0x00000200);
+      background_ = 0;
+    }
+
+    public static final int IS_PRIVATE_FIELD_NUMBER = 11;
+    private int isPrivate_;
+    /**
+     * <code>optional int32 is_private = 11;</code>
+     */
+    public boolean hasIsPrivate() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional int32 is_private = 11;</code>
+     */
+    public int getIsPrivate() {
+      return isPrivate_;
+    }
+    /**
+     * <code>optional int32 is_private = 11;</code>
+     */
+    private void setIsPrivate(int value) {
+      bitField0_ |= 0x00000400;
+      isPrivate_ = value;
+    }
+    /**
+     * <code>optional int32 is_private = 11;</code>
+     */
+    private void clearIsPrivate() {
+      bitField0_ = (bitField0_ & ~0x00000400);
+      isPrivate_ = 0;
+    }
+
+    public static final int VOICE_ID_FIELD_NUMBER = 12;
+    private java.lang.String voiceId_;
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    public boolean hasVoiceId() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    public java.lang.String getVoiceId() {
+      return voiceId_;
+    }
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVoiceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(voiceId_);
+    }
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    private void setVoiceId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000800;
+      voiceId_ = value;
+    }
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    private void clearVoiceId() {
+      bitField0_ = (bitField0_ & ~0x00000800);
+      voiceId_ = getDefaultInstance().getVoiceId();
+    }
+    /**
+     * <code>optional string voice_id = 12;</code>
+     */
+    private void setVoiceIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000800;
+      voiceId_ = value.toStringUtf8();
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 13;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 13;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional int32 voice_switch = 13;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 13;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00001000;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 13;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00001000);
+      voiceSwitch_ = 0;
+    }
+
+    public static final int GAME_PARA_FIELD_NUMBER = 14;
+    private solromex.Common.GamePara gamePara_;
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    public boolean hasGamePara() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    public solromex.Common.GamePara getGamePara() {
+      return gamePara_ == null ? solromex.Common.GamePara.getDefaultInstance() : gamePara_;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    private void setGamePara(solromex.Common.GamePara value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gamePara_ = value;
+      bitField0_ |= 0x00002000;
+      }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    private void setGamePara(
+        solromex.Common.GamePara.Builder builderForValue) {
+      gamePara_ = builderForValue.build();
+      bitField0_ |= 0x00002000;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    private void mergeGamePara(solromex.Common.GamePara value) {
+      if (gamePara_ != null &&
+          gamePara_ != solromex.Common.GamePara.getDefaultInstance()) {
+        gamePara_ =
+          solromex.Common.GamePara.newBuilder(gamePara_).mergeFrom(value).buildPartial();
+      } else {
+        gamePara_ = value;
+      }
+      bitField0_ |= 0x00002000;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+     */
+    private void clearGamePara() {  gamePara_ = null;
+      bitField0_ = (bitField0_ & ~0x00002000);
+    }
+
+    public static final int GAME_ROLE_ID_FIELD_NUMBER = 15;
+    private solromex.Common.CommonGameRoleId gameRoleId_;
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    public boolean hasGameRoleId() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    public solromex.Common.CommonGameRoleId getGameRoleId() {
+      return gameRoleId_ == null ? solromex.Common.CommonGameRoleId.getDefaultInstance() : gameRoleId_;
+    }
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    private void setGameRoleId(solromex.Common.CommonGameRoleId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gameRoleId_ = value;
+      bitField0_ |= 0x00004000;
+      }
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    private void setGameRoleId(
+        solromex.Common.CommonGameRoleId.Builder builderForValue) {
+      gameRoleId_ = builderForValue.build();
+      bitField0_ |= 0x00004000;
+    }
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    private void mergeGameRoleId(solromex.Common.CommonGameRoleId value) {
+      if (gameRoleId_ != null &&
+          gameRoleId_ != solromex.Common.CommonGameRoleId.getDefaultInstance()) {
+        gameRoleId_ =
+          solromex.Common.CommonGameRoleId.newBuilder(gameRoleId_).mergeFrom(value).buildPartial();
+      } else {
+        gameRoleId_ = value;
+      }
+      bitField0_ |= 0x00004000;
+    }
+    /**
+     * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+     */
+    private void clearGameRoleId() {  gameRoleId_ = null;
+      bitField0_ = (bitField0_ & ~0x00004000);
+    }
+
+    public static final int NEW_USER_OPE_ROOM_FIELD_NUMBER = 16;
+    private int newUserOpeRoom_;
+    /**
+     * <code>optional int32 new_user_ope_room = 16;</code>
+     */
+    public boolean hasNewUserOpeRoom() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional int32 new_user_ope_room = 16;</code>
+     */
+    public int getNewUserOpeRoom() {
+      return newUserOpeRoom_;
+    }
+    /**
+     * <code>optional int32 new_user_ope_room = 16;</code>
+     */
+    private void setNewUserOpeRoom(int value) {
+      bitField0_ |= 0x00008000;
+      newUserOpeRoom_ = value;
+    }
+    /**
+     * <code>optional int32 new_user_ope_room = 16;</code>
+     */
+    private void clearNewUserOpeRoom() {
+      bitField0_ = (bitField0_ & ~0x00008000);
+      newUserOpeRoom_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -39030,6 +43378,48 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeUInt64(2, roomId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, gameStatus_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, status_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeUInt64(5, createUid_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, theme_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeString(7, getIntroduce());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt32(8, onlineNum_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt32(9, createTime_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeInt32(10, background_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeInt32(11, isPrivate_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeString(12, getVoiceId());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeInt32(13, voiceSwitch_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeMessage(14, getGamePara());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeMessage(15, getGameRoleId());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeInt32(16, newUserOpeRoom_);
       }
       unknownFields.writeTo(output);
     }
@@ -39046,6 +43436,62 @@ public final class Chat {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(2, roomId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, gameStatus_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, status_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(5, createUid_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, theme_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(7, getIntroduce());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, onlineNum_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, createTime_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(10, background_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(11, isPrivate_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(12, getVoiceId());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(13, voiceSwitch_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(14, getGamePara());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(15, getGameRoleId());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(16, newUserOpeRoom_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -39208,6 +43654,478 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional int32 game_status = 3;</code>
+       */
+      public boolean hasGameStatus() {
+        return instance.hasGameStatus();
+      }
+      /**
+       * <code>optional int32 game_status = 3;</code>
+       */
+      public int getGameStatus() {
+        return instance.getGameStatus();
+      }
+      /**
+       * <code>optional int32 game_status = 3;</code>
+       */
+      public Builder setGameStatus(int value) {
+        copyOnWrite();
+        instance.setGameStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_status = 3;</code>
+       */
+      public Builder clearGameStatus() {
+        copyOnWrite();
+        instance.clearGameStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 status = 4;</code>
+       */
+      public boolean hasStatus() {
+        return instance.hasStatus();
+      }
+      /**
+       * <code>optional int32 status = 4;</code>
+       */
+      public int getStatus() {
+        return instance.getStatus();
+      }
+      /**
+       * <code>optional int32 status = 4;</code>
+       */
+      public Builder setStatus(int value) {
+        copyOnWrite();
+        instance.setStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 4;</code>
+       */
+      public Builder clearStatus() {
+        copyOnWrite();
+        instance.clearStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 create_uid = 5;</code>
+       */
+      public boolean hasCreateUid() {
+        return instance.hasCreateUid();
+      }
+      /**
+       * <code>optional uint64 create_uid = 5;</code>
+       */
+      public long getCreateUid() {
+        return instance.getCreateUid();
+      }
+      /**
+       * <code>optional uint64 create_uid = 5;</code>
+       */
+      public Builder setCreateUid(long value) {
+        copyOnWrite();
+        instance.setCreateUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 create_uid = 5;</code>
+       */
+      public Builder clearCreateUid() {
+        copyOnWrite();
+        instance.clearCreateUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 theme = 6;</code>
+       */
+      public boolean hasTheme() {
+        return instance.hasTheme();
+      }
+      /**
+       * <code>optional int32 theme = 6;</code>
+       */
+      public int getTheme() {
+        return instance.getTheme();
+      }
+      /**
+       * <code>optional int32 theme = 6;</code>
+       */
+      public Builder setTheme(int value) {
+        copyOnWrite();
+        instance.setTheme(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 theme = 6;</code>
+       */
+      public Builder clearTheme() {
+        copyOnWrite();
+        instance.clearTheme();
+        return this;
+      }
+
+      /**
+       * <code>optional string introduce = 7;</code>
+       */
+      public boolean hasIntroduce() {
+        return instance.hasIntroduce();
+      }
+      /**
+       * <code>optional string introduce = 7;</code>
+       */
+      public java.lang.String getIntroduce() {
+        return instance.getIntroduce();
+      }
+      /**
+       * <code>optional string introduce = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIntroduceBytes() {
+        return instance.getIntroduceBytes();
+      }
+      /**
+       * <code>optional string introduce = 7;</code>
+       */
+      public Builder setIntroduce(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setIntroduce(value);
+        return this;
+      }
+      /**
+       * <code>optional string introduce = 7;</code>
+       */
+      public Builder clearIntroduce() {
+        copyOnWrite();
+        instance.clearIntroduce();
+        return this;
+      }
+      /**
+       * <code>optional string introduce = 7;</code>
+       */
+      public Builder setIntroduceBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setIntroduceBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 online_num = 8;</code>
+       */
+      public boolean hasOnlineNum() {
+        return instance.hasOnlineNum();
+      }
+      /**
+       * <code>optional int32 online_num = 8;</code>
+       */
+      public int getOnlineNum() {
+        return instance.getOnlineNum();
+      }
+      /**
+       * <code>optional int32 online_num = 8;</code>
+       */
+      public Builder setOnlineNum(int value) {
+        copyOnWrite();
+        instance.setOnlineNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 online_num = 8;</code>
+       */
+      public Builder clearOnlineNum() {
+        copyOnWrite();
+        instance.clearOnlineNum();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 create_time = 9;</code>
+       */
+      public boolean hasCreateTime() {
+        return instance.hasCreateTime();
+      }
+      /**
+       * <code>optional int32 create_time = 9;</code>
+       */
+      public int getCreateTime() {
+        return instance.getCreateTime();
+      }
+      /**
+       * <code>optional int32 create_time = 9;</code>
+       */
+      public Builder setCreateTime(int value) {
+        copyOnWrite();
+        instance.setCreateTime(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 create_time = 9;</code>
+       */
+      public Builder clearCreateTime() {
+        copyOnWrite();
+        instance.clearCreateTime();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 background = 10;</code>
+       */
+      public boolean hasBackground() {
+        return instance.hasBackground();
+      }
+      /**
+       * <code>optional int32 background = 10;</code>
+       */
+      public int getBackground() {
+        return instance.getBackground();
+      }
+      /**
+       * <code>optional int32 background = 10;</code>
+       */
+      public Builder setBackground(int value) {
+        copyOnWrite();
+        instance.setBackground(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 background = 10;</code>
+       */
+      public Builder clearBackground() {
+        copyOnWrite();
+        instance.clearBackground();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 is_private = 11;</code>
+       */
+      public boolean hasIsPrivate() {
+        return instance.hasIsPrivate();
+      }
+      /**
+       * <code>optional int32 is_private = 11;</code>
+       */
+      public int getIsPrivate() {
+        return instance.getIsPrivate();
+      }
+      /**
+       * <code>optional int32 is_private = 11;</code>
+       */
+      public Builder setIsPrivate(int value) {
+        copyOnWrite();
+        instance.setIsPrivate(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 is_private = 11;</code>
+       */
+      public Builder clearIsPrivate() {
+        copyOnWrite();
+        instance.clearIsPrivate();
+        return this;
+      }
+
+      /**
+       * <code>optional string voice_id = 12;</code>
+       */
+      public boolean hasVoiceId() {
+        return instance.hasVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 12;</code>
+       */
+      public java.lang.String getVoiceId() {
+        return instance.getVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 12;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVoiceIdBytes() {
+        return instance.getVoiceIdBytes();
+      }
+      /**
+       * <code>optional string voice_id = 12;</code>
+       */
+      public Builder setVoiceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVoiceId(value);
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 12;</code>
+       */
+      public Builder clearVoiceId() {
+        copyOnWrite();
+        instance.clearVoiceId();
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 12;</code>
+       */
+      public Builder setVoiceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVoiceIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 13;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 13;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 13;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 13;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+       */
+      public boolean hasGamePara() {
+        return instance.hasGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+       */
+      public solromex.Common.GamePara getGamePara() {
+        return instance.getGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+       */
+      public Builder setGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.setGamePara(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+       */
+      public Builder setGamePara(
+          solromex.Common.GamePara.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGamePara(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+       */
+      public Builder mergeGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.mergeGamePara(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 14;</code>
+       */
+      public Builder clearGamePara() {  copyOnWrite();
+        instance.clearGamePara();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+       */
+      public boolean hasGameRoleId() {
+        return instance.hasGameRoleId();
+      }
+      /**
+       * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+       */
+      public solromex.Common.CommonGameRoleId getGameRoleId() {
+        return instance.getGameRoleId();
+      }
+      /**
+       * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+       */
+      public Builder setGameRoleId(solromex.Common.CommonGameRoleId value) {
+        copyOnWrite();
+        instance.setGameRoleId(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+       */
+      public Builder setGameRoleId(
+          solromex.Common.CommonGameRoleId.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameRoleId(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+       */
+      public Builder mergeGameRoleId(solromex.Common.CommonGameRoleId value) {
+        copyOnWrite();
+        instance.mergeGameRoleId(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CommonGameRoleId game_role_id = 15;</code>
+       */
+      public Builder clearGameRoleId() {  copyOnWrite();
+        instance.clearGameRoleId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 new_user_ope_room = 16;</code>
+       */
+      public boolean hasNewUserOpeRoom() {
+        return instance.hasNewUserOpeRoom();
+      }
+      /**
+       * <code>optional int32 new_user_ope_room = 16;</code>
+       */
+      public int getNewUserOpeRoom() {
+        return instance.getNewUserOpeRoom();
+      }
+      /**
+       * <code>optional int32 new_user_ope_room = 16;</code>
+       */
+      public Builder setNewUserOpeRoom(int value) {
+        copyOnWrite();
+        instance.setNewUserOpeRoom(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 new_user_ope_room = 16;</code>
+       */
+      public Builder clearNewUserOpeRoom() {
+        copyOnWrite();
+        instance.clearNewUserOpeRoom();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.RoomInfo)
     }
     protected final Object dynamicMethod(
@@ -39233,6 +44151,44 @@ public final class Chat {
           roomId_ = visitor.visitLong(
               hasRoomId(), roomId_,
               other.hasRoomId(), other.roomId_);
+          gameStatus_ = visitor.visitInt(
+              hasGameStatus(), gameStatus_,
+              other.hasGameStatus(), other.gameStatus_);
+          status_ = visitor.visitInt(
+              hasStatus(), status_,
+              other.hasStatus(), other.status_);
+          createUid_ = visitor.visitLong(
+              hasCreateUid(), createUid_,
+              other.hasCreateUid(), other.createUid_);
+          theme_ = visitor.visitInt(
+              hasTheme(), theme_,
+              other.hasTheme(), other.theme_);
+          introduce_ = visitor.visitString(
+              hasIntroduce(), introduce_,
+              other.hasIntroduce(), other.introduce_);
+          onlineNum_ = visitor.visitInt(
+              hasOnlineNum(), onlineNum_,
+              other.hasOnlineNum(), other.onlineNum_);
+          createTime_ = visitor.visitInt(
+              hasCreateTime(), createTime_,
+              other.hasCreateTime(), other.createTime_);
+          background_ = visitor.visitInt(
+              hasBackground(), background_,
+              other.hasBackground(), other.background_);
+          isPrivate_ = visitor.visitInt(
+              hasIsPrivate(), isPrivate_,
+              other.hasIsPrivate(), other.isPrivate_);
+          voiceId_ = visitor.visitString(
+              hasVoiceId(), voiceId_,
+              other.hasVoiceId(), other.voiceId_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          gamePara_ = visitor.visitMessage(gamePara_, other.gamePara_);
+          gameRoleId_ = visitor.visitMessage(gameRoleId_, other.gameRoleId_);
+          newUserOpeRoom_ = visitor.visitInt(
+              hasNewUserOpeRoom(), newUserOpeRoom_,
+              other.hasNewUserOpeRoom(), other.newUserOpeRoom_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -39274,6 +44230,94 @@ public final class Chat {
                 case 16: {
                   bitField0_ |= 0x00000002;
                   roomId_ = input.readUInt64();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  gameStatus_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  status_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  createUid_ = input.readUInt64();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  theme_ = input.readInt32();
+                  break;
+                }
+                case 58: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000040;
+                  introduce_ = s;
+                  break;
+                }
+                case 64: {
+                  bitField0_ |= 0x00000080;
+                  onlineNum_ = input.readInt32();
+                  break;
+                }
+                case 72: {
+                  bitField0_ |= 0x00000100;
+                  createTime_ = input.readInt32();
+                  break;
+                }
+                case 80: {
+                  bitField0_ |= 0x00000200;
+                  background_ = input.readInt32();
+                  break;
+                }
+                case 88: {
+                  bitField0_ |= 0x00000400;
+                  isPrivate_ = input.readInt32();
+                  break;
+                }
+                case 98: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000800;
+                  voiceId_ = s;
+                  break;
+                }
+                case 104: {
+                  bitField0_ |= 0x00001000;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+                case 114: {
+                  solromex.Common.GamePara.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00002000) == 0x00002000)) {
+                    subBuilder = gamePara_.toBuilder();
+                  }
+                  gamePara_ = input.readMessage(solromex.Common.GamePara.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gamePara_);
+                    gamePara_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00002000;
+                  break;
+                }
+                case 122: {
+                  solromex.Common.CommonGameRoleId.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00004000) == 0x00004000)) {
+                    subBuilder = gameRoleId_.toBuilder();
+                  }
+                  gameRoleId_ = input.readMessage(solromex.Common.CommonGameRoleId.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gameRoleId_);
+                    gameRoleId_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00004000;
+                  break;
+                }
+                case 128: {
+                  bitField0_ |= 0x00008000;
+                  newUserOpeRoom_ = input.readInt32();
                   break;
                 }
               }
@@ -40390,6 +45434,101 @@ public final class Chat {
   public interface SpeakingUserInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.SpeakingUserInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 sex = 2;</code>
+     */
+    boolean hasSex();
+    /**
+     * <code>optional int32 sex = 2;</code>
+     */
+    int getSex();
+
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    boolean hasVoiceId();
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    java.lang.String getVoiceId();
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getVoiceIdBytes();
+
+    /**
+     * <code>optional int32 voice_status = 4;</code>
+     */
+    boolean hasVoiceStatus();
+    /**
+     * <code>optional int32 voice_status = 4;</code>
+     */
+    int getVoiceStatus();
+
+    /**
+     * <code>optional int32 voice_switch = 5;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 5;</code>
+     */
+    int getVoiceSwitch();
+
+    /**
+     * <code>optional int32 ready_status = 6;</code>
+     */
+    boolean hasReadyStatus();
+    /**
+     * <code>optional int32 ready_status = 6;</code>
+     */
+    int getReadyStatus();
+
+    /**
+     * <code>optional int32 leave_status = 7;</code>
+     */
+    boolean hasLeaveStatus();
+    /**
+     * <code>optional int32 leave_status = 7;</code>
+     */
+    int getLeaveStatus();
+
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    boolean hasGrade();
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    solromex.Common.ChatGameGrade getGrade();
+
+    /**
+     * <code>optional int32 team_id = 9;</code>
+     */
+    boolean hasTeamId();
+    /**
+     * <code>optional int32 team_id = 9;</code>
+     */
+    int getTeamId();
+
+    /**
+     * <code>optional uint64 update_time = 10;</code>
+     */
+    boolean hasUpdateTime();
+    /**
+     * <code>optional uint64 update_time = 10;</code>
+     */
+    long getUpdateTime();
   }
   /**
    * Protobuf type {@code solromex.Chat.SpeakingUserInfo}
@@ -40400,9 +45539,376 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.SpeakingUserInfo)
       SpeakingUserInfoOrBuilder {
     private SpeakingUserInfo() {
+      voiceId_ = "";
     }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int SEX_FIELD_NUMBER = 2;
+    private int sex_;
+    /**
+     * <code>optional int32 sex = 2;</code>
+     */
+    public boolean hasSex() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 sex = 2;</code>
+     */
+    public int getSex() {
+      return sex_;
+    }
+    /**
+     * <code>optional int32 sex = 2;</code>
+     */
+    private void setSex(int value) {
+      bitField0_ |= 0x00000002;
+      sex_ = value;
+    }
+    /**
+     * <code>optional int32 sex = 2;</code>
+     */
+    private void clearSex() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      sex_ = 0;
+    }
+
+    public static final int VOICE_ID_FIELD_NUMBER = 3;
+    private java.lang.String voiceId_;
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    public boolean hasVoiceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    public java.lang.String getVoiceId() {
+      return voiceId_;
+    }
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVoiceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(voiceId_);
+    }
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    private void setVoiceId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      voiceId_ = value;
+    }
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    private void clearVoiceId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      voiceId_ = getDefaultInstance().getVoiceId();
+    }
+    /**
+     * <code>optional string voice_id = 3;</code>
+     */
+    private void setVoiceIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      voiceId_ = value.toStringUtf8();
+    }
+
+    public static final int VOICE_STATUS_FIELD_NUMBER = 4;
+    private int voiceStatus_;
+    /**
+     * <code>optional int32 voice_status = 4;</code>
+     */
+    public boolean hasVoiceStatus() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 voice_status = 4;</code>
+     */
+    public int getVoiceStatus() {
+      return voiceStatus_;
+    }
+    /**
+     * <code>optional int32 voice_status = 4;</code>
+     */
+    private void setVoiceStatus(int value) {
+      bitField0_ |= 0x00000008;
+      voiceStatus_ = value;
+    }
+    /**
+     * <code>optional int32 voice_status = 4;</code>
+     */
+    private void clearVoiceStatus() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      voiceStatus_ = 0;
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 5;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 5;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 voice_switch = 5;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 5;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000010;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 5;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      voiceSwitch_ = 0;
+    }
+
+    public static final int READY_STATUS_FIELD_NUMBER = 6;
+    private int readyStatus_;
+    /**
+     * <code>optional int32 ready_status = 6;</code>
+     */
+    public boolean hasReadyStatus() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 ready_status = 6;</code>
+     */
+    public int getReadyStatus() {
+      return readyStatus_;
+    }
+    /**
+     * <code>optional int32 ready_status = 6;</code>
+     */
+    private void setReadyStatus(int value) {
+      bitField0_ |= 0x00000020;
+      readyStatus_ = value;
+    }
+    /**
+     * <code>optional int32 ready_status = 6;</code>
+     */
+    private void clearReadyStatus() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      readyStatus_ = 0;
+    }
+
+    public static final int LEAVE_STATUS_FIELD_NUMBER = 7;
+    private int leaveStatus_;
+    /**
+     * <code>optional int32 leave_status = 7;</code>
+     */
+    public boolean hasLeaveStatus() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 leave_status = 7;</code>
+     */
+    public int getLeaveStatus() {
+      return leaveStatus_;
+    }
+    /**
+     * <code>optional int32 leave_status = 7;</code>
+     */
+    private void setLeaveStatus(int value) {
+      bitField0_ |= 0x00000040;
+      leaveStatus_ = value;
+    }
+    /**
+     * <code>optional int32 leave_status = 7;</code>
+     */
+    private void clearLeaveStatus() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      leaveStatus_ = 0;
+    }
+
+    public static final int GRADE_FIELD_NUMBER = 8;
+    private solromex.Common.ChatGameGrade grade_;
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    public boolean hasGrade() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    public solromex.Common.ChatGameGrade getGrade() {
+      return grade_ == null ? solromex.Common.ChatGameGrade.getDefaultInstance() : grade_;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    private void setGrade(solromex.Common.ChatGameGrade value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      grade_ = value;
+      bitField0_ |= 0x00000080;
+      }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    private void setGrade(
+        solromex.Common.ChatGameGrade.Builder builderForValue) {
+      grade_ = builderForValue.build();
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    private void mergeGrade(solromex.Common.ChatGameGrade value) {
+      if (grade_ != null &&
+          grade_ != solromex.Common.ChatGameGrade.getDefaultInstance()) {
+        grade_ =
+          solromex.Common.ChatGameGrade.newBuilder(grade_).mergeFrom(value).buildPartial();
+      } else {
+        grade_ = value;
+      }
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+     */
+    private void clearGrade() {  grade_ = null;
+      bitField0_ = (bitField0_ & ~0x00000080);
+    }
+
+    public static final int TEAM_ID_FIELD_NUMBER = 9;
+    private int teamId_;
+    /**
+     * <code>optional int32 team_id = 9;</code>
+     */
+    public boolean hasTeamId() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int32 team_id = 9;</code>
+     */
+    public int getTeamId() {
+      return teamId_;
+    }
+    /**
+     * <code>optional int32 team_id = 9;</code>
+     */
+    private void setTeamId(int value) {
+      bitField0_ |= 0x00000100;
+      teamId_ = value;
+    }
+    /**
+     * <code>optional int32 team_id = 9;</code>
+     */
+    private void clearTeamId() {
+      bitField0_ = (bitField0_ & ~0x00000100);
+      teamId_ = 0;
+    }
+
+    public static final int UPDATE_TIME_FIELD_NUMBER = 10;
+    private long updateTime_;
+    /**
+     * <code>optional uint64 update_time = 10;</code>
+     */
+    public boolean hasUpdateTime() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional uint64 update_time = 10;</code>
+     */
+    public long getUpdateTime() {
+      return updateTime_;
+    }
+    /**
+     * <code>optional uint64 update_time = 10;</code>
+     */
+    private void setUpdateTime(long value) {
+      bitField0_ |= 0x00000200;
+      updateTime_ = value;
+    }
+    /**
+     * <code>optional uint64 update_time = 10;</code>
+     */
+    private void clearUpdateTime() {
+      bitField0_ = (bitField0_ & ~0x00000200);
+      updateTime_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, sex_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getVoiceId());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, voiceStatus_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, voiceSwitch_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, readyStatus_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, leaveStatus_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, getGrade());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt32(9, teamId_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeUInt64(10, updateTime_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -40411,6 +45917,46 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, sex_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getVoiceId());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, voiceStatus_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, voiceSwitch_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, readyStatus_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, leaveStatus_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, getGrade());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, teamId_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(10, updateTime_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -40498,6 +46044,329 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 sex = 2;</code>
+       */
+      public boolean hasSex() {
+        return instance.hasSex();
+      }
+      /**
+       * <code>optional int32 sex = 2;</code>
+       */
+      public int getSex() {
+        return instance.getSex();
+      }
+      /**
+       * <code>optional int32 sex = 2;</code>
+       */
+      public Builder setSex(int value) {
+        copyOnWrite();
+        instance.setSex(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 sex = 2;</code>
+       */
+      public Builder clearSex() {
+        copyOnWrite();
+        instance.clearSex();
+        return this;
+      }
+
+      /**
+       * <code>optional string voice_id = 3;</code>
+       */
+      public boolean hasVoiceId() {
+        return instance.hasVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 3;</code>
+       */
+      public java.lang.String getVoiceId() {
+        return instance.getVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVoiceIdBytes() {
+        return instance.getVoiceIdBytes();
+      }
+      /**
+       * <code>optional string voice_id = 3;</code>
+       */
+      public Builder setVoiceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVoiceId(value);
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 3;</code>
+       */
+      public Builder clearVoiceId() {
+        copyOnWrite();
+        instance.clearVoiceId();
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 3;</code>
+       */
+      public Builder setVoiceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVoiceIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_status = 4;</code>
+       */
+      public boolean hasVoiceStatus() {
+        return instance.hasVoiceStatus();
+      }
+      /**
+       * <code>optional int32 voice_status = 4;</code>
+       */
+      public int getVoiceStatus() {
+        return instance.getVoiceStatus();
+      }
+      /**
+       * <code>optional int32 voice_status = 4;</code>
+       */
+      public Builder setVoiceStatus(int value) {
+        copyOnWrite();
+        instance.setVoiceStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_status = 4;</code>
+       */
+      public Builder clearVoiceStatus() {
+        copyOnWrite();
+        instance.clearVoiceStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 5;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 5;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 5;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 5;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 ready_status = 6;</code>
+       */
+      public boolean hasReadyStatus() {
+        return instance.hasReadyStatus();
+      }
+      /**
+       * <code>optional int32 ready_status = 6;</code>
+       */
+      public int getReadyStatus() {
+        return instance.getReadyStatus();
+      }
+      /**
+       * <code>optional int32 ready_status = 6;</code>
+       */
+      public Builder setReadyStatus(int value) {
+        copyOnWrite();
+        instance.setReadyStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 ready_status = 6;</code>
+       */
+      public Builder clearReadyStatus() {
+        copyOnWrite();
+        instance.clearReadyStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 leave_status = 7;</code>
+       */
+      public boolean hasLeaveStatus() {
+        return instance.hasLeaveStatus();
+      }
+      /**
+       * <code>optional int32 leave_status = 7;</code>
+       */
+      public int getLeaveStatus() {
+        return instance.getLeaveStatus();
+      }
+      /**
+       * <code>optional int32 leave_status = 7;</code>
+       */
+      public Builder setLeaveStatus(int value) {
+        copyOnWrite();
+        instance.setLeaveStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 leave_status = 7;</code>
+       */
+      public Builder clearLeaveStatus() {
+        copyOnWrite();
+        instance.clearLeaveStatus();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+       */
+      public boolean hasGrade() {
+        return instance.hasGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+       */
+      public solromex.Common.ChatGameGrade getGrade() {
+        return instance.getGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+       */
+      public Builder setGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.setGrade(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+       */
+      public Builder setGrade(
+          solromex.Common.ChatGameGrade.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGrade(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+       */
+      public Builder mergeGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.mergeGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
+       */
+      public Builder clearGrade() {  copyOnWrite();
+        instance.clearGrade();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 team_id = 9;</code>
+       */
+      public boolean hasTeamId() {
+        return instance.hasTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 9;</code>
+       */
+      public int getTeamId() {
+        return instance.getTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 9;</code>
+       */
+      public Builder setTeamId(int value) {
+        copyOnWrite();
+        instance.setTeamId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 team_id = 9;</code>
+       */
+      public Builder clearTeamId() {
+        copyOnWrite();
+        instance.clearTeamId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 update_time = 10;</code>
+       */
+      public boolean hasUpdateTime() {
+        return instance.hasUpdateTime();
+      }
+      /**
+       * <code>optional uint64 update_time = 10;</code>
+       */
+      public long getUpdateTime() {
+        return instance.getUpdateTime();
+      }
+      /**
+       * <code>optional uint64 update_time = 10;</code>
+       */
+      public Builder setUpdateTime(long value) {
+        copyOnWrite();
+        instance.setUpdateTime(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 update_time = 10;</code>
+       */
+      public Builder clearUpdateTime() {
+        copyOnWrite();
+        instance.clearUpdateTime();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.SpeakingUserInfo)
     }
     protected final Object dynamicMethod(
@@ -40519,8 +46388,37 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.SpeakingUserInfo other = (solromex.Chat.SpeakingUserInfo) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          sex_ = visitor.visitInt(
+              hasSex(), sex_,
+              other.hasSex(), other.sex_);
+          voiceId_ = visitor.visitString(
+              hasVoiceId(), voiceId_,
+              other.hasVoiceId(), other.voiceId_);
+          voiceStatus_ = visitor.visitInt(
+              hasVoiceStatus(), voiceStatus_,
+              other.hasVoiceStatus(), other.voiceStatus_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          readyStatus_ = visitor.visitInt(
+              hasReadyStatus(), readyStatus_,
+              other.hasReadyStatus(), other.readyStatus_);
+          leaveStatus_ = visitor.visitInt(
+              hasLeaveStatus(), leaveStatus_,
+              other.hasLeaveStatus(), other.leaveStatus_);
+          grade_ = visitor.visitMessage(grade_, other.grade_);
+          teamId_ = visitor.visitInt(
+              hasTeamId(), teamId_,
+              other.hasTeamId(), other.teamId_);
+          updateTime_ = visitor.visitLong(
+              hasUpdateTime(), updateTime_,
+              other.hasUpdateTime(), other.updateTime_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -40541,6 +46439,65 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  sex_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  voiceId_ = s;
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  voiceStatus_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  readyStatus_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  leaveStatus_ = input.readInt32();
+                  break;
+                }
+                case 66: {
+                  solromex.Common.ChatGameGrade.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                    subBuilder = grade_.toBuilder();
+                  }
+                  grade_ = input.readMessage(solromex.Common.ChatGameGrade.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(grade_);
+                    grade_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000080;
+                  break;
+                }
+                case 72: {
+                  bitField0_ |= 0x00000100;
+                  teamId_ = input.readInt32();
+                  break;
+                }
+                case 80: {
+                  bitField0_ |= 0x00000200;
+                  updateTime_ = input.readUInt64();
                   break;
                 }
               }
@@ -40592,6 +46549,24 @@ public final class Chat {
   public interface StartChatGameActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.StartChatGameAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    boolean hasGameRouteInfo();
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    solromex.Common.GameRouteInfo getGameRouteInfo();
+
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    boolean hasBattleRouteInfo();
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    solromex.Battle.BattleRouteInfo getBattleRouteInfo();
   }
   /**
    * Protobuf type {@code solromex.Chat.StartChatGameAction}
@@ -40603,8 +46578,119 @@ public final class Chat {
       StartChatGameActionOrBuilder {
     private StartChatGameAction() {
     }
+    private int bitField0_;
+    public static final int GAME_ROUTE_INFO_FIELD_NUMBER = 1;
+    private solromex.Common.GameRouteInfo gameRouteInfo_;
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    public boolean hasGameRouteInfo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    public solromex.Common.GameRouteInfo getGameRouteInfo() {
+      return gameRouteInfo_ == null ? solromex.Common.GameRouteInfo.getDefaultInstance() : gameRouteInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    private void setGameRouteInfo(solromex.Common.GameRouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gameRouteInfo_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    private void setGameRouteInfo(
+        solromex.Common.GameRouteInfo.Builder builderForValue) {
+      gameRouteInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    private void mergeGameRouteInfo(solromex.Common.GameRouteInfo value) {
+      if (gameRouteInfo_ != null &&
+          gameRouteInfo_ != solromex.Common.GameRouteInfo.getDefaultInstance()) {
+        gameRouteInfo_ =
+          solromex.Common.GameRouteInfo.newBuilder(gameRouteInfo_).mergeFrom(value).buildPartial();
+      } else {
+        gameRouteInfo_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+     */
+    private void clearGameRouteInfo() {  gameRouteInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public static final int BATTLE_ROUTE_INFO_FIELD_NUMBER = 2;
+    private solromex.Battle.BattleRouteInfo battleRouteInfo_;
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    public boolean hasBattleRouteInfo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    public solromex.Battle.BattleRouteInfo getBattleRouteInfo() {
+      return battleRouteInfo_ == null ? solromex.Battle.BattleRouteInfo.getDefaultInstance() : battleRouteInfo_;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    private void setBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleRouteInfo_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    private void setBattleRouteInfo(
+        solromex.Battle.BattleRouteInfo.Builder builderForValue) {
+      battleRouteInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    private void mergeBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+      if (battleRouteInfo_ != null &&
+          battleRouteInfo_ != solromex.Battle.BattleRouteInfo.getDefaultInstance()) {
+        battleRouteInfo_ =
+          solromex.Battle.BattleRouteInfo.newBuilder(battleRouteInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleRouteInfo_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+     */
+    private void clearBattleRouteInfo() {  battleRouteInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getGameRouteInfo());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getBattleRouteInfo());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -40613,6 +46699,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getGameRouteInfo());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getBattleRouteInfo());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -40700,6 +46794,96 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+       */
+      public boolean hasGameRouteInfo() {
+        return instance.hasGameRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+       */
+      public solromex.Common.GameRouteInfo getGameRouteInfo() {
+        return instance.getGameRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+       */
+      public Builder setGameRouteInfo(solromex.Common.GameRouteInfo value) {
+        copyOnWrite();
+        instance.setGameRouteInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+       */
+      public Builder setGameRouteInfo(
+          solromex.Common.GameRouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameRouteInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+       */
+      public Builder mergeGameRouteInfo(solromex.Common.GameRouteInfo value) {
+        copyOnWrite();
+        instance.mergeGameRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 1;</code>
+       */
+      public Builder clearGameRouteInfo() {  copyOnWrite();
+        instance.clearGameRouteInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+       */
+      public boolean hasBattleRouteInfo() {
+        return instance.hasBattleRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+       */
+      public solromex.Battle.BattleRouteInfo getBattleRouteInfo() {
+        return instance.getBattleRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+       */
+      public Builder setBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+        copyOnWrite();
+        instance.setBattleRouteInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+       */
+      public Builder setBattleRouteInfo(
+          solromex.Battle.BattleRouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleRouteInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+       */
+      public Builder mergeBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+        copyOnWrite();
+        instance.mergeBattleRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
+       */
+      public Builder clearBattleRouteInfo() {  copyOnWrite();
+        instance.clearBattleRouteInfo();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.StartChatGameAction)
     }
     protected final Object dynamicMethod(
@@ -40721,8 +46905,11 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.StartChatGameAction other = (solromex.Chat.StartChatGameAction) arg1;
+          gameRouteInfo_ = visitor.visitMessage(gameRouteInfo_, other.gameRouteInfo_);
+          battleRouteInfo_ = visitor.visitMessage(battleRouteInfo_, other.battleRouteInfo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -40743,6 +46930,32 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Common.GameRouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = gameRouteInfo_.toBuilder();
+                  }
+                  gameRouteInfo_ = input.readMessage(solromex.Common.GameRouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gameRouteInfo_);
+                    gameRouteInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
+                  solromex.Battle.BattleRouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = battleRouteInfo_.toBuilder();
+                  }
+                  battleRouteInfo_ = input.readMessage(solromex.Battle.BattleRouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleRouteInfo_);
+                    battleRouteInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
                   break;
                 }
               }

@@ -8335,6 +8335,35 @@ public  final class Common {
             userResultList_.remove(index);
         }
 
+        public static final int BATTLE_ID_FIELD_NUMBER = 8;
+        private long battleId_;
+        /**
+          * <code>optional uint64 battle_id = 8;</code>
+          */
+        public boolean hasBattleId() {
+            return ((bitField0_ & 0x00000040) == 0x00000040);
+        }
+        /**
+          * <code>optional uint64 battle_id = 8;</code>
+          */
+        public long getBattleId() {
+            return battleId_;
+        }
+        /**
+          * <code>optional uint64 battle_id = 8;</code>
+          */
+        private void setBattleId(long value) {
+            bitField0_ |= 0x00000040;
+            battleId_ = value;
+        }
+        /**
+          * <code>optional uint64 battle_id = 8;</code>
+          */
+        private void clearBattleId() {
+            bitField0_ = (bitField0_ & ~0x00000040);
+            battleId_ = 0L;
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -8357,6 +8386,9 @@ public  final class Common {
             }
             for (int i = 0; i < userResultList_.size(); i++) {
                 output.writeMessage(7, userResultList_.get(i));
+            }
+            if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                output.writeUInt64(8, battleId_);
             }
             unknownFields.writeTo(output);
         }
@@ -8393,6 +8425,10 @@ public  final class Common {
             for (int i = 0; i < userResultList_.size(); i++) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeMessageSize(7, userResultList_.get(i));
+            }
+            if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeUInt64Size(8, battleId_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -8752,6 +8788,35 @@ public  final class Common {
                 return this;
             }
 
+            /**
+              * <code>optional uint64 battle_id = 8;</code>
+              */
+            public boolean hasBattleId() {
+                return instance.hasBattleId();
+            }
+            /**
+              * <code>optional uint64 battle_id = 8;</code>
+              */
+            public long getBattleId() {
+                return instance.getBattleId();
+            }
+            /**
+              * <code>optional uint64 battle_id = 8;</code>
+              */
+            public Builder setBattleId(long value) {
+                copyOnWrite();
+                instance.setBattleId(value);
+                return this;
+            }
+            /**
+              * <code>optional uint64 battle_id = 8;</code>
+              */
+            public Builder clearBattleId() {
+                copyOnWrite();
+                instance.clearBattleId();
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.Common.CBattleResult)
         }
         protected final Object dynamicMethod(
@@ -8793,6 +8858,9 @@ public  final class Common {
                             hasModeId(), modeId_,
                             other.hasModeId(), other.modeId_);
                     userResultList_= visitor.visitList(userResultList_, other.userResultList_);
+                    battleId_ = visitor.visitLong(
+                            hasBattleId(), battleId_,
+                            other.hasBattleId(), other.battleId_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -8855,6 +8923,11 @@ public  final class Common {
                                     }
                                     userResultList_.add(
                                             input.readMessage(solromex.Common.CUserResult.parser(), extensionRegistry));
+                                    break;
+                                }
+                                case 64: {
+                                    bitField0_ |= 0x00000040;
+                                    battleId_ = input.readUInt64();
                                     break;
                                 }
                             }
@@ -8974,6 +9047,15 @@ public  final class Common {
           * <code>repeated .solromex.Common.CUserResult user_result_list = 7;</code>
           */
         int getUserResultListCount();
+
+        /**
+          * <code>optional uint64 battle_id = 8;</code>
+          */
+        boolean hasBattleId();
+        /**
+          * <code>optional uint64 battle_id = 8;</code>
+          */
+        long getBattleId();
     }
 
     /**
@@ -16239,32 +16321,32 @@ public  final class Common {
         }
 
         public static final int ROOM_ID_FIELD_NUMBER = 10;
-        private int roomId_;
+        private long roomId_;
         /**
-          * <code>optional int32 room_id = 10;</code>
+          * <code>optional uint64 room_id = 10;</code>
           */
         public boolean hasRoomId() {
             return ((bitField0_ & 0x00000200) == 0x00000200);
         }
         /**
-          * <code>optional int32 room_id = 10;</code>
+          * <code>optional uint64 room_id = 10;</code>
           */
-        public int getRoomId() {
+        public long getRoomId() {
             return roomId_;
         }
         /**
-          * <code>optional int32 room_id = 10;</code>
+          * <code>optional uint64 room_id = 10;</code>
           */
-        private void setRoomId(int value) {
+        private void setRoomId(long value) {
             bitField0_ |= 0x00000200;
             roomId_ = value;
         }
         /**
-          * <code>optional int32 room_id = 10;</code>
+          * <code>optional uint64 room_id = 10;</code>
           */
         private void clearRoomId() {
             bitField0_ = (bitField0_ & ~0x00000200);
-            roomId_ = 0;
+            roomId_ = 0L;
         }
 
         public static final int STATUS_FIELD_NUMBER = 11;
@@ -16326,7 +16408,7 @@ public  final class Common {
                 output.writeInt32(9, readyNum_);
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
-                output.writeInt32(10, roomId_);
+                output.writeUInt64(10, roomId_);
             }
             if (((bitField0_ & 0x00000400) == 0x00000400)) {
                 output.writeInt32(11, status_);
@@ -16377,7 +16459,7 @@ public  final class Common {
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
                 size += com.google.protobuf.CodedOutputStream
-                    .computeInt32Size(10, roomId_);
+                    .computeUInt64Size(10, roomId_);
             }
             if (((bitField0_ & 0x00000400) == 0x00000400)) {
                 size += com.google.protobuf.CodedOutputStream
@@ -16749,27 +16831,27 @@ public  final class Common {
             }
 
             /**
-              * <code>optional int32 room_id = 10;</code>
+              * <code>optional uint64 room_id = 10;</code>
               */
             public boolean hasRoomId() {
                 return instance.hasRoomId();
             }
             /**
-              * <code>optional int32 room_id = 10;</code>
+              * <code>optional uint64 room_id = 10;</code>
               */
-            public int getRoomId() {
+            public long getRoomId() {
                 return instance.getRoomId();
             }
             /**
-              * <code>optional int32 room_id = 10;</code>
+              * <code>optional uint64 room_id = 10;</code>
               */
-            public Builder setRoomId(int value) {
+            public Builder setRoomId(long value) {
                 copyOnWrite();
                 instance.setRoomId(value);
                 return this;
             }
             /**
-              * <code>optional int32 room_id = 10;</code>
+              * <code>optional uint64 room_id = 10;</code>
               */
             public Builder clearRoomId() {
                 copyOnWrite();
@@ -16854,7 +16936,7 @@ public  final class Common {
                     readyNum_ = visitor.visitInt(
                             hasReadyNum(), readyNum_,
                             other.hasReadyNum(), other.readyNum_);
-                    roomId_ = visitor.visitInt(
+                    roomId_ = visitor.visitLong(
                             hasRoomId(), roomId_,
                             other.hasRoomId(), other.roomId_);
                     status_ = visitor.visitInt(
@@ -16933,7 +17015,7 @@ public  final class Common {
                                 }
                                 case 80: {
                                     bitField0_ |= 0x00000200;
-                                    roomId_ = input.readInt32();
+                                    roomId_ = input.readUInt64();
                                     break;
                                 }
                                 case 88: {
@@ -17078,13 +17160,13 @@ public  final class Common {
         int getReadyNum();
 
         /**
-          * <code>optional int32 room_id = 10;</code>
+          * <code>optional uint64 room_id = 10;</code>
           */
         boolean hasRoomId();
         /**
-          * <code>optional int32 room_id = 10;</code>
+          * <code>optional uint64 room_id = 10;</code>
           */
-        int getRoomId();
+        long getRoomId();
 
         /**
           * <code>optional int32 status = 11;</code>
@@ -17475,6 +17557,7 @@ public  final class Common {
             Cloud1v1GameInfoOrBuilder {
         private Cloud1v1GameInfo() {
             gameExtList_ = emptyProtobufList();
+            gameList_ = emptyProtobufList();
         }
         public static final int GAME_EXT_LIST_FIELD_NUMBER = 1;
         private com.google.protobuf.Internal.ProtobufList<solromex.Common.HomeGameExtInfo> gameExtList_;
@@ -17596,10 +17679,133 @@ public  final class Common {
             gameExtList_.remove(index);
         }
 
+        public static final int GAME_LIST_FIELD_NUMBER = 2;
+        private com.google.protobuf.Internal.ProtobufList<solromex.Common.HomeGameInfo> gameList_;
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        public java.util.List<solromex.Common.HomeGameInfo> getGameListList() {
+            return gameList_;
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        public java.util.List<? extends solromex.Common.HomeGameInfoOrBuilder> 
+                getGameListOrBuilderList() {
+            return gameList_;
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        public int getGameListCount() {
+            return gameList_.size();
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        public solromex.Common.HomeGameInfo getGameList(int index) {
+            return gameList_.get(index);
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        public solromex.Common.HomeGameInfoOrBuilder getGameListOrBuilder(
+                int index) {
+            return gameList_.get(index);
+        }
+        private void ensureGameListIsMutable() {
+            if (!gameList_.isModifiable()) {
+                gameList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameList_);
+              }
+        }
+
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void setGameList(
+                int index, solromex.Common.HomeGameInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureGameListIsMutable();
+            gameList_.set(index, value);
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void setGameList(
+                int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+            ensureGameListIsMutable();
+            gameList_.set(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void addGameList(solromex.Common.HomeGameInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureGameListIsMutable();
+            gameList_.add(value);
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void addGameList(
+                int index, solromex.Common.HomeGameInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureGameListIsMutable();
+            gameList_.add(index, value);
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void addGameList(
+                solromex.Common.HomeGameInfo.Builder builderForValue) {
+            ensureGameListIsMutable();
+            gameList_.add(builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void addGameList(
+                int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+            ensureGameListIsMutable();
+            gameList_.add(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void addAllGameList(
+                java.lang.Iterable<? extends solromex.Common.HomeGameInfo> values) {
+            ensureGameListIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, gameList_);
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void clearGameList() {
+            gameList_ = emptyProtobufList();
+        }
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        private void removeGameList(int index) {
+            ensureGameListIsMutable();
+            gameList_.remove(index);
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             for (int i = 0; i < gameExtList_.size(); i++) {
                 output.writeMessage(1, gameExtList_.get(i));
+            }
+            for (int i = 0; i < gameList_.size(); i++) {
+                output.writeMessage(2, gameList_.get(i));
             }
             unknownFields.writeTo(output);
         }
@@ -17612,6 +17818,10 @@ public  final class Common {
             for (int i = 0; i < gameExtList_.size(); i++) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeMessageSize(1, gameExtList_.get(i));
+            }
+            for (int i = 0; i < gameList_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(2, gameList_.get(i));
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -17797,6 +18007,103 @@ public  final class Common {
                 return this;
             }
 
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public java.util.List<solromex.Common.HomeGameInfo> getGameListList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getGameListList());
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public int getGameListCount() {
+                return instance.getGameListCount();
+            }/**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public solromex.Common.HomeGameInfo getGameList(int index) {
+                return instance.getGameList(index);
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder setGameList(
+                    int index, solromex.Common.HomeGameInfo value) {
+                copyOnWrite();
+                instance.setGameList(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder setGameList(
+                    int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+                copyOnWrite();
+                instance.setGameList(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder addGameList(solromex.Common.HomeGameInfo value) {
+                copyOnWrite();
+                instance.addGameList(value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder addGameList(
+                    int index, solromex.Common.HomeGameInfo value) {
+                copyOnWrite();
+                instance.addGameList(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder addGameList(
+                    solromex.Common.HomeGameInfo.Builder builderForValue) {
+                copyOnWrite();
+                instance.addGameList(builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder addGameList(
+                    int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+                copyOnWrite();
+                instance.addGameList(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder addAllGameList(
+                    java.lang.Iterable<? extends solromex.Common.HomeGameInfo> values) {
+                copyOnWrite();
+                instance.addAllGameList(values);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder clearGameList() {
+                copyOnWrite();
+                instance.clearGameList();
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+              */
+            public Builder removeGameList(int index) {
+                copyOnWrite();
+                instance.removeGameList(index);
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.Common.Cloud1v1GameInfo)
         }
         protected final Object dynamicMethod(
@@ -17811,6 +18118,7 @@ public  final class Common {
                 }
                 case MAKE_IMMUTABLE: {
                     gameExtList_.makeImmutable();
+                    gameList_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -17820,6 +18128,7 @@ public  final class Common {
                     Visitor visitor = (Visitor) arg0;
                     solromex.Common.Cloud1v1GameInfo other = (solromex.Common.Cloud1v1GameInfo) arg1;
                     gameExtList_= visitor.visitList(gameExtList_, other.gameExtList_);
+                    gameList_= visitor.visitList(gameList_, other.gameList_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                     }
@@ -17851,6 +18160,15 @@ public  final class Common {
                                     }
                                     gameExtList_.add(
                                             input.readMessage(solromex.Common.HomeGameExtInfo.parser(), extensionRegistry));
+                                    break;
+                                }
+                                case 18: {
+                                    if (!gameList_.isModifiable()) {
+                                        gameList_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(gameList_);
+                                    }
+                                    gameList_.add(
+                                            input.readMessage(solromex.Common.HomeGameInfo.parser(), extensionRegistry));
                                     break;
                                 }
                             }
@@ -17916,6 +18234,20 @@ public  final class Common {
           * <code>repeated .solromex.Common.HomeGameExtInfo game_ext_list = 1;</code>
           */
         int getGameExtListCount();
+
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        java.util.List<solromex.Common.HomeGameInfo> 
+                getGameListList();
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        solromex.Common.HomeGameInfo getGameList(int index);
+        /**
+          * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
+          */
+        int getGameListCount();
     }
 
     /**
@@ -41091,6 +41423,35 @@ public  final class Common {
             smallIcon_ = value.toStringUtf8();
         }
 
+        public static final int STATUS_FIELD_NUMBER = 20;
+        private int status_;
+        /**
+          * <code>optional int32 status = 20;</code>
+          */
+        public boolean hasStatus() {
+            return ((bitField0_ & 0x00080000) == 0x00080000);
+        }
+        /**
+          * <code>optional int32 status = 20;</code>
+          */
+        public int getStatus() {
+            return status_;
+        }
+        /**
+          * <code>optional int32 status = 20;</code>
+          */
+        private void setStatus(int value) {
+            bitField0_ |= 0x00080000;
+            status_ = value;
+        }
+        /**
+          * <code>optional int32 status = 20;</code>
+          */
+        private void clearStatus() {
+            bitField0_ = (bitField0_ & ~0x00080000);
+            status_ = 0;
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -41149,6 +41510,9 @@ public  final class Common {
             }
             if (((bitField0_ & 0x00040000) == 0x00040000)) {
                 output.writeString(19, getSmallIcon());
+            }
+            if (((bitField0_ & 0x00080000) == 0x00080000)) {
+                output.writeInt32(20, status_);
             }
             unknownFields.writeTo(output);
         }
@@ -41233,6 +41597,10 @@ public  final class Common {
             if (((bitField0_ & 0x00040000) == 0x00040000)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeStringSize(19, getSmallIcon());
+            }
+            if (((bitField0_ & 0x00080000) == 0x00080000)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(20, status_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -41987,6 +42355,35 @@ public  final class Common {
                 return this;
             }
 
+            /**
+              * <code>optional int32 status = 20;</code>
+              */
+            public boolean hasStatus() {
+                return instance.hasStatus();
+            }
+            /**
+              * <code>optional int32 status = 20;</code>
+              */
+            public int getStatus() {
+                return instance.getStatus();
+            }
+            /**
+              * <code>optional int32 status = 20;</code>
+              */
+            public Builder setStatus(int value) {
+                copyOnWrite();
+                instance.setStatus(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 status = 20;</code>
+              */
+            public Builder clearStatus() {
+                copyOnWrite();
+                instance.clearStatus();
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.Common.RoomTabChatRoomInfo)
         }
         protected final Object dynamicMethod(
@@ -42057,6 +42454,9 @@ public  final class Common {
                     smallIcon_ = visitor.visitString(
                             hasSmallIcon(), smallIcon_,
                             other.hasSmallIcon(), other.smallIcon_);
+                    status_ = visitor.visitInt(
+                            hasStatus(), status_,
+                            other.hasStatus(), other.status_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -42210,6 +42610,11 @@ public  final class Common {
                                     String s = input.readString();
                                     bitField0_ |= 0x00040000;
                                     smallIcon_ = s;
+                                    break;
+                                }
+                                case 160: {
+                                    bitField0_ |= 0x00080000;
+                                    status_ = input.readInt32();
                                     break;
                                 }
                             }
@@ -42447,6 +42852,15 @@ public  final class Common {
           */
         com.google.protobuf.ByteString
                 getSmallIconBytes();
+
+        /**
+          * <code>optional int32 status = 20;</code>
+          */
+        boolean hasStatus();
+        /**
+          * <code>optional int32 status = 20;</code>
+          */
+        int getStatus();
     }
 
     /**
@@ -42827,58 +43241,35 @@ public  final class Common {
             // @@protoc_insertion_point(message_implements:solromex.Common.KtvRoomInfo)
             KtvRoomInfoOrBuilder {
         private KtvRoomInfo() {
-            songId_ = "";
         }
         private int bitField0_;
         public static final int SONG_ID_FIELD_NUMBER = 1;
-        private java.lang.String songId_;
+        private int songId_;
         /**
-          * <code>optional string song_id = 1;</code>
+          * <code>optional int32 song_id = 1;</code>
           */
         public boolean hasSongId() {
             return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-          * <code>optional string song_id = 1;</code>
+          * <code>optional int32 song_id = 1;</code>
           */
-        public java.lang.String getSongId() {
+        public int getSongId() {
             return songId_;
         }
         /**
-          * <code>optional string song_id = 1;</code>
+          * <code>optional int32 song_id = 1;</code>
           */
-        public com.google.protobuf.ByteString
-                getSongIdBytes() {
-            return com.google.protobuf.ByteString.copyFromUtf8(songId_);
-        }
-        /**
-          * <code>optional string song_id = 1;</code>
-          */
-        private void setSongId(
-                java.lang.String value) {
-            if (value == null) {
-        throw new NullPointerException();
-    }
-    bitField0_ |= 0x00000001;
+        private void setSongId(int value) {
+            bitField0_ |= 0x00000001;
             songId_ = value;
         }
         /**
-          * <code>optional string song_id = 1;</code>
+          * <code>optional int32 song_id = 1;</code>
           */
         private void clearSongId() {
             bitField0_ = (bitField0_ & ~0x00000001);
-            songId_ = getDefaultInstance().getSongId();
-        }
-        /**
-          * <code>optional string song_id = 1;</code>
-          */
-        private void setSongIdBytes(
-                com.google.protobuf.ByteString value) {
-            if (value == null) {
-        throw new NullPointerException();
-    }
-    bitField0_ |= 0x00000001;
-            songId_ = value.toStringUtf8();
+            songId_ = 0;
         }
 
         public static final int SINGER_UID_FIELD_NUMBER = 2;
@@ -42913,7 +43304,7 @@ public  final class Common {
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.writeString(1, getSongId());
+                output.writeInt32(1, songId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 output.writeUInt64(2, singerUid_);
@@ -42928,7 +43319,7 @@ public  final class Common {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                    .computeStringSize(1, getSongId());
+                    .computeInt32Size(1, songId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
@@ -43022,48 +43413,31 @@ public  final class Common {
 
 
             /**
-              * <code>optional string song_id = 1;</code>
+              * <code>optional int32 song_id = 1;</code>
               */
             public boolean hasSongId() {
                 return instance.hasSongId();
             }
             /**
-              * <code>optional string song_id = 1;</code>
+              * <code>optional int32 song_id = 1;</code>
               */
-            public java.lang.String getSongId() {
+            public int getSongId() {
                 return instance.getSongId();
             }
             /**
-              * <code>optional string song_id = 1;</code>
+              * <code>optional int32 song_id = 1;</code>
               */
-            public com.google.protobuf.ByteString
-                    getSongIdBytes() {
-                return instance.getSongIdBytes();
-            }
-            /**
-              * <code>optional string song_id = 1;</code>
-              */
-            public Builder setSongId(
-                    java.lang.String value) {
+            public Builder setSongId(int value) {
                 copyOnWrite();
                 instance.setSongId(value);
                 return this;
             }
             /**
-              * <code>optional string song_id = 1;</code>
+              * <code>optional int32 song_id = 1;</code>
               */
             public Builder clearSongId() {
                 copyOnWrite();
                 instance.clearSongId();
-                return this;
-            }
-            /**
-              * <code>optional string song_id = 1;</code>
-              */
-            public Builder setSongIdBytes(
-                    com.google.protobuf.ByteString value) {
-                copyOnWrite();
-                instance.setSongIdBytes(value);
                 return this;
             }
 
@@ -43117,7 +43491,7 @@ public  final class Common {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     solromex.Common.KtvRoomInfo other = (solromex.Common.KtvRoomInfo) arg1;
-                    songId_ = visitor.visitString(
+                    songId_ = visitor.visitInt(
                             hasSongId(), songId_,
                             other.hasSongId(), other.songId_);
                     singerUid_ = visitor.visitLong(
@@ -43148,10 +43522,9 @@ public  final class Common {
                                     }
                                     break;
                                 }
-                                case 10: {
-                                    String s = input.readString();
+                                case 8: {
                                     bitField0_ |= 0x00000001;
-                                    songId_ = s;
+                                    songId_ = input.readInt32();
                                     break;
                                 }
                                 case 16: {
@@ -43210,18 +43583,13 @@ public  final class Common {
             com.google.protobuf.MessageLiteOrBuilder {
 
         /**
-          * <code>optional string song_id = 1;</code>
+          * <code>optional int32 song_id = 1;</code>
           */
         boolean hasSongId();
         /**
-          * <code>optional string song_id = 1;</code>
+          * <code>optional int32 song_id = 1;</code>
           */
-        java.lang.String getSongId();
-        /**
-          * <code>optional string song_id = 1;</code>
-          */
-        com.google.protobuf.ByteString
-                getSongIdBytes();
+        int getSongId();
 
         /**
           * <code>optional uint64 singer_uid = 2;</code>

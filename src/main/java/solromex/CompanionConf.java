@@ -34,6 +34,20 @@ public final class CompanionConf {
      */
     com.google.protobuf.ByteString
         getIconBytes();
+
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
   }
   /**
    * Protobuf type {@code solromex.CompanionConf.CommonIntimacyValueLevelConf}
@@ -45,6 +59,7 @@ public final class CompanionConf {
       CommonIntimacyValueLevelConfOrBuilder {
     private CommonIntimacyValueLevelConf() {
       icon_ = "";
+      name_ = "";
     }
     private int bitField0_;
     public static final int BEGIN_SCORE_FIELD_NUMBER = 1;
@@ -127,6 +142,57 @@ public final class CompanionConf {
       icon_ = value.toStringUtf8();
     }
 
+    public static final int NAME_FIELD_NUMBER = 3;
+    private java.lang.String name_;
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public java.lang.String getName() {
+      return name_;
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(name_);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void setName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      name_ = value;
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void clearName() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      name_ = getDefaultInstance().getName();
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void setNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      name_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -134,6 +200,9 @@ public final class CompanionConf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeString(2, getIcon());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getName());
       }
       unknownFields.writeTo(output);
     }
@@ -150,6 +219,10 @@ public final class CompanionConf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(2, getIcon());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getName());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -313,6 +386,52 @@ public final class CompanionConf {
         return this;
       }
 
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public boolean hasName() {
+        return instance.hasName();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public java.lang.String getName() {
+        return instance.getName();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return instance.getNameBytes();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setName(value);
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder clearName() {
+        copyOnWrite();
+        instance.clearName();
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setNameBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.CompanionConf.CommonIntimacyValueLevelConf)
     }
     protected final Object dynamicMethod(
@@ -340,6 +459,9 @@ public final class CompanionConf {
           icon_ = visitor.visitString(
               hasIcon(), icon_,
               other.hasIcon(), other.icon_);
+          name_ = visitor.visitString(
+              hasName(), name_,
+              other.hasName(), other.name_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -374,6 +496,12 @@ public final class CompanionConf {
                   String s = input.readString();
                   bitField0_ |= 0x00000002;
                   icon_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  name_ = s;
                   break;
                 }
               }
@@ -900,6 +1028,20 @@ public final class CompanionConf {
      */
     com.google.protobuf.ByteString
         getIconBytes();
+
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
   }
   /**
    * Protobuf type {@code solromex.CompanionConf.GameIntimacyValueLevelConf}
@@ -911,6 +1053,7 @@ public final class CompanionConf {
       GameIntimacyValueLevelConfOrBuilder {
     private GameIntimacyValueLevelConf() {
       icon_ = "";
+      name_ = "";
     }
     private int bitField0_;
     public static final int BEGIN_SCORE_FIELD_NUMBER = 1;
@@ -993,6 +1136,57 @@ public final class CompanionConf {
       icon_ = value.toStringUtf8();
     }
 
+    public static final int NAME_FIELD_NUMBER = 3;
+    private java.lang.String name_;
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public java.lang.String getName() {
+      return name_;
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(name_);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void setName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      name_ = value;
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void clearName() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      name_ = getDefaultInstance().getName();
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void setNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      name_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -1000,6 +1194,9 @@ public final class CompanionConf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeString(2, getIcon());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getName());
       }
       unknownFields.writeTo(output);
     }
@@ -1016,6 +1213,10 @@ public final class CompanionConf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(2, getIcon());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getName());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1179,6 +1380,52 @@ public final class CompanionConf {
         return this;
       }
 
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public boolean hasName() {
+        return instance.hasName();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public java.lang.String getName() {
+        return instance.getName();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return instance.getNameBytes();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setName(value);
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder clearName() {
+        copyOnWrite();
+        instance.clearName();
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setNameBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.CompanionConf.GameIntimacyValueLevelConf)
     }
     protected final Object dynamicMethod(
@@ -1206,6 +1453,9 @@ public final class CompanionConf {
           icon_ = visitor.visitString(
               hasIcon(), icon_,
               other.hasIcon(), other.icon_);
+          name_ = visitor.visitString(
+              hasName(), name_,
+              other.hasName(), other.name_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1240,6 +1490,12 @@ public final class CompanionConf {
                   String s = input.readString();
                   bitField0_ |= 0x00000002;
                   icon_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  name_ = s;
                   break;
                 }
               }

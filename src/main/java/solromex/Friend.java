@@ -5222,6 +5222,15 @@ public final class Friend {
      * <code>optional uint64 server_version = 4;</code>
      */
     long getServerVersion();
+
+    /**
+     * <code>optional int32 fans_num = 5;</code>
+     */
+    boolean hasFansNum();
+    /**
+     * <code>optional int32 fans_num = 5;</code>
+     */
+    int getFansNum();
   }
   /**
    * Protobuf type {@code solromex.Friend.GetFansListRsp}
@@ -5442,6 +5451,35 @@ public final class Friend {
       serverVersion_ = 0L;
     }
 
+    public static final int FANS_NUM_FIELD_NUMBER = 5;
+    private int fansNum_;
+    /**
+     * <code>optional int32 fans_num = 5;</code>
+     */
+    public boolean hasFansNum() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 fans_num = 5;</code>
+     */
+    public int getFansNum() {
+      return fansNum_;
+    }
+    /**
+     * <code>optional int32 fans_num = 5;</code>
+     */
+    private void setFansNum(int value) {
+      bitField0_ |= 0x00000008;
+      fansNum_ = value;
+    }
+    /**
+     * <code>optional int32 fans_num = 5;</code>
+     */
+    private void clearFansNum() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      fansNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < fansList_.size(); i++) {
@@ -5455,6 +5493,9 @@ public final class Friend {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeUInt64(4, serverVersion_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(5, fansNum_);
       }
       unknownFields.writeTo(output);
     }
@@ -5479,6 +5520,10 @@ public final class Friend {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeUInt64Size(4, serverVersion_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, fansNum_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -5751,6 +5796,35 @@ public final class Friend {
         return this;
       }
 
+      /**
+       * <code>optional int32 fans_num = 5;</code>
+       */
+      public boolean hasFansNum() {
+        return instance.hasFansNum();
+      }
+      /**
+       * <code>optional int32 fans_num = 5;</code>
+       */
+      public int getFansNum() {
+        return instance.getFansNum();
+      }
+      /**
+       * <code>optional int32 fans_num = 5;</code>
+       */
+      public Builder setFansNum(int value) {
+        copyOnWrite();
+        instance.setFansNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 fans_num = 5;</code>
+       */
+      public Builder clearFansNum() {
+        copyOnWrite();
+        instance.clearFansNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Friend.GetFansListRsp)
     }
     protected final Object dynamicMethod(
@@ -5783,6 +5857,9 @@ public final class Friend {
           serverVersion_ = visitor.visitLong(
               hasServerVersion(), serverVersion_,
               other.hasServerVersion(), other.serverVersion_);
+          fansNum_ = visitor.visitInt(
+              hasFansNum(), fansNum_,
+              other.hasFansNum(), other.fansNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -5830,6 +5907,11 @@ public final class Friend {
                 case 32: {
                   bitField0_ |= 0x00000004;
                   serverVersion_ = input.readUInt64();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000008;
+                  fansNum_ = input.readInt32();
                   break;
                 }
               }

@@ -776,6 +776,38 @@ public final class GameConf {
           * <code>optional int32 webview_preload = 64;</code>
           */
         int getWebviewPreload();
+
+        /**
+          * <code>optional int32 has_rank_list = 65;</code>
+          */
+        boolean hasHasRankList();
+        /**
+          * <code>optional int32 has_rank_list = 65;</code>
+          */
+        int getHasRankList();
+
+        /**
+          * <code>optional int32 min_player_num = 66;</code>
+          */
+        boolean hasMinPlayerNum();
+        /**
+          * <code>optional int32 min_player_num = 66;</code>
+          */
+        int getMinPlayerNum();
+
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        boolean hasCapinfoBgImg();
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        java.lang.String getCapinfoBgImg();
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        com.google.protobuf.ByteString
+                getCapinfoBgImgBytes();
     }
 
     /**
@@ -824,9 +856,11 @@ public final class GameConf {
             urlFilename_ = "";
             urlRootPath_ = "";
             webviewDisplayRateRange_ = "";
+            capinfoBgImg_ = "";
         }
         private int bitField0_;
         private int bitField1_;
+        private int bitField2_;
         public static final int GAME_ID_FIELD_NUMBER = 1;
         private int gameId_;
         /**
@@ -3443,6 +3477,115 @@ public final class GameConf {
             webviewPreload_ = 0;
         }
 
+        public static final int HAS_RANK_LIST_FIELD_NUMBER = 65;
+        private int hasRankList_;
+        /**
+          * <code>optional int32 has_rank_list = 65;</code>
+          */
+        public boolean hasHasRankList() {
+            return ((bitField2_ & 0x00000001) == 0x00000001);
+        }
+        /**
+          * <code>optional int32 has_rank_list = 65;</code>
+          */
+        public int getHasRankList() {
+            return hasRankList_;
+        }
+        /**
+          * <code>optional int32 has_rank_list = 65;</code>
+          */
+        private void setHasRankList(int value) {
+            bitField2_ |= 0x00000001;
+            hasRankList_ = value;
+        }
+        /**
+          * <code>optional int32 has_rank_list = 65;</code>
+          */
+        private void clearHasRankList() {
+            bitField2_ = (bitField2_ & ~0x00000001);
+            hasRankList_ = 0;
+        }
+
+        public static final int MIN_PLAYER_NUM_FIELD_NUMBER = 66;
+        private int minPlayerNum_;
+        /**
+          * <code>optional int32 min_player_num = 66;</code>
+          */
+        public boolean hasMinPlayerNum() {
+            return ((bitField2_ & 0x00000002) == 0x00000002);
+        }
+        /**
+          * <code>optional int32 min_player_num = 66;</code>
+          */
+        public int getMinPlayerNum() {
+            return minPlayerNum_;
+        }
+        /**
+          * <code>optional int32 min_player_num = 66;</code>
+          */
+        private void setMinPlayerNum(int value) {
+            bitField2_ |= 0x00000002;
+            minPlayerNum_ = value;
+        }
+        /**
+          * <code>optional int32 min_player_num = 66;</code>
+          */
+        private void clearMinPlayerNum() {
+            bitField2_ = (bitField2_ & ~0x00000002);
+            minPlayerNum_ = 0;
+        }
+
+        public static final int CAPINFO_BG_IMG_FIELD_NUMBER = 67;
+        private java.lang.String capinfoBgImg_;
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        public boolean hasCapinfoBgImg() {
+            return ((bitField2_ & 0x00000004) == 0x00000004);
+        }
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        public java.lang.String getCapinfoBgImg() {
+            return capinfoBgImg_;
+        }
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        public com.google.protobuf.ByteString
+                getCapinfoBgImgBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(capinfoBgImg_);
+        }
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        private void setCapinfoBgImg(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000004;
+            capinfoBgImg_ = value;
+        }
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        private void clearCapinfoBgImg() {
+            bitField2_ = (bitField2_ & ~0x00000004);
+            capinfoBgImg_ = getDefaultInstance().getCapinfoBgImg();
+        }
+        /**
+          * <code>optional string capinfo_bg_img = 67;</code>
+          */
+        private void setCapinfoBgImgBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000004;
+            capinfoBgImg_ = value.toStringUtf8();
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -3636,6 +3779,15 @@ public final class GameConf {
             }
             if (((bitField1_ & 0x80000000) == 0x80000000)) {
                 output.writeInt32(64, webviewPreload_);
+            }
+            if (((bitField2_ & 0x00000001) == 0x00000001)) {
+                output.writeInt32(65, hasRankList_);
+            }
+            if (((bitField2_ & 0x00000002) == 0x00000002)) {
+                output.writeInt32(66, minPlayerNum_);
+            }
+            if (((bitField2_ & 0x00000004) == 0x00000004)) {
+                output.writeString(67, getCapinfoBgImg());
             }
             unknownFields.writeTo(output);
         }
@@ -3900,6 +4052,18 @@ public final class GameConf {
             if (((bitField1_ & 0x80000000) == 0x80000000)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeInt32Size(64, webviewPreload_);
+            }
+            if (((bitField2_ & 0x00000001) == 0x00000001)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(65, hasRankList_);
+            }
+            if (((bitField2_ & 0x00000002) == 0x00000002)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(66, minPlayerNum_);
+            }
+            if (((bitField2_ & 0x00000004) == 0x00000004)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(67, getCapinfoBgImg());
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -6422,6 +6586,110 @@ public final class GameConf {
                 return this;
             }
 
+            /**
+              * <code>optional int32 has_rank_list = 65;</code>
+              */
+            public boolean hasHasRankList() {
+                return instance.hasHasRankList();
+            }
+            /**
+              * <code>optional int32 has_rank_list = 65;</code>
+              */
+            public int getHasRankList() {
+                return instance.getHasRankList();
+            }
+            /**
+              * <code>optional int32 has_rank_list = 65;</code>
+              */
+            public Builder setHasRankList(int value) {
+                copyOnWrite();
+                instance.setHasRankList(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 has_rank_list = 65;</code>
+              */
+            public Builder clearHasRankList() {
+                copyOnWrite();
+                instance.clearHasRankList();
+                return this;
+            }
+
+            /**
+              * <code>optional int32 min_player_num = 66;</code>
+              */
+            public boolean hasMinPlayerNum() {
+                return instance.hasMinPlayerNum();
+            }
+            /**
+              * <code>optional int32 min_player_num = 66;</code>
+              */
+            public int getMinPlayerNum() {
+                return instance.getMinPlayerNum();
+            }
+            /**
+              * <code>optional int32 min_player_num = 66;</code>
+              */
+            public Builder setMinPlayerNum(int value) {
+                copyOnWrite();
+                instance.setMinPlayerNum(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 min_player_num = 66;</code>
+              */
+            public Builder clearMinPlayerNum() {
+                copyOnWrite();
+                instance.clearMinPlayerNum();
+                return this;
+            }
+
+            /**
+              * <code>optional string capinfo_bg_img = 67;</code>
+              */
+            public boolean hasCapinfoBgImg() {
+                return instance.hasCapinfoBgImg();
+            }
+            /**
+              * <code>optional string capinfo_bg_img = 67;</code>
+              */
+            public java.lang.String getCapinfoBgImg() {
+                return instance.getCapinfoBgImg();
+            }
+            /**
+              * <code>optional string capinfo_bg_img = 67;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getCapinfoBgImgBytes() {
+                return instance.getCapinfoBgImgBytes();
+            }
+            /**
+              * <code>optional string capinfo_bg_img = 67;</code>
+              */
+            public Builder setCapinfoBgImg(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setCapinfoBgImg(value);
+                return this;
+            }
+            /**
+              * <code>optional string capinfo_bg_img = 67;</code>
+              */
+            public Builder clearCapinfoBgImg() {
+                copyOnWrite();
+                instance.clearCapinfoBgImg();
+                return this;
+            }
+            /**
+              * <code>optional string capinfo_bg_img = 67;</code>
+              */
+            public Builder setCapinfoBgImgBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setCapinfoBgImgBytes(value);
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameListConf)
         }
         protected final Object dynamicMethod(
@@ -6632,10 +6900,20 @@ public final class GameConf {
                     webviewPreload_ = visitor.visitInt(
                             hasWebviewPreload(), webviewPreload_,
                             other.hasWebviewPreload(), other.webviewPreload_);
+                    hasRankList_ = visitor.visitInt(
+                            hasHasRankList(), hasRankList_,
+                            other.hasHasRankList(), other.hasRankList_);
+                    minPlayerNum_ = visitor.visitInt(
+                            hasMinPlayerNum(), minPlayerNum_,
+                            other.hasMinPlayerNum(), other.minPlayerNum_);
+                    capinfoBgImg_ = visitor.visitString(
+                            hasCapinfoBgImg(), capinfoBgImg_,
+                            other.hasCapinfoBgImg(), other.capinfoBgImg_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                         bitField1_ |= other.bitField1_;
+                        bitField2_ |= other.bitField2_;
                     }
                     return this;
                 }
@@ -7028,6 +7306,22 @@ public final class GameConf {
                                 case 512: {
                                     bitField1_ |= 0x80000000;
                                     webviewPreload_ = input.readInt32();
+                                    break;
+                                }
+                                case 520: {
+                                    bitField2_ |= 0x00000001;
+                                    hasRankList_ = input.readInt32();
+                                    break;
+                                }
+                                case 528: {
+                                    bitField2_ |= 0x00000002;
+                                    minPlayerNum_ = input.readInt32();
+                                    break;
+                                }
+                                case 538: {
+                                    String s = input.readString();
+                                    bitField2_ |= 0x00000004;
+                                    capinfoBgImg_ = s;
                                     break;
                                 }
                             }
@@ -9541,6 +9835,14 @@ public final class GameConf {
           * <code>RES_GAME_LIST_TYPE_ROOM_GAME = 7;</code>
           */
         RES_GAME_LIST_TYPE_ROOM_GAME(7),
+        /**
+          * <code>RES_GAME_LIST_TYPE_KTV = 8;</code>
+          */
+        RES_GAME_LIST_TYPE_KTV(8),
+        /**
+          * <code>RES_GAME_LIST_TYPE_MOVIE = 9;</code>
+          */
+        RES_GAME_LIST_TYPE_MOVIE(9),
         ;
 
         /**
@@ -9571,6 +9873,14 @@ public final class GameConf {
           * <code>RES_GAME_LIST_TYPE_ROOM_GAME = 7;</code>
           */
         public static final int RES_GAME_LIST_TYPE_ROOM_GAME_VALUE = 7;
+        /**
+          * <code>RES_GAME_LIST_TYPE_KTV = 8;</code>
+          */
+        public static final int RES_GAME_LIST_TYPE_KTV_VALUE = 8;
+        /**
+          * <code>RES_GAME_LIST_TYPE_MOVIE = 9;</code>
+          */
+        public static final int RES_GAME_LIST_TYPE_MOVIE_VALUE = 9;
 
 
         public final int getNumber() {
@@ -9594,6 +9904,8 @@ public final class GameConf {
                 case 5: return RES_GAME_LIST_TYPE_MATCH_GAME;
                 case 6: return RES_GAME_LIST_TYPE_SINGLE_GAME;
                 case 7: return RES_GAME_LIST_TYPE_ROOM_GAME;
+                case 8: return RES_GAME_LIST_TYPE_KTV;
+                case 9: return RES_GAME_LIST_TYPE_MOVIE;
                 default: return null;
             }
         }
@@ -12070,6 +12382,7 @@ public final class GameConf {
             // @@protoc_insertion_point(message_implements:solromex.GameConf.GameTCLSConf)
             GameTCLSConfOrBuilder {
         private GameTCLSConf() {
+            tclsEnv_ = 1;
         }
         private int bitField0_;
         public static final int GAME_ID_FIELD_NUMBER = 1;
@@ -12160,7 +12473,7 @@ public final class GameConf {
         }
 
         public static final int TCLS_ENV_FIELD_NUMBER = 4;
-        private solromex.GameConf.ResTclsEnv tclsEnv_;
+        private int tclsEnv_;
         /**
           * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
           */
@@ -12171,7 +12484,8 @@ public final class GameConf {
           * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
           */
         public solromex.GameConf.ResTclsEnv getTclsEnv() {
-            return tclsEnv_ == null ? solromex.GameConf.ResTclsEnv.getDefaultInstance() : tclsEnv_;
+            solromex.GameConf.ResTclsEnv result = solromex.GameConf.ResTclsEnv.forNumber(tclsEnv_);
+            return result == null ? solromex.GameConf.ResTclsEnv.RES_TCLS_ENV_UNKNOWN : result;
         }
         /**
           * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
@@ -12180,35 +12494,15 @@ public final class GameConf {
             if (value == null) {
                 throw new NullPointerException();
             }
-            tclsEnv_ = value;
             bitField0_ |= 0x00000008;
-            }
-        /**
-          * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
-          */
-        private void setTclsEnv(
-                solromex.GameConf.ResTclsEnv.Builder builderForValue) {
-            tclsEnv_ = builderForValue.build();
-            bitField0_ |= 0x00000008;
+            tclsEnv_ = value.getNumber();
         }
         /**
           * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
           */
-        private void mergeTclsEnv(solromex.GameConf.ResTclsEnv value) {
-            if (tclsEnv_ != null &&
-                    tclsEnv_ != solromex.GameConf.ResTclsEnv.getDefaultInstance()) {
-                tclsEnv_ =
-                    solromex.GameConf.ResTclsEnv.newBuilder(tclsEnv_).mergeFrom(value).buildPartial();
-            } else {
-                tclsEnv_ = value;
-            }
-            bitField0_ |= 0x00000008;
-        }
-        /**
-          * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
-          */
-        private void clearTclsEnv() {  tclsEnv_ = null;
+        private void clearTclsEnv() {
             bitField0_ = (bitField0_ & ~0x00000008);
+            tclsEnv_ = 1;
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -12223,7 +12517,7 @@ public final class GameConf {
                 output.writeInt32(3, tclsConnectionId_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.writeMessage(4, getTclsEnv());
+                output.writeEnum(4, tclsEnv_);
             }
             unknownFields.writeTo(output);
         }
@@ -12247,7 +12541,7 @@ public final class GameConf {
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.google.protobuf.CodedOutputStream
-                    .computeMessageSize(4, getTclsEnv());
+                    .computeEnumSize(4, tclsEnv_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -12442,28 +12736,12 @@ public final class GameConf {
                 copyOnWrite();
                 instance.setTclsEnv(value);
                 return this;
-                }
-            /**
-              * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
-              */
-            public Builder setTclsEnv(
-                    solromex.GameConf.ResTclsEnv.Builder builderForValue) {
-                copyOnWrite();
-                instance.setTclsEnv(builderForValue);
-                return this;
             }
             /**
               * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
               */
-            public Builder mergeTclsEnv(solromex.GameConf.ResTclsEnv value) {
+            public Builder clearTclsEnv() {
                 copyOnWrite();
-                instance.mergeTclsEnv(value);
-                return this;
-            }
-            /**
-              * <code>optional .solromex.GameConf.ResTclsEnv tcls_env = 4;</code>
-              */
-            public Builder clearTclsEnv() {  copyOnWrite();
                 instance.clearTclsEnv();
                 return this;
             }
@@ -12498,7 +12776,8 @@ public final class GameConf {
                     tclsConnectionId_ = visitor.visitInt(
                             hasTclsConnectionId(), tclsConnectionId_,
                             other.hasTclsConnectionId(), other.tclsConnectionId_);
-                    tclsEnv_ = visitor.visitMessage(tclsEnv_, other.tclsEnv_);
+                    tclsEnv_ = visitor.visitInt(hasTclsEnv(), tclsEnv_,
+                            other.hasTclsEnv(), other.tclsEnv_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -12539,17 +12818,15 @@ public final class GameConf {
                                     tclsConnectionId_ = input.readInt32();
                                     break;
                                 }
-                                case 34: {
-                                    solromex.GameConf.ResTclsEnv.Builder subBuilder = null;
-                                    if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                                        subBuilder = tclsEnv_.toBuilder();
+                                case 32: {
+                                    int rawValue = input.readEnum();
+                                    solromex.GameConf.ResTclsEnv value = solromex.GameConf.ResTclsEnv.forNumber(rawValue);
+                                    if (value == null) {
+                                        super.mergeVarintField(4, rawValue);
+                                    } else {
+                                        bitField0_ |= 0x00000008;
+                                        tclsEnv_ = rawValue;
                                     }
-                                    tclsEnv_ = input.readMessage(solromex.GameConf.ResTclsEnv.parser(), extensionRegistry);
-                                    if (subBuilder != null) {
-                                        subBuilder.mergeFrom(tclsEnv_);
-                                        tclsEnv_ = subBuilder.buildPartial();
-                                    }
-                                    bitField0_ |= 0x00000008;
                                     break;
                                 }
                             }
@@ -14678,206 +14955,60 @@ public final class GameConf {
     }
 
     /**
-      * Protobuf type {@code solromex.GameConf.ResTclsEnv}
+      * Protobuf enum {@code solromex.GameConf.ResTclsEnv}
       */
-    public  static final class ResTclsEnv extends
-            com.google.protobuf.GeneratedMessageLite<
-                    ResTclsEnv, ResTclsEnv.Builder> implements
-            // @@protoc_insertion_point(message_implements:solromex.GameConf.ResTclsEnv)
-            ResTclsEnvOrBuilder {
-        private ResTclsEnv() {
-        }
-        public void writeTo(com.google.protobuf.CodedOutputStream output)
-                                                throws java.io.IOException {
-            unknownFields.writeTo(output);
-        }
+    public enum ResTclsEnv
+            implements com.google.protobuf.Internal.EnumLite {
+        /**
+          * <code>RES_TCLS_ENV_UNKNOWN = 1;</code>
+          */
+        RES_TCLS_ENV_UNKNOWN(1),
+        ;
 
-        public int getSerializedSize() {
-            int size = memoizedSerializedSize;
-            if (size != -1) return size;
+        /**
+          * <code>RES_TCLS_ENV_UNKNOWN = 1;</code>
+          */
+        public static final int RES_TCLS_ENV_UNKNOWN_VALUE = 1;
 
-            size = 0;
-            size += unknownFields.getSerializedSize();
-            memoizedSerializedSize = size;
-            return size;
-        }
 
-        public static solromex.GameConf.ResTclsEnv parseFrom(
-                com.google.protobuf.ByteString data)
-                throws com.google.protobuf.InvalidProtocolBufferException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(
-                com.google.protobuf.ByteString data,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws com.google.protobuf.InvalidProtocolBufferException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(byte[] data)
-                throws com.google.protobuf.InvalidProtocolBufferException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(
-                byte[] data,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws com.google.protobuf.InvalidProtocolBufferException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(java.io.InputStream input)
-                throws java.io.IOException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, input);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(
-                java.io.InputStream input,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws java.io.IOException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, input, extensionRegistry);
-        }
-        public static solromex.GameConf.ResTclsEnv parseDelimitedFrom(java.io.InputStream input)
-                throws java.io.IOException {
-            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-        }
-        public static solromex.GameConf.ResTclsEnv parseDelimitedFrom(
-                java.io.InputStream input,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws java.io.IOException {
-            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(
-                com.google.protobuf.CodedInputStream input)
-                throws java.io.IOException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, input);
-        }
-        public static solromex.GameConf.ResTclsEnv parseFrom(
-                com.google.protobuf.CodedInputStream input,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws java.io.IOException {
-            return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, input, extensionRegistry);
-        }
-
-        public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.toBuilder();
-        }
-        public static Builder newBuilder(solromex.GameConf.ResTclsEnv prototype) {
-            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        public final int getNumber() {
+            return value;
         }
 
         /**
-          * Protobuf type {@code solromex.GameConf.ResTclsEnv}
+          * @deprecated Use {@link #forNumber(int)} instead.
           */
-        public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.Builder<
-                    solromex.GameConf.ResTclsEnv, Builder> implements
-                // @@protoc_insertion_point(builder_implements:solromex.GameConf.ResTclsEnv)
-                solromex.GameConf.ResTclsEnvOrBuilder {
-            // Construct using solromex.GameConf.ResTclsEnv.newBuilder()
-            private Builder() {
-                super(DEFAULT_INSTANCE);
+        @java.lang.Deprecated
+        public static ResTclsEnv valueOf(int value) {
+            return forNumber(value);
+        }
+
+        public static ResTclsEnv forNumber(int value) {
+            switch (value) {
+                case 1: return RES_TCLS_ENV_UNKNOWN;
+                default: return null;
             }
-
-
-            // @@protoc_insertion_point(builder_scope:solromex.GameConf.ResTclsEnv)
         }
-        protected final Object dynamicMethod(
-                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-                Object arg0, Object arg1) {
-            switch (method) {
-                case NEW_MUTABLE_INSTANCE: {
-                    return new solromex.GameConf.ResTclsEnv();
-                }
-                case IS_INITIALIZED: {
-                    return DEFAULT_INSTANCE;
-                }
-                case MAKE_IMMUTABLE: {
-                    return null;
-                }
-                case NEW_BUILDER: {
-                    return new Builder();
-                }
-                case VISIT: {
-                    Visitor visitor = (Visitor) arg0;
-                    solromex.GameConf.ResTclsEnv other = (solromex.GameConf.ResTclsEnv) arg1;
-                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-                            .INSTANCE) {
-                    }
-                    return this;
-                }
-                case MERGE_FROM_STREAM: {
-                    com.google.protobuf.CodedInputStream input =
-                            (com.google.protobuf.CodedInputStream) arg0;
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-                            (com.google.protobuf.ExtensionRegistryLite) arg1;
-                    try {
-                        boolean done = false;
-                        while (!done) {
-                            int tag = input.readTag();
-                            switch (tag) {
-                                case 0:
-                                    done = true;
-                                    break;
-                                default: {
-                                    if (!parseUnknownField(tag, input)) {
-                                        done = true;
-                                    }
-                                    break;
-                                }
-                            }
+
+        public static com.google.protobuf.Internal.EnumLiteMap<ResTclsEnv>
+                internalGetValueMap() {
+            return internalValueMap;
+        }
+        private static final com.google.protobuf.Internal.EnumLiteMap<
+                ResTclsEnv> internalValueMap =
+                    new com.google.protobuf.Internal.EnumLiteMap<ResTclsEnv>() {
+                        public ResTclsEnv findValueByNumber(int number) {
+                            return ResTclsEnv.forNumber(number);
                         }
-                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (java.io.IOException e) {
-                        throw new RuntimeException(
-                                new com.google.protobuf.InvalidProtocolBufferException(
-                                        e.getMessage()).setUnfinishedMessage(this));
-                    } finally {
-                    }
-                }
-                case GET_DEFAULT_INSTANCE: {
-                    return DEFAULT_INSTANCE;
-                }
-                case GET_PARSER: {
-                    if (PARSER == null) {    synchronized (solromex.GameConf.ResTclsEnv.class) {
-                            if (PARSER == null) {
-                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-                            }
-                        }
-                    }
-                    return PARSER;
-                }
-            }
-            throw new UnsupportedOperationException();
+                    };
+
+        private final int value;
+
+        private ResTclsEnv(int value) {
+            this.value = value;
         }
 
-
-        // @@protoc_insertion_point(class_scope:solromex.GameConf.ResTclsEnv)
-        private static final solromex.GameConf.ResTclsEnv DEFAULT_INSTANCE;
-        static {
-            DEFAULT_INSTANCE = new ResTclsEnv();
-            DEFAULT_INSTANCE.makeImmutable();
-        }
-
-        public static solromex.GameConf.ResTclsEnv getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
-        private static volatile com.google.protobuf.Parser<ResTclsEnv> PARSER;
-
-        public static com.google.protobuf.Parser<ResTclsEnv> parser() {
-            return DEFAULT_INSTANCE.getParserForType();
-        }
-    }
-
-    public interface ResTclsEnvOrBuilder extends
-            // @@protoc_insertion_point(interface_extends:solromex.GameConf.ResTclsEnv)
-            com.google.protobuf.MessageLiteOrBuilder {
+        // @@protoc_insertion_point(enum_scope:solromex.GameConf.ResTclsEnv)
     }
 
     /**

@@ -4506,6 +4506,20 @@ public final class GameMisc {
   public interface GetForbiddenUserListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.GameMisc.GetForbiddenUserListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    java.util.List<solromex.GameMisc.GameChatForbiddenUserInfo> 
+        getForbiddenUserListList();
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    solromex.GameMisc.GameChatForbiddenUserInfo getForbiddenUserList(int index);
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    int getForbiddenUserListCount();
   }
   /**
    * Protobuf type {@code solromex.GameMisc.GetForbiddenUserListRsp}
@@ -4516,9 +4530,133 @@ public final class GameMisc {
       // @@protoc_insertion_point(message_implements:solromex.GameMisc.GetForbiddenUserListRsp)
       GetForbiddenUserListRspOrBuilder {
     private GetForbiddenUserListRsp() {
+      forbiddenUserList_ = emptyProtobufList();
     }
+    public static final int FORBIDDEN_USER_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.GameMisc.GameChatForbiddenUserInfo> forbiddenUserList_;
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    public java.util.List<solromex.GameMisc.GameChatForbiddenUserInfo> getForbiddenUserListList() {
+      return forbiddenUserList_;
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.GameMisc.GameChatForbiddenUserInfoOrBuilder> 
+        getForbiddenUserListOrBuilderList() {
+      return forbiddenUserList_;
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    public int getForbiddenUserListCount() {
+      return forbiddenUserList_.size();
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    public solromex.GameMisc.GameChatForbiddenUserInfo getForbiddenUserList(int index) {
+      return forbiddenUserList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    public solromex.GameMisc.GameChatForbiddenUserInfoOrBuilder getForbiddenUserListOrBuilder(
+        int index) {
+      return forbiddenUserList_.get(index);
+    }
+    private void ensureForbiddenUserListIsMutable() {
+      if (!forbiddenUserList_.isModifiable()) {
+        forbiddenUserList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(forbiddenUserList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void setForbiddenUserList(
+        int index, solromex.GameMisc.GameChatForbiddenUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void setForbiddenUserList(
+        int index, solromex.GameMisc.GameChatForbiddenUserInfo.Builder builderForValue) {
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void addForbiddenUserList(solromex.GameMisc.GameChatForbiddenUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void addForbiddenUserList(
+        int index, solromex.GameMisc.GameChatForbiddenUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void addForbiddenUserList(
+        solromex.GameMisc.GameChatForbiddenUserInfo.Builder builderForValue) {
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void addForbiddenUserList(
+        int index, solromex.GameMisc.GameChatForbiddenUserInfo.Builder builderForValue) {
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void addAllForbiddenUserList(
+        java.lang.Iterable<? extends solromex.GameMisc.GameChatForbiddenUserInfo> values) {
+      ensureForbiddenUserListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, forbiddenUserList_);
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void clearForbiddenUserList() {
+      forbiddenUserList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+     */
+    private void removeForbiddenUserList(int index) {
+      ensureForbiddenUserListIsMutable();
+      forbiddenUserList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < forbiddenUserList_.size(); i++) {
+        output.writeMessage(1, forbiddenUserList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -4527,6 +4665,10 @@ public final class GameMisc {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < forbiddenUserList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, forbiddenUserList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -4614,6 +4756,103 @@ public final class GameMisc {
       }
 
 
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public java.util.List<solromex.GameMisc.GameChatForbiddenUserInfo> getForbiddenUserListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getForbiddenUserListList());
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public int getForbiddenUserListCount() {
+        return instance.getForbiddenUserListCount();
+      }/**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public solromex.GameMisc.GameChatForbiddenUserInfo getForbiddenUserList(int index) {
+        return instance.getForbiddenUserList(index);
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder setForbiddenUserList(
+          int index, solromex.GameMisc.GameChatForbiddenUserInfo value) {
+        copyOnWrite();
+        instance.setForbiddenUserList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder setForbiddenUserList(
+          int index, solromex.GameMisc.GameChatForbiddenUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setForbiddenUserList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder addForbiddenUserList(solromex.GameMisc.GameChatForbiddenUserInfo value) {
+        copyOnWrite();
+        instance.addForbiddenUserList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder addForbiddenUserList(
+          int index, solromex.GameMisc.GameChatForbiddenUserInfo value) {
+        copyOnWrite();
+        instance.addForbiddenUserList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder addForbiddenUserList(
+          solromex.GameMisc.GameChatForbiddenUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addForbiddenUserList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder addForbiddenUserList(
+          int index, solromex.GameMisc.GameChatForbiddenUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addForbiddenUserList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder addAllForbiddenUserList(
+          java.lang.Iterable<? extends solromex.GameMisc.GameChatForbiddenUserInfo> values) {
+        copyOnWrite();
+        instance.addAllForbiddenUserList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder clearForbiddenUserList() {
+        copyOnWrite();
+        instance.clearForbiddenUserList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameMisc.GameChatForbiddenUserInfo forbidden_user_list = 1;</code>
+       */
+      public Builder removeForbiddenUserList(int index) {
+        copyOnWrite();
+        instance.removeForbiddenUserList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.GameMisc.GetForbiddenUserListRsp)
     }
     protected final Object dynamicMethod(
@@ -4627,6 +4866,7 @@ public final class GameMisc {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          forbiddenUserList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -4635,6 +4875,7 @@ public final class GameMisc {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.GameMisc.GetForbiddenUserListRsp other = (solromex.GameMisc.GetForbiddenUserListRsp) arg1;
+          forbiddenUserList_= visitor.visitList(forbiddenUserList_, other.forbiddenUserList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -4657,6 +4898,15 @@ public final class GameMisc {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!forbiddenUserList_.isModifiable()) {
+                    forbiddenUserList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(forbiddenUserList_);
+                  }
+                  forbiddenUserList_.add(
+                      input.readMessage(solromex.GameMisc.GameChatForbiddenUserInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -7744,6 +7994,38 @@ public final class GameMisc {
   public interface SendGameChatMsgRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.GameMisc.SendGameChatMsgRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    boolean hasDirtyFlag();
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    int getDirtyFlag();
+
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    boolean hasFilteredText();
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    java.lang.String getFilteredText();
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getFilteredTextBytes();
+
+    /**
+     * <code>optional int32 forbidden_time = 3;</code>
+     */
+    boolean hasForbiddenTime();
+    /**
+     * <code>optional int32 forbidden_time = 3;</code>
+     */
+    int getForbiddenTime();
   }
   /**
    * Protobuf type {@code solromex.GameMisc.SendGameChatMsgRsp}
@@ -7754,9 +8036,129 @@ public final class GameMisc {
       // @@protoc_insertion_point(message_implements:solromex.GameMisc.SendGameChatMsgRsp)
       SendGameChatMsgRspOrBuilder {
     private SendGameChatMsgRsp() {
+      filteredText_ = "";
     }
+    private int bitField0_;
+    public static final int DIRTY_FLAG_FIELD_NUMBER = 1;
+    private int dirtyFlag_;
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    public boolean hasDirtyFlag() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    public int getDirtyFlag() {
+      return dirtyFlag_;
+    }
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    private void setDirtyFlag(int value) {
+      bitField0_ |= 0x00000001;
+      dirtyFlag_ = value;
+    }
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    private void clearDirtyFlag() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      dirtyFlag_ = 0;
+    }
+
+    public static final int FILTERED_TEXT_FIELD_NUMBER = 2;
+    private java.lang.String filteredText_;
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    public boolean hasFilteredText() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    public java.lang.String getFilteredText() {
+      return filteredText_;
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getFilteredTextBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(filteredText_);
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    private void setFilteredText(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      filteredText_ = value;
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    private void clearFilteredText() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      filteredText_ = getDefaultInstance().getFilteredText();
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    private void setFilteredTextBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      filteredText_ = value.toStringUtf8();
+    }
+
+    public static final int FORBIDDEN_TIME_FIELD_NUMBER = 3;
+    private int forbiddenTime_;
+    /**
+     * <code>optional int32 forbidden_time = 3;</code>
+     */
+    public boolean hasForbiddenTime() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 forbidden_time = 3;</code>
+     */
+    public int getForbiddenTime() {
+      return forbiddenTime_;
+    }
+    /**
+     * <code>optional int32 forbidden_time = 3;</code>
+     */
+    private void setForbiddenTime(int value) {
+      bitField0_ |= 0x00000004;
+      forbiddenTime_ = value;
+    }
+    /**
+     * <code>optional int32 forbidden_time = 3;</code>
+     */
+    private void clearForbiddenTime() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      forbiddenTime_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, dirtyFlag_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getFilteredText());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, forbiddenTime_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -7765,6 +8167,18 @@ public final class GameMisc {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, dirtyFlag_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getFilteredText());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, forbiddenTime_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -7852,6 +8266,110 @@ public final class GameMisc {
       }
 
 
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public boolean hasDirtyFlag() {
+        return instance.hasDirtyFlag();
+      }
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public int getDirtyFlag() {
+        return instance.getDirtyFlag();
+      }
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public Builder setDirtyFlag(int value) {
+        copyOnWrite();
+        instance.setDirtyFlag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public Builder clearDirtyFlag() {
+        copyOnWrite();
+        instance.clearDirtyFlag();
+        return this;
+      }
+
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public boolean hasFilteredText() {
+        return instance.hasFilteredText();
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public java.lang.String getFilteredText() {
+        return instance.getFilteredText();
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFilteredTextBytes() {
+        return instance.getFilteredTextBytes();
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public Builder setFilteredText(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setFilteredText(value);
+        return this;
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public Builder clearFilteredText() {
+        copyOnWrite();
+        instance.clearFilteredText();
+        return this;
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public Builder setFilteredTextBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setFilteredTextBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 forbidden_time = 3;</code>
+       */
+      public boolean hasForbiddenTime() {
+        return instance.hasForbiddenTime();
+      }
+      /**
+       * <code>optional int32 forbidden_time = 3;</code>
+       */
+      public int getForbiddenTime() {
+        return instance.getForbiddenTime();
+      }
+      /**
+       * <code>optional int32 forbidden_time = 3;</code>
+       */
+      public Builder setForbiddenTime(int value) {
+        copyOnWrite();
+        instance.setForbiddenTime(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 forbidden_time = 3;</code>
+       */
+      public Builder clearForbiddenTime() {
+        copyOnWrite();
+        instance.clearForbiddenTime();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.GameMisc.SendGameChatMsgRsp)
     }
     protected final Object dynamicMethod(
@@ -7873,8 +8391,18 @@ public final class GameMisc {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.GameMisc.SendGameChatMsgRsp other = (solromex.GameMisc.SendGameChatMsgRsp) arg1;
+          dirtyFlag_ = visitor.visitInt(
+              hasDirtyFlag(), dirtyFlag_,
+              other.hasDirtyFlag(), other.dirtyFlag_);
+          filteredText_ = visitor.visitString(
+              hasFilteredText(), filteredText_,
+              other.hasFilteredText(), other.filteredText_);
+          forbiddenTime_ = visitor.visitInt(
+              hasForbiddenTime(), forbiddenTime_,
+              other.hasForbiddenTime(), other.forbiddenTime_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -7895,6 +8423,22 @@ public final class GameMisc {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  dirtyFlag_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  filteredText_ = s;
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  forbiddenTime_ = input.readInt32();
                   break;
                 }
               }

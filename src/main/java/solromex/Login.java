@@ -1190,6 +1190,757 @@ public final class Login {
     }
   }
 
+  public interface LoginReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Login.LoginReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    boolean hasPhoneInfo();
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    solromex.Login.PhoneInfo getPhoneInfo();
+
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    boolean hasOpenId();
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    java.lang.String getOpenId();
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getOpenIdBytes();
+
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    boolean hasAccessToken();
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    java.lang.String getAccessToken();
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getAccessTokenBytes();
+
+    /**
+     * <code>optional int32 login_platform = 4;</code>
+     */
+    boolean hasLoginPlatform();
+    /**
+     * <code>optional int32 login_platform = 4;</code>
+     */
+    int getLoginPlatform();
+
+    /**
+     * <code>optional int32 is_open_app = 5;</code>
+     */
+    boolean hasIsOpenApp();
+    /**
+     * <code>optional int32 is_open_app = 5;</code>
+     */
+    int getIsOpenApp();
+  }
+  /**
+   * Protobuf type {@code solromex.Login.LoginReq}
+   */
+  public  static final class LoginReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          LoginReq, LoginReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Login.LoginReq)
+      LoginReqOrBuilder {
+    private LoginReq() {
+      openId_ = "";
+      accessToken_ = "";
+    }
+    private int bitField0_;
+    public static final int PHONE_INFO_FIELD_NUMBER = 1;
+    private solromex.Login.PhoneInfo phoneInfo_;
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    public boolean hasPhoneInfo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    public solromex.Login.PhoneInfo getPhoneInfo() {
+      return phoneInfo_ == null ? solromex.Login.PhoneInfo.getDefaultInstance() : phoneInfo_;
+    }
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    private void setPhoneInfo(solromex.Login.PhoneInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      phoneInfo_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    private void setPhoneInfo(
+        solromex.Login.PhoneInfo.Builder builderForValue) {
+      phoneInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    private void mergePhoneInfo(solromex.Login.PhoneInfo value) {
+      if (phoneInfo_ != null &&
+          phoneInfo_ != solromex.Login.PhoneInfo.getDefaultInstance()) {
+        phoneInfo_ =
+          solromex.Login.PhoneInfo.newBuilder(phoneInfo_).mergeFrom(value).buildPartial();
+      } else {
+        phoneInfo_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+     */
+    private void clearPhoneInfo() {  phoneInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
+    public static final int OPEN_ID_FIELD_NUMBER = 2;
+    private java.lang.String openId_;
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    public boolean hasOpenId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    public java.lang.String getOpenId() {
+      return openId_;
+    }
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getOpenIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(openId_);
+    }
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    private void setOpenId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      openId_ = value;
+    }
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    private void clearOpenId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      openId_ = getDefaultInstance().getOpenId();
+    }
+    /**
+     * <code>optional string open_id = 2;</code>
+     */
+    private void setOpenIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      openId_ = value.toStringUtf8();
+    }
+
+    public static final int ACCESS_TOKEN_FIELD_NUMBER = 3;
+    private java.lang.String accessToken_;
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    public boolean hasAccessToken() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    public java.lang.String getAccessToken() {
+      return accessToken_;
+    }
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAccessTokenBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(accessToken_);
+    }
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    private void setAccessToken(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      accessToken_ = value;
+    }
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    private void clearAccessToken() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      accessToken_ = getDefaultInstance().getAccessToken();
+    }
+    /**
+     * <code>optional string access_token = 3;</code>
+     */
+    private void setAccessTokenBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      accessToken_ = value.toStringUtf8();
+    }
+
+    public static final int LOGIN_PLATFORM_FIELD_NUMBER = 4;
+    private int loginPlatform_;
+    /**
+     * <code>optional int32 login_platform = 4;</code>
+     */
+    public boolean hasLoginPlatform() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 login_platform = 4;</code>
+     */
+    public int getLoginPlatform() {
+      return loginPlatform_;
+    }
+    /**
+     * <code>optional int32 login_platform = 4;</code>
+     */
+    private void setLoginPlatform(int value) {
+      bitField0_ |= 0x00000008;
+      loginPlatform_ = value;
+    }
+    /**
+     * <code>optional int32 login_platform = 4;</code>
+     */
+    private void clearLoginPlatform() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      loginPlatform_ = 0;
+    }
+
+    public static final int IS_OPEN_APP_FIELD_NUMBER = 5;
+    private int isOpenApp_;
+    /**
+     * <code>optional int32 is_open_app = 5;</code>
+     */
+    public boolean hasIsOpenApp() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 is_open_app = 5;</code>
+     */
+    public int getIsOpenApp() {
+      return isOpenApp_;
+    }
+    /**
+     * <code>optional int32 is_open_app = 5;</code>
+     */
+    private void setIsOpenApp(int value) {
+      bitField0_ |= 0x00000010;
+      isOpenApp_ = value;
+    }
+    /**
+     * <code>optional int32 is_open_app = 5;</code>
+     */
+    private void clearIsOpenApp() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      isOpenApp_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getPhoneInfo());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getOpenId());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getAccessToken());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, loginPlatform_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, isOpenApp_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getPhoneInfo());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getOpenId());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getAccessToken());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, loginPlatform_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, isOpenApp_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Login.LoginReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Login.LoginReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Login.LoginReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Login.LoginReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Login.LoginReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Login.LoginReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Login.LoginReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Login.LoginReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Login.LoginReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Login.LoginReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Login.LoginReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Login.LoginReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Login.LoginReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Login.LoginReq)
+        solromex.Login.LoginReqOrBuilder {
+      // Construct using solromex.Login.LoginReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+       */
+      public boolean hasPhoneInfo() {
+        return instance.hasPhoneInfo();
+      }
+      /**
+       * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+       */
+      public solromex.Login.PhoneInfo getPhoneInfo() {
+        return instance.getPhoneInfo();
+      }
+      /**
+       * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+       */
+      public Builder setPhoneInfo(solromex.Login.PhoneInfo value) {
+        copyOnWrite();
+        instance.setPhoneInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+       */
+      public Builder setPhoneInfo(
+          solromex.Login.PhoneInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPhoneInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+       */
+      public Builder mergePhoneInfo(solromex.Login.PhoneInfo value) {
+        copyOnWrite();
+        instance.mergePhoneInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Login.PhoneInfo phone_info = 1;</code>
+       */
+      public Builder clearPhoneInfo() {  copyOnWrite();
+        instance.clearPhoneInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional string open_id = 2;</code>
+       */
+      public boolean hasOpenId() {
+        return instance.hasOpenId();
+      }
+      /**
+       * <code>optional string open_id = 2;</code>
+       */
+      public java.lang.String getOpenId() {
+        return instance.getOpenId();
+      }
+      /**
+       * <code>optional string open_id = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getOpenIdBytes() {
+        return instance.getOpenIdBytes();
+      }
+      /**
+       * <code>optional string open_id = 2;</code>
+       */
+      public Builder setOpenId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setOpenId(value);
+        return this;
+      }
+      /**
+       * <code>optional string open_id = 2;</code>
+       */
+      public Builder clearOpenId() {
+        copyOnWrite();
+        instance.clearOpenId();
+        return this;
+      }
+      /**
+       * <code>optional string open_id = 2;</code>
+       */
+      public Builder setOpenIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setOpenIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string access_token = 3;</code>
+       */
+      public boolean hasAccessToken() {
+        return instance.hasAccessToken();
+      }
+      /**
+       * <code>optional string access_token = 3;</code>
+       */
+      public java.lang.String getAccessToken() {
+        return instance.getAccessToken();
+      }
+      /**
+       * <code>optional string access_token = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAccessTokenBytes() {
+        return instance.getAccessTokenBytes();
+      }
+      /**
+       * <code>optional string access_token = 3;</code>
+       */
+      public Builder setAccessToken(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setAccessToken(value);
+        return this;
+      }
+      /**
+       * <code>optional string access_token = 3;</code>
+       */
+      public Builder clearAccessToken() {
+        copyOnWrite();
+        instance.clearAccessToken();
+        return this;
+      }
+      /**
+       * <code>optional string access_token = 3;</code>
+       */
+      public Builder setAccessTokenBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAccessTokenBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 login_platform = 4;</code>
+       */
+      public boolean hasLoginPlatform() {
+        return instance.hasLoginPlatform();
+      }
+      /**
+       * <code>optional int32 login_platform = 4;</code>
+       */
+      public int getLoginPlatform() {
+        return instance.getLoginPlatform();
+      }
+      /**
+       * <code>optional int32 login_platform = 4;</code>
+       */
+      public Builder setLoginPlatform(int value) {
+        copyOnWrite();
+        instance.setLoginPlatform(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 login_platform = 4;</code>
+       */
+      public Builder clearLoginPlatform() {
+        copyOnWrite();
+        instance.clearLoginPlatform();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 is_open_app = 5;</code>
+       */
+      public boolean hasIsOpenApp() {
+        return instance.hasIsOpenApp();
+      }
+      /**
+       * <code>optional int32 is_open_app = 5;</code>
+       */
+      public int getIsOpenApp() {
+        return instance.getIsOpenApp();
+      }
+      /**
+       * <code>optional int32 is_open_app = 5;</code>
+       */
+      public Builder setIsOpenApp(int value) {
+        copyOnWrite();
+        instance.setIsOpenApp(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 is_open_app = 5;</code>
+       */
+      public Builder clearIsOpenApp() {
+        copyOnWrite();
+        instance.clearIsOpenApp();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Login.LoginReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Login.LoginReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Login.LoginReq other = (solromex.Login.LoginReq) arg1;
+          phoneInfo_ = visitor.visitMessage(phoneInfo_, other.phoneInfo_);
+          openId_ = visitor.visitString(
+              hasOpenId(), openId_,
+              other.hasOpenId(), other.openId_);
+          accessToken_ = visitor.visitString(
+              hasAccessToken(), accessToken_,
+              other.hasAccessToken(), other.accessToken_);
+          loginPlatform_ = visitor.visitInt(
+              hasLoginPlatform(), loginPlatform_,
+              other.hasLoginPlatform(), other.loginPlatform_);
+          isOpenApp_ = visitor.visitInt(
+              hasIsOpenApp(), isOpenApp_,
+              other.hasIsOpenApp(), other.isOpenApp_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  solromex.Login.PhoneInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = phoneInfo_.toBuilder();
+                  }
+                  phoneInfo_ = input.readMessage(solromex.Login.PhoneInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(phoneInfo_);
+                    phoneInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  openId_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  accessToken_ = s;
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  loginPlatform_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  isOpenApp_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Login.LoginReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Login.LoginReq)
+    private static final solromex.Login.LoginReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new LoginReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Login.LoginReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<LoginReq> PARSER;
+
+    public static com.google.protobuf.Parser<LoginReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface LoginRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Login.LoginRsp)
       com.google.protobuf.MessageLiteOrBuilder {

@@ -13236,6 +13236,15 @@ public final class Profile {
      * <code>optional int32 visitor_num = 15;</code>
      */
     int getVisitorNum();
+
+    /**
+     * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+     */
+    boolean hasAuthSmobaExpertTime();
+    /**
+     * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+     */
+    long getAuthSmobaExpertTime();
   }
   /**
    * Protobuf type {@code solromex.Profile.ExtraUserInfo}
@@ -13821,6 +13830,35 @@ public final class Profile {
       visitorNum_ = 0;
     }
 
+    public static final int AUTH_SMOBA_EXPERT_TIME_FIELD_NUMBER = 16;
+    private long authSmobaExpertTime_;
+    /**
+     * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+     */
+    public boolean hasAuthSmobaExpertTime() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+     */
+    public long getAuthSmobaExpertTime() {
+      return authSmobaExpertTime_;
+    }
+    /**
+     * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+     */
+    private void setAuthSmobaExpertTime(long value) {
+      bitField0_ |= 0x00008000;
+      authSmobaExpertTime_ = value;
+    }
+    /**
+     * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+     */
+    private void clearAuthSmobaExpertTime() {
+      bitField0_ = (bitField0_ & ~0x00008000);
+      authSmobaExpertTime_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -13867,6 +13905,9 @@ public final class Profile {
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         output.writeInt32(15, visitorNum_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeUInt64(16, authSmobaExpertTime_);
       }
       unknownFields.writeTo(output);
     }
@@ -13935,6 +13976,10 @@ public final class Profile {
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(15, visitorNum_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(16, authSmobaExpertTime_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -14555,6 +14600,35 @@ public final class Profile {
         return this;
       }
 
+      /**
+       * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+       */
+      public boolean hasAuthSmobaExpertTime() {
+        return instance.hasAuthSmobaExpertTime();
+      }
+      /**
+       * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+       */
+      public long getAuthSmobaExpertTime() {
+        return instance.getAuthSmobaExpertTime();
+      }
+      /**
+       * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+       */
+      public Builder setAuthSmobaExpertTime(long value) {
+        copyOnWrite();
+        instance.setAuthSmobaExpertTime(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 auth_smoba_expert_time = 16;</code>
+       */
+      public Builder clearAuthSmobaExpertTime() {
+        copyOnWrite();
+        instance.clearAuthSmobaExpertTime();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.ExtraUserInfo)
     }
     protected final Object dynamicMethod(
@@ -14611,6 +14685,9 @@ public final class Profile {
           visitorNum_ = visitor.visitInt(
               hasVisitorNum(), visitorNum_,
               other.hasVisitorNum(), other.visitorNum_);
+          authSmobaExpertTime_ = visitor.visitLong(
+              hasAuthSmobaExpertTime(), authSmobaExpertTime_,
+              other.hasAuthSmobaExpertTime(), other.authSmobaExpertTime_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -14750,6 +14827,11 @@ public final class Profile {
                 case 120: {
                   bitField0_ |= 0x00004000;
                   visitorNum_ = input.readInt32();
+                  break;
+                }
+                case 128: {
+                  bitField0_ |= 0x00008000;
+                  authSmobaExpertTime_ = input.readUInt64();
                   break;
                 }
               }
@@ -18776,6 +18858,19 @@ public final class Profile {
   public interface GameChatListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.GameChatList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    java.util.List<java.lang.Integer> getGameIdListList();
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    int getGameIdListCount();
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    int getGameIdList(int index);
   }
   /**
    * Protobuf type {@code solromex.Profile.GameChatList}
@@ -18786,9 +18881,71 @@ public final class Profile {
       // @@protoc_insertion_point(message_implements:solromex.Profile.GameChatList)
       GameChatListOrBuilder {
     private GameChatList() {
+      gameIdList_ = emptyIntList();
     }
+    public static final int GAME_ID_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.IntList gameIdList_;
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getGameIdListList() {
+      return gameIdList_;
+    }
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    public int getGameIdListCount() {
+      return gameIdList_.size();
+    }
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    public int getGameIdList(int index) {
+      return gameIdList_.getInt(index);
+    }
+    private void ensureGameIdListIsMutable() {
+      if (!gameIdList_.isModifiable()) {
+        gameIdList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(gameIdList_);
+       }
+    }
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    private void setGameIdList(
+        int index, int value) {
+      ensureGameIdListIsMutable();
+      gameIdList_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    private void addGameIdList(int value) {
+      ensureGameIdListIsMutable();
+      gameIdList_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    private void addAllGameIdList(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureGameIdListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, gameIdList_);
+    }
+    /**
+     * <code>repeated int32 game_id_list = 1;</code>
+     */
+    private void clearGameIdList() {
+      gameIdList_ = emptyIntList();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < gameIdList_.size(); i++) {
+        output.writeInt32(1, gameIdList_.getInt(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -18797,6 +18954,15 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
+      {
+        int dataSize = 0;
+        for (int i = 0; i < gameIdList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(gameIdList_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getGameIdListList().size();
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -18884,6 +19050,61 @@ public final class Profile {
       }
 
 
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getGameIdListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getGameIdListList());
+      }
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public int getGameIdListCount() {
+        return instance.getGameIdListCount();
+      }
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public int getGameIdList(int index) {
+        return instance.getGameIdList(index);
+      }
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public Builder setGameIdList(
+          int index, int value) {
+        copyOnWrite();
+        instance.setGameIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public Builder addGameIdList(int value) {
+        copyOnWrite();
+        instance.addGameIdList(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public Builder addAllGameIdList(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllGameIdList(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 game_id_list = 1;</code>
+       */
+      public Builder clearGameIdList() {
+        copyOnWrite();
+        instance.clearGameIdList();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.GameChatList)
     }
     protected final Object dynamicMethod(
@@ -18897,6 +19118,7 @@ public final class Profile {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          gameIdList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -18905,6 +19127,7 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.GameChatList other = (solromex.Profile.GameChatList) arg1;
+          gameIdList_= visitor.visitIntList(gameIdList_, other.gameIdList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -18927,6 +19150,27 @@ public final class Profile {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  if (!gameIdList_.isModifiable()) {
+                    gameIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameIdList_);
+                  }
+                  gameIdList_.addInt(input.readInt32());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!gameIdList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    gameIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameIdList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    gameIdList_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
                   break;
                 }
               }
@@ -24924,6 +25168,20 @@ public final class Profile {
   public interface GetRecentPKHistoryListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.GetRecentPKHistoryListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    java.util.List<solromex.Profile.PKHistoryItem> 
+        getPkHistoryListList();
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    solromex.Profile.PKHistoryItem getPkHistoryList(int index);
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    int getPkHistoryListCount();
   }
   /**
    * Protobuf type {@code solromex.Profile.GetRecentPKHistoryListRsp}
@@ -24934,9 +25192,133 @@ public final class Profile {
       // @@protoc_insertion_point(message_implements:solromex.Profile.GetRecentPKHistoryListRsp)
       GetRecentPKHistoryListRspOrBuilder {
     private GetRecentPKHistoryListRsp() {
+      pkHistoryList_ = emptyProtobufList();
     }
+    public static final int PK_HISTORY_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Profile.PKHistoryItem> pkHistoryList_;
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    public java.util.List<solromex.Profile.PKHistoryItem> getPkHistoryListList() {
+      return pkHistoryList_;
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Profile.PKHistoryItemOrBuilder> 
+        getPkHistoryListOrBuilderList() {
+      return pkHistoryList_;
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    public int getPkHistoryListCount() {
+      return pkHistoryList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    public solromex.Profile.PKHistoryItem getPkHistoryList(int index) {
+      return pkHistoryList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    public solromex.Profile.PKHistoryItemOrBuilder getPkHistoryListOrBuilder(
+        int index) {
+      return pkHistoryList_.get(index);
+    }
+    private void ensurePkHistoryListIsMutable() {
+      if (!pkHistoryList_.isModifiable()) {
+        pkHistoryList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(pkHistoryList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void setPkHistoryList(
+        int index, solromex.Profile.PKHistoryItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void setPkHistoryList(
+        int index, solromex.Profile.PKHistoryItem.Builder builderForValue) {
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void addPkHistoryList(solromex.Profile.PKHistoryItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void addPkHistoryList(
+        int index, solromex.Profile.PKHistoryItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void addPkHistoryList(
+        solromex.Profile.PKHistoryItem.Builder builderForValue) {
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void addPkHistoryList(
+        int index, solromex.Profile.PKHistoryItem.Builder builderForValue) {
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void addAllPkHistoryList(
+        java.lang.Iterable<? extends solromex.Profile.PKHistoryItem> values) {
+      ensurePkHistoryListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, pkHistoryList_);
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void clearPkHistoryList() {
+      pkHistoryList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+     */
+    private void removePkHistoryList(int index) {
+      ensurePkHistoryListIsMutable();
+      pkHistoryList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < pkHistoryList_.size(); i++) {
+        output.writeMessage(1, pkHistoryList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -24945,6 +25327,10 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < pkHistoryList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, pkHistoryList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -25032,6 +25418,103 @@ public final class Profile {
       }
 
 
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public java.util.List<solromex.Profile.PKHistoryItem> getPkHistoryListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getPkHistoryListList());
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public int getPkHistoryListCount() {
+        return instance.getPkHistoryListCount();
+      }/**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public solromex.Profile.PKHistoryItem getPkHistoryList(int index) {
+        return instance.getPkHistoryList(index);
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder setPkHistoryList(
+          int index, solromex.Profile.PKHistoryItem value) {
+        copyOnWrite();
+        instance.setPkHistoryList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder setPkHistoryList(
+          int index, solromex.Profile.PKHistoryItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPkHistoryList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder addPkHistoryList(solromex.Profile.PKHistoryItem value) {
+        copyOnWrite();
+        instance.addPkHistoryList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder addPkHistoryList(
+          int index, solromex.Profile.PKHistoryItem value) {
+        copyOnWrite();
+        instance.addPkHistoryList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder addPkHistoryList(
+          solromex.Profile.PKHistoryItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addPkHistoryList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder addPkHistoryList(
+          int index, solromex.Profile.PKHistoryItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addPkHistoryList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder addAllPkHistoryList(
+          java.lang.Iterable<? extends solromex.Profile.PKHistoryItem> values) {
+        copyOnWrite();
+        instance.addAllPkHistoryList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder clearPkHistoryList() {
+        copyOnWrite();
+        instance.clearPkHistoryList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Profile.PKHistoryItem pk_history_list = 1;</code>
+       */
+      public Builder removePkHistoryList(int index) {
+        copyOnWrite();
+        instance.removePkHistoryList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.GetRecentPKHistoryListRsp)
     }
     protected final Object dynamicMethod(
@@ -25045,6 +25528,7 @@ public final class Profile {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          pkHistoryList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -25053,6 +25537,7 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.GetRecentPKHistoryListRsp other = (solromex.Profile.GetRecentPKHistoryListRsp) arg1;
+          pkHistoryList_= visitor.visitList(pkHistoryList_, other.pkHistoryList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -25075,6 +25560,15 @@ public final class Profile {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!pkHistoryList_.isModifiable()) {
+                    pkHistoryList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(pkHistoryList_);
+                  }
+                  pkHistoryList_.add(
+                      input.readMessage(solromex.Profile.PKHistoryItem.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -25328,6 +25822,15 @@ public final class Profile {
   public interface GetSmobaGameOnlineRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.GetSmobaGameOnlineRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 smoba_game_online = 1;</code>
+     */
+    boolean hasSmobaGameOnline();
+    /**
+     * <code>optional int32 smoba_game_online = 1;</code>
+     */
+    int getSmobaGameOnline();
   }
   /**
    * Protobuf type {@code solromex.Profile.GetSmobaGameOnlineRsp}
@@ -25339,8 +25842,41 @@ public final class Profile {
       GetSmobaGameOnlineRspOrBuilder {
     private GetSmobaGameOnlineRsp() {
     }
+    private int bitField0_;
+    public static final int SMOBA_GAME_ONLINE_FIELD_NUMBER = 1;
+    private int smobaGameOnline_;
+    /**
+     * <code>optional int32 smoba_game_online = 1;</code>
+     */
+    public boolean hasSmobaGameOnline() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 smoba_game_online = 1;</code>
+     */
+    public int getSmobaGameOnline() {
+      return smobaGameOnline_;
+    }
+    /**
+     * <code>optional int32 smoba_game_online = 1;</code>
+     */
+    private void setSmobaGameOnline(int value) {
+      bitField0_ |= 0x00000001;
+      smobaGameOnline_ = value;
+    }
+    /**
+     * <code>optional int32 smoba_game_online = 1;</code>
+     */
+    private void clearSmobaGameOnline() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      smobaGameOnline_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, smobaGameOnline_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -25349,6 +25885,10 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, smobaGameOnline_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -25436,6 +25976,35 @@ public final class Profile {
       }
 
 
+      /**
+       * <code>optional int32 smoba_game_online = 1;</code>
+       */
+      public boolean hasSmobaGameOnline() {
+        return instance.hasSmobaGameOnline();
+      }
+      /**
+       * <code>optional int32 smoba_game_online = 1;</code>
+       */
+      public int getSmobaGameOnline() {
+        return instance.getSmobaGameOnline();
+      }
+      /**
+       * <code>optional int32 smoba_game_online = 1;</code>
+       */
+      public Builder setSmobaGameOnline(int value) {
+        copyOnWrite();
+        instance.setSmobaGameOnline(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 smoba_game_online = 1;</code>
+       */
+      public Builder clearSmobaGameOnline() {
+        copyOnWrite();
+        instance.clearSmobaGameOnline();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.GetSmobaGameOnlineRsp)
     }
     protected final Object dynamicMethod(
@@ -25457,8 +26026,12 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.GetSmobaGameOnlineRsp other = (solromex.Profile.GetSmobaGameOnlineRsp) arg1;
+          smobaGameOnline_ = visitor.visitInt(
+              hasSmobaGameOnline(), smobaGameOnline_,
+              other.hasSmobaGameOnline(), other.smobaGameOnline_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -25479,6 +26052,11 @@ public final class Profile {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  smobaGameOnline_ = input.readInt32();
                   break;
                 }
               }
@@ -34605,6 +35183,24 @@ public final class Profile {
   public interface InviteGangUpRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.InviteGangUpRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 recv_msg_id = 1;</code>
+     */
+    boolean hasRecvMsgId();
+    /**
+     * <code>optional uint64 recv_msg_id = 1;</code>
+     */
+    long getRecvMsgId();
+
+    /**
+     * <code>optional uint64 group_msg_id = 2;</code>
+     */
+    boolean hasGroupMsgId();
+    /**
+     * <code>optional uint64 group_msg_id = 2;</code>
+     */
+    long getGroupMsgId();
   }
   /**
    * Protobuf type {@code solromex.Profile.InviteGangUpRsp}
@@ -34616,8 +35212,73 @@ public final class Profile {
       InviteGangUpRspOrBuilder {
     private InviteGangUpRsp() {
     }
+    private int bitField0_;
+    public static final int RECV_MSG_ID_FIELD_NUMBER = 1;
+    private long recvMsgId_;
+    /**
+     * <code>optional uint64 recv_msg_id = 1;</code>
+     */
+    public boolean hasRecvMsgId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 recv_msg_id = 1;</code>
+     */
+    public long getRecvMsgId() {
+      return recvMsgId_;
+    }
+    /**
+     * <code>optional uint64 recv_msg_id = 1;</code>
+     */
+    private void setRecvMsgId(long value) {
+      bitField0_ |= 0x00000001;
+      recvMsgId_ = value;
+    }
+    /**
+     * <code>optional uint64 recv_msg_id = 1;</code>
+     */
+    private void clearRecvMsgId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      recvMsgId_ = 0L;
+    }
+
+    public static final int GROUP_MSG_ID_FIELD_NUMBER = 2;
+    private long groupMsgId_;
+    /**
+     * <code>optional uint64 group_msg_id = 2;</code>
+     */
+    public boolean hasGroupMsgId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 group_msg_id = 2;</code>
+     */
+    public long getGroupMsgId() {
+      return groupMsgId_;
+    }
+    /**
+     * <code>optional uint64 group_msg_id = 2;</code>
+     */
+    private void setGroupMsgId(long value) {
+      bitField0_ |= 0x00000002;
+      groupMsgId_ = value;
+    }
+    /**
+     * <code>optional uint64 group_msg_id = 2;</code>
+     */
+    private void clearGroupMsgId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      groupMsgId_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, recvMsgId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, groupMsgId_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -34626,6 +35287,14 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, recvMsgId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, groupMsgId_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -34713,6 +35382,64 @@ public final class Profile {
       }
 
 
+      /**
+       * <code>optional uint64 recv_msg_id = 1;</code>
+       */
+      public boolean hasRecvMsgId() {
+        return instance.hasRecvMsgId();
+      }
+      /**
+       * <code>optional uint64 recv_msg_id = 1;</code>
+       */
+      public long getRecvMsgId() {
+        return instance.getRecvMsgId();
+      }
+      /**
+       * <code>optional uint64 recv_msg_id = 1;</code>
+       */
+      public Builder setRecvMsgId(long value) {
+        copyOnWrite();
+        instance.setRecvMsgId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 recv_msg_id = 1;</code>
+       */
+      public Builder clearRecvMsgId() {
+        copyOnWrite();
+        instance.clearRecvMsgId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 group_msg_id = 2;</code>
+       */
+      public boolean hasGroupMsgId() {
+        return instance.hasGroupMsgId();
+      }
+      /**
+       * <code>optional uint64 group_msg_id = 2;</code>
+       */
+      public long getGroupMsgId() {
+        return instance.getGroupMsgId();
+      }
+      /**
+       * <code>optional uint64 group_msg_id = 2;</code>
+       */
+      public Builder setGroupMsgId(long value) {
+        copyOnWrite();
+        instance.setGroupMsgId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 group_msg_id = 2;</code>
+       */
+      public Builder clearGroupMsgId() {
+        copyOnWrite();
+        instance.clearGroupMsgId();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.InviteGangUpRsp)
     }
     protected final Object dynamicMethod(
@@ -34734,8 +35461,15 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.InviteGangUpRsp other = (solromex.Profile.InviteGangUpRsp) arg1;
+          recvMsgId_ = visitor.visitLong(
+              hasRecvMsgId(), recvMsgId_,
+              other.hasRecvMsgId(), other.recvMsgId_);
+          groupMsgId_ = visitor.visitLong(
+              hasGroupMsgId(), groupMsgId_,
+              other.hasGroupMsgId(), other.groupMsgId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -34756,6 +35490,16 @@ public final class Profile {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  recvMsgId_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  groupMsgId_ = input.readUInt64();
                   break;
                 }
               }
@@ -39213,6 +39957,20 @@ public final class Profile {
   public interface ModifyUserQrCodeRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.ModifyUserQrCodeRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    boolean hasUserQrCode();
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    java.lang.String getUserQrCode();
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserQrCodeBytes();
   }
   /**
    * Protobuf type {@code solromex.Profile.ModifyUserQrCodeRsp}
@@ -39223,9 +39981,65 @@ public final class Profile {
       // @@protoc_insertion_point(message_implements:solromex.Profile.ModifyUserQrCodeRsp)
       ModifyUserQrCodeRspOrBuilder {
     private ModifyUserQrCodeRsp() {
+      userQrCode_ = "";
     }
+    private int bitField0_;
+    public static final int USER_QR_CODE_FIELD_NUMBER = 1;
+    private java.lang.String userQrCode_;
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    public boolean hasUserQrCode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    public java.lang.String getUserQrCode() {
+      return userQrCode_;
+    }
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserQrCodeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(userQrCode_);
+    }
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    private void setUserQrCode(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      userQrCode_ = value;
+    }
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    private void clearUserQrCode() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      userQrCode_ = getDefaultInstance().getUserQrCode();
+    }
+    /**
+     * <code>optional string user_qr_code = 1;</code>
+     */
+    private void setUserQrCodeBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      userQrCode_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getUserQrCode());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -39234,6 +40048,10 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getUserQrCode());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -39321,6 +40139,52 @@ public final class Profile {
       }
 
 
+      /**
+       * <code>optional string user_qr_code = 1;</code>
+       */
+      public boolean hasUserQrCode() {
+        return instance.hasUserQrCode();
+      }
+      /**
+       * <code>optional string user_qr_code = 1;</code>
+       */
+      public java.lang.String getUserQrCode() {
+        return instance.getUserQrCode();
+      }
+      /**
+       * <code>optional string user_qr_code = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserQrCodeBytes() {
+        return instance.getUserQrCodeBytes();
+      }
+      /**
+       * <code>optional string user_qr_code = 1;</code>
+       */
+      public Builder setUserQrCode(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setUserQrCode(value);
+        return this;
+      }
+      /**
+       * <code>optional string user_qr_code = 1;</code>
+       */
+      public Builder clearUserQrCode() {
+        copyOnWrite();
+        instance.clearUserQrCode();
+        return this;
+      }
+      /**
+       * <code>optional string user_qr_code = 1;</code>
+       */
+      public Builder setUserQrCodeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setUserQrCodeBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.ModifyUserQrCodeRsp)
     }
     protected final Object dynamicMethod(
@@ -39342,8 +40206,12 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.ModifyUserQrCodeRsp other = (solromex.Profile.ModifyUserQrCodeRsp) arg1;
+          userQrCode_ = visitor.visitString(
+              hasUserQrCode(), userQrCode_,
+              other.hasUserQrCode(), other.userQrCode_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -39364,6 +40232,12 @@ public final class Profile {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  userQrCode_ = s;
                   break;
                 }
               }
@@ -43967,6 +44841,20 @@ public final class Profile {
      */
     com.google.protobuf.ByteString
         getUserSignBytes();
+
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    boolean hasUserQrCode();
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    java.lang.String getUserQrCode();
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserQrCodeBytes();
   }
   /**
    * Protobuf type {@code solromex.Profile.OwnerUserInfo}
@@ -43984,6 +44872,7 @@ public final class Profile {
       smobaOpenid_ = "";
       snakeOpenid_ = "";
       userSign_ = "";
+      userQrCode_ = "";
     }
     private int bitField0_;
     public static final int ARTICLE_DISTURB_FIELD_NUMBER = 1;
@@ -44747,6 +45636,57 @@ public final class Profile {
       userSign_ = value.toStringUtf8();
     }
 
+    public static final int USER_QR_CODE_FIELD_NUMBER = 17;
+    private java.lang.String userQrCode_;
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    public boolean hasUserQrCode() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    public java.lang.String getUserQrCode() {
+      return userQrCode_;
+    }
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserQrCodeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(userQrCode_);
+    }
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    private void setUserQrCode(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+      userQrCode_ = value;
+    }
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    private void clearUserQrCode() {
+      bitField0_ = (bitField0_ & ~0x00008000);
+      userQrCode_ = getDefaultInstance().getUserQrCode();
+    }
+    /**
+     * <code>optional string user_qr_code = 17;</code>
+     */
+    private void setUserQrCodeBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+      userQrCode_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -44796,6 +45736,9 @@ public final class Profile {
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         output.writeString(16, getUserSign());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeString(17, getUserQrCode());
       }
       unknownFields.writeTo(output);
     }
@@ -44868,6 +45811,10 @@ public final class Profile {
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(16, getUserSign());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(17, getUserQrCode());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -45637,6 +46584,52 @@ public final class Profile {
         return this;
       }
 
+      /**
+       * <code>optional string user_qr_code = 17;</code>
+       */
+      public boolean hasUserQrCode() {
+        return instance.hasUserQrCode();
+      }
+      /**
+       * <code>optional string user_qr_code = 17;</code>
+       */
+      public java.lang.String getUserQrCode() {
+        return instance.getUserQrCode();
+      }
+      /**
+       * <code>optional string user_qr_code = 17;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserQrCodeBytes() {
+        return instance.getUserQrCodeBytes();
+      }
+      /**
+       * <code>optional string user_qr_code = 17;</code>
+       */
+      public Builder setUserQrCode(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setUserQrCode(value);
+        return this;
+      }
+      /**
+       * <code>optional string user_qr_code = 17;</code>
+       */
+      public Builder clearUserQrCode() {
+        copyOnWrite();
+        instance.clearUserQrCode();
+        return this;
+      }
+      /**
+       * <code>optional string user_qr_code = 17;</code>
+       */
+      public Builder setUserQrCodeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setUserQrCodeBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.OwnerUserInfo)
     }
     protected final Object dynamicMethod(
@@ -45696,6 +46689,9 @@ public final class Profile {
           userSign_ = visitor.visitString(
               hasUserSign(), userSign_,
               other.hasUserSign(), other.userSign_);
+          userQrCode_ = visitor.visitString(
+              hasUserQrCode(), userQrCode_,
+              other.hasUserQrCode(), other.userQrCode_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -45846,6 +46842,12 @@ public final class Profile {
                   String s = input.readString();
                   bitField0_ |= 0x00004000;
                   userSign_ = s;
+                  break;
+                }
+                case 138: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00008000;
+                  userQrCode_ = s;
                   break;
                 }
               }

@@ -7462,6 +7462,15 @@ public final class QsmRoleInfoOuterClass {
      */
     com.google.protobuf.ByteString
         getRoleNameBytes();
+
+    /**
+     * <code>optional int32 player_level = 7;</code>
+     */
+    boolean hasPlayerLevel();
+    /**
+     * <code>optional int32 player_level = 7;</code>
+     */
+    int getPlayerLevel();
   }
   /**
    * Protobuf type {@code solromex.QsmRoleInfo.QsmMiniInfo}
@@ -7671,6 +7680,35 @@ public final class QsmRoleInfoOuterClass {
       roleName_ = value.toStringUtf8();
     }
 
+    public static final int PLAYER_LEVEL_FIELD_NUMBER = 7;
+    private int playerLevel_;
+    /**
+     * <code>optional int32 player_level = 7;</code>
+     */
+    public boolean hasPlayerLevel() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 player_level = 7;</code>
+     */
+    public int getPlayerLevel() {
+      return playerLevel_;
+    }
+    /**
+     * <code>optional int32 player_level = 7;</code>
+     */
+    private void setPlayerLevel(int value) {
+      bitField0_ |= 0x00000040;
+      playerLevel_ = value;
+    }
+    /**
+     * <code>optional int32 player_level = 7;</code>
+     */
+    private void clearPlayerLevel() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      playerLevel_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -7690,6 +7728,9 @@ public final class QsmRoleInfoOuterClass {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeString(6, getRoleName());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, playerLevel_);
       }
       unknownFields.writeTo(output);
     }
@@ -7722,6 +7763,10 @@ public final class QsmRoleInfoOuterClass {
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(6, getRoleName());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, playerLevel_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -8001,6 +8046,35 @@ public final class QsmRoleInfoOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional int32 player_level = 7;</code>
+       */
+      public boolean hasPlayerLevel() {
+        return instance.hasPlayerLevel();
+      }
+      /**
+       * <code>optional int32 player_level = 7;</code>
+       */
+      public int getPlayerLevel() {
+        return instance.getPlayerLevel();
+      }
+      /**
+       * <code>optional int32 player_level = 7;</code>
+       */
+      public Builder setPlayerLevel(int value) {
+        copyOnWrite();
+        instance.setPlayerLevel(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 player_level = 7;</code>
+       */
+      public Builder clearPlayerLevel() {
+        copyOnWrite();
+        instance.clearPlayerLevel();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.QsmRoleInfo.QsmMiniInfo)
     }
     protected final Object dynamicMethod(
@@ -8040,6 +8114,9 @@ public final class QsmRoleInfoOuterClass {
           roleName_ = visitor.visitString(
               hasRoleName(), roleName_,
               other.hasRoleName(), other.roleName_);
+          playerLevel_ = visitor.visitInt(
+              hasPlayerLevel(), playerLevel_,
+              other.hasPlayerLevel(), other.playerLevel_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -8094,6 +8171,11 @@ public final class QsmRoleInfoOuterClass {
                   String s = input.readString();
                   bitField0_ |= 0x00000020;
                   roleName_ = s;
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  playerLevel_ = input.readInt32();
                   break;
                 }
               }

@@ -211,13 +211,13 @@ public final class Rank {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 partner_uid = 1;</code>
+     * <code>optional uint64 partner_uid = 1;</code>
      */
     boolean hasPartnerUid();
     /**
-     * <code>optional int32 partner_uid = 1;</code>
+     * <code>optional uint64 partner_uid = 1;</code>
      */
-    int getPartnerUid();
+    long getPartnerUid();
 
     /**
      * <code>optional int32 game_times = 2;</code>
@@ -240,32 +240,32 @@ public final class Rank {
     }
     private int bitField0_;
     public static final int PARTNER_UID_FIELD_NUMBER = 1;
-    private int partnerUid_;
+    private long partnerUid_;
     /**
-     * <code>optional int32 partner_uid = 1;</code>
+     * <code>optional uint64 partner_uid = 1;</code>
      */
     public boolean hasPartnerUid() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 partner_uid = 1;</code>
+     * <code>optional uint64 partner_uid = 1;</code>
      */
-    public int getPartnerUid() {
+    public long getPartnerUid() {
       return partnerUid_;
     }
     /**
-     * <code>optional int32 partner_uid = 1;</code>
+     * <code>optional uint64 partner_uid = 1;</code>
      */
-    private void setPartnerUid(int value) {
+    private void setPartnerUid(long value) {
       bitField0_ |= 0x00000001;
       partnerUid_ = value;
     }
     /**
-     * <code>optional int32 partner_uid = 1;</code>
+     * <code>optional uint64 partner_uid = 1;</code>
      */
     private void clearPartnerUid() {
       bitField0_ = (bitField0_ & ~0x00000001);
-      partnerUid_ = 0;
+      partnerUid_ = 0L;
     }
 
     public static final int GAME_TIMES_FIELD_NUMBER = 2;
@@ -300,7 +300,7 @@ public final class Rank {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, partnerUid_);
+        output.writeUInt64(1, partnerUid_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, gameTimes_);
@@ -315,7 +315,7 @@ public final class Rank {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, partnerUid_);
+          .computeUInt64Size(1, partnerUid_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -409,27 +409,27 @@ public final class Rank {
 
 
       /**
-       * <code>optional int32 partner_uid = 1;</code>
+       * <code>optional uint64 partner_uid = 1;</code>
        */
       public boolean hasPartnerUid() {
         return instance.hasPartnerUid();
       }
       /**
-       * <code>optional int32 partner_uid = 1;</code>
+       * <code>optional uint64 partner_uid = 1;</code>
        */
-      public int getPartnerUid() {
+      public long getPartnerUid() {
         return instance.getPartnerUid();
       }
       /**
-       * <code>optional int32 partner_uid = 1;</code>
+       * <code>optional uint64 partner_uid = 1;</code>
        */
-      public Builder setPartnerUid(int value) {
+      public Builder setPartnerUid(long value) {
         copyOnWrite();
         instance.setPartnerUid(value);
         return this;
       }
       /**
-       * <code>optional int32 partner_uid = 1;</code>
+       * <code>optional uint64 partner_uid = 1;</code>
        */
       public Builder clearPartnerUid() {
         copyOnWrite();
@@ -487,7 +487,7 @@ public final class Rank {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Rank.CooperationRankInfo other = (solromex.Rank.CooperationRankInfo) arg1;
-          partnerUid_ = visitor.visitInt(
+          partnerUid_ = visitor.visitLong(
               hasPartnerUid(), partnerUid_,
               other.hasPartnerUid(), other.partnerUid_);
           gameTimes_ = visitor.visitInt(
@@ -520,7 +520,7 @@ public final class Rank {
                 }
                 case 8: {
                   bitField0_ |= 0x00000001;
-                  partnerUid_ = input.readInt32();
+                  partnerUid_ = input.readUInt64();
                   break;
                 }
                 case 16: {

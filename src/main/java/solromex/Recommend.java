@@ -1683,6 +1683,20 @@ public final class Recommend {
   public interface GetAllFriendIntimacyValueRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Recommend.GetAllFriendIntimacyValueRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    java.util.List<solromex.Recommend.IntimacyInfo> 
+        getIntimacyInfoListList();
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    solromex.Recommend.IntimacyInfo getIntimacyInfoList(int index);
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    int getIntimacyInfoListCount();
   }
   /**
    * Protobuf type {@code solromex.Recommend.GetAllFriendIntimacyValueRsp}
@@ -1693,9 +1707,133 @@ public final class Recommend {
       // @@protoc_insertion_point(message_implements:solromex.Recommend.GetAllFriendIntimacyValueRsp)
       GetAllFriendIntimacyValueRspOrBuilder {
     private GetAllFriendIntimacyValueRsp() {
+      intimacyInfoList_ = emptyProtobufList();
     }
+    public static final int INTIMACY_INFO_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Recommend.IntimacyInfo> intimacyInfoList_;
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public java.util.List<solromex.Recommend.IntimacyInfo> getIntimacyInfoListList() {
+      return intimacyInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Recommend.IntimacyInfoOrBuilder> 
+        getIntimacyInfoListOrBuilderList() {
+      return intimacyInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public int getIntimacyInfoListCount() {
+      return intimacyInfoList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public solromex.Recommend.IntimacyInfo getIntimacyInfoList(int index) {
+      return intimacyInfoList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public solromex.Recommend.IntimacyInfoOrBuilder getIntimacyInfoListOrBuilder(
+        int index) {
+      return intimacyInfoList_.get(index);
+    }
+    private void ensureIntimacyInfoListIsMutable() {
+      if (!intimacyInfoList_.isModifiable()) {
+        intimacyInfoList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(intimacyInfoList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void setIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void setIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(solromex.Recommend.IntimacyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(
+        solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addAllIntimacyInfoList(
+        java.lang.Iterable<? extends solromex.Recommend.IntimacyInfo> values) {
+      ensureIntimacyInfoListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, intimacyInfoList_);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void clearIntimacyInfoList() {
+      intimacyInfoList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void removeIntimacyInfoList(int index) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < intimacyInfoList_.size(); i++) {
+        output.writeMessage(1, intimacyInfoList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1704,6 +1842,10 @@ public final class Recommend {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < intimacyInfoList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, intimacyInfoList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -1791,6 +1933,103 @@ public final class Recommend {
       }
 
 
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public java.util.List<solromex.Recommend.IntimacyInfo> getIntimacyInfoListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getIntimacyInfoListList());
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public int getIntimacyInfoListCount() {
+        return instance.getIntimacyInfoListCount();
+      }/**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public solromex.Recommend.IntimacyInfo getIntimacyInfoList(int index) {
+        return instance.getIntimacyInfoList(index);
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder setIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo value) {
+        copyOnWrite();
+        instance.setIntimacyInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder setIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setIntimacyInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(solromex.Recommend.IntimacyInfo value) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo value) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(
+          solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addAllIntimacyInfoList(
+          java.lang.Iterable<? extends solromex.Recommend.IntimacyInfo> values) {
+        copyOnWrite();
+        instance.addAllIntimacyInfoList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder clearIntimacyInfoList() {
+        copyOnWrite();
+        instance.clearIntimacyInfoList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder removeIntimacyInfoList(int index) {
+        copyOnWrite();
+        instance.removeIntimacyInfoList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Recommend.GetAllFriendIntimacyValueRsp)
     }
     protected final Object dynamicMethod(
@@ -1804,6 +2043,7 @@ public final class Recommend {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          intimacyInfoList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1812,6 +2052,7 @@ public final class Recommend {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Recommend.GetAllFriendIntimacyValueRsp other = (solromex.Recommend.GetAllFriendIntimacyValueRsp) arg1;
+          intimacyInfoList_= visitor.visitList(intimacyInfoList_, other.intimacyInfoList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -1834,6 +2075,15 @@ public final class Recommend {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!intimacyInfoList_.isModifiable()) {
+                    intimacyInfoList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(intimacyInfoList_);
+                  }
+                  intimacyInfoList_.add(
+                      input.readMessage(solromex.Recommend.IntimacyInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -2249,6 +2499,20 @@ public final class Recommend {
   public interface GetFriendIntimacyValueRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Recommend.GetFriendIntimacyValueRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    java.util.List<solromex.Recommend.IntimacyInfo> 
+        getIntimacyInfoListList();
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    solromex.Recommend.IntimacyInfo getIntimacyInfoList(int index);
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    int getIntimacyInfoListCount();
   }
   /**
    * Protobuf type {@code solromex.Recommend.GetFriendIntimacyValueRsp}
@@ -2259,9 +2523,133 @@ public final class Recommend {
       // @@protoc_insertion_point(message_implements:solromex.Recommend.GetFriendIntimacyValueRsp)
       GetFriendIntimacyValueRspOrBuilder {
     private GetFriendIntimacyValueRsp() {
+      intimacyInfoList_ = emptyProtobufList();
     }
+    public static final int INTIMACY_INFO_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Recommend.IntimacyInfo> intimacyInfoList_;
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public java.util.List<solromex.Recommend.IntimacyInfo> getIntimacyInfoListList() {
+      return intimacyInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Recommend.IntimacyInfoOrBuilder> 
+        getIntimacyInfoListOrBuilderList() {
+      return intimacyInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public int getIntimacyInfoListCount() {
+      return intimacyInfoList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public solromex.Recommend.IntimacyInfo getIntimacyInfoList(int index) {
+      return intimacyInfoList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    public solromex.Recommend.IntimacyInfoOrBuilder getIntimacyInfoListOrBuilder(
+        int index) {
+      return intimacyInfoList_.get(index);
+    }
+    private void ensureIntimacyInfoListIsMutable() {
+      if (!intimacyInfoList_.isModifiable()) {
+        intimacyInfoList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(intimacyInfoList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void setIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void setIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(solromex.Recommend.IntimacyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(
+        solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addIntimacyInfoList(
+        int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void addAllIntimacyInfoList(
+        java.lang.Iterable<? extends solromex.Recommend.IntimacyInfo> values) {
+      ensureIntimacyInfoListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, intimacyInfoList_);
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void clearIntimacyInfoList() {
+      intimacyInfoList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+     */
+    private void removeIntimacyInfoList(int index) {
+      ensureIntimacyInfoListIsMutable();
+      intimacyInfoList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < intimacyInfoList_.size(); i++) {
+        output.writeMessage(1, intimacyInfoList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -2270,6 +2658,10 @@ public final class Recommend {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < intimacyInfoList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, intimacyInfoList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -2357,6 +2749,103 @@ public final class Recommend {
       }
 
 
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public java.util.List<solromex.Recommend.IntimacyInfo> getIntimacyInfoListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getIntimacyInfoListList());
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public int getIntimacyInfoListCount() {
+        return instance.getIntimacyInfoListCount();
+      }/**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public solromex.Recommend.IntimacyInfo getIntimacyInfoList(int index) {
+        return instance.getIntimacyInfoList(index);
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder setIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo value) {
+        copyOnWrite();
+        instance.setIntimacyInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder setIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setIntimacyInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(solromex.Recommend.IntimacyInfo value) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo value) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(
+          solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addIntimacyInfoList(
+          int index, solromex.Recommend.IntimacyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addIntimacyInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder addAllIntimacyInfoList(
+          java.lang.Iterable<? extends solromex.Recommend.IntimacyInfo> values) {
+        copyOnWrite();
+        instance.addAllIntimacyInfoList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder clearIntimacyInfoList() {
+        copyOnWrite();
+        instance.clearIntimacyInfoList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Recommend.IntimacyInfo intimacy_info_list = 1;</code>
+       */
+      public Builder removeIntimacyInfoList(int index) {
+        copyOnWrite();
+        instance.removeIntimacyInfoList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Recommend.GetFriendIntimacyValueRsp)
     }
     protected final Object dynamicMethod(
@@ -2370,6 +2859,7 @@ public final class Recommend {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          intimacyInfoList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -2378,6 +2868,7 @@ public final class Recommend {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Recommend.GetFriendIntimacyValueRsp other = (solromex.Recommend.GetFriendIntimacyValueRsp) arg1;
+          intimacyInfoList_= visitor.visitList(intimacyInfoList_, other.intimacyInfoList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2400,6 +2891,15 @@ public final class Recommend {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!intimacyInfoList_.isModifiable()) {
+                    intimacyInfoList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(intimacyInfoList_);
+                  }
+                  intimacyInfoList_.add(
+                      input.readMessage(solromex.Recommend.IntimacyInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -13439,6 +13939,33 @@ public final class Recommend {
   public interface IntimacyInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Recommend.IntimacyInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 common_intimacy_value = 2;</code>
+     */
+    boolean hasCommonIntimacyValue();
+    /**
+     * <code>optional int32 common_intimacy_value = 2;</code>
+     */
+    int getCommonIntimacyValue();
+
+    /**
+     * <code>optional int32 game_intimacy_value = 3;</code>
+     */
+    boolean hasGameIntimacyValue();
+    /**
+     * <code>optional int32 game_intimacy_value = 3;</code>
+     */
+    int getGameIntimacyValue();
   }
   /**
    * Protobuf type {@code solromex.Recommend.IntimacyInfo}
@@ -13450,8 +13977,105 @@ public final class Recommend {
       IntimacyInfoOrBuilder {
     private IntimacyInfo() {
     }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int COMMON_INTIMACY_VALUE_FIELD_NUMBER = 2;
+    private int commonIntimacyValue_;
+    /**
+     * <code>optional int32 common_intimacy_value = 2;</code>
+     */
+    public boolean hasCommonIntimacyValue() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 common_intimacy_value = 2;</code>
+     */
+    public int getCommonIntimacyValue() {
+      return commonIntimacyValue_;
+    }
+    /**
+     * <code>optional int32 common_intimacy_value = 2;</code>
+     */
+    private void setCommonIntimacyValue(int value) {
+      bitField0_ |= 0x00000002;
+      commonIntimacyValue_ = value;
+    }
+    /**
+     * <code>optional int32 common_intimacy_value = 2;</code>
+     */
+    private void clearCommonIntimacyValue() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      commonIntimacyValue_ = 0;
+    }
+
+    public static final int GAME_INTIMACY_VALUE_FIELD_NUMBER = 3;
+    private int gameIntimacyValue_;
+    /**
+     * <code>optional int32 game_intimacy_value = 3;</code>
+     */
+    public boolean hasGameIntimacyValue() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 game_intimacy_value = 3;</code>
+     */
+    public int getGameIntimacyValue() {
+      return gameIntimacyValue_;
+    }
+    /**
+     * <code>optional int32 game_intimacy_value = 3;</code>
+     */
+    private void setGameIntimacyValue(int value) {
+      bitField0_ |= 0x00000004;
+      gameIntimacyValue_ = value;
+    }
+    /**
+     * <code>optional int32 game_intimacy_value = 3;</code>
+     */
+    private void clearGameIntimacyValue() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      gameIntimacyValue_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, commonIntimacyValue_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, gameIntimacyValue_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -13460,6 +14084,18 @@ public final class Recommend {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, commonIntimacyValue_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, gameIntimacyValue_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -13547,6 +14183,93 @@ public final class Recommend {
       }
 
 
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 common_intimacy_value = 2;</code>
+       */
+      public boolean hasCommonIntimacyValue() {
+        return instance.hasCommonIntimacyValue();
+      }
+      /**
+       * <code>optional int32 common_intimacy_value = 2;</code>
+       */
+      public int getCommonIntimacyValue() {
+        return instance.getCommonIntimacyValue();
+      }
+      /**
+       * <code>optional int32 common_intimacy_value = 2;</code>
+       */
+      public Builder setCommonIntimacyValue(int value) {
+        copyOnWrite();
+        instance.setCommonIntimacyValue(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 common_intimacy_value = 2;</code>
+       */
+      public Builder clearCommonIntimacyValue() {
+        copyOnWrite();
+        instance.clearCommonIntimacyValue();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 game_intimacy_value = 3;</code>
+       */
+      public boolean hasGameIntimacyValue() {
+        return instance.hasGameIntimacyValue();
+      }
+      /**
+       * <code>optional int32 game_intimacy_value = 3;</code>
+       */
+      public int getGameIntimacyValue() {
+        return instance.getGameIntimacyValue();
+      }
+      /**
+       * <code>optional int32 game_intimacy_value = 3;</code>
+       */
+      public Builder setGameIntimacyValue(int value) {
+        copyOnWrite();
+        instance.setGameIntimacyValue(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_intimacy_value = 3;</code>
+       */
+      public Builder clearGameIntimacyValue() {
+        copyOnWrite();
+        instance.clearGameIntimacyValue();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Recommend.IntimacyInfo)
     }
     protected final Object dynamicMethod(
@@ -13568,8 +14291,18 @@ public final class Recommend {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Recommend.IntimacyInfo other = (solromex.Recommend.IntimacyInfo) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          commonIntimacyValue_ = visitor.visitInt(
+              hasCommonIntimacyValue(), commonIntimacyValue_,
+              other.hasCommonIntimacyValue(), other.commonIntimacyValue_);
+          gameIntimacyValue_ = visitor.visitInt(
+              hasGameIntimacyValue(), gameIntimacyValue_,
+              other.hasGameIntimacyValue(), other.gameIntimacyValue_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -13590,6 +14323,21 @@ public final class Recommend {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  commonIntimacyValue_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  gameIntimacyValue_ = input.readInt32();
                   break;
                 }
               }

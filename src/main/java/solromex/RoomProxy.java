@@ -79,17 +79,18 @@ public final class RoomProxy {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
-    java.util.List<java.lang.Long> getRoomIdListList();
+    java.util.List<solromex.RoomProxy.FeaturedRoomId> 
+        getRoomIdListList();
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
     int getRoomIdListCount();
-    /**
-     * <code>repeated uint64 room_id_list = 1;</code>
-     */
-    long getRoomIdList(int index);
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.BatchGetFeaturedRoomInfoReq}
@@ -100,28 +101,41 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.BatchGetFeaturedRoomInfoReq)
       BatchGetFeaturedRoomInfoReqOrBuilder {
     private BatchGetFeaturedRoomInfoReq() {
-      roomIdList_ = emptyLongList();
+      roomIdList_ = emptyProtobufList();
     }
     public static final int ROOM_ID_LIST_FIELD_NUMBER = 1;
-    private com.google.protobuf.Internal.LongList roomIdList_;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.FeaturedRoomId> roomIdList_;
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
-    public java.util.List<java.lang.Long>
-        getRoomIdListList() {
+    public java.util.List<solromex.RoomProxy.FeaturedRoomId> getRoomIdListList() {
       return roomIdList_;
     }
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.FeaturedRoomIdOrBuilder> 
+        getRoomIdListOrBuilderList() {
+      return roomIdList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
     public int getRoomIdListCount() {
       return roomIdList_.size();
     }
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
-    public long getRoomIdList(int index) {
-      return roomIdList_.getLong(index);
+    public solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index) {
+      return roomIdList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomIdOrBuilder getRoomIdListOrBuilder(
+        int index) {
+      return roomIdList_.get(index);
     }
     private void ensureRoomIdListIsMutable() {
       if (!roomIdList_.isModifiable()) {
@@ -129,41 +143,90 @@ public final class RoomProxy {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
        }
     }
+
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
     private void setRoomIdList(
-        int index, long value) {
+        int index, solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureRoomIdListIsMutable();
-      roomIdList_.setLong(index, value);
+      roomIdList_.set(index, value);
     }
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
-    private void addRoomIdList(long value) {
+    private void setRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
       ensureRoomIdListIsMutable();
-      roomIdList_.addLong(value);
+      roomIdList_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(
+        solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
     private void addAllRoomIdList(
-        java.lang.Iterable<? extends java.lang.Long> values) {
+        java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoomId> values) {
       ensureRoomIdListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, roomIdList_);
     }
     /**
-     * <code>repeated uint64 room_id_list = 1;</code>
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
      */
     private void clearRoomIdList() {
-      roomIdList_ = emptyLongList();
+      roomIdList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void removeRoomIdList(int index) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.remove(index);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < roomIdList_.size(); i++) {
-        output.writeUInt64(1, roomIdList_.getLong(i));
+        output.writeMessage(1, roomIdList_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -173,14 +236,9 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
-      {
-        int dataSize = 0;
-        for (int i = 0; i < roomIdList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeUInt64SizeNoTag(roomIdList_.getLong(i));
-        }
-        size += dataSize;
-        size += 1 * getRoomIdListList().size();
+      for (int i = 0; i < roomIdList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, roomIdList_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -270,57 +328,99 @@ public final class RoomProxy {
 
 
       /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
-      public java.util.List<java.lang.Long>
-          getRoomIdListList() {
+      public java.util.List<solromex.RoomProxy.FeaturedRoomId> getRoomIdListList() {
         return java.util.Collections.unmodifiableList(
             instance.getRoomIdListList());
       }
       /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
       public int getRoomIdListCount() {
         return instance.getRoomIdListCount();
-      }
-      /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+      }/**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
-      public long getRoomIdList(int index) {
+      public solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index) {
         return instance.getRoomIdList(index);
       }
       /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
       public Builder setRoomIdList(
-          int index, long value) {
+          int index, solromex.RoomProxy.FeaturedRoomId value) {
         copyOnWrite();
         instance.setRoomIdList(index, value);
         return this;
       }
       /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
-      public Builder addRoomIdList(long value) {
+      public Builder setRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomIdList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(solromex.RoomProxy.FeaturedRoomId value) {
         copyOnWrite();
         instance.addRoomIdList(value);
         return this;
       }
       /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.addRoomIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(
+          solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomIdList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomIdList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
       public Builder addAllRoomIdList(
-          java.lang.Iterable<? extends java.lang.Long> values) {
+          java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoomId> values) {
         copyOnWrite();
         instance.addAllRoomIdList(values);
         return this;
       }
       /**
-       * <code>repeated uint64 room_id_list = 1;</code>
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
        */
       public Builder clearRoomIdList() {
         copyOnWrite();
         instance.clearRoomIdList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder removeRoomIdList(int index) {
+        copyOnWrite();
+        instance.removeRoomIdList(index);
         return this;
       }
 
@@ -346,7 +446,7 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.BatchGetFeaturedRoomInfoReq other = (solromex.RoomProxy.BatchGetFeaturedRoomInfoReq) arg1;
-          roomIdList_= visitor.visitLongList(roomIdList_, other.roomIdList_);
+          roomIdList_= visitor.visitList(roomIdList_, other.roomIdList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -371,25 +471,13 @@ public final class RoomProxy {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
                   if (!roomIdList_.isModifiable()) {
                     roomIdList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
                   }
-                  roomIdList_.addLong(input.readUInt64());
-                  break;
-                }
-                case 10: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!roomIdList_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    roomIdList_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    roomIdList_.addLong(input.readUInt64());
-                  }
-                  input.popLimit(limit);
+                  roomIdList_.add(
+                      input.readMessage(solromex.RoomProxy.FeaturedRoomId.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -441,6 +529,20 @@ public final class RoomProxy {
   public interface BatchGetFeaturedRoomInfoRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.BatchGetFeaturedRoomInfoRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    java.util.List<solromex.RoomProxy.FeaturedRoom> 
+        getRoomListList();
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    solromex.RoomProxy.FeaturedRoom getRoomList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    int getRoomListCount();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.BatchGetFeaturedRoomInfoRsp}
@@ -451,9 +553,133 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.BatchGetFeaturedRoomInfoRsp)
       BatchGetFeaturedRoomInfoRspOrBuilder {
     private BatchGetFeaturedRoomInfoRsp() {
+      roomList_ = emptyProtobufList();
     }
+    public static final int ROOM_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.FeaturedRoom> roomList_;
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    public java.util.List<solromex.RoomProxy.FeaturedRoom> getRoomListList() {
+      return roomList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.FeaturedRoomOrBuilder> 
+        getRoomListOrBuilderList() {
+      return roomList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    public int getRoomListCount() {
+      return roomList_.size();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoom getRoomList(int index) {
+      return roomList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomOrBuilder getRoomListOrBuilder(
+        int index) {
+      return roomList_.get(index);
+    }
+    private void ensureRoomListIsMutable() {
+      if (!roomList_.isModifiable()) {
+        roomList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void setRoomList(
+        int index, solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void setRoomList(
+        int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void addRoomList(solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void addRoomList(
+        int index, solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void addRoomList(
+        solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void addRoomList(
+        int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void addAllRoomList(
+        java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoom> values) {
+      ensureRoomListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomList_);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void clearRoomList() {
+      roomList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+     */
+    private void removeRoomList(int index) {
+      ensureRoomListIsMutable();
+      roomList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < roomList_.size(); i++) {
+        output.writeMessage(1, roomList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -462,6 +688,10 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < roomList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, roomList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -549,6 +779,103 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public java.util.List<solromex.RoomProxy.FeaturedRoom> getRoomListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomListList());
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public int getRoomListCount() {
+        return instance.getRoomListCount();
+      }/**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public solromex.RoomProxy.FeaturedRoom getRoomList(int index) {
+        return instance.getRoomList(index);
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder setRoomList(
+          int index, solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.setRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder setRoomList(
+          int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder addRoomList(solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.addRoomList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          int index, solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.addRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder addAllRoomList(
+          java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoom> values) {
+        copyOnWrite();
+        instance.addAllRoomList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder clearRoomList() {
+        copyOnWrite();
+        instance.clearRoomList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_list = 1;</code>
+       */
+      public Builder removeRoomList(int index) {
+        copyOnWrite();
+        instance.removeRoomList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.BatchGetFeaturedRoomInfoRsp)
     }
     protected final Object dynamicMethod(
@@ -562,6 +889,7 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          roomList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -570,6 +898,7 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.BatchGetFeaturedRoomInfoRsp other = (solromex.RoomProxy.BatchGetFeaturedRoomInfoRsp) arg1;
+          roomList_= visitor.visitList(roomList_, other.roomList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -592,6 +921,15 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!roomList_.isModifiable()) {
+                    roomList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomList_);
+                  }
+                  roomList_.add(
+                      input.readMessage(solromex.RoomProxy.FeaturedRoom.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -1007,6 +1345,20 @@ public final class RoomProxy {
   public interface BatchGetHomeGameInfoRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.BatchGetHomeGameInfoRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    java.util.List<solromex.Common.HomeGameInfo> 
+        getGameListList();
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    solromex.Common.HomeGameInfo getGameList(int index);
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    int getGameListCount();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.BatchGetHomeGameInfoRsp}
@@ -1017,9 +1369,133 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.BatchGetHomeGameInfoRsp)
       BatchGetHomeGameInfoRspOrBuilder {
     private BatchGetHomeGameInfoRsp() {
+      gameList_ = emptyProtobufList();
     }
+    public static final int GAME_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.HomeGameInfo> gameList_;
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    public java.util.List<solromex.Common.HomeGameInfo> getGameListList() {
+      return gameList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Common.HomeGameInfoOrBuilder> 
+        getGameListOrBuilderList() {
+      return gameList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    public int getGameListCount() {
+      return gameList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    public solromex.Common.HomeGameInfo getGameList(int index) {
+      return gameList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    public solromex.Common.HomeGameInfoOrBuilder getGameListOrBuilder(
+        int index) {
+      return gameList_.get(index);
+    }
+    private void ensureGameListIsMutable() {
+      if (!gameList_.isModifiable()) {
+        gameList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(gameList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void setGameList(
+        int index, solromex.Common.HomeGameInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGameListIsMutable();
+      gameList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void setGameList(
+        int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+      ensureGameListIsMutable();
+      gameList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void addGameList(solromex.Common.HomeGameInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGameListIsMutable();
+      gameList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void addGameList(
+        int index, solromex.Common.HomeGameInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGameListIsMutable();
+      gameList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void addGameList(
+        solromex.Common.HomeGameInfo.Builder builderForValue) {
+      ensureGameListIsMutable();
+      gameList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void addGameList(
+        int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+      ensureGameListIsMutable();
+      gameList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void addAllGameList(
+        java.lang.Iterable<? extends solromex.Common.HomeGameInfo> values) {
+      ensureGameListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, gameList_);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void clearGameList() {
+      gameList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+     */
+    private void removeGameList(int index) {
+      ensureGameListIsMutable();
+      gameList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < gameList_.size(); i++) {
+        output.writeMessage(1, gameList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1028,6 +1504,10 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < gameList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, gameList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -1115,6 +1595,103 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public java.util.List<solromex.Common.HomeGameInfo> getGameListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getGameListList());
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public int getGameListCount() {
+        return instance.getGameListCount();
+      }/**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public solromex.Common.HomeGameInfo getGameList(int index) {
+        return instance.getGameList(index);
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder setGameList(
+          int index, solromex.Common.HomeGameInfo value) {
+        copyOnWrite();
+        instance.setGameList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder setGameList(
+          int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder addGameList(solromex.Common.HomeGameInfo value) {
+        copyOnWrite();
+        instance.addGameList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder addGameList(
+          int index, solromex.Common.HomeGameInfo value) {
+        copyOnWrite();
+        instance.addGameList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder addGameList(
+          solromex.Common.HomeGameInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGameList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder addGameList(
+          int index, solromex.Common.HomeGameInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGameList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder addAllGameList(
+          java.lang.Iterable<? extends solromex.Common.HomeGameInfo> values) {
+        copyOnWrite();
+        instance.addAllGameList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder clearGameList() {
+        copyOnWrite();
+        instance.clearGameList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeGameInfo game_list = 1;</code>
+       */
+      public Builder removeGameList(int index) {
+        copyOnWrite();
+        instance.removeGameList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.BatchGetHomeGameInfoRsp)
     }
     protected final Object dynamicMethod(
@@ -1128,6 +1705,7 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          gameList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1136,6 +1714,7 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.BatchGetHomeGameInfoRsp other = (solromex.RoomProxy.BatchGetHomeGameInfoRsp) arg1;
+          gameList_= visitor.visitList(gameList_, other.gameList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -1158,6 +1737,15 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!gameList_.isModifiable()) {
+                    gameList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(gameList_);
+                  }
+                  gameList_.add(
+                      input.readMessage(solromex.Common.HomeGameInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -1661,6 +2249,20 @@ public final class RoomProxy {
   public interface BatchGetHomeRoomInfoRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.BatchGetHomeRoomInfoRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    java.util.List<solromex.Common.HomeRoomInfo> 
+        getRoomListList();
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    solromex.Common.HomeRoomInfo getRoomList(int index);
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    int getRoomListCount();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.BatchGetHomeRoomInfoRsp}
@@ -1671,9 +2273,133 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.BatchGetHomeRoomInfoRsp)
       BatchGetHomeRoomInfoRspOrBuilder {
     private BatchGetHomeRoomInfoRsp() {
+      roomList_ = emptyProtobufList();
     }
+    public static final int ROOM_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.HomeRoomInfo> roomList_;
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    public java.util.List<solromex.Common.HomeRoomInfo> getRoomListList() {
+      return roomList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Common.HomeRoomInfoOrBuilder> 
+        getRoomListOrBuilderList() {
+      return roomList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    public int getRoomListCount() {
+      return roomList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    public solromex.Common.HomeRoomInfo getRoomList(int index) {
+      return roomList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    public solromex.Common.HomeRoomInfoOrBuilder getRoomListOrBuilder(
+        int index) {
+      return roomList_.get(index);
+    }
+    private void ensureRoomListIsMutable() {
+      if (!roomList_.isModifiable()) {
+        roomList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void setRoomList(
+        int index, solromex.Common.HomeRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void setRoomList(
+        int index, solromex.Common.HomeRoomInfo.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(solromex.Common.HomeRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(
+        int index, solromex.Common.HomeRoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomListIsMutable();
+      roomList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(
+        solromex.Common.HomeRoomInfo.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void addRoomList(
+        int index, solromex.Common.HomeRoomInfo.Builder builderForValue) {
+      ensureRoomListIsMutable();
+      roomList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void addAllRoomList(
+        java.lang.Iterable<? extends solromex.Common.HomeRoomInfo> values) {
+      ensureRoomListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomList_);
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void clearRoomList() {
+      roomList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+     */
+    private void removeRoomList(int index) {
+      ensureRoomListIsMutable();
+      roomList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < roomList_.size(); i++) {
+        output.writeMessage(1, roomList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1682,6 +2408,10 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < roomList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, roomList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -1769,6 +2499,103 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public java.util.List<solromex.Common.HomeRoomInfo> getRoomListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomListList());
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public int getRoomListCount() {
+        return instance.getRoomListCount();
+      }/**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public solromex.Common.HomeRoomInfo getRoomList(int index) {
+        return instance.getRoomList(index);
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder setRoomList(
+          int index, solromex.Common.HomeRoomInfo value) {
+        copyOnWrite();
+        instance.setRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder setRoomList(
+          int index, solromex.Common.HomeRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(solromex.Common.HomeRoomInfo value) {
+        copyOnWrite();
+        instance.addRoomList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          int index, solromex.Common.HomeRoomInfo value) {
+        copyOnWrite();
+        instance.addRoomList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          solromex.Common.HomeRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder addRoomList(
+          int index, solromex.Common.HomeRoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder addAllRoomList(
+          java.lang.Iterable<? extends solromex.Common.HomeRoomInfo> values) {
+        copyOnWrite();
+        instance.addAllRoomList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder clearRoomList() {
+        copyOnWrite();
+        instance.clearRoomList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.HomeRoomInfo room_list = 1;</code>
+       */
+      public Builder removeRoomList(int index) {
+        copyOnWrite();
+        instance.removeRoomList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.BatchGetHomeRoomInfoRsp)
     }
     protected final Object dynamicMethod(
@@ -1782,6 +2609,7 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          roomList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1790,6 +2618,7 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.BatchGetHomeRoomInfoRsp other = (solromex.RoomProxy.BatchGetHomeRoomInfoRsp) arg1;
+          roomList_= visitor.visitList(roomList_, other.roomList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -1812,6 +2641,15 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!roomList_.isModifiable()) {
+                    roomList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomList_);
+                  }
+                  roomList_.add(
+                      input.readMessage(solromex.Common.HomeRoomInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -2767,6 +3605,19 @@ public final class RoomProxy {
   public interface CompanionInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.CompanionInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    java.util.List<java.lang.Long> getUidListList();
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    int getUidListCount();
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    long getUidList(int index);
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.CompanionInfo}
@@ -2777,9 +3628,71 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.CompanionInfo)
       CompanionInfoOrBuilder {
     private CompanionInfo() {
+      uidList_ = emptyLongList();
     }
+    public static final int UID_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.LongList uidList_;
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getUidListList() {
+      return uidList_;
+    }
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    public int getUidListCount() {
+      return uidList_.size();
+    }
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    public long getUidList(int index) {
+      return uidList_.getLong(index);
+    }
+    private void ensureUidListIsMutable() {
+      if (!uidList_.isModifiable()) {
+        uidList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(uidList_);
+       }
+    }
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    private void setUidList(
+        int index, long value) {
+      ensureUidListIsMutable();
+      uidList_.setLong(index, value);
+    }
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    private void addUidList(long value) {
+      ensureUidListIsMutable();
+      uidList_.addLong(value);
+    }
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    private void addAllUidList(
+        java.lang.Iterable<? extends java.lang.Long> values) {
+      ensureUidListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, uidList_);
+    }
+    /**
+     * <code>repeated uint64 uid_list = 1;</code>
+     */
+    private void clearUidList() {
+      uidList_ = emptyLongList();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < uidList_.size(); i++) {
+        output.writeUInt64(1, uidList_.getLong(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -2788,6 +3701,15 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      {
+        int dataSize = 0;
+        for (int i = 0; i < uidList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt64SizeNoTag(uidList_.getLong(i));
+        }
+        size += dataSize;
+        size += 1 * getUidListList().size();
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -2875,6 +3797,61 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getUidListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getUidListList());
+      }
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public int getUidListCount() {
+        return instance.getUidListCount();
+      }
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public long getUidList(int index) {
+        return instance.getUidList(index);
+      }
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public Builder setUidList(
+          int index, long value) {
+        copyOnWrite();
+        instance.setUidList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public Builder addUidList(long value) {
+        copyOnWrite();
+        instance.addUidList(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public Builder addAllUidList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        copyOnWrite();
+        instance.addAllUidList(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 uid_list = 1;</code>
+       */
+      public Builder clearUidList() {
+        copyOnWrite();
+        instance.clearUidList();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.CompanionInfo)
     }
     protected final Object dynamicMethod(
@@ -2888,6 +3865,7 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          uidList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -2896,6 +3874,7 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.CompanionInfo other = (solromex.RoomProxy.CompanionInfo) arg1;
+          uidList_= visitor.visitLongList(uidList_, other.uidList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2918,6 +3897,27 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  if (!uidList_.isModifiable()) {
+                    uidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(uidList_);
+                  }
+                  uidList_.addLong(input.readUInt64());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!uidList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    uidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(uidList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    uidList_.addLong(input.readUInt64());
+                  }
+                  input.popLimit(limit);
                   break;
                 }
               }
@@ -4038,13 +5038,13 @@ public final class RoomProxy {
     int getRouteStatus();
 
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     boolean hasSmobaRouteInfo();
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo();
+    solromex.Common.RouteInfo getSmobaRouteInfo();
 
     /**
      * <code>optional uint64 uid = 6;</code>
@@ -4192,23 +5192,23 @@ public final class RoomProxy {
     }
 
     public static final int SMOBA_ROUTE_INFO_FIELD_NUMBER = 5;
-    private solromex.RoomProxy.SmobaRouteInfo smobaRouteInfo_;
+    private solromex.Common.RouteInfo smobaRouteInfo_;
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     public boolean hasSmobaRouteInfo() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    public solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo() {
-      return smobaRouteInfo_ == null ? solromex.RoomProxy.SmobaRouteInfo.getDefaultInstance() : smobaRouteInfo_;
+    public solromex.Common.RouteInfo getSmobaRouteInfo() {
+      return smobaRouteInfo_ == null ? solromex.Common.RouteInfo.getDefaultInstance() : smobaRouteInfo_;
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    private void setSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+    private void setSmobaRouteInfo(solromex.Common.RouteInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -4216,28 +5216,28 @@ public final class RoomProxy {
       bitField0_ |= 0x00000010;
       }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     private void setSmobaRouteInfo(
-        solromex.RoomProxy.SmobaRouteInfo.Builder builderForValue) {
+        solromex.Common.RouteInfo.Builder builderForValue) {
       smobaRouteInfo_ = builderForValue.build();
       bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
-    private void mergeSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+    private void mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
       if (smobaRouteInfo_ != null &&
-          smobaRouteInfo_ != solromex.RoomProxy.SmobaRouteInfo.getDefaultInstance()) {
+          smobaRouteInfo_ != solromex.Common.RouteInfo.getDefaultInstance()) {
         smobaRouteInfo_ =
-          solromex.RoomProxy.SmobaRouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
+          solromex.Common.RouteInfo.newBuilder(smobaRouteInfo_).mergeFrom(value).buildPartial();
       } else {
         smobaRouteInfo_ = value;
       }
       bitField0_ |= 0x00000010;
     }
     /**
-     * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+     * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
      */
     private void clearSmobaRouteInfo() {  smobaRouteInfo_ = null;
       bitField0_ = (bitField0_ & ~0x00000010);
@@ -4564,44 +5564,44 @@ public final class RoomProxy {
       }
 
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
       public boolean hasSmobaRouteInfo() {
         return instance.hasSmobaRouteInfo();
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
-      public solromex.RoomProxy.SmobaRouteInfo getSmobaRouteInfo() {
+      public solromex.Common.RouteInfo getSmobaRouteInfo() {
         return instance.getSmobaRouteInfo();
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
-      public Builder setSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+      public Builder setSmobaRouteInfo(solromex.Common.RouteInfo value) {
         copyOnWrite();
         instance.setSmobaRouteInfo(value);
         return this;
         }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
       public Builder setSmobaRouteInfo(
-          solromex.RoomProxy.SmobaRouteInfo.Builder builderForValue) {
+          solromex.Common.RouteInfo.Builder builderForValue) {
         copyOnWrite();
         instance.setSmobaRouteInfo(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
-      public Builder mergeSmobaRouteInfo(solromex.RoomProxy.SmobaRouteInfo value) {
+      public Builder mergeSmobaRouteInfo(solromex.Common.RouteInfo value) {
         copyOnWrite();
         instance.mergeSmobaRouteInfo(value);
         return this;
       }
       /**
-       * <code>optional .solromex.RoomProxy.SmobaRouteInfo smoba_route_info = 5;</code>
+       * <code>optional .solromex.Common.RouteInfo smoba_route_info = 5;</code>
        */
       public Builder clearSmobaRouteInfo() {  copyOnWrite();
         instance.clearSmobaRouteInfo();
@@ -4752,11 +5752,11 @@ public final class RoomProxy {
                   break;
                 }
                 case 42: {
-                  solromex.RoomProxy.SmobaRouteInfo.Builder subBuilder = null;
+                  solromex.Common.RouteInfo.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000010) == 0x00000010)) {
                     subBuilder = smobaRouteInfo_.toBuilder();
                   }
-                  smobaRouteInfo_ = input.readMessage(solromex.RoomProxy.SmobaRouteInfo.parser(), extensionRegistry);
+                  smobaRouteInfo_ = input.readMessage(solromex.Common.RouteInfo.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(smobaRouteInfo_);
                     smobaRouteInfo_ = subBuilder.buildPartial();
@@ -5305,6 +6305,15 @@ public final class RoomProxy {
      * <code>repeated .solromex.RoomProxy.SmobaRoomInfo smoba_room_info_list = 3;</code>
      */
     int getSmobaRoomInfoListCount();
+
+    /**
+     * <code>optional int32 total_num = 4;</code>
+     */
+    boolean hasTotalNum();
+    /**
+     * <code>optional int32 total_num = 4;</code>
+     */
+    int getTotalNum();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.GetAllSmobaRoomRsp}
@@ -5500,6 +6509,35 @@ public final class RoomProxy {
       smobaRoomInfoList_.remove(index);
     }
 
+    public static final int TOTAL_NUM_FIELD_NUMBER = 4;
+    private int totalNum_;
+    /**
+     * <code>optional int32 total_num = 4;</code>
+     */
+    public boolean hasTotalNum() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 total_num = 4;</code>
+     */
+    public int getTotalNum() {
+      return totalNum_;
+    }
+    /**
+     * <code>optional int32 total_num = 4;</code>
+     */
+    private void setTotalNum(int value) {
+      bitField0_ |= 0x00000004;
+      totalNum_ = value;
+    }
+    /**
+     * <code>optional int32 total_num = 4;</code>
+     */
+    private void clearTotalNum() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      totalNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -5510,6 +6548,9 @@ public final class RoomProxy {
       }
       for (int i = 0; i < smobaRoomInfoList_.size(); i++) {
         output.writeMessage(3, smobaRoomInfoList_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(4, totalNum_);
       }
       unknownFields.writeTo(output);
     }
@@ -5530,6 +6571,10 @@ public final class RoomProxy {
       for (int i = 0; i < smobaRoomInfoList_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(3, smobaRoomInfoList_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, totalNum_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -5773,6 +6818,35 @@ public final class RoomProxy {
         return this;
       }
 
+      /**
+       * <code>optional int32 total_num = 4;</code>
+       */
+      public boolean hasTotalNum() {
+        return instance.hasTotalNum();
+      }
+      /**
+       * <code>optional int32 total_num = 4;</code>
+       */
+      public int getTotalNum() {
+        return instance.getTotalNum();
+      }
+      /**
+       * <code>optional int32 total_num = 4;</code>
+       */
+      public Builder setTotalNum(int value) {
+        copyOnWrite();
+        instance.setTotalNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 total_num = 4;</code>
+       */
+      public Builder clearTotalNum() {
+        copyOnWrite();
+        instance.clearTotalNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.GetAllSmobaRoomRsp)
     }
     protected final Object dynamicMethod(
@@ -5802,6 +6876,9 @@ public final class RoomProxy {
               hasServerKey(), serverKey_,
               other.hasServerKey(), other.serverKey_);
           smobaRoomInfoList_= visitor.visitList(smobaRoomInfoList_, other.smobaRoomInfoList_);
+          totalNum_ = visitor.visitInt(
+              hasTotalNum(), totalNum_,
+              other.hasTotalNum(), other.totalNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -5844,6 +6921,11 @@ public final class RoomProxy {
                   }
                   smobaRoomInfoList_.add(
                       input.readMessage(solromex.RoomProxy.SmobaRoomInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000004;
+                  totalNum_ = input.readInt32();
                   break;
                 }
               }
@@ -6181,6 +7263,34 @@ public final class RoomProxy {
   public interface GetFeaturedRoomRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.GetFeaturedRoomRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    java.util.List<solromex.RoomProxy.FeaturedRoomId> 
+        getRoomIdListList();
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    int getRoomIdListCount();
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    java.util.List<solromex.RoomProxy.FeaturedRoom> 
+        getRoomInfoListList();
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    solromex.RoomProxy.FeaturedRoom getRoomInfoList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    int getRoomInfoListCount();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.GetFeaturedRoomRsp}
@@ -6191,9 +7301,257 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.GetFeaturedRoomRsp)
       GetFeaturedRoomRspOrBuilder {
     private GetFeaturedRoomRsp() {
+      roomIdList_ = emptyProtobufList();
+      roomInfoList_ = emptyProtobufList();
     }
+    public static final int ROOM_ID_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.FeaturedRoomId> roomIdList_;
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public java.util.List<solromex.RoomProxy.FeaturedRoomId> getRoomIdListList() {
+      return roomIdList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.FeaturedRoomIdOrBuilder> 
+        getRoomIdListOrBuilderList() {
+      return roomIdList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public int getRoomIdListCount() {
+      return roomIdList_.size();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index) {
+      return roomIdList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomIdOrBuilder getRoomIdListOrBuilder(
+        int index) {
+      return roomIdList_.get(index);
+    }
+    private void ensureRoomIdListIsMutable() {
+      if (!roomIdList_.isModifiable()) {
+        roomIdList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void setRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void setRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(
+        solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void addAllRoomIdList(
+        java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoomId> values) {
+      ensureRoomIdListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomIdList_);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void clearRoomIdList() {
+      roomIdList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+     */
+    private void removeRoomIdList(int index) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.remove(index);
+    }
+
+    public static final int ROOM_INFO_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.FeaturedRoom> roomInfoList_;
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    public java.util.List<solromex.RoomProxy.FeaturedRoom> getRoomInfoListList() {
+      return roomInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.FeaturedRoomOrBuilder> 
+        getRoomInfoListOrBuilderList() {
+      return roomInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    public int getRoomInfoListCount() {
+      return roomInfoList_.size();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoom getRoomInfoList(int index) {
+      return roomInfoList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomOrBuilder getRoomInfoListOrBuilder(
+        int index) {
+      return roomInfoList_.get(index);
+    }
+    private void ensureRoomInfoListIsMutable() {
+      if (!roomInfoList_.isModifiable()) {
+        roomInfoList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomInfoList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void setRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void setRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void addRoomInfoList(solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void addRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void addRoomInfoList(
+        solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void addRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void addAllRoomInfoList(
+        java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoom> values) {
+      ensureRoomInfoListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomInfoList_);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void clearRoomInfoList() {
+      roomInfoList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+     */
+    private void removeRoomInfoList(int index) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < roomIdList_.size(); i++) {
+        output.writeMessage(1, roomIdList_.get(i));
+      }
+      for (int i = 0; i < roomInfoList_.size(); i++) {
+        output.writeMessage(2, roomInfoList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -6202,6 +7560,14 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < roomIdList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, roomIdList_.get(i));
+      }
+      for (int i = 0; i < roomInfoList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, roomInfoList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -6289,6 +7655,200 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public java.util.List<solromex.RoomProxy.FeaturedRoomId> getRoomIdListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomIdListList());
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public int getRoomIdListCount() {
+        return instance.getRoomIdListCount();
+      }/**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index) {
+        return instance.getRoomIdList(index);
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder setRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.setRoomIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder setRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomIdList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.addRoomIdList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.addRoomIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(
+          solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomIdList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomIdList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder addAllRoomIdList(
+          java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoomId> values) {
+        copyOnWrite();
+        instance.addAllRoomIdList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder clearRoomIdList() {
+        copyOnWrite();
+        instance.clearRoomIdList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 1;</code>
+       */
+      public Builder removeRoomIdList(int index) {
+        copyOnWrite();
+        instance.removeRoomIdList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public java.util.List<solromex.RoomProxy.FeaturedRoom> getRoomInfoListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomInfoListList());
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public int getRoomInfoListCount() {
+        return instance.getRoomInfoListCount();
+      }/**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public solromex.RoomProxy.FeaturedRoom getRoomInfoList(int index) {
+        return instance.getRoomInfoList(index);
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder setRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.setRoomInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder setRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder addRoomInfoList(solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.addRoomInfoList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder addRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.addRoomInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder addRoomInfoList(
+          solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomInfoList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder addRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder addAllRoomInfoList(
+          java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoom> values) {
+        copyOnWrite();
+        instance.addAllRoomInfoList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder clearRoomInfoList() {
+        copyOnWrite();
+        instance.clearRoomInfoList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 2;</code>
+       */
+      public Builder removeRoomInfoList(int index) {
+        copyOnWrite();
+        instance.removeRoomInfoList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.GetFeaturedRoomRsp)
     }
     protected final Object dynamicMethod(
@@ -6302,6 +7862,8 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          roomIdList_.makeImmutable();
+          roomInfoList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -6310,6 +7872,8 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.GetFeaturedRoomRsp other = (solromex.RoomProxy.GetFeaturedRoomRsp) arg1;
+          roomIdList_= visitor.visitList(roomIdList_, other.roomIdList_);
+          roomInfoList_= visitor.visitList(roomInfoList_, other.roomInfoList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -6332,6 +7896,24 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!roomIdList_.isModifiable()) {
+                    roomIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
+                  }
+                  roomIdList_.add(
+                      input.readMessage(solromex.RoomProxy.FeaturedRoomId.parser(), extensionRegistry));
+                  break;
+                }
+                case 18: {
+                  if (!roomInfoList_.isModifiable()) {
+                    roomInfoList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomInfoList_);
+                  }
+                  roomInfoList_.add(
+                      input.readMessage(solromex.RoomProxy.FeaturedRoom.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -8948,6 +10530,15 @@ public final class RoomProxy {
   public interface GetHomeRoomListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.GetHomeRoomListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    boolean hasHomeRoomList();
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    solromex.Common.HomeRoomList getHomeRoomList();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.GetHomeRoomListRsp}
@@ -8959,8 +10550,64 @@ public final class RoomProxy {
       GetHomeRoomListRspOrBuilder {
     private GetHomeRoomListRsp() {
     }
+    private int bitField0_;
+    public static final int HOME_ROOM_LIST_FIELD_NUMBER = 1;
+    private solromex.Common.HomeRoomList homeRoomList_;
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    public boolean hasHomeRoomList() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    public solromex.Common.HomeRoomList getHomeRoomList() {
+      return homeRoomList_ == null ? solromex.Common.HomeRoomList.getDefaultInstance() : homeRoomList_;
+    }
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    private void setHomeRoomList(solromex.Common.HomeRoomList value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      homeRoomList_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    private void setHomeRoomList(
+        solromex.Common.HomeRoomList.Builder builderForValue) {
+      homeRoomList_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    private void mergeHomeRoomList(solromex.Common.HomeRoomList value) {
+      if (homeRoomList_ != null &&
+          homeRoomList_ != solromex.Common.HomeRoomList.getDefaultInstance()) {
+        homeRoomList_ =
+          solromex.Common.HomeRoomList.newBuilder(homeRoomList_).mergeFrom(value).buildPartial();
+      } else {
+        homeRoomList_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+     */
+    private void clearHomeRoomList() {  homeRoomList_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getHomeRoomList());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -8969,6 +10616,10 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getHomeRoomList());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -9056,6 +10707,51 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+       */
+      public boolean hasHomeRoomList() {
+        return instance.hasHomeRoomList();
+      }
+      /**
+       * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+       */
+      public solromex.Common.HomeRoomList getHomeRoomList() {
+        return instance.getHomeRoomList();
+      }
+      /**
+       * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+       */
+      public Builder setHomeRoomList(solromex.Common.HomeRoomList value) {
+        copyOnWrite();
+        instance.setHomeRoomList(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+       */
+      public Builder setHomeRoomList(
+          solromex.Common.HomeRoomList.Builder builderForValue) {
+        copyOnWrite();
+        instance.setHomeRoomList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+       */
+      public Builder mergeHomeRoomList(solromex.Common.HomeRoomList value) {
+        copyOnWrite();
+        instance.mergeHomeRoomList(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.HomeRoomList home_room_list = 1;</code>
+       */
+      public Builder clearHomeRoomList() {  copyOnWrite();
+        instance.clearHomeRoomList();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.GetHomeRoomListRsp)
     }
     protected final Object dynamicMethod(
@@ -9077,8 +10773,10 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.GetHomeRoomListRsp other = (solromex.RoomProxy.GetHomeRoomListRsp) arg1;
+          homeRoomList_ = visitor.visitMessage(homeRoomList_, other.homeRoomList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -9099,6 +10797,19 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Common.HomeRoomList.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = homeRoomList_.toBuilder();
+                  }
+                  homeRoomList_ = input.readMessage(solromex.Common.HomeRoomList.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(homeRoomList_);
+                    homeRoomList_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
                   break;
                 }
               }
@@ -9604,6 +11315,52 @@ public final class RoomProxy {
   public interface GetMixedRoomTabRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.GetMixedRoomTabRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    boolean hasServerKey();
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    com.google.protobuf.ByteString getServerKey();
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    java.util.List<solromex.RoomProxy.FeaturedRoomId> 
+        getRoomIdListList();
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    int getRoomIdListCount();
+
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    boolean hasHasMore();
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    int getHasMore();
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    java.util.List<solromex.RoomProxy.FeaturedRoom> 
+        getRoomInfoListList();
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    solromex.RoomProxy.FeaturedRoom getRoomInfoList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    int getRoomInfoListCount();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.GetMixedRoomTabRsp}
@@ -9614,9 +11371,326 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.GetMixedRoomTabRsp)
       GetMixedRoomTabRspOrBuilder {
     private GetMixedRoomTabRsp() {
+      serverKey_ = com.google.protobuf.ByteString.EMPTY;
+      roomIdList_ = emptyProtobufList();
+      roomInfoList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int SERVER_KEY_FIELD_NUMBER = 1;
+    private com.google.protobuf.ByteString serverKey_;
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    public boolean hasServerKey() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    public com.google.protobuf.ByteString getServerKey() {
+      return serverKey_;
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    private void setServerKey(com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      serverKey_ = value;
+    }
+    /**
+     * <code>optional bytes server_key = 1;</code>
+     */
+    private void clearServerKey() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      serverKey_ = getDefaultInstance().getServerKey();
+    }
+
+    public static final int ROOM_ID_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.FeaturedRoomId> roomIdList_;
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    public java.util.List<solromex.RoomProxy.FeaturedRoomId> getRoomIdListList() {
+      return roomIdList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.FeaturedRoomIdOrBuilder> 
+        getRoomIdListOrBuilderList() {
+      return roomIdList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    public int getRoomIdListCount() {
+      return roomIdList_.size();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index) {
+      return roomIdList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomIdOrBuilder getRoomIdListOrBuilder(
+        int index) {
+      return roomIdList_.get(index);
+    }
+    private void ensureRoomIdListIsMutable() {
+      if (!roomIdList_.isModifiable()) {
+        roomIdList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void setRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void setRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void addRoomIdList(solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void addRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void addRoomIdList(
+        solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void addRoomIdList(
+        int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void addAllRoomIdList(
+        java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoomId> values) {
+      ensureRoomIdListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomIdList_);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void clearRoomIdList() {
+      roomIdList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+     */
+    private void removeRoomIdList(int index) {
+      ensureRoomIdListIsMutable();
+      roomIdList_.remove(index);
+    }
+
+    public static final int HAS_MORE_FIELD_NUMBER = 3;
+    private int hasMore_;
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    public boolean hasHasMore() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    public int getHasMore() {
+      return hasMore_;
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    private void setHasMore(int value) {
+      bitField0_ |= 0x00000002;
+      hasMore_ = value;
+    }
+    /**
+     * <code>optional int32 has_more = 3;</code>
+     */
+    private void clearHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      hasMore_ = 0;
+    }
+
+    public static final int ROOM_INFO_LIST_FIELD_NUMBER = 4;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.FeaturedRoom> roomInfoList_;
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    public java.util.List<solromex.RoomProxy.FeaturedRoom> getRoomInfoListList() {
+      return roomInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.FeaturedRoomOrBuilder> 
+        getRoomInfoListOrBuilderList() {
+      return roomInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    public int getRoomInfoListCount() {
+      return roomInfoList_.size();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoom getRoomInfoList(int index) {
+      return roomInfoList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    public solromex.RoomProxy.FeaturedRoomOrBuilder getRoomInfoListOrBuilder(
+        int index) {
+      return roomInfoList_.get(index);
+    }
+    private void ensureRoomInfoListIsMutable() {
+      if (!roomInfoList_.isModifiable()) {
+        roomInfoList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomInfoList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void setRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void setRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void addRoomInfoList(solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void addRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void addRoomInfoList(
+        solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void addRoomInfoList(
+        int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void addAllRoomInfoList(
+        java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoom> values) {
+      ensureRoomInfoListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomInfoList_);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void clearRoomInfoList() {
+      roomInfoList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+     */
+    private void removeRoomInfoList(int index) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, serverKey_);
+      }
+      for (int i = 0; i < roomIdList_.size(); i++) {
+        output.writeMessage(2, roomIdList_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(3, hasMore_);
+      }
+      for (int i = 0; i < roomInfoList_.size(); i++) {
+        output.writeMessage(4, roomInfoList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -9625,6 +11699,22 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, serverKey_);
+      }
+      for (int i = 0; i < roomIdList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, roomIdList_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, hasMore_);
+      }
+      for (int i = 0; i < roomInfoList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, roomInfoList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -9712,6 +11802,258 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public boolean hasServerKey() {
+        return instance.hasServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public com.google.protobuf.ByteString getServerKey() {
+        return instance.getServerKey();
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public Builder setServerKey(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServerKey(value);
+        return this;
+      }
+      /**
+       * <code>optional bytes server_key = 1;</code>
+       */
+      public Builder clearServerKey() {
+        copyOnWrite();
+        instance.clearServerKey();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public java.util.List<solromex.RoomProxy.FeaturedRoomId> getRoomIdListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomIdListList());
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public int getRoomIdListCount() {
+        return instance.getRoomIdListCount();
+      }/**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public solromex.RoomProxy.FeaturedRoomId getRoomIdList(int index) {
+        return instance.getRoomIdList(index);
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder setRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.setRoomIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder setRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomIdList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder addRoomIdList(solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.addRoomIdList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder addRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId value) {
+        copyOnWrite();
+        instance.addRoomIdList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder addRoomIdList(
+          solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomIdList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder addRoomIdList(
+          int index, solromex.RoomProxy.FeaturedRoomId.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomIdList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder addAllRoomIdList(
+          java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoomId> values) {
+        copyOnWrite();
+        instance.addAllRoomIdList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder clearRoomIdList() {
+        copyOnWrite();
+        instance.clearRoomIdList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoomId room_id_list = 2;</code>
+       */
+      public Builder removeRoomIdList(int index) {
+        copyOnWrite();
+        instance.removeRoomIdList(index);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public boolean hasHasMore() {
+        return instance.hasHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public int getHasMore() {
+        return instance.getHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public Builder setHasMore(int value) {
+        copyOnWrite();
+        instance.setHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 has_more = 3;</code>
+       */
+      public Builder clearHasMore() {
+        copyOnWrite();
+        instance.clearHasMore();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public java.util.List<solromex.RoomProxy.FeaturedRoom> getRoomInfoListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomInfoListList());
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public int getRoomInfoListCount() {
+        return instance.getRoomInfoListCount();
+      }/**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public solromex.RoomProxy.FeaturedRoom getRoomInfoList(int index) {
+        return instance.getRoomInfoList(index);
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder setRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.setRoomInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder setRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder addRoomInfoList(solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.addRoomInfoList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder addRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom value) {
+        copyOnWrite();
+        instance.addRoomInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder addRoomInfoList(
+          solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomInfoList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder addRoomInfoList(
+          int index, solromex.RoomProxy.FeaturedRoom.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder addAllRoomInfoList(
+          java.lang.Iterable<? extends solromex.RoomProxy.FeaturedRoom> values) {
+        copyOnWrite();
+        instance.addAllRoomInfoList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder clearRoomInfoList() {
+        copyOnWrite();
+        instance.clearRoomInfoList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.FeaturedRoom room_info_list = 4;</code>
+       */
+      public Builder removeRoomInfoList(int index) {
+        copyOnWrite();
+        instance.removeRoomInfoList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.GetMixedRoomTabRsp)
     }
     protected final Object dynamicMethod(
@@ -9725,6 +12067,8 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          roomIdList_.makeImmutable();
+          roomInfoList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -9733,8 +12077,17 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.GetMixedRoomTabRsp other = (solromex.RoomProxy.GetMixedRoomTabRsp) arg1;
+          serverKey_ = visitor.visitByteString(
+              hasServerKey(), serverKey_,
+              other.hasServerKey(), other.serverKey_);
+          roomIdList_= visitor.visitList(roomIdList_, other.roomIdList_);
+          hasMore_ = visitor.visitInt(
+              hasHasMore(), hasMore_,
+              other.hasHasMore(), other.hasMore_);
+          roomInfoList_= visitor.visitList(roomInfoList_, other.roomInfoList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -9755,6 +12108,34 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  bitField0_ |= 0x00000001;
+                  serverKey_ = input.readBytes();
+                  break;
+                }
+                case 18: {
+                  if (!roomIdList_.isModifiable()) {
+                    roomIdList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomIdList_);
+                  }
+                  roomIdList_.add(
+                      input.readMessage(solromex.RoomProxy.FeaturedRoomId.parser(), extensionRegistry));
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000002;
+                  hasMore_ = input.readInt32();
+                  break;
+                }
+                case 34: {
+                  if (!roomInfoList_.isModifiable()) {
+                    roomInfoList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomInfoList_);
+                  }
+                  roomInfoList_.add(
+                      input.readMessage(solromex.RoomProxy.FeaturedRoom.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -11168,6 +13549,15 @@ public final class RoomProxy {
   public interface GetOnlinePlayerRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.GetOnlinePlayerRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    boolean hasOnlinePlaying();
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    solromex.RoomProxy.OnlinePlaying getOnlinePlaying();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.GetOnlinePlayerRsp}
@@ -11179,8 +13569,64 @@ public final class RoomProxy {
       GetOnlinePlayerRspOrBuilder {
     private GetOnlinePlayerRsp() {
     }
+    private int bitField0_;
+    public static final int ONLINE_PLAYING_FIELD_NUMBER = 1;
+    private solromex.RoomProxy.OnlinePlaying onlinePlaying_;
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    public boolean hasOnlinePlaying() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    public solromex.RoomProxy.OnlinePlaying getOnlinePlaying() {
+      return onlinePlaying_ == null ? solromex.RoomProxy.OnlinePlaying.getDefaultInstance() : onlinePlaying_;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    private void setOnlinePlaying(solromex.RoomProxy.OnlinePlaying value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      onlinePlaying_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    private void setOnlinePlaying(
+        solromex.RoomProxy.OnlinePlaying.Builder builderForValue) {
+      onlinePlaying_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    private void mergeOnlinePlaying(solromex.RoomProxy.OnlinePlaying value) {
+      if (onlinePlaying_ != null &&
+          onlinePlaying_ != solromex.RoomProxy.OnlinePlaying.getDefaultInstance()) {
+        onlinePlaying_ =
+          solromex.RoomProxy.OnlinePlaying.newBuilder(onlinePlaying_).mergeFrom(value).buildPartial();
+      } else {
+        onlinePlaying_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+     */
+    private void clearOnlinePlaying() {  onlinePlaying_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getOnlinePlaying());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -11189,6 +13635,10 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getOnlinePlaying());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -11276,6 +13726,51 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+       */
+      public boolean hasOnlinePlaying() {
+        return instance.hasOnlinePlaying();
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+       */
+      public solromex.RoomProxy.OnlinePlaying getOnlinePlaying() {
+        return instance.getOnlinePlaying();
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+       */
+      public Builder setOnlinePlaying(solromex.RoomProxy.OnlinePlaying value) {
+        copyOnWrite();
+        instance.setOnlinePlaying(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+       */
+      public Builder setOnlinePlaying(
+          solromex.RoomProxy.OnlinePlaying.Builder builderForValue) {
+        copyOnWrite();
+        instance.setOnlinePlaying(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+       */
+      public Builder mergeOnlinePlaying(solromex.RoomProxy.OnlinePlaying value) {
+        copyOnWrite();
+        instance.mergeOnlinePlaying(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.RoomProxy.OnlinePlaying online_playing = 1;</code>
+       */
+      public Builder clearOnlinePlaying() {  copyOnWrite();
+        instance.clearOnlinePlaying();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.GetOnlinePlayerRsp)
     }
     protected final Object dynamicMethod(
@@ -11297,8 +13792,10 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.GetOnlinePlayerRsp other = (solromex.RoomProxy.GetOnlinePlayerRsp) arg1;
+          onlinePlaying_ = visitor.visitMessage(onlinePlaying_, other.onlinePlaying_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -11319,6 +13816,19 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.RoomProxy.OnlinePlaying.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = onlinePlaying_.toBuilder();
+                  }
+                  onlinePlaying_ = input.readMessage(solromex.RoomProxy.OnlinePlaying.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(onlinePlaying_);
+                    onlinePlaying_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
                   break;
                 }
               }
@@ -13457,13 +15967,13 @@ public final class RoomProxy {
     long getChatRoomId();
 
     /**
-     * <code>optional int32 tag = 7;</code>
+     * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
      */
     boolean hasTag();
     /**
-     * <code>optional int32 tag = 7;</code>
+     * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
      */
-    int getTag();
+    solromex.RoomProxy.OnlinePlayingTag getTag();
 
     /**
      * <code>optional .solromex.Common.ChatGameGrade grade = 8;</code>
@@ -13505,6 +16015,7 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.OnlinePlayingInfo)
       OnlinePlayingInfoOrBuilder {
     private OnlinePlayingInfo() {
+      tag_ = 1;
       tagIdList_ = emptyIntList();
     }
     private int bitField0_;
@@ -13708,30 +16219,34 @@ public final class RoomProxy {
     public static final int TAG_FIELD_NUMBER = 7;
     private int tag_;
     /**
-     * <code>optional int32 tag = 7;</code>
+     * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
      */
     public boolean hasTag() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional int32 tag = 7;</code>
+     * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
      */
-    public int getTag() {
-      return tag_;
+    public solromex.RoomProxy.OnlinePlayingTag getTag() {
+      solromex.RoomProxy.OnlinePlayingTag result = solromex.RoomProxy.OnlinePlayingTag.forNumber(tag_);
+      return result == null ? solromex.RoomProxy.OnlinePlayingTag.ONLINE_PLAYING_NEW : result;
     }
     /**
-     * <code>optional int32 tag = 7;</code>
+     * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
      */
-    private void setTag(int value) {
+    private void setTag(solromex.RoomProxy.OnlinePlayingTag value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       bitField0_ |= 0x00000040;
-      tag_ = value;
+      tag_ = value.getNumber();
     }
     /**
-     * <code>optional int32 tag = 7;</code>
+     * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
      */
     private void clearTag() {
       bitField0_ = (bitField0_ & ~0x00000040);
-      tag_ = 0;
+      tag_ = 1;
     }
 
     public static final int GRADE_FIELD_NUMBER = 8;
@@ -13894,7 +16409,7 @@ public final class RoomProxy {
         output.writeUInt64(6, chatRoomId_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeInt32(7, tag_);
+        output.writeEnum(7, tag_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeMessage(8, getGrade());
@@ -13939,7 +16454,7 @@ public final class RoomProxy {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(7, tag_);
+          .computeEnumSize(7, tag_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
@@ -14236,27 +16751,27 @@ public final class RoomProxy {
       }
 
       /**
-       * <code>optional int32 tag = 7;</code>
+       * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
        */
       public boolean hasTag() {
         return instance.hasTag();
       }
       /**
-       * <code>optional int32 tag = 7;</code>
+       * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
        */
-      public int getTag() {
+      public solromex.RoomProxy.OnlinePlayingTag getTag() {
         return instance.getTag();
       }
       /**
-       * <code>optional int32 tag = 7;</code>
+       * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
        */
-      public Builder setTag(int value) {
+      public Builder setTag(solromex.RoomProxy.OnlinePlayingTag value) {
         copyOnWrite();
         instance.setTag(value);
         return this;
       }
       /**
-       * <code>optional int32 tag = 7;</code>
+       * <code>optional .solromex.RoomProxy.OnlinePlayingTag tag = 7;</code>
        */
       public Builder clearTag() {
         copyOnWrite();
@@ -14431,8 +16946,7 @@ public final class RoomProxy {
           chatRoomId_ = visitor.visitLong(
               hasChatRoomId(), chatRoomId_,
               other.hasChatRoomId(), other.chatRoomId_);
-          tag_ = visitor.visitInt(
-              hasTag(), tag_,
+          tag_ = visitor.visitInt(hasTag(), tag_,
               other.hasTag(), other.tag_);
           grade_ = visitor.visitMessage(grade_, other.grade_);
           smobaGradeLevel_ = visitor.visitInt(
@@ -14503,8 +17017,14 @@ public final class RoomProxy {
                   break;
                 }
                 case 56: {
-                  bitField0_ |= 0x00000040;
-                  tag_ = input.readInt32();
+                  int rawValue = input.readEnum();
+                  solromex.RoomProxy.OnlinePlayingTag value = solromex.RoomProxy.OnlinePlayingTag.forNumber(rawValue);
+                  if (value == null) {
+                    super.mergeVarintField(7, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000040;
+                    tag_ = rawValue;
+                  }
                   break;
                 }
                 case 66: {

@@ -22,17 +22,17 @@ public final class RoomTabConfOuterClass {
     int getId();
 
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
-    java.util.List<java.lang.Integer> getRoomTypeListList();
+    java.util.List<solromex.CommonConf.ResRoomType> getRoomTypeListList();
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
     int getRoomTypeListCount();
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
-    int getRoomTypeList(int index);
+    solromex.CommonConf.ResRoomType getRoomTypeList(int index);
 
     /**
      * <code>optional int32 show_banner = 3;</code>
@@ -106,6 +106,29 @@ public final class RoomTabConfOuterClass {
      */
     com.google.protobuf.ByteString
         getAndroidMaxVersionBytes();
+
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional int32 order = 11;</code>
+     */
+    boolean hasOrder();
+    /**
+     * <code>optional int32 order = 11;</code>
+     */
+    int getOrder();
   }
   /**
    * Protobuf type {@code solromex.RoomTabConf.RoomTabConf}
@@ -119,6 +142,7 @@ public final class RoomTabConfOuterClass {
       roomTypeList_ = emptyIntList();
       androidMinVersion_ = "";
       androidMaxVersion_ = "";
+      name_ = "";
     }
     private int bitField0_;
     public static final int ID_FIELD_NUMBER = 1;
@@ -152,57 +176,73 @@ public final class RoomTabConfOuterClass {
 
     public static final int ROOM_TYPE_LIST_FIELD_NUMBER = 2;
     private com.google.protobuf.Internal.IntList roomTypeList_;
+    private static final com.google.protobuf.Internal.ListAdapter.Converter<
+        java.lang.Integer, solromex.CommonConf.ResRoomType> roomTypeList_converter_ =
+            new com.google.protobuf.Internal.ListAdapter.Converter<
+                java.lang.Integer, solromex.CommonConf.ResRoomType>() {
+              public solromex.CommonConf.ResRoomType convert(java.lang.Integer from) {
+                solromex.CommonConf.ResRoomType result = solromex.CommonConf.ResRoomType.forNumber(from);
+                return result == null ? solromex.CommonConf.ResRoomType.RES_ROOM_TYPE_ALL_NONE : result;
+              }
+            };
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getRoomTypeListList() {
-      return roomTypeList_;
+    public java.util.List<solromex.CommonConf.ResRoomType> getRoomTypeListList() {
+      return new com.google.protobuf.Internal.ListAdapter<
+          java.lang.Integer, solromex.CommonConf.ResRoomType>(roomTypeList_, roomTypeList_converter_);
     }
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
     public int getRoomTypeListCount() {
       return roomTypeList_.size();
     }
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
-    public int getRoomTypeList(int index) {
-      return roomTypeList_.getInt(index);
+    public solromex.CommonConf.ResRoomType getRoomTypeList(int index) {
+      return roomTypeList_converter_.convert(roomTypeList_.getInt(index));
     }
     private void ensureRoomTypeListIsMutable() {
       if (!roomTypeList_.isModifiable()) {
         roomTypeList_ =
             com.google.protobuf.GeneratedMessageLite.mutableCopy(roomTypeList_);
-       }
+      }
     }
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
     private void setRoomTypeList(
-        int index, int value) {
+        int index, solromex.CommonConf.ResRoomType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureRoomTypeListIsMutable();
-      roomTypeList_.setInt(index, value);
+      roomTypeList_.setInt(index, value.getNumber());
     }
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
-    private void addRoomTypeList(int value) {
+    private void addRoomTypeList(solromex.CommonConf.ResRoomType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureRoomTypeListIsMutable();
-      roomTypeList_.addInt(value);
+      roomTypeList_.addInt(value.getNumber());
     }
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
     private void addAllRoomTypeList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends solromex.CommonConf.ResRoomType> values) {
       ensureRoomTypeListIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, roomTypeList_);
+      for (solromex.CommonConf.ResRoomType value : values) {
+        roomTypeList_.addInt(value.getNumber());
+      }
     }
     /**
-     * <code>repeated int32 room_type_list = 2;</code>
+     * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
      */
     private void clearRoomTypeList() {
       roomTypeList_ = emptyIntList();
@@ -455,13 +495,93 @@ public final class RoomTabConfOuterClass {
       androidMaxVersion_ = value.toStringUtf8();
     }
 
+    public static final int NAME_FIELD_NUMBER = 10;
+    private java.lang.String name_;
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    public java.lang.String getName() {
+      return name_;
+    }
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(name_);
+    }
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    private void setName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+      name_ = value;
+    }
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    private void clearName() {
+      bitField0_ = (bitField0_ & ~0x00000100);
+      name_ = getDefaultInstance().getName();
+    }
+    /**
+     * <code>optional string name = 10;</code>
+     */
+    private void setNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+      name_ = value.toStringUtf8();
+    }
+
+    public static final int ORDER_FIELD_NUMBER = 11;
+    private int order_;
+    /**
+     * <code>optional int32 order = 11;</code>
+     */
+    public boolean hasOrder() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int32 order = 11;</code>
+     */
+    public int getOrder() {
+      return order_;
+    }
+    /**
+     * <code>optional int32 order = 11;</code>
+     */
+    private void setOrder(int value) {
+      bitField0_ |= 0x00000200;
+      order_ = value;
+    }
+    /**
+     * <code>optional int32 order = 11;</code>
+     */
+    private void clearOrder() {
+      bitField0_ = (bitField0_ & ~0x00000200);
+      order_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, id_);
       }
       for (int i = 0; i < roomTypeList_.size(); i++) {
-        output.writeInt32(2, roomTypeList_.getInt(i));
+        output.writeEnum(2, roomTypeList_.getInt(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(3, showBanner_);
@@ -484,6 +604,12 @@ public final class RoomTabConfOuterClass {
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeString(9, getAndroidMaxVersion());
       }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeString(10, getName());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeInt32(11, order_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -500,10 +626,10 @@ public final class RoomTabConfOuterClass {
         int dataSize = 0;
         for (int i = 0; i < roomTypeList_.size(); i++) {
           dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(roomTypeList_.getInt(i));
+            .computeEnumSizeNoTag(roomTypeList_.getInt(i));
         }
         size += dataSize;
-        size += 1 * getRoomTypeListList().size();
+        size += 1 * roomTypeList_.size();
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -532,6 +658,14 @@ public final class RoomTabConfOuterClass {
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(9, getAndroidMaxVersion());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(10, getName());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(11, order_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -650,53 +784,50 @@ public final class RoomTabConfOuterClass {
       }
 
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getRoomTypeListList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getRoomTypeListList());
+      public java.util.List<solromex.CommonConf.ResRoomType> getRoomTypeListList() {
+        return instance.getRoomTypeListList();
       }
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
       public int getRoomTypeListCount() {
         return instance.getRoomTypeListCount();
       }
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
-      public int getRoomTypeList(int index) {
+      public solromex.CommonConf.ResRoomType getRoomTypeList(int index) {
         return instance.getRoomTypeList(index);
       }
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
       public Builder setRoomTypeList(
-          int index, int value) {
+          int index, solromex.CommonConf.ResRoomType value) {
         copyOnWrite();
         instance.setRoomTypeList(index, value);
         return this;
       }
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
-      public Builder addRoomTypeList(int value) {
+      public Builder addRoomTypeList(solromex.CommonConf.ResRoomType value) {
         copyOnWrite();
         instance.addRoomTypeList(value);
         return this;
       }
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
       public Builder addAllRoomTypeList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends solromex.CommonConf.ResRoomType> values) {
         copyOnWrite();
-        instance.addAllRoomTypeList(values);
-        return this;
+        instance.addAllRoomTypeList(values);  return this;
       }
       /**
-       * <code>repeated int32 room_type_list = 2;</code>
+       * <code>repeated .solromex.CommonConf.ResRoomType room_type_list = 2;</code>
        */
       public Builder clearRoomTypeList() {
         copyOnWrite();
@@ -941,6 +1072,81 @@ public final class RoomTabConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional string name = 10;</code>
+       */
+      public boolean hasName() {
+        return instance.hasName();
+      }
+      /**
+       * <code>optional string name = 10;</code>
+       */
+      public java.lang.String getName() {
+        return instance.getName();
+      }
+      /**
+       * <code>optional string name = 10;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return instance.getNameBytes();
+      }
+      /**
+       * <code>optional string name = 10;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setName(value);
+        return this;
+      }
+      /**
+       * <code>optional string name = 10;</code>
+       */
+      public Builder clearName() {
+        copyOnWrite();
+        instance.clearName();
+        return this;
+      }
+      /**
+       * <code>optional string name = 10;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setNameBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 order = 11;</code>
+       */
+      public boolean hasOrder() {
+        return instance.hasOrder();
+      }
+      /**
+       * <code>optional int32 order = 11;</code>
+       */
+      public int getOrder() {
+        return instance.getOrder();
+      }
+      /**
+       * <code>optional int32 order = 11;</code>
+       */
+      public Builder setOrder(int value) {
+        copyOnWrite();
+        instance.setOrder(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 order = 11;</code>
+       */
+      public Builder clearOrder() {
+        copyOnWrite();
+        instance.clearOrder();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomTabConf.RoomTabConf)
     }
     protected final Object dynamicMethod(
@@ -988,6 +1194,12 @@ public final class RoomTabConfOuterClass {
           androidMaxVersion_ = visitor.visitString(
               hasAndroidMaxVersion(), androidMaxVersion_,
               other.hasAndroidMaxVersion(), other.androidMaxVersion_);
+          name_ = visitor.visitString(
+              hasName(), name_,
+              other.hasName(), other.name_);
+          order_ = visitor.visitInt(
+              hasOrder(), order_,
+              other.hasOrder(), other.order_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1023,20 +1235,32 @@ public final class RoomTabConfOuterClass {
                     roomTypeList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(roomTypeList_);
                   }
-                  roomTypeList_.addInt(input.readInt32());
+                  int rawValue = input.readEnum();
+                  solromex.CommonConf.ResRoomType value = solromex.CommonConf.ResRoomType.forNumber(rawValue);
+                  if (value == null) {
+                    super.mergeVarintField(2, rawValue);
+                  } else {
+                    roomTypeList_.addInt(rawValue);
+                  }
                   break;
                 }
                 case 18: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!roomTypeList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                  if (!roomTypeList_.isModifiable()) {
                     roomTypeList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(roomTypeList_);
                   }
-                  while (input.getBytesUntilLimit() > 0) {
-                    roomTypeList_.addInt(input.readInt32());
+                  int length = input.readRawVarint32();
+                  int oldLimit = input.pushLimit(length);
+                  while(input.getBytesUntilLimit() > 0) {
+                    int rawValue = input.readEnum();
+                    solromex.CommonConf.ResRoomType value = solromex.CommonConf.ResRoomType.forNumber(rawValue);
+                    if (value == null) {
+                      super.mergeVarintField(2, rawValue);
+                    } else {
+                      roomTypeList_.addInt(rawValue);
+                    }
                   }
-                  input.popLimit(limit);
+                  input.popLimit(oldLimit);
                   break;
                 }
                 case 24: {
@@ -1074,6 +1298,17 @@ public final class RoomTabConfOuterClass {
                   String s = input.readString();
                   bitField0_ |= 0x00000080;
                   androidMaxVersion_ = s;
+                  break;
+                }
+                case 82: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000100;
+                  name_ = s;
+                  break;
+                }
+                case 88: {
+                  bitField0_ |= 0x00000200;
+                  order_ = input.readInt32();
                   break;
                 }
               }
@@ -1134,6 +1369,20 @@ public final class RoomTabConfOuterClass {
      * <code>optional .solromex.CommonConf.ResRoomType room_type = 1;</code>
      */
     solromex.CommonConf.ResRoomType getRoomType();
+
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    boolean hasRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    java.lang.String getRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomTransparentBgBytes();
   }
   /**
    * Protobuf type {@code solromex.RoomTabConf.RoomTypeParamConf}
@@ -1144,6 +1393,7 @@ public final class RoomTabConfOuterClass {
       // @@protoc_insertion_point(message_implements:solromex.RoomTabConf.RoomTypeParamConf)
       RoomTypeParamConfOrBuilder {
     private RoomTypeParamConf() {
+      roomTransparentBg_ = "";
     }
     private int bitField0_;
     public static final int ROOM_TYPE_FIELD_NUMBER = 1;
@@ -1179,10 +1429,64 @@ public final class RoomTabConfOuterClass {
       roomType_ = 0;
     }
 
+    public static final int ROOM_TRANSPARENT_BG_FIELD_NUMBER = 2;
+    private java.lang.String roomTransparentBg_;
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    public boolean hasRoomTransparentBg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    public java.lang.String getRoomTransparentBg() {
+      return roomTransparentBg_;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomTransparentBgBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(roomTransparentBg_);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    private void setRoomTransparentBg(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      roomTransparentBg_ = value;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    private void clearRoomTransparentBg() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      roomTransparentBg_ = getDefaultInstance().getRoomTransparentBg();
+    }
+    /**
+     * <code>optional string room_transparent_bg = 2;</code>
+     */
+    private void setRoomTransparentBgBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      roomTransparentBg_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeEnum(1, roomType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getRoomTransparentBg());
       }
       unknownFields.writeTo(output);
     }
@@ -1195,6 +1499,10 @@ public final class RoomTabConfOuterClass {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(1, roomType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getRoomTransparentBg());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1312,6 +1620,52 @@ public final class RoomTabConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional string room_transparent_bg = 2;</code>
+       */
+      public boolean hasRoomTransparentBg() {
+        return instance.hasRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 2;</code>
+       */
+      public java.lang.String getRoomTransparentBg() {
+        return instance.getRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomTransparentBgBytes() {
+        return instance.getRoomTransparentBgBytes();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 2;</code>
+       */
+      public Builder setRoomTransparentBg(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setRoomTransparentBg(value);
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 2;</code>
+       */
+      public Builder clearRoomTransparentBg() {
+        copyOnWrite();
+        instance.clearRoomTransparentBg();
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 2;</code>
+       */
+      public Builder setRoomTransparentBgBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRoomTransparentBgBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomTabConf.RoomTypeParamConf)
     }
     protected final Object dynamicMethod(
@@ -1335,6 +1689,9 @@ public final class RoomTabConfOuterClass {
           solromex.RoomTabConfOuterClass.RoomTypeParamConf other = (solromex.RoomTabConfOuterClass.RoomTypeParamConf) arg1;
           roomType_ = visitor.visitInt(hasRoomType(), roomType_,
               other.hasRoomType(), other.roomType_);
+          roomTransparentBg_ = visitor.visitString(
+              hasRoomTransparentBg(), roomTransparentBg_,
+              other.hasRoomTransparentBg(), other.roomTransparentBg_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1369,6 +1726,12 @@ public final class RoomTabConfOuterClass {
                     bitField0_ |= 0x00000001;
                     roomType_ = rawValue;
                   }
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  roomTransparentBg_ = s;
                   break;
                 }
               }

@@ -343,6 +343,34 @@ public final class Search {
   public interface SearchAllRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Search.SearchAllRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    java.util.List<solromex.Search.SearchItem> 
+        getSearchArticleItemListList();
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    solromex.Search.SearchItem getSearchArticleItemList(int index);
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    int getSearchArticleItemListCount();
+
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    java.util.List<solromex.Search.SearchItem> 
+        getSearchNewsItemListList();
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    solromex.Search.SearchItem getSearchNewsItemList(int index);
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    int getSearchNewsItemListCount();
   }
   /**
    * Protobuf type {@code solromex.Search.SearchAllRsp}
@@ -353,9 +381,257 @@ public final class Search {
       // @@protoc_insertion_point(message_implements:solromex.Search.SearchAllRsp)
       SearchAllRspOrBuilder {
     private SearchAllRsp() {
+      searchArticleItemList_ = emptyProtobufList();
+      searchNewsItemList_ = emptyProtobufList();
     }
+    public static final int SEARCH_ARTICLE_ITEM_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Search.SearchItem> searchArticleItemList_;
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    public java.util.List<solromex.Search.SearchItem> getSearchArticleItemListList() {
+      return searchArticleItemList_;
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Search.SearchItemOrBuilder> 
+        getSearchArticleItemListOrBuilderList() {
+      return searchArticleItemList_;
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    public int getSearchArticleItemListCount() {
+      return searchArticleItemList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    public solromex.Search.SearchItem getSearchArticleItemList(int index) {
+      return searchArticleItemList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    public solromex.Search.SearchItemOrBuilder getSearchArticleItemListOrBuilder(
+        int index) {
+      return searchArticleItemList_.get(index);
+    }
+    private void ensureSearchArticleItemListIsMutable() {
+      if (!searchArticleItemList_.isModifiable()) {
+        searchArticleItemList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(searchArticleItemList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void setSearchArticleItemList(
+        int index, solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void setSearchArticleItemList(
+        int index, solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void addSearchArticleItemList(solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void addSearchArticleItemList(
+        int index, solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void addSearchArticleItemList(
+        solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void addSearchArticleItemList(
+        int index, solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void addAllSearchArticleItemList(
+        java.lang.Iterable<? extends solromex.Search.SearchItem> values) {
+      ensureSearchArticleItemListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, searchArticleItemList_);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void clearSearchArticleItemList() {
+      searchArticleItemList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+     */
+    private void removeSearchArticleItemList(int index) {
+      ensureSearchArticleItemListIsMutable();
+      searchArticleItemList_.remove(index);
+    }
+
+    public static final int SEARCH_NEWS_ITEM_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Search.SearchItem> searchNewsItemList_;
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    public java.util.List<solromex.Search.SearchItem> getSearchNewsItemListList() {
+      return searchNewsItemList_;
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Search.SearchItemOrBuilder> 
+        getSearchNewsItemListOrBuilderList() {
+      return searchNewsItemList_;
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    public int getSearchNewsItemListCount() {
+      return searchNewsItemList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    public solromex.Search.SearchItem getSearchNewsItemList(int index) {
+      return searchNewsItemList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    public solromex.Search.SearchItemOrBuilder getSearchNewsItemListOrBuilder(
+        int index) {
+      return searchNewsItemList_.get(index);
+    }
+    private void ensureSearchNewsItemListIsMutable() {
+      if (!searchNewsItemList_.isModifiable()) {
+        searchNewsItemList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(searchNewsItemList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void setSearchNewsItemList(
+        int index, solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void setSearchNewsItemList(
+        int index, solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void addSearchNewsItemList(solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void addSearchNewsItemList(
+        int index, solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void addSearchNewsItemList(
+        solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void addSearchNewsItemList(
+        int index, solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void addAllSearchNewsItemList(
+        java.lang.Iterable<? extends solromex.Search.SearchItem> values) {
+      ensureSearchNewsItemListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, searchNewsItemList_);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void clearSearchNewsItemList() {
+      searchNewsItemList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+     */
+    private void removeSearchNewsItemList(int index) {
+      ensureSearchNewsItemListIsMutable();
+      searchNewsItemList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < searchArticleItemList_.size(); i++) {
+        output.writeMessage(1, searchArticleItemList_.get(i));
+      }
+      for (int i = 0; i < searchNewsItemList_.size(); i++) {
+        output.writeMessage(2, searchNewsItemList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -364,6 +640,14 @@ public final class Search {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < searchArticleItemList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, searchArticleItemList_.get(i));
+      }
+      for (int i = 0; i < searchNewsItemList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, searchNewsItemList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -451,6 +735,200 @@ public final class Search {
       }
 
 
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public java.util.List<solromex.Search.SearchItem> getSearchArticleItemListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSearchArticleItemListList());
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public int getSearchArticleItemListCount() {
+        return instance.getSearchArticleItemListCount();
+      }/**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public solromex.Search.SearchItem getSearchArticleItemList(int index) {
+        return instance.getSearchArticleItemList(index);
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder setSearchArticleItemList(
+          int index, solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.setSearchArticleItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder setSearchArticleItemList(
+          int index, solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSearchArticleItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder addSearchArticleItemList(solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.addSearchArticleItemList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder addSearchArticleItemList(
+          int index, solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.addSearchArticleItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder addSearchArticleItemList(
+          solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSearchArticleItemList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder addSearchArticleItemList(
+          int index, solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSearchArticleItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder addAllSearchArticleItemList(
+          java.lang.Iterable<? extends solromex.Search.SearchItem> values) {
+        copyOnWrite();
+        instance.addAllSearchArticleItemList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder clearSearchArticleItemList() {
+        copyOnWrite();
+        instance.clearSearchArticleItemList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_article_item_list = 1;</code>
+       */
+      public Builder removeSearchArticleItemList(int index) {
+        copyOnWrite();
+        instance.removeSearchArticleItemList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public java.util.List<solromex.Search.SearchItem> getSearchNewsItemListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSearchNewsItemListList());
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public int getSearchNewsItemListCount() {
+        return instance.getSearchNewsItemListCount();
+      }/**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public solromex.Search.SearchItem getSearchNewsItemList(int index) {
+        return instance.getSearchNewsItemList(index);
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder setSearchNewsItemList(
+          int index, solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.setSearchNewsItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder setSearchNewsItemList(
+          int index, solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSearchNewsItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder addSearchNewsItemList(solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.addSearchNewsItemList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder addSearchNewsItemList(
+          int index, solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.addSearchNewsItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder addSearchNewsItemList(
+          solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSearchNewsItemList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder addSearchNewsItemList(
+          int index, solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSearchNewsItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder addAllSearchNewsItemList(
+          java.lang.Iterable<? extends solromex.Search.SearchItem> values) {
+        copyOnWrite();
+        instance.addAllSearchNewsItemList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder clearSearchNewsItemList() {
+        copyOnWrite();
+        instance.clearSearchNewsItemList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_news_item_list = 2;</code>
+       */
+      public Builder removeSearchNewsItemList(int index) {
+        copyOnWrite();
+        instance.removeSearchNewsItemList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Search.SearchAllRsp)
     }
     protected final Object dynamicMethod(
@@ -464,6 +942,8 @@ public final class Search {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          searchArticleItemList_.makeImmutable();
+          searchNewsItemList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -472,6 +952,8 @@ public final class Search {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Search.SearchAllRsp other = (solromex.Search.SearchAllRsp) arg1;
+          searchArticleItemList_= visitor.visitList(searchArticleItemList_, other.searchArticleItemList_);
+          searchNewsItemList_= visitor.visitList(searchNewsItemList_, other.searchNewsItemList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -494,6 +976,24 @@ public final class Search {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!searchArticleItemList_.isModifiable()) {
+                    searchArticleItemList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(searchArticleItemList_);
+                  }
+                  searchArticleItemList_.add(
+                      input.readMessage(solromex.Search.SearchItem.parser(), extensionRegistry));
+                  break;
+                }
+                case 18: {
+                  if (!searchNewsItemList_.isModifiable()) {
+                    searchNewsItemList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(searchNewsItemList_);
+                  }
+                  searchNewsItemList_.add(
+                      input.readMessage(solromex.Search.SearchItem.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -1041,6 +1541,29 @@ public final class Search {
   public interface SearchArticleRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Search.SearchArticleRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    boolean hasHasMore();
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    int getHasMore();
+
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    java.util.List<solromex.Search.SearchItem> 
+        getSearchItemListList();
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    solromex.Search.SearchItem getSearchItemList(int index);
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    int getSearchItemListCount();
   }
   /**
    * Protobuf type {@code solromex.Search.SearchArticleRsp}
@@ -1051,9 +1574,166 @@ public final class Search {
       // @@protoc_insertion_point(message_implements:solromex.Search.SearchArticleRsp)
       SearchArticleRspOrBuilder {
     private SearchArticleRsp() {
+      searchItemList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int HAS_MORE_FIELD_NUMBER = 1;
+    private int hasMore_;
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    public boolean hasHasMore() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    public int getHasMore() {
+      return hasMore_;
+    }
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    private void setHasMore(int value) {
+      bitField0_ |= 0x00000001;
+      hasMore_ = value;
+    }
+    /**
+     * <code>optional int32 has_more = 1;</code>
+     */
+    private void clearHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      hasMore_ = 0;
+    }
+
+    public static final int SEARCH_ITEM_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Search.SearchItem> searchItemList_;
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    public java.util.List<solromex.Search.SearchItem> getSearchItemListList() {
+      return searchItemList_;
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Search.SearchItemOrBuilder> 
+        getSearchItemListOrBuilderList() {
+      return searchItemList_;
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    public int getSearchItemListCount() {
+      return searchItemList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    public solromex.Search.SearchItem getSearchItemList(int index) {
+      return searchItemList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    public solromex.Search.SearchItemOrBuilder getSearchItemListOrBuilder(
+        int index) {
+      return searchItemList_.get(index);
+    }
+    private void ensureSearchItemListIsMutable() {
+      if (!searchItemList_.isModifiable()) {
+        searchItemList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(searchItemList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void setSearchItemList(
+        int index, solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchItemListIsMutable();
+      searchItemList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void setSearchItemList(
+        int index, solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchItemListIsMutable();
+      searchItemList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void addSearchItemList(solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchItemListIsMutable();
+      searchItemList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void addSearchItemList(
+        int index, solromex.Search.SearchItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSearchItemListIsMutable();
+      searchItemList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void addSearchItemList(
+        solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchItemListIsMutable();
+      searchItemList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void addSearchItemList(
+        int index, solromex.Search.SearchItem.Builder builderForValue) {
+      ensureSearchItemListIsMutable();
+      searchItemList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void addAllSearchItemList(
+        java.lang.Iterable<? extends solromex.Search.SearchItem> values) {
+      ensureSearchItemListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, searchItemList_);
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void clearSearchItemList() {
+      searchItemList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+     */
+    private void removeSearchItemList(int index) {
+      ensureSearchItemListIsMutable();
+      searchItemList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, hasMore_);
+      }
+      for (int i = 0; i < searchItemList_.size(); i++) {
+        output.writeMessage(2, searchItemList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1062,6 +1742,14 @@ public final class Search {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, hasMore_);
+      }
+      for (int i = 0; i < searchItemList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, searchItemList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -1149,6 +1837,132 @@ public final class Search {
       }
 
 
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public boolean hasHasMore() {
+        return instance.hasHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public int getHasMore() {
+        return instance.getHasMore();
+      }
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public Builder setHasMore(int value) {
+        copyOnWrite();
+        instance.setHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 has_more = 1;</code>
+       */
+      public Builder clearHasMore() {
+        copyOnWrite();
+        instance.clearHasMore();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public java.util.List<solromex.Search.SearchItem> getSearchItemListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSearchItemListList());
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public int getSearchItemListCount() {
+        return instance.getSearchItemListCount();
+      }/**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public solromex.Search.SearchItem getSearchItemList(int index) {
+        return instance.getSearchItemList(index);
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder setSearchItemList(
+          int index, solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.setSearchItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder setSearchItemList(
+          int index, solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSearchItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder addSearchItemList(solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.addSearchItemList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder addSearchItemList(
+          int index, solromex.Search.SearchItem value) {
+        copyOnWrite();
+        instance.addSearchItemList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder addSearchItemList(
+          solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSearchItemList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder addSearchItemList(
+          int index, solromex.Search.SearchItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSearchItemList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder addAllSearchItemList(
+          java.lang.Iterable<? extends solromex.Search.SearchItem> values) {
+        copyOnWrite();
+        instance.addAllSearchItemList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder clearSearchItemList() {
+        copyOnWrite();
+        instance.clearSearchItemList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Search.SearchItem search_item_list = 2;</code>
+       */
+      public Builder removeSearchItemList(int index) {
+        copyOnWrite();
+        instance.removeSearchItemList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Search.SearchArticleRsp)
     }
     protected final Object dynamicMethod(
@@ -1162,6 +1976,7 @@ public final class Search {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          searchItemList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1170,8 +1985,13 @@ public final class Search {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Search.SearchArticleRsp other = (solromex.Search.SearchArticleRsp) arg1;
+          hasMore_ = visitor.visitInt(
+              hasHasMore(), hasMore_,
+              other.hasHasMore(), other.hasMore_);
+          searchItemList_= visitor.visitList(searchItemList_, other.searchItemList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -1192,6 +2012,20 @@ public final class Search {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  hasMore_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  if (!searchItemList_.isModifiable()) {
+                    searchItemList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(searchItemList_);
+                  }
+                  searchItemList_.add(
+                      input.readMessage(solromex.Search.SearchItem.parser(), extensionRegistry));
                   break;
                 }
               }

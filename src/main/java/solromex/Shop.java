@@ -3688,6 +3688,1197 @@ public final class Shop {
     }
   }
 
+  public interface DoLotteryReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.DoLotteryReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 lottery_period_id = 1;</code>
+     */
+    boolean hasLotteryPeriodId();
+    /**
+     * <code>optional int32 lottery_period_id = 1;</code>
+     */
+    int getLotteryPeriodId();
+
+    /**
+     * <code>optional int32 use_game_coin = 2;</code>
+     */
+    boolean hasUseGameCoin();
+    /**
+     * <code>optional int32 use_game_coin = 2;</code>
+     */
+    int getUseGameCoin();
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.DoLotteryReq}
+   */
+  public  static final class DoLotteryReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          DoLotteryReq, DoLotteryReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.DoLotteryReq)
+      DoLotteryReqOrBuilder {
+    private DoLotteryReq() {
+    }
+    private int bitField0_;
+    public static final int LOTTERY_PERIOD_ID_FIELD_NUMBER = 1;
+    private int lotteryPeriodId_;
+    /**
+     * <code>optional int32 lottery_period_id = 1;</code>
+     */
+    public boolean hasLotteryPeriodId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 lottery_period_id = 1;</code>
+     */
+    public int getLotteryPeriodId() {
+      return lotteryPeriodId_;
+    }
+    /**
+     * <code>optional int32 lottery_period_id = 1;</code>
+     */
+    private void setLotteryPeriodId(int value) {
+      bitField0_ |= 0x00000001;
+      lotteryPeriodId_ = value;
+    }
+    /**
+     * <code>optional int32 lottery_period_id = 1;</code>
+     */
+    private void clearLotteryPeriodId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      lotteryPeriodId_ = 0;
+    }
+
+    public static final int USE_GAME_COIN_FIELD_NUMBER = 2;
+    private int useGameCoin_;
+    /**
+     * <code>optional int32 use_game_coin = 2;</code>
+     */
+    public boolean hasUseGameCoin() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 use_game_coin = 2;</code>
+     */
+    public int getUseGameCoin() {
+      return useGameCoin_;
+    }
+    /**
+     * <code>optional int32 use_game_coin = 2;</code>
+     */
+    private void setUseGameCoin(int value) {
+      bitField0_ |= 0x00000002;
+      useGameCoin_ = value;
+    }
+    /**
+     * <code>optional int32 use_game_coin = 2;</code>
+     */
+    private void clearUseGameCoin() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      useGameCoin_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, lotteryPeriodId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, useGameCoin_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, lotteryPeriodId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, useGameCoin_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.DoLotteryReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.DoLotteryReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.DoLotteryReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.DoLotteryReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.DoLotteryReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.DoLotteryReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.DoLotteryReq)
+        solromex.Shop.DoLotteryReqOrBuilder {
+      // Construct using solromex.Shop.DoLotteryReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 lottery_period_id = 1;</code>
+       */
+      public boolean hasLotteryPeriodId() {
+        return instance.hasLotteryPeriodId();
+      }
+      /**
+       * <code>optional int32 lottery_period_id = 1;</code>
+       */
+      public int getLotteryPeriodId() {
+        return instance.getLotteryPeriodId();
+      }
+      /**
+       * <code>optional int32 lottery_period_id = 1;</code>
+       */
+      public Builder setLotteryPeriodId(int value) {
+        copyOnWrite();
+        instance.setLotteryPeriodId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 lottery_period_id = 1;</code>
+       */
+      public Builder clearLotteryPeriodId() {
+        copyOnWrite();
+        instance.clearLotteryPeriodId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 use_game_coin = 2;</code>
+       */
+      public boolean hasUseGameCoin() {
+        return instance.hasUseGameCoin();
+      }
+      /**
+       * <code>optional int32 use_game_coin = 2;</code>
+       */
+      public int getUseGameCoin() {
+        return instance.getUseGameCoin();
+      }
+      /**
+       * <code>optional int32 use_game_coin = 2;</code>
+       */
+      public Builder setUseGameCoin(int value) {
+        copyOnWrite();
+        instance.setUseGameCoin(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 use_game_coin = 2;</code>
+       */
+      public Builder clearUseGameCoin() {
+        copyOnWrite();
+        instance.clearUseGameCoin();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.DoLotteryReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.DoLotteryReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.DoLotteryReq other = (solromex.Shop.DoLotteryReq) arg1;
+          lotteryPeriodId_ = visitor.visitInt(
+              hasLotteryPeriodId(), lotteryPeriodId_,
+              other.hasLotteryPeriodId(), other.lotteryPeriodId_);
+          useGameCoin_ = visitor.visitInt(
+              hasUseGameCoin(), useGameCoin_,
+              other.hasUseGameCoin(), other.useGameCoin_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  lotteryPeriodId_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  useGameCoin_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.DoLotteryReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.DoLotteryReq)
+    private static final solromex.Shop.DoLotteryReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new DoLotteryReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.DoLotteryReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<DoLotteryReq> PARSER;
+
+    public static com.google.protobuf.Parser<DoLotteryReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface DoLotteryRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.DoLotteryRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+     */
+    boolean hasCurrentFreeLotteryTicketNum();
+    /**
+     * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+     */
+    int getCurrentFreeLotteryTicketNum();
+
+    /**
+     * <code>optional int32 current_game_coin_num = 2;</code>
+     */
+    boolean hasCurrentGameCoinNum();
+    /**
+     * <code>optional int32 current_game_coin_num = 2;</code>
+     */
+    int getCurrentGameCoinNum();
+
+    /**
+     * <code>optional int32 current_props_num = 3;</code>
+     */
+    boolean hasCurrentPropsNum();
+    /**
+     * <code>optional int32 current_props_num = 3;</code>
+     */
+    int getCurrentPropsNum();
+
+    /**
+     * <code>optional int32 cusor_index = 4;</code>
+     */
+    boolean hasCusorIndex();
+    /**
+     * <code>optional int32 cusor_index = 4;</code>
+     */
+    int getCusorIndex();
+
+    /**
+     * <code>optional int32 left_lottery_num_today = 5;</code>
+     */
+    boolean hasLeftLotteryNumToday();
+    /**
+     * <code>optional int32 left_lottery_num_today = 5;</code>
+     */
+    int getLeftLotteryNumToday();
+
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    boolean hasLotteryInfo();
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    solromex.Shop.LotteryInfo getLotteryInfo();
+
+    /**
+     * <code>optional int32 use_game_coin = 7;</code>
+     */
+    boolean hasUseGameCoin();
+    /**
+     * <code>optional int32 use_game_coin = 7;</code>
+     */
+    int getUseGameCoin();
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.DoLotteryRsp}
+   */
+  public  static final class DoLotteryRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          DoLotteryRsp, DoLotteryRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.DoLotteryRsp)
+      DoLotteryRspOrBuilder {
+    private DoLotteryRsp() {
+    }
+    private int bitField0_;
+    public static final int CURRENT_FREE_LOTTERY_TICKET_NUM_FIELD_NUMBER = 1;
+    private int currentFreeLotteryTicketNum_;
+    /**
+     * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+     */
+    public boolean hasCurrentFreeLotteryTicketNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+     */
+    public int getCurrentFreeLotteryTicketNum() {
+      return currentFreeLotteryTicketNum_;
+    }
+    /**
+     * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+     */
+    private void setCurrentFreeLotteryTicketNum(int value) {
+      bitField0_ |= 0x00000001;
+      currentFreeLotteryTicketNum_ = value;
+    }
+    /**
+     * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+     */
+    private void clearCurrentFreeLotteryTicketNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      currentFreeLotteryTicketNum_ = 0;
+    }
+
+    public static final int CURRENT_GAME_COIN_NUM_FIELD_NUMBER = 2;
+    private int currentGameCoinNum_;
+    /**
+     * <code>optional int32 current_game_coin_num = 2;</code>
+     */
+    public boolean hasCurrentGameCoinNum() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 current_game_coin_num = 2;</code>
+     */
+    public int getCurrentGameCoinNum() {
+      return currentGameCoinNum_;
+    }
+    /**
+     * <code>optional int32 current_game_coin_num = 2;</code>
+     */
+    private void setCurrentGameCoinNum(int value) {
+      bitField0_ |= 0x00000002;
+      currentGameCoinNum_ = value;
+    }
+    /**
+     * <code>optional int32 current_game_coin_num = 2;</code>
+     */
+    private void clearCurrentGameCoinNum() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      currentGameCoinNum_ = 0;
+    }
+
+    public static final int CURRENT_PROPS_NUM_FIELD_NUMBER = 3;
+    private int currentPropsNum_;
+    /**
+     * <code>optional int32 current_props_num = 3;</code>
+     */
+    public boolean hasCurrentPropsNum() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 current_props_num = 3;</code>
+     */
+    public int getCurrentPropsNum() {
+      return currentPropsNum_;
+    }
+    /**
+     * <code>optional int32 current_props_num = 3;</code>
+     */
+    private void setCurrentPropsNum(int value) {
+      bitField0_ |= 0x00000004;
+      currentPropsNum_ = value;
+    }
+    /**
+     * <code>optional int32 current_props_num = 3;</code>
+     */
+    private void clearCurrentPropsNum() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      currentPropsNum_ = 0;
+    }
+
+    public static final int CUSOR_INDEX_FIELD_NUMBER = 4;
+    private int cusorIndex_;
+    /**
+     * <code>optional int32 cusor_index = 4;</code>
+     */
+    public boolean hasCusorIndex() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 cusor_index = 4;</code>
+     */
+    public int getCusorIndex() {
+      return cusorIndex_;
+    }
+    /**
+     * <code>optional int32 cusor_index = 4;</code>
+     */
+    private void setCusorIndex(int value) {
+      bitField0_ |= 0x00000008;
+      cusorIndex_ = value;
+    }
+    /**
+     * <code>optional int32 cusor_index = 4;</code>
+     */
+    private void clearCusorIndex() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      cusorIndex_ = 0;
+    }
+
+    public static final int LEFT_LOTTERY_NUM_TODAY_FIELD_NUMBER = 5;
+    private int leftLotteryNumToday_;
+    /**
+     * <code>optional int32 left_lottery_num_today = 5;</code>
+     */
+    public boolean hasLeftLotteryNumToday() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 left_lottery_num_today = 5;</code>
+     */
+    public int getLeftLotteryNumToday() {
+      return leftLotteryNumToday_;
+    }
+    /**
+     * <code>optional int32 left_lottery_num_today = 5;</code>
+     */
+    private void setLeftLotteryNumToday(int value) {
+      bitField0_ |= 0x00000010;
+      leftLotteryNumToday_ = value;
+    }
+    /**
+     * <code>optional int32 left_lottery_num_today = 5;</code>
+     */
+    private void clearLeftLotteryNumToday() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      leftLotteryNumToday_ = 0;
+    }
+
+    public static final int LOTTERY_INFO_FIELD_NUMBER = 6;
+    private solromex.Shop.LotteryInfo lotteryInfo_;
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    public boolean hasLotteryInfo() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    public solromex.Shop.LotteryInfo getLotteryInfo() {
+      return lotteryInfo_ == null ? solromex.Shop.LotteryInfo.getDefaultInstance() : lotteryInfo_;
+    }
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    private void setLotteryInfo(solromex.Shop.LotteryInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      lotteryInfo_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    private void setLotteryInfo(
+        solromex.Shop.LotteryInfo.Builder builderForValue) {
+      lotteryInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    private void mergeLotteryInfo(solromex.Shop.LotteryInfo value) {
+      if (lotteryInfo_ != null &&
+          lotteryInfo_ != solromex.Shop.LotteryInfo.getDefaultInstance()) {
+        lotteryInfo_ =
+          solromex.Shop.LotteryInfo.newBuilder(lotteryInfo_).mergeFrom(value).buildPartial();
+      } else {
+        lotteryInfo_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+     */
+    private void clearLotteryInfo() {  lotteryInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000020);
+    }
+
+    public static final int USE_GAME_COIN_FIELD_NUMBER = 7;
+    private int useGameCoin_;
+    /**
+     * <code>optional int32 use_game_coin = 7;</code>
+     */
+    public boolean hasUseGameCoin() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 use_game_coin = 7;</code>
+     */
+    public int getUseGameCoin() {
+      return useGameCoin_;
+    }
+    /**
+     * <code>optional int32 use_game_coin = 7;</code>
+     */
+    private void setUseGameCoin(int value) {
+      bitField0_ |= 0x00000040;
+      useGameCoin_ = value;
+    }
+    /**
+     * <code>optional int32 use_game_coin = 7;</code>
+     */
+    private void clearUseGameCoin() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      useGameCoin_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, currentFreeLotteryTicketNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, currentGameCoinNum_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, currentPropsNum_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, cusorIndex_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, leftLotteryNumToday_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, getLotteryInfo());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, useGameCoin_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, currentFreeLotteryTicketNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, currentGameCoinNum_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, currentPropsNum_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, cusorIndex_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, leftLotteryNumToday_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getLotteryInfo());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, useGameCoin_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.DoLotteryRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.DoLotteryRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.DoLotteryRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.DoLotteryRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.DoLotteryRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.DoLotteryRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.DoLotteryRsp)
+        solromex.Shop.DoLotteryRspOrBuilder {
+      // Construct using solromex.Shop.DoLotteryRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+       */
+      public boolean hasCurrentFreeLotteryTicketNum() {
+        return instance.hasCurrentFreeLotteryTicketNum();
+      }
+      /**
+       * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+       */
+      public int getCurrentFreeLotteryTicketNum() {
+        return instance.getCurrentFreeLotteryTicketNum();
+      }
+      /**
+       * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+       */
+      public Builder setCurrentFreeLotteryTicketNum(int value) {
+        copyOnWrite();
+        instance.setCurrentFreeLotteryTicketNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 current_free_lottery_ticket_num = 1;</code>
+       */
+      public Builder clearCurrentFreeLotteryTicketNum() {
+        copyOnWrite();
+        instance.clearCurrentFreeLotteryTicketNum();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 current_game_coin_num = 2;</code>
+       */
+      public boolean hasCurrentGameCoinNum() {
+        return instance.hasCurrentGameCoinNum();
+      }
+      /**
+       * <code>optional int32 current_game_coin_num = 2;</code>
+       */
+      public int getCurrentGameCoinNum() {
+        return instance.getCurrentGameCoinNum();
+      }
+      /**
+       * <code>optional int32 current_game_coin_num = 2;</code>
+       */
+      public Builder setCurrentGameCoinNum(int value) {
+        copyOnWrite();
+        instance.setCurrentGameCoinNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 current_game_coin_num = 2;</code>
+       */
+      public Builder clearCurrentGameCoinNum() {
+        copyOnWrite();
+        instance.clearCurrentGameCoinNum();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 current_props_num = 3;</code>
+       */
+      public boolean hasCurrentPropsNum() {
+        return instance.hasCurrentPropsNum();
+      }
+      /**
+       * <code>optional int32 current_props_num = 3;</code>
+       */
+      public int getCurrentPropsNum() {
+        return instance.getCurrentPropsNum();
+      }
+      /**
+       * <code>optional int32 current_props_num = 3;</code>
+       */
+      public Builder setCurrentPropsNum(int value) {
+        copyOnWrite();
+        instance.setCurrentPropsNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 current_props_num = 3;</code>
+       */
+      public Builder clearCurrentPropsNum() {
+        copyOnWrite();
+        instance.clearCurrentPropsNum();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 cusor_index = 4;</code>
+       */
+      public boolean hasCusorIndex() {
+        return instance.hasCusorIndex();
+      }
+      /**
+       * <code>optional int32 cusor_index = 4;</code>
+       */
+      public int getCusorIndex() {
+        return instance.getCusorIndex();
+      }
+      /**
+       * <code>optional int32 cusor_index = 4;</code>
+       */
+      public Builder setCusorIndex(int value) {
+        copyOnWrite();
+        instance.setCusorIndex(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 cusor_index = 4;</code>
+       */
+      public Builder clearCusorIndex() {
+        copyOnWrite();
+        instance.clearCusorIndex();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 left_lottery_num_today = 5;</code>
+       */
+      public boolean hasLeftLotteryNumToday() {
+        return instance.hasLeftLotteryNumToday();
+      }
+      /**
+       * <code>optional int32 left_lottery_num_today = 5;</code>
+       */
+      public int getLeftLotteryNumToday() {
+        return instance.getLeftLotteryNumToday();
+      }
+      /**
+       * <code>optional int32 left_lottery_num_today = 5;</code>
+       */
+      public Builder setLeftLotteryNumToday(int value) {
+        copyOnWrite();
+        instance.setLeftLotteryNumToday(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 left_lottery_num_today = 5;</code>
+       */
+      public Builder clearLeftLotteryNumToday() {
+        copyOnWrite();
+        instance.clearLeftLotteryNumToday();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+       */
+      public boolean hasLotteryInfo() {
+        return instance.hasLotteryInfo();
+      }
+      /**
+       * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+       */
+      public solromex.Shop.LotteryInfo getLotteryInfo() {
+        return instance.getLotteryInfo();
+      }
+      /**
+       * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+       */
+      public Builder setLotteryInfo(solromex.Shop.LotteryInfo value) {
+        copyOnWrite();
+        instance.setLotteryInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+       */
+      public Builder setLotteryInfo(
+          solromex.Shop.LotteryInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setLotteryInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+       */
+      public Builder mergeLotteryInfo(solromex.Shop.LotteryInfo value) {
+        copyOnWrite();
+        instance.mergeLotteryInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Shop.LotteryInfo lottery_info = 6;</code>
+       */
+      public Builder clearLotteryInfo() {  copyOnWrite();
+        instance.clearLotteryInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 use_game_coin = 7;</code>
+       */
+      public boolean hasUseGameCoin() {
+        return instance.hasUseGameCoin();
+      }
+      /**
+       * <code>optional int32 use_game_coin = 7;</code>
+       */
+      public int getUseGameCoin() {
+        return instance.getUseGameCoin();
+      }
+      /**
+       * <code>optional int32 use_game_coin = 7;</code>
+       */
+      public Builder setUseGameCoin(int value) {
+        copyOnWrite();
+        instance.setUseGameCoin(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 use_game_coin = 7;</code>
+       */
+      public Builder clearUseGameCoin() {
+        copyOnWrite();
+        instance.clearUseGameCoin();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.DoLotteryRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.DoLotteryRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.DoLotteryRsp other = (solromex.Shop.DoLotteryRsp) arg1;
+          currentFreeLotteryTicketNum_ = visitor.visitInt(
+              hasCurrentFreeLotteryTicketNum(), currentFreeLotteryTicketNum_,
+              other.hasCurrentFreeLotteryTicketNum(), other.currentFreeLotteryTicketNum_);
+          currentGameCoinNum_ = visitor.visitInt(
+              hasCurrentGameCoinNum(), currentGameCoinNum_,
+              other.hasCurrentGameCoinNum(), other.currentGameCoinNum_);
+          currentPropsNum_ = visitor.visitInt(
+              hasCurrentPropsNum(), currentPropsNum_,
+              other.hasCurrentPropsNum(), other.currentPropsNum_);
+          cusorIndex_ = visitor.visitInt(
+              hasCusorIndex(), cusorIndex_,
+              other.hasCusorIndex(), other.cusorIndex_);
+          leftLotteryNumToday_ = visitor.visitInt(
+              hasLeftLotteryNumToday(), leftLotteryNumToday_,
+              other.hasLeftLotteryNumToday(), other.leftLotteryNumToday_);
+          lotteryInfo_ = visitor.visitMessage(lotteryInfo_, other.lotteryInfo_);
+          useGameCoin_ = visitor.visitInt(
+              hasUseGameCoin(), useGameCoin_,
+              other.hasUseGameCoin(), other.useGameCoin_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  currentFreeLotteryTicketNum_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  currentGameCoinNum_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  currentPropsNum_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  cusorIndex_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  leftLotteryNumToday_ = input.readInt32();
+                  break;
+                }
+                case 50: {
+                  solromex.Shop.LotteryInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = lotteryInfo_.toBuilder();
+                  }
+                  lotteryInfo_ = input.readMessage(solromex.Shop.LotteryInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(lotteryInfo_);
+                    lotteryInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000020;
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  useGameCoin_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.DoLotteryRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.DoLotteryRsp)
+    private static final solromex.Shop.DoLotteryRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new DoLotteryRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.DoLotteryRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<DoLotteryRsp> PARSER;
+
+    public static com.google.protobuf.Parser<DoLotteryRsp> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ExchangeGiftInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Shop.ExchangeGiftInfo)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -4672,6 +5863,660 @@ public final class Shop {
     private static volatile com.google.protobuf.Parser<ExchangeGiftInfo> PARSER;
 
     public static com.google.protobuf.Parser<ExchangeGiftInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ExchangeGiftReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.ExchangeGiftReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 exchange_ticket_num = 1;</code>
+     */
+    boolean hasExchangeTicketNum();
+    /**
+     * <code>optional int32 exchange_ticket_num = 1;</code>
+     */
+    int getExchangeTicketNum();
+
+    /**
+     * <code>optional int32 gift_id = 2;</code>
+     */
+    boolean hasGiftId();
+    /**
+     * <code>optional int32 gift_id = 2;</code>
+     */
+    int getGiftId();
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.ExchangeGiftReq}
+   */
+  public  static final class ExchangeGiftReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          ExchangeGiftReq, ExchangeGiftReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.ExchangeGiftReq)
+      ExchangeGiftReqOrBuilder {
+    private ExchangeGiftReq() {
+    }
+    private int bitField0_;
+    public static final int EXCHANGE_TICKET_NUM_FIELD_NUMBER = 1;
+    private int exchangeTicketNum_;
+    /**
+     * <code>optional int32 exchange_ticket_num = 1;</code>
+     */
+    public boolean hasExchangeTicketNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 exchange_ticket_num = 1;</code>
+     */
+    public int getExchangeTicketNum() {
+      return exchangeTicketNum_;
+    }
+    /**
+     * <code>optional int32 exchange_ticket_num = 1;</code>
+     */
+    private void setExchangeTicketNum(int value) {
+      bitField0_ |= 0x00000001;
+      exchangeTicketNum_ = value;
+    }
+    /**
+     * <code>optional int32 exchange_ticket_num = 1;</code>
+     */
+    private void clearExchangeTicketNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      exchangeTicketNum_ = 0;
+    }
+
+    public static final int GIFT_ID_FIELD_NUMBER = 2;
+    private int giftId_;
+    /**
+     * <code>optional int32 gift_id = 2;</code>
+     */
+    public boolean hasGiftId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 gift_id = 2;</code>
+     */
+    public int getGiftId() {
+      return giftId_;
+    }
+    /**
+     * <code>optional int32 gift_id = 2;</code>
+     */
+    private void setGiftId(int value) {
+      bitField0_ |= 0x00000002;
+      giftId_ = value;
+    }
+    /**
+     * <code>optional int32 gift_id = 2;</code>
+     */
+    private void clearGiftId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      giftId_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, exchangeTicketNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, giftId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, exchangeTicketNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, giftId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.ExchangeGiftReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.ExchangeGiftReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.ExchangeGiftReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.ExchangeGiftReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.ExchangeGiftReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.ExchangeGiftReq)
+        solromex.Shop.ExchangeGiftReqOrBuilder {
+      // Construct using solromex.Shop.ExchangeGiftReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 exchange_ticket_num = 1;</code>
+       */
+      public boolean hasExchangeTicketNum() {
+        return instance.hasExchangeTicketNum();
+      }
+      /**
+       * <code>optional int32 exchange_ticket_num = 1;</code>
+       */
+      public int getExchangeTicketNum() {
+        return instance.getExchangeTicketNum();
+      }
+      /**
+       * <code>optional int32 exchange_ticket_num = 1;</code>
+       */
+      public Builder setExchangeTicketNum(int value) {
+        copyOnWrite();
+        instance.setExchangeTicketNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 exchange_ticket_num = 1;</code>
+       */
+      public Builder clearExchangeTicketNum() {
+        copyOnWrite();
+        instance.clearExchangeTicketNum();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 gift_id = 2;</code>
+       */
+      public boolean hasGiftId() {
+        return instance.hasGiftId();
+      }
+      /**
+       * <code>optional int32 gift_id = 2;</code>
+       */
+      public int getGiftId() {
+        return instance.getGiftId();
+      }
+      /**
+       * <code>optional int32 gift_id = 2;</code>
+       */
+      public Builder setGiftId(int value) {
+        copyOnWrite();
+        instance.setGiftId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 gift_id = 2;</code>
+       */
+      public Builder clearGiftId() {
+        copyOnWrite();
+        instance.clearGiftId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.ExchangeGiftReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.ExchangeGiftReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.ExchangeGiftReq other = (solromex.Shop.ExchangeGiftReq) arg1;
+          exchangeTicketNum_ = visitor.visitInt(
+              hasExchangeTicketNum(), exchangeTicketNum_,
+              other.hasExchangeTicketNum(), other.exchangeTicketNum_);
+          giftId_ = visitor.visitInt(
+              hasGiftId(), giftId_,
+              other.hasGiftId(), other.giftId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  exchangeTicketNum_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  giftId_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.ExchangeGiftReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.ExchangeGiftReq)
+    private static final solromex.Shop.ExchangeGiftReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ExchangeGiftReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.ExchangeGiftReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ExchangeGiftReq> PARSER;
+
+    public static com.google.protobuf.Parser<ExchangeGiftReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ExchangeGiftRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.ExchangeGiftRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 cur_ticket_num = 1;</code>
+     */
+    boolean hasCurTicketNum();
+    /**
+     * <code>optional int32 cur_ticket_num = 1;</code>
+     */
+    int getCurTicketNum();
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.ExchangeGiftRsp}
+   */
+  public  static final class ExchangeGiftRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          ExchangeGiftRsp, ExchangeGiftRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.ExchangeGiftRsp)
+      ExchangeGiftRspOrBuilder {
+    private ExchangeGiftRsp() {
+    }
+    private int bitField0_;
+    public static final int CUR_TICKET_NUM_FIELD_NUMBER = 1;
+    private int curTicketNum_;
+    /**
+     * <code>optional int32 cur_ticket_num = 1;</code>
+     */
+    public boolean hasCurTicketNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 cur_ticket_num = 1;</code>
+     */
+    public int getCurTicketNum() {
+      return curTicketNum_;
+    }
+    /**
+     * <code>optional int32 cur_ticket_num = 1;</code>
+     */
+    private void setCurTicketNum(int value) {
+      bitField0_ |= 0x00000001;
+      curTicketNum_ = value;
+    }
+    /**
+     * <code>optional int32 cur_ticket_num = 1;</code>
+     */
+    private void clearCurTicketNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      curTicketNum_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, curTicketNum_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, curTicketNum_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.ExchangeGiftRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.ExchangeGiftRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.ExchangeGiftRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.ExchangeGiftRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.ExchangeGiftRsp)
+        solromex.Shop.ExchangeGiftRspOrBuilder {
+      // Construct using solromex.Shop.ExchangeGiftRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 cur_ticket_num = 1;</code>
+       */
+      public boolean hasCurTicketNum() {
+        return instance.hasCurTicketNum();
+      }
+      /**
+       * <code>optional int32 cur_ticket_num = 1;</code>
+       */
+      public int getCurTicketNum() {
+        return instance.getCurTicketNum();
+      }
+      /**
+       * <code>optional int32 cur_ticket_num = 1;</code>
+       */
+      public Builder setCurTicketNum(int value) {
+        copyOnWrite();
+        instance.setCurTicketNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 cur_ticket_num = 1;</code>
+       */
+      public Builder clearCurTicketNum() {
+        copyOnWrite();
+        instance.clearCurTicketNum();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.ExchangeGiftRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.ExchangeGiftRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.ExchangeGiftRsp other = (solromex.Shop.ExchangeGiftRsp) arg1;
+          curTicketNum_ = visitor.visitInt(
+              hasCurTicketNum(), curTicketNum_,
+              other.hasCurTicketNum(), other.curTicketNum_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  curTicketNum_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.ExchangeGiftRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.ExchangeGiftRsp)
+    private static final solromex.Shop.ExchangeGiftRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ExchangeGiftRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.ExchangeGiftRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ExchangeGiftRsp> PARSER;
+
+    public static com.google.protobuf.Parser<ExchangeGiftRsp> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -6982,6 +8827,208 @@ public final class Shop {
     }
   }
 
+  public interface GetExchangeGiftListReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.GetExchangeGiftListReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.GetExchangeGiftListReq}
+   */
+  public  static final class GetExchangeGiftListReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          GetExchangeGiftListReq, GetExchangeGiftListReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.GetExchangeGiftListReq)
+      GetExchangeGiftListReqOrBuilder {
+    private GetExchangeGiftListReq() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetExchangeGiftListReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.GetExchangeGiftListReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.GetExchangeGiftListReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.GetExchangeGiftListReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.GetExchangeGiftListReq)
+        solromex.Shop.GetExchangeGiftListReqOrBuilder {
+      // Construct using solromex.Shop.GetExchangeGiftListReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.GetExchangeGiftListReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.GetExchangeGiftListReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.GetExchangeGiftListReq other = (solromex.Shop.GetExchangeGiftListReq) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.GetExchangeGiftListReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.GetExchangeGiftListReq)
+    private static final solromex.Shop.GetExchangeGiftListReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GetExchangeGiftListReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.GetExchangeGiftListReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GetExchangeGiftListReq> PARSER;
+
+    public static com.google.protobuf.Parser<GetExchangeGiftListReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface GetExchangeGiftListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Shop.GetExchangeGiftListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -8682,6 +10729,208 @@ public final class Shop {
     }
   }
 
+  public interface GetLotteryListReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.GetLotteryListReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.GetLotteryListReq}
+   */
+  public  static final class GetLotteryListReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          GetLotteryListReq, GetLotteryListReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.GetLotteryListReq)
+      GetLotteryListReqOrBuilder {
+    private GetLotteryListReq() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.GetLotteryListReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetLotteryListReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetLotteryListReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetLotteryListReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.GetLotteryListReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.GetLotteryListReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.GetLotteryListReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.GetLotteryListReq)
+        solromex.Shop.GetLotteryListReqOrBuilder {
+      // Construct using solromex.Shop.GetLotteryListReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.GetLotteryListReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.GetLotteryListReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.GetLotteryListReq other = (solromex.Shop.GetLotteryListReq) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.GetLotteryListReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.GetLotteryListReq)
+    private static final solromex.Shop.GetLotteryListReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GetLotteryListReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.GetLotteryListReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GetLotteryListReq> PARSER;
+
+    public static com.google.protobuf.Parser<GetLotteryListReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface GetLotteryListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Shop.GetLotteryListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -10196,6 +12445,660 @@ public final class Shop {
     private static volatile com.google.protobuf.Parser<GetUserGoodsListRsp> PARSER;
 
     public static com.google.protobuf.Parser<GetUserGoodsListRsp> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface GetUserExchangeListReqOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.GetUserExchangeListReq)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.GetUserExchangeListReq}
+   */
+  public  static final class GetUserExchangeListReq extends
+      com.google.protobuf.GeneratedMessageLite<
+          GetUserExchangeListReq, GetUserExchangeListReq.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.GetUserExchangeListReq)
+      GetUserExchangeListReqOrBuilder {
+    private GetUserExchangeListReq() {
+    }
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetUserExchangeListReq parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.GetUserExchangeListReq prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.GetUserExchangeListReq}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.GetUserExchangeListReq, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.GetUserExchangeListReq)
+        solromex.Shop.GetUserExchangeListReqOrBuilder {
+      // Construct using solromex.Shop.GetUserExchangeListReq.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.GetUserExchangeListReq)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.GetUserExchangeListReq();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.GetUserExchangeListReq other = (solromex.Shop.GetUserExchangeListReq) arg1;
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.GetUserExchangeListReq.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.GetUserExchangeListReq)
+    private static final solromex.Shop.GetUserExchangeListReq DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GetUserExchangeListReq();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.GetUserExchangeListReq getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GetUserExchangeListReq> PARSER;
+
+    public static com.google.protobuf.Parser<GetUserExchangeListReq> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface GetUserExchangeListRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Shop.GetUserExchangeListRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    java.util.List<solromex.Common.UserExchangeRecord> 
+        getGiftRecordListList();
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    solromex.Common.UserExchangeRecord getGiftRecordList(int index);
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    int getGiftRecordListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Shop.GetUserExchangeListRsp}
+   */
+  public  static final class GetUserExchangeListRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          GetUserExchangeListRsp, GetUserExchangeListRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Shop.GetUserExchangeListRsp)
+      GetUserExchangeListRspOrBuilder {
+    private GetUserExchangeListRsp() {
+      giftRecordList_ = emptyProtobufList();
+    }
+    public static final int GIFT_RECORD_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Common.UserExchangeRecord> giftRecordList_;
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    public java.util.List<solromex.Common.UserExchangeRecord> getGiftRecordListList() {
+      return giftRecordList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Common.UserExchangeRecordOrBuilder> 
+        getGiftRecordListOrBuilderList() {
+      return giftRecordList_;
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    public int getGiftRecordListCount() {
+      return giftRecordList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    public solromex.Common.UserExchangeRecord getGiftRecordList(int index) {
+      return giftRecordList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    public solromex.Common.UserExchangeRecordOrBuilder getGiftRecordListOrBuilder(
+        int index) {
+      return giftRecordList_.get(index);
+    }
+    private void ensureGiftRecordListIsMutable() {
+      if (!giftRecordList_.isModifiable()) {
+        giftRecordList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(giftRecordList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void setGiftRecordList(
+        int index, solromex.Common.UserExchangeRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void setGiftRecordList(
+        int index, solromex.Common.UserExchangeRecord.Builder builderForValue) {
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void addGiftRecordList(solromex.Common.UserExchangeRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void addGiftRecordList(
+        int index, solromex.Common.UserExchangeRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void addGiftRecordList(
+        solromex.Common.UserExchangeRecord.Builder builderForValue) {
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void addGiftRecordList(
+        int index, solromex.Common.UserExchangeRecord.Builder builderForValue) {
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void addAllGiftRecordList(
+        java.lang.Iterable<? extends solromex.Common.UserExchangeRecord> values) {
+      ensureGiftRecordListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, giftRecordList_);
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void clearGiftRecordList() {
+      giftRecordList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+     */
+    private void removeGiftRecordList(int index) {
+      ensureGiftRecordListIsMutable();
+      giftRecordList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < giftRecordList_.size(); i++) {
+        output.writeMessage(1, giftRecordList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < giftRecordList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, giftRecordList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Shop.GetUserExchangeListRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Shop.GetUserExchangeListRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Shop.GetUserExchangeListRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Shop.GetUserExchangeListRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Shop.GetUserExchangeListRsp)
+        solromex.Shop.GetUserExchangeListRspOrBuilder {
+      // Construct using solromex.Shop.GetUserExchangeListRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public java.util.List<solromex.Common.UserExchangeRecord> getGiftRecordListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getGiftRecordListList());
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public int getGiftRecordListCount() {
+        return instance.getGiftRecordListCount();
+      }/**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public solromex.Common.UserExchangeRecord getGiftRecordList(int index) {
+        return instance.getGiftRecordList(index);
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder setGiftRecordList(
+          int index, solromex.Common.UserExchangeRecord value) {
+        copyOnWrite();
+        instance.setGiftRecordList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder setGiftRecordList(
+          int index, solromex.Common.UserExchangeRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGiftRecordList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder addGiftRecordList(solromex.Common.UserExchangeRecord value) {
+        copyOnWrite();
+        instance.addGiftRecordList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder addGiftRecordList(
+          int index, solromex.Common.UserExchangeRecord value) {
+        copyOnWrite();
+        instance.addGiftRecordList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder addGiftRecordList(
+          solromex.Common.UserExchangeRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGiftRecordList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder addGiftRecordList(
+          int index, solromex.Common.UserExchangeRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.addGiftRecordList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder addAllGiftRecordList(
+          java.lang.Iterable<? extends solromex.Common.UserExchangeRecord> values) {
+        copyOnWrite();
+        instance.addAllGiftRecordList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder clearGiftRecordList() {
+        copyOnWrite();
+        instance.clearGiftRecordList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Common.UserExchangeRecord gift_record_list = 1;</code>
+       */
+      public Builder removeGiftRecordList(int index) {
+        copyOnWrite();
+        instance.removeGiftRecordList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Shop.GetUserExchangeListRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Shop.GetUserExchangeListRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          giftRecordList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Shop.GetUserExchangeListRsp other = (solromex.Shop.GetUserExchangeListRsp) arg1;
+          giftRecordList_= visitor.visitList(giftRecordList_, other.giftRecordList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!giftRecordList_.isModifiable()) {
+                    giftRecordList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(giftRecordList_);
+                  }
+                  giftRecordList_.add(
+                      input.readMessage(solromex.Common.UserExchangeRecord.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Shop.GetUserExchangeListRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Shop.GetUserExchangeListRsp)
+    private static final solromex.Shop.GetUserExchangeListRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GetUserExchangeListRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Shop.GetUserExchangeListRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GetUserExchangeListRsp> PARSER;
+
+    public static com.google.protobuf.Parser<GetUserExchangeListRsp> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

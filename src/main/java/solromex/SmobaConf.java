@@ -131,12 +131,132 @@ public final class SmobaConf {
      * <code>RES_SMOBA_GAME_MODE_LADDER_MULTI = 1;</code>
      */
     RES_SMOBA_GAME_MODE_LADDER_MULTI(1),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_LADDER_5 = 2;</code>
+     */
+    RES_SMOBA_GAME_MODE_LADDER_5(2),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_XIAGU = 3;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_XIAGU(3),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_SHENYUAN = 4;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_SHENYUAN(4),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_CHANGPING = 5;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_CHANGPING(5),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_MOJIA = 6;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_MOJIA(6),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_WUXIAN_LUANDOU = 7;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_WUXIAN_LUANDOU(7),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_HUOYANSHAN = 8;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_HUOYANSHAN(8),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_KELONG = 9;</code>
+     */
+    RES_SMOBA_GAME_MODE_MATCH_KELONG(9),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_XIAGU = 10;</code>
+     */
+    RES_SMOBA_GAME_MODE_ROOM_XIAGU(10),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_SHENYUAN = 11;</code>
+     */
+    RES_SMOBA_GAME_MODE_ROOM_SHENYUAN(11),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_CHANGPING = 12;</code>
+     */
+    RES_SMOBA_GAME_MODE_ROOM_CHANGPING(12),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_MOJIA = 13;</code>
+     */
+    RES_SMOBA_GAME_MODE_ROOM_MOJIA(13),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_WUXIAN_LUANDOU = 14;</code>
+     */
+    RES_SMOBA_GAME_MODE_ROOM_WUXIAN_LUANDOU(14),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_XIAGU_ZHENGZHAO = 15;</code>
+     */
+    RES_SMOBA_GAME_MODE_ROOM_XIAGU_ZHENGZHAO(15),
+    /**
+     * <code>RES_SMOBA_GAME_MODE_FIVE_CAMP = 16;</code>
+     */
+    RES_SMOBA_GAME_MODE_FIVE_CAMP(16),
     ;
 
     /**
      * <code>RES_SMOBA_GAME_MODE_LADDER_MULTI = 1;</code>
      */
     public static final int RES_SMOBA_GAME_MODE_LADDER_MULTI_VALUE = 1;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_LADDER_5 = 2;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_LADDER_5_VALUE = 2;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_XIAGU = 3;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_XIAGU_VALUE = 3;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_SHENYUAN = 4;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_SHENYUAN_VALUE = 4;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_CHANGPING = 5;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_CHANGPING_VALUE = 5;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_MOJIA = 6;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_MOJIA_VALUE = 6;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_WUXIAN_LUANDOU = 7;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_WUXIAN_LUANDOU_VALUE = 7;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_HUOYANSHAN = 8;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_HUOYANSHAN_VALUE = 8;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_MATCH_KELONG = 9;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_MATCH_KELONG_VALUE = 9;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_XIAGU = 10;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_ROOM_XIAGU_VALUE = 10;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_SHENYUAN = 11;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_ROOM_SHENYUAN_VALUE = 11;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_CHANGPING = 12;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_ROOM_CHANGPING_VALUE = 12;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_MOJIA = 13;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_ROOM_MOJIA_VALUE = 13;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_WUXIAN_LUANDOU = 14;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_ROOM_WUXIAN_LUANDOU_VALUE = 14;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_ROOM_XIAGU_ZHENGZHAO = 15;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_ROOM_XIAGU_ZHENGZHAO_VALUE = 15;
+    /**
+     * <code>RES_SMOBA_GAME_MODE_FIVE_CAMP = 16;</code>
+     */
+    public static final int RES_SMOBA_GAME_MODE_FIVE_CAMP_VALUE = 16;
 
 
     public final int getNumber() {
@@ -154,6 +274,21 @@ public final class SmobaConf {
     public static SmobaGameMode forNumber(int value) {
       switch (value) {
         case 1: return RES_SMOBA_GAME_MODE_LADDER_MULTI;
+        case 2: return RES_SMOBA_GAME_MODE_LADDER_5;
+        case 3: return RES_SMOBA_GAME_MODE_MATCH_XIAGU;
+        case 4: return RES_SMOBA_GAME_MODE_MATCH_SHENYUAN;
+        case 5: return RES_SMOBA_GAME_MODE_MATCH_CHANGPING;
+        case 6: return RES_SMOBA_GAME_MODE_MATCH_MOJIA;
+        case 7: return RES_SMOBA_GAME_MODE_MATCH_WUXIAN_LUANDOU;
+        case 8: return RES_SMOBA_GAME_MODE_MATCH_HUOYANSHAN;
+        case 9: return RES_SMOBA_GAME_MODE_MATCH_KELONG;
+        case 10: return RES_SMOBA_GAME_MODE_ROOM_XIAGU;
+        case 11: return RES_SMOBA_GAME_MODE_ROOM_SHENYUAN;
+        case 12: return RES_SMOBA_GAME_MODE_ROOM_CHANGPING;
+        case 13: return RES_SMOBA_GAME_MODE_ROOM_MOJIA;
+        case 14: return RES_SMOBA_GAME_MODE_ROOM_WUXIAN_LUANDOU;
+        case 15: return RES_SMOBA_GAME_MODE_ROOM_XIAGU_ZHENGZHAO;
+        case 16: return RES_SMOBA_GAME_MODE_FIVE_CAMP;
         default: return null;
       }
     }
@@ -2891,6 +3026,34 @@ public final class SmobaConf {
      */
     com.google.protobuf.ByteString
         getShareImgBytes();
+
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    boolean hasRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    java.lang.String getRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomTransparentBgBytes();
+
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    boolean hasModeAbbrName();
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    java.lang.String getModeAbbrName();
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    com.google.protobuf.ByteString
+        getModeAbbrNameBytes();
   }
   /**
    * Protobuf type {@code solromex.SmobaConf.SmobaGangUpConf}
@@ -2907,6 +3070,8 @@ public final class SmobaConf {
       limitDesc_ = "";
       modeName_ = "";
       shareImg_ = "";
+      roomTransparentBg_ = "";
+      modeAbbrName_ = "";
     }
     private int bitField0_;
     public static final int ANDROID_MIN_VERSION_FIELD_NUMBER = 1;
@@ -3429,6 +3594,108 @@ public final class SmobaConf {
       shareImg_ = value.toStringUtf8();
     }
 
+    public static final int ROOM_TRANSPARENT_BG_FIELD_NUMBER = 15;
+    private java.lang.String roomTransparentBg_;
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    public boolean hasRoomTransparentBg() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    public java.lang.String getRoomTransparentBg() {
+      return roomTransparentBg_;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomTransparentBgBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(roomTransparentBg_);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    private void setRoomTransparentBg(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00004000;
+      roomTransparentBg_ = value;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    private void clearRoomTransparentBg() {
+      bitField0_ = (bitField0_ & ~0x00004000);
+      roomTransparentBg_ = getDefaultInstance().getRoomTransparentBg();
+    }
+    /**
+     * <code>optional string room_transparent_bg = 15;</code>
+     */
+    private void setRoomTransparentBgBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00004000;
+      roomTransparentBg_ = value.toStringUtf8();
+    }
+
+    public static final int MODE_ABBR_NAME_FIELD_NUMBER = 16;
+    private java.lang.String modeAbbrName_;
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    public boolean hasModeAbbrName() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    public java.lang.String getModeAbbrName() {
+      return modeAbbrName_;
+    }
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    public com.google.protobuf.ByteString
+        getModeAbbrNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(modeAbbrName_);
+    }
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    private void setModeAbbrName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+      modeAbbrName_ = value;
+    }
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    private void clearModeAbbrName() {
+      bitField0_ = (bitField0_ & ~0x00008000);
+      modeAbbrName_ = getDefaultInstance().getModeAbbrName();
+    }
+    /**
+     * <code>optional string mode_abbr_name = 16;</code>
+     */
+    private void setModeAbbrNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+      modeAbbrName_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -3472,6 +3739,12 @@ public final class SmobaConf {
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeString(14, getShareImg());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeString(15, getRoomTransparentBg());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeString(16, getModeAbbrName());
       }
       unknownFields.writeTo(output);
     }
@@ -3536,6 +3809,14 @@ public final class SmobaConf {
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(14, getShareImg());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(15, getRoomTransparentBg());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(16, getModeAbbrName());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -4115,6 +4396,98 @@ public final class SmobaConf {
         return this;
       }
 
+      /**
+       * <code>optional string room_transparent_bg = 15;</code>
+       */
+      public boolean hasRoomTransparentBg() {
+        return instance.hasRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 15;</code>
+       */
+      public java.lang.String getRoomTransparentBg() {
+        return instance.getRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 15;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomTransparentBgBytes() {
+        return instance.getRoomTransparentBgBytes();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 15;</code>
+       */
+      public Builder setRoomTransparentBg(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setRoomTransparentBg(value);
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 15;</code>
+       */
+      public Builder clearRoomTransparentBg() {
+        copyOnWrite();
+        instance.clearRoomTransparentBg();
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 15;</code>
+       */
+      public Builder setRoomTransparentBgBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRoomTransparentBgBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string mode_abbr_name = 16;</code>
+       */
+      public boolean hasModeAbbrName() {
+        return instance.hasModeAbbrName();
+      }
+      /**
+       * <code>optional string mode_abbr_name = 16;</code>
+       */
+      public java.lang.String getModeAbbrName() {
+        return instance.getModeAbbrName();
+      }
+      /**
+       * <code>optional string mode_abbr_name = 16;</code>
+       */
+      public com.google.protobuf.ByteString
+          getModeAbbrNameBytes() {
+        return instance.getModeAbbrNameBytes();
+      }
+      /**
+       * <code>optional string mode_abbr_name = 16;</code>
+       */
+      public Builder setModeAbbrName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setModeAbbrName(value);
+        return this;
+      }
+      /**
+       * <code>optional string mode_abbr_name = 16;</code>
+       */
+      public Builder clearModeAbbrName() {
+        copyOnWrite();
+        instance.clearModeAbbrName();
+        return this;
+      }
+      /**
+       * <code>optional string mode_abbr_name = 16;</code>
+       */
+      public Builder setModeAbbrNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setModeAbbrNameBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.SmobaConf.SmobaGangUpConf)
     }
     protected final Object dynamicMethod(
@@ -4177,6 +4550,12 @@ public final class SmobaConf {
           shareImg_ = visitor.visitString(
               hasShareImg(), shareImg_,
               other.hasShareImg(), other.shareImg_);
+          roomTransparentBg_ = visitor.visitString(
+              hasRoomTransparentBg(), roomTransparentBg_,
+              other.hasRoomTransparentBg(), other.roomTransparentBg_);
+          modeAbbrName_ = visitor.visitString(
+              hasModeAbbrName(), modeAbbrName_,
+              other.hasModeAbbrName(), other.modeAbbrName_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -4281,6 +4660,18 @@ public final class SmobaConf {
                   String s = input.readString();
                   bitField0_ |= 0x00002000;
                   shareImg_ = s;
+                  break;
+                }
+                case 122: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00004000;
+                  roomTransparentBg_ = s;
+                  break;
+                }
+                case 130: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00008000;
+                  modeAbbrName_ = s;
                   break;
                 }
               }

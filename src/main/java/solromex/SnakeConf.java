@@ -94,6 +94,20 @@ public final class SnakeConf {
      */
     com.google.protobuf.ByteString
         getShareTextBytes();
+
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    boolean hasRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    java.lang.String getRoomTransparentBg();
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomTransparentBgBytes();
   }
   /**
    * Protobuf type {@code solromex.SnakeConf.SnakeGangupConf}
@@ -108,6 +122,7 @@ public final class SnakeConf {
       name_ = "";
       shareImg_ = "";
       shareText_ = "";
+      roomTransparentBg_ = "";
     }
     private int bitField0_;
     public static final int HOME_GAME_BG_FIELD_NUMBER = 1;
@@ -401,6 +416,57 @@ public final class SnakeConf {
       shareText_ = value.toStringUtf8();
     }
 
+    public static final int ROOM_TRANSPARENT_BG_FIELD_NUMBER = 8;
+    private java.lang.String roomTransparentBg_;
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    public boolean hasRoomTransparentBg() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    public java.lang.String getRoomTransparentBg() {
+      return roomTransparentBg_;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomTransparentBgBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(roomTransparentBg_);
+    }
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    private void setRoomTransparentBg(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+      roomTransparentBg_ = value;
+    }
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    private void clearRoomTransparentBg() {
+      bitField0_ = (bitField0_ & ~0x00000080);
+      roomTransparentBg_ = getDefaultInstance().getRoomTransparentBg();
+    }
+    /**
+     * <code>optional string room_transparent_bg = 8;</code>
+     */
+    private void setRoomTransparentBgBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+      roomTransparentBg_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -423,6 +489,9 @@ public final class SnakeConf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeString(7, getShareText());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeString(8, getRoomTransparentBg());
       }
       unknownFields.writeTo(output);
     }
@@ -459,6 +528,10 @@ public final class SnakeConf {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(7, getShareText());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(8, getRoomTransparentBg());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -818,6 +891,52 @@ public final class SnakeConf {
         return this;
       }
 
+      /**
+       * <code>optional string room_transparent_bg = 8;</code>
+       */
+      public boolean hasRoomTransparentBg() {
+        return instance.hasRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 8;</code>
+       */
+      public java.lang.String getRoomTransparentBg() {
+        return instance.getRoomTransparentBg();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomTransparentBgBytes() {
+        return instance.getRoomTransparentBgBytes();
+      }
+      /**
+       * <code>optional string room_transparent_bg = 8;</code>
+       */
+      public Builder setRoomTransparentBg(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setRoomTransparentBg(value);
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 8;</code>
+       */
+      public Builder clearRoomTransparentBg() {
+        copyOnWrite();
+        instance.clearRoomTransparentBg();
+        return this;
+      }
+      /**
+       * <code>optional string room_transparent_bg = 8;</code>
+       */
+      public Builder setRoomTransparentBgBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setRoomTransparentBgBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.SnakeConf.SnakeGangupConf)
     }
     protected final Object dynamicMethod(
@@ -860,6 +979,9 @@ public final class SnakeConf {
           shareText_ = visitor.visitString(
               hasShareText(), shareText_,
               other.hasShareText(), other.shareText_);
+          roomTransparentBg_ = visitor.visitString(
+              hasRoomTransparentBg(), roomTransparentBg_,
+              other.hasRoomTransparentBg(), other.roomTransparentBg_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -922,6 +1044,12 @@ public final class SnakeConf {
                   String s = input.readString();
                   bitField0_ |= 0x00000040;
                   shareText_ = s;
+                  break;
+                }
+                case 66: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000080;
+                  roomTransparentBg_ = s;
                   break;
                 }
               }

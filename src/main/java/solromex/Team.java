@@ -143,6 +143,24 @@ public final class Team {
      * <code>optional int32 cmd_type = 1;</code>
      */
     int getCmdType();
+
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    boolean hasSendMsgReq();
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    solromex.Team.SendArenaTeamMsgReq getSendMsgReq();
+
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    boolean hasModifyVoiceSwitchReq();
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    solromex.Team.ArenaTeamModifyVoiceSwitchReq getModifyVoiceSwitchReq();
   }
   /**
    * Protobuf type {@code solromex.Team.ArenaTeamCmdReq}
@@ -184,10 +202,120 @@ public final class Team {
       cmdType_ = 0;
     }
 
+    public static final int SEND_MSG_REQ_FIELD_NUMBER = 2;
+    private solromex.Team.SendArenaTeamMsgReq sendMsgReq_;
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    public boolean hasSendMsgReq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    public solromex.Team.SendArenaTeamMsgReq getSendMsgReq() {
+      return sendMsgReq_ == null ? solromex.Team.SendArenaTeamMsgReq.getDefaultInstance() : sendMsgReq_;
+    }
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    private void setSendMsgReq(solromex.Team.SendArenaTeamMsgReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      sendMsgReq_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    private void setSendMsgReq(
+        solromex.Team.SendArenaTeamMsgReq.Builder builderForValue) {
+      sendMsgReq_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    private void mergeSendMsgReq(solromex.Team.SendArenaTeamMsgReq value) {
+      if (sendMsgReq_ != null &&
+          sendMsgReq_ != solromex.Team.SendArenaTeamMsgReq.getDefaultInstance()) {
+        sendMsgReq_ =
+          solromex.Team.SendArenaTeamMsgReq.newBuilder(sendMsgReq_).mergeFrom(value).buildPartial();
+      } else {
+        sendMsgReq_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+     */
+    private void clearSendMsgReq() {  sendMsgReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public static final int MODIFY_VOICE_SWITCH_REQ_FIELD_NUMBER = 3;
+    private solromex.Team.ArenaTeamModifyVoiceSwitchReq modifyVoiceSwitchReq_;
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    public boolean hasModifyVoiceSwitchReq() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    public solromex.Team.ArenaTeamModifyVoiceSwitchReq getModifyVoiceSwitchReq() {
+      return modifyVoiceSwitchReq_ == null ? solromex.Team.ArenaTeamModifyVoiceSwitchReq.getDefaultInstance() : modifyVoiceSwitchReq_;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    private void setModifyVoiceSwitchReq(solromex.Team.ArenaTeamModifyVoiceSwitchReq value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifyVoiceSwitchReq_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    private void setModifyVoiceSwitchReq(
+        solromex.Team.ArenaTeamModifyVoiceSwitchReq.Builder builderForValue) {
+      modifyVoiceSwitchReq_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    private void mergeModifyVoiceSwitchReq(solromex.Team.ArenaTeamModifyVoiceSwitchReq value) {
+      if (modifyVoiceSwitchReq_ != null &&
+          modifyVoiceSwitchReq_ != solromex.Team.ArenaTeamModifyVoiceSwitchReq.getDefaultInstance()) {
+        modifyVoiceSwitchReq_ =
+          solromex.Team.ArenaTeamModifyVoiceSwitchReq.newBuilder(modifyVoiceSwitchReq_).mergeFrom(value).buildPartial();
+      } else {
+        modifyVoiceSwitchReq_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+     */
+    private void clearModifyVoiceSwitchReq() {  modifyVoiceSwitchReq_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, cmdType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getSendMsgReq());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getModifyVoiceSwitchReq());
       }
       unknownFields.writeTo(output);
     }
@@ -200,6 +328,14 @@ public final class Team {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, cmdType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getSendMsgReq());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getModifyVoiceSwitchReq());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -317,6 +453,96 @@ public final class Team {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+       */
+      public boolean hasSendMsgReq() {
+        return instance.hasSendMsgReq();
+      }
+      /**
+       * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+       */
+      public solromex.Team.SendArenaTeamMsgReq getSendMsgReq() {
+        return instance.getSendMsgReq();
+      }
+      /**
+       * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+       */
+      public Builder setSendMsgReq(solromex.Team.SendArenaTeamMsgReq value) {
+        copyOnWrite();
+        instance.setSendMsgReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+       */
+      public Builder setSendMsgReq(
+          solromex.Team.SendArenaTeamMsgReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSendMsgReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+       */
+      public Builder mergeSendMsgReq(solromex.Team.SendArenaTeamMsgReq value) {
+        copyOnWrite();
+        instance.mergeSendMsgReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.SendArenaTeamMsgReq send_msg_req = 2;</code>
+       */
+      public Builder clearSendMsgReq() {  copyOnWrite();
+        instance.clearSendMsgReq();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+       */
+      public boolean hasModifyVoiceSwitchReq() {
+        return instance.hasModifyVoiceSwitchReq();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+       */
+      public solromex.Team.ArenaTeamModifyVoiceSwitchReq getModifyVoiceSwitchReq() {
+        return instance.getModifyVoiceSwitchReq();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+       */
+      public Builder setModifyVoiceSwitchReq(solromex.Team.ArenaTeamModifyVoiceSwitchReq value) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchReq(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+       */
+      public Builder setModifyVoiceSwitchReq(
+          solromex.Team.ArenaTeamModifyVoiceSwitchReq.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchReq(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+       */
+      public Builder mergeModifyVoiceSwitchReq(solromex.Team.ArenaTeamModifyVoiceSwitchReq value) {
+        copyOnWrite();
+        instance.mergeModifyVoiceSwitchReq(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaTeamModifyVoiceSwitchReq modify_voice_switch_req = 3;</code>
+       */
+      public Builder clearModifyVoiceSwitchReq() {  copyOnWrite();
+        instance.clearModifyVoiceSwitchReq();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.ArenaTeamCmdReq)
     }
     protected final Object dynamicMethod(
@@ -341,6 +567,8 @@ public final class Team {
           cmdType_ = visitor.visitInt(
               hasCmdType(), cmdType_,
               other.hasCmdType(), other.cmdType_);
+          sendMsgReq_ = visitor.visitMessage(sendMsgReq_, other.sendMsgReq_);
+          modifyVoiceSwitchReq_ = visitor.visitMessage(modifyVoiceSwitchReq_, other.modifyVoiceSwitchReq_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -369,6 +597,32 @@ public final class Team {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   cmdType_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Team.SendArenaTeamMsgReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = sendMsgReq_.toBuilder();
+                  }
+                  sendMsgReq_ = input.readMessage(solromex.Team.SendArenaTeamMsgReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(sendMsgReq_);
+                    sendMsgReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 26: {
+                  solromex.Team.ArenaTeamModifyVoiceSwitchReq.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = modifyVoiceSwitchReq_.toBuilder();
+                  }
+                  modifyVoiceSwitchReq_ = input.readMessage(solromex.Team.ArenaTeamModifyVoiceSwitchReq.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifyVoiceSwitchReq_);
+                    modifyVoiceSwitchReq_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
                   break;
                 }
               }
@@ -4248,6 +4502,15 @@ public final class Team {
   public interface GetSolromexArenaInfoRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Team.GetSolromexArenaInfoRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    boolean hasArenaBountyInfo();
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    solromex.Team.ArenaBountyInfo getArenaBountyInfo();
   }
   /**
    * Protobuf type {@code solromex.Team.GetSolromexArenaInfoRsp}
@@ -4259,8 +4522,64 @@ public final class Team {
       GetSolromexArenaInfoRspOrBuilder {
     private GetSolromexArenaInfoRsp() {
     }
+    private int bitField0_;
+    public static final int ARENA_BOUNTY_INFO_FIELD_NUMBER = 1;
+    private solromex.Team.ArenaBountyInfo arenaBountyInfo_;
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    public boolean hasArenaBountyInfo() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    public solromex.Team.ArenaBountyInfo getArenaBountyInfo() {
+      return arenaBountyInfo_ == null ? solromex.Team.ArenaBountyInfo.getDefaultInstance() : arenaBountyInfo_;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    private void setArenaBountyInfo(solromex.Team.ArenaBountyInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      arenaBountyInfo_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    private void setArenaBountyInfo(
+        solromex.Team.ArenaBountyInfo.Builder builderForValue) {
+      arenaBountyInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    private void mergeArenaBountyInfo(solromex.Team.ArenaBountyInfo value) {
+      if (arenaBountyInfo_ != null &&
+          arenaBountyInfo_ != solromex.Team.ArenaBountyInfo.getDefaultInstance()) {
+        arenaBountyInfo_ =
+          solromex.Team.ArenaBountyInfo.newBuilder(arenaBountyInfo_).mergeFrom(value).buildPartial();
+      } else {
+        arenaBountyInfo_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+     */
+    private void clearArenaBountyInfo() {  arenaBountyInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, getArenaBountyInfo());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -4269,6 +4588,10 @@ public final class Team {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getArenaBountyInfo());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -4356,6 +4679,51 @@ public final class Team {
       }
 
 
+      /**
+       * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+       */
+      public boolean hasArenaBountyInfo() {
+        return instance.hasArenaBountyInfo();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+       */
+      public solromex.Team.ArenaBountyInfo getArenaBountyInfo() {
+        return instance.getArenaBountyInfo();
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+       */
+      public Builder setArenaBountyInfo(solromex.Team.ArenaBountyInfo value) {
+        copyOnWrite();
+        instance.setArenaBountyInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+       */
+      public Builder setArenaBountyInfo(
+          solromex.Team.ArenaBountyInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setArenaBountyInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+       */
+      public Builder mergeArenaBountyInfo(solromex.Team.ArenaBountyInfo value) {
+        copyOnWrite();
+        instance.mergeArenaBountyInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Team.ArenaBountyInfo arena_bounty_info = 1;</code>
+       */
+      public Builder clearArenaBountyInfo() {  copyOnWrite();
+        instance.clearArenaBountyInfo();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.GetSolromexArenaInfoRsp)
     }
     protected final Object dynamicMethod(
@@ -4377,8 +4745,10 @@ public final class Team {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Team.GetSolromexArenaInfoRsp other = (solromex.Team.GetSolromexArenaInfoRsp) arg1;
+          arenaBountyInfo_ = visitor.visitMessage(arenaBountyInfo_, other.arenaBountyInfo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -4399,6 +4769,19 @@ public final class Team {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  solromex.Team.ArenaBountyInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = arenaBountyInfo_.toBuilder();
+                  }
+                  arenaBountyInfo_ = input.readMessage(solromex.Team.ArenaBountyInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(arenaBountyInfo_);
+                    arenaBountyInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
                   break;
                 }
               }
@@ -6087,6 +6470,15 @@ public final class Team {
   public interface JoinArenaTeamRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Team.JoinArenaTeamRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 client_max_wait_time = 1;</code>
+     */
+    boolean hasClientMaxWaitTime();
+    /**
+     * <code>optional int32 client_max_wait_time = 1;</code>
+     */
+    int getClientMaxWaitTime();
   }
   /**
    * Protobuf type {@code solromex.Team.JoinArenaTeamRsp}
@@ -6098,8 +6490,41 @@ public final class Team {
       JoinArenaTeamRspOrBuilder {
     private JoinArenaTeamRsp() {
     }
+    private int bitField0_;
+    public static final int CLIENT_MAX_WAIT_TIME_FIELD_NUMBER = 1;
+    private int clientMaxWaitTime_;
+    /**
+     * <code>optional int32 client_max_wait_time = 1;</code>
+     */
+    public boolean hasClientMaxWaitTime() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 client_max_wait_time = 1;</code>
+     */
+    public int getClientMaxWaitTime() {
+      return clientMaxWaitTime_;
+    }
+    /**
+     * <code>optional int32 client_max_wait_time = 1;</code>
+     */
+    private void setClientMaxWaitTime(int value) {
+      bitField0_ |= 0x00000001;
+      clientMaxWaitTime_ = value;
+    }
+    /**
+     * <code>optional int32 client_max_wait_time = 1;</code>
+     */
+    private void clearClientMaxWaitTime() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      clientMaxWaitTime_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, clientMaxWaitTime_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -6108,6 +6533,10 @@ public final class Team {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, clientMaxWaitTime_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -6195,6 +6624,35 @@ public final class Team {
       }
 
 
+      /**
+       * <code>optional int32 client_max_wait_time = 1;</code>
+       */
+      public boolean hasClientMaxWaitTime() {
+        return instance.hasClientMaxWaitTime();
+      }
+      /**
+       * <code>optional int32 client_max_wait_time = 1;</code>
+       */
+      public int getClientMaxWaitTime() {
+        return instance.getClientMaxWaitTime();
+      }
+      /**
+       * <code>optional int32 client_max_wait_time = 1;</code>
+       */
+      public Builder setClientMaxWaitTime(int value) {
+        copyOnWrite();
+        instance.setClientMaxWaitTime(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 client_max_wait_time = 1;</code>
+       */
+      public Builder clearClientMaxWaitTime() {
+        copyOnWrite();
+        instance.clearClientMaxWaitTime();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.JoinArenaTeamRsp)
     }
     protected final Object dynamicMethod(
@@ -6216,8 +6674,12 @@ public final class Team {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Team.JoinArenaTeamRsp other = (solromex.Team.JoinArenaTeamRsp) arg1;
+          clientMaxWaitTime_ = visitor.visitInt(
+              hasClientMaxWaitTime(), clientMaxWaitTime_,
+              other.hasClientMaxWaitTime(), other.clientMaxWaitTime_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -6238,6 +6700,11 @@ public final class Team {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  clientMaxWaitTime_ = input.readInt32();
                   break;
                 }
               }
@@ -15249,6 +15716,24 @@ public final class Team {
   public interface SendArenaTeamMsgReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Team.SendArenaTeamMsgReq)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 msg_type = 1;</code>
+     */
+    boolean hasMsgType();
+    /**
+     * <code>optional int32 msg_type = 1;</code>
+     */
+    int getMsgType();
+
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    boolean hasContent();
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    solromex.Message.MsgContent getContent();
   }
   /**
    * Protobuf type {@code solromex.Team.SendArenaTeamMsgReq}
@@ -15260,8 +15745,96 @@ public final class Team {
       SendArenaTeamMsgReqOrBuilder {
     private SendArenaTeamMsgReq() {
     }
+    private int bitField0_;
+    public static final int MSG_TYPE_FIELD_NUMBER = 1;
+    private int msgType_;
+    /**
+     * <code>optional int32 msg_type = 1;</code>
+     */
+    public boolean hasMsgType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 msg_type = 1;</code>
+     */
+    public int getMsgType() {
+      return msgType_;
+    }
+    /**
+     * <code>optional int32 msg_type = 1;</code>
+     */
+    private void setMsgType(int value) {
+      bitField0_ |= 0x00000001;
+      msgType_ = value;
+    }
+    /**
+     * <code>optional int32 msg_type = 1;</code>
+     */
+    private void clearMsgType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      msgType_ = 0;
+    }
+
+    public static final int CONTENT_FIELD_NUMBER = 2;
+    private solromex.Message.MsgContent content_;
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    public boolean hasContent() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    public solromex.Message.MsgContent getContent() {
+      return content_ == null ? solromex.Message.MsgContent.getDefaultInstance() : content_;
+    }
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    private void setContent(solromex.Message.MsgContent value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      content_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    private void setContent(
+        solromex.Message.MsgContent.Builder builderForValue) {
+      content_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    private void mergeContent(solromex.Message.MsgContent value) {
+      if (content_ != null &&
+          content_ != solromex.Message.MsgContent.getDefaultInstance()) {
+        content_ =
+          solromex.Message.MsgContent.newBuilder(content_).mergeFrom(value).buildPartial();
+      } else {
+        content_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Message.MsgContent content = 2;</code>
+     */
+    private void clearContent() {  content_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, msgType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getContent());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -15270,6 +15843,14 @@ public final class Team {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, msgType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getContent());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -15357,6 +15938,80 @@ public final class Team {
       }
 
 
+      /**
+       * <code>optional int32 msg_type = 1;</code>
+       */
+      public boolean hasMsgType() {
+        return instance.hasMsgType();
+      }
+      /**
+       * <code>optional int32 msg_type = 1;</code>
+       */
+      public int getMsgType() {
+        return instance.getMsgType();
+      }
+      /**
+       * <code>optional int32 msg_type = 1;</code>
+       */
+      public Builder setMsgType(int value) {
+        copyOnWrite();
+        instance.setMsgType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 msg_type = 1;</code>
+       */
+      public Builder clearMsgType() {
+        copyOnWrite();
+        instance.clearMsgType();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Message.MsgContent content = 2;</code>
+       */
+      public boolean hasContent() {
+        return instance.hasContent();
+      }
+      /**
+       * <code>optional .solromex.Message.MsgContent content = 2;</code>
+       */
+      public solromex.Message.MsgContent getContent() {
+        return instance.getContent();
+      }
+      /**
+       * <code>optional .solromex.Message.MsgContent content = 2;</code>
+       */
+      public Builder setContent(solromex.Message.MsgContent value) {
+        copyOnWrite();
+        instance.setContent(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Message.MsgContent content = 2;</code>
+       */
+      public Builder setContent(
+          solromex.Message.MsgContent.Builder builderForValue) {
+        copyOnWrite();
+        instance.setContent(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Message.MsgContent content = 2;</code>
+       */
+      public Builder mergeContent(solromex.Message.MsgContent value) {
+        copyOnWrite();
+        instance.mergeContent(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Message.MsgContent content = 2;</code>
+       */
+      public Builder clearContent() {  copyOnWrite();
+        instance.clearContent();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Team.SendArenaTeamMsgReq)
     }
     protected final Object dynamicMethod(
@@ -15378,8 +16033,13 @@ public final class Team {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Team.SendArenaTeamMsgReq other = (solromex.Team.SendArenaTeamMsgReq) arg1;
+          msgType_ = visitor.visitInt(
+              hasMsgType(), msgType_,
+              other.hasMsgType(), other.msgType_);
+          content_ = visitor.visitMessage(content_, other.content_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -15400,6 +16060,24 @@ public final class Team {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  msgType_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  solromex.Message.MsgContent.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = content_.toBuilder();
+                  }
+                  content_ = input.readMessage(solromex.Message.MsgContent.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(content_);
+                    content_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
                   break;
                 }
               }

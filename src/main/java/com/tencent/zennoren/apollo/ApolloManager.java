@@ -1,11 +1,21 @@
 package com.tencent.zennoren.apollo;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.solromex.log.Logger;
+import com.tencent.solromex.social.core.event.account.ApolloAccountInitEvent;
+import com.tencent.solromex.social.core.event.account.ApolloAccountLoginEvent;
+import com.tencent.solromex.social.core.event.account.ApolloAccountTokenRefreshEvent;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
 
 public class ApolloManager {
 
@@ -40,7 +50,23 @@ public class ApolloManager {
 
     private static volatile ApolloManager instance;
 
+    private final CopyOnWriteArrayList<ApolloEventListener> mListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Native data callbacks (ApolloJniUtil.onDataReceived) are fanned out to every registered
+     * listener.
+     */
+    private final ApolloJniUtil.NetDataHandleListener mNetDataHandleListener = new ApolloJniUtil.NetDataHandleListener() {
+        @Override
+        public void onDataReceived(int type, boolean flag, byte[] data, int length) {
+            for (ApolloEventListener listener : mListeners) {
+                listener.onNetDataReceived(type, flag, data, length);
+            }
+        }
+    };
+
     private ApolloManager(){
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -110,6 +136,110 @@ public class ApolloManager {
         }
     }
 
+    public void registerApolloEventListener(ApolloEventListener listener)
+    {
+        if (listener != null)
+        {
+            mListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void unRegisterApolloEventListener(ApolloEventListener listener)
+    {
+        mListeners.remove(listener);
+    }
+
+    /**
+     * Starts the native account service and takes the native data callbacks. The init flag is set
+     * and the listeners told once the service has been started; login stays a separate step.
+     */
+    public void initApolloOnCreate(Activity activity, Bundle savedInstanceState)
+    {
+        Logger.i(TAG, "initApolloOnCreate " + activity);
+        ApolloJniUtil.setNetDataHandleListener(mNetDataHandleListener);
+        ApolloJniUtil.initAccountService();
+        setApolloInited(true);
+        for (ApolloEventListener listener : mListeners) {
+            listener.onApolloInitFinished();
+        }
+    }
+
+    public void onEvent(ApolloAccountInitEvent event)
+    {
+        Logger.i(TAG, "onEvent ApolloAccountInitEvent " + event.mResult);
+    }
+
+    public void onEvent(ApolloAccountLoginEvent event)
+    {
+        for (ApolloEventListener listener : mListeners) {
+            listener.onAccountLoginResult(event.mResult);
+        }
+    }
+
+    public void onEvent(ApolloAccountTokenRefreshEvent event)
+    {
+        for (ApolloEventListener listener : mListeners) {
+            listener.onAccountTokenRefresh(event.mResult);
+        }
+    }
+
+    public void onNewIntentApollo(Activity activity, Intent intent)
+    {
+        Logger.d(TAG, "onNewIntentApollo " + activity);
+    }
+
+    public void onPauseApollo(Activity activity)
+    {
+        paused = true;
+        pause();
+    }
+
+    /**
+     * Restarts the update timer that a pause cancelled; every UPDATE_TIME_GAP seconds it asks the
+     * native side to update while logged in.
+     */
+    public void onResumeApollo(Activity activity)
+    {
+        paused = false;
+        if (null == updateTimer) {
+            updateTimer = new Timer("ApolloUpdate", true);
+            updateTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if (!paused && hasApolloLogined()) {
+                        ApolloJniUtil.updateManual();
+                    }
+                }
+            };
+            updateTimer.schedule(updateTimerTask, UPDATE_TIME_GAP * 1000L, UPDATE_TIME_GAP * 1000L);
+        }
+    }
+
+    public void onDestroyApollo(Activity activity)
+    {
+        pause();
+    }
+
+    public void onRestartApollo(Activity activity)
+    {
+        Logger.d(TAG, "onRestartApollo " + activity);
+    }
+
+    public void onStartApollo(Activity activity)
+    {
+        Logger.d(TAG, "onStartApollo " + activity);
+    }
+
+    public void onStopApollo(Activity activity)
+    {
+        Logger.d(TAG, "onStopApollo " + activity);
+    }
+
+    public void onActivityResultApollo(Activity activity, int requestCode, int resultCode, Intent data)
+    {
+        Logger.d(TAG, "onActivityResultApollo " + requestCode + " " + resultCode);
+    }
+
     /**
      * After this, getInstance builds a new manager with both flags false.
      */
@@ -143,5 +273,43 @@ public class ApolloManager {
         pause();
         updateTimer = null;
         updateTimerTask = null;
+        EventBus.getDefault().unregister(this);
+        mListeners.clear();
+        if (ApolloJniUtil.getNetDataHandleListener() == mNetDataHandleListener) {
+            ApolloJniUtil.setNetDataHandleListener(null);
+        }
+    }
+
+    public interface ApolloEventListener
+    {
+        void onApolloInitFinished();
+
+        void onAccountLoginResult(int result);
+
+        void onAccountTokenRefresh(int errCode);
+
+        void onNetDataReceived(int type, boolean succ, byte[] buffer, int length);
+    }
+
+    /**
+     * Empty implementations, so a listener overrides only the callbacks it needs.
+     */
+    public static class SimpleApolloEventListener implements ApolloEventListener
+    {
+        @Override
+        public void onApolloInitFinished() {
+        }
+
+        @Override
+        public void onAccountLoginResult(int result) {
+        }
+
+        @Override
+        public void onAccountTokenRefresh(int errCode) {
+        }
+
+        @Override
+        public void onNetDataReceived(int type, boolean succ, byte[] buffer, int length) {
+        }
     }
 }

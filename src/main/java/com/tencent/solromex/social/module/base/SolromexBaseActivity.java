@@ -103,7 +103,7 @@ public class SolromexBaseActivity extends BaseFragmentActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        if(DebugGestureHelper.isEnabled())
+        if(DebugGestureHelper.isDebugMode())
         {
             mDebugGestureHelper = new DebugGestureHelper((ViewStub)findViewById(R.id.gesture_view_stub), this);
         }
@@ -188,7 +188,7 @@ public class SolromexBaseActivity extends BaseFragmentActivity {
         onDestroyApollo();
         MarsXLogImpl.appenderFlush();
 
-        if(mDebugGestureHelper!=null) mDebugGestureHelper.release();
+        if(mDebugGestureHelper!=null) mDebugGestureHelper.unregister();
 
         Logger.d(TAG, getClassSimpleName() + " onDestroy");
 

@@ -156,6 +156,10 @@ public class ConfigUtil {
             convinienceChatConfs.clear();
             convinienceChatConfs = null;
         }
+        if (voiceConflictDeviceConfs != null) {
+            voiceConflictDeviceConfs.clear();
+            voiceConflictDeviceConfs = null;
+        }
         if (clientTextConfs != null) {
             clientTextConfs.clear();
             clientTextConfs = null;
@@ -1219,6 +1223,24 @@ public class ConfigUtil {
             }
         }
         return list;
+    }
+
+    private static ArrayList<ClientConfOuterClass.VoiceConflictDeviceConf> voiceConflictDeviceConfs;
+
+    /**
+     * Devices whose voice engine conflicts with the game audio. A missing or unreadable file gives
+     * an empty list.
+     */
+    public static synchronized ArrayList<ClientConfOuterClass.VoiceConflictDeviceConf> getVoiceConflictDeviceConfs() {
+        if (voiceConflictDeviceConfs == null) {
+            try {
+                voiceConflictDeviceConfs = new ArrayList<>();
+                voiceConflictDeviceConfs.addAll(ClientConfOuterClass.VoiceConflictDeviceConfList.parseFrom(ResourceProxy.getFileBytes("config/voice_conflict_device_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", e.toString(), e);
+            }
+        }
+        return voiceConflictDeviceConfs;
     }
 
     public static synchronized ArrayList<ArticleConf.ArticleTagConf> getArticleTagList() {

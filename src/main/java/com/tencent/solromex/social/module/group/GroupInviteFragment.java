@@ -705,7 +705,7 @@ public class GroupInviteFragment extends TitleBarFragment {
                                                             Message.GroupSystemMsg.newBuilder()
                                                                     .setSubType(1)
                                                                     .setInviteMember(
-                                                                            Message.InviteMemberGSM.newBuilder()
+                                                                            Message.InviteMember.newBuilder()
                                                                                     .setInviteUid(AccountManager.getInstance().getUserId())
                                                                                     .addAllInviteeUidList(uids)
                                                                     )
@@ -796,7 +796,7 @@ public class GroupInviteFragment extends TitleBarFragment {
                                                     Message.GroupSystemMsg.newBuilder()
                                                             .setSubType(4)
                                                             .setLeaveGroup(
-                                                                    Message.LeaveGroupGSM.newBuilder()
+                                                                    Message.LeaveGroup.newBuilder()
                                                                             .setOpUid(AccountManager.getInstance().getUserId())
                                                                             .addAllLeaveUidList(uids)
                                                             )
@@ -918,7 +918,7 @@ public class GroupInviteFragment extends TitleBarFragment {
                                                         Message.GroupSystemMsg.newBuilder()
                                                                 .setSubType(1)
                                                                 .setInviteMember(
-                                                                        Message.InviteMemberGSM.newBuilder()
+                                                                        Message.InviteMember.newBuilder()
                                                                                 .setInviteUid(AccountManager.getInstance().getUserId())
                                                                                 .addAllInviteeUidList(uids)
                                                                 )

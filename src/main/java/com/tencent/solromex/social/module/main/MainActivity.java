@@ -359,7 +359,7 @@ public class MainActivity extends SolromexBaseActivity {
                                      .append(ApolloJniUtil.getOpenIdWithCache())
                                      .append("          ");
                     }
-                    mDebugGestureHelper.setDebugInfo(stringBuilder.toString());
+                    mDebugGestureHelper.updateWatermark(stringBuilder.toString());
                 }
             }
         }
@@ -448,7 +448,7 @@ public class MainActivity extends SolromexBaseActivity {
         anchorGameCountdownView = findViewById(R.id.anchor_game_countdown);
         roomPanel = new KaiheiInvitePopup(this);
         videoContent = findViewById(R.id.video_content);
-        VideoViewManager.getInstance().init(videoContent);
+        VideoViewManager.getInstance().setContainer(videoContent);
         EventBus.getDefault().register(this);
         newbieGuideView = findViewById(R.id.newbie_guide_view);
         initLoginFlow();
@@ -1446,7 +1446,7 @@ public class MainActivity extends SolromexBaseActivity {
         String webUrl = XGPushUtils.getWebUrlFromLanding(jumpUrl);
         if (!TextUtils.isEmpty(webUrl)) {
             Logger.i("MainActivity", "jumpFragmentWhenNecessary webUrl " + webUrl);
-            StartFragment.launchBrowser(this, BrowserUrlHelper.buildBrowserUrl(webUrl));
+            StartFragment.launchBrowser(this, BrowserUrlHelper.buildUrlArgs(webUrl));
 
             if (callback != null) {
                 callback.onClearJumpUrl();
@@ -2307,7 +2307,10 @@ public class MainActivity extends SolromexBaseActivity {
                                         public void onSuccess(Common.NewsContent newsContent) {
                                             if (newsContent != null) {
                                                 if (TextUtils.equals(newsType, "1")) {
-                                                    NewsVideoCommentFragment.start(authorId, articleId2, newsContent, MainActivity.this);
+                                                    Common.NewsVideoDetail videoDetail = newsContent.getVideoDetail();
+                                                    NewsVideoCommentFragment.startWithFields(authorId, articleId2, newsContent.getNewsId(), videoDetail.getContentId(),
+                                                            newsContent.getTitle(), newsContent.getThumbnail(), videoDetail.getVid(), videoDetail.getVideoHeight(),
+                                                            videoDetail.getVideoWidth(), videoDetail.getVideoAuthor(), videoDetail.getPublishTime(), MainActivity.this);
                                                 } else {
                                                     StartFragment.launchNewsBrower(authorId, articleId2, newsContent, MainActivity.this);
                                                 }

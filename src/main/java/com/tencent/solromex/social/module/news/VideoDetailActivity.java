@@ -20,12 +20,12 @@ import com.tencent.solromex.social.module.base.SolromexBaseActivity;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
-import com.tencent.solromex.social.module.video.OnScreenChangeListener;
-import com.tencent.solromex.social.module.video.OnShareListener;
+import com.tencent.solromex.social.module.video.ScreenChangeListener;
+import com.tencent.solromex.social.module.video.ShareListener;
 import com.tencent.solromex.social.module.video.PlayerView;
 import com.tencent.solromex.social.module.video.VideoSource;
-import com.tencent.solromex.social.module.video.controller.ArticulationUtil;
-import com.tencent.solromex.social.module.video.controller.VideoControllerCallback;
+import com.tencent.solromex.social.module.video.player.VideoControllerCallback;
+import com.tencent.solromex.social.module.video.player.VideoPlayerHelper;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -129,7 +129,7 @@ public class VideoDetailActivity extends SolromexBaseActivity {
                     .setSourceMode(0)
                     .setSourceType(0)
                     .setLiveId(model.sUrl)
-                    .setSourceId(ArticulationUtil.toDefinition(ConfigUtil.getZixunVideoArticulation()))
+                    .setSourceId(VideoPlayerHelper.normalizeQuality(ConfigUtil.getZixunVideoArticulation()))
                     .setHideSimpleTop(true)
                     .setStartTime(lastPosition);
 
@@ -145,48 +145,48 @@ public class VideoDetailActivity extends SolromexBaseActivity {
     }
 
     private void setupPlayerCallbacks() {
-        playerView.setOnShareListener(new OnShareListener() {
+        playerView.setOnShareListener(new ShareListener() {
             @Override
             public void onShare() {
             }
         });
         playerView.setVideoControllerCallback(new VideoControllerCallback() {
             @Override
-            public void onControllerShow() {
+            public void onPlay() {
             }
 
             @Override
-            public void onControllerHide() {
+            public void onPause() {
             }
         });
-        playerView.setOnScreenChangeListener(new OnScreenChangeListener() {
+        playerView.setOnScreenChangeListener(new ScreenChangeListener() {
 
             @Override
-            public void onEnterFullScreen() {
+            public void onEnterFullscreen() {
                 fullScreen = true;
                 setDetailVisibility(View.GONE);
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onExitFullscreen() {
                 fullScreen = false;
                 setDetailVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onEnterTinyScreen() {
+            public void onEnterPortrait() {
             }
 
             @Override
-            public void onExitTinyScreen() {
+            public void onExitPortrait() {
             }
 
             @Override
-            public void onEnterFloatScreen() {
+            public void onNoticeAction() {
             }
 
             @Override
-            public void onExitFloatScreen() {
+            public void onLiveDestroy() {
             }
         });
     }

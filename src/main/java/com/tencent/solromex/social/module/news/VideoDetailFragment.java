@@ -32,7 +32,7 @@ import com.tencent.solromex.social.module.kaihei.RoomWindow;
 import com.tencent.solromex.social.module.news.support.NewsStatisticReporter;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
-import com.tencent.solromex.social.module.video.NextVideoListener;
+import com.tencent.solromex.social.module.video.ShareListener;
 import com.tencent.solromex.social.module.video.PlayerView;
 import com.tencent.solromex.social.module.video.ScreenChangeListener;
 import com.tencent.solromex.social.module.video.VideoSource;
@@ -233,7 +233,7 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
                 playerView.attachActivity(getActivity());
                 vid = result.sVID;
                 playerView.setVid(result.sVID).setTitle("").setSourceMode(0).setSourceType(0).setLiveId(result.sUrl)
-                        .setSourceId(VideoPlayerHelper.getSourceId(ConfigUtil.getZixunVideoArticulation()))
+                        .setSourceId(VideoPlayerHelper.normalizeQuality(ConfigUtil.getZixunVideoArticulation()))
                         .setHideSimpleTop(true).setTouchLocked(true).setStartTime(playPosition);
 
                 // Listeners are bound before reloadVideo so that prepare, info and error callbacks
@@ -266,27 +266,27 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
     }
 
     private void bindPlayerListeners() {
-        playerView.setOnShareListener(new NextVideoListener() {
+        playerView.setOnShareListener(new ShareListener() {
             @Override
-            public void playNext() {
+            public void onShare() {
 
             }
         });
         playerView.setVideoControllerCallback(new VideoControllerCallback() {
             @Override
-            public void onControllerShow() {
+            public void onPlay() {
 
             }
 
             @Override
-            public void onControllerHide() {
+            public void onPause() {
 
             }
         });
 
         playerView.setOnScreenChangeListener(new ScreenChangeListener() {
             @Override
-            public void onEnterFullScreen() {
+            public void onEnterFullscreen() {
                 // Full screen posts ROOM_VISIBLE for the VIDEO tab and hides the page chrome.
                 // Exiting posts the matching ROOM_INVISIBLE, so the two must stay paired.
                 EventBus.getDefault().post(new KaiheiRoomEvent(null, KaiheiRoomEvent.EventType.ROOM_VISIBLE) {
@@ -300,7 +300,7 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onExitFullscreen() {
                 EventBus.getDefault().post(new KaiheiRoomEvent(null, KaiheiRoomEvent.EventType.ROOM_INVISIBLE) {
                     {
                         mRoomName = RoomWindow.RoomTab.VIDEO;
@@ -316,7 +316,7 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onShowCover() {
+            public void onNoticeAction() {
                 // The callback may arrive off the main thread, so the view changes are posted to
                 // the UI thread.
                 ThreadPool.postUI(new Runnable() {
@@ -330,23 +330,23 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onLockScreen() {
+            public void onEnterPortrait() {
 
             }
 
             @Override
-            public void onUnlockScreen() {
+            public void onExitPortrait() {
 
             }
 
             @Override
-            public void onRotate() {
+            public void onLiveDestroy() {
 
             }
         });
         playerView.setVideoInfoListener(new VideoInfoListener() {
             @Override
-            public void onVideoPreparing() {
+            public void onVideoPreparing(ITVKMediaPlayer iTVKMediaPlayer) {
 
             }
 
@@ -541,8 +541,9 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
 
     @Override
     public void doWhenDestroy() {
-        // Runs on destroy, regardless of whether a position was saved.
-        VideoViewManager.getInstance().markPlaybackCompleted();
+        // Runs on destroy, regardless of whether a position was saved: the list item resumes at
+        // the position this page reached.
+        VideoViewManager.getInstance().markPendingSeek();
     }
 
     @Override

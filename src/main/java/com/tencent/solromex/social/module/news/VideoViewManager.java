@@ -3,9 +3,11 @@ package com.tencent.solromex.social.module.news;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.social.core.event.CommonFloatingWindowEvent;
@@ -16,6 +18,7 @@ import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.moments.article.ArticleNavigator;
 import com.tencent.solromex.social.module.video.ScreenChangeListener;
 import com.tencent.solromex.social.module.video.PlayerView;
+import com.tencent.solromex.social.module.video.controls.SmallVideoBarLayout;
 import com.tencent.solromex.social.module.video.player.VideoInfoListener;
 import com.tencent.solromex.social.module.video.player.VideoPlayer;
 import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
@@ -66,6 +69,39 @@ public class VideoViewManager implements VideoInfoListener {
     private String searchUrlTemplate = "http://portal.example/wmp/v3.1/public/search.php?p0=75&source=yxtt.app&id=%s&openId=%s&agent=android&channel=&area=";
     private final String tag = "VideoViewManager";
 
+    /**
+     * Page insets of list mode, in dp: the pages pass them to setListModeExtTop, and also read
+     * them to tell whether an item is in view. The list default is 73 dp above (title and tabs)
+     * and 50 dp below (the bottom bar).
+     */
+    public int defaultTopOffset = 50;
+    public int listTopOffset = 73;
+    public int listPaddingTop = 0;
+    public int listPaddingBottom = 50;
+    public int commentTopOffset = 50;
+    public int detailTopOffset = 73;
+    public int expandedTopOffset = 73;
+    public int tallTopOffset = 108;
+    public int scrollOffset = 0;
+    public int bottomOffset = 50;
+    private int listExtTop = 73;
+    private int listExtBottom = 50;
+    /**
+     * Whether the page shows the 45 dp no-network bar above its list while offline.
+     */
+    private boolean listNetworkBar = true;
+    private int screenHeight = 0;
+    private String openId = "";
+    /**
+     * False while the player moves into or out of full screen; the controls ignore taps until it
+     * ends.
+     */
+    private boolean transitionEnd = true;
+    /**
+     * A page's own player (the video detail page) is in full screen.
+     */
+    private boolean otherPlayerFullScreen = false;
+
     private static class InstanceHolder {
         public static final VideoViewManager INSTANCE = new VideoViewManager();
     }
@@ -104,7 +140,7 @@ public class VideoViewManager implements VideoInfoListener {
         }
         log("play", "status " + status + " id:" + this.newsId + " newId:" + docId + " sVID:"
                 + videoId);
-        ensurePlayerView();
+        createVideoViewIfNotExist();
         if (isPlaying()) {
             // A different doc or a different anchor view counts as a switch. The old item's
             // position is saved before pausing, so a later play of it resumes there.
@@ -257,7 +293,6 @@ public class VideoViewManager implements VideoInfoListener {
         }
     }
 
-    @Override
     public void onStart() {
         log("onStart", "status " + status + " id:" + newsId);
     }
@@ -279,7 +314,8 @@ public class VideoViewManager implements VideoInfoListener {
         }
     }
 
-    public void onComplete() {
+    @Override
+    public void onCompletion(ITVKMediaPlayer player) {
         log("onComplete", "status " + status + " id:" + newsId);
         // In list mode a finished video is hidden and its position reset to 0. In full screen the
         // player resumes instead of closing, with its saved position still reset to 0.
@@ -397,10 +433,14 @@ public class VideoViewManager implements VideoInfoListener {
     private void applyListItemLayout() {
         log("setListItemMode", "status " + status);
         if (container != null) {
-            // The top inset is 73 dp, plus another 45 dp while the network is unavailable. For
-            // example, at density 2 with no network that is 236 px. updatePlayerPosition subtracts
-            // the same value, so the two must change together.
-            container.setPadding(0, dpToPx(73 + (NetworkUtil.isNetworkAvailable() ? 0 : 45)), 0, dpToPx(50));
+            // The top inset is the page's (73 dp by default), plus another 45 dp while the network
+            // is unavailable on pages with the no-network bar. For example, at density 2 with no
+            // network that is 236 px. updatePlayerPosition subtracts the same value.
+            if (playFrom == PlayFrom.VIDEO_LIST) {
+                applyFullScreenLayout();
+                return;
+            }
+            container.setPadding(0, listTopInset(), 0, dpToPx(listExtBottom));
             if (playerView != null) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(211));
                 playerView.setLayoutParams(layoutParams);
@@ -424,7 +464,7 @@ public class VideoViewManager implements VideoInfoListener {
      * Creates the view lazily, once per container lifetime. The listener is re-registered on every
      * call because reset() clears it.
      */
-    private void ensurePlayerView() {
+    public void createVideoViewIfNotExist() {
         if (container != null) {
             if (playerView == null) {
                 log("createVideoViewIfNotExit", "create really");
@@ -458,12 +498,14 @@ public class VideoViewManager implements VideoInfoListener {
                     public void onEnterFullscreen() {
                         EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_VISIBLE));
                         fullScreen = true;
+                        transitionEnd = false;
                         // Posted so the layout change runs after the player's own full-screen
                         // transition, not in the middle of the callback.
                         playerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 applyFullScreenLayout();
+                                transitionEnd = true;
                             }
                         });
                     }
@@ -472,11 +514,13 @@ public class VideoViewManager implements VideoInfoListener {
                     public void onExitFullscreen() {
                         EventBus.getDefault().post(new CommonFloatingWindowEvent(CommonFloatingWindowEvent.EventType.THIRD_PAGE_INVISIBLE));
                         fullScreen = false;
+                        transitionEnd = false;
                         playerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 applyListItemLayout();
                                 updatePlayerPosition();
+                                transitionEnd = true;
                             }
                         });
                     }
@@ -488,14 +532,20 @@ public class VideoViewManager implements VideoInfoListener {
 
     private void updatePlayerPosition() {
         if (!fullScreen) {
-            ensurePlayerView();
+            createVideoViewIfNotExist();
             if (playerView != null && anchorView != null) {
                 // Window coordinates minus the container's top padding give the anchor's position
                 // inside the container. For example, an anchor at window y 400 with density 2 and
-                // network available gives a translationY of 400 - 146 = 254.
+                // network available gives a translationY of 400 - 146 = 254. In the video list the
+                // player fills the item's own container.
+                if (playFrom == PlayFrom.VIDEO_LIST) {
+                    playerView.setTranslationX(0);
+                    playerView.setTranslationY(0);
+                    return;
+                }
                 anchorView.getLocationInWindow(location);
                 playerView.setTranslationX(location[0]);
-                playerView.setTranslationY(location[1] - dpToPx(73 + (NetworkUtil.isNetworkAvailable() ? 0 : 45)));
+                playerView.setTranslationY(location[1] - listTopInset());
             }
         }
     }
@@ -586,7 +636,11 @@ public class VideoViewManager implements VideoInfoListener {
      */
     public void playNews(View anchorView, String docId, String videoId, final PlayCallback callback, boolean fromScroll, PlayFrom from) {
         playFrom = from != null ? from : PlayFrom.DEFAULT;
-        play(anchorView, docId, videoId, callback == null ? null : new PlaybackCallback() {
+        play(anchorView, docId, videoId, wrap(callback), fromScroll);
+    }
+
+    private static PlaybackCallback wrap(final PlayCallback callback) {
+        return callback == null ? null : new PlaybackCallback() {
             @Override
             public void onStart() {
                 callback.onPlayStart();
@@ -611,7 +665,7 @@ public class VideoViewManager implements VideoInfoListener {
             public void onError() {
                 callback.onPlayError();
             }
-        }, fromScroll);
+        };
     }
 
     public void pauseWithId(String docId) {
@@ -733,7 +787,7 @@ public class VideoViewManager implements VideoInfoListener {
      * A full-screen player is kept over everything; jumps to rooms wait until it is left.
      */
     public boolean isKeepingPlayer() {
-        return playerView != null && fullScreen;
+        return (playerView != null && fullScreen) || otherPlayerFullScreen;
     }
 
     /**
@@ -744,6 +798,161 @@ public class VideoViewManager implements VideoInfoListener {
             playerView.cancelFullscreen();
         }
         pausePlayback();
+    }
+
+    /**
+     * The page's list insets in dp (top and bottom of the area the list video may cover);
+     * networkBar: the page shows the no-network bar over its list while offline. The item playing
+     * is moved at once.
+     */
+    public void setListModeExtTop(int extTop, int extBottom, boolean networkBar) {
+        listExtTop = extTop;
+        listExtBottom = extBottom;
+        listNetworkBar = networkBar;
+        if (!fullScreen) {
+            applyListItemLayout();
+            refreshPosition();
+        }
+    }
+
+    private int listTopInset() {
+        return dpToPx(listExtTop + (listNetworkBar && !NetworkUtil.isNetworkAvailable() ? 45 : 0));
+    }
+
+    /**
+     * The page's header moved (app bar offset): the player follows its item, and the item is
+     * paused once it has left the screen.
+     */
+    public void fixVideoPos(int verticalOffset) {
+        if (!isPlaying() || anchorView == null || fullScreen) {
+            return;
+        }
+        updatePlayerPosition();
+        anchorView.getLocationInWindow(location);
+        int bottom = screenHeight > 0 ? screenHeight : dpToPx((int) VitualDom.getHeightDp());
+        if (location[1] + anchorView.getHeight() < listTopInset() || location[1] > bottom) {
+            pause(newsId);
+        }
+    }
+
+    public void setScreenHeight(int height) {
+        screenHeight = height;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId == null ? "" : openId;
+    }
+
+    /**
+     * The full-screen state of a page's own player (the video detail page).
+     */
+    public void setBufferingFlag(boolean otherFullScreen) {
+        otherPlayerFullScreen = otherFullScreen;
+    }
+
+    public boolean isTransitionEnd() {
+        return transitionEnd;
+    }
+
+    /**
+     * A list item was bound again: when it is the item playing, the player follows its (maybe
+     * recycled) view and reports to its new callback; when the view playing was recycled for
+     * another item, that play is paused.
+     */
+    public void updateCallback(String docId, ImageView anchor, PlayCallback playCallback) {
+        if (!isPlaying() || anchor == null) {
+            return;
+        }
+        if (TextUtils.equals(docId, newsId)) {
+            anchorView = anchor;
+            callback = wrap(playCallback);
+            updatePlayerPosition();
+            if (callback != null) {
+                callback.onStart();
+                callback.onReady();
+            }
+        } else if (anchorView == anchor) {
+            pause(newsId);
+        }
+    }
+
+    /**
+     * playNews with the article the player's like, comment and share controls act on.
+     */
+    public void playNewsWithHolder(ImageView anchor, String docId, String videoId, ArticleHolder holder,
+                                   PlayCallback playCallback, boolean fromScroll, PlayFrom from) {
+        createVideoViewIfNotExist();
+        if (playerView != null) {
+            playerView.setExtraData(holder);
+        }
+        playNews(anchor, docId, videoId, playCallback, fromScroll, from);
+    }
+
+    /**
+     * playNewsWithHolder for any anchor view, with the sound state of this play (muted true: no
+     * sound until the user turns it on).
+     */
+    public void playNewsFull(View anchor, String docId, String videoId, ArticleHolder holder,
+                             PlayCallback playCallback, boolean fromScroll, boolean muted, PlayFrom from) {
+        createVideoViewIfNotExist();
+        if (playerView != null) {
+            playerView.setExtraData(holder);
+        }
+        startMuted = muted;
+        playNews(anchor, docId, videoId, playCallback, fromScroll, from);
+    }
+
+    public void stopPlayback() {
+        pausePlayback();
+    }
+
+    public void stop() {
+        pausePlayback();
+    }
+
+    public void exitFullScreen() {
+        resumeIfNeeded();
+    }
+
+    /**
+     * The item finished while in full screen: the player halts there, the position kept, until
+     * full screen is left.
+     */
+    public void pausePlayerInFullScreen() {
+        if (playerView != null) {
+            savePlayPosition(newsId, playerView.getDisplayPosition());
+            playerView.pause();
+        }
+    }
+
+    /**
+     * The video list's item container: the shared player moves into it and fills it.
+     */
+    public void bindVideoInVideoListContainer(FrameLayout containerView) {
+        playFrom = PlayFrom.VIDEO_LIST;
+        bindVideoContainer(containerView);
+        createVideoViewIfNotExist();
+        applyFullScreenLayout();
+    }
+
+    /**
+     * The controls outside the player (the video list item's bar).
+     */
+    public void setOutsideLayout(SmallVideoBarLayout layout) {
+        if (playerView != null) {
+            playerView.setOutsideLayout(layout);
+        }
+    }
+
+    /**
+     * A volume key while a muted video plays turns its sound on.
+     */
+    public void onKeyDown2(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+                && isPlaying() && startMuted) {
+            setStartMuted(false);
+            setAutoMuteEnabled(false);
+        }
     }
 
     public static abstract class PlaybackCallback {

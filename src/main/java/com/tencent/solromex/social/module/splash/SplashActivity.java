@@ -147,8 +147,8 @@ public class SplashActivity extends SolromexBaseActivity {
         }
 
         //预加载
-        KtvDataManager.Companion.preload();
-        MovieDataManager.Companion.preload();
+        KtvDataManager.Companion.postUpdateCheck();
+        MovieDataManager.Companion.startSyncInBackground();
 
         // The splash always finishes itself in onCreate, except on the early returns above.
         finish();

@@ -2,7 +2,7 @@ package com.tencent.solromex.social.module.video;
 
 import android.text.TextUtils;
 
-import com.tencent.solromex.social.module.video.config.ResolutionConfig;
+import com.tencent.solromex.social.module.video.quality.QualityClient;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 import java.util.ArrayList;
@@ -168,12 +168,12 @@ public class PlayLineParser {
     // Picks the available resolution whose position in the global order is closest to the preferred one
     public static String pickClosestResolution(String azeroth, List<String> resolutions) {
         HashMap<String, Integer> priority = new HashMap<>();
-        for (int i = 0; i < ResolutionConfig.resolutionOrder.size(); i++) {
-            priority.put(ResolutionConfig.resolutionOrder.get(i), i);
+        for (int i = 0; i < QualityClient.resolutions.size(); i++) {
+            priority.put(QualityClient.resolutions.get(i), i);
         }
 
         // Unboxing throws NullPointerException when the preferred value is not in
-        // ResolutionConfig.resolutionOrder.
+        // QualityClient.resolutions.
         int ap = priority.get(azeroth);
         List<Integer> prios = new ArrayList<>();
         for (String res : resolutions) {

@@ -86,7 +86,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
 
     private ScreenChangeListener screenChangeListener = ScreenChangeListener.DEFAULT;
     private NoOpVideoCallback danmakuChangeListener =   NoOpVideoCallback.INSTANCE;
-    private NextVideoListener shareListener = NextVideoListener.NO_OP;
+    private ShareListener shareListener = ShareListener.NO_OP;
     private PortraitLayoutFactory layoutFactory;
     private VideoViewManager.ArticleHolder extraData;
     private boolean hideSimpleTop = false;
@@ -383,6 +383,17 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
         }
 
         @Override
+        public void onBack() {
+            if (isPortrait) {
+                onExitPortrait();
+            } else if (isLandscape) {
+                onExitFullscreen();
+            } else if (activity != null) {
+                activity.onBackPressed();
+            }
+        }
+
+        @Override
         public void onShare() {
             shareListener.onShare();
         }
@@ -409,9 +420,9 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onVideoPreparing() {
+        public void onVideoPreparing(ITVKMediaPlayer player) {
             if (videoInfoListener != null) {
-                videoInfoListener.onVideoPreparing();
+                videoInfoListener.onVideoPreparing(player);
             }
         }
 
@@ -432,23 +443,28 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
 
     private VideoNoticeCallback noticeCallback = new VideoNoticeCallback() {
         @Override
-        public void showNotice(int type, String text) {
+        public void showMessage(int type, String text) {
             updateNotice(type, text);
         }
 
         @Override
-        public void showMessage(String text) {
+        public void showEndMessage(String text) {
             updateNotice(0, text);
         }
 
         @Override
-        public void showLoading() {
+        public void onBufferingStart() {
             Log.d(TAG, "showLoadingInScreen ");
             updateNotice(4, "");
         }
 
         @Override
-        public void hideNotice() {
+        public void onPlayCompleted() {
+            onBufferingEnd();
+        }
+
+        @Override
+        public void onBufferingEnd() {
             final View noticeView = PlayerView.this.findViewById(R.id.live_notice_content);
             if (noticeView != null) {
                 noticeView.animate().alpha(0.0f).setDuration(200).setInterpolator(new DecelerateInterpolator())
@@ -474,7 +490,6 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
             }
         }
 
-        @Override
         public void onNoticeAction() {
             screenChangeListener.onNoticeAction();
         }
@@ -687,7 +702,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
         this.danmakuChangeListener = listener;
     }
 
-    public void setOnShareListener(NextVideoListener shareListener) {
+    public void setOnShareListener(ShareListener shareListener) {
         this.shareListener = shareListener;
     }
 
@@ -698,11 +713,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
      */
     public View initVideoView() {
         videoProxy = new VideoPlayer(getContext(), configVideo);
-        videoProxy.setNoticeCallback(this.noticeCallback);
-        videoProxy.setVideoInfoListener(this.videoInfoDelegate);
+        videoProxy.setUiCallback(this.noticeCallback);
+        videoProxy.setEventListener(this.videoInfoDelegate);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        View view = videoProxy.createVideoView();
+        View view = videoProxy.createView();
         if (view == null) return null;
 
         view.setId(R.id.live_video_id);
@@ -729,7 +744,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
             videoViewBase = (ITVKVideoViewBase) view;
         addView(view);
         refreshVideoView();
-        noticeCallback.showMessage("");
+        noticeCallback.showMessage(0, "");
         return view;
     }
 
@@ -741,6 +756,15 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
         return videoProxy;
     }
 
+
+    /**
+     * Loads the video's info so a later start is quick; nothing plays yet.
+     */
+    public void preparePlayback() {
+        if (videoProxy != null) {
+            videoProxy.loadVideo();
+        }
+    }
 
     public void startPlayback() {
         startPlaybackAt(0);
@@ -761,14 +785,14 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
                 case 2: notice = "直播暂未开始"; break;
                 default: break;
             }
-            noticeCallback.showMessage(notice);
+            noticeCallback.showMessage(0, notice);
             return;
         }
         // Network type 0 is treated as no connection, and playback is not attempted.
         if (NetworkMonitor.getInstance().updateNetworkType() == 0) {
-            noticeCallback.showMessage("网络异常，请检查后重试");
+            noticeCallback.showMessage(0, "网络异常，请检查后重试");
         } else {
-            videoProxy.startPlay(position);
+            videoProxy.play(position);
         }
     }
 
@@ -779,7 +803,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
         if (configVideo.width == 2)
             screenChangeListener.onLiveDestroy();
         try {
-            videoProxy.destroy();
+            videoProxy.release();
         } catch (Throwable ignored) {}
     }
 
@@ -816,7 +840,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
 
     public void setOutputMute(boolean mute) {
         if (videoProxy != null) {
-            videoProxy.setOutputMute(mute);
+            videoProxy.setMute(mute);
         }
     }
 
@@ -825,7 +849,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
     }
 
     public boolean isPaused() {
-        return videoProxy != null && videoProxy.isPaused();
+        return videoProxy != null && videoProxy.isPausing();
     }
 
     public boolean isCompleted() {
@@ -1382,16 +1406,16 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
                 case 2: notice = "直播暂未开始"; break;
                 default: break;
             }
-            noticeCallback.showMessage(notice);
+            noticeCallback.showMessage(0, notice);
             return;
         }
         // Type 0 shows the network error. Any type other than 0 or 4 shows the non-Wi-Fi warning.
         // Type 4 shows nothing, and in no case does this method start playback.
         int type = NetworkMonitor.getInstance().updateNetworkType();
         if (type == 0) {
-            noticeCallback.showNotice(3, "网络异常，请检查后重试");
+            noticeCallback.showMessage(3, "网络异常，请检查后重试");
         } else if (type != 4) {
-            noticeCallback.showNotice(1, null);
+            noticeCallback.showMessage(1, null);
         }
     }
 
@@ -1488,21 +1512,21 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
 
     public long getDisplayPosition(){
         if (videoProxy != null) {
-            return videoProxy.getDisplayPosition();
+            return videoProxy.getCurrentPosition();
         }
         return 0;
     }
 
     public int getBufferPosition(){
         if (videoProxy != null) {
-            return videoProxy.getBufferPosition();
+            return videoProxy.getBufferPercent();
         }
         return 0;
     }
 
     public long getTotalVideoTime(){
         if (videoProxy != null) {
-            return videoProxy.getTotalVideoTime();
+            return videoProxy.getDuration();
         }
         return 0;
     }

@@ -143,7 +143,7 @@ public class VideoListItemView extends FrameLayout {
     private boolean isDeleted() {
         // State 4 marks the article as deleted. A null item, detail or articleDetail counts as not
         // deleted.
-        return itemInfo != null && itemInfo.detail != null && itemInfo.detail.articleDetail != null && itemInfo.detail.articleDetail.state == 4;
+        return itemInfo != null && itemInfo.detail != null && itemInfo.detail.article != null && itemInfo.detail.article.state == 4;
     }
 
     boolean loadingVisible = false;
@@ -188,8 +188,8 @@ public class VideoListItemView extends FrameLayout {
                     item = videoItem.detail;
                 }
             });
-            if (itemInfo.detail != null && itemInfo.detail.articleDetail != null) {
-                DatabaseHelper.getArticleDetailDao().registerObserver(articleObserver, new ObserverConstraint().addEqual("id", itemInfo.detail.articleDetail.id));
+            if (itemInfo.detail != null && itemInfo.detail.article != null) {
+                DatabaseHelper.getArticleDetailDao().registerObserver(articleObserver, new ObserverConstraint().addEqual("id", itemInfo.detail.article.id));
             }
         }
     }
@@ -244,7 +244,7 @@ public class VideoListItemView extends FrameLayout {
                 return;
             }
             //从数据库更新数据
-            itemInfo.detail.articleDetail = detailModel;
+            itemInfo.detail.article = detailModel;
             if (detailModel.state != 4) {
                 if (videoView != null) {
                     videoView.setExtraData(new VideoViewManager.ArticleHolder() {
@@ -270,8 +270,8 @@ public class VideoListItemView extends FrameLayout {
         // Registration is paired with unregister in onDetachedFromWindow. A second register while
         // still attached would make EventBus throw.
         EventBus.getDefault().register(VideoListItemView.this);
-        if (itemInfo != null && itemInfo.detail != null && itemInfo.detail.articleDetail != null) {
-            DatabaseHelper.getArticleDetailDao().registerObserver(articleObserver, new ObserverConstraint().addEqual("id", itemInfo.detail.articleDetail.id));
+        if (itemInfo != null && itemInfo.detail != null && itemInfo.detail.article != null) {
+            DatabaseHelper.getArticleDetailDao().registerObserver(articleObserver, new ObserverConstraint().addEqual("id", itemInfo.detail.article.id));
         }
     }
 

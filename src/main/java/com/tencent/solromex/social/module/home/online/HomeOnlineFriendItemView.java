@@ -26,6 +26,7 @@ import com.tencent.solromex.social.module.home.HomeDataManager;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.widget.CommonButtonTextView;
 
+import solromex.Common;
 import solromex.Chat;
 import solromex.GameConf;
 import solromex.RoomProxy;
@@ -74,7 +75,7 @@ public class HomeOnlineFriendItemView extends ConstraintLayout {
         // the chat game and room ids.
         if (info.getRouteStatus() == 2) {
             // 好友游戏房间
-            RoomProxy.SmobaRouteInfo routeInfo = info.getSmobaRouteInfo();
+            Common.RouteInfo routeInfo = info.getSmobaRouteInfo();
             gameId = 101;
             roomId = routeInfo.getRoomId();
         } else if (info.getRouteStatus() == 3){

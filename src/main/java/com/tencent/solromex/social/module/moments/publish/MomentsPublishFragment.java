@@ -680,12 +680,12 @@ public class MomentsPublishFragment extends TitleBarFragment {
                             }
                             int startTime = 0;
                             // 10000 ms is used when no match is found. On a match, for example
-                            // beginTime 30000 and endTime 42000, the slice starts at 30000 and
+                            // a match from 30000 to 42000 ms, the slice starts at 30000 and
                             // lasts 12000.
                             int duration = 10000;
-                            if (lyricMatch.matched) {
-                                startTime = (int) lyricMatch.beginTime;
-                                duration = (int) (lyricMatch.endTime - lyricMatch.beginTime);
+                            if (lyricMatch.found) {
+                                startTime = (int) lyricMatch.startMillis;
+                                duration = (int) (lyricMatch.endMillis - lyricMatch.startMillis);
                             }
                             inputBox.clearSearch();
                             inputBox.hidePanel(true);
@@ -695,7 +695,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
                                     .setDuration(duration)
                                     .setSongId(lyricMatch.songId + "")
                                     .setSongMid(lyricItem.songMid)
-                                    .setKeyLyric(lyricMatch.keyLyric).build());
+                                    .setKeyLyric(lyricItem.keyLyric).build());
                             refreshPhotoGrid();
                         }
                     });

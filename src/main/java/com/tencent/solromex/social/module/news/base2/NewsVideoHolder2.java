@@ -31,7 +31,7 @@ import com.zennoren.lib.utils.network.NetworkUtil;
  * Video news row. The blurred coverImage is passed to VideoViewManager as the playback anchor,
  * while imageCover sits on top and is hidden once playback starts.
  */
-public class NewsVideoHolder2 extends BaseViewHolder {
+public class NewsVideoHolder2 extends NewsLikeHolder {
 
     private CellTextView title;
     private TextView topView;
@@ -65,8 +65,8 @@ public class NewsVideoHolder2 extends BaseViewHolder {
     private String coverUrlFormat = "http://puui.qpic.cn/vpic/0/%s.png/0";
 
     @Override
-    public void bind(Object object, int pos) {
-        bindData((NewsListItem) object, pos);
+    public void bind(NewsListItem object, int pos) {
+        bindData(object, pos);
     }
 
     public NewsVideoHolder2(View itemView) {
@@ -94,33 +94,33 @@ public class NewsVideoHolder2 extends BaseViewHolder {
         // always reach whichever item is bound now.
         playListener = new VideoViewManager.PlayCallback() {
             @Override
-            public void onPlay() {
+            public void onBufferEnd() {
                 stopLoading();
                 imageCover.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onPreparing() {
+            public void onPlayStart() {
                 playIcon.setVisibility(View.INVISIBLE);
                 startLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onPlayComplete() {
                 stopLoading();
                 playIcon.setVisibility(View.VISIBLE);
                 imageCover.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onStopByUser() {
+            public void onPause() {
                 stopLoading();
                 playIcon.setVisibility(View.VISIBLE);
                 imageCover.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onError() {
+            public void onPlayError() {
                 stopLoading();
                 playIcon.setVisibility(View.VISIBLE);
                 imageCover.setVisibility(View.VISIBLE);

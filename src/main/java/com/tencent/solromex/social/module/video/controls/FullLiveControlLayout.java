@@ -39,21 +39,21 @@ public class FullLiveControlLayout extends ControllerView implements View.OnClic
      */
     private PlayerEventListener videoListener = new PlayerEventListener() {
         @Override
-        public void onStart() {
+        public void onPrepared() {
         }
 
         @Override
-        public void onComplete() {
-
-        }
-
-        @Override
-        public void onStop() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void onQualityChanged() {
+        public void onSeekComplete() {
+
+        }
+
+        @Override
+        public void onQualitySwitched(String newQuality) {
             // Player events can arrive off the main thread, so the label update is posted to the
             // view handler before touching sourceText.
             handler.post(new Runnable() {
@@ -65,11 +65,11 @@ public class FullLiveControlLayout extends ControllerView implements View.OnClic
         }
 
         @Override
-        public void onError(int playType) {
+        public void onPlaybackError(int playType) {
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onDefinitionsUpdated() {
         }
     };
 
@@ -131,9 +131,9 @@ public class FullLiveControlLayout extends ControllerView implements View.OnClic
                 layoutListener.onShare();
                 break;
             case R.id.back:
-                // Back goes to a different callback when the source is marked free.
+                // A free source's back only leaves full screen; otherwise back goes through onBack.
                 if (liveInfo.isFree) {
-                    layoutListener.onBackWhenFree();
+                    layoutListener.onExitFullscreen();
                 } else {
                     layoutListener.onBack();
                 }
@@ -177,7 +177,7 @@ public class FullLiveControlLayout extends ControllerView implements View.OnClic
         if (sourceText == null) {
             return;
         }
-        List<Object> sources = videoProxy.getQualityInfo(resolution);
+        List<Object> sources = videoProxy.getQualityLabels(resolution);
         // The label is only shown when the player returns quality info and the source offers more
         // than one quality; its first entry is used as the text.
         if (sources != null && liveInfo.qualities.size() > 1) {

@@ -118,7 +118,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
             case R.id.back:
                 //显示收缩的布局
                 if (videoInfo.isFree) {
-                    layoutListener.onExitFullScreen();
+                    layoutListener.onExitFullscreen();
                 } else {
                     layoutListener.onBack();
                 }
@@ -134,7 +134,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
                 break;
             case R.id.live_simple_full:
                 //显示收缩的布局
-                layoutListener.onExitFullScreen();
+                layoutListener.onExitFullscreen();
                 break;
             case R.id.cb_controller:
                 //暂停或者继续播放按钮
@@ -339,7 +339,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
     // 更新播放进度: 1.普通计时 2.左侧计时   ，此方法，需要在主线程中调用
     private synchronized void refreshProgress() {
         long curPosition = player.getCurrentPosition();
-        int bufferPercentage = player.getBufferPercentage();
+        int bufferPercentage = player.getBufferPercent();
 
         // 视频进度
         if (!touching && !seeking) {//不是手动拖动的时候才要更新进度
@@ -378,12 +378,12 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
 
     //开始与继续
     private void togglePlayback() {
-        if (player.isPaused()) {
+        if (player.isPausing()) {
             player.resume();
         } else if (!player.isPlaying()) {
             // When the player is neither paused nor playing, it starts again from the position
             // VideoViewManager stored for this video.
-            player.startAt(VideoViewManager.getInstance().getCurrentPosition());
+            player.play(VideoViewManager.getInstance().getCurrentPosition());
         }
         setPause(false);
         if (callback != null) {
@@ -453,7 +453,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onCompleted() {
             // Player events are posted to the main-thread handler, since they may arrive off the
             // UI thread.
             handler.post(new Runnable() {
@@ -475,7 +475,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
-        public void onDefinitionSwitched() {
+        public void onQualitySwitched(String newQuality) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -485,7 +485,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
-        public void onError(final int retCode) {
+        public void onPlaybackError(final int retCode) {
             // Error 111003, and error 112003 while the network is available, leave the controls
             // unchanged. Every other error stops progress and shows the play state on the main
             // thread.
@@ -501,6 +501,9 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
+        public void onDefinitionsUpdated() {
+        }
+
         public void onVideoStart(String msg) {
             handler.post(new Runnable() {
                 @Override
@@ -543,7 +546,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
      * 拖动回调
      */
     @Override
-    public void onSeek(MotionEvent e1, MotionEvent e2, float v, float v1) {
+    public void onScroll(MotionEvent e1, MotionEvent e2, float v, float v1) {
         // touching is set on the first seek event and cleared on touch down and touch up. While it
         // is true, hideControls does nothing and refreshProgress leaves the bar alone, so the
         // timer cannot overwrite the user's drag.
@@ -582,17 +585,17 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
     }
 
     @Override
-    public void onDoubleTap2(MotionEvent e) {
+    public void onDoubleTap(MotionEvent e) {
         onPlayButtonClick();
     }
 
     @Override
-    public void onDown2(MotionEvent e) {
+    public void onDown(MotionEvent e) {
         touching = false;
     }
 
     @Override
-    public void onTouchUp(MotionEvent e) {
+    public void onScrollEnd(MotionEvent e) {
         // The seek is applied when the finger lifts, and the controls are then scheduled to hide
         // after 5000 ms.
         seekToProgress();
@@ -612,7 +615,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
         VideoViewManager.getInstance().savePositionForCurrent((long) ((int) (duration * percent)));
         if (player.isPlaying()) {
             player.seekTo((int) (duration * percent));
-        } else if (player.isPaused()) {
+        } else if (player.isPausing()) {
             player.seekTo((int) (duration * percent));
             player.resume();
         } else {

@@ -85,7 +85,7 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
                 layoutListener.onBack();
                 break;
             case R.id.live_simple_full:
-                layoutListener.onFullScreen(0);
+                layoutListener.onEnterFullscreen(0);
                 break;
             case R.id.cb_controller:
                 //暂停或者继续播放按钮
@@ -223,7 +223,7 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
     // 更新播放进度: 1.普通计时 2.左侧计时   ，此方法，需要在主线程中调用
     private synchronized void refreshProgress() {
         long curPosition = player.getCurrentPosition();
-        int bufferPercentage = player.getBufferPercentage();
+        int bufferPercentage = player.getBufferPercent();
 
         // duration is cached until stopProgressTimer resets it to 0, so each timer restart rereads
         // it from the player.
@@ -249,7 +249,7 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
 
     //开始与继续
     private void togglePlayback() {
-        if (player.isPaused()) {
+        if (player.isPausing()) {
             player.resume();
         } else if (!player.isPlaying()) {
             // When the player is neither paused nor playing, it starts from the beginning through
@@ -321,7 +321,7 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onCompleted() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -337,12 +337,12 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
-        public void onDefinitionSwitched() {
+        public void onQualitySwitched(String newQuality) {
 
         }
 
         @Override
-        public void onError(final int retCode) {
+        public void onPlaybackError(final int retCode) {
             // Every error code stops progress updates and marks the player as paused, on the main
             // thread.
             handler.post(new Runnable() {
@@ -355,7 +355,7 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
         }
 
         @Override
-        public void onVideoStart(String msg) {
+        public void onDefinitionsUpdated() {
 
         }
     };

@@ -22,7 +22,7 @@ public class LiveSimpleControlBar extends ControllerView implements View.OnClick
 
     private TextView onlineText;
     private TextView titleText;
-    private BarActionListener layoutListener = BarActionListener.NONE;
+    private BarActionListener layoutListener = BarActionListener.EMPTY;
     private VideoSource videoInfo;
     public LiveSimpleControlBar(Context context, VideoSource video, VideoPlayer player) {
         super(context);
@@ -83,7 +83,7 @@ public class LiveSimpleControlBar extends ControllerView implements View.OnClick
                 layoutListener.onBack();
                 break;
             case R.id.live_simple_full:
-                layoutListener.onFullscreen(0);
+                layoutListener.onEnterFullscreen(0);
                 break;
             case R.id.live_simple_share:
                 // Toggles the controls before passing share on to the listener.

@@ -66,7 +66,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
     private boolean isPlaying = true;
     private Timer progressTimer;
     private TimerTask progressTimerTask;
-    private BarActionListener layoutListener = BarActionListener.NONE;
+    private BarActionListener layoutListener = BarActionListener.EMPTY;
     private long duration;
     private boolean freeWifi = false;
     /**
@@ -128,7 +128,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
         }
 
         @Override
-        public void onEnd() {
+        public void onComplete() {
             stopProgressUpdates();
             resetPlayButton();
         }
@@ -140,7 +140,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
         }
 
         @Override
-        public void onCompletion() {
+        public void onCompleted() {
             // Posted to the main thread because the player may report completion from another
             // thread and the views must only be touched there.
             handler.post(new Runnable() {
@@ -159,12 +159,12 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
         }
 
         @Override
-        public void onRelease() {
+        public void onQualitySwitched(String newQuality) {
 
         }
 
         @Override
-        public void onError(final int errorCode) {
+        public void onPlaybackError(final int errorCode) {
             // these error codes leave the progress updates running
             if (errorCode == 111003) {
                 return;
@@ -184,7 +184,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
         }
 
         @Override
-        public void onMessage(final String s) {
+        public void onDefinitionsUpdated() {
 
         }
     };
@@ -253,26 +253,26 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
     public void setExtraData(VideoViewManager.ArticleHolder extraData) {
         this.extraData = extraData;
         if (extraData != null && extraData.item != null) {
-            if (extraData.item.b != null) {
+            if (extraData.item.article != null) {
                 commentContainer.setVisibility(VISIBLE);
-                if (extraData.item.b.likeNum > 0) {
+                if (extraData.item.article.likeNum > 0) {
                     likeNumText.setVisibility(VISIBLE);
-                    likeNumText.setText(extraData.item.b.likeNum + "");
+                    likeNumText.setText(extraData.item.article.likeNum + "");
                 } else {
                     likeNumText.setVisibility(GONE);
                 }
-                if (extraData.item.b.isLike) {
+                if (extraData.item.article.isLike) {
                     likeButton.setImageDrawable(likedDrawable);
                 } else {
                     likeButton.setImageDrawable(likeDrawable);
                 }
-                if (extraData.item.b.commentNum > 0) {
+                if (extraData.item.article.commentNum > 0) {
                     commentNumText.setVisibility(VISIBLE);
-                    commentNumText.setText(extraData.item.b.commentNum + "");
+                    commentNumText.setText(extraData.item.article.commentNum + "");
                 } else {
                     commentNumText.setVisibility(GONE);
                 }
-            } else if (extraData.item.a != null) {
+            } else if (extraData.item.newsItem != null) {
                 commentContainer.setVisibility(VISIBLE);
                 commentNumText.setVisibility(GONE);
                 likeNumText.setVisibility(GONE);
@@ -317,15 +317,15 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
                 }
                 break;
             case R.id.back:
-                // A free video reports back through onBackFree rather than onBack.
+                // A free video's back only leaves portrait; otherwise back goes through onBack.
                 if (videoInfo.isFree) {
-                    layoutListener.onBackFree();
+                    layoutListener.onExitPortrait();
                 } else {
                     layoutListener.onBack();
                 }
                 break;
             case R.id.live_simple_full:
-                layoutListener.onFullscreen(0);
+                layoutListener.onEnterFullscreen(0);
                 break;
         }
     }
@@ -438,7 +438,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
         // Ticks at once, then every 500 ms.
         progressTimer.schedule(progressTimerTask, 0, 500);
 
-        PlayerState.PlayState newState = player.getState();
+        PlayerState.PlayState newState = player.getPlayState();
 
         if (player.isLive() || newState == PlayerState.PlayState.START || newState == PlayerState.PlayState.RESUME
                 || newState == PlayerState.PlayState.RESTART) {
@@ -472,7 +472,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
     // update progress
     private void updateProgress() {
         synchronized (this) {
-            long position = player.getPosition();
+            long position = player.getCurrentPosition();
             int percent = player.getBufferPercent();
             if (!scrolling && !dragging) {
                 // After the transition ends, the bar is pinned to the end using the total time
@@ -503,7 +503,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
      */
     private void playVideo() {
         if (player.isPlaying()) {
-            player.pausePlayback();
+            player.pause();
         } else {
             if (!player.isLive()) {
                 player.play(VideoViewManager.getInstance().getCurrentPosition());
@@ -516,7 +516,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
     }
 
     private void pauseVideo() {
-        player.stopPlayback();
+        player.stop();
         setPause(true);
         if (callback != null) {
             callback.onPause();
@@ -570,7 +570,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
     }
 
     @Override
-    public void onSeek(MotionEvent start, MotionEvent end, float v, float v1) {
+    public void onScroll(MotionEvent start, MotionEvent end, float v, float v1) {
         // On the first move of a drag, the controls are shown and the starting progress is saved.
         // Later moves are measured from that saved progress, not added up.
         if (!scrolling) {
@@ -604,17 +604,17 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
     }
 
     @Override
-    public void onDoubleTap2(MotionEvent motionEvent) {
+    public void onDoubleTap(MotionEvent motionEvent) {
         togglePlayback();
     }
 
     @Override
-    public void onDown2(MotionEvent motionEvent) {
+    public void onDown(MotionEvent motionEvent) {
         scrolling = false;
     }
 
     @Override
-    public void onTouchUp(MotionEvent motionEvent) {
+    public void onScrollEnd(MotionEvent motionEvent) {
         // Lifting the finger commits the dragged position and hides the controls after 5 s.
         // scrolling is cleared last so seekToProgress still sees the dragged thumb.
         seekToProgress();

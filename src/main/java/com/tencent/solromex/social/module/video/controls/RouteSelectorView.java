@@ -72,7 +72,7 @@ public class RouteSelectorView extends OverlayBaseView implements View.OnClickLi
         ViewGroup containerView = (ViewGroup) findViewById(R.id.live_route_content);
         // Rows are built only when height equals 1, so any other value leaves the menu empty.
         if(liveInfo.height == 1) {
-            List<String> lines = VideoPlayLines.getPlayLines(liveInfo);
+            List<String> lines = VideoPlayLines.getLineNames(liveInfo);
             for(int i = 0; i < lines.size(); i++) {
                 String line = lines.get(i);
                 //add views
@@ -98,7 +98,7 @@ public class RouteSelectorView extends OverlayBaseView implements View.OnClickLi
             if (TextUtils.equals((String) group.getTag(),newLive)) {
                 continue;
             }else{
-                controller.switchLine(newLive);
+                controller.switchDefinition(newLive);
                 return true;
             }
         }

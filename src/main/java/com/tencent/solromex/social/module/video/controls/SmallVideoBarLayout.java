@@ -133,33 +133,33 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
         }
         if (holder != null) {
             if (holder.item != null) {
-                if (holder.item.momentInfo != null) {
+                if (holder.item.article != null) {
                     // The author icon is hidden when the viewer wrote the moment.
-                    if (holder.item.momentInfo.authorUid == AccountManager.getInstance().getUserId2()) {
+                    if (holder.item.article.authorUid == AccountManager.getInstance().getUserId2()) {
                         helloIcon.setVisibility(View.INVISIBLE);
                     } else {
                         helloIcon.setVisibility(View.VISIBLE);
                     }
                     commentContainer.setVisibility(View.VISIBLE);
                     // Counts of 0 or below hide the number and leave only the icon.
-                    if (holder.item.momentInfo.likeNum > 0) {
+                    if (holder.item.article.likeNum > 0) {
                         likeNumText.setVisibility(View.VISIBLE);
-                        likeNumText.setText("" + holder.item.momentInfo.likeNum);
+                        likeNumText.setText("" + holder.item.article.likeNum);
                     } else {
                         likeNumText.setVisibility(View.GONE);
                     }
-                    if (holder.item.momentInfo.isLike) {
+                    if (holder.item.article.isLike) {
                         likeButton.setImageDrawable(likedIcon);
                     } else {
                         likeButton.setImageDrawable(likeIcon);
                     }
-                    if (holder.item.momentInfo.commentNum > 0) {
+                    if (holder.item.article.commentNum > 0) {
                         commentNumText.setVisibility(View.VISIBLE);
-                        commentNumText.setText("" + holder.item.momentInfo.commentNum);
+                        commentNumText.setText("" + holder.item.article.commentNum);
                     } else {
                         commentNumText.setVisibility(View.GONE);
                     }
-                } else if (holder.item.articleInfo != null) {
+                } else if (holder.item.newsItem != null) {
                     commentContainer.setVisibility(View.VISIBLE);
                     commentNumText.setVisibility(View.GONE);
                     likeNumText.setVisibility(View.GONE);
@@ -185,11 +185,11 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
      * and so does nothing else. Missing data counts as available.
      */
     public boolean isMomentUnavailable() {
-        if (momentData != null && momentData.item != null && momentData.item.momentInfo != null) {
-            if (momentData.item.momentInfo.state == 4) {
+        if (momentData != null && momentData.item != null && momentData.item.article != null) {
+            if (momentData.item.article.state == 4) {
                 CustomToastView.showToastView("视频已删除");
                 return true;
-            } else if (momentData.item.momentInfo.state == 2 || momentData.item.momentInfo.state == 3) {
+            } else if (momentData.item.article.state == 2 || momentData.item.article.state == 3) {
                 Logger.i(logTag, "moment not publish");
                 return true;
             }
@@ -221,7 +221,7 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
                 Logger.i(logTag, "full screen click current total time " + totalTime);
                 // Full screen is refused until the duration is known, i.e. totalTime is above 0.
                 if (totalTime > 0) {
-                    layoutListener.onFullScreen(0);
+                    layoutListener.onEnterFullscreen(0);
                 }
                 break;
             case R.id.hello_icon:
@@ -378,7 +378,7 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
         VideoViewManager.getInstance().savePositionForCurrent((long) (int) (totalTime * percent));
         if (videoProxy.isPlaying()) {
             videoProxy.seekTo((int) (totalTime * percent));
-        } else if (videoProxy.isPaused()) {
+        } else if (videoProxy.isPausing()) {
             videoProxy.seekTo((int) (totalTime * percent));
         } else {
             videoProxy.seekTo((int) (totalTime * percent));
@@ -481,13 +481,13 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
     }
 
     private void play() {
-        if (videoProxy.isPaused()) {
+        if (videoProxy.isPausing()) {
             videoProxy.resume();
         } else if (!videoProxy.isPlaying()) {
             // A stopped player restarts from the position the manager saved, e.g. the one
             // applySeek stored.
             long position = VideoViewManager.getInstance().getCurrentPosition();
-            videoProxy.playFrom(position);
+            videoProxy.play(position);
         }
         setPause(false);
         if (callback != null) {
@@ -518,30 +518,30 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
 
     private PlaybackListener videoStateListener = new PlaybackListener() {
         @Override
-        public void onStarted() {
+        public void onStart() {
             startTimer();
             setPause(false);
         }
 
         @Override
-        public void onCompleted() {
+        public void onComplete() {
             stopTimer();
             showPausedState();
         }
 
         @Override
-        public void onPaused() {
+        public void onPause() {
             stopTimer();
             setPause(true);
         }
 
         @Override
-        public void onResumed() {
+        public void onResume() {
             startTimer();
         }
 
         @Override
-        public void onStopped() {
+        public void onStop() {
             stopTimer();
             showPausedState();
         }
@@ -556,12 +556,12 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
 
     private PlayerEventListener videoEventListener = new PlayerEventListener() {
         @Override
-        public void onStart() {
+        public void onPrepared() {
 
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -574,17 +574,17 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
         }
 
         @Override
-        public void onStop() {
+        public void onSeekComplete() {
 
         }
 
         @Override
-        public void onQualityChanged() {
+        public void onQualitySwitched(String newQuality) {
 
         }
 
         @Override
-        public void onError(int playType) {
+        public void onPlaybackError(int playType) {
             // 111003, and 112003 while the network is available, leave the controls as they are
             if (playType != 111003 && (playType != 112003 || !NetworkUtil.isNetworkAvailable())) {
                 handler.post(new Runnable() {
@@ -598,7 +598,7 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onDefinitionsUpdated() {
 
         }
     };
@@ -639,7 +639,7 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
     int dragStartProgress;
 
     @Override
-    public void onSeek(MotionEvent start, MotionEvent current, float dx, float dy) {
+    public void onScroll(MotionEvent start, MotionEvent current, float dx, float dy) {
         if (!isDragging) {
             isDragging = true;
             if (!visible) {
@@ -675,17 +675,17 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
     }
 
     @Override
-    public void onDoubleTap2(MotionEvent event) {
+    public void onDoubleTap(MotionEvent event) {
         togglePlay();
     }
 
     @Override
-    public void onDown2(MotionEvent event) {
+    public void onDown(MotionEvent event) {
         isDragging = false;
     }
 
     @Override
-    public void onTouchUp(MotionEvent event) {
+    public void onScrollEnd(MotionEvent event) {
         // Releasing a finger always seeks to the thumb position, even when no drag took place.
         applySeek();
         scheduleHide(5000);

@@ -77,9 +77,9 @@ public class SourceSelectorView extends OverlayBaseView implements View.OnClickL
             sources.add(liveInfo.resolution);
         }
         for (String source : sources) {
-            // getQualityInfo must return a list whose first element is the display String. The
+            // getQualityLabels must return a list whose first element is the display String. The
             // cast throws if it is not.
-            List<Object> sourceInfo = controller.getQualityInfo(source);
+            List<Object> sourceInfo = controller.getQualityLabels(source);
 
             //添加到菜单
             View quality = LayoutInflater.from(getContext()).inflate(R.layout.live_source_item_view, null);
@@ -127,7 +127,7 @@ public class SourceSelectorView extends OverlayBaseView implements View.OnClickL
             } else {
                 //更新清晰度状态
                 liveInfo.resolution = newSource;
-                List<Object> sourceInfo = controller.getQualityInfo(newSource);
+                List<Object> sourceInfo = controller.getQualityLabels(newSource);
                 TextView sourceText = (TextView) group.getChildAt(0);
                 sourceText.setTypeface(null, Typeface.BOLD);
                 sourceText.setTextSize(0, ViewUtils.dpToPx(16.0F));

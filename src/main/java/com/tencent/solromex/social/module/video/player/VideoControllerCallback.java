@@ -1,12 +1,12 @@
 package com.tencent.solromex.social.module.video.player;
 
 /**
- * Hooks run when a controller attaches to or detaches from the player.
+ * What the page hears from the control bars: the user's play and pause taps.
  */
 public interface VideoControllerCallback {
 
-    void onAttach();
+    void onPlay();
 
-    void onDetach();
+    void onPause();
 
 }

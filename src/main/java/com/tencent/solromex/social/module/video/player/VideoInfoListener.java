@@ -12,7 +12,7 @@ public interface VideoInfoListener {
      */
     VideoInfoListener EMPTY = new VideoInfoListener() {
         @Override
-        public void onStart() {
+        public void onCompletion(ITVKMediaPlayer player) {
 
         }
 
@@ -37,7 +37,7 @@ public interface VideoInfoListener {
         }
     };
 
-    void onStart();
+    void onCompletion(ITVKMediaPlayer player);
 
     void onVideoPrepared(ITVKMediaPlayer player);
 

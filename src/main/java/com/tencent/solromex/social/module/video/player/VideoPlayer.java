@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.tencent.solromex.social.module.video.VideoSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,12 +18,72 @@ public class VideoPlayer {
     private VideoSource config;
     private PlayerState player;
     /**
-     * No-op defaults. A listener reaches the player only through its setter, and stateListener
-     * never does.
+     * uiCallback is a no-op until set; the control bars' state and event listeners are kept
+     * here and hear the player through playbackCallback.
      */
     private VideoNoticeCallback uiCallback = VideoNoticeCallback.EMPTY;
-    private PlaybackListener stateListener = PlaybackListener.EMPTY;
-    private PlayerEventListener playbackCallback = PlayerEventListener.EMPTY;
+    private final List<PlaybackListener> stateListeners = new ArrayList<>();
+    /**
+     * True from the end of the video until the next start.
+     */
+    private boolean completed = false;
+    /**
+     * The notice the view shows over the player (1 non-Wi-Fi warning, 2 load error, 3 network
+     * error), 0 for none.
+     */
+    private int noticeType = 0;
+    private final List<PlayerEventListener> eventListeners = new ArrayList<>();
+    /**
+     * What the player reports goes to every event listener; the end of the video also reaches
+     * the state listeners.
+     */
+    private final PlayerEventListener playbackCallback = new PlayerEventListener() {
+        @Override
+        public void onPrepared() {
+            for (PlayerEventListener l : new ArrayList<>(eventListeners)) {
+                l.onPrepared();
+            }
+        }
+
+        @Override
+        public void onPlaybackError(int errorCode) {
+            for (PlayerEventListener l : new ArrayList<>(eventListeners)) {
+                l.onPlaybackError(errorCode);
+            }
+        }
+
+        @Override
+        public void onQualitySwitched(String newQuality) {
+            for (PlayerEventListener l : new ArrayList<>(eventListeners)) {
+                l.onQualitySwitched(newQuality);
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+            completed = true;
+            for (PlayerEventListener l : new ArrayList<>(eventListeners)) {
+                l.onCompleted();
+            }
+            for (PlaybackListener l : new ArrayList<>(stateListeners)) {
+                l.onComplete();
+            }
+        }
+
+        @Override
+        public void onSeekComplete() {
+            for (PlayerEventListener l : new ArrayList<>(eventListeners)) {
+                l.onSeekComplete();
+            }
+        }
+
+        @Override
+        public void onDefinitionsUpdated() {
+            for (PlayerEventListener l : new ArrayList<>(eventListeners)) {
+                l.onDefinitionsUpdated();
+            }
+        }
+    };
     private VideoInfoListener eventListener = VideoInfoListener.EMPTY;
 
     public VideoPlayer(Context context, VideoSource sourceConfig) {
@@ -31,6 +92,7 @@ public class VideoPlayer {
         // Any other height leaves player null, so every forwarding call throws
         // NullPointerException.
         createPlayer(config.height);
+        player.setPlaybackCallback(playbackCallback);
     }
 
     public void setUiCallback(VideoNoticeCallback callback) {
@@ -68,7 +130,7 @@ public class VideoPlayer {
             play(config.updateTime);
         } else {
             player.start();
-            stateListener.onStart();
+            notifyState(0);
         }
         config.updateTime = 0;
     }
@@ -82,30 +144,30 @@ public class VideoPlayer {
         } else {
             player.play(playPosition);
         }
-        stateListener.onStart();
+        notifyState(0);
     }
 
     public void stop() {
         player.stop();
-        stateListener.onStop();
+        notifyState(3);
     }
 
     public void release() {
         player.release();
 
-        stateListener.onRelease();
+        notifyState(4);
     }
 
     public void pause() {
         player.pause();
 
-        stateListener.onPause();
+        notifyState(1);
     }
 
     public void resume() {
         player.resume();
 
-        stateListener.onResume();
+        notifyState(2);
     }
 
     public List<Object> getQualityLabels(String sourceDefinition) {
@@ -125,20 +187,109 @@ public class VideoPlayer {
     }
 
     public void setLoopback(boolean loopback) {
-        player.setMute(loopback);
+        player.setLoopback(loopback);
     }
 
     public void setMute(boolean mute) {
-        player.setLoopback(mute);
+        player.setMute(mute);
     }
 
-    public void setStateListener(PlaybackListener stateListener) {
-        this.stateListener = stateListener;
+    /**
+     * The control bar's state listener in place of those set before.
+     */
+    public void setPlaybackListener(PlaybackListener listener) {
+        stateListeners.clear();
+        addPlaybackListener(listener);
     }
 
-    public void setPlaybackCallback(PlayerEventListener callback) {
-        this.playbackCallback = callback;
-        player.setPlaybackCallback(this.playbackCallback);
+    public void addPlaybackListener(PlaybackListener listener) {
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    public void removePlaybackListener(PlaybackListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    /**
+     * The control bar's event listener in place of those set before.
+     */
+    public void setPlayerEventListener(PlayerEventListener listener) {
+        eventListeners.clear();
+        addEventListener(listener);
+    }
+
+    public void addEventListener(PlayerEventListener listener) {
+        if (listener != null && !eventListeners.contains(listener)) {
+            eventListeners.add(listener);
+        }
+    }
+
+    public void removeEventListener(PlayerEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    /**
+     * Stops what plays and reads the source config again, before a new video or a reload.
+     */
+    public void resetPlayer() {
+        player.stop();
+        completed = false;
+        noticeType = 0;
+        player.prepareVideoInfo();
+    }
+
+    /**
+     * A live source (source kinds 1 and 2, the ones PlayerView calls live): no restart from a
+     * saved position.
+     */
+    public boolean isLive() {
+        return config.width == 1 || config.width == 2;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void setNoticeType(int type) {
+        noticeType = type;
+    }
+
+    /**
+     * The view left the window: the surface texture is kept for when it comes back.
+     */
+    public void onDetached() {
+        player.storeSurface();
+    }
+
+    public void onAttached() {
+        player.restoreSurface();
+    }
+
+    /**
+     * 0 start, 1 pause, 2 resume, 3 stop, 4 release (heard as a stop).
+     */
+    private void notifyState(int state) {
+        if (state == 0) {
+            completed = false;
+        }
+        for (PlaybackListener l : new ArrayList<>(stateListeners)) {
+            switch (state) {
+                case 0:
+                    l.onStart();
+                    break;
+                case 1:
+                    l.onPause();
+                    break;
+                case 2:
+                    l.onResume();
+                    break;
+                default:
+                    l.onStop();
+                    break;
+            }
+        }
     }
 
     public void notifyError(int error) {

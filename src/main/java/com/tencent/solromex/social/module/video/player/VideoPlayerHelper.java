@@ -236,7 +236,7 @@ public class VideoPlayerHelper extends PlayerState {
         } else if (config.height == 1) {
             // Qualities are resolved before onDefinitionsUpdated fires, so listeners read the new
             // list.
-            config.qualities = VideoPlayLines.resolveQualities(config);
+            config.qualities = VideoPlayLines.getResolutions(config);
             String playUrl = config.playInfoJson;
             playbackCallback.onDefinitionsUpdated();
 
@@ -317,7 +317,7 @@ public class VideoPlayerHelper extends PlayerState {
                 mediaPlayer.switchDefinition(definition);
             }
         } else if (config.height == 1) {
-            String url = VideoPlayLines.resolveQualityUrl(definition, config);
+            String url = VideoPlayLines.getSecurityUrl(definition, config);
             long currentPosition = 0;
             // The current position is kept only for width 0, 2 or 3. Other widths restart at 0.
             if (config.width == 0
@@ -345,7 +345,7 @@ public class VideoPlayerHelper extends PlayerState {
     public void switchDefinition(String definition) {
         if (config.height == 1) {
             // A line switch always restarts at 0. It has no effect unless height is 1.
-            String url = VideoPlayLines.resolveLineUrl(definition, config);
+            String url = VideoPlayLines.getPlayUrl(definition, config);
             if (!TextUtils.isEmpty(url)) {
                 if (isActive() || isPausing()) {
                     mediaPlayer.stop();
@@ -594,7 +594,7 @@ public class VideoPlayerHelper extends PlayerState {
             @Override
             public void onCompletion(final ITVKMediaPlayer iTVKMediaPlayer) {
                 // The buffering-end notice is reposted from inside this runnable, so it runs after
-                // onStart, onCompleted and onPlayCompleted.
+                // onCompletion, onCompleted and onPlayCompleted.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -610,7 +610,7 @@ public class VideoPlayerHelper extends PlayerState {
                             });
                         }
 
-                        eventListener.onStart();
+                        eventListener.onCompletion(iTVKMediaPlayer);
 
 
                         playbackCallback.onCompleted();
