@@ -7521,40 +7521,50 @@ public final class ArticleConf {
     int getShow();
 
     /**
-     * <code>optional int32 type = 2;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
      */
     boolean hasType();
     /**
-     * <code>optional int32 type = 2;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
      */
-    int getType();
+    solromex.ArticleConf.ArticlePlazaTabType getType();
 
     /**
-     * <code>optional int32 android_min_version = 3;</code>
+     * <code>optional string android_min_version = 3;</code>
      */
     boolean hasAndroidMinVersion();
     /**
-     * <code>optional int32 android_min_version = 3;</code>
+     * <code>optional string android_min_version = 3;</code>
      */
-    int getAndroidMinVersion();
+    java.lang.String getAndroidMinVersion();
+    /**
+     * <code>optional string android_min_version = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getAndroidMinVersionBytes();
 
     /**
-     * <code>optional int32 android_max_version = 4;</code>
+     * <code>optional string android_max_version = 4;</code>
      */
     boolean hasAndroidMaxVersion();
     /**
-     * <code>optional int32 android_max_version = 4;</code>
+     * <code>optional string android_max_version = 4;</code>
      */
-    int getAndroidMaxVersion();
+    java.lang.String getAndroidMaxVersion();
+    /**
+     * <code>optional string android_max_version = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getAndroidMaxVersionBytes();
 
     /**
-     * <code>optional int32 news_type = 5;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
      */
     boolean hasNewsType();
     /**
-     * <code>optional int32 news_type = 5;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
      */
-    int getNewsType();
+    solromex.ArticleConf.ArticlePlazaNewsTabType getNewsType();
 
     /**
      * <code>optional string parameter1 = 6;</code>
@@ -7583,6 +7593,20 @@ public final class ArticleConf {
      */
     com.google.protobuf.ByteString
         getParameter2Bytes();
+
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
   }
   /**
    * Protobuf type {@code solromex.ArticleConf.ActiveArticlePlazaTabConf}
@@ -7593,8 +7617,13 @@ public final class ArticleConf {
       // @@protoc_insertion_point(message_implements:solromex.ArticleConf.ActiveArticlePlazaTabConf)
       ActiveArticlePlazaTabConfOrBuilder {
     private ActiveArticlePlazaTabConf() {
+      type_ = 1;
+      androidMinVersion_ = "";
+      androidMaxVersion_ = "";
+      newsType_ = 1;
       parameter1_ = "";
       parameter2_ = "";
+      name_ = "";
     }
     private int bitField0_;
     public static final int SHOW_FIELD_NUMBER = 1;
@@ -7629,117 +7658,169 @@ public final class ArticleConf {
     public static final int TYPE_FIELD_NUMBER = 2;
     private int type_;
     /**
-     * <code>optional int32 type = 2;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 type = 2;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
      */
-    public int getType() {
-      return type_;
+    public solromex.ArticleConf.ArticlePlazaTabType getType() {
+      solromex.ArticleConf.ArticlePlazaTabType result = solromex.ArticleConf.ArticlePlazaTabType.forNumber(type_);
+      return result == null ? solromex.ArticleConf.ArticlePlazaTabType.RES_ARTICLE_PLAZA_TAB_TYPE_RECOMMEND : result;
     }
     /**
-     * <code>optional int32 type = 2;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
      */
-    private void setType(int value) {
+    private void setType(solromex.ArticleConf.ArticlePlazaTabType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       bitField0_ |= 0x00000002;
-      type_ = value;
+      type_ = value.getNumber();
     }
     /**
-     * <code>optional int32 type = 2;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
      */
     private void clearType() {
       bitField0_ = (bitField0_ & ~0x00000002);
-      type_ = 0;
+      type_ = 1;
     }
 
     public static final int ANDROID_MIN_VERSION_FIELD_NUMBER = 3;
-    private int androidMinVersion_;
+    private java.lang.String androidMinVersion_;
     /**
-     * <code>optional int32 android_min_version = 3;</code>
+     * <code>optional string android_min_version = 3;</code>
      */
     public boolean hasAndroidMinVersion() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 android_min_version = 3;</code>
+     * <code>optional string android_min_version = 3;</code>
      */
-    public int getAndroidMinVersion() {
+    public java.lang.String getAndroidMinVersion() {
       return androidMinVersion_;
     }
     /**
-     * <code>optional int32 android_min_version = 3;</code>
+     * <code>optional string android_min_version = 3;</code>
      */
-    private void setAndroidMinVersion(int value) {
-      bitField0_ |= 0x00000004;
+    public com.google.protobuf.ByteString
+        getAndroidMinVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(androidMinVersion_);
+    }
+    /**
+     * <code>optional string android_min_version = 3;</code>
+     */
+    private void setAndroidMinVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
       androidMinVersion_ = value;
     }
     /**
-     * <code>optional int32 android_min_version = 3;</code>
+     * <code>optional string android_min_version = 3;</code>
      */
     private void clearAndroidMinVersion() {
       bitField0_ = (bitField0_ & ~0x00000004);
-      androidMinVersion_ = 0;
+      androidMinVersion_ = getDefaultInstance().getAndroidMinVersion();
+    }
+    /**
+     * <code>optional string android_min_version = 3;</code>
+     */
+    private void setAndroidMinVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      androidMinVersion_ = value.toStringUtf8();
     }
 
     public static final int ANDROID_MAX_VERSION_FIELD_NUMBER = 4;
-    private int androidMaxVersion_;
+    private java.lang.String androidMaxVersion_;
     /**
-     * <code>optional int32 android_max_version = 4;</code>
+     * <code>optional string android_max_version = 4;</code>
      */
     public boolean hasAndroidMaxVersion() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int32 android_max_version = 4;</code>
+     * <code>optional string android_max_version = 4;</code>
      */
-    public int getAndroidMaxVersion() {
+    public java.lang.String getAndroidMaxVersion() {
       return androidMaxVersion_;
     }
     /**
-     * <code>optional int32 android_max_version = 4;</code>
+     * <code>optional string android_max_version = 4;</code>
      */
-    private void setAndroidMaxVersion(int value) {
-      bitField0_ |= 0x00000008;
+    public com.google.protobuf.ByteString
+        getAndroidMaxVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(androidMaxVersion_);
+    }
+    /**
+     * <code>optional string android_max_version = 4;</code>
+     */
+    private void setAndroidMaxVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
       androidMaxVersion_ = value;
     }
     /**
-     * <code>optional int32 android_max_version = 4;</code>
+     * <code>optional string android_max_version = 4;</code>
      */
     private void clearAndroidMaxVersion() {
       bitField0_ = (bitField0_ & ~0x00000008);
-      androidMaxVersion_ = 0;
+      androidMaxVersion_ = getDefaultInstance().getAndroidMaxVersion();
+    }
+    /**
+     * <code>optional string android_max_version = 4;</code>
+     */
+    private void setAndroidMaxVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+      androidMaxVersion_ = value.toStringUtf8();
     }
 
     public static final int NEWS_TYPE_FIELD_NUMBER = 5;
     private int newsType_;
     /**
-     * <code>optional int32 news_type = 5;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
      */
     public boolean hasNewsType() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 news_type = 5;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
      */
-    public int getNewsType() {
-      return newsType_;
+    public solromex.ArticleConf.ArticlePlazaNewsTabType getNewsType() {
+      solromex.ArticleConf.ArticlePlazaNewsTabType result = solromex.ArticleConf.ArticlePlazaNewsTabType.forNumber(newsType_);
+      return result == null ? solromex.ArticleConf.ArticlePlazaNewsTabType.RES_ARTICLE_PLAZA_NEWS_TAB_TYPE_RECOMMEND : result;
     }
     /**
-     * <code>optional int32 news_type = 5;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
      */
-    private void setNewsType(int value) {
+    private void setNewsType(solromex.ArticleConf.ArticlePlazaNewsTabType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       bitField0_ |= 0x00000010;
-      newsType_ = value;
+      newsType_ = value.getNumber();
     }
     /**
-     * <code>optional int32 news_type = 5;</code>
+     * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
      */
     private void clearNewsType() {
       bitField0_ = (bitField0_ & ~0x00000010);
-      newsType_ = 0;
+      newsType_ = 1;
     }
 
     public static final int PARAMETER1_FIELD_NUMBER = 6;
@@ -7844,28 +7925,82 @@ public final class ArticleConf {
       parameter2_ = value.toStringUtf8();
     }
 
+    public static final int NAME_FIELD_NUMBER = 8;
+    private java.lang.String name_;
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    public java.lang.String getName() {
+      return name_;
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(name_);
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    private void setName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+      name_ = value;
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    private void clearName() {
+      bitField0_ = (bitField0_ & ~0x00000080);
+      name_ = getDefaultInstance().getName();
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    private void setNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+      name_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, show_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, type_);
+        output.writeEnum(2, type_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, androidMinVersion_);
+        output.writeString(3, getAndroidMinVersion());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(4, androidMaxVersion_);
+        output.writeString(4, getAndroidMaxVersion());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, newsType_);
+        output.writeEnum(5, newsType_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeString(6, getParameter1());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeString(7, getParameter2());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeString(8, getName());
       }
       unknownFields.writeTo(output);
     }
@@ -7881,19 +8016,19 @@ public final class ArticleConf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, type_);
+          .computeEnumSize(2, type_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, androidMinVersion_);
+          .computeStringSize(3, getAndroidMinVersion());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, androidMaxVersion_);
+          .computeStringSize(4, getAndroidMaxVersion());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, newsType_);
+          .computeEnumSize(5, newsType_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -7902,6 +8037,10 @@ public final class ArticleConf {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(7, getParameter2());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(8, getName());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -8020,27 +8159,27 @@ public final class ArticleConf {
       }
 
       /**
-       * <code>optional int32 type = 2;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
        */
       public boolean hasType() {
         return instance.hasType();
       }
       /**
-       * <code>optional int32 type = 2;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
        */
-      public int getType() {
+      public solromex.ArticleConf.ArticlePlazaTabType getType() {
         return instance.getType();
       }
       /**
-       * <code>optional int32 type = 2;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
        */
-      public Builder setType(int value) {
+      public Builder setType(solromex.ArticleConf.ArticlePlazaTabType value) {
         copyOnWrite();
         instance.setType(value);
         return this;
       }
       /**
-       * <code>optional int32 type = 2;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaTabType type = 2;</code>
        */
       public Builder clearType() {
         copyOnWrite();
@@ -8049,85 +8188,119 @@ public final class ArticleConf {
       }
 
       /**
-       * <code>optional int32 android_min_version = 3;</code>
+       * <code>optional string android_min_version = 3;</code>
        */
       public boolean hasAndroidMinVersion() {
         return instance.hasAndroidMinVersion();
       }
       /**
-       * <code>optional int32 android_min_version = 3;</code>
+       * <code>optional string android_min_version = 3;</code>
        */
-      public int getAndroidMinVersion() {
+      public java.lang.String getAndroidMinVersion() {
         return instance.getAndroidMinVersion();
       }
       /**
-       * <code>optional int32 android_min_version = 3;</code>
+       * <code>optional string android_min_version = 3;</code>
        */
-      public Builder setAndroidMinVersion(int value) {
+      public com.google.protobuf.ByteString
+          getAndroidMinVersionBytes() {
+        return instance.getAndroidMinVersionBytes();
+      }
+      /**
+       * <code>optional string android_min_version = 3;</code>
+       */
+      public Builder setAndroidMinVersion(
+          java.lang.String value) {
         copyOnWrite();
         instance.setAndroidMinVersion(value);
         return this;
       }
       /**
-       * <code>optional int32 android_min_version = 3;</code>
+       * <code>optional string android_min_version = 3;</code>
        */
       public Builder clearAndroidMinVersion() {
         copyOnWrite();
         instance.clearAndroidMinVersion();
         return this;
       }
+      /**
+       * <code>optional string android_min_version = 3;</code>
+       */
+      public Builder setAndroidMinVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAndroidMinVersionBytes(value);
+        return this;
+      }
 
       /**
-       * <code>optional int32 android_max_version = 4;</code>
+       * <code>optional string android_max_version = 4;</code>
        */
       public boolean hasAndroidMaxVersion() {
         return instance.hasAndroidMaxVersion();
       }
       /**
-       * <code>optional int32 android_max_version = 4;</code>
+       * <code>optional string android_max_version = 4;</code>
        */
-      public int getAndroidMaxVersion() {
+      public java.lang.String getAndroidMaxVersion() {
         return instance.getAndroidMaxVersion();
       }
       /**
-       * <code>optional int32 android_max_version = 4;</code>
+       * <code>optional string android_max_version = 4;</code>
        */
-      public Builder setAndroidMaxVersion(int value) {
+      public com.google.protobuf.ByteString
+          getAndroidMaxVersionBytes() {
+        return instance.getAndroidMaxVersionBytes();
+      }
+      /**
+       * <code>optional string android_max_version = 4;</code>
+       */
+      public Builder setAndroidMaxVersion(
+          java.lang.String value) {
         copyOnWrite();
         instance.setAndroidMaxVersion(value);
         return this;
       }
       /**
-       * <code>optional int32 android_max_version = 4;</code>
+       * <code>optional string android_max_version = 4;</code>
        */
       public Builder clearAndroidMaxVersion() {
         copyOnWrite();
         instance.clearAndroidMaxVersion();
         return this;
       }
+      /**
+       * <code>optional string android_max_version = 4;</code>
+       */
+      public Builder setAndroidMaxVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAndroidMaxVersionBytes(value);
+        return this;
+      }
 
       /**
-       * <code>optional int32 news_type = 5;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
        */
       public boolean hasNewsType() {
         return instance.hasNewsType();
       }
       /**
-       * <code>optional int32 news_type = 5;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
        */
-      public int getNewsType() {
+      public solromex.ArticleConf.ArticlePlazaNewsTabType getNewsType() {
         return instance.getNewsType();
       }
       /**
-       * <code>optional int32 news_type = 5;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
        */
-      public Builder setNewsType(int value) {
+      public Builder setNewsType(solromex.ArticleConf.ArticlePlazaNewsTabType value) {
         copyOnWrite();
         instance.setNewsType(value);
         return this;
       }
       /**
-       * <code>optional int32 news_type = 5;</code>
+       * <code>optional .solromex.ArticleConf.ArticlePlazaNewsTabType news_type = 5;</code>
        */
       public Builder clearNewsType() {
         copyOnWrite();
@@ -8227,6 +8400,52 @@ public final class ArticleConf {
         return this;
       }
 
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public boolean hasName() {
+        return instance.hasName();
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public java.lang.String getName() {
+        return instance.getName();
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return instance.getNameBytes();
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setName(value);
+        return this;
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public Builder clearName() {
+        copyOnWrite();
+        instance.clearName();
+        return this;
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setNameBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.ArticleConf.ActiveArticlePlazaTabConf)
     }
     protected final Object dynamicMethod(
@@ -8251,17 +8470,15 @@ public final class ArticleConf {
           show_ = visitor.visitInt(
               hasShow(), show_,
               other.hasShow(), other.show_);
-          type_ = visitor.visitInt(
-              hasType(), type_,
+          type_ = visitor.visitInt(hasType(), type_,
               other.hasType(), other.type_);
-          androidMinVersion_ = visitor.visitInt(
+          androidMinVersion_ = visitor.visitString(
               hasAndroidMinVersion(), androidMinVersion_,
               other.hasAndroidMinVersion(), other.androidMinVersion_);
-          androidMaxVersion_ = visitor.visitInt(
+          androidMaxVersion_ = visitor.visitString(
               hasAndroidMaxVersion(), androidMaxVersion_,
               other.hasAndroidMaxVersion(), other.androidMaxVersion_);
-          newsType_ = visitor.visitInt(
-              hasNewsType(), newsType_,
+          newsType_ = visitor.visitInt(hasNewsType(), newsType_,
               other.hasNewsType(), other.newsType_);
           parameter1_ = visitor.visitString(
               hasParameter1(), parameter1_,
@@ -8269,6 +8486,9 @@ public final class ArticleConf {
           parameter2_ = visitor.visitString(
               hasParameter2(), parameter2_,
               other.hasParameter2(), other.parameter2_);
+          name_ = visitor.visitString(
+              hasName(), name_,
+              other.hasName(), other.name_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -8300,23 +8520,37 @@ public final class ArticleConf {
                   break;
                 }
                 case 16: {
-                  bitField0_ |= 0x00000002;
-                  type_ = input.readInt32();
+                  int rawValue = input.readEnum();
+                  solromex.ArticleConf.ArticlePlazaTabType value = solromex.ArticleConf.ArticlePlazaTabType.forNumber(rawValue);
+                  if (value == null) {
+                    super.mergeVarintField(2, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000002;
+                    type_ = rawValue;
+                  }
                   break;
                 }
-                case 24: {
+                case 26: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000004;
-                  androidMinVersion_ = input.readInt32();
+                  androidMinVersion_ = s;
                   break;
                 }
-                case 32: {
+                case 34: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000008;
-                  androidMaxVersion_ = input.readInt32();
+                  androidMaxVersion_ = s;
                   break;
                 }
                 case 40: {
-                  bitField0_ |= 0x00000010;
-                  newsType_ = input.readInt32();
+                  int rawValue = input.readEnum();
+                  solromex.ArticleConf.ArticlePlazaNewsTabType value = solromex.ArticleConf.ArticlePlazaNewsTabType.forNumber(rawValue);
+                  if (value == null) {
+                    super.mergeVarintField(5, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000010;
+                    newsType_ = rawValue;
+                  }
                   break;
                 }
                 case 50: {
@@ -8329,6 +8563,12 @@ public final class ArticleConf {
                   String s = input.readString();
                   bitField0_ |= 0x00000040;
                   parameter2_ = s;
+                  break;
+                }
+                case 66: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000080;
+                  name_ = s;
                   break;
                 }
               }

@@ -569,15 +569,39 @@ public final class Chat {
   public enum ChatRoomGameStatus
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>kChatRoomGameing = 1;</code>
+     * <code>kChatRoomGameNormal = 1;</code>
      */
-    kChatRoomGameing(1),
+    kChatRoomGameNormal(1),
+    /**
+     * <code>kChatRoomGameReady = 2;</code>
+     */
+    kChatRoomGameReady(2),
+    /**
+     * <code>kChatRoomGameing = 3;</code>
+     */
+    kChatRoomGameing(3),
+    /**
+     * <code>kChatRoomGameMatching = 4;</code>
+     */
+    kChatRoomGameMatching(4),
     ;
 
     /**
-     * <code>kChatRoomGameing = 1;</code>
+     * <code>kChatRoomGameNormal = 1;</code>
      */
-    public static final int kChatRoomGameing_VALUE = 1;
+    public static final int kChatRoomGameNormal_VALUE = 1;
+    /**
+     * <code>kChatRoomGameReady = 2;</code>
+     */
+    public static final int kChatRoomGameReady_VALUE = 2;
+    /**
+     * <code>kChatRoomGameing = 3;</code>
+     */
+    public static final int kChatRoomGameing_VALUE = 3;
+    /**
+     * <code>kChatRoomGameMatching = 4;</code>
+     */
+    public static final int kChatRoomGameMatching_VALUE = 4;
 
 
     public final int getNumber() {
@@ -594,7 +618,10 @@ public final class Chat {
 
     public static ChatRoomGameStatus forNumber(int value) {
       switch (value) {
-        case 1: return kChatRoomGameing;
+        case 1: return kChatRoomGameNormal;
+        case 2: return kChatRoomGameReady;
+        case 3: return kChatRoomGameing;
+        case 4: return kChatRoomGameMatching;
         default: return null;
       }
     }
@@ -1599,6 +1626,34 @@ public final class Chat {
   public interface AnchorOutActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.AnchorOutAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingUserInfo> 
+        getSpeakingUserListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    solromex.Chat.SpeakingUserInfo getSpeakingUserList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    int getSpeakingUserListCount();
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingPosInfo> 
+        getSpeakingPosListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    int getSpeakingPosListCount();
   }
   /**
    * Protobuf type {@code solromex.Chat.AnchorOutAction}
@@ -1609,9 +1664,257 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.AnchorOutAction)
       AnchorOutActionOrBuilder {
     private AnchorOutAction() {
+      speakingUserList_ = emptyProtobufList();
+      speakingPosList_ = emptyProtobufList();
     }
+    public static final int SPEAKING_USER_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingUserInfo> speakingUserList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingUserInfo> getSpeakingUserListList() {
+      return speakingUserList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingUserInfoOrBuilder> 
+        getSpeakingUserListOrBuilderList() {
+      return speakingUserList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    public int getSpeakingUserListCount() {
+      return speakingUserList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    public solromex.Chat.SpeakingUserInfo getSpeakingUserList(int index) {
+      return speakingUserList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    public solromex.Chat.SpeakingUserInfoOrBuilder getSpeakingUserListOrBuilder(
+        int index) {
+      return speakingUserList_.get(index);
+    }
+    private void ensureSpeakingUserListIsMutable() {
+      if (!speakingUserList_.isModifiable()) {
+        speakingUserList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingUserList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void setSpeakingUserList(
+        int index, solromex.Chat.SpeakingUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void setSpeakingUserList(
+        int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void addSpeakingUserList(solromex.Chat.SpeakingUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void addSpeakingUserList(
+        int index, solromex.Chat.SpeakingUserInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void addSpeakingUserList(
+        solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void addSpeakingUserList(
+        int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void addAllSpeakingUserList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingUserInfo> values) {
+      ensureSpeakingUserListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingUserList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void clearSpeakingUserList() {
+      speakingUserList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+     */
+    private void removeSpeakingUserList(int index) {
+      ensureSpeakingUserListIsMutable();
+      speakingUserList_.remove(index);
+    }
+
+    public static final int SPEAKING_POS_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingPosInfo> speakingPosList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingPosInfoOrBuilder> 
+        getSpeakingPosListOrBuilderList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public int getSpeakingPosListCount() {
+      return speakingPosList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+      return speakingPosList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public solromex.Chat.SpeakingPosInfoOrBuilder getSpeakingPosListOrBuilder(
+        int index) {
+      return speakingPosList_.get(index);
+    }
+    private void ensureSpeakingPosListIsMutable() {
+      if (!speakingPosList_.isModifiable()) {
+        speakingPosList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(
+        solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addAllSpeakingPosList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+      ensureSpeakingPosListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingPosList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void clearSpeakingPosList() {
+      speakingPosList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void removeSpeakingPosList(int index) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < speakingUserList_.size(); i++) {
+        output.writeMessage(1, speakingUserList_.get(i));
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        output.writeMessage(2, speakingPosList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1620,6 +1923,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < speakingUserList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, speakingUserList_.get(i));
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, speakingPosList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -1707,6 +2018,200 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingUserInfo> getSpeakingUserListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingUserListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public int getSpeakingUserListCount() {
+        return instance.getSpeakingUserListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public solromex.Chat.SpeakingUserInfo getSpeakingUserList(int index) {
+        return instance.getSpeakingUserList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder setSpeakingUserList(
+          int index, solromex.Chat.SpeakingUserInfo value) {
+        copyOnWrite();
+        instance.setSpeakingUserList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder setSpeakingUserList(
+          int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingUserList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder addSpeakingUserList(solromex.Chat.SpeakingUserInfo value) {
+        copyOnWrite();
+        instance.addSpeakingUserList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder addSpeakingUserList(
+          int index, solromex.Chat.SpeakingUserInfo value) {
+        copyOnWrite();
+        instance.addSpeakingUserList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder addSpeakingUserList(
+          solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingUserList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder addSpeakingUserList(
+          int index, solromex.Chat.SpeakingUserInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingUserList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder addAllSpeakingUserList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingUserInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingUserList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder clearSpeakingUserList() {
+        copyOnWrite();
+        instance.clearSpeakingUserList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingUserInfo speaking_user_list = 1;</code>
+       */
+      public Builder removeSpeakingUserList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingUserList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingPosListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public int getSpeakingPosListCount() {
+        return instance.getSpeakingPosListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+        return instance.getSpeakingPosList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(
+          solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addAllSpeakingPosList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingPosList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder clearSpeakingPosList() {
+        copyOnWrite();
+        instance.clearSpeakingPosList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder removeSpeakingPosList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingPosList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.AnchorOutAction)
     }
     protected final Object dynamicMethod(
@@ -1720,6 +2225,8 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          speakingUserList_.makeImmutable();
+          speakingPosList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1728,6 +2235,8 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.AnchorOutAction other = (solromex.Chat.AnchorOutAction) arg1;
+          speakingUserList_= visitor.visitList(speakingUserList_, other.speakingUserList_);
+          speakingPosList_= visitor.visitList(speakingPosList_, other.speakingPosList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -1750,6 +2259,24 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!speakingUserList_.isModifiable()) {
+                    speakingUserList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingUserList_);
+                  }
+                  speakingUserList_.add(
+                      input.readMessage(solromex.Chat.SpeakingUserInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 18: {
+                  if (!speakingPosList_.isModifiable()) {
+                    speakingPosList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+                  }
+                  speakingPosList_.add(
+                      input.readMessage(solromex.Chat.SpeakingPosInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -1996,6 +2523,501 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<AnchorOutCmd> PARSER;
 
     public static com.google.protobuf.Parser<AnchorOutCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ApplyForGameActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ApplyForGameAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    boolean hasApplicantUid();
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    long getApplicantUid();
+
+    /**
+     * <code>optional int32 game_id = 2;</code>
+     */
+    boolean hasGameId();
+    /**
+     * <code>optional int32 game_id = 2;</code>
+     */
+    int getGameId();
+
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    boolean hasGamePara();
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    solromex.Common.GamePara getGamePara();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ApplyForGameAction}
+   */
+  public  static final class ApplyForGameAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ApplyForGameAction, ApplyForGameAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ApplyForGameAction)
+      ApplyForGameActionOrBuilder {
+    private ApplyForGameAction() {
+    }
+    private int bitField0_;
+    public static final int APPLICANT_UID_FIELD_NUMBER = 1;
+    private long applicantUid_;
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    public boolean hasApplicantUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    public long getApplicantUid() {
+      return applicantUid_;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    private void setApplicantUid(long value) {
+      bitField0_ |= 0x00000001;
+      applicantUid_ = value;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    private void clearApplicantUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      applicantUid_ = 0L;
+    }
+
+    public static final int GAME_ID_FIELD_NUMBER = 2;
+    private int gameId_;
+    /**
+     * <code>optional int32 game_id = 2;</code>
+     */
+    public boolean hasGameId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 game_id = 2;</code>
+     */
+    public int getGameId() {
+      return gameId_;
+    }
+    /**
+     * <code>optional int32 game_id = 2;</code>
+     */
+    private void setGameId(int value) {
+      bitField0_ |= 0x00000002;
+      gameId_ = value;
+    }
+    /**
+     * <code>optional int32 game_id = 2;</code>
+     */
+    private void clearGameId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      gameId_ = 0;
+    }
+
+    public static final int GAME_PARA_FIELD_NUMBER = 3;
+    private solromex.Common.GamePara gamePara_;
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    public boolean hasGamePara() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    public solromex.Common.GamePara getGamePara() {
+      return gamePara_ == null ? solromex.Common.GamePara.getDefaultInstance() : gamePara_;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void setGamePara(solromex.Common.GamePara value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gamePara_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void setGamePara(
+        solromex.Common.GamePara.Builder builderForValue) {
+      gamePara_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void mergeGamePara(solromex.Common.GamePara value) {
+      if (gamePara_ != null &&
+          gamePara_ != solromex.Common.GamePara.getDefaultInstance()) {
+        gamePara_ =
+          solromex.Common.GamePara.newBuilder(gamePara_).mergeFrom(value).buildPartial();
+      } else {
+        gamePara_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void clearGamePara() {  gamePara_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, applicantUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, gameId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getGamePara());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, applicantUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, gameId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getGamePara());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ApplyForGameAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForGameAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ApplyForGameAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ApplyForGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ApplyForGameAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ApplyForGameAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ApplyForGameAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ApplyForGameAction)
+        solromex.Chat.ApplyForGameActionOrBuilder {
+      // Construct using solromex.Chat.ApplyForGameAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public boolean hasApplicantUid() {
+        return instance.hasApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public long getApplicantUid() {
+        return instance.getApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public Builder setApplicantUid(long value) {
+        copyOnWrite();
+        instance.setApplicantUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public Builder clearApplicantUid() {
+        copyOnWrite();
+        instance.clearApplicantUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 game_id = 2;</code>
+       */
+      public boolean hasGameId() {
+        return instance.hasGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 2;</code>
+       */
+      public int getGameId() {
+        return instance.getGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 2;</code>
+       */
+      public Builder setGameId(int value) {
+        copyOnWrite();
+        instance.setGameId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_id = 2;</code>
+       */
+      public Builder clearGameId() {
+        copyOnWrite();
+        instance.clearGameId();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public boolean hasGamePara() {
+        return instance.hasGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public solromex.Common.GamePara getGamePara() {
+        return instance.getGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder setGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.setGamePara(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder setGamePara(
+          solromex.Common.GamePara.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGamePara(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder mergeGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.mergeGamePara(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder clearGamePara() {  copyOnWrite();
+        instance.clearGamePara();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ApplyForGameAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ApplyForGameAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ApplyForGameAction other = (solromex.Chat.ApplyForGameAction) arg1;
+          applicantUid_ = visitor.visitLong(
+              hasApplicantUid(), applicantUid_,
+              other.hasApplicantUid(), other.applicantUid_);
+          gameId_ = visitor.visitInt(
+              hasGameId(), gameId_,
+              other.hasGameId(), other.gameId_);
+          gamePara_ = visitor.visitMessage(gamePara_, other.gamePara_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  applicantUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  gameId_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  solromex.Common.GamePara.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = gamePara_.toBuilder();
+                  }
+                  gamePara_ = input.readMessage(solromex.Common.GamePara.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gamePara_);
+                    gamePara_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ApplyForGameAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ApplyForGameAction)
+    private static final solromex.Chat.ApplyForGameAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ApplyForGameAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ApplyForGameAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ApplyForGameAction> PARSER;
+
+    public static com.google.protobuf.Parser<ApplyForGameAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -2409,6 +3431,292 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<ApplyForGameCmd> PARSER;
 
     public static com.google.protobuf.Parser<ApplyForGameCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ApplyForTruthActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ApplyForTruthAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    boolean hasApplicantUid();
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    long getApplicantUid();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ApplyForTruthAction}
+   */
+  public  static final class ApplyForTruthAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ApplyForTruthAction, ApplyForTruthAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ApplyForTruthAction)
+      ApplyForTruthActionOrBuilder {
+    private ApplyForTruthAction() {
+    }
+    private int bitField0_;
+    public static final int APPLICANT_UID_FIELD_NUMBER = 1;
+    private long applicantUid_;
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    public boolean hasApplicantUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    public long getApplicantUid() {
+      return applicantUid_;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    private void setApplicantUid(long value) {
+      bitField0_ |= 0x00000001;
+      applicantUid_ = value;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    private void clearApplicantUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      applicantUid_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, applicantUid_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, applicantUid_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ApplyForTruthAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ApplyForTruthAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ApplyForTruthAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ApplyForTruthAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ApplyForTruthAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ApplyForTruthAction)
+        solromex.Chat.ApplyForTruthActionOrBuilder {
+      // Construct using solromex.Chat.ApplyForTruthAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public boolean hasApplicantUid() {
+        return instance.hasApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public long getApplicantUid() {
+        return instance.getApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public Builder setApplicantUid(long value) {
+        copyOnWrite();
+        instance.setApplicantUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public Builder clearApplicantUid() {
+        copyOnWrite();
+        instance.clearApplicantUid();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ApplyForTruthAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ApplyForTruthAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ApplyForTruthAction other = (solromex.Chat.ApplyForTruthAction) arg1;
+          applicantUid_ = visitor.visitLong(
+              hasApplicantUid(), applicantUid_,
+              other.hasApplicantUid(), other.applicantUid_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  applicantUid_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ApplyForTruthAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ApplyForTruthAction)
+    private static final solromex.Chat.ApplyForTruthAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ApplyForTruthAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ApplyForTruthAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ApplyForTruthAction> PARSER;
+
+    public static com.google.protobuf.Parser<ApplyForTruthAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -5975,6 +7283,374 @@ public final class Chat {
     }
   }
 
+  public interface ChangeTeamActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ChangeTeamAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 change_uid = 1;</code>
+     */
+    boolean hasChangeUid();
+    /**
+     * <code>optional uint64 change_uid = 1;</code>
+     */
+    long getChangeUid();
+
+    /**
+     * <code>optional int32 new_team_id = 2;</code>
+     */
+    boolean hasNewTeamId();
+    /**
+     * <code>optional int32 new_team_id = 2;</code>
+     */
+    int getNewTeamId();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ChangeTeamAction}
+   */
+  public  static final class ChangeTeamAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ChangeTeamAction, ChangeTeamAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ChangeTeamAction)
+      ChangeTeamActionOrBuilder {
+    private ChangeTeamAction() {
+    }
+    private int bitField0_;
+    public static final int CHANGE_UID_FIELD_NUMBER = 1;
+    private long changeUid_;
+    /**
+     * <code>optional uint64 change_uid = 1;</code>
+     */
+    public boolean hasChangeUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 change_uid = 1;</code>
+     */
+    public long getChangeUid() {
+      return changeUid_;
+    }
+    /**
+     * <code>optional uint64 change_uid = 1;</code>
+     */
+    private void setChangeUid(long value) {
+      bitField0_ |= 0x00000001;
+      changeUid_ = value;
+    }
+    /**
+     * <code>optional uint64 change_uid = 1;</code>
+     */
+    private void clearChangeUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      changeUid_ = 0L;
+    }
+
+    public static final int NEW_TEAM_ID_FIELD_NUMBER = 2;
+    private int newTeamId_;
+    /**
+     * <code>optional int32 new_team_id = 2;</code>
+     */
+    public boolean hasNewTeamId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 new_team_id = 2;</code>
+     */
+    public int getNewTeamId() {
+      return newTeamId_;
+    }
+    /**
+     * <code>optional int32 new_team_id = 2;</code>
+     */
+    private void setNewTeamId(int value) {
+      bitField0_ |= 0x00000002;
+      newTeamId_ = value;
+    }
+    /**
+     * <code>optional int32 new_team_id = 2;</code>
+     */
+    private void clearNewTeamId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      newTeamId_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, changeUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, newTeamId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, changeUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, newTeamId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ChangeTeamAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ChangeTeamAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ChangeTeamAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ChangeTeamAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ChangeTeamAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ChangeTeamAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ChangeTeamAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ChangeTeamAction)
+        solromex.Chat.ChangeTeamActionOrBuilder {
+      // Construct using solromex.Chat.ChangeTeamAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 change_uid = 1;</code>
+       */
+      public boolean hasChangeUid() {
+        return instance.hasChangeUid();
+      }
+      /**
+       * <code>optional uint64 change_uid = 1;</code>
+       */
+      public long getChangeUid() {
+        return instance.getChangeUid();
+      }
+      /**
+       * <code>optional uint64 change_uid = 1;</code>
+       */
+      public Builder setChangeUid(long value) {
+        copyOnWrite();
+        instance.setChangeUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 change_uid = 1;</code>
+       */
+      public Builder clearChangeUid() {
+        copyOnWrite();
+        instance.clearChangeUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 new_team_id = 2;</code>
+       */
+      public boolean hasNewTeamId() {
+        return instance.hasNewTeamId();
+      }
+      /**
+       * <code>optional int32 new_team_id = 2;</code>
+       */
+      public int getNewTeamId() {
+        return instance.getNewTeamId();
+      }
+      /**
+       * <code>optional int32 new_team_id = 2;</code>
+       */
+      public Builder setNewTeamId(int value) {
+        copyOnWrite();
+        instance.setNewTeamId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 new_team_id = 2;</code>
+       */
+      public Builder clearNewTeamId() {
+        copyOnWrite();
+        instance.clearNewTeamId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ChangeTeamAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ChangeTeamAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ChangeTeamAction other = (solromex.Chat.ChangeTeamAction) arg1;
+          changeUid_ = visitor.visitLong(
+              hasChangeUid(), changeUid_,
+              other.hasChangeUid(), other.changeUid_);
+          newTeamId_ = visitor.visitInt(
+              hasNewTeamId(), newTeamId_,
+              other.hasNewTeamId(), other.newTeamId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  changeUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  newTeamId_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ChangeTeamAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ChangeTeamAction)
+    private static final solromex.Chat.ChangeTeamAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ChangeTeamAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ChangeTeamAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ChangeTeamAction> PARSER;
+
+    public static com.google.protobuf.Parser<ChangeTeamAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ChangeTeamCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ChangeTeamCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -6264,6 +7940,339 @@ public final class Chat {
   public interface ChatActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ChatAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 action_time = 1;</code>
+     */
+    boolean hasActionTime();
+    /**
+     * <code>optional uint64 action_time = 1;</code>
+     */
+    long getActionTime();
+
+    /**
+     * <code>optional int32 action_type = 2;</code>
+     */
+    boolean hasActionType();
+    /**
+     * <code>optional int32 action_type = 2;</code>
+     */
+    int getActionType();
+
+    /**
+     * <code>optional uint64 client_seq_id = 3;</code>
+     */
+    boolean hasClientSeqId();
+    /**
+     * <code>optional uint64 client_seq_id = 3;</code>
+     */
+    long getClientSeqId();
+
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    boolean hasInSpeakingAction();
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    solromex.Chat.InSpeakingAction getInSpeakingAction();
+
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    boolean hasOutSpeakingAction();
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    solromex.Chat.OutSpeakingAction getOutSpeakingAction();
+
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    boolean hasGiveGiftAction();
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    solromex.Chat.GiveGiftAction getGiveGiftAction();
+
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    boolean hasUseEmojAction();
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    solromex.Chat.UseEmojAction getUseEmojAction();
+
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    boolean hasRemoveSpeakingAction();
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    solromex.Chat.RemoveSpeakingAction getRemoveSpeakingAction();
+
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    boolean hasRemoveUserAction();
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    solromex.Chat.RemoveUserAction getRemoveUserAction();
+
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    boolean hasAnchorOutAction();
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    solromex.Chat.AnchorOutAction getAnchorOutAction();
+
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    boolean hasModifyRoomAction();
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    solromex.Chat.ModifyRoomInfoAction getModifyRoomAction();
+
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    boolean hasEnterRoomAction();
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    solromex.Chat.EnterRoomAction getEnterRoomAction();
+
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    boolean hasModifySpeakingStatusAction();
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    solromex.Chat.ModifySpeakingStatusAction getModifySpeakingStatusAction();
+
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    boolean hasModifySpeakingVoiceAction();
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    solromex.Chat.ModifySpeakingVoiceAction getModifySpeakingVoiceAction();
+
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    boolean hasModifyVoiceSwitchAction();
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    solromex.Chat.ModifyVoiceSwitchAction getModifyVoiceSwitchAction();
+
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    boolean hasModifyVoiceSwitchActionBySys();
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    solromex.Chat.ModifyVoiceSwitchActionBySys getModifyVoiceSwitchActionBySys();
+
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    boolean hasReportVoiceAction();
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    solromex.Chat.ReportVoiceAction getReportVoiceAction();
+
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    boolean hasApplyForTruthAction();
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    solromex.Chat.ApplyForTruthAction getApplyForTruthAction();
+
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    boolean hasStartTruthAction();
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    solromex.Chat.StartTruthAction getStartTruthAction();
+
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    boolean hasPlayDiceAction();
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    solromex.Chat.PlayDiceAction getPlayDiceAction();
+
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    boolean hasFingerGuessAction();
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    solromex.Chat.FingerGuessAction getFingerGuessAction();
+
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    boolean hasLaunchGameAction();
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    solromex.Chat.LaunchGameAction getLaunchGameAction();
+
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    boolean hasApplyForGameAction();
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    solromex.Chat.ApplyForGameAction getApplyForGameAction();
+
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    boolean hasCloseGameAction();
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    solromex.Chat.CloseGameAction getCloseGameAction();
+
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    boolean hasGameEndAction();
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    solromex.Chat.GameEndAction getGameEndAction();
+
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    boolean hasDoGameReadyAction();
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    solromex.Chat.DoGameReadyAction getDoGameReadyAction();
+
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    boolean hasDoCombineReadyAction();
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    solromex.Chat.DoCombineReadyAction getDoCombineReadyAction();
+
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    boolean hasStartGameAction();
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    solromex.Chat.StartChatGameAction getStartGameAction();
+
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    boolean hasChatMatchResultAction();
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    solromex.Chat.ChatMatchResultAction getChatMatchResultAction();
+
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    boolean hasBattleGameEndAction();
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    solromex.Chat.BattleGameEndAction getBattleGameEndAction();
+
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    boolean hasBattleCallAction();
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    solromex.Chat.BattleCallAction getBattleCallAction();
+
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    boolean hasUpdateLeaveStatusAction();
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    solromex.Chat.UpdateLeaveStatusAction getUpdateLeaveStatusAction();
+
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    boolean hasRemindReturnRoomAction();
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    solromex.Chat.RemindReturnRoomAction getRemindReturnRoomAction();
+
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    boolean hasChatRoomFullAction();
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    solromex.Chat.ChatRoomFullAction getChatRoomFullAction();
+
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    boolean hasGamePlayerLeaveRoomAction();
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    solromex.Chat.GamePlayerLeaveRoomAction getGamePlayerLeaveRoomAction();
+
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    boolean hasForceSwitchGameAction();
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    solromex.Chat.ForceSwitchGameAction getForceSwitchGameAction();
+
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    boolean hasChangeTeamAction();
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    solromex.Chat.ChangeTeamAction getChangeTeamAction();
   }
   /**
    * Protobuf type {@code solromex.Chat.ChatAction}
@@ -6275,8 +8284,1976 @@ public final class Chat {
       ChatActionOrBuilder {
     private ChatAction() {
     }
+    private int bitField0_;
+    private int bitField1_;
+    public static final int ACTION_TIME_FIELD_NUMBER = 1;
+    private long actionTime_;
+    /**
+     * <code>optional uint64 action_time = 1;</code>
+     */
+    public boolean hasActionTime() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 action_time = 1;</code>
+     */
+    public long getActionTime() {
+      return actionTime_;
+    }
+    /**
+     * <code>optional uint64 action_time = 1;</code>
+     */
+    private void setActionTime(long value) {
+      bitField0_ |= 0x00000001;
+      actionTime_ = value;
+    }
+    /**
+     * <code>optional uint64 action_time = 1;</code>
+     */
+    private void clearActionTime() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      actionTime_ = 0L;
+    }
+
+    public static final int ACTION_TYPE_FIELD_NUMBER = 2;
+    private int actionType_;
+    /**
+     * <code>optional int32 action_type = 2;</code>
+     */
+    public boolean hasActionType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 action_type = 2;</code>
+     */
+    public int getActionType() {
+      return actionType_;
+    }
+    /**
+     * <code>optional int32 action_type = 2;</code>
+     */
+    private void setActionType(int value) {
+      bitField0_ |= 0x00000002;
+      actionType_ = value;
+    }
+    /**
+     * <code>optional int32 action_type = 2;</code>
+     */
+    private void clearActionType() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      actionType_ = 0;
+    }
+
+    public static final int CLIENT_SEQ_ID_FIELD_NUMBER = 3;
+    private long clientSeqId_;
+    /**
+     * <code>optional uint64 client_seq_id = 3;</code>
+     */
+    public boolean hasClientSeqId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional uint64 client_seq_id = 3;</code>
+     */
+    public long getClientSeqId() {
+      return clientSeqId_;
+    }
+    /**
+     * <code>optional uint64 client_seq_id = 3;</code>
+     */
+    private void setClientSeqId(long value) {
+      bitField0_ |= 0x00000004;
+      clientSeqId_ = value;
+    }
+    /**
+     * <code>optional uint64 client_seq_id = 3;</code>
+     */
+    private void clearClientSeqId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      clientSeqId_ = 0L;
+    }
+
+    public static final int IN_SPEAKING_ACTION_FIELD_NUMBER = 4;
+    private solromex.Chat.InSpeakingAction inSpeakingAction_;
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    public boolean hasInSpeakingAction() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    public solromex.Chat.InSpeakingAction getInSpeakingAction() {
+      return inSpeakingAction_ == null ? solromex.Chat.InSpeakingAction.getDefaultInstance() : inSpeakingAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    private void setInSpeakingAction(solromex.Chat.InSpeakingAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      inSpeakingAction_ = value;
+      bitField0_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    private void setInSpeakingAction(
+        solromex.Chat.InSpeakingAction.Builder builderForValue) {
+      inSpeakingAction_ = builderForValue.build();
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    private void mergeInSpeakingAction(solromex.Chat.InSpeakingAction value) {
+      if (inSpeakingAction_ != null &&
+          inSpeakingAction_ != solromex.Chat.InSpeakingAction.getDefaultInstance()) {
+        inSpeakingAction_ =
+          solromex.Chat.InSpeakingAction.newBuilder(inSpeakingAction_).mergeFrom(value).buildPartial();
+      } else {
+        inSpeakingAction_ = value;
+      }
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+     */
+    private void clearInSpeakingAction() {  inSpeakingAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000008);
+    }
+
+    public static final int OUT_SPEAKING_ACTION_FIELD_NUMBER = 5;
+    private solromex.Chat.OutSpeakingAction outSpeakingAction_;
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    public boolean hasOutSpeakingAction() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    public solromex.Chat.OutSpeakingAction getOutSpeakingAction() {
+      return outSpeakingAction_ == null ? solromex.Chat.OutSpeakingAction.getDefaultInstance() : outSpeakingAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    private void setOutSpeakingAction(solromex.Chat.OutSpeakingAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      outSpeakingAction_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    private void setOutSpeakingAction(
+        solromex.Chat.OutSpeakingAction.Builder builderForValue) {
+      outSpeakingAction_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    private void mergeOutSpeakingAction(solromex.Chat.OutSpeakingAction value) {
+      if (outSpeakingAction_ != null &&
+          outSpeakingAction_ != solromex.Chat.OutSpeakingAction.getDefaultInstance()) {
+        outSpeakingAction_ =
+          solromex.Chat.OutSpeakingAction.newBuilder(outSpeakingAction_).mergeFrom(value).buildPartial();
+      } else {
+        outSpeakingAction_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+     */
+    private void clearOutSpeakingAction() {  outSpeakingAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000010);
+    }
+
+    public static final int GIVE_GIFT_ACTION_FIELD_NUMBER = 6;
+    private solromex.Chat.GiveGiftAction giveGiftAction_;
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    public boolean hasGiveGiftAction() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    public solromex.Chat.GiveGiftAction getGiveGiftAction() {
+      return giveGiftAction_ == null ? solromex.Chat.GiveGiftAction.getDefaultInstance() : giveGiftAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    private void setGiveGiftAction(solromex.Chat.GiveGiftAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      giveGiftAction_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    private void setGiveGiftAction(
+        solromex.Chat.GiveGiftAction.Builder builderForValue) {
+      giveGiftAction_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    private void mergeGiveGiftAction(solromex.Chat.GiveGiftAction value) {
+      if (giveGiftAction_ != null &&
+          giveGiftAction_ != solromex.Chat.GiveGiftAction.getDefaultInstance()) {
+        giveGiftAction_ =
+          solromex.Chat.GiveGiftAction.newBuilder(giveGiftAction_).mergeFrom(value).buildPartial();
+      } else {
+        giveGiftAction_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+     */
+    private void clearGiveGiftAction() {  giveGiftAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000020);
+    }
+
+    public static final int USE_EMOJ_ACTION_FIELD_NUMBER = 7;
+    private solromex.Chat.UseEmojAction useEmojAction_;
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    public boolean hasUseEmojAction() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    public solromex.Chat.UseEmojAction getUseEmojAction() {
+      return useEmojAction_ == null ? solromex.Chat.UseEmojAction.getDefaultInstance() : useEmojAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    private void setUseEmojAction(solromex.Chat.UseEmojAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      useEmojAction_ = value;
+      bitField0_ |= 0x00000040;
+      }
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    private void setUseEmojAction(
+        solromex.Chat.UseEmojAction.Builder builderForValue) {
+      useEmojAction_ = builderForValue.build();
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    private void mergeUseEmojAction(solromex.Chat.UseEmojAction value) {
+      if (useEmojAction_ != null &&
+          useEmojAction_ != solromex.Chat.UseEmojAction.getDefaultInstance()) {
+        useEmojAction_ =
+          solromex.Chat.UseEmojAction.newBuilder(useEmojAction_).mergeFrom(value).buildPartial();
+      } else {
+        useEmojAction_ = value;
+      }
+      bitField0_ |= 0x00000040;
+    }
+    /**
+     * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+     */
+    private void clearUseEmojAction() {  useEmojAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000040);
+    }
+
+    public static final int REMOVE_SPEAKING_ACTION_FIELD_NUMBER = 8;
+    private solromex.Chat.RemoveSpeakingAction removeSpeakingAction_;
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    public boolean hasRemoveSpeakingAction() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    public solromex.Chat.RemoveSpeakingAction getRemoveSpeakingAction() {
+      return removeSpeakingAction_ == null ? solromex.Chat.RemoveSpeakingAction.getDefaultInstance() : removeSpeakingAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    private void setRemoveSpeakingAction(solromex.Chat.RemoveSpeakingAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      removeSpeakingAction_ = value;
+      bitField0_ |= 0x00000080;
+      }
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    private void setRemoveSpeakingAction(
+        solromex.Chat.RemoveSpeakingAction.Builder builderForValue) {
+      removeSpeakingAction_ = builderForValue.build();
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    private void mergeRemoveSpeakingAction(solromex.Chat.RemoveSpeakingAction value) {
+      if (removeSpeakingAction_ != null &&
+          removeSpeakingAction_ != solromex.Chat.RemoveSpeakingAction.getDefaultInstance()) {
+        removeSpeakingAction_ =
+          solromex.Chat.RemoveSpeakingAction.newBuilder(removeSpeakingAction_).mergeFrom(value).buildPartial();
+      } else {
+        removeSpeakingAction_ = value;
+      }
+      bitField0_ |= 0x00000080;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+     */
+    private void clearRemoveSpeakingAction() {  removeSpeakingAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000080);
+    }
+
+    public static final int REMOVE_USER_ACTION_FIELD_NUMBER = 9;
+    private solromex.Chat.RemoveUserAction removeUserAction_;
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    public boolean hasRemoveUserAction() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    public solromex.Chat.RemoveUserAction getRemoveUserAction() {
+      return removeUserAction_ == null ? solromex.Chat.RemoveUserAction.getDefaultInstance() : removeUserAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    private void setRemoveUserAction(solromex.Chat.RemoveUserAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      removeUserAction_ = value;
+      bitField0_ |= 0x00000100;
+      }
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    private void setRemoveUserAction(
+        solromex.Chat.RemoveUserAction.Builder builderForValue) {
+      removeUserAction_ = builderForValue.build();
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    private void mergeRemoveUserAction(solromex.Chat.RemoveUserAction value) {
+      if (removeUserAction_ != null &&
+          removeUserAction_ != solromex.Chat.RemoveUserAction.getDefaultInstance()) {
+        removeUserAction_ =
+          solromex.Chat.RemoveUserAction.newBuilder(removeUserAction_).mergeFrom(value).buildPartial();
+      } else {
+        removeUserAction_ = value;
+      }
+      bitField0_ |= 0x00000100;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+     */
+    private void clearRemoveUserAction() {  removeUserAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000100);
+    }
+
+    public static final int ANCHOR_OUT_ACTION_FIELD_NUMBER = 10;
+    private solromex.Chat.AnchorOutAction anchorOutAction_;
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    public boolean hasAnchorOutAction() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    public solromex.Chat.AnchorOutAction getAnchorOutAction() {
+      return anchorOutAction_ == null ? solromex.Chat.AnchorOutAction.getDefaultInstance() : anchorOutAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    private void setAnchorOutAction(solromex.Chat.AnchorOutAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      anchorOutAction_ = value;
+      bitField0_ |= 0x00000200;
+      }
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    private void setAnchorOutAction(
+        solromex.Chat.AnchorOutAction.Builder builderForValue) {
+      anchorOutAction_ = builderForValue.build();
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    private void mergeAnchorOutAction(solromex.Chat.AnchorOutAction value) {
+      if (anchorOutAction_ != null &&
+          anchorOutAction_ != solromex.Chat.AnchorOutAction.getDefaultInstance()) {
+        anchorOutAction_ =
+          solromex.Chat.AnchorOutAction.newBuilder(anchorOutAction_).mergeFrom(value).buildPartial();
+      } else {
+        anchorOutAction_ = value;
+      }
+      bitField0_ |= 0x00000200;
+    }
+    /**
+     * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+     */
+    private void clearAnchorOutAction() {  anchorOutAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000200);
+    }
+
+    public static final int MODIFY_ROOM_ACTION_FIELD_NUMBER = 11;
+    private solromex.Chat.ModifyRoomInfoAction modifyRoomAction_;
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    public boolean hasModifyRoomAction() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    public solromex.Chat.ModifyRoomInfoAction getModifyRoomAction() {
+      return modifyRoomAction_ == null ? solromex.Chat.ModifyRoomInfoAction.getDefaultInstance() : modifyRoomAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    private void setModifyRoomAction(solromex.Chat.ModifyRoomInfoAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifyRoomAction_ = value;
+      bitField0_ |= 0x00000400;
+      }
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    private void setModifyRoomAction(
+        solromex.Chat.ModifyRoomInfoAction.Builder builderForValue) {
+      modifyRoomAction_ = builderForValue.build();
+      bitField0_ |= 0x00000400;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    private void mergeModifyRoomAction(solromex.Chat.ModifyRoomInfoAction value) {
+      if (modifyRoomAction_ != null &&
+          modifyRoomAction_ != solromex.Chat.ModifyRoomInfoAction.getDefaultInstance()) {
+        modifyRoomAction_ =
+          solromex.Chat.ModifyRoomInfoAction.newBuilder(modifyRoomAction_).mergeFrom(value).buildPartial();
+      } else {
+        modifyRoomAction_ = value;
+      }
+      bitField0_ |= 0x00000400;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+     */
+    private void clearModifyRoomAction() {  modifyRoomAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000400);
+    }
+
+    public static final int ENTER_ROOM_ACTION_FIELD_NUMBER = 12;
+    private solromex.Chat.EnterRoomAction enterRoomAction_;
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    public boolean hasEnterRoomAction() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    public solromex.Chat.EnterRoomAction getEnterRoomAction() {
+      return enterRoomAction_ == null ? solromex.Chat.EnterRoomAction.getDefaultInstance() : enterRoomAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    private void setEnterRoomAction(solromex.Chat.EnterRoomAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      enterRoomAction_ = value;
+      bitField0_ |= 0x00000800;
+      }
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    private void setEnterRoomAction(
+        solromex.Chat.EnterRoomAction.Builder builderForValue) {
+      enterRoomAction_ = builderForValue.build();
+      bitField0_ |= 0x00000800;
+    }
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    private void mergeEnterRoomAction(solromex.Chat.EnterRoomAction value) {
+      if (enterRoomAction_ != null &&
+          enterRoomAction_ != solromex.Chat.EnterRoomAction.getDefaultInstance()) {
+        enterRoomAction_ =
+          solromex.Chat.EnterRoomAction.newBuilder(enterRoomAction_).mergeFrom(value).buildPartial();
+      } else {
+        enterRoomAction_ = value;
+      }
+      bitField0_ |= 0x00000800;
+    }
+    /**
+     * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+     */
+    private void clearEnterRoomAction() {  enterRoomAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00000800);
+    }
+
+    public static final int MODIFY_SPEAKING_STATUS_ACTION_FIELD_NUMBER = 13;
+    private solromex.Chat.ModifySpeakingStatusAction modifySpeakingStatusAction_;
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    public boolean hasModifySpeakingStatusAction() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    public solromex.Chat.ModifySpeakingStatusAction getModifySpeakingStatusAction() {
+      return modifySpeakingStatusAction_ == null ? solromex.Chat.ModifySpeakingStatusAction.getDefaultInstance() : modifySpeakingStatusAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    private void setModifySpeakingStatusAction(solromex.Chat.ModifySpeakingStatusAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifySpeakingStatusAction_ = value;
+      bitField0_ |= 0x00001000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    private void setModifySpeakingStatusAction(
+        solromex.Chat.ModifySpeakingStatusAction.Builder builderForValue) {
+      modifySpeakingStatusAction_ = builderForValue.build();
+      bitField0_ |= 0x00001000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    private void mergeModifySpeakingStatusAction(solromex.Chat.ModifySpeakingStatusAction value) {
+      if (modifySpeakingStatusAction_ != null &&
+          modifySpeakingStatusAction_ != solromex.Chat.ModifySpeakingStatusAction.getDefaultInstance()) {
+        modifySpeakingStatusAction_ =
+          solromex.Chat.ModifySpeakingStatusAction.newBuilder(modifySpeakingStatusAction_).mergeFrom(value).buildPartial();
+      } else {
+        modifySpeakingStatusAction_ = value;
+      }
+      bitField0_ |= 0x00001000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+     */
+    private void clearModifySpeakingStatusAction() {  modifySpeakingStatusAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00001000);
+    }
+
+    public static final int MODIFY_SPEAKING_VOICE_ACTION_FIELD_NUMBER = 14;
+    private solromex.Chat.ModifySpeakingVoiceAction modifySpeakingVoiceAction_;
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    public boolean hasModifySpeakingVoiceAction() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    public solromex.Chat.ModifySpeakingVoiceAction getModifySpeakingVoiceAction() {
+      return modifySpeakingVoiceAction_ == null ? solromex.Chat.ModifySpeakingVoiceAction.getDefaultInstance() : modifySpeakingVoiceAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    private void setModifySpeakingVoiceAction(solromex.Chat.ModifySpeakingVoiceAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifySpeakingVoiceAction_ = value;
+      bitField0_ |= 0x00002000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    private void setModifySpeakingVoiceAction(
+        solromex.Chat.ModifySpeakingVoiceAction.Builder builderForValue) {
+      modifySpeakingVoiceAction_ = builderForValue.build();
+      bitField0_ |= 0x00002000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    private void mergeModifySpeakingVoiceAction(solromex.Chat.ModifySpeakingVoiceAction value) {
+      if (modifySpeakingVoiceAction_ != null &&
+          modifySpeakingVoiceAction_ != solromex.Chat.ModifySpeakingVoiceAction.getDefaultInstance()) {
+        modifySpeakingVoiceAction_ =
+          solromex.Chat.ModifySpeakingVoiceAction.newBuilder(modifySpeakingVoiceAction_).mergeFrom(value).buildPartial();
+      } else {
+        modifySpeakingVoiceAction_ = value;
+      }
+      bitField0_ |= 0x00002000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+     */
+    private void clearModifySpeakingVoiceAction() {  modifySpeakingVoiceAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00002000);
+    }
+
+    public static final int MODIFY_VOICE_SWITCH_ACTION_FIELD_NUMBER = 15;
+    private solromex.Chat.ModifyVoiceSwitchAction modifyVoiceSwitchAction_;
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    public boolean hasModifyVoiceSwitchAction() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    public solromex.Chat.ModifyVoiceSwitchAction getModifyVoiceSwitchAction() {
+      return modifyVoiceSwitchAction_ == null ? solromex.Chat.ModifyVoiceSwitchAction.getDefaultInstance() : modifyVoiceSwitchAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    private void setModifyVoiceSwitchAction(solromex.Chat.ModifyVoiceSwitchAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifyVoiceSwitchAction_ = value;
+      bitField0_ |= 0x00004000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    private void setModifyVoiceSwitchAction(
+        solromex.Chat.ModifyVoiceSwitchAction.Builder builderForValue) {
+      modifyVoiceSwitchAction_ = builderForValue.build();
+      bitField0_ |= 0x00004000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    private void mergeModifyVoiceSwitchAction(solromex.Chat.ModifyVoiceSwitchAction value) {
+      if (modifyVoiceSwitchAction_ != null &&
+          modifyVoiceSwitchAction_ != solromex.Chat.ModifyVoiceSwitchAction.getDefaultInstance()) {
+        modifyVoiceSwitchAction_ =
+          solromex.Chat.ModifyVoiceSwitchAction.newBuilder(modifyVoiceSwitchAction_).mergeFrom(value).buildPartial();
+      } else {
+        modifyVoiceSwitchAction_ = value;
+      }
+      bitField0_ |= 0x00004000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+     */
+    private void clearModifyVoiceSwitchAction() {  modifyVoiceSwitchAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00004000);
+    }
+
+    public static final int MODIFY_VOICE_SWITCH_ACTION_BY_SYS_FIELD_NUMBER = 16;
+    private solromex.Chat.ModifyVoiceSwitchActionBySys modifyVoiceSwitchActionBySys_;
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    public boolean hasModifyVoiceSwitchActionBySys() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    public solromex.Chat.ModifyVoiceSwitchActionBySys getModifyVoiceSwitchActionBySys() {
+      return modifyVoiceSwitchActionBySys_ == null ? solromex.Chat.ModifyVoiceSwitchActionBySys.getDefaultInstance() : modifyVoiceSwitchActionBySys_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    private void setModifyVoiceSwitchActionBySys(solromex.Chat.ModifyVoiceSwitchActionBySys value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      modifyVoiceSwitchActionBySys_ = value;
+      bitField0_ |= 0x00008000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    private void setModifyVoiceSwitchActionBySys(
+        solromex.Chat.ModifyVoiceSwitchActionBySys.Builder builderForValue) {
+      modifyVoiceSwitchActionBySys_ = builderForValue.build();
+      bitField0_ |= 0x00008000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    private void mergeModifyVoiceSwitchActionBySys(solromex.Chat.ModifyVoiceSwitchActionBySys value) {
+      if (modifyVoiceSwitchActionBySys_ != null &&
+          modifyVoiceSwitchActionBySys_ != solromex.Chat.ModifyVoiceSwitchActionBySys.getDefaultInstance()) {
+        modifyVoiceSwitchActionBySys_ =
+          solromex.Chat.ModifyVoiceSwitchActionBySys.newBuilder(modifyVoiceSwitchActionBySys_).mergeFrom(value).buildPartial();
+      } else {
+        modifyVoiceSwitchActionBySys_ = value;
+      }
+      bitField0_ |= 0x00008000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+     */
+    private void clearModifyVoiceSwitchActionBySys() {  modifyVoiceSwitchActionBySys_ = null;
+      bitField0_ = (bitField0_ & ~0x00008000);
+    }
+
+    public static final int REPORT_VOICE_ACTION_FIELD_NUMBER = 17;
+    private solromex.Chat.ReportVoiceAction reportVoiceAction_;
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    public boolean hasReportVoiceAction() {
+      return ((bitField0_ & 0x00010000) == 0x00010000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    public solromex.Chat.ReportVoiceAction getReportVoiceAction() {
+      return reportVoiceAction_ == null ? solromex.Chat.ReportVoiceAction.getDefaultInstance() : reportVoiceAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    private void setReportVoiceAction(solromex.Chat.ReportVoiceAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      reportVoiceAction_ = value;
+      bitField0_ |= 0x00010000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    private void setReportVoiceAction(
+        solromex.Chat.ReportVoiceAction.Builder builderForValue) {
+      reportVoiceAction_ = builderForValue.build();
+      bitField0_ |= 0x00010000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    private void mergeReportVoiceAction(solromex.Chat.ReportVoiceAction value) {
+      if (reportVoiceAction_ != null &&
+          reportVoiceAction_ != solromex.Chat.ReportVoiceAction.getDefaultInstance()) {
+        reportVoiceAction_ =
+          solromex.Chat.ReportVoiceAction.newBuilder(reportVoiceAction_).mergeFrom(value).buildPartial();
+      } else {
+        reportVoiceAction_ = value;
+      }
+      bitField0_ |= 0x00010000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+     */
+    private void clearReportVoiceAction() {  reportVoiceAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00010000);
+    }
+
+    public static final int APPLY_FOR_TRUTH_ACTION_FIELD_NUMBER = 18;
+    private solromex.Chat.ApplyForTruthAction applyForTruthAction_;
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    public boolean hasApplyForTruthAction() {
+      return ((bitField0_ & 0x00020000) == 0x00020000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    public solromex.Chat.ApplyForTruthAction getApplyForTruthAction() {
+      return applyForTruthAction_ == null ? solromex.Chat.ApplyForTruthAction.getDefaultInstance() : applyForTruthAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    private void setApplyForTruthAction(solromex.Chat.ApplyForTruthAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      applyForTruthAction_ = value;
+      bitField0_ |= 0x00020000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    private void setApplyForTruthAction(
+        solromex.Chat.ApplyForTruthAction.Builder builderForValue) {
+      applyForTruthAction_ = builderForValue.build();
+      bitField0_ |= 0x00020000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    private void mergeApplyForTruthAction(solromex.Chat.ApplyForTruthAction value) {
+      if (applyForTruthAction_ != null &&
+          applyForTruthAction_ != solromex.Chat.ApplyForTruthAction.getDefaultInstance()) {
+        applyForTruthAction_ =
+          solromex.Chat.ApplyForTruthAction.newBuilder(applyForTruthAction_).mergeFrom(value).buildPartial();
+      } else {
+        applyForTruthAction_ = value;
+      }
+      bitField0_ |= 0x00020000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+     */
+    private void clearApplyForTruthAction() {  applyForTruthAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00020000);
+    }
+
+    public static final int START_TRUTH_ACTION_FIELD_NUMBER = 19;
+    private solromex.Chat.StartTruthAction startTruthAction_;
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    public boolean hasStartTruthAction() {
+      return ((bitField0_ & 0x00040000) == 0x00040000);
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    public solromex.Chat.StartTruthAction getStartTruthAction() {
+      return startTruthAction_ == null ? solromex.Chat.StartTruthAction.getDefaultInstance() : startTruthAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    private void setStartTruthAction(solromex.Chat.StartTruthAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      startTruthAction_ = value;
+      bitField0_ |= 0x00040000;
+      }
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    private void setStartTruthAction(
+        solromex.Chat.StartTruthAction.Builder builderForValue) {
+      startTruthAction_ = builderForValue.build();
+      bitField0_ |= 0x00040000;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    private void mergeStartTruthAction(solromex.Chat.StartTruthAction value) {
+      if (startTruthAction_ != null &&
+          startTruthAction_ != solromex.Chat.StartTruthAction.getDefaultInstance()) {
+        startTruthAction_ =
+          solromex.Chat.StartTruthAction.newBuilder(startTruthAction_).mergeFrom(value).buildPartial();
+      } else {
+        startTruthAction_ = value;
+      }
+      bitField0_ |= 0x00040000;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+     */
+    private void clearStartTruthAction() {  startTruthAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00040000);
+    }
+
+    public static final int PLAY_DICE_ACTION_FIELD_NUMBER = 20;
+    private solromex.Chat.PlayDiceAction playDiceAction_;
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    public boolean hasPlayDiceAction() {
+      return ((bitField0_ & 0x00080000) == 0x00080000);
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    public solromex.Chat.PlayDiceAction getPlayDiceAction() {
+      return playDiceAction_ == null ? solromex.Chat.PlayDiceAction.getDefaultInstance() : playDiceAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    private void setPlayDiceAction(solromex.Chat.PlayDiceAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      playDiceAction_ = value;
+      bitField0_ |= 0x00080000;
+      }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    private void setPlayDiceAction(
+        solromex.Chat.PlayDiceAction.Builder builderForValue) {
+      playDiceAction_ = builderForValue.build();
+      bitField0_ |= 0x00080000;
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    private void mergePlayDiceAction(solromex.Chat.PlayDiceAction value) {
+      if (playDiceAction_ != null &&
+          playDiceAction_ != solromex.Chat.PlayDiceAction.getDefaultInstance()) {
+        playDiceAction_ =
+          solromex.Chat.PlayDiceAction.newBuilder(playDiceAction_).mergeFrom(value).buildPartial();
+      } else {
+        playDiceAction_ = value;
+      }
+      bitField0_ |= 0x00080000;
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+     */
+    private void clearPlayDiceAction() {  playDiceAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00080000);
+    }
+
+    public static final int FINGER_GUESS_ACTION_FIELD_NUMBER = 21;
+    private solromex.Chat.FingerGuessAction fingerGuessAction_;
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    public boolean hasFingerGuessAction() {
+      return ((bitField0_ & 0x00100000) == 0x00100000);
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    public solromex.Chat.FingerGuessAction getFingerGuessAction() {
+      return fingerGuessAction_ == null ? solromex.Chat.FingerGuessAction.getDefaultInstance() : fingerGuessAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    private void setFingerGuessAction(solromex.Chat.FingerGuessAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      fingerGuessAction_ = value;
+      bitField0_ |= 0x00100000;
+      }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    private void setFingerGuessAction(
+        solromex.Chat.FingerGuessAction.Builder builderForValue) {
+      fingerGuessAction_ = builderForValue.build();
+      bitField0_ |= 0x00100000;
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    private void mergeFingerGuessAction(solromex.Chat.FingerGuessAction value) {
+      if (fingerGuessAction_ != null &&
+          fingerGuessAction_ != solromex.Chat.FingerGuessAction.getDefaultInstance()) {
+        fingerGuessAction_ =
+          solromex.Chat.FingerGuessAction.newBuilder(fingerGuessAction_).mergeFrom(value).buildPartial();
+      } else {
+        fingerGuessAction_ = value;
+      }
+      bitField0_ |= 0x00100000;
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+     */
+    private void clearFingerGuessAction() {  fingerGuessAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00100000);
+    }
+
+    public static final int LAUNCH_GAME_ACTION_FIELD_NUMBER = 22;
+    private solromex.Chat.LaunchGameAction launchGameAction_;
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    public boolean hasLaunchGameAction() {
+      return ((bitField0_ & 0x00200000) == 0x00200000);
+    }
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    public solromex.Chat.LaunchGameAction getLaunchGameAction() {
+      return launchGameAction_ == null ? solromex.Chat.LaunchGameAction.getDefaultInstance() : launchGameAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    private void setLaunchGameAction(solromex.Chat.LaunchGameAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      launchGameAction_ = value;
+      bitField0_ |= 0x00200000;
+      }
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    private void setLaunchGameAction(
+        solromex.Chat.LaunchGameAction.Builder builderForValue) {
+      launchGameAction_ = builderForValue.build();
+      bitField0_ |= 0x00200000;
+    }
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    private void mergeLaunchGameAction(solromex.Chat.LaunchGameAction value) {
+      if (launchGameAction_ != null &&
+          launchGameAction_ != solromex.Chat.LaunchGameAction.getDefaultInstance()) {
+        launchGameAction_ =
+          solromex.Chat.LaunchGameAction.newBuilder(launchGameAction_).mergeFrom(value).buildPartial();
+      } else {
+        launchGameAction_ = value;
+      }
+      bitField0_ |= 0x00200000;
+    }
+    /**
+     * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+     */
+    private void clearLaunchGameAction() {  launchGameAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00200000);
+    }
+
+    public static final int APPLY_FOR_GAME_ACTION_FIELD_NUMBER = 23;
+    private solromex.Chat.ApplyForGameAction applyForGameAction_;
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    public boolean hasApplyForGameAction() {
+      return ((bitField0_ & 0x00400000) == 0x00400000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    public solromex.Chat.ApplyForGameAction getApplyForGameAction() {
+      return applyForGameAction_ == null ? solromex.Chat.ApplyForGameAction.getDefaultInstance() : applyForGameAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    private void setApplyForGameAction(solromex.Chat.ApplyForGameAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      applyForGameAction_ = value;
+      bitField0_ |= 0x00400000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    private void setApplyForGameAction(
+        solromex.Chat.ApplyForGameAction.Builder builderForValue) {
+      applyForGameAction_ = builderForValue.build();
+      bitField0_ |= 0x00400000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    private void mergeApplyForGameAction(solromex.Chat.ApplyForGameAction value) {
+      if (applyForGameAction_ != null &&
+          applyForGameAction_ != solromex.Chat.ApplyForGameAction.getDefaultInstance()) {
+        applyForGameAction_ =
+          solromex.Chat.ApplyForGameAction.newBuilder(applyForGameAction_).mergeFrom(value).buildPartial();
+      } else {
+        applyForGameAction_ = value;
+      }
+      bitField0_ |= 0x00400000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+     */
+    private void clearApplyForGameAction() {  applyForGameAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00400000);
+    }
+
+    public static final int CLOSE_GAME_ACTION_FIELD_NUMBER = 24;
+    private solromex.Chat.CloseGameAction closeGameAction_;
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    public boolean hasCloseGameAction() {
+      return ((bitField0_ & 0x00800000) == 0x00800000);
+    }
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    public solromex.Chat.CloseGameAction getCloseGameAction() {
+      return closeGameAction_ == null ? solromex.Chat.CloseGameAction.getDefaultInstance() : closeGameAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    private void setCloseGameAction(solromex.Chat.CloseGameAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      closeGameAction_ = value;
+      bitField0_ |= 0x00800000;
+      }
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    private void setCloseGameAction(
+        solromex.Chat.CloseGameAction.Builder builderForValue) {
+      closeGameAction_ = builderForValue.build();
+      bitField0_ |= 0x00800000;
+    }
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    private void mergeCloseGameAction(solromex.Chat.CloseGameAction value) {
+      if (closeGameAction_ != null &&
+          closeGameAction_ != solromex.Chat.CloseGameAction.getDefaultInstance()) {
+        closeGameAction_ =
+          solromex.Chat.CloseGameAction.newBuilder(closeGameAction_).mergeFrom(value).buildPartial();
+      } else {
+        closeGameAction_ = value;
+      }
+      bitField0_ |= 0x00800000;
+    }
+    /**
+     * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+     */
+    private void clearCloseGameAction() {  closeGameAction_ = null;
+      bitField0_ = (bitField0_ & ~0x00800000);
+    }
+
+    public static final int GAME_END_ACTION_FIELD_NUMBER = 25;
+    private solromex.Chat.GameEndAction gameEndAction_;
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    public boolean hasGameEndAction() {
+      return ((bitField0_ & 0x01000000) == 0x01000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    public solromex.Chat.GameEndAction getGameEndAction() {
+      return gameEndAction_ == null ? solromex.Chat.GameEndAction.getDefaultInstance() : gameEndAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    private void setGameEndAction(solromex.Chat.GameEndAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gameEndAction_ = value;
+      bitField0_ |= 0x01000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    private void setGameEndAction(
+        solromex.Chat.GameEndAction.Builder builderForValue) {
+      gameEndAction_ = builderForValue.build();
+      bitField0_ |= 0x01000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    private void mergeGameEndAction(solromex.Chat.GameEndAction value) {
+      if (gameEndAction_ != null &&
+          gameEndAction_ != solromex.Chat.GameEndAction.getDefaultInstance()) {
+        gameEndAction_ =
+          solromex.Chat.GameEndAction.newBuilder(gameEndAction_).mergeFrom(value).buildPartial();
+      } else {
+        gameEndAction_ = value;
+      }
+      bitField0_ |= 0x01000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+     */
+    private void clearGameEndAction() {  gameEndAction_ = null;
+      bitField0_ = (bitField0_ & ~0x01000000);
+    }
+
+    public static final int DO_GAME_READY_ACTION_FIELD_NUMBER = 26;
+    private solromex.Chat.DoGameReadyAction doGameReadyAction_;
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    public boolean hasDoGameReadyAction() {
+      return ((bitField0_ & 0x02000000) == 0x02000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    public solromex.Chat.DoGameReadyAction getDoGameReadyAction() {
+      return doGameReadyAction_ == null ? solromex.Chat.DoGameReadyAction.getDefaultInstance() : doGameReadyAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    private void setDoGameReadyAction(solromex.Chat.DoGameReadyAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      doGameReadyAction_ = value;
+      bitField0_ |= 0x02000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    private void setDoGameReadyAction(
+        solromex.Chat.DoGameReadyAction.Builder builderForValue) {
+      doGameReadyAction_ = builderForValue.build();
+      bitField0_ |= 0x02000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    private void mergeDoGameReadyAction(solromex.Chat.DoGameReadyAction value) {
+      if (doGameReadyAction_ != null &&
+          doGameReadyAction_ != solromex.Chat.DoGameReadyAction.getDefaultInstance()) {
+        doGameReadyAction_ =
+          solromex.Chat.DoGameReadyAction.newBuilder(doGameReadyAction_).mergeFrom(value).buildPartial();
+      } else {
+        doGameReadyAction_ = value;
+      }
+      bitField0_ |= 0x02000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+     */
+    private void clearDoGameReadyAction() {  doGameReadyAction_ = null;
+      bitField0_ = (bitField0_ & ~0x02000000);
+    }
+
+    public static final int DO_COMBINE_READY_ACTION_FIELD_NUMBER = 27;
+    private solromex.Chat.DoCombineReadyAction doCombineReadyAction_;
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    public boolean hasDoCombineReadyAction() {
+      return ((bitField0_ & 0x04000000) == 0x04000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    public solromex.Chat.DoCombineReadyAction getDoCombineReadyAction() {
+      return doCombineReadyAction_ == null ? solromex.Chat.DoCombineReadyAction.getDefaultInstance() : doCombineReadyAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    private void setDoCombineReadyAction(solromex.Chat.DoCombineReadyAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      doCombineReadyAction_ = value;
+      bitField0_ |= 0x04000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    private void setDoCombineReadyAction(
+        solromex.Chat.DoCombineReadyAction.Builder builderForValue) {
+      doCombineReadyAction_ = builderForValue.build();
+      bitField0_ |= 0x04000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    private void mergeDoCombineReadyAction(solromex.Chat.DoCombineReadyAction value) {
+      if (doCombineReadyAction_ != null &&
+          doCombineReadyAction_ != solromex.Chat.DoCombineReadyAction.getDefaultInstance()) {
+        doCombineReadyAction_ =
+          solromex.Chat.DoCombineReadyAction.newBuilder(doCombineReadyAction_).mergeFrom(value).buildPartial();
+      } else {
+        doCombineReadyAction_ = value;
+      }
+      bitField0_ |= 0x04000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+     */
+    private void clearDoCombineReadyAction() {  doCombineReadyAction_ = null;
+      bitField0_ = (bitField0_ & ~0x04000000);
+    }
+
+    public static final int START_GAME_ACTION_FIELD_NUMBER = 28;
+    private solromex.Chat.StartChatGameAction startGameAction_;
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    public boolean hasStartGameAction() {
+      return ((bitField0_ & 0x08000000) == 0x08000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    public solromex.Chat.StartChatGameAction getStartGameAction() {
+      return startGameAction_ == null ? solromex.Chat.StartChatGameAction.getDefaultInstance() : startGameAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    private void setStartGameAction(solromex.Chat.StartChatGameAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      startGameAction_ = value;
+      bitField0_ |= 0x08000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    private void setStartGameAction(
+        solromex.Chat.StartChatGameAction.Builder builderForValue) {
+      startGameAction_ = builderForValue.build();
+      bitField0_ |= 0x08000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    private void mergeStartGameAction(solromex.Chat.StartChatGameAction value) {
+      if (startGameAction_ != null &&
+          startGameAction_ != solromex.Chat.StartChatGameAction.getDefaultInstance()) {
+        startGameAction_ =
+          solromex.Chat.StartChatGameAction.newBuilder(startGameAction_).mergeFrom(value).buildPartial();
+      } else {
+        startGameAction_ = value;
+      }
+      bitField0_ |= 0x08000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+     */
+    private void clearStartGameAction() {  startGameAction_ = null;
+      bitField0_ = (bitField0_ & ~0x08000000);
+    }
+
+    public static final int CHAT_MATCH_RESULT_ACTION_FIELD_NUMBER = 29;
+    private solromex.Chat.ChatMatchResultAction chatMatchResultAction_;
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    public boolean hasChatMatchResultAction() {
+      return ((bitField0_ & 0x10000000) == 0x10000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    public solromex.Chat.ChatMatchResultAction getChatMatchResultAction() {
+      return chatMatchResultAction_ == null ? solromex.Chat.ChatMatchResultAction.getDefaultInstance() : chatMatchResultAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    private void setChatMatchResultAction(solromex.Chat.ChatMatchResultAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      chatMatchResultAction_ = value;
+      bitField0_ |= 0x10000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    private void setChatMatchResultAction(
+        solromex.Chat.ChatMatchResultAction.Builder builderForValue) {
+      chatMatchResultAction_ = builderForValue.build();
+      bitField0_ |= 0x10000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    private void mergeChatMatchResultAction(solromex.Chat.ChatMatchResultAction value) {
+      if (chatMatchResultAction_ != null &&
+          chatMatchResultAction_ != solromex.Chat.ChatMatchResultAction.getDefaultInstance()) {
+        chatMatchResultAction_ =
+          solromex.Chat.ChatMatchResultAction.newBuilder(chatMatchResultAction_).mergeFrom(value).buildPartial();
+      } else {
+        chatMatchResultAction_ = value;
+      }
+      bitField0_ |= 0x10000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+     */
+    private void clearChatMatchResultAction() {  chatMatchResultAction_ = null;
+      bitField0_ = (bitField0_ & ~0x10000000);
+    }
+
+    public static final int BATTLE_GAME_END_ACTION_FIELD_NUMBER = 30;
+    private solromex.Chat.BattleGameEndAction battleGameEndAction_;
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    public boolean hasBattleGameEndAction() {
+      return ((bitField0_ & 0x20000000) == 0x20000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    public solromex.Chat.BattleGameEndAction getBattleGameEndAction() {
+      return battleGameEndAction_ == null ? solromex.Chat.BattleGameEndAction.getDefaultInstance() : battleGameEndAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    private void setBattleGameEndAction(solromex.Chat.BattleGameEndAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleGameEndAction_ = value;
+      bitField0_ |= 0x20000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    private void setBattleGameEndAction(
+        solromex.Chat.BattleGameEndAction.Builder builderForValue) {
+      battleGameEndAction_ = builderForValue.build();
+      bitField0_ |= 0x20000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    private void mergeBattleGameEndAction(solromex.Chat.BattleGameEndAction value) {
+      if (battleGameEndAction_ != null &&
+          battleGameEndAction_ != solromex.Chat.BattleGameEndAction.getDefaultInstance()) {
+        battleGameEndAction_ =
+          solromex.Chat.BattleGameEndAction.newBuilder(battleGameEndAction_).mergeFrom(value).buildPartial();
+      } else {
+        battleGameEndAction_ = value;
+      }
+      bitField0_ |= 0x20000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+     */
+    private void clearBattleGameEndAction() {  battleGameEndAction_ = null;
+      bitField0_ = (bitField0_ & ~0x20000000);
+    }
+
+    public static final int BATTLE_CALL_ACTION_FIELD_NUMBER = 31;
+    private solromex.Chat.BattleCallAction battleCallAction_;
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    public boolean hasBattleCallAction() {
+      return ((bitField0_ & 0x40000000) == 0x40000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    public solromex.Chat.BattleCallAction getBattleCallAction() {
+      return battleCallAction_ == null ? solromex.Chat.BattleCallAction.getDefaultInstance() : battleCallAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    private void setBattleCallAction(solromex.Chat.BattleCallAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleCallAction_ = value;
+      bitField0_ |= 0x40000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    private void setBattleCallAction(
+        solromex.Chat.BattleCallAction.Builder builderForValue) {
+      battleCallAction_ = builderForValue.build();
+      bitField0_ |= 0x40000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    private void mergeBattleCallAction(solromex.Chat.BattleCallAction value) {
+      if (battleCallAction_ != null &&
+          battleCallAction_ != solromex.Chat.BattleCallAction.getDefaultInstance()) {
+        battleCallAction_ =
+          solromex.Chat.BattleCallAction.newBuilder(battleCallAction_).mergeFrom(value).buildPartial();
+      } else {
+        battleCallAction_ = value;
+      }
+      bitField0_ |= 0x40000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+     */
+    private void clearBattleCallAction() {  battleCallAction_ = null;
+      bitField0_ = (bitField0_ & ~0x40000000);
+    }
+
+    public static final int UPDATE_LEAVE_STATUS_ACTION_FIELD_NUMBER = 32;
+    private solromex.Chat.UpdateLeaveStatusAction updateLeaveStatusAction_;
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    public boolean hasUpdateLeaveStatusAction() {
+      return ((bitField0_ & 0x80000000) == 0x80000000);
+    }
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    public solromex.Chat.UpdateLeaveStatusAction getUpdateLeaveStatusAction() {
+      return updateLeaveStatusAction_ == null ? solromex.Chat.UpdateLeaveStatusAction.getDefaultInstance() : updateLeaveStatusAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    private void setUpdateLeaveStatusAction(solromex.Chat.UpdateLeaveStatusAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      updateLeaveStatusAction_ = value;
+      bitField0_ |= 0x80000000;
+      }
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    private void setUpdateLeaveStatusAction(
+        solromex.Chat.UpdateLeaveStatusAction.Builder builderForValue) {
+      updateLeaveStatusAction_ = builderForValue.build();
+      bitField0_ |= 0x80000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    private void mergeUpdateLeaveStatusAction(solromex.Chat.UpdateLeaveStatusAction value) {
+      if (updateLeaveStatusAction_ != null &&
+          updateLeaveStatusAction_ != solromex.Chat.UpdateLeaveStatusAction.getDefaultInstance()) {
+        updateLeaveStatusAction_ =
+          solromex.Chat.UpdateLeaveStatusAction.newBuilder(updateLeaveStatusAction_).mergeFrom(value).buildPartial();
+      } else {
+        updateLeaveStatusAction_ = value;
+      }
+      bitField0_ |= 0x80000000;
+    }
+    /**
+     * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+     */
+    private void clearUpdateLeaveStatusAction() {  updateLeaveStatusAction_ = null;
+      bitField0_ = (bitField0_ & ~0x80000000);
+    }
+
+    public static final int REMIND_RETURN_ROOM_ACTION_FIELD_NUMBER = 33;
+    private solromex.Chat.RemindReturnRoomAction remindReturnRoomAction_;
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    public boolean hasRemindReturnRoomAction() {
+      return ((bitField1_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    public solromex.Chat.RemindReturnRoomAction getRemindReturnRoomAction() {
+      return remindReturnRoomAction_ == null ? solromex.Chat.RemindReturnRoomAction.getDefaultInstance() : remindReturnRoomAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    private void setRemindReturnRoomAction(solromex.Chat.RemindReturnRoomAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      remindReturnRoomAction_ = value;
+      bitField1_ |= 0x00000001;
+      }
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    private void setRemindReturnRoomAction(
+        solromex.Chat.RemindReturnRoomAction.Builder builderForValue) {
+      remindReturnRoomAction_ = builderForValue.build();
+      bitField1_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    private void mergeRemindReturnRoomAction(solromex.Chat.RemindReturnRoomAction value) {
+      if (remindReturnRoomAction_ != null &&
+          remindReturnRoomAction_ != solromex.Chat.RemindReturnRoomAction.getDefaultInstance()) {
+        remindReturnRoomAction_ =
+          solromex.Chat.RemindReturnRoomAction.newBuilder(remindReturnRoomAction_).mergeFrom(value).buildPartial();
+      } else {
+        remindReturnRoomAction_ = value;
+      }
+      bitField1_ |= 0x00000001;
+    }
+    /**
+     * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+     */
+    private void clearRemindReturnRoomAction() {  remindReturnRoomAction_ = null;
+      bitField1_ = (bitField1_ & ~0x00000001);
+    }
+
+    public static final int CHAT_ROOM_FULL_ACTION_FIELD_NUMBER = 34;
+    private solromex.Chat.ChatRoomFullAction chatRoomFullAction_;
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    public boolean hasChatRoomFullAction() {
+      return ((bitField1_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    public solromex.Chat.ChatRoomFullAction getChatRoomFullAction() {
+      return chatRoomFullAction_ == null ? solromex.Chat.ChatRoomFullAction.getDefaultInstance() : chatRoomFullAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    private void setChatRoomFullAction(solromex.Chat.ChatRoomFullAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      chatRoomFullAction_ = value;
+      bitField1_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    private void setChatRoomFullAction(
+        solromex.Chat.ChatRoomFullAction.Builder builderForValue) {
+      chatRoomFullAction_ = builderForValue.build();
+      bitField1_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    private void mergeChatRoomFullAction(solromex.Chat.ChatRoomFullAction value) {
+      if (chatRoomFullAction_ != null &&
+          chatRoomFullAction_ != solromex.Chat.ChatRoomFullAction.getDefaultInstance()) {
+        chatRoomFullAction_ =
+          solromex.Chat.ChatRoomFullAction.newBuilder(chatRoomFullAction_).mergeFrom(value).buildPartial();
+      } else {
+        chatRoomFullAction_ = value;
+      }
+      bitField1_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+     */
+    private void clearChatRoomFullAction() {  chatRoomFullAction_ = null;
+      bitField1_ = (bitField1_ & ~0x00000002);
+    }
+
+    public static final int GAME_PLAYER_LEAVE_ROOM_ACTION_FIELD_NUMBER = 35;
+    private solromex.Chat.GamePlayerLeaveRoomAction gamePlayerLeaveRoomAction_;
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    public boolean hasGamePlayerLeaveRoomAction() {
+      return ((bitField1_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    public solromex.Chat.GamePlayerLeaveRoomAction getGamePlayerLeaveRoomAction() {
+      return gamePlayerLeaveRoomAction_ == null ? solromex.Chat.GamePlayerLeaveRoomAction.getDefaultInstance() : gamePlayerLeaveRoomAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    private void setGamePlayerLeaveRoomAction(solromex.Chat.GamePlayerLeaveRoomAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gamePlayerLeaveRoomAction_ = value;
+      bitField1_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    private void setGamePlayerLeaveRoomAction(
+        solromex.Chat.GamePlayerLeaveRoomAction.Builder builderForValue) {
+      gamePlayerLeaveRoomAction_ = builderForValue.build();
+      bitField1_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    private void mergeGamePlayerLeaveRoomAction(solromex.Chat.GamePlayerLeaveRoomAction value) {
+      if (gamePlayerLeaveRoomAction_ != null &&
+          gamePlayerLeaveRoomAction_ != solromex.Chat.GamePlayerLeaveRoomAction.getDefaultInstance()) {
+        gamePlayerLeaveRoomAction_ =
+          solromex.Chat.GamePlayerLeaveRoomAction.newBuilder(gamePlayerLeaveRoomAction_).mergeFrom(value).buildPartial();
+      } else {
+        gamePlayerLeaveRoomAction_ = value;
+      }
+      bitField1_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+     */
+    private void clearGamePlayerLeaveRoomAction() {  gamePlayerLeaveRoomAction_ = null;
+      bitField1_ = (bitField1_ & ~0x00000004);
+    }
+
+    public static final int FORCE_SWITCH_GAME_ACTION_FIELD_NUMBER = 36;
+    private solromex.Chat.ForceSwitchGameAction forceSwitchGameAction_;
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    public boolean hasForceSwitchGameAction() {
+      return ((bitField1_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    public solromex.Chat.ForceSwitchGameAction getForceSwitchGameAction() {
+      return forceSwitchGameAction_ == null ? solromex.Chat.ForceSwitchGameAction.getDefaultInstance() : forceSwitchGameAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    private void setForceSwitchGameAction(solromex.Chat.ForceSwitchGameAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      forceSwitchGameAction_ = value;
+      bitField1_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    private void setForceSwitchGameAction(
+        solromex.Chat.ForceSwitchGameAction.Builder builderForValue) {
+      forceSwitchGameAction_ = builderForValue.build();
+      bitField1_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    private void mergeForceSwitchGameAction(solromex.Chat.ForceSwitchGameAction value) {
+      if (forceSwitchGameAction_ != null &&
+          forceSwitchGameAction_ != solromex.Chat.ForceSwitchGameAction.getDefaultInstance()) {
+        forceSwitchGameAction_ =
+          solromex.Chat.ForceSwitchGameAction.newBuilder(forceSwitchGameAction_).mergeFrom(value).buildPartial();
+      } else {
+        forceSwitchGameAction_ = value;
+      }
+      bitField1_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+     */
+    private void clearForceSwitchGameAction() {  forceSwitchGameAction_ = null;
+      bitField1_ = (bitField1_ & ~0x00000008);
+    }
+
+    public static final int CHANGE_TEAM_ACTION_FIELD_NUMBER = 37;
+    private solromex.Chat.ChangeTeamAction changeTeamAction_;
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    public boolean hasChangeTeamAction() {
+      return ((bitField1_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    public solromex.Chat.ChangeTeamAction getChangeTeamAction() {
+      return changeTeamAction_ == null ? solromex.Chat.ChangeTeamAction.getDefaultInstance() : changeTeamAction_;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    private void setChangeTeamAction(solromex.Chat.ChangeTeamAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      changeTeamAction_ = value;
+      bitField1_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    private void setChangeTeamAction(
+        solromex.Chat.ChangeTeamAction.Builder builderForValue) {
+      changeTeamAction_ = builderForValue.build();
+      bitField1_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    private void mergeChangeTeamAction(solromex.Chat.ChangeTeamAction value) {
+      if (changeTeamAction_ != null &&
+          changeTeamAction_ != solromex.Chat.ChangeTeamAction.getDefaultInstance()) {
+        changeTeamAction_ =
+          solromex.Chat.ChangeTeamAction.newBuilder(changeTeamAction_).mergeFrom(value).buildPartial();
+      } else {
+        changeTeamAction_ = value;
+      }
+      bitField1_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+     */
+    private void clearChangeTeamAction() {  changeTeamAction_ = null;
+      bitField1_ = (bitField1_ & ~0x00000010);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, actionTime_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, actionType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeUInt64(3, clientSeqId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, getInSpeakingAction());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, getOutSpeakingAction());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, getGiveGiftAction());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, getUseEmojAction());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, getRemoveSpeakingAction());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeMessage(9, getRemoveUserAction());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeMessage(10, getAnchorOutAction());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeMessage(11, getModifyRoomAction());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeMessage(12, getEnterRoomAction());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeMessage(13, getModifySpeakingStatusAction());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeMessage(14, getModifySpeakingVoiceAction());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeMessage(15, getModifyVoiceSwitchAction());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeMessage(16, getModifyVoiceSwitchActionBySys());
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        output.writeMessage(17, getReportVoiceAction());
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        output.writeMessage(18, getApplyForTruthAction());
+      }
+      if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        output.writeMessage(19, getStartTruthAction());
+      }
+      if (((bitField0_ & 0x00080000) == 0x00080000)) {
+        output.writeMessage(20, getPlayDiceAction());
+      }
+      if (((bitField0_ & 0x00100000) == 0x00100000)) {
+        output.writeMessage(21, getFingerGuessAction());
+      }
+      if (((bitField0_ & 0x00200000) == 0x00200000)) {
+        output.writeMessage(22, getLaunchGameAction());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        output.writeMessage(23, getApplyForGameAction());
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        output.writeMessage(24, getCloseGameAction());
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        output.writeMessage(25, getGameEndAction());
+      }
+      if (((bitField0_ & 0x02000000) == 0x02000000)) {
+        output.writeMessage(26, getDoGameReadyAction());
+      }
+      if (((bitField0_ & 0x04000000) == 0x04000000)) {
+        output.writeMessage(27, getDoCombineReadyAction());
+      }
+      if (((bitField0_ & 0x08000000) == 0x08000000)) {
+        output.writeMessage(28, getStartGameAction());
+      }
+      if (((bitField0_ & 0x10000000) == 0x10000000)) {
+        output.writeMessage(29, getChatMatchResultAction());
+      }
+      if (((bitField0_ & 0x20000000) == 0x20000000)) {
+        output.writeMessage(30, getBattleGameEndAction());
+      }
+      if (((bitField0_ & 0x40000000) == 0x40000000)) {
+        output.writeMessage(31, getBattleCallAction());
+      }
+      if (((bitField0_ & 0x80000000) == 0x80000000)) {
+        output.writeMessage(32, getUpdateLeaveStatusAction());
+      }
+      if (((bitField1_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(33, getRemindReturnRoomAction());
+      }
+      if (((bitField1_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(34, getChatRoomFullAction());
+      }
+      if (((bitField1_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(35, getGamePlayerLeaveRoomAction());
+      }
+      if (((bitField1_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(36, getForceSwitchGameAction());
+      }
+      if (((bitField1_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(37, getChangeTeamAction());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -6285,6 +10262,154 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, actionTime_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, actionType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(3, clientSeqId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getInSpeakingAction());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getOutSpeakingAction());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getGiveGiftAction());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getUseEmojAction());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, getRemoveSpeakingAction());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, getRemoveUserAction());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(10, getAnchorOutAction());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(11, getModifyRoomAction());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(12, getEnterRoomAction());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(13, getModifySpeakingStatusAction());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(14, getModifySpeakingVoiceAction());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(15, getModifyVoiceSwitchAction());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(16, getModifyVoiceSwitchActionBySys());
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(17, getReportVoiceAction());
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(18, getApplyForTruthAction());
+      }
+      if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(19, getStartTruthAction());
+      }
+      if (((bitField0_ & 0x00080000) == 0x00080000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(20, getPlayDiceAction());
+      }
+      if (((bitField0_ & 0x00100000) == 0x00100000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(21, getFingerGuessAction());
+      }
+      if (((bitField0_ & 0x00200000) == 0x00200000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(22, getLaunchGameAction());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(23, getApplyForGameAction());
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(24, getCloseGameAction());
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(25, getGameEndAction());
+      }
+      if (((bitField0_ & 0x02000000) == 0x02000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(26, getDoGameReadyAction());
+      }
+      if (((bitField0_ & 0x04000000) == 0x04000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(27, getDoCombineReadyAction());
+      }
+      if (((bitField0_ & 0x08000000) == 0x08000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(28, getStartGameAction());
+      }
+      if (((bitField0_ & 0x10000000) == 0x10000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(29, getChatMatchResultAction());
+      }
+      if (((bitField0_ & 0x20000000) == 0x20000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(30, getBattleGameEndAction());
+      }
+      if (((bitField0_ & 0x40000000) == 0x40000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(31, getBattleCallAction());
+      }
+      if (((bitField0_ & 0x80000000) == 0x80000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(32, getUpdateLeaveStatusAction());
+      }
+      if (((bitField1_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(33, getRemindReturnRoomAction());
+      }
+      if (((bitField1_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(34, getChatRoomFullAction());
+      }
+      if (((bitField1_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(35, getGamePlayerLeaveRoomAction());
+      }
+      if (((bitField1_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(36, getForceSwitchGameAction());
+      }
+      if (((bitField1_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(37, getChangeTeamAction());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -6372,6 +10497,1623 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional uint64 action_time = 1;</code>
+       */
+      public boolean hasActionTime() {
+        return instance.hasActionTime();
+      }
+      /**
+       * <code>optional uint64 action_time = 1;</code>
+       */
+      public long getActionTime() {
+        return instance.getActionTime();
+      }
+      /**
+       * <code>optional uint64 action_time = 1;</code>
+       */
+      public Builder setActionTime(long value) {
+        copyOnWrite();
+        instance.setActionTime(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 action_time = 1;</code>
+       */
+      public Builder clearActionTime() {
+        copyOnWrite();
+        instance.clearActionTime();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 action_type = 2;</code>
+       */
+      public boolean hasActionType() {
+        return instance.hasActionType();
+      }
+      /**
+       * <code>optional int32 action_type = 2;</code>
+       */
+      public int getActionType() {
+        return instance.getActionType();
+      }
+      /**
+       * <code>optional int32 action_type = 2;</code>
+       */
+      public Builder setActionType(int value) {
+        copyOnWrite();
+        instance.setActionType(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 action_type = 2;</code>
+       */
+      public Builder clearActionType() {
+        copyOnWrite();
+        instance.clearActionType();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 client_seq_id = 3;</code>
+       */
+      public boolean hasClientSeqId() {
+        return instance.hasClientSeqId();
+      }
+      /**
+       * <code>optional uint64 client_seq_id = 3;</code>
+       */
+      public long getClientSeqId() {
+        return instance.getClientSeqId();
+      }
+      /**
+       * <code>optional uint64 client_seq_id = 3;</code>
+       */
+      public Builder setClientSeqId(long value) {
+        copyOnWrite();
+        instance.setClientSeqId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 client_seq_id = 3;</code>
+       */
+      public Builder clearClientSeqId() {
+        copyOnWrite();
+        instance.clearClientSeqId();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+       */
+      public boolean hasInSpeakingAction() {
+        return instance.hasInSpeakingAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+       */
+      public solromex.Chat.InSpeakingAction getInSpeakingAction() {
+        return instance.getInSpeakingAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+       */
+      public Builder setInSpeakingAction(solromex.Chat.InSpeakingAction value) {
+        copyOnWrite();
+        instance.setInSpeakingAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+       */
+      public Builder setInSpeakingAction(
+          solromex.Chat.InSpeakingAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setInSpeakingAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+       */
+      public Builder mergeInSpeakingAction(solromex.Chat.InSpeakingAction value) {
+        copyOnWrite();
+        instance.mergeInSpeakingAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.InSpeakingAction in_speaking_action = 4;</code>
+       */
+      public Builder clearInSpeakingAction() {  copyOnWrite();
+        instance.clearInSpeakingAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+       */
+      public boolean hasOutSpeakingAction() {
+        return instance.hasOutSpeakingAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+       */
+      public solromex.Chat.OutSpeakingAction getOutSpeakingAction() {
+        return instance.getOutSpeakingAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+       */
+      public Builder setOutSpeakingAction(solromex.Chat.OutSpeakingAction value) {
+        copyOnWrite();
+        instance.setOutSpeakingAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+       */
+      public Builder setOutSpeakingAction(
+          solromex.Chat.OutSpeakingAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setOutSpeakingAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+       */
+      public Builder mergeOutSpeakingAction(solromex.Chat.OutSpeakingAction value) {
+        copyOnWrite();
+        instance.mergeOutSpeakingAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.OutSpeakingAction out_speaking_action = 5;</code>
+       */
+      public Builder clearOutSpeakingAction() {  copyOnWrite();
+        instance.clearOutSpeakingAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+       */
+      public boolean hasGiveGiftAction() {
+        return instance.hasGiveGiftAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+       */
+      public solromex.Chat.GiveGiftAction getGiveGiftAction() {
+        return instance.getGiveGiftAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+       */
+      public Builder setGiveGiftAction(solromex.Chat.GiveGiftAction value) {
+        copyOnWrite();
+        instance.setGiveGiftAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+       */
+      public Builder setGiveGiftAction(
+          solromex.Chat.GiveGiftAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGiveGiftAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+       */
+      public Builder mergeGiveGiftAction(solromex.Chat.GiveGiftAction value) {
+        copyOnWrite();
+        instance.mergeGiveGiftAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.GiveGiftAction give_gift_action = 6;</code>
+       */
+      public Builder clearGiveGiftAction() {  copyOnWrite();
+        instance.clearGiveGiftAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+       */
+      public boolean hasUseEmojAction() {
+        return instance.hasUseEmojAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+       */
+      public solromex.Chat.UseEmojAction getUseEmojAction() {
+        return instance.getUseEmojAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+       */
+      public Builder setUseEmojAction(solromex.Chat.UseEmojAction value) {
+        copyOnWrite();
+        instance.setUseEmojAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+       */
+      public Builder setUseEmojAction(
+          solromex.Chat.UseEmojAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUseEmojAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+       */
+      public Builder mergeUseEmojAction(solromex.Chat.UseEmojAction value) {
+        copyOnWrite();
+        instance.mergeUseEmojAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.UseEmojAction use_emoj_action = 7;</code>
+       */
+      public Builder clearUseEmojAction() {  copyOnWrite();
+        instance.clearUseEmojAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+       */
+      public boolean hasRemoveSpeakingAction() {
+        return instance.hasRemoveSpeakingAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+       */
+      public solromex.Chat.RemoveSpeakingAction getRemoveSpeakingAction() {
+        return instance.getRemoveSpeakingAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+       */
+      public Builder setRemoveSpeakingAction(solromex.Chat.RemoveSpeakingAction value) {
+        copyOnWrite();
+        instance.setRemoveSpeakingAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+       */
+      public Builder setRemoveSpeakingAction(
+          solromex.Chat.RemoveSpeakingAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRemoveSpeakingAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+       */
+      public Builder mergeRemoveSpeakingAction(solromex.Chat.RemoveSpeakingAction value) {
+        copyOnWrite();
+        instance.mergeRemoveSpeakingAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveSpeakingAction remove_speaking_action = 8;</code>
+       */
+      public Builder clearRemoveSpeakingAction() {  copyOnWrite();
+        instance.clearRemoveSpeakingAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+       */
+      public boolean hasRemoveUserAction() {
+        return instance.hasRemoveUserAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+       */
+      public solromex.Chat.RemoveUserAction getRemoveUserAction() {
+        return instance.getRemoveUserAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+       */
+      public Builder setRemoveUserAction(solromex.Chat.RemoveUserAction value) {
+        copyOnWrite();
+        instance.setRemoveUserAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+       */
+      public Builder setRemoveUserAction(
+          solromex.Chat.RemoveUserAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRemoveUserAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+       */
+      public Builder mergeRemoveUserAction(solromex.Chat.RemoveUserAction value) {
+        copyOnWrite();
+        instance.mergeRemoveUserAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.RemoveUserAction remove_user_action = 9;</code>
+       */
+      public Builder clearRemoveUserAction() {  copyOnWrite();
+        instance.clearRemoveUserAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+       */
+      public boolean hasAnchorOutAction() {
+        return instance.hasAnchorOutAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+       */
+      public solromex.Chat.AnchorOutAction getAnchorOutAction() {
+        return instance.getAnchorOutAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+       */
+      public Builder setAnchorOutAction(solromex.Chat.AnchorOutAction value) {
+        copyOnWrite();
+        instance.setAnchorOutAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+       */
+      public Builder setAnchorOutAction(
+          solromex.Chat.AnchorOutAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setAnchorOutAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+       */
+      public Builder mergeAnchorOutAction(solromex.Chat.AnchorOutAction value) {
+        copyOnWrite();
+        instance.mergeAnchorOutAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.AnchorOutAction anchor_out_action = 10;</code>
+       */
+      public Builder clearAnchorOutAction() {  copyOnWrite();
+        instance.clearAnchorOutAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+       */
+      public boolean hasModifyRoomAction() {
+        return instance.hasModifyRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+       */
+      public solromex.Chat.ModifyRoomInfoAction getModifyRoomAction() {
+        return instance.getModifyRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+       */
+      public Builder setModifyRoomAction(solromex.Chat.ModifyRoomInfoAction value) {
+        copyOnWrite();
+        instance.setModifyRoomAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+       */
+      public Builder setModifyRoomAction(
+          solromex.Chat.ModifyRoomInfoAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifyRoomAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+       */
+      public Builder mergeModifyRoomAction(solromex.Chat.ModifyRoomInfoAction value) {
+        copyOnWrite();
+        instance.mergeModifyRoomAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyRoomInfoAction modify_room_action = 11;</code>
+       */
+      public Builder clearModifyRoomAction() {  copyOnWrite();
+        instance.clearModifyRoomAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+       */
+      public boolean hasEnterRoomAction() {
+        return instance.hasEnterRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+       */
+      public solromex.Chat.EnterRoomAction getEnterRoomAction() {
+        return instance.getEnterRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+       */
+      public Builder setEnterRoomAction(solromex.Chat.EnterRoomAction value) {
+        copyOnWrite();
+        instance.setEnterRoomAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+       */
+      public Builder setEnterRoomAction(
+          solromex.Chat.EnterRoomAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setEnterRoomAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+       */
+      public Builder mergeEnterRoomAction(solromex.Chat.EnterRoomAction value) {
+        copyOnWrite();
+        instance.mergeEnterRoomAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.EnterRoomAction enter_room_action = 12;</code>
+       */
+      public Builder clearEnterRoomAction() {  copyOnWrite();
+        instance.clearEnterRoomAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+       */
+      public boolean hasModifySpeakingStatusAction() {
+        return instance.hasModifySpeakingStatusAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+       */
+      public solromex.Chat.ModifySpeakingStatusAction getModifySpeakingStatusAction() {
+        return instance.getModifySpeakingStatusAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+       */
+      public Builder setModifySpeakingStatusAction(solromex.Chat.ModifySpeakingStatusAction value) {
+        copyOnWrite();
+        instance.setModifySpeakingStatusAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+       */
+      public Builder setModifySpeakingStatusAction(
+          solromex.Chat.ModifySpeakingStatusAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifySpeakingStatusAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+       */
+      public Builder mergeModifySpeakingStatusAction(solromex.Chat.ModifySpeakingStatusAction value) {
+        copyOnWrite();
+        instance.mergeModifySpeakingStatusAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingStatusAction modify_speaking_status_action = 13;</code>
+       */
+      public Builder clearModifySpeakingStatusAction() {  copyOnWrite();
+        instance.clearModifySpeakingStatusAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+       */
+      public boolean hasModifySpeakingVoiceAction() {
+        return instance.hasModifySpeakingVoiceAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+       */
+      public solromex.Chat.ModifySpeakingVoiceAction getModifySpeakingVoiceAction() {
+        return instance.getModifySpeakingVoiceAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+       */
+      public Builder setModifySpeakingVoiceAction(solromex.Chat.ModifySpeakingVoiceAction value) {
+        copyOnWrite();
+        instance.setModifySpeakingVoiceAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+       */
+      public Builder setModifySpeakingVoiceAction(
+          solromex.Chat.ModifySpeakingVoiceAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifySpeakingVoiceAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+       */
+      public Builder mergeModifySpeakingVoiceAction(solromex.Chat.ModifySpeakingVoiceAction value) {
+        copyOnWrite();
+        instance.mergeModifySpeakingVoiceAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifySpeakingVoiceAction modify_speaking_voice_action = 14;</code>
+       */
+      public Builder clearModifySpeakingVoiceAction() {  copyOnWrite();
+        instance.clearModifySpeakingVoiceAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+       */
+      public boolean hasModifyVoiceSwitchAction() {
+        return instance.hasModifyVoiceSwitchAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+       */
+      public solromex.Chat.ModifyVoiceSwitchAction getModifyVoiceSwitchAction() {
+        return instance.getModifyVoiceSwitchAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+       */
+      public Builder setModifyVoiceSwitchAction(solromex.Chat.ModifyVoiceSwitchAction value) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+       */
+      public Builder setModifyVoiceSwitchAction(
+          solromex.Chat.ModifyVoiceSwitchAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+       */
+      public Builder mergeModifyVoiceSwitchAction(solromex.Chat.ModifyVoiceSwitchAction value) {
+        copyOnWrite();
+        instance.mergeModifyVoiceSwitchAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchAction modify_voice_switch_action = 15;</code>
+       */
+      public Builder clearModifyVoiceSwitchAction() {  copyOnWrite();
+        instance.clearModifyVoiceSwitchAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+       */
+      public boolean hasModifyVoiceSwitchActionBySys() {
+        return instance.hasModifyVoiceSwitchActionBySys();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+       */
+      public solromex.Chat.ModifyVoiceSwitchActionBySys getModifyVoiceSwitchActionBySys() {
+        return instance.getModifyVoiceSwitchActionBySys();
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+       */
+      public Builder setModifyVoiceSwitchActionBySys(solromex.Chat.ModifyVoiceSwitchActionBySys value) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchActionBySys(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+       */
+      public Builder setModifyVoiceSwitchActionBySys(
+          solromex.Chat.ModifyVoiceSwitchActionBySys.Builder builderForValue) {
+        copyOnWrite();
+        instance.setModifyVoiceSwitchActionBySys(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+       */
+      public Builder mergeModifyVoiceSwitchActionBySys(solromex.Chat.ModifyVoiceSwitchActionBySys value) {
+        copyOnWrite();
+        instance.mergeModifyVoiceSwitchActionBySys(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ModifyVoiceSwitchActionBySys modify_voice_switch_action_by_sys = 16;</code>
+       */
+      public Builder clearModifyVoiceSwitchActionBySys() {  copyOnWrite();
+        instance.clearModifyVoiceSwitchActionBySys();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+       */
+      public boolean hasReportVoiceAction() {
+        return instance.hasReportVoiceAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+       */
+      public solromex.Chat.ReportVoiceAction getReportVoiceAction() {
+        return instance.getReportVoiceAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+       */
+      public Builder setReportVoiceAction(solromex.Chat.ReportVoiceAction value) {
+        copyOnWrite();
+        instance.setReportVoiceAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+       */
+      public Builder setReportVoiceAction(
+          solromex.Chat.ReportVoiceAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setReportVoiceAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+       */
+      public Builder mergeReportVoiceAction(solromex.Chat.ReportVoiceAction value) {
+        copyOnWrite();
+        instance.mergeReportVoiceAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ReportVoiceAction report_voice_action = 17;</code>
+       */
+      public Builder clearReportVoiceAction() {  copyOnWrite();
+        instance.clearReportVoiceAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+       */
+      public boolean hasApplyForTruthAction() {
+        return instance.hasApplyForTruthAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+       */
+      public solromex.Chat.ApplyForTruthAction getApplyForTruthAction() {
+        return instance.getApplyForTruthAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+       */
+      public Builder setApplyForTruthAction(solromex.Chat.ApplyForTruthAction value) {
+        copyOnWrite();
+        instance.setApplyForTruthAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+       */
+      public Builder setApplyForTruthAction(
+          solromex.Chat.ApplyForTruthAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setApplyForTruthAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+       */
+      public Builder mergeApplyForTruthAction(solromex.Chat.ApplyForTruthAction value) {
+        copyOnWrite();
+        instance.mergeApplyForTruthAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForTruthAction apply_for_truth_action = 18;</code>
+       */
+      public Builder clearApplyForTruthAction() {  copyOnWrite();
+        instance.clearApplyForTruthAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+       */
+      public boolean hasStartTruthAction() {
+        return instance.hasStartTruthAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+       */
+      public solromex.Chat.StartTruthAction getStartTruthAction() {
+        return instance.getStartTruthAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+       */
+      public Builder setStartTruthAction(solromex.Chat.StartTruthAction value) {
+        copyOnWrite();
+        instance.setStartTruthAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+       */
+      public Builder setStartTruthAction(
+          solromex.Chat.StartTruthAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setStartTruthAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+       */
+      public Builder mergeStartTruthAction(solromex.Chat.StartTruthAction value) {
+        copyOnWrite();
+        instance.mergeStartTruthAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthAction start_truth_action = 19;</code>
+       */
+      public Builder clearStartTruthAction() {  copyOnWrite();
+        instance.clearStartTruthAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+       */
+      public boolean hasPlayDiceAction() {
+        return instance.hasPlayDiceAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+       */
+      public solromex.Chat.PlayDiceAction getPlayDiceAction() {
+        return instance.getPlayDiceAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+       */
+      public Builder setPlayDiceAction(solromex.Chat.PlayDiceAction value) {
+        copyOnWrite();
+        instance.setPlayDiceAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+       */
+      public Builder setPlayDiceAction(
+          solromex.Chat.PlayDiceAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPlayDiceAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+       */
+      public Builder mergePlayDiceAction(solromex.Chat.PlayDiceAction value) {
+        copyOnWrite();
+        instance.mergePlayDiceAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceAction play_dice_action = 20;</code>
+       */
+      public Builder clearPlayDiceAction() {  copyOnWrite();
+        instance.clearPlayDiceAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+       */
+      public boolean hasFingerGuessAction() {
+        return instance.hasFingerGuessAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+       */
+      public solromex.Chat.FingerGuessAction getFingerGuessAction() {
+        return instance.getFingerGuessAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+       */
+      public Builder setFingerGuessAction(solromex.Chat.FingerGuessAction value) {
+        copyOnWrite();
+        instance.setFingerGuessAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+       */
+      public Builder setFingerGuessAction(
+          solromex.Chat.FingerGuessAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setFingerGuessAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+       */
+      public Builder mergeFingerGuessAction(solromex.Chat.FingerGuessAction value) {
+        copyOnWrite();
+        instance.mergeFingerGuessAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessAction finger_guess_action = 21;</code>
+       */
+      public Builder clearFingerGuessAction() {  copyOnWrite();
+        instance.clearFingerGuessAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+       */
+      public boolean hasLaunchGameAction() {
+        return instance.hasLaunchGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+       */
+      public solromex.Chat.LaunchGameAction getLaunchGameAction() {
+        return instance.getLaunchGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+       */
+      public Builder setLaunchGameAction(solromex.Chat.LaunchGameAction value) {
+        copyOnWrite();
+        instance.setLaunchGameAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+       */
+      public Builder setLaunchGameAction(
+          solromex.Chat.LaunchGameAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setLaunchGameAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+       */
+      public Builder mergeLaunchGameAction(solromex.Chat.LaunchGameAction value) {
+        copyOnWrite();
+        instance.mergeLaunchGameAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.LaunchGameAction launch_game_action = 22;</code>
+       */
+      public Builder clearLaunchGameAction() {  copyOnWrite();
+        instance.clearLaunchGameAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+       */
+      public boolean hasApplyForGameAction() {
+        return instance.hasApplyForGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+       */
+      public solromex.Chat.ApplyForGameAction getApplyForGameAction() {
+        return instance.getApplyForGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+       */
+      public Builder setApplyForGameAction(solromex.Chat.ApplyForGameAction value) {
+        copyOnWrite();
+        instance.setApplyForGameAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+       */
+      public Builder setApplyForGameAction(
+          solromex.Chat.ApplyForGameAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setApplyForGameAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+       */
+      public Builder mergeApplyForGameAction(solromex.Chat.ApplyForGameAction value) {
+        copyOnWrite();
+        instance.mergeApplyForGameAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ApplyForGameAction apply_for_game_action = 23;</code>
+       */
+      public Builder clearApplyForGameAction() {  copyOnWrite();
+        instance.clearApplyForGameAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+       */
+      public boolean hasCloseGameAction() {
+        return instance.hasCloseGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+       */
+      public solromex.Chat.CloseGameAction getCloseGameAction() {
+        return instance.getCloseGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+       */
+      public Builder setCloseGameAction(solromex.Chat.CloseGameAction value) {
+        copyOnWrite();
+        instance.setCloseGameAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+       */
+      public Builder setCloseGameAction(
+          solromex.Chat.CloseGameAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCloseGameAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+       */
+      public Builder mergeCloseGameAction(solromex.Chat.CloseGameAction value) {
+        copyOnWrite();
+        instance.mergeCloseGameAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.CloseGameAction close_game_action = 24;</code>
+       */
+      public Builder clearCloseGameAction() {  copyOnWrite();
+        instance.clearCloseGameAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+       */
+      public boolean hasGameEndAction() {
+        return instance.hasGameEndAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+       */
+      public solromex.Chat.GameEndAction getGameEndAction() {
+        return instance.getGameEndAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+       */
+      public Builder setGameEndAction(solromex.Chat.GameEndAction value) {
+        copyOnWrite();
+        instance.setGameEndAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+       */
+      public Builder setGameEndAction(
+          solromex.Chat.GameEndAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameEndAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+       */
+      public Builder mergeGameEndAction(solromex.Chat.GameEndAction value) {
+        copyOnWrite();
+        instance.mergeGameEndAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.GameEndAction game_end_action = 25;</code>
+       */
+      public Builder clearGameEndAction() {  copyOnWrite();
+        instance.clearGameEndAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+       */
+      public boolean hasDoGameReadyAction() {
+        return instance.hasDoGameReadyAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+       */
+      public solromex.Chat.DoGameReadyAction getDoGameReadyAction() {
+        return instance.getDoGameReadyAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+       */
+      public Builder setDoGameReadyAction(solromex.Chat.DoGameReadyAction value) {
+        copyOnWrite();
+        instance.setDoGameReadyAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+       */
+      public Builder setDoGameReadyAction(
+          solromex.Chat.DoGameReadyAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDoGameReadyAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+       */
+      public Builder mergeDoGameReadyAction(solromex.Chat.DoGameReadyAction value) {
+        copyOnWrite();
+        instance.mergeDoGameReadyAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.DoGameReadyAction do_game_ready_action = 26;</code>
+       */
+      public Builder clearDoGameReadyAction() {  copyOnWrite();
+        instance.clearDoGameReadyAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+       */
+      public boolean hasDoCombineReadyAction() {
+        return instance.hasDoCombineReadyAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+       */
+      public solromex.Chat.DoCombineReadyAction getDoCombineReadyAction() {
+        return instance.getDoCombineReadyAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+       */
+      public Builder setDoCombineReadyAction(solromex.Chat.DoCombineReadyAction value) {
+        copyOnWrite();
+        instance.setDoCombineReadyAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+       */
+      public Builder setDoCombineReadyAction(
+          solromex.Chat.DoCombineReadyAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDoCombineReadyAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+       */
+      public Builder mergeDoCombineReadyAction(solromex.Chat.DoCombineReadyAction value) {
+        copyOnWrite();
+        instance.mergeDoCombineReadyAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyAction do_combine_ready_action = 27;</code>
+       */
+      public Builder clearDoCombineReadyAction() {  copyOnWrite();
+        instance.clearDoCombineReadyAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+       */
+      public boolean hasStartGameAction() {
+        return instance.hasStartGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+       */
+      public solromex.Chat.StartChatGameAction getStartGameAction() {
+        return instance.getStartGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+       */
+      public Builder setStartGameAction(solromex.Chat.StartChatGameAction value) {
+        copyOnWrite();
+        instance.setStartGameAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+       */
+      public Builder setStartGameAction(
+          solromex.Chat.StartChatGameAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setStartGameAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+       */
+      public Builder mergeStartGameAction(solromex.Chat.StartChatGameAction value) {
+        copyOnWrite();
+        instance.mergeStartGameAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.StartChatGameAction start_game_action = 28;</code>
+       */
+      public Builder clearStartGameAction() {  copyOnWrite();
+        instance.clearStartGameAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+       */
+      public boolean hasChatMatchResultAction() {
+        return instance.hasChatMatchResultAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+       */
+      public solromex.Chat.ChatMatchResultAction getChatMatchResultAction() {
+        return instance.getChatMatchResultAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+       */
+      public Builder setChatMatchResultAction(solromex.Chat.ChatMatchResultAction value) {
+        copyOnWrite();
+        instance.setChatMatchResultAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+       */
+      public Builder setChatMatchResultAction(
+          solromex.Chat.ChatMatchResultAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChatMatchResultAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+       */
+      public Builder mergeChatMatchResultAction(solromex.Chat.ChatMatchResultAction value) {
+        copyOnWrite();
+        instance.mergeChatMatchResultAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatMatchResultAction chat_match_result_action = 29;</code>
+       */
+      public Builder clearChatMatchResultAction() {  copyOnWrite();
+        instance.clearChatMatchResultAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+       */
+      public boolean hasBattleGameEndAction() {
+        return instance.hasBattleGameEndAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+       */
+      public solromex.Chat.BattleGameEndAction getBattleGameEndAction() {
+        return instance.getBattleGameEndAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+       */
+      public Builder setBattleGameEndAction(solromex.Chat.BattleGameEndAction value) {
+        copyOnWrite();
+        instance.setBattleGameEndAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+       */
+      public Builder setBattleGameEndAction(
+          solromex.Chat.BattleGameEndAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleGameEndAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+       */
+      public Builder mergeBattleGameEndAction(solromex.Chat.BattleGameEndAction value) {
+        copyOnWrite();
+        instance.mergeBattleGameEndAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleGameEndAction battle_game_end_action = 30;</code>
+       */
+      public Builder clearBattleGameEndAction() {  copyOnWrite();
+        instance.clearBattleGameEndAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+       */
+      public boolean hasBattleCallAction() {
+        return instance.hasBattleCallAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+       */
+      public solromex.Chat.BattleCallAction getBattleCallAction() {
+        return instance.getBattleCallAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+       */
+      public Builder setBattleCallAction(solromex.Chat.BattleCallAction value) {
+        copyOnWrite();
+        instance.setBattleCallAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+       */
+      public Builder setBattleCallAction(
+          solromex.Chat.BattleCallAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleCallAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+       */
+      public Builder mergeBattleCallAction(solromex.Chat.BattleCallAction value) {
+        copyOnWrite();
+        instance.mergeBattleCallAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.BattleCallAction battle_call_action = 31;</code>
+       */
+      public Builder clearBattleCallAction() {  copyOnWrite();
+        instance.clearBattleCallAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+       */
+      public boolean hasUpdateLeaveStatusAction() {
+        return instance.hasUpdateLeaveStatusAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+       */
+      public solromex.Chat.UpdateLeaveStatusAction getUpdateLeaveStatusAction() {
+        return instance.getUpdateLeaveStatusAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+       */
+      public Builder setUpdateLeaveStatusAction(solromex.Chat.UpdateLeaveStatusAction value) {
+        copyOnWrite();
+        instance.setUpdateLeaveStatusAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+       */
+      public Builder setUpdateLeaveStatusAction(
+          solromex.Chat.UpdateLeaveStatusAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUpdateLeaveStatusAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+       */
+      public Builder mergeUpdateLeaveStatusAction(solromex.Chat.UpdateLeaveStatusAction value) {
+        copyOnWrite();
+        instance.mergeUpdateLeaveStatusAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.UpdateLeaveStatusAction update_leave_status_action = 32;</code>
+       */
+      public Builder clearUpdateLeaveStatusAction() {  copyOnWrite();
+        instance.clearUpdateLeaveStatusAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+       */
+      public boolean hasRemindReturnRoomAction() {
+        return instance.hasRemindReturnRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+       */
+      public solromex.Chat.RemindReturnRoomAction getRemindReturnRoomAction() {
+        return instance.getRemindReturnRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+       */
+      public Builder setRemindReturnRoomAction(solromex.Chat.RemindReturnRoomAction value) {
+        copyOnWrite();
+        instance.setRemindReturnRoomAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+       */
+      public Builder setRemindReturnRoomAction(
+          solromex.Chat.RemindReturnRoomAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRemindReturnRoomAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+       */
+      public Builder mergeRemindReturnRoomAction(solromex.Chat.RemindReturnRoomAction value) {
+        copyOnWrite();
+        instance.mergeRemindReturnRoomAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.RemindReturnRoomAction remind_return_room_action = 33;</code>
+       */
+      public Builder clearRemindReturnRoomAction() {  copyOnWrite();
+        instance.clearRemindReturnRoomAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+       */
+      public boolean hasChatRoomFullAction() {
+        return instance.hasChatRoomFullAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+       */
+      public solromex.Chat.ChatRoomFullAction getChatRoomFullAction() {
+        return instance.getChatRoomFullAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+       */
+      public Builder setChatRoomFullAction(solromex.Chat.ChatRoomFullAction value) {
+        copyOnWrite();
+        instance.setChatRoomFullAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+       */
+      public Builder setChatRoomFullAction(
+          solromex.Chat.ChatRoomFullAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChatRoomFullAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+       */
+      public Builder mergeChatRoomFullAction(solromex.Chat.ChatRoomFullAction value) {
+        copyOnWrite();
+        instance.mergeChatRoomFullAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ChatRoomFullAction chat_room_full_action = 34;</code>
+       */
+      public Builder clearChatRoomFullAction() {  copyOnWrite();
+        instance.clearChatRoomFullAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+       */
+      public boolean hasGamePlayerLeaveRoomAction() {
+        return instance.hasGamePlayerLeaveRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+       */
+      public solromex.Chat.GamePlayerLeaveRoomAction getGamePlayerLeaveRoomAction() {
+        return instance.getGamePlayerLeaveRoomAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+       */
+      public Builder setGamePlayerLeaveRoomAction(solromex.Chat.GamePlayerLeaveRoomAction value) {
+        copyOnWrite();
+        instance.setGamePlayerLeaveRoomAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+       */
+      public Builder setGamePlayerLeaveRoomAction(
+          solromex.Chat.GamePlayerLeaveRoomAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGamePlayerLeaveRoomAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+       */
+      public Builder mergeGamePlayerLeaveRoomAction(solromex.Chat.GamePlayerLeaveRoomAction value) {
+        copyOnWrite();
+        instance.mergeGamePlayerLeaveRoomAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.GamePlayerLeaveRoomAction game_player_leave_room_action = 35;</code>
+       */
+      public Builder clearGamePlayerLeaveRoomAction() {  copyOnWrite();
+        instance.clearGamePlayerLeaveRoomAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+       */
+      public boolean hasForceSwitchGameAction() {
+        return instance.hasForceSwitchGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+       */
+      public solromex.Chat.ForceSwitchGameAction getForceSwitchGameAction() {
+        return instance.getForceSwitchGameAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+       */
+      public Builder setForceSwitchGameAction(solromex.Chat.ForceSwitchGameAction value) {
+        copyOnWrite();
+        instance.setForceSwitchGameAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+       */
+      public Builder setForceSwitchGameAction(
+          solromex.Chat.ForceSwitchGameAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setForceSwitchGameAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+       */
+      public Builder mergeForceSwitchGameAction(solromex.Chat.ForceSwitchGameAction value) {
+        copyOnWrite();
+        instance.mergeForceSwitchGameAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ForceSwitchGameAction force_switch_game_action = 36;</code>
+       */
+      public Builder clearForceSwitchGameAction() {  copyOnWrite();
+        instance.clearForceSwitchGameAction();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+       */
+      public boolean hasChangeTeamAction() {
+        return instance.hasChangeTeamAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+       */
+      public solromex.Chat.ChangeTeamAction getChangeTeamAction() {
+        return instance.getChangeTeamAction();
+      }
+      /**
+       * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+       */
+      public Builder setChangeTeamAction(solromex.Chat.ChangeTeamAction value) {
+        copyOnWrite();
+        instance.setChangeTeamAction(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+       */
+      public Builder setChangeTeamAction(
+          solromex.Chat.ChangeTeamAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setChangeTeamAction(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+       */
+      public Builder mergeChangeTeamAction(solromex.Chat.ChangeTeamAction value) {
+        copyOnWrite();
+        instance.mergeChangeTeamAction(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.ChangeTeamAction change_team_action = 37;</code>
+       */
+      public Builder clearChangeTeamAction() {  copyOnWrite();
+        instance.clearChangeTeamAction();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.ChatAction)
     }
     protected final Object dynamicMethod(
@@ -6393,8 +12135,53 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.ChatAction other = (solromex.Chat.ChatAction) arg1;
+          actionTime_ = visitor.visitLong(
+              hasActionTime(), actionTime_,
+              other.hasActionTime(), other.actionTime_);
+          actionType_ = visitor.visitInt(
+              hasActionType(), actionType_,
+              other.hasActionType(), other.actionType_);
+          clientSeqId_ = visitor.visitLong(
+              hasClientSeqId(), clientSeqId_,
+              other.hasClientSeqId(), other.clientSeqId_);
+          inSpeakingAction_ = visitor.visitMessage(inSpeakingAction_, other.inSpeakingAction_);
+          outSpeakingAction_ = visitor.visitMessage(outSpeakingAction_, other.outSpeakingAction_);
+          giveGiftAction_ = visitor.visitMessage(giveGiftAction_, other.giveGiftAction_);
+          useEmojAction_ = visitor.visitMessage(useEmojAction_, other.useEmojAction_);
+          removeSpeakingAction_ = visitor.visitMessage(removeSpeakingAction_, other.removeSpeakingAction_);
+          removeUserAction_ = visitor.visitMessage(removeUserAction_, other.removeUserAction_);
+          anchorOutAction_ = visitor.visitMessage(anchorOutAction_, other.anchorOutAction_);
+          modifyRoomAction_ = visitor.visitMessage(modifyRoomAction_, other.modifyRoomAction_);
+          enterRoomAction_ = visitor.visitMessage(enterRoomAction_, other.enterRoomAction_);
+          modifySpeakingStatusAction_ = visitor.visitMessage(modifySpeakingStatusAction_, other.modifySpeakingStatusAction_);
+          modifySpeakingVoiceAction_ = visitor.visitMessage(modifySpeakingVoiceAction_, other.modifySpeakingVoiceAction_);
+          modifyVoiceSwitchAction_ = visitor.visitMessage(modifyVoiceSwitchAction_, other.modifyVoiceSwitchAction_);
+          modifyVoiceSwitchActionBySys_ = visitor.visitMessage(modifyVoiceSwitchActionBySys_, other.modifyVoiceSwitchActionBySys_);
+          reportVoiceAction_ = visitor.visitMessage(reportVoiceAction_, other.reportVoiceAction_);
+          applyForTruthAction_ = visitor.visitMessage(applyForTruthAction_, other.applyForTruthAction_);
+          startTruthAction_ = visitor.visitMessage(startTruthAction_, other.startTruthAction_);
+          playDiceAction_ = visitor.visitMessage(playDiceAction_, other.playDiceAction_);
+          fingerGuessAction_ = visitor.visitMessage(fingerGuessAction_, other.fingerGuessAction_);
+          launchGameAction_ = visitor.visitMessage(launchGameAction_, other.launchGameAction_);
+          applyForGameAction_ = visitor.visitMessage(applyForGameAction_, other.applyForGameAction_);
+          closeGameAction_ = visitor.visitMessage(closeGameAction_, other.closeGameAction_);
+          gameEndAction_ = visitor.visitMessage(gameEndAction_, other.gameEndAction_);
+          doGameReadyAction_ = visitor.visitMessage(doGameReadyAction_, other.doGameReadyAction_);
+          doCombineReadyAction_ = visitor.visitMessage(doCombineReadyAction_, other.doCombineReadyAction_);
+          startGameAction_ = visitor.visitMessage(startGameAction_, other.startGameAction_);
+          chatMatchResultAction_ = visitor.visitMessage(chatMatchResultAction_, other.chatMatchResultAction_);
+          battleGameEndAction_ = visitor.visitMessage(battleGameEndAction_, other.battleGameEndAction_);
+          battleCallAction_ = visitor.visitMessage(battleCallAction_, other.battleCallAction_);
+          updateLeaveStatusAction_ = visitor.visitMessage(updateLeaveStatusAction_, other.updateLeaveStatusAction_);
+          remindReturnRoomAction_ = visitor.visitMessage(remindReturnRoomAction_, other.remindReturnRoomAction_);
+          chatRoomFullAction_ = visitor.visitMessage(chatRoomFullAction_, other.chatRoomFullAction_);
+          gamePlayerLeaveRoomAction_ = visitor.visitMessage(gamePlayerLeaveRoomAction_, other.gamePlayerLeaveRoomAction_);
+          forceSwitchGameAction_ = visitor.visitMessage(forceSwitchGameAction_, other.forceSwitchGameAction_);
+          changeTeamAction_ = visitor.visitMessage(changeTeamAction_, other.changeTeamAction_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+            bitField1_ |= other.bitField1_;
           }
           return this;
         }
@@ -6415,6 +12202,463 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  actionTime_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  actionType_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  clientSeqId_ = input.readUInt64();
+                  break;
+                }
+                case 34: {
+                  solromex.Chat.InSpeakingAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = inSpeakingAction_.toBuilder();
+                  }
+                  inSpeakingAction_ = input.readMessage(solromex.Chat.InSpeakingAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(inSpeakingAction_);
+                    inSpeakingAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 42: {
+                  solromex.Chat.OutSpeakingAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = outSpeakingAction_.toBuilder();
+                  }
+                  outSpeakingAction_ = input.readMessage(solromex.Chat.OutSpeakingAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(outSpeakingAction_);
+                    outSpeakingAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000010;
+                  break;
+                }
+                case 50: {
+                  solromex.Chat.GiveGiftAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = giveGiftAction_.toBuilder();
+                  }
+                  giveGiftAction_ = input.readMessage(solromex.Chat.GiveGiftAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(giveGiftAction_);
+                    giveGiftAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000020;
+                  break;
+                }
+                case 58: {
+                  solromex.Chat.UseEmojAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                    subBuilder = useEmojAction_.toBuilder();
+                  }
+                  useEmojAction_ = input.readMessage(solromex.Chat.UseEmojAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(useEmojAction_);
+                    useEmojAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000040;
+                  break;
+                }
+                case 66: {
+                  solromex.Chat.RemoveSpeakingAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                    subBuilder = removeSpeakingAction_.toBuilder();
+                  }
+                  removeSpeakingAction_ = input.readMessage(solromex.Chat.RemoveSpeakingAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(removeSpeakingAction_);
+                    removeSpeakingAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000080;
+                  break;
+                }
+                case 74: {
+                  solromex.Chat.RemoveUserAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                    subBuilder = removeUserAction_.toBuilder();
+                  }
+                  removeUserAction_ = input.readMessage(solromex.Chat.RemoveUserAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(removeUserAction_);
+                    removeUserAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000100;
+                  break;
+                }
+                case 82: {
+                  solromex.Chat.AnchorOutAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                    subBuilder = anchorOutAction_.toBuilder();
+                  }
+                  anchorOutAction_ = input.readMessage(solromex.Chat.AnchorOutAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(anchorOutAction_);
+                    anchorOutAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000200;
+                  break;
+                }
+                case 90: {
+                  solromex.Chat.ModifyRoomInfoAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000400) == 0x00000400)) {
+                    subBuilder = modifyRoomAction_.toBuilder();
+                  }
+                  modifyRoomAction_ = input.readMessage(solromex.Chat.ModifyRoomInfoAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifyRoomAction_);
+                    modifyRoomAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000400;
+                  break;
+                }
+                case 98: {
+                  solromex.Chat.EnterRoomAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000800) == 0x00000800)) {
+                    subBuilder = enterRoomAction_.toBuilder();
+                  }
+                  enterRoomAction_ = input.readMessage(solromex.Chat.EnterRoomAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(enterRoomAction_);
+                    enterRoomAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000800;
+                  break;
+                }
+                case 106: {
+                  solromex.Chat.ModifySpeakingStatusAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00001000) == 0x00001000)) {
+                    subBuilder = modifySpeakingStatusAction_.toBuilder();
+                  }
+                  modifySpeakingStatusAction_ = input.readMessage(solromex.Chat.ModifySpeakingStatusAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifySpeakingStatusAction_);
+                    modifySpeakingStatusAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00001000;
+                  break;
+                }
+                case 114: {
+                  solromex.Chat.ModifySpeakingVoiceAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00002000) == 0x00002000)) {
+                    subBuilder = modifySpeakingVoiceAction_.toBuilder();
+                  }
+                  modifySpeakingVoiceAction_ = input.readMessage(solromex.Chat.ModifySpeakingVoiceAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifySpeakingVoiceAction_);
+                    modifySpeakingVoiceAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00002000;
+                  break;
+                }
+                case 122: {
+                  solromex.Chat.ModifyVoiceSwitchAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00004000) == 0x00004000)) {
+                    subBuilder = modifyVoiceSwitchAction_.toBuilder();
+                  }
+                  modifyVoiceSwitchAction_ = input.readMessage(solromex.Chat.ModifyVoiceSwitchAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifyVoiceSwitchAction_);
+                    modifyVoiceSwitchAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00004000;
+                  break;
+                }
+                case 130: {
+                  solromex.Chat.ModifyVoiceSwitchActionBySys.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00008000) == 0x00008000)) {
+                    subBuilder = modifyVoiceSwitchActionBySys_.toBuilder();
+                  }
+                  modifyVoiceSwitchActionBySys_ = input.readMessage(solromex.Chat.ModifyVoiceSwitchActionBySys.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(modifyVoiceSwitchActionBySys_);
+                    modifyVoiceSwitchActionBySys_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00008000;
+                  break;
+                }
+                case 138: {
+                  solromex.Chat.ReportVoiceAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00010000) == 0x00010000)) {
+                    subBuilder = reportVoiceAction_.toBuilder();
+                  }
+                  reportVoiceAction_ = input.readMessage(solromex.Chat.ReportVoiceAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(reportVoiceAction_);
+                    reportVoiceAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00010000;
+                  break;
+                }
+                case 146: {
+                  solromex.Chat.ApplyForTruthAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00020000) == 0x00020000)) {
+                    subBuilder = applyForTruthAction_.toBuilder();
+                  }
+                  applyForTruthAction_ = input.readMessage(solromex.Chat.ApplyForTruthAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(applyForTruthAction_);
+                    applyForTruthAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00020000;
+                  break;
+                }
+                case 154: {
+                  solromex.Chat.StartTruthAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00040000) == 0x00040000)) {
+                    subBuilder = startTruthAction_.toBuilder();
+                  }
+                  startTruthAction_ = input.readMessage(solromex.Chat.StartTruthAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(startTruthAction_);
+                    startTruthAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00040000;
+                  break;
+                }
+                case 162: {
+                  solromex.Chat.PlayDiceAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00080000) == 0x00080000)) {
+                    subBuilder = playDiceAction_.toBuilder();
+                  }
+                  playDiceAction_ = input.readMessage(solromex.Chat.PlayDiceAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(playDiceAction_);
+                    playDiceAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00080000;
+                  break;
+                }
+                case 170: {
+                  solromex.Chat.FingerGuessAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00100000) == 0x00100000)) {
+                    subBuilder = fingerGuessAction_.toBuilder();
+                  }
+                  fingerGuessAction_ = input.readMessage(solromex.Chat.FingerGuessAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(fingerGuessAction_);
+                    fingerGuessAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00100000;
+                  break;
+                }
+                case 178: {
+                  solromex.Chat.LaunchGameAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00200000) == 0x00200000)) {
+                    subBuilder = launchGameAction_.toBuilder();
+                  }
+                  launchGameAction_ = input.readMessage(solromex.Chat.LaunchGameAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(launchGameAction_);
+                    launchGameAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00200000;
+                  break;
+                }
+                case 186: {
+                  solromex.Chat.ApplyForGameAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00400000) == 0x00400000)) {
+                    subBuilder = applyForGameAction_.toBuilder();
+                  }
+                  applyForGameAction_ = input.readMessage(solromex.Chat.ApplyForGameAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(applyForGameAction_);
+                    applyForGameAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00400000;
+                  break;
+                }
+                case 194: {
+                  solromex.Chat.CloseGameAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00800000) == 0x00800000)) {
+                    subBuilder = closeGameAction_.toBuilder();
+                  }
+                  closeGameAction_ = input.readMessage(solromex.Chat.CloseGameAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(closeGameAction_);
+                    closeGameAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00800000;
+                  break;
+                }
+                case 202: {
+                  solromex.Chat.GameEndAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x01000000) == 0x01000000)) {
+                    subBuilder = gameEndAction_.toBuilder();
+                  }
+                  gameEndAction_ = input.readMessage(solromex.Chat.GameEndAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gameEndAction_);
+                    gameEndAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x01000000;
+                  break;
+                }
+                case 210: {
+                  solromex.Chat.DoGameReadyAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x02000000) == 0x02000000)) {
+                    subBuilder = doGameReadyAction_.toBuilder();
+                  }
+                  doGameReadyAction_ = input.readMessage(solromex.Chat.DoGameReadyAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(doGameReadyAction_);
+                    doGameReadyAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x02000000;
+                  break;
+                }
+                case 218: {
+                  solromex.Chat.DoCombineReadyAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x04000000) == 0x04000000)) {
+                    subBuilder = doCombineReadyAction_.toBuilder();
+                  }
+                  doCombineReadyAction_ = input.readMessage(solromex.Chat.DoCombineReadyAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(doCombineReadyAction_);
+                    doCombineReadyAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x04000000;
+                  break;
+                }
+                case 226: {
+                  solromex.Chat.StartChatGameAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x08000000) == 0x08000000)) {
+                    subBuilder = startGameAction_.toBuilder();
+                  }
+                  startGameAction_ = input.readMessage(solromex.Chat.StartChatGameAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(startGameAction_);
+                    startGameAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x08000000;
+                  break;
+                }
+                case 234: {
+                  solromex.Chat.ChatMatchResultAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x10000000) == 0x10000000)) {
+                    subBuilder = chatMatchResultAction_.toBuilder();
+                  }
+                  chatMatchResultAction_ = input.readMessage(solromex.Chat.ChatMatchResultAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(chatMatchResultAction_);
+                    chatMatchResultAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x10000000;
+                  break;
+                }
+                case 242: {
+                  solromex.Chat.BattleGameEndAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x20000000) == 0x20000000)) {
+                    subBuilder = battleGameEndAction_.toBuilder();
+                  }
+                  battleGameEndAction_ = input.readMessage(solromex.Chat.BattleGameEndAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleGameEndAction_);
+                    battleGameEndAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x20000000;
+                  break;
+                }
+                case 250: {
+                  solromex.Chat.BattleCallAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x40000000) == 0x40000000)) {
+                    subBuilder = battleCallAction_.toBuilder();
+                  }
+                  battleCallAction_ = input.readMessage(solromex.Chat.BattleCallAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleCallAction_);
+                    battleCallAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x40000000;
+                  break;
+                }
+                case 258: {
+                  solromex.Chat.UpdateLeaveStatusAction.Builder subBuilder = null;
+                  if (((bitField0_ & 0x80000000) == 0x80000000)) {
+                    subBuilder = updateLeaveStatusAction_.toBuilder();
+                  }
+                  updateLeaveStatusAction_ = input.readMessage(solromex.Chat.UpdateLeaveStatusAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(updateLeaveStatusAction_);
+                    updateLeaveStatusAction_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x80000000;
+                  break;
+                }
+                case 266: {
+                  solromex.Chat.RemindReturnRoomAction.Builder subBuilder = null;
+                  if (((bitField1_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = remindReturnRoomAction_.toBuilder();
+                  }
+                  remindReturnRoomAction_ = input.readMessage(solromex.Chat.RemindReturnRoomAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(remindReturnRoomAction_);
+                    remindReturnRoomAction_ = subBuilder.buildPartial();
+                  }
+                  bitField1_ |= 0x00000001;
+                  break;
+                }
+                case 274: {
+                  solromex.Chat.ChatRoomFullAction.Builder subBuilder = null;
+                  if (((bitField1_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = chatRoomFullAction_.toBuilder();
+                  }
+                  chatRoomFullAction_ = input.readMessage(solromex.Chat.ChatRoomFullAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(chatRoomFullAction_);
+                    chatRoomFullAction_ = subBuilder.buildPartial();
+                  }
+                  bitField1_ |= 0x00000002;
+                  break;
+                }
+                case 282: {
+                  solromex.Chat.GamePlayerLeaveRoomAction.Builder subBuilder = null;
+                  if (((bitField1_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = gamePlayerLeaveRoomAction_.toBuilder();
+                  }
+                  gamePlayerLeaveRoomAction_ = input.readMessage(solromex.Chat.GamePlayerLeaveRoomAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gamePlayerLeaveRoomAction_);
+                    gamePlayerLeaveRoomAction_ = subBuilder.buildPartial();
+                  }
+                  bitField1_ |= 0x00000004;
+                  break;
+                }
+                case 290: {
+                  solromex.Chat.ForceSwitchGameAction.Builder subBuilder = null;
+                  if (((bitField1_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = forceSwitchGameAction_.toBuilder();
+                  }
+                  forceSwitchGameAction_ = input.readMessage(solromex.Chat.ForceSwitchGameAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(forceSwitchGameAction_);
+                    forceSwitchGameAction_ = subBuilder.buildPartial();
+                  }
+                  bitField1_ |= 0x00000008;
+                  break;
+                }
+                case 298: {
+                  solromex.Chat.ChangeTeamAction.Builder subBuilder = null;
+                  if (((bitField1_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = changeTeamAction_.toBuilder();
+                  }
+                  changeTeamAction_ = input.readMessage(solromex.Chat.ChangeTeamAction.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(changeTeamAction_);
+                    changeTeamAction_ = subBuilder.buildPartial();
+                  }
+                  bitField1_ |= 0x00000010;
                   break;
                 }
               }
@@ -10616,6 +16860,42 @@ public final class Chat {
      * <code>optional .solromex.Chat.GiveGiftCmdRsp give_gift_cmd_rsp = 1;</code>
      */
     solromex.Chat.GiveGiftCmdRsp getGiveGiftCmdRsp();
+
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    boolean hasPlayDiceCmdRsp();
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    solromex.Chat.PlayDiceCmdRsp getPlayDiceCmdRsp();
+
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    boolean hasFingerGuessCmdRsp();
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    solromex.Chat.FingerGuessCmdRsp getFingerGuessCmdRsp();
+
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    boolean hasStartTruthCmdRsp();
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    solromex.Chat.StartTruthCmdRsp getStartTruthCmdRsp();
+
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    boolean hasDoCombineReadyCmdRsp();
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    solromex.Chat.DoCombineReadyCmdRsp getDoCombineReadyCmdRsp();
   }
   /**
    * Protobuf type {@code solromex.Chat.ChatCmdRsp}
@@ -10680,10 +16960,230 @@ public final class Chat {
       bitField0_ = (bitField0_ & ~0x00000001);
     }
 
+    public static final int PLAY_DICE_CMD_RSP_FIELD_NUMBER = 2;
+    private solromex.Chat.PlayDiceCmdRsp playDiceCmdRsp_;
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    public boolean hasPlayDiceCmdRsp() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    public solromex.Chat.PlayDiceCmdRsp getPlayDiceCmdRsp() {
+      return playDiceCmdRsp_ == null ? solromex.Chat.PlayDiceCmdRsp.getDefaultInstance() : playDiceCmdRsp_;
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    private void setPlayDiceCmdRsp(solromex.Chat.PlayDiceCmdRsp value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      playDiceCmdRsp_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    private void setPlayDiceCmdRsp(
+        solromex.Chat.PlayDiceCmdRsp.Builder builderForValue) {
+      playDiceCmdRsp_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    private void mergePlayDiceCmdRsp(solromex.Chat.PlayDiceCmdRsp value) {
+      if (playDiceCmdRsp_ != null &&
+          playDiceCmdRsp_ != solromex.Chat.PlayDiceCmdRsp.getDefaultInstance()) {
+        playDiceCmdRsp_ =
+          solromex.Chat.PlayDiceCmdRsp.newBuilder(playDiceCmdRsp_).mergeFrom(value).buildPartial();
+      } else {
+        playDiceCmdRsp_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+     */
+    private void clearPlayDiceCmdRsp() {  playDiceCmdRsp_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public static final int FINGER_GUESS_CMD_RSP_FIELD_NUMBER = 3;
+    private solromex.Chat.FingerGuessCmdRsp fingerGuessCmdRsp_;
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    public boolean hasFingerGuessCmdRsp() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    public solromex.Chat.FingerGuessCmdRsp getFingerGuessCmdRsp() {
+      return fingerGuessCmdRsp_ == null ? solromex.Chat.FingerGuessCmdRsp.getDefaultInstance() : fingerGuessCmdRsp_;
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    private void setFingerGuessCmdRsp(solromex.Chat.FingerGuessCmdRsp value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      fingerGuessCmdRsp_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    private void setFingerGuessCmdRsp(
+        solromex.Chat.FingerGuessCmdRsp.Builder builderForValue) {
+      fingerGuessCmdRsp_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    private void mergeFingerGuessCmdRsp(solromex.Chat.FingerGuessCmdRsp value) {
+      if (fingerGuessCmdRsp_ != null &&
+          fingerGuessCmdRsp_ != solromex.Chat.FingerGuessCmdRsp.getDefaultInstance()) {
+        fingerGuessCmdRsp_ =
+          solromex.Chat.FingerGuessCmdRsp.newBuilder(fingerGuessCmdRsp_).mergeFrom(value).buildPartial();
+      } else {
+        fingerGuessCmdRsp_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+     */
+    private void clearFingerGuessCmdRsp() {  fingerGuessCmdRsp_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
+    public static final int START_TRUTH_CMD_RSP_FIELD_NUMBER = 4;
+    private solromex.Chat.StartTruthCmdRsp startTruthCmdRsp_;
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    public boolean hasStartTruthCmdRsp() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    public solromex.Chat.StartTruthCmdRsp getStartTruthCmdRsp() {
+      return startTruthCmdRsp_ == null ? solromex.Chat.StartTruthCmdRsp.getDefaultInstance() : startTruthCmdRsp_;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    private void setStartTruthCmdRsp(solromex.Chat.StartTruthCmdRsp value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      startTruthCmdRsp_ = value;
+      bitField0_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    private void setStartTruthCmdRsp(
+        solromex.Chat.StartTruthCmdRsp.Builder builderForValue) {
+      startTruthCmdRsp_ = builderForValue.build();
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    private void mergeStartTruthCmdRsp(solromex.Chat.StartTruthCmdRsp value) {
+      if (startTruthCmdRsp_ != null &&
+          startTruthCmdRsp_ != solromex.Chat.StartTruthCmdRsp.getDefaultInstance()) {
+        startTruthCmdRsp_ =
+          solromex.Chat.StartTruthCmdRsp.newBuilder(startTruthCmdRsp_).mergeFrom(value).buildPartial();
+      } else {
+        startTruthCmdRsp_ = value;
+      }
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+     */
+    private void clearStartTruthCmdRsp() {  startTruthCmdRsp_ = null;
+      bitField0_ = (bitField0_ & ~0x00000008);
+    }
+
+    public static final int DO_COMBINE_READY_CMD_RSP_FIELD_NUMBER = 5;
+    private solromex.Chat.DoCombineReadyCmdRsp doCombineReadyCmdRsp_;
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    public boolean hasDoCombineReadyCmdRsp() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    public solromex.Chat.DoCombineReadyCmdRsp getDoCombineReadyCmdRsp() {
+      return doCombineReadyCmdRsp_ == null ? solromex.Chat.DoCombineReadyCmdRsp.getDefaultInstance() : doCombineReadyCmdRsp_;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    private void setDoCombineReadyCmdRsp(solromex.Chat.DoCombineReadyCmdRsp value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      doCombineReadyCmdRsp_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    private void setDoCombineReadyCmdRsp(
+        solromex.Chat.DoCombineReadyCmdRsp.Builder builderForValue) {
+      doCombineReadyCmdRsp_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    private void mergeDoCombineReadyCmdRsp(solromex.Chat.DoCombineReadyCmdRsp value) {
+      if (doCombineReadyCmdRsp_ != null &&
+          doCombineReadyCmdRsp_ != solromex.Chat.DoCombineReadyCmdRsp.getDefaultInstance()) {
+        doCombineReadyCmdRsp_ =
+          solromex.Chat.DoCombineReadyCmdRsp.newBuilder(doCombineReadyCmdRsp_).mergeFrom(value).buildPartial();
+      } else {
+        doCombineReadyCmdRsp_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+     */
+    private void clearDoCombineReadyCmdRsp() {  doCombineReadyCmdRsp_ = null;
+      bitField0_ = (bitField0_ & ~0x00000010);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, getGiveGiftCmdRsp());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getPlayDiceCmdRsp());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getFingerGuessCmdRsp());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, getStartTruthCmdRsp());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, getDoCombineReadyCmdRsp());
       }
       unknownFields.writeTo(output);
     }
@@ -10696,6 +17196,22 @@ public final class Chat {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, getGiveGiftCmdRsp());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getPlayDiceCmdRsp());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getFingerGuessCmdRsp());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getStartTruthCmdRsp());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getDoCombineReadyCmdRsp());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -10829,6 +17345,186 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+       */
+      public boolean hasPlayDiceCmdRsp() {
+        return instance.hasPlayDiceCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+       */
+      public solromex.Chat.PlayDiceCmdRsp getPlayDiceCmdRsp() {
+        return instance.getPlayDiceCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+       */
+      public Builder setPlayDiceCmdRsp(solromex.Chat.PlayDiceCmdRsp value) {
+        copyOnWrite();
+        instance.setPlayDiceCmdRsp(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+       */
+      public Builder setPlayDiceCmdRsp(
+          solromex.Chat.PlayDiceCmdRsp.Builder builderForValue) {
+        copyOnWrite();
+        instance.setPlayDiceCmdRsp(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+       */
+      public Builder mergePlayDiceCmdRsp(solromex.Chat.PlayDiceCmdRsp value) {
+        copyOnWrite();
+        instance.mergePlayDiceCmdRsp(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.PlayDiceCmdRsp play_dice_cmd_rsp = 2;</code>
+       */
+      public Builder clearPlayDiceCmdRsp() {  copyOnWrite();
+        instance.clearPlayDiceCmdRsp();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+       */
+      public boolean hasFingerGuessCmdRsp() {
+        return instance.hasFingerGuessCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+       */
+      public solromex.Chat.FingerGuessCmdRsp getFingerGuessCmdRsp() {
+        return instance.getFingerGuessCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+       */
+      public Builder setFingerGuessCmdRsp(solromex.Chat.FingerGuessCmdRsp value) {
+        copyOnWrite();
+        instance.setFingerGuessCmdRsp(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+       */
+      public Builder setFingerGuessCmdRsp(
+          solromex.Chat.FingerGuessCmdRsp.Builder builderForValue) {
+        copyOnWrite();
+        instance.setFingerGuessCmdRsp(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+       */
+      public Builder mergeFingerGuessCmdRsp(solromex.Chat.FingerGuessCmdRsp value) {
+        copyOnWrite();
+        instance.mergeFingerGuessCmdRsp(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.FingerGuessCmdRsp finger_guess_cmd_rsp = 3;</code>
+       */
+      public Builder clearFingerGuessCmdRsp() {  copyOnWrite();
+        instance.clearFingerGuessCmdRsp();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+       */
+      public boolean hasStartTruthCmdRsp() {
+        return instance.hasStartTruthCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+       */
+      public solromex.Chat.StartTruthCmdRsp getStartTruthCmdRsp() {
+        return instance.getStartTruthCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+       */
+      public Builder setStartTruthCmdRsp(solromex.Chat.StartTruthCmdRsp value) {
+        copyOnWrite();
+        instance.setStartTruthCmdRsp(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+       */
+      public Builder setStartTruthCmdRsp(
+          solromex.Chat.StartTruthCmdRsp.Builder builderForValue) {
+        copyOnWrite();
+        instance.setStartTruthCmdRsp(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+       */
+      public Builder mergeStartTruthCmdRsp(solromex.Chat.StartTruthCmdRsp value) {
+        copyOnWrite();
+        instance.mergeStartTruthCmdRsp(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.StartTruthCmdRsp start_truth_cmd_rsp = 4;</code>
+       */
+      public Builder clearStartTruthCmdRsp() {  copyOnWrite();
+        instance.clearStartTruthCmdRsp();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+       */
+      public boolean hasDoCombineReadyCmdRsp() {
+        return instance.hasDoCombineReadyCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+       */
+      public solromex.Chat.DoCombineReadyCmdRsp getDoCombineReadyCmdRsp() {
+        return instance.getDoCombineReadyCmdRsp();
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+       */
+      public Builder setDoCombineReadyCmdRsp(solromex.Chat.DoCombineReadyCmdRsp value) {
+        copyOnWrite();
+        instance.setDoCombineReadyCmdRsp(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+       */
+      public Builder setDoCombineReadyCmdRsp(
+          solromex.Chat.DoCombineReadyCmdRsp.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDoCombineReadyCmdRsp(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+       */
+      public Builder mergeDoCombineReadyCmdRsp(solromex.Chat.DoCombineReadyCmdRsp value) {
+        copyOnWrite();
+        instance.mergeDoCombineReadyCmdRsp(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Chat.DoCombineReadyCmdRsp do_combine_ready_cmd_rsp = 5;</code>
+       */
+      public Builder clearDoCombineReadyCmdRsp() {  copyOnWrite();
+        instance.clearDoCombineReadyCmdRsp();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.ChatCmdRsp)
     }
     protected final Object dynamicMethod(
@@ -10851,6 +17547,10 @@ public final class Chat {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.ChatCmdRsp other = (solromex.Chat.ChatCmdRsp) arg1;
           giveGiftCmdRsp_ = visitor.visitMessage(giveGiftCmdRsp_, other.giveGiftCmdRsp_);
+          playDiceCmdRsp_ = visitor.visitMessage(playDiceCmdRsp_, other.playDiceCmdRsp_);
+          fingerGuessCmdRsp_ = visitor.visitMessage(fingerGuessCmdRsp_, other.fingerGuessCmdRsp_);
+          startTruthCmdRsp_ = visitor.visitMessage(startTruthCmdRsp_, other.startTruthCmdRsp_);
+          doCombineReadyCmdRsp_ = visitor.visitMessage(doCombineReadyCmdRsp_, other.doCombineReadyCmdRsp_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -10887,6 +17587,58 @@ public final class Chat {
                     giveGiftCmdRsp_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
+                  solromex.Chat.PlayDiceCmdRsp.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = playDiceCmdRsp_.toBuilder();
+                  }
+                  playDiceCmdRsp_ = input.readMessage(solromex.Chat.PlayDiceCmdRsp.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(playDiceCmdRsp_);
+                    playDiceCmdRsp_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 26: {
+                  solromex.Chat.FingerGuessCmdRsp.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = fingerGuessCmdRsp_.toBuilder();
+                  }
+                  fingerGuessCmdRsp_ = input.readMessage(solromex.Chat.FingerGuessCmdRsp.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(fingerGuessCmdRsp_);
+                    fingerGuessCmdRsp_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
+                  break;
+                }
+                case 34: {
+                  solromex.Chat.StartTruthCmdRsp.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = startTruthCmdRsp_.toBuilder();
+                  }
+                  startTruthCmdRsp_ = input.readMessage(solromex.Chat.StartTruthCmdRsp.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(startTruthCmdRsp_);
+                    startTruthCmdRsp_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 42: {
+                  solromex.Chat.DoCombineReadyCmdRsp.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = doCombineReadyCmdRsp_.toBuilder();
+                  }
+                  doCombineReadyCmdRsp_ = input.readMessage(solromex.Chat.DoCombineReadyCmdRsp.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(doCombineReadyCmdRsp_);
+                    doCombineReadyCmdRsp_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000010;
                   break;
                 }
               }
@@ -11928,6 +18680,19 @@ public final class Chat {
   public interface ChatRoomFullActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ChatRoomFullAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    java.util.List<java.lang.Long> getToUidListList();
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    int getToUidListCount();
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    long getToUidList(int index);
   }
   /**
    * Protobuf type {@code solromex.Chat.ChatRoomFullAction}
@@ -11938,9 +18703,71 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.ChatRoomFullAction)
       ChatRoomFullActionOrBuilder {
     private ChatRoomFullAction() {
+      toUidList_ = emptyLongList();
     }
+    public static final int TO_UID_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.LongList toUidList_;
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getToUidListList() {
+      return toUidList_;
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    public int getToUidListCount() {
+      return toUidList_.size();
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    public long getToUidList(int index) {
+      return toUidList_.getLong(index);
+    }
+    private void ensureToUidListIsMutable() {
+      if (!toUidList_.isModifiable()) {
+        toUidList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(toUidList_);
+       }
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    private void setToUidList(
+        int index, long value) {
+      ensureToUidListIsMutable();
+      toUidList_.setLong(index, value);
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    private void addToUidList(long value) {
+      ensureToUidListIsMutable();
+      toUidList_.addLong(value);
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    private void addAllToUidList(
+        java.lang.Iterable<? extends java.lang.Long> values) {
+      ensureToUidListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, toUidList_);
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 1;</code>
+     */
+    private void clearToUidList() {
+      toUidList_ = emptyLongList();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < toUidList_.size(); i++) {
+        output.writeUInt64(1, toUidList_.getLong(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -11949,6 +18776,15 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      {
+        int dataSize = 0;
+        for (int i = 0; i < toUidList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt64SizeNoTag(toUidList_.getLong(i));
+        }
+        size += dataSize;
+        size += 1 * getToUidListList().size();
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -12036,6 +18872,61 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getToUidListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getToUidListList());
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public int getToUidListCount() {
+        return instance.getToUidListCount();
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public long getToUidList(int index) {
+        return instance.getToUidList(index);
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public Builder setToUidList(
+          int index, long value) {
+        copyOnWrite();
+        instance.setToUidList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public Builder addToUidList(long value) {
+        copyOnWrite();
+        instance.addToUidList(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public Builder addAllToUidList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        copyOnWrite();
+        instance.addAllToUidList(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 1;</code>
+       */
+      public Builder clearToUidList() {
+        copyOnWrite();
+        instance.clearToUidList();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.ChatRoomFullAction)
     }
     protected final Object dynamicMethod(
@@ -12049,6 +18940,7 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          toUidList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -12057,6 +18949,7 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.ChatRoomFullAction other = (solromex.Chat.ChatRoomFullAction) arg1;
+          toUidList_= visitor.visitLongList(toUidList_, other.toUidList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -12079,6 +18972,27 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  if (!toUidList_.isModifiable()) {
+                    toUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(toUidList_);
+                  }
+                  toUidList_.addLong(input.readUInt64());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!toUidList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    toUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(toUidList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    toUidList_.addLong(input.readUInt64());
+                  }
+                  input.popLimit(limit);
                   break;
                 }
               }
@@ -12123,6 +19037,542 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<ChatRoomFullAction> PARSER;
 
     public static com.google.protobuf.Parser<ChatRoomFullAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface CloseGameActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.CloseGameAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 close_game_reason = 1;</code>
+     */
+    boolean hasCloseGameReason();
+    /**
+     * <code>optional int32 close_game_reason = 1;</code>
+     */
+    int getCloseGameReason();
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingPosInfo> 
+        getSpeakingPosListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    int getSpeakingPosListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.CloseGameAction}
+   */
+  public  static final class CloseGameAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          CloseGameAction, CloseGameAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.CloseGameAction)
+      CloseGameActionOrBuilder {
+    private CloseGameAction() {
+      speakingPosList_ = emptyProtobufList();
+    }
+    private int bitField0_;
+    public static final int CLOSE_GAME_REASON_FIELD_NUMBER = 1;
+    private int closeGameReason_;
+    /**
+     * <code>optional int32 close_game_reason = 1;</code>
+     */
+    public boolean hasCloseGameReason() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 close_game_reason = 1;</code>
+     */
+    public int getCloseGameReason() {
+      return closeGameReason_;
+    }
+    /**
+     * <code>optional int32 close_game_reason = 1;</code>
+     */
+    private void setCloseGameReason(int value) {
+      bitField0_ |= 0x00000001;
+      closeGameReason_ = value;
+    }
+    /**
+     * <code>optional int32 close_game_reason = 1;</code>
+     */
+    private void clearCloseGameReason() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      closeGameReason_ = 0;
+    }
+
+    public static final int SPEAKING_POS_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingPosInfo> speakingPosList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingPosInfoOrBuilder> 
+        getSpeakingPosListOrBuilderList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public int getSpeakingPosListCount() {
+      return speakingPosList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+      return speakingPosList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    public solromex.Chat.SpeakingPosInfoOrBuilder getSpeakingPosListOrBuilder(
+        int index) {
+      return speakingPosList_.get(index);
+    }
+    private void ensureSpeakingPosListIsMutable() {
+      if (!speakingPosList_.isModifiable()) {
+        speakingPosList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(
+        solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void addAllSpeakingPosList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+      ensureSpeakingPosListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingPosList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void clearSpeakingPosList() {
+      speakingPosList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+     */
+    private void removeSpeakingPosList(int index) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, closeGameReason_);
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        output.writeMessage(2, speakingPosList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, closeGameReason_);
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, speakingPosList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.CloseGameAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.CloseGameAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.CloseGameAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.CloseGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.CloseGameAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.CloseGameAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.CloseGameAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.CloseGameAction)
+        solromex.Chat.CloseGameActionOrBuilder {
+      // Construct using solromex.Chat.CloseGameAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 close_game_reason = 1;</code>
+       */
+      public boolean hasCloseGameReason() {
+        return instance.hasCloseGameReason();
+      }
+      /**
+       * <code>optional int32 close_game_reason = 1;</code>
+       */
+      public int getCloseGameReason() {
+        return instance.getCloseGameReason();
+      }
+      /**
+       * <code>optional int32 close_game_reason = 1;</code>
+       */
+      public Builder setCloseGameReason(int value) {
+        copyOnWrite();
+        instance.setCloseGameReason(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 close_game_reason = 1;</code>
+       */
+      public Builder clearCloseGameReason() {
+        copyOnWrite();
+        instance.clearCloseGameReason();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingPosListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public int getSpeakingPosListCount() {
+        return instance.getSpeakingPosListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+        return instance.getSpeakingPosList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(
+          solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder addAllSpeakingPosList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingPosList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder clearSpeakingPosList() {
+        copyOnWrite();
+        instance.clearSpeakingPosList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 2;</code>
+       */
+      public Builder removeSpeakingPosList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingPosList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.CloseGameAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.CloseGameAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          speakingPosList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.CloseGameAction other = (solromex.Chat.CloseGameAction) arg1;
+          closeGameReason_ = visitor.visitInt(
+              hasCloseGameReason(), closeGameReason_,
+              other.hasCloseGameReason(), other.closeGameReason_);
+          speakingPosList_= visitor.visitList(speakingPosList_, other.speakingPosList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  closeGameReason_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  if (!speakingPosList_.isModifiable()) {
+                    speakingPosList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+                  }
+                  speakingPosList_.add(
+                      input.readMessage(solromex.Chat.SpeakingPosInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.CloseGameAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.CloseGameAction)
+    private static final solromex.Chat.CloseGameAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new CloseGameAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.CloseGameAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<CloseGameAction> PARSER;
+
+    public static com.google.protobuf.Parser<CloseGameAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -16854,6 +24304,38 @@ public final class Chat {
      * <code>optional int32 team_id = 3;</code>
      */
     int getTeamId();
+
+    /**
+     * <code>optional uint64 ready_uid = 4;</code>
+     */
+    boolean hasReadyUid();
+    /**
+     * <code>optional uint64 ready_uid = 4;</code>
+     */
+    long getReadyUid();
+
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    boolean hasVoiceId();
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    java.lang.String getVoiceId();
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getVoiceIdBytes();
+
+    /**
+     * <code>optional int32 voice_switch = 6;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 6;</code>
+     */
+    int getVoiceSwitch();
   }
   /**
    * Protobuf type {@code solromex.Chat.DoCombineReadyAction}
@@ -16864,6 +24346,7 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.DoCombineReadyAction)
       DoCombineReadyActionOrBuilder {
     private DoCombineReadyAction() {
+      voiceId_ = "";
     }
     private int bitField0_;
     public static final int READY_STATUS_FIELD_NUMBER = 1;
@@ -16976,6 +24459,115 @@ public final class Chat {
       teamId_ = 0;
     }
 
+    public static final int READY_UID_FIELD_NUMBER = 4;
+    private long readyUid_;
+    /**
+     * <code>optional uint64 ready_uid = 4;</code>
+     */
+    public boolean hasReadyUid() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional uint64 ready_uid = 4;</code>
+     */
+    public long getReadyUid() {
+      return readyUid_;
+    }
+    /**
+     * <code>optional uint64 ready_uid = 4;</code>
+     */
+    private void setReadyUid(long value) {
+      bitField0_ |= 0x00000008;
+      readyUid_ = value;
+    }
+    /**
+     * <code>optional uint64 ready_uid = 4;</code>
+     */
+    private void clearReadyUid() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      readyUid_ = 0L;
+    }
+
+    public static final int VOICE_ID_FIELD_NUMBER = 5;
+    private java.lang.String voiceId_;
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    public boolean hasVoiceId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    public java.lang.String getVoiceId() {
+      return voiceId_;
+    }
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVoiceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(voiceId_);
+    }
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    private void setVoiceId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      voiceId_ = value;
+    }
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    private void clearVoiceId() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      voiceId_ = getDefaultInstance().getVoiceId();
+    }
+    /**
+     * <code>optional string voice_id = 5;</code>
+     */
+    private void setVoiceIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      voiceId_ = value.toStringUtf8();
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 6;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 6;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 voice_switch = 6;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 6;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000020;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 6;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      voiceSwitch_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -16986,6 +24578,15 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, teamId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeUInt64(4, readyUid_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeString(5, getVoiceId());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, voiceSwitch_);
       }
       unknownFields.writeTo(output);
     }
@@ -17006,6 +24607,18 @@ public final class Chat {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, teamId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(4, readyUid_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getVoiceId());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, voiceSwitch_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -17197,6 +24810,110 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional uint64 ready_uid = 4;</code>
+       */
+      public boolean hasReadyUid() {
+        return instance.hasReadyUid();
+      }
+      /**
+       * <code>optional uint64 ready_uid = 4;</code>
+       */
+      public long getReadyUid() {
+        return instance.getReadyUid();
+      }
+      /**
+       * <code>optional uint64 ready_uid = 4;</code>
+       */
+      public Builder setReadyUid(long value) {
+        copyOnWrite();
+        instance.setReadyUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 ready_uid = 4;</code>
+       */
+      public Builder clearReadyUid() {
+        copyOnWrite();
+        instance.clearReadyUid();
+        return this;
+      }
+
+      /**
+       * <code>optional string voice_id = 5;</code>
+       */
+      public boolean hasVoiceId() {
+        return instance.hasVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 5;</code>
+       */
+      public java.lang.String getVoiceId() {
+        return instance.getVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVoiceIdBytes() {
+        return instance.getVoiceIdBytes();
+      }
+      /**
+       * <code>optional string voice_id = 5;</code>
+       */
+      public Builder setVoiceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVoiceId(value);
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 5;</code>
+       */
+      public Builder clearVoiceId() {
+        copyOnWrite();
+        instance.clearVoiceId();
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 5;</code>
+       */
+      public Builder setVoiceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVoiceIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 6;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 6;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 6;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 6;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.DoCombineReadyAction)
     }
     protected final Object dynamicMethod(
@@ -17225,6 +24942,15 @@ public final class Chat {
           teamId_ = visitor.visitInt(
               hasTeamId(), teamId_,
               other.hasTeamId(), other.teamId_);
+          readyUid_ = visitor.visitLong(
+              hasReadyUid(), readyUid_,
+              other.hasReadyUid(), other.readyUid_);
+          voiceId_ = visitor.visitString(
+              hasVoiceId(), voiceId_,
+              other.hasVoiceId(), other.voiceId_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -17271,6 +24997,22 @@ public final class Chat {
                 case 24: {
                   bitField0_ |= 0x00000004;
                   teamId_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  readyUid_ = input.readUInt64();
+                  break;
+                }
+                case 42: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000010;
+                  voiceId_ = s;
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  voiceSwitch_ = input.readInt32();
                   break;
                 }
               }
@@ -17815,6 +25557,292 @@ public final class Chat {
     }
   }
 
+  public interface DoCombineReadyCmdRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.DoCombineReadyCmdRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 team_id = 1;</code>
+     */
+    boolean hasTeamId();
+    /**
+     * <code>optional int32 team_id = 1;</code>
+     */
+    int getTeamId();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.DoCombineReadyCmdRsp}
+   */
+  public  static final class DoCombineReadyCmdRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          DoCombineReadyCmdRsp, DoCombineReadyCmdRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.DoCombineReadyCmdRsp)
+      DoCombineReadyCmdRspOrBuilder {
+    private DoCombineReadyCmdRsp() {
+    }
+    private int bitField0_;
+    public static final int TEAM_ID_FIELD_NUMBER = 1;
+    private int teamId_;
+    /**
+     * <code>optional int32 team_id = 1;</code>
+     */
+    public boolean hasTeamId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 team_id = 1;</code>
+     */
+    public int getTeamId() {
+      return teamId_;
+    }
+    /**
+     * <code>optional int32 team_id = 1;</code>
+     */
+    private void setTeamId(int value) {
+      bitField0_ |= 0x00000001;
+      teamId_ = value;
+    }
+    /**
+     * <code>optional int32 team_id = 1;</code>
+     */
+    private void clearTeamId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      teamId_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, teamId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, teamId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.DoCombineReadyCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.DoCombineReadyCmdRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.DoCombineReadyCmdRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.DoCombineReadyCmdRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.DoCombineReadyCmdRsp)
+        solromex.Chat.DoCombineReadyCmdRspOrBuilder {
+      // Construct using solromex.Chat.DoCombineReadyCmdRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 team_id = 1;</code>
+       */
+      public boolean hasTeamId() {
+        return instance.hasTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 1;</code>
+       */
+      public int getTeamId() {
+        return instance.getTeamId();
+      }
+      /**
+       * <code>optional int32 team_id = 1;</code>
+       */
+      public Builder setTeamId(int value) {
+        copyOnWrite();
+        instance.setTeamId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 team_id = 1;</code>
+       */
+      public Builder clearTeamId() {
+        copyOnWrite();
+        instance.clearTeamId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.DoCombineReadyCmdRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.DoCombineReadyCmdRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.DoCombineReadyCmdRsp other = (solromex.Chat.DoCombineReadyCmdRsp) arg1;
+          teamId_ = visitor.visitInt(
+              hasTeamId(), teamId_,
+              other.hasTeamId(), other.teamId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  teamId_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.DoCombineReadyCmdRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.DoCombineReadyCmdRsp)
+    private static final solromex.Chat.DoCombineReadyCmdRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new DoCombineReadyCmdRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.DoCombineReadyCmdRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<DoCombineReadyCmdRsp> PARSER;
+
+    public static com.google.protobuf.Parser<DoCombineReadyCmdRsp> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface DoGameReadyActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.DoGameReadyAction)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -17836,6 +25864,15 @@ public final class Chat {
      * <code>optional .solromex.Common.ChatGameGrade grade = 2;</code>
      */
     solromex.Common.ChatGameGrade getGrade();
+
+    /**
+     * <code>optional uint64 ready_uid = 3;</code>
+     */
+    boolean hasReadyUid();
+    /**
+     * <code>optional uint64 ready_uid = 3;</code>
+     */
+    long getReadyUid();
   }
   /**
    * Protobuf type {@code solromex.Chat.DoGameReadyAction}
@@ -17929,6 +25966,35 @@ public final class Chat {
       bitField0_ = (bitField0_ & ~0x00000002);
     }
 
+    public static final int READY_UID_FIELD_NUMBER = 3;
+    private long readyUid_;
+    /**
+     * <code>optional uint64 ready_uid = 3;</code>
+     */
+    public boolean hasReadyUid() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional uint64 ready_uid = 3;</code>
+     */
+    public long getReadyUid() {
+      return readyUid_;
+    }
+    /**
+     * <code>optional uint64 ready_uid = 3;</code>
+     */
+    private void setReadyUid(long value) {
+      bitField0_ |= 0x00000004;
+      readyUid_ = value;
+    }
+    /**
+     * <code>optional uint64 ready_uid = 3;</code>
+     */
+    private void clearReadyUid() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      readyUid_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -17936,6 +26002,9 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, getGrade());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeUInt64(3, readyUid_);
       }
       unknownFields.writeTo(output);
     }
@@ -17952,6 +26021,10 @@ public final class Chat {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, getGrade());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(3, readyUid_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -18114,6 +26187,35 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional uint64 ready_uid = 3;</code>
+       */
+      public boolean hasReadyUid() {
+        return instance.hasReadyUid();
+      }
+      /**
+       * <code>optional uint64 ready_uid = 3;</code>
+       */
+      public long getReadyUid() {
+        return instance.getReadyUid();
+      }
+      /**
+       * <code>optional uint64 ready_uid = 3;</code>
+       */
+      public Builder setReadyUid(long value) {
+        copyOnWrite();
+        instance.setReadyUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 ready_uid = 3;</code>
+       */
+      public Builder clearReadyUid() {
+        copyOnWrite();
+        instance.clearReadyUid();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.DoGameReadyAction)
     }
     protected final Object dynamicMethod(
@@ -18139,6 +26241,9 @@ public final class Chat {
               hasReadyStatus(), readyStatus_,
               other.hasReadyStatus(), other.readyStatus_);
           grade_ = visitor.visitMessage(grade_, other.grade_);
+          readyUid_ = visitor.visitLong(
+              hasReadyUid(), readyUid_,
+              other.hasReadyUid(), other.readyUid_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -18180,6 +26285,11 @@ public final class Chat {
                     grade_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  readyUid_ = input.readUInt64();
                   break;
                 }
               }
@@ -20756,6 +28866,419 @@ public final class Chat {
     }
   }
 
+  public interface EnterRoomActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.EnterRoomAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    boolean hasUserDescInfo();
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    solromex.Common.UserDescInfo getUserDescInfo();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.EnterRoomAction}
+   */
+  public  static final class EnterRoomAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          EnterRoomAction, EnterRoomAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.EnterRoomAction)
+      EnterRoomActionOrBuilder {
+    private EnterRoomAction() {
+    }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int USER_DESC_INFO_FIELD_NUMBER = 2;
+    private solromex.Common.UserDescInfo userDescInfo_;
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    public boolean hasUserDescInfo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    public solromex.Common.UserDescInfo getUserDescInfo() {
+      return userDescInfo_ == null ? solromex.Common.UserDescInfo.getDefaultInstance() : userDescInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    private void setUserDescInfo(solromex.Common.UserDescInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      userDescInfo_ = value;
+      bitField0_ |= 0x00000002;
+      }
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    private void setUserDescInfo(
+        solromex.Common.UserDescInfo.Builder builderForValue) {
+      userDescInfo_ = builderForValue.build();
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    private void mergeUserDescInfo(solromex.Common.UserDescInfo value) {
+      if (userDescInfo_ != null &&
+          userDescInfo_ != solromex.Common.UserDescInfo.getDefaultInstance()) {
+        userDescInfo_ =
+          solromex.Common.UserDescInfo.newBuilder(userDescInfo_).mergeFrom(value).buildPartial();
+      } else {
+        userDescInfo_ = value;
+      }
+      bitField0_ |= 0x00000002;
+    }
+    /**
+     * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+     */
+    private void clearUserDescInfo() {  userDescInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00000002);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, getUserDescInfo());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getUserDescInfo());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.EnterRoomAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.EnterRoomAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.EnterRoomAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.EnterRoomAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.EnterRoomAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.EnterRoomAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.EnterRoomAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.EnterRoomAction)
+        solromex.Chat.EnterRoomActionOrBuilder {
+      // Construct using solromex.Chat.EnterRoomAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+       */
+      public boolean hasUserDescInfo() {
+        return instance.hasUserDescInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+       */
+      public solromex.Common.UserDescInfo getUserDescInfo() {
+        return instance.getUserDescInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+       */
+      public Builder setUserDescInfo(solromex.Common.UserDescInfo value) {
+        copyOnWrite();
+        instance.setUserDescInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+       */
+      public Builder setUserDescInfo(
+          solromex.Common.UserDescInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUserDescInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+       */
+      public Builder mergeUserDescInfo(solromex.Common.UserDescInfo value) {
+        copyOnWrite();
+        instance.mergeUserDescInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.UserDescInfo user_desc_info = 2;</code>
+       */
+      public Builder clearUserDescInfo() {  copyOnWrite();
+        instance.clearUserDescInfo();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.EnterRoomAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.EnterRoomAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.EnterRoomAction other = (solromex.Chat.EnterRoomAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          userDescInfo_ = visitor.visitMessage(userDescInfo_, other.userDescInfo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 18: {
+                  solromex.Common.UserDescInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = userDescInfo_.toBuilder();
+                  }
+                  userDescInfo_ = input.readMessage(solromex.Common.UserDescInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(userDescInfo_);
+                    userDescInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.EnterRoomAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.EnterRoomAction)
+    private static final solromex.Chat.EnterRoomAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new EnterRoomAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.EnterRoomAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<EnterRoomAction> PARSER;
+
+    public static com.google.protobuf.Parser<EnterRoomAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface EnterRoomRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.EnterRoomRsp)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -23290,6 +31813,374 @@ public final class Chat {
     }
   }
 
+  public interface FingerGuessActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.FingerGuessAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    boolean hasPlayUid();
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    long getPlayUid();
+
+    /**
+     * <code>optional int32 result = 2;</code>
+     */
+    boolean hasResult();
+    /**
+     * <code>optional int32 result = 2;</code>
+     */
+    int getResult();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.FingerGuessAction}
+   */
+  public  static final class FingerGuessAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          FingerGuessAction, FingerGuessAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.FingerGuessAction)
+      FingerGuessActionOrBuilder {
+    private FingerGuessAction() {
+    }
+    private int bitField0_;
+    public static final int PLAY_UID_FIELD_NUMBER = 1;
+    private long playUid_;
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    public boolean hasPlayUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    public long getPlayUid() {
+      return playUid_;
+    }
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    private void setPlayUid(long value) {
+      bitField0_ |= 0x00000001;
+      playUid_ = value;
+    }
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    private void clearPlayUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      playUid_ = 0L;
+    }
+
+    public static final int RESULT_FIELD_NUMBER = 2;
+    private int result_;
+    /**
+     * <code>optional int32 result = 2;</code>
+     */
+    public boolean hasResult() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 result = 2;</code>
+     */
+    public int getResult() {
+      return result_;
+    }
+    /**
+     * <code>optional int32 result = 2;</code>
+     */
+    private void setResult(int value) {
+      bitField0_ |= 0x00000002;
+      result_ = value;
+    }
+    /**
+     * <code>optional int32 result = 2;</code>
+     */
+    private void clearResult() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      result_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, playUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, result_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, playUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, result_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.FingerGuessAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.FingerGuessAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.FingerGuessAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.FingerGuessAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.FingerGuessAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.FingerGuessAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.FingerGuessAction)
+        solromex.Chat.FingerGuessActionOrBuilder {
+      // Construct using solromex.Chat.FingerGuessAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public boolean hasPlayUid() {
+        return instance.hasPlayUid();
+      }
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public long getPlayUid() {
+        return instance.getPlayUid();
+      }
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public Builder setPlayUid(long value) {
+        copyOnWrite();
+        instance.setPlayUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public Builder clearPlayUid() {
+        copyOnWrite();
+        instance.clearPlayUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 result = 2;</code>
+       */
+      public boolean hasResult() {
+        return instance.hasResult();
+      }
+      /**
+       * <code>optional int32 result = 2;</code>
+       */
+      public int getResult() {
+        return instance.getResult();
+      }
+      /**
+       * <code>optional int32 result = 2;</code>
+       */
+      public Builder setResult(int value) {
+        copyOnWrite();
+        instance.setResult(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 result = 2;</code>
+       */
+      public Builder clearResult() {
+        copyOnWrite();
+        instance.clearResult();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.FingerGuessAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.FingerGuessAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.FingerGuessAction other = (solromex.Chat.FingerGuessAction) arg1;
+          playUid_ = visitor.visitLong(
+              hasPlayUid(), playUid_,
+              other.hasPlayUid(), other.playUid_);
+          result_ = visitor.visitInt(
+              hasResult(), result_,
+              other.hasResult(), other.result_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  playUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  result_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.FingerGuessAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.FingerGuessAction)
+    private static final solromex.Chat.FingerGuessAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new FingerGuessAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.FingerGuessAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<FingerGuessAction> PARSER;
+
+    public static com.google.protobuf.Parser<FingerGuessAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface FingerGuessCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.FingerGuessCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -23492,9 +32383,359 @@ public final class Chat {
     }
   }
 
+  public interface FingerGuessCmdRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.FingerGuessCmdRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 result = 1;</code>
+     */
+    boolean hasResult();
+    /**
+     * <code>optional int32 result = 1;</code>
+     */
+    int getResult();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.FingerGuessCmdRsp}
+   */
+  public  static final class FingerGuessCmdRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          FingerGuessCmdRsp, FingerGuessCmdRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.FingerGuessCmdRsp)
+      FingerGuessCmdRspOrBuilder {
+    private FingerGuessCmdRsp() {
+    }
+    private int bitField0_;
+    public static final int RESULT_FIELD_NUMBER = 1;
+    private int result_;
+    /**
+     * <code>optional int32 result = 1;</code>
+     */
+    public boolean hasResult() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 result = 1;</code>
+     */
+    public int getResult() {
+      return result_;
+    }
+    /**
+     * <code>optional int32 result = 1;</code>
+     */
+    private void setResult(int value) {
+      bitField0_ |= 0x00000001;
+      result_ = value;
+    }
+    /**
+     * <code>optional int32 result = 1;</code>
+     */
+    private void clearResult() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      result_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, result_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, result_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.FingerGuessCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.FingerGuessCmdRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.FingerGuessCmdRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.FingerGuessCmdRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.FingerGuessCmdRsp)
+        solromex.Chat.FingerGuessCmdRspOrBuilder {
+      // Construct using solromex.Chat.FingerGuessCmdRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 result = 1;</code>
+       */
+      public boolean hasResult() {
+        return instance.hasResult();
+      }
+      /**
+       * <code>optional int32 result = 1;</code>
+       */
+      public int getResult() {
+        return instance.getResult();
+      }
+      /**
+       * <code>optional int32 result = 1;</code>
+       */
+      public Builder setResult(int value) {
+        copyOnWrite();
+        instance.setResult(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 result = 1;</code>
+       */
+      public Builder clearResult() {
+        copyOnWrite();
+        instance.clearResult();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.FingerGuessCmdRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.FingerGuessCmdRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.FingerGuessCmdRsp other = (solromex.Chat.FingerGuessCmdRsp) arg1;
+          result_ = visitor.visitInt(
+              hasResult(), result_,
+              other.hasResult(), other.result_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  result_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.FingerGuessCmdRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.FingerGuessCmdRsp)
+    private static final solromex.Chat.FingerGuessCmdRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new FingerGuessCmdRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.FingerGuessCmdRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<FingerGuessCmdRsp> PARSER;
+
+    public static com.google.protobuf.Parser<FingerGuessCmdRsp> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ForceSwitchGameActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ForceSwitchGameAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    boolean hasGameId();
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    int getGameId();
+
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    boolean hasGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    java.lang.String getGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getGameMinVersionBytes();
+
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    boolean hasGamePara();
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    solromex.Common.GamePara getGamePara();
+
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    boolean hasRoomOwnerGrade();
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    solromex.Common.ChatGameGrade getRoomOwnerGrade();
+
+    /**
+     * <code>optional int32 kickout_speaking_users = 5;</code>
+     */
+    boolean hasKickoutSpeakingUsers();
+    /**
+     * <code>optional int32 kickout_speaking_users = 5;</code>
+     */
+    int getKickoutSpeakingUsers();
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingPosInfo> 
+        getSpeakingPosListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    int getSpeakingPosListCount();
   }
   /**
    * Protobuf type {@code solromex.Chat.ForceSwitchGameAction}
@@ -23505,9 +32746,363 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.ForceSwitchGameAction)
       ForceSwitchGameActionOrBuilder {
     private ForceSwitchGameAction() {
+      gameMinVersion_ = "";
+      speakingPosList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int GAME_ID_FIELD_NUMBER = 1;
+    private int gameId_;
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    public boolean hasGameId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    public int getGameId() {
+      return gameId_;
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    private void setGameId(int value) {
+      bitField0_ |= 0x00000001;
+      gameId_ = value;
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    private void clearGameId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      gameId_ = 0;
+    }
+
+    public static final int GAME_MIN_VERSION_FIELD_NUMBER = 2;
+    private java.lang.String gameMinVersion_;
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    public boolean hasGameMinVersion() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    public java.lang.String getGameMinVersion() {
+      return gameMinVersion_;
+    }
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGameMinVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(gameMinVersion_);
+    }
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    private void setGameMinVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      gameMinVersion_ = value;
+    }
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    private void clearGameMinVersion() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      gameMinVersion_ = getDefaultInstance().getGameMinVersion();
+    }
+    /**
+     * <code>optional string game_min_version = 2;</code>
+     */
+    private void setGameMinVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      gameMinVersion_ = value.toStringUtf8();
+    }
+
+    public static final int GAME_PARA_FIELD_NUMBER = 3;
+    private solromex.Common.GamePara gamePara_;
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    public boolean hasGamePara() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    public solromex.Common.GamePara getGamePara() {
+      return gamePara_ == null ? solromex.Common.GamePara.getDefaultInstance() : gamePara_;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void setGamePara(solromex.Common.GamePara value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gamePara_ = value;
+      bitField0_ |= 0x00000004;
+      }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void setGamePara(
+        solromex.Common.GamePara.Builder builderForValue) {
+      gamePara_ = builderForValue.build();
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void mergeGamePara(solromex.Common.GamePara value) {
+      if (gamePara_ != null &&
+          gamePara_ != solromex.Common.GamePara.getDefaultInstance()) {
+        gamePara_ =
+          solromex.Common.GamePara.newBuilder(gamePara_).mergeFrom(value).buildPartial();
+      } else {
+        gamePara_ = value;
+      }
+      bitField0_ |= 0x00000004;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+     */
+    private void clearGamePara() {  gamePara_ = null;
+      bitField0_ = (bitField0_ & ~0x00000004);
+    }
+
+    public static final int ROOM_OWNER_GRADE_FIELD_NUMBER = 4;
+    private solromex.Common.ChatGameGrade roomOwnerGrade_;
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    public boolean hasRoomOwnerGrade() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    public solromex.Common.ChatGameGrade getRoomOwnerGrade() {
+      return roomOwnerGrade_ == null ? solromex.Common.ChatGameGrade.getDefaultInstance() : roomOwnerGrade_;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    private void setRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      roomOwnerGrade_ = value;
+      bitField0_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    private void setRoomOwnerGrade(
+        solromex.Common.ChatGameGrade.Builder builderForValue) {
+      roomOwnerGrade_ = builderForValue.build();
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    private void mergeRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+      if (roomOwnerGrade_ != null &&
+          roomOwnerGrade_ != solromex.Common.ChatGameGrade.getDefaultInstance()) {
+        roomOwnerGrade_ =
+          solromex.Common.ChatGameGrade.newBuilder(roomOwnerGrade_).mergeFrom(value).buildPartial();
+      } else {
+        roomOwnerGrade_ = value;
+      }
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+     */
+    private void clearRoomOwnerGrade() {  roomOwnerGrade_ = null;
+      bitField0_ = (bitField0_ & ~0x00000008);
+    }
+
+    public static final int KICKOUT_SPEAKING_USERS_FIELD_NUMBER = 5;
+    private int kickoutSpeakingUsers_;
+    /**
+     * <code>optional int32 kickout_speaking_users = 5;</code>
+     */
+    public boolean hasKickoutSpeakingUsers() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 kickout_speaking_users = 5;</code>
+     */
+    public int getKickoutSpeakingUsers() {
+      return kickoutSpeakingUsers_;
+    }
+    /**
+     * <code>optional int32 kickout_speaking_users = 5;</code>
+     */
+    private void setKickoutSpeakingUsers(int value) {
+      bitField0_ |= 0x00000010;
+      kickoutSpeakingUsers_ = value;
+    }
+    /**
+     * <code>optional int32 kickout_speaking_users = 5;</code>
+     */
+    private void clearKickoutSpeakingUsers() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      kickoutSpeakingUsers_ = 0;
+    }
+
+    public static final int SPEAKING_POS_LIST_FIELD_NUMBER = 6;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingPosInfo> speakingPosList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingPosInfoOrBuilder> 
+        getSpeakingPosListOrBuilderList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    public int getSpeakingPosListCount() {
+      return speakingPosList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+      return speakingPosList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    public solromex.Chat.SpeakingPosInfoOrBuilder getSpeakingPosListOrBuilder(
+        int index) {
+      return speakingPosList_.get(index);
+    }
+    private void ensureSpeakingPosListIsMutable() {
+      if (!speakingPosList_.isModifiable()) {
+        speakingPosList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void addSpeakingPosList(
+        solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void addAllSpeakingPosList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+      ensureSpeakingPosListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingPosList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void clearSpeakingPosList() {
+      speakingPosList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+     */
+    private void removeSpeakingPosList(int index) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, gameId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getGameMinVersion());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, getGamePara());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, getRoomOwnerGrade());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, kickoutSpeakingUsers_);
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        output.writeMessage(6, speakingPosList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -23516,6 +33111,30 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, gameId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getGameMinVersion());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getGamePara());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getRoomOwnerGrade());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, kickoutSpeakingUsers_);
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, speakingPosList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -23603,6 +33222,297 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public boolean hasGameId() {
+        return instance.hasGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public int getGameId() {
+        return instance.getGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public Builder setGameId(int value) {
+        copyOnWrite();
+        instance.setGameId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public Builder clearGameId() {
+        copyOnWrite();
+        instance.clearGameId();
+        return this;
+      }
+
+      /**
+       * <code>optional string game_min_version = 2;</code>
+       */
+      public boolean hasGameMinVersion() {
+        return instance.hasGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 2;</code>
+       */
+      public java.lang.String getGameMinVersion() {
+        return instance.getGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGameMinVersionBytes() {
+        return instance.getGameMinVersionBytes();
+      }
+      /**
+       * <code>optional string game_min_version = 2;</code>
+       */
+      public Builder setGameMinVersion(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setGameMinVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 2;</code>
+       */
+      public Builder clearGameMinVersion() {
+        copyOnWrite();
+        instance.clearGameMinVersion();
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 2;</code>
+       */
+      public Builder setGameMinVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setGameMinVersionBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public boolean hasGamePara() {
+        return instance.hasGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public solromex.Common.GamePara getGamePara() {
+        return instance.getGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder setGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.setGamePara(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder setGamePara(
+          solromex.Common.GamePara.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGamePara(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder mergeGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.mergeGamePara(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 3;</code>
+       */
+      public Builder clearGamePara() {  copyOnWrite();
+        instance.clearGamePara();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+       */
+      public boolean hasRoomOwnerGrade() {
+        return instance.hasRoomOwnerGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+       */
+      public solromex.Common.ChatGameGrade getRoomOwnerGrade() {
+        return instance.getRoomOwnerGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+       */
+      public Builder setRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.setRoomOwnerGrade(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+       */
+      public Builder setRoomOwnerGrade(
+          solromex.Common.ChatGameGrade.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomOwnerGrade(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+       */
+      public Builder mergeRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.mergeRoomOwnerGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 4;</code>
+       */
+      public Builder clearRoomOwnerGrade() {  copyOnWrite();
+        instance.clearRoomOwnerGrade();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 kickout_speaking_users = 5;</code>
+       */
+      public boolean hasKickoutSpeakingUsers() {
+        return instance.hasKickoutSpeakingUsers();
+      }
+      /**
+       * <code>optional int32 kickout_speaking_users = 5;</code>
+       */
+      public int getKickoutSpeakingUsers() {
+        return instance.getKickoutSpeakingUsers();
+      }
+      /**
+       * <code>optional int32 kickout_speaking_users = 5;</code>
+       */
+      public Builder setKickoutSpeakingUsers(int value) {
+        copyOnWrite();
+        instance.setKickoutSpeakingUsers(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 kickout_speaking_users = 5;</code>
+       */
+      public Builder clearKickoutSpeakingUsers() {
+        copyOnWrite();
+        instance.clearKickoutSpeakingUsers();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingPosListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public int getSpeakingPosListCount() {
+        return instance.getSpeakingPosListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+        return instance.getSpeakingPosList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder addSpeakingPosList(
+          solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder addAllSpeakingPosList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingPosList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder clearSpeakingPosList() {
+        copyOnWrite();
+        instance.clearSpeakingPosList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 6;</code>
+       */
+      public Builder removeSpeakingPosList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingPosList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.ForceSwitchGameAction)
     }
     protected final Object dynamicMethod(
@@ -23616,6 +33526,7 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          speakingPosList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -23624,8 +33535,21 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.ForceSwitchGameAction other = (solromex.Chat.ForceSwitchGameAction) arg1;
+          gameId_ = visitor.visitInt(
+              hasGameId(), gameId_,
+              other.hasGameId(), other.gameId_);
+          gameMinVersion_ = visitor.visitString(
+              hasGameMinVersion(), gameMinVersion_,
+              other.hasGameMinVersion(), other.gameMinVersion_);
+          gamePara_ = visitor.visitMessage(gamePara_, other.gamePara_);
+          roomOwnerGrade_ = visitor.visitMessage(roomOwnerGrade_, other.roomOwnerGrade_);
+          kickoutSpeakingUsers_ = visitor.visitInt(
+              hasKickoutSpeakingUsers(), kickoutSpeakingUsers_,
+              other.hasKickoutSpeakingUsers(), other.kickoutSpeakingUsers_);
+          speakingPosList_= visitor.visitList(speakingPosList_, other.speakingPosList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -23646,6 +33570,57 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  gameId_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  gameMinVersion_ = s;
+                  break;
+                }
+                case 26: {
+                  solromex.Common.GamePara.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = gamePara_.toBuilder();
+                  }
+                  gamePara_ = input.readMessage(solromex.Common.GamePara.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gamePara_);
+                    gamePara_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
+                  break;
+                }
+                case 34: {
+                  solromex.Common.ChatGameGrade.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = roomOwnerGrade_.toBuilder();
+                  }
+                  roomOwnerGrade_ = input.readMessage(solromex.Common.ChatGameGrade.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(roomOwnerGrade_);
+                    roomOwnerGrade_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000010;
+                  kickoutSpeakingUsers_ = input.readInt32();
+                  break;
+                }
+                case 50: {
+                  if (!speakingPosList_.isModifiable()) {
+                    speakingPosList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+                  }
+                  speakingPosList_.add(
+                      input.readMessage(solromex.Chat.SpeakingPosInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -25015,6 +34990,374 @@ public final class Chat {
     }
   }
 
+  public interface GameEndActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.GameEndAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 reason = 1;</code>
+     */
+    boolean hasReason();
+    /**
+     * <code>optional int32 reason = 1;</code>
+     */
+    int getReason();
+
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    boolean hasGameStatus();
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    int getGameStatus();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.GameEndAction}
+   */
+  public  static final class GameEndAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          GameEndAction, GameEndAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.GameEndAction)
+      GameEndActionOrBuilder {
+    private GameEndAction() {
+    }
+    private int bitField0_;
+    public static final int REASON_FIELD_NUMBER = 1;
+    private int reason_;
+    /**
+     * <code>optional int32 reason = 1;</code>
+     */
+    public boolean hasReason() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 reason = 1;</code>
+     */
+    public int getReason() {
+      return reason_;
+    }
+    /**
+     * <code>optional int32 reason = 1;</code>
+     */
+    private void setReason(int value) {
+      bitField0_ |= 0x00000001;
+      reason_ = value;
+    }
+    /**
+     * <code>optional int32 reason = 1;</code>
+     */
+    private void clearReason() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      reason_ = 0;
+    }
+
+    public static final int GAME_STATUS_FIELD_NUMBER = 2;
+    private int gameStatus_;
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    public boolean hasGameStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    public int getGameStatus() {
+      return gameStatus_;
+    }
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    private void setGameStatus(int value) {
+      bitField0_ |= 0x00000002;
+      gameStatus_ = value;
+    }
+    /**
+     * <code>optional int32 game_status = 2;</code>
+     */
+    private void clearGameStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      gameStatus_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, reason_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, gameStatus_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, reason_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, gameStatus_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.GameEndAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.GameEndAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.GameEndAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.GameEndAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.GameEndAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.GameEndAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.GameEndAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.GameEndAction)
+        solromex.Chat.GameEndActionOrBuilder {
+      // Construct using solromex.Chat.GameEndAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 reason = 1;</code>
+       */
+      public boolean hasReason() {
+        return instance.hasReason();
+      }
+      /**
+       * <code>optional int32 reason = 1;</code>
+       */
+      public int getReason() {
+        return instance.getReason();
+      }
+      /**
+       * <code>optional int32 reason = 1;</code>
+       */
+      public Builder setReason(int value) {
+        copyOnWrite();
+        instance.setReason(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 reason = 1;</code>
+       */
+      public Builder clearReason() {
+        copyOnWrite();
+        instance.clearReason();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public boolean hasGameStatus() {
+        return instance.hasGameStatus();
+      }
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public int getGameStatus() {
+        return instance.getGameStatus();
+      }
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public Builder setGameStatus(int value) {
+        copyOnWrite();
+        instance.setGameStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_status = 2;</code>
+       */
+      public Builder clearGameStatus() {
+        copyOnWrite();
+        instance.clearGameStatus();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.GameEndAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.GameEndAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.GameEndAction other = (solromex.Chat.GameEndAction) arg1;
+          reason_ = visitor.visitInt(
+              hasReason(), reason_,
+              other.hasReason(), other.reason_);
+          gameStatus_ = visitor.visitInt(
+              hasGameStatus(), gameStatus_,
+              other.hasGameStatus(), other.gameStatus_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  reason_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  gameStatus_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.GameEndAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.GameEndAction)
+    private static final solromex.Chat.GameEndAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GameEndAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.GameEndAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GameEndAction> PARSER;
+
+    public static com.google.protobuf.Parser<GameEndAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface GameEndAutoEnterReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.GameEndAutoEnterReq)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -25919,6 +36262,292 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<GameEndAutoEnterRsp> PARSER;
 
     public static com.google.protobuf.Parser<GameEndAutoEnterRsp> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface GamePlayerLeaveRoomActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.GamePlayerLeaveRoomAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 player_uid = 1;</code>
+     */
+    boolean hasPlayerUid();
+    /**
+     * <code>optional uint64 player_uid = 1;</code>
+     */
+    long getPlayerUid();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.GamePlayerLeaveRoomAction}
+   */
+  public  static final class GamePlayerLeaveRoomAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          GamePlayerLeaveRoomAction, GamePlayerLeaveRoomAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.GamePlayerLeaveRoomAction)
+      GamePlayerLeaveRoomActionOrBuilder {
+    private GamePlayerLeaveRoomAction() {
+    }
+    private int bitField0_;
+    public static final int PLAYER_UID_FIELD_NUMBER = 1;
+    private long playerUid_;
+    /**
+     * <code>optional uint64 player_uid = 1;</code>
+     */
+    public boolean hasPlayerUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 player_uid = 1;</code>
+     */
+    public long getPlayerUid() {
+      return playerUid_;
+    }
+    /**
+     * <code>optional uint64 player_uid = 1;</code>
+     */
+    private void setPlayerUid(long value) {
+      bitField0_ |= 0x00000001;
+      playerUid_ = value;
+    }
+    /**
+     * <code>optional uint64 player_uid = 1;</code>
+     */
+    private void clearPlayerUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      playerUid_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, playerUid_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, playerUid_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.GamePlayerLeaveRoomAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.GamePlayerLeaveRoomAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.GamePlayerLeaveRoomAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.GamePlayerLeaveRoomAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.GamePlayerLeaveRoomAction)
+        solromex.Chat.GamePlayerLeaveRoomActionOrBuilder {
+      // Construct using solromex.Chat.GamePlayerLeaveRoomAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 player_uid = 1;</code>
+       */
+      public boolean hasPlayerUid() {
+        return instance.hasPlayerUid();
+      }
+      /**
+       * <code>optional uint64 player_uid = 1;</code>
+       */
+      public long getPlayerUid() {
+        return instance.getPlayerUid();
+      }
+      /**
+       * <code>optional uint64 player_uid = 1;</code>
+       */
+      public Builder setPlayerUid(long value) {
+        copyOnWrite();
+        instance.setPlayerUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 player_uid = 1;</code>
+       */
+      public Builder clearPlayerUid() {
+        copyOnWrite();
+        instance.clearPlayerUid();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.GamePlayerLeaveRoomAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.GamePlayerLeaveRoomAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.GamePlayerLeaveRoomAction other = (solromex.Chat.GamePlayerLeaveRoomAction) arg1;
+          playerUid_ = visitor.visitLong(
+              hasPlayerUid(), playerUid_,
+              other.hasPlayerUid(), other.playerUid_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  playerUid_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.GamePlayerLeaveRoomAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.GamePlayerLeaveRoomAction)
+    private static final solromex.Chat.GamePlayerLeaveRoomAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GamePlayerLeaveRoomAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.GamePlayerLeaveRoomAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GamePlayerLeaveRoomAction> PARSER;
+
+    public static com.google.protobuf.Parser<GamePlayerLeaveRoomAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -30263,6 +40892,70 @@ public final class Chat {
   public interface GetChatRoomDataRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.GetChatRoomDataRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    java.util.List<solromex.Chat.ChatAction> 
+        getActionListList();
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    solromex.Chat.ChatAction getActionList(int index);
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    int getActionListCount();
+
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    java.util.List<solromex.Chat.ChatMsgRecord> 
+        getMessageListList();
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    solromex.Chat.ChatMsgRecord getMessageList(int index);
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    int getMessageListCount();
+
+    /**
+     * <code>optional uint64 action_next_id = 3;</code>
+     */
+    boolean hasActionNextId();
+    /**
+     * <code>optional uint64 action_next_id = 3;</code>
+     */
+    long getActionNextId();
+
+    /**
+     * <code>optional uint64 message_next_id = 4;</code>
+     */
+    boolean hasMessageNextId();
+    /**
+     * <code>optional uint64 message_next_id = 4;</code>
+     */
+    long getMessageNextId();
+
+    /**
+     * <code>optional int32 action_has_more = 5;</code>
+     */
+    boolean hasActionHasMore();
+    /**
+     * <code>optional int32 action_has_more = 5;</code>
+     */
+    int getActionHasMore();
+
+    /**
+     * <code>optional int32 online_user_num = 6;</code>
+     */
+    boolean hasOnlineUserNum();
+    /**
+     * <code>optional int32 online_user_num = 6;</code>
+     */
+    int getOnlineUserNum();
   }
   /**
    * Protobuf type {@code solromex.Chat.GetChatRoomDataRsp}
@@ -30273,9 +40966,386 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.GetChatRoomDataRsp)
       GetChatRoomDataRspOrBuilder {
     private GetChatRoomDataRsp() {
+      actionList_ = emptyProtobufList();
+      messageList_ = emptyProtobufList();
     }
+    private int bitField0_;
+    public static final int ACTION_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.ChatAction> actionList_;
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    public java.util.List<solromex.Chat.ChatAction> getActionListList() {
+      return actionList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Chat.ChatActionOrBuilder> 
+        getActionListOrBuilderList() {
+      return actionList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    public int getActionListCount() {
+      return actionList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    public solromex.Chat.ChatAction getActionList(int index) {
+      return actionList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    public solromex.Chat.ChatActionOrBuilder getActionListOrBuilder(
+        int index) {
+      return actionList_.get(index);
+    }
+    private void ensureActionListIsMutable() {
+      if (!actionList_.isModifiable()) {
+        actionList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(actionList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void setActionList(
+        int index, solromex.Chat.ChatAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureActionListIsMutable();
+      actionList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void setActionList(
+        int index, solromex.Chat.ChatAction.Builder builderForValue) {
+      ensureActionListIsMutable();
+      actionList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void addActionList(solromex.Chat.ChatAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureActionListIsMutable();
+      actionList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void addActionList(
+        int index, solromex.Chat.ChatAction value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureActionListIsMutable();
+      actionList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void addActionList(
+        solromex.Chat.ChatAction.Builder builderForValue) {
+      ensureActionListIsMutable();
+      actionList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void addActionList(
+        int index, solromex.Chat.ChatAction.Builder builderForValue) {
+      ensureActionListIsMutable();
+      actionList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void addAllActionList(
+        java.lang.Iterable<? extends solromex.Chat.ChatAction> values) {
+      ensureActionListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, actionList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void clearActionList() {
+      actionList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+     */
+    private void removeActionList(int index) {
+      ensureActionListIsMutable();
+      actionList_.remove(index);
+    }
+
+    public static final int MESSAGE_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.ChatMsgRecord> messageList_;
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    public java.util.List<solromex.Chat.ChatMsgRecord> getMessageListList() {
+      return messageList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.Chat.ChatMsgRecordOrBuilder> 
+        getMessageListOrBuilderList() {
+      return messageList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    public int getMessageListCount() {
+      return messageList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    public solromex.Chat.ChatMsgRecord getMessageList(int index) {
+      return messageList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    public solromex.Chat.ChatMsgRecordOrBuilder getMessageListOrBuilder(
+        int index) {
+      return messageList_.get(index);
+    }
+    private void ensureMessageListIsMutable() {
+      if (!messageList_.isModifiable()) {
+        messageList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(messageList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void setMessageList(
+        int index, solromex.Chat.ChatMsgRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMessageListIsMutable();
+      messageList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void setMessageList(
+        int index, solromex.Chat.ChatMsgRecord.Builder builderForValue) {
+      ensureMessageListIsMutable();
+      messageList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void addMessageList(solromex.Chat.ChatMsgRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMessageListIsMutable();
+      messageList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void addMessageList(
+        int index, solromex.Chat.ChatMsgRecord value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMessageListIsMutable();
+      messageList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void addMessageList(
+        solromex.Chat.ChatMsgRecord.Builder builderForValue) {
+      ensureMessageListIsMutable();
+      messageList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void addMessageList(
+        int index, solromex.Chat.ChatMsgRecord.Builder builderForValue) {
+      ensureMessageListIsMutable();
+      messageList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void addAllMessageList(
+        java.lang.Iterable<? extends solromex.Chat.ChatMsgRecord> values) {
+      ensureMessageListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, messageList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void clearMessageList() {
+      messageList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+     */
+    private void removeMessageList(int index) {
+      ensureMessageListIsMutable();
+      messageList_.remove(index);
+    }
+
+    public static final int ACTION_NEXT_ID_FIELD_NUMBER = 3;
+    private long actionNextId_;
+    /**
+     * <code>optional uint64 action_next_id = 3;</code>
+     */
+    public boolean hasActionNextId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 action_next_id = 3;</code>
+     */
+    public long getActionNextId() {
+      return actionNextId_;
+    }
+    /**
+     * <code>optional uint64 action_next_id = 3;</code>
+     */
+    private void setActionNextId(long value) {
+      bitField0_ |= 0x00000001;
+      actionNextId_ = value;
+    }
+    /**
+     * <code>optional uint64 action_next_id = 3;</code>
+     */
+    private void clearActionNextId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      actionNextId_ = 0L;
+    }
+
+    public static final int MESSAGE_NEXT_ID_FIELD_NUMBER = 4;
+    private long messageNextId_;
+    /**
+     * <code>optional uint64 message_next_id = 4;</code>
+     */
+    public boolean hasMessageNextId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 message_next_id = 4;</code>
+     */
+    public long getMessageNextId() {
+      return messageNextId_;
+    }
+    /**
+     * <code>optional uint64 message_next_id = 4;</code>
+     */
+    private void setMessageNextId(long value) {
+      bitField0_ |= 0x00000002;
+      messageNextId_ = value;
+    }
+    /**
+     * <code>optional uint64 message_next_id = 4;</code>
+     */
+    private void clearMessageNextId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      messageNextId_ = 0L;
+    }
+
+    public static final int ACTION_HAS_MORE_FIELD_NUMBER = 5;
+    private int actionHasMore_;
+    /**
+     * <code>optional int32 action_has_more = 5;</code>
+     */
+    public boolean hasActionHasMore() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 action_has_more = 5;</code>
+     */
+    public int getActionHasMore() {
+      return actionHasMore_;
+    }
+    /**
+     * <code>optional int32 action_has_more = 5;</code>
+     */
+    private void setActionHasMore(int value) {
+      bitField0_ |= 0x00000004;
+      actionHasMore_ = value;
+    }
+    /**
+     * <code>optional int32 action_has_more = 5;</code>
+     */
+    private void clearActionHasMore() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      actionHasMore_ = 0;
+    }
+
+    public static final int ONLINE_USER_NUM_FIELD_NUMBER = 6;
+    private int onlineUserNum_;
+    /**
+     * <code>optional int32 online_user_num = 6;</code>
+     */
+    public boolean hasOnlineUserNum() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 online_user_num = 6;</code>
+     */
+    public int getOnlineUserNum() {
+      return onlineUserNum_;
+    }
+    /**
+     * <code>optional int32 online_user_num = 6;</code>
+     */
+    private void setOnlineUserNum(int value) {
+      bitField0_ |= 0x00000008;
+      onlineUserNum_ = value;
+    }
+    /**
+     * <code>optional int32 online_user_num = 6;</code>
+     */
+    private void clearOnlineUserNum() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      onlineUserNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < actionList_.size(); i++) {
+        output.writeMessage(1, actionList_.get(i));
+      }
+      for (int i = 0; i < messageList_.size(); i++) {
+        output.writeMessage(2, messageList_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(3, actionNextId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(4, messageNextId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(5, actionHasMore_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(6, onlineUserNum_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -30284,6 +41354,30 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < actionList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, actionList_.get(i));
+      }
+      for (int i = 0; i < messageList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, messageList_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(3, actionNextId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(4, messageNextId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, actionHasMore_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, onlineUserNum_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -30371,6 +41465,316 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public java.util.List<solromex.Chat.ChatAction> getActionListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getActionListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public int getActionListCount() {
+        return instance.getActionListCount();
+      }/**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public solromex.Chat.ChatAction getActionList(int index) {
+        return instance.getActionList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder setActionList(
+          int index, solromex.Chat.ChatAction value) {
+        copyOnWrite();
+        instance.setActionList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder setActionList(
+          int index, solromex.Chat.ChatAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.setActionList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder addActionList(solromex.Chat.ChatAction value) {
+        copyOnWrite();
+        instance.addActionList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder addActionList(
+          int index, solromex.Chat.ChatAction value) {
+        copyOnWrite();
+        instance.addActionList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder addActionList(
+          solromex.Chat.ChatAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.addActionList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder addActionList(
+          int index, solromex.Chat.ChatAction.Builder builderForValue) {
+        copyOnWrite();
+        instance.addActionList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder addAllActionList(
+          java.lang.Iterable<? extends solromex.Chat.ChatAction> values) {
+        copyOnWrite();
+        instance.addAllActionList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder clearActionList() {
+        copyOnWrite();
+        instance.clearActionList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatAction action_list = 1;</code>
+       */
+      public Builder removeActionList(int index) {
+        copyOnWrite();
+        instance.removeActionList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public java.util.List<solromex.Chat.ChatMsgRecord> getMessageListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getMessageListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public int getMessageListCount() {
+        return instance.getMessageListCount();
+      }/**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public solromex.Chat.ChatMsgRecord getMessageList(int index) {
+        return instance.getMessageList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder setMessageList(
+          int index, solromex.Chat.ChatMsgRecord value) {
+        copyOnWrite();
+        instance.setMessageList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder setMessageList(
+          int index, solromex.Chat.ChatMsgRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.setMessageList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder addMessageList(solromex.Chat.ChatMsgRecord value) {
+        copyOnWrite();
+        instance.addMessageList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder addMessageList(
+          int index, solromex.Chat.ChatMsgRecord value) {
+        copyOnWrite();
+        instance.addMessageList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder addMessageList(
+          solromex.Chat.ChatMsgRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.addMessageList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder addMessageList(
+          int index, solromex.Chat.ChatMsgRecord.Builder builderForValue) {
+        copyOnWrite();
+        instance.addMessageList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder addAllMessageList(
+          java.lang.Iterable<? extends solromex.Chat.ChatMsgRecord> values) {
+        copyOnWrite();
+        instance.addAllMessageList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder clearMessageList() {
+        copyOnWrite();
+        instance.clearMessageList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.ChatMsgRecord message_list = 2;</code>
+       */
+      public Builder removeMessageList(int index) {
+        copyOnWrite();
+        instance.removeMessageList(index);
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 action_next_id = 3;</code>
+       */
+      public boolean hasActionNextId() {
+        return instance.hasActionNextId();
+      }
+      /**
+       * <code>optional uint64 action_next_id = 3;</code>
+       */
+      public long getActionNextId() {
+        return instance.getActionNextId();
+      }
+      /**
+       * <code>optional uint64 action_next_id = 3;</code>
+       */
+      public Builder setActionNextId(long value) {
+        copyOnWrite();
+        instance.setActionNextId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 action_next_id = 3;</code>
+       */
+      public Builder clearActionNextId() {
+        copyOnWrite();
+        instance.clearActionNextId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 message_next_id = 4;</code>
+       */
+      public boolean hasMessageNextId() {
+        return instance.hasMessageNextId();
+      }
+      /**
+       * <code>optional uint64 message_next_id = 4;</code>
+       */
+      public long getMessageNextId() {
+        return instance.getMessageNextId();
+      }
+      /**
+       * <code>optional uint64 message_next_id = 4;</code>
+       */
+      public Builder setMessageNextId(long value) {
+        copyOnWrite();
+        instance.setMessageNextId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 message_next_id = 4;</code>
+       */
+      public Builder clearMessageNextId() {
+        copyOnWrite();
+        instance.clearMessageNextId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 action_has_more = 5;</code>
+       */
+      public boolean hasActionHasMore() {
+        return instance.hasActionHasMore();
+      }
+      /**
+       * <code>optional int32 action_has_more = 5;</code>
+       */
+      public int getActionHasMore() {
+        return instance.getActionHasMore();
+      }
+      /**
+       * <code>optional int32 action_has_more = 5;</code>
+       */
+      public Builder setActionHasMore(int value) {
+        copyOnWrite();
+        instance.setActionHasMore(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 action_has_more = 5;</code>
+       */
+      public Builder clearActionHasMore() {
+        copyOnWrite();
+        instance.clearActionHasMore();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 online_user_num = 6;</code>
+       */
+      public boolean hasOnlineUserNum() {
+        return instance.hasOnlineUserNum();
+      }
+      /**
+       * <code>optional int32 online_user_num = 6;</code>
+       */
+      public int getOnlineUserNum() {
+        return instance.getOnlineUserNum();
+      }
+      /**
+       * <code>optional int32 online_user_num = 6;</code>
+       */
+      public Builder setOnlineUserNum(int value) {
+        copyOnWrite();
+        instance.setOnlineUserNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 online_user_num = 6;</code>
+       */
+      public Builder clearOnlineUserNum() {
+        copyOnWrite();
+        instance.clearOnlineUserNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.GetChatRoomDataRsp)
     }
     protected final Object dynamicMethod(
@@ -30384,6 +41788,8 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          actionList_.makeImmutable();
+          messageList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -30392,8 +41798,23 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.GetChatRoomDataRsp other = (solromex.Chat.GetChatRoomDataRsp) arg1;
+          actionList_= visitor.visitList(actionList_, other.actionList_);
+          messageList_= visitor.visitList(messageList_, other.messageList_);
+          actionNextId_ = visitor.visitLong(
+              hasActionNextId(), actionNextId_,
+              other.hasActionNextId(), other.actionNextId_);
+          messageNextId_ = visitor.visitLong(
+              hasMessageNextId(), messageNextId_,
+              other.hasMessageNextId(), other.messageNextId_);
+          actionHasMore_ = visitor.visitInt(
+              hasActionHasMore(), actionHasMore_,
+              other.hasActionHasMore(), other.actionHasMore_);
+          onlineUserNum_ = visitor.visitInt(
+              hasOnlineUserNum(), onlineUserNum_,
+              other.hasOnlineUserNum(), other.onlineUserNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -30414,6 +41835,44 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!actionList_.isModifiable()) {
+                    actionList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(actionList_);
+                  }
+                  actionList_.add(
+                      input.readMessage(solromex.Chat.ChatAction.parser(), extensionRegistry));
+                  break;
+                }
+                case 18: {
+                  if (!messageList_.isModifiable()) {
+                    messageList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(messageList_);
+                  }
+                  messageList_.add(
+                      input.readMessage(solromex.Chat.ChatMsgRecord.parser(), extensionRegistry));
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000001;
+                  actionNextId_ = input.readUInt64();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000002;
+                  messageNextId_ = input.readUInt64();
+                  break;
+                }
+                case 40: {
+                  bitField0_ |= 0x00000004;
+                  actionHasMore_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000008;
+                  onlineUserNum_ = input.readInt32();
                   break;
                 }
               }
@@ -34272,6 +45731,42 @@ public final class Chat {
   public interface GiveGiftActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.GiveGiftAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    boolean hasSendUid();
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    long getSendUid();
+
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    boolean hasRecvUid();
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    long getRecvUid();
+
+    /**
+     * <code>optional int32 gift_id = 3;</code>
+     */
+    boolean hasGiftId();
+    /**
+     * <code>optional int32 gift_id = 3;</code>
+     */
+    int getGiftId();
+
+    /**
+     * <code>optional int32 num = 4;</code>
+     */
+    boolean hasNum();
+    /**
+     * <code>optional int32 num = 4;</code>
+     */
+    int getNum();
   }
   /**
    * Protobuf type {@code solromex.Chat.GiveGiftAction}
@@ -34283,8 +45778,137 @@ public final class Chat {
       GiveGiftActionOrBuilder {
     private GiveGiftAction() {
     }
+    private int bitField0_;
+    public static final int SEND_UID_FIELD_NUMBER = 1;
+    private long sendUid_;
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    public boolean hasSendUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    public long getSendUid() {
+      return sendUid_;
+    }
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    private void setSendUid(long value) {
+      bitField0_ |= 0x00000001;
+      sendUid_ = value;
+    }
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    private void clearSendUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      sendUid_ = 0L;
+    }
+
+    public static final int RECV_UID_FIELD_NUMBER = 2;
+    private long recvUid_;
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public boolean hasRecvUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public long getRecvUid() {
+      return recvUid_;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void setRecvUid(long value) {
+      bitField0_ |= 0x00000002;
+      recvUid_ = value;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void clearRecvUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      recvUid_ = 0L;
+    }
+
+    public static final int GIFT_ID_FIELD_NUMBER = 3;
+    private int giftId_;
+    /**
+     * <code>optional int32 gift_id = 3;</code>
+     */
+    public boolean hasGiftId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 gift_id = 3;</code>
+     */
+    public int getGiftId() {
+      return giftId_;
+    }
+    /**
+     * <code>optional int32 gift_id = 3;</code>
+     */
+    private void setGiftId(int value) {
+      bitField0_ |= 0x00000004;
+      giftId_ = value;
+    }
+    /**
+     * <code>optional int32 gift_id = 3;</code>
+     */
+    private void clearGiftId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      giftId_ = 0;
+    }
+
+    public static final int NUM_FIELD_NUMBER = 4;
+    private int num_;
+    /**
+     * <code>optional int32 num = 4;</code>
+     */
+    public boolean hasNum() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 num = 4;</code>
+     */
+    public int getNum() {
+      return num_;
+    }
+    /**
+     * <code>optional int32 num = 4;</code>
+     */
+    private void setNum(int value) {
+      bitField0_ |= 0x00000008;
+      num_ = value;
+    }
+    /**
+     * <code>optional int32 num = 4;</code>
+     */
+    private void clearNum() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      num_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, sendUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, recvUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, giftId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, num_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -34293,6 +45917,22 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, sendUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, recvUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, giftId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, num_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -34380,6 +46020,122 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public boolean hasSendUid() {
+        return instance.hasSendUid();
+      }
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public long getSendUid() {
+        return instance.getSendUid();
+      }
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public Builder setSendUid(long value) {
+        copyOnWrite();
+        instance.setSendUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public Builder clearSendUid() {
+        copyOnWrite();
+        instance.clearSendUid();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public boolean hasRecvUid() {
+        return instance.hasRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public long getRecvUid() {
+        return instance.getRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder setRecvUid(long value) {
+        copyOnWrite();
+        instance.setRecvUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder clearRecvUid() {
+        copyOnWrite();
+        instance.clearRecvUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 gift_id = 3;</code>
+       */
+      public boolean hasGiftId() {
+        return instance.hasGiftId();
+      }
+      /**
+       * <code>optional int32 gift_id = 3;</code>
+       */
+      public int getGiftId() {
+        return instance.getGiftId();
+      }
+      /**
+       * <code>optional int32 gift_id = 3;</code>
+       */
+      public Builder setGiftId(int value) {
+        copyOnWrite();
+        instance.setGiftId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 gift_id = 3;</code>
+       */
+      public Builder clearGiftId() {
+        copyOnWrite();
+        instance.clearGiftId();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 num = 4;</code>
+       */
+      public boolean hasNum() {
+        return instance.hasNum();
+      }
+      /**
+       * <code>optional int32 num = 4;</code>
+       */
+      public int getNum() {
+        return instance.getNum();
+      }
+      /**
+       * <code>optional int32 num = 4;</code>
+       */
+      public Builder setNum(int value) {
+        copyOnWrite();
+        instance.setNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 num = 4;</code>
+       */
+      public Builder clearNum() {
+        copyOnWrite();
+        instance.clearNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.GiveGiftAction)
     }
     protected final Object dynamicMethod(
@@ -34401,8 +46157,21 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.GiveGiftAction other = (solromex.Chat.GiveGiftAction) arg1;
+          sendUid_ = visitor.visitLong(
+              hasSendUid(), sendUid_,
+              other.hasSendUid(), other.sendUid_);
+          recvUid_ = visitor.visitLong(
+              hasRecvUid(), recvUid_,
+              other.hasRecvUid(), other.recvUid_);
+          giftId_ = visitor.visitInt(
+              hasGiftId(), giftId_,
+              other.hasGiftId(), other.giftId_);
+          num_ = visitor.visitInt(
+              hasNum(), num_,
+              other.hasNum(), other.num_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -34423,6 +46192,26 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  sendUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  recvUid_ = input.readUInt64();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  giftId_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  num_ = input.readInt32();
                   break;
                 }
               }
@@ -35289,6 +47078,502 @@ public final class Chat {
     }
   }
 
+  public interface InSpeakingActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.InSpeakingAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    boolean hasVoiceId();
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    java.lang.String getVoiceId();
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getVoiceIdBytes();
+
+    /**
+     * <code>optional int32 voice_switch = 3;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 3;</code>
+     */
+    int getVoiceSwitch();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.InSpeakingAction}
+   */
+  public  static final class InSpeakingAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          InSpeakingAction, InSpeakingAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.InSpeakingAction)
+      InSpeakingActionOrBuilder {
+    private InSpeakingAction() {
+      voiceId_ = "";
+    }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int VOICE_ID_FIELD_NUMBER = 2;
+    private java.lang.String voiceId_;
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    public boolean hasVoiceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    public java.lang.String getVoiceId() {
+      return voiceId_;
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVoiceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(voiceId_);
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    private void setVoiceId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      voiceId_ = value;
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    private void clearVoiceId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      voiceId_ = getDefaultInstance().getVoiceId();
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    private void setVoiceIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      voiceId_ = value.toStringUtf8();
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 3;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 3;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 voice_switch = 3;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 3;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000004;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 3;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      voiceSwitch_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getVoiceId());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, voiceSwitch_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getVoiceId());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, voiceSwitch_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.InSpeakingAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.InSpeakingAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.InSpeakingAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.InSpeakingAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.InSpeakingAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.InSpeakingAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.InSpeakingAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.InSpeakingAction)
+        solromex.Chat.InSpeakingActionOrBuilder {
+      // Construct using solromex.Chat.InSpeakingAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public boolean hasVoiceId() {
+        return instance.hasVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public java.lang.String getVoiceId() {
+        return instance.getVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVoiceIdBytes() {
+        return instance.getVoiceIdBytes();
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public Builder setVoiceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVoiceId(value);
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public Builder clearVoiceId() {
+        copyOnWrite();
+        instance.clearVoiceId();
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public Builder setVoiceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVoiceIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 3;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 3;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 3;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 3;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.InSpeakingAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.InSpeakingAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.InSpeakingAction other = (solromex.Chat.InSpeakingAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          voiceId_ = visitor.visitString(
+              hasVoiceId(), voiceId_,
+              other.hasVoiceId(), other.voiceId_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  voiceId_ = s;
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.InSpeakingAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.InSpeakingAction)
+    private static final solromex.Chat.InSpeakingAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new InSpeakingAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.InSpeakingAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<InSpeakingAction> PARSER;
+
+    public static com.google.protobuf.Parser<InSpeakingAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface InSpeakingCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.InSpeakingCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -35985,6 +48270,1088 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<InviteSpeakingCmd> PARSER;
 
     public static com.google.protobuf.Parser<InviteSpeakingCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface LaunchGameActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.LaunchGameAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    boolean hasGameId();
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    int getGameId();
+
+    /**
+     * <code>optional uint64 applicant_uid = 2;</code>
+     */
+    boolean hasApplicantUid();
+    /**
+     * <code>optional uint64 applicant_uid = 2;</code>
+     */
+    long getApplicantUid();
+
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    boolean hasGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    java.lang.String getGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getGameMinVersionBytes();
+
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    boolean hasGamePara();
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    solromex.Common.GamePara getGamePara();
+
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    boolean hasRoomOwnerGrade();
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    solromex.Common.ChatGameGrade getRoomOwnerGrade();
+
+    /**
+     * <code>optional int32 kickout_speaking_users = 6;</code>
+     */
+    boolean hasKickoutSpeakingUsers();
+    /**
+     * <code>optional int32 kickout_speaking_users = 6;</code>
+     */
+    int getKickoutSpeakingUsers();
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    java.util.List<solromex.Chat.SpeakingPosInfo> 
+        getSpeakingPosListList();
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index);
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    int getSpeakingPosListCount();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.LaunchGameAction}
+   */
+  public  static final class LaunchGameAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          LaunchGameAction, LaunchGameAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.LaunchGameAction)
+      LaunchGameActionOrBuilder {
+    private LaunchGameAction() {
+      gameMinVersion_ = "";
+      speakingPosList_ = emptyProtobufList();
+    }
+    private int bitField0_;
+    public static final int GAME_ID_FIELD_NUMBER = 1;
+    private int gameId_;
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    public boolean hasGameId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    public int getGameId() {
+      return gameId_;
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    private void setGameId(int value) {
+      bitField0_ |= 0x00000001;
+      gameId_ = value;
+    }
+    /**
+     * <code>optional int32 game_id = 1;</code>
+     */
+    private void clearGameId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      gameId_ = 0;
+    }
+
+    public static final int APPLICANT_UID_FIELD_NUMBER = 2;
+    private long applicantUid_;
+    /**
+     * <code>optional uint64 applicant_uid = 2;</code>
+     */
+    public boolean hasApplicantUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 2;</code>
+     */
+    public long getApplicantUid() {
+      return applicantUid_;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 2;</code>
+     */
+    private void setApplicantUid(long value) {
+      bitField0_ |= 0x00000002;
+      applicantUid_ = value;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 2;</code>
+     */
+    private void clearApplicantUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      applicantUid_ = 0L;
+    }
+
+    public static final int GAME_MIN_VERSION_FIELD_NUMBER = 3;
+    private java.lang.String gameMinVersion_;
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    public boolean hasGameMinVersion() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    public java.lang.String getGameMinVersion() {
+      return gameMinVersion_;
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGameMinVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(gameMinVersion_);
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    private void setGameMinVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      gameMinVersion_ = value;
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    private void clearGameMinVersion() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      gameMinVersion_ = getDefaultInstance().getGameMinVersion();
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    private void setGameMinVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      gameMinVersion_ = value.toStringUtf8();
+    }
+
+    public static final int GAME_PARA_FIELD_NUMBER = 4;
+    private solromex.Common.GamePara gamePara_;
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    public boolean hasGamePara() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    public solromex.Common.GamePara getGamePara() {
+      return gamePara_ == null ? solromex.Common.GamePara.getDefaultInstance() : gamePara_;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    private void setGamePara(solromex.Common.GamePara value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gamePara_ = value;
+      bitField0_ |= 0x00000008;
+      }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    private void setGamePara(
+        solromex.Common.GamePara.Builder builderForValue) {
+      gamePara_ = builderForValue.build();
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    private void mergeGamePara(solromex.Common.GamePara value) {
+      if (gamePara_ != null &&
+          gamePara_ != solromex.Common.GamePara.getDefaultInstance()) {
+        gamePara_ =
+          solromex.Common.GamePara.newBuilder(gamePara_).mergeFrom(value).buildPartial();
+      } else {
+        gamePara_ = value;
+      }
+      bitField0_ |= 0x00000008;
+    }
+    /**
+     * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+     */
+    private void clearGamePara() {  gamePara_ = null;
+      bitField0_ = (bitField0_ & ~0x00000008);
+    }
+
+    public static final int ROOM_OWNER_GRADE_FIELD_NUMBER = 5;
+    private solromex.Common.ChatGameGrade roomOwnerGrade_;
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    public boolean hasRoomOwnerGrade() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    public solromex.Common.ChatGameGrade getRoomOwnerGrade() {
+      return roomOwnerGrade_ == null ? solromex.Common.ChatGameGrade.getDefaultInstance() : roomOwnerGrade_;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    private void setRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      roomOwnerGrade_ = value;
+      bitField0_ |= 0x00000010;
+      }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    private void setRoomOwnerGrade(
+        solromex.Common.ChatGameGrade.Builder builderForValue) {
+      roomOwnerGrade_ = builderForValue.build();
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    private void mergeRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+      if (roomOwnerGrade_ != null &&
+          roomOwnerGrade_ != solromex.Common.ChatGameGrade.getDefaultInstance()) {
+        roomOwnerGrade_ =
+          solromex.Common.ChatGameGrade.newBuilder(roomOwnerGrade_).mergeFrom(value).buildPartial();
+      } else {
+        roomOwnerGrade_ = value;
+      }
+      bitField0_ |= 0x00000010;
+    }
+    /**
+     * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+     */
+    private void clearRoomOwnerGrade() {  roomOwnerGrade_ = null;
+      bitField0_ = (bitField0_ & ~0x00000010);
+    }
+
+    public static final int KICKOUT_SPEAKING_USERS_FIELD_NUMBER = 6;
+    private int kickoutSpeakingUsers_;
+    /**
+     * <code>optional int32 kickout_speaking_users = 6;</code>
+     */
+    public boolean hasKickoutSpeakingUsers() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 kickout_speaking_users = 6;</code>
+     */
+    public int getKickoutSpeakingUsers() {
+      return kickoutSpeakingUsers_;
+    }
+    /**
+     * <code>optional int32 kickout_speaking_users = 6;</code>
+     */
+    private void setKickoutSpeakingUsers(int value) {
+      bitField0_ |= 0x00000020;
+      kickoutSpeakingUsers_ = value;
+    }
+    /**
+     * <code>optional int32 kickout_speaking_users = 6;</code>
+     */
+    private void clearKickoutSpeakingUsers() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      kickoutSpeakingUsers_ = 0;
+    }
+
+    public static final int SPEAKING_POS_LIST_FIELD_NUMBER = 7;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Chat.SpeakingPosInfo> speakingPosList_;
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public java.util.List<? extends solromex.Chat.SpeakingPosInfoOrBuilder> 
+        getSpeakingPosListOrBuilderList() {
+      return speakingPosList_;
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public int getSpeakingPosListCount() {
+      return speakingPosList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+      return speakingPosList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    public solromex.Chat.SpeakingPosInfoOrBuilder getSpeakingPosListOrBuilder(
+        int index) {
+      return speakingPosList_.get(index);
+    }
+    private void ensureSpeakingPosListIsMutable() {
+      if (!speakingPosList_.isModifiable()) {
+        speakingPosList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void setSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(
+        solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addSpeakingPosList(
+        int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void addAllSpeakingPosList(
+        java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+      ensureSpeakingPosListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, speakingPosList_);
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void clearSpeakingPosList() {
+      speakingPosList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+     */
+    private void removeSpeakingPosList(int index) {
+      ensureSpeakingPosListIsMutable();
+      speakingPosList_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, gameId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, applicantUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getGameMinVersion());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, getGamePara());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, getRoomOwnerGrade());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, kickoutSpeakingUsers_);
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        output.writeMessage(7, speakingPosList_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, gameId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, applicantUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getGameMinVersion());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getGamePara());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getRoomOwnerGrade());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, kickoutSpeakingUsers_);
+      }
+      for (int i = 0; i < speakingPosList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, speakingPosList_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.LaunchGameAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.LaunchGameAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.LaunchGameAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.LaunchGameAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.LaunchGameAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.LaunchGameAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.LaunchGameAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.LaunchGameAction)
+        solromex.Chat.LaunchGameActionOrBuilder {
+      // Construct using solromex.Chat.LaunchGameAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public boolean hasGameId() {
+        return instance.hasGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public int getGameId() {
+        return instance.getGameId();
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public Builder setGameId(int value) {
+        copyOnWrite();
+        instance.setGameId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 game_id = 1;</code>
+       */
+      public Builder clearGameId() {
+        copyOnWrite();
+        instance.clearGameId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 applicant_uid = 2;</code>
+       */
+      public boolean hasApplicantUid() {
+        return instance.hasApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 2;</code>
+       */
+      public long getApplicantUid() {
+        return instance.getApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 2;</code>
+       */
+      public Builder setApplicantUid(long value) {
+        copyOnWrite();
+        instance.setApplicantUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 2;</code>
+       */
+      public Builder clearApplicantUid() {
+        copyOnWrite();
+        instance.clearApplicantUid();
+        return this;
+      }
+
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public boolean hasGameMinVersion() {
+        return instance.hasGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public java.lang.String getGameMinVersion() {
+        return instance.getGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGameMinVersionBytes() {
+        return instance.getGameMinVersionBytes();
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public Builder setGameMinVersion(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setGameMinVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public Builder clearGameMinVersion() {
+        copyOnWrite();
+        instance.clearGameMinVersion();
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public Builder setGameMinVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setGameMinVersionBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+       */
+      public boolean hasGamePara() {
+        return instance.hasGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+       */
+      public solromex.Common.GamePara getGamePara() {
+        return instance.getGamePara();
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+       */
+      public Builder setGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.setGamePara(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+       */
+      public Builder setGamePara(
+          solromex.Common.GamePara.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGamePara(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+       */
+      public Builder mergeGamePara(solromex.Common.GamePara value) {
+        copyOnWrite();
+        instance.mergeGamePara(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GamePara game_para = 4;</code>
+       */
+      public Builder clearGamePara() {  copyOnWrite();
+        instance.clearGamePara();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+       */
+      public boolean hasRoomOwnerGrade() {
+        return instance.hasRoomOwnerGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+       */
+      public solromex.Common.ChatGameGrade getRoomOwnerGrade() {
+        return instance.getRoomOwnerGrade();
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+       */
+      public Builder setRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.setRoomOwnerGrade(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+       */
+      public Builder setRoomOwnerGrade(
+          solromex.Common.ChatGameGrade.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomOwnerGrade(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+       */
+      public Builder mergeRoomOwnerGrade(solromex.Common.ChatGameGrade value) {
+        copyOnWrite();
+        instance.mergeRoomOwnerGrade(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.ChatGameGrade room_owner_grade = 5;</code>
+       */
+      public Builder clearRoomOwnerGrade() {  copyOnWrite();
+        instance.clearRoomOwnerGrade();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 kickout_speaking_users = 6;</code>
+       */
+      public boolean hasKickoutSpeakingUsers() {
+        return instance.hasKickoutSpeakingUsers();
+      }
+      /**
+       * <code>optional int32 kickout_speaking_users = 6;</code>
+       */
+      public int getKickoutSpeakingUsers() {
+        return instance.getKickoutSpeakingUsers();
+      }
+      /**
+       * <code>optional int32 kickout_speaking_users = 6;</code>
+       */
+      public Builder setKickoutSpeakingUsers(int value) {
+        copyOnWrite();
+        instance.setKickoutSpeakingUsers(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 kickout_speaking_users = 6;</code>
+       */
+      public Builder clearKickoutSpeakingUsers() {
+        copyOnWrite();
+        instance.clearKickoutSpeakingUsers();
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public java.util.List<solromex.Chat.SpeakingPosInfo> getSpeakingPosListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getSpeakingPosListList());
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public int getSpeakingPosListCount() {
+        return instance.getSpeakingPosListCount();
+      }/**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public solromex.Chat.SpeakingPosInfo getSpeakingPosList(int index) {
+        return instance.getSpeakingPosList(index);
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder setSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo value) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(
+          solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addSpeakingPosList(
+          int index, solromex.Chat.SpeakingPosInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addSpeakingPosList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder addAllSpeakingPosList(
+          java.lang.Iterable<? extends solromex.Chat.SpeakingPosInfo> values) {
+        copyOnWrite();
+        instance.addAllSpeakingPosList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder clearSpeakingPosList() {
+        copyOnWrite();
+        instance.clearSpeakingPosList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Chat.SpeakingPosInfo speaking_pos_list = 7;</code>
+       */
+      public Builder removeSpeakingPosList(int index) {
+        copyOnWrite();
+        instance.removeSpeakingPosList(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.LaunchGameAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.LaunchGameAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          speakingPosList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.LaunchGameAction other = (solromex.Chat.LaunchGameAction) arg1;
+          gameId_ = visitor.visitInt(
+              hasGameId(), gameId_,
+              other.hasGameId(), other.gameId_);
+          applicantUid_ = visitor.visitLong(
+              hasApplicantUid(), applicantUid_,
+              other.hasApplicantUid(), other.applicantUid_);
+          gameMinVersion_ = visitor.visitString(
+              hasGameMinVersion(), gameMinVersion_,
+              other.hasGameMinVersion(), other.gameMinVersion_);
+          gamePara_ = visitor.visitMessage(gamePara_, other.gamePara_);
+          roomOwnerGrade_ = visitor.visitMessage(roomOwnerGrade_, other.roomOwnerGrade_);
+          kickoutSpeakingUsers_ = visitor.visitInt(
+              hasKickoutSpeakingUsers(), kickoutSpeakingUsers_,
+              other.hasKickoutSpeakingUsers(), other.kickoutSpeakingUsers_);
+          speakingPosList_= visitor.visitList(speakingPosList_, other.speakingPosList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  gameId_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  applicantUid_ = input.readUInt64();
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  gameMinVersion_ = s;
+                  break;
+                }
+                case 34: {
+                  solromex.Common.GamePara.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                    subBuilder = gamePara_.toBuilder();
+                  }
+                  gamePara_ = input.readMessage(solromex.Common.GamePara.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gamePara_);
+                    gamePara_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000008;
+                  break;
+                }
+                case 42: {
+                  solromex.Common.ChatGameGrade.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                    subBuilder = roomOwnerGrade_.toBuilder();
+                  }
+                  roomOwnerGrade_ = input.readMessage(solromex.Common.ChatGameGrade.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(roomOwnerGrade_);
+                    roomOwnerGrade_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000010;
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  kickoutSpeakingUsers_ = input.readInt32();
+                  break;
+                }
+                case 58: {
+                  if (!speakingPosList_.isModifiable()) {
+                    speakingPosList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(speakingPosList_);
+                  }
+                  speakingPosList_.add(
+                      input.readMessage(solromex.Chat.SpeakingPosInfo.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.LaunchGameAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.LaunchGameAction)
+    private static final solromex.Chat.LaunchGameAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new LaunchGameAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.LaunchGameAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<LaunchGameAction> PARSER;
+
+    public static com.google.protobuf.Parser<LaunchGameAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -38341,6 +51708,38 @@ public final class Chat {
   public interface ModifyRoomInfoActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifyRoomInfoAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 new_theme = 1;</code>
+     */
+    boolean hasNewTheme();
+    /**
+     * <code>optional int32 new_theme = 1;</code>
+     */
+    int getNewTheme();
+
+    /**
+     * <code>optional int32 new_background = 2;</code>
+     */
+    boolean hasNewBackground();
+    /**
+     * <code>optional int32 new_background = 2;</code>
+     */
+    int getNewBackground();
+
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    boolean hasNewIntroduce();
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    java.lang.String getNewIntroduce();
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNewIntroduceBytes();
   }
   /**
    * Protobuf type {@code solromex.Chat.ModifyRoomInfoAction}
@@ -38351,9 +51750,129 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.ModifyRoomInfoAction)
       ModifyRoomInfoActionOrBuilder {
     private ModifyRoomInfoAction() {
+      newIntroduce_ = "";
     }
+    private int bitField0_;
+    public static final int NEW_THEME_FIELD_NUMBER = 1;
+    private int newTheme_;
+    /**
+     * <code>optional int32 new_theme = 1;</code>
+     */
+    public boolean hasNewTheme() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 new_theme = 1;</code>
+     */
+    public int getNewTheme() {
+      return newTheme_;
+    }
+    /**
+     * <code>optional int32 new_theme = 1;</code>
+     */
+    private void setNewTheme(int value) {
+      bitField0_ |= 0x00000001;
+      newTheme_ = value;
+    }
+    /**
+     * <code>optional int32 new_theme = 1;</code>
+     */
+    private void clearNewTheme() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      newTheme_ = 0;
+    }
+
+    public static final int NEW_BACKGROUND_FIELD_NUMBER = 2;
+    private int newBackground_;
+    /**
+     * <code>optional int32 new_background = 2;</code>
+     */
+    public boolean hasNewBackground() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 new_background = 2;</code>
+     */
+    public int getNewBackground() {
+      return newBackground_;
+    }
+    /**
+     * <code>optional int32 new_background = 2;</code>
+     */
+    private void setNewBackground(int value) {
+      bitField0_ |= 0x00000002;
+      newBackground_ = value;
+    }
+    /**
+     * <code>optional int32 new_background = 2;</code>
+     */
+    private void clearNewBackground() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      newBackground_ = 0;
+    }
+
+    public static final int NEW_INTRODUCE_FIELD_NUMBER = 3;
+    private java.lang.String newIntroduce_;
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    public boolean hasNewIntroduce() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    public java.lang.String getNewIntroduce() {
+      return newIntroduce_;
+    }
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNewIntroduceBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(newIntroduce_);
+    }
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    private void setNewIntroduce(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      newIntroduce_ = value;
+    }
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    private void clearNewIntroduce() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      newIntroduce_ = getDefaultInstance().getNewIntroduce();
+    }
+    /**
+     * <code>optional string new_introduce = 3;</code>
+     */
+    private void setNewIntroduceBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      newIntroduce_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, newTheme_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, newBackground_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getNewIntroduce());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -38362,6 +51881,18 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, newTheme_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, newBackground_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getNewIntroduce());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -38449,6 +51980,110 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional int32 new_theme = 1;</code>
+       */
+      public boolean hasNewTheme() {
+        return instance.hasNewTheme();
+      }
+      /**
+       * <code>optional int32 new_theme = 1;</code>
+       */
+      public int getNewTheme() {
+        return instance.getNewTheme();
+      }
+      /**
+       * <code>optional int32 new_theme = 1;</code>
+       */
+      public Builder setNewTheme(int value) {
+        copyOnWrite();
+        instance.setNewTheme(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 new_theme = 1;</code>
+       */
+      public Builder clearNewTheme() {
+        copyOnWrite();
+        instance.clearNewTheme();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 new_background = 2;</code>
+       */
+      public boolean hasNewBackground() {
+        return instance.hasNewBackground();
+      }
+      /**
+       * <code>optional int32 new_background = 2;</code>
+       */
+      public int getNewBackground() {
+        return instance.getNewBackground();
+      }
+      /**
+       * <code>optional int32 new_background = 2;</code>
+       */
+      public Builder setNewBackground(int value) {
+        copyOnWrite();
+        instance.setNewBackground(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 new_background = 2;</code>
+       */
+      public Builder clearNewBackground() {
+        copyOnWrite();
+        instance.clearNewBackground();
+        return this;
+      }
+
+      /**
+       * <code>optional string new_introduce = 3;</code>
+       */
+      public boolean hasNewIntroduce() {
+        return instance.hasNewIntroduce();
+      }
+      /**
+       * <code>optional string new_introduce = 3;</code>
+       */
+      public java.lang.String getNewIntroduce() {
+        return instance.getNewIntroduce();
+      }
+      /**
+       * <code>optional string new_introduce = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNewIntroduceBytes() {
+        return instance.getNewIntroduceBytes();
+      }
+      /**
+       * <code>optional string new_introduce = 3;</code>
+       */
+      public Builder setNewIntroduce(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setNewIntroduce(value);
+        return this;
+      }
+      /**
+       * <code>optional string new_introduce = 3;</code>
+       */
+      public Builder clearNewIntroduce() {
+        copyOnWrite();
+        instance.clearNewIntroduce();
+        return this;
+      }
+      /**
+       * <code>optional string new_introduce = 3;</code>
+       */
+      public Builder setNewIntroduceBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setNewIntroduceBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.ModifyRoomInfoAction)
     }
     protected final Object dynamicMethod(
@@ -38470,8 +52105,18 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.ModifyRoomInfoAction other = (solromex.Chat.ModifyRoomInfoAction) arg1;
+          newTheme_ = visitor.visitInt(
+              hasNewTheme(), newTheme_,
+              other.hasNewTheme(), other.newTheme_);
+          newBackground_ = visitor.visitInt(
+              hasNewBackground(), newBackground_,
+              other.hasNewBackground(), other.newBackground_);
+          newIntroduce_ = visitor.visitString(
+              hasNewIntroduce(), newIntroduce_,
+              other.hasNewIntroduce(), other.newIntroduce_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -38492,6 +52137,22 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  newTheme_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  newBackground_ = input.readInt32();
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  newIntroduce_ = s;
                   break;
                 }
               }
@@ -38738,6 +52399,374 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<ModifyRoomInfoCmd> PARSER;
 
     public static com.google.protobuf.Parser<ModifyRoomInfoCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ModifySpeakingStatusActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifySpeakingStatusAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 speaking_pos = 1;</code>
+     */
+    boolean hasSpeakingPos();
+    /**
+     * <code>optional int32 speaking_pos = 1;</code>
+     */
+    int getSpeakingPos();
+
+    /**
+     * <code>optional int32 pos_status = 2;</code>
+     */
+    boolean hasPosStatus();
+    /**
+     * <code>optional int32 pos_status = 2;</code>
+     */
+    int getPosStatus();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ModifySpeakingStatusAction}
+   */
+  public  static final class ModifySpeakingStatusAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ModifySpeakingStatusAction, ModifySpeakingStatusAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ModifySpeakingStatusAction)
+      ModifySpeakingStatusActionOrBuilder {
+    private ModifySpeakingStatusAction() {
+    }
+    private int bitField0_;
+    public static final int SPEAKING_POS_FIELD_NUMBER = 1;
+    private int speakingPos_;
+    /**
+     * <code>optional int32 speaking_pos = 1;</code>
+     */
+    public boolean hasSpeakingPos() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 speaking_pos = 1;</code>
+     */
+    public int getSpeakingPos() {
+      return speakingPos_;
+    }
+    /**
+     * <code>optional int32 speaking_pos = 1;</code>
+     */
+    private void setSpeakingPos(int value) {
+      bitField0_ |= 0x00000001;
+      speakingPos_ = value;
+    }
+    /**
+     * <code>optional int32 speaking_pos = 1;</code>
+     */
+    private void clearSpeakingPos() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      speakingPos_ = 0;
+    }
+
+    public static final int POS_STATUS_FIELD_NUMBER = 2;
+    private int posStatus_;
+    /**
+     * <code>optional int32 pos_status = 2;</code>
+     */
+    public boolean hasPosStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 pos_status = 2;</code>
+     */
+    public int getPosStatus() {
+      return posStatus_;
+    }
+    /**
+     * <code>optional int32 pos_status = 2;</code>
+     */
+    private void setPosStatus(int value) {
+      bitField0_ |= 0x00000002;
+      posStatus_ = value;
+    }
+    /**
+     * <code>optional int32 pos_status = 2;</code>
+     */
+    private void clearPosStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      posStatus_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, speakingPos_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, posStatus_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, speakingPos_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, posStatus_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifySpeakingStatusAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ModifySpeakingStatusAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ModifySpeakingStatusAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ModifySpeakingStatusAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ModifySpeakingStatusAction)
+        solromex.Chat.ModifySpeakingStatusActionOrBuilder {
+      // Construct using solromex.Chat.ModifySpeakingStatusAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 speaking_pos = 1;</code>
+       */
+      public boolean hasSpeakingPos() {
+        return instance.hasSpeakingPos();
+      }
+      /**
+       * <code>optional int32 speaking_pos = 1;</code>
+       */
+      public int getSpeakingPos() {
+        return instance.getSpeakingPos();
+      }
+      /**
+       * <code>optional int32 speaking_pos = 1;</code>
+       */
+      public Builder setSpeakingPos(int value) {
+        copyOnWrite();
+        instance.setSpeakingPos(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 speaking_pos = 1;</code>
+       */
+      public Builder clearSpeakingPos() {
+        copyOnWrite();
+        instance.clearSpeakingPos();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 pos_status = 2;</code>
+       */
+      public boolean hasPosStatus() {
+        return instance.hasPosStatus();
+      }
+      /**
+       * <code>optional int32 pos_status = 2;</code>
+       */
+      public int getPosStatus() {
+        return instance.getPosStatus();
+      }
+      /**
+       * <code>optional int32 pos_status = 2;</code>
+       */
+      public Builder setPosStatus(int value) {
+        copyOnWrite();
+        instance.setPosStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 pos_status = 2;</code>
+       */
+      public Builder clearPosStatus() {
+        copyOnWrite();
+        instance.clearPosStatus();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ModifySpeakingStatusAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ModifySpeakingStatusAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ModifySpeakingStatusAction other = (solromex.Chat.ModifySpeakingStatusAction) arg1;
+          speakingPos_ = visitor.visitInt(
+              hasSpeakingPos(), speakingPos_,
+              other.hasSpeakingPos(), other.speakingPos_);
+          posStatus_ = visitor.visitInt(
+              hasPosStatus(), posStatus_,
+              other.hasPosStatus(), other.posStatus_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  speakingPos_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  posStatus_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ModifySpeakingStatusAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ModifySpeakingStatusAction)
+    private static final solromex.Chat.ModifySpeakingStatusAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ModifySpeakingStatusAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ModifySpeakingStatusAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ModifySpeakingStatusAction> PARSER;
+
+    public static com.google.protobuf.Parser<ModifySpeakingStatusAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -39110,6 +53139,374 @@ public final class Chat {
     }
   }
 
+  public interface ModifySpeakingVoiceActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifySpeakingVoiceAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    boolean hasSpeakingUid();
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    long getSpeakingUid();
+
+    /**
+     * <code>optional int32 voice_status = 2;</code>
+     */
+    boolean hasVoiceStatus();
+    /**
+     * <code>optional int32 voice_status = 2;</code>
+     */
+    int getVoiceStatus();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ModifySpeakingVoiceAction}
+   */
+  public  static final class ModifySpeakingVoiceAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ModifySpeakingVoiceAction, ModifySpeakingVoiceAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ModifySpeakingVoiceAction)
+      ModifySpeakingVoiceActionOrBuilder {
+    private ModifySpeakingVoiceAction() {
+    }
+    private int bitField0_;
+    public static final int SPEAKING_UID_FIELD_NUMBER = 1;
+    private long speakingUid_;
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    public boolean hasSpeakingUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    public long getSpeakingUid() {
+      return speakingUid_;
+    }
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    private void setSpeakingUid(long value) {
+      bitField0_ |= 0x00000001;
+      speakingUid_ = value;
+    }
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    private void clearSpeakingUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      speakingUid_ = 0L;
+    }
+
+    public static final int VOICE_STATUS_FIELD_NUMBER = 2;
+    private int voiceStatus_;
+    /**
+     * <code>optional int32 voice_status = 2;</code>
+     */
+    public boolean hasVoiceStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 voice_status = 2;</code>
+     */
+    public int getVoiceStatus() {
+      return voiceStatus_;
+    }
+    /**
+     * <code>optional int32 voice_status = 2;</code>
+     */
+    private void setVoiceStatus(int value) {
+      bitField0_ |= 0x00000002;
+      voiceStatus_ = value;
+    }
+    /**
+     * <code>optional int32 voice_status = 2;</code>
+     */
+    private void clearVoiceStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      voiceStatus_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, speakingUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, voiceStatus_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, speakingUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, voiceStatus_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifySpeakingVoiceAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ModifySpeakingVoiceAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ModifySpeakingVoiceAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ModifySpeakingVoiceAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ModifySpeakingVoiceAction)
+        solromex.Chat.ModifySpeakingVoiceActionOrBuilder {
+      // Construct using solromex.Chat.ModifySpeakingVoiceAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public boolean hasSpeakingUid() {
+        return instance.hasSpeakingUid();
+      }
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public long getSpeakingUid() {
+        return instance.getSpeakingUid();
+      }
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public Builder setSpeakingUid(long value) {
+        copyOnWrite();
+        instance.setSpeakingUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public Builder clearSpeakingUid() {
+        copyOnWrite();
+        instance.clearSpeakingUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_status = 2;</code>
+       */
+      public boolean hasVoiceStatus() {
+        return instance.hasVoiceStatus();
+      }
+      /**
+       * <code>optional int32 voice_status = 2;</code>
+       */
+      public int getVoiceStatus() {
+        return instance.getVoiceStatus();
+      }
+      /**
+       * <code>optional int32 voice_status = 2;</code>
+       */
+      public Builder setVoiceStatus(int value) {
+        copyOnWrite();
+        instance.setVoiceStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_status = 2;</code>
+       */
+      public Builder clearVoiceStatus() {
+        copyOnWrite();
+        instance.clearVoiceStatus();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ModifySpeakingVoiceAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ModifySpeakingVoiceAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ModifySpeakingVoiceAction other = (solromex.Chat.ModifySpeakingVoiceAction) arg1;
+          speakingUid_ = visitor.visitLong(
+              hasSpeakingUid(), speakingUid_,
+              other.hasSpeakingUid(), other.speakingUid_);
+          voiceStatus_ = visitor.visitInt(
+              hasVoiceStatus(), voiceStatus_,
+              other.hasVoiceStatus(), other.voiceStatus_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  speakingUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  voiceStatus_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ModifySpeakingVoiceAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ModifySpeakingVoiceAction)
+    private static final solromex.Chat.ModifySpeakingVoiceAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ModifySpeakingVoiceAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ModifySpeakingVoiceAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ModifySpeakingVoiceAction> PARSER;
+
+    public static com.google.protobuf.Parser<ModifySpeakingVoiceAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ModifySpeakingVoiceCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifySpeakingVoiceCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -39478,6 +53875,742 @@ public final class Chat {
     }
   }
 
+  public interface ModifyVoiceSwitchActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifyVoiceSwitchAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    int getVoiceSwitch();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ModifyVoiceSwitchAction}
+   */
+  public  static final class ModifyVoiceSwitchAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ModifyVoiceSwitchAction, ModifyVoiceSwitchAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ModifyVoiceSwitchAction)
+      ModifyVoiceSwitchActionOrBuilder {
+    private ModifyVoiceSwitchAction() {
+    }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 2;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000002;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      voiceSwitch_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, voiceSwitch_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, voiceSwitch_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ModifyVoiceSwitchAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ModifyVoiceSwitchAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ModifyVoiceSwitchAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ModifyVoiceSwitchAction)
+        solromex.Chat.ModifyVoiceSwitchActionOrBuilder {
+      // Construct using solromex.Chat.ModifyVoiceSwitchAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ModifyVoiceSwitchAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ModifyVoiceSwitchAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ModifyVoiceSwitchAction other = (solromex.Chat.ModifyVoiceSwitchAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ModifyVoiceSwitchAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ModifyVoiceSwitchAction)
+    private static final solromex.Chat.ModifyVoiceSwitchAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ModifyVoiceSwitchAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ModifyVoiceSwitchAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ModifyVoiceSwitchAction> PARSER;
+
+    public static com.google.protobuf.Parser<ModifyVoiceSwitchAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ModifyVoiceSwitchActionBySysOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifyVoiceSwitchActionBySys)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    boolean hasSpeakingUid();
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    long getSpeakingUid();
+
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    boolean hasVoiceSwitch();
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    int getVoiceSwitch();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ModifyVoiceSwitchActionBySys}
+   */
+  public  static final class ModifyVoiceSwitchActionBySys extends
+      com.google.protobuf.GeneratedMessageLite<
+          ModifyVoiceSwitchActionBySys, ModifyVoiceSwitchActionBySys.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ModifyVoiceSwitchActionBySys)
+      ModifyVoiceSwitchActionBySysOrBuilder {
+    private ModifyVoiceSwitchActionBySys() {
+    }
+    private int bitField0_;
+    public static final int SPEAKING_UID_FIELD_NUMBER = 1;
+    private long speakingUid_;
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    public boolean hasSpeakingUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    public long getSpeakingUid() {
+      return speakingUid_;
+    }
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    private void setSpeakingUid(long value) {
+      bitField0_ |= 0x00000001;
+      speakingUid_ = value;
+    }
+    /**
+     * <code>optional uint64 speaking_uid = 1;</code>
+     */
+    private void clearSpeakingUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      speakingUid_ = 0L;
+    }
+
+    public static final int VOICE_SWITCH_FIELD_NUMBER = 2;
+    private int voiceSwitch_;
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    public boolean hasVoiceSwitch() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    public int getVoiceSwitch() {
+      return voiceSwitch_;
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    private void setVoiceSwitch(int value) {
+      bitField0_ |= 0x00000002;
+      voiceSwitch_ = value;
+    }
+    /**
+     * <code>optional int32 voice_switch = 2;</code>
+     */
+    private void clearVoiceSwitch() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      voiceSwitch_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, speakingUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, voiceSwitch_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, speakingUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, voiceSwitch_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ModifyVoiceSwitchActionBySys prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ModifyVoiceSwitchActionBySys}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ModifyVoiceSwitchActionBySys, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ModifyVoiceSwitchActionBySys)
+        solromex.Chat.ModifyVoiceSwitchActionBySysOrBuilder {
+      // Construct using solromex.Chat.ModifyVoiceSwitchActionBySys.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public boolean hasSpeakingUid() {
+        return instance.hasSpeakingUid();
+      }
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public long getSpeakingUid() {
+        return instance.getSpeakingUid();
+      }
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public Builder setSpeakingUid(long value) {
+        copyOnWrite();
+        instance.setSpeakingUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 speaking_uid = 1;</code>
+       */
+      public Builder clearSpeakingUid() {
+        copyOnWrite();
+        instance.clearSpeakingUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public boolean hasVoiceSwitch() {
+        return instance.hasVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public int getVoiceSwitch() {
+        return instance.getVoiceSwitch();
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public Builder setVoiceSwitch(int value) {
+        copyOnWrite();
+        instance.setVoiceSwitch(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 voice_switch = 2;</code>
+       */
+      public Builder clearVoiceSwitch() {
+        copyOnWrite();
+        instance.clearVoiceSwitch();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ModifyVoiceSwitchActionBySys)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ModifyVoiceSwitchActionBySys();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ModifyVoiceSwitchActionBySys other = (solromex.Chat.ModifyVoiceSwitchActionBySys) arg1;
+          speakingUid_ = visitor.visitLong(
+              hasSpeakingUid(), speakingUid_,
+              other.hasSpeakingUid(), other.speakingUid_);
+          voiceSwitch_ = visitor.visitInt(
+              hasVoiceSwitch(), voiceSwitch_,
+              other.hasVoiceSwitch(), other.voiceSwitch_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  speakingUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  voiceSwitch_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ModifyVoiceSwitchActionBySys.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ModifyVoiceSwitchActionBySys)
+    private static final solromex.Chat.ModifyVoiceSwitchActionBySys DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ModifyVoiceSwitchActionBySys();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ModifyVoiceSwitchActionBySys getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ModifyVoiceSwitchActionBySys> PARSER;
+
+    public static com.google.protobuf.Parser<ModifyVoiceSwitchActionBySys> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ModifyVoiceSwitchCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.ModifyVoiceSwitchCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -39760,6 +54893,292 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<ModifyVoiceSwitchCmd> PARSER;
 
     public static com.google.protobuf.Parser<ModifyVoiceSwitchCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface OutSpeakingActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.OutSpeakingAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.OutSpeakingAction}
+   */
+  public  static final class OutSpeakingAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          OutSpeakingAction, OutSpeakingAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.OutSpeakingAction)
+      OutSpeakingActionOrBuilder {
+    private OutSpeakingAction() {
+    }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.OutSpeakingAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.OutSpeakingAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.OutSpeakingAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.OutSpeakingAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.OutSpeakingAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.OutSpeakingAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.OutSpeakingAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.OutSpeakingAction)
+        solromex.Chat.OutSpeakingActionOrBuilder {
+      // Construct using solromex.Chat.OutSpeakingAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.OutSpeakingAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.OutSpeakingAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.OutSpeakingAction other = (solromex.Chat.OutSpeakingAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.OutSpeakingAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.OutSpeakingAction)
+    private static final solromex.Chat.OutSpeakingAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new OutSpeakingAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.OutSpeakingAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<OutSpeakingAction> PARSER;
+
+    public static com.google.protobuf.Parser<OutSpeakingAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -40827,6 +56246,374 @@ public final class Chat {
     }
   }
 
+  public interface PlayDiceActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.PlayDiceAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    boolean hasPlayUid();
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    long getPlayUid();
+
+    /**
+     * <code>optional int32 dice_num = 2;</code>
+     */
+    boolean hasDiceNum();
+    /**
+     * <code>optional int32 dice_num = 2;</code>
+     */
+    int getDiceNum();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.PlayDiceAction}
+   */
+  public  static final class PlayDiceAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          PlayDiceAction, PlayDiceAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.PlayDiceAction)
+      PlayDiceActionOrBuilder {
+    private PlayDiceAction() {
+    }
+    private int bitField0_;
+    public static final int PLAY_UID_FIELD_NUMBER = 1;
+    private long playUid_;
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    public boolean hasPlayUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    public long getPlayUid() {
+      return playUid_;
+    }
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    private void setPlayUid(long value) {
+      bitField0_ |= 0x00000001;
+      playUid_ = value;
+    }
+    /**
+     * <code>optional uint64 play_uid = 1;</code>
+     */
+    private void clearPlayUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      playUid_ = 0L;
+    }
+
+    public static final int DICE_NUM_FIELD_NUMBER = 2;
+    private int diceNum_;
+    /**
+     * <code>optional int32 dice_num = 2;</code>
+     */
+    public boolean hasDiceNum() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 dice_num = 2;</code>
+     */
+    public int getDiceNum() {
+      return diceNum_;
+    }
+    /**
+     * <code>optional int32 dice_num = 2;</code>
+     */
+    private void setDiceNum(int value) {
+      bitField0_ |= 0x00000002;
+      diceNum_ = value;
+    }
+    /**
+     * <code>optional int32 dice_num = 2;</code>
+     */
+    private void clearDiceNum() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      diceNum_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, playUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, diceNum_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, playUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, diceNum_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.PlayDiceAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.PlayDiceAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.PlayDiceAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.PlayDiceAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.PlayDiceAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.PlayDiceAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.PlayDiceAction)
+        solromex.Chat.PlayDiceActionOrBuilder {
+      // Construct using solromex.Chat.PlayDiceAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public boolean hasPlayUid() {
+        return instance.hasPlayUid();
+      }
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public long getPlayUid() {
+        return instance.getPlayUid();
+      }
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public Builder setPlayUid(long value) {
+        copyOnWrite();
+        instance.setPlayUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 play_uid = 1;</code>
+       */
+      public Builder clearPlayUid() {
+        copyOnWrite();
+        instance.clearPlayUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 dice_num = 2;</code>
+       */
+      public boolean hasDiceNum() {
+        return instance.hasDiceNum();
+      }
+      /**
+       * <code>optional int32 dice_num = 2;</code>
+       */
+      public int getDiceNum() {
+        return instance.getDiceNum();
+      }
+      /**
+       * <code>optional int32 dice_num = 2;</code>
+       */
+      public Builder setDiceNum(int value) {
+        copyOnWrite();
+        instance.setDiceNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 dice_num = 2;</code>
+       */
+      public Builder clearDiceNum() {
+        copyOnWrite();
+        instance.clearDiceNum();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.PlayDiceAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.PlayDiceAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.PlayDiceAction other = (solromex.Chat.PlayDiceAction) arg1;
+          playUid_ = visitor.visitLong(
+              hasPlayUid(), playUid_,
+              other.hasPlayUid(), other.playUid_);
+          diceNum_ = visitor.visitInt(
+              hasDiceNum(), diceNum_,
+              other.hasDiceNum(), other.diceNum_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  playUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  diceNum_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.PlayDiceAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.PlayDiceAction)
+    private static final solromex.Chat.PlayDiceAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new PlayDiceAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.PlayDiceAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<PlayDiceAction> PARSER;
+
+    public static com.google.protobuf.Parser<PlayDiceAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface PlayDiceCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.PlayDiceCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -41025,6 +56812,292 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<PlayDiceCmd> PARSER;
 
     public static com.google.protobuf.Parser<PlayDiceCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface PlayDiceCmdRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.PlayDiceCmdRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 dice_num = 1;</code>
+     */
+    boolean hasDiceNum();
+    /**
+     * <code>optional int32 dice_num = 1;</code>
+     */
+    int getDiceNum();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.PlayDiceCmdRsp}
+   */
+  public  static final class PlayDiceCmdRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          PlayDiceCmdRsp, PlayDiceCmdRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.PlayDiceCmdRsp)
+      PlayDiceCmdRspOrBuilder {
+    private PlayDiceCmdRsp() {
+    }
+    private int bitField0_;
+    public static final int DICE_NUM_FIELD_NUMBER = 1;
+    private int diceNum_;
+    /**
+     * <code>optional int32 dice_num = 1;</code>
+     */
+    public boolean hasDiceNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 dice_num = 1;</code>
+     */
+    public int getDiceNum() {
+      return diceNum_;
+    }
+    /**
+     * <code>optional int32 dice_num = 1;</code>
+     */
+    private void setDiceNum(int value) {
+      bitField0_ |= 0x00000001;
+      diceNum_ = value;
+    }
+    /**
+     * <code>optional int32 dice_num = 1;</code>
+     */
+    private void clearDiceNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      diceNum_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, diceNum_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, diceNum_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.PlayDiceCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.PlayDiceCmdRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.PlayDiceCmdRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.PlayDiceCmdRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.PlayDiceCmdRsp)
+        solromex.Chat.PlayDiceCmdRspOrBuilder {
+      // Construct using solromex.Chat.PlayDiceCmdRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 dice_num = 1;</code>
+       */
+      public boolean hasDiceNum() {
+        return instance.hasDiceNum();
+      }
+      /**
+       * <code>optional int32 dice_num = 1;</code>
+       */
+      public int getDiceNum() {
+        return instance.getDiceNum();
+      }
+      /**
+       * <code>optional int32 dice_num = 1;</code>
+       */
+      public Builder setDiceNum(int value) {
+        copyOnWrite();
+        instance.setDiceNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 dice_num = 1;</code>
+       */
+      public Builder clearDiceNum() {
+        copyOnWrite();
+        instance.clearDiceNum();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.PlayDiceCmdRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.PlayDiceCmdRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.PlayDiceCmdRsp other = (solromex.Chat.PlayDiceCmdRsp) arg1;
+          diceNum_ = visitor.visitInt(
+              hasDiceNum(), diceNum_,
+              other.hasDiceNum(), other.diceNum_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  diceNum_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.PlayDiceCmdRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.PlayDiceCmdRsp)
+    private static final solromex.Chat.PlayDiceCmdRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new PlayDiceCmdRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.PlayDiceCmdRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<PlayDiceCmdRsp> PARSER;
+
+    public static com.google.protobuf.Parser<PlayDiceCmdRsp> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -41318,6 +57391,28 @@ public final class Chat {
   public interface RemindReturnRoomActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.RemindReturnRoomAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 from_uid = 1;</code>
+     */
+    boolean hasFromUid();
+    /**
+     * <code>optional uint64 from_uid = 1;</code>
+     */
+    long getFromUid();
+
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    java.util.List<java.lang.Long> getToUidListList();
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    int getToUidListCount();
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    long getToUidList(int index);
   }
   /**
    * Protobuf type {@code solromex.Chat.RemindReturnRoomAction}
@@ -41328,9 +57423,104 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.RemindReturnRoomAction)
       RemindReturnRoomActionOrBuilder {
     private RemindReturnRoomAction() {
+      toUidList_ = emptyLongList();
     }
+    private int bitField0_;
+    public static final int FROM_UID_FIELD_NUMBER = 1;
+    private long fromUid_;
+    /**
+     * <code>optional uint64 from_uid = 1;</code>
+     */
+    public boolean hasFromUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 from_uid = 1;</code>
+     */
+    public long getFromUid() {
+      return fromUid_;
+    }
+    /**
+     * <code>optional uint64 from_uid = 1;</code>
+     */
+    private void setFromUid(long value) {
+      bitField0_ |= 0x00000001;
+      fromUid_ = value;
+    }
+    /**
+     * <code>optional uint64 from_uid = 1;</code>
+     */
+    private void clearFromUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      fromUid_ = 0L;
+    }
+
+    public static final int TO_UID_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.LongList toUidList_;
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getToUidListList() {
+      return toUidList_;
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    public int getToUidListCount() {
+      return toUidList_.size();
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    public long getToUidList(int index) {
+      return toUidList_.getLong(index);
+    }
+    private void ensureToUidListIsMutable() {
+      if (!toUidList_.isModifiable()) {
+        toUidList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(toUidList_);
+       }
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    private void setToUidList(
+        int index, long value) {
+      ensureToUidListIsMutable();
+      toUidList_.setLong(index, value);
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    private void addToUidList(long value) {
+      ensureToUidListIsMutable();
+      toUidList_.addLong(value);
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    private void addAllToUidList(
+        java.lang.Iterable<? extends java.lang.Long> values) {
+      ensureToUidListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, toUidList_);
+    }
+    /**
+     * <code>repeated uint64 to_uid_list = 2;</code>
+     */
+    private void clearToUidList() {
+      toUidList_ = emptyLongList();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, fromUid_);
+      }
+      for (int i = 0; i < toUidList_.size(); i++) {
+        output.writeUInt64(2, toUidList_.getLong(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -41339,6 +57529,19 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, fromUid_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < toUidList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt64SizeNoTag(toUidList_.getLong(i));
+        }
+        size += dataSize;
+        size += 1 * getToUidListList().size();
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -41426,6 +57629,90 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional uint64 from_uid = 1;</code>
+       */
+      public boolean hasFromUid() {
+        return instance.hasFromUid();
+      }
+      /**
+       * <code>optional uint64 from_uid = 1;</code>
+       */
+      public long getFromUid() {
+        return instance.getFromUid();
+      }
+      /**
+       * <code>optional uint64 from_uid = 1;</code>
+       */
+      public Builder setFromUid(long value) {
+        copyOnWrite();
+        instance.setFromUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 from_uid = 1;</code>
+       */
+      public Builder clearFromUid() {
+        copyOnWrite();
+        instance.clearFromUid();
+        return this;
+      }
+
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getToUidListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getToUidListList());
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public int getToUidListCount() {
+        return instance.getToUidListCount();
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public long getToUidList(int index) {
+        return instance.getToUidList(index);
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public Builder setToUidList(
+          int index, long value) {
+        copyOnWrite();
+        instance.setToUidList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public Builder addToUidList(long value) {
+        copyOnWrite();
+        instance.addToUidList(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public Builder addAllToUidList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        copyOnWrite();
+        instance.addAllToUidList(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 to_uid_list = 2;</code>
+       */
+      public Builder clearToUidList() {
+        copyOnWrite();
+        instance.clearToUidList();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.RemindReturnRoomAction)
     }
     protected final Object dynamicMethod(
@@ -41439,6 +57726,7 @@ public final class Chat {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          toUidList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -41447,8 +57735,13 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.RemindReturnRoomAction other = (solromex.Chat.RemindReturnRoomAction) arg1;
+          fromUid_ = visitor.visitLong(
+              hasFromUid(), fromUid_,
+              other.hasFromUid(), other.fromUid_);
+          toUidList_= visitor.visitLongList(toUidList_, other.toUidList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -41469,6 +57762,32 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  fromUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  if (!toUidList_.isModifiable()) {
+                    toUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(toUidList_);
+                  }
+                  toUidList_.addLong(input.readUInt64());
+                  break;
+                }
+                case 18: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!toUidList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    toUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(toUidList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    toUidList_.addLong(input.readUInt64());
+                  }
+                  input.popLimit(limit);
                   break;
                 }
               }
@@ -41715,6 +58034,374 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<RemindReturnRoomCmd> PARSER;
 
     public static com.google.protobuf.Parser<RemindReturnRoomCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface RemoveSpeakingActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.RemoveSpeakingAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    boolean hasRemoveUid();
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    long getRemoveUid();
+
+    /**
+     * <code>optional int32 remove_reason = 2;</code>
+     */
+    boolean hasRemoveReason();
+    /**
+     * <code>optional int32 remove_reason = 2;</code>
+     */
+    int getRemoveReason();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.RemoveSpeakingAction}
+   */
+  public  static final class RemoveSpeakingAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          RemoveSpeakingAction, RemoveSpeakingAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.RemoveSpeakingAction)
+      RemoveSpeakingActionOrBuilder {
+    private RemoveSpeakingAction() {
+    }
+    private int bitField0_;
+    public static final int REMOVE_UID_FIELD_NUMBER = 1;
+    private long removeUid_;
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    public boolean hasRemoveUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    public long getRemoveUid() {
+      return removeUid_;
+    }
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    private void setRemoveUid(long value) {
+      bitField0_ |= 0x00000001;
+      removeUid_ = value;
+    }
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    private void clearRemoveUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      removeUid_ = 0L;
+    }
+
+    public static final int REMOVE_REASON_FIELD_NUMBER = 2;
+    private int removeReason_;
+    /**
+     * <code>optional int32 remove_reason = 2;</code>
+     */
+    public boolean hasRemoveReason() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 remove_reason = 2;</code>
+     */
+    public int getRemoveReason() {
+      return removeReason_;
+    }
+    /**
+     * <code>optional int32 remove_reason = 2;</code>
+     */
+    private void setRemoveReason(int value) {
+      bitField0_ |= 0x00000002;
+      removeReason_ = value;
+    }
+    /**
+     * <code>optional int32 remove_reason = 2;</code>
+     */
+    private void clearRemoveReason() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      removeReason_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, removeUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, removeReason_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, removeUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, removeReason_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.RemoveSpeakingAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.RemoveSpeakingAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.RemoveSpeakingAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.RemoveSpeakingAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.RemoveSpeakingAction)
+        solromex.Chat.RemoveSpeakingActionOrBuilder {
+      // Construct using solromex.Chat.RemoveSpeakingAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public boolean hasRemoveUid() {
+        return instance.hasRemoveUid();
+      }
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public long getRemoveUid() {
+        return instance.getRemoveUid();
+      }
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public Builder setRemoveUid(long value) {
+        copyOnWrite();
+        instance.setRemoveUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public Builder clearRemoveUid() {
+        copyOnWrite();
+        instance.clearRemoveUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 remove_reason = 2;</code>
+       */
+      public boolean hasRemoveReason() {
+        return instance.hasRemoveReason();
+      }
+      /**
+       * <code>optional int32 remove_reason = 2;</code>
+       */
+      public int getRemoveReason() {
+        return instance.getRemoveReason();
+      }
+      /**
+       * <code>optional int32 remove_reason = 2;</code>
+       */
+      public Builder setRemoveReason(int value) {
+        copyOnWrite();
+        instance.setRemoveReason(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 remove_reason = 2;</code>
+       */
+      public Builder clearRemoveReason() {
+        copyOnWrite();
+        instance.clearRemoveReason();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.RemoveSpeakingAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.RemoveSpeakingAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.RemoveSpeakingAction other = (solromex.Chat.RemoveSpeakingAction) arg1;
+          removeUid_ = visitor.visitLong(
+              hasRemoveUid(), removeUid_,
+              other.hasRemoveUid(), other.removeUid_);
+          removeReason_ = visitor.visitInt(
+              hasRemoveReason(), removeReason_,
+              other.hasRemoveReason(), other.removeReason_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  removeUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  removeReason_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.RemoveSpeakingAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.RemoveSpeakingAction)
+    private static final solromex.Chat.RemoveSpeakingAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new RemoveSpeakingAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.RemoveSpeakingAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<RemoveSpeakingAction> PARSER;
+
+    public static com.google.protobuf.Parser<RemoveSpeakingAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -42005,6 +58692,292 @@ public final class Chat {
     }
   }
 
+  public interface RemoveUserActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.RemoveUserAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    boolean hasRemoveUid();
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    long getRemoveUid();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.RemoveUserAction}
+   */
+  public  static final class RemoveUserAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          RemoveUserAction, RemoveUserAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.RemoveUserAction)
+      RemoveUserActionOrBuilder {
+    private RemoveUserAction() {
+    }
+    private int bitField0_;
+    public static final int REMOVE_UID_FIELD_NUMBER = 1;
+    private long removeUid_;
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    public boolean hasRemoveUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    public long getRemoveUid() {
+      return removeUid_;
+    }
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    private void setRemoveUid(long value) {
+      bitField0_ |= 0x00000001;
+      removeUid_ = value;
+    }
+    /**
+     * <code>optional uint64 remove_uid = 1;</code>
+     */
+    private void clearRemoveUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      removeUid_ = 0L;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, removeUid_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, removeUid_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.RemoveUserAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveUserAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.RemoveUserAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.RemoveUserAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.RemoveUserAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.RemoveUserAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.RemoveUserAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.RemoveUserAction)
+        solromex.Chat.RemoveUserActionOrBuilder {
+      // Construct using solromex.Chat.RemoveUserAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public boolean hasRemoveUid() {
+        return instance.hasRemoveUid();
+      }
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public long getRemoveUid() {
+        return instance.getRemoveUid();
+      }
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public Builder setRemoveUid(long value) {
+        copyOnWrite();
+        instance.setRemoveUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 remove_uid = 1;</code>
+       */
+      public Builder clearRemoveUid() {
+        copyOnWrite();
+        instance.clearRemoveUid();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.RemoveUserAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.RemoveUserAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.RemoveUserAction other = (solromex.Chat.RemoveUserAction) arg1;
+          removeUid_ = visitor.visitLong(
+              hasRemoveUid(), removeUid_,
+              other.hasRemoveUid(), other.removeUid_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  removeUid_ = input.readUInt64();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.RemoveUserAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.RemoveUserAction)
+    private static final solromex.Chat.RemoveUserAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new RemoveUserAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.RemoveUserAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<RemoveUserAction> PARSER;
+
+    public static com.google.protobuf.Parser<RemoveUserAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface RemoveUserCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.RemoveUserCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -42287,6 +59260,420 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<RemoveUserCmd> PARSER;
 
     public static com.google.protobuf.Parser<RemoveUserCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ReportVoiceActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.ReportVoiceAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 report_uid = 1;</code>
+     */
+    boolean hasReportUid();
+    /**
+     * <code>optional uint64 report_uid = 1;</code>
+     */
+    long getReportUid();
+
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    boolean hasVoiceId();
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    java.lang.String getVoiceId();
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getVoiceIdBytes();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.ReportVoiceAction}
+   */
+  public  static final class ReportVoiceAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          ReportVoiceAction, ReportVoiceAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.ReportVoiceAction)
+      ReportVoiceActionOrBuilder {
+    private ReportVoiceAction() {
+      voiceId_ = "";
+    }
+    private int bitField0_;
+    public static final int REPORT_UID_FIELD_NUMBER = 1;
+    private long reportUid_;
+    /**
+     * <code>optional uint64 report_uid = 1;</code>
+     */
+    public boolean hasReportUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 report_uid = 1;</code>
+     */
+    public long getReportUid() {
+      return reportUid_;
+    }
+    /**
+     * <code>optional uint64 report_uid = 1;</code>
+     */
+    private void setReportUid(long value) {
+      bitField0_ |= 0x00000001;
+      reportUid_ = value;
+    }
+    /**
+     * <code>optional uint64 report_uid = 1;</code>
+     */
+    private void clearReportUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      reportUid_ = 0L;
+    }
+
+    public static final int VOICE_ID_FIELD_NUMBER = 2;
+    private java.lang.String voiceId_;
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    public boolean hasVoiceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    public java.lang.String getVoiceId() {
+      return voiceId_;
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVoiceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(voiceId_);
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    private void setVoiceId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      voiceId_ = value;
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    private void clearVoiceId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      voiceId_ = getDefaultInstance().getVoiceId();
+    }
+    /**
+     * <code>optional string voice_id = 2;</code>
+     */
+    private void setVoiceIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      voiceId_ = value.toStringUtf8();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, reportUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getVoiceId());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, reportUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getVoiceId());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.ReportVoiceAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ReportVoiceAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ReportVoiceAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.ReportVoiceAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.ReportVoiceAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.ReportVoiceAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.ReportVoiceAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.ReportVoiceAction)
+        solromex.Chat.ReportVoiceActionOrBuilder {
+      // Construct using solromex.Chat.ReportVoiceAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 report_uid = 1;</code>
+       */
+      public boolean hasReportUid() {
+        return instance.hasReportUid();
+      }
+      /**
+       * <code>optional uint64 report_uid = 1;</code>
+       */
+      public long getReportUid() {
+        return instance.getReportUid();
+      }
+      /**
+       * <code>optional uint64 report_uid = 1;</code>
+       */
+      public Builder setReportUid(long value) {
+        copyOnWrite();
+        instance.setReportUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 report_uid = 1;</code>
+       */
+      public Builder clearReportUid() {
+        copyOnWrite();
+        instance.clearReportUid();
+        return this;
+      }
+
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public boolean hasVoiceId() {
+        return instance.hasVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public java.lang.String getVoiceId() {
+        return instance.getVoiceId();
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVoiceIdBytes() {
+        return instance.getVoiceIdBytes();
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public Builder setVoiceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVoiceId(value);
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public Builder clearVoiceId() {
+        copyOnWrite();
+        instance.clearVoiceId();
+        return this;
+      }
+      /**
+       * <code>optional string voice_id = 2;</code>
+       */
+      public Builder setVoiceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVoiceIdBytes(value);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.ReportVoiceAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.ReportVoiceAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.ReportVoiceAction other = (solromex.Chat.ReportVoiceAction) arg1;
+          reportUid_ = visitor.visitLong(
+              hasReportUid(), reportUid_,
+              other.hasReportUid(), other.reportUid_);
+          voiceId_ = visitor.visitString(
+              hasVoiceId(), voiceId_,
+              other.hasVoiceId(), other.voiceId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  reportUid_ = input.readUInt64();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  voiceId_ = s;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.ReportVoiceAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.ReportVoiceAction)
+    private static final solromex.Chat.ReportVoiceAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ReportVoiceAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.ReportVoiceAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ReportVoiceAction> PARSER;
+
+    public static com.google.protobuf.Parser<ReportVoiceAction> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -42780,6 +60167,33 @@ public final class Chat {
      * <code>optional int32 new_user_ope_room = 16;</code>
      */
     int getNewUserOpeRoom();
+
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    boolean hasBattleRouteInfo();
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    solromex.Battle.BattleRouteInfo getBattleRouteInfo();
+
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    boolean hasGameRouteInfo();
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    solromex.Common.GameRouteInfo getGameRouteInfo();
+
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    boolean hasBattleInitInfo();
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    solromex.Common.CBattleInitInfo getBattleInitInfo();
   }
   /**
    * Protobuf type {@code solromex.Chat.RoomInfo}
@@ -43371,6 +60785,162 @@ public final class Chat {
       newUserOpeRoom_ = 0;
     }
 
+    public static final int BATTLE_ROUTE_INFO_FIELD_NUMBER = 17;
+    private solromex.Battle.BattleRouteInfo battleRouteInfo_;
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    public boolean hasBattleRouteInfo() {
+      return ((bitField0_ & 0x00010000) == 0x00010000);
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    public solromex.Battle.BattleRouteInfo getBattleRouteInfo() {
+      return battleRouteInfo_ == null ? solromex.Battle.BattleRouteInfo.getDefaultInstance() : battleRouteInfo_;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    private void setBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleRouteInfo_ = value;
+      bitField0_ |= 0x00010000;
+      }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    private void setBattleRouteInfo(
+        solromex.Battle.BattleRouteInfo.Builder builderForValue) {
+      battleRouteInfo_ = builderForValue.build();
+      bitField0_ |= 0x00010000;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    private void mergeBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+      if (battleRouteInfo_ != null &&
+          battleRouteInfo_ != solromex.Battle.BattleRouteInfo.getDefaultInstance()) {
+        battleRouteInfo_ =
+          solromex.Battle.BattleRouteInfo.newBuilder(battleRouteInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleRouteInfo_ = value;
+      }
+      bitField0_ |= 0x00010000;
+    }
+    /**
+     * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+     */
+    private void clearBattleRouteInfo() {  battleRouteInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00010000);
+    }
+
+    public static final int GAME_ROUTE_INFO_FIELD_NUMBER = 18;
+    private solromex.Common.GameRouteInfo gameRouteInfo_;
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    public boolean hasGameRouteInfo() {
+      return ((bitField0_ & 0x00020000) == 0x00020000);
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    public solromex.Common.GameRouteInfo getGameRouteInfo() {
+      return gameRouteInfo_ == null ? solromex.Common.GameRouteInfo.getDefaultInstance() : gameRouteInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    private void setGameRouteInfo(solromex.Common.GameRouteInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gameRouteInfo_ = value;
+      bitField0_ |= 0x00020000;
+      }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    private void setGameRouteInfo(
+        solromex.Common.GameRouteInfo.Builder builderForValue) {
+      gameRouteInfo_ = builderForValue.build();
+      bitField0_ |= 0x00020000;
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    private void mergeGameRouteInfo(solromex.Common.GameRouteInfo value) {
+      if (gameRouteInfo_ != null &&
+          gameRouteInfo_ != solromex.Common.GameRouteInfo.getDefaultInstance()) {
+        gameRouteInfo_ =
+          solromex.Common.GameRouteInfo.newBuilder(gameRouteInfo_).mergeFrom(value).buildPartial();
+      } else {
+        gameRouteInfo_ = value;
+      }
+      bitField0_ |= 0x00020000;
+    }
+    /**
+     * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+     */
+    private void clearGameRouteInfo() {  gameRouteInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00020000);
+    }
+
+    public static final int BATTLE_INIT_INFO_FIELD_NUMBER = 19;
+    private solromex.Common.CBattleInitInfo battleInitInfo_;
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    public boolean hasBattleInitInfo() {
+      return ((bitField0_ & 0x00040000) == 0x00040000);
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+      return battleInitInfo_ == null ? solromex.Common.CBattleInitInfo.getDefaultInstance() : battleInitInfo_;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      battleInitInfo_ = value;
+      bitField0_ |= 0x00040000;
+      }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void setBattleInitInfo(
+        solromex.Common.CBattleInitInfo.Builder builderForValue) {
+      battleInitInfo_ = builderForValue.build();
+      bitField0_ |= 0x00040000;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+      if (battleInitInfo_ != null &&
+          battleInitInfo_ != solromex.Common.CBattleInitInfo.getDefaultInstance()) {
+        battleInitInfo_ =
+          solromex.Common.CBattleInitInfo.newBuilder(battleInitInfo_).mergeFrom(value).buildPartial();
+      } else {
+        battleInitInfo_ = value;
+      }
+      bitField0_ |= 0x00040000;
+    }
+    /**
+     * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+     */
+    private void clearBattleInitInfo() {  battleInitInfo_ = null;
+      bitField0_ = (bitField0_ & ~0x00040000);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -43420,6 +60990,15 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         output.writeInt32(16, newUserOpeRoom_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        output.writeMessage(17, getBattleRouteInfo());
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        output.writeMessage(18, getGameRouteInfo());
+      }
+      if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        output.writeMessage(19, getBattleInitInfo());
       }
       unknownFields.writeTo(output);
     }
@@ -43492,6 +61071,18 @@ public final class Chat {
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(16, newUserOpeRoom_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(17, getBattleRouteInfo());
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(18, getGameRouteInfo());
+      }
+      if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(19, getBattleInitInfo());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -44126,6 +61717,141 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+       */
+      public boolean hasBattleRouteInfo() {
+        return instance.hasBattleRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+       */
+      public solromex.Battle.BattleRouteInfo getBattleRouteInfo() {
+        return instance.getBattleRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+       */
+      public Builder setBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+        copyOnWrite();
+        instance.setBattleRouteInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+       */
+      public Builder setBattleRouteInfo(
+          solromex.Battle.BattleRouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleRouteInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+       */
+      public Builder mergeBattleRouteInfo(solromex.Battle.BattleRouteInfo value) {
+        copyOnWrite();
+        instance.mergeBattleRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 17;</code>
+       */
+      public Builder clearBattleRouteInfo() {  copyOnWrite();
+        instance.clearBattleRouteInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+       */
+      public boolean hasGameRouteInfo() {
+        return instance.hasGameRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+       */
+      public solromex.Common.GameRouteInfo getGameRouteInfo() {
+        return instance.getGameRouteInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+       */
+      public Builder setGameRouteInfo(solromex.Common.GameRouteInfo value) {
+        copyOnWrite();
+        instance.setGameRouteInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+       */
+      public Builder setGameRouteInfo(
+          solromex.Common.GameRouteInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameRouteInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+       */
+      public Builder mergeGameRouteInfo(solromex.Common.GameRouteInfo value) {
+        copyOnWrite();
+        instance.mergeGameRouteInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.GameRouteInfo game_route_info = 18;</code>
+       */
+      public Builder clearGameRouteInfo() {  copyOnWrite();
+        instance.clearGameRouteInfo();
+        return this;
+      }
+
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public boolean hasBattleInitInfo() {
+        return instance.hasBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public solromex.Common.CBattleInitInfo getBattleInitInfo() {
+        return instance.getBattleInitInfo();
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder setBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.setBattleInitInfo(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder setBattleInitInfo(
+          solromex.Common.CBattleInitInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBattleInitInfo(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder mergeBattleInitInfo(solromex.Common.CBattleInitInfo value) {
+        copyOnWrite();
+        instance.mergeBattleInitInfo(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Common.CBattleInitInfo battle_init_info = 19;</code>
+       */
+      public Builder clearBattleInitInfo() {  copyOnWrite();
+        instance.clearBattleInitInfo();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.RoomInfo)
     }
     protected final Object dynamicMethod(
@@ -44189,6 +61915,9 @@ public final class Chat {
           newUserOpeRoom_ = visitor.visitInt(
               hasNewUserOpeRoom(), newUserOpeRoom_,
               other.hasNewUserOpeRoom(), other.newUserOpeRoom_);
+          battleRouteInfo_ = visitor.visitMessage(battleRouteInfo_, other.battleRouteInfo_);
+          gameRouteInfo_ = visitor.visitMessage(gameRouteInfo_, other.gameRouteInfo_);
+          battleInitInfo_ = visitor.visitMessage(battleInitInfo_, other.battleInitInfo_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -44318,6 +62047,45 @@ public final class Chat {
                 case 128: {
                   bitField0_ |= 0x00008000;
                   newUserOpeRoom_ = input.readInt32();
+                  break;
+                }
+                case 138: {
+                  solromex.Battle.BattleRouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00010000) == 0x00010000)) {
+                    subBuilder = battleRouteInfo_.toBuilder();
+                  }
+                  battleRouteInfo_ = input.readMessage(solromex.Battle.BattleRouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleRouteInfo_);
+                    battleRouteInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00010000;
+                  break;
+                }
+                case 146: {
+                  solromex.Common.GameRouteInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00020000) == 0x00020000)) {
+                    subBuilder = gameRouteInfo_.toBuilder();
+                  }
+                  gameRouteInfo_ = input.readMessage(solromex.Common.GameRouteInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gameRouteInfo_);
+                    gameRouteInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00020000;
+                  break;
+                }
+                case 154: {
+                  solromex.Common.CBattleInitInfo.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00040000) == 0x00040000)) {
+                    subBuilder = battleInitInfo_.toBuilder();
+                  }
+                  battleInitInfo_ = input.readMessage(solromex.Common.CBattleInitInfo.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(battleInitInfo_);
+                    battleInitInfo_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00040000;
                   break;
                 }
               }
@@ -44864,6 +62632,29 @@ public final class Chat {
   public interface SendChatMsgRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.SendChatMsgRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    boolean hasDirtyFlag();
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    int getDirtyFlag();
+
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    boolean hasFilteredText();
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    java.lang.String getFilteredText();
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getFilteredTextBytes();
   }
   /**
    * Protobuf type {@code solromex.Chat.SendChatMsgRsp}
@@ -44874,9 +62665,97 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.SendChatMsgRsp)
       SendChatMsgRspOrBuilder {
     private SendChatMsgRsp() {
+      filteredText_ = "";
     }
+    private int bitField0_;
+    public static final int DIRTY_FLAG_FIELD_NUMBER = 1;
+    private int dirtyFlag_;
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    public boolean hasDirtyFlag() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    public int getDirtyFlag() {
+      return dirtyFlag_;
+    }
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    private void setDirtyFlag(int value) {
+      bitField0_ |= 0x00000001;
+      dirtyFlag_ = value;
+    }
+    /**
+     * <code>optional int32 dirty_flag = 1;</code>
+     */
+    private void clearDirtyFlag() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      dirtyFlag_ = 0;
+    }
+
+    public static final int FILTERED_TEXT_FIELD_NUMBER = 2;
+    private java.lang.String filteredText_;
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    public boolean hasFilteredText() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    public java.lang.String getFilteredText() {
+      return filteredText_;
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getFilteredTextBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(filteredText_);
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    private void setFilteredText(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      filteredText_ = value;
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    private void clearFilteredText() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      filteredText_ = getDefaultInstance().getFilteredText();
+    }
+    /**
+     * <code>optional string filtered_text = 2;</code>
+     */
+    private void setFilteredTextBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      filteredText_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, dirtyFlag_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getFilteredText());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -44885,6 +62764,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, dirtyFlag_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getFilteredText());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -44972,6 +62859,81 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public boolean hasDirtyFlag() {
+        return instance.hasDirtyFlag();
+      }
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public int getDirtyFlag() {
+        return instance.getDirtyFlag();
+      }
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public Builder setDirtyFlag(int value) {
+        copyOnWrite();
+        instance.setDirtyFlag(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 dirty_flag = 1;</code>
+       */
+      public Builder clearDirtyFlag() {
+        copyOnWrite();
+        instance.clearDirtyFlag();
+        return this;
+      }
+
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public boolean hasFilteredText() {
+        return instance.hasFilteredText();
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public java.lang.String getFilteredText() {
+        return instance.getFilteredText();
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFilteredTextBytes() {
+        return instance.getFilteredTextBytes();
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public Builder setFilteredText(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setFilteredText(value);
+        return this;
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public Builder clearFilteredText() {
+        copyOnWrite();
+        instance.clearFilteredText();
+        return this;
+      }
+      /**
+       * <code>optional string filtered_text = 2;</code>
+       */
+      public Builder setFilteredTextBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setFilteredTextBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.SendChatMsgRsp)
     }
     protected final Object dynamicMethod(
@@ -44993,8 +62955,15 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.SendChatMsgRsp other = (solromex.Chat.SendChatMsgRsp) arg1;
+          dirtyFlag_ = visitor.visitInt(
+              hasDirtyFlag(), dirtyFlag_,
+              other.hasDirtyFlag(), other.dirtyFlag_);
+          filteredText_ = visitor.visitString(
+              hasFilteredText(), filteredText_,
+              other.hasFilteredText(), other.filteredText_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -45015,6 +62984,17 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  dirtyFlag_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  filteredText_ = s;
                   break;
                 }
               }
@@ -46567,6 +64547,20 @@ public final class Chat {
      * <code>optional .solromex.Battle.BattleRouteInfo battle_route_info = 2;</code>
      */
     solromex.Battle.BattleRouteInfo getBattleRouteInfo();
+
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    boolean hasGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    java.lang.String getGameMinVersion();
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getGameMinVersionBytes();
   }
   /**
    * Protobuf type {@code solromex.Chat.StartChatGameAction}
@@ -46577,6 +64571,7 @@ public final class Chat {
       // @@protoc_insertion_point(message_implements:solromex.Chat.StartChatGameAction)
       StartChatGameActionOrBuilder {
     private StartChatGameAction() {
+      gameMinVersion_ = "";
     }
     private int bitField0_;
     public static final int GAME_ROUTE_INFO_FIELD_NUMBER = 1;
@@ -46683,6 +64678,57 @@ public final class Chat {
       bitField0_ = (bitField0_ & ~0x00000002);
     }
 
+    public static final int GAME_MIN_VERSION_FIELD_NUMBER = 3;
+    private java.lang.String gameMinVersion_;
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    public boolean hasGameMinVersion() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    public java.lang.String getGameMinVersion() {
+      return gameMinVersion_;
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGameMinVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(gameMinVersion_);
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    private void setGameMinVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      gameMinVersion_ = value;
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    private void clearGameMinVersion() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      gameMinVersion_ = getDefaultInstance().getGameMinVersion();
+    }
+    /**
+     * <code>optional string game_min_version = 3;</code>
+     */
+    private void setGameMinVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      gameMinVersion_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -46690,6 +64736,9 @@ public final class Chat {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, getBattleRouteInfo());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getGameMinVersion());
       }
       unknownFields.writeTo(output);
     }
@@ -46706,6 +64755,10 @@ public final class Chat {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, getBattleRouteInfo());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getGameMinVersion());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -46884,6 +64937,52 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public boolean hasGameMinVersion() {
+        return instance.hasGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public java.lang.String getGameMinVersion() {
+        return instance.getGameMinVersion();
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGameMinVersionBytes() {
+        return instance.getGameMinVersionBytes();
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public Builder setGameMinVersion(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setGameMinVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public Builder clearGameMinVersion() {
+        copyOnWrite();
+        instance.clearGameMinVersion();
+        return this;
+      }
+      /**
+       * <code>optional string game_min_version = 3;</code>
+       */
+      public Builder setGameMinVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setGameMinVersionBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.StartChatGameAction)
     }
     protected final Object dynamicMethod(
@@ -46907,6 +65006,9 @@ public final class Chat {
           solromex.Chat.StartChatGameAction other = (solromex.Chat.StartChatGameAction) arg1;
           gameRouteInfo_ = visitor.visitMessage(gameRouteInfo_, other.gameRouteInfo_);
           battleRouteInfo_ = visitor.visitMessage(battleRouteInfo_, other.battleRouteInfo_);
+          gameMinVersion_ = visitor.visitString(
+              hasGameMinVersion(), gameMinVersion_,
+              other.hasGameMinVersion(), other.gameMinVersion_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -46956,6 +65058,12 @@ public final class Chat {
                     battleRouteInfo_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  gameMinVersion_ = s;
                   break;
                 }
               }
@@ -47538,6 +65646,536 @@ public final class Chat {
     }
   }
 
+  public interface StartTruthActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.StartTruthAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    boolean hasApplicantUid();
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    long getApplicantUid();
+
+    /**
+     * <code>optional int32 topic_id = 2;</code>
+     */
+    boolean hasTopicId();
+    /**
+     * <code>optional int32 topic_id = 2;</code>
+     */
+    int getTopicId();
+
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    java.util.List<java.lang.Long> getChosenUidListList();
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    int getChosenUidListCount();
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    long getChosenUidList(int index);
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.StartTruthAction}
+   */
+  public  static final class StartTruthAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          StartTruthAction, StartTruthAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.StartTruthAction)
+      StartTruthActionOrBuilder {
+    private StartTruthAction() {
+      chosenUidList_ = emptyLongList();
+    }
+    private int bitField0_;
+    public static final int APPLICANT_UID_FIELD_NUMBER = 1;
+    private long applicantUid_;
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    public boolean hasApplicantUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    public long getApplicantUid() {
+      return applicantUid_;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    private void setApplicantUid(long value) {
+      bitField0_ |= 0x00000001;
+      applicantUid_ = value;
+    }
+    /**
+     * <code>optional uint64 applicant_uid = 1;</code>
+     */
+    private void clearApplicantUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      applicantUid_ = 0L;
+    }
+
+    public static final int TOPIC_ID_FIELD_NUMBER = 2;
+    private int topicId_;
+    /**
+     * <code>optional int32 topic_id = 2;</code>
+     */
+    public boolean hasTopicId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 topic_id = 2;</code>
+     */
+    public int getTopicId() {
+      return topicId_;
+    }
+    /**
+     * <code>optional int32 topic_id = 2;</code>
+     */
+    private void setTopicId(int value) {
+      bitField0_ |= 0x00000002;
+      topicId_ = value;
+    }
+    /**
+     * <code>optional int32 topic_id = 2;</code>
+     */
+    private void clearTopicId() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      topicId_ = 0;
+    }
+
+    public static final int CHOSEN_UID_LIST_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.LongList chosenUidList_;
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getChosenUidListList() {
+      return chosenUidList_;
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    public int getChosenUidListCount() {
+      return chosenUidList_.size();
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    public long getChosenUidList(int index) {
+      return chosenUidList_.getLong(index);
+    }
+    private void ensureChosenUidListIsMutable() {
+      if (!chosenUidList_.isModifiable()) {
+        chosenUidList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(chosenUidList_);
+       }
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    private void setChosenUidList(
+        int index, long value) {
+      ensureChosenUidListIsMutable();
+      chosenUidList_.setLong(index, value);
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    private void addChosenUidList(long value) {
+      ensureChosenUidListIsMutable();
+      chosenUidList_.addLong(value);
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    private void addAllChosenUidList(
+        java.lang.Iterable<? extends java.lang.Long> values) {
+      ensureChosenUidListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, chosenUidList_);
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 3;</code>
+     */
+    private void clearChosenUidList() {
+      chosenUidList_ = emptyLongList();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, applicantUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, topicId_);
+      }
+      for (int i = 0; i < chosenUidList_.size(); i++) {
+        output.writeUInt64(3, chosenUidList_.getLong(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, applicantUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, topicId_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < chosenUidList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt64SizeNoTag(chosenUidList_.getLong(i));
+        }
+        size += dataSize;
+        size += 1 * getChosenUidListList().size();
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.StartTruthAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.StartTruthAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.StartTruthAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.StartTruthAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.StartTruthAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.StartTruthAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.StartTruthAction)
+        solromex.Chat.StartTruthActionOrBuilder {
+      // Construct using solromex.Chat.StartTruthAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public boolean hasApplicantUid() {
+        return instance.hasApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public long getApplicantUid() {
+        return instance.getApplicantUid();
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public Builder setApplicantUid(long value) {
+        copyOnWrite();
+        instance.setApplicantUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 applicant_uid = 1;</code>
+       */
+      public Builder clearApplicantUid() {
+        copyOnWrite();
+        instance.clearApplicantUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 topic_id = 2;</code>
+       */
+      public boolean hasTopicId() {
+        return instance.hasTopicId();
+      }
+      /**
+       * <code>optional int32 topic_id = 2;</code>
+       */
+      public int getTopicId() {
+        return instance.getTopicId();
+      }
+      /**
+       * <code>optional int32 topic_id = 2;</code>
+       */
+      public Builder setTopicId(int value) {
+        copyOnWrite();
+        instance.setTopicId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 topic_id = 2;</code>
+       */
+      public Builder clearTopicId() {
+        copyOnWrite();
+        instance.clearTopicId();
+        return this;
+      }
+
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getChosenUidListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getChosenUidListList());
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public int getChosenUidListCount() {
+        return instance.getChosenUidListCount();
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public long getChosenUidList(int index) {
+        return instance.getChosenUidList(index);
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public Builder setChosenUidList(
+          int index, long value) {
+        copyOnWrite();
+        instance.setChosenUidList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public Builder addChosenUidList(long value) {
+        copyOnWrite();
+        instance.addChosenUidList(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public Builder addAllChosenUidList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        copyOnWrite();
+        instance.addAllChosenUidList(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 3;</code>
+       */
+      public Builder clearChosenUidList() {
+        copyOnWrite();
+        instance.clearChosenUidList();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.StartTruthAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.StartTruthAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          chosenUidList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.StartTruthAction other = (solromex.Chat.StartTruthAction) arg1;
+          applicantUid_ = visitor.visitLong(
+              hasApplicantUid(), applicantUid_,
+              other.hasApplicantUid(), other.applicantUid_);
+          topicId_ = visitor.visitInt(
+              hasTopicId(), topicId_,
+              other.hasTopicId(), other.topicId_);
+          chosenUidList_= visitor.visitLongList(chosenUidList_, other.chosenUidList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  applicantUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  topicId_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  if (!chosenUidList_.isModifiable()) {
+                    chosenUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(chosenUidList_);
+                  }
+                  chosenUidList_.addLong(input.readUInt64());
+                  break;
+                }
+                case 26: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!chosenUidList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    chosenUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(chosenUidList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    chosenUidList_.addLong(input.readUInt64());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.StartTruthAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.StartTruthAction)
+    private static final solromex.Chat.StartTruthAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new StartTruthAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.StartTruthAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<StartTruthAction> PARSER;
+
+    public static com.google.protobuf.Parser<StartTruthAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface StartTruthCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.StartTruthCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -47820,6 +66458,454 @@ public final class Chat {
     private static volatile com.google.protobuf.Parser<StartTruthCmd> PARSER;
 
     public static com.google.protobuf.Parser<StartTruthCmd> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface StartTruthCmdRspOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.StartTruthCmdRsp)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 topic_id = 1;</code>
+     */
+    boolean hasTopicId();
+    /**
+     * <code>optional int32 topic_id = 1;</code>
+     */
+    int getTopicId();
+
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    java.util.List<java.lang.Long> getChosenUidListList();
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    int getChosenUidListCount();
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    long getChosenUidList(int index);
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.StartTruthCmdRsp}
+   */
+  public  static final class StartTruthCmdRsp extends
+      com.google.protobuf.GeneratedMessageLite<
+          StartTruthCmdRsp, StartTruthCmdRsp.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.StartTruthCmdRsp)
+      StartTruthCmdRspOrBuilder {
+    private StartTruthCmdRsp() {
+      chosenUidList_ = emptyLongList();
+    }
+    private int bitField0_;
+    public static final int TOPIC_ID_FIELD_NUMBER = 1;
+    private int topicId_;
+    /**
+     * <code>optional int32 topic_id = 1;</code>
+     */
+    public boolean hasTopicId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 topic_id = 1;</code>
+     */
+    public int getTopicId() {
+      return topicId_;
+    }
+    /**
+     * <code>optional int32 topic_id = 1;</code>
+     */
+    private void setTopicId(int value) {
+      bitField0_ |= 0x00000001;
+      topicId_ = value;
+    }
+    /**
+     * <code>optional int32 topic_id = 1;</code>
+     */
+    private void clearTopicId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      topicId_ = 0;
+    }
+
+    public static final int CHOSEN_UID_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.LongList chosenUidList_;
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getChosenUidListList() {
+      return chosenUidList_;
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    public int getChosenUidListCount() {
+      return chosenUidList_.size();
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    public long getChosenUidList(int index) {
+      return chosenUidList_.getLong(index);
+    }
+    private void ensureChosenUidListIsMutable() {
+      if (!chosenUidList_.isModifiable()) {
+        chosenUidList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(chosenUidList_);
+       }
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    private void setChosenUidList(
+        int index, long value) {
+      ensureChosenUidListIsMutable();
+      chosenUidList_.setLong(index, value);
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    private void addChosenUidList(long value) {
+      ensureChosenUidListIsMutable();
+      chosenUidList_.addLong(value);
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    private void addAllChosenUidList(
+        java.lang.Iterable<? extends java.lang.Long> values) {
+      ensureChosenUidListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, chosenUidList_);
+    }
+    /**
+     * <code>repeated uint64 chosen_uid_list = 2;</code>
+     */
+    private void clearChosenUidList() {
+      chosenUidList_ = emptyLongList();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, topicId_);
+      }
+      for (int i = 0; i < chosenUidList_.size(); i++) {
+        output.writeUInt64(2, chosenUidList_.getLong(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, topicId_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < chosenUidList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt64SizeNoTag(chosenUidList_.getLong(i));
+        }
+        size += dataSize;
+        size += 1 * getChosenUidListList().size();
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.StartTruthCmdRsp parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.StartTruthCmdRsp prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.StartTruthCmdRsp}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.StartTruthCmdRsp, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.StartTruthCmdRsp)
+        solromex.Chat.StartTruthCmdRspOrBuilder {
+      // Construct using solromex.Chat.StartTruthCmdRsp.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 topic_id = 1;</code>
+       */
+      public boolean hasTopicId() {
+        return instance.hasTopicId();
+      }
+      /**
+       * <code>optional int32 topic_id = 1;</code>
+       */
+      public int getTopicId() {
+        return instance.getTopicId();
+      }
+      /**
+       * <code>optional int32 topic_id = 1;</code>
+       */
+      public Builder setTopicId(int value) {
+        copyOnWrite();
+        instance.setTopicId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 topic_id = 1;</code>
+       */
+      public Builder clearTopicId() {
+        copyOnWrite();
+        instance.clearTopicId();
+        return this;
+      }
+
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getChosenUidListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getChosenUidListList());
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public int getChosenUidListCount() {
+        return instance.getChosenUidListCount();
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public long getChosenUidList(int index) {
+        return instance.getChosenUidList(index);
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public Builder setChosenUidList(
+          int index, long value) {
+        copyOnWrite();
+        instance.setChosenUidList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public Builder addChosenUidList(long value) {
+        copyOnWrite();
+        instance.addChosenUidList(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public Builder addAllChosenUidList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        copyOnWrite();
+        instance.addAllChosenUidList(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint64 chosen_uid_list = 2;</code>
+       */
+      public Builder clearChosenUidList() {
+        copyOnWrite();
+        instance.clearChosenUidList();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.StartTruthCmdRsp)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.StartTruthCmdRsp();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          chosenUidList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.StartTruthCmdRsp other = (solromex.Chat.StartTruthCmdRsp) arg1;
+          topicId_ = visitor.visitInt(
+              hasTopicId(), topicId_,
+              other.hasTopicId(), other.topicId_);
+          chosenUidList_= visitor.visitLongList(chosenUidList_, other.chosenUidList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  topicId_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  if (!chosenUidList_.isModifiable()) {
+                    chosenUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(chosenUidList_);
+                  }
+                  chosenUidList_.addLong(input.readUInt64());
+                  break;
+                }
+                case 18: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!chosenUidList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    chosenUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(chosenUidList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    chosenUidList_.addLong(input.readUInt64());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.StartTruthCmdRsp.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.StartTruthCmdRsp)
+    private static final solromex.Chat.StartTruthCmdRsp DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new StartTruthCmdRsp();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.StartTruthCmdRsp getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<StartTruthCmdRsp> PARSER;
+
+    public static com.google.protobuf.Parser<StartTruthCmdRsp> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -48683,6 +67769,24 @@ public final class Chat {
   public interface UpdateLeaveStatusActionOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.UpdateLeaveStatusAction)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    boolean hasUid();
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    long getUid();
+
+    /**
+     * <code>optional int32 leave_status = 2;</code>
+     */
+    boolean hasLeaveStatus();
+    /**
+     * <code>optional int32 leave_status = 2;</code>
+     */
+    int getLeaveStatus();
   }
   /**
    * Protobuf type {@code solromex.Chat.UpdateLeaveStatusAction}
@@ -48694,8 +67798,73 @@ public final class Chat {
       UpdateLeaveStatusActionOrBuilder {
     private UpdateLeaveStatusAction() {
     }
+    private int bitField0_;
+    public static final int UID_FIELD_NUMBER = 1;
+    private long uid_;
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public boolean hasUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    public long getUid() {
+      return uid_;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void setUid(long value) {
+      bitField0_ |= 0x00000001;
+      uid_ = value;
+    }
+    /**
+     * <code>optional uint64 uid = 1;</code>
+     */
+    private void clearUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      uid_ = 0L;
+    }
+
+    public static final int LEAVE_STATUS_FIELD_NUMBER = 2;
+    private int leaveStatus_;
+    /**
+     * <code>optional int32 leave_status = 2;</code>
+     */
+    public boolean hasLeaveStatus() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 leave_status = 2;</code>
+     */
+    public int getLeaveStatus() {
+      return leaveStatus_;
+    }
+    /**
+     * <code>optional int32 leave_status = 2;</code>
+     */
+    private void setLeaveStatus(int value) {
+      bitField0_ |= 0x00000002;
+      leaveStatus_ = value;
+    }
+    /**
+     * <code>optional int32 leave_status = 2;</code>
+     */
+    private void clearLeaveStatus() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      leaveStatus_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, leaveStatus_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -48704,6 +67873,14 @@ public final class Chat {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, uid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, leaveStatus_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -48791,6 +67968,64 @@ public final class Chat {
       }
 
 
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public boolean hasUid() {
+        return instance.hasUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public long getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder setUid(long value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 uid = 1;</code>
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 leave_status = 2;</code>
+       */
+      public boolean hasLeaveStatus() {
+        return instance.hasLeaveStatus();
+      }
+      /**
+       * <code>optional int32 leave_status = 2;</code>
+       */
+      public int getLeaveStatus() {
+        return instance.getLeaveStatus();
+      }
+      /**
+       * <code>optional int32 leave_status = 2;</code>
+       */
+      public Builder setLeaveStatus(int value) {
+        copyOnWrite();
+        instance.setLeaveStatus(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 leave_status = 2;</code>
+       */
+      public Builder clearLeaveStatus() {
+        copyOnWrite();
+        instance.clearLeaveStatus();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.UpdateLeaveStatusAction)
     }
     protected final Object dynamicMethod(
@@ -48812,8 +68047,15 @@ public final class Chat {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Chat.UpdateLeaveStatusAction other = (solromex.Chat.UpdateLeaveStatusAction) arg1;
+          uid_ = visitor.visitLong(
+              hasUid(), uid_,
+              other.hasUid(), other.uid_);
+          leaveStatus_ = visitor.visitInt(
+              hasLeaveStatus(), leaveStatus_,
+              other.hasLeaveStatus(), other.leaveStatus_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -48834,6 +68076,16 @@ public final class Chat {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  uid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  leaveStatus_ = input.readInt32();
                   break;
                 }
               }
@@ -49168,6 +68420,456 @@ public final class Chat {
     }
   }
 
+  public interface UseEmojActionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Chat.UseEmojAction)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    boolean hasSendUid();
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    long getSendUid();
+
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    boolean hasRecvUid();
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    long getRecvUid();
+
+    /**
+     * <code>optional int32 emoj_id = 3;</code>
+     */
+    boolean hasEmojId();
+    /**
+     * <code>optional int32 emoj_id = 3;</code>
+     */
+    int getEmojId();
+  }
+  /**
+   * Protobuf type {@code solromex.Chat.UseEmojAction}
+   */
+  public  static final class UseEmojAction extends
+      com.google.protobuf.GeneratedMessageLite<
+          UseEmojAction, UseEmojAction.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Chat.UseEmojAction)
+      UseEmojActionOrBuilder {
+    private UseEmojAction() {
+    }
+    private int bitField0_;
+    public static final int SEND_UID_FIELD_NUMBER = 1;
+    private long sendUid_;
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    public boolean hasSendUid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    public long getSendUid() {
+      return sendUid_;
+    }
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    private void setSendUid(long value) {
+      bitField0_ |= 0x00000001;
+      sendUid_ = value;
+    }
+    /**
+     * <code>optional uint64 send_uid = 1;</code>
+     */
+    private void clearSendUid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      sendUid_ = 0L;
+    }
+
+    public static final int RECV_UID_FIELD_NUMBER = 2;
+    private long recvUid_;
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public boolean hasRecvUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public long getRecvUid() {
+      return recvUid_;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void setRecvUid(long value) {
+      bitField0_ |= 0x00000002;
+      recvUid_ = value;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void clearRecvUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      recvUid_ = 0L;
+    }
+
+    public static final int EMOJ_ID_FIELD_NUMBER = 3;
+    private int emojId_;
+    /**
+     * <code>optional int32 emoj_id = 3;</code>
+     */
+    public boolean hasEmojId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 emoj_id = 3;</code>
+     */
+    public int getEmojId() {
+      return emojId_;
+    }
+    /**
+     * <code>optional int32 emoj_id = 3;</code>
+     */
+    private void setEmojId(int value) {
+      bitField0_ |= 0x00000004;
+      emojId_ = value;
+    }
+    /**
+     * <code>optional int32 emoj_id = 3;</code>
+     */
+    private void clearEmojId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      emojId_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt64(1, sendUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, recvUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, emojId_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(1, sendUid_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, recvUid_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, emojId_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Chat.UseEmojAction parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.UseEmojAction parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.UseEmojAction parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Chat.UseEmojAction parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Chat.UseEmojAction prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Chat.UseEmojAction}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Chat.UseEmojAction, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Chat.UseEmojAction)
+        solromex.Chat.UseEmojActionOrBuilder {
+      // Construct using solromex.Chat.UseEmojAction.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public boolean hasSendUid() {
+        return instance.hasSendUid();
+      }
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public long getSendUid() {
+        return instance.getSendUid();
+      }
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public Builder setSendUid(long value) {
+        copyOnWrite();
+        instance.setSendUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 send_uid = 1;</code>
+       */
+      public Builder clearSendUid() {
+        copyOnWrite();
+        instance.clearSendUid();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public boolean hasRecvUid() {
+        return instance.hasRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public long getRecvUid() {
+        return instance.getRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder setRecvUid(long value) {
+        copyOnWrite();
+        instance.setRecvUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder clearRecvUid() {
+        copyOnWrite();
+        instance.clearRecvUid();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 emoj_id = 3;</code>
+       */
+      public boolean hasEmojId() {
+        return instance.hasEmojId();
+      }
+      /**
+       * <code>optional int32 emoj_id = 3;</code>
+       */
+      public int getEmojId() {
+        return instance.getEmojId();
+      }
+      /**
+       * <code>optional int32 emoj_id = 3;</code>
+       */
+      public Builder setEmojId(int value) {
+        copyOnWrite();
+        instance.setEmojId(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 emoj_id = 3;</code>
+       */
+      public Builder clearEmojId() {
+        copyOnWrite();
+        instance.clearEmojId();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Chat.UseEmojAction)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Chat.UseEmojAction();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Chat.UseEmojAction other = (solromex.Chat.UseEmojAction) arg1;
+          sendUid_ = visitor.visitLong(
+              hasSendUid(), sendUid_,
+              other.hasSendUid(), other.sendUid_);
+          recvUid_ = visitor.visitLong(
+              hasRecvUid(), recvUid_,
+              other.hasRecvUid(), other.recvUid_);
+          emojId_ = visitor.visitInt(
+              hasEmojId(), emojId_,
+              other.hasEmojId(), other.emojId_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  sendUid_ = input.readUInt64();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  recvUid_ = input.readUInt64();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  emojId_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Chat.UseEmojAction.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Chat.UseEmojAction)
+    private static final solromex.Chat.UseEmojAction DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new UseEmojAction();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Chat.UseEmojAction getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<UseEmojAction> PARSER;
+
+    public static com.google.protobuf.Parser<UseEmojAction> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface UseEmojCmdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Chat.UseEmojCmd)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -49180,6 +68882,15 @@ public final class Chat {
      * <code>optional int32 emoj_id = 1;</code>
      */
     int getEmojId();
+
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    boolean hasRecvUid();
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    long getRecvUid();
   }
   /**
    * Protobuf type {@code solromex.Chat.UseEmojCmd}
@@ -49221,10 +68932,42 @@ public final class Chat {
       emojId_ = 0;
     }
 
+    public static final int RECV_UID_FIELD_NUMBER = 2;
+    private long recvUid_;
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public boolean hasRecvUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    public long getRecvUid() {
+      return recvUid_;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void setRecvUid(long value) {
+      bitField0_ |= 0x00000002;
+      recvUid_ = value;
+    }
+    /**
+     * <code>optional uint64 recv_uid = 2;</code>
+     */
+    private void clearRecvUid() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      recvUid_ = 0L;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, emojId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt64(2, recvUid_);
       }
       unknownFields.writeTo(output);
     }
@@ -49237,6 +68980,10 @@ public final class Chat {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, emojId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(2, recvUid_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -49354,6 +69101,35 @@ public final class Chat {
         return this;
       }
 
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public boolean hasRecvUid() {
+        return instance.hasRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public long getRecvUid() {
+        return instance.getRecvUid();
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder setRecvUid(long value) {
+        copyOnWrite();
+        instance.setRecvUid(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 recv_uid = 2;</code>
+       */
+      public Builder clearRecvUid() {
+        copyOnWrite();
+        instance.clearRecvUid();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Chat.UseEmojCmd)
     }
     protected final Object dynamicMethod(
@@ -49378,6 +69154,9 @@ public final class Chat {
           emojId_ = visitor.visitInt(
               hasEmojId(), emojId_,
               other.hasEmojId(), other.emojId_);
+          recvUid_ = visitor.visitLong(
+              hasRecvUid(), recvUid_,
+              other.hasRecvUid(), other.recvUid_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -49406,6 +69185,11 @@ public final class Chat {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   emojId_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  recvUid_ = input.readUInt64();
                   break;
                 }
               }

@@ -120,6 +120,90 @@ public final class ClientConfOuterClass {
      * <code>RES_CLIENT_CONF_KEY_OPEN_PARTY_N_VOICE = 8;</code>
      */
     RES_CLIENT_CONF_KEY_OPEN_PARTY_N_VOICE(8),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_WIFI = 9;</code>
+     */
+    RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_WIFI(9),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_MOBILE = 10;</code>
+     */
+    RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_MOBILE(10),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_KAIHEI_REMIND = 11;</code>
+     */
+    RES_CLIENT_CONF_KEY_KAIHEI_REMIND(11),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_ANDROID_WZ_DOWNLOAD_URL = 12;</code>
+     */
+    RES_CLIENT_CONF_KEY_ANDROID_WZ_DOWNLOAD_URL(12),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_DAZHAOHU_NAME = 13;</code>
+     */
+    RES_CLIENT_CONF_KEY_DAZHAOHU_NAME(13),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_FEED_COMING_SOON_TEXT = 14;</code>
+     */
+    RES_CLIENT_CONF_KEY_FEED_COMING_SOON_TEXT(14),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_FEED_MORE_FUN_TEXT = 15;</code>
+     */
+    RES_CLIENT_CONF_KEY_FEED_MORE_FUN_TEXT(15),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_FM_ROOM_BG = 16;</code>
+     */
+    RES_CLIENT_CONF_KEY_FM_ROOM_BG(16),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_KAIHEI_ENTER_WORDS = 17;</code>
+     */
+    RES_CLIENT_CONF_KEY_KAIHEI_ENTER_WORDS(17),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_PAIDUI_SHARE_TEXT = 18;</code>
+     */
+    RES_CLIENT_CONF_KEY_PAIDUI_SHARE_TEXT(18),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_PERSONAL_BACKGROUND_URL = 19;</code>
+     */
+    RES_CLIENT_CONF_KEY_PERSONAL_BACKGROUND_URL(19),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_CHAT_ROBOT_TEXT = 20;</code>
+     */
+    RES_CLIENT_CONF_KEY_CHAT_ROBOT_TEXT(20),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_HOME_USER_NUM_TEXT = 21;</code>
+     */
+    RES_CLIENT_CONF_KEY_HOME_USER_NUM_TEXT(21),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_SNAKE_TAB_NAME = 22;</code>
+     */
+    RES_CLIENT_CONF_KEY_SNAKE_TAB_NAME(22),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_TCLS_DEPENDENCIES_ROOT_PATH = 23;</code>
+     */
+    RES_CLIENT_CONF_KEY_TCLS_DEPENDENCIES_ROOT_PATH(23),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_TRTC_APP_KEY = 24;</code>
+     */
+    RES_CLIENT_CONF_KEY_TRTC_APP_KEY(24),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_UPDATE_TIME_FOR_V320 = 25;</code>
+     */
+    RES_CLIENT_CONF_KEY_UPDATE_TIME_FOR_V320(25),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_YOUSHENGSHU_RUKOU = 26;</code>
+     */
+    RES_CLIENT_CONF_KEY_YOUSHENGSHU_RUKOU(26),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON = 27;</code>
+     */
+    RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON(27),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL = 28;</code>
+     */
+    RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL(28),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION = 29;</code>
+     */
+    RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION(29),
     ;
 
     /**
@@ -154,6 +238,90 @@ public final class ClientConfOuterClass {
      * <code>RES_CLIENT_CONF_KEY_OPEN_PARTY_N_VOICE = 8;</code>
      */
     public static final int RES_CLIENT_CONF_KEY_OPEN_PARTY_N_VOICE_VALUE = 8;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_WIFI = 9;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_WIFI_VALUE = 9;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_MOBILE = 10;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_MOBILE_VALUE = 10;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_KAIHEI_REMIND = 11;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_KAIHEI_REMIND_VALUE = 11;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_ANDROID_WZ_DOWNLOAD_URL = 12;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_ANDROID_WZ_DOWNLOAD_URL_VALUE = 12;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_DAZHAOHU_NAME = 13;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_DAZHAOHU_NAME_VALUE = 13;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_FEED_COMING_SOON_TEXT = 14;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_FEED_COMING_SOON_TEXT_VALUE = 14;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_FEED_MORE_FUN_TEXT = 15;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_FEED_MORE_FUN_TEXT_VALUE = 15;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_FM_ROOM_BG = 16;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_FM_ROOM_BG_VALUE = 16;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_KAIHEI_ENTER_WORDS = 17;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_KAIHEI_ENTER_WORDS_VALUE = 17;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_PAIDUI_SHARE_TEXT = 18;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_PAIDUI_SHARE_TEXT_VALUE = 18;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_PERSONAL_BACKGROUND_URL = 19;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_PERSONAL_BACKGROUND_URL_VALUE = 19;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_CHAT_ROBOT_TEXT = 20;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_CHAT_ROBOT_TEXT_VALUE = 20;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_HOME_USER_NUM_TEXT = 21;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_HOME_USER_NUM_TEXT_VALUE = 21;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_SNAKE_TAB_NAME = 22;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_SNAKE_TAB_NAME_VALUE = 22;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_TCLS_DEPENDENCIES_ROOT_PATH = 23;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_TCLS_DEPENDENCIES_ROOT_PATH_VALUE = 23;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_TRTC_APP_KEY = 24;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_TRTC_APP_KEY_VALUE = 24;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_UPDATE_TIME_FOR_V320 = 25;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_UPDATE_TIME_FOR_V320_VALUE = 25;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_YOUSHENGSHU_RUKOU = 26;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_YOUSHENGSHU_RUKOU_VALUE = 26;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON = 27;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON_VALUE = 27;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL = 28;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL_VALUE = 28;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION = 29;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION_VALUE = 29;
 
 
     public final int getNumber() {
@@ -178,6 +346,27 @@ public final class ClientConfOuterClass {
         case 6: return RES_CLIENT_CONF_KEY_DEFAUTL_FM_BACKGROUND;
         case 7: return RES_CLIENT_CONF_KEY_OPEN_MUSIC_MSG;
         case 8: return RES_CLIENT_CONF_KEY_OPEN_PARTY_N_VOICE;
+        case 9: return RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_WIFI;
+        case 10: return RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_MOBILE;
+        case 11: return RES_CLIENT_CONF_KEY_KAIHEI_REMIND;
+        case 12: return RES_CLIENT_CONF_KEY_ANDROID_WZ_DOWNLOAD_URL;
+        case 13: return RES_CLIENT_CONF_KEY_DAZHAOHU_NAME;
+        case 14: return RES_CLIENT_CONF_KEY_FEED_COMING_SOON_TEXT;
+        case 15: return RES_CLIENT_CONF_KEY_FEED_MORE_FUN_TEXT;
+        case 16: return RES_CLIENT_CONF_KEY_FM_ROOM_BG;
+        case 17: return RES_CLIENT_CONF_KEY_KAIHEI_ENTER_WORDS;
+        case 18: return RES_CLIENT_CONF_KEY_PAIDUI_SHARE_TEXT;
+        case 19: return RES_CLIENT_CONF_KEY_PERSONAL_BACKGROUND_URL;
+        case 20: return RES_CLIENT_CONF_KEY_CHAT_ROBOT_TEXT;
+        case 21: return RES_CLIENT_CONF_KEY_HOME_USER_NUM_TEXT;
+        case 22: return RES_CLIENT_CONF_KEY_SNAKE_TAB_NAME;
+        case 23: return RES_CLIENT_CONF_KEY_TCLS_DEPENDENCIES_ROOT_PATH;
+        case 24: return RES_CLIENT_CONF_KEY_TRTC_APP_KEY;
+        case 25: return RES_CLIENT_CONF_KEY_UPDATE_TIME_FOR_V320;
+        case 26: return RES_CLIENT_CONF_KEY_YOUSHENGSHU_RUKOU;
+        case 27: return RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON;
+        case 28: return RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL;
+        case 29: return RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION;
         default: return null;
       }
     }
@@ -2869,6 +3058,458 @@ public final class ClientConfOuterClass {
     }
   }
 
+  public interface ClientBannerConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientBannerConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    java.util.List<solromex.ClientConfOuterClass.ClientBannerConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    solromex.ClientConfOuterClass.ClientBannerConf getListData(int index);
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.ClientConf.ClientBannerConfList}
+   */
+  public  static final class ClientBannerConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientBannerConfList, ClientBannerConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientBannerConfList)
+      ClientBannerConfListOrBuilder {
+    private ClientBannerConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.ClientConfOuterClass.ClientBannerConf> listData_;
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.ClientConfOuterClass.ClientBannerConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.ClientConfOuterClass.ClientBannerConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientBannerConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientBannerConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientBannerConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientBannerConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void addListData(solromex.ClientConfOuterClass.ClientBannerConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientBannerConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.ClientConfOuterClass.ClientBannerConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientBannerConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientBannerConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientBannerConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ClientConfOuterClass.ClientBannerConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ClientConf.ClientBannerConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ClientConfOuterClass.ClientBannerConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ClientConf.ClientBannerConfList)
+        solromex.ClientConfOuterClass.ClientBannerConfListOrBuilder {
+      // Construct using solromex.ClientConfOuterClass.ClientBannerConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.ClientConfOuterClass.ClientBannerConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public solromex.ClientConfOuterClass.ClientBannerConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientBannerConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientBannerConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.ClientConfOuterClass.ClientBannerConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientBannerConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.ClientConfOuterClass.ClientBannerConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientBannerConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientBannerConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientBannerConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientBannerConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ClientConfOuterClass.ClientBannerConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ClientConfOuterClass.ClientBannerConfList other = (solromex.ClientConfOuterClass.ClientBannerConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.ClientConfOuterClass.ClientBannerConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ClientConfOuterClass.ClientBannerConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ClientConf.ClientBannerConfList)
+    private static final solromex.ClientConfOuterClass.ClientBannerConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientBannerConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ClientConfOuterClass.ClientBannerConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientBannerConfList> PARSER;
+
+    public static com.google.protobuf.Parser<ClientBannerConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ClientConfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientConf)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -3808,6 +4449,15 @@ public final class ClientConfOuterClass {
      * <code>optional .solromex.ClientConf.ResClientDiscoverTabType type = 5;</code>
      */
     solromex.ClientConfOuterClass.ResClientDiscoverTabType getType();
+
+    /**
+     * <code>optional int32 is_shown = 6;</code>
+     */
+    boolean hasIsShown();
+    /**
+     * <code>optional int32 is_shown = 6;</code>
+     */
+    int getIsShown();
   }
   /**
    * Protobuf type {@code solromex.ClientConf.ClientDiscoverTabConf}
@@ -4039,6 +4689,35 @@ public final class ClientConfOuterClass {
       type_ = 1;
     }
 
+    public static final int IS_SHOWN_FIELD_NUMBER = 6;
+    private int isShown_;
+    /**
+     * <code>optional int32 is_shown = 6;</code>
+     */
+    public boolean hasIsShown() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 is_shown = 6;</code>
+     */
+    public int getIsShown() {
+      return isShown_;
+    }
+    /**
+     * <code>optional int32 is_shown = 6;</code>
+     */
+    private void setIsShown(int value) {
+      bitField0_ |= 0x00000020;
+      isShown_ = value;
+    }
+    /**
+     * <code>optional int32 is_shown = 6;</code>
+     */
+    private void clearIsShown() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      isShown_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -4055,6 +4734,9 @@ public final class ClientConfOuterClass {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeEnum(5, type_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, isShown_);
       }
       unknownFields.writeTo(output);
     }
@@ -4083,6 +4765,10 @@ public final class ClientConfOuterClass {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(5, type_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, isShown_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -4367,6 +5053,35 @@ public final class ClientConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional int32 is_shown = 6;</code>
+       */
+      public boolean hasIsShown() {
+        return instance.hasIsShown();
+      }
+      /**
+       * <code>optional int32 is_shown = 6;</code>
+       */
+      public int getIsShown() {
+        return instance.getIsShown();
+      }
+      /**
+       * <code>optional int32 is_shown = 6;</code>
+       */
+      public Builder setIsShown(int value) {
+        copyOnWrite();
+        instance.setIsShown(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 is_shown = 6;</code>
+       */
+      public Builder clearIsShown() {
+        copyOnWrite();
+        instance.clearIsShown();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientDiscoverTabConf)
     }
     protected final Object dynamicMethod(
@@ -4402,6 +5117,9 @@ public final class ClientConfOuterClass {
               other.hasShowStyle(), other.showStyle_);
           type_ = visitor.visitInt(hasType(), type_,
               other.hasType(), other.type_);
+          isShown_ = visitor.visitInt(
+              hasIsShown(), isShown_,
+              other.hasIsShown(), other.isShown_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -4461,6 +5179,11 @@ public final class ClientConfOuterClass {
                   }
                   break;
                 }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  isShown_ = input.readInt32();
+                  break;
+                }
               }
             }
           } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4503,6 +5226,458 @@ public final class ClientConfOuterClass {
     private static volatile com.google.protobuf.Parser<ClientDiscoverTabConf> PARSER;
 
     public static com.google.protobuf.Parser<ClientDiscoverTabConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ClientDiscoverTabConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientDiscoverTabConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    java.util.List<solromex.ClientConfOuterClass.ClientDiscoverTabConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    solromex.ClientConfOuterClass.ClientDiscoverTabConf getListData(int index);
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.ClientConf.ClientDiscoverTabConfList}
+   */
+  public  static final class ClientDiscoverTabConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientDiscoverTabConfList, ClientDiscoverTabConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientDiscoverTabConfList)
+      ClientDiscoverTabConfListOrBuilder {
+    private ClientDiscoverTabConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.ClientConfOuterClass.ClientDiscoverTabConf> listData_;
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.ClientConfOuterClass.ClientDiscoverTabConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.ClientConfOuterClass.ClientDiscoverTabConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientDiscoverTabConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientDiscoverTabConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void addListData(solromex.ClientConfOuterClass.ClientDiscoverTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.ClientConfOuterClass.ClientDiscoverTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientDiscoverTabConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ClientConfOuterClass.ClientDiscoverTabConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ClientConf.ClientDiscoverTabConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ClientConfOuterClass.ClientDiscoverTabConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ClientConf.ClientDiscoverTabConfList)
+        solromex.ClientConfOuterClass.ClientDiscoverTabConfListOrBuilder {
+      // Construct using solromex.ClientConfOuterClass.ClientDiscoverTabConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.ClientConfOuterClass.ClientDiscoverTabConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public solromex.ClientConfOuterClass.ClientDiscoverTabConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.ClientConfOuterClass.ClientDiscoverTabConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.ClientConfOuterClass.ClientDiscoverTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientDiscoverTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientDiscoverTabConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientDiscoverTabConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientDiscoverTabConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ClientConfOuterClass.ClientDiscoverTabConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ClientConfOuterClass.ClientDiscoverTabConfList other = (solromex.ClientConfOuterClass.ClientDiscoverTabConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.ClientConfOuterClass.ClientDiscoverTabConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ClientConfOuterClass.ClientDiscoverTabConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ClientConf.ClientDiscoverTabConfList)
+    private static final solromex.ClientConfOuterClass.ClientDiscoverTabConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientDiscoverTabConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ClientConfOuterClass.ClientDiscoverTabConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientDiscoverTabConfList> PARSER;
+
+    public static com.google.protobuf.Parser<ClientDiscoverTabConfList> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -5497,6 +6672,908 @@ public final class ClientConfOuterClass {
     private static volatile com.google.protobuf.Parser<ClientEmojiConfList> PARSER;
 
     public static com.google.protobuf.Parser<ClientEmojiConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ClientHomeRefreshParamConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientHomeRefreshParamConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 more_room_show_interval_time = 1;</code>
+     */
+    boolean hasMoreRoomShowIntervalTime();
+    /**
+     * <code>optional int32 more_room_show_interval_time = 1;</code>
+     */
+    int getMoreRoomShowIntervalTime();
+
+    /**
+     * <code>optional int32 refresh_room_list_time = 2;</code>
+     */
+    boolean hasRefreshRoomListTime();
+    /**
+     * <code>optional int32 refresh_room_list_time = 2;</code>
+     */
+    int getRefreshRoomListTime();
+
+    /**
+     * <code>optional int32 refresh_status_stay_time = 3;</code>
+     */
+    boolean hasRefreshStatusStayTime();
+    /**
+     * <code>optional int32 refresh_status_stay_time = 3;</code>
+     */
+    int getRefreshStatusStayTime();
+  }
+  /**
+   * Protobuf type {@code solromex.ClientConf.ClientHomeRefreshParamConf}
+   */
+  public  static final class ClientHomeRefreshParamConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientHomeRefreshParamConf, ClientHomeRefreshParamConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientHomeRefreshParamConf)
+      ClientHomeRefreshParamConfOrBuilder {
+    private ClientHomeRefreshParamConf() {
+    }
+    private int bitField0_;
+    public static final int MORE_ROOM_SHOW_INTERVAL_TIME_FIELD_NUMBER = 1;
+    private int moreRoomShowIntervalTime_;
+    /**
+     * <code>optional int32 more_room_show_interval_time = 1;</code>
+     */
+    public boolean hasMoreRoomShowIntervalTime() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 more_room_show_interval_time = 1;</code>
+     */
+    public int getMoreRoomShowIntervalTime() {
+      return moreRoomShowIntervalTime_;
+    }
+    /**
+     * <code>optional int32 more_room_show_interval_time = 1;</code>
+     */
+    private void setMoreRoomShowIntervalTime(int value) {
+      bitField0_ |= 0x00000001;
+      moreRoomShowIntervalTime_ = value;
+    }
+    /**
+     * <code>optional int32 more_room_show_interval_time = 1;</code>
+     */
+    private void clearMoreRoomShowIntervalTime() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      moreRoomShowIntervalTime_ = 0;
+    }
+
+    public static final int REFRESH_ROOM_LIST_TIME_FIELD_NUMBER = 2;
+    private int refreshRoomListTime_;
+    /**
+     * <code>optional int32 refresh_room_list_time = 2;</code>
+     */
+    public boolean hasRefreshRoomListTime() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 refresh_room_list_time = 2;</code>
+     */
+    public int getRefreshRoomListTime() {
+      return refreshRoomListTime_;
+    }
+    /**
+     * <code>optional int32 refresh_room_list_time = 2;</code>
+     */
+    private void setRefreshRoomListTime(int value) {
+      bitField0_ |= 0x00000002;
+      refreshRoomListTime_ = value;
+    }
+    /**
+     * <code>optional int32 refresh_room_list_time = 2;</code>
+     */
+    private void clearRefreshRoomListTime() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      refreshRoomListTime_ = 0;
+    }
+
+    public static final int REFRESH_STATUS_STAY_TIME_FIELD_NUMBER = 3;
+    private int refreshStatusStayTime_;
+    /**
+     * <code>optional int32 refresh_status_stay_time = 3;</code>
+     */
+    public boolean hasRefreshStatusStayTime() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 refresh_status_stay_time = 3;</code>
+     */
+    public int getRefreshStatusStayTime() {
+      return refreshStatusStayTime_;
+    }
+    /**
+     * <code>optional int32 refresh_status_stay_time = 3;</code>
+     */
+    private void setRefreshStatusStayTime(int value) {
+      bitField0_ |= 0x00000004;
+      refreshStatusStayTime_ = value;
+    }
+    /**
+     * <code>optional int32 refresh_status_stay_time = 3;</code>
+     */
+    private void clearRefreshStatusStayTime() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      refreshStatusStayTime_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, moreRoomShowIntervalTime_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, refreshRoomListTime_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, refreshStatusStayTime_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, moreRoomShowIntervalTime_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, refreshRoomListTime_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, refreshStatusStayTime_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ClientConfOuterClass.ClientHomeRefreshParamConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ClientConf.ClientHomeRefreshParamConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ClientConfOuterClass.ClientHomeRefreshParamConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ClientConf.ClientHomeRefreshParamConf)
+        solromex.ClientConfOuterClass.ClientHomeRefreshParamConfOrBuilder {
+      // Construct using solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 more_room_show_interval_time = 1;</code>
+       */
+      public boolean hasMoreRoomShowIntervalTime() {
+        return instance.hasMoreRoomShowIntervalTime();
+      }
+      /**
+       * <code>optional int32 more_room_show_interval_time = 1;</code>
+       */
+      public int getMoreRoomShowIntervalTime() {
+        return instance.getMoreRoomShowIntervalTime();
+      }
+      /**
+       * <code>optional int32 more_room_show_interval_time = 1;</code>
+       */
+      public Builder setMoreRoomShowIntervalTime(int value) {
+        copyOnWrite();
+        instance.setMoreRoomShowIntervalTime(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 more_room_show_interval_time = 1;</code>
+       */
+      public Builder clearMoreRoomShowIntervalTime() {
+        copyOnWrite();
+        instance.clearMoreRoomShowIntervalTime();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 refresh_room_list_time = 2;</code>
+       */
+      public boolean hasRefreshRoomListTime() {
+        return instance.hasRefreshRoomListTime();
+      }
+      /**
+       * <code>optional int32 refresh_room_list_time = 2;</code>
+       */
+      public int getRefreshRoomListTime() {
+        return instance.getRefreshRoomListTime();
+      }
+      /**
+       * <code>optional int32 refresh_room_list_time = 2;</code>
+       */
+      public Builder setRefreshRoomListTime(int value) {
+        copyOnWrite();
+        instance.setRefreshRoomListTime(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 refresh_room_list_time = 2;</code>
+       */
+      public Builder clearRefreshRoomListTime() {
+        copyOnWrite();
+        instance.clearRefreshRoomListTime();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 refresh_status_stay_time = 3;</code>
+       */
+      public boolean hasRefreshStatusStayTime() {
+        return instance.hasRefreshStatusStayTime();
+      }
+      /**
+       * <code>optional int32 refresh_status_stay_time = 3;</code>
+       */
+      public int getRefreshStatusStayTime() {
+        return instance.getRefreshStatusStayTime();
+      }
+      /**
+       * <code>optional int32 refresh_status_stay_time = 3;</code>
+       */
+      public Builder setRefreshStatusStayTime(int value) {
+        copyOnWrite();
+        instance.setRefreshStatusStayTime(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 refresh_status_stay_time = 3;</code>
+       */
+      public Builder clearRefreshStatusStayTime() {
+        copyOnWrite();
+        instance.clearRefreshStatusStayTime();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientHomeRefreshParamConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ClientConfOuterClass.ClientHomeRefreshParamConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ClientConfOuterClass.ClientHomeRefreshParamConf other = (solromex.ClientConfOuterClass.ClientHomeRefreshParamConf) arg1;
+          moreRoomShowIntervalTime_ = visitor.visitInt(
+              hasMoreRoomShowIntervalTime(), moreRoomShowIntervalTime_,
+              other.hasMoreRoomShowIntervalTime(), other.moreRoomShowIntervalTime_);
+          refreshRoomListTime_ = visitor.visitInt(
+              hasRefreshRoomListTime(), refreshRoomListTime_,
+              other.hasRefreshRoomListTime(), other.refreshRoomListTime_);
+          refreshStatusStayTime_ = visitor.visitInt(
+              hasRefreshStatusStayTime(), refreshStatusStayTime_,
+              other.hasRefreshStatusStayTime(), other.refreshStatusStayTime_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  moreRoomShowIntervalTime_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  refreshRoomListTime_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  refreshStatusStayTime_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ClientConf.ClientHomeRefreshParamConf)
+    private static final solromex.ClientConfOuterClass.ClientHomeRefreshParamConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientHomeRefreshParamConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientHomeRefreshParamConf> PARSER;
+
+    public static com.google.protobuf.Parser<ClientHomeRefreshParamConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ClientHomeRefreshParamConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ClientConf.ClientHomeRefreshParamConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    java.util.List<solromex.ClientConfOuterClass.ClientHomeRefreshParamConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    solromex.ClientConfOuterClass.ClientHomeRefreshParamConf getListData(int index);
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.ClientConf.ClientHomeRefreshParamConfList}
+   */
+  public  static final class ClientHomeRefreshParamConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientHomeRefreshParamConfList, ClientHomeRefreshParamConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ClientConf.ClientHomeRefreshParamConfList)
+      ClientHomeRefreshParamConfListOrBuilder {
+    private ClientHomeRefreshParamConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.ClientConfOuterClass.ClientHomeRefreshParamConf> listData_;
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.ClientConfOuterClass.ClientHomeRefreshParamConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.ClientConfOuterClass.ClientHomeRefreshParamConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientHomeRefreshParamConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    public solromex.ClientConfOuterClass.ClientHomeRefreshParamConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void addListData(solromex.ClientConfOuterClass.ClientHomeRefreshParamConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientHomeRefreshParamConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ClientConf.ClientHomeRefreshParamConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ClientConf.ClientHomeRefreshParamConfList)
+        solromex.ClientConfOuterClass.ClientHomeRefreshParamConfListOrBuilder {
+      // Construct using solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.ClientConfOuterClass.ClientHomeRefreshParamConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public solromex.ClientConfOuterClass.ClientHomeRefreshParamConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.ClientConfOuterClass.ClientHomeRefreshParamConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.ClientConfOuterClass.ClientHomeRefreshParamConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ClientConf.ClientHomeRefreshParamConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.ClientConf.ClientHomeRefreshParamConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList other = (solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.ClientConfOuterClass.ClientHomeRefreshParamConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ClientConf.ClientHomeRefreshParamConfList)
+    private static final solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientHomeRefreshParamConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ClientConfOuterClass.ClientHomeRefreshParamConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientHomeRefreshParamConfList> PARSER;
+
+    public static com.google.protobuf.Parser<ClientHomeRefreshParamConfList> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -12804,13 +14881,13 @@ public final class ClientConfOuterClass {
         getContentBytes();
 
     /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+     * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
      */
     boolean hasScene();
     /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+     * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
      */
-    solromex.ClientConfOuterClass.ResWelcomeSecene getScene();
+    solromex.ClientTextConfOuterClass.ResWelcomeSecene getScene();
   }
   /**
    * Protobuf type {@code solromex.ClientConf.WelcomeTipsConf}
@@ -12822,6 +14899,7 @@ public final class ClientConfOuterClass {
       WelcomeTipsConfOrBuilder {
     private WelcomeTipsConf() {
       content_ = "";
+      scene_ = 1;
     }
     private int bitField0_;
     public static final int CONTENT_FIELD_NUMBER = 1;
@@ -12876,55 +14954,36 @@ public final class ClientConfOuterClass {
     }
 
     public static final int SCENE_FIELD_NUMBER = 2;
-    private solromex.ClientConfOuterClass.ResWelcomeSecene scene_;
+    private int scene_;
     /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+     * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
      */
     public boolean hasScene() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+     * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
      */
-    public solromex.ClientConfOuterClass.ResWelcomeSecene getScene() {
-      return scene_ == null ? solromex.ClientConfOuterClass.ResWelcomeSecene.getDefaultInstance() : scene_;
+    public solromex.ClientTextConfOuterClass.ResWelcomeSecene getScene() {
+      solromex.ClientTextConfOuterClass.ResWelcomeSecene result = solromex.ClientTextConfOuterClass.ResWelcomeSecene.forNumber(scene_);
+      return result == null ? solromex.ClientTextConfOuterClass.ResWelcomeSecene.RES_WELCOME_SCENE_CHAT_ROOM : result;
     }
     /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+     * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
      */
-    private void setScene(solromex.ClientConfOuterClass.ResWelcomeSecene value) {
+    private void setScene(solromex.ClientTextConfOuterClass.ResWelcomeSecene value) {
       if (value == null) {
         throw new NullPointerException();
       }
-      scene_ = value;
       bitField0_ |= 0x00000002;
-      }
-    /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
-     */
-    private void setScene(
-        solromex.ClientConfOuterClass.ResWelcomeSecene.Builder builderForValue) {
-      scene_ = builderForValue.build();
-      bitField0_ |= 0x00000002;
+      scene_ = value.getNumber();
     }
     /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+     * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
      */
-    private void mergeScene(solromex.ClientConfOuterClass.ResWelcomeSecene value) {
-      if (scene_ != null &&
-          scene_ != solromex.ClientConfOuterClass.ResWelcomeSecene.getDefaultInstance()) {
-        scene_ =
-          solromex.ClientConfOuterClass.ResWelcomeSecene.newBuilder(scene_).mergeFrom(value).buildPartial();
-      } else {
-        scene_ = value;
-      }
-      bitField0_ |= 0x00000002;
-    }
-    /**
-     * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
-     */
-    private void clearScene() {  scene_ = null;
+    private void clearScene() {
       bitField0_ = (bitField0_ & ~0x00000002);
+      scene_ = 1;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -12933,7 +14992,7 @@ public final class ClientConfOuterClass {
         output.writeString(1, getContent());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, getScene());
+        output.writeEnum(2, scene_);
       }
       unknownFields.writeTo(output);
     }
@@ -12949,7 +15008,7 @@ public final class ClientConfOuterClass {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, getScene());
+          .computeEnumSize(2, scene_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -13085,46 +15144,30 @@ public final class ClientConfOuterClass {
       }
 
       /**
-       * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+       * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
        */
       public boolean hasScene() {
         return instance.hasScene();
       }
       /**
-       * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+       * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
        */
-      public solromex.ClientConfOuterClass.ResWelcomeSecene getScene() {
+      public solromex.ClientTextConfOuterClass.ResWelcomeSecene getScene() {
         return instance.getScene();
       }
       /**
-       * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+       * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
        */
-      public Builder setScene(solromex.ClientConfOuterClass.ResWelcomeSecene value) {
+      public Builder setScene(solromex.ClientTextConfOuterClass.ResWelcomeSecene value) {
         copyOnWrite();
         instance.setScene(value);
         return this;
-        }
-      /**
-       * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
-       */
-      public Builder setScene(
-          solromex.ClientConfOuterClass.ResWelcomeSecene.Builder builderForValue) {
-        copyOnWrite();
-        instance.setScene(builderForValue);
-        return this;
       }
       /**
-       * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
+       * <code>optional .solromex.ClientTextConf.ResWelcomeSecene scene = 2;</code>
        */
-      public Builder mergeScene(solromex.ClientConfOuterClass.ResWelcomeSecene value) {
+      public Builder clearScene() {
         copyOnWrite();
-        instance.mergeScene(value);
-        return this;
-      }
-      /**
-       * <code>optional .solromex.ClientConf.ResWelcomeSecene scene = 2;</code>
-       */
-      public Builder clearScene() {  copyOnWrite();
         instance.clearScene();
         return this;
       }
@@ -13153,7 +15196,8 @@ public final class ClientConfOuterClass {
           content_ = visitor.visitString(
               hasContent(), content_,
               other.hasContent(), other.content_);
-          scene_ = visitor.visitMessage(scene_, other.scene_);
+          scene_ = visitor.visitInt(hasScene(), scene_,
+              other.hasScene(), other.scene_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -13185,17 +15229,15 @@ public final class ClientConfOuterClass {
                   content_ = s;
                   break;
                 }
-                case 18: {
-                  solromex.ClientConfOuterClass.ResWelcomeSecene.Builder subBuilder = null;
-                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                    subBuilder = scene_.toBuilder();
+                case 16: {
+                  int rawValue = input.readEnum();
+                  solromex.ClientTextConfOuterClass.ResWelcomeSecene value = solromex.ClientTextConfOuterClass.ResWelcomeSecene.forNumber(rawValue);
+                  if (value == null) {
+                    super.mergeVarintField(2, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000002;
+                    scene_ = rawValue;
                   }
-                  scene_ = input.readMessage(solromex.ClientConfOuterClass.ResWelcomeSecene.parser(), extensionRegistry);
-                  if (subBuilder != null) {
-                    subBuilder.mergeFrom(scene_);
-                    scene_ = subBuilder.buildPartial();
-                  }
-                  bitField0_ |= 0x00000002;
                   break;
                 }
               }

@@ -4006,6 +4006,22 @@ public  final class Common {
           * <code>kOnlineRouteBattleMatch = 2;</code>
           */
         kOnlineRouteBattleMatch(2),
+        /**
+          * <code>kOnlineRouteEntertainmentRoom = 3;</code>
+          */
+        kOnlineRouteEntertainmentRoom(3),
+        /**
+          * <code>kOnlineRouteSmobaGaming = 4;</code>
+          */
+        kOnlineRouteSmobaGaming(4),
+        /**
+          * <code>kOnlineRouteInTeam = 5;</code>
+          */
+        kOnlineRouteInTeam(5),
+        /**
+          * <code>kOnlineRouteArenaTeam = 7;</code>
+          */
+        kOnlineRouteArenaTeam(7),
         ;
 
         /**
@@ -4016,6 +4032,22 @@ public  final class Common {
           * <code>kOnlineRouteBattleMatch = 2;</code>
           */
         public static final int kOnlineRouteBattleMatch_VALUE = 2;
+        /**
+          * <code>kOnlineRouteEntertainmentRoom = 3;</code>
+          */
+        public static final int kOnlineRouteEntertainmentRoom_VALUE = 3;
+        /**
+          * <code>kOnlineRouteSmobaGaming = 4;</code>
+          */
+        public static final int kOnlineRouteSmobaGaming_VALUE = 4;
+        /**
+          * <code>kOnlineRouteInTeam = 5;</code>
+          */
+        public static final int kOnlineRouteInTeam_VALUE = 5;
+        /**
+          * <code>kOnlineRouteArenaTeam = 7;</code>
+          */
+        public static final int kOnlineRouteArenaTeam_VALUE = 7;
 
 
         public final int getNumber() {
@@ -4034,6 +4066,10 @@ public  final class Common {
             switch (value) {
                 case 1: return kOnlineRouteBattleGaming;
                 case 2: return kOnlineRouteBattleMatch;
+                case 3: return kOnlineRouteEntertainmentRoom;
+                case 4: return kOnlineRouteSmobaGaming;
+                case 5: return kOnlineRouteInTeam;
+                case 7: return kOnlineRouteArenaTeam;
                 default: return null;
             }
         }

@@ -14,39 +14,47 @@ public final class Dir {
   public enum NetworkCarrier
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>kChinaMobile = 1;</code>
+     * <code>kChinaTelecom = 1;</code>
      */
-    kChinaMobile(1),
+    kChinaTelecom(1),
     /**
-     * <code>kChinaTelecom = 2;</code>
+     * <code>kChinaMobile = 2;</code>
      */
-    kChinaTelecom(2),
+    kChinaMobile(2),
     /**
-     * <code>kHongKong = 3;</code>
+     * <code>kUnicom = 3;</code>
      */
-    kHongKong(3),
+    kUnicom(3),
     /**
-     * <code>kUnicom = 4;</code>
+     * <code>kCap = 4;</code>
      */
-    kUnicom(4),
+    kCap(4),
+    /**
+     * <code>kHongKong = 5;</code>
+     */
+    kHongKong(5),
     ;
 
     /**
-     * <code>kChinaMobile = 1;</code>
+     * <code>kChinaTelecom = 1;</code>
      */
-    public static final int kChinaMobile_VALUE = 1;
+    public static final int kChinaTelecom_VALUE = 1;
     /**
-     * <code>kChinaTelecom = 2;</code>
+     * <code>kChinaMobile = 2;</code>
      */
-    public static final int kChinaTelecom_VALUE = 2;
+    public static final int kChinaMobile_VALUE = 2;
     /**
-     * <code>kHongKong = 3;</code>
+     * <code>kUnicom = 3;</code>
      */
-    public static final int kHongKong_VALUE = 3;
+    public static final int kUnicom_VALUE = 3;
     /**
-     * <code>kUnicom = 4;</code>
+     * <code>kCap = 4;</code>
      */
-    public static final int kUnicom_VALUE = 4;
+    public static final int kCap_VALUE = 4;
+    /**
+     * <code>kHongKong = 5;</code>
+     */
+    public static final int kHongKong_VALUE = 5;
 
 
     public final int getNumber() {
@@ -63,10 +71,11 @@ public final class Dir {
 
     public static NetworkCarrier forNumber(int value) {
       switch (value) {
-        case 1: return kChinaMobile;
-        case 2: return kChinaTelecom;
-        case 3: return kHongKong;
-        case 4: return kUnicom;
+        case 1: return kChinaTelecom;
+        case 2: return kChinaMobile;
+        case 3: return kUnicom;
+        case 4: return kCap;
+        case 5: return kHongKong;
         default: return null;
       }
     }

@@ -808,6 +808,84 @@ public final class GameConf {
           */
         com.google.protobuf.ByteString
                 getCapinfoBgImgBytes();
+
+        /**
+          * <code>optional uint32 stop_begin_time = 68;</code>
+          */
+        boolean hasStopBeginTime();
+        /**
+          * <code>optional uint32 stop_begin_time = 68;</code>
+          */
+        int getStopBeginTime();
+
+        /**
+          * <code>optional uint32 stop_end_time = 69;</code>
+          */
+        boolean hasStopEndTime();
+        /**
+          * <code>optional uint32 stop_end_time = 69;</code>
+          */
+        int getStopEndTime();
+
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        boolean hasDayLimitBegin();
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        java.lang.String getDayLimitBegin();
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        com.google.protobuf.ByteString
+                getDayLimitBeginBytes();
+
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        boolean hasDayLimitEnd();
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        java.lang.String getDayLimitEnd();
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        com.google.protobuf.ByteString
+                getDayLimitEndBytes();
+
+        /**
+          * <code>optional int32 play_bgm_in_game = 72;</code>
+          */
+        boolean hasPlayBgmInGame();
+        /**
+          * <code>optional int32 play_bgm_in_game = 72;</code>
+          */
+        int getPlayBgmInGame();
+
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        boolean hasSmallGradeShareImg();
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        java.lang.String getSmallGradeShareImg();
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        com.google.protobuf.ByteString
+                getSmallGradeShareImgBytes();
+
+        /**
+          * <code>optional int32 is_lockstep = 74;</code>
+          */
+        boolean hasIsLockstep();
+        /**
+          * <code>optional int32 is_lockstep = 74;</code>
+          */
+        int getIsLockstep();
     }
 
     /**
@@ -857,6 +935,9 @@ public final class GameConf {
             urlRootPath_ = "";
             webviewDisplayRateRange_ = "";
             capinfoBgImg_ = "";
+            dayLimitBegin_ = "";
+            dayLimitEnd_ = "";
+            smallGradeShareImg_ = "";
         }
         private int bitField0_;
         private int bitField1_;
@@ -3586,6 +3667,275 @@ public final class GameConf {
             capinfoBgImg_ = value.toStringUtf8();
         }
 
+        public static final int STOP_BEGIN_TIME_FIELD_NUMBER = 68;
+        private int stopBeginTime_;
+        /**
+          * <code>optional uint32 stop_begin_time = 68;</code>
+          */
+        public boolean hasStopBeginTime() {
+            return ((bitField2_ & 0x00000008) == 0x00000008);
+        }
+        /**
+          * <code>optional uint32 stop_begin_time = 68;</code>
+          */
+        public int getStopBeginTime() {
+            return stopBeginTime_;
+        }
+        /**
+          * <code>optional uint32 stop_begin_time = 68;</code>
+          */
+        private void setStopBeginTime(int value) {
+            bitField2_ |= 0x00000008;
+            stopBeginTime_ = value;
+        }
+        /**
+          * <code>optional uint32 stop_begin_time = 68;</code>
+          */
+        private void clearStopBeginTime() {
+            bitField2_ = (bitField2_ & ~0x00000008);
+            stopBeginTime_ = 0;
+        }
+
+        public static final int STOP_END_TIME_FIELD_NUMBER = 69;
+        private int stopEndTime_;
+        /**
+          * <code>optional uint32 stop_end_time = 69;</code>
+          */
+        public boolean hasStopEndTime() {
+            return ((bitField2_ & 0x00000010) == 0x00000010);
+        }
+        /**
+          * <code>optional uint32 stop_end_time = 69;</code>
+          */
+        public int getStopEndTime() {
+            return stopEndTime_;
+        }
+        /**
+          * <code>optional uint32 stop_end_time = 69;</code>
+          */
+        private void setStopEndTime(int value) {
+            bitField2_ |= 0x00000010;
+            stopEndTime_ = value;
+        }
+        /**
+          * <code>optional uint32 stop_end_time = 69;</code>
+          */
+        private void clearStopEndTime() {
+            bitField2_ = (bitField2_ & ~0x00000010);
+            stopEndTime_ = 0;
+        }
+
+        public static final int DAY_LIMIT_BEGIN_FIELD_NUMBER = 70;
+        private java.lang.String dayLimitBegin_;
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        public boolean hasDayLimitBegin() {
+            return ((bitField2_ & 0x00000020) == 0x00000020);
+        }
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        public java.lang.String getDayLimitBegin() {
+            return dayLimitBegin_;
+        }
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        public com.google.protobuf.ByteString
+                getDayLimitBeginBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(dayLimitBegin_);
+        }
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        private void setDayLimitBegin(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000020;
+            dayLimitBegin_ = value;
+        }
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        private void clearDayLimitBegin() {
+            bitField2_ = (bitField2_ & ~0x00000020);
+            dayLimitBegin_ = getDefaultInstance().getDayLimitBegin();
+        }
+        /**
+          * <code>optional string day_limit_begin = 70;</code>
+          */
+        private void setDayLimitBeginBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000020;
+            dayLimitBegin_ = value.toStringUtf8();
+        }
+
+        public static final int DAY_LIMIT_END_FIELD_NUMBER = 71;
+        private java.lang.String dayLimitEnd_;
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        public boolean hasDayLimitEnd() {
+            return ((bitField2_ & 0x00000040) == 0x00000040);
+        }
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        public java.lang.String getDayLimitEnd() {
+            return dayLimitEnd_;
+        }
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        public com.google.protobuf.ByteString
+                getDayLimitEndBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(dayLimitEnd_);
+        }
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        private void setDayLimitEnd(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000040;
+            dayLimitEnd_ = value;
+        }
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        private void clearDayLimitEnd() {
+            bitField2_ = (bitField2_ & ~0x00000040);
+            dayLimitEnd_ = getDefaultInstance().getDayLimitEnd();
+        }
+        /**
+          * <code>optional string day_limit_end = 71;</code>
+          */
+        private void setDayLimitEndBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000040;
+            dayLimitEnd_ = value.toStringUtf8();
+        }
+
+        public static final int PLAY_BGM_IN_GAME_FIELD_NUMBER = 72;
+        private int playBgmInGame_;
+        /**
+          * <code>optional int32 play_bgm_in_game = 72;</code>
+          */
+        public boolean hasPlayBgmInGame() {
+            return ((bitField2_ & 0x00000080) == 0x00000080);
+        }
+        /**
+          * <code>optional int32 play_bgm_in_game = 72;</code>
+          */
+        public int getPlayBgmInGame() {
+            return playBgmInGame_;
+        }
+        /**
+          * <code>optional int32 play_bgm_in_game = 72;</code>
+          */
+        private void setPlayBgmInGame(int value) {
+            bitField2_ |= 0x00000080;
+            playBgmInGame_ = value;
+        }
+        /**
+          * <code>optional int32 play_bgm_in_game = 72;</code>
+          */
+        private void clearPlayBgmInGame() {
+            bitField2_ = (bitField2_ & ~0x00000080);
+            playBgmInGame_ = 0;
+        }
+
+        public static final int SMALL_GRADE_SHARE_IMG_FIELD_NUMBER = 73;
+        private java.lang.String smallGradeShareImg_;
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        public boolean hasSmallGradeShareImg() {
+            return ((bitField2_ & 0x00000100) == 0x00000100);
+        }
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        public java.lang.String getSmallGradeShareImg() {
+            return smallGradeShareImg_;
+        }
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        public com.google.protobuf.ByteString
+                getSmallGradeShareImgBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(smallGradeShareImg_);
+        }
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        private void setSmallGradeShareImg(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000100;
+            smallGradeShareImg_ = value;
+        }
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        private void clearSmallGradeShareImg() {
+            bitField2_ = (bitField2_ & ~0x00000100);
+            smallGradeShareImg_ = getDefaultInstance().getSmallGradeShareImg();
+        }
+        /**
+          * <code>optional string small_grade_share_img = 73;</code>
+          */
+        private void setSmallGradeShareImgBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField2_ |= 0x00000100;
+            smallGradeShareImg_ = value.toStringUtf8();
+        }
+
+        public static final int IS_LOCKSTEP_FIELD_NUMBER = 74;
+        private int isLockstep_;
+        /**
+          * <code>optional int32 is_lockstep = 74;</code>
+          */
+        public boolean hasIsLockstep() {
+            return ((bitField2_ & 0x00000200) == 0x00000200);
+        }
+        /**
+          * <code>optional int32 is_lockstep = 74;</code>
+          */
+        public int getIsLockstep() {
+            return isLockstep_;
+        }
+        /**
+          * <code>optional int32 is_lockstep = 74;</code>
+          */
+        private void setIsLockstep(int value) {
+            bitField2_ |= 0x00000200;
+            isLockstep_ = value;
+        }
+        /**
+          * <code>optional int32 is_lockstep = 74;</code>
+          */
+        private void clearIsLockstep() {
+            bitField2_ = (bitField2_ & ~0x00000200);
+            isLockstep_ = 0;
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -3788,6 +4138,27 @@ public final class GameConf {
             }
             if (((bitField2_ & 0x00000004) == 0x00000004)) {
                 output.writeString(67, getCapinfoBgImg());
+            }
+            if (((bitField2_ & 0x00000008) == 0x00000008)) {
+                output.writeUInt32(68, stopBeginTime_);
+            }
+            if (((bitField2_ & 0x00000010) == 0x00000010)) {
+                output.writeUInt32(69, stopEndTime_);
+            }
+            if (((bitField2_ & 0x00000020) == 0x00000020)) {
+                output.writeString(70, getDayLimitBegin());
+            }
+            if (((bitField2_ & 0x00000040) == 0x00000040)) {
+                output.writeString(71, getDayLimitEnd());
+            }
+            if (((bitField2_ & 0x00000080) == 0x00000080)) {
+                output.writeInt32(72, playBgmInGame_);
+            }
+            if (((bitField2_ & 0x00000100) == 0x00000100)) {
+                output.writeString(73, getSmallGradeShareImg());
+            }
+            if (((bitField2_ & 0x00000200) == 0x00000200)) {
+                output.writeInt32(74, isLockstep_);
             }
             unknownFields.writeTo(output);
         }
@@ -4064,6 +4435,34 @@ public final class GameConf {
             if (((bitField2_ & 0x00000004) == 0x00000004)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeStringSize(67, getCapinfoBgImg());
+            }
+            if (((bitField2_ & 0x00000008) == 0x00000008)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeUInt32Size(68, stopBeginTime_);
+            }
+            if (((bitField2_ & 0x00000010) == 0x00000010)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeUInt32Size(69, stopEndTime_);
+            }
+            if (((bitField2_ & 0x00000020) == 0x00000020)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(70, getDayLimitBegin());
+            }
+            if (((bitField2_ & 0x00000040) == 0x00000040)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(71, getDayLimitEnd());
+            }
+            if (((bitField2_ & 0x00000080) == 0x00000080)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(72, playBgmInGame_);
+            }
+            if (((bitField2_ & 0x00000100) == 0x00000100)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(73, getSmallGradeShareImg());
+            }
+            if (((bitField2_ & 0x00000200) == 0x00000200)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(74, isLockstep_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -6690,6 +7089,260 @@ public final class GameConf {
                 return this;
             }
 
+            /**
+              * <code>optional uint32 stop_begin_time = 68;</code>
+              */
+            public boolean hasStopBeginTime() {
+                return instance.hasStopBeginTime();
+            }
+            /**
+              * <code>optional uint32 stop_begin_time = 68;</code>
+              */
+            public int getStopBeginTime() {
+                return instance.getStopBeginTime();
+            }
+            /**
+              * <code>optional uint32 stop_begin_time = 68;</code>
+              */
+            public Builder setStopBeginTime(int value) {
+                copyOnWrite();
+                instance.setStopBeginTime(value);
+                return this;
+            }
+            /**
+              * <code>optional uint32 stop_begin_time = 68;</code>
+              */
+            public Builder clearStopBeginTime() {
+                copyOnWrite();
+                instance.clearStopBeginTime();
+                return this;
+            }
+
+            /**
+              * <code>optional uint32 stop_end_time = 69;</code>
+              */
+            public boolean hasStopEndTime() {
+                return instance.hasStopEndTime();
+            }
+            /**
+              * <code>optional uint32 stop_end_time = 69;</code>
+              */
+            public int getStopEndTime() {
+                return instance.getStopEndTime();
+            }
+            /**
+              * <code>optional uint32 stop_end_time = 69;</code>
+              */
+            public Builder setStopEndTime(int value) {
+                copyOnWrite();
+                instance.setStopEndTime(value);
+                return this;
+            }
+            /**
+              * <code>optional uint32 stop_end_time = 69;</code>
+              */
+            public Builder clearStopEndTime() {
+                copyOnWrite();
+                instance.clearStopEndTime();
+                return this;
+            }
+
+            /**
+              * <code>optional string day_limit_begin = 70;</code>
+              */
+            public boolean hasDayLimitBegin() {
+                return instance.hasDayLimitBegin();
+            }
+            /**
+              * <code>optional string day_limit_begin = 70;</code>
+              */
+            public java.lang.String getDayLimitBegin() {
+                return instance.getDayLimitBegin();
+            }
+            /**
+              * <code>optional string day_limit_begin = 70;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getDayLimitBeginBytes() {
+                return instance.getDayLimitBeginBytes();
+            }
+            /**
+              * <code>optional string day_limit_begin = 70;</code>
+              */
+            public Builder setDayLimitBegin(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setDayLimitBegin(value);
+                return this;
+            }
+            /**
+              * <code>optional string day_limit_begin = 70;</code>
+              */
+            public Builder clearDayLimitBegin() {
+                copyOnWrite();
+                instance.clearDayLimitBegin();
+                return this;
+            }
+            /**
+              * <code>optional string day_limit_begin = 70;</code>
+              */
+            public Builder setDayLimitBeginBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setDayLimitBeginBytes(value);
+                return this;
+            }
+
+            /**
+              * <code>optional string day_limit_end = 71;</code>
+              */
+            public boolean hasDayLimitEnd() {
+                return instance.hasDayLimitEnd();
+            }
+            /**
+              * <code>optional string day_limit_end = 71;</code>
+              */
+            public java.lang.String getDayLimitEnd() {
+                return instance.getDayLimitEnd();
+            }
+            /**
+              * <code>optional string day_limit_end = 71;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getDayLimitEndBytes() {
+                return instance.getDayLimitEndBytes();
+            }
+            /**
+              * <code>optional string day_limit_end = 71;</code>
+              */
+            public Builder setDayLimitEnd(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setDayLimitEnd(value);
+                return this;
+            }
+            /**
+              * <code>optional string day_limit_end = 71;</code>
+              */
+            public Builder clearDayLimitEnd() {
+                copyOnWrite();
+                instance.clearDayLimitEnd();
+                return this;
+            }
+            /**
+              * <code>optional string day_limit_end = 71;</code>
+              */
+            public Builder setDayLimitEndBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setDayLimitEndBytes(value);
+                return this;
+            }
+
+            /**
+              * <code>optional int32 play_bgm_in_game = 72;</code>
+              */
+            public boolean hasPlayBgmInGame() {
+                return instance.hasPlayBgmInGame();
+            }
+            /**
+              * <code>optional int32 play_bgm_in_game = 72;</code>
+              */
+            public int getPlayBgmInGame() {
+                return instance.getPlayBgmInGame();
+            }
+            /**
+              * <code>optional int32 play_bgm_in_game = 72;</code>
+              */
+            public Builder setPlayBgmInGame(int value) {
+                copyOnWrite();
+                instance.setPlayBgmInGame(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 play_bgm_in_game = 72;</code>
+              */
+            public Builder clearPlayBgmInGame() {
+                copyOnWrite();
+                instance.clearPlayBgmInGame();
+                return this;
+            }
+
+            /**
+              * <code>optional string small_grade_share_img = 73;</code>
+              */
+            public boolean hasSmallGradeShareImg() {
+                return instance.hasSmallGradeShareImg();
+            }
+            /**
+              * <code>optional string small_grade_share_img = 73;</code>
+              */
+            public java.lang.String getSmallGradeShareImg() {
+                return instance.getSmallGradeShareImg();
+            }
+            /**
+              * <code>optional string small_grade_share_img = 73;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getSmallGradeShareImgBytes() {
+                return instance.getSmallGradeShareImgBytes();
+            }
+            /**
+              * <code>optional string small_grade_share_img = 73;</code>
+              */
+            public Builder setSmallGradeShareImg(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setSmallGradeShareImg(value);
+                return this;
+            }
+            /**
+              * <code>optional string small_grade_share_img = 73;</code>
+              */
+            public Builder clearSmallGradeShareImg() {
+                copyOnWrite();
+                instance.clearSmallGradeShareImg();
+                return this;
+            }
+            /**
+              * <code>optional string small_grade_share_img = 73;</code>
+              */
+            public Builder setSmallGradeShareImgBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setSmallGradeShareImgBytes(value);
+                return this;
+            }
+
+            /**
+              * <code>optional int32 is_lockstep = 74;</code>
+              */
+            public boolean hasIsLockstep() {
+                return instance.hasIsLockstep();
+            }
+            /**
+              * <code>optional int32 is_lockstep = 74;</code>
+              */
+            public int getIsLockstep() {
+                return instance.getIsLockstep();
+            }
+            /**
+              * <code>optional int32 is_lockstep = 74;</code>
+              */
+            public Builder setIsLockstep(int value) {
+                copyOnWrite();
+                instance.setIsLockstep(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 is_lockstep = 74;</code>
+              */
+            public Builder clearIsLockstep() {
+                copyOnWrite();
+                instance.clearIsLockstep();
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameListConf)
         }
         protected final Object dynamicMethod(
@@ -6909,6 +7562,27 @@ public final class GameConf {
                     capinfoBgImg_ = visitor.visitString(
                             hasCapinfoBgImg(), capinfoBgImg_,
                             other.hasCapinfoBgImg(), other.capinfoBgImg_);
+                    stopBeginTime_ = visitor.visitInt(
+                            hasStopBeginTime(), stopBeginTime_,
+                            other.hasStopBeginTime(), other.stopBeginTime_);
+                    stopEndTime_ = visitor.visitInt(
+                            hasStopEndTime(), stopEndTime_,
+                            other.hasStopEndTime(), other.stopEndTime_);
+                    dayLimitBegin_ = visitor.visitString(
+                            hasDayLimitBegin(), dayLimitBegin_,
+                            other.hasDayLimitBegin(), other.dayLimitBegin_);
+                    dayLimitEnd_ = visitor.visitString(
+                            hasDayLimitEnd(), dayLimitEnd_,
+                            other.hasDayLimitEnd(), other.dayLimitEnd_);
+                    playBgmInGame_ = visitor.visitInt(
+                            hasPlayBgmInGame(), playBgmInGame_,
+                            other.hasPlayBgmInGame(), other.playBgmInGame_);
+                    smallGradeShareImg_ = visitor.visitString(
+                            hasSmallGradeShareImg(), smallGradeShareImg_,
+                            other.hasSmallGradeShareImg(), other.smallGradeShareImg_);
+                    isLockstep_ = visitor.visitInt(
+                            hasIsLockstep(), isLockstep_,
+                            other.hasIsLockstep(), other.isLockstep_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -7322,6 +7996,44 @@ public final class GameConf {
                                     String s = input.readString();
                                     bitField2_ |= 0x00000004;
                                     capinfoBgImg_ = s;
+                                    break;
+                                }
+                                case 544: {
+                                    bitField2_ |= 0x00000008;
+                                    stopBeginTime_ = input.readUInt32();
+                                    break;
+                                }
+                                case 552: {
+                                    bitField2_ |= 0x00000010;
+                                    stopEndTime_ = input.readUInt32();
+                                    break;
+                                }
+                                case 562: {
+                                    String s = input.readString();
+                                    bitField2_ |= 0x00000020;
+                                    dayLimitBegin_ = s;
+                                    break;
+                                }
+                                case 570: {
+                                    String s = input.readString();
+                                    bitField2_ |= 0x00000040;
+                                    dayLimitEnd_ = s;
+                                    break;
+                                }
+                                case 576: {
+                                    bitField2_ |= 0x00000080;
+                                    playBgmInGame_ = input.readInt32();
+                                    break;
+                                }
+                                case 586: {
+                                    String s = input.readString();
+                                    bitField2_ |= 0x00000100;
+                                    smallGradeShareImg_ = s;
+                                    break;
+                                }
+                                case 592: {
+                                    bitField2_ |= 0x00000200;
+                                    isLockstep_ = input.readInt32();
                                     break;
                                 }
                             }
@@ -10139,6 +10851,7 @@ public final class GameConf {
             AudioBookConfOrBuilder {
         private AudioBookConf() {
             key_ = "";
+            url_ = "";
         }
         private int bitField0_;
         public static final int KEY_FIELD_NUMBER = 1;
@@ -10192,10 +10905,96 @@ public final class GameConf {
             key_ = value.toStringUtf8();
         }
 
+        public static final int BOOK_ID_FIELD_NUMBER = 2;
+        private int bookId_;
+        /**
+          * <code>optional int32 book_id = 2;</code>
+          */
+        public boolean hasBookId() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+          * <code>optional int32 book_id = 2;</code>
+          */
+        public int getBookId() {
+            return bookId_;
+        }
+        /**
+          * <code>optional int32 book_id = 2;</code>
+          */
+        private void setBookId(int value) {
+            bitField0_ |= 0x00000002;
+            bookId_ = value;
+        }
+        /**
+          * <code>optional int32 book_id = 2;</code>
+          */
+        private void clearBookId() {
+            bitField0_ = (bitField0_ & ~0x00000002);
+            bookId_ = 0;
+        }
+
+        public static final int URL_FIELD_NUMBER = 3;
+        private java.lang.String url_;
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        public boolean hasUrl() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        public java.lang.String getUrl() {
+            return url_;
+        }
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        public com.google.protobuf.ByteString
+                getUrlBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(url_);
+        }
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        private void setUrl(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000004;
+            url_ = value;
+        }
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        private void clearUrl() {
+            bitField0_ = (bitField0_ & ~0x00000004);
+            url_ = getDefaultInstance().getUrl();
+        }
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        private void setUrlBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000004;
+            url_ = value.toStringUtf8();
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 output.writeString(1, getKey());
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                output.writeInt32(2, bookId_);
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                output.writeString(3, getUrl());
             }
             unknownFields.writeTo(output);
         }
@@ -10208,6 +11007,14 @@ public final class GameConf {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeStringSize(1, getKey());
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(2, bookId_);
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(3, getUrl());
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -10342,6 +11149,81 @@ public final class GameConf {
                 return this;
             }
 
+            /**
+              * <code>optional int32 book_id = 2;</code>
+              */
+            public boolean hasBookId() {
+                return instance.hasBookId();
+            }
+            /**
+              * <code>optional int32 book_id = 2;</code>
+              */
+            public int getBookId() {
+                return instance.getBookId();
+            }
+            /**
+              * <code>optional int32 book_id = 2;</code>
+              */
+            public Builder setBookId(int value) {
+                copyOnWrite();
+                instance.setBookId(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 book_id = 2;</code>
+              */
+            public Builder clearBookId() {
+                copyOnWrite();
+                instance.clearBookId();
+                return this;
+            }
+
+            /**
+              * <code>optional string url = 3;</code>
+              */
+            public boolean hasUrl() {
+                return instance.hasUrl();
+            }
+            /**
+              * <code>optional string url = 3;</code>
+              */
+            public java.lang.String getUrl() {
+                return instance.getUrl();
+            }
+            /**
+              * <code>optional string url = 3;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getUrlBytes() {
+                return instance.getUrlBytes();
+            }
+            /**
+              * <code>optional string url = 3;</code>
+              */
+            public Builder setUrl(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setUrl(value);
+                return this;
+            }
+            /**
+              * <code>optional string url = 3;</code>
+              */
+            public Builder clearUrl() {
+                copyOnWrite();
+                instance.clearUrl();
+                return this;
+            }
+            /**
+              * <code>optional string url = 3;</code>
+              */
+            public Builder setUrlBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setUrlBytes(value);
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.AudioBookConf)
         }
         protected final Object dynamicMethod(
@@ -10366,6 +11248,12 @@ public final class GameConf {
                     key_ = visitor.visitString(
                             hasKey(), key_,
                             other.hasKey(), other.key_);
+                    bookId_ = visitor.visitInt(
+                            hasBookId(), bookId_,
+                            other.hasBookId(), other.bookId_);
+                    url_ = visitor.visitString(
+                            hasUrl(), url_,
+                            other.hasUrl(), other.url_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -10395,6 +11283,17 @@ public final class GameConf {
                                     String s = input.readString();
                                     bitField0_ |= 0x00000001;
                                     key_ = s;
+                                    break;
+                                }
+                                case 16: {
+                                    bitField0_ |= 0x00000002;
+                                    bookId_ = input.readInt32();
+                                    break;
+                                }
+                                case 26: {
+                                    String s = input.readString();
+                                    bitField0_ |= 0x00000004;
+                                    url_ = s;
                                     break;
                                 }
                             }
@@ -10460,6 +11359,29 @@ public final class GameConf {
           */
         com.google.protobuf.ByteString
                 getKeyBytes();
+
+        /**
+          * <code>optional int32 book_id = 2;</code>
+          */
+        boolean hasBookId();
+        /**
+          * <code>optional int32 book_id = 2;</code>
+          */
+        int getBookId();
+
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        boolean hasUrl();
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        java.lang.String getUrl();
+        /**
+          * <code>optional string url = 3;</code>
+          */
+        com.google.protobuf.ByteString
+                getUrlBytes();
     }
 
     /**
@@ -12179,9 +13101,97 @@ public final class GameConf {
             // @@protoc_insertion_point(message_implements:solromex.GameConf.GameMatchTipsConf)
             GameMatchTipsConfOrBuilder {
         private GameMatchTipsConf() {
+            tips_ = "";
         }
+        private int bitField0_;
+        public static final int GAME_ID_FIELD_NUMBER = 1;
+        private int gameId_;
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        public boolean hasGameId() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        public int getGameId() {
+            return gameId_;
+        }
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        private void setGameId(int value) {
+            bitField0_ |= 0x00000001;
+            gameId_ = value;
+        }
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        private void clearGameId() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            gameId_ = 0;
+        }
+
+        public static final int TIPS_FIELD_NUMBER = 2;
+        private java.lang.String tips_;
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        public boolean hasTips() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        public java.lang.String getTips() {
+            return tips_;
+        }
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        public com.google.protobuf.ByteString
+                getTipsBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(tips_);
+        }
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        private void setTips(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000002;
+            tips_ = value;
+        }
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        private void clearTips() {
+            bitField0_ = (bitField0_ & ~0x00000002);
+            tips_ = getDefaultInstance().getTips();
+        }
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        private void setTipsBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000002;
+            tips_ = value.toStringUtf8();
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                output.writeInt32(1, gameId_);
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                output.writeString(2, getTips());
+            }
             unknownFields.writeTo(output);
         }
 
@@ -12190,6 +13200,14 @@ public final class GameConf {
             if (size != -1) return size;
 
             size = 0;
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(1, gameId_);
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(2, getTips());
+            }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
             return size;
@@ -12277,6 +13295,81 @@ public final class GameConf {
             }
 
 
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public boolean hasGameId() {
+                return instance.hasGameId();
+            }
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public int getGameId() {
+                return instance.getGameId();
+            }
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public Builder setGameId(int value) {
+                copyOnWrite();
+                instance.setGameId(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public Builder clearGameId() {
+                copyOnWrite();
+                instance.clearGameId();
+                return this;
+            }
+
+            /**
+              * <code>optional string tips = 2;</code>
+              */
+            public boolean hasTips() {
+                return instance.hasTips();
+            }
+            /**
+              * <code>optional string tips = 2;</code>
+              */
+            public java.lang.String getTips() {
+                return instance.getTips();
+            }
+            /**
+              * <code>optional string tips = 2;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getTipsBytes() {
+                return instance.getTipsBytes();
+            }
+            /**
+              * <code>optional string tips = 2;</code>
+              */
+            public Builder setTips(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setTips(value);
+                return this;
+            }
+            /**
+              * <code>optional string tips = 2;</code>
+              */
+            public Builder clearTips() {
+                copyOnWrite();
+                instance.clearTips();
+                return this;
+            }
+            /**
+              * <code>optional string tips = 2;</code>
+              */
+            public Builder setTipsBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setTipsBytes(value);
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameMatchTipsConf)
         }
         protected final Object dynamicMethod(
@@ -12298,8 +13391,15 @@ public final class GameConf {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     solromex.GameConf.GameMatchTipsConf other = (solromex.GameConf.GameMatchTipsConf) arg1;
+                    gameId_ = visitor.visitInt(
+                            hasGameId(), gameId_,
+                            other.hasGameId(), other.gameId_);
+                    tips_ = visitor.visitString(
+                            hasTips(), tips_,
+                            other.hasTips(), other.tips_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
+                        bitField0_ |= other.bitField0_;
                     }
                     return this;
                 }
@@ -12320,6 +13420,17 @@ public final class GameConf {
                                     if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
+                                    break;
+                                }
+                                case 8: {
+                                    bitField0_ |= 0x00000001;
+                                    gameId_ = input.readInt32();
+                                    break;
+                                }
+                                case 18: {
+                                    String s = input.readString();
+                                    bitField0_ |= 0x00000002;
+                                    tips_ = s;
                                     break;
                                 }
                             }
@@ -12371,6 +13482,29 @@ public final class GameConf {
     public interface GameMatchTipsConfOrBuilder extends
             // @@protoc_insertion_point(interface_extends:solromex.GameConf.GameMatchTipsConf)
             com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        boolean hasGameId();
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        int getGameId();
+
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        boolean hasTips();
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        java.lang.String getTips();
+        /**
+          * <code>optional string tips = 2;</code>
+          */
+        com.google.protobuf.ByteString
+                getTipsBytes();
     }
 
     /**
@@ -14608,6 +15742,35 @@ public final class GameConf {
             sharePreviewImg_ = value.toStringUtf8();
         }
 
+        public static final int CONTINUE_WIN_NUM_FIELD_NUMBER = 3;
+        private int continueWinNum_;
+        /**
+          * <code>optional int32 continue_win_num = 3;</code>
+          */
+        public boolean hasContinueWinNum() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+        /**
+          * <code>optional int32 continue_win_num = 3;</code>
+          */
+        public int getContinueWinNum() {
+            return continueWinNum_;
+        }
+        /**
+          * <code>optional int32 continue_win_num = 3;</code>
+          */
+        private void setContinueWinNum(int value) {
+            bitField0_ |= 0x00000004;
+            continueWinNum_ = value;
+        }
+        /**
+          * <code>optional int32 continue_win_num = 3;</code>
+          */
+        private void clearContinueWinNum() {
+            bitField0_ = (bitField0_ & ~0x00000004);
+            continueWinNum_ = 0;
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -14615,6 +15778,9 @@ public final class GameConf {
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 output.writeString(2, getSharePreviewImg());
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                output.writeInt32(3, continueWinNum_);
             }
             unknownFields.writeTo(output);
         }
@@ -14631,6 +15797,10 @@ public final class GameConf {
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeStringSize(2, getSharePreviewImg());
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(3, continueWinNum_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -14811,6 +15981,35 @@ public final class GameConf {
                 return this;
             }
 
+            /**
+              * <code>optional int32 continue_win_num = 3;</code>
+              */
+            public boolean hasContinueWinNum() {
+                return instance.hasContinueWinNum();
+            }
+            /**
+              * <code>optional int32 continue_win_num = 3;</code>
+              */
+            public int getContinueWinNum() {
+                return instance.getContinueWinNum();
+            }
+            /**
+              * <code>optional int32 continue_win_num = 3;</code>
+              */
+            public Builder setContinueWinNum(int value) {
+                copyOnWrite();
+                instance.setContinueWinNum(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 continue_win_num = 3;</code>
+              */
+            public Builder clearContinueWinNum() {
+                copyOnWrite();
+                instance.clearContinueWinNum();
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameWinShareImgConf)
         }
         protected final Object dynamicMethod(
@@ -14838,6 +16037,9 @@ public final class GameConf {
                     sharePreviewImg_ = visitor.visitString(
                             hasSharePreviewImg(), sharePreviewImg_,
                             other.hasSharePreviewImg(), other.sharePreviewImg_);
+                    continueWinNum_ = visitor.visitInt(
+                            hasContinueWinNum(), continueWinNum_,
+                            other.hasContinueWinNum(), other.continueWinNum_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -14873,6 +16075,11 @@ public final class GameConf {
                                     String s = input.readString();
                                     bitField0_ |= 0x00000002;
                                     sharePreviewImg_ = s;
+                                    break;
+                                }
+                                case 24: {
+                                    bitField0_ |= 0x00000004;
+                                    continueWinNum_ = input.readInt32();
                                     break;
                                 }
                             }
@@ -14952,6 +16159,15 @@ public final class GameConf {
           */
         com.google.protobuf.ByteString
                 getSharePreviewImgBytes();
+
+        /**
+          * <code>optional int32 continue_win_num = 3;</code>
+          */
+        boolean hasContinueWinNum();
+        /**
+          * <code>optional int32 continue_win_num = 3;</code>
+          */
+        int getContinueWinNum();
     }
 
     /**
@@ -15022,6 +16238,7 @@ public final class GameConf {
         private RoomTagShowConf() {
             bgImg_ = "";
             showColor_ = "";
+            showName_ = "";
         }
         private int bitField0_;
         public static final int BG_IMG_FIELD_NUMBER = 1;
@@ -15184,6 +16401,57 @@ public final class GameConf {
             tagId_ = 0;
         }
 
+        public static final int SHOW_NAME_FIELD_NUMBER = 5;
+        private java.lang.String showName_;
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        public boolean hasShowName() {
+            return ((bitField0_ & 0x00000010) == 0x00000010);
+        }
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        public java.lang.String getShowName() {
+            return showName_;
+        }
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        public com.google.protobuf.ByteString
+                getShowNameBytes() {
+            return com.google.protobuf.ByteString.copyFromUtf8(showName_);
+        }
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        private void setShowName(
+                java.lang.String value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000010;
+            showName_ = value;
+        }
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        private void clearShowName() {
+            bitField0_ = (bitField0_ & ~0x00000010);
+            showName_ = getDefaultInstance().getShowName();
+        }
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        private void setShowNameBytes(
+                com.google.protobuf.ByteString value) {
+            if (value == null) {
+        throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000010;
+            showName_ = value.toStringUtf8();
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -15197,6 +16465,9 @@ public final class GameConf {
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 output.writeInt32(4, tagId_);
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                output.writeString(5, getShowName());
             }
             unknownFields.writeTo(output);
         }
@@ -15221,6 +16492,10 @@ public final class GameConf {
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeInt32Size(4, tagId_);
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeStringSize(5, getShowName());
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -15459,6 +16734,52 @@ public final class GameConf {
                 return this;
             }
 
+            /**
+              * <code>optional string show_name = 5;</code>
+              */
+            public boolean hasShowName() {
+                return instance.hasShowName();
+            }
+            /**
+              * <code>optional string show_name = 5;</code>
+              */
+            public java.lang.String getShowName() {
+                return instance.getShowName();
+            }
+            /**
+              * <code>optional string show_name = 5;</code>
+              */
+            public com.google.protobuf.ByteString
+                    getShowNameBytes() {
+                return instance.getShowNameBytes();
+            }
+            /**
+              * <code>optional string show_name = 5;</code>
+              */
+            public Builder setShowName(
+                    java.lang.String value) {
+                copyOnWrite();
+                instance.setShowName(value);
+                return this;
+            }
+            /**
+              * <code>optional string show_name = 5;</code>
+              */
+            public Builder clearShowName() {
+                copyOnWrite();
+                instance.clearShowName();
+                return this;
+            }
+            /**
+              * <code>optional string show_name = 5;</code>
+              */
+            public Builder setShowNameBytes(
+                    com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                instance.setShowNameBytes(value);
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.RoomTagShowConf)
         }
         protected final Object dynamicMethod(
@@ -15492,6 +16813,9 @@ public final class GameConf {
                     tagId_ = visitor.visitInt(
                             hasTagId(), tagId_,
                             other.hasTagId(), other.tagId_);
+                    showName_ = visitor.visitString(
+                            hasShowName(), showName_,
+                            other.hasShowName(), other.showName_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -15537,6 +16861,12 @@ public final class GameConf {
                                 case 32: {
                                     bitField0_ |= 0x00000008;
                                     tagId_ = input.readInt32();
+                                    break;
+                                }
+                                case 42: {
+                                    String s = input.readString();
+                                    bitField0_ |= 0x00000010;
+                                    showName_ = s;
                                     break;
                                 }
                             }
@@ -15634,6 +16964,20 @@ public final class GameConf {
           * <code>optional int32 tag_id = 4;</code>
           */
         int getTagId();
+
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        boolean hasShowName();
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        java.lang.String getShowName();
+        /**
+          * <code>optional string show_name = 5;</code>
+          */
+        com.google.protobuf.ByteString
+                getShowNameBytes();
     }
 
     /**
@@ -16433,5 +17777,1817 @@ public final class GameConf {
           */
         com.google.protobuf.ByteString
                 getShareMsgTitleBytes();
+    }
+
+    /**
+      * Protobuf type {@code solromex.GameConf.AudioBookConfList}
+      */
+    public  static final class AudioBookConfList extends
+            com.google.protobuf.GeneratedMessageLite<
+                    AudioBookConfList, AudioBookConfList.Builder> implements
+            // @@protoc_insertion_point(message_implements:solromex.GameConf.AudioBookConfList)
+            AudioBookConfListOrBuilder {
+        private AudioBookConfList() {
+            listData_ = emptyProtobufList();
+        }
+        public static final int LIST_DATA_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<solromex.GameConf.AudioBookConf> listData_;
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        public java.util.List<solromex.GameConf.AudioBookConf> getListDataList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        public java.util.List<? extends solromex.GameConf.AudioBookConfOrBuilder> 
+                getListDataOrBuilderList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        public int getListDataCount() {
+            return listData_.size();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        public solromex.GameConf.AudioBookConf getListData(int index) {
+            return listData_.get(index);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        public solromex.GameConf.AudioBookConfOrBuilder getListDataOrBuilder(
+                int index) {
+            return listData_.get(index);
+        }
+        private void ensureListDataIsMutable() {
+            if (!listData_.isModifiable()) {
+                listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+              }
+        }
+
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.AudioBookConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.set(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.AudioBookConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.set(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void addListData(solromex.GameConf.AudioBookConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.AudioBookConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void addListData(
+                solromex.GameConf.AudioBookConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.AudioBookConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void addAllListData(
+                java.lang.Iterable<? extends solromex.GameConf.AudioBookConf> values) {
+            ensureListDataIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, listData_);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void clearListData() {
+            listData_ = emptyProtobufList();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        private void removeListData(int index) {
+            ensureListDataIsMutable();
+            listData_.remove(index);
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            for (int i = 0; i < listData_.size(); i++) {
+                output.writeMessage(1, listData_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            for (int i = 0; i < listData_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, listData_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static solromex.GameConf.AudioBookConfList parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.AudioBookConfList parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.AudioBookConfList parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.AudioBookConfList parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(solromex.GameConf.AudioBookConfList prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+          * Protobuf type {@code solromex.GameConf.AudioBookConfList}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.GameConf.AudioBookConfList, Builder> implements
+                // @@protoc_insertion_point(builder_implements:solromex.GameConf.AudioBookConfList)
+                solromex.GameConf.AudioBookConfListOrBuilder {
+            // Construct using solromex.GameConf.AudioBookConfList.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public java.util.List<solromex.GameConf.AudioBookConf> getListDataList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getListDataList());
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public int getListDataCount() {
+                return instance.getListDataCount();
+            }/**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public solromex.GameConf.AudioBookConf getListData(int index) {
+                return instance.getListData(index);
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.AudioBookConf value) {
+                copyOnWrite();
+                instance.setListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.AudioBookConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.setListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder addListData(solromex.GameConf.AudioBookConf value) {
+                copyOnWrite();
+                instance.addListData(value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.AudioBookConf value) {
+                copyOnWrite();
+                instance.addListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    solromex.GameConf.AudioBookConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.AudioBookConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder addAllListData(
+                    java.lang.Iterable<? extends solromex.GameConf.AudioBookConf> values) {
+                copyOnWrite();
+                instance.addAllListData(values);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder clearListData() {
+                copyOnWrite();
+                instance.clearListData();
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+              */
+            public Builder removeListData(int index) {
+                copyOnWrite();
+                instance.removeListData(index);
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:solromex.GameConf.AudioBookConfList)
+        }
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+                Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new solromex.GameConf.AudioBookConfList();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    listData_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    solromex.GameConf.AudioBookConfList other = (solromex.GameConf.AudioBookConfList) arg1;
+                    listData_= visitor.visitList(listData_, other.listData_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                            .INSTANCE) {
+                    }
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    if (!listData_.isModifiable()) {
+                                        listData_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                                    }
+                                    listData_.add(
+                                            input.readMessage(solromex.GameConf.AudioBookConf.parser(), extensionRegistry));
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {    synchronized (solromex.GameConf.AudioBookConfList.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:solromex.GameConf.AudioBookConfList)
+        private static final solromex.GameConf.AudioBookConfList DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new AudioBookConfList();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static solromex.GameConf.AudioBookConfList getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<AudioBookConfList> PARSER;
+
+        public static com.google.protobuf.Parser<AudioBookConfList> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface AudioBookConfListOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:solromex.GameConf.AudioBookConfList)
+            com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        java.util.List<solromex.GameConf.AudioBookConf> 
+                getListDataList();
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        solromex.GameConf.AudioBookConf getListData(int index);
+        /**
+          * <code>repeated .solromex.GameConf.AudioBookConf list_data = 1;</code>
+          */
+        int getListDataCount();
+    }
+
+    /**
+      * Protobuf type {@code solromex.GameConf.GameMatchTipsConfList}
+      */
+    public  static final class GameMatchTipsConfList extends
+            com.google.protobuf.GeneratedMessageLite<
+                    GameMatchTipsConfList, GameMatchTipsConfList.Builder> implements
+            // @@protoc_insertion_point(message_implements:solromex.GameConf.GameMatchTipsConfList)
+            GameMatchTipsConfListOrBuilder {
+        private GameMatchTipsConfList() {
+            listData_ = emptyProtobufList();
+        }
+        public static final int LIST_DATA_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<solromex.GameConf.GameMatchTipsConf> listData_;
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        public java.util.List<solromex.GameConf.GameMatchTipsConf> getListDataList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        public java.util.List<? extends solromex.GameConf.GameMatchTipsConfOrBuilder> 
+                getListDataOrBuilderList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        public int getListDataCount() {
+            return listData_.size();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        public solromex.GameConf.GameMatchTipsConf getListData(int index) {
+            return listData_.get(index);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        public solromex.GameConf.GameMatchTipsConfOrBuilder getListDataOrBuilder(
+                int index) {
+            return listData_.get(index);
+        }
+        private void ensureListDataIsMutable() {
+            if (!listData_.isModifiable()) {
+                listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+              }
+        }
+
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.GameMatchTipsConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.set(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.GameMatchTipsConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.set(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void addListData(solromex.GameConf.GameMatchTipsConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.GameMatchTipsConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void addListData(
+                solromex.GameConf.GameMatchTipsConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.GameMatchTipsConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void addAllListData(
+                java.lang.Iterable<? extends solromex.GameConf.GameMatchTipsConf> values) {
+            ensureListDataIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, listData_);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void clearListData() {
+            listData_ = emptyProtobufList();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        private void removeListData(int index) {
+            ensureListDataIsMutable();
+            listData_.remove(index);
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            for (int i = 0; i < listData_.size(); i++) {
+                output.writeMessage(1, listData_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            for (int i = 0; i < listData_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, listData_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.GameMatchTipsConfList parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(solromex.GameConf.GameMatchTipsConfList prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+          * Protobuf type {@code solromex.GameConf.GameMatchTipsConfList}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.GameConf.GameMatchTipsConfList, Builder> implements
+                // @@protoc_insertion_point(builder_implements:solromex.GameConf.GameMatchTipsConfList)
+                solromex.GameConf.GameMatchTipsConfListOrBuilder {
+            // Construct using solromex.GameConf.GameMatchTipsConfList.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public java.util.List<solromex.GameConf.GameMatchTipsConf> getListDataList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getListDataList());
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public int getListDataCount() {
+                return instance.getListDataCount();
+            }/**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public solromex.GameConf.GameMatchTipsConf getListData(int index) {
+                return instance.getListData(index);
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.GameMatchTipsConf value) {
+                copyOnWrite();
+                instance.setListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.GameMatchTipsConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.setListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder addListData(solromex.GameConf.GameMatchTipsConf value) {
+                copyOnWrite();
+                instance.addListData(value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.GameMatchTipsConf value) {
+                copyOnWrite();
+                instance.addListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    solromex.GameConf.GameMatchTipsConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.GameMatchTipsConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder addAllListData(
+                    java.lang.Iterable<? extends solromex.GameConf.GameMatchTipsConf> values) {
+                copyOnWrite();
+                instance.addAllListData(values);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder clearListData() {
+                copyOnWrite();
+                instance.clearListData();
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+              */
+            public Builder removeListData(int index) {
+                copyOnWrite();
+                instance.removeListData(index);
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameMatchTipsConfList)
+        }
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+                Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new solromex.GameConf.GameMatchTipsConfList();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    listData_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    solromex.GameConf.GameMatchTipsConfList other = (solromex.GameConf.GameMatchTipsConfList) arg1;
+                    listData_= visitor.visitList(listData_, other.listData_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                            .INSTANCE) {
+                    }
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    if (!listData_.isModifiable()) {
+                                        listData_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                                    }
+                                    listData_.add(
+                                            input.readMessage(solromex.GameConf.GameMatchTipsConf.parser(), extensionRegistry));
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {    synchronized (solromex.GameConf.GameMatchTipsConfList.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:solromex.GameConf.GameMatchTipsConfList)
+        private static final solromex.GameConf.GameMatchTipsConfList DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new GameMatchTipsConfList();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static solromex.GameConf.GameMatchTipsConfList getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<GameMatchTipsConfList> PARSER;
+
+        public static com.google.protobuf.Parser<GameMatchTipsConfList> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface GameMatchTipsConfListOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:solromex.GameConf.GameMatchTipsConfList)
+            com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        java.util.List<solromex.GameConf.GameMatchTipsConf> 
+                getListDataList();
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        solromex.GameConf.GameMatchTipsConf getListData(int index);
+        /**
+          * <code>repeated .solromex.GameConf.GameMatchTipsConf list_data = 1;</code>
+          */
+        int getListDataCount();
+    }
+
+    /**
+      * Protobuf type {@code solromex.GameConf.GameWinShareImgConfList}
+      */
+    public  static final class GameWinShareImgConfList extends
+            com.google.protobuf.GeneratedMessageLite<
+                    GameWinShareImgConfList, GameWinShareImgConfList.Builder> implements
+            // @@protoc_insertion_point(message_implements:solromex.GameConf.GameWinShareImgConfList)
+            GameWinShareImgConfListOrBuilder {
+        private GameWinShareImgConfList() {
+            listData_ = emptyProtobufList();
+        }
+        public static final int LIST_DATA_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<solromex.GameConf.GameWinShareImgConf> listData_;
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        public java.util.List<solromex.GameConf.GameWinShareImgConf> getListDataList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        public java.util.List<? extends solromex.GameConf.GameWinShareImgConfOrBuilder> 
+                getListDataOrBuilderList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        public int getListDataCount() {
+            return listData_.size();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        public solromex.GameConf.GameWinShareImgConf getListData(int index) {
+            return listData_.get(index);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        public solromex.GameConf.GameWinShareImgConfOrBuilder getListDataOrBuilder(
+                int index) {
+            return listData_.get(index);
+        }
+        private void ensureListDataIsMutable() {
+            if (!listData_.isModifiable()) {
+                listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+              }
+        }
+
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.GameWinShareImgConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.set(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.GameWinShareImgConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.set(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void addListData(solromex.GameConf.GameWinShareImgConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.GameWinShareImgConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void addListData(
+                solromex.GameConf.GameWinShareImgConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.GameWinShareImgConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void addAllListData(
+                java.lang.Iterable<? extends solromex.GameConf.GameWinShareImgConf> values) {
+            ensureListDataIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, listData_);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void clearListData() {
+            listData_ = emptyProtobufList();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        private void removeListData(int index) {
+            ensureListDataIsMutable();
+            listData_.remove(index);
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            for (int i = 0; i < listData_.size(); i++) {
+                output.writeMessage(1, listData_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            for (int i = 0; i < listData_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, listData_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.GameWinShareImgConfList parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(solromex.GameConf.GameWinShareImgConfList prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+          * Protobuf type {@code solromex.GameConf.GameWinShareImgConfList}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.GameConf.GameWinShareImgConfList, Builder> implements
+                // @@protoc_insertion_point(builder_implements:solromex.GameConf.GameWinShareImgConfList)
+                solromex.GameConf.GameWinShareImgConfListOrBuilder {
+            // Construct using solromex.GameConf.GameWinShareImgConfList.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public java.util.List<solromex.GameConf.GameWinShareImgConf> getListDataList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getListDataList());
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public int getListDataCount() {
+                return instance.getListDataCount();
+            }/**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public solromex.GameConf.GameWinShareImgConf getListData(int index) {
+                return instance.getListData(index);
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.GameWinShareImgConf value) {
+                copyOnWrite();
+                instance.setListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.GameWinShareImgConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.setListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder addListData(solromex.GameConf.GameWinShareImgConf value) {
+                copyOnWrite();
+                instance.addListData(value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.GameWinShareImgConf value) {
+                copyOnWrite();
+                instance.addListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    solromex.GameConf.GameWinShareImgConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.GameWinShareImgConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder addAllListData(
+                    java.lang.Iterable<? extends solromex.GameConf.GameWinShareImgConf> values) {
+                copyOnWrite();
+                instance.addAllListData(values);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder clearListData() {
+                copyOnWrite();
+                instance.clearListData();
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+              */
+            public Builder removeListData(int index) {
+                copyOnWrite();
+                instance.removeListData(index);
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameWinShareImgConfList)
+        }
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+                Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new solromex.GameConf.GameWinShareImgConfList();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    listData_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    solromex.GameConf.GameWinShareImgConfList other = (solromex.GameConf.GameWinShareImgConfList) arg1;
+                    listData_= visitor.visitList(listData_, other.listData_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                            .INSTANCE) {
+                    }
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    if (!listData_.isModifiable()) {
+                                        listData_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                                    }
+                                    listData_.add(
+                                            input.readMessage(solromex.GameConf.GameWinShareImgConf.parser(), extensionRegistry));
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {    synchronized (solromex.GameConf.GameWinShareImgConfList.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:solromex.GameConf.GameWinShareImgConfList)
+        private static final solromex.GameConf.GameWinShareImgConfList DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new GameWinShareImgConfList();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static solromex.GameConf.GameWinShareImgConfList getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<GameWinShareImgConfList> PARSER;
+
+        public static com.google.protobuf.Parser<GameWinShareImgConfList> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface GameWinShareImgConfListOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:solromex.GameConf.GameWinShareImgConfList)
+            com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        java.util.List<solromex.GameConf.GameWinShareImgConf> 
+                getListDataList();
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        solromex.GameConf.GameWinShareImgConf getListData(int index);
+        /**
+          * <code>repeated .solromex.GameConf.GameWinShareImgConf list_data = 1;</code>
+          */
+        int getListDataCount();
+    }
+
+    /**
+      * Protobuf type {@code solromex.GameConf.RoomTagShowConfList}
+      */
+    public  static final class RoomTagShowConfList extends
+            com.google.protobuf.GeneratedMessageLite<
+                    RoomTagShowConfList, RoomTagShowConfList.Builder> implements
+            // @@protoc_insertion_point(message_implements:solromex.GameConf.RoomTagShowConfList)
+            RoomTagShowConfListOrBuilder {
+        private RoomTagShowConfList() {
+            listData_ = emptyProtobufList();
+        }
+        public static final int LIST_DATA_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<solromex.GameConf.RoomTagShowConf> listData_;
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        public java.util.List<solromex.GameConf.RoomTagShowConf> getListDataList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        public java.util.List<? extends solromex.GameConf.RoomTagShowConfOrBuilder> 
+                getListDataOrBuilderList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        public int getListDataCount() {
+            return listData_.size();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        public solromex.GameConf.RoomTagShowConf getListData(int index) {
+            return listData_.get(index);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        public solromex.GameConf.RoomTagShowConfOrBuilder getListDataOrBuilder(
+                int index) {
+            return listData_.get(index);
+        }
+        private void ensureListDataIsMutable() {
+            if (!listData_.isModifiable()) {
+                listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+              }
+        }
+
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.RoomTagShowConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.set(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.RoomTagShowConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.set(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void addListData(solromex.GameConf.RoomTagShowConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.RoomTagShowConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void addListData(
+                solromex.GameConf.RoomTagShowConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.RoomTagShowConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void addAllListData(
+                java.lang.Iterable<? extends solromex.GameConf.RoomTagShowConf> values) {
+            ensureListDataIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, listData_);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void clearListData() {
+            listData_ = emptyProtobufList();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        private void removeListData(int index) {
+            ensureListDataIsMutable();
+            listData_.remove(index);
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            for (int i = 0; i < listData_.size(); i++) {
+                output.writeMessage(1, listData_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            for (int i = 0; i < listData_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, listData_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.RoomTagShowConfList parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(solromex.GameConf.RoomTagShowConfList prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+          * Protobuf type {@code solromex.GameConf.RoomTagShowConfList}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.GameConf.RoomTagShowConfList, Builder> implements
+                // @@protoc_insertion_point(builder_implements:solromex.GameConf.RoomTagShowConfList)
+                solromex.GameConf.RoomTagShowConfListOrBuilder {
+            // Construct using solromex.GameConf.RoomTagShowConfList.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public java.util.List<solromex.GameConf.RoomTagShowConf> getListDataList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getListDataList());
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public int getListDataCount() {
+                return instance.getListDataCount();
+            }/**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public solromex.GameConf.RoomTagShowConf getListData(int index) {
+                return instance.getListData(index);
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.RoomTagShowConf value) {
+                copyOnWrite();
+                instance.setListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.RoomTagShowConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.setListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder addListData(solromex.GameConf.RoomTagShowConf value) {
+                copyOnWrite();
+                instance.addListData(value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.RoomTagShowConf value) {
+                copyOnWrite();
+                instance.addListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    solromex.GameConf.RoomTagShowConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.RoomTagShowConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder addAllListData(
+                    java.lang.Iterable<? extends solromex.GameConf.RoomTagShowConf> values) {
+                copyOnWrite();
+                instance.addAllListData(values);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder clearListData() {
+                copyOnWrite();
+                instance.clearListData();
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+              */
+            public Builder removeListData(int index) {
+                copyOnWrite();
+                instance.removeListData(index);
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:solromex.GameConf.RoomTagShowConfList)
+        }
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+                Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new solromex.GameConf.RoomTagShowConfList();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    listData_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    solromex.GameConf.RoomTagShowConfList other = (solromex.GameConf.RoomTagShowConfList) arg1;
+                    listData_= visitor.visitList(listData_, other.listData_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                            .INSTANCE) {
+                    }
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    if (!listData_.isModifiable()) {
+                                        listData_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                                    }
+                                    listData_.add(
+                                            input.readMessage(solromex.GameConf.RoomTagShowConf.parser(), extensionRegistry));
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {    synchronized (solromex.GameConf.RoomTagShowConfList.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:solromex.GameConf.RoomTagShowConfList)
+        private static final solromex.GameConf.RoomTagShowConfList DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new RoomTagShowConfList();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static solromex.GameConf.RoomTagShowConfList getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<RoomTagShowConfList> PARSER;
+
+        public static com.google.protobuf.Parser<RoomTagShowConfList> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface RoomTagShowConfListOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:solromex.GameConf.RoomTagShowConfList)
+            com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        java.util.List<solromex.GameConf.RoomTagShowConf> 
+                getListDataList();
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        solromex.GameConf.RoomTagShowConf getListData(int index);
+        /**
+          * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        int getListDataCount();
     }
 }

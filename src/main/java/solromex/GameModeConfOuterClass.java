@@ -1528,6 +1528,826 @@ public final class GameModeConfOuterClass {
     }
   }
 
+  public interface GameCoinLevelConfOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.GameModeConf.GameCoinLevelConf)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    boolean hasLevel();
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    int getLevel();
+
+    /**
+     * <code>optional int32 coin_num = 2;</code>
+     */
+    boolean hasCoinNum();
+    /**
+     * <code>optional int32 coin_num = 2;</code>
+     */
+    int getCoinNum();
+  }
+  /**
+   * Protobuf type {@code solromex.GameModeConf.GameCoinLevelConf}
+   */
+  public  static final class GameCoinLevelConf extends
+      com.google.protobuf.GeneratedMessageLite<
+          GameCoinLevelConf, GameCoinLevelConf.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.GameModeConf.GameCoinLevelConf)
+      GameCoinLevelConfOrBuilder {
+    private GameCoinLevelConf() {
+    }
+    private int bitField0_;
+    public static final int LEVEL_FIELD_NUMBER = 1;
+    private int level_;
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    public boolean hasLevel() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    public int getLevel() {
+      return level_;
+    }
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    private void setLevel(int value) {
+      bitField0_ |= 0x00000001;
+      level_ = value;
+    }
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    private void clearLevel() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      level_ = 0;
+    }
+
+    public static final int COIN_NUM_FIELD_NUMBER = 2;
+    private int coinNum_;
+    /**
+     * <code>optional int32 coin_num = 2;</code>
+     */
+    public boolean hasCoinNum() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 coin_num = 2;</code>
+     */
+    public int getCoinNum() {
+      return coinNum_;
+    }
+    /**
+     * <code>optional int32 coin_num = 2;</code>
+     */
+    private void setCoinNum(int value) {
+      bitField0_ |= 0x00000002;
+      coinNum_ = value;
+    }
+    /**
+     * <code>optional int32 coin_num = 2;</code>
+     */
+    private void clearCoinNum() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      coinNum_ = 0;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, level_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, coinNum_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, level_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, coinNum_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.GameModeConfOuterClass.GameCoinLevelConf prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.GameModeConf.GameCoinLevelConf}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.GameModeConfOuterClass.GameCoinLevelConf, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.GameModeConf.GameCoinLevelConf)
+        solromex.GameModeConfOuterClass.GameCoinLevelConfOrBuilder {
+      // Construct using solromex.GameModeConfOuterClass.GameCoinLevelConf.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public boolean hasLevel() {
+        return instance.hasLevel();
+      }
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public int getLevel() {
+        return instance.getLevel();
+      }
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public Builder setLevel(int value) {
+        copyOnWrite();
+        instance.setLevel(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public Builder clearLevel() {
+        copyOnWrite();
+        instance.clearLevel();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 coin_num = 2;</code>
+       */
+      public boolean hasCoinNum() {
+        return instance.hasCoinNum();
+      }
+      /**
+       * <code>optional int32 coin_num = 2;</code>
+       */
+      public int getCoinNum() {
+        return instance.getCoinNum();
+      }
+      /**
+       * <code>optional int32 coin_num = 2;</code>
+       */
+      public Builder setCoinNum(int value) {
+        copyOnWrite();
+        instance.setCoinNum(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 coin_num = 2;</code>
+       */
+      public Builder clearCoinNum() {
+        copyOnWrite();
+        instance.clearCoinNum();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.GameModeConf.GameCoinLevelConf)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.GameModeConfOuterClass.GameCoinLevelConf();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.GameModeConfOuterClass.GameCoinLevelConf other = (solromex.GameModeConfOuterClass.GameCoinLevelConf) arg1;
+          level_ = visitor.visitInt(
+              hasLevel(), level_,
+              other.hasLevel(), other.level_);
+          coinNum_ = visitor.visitInt(
+              hasCoinNum(), coinNum_,
+              other.hasCoinNum(), other.coinNum_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  level_ = input.readInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  coinNum_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.GameModeConfOuterClass.GameCoinLevelConf.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.GameModeConf.GameCoinLevelConf)
+    private static final solromex.GameModeConfOuterClass.GameCoinLevelConf DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GameCoinLevelConf();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConf getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GameCoinLevelConf> PARSER;
+
+    public static com.google.protobuf.Parser<GameCoinLevelConf> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface GameCoinLevelConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.GameModeConf.GameCoinLevelConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    java.util.List<solromex.GameModeConfOuterClass.GameCoinLevelConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    solromex.GameModeConfOuterClass.GameCoinLevelConf getListData(int index);
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.GameModeConf.GameCoinLevelConfList}
+   */
+  public  static final class GameCoinLevelConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          GameCoinLevelConfList, GameCoinLevelConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.GameModeConf.GameCoinLevelConfList)
+      GameCoinLevelConfListOrBuilder {
+    private GameCoinLevelConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.GameModeConfOuterClass.GameCoinLevelConf> listData_;
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.GameModeConfOuterClass.GameCoinLevelConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.GameModeConfOuterClass.GameCoinLevelConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    public solromex.GameModeConfOuterClass.GameCoinLevelConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    public solromex.GameModeConfOuterClass.GameCoinLevelConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.GameModeConfOuterClass.GameCoinLevelConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.GameModeConfOuterClass.GameCoinLevelConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void addListData(solromex.GameModeConfOuterClass.GameCoinLevelConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.GameModeConfOuterClass.GameCoinLevelConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.GameModeConfOuterClass.GameCoinLevelConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.GameModeConfOuterClass.GameCoinLevelConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.GameModeConfOuterClass.GameCoinLevelConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.GameModeConfOuterClass.GameCoinLevelConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.GameModeConf.GameCoinLevelConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.GameModeConfOuterClass.GameCoinLevelConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.GameModeConf.GameCoinLevelConfList)
+        solromex.GameModeConfOuterClass.GameCoinLevelConfListOrBuilder {
+      // Construct using solromex.GameModeConfOuterClass.GameCoinLevelConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.GameModeConfOuterClass.GameCoinLevelConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public solromex.GameModeConfOuterClass.GameCoinLevelConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.GameModeConfOuterClass.GameCoinLevelConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.GameModeConfOuterClass.GameCoinLevelConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.GameModeConfOuterClass.GameCoinLevelConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.GameModeConfOuterClass.GameCoinLevelConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.GameModeConfOuterClass.GameCoinLevelConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.GameModeConfOuterClass.GameCoinLevelConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.GameModeConfOuterClass.GameCoinLevelConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.GameModeConf.GameCoinLevelConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.GameModeConf.GameCoinLevelConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.GameModeConfOuterClass.GameCoinLevelConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.GameModeConfOuterClass.GameCoinLevelConfList other = (solromex.GameModeConfOuterClass.GameCoinLevelConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.GameModeConfOuterClass.GameCoinLevelConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.GameModeConfOuterClass.GameCoinLevelConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.GameModeConf.GameCoinLevelConfList)
+    private static final solromex.GameModeConfOuterClass.GameCoinLevelConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new GameCoinLevelConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.GameModeConfOuterClass.GameCoinLevelConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<GameCoinLevelConfList> PARSER;
+
+    public static com.google.protobuf.Parser<GameCoinLevelConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface GameModeConfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.GameModeConf.GameModeConf)
       com.google.protobuf.MessageLiteOrBuilder {

@@ -21,6 +21,146 @@ public final class GlobalConf {
      * <code>RES_COMMON_CONF_KEY_MAX_USER_NUM_IN_GROUP = 2;</code>
      */
     RES_COMMON_CONF_KEY_MAX_USER_NUM_IN_GROUP(2),
+    /**
+     * <code>RES_COMMON_CONF_KEY_MESSAGE_CANCEL_EXPIRE_TIME = 3;</code>
+     */
+    RES_COMMON_CONF_KEY_MESSAGE_CANCEL_EXPIRE_TIME(3),
+    /**
+     * <code>RES_COMMON_CONF_KEY_DEFAULT_TEXT_LIMIT = 4;</code>
+     */
+    RES_COMMON_CONF_KEY_DEFAULT_TEXT_LIMIT(4),
+    /**
+     * <code>RES_COMMON_CONF_KEY_GANGUP_MICROPHONE_ENABLED = 5;</code>
+     */
+    RES_COMMON_CONF_KEY_GANGUP_MICROPHONE_ENABLED(5),
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_ON = 6;</code>
+     */
+    RES_COMMON_CONF_KEY_CHILD_MODE_ON(6),
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_ENABLE_TIME = 7;</code>
+     */
+    RES_COMMON_CONF_KEY_CHILD_MODE_ENABLE_TIME(7),
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_DISABLE_TIME = 8;</code>
+     */
+    RES_COMMON_CONF_KEY_CHILD_MODE_DISABLE_TIME(8),
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_PROTECTION_POPUP_GAP = 9;</code>
+     */
+    RES_COMMON_CONF_KEY_CHILD_PROTECTION_POPUP_GAP(9),
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_DAY_TIME_LIMIT = 10;</code>
+     */
+    RES_COMMON_CONF_KEY_CHILD_MODE_DAY_TIME_LIMIT(10),
+    /**
+     * <code>RES_COMMON_CONF_KEY_GAME_CACHE_DIR_MAX_SIZE = 11;</code>
+     */
+    RES_COMMON_CONF_KEY_GAME_CACHE_DIR_MAX_SIZE(11),
+    /**
+     * <code>RES_COMMON_CONF_KEY_GAME_DATA_DIR_MAX_SIZE = 12;</code>
+     */
+    RES_COMMON_CONF_KEY_GAME_DATA_DIR_MAX_SIZE(12),
+    /**
+     * <code>RES_COMMON_CONF_KEY_KTV_ZHENLV = 13;</code>
+     */
+    RES_COMMON_CONF_KEY_KTV_ZHENLV(13),
+    /**
+     * <code>RES_COMMON_CONF_KEY_MAX_FOLLOW_USER = 14;</code>
+     */
+    RES_COMMON_CONF_KEY_MAX_FOLLOW_USER(14),
+    /**
+     * <code>RES_COMMON_CONF_KEY_MORE_GAME_LEADERBOARD_INSERT = 15;</code>
+     */
+    RES_COMMON_CONF_KEY_MORE_GAME_LEADERBOARD_INSERT(15),
+    /**
+     * <code>RES_COMMON_CONF_KEY_MORE_GAME_ONLINE_PLAYERS_INSERT = 16;</code>
+     */
+    RES_COMMON_CONF_KEY_MORE_GAME_ONLINE_PLAYERS_INSERT(16),
+    /**
+     * <code>RES_COMMON_CONF_KEY_NEW330_GAME_HOME_ONLINE_USER = 17;</code>
+     */
+    RES_COMMON_CONF_KEY_NEW330_GAME_HOME_ONLINE_USER(17),
+    /**
+     * <code>RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_LIMIT = 18;</code>
+     */
+    RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_LIMIT(18),
+    /**
+     * <code>RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_UPPER_LIMIT = 19;</code>
+     */
+    RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_UPPER_LIMIT(19),
+    /**
+     * <code>RES_COMMON_CONF_KEY_ROOM_SECONDTIER_KAIHEI_TAB = 20;</code>
+     */
+    RES_COMMON_CONF_KEY_ROOM_SECONDTIER_KAIHEI_TAB(20),
+    /**
+     * <code>RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_SECOND_PAGE = 21;</code>
+     */
+    RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_SECOND_PAGE(21),
+    /**
+     * <code>RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_LOW = 22;</code>
+     */
+    RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_LOW(22),
+    /**
+     * <code>RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_UP = 23;</code>
+     */
+    RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_UP(23),
+    /**
+     * <code>RES_COMMON_CONF_KEY_URGE_TO_START_GAP_TIME = 24;</code>
+     */
+    RES_COMMON_CONF_KEY_URGE_TO_START_GAP_TIME(24),
+    /**
+     * <code>RES_COMMON_CONF_KEY_YOUSHENGSHU = 25;</code>
+     */
+    RES_COMMON_CONF_KEY_YOUSHENGSHU(25),
+    /**
+     * <code>RES_COMMON_CONF_KEY_ANDROID_APP_STORE_ENABLED = 26;</code>
+     */
+    RES_COMMON_CONF_KEY_ANDROID_APP_STORE_ENABLED(26),
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHAT_FORCE_SWITCH_ON = 27;</code>
+     */
+    RES_COMMON_CONF_KEY_CHAT_FORCE_SWITCH_ON(27),
+    /**
+     * <code>RES_COMMON_CONF_KEY_FORCE_SWITCH_GAME_ENABLED = 28;</code>
+     */
+    RES_COMMON_CONF_KEY_FORCE_SWITCH_GAME_ENABLED(28),
+    /**
+     * <code>RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN = 29;</code>
+     */
+    RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN(29),
+    /**
+     * <code>RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT = 30;</code>
+     */
+    RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT(30),
+    /**
+     * <code>RES_COMMON_CONF_KEY_OLD_FLOW_ENABLED = 31;</code>
+     */
+    RES_COMMON_CONF_KEY_OLD_FLOW_ENABLED(31),
+    /**
+     * <code>RES_COMMON_CONF_KEY_SELF_FEEDS_VIEW_ENABLED = 32;</code>
+     */
+    RES_COMMON_CONF_KEY_SELF_FEEDS_VIEW_ENABLED(32),
+    /**
+     * <code>RES_COMMON_CONF_KEY_URGE_TO_START_ENABLED = 33;</code>
+     */
+    RES_COMMON_CONF_KEY_URGE_TO_START_ENABLED(33),
+    /**
+     * <code>RES_COMMON_CONF_KEY_ZIXUN_CGAME_ENABLED = 34;</code>
+     */
+    RES_COMMON_CONF_KEY_ZIXUN_CGAME_ENABLED(34),
+    /**
+     * <code>RES_COMMON_CONF_KEY_INTIMACY_ENABLED = 35;</code>
+     */
+    RES_COMMON_CONF_KEY_INTIMACY_ENABLED(35),
+    /**
+     * <code>RES_COMMON_CONF_KEY_TRTC_APP_ID = 36;</code>
+     */
+    RES_COMMON_CONF_KEY_TRTC_APP_ID(36),
+    /**
+     * <code>RES_COMMON_CONF_KEY_SHOW_CONDITION = 37;</code>
+     */
+    RES_COMMON_CONF_KEY_SHOW_CONDITION(37),
     ;
 
     /**
@@ -31,6 +171,146 @@ public final class GlobalConf {
      * <code>RES_COMMON_CONF_KEY_MAX_USER_NUM_IN_GROUP = 2;</code>
      */
     public static final int RES_COMMON_CONF_KEY_MAX_USER_NUM_IN_GROUP_VALUE = 2;
+    /**
+     * <code>RES_COMMON_CONF_KEY_MESSAGE_CANCEL_EXPIRE_TIME = 3;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_MESSAGE_CANCEL_EXPIRE_TIME_VALUE = 3;
+    /**
+     * <code>RES_COMMON_CONF_KEY_DEFAULT_TEXT_LIMIT = 4;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_DEFAULT_TEXT_LIMIT_VALUE = 4;
+    /**
+     * <code>RES_COMMON_CONF_KEY_GANGUP_MICROPHONE_ENABLED = 5;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_GANGUP_MICROPHONE_ENABLED_VALUE = 5;
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_ON = 6;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_CHILD_MODE_ON_VALUE = 6;
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_ENABLE_TIME = 7;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_CHILD_MODE_ENABLE_TIME_VALUE = 7;
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_DISABLE_TIME = 8;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_CHILD_MODE_DISABLE_TIME_VALUE = 8;
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_PROTECTION_POPUP_GAP = 9;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_CHILD_PROTECTION_POPUP_GAP_VALUE = 9;
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHILD_MODE_DAY_TIME_LIMIT = 10;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_CHILD_MODE_DAY_TIME_LIMIT_VALUE = 10;
+    /**
+     * <code>RES_COMMON_CONF_KEY_GAME_CACHE_DIR_MAX_SIZE = 11;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_GAME_CACHE_DIR_MAX_SIZE_VALUE = 11;
+    /**
+     * <code>RES_COMMON_CONF_KEY_GAME_DATA_DIR_MAX_SIZE = 12;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_GAME_DATA_DIR_MAX_SIZE_VALUE = 12;
+    /**
+     * <code>RES_COMMON_CONF_KEY_KTV_ZHENLV = 13;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_KTV_ZHENLV_VALUE = 13;
+    /**
+     * <code>RES_COMMON_CONF_KEY_MAX_FOLLOW_USER = 14;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_MAX_FOLLOW_USER_VALUE = 14;
+    /**
+     * <code>RES_COMMON_CONF_KEY_MORE_GAME_LEADERBOARD_INSERT = 15;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_MORE_GAME_LEADERBOARD_INSERT_VALUE = 15;
+    /**
+     * <code>RES_COMMON_CONF_KEY_MORE_GAME_ONLINE_PLAYERS_INSERT = 16;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_MORE_GAME_ONLINE_PLAYERS_INSERT_VALUE = 16;
+    /**
+     * <code>RES_COMMON_CONF_KEY_NEW330_GAME_HOME_ONLINE_USER = 17;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_NEW330_GAME_HOME_ONLINE_USER_VALUE = 17;
+    /**
+     * <code>RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_LIMIT = 18;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_LIMIT_VALUE = 18;
+    /**
+     * <code>RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_UPPER_LIMIT = 19;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_UPPER_LIMIT_VALUE = 19;
+    /**
+     * <code>RES_COMMON_CONF_KEY_ROOM_SECONDTIER_KAIHEI_TAB = 20;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_ROOM_SECONDTIER_KAIHEI_TAB_VALUE = 20;
+    /**
+     * <code>RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_SECOND_PAGE = 21;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_SECOND_PAGE_VALUE = 21;
+    /**
+     * <code>RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_LOW = 22;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_LOW_VALUE = 22;
+    /**
+     * <code>RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_UP = 23;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_UP_VALUE = 23;
+    /**
+     * <code>RES_COMMON_CONF_KEY_URGE_TO_START_GAP_TIME = 24;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_URGE_TO_START_GAP_TIME_VALUE = 24;
+    /**
+     * <code>RES_COMMON_CONF_KEY_YOUSHENGSHU = 25;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_YOUSHENGSHU_VALUE = 25;
+    /**
+     * <code>RES_COMMON_CONF_KEY_ANDROID_APP_STORE_ENABLED = 26;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_ANDROID_APP_STORE_ENABLED_VALUE = 26;
+    /**
+     * <code>RES_COMMON_CONF_KEY_CHAT_FORCE_SWITCH_ON = 27;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_CHAT_FORCE_SWITCH_ON_VALUE = 27;
+    /**
+     * <code>RES_COMMON_CONF_KEY_FORCE_SWITCH_GAME_ENABLED = 28;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_FORCE_SWITCH_GAME_ENABLED_VALUE = 28;
+    /**
+     * <code>RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN = 29;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN_VALUE = 29;
+    /**
+     * <code>RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT = 30;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT_VALUE = 30;
+    /**
+     * <code>RES_COMMON_CONF_KEY_OLD_FLOW_ENABLED = 31;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_OLD_FLOW_ENABLED_VALUE = 31;
+    /**
+     * <code>RES_COMMON_CONF_KEY_SELF_FEEDS_VIEW_ENABLED = 32;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_SELF_FEEDS_VIEW_ENABLED_VALUE = 32;
+    /**
+     * <code>RES_COMMON_CONF_KEY_URGE_TO_START_ENABLED = 33;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_URGE_TO_START_ENABLED_VALUE = 33;
+    /**
+     * <code>RES_COMMON_CONF_KEY_ZIXUN_CGAME_ENABLED = 34;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_ZIXUN_CGAME_ENABLED_VALUE = 34;
+    /**
+     * <code>RES_COMMON_CONF_KEY_INTIMACY_ENABLED = 35;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_INTIMACY_ENABLED_VALUE = 35;
+    /**
+     * <code>RES_COMMON_CONF_KEY_TRTC_APP_ID = 36;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_TRTC_APP_ID_VALUE = 36;
+    /**
+     * <code>RES_COMMON_CONF_KEY_SHOW_CONDITION = 37;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_SHOW_CONDITION_VALUE = 37;
 
 
     public final int getNumber() {
@@ -49,6 +329,41 @@ public final class GlobalConf {
       switch (value) {
         case 1: return RES_COMMON_CONF_KEY_CHAT_GAP_TIME;
         case 2: return RES_COMMON_CONF_KEY_MAX_USER_NUM_IN_GROUP;
+        case 3: return RES_COMMON_CONF_KEY_MESSAGE_CANCEL_EXPIRE_TIME;
+        case 4: return RES_COMMON_CONF_KEY_DEFAULT_TEXT_LIMIT;
+        case 5: return RES_COMMON_CONF_KEY_GANGUP_MICROPHONE_ENABLED;
+        case 6: return RES_COMMON_CONF_KEY_CHILD_MODE_ON;
+        case 7: return RES_COMMON_CONF_KEY_CHILD_MODE_ENABLE_TIME;
+        case 8: return RES_COMMON_CONF_KEY_CHILD_MODE_DISABLE_TIME;
+        case 9: return RES_COMMON_CONF_KEY_CHILD_PROTECTION_POPUP_GAP;
+        case 10: return RES_COMMON_CONF_KEY_CHILD_MODE_DAY_TIME_LIMIT;
+        case 11: return RES_COMMON_CONF_KEY_GAME_CACHE_DIR_MAX_SIZE;
+        case 12: return RES_COMMON_CONF_KEY_GAME_DATA_DIR_MAX_SIZE;
+        case 13: return RES_COMMON_CONF_KEY_KTV_ZHENLV;
+        case 14: return RES_COMMON_CONF_KEY_MAX_FOLLOW_USER;
+        case 15: return RES_COMMON_CONF_KEY_MORE_GAME_LEADERBOARD_INSERT;
+        case 16: return RES_COMMON_CONF_KEY_MORE_GAME_ONLINE_PLAYERS_INSERT;
+        case 17: return RES_COMMON_CONF_KEY_NEW330_GAME_HOME_ONLINE_USER;
+        case 18: return RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_LIMIT;
+        case 19: return RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_UPPER_LIMIT;
+        case 20: return RES_COMMON_CONF_KEY_ROOM_SECONDTIER_KAIHEI_TAB;
+        case 21: return RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_SECOND_PAGE;
+        case 22: return RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_LOW;
+        case 23: return RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_UP;
+        case 24: return RES_COMMON_CONF_KEY_URGE_TO_START_GAP_TIME;
+        case 25: return RES_COMMON_CONF_KEY_YOUSHENGSHU;
+        case 26: return RES_COMMON_CONF_KEY_ANDROID_APP_STORE_ENABLED;
+        case 27: return RES_COMMON_CONF_KEY_CHAT_FORCE_SWITCH_ON;
+        case 28: return RES_COMMON_CONF_KEY_FORCE_SWITCH_GAME_ENABLED;
+        case 29: return RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN;
+        case 30: return RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT;
+        case 31: return RES_COMMON_CONF_KEY_OLD_FLOW_ENABLED;
+        case 32: return RES_COMMON_CONF_KEY_SELF_FEEDS_VIEW_ENABLED;
+        case 33: return RES_COMMON_CONF_KEY_URGE_TO_START_ENABLED;
+        case 34: return RES_COMMON_CONF_KEY_ZIXUN_CGAME_ENABLED;
+        case 35: return RES_COMMON_CONF_KEY_INTIMACY_ENABLED;
+        case 36: return RES_COMMON_CONF_KEY_TRTC_APP_ID;
+        case 37: return RES_COMMON_CONF_KEY_SHOW_CONDITION;
         default: return null;
       }
     }

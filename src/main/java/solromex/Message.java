@@ -43900,6 +43900,15 @@ public final class Message {
      * <code>optional int32 video_width = 6;</code>
      */
     int getVideoWidth();
+
+    /**
+     * <code>optional int32 size = 7;</code>
+     */
+    boolean hasSize();
+    /**
+     * <code>optional int32 size = 7;</code>
+     */
+    int getSize();
   }
   /**
    * Protobuf type {@code solromex.Message.VideoMsg}
@@ -44155,6 +44164,35 @@ public final class Message {
       videoWidth_ = 0;
     }
 
+    public static final int SIZE_FIELD_NUMBER = 7;
+    private int size_;
+    /**
+     * <code>optional int32 size = 7;</code>
+     */
+    public boolean hasSize() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 size = 7;</code>
+     */
+    public int getSize() {
+      return size_;
+    }
+    /**
+     * <code>optional int32 size = 7;</code>
+     */
+    private void setSize(int value) {
+      bitField0_ |= 0x00000040;
+      size_ = value;
+    }
+    /**
+     * <code>optional int32 size = 7;</code>
+     */
+    private void clearSize() {
+      bitField0_ = (bitField0_ & ~0x00000040);
+      size_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -44174,6 +44212,9 @@ public final class Message {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt32(6, videoWidth_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, size_);
       }
       unknownFields.writeTo(output);
     }
@@ -44206,6 +44247,10 @@ public final class Message {
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(6, videoWidth_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, size_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -44519,6 +44564,35 @@ public final class Message {
         return this;
       }
 
+      /**
+       * <code>optional int32 size = 7;</code>
+       */
+      public boolean hasSize() {
+        return instance.hasSize();
+      }
+      /**
+       * <code>optional int32 size = 7;</code>
+       */
+      public int getSize() {
+        return instance.getSize();
+      }
+      /**
+       * <code>optional int32 size = 7;</code>
+       */
+      public Builder setSize(int value) {
+        copyOnWrite();
+        instance.setSize(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 size = 7;</code>
+       */
+      public Builder clearSize() {
+        copyOnWrite();
+        instance.clearSize();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Message.VideoMsg)
     }
     protected final Object dynamicMethod(
@@ -44558,6 +44632,9 @@ public final class Message {
           videoWidth_ = visitor.visitInt(
               hasVideoWidth(), videoWidth_,
               other.hasVideoWidth(), other.videoWidth_);
+          size_ = visitor.visitInt(
+              hasSize(), size_,
+              other.hasSize(), other.size_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -44614,6 +44691,11 @@ public final class Message {
                 case 48: {
                   bitField0_ |= 0x00000020;
                   videoWidth_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  bitField0_ |= 0x00000040;
+                  size_ = input.readInt32();
                   break;
                 }
               }

@@ -20,6 +20,20 @@ public final class OfflinePushConfOuterClass {
      * <code>optional int32 id = 1;</code>
      */
     int getId();
+
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    java.util.List<solromex.OfflinePushConfOuterClass.OfflinePushItem> 
+        getItemsList();
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    solromex.OfflinePushConfOuterClass.OfflinePushItem getItems(int index);
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    int getItemsCount();
   }
   /**
    * Protobuf type {@code solromex.OfflinePushConf.OfflinePushConf}
@@ -30,6 +44,7 @@ public final class OfflinePushConfOuterClass {
       // @@protoc_insertion_point(message_implements:solromex.OfflinePushConf.OfflinePushConf)
       OfflinePushConfOrBuilder {
     private OfflinePushConf() {
+      items_ = emptyProtobufList();
     }
     private int bitField0_;
     public static final int ID_FIELD_NUMBER = 1;
@@ -61,10 +76,133 @@ public final class OfflinePushConfOuterClass {
       id_ = 0;
     }
 
+    public static final int ITEMS_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.OfflinePushConfOuterClass.OfflinePushItem> items_;
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    public java.util.List<solromex.OfflinePushConfOuterClass.OfflinePushItem> getItemsList() {
+      return items_;
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    public java.util.List<? extends solromex.OfflinePushConfOuterClass.OfflinePushItemOrBuilder> 
+        getItemsOrBuilderList() {
+      return items_;
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    public int getItemsCount() {
+      return items_.size();
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    public solromex.OfflinePushConfOuterClass.OfflinePushItem getItems(int index) {
+      return items_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    public solromex.OfflinePushConfOuterClass.OfflinePushItemOrBuilder getItemsOrBuilder(
+        int index) {
+      return items_.get(index);
+    }
+    private void ensureItemsIsMutable() {
+      if (!items_.isModifiable()) {
+        items_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(items_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void setItems(
+        int index, solromex.OfflinePushConfOuterClass.OfflinePushItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureItemsIsMutable();
+      items_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void setItems(
+        int index, solromex.OfflinePushConfOuterClass.OfflinePushItem.Builder builderForValue) {
+      ensureItemsIsMutable();
+      items_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void addItems(solromex.OfflinePushConfOuterClass.OfflinePushItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureItemsIsMutable();
+      items_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void addItems(
+        int index, solromex.OfflinePushConfOuterClass.OfflinePushItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureItemsIsMutable();
+      items_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void addItems(
+        solromex.OfflinePushConfOuterClass.OfflinePushItem.Builder builderForValue) {
+      ensureItemsIsMutable();
+      items_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void addItems(
+        int index, solromex.OfflinePushConfOuterClass.OfflinePushItem.Builder builderForValue) {
+      ensureItemsIsMutable();
+      items_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void addAllItems(
+        java.lang.Iterable<? extends solromex.OfflinePushConfOuterClass.OfflinePushItem> values) {
+      ensureItemsIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, items_);
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void clearItems() {
+      items_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+     */
+    private void removeItems(int index) {
+      ensureItemsIsMutable();
+      items_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, id_);
+      }
+      for (int i = 0; i < items_.size(); i++) {
+        output.writeMessage(2, items_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -77,6 +215,10 @@ public final class OfflinePushConfOuterClass {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, id_);
+      }
+      for (int i = 0; i < items_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, items_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -194,6 +336,103 @@ public final class OfflinePushConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public java.util.List<solromex.OfflinePushConfOuterClass.OfflinePushItem> getItemsList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getItemsList());
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public int getItemsCount() {
+        return instance.getItemsCount();
+      }/**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public solromex.OfflinePushConfOuterClass.OfflinePushItem getItems(int index) {
+        return instance.getItems(index);
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder setItems(
+          int index, solromex.OfflinePushConfOuterClass.OfflinePushItem value) {
+        copyOnWrite();
+        instance.setItems(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder setItems(
+          int index, solromex.OfflinePushConfOuterClass.OfflinePushItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setItems(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder addItems(solromex.OfflinePushConfOuterClass.OfflinePushItem value) {
+        copyOnWrite();
+        instance.addItems(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder addItems(
+          int index, solromex.OfflinePushConfOuterClass.OfflinePushItem value) {
+        copyOnWrite();
+        instance.addItems(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder addItems(
+          solromex.OfflinePushConfOuterClass.OfflinePushItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addItems(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder addItems(
+          int index, solromex.OfflinePushConfOuterClass.OfflinePushItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addItems(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder addAllItems(
+          java.lang.Iterable<? extends solromex.OfflinePushConfOuterClass.OfflinePushItem> values) {
+        copyOnWrite();
+        instance.addAllItems(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder clearItems() {
+        copyOnWrite();
+        instance.clearItems();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.OfflinePushConf.OfflinePushItem items = 2;</code>
+       */
+      public Builder removeItems(int index) {
+        copyOnWrite();
+        instance.removeItems(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.OfflinePushConf.OfflinePushConf)
     }
     protected final Object dynamicMethod(
@@ -207,6 +446,7 @@ public final class OfflinePushConfOuterClass {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          items_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -218,6 +458,7 @@ public final class OfflinePushConfOuterClass {
           id_ = visitor.visitInt(
               hasId(), id_,
               other.hasId(), other.id_);
+          items_= visitor.visitList(items_, other.items_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -246,6 +487,15 @@ public final class OfflinePushConfOuterClass {
                 case 8: {
                   bitField0_ |= 0x00000001;
                   id_ = input.readInt32();
+                  break;
+                }
+                case 18: {
+                  if (!items_.isModifiable()) {
+                    items_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(items_);
+                  }
+                  items_.add(
+                      input.readMessage(solromex.OfflinePushConfOuterClass.OfflinePushItem.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -749,6 +999,48 @@ public final class OfflinePushConfOuterClass {
   public interface OfflinePushItemOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.OfflinePushConf.OfflinePushItem)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    boolean hasBody();
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    java.lang.String getBody();
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getBodyBytes();
+
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    boolean hasJumpUrl();
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    java.lang.String getJumpUrl();
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getJumpUrlBytes();
   }
   /**
    * Protobuf type {@code solromex.OfflinePushConf.OfflinePushItem}
@@ -759,9 +1051,175 @@ public final class OfflinePushConfOuterClass {
       // @@protoc_insertion_point(message_implements:solromex.OfflinePushConf.OfflinePushItem)
       OfflinePushItemOrBuilder {
     private OfflinePushItem() {
+      title_ = "";
+      body_ = "";
+      jumpUrl_ = "";
     }
+    private int bitField0_;
+    public static final int TITLE_FIELD_NUMBER = 1;
+    private java.lang.String title_;
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public java.lang.String getTitle() {
+      return title_;
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(title_);
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    private void setTitle(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      title_ = value;
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    private void clearTitle() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      title_ = getDefaultInstance().getTitle();
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    private void setTitleBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      title_ = value.toStringUtf8();
+    }
+
+    public static final int BODY_FIELD_NUMBER = 2;
+    private java.lang.String body_;
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    public boolean hasBody() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    public java.lang.String getBody() {
+      return body_;
+    }
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBodyBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(body_);
+    }
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    private void setBody(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      body_ = value;
+    }
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    private void clearBody() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      body_ = getDefaultInstance().getBody();
+    }
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    private void setBodyBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      body_ = value.toStringUtf8();
+    }
+
+    public static final int JUMP_URL_FIELD_NUMBER = 3;
+    private java.lang.String jumpUrl_;
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    public boolean hasJumpUrl() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    public java.lang.String getJumpUrl() {
+      return jumpUrl_;
+    }
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getJumpUrlBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(jumpUrl_);
+    }
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    private void setJumpUrl(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      jumpUrl_ = value;
+    }
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    private void clearJumpUrl() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      jumpUrl_ = getDefaultInstance().getJumpUrl();
+    }
+    /**
+     * <code>optional string jump_url = 3;</code>
+     */
+    private void setJumpUrlBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+      jumpUrl_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getTitle());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(2, getBody());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeString(3, getJumpUrl());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -770,6 +1228,18 @@ public final class OfflinePushConfOuterClass {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getTitle());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getBody());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getJumpUrl());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -857,6 +1327,144 @@ public final class OfflinePushConfOuterClass {
       }
 
 
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public boolean hasTitle() {
+        return instance.hasTitle();
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public java.lang.String getTitle() {
+        return instance.getTitle();
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        return instance.getTitleBytes();
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setTitle(value);
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder clearTitle() {
+        copyOnWrite();
+        instance.clearTitle();
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTitleBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public boolean hasBody() {
+        return instance.hasBody();
+      }
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public java.lang.String getBody() {
+        return instance.getBody();
+      }
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBodyBytes() {
+        return instance.getBodyBytes();
+      }
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public Builder setBody(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setBody(value);
+        return this;
+      }
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public Builder clearBody() {
+        copyOnWrite();
+        instance.clearBody();
+        return this;
+      }
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public Builder setBodyBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setBodyBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string jump_url = 3;</code>
+       */
+      public boolean hasJumpUrl() {
+        return instance.hasJumpUrl();
+      }
+      /**
+       * <code>optional string jump_url = 3;</code>
+       */
+      public java.lang.String getJumpUrl() {
+        return instance.getJumpUrl();
+      }
+      /**
+       * <code>optional string jump_url = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getJumpUrlBytes() {
+        return instance.getJumpUrlBytes();
+      }
+      /**
+       * <code>optional string jump_url = 3;</code>
+       */
+      public Builder setJumpUrl(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setJumpUrl(value);
+        return this;
+      }
+      /**
+       * <code>optional string jump_url = 3;</code>
+       */
+      public Builder clearJumpUrl() {
+        copyOnWrite();
+        instance.clearJumpUrl();
+        return this;
+      }
+      /**
+       * <code>optional string jump_url = 3;</code>
+       */
+      public Builder setJumpUrlBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setJumpUrlBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.OfflinePushConf.OfflinePushItem)
     }
     protected final Object dynamicMethod(
@@ -878,8 +1486,18 @@ public final class OfflinePushConfOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.OfflinePushConfOuterClass.OfflinePushItem other = (solromex.OfflinePushConfOuterClass.OfflinePushItem) arg1;
+          title_ = visitor.visitString(
+              hasTitle(), title_,
+              other.hasTitle(), other.title_);
+          body_ = visitor.visitString(
+              hasBody(), body_,
+              other.hasBody(), other.body_);
+          jumpUrl_ = visitor.visitString(
+              hasJumpUrl(), jumpUrl_,
+              other.hasJumpUrl(), other.jumpUrl_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -900,6 +1518,24 @@ public final class OfflinePushConfOuterClass {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  title_ = s;
+                  break;
+                }
+                case 18: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  body_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000004;
+                  jumpUrl_ = s;
                   break;
                 }
               }

@@ -64848,6 +64848,370 @@ public final class Profile {
     }
   }
 
+  public interface WebGameDetailOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.Profile.WebGameDetail)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    java.util.List<java.lang.Integer> getDataListList();
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    int getDataListCount();
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    int getDataList(int index);
+  }
+  /**
+   * Protobuf type {@code solromex.Profile.WebGameDetail}
+   */
+  public  static final class WebGameDetail extends
+      com.google.protobuf.GeneratedMessageLite<
+          WebGameDetail, WebGameDetail.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.Profile.WebGameDetail)
+      WebGameDetailOrBuilder {
+    private WebGameDetail() {
+      dataList_ = emptyIntList();
+    }
+    public static final int DATA_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.IntList dataList_;
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getDataListList() {
+      return dataList_;
+    }
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    public int getDataListCount() {
+      return dataList_.size();
+    }
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    public int getDataList(int index) {
+      return dataList_.getInt(index);
+    }
+    private void ensureDataListIsMutable() {
+      if (!dataList_.isModifiable()) {
+        dataList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(dataList_);
+       }
+    }
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    private void setDataList(
+        int index, int value) {
+      ensureDataListIsMutable();
+      dataList_.setInt(index, value);
+    }
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    private void addDataList(int value) {
+      ensureDataListIsMutable();
+      dataList_.addInt(value);
+    }
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    private void addAllDataList(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureDataListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, dataList_);
+    }
+    /**
+     * <code>repeated int32 data_list = 1;</code>
+     */
+    private void clearDataList() {
+      dataList_ = emptyIntList();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < dataList_.size(); i++) {
+        output.writeInt32(1, dataList_.getInt(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      {
+        int dataSize = 0;
+        for (int i = 0; i < dataList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt32SizeNoTag(dataList_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getDataListList().size();
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.Profile.WebGameDetail parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Profile.WebGameDetail parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Profile.WebGameDetail parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.Profile.WebGameDetail parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.Profile.WebGameDetail prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.Profile.WebGameDetail}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.Profile.WebGameDetail, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.Profile.WebGameDetail)
+        solromex.Profile.WebGameDetailOrBuilder {
+      // Construct using solromex.Profile.WebGameDetail.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getDataListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getDataListList());
+      }
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public int getDataListCount() {
+        return instance.getDataListCount();
+      }
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public int getDataList(int index) {
+        return instance.getDataList(index);
+      }
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public Builder setDataList(
+          int index, int value) {
+        copyOnWrite();
+        instance.setDataList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public Builder addDataList(int value) {
+        copyOnWrite();
+        instance.addDataList(value);
+        return this;
+      }
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public Builder addAllDataList(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllDataList(values);
+        return this;
+      }
+      /**
+       * <code>repeated int32 data_list = 1;</code>
+       */
+      public Builder clearDataList() {
+        copyOnWrite();
+        instance.clearDataList();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.Profile.WebGameDetail)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.Profile.WebGameDetail();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          dataList_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.Profile.WebGameDetail other = (solromex.Profile.WebGameDetail) arg1;
+          dataList_= visitor.visitIntList(dataList_, other.dataList_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  if (!dataList_.isModifiable()) {
+                    dataList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(dataList_);
+                  }
+                  dataList_.addInt(input.readInt32());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!dataList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    dataList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(dataList_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    dataList_.addInt(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.Profile.WebGameDetail.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.Profile.WebGameDetail)
+    private static final solromex.Profile.WebGameDetail DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new WebGameDetail();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.Profile.WebGameDetail getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<WebGameDetail> PARSER;
+
+    public static com.google.protobuf.Parser<WebGameDetail> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface WebGamePlayerGradeScoreOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.WebGamePlayerGradeScore)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -65346,6 +65710,15 @@ public final class Profile {
      * <code>optional int32 season_id = 5;</code>
      */
     int getSeasonId();
+
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    boolean hasGameDetail();
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    solromex.Profile.WebGameDetail getGameDetail();
   }
   /**
    * Protobuf type {@code solromex.Profile.WebGameRecord}
@@ -65503,6 +65876,58 @@ public final class Profile {
       seasonId_ = 0;
     }
 
+    public static final int GAME_DETAIL_FIELD_NUMBER = 6;
+    private solromex.Profile.WebGameDetail gameDetail_;
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    public boolean hasGameDetail() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    public solromex.Profile.WebGameDetail getGameDetail() {
+      return gameDetail_ == null ? solromex.Profile.WebGameDetail.getDefaultInstance() : gameDetail_;
+    }
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    private void setGameDetail(solromex.Profile.WebGameDetail value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      gameDetail_ = value;
+      bitField0_ |= 0x00000020;
+      }
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    private void setGameDetail(
+        solromex.Profile.WebGameDetail.Builder builderForValue) {
+      gameDetail_ = builderForValue.build();
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    private void mergeGameDetail(solromex.Profile.WebGameDetail value) {
+      if (gameDetail_ != null &&
+          gameDetail_ != solromex.Profile.WebGameDetail.getDefaultInstance()) {
+        gameDetail_ =
+          solromex.Profile.WebGameDetail.newBuilder(gameDetail_).mergeFrom(value).buildPartial();
+      } else {
+        gameDetail_ = value;
+      }
+      bitField0_ |= 0x00000020;
+    }
+    /**
+     * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+     */
+    private void clearGameDetail() {  gameDetail_ = null;
+      bitField0_ = (bitField0_ & ~0x00000020);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -65519,6 +65944,9 @@ public final class Profile {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeInt32(5, seasonId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, getGameDetail());
       }
       unknownFields.writeTo(output);
     }
@@ -65547,6 +65975,10 @@ public final class Profile {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(5, seasonId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getGameDetail());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -65780,6 +66212,51 @@ public final class Profile {
         return this;
       }
 
+      /**
+       * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+       */
+      public boolean hasGameDetail() {
+        return instance.hasGameDetail();
+      }
+      /**
+       * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+       */
+      public solromex.Profile.WebGameDetail getGameDetail() {
+        return instance.getGameDetail();
+      }
+      /**
+       * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+       */
+      public Builder setGameDetail(solromex.Profile.WebGameDetail value) {
+        copyOnWrite();
+        instance.setGameDetail(value);
+        return this;
+        }
+      /**
+       * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+       */
+      public Builder setGameDetail(
+          solromex.Profile.WebGameDetail.Builder builderForValue) {
+        copyOnWrite();
+        instance.setGameDetail(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+       */
+      public Builder mergeGameDetail(solromex.Profile.WebGameDetail value) {
+        copyOnWrite();
+        instance.mergeGameDetail(value);
+        return this;
+      }
+      /**
+       * <code>optional .solromex.Profile.WebGameDetail game_detail = 6;</code>
+       */
+      public Builder clearGameDetail() {  copyOnWrite();
+        instance.clearGameDetail();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.WebGameRecord)
     }
     protected final Object dynamicMethod(
@@ -65816,6 +66293,7 @@ public final class Profile {
           seasonId_ = visitor.visitInt(
               hasSeasonId(), seasonId_,
               other.hasSeasonId(), other.seasonId_);
+          gameDetail_ = visitor.visitMessage(gameDetail_, other.gameDetail_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -65864,6 +66342,19 @@ public final class Profile {
                 case 40: {
                   bitField0_ |= 0x00000010;
                   seasonId_ = input.readInt32();
+                  break;
+                }
+                case 50: {
+                  solromex.Profile.WebGameDetail.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                    subBuilder = gameDetail_.toBuilder();
+                  }
+                  gameDetail_ = input.readMessage(solromex.Profile.WebGameDetail.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(gameDetail_);
+                    gameDetail_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000020;
                   break;
                 }
               }

@@ -17,12 +17,340 @@ public final class Push {
      * <code>PUSH_CMD_UNKNOWN = 1;</code>
      */
     PUSH_CMD_UNKNOWN(1),
+    /**
+     * <code>kPushHasNewMessage = 2;</code>
+     */
+    kPushHasNewMessage(2),
+    /**
+     * <code>kPushHasNewGroupMessage = 3;</code>
+     */
+    kPushHasNewGroupMessage(3),
+    /**
+     * <code>kPushHasNewChatAction = 4;</code>
+     */
+    kPushHasNewChatAction(4),
+    /**
+     * <code>kPushNewFollow = 5;</code>
+     */
+    kPushNewFollow(5),
+    /**
+     * <code>kPushUnfollow = 6;</code>
+     */
+    kPushUnfollow(6),
+    /**
+     * <code>kPushUserMedalNew = 7;</code>
+     */
+    kPushUserMedalNew(7),
+    /**
+     * <code>kPushUserTaskNew = 8;</code>
+     */
+    kPushUserTaskNew(8),
+    /**
+     * <code>kPushUserAssetChange = 9;</code>
+     */
+    kPushUserAssetChange(9),
+    /**
+     * <code>kPushIntimacyLevelUpgrade = 10;</code>
+     */
+    kPushIntimacyLevelUpgrade(10),
+    /**
+     * <code>kPushRankingRise = 11;</code>
+     */
+    kPushRankingRise(11),
+    /**
+     * <code>kPushUploadLog = 12;</code>
+     */
+    kPushUploadLog(12),
+    /**
+     * <code>kKickOut = 13;</code>
+     */
+    kKickOut(13),
+    /**
+     * <code>kPushPreKick = 14;</code>
+     */
+    kPushPreKick(14),
+    /**
+     * <code>kPushChatKickOut = 15;</code>
+     */
+    kPushChatKickOut(15),
+    /**
+     * <code>kPushAudioDirtyWords = 16;</code>
+     */
+    kPushAudioDirtyWords(16),
+    /**
+     * <code>kPushInviteSpeaking = 17;</code>
+     */
+    kPushInviteSpeaking(17),
+    /**
+     * <code>kPushRejectInvite = 18;</code>
+     */
+    kPushRejectInvite(18),
+    /**
+     * <code>kPushFmBeginSpeak = 19;</code>
+     */
+    kPushFmBeginSpeak(19),
+    /**
+     * <code>kPushFmEndSpeak = 20;</code>
+     */
+    kPushFmEndSpeak(20),
+    /**
+     * <code>kPushFmHasNewSpeak = 21;</code>
+     */
+    kPushFmHasNewSpeak(21),
+    /**
+     * <code>kPushFmKickSpeak = 22;</code>
+     */
+    kPushFmKickSpeak(22),
+    /**
+     * <code>kPushDismissRoom = 23;</code>
+     */
+    kPushDismissRoom(23),
+    /**
+     * <code>kPushLeaveTeam = 24;</code>
+     */
+    kPushLeaveTeam(24),
+    /**
+     * <code>kPushTeamJoinGame = 25;</code>
+     */
+    kPushTeamJoinGame(25),
+    /**
+     * <code>kPushTeamMatchResult = 26;</code>
+     */
+    kPushTeamMatchResult(26),
+    /**
+     * <code>kPushMatchResult = 27;</code>
+     */
+    kPushMatchResult(27),
+    /**
+     * <code>kPushCancelInviteTeamPlayer = 28;</code>
+     */
+    kPushCancelInviteTeamPlayer(28),
+    /**
+     * <code>kPushFriendsCreateGameRoom = 29;</code>
+     */
+    kPushFriendsCreateGameRoom(29),
+    /**
+     * <code>kPushApplyForGame = 30;</code>
+     */
+    kPushApplyForGame(30),
+    /**
+     * <code>kPushUserGame = 31;</code>
+     */
+    kPushUserGame(31),
+    /**
+     * <code>kPushBattleResult = 32;</code>
+     */
+    kPushBattleResult(32),
+    /**
+     * <code>kPushBattleUserMsg = 33;</code>
+     */
+    kPushBattleUserMsg(33),
+    /**
+     * <code>kPushBattleVoiceSwitch = 34;</code>
+     */
+    kPushBattleVoiceSwitch(34),
+    /**
+     * <code>kPushBattleEventPush = 35;</code>
+     */
+    kPushBattleEventPush(35),
+    /**
+     * <code>kPushUserExitLsGame = 36;</code>
+     */
+    kPushUserExitLsGame(36),
+    /**
+     * <code>kGameEventPush = 37;</code>
+     */
+    kGameEventPush(37),
+    /**
+     * <code>kGameKickPush = 38;</code>
+     */
+    kGameKickPush(38),
+    /**
+     * <code>kJoinGamePush = 39;</code>
+     */
+    kJoinGamePush(39),
+    /**
+     * <code>kPushArenaTeamPush = 40;</code>
+     */
+    kPushArenaTeamPush(40),
+    /**
+     * <code>kPushJoinArenaTeamPush = 41;</code>
+     */
+    kPushJoinArenaTeamPush(41),
+    /**
+     * <code>kPushDismissArenaTeam = 42;</code>
+     */
+    kPushDismissArenaTeam(42),
     ;
 
     /**
      * <code>PUSH_CMD_UNKNOWN = 1;</code>
      */
     public static final int PUSH_CMD_UNKNOWN_VALUE = 1;
+    /**
+     * <code>kPushHasNewMessage = 2;</code>
+     */
+    public static final int kPushHasNewMessage_VALUE = 2;
+    /**
+     * <code>kPushHasNewGroupMessage = 3;</code>
+     */
+    public static final int kPushHasNewGroupMessage_VALUE = 3;
+    /**
+     * <code>kPushHasNewChatAction = 4;</code>
+     */
+    public static final int kPushHasNewChatAction_VALUE = 4;
+    /**
+     * <code>kPushNewFollow = 5;</code>
+     */
+    public static final int kPushNewFollow_VALUE = 5;
+    /**
+     * <code>kPushUnfollow = 6;</code>
+     */
+    public static final int kPushUnfollow_VALUE = 6;
+    /**
+     * <code>kPushUserMedalNew = 7;</code>
+     */
+    public static final int kPushUserMedalNew_VALUE = 7;
+    /**
+     * <code>kPushUserTaskNew = 8;</code>
+     */
+    public static final int kPushUserTaskNew_VALUE = 8;
+    /**
+     * <code>kPushUserAssetChange = 9;</code>
+     */
+    public static final int kPushUserAssetChange_VALUE = 9;
+    /**
+     * <code>kPushIntimacyLevelUpgrade = 10;</code>
+     */
+    public static final int kPushIntimacyLevelUpgrade_VALUE = 10;
+    /**
+     * <code>kPushRankingRise = 11;</code>
+     */
+    public static final int kPushRankingRise_VALUE = 11;
+    /**
+     * <code>kPushUploadLog = 12;</code>
+     */
+    public static final int kPushUploadLog_VALUE = 12;
+    /**
+     * <code>kKickOut = 13;</code>
+     */
+    public static final int kKickOut_VALUE = 13;
+    /**
+     * <code>kPushPreKick = 14;</code>
+     */
+    public static final int kPushPreKick_VALUE = 14;
+    /**
+     * <code>kPushChatKickOut = 15;</code>
+     */
+    public static final int kPushChatKickOut_VALUE = 15;
+    /**
+     * <code>kPushAudioDirtyWords = 16;</code>
+     */
+    public static final int kPushAudioDirtyWords_VALUE = 16;
+    /**
+     * <code>kPushInviteSpeaking = 17;</code>
+     */
+    public static final int kPushInviteSpeaking_VALUE = 17;
+    /**
+     * <code>kPushRejectInvite = 18;</code>
+     */
+    public static final int kPushRejectInvite_VALUE = 18;
+    /**
+     * <code>kPushFmBeginSpeak = 19;</code>
+     */
+    public static final int kPushFmBeginSpeak_VALUE = 19;
+    /**
+     * <code>kPushFmEndSpeak = 20;</code>
+     */
+    public static final int kPushFmEndSpeak_VALUE = 20;
+    /**
+     * <code>kPushFmHasNewSpeak = 21;</code>
+     */
+    public static final int kPushFmHasNewSpeak_VALUE = 21;
+    /**
+     * <code>kPushFmKickSpeak = 22;</code>
+     */
+    public static final int kPushFmKickSpeak_VALUE = 22;
+    /**
+     * <code>kPushDismissRoom = 23;</code>
+     */
+    public static final int kPushDismissRoom_VALUE = 23;
+    /**
+     * <code>kPushLeaveTeam = 24;</code>
+     */
+    public static final int kPushLeaveTeam_VALUE = 24;
+    /**
+     * <code>kPushTeamJoinGame = 25;</code>
+     */
+    public static final int kPushTeamJoinGame_VALUE = 25;
+    /**
+     * <code>kPushTeamMatchResult = 26;</code>
+     */
+    public static final int kPushTeamMatchResult_VALUE = 26;
+    /**
+     * <code>kPushMatchResult = 27;</code>
+     */
+    public static final int kPushMatchResult_VALUE = 27;
+    /**
+     * <code>kPushCancelInviteTeamPlayer = 28;</code>
+     */
+    public static final int kPushCancelInviteTeamPlayer_VALUE = 28;
+    /**
+     * <code>kPushFriendsCreateGameRoom = 29;</code>
+     */
+    public static final int kPushFriendsCreateGameRoom_VALUE = 29;
+    /**
+     * <code>kPushApplyForGame = 30;</code>
+     */
+    public static final int kPushApplyForGame_VALUE = 30;
+    /**
+     * <code>kPushUserGame = 31;</code>
+     */
+    public static final int kPushUserGame_VALUE = 31;
+    /**
+     * <code>kPushBattleResult = 32;</code>
+     */
+    public static final int kPushBattleResult_VALUE = 32;
+    /**
+     * <code>kPushBattleUserMsg = 33;</code>
+     */
+    public static final int kPushBattleUserMsg_VALUE = 33;
+    /**
+     * <code>kPushBattleVoiceSwitch = 34;</code>
+     */
+    public static final int kPushBattleVoiceSwitch_VALUE = 34;
+    /**
+     * <code>kPushBattleEventPush = 35;</code>
+     */
+    public static final int kPushBattleEventPush_VALUE = 35;
+    /**
+     * <code>kPushUserExitLsGame = 36;</code>
+     */
+    public static final int kPushUserExitLsGame_VALUE = 36;
+    /**
+     * <code>kGameEventPush = 37;</code>
+     */
+    public static final int kGameEventPush_VALUE = 37;
+    /**
+     * <code>kGameKickPush = 38;</code>
+     */
+    public static final int kGameKickPush_VALUE = 38;
+    /**
+     * <code>kJoinGamePush = 39;</code>
+     */
+    public static final int kJoinGamePush_VALUE = 39;
+    /**
+     * <code>kPushArenaTeamPush = 40;</code>
+     */
+    public static final int kPushArenaTeamPush_VALUE = 40;
+    /**
+     * <code>kPushJoinArenaTeamPush = 41;</code>
+     */
+    public static final int kPushJoinArenaTeamPush_VALUE = 41;
+    /**
+     * <code>kPushDismissArenaTeam = 42;</code>
+     */
+    public static final int kPushDismissArenaTeam_VALUE = 42;
 
 
     public final int getNumber() {
@@ -40,6 +368,47 @@ public final class Push {
     public static PushCmd forNumber(int value) {
       switch (value) {
         case 1: return PUSH_CMD_UNKNOWN;
+        case 2: return kPushHasNewMessage;
+        case 3: return kPushHasNewGroupMessage;
+        case 4: return kPushHasNewChatAction;
+        case 5: return kPushNewFollow;
+        case 6: return kPushUnfollow;
+        case 7: return kPushUserMedalNew;
+        case 8: return kPushUserTaskNew;
+        case 9: return kPushUserAssetChange;
+        case 10: return kPushIntimacyLevelUpgrade;
+        case 11: return kPushRankingRise;
+        case 12: return kPushUploadLog;
+        case 13: return kKickOut;
+        case 14: return kPushPreKick;
+        case 15: return kPushChatKickOut;
+        case 16: return kPushAudioDirtyWords;
+        case 17: return kPushInviteSpeaking;
+        case 18: return kPushRejectInvite;
+        case 19: return kPushFmBeginSpeak;
+        case 20: return kPushFmEndSpeak;
+        case 21: return kPushFmHasNewSpeak;
+        case 22: return kPushFmKickSpeak;
+        case 23: return kPushDismissRoom;
+        case 24: return kPushLeaveTeam;
+        case 25: return kPushTeamJoinGame;
+        case 26: return kPushTeamMatchResult;
+        case 27: return kPushMatchResult;
+        case 28: return kPushCancelInviteTeamPlayer;
+        case 29: return kPushFriendsCreateGameRoom;
+        case 30: return kPushApplyForGame;
+        case 31: return kPushUserGame;
+        case 32: return kPushBattleResult;
+        case 33: return kPushBattleUserMsg;
+        case 34: return kPushBattleVoiceSwitch;
+        case 35: return kPushBattleEventPush;
+        case 36: return kPushUserExitLsGame;
+        case 37: return kGameEventPush;
+        case 38: return kGameKickPush;
+        case 39: return kJoinGamePush;
+        case 40: return kPushArenaTeamPush;
+        case 41: return kPushJoinArenaTeamPush;
+        case 42: return kPushDismissArenaTeam;
         default: return null;
       }
     }

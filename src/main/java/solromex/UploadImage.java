@@ -4644,4 +4644,457 @@ public final class UploadImage {
      */
     long getMaxFilesize();
   }
+
+  /**
+   * Protobuf type {@code solromex.UploadImage.VideoUploadConfList}
+   */
+  public  static final class VideoUploadConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          VideoUploadConfList, VideoUploadConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UploadImage.VideoUploadConfList)
+      VideoUploadConfListOrBuilder {
+    private VideoUploadConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.UploadImage.VideoUploadConf> listData_;
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.UploadImage.VideoUploadConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.UploadImage.VideoUploadConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    public solromex.UploadImage.VideoUploadConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    public solromex.UploadImage.VideoUploadConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UploadImage.VideoUploadConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UploadImage.VideoUploadConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void addListData(solromex.UploadImage.VideoUploadConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UploadImage.VideoUploadConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.UploadImage.VideoUploadConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UploadImage.VideoUploadConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.UploadImage.VideoUploadConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UploadImage.VideoUploadConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UploadImage.VideoUploadConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UploadImage.VideoUploadConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UploadImage.VideoUploadConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UploadImage.VideoUploadConfList)
+        solromex.UploadImage.VideoUploadConfListOrBuilder {
+      // Construct using solromex.UploadImage.VideoUploadConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.UploadImage.VideoUploadConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public solromex.UploadImage.VideoUploadConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UploadImage.VideoUploadConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UploadImage.VideoUploadConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.UploadImage.VideoUploadConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UploadImage.VideoUploadConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.UploadImage.VideoUploadConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UploadImage.VideoUploadConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.UploadImage.VideoUploadConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UploadImage.VideoUploadConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UploadImage.VideoUploadConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UploadImage.VideoUploadConfList other = (solromex.UploadImage.VideoUploadConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.UploadImage.VideoUploadConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UploadImage.VideoUploadConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UploadImage.VideoUploadConfList)
+    private static final solromex.UploadImage.VideoUploadConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new VideoUploadConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UploadImage.VideoUploadConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<VideoUploadConfList> PARSER;
+
+    public static com.google.protobuf.Parser<VideoUploadConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface VideoUploadConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UploadImage.VideoUploadConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    java.util.List<solromex.UploadImage.VideoUploadConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    solromex.UploadImage.VideoUploadConf getListData(int index);
+    /**
+     * <code>repeated .solromex.UploadImage.VideoUploadConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
 }

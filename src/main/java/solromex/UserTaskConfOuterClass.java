@@ -8416,4 +8416,910 @@ public final class UserTaskConfOuterClass {
      */
     int getListDataCount();
   }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.ContinuousCheckInRewardConfList}
+   */
+  public  static final class ContinuousCheckInRewardConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          ContinuousCheckInRewardConfList, ContinuousCheckInRewardConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.ContinuousCheckInRewardConfList)
+      ContinuousCheckInRewardConfListOrBuilder {
+    private ContinuousCheckInRewardConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf> listData_;
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    public solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    public solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.ContinuousCheckInRewardConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.ContinuousCheckInRewardConfList)
+        solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfListOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.ContinuousCheckInRewardConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList other = (solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.ContinuousCheckInRewardConfList)
+    private static final solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ContinuousCheckInRewardConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ContinuousCheckInRewardConfList> PARSER;
+
+    public static com.google.protobuf.Parser<ContinuousCheckInRewardConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface ContinuousCheckInRewardConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.ContinuousCheckInRewardConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    java.util.List<solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    solromex.UserTaskConfOuterClass.ContinuousCheckInRewardConf getListData(int index);
+    /**
+     * <code>repeated .solromex.UserTaskConf.ContinuousCheckInRewardConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+
+  /**
+   * Protobuf type {@code solromex.UserTaskConf.MonthCheckInRewardConfList}
+   */
+  public  static final class MonthCheckInRewardConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          MonthCheckInRewardConfList, MonthCheckInRewardConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.UserTaskConf.MonthCheckInRewardConfList)
+      MonthCheckInRewardConfListOrBuilder {
+    private MonthCheckInRewardConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.UserTaskConfOuterClass.MonthCheckInRewardConf> listData_;
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.UserTaskConfOuterClass.MonthCheckInRewardConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.UserTaskConfOuterClass.MonthCheckInRewardConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    public solromex.UserTaskConfOuterClass.MonthCheckInRewardConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    public solromex.UserTaskConfOuterClass.MonthCheckInRewardConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(solromex.UserTaskConfOuterClass.MonthCheckInRewardConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.MonthCheckInRewardConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.UserTaskConf.MonthCheckInRewardConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.UserTaskConf.MonthCheckInRewardConfList)
+        solromex.UserTaskConfOuterClass.MonthCheckInRewardConfListOrBuilder {
+      // Construct using solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.UserTaskConfOuterClass.MonthCheckInRewardConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public solromex.UserTaskConfOuterClass.MonthCheckInRewardConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.UserTaskConfOuterClass.MonthCheckInRewardConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.UserTaskConfOuterClass.MonthCheckInRewardConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.UserTaskConf.MonthCheckInRewardConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList other = (solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.UserTaskConfOuterClass.MonthCheckInRewardConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.UserTaskConf.MonthCheckInRewardConfList)
+    private static final solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new MonthCheckInRewardConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.UserTaskConfOuterClass.MonthCheckInRewardConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<MonthCheckInRewardConfList> PARSER;
+
+    public static com.google.protobuf.Parser<MonthCheckInRewardConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface MonthCheckInRewardConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.UserTaskConf.MonthCheckInRewardConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    java.util.List<solromex.UserTaskConfOuterClass.MonthCheckInRewardConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    solromex.UserTaskConfOuterClass.MonthCheckInRewardConf getListData(int index);
+    /**
+     * <code>repeated .solromex.UserTaskConf.MonthCheckInRewardConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
 }

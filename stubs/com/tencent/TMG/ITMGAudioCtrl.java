@@ -2,11 +2,15 @@
 // served by any registry: the members the app calls. Settings are kept; no device is opened.
 package com.tencent.TMG;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ITMGAudioCtrl {
     private boolean audioSend;
     private boolean audioRecv;
     private int micVolume = 100;
     private int speakerVolume = 100;
+    private final Set<String> audioBlackList = new HashSet<String>();
 
     public int EnableAudioSend(boolean enable) {
         audioSend = enable;
@@ -57,6 +61,17 @@ public class ITMGAudioCtrl {
     }
 
     public int StopTrackingVolume() {
+        return 0;
+    }
+
+    /** The members whose voice is not played; kept as a set of open ids. */
+    public int AddAudioBlackList(String openId) {
+        audioBlackList.add(openId);
+        return 0;
+    }
+
+    public int RemoveAudioBlackList(String openId) {
+        audioBlackList.remove(openId);
         return 0;
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.R;
+import com.zennoren.lib.utils.FontUtils;
 
 public class ApolloDialog extends FullScreenDialog {
     public TextView titleTextView;

@@ -17,6 +17,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.solromex.tinker.BaseAppLike;
 
+import java.util.Map;
+
 /**
  * Static entry of the virtual DOM: screen metrics in dp units, resources, the task engine and the
  * net image engine of the current Configuration. Without an explicit init the default
@@ -101,6 +103,27 @@ public class VitualDom {
         String resName = name.startsWith("@drawable/") ? name.substring("@drawable/".length()) : name;
         int resId = getResource().getIdentifier(resName, "drawable", getContext().getPackageName());
         return resId != 0 ? getDrawable(resId) : null;
+    }
+
+    /**
+     * The resource drawable, taken from the cache when it holds it, else loaded and put there.
+     */
+    public static Drawable getDrawable(int resId, Map<Integer, Drawable> cache) {
+        Drawable drawable = cache.get(resId);
+        if (drawable == null) {
+            drawable = getDrawable(resId);
+            cache.put(resId, drawable);
+        }
+        return drawable;
+    }
+
+    /**
+     * The resource drawable with bounds of the given size in dp.
+     */
+    public static Drawable getDrawable(int resId, float widthDp, float heightDp) {
+        Drawable drawable = getDrawable(resId).mutate();
+        drawable.setBounds(0, 0, (int) (widthDp * getDensity()), (int) (heightDp * getDensity()));
+        return drawable;
     }
 
     /**

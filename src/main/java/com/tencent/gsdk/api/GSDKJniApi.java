@@ -746,7 +746,7 @@ public class GSDKJniApi {
             // 此处进行Qos跳变
             if(getJumpQos()) {
                 List<String> ips = new Vector<String>();
-                String domain = MnaManager.getInstance().serverHost;
+                String domain = MnaManager.getInstance().vip;
                 if(!GSDKUtils.isIpAddress(domain)){
                     List<String> dip = GSDKUtils.getDomainIpList(domain);
                     if(dip != null && dip.size() > 0){
@@ -760,7 +760,7 @@ public class GSDKJniApi {
                         ips.add("255.255.255.255");
                     }
                 }else{
-                    ips.add(MnaManager.getInstance().serverHost);
+                    ips.add(MnaManager.getInstance().vip);
                     String ip = Speed.getSpeedIp();
                     ips.add(ip);
                 }

@@ -41,6 +41,26 @@ public class KartinParams
   public int paramCount;
   public int paramLevel;
   public int paramFlag = 0;
+  /**
+   * The jump-reason parameters that GSDKJniApi records; toParamMap places them under their own
+   * names.
+   */
+  public int stage;
+  public int netType;
+  public int signalLevel;
+  public int direct;
+  public int forward;
+  public int router;
+  public int proxy;
+  public int randomProxy;
+  public int rValue;
+  public int lastDelay;
+  public int lastNetType;
+  public int wifiLinkSpeed;
+  public int neighborCount;
+  public int wifiSigFirst;
+  public int wifiSigSecond;
+  public int wifiSigThird;
 
   public HashMap<String, Long> toParamMap() {
     // Keys are the field's letter without the "param" prefix; int fields widen to long. "Q" is
@@ -72,6 +92,22 @@ public class KartinParams
     params.put("X", Long.valueOf(this.paramX));
     params.put("Y", Long.valueOf(this.paramY));
     params.put("Z", Long.valueOf(this.paramZ));
+    params.put("stage", Long.valueOf(this.stage));
+    params.put("netType", Long.valueOf(this.netType));
+    params.put("signalLevel", Long.valueOf(this.signalLevel));
+    params.put("direct", Long.valueOf(this.direct));
+    params.put("forward", Long.valueOf(this.forward));
+    params.put("router", Long.valueOf(this.router));
+    params.put("proxy", Long.valueOf(this.proxy));
+    params.put("randomProxy", Long.valueOf(this.randomProxy));
+    params.put("rValue", Long.valueOf(this.rValue));
+    params.put("lastDelay", Long.valueOf(this.lastDelay));
+    params.put("lastNetType", Long.valueOf(this.lastNetType));
+    params.put("wifiLinkSpeed", Long.valueOf(this.wifiLinkSpeed));
+    params.put("neighborCount", Long.valueOf(this.neighborCount));
+    params.put("wifiSigFirst", Long.valueOf(this.wifiSigFirst));
+    params.put("wifiSigSecond", Long.valueOf(this.wifiSigSecond));
+    params.put("wifiSigThird", Long.valueOf(this.wifiSigThird));
 
     return params;
   }

@@ -33,6 +33,10 @@ public class FullScreenDialog extends BaseDialog {
         hideNavigatorBar = true;
     }
 
+    public boolean isHideNavigationBar() {
+        return hideNavigatorBar;
+    }
+
     /**
      * With the navigation bar hidden, the window is shown unfocusable first so showing it does not
      * bring the bars back, then made focusable again.

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.channels.FileChannel;
@@ -867,6 +868,29 @@ public class FileUtils {
         }
     }
 
+
+    /**
+     * Offset of the zip end-of-central-directory record: the last "PK\5\6" signature within the
+     * final 22 + 65535 bytes (the record plus the longest comment) whose record fits in the file.
+     */
+    public static long getEndOfCentralDirectoryOffset(String filePath) throws IOException {
+        RandomAccessFile file = new RandomAccessFile(filePath, "r");
+        try {
+            long length = file.length();
+            int tailSize = (int) Math.min(length, 22 + 0xFFFF);
+            byte[] tail = new byte[tailSize];
+            file.seek(length - tailSize);
+            file.readFully(tail);
+            for (int i = tailSize - 22; i >= 0; i--) {
+                if (tail[i] == 0x50 && tail[i + 1] == 0x4b && tail[i + 2] == 0x05 && tail[i + 3] == 0x06) {
+                    return length - tailSize + i;
+                }
+            }
+        } finally {
+            closeIO(file);
+        }
+        throw new IOException("no end of central directory in " + filePath);
+    }
 
     /**
      * Null entries are skipped. An IOException from one closeable does not stop the others from

@@ -28,5 +28,7 @@ public class RealNameWrapper {
 
     public static native void startRealNameNativeView();
 
+    public static native void reportData(int type);
+
     public static native void sendRequest(String url, int len, String content, String callBackName);
 }

@@ -33,12 +33,6 @@ import com.zennoren.lib.view.ApolloDialog;
 import de.greenrobot.event.EventBus;
 import com.tencent.solromex.env.Env;
 import com.tencent.solromex.social.core.web.GameWebViewManager;
-import com.tencent.solromex.social.module.fm.FmManager;
-import com.tencent.solromex.social.module.friend.FriendManager;
-import com.tencent.solromex.social.module.group.GroupManager;
-import com.tencent.solromex.social.module.news.NewsManager;
-import com.tencent.solromex.social.module.team.entertainment.EntertainmentTeamManager;
-import com.tencent.solromex.social.module.team.manager.TeamManager;
 
 public class SocialUtil {
 
@@ -73,7 +67,7 @@ public class SocialUtil {
         ApolloJniUtil.logout();
 
         //重置网络连接信息
-        NetworkTracer.reportConnection(null);
+        NetworkTracer.reportConnection(0);
         SocketRequest.destroy();
 
         //kaihei跟房间相关的数据
@@ -213,15 +207,14 @@ public class SocialUtil {
         // Unlike logout, this keeps room, GME and session state and only resets per-user managers.
         Logger.e(TAG, "clearSingletonManagerWhenUidChanged");
         KaiheiDataManager.release();
-        TeamManager.release();
-        EntertainmentTeamManager.release();
-        FmManager.release();
-        FriendManager.release();
+        KaiheiRoomListManager.release();
+        EntertainmentRoomApi.release();
+        FmProgramManager.release();
+        FriendInfoCache.getInstance().clearCache();
 
-        GroupManager.release();
+        GroupInfoManager.clearCache();
 
         //游戏中心Web
         GameWebViewManager.getInstance().destroy();
-        NewsManager.getInstance().clear();
     }
 }

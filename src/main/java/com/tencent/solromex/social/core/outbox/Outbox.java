@@ -273,7 +273,7 @@ public class Outbox {
      * 根据 taskId 查询任务
      */
     private OutboxInfoModel query(long taskId) {
-        return mDaoWarapper.query(taskId);
+        return (OutboxInfoModel) mDaoWarapper.query(taskId);
     }
 
     /*************************  有关于进度收集的方法  ****************************/

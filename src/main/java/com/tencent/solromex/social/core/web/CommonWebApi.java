@@ -650,7 +650,7 @@ public class CommonWebApi extends BaseWebApi {
         if (giftParam != null && giftParam.giftId > 0 && !TextUtils.isEmpty(giftParam.receiverId) && giftParam.num > 0) {
             InterProcessRequestBuilder.to(MainProcessService.class)
                     .setMethodName("sendGift")
-                    .setData(SendGiftHandler.createParamsBundle(params))
+                    .setData(SendGiftHandler.createParamBundle(params))
                     .request(new TNHInterProcessRequest.OnInterProcessCallback() {
                         @Override
                         public void onSuccess(Bundle result) {

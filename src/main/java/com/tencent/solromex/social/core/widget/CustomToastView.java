@@ -83,6 +83,16 @@ public class CustomToastView {
      * @param needRotateIcon    是否需要旋转icon
      */
     public static void showToastView(final String resourceNameOrUrl, final String message, final boolean isLong, final boolean needRotateIcon) {
+        // FILL_HORIZONTAL stretches the toast to the full screen width.
+        showToastView(resourceNameOrUrl, message, isLong, needRotateIcon, Gravity.FILL_HORIZONTAL);
+    }
+
+    public static void showToastView(String text, int gravity) {
+        CustomToastView.showToastView("", text, false, false, gravity);
+    }
+
+    public static void showToastView(final String resourceNameOrUrl, final String message, final boolean isLong,
+                                     final boolean needRotateIcon, final int gravity) {
         // A null or empty message shows nothing.
         if (TextUtils.isEmpty(message))
             return;
@@ -127,8 +137,7 @@ public class CustomToastView {
                 cancel();
                 sGlobalToastView = new Toast(BaseAppLike.getGlobalContext());
                 sGlobalToastView.setView(view);
-                // FILL_HORIZONTAL stretches the toast to the full screen width.
-                sGlobalToastView.setGravity(Gravity.FILL_HORIZONTAL, 0, 0);
+                sGlobalToastView.setGravity(gravity, 0, 0);
                 sGlobalToastView.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 sGlobalToastView.show();
             }

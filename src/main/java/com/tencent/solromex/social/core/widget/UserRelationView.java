@@ -55,7 +55,7 @@ public class UserRelationView extends RelativeLayout {
     //给打点用的参数，标记来源页面
     private String sourcePageName;
 
-    private enum State {
+    public enum State {
         NO_RELATION,//没有好友关系
         FANS,//TA关注你，您没有关注他
         FOLLOWED,//您关注了TA，TA没有关注您

@@ -201,6 +201,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     private static long lastGameApplyTime;
     public static boolean isAlive;
     /**
+     * True while the room page is visible to the user.
+     */
+    public static boolean isShowing;
+    /**
      * Written when the fragment becomes invisible and read when it becomes visible again. It is
      * static so that a new instance of the same room can still show the exit hint. It is cleared
      * after each read, whatever the result.
@@ -500,7 +504,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
             refreshUiState();
 
-            setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeStart());
+            setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
 
             if (ktvGameLogic != null) {
                 ktvGameLogic.onSpeakingUserChange();
@@ -795,7 +799,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 return;
             }
             Logger.i("AnchorRoomManager", "onRoomGameStatusChange " + status + " " + AnchorRoomManager.getInstance().isSelfReady());
-            setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeStart());
+            setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
             if (titleBar != null) {
                 titleBar.setMusic(AnchorRoomManager.getInstance().isRoomOwner() && !AnchorRoomManager.getInstance().isKtvGame() && !AnchorRoomManager.getInstance().isMovieGame());
             }
@@ -879,7 +883,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                     speakingAdapter.setSpeakingData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), true, gameId, AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
                 }
                 refreshAppGameStatus();
-                setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeStart());
+                setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
             }
         }
 
@@ -905,7 +909,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
         @Override
         public void onRemindChanged(long uid) {
-            setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeStart());
+            setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
         }
     };
 
@@ -1376,6 +1380,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     @Override
     public void doWhenVisibleChanged(boolean isVisible) {
         super.doWhenVisibleChanged(isVisible);
+        isShowing = isVisible;
 
         if (isVisible) {
             messageNoticeHelper.resumeScrollIfPending();
@@ -1808,7 +1813,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             GMEManager.getGMEEvent().registListener(ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM, this, new IGMECallback() {
                 @Override
                 public void onEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE eventType, Intent data) {
-                    String currentRoomName = GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().getVoiceRoomName(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
+                    String currentRoomName = GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().chooseNameOrUid(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
 
                     // 进房后若伴奏已结束，重新播放当前背景音乐
                     if (GMEManager.getGmeRTime() != null
@@ -1998,7 +2003,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         setAnchorOnline(AnchorRoomManager.getInstance().getRoomStatus() == 1);
 
         speakingAdapter.setSpeakingData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
-        inputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().getVoiceRoomName(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
+        inputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().chooseNameOrUid(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
         inputBox.updateVoiceRoomUi();
         chatAdapter.setDatas(AnchorRoomManager.getInstance().getChatHistory());
 
@@ -2033,7 +2038,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             AnchorRoomManager.getInstance().clearLeaveStatus(roomId);
         }
 
-        setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeStart());
+        setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
         updateNewMessageNoticeMargin();
     }
 
@@ -2386,7 +2391,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             if (!firstInit && (anchorStatus == 1 || anchorStatus == -1)) {
                 String anchorNick = programInfo.getAnchorInfo().getAnchorNick();
 
-                FMChatModel msg = AnchorRoomManager.getInstance().buildSystemTextMsgForAnchor(anchorStatus == 1, anchorNick);
+                FMChatModel msg = AnchorRoomManager.getInstance().buildStatusTextMsg(anchorStatus == 1, anchorNick);
                 AnchorRoomManager.getInstance().addNormalChatMessage(msg);
             }
         }
@@ -2396,7 +2401,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         if (isFmRoom) {
             programInfo.hasAnchorInfo();
             FmProgramManager.getInstance().setCurrentProgram(programInfo);
-            inputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().getVoiceRoomName(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
+            inputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().chooseNameOrUid(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
         }
     }
 

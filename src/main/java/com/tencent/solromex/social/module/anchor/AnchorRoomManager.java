@@ -19,7 +19,6 @@ import com.tencent.solromex.social.core.protocol.request.message.DoChatCmdReques
 import com.tencent.solromex.social.core.protocol.request.util.AnchorProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.DataReportProtocolUtil;
 import com.tencent.solromex.social.core.web.GameWebViewManager;
-import com.tencent.solromex.social.module.anchor.anchorgame.MatchGameLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.appgame.AppGameLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.KtvGameLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieDataLogic;
@@ -106,6 +105,42 @@ import solromex.GameModeConfOuterClass;
 import solromex.BattleKtv;
 import solromex.BattleMovie;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
+import androidx.annotation.Nullable;
+import com.tencent.solromex.social.module.anchor.anchorgame.MatchLogic;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.AnchorGameController;
+import com.tencent.solromex.social.module.room.UserEnterRoomEvent;
+import com.tencent.solromex.social.module.anchor.bgm.BgmPlayManager;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
+import com.tencent.solromex.social.module.team.room.RoomVHHelper;
+import com.zennoren.lib.utils.TimeUtils;
+import com.tencent.solromex.social.core.event.anchor.AnchorGameMatchEvent;
+import com.tencent.solromex.social.core.protocol.request.message.GetChatRoomDataRequestBase;
+import com.tencent.solromex.social.core.protocol.request.message.SendChatMsgRequestBase;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import com.tencent.solromex.social.core.event.kaihei.KaiheiDialogTipsEvent;
+import com.java.module_trtc.TRTCManager;
+import com.tencent.solromex.social.core.web.proto.SetMicFlagParam;
+import com.tencent.solromex.social.core.tools.GlobalConstants;
+import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
+import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorOnlineOfflineMessage;
+import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
+import com.tencent.solromex.social.core.protocol.request.profile.BatchGetWebGameGradeScoreRequestBase;
+import com.tencent.solromex.social.core.protocol.request.profile.BatchGetWebGameGradeScoreRequestUtil;
+import com.tencent.solromex.social.core.web.proxy.GameUdpServerManager;
+import com.tencent.solromex.social.module.anchor.anchorgame.appgame.AppGameStatusViewWrapper;
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieDataManager;
+import com.tencent.solromex.social.module.friend.FriendDataManager;
+import com.tencent.solromex.social.module.home.HomeDataManager;
+import solromex.Profile;
+import com.tencent.solromex.R;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.tencent.solromex.social.core.database.push.PushSwitchModel;
+import com.tencent.solromex.social.module.config.OfflinePushConfigUtil;
+import com.tencent.solromex.social.module.push.XGPushUtils;
+import solromex.OfflinePushConfOuterClass;
 
 public class AnchorRoomManager extends EventListenerBase {
     public static final String TAG;
@@ -113,7 +148,7 @@ public class AnchorRoomManager extends EventListenerBase {
     private static AnchorRoomManager instance;
 
     private AppGameLogic appGameLogic;
-    private MatchGameLogic battleGameManager;
+    private MatchLogic battleGameManager;
     //ktv game 管理
     private KtvGameLogic ktvGame;
     private MovieDataLogic mMovieGame;
@@ -286,46 +321,89 @@ public class AnchorRoomManager extends EventListenerBase {
         void onChangeTypeUpdated(AnchorGameRouteInfo info);
     }
 
+    /**
+     * Room callbacks; each has an empty default so a listener implements only what it shows.
+     */
     public interface RoomListener {
-        void onOnlineNumChanged(int onlineNum);
+        default void onOnlineNumChanged(int onlineNum) {
+        }
 
-        void onRoomError(int type, int code, String msg);
+        default void onRoomError(int type, int code, String msg) {
+        }
 
-        void onUserMessage(long uid, int type, String text);
+        default void onUserMessage(long uid, int type, String text) {
+        }
 
-        void onUserActionChanged(long uid, long targetUid, int type, int value, boolean flag);
+        default void onUserActionChanged(long uid, long targetUid, int type, int value, boolean flag) {
+        }
 
-        void onEmojiReceived(long senderUid, long targetUid, com.tencent.solromex.social.module.anchor.emoji.EmojiConfig.EmojiInfo emoji);
+        default void onEmojiReceived(long senderUid, long targetUid, EmojiPanel.EmojiItem emoji) {
+        }
 
-        void onMessageAdded(FMChatModel model);
+        default void onMessageAdded(FMChatModel model) {
+        }
 
-        void onAnchorInfoUpdated(SeatInfo anchorSeat);
+        default void onAnchorInfoUpdated(SeatInfo anchorSeat) {
+        }
 
-        void onMessagesLoaded(ArrayList<FMChatModel> messages, EnterType enterType);
+        default void onMessagesLoaded(ArrayList<FMChatModel> messages, EnterType enterType) {
+        }
 
-        void onSpeakingListChanged(ArrayList<SeatInfo> seats, ArrayList<Chat.SpeakingPosInfo> posList, SeatInfo.ChangeType changeType);
+        default void onSpeakingListChanged(ArrayList<SeatInfo> seats, ArrayList<Chat.SpeakingPosInfo> posList, SeatInfo.ChangeType changeType) {
+        }
 
-        void onAnchorMicChanged(boolean changed, int voiceSwitch);
+        default void onAnchorMicChanged(boolean changed, int voiceSwitch) {
+        }
 
-        void onRoomResult(boolean isLeave, int code, String msg);
+        default void onRoomResult(boolean isLeave, int code, String msg) {
+        }
 
-        void onRoomStatusChanged(int status);
+        default void onRoomStatusChanged(int status) {
+        }
 
-        void onMessageUpdated(FMChatModel model);
+        default void onMessageUpdated(FMChatModel model) {
+        }
 
 
-        public void onEnterRoomResult(boolean isEnterSuccess, int errorCode);
-        public void onExitRoomResult(boolean isExitSuccess, int errorCode, String msg);
-        public void onUserError(long errorUid, int errorCode, String errorMsg);
-        public void onRoomWarning(int errorCode);
-        public void onErrorCode(int errorCode);
-        public void onChatListLoaded(ArrayList<FMChatModel> models, EnterType enterType);
-        public void onChatMessage(FMChatModel message);
-        public void onChatMessageRemoved(FMChatModel message);
-        public void onEmojiPlayed(long toUin, long fromUin, EmojiPanel.EmojiItem emoji);
-        public void onSeatUpdated(SeatInfo info);
-        public void onUserStateChanged(long oldUin, long newUin, int pos, int roomSeatType, boolean isScrollList);
-        public void onSpeakingPosChanged(ArrayList<SeatInfo> seatInfoList, ArrayList<Chat.SpeakingPosInfo> uins, SeatInfo.ChangeType changeType);
+        default void onEnterRoomResult(boolean isEnterSuccess, int errorCode) {
+        }
+        default void onExitRoomResult(boolean isExitSuccess, int errorCode, String msg) {
+        }
+        default void onUserError(long errorUid, int errorCode, String errorMsg) {
+        }
+        default void onRoomWarning(int errorCode) {
+        }
+        default void onErrorCode(int errorCode) {
+        }
+        default void onChatListLoaded(ArrayList<FMChatModel> models, EnterType enterType) {
+        }
+        default void onChatMessage(FMChatModel message) {
+        }
+        default void onChatMessageRemoved(FMChatModel message) {
+        }
+        default void onEmojiPlayed(long toUin, long fromUin, EmojiPanel.EmojiItem emoji) {
+        }
+        default void onSeatUpdated(SeatInfo info) {
+        }
+        default void onUserStateChanged(long oldUin, long newUin, int pos, int roomSeatType, boolean isScrollList) {
+        }
+        default void onSpeakingPosChanged(ArrayList<SeatInfo> seatInfoList, ArrayList<Chat.SpeakingPosInfo> uins, SeatInfo.ChangeType changeType) {
+        }
+
+        default void onEnterRoomResult(boolean isEnterSuccess, int errorCode, String msg) {
+        }
+
+        default void onUserCountChanged(boolean changed, int count) {
+        }
+
+        default void onRoomInfoModified(int type, int value, String text) {
+        }
+
+        default void onAnchorStatusChanged(int status) {
+        }
+
+        default void onGiftAction(long fromUid, long toUid, int giftId, int giftNum, boolean needAnimation) {
+        }
     }
 
     public interface RoomCallback {
@@ -370,6 +448,11 @@ public class AnchorRoomManager extends EventListenerBase {
      */
     private void resetRoomState() {
         roomId = -1;
+        forceSwitched = false;
+        lastBattleId = 0L;
+        matching = false;
+        applying = false;
+        gameResultReceived = false;
         mRoomTitleIndex = 0;
         roomName = "";
         gameId2 = 0;
@@ -436,10 +519,10 @@ public class AnchorRoomManager extends EventListenerBase {
         // counts when the old value existed and the room reports a non-zero game status, so a room
         // that dropped to status 0 is not treated as a game switch.
         if (reEntering) {
-            AnchorGameRouteInfo old = getGameRouteInfo();
+            AnchorGameRouteInfo old = getRouteInfo();
             gameRouteInfoChanged = old != null && rsp.getRoomInfo().getGameStatus() != 0
                     && (result1.getGameId() != old.getGameId()
-                    || result1.getSubModeId() != old.getSubModeId()
+                    || result1.getGameMode() != old.getGameMode()
                     || result1.getModeId() != old.getModeId());
             gameChanged = gameId != 0 && rsp.getRoomInfo().getGameStatus() != 0 && gameId != result1.getGameId();
             // On re-entry only the server maxima move forward; enterActionId and enterMessageId
@@ -551,7 +634,8 @@ public class AnchorRoomManager extends EventListenerBase {
         // Listeners hear the enter result first, then the online count (only when positive) and
         // the anchor info, before any game callbacks below.
         for (RoomListener roomListener : roomListeners) {
-            roomListener.onRoomResult(false, 0, "enter success");
+            roomListener.onEnterRoomResult(true, 0, "enter success");
+            roomListener.onEnterRoomResult(true, 0);
             if (onlineNum > 0) {
                 roomListener.onOnlineNumChanged(onlineNum);
             }
@@ -573,7 +657,7 @@ public class AnchorRoomManager extends EventListenerBase {
 
         // Match logic gets the battle init info only when the route carries it and the room is
         // ready; otherwise it is started with null.
-        if(isGameModeEnabled() && isMatchGame()){
+        if(isRoomGameEnabled() && isMatchGame()){
             if(result1 != null && result1.getBattleInitInfo() != null && isReady()){
                 initMatchLogic(result1.getBattleInitInfo());
             }else {
@@ -589,7 +673,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // System tips are inserted at the head of the list only on first entry; a re-entry keeps
         // the existing history without adding them again.
         if (!reEntering) {
-            if(isGameModeEnabled() && isMatchGame() && isNotReady() && isRoomOwner()) {
+            if(isRoomGameEnabled() && isMatchGame() && isNotReady() && isRoomOwner()) {
                 startGameTipTimer();
             }
 
@@ -597,7 +681,7 @@ public class AnchorRoomManager extends EventListenerBase {
             if(getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME){
                 // For app games three tips take indices 0 to 2; for other types one tip takes
                 // index 0. The nick falls back to an empty string when no local user info exists.
-                chatMessages.add(0, buildSystemTextMsg((userInfo != null ? userInfo.nick : "") + " 发起了 " + ConfigUtil.getGameName(getGameTypeId()) + "的" + getGameModeName() + "，点击准备一起玩吧！"));
+                chatMessages.add(0, buildSystemTextMsg((userInfo != null ? userInfo.nick : "") + " 发起了 " + ConfigUtil.getGameName(getGameId2()) + "的" + getGameModeName() + "，点击准备一起玩吧！"));
                 chatMessages.add(1, buildSystemTextMsg(ConfigUtil.getClientTextById(10010)));
                 chatMessages.add(2, buildSystemTextMsg(ConfigUtil.getClientTextById(10027)));
             }else {
@@ -611,7 +695,7 @@ public class AnchorRoomManager extends EventListenerBase {
             chatMessages.add(1, buildSystemTextMsg(ConfigUtil.getClientTextById(10011)));
         }
 
-        onHistoryLoaded(chatMessages, EnterType.EnterRoom);
+        notifyChatListLoaded(chatMessages, EnterType.EnterRoom);
 
         isGameReady = true;
         // Scene 8 forces the first room-data request to refresh and also posts a game-start event
@@ -662,7 +746,7 @@ public class AnchorRoomManager extends EventListenerBase {
 
         //拿到房间数据后再清理与新路由不一致的游戏逻辑
         if (gameRouteInfoChanged) {
-            if (appGameLogic != null && !appGameLogic.isSameRoute(result1 != null ? result1.getRouteInfo() : null)) {
+            if (appGameLogic != null && !appGameLogic.isSameRoute(result1 != null ? result1.getBattleRouteInfo() : null)) {
                 Logger.e(TAG, "reEnterRoom gameRouteInfoChanged, old appGameLogic exist, getAction and destroy!");
                 appGameLogic.finishGame();
                 appGameLogic.onDestroy();
@@ -670,30 +754,30 @@ public class AnchorRoomManager extends EventListenerBase {
             }
 
             if (battleGameManager != null && !battleGameManager.isSameBattle(result1 != null ? result1.getBattleInitInfo() : null)) {
-                Logger.e(TAG, "reEnterRoom gameRouteInfoChanged, old matchLogic exist, getAction and destroy!");
+                Logger.e(TAG, "reEnterRoom gameRouteInfoChanged, old battleGameManager exist, getAction and destroy!");
                 battleGameManager.release();
                 battleGameManager = null;
             }
 
-            if (ktvGame != null && !ktvGame.isSameRoute(result1 != null ? result1.getRouteInfo() : null)) {
+            if (ktvGame != null && !ktvGame.isSameRoute(result1 != null ? result1.getBattleRouteInfo() : null)) {
                 ktvGame.onDestroy();
                 ktvGame = null;
             }
 
-            if (mMovieGame != null && !mMovieGame.isSameRoute(result1 != null ? result1.getRouteInfo() : null)) {
+            if (mMovieGame != null && !mMovieGame.isSameRoute(result1 != null ? result1.getBattleRouteInfo() : null)) {
                 mMovieGame.onDestroy();
                 mMovieGame = null;
             }
         }
         // Game ids 30001 and 30002 pick the KTV and movie logic; any other id uses the app game
         // logic. Nothing starts unless the room is ready and a route exists.
-        if (result1 != null && result1.getRouteInfo() != null && isReady()) {
+        if (result1 != null && result1.getBattleRouteInfo() != null && isReady()) {
             if (result1.getGameId() == 30001) {
-                initKtvLogic(result1.getRouteInfo());
+                initKtvLogic(result1.getBattleRouteInfo());
             }else if(result1.getGameId() == 30002){
-                initMovieLogic(result1.getRouteInfo());
+                initMovieLogic(result1.getBattleRouteInfo());
             } else {
-                initAppGameLogic(result1.getRouteInfo());
+                initAppGameLogic(result1.getBattleRouteInfo());
             }
         }
 
@@ -708,7 +792,7 @@ public class AnchorRoomManager extends EventListenerBase {
      * out of the tip text.
      */
     private String getGameModeName() {
-        String modeName = GameModeTextUtil.getModeName(getInstance().getGameTypeId(), getInstance().getGameModeId());
+        String modeName = GameModeTextUtil.getModeName(getInstance().getGameId2(), getInstance().getModeId2());
         return !TextUtils.isEmpty(modeName) && !modeName.equals("神秘模式") ? modeName : "";
     }
 
@@ -1024,7 +1108,7 @@ public class AnchorRoomManager extends EventListenerBase {
             // item, tagged EnterType.Normal.
             ArrayList<FMChatModel> firstList = new ArrayList<>();
             firstList.add(message);
-            onHistoryLoaded(firstList, EnterType.Normal);
+            notifyChatListLoaded(firstList, EnterType.Normal);
         }
 
         if (message.fmMessageType == 21) {
@@ -1821,7 +1905,7 @@ public class AnchorRoomManager extends EventListenerBase {
             CustomToastView.showToastView("非房主，无法重置");
             return;
         }
-        if (appGameLogic != null && appGameLogic.canReset()) {
+        if (appGameLogic != null && appGameLogic.isResetFlag()) {
             Battle.ClientBattleReq.Builder reqBuilder = Battle.ClientBattleReq.newBuilder();
             Battle.ClientCommonReq.Builder commonReqBuilder = Battle.ClientCommonReq.newBuilder();
             commonReqBuilder.setResetRouteReq(Battle.ResetRouteReq.newBuilder().build());
@@ -1906,6 +1990,22 @@ public class AnchorRoomManager extends EventListenerBase {
         }
 
         /**
+         * The room info of an enter response, read in the same order as fromEntertainmentRoom.
+         */
+        public static AnchorGameRouteInfo fromRoomInfo(Chat.RoomInfo roomInfo) {
+            if (roomInfo != null) {
+                if (roomInfo.hasBattleInitInfo() && roomInfo.hasGameRouteInfo() && roomInfo.getGameRouteInfo().getGameId() > 0) {
+                    return fromBattleInit(roomInfo.getBattleInitInfo(), roomInfo.getGameRouteInfo());
+                } else if (roomInfo.hasGameRouteInfo() && roomInfo.getGameRouteInfo().getGameId() > 0) {
+                    return new AnchorGameRouteInfo(roomInfo.getGameRouteInfo());
+                } else if (roomInfo.hasBattleRouteInfo() && roomInfo.getBattleRouteInfo().getBattleGameId() > 0) {
+                    return new AnchorGameRouteInfo(roomInfo.getBattleRouteInfo());
+                }
+            }
+            return null;
+        }
+
+        /**
          * Game route info wins over battle route info when both carry a positive id; null input or
          * no usable route gives null.
          */
@@ -1947,6 +2047,26 @@ public class AnchorRoomManager extends EventListenerBase {
                 return this.battleRouteInfo.getBattleGameId();
             }
 
+            return 0;
+        }
+
+        /**
+         * The battle type of a match battle; 0 for a route without battle init info.
+         */
+        public int getGameMode() {
+            if (this.battleInitInfo != null && this.battleInitInfo.hasBattleInfo()) {
+                return this.battleInitInfo.getBattleInfo().getBattleType();
+            }
+            return 0;
+        }
+
+        /**
+         * The mode id of the match result; 0 for a route without battle init info.
+         */
+        public int getModeId() {
+            if (this.battleInitInfo != null && this.battleInitInfo.hasMatchResult()) {
+                return this.battleInitInfo.getMatchResult().getModeId();
+            }
             return 0;
         }
 
@@ -2210,7 +2330,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // roomId is -1 after reset, so this only leaves when a room id has been set. Zero still
         // passes.
         if (getGameRoundId() >= 0) {
-            leaveRoomById(getGameRoundId());
+            exitRoom(getGameRoundId());
         }
     }
 
@@ -2598,11 +2718,11 @@ public class AnchorRoomManager extends EventListenerBase {
         if (mMovieGame == null) {
             return null;
         }
-        return mMovieGame.getScene3();
+        return mMovieGame.getScene();
     }
 
     public BattleMovie.MovieInfo getMovieInfo() {
-        return mMovieGame == null ? null : mMovieGame.getCurrentMovie2();
+        return mMovieGame == null ? null : mMovieGame.getCurrentMovie();
     }
 
     public long getMovieProgress() {
@@ -3183,7 +3303,7 @@ public class AnchorRoomManager extends EventListenerBase {
                 @Override
                 public void run() {
                     addNormalChatMessage(buildUbbTextMsg(params.sendUid, params.recieveUid, params.needFollow, params.needHead, params.text, params.description));
-                    final List<Long> list = AnchorUbbMessage.getUidList(params.text);
+                    final List<Long> list = AnchorUbbMessage.parseUids(params.text);
                     if (list != null && list.size() > 0) {
                         ThreadPool.post(new Runnable() {
                             @Override
@@ -3235,7 +3355,7 @@ public class AnchorRoomManager extends EventListenerBase {
         ArrayList<FMChatModel> array = new ArrayList<>();
         array.add(message);
         chatMessages.add(message);
-        onHistoryLoaded(array, type);
+        notifyChatListLoaded(array, type);
     }
 
     public void sendGameLaunchTip() {
@@ -3458,5 +3578,3570 @@ public class AnchorRoomManager extends EventListenerBase {
 
     public void onLeaveRoomError(int code, String msg) {
         showExitError(code, msg);
+    }
+
+    // ---- ported from the other version of this class ----
+
+    private long anchorUid;
+
+    private boolean isAutoStart;
+
+    private long lastAcceptTime = 0;
+
+    private long actionNextId = 0;
+
+    private long lastCloseTime = 0;
+
+
+
+    private volatile boolean ended = false;
+
+    private volatile boolean enabled = true;
+
+    public volatile long currentAnchorUid = 0;
+
+
+    private Runnable followCheckTask;
+
+    private Runnable delayedTask;
+
+
+
+    private static final int ANCHOR_MAX_INBACK_TIME = 21600000;
+
+    /**
+     * These plain lists are iterated directly by the forwarding callbacks. Changing one during a
+     * loop throws ConcurrentModificationException.
+     */
+    private ArrayList<AnchorGameController.AnchorGameListener> gameCallbacks = new ArrayList<>();
+
+    public List<MatchLogic.MatchCallback> mGameEventListeners = new ArrayList<>();
+
+    private CopyOnWriteArrayList<MovieDataLogic.MovieDataListener> movieListeners = new CopyOnWriteArrayList<>();
+
+    private volatile int gameType;
+
+    private volatile String gameScheme;
+
+    private volatile long battleId = 0;
+
+
+    private AnchorGameController anchorGameController;
+
+
+
+
+    /**
+     * Periodic room refresh. It does nothing until a room is entered, because roomId stays -1
+     * until then.
+     */
+    private Runnable checkRunnable = () -> {
+        // A negative roomId means no room is entered, so no request is sent.
+        if (roomId < 0) {
+            return;
+        }
+
+        requestRoomData();
+        // Any queued idle check is removed before one may be posted again, so at most one instance
+        // waits on the UI thread per tick.
+        ThreadPool.removeUICallback(this.secondRunnable);
+        // The idle check only runs for the room owner while the app is in the background; in the
+        // foreground the pending check has just been cancelled above.
+        if (isRoomOwner() && !ActivityManager.isForeground()) {
+            ThreadPool.postUI(this.secondRunnable);
+        }
+    };
+
+
+    // Closes the room when the owner has not spoken for a long time
+    private Runnable secondRunnable = () -> {
+        int anchorVolume = GMEManager.getGmeACtrl() != null ? GMEManager.getGmeACtrl().getMicLevel() : 0;
+        // Any mic level above 1 counts as speaking and restarts the quiet timer from now. When
+        // there is no audio controller the level is taken as 0, which leaves the timer alone.
+        if (anchorVolume > 1) {
+            gameStartTime = System.currentTimeMillis();
+        }
+        Logger.d(TAG, "current anchor volume is : " + anchorVolume);
+        // Only acts once a quiet period has started; gameStartTime is -1 until the mic level first
+        // exceeds 1, so a mic that has never been loud never triggers the close.
+        // ANCHOR_MAX_INBACK_TIME is 21600000 ms, six hours.
+        if (gameStartTime >= 0 && System.currentTimeMillis() - gameStartTime >= ANCHOR_MAX_INBACK_TIME) {
+            Logger.d(TAG, "anchor no speaking for a long time,try call anchorOut");
+            // When isNotReady() holds, the game is closed on the server first. The room is left
+            // whether that close succeeds or fails, so a failed close never keeps the owner in the
+            // room.
+            if (isNotReady()) {
+                AnchorProtocolUtil.closeGame(roomId, gameId, new IResultListener() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleCloseResponse((DoChatCmdRequestBase.ResponseInfo) data);
+                    }
+
+                    public void handleCloseResponse(DoChatCmdRequestBase.ResponseInfo info) {
+                        doLeaveRoom(false, roomId, false, null);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        doLeaveRoom(false, roomId, false, null);
+                    }
+                });
+            } else {
+                // Here the room is left at once with no close request, passing isReady() through
+                // as the third argument.
+                doLeaveRoom(false, roomId, isReady(), null);
+            }
+
+        }
+    };
+
+
+    /**
+     * Fans each controller event out to every registered game callback in order of registration.
+     */
+    private AnchorGameController.AnchorGameListener gameCallback = new AnchorGameController.AnchorGameListener() {
+        @Override
+        public void onPlayStart(long anchor, int popularityAddition) {
+            for (AnchorGameController.AnchorGameListener listener : gameCallbacks) {
+                listener.onPlayStart(anchor, popularityAddition);
+            }
+            // The chat line is added after the listeners are notified, so they run before the
+            // message shows up in the list.
+            addNormalChatMessage(buildTruthStartMsg(anchor));
+        }
+
+        @Override
+        public void onChoosing(int duration) {
+            for (AnchorGameController.AnchorGameListener listener : gameCallbacks) {
+                listener.onChoosing(duration);
+            }
+        }
+
+        @Override
+        public void onHighlightChosen(ArrayList<Long> chosenUid, int topicId, int duration) {
+            for (AnchorGameController.AnchorGameListener listener : gameCallbacks) {
+                listener.onHighlightChosen(chosenUid, topicId, duration);
+            }
+            // The message is built from the chosen uids and the topic, after all listeners
+            // have been told about the choice.
+            addNormalChatMessage(buildTruthChosenMsg(chosenUid, topicId));
+        }
+
+        @Override
+        public void onAnswering(ArrayList<Long> chosenUid, int topicId, int duration) {
+            for (AnchorGameController.AnchorGameListener listener : gameCallbacks) {
+                listener.onAnswering(chosenUid, topicId, duration);
+            }
+        }
+
+        @Override
+        public void onSpeakingSeatChange() {
+            for (AnchorGameController.AnchorGameListener listener : gameCallbacks) {
+                listener.onSpeakingSeatChange();
+            }
+        }
+
+        @Override
+        public void onGameExit(AnchorGameController.AnchorGameData data) {
+            for (AnchorGameController.AnchorGameListener listener : gameCallbacks) {
+                listener.onGameExit(data);
+            }
+            // The controller is dropped only after every listener has seen the end data, so
+            // listeners still get this call for the finished game.
+            anchorGameController = null;
+        }
+    };
+
+
+    private Runnable cleanupRunnable = () -> {
+        // The mic is disabled for the web game only while the room game is still ready. Otherwise
+        // it only logs, so a timeout that fires late does not touch the mic.
+        if (isRoomGameReady()) {
+            GMERoomAudioManager.setMicDisabledByWebGame(true);
+            Logger.i(TAG, "mOpenMicByWebGameTimeoutRunnable closeMic if necessary - curMicEnable = ");
+        } else {
+            Logger.e(TAG, "mOpenMicByWebGameTimeoutRunnable but not web gaming status!!!");
+        }
+    };
+
+
+    // 匹配接口回调
+    private MatchLogic.MatchCallback matchListener = new MatchLogic.MatchCallback() {
+        @Override
+        public void onMatchUsersUpdated(List<Common.CMatchUserInfo> infoList) {
+            // mGameEventListeners is public and not final, so it is null-checked before each loop.
+            if (mGameEventListeners != null) {
+                for (MatchLogic.MatchCallback c : mGameEventListeners) {
+                    c.onMatchUsersUpdated(infoList);
+                }
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+            if (mGameEventListeners != null) {
+                for (MatchLogic.MatchCallback c : mGameEventListeners) {
+                    c.onCancelled();
+                }
+            }
+        }
+
+        @Override
+        public void onFinished(Chat.ChatMatchResultAction result) {
+            if (mGameEventListeners != null) {
+                for (MatchLogic.MatchCallback c : mGameEventListeners) {
+                    c.onFinished(result);
+                }
+            }
+            // The match result is applied to the room only after every registered match callback
+            // has received it.
+            onMatchResult(result);
+        }
+
+        @Override
+        public void onTimeout() {
+            if (mGameEventListeners != null) {
+                for (MatchLogic.MatchCallback c : mGameEventListeners) {
+                    c.onTimeout();
+                }
+            }
+            // A match timeout or error puts the room game status back to ready, after the match
+            // listeners have been notified.
+            onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+        }
+
+        @Override
+        public void onError2(int errorCode) {
+            if (mGameEventListeners != null) {
+                for (MatchLogic.MatchCallback c : mGameEventListeners) {
+                    c.onError2(errorCode);
+                }
+            }
+            onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+        }
+
+        @Override
+        public void onClose() {
+            if (mGameEventListeners != null) {
+                for (MatchLogic.MatchCallback c : mGameEventListeners) {
+                    c.onClose();
+                }
+            }
+        }
+    };
+
+
+    //app游戏协议回调：
+    private AppGameLogic.Listener appGameListener = new AppGameLogic.Listener() {
+
+        @Override
+        public void onBattleAction(Battle.BattleRouteInfo routeInfo, Object data) {
+            for (AppGameLogic.Listener listener : appGameListeners) {
+                listener.onBattleAction(routeInfo, data);
+            }
+
+            if (data instanceof BattleCfm.CFMBattleResultData) {
+                BattleCfm.CFMBattleResultData cfmBattleResultData = (BattleCfm.CFMBattleResultData) data;
+                addNormalChatMessage(buildCfmGameResultMsg(routeInfo, cfmBattleResultData));
+            } else if (data instanceof BattleSnake.SnakeBattleResultData) {
+                BattleSnake.SnakeBattleResultData snakeBattleResultData = (BattleSnake.SnakeBattleResultData) data;
+                addNormalChatMessage(buildSnakeGameResultMsg(routeInfo, snakeBattleResultData));
+            } else if (data instanceof BattleSnake.SnakePlayerResultAction) {
+                BattleSnake.SnakePlayerResultAction snakePlayerResultAction = (BattleSnake.SnakePlayerResultAction) data;
+                addNormalChatMessage(buildSnakePlayerResultMsg(routeInfo, snakePlayerResultAction));
+            } else if (data instanceof BattleQsm.QsmBattleResultAction) {
+                BattleQsm.QsmBattleResultAction resultAction = (BattleQsm.QsmBattleResultAction) data;
+                addNormalChatMessage(buildQsmGameResultMsg(routeInfo, resultAction));
+
+                onMessage("本局游戏结束，点击 回到游戏 继续和小伙伴开黑");
+                // The reset-status chat line is added only on the owner's device; other members
+                // see just the result and the text message.
+                if (isRoomOwner()) {
+                    // 重置游戏状态的消息只有房主能看到
+                    addNormalChatMessage(buildResetGameStatusMsg());
+                }
+            } else if (data instanceof BattleQsm.QsmPlayerBattleResult) {
+
+            }
+
+            if (data instanceof BattleCfm.CFMModuleChangeAction) {
+
+            }
+            if (data instanceof BattleCfm.CFMModeChangeAction) {
+
+            }
+        }
+
+        @Override
+        public void onMessage(String message) {
+            // An empty or null message adds no chat line, but it is still passed on to every
+            // listener.
+            if (!TextUtils.isEmpty(message)) {
+                addNormalChatMessage(buildSystemTextMsg(message));
+            }
+            for (AppGameLogic.Listener listener : appGameListeners) {
+                listener.onMessage(message);
+            }
+        }
+
+        @Override
+        public void onScheme(String scheme) {
+            // The latest scheme is kept before it is passed on, so later readers see the value
+            // that was last delivered.
+            gameScheme = scheme;
+            for (AppGameLogic.Listener listener : appGameListeners) {
+                listener.onScheme(scheme);
+            }
+        }
+    };
+
+
+    /**
+     * Forwards every movie event unchanged to each registered movie listener.
+     */
+    private MovieDataLogic.MovieDataListener movieListener = new MovieDataLogic.MovieDataListener() {
+        @Override
+        public void onSceneChanged(BattleMovie.MovieScene scene, @Nullable BattleMovie.MovieSceneChangeAction action) {
+            for (MovieDataLogic.MovieDataListener listener : movieListeners) {
+                listener.onSceneChanged(scene, action);
+            }
+        }
+
+        @Override
+        public void onMovieListChanged(List<BattleMovie.MovieInfo> movieList) {
+            for (MovieDataLogic.MovieDataListener listener : movieListeners) {
+                listener.onMovieListChanged(movieList);
+            }
+        }
+
+        @Override
+        public void onPlayMovie(int movieNo) {
+            for (MovieDataLogic.MovieDataListener listener : movieListeners) {
+                listener.onPlayMovie(movieNo);
+            }
+        }
+
+        @Override
+        public void onPlayStop() {
+            for (MovieDataLogic.MovieDataListener listener : movieListeners) {
+                listener.onPlayStop();
+            }
+        }
+
+        @Override
+        public void onPlayStart() {
+
+            for (MovieDataLogic.MovieDataListener listener : movieListeners) {
+                listener.onPlayStart();
+            }
+        }
+
+        @Override
+        public void onProgressUpdate(int progress) {
+
+            for (MovieDataLogic.MovieDataListener listener : movieListeners) {
+                listener.onProgressUpdate(progress);
+            }
+        }
+    };
+
+
+    /**
+     * Forwards every KTV event unchanged to each registered KTV listener.
+     */
+    private KtvGameLogic.Listener ktvListener = new KtvGameLogic.Listener() {
+
+        @Override
+        public void onSceneChanged(BattleKtv.KtvScene scene
+                , BattleKtv.KtvSceneChangeAction action) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onSceneChanged(scene, action);
+            }
+        }
+
+        @Override
+        public void onMusicListChanged(ArrayList<BattleKtv.KtvMusicInfo> musicList) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onMusicListChanged(musicList);
+            }
+        }
+
+        @Override
+        public void onFastForward(BattleKtv.KtvFastForwardAction ktvFastForwardAction) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onFastForward(ktvFastForwardAction);
+            }
+        }
+
+        @Override
+        public void onAudienceOperation(BattleKtv.KtvAudienceOperationAction audienceOperationAction) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onAudienceOperation(audienceOperationAction);
+            }
+        }
+
+        @Override
+        public void onStateChanged() {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onStateChanged();
+            }
+        }
+
+        @Override
+        public void onChorusListChanged(boolean enableChorus, ArrayList<BattleKtv.KtvApplyChorusInfo> applyChorusInfoList) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onChorusListChanged(enableChorus, applyChorusInfoList);
+            }
+        }
+
+        @Override
+        public void onVideoModeChanged(BattleKtv.KtvChangeVideoModeAction changeVideoModeAction) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onVideoModeChanged(changeVideoModeAction);
+            }
+        }
+
+        @Override
+        public void onSongFlagChanged(BattleKtv.KtvChangeSongFlagAction changeSongFlagAction) {
+            for (KtvGameLogic.Listener listener : ktvListeners) {
+                listener.onSongFlagChanged(changeSongFlagAction);
+            }
+        }
+    };
+
+
+    /**
+     * gameCallbacks is a plain ArrayList. Adding or removing here while it is being iterated can
+     * throw.
+     */
+    public void addReadyStateListener(AnchorGameController.AnchorGameListener listener) {
+        if (listener != null) {
+            if (!gameCallbacks.contains(listener)) {
+                gameCallbacks.add(listener);
+            }
+        }
+    }
+
+
+    public void removeReadyStateListener(AnchorGameController.AnchorGameListener listener) {
+        if (listener != null) {
+            if (gameCallbacks.contains(listener)) {
+                gameCallbacks.remove(listener);
+            }
+        }
+    }
+
+
+    public void loginResumeRoom(Common.EntertainmentRouteInfo info) {
+        long entertainmentRoomId = 0;
+        if (info != null) {
+            entertainmentRoomId = info.getEntertainmentRoomId();
+        }
+        //带入当前进入的房间号
+        Logger.i(TAG, "loginResumeRoom - " + entertainmentRoomId + " current manager roomId " + getGameRoundId());
+        // A null info or a non-positive id does nothing, which leaves the current room as it is.
+        if (entertainmentRoomId > 0) {
+            // isAutoStart set for the same room means that room is being left, so resuming it
+            // would undo the exit.
+            if (getGameRoundId() == entertainmentRoomId && isAutoStart) {
+                Logger.e(TAG, "loginResumeRoom - but is exiting room!!!");
+                return;
+            }
+            // Game listeners get the current change type before the rejoin, so game UI can rebuild
+            // while the new enter response is pending.
+            if (getGameRoundId() == entertainmentRoomId && isInGame()) {
+                for (GameListener gameListener : gameListeners) {
+                    gameListener.onChangeTypeUpdated(instance.changeType);
+                }
+            }
+            // Setting reEntering makes enterRoom skip its same-room fast path and send a real request,
+            // and it is passed to the server as the rejoin flag.
+            if (getGameRoundId() == entertainmentRoomId) {
+                reEntering = true;
+            }
+            // Enter type 8 is also passed to the error handler, so both use the same value.
+            enterRoom(false, info.getEntertainmentRoomId(), 8, new IResultListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    // Posted only when this was not a rejoin of the held room, so room UI for a
+                    // newly resumed room starts invisible.
+                    if (!reEntering) {
+                        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ROOM_INVISIBLE));
+                    }
+                }
+                @Override
+                public void onError(int errorCode, String errorMsg) {
+                    RoomUtils.handleJoinRoomError(AnchorRoomManager.this.roomId, 0, 8, errorCode, errorMsg);
+                }
+            });
+        }
+    }
+
+
+    public void enterRoom(boolean reEnterRoom, long targetRoomid, int enterType) {
+        enterRoom(reEnterRoom, targetRoomid, enterType, null);
+    }
+
+
+    public void enterRoom(boolean reEnterRoom, long targetRoomid, int enterType, IResultListener<EnterChatRoomRequestBase.ResponseInfo> listener) {
+        enterRoom(reEnterRoom, targetRoomid, enterType, null, listener);
+    }
+
+    //进入房间
+
+    public void enterRoom(boolean reEnterRoom, long targetRoomid, int enterType, Chat.EnterChatRoomRsp response,
+                          IResultListener<EnterChatRoomRequestBase.ResponseInfo> listener) {
+        String tagText = RoomVHHelper.getRoomTagTextByRoom(targetRoomid);
+        Logger.d(TAG, "enterRoom called,isReEnterRoom:" + reEntering + ", tagName:" + tagText);
+        // Fast path: the target is the room already held and no rejoin is forced, so no request is
+        // sent. Listeners are replayed the stored result, error code and anchor seat, then the
+        // caller gets onSuccess(null). Any other case goes to the server.
+        if (roomId == targetRoomid && reEntering == false) {  //当前房间
+            if (roomListeners != null) {
+                for (RoomListener listener1 : roomListeners) {
+                    listener1.onEnterRoomResult(true, 0, "enter success");
+                    listener1.onEnterRoomResult(true, 0);
+                    if (gameId2 > 0) {
+                        listener1.onErrorCode(gameId2);
+                    }
+                    if (anchorSeat != null) {
+                        listener1.onSeatUpdated(anchorSeat);
+                        listener1.onAnchorMicChanged(false, anchorSeat.voiceSwitch);
+                    }
+                }
+            }
+
+            notifyOtherChange();
+            if (listener != null) {
+                listener.onSuccess(null);
+            }
+        } else {
+            // A real enter begins, so any earlier ready state for the old room no longer applies.
+            isGameReady = false;
+            // closing doubles as an in-flight guard for entering. While it is true, a second enter
+            // for a different room fails at once with -90003 and leaves state untouched. The error
+            // path clears it; the success path leaves clearing to handleEnterRoomResponse.
+            if (closing == true) {
+                if (listener != null) {
+                    listener.onError(-90003, "正在enterRoom，请不要重复发请求");
+                }
+                return;
+            }
+            // Set before the request is sent, and also before a supplied response is handled, so a
+            // reentrant enterRoom call made from inside handling is rejected instead of running
+            // twice.
+            closing = true;
+            if (response != null) {
+                handleEnterRoomSuccess(reEnterRoom, targetRoomid, enterType, response, listener);
+            } else {
+                AnchorProtocolUtil.enterChatRoomRequest(targetRoomid, enterType, reEntering, tagText, new IResultListener() {
+                    public void onSuccess(Object result) {
+                        EnterChatRoomRequestBase.ResponseInfo info = (EnterChatRoomRequestBase.ResponseInfo) result;
+                        handleEnterRoomSuccess(reEnterRoom, targetRoomid, enterType, info.response, listener);
+                    }
+
+                    public void onError(int errorCode, String errorMsg) {
+                        // Cleared before listeners run, so a listener that retries enterRoom from
+                        // onError is not rejected as a duplicate.
+                        closing = false;
+                        // These three codes, for the room already held, tear the room down through
+                        // onExitRoom instead of reporting a failed enter. For any other code or
+                        // room, only onEnterRoomResult(false, ...) is sent. The caller's listener
+                        // gets onError in both cases.
+                        if (instance.roomId == targetRoomid
+                                && (errorCode == 603004
+                                || errorCode == 603005
+                                || errorCode == 603002)) {
+                            onExitRoom(0, "exit room by errorCode:" + errorCode);
+                        } else if (roomListeners != null) {
+                            for (RoomListener listener1 : roomListeners) {
+                                listener1.onEnterRoomResult(false, errorCode, errorMsg);
+                                listener1.onEnterRoomResult(false, errorCode);
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onError(errorCode, errorMsg);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+
+    /**
+     * Applies the local effect of a successful chat command. The response is dropped when its uid
+     * is not pending, and the pending entry is removed before any handling, so a duplicate
+     * response for the same uid is ignored.
+     */
+    public void handleCmdResponse(final int cmd2, final long uid, final Chat.ChatCmdReq req, final Chat.ChatCmdRsp rsp) {
+        if (isUnknownCmd(uid)) {
+            return;
+        }
+
+        // Removal happens before the switch, so if a handler below throws, the entry is already
+        // gone and a retry with the same uid is treated as unknown.
+        removePendingCmd(uid);
+
+        // Only the truth-apply branch sets this; every other branch leaves it null and adds no
+        // chat message.
+        FMChatModel chatModel = null;
+
+        switch (cmd2) {
+            case 2: {
+                resetRoomState();
+                Logger.d(TAG, "leaveChatRoomSuccess");
+                break;
+            }
+
+            case 3: {
+                onInSpeaking(AccountManager.getInstance().getUserId2(), GMEManager.identifier, req.getInSpeakingCmd().getVoiceSwitch(), TimeUtils.getCurrentServerTime(), true);
+                DataReportProtocolUtil.recordAnchorGameEnterTimeIfNecessary("selfInSpeaking");
+                break;
+            }
+
+            case 4: {
+                removeSpeaker(AccountManager.getInstance().getUserId2(), true);
+                break;
+            }
+
+            case 5: {
+                onGiveGiftBySelf(req.getGiveGiftCmd().getRecvUid(), req.getGiveGiftCmd().getGiftId(), req.getGiveGiftCmd().getNum());
+                break;
+            }
+
+            case 6: {
+                notifyEmojiSent(AccountManager.getInstance().getUserId2(), req.getUseEmojCmd().getRecvUid(), new EmojiPanel.EmojiItem(req.getUseEmojCmd().getEmojId()));
+                break;
+            }
+
+            case 15: {
+                onModifyVoiceSwitch(AccountManager.getInstance().getUserId2(), req.getModifyVoiceSwitchCmd().getVoiceSwitch(), true);
+                break;
+            }
+
+
+            case 13: {
+                onModifySpeakingPositionStatus(req.getModifySpeakingStatusCmd().getSpeakingPos(), req.getModifySpeakingStatusCmd().getPosStatus());
+                break;
+            }
+            case 18: {
+                onModifyVoiceStatus(req.getModifySpeakingVoiceCmd().getSpeakingUid(), req.getModifySpeakingVoiceCmd().getVoiceStatus(), true);
+                break;
+            }
+
+            case 10: {
+                onAnchorOut(null);
+                break;
+            }
+
+            case 9: {
+                onUserRemoved(req.getRemoveUserCmd().getRemoveUid());
+                removeSpeaker(req.getRemoveUserCmd().getRemoveUid(), true);
+                break;
+            }
+            case 8: {
+                removeSpeaker(req.getRemoveSpeakingCmd().getRemoveUid(), true);
+                break;
+            }
+
+            case 14: {
+                onAnchorReportVoiceId(new SeatInfo() {
+                    {
+                        uid = AccountManager.getInstance().getUserId2();
+                        voiceId = req.getReportVoiceCmd().getVoiceId();
+                    }
+                });
+                break;
+            }
+
+            case 16:
+                chatModel = buildTruthApplyMsg(AccountManager.getInstance().getUserId2());
+                break;
+
+            case 17:
+                startAnchorGame(req.getStartTruthCmd().getApplicantUid(), rsp.getStartTruthCmdRsp().getTopicId(), rsp.getStartTruthCmdRsp().getChosenUidListList());
+                break;
+
+            case 19:
+                playDiceEmoji(AccountManager.getInstance().getUserId2(), rsp.getPlayDiceCmdRsp().getDiceNum());
+                break;
+
+            case 20:
+                playGuessEmoji(AccountManager.getInstance().getUserId2(), rsp.getFingerGuessCmdRsp().getResult());
+                break;
+
+            case 21:
+                postRoomDataRequest(true);
+                break;
+
+            case 23:
+                postRoomDataRequest(true);
+                break;
+
+            case 25:
+                showGameTip(req.getApplyForGameCmd().getGameId(), AccountManager.getInstance().getUserId2(), req.getApplyForGameCmd().getGamePara());
+                break;
+
+            case 26:
+                onEnableAllSpeakerMicByHost(true);
+                break;
+
+            case 24:
+                postRoomDataRequest(true);
+                break;
+
+            case 22: {
+                AllUserInfoModel selfInfo;
+                Common.ChatGameGrade grade = null;
+                // The ladder grade is looked up only for app games with a cached local profile;
+                // otherwise onGameReady gets a null grade.
+                if (isAppGame() && (selfInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2())) != null) {
+                    grade = selfInfo.getAppGameLadderGrade(getGameId2(), getGamePara2());
+                }
+                onGameReady(getGameId2(), AccountManager.getInstance().getUserId2(), req.getDoGameReadyCmd().getReadyStatus(), grade, 0);
+                break;
+            }
+
+            case 32:
+                onChangeTeam(AccountManager.getInstance().getUserId2(), req.getChangeTeamCmd().getNewTeamId(), TimeUtils.getCurrentServerTime());
+                break;
+
+
+            // Ready status 1 first puts the user on a mic, then marks them ready with the team id
+            // from the response. Status 0 marks them not ready with team 0 and then takes them off
+            // the mic. Any other status does nothing here.
+            case 31:
+                if (req.getDoCombineReadyCmd().getReadyStatus() == 1) {
+                    onInSpeaking(AccountManager.getInstance().getUserId2(), GMEManager.identifier, req.getDoCombineReadyCmd().getVoiceSwitch(), TimeUtils.getCurrentServerTime(), true);
+                    DataReportProtocolUtil.recordAnchorGameEnterTimeIfNecessary("selfInSpeaking");
+
+                    AllUserInfoModel selfInfo;
+                    Common.ChatGameGrade selfGrade = null;
+                    if (isAppGame() && (selfInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2())) != null) {
+                        selfGrade = selfInfo.getAppGameLadderGrade(getGameId2(), getGamePara2());
+                    }
+                    onGameReady(getGameId2(), AccountManager.getInstance().getUserId2(), req.getDoCombineReadyCmd().getReadyStatus(), selfGrade, rsp.getDoCombineReadyCmdRsp().getTeamId());
+                    // This break only ends the ready branch early; the break after the if-chain
+                    // covers the other statuses.
+                    break;
+                } else if (req.getDoCombineReadyCmd().getReadyStatus() == 0) {
+                    AllUserInfoModel selfInfo;
+                    Common.ChatGameGrade selfGrade = null;
+                    if (isAppGame() && (selfInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2())) != null) {
+                        selfGrade = selfInfo.getAppGameLadderGrade(getGameId2(), getGamePara2());
+                    }
+                    onGameReady(getGameId2(), AccountManager.getInstance().getUserId2(), req.getDoCombineReadyCmd().getReadyStatus(), selfGrade, 0);
+                    removeSpeaker(AccountManager.getInstance().getUserId2(), true);
+                }
+                break;
+
+            case 29:
+                postRoomDataRequest(true);
+                break;
+
+            case 30:
+                postRoomDataRequest(true);
+                break;
+
+            default:
+                break;
+        }
+
+        if (chatModel != null) {
+            addNormalChatMessage(chatModel);
+        }
+
+        // Logging runs on the thread pool so building the protobuf strings stays off the calling
+        // thread.
+        ThreadPool.post(new Runnable() {
+            @Override
+            public void run() {
+                Logger.d(TAG, "doCmdSuccess,req:" + req.toString() + "rsp:" + rsp.toString());
+            }
+        });
+    }
+
+
+    /**
+     * Reacts to a failed command. The two server error codes are checked before the command
+     * filter, so they apply to every cmd2, while the network toast is limited to the listed
+     * commands.
+     */
+    public void onCmdError(final int cmd2, Chat.ChatCmdReq req, int errorCode, String errorMsg) {
+        if (errorCode == 6000022) {
+            int nowGameId = gameId;
+            // Only cmd 21 carries its own game id in the request; for other commands the room's
+            // current gameId is reported instead.
+            int uploadGameId = cmd2 == 21 ? req.getLaunchGameCmd().getGameId() : nowGameId;
+            notifyOnLaunchGameByName(uploadGameId);
+
+        } else if (errorCode == 6000042) {
+            postRoomDataRequest(true);
+
+        } else if (cmd2 == 3 || cmd2 == 4 || cmd2 == 2
+                || cmd2 == 8 || cmd2 == 10 || cmd2 == 9
+                || cmd2 == 7 || cmd2 == 5 || cmd2 == 6
+                || cmd2 == 16 || cmd2 == 17 || cmd2 == 13
+                || cmd2 == 18 || cmd2 == 15 || cmd2 == 19 || cmd2 == 20) {
+            // Error codes other than -8000 and -8020 leave msg empty, and showToast drops empty
+            // messages, so no toast appears for them.
+            String msg = "";
+            if (errorCode == -8000) {
+                msg = "网络已断开，请检查网络";
+            } else if (errorCode == -8020) {
+                msg = "网络请求超时";
+            }
+            showToast(msg);
+        }
+    }
+
+
+    /**
+     * A command is unknown only when its uid is non-zero and was never recorded by nextSequence or
+     * was already removed. A uid of 0 always passes, so responses without a tracked sequence are
+     * still handled.
+     */
+    private boolean isUnknownCmd(long uid) {
+        boolean cmdAlive = true;
+        if (uid != 0 && mSeatCheckMap.get(uid) == null) {
+            cmdAlive = false;
+        }
+        return !cmdAlive;
+    }
+
+
+    private void removePendingCmd(long uid) {
+        mSeatCheckMap.remove(uid);
+    }
+
+
+    /**
+     * Shows at most one toast every 10 seconds. The time of the last toast is stored in anchorUid,
+     * so that field holds a millisecond timestamp here, not a user id.
+     */
+    private void showToast(String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+
+        long currentTime = System.currentTimeMillis();
+        // Example: a toast at 1,000,000 ms suppresses further toasts until the clock passes
+        // 1,010,000 ms.
+        if (currentTime - anchorUid > 10 * 1000) {
+            CustomToastView.showToastView(msg);
+            anchorUid = currentTime;
+        }
+    }
+
+    private volatile boolean pollingEnabled = false;
+
+    private boolean fastPolling = false;
+
+
+    private void sendRoomChatMsg(final FMChatModel data) {
+        AnchorProtocolUtil.sendAnchorRoomChatMsg(this.roomId, data.fmMessageType, data.getChatMsgContent(), new IResultListener<SendChatMsgRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(final SendChatMsgRequestBase.ResponseInfo responseInfo) {
+                data.state = BaseChatModel.State.SUCCESS.ordinal();
+
+                // 打标记
+                if (responseInfo != null && responseInfo.response != null && responseInfo.response.getDirtyFlag() == 1 && responseInfo.response.hasFilteredText()) {
+
+                    String replaceStr = responseInfo.response.getFilteredText();
+                    // 替换掉特殊字符
+                    data.text = Utils.replaceControlUniCode(replaceStr);
+                    // 重建一下对象
+                    if (data.getChatMsgContent() != null && data.fmMessageType == 1) {
+                        Message.MsgContent content = data.getChatMsgContent();
+                        data.setNewChatMsgContent(Message.MsgContent.newBuilder(content)
+                                .setTextMsg(Message.TextMsg.newBuilder(content.getTextMsg())
+                                        .setText(replaceStr)
+                                        .build())
+                                .build());
+                    }
+                }
+
+                if (roomListeners != null) {
+                    for (RoomListener roomListener : roomListeners) {
+                        roomListener.onChatMessage(data);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                data.state = BaseChatModel.State.ERROR.ordinal();
+
+                if (roomListeners != null) {
+                    for (RoomListener roomListener : roomListeners) {
+                        roomListener.onChatMessage(data);
+                    }
+                }
+            }
+        });
+    }
+
+
+    // 重新安排下一次轮询，非快速轮询时间隔加倍
+    public void postRoomDataRequest(boolean immediately) {
+        // Any poll already queued is removed first, so there is never more than one waiting. With
+        // polling off, nothing is scheduled.
+        ThreadPool.removeCallbacks(checkRunnable);
+        if (pollingEnabled) {
+            // With the 3000 ms base, fast polling waits 3000 ms and normal polling waits 6000 ms.
+            // An immediate request uses 0.
+            int delay = fastPolling ? checkIntervalMs : checkIntervalMs * 2;
+            ThreadPool.postDelayed(checkRunnable, immediately ? 0L : delay);
+        }
+    }
+
+
+    private void requestRoomData() {
+        // The room id, enter time and force flag are captured before the call so the callback can
+        // compare them with the live fields and see whether the reply is stale.
+        final long requestRoomId = this.roomId;
+        final long requestClientEnterTime = this.clientEnterTime;
+        final boolean requestForceRefresh = this.forceRefresh;
+
+        // Only one room data request runs at a time. A call that arrives during a request sets
+        // ended, and the finishing callback then schedules the next poll with no delay instead of
+        // dropping it.
+        if (requestingRoomData) {
+            Logger.d(TAG, "requestingRoomData = true,waiting for request finish");
+            ended = true;
+            return;
+        }
+        requestingRoomData = true;
+
+        // Extra data is requested only when the action cursor is still behind the last close time;
+        // otherwise both extra arguments are sent as 0.
+        boolean needExtra = actionNextId < lastCloseTime;
+        AnchorProtocolUtil.getAnchorRoomData(requestRoomId, lastAcceptTime, actionNextId, requestForceRefresh, needExtra ? 1 : 0, needExtra ? lastCloseTime : 0L, new IResultListener<GetChatRoomDataRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(final GetChatRoomDataRequestBase.ResponseInfo responseInfo) {
+
+                // Drops the response if the round is gone, or if the room id or the client enter
+                // time changed since the request was sent, so a slow reply from an earlier room or
+                // an earlier entry never touches the current state.
+                if (!hasGameRound() || requestRoomId != roomId || requestClientEnterTime != clientEnterTime) {   // 房间已经被销毁，或者，不是同一次进房间的请求
+                    Logger.e(TAG, "getChatRoomData onRsp but skip!!! requestRoomId=" + requestRoomId + ", roomId=" + roomId + ", requestClientEnterTime=" + requestClientEnterTime + ", clientEnterTime=" + clientEnterTime);
+                    return;
+                }
+
+                final ArrayList<Long> newSpeakerUids = new ArrayList<>();
+                final ArrayList sortedItems = new ArrayList();
+                sortedItems.addAll(responseInfo.response.getActionListList());
+
+                // Both cursors advance before the actions are handled, so the next poll continues
+                // from this response even if a handler below throws.
+                actionNextId = responseInfo.response.getActionNextId();
+                lastAcceptTime = responseInfo.response.getMessageNextId();
+
+                Logger.d(TAG, "action_next_id:" + responseInfo.response.getActionNextId() + ",message_next_id:" + responseInfo.response.getMessageNextId() +
+                        ",action_has_more:" + responseInfo.response.getActionHasMore());
+
+                // Actions and chat messages are merged into one list so they can be replayed in
+                // time order.
+                sortedItems.addAll(responseInfo.response.getMessageListList());
+
+                // 排个序
+                Collections.sort(sortedItems, new Comparator<Object>() {
+                    @Override
+                    public int compare(Object lhs, Object rhs) {
+                        long lhsTime = 0;
+                        long rhsTime = 0;
+                        boolean isLhsAction = false;
+                        boolean isRhsAction = false;
+                        if (lhs instanceof Chat.ChatAction) {
+                            isLhsAction = true;
+                            lhsTime = ((Chat.ChatAction) lhs).getActionTime();
+                        } else if (lhs instanceof Chat.ChatMsgRecord) {
+                            lhsTime = ((Chat.ChatMsgRecord) lhs).getTimestamp() * 1000L;
+                        }
+
+                        if (rhs instanceof Chat.ChatAction) {
+                            isRhsAction = true;
+                            rhsTime = ((Chat.ChatAction) rhs).getActionTime();
+                        } else if (rhs instanceof Chat.ChatMsgRecord) {
+                            rhsTime = ((Chat.ChatMsgRecord) rhs).getTimestamp() * 1000L;
+                        }
+
+                        if (lhsTime < rhsTime) {
+                            return -1;
+                        } else if (lhsTime > rhsTime) {
+                            return 1;
+                        } else {
+                            if(isLhsAction && !isRhsAction) {
+                                return -1;
+                            } else if(isRhsAction && !isLhsAction) {
+                                return 1;
+                            }
+                            return 0;
+                        }
+                    }
+                });
+
+                final ArrayList<FMChatModel> newChatModels = new ArrayList<>();
+                final Map<Long, ReadyInfo> gameReadyMap = new HashMap<>();
+                final Map<Long, Chat.ChatAction> changeTeamMap = new HashMap<>();
+
+                // This pass on the pool thread only logs. The list is not changed after the sort,
+                // so the logging reads the same order the handlers see.
+                ThreadPool.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Object object : sortedItems) {
+                            if (object instanceof Chat.ChatAction) {
+                                Chat.ChatAction action = (Chat.ChatAction) object;
+                                Logger.i(TAG, "handle action:" + action);
+                            } else if (object instanceof Chat.ChatMsgRecord) {
+                                Chat.ChatMsgRecord chatMsgRecord = (Chat.ChatMsgRecord) object;
+                                Logger.i(TAG, "handle room chat:" + chatMsgRecord);
+                            }
+                        }
+                    }
+                });
+
+                boolean hasStartMatch = false;
+                boolean hasEndMatch = false;
+                boolean hasCancelMatch = false;
+                // 检测已开始匹配之后，匹配是否被取消
+                for (Object object : sortedItems) {
+                    if (object instanceof Chat.ChatAction) {
+                        Chat.ChatAction action = (Chat.ChatAction) object;
+
+                        switch (action.getActionType()) {
+                            case 32: {
+                                hasStartMatch = true;
+                                break;
+                            }
+                            case 33: {
+                                if (hasStartMatch) {    // 已有开始匹配
+                                    hasStartMatch = false;
+                                } else {
+                                    hasCancelMatch = true;
+                                }
+                                break;
+                            }
+                            case 34: {
+                                // A result with a nonzero flag that follows a start in the same
+                                // batch cancels that start. Any other result marks hasEndMatch and
+                                // is applied later.
+                                if ( (action.getChatMatchResultAction().getBattleInitInfo().getFlag() != 0) && hasStartMatch) {
+                                    hasStartMatch = false;
+                                } else {
+                                    hasEndMatch = true;
+                                }
+                                break;
+                            }
+                            default: {
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                // Set when a seat changed in this batch. Several cases assign it directly from
+                // removeSpeaker, so a later removal that reports false clears a true set by an
+                // earlier case. Listeners are told only once, after the loop.
+                boolean handleOtherChangeHistory = false;
+                for (Object object : sortedItems) {
+                    if (object instanceof Chat.ChatAction) {
+                        final Chat.ChatAction action = (Chat.ChatAction) object;
+
+                        switch (action.getActionType()) {
+                            case 1: {
+                                AnchorRoomManager.this.onInSpeaking(action.getInSpeakingAction().getUid(), action.getInSpeakingAction().getVoiceId(), action.getInSpeakingAction().getVoiceSwitch(), action.getActionTime(), false);
+                                if (!newSpeakerUids.contains(action.getInSpeakingAction().getUid())) {
+                                    newSpeakerUids.add(action.getInSpeakingAction().getUid());
+                                }
+                                handleOtherChangeHistory = true;
+                                break;
+                            }
+                            case 2: {
+                                handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getOutSpeakingAction().getUid(), false);
+                                break;
+                            }
+                            case 3: {
+                                if (action.getGiveGiftAction() == null) {
+                                    break;
+                                }
+                                Chat.GiveGiftAction giftAction = action.getGiveGiftAction();
+
+                                Logger.d("gift", "action give gift sender " + giftAction.getSendUid() + " reciv " + giftAction.getRecvUid() + " giftId " + giftAction.getGiftId() + " num " + giftAction.getNum());
+
+                                boolean isFromMsg = true;
+                                // Own gifts whose client seq id isUnknownCmd reports on are built
+                                // without being added to the chat list, because isFromMsg is
+                                // false. Gifts from others and replays always become chat lines.
+                                if ((giftAction.getSendUid() == AccountManager.getInstance().getUserId2()) && isUnknownCmd(action.getClientSeqId())) {
+                                    isFromMsg = false;
+                                }
+
+                                FMChatModel chatMsg = notifyMessage(giftAction.getSendUid(), giftAction.getRecvUid(), giftAction.getGiftId(), giftAction.getNum(), isFromMsg);
+                                if (isFromMsg) {
+                                    newChatModels.add(chatMsg);
+                                }
+                                if (!newSpeakerUids.contains(giftAction.getSendUid())) {
+                                    newSpeakerUids.add(giftAction.getSendUid());
+                                }
+                                if (!newSpeakerUids.contains(giftAction.getRecvUid())) {
+                                    newSpeakerUids.add(giftAction.getRecvUid());
+                                }
+                                break;
+                            }
+                            case 4: {
+                                // 我发的我自己不处理
+                                if ((action.getUseEmojAction().getSendUid() == AccountManager.getInstance().getUserId2()) && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                notifyEmojiSent(action.getUseEmojAction().getSendUid(), action.getUseEmojAction().getRecvUid(), new EmojiPanel.EmojiItem(action.getUseEmojAction().getEmojId()));
+                                break;
+                            }
+                            case 5: {
+                                FMChatModel hisMsg = modifyRoomInfo(action.getModifyRoomAction());
+                                if (hisMsg != null) {
+                                    if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                    newChatModels.add(hisMsg);
+                                }
+                                break;
+                            }
+                            case 6: {
+                                handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getRemoveSpeakingAction().getRemoveUid(), false);
+                                // A removal with reason 1100003 counts as a kick and shows no
+                                // toast. The toast appears only for the current user when the seat
+                                // was really removed.
+                                boolean isKick = action.getRemoveSpeakingAction().getRemoveReason() == 1100003;
+                                if (!isKick && (action.getRemoveSpeakingAction().getRemoveUid() == AccountManager.getInstance().getUserId2()) && handleOtherChangeHistory) {
+                                    CustomToastView.showToastView("你已被主持人踢下麦");
+                                }
+
+                                break;
+                            }
+                            case 7: {
+                                AnchorRoomManager.this.onUserRemoved(action.getRemoveUserAction().getRemoveUid());
+                                if (AnchorRoomManager.this.removeSpeaker(action.getRemoveUserAction().getRemoveUid(), false)) {
+                                    handleOtherChangeHistory = true;
+                                }
+                                break;
+                            }
+                            case 8: {
+                                FMChatModel data = AnchorRoomManager.this.onAnchorOut(action.getAnchorOutAction());
+                                if (data != null) {
+                                    newChatModels.add(data);
+                                }
+                                break;
+                            }
+                            case 9: {
+                                FMChatModel data = AnchorRoomManager.this.handleAnchorEnd();
+
+                                if (data != null) {
+                                    newChatModels.add(data);
+                                }
+
+                                break;
+                            }
+                            case 10: {
+                                // The pattern "isRoomOwner() && isUnknownCmd" skips actions that
+                                // the owner's own client has already applied locally. The same
+                                // check applies to the other own-action cases keyed on the sender
+                                // uid.
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.onModifySpeakingPositionStatus(action.getModifySpeakingStatusAction().getSpeakingPos(), action.getModifySpeakingStatusAction().getPosStatus());
+                                break;
+                            }
+                            case 11: {
+                                AnchorRoomManager.this.onAnchorReportVoiceId(new SeatInfo() {{
+                                    uid = action.getReportVoiceAction().getReportUid();
+                                    voiceId = action.getReportVoiceAction().getVoiceId();
+                                }});
+                                break;
+                            }
+                            case 12: {
+                                FMChatModel data = AnchorRoomManager.this.onUserEnter(action.getEnterRoomAction().getUid(), action.getEnterRoomAction().getUserDescInfo());
+
+                                if (data != null) {
+                                    newChatModels.add(data);
+                                }
+                                EventBus.getDefault().post(new UserEnterRoomEvent(action.getEnterRoomAction().getUid()));
+                                break;
+                            }
+                            case 13: {
+                                AnchorRoomManager.this.onModifyVoiceSwitch(action.getModifyVoiceSwitchAction().getUid(), action.getModifyVoiceSwitchAction().getVoiceSwitch(), true);
+                                handleOtherChangeHistory = true;
+                                break;
+                            }
+                            case 14: {
+                                if ((action.getApplyForTruthAction().getApplicantUid() == AccountManager.getInstance().getUserId2()) && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+
+                                FMChatModel data = buildTruthApplyMsg(action.getApplyForTruthAction().getApplicantUid());
+
+                                newChatModels.add(data);
+                                break;
+                            }
+                            case 15: {
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.startAnchorGame(action.getStartTruthAction().getApplicantUid(), action.getStartTruthAction().getTopicId(), action.getStartTruthAction().getChosenUidListList());
+                                break;
+                            }
+                            case 17: {
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.onModifyVoiceStatus(action.getModifySpeakingVoiceAction().getSpeakingUid(), action.getModifySpeakingVoiceAction().getVoiceStatus(), false);
+                                handleOtherChangeHistory = true;
+                                break;
+                            }
+                            case 18: {
+                                // 我发的我自己不处理
+                                if ((action.getPlayDiceAction().getPlayUid() == AccountManager.getInstance().getUserId2())) {
+                                    if(isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                }
+                                AnchorRoomManager.this.playDiceEmoji(action.getPlayDiceAction().getPlayUid(), action.getPlayDiceAction().getDiceNum());
+                                break;
+                            }
+                            case 19: {
+                                // 我发的我自己不处理
+                                if ((action.getFingerGuessAction().getPlayUid() == AccountManager.getInstance().getUserId2())) {
+                                    if(isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                }
+                                AnchorRoomManager.this.playGuessEmoji(action.getFingerGuessAction().getPlayUid(), action.getFingerGuessAction().getResult());
+                                break;
+                            }
+                            case 20: {
+                                AnchorRoomManager.this.onModifyVoiceSwitchBySys(action.getModifyVoiceSwitchActionBySys().getSpeakingUid(), action.getModifyVoiceSwitchActionBySys().getVoiceSwitch(), true);
+                                handleOtherChangeHistory = true;
+                                break;
+                            } case 21: {
+                                AnchorRoomManager.this.onGameLaunch(action.getLaunchGameAction().getGameId(), action.getLaunchGameAction().getApplicantUid(),
+                                        action.getLaunchGameAction().getGameMinVersion(), action.getLaunchGameAction().getGamePara(), action.getLaunchGameAction().getRoomOwnerGrade(), action.getLaunchGameAction().getKickoutSpeakingUsers(), action.getLaunchGameAction().getSpeakingPosListList());
+                                break;
+                            } case 22: {
+                                // Ready actions are collected per uid, so only the last one for
+                                // each user in the batch is applied, after the loop.
+                                gameReadyMap.put(action.getDoGameReadyAction().getReadyUid(), new ReadyInfo(action.getDoGameReadyAction()));
+                                break;
+                            } case 23: {
+                                onGameStart(AnchorGameRouteInfo.fromStartChatGame(action.getStartGameAction()),action.getStartGameAction().getGameMinVersion());
+                                break;
+                            } case 24: {
+                                // Close reason 1100003 shows the not-enough-balance toast, and
+                                // only to the room owner. The game name falls back to a generic
+                                // word when no config is cached.
+                                if (action.getCloseGameAction().getCloseGameReason() == 1100003) {
+                                    if (isRoomOwner()) {
+                                        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+                                        CustomToastView.showToastView("乐贝不足，暂时无法创建" + (gameConf != null ? gameConf.getGameName() : "游戏") + "房间哦");
+                                    }
+                                }
+                                // The seat layout in the close action replaces the local list only
+                                // for games that pass the GameId show condition.
+                                if(ConfigUtil.checkShowCondition(ConfigUtil.ShowCondition.GameId, gameId)) {
+                                    AnchorRoomManager.this.speakingPosList.clear();
+                                    AnchorRoomManager.this.speakingPosList.addAll(action.getCloseGameAction().getSpeakingPosListList());
+                                    AnchorRoomManager.this.notifyOtherChangeToListeners();
+                                }
+                                cancelGameTipTimer();
+                                onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameNormal, null);
+                                notifyOnCloseGame();
+                                break;
+                            } case 25 : {
+                                boolean isAppGame = isAppGame();
+                                if (appGameLogic != null) {
+                                    appGameLogic.finishGame();
+                                }
+                                if(action.getGameEndAction().getReason() == 1 && !isRoomOwner() && isSelfInRoom()) {
+                                    String tips = ConfigUtil.getClientTextById(10036);
+                                    if(!TextUtils.isEmpty(tips)) {
+                                        CustomToastView.showToastView(tips);
+                                    }
+                                }
+                                onRoomGameStatusChange(Chat.ChatRoomGameStatus.forNumber(action.getGameEndAction().getGameStatus()), null);
+                                if(isAppGame) {
+                                    String tips = ConfigUtil.getClientTextById(10030);
+                                    if(!TextUtils.isEmpty(tips)) {
+                                        addNormalChatMessage(buildSystemTextMsg(tips));
+                                    }
+                                }
+                                break;
+                            } case 26: {
+                                // 我发的我自己不处理
+                                if ((action.getApplyForGameAction().getApplicantUid() == AccountManager.getInstance().getUserId2())) {
+                                    if(isUnknownCmd(action.getClientSeqId())) {
+                                        break;
+                                    }
+                                }
+                                AnchorRoomManager.this.showGameTip(action.getApplyForGameAction().getGameId(), action.getApplyForGameAction().getApplicantUid(), action.getApplyForGameAction().getGamePara());
+                                break;
+                            } case 27: {
+                                if (isRoomOwner() && isUnknownCmd(action.getClientSeqId())) {
+                                    break;
+                                }
+                                AnchorRoomManager.this.onEnableAllSpeakerMicByHost(false);
+                                handleOtherChangeHistory = true;
+                                break;
+                            } case 28: {
+                                AnchorRoomManager.this.buildBattleCallMsg(action.getBattleCallAction());
+                                break;
+                            } case 29: {
+                                AnchorRoomManager.this.onUpdateLeaveStatus(action.getUpdateLeaveStatusAction());
+                                break;
+                            } case 30: {
+                                AnchorRoomManager.this.onRemindReturnRoom(action.getRemindReturnRoomAction());
+                                break;
+                            } case 31: {
+                                AnchorRoomManager.this.onChatRoomFull(action.getChatRoomFullAction());
+                                break;
+                            } case 32: {
+                                cancelGameTipTimer();
+
+                                // Applied only if the first pass left a start in effect, that is,
+                                // one not cancelled by a later cancel or result in the same batch.
+                                if (hasStartMatch) {
+                                    setMatchState(true);
+                                    if (AnchorRoomManager.this.battleGameManager != null) {
+                                        AnchorRoomManager.this.battleGameManager.startMatch();
+                                    }
+                                    onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameMatching, null);
+                                    EventBus.getDefault().post(new AnchorGameMatchEvent(false));
+                                }
+
+
+                                break;
+                            } case 33: {
+                                // Cancels are shown only when no start for them was in this batch.
+                                // Non-owners see a system line saying the owner cancelled.
+                                if (hasCancelMatch) {
+                                    if (!isRoomOwner()) {
+                                        addNormalChatMessage(buildSystemTextMsg("房主取消了匹配"));
+                                    }
+
+                                    setMatchState(false);
+                                    if (AnchorRoomManager.this.battleGameManager != null) {
+                                        AnchorRoomManager.this.battleGameManager.cancelMatch();
+                                    }
+                                    onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+                                }
+                                break;
+                            }
+                            case 34: {
+                                if (hasEndMatch) {
+                                    // The result's players are queued for a user info fetch before
+                                    // the result is handed to the match logic.
+                                    if (action.getChatMatchResultAction() != null && action.getChatMatchResultAction().hasBattleInitInfo() && action.getChatMatchResultAction().getBattleInitInfo().hasMatchResult()) {
+                                        for (int index = 0; index < action.getChatMatchResultAction().getBattleInitInfo().getMatchResult().getUserListCount(); index++) {
+                                            newSpeakerUids.add(action.getChatMatchResultAction().getBattleInitInfo().getMatchResult().getUserList(index).getUid());
+                                        }
+                                    }
+                                    Chat.ChatMatchResultAction battleMatchResultAction = action.getChatMatchResultAction();
+
+                                    if (AnchorRoomManager.this.battleGameManager != null && battleMatchResultAction != null) {
+                                        AnchorRoomManager.this.battleGameManager.handleMatchResult(battleMatchResultAction);
+                                    }
+                                }
+                                break;
+                            }
+                            case 35: {
+                                onRoomGameStatusChange(Chat.ChatRoomGameStatus.forNumber(action.getBattleGameEndAction().getGameStatus()), null);
+                                gameResultReceived = action.getBattleGameEndAction().hasBattleResult();
+
+                                if (action.getBattleGameEndAction().hasBattleResult() && action.getBattleGameEndAction().getBattleResult().getUserResultListList() != null) {
+                                    for (int index = 0; index < action.getBattleGameEndAction().getBattleResult().getUserResultListCount(); index++) {
+                                        newSpeakerUids.add(action.getBattleGameEndAction().getBattleResult().getUserResultList(index).getUid());
+                                    }
+                                }
+
+                                if (action.getBattleGameEndAction().hasBattleResult()
+                                        && 0 == action.getBattleGameEndAction().getBattleResult().getBattleResultFlag()) {
+                                    FMChatModel data = buildBattleEndMsg(action.getBattleGameEndAction());
+                                    addNormalChatMessage(data);
+                                } else {
+                                    Logger.e(TAG, "BattleGameEndAction status ERROR - " + action.getBattleGameEndAction());
+                                }
+
+                                // The match logic is dropped after a battle ends, and
+                                // initMatchLogic(null) then runs with no argument.
+                                if (AnchorRoomManager.this.battleGameManager != null) {
+                                    battleGameManager = null;
+                                }
+                                initMatchLogic(null);
+
+                                // battleActive is cleared only when the ended battle id equals the
+                                // current battle id, so an end message for an older battle leaves
+                                // the active one running.
+                                if (battleActive && action.getBattleGameEndAction().getBattleResult().getBattleId() == battleId) {
+                                    battleActive = false;
+                                }
+
+                                break;
+                            }
+                            case 36: {
+                                if (isRoomOwner()) {
+                                    addNormalChatMessage(buildSystemTextMsg("游戏长时间未开始，先帮你关闭啦，可以点击右下角一起玩入口重新发起"));
+                                }
+                                break;
+                            }
+                            case 37: {
+                                long uid = action.getGamePlayerLeaveRoomAction().getPlayerUid();
+                                FMChatModel data = buildUbbTextMsg(0, 0, false, false, "玩家 " + "[uid]" + uid + "[/uid] 离开游戏", "玩家离开游戏");
+                                newChatModels.add(data);
+                                newSpeakerUids.add(uid);
+                                break;
+                            }
+                            // Combined ready: status 0 records the ready info and takes the user
+                            // off the seat, and status 1 seats the user with the voice info and
+                            // records the ready info. Any other status is ignored.
+                            case 38:
+                                switch (action.getDoCombineReadyAction().getReadyStatus()) {
+                                    case 0:
+                                        gameReadyMap.put(action.getDoCombineReadyAction().getReadyUid(), new ReadyInfo(action.getDoCombineReadyAction()));
+                                        handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getDoCombineReadyAction().getReadyUid(), false);
+                                        break;
+                                    case 1:
+                                        AnchorRoomManager.this.onInSpeaking(action.getDoCombineReadyAction().getReadyUid(), action.getDoCombineReadyAction().getVoiceId(), action.getDoCombineReadyAction().getVoiceSwitch(), action.getActionTime(), false);
+                                        if (!newSpeakerUids.contains(action.getDoCombineReadyAction().getReadyUid())) {
+                                            newSpeakerUids.add(action.getDoCombineReadyAction().getReadyUid());
+                                        }
+                                        gameReadyMap.put(action.getDoCombineReadyAction().getReadyUid(), new ReadyInfo(action.getDoCombineReadyAction()));
+                                        handleOtherChangeHistory = true;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 39:
+                                // Team changes are kept per uid, with the last one winning, and
+                                // applied after the loop with their own action time.
+                                changeTeamMap.put((long) action.getChangeTeamAction().getChangeUid(), action);
+                                break;
+                            case 40:
+                                onForceSwitchGame(action.getForceSwitchGameAction());
+                                break;
+                            default:
+                                break;
+                        }
+
+                        // 执行了一次就删除掉
+                        AnchorRoomManager.this.removePendingCmd(action.getClientSeqId());
+                    } else if (object instanceof Chat.ChatMsgRecord) {
+                        Chat.ChatMsgRecord msg = (Chat.ChatMsgRecord) object;
+                        FMChatModel data = new FMChatModel(msg, roomId);
+                        // While enabled is still true (first response after entering), the user's
+                        // own messages are left out.
+                        if (!enabled && (data.getSendUid() == AccountManager.getInstance().getUserId2())) {
+                            continue;
+                        }
+                        newChatModels.add(data);
+
+                        // Image messages get a generated upload key and are also stored in
+                        // chatMessages2.
+                        if (msg.hasContent() && msg.getContent().hasImgMsg()) {
+                            data.setUploadImageKey(ChatMessageSender.generateClientTid());
+                            chatMessages2.add(data);
+                        }
+
+                        if (!newSpeakerUids.contains(msg.getSendUid())) {
+                            newSpeakerUids.add(msg.getSendUid());
+                        }
+                    }
+                }
+
+                // Captured before enabled is cleared below, so the async UI callback still labels
+                // the first batch FirstReceive.
+                final boolean fristReceive = enabled;
+
+                if (handleOtherChangeHistory) {
+                    notifyOtherChange();
+                }
+
+                if (gameReadyMap.size() > 0) {
+                    for (Map.Entry<Long, ReadyInfo> entry: gameReadyMap.entrySet()) {
+                        Long uid = entry.getKey();
+                        ReadyInfo readyInfo = entry.getValue();
+                        if (readyInfo != null) {
+                            onGameReady(getGameId2(), uid, readyInfo.readyStatus, readyInfo.grade, readyInfo.teamId);
+                        }
+                    }
+                }
+                if (changeTeamMap.size() > 0) {
+                    for (Map.Entry<Long, Chat.ChatAction> entry: changeTeamMap.entrySet()) {
+                        Long uid = entry.getKey();
+                        Chat.ChatAction action = entry.getValue();
+                        if (action != null && action.hasChangeTeamAction()) {
+                            onChangeTeam(action.getChangeTeamAction().getChangeUid(),action.getChangeTeamAction().getNewTeamId(), action.getActionTime());
+                        }
+                    }
+                }
+
+                // The version warning is added only on the first batch for a room with a positive
+                // game id.
+                if (enabled && gameId > 0 && ConfigUtil.isGameVersionMismatchById(gameId)) {
+                    newChatModels.add(buildSystemTextMsg("当前应用版本不支持该游戏，请升级后进行体验"));
+                }
+
+                if (newChatModels.size() > 0) {
+                    ThreadPool.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (FMChatModel model : newChatModels) {
+                                model.doReplaceControlChars();
+                            }
+
+                            // Control characters are replaced on the pool thread. The chat list is
+                            // appended and listeners notified on the UI thread, after every
+                            // message in the batch has been cleaned.
+                            ThreadPool.postUI(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Logger.d(TAG, "onNewMessage called in async thread");
+
+                                    chatMessages.addAll(newChatModels);
+
+                                    notifyChatListLoaded(newChatModels, fristReceive ? EnterType.FirstReceive : EnterType.Normal);
+                                }
+                            });
+                        }
+                    });
+
+                }
+
+                // gameId2 holds the online user count from the response. Listeners, and the
+                // lifecycle start if allowed, are notified only when that count changes.
+                if (gameId2 != responseInfo.response.getOnlineUserNum()) {
+                    gameId2 = responseInfo.response.getOnlineUserNum();
+
+                    if (roomListeners != null) {
+                        for (RoomListener roomListener : roomListeners) {
+                            roomListener.onErrorCode(gameId2);
+                        }
+                    }
+                    if (lifecycleListener != null && shouldShowRecentGames()) {
+                        lifecycleListener.onStart();
+                    }
+                }
+
+                enabled = false;
+
+                requestingRoomData = false;
+
+                // Fetches user info in one call for every uid seen in this batch, including
+                // senders, gift receivers and match players.
+                UserInfoManager.fetchUserInfoList(newSpeakerUids, null);
+
+                if (ended || (responseInfo.response.getActionHasMore() != 0)) {            // 如果还有拉取逻辑更多的信息，直接再拉取一次
+                    Logger.d(TAG, "requestingRoomData immediately");
+                }
+
+                // Polls again right away when a request was skipped during this one or when the
+                // server has more actions. Otherwise it waits the normal interval.
+                postRoomDataRequest(ended || (responseInfo.response.getActionHasMore() != 0));
+                ended = false;
+
+                if (forceRefresh) {
+                    forceRefresh = false;
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+
+                // On error the busy flag is cleared and polling keeps going. The cursors are left
+                // as they are, so the next poll asks for the same range again.
+                requestingRoomData = false;
+
+                if (ended) {
+                    Logger.d(TAG, "requestingRoomData innediately");
+                }
+
+                postRoomDataRequest(ended);
+                ended = false;
+            }
+        });
+    }
+
+    private CopyOnWriteArrayList<GameStateListener> gameStateListeners = new CopyOnWriteArrayList<>();
+
+
+    /**
+     * The seat leave status is changed in place on the live objects. A change to notify other
+     * listeners is raised only in the platform-ready state, but every GameStateListener is told
+     * regardless.
+     */
+    private void onUpdateLeaveStatus(Chat.UpdateLeaveStatusAction action) {
+        for (SeatInfo seat : getSeatListWithSelf(true)) {
+            if (seat.uid != action.getUid()) {
+                continue;
+            }
+            seat.leaveStatus = action.getLeaveStatus();
+            if (isPlatformReadyState()) {
+                notifyOtherChange();
+            }
+            break;
+        }
+        // In the open state anchorSeat is already the same object updated in the loop. When not
+        // open, the loop only touched a placeholder, so anchorSeat is updated here directly.
+        if (action.getUid() == getAnchorUid2() && getAnchorSeat() != null) {
+            getAnchorSeat().leaveStatus = action.getLeaveStatus();
+        }
+        for (GameStateListener listener : gameStateListeners) {
+            listener.onLeaveStatusChanged(action.getUid());
+        }
+    }
+
+
+    /**
+     * The full-room tip is only for us, and only when we are in the room and the room screen is
+     * not showing. Duplicate uids in the list post duplicate events.
+     */
+    private void onChatRoomFull(Chat.ChatRoomFullAction action) {
+        if (isPlatformReadyState()) {
+            for (Long uid : action.getToUidListList()) {
+                if (uid.longValue() == AccountManager.getInstance().getUserId2() && isSelfInRoom()
+                        && !AnchorRoomFragment.isShowing) {
+                    EventBus.getDefault()
+                            .post(new KaiheiDialogTipsEvent(null, KaiheiDialogTipsEvent.EventType.ANCHOR_ROOM_FULL, 0L));
+                }
+            }
+        }
+    }
+
+
+    private void onRemindReturnRoom(Chat.RemindReturnRoomAction action) {
+        if (isPlatformReadyState()) {
+            for (Long uid : action.getToUidListList()) {
+                if (uid.longValue() == AccountManager.getInstance().getUserId2() && isSelfInRoom()
+                        && !AnchorRoomFragment.isShowing) {
+                    EventBus.getDefault()
+                            .post(new KaiheiDialogTipsEvent(null,
+                            KaiheiDialogTipsEvent.EventType.URGE_START_ANCHOR_GAME, action.getFromUid()));
+                }
+            }
+        }
+    }
+
+
+    public boolean hasAnchorGame() {
+        return anchorGameController != null;
+    }
+
+
+    public int getGameMode() {
+        // Returns -1 when there is no controller.
+        return anchorGameController != null ? anchorGameController.getRemainingSpeakingTime() : -1;
+    }
+
+
+    public boolean isSelfReadyAlias() {
+        return isSelfReady();
+    }
+
+
+    /**
+     * With no controller this reports ready, so callers are not blocked.
+     */
+    public boolean isAnchorGameReady() {
+        if (anchorGameController != null) {
+            return anchorGameController.isInSpeakingPhase();
+        }
+        return true;
+    }
+
+
+    private void onInSpeaking(final long userUid, final String voiceIdValue, final int voiceSwitchValue, final long enterTime, boolean notify) {
+        Logger.i("dev_AnchorRoomManager", "onInSpeaking uidP:" + userUid + " voiceIdP: " + voiceIdValue + " voiceSwitchP:" + voiceSwitchValue + " " + notify);
+        // Scans from the end so removing items does not shift the indices still to be visited. If
+        // a uid appears more than once, all its entries go, and previousSeat keeps the one with
+        // the lowest index.
+        int pos = seatList.size() - 1;
+        SeatInfo previousSeat = null;
+        while (pos >= 0) {
+            SeatInfo info = seatList.get(pos);
+            if (info.uid == userUid) {
+                previousSeat = seatList.remove(pos);
+            }
+            pos--;
+        }
+        final SeatInfo lastSeat = previousSeat;
+        {
+            // The new seat goes to the end with voiceStatus 0. Only gameStatus carries over from
+            // the old seat. Other fields, such as leaveStatus, go back to their defaults.
+            seatList.add(new SeatInfo() {
+                {
+                    uid = userUid;
+                    voiceId = voiceIdValue;
+                    voiceStatus = 0;
+                    voiceSwitch = voiceSwitchValue;
+                    gameStatus = lastSeat != null ? lastSeat.gameStatus : 0;
+                    joinTime = enterTime;
+                }
+            });
+        }
+        if (notify) {
+            notifyOtherChange();
+        }
+
+        // 房主首次收到上麦消息时,插入一条系统提示
+        if (isRoomOwner() && !hasShownTip) {
+            hasShownTip = true;
+            addNormalChatMessage(buildSystemTextMsg(ConfigUtil.getClientTextById(10011)));
+        }
+    }
+
+
+    private boolean removeSpeaker(long uid, boolean notify) {
+        // The exit time is recorded whenever the uid is our own, even if no seat is then found and
+        // removed.
+        if (uid == AccountManager.getInstance().getUserId2()) {
+            DataReportProtocolUtil.recordAnchorGameExitTimeIfNecessary("onSelfOutSpeaking");
+        }
+        // Only the last matching entry is removed. A uid present twice would keep its earlier
+        // entry.
+        int pos = seatList.size() - 1;
+        while (pos >= 0) {
+            SeatInfo info = seatList.get(pos);
+            if (info.uid == uid) {
+                seatList.remove(pos);
+                if (notify) {
+                    notifyOtherChange();
+                }
+                return true;
+            }
+            pos--;
+        }
+        return false;
+    }
+
+
+
+    public interface GameStateListener {
+        void onRefresh();
+
+        void onGameStatusChanged(int gameId, long uid, int status, GameConf.ResGameListType type);
+
+        void onRouteInfoChanged(int gameId, AnchorGameRouteInfo info, boolean changed);
+
+        void onGameParaChanged(int gameId, Common.GamePara para, GameConf.ResGameListType type);
+
+        void onGameInfoChanged(int gameId, String gameKey, String minVersion, GameConf.ResGameListType type);
+
+        void onLeaveStatusChanged(long uid);
+
+        void onRouteInfoUpdated(AnchorGameRouteInfo info);
+    }
+
+
+
+    private ArrayList<Long> roomUserList = new ArrayList<>();
+
+    // set when the host switches the game while this user is still in a running battle
+    private volatile boolean forceSwitched = false;
+
+    private volatile long lastBattleId = 0L;
+
+
+    public void switchMicVoiceStatus(SetMicFlagParam micFlagParam, IResultListener<String> callback) {
+        Logger.i(TAG, "switchMicVoiceStatus - " + micFlagParam.micOpen + " - " + micFlagParam.openTillTime + " - " + TimeUtils.formatDate(micFlagParam.openTillTime * 1000L));
+        if (micFlagParam.micOpen == 1) {
+            //开麦
+            GMERoomAudioManager.setMicDisabledByWebGame(false);
+            // Any earlier pending cleanup is dropped first, so only the newest open window can
+            // re-enable the mic when it ends.
+            HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(cleanupRunnable);
+            long curServerTime = TimeUtils.getCurrentServerTime();
+            // openTillTime arrives in seconds and is scaled to milliseconds to compare with server
+            // time, e.g. 1700000060 s becomes 1700000060000 ms, and a server time 60000 ms earlier
+            // posts the cleanup one minute later.
+            long openTillTime = micFlagParam.openTillTime * 1000L;
+            // When the window has already passed, no cleanup is posted and the mic stays enabled
+            // by this flag until another call changes it.
+            if (openTillTime > curServerTime) {
+                HandlerFactory.getHandler("handler_thread_ui").postDelayed(cleanupRunnable, openTillTime - curServerTime);
+            } else {
+                Logger.e(TAG, "switchMicVoiceStatus enabledMic but openTillTime is smaller curServerTime = " + curServerTime + ", openTillTime = " + openTillTime);
+            }
+        } else {
+            //禁麦
+            GMERoomAudioManager.setMicDisabledByWebGame(true);
+            // A disable cancels a pending cleanup, otherwise that cleanup would later re-enable a
+            // mic the web game has just disabled.
+            HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(cleanupRunnable);
+        }
+        // The callback reports success in every branch, including an open window that has already
+        // expired.
+        if (callback != null) {
+            callback.onSuccess("success");
+        }
+    }
+
+
+    private void clearOpenMicByWebGameFlag(String reason) {
+        Logger.i(TAG, "clearOpenMicByWebGameFlag  - " + reason);
+        // The pending callback is removed before the flag is cleared, so a delayed run cannot
+        // repeat the clear later.
+        HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(cleanupRunnable);
+        GMERoomAudioManager.setMicDisabledByWebGame(false);
+    }
+
+
+
+    private void clearVoiceBlackList() {
+        GMEAudioCtrl gmeAudioCtrl = GMEManager.getGmeACtrl();
+        if (gmeAudioCtrl != null) {
+            StringBuilder verifyStatus = new StringBuilder("clearVoiceBlackList result: ");
+            boolean hasError = false;
+            verifyStatus.append("\nRemove_");
+            for (Long uid : blackUidList) {
+                int result = gmeAudioCtrl.removeAudioBlackList(uid);
+                if (result != 0) {
+                    hasError = true;
+                }
+                verifyStatus.append(uid).append("_ret_").append(result).append("-- ");
+            }
+            if (hasError) {
+                verifyStatus.append("\nhasError!!!");
+                Logger.e(TAG, verifyStatus.toString());
+            } else {
+                Logger.i(TAG, verifyStatus.toString());
+            }
+        } else {
+            Logger.e(TAG, "clearVoiceBlackList, but gmeAudioCtrl is null!!!");
+        }
+        // The list is emptied even when the GME control is null or a removal fails, so the local
+        // list and the engine can drift apart.
+        blackUidList.clear();
+    }
+
+
+    private void onEnableAllSpeakerMicByHost(boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "onEnableAllSpeakerMicByHost  - " + needNotifyUI);
+
+        boolean isMicOpen = false;
+        // Every seat's voiceStatus is reset, but only the current user's earlier state decides
+        // whether the mic is restored.
+        for (int index = 0 ; index < seatList.size() ; index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == AccountManager.getInstance().getUserId() && info.voiceStatus == 1) {
+                isMicOpen = true;
+            }
+            info.voiceStatus = 0;//自己要恢复麦
+            seatList.set(index, info);
+        }
+        if (isMicOpen && !isChatBanned()) {
+            // The restored value is the mic state saved when this user was disabled, and false
+            // when none was saved.
+            setMicOpen(SharePreferenceManager.getInstance().getUserSP().getBoolean("voice_before_disabled_anchor", false), true);
+        }
+        if (needNotifyUI)
+            notifyChange(SeatInfo.ChangeType.MicChange);
+    }
+
+
+    private void onModifySpeakingPositionStatus(int speakingPos, int status) {
+        Logger.i("qmx_AnchorRoomManager", "onModifySpeakingPositionStatus speakingPos:" + speakingPos + " status:" + status);
+        int index = -1;
+        // A speaking position is identified by its posId, and the loop stops at the first match,
+        // so at most one entry is replaced.
+        for (int tmp = 0 ; tmp < speakingPosList.size() ; tmp++) {
+            if (speakingPosList.get(tmp).getPosId() == speakingPos) {
+                index = tmp;
+                break;
+            }
+        }
+
+        if (index >= 0) {
+            // The updated entry is appended at the end, so after a change the list order no longer
+            // follows the position order.
+            speakingPosList.remove(index);
+        }
+        Chat.SpeakingPosInfo posInfo = Chat.SpeakingPosInfo.newBuilder().setPosId(speakingPos).setOpenStatus(status).build();
+        this.speakingPosList.add(posInfo);
+
+        notifyOtherChangeToListeners();
+    }
+
+
+
+    private void onModifyVoiceSwitchBySys(long speakingUid, int voiceSwitch, boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "Special!!! onModifyVoiceSwitchBySys speakingUid:" + speakingUid + " voiceSwitch:" + voiceSwitch + " " + needNotifyUI);
+
+        int index = 0;
+        for (; index < seatList.size(); index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == speakingUid) {
+                // deathCount records every system switch value, while voiceSwitch is raised to 1
+                // and never lowered here.
+                info.deathCount = voiceSwitch;
+                if (voiceSwitch == 1){
+                    info.voiceSwitch = voiceSwitch;
+                }
+                seatList.set(index, info);
+                break;
+            }
+        }
+
+        if (speakingUid == AccountManager.getInstance().getUserId()) {
+            // 只有被禁的时候影响麦的状态，解禁后状态恢复到被禁之前
+            if (voiceSwitch == 1) {
+                // The pre-disable mic state is saved only while the user can still speak, so a
+                // repeated disable does not overwrite it with the muted state.
+                if (!canSpeak())
+                    SharePreferenceManager.getInstance().getUserSP().putBoolean("voice_before_disabled_anchor", GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
+                // The mic is closed locally without telling the server, because the server itself
+                // sent this change.
+                setMicOpen(false, false);
+                if (getAnchorUid() == speakingUid){
+                    //房主禁麦把BGM停了
+                    BgmPlayManager.stop();
+                }
+            } else {
+                if (!canSpeak())
+                    setMicOpen(SharePreferenceManager.getInstance().getUserSP().getBoolean("voice_before_disabled_anchor", false), true);
+            }
+        }
+
+        if (needNotifyUI) {
+            // The anchor's change goes to listeners as an enter-room result carrying the new
+            // voiceSwitch, not as a seat change.
+            if (speakingUid == getAnchorUid()) {
+                if (anchorSeat != null) {
+                    anchorSeat.deathCount = voiceSwitch;
+                    if (voiceSwitch == 1){
+                        anchorSeat.voiceSwitch = voiceSwitch;
+                    }
+                    if (roomListeners != null) {
+                        for (RoomListener listener : roomListeners) {
+                            listener.onAnchorMicChanged(true, anchorSeat.voiceSwitch);
+                        }
+                    }
+                }
+            } else {
+                notifyChange(SeatInfo.ChangeType.MicChange);
+            }
+        }
+    }
+
+
+    private void onModifyVoiceStatus(long speakingUid, int voiceStatus, boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "onModifyVoiceStatus speakingUid:" + speakingUid + " voiceStatus:" + voiceStatus + " " + needNotifyUI);
+
+        for (int index = 0 ; index < seatList.size() ; index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == speakingUid) {
+                info.voiceStatus = voiceStatus;
+                seatList.set(index, info);
+                break;
+            }
+        }
+
+        if (speakingUid == AccountManager.getInstance().getUserId()) {
+            if (voiceStatus == 1) {
+                // A chat ban takes priority, so the saved state is neither stored nor restored
+                // while the user is banned.
+                if (!isChatBanned())
+                    SharePreferenceManager.getInstance().getUserSP().putBoolean("voice_before_disabled_anchor", GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
+                setMicOpen(false, false);
+            } else {
+                if (!isChatBanned())
+                    setMicOpen(SharePreferenceManager.getInstance().getUserSP().getBoolean("voice_before_disabled_anchor", false), true);
+            }
+        }
+
+
+        if (needNotifyUI) {
+            notifyChange(SeatInfo.ChangeType.MicChange);
+        }
+    }
+
+
+    private void onModifyVoiceSwitch(long speakingUid, int voiceSwitch, boolean needNotifyUI) {
+        Logger.i("qmx_AnchorRoomManager", "onModifyVoiceSwitch speakingUid:" + speakingUid + " voiceSwitch:" + voiceSwitch + " " + needNotifyUI);
+
+        boolean isChanged = false;
+        for (int index = 0 ; index < seatList.size() ; index++) {
+            SeatInfo info = seatList.get(index);
+            if (info.uid == speakingUid) {
+                // A repeated value changes nothing and sends no notification for non-anchor seats.
+                if (info.voiceSwitch != voiceSwitch) {
+                    info.voiceSwitch = voiceSwitch;
+                    seatList.set(index, info);
+                    isChanged = true;
+                } else {
+                    Logger.i("qmx_AnchorRoomManager", "onModifyVoiceSwitch the same ");
+                }
+                break;
+            }
+        }
+
+        if (needNotifyUI) {
+            if (speakingUid == getAnchorUid()) {
+                if (anchorSeat != null) {
+                    // The anchor seat is checked on its own, because the anchor may hold
+                    // anchorSeat without a matching entry in seatList.
+                    if (anchorSeat.voiceSwitch != voiceSwitch) {
+                        anchorSeat.voiceSwitch = voiceSwitch;
+                        if (roomListeners != null) {
+                            for (RoomListener listener : roomListeners) {
+                                listener.onAnchorMicChanged(false, anchorSeat.voiceSwitch);
+                            }
+                        }
+                        notifyChange(SeatInfo.ChangeType.MicChange);
+                    } else {
+                        Logger.i("qmx_AnchorRoomManager", "onModifyVoiceSwitch Anchor the same ");
+                    }
+
+                }
+            } else {
+                if (isChanged) {
+                    notifyChange(SeatInfo.ChangeType.MicChange);
+                }
+            }
+        }
+    }
+
+
+    private void notifyOtherChange() {
+        notifyChange(SeatInfo.ChangeType.OtherChange);
+    }
+
+
+    /**
+     * Besides the listeners and the bus event, each change reapplies the GME and TRTC mic state
+     * from shouldEnableMic, so seat changes are enforced on audio.
+     */
+    private void notifyChange(SeatInfo.ChangeType changeType) {
+        if (roomListeners != null) {
+            for (RoomListener listener : roomListeners) {
+                listener.onSpeakingPosChanged(seatList, speakingPosList, changeType);
+            }
+        }
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.SPEAKING_USER_CHANGE));
+        String programId = FmProgramManager.getInstance().getTitle();
+        if (GMEManager.getGmeRTime() != null) {
+            GMEManager.getGmeRTime().enableMicWhenJoinRoom(getInstance().chooseNameOrUid(fmMode, programId, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT, getInstance().shouldEnableMic());
+        }
+        TRTCManager.operateLocalAudio(getInstance().shouldEnableMic());
+        KtvGameLogic.refreshMicState();
+    }
+
+
+    /**
+     * This path informs listeners only and leaves the audio mic state alone, unlike notifyChange.
+     */
+    private void notifyOtherChangeToListeners() {
+        if (roomListeners != null) {
+            for (RoomListener listener : roomListeners) {
+                listener.onSpeakingPosChanged(seatList, speakingPosList, SeatInfo.ChangeType.OtherChange);
+            }
+        }
+    }
+
+
+    private void onAnchorReportVoiceId(SeatInfo seat) {
+        if (seat != null) {
+            Logger.e("Logger", "onAnchorReportVoiceId:" + seat.uid + " " + seat.voiceId);
+            if (seat.uid == anchorUid) {
+                // keep the anchor's known seat state, only the voice id is new
+                if (this.anchorSeat != null) {
+                    seat.seatIndex = this.anchorSeat.seatIndex;
+                    seat.voiceSwitch = this.anchorSeat.voiceSwitch;
+                    seat.deathCount = this.anchorSeat.deathCount;
+                    seat.isEnabled = this.anchorSeat.isEnabled;
+                    seat.gameGrade = this.anchorSeat.gameGrade;
+                    seat.leaveStatus = this.anchorSeat.leaveStatus;
+                    seat.lastActiveTime = this.anchorSeat.lastActiveTime;
+                    seat.seatIndex2 = this.anchorSeat.seatIndex2;
+                }
+                // The incoming seat object replaces anchorSeat, and the earlier fields are copied
+                // into it first so that they are kept.
+                this.anchorSeat = seat;
+            }
+            for (int index = 0; index < seatList.size(); index++) {
+                if (seatList.get(index).uid == seat.uid) {
+                    seatList.get(index).voiceId = seat.voiceId;
+                }
+            }
+            if (roomListeners != null) {
+                for (RoomListener listener : roomListeners) {
+                    listener.onSeatUpdated(seat);
+                }
+            }
+        }
+    }
+
+
+    private void onUserRemoved(long uid) {
+        if (uid == AccountManager.getInstance().getUserId()) {
+            SharePreferenceManager.getInstance().getUserSP().putLong("time_been_kick_out_from_anchor_room_" + roomId, TimeUtils.getCurrentServerTime());
+            String kickedRooms = SharePreferenceManager.getInstance().getUserSP().getString("kicked_anchor_room", "");
+            // the cached list of kicked rooms is reset once it grows too long
+            if (kickedRooms.split("_").length >= 50) {
+                Logger.e("AnchorRoomManager", "clear anchor room kicked cache - " + kickedRooms);
+                kickedRooms = "";
+            }
+            // This is a substring check, so an id contained in a longer stored id counts as
+            // already present.
+            if (!kickedRooms.contains("" + roomId)) {
+                String newKickedRooms = kickedRooms + "_" + roomId;
+                SharePreferenceManager.getInstance().getUserSP().putString("kicked_anchor_room", newKickedRooms);
+            }
+            CustomToastView.showToastView("\u4f60\u5df2\u88ab\u623f\u4e3b\u8e22\u51fa\u623f\u95f4");
+            onExitRoom(0, "remove by anchor");
+        } else {
+            boolean removed = this.roomUserList.remove(Long.valueOf(uid));
+            // The count goes down even if the uid was not listed, but listeners hear about it only
+            // when an entry was actually removed.
+            this.onlineNum--;
+            if (removed && roomListeners != null) {
+                for (RoomListener listener : roomListeners) {
+                    listener.onOnlineNumChanged(this.onlineNum);
+                }
+            }
+        }
+    }
+
+
+    private void onForceSwitchGame(Chat.ForceSwitchGameAction action) {
+        // Only a non-owner who was ready is marked, and the battle id in progress is kept so that
+        // the old battle can still be identified.
+        if (!isRoomOwner() && isSelfReady()) {
+            forceSwitched = true;
+            if (isMatchGame()) {
+                lastBattleId = battleGameManager.getBattleInitInfo().getBattleInfo().getBattleId();
+            } else if (isAppGame() && appGameLogic.getBattleRouteInfo() != null) {
+                lastBattleId = appGameLogic.getBattleRouteInfo().getBattleGameId();
+            }
+        }
+        String gameName = ConfigUtil.getGameName(action.getGameId());
+        // The same game id means the host started a new round, while a different id means the game
+        // was switched; each gets its own system message.
+        if (gameId == action.getGameId()) {
+            addNormalChatMessage(buildSystemTextMsg("\u623f\u4e3b\u5f00\u542f\u4e86\u65b0\u7684" + gameName + "\u5bf9\u5c40"));
+        } else {
+            addNormalChatMessage(buildSystemTextMsg("\u623f\u4e3b\u5c06\u623f\u95f4\u6e38\u620f\u5207\u6362\u4e3a" + gameName));
+        }
+        gameId = action.getGameId();
+        gameMinVersion = action.getGameMinVersion();
+        gamePara = action.getGamePara();
+        // This line assumes anchorSeat is already set when a force switch arrives.
+        anchorSeat.gameGrade = action.getRoomOwnerGrade();
+        if (isMatchGame()) {
+            if (battleGameManager == null) {
+                initMatchLogic((Common.CBattleInitInfo) null);
+            }
+        } else if (isAppGame()) {
+            AppGameLogic logic = appGameLogic;
+        }
+        onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+        if (action.getKickoutSpeakingUsers() == 1) {
+            // With kickout set, every seat is cleared and the positions are replaced by the
+            // server's list before listeners hear of it.
+            seatList.clear();
+            speakingPosList.clear();
+            speakingPosList.addAll(action.getSpeakingPosListList());
+            notifyOtherChange();
+        }
+    }
+
+
+    /**
+     * Listeners are told first. The returned gift message is built whatever the save flag is, and
+     * keeping it is left to the caller.
+     */
+    private FMChatModel notifyMessage(long msgId, long senderUid, int seat, int giftId, boolean save) {
+        for (AnchorRoomManager.RoomListener listener : roomListeners) {
+            listener.onGiftAction(msgId, senderUid, seat, giftId, save);
+        }
+        return buildGiftSystemMsg(msgId, senderUid, seat, giftId);
+    }
+
+
+    private FMChatModel modifyRoomInfo(Chat.ModifyRoomInfoAction action) {
+        return buildRoomChangeMessage(action.hasNewTheme(), action.getNewTheme(), action.hasNewBackground(), action.getNewBackground(), action.hasNewIntroduce(), action.getNewIntroduce());
+    }
+
+
+    // 房主修改了房间主题、背景和口号时，生成提示消息
+    private FMChatModel buildRoomChangeMessage(boolean isNewTheme, int newTheme, boolean isNewBackground, int newBackground, boolean isNewIntroduce, String newIntroduce) {
+        FMChatModel message = null;
+        boolean isChanged = false;
+        String text = "";
+
+        if (isNewBackground
+                && newBackground != background) {
+            this.background = newBackground;
+            text += ("房主" + "修改了房间背景");
+            isChanged = true;
+        }
+        if (isNewTheme
+                && newTheme != mRoomTitleIndex) {
+            this.mRoomTitleIndex = newTheme;
+            String str = TextUtils.isEmpty(text) ? "房主" : "，";
+            String roomTheme = EntertainmentConfigUtil.getRoomThemeName(newTheme);
+            str = str + "将房间主题修改为" + "\"" + roomTheme + "\"";
+            text += str;
+            isChanged = true;
+        }
+
+        // Empty and null introductions are treated as equal, so going from null to "" does not
+        // count as a change.
+        boolean isIntroductionChanged = (TextUtils.isEmpty(newIntroduce) && !TextUtils.isEmpty(roomName))
+                || (!TextUtils.isEmpty(newIntroduce) && TextUtils.isEmpty(roomName))
+                || (!TextUtils.isEmpty(newIntroduce) && !TextUtils.isEmpty(roomName) && !newIntroduce.equals(roomName));
+        if (isNewIntroduce && isIntroductionChanged) {
+            // A cleared introduction is stored as "" and never as null.
+            this.roomName = TextUtils.isEmpty(newIntroduce) ? "" : newIntroduce;
+            String str = TextUtils.isEmpty(text) ? "房主" : "，";
+            str = str + "将口号修改为" + "\"" + newIntroduce + "\"";
+            text += str;
+            isChanged = true;
+        }
+        if (isChanged) {
+            for (AnchorRoomManager.RoomListener listener : roomListeners) {
+                listener.onRoomError(newTheme, newBackground, newIntroduce);
+            }
+        }
+        if (!TextUtils.isEmpty(text)) {
+            message = this.buildSystemTextMsg(text);
+        }
+        return message;
+    }
+
+
+    // 主播下线：非房主生成提示消息，并通知监听者
+    private FMChatModel handleAnchorEnd() {
+        FMChatModel statusMessage = null;
+        if (!isRoomOwner()) {
+            AllUserInfoModel model = UserInfoManager.getLocalUserInfo(getAnchorUid2());
+            statusMessage = buildStatusTextMsg(true, model != null ? model.getShowName() : String.valueOf(getAnchorUid2()));
+            // The toast is suppressed when isSelfReadyAlias() holds. The chat message is still
+            // returned.
+            if (!isSelfReadyAlias()) {
+                CustomToastView.showToastView(AnchorOnlineOfflineMessage.formatPlaceholders(statusMessage.text, statusMessage.senderUid, model));
+            }
+        }
+        this.anchorStatus = 1;
+        for (AnchorRoomManager.RoomListener listener : roomListeners) {
+            listener.onRoomWarning(anchorStatus);
+        }
+        notifyOtherChange();
+        return statusMessage;
+    }
+
+
+    // 开始游戏逻辑，已有的游戏先按重复开局结束
+    private void startAnchorGame(long launchUid, int gameMode, List<Long> uids) {
+        if (anchorGameController == null) {
+            anchorGameController = new AnchorGameController(gameCallback);
+        } else {
+            anchorGameController.exitGame(AnchorGameController.AnchorGameData.duplicateGame);
+            anchorGameController = new AnchorGameController(gameCallback);
+        }
+        anchorGameController.startGame(launchUid, gameMode, uids);
+    }
+
+
+    // 更新玩家的队伍
+    private void onChangeTeam(long changeUid, int changeTeamID, long changeTime) {
+        Logger.i(TAG, "onChangeTeam " + changeUid + " " + changeTeamID + " " + changeTime);
+        boolean isUpdated = false;
+        for (int i = 0; i < seatList.size(); i++) {
+            SeatInfo seatInfo = seatList.get(i);
+            if (seatInfo.uid == changeUid) {
+                if (seatInfo.seatIndex2 != changeTeamID) {
+                    seatInfo.seatIndex2 = changeTeamID;
+                    seatInfo.joinTime = changeTime;
+                    isUpdated = true;
+                    // The same object is written back to the list, which leaves the list contents
+                    // as they were.
+                    seatList.set(i, seatInfo);
+                } else {
+                    Logger.i(TAG, "onChangeTeam the same ");
+                }
+                break;
+            }
+        }
+        if (isUpdated) {
+            notifyOtherChange();
+        }
+    }
+
+
+    /**
+     * The order matters. The game id and para are set before the launch message and the
+     * isAppGame/isMatchGame checks, because those checks read them. The ready status is sent
+     * before the launch callback.
+     */
+    private void onGameLaunch(int gameId, long uid, String minVersion, Common.GamePara gamePara, Common.ChatGameGrade gameGrade, int isClearSeat, List<Chat.SpeakingPosInfo> redBluePosList) {
+        gameResultReceived = false;
+        // A null minVersion keeps the previous value.
+        if (minVersion != null) {
+            this.gameMinVersion = minVersion;
+        }
+        this.gameId = gameId;
+        this.setGamePara(gamePara);
+        if (anchorSeat != null) {
+            anchorSeat.gameGrade = gameGrade;
+            // The anchor is always placed on team 1 when a game is launched.
+            anchorSeat.seatIndex2 = 1;
+        }
+        // 30001 与 30002 分别为 KTV 与电影，不插入开局消息
+        if (gameId != 30001 && gameId != 30002) {
+            addNormalChatMessage(buildLaunchGameMsg(gameId, uid, gamePara));
+        }
+        if (!isRoomOwner()) {
+            if (ConfigUtil.isGameVersionMismatchById(gameId)) {
+                addNormalChatMessage(buildSystemTextMsg("当前应用版本不支持该游戏，请升级后进行体验"));
+            }
+        }
+
+        onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
+        notifyOnLaunchGame(gameId, gamePara);
+
+        if (isAppGame()) {
+            String appGameWaitMsg = ConfigUtil.getClientTextById(10027);
+            if (!TextUtils.isEmpty(appGameWaitMsg)) {
+                addNormalChatMessage(buildSystemTextMsg(appGameWaitMsg));
+            }
+            sendGameLaunchTip();
+        }
+
+        if (isMatchGame()) {
+            initMatchLogic((Common.CBattleInitInfo) null);
+        }
+
+        // Any positive isClearSeat empties every seat. Only a user who was seated is warned to
+        // press ready again.
+        if (isClearSeat > 0) {
+            boolean hasInGame = false;
+            long selfUid = AccountManager.getInstance().getUserId2();
+            for (SeatInfo seatInfo : seatList) {
+                if (seatInfo != null && seatInfo.uid == selfUid) {
+                    hasInGame = true;
+                    break;
+                }
+            }
+            if (hasInGame) {
+                CustomToastView.showToastView("房主切换了房间形态为游戏状态，需点击准备才能参与游戏哦！");
+            }
+            seatList.clear();
+            notifyOtherChange();
+        }
+        if (ConfigUtil.checkShowCondition(ConfigUtil.ShowCondition.GameId, gameId)) {
+            this.speakingPosList.clear();
+            // redBluePosList must not be null here, because addAll would throw.
+            this.speakingPosList.addAll(redBluePosList);
+            notifyOtherChangeToListeners();
+        }
+        insertUnsupportedModeTips();
+    }
+
+
+    /**
+     * 选中不支持的游戏+模式，提示
+     */
+    private void insertUnsupportedModeTips() {
+        // A game id of 0 or less skips the check. An empty AndroidMinVersion means every app
+        // version is supported.
+        if (getGameId2() > 0) {
+            GameModeConfOuterClass.GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(getGameId2(), getModeId2(), true);
+            if (gameModeConf != null) {
+                String appVersion = GlobalConstants.getVersionName();
+                if (!TextUtils.isEmpty(gameModeConf.getAndroidMinVersion())
+                        && ResourceUpdateManager.compareVersion(appVersion, gameModeConf.getAndroidMinVersion()) < 0) {
+                    Logger.e(TAG, "insertTipsIfUnSupportedModeGameLaunched - gameId_" + getGameId2() + ", modeId_" + getModeId2()
+                            + ", minAndroidVersion_" + gameModeConf.getAndroidMinVersion() + ", appVersion_" + appVersion);
+                    addNormalChatMessage(buildSystemTextMsg("当前版本不支持该游戏模式，请升级版本后体验"));
+                }
+            }
+        }
+    }
+
+
+    private void showGameTip(int gameId, long uid, Common.GamePara gamePara) {
+        addNormalChatMessage(buildApplyGameMsg(gameId, uid, gamePara));
+    }
+
+
+    // 同步玩家的游戏状态、阵营和评级
+    private void onGameReady(int gameId, long uid, int gameStatus, Common.ChatGameGrade gameGrade, int anchorTeam) {
+        Logger.i("xyz_AnchorRoomManager", "onGameReady uid:" + uid + " gameId: " + gameId + " status:" + gameStatus + " teamId: " + anchorTeam);
+        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+        // An uncached game conf passes a null gameType to listeners.
+        GameConf.ResGameListType gameType = gameConf != null ? gameConf.getGameType() : null;
+
+        for (SeatInfo seatInfo : seatList) {
+            if (seatInfo != null && seatInfo.uid == uid) {
+                seatInfo.gameStatus = gameStatus;
+                if (gameStatus == 1) {
+                    seatInfo.lastActiveTime = System.currentTimeMillis();
+                } else {
+                    seatInfo.lastActiveTime = 0;
+                }
+                if (gameGrade != null) {
+                    seatInfo.gameGrade = gameGrade;
+                }
+                if (anchorTeam > 0) {
+                    seatInfo.seatIndex2 = anchorTeam;
+                }
+            }
+        }
+        for (AnchorRoomManager.GameListener listener : gameListeners) {
+            listener.onGameStart(gameId, uid, gameStatus, gameType);
+        }
+        for (AnchorRoomManager.RoomListener listener : roomListeners) {
+            listener.onSpeakingPosChanged(seatList, speakingPosList, SeatInfo.ChangeType.gameStatusChange);
+        }
+    }
+
+
+    public void stopGameLogic() {
+        if (battleGameManager != null) {
+            battleGameManager.requestCancelMatch();
+        }
+    }
+
+
+    public MatchLogic getGameLogic() {
+        return battleGameManager;
+    }
+
+
+    private void onMatchResult(Chat.ChatMatchResultAction matchInfo) {
+        // Flag 0 means the match succeeded. Any other flag leaves the match and apply states as
+        // they are.
+        if (matchInfo.hasBattleInitInfo() && matchInfo.getBattleInitInfo().getFlag() == 0) {
+            // 匹配成功
+            setMatchState(false);
+            setApplyState(false);
+            Common.GameRouteInfo gameRouteInfo = null;
+            if (matchInfo.getBattleInitInfo().hasBattleInfo()
+                    && matchInfo.getBattleInitInfo().getBattleInfo().hasBattleAccessInfo()
+                    && matchInfo.getBattleInitInfo().getBattleInfo().getBattleAccessInfo().hasGameRouteInfo()) {
+                gameRouteInfo = matchInfo.getBattleInitInfo().getBattleInfo().getBattleAccessInfo().getGameRouteInfo();
+            }
+
+            // Falls back to the current route when the battle init info carries none, which may
+            // still leave it null.
+            if (gameRouteInfo == null && getChangeType() != null) {
+                gameRouteInfo = getChangeType().getGameRouteInfo();
+            }
+
+            AnchorGameRouteInfo changeType = AnchorGameRouteInfo.fromBattleInit(matchInfo.getBattleInitInfo(), gameRouteInfo);
+            onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameing, changeType);
+        }
+    }
+
+
+    private void onGameStart(AnchorGameRouteInfo gameRoute, String minVersion) {
+        gameMinVersion = minVersion;
+        setMatchState(false);
+        setApplyState(false);
+
+        String gameName = ConfigUtil.getGameName(gameRoute.getGameId());
+        // Only game id 1 posts the "game started" UBB message into chat.
+        if (gameRoute.getGameId() == 1) {
+            addNormalChatMessage(buildUbbTextMsg(0, 0, false, false, "[color=#ffffff]" + gameName + "[/color] [color=#80ffffff]游戏开始[/color]", "［" + gameName + "］游戏开始，请在 " + BaseAppLike.getGlobalContext().getString(R.string.appname) + "房间 中查看游戏"));
+        }
+        onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameing, gameRoute);
+        if (gameRoute != null && gameRoute.getBattleRouteInfo() != null) {
+            // The choice uses the gameId field, not gameRoute.getGameId(), so it depends on a
+            // launch having set the field earlier.
+            if (gameId == 30001) {
+                initKtvLogic(gameRoute.getBattleRouteInfo());
+            } else if (gameId == 30002) {
+                initMovieLogic(gameRoute.getBattleRouteInfo());
+            } else {
+                initAppGameLogic(gameRoute.getBattleRouteInfo());
+            }
+        }
+
+        EventBus.getDefault().post(new AnchorGameStartEvent(false));
+    }
+
+
+
+    private void initAppGameLogic(Battle.BattleRouteInfo battleRouteInfo) {
+        if (battleRouteInfo != null) {
+            // On a re-entry with the same route the existing logic is kept. A different route
+            // destroys the old logic first, so two instances never hold listeners.
+            if (appGameLogic != null && appGameLogic.isSameRoute(battleRouteInfo)) {
+                Logger.e(TAG, "initAppGameLogic already exist, maybe ReEnterRoom");
+                return;
+            }
+            if (appGameLogic != null) {
+                Logger.e(TAG, "initAppGameLogic but not null! old: " + appGameLogic.getBattleRouteInfo() + " new: " + battleRouteInfo);
+                appGameLogic.onDestroy();
+                appGameLogic = null;
+            }
+
+            appGameLogic = new AppGameLogic(isRoomOwner(), battleRouteInfo.getBattleGameId(), getGamePara2(), battleRouteInfo, appGameListener);
+        }
+    }
+
+
+    /**
+     * A null route leaves any existing movie logic in place.
+     */
+    private void initMovieLogic(Battle.BattleRouteInfo routeInfo) {
+        if (routeInfo != null) {
+            // Re-entering with the same route reuses the current movie logic; a different route
+            // destroys the old one first, so only one instance ever exists.
+            if (mMovieGame != null && mMovieGame.isSameRoute(routeInfo)) {
+                Logger.e(TAG, "initMovieLogic already exist, maybe ReEnterRoom");
+                mMovieGame.requestBattleDataDirect("reEnter");
+                return;
+            }else {
+                if (mMovieGame != null) {
+                    Logger.e(TAG, "initKtvLogic but not null! old: " + mMovieGame.getBattleRouteInfo() + " new: " + routeInfo);
+                    mMovieGame.onDestroy();
+                    mMovieGame = null;
+                }
+                mMovieGame = new MovieDataLogic(getGamePara2(), routeInfo, movieListener);
+                // Movie data is reloaded only when a new logic instance is created, not on
+                // re-entry.
+                MovieDataManager.Companion.getInstance().reloadData();
+            }
+        }
+    }
+
+
+    private void initKtvLogic(Battle.BattleRouteInfo routeInfo) {
+        if (routeInfo != null) {
+
+            // Same rule as the movie logic: same route means re-entry, a different route replaces
+            // the old instance.
+            if (ktvGame != null && ktvGame.isSameRoute(routeInfo)) {
+                Logger.e(TAG, "initAppGameLogicForKtv already exist, maybe ReEnterRoom");
+                ktvGame.requestBattleDataDirect("reEnter");
+                return;
+            }else {
+                if (ktvGame != null) {
+                    Logger.e(TAG, "initKtvLogic but not null! old: " + ktvGame.getBattleRouteInfo() + " new: " + routeInfo);
+                    ktvGame.onDestroy();
+                    ktvGame = null;
+                }
+                ktvGame = new KtvGameLogic(getGamePara2(), routeInfo, ktvListener);
+            }
+        }
+
+    }
+
+
+    private void initMatchLogic(@Nullable Common.CBattleInitInfo battleInfo) {
+        // An existing match logic for the same battle is kept untouched, which covers re-entering
+        // the room.
+        if (battleGameManager != null && battleGameManager.isSameBattle(battleInfo)) {
+            Logger.e(TAG, "init  matchLogic already exist, maybe ReEnterRoom");
+        }else {
+            // Without match game parameters nothing is created, and any old match logic stays as
+            // it is.
+            if (getGamePara2() == null || !getGamePara2().hasMatchGamePara()) {
+                Logger.e(TAG, "initMatchLogic error getGameParam == null");
+                return;
+            }
+            // An existing match logic is replaced only when it already holds battle info; one
+            // without battle info is reused and just receives the new data.
+            if (battleGameManager != null) {
+                if (battleGameManager.getBattleInfo() != null) {
+                    battleGameManager.release();
+                    battleGameManager = null;
+                    battleGameManager = new MatchLogic(isRoomOwner(), matchListener);
+                }
+            } else {
+                battleGameManager = new MatchLogic(isRoomOwner(), matchListener);
+            }
+
+            if (battleInfo != null) {
+                battleGameManager.setBattleData(battleInfo);
+            }
+        }
+    }
+
+
+    /**
+     * 主播房间中的游戏状态改变
+     *
+     * @param chatRoomGameStatus ChatRoomGameStatus值，如kChatRoomGameing、kChatRoomGameFinished
+     * @param route              对应的玩法携带的数据
+     */
+    private void onRoomGameStatusChange(Chat.ChatRoomGameStatus chatRoomGameStatus, AnchorGameRouteInfo route) {
+        final boolean shouldDestroyLogic;
+
+        boolean isAppOrMatch = ConfigUtil.isShowConditionMet(ConfigUtil.ShowCondition.InAppOrMatchGame);
+
+        // The previous status code is kept so a Ready status arriving right after code 3 does not
+        // wipe the seats' ready flags below.
+        int lastGameStatusCode = gameStatusCode;
+        this.gameStatusCode = chatRoomGameStatus == null ? 0 : chatRoomGameStatus.getNumber();
+        // The route counts as changed when it appears, disappears, or differs in game mode, mode
+        // id or game id; other route fields are not compared.
+        boolean needNotify = (this.changeType == null && route != null)
+                || (this.changeType != null && route == null)
+                || (this.changeType != null && route != null && (this.changeType.getGameMode() != route.getGameMode() || this.changeType.getModeId() != route.getModeId() || this.changeType.getGameId() != route.getGameId()));
+        // The previous route must be read into needNotify before this assignment, otherwise the
+        // comparison would always see the new route against itself.
+        this.changeType = route;
+
+        // Returning to Normal tears down the running game: the UDP listener is stopped only for
+        // room games, and it must be stopped while gameId still holds the old id, before it is
+        // zeroed.
+        if (chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal) {
+            if (isRoomGame()) {
+                GameUdpServerManager.getInstance().stopListen(gameId);
+            }
+            gameId = 0;
+            setGamePara((Common.GamePara) null);
+            GameWebViewManager.getInstance().destroy();
+            MovieGameManager.getInstance().release();
+        }
+
+        if (isReady()) {
+            HomeDataManager.getInstance().recordRecentGame(getGameId2());
+        }
+
+        if (isRoomOwner() && null != anchorSeat) {
+            anchorSeat.leaveStatus = 0;
+            anchorSeat.gameExit = 0;
+        }
+
+        notifyGameStatusChanged(needNotify);
+        // Seat flags are left alone when the config reports an app or match game in progress.
+        if (!isAppOrMatch) {
+            for (SeatInfo seat : seatList) {
+                // Seat ready state and activity time reset on Normal, or on Ready unless the
+                // previous code was 3.
+                if ((chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameReady && lastGameStatusCode != 3)
+                        || chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal) {
+                    seat.gameStatus = ReadyState.None.ordinal();
+                    seat.lastActiveTime = 0;
+                }
+
+                // Leave flags are cleared only when the room returns to Normal or a game starts.
+                if (chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal ||
+                        chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameing) {
+                    seat.leaveStatus = 0;
+                }
+            }
+        }
+
+        notifyOtherChange();
+        // Outside the ready state, voice blacklists and mic flags set by web games are cleared and
+        // background music is allowed again; in a game whose config has playBgmInGame 0, music is
+        // disabled.
+        if (!isRoomGameReady()) {
+            clearVoiceBlackList();
+            clearOpenMicByWebGameFlag("onRoomGameStatusChange - " + chatRoomGameStatus);
+            BgmPlayManager.resetEnableBgmPlay();
+        } else {
+            GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(getGameId2());
+            if (gameConf != null && gameConf.getPlayBgmInGame() == 0) {
+                BgmPlayManager.disableWhenPlayGame();
+            } else {
+                BgmPlayManager.resetEnableBgmPlay();
+            }
+        }
+
+        // 只有游戏中且路由未变时才保留已有的玩法逻辑
+        if (chatRoomGameStatus != Chat.ChatRoomGameStatus.kChatRoomGameing) {
+            gameName = null;
+            shouldDestroyLogic = true;
+        } else {
+            // While gaming, existing app, KTV and movie logic is kept only when the route did not
+            // change, or when it changed but every live logic already matches the new battle
+            // route; otherwise all three are destroyed below.
+            shouldDestroyLogic = !needNotify || (this.changeType != null && this.changeType.getBattleRouteInfo() != null) &&
+                    (appGameLogic == null || appGameLogic.isSameRoute(this.changeType.getBattleRouteInfo()))
+                    && (ktvGame == null || ktvGame.isSameRoute(this.changeType.getBattleRouteInfo()))
+                    && (mMovieGame == null || mMovieGame.isSameRoute(this.changeType.getBattleRouteInfo())) ? false : true;
+        }
+        // Recent games start or stop according to the state just computed.
+        if (lifecycleListener != null && shouldShowRecentGames()) {
+            lifecycleListener.onStart();
+        } else if (lifecycleListener != null && !shouldShowRecentGames()) {
+            lifecycleListener.onStop();
+        }
+
+        if (shouldDestroyLogic) {
+            if (appGameLogic != null) {
+                Logger.e(TAG, "destroy old AppGameLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + appGameLogic.getBattleRouteInfo());
+                appGameLogic.onDestroy();
+                appGameLogic = null;
+                if (this.changeType != null) {
+                    this.changeType.getBattleRouteInfo();
+                }
+            }
+
+            if (ktvGame != null) {
+                Logger.e(TAG, "destroy old ktvDataLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + ktvGame.getBattleRouteInfo());
+                ktvGame.onDestroy();
+                ktvGame = null;
+            }
+
+            if (mMovieGame != null) {
+                Logger.e(TAG, "destroy old movieDataLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + mMovieGame.getBattleRouteInfo());
+                mMovieGame.onDestroy();
+                mMovieGame = null;
+            }
+
+        }
+
+
+        // Match logic is released on its own rule, whenever the room is no longer a match room,
+        // independent of shouldDestroyLogic.
+        if (!isMatchGame() && battleGameManager != null) {
+            Logger.e(TAG, "destroy old MatchGameLogic!!! chatRoomGameStatus = " + chatRoomGameStatus + ", oldBattleRouteInfo: " + battleGameManager.getBattleInfo());
+            battleGameManager.release();
+            battleGameManager = null;
+        }
+    }
+
+
+    /**
+     * Passes whether the route changed, so listeners can skip rebuilding when only the status
+     * moved.
+     */
+    private void notifyGameStatusChanged(boolean needNotify) {
+        for (GameListener listener : gameListeners) {
+            listener.onGameStatusChanged(gameStatusCode, changeType, needNotify);
+        }
+        checkRecentGames();
+    }
+
+
+    private void notifyOnLaunchGame(int gameId, Common.GamePara gamePara) {
+        Logger.i(TAG, "notifyOnLaunchGame - " + gameId + ", launchGamePara = " + gamePara);
+        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+        GameConf.ResGameListType gameType = gameConf != null ? gameConf.getGameType() : null;
+        for (GameListener listener : gameListeners) {
+            listener.onGameApplied(gameId, gamePara, gameType);
+        }
+        DataReportProtocolUtil.recordAnchorGameEnterTimeIfNecessary("onLaunchGame");
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ROOM_INFO_CHANGE, getGameRoundId()));
+    }
+
+
+    private void notifyOnCloseGame() {
+        Logger.i(TAG, "notifyOnCloseGame");
+        for (GameListener listener : gameListeners) {
+            listener.onGameReset();
+        }
+        DataReportProtocolUtil.recordAnchorGameExitTimeIfNecessary("onCloseGame");
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ROOM_INFO_CHANGE, getGameRoundId()));
+    }
+
+
+    /**
+     * Reports a launch that could not start, with the local web version and the required minimum
+     * version for comparison.
+     */
+    private void notifyOnLaunchGameByName(int gameId) {
+        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
+        String gameWebVersion = ConfigUtil.getGameWebVersion(gameId);
+        GameConf.ResGameListType gameType = gameConf != null ? gameConf.getGameType() : null;
+        for (GameListener listener : gameListeners) {
+            listener.onGameApplyFailed(gameId, gameWebVersion, gameMinVersion, gameType);
+        }
+    }
+
+
+    /**
+     * 主播离开
+     *
+     * @param action 麦位信息Action
+     */
+    private FMChatModel onAnchorOut(Chat.AnchorOutAction action) {
+        Logger.d(TAG, "onAnchorOut called");
+        FMChatModel msg = null;
+        if (getAnchorSeat() != null) {
+            getAnchorSeat().leaveStatus = 0;
+        }
+
+        // For the owner only a null action means the owner really left, and only then is room
+        // state reset and exit posted; a non-null action changes nothing for the owner.
+        if (isRoomOwner()) {
+            if (action == null) {
+                resetRoomState();
+
+                // Listeners are iterated over a copy so a callback may unregister itself during
+                // the loop.
+                List<RoomListener> list = new ArrayList<>();
+                list.addAll(roomListeners);
+                for (RoomListener listener : list) {
+                    listener.onUserError(roomId, 0, "");
+                }
+                EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.EXIT_ROOM, roomId));
+                //  清理状态提示信息
+                AppGameStatusViewWrapper.clearShownTips();
+                DataReportProtocolUtil.recordAnchorRoomTime(false);
+            }
+        } else {
+
+            //主播离开 触发主播离开回调
+            AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(getAnchorUid2());
+            // Falls back to the uid as text when no local user info exists for the anchor.
+            msg = buildStatusTextMsg(false, allUserInfoModel != null ? allUserInfoModel.getShowName() : String.valueOf(getAnchorUid2()));
+            AnchorOnlineOfflineMessage.formatPlaceholders(msg.text, msg.senderUid, allUserInfoModel);
+
+            anchorStatus = 0;
+            // Placeholder seat with voiceId "unknow" tells listeners the anchor's mic slot is now
+            // empty.
+            SeatInfo info = new SeatInfo() {
+                {
+                    uid = getAnchorUid2();
+                    voiceId = String.valueOf("unknow");
+                }
+            };
+            for (RoomListener listener : roomListeners) {
+                listener.onRoomWarning(anchorStatus);
+                listener.onSeatUpdated(info);
+            }
+
+
+            if (action != null) {
+
+                //广播麦位信息变更
+                seatList.clear();
+                for (int i = 0; i < action.getSpeakingUserListCount(); i++) {
+                    Chat.SpeakingUserInfo info2 = action.getSpeakingUserList(i);
+                    SeatInfo seat = new SeatInfo() {
+                        {
+                            uid = info2.getUid();
+                            voiceId = info2.getVoiceId();
+                            voiceStatus = info2.getVoiceStatus();
+                            voiceSwitch = info2.getVoiceSwitch();
+                            gameStatus = info2.getReadyStatus();
+                        }
+                    };
+                    seatList.add(seat);
+                }
+                speakingPosList.clear();
+                speakingPosList.addAll(action.getSpeakingPosListList());
+                notifyOtherChange();
+            }
+        }
+        return msg;
+    }
+
+
+    private void onGiveGiftBySelf(long receiver, int giftId, int count) {
+        Logger.d("gift", "onGiveGiftBySelf");
+        addNormalChatMessage(buildGiftSystemMsg(AccountManager.getInstance().getUserId2(), receiver, giftId, count));
+    }
+
+
+    public void startGameTipTimer() {
+
+        // Any pending tip is cancelled first, so repeated calls never stack more than one timer.
+        cancelGameTipTimer();
+        if (isRoomOwner()) {
+            delayedTask = new Runnable() {
+                @Override
+                public void run() {
+                    // Checked when the 60 s timer fires, not when it is scheduled, so the tip
+                    // shows only if the room is still not ready in a match game.
+                    if (isNotReady() && isMatchGame()) {
+                        addNormalChatMessage(buildSystemTextMsg("点击开始游戏，也可以快速匹配玩家进入游戏哦！"));
+                    }
+                }
+            };
+            ThreadPool.postUIDelayed(delayedTask, 60 * 1000);
+        }
+    }
+
+
+    public void cancelGameTipTimer() {
+        if (delayedTask != null) {
+            ThreadPool.removeUICallback(delayedTask);
+        }
+
+    }
+
+
+    public void startFollowCheck() {
+        cancelFollowCheck();
+        // Only non-owners are checked, 60 s after start, for whether they follow the anchor.
+        if (!isRoomOwner()) {
+            followCheckTask = new Runnable() {
+                @Override
+                public void run() {
+                    long uid = getAnchorUid2();
+                    // A uid of 0 or less means no anchor is known, so no follow tip is sent.
+                    if (uid > 0L) {
+                        FriendInfoModel info = FriendDataManager.getInstance().getFriendInfo(uid);
+                        // Missing friend info counts as not following.
+                        if (info == null || !info.follow) {
+                            sendAnchorLeaveTip();
+                        }
+                    }
+                    // Cleared after running so cancelFollowCheck does not try to remove a finished
+                    // task.
+                    followCheckTask = null;
+                }
+            };
+            ThreadPool.postUIDelayed(followCheckTask, 60 * 1000);
+        }
+    }
+
+
+    private void cancelFollowCheck() {
+        if (followCheckTask != null) {
+            ThreadPool.removeUICallback(followCheckTask);
+        }
+    }
+
+
+    public void sendAnchorLeaveTip() {
+
+        addNormalChatMessage(buildFollowHostGuideMsg(getAnchorUid2()));
+    }
+
+
+    private void notifyEmojiSent(long roomId, long senderUid, EmojiPanel.EmojiItem emojiItem) {
+        for (RoomListener listener : roomListeners) {
+            listener.onEmojiPlayed(roomId, senderUid, emojiItem);
+        }
+
+    }
+
+
+
+    /**
+     * 退出房间请求的结果
+     *
+     * @param code 0成功，其他失败
+     */
+    private void onExitRoom(int code, String msg) {
+        Logger.d(TAG, "onExitRoom," + "code:" + code + "," + "message:" + msg + ", " + " " + roomId);
+        // Kept before resetRoomState, which may change roomId, so the exit event still carries the
+        // room that was left.
+        long enterRoomId = roomId;
+        cancelGameTipTimer();
+        cancelFollowCheck();
+        if (code == 0) {
+            //退出房间成功
+
+            if (roomListeners != null) {
+                List<RoomListener> list = new ArrayList<>();
+                list.addAll(roomListeners);
+                for (RoomListener listener : list) {
+                    listener.onUserError(roomId, 0, "");
+                }
+            }
+            if (anchorGameController != null) {
+                anchorGameController.exitGame(AnchorGameController.AnchorGameData.exitRoom);
+            }
+            resetRoomState();
+            EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.EXIT_ROOM, enterRoomId));
+            //  清理状态提示信息
+            AppGameStatusViewWrapper.clearShownTips();
+            DataReportProtocolUtil.recordAnchorRoomTime(false);
+            BgmPlayManager.stop();
+            // Pops the audio config pushed for the entertainment room type, so each pop must match
+            // an earlier push.
+            GMERoomManager.popConfig(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
+            GameWebViewManager.getInstance().destroy();
+            MovieGameManager.getInstance().release();
+
+            // Stay time in whole seconds, e.g. entering at 1000000 ms and leaving at 1125500 ms
+            // reports 125; the reset makes it report at most once per entry.
+            if (anchorEnterTime > 0L) {
+                long time = (System.currentTimeMillis() - anchorEnterTime) / 1000;
+                anchorEnterTime = 0L;
+                Properties prop = new Properties();
+                prop.put("staytime", time);
+                MtaReporter.trackCustomEvent("qaroom_staytime", prop);
+            }
+        } else {
+            //退出房间失败
+            showExitError(code, msg);
+        }
+    }
+
+
+    public void updateMatchSpeakerGrader(int frequency) {
+        Logger.i(TAG, "updateMatchSpeakerGrader call");
+        // Uids come from the seat list including the local user, so the local score is requested
+        // too.
+        List<SeatInfo> seatListJoyWithSelf = AnchorRoomManager.getInstance().getSeatListWithSelf(true);
+
+        List<Long> uidList = new ArrayList<>();
+        for (int i = 0; i < seatListJoyWithSelf.size(); i++) {
+            uidList.add(seatListJoyWithSelf.get(i).uid);
+        }
+        IResultListener listener = new IResultListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                BatchGetWebGameGradeScoreRequestBase.ResponseInfo resp = (BatchGetWebGameGradeScoreRequestBase.ResponseInfo) obj;
+                updateGradeScores(resp);
+            }
+
+
+            public void updateGradeScores(BatchGetWebGameGradeScoreRequestBase.ResponseInfo resp) {
+                if (resp.response != null) {
+                    for (int i = 0; i < resp.response.getGradeScoreListCount(); i++) {
+                        Profile.WebGamePlayerGradeScore gradeScore = resp.response.getGradeScoreList(i);
+                        // A score for the anchor updates only the anchor seat; others are matched
+                        // by uid in seatList.
+                        if (anchorSeat != null && gradeScore.getUid() == anchorSeat.uid) {
+                            // Only seats already holding a match grade get the new score; other
+                            // grade fields are replaced by a match grade with only the score set.
+                            if (anchorSeat.gameGrade != null && anchorSeat.gameGrade.hasMatchGameGrade()) {
+                                anchorSeat.gameGrade = anchorSeat.gameGrade.toBuilder().setMatchGameGrade(Common.ChatMatchGameGrade.newBuilder().setGradeScore(gradeScore.getGradeScore()).build()).build();
+                            }
+                        } else {
+                            for (int i2 = 0; i2 < seatList.size(); i2++) {
+                                SeatInfo seat = seatList.get(i2);
+                                if (seat != null && seat.uid == gradeScore.getUid()) {
+                                    if (seat.gameGrade != null && seat.gameGrade.hasMatchGameGrade()) {
+                                        seat.gameGrade = seat.gameGrade.toBuilder().setMatchGameGrade(Common.ChatMatchGameGrade.newBuilder().setGradeScore(gradeScore.getGradeScore()).build()).build();
+                                    }
+                                }
+                            }
+
+                        }
+                    }
+                    // Listeners are notified once after all scores, and only when the response is
+                    // present.
+                    notifyOtherChange();
+                }
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                Logger.i(TAG, "updateMatchSpeakerGrader error " + errno + " " + errmsg);
+            }
+        };
+
+        BatchGetWebGameGradeScoreRequestUtil.BatchGetWebGameGradeScore(uidList, frequency, listener);
+
+
+    }
+
+
+    /**
+     * The mic opens only for a user who holds a seat (the anchor seat for the room owner) with
+     * voiceSwitch 0 and voiceStatus 0; a 1 in either keeps it closed, as on entering the room.
+     */
+    public boolean shouldEnableMic() {
+        SeatInfo seat = isRoomOwner() ? anchorSeat : getSeatByUid(AccountManager.getInstance().getUserId2());
+        return seat != null && seat.voiceSwitch == 0 && seat.voiceStatus == 0;
+    }
+
+    /**
+     * Tells the room listeners the result of leaving; code 0 is success.
+     */
+    private void notifyLeaveResult(int code, String msg) {
+        for (RoomListener roomListener : roomListeners) {
+            roomListener.onExitRoomResult(code == 0, code, msg);
+        }
+    }
+
+
+    private void notifyChatListLoaded(ArrayList<FMChatModel> chatList, EnterType type) {
+        // The last message is pushed first, so an empty chatList would throw here; callers must
+        // pass at least one item.
+        pushBackgroundMessage(chatList.get(chatList.size() - 1));
+        for (RoomListener listener : roomListeners) {
+            listener.onChatListLoaded(chatList, type);
+        }
+    }
+
+
+
+    private void pushBackgroundMessage(FMChatModel model) {
+        if (ActivityManager.isForeground()) {
+            return;
+        }
+        Logger.d(TAG, "backgroundTimeTicket: " + backgroundTime);
+        Logger.d(TAG, "curSysTime: " + System.currentTimeMillis());
+        // Suppresses the push when the app went to the background no more than 5000 ms ago; -1
+        // means no background time has been recorded, so the check is skipped and the push goes
+        // on.
+        if (backgroundTime != -1 && (System.currentTimeMillis() - backgroundTime) <= 5000) {
+            return;
+        }
+        // Push scene 7 must have a stored switch with isOn == 1; a missing row counts as switched
+        // off, so nothing is shown.
+        PushSwitchModel switchModel = DatabaseHelper.getPushSwitchDao().queryByPushScene(7);
+        if (switchModel == null || switchModel.isOn != 1) {
+            return;
+        }
+        int msgType = model.getMsgType();
+        OfflinePushConfOuterClass.OfflinePushConf conf = OfflinePushConfigUtil.getOfflinePushConf(msgType);
+        if (conf == null || conf.getItemsCount() == 0) {
+            return;
+        }
+        // Only the first configured item is used as the template; any other items in the conf are
+        // ignored.
+        OfflinePushConfOuterClass.OfflinePushItem item = conf.getItems(0);
+        if (item == null) {
+            return;
+        }
+        String title = item.getTitle();
+        String body = item.getBody();
+        String jumpUrl = item.getJumpUrl();
+
+        long uid = model.getSendUid();
+        long roomUid = getAnchorUid2();
+        AllUserInfoModel uidModel = UserInfoManager.loadUserInfo(uid);
+        AllUserInfoModel anchorModel = UserInfoManager.loadUserInfo(roomUid);
+
+        // Placeholders are filled through replaceAll, so each replacement string is read as a
+        // regex replacement and a '$' or '\' in a display name or message text changes what is
+        // inserted. An unknown user falls back to the numeric uid.
+        title = title.replaceAll("\\{\\{host\\}\\}", anchorModel == null ? String.valueOf(roomUid) : anchorModel.getShowName());
+        body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+        // A message with no chat content gives an empty text in place of {{msg}}.
+        body = body.replaceAll("\\{\\{msg\\}\\}", model.getChatMsgContent() != null ? model.getChatMsgContent().getTextMsg().getText() : "");
+        // The room id in the jump link comes from getGameRoundId(), not from roomId.
+        jumpUrl = jumpUrl.replaceAll("\\{\\{roomid\\}\\}", String.valueOf(getGameRoundId()));
+
+        if (msgType == ChatMessageType.ANCHOR_IMAGE_MSG.getCode()) {
+            // {{nick}} was already replaced above, so this second pass over the body only matters
+            // if the first replacement put a new {{nick}} into it.
+            body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+        } else if (msgType == 26) {
+            // This branch reads getChatMsgContent() with no null check, unlike the {{msg}} step
+            // above.
+            body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.getChatMsgContent().getGameCapinfoMsg().getGameId()));
+        } else if (msgType == ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
+            AllUserInfoModel toUidModel = UserInfoManager.loadUserInfo(model.giftReceiverUid);
+            body = body.replaceAll("\\{\\{reciver\\}\\}", toUidModel != null ? toUidModel.getShowName() : String.valueOf(model.giftReceiverUid));
+        } else if (msgType == ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode()) {
+            body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.gameId));
+        } else if (msgType == ChatMessageType.ANCHOR_GAME_END_MSG.getCode()) {
+            // A battle result that fails to parse drops the whole notification rather than showing
+            // an unfilled {{game_name}}.
+            try {
+                body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(Common.CBattleResult.parseFrom(model.battleResultInfo).getGameId()));
+            } catch (InvalidProtocolBufferException e) {
+                Logger.e(TAG, e.getMessage(), e);
+                return;
+            }
+        } else if (msgType == ChatMessageType.CFM_GAME_RESULT_MSG.getCode() || msgType == ChatMessageType.SNAKE_GAME_RESULT_MSG.getCode() || msgType == ChatMessageType.QSM_GAME_RESULT_MSG.getCode()) {
+            body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.gameId));
+        }
+
+        XGPushUtils.showNotification(title, body, jumpUrl);
+    }
+
+    /**
+     * Destroys the app, match, KTV and movie game logics of the current route; with finishGame the
+     * app game is told to finish first.
+     */
+    private void releaseGameLogics(boolean finishGame) {
+        if (appGameLogic != null) {
+            if (finishGame) {
+                appGameLogic.finishGame();
+            }
+            appGameLogic.onDestroy();
+            appGameLogic = null;
+        }
+        if (battleGameManager != null) {
+            battleGameManager.release();
+            battleGameManager = null;
+        }
+        if (ktvGame != null) {
+            ktvGame.onDestroy();
+            ktvGame = null;
+        }
+        if (mMovieGame != null) {
+            mMovieGame.onDestroy();
+            mMovieGame = null;
+        }
+    }
+
+    /**
+     * Clears the game status, route, id and parameters; with notify the game listeners hear the
+     * cleared status.
+     */
+    private void resetGameState(boolean notify) {
+        gameStatusCode = 0;
+        gameRouteInfo = null;
+        changeType = null;
+        gameId = 0;
+        isReady = false;
+        setGamePara((Common.GamePara) null);
+        if (notify) {
+            notifyGameStatusChanged(true);
+        }
+    }
+
+    /**
+     * Tells the game listeners that the game was reset; with clearState the local game state is
+     * cleared first.
+     */
+    private void notifyGameReset(boolean clearState) {
+        if (clearState) {
+            resetGameState(false);
+        }
+        for (GameListener listener : gameListeners) {
+            listener.onGameReset();
+        }
+    }
+
+
+    public FMChatModel onUserEnter(long uid, Common.UserDescInfo info) {
+        // The user is listed at most once, even when the enter event repeats.
+        if (!roomUserList.contains(uid)) {
+            roomUserList.add(Long.valueOf(uid));
+        }
+        // The anchor's entry produces no chat message and returns null, so callers must handle
+        // null.
+        if (uid != getAnchorUid()) {
+            if (uid == AccountManager.getInstance().getUserId()) {
+                reportWelcomeShow(UserInfoManager.getLocalUserInfo(uid), info);
+            } else {
+                UserInfoManager.fetchUserInfoSingle(uid, null);
+            }
+            return buildRoomEnterMsg(uid, info);
+        }
+        return null;
+    }
+
+
+    private void reportWelcomeShow(AllUserInfoModel userInfo, Common.UserDescInfo info) {
+        if (info.getBehaviorId() == 0 && info.getStatusId() == 0) {
+            MtaReporter.trackCustomEvent("welcome_show", new Properties() {{
+                put("room", "party");
+                put("content", userInfo != null && userInfo.areaCode != 0 ? String.valueOf(userInfo.areaCode) : "none");
+            }});
+        }
+    }
+
+
+    public void addMovieListener(MovieDataLogic.MovieDataListener listener) {
+        if (listener != null) {
+            if (!movieListeners.contains(listener)) {
+                movieListeners.add(listener);
+            }
+        }
+    }
+
+
+    public void removeMovieListener(MovieDataLogic.MovieDataListener listener) {
+        if (listener != null) {
+            if (movieListeners.contains(listener)) {
+                movieListeners.remove(listener);
+            }
+        }
+    }
+
+
+    /**
+     * Decides whether the urge-start button is shown. It needs the urge switch on and at least two
+     * entries, counting the anchor. App games and platform-ready games then follow different
+     * rules.
+     */
+    boolean shouldShowUrgeButton() {
+        boolean inPlatformReadyState = isPlatformReadyState();
+        boolean selfReady = isSelfReady();
+        boolean urgeEnabled = ConfigUtil.isKaiheiUrgeStartGameEnable();
+        boolean result = true;
+        boolean moreThanTwo;
+        // The list includes the anchor entry at index 0, so two or more means at least one other
+        // seat besides the anchor.
+        if (getSeatListWithSelf(true).size() >= 2) {
+            moreThanTwo = true;
+        } else {
+            moreThanTwo = false;
+        }
+        boolean appGame = ConfigUtil.isAppGame(getInstance().getGameId2());
+        boolean roomWebGame = ConfigUtil.isRoomWebGame(getInstance().getGameId2());
+        boolean roomOwner = getInstance().isRoomOwner();
+        Logger.i(TAG,
+                "shouldShowUrgeButton inPlatformReadyGameReadyState " + inPlatformReadyState + "isSelfReady " + selfReady
+                + "kaiHeiUrgeStartGameEnable " + urgeEnabled + "isMoreThan2 " + moreThanTwo + "isAppGame " + appGame
+                + "isRoomWebGame " + roomWebGame + "isRoomOwner " + roomOwner);
+        if (urgeEnabled && moreThanTwo) {
+            // App games skip the ready-count check. Only a game status plus being owner or ready
+            // is needed.
+            if (appGame && hasGameStatus() && (roomOwner || selfReady)) {
+                return true;
+            }
+            if (!appGame && inPlatformReadyState && selfReady) {
+                ConfigUtil.PlayerNumLimit limit = ConfigUtil.getPlayerNumLimit(getGameId2(), getGamePara2());
+                int maxNum = limit.maxPlayerNum;
+                int minNum = limit.minPlayerNum;
+                if (isMatchGame()) {
+                    // Match games cap the ready limit at 7, or lower if the mode config allows
+                    // fewer, and drop the minimum to 1.
+                    maxNum = Math.min(7, GameModeConfigUtil.getPlayerNum(getGameId2(), getGamePara2(), true));
+                    minNum = 1;
+                }
+                boolean selfCounted = false;
+                int leaveCount = 0;
+                // Starts at 1 so the anchor always counts as one ready player. Anchor seats are
+                // skipped in the loop below, so the anchor is never counted twice.
+                int readyCount = 1;
+                boolean leftWhileReady = false;
+                for (SeatInfo seat : getSeatListWithSelf(true)) {
+                    if (seat.leaveStatus == 1) {
+                        leaveCount++;
+                        if (seat.gameStatus == 1 || seat.uid == getAnchorUid2()) {
+                            leftWhileReady = true;
+                        }
+                    }
+                    // The anchor's own seat and anyone not in gameStatus 1 add nothing to
+                    // readyCount. They still took part in the leave counting above.
+                    if (seat.uid == getAnchorUid2() || seat.gameStatus != 1) {
+                        continue;
+                    }
+                    // When the caller is the room owner, selfCounted becomes true on the first
+                    // ready non-anchor seat, whoever sits in it.
+                    if (seat.uid == AccountManager.getInstance().getUserId2() || isRoomOwner()) {
+                        selfCounted = true;
+                    }
+                    readyCount++;
+                }
+                if (selfCounted && leaveCount > 0) {
+                    // A full ready count still passes if someone who left was ready or was the
+                    // anchor.
+                    if (readyCount >= maxNum && leftWhileReady) {
+                        return true;
+                    }
+                    // Reached only when self is counted and someone has left. Passes only when the
+                    // ready count lies strictly between minNum and maxNum: with minNum 2 and
+                    // maxNum 6, counts 3 to 5 pass, while 2 or 6 fail unless the case just above
+                    // applied.
+                    return readyCount <= minNum || readyCount >= maxNum ? false : result;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /*---- members the callers of this class use that neither copy had ----*/
+
+    private volatile boolean matching = false;
+    private volatile boolean applying = false;
+    public boolean movieGuideShown = false;
+    public boolean movieChooseShown = false;
+    private volatile boolean gameResultReceived = false;
+    private String kaiheiRemind;
+    private RecentGameListener recentGameListener;
+
+    public interface RecentGameListener {
+        void onShowRecentGames();
+
+        void onHideRecentGames();
+    }
+
+    /**
+     * Seat of the speaking list as the speaking adapters show it: isBlocked marks a closed
+     * (extraStatus 1) or empty (extraStatus 0) seat.
+     */
+    public static class SpeakingUser {
+        public long uid;
+        public int seatIndex;
+        public String voiceId;
+        public int voiceStatus;
+        public int voiceSwitch;
+        public int sysVoiceSwitch;
+        public int extraStatus;
+        public boolean isBlocked;
+
+        public enum SpeakingChangeType {
+            gameStatusChange,
+            MicChange,
+            OtherChange
+        }
+
+        static SpeakingUser fromSeat(SeatInfo seat) {
+            SpeakingUser user = new SpeakingUser();
+            user.uid = seat.uid;
+            user.seatIndex = seat.seatIndex;
+            user.voiceId = seat.voiceId;
+            user.voiceStatus = seat.voiceStatus;
+            user.voiceSwitch = seat.voiceSwitch;
+            user.extraStatus = seat.extraStatus;
+            return user;
+        }
+    }
+
+    /**
+     * The users on the speaking seats, in seat order.
+     */
+    public ArrayList<SpeakingUser> getSpeakingUsers() {
+        ArrayList<SpeakingUser> users = new ArrayList<>();
+        for (SeatInfo seat : seatList) {
+            users.add(SpeakingUser.fromSeat(seat));
+        }
+        return users;
+    }
+
+    /**
+     * The host's voice seat, or null before the room is entered.
+     */
+    public SpeakingUser getHostVoiceInfo() {
+        return anchorSeat != null ? SpeakingUser.fromSeat(anchorSeat) : null;
+    }
+
+    /**
+     * True after the host force-switched the room game while this non-owner was ready for the old
+     * one (see onForceSwitchGame), until the room is reset: the new game must not pull the user away.
+     */
+    public boolean isPlayingInForceSwitchedGame() {
+        return forceSwitched;
+    }
+
+    public boolean isMatching() {
+        return matching;
+    }
+
+    private void setMatchState(boolean matching) {
+        this.matching = matching;
+    }
+
+    private void setApplyState(boolean applying) {
+        this.applying = applying;
+    }
+
+    /**
+     * True while a room command of this user (seat, ready, ...) still waits for its answer (see
+     * nextSequence), or a match or a game apply has not come back yet.
+     */
+    public boolean hasPendingAction() {
+        return mSeatCheckMap.size() > 0 || matching || applying;
+    }
+
+    public boolean isInTruthGame() {
+        return anchorGameController != null;
+    }
+
+    /**
+     * Milliseconds left of the truth game's speaking phase, or -1 without a truth game.
+     */
+    public int getTruthRemainTime() {
+        return anchorGameController != null ? anchorGameController.getRemainingSpeakingTime() : -1;
+    }
+
+    /**
+     * During a truth game the seats may change only in its speaking phase.
+     */
+    public boolean isTruthAllowed() {
+        return anchorGameController == null || anchorGameController.isInSpeakingPhase();
+    }
+
+    /**
+     * The room owner closed this user's voice on the seat (voiceStatus 1).
+     */
+    public boolean isMicBannedByOwner() {
+        SeatInfo seat = getSeatByUid(AccountManager.getInstance().getUserId2());
+        return seat != null && seat.voiceStatus == 1;
+    }
+
+    public boolean isSpeakBanned() {
+        return isMicBannedByOwner();
+    }
+
+    /**
+     * Fetches the room data now instead of waiting for the next poll.
+     */
+    public void loadRoomInfo() {
+        postRoomDataRequest(true);
+    }
+
+    public String getGameResourceSourcePath() {
+        return GameResourcePaths.getResPath(getGameId2());
+    }
+
+    public String getGameResourceTargetPath() {
+        return GameResourcePaths.getCopyPath(getGameId2());
+    }
+
+    public int getTheme2() {
+        return mRoomTitleIndex;
+    }
+
+    public void setRecentGameListener(RecentGameListener listener) {
+        this.recentGameListener = listener;
+    }
+
+    /**
+     * Offers the recent games once per room (see shouldShowRecentGames) and hides them when a
+     * game runs.
+     */
+    private void checkRecentGames() {
+        if (recentGameListener == null) {
+            return;
+        }
+        if (shouldShowRecentGames()) {
+            markRecentGamesShown();
+            recentGameListener.onShowRecentGames();
+        } else if (isInGame()) {
+            recentGameListener.onHideRecentGames();
+        }
+    }
+
+
+    public void addMatchCallback(MatchLogic.MatchCallback listener) {
+        if (listener != null) {
+            if (!mGameEventListeners.contains(listener)) {
+                mGameEventListeners.add(listener);
+            }
+        }
+    }
+
+
+    public void removeMatchCallback(MatchLogic.MatchCallback listener) {
+        if (listener != null) {
+            if (mGameEventListeners.contains(listener)) {
+                mGameEventListeners.remove(listener);
+            }
+        }
+    }
+
+
+    private void playDiceEmoji(long uid, int result) {
+        // Dice emojis use item id -1 and guess emojis use -2, and the result message builder
+        // receives the same id.
+        notifyEmojiSent(uid, 0L, new EmojiPanel.EmojiItem(-1, result));
+        // the result message follows once the emoji has played
+        ThreadPool.postUIDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addNormalChatMessage(buildAniEmojiActionMsg(uid, -1, result));
+            }
+        }, 2700L);
+    }
+
+
+    private void playGuessEmoji(long uid, int result) {
+        notifyEmojiSent(uid, 0L, new EmojiPanel.EmojiItem(-2, result));
+        ThreadPool.postUIDelayed(new Runnable() {
+            @Override
+            public void run() {
+                addNormalChatMessage(buildAniEmojiActionMsg(uid, -2, result));
+            }
+        }, 2700L);
+    }
+
+    /**
+     * A battle result arrived for the last game of this room (cleared when a game is launched).
+     */
+    public boolean hasGameResult() {
+        return gameResultReceived;
+    }
+
+    /**
+     * The remind text sent with the owner's urge to return to the room.
+     */
+    public void setKaiheiRemind(String remind) {
+        this.kaiheiRemind = remind;
     }
 }

@@ -224,20 +224,20 @@ public class AnchorRoomSpeakingAdapter extends RecyclerView.Adapter<AnchorRoomSp
             // Any nonzero voice status or switch shows the mic as off.
             boolean disable = speaker.voiceStatus != 0 || speaker.voiceSwitch != 0;
 
-            holder.micImage.setMicState(uid, !disable);
+            holder.micImage.bindUser(uid, !disable);
 
             if (emojiMap.containsKey(uid)) {
                 final EmojiGameHelper.EmojiResult result = emojiMap.get(uid);
                 // The entry is removed only when the animation finishes. Rebinding before that
                 // restarts the emoji on the new holder.
-                holder.lottieView.setOnAnimationListener(new EmojiLottieAnimationView.OnAnimationListener() {
+                holder.lottieView.setOnAnimationListener(new EmojiLottieAnimationView.OnAnimationEndListener() {
                     @Override
-                    public void onAnimationFinish(int index) {
+                    public void onAnimationEnd(int index) {
                         emojiMap.remove(uid);
                         holder.aniEmojiBg.setVisibility(View.GONE);
                     }
                 });
-                holder.lottieView.playEmoji(result, 2700);
+                holder.lottieView.play(result, 2700);
 
                 if (EmojiGameHelper.isValidEmojiType(result.type)) {
                     holder.aniEmojiBg.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class AnchorRoomSpeakingAdapter extends RecyclerView.Adapter<AnchorRoomSp
                     holder.aniEmojiBg.setVisibility(View.GONE);
                 }
             } else {
-                holder.lottieView.stopEmoji(false);
+                holder.lottieView.stop(false);
                 holder.aniEmojiBg.setVisibility(View.GONE);
             }
         } else if (viewType == 2) {

@@ -516,6 +516,13 @@ public class BrowserUrlHelper extends BaseTitleBarFragment {
         return buildUrlArgsWithMoreBtn(url, false);
     }
 
+    /**
+     * The browser page's arguments for a plain url: the same as buildUrlArgs.
+     */
+    public static Bundle buildBrowserArgs(String url) {
+        return buildUrlArgs(url);
+    }
+
     public static Bundle buildUrlArgsWithMoreBtn(String url, boolean disableMoreBtn) {
         Bundle bundle = buildUrlArgsFull(url, "", "", 0);
         bundle.putBoolean("key_disable_more_btn", disableMoreBtn);

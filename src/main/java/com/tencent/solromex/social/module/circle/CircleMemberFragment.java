@@ -26,7 +26,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.circle.adapter.CircleMemberAdapter;
-import com.tencent.solromex.social.module.config.TagNameResolver;
+import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.Utils;
@@ -60,7 +60,7 @@ public class CircleMemberFragment extends TitleBarFragment {
         // A missing argument reads as -1, which matches no circle row.
         int circleId = getArguments().getInt("circle_id", -1);
         CircleInfoModel circleInfoModel = DatabaseHelper.getCircleInfoDao().query(circleId);
-        circleConf = TagNameResolver.getCircleConf(circleId);
+        circleConf = ArticleConfigUtil.getCircle(circleId);
         String memberNick = circleConf != null && !TextUtils.isEmpty(circleConf.getMemberNick()) ? circleConf.getMemberNick() : "成员";
         // The title stays empty until the circle info row exists. The circle observer calls this
         // again once it is written.
@@ -78,7 +78,7 @@ public class CircleMemberFragment extends TitleBarFragment {
     protected void initOnActivityCreated(View containerView, Bundle savedInstanceState) {
         ((AppBackgroundRelativeLayout) superRootView).useNewStyleBg();
         circleId = getArguments().getInt("circle_id", -1);
-        circleConf = TagNameResolver.getCircleConf(circleId);
+        circleConf = ArticleConfigUtil.getCircle(circleId);
         // hasMore is restored per circle from user preferences. With the default 0, scroll paging
         // stays off until a response sets it.
         hasMore = SharePreferenceManager.getInstance().getUserSP().getInt("circle_member_" + circleId + "_" + "hasMore", 0);
@@ -179,7 +179,7 @@ public class CircleMemberFragment extends TitleBarFragment {
 
             // Member rows are not added to the adapter here. They reach the list through the
             // member observer's rebuild from the database.
-            CircleConstants.getCircleMemberList(circleId, serverKey, new IResultListener() {
+            CircleManager.getCircleMemberList(circleId, serverKey, new IResultListener() {
                 @Override
                 public void onSuccess(Object response) {
                     GetCircleMemberListRequestBase.ResponseInfo responseInfo = (GetCircleMemberListRequestBase.ResponseInfo) response;
@@ -189,7 +189,7 @@ public class CircleMemberFragment extends TitleBarFragment {
                         int memberNum = responseInfo.response.getCircleInfo().getUserNum();
                         // This local id shadows the field and is read fresh from the arguments.
                         int circleId = getArguments().getInt("circle_id", -1);
-                        circleConf = TagNameResolver.getCircleConf(circleId);
+                        circleConf = ArticleConfigUtil.getCircle(circleId);
                         String memberNick = circleConf != null && !TextUtils.isEmpty(circleConf.getMemberNick()) ? circleConf.getMemberNick() : "成员";
                         getTitleBar().setTitle(memberNick + Utils.generateNumberShownString(memberNum));
                     }

@@ -37,7 +37,7 @@ import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
-import com.tencent.solromex.social.module.common.TagNameResolver;
+import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentsRecommendViewHolder;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
@@ -336,7 +336,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
      */
     private void refreshFeeds() {
 
-        CircleConstants.requestFeeds(null, new CircleConstants.FeedsCallback() {
+        CircleManager.getCircleFeeds(null, new CircleManager.FeedListCallback() {
             @Override
             public void onSuccess(GetCircleFeedsRequestBase.ResponseInfo responseInfo, ArrayList<ArticleListModel> articleList) {
                 articleKeys.clear();
@@ -386,7 +386,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
             loadArticleDetails(false);
         } else {
             isLoadingMore = true;
-            CircleConstants.requestFeeds(serverKey, new CircleConstants.FeedsCallback() {
+            CircleManager.getCircleFeeds(serverKey, new CircleManager.FeedListCallback() {
                 @Override
                 public void onSuccess(GetCircleFeedsRequestBase.ResponseInfo responseInfo, ArrayList<ArticleListModel> articleList) {
                     if (responseInfo.response.getArticleListCount() > 0) {
@@ -491,7 +491,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
      * isCached, then configured circles not joined, each group with its header.
      */
     void startRealLoad(boolean isCached) {
-        List<ArticleConf.ArticleCircleConf> circleConfs = TagNameResolver.getCircleConfList();
+        List<ArticleConf.ArticleCircleConf> circleConfs = ArticleConfigUtil.getVisibleArticleCircles();
 
         CircleInfoModel.CircleInfoDao allCircleInfoDao = DatabaseHelper.getCircleInfoDao();
         listItems.clear();
@@ -506,9 +506,9 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         if (allUserInfo != null && allUserInfo.getCircleList() != null && allUserInfo.getCircleList().size() > 0) {
             for (Profile.CircleItem item : allUserInfo.getCircleList()) {
                 int circleId = item.getCircleId();
-                if (TagNameResolver.getCircleConf(circleId) != null) {
+                if (ArticleConfigUtil.getCircle(circleId) != null) {
                     joinedCircleIds.add(circleId);
-                    CircleListFragment.CircleListItem joinedItem = new CircleListFragment.CircleListItem(2, TagNameResolver.getCircleConf(circleId), item);
+                    CircleListFragment.CircleListItem joinedItem = new CircleListFragment.CircleListItem(2, ArticleConfigUtil.getCircle(circleId), item);
                     if (isCached && allCircleInfoDao != null) joinedItem.circleInfo = allCircleInfoDao.query(circleId);
                     joinedItems.add(joinedItem);
                 }
@@ -546,7 +546,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         VideoPlayManager.getInstance().onListScrolled();
         // Repeated zero offsets while already at top return early so the touch and expand flags
         // are set only once per return to the top.

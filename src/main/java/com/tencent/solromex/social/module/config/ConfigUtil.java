@@ -3,6 +3,7 @@ package com.tencent.solromex.social.module.config;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
@@ -13,11 +14,15 @@ import com.tencent.solromex.social.module.anchor.game.AnchorGameUtil;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.log.Logger;
+import com.zennoren.lib.ZennoRenLibUtils;
+import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.ArticleConf;
 import solromex.AssitantConf;
 import solromex.BattleConfOuterClass;
 import solromex.ClientConfOuterClass;
+import solromex.Common;
+import solromex.CommonConf;
 import solromex.GameConf;
 import solromex.GameModeConfOuterClass;
 import solromex.GlobalConf;
@@ -29,6 +34,7 @@ import solromex.UserMedalConfOuterClass;
 import solromex.UserTaskConfOuterClass;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -2200,5 +2206,1023 @@ public class ConfigUtil {
 
     public static AssitantConf.AssistantMsgConf getAssistantMsgConf(int id) {
         return findAssistantMsgConf(id);
+    }
+
+    /**
+     * The value of a client conf entry, null when the table has no entry for the key.
+     */
+    private static String getClientConfValue(ClientConfOuterClass.ResClientConfKey key) {
+        List<ClientConfOuterClass.ClientConf> clientConfList = getClientConfList();
+        if (clientConfList != null) {
+            for (ClientConfOuterClass.ClientConf conf : clientConfList) {
+                if (conf.getKey() == key) {
+                    return conf.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The value of a global common conf entry, defaultValue when the table has no entry for the key.
+     */
+    private static int getGlobalCommonConfValue(GlobalConf.ResCommonConfKey key, int defaultValue) {
+        GlobalConf.GlobalCommonConfList confList = getGlobalCommonConfList();
+        if (confList != null) {
+            for (int i = 0; i < confList.getListDataCount(); i++) {
+                GlobalConf.GlobalCommonConf conf = confList.getListData(i);
+                if (conf.getKey() == key) {
+                    return conf.getValue();
+                }
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
+     * Hands the CDN connect timeouts for the current network kind (seconds per attempt, e.g.
+     * "3,5,10") to the download layer. A missing or malformed entry keeps the stages already set.
+     */
+    public static void applyCdnConnectTimeout() {
+        String value = getClientConfValue(NetworkUtil.isWifi()
+                ? ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_WIFI
+                : ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_CDN_CONNECT_TIMEOUT_MOBILE);
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        List<Integer> stages = new ArrayList<>();
+        try {
+            for (String stage : value.split(",")) {
+                stages.add(Integer.parseInt(stage.trim()));
+            }
+        } catch (NumberFormatException e) {
+            Logger.e("ConfigUtil", "applyCdnConnectTimeout bad value " + value, e);
+            return;
+        }
+        ZennoRenLibUtils.setCDNConnectTimeoutList(stages);
+    }
+
+    /**
+     * The text of the urge-to-start reminder sent in a team-up room.
+     */
+    public static String getKaiheiRemind() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_KAIHEI_REMIND);
+        return TextUtils.isEmpty(value) ? "人齐了，快开始游戏吧！" : value;
+    }
+
+    /**
+     * True while the game is inside its configured maintenance window (server time). A game
+     * without a window, or a null conf, is never in it.
+     */
+    public static boolean isInStopWindow(GameConf.GameListConf conf) {
+        if (conf == null || conf.getStopEndTime() <= 0) {
+            return false;
+        }
+        long now = TimeUtils.getCurrentServerTime() / 1000L;
+        return now >= (conf.getStopBeginTime() & 0xFFFFFFFFL) && now < (conf.getStopEndTime() & 0xFFFFFFFFL);
+    }
+
+    /**
+     * A game is time limited when its conf gives a daily open window.
+     */
+    public static boolean isTimeLimitedGame(GameConf.GameListConf conf) {
+        return conf != null && !TextUtils.isEmpty(conf.getDayLimitBegin()) && !TextUtils.isEmpty(conf.getDayLimitEnd());
+    }
+
+    /**
+     * True when the current time of day (server time, local zone) lies in the game's daily window
+     * "HH:mm"-"HH:mm"; a window whose end is before its begin runs over midnight. Games without a
+     * window are always open.
+     */
+    public static boolean isInDayLimitWindow(GameConf.GameListConf conf) {
+        if (!isTimeLimitedGame(conf)) {
+            return true;
+        }
+        int begin = parseMinuteOfDay(conf.getDayLimitBegin());
+        int end = parseMinuteOfDay(conf.getDayLimitEnd());
+        if (begin < 0 || end < 0) {
+            return true;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(TimeUtils.getCurrentServerTime());
+        int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        return begin <= end ? (now >= begin && now < end) : (now >= begin || now < end);
+    }
+
+    /**
+     * The daily open window as shown to the user, e.g. "20:00-22:00"; "" for games without one.
+     */
+    public static String getDayLimitText(GameConf.GameListConf conf) {
+        if (!isTimeLimitedGame(conf)) {
+            return "";
+        }
+        return conf.getDayLimitBegin() + "-" + conf.getDayLimitEnd();
+    }
+
+    /**
+     * "HH:mm" as minutes since midnight, -1 when the text is not such a time.
+     */
+    private static int parseMinuteOfDay(String time) {
+        String[] parts = time.trim().split(":");
+        try {
+            int hour = Integer.parseInt(parts[0].trim());
+            int minute = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+            return hour * 60 + minute;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The ladder score that splits the low and the high grade group ("0-N分" and "N+1-1000分").
+     */
+    public static int getDefaultTextLimit() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_DEFAULT_TEXT_LIMIT, 500);
+    }
+
+    /**
+     * Whether the microphone is opened for players in team-up rooms; on unless the config turns it off.
+     */
+    public static boolean isGangupMicrophoneEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_GANGUP_MICROPHONE_ENABLED, 1) == 1;
+    }
+
+    /**
+     * Seconds after sending during which a message can still be recalled.
+     */
+    public static int getMessageCancelExpireTime() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_MESSAGE_CANCEL_EXPIRE_TIME, 120);
+    }
+
+    /**
+     * A role's server name with its zone: the area is the server type code, the partition the zone.
+     */
+    public static String getServerName(long area, long partition) {
+        return getServerNameWithZone(area, partition);
+    }
+
+    public static String getBgForPartyUrl() {
+        return getPartyBackgroundUrl();
+    }
+
+    /**
+     * Conditions under which the anchor room combines or shows its game actions. The config names
+     * the one in force; None when it names none.
+     */
+    public enum ShowCondition {
+        None,
+        InAppOrMatchGame,
+        InGameAndReadyOwn,
+        GameId
+    }
+
+    /**
+     * The show condition the config puts in force.
+     */
+    public static ShowCondition getShowCondition() {
+        int value = getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_SHOW_CONDITION, 0);
+        ShowCondition[] conditions = ShowCondition.values();
+        return value >= 0 && value < conditions.length ? conditions[value] : ShowCondition.None;
+    }
+
+    public static boolean isShowConditionMet(ShowCondition condition) {
+        return getShowCondition() == condition;
+    }
+
+    /**
+     * Like isShowConditionMet; the GameId condition holds only for app games.
+     */
+    public static boolean checkShowCondition(ShowCondition condition, int gameId) {
+        if (!isShowConditionMet(condition)) {
+            return false;
+        }
+        return condition != ShowCondition.GameId || isAppGame(gameId);
+    }
+
+    /**
+     * Whether a conf entry's run environment fits the server type ("1" test, "2" online, "3"
+     * experience, others daily). RES_ENV_NAME_ALL fits every server, RES_ENV_NAME_NOT_ONLINE every
+     * server but the online one.
+     */
+    public static boolean isEnvMatch(String serverType, int runEnv) {
+        int env;
+        if ("2".equals(serverType)) {
+            env = CommonConf.ResEnvName.RES_ENV_NAME_ONLINE_VALUE;
+        } else if ("3".equals(serverType)) {
+            env = CommonConf.ResEnvName.RES_ENV_NAME_EXP_VALUE;
+        } else if ("1".equals(serverType)) {
+            env = CommonConf.ResEnvName.RES_ENV_NAME_TEST_VALUE;
+        } else {
+            env = CommonConf.ResEnvName.RES_ENV_NAME_DAILY_VALUE;
+        }
+        if (runEnv == CommonConf.ResEnvName.RES_ENV_NAME_ALL_VALUE) {
+            return true;
+        }
+        if (runEnv == CommonConf.ResEnvName.RES_ENV_NAME_NOT_ONLINE_VALUE) {
+            return env != CommonConf.ResEnvName.RES_ENV_NAME_ONLINE_VALUE;
+        }
+        return runEnv == env;
+    }
+
+    public static boolean isEnvMatch(long serverType, int runEnv) {
+        return isEnvMatch(String.valueOf(serverType), runEnv);
+    }
+
+    /**
+     * A game is hidden when it has no conf, its shown flag is not set, or AnchorGameUtil hides it.
+     */
+    public static boolean isGameHidden(GameConf.GameListConf conf) {
+        return conf == null || conf.getIsShown() <= 0 || AnchorGameUtil.isHiddenGame(conf.getGameId());
+    }
+
+    /**
+     * The shown games of the given list types, sorted by order.
+     */
+    private static ArrayList<GameConf.GameListConf> getShownGamesOfTypes(GameConf.ResGameListType... types) {
+        ArrayList<GameConf.GameListConf> games = new ArrayList<>();
+        List<GameConf.GameListConf> gameList = getGameList();
+        if (gameList != null) {
+            for (GameConf.GameListConf conf : gameList) {
+                if (isGameHidden(conf)) {
+                    continue;
+                }
+                for (GameConf.ResGameListType type : types) {
+                    if (conf.getGameType() == type) {
+                        games.add(conf);
+                        break;
+                    }
+                }
+            }
+        }
+        Collections.sort(games, new Comparator<GameConf.GameListConf>() {
+            @Override
+            public int compare(GameConf.GameListConf lhs, GameConf.GameListConf rhs) {
+                return lhs.getOrder() > rhs.getOrder() ? 1 : lhs.getOrder() == rhs.getOrder() ? 0 : -1;
+            }
+        });
+        return games;
+    }
+
+    /**
+     * The app (team-up) games, sorted by order; smoba (101) left out when excludeSmoba is set,
+     * hidden games left out when onlyShown is set.
+     */
+    public static List<GameConf.GameListConf> getGameListFiltered(boolean excludeSmoba, boolean onlyShown) {
+        List<GameConf.GameListConf> games = new ArrayList<>();
+        List<GameConf.GameListConf> gameList = getGameList();
+        if (gameList != null) {
+            for (GameConf.GameListConf conf : gameList) {
+                if (conf.getGameType() != GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME
+                        || (excludeSmoba && conf.getGameId() == 101)
+                        || (onlyShown && isGameHidden(conf))) {
+                    continue;
+                }
+                games.add(conf);
+            }
+        }
+        Collections.sort(games, new Comparator<GameConf.GameListConf>() {
+            @Override
+            public int compare(GameConf.GameListConf lhs, GameConf.GameListConf rhs) {
+                return lhs.getOrder() > rhs.getOrder() ? 1 : lhs.getOrder() == rhs.getOrder() ? 0 : -1;
+            }
+        });
+        return games;
+    }
+
+    public static List<GameConf.GameListConf> getRoomAndMatchGames() {
+        return getShownGamesOfTypes(GameConf.ResGameListType.RES_GAME_LIST_TYPE_ROOM_GAME, GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME);
+    }
+
+    public static List<GameConf.GameListConf> getSinglePlayerGames() {
+        return getShownGamesOfTypes(GameConf.ResGameListType.RES_GAME_LIST_TYPE_SINGLE_GAME);
+    }
+
+    /**
+     * Room and match games together with the page and truth games.
+     */
+    public static List<GameConf.GameListConf> getOtherTypeGames() {
+        return getShownGamesOfTypes(GameConf.ResGameListType.RES_GAME_LIST_TYPE_ROOM_GAME, GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME,
+                GameConf.ResGameListType.RES_GAME_LIST_TYPE_PAGE, GameConf.ResGameListType.RES_GAME_LIST_TYPE_TRUTH);
+    }
+
+    /**
+     * Room and match games that have a mode to play; with filterUnavailable also without those
+     * outside their daily window, with only paid modes, or in beta.
+     */
+    public static ArrayList<GameConf.GameListConf> getAvailableGames(boolean filterUnavailable) {
+        ArrayList<GameConf.GameListConf> games = new ArrayList<>();
+        for (GameConf.GameListConf conf : getRoomAndMatchGames()) {
+            if (!hasAvailableMode(conf.getGameId())) {
+                continue;
+            }
+            if (filterUnavailable && ((isTimeLimitedGame(conf) && !isInDayLimitWindow(conf))
+                    || isAllModesPaid(conf.getGameId()) || isBetaGame(conf))) {
+                continue;
+            }
+            games.add(conf);
+        }
+        return games;
+    }
+
+    /**
+     * The conf of game 30001; null when it is hidden, unless includeHidden is set.
+     */
+    public static GameConf.GameListConf findGame30001Conf(boolean includeHidden) {
+        GameConf.GameListConf conf = getGame30001Conf();
+        return includeHidden || !isGameHidden(conf) ? conf : null;
+    }
+
+    public static GameConf.GameListConf findGame30002Conf(boolean includeHidden) {
+        GameConf.GameListConf conf = getGame30002Conf();
+        return includeHidden || !isGameHidden(conf) ? conf : null;
+    }
+
+    public static String getGameStaticVersion(int gameId) {
+        return getGameWebVersion(gameId);
+    }
+
+    /**
+     * True when this app version is outside the Android version range the game's conf allows.
+     */
+    public static boolean isGameVersionMismatch(GameConf.GameListConf conf) {
+        if (conf == null) {
+            return false;
+        }
+        String curVersion = GlobalConstants.getVersionName();
+        if (!TextUtils.isEmpty(conf.getAndroidMinVersion()) && ResourceUpdateManager.compareVersion(curVersion, conf.getAndroidMinVersion()) < 0) {
+            return true;
+        }
+        return !TextUtils.isEmpty(conf.getAndroidMaxVersion()) && ResourceUpdateManager.compareVersion(curVersion, conf.getAndroidMaxVersion()) > 0;
+    }
+
+    public static boolean isGameVersionMismatchById(int gameId) {
+        return isGameVersionMismatch(getGameConfCached(gameId));
+    }
+
+    public static boolean isClientVersionInvalid(int gameId) {
+        return isGameVersionMismatchById(gameId);
+    }
+
+    public static boolean isGangUpUpgradeNeeded(int gameMode) {
+        return isGangUpVersionTooLow(gameMode);
+    }
+
+    private static ArrayList<UserMedalConfOuterClass.MedalCategoryConf> medalCategoryConfs;
+
+    public static synchronized UserMedalConfOuterClass.MedalCategoryConf getMedalCategoryConf(int categoryId) {
+        if (medalCategoryConfs == null) {
+            try {
+                medalCategoryConfs = new ArrayList<>();
+                medalCategoryConfs.addAll(UserMedalConfOuterClass.MedalCategoryConfList.parseFrom(
+                        ResourceProxy.getFileBytes("config/medal_category_conf.bin")).getListDataList());
+            } catch (Exception e) {
+                Logger.e("ConfigUtil", "getMedalCategoryConf error ", e);
+            }
+        }
+        for (UserMedalConfOuterClass.MedalCategoryConf conf : medalCategoryConfs) {
+            if (conf.getId() == categoryId) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A medal's name; a name written as "male|female" gives the form for the sex (2 is female).
+     */
+    public static String getMedalName(int medalId, int sex) {
+        String name = findUserMedalConf(medalId).getName();
+        int split = name.indexOf('|');
+        if (split < 0) {
+            return name;
+        }
+        return sex == 2 ? name.substring(split + 1) : name.substring(0, split);
+    }
+
+    /**
+     * Download page of the smoba Android package, "" when not configured.
+     */
+    public static String getAndroidWzDownloadUrl() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_ANDROID_WZ_DOWNLOAD_URL);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Display name of the greeting ("dazhaohu") messages.
+     */
+    public static String getDazhaohuName() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_DAZHAOHU_NAME);
+        return TextUtils.isEmpty(value) ? "打招呼" : value;
+    }
+
+    /**
+     * Image path of the "coming soon" cell in the game feed; "" turns the cell off.
+     */
+    public static String getFeedComingSoonText() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_FEED_COMING_SOON_TEXT);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Image path of the "more fun" cell in the game feed; "" turns the cell off.
+     */
+    public static String getFeedMoreFunText() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_FEED_MORE_FUN_TEXT);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Background of an FM room; the default FM background when not configured.
+     */
+    public static String getFmRoomBg() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_FM_ROOM_BG);
+        return TextUtils.isEmpty(value) ? getFmBackgroundUrl() : value;
+    }
+
+    /**
+     * The tips shown while waiting to enter a team-up room ("|"-separated in the config).
+     */
+    public static List<String> getKaiheiEnterWords() {
+        return splitClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_KAIHEI_ENTER_WORDS);
+    }
+
+    /**
+     * The non-empty "|"-separated parts of a client conf value; an empty list when absent.
+     */
+    private static List<String> splitClientConfValue(ClientConfOuterClass.ResClientConfKey key) {
+        List<String> parts = new ArrayList<>();
+        String value = getClientConfValue(key);
+        if (!TextUtils.isEmpty(value)) {
+            for (String part : value.split("\\|")) {
+                if (!TextUtils.isEmpty(part.trim())) {
+                    parts.add(part.trim());
+                }
+            }
+        }
+        return parts;
+    }
+
+    /**
+     * One of the "|"-separated parts of a client conf value at random, "" when there is none.
+     */
+    private static String getRandomClientConfPart(ClientConfOuterClass.ResClientConfKey key) {
+        List<String> parts = splitClientConfValue(key);
+        return parts.isEmpty() ? "" : parts.get(new Random().nextInt(parts.size()));
+    }
+
+    public static String getRandomChatRobotText() {
+        return getRandomClientConfPart(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_CHAT_ROBOT_TEXT);
+    }
+
+    public static String getRandomHomeUserNumText() {
+        return getRandomClientConfPart(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_HOME_USER_NUM_TEXT);
+    }
+
+    /**
+     * Image path of the queue ("paidui") share card.
+     */
+    public static String getPaiduiShareText() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_PAIDUI_SHARE_TEXT);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    public static String getPersonalBackgroundUrl() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_PERSONAL_BACKGROUND_URL);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Name that replaces the snake game's tab title; "" keeps the game name.
+     */
+    public static String getSnaketabName() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_SNAKE_TAB_NAME);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * CDN root of the dependency files listed in a TCLS game's game.json.
+     */
+    public static String getTclsDependenciesRootPath() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_TCLS_DEPENDENCIES_ROOT_PATH);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    public static String getTrtcAppKey() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_TRTC_APP_KEY);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    public static int getTrtcAppId() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_TRTC_APP_ID, 0);
+    }
+
+    public static String getUpdateTimeForV320() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_UPDATE_TIME_FOR_V320);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Text of the audio book entry.
+     */
+    public static String getYoushengshuRuKou() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_YOUSHENGSHU_RUKOU);
+        return TextUtils.isEmpty(value) ? "有声书" : value;
+    }
+
+    public static String getYoushengshuIcon() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    public static String getYoushengshuUrl() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Preferred definition of news videos; "" leaves the player's choice.
+     */
+    public static String getZixunVideoArticulation() {
+        String value = getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION);
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * 1 shows the audio book entry.
+     */
+    public static int getYoushengshu() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_YOUSHENGSHU, 0);
+    }
+
+    /**
+     * 1 turns teen-mode protection on; it stays on unless the config turns it off.
+     */
+    public static int getChildModeOn() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHILD_MODE_ON, 1);
+    }
+
+    /**
+     * Hour of day from which teen mode allows use.
+     */
+    public static int getChildModeEnableTime() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHILD_MODE_ENABLE_TIME, 6);
+    }
+
+    /**
+     * Hour of day from which teen mode forbids use.
+     */
+    public static int getChildModeDisableTime() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHILD_MODE_DISABLE_TIME, 22);
+    }
+
+    /**
+     * Days between two teen-mode reminders.
+     */
+    public static int getChildProtectionPopupGap() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHILD_PROTECTION_POPUP_GAP, 1);
+    }
+
+    /**
+     * Minutes a day teen mode allows.
+     */
+    public static int getChildModeDayTimeLimit() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHILD_MODE_DAY_TIME_LIMIT, 40);
+    }
+
+    /**
+     * Bytes the game cache directory may hold.
+     */
+    public static int getGameCacheDirMaxSize() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_GAME_CACHE_DIR_MAX_SIZE, 200 * 1024 * 1024);
+    }
+
+    /**
+     * Bytes the game data directory may hold.
+     */
+    public static int getGameDataDirMaxSize() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_GAME_DATA_DIR_MAX_SIZE, 200 * 1024 * 1024);
+    }
+
+    /**
+     * Frame rate of the KTV video.
+     */
+    public static int getKtvZhenlv() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_KTV_ZHENLV, 15);
+    }
+
+    public static int getMaxFollowUser() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_MAX_FOLLOW_USER, 2000);
+    }
+
+    /**
+     * 1-based place of the rank cell among the more-games items; 0 or less turns it off.
+     */
+    public static int getMoreGameLeaderboardInsert() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_MORE_GAME_LEADERBOARD_INSERT, 0);
+    }
+
+    /**
+     * 1-based place of the online players cell among the more-games items; 0 or less turns it off.
+     */
+    public static int getMoreGameOnlinePlayersInsert() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_MORE_GAME_ONLINE_PLAYERS_INSERT, 0);
+    }
+
+    /**
+     * Non-zero shows the online user count on the game home.
+     */
+    public static int getNew330GameHomeOnlineUser() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_NEW330_GAME_HOME_ONLINE_USER, 1);
+    }
+
+    public static int getRecommendFriendLimit() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_LIMIT, 100);
+    }
+
+    public static int getRecommendFriendUpperLimit() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_RECOMMEND_FRIEND_UPPER_LIMIT, 200);
+    }
+
+    public static int getRoomSecondtierKaiheiTab() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_ROOM_SECONDTIER_KAIHEI_TAB, 0);
+    }
+
+    /**
+     * 1-based place of the smoba quick room on the second page.
+     */
+    public static int getSmobaQuickRoomSecondPage() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_SECOND_PAGE, 1);
+    }
+
+    public static int getSoundWaveRandUserLow() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_LOW, 100);
+    }
+
+    public static int getSoundWaveRandUserUp() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_SOUND_WAVE_RAND_USER_UP, 200);
+    }
+
+    /**
+     * Seconds between two urge-to-start reminders.
+     */
+    public static int getUrgeToStartGapTime() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_URGE_TO_START_GAP_TIME, 10);
+    }
+
+    public static boolean isAndroidAppStoreEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_ANDROID_APP_STORE_ENABLED, 0) == 1;
+    }
+
+    public static boolean isChatForceSwitchOn() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_CHAT_FORCE_SWITCH_ON, 0) == 1;
+    }
+
+    public static boolean isForceSwitchGameEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_FORCE_SWITCH_GAME_ENABLED, 0) == 1;
+    }
+
+    public static boolean isImagePreloadOpen() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN, 1) == 1;
+    }
+
+    public static boolean isKaiheiRoomVoiceHeartbeat() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT, 0) == 1;
+    }
+
+    public static boolean isOldFlowEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_OLD_FLOW_ENABLED, 0) == 1;
+    }
+
+    public static boolean isSelfFeedsViewEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_SELF_FEEDS_VIEW_ENABLED, 1) == 1;
+    }
+
+    public static boolean isUrgeToStartEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_URGE_TO_START_ENABLED, 1) == 1;
+    }
+
+    public static boolean isZixunCgameEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_ZIXUN_CGAME_ENABLED, 1) == 1;
+    }
+
+    /**
+     * The game-intimacy badge; on unless the config turns it off.
+     */
+    public static boolean isIntimacyEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_INTIMACY_ENABLED, 1) == 1;
+    }
+
+    /**
+     * The fewest and the most players a game round takes.
+     */
+    public static class PlayerRange {
+        public int minPlayerNum;
+        public int maxPlayerNum;
+    }
+
+    public static class PlayerNumLimit extends PlayerRange {
+    }
+
+    /**
+     * The seats a game round has.
+     */
+    public static class PlayerLimit {
+        public int playerNum;
+    }
+
+    /**
+     * Player counts of a game with these parameters: from the match mode's camp conf when the
+     * parameters name a match mode, else from the game's conf (1 to 10 when it gives none). Never
+     * null.
+     */
+    public static PlayerNumLimit getPlayerNumLimit(int gameId, Common.GamePara para) {
+        PlayerNumLimit limit = new PlayerNumLimit();
+        if (para != null && para.hasMatchGamePara()) {
+            limit.minPlayerNum = GameModeConfigUtil.getPlayerNum(gameId, para, false);
+            limit.maxPlayerNum = GameModeConfigUtil.getPlayerNum(gameId, para, true);
+            return limit;
+        }
+        GameConf.GameListConf conf = getGameConfCached(gameId);
+        limit.minPlayerNum = conf != null && conf.getMinPlayerNum() > 0 ? conf.getMinPlayerNum() : 1;
+        limit.maxPlayerNum = conf != null && conf.getMaxPlayerNum() > 0 ? conf.getMaxPlayerNum() : 10;
+        return limit;
+    }
+
+    public static PlayerRange getPlayerRange(int gameId, Common.GamePara para) {
+        return getPlayerNumLimit(gameId, para);
+    }
+
+    public static PlayerLimit getPlayerLimit(int gameId, Common.GamePara para) {
+        PlayerLimit limit = new PlayerLimit();
+        limit.playerNum = getPlayerNumLimit(gameId, para).maxPlayerNum;
+        return limit;
+    }
+
+    /**
+     * Whether a mode costs coins (first) and its coin level (second); a null mode is free.
+     */
+    public static Pair<Boolean, Integer> toPaidModePair(GameModeConfOuterClass.GameModeConf modeConf) {
+        if (modeConf == null) {
+            return new Pair<>(false, 0);
+        }
+        return new Pair<>(modeConf.getIsPaidMode() == 1, modeConf.getPaidCoinLevel());
+    }
+
+    public static Pair<Boolean, Integer> getPaidModePair(int gameId, int modeId) {
+        return toPaidModePair(GameModeConfigUtil.getGameModeConf(gameId, modeId));
+    }
+
+    public static boolean isKaiheiUrgeStartGameEnable() {
+        return isUrgeToStartEnabled();
+    }
+
+    /**
+     * Web games played inside a room: room games and match games.
+     */
+    public static boolean isRoomWebGame(int gameId) {
+        return isRoomOrMatchGame(gameId);
+    }
+
+    /**
+     * Games run as web pages in the game process: room, match and single-player games.
+     */
+    public static boolean isWebGameId(int gameId) {
+        return isRoomOrMatchGame(gameId) || isSingleGame(gameId);
+    }
+
+    private static <T> List<T> loadConfList(String fileName, ConfListParser<T> parser) {
+        List<T> list = new ArrayList<>();
+        try {
+            list.addAll(parser.parse(ResourceProxy.getFileBytes(fileName)));
+        } catch (Exception e) {
+            Logger.e("ConfigUtil", "loadConfList " + fileName + " error ", e);
+        }
+        return list;
+    }
+
+    private interface ConfListParser<T> {
+        List<T> parse(byte[] bytes) throws Exception;
+    }
+
+    private static List<GameConf.AudioBookConf> audioBookConfs;
+
+    public static synchronized GameConf.AudioBookConf getAudioBookConf(int bookId) {
+        if (audioBookConfs == null) {
+            audioBookConfs = loadConfList("config/audio_book_conf.bin", bytes -> GameConf.AudioBookConfList.parseFrom(bytes).getListDataList());
+        }
+        for (GameConf.AudioBookConf conf : audioBookConfs) {
+            if (conf.getBookId() == bookId) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    private static ArrayList<GameConf.GameWinShareImgConf> gameWinShareImgConfs;
+
+    public static synchronized ArrayList<GameConf.GameWinShareImgConf> getGameWinShareImgConfs() {
+        if (gameWinShareImgConfs == null) {
+            gameWinShareImgConfs = new ArrayList<>(loadConfList("config/game_win_share_img_conf.bin", bytes -> GameConf.GameWinShareImgConfList.parseFrom(bytes).getListDataList()));
+        }
+        return gameWinShareImgConfs;
+    }
+
+    /**
+     * The share image configured for this many wins in a row, null when the streak is not shared.
+     */
+    public static GameConf.GameWinShareImgConf getGameWinShareCondition(int continueWinNum) {
+        for (GameConf.GameWinShareImgConf conf : getGameWinShareImgConfs()) {
+            if (conf.getContinueWinNum() == continueWinNum) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    private static List<GameConf.RoomTagShowConf> roomTagShowConfs;
+
+    public static synchronized GameConf.RoomTagShowConf getRoomTagShowConf(int tagId) {
+        if (roomTagShowConfs == null) {
+            roomTagShowConfs = loadConfList("config/room_tag_show_conf.bin", bytes -> GameConf.RoomTagShowConfList.parseFrom(bytes).getListDataList());
+        }
+        for (GameConf.RoomTagShowConf conf : roomTagShowConfs) {
+            if (conf.getTagId() == tagId) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A room tag's shown name; "%d" in it takes the tag's parameter.
+     */
+    public static String formatRoomTagName(GameConf.RoomTagShowConf conf, int tagParam) {
+        if (conf == null) {
+            return "";
+        }
+        String name = conf.getShowName();
+        return name.contains("%d") ? name.replace("%d", String.valueOf(tagParam)) : name;
+    }
+
+    private static List<GameConf.GameMatchTipsConf> gameMatchTipsConfs;
+
+    /**
+     * One of the game's match page tips at random, "" when it has none.
+     */
+    public static synchronized String getRandomMatchTip(int gameId) {
+        if (gameMatchTipsConfs == null) {
+            gameMatchTipsConfs = loadConfList("config/game_match_tips_conf.bin", bytes -> GameConf.GameMatchTipsConfList.parseFrom(bytes).getListDataList());
+        }
+        List<String> tips = new ArrayList<>();
+        for (GameConf.GameMatchTipsConf conf : gameMatchTipsConfs) {
+            if (conf.getGameId() == gameId && !TextUtils.isEmpty(conf.getTips())) {
+                tips.add(conf.getTips());
+            }
+        }
+        return tips.isEmpty() ? "" : tips.get(new Random().nextInt(tips.size()));
+    }
+
+    private static ArrayList<UserTaskConfOuterClass.MonthCheckInRewardConf> monthCheckInRewardConfs;
+
+    public static synchronized ArrayList<UserTaskConfOuterClass.MonthCheckInRewardConf> getMonthCheckInRewardConfs() {
+        if (monthCheckInRewardConfs == null) {
+            monthCheckInRewardConfs = new ArrayList<>(loadConfList("config/month_check_in_reward_conf.bin", bytes -> UserTaskConfOuterClass.MonthCheckInRewardConfList.parseFrom(bytes).getListDataList()));
+        }
+        return monthCheckInRewardConfs;
+    }
+
+    /**
+     * The reward for the given number of check-ins this month, null when that day has none.
+     */
+    public static UserTaskConfOuterClass.MonthCheckInRewardConf getMonthCheckInRewardConf(int monthCheckInTimes) {
+        for (UserTaskConfOuterClass.MonthCheckInRewardConf conf : getMonthCheckInRewardConfs()) {
+            if (conf.getMonthCheckInTimes() == monthCheckInTimes) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    private static ArrayList<UserTaskConfOuterClass.ContinuousCheckInRewardConf> continuousCheckInRewardConfs;
+
+    public static synchronized ArrayList<UserTaskConfOuterClass.ContinuousCheckInRewardConf> getContinuousCheckInRewardConfs() {
+        if (continuousCheckInRewardConfs == null) {
+            continuousCheckInRewardConfs = new ArrayList<>(loadConfList("config/continuous_check_in_reward_conf.bin", bytes -> UserTaskConfOuterClass.ContinuousCheckInRewardConfList.parseFrom(bytes).getListDataList()));
+        }
+        return continuousCheckInRewardConfs;
+    }
+
+    public static UserTaskConfOuterClass.ContinuousCheckInRewardConf getContinuousCheckInRewardConf(int continuousCheckInTimes) {
+        for (UserTaskConfOuterClass.ContinuousCheckInRewardConf conf : getContinuousCheckInRewardConfs()) {
+            if (conf.getContinuousCheckInTimes() == continuousCheckInTimes) {
+                return conf;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The client banners; useCache false reads the file again.
+     */
+    public static synchronized List<ClientConfOuterClass.ClientBannerConf> getBannerConfs(boolean useCache) {
+        if (bannerConfs == null || !useCache) {
+            bannerConfs = loadConfList("config/client_banner_conf.bin", bytes -> ClientConfOuterClass.ClientBannerConfList.parseFrom(bytes).getListDataList());
+        }
+        return bannerConfs;
+    }
+
+    public static List<ClientConfOuterClass.ClientBannerConf> getBannerConfsByGroup(boolean useCache, int group) {
+        List<ClientConfOuterClass.ClientBannerConf> banners = new ArrayList<>();
+        for (ClientConfOuterClass.ClientBannerConf conf : getBannerConfs(useCache)) {
+            if (conf.getGroup() == group) {
+                banners.add(conf);
+            }
+        }
+        return banners;
+    }
+
+    private static List<ClientConfOuterClass.ClientDiscoverTabConf> discoverTabConfs;
+
+    /**
+     * The discover tabs whose shown flag is set, in the config's order.
+     */
+    public static synchronized List<ClientConfOuterClass.ClientDiscoverTabConf> getVisibleDiscoverTabs() {
+        if (discoverTabConfs == null) {
+            discoverTabConfs = loadConfList("config/client_discover_tab_conf.bin", bytes -> ClientConfOuterClass.ClientDiscoverTabConfList.parseFrom(bytes).getListDataList());
+        }
+        List<ClientConfOuterClass.ClientDiscoverTabConf> tabs = new ArrayList<>();
+        for (ClientConfOuterClass.ClientDiscoverTabConf conf : discoverTabConfs) {
+            if (conf.getIsShown() > 0) {
+                tabs.add(conf);
+            }
+        }
+        return tabs;
+    }
+
+    private static UploadImage.VideoUploadConf videoUploadConf;
+
+    /**
+     * The video upload limits, null when the config has none.
+     */
+    public static synchronized UploadImage.VideoUploadConf getVideoUploadConf() {
+        if (videoUploadConf == null) {
+            List<UploadImage.VideoUploadConf> list = loadConfList("config/video_upload_conf.bin", bytes -> UploadImage.VideoUploadConfList.parseFrom(bytes).getListDataList());
+            videoUploadConf = list.isEmpty() ? null : list.get(0);
+        }
+        return videoUploadConf;
+    }
+
+    private static ClientConfOuterClass.ClientHomeRefreshParamConf homeRefreshParamConf;
+
+    /**
+     * The home refresh intervals; an empty conf (all zero) when the config has none.
+     */
+    public static synchronized ClientConfOuterClass.ClientHomeRefreshParamConf getClientHomeRefreshParamConf() {
+        if (homeRefreshParamConf == null) {
+            List<ClientConfOuterClass.ClientHomeRefreshParamConf> list = loadConfList("config/client_home_refresh_param_conf.bin", bytes -> ClientConfOuterClass.ClientHomeRefreshParamConfList.parseFrom(bytes).getListDataList());
+            homeRefreshParamConf = list.isEmpty() ? ClientConfOuterClass.ClientHomeRefreshParamConf.getDefaultInstance() : list.get(0);
+        }
+        return homeRefreshParamConf;
+    }
+
+    public static ClientConfOuterClass.ClientHomeRefreshParamConf getHomeRefreshParamConf() {
+        return getClientHomeRefreshParamConf();
+    }
+
+    /**
+     * Games whose battles run in lockstep and are left with an explicit exit request.
+     */
+    public static boolean isLockstepGame(int gameId) {
+        GameConf.GameListConf conf = getGameConfCached(gameId);
+        return conf != null && conf.getIsLockstep() > 0;
+    }
+
+    /**
+     * After a forced re-login into a running battle, web games offer to resume or to leave it.
+     */
+    public static boolean showsResumeOrExit(int gameId) {
+        return isWebGameId(gameId);
+    }
+
+    /**
+     * A game the config no longer lists.
+     */
+    public static boolean isOfflineGame(int gameId) {
+        return getGameConfCached(gameId) == null;
+    }
+
+    /**
+     * A game this app version cannot play.
+     */
+    public static boolean isUnsupportedGame(int gameId) {
+        return isGameVersionMismatchById(gameId);
+    }
+
+    /**
+     * Recent-games lists leave out the games that are hidden.
+     */
+    public static boolean isHiddenInRecent(int gameId) {
+        GameConf.GameListConf conf = getGameConfCached(gameId);
+        return conf != null && isGameHidden(conf);
     }
 }

@@ -25,6 +25,8 @@ public class CustomZoomAppbarBehavior extends AppBarLayout.Behavior {
 
     private OnScrollStopListener scrollStopListener;
 
+    private ScrollListener scrollListener;
+
     private int appBarHeight;
 
     private int targetBottom;
@@ -108,6 +110,9 @@ public class CustomZoomAppbarBehavior extends AppBarLayout.Behavior {
             super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         }
         VideoViewManager.getInstance().refreshLayout();
+        if (scrollListener != null) {
+            scrollListener.onScroll();
+        }
     }
 
 
@@ -144,8 +149,8 @@ public class CustomZoomAppbarBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onNestedPreFling(@NonNull CoordinatorLayout parent,
-                                    @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
-        return handleNestedPreFling(parent, (AppBarLayout) child, target, velocityX, velocityY);
+                                    @NonNull AppBarLayout child, @NonNull View target, float velocityX, float velocityY) {
+        return handleNestedPreFling(parent, child, target, velocityX, velocityY);
     }
 
     @Override
@@ -192,5 +197,22 @@ public class CustomZoomAppbarBehavior extends AppBarLayout.Behavior {
 
     public interface OnScrollStopListener {
         void onScrollStop();
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    /**
+     * The zoom view is scaled when the bar is pulled past its height, and the content view moves
+     * down with the stretch; without them no stretch is applied.
+     */
+    public void setZoomViews(View zoomView, View contentView) {
+        this.zoomView = zoomView;
+        this.contentView = contentView;
+    }
+
+    public interface ScrollListener {
+        void onScroll();
     }
 }

@@ -93,7 +93,7 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
             add("最近开黑");
         }};
 
-        tabView.setTabs(tabTitles, defaultPageIndex);
+        tabView.populateTabs(tabTitles, defaultPageIndex);
         tabView.setTabClickListener(new FriendTabView.OnTabClickListener() {
             @Override
             public void onTabClick(int i) {

@@ -253,7 +253,7 @@ public class GameLaunchPageFragment extends BaseFragment {
     private CommonWebApi.OnWebActionListener webActionListener = new CommonWebApi.OnWebActionListener() {
         @Override
         public void onLaunchFeedbackFragment() {
-            Bundle bundle = BrowserUrlHelper.createBundle();
+            Bundle bundle = BrowserUrlHelper.buildFeedbackArgs();
             StartFragment.launchBrowser((BaseFragmentActivity) GameLaunchPageFragment.this.getActivity(), bundle);
         }
 

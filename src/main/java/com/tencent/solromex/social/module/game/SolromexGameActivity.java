@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.SolromexBaseActivity;
-import com.tencent.solromex.social.module.game.event.RemoteCancelPreLoadEvent;
+import com.tencent.solromex.social.module.game.event.GameEventHolder;
 import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.game.preload.GameWebViewPreloader;
@@ -206,7 +206,7 @@ public class SolromexGameActivity extends SolromexBaseActivity {
      * A remote cancel closes the activity only when it was launched for preload, so an actual game
      * in progress is not finished.
      */
-    public void onEventMainThread(RemoteCancelPreLoadEvent event) {
+    public void onEventMainThread(GameEventHolder event) {
         int gameType = getIntent().getIntExtra("game_type", -1);
         Logger.i("SolromexGameActivity", "RemoteCancelPreLoadEvent Receive " + gameType);
         if (gameType == 5) {

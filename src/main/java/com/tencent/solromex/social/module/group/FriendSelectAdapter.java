@@ -331,8 +331,8 @@ public class FriendSelectAdapter extends BaseAdapter {
             CharSequence remark = null;
             CharSequence nick = null;
             if (model != null) {
-                remark = SearchUtil.highlightText(model.remarkName, model.remarkNamePinyin, searchKeyword);
-                nick = SearchUtil.highlightText(model.nick, model.nickPinyin, searchKeyword);
+                remark = SearchUtil.highlightMatch(model.remarkName, model.remarkNamePinyin, searchKeyword);
+                nick = SearchUtil.highlightMatch(model.nick, model.nickPinyin, searchKeyword);
             }
             // A SpannableString from highlightText is treated as a search hit. When a remark
             // exists, is not a hit, and the nick is a hit, show two lines: the remark at top and

@@ -280,7 +280,7 @@ public class GroupInviteFragment extends TitleBarFragment {
         // Every selection change replaces selectedUsers with the adapter's list, then clears the
         // search, rebuilds the avatar strip and redraws the confirm button, in that order, so the
         // button count matches the strip.
-        friendAdapter.setSelectionListener(new FriendSelectAdapter.SelectionListener() {
+        friendAdapter.setOnSelectionChangedListener(new FriendSelectAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(ArrayList<AllUserInfoModel> result) {
                 selectedUsers = result;
@@ -450,7 +450,7 @@ public class GroupInviteFragment extends TitleBarFragment {
             avatarRoundImageView.clearColorFilter();
             avatarRoundImageView.setTag(R.id.data_tag, null);
             if(friendAdapter != null) {
-                friendAdapter.deselectUser(avatarRoundImageView.getUserId());
+                friendAdapter.toggleSelection(avatarRoundImageView.getUserId());
                 if (actionType == 5) {
                     MtaReporter.trackCustomEvent("single_chat_config_add_top_unselect");
                 }
@@ -549,7 +549,7 @@ public class GroupInviteFragment extends TitleBarFragment {
 
                             if(v instanceof AvatarRoundImageView) {
                                 AvatarRoundImageView imageView = (AvatarRoundImageView)v;
-                                friendAdapter.deselectUser(imageView.getUserId());
+                                friendAdapter.toggleSelection(imageView.getUserId());
                             }
                             if (actionType == 5) {
                                 MtaReporter.trackCustomEvent("single_chat_config_add_top_unselect");

@@ -119,7 +119,7 @@ public class SelectGroupFragment extends TitleBarFragment {
                 if (data instanceof GroupInfoModel) {
                     GroupInfoModel groupModel = (GroupInfoModel) data;
                     //开黑房 邀请逻辑
-                    if (!KaiheiInviteFriendFragment.isInvited(groupModel.groupId)) {
+                    if (!KaiheiInviteFriendFragment.isInviteSent(groupModel.groupId)) {
                         if (fromType == 1) {
                             MtaReporter.trackCustomEvent("kaiheiroom_invitepage_groupchat_click");
                             KaiheiRoomUtils.inviteToGangUp((BaseFragmentActivity) getContext(), 8, groupModel.groupId, groupModel.groupId, Profile.InviteType.kInviteTypeGroup, false, new KaiheiRoomUtils.InviteCallback() {
@@ -134,7 +134,7 @@ public class SelectGroupFragment extends TitleBarFragment {
                                 @Override
                                 public void onSuccess() {
                                     FriendInfoCache.getInstance().setStatus(groupModel.groupId, 1);
-                                    KaiheiInviteFriendFragment.markInvited(groupModel.groupId, true);
+                                    KaiheiInviteFriendFragment.setInviteSent(groupModel.groupId, true);
                                     EventBus.getDefault().post(new InviteListUpdateEvent() {{
                                         id = groupModel.groupId;
                                     }});
@@ -145,7 +145,7 @@ public class SelectGroupFragment extends TitleBarFragment {
                                 }
 
                                 @Override
-                                public void onError(int i, String errMsg) {
+                                public void onFailure(int i, String errMsg) {
                                     CustomToastView.showToastView(errMsg);
                                 }
                             });
@@ -167,7 +167,7 @@ public class SelectGroupFragment extends TitleBarFragment {
                                 @Override
                                 public void onSuccess(BaseResponseInfo responseInfo) {
                                     FriendInfoCache.getInstance().setStatus(groupModel.groupId, 1);
-                                    KaiheiInviteFriendFragment.markInvited(groupModel.groupId, true);
+                                    KaiheiInviteFriendFragment.setInviteSent(groupModel.groupId, true);
                                     // Unlike the fromType 1 path, this event is posted without a
                                     // group id.
                                     EventBus.getDefault().post(new InviteListUpdateEvent());
@@ -189,7 +189,7 @@ public class SelectGroupFragment extends TitleBarFragment {
                                 @Override
                                 public void onSuccess(BaseResponseInfo responseInfo) {
                                     FriendInfoCache.getInstance().setStatus(groupModel.groupId, 1);
-                                    KaiheiInviteFriendFragment.markInvited(groupModel.groupId, true);
+                                    KaiheiInviteFriendFragment.setInviteSent(groupModel.groupId, true);
                                     EventBus.getDefault().post(new InviteListUpdateEvent());
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class SelectGroupFragment extends TitleBarFragment {
         if (groupIds != null && groupIds.size() > 0) {
             // A non-null list returned here is shown straight away. A list passed to the listener
             // later replaces it through applyGroups. Errors leave whatever is already shown.
-            ArrayList<GroupInfoModel> groups = com.tencent.solromex.social.module.group.GroupInfoManager.getGroupInfoListAsync(groupIds, new IResultListener() {
+            ArrayList<GroupInfoModel> groups = com.tencent.solromex.social.module.group.GroupInfoManager.getGroupInfoList(groupIds, new IResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     applyGroups((ArrayList<GroupInfoModel>) result, newGroupIds);
@@ -548,7 +548,7 @@ public class SelectGroupFragment extends TitleBarFragment {
                 if (fromType == 1 || fromType == 3 || fromType == 4) {
                     //开黑房 或者 fm房
                     ButtonComponent btnComponent;
-                    if (!KaiheiInviteFriendFragment.isInvited(groupModel.groupId)) {
+                    if (!KaiheiInviteFriendFragment.isInviteSent(groupModel.groupId)) {
                         // Only the unsent state gets the click listener and carries the group
                         // model as click data, which itemClickListener casts back to
                         // GroupInfoModel.

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.core.protocol.request.util.CMatchProtocolUtil
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.guide.GameGuideManager.GuideType;
+import com.tencent.solromex.social.module.guide.event.GuideType;
 import com.tencent.solromex.social.module.user.NewUserGuideManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
@@ -118,7 +118,7 @@ public class GameGuideDialog extends FullScreenDialog {
         // fetch. The observer redraws the tags when the fetched data is written.
         bindTags(UserInfoManager.getLocalUserInfo(userId));
         DatabaseHelper.getAllUserInfoDao().registerObserver(userInfoObserver, new ObserverConstraint().addEqual("uid", userId));
-        UserInfoManager.fetchUserInfoSingle(userId, null, null);
+        UserInfoManager.fetchUserInfoSingle(userId, null);
     }
 
     private void playCoverVideo(Uri uri, MediaPlayer mp) {

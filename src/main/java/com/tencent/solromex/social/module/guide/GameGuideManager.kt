@@ -173,9 +173,9 @@ object GameGuideManager {
             // up; both callbacks below do this.
             activity.showFullScreenLoading()
             val kaiheiDataManager = KaiheiDataManager.getInstance()
-            MatchProtocolUtil.matchPlayerRequest(0, 2, null, kaiheiDataManager.getRecentRoutes(), object : IResultListener {
-                override fun onSuccess(o: Any?) {
-                    onMatchPushSuccess(o as MatchPlayerRequest.ResponseInfo?)
+            MatchProtocolUtil.matchPlayerRequest(0, 2, null, kaiheiDataManager.getRecentRoutes(), object : IResultListener<MatchPlayerRequest.ResponseInfo> {
+                override fun onSuccess(o: MatchPlayerRequest.ResponseInfo?) {
+                    onMatchPushSuccess(o)
                 }
 
                 private fun onMatchPushSuccess(info: MatchPlayerRequest.ResponseInfo?) {
@@ -237,11 +237,11 @@ object GameGuideManager {
                 // The loading overlay shown on init or start is hidden only by onSuccess or
                 // onError; onProgress leaves it as it is.
                 downloadGame(gameId, object : GameTclsUpdater.UpdateListener {
-                    override fun onInitStatus(tag: String?, state: GameTclsUpdater.UpdateState?) {
+                    override fun onUpdateState(tag: String?, state: GameTclsUpdater.UpdateState?) {
                         activity.showFullScreenLoading()
                     }
 
-                    override fun onStartDownload(tag: String?, state: GameTclsUpdater.UpdateState?) {
+                    override fun onStart(tag: String?, state: GameTclsUpdater.UpdateState?) {
                         activity.showFullScreenLoading()
                     }
 
@@ -255,11 +255,11 @@ object GameGuideManager {
 
                     }
 
-                    override fun onSuccess(tag: String?, result: String?, state: GameTclsUpdater.UpdateState?) {
+                    override fun onFinish(tag: String?, result: String?, state: GameTclsUpdater.UpdateState?) {
                         activity.hideFullScreenLoading()
                     }
 
-                    override fun onError(
+                    override fun onFail(
                         tag: String?,
                         type: Int,
                         msg: String?,
@@ -283,9 +283,9 @@ object GameGuideManager {
                     inviteId,
                     Cmatch.InviteOnePlayerSceneType.kInviteOnePlayerSceneTypeNewUser,
                     true,
-                    object : IResultListener {
-                        override fun onSuccess(o: Any?) {
-                            onAcceptSuccess(o as AcceptInviteOnePlayerRequestBase.ResponseInfo?)
+                    object : IResultListener<AcceptInviteOnePlayerRequestBase.ResponseInfo> {
+                        override fun onSuccess(o: AcceptInviteOnePlayerRequestBase.ResponseInfo?) {
+                            onAcceptSuccess(o)
                         }
 
                         private fun onAcceptSuccess(info: AcceptInviteOnePlayerRequestBase.ResponseInfo?) {
@@ -317,16 +317,16 @@ object GameGuideManager {
          * Only success reports the game ready; an error is just logged, so readiness is reported
          * again only if a later check or download succeeds.
          */
-        override fun onSuccess(tag: String?, result: String?, state: GameTclsUpdater.UpdateState?) {
+        override fun onFinish(tag: String?, result: String?, state: GameTclsUpdater.UpdateState?) {
             Logger.i(TAG, "doPreDownload -> onSuccess")
             notifyGameReady(gameId)
         }
 
-        override fun onInitStatus(tag: String?, state: GameTclsUpdater.UpdateState?) {
+        override fun onUpdateState(tag: String?, state: GameTclsUpdater.UpdateState?) {
             Logger.i(TAG, "doPreDownload -> onInitStatus")
         }
 
-        override fun onStartDownload(tag: String?, state: GameTclsUpdater.UpdateState?) {
+        override fun onStart(tag: String?, state: GameTclsUpdater.UpdateState?) {
             Logger.i(TAG, "doPreDownload -> onStartDownload")
         }
 
@@ -340,7 +340,7 @@ object GameGuideManager {
             Logger.i(TAG, "doPreDownload -> onProgress: $progress")
         }
 
-        override fun onError(
+        override fun onFail(
             tag: String?,
             type: Int,
             msg: String?,
@@ -350,9 +350,9 @@ object GameGuideManager {
         }
     }
 
-    class NotifyGameReadyListener : IResultListener {
-        override fun onSuccess(o: Any?) {
-            onNotifySuccess(o as NewbieGuideWebGameReadyRequestBase.ResponseInfo?)
+    class NotifyGameReadyListener : IResultListener<NewbieGuideWebGameReadyRequestBase.ResponseInfo> {
+        override fun onSuccess(o: NewbieGuideWebGameReadyRequestBase.ResponseInfo?) {
+            onNotifySuccess(o)
         }
 
         private fun onNotifySuccess(info: NewbieGuideWebGameReadyRequestBase.ResponseInfo?) {

@@ -155,7 +155,7 @@ public class HomeDataManager extends StreamManager {
                 addRecentGameOnMain(gameId);
             });
         } else {
-            ProcessRequestHelper.mainProcessRequest().setMethodName2("AddRecentGame").setData2(String.valueOf(gameId)).request2();
+            ProcessRequestHelper.mainProcessRequest().setMethodName("AddRecentGame").setData(String.valueOf(gameId)).request();
         }
     }
 
@@ -506,7 +506,7 @@ public class HomeDataManager extends StreamManager {
             Logger.e("HomeDataManager", "DoubleClick!!!");
             return;
         }
-        RoomUtils.joinRoomByPath(roomId, gameId, false, path, activity, null);
+        RoomUtils.joinAnchorRoomWithCallback(roomId, gameId, false, path, activity, null);
     }
 
     public static boolean isHomeSourceTab(String source) {

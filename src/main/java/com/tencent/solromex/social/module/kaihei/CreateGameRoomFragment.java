@@ -242,7 +242,7 @@ public class CreateGameRoomFragment extends TitleBarFragment implements ViewPage
 
                         //房间创建成功后隐藏房间窗口,再发送邀请
                         KaiheiRoomEvent exitEvent = new KaiheiRoomEvent(routeInfo, KaiheiRoomEvent.EventType.ROOM_INVISIBLE);
-                        exitEvent.mRoomName = RoomWindow.RoomPage.CHAT;
+                        exitEvent.mRoomName = RoomWindow.RoomTab.CHAT;
                         EventBus.getDefault().post(exitEvent);
 
                         // The request callback captures inviteSmobaMsg so the same built message

@@ -52,7 +52,7 @@ public class CreateSMOBAGameModeAdapter extends MultiItemTypeAdapter {
 
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return FlashVH.create(mContext, parent, new FlashVH.ComponentFactory() {
+        return FlashVH.create(mContext, parent, new FlashVH.ComponentProvider() {
             @Override
             public ViewComponent getViewComponent(Object item, int position) {
                 return createItemComponent((SmobaConf.SmobaGangUpConf) item, position);
@@ -397,7 +397,7 @@ public class CreateSMOBAGameModeAdapter extends MultiItemTypeAdapter {
 
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object data, int position) {
         return 0;
     }
 

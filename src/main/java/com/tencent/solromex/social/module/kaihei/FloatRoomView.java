@@ -99,7 +99,7 @@ public class FloatRoomView extends RelativeLayout {
 
     private void applyContent(BitmapDrawable content, boolean transition) {
         if (roomWindowView != null) {
-            roomWindowView.a(content, transition);
+            roomWindowView.setContent(content, transition);
         }
     }
 

@@ -57,7 +57,7 @@ public class GameModeAdapter extends BaseListAdapter2<SmobaConf.SmobaGangUpConf>
 
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return FlashViewHolder.createViewHolder(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
+        return FlashViewHolder.create(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
 
             @Override
             public ViewComponent getViewComponent(Object o, int position) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import com.tencent.solromex.widget.menu.CommonMenu;
 import com.tencent.solromex.widget.popup.PopupAutoDismiss;
 
-import solromex.ClientTextConfOuterClass;
+import solromex.ClientConfOuterClass;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class GangUpIntroPopup {
      * Empty or null lists leave the menu unchanged; index passed to the listener is the item's
      * position in this list.
      */
-    public void setItems(ArrayList<ClientTextConfOuterClass.GanupRoomIntroduceConf> items) {
+    public void setItems(ArrayList<ClientConfOuterClass.GanupRoomIntroduceConf> items) {
         if (items == null || items.size() == 0) {
             return;
         }

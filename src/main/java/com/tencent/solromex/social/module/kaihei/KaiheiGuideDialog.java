@@ -122,7 +122,7 @@ public class KaiheiGuideDialog extends FullScreenDialog {
                     backgroundCorner = 5;
                 }});
 
-        String areaStr = "服务器:  " + ConfigUtil.getServerName(area, partition);
+        String areaStr = "服务器:  " + ConfigUtil.getServerNameWithZone(area, partition);
         String roleNameStr = "角色名:  " + (gameRoleAbsInfo == null ? userInfo.gameRoleName : gameRoleAbsInfo.getRoleName());
 
         TextComponent areaTextView = TextComponent.create(15f, 13f, 270f, 18f)

@@ -25,7 +25,7 @@ public class KaiheiRoomChatFragment$$ViewBinder<T extends KaiheiRoomChatFragment
     target.manitoGradeLimitTextView = finder.castView((View) finder.findRequiredView(source, R.id.grade_limit_text, "field 'manitoGradeLimitTextView'"), R.id.grade_limit_text, "field 'manitoGradeLimitTextView'");
     target.musicChatBar = finder.castView((View) finder.findRequiredView(source, R.id.music_chat_bar, "field 'musicChatBar'"), R.id.music_chat_bar, "field 'musicChatBar'");
     target.inputBoxContainer = finder.castView((View) finder.findRequiredView(source, R.id.input_box_container, "field 'inputBoxContainer'"), R.id.input_box_container, "field 'inputBoxContainer'");
-    target.mVoiceErrorTip = finder.castView((View) finder.findRequiredView(source, R.id.kaihei_voice_error_container, "field 'mVoiceErrorTip'"), R.id.kaihei_voice_error_container, "field 'mVoiceErrorTip'");
+    target.voiceErrorTipsWindow = finder.castView((View) finder.findRequiredView(source, R.id.kaihei_voice_error_container, "field 'mVoiceErrorTip'"), R.id.kaihei_voice_error_container, "field 'mVoiceErrorTip'");
     target.kaiheiStartTipsWrapper = finder.castView((View) finder.findRequiredView(source, R.id.kaihei_action_start_tips_wrapper, "field 'kaiheiStartTipsWrapper'"), R.id.kaihei_action_start_tips_wrapper, "field 'kaiheiStartTipsWrapper'");
     target.mCommonTip = finder.castView((View) finder.findRequiredView(source, R.id.ct_guide_start_game, "field 'mCommonTip'"), R.id.ct_guide_start_game, "field 'mCommonTip'");
     target.urgrStartGameContainer = finder.castView((View) finder.findRequiredView(source, R.id.urge_start_game_action_container, "field 'urgrStartGameContainer'"), R.id.urge_start_game_action_container, "field 'urgrStartGameContainer'");
@@ -51,7 +51,7 @@ public class KaiheiRoomChatFragment$$ViewBinder<T extends KaiheiRoomChatFragment
     target.manitoGradeLimitTextView = null;
     target.musicChatBar = null;
     target.inputBoxContainer = null;
-    target.mVoiceErrorTip = null;
+    target.voiceErrorTipsWindow = null;
     target.kaiheiStartTipsWrapper = null;
     target.mCommonTip = null;
     target.urgrStartGameContainer = null;

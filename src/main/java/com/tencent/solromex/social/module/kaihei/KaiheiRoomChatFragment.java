@@ -153,6 +153,15 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     ViewGroup inputBoxContainer;
     @Bind(R.id.kaihei_voice_error_container)
     ViewGroup voiceErrorTipsWindow;
+    @Bind(R.id.primary_gift_effect)
+    View primaryGiftView;
+    @Bind(R.id.kaihei_action_start_tips_wrapper)
+    ViewGroup kaiheiStartTipsWrapper;
+    @Bind(R.id.ct_guide_start_game)
+    ViewGroup mCommonTip;
+    @Bind(R.id.urge_start_game_action_container)
+    ViewGroup urgrStartGameContainer;
+    View mTvDebugGm;
     private RoomButtonController operatorWidget;
 
     @Override
@@ -220,10 +229,10 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         newUnreadNoticeView.setOnClickListener(this);
 
         kaiheiInputBox.startVolumeTimer(this);
-        kaiheiInputBox.setJoinVoiceRoomHintView(voiceErrorTipsWindow);
-        kaiheiInputBox.setOnActionListener(new KaiheiInputBox.ActionListener() {
+        kaiheiInputBox.setJoinVoiceRoomTip(voiceErrorTipsWindow);
+        kaiheiInputBox.setOnActionListener(new KaiheiInputBox.OnInputActionListener() {
             @Override
-            public void onSend(KaiheiInputBox inputBox) {
+            public void onSendMessage(KaiheiInputBox inputBox) {
                 String text = Utils.filterEmptyChars(inputBox.getText());
                 if (TextUtils.isEmpty(text)) {
                     CustomToastView.showToastView(getResources().getString(R.string.empty_input_toast));
@@ -255,13 +264,13 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             }
 
             @Override
-            public void onSecondaryAction() {
+            public void onExploitRequested() {
                 MtaReporter.trackCustomEvent("kaiheiroom_sendexploit_click");
                 chatPresenter.refresh();
             }
 
             @Override
-            public void onInteraction() {
+            public void onInputActivity() {
                 kaiheiQuickChatBar.setVisibility(View.GONE);
             }
 
@@ -278,7 +287,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             }
 
             @Override
-            public void onMicToggle(boolean checked) {
+            public void onMicToggled(boolean checked) {
                 KaiheiRoomCore kaiheiGameRoom = RoomManager.getInstance().getGameCore();
                 // Voice needs a seat in the game state; a selfPlayerId of zero or below means no
                 // seat was taken.
@@ -302,7 +311,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         });
         kaiheiInputBox.setOnPanelShowListener(new InputBox.PanelShowListener() {
             @Override
-            public void onPanelVisibilityChanged(boolean visible) {
+            public void onPanelShow(boolean visible) {
                 // Posted so the scroll runs after the panel change has been laid out; scrolling at
                 // once would use the old list height.
                 kaiheiTeamUserRecyclerView.post(new Runnable() {
@@ -327,7 +336,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     musicChatBar.hide();
-                    kaiheiInputBox.hideInput();
+                    kaiheiInputBox.hideInputPanel();
                     listviewMask.setVisibility(View.GONE);
                 }
                 return true;
@@ -452,14 +461,14 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     private void showGuideDialog() {
         if (IntroductionCardDialog.shouldShowOnce(3)) {
             IntroductionCardDialog dialog = new IntroductionCardDialog(mActivity);
-            dialog.setListener(new IntroductionCardDialog.OnCardActionListener() {
+            dialog.setListener(new IntroductionCardDialog.IntroCardListener() {
                 @Override
-                public void onMaskTouched() {
+                public void onOutsideTouch() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onMainClicked() {
+                public void onMaskClick() {
                     NormalChatCore.ensureBusinessCard(new NormalChatCore.ProfileCheckCallback() {
                         @Override
                         public void onProfileReady() {
@@ -543,7 +552,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             boolean returnVal = true;
             returnVal &= roomController.onRoomAction(game, event, action);
 
-            kaiheiInputBox.refreshVoiceButton();
+            kaiheiInputBox.updateVoiceButton();
 
             return returnVal;
         }
@@ -629,7 +638,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
     protected void doOnVisiableChanged(boolean isVisiable) {
         try {
             if (isVisiable) {
-                KaiheiRoomEvent event = new KaiheiRoomEvent(RoomWindow.RoomPage.CHAT, routeInfo, KaiheiRoomEvent.EventType.ROOM_VISIBLE);
+                KaiheiRoomEvent event = new KaiheiRoomEvent(RoomWindow.RoomTab.CHAT, routeInfo, KaiheiRoomEvent.EventType.ROOM_VISIBLE);
                 EventBus.getDefault().post(event);
             }
 
@@ -637,11 +646,11 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
             // unavailable at this point; failures are only logged.
             if (isVisiable) {
                 kaiheiInputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(routeInfo.getServerId() + "_" + routeInfo.getRoomId(), GMERoomManager.RoomConfig.RoomType.GAME));
-                kaiheiInputBox.refreshVoiceButton();
+                kaiheiInputBox.updateVoiceButton();
                 GMERoomAudioManager.refreshSpeaker(GMERoomManager.RoomConfig.RoomType.GAME);
                 kaiheiInputBox.setVolume(GMERoomAudioManager.getSpeakerVolume(GMERoomManager.RoomConfig.RoomType.GAME));
             } else {
-                kaiheiInputBox.hideInput();
+                kaiheiInputBox.hideInputPanel();
             }
 
             teamController.setVoiceListening(isVisiable);
@@ -652,7 +661,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
 
     @Override
     protected boolean onBackPressed() {
-        return kaiheiInputBox.dismissPanelIfShowing();
+        return kaiheiInputBox.hidePanelIfShown();
     }
 
     /**
@@ -689,7 +698,7 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
         }
 
         KaiheiRoomEvent event = new KaiheiRoomEvent(routeInfo, KaiheiRoomEvent.EventType.ROOM_INVISIBLE);
-        event.mRoomName = RoomWindow.RoomPage.CHAT;
+        event.mRoomName = RoomWindow.RoomTab.CHAT;
         EventBus.getDefault().post(event);
 
         if (SocialUtil.couldShowPermissionTips()) {
@@ -938,12 +947,17 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
                     if (hostModel != null) {
                         thumb = ImageCommonUtil.getImageUrlForAvatar(hostModel.headUrl);
                     }
-                    shareDialog.setThumbUrl(thumb);
-                    shareDialog.setShareInfo(title, "我在黑黑等你，来不及解释了，快上车", sb.toString(), null);
+                    shareDialog.setShareIconUrl(thumb);
+                    shareDialog.setShareData(title, "我在黑黑等你，来不及解释了，快上车", sb.toString(), null);
                     shareDialog.setListener(new ShareDialog.ShareListener() {
                         @Override
-                        public void onStart() {
+                        public void onTargetSelected(ShareDialog.ShareTarget target) {
 
+                        }
+
+                        @Override
+                        public boolean shouldIntercept(ShareDialog.SharePlatform platform) {
+                            return false;
                         }
 
                         @Override
@@ -1056,6 +1070,23 @@ public class KaiheiRoomChatFragment extends TitleBarFragment implements View.OnC
 
     private long getRoomId() {
         return routeInfo == null ? 0 : routeInfo.getRoomId();
+    }
+
+    /**
+     * Points the screen at another route of the same room kind (a new team found while the screen
+     * stays open): the top bar, the operator buttons and the player list follow it.
+     */
+    protected void updateRouteInfo(Common.RouteInfo info) {
+        routeInfo = info;
+        if (titleBarWidget != null) {
+            titleBarWidget.setRouteInfo(getContext(), routeInfo);
+        }
+        if (operatorWidget != null) {
+            operatorWidget.setRoomInfo(getContext(), routeInfo);
+        }
+        if (teamController != null) {
+            teamController.setRouteInfo(getContext(), routeInfo);
+        }
     }
 
     /**

@@ -61,7 +61,7 @@ import com.tencent.solromex.social.module.kaihei.room.RoomEventListener;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
-import com.tencent.solromex.social.module.room.RoomJoinEvent;
+import com.tencent.solromex.social.module.room.RoomPlayerJoinEvent;
 import com.tencent.solromex.social.module.room.RoomNavigator;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
@@ -556,9 +556,9 @@ public class RoomWindow extends RelativeLayout {
                 if (AnchorRoomManager.getInstance().isKtvGame() || AnchorRoomManager.getInstance().isMovieGame()) {
                     GameConf.GameListConf gameConf = null;
                     if (AnchorRoomManager.getInstance().isKtvGame()) {
-                        gameConf = ConfigUtil.findGame30001Conf(true);
+                        gameConf = ConfigUtil.getGame30001Conf();
                     } else {
-                        gameConf = ConfigUtil.findGame30002Conf(true);
+                        gameConf = ConfigUtil.getGame30002Conf();
                     }
                     if (gameConf != null) {
                         String url = CDNConstant.getCompleteUrl(gameConf.getGameIcon());
@@ -976,7 +976,7 @@ public class RoomWindow extends RelativeLayout {
     };
 
     private void openRoom() {
-        RoomNavigator.openCurrentRoom();
+        RoomNavigator.enterCurrentRoom();
     }
 
     private void updateVisibility() {
@@ -1213,7 +1213,7 @@ public class RoomWindow extends RelativeLayout {
     }
 
 
-    public void onEvent(RoomJoinEvent evt) {
+    public void onEvent(RoomPlayerJoinEvent evt) {
         floatView.enqueueJoinUser(evt.uid);
     }
 

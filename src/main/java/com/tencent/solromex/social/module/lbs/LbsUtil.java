@@ -332,11 +332,11 @@ public class LbsUtil {
 
             }
 
-            private static void notifySuccess(IResultListener listener, Common.GeoPosition curPosition) {
+            private void notifySuccess(IResultListener listener, Common.GeoPosition curPosition) {
                 listener.onSuccess(curPosition);
             }
 
-            private static void notifyError(Common.GeoPosition CachedPosition, IResultListener listener, int error) {
+            private void notifyError(Common.GeoPosition CachedPosition, IResultListener listener, int error) {
                 // A nonzero cached position is returned as success instead of the error.
                 if (CachedPosition.getLongitude() != 0 && CachedPosition.getLatitude() != 0) {
                     listener.onSuccess(CachedPosition);

@@ -272,14 +272,14 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
     @Override
     public void aSyncLoadDataAndPostNetReq(@NotNull FragmentActivity mActivity, @NotNull View contentView, Bundle bundle) {
         super.aSyncLoadDataAndPostNetReq(mActivity, contentView, bundle);
-        presenter.startMatch();
+        presenter.onEnter();
     }
 
     @Override
     protected boolean onBackPressed() {
         // The controller gets the back press first; the default handling runs only when it does
         // not consume it.
-        if (presenter.handleBackPressed()) {
+        if (presenter.onBackPressed()) {
             return true;
         }
         return super.onBackPressed();

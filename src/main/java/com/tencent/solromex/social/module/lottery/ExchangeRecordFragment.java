@@ -34,6 +34,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.widget.PullToRefreshRecyclerFragment;
+import com.tencent.solromex.social.module.browser.BrowserFragment;
 import com.tencent.solromex.social.module.browser.BrowserUrlHelper;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.shop.ShopConfigUtil;
@@ -316,7 +317,7 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                                             // The browser itself is then started from
                                             // sTopActivity, not from that context.
                                             if (getContext() instanceof BaseFragmentActivity && data.getDetail().getQqCardInfo() != null) {
-                                                BrowserUrlHelper.startBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildParams(data.getDetail()
+                                                BrowserFragment.start(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildUrlArgs(data.getDetail()
                                                         .getQqCardInfo()
                                                         .getJumpUrl()));
                                             }
@@ -341,7 +342,7 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                             // Same guard as the card dialog: nothing happens unless the context is
                             // a BaseFragmentActivity and member info exists.
                             if (getContext() instanceof BaseFragmentActivity && data.getDetail().getNetMemberInfo() != null) {
-                                BrowserUrlHelper.startBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildParams(data.getDetail()
+                                BrowserFragment.start(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildUrlArgs(data.getDetail()
                                         .getNetMemberInfo()
                                         .getJumpUrl()));
                             }
@@ -359,7 +360,7 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                         @Override
                         public void onClick(View view) {
                             if (getContext() instanceof BaseFragmentActivity && data.getDetail().getMailObjectInfo() != null) {
-                                BrowserUrlHelper.startBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildParams(data.getDetail()
+                                BrowserFragment.start(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildUrlArgs(data.getDetail()
                                         .getMailObjectInfo()
                                         .getJumpUrl()));
                             }

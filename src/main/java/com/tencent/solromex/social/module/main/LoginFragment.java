@@ -51,15 +51,15 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSates) {
-        TickProfiler.Tick("launchapp", "LoginFragment createContentView");
+        TickProfiler.tick("launchapp", "LoginFragment createContentView");
         View rootView = inflater.inflate(R.layout.view_login, container, false);
-        TickProfiler.Tick("launchapp", "LoginFragment createContentView  end");
+        TickProfiler.tick("launchapp", "LoginFragment createContentView  end");
         return rootView;
     }
 
     @Override
     protected void initOnActivityCreated(View contentView, Bundle saveInstanceSates) {
-        TickProfiler.Tick("launchapp", "LoginFragment onActivityCreated");
+        TickProfiler.tick("launchapp", "LoginFragment onActivityCreated");
 
         // Any previous session is cleared whenever the login screen is created, so a fresh login
         // starts from a logged-out state.
@@ -70,9 +70,9 @@ public class LoginFragment extends BaseFragment {
     @Override
     protected void onEnterAnimationEnd(View contentView, Bundle savedInstanceSates) {
 
-        TickProfiler.Tick("launchapp", "LoginFragment onEnterAnimationEnd");
+        TickProfiler.tick("launchapp", "LoginFragment onEnterAnimationEnd");
         prepareUi();
-        EventBus.getDefault().post(new MainUIFinishEvent());
+        EventBus.getDefault().post(new MainUIFinishEvent(MainUIFinishEvent.Page.LoginPage));
         // Notices are shown only once Apollo is ready; otherwise the flag defers them to the
         // ApolloInitFinishEvent handler.
         if(mHandleNoticeType == 1){

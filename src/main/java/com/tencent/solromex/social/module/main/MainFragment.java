@@ -148,15 +148,15 @@ public class MainFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TickProfiler.Tick("launchapp", "MainFragment createContentView");
+        TickProfiler.tick("launchapp", "MainFragment createContentView");
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        TickProfiler.Tick("launchapp", "MainFragment createContentView  end");
+        TickProfiler.tick("launchapp", "MainFragment createContentView  end");
         return view;
     }
 
     @Override
     protected void initOnActivityCreated(View contentView, Bundle savedInstanceState) {
-        TickProfiler.Tick("launchapp", "MainFragment initOnActivityCreated");
+        TickProfiler.tick("launchapp", "MainFragment initOnActivityCreated");
         // Registered here and unregistered in destroyOnDetach, so the onEventMainThread handlers
         // only run between those two calls.
         EventBus.getDefault().register(this);
@@ -185,12 +185,12 @@ public class MainFragment extends BaseFragment {
         refreshRedDots();
         refreshNewsRedPoint();
 
-        TickProfiler.Tick("launchapp", "MainFragment initOnActivityCreated  end");
+        TickProfiler.tick("launchapp", "MainFragment initOnActivityCreated  end");
     }
 
     @Override
     protected void onEnterAnimationEnd(View view, Bundle savedState) {
-        TickProfiler.Tick("launchapp", "MainFragment onEnterAnimationEnd");
+        TickProfiler.tick("launchapp", "MainFragment onEnterAnimationEnd");
 
         // Off the main thread so the first frame after the enter animation is not held up by these
         // requests.

@@ -36,6 +36,7 @@ public class MedalAdapter extends BaseListAdapter2 {
 
     private int selectedPosition = 0;
     private int selectedId;
+    private int sex;
 
     @Override
     public int getViewType(Object data, int position) {
@@ -104,6 +105,13 @@ public class MedalAdapter extends BaseListAdapter2 {
         this.actionListener = listener;
     }
 
+    /**
+     * The owner's sex, which picks the medal names and images; every item carries it too.
+     */
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
     public void setSelectedId(int id) {
         this.selectedId = id;
     }
@@ -125,13 +133,13 @@ public class MedalAdapter extends BaseListAdapter2 {
     public void setItemChecked(int position, boolean checked) {
         MedalItem item = (MedalItem) getItem(position);
         if (item != null) {
-            item.checked = checked;
+            item.selected = checked;
             change(position, item);
 
             if (checked) {
                 MedalItem lastCheckItem = (MedalItem) getItem(selectedPosition);
                 if (lastCheckItem!= null) {
-                    lastCheckItem.checked = false;
+                    lastCheckItem.selected = false;
                     change(selectedPosition, lastCheckItem);
                 }
                 selectedPosition = position;
@@ -150,7 +158,7 @@ public class MedalAdapter extends BaseListAdapter2 {
     public int findPositionById(int id) {
         if (mDatas != null && mDatas.size() > 0) {
             for (int i = 0, size = mDatas.size(); i < size; i++) {
-                MedalItem item = mDatas.get(i);
+                MedalItem item = (MedalItem) mDatas.get(i);
                 if (item != null && item.medal != null) {
                     if (item.medal.getId() == id) {
                         return i;
@@ -243,14 +251,14 @@ public class MedalAdapter extends BaseListAdapter2 {
             if (item != null && item.medal != null && item.medalConf != null) {
                 this.medalItem = item;
                 ImageLoadManager.getInstance().loadImage(medalIcon,
-                        CDNConstant.getMedalImgUrl(item.medal.getId(), item.type),
+                        CDNConstant.getMedalImgUrl(item.medal.getId(), item.sex),
                         R.drawable.transparent, R.drawable.transparent);
                 // Stops a spin left by the previous binding; the status 2 branch restarts it when
                 // needed.
                 ViewCompat.animate(loadingView).cancel();
                 // The checked badge takes precedence over the new badge, which shows only for
                 // status 1 or 2 with a config flagged new.
-                if (item.checked) {
+                if (item.selected) {
                     mainMedal.setVisibility(View.VISIBLE);
                     mainMedal.setImageResource(R.drawable.xianbai_icon_waixian);
                 } else {
@@ -261,7 +269,7 @@ public class MedalAdapter extends BaseListAdapter2 {
                         mainMedal.setVisibility(View.GONE);
                     }
                 }
-                nameText.setText(ConfigUtil.getMedalName(item.medalConf.getId(), item.type));
+                nameText.setText(ConfigUtil.getMedalName(item.medalConf.getId(), item.sex));
                 // Status 1 and the final else reset visible, so the spinner flag survives only
                 // while the status stays 2.
                 if (item.medal.getStatus() == 1) {

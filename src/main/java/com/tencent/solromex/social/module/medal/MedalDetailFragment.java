@@ -35,7 +35,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.chat.view.ShimmerLayout;
+import com.tencent.solromex.widget.ShimmerLayout;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.group.widget.LoadingView;
 import com.tencent.solromex.social.module.record.ImageShareDialog;
@@ -388,7 +388,7 @@ public class MedalDetailFragment extends BaseFragment {
     /**
      * 格式化获得时间
      */
-    private String formatRewardDate(UserMedal medal) {
+    public static String formatRewardDate(UserMedal medal) {
         String date = "";
         if (medal != null && medal.getUpdateTime() > 0) {
             Calendar calendar = Calendar.getInstance();

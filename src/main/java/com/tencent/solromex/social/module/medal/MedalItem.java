@@ -13,4 +13,8 @@ public class MedalItem {
     public boolean selected = false;
     public long userId;
     public int sex;
+    /**
+     * Set while the row's take-award spinner runs, so a rebind keeps it spinning.
+     */
+    public boolean visible;
 }

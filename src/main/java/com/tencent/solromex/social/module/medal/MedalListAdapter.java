@@ -121,7 +121,7 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
 
     public void refreshMedal(int position, MedalItem medalItem) {
         // Items without medalInfo are ignored so a bind never starts on a half-filled item.
-        if (medalItem == null || medalItem.medalInfo == null) {
+        if (medalItem == null || medalItem.medal == null) {
             return;
         }
         change(position, medalItem);
@@ -163,7 +163,7 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
         if (mDatas != null && mDatas.size() > 0) {
             for (int index = 0; index < mDatas.size(); index++) {
                 MedalItem medalItem = mDatas.get(index);
-                if (medalItem != null && medalItem.medalInfo != null && medalItem.medalInfo.getId() == medalId) {
+                if (medalItem != null && medalItem.medal != null && medalItem.medal.getId() == medalId) {
                     return index;
                 }
             }
@@ -219,12 +219,12 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
             // A recycled holder may still have a pending spin from its previous medal, so drop it
             // before rebinding.
             getMedalButton.removeCallbacks(rotateRunnable);
-            if (medalItem == null || medalItem.medalInfo == null || medalItem.medalConf == null) {
+            if (medalItem == null || medalItem.medal == null || medalItem.medalConf == null) {
                 return;
             }
             currentMedal = medalItem;
 
-            ImageLoadManager.getInstance().loadImage(iconView, CDNConstant.getMedalImgUrl(medalItem.medalInfo.getId(), medalItem.style),
+            ImageLoadManager.getInstance().loadImage(iconView, CDNConstant.getMedalImgUrl(medalItem.medal.getId(), medalItem.sex),
                     R.drawable.transparent, R.drawable.transparent);
 
             // Stops any spin left over from the earlier bind; a claiming medal restarts it below.
@@ -233,7 +233,7 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
             if (medalItem.selected) {
                 mainMedalView.setVisibility(View.VISIBLE);
                 mainMedalView.setImageResource(R.drawable.xianbai_icon_waixian);
-            } else if ((medalItem.medalInfo.getStatus() == 1 || medalItem.medalInfo.getStatus() == 2) && medalItem.medalConf.getIsNew() == 1) {
+            } else if ((medalItem.medal.getStatus() == 1 || medalItem.medal.getStatus() == 2) && medalItem.medalConf.getIsNew() == 1) {
                 mainMedalView.setVisibility(View.VISIBLE);
                 mainMedalView.setImageResource(R.drawable.xuanzhang_icon_new);
             } else {
@@ -246,24 +246,24 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
             if (medalName.contains("||")) {
                 String[] splits = medalName.split(Pattern.quote("||"));
                 if (splits.length > 1) {
-                    medalName = medalItem.style == 2 ? splits[0] : splits[1];
+                    medalName = medalItem.sex == 2 ? splits[0] : splits[1];
                 }
             }
             nameView.setText(medalName);
 
-            if (medalItem.medalInfo.getStatus() == 1) {
+            if (medalItem.medal.getStatus() == 1) {
                 // 未获得
-                medalItem.claiming = false;
+                medalItem.visible = false;
                 dateView.setText("未获得");
                 dateView.setVisibility(View.VISIBLE);
                 iconView.setColorFilter(grayFilter);
                 loadingView.setVisibility(View.GONE);
                 getMedalButton.setVisibility(View.GONE);
-            } else if (medalItem.medalInfo.getStatus() == 2) {
+            } else if (medalItem.medal.getStatus() == 2) {
                 // 待领取
                 dateView.setVisibility(View.GONE);
                 iconView.setColorFilter(grayFilter);
-                if (medalItem.claiming) {
+                if (medalItem.visible) {
                     loadingView.setVisibility(View.VISIBLE);
                     getMedalButton.setVisibility(View.GONE);
                     // 540000 degrees over 3000000 ms is 180 degrees per second with linear speed,
@@ -287,7 +287,7 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
                     }
                 });
             } else {
-                medalItem.claiming = false;
+                medalItem.visible = false;
                 dateView.setVisibility(View.VISIBLE);
                 iconView.setColorFilter(null);
                 loadingView.setVisibility(View.GONE);
@@ -295,10 +295,10 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
 
                 // updateTime is in seconds; -1 means no date is known. Example: a date in the
                 // current year reads "3-7 获得", one in an earlier year "2019-3-7 获得".
-                if (medalItem.medalInfo.getUpdateTime() != -1) {
+                if (medalItem.medal.getUpdateTime() != -1) {
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
-                    calendar.setTimeInMillis(medalItem.medalInfo.getUpdateTime() * 1000L);
+                    calendar.setTimeInMillis(medalItem.medal.getUpdateTime() * 1000L);
                     int year2 = calendar.get(Calendar.YEAR);
                     String reward = "";
                     if (year2 != year) {
@@ -322,7 +322,7 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
             public void run() {
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     if (currentMedal != null) {
-                        currentMedal.claiming = true;
+                        currentMedal.visible = true;
                     }
                     ViewCompat.animate(loadingView).rotationBy(360 * 1500).setDuration(3000 * 1000).setInterpolator(null).start();
                 }

@@ -30,6 +30,7 @@ import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.asset.ResourceUpdateManager;
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -65,6 +66,15 @@ public class MedalListFragment extends BaseTitleBarFragment {
     private boolean scrollToMedal = false;
 
     GridLayoutManager layoutManager;
+
+    /**
+     * Opens the medal list of the user ownerUid.
+     */
+    public static void start(BaseFragmentActivity activity, long ownerUid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("ownerUid", ownerUid);
+        activity.startFragment(new MedalListFragment(), bundle, true, 1, true);
+    }
 
     @Override
     protected View initInflateViewInner(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedInstanceState) {
@@ -110,19 +120,19 @@ public class MedalListFragment extends BaseTitleBarFragment {
                 return 1;
             }
         });
-        medalAdapter.setListener(new MedalAdapter.MedalClickListener() {
+        medalAdapter.setActionListener(new MedalAdapter.MedalClickListener() {
             @Override
-            public void onAcquireClick(MedalItem item, int pos) {
+            public void onMedalAcquire(MedalItem item, int pos) {
                 if (item == null) return;
                 takeMedalAward(item, pos);
             }
 
             @Override
-            public void onItemClick(MedalItem item, int pos) {
+            public void onMedalSelected(MedalItem item, int pos) {
                 if (NoDoubleClickUtils.isDoubleClick() || item == null) return;
 
                 MtaReporter.trackCustomEvent("xianbai_detail_show");
-                MedalDetailFragment.show(mActivity, ownerUid, item.medalConf.getId(), false);
+                MedalDetailFragment.showWithoutForce(mActivity, ownerUid, item.medalConf.getId(), false);
 
             }
         });
@@ -134,7 +144,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
         super.aSyncLoadDataAndPostNetReq(activity, contentView, savedInstanceState);
         // The response is handed straight to renderUserInfo. A failure is only logged and leaves
         // the grid as it was.
-        addRequest(UserInfoManager.fetchUserInfoSingle(ownerUid, UserInfoManager.FromPage.PERSONAL_PAGE, new IResultListener() {
+        UserInfoManager.fetchUserInfo(ownerUid, UserInfoManager.FromPage.PERSONAL_PAGE, new IResultListener() {
             @Override
             public void onSuccess(Object data) {
                 AllUserInfoModel allUserInfoModel = (AllUserInfoModel) data;
@@ -150,7 +160,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
                 Logger.e("MineMedalList", ownerUid + " uid getAllUserInfoLastestSync error");
             }
 
-        }));
+        });
 
     }
 
@@ -240,17 +250,17 @@ public class MedalListFragment extends BaseTitleBarFragment {
             medalAdapter.setSex(allUserInfoModel.sex);
             // Sorting puts the main medal first, so its adapter index is 0 when one is set. -1
             // means there is no main medal.
-            medalAdapter.setMainMedalId(allUserInfoModel.mainMedalId > 0 ? 0 : -1);
+            medalAdapter.setSelectedPosition(allUserInfoModel.mainMedalId > 0 ? 0 : -1);
             List<MedalItem> datas2 = buildMedalItems(ownerUid, mainMedalId, allUserInfoModel.sex, datas);
 
             List<MedalItem> specalItems = buildMedalItems(ownerUid, mainMedalId, allUserInfoModel.sex, specially);
             if (specalItems != null && specalItems.size() > 0) {
                 MedalItem mainMedal = specalItems.get(0);
-                if (mainMedal != null && mainMedal.isMainMedal) {
+                if (mainMedal != null && mainMedal.mainMedal) {
                     // When the main medal is in the check-in group, its index is the normal item
                     // count plus 1 for the separator. For example, 7 normal items put it at index
                     // 8.
-                    medalAdapter.setMainMedalId(datas2.size() + 1);
+                    medalAdapter.setSelectedPosition(datas2.size() + 1);
                 }
                 datas2.add(null);
                 datas2.addAll(specalItems);
@@ -298,8 +308,8 @@ public class MedalListFragment extends BaseTitleBarFragment {
             }
             MedalItem medalItem = new MedalItem();
             medalItem.medal = medal;
-            medalItem.isMainMedal = medalItem.medal.getId() == mainMedalId;
-            medalItem.uid = uin;
+            medalItem.mainMedal = medalItem.medal.getId() == mainMedalId;
+            medalItem.userId = uin;
             medalItem.medalConf = ConfigUtil.getUserMedalConf(medalItem.medal.getId());
             medalItem.sex = sex;
 
@@ -403,9 +413,9 @@ public class MedalListFragment extends BaseTitleBarFragment {
     public void refreshMedal(UserMedalOuterClass.UserMedal medal, int mainMedalId, boolean open) {
         if (medal != null) {
             if (medalAdapter != null) {
-                int pos = medalAdapter.findItemIndex(medal.getId());
+                int pos = medalAdapter.findPositionById(medal.getId());
                 if (pos >= 0) {
-                    MedalItem item = medalAdapter.getItem(pos);
+                    MedalItem item = (MedalItem) medalAdapter.getItem(pos);
                     if (item != null) {
                         item.medal = medal;
                         medalAdapter.updateItem(pos, item);
@@ -417,9 +427,9 @@ public class MedalListFragment extends BaseTitleBarFragment {
                 return;
             }
             if (medalAdapter != null) {
-                int pos = medalAdapter.findItemIndex(mainMedalId);
+                int pos = medalAdapter.findPositionById(mainMedalId);
                 if (pos >= 0) {
-                    medalAdapter.setOpenState(pos, open);
+                    medalAdapter.setItemChecked(pos, open);
                 }
             }
         }
@@ -435,7 +445,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
 
     public void takeMedalAward(MedalItem item, int pos) {
         // Awards can only be taken for the logged-in user's own medals.
-        if (item == null || item.uid != (AccountManager.getInstance().getUserId2())) {
+        if (item == null || item.userId != (AccountManager.getInstance().getUserId2())) {
             return;
         }
         TakeMedalAwardRequestUtil.TakeMedalAward(item.medal.getId(), new IResultListener() {
@@ -466,7 +476,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MedalDetailFragment.show(mActivity, ownerUid, item.medalConf.getId(), true);
+                                    MedalDetailFragment.showWithoutForce(mActivity, ownerUid, item.medalConf.getId(), true);
                                 }
                             });
 
@@ -533,7 +543,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
             // opened.
             if (finalFindData) {
                 if (isAdded()) {
-                    MedalDetailFragment.show(mActivity, ownerUid, item.medalConf.getId(), true);
+                    MedalDetailFragment.showWithoutForce(mActivity, ownerUid, item.medalConf.getId(), true);
                 }
                 return;
             }
@@ -546,7 +556,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
                         @Override
                         public void run() {
                             if (isAdded()) {
-                                MedalDetailFragment.show(mActivity, ownerUid, item.medalConf.getId(), true);
+                                MedalDetailFragment.showWithoutForce(mActivity, ownerUid, item.medalConf.getId(), true);
                             }
                         }
                     });
@@ -624,7 +634,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
     protected void unRegisterDBObservers() {
     }
 
-    public void onEventMainThread(MedalEvent event) {
+    public void onEventMainThread(MedalUpdateEvent event) {
         if (event != null && isAdded()) {
             refreshMedal(event.medal, event.mainMedalId, event.open);
         }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.global.CDNConstant;
-import com.tencent.solromex.social.module.medal.adapter.MedalPageItem;
+import com.tencent.solromex.social.module.medal.adapter.MedalItem;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
 import com.tencent.solromex.widget.ShimmerLayout;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -30,7 +30,7 @@ import java.util.List;
  * created return null.
  */
 public class MedalPagerAdapter extends PagerAdapter {
-    public ArrayList<MedalPageItem> items = new ArrayList<>();
+    public ArrayList<MedalItem> items = new ArrayList<>();
     private HashMap<Integer, View> viewsByPosition = new HashMap<>();
 
     private Context context;
@@ -60,7 +60,7 @@ public class MedalPagerAdapter extends PagerAdapter {
         grayFilter = new ColorMatrixColorFilter(grayMatrix);
     }
 
-    public void setItems(List<MedalPageItem> items) {
+    public void setItems(List<MedalItem> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -77,7 +77,7 @@ public class MedalPagerAdapter extends PagerAdapter {
         return this.items.size();
     }
 
-    public MedalPageItem getItem(int position) {
+    public MedalItem getItem(int position) {
         return this.items.get(position);
     }
 
@@ -115,7 +115,7 @@ public class MedalPagerAdapter extends PagerAdapter {
 
     private void bindView(View view, int position) {
         MedalPageViewHolder holder = (MedalPageViewHolder) view.getTag();
-        MedalPageItem item = items.get(position);
+        MedalItem item = items.get(position);
         ImageLoadManager.getInstance().loadImage(holder.icon, CDNConstant.getMedalImgUrl(item.conf.getId(), item.sex));
         holder.mainIcon.setVisibility(item.isMainMedal ? View.VISIBLE : View.GONE);
         // Only status 3 shows the icon in color; a missing medal or any other status is grayed.
@@ -141,7 +141,7 @@ public class MedalPagerAdapter extends PagerAdapter {
      */
     public void updateMedal(UserMedalOuterClass.UserMedal medal) {
         for (int i = 0; i < items.size(); i++) {
-            MedalPageItem item = items.get(i);
+            MedalItem item = items.get(i);
             if (item.conf.getId() == medal.getId()) {
                 item.medal = medal;
                 playAcquireAnimation(i);
@@ -156,7 +156,7 @@ public class MedalPagerAdapter extends PagerAdapter {
      */
     public void selectMedal(int medalId) {
         for (int i = 0; i < items.size(); i++) {
-            MedalPageItem item = items.get(i);
+            MedalItem item = items.get(i);
             boolean updated = false;
             if (item.conf.getId() == medalId) {
                 updated = !item.isMainMedal;
@@ -180,7 +180,7 @@ public class MedalPagerAdapter extends PagerAdapter {
      */
     public void deselectMedal(int medalId) {
         for (int i = 0; i < items.size(); i++) {
-            MedalPageItem item = items.get(i);
+            MedalItem item = items.get(i);
             boolean updated = false;
             if (item.conf.getId() == medalId) {
                 updated = item.isMainMedal;

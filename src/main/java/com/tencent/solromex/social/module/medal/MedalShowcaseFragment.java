@@ -95,7 +95,7 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new MedalAdapter2.OnItemClickListener() {
             @Override
-            public void onItemClick(MedalListItem item) {
+            public void onMedalItemClick(MedalListItem item) {
                 // Type 4 is a category tile on the own profile and type 2 is a medal on another
                 // user's profile. Type 3 is the own main medal, opened with all three flags false.
                 if (item.type == 4) {
@@ -104,9 +104,9 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
                     properties.put("showoffid", item.category.getId());
                     MtaReporter.trackCustomEvent("showoff_pack_click", properties);
                 } else if (item.type == 3) {
-                    MedalDetailFragment.openWithFlags((BaseFragmentActivity) getActivity(), uid, item.medalConf.getId(), false, false, false);
+                    MedalDetailFragment.start((BaseFragmentActivity) getActivity(), uid, item.medalConf.getId(), false, false, false);
                 } else if (item.type == 2) {
-                    MedalDetailFragment.open((BaseFragmentActivity) getActivity(), uid, item.medalConf.getId(), false);
+                    MedalDetailFragment.start((BaseFragmentActivity) getActivity(), uid, item.medalConf.getId(), false);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
         super.aSyncLoadDataAndPostNetReq(context, rootView, savedInstanceState);
         // Rendering first uses the local cache in reloadMedals. This network fetch refreshes it,
         // and the DB observer rebinds when the row changes.
-        UserInfoManager.fetchUserInfoSingle(uid, UserInfoManager.FromPage.DEFAULT, null);
+        UserInfoManager.fetchUserInfo(uid, UserInfoManager.FromPage.DEFAULT, null);
     }
 
     private void reloadMedals() {
@@ -432,7 +432,7 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
         super.doWhenVisibleChanged(visible);
     }
 
-    public void onEventMainThread(CommentViewHolder event) {
+    public void onEventMainThread(MedalIdList event) {
         // Only the owner's view reloads on this event, since the own-profile list depends on
         // red-dot preferences and status.
         if (this.uid == AccountManager.getInstance().getUserId2()) {

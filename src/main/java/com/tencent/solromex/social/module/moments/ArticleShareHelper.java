@@ -1239,7 +1239,7 @@ public class ArticleShareHelper {
             Common.CommonShareSubscriptType shareSubscriptType = Common.CommonShareSubscriptType.KCommonShareSubscriptTypeNone;
             int showTime = model.time;
             UrlFoldHelper helper = new UrlFoldHelper();
-            helper.parse(model.text);
+            helper.parseUrls(model.text);
             String text = model.text;
             Article.ArticleContent articleContent = model.getArticleContent();
             Common.CommonShareAudioMsg audioMsg = null;

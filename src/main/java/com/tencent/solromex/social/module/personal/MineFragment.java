@@ -82,6 +82,10 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
     private View homepageHint;
     RecyclerView recyclerView;
     PersonalSection exposureTracker;
+    /**
+     * Set once onContentViewReady has found the views that updateRedDots writes to.
+     */
+    private boolean isViewCreated;
     BlurImageView backgroundImage;
     View headArea;
     AvatarRoundImageView avatarImage;
@@ -198,12 +202,13 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
         DatabaseHelper.getAllUserInfoDao().registerObserver(userInfoObserver, ObserverConstraint.create().addEqual("uid", userId));
         DatabaseHelper.getWalletDao().registerObserver(walletObserver, ObserverConstraint.create().addEqual("uid", userId));
         if (getParentFragment() != null && getParentFragment() instanceof MainFragment) {
-            relativeRedCount = ((MainFragment) getParentFragment()).getRelativeRedCount();
-            taskRedCount = ((MainFragment) getParentFragment()).getTaskRedCount();
+            relativeRedCount = ((MainFragment) getParentFragment()).getTaskRedCount();
+            taskRedCount = ((MainFragment) getParentFragment()).getTaskPendingCount();
             vipMedalRedCount = ((MainFragment) getParentFragment()).getMedalRedCount();
         }
         // The counts come from the parent MainFragment when there is one; otherwise all three stay
         // 0 and only the new-version flag can light a dot.
+        isViewCreated = true;
         updateRedDots(UpdateUtil.hasNewVersion(), relativeRedCount, taskRedCount, vipMedalRedCount);
         loadWalletCoins();
     }
@@ -343,7 +348,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
 
     @Override
     protected void doOnVisiableChanged(boolean visible) {
-        dispatchVisibleChanged(visible);
+        super.doOnVisiableChanged(visible);
         if (exposureTracker != null) {
             exposureTracker.onVisibilityChanged(visible);
         }

@@ -209,6 +209,23 @@ public class PersonalCombatFragment extends BaseTitleBarFragment implements AppB
 
     }
 
+    /**
+     * Called while the profile's app bar scrolls: cards brought on screen by the scroll are told
+     * they are visible.
+     */
+    public void onAppBarScroll() {
+        if (recyclerView == null || !isVisible()) {
+            return;
+        }
+        Rect visibleRect = new Rect();
+        for (int j = 0; j < recyclerView.getChildCount(); j++) {
+            View view = recyclerView.getChildAt(j);
+            if (view instanceof RecordCard && view.getGlobalVisibleRect(visibleRect)) {
+                ((RecordCard) view).onVisible();
+            }
+        }
+    }
+
     @Override
     public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
 

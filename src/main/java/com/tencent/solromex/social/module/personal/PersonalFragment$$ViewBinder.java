@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.core.widget.TabView;
+import com.tencent.solromex.social.module.friend.widget.FriendTabView;
 import com.tencent.solromex.social.module.personal.widget.PersonalInfoTopView;
 import com.tencent.solromex.social.module.personal.widget.PersonalNoAccountView;
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalTitleView;
@@ -39,7 +39,7 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> implements
         view = (View)finder.findRequiredView(source, R.id.content_viewpager_title_container, "field 'viewPagerTitleLLayout'");
         target.viewPagerTitleLLayout = (ViewGroup)finder.castView(view, R.id.content_viewpager_title_container, "field 'viewPagerTitleLLayout'");
         view = (View)finder.findRequiredView(source, R.id.content_viewpager_title_layout, "field 'tabView'");
-        target.tabView = (TabView)finder.castView(view, R.id.content_viewpager_title_layout, "field 'tabView'");
+        target.tabView = (FriendTabView)finder.castView(view, R.id.content_viewpager_title_layout, "field 'tabView'");
         // The view pager and its title views are bound as separate ids, so both must remain in the
         // layout.
         view = (View)finder.findRequiredView(source, R.id.content_viewpager, "field 'contentViewpager'");

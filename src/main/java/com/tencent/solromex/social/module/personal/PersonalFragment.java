@@ -102,6 +102,7 @@ import com.zennoren.lib.view.AbstractActionSheetDialog;
 import com.zennoren.lib.view.ActionSheetDialog;
 import com.zennoren.lib.view.ApolloDialog;
 
+import solromex.Article;
 import solromex.DataReport;
 import solromex.Profile;
 import solromex.UserMedalOuterClass;
@@ -427,7 +428,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // it makes.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (tabView != null) {
-                        tabView.onScrollSettled();
+                        tabView.settleIndicator();
                     }
                 }
             }
@@ -537,7 +538,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         bindTitleListeners();
 
-        tabView.setTabClickListener(new FriendTabView.TabClickListener() {
+        tabView.setTabClickListener(new FriendTabView.OnTabClickListener() {
             @Override
             public void onTabClick(int index) {
                 contentViewpager.setCurrentItem(index);
@@ -986,7 +987,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 CustomToastView.showToastView("暂未实现");
                 break;
             case R.id.personal_article_publish_btn:
-                MomentsPublishFragment.launch((BaseFragmentActivity) getActivity());
+                MomentsPublishFragment.launch((BaseFragmentActivity) getActivity(), Article.PublishArticlePath.kPublishArticlePathPersonPage);
                 break;
 
             case R.id.user_avatar: {//查看头像
@@ -1010,7 +1011,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (!isSelfProfile()) {
                     MtaReporter.trackCustomEvent("viewfollowers_otherprofile");
                 }
-                FansRecyclerListFragment.startFansPage(userId, (BaseFragmentActivity) getActivity(), getMTAStatPageName());
+                FansRecyclerListFragment.open(userId, (BaseFragmentActivity) getActivity(), getMTAStatPageName());
                 break;
             }
 
@@ -1032,7 +1033,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.my_friends:// 进入我的朋友
                 MtaReporter.trackCustomEvent("viewfriends_selfprofile");
-                FollowRecyclerListFragment.start((BaseFragmentActivity) getActivity(), true, true, getMTAStatPageName());
+                FollowRecyclerListFragment.launch((BaseFragmentActivity) getActivity(), true, true, getMTAStatPageName());
                 break;
             case R.id.host_received_call_container://进入我的来电
                 if (isSelfProfile())
@@ -1043,7 +1044,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.no_account_invite_text://邀请
                 MtaReporter.trackCustomEvent("invite_otherprofile0");
                 ShareDialog dialog = new ShareDialog(ActivityManager.getInstance().currentActivity(), 0);
-                dialog.setShareInfo(ShareTextProvider.getPickTitle(), ShareTextProvider.getInviteDescription(), "https://cdn.example/business/share/page.html", null);
+                dialog.setShareData(ShareTextProvider.getPickTitle(), ShareTextProvider.getInviteDescription(), "https://cdn.example/business/share/page.html", null);
                 dialog.show();
                 break;
             default:
@@ -1343,7 +1344,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            ArticleProtocolUtil.gmDeleteUserComments(userInfo.uid, new IResultListener() {
+                                                            ArticleProtocolUtil.gmDeleteUserComments(userInfo.uid, false, new IResultListener() {
                                                                 @Override
                                                                 public void onSuccess(Object response) {
                                                                     handleResponse((GMDeleteUserCommentsRequestBase.ResponseInfo) response);
@@ -1597,7 +1598,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             CustomToastView.showErrorToastView("参数异常");
             return;
         }
-        ReportUserFragment.startUserReport((BaseFragmentActivity) activity, uid);
+        ReportUserFragment.openReportForUser((BaseFragmentActivity) activity, uid);
     }
 
     /**
@@ -1727,7 +1728,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         for (Fragment fragment : fragments) {
             if (fragment instanceof PersonalCombatFragment) {
-                ((PersonalCombatFragment) fragment).setUserInfo(info);
+                ((PersonalCombatFragment) fragment).bindUserInfo(info);
             }
         }
     }

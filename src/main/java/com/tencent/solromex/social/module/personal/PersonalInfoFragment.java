@@ -631,7 +631,7 @@ public class PersonalInfoFragment extends BaseTitleBarFragment implements AppBar
                     return;
                 }
                 int medalId = (int) tag;
-                MedalDetailFragment.open(((BaseFragmentActivity) getActivity()), userId, medalId, false, false, false);
+                MedalDetailFragment.start(((BaseFragmentActivity) getActivity()), userId, medalId, false, false, false);
                 break;
         }
     }

@@ -177,7 +177,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setIcon(R.drawable.tongyong_queshengtu_duizhanlei);
             this.emptyView.setSmallText("对方隐藏了个人战绩，目前无法查看");
-            this.emptyView.setAction(null, null);
+            this.emptyView.setButton(null, null);
         }
     }
 
@@ -204,7 +204,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setIcon(R.drawable.tongyong_queshengtu_duizhanlei);
             this.emptyView.setSmallText("暂时没有检测到对局");
-            this.emptyView.setAction(null, null);
+            this.emptyView.setButton(null, null);
         }
     }
 

@@ -18,6 +18,7 @@ import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
+import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
@@ -170,7 +171,7 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
             assistCountText.setText(String.valueOf(item.matchSummary.ownerAssist));
 
             // 设置对战类型
-            String typeName = ConfigUtil.getGameTypeName(item.matchSummary.show_type);
+            String typeName = GameConfManager.getGameTypeName(item.matchSummary.show_type);
             // Type names that begin with the unknown-match label are blanked instead of shown.
             if (typeName.startsWith("未知比赛")) {
                 typeName = "";
@@ -183,10 +184,10 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
             // 设置英雄头像
             ImageLoadManager.getInstance().loadImage(heroImage, CDNConstant.getSmobaHeroUrl(item.matchSummary.heroId), UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, null);
             // 设置比赛标记
-            String flagName = ConfigUtil.getQualityName(item.matchSummary.qualityType);
+            String flagName = GameConfManager.getQualityName(item.matchSummary.qualityType);
             // The quality flag appears only when a name exists and the mode is not camp rank; the
             // blue image marks a win and the red one a loss.
-            if (!TextUtils.isEmpty(flagName) && !ConfigUtil.isCampRankMode(item.matchSummary.show_type)) {
+            if (!TextUtils.isEmpty(flagName) && !GameConfManager.isCampRankingMode(item.matchSummary.show_type)) {
                 flagText.setText(flagName);
                 flagImage.setImageResource(item.matchSummary.isWin > 0 ? R.drawable.gerenzhuye_tishi_jushi_lan : R.drawable.gerenzhuye_tishi_jushi_hong);
                 flagImage.setVisibility(View.VISIBLE);
@@ -203,7 +204,7 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
 
             // Camp rank mode shows the placement instead of win/loss. The result text is set
             // INVISIBLE, not GONE, so it still reserves its layout space.
-            if (ConfigUtil.isCampRankMode(item.matchSummary.show_type)) {
+            if (GameConfManager.isCampRankingMode(item.matchSummary.show_type)) {
                 mvpImage.setVisibility(View.GONE);
                 fiveKillImage.setVisibility(View.GONE);
                 rankText.setVisibility(View.VISIBLE);

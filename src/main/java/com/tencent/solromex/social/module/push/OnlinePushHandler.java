@@ -116,14 +116,14 @@ public class OnlinePushHandler {
                             break;
                         case kPushHasNewChatAction:
                         case kPushApplyForGame:
-                            AnchorRoomManager.getInstance().scheduleRoomRefresh(true);
+                            AnchorRoomManager.getInstance().postRoomDataRequest(true);
                             break;
                         case kPushInviteSpeaking:
                             EventBus.getDefault().post(new InviteMsgReceiveEvent(null,
-                                    InviteMsgReceiveEvent.InvitedFrom.ANCHOR_SPEAK));
+                                    InviteMsgReceiveEvent.InviteEventType.ANCHOR_SPEAK));
                             break;
                         case kPushRejectInvite:
-                            AnchorRoomManager.getInstance().onRejectMicInvite(pushMsgInfo.getExtraInt());
+                            AnchorRoomManager.getInstance().onMicInviteRejected(pushMsgInfo.getExtraInt());
                             break;
                         case kPushNewFollow:
                             FriendManager.getFansListFromNet(pushMsgInfo.getToUid(), 1, null);

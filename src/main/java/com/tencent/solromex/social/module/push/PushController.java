@@ -139,7 +139,7 @@ public class PushController {
                             case kPushNewFollow: {
                                 // Refreshes the first page of the fan list for the receiving uid.
                                 FriendManager.getFansListFromNet(pushInfo.getToUid(), 1, null);
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
 
                                 // extraInt carries the uid of the other user. It is used as the
                                 // key for the friend table lookup.
@@ -188,7 +188,7 @@ public class PushController {
                                 ThreadPool.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
+                                        UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
                                         FriendInfoModel.FriendInfoDao dao = DatabaseHelper.getFriendInfoDao(AccountManager
                                                 .getInstance().getUserId2());
                                         final FriendInfoModel friendInfo = dao.query(extraInt);
@@ -400,11 +400,11 @@ public class PushController {
                                AnchorRoomManager.getInstance().onMicInviteRejected(pushInfo.getExtraInt());
                                 break;
                             case kPushUserMedalNew:
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
                                 break;
 
                             case kPushUploadLog:
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.GM_GET_LOG, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.GM_GET_LOG, null);
                                 break;
                             case kPushAudioDirtyWords:
                                 if (pushInfo.hasExtraVal()) {
@@ -454,7 +454,7 @@ public class PushController {
                             }
                             case kPushUserGame:
                                 Logger.e("PushController", "kPushUserGame ");
-                                UserInfoManager.refreshUserInfo(AccountManager
+                                UserInfoManager.fetchUserInfo(AccountManager
                                         .getInstance().getUserId2(), UserInfoManager.FromPage.PUSH, null);
 
                                 GameRoleDataRepository.requestGameMiniInfo(AccountManager.getInstance()

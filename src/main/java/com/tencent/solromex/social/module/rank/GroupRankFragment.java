@@ -313,9 +313,9 @@ public class GroupRankFragment extends BaseFragment {
     final List<GameEntranceIconView.EntranceData> gameEntries = new ArrayList<>();
 
     private void initGameEntries() {
-        gameEntries.addAll(CreateRoomWindow.getGameEntrances(false, false, GameEntranceIconView.EntranceData.LimitType
+        gameEntries.addAll(CreateRoomWindow.getGameEntrances(false, GameEntranceIconView.EntranceData.LimitType
                 .ONLY_SHOW_TAG));
-        List<GameEntranceIconView.EntranceData> entranceDataList = CreateRoomWindow.getAllGameEntrances(false,
+        List<GameEntranceIconView.EntranceData> entranceDataList = CreateRoomWindow.getAllGameEntrances(false, true,
                 GameEntranceIconView.EntranceData.LimitType.ONLY_SHOW_TAG);
 
         List<GameEntranceIconView.EntranceData> newList = new ArrayList<>();
@@ -721,14 +721,14 @@ public class GroupRankFragment extends BaseFragment {
                 } else {
                     Logger.i(logTag, "initHeroInfo GameRoleHeroInfo data empty , do request ");
                     //找不到数据，调个接口拉取
-                    GameRoleDataRepository.requestHeroInfo(AccountManager.getInstance().getUserId2(), model.gamePlatform, model.gamePartition, "", null);
+                    GameRoleDataRepository.requestGameRoleHeroList(AccountManager.getInstance().getUserId2(), model.gamePlatform, model.gamePartition, "", null);
                 }
             } else {
                 Logger.i(logTag, "initHeroInfo but user not SMOBA player");
             }
         } else {
             Logger.i(logTag, "initHeroInfo self alluserInfo not exit");
-            UserInfoManager.fetchUserInfoWithPage(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
+            UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
                 @Override
                 public void onSuccess(AllUserInfoModel allUserInfoModel) {
                     Logger.i(logTag, "initHeroInfo getAllUserInfoLastestSync succerr refresh");

@@ -621,7 +621,7 @@ public class RankFragment extends BaseFragment {
                     RankHeroSelectFragment fragment = new RankHeroSelectFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("curHero", heroId);
-                    fragment.setHeroSelectListener(new RankHeroSelectFragment.HeroSelectListener() {
+                    fragment.setOnHeroSelectListener(new RankHeroSelectFragment.OnHeroSelectListener() {
                         @Override
                         public void onHeroSelected(int heroId, GameRoleHeroInfoModel model) {
                             MtaReporter.trackCustomEvent("confirmhero_group");
@@ -708,7 +708,7 @@ public class RankFragment extends BaseFragment {
         private int rankType;
 
         @Override
-        public int getViewType(int pos) {
+        public int getViewType(RankEntry entry, int pos) {
             return 0;
         }
 

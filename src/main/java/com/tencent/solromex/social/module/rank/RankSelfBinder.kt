@@ -67,7 +67,7 @@ object RankSelfBinder {
             // visibility change is posted to the UI thread because the callback thread is not
             // guaranteed.
             if (ProcessRequestHelper.isGameProcessRunning()) {
-                ProcessRequestHelper.gameProcessRequest().command("IsInGame").request(object : ResultCallback {
+                ProcessRequestHelper.gameProcessRequest().setMethodName("IsInGame").requestWithCallback(object : ResultCallback {
                     override fun result(s: String?) {
                         // Only the text "true" (any case) counts as in game; null or any other
                         // reply leaves the button visible.
@@ -146,7 +146,7 @@ object RankSelfBinder {
                             // Action type 0 pops the top activity instead of starting anything;
                             // other values, such as 6 or 7, do nothing on click.
                             0 -> {
-                                BaseFragmentActivity.sTopActivity.pop()
+                                BaseFragmentActivity.sTopActivity.popFragment()
                             }
                         }
                     }

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.SimpleAdapter;
-import com.tencent.solromex.social.module.record.view.RoleItemView;
+import com.tencent.solromex.social.module.record.view.GameRoleMatchPrivacyView;
 
 import solromex.CfmRoleInfoOuterClass;
 import solromex.GameRoleInfoOuterClass;
@@ -89,8 +89,8 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
 
     @Override
     protected void ensureFullScreenLoadingView() {
-        getTitleBar().setVisibility(View.VISIBLE);
-        getTitleBar().setTitle("显示比赛记录");
+        renderFirstScreen().setVisibility(View.VISIBLE);
+        renderFirstScreen().setTitle("显示比赛记录");
     }
 
     @Override
@@ -212,11 +212,11 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
 
         @Override
         public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new BaseViewHolder<Object>(new RoleItemView(parent.getContext())){
-                RoleItemView roleView;
+            return new BaseViewHolder<Object>(new GameRoleMatchPrivacyView(parent.getContext())){
+                GameRoleMatchPrivacyView roleView;
                 @Override
                 public void initView(View rootView) {
-                    roleView = (RoleItemView) rootView;
+                    roleView = (GameRoleMatchPrivacyView) rootView;
                 }
 
                 // The role type selects the game: GameRoleAbsInfo uses privacy list 101 and
@@ -238,7 +238,7 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
                         }
 
 
-                        roleView.setRoleInfo((GameRoleInfoOuterClass.GameRoleAbsInfo) o, showGameIcon, isCurrent, isPrivacy);
+                        roleView.bindGameRole((GameRoleInfoOuterClass.GameRoleAbsInfo) o, showGameIcon, isCurrent, isPrivacy);
                     }
 
                     if (o instanceof CfmRoleInfoOuterClass.CfmRoleAbsInfo) {
@@ -252,7 +252,7 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
                             }
                         }
 
-                        roleView.setRoleInfo((CfmRoleInfoOuterClass.CfmRoleAbsInfo) o, showGameIcon, isCurrent, isPrivacy);
+                        roleView.bindCfmRole((CfmRoleInfoOuterClass.CfmRoleAbsInfo) o, showGameIcon, isCurrent, isPrivacy);
                     }
 
                     if (o instanceof SnakeRoleInfoOuterClass.SnakeRoleAbsInfo) {
@@ -266,7 +266,7 @@ public class AppGameMatchPricacyFragment extends BaseHeiheiFragment {
                             }
                         }
 
-                        roleView.setRoleInfo((SnakeRoleInfoOuterClass.SnakeRoleAbsInfo) o, showGameIcon, isCurrent, isPrivacy);
+                        roleView.bindSnakeRole((SnakeRoleInfoOuterClass.SnakeRoleAbsInfo) o, showGameIcon, isCurrent, isPrivacy);
                     }
                 }
             };

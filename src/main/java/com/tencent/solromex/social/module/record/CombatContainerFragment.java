@@ -19,7 +19,7 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.friend.widget.FriendTabView;
-import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroDataManager;
+import com.tencent.solromex.social.module.self.heroskincombatgains.hero.GameRoleDataManager;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.SkinFragment;
 
@@ -93,7 +93,7 @@ public class CombatContainerFragment extends TitleBarFragment {
     public HashMap<Integer, SmobaConf.SmobaHeroInfoConf> getSkinHeroInfoMap() {
         for (Fragment fragment : fragments) {
             if (fragment instanceof SkinFragment) {
-                return ((SkinFragment) fragment).heroInfoConfMap;
+                return ((SkinFragment) fragment).heroConfCache;
             }
         }
         return null;
@@ -153,7 +153,7 @@ public class CombatContainerFragment extends TitleBarFragment {
     @Override
     protected void onEnterAnimationEnd(View view, Bundle savedInstanceState) {
         // The tab strip starts on the same index the pager was sent to, so both show the same tab.
-        tabView.setTabs(tabTitles, position);
+        tabView.populateTabs(tabTitles, position);
         tabView.setTabClickListener(new FriendTabView.OnTabClickListener() {
             @Override
             public void onTabClick(int index) {
@@ -186,7 +186,7 @@ public class CombatContainerFragment extends TitleBarFragment {
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (tabView != null) {
-                        tabView.onPageDragStart();
+                        tabView.settleIndicator();
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class CombatContainerFragment extends TitleBarFragment {
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                heroInfoList = HeroDataManager.getHeroList(uid, area, partition, openId, new IResultListener<GetHeroListRequest.ResponseInfo>() {
+                heroInfoList = GameRoleDataManager.loadGameRoleHeroList(uid, area, partition, openId, new IResultListener<GetHeroListRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetHeroListRequest.ResponseInfo result) {
 

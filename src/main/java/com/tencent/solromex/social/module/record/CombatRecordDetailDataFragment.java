@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CombatRecordDetailDataFragment extends BaseFragment implements CombatRecordDetailFragment
-    .PlayerListCallback, FlashVH.ComponentProvider, ImageShareDialog.ShareBitmapSource {
+    .MatchListReceiver, FlashVH.ComponentProvider, ImageShareDialog.ShareImageProvider {
 
     /**
      * Used as the hero image while it loads, or when no image is available.
@@ -145,7 +145,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
     boolean dataReady = false;
 
     @Override
-    public void onPlayerListLoaded(List<GameMatchPlayerInfoModel> matchPlayers) {
+    public void onMatchListLoaded(List<GameMatchPlayerInfoModel> matchPlayers) {
         // The list is copied, so later changes to the caller's list do not affect the rows built
         // here.
         this.matchPlayers = new ArrayList<>();

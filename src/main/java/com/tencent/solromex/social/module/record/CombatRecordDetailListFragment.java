@@ -52,7 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CombatRecordDetailListFragment extends BaseFragment implements CombatRecordDetailFragment.PlayerListCallback, FlashVH.ComponentProvider, ImageShareDialog.ShareBitmapSource {
+public class CombatRecordDetailListFragment extends BaseFragment implements CombatRecordDetailFragment.MatchListReceiver, FlashVH.ComponentProvider, ImageShareDialog.ShareImageProvider {
 
     private long                                          userId;
     private int                                           area;
@@ -124,7 +124,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
         adapter.setListener(this);
 
         // Loading needs both the views and the player list. Each side sets its own flag and then
-        // checks the other's, so whichever of this and onPlayerListLoaded finishes second starts
+        // checks the other's, so whichever of this and onMatchListLoaded finishes second starts
         // loadRecordItems.
         viewCreated = true;
         if (dataLoaded) {
@@ -170,7 +170,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
      * the view already exists, loading starts here; otherwise initOnActivityCreated starts it.
      */
     @Override
-    public void onPlayerListLoaded(List<GameMatchPlayerInfoModel> playerList) {
+    public void onMatchListLoaded(List<GameMatchPlayerInfoModel> playerList) {
         // Replacing the reference rather than clearing it keeps the list the background runnable
         // may be iterating intact.
         this.playerList = new ArrayList<>();

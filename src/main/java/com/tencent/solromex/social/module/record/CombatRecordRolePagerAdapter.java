@@ -213,7 +213,7 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
                     GameRoleInfoModel tmpRole = (GameRoleInfoModel) v.getTag(R.id.data_tag);
                     // Tab index 0 opens the hero tab; the skin-area handler passes 1. The context
                     // must be a BaseFragmentActivity.
-                    HeroSkinCombatGainsFragment.open(tmpRole.uid, tmpRole.area, tmpRole.partition, tmpRole.open_id, 0, role.hero_count, role.skin_count, (BaseFragmentActivity) context);
+                    HeroSkinCombatGainsFragment.launch(tmpRole.uid, tmpRole.area, tmpRole.partition, tmpRole.open_id, 0, role.hero_count, role.skin_count, (BaseFragmentActivity) context);
                 }
             });
             holder.overViewArea.setOnClickListener(new View.OnClickListener() {
@@ -228,14 +228,14 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     GameRoleInfoModel tmpRole = (GameRoleInfoModel) v.getTag(R.id.skin_tag);
-                    HeroSkinCombatGainsFragment.open(tmpRole.uid, tmpRole.area, tmpRole.partition, tmpRole.open_id, 1, role.hero_count, role.skin_count, (BaseFragmentActivity) context);
+                    HeroSkinCombatGainsFragment.launch(tmpRole.uid, tmpRole.area, tmpRole.partition, tmpRole.open_id, 1, role.hero_count, role.skin_count, (BaseFragmentActivity) context);
                 }
             });
 
             holder.changeAccountBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProfileProtocolUtil.changeGameRoleProxy(role.area, role.partition, null);
+                    ProfileProtocolUtil.changeSmobaGameRoleProxy(role.area, role.partition, null);
                 }
             });
         }
@@ -251,7 +251,7 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
             return;
         }
 
-        RecordOverviewFragment.show(role.uid, role.open_id, role.area, role.partition, 0, (BaseFragmentActivity) context);
+        RecordOverviewFragment.launch(role.uid, role.open_id, role.area, role.partition, 0, (BaseFragmentActivity) context);
     }
 
     @Override

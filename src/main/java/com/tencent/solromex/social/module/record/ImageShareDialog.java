@@ -102,10 +102,10 @@ public class ImageShareDialog extends FullScreenDialog {
                     // The provider renders the bitmap synchronously on the click thread. An empty
                     // path shows a failure toast and closes the sheet.
                     if (imageProvider != null) {
-                        loadingView.showLoading(true);
+                        loadingView.show(true);
                         String path = imageProvider.saveShareBitmap(false);
                         if (!TextUtils.isEmpty(path)) {
-                            loadingView.hideLoading();
+                            loadingView.hide();
                             dismiss();
                             ChatForwardFragment fragment = new ChatForwardFragment();
                             Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class ImageShareDialog extends FullScreenDialog {
                                 ((BaseFragmentActivity) context).startFragment(fragment, bundle, true, 1, true);
                             }
                         } else {
-                            loadingView.hideLoading();
+                            loadingView.hide();
                             CustomToastView.showToastView("分享失败");
                             dismiss();
                         }
@@ -139,22 +139,22 @@ public class ImageShareDialog extends FullScreenDialog {
                     // The sheet is dismissed before the provider is used.
                     dismiss();
                     if (imageProvider != null) {
-                        loadingView.showLoading(true);
+                        loadingView.show(true);
                         String path = imageProvider.saveShareBitmap(false);
                         if (!TextUtils.isEmpty(path)) {
-                            loadingView.hideLoading();
+                            loadingView.hide();
                             dismiss();
                             // This cast is unchecked, unlike the chat-forward branch, so the
                             // context must be a BaseFragmentActivity.
-                            MomentsPublishFragment.launch((BaseFragmentActivity) context, 0, path);
+                            MomentsPublishFragment.launchWithGame((BaseFragmentActivity) context, 0, 0, 0, path, Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
                         } else {
-                            loadingView.hideLoading();
+                            loadingView.hide();
                             CustomToastView.showToastView("分享失败");
                             dismiss();
                         }
                     } else {
                         dismiss();
-                        MomentsPublishFragment.launch((BaseFragmentActivity) context, 0, shareImagePath);
+                        MomentsPublishFragment.launchWithGame((BaseFragmentActivity) context, 0, 0, 0, shareImagePath, Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
                     }
                     break;
                 }
@@ -294,8 +294,13 @@ public class ImageShareDialog extends FullScreenDialog {
     ShareDialog.ShareListener shareCallback = new ShareDialog.ShareListener() {
 
         @Override
-        public void onStart() {
+        public void onTargetSelected(ShareDialog.ShareTarget target) {
 
+        }
+
+        @Override
+        public boolean shouldIntercept(ShareDialog.SharePlatform platform) {
+            return false;
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.tencent.solromex.social.core.database.game.SolromexUidSmobaUidConvert
 import com.tencent.solromex.social.core.database.game.GameMatchPlayerInfoModel;
 import com.tencent.solromex.social.core.protocol.request.ICallback;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
-import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetGameMatchDetailRequestBase;
+import com.tencent.solromex.social.core.protocol.request.gamerole.GetGameMatchDetailRequestBase;
 import com.tencent.solromex.social.core.protocol.request.gamerole.GetSolromexUidBySmobaUidReqest;
 import com.tencent.solromex.social.core.protocol.request.record.GetGameRoleCapInfoRequestBase;
 import com.tencent.solromex.social.core.protocol.request.record.GetGameRoleCapInfoRequestUtil;

@@ -544,7 +544,7 @@ public class RecordOverviewFragment extends BaseTitleBarFragment implements View
     }
 
     @Override
-    public void onChildTypeSelected(int type) {
+    public void onModeSelected(int type) {
         // Selecting the mode that is already active does nothing, so no reload happens.
         if (type != childTypeFilter) {
             childTypeFilter = type;

@@ -178,7 +178,7 @@ public class SmobaStrengthFragment extends BaseTitleBarFragment implements AppBa
                     // Section title is drawn with the virtual-dom components: a 5dp divider strip,
                     // the title text with a left totem icon, and a right totem image, in a row
                     // 48dp high.
-                    return FlashViewHolder.createViewHolder(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
+                    return FlashViewHolder.create(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
                         @Override
                         public ViewComponent getViewComponent(Object data, int position) {
                             return buildHeaderComponent((ItemData)data, position);

@@ -13,6 +13,7 @@ import com.tencent.solromex.social.module.config.LocationConfigUtil;
 import com.tencent.solromex.social.module.config.ShareConfigUtil;
 import com.tencent.solromex.social.module.config.ShopConfigUtil;
 import com.tencent.solromex.social.module.config.SoundWaveConfigUtil;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.iips.ApolloIIPSManager;
 import com.tencent.zennoren.apollo.iips.IIPSMobileErrorCodeCheck;
@@ -471,13 +472,14 @@ public class ResourceUpdateManager {
             //释放老的 IIPSManager
             releaseUpdateManager();
             //创建新的 IIPSManager
-            updateManager = new ApolloIIPSManager(ResourceUpdateManager.getApolloAppId(), ResourceUpdateManager.getIIPSServerList(), curResVersion, new ApolloIIPSManager.DownloadListener() {
+            ApolloIIPSManager.RequestParam param = new ApolloIIPSManager.RequestParam(AccountManager.getInstance().getUserId2(), ResourceUpdateManager.getApolloAppId(), ResourceUpdateManager.getIIPSServerList(), curResVersion, getReleaseIfsDir(), getReleaseResDir());
+            updateManager = new ApolloIIPSManager(param, new ApolloIIPSManager.DownloadListener() {
                 @Override public void onStart() {
                     Logger.i("resUpdateManager", "callback - onStart");
                 }
 
                 @Override
-                public void onActionMsgArrive(String appid, String strExtend, boolean isOpenAction) {
+                public void onActionMsgArrive(String appid, String strExtend, boolean isOpenAction, boolean hasExtraDownloadFiles) {
                     Logger.i("resUpdateManager", "onActionMsgArrive: newVersion = " + appid + " updateString = " + strExtend + "  isForceUpdate = " + isOpenAction);
                 }
 
@@ -509,7 +511,7 @@ public class ResourceUpdateManager {
                 }
 
                 @Override
-                public void onProgress(int i, String totalSize, String downLoadSize, float percent, String speed) {
+                public void onProgress(int i, String stageDesc, String totalSize, String downLoadSize, float percent, String speed, boolean hasExtraDownloadFiles) {
                     // 在资源更新过程中的更新变化，
                     // i 不同阶段的枚举
                     // totalSize 总的资源大小
@@ -539,7 +541,7 @@ public class ResourceUpdateManager {
                 }
 
                 @Override
-                public void onFinish(ApolloIIPSUpdateCallBack.ApolloIIPSVersionInfo updateVersionInfo, long timestamp, String mobileUrl) {
+                public void onFinish(ApolloIIPSUpdateCallBack.ApolloIIPSVersionInfo updateVersionInfo, long timestamp, String mobileUrl, boolean hasExtraDownloadFiles) {
                     // 当资源更新完毕，
                     // \param updateVersionInfo 新的版本信息
                     // \param timestamp 新版本的更新时间戳
@@ -585,7 +587,7 @@ public class ResourceUpdateManager {
                 }
 
                 @Override
-                public void onFail(int curVersionStage, int curVersionErrorID, String curVersionErrorMsg) {
+                public void onFail(int curVersionStage, int curVersionErrorID, String curVersionErrorMsg, String desc, IIPSMobileErrorCodeCheck.ErrorCodeInfo errorCodeInfo) {
                     Logger.e("resUpdateManager", "onFail::curVersionStage = " + curVersionStage + "  errorCode = " + curVersionErrorID + "  errorMsg = " + curVersionErrorMsg);
                     ThreadPool.postUI(new Runnable() {
                         @Override
@@ -769,8 +771,8 @@ public class ResourceUpdateManager {
 
     private static void resetModules() {
         ConfigUtil.clearCache();
-        ShareConfigUtil.clearCache();
-        EntertainmentConfigUtil.clearAll();
+        ShareConfigUtil.clearShareCaches();
+        EntertainmentConfigUtil.clearCache();
         ShopConfigUtil.clearCache();
         LocationConfigUtil.clearCache();
         BgmConfigUtil.clearCache();

@@ -496,7 +496,7 @@ public class VisitorFragment extends TitleBarFragment {
                 emptyView.setBigText("空空如也");
                 emptyView.setSmallText("看过你的人会在此留下足迹");
 
-                emptyView.setActionButton(null, null);
+                emptyView.setButton(null, null);
             }
         }
     }

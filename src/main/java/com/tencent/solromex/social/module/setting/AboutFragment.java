@@ -178,7 +178,7 @@ public class AboutFragment extends BaseTitleBarFragment {
             @Override
             public void onClick(@NonNull View widget) {
                 StartFragment.launchBrowser((BaseFragmentActivity) getActivity(),
-                        BrowserUrlHelper.buildUrl("https://terms.vendor.example/contract_software.shtml", true));
+                        BrowserUrlHelper.buildUrlArgsWithMoreBtn("https://terms.vendor.example/contract_software.shtml", true));
             }
 
             @Override
@@ -193,7 +193,7 @@ public class AboutFragment extends BaseTitleBarFragment {
             @Override
             public void onClick(@NonNull View widget) {
                 StartFragment.launchBrowser((BaseFragmentActivity) getActivity(),
-                        BrowserUrlHelper.buildUrl("https://policy.vendor.example/", true));
+                        BrowserUrlHelper.buildUrlArgsWithMoreBtn("https://policy.vendor.example/", true));
             }
 
             @Override

@@ -57,7 +57,7 @@ public class BlackInfoFragment extends RecycleTitleBarFragment<BlackInfoModel> {
         }
 
         void refreshList() {
-            adapter.setData(getSortedBlackList());
+            adapter.setItems(getSortedBlackList());
         }
     };
 
@@ -142,7 +142,7 @@ public class BlackInfoFragment extends RecycleTitleBarFragment<BlackInfoModel> {
             @Override
             protected BaseViewHolder createViewHolder(ViewGroup paren, int viewType) {
                 final UserInfoItemStyleView styleView = new UserInfoItemStyleView(getContext());
-                styleView.setStyle(UserInfoItemStyleView.StyleType.USER_INFO);
+                styleView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_INFO);
                 // Row height is 80 dp converted to pixels.
                 styleView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (80 * VitualDom.getDensity())));
                 return new BaseViewHolder(styleView) {

@@ -105,7 +105,7 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                 type = ItemType.TITLE;
                 title = "-显示最近比赛-";
             }});
-            adapter.setDatas(roleList);
+            adapter.setItems(roleList);
             return;
         }
         List<RecordItem> list = new ArrayList<>();
@@ -154,7 +154,7 @@ public class PrivacyMatchFragment extends TitleBarFragment {
             }
         }
 
-        adapter.setDatas(list);
+        adapter.setItems(list);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PrivacyMatchFragment extends TitleBarFragment {
             // Title rows have a null roleInfo, so only role rows can match; the first match wins.
             if ((item.roleInfo != null && item.roleInfo.equals(roleInfo))) {
                 item.roleModel = roleModel;
-                adapter.changeItem(i, item);
+                adapter.setItem(i, item);
                 break;
             }
         }

@@ -35,6 +35,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.browser.BrowserFragment;
+import com.tencent.solromex.social.module.browser.BrowserUrlHelper;
 import com.tencent.solromex.social.module.chat.view.RedView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
@@ -135,7 +136,7 @@ public class SettingFragment extends TitleBarFragment {
                 MtaReporter.trackCustomEvent("me_setting_feedback_click");
 
                 if (getActivity() != null) {
-                    BrowserFragment.startBrowser(mActivity, BrowserFragment.getFeedbackUrl());
+                    BrowserFragment.start(mActivity, BrowserUrlHelper.buildFeedbackArgs());
                 }
             }
         });
@@ -433,7 +434,7 @@ public class SettingFragment extends TitleBarFragment {
                     if (userInfo != null) {
                         holder.nameText.setText(userInfo.gameRoleName);
                         holder.avatarView.setImageResource(R.drawable.shezhiye_touxiang_wangzherongyao_b);
-                        holder.gameDescView.setUserId(userInfo.uid);
+                        holder.gameDescView.setUserId(userInfo.uid, 101);
                         holder.gameDescView.setStyle(AvatarGameDescView.Style.ACCOUNT);
                         // The listener is reattached on each bind so a recycled row always opens
                         // the dialog for the current record.
@@ -455,7 +456,7 @@ public class SettingFragment extends TitleBarFragment {
 
         private void showRoleSwitchDialog(Context context) {
             if (userInfo != null)
-                new ChangeAccountDialog.Builder(context).setUserInfo(userInfo).build().show();
+                new ChangeAccountDialog.Builder(context).setAccount(userInfo).build().show();
         }
 
         public static class AccountItemHolder {

@@ -118,7 +118,7 @@ public class SettingsFragment extends BaseTitleBarFragment {
         boolean isTeenagerOn = TeenModeManager.getInstance().isTeenagerModeOn();
         teenagerItem.setDesc(isTeenagerOn ? "已开启" : "");
 
-        boolean allowTeenagerMode = TeenModeManager.getInstance().isAllowTeenagerMode();
+        boolean allowTeenagerMode = TeenModeManager.getInstance().isEnable();
         teenagerItem.setVisibility(allowTeenagerMode ? View.VISIBLE : View.GONE);
         // The listener is set on the view found by the same id inside teenagerItem, so it only
         // fires if the item itself matches that id.
@@ -153,7 +153,7 @@ public class SettingsFragment extends BaseTitleBarFragment {
                 // The null check guards against a click landing after the fragment has detached;
                 // mActivity is what is passed to the browser.
                 if (getActivity() != null)
-                    StartFragment.launchBrowser(mActivity, BrowserUrlHelper.getFeedbackUrl());
+                    StartFragment.launchBrowser(mActivity, BrowserUrlHelper.buildFeedbackArgs());
             }
         });
 
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseTitleBarFragment {
         aboutItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Intent i = new Intent(v.getContext(), SystemInfosActivity.class);
+                Intent i = new Intent(v.getContext(), SystemInfoActivity.class);
                 v.getContext().startActivity(i);
                 return false;
             }

@@ -113,14 +113,14 @@ public class SystemInfoActivity extends TitleBarActivity {
 
         items.add(new InfoItem("App", GlobalConstants.getClientVersionWithVersionCode() + "(" + GlobalConstants.getRdmBuildInfo() + ")"));
         
-        items.add(new InfoItem("TclsVersion", ResourceUpdateManager.getTclsVersion()));
+        items.add(new InfoItem("TclsVersion", ResourceUpdateManager.getCurResVersion()));
         // The resource manager's times are multiplied by 1000L as seconds turned into
         // milliseconds; the long literal keeps the product from overflowing int, e.g. 1500000000 *
         // 1000L = 1500000000000.
-        items.add(new InfoItem("TclsTime", TimeUtils.formatDateStringForCommonList(ResourceUpdateManager.getTclsTime() * 1000L)));
-        items.add(new InfoItem("InnerDesignTime", TimeUtils.formatDateStringForCommonList(ResourceUpdateManager.getInnerDesignTime() * 1000L)));
-        items.add(new InfoItem("InnerTclsResTime", TimeUtils.formatDateStringForCommonList(ResourceUpdateManager.getInnerTclsResTime() * 1000L)));
-        items.add(new InfoItem("InnerResBranch", ResourceUpdateManager.getInnerResBranch()));
+        items.add(new InfoItem("TclsTime", TimeUtils.formatDateStringForCommonList(ResourceUpdateManager.getApolloResTimestamp() * 1000L)));
+        items.add(new InfoItem("InnerDesignTime", TimeUtils.formatDateStringForCommonList(ResourceUpdateManager.getInnerResTimestamp() * 1000L)));
+        items.add(new InfoItem("InnerTclsResTime", TimeUtils.formatDateStringForCommonList(ResourceUpdateManager.getInnerTclsTimestamp() * 1000L)));
+        items.add(new InfoItem("InnerResBranch", ResourceUpdateManager.getInnerResBranchName()));
 
         items.add(new InfoItem("CId", WGPfManager.getInstance().getChannelId()));
 

@@ -8,6 +8,8 @@ import com.tencent.solromex.social.core.tools.NoDoubleClickUtils;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.shop.ShopBuyDialog.ShopBuyDialogBuilder;
 
+import solromex.Shop;
+
 /**
  * Confirm button handler. builder.buying stays true until the request calls back, so taps after
  * the first one are dropped until the server answers.
@@ -33,8 +35,11 @@ class BuyClickListener implements View.OnClickListener {
             builder.buying = false;
             CustomToastView.showToastView("没有角色无法购买");
         } else {
+            // The role has no platform id here (0, as for other callers without one); the dialog is the in-mall buy.
             BuyGoodsInMallRequestUtil.BuyGoodsInMall(builder.dialog.goodsInfo.getId(), builder.dialog.selectedRole.getArea(),
-                    builder.dialog.selectedRole.getPartition(), new BuyResultListener(this));
+                    builder.dialog.selectedRole.getPartition(), 0, ShopConfigUtil.getCachedCount(),
+                    ShopConfigUtil.getGoodsPrice(builder.dialog.goodsInfo.getId()), Shop.BuyGoodsScene.kBuyGoodsSceneInMall.getNumber(),
+                    new BuyResultListener(this));
         }
 
     }

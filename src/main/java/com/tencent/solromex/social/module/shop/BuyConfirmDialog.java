@@ -43,10 +43,10 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.GameModeTextUtil;
 import com.tencent.solromex.social.module.config.QsmConfigUtil;
 import com.tencent.solromex.social.module.config.SnakeConfigUtil;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiUtils;
+import com.tencent.solromex.social.module.kaihei.utils.SmobaLauncher;
 import com.tencent.solromex.social.module.record.view.SimpleRotationView;
 import com.tencent.solromex.social.module.shop.a.CameraFlipAnimation;
-import com.tencent.solromex.social.module.task.JobDispatcher;
+import com.tencent.solromex.social.module.task.TaskJumpHelper;
 import com.tencent.solromex.social.module.asset.ResourceUpdateManager;
 import com.tencent.solromex.ui.utils.NoDoubleClickUtils;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -1238,7 +1238,7 @@ public class BuyConfirmDialog extends SlideUpDialog {
                     GameConf.GameListConf gameListConf = ConfigUtil.getGameConfCached(goodsInfo.getGameId());
                     switch (dialog.goodsInfo.getGameId()) {
                         case 101:
-                            KaiheiUtils.startGame(ActivityManager.getInstance().currentActivity(),
+                            SmobaLauncher.launchGame(ActivityManager.getInstance().currentActivity(),
                                     userInfo.gamePlatform, userInfo.getSmobaOpenId(), "solromex", false);
                             break;
 
@@ -1246,7 +1246,7 @@ public class BuyConfirmDialog extends SlideUpDialog {
                         case 103:
                         case 104:
                             if (gameListConf != null) {
-                                JobDispatcher.dispatch(GameModeTextUtil.getJumpScheme(gameListConf), gameListConf.getGameName());
+                                TaskJumpHelper.launchCommonScheme(GameModeTextUtil.getJumpScheme(gameListConf), gameListConf.getGameName());
                             }
                             break;
                     }

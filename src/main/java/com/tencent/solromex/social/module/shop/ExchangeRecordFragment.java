@@ -30,7 +30,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.ListEmptyView;
-import com.tencent.solromex.social.module.shop.a.RecentItemTracker;
+import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
@@ -84,7 +84,7 @@ public class ExchangeRecordFragment extends BaseTitleBarFragment
     {
         useNewStyleBg();
         adapter = new ExchangeRecordAdapter(getContext());
-        adapter.setRecordTracker(recordTracker);
+        adapter.setCallback(recordTracker);
         pullToRefreshListView.setAdapter(adapter);
 
         ListEmptyView emptyView = new ListEmptyView(getContext());
@@ -249,14 +249,14 @@ public class ExchangeRecordFragment extends BaseTitleBarFragment
         activity.startFragment(new ExchangeRecordFragment(), bundle, true, 1, true);
     }
 
-    RecentItemTracker recordTracker = new RecentItemTracker();
+    VisibleItemTracker recordTracker = new VisibleItemTracker();
 
     @Override
     public void doWhenDestroy()
     {
         // The count is read before removeAfter runs, so the reported number includes items tracked
         // past the last visible row.
-        final int count = recordTracker.count();
+        final int count = recordTracker.size();
         MtaReporter.trackCustomEvent("me_mall_record_nums", new Properties() {
             {
                 put("sum_num", count);
@@ -272,7 +272,7 @@ public class ExchangeRecordFragment extends BaseTitleBarFragment
                 ExchangeRecordModel record = adapter.getRecord(lastPos);
                 // Entries after the last visible record are dropped; a null id is passed when no
                 // record sits at that position.
-                recordTracker.removeAfter(record != null ? record.goodsId : null);
+                recordTracker.remove(record != null ? record.goodsId : null);
             }
         }
     }

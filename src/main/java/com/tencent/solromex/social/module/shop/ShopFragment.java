@@ -416,7 +416,7 @@ public class ShopFragment extends BaseTitleBarFragment {
         MtaReporter.trackCustomEvent("checkintask_page_expose", new Properties() {{
             put("exposefrom", 3);
         }}, true);
-        TaskFragment.show7((BaseFragmentActivity)getActivity());
+        TaskFragment.show((BaseFragmentActivity)getActivity());
     }
 
     IDBObserver<WalletModel> walletObserver = new IDBObserver<WalletModel>() {
@@ -506,6 +506,13 @@ public class ShopFragment extends BaseTitleBarFragment {
             ThreadPool.postUIDelayed(this, refreshIntervalMillis);
         }
     };
+
+    /**
+     * Opens the shop with no gift preselected.
+     */
+    public static void open(BaseFragmentActivity activity) {
+        open(activity, 0);
+    }
 
     /**
      * Starts config preloading in the background before the fragment opens; a null activity shows

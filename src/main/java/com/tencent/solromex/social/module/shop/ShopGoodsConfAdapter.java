@@ -24,7 +24,7 @@ import java.util.Properties;
 public class ShopGoodsConfAdapter extends RecyclerView.Adapter {
 
 
-    public interface OnGoodsClickListener {
+    public interface OnGoodsClickListener extends ShopGoodsAdapter.GoodsClickListener {
         void onClick(ShopConfOuterClass.GoodsConf goodsConf);
     }
 
@@ -129,7 +129,7 @@ public class ShopGoodsConfAdapter extends RecyclerView.Adapter {
             ListEmptyView emptyView = new ListEmptyView(context);
             emptyView.setIcon(R.drawable.tongyong_queshengtu_neironglei);
             emptyView.setSmallText("没有能兑换的礼包");
-            emptyView.setAction(null, null);
+            emptyView.setButton(null, null);
 
             holder = new ShopGoodsConfViewHolder(emptyView);
         } else if (viewType == 3) {

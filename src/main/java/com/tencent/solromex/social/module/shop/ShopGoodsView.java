@@ -92,6 +92,29 @@ public class ShopGoodsView extends RelativeLayout {
         gameNameView.setTextColor(Color.parseColor("#7f83859e"));
     }
 
+    /**
+     * The look of the goods cards in a shop module: card background with its shadow and the
+     * rounded icon.
+     */
+    public void applyModuleStyle() {
+        applyCardBackground();
+        applyIconStyle();
+    }
+
+    /**
+     * Clears what the previous goods left on a recycled card before the next bindGoods: the icon
+     * and the texts.
+     */
+    public void reset() {
+        goodsIconView.setImageDrawable(null);
+        goodsNameView.setText("");
+        goodsNameViewWidth.setText("");
+        gameNameView.setText("");
+        goodsPriceView.setText("");
+        goodsOriginPriceView.setText("");
+        leftAmountTextView.setText("");
+    }
+
     public ImageView getGoodsIconView() {
         return goodsIconView;
     }

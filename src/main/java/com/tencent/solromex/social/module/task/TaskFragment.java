@@ -316,13 +316,13 @@ public class TaskFragment extends BaseTitleBarFragment {
      * checked before gameCoinNum is read.
      */
     public void onEventMainThread(BuyGoodsEvent event) {
-        Shop.GoodsInfo goodsInfo = ShopConfigUtil.getGoodsInfo(event.goods.getId());
+        Shop.GoodsInfo goodsInfo = ShopConfigUtil.getGoodsInfo(event.goodsConf.getId());
         if (goodsInfo != null) {
             //  扣钱逻辑
             walletDao = DatabaseHelper.getWalletDao();
             WalletModel walletModel = walletDao.queryWalletInfo(AccountManager.getInstance().getUserId2());
 
-            ShopGoodsUtil.buyGoods(getActivity(), goodsInfo, walletModel.gameCoinNum, event.count, new IResultListener<BuyGoodsInMallRequestBase.ResponseInfo>() {
+            ShopGoodsUtil.buyGoods(getActivity(), goodsInfo, walletModel.gameCoinNum, event.buyScene, new IResultListener<BuyGoodsInMallRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(BuyGoodsInMallRequestBase.ResponseInfo result) {
                     handleBuyResult(result);
@@ -495,8 +495,8 @@ public class TaskFragment extends BaseTitleBarFragment {
      * staggered by 160 ms, giving delays of 0, 160, 320 and 480 ms.
      */
     public void onEventMainThread(TaskRewardFlyEvent event) {
-        float startX = event.x;
-        float startY = event.y;
+        float startX = event.posX;
+        float startY = event.posY;
 
         float endX = startX;
 
@@ -515,7 +515,7 @@ public class TaskFragment extends BaseTitleBarFragment {
             flyingView.post(new Runnable() {
                 @Override
                 public void run() {
-                    flyingView.start(delay);
+                    flyingView.fly(delay);
                 }
             });
 

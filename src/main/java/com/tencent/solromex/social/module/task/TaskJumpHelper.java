@@ -77,6 +77,31 @@ public class TaskJumpHelper {
     }
 
     /**
+     * 是否可以立即处理该scheme（MainActivity状态已保存时）：不打开页面的链接（空链接、不带P参数也不带网页地址的
+     * landing链接，只上报来源）立即处理；打开页面的链接要等MainActivity回到前台再跳转
+     *
+     * @param scheme scheme连接
+     * @return 判断结果，true为立即处理
+     */
+    public static boolean shouldJumpImmediately(String scheme) {
+        if (TextUtils.isEmpty(scheme)) {
+            return true;
+        }
+        scheme = XGPushUtils.toLandingUri(scheme);
+        if (!TextUtils.isEmpty(XGPushUtils.getWebUrlFromLanding(scheme))) {
+            return false;
+        }
+        Uri loadUri;
+        try {
+            loadUri = Uri.parse(scheme);
+        } catch (Exception e) {
+            Logger.e("GlobalSchemeUtil", "shouldJumpImmediately exception ", e);
+            return true;
+        }
+        return "landing".equals(loadUri.getHost()) && TextUtils.isEmpty(loadUri.getQueryParameter("P"));
+    }
+
+    /**
      * 是否应该跳转到第三方页面
      *
      * @param scheme scheme

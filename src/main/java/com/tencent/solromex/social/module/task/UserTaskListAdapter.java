@@ -64,7 +64,7 @@ public class UserTaskListAdapter extends MultiItemTypeAdapter {
      * Any other type also gets 0.
      */
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object item, int position) {
         int viewType = 0;
         // item type 1 is a header, 2 is a task
         switch (((UserTaskFragment.UserTaskItem) getItem(position)).type) {

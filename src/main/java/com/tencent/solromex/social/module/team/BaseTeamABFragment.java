@@ -167,7 +167,7 @@ public abstract class BaseTeamABFragment extends TitleBarWrapperFragment {
                     if (isAdd) {
                         // Posted only when a step is added. Step 1 marks the match room as
                         // invisible, and every other step marks it as visible.
-                        KaiheiRoomEvent kaiheiRoomEvent = new KaiheiRoomEvent(RoomWindow.RoomPage.MATCH,
+                        KaiheiRoomEvent kaiheiRoomEvent = new KaiheiRoomEvent(RoomWindow.RoomTab.MATCH,
                                 null,
                                 step != 1 ? KaiheiRoomEvent.EventType.ROOM_VISIBLE : KaiheiRoomEvent.EventType.ROOM_INVISIBLE);
                         EventBus.getDefault().post(kaiheiRoomEvent);

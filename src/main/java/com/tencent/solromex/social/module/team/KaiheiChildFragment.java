@@ -555,7 +555,7 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
                 CustomToastView.showToastView("加入房间失败，数据异常");
                 return;
             }
-            RoomNavigator.openRoom();
+            RoomNavigator.enterCurrentRoom();
         }
     }
 

@@ -73,7 +73,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
         applyFilterArgs(hostSex, gameMode, bigGradeLevelList);
         // Paired with the ROOM_INVISIBLE post in destroyOnDetach. Both tag the MATCH room mode.
         EventBus.getDefault().post(new KaiheiRoomEvent(null, KaiheiRoomEvent.EventType.ROOM_VISIBLE) {{
-            mRoomName = RoomWindow.RoomMode.MATCH;
+            mRoomName = RoomWindow.RoomTab.MATCH;
         }});
     }
 
@@ -89,7 +89,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
     @Override
     protected void destroyOnDetach() {
         EventBus.getDefault().post(new KaiheiRoomEvent(null, KaiheiRoomEvent.EventType.ROOM_INVISIBLE) {{
-            mRoomName = RoomWindow.RoomMode.MATCH;
+            mRoomName = RoomWindow.RoomTab.MATCH;
         }});
     }
 

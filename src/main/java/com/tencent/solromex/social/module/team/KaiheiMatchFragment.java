@@ -604,7 +604,7 @@ public class KaiheiMatchFragment extends BaseTitleBarFragment {
                 case 6:
                     if(matchStatusEvent.mCode == 0){
                         waitFinishSelf();
-                        RoomNavigator.enterMatchedRoom();
+                        RoomNavigator.enterCurrentRoom();
                     }else{
                         Logger.i(logTag, "MatchStatusEvent matchStatusEvent mCode " + matchStatusEvent.mCode);
                         // The extra toast is shown only for the expert room type; every non-zero

@@ -258,7 +258,7 @@ public class OtherProfileDialog extends BaseFragment {
                 });
             }
         } else {
-            UserInfoManager.fetchUserInfoSingle(targetUserId, UserInfoManager.FromPage.DEFAULT,
+            UserInfoManager.fetchUserInfo(targetUserId, UserInfoManager.FromPage.DEFAULT,
                     new IResultListener() {
                         @Override
                         public void onSuccess(Object data) {
@@ -461,7 +461,7 @@ public class OtherProfileDialog extends BaseFragment {
             gameDescComponent = LayoutSnippet.text(70, 90, root.width - 70, 10, ConfigUtil.buildUserGameInfoText(allUserInfoModel), 12, ResUtils.sAppTxtColor_7, TextProp.Align.CENTER_Y, root);
             gameDescComponent.prop.id = "gameItemDesc";
         }
-        ((TextProp)gameDescComponent.prop).textSpannable = ConfigUtil.buildUserGameInfoText(allUserInfoModel);
+        ((TextProp)gameDescComponent.prop).textSpannable = ConfigUtil.buildUserGameInfo(allUserInfoModel);
 
         TextComponent battleCount = (TextComponent) root.findViewById("gameupRate");
         String winRate;

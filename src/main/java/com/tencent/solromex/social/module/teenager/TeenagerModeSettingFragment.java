@@ -86,7 +86,7 @@ public class TeenagerModeSettingFragment extends BaseTitleBarFragment {
             // in syncRenderFirstScreen.
             case R.id.tv_forget_password:
                 String url = "https://cdn.example/business/web/teenagemode/teenagemode.html";
-                Bundle bundle = BrowserUrlHelper.buildBrowserBundle(url, "青少年模式", "", 0);
+                Bundle bundle = BrowserUrlHelper.buildUrlArgsFull(url, "青少年模式", "", 0);
                 StartFragment.launchBrowser((BaseFragmentActivity) getActivity(), bundle);
                 break;
         }

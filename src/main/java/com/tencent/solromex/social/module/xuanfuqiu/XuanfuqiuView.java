@@ -396,7 +396,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
 
                 @Override
                 public void onError(int i, String s) {
-                    AnchorRoomManager.getInstance().reportLeaveError(i, s);
+                    AnchorRoomManager.getInstance().showExitError(i, s);
                 }
             });
         }

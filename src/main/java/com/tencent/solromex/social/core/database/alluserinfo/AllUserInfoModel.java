@@ -590,6 +590,10 @@ public class AllUserInfoModel implements Serializable {
         return Profile.GameGangUpItem.newBuilder().setGameId(gameId).build();
     }
 
+    public List<GameRoleInfoOuterClass.GameRoleAbsInfo> getGameRoleAbsInfoList() {
+        return getGameRoleAbsInfoList(101);
+    }
+
     /**
      * Game ids 101 to 104 choose the smoba, cfm, snake and qsm role lists; the element type T is
      * unchecked and must match the id. The result is a new mutable list, empty for unknown ids or

@@ -36,5 +36,6 @@ public class GameRoomMenuActionEvent extends BaseEvent {
         QUICK_ROOM_GUIDE,
         LEAVE_ROOM_BY_PAGE_SWITCH, //切换房间面板时，发生的退出房间的事件
         CHANGE_ROOM,//快速加入功能切换房间
+        INVITE_MANITO_GUEST,//马尼托房间房主邀请嘉宾
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.core.network.api;
 
+import com.tencent.msdk.consts.EPlatform;
 import android.app.Activity;
 import android.content.Context;
 
@@ -42,7 +43,7 @@ public class NetworkModuleDelegate {
     }
 
     public static boolean isPlatformWechat(int platform) {
-        return ApolloManager.isPlatformWechat(platform);
+        return platform == EPlatform.ePlatform_Weixin.val();
     }
 
     public static class RequestApi {

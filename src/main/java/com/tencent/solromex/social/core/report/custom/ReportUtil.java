@@ -62,6 +62,10 @@ public class ReportUtil {
         startTask(eventName, "", DEFAULT_TIME_LIMIT, developer);
     }
 
+    public static void startTask(String eventName, long timeLimit) {
+        startTask(eventName, "", timeLimit, AlarmReportConstants.Developer.all);
+    }
+
     public static void startTask(String eventName, long timeLimit, AlarmReportConstants.Developer developer) {
         startTask(eventName, "", timeLimit, developer);
     }

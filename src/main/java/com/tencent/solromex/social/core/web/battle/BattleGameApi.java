@@ -323,7 +323,7 @@ public class BattleGameApi extends CommonWebApi{
 
             InterProcessRequestBuilder.to(MainProcessService.class)
                     .setMethodName("lsReportGameResult")
-                    .setData(LSReportHandler.reportGameResult(builder.build(), lsGameResultParam.battleResultFlag, lsGameResultBuilder.build()))
+                    .setData(LSReportHandler.toBundle(builder.build(), lsGameResultParam.battleResultFlag, lsGameResultBuilder.build()))
                     .setTimeout(60000)
                     .request(mProcessCallback);
         } else {
@@ -553,7 +553,7 @@ public class BattleGameApi extends CommonWebApi{
                                 firstGameByGuideInvite, new IResultListener<Bundle>() {
                             @Override
                             public void onSuccess(Bundle data) {
-                                long inviteId = InviteOnePlayerHandler.getInviteId3(data);
+                                long inviteId = InviteOnePlayerHandler.getInviteId(data);
                                 Cmatch.InviteOnePlayerRsp inviteOnePlayerRsp = InviteOnePlayerHandler.getInviteOnePlayerRsp(data);
                                 SingleBattleInviteParam ret = new SingleBattleInviteParam(singleBattleInviteParam.gameId, singleBattleInviteParam.modeId, String.valueOf(AccountManagerCore.getInstance().getUserId()), String.valueOf(singleBattleInviteParam.invitedUid), String.valueOf(inviteId));
                                 long expire = 0;

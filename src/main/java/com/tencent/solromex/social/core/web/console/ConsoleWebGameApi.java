@@ -10,8 +10,8 @@ import com.tencent.solromex.social.core.web.proto.SetConsoleGameSoundEnableParam
 import com.tencent.solromex.social.core.web.proto.SetConsoleGameStatusParam;
 import com.tencent.solromex.social.core.web.proto.SetFullScreenParam;
 import com.tencent.solromex.social.core.web.proto.WebProtoUtil;
-import com.tencent.solromex.social.module.anchor.AnchorManager;
-import com.tencent.solromex.social.module.game.console.ConsoleGameHelper;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
+import com.tencent.solromex.social.module.game.console.ConsoleGameUtils;
 import com.tencent.solromex.social.module.multiprocess.database.CrossProcessEventBus;
 import com.tencent.solromex.social.module.multiprocess.ProcessRequestHelper;
 import com.cynovio.game.player.dsbridge.CompletionHandler;
@@ -50,7 +50,7 @@ public class ConsoleWebGameApi extends CommonWebApi {
     public void isConsoleGameSoundEnable(final String data, final CompletionHandler<String> handler) {
         final CommonParam params = WebProtoUtil.getParams(data, CommonParam.class);
         if (params != null) {
-            boolean isEnable = ConsoleGameHelper.isSoundEnable(params.gameId);
+            boolean isEnable = ConsoleGameUtils.isSoundEnabled(params.gameId);
             // Result code 0 with the stored sound flag for the given gameId.
             handler.complete(WebProtoUtil.getRspString(0, new ConsoleGameSoundEnableResult(isEnable)));
         } else {
@@ -146,7 +146,7 @@ public class ConsoleWebGameApi extends CommonWebApi {
         // Token refresh is asynchronous: an event tagged "ConsoleGame_" plus getGameId2() is
         // posted across processes, and the page is told to wait for onAccessTokenChanged instead
         // of receiving a token here.
-        CrossProcessEventBus.getInstance().post(new NeedRefreshTokenEvent("ConsoleGame_" + AnchorManager.getInstance().getGameId2()));
+        CrossProcessEventBus.getInstance().post(new NeedRefreshTokenEvent("ConsoleGame_" + AnchorRoomManager.getInstance().getGameId2()));
         String str = getRspString(0, "please waiting for onAccessTokenChanged event");
         logOut("refreshAccessToken", str);
         handler.complete(str);

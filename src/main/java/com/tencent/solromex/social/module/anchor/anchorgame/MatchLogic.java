@@ -154,7 +154,7 @@ public class MatchLogic {
                 // 获取队长
                 AnchorRoomManager.SeatInfo captain = matchUserList.remove(0);
                 // 其余成员排序
-                Collections.sort(matchUserList, SpeakingUserAdapter.SEAT_COMPARATOR);
+                Collections.sort(matchUserList, SpeakingUserAdapter.speakingOrderComparator);
                 matchUserList.add(0, captain);
                 ArrayList<AnchorRoomManager.SeatInfo> camp1UserList = new ArrayList<>();
                 ArrayList<AnchorRoomManager.SeatInfo> camp2UserList = new ArrayList<>();

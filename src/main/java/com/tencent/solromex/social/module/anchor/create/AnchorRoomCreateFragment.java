@@ -307,12 +307,12 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
         // change, the current introduction is kept so the request stays valid. Otherwise the user
         // is prompted to enter text.
         if (!TextUtils.isEmpty(intro) && !TextUtils.isEmpty(intro.replaceAll(" ", ""))) {
-            if (!TextUtils.equals(intro, AnchorRoomManager.getInstance().getIntroduce2())) {
+            if (!TextUtils.equals(intro, AnchorRoomManager.getInstance().getRoomName())) {
                 isChanged = true;
             }
         } else {
             if (isChanged) {
-                intro = AnchorRoomManager.getInstance().getIntroduce2();
+                intro = AnchorRoomManager.getInstance().getRoomName();
             } else {
                 CustomToastView.showToastView("请输入包含文字的派对介绍");
             }

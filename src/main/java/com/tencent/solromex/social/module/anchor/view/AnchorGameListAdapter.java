@@ -60,7 +60,7 @@ public class AnchorGameListAdapter extends MultiItemTypeAdapterV2 {
                 // game 1001 shows a mask and the remaining seconds while it is running
                 if (conf.getGameId() == 1001 && AnchorRoomManager.getInstance().isGameRunning()) {
                     mask.setVisibility(View.VISIBLE);
-                    int time = AnchorRoomManager.getInstance().getGameRemainingTime();
+                    int time = AnchorRoomManager.getInstance().getGameMode();
                     // A remaining time of zero or less hides the countdown but keeps the mask.
                     if (time > 0) {
                         titleText.setVisibility(View.VISIBLE);

@@ -1836,7 +1836,7 @@ public class ChatMessageSender {
         if (battleInitInfo.hasMatchResult() && battleInitInfo.getMatchResult().getUserListCount() > 0) {
             final Common.CMatchResult matchResult = battleInitInfo.getMatchResult();
 
-            final long inviteId = SingleBattleMatchFragment.getInviteId2(battleInitInfo);
+            final long inviteId = SingleBattleMatchFragment.getInviteId(battleInitInfo);
             if (inviteId == 0) {
                 return;
             }
@@ -2110,7 +2110,7 @@ public class ChatMessageSender {
             // Recommend-friend sub types 1 and 3 are also handed to the discovery page. This runs
             // for every such record in the batch, before any dedupe.
             if (cm.getMsgType() == 8 && (cm.getContent().getRecommendFriendMsg().getSubType() == 1 || cm.getContent().getRecommendFriendMsg().getSubType() == 3)) {
-                DiscoveryFragment.handleRecommendFriendMsg(cm.getContent().getRecommendFriendMsg());
+                DiscoveryFragment.saveRecommendFriend(cm.getContent().getRecommendFriendMsg());
             }
 
             boolean isValidMsg = isValidMsgType(cm.getMsgType());
@@ -2599,7 +2599,7 @@ public class ChatMessageSender {
                 public void run() {
                     try {
                         final long tid = outbox.requestTask.getRequestInfo().getTid();
-                        final ChatModel.ChatDao baseDao = DatabaseHelper.getUserDatabaseHelper().getDao(ChatModel.class);
+                        final ChatModel.ChatDao baseDao = DatabaseHelper.getChatDao();
                         ChatModel chatModel = baseDao.queryBuilder().where().eq("client_tid", tid).queryForFirst();
                         if (chatModel != null) {
                             chatModel.state = BaseChatModel.State.ERROR.ordinal();

@@ -204,4 +204,9 @@ public class AdminConversation implements Conversation {
         return 10000;
     }
 
+    @Override
+    public void cancelPending() {
+        // Nothing is held back in this conversation.
+    }
+
 }

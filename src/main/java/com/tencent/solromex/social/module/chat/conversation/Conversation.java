@@ -38,4 +38,9 @@ public interface Conversation {
     String loadDraft();
     void attachTitleBar(TitleBarFragment fragment, TitleBar titleBar);
     long getConversationId();
+
+    /**
+     * Drops what is held back to go out together with the user's first message.
+     */
+    void cancelPending();
 }

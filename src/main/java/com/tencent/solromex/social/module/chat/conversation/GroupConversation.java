@@ -335,6 +335,11 @@ public class GroupConversation implements Conversation {
         return groupId;
     }
 
+    @Override
+    public void cancelPending() {
+        // Nothing is held back in this conversation.
+    }
+
 
     /**
      * Keeps the title and mute icon in step with group info updates. Deletions are ignored.

@@ -102,6 +102,11 @@ public class KaiheiRoomChatManager implements Conversation {
     }
 
     @Override
+    public void cancelPending() {
+        // Nothing is held back in this conversation.
+    }
+
+    @Override
     public int getUnreadCount() {
         return 0;
     }

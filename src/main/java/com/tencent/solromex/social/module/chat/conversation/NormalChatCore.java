@@ -92,6 +92,7 @@ public class NormalChatCore implements Conversation {
 
     private boolean isFollowing;
     private boolean isMutualFollow;
+    private static GuideCallback guideCallback;
 
     //派对
     private ViewGroup paiduiArea;
@@ -606,6 +607,28 @@ public class NormalChatCore implements Conversation {
         return userId;
     }
 
+    /**
+     * The article card and the sound wave card that wait for the user's first message are not
+     * sent.
+     */
+    @Override
+    public void cancelPending() {
+        if (isArticleLayerShown) {
+            isArticleLayerShown = false;
+            if (articleLayer != null) {
+                articleLayer.setVisibility(View.GONE);
+            }
+        }
+        soundWaveResendPending = false;
+    }
+
+    /**
+     * Set by the chat guide: told when the user follows from the follow layer, or closes it.
+     */
+    public static void setGuideCallback(GuideCallback callback) {
+        guideCallback = callback;
+    }
+
     public void setupFollowLayer(RelativeLayout followLayer) {
         this.followLayer = followLayer;
         followCloseImage = (ImageView) followLayer.findViewById(R.id.follow_area_close_image);
@@ -624,7 +647,10 @@ public class NormalChatCore implements Conversation {
 
             @Override
             public void onFollowSuccess() {
-
+                if (guideCallback != null) {
+                    guideCallback.onConfirm();
+                    guideCallback = null;
+                }
             }
 
             @Override
@@ -699,6 +725,10 @@ public class NormalChatCore implements Conversation {
     }
 
     private void dismissFollowLayer() {
+        if (guideCallback != null) {
+            guideCallback.onDismiss();
+            guideCallback = null;
+        }
         // The close flag is kept per chat partner in the user's preferences, so the follow layer
         // stays dismissed for that user alone.
         String hasShownSaveKey = "chat_fragment_has_close_follow_layer_" + userId;
@@ -966,6 +996,12 @@ public class NormalChatCore implements Conversation {
                 callback.onProfileReady();
             }
         }
+    }
+
+    public interface GuideCallback {
+        void onConfirm();
+
+        void onDismiss();
     }
 
     public interface ProfileCheckCallback {

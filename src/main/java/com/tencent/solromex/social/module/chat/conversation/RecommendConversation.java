@@ -237,4 +237,9 @@ public class RecommendConversation implements Conversation {
         // A fixed -1 id; the bundle is not read.
         return -1;
     }
+
+    @Override
+    public void cancelPending() {
+        // Nothing is held back in this conversation.
+    }
 }

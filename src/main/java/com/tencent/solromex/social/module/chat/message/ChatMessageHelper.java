@@ -1111,7 +1111,7 @@ public class ChatMessageHelper {
                             if (inviteSmobaMsg.getInviteType() == 3) {
                                 continue;
                             }
-                            InviteMsgReceiveEvent receiveEvent = new InviteMsgReceiveEvent(record, InviteMsgReceiveEvent.InvitedFrom.KAIHEI);
+                            InviteMsgReceiveEvent receiveEvent = new InviteMsgReceiveEvent(record, InviteMsgReceiveEvent.InviteEventType.SMOBA_KAIHEI);
                             EventBus.getDefault().post(receiveEvent);
                         }
                     }
@@ -1212,7 +1212,7 @@ public class ChatMessageHelper {
         }
 
         // 拉一次所有的群信息
-        GroupInfoManager.getGroupInfoListAsync(new ArrayList<>(groupIdListTemp.keySet()), null);
+        GroupInfoManager.getGroupInfoList(new ArrayList<>(groupIdListTemp.keySet()), null);
     }
 
     /**
@@ -1387,7 +1387,7 @@ public class ChatMessageHelper {
             // Recommend-friend sub-type 1 also updates the discovery screen as a side effect of
             // saving.
             if (msgRecord.getMsgType() == 8 && msgRecord.getContent().getRecommendFriendMsg().getSubType() == 1) {
-                DiscoveryFragment.updateRecommendFriend(msgRecord.getContent().getRecommendFriendMsg());
+                DiscoveryFragment.saveRecommendFriend(msgRecord.getContent().getRecommendFriendMsg());
             }
 
             // Only records whose type number appears in the MsgType enum go on to
@@ -1466,7 +1466,7 @@ public class ChatMessageHelper {
                             // Unread counts rise only for other people's messages, outside the
                             // open chat, not for group system messages, and not while the matching
                             // recommend or article list is on screen.
-                            if (!chatModel.isSelf() && !ChatFragment.isChattingWith(chatModel.groupId) && (chatModel.type != 1 || chatModel.msgType != 5) && (chatModel.type != 2 || !ChatFragment.isRecommendFriendChatShowing()) && (chatModel.type != 4 || !ArticleMsgListFragment.isShowing())) {
+                            if (!chatModel.isSelf() && !ChatFragment.isChattingWith(chatModel.groupId) && (chatModel.type != 1 || chatModel.msgType != 5) && (chatModel.type != 2 || !ChatFragment.isRecommendFriendChatShowing()) && (chatModel.type != 4 || !ArticleMsgListFragment.isVisible2())) {
                                 boolean needDisturb = false;
                                 if (chatModel.type == 1) {
                                     GroupInfoModel groupInfoModel = DatabaseHelper.getGroupInfoDao().query(chatModel.groupId);
@@ -1939,7 +1939,7 @@ public class ChatMessageHelper {
             long senderId = senderIt.next();
             ArrayList<ChatModel> sameSenderChats = strangerChats.get(senderId);
             UserInfoManager.getLocalUserInfo(senderId);
-            int[] unreadLimitNums = StrangerChatManager.unreadLimitNums;
+            int[] unreadLimitNums = StrangerChatManager.unreadLimits;
             // A guide tip already stored for the first threshold means guidance has begun for this
             // sender, so the whole insertion pass is skipped and the chats are appended unchanged.
             ChatModel existedConstraintTip = chatDao.queryStrangerGuideMessage(senderId, unreadLimitNums[0]);

@@ -865,7 +865,7 @@ public class MessageUtil {
                     } else {
                         deleteBuilder.where().eq("type", chat.type).and().eq("group_id", chat.groupId);
                         deleteBuilder.delete();
-                        AllUserInfoModel userInfo = UserInfoManager.queryUserInfo(chat.groupId);
+                        AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(chat.groupId);
                         // The replied flag is cleared so that the user is treated as not having
                         // replied after the conversation is removed.
                         if (userInfo != null && userInfo.hasReplyedMsg == 1) {

@@ -332,4 +332,16 @@ public class InputBoxAdditionView extends FrameLayout {
             this.subtitle = subtitle;
         }
     }
+
+    /**
+     * One entry of the record (zhanji) panel: a local icon (iconRes) or a remote one (iconUrl),
+     * its name, and the type and id handed to the listener on a tap.
+     */
+    public static class InputBoxAdditionItem {
+        public int type;
+        public int id;
+        public String name;
+        public int iconRes;
+        public String iconUrl;
+    }
 }

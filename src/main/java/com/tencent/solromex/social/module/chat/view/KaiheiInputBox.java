@@ -860,7 +860,7 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
 
             KaiheiRoomCore core = RoomManager.getInstance().getGameCore();
             // A missing core also forces a sync, but the send below still needs a non-null core.
-            forceSync = forceSync || (progress > 0) != (core != null && core.getRoomState() != null && core.getRoomState().getSelfPlayer() != null ? core.getRoomState().getSelfPlayer().micOpen : false) || core == null;
+            forceSync = forceSync || (progress > 0) != (core != null && core.getRoomState() != null && core.getRoomState().getSelfPlayer() != null ? !core.getRoomState().getSelfPlayer().userVoiceOff : false) || core == null;
 
             if (forceSync && core != null) {
                 core.sendVoiceSwitch(GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.GAME));

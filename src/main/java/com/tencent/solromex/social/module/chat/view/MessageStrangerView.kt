@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import com.tencent.solromex.R
 import com.tencent.solromex.social.core.database.chat.ChatListModel
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView
+import com.tencent.solromex.social.module.chat.ChatListRecyclerAdapter
 
 /**
  * Shows up to as many stranger avatars as the layout container has children.
@@ -41,9 +42,10 @@ class MessageStrangerView : FrameLayout {
     }
 
     fun setData(dataList: List<ChatListModel>) {
-        // Sorting happens before trimming, so the shown avatars are the first ones by
-        // ChatListComparator; with 5 items and 3 slots, items 4 and 5 are dropped.
-        val sortedData = dataList.sortedWith(ChatListComparator.instance).take(mRootView.childCount)
+        // Sorting happens before trimming, so the shown avatars are the first ones in chat list
+        // order (ChatListRecyclerAdapter.compareModels, highest first); with 5 items and 3 slots,
+        // items 4 and 5 are dropped.
+        val sortedData = dataList.sortedWith(Comparator { a, b -> ChatListRecyclerAdapter.compareModels(b, a) }).take(mRootView.childCount)
 
         for (index in 0 until mRootView.childCount) {
             val avatarView = mRootView.getChildAt(index) as AvatarRoundImageView

@@ -165,14 +165,14 @@ public class CircleMemberAdapter extends MultiItemTypeAdapter {
             // The row is placed inside a RelativeLayout, so it gets RelativeLayout params at a
             // fixed 70 height rather than the RecyclerView params used by the section titles.
             this.itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) VitualDom.getPixel(70)));
-            this.itemView.setStyle(UserInfoItemStyleView.StyleType.USER_RELATION_WITH_RELATION);
+            this.itemView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_RELATION_WITH_RELATION);
 
-            nickView = (AvatarTextView) this.itemView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.NICK);
+            nickView = (AvatarTextView) this.itemView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.NICK);
             // This width is read once, before any badge exists. It is the full width that bind()
             // restores for plain members and scales down for badge rows.
             nickMaxWidth = nickView.getMaxWidth();
             //插入badgeView
-            View avatarView = this.itemView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.AVATAR);
+            View avatarView = this.itemView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.AVATAR);
             badgeView = new TextView(getContext());
             // The badge needs an id so that the nick's RIGHT_OF rule can refer to it. Reusing this
             // resource id only gives it a value that is unique within this row.

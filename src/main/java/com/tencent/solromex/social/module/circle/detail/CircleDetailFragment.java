@@ -107,6 +107,15 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
      */
     public static ArrayList<Integer> circleIdStack = new ArrayList<>();
 
+    public static void open(int circleId, BaseFragmentActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("circle_id", circleId);
+        activity.startFragment(new CircleDetailFragment(), args, true, 1, true);
+    }
+
     @Bind(R.id.circle_bg_image)
     ImageView circlebgImageView;
     @Bind(R.id.top_area)
@@ -326,7 +335,7 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
 
                 for(Fragment fragment : fragments){
                     if(fragment instanceof AppBarOffsetListener){
-                        ((AppBarOffsetListener)fragment).onAppBarOffsetChanged(appBarLayout,lastOffset);
+                        ((AppBarOffsetListener)fragment).onOffsetChanged2(appBarLayout,lastOffset);
                     }
                 }
 
@@ -334,7 +343,7 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
                 circleNameTextView.getLocationInWindow(pos);
                 float y = pos[1];
                 String titlebarCircleName = "";
-                ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircleConf(circleId);
+                ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircle(circleId);
                 if (circleConf != null) {
                     titlebarCircleName = circleConf.getCircleName();
                 }
@@ -364,7 +373,7 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
                 new ObserverConstraint().addEqual("circle_info", circleId));
 
         //拉取圈子信息
-        CircleManager.fetchCircleInfo(circleId, null);
+        CircleManager.getCircleInfo(circleId, null);
 
 
         VideoViewManager.getInstance().bindVideoContainer(videoContainer);
@@ -373,7 +382,7 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
     }
 
     private void refreshCircleInfo() {
-        ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircleConf(circleId);
+        ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircle(circleId);
 
         if (circleConf != null) {
             circleNameTextView.setText(circleConf.getCircleName());
@@ -389,7 +398,7 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
                     .into(circlebgImageView);
         }
 
-        List<ArticleConf.ArticleTagConf> tags = ArticleConfigUtil.getCircleTagList(circleId);
+        List<ArticleConf.ArticleTagConf> tags = ArticleConfigUtil.getTagsByCircle(circleId);
         // With no tags, the topic row is not built and the header is shrunk to 165dp to remove the
         // empty space.
         if (tags != null && tags.size() > 0) {
@@ -473,7 +482,7 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
     private void updateMemberCount(CircleInfoModel model) {
         // 更新成员数: 圈内成员数
         String memberNick = "成员";
-        ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircleConf(circleId);
+        ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircle(circleId);
         if (circleConf != null) {
             if (!TextUtils.isEmpty(circleConf.getMemberNick())) {
                 memberNick = circleConf.getMemberNick();

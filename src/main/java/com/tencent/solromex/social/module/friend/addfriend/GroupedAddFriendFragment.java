@@ -86,8 +86,8 @@ public class GroupedAddFriendFragment extends TitleBarFragment {
 
         // The tabs drive the pager one way only; pager scrolls are forwarded back to the tab view
         // in the page listener below.
-        tabView.setTabs(tabTitles, defaultPageIndex);
-        tabView.setTabClickListener(new FriendTabView.TabClickListener() {
+        tabView.populateTabs(tabTitles, defaultPageIndex);
+        tabView.setTabClickListener(new FriendTabView.OnTabClickListener() {
             @Override
             public void onTabClick(int index) {
                 viewPager.setCurrentItem(index);
@@ -165,7 +165,7 @@ public class GroupedAddFriendFragment extends TitleBarFragment {
             public void onPageScrollStateChanged(int state) {
                 // State 1 is ViewPager.SCROLL_STATE_DRAGGING.
                 if (state == 1 && tabView != null) {
-                    tabView.onScrollSettled();
+                    tabView.settleIndicator();
                 }
             }
         });

@@ -104,9 +104,9 @@ public class FansListAdapter extends MultiItemTypeAdapter<FollowItem> {
                 @Override
                 public void initView(View root) {
                     styleView = (UserInfoItemStyleView) root;
-                    styleView.setStyle(UserInfoItemStyleView.ItemStyle.USER_RELATION_WITH_RELATION, new UserInfoItemStyleView.ItemConfig() {
+                    styleView.applyStyle(UserInfoItemStyleView.DisplayStyle.USER_RELATION_WITH_RELATION, new UserInfoItemStyleView.SourceInfo() {
                         {
-                            fromPage = FansListAdapter.this.fromPage;
+                            sourcePage = FansListAdapter.this.fromPage;
                         }
                     });
                     // Rows are 70dp tall in pixels. At density 3.0 this is 210px.
@@ -248,7 +248,7 @@ public class FansListAdapter extends MultiItemTypeAdapter<FollowItem> {
             emptyView.setSmallText("完善资料和开黑经历可提高曝光度");
 
             // Null clears the action button so the empty view has no call to action.
-            emptyView.setActionButton(null, null);
+            emptyView.setButton(null, null);
         }
     }
 

@@ -153,7 +153,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
 
             @Override
             public void initView(View view) {
-                ((UserInfoItemStyleView) view).setStyle(UserInfoItemStyleView.StyleType.USER_RELATION_WITH_RELATION, new UserInfoItemStyleView.StyleParams() {
+                ((UserInfoItemStyleView) view).applyStyle(UserInfoItemStyleView.DisplayStyle.USER_RELATION_WITH_RELATION, new UserInfoItemStyleView.SourceInfo() {
                     {
                         this.sourcePage = fromPage;
                     }
@@ -444,7 +444,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
             nameText = (AvatarTextView) view.findViewById(R.id.user_name_text);
             followButton = (ImageView) view.findViewById(R.id.follow_img);
             followShadow = (ImageView) findViewById(R.id.follow_yinying_img);
-            loadingView = findViewById(R.id.loading_img);
+            loadingView = (View) findViewById(R.id.loading_img);
         }
     }
 

@@ -83,7 +83,7 @@ public class MomentFollowFriendRecommendListAdapter extends MultiItemTypeAdapter
      */
     private boolean showEmpty = false;
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object item, int position) {
         if (showEmpty) {
             return 1;
         }

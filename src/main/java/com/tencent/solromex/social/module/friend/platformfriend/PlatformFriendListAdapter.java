@@ -110,7 +110,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
                 @Override
                 public void initView(View root) {
                     styleView = (UserInfoItemStyleView) root;
-                    styleView.setStyle(UserInfoItemStyleView.StyleType.USER_RELATION_WITH_CHAT);
+                    styleView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_RELATION_WITH_CHAT);
                     // Fixed 70dp row height, converted to pixels with the VitualDom density (for
                     // example 70 × 3.0 = 210px).
                     styleView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (70 * VitualDom.getDensity())));

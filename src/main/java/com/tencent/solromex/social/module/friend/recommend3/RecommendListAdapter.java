@@ -56,12 +56,12 @@ public class RecommendListAdapter extends BaseListAdapter2 {
     }
 
     /**
-     * The view type comes from the suggestion's d field; a null item falls back to type 0, which
+     * The view type comes from the suggestion's position field; a null item falls back to type 0, which
      * is then built as a recommendation row.
      */
     public int resolveViewType(FriendSuggestion item, int position) {
         if (item != null)
-            return item.d;
+            return item.position;
         return 0;
     }
 
@@ -128,9 +128,9 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                 // ignored.
                 if (((int) objTag) == 2) {
                     // The cast assumes the adapter's context is a BaseFragmentActivity.
-                    PersonalFragment.launchByUidAndIndex(suggestion.c.uid, 2, (BaseFragmentActivity) mContext);
+                    PersonalFragment.launchByUidAndIndex(suggestion.recommendFriendInfo.uid, 2, (BaseFragmentActivity) mContext);
                 } else {
-                    PersonalFragment.launchByUid(suggestion.c.uid, (BaseFragmentActivity) mContext);
+                    PersonalFragment.launchByUid(suggestion.recommendFriendInfo.uid, (BaseFragmentActivity) mContext);
                 }
             }
         }
@@ -215,26 +215,26 @@ public class RecommendListAdapter extends BaseListAdapter2 {
         }
 
         protected void bindData(FriendSuggestion item, int position) {
-            nameText.setUserId(item.c.uid);
-            avatarImage.setUserId(item.c.uid);
-            medalImage.setUserId(item.c.uid);
+            nameText.setUserId(item.recommendFriendInfo.uid);
+            avatarImage.setUserId(item.recommendFriendInfo.uid);
+            medalImage.setUserId(item.recommendFriendInfo.uid);
             // The sex icon is cleared when there is no profile info, so a reused row does not keep
             // another user's icon.
-            if (item.a != null) {
-                sexImage.setImageDrawable(ResUtils.getSexDrawable(item.a.sex));
+            if (item.allUserInfo != null) {
+                sexImage.setImageDrawable(ResUtils.getSexDrawable(item.allUserInfo.sex));
             } else {
                 sexImage.setImageDrawable(null);
             }
 
-            if (item.a != null) {
-                ConfigUtil.getLadderGradeName(item.a.gameGradeLevel, true);
+            if (item.allUserInfo != null) {
+                ConfigUtil.getLadderGradeName(item.allUserInfo.gameGradeLevel, true);
             }
 
             // Counts how many leading cells were taken by pictures; the text cells start right
             // after them.
             int pictureNum = 0;
-            if (item.c.getArticlePicList() != null && item.c.getArticlePicList().size() > 0) {
-                ArrayList<Article.ArticlePic> urls = item.c.getArticlePicList();
+            if (item.recommendFriendInfo.getArticlePicList() != null && item.recommendFriendInfo.getArticlePicList().size() > 0) {
+                ArrayList<Article.ArticlePic> urls = item.recommendFriendInfo.getArticlePicList();
                 int size = urls.size();
                 // Only three cells exist, so any pictures past the third are dropped.
                 if (size > 3) {
@@ -291,7 +291,7 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                 }
             }
 
-            relationView.setUserId(item.c.uid);
+            relationView.setUserId(item.recommendFriendInfo.uid);
             // Marks follows made from this row with source 5011.
             relationView.setFollowSource(5011);
         }
@@ -303,28 +303,28 @@ public class RecommendListAdapter extends BaseListAdapter2 {
             // time, distance, and city. For example recommendType 5 (binary 101) adds common
             // friends and distance only.
             for (int i = 0; i < 4; i++) {
-                if (bitAt(item.c.recommendType, i) == 1) {
+                if (bitAt(item.recommendFriendInfo.recommendType, i) == 1) {
                     switch (i) {
                         case 0:
-                            map.put("共同好友", String.valueOf(item.c.commonFriendsNum));
+                            map.put("共同好友", String.valueOf(item.recommendFriendInfo.commonFriendsNum));
                             break;
                         case 1:
                             // recentGameTime is scaled by 1000 here, so it is taken as seconds and
                             // passed on as milliseconds.
-                            map.put("上次开黑时间", TimeUtils.formatDateStringForDay(item.c.recentGameTime * 1000L));
-                            if (item.c.gameResult == 1) {
+                            map.put("上次开黑时间", TimeUtils.formatDateStringForDay(item.recommendFriendInfo.recentGameTime * 1000L));
+                            if (item.recommendFriendInfo.gameResult == 1) {
                                 map.put("上次开黑", "胜利");
                             }
                             break;
                         case 2:
-                            map.put("距离你", LbsUserListFragment.formatDistance(item.c.distance));
+                            map.put("距离你", LbsUserListFragment.formatDistance(item.recommendFriendInfo.distance));
                             break;
                         case 3:
                             // A placeholder city is stored first; the lookup callback overwrites
                             // it only when it returns non-empty text.
                             map.put("所在城市", "火星");
-                            if (item.a != null) {
-                                LocationResUtil.getLocationDisplayString(item.a.areaCode, new IAsyncListener<String>() {
+                            if (item.allUserInfo != null) {
+                                LocationResUtil.getLocationDisplayString(item.allUserInfo.areaCode, new IAsyncListener<String>() {
                                     @Override
                                     public void onResult(String data) {
                                         if (!TextUtils.isEmpty(data)) {
@@ -338,13 +338,13 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                 }
             }
 
-            if (item.b != null) {
+            if (item.gangUpNumInfo != null) {
 
                 // The rate stays 0 when there are no games, which avoids dividing by zero and also
                 // keeps it under the 0.5 threshold.
                 float gangupWinRate = 0;
-                if (item.b.gangup_total_num > 0) {
-                    gangupWinRate = (float) item.b.gangup_win_num / (float) item.b.gangup_total_num;
+                if (item.gangUpNumInfo.gangup_total_num > 0) {
+                    gangupWinRate = (float) item.gangUpNumInfo.gangup_win_num / (float) item.gangUpNumInfo.gangup_total_num;
                 }
                 // The win rate is only shown when it is at least 50%; "#.#%" formats 0.6667 as
                 // "66.7%".
@@ -354,22 +354,22 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                     map.put("开黑胜率", winRate);
                 }
 
-                if (item.b.gangup_total_num > 0) {
-                    map.put("开黑次数", String.valueOf(item.b.gangup_total_num));
+                if (item.gangUpNumInfo.gangup_total_num > 0) {
+                    map.put("开黑次数", String.valueOf(item.gangUpNumInfo.gangup_total_num));
                 }
 
 
-                // Unlike the gang-up rate, this one is always added when item.b is present, even
+                // Unlike the gang-up rate, this one is always added when item.gangUpNumInfo is present, even
                 // with zero games, where it shows "0%" and a count of 0.
                 float capWinRate = 0;
-                if (item.b.cap_total_num > 0) {
-                    capWinRate = (float) item.b.cap_win_num / (float) item.b.cap_total_num;
+                if (item.gangUpNumInfo.cap_total_num > 0) {
+                    capWinRate = (float) item.gangUpNumInfo.cap_win_num / (float) item.gangUpNumInfo.cap_total_num;
                 }
 
                 DecimalFormat df = new DecimalFormat("#.#%");
                 String winRate = df.format(capWinRate);
                 map.put("王者胜率", winRate);
-                map.put("王者总场次", String.valueOf(item.b.cap_total_num));
+                map.put("王者总场次", String.valueOf(item.gangUpNumInfo.cap_total_num));
             }
 
             return map;

@@ -49,7 +49,7 @@ public class RecommendListAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object item, int position) {
         RecommendFriendData data = (RecommendFriendData) getItem(position);
         if (data != null) {
             // The data's position field doubles as the view type: 1 selects the empty-state row, 2

@@ -286,13 +286,13 @@ public class SubscribeFragment extends BaseTitleBarFragment implements Discovery
     }
 
     @Override
-    public void onTabAction(DiscoveryTab tab) {
+    public void notifyCurrentTab(DiscoveryTab tab) {
 
         // Passes a reselect of this tab on to the visible page as a tab-bar action.
         if (pageFragments != null && pageFragments.size() > 0) {
             Fragment current = pageFragments.get(viewPager.getCurrentItem());
             if (current instanceof DiscoveryFragment.TabReselectable) {
-                ((DiscoveryFragment.TabReselectable) current).onTabAction(DiscoveryTab.tabbar);
+                ((DiscoveryFragment.TabReselectable) current).notifyCurrentTab(DiscoveryTab.tabbar);
             }
         }
 

@@ -372,7 +372,7 @@ class SquareFragment : BaseTitleBarFragment(), DiscoveryFragment.TabReselectable
             viewPager!!.post {
                 var position = IntArray(2)
                 viewPager!!.getLocationInWindow(position)
-                bottomOffset = (UIAdapter.px2dp(position[1]) + 0.5).toInt()
+                bottomOffset = (UIAdapter.px2dp(position[1].toFloat()) + 0.5).toInt()
                 VideoViewManager.getInstance().setListModeExtTop(bottomOffset, VideoViewManager.getInstance().listPaddingTop, true)
             }
             return@Runnable
@@ -403,7 +403,7 @@ class SquareFragment : BaseTitleBarFragment(), DiscoveryFragment.TabReselectable
         }
     }
 
-    override fun onDiscoveryReselected(tab: DiscoveryFragment.TabReselectable.DiscoveryTab?) {
+    override fun notifyCurrentTab(tab: DiscoveryFragment.TabReselectable.DiscoveryTab?) {
 
         // Reselecting the discovery tab is passed only to the current page, and only if that page
         // supports reselection.
@@ -412,7 +412,7 @@ class SquareFragment : BaseTitleBarFragment(), DiscoveryFragment.TabReselectable
             if (position < fragments.size) {
                 var on = fragments[position]
                 if (on is DiscoveryFragment.TabReselectable) {
-                    (on as DiscoveryFragment.TabReselectable).onDiscoveryReselected(tab)
+                    (on as DiscoveryFragment.TabReselectable).notifyCurrentTab(tab)
                 }
             }
         }

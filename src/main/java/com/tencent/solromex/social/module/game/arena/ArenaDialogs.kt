@@ -38,7 +38,7 @@ object ArenaDialogs {
                 .show()
     }
 
-    fun showSimpleDialog(context: Context, titleText: String, contentText: String) {
+    fun showSimpleDialog(context: Context, titleText: String?, contentText: String?) {
         val dialog = SimpleInfoDialog(context)
         dialog.setTitleAndContent(titleText, contentText)
         dialog.show()
@@ -53,7 +53,7 @@ object ArenaDialogs {
      * Acknowledging the dialog simulates a back press on the given fragment's activity.
      */
     fun showRaceNotOpenDialog(curFragment: Fragment?, raceTime: ArenaLimitedTime) {
-        val tip = raceTime.getText()
+        val tip = raceTime.getFullDescription()
         ApolloDialog.Builder(BaseFragmentActivity.sTopActivity)
                 .setTitle("限时未开放")
                 .setMessage(tip)
@@ -150,8 +150,8 @@ object ArenaDialogs {
         // The overlay is hidden on both success and error, each posted to the UI thread because
         // the callbacks may arrive on another thread.
         gameRoom?.showFullScreenLoading()
-        LeaveArenaTeamRequestUtil.LeaveArenaTeam(mrif, object : IResultListener {
-            override fun onSuccess(obj: Any?) {
+        LeaveArenaTeamRequestUtil.LeaveArenaTeam(mrif, object : IResultListener<LeaveArenaTeamRequestBase.ResponseInfo> {
+            override fun onSuccess(obj: LeaveArenaTeamRequestBase.ResponseInfo?) {
                 // The result is cast to the nullable response type, so a null result still reaches
                 // the success path.
                 onLeaveSuccess(obj as LeaveArenaTeamRequestBase.ResponseInfo?)

@@ -187,6 +187,10 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
 
     public static boolean isGameActive;
 
+    public int getGameId() {
+        return gameId;
+    }
+
     /**
      * Returns false and shows a toast when initInfo is null. Opens as the root fragment if the
      * activity has no fragment yet.
@@ -404,7 +408,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
 
         @Override
         public void onLaunchFeedbackFragment() {
-            Bundle bundle = BrowserUrlHelper.buildFeedbackBundle();
+            Bundle bundle = BrowserUrlHelper.buildFeedbackArgs();
             StartFragment.launchBrowser((BaseFragmentActivity) getActivity(), bundle);
         }
 
@@ -1612,7 +1616,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
             }
             Logger.i(TAG, "MatchStatusEvent finishSelf & launchSmoba");
             requestGameEndAndFinish();
-            RoomNavigator.launchSmoba();
+            RoomNavigator.enterCurrentRoomAndStart();
         }
     }
 

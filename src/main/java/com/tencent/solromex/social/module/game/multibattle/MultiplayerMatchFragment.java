@@ -313,7 +313,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     finishSelf();
-                                    PreLoadRemoteOpHandler.cancelPreload2();
+                                    PreLoadRemoteOpHandler.cancelPreload();
                                 }
                             })
                             .setGameId(gameId)
@@ -325,7 +325,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                 }
                 break;
             case ROOM_MATCH:
-                AnchorRoomManager.getInstance().addAppGameListener(matchCallback);
+                AnchorRoomManager.getInstance().addMatchCallback(matchCallback);
                 MatchLogic.requestMatchData();
                 break;
         }
@@ -489,7 +489,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
             if (matchView != null) {
                 matchView.onMatchReset();
             }
-            PreLoadRemoteOpHandler.cancelPreload2();
+            PreLoadRemoteOpHandler.cancelPreload();
         }
 
         @Override
@@ -522,7 +522,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                 finishOnce();
             }
 
-            PreLoadRemoteOpHandler.cancelPreload2();
+            PreLoadRemoteOpHandler.cancelPreload();
         }
 
         @Override
@@ -535,7 +535,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                 CustomToastView.showToastView("乐贝不足");
             }
             finishOnce();
-            PreLoadRemoteOpHandler.cancelPreload2();
+            PreLoadRemoteOpHandler.cancelPreload();
         }
 
         @Override
@@ -733,7 +733,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
         stopTimer();
         switch (matchMode) {
             case ROOM_MATCH:
-                AnchorRoomManager.getInstance().removeAppGameListener(matchCallback);
+                AnchorRoomManager.getInstance().removeMatchCallback(matchCallback);
                 break;
         }
         HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(routeInfoChecker);
@@ -808,7 +808,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         Logger.i("MultiPlayerMatchFragment", "showAssociateConsoleGameDialog, launchConsole = " + consoleGameId);
                         finishSelfNow();
-                        SolromexGameActivity.launchConsole((BaseFragmentActivity) ActivityManager.getInstance().currentActivity(), consoleGameId);
+                        SolromexGameActivity.launchConsoleGame((BaseFragmentActivity) ActivityManager.getInstance().currentActivity(), consoleGameId);
                     }
                 }).setNegativeButton("换个游戏", new DialogInterface.OnClickListener() {
                     @Override

@@ -277,7 +277,7 @@ public class SingleBattleMatchFragment extends BaseTitleBarFragment {
                                           final boolean fromResume, final long routeExpireTimestamp, final boolean isFromGuideInvite,
                                           final Cmatch.MatchOnePlayerSceneType sceneType) {
         if (InterProcessUtil.isGameProcessRunning(activity)) {
-            IsInBattleGameHandler.queryInSameBattleGame(gameId, new IResultListener<Boolean>() {
+            IsInBattleGameHandler.queryInBattleGame(gameId, new IResultListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
                     handleResult(data);

@@ -110,7 +110,7 @@ public class SingleBattleRoomManager {
     }
 
     public void enterGameStatus(Common.CBattleRouteInfo battleRouteInfo) {
-        Logger.i("SingleBattleRoomManager", "enterGameStatus - " + (battleRouteInfo == null ? "" : SingleBattleMatchFragment.getInviteId2(battleRouteInfo.getBattleInitInfo())));
+        Logger.i("SingleBattleRoomManager", "enterGameStatus - " + (battleRouteInfo == null ? "" : SingleBattleMatchFragment.getInviteId(battleRouteInfo.getBattleInitInfo())));
         setStatus(RoomStatus.Gaming);
         setBattleRouteInfo(battleRouteInfo);
     }
@@ -145,7 +145,7 @@ public class SingleBattleRoomManager {
                     if (battleRouteInfo != null
                             && battleRouteInfo.getGameId() == msg.getGameId()
                             && battleRouteInfo.getModeId() == msg.getModeId()
-                            && ((msg.getInviteId() > 0 && msg.getInviteId() == SingleBattleMatchFragment.getInviteId2(battleRouteInfo.getBattleInitInfo()))
+                            && ((msg.getInviteId() > 0 && msg.getInviteId() == SingleBattleMatchFragment.getInviteId(battleRouteInfo.getBattleInitInfo()))
                             || (battleRouteInfo.getMatchType() != 2 && msg.getInviteId() == 0))) {
                         Logger.i("SingleBattleRoomManager", "refreshStatusWhenReceiveBattleResultMsg - reset Gaming to Normal");
                         resetNormalStatus();
@@ -377,7 +377,7 @@ public class SingleBattleRoomManager {
      */
     private void handleBattleInitInfo(final Common.CBattleInitInfo cBattleInitInfo,boolean inSameBattle) {
         Common.BattleInitFlag flag = cBattleInitInfo!=null ? Common.BattleInitFlag.valueOf(cBattleInitInfo.getFlag()) : null;
-        final long cBattleInitInfoInviteId = SingleBattleMatchFragment.getInviteId2(cBattleInitInfo);
+        final long cBattleInitInfoInviteId = SingleBattleMatchFragment.getInviteId(cBattleInitInfo);
         BaseFragmentActivity raw = (BaseFragmentActivity) ActivityManager.getInstance().currentActivity();
         final BaseFragment topPage = raw.getTopFragment();
 

@@ -38,7 +38,7 @@ public class SingleBattleUtil {
 
 					if (request) {
 						Logger.i("SingleBattleUtil", "pre request AllUserInfo_" + uid);
-						UserInfoManager.requestAllUserInfo(uid, UserInfoManager.RequestSource.SINGLE_CHAT, null);
+						UserInfoManager.fetchUserInfo(uid, UserInfoManager.FromPage.SINGLE_CHAT, null);
 					}
 				}
 			});

@@ -56,9 +56,9 @@ public class MultiplayerMatchView extends FrameLayout {
     private Drawable slotBackground = ResUtils.getDrawable(R.drawable.game_match_multiplayer_bg);
     private Drawable defaultAvatar = ResUtils.getDrawable(UserInfoViewWrapper.DEFAULT_AVATAR_ID);
     private YogaLayout rootLayout;
-    private MatchAnimView matchAnimView;
-    private CommentHeaderView campRowView;
-    private MultiCampView multiCampView;
+    private AlwaysShownLottieView matchAnimView;
+    private MatchAnimateView campRowView;
+    private FullMatchAnimateView multiCampView;
     private LayoutConfig layoutConfig;
     private GameModeConfOuterClass.GameCampConf campConf;
     private MatchViewCallback callback;
@@ -103,7 +103,7 @@ public class MultiplayerMatchView extends FrameLayout {
         rootLayout.setLayoutParams(params);
         addView(rootLayout);
 
-        matchAnimView = new MatchAnimView(getContext());
+        matchAnimView = new AlwaysShownLottieView(getContext());
         matchAnimView.setAnimation("lottie/battle_matching_avatar/EffectsAnima_Playercircle_loop.json");
         matchAnimView.setImageAssetsFolder("lottie/battle_matching_avatar/images");
         // Showing the final frame keeps the ring visible before playAnimation starts the infinite
@@ -127,7 +127,7 @@ public class MultiplayerMatchView extends FrameLayout {
                 if (multiCampView != null) {
                     removeView(multiCampView);
                 }
-                multiCampView = new MultiCampView(getContext());
+                multiCampView = new FullMatchAnimateView(getContext());
                 addView(multiCampView);
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 // The multi-camp view is pulled up 10 dp, while the row layout below pushes this
@@ -148,7 +148,7 @@ public class MultiplayerMatchView extends FrameLayout {
                         if (campRowView != null) {
                             removeView(campRowView);
                         }
-                        campRowView = new CommentHeaderView(getContext());
+                        campRowView = new MatchAnimateView(getContext());
                         addView(campRowView);
                         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (layoutConfig.campGap * VitualDom.getDensity()));
                         params.topMargin = (int) (layoutConfig.campTopMargin * VitualDom.getDensity());
@@ -158,7 +158,7 @@ public class MultiplayerMatchView extends FrameLayout {
                             removeView(campRowView);
                         }
                     }
-                    // One MatchAnimView is embedded as a RawNode in every empty slot, so it gets
+                    // One AlwaysShownLottieView is embedded as a RawNode in every empty slot, so it gets
                     // measured once here at the exact avatar size in pixels.
                     matchAnimView.measure(
                             MeasureSpec.makeMeasureSpec((int) (layoutConfig.avatarSize * VitualDom.getDensity()), MeasureSpec.EXACTLY),
@@ -224,7 +224,7 @@ public class MultiplayerMatchView extends FrameLayout {
                 }
             }
         } else {
-            multiCampView.setMatchUsers(matchUsers);
+            multiCampView.startMatching(matchUsers);
         }
 
     }
@@ -339,7 +339,7 @@ public class MultiplayerMatchView extends FrameLayout {
         if (!isMultiCamp) {
             updateAvatarSlots(false);
         } else {
-            multiCampView.setMatchResult(newUserList);
+            multiCampView.prepareMatchResult(newUserList);
         }
 
         // New players get the 3 s success sequence. Otherwise the match is treated as finished

@@ -83,7 +83,7 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
 
     private GameTclsUpdater.UpdateListener downloadCallback = new GameTclsUpdater.UpdateListener() {
         @Override
-        public void onUpdatePrepare(String key, GameTclsUpdater.UpdateState state) {
+        public void onUpdateState(String key, GameTclsUpdater.UpdateState state) {
             if (getVisibility() != View.VISIBLE) {
                 setVisibility(View.VISIBLE);
             }
@@ -94,7 +94,7 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public void onUpdateStart(String key, GameTclsUpdater.UpdateState state) {
+        public void onStart(String key, GameTclsUpdater.UpdateState state) {
             if (getVisibility() != View.VISIBLE) {
                 setVisibility(View.VISIBLE);
             }
@@ -107,7 +107,7 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public void onUpdateProgress(String key, float curProgress, String totalSize, String speed, GameTclsUpdater.UpdateState state) {
+        public void onProgress(String key, float curProgress, String totalSize, String speed, GameTclsUpdater.UpdateState state) {
             if (getVisibility() != View.VISIBLE) {
                 // If progress arrives while hidden, the view shows itself and reports the start
                 // once, on the hidden-to-visible change.
@@ -127,13 +127,13 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public void onUpdateSuccess(String key, String filePath, GameTclsUpdater.UpdateState state) {
+        public void onFinish(String key, String filePath, GameTclsUpdater.UpdateState state) {
             setUpdateType(state); // 更新类型
             setProgress(100);
         }
 
         @Override
-        public void onUpdateFail(String key, int resultCode, String reason, GameTclsUpdater.UpdateState state) {
+        public void onFail(String key, int resultCode, String reason, GameTclsUpdater.UpdateState state) {
             setUpdateType(state); // 更新类型
             onDownloadFailed();
             // The failure handler also reports onDownloadStart rather than onDownloadFinish.
@@ -464,7 +464,7 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
         if (this.gameId != gameId) {
             this.gameId = gameId;
             this.gameConf = ConfigUtil.getGameConfCached(gameId);
-            this.gameInfo = TclsConfigUtil.getTcls(gameId);
+            this.gameInfo = TclsConfigUtil.getTclsEndpoint(gameId);
             // The shared listener is removed from every updater first so one view never follows
             // two games' downloads.
             GameTclsUpdater.removeListenerFromAll(downloadCallback);

@@ -49,7 +49,7 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.thread.ThreadPool;
-import com.zennoren.lib.view.BaseDialog;
+import com.zennoren.lib.view.FullScreenDialog;
 
 import solromex.Message;
 import solromex.UserConf;
@@ -64,7 +64,7 @@ import java.util.Properties;
  * before setContentView runs, because that method binds the views and reads these fields
  * immediately.
  */
-public class ProfileInGameDialog extends BaseDialog implements AudioPlaybackManager.AudioPlaybackCallback {
+public class ProfileInGameDialog extends FullScreenDialog implements AudioPlaybackManager.AudioPlaybackCallback {
 
     public long userId;
     public int gameId;
@@ -155,7 +155,7 @@ public class ProfileInGameDialog extends BaseDialog implements AudioPlaybackMana
 
         // The stage id embeds userId, so only playback started from this dialog's stage for this
         // user calls back here.
-        AudioPlaybackManager.registerCallback(getStageId(), AudioPlaybackManager.PlayerType.GCLOUD, this);
+        AudioPlaybackManager.register(getStageId(), AudioPlaybackManager.PlayerType.GCLOUD, this);
         refreshProfile();
 
     }
@@ -330,7 +330,7 @@ public class ProfileInGameDialog extends BaseDialog implements AudioPlaybackMana
             put("acttype", 1);
         }},true);
         // The result lands in the DB and reaches the card through the observer, not a callback.
-        UserInfoManager.fetchUserInfoSingle(userId, UserInfoManager.FromPage.PROFILE_IN_GAME_DIALOG, null);
+        UserInfoManager.fetchUserInfo(userId, UserInfoManager.FromPage.PROFILE_IN_GAME_DIALOG, null);
     }
 
 
@@ -356,7 +356,7 @@ public class ProfileInGameDialog extends BaseDialog implements AudioPlaybackMana
     };
 
     @Override
-    public void onVoicePlayStart() {
+    public void onStart() {
         voiceProgress.reset();
 
         voiceIcon.setAnimation("lottie/personal_voice_play/ButtonAnima_VoicePlaying_play.json");
@@ -398,14 +398,14 @@ public class ProfileInGameDialog extends BaseDialog implements AudioPlaybackMana
     }
 
     @Override
-    public void onVoicePlayStop() {
+    public void onStop() {
         voiceProgress.setProgress(0);
         voiceProgress.cancelAnimation();
         voiceIcon.setImageResource(R.drawable.wo_icon_shengbo_bofang);
     }
 
     @Override
-    public void onVoicePlayFinish() {
+    public void onDownload() {
 
     }
 

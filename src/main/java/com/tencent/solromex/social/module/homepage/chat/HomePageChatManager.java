@@ -318,6 +318,23 @@ public class HomePageChatManager {
         send(message);
     }
 
+    /**
+     * The messages of the current game's room, oldest first (a copy).
+     */
+    public List<FMChatModel> getMessages() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    /**
+     * Sends a text typed by the user to the current game's room.
+     */
+    public void sendTextMessage(String text) {
+        send(createMessage(MSG_TYPE_TEXT, Message.MsgContent.newBuilder()
+                .setTextMsg(Message.TextMsg.newBuilder().setText(text)).build()));
+    }
+
     public void sendRoomShareMessage(Message.EntertainmentRoomShare roomShare) {
         send(createMessage(MSG_TYPE_ROOM_SHARE, Message.MsgContent.newBuilder().setEntertainmentRoomShareMsg(roomShare).build()));
     }

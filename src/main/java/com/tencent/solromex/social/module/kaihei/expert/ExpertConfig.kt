@@ -49,7 +49,7 @@ object ExpertConfig {
 
     // 当前服务器环境对应的参数配置
     private val matchedParamConf: SmobaExpertParamConf?
-        get() = mSmobaExpertParamConfList?.listDataList?.firstOrNull { ConfigUtil.isEnvMatch(serverType, it.runEnv) }
+        get() = mSmobaExpertParamConfList?.listDataList?.firstOrNull { ConfigUtil.isEnvMatch(serverType, it.runEnv.number) }
 
     val learningDefaultGameCoin: Int      //学习游戏币默认值
         get() = matchedParamConf?.learningDefaultGameCoin ?: 0
@@ -85,7 +85,7 @@ object ExpertConfig {
 
     // 当前服务器环境对应的认证配置
     val matchedAuthConf: SmobaExpertAuthConf?
-        get() = mSmobaExpertAuthConfList?.listDataList?.firstOrNull { ConfigUtil.isEnvMatch(serverType, it.runEnv) }
+        get() = mSmobaExpertAuthConfList?.listDataList?.firstOrNull { ConfigUtil.isEnvMatch(serverType, it.runEnv.number) }
 
     val teamTypeNames: List<String> = listOf("教学车队", "赏金车队")
     val teachModeNames: List<String> = listOf("多人教学", "1v1教学")

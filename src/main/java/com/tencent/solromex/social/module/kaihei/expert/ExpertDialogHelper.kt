@@ -53,7 +53,7 @@ object ExpertDialogHelper {
                     ThreadPool.postUIDelayed({
                         // Experts are sent to the tuition dialog; everyone else, host included,
                         // goes to the bounty dialog. Each opens 300 ms later.
-                        if (ExpertRoomHelper.isExpert) {
+                        if (ExpertRoomHelper.isExpert()) {
                             showPaymentDialog()
                         } else {
                             showTipDialog()

@@ -62,7 +62,7 @@ import com.tencent.solromex.social.module.kaihei.expert.view.CoinPayDialog
 import com.tencent.solromex.social.module.kaihei.expert.view.ExpertInputBox
 import com.tencent.solromex.social.module.kaihei.expert.view.ExpertRoomStatusUI
 import com.tencent.solromex.social.module.kaihei.hero.HeroSelectDialog
-import com.tencent.solromex.social.module.kaihei.room.GameCore
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo
 import com.tencent.solromex.social.module.kaihei.room.RoomManager
 import com.tencent.solromex.social.module.kaihei.room.TeamMember
@@ -230,8 +230,8 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         if (routeInfo != null && groupId == routeInfo.roomId) {
             // The chat list is rebuilt from the cache of all messages, keyed by id, so a removed
             // id disappears from the list.
-            mViewModel.originChatModels.remove(deleteKaiheiRoomChatMessageEvent.id)
-            mChatAdapter.setDatas(mViewModel.originChatModels.values.toList())
+            mViewModel.chatById.remove(deleteKaiheiRoomChatMessageEvent.id)
+            mChatAdapter.setDatas(mViewModel.chatById.values.toList())
         }
     }
 
@@ -244,7 +244,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         val recyclerView = requireView().findViewById<PerformanceRecyclerView>(R.id.mRvSpeaker)
         speakerAdapter.refreshSpeakerVolume(recyclerView, data)
         // The host always sits in slot 1 of the player map.
-        val hostMember = mViewModel.playerInfoMap.value?.get(1)
+        val hostMember = mViewModel.roleMap.value?.get(1)
         // The intent maps each uid, as a string, to a volume; a missing uid reads as 0, and only a
         // value above 1 starts the host's wave.
         if (hostMember != null && data.getIntExtra(hostMember.userRef.uid.toString(), 0) > 1) {
@@ -254,7 +254,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
     }
 
     private fun initViews() {
-        GlideUtils.load(ExpertConfig.getExpertRoomBgUrl2())
+        GlideUtils.load(ExpertConfig.expertRoomBgUrl)
                 .placeholder(R.drawable.kaihei_dashenchang_fangjianbj)
                 .error(R.drawable.kaihei_dashenchang_fangjianbj)
                 .into(requireView().findViewById<ImageView>(R.id.mIvBg))
@@ -284,7 +284,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         // Scrolling to the bottom before the cached messages load means the first batch opens on
         // the newest message.
         mRoomListUI.scrollToBottom(false)
-        updateChatList(mViewModel.originChatModels.values.toList())
+        updateChatList(mViewModel.chatById.values.toList())
 
         //输入框
         initInputBox()
@@ -303,7 +303,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
             true
         }
 
-        requireView().findViewById<View>(R.id.mTvMusic).setOnClickListener { RoomNavigator.openMusicPanel(this) }
+        requireView().findViewById<View>(R.id.mTvMusic).setOnClickListener { RoomNavigator.openAnchorMusic(this) }
 
         FontUtils.setTextNumberTypeface(requireView().findViewById(R.id.mTvCoin))
 
@@ -311,8 +311,8 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         requireView().findViewById<TextView>(R.id.mTvDebugGm).setOnClickListener {
             // Slot 1 is the host; without room info or a host there is no openid for the GM panel.
             val roomInfo = mViewModel.roomInfo.value ?: return@setOnClickListener
-            val hostMember = roomInfo.player_info_list[1] ?: return@setOnClickListener
-            RoomNavigator.openGmPanel(this, mViewModel.routeInfo, hostMember.smobaOpenid)
+            val hostMember = roomInfo.seatPlayers[1] ?: return@setOnClickListener
+            RoomNavigator.startExpertInvite(this, mViewModel.routeInfo, hostMember.smobaOpenid)
         }
     }
 
@@ -322,20 +322,20 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
             // bundle or byte array throws and is caught below.
             mViewModel.routeInfo = Common.RouteInfo.parseFrom(getArguments()!!.getByteArray("routeInfo"))
             // A missing "isNeedStartAuto" flag counts as false.
-            mViewModel.setLoaded(getArguments()?.getBoolean("isNeedStartAuto") ?: false)
+            mViewModel.loaded = getArguments()?.getBoolean("isNeedStartAuto") ?: false
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     private fun observeViewModel() {
-        mViewModel.getPageStatus().observe(this, Observer { integer ->
+        mViewModel.pageStatus.observe(this, Observer { integer ->
             updateTitle(integer)
             // Any change in page status hides the room guide.
             setRoomGuideVisible(false)
         })
 
-        mViewModel.getTitle().observe(this, Observer { musicDes ->
+        mViewModel.title.observe(this, Observer { musicDes ->
             if (musicDes.isEmpty()) {
                 requireView().findViewById<TextView>(R.id.mTvMusic).setVisibility(View.GONE)
             } else {
@@ -346,19 +346,19 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
             }
         })
 
-        mViewModel.getOnlineCount().observe(this, Observer { gameMode ->
+        mViewModel.onlineCount.observe(this, Observer { gameMode ->
             requireView().findViewById<TextView>(R.id.mTvGameMode).text = ConfigUtil.getGangUpModeName(gameMode!!, false)
         })
 
-        mViewModel.getHeroHonor().observe(this, Observer { model: GameRoleHeroHonorModel? ->
+        mViewModel.heroHonor.observe(this, Observer { model: GameRoleHeroHonorModel? ->
             updateLevelView(model)
         })
 
-        mViewModel.getMemberCount().observe(this, Observer { coin: Int? ->
+        mViewModel.memberCount.observe(this, Observer { coin: Int? ->
             requireView().findViewById<TextView>(R.id.mTvCoin).text = coin!!.toString()
         })
 
-        mViewModel.getStep().observe(this, Observer { status ->
+        mViewModel.step.observe(this, Observer { status ->
             Logger.d(TAG, "update room status:$status")
             // Status changes that arrive before any room info are dropped.
             val roomInfo: RoomInfo = mViewModel.roomInfo.value ?: return@Observer
@@ -368,15 +368,15 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         /**
          * 更新房间成员列表
          */
-        mViewModel.playerInfoMap.observe(this, Observer { playerInfoMap: HashMap<Int, TeamMember> ->
+        mViewModel.roleMap.observe(this, Observer { playerInfoMap: HashMap<Int, TeamMember> ->
             updateSpeakers(playerInfoMap)
         })
 
-        mViewModel.getChatMessages().observe(this, Observer { datas: List<KaiheiRoomChatModel> ->
+        mViewModel.chatMessages.observe(this, Observer { datas: List<KaiheiRoomChatModel> ->
             updateChatList(datas)
         })
 
-        mViewModel.getVerifyStatus().observe(this, Observer { verifyStatus ->
+        mViewModel.verifyStatus.observe(this, Observer { verifyStatus ->
             onPanelShown(verifyStatus ?: false)
         })
     }
@@ -433,7 +433,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         //当前的用户列表
         val uidList: MutableList<Long> = ArrayList(speakerDatas.size)
         for (d in speakerDatas) {
-            uidList.add(d.getUid())
+            uidList.add(d.uid)
         }
         ExpertDialogHelper.popIfExpertLeft(uidList)
         // Any open room dialog is closed whenever the member list changes, since its target member
@@ -442,7 +442,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         updateHostSpeaker(playerInfoMap[1])
         val roomInfo = mViewModel.roomInfo.value
         if (roomInfo != null) {
-            val hasHost = roomInfo.expertState.isHostPresent
+            val hasHost = roomInfo.expertState.isTeaching()
             // With a host present only one guest seat is open; without one, maxPlayers minus 1
             // seats are open, for example 5 gives 4.
             val maxPlayerCount = if (hasHost) {
@@ -459,15 +459,15 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
                     if (curInfo?.state == null) {
                         // 2为空位
                         val userData = SpeakerViewData(0)
-                        userData.setViewType(2)
+                        userData.viewType = 2
                         speakerDatas.add(userData)
                     } else {
-                        speakerDatas.add(SpeakerViewDataFactory.createViewData(curInfo, mViewModel.isReady()))
+                        speakerDatas.add(SpeakerViewDataFactory.createViewData(curInfo, mViewModel.ready))
                     }
                 } else {
                     // 3为超出人数上限的位置
                     val userData = SpeakerViewData(0)
-                    userData.setViewType(3)
+                    userData.viewType = 3
                     speakerDatas.add(userData)
                 }
             }
@@ -476,8 +476,8 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
             // cell back to its seat key.
             speakerAdapter.setListener(object : SpeakerAdapter.SpeakerClickListener {
                 override fun onItemClick(itemView: View, speakerViewData: SpeakerViewData, position: Int) {
-                    when (speakerViewData.getViewType()) {
-                        1 -> onSpeakerItemClicked(speakerViewData.getUid(), playerInfoMap[position + 2])
+                    when (speakerViewData.viewType) {
+                        1 -> onSpeakerItemClicked(speakerViewData.uid, playerInfoMap[position + 2])
                         2 -> StartFragment.toKaiheiInviteFriendFragment(mViewModel.routeInfo)
                     }
                 }
@@ -494,14 +494,14 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
     private fun updateHostSpeaker(teamMember: TeamMember?) {
         // The host view is rebuilt even for a null member, so an empty host seat still shows as
         // empty.
-        val speakerViewData = SpeakerViewDataFactory.createViewData(teamMember, mViewModel.isReady(), true)
+        val speakerViewData = SpeakerViewDataFactory.createViewData(teamMember, mViewModel.ready, true)
         SpeakerAdapter.bind(mHostSpeakerHolder, speakerViewData, 0, object : SpeakerAdapter.SpeakerClickListener {
             override fun onAvatarClick(avatarView: View, speakerViewData: SpeakerViewData, position: Int) {
                 showHeroSelect(teamMember)
             }
 
             override fun onItemClick(itemView: View, speakerUser: SpeakerViewData, position: Int) {
-                onSpeakerItemClicked(speakerUser.getUid(), teamMember)
+                onSpeakerItemClicked(speakerUser.uid, teamMember)
             }
         })
 
@@ -528,7 +528,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
             override fun onHeroSelected(heroId: Int, heroInfo: GameRoleHeroInfoModel?, laneType: Int) {
                 // Hero choice is refused once the game has started, even though the dialog can
                 // still be open.
-                if (mViewModel.isReady()) {
+                if (mViewModel.ready) {
                     CustomToastView.showToastView("游戏已启动，不能选择英雄")
                     return
                 }
@@ -583,10 +583,10 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
      */
     private fun updateChatList(List: kotlin.collections.List<KaiheiRoomChatModel>) {
         for (chatRoomMessageModel in List) {
-            mViewModel.originChatModels.put(chatRoomMessageModel.id, chatRoomMessageModel)
+            mViewModel.chatById.put(chatRoomMessageModel.id, chatRoomMessageModel)
         }
         if (List.isEmpty()) {
-            mChatAdapter.setDatas(mViewModel.originChatModels.values.toList())
+            mChatAdapter.setDatas(mViewModel.chatById.values.toList())
             return
         }
         val newChatCount = List.size
@@ -615,7 +615,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         } else {
             mRoomListUI.addUnreadCount(newChatCount)
         }
-        mChatAdapter.setDatas(mViewModel.originChatModels.values.toList())
+        mChatAdapter.setDatas(mViewModel.chatById.values.toList())
         if (canScrollToBottom) {
             // A second, smooth scroll is posted so it runs after the adapter has laid out the new
             // items.
@@ -630,7 +630,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         val isSelfHost = roomInfo.isSelfHost
         menu.addMenuItem(R.drawable.hh_paidui_yuelefangjian_icon_yinyueguanli, "音乐管理", object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        RoomNavigator.openMusicPanel(this@ExpertRoomFragment)
+                        RoomNavigator.openAnchorMusic(this@ExpertRoomFragment)
                         menu.dismiss()
                     }
                 }, isSelfHost)
@@ -676,7 +676,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         // Settings need the route info, which is passed as protobuf bytes under "route_info".
         val routeInfo: Common.RouteInfo = mViewModel.routeInfo ?: return
         val fragment = ExpertRoomSettingFragment()
-        fragment.setListener(object : ExpertRoomSettingFragment.RoomSettingListener {})
+        fragment.listener = object : ExpertRoomSettingFragment.RoomSettingListener {}
         val data = Bundle()
         data.putByteArray("route_info", routeInfo.toByteArray())
         (activity as BaseFragmentActivity).startFragment(fragment, data, true, 1, true)
@@ -714,7 +714,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
                     } else {
                         lastSendTime = System.currentTimeMillis()
                         MtaReporter.trackCustomEvent("kaiheiroom_sendmessage_click")
-                        val content = MagicInputHelper.pickInput(originalMessage)
+                        val content = MagicInputHelper.pickMagicText(originalMessage)
                         chatCore.sendText(content)
                         requireView().findViewById<ExpertInputBox>(R.id.mExpertInputBox).hidePanel()
                         requireView().findViewById<ExpertInputBox>(R.id.mExpertInputBox).setState(ExpertInputBox.InputMode.NORMAL)
@@ -741,7 +741,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
                 }
 
                 override fun onMicToggled(isOpen: Boolean) {
-                    val gameCore: GameCore? = RoomManager.getInstance().getGameCore()
+                    val gameCore: KaiheiRoomCore? = RoomManager.getInstance().getGameCore()
                     val state = gameCore?.roomInfo
                     // Voice needs a seat; selfPlayerId 0 or below means the user is not in the
                     // battle.
@@ -782,7 +782,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
                 }
             })
             setOnPanelShowListener(object : InputBox.PanelShowListener {
-                override fun onPanelShowChanged(isShown: Boolean) {
+                override fun onPanelShow(isShown: Boolean) {
                     //输入栏出现或隐藏时，滑动到底部
                     requireView().findViewById<RecyclerView>(R.id.mLvPublicScreen).post { mRoomListUI.scrollToBottom(false) }
 
@@ -800,16 +800,16 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
     fun showRewardDialog() {
         // Once the fragment is detached there is no activity, so no dialog is shown.
         val activity = activity ?: return
-        CoinPayDialog(activity, ExpertConfig.getLearningRewardDefaultGameCoin())
+        CoinPayDialog(activity, ExpertConfig.learningRewardDefaultGameCoin)
                 .bindLifecycle(lifecycle)
                 .setTitle("鼓励一下大神吧")
                 .setCoinTitle("打赏金额")
                 .setCoinDes("")
                 .setConfirmText("打 赏")
-                .setConfig(CoinConfig(ExpertConfig.getLearningRewardDefaultGameCoin(),
-                        ExpertConfig.getLearningRewardIntervalGameCoin(),
-                        ExpertConfig.getLearningRewardLowerLimitGameCoin(),
-                        ExpertConfig.getLearningRewardUpperLimitGameCoin()))
+                .setConfig(CoinConfig(ExpertConfig.learningRewardDefaultGameCoin,
+                        ExpertConfig.learningRewardIntervalGameCoin,
+                        ExpertConfig.learningRewardLowerLimitGameCoin,
+                        ExpertConfig.learningRewardUpperLimitGameCoin))
                 .setListener { coin: Int -> mPresenter.rewardHost(coin) }
                 .show()
     }
@@ -817,7 +817,7 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
     fun updateSpeakerStatus(uid: Long, emojiId: Int, isTogether: Int) {
         // Emojis for the host go to the separate host holder; everyone else is found in the grid
         // by uid.
-        val hostMember = mViewModel.playerInfoMap.value?.get(1) ?: return
+        val hostMember = mViewModel.roleMap.value?.get(1) ?: return
 
         if (hostMember.userRef.uid == uid) {
             SpeakerAdapter.bindEmoji(mHostSpeakerHolder, emojiId, isTogether)

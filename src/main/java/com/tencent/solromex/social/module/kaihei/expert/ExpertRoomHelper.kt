@@ -111,16 +111,16 @@ object ExpertRoomHelper {
                     if (!roomInfo.isSelfHost() || !roomInfo.expertState.canStart()) {
                         Logger.e("ExpertRoomService", "action start game but is self host" + roomInfo.isSelfHost() + ",can start?:" + roomInfo.expertState.canStart())
                     } else {
-                        RoomNavigator.realStartSmobaGame()
+                        RoomNavigator.postStartGameEvent()
                     }
                 }
                 60 -> {
                     // The guest start path launches the game only on the teacher's client, keyed
                     // by the current account id.
-                    if (!roomInfo.expertState.isTeacher(AccountManager.getInstance().userId2)) {
+                    if (roomInfo.getHostUid() != AccountManager.getInstance().userId2) {
                         Logger.e("ExpertRoomService", "action guest can't start game")
                     } else {
-                        RoomNavigator.realStartSmobaGame()
+                        RoomNavigator.postStartGameEvent()
                     }
 
                 }

@@ -114,7 +114,7 @@ class ExpertRoomPresenter(private val view: ExpertRoomFragment, private val mode
                     // The target may have left while the dialog was open, so recheck membership at
                     // confirm time. If the room state is null the check is skipped and the kick is
                     // still sent.
-                    if (roomInfo != null && roomInfo.getPlayerByUid(event.roomPlayerInfo.basePlayerInfo.uid) == null) {
+                    if (roomInfo != null && roomInfo.getPlayerByUid(event.roomPlayerInfo.userRef.uid) == null) {
                         CustomToastView.showToastView("房客已经离开房间")
                         return@setPositiveButton
                     }
@@ -123,7 +123,7 @@ class ExpertRoomPresenter(private val view: ExpertRoomFragment, private val mode
                     val forever = if (checkbox.isChecked) 1 else 0
                     val request = RoomCmdReq.newBuilder().setKickPlayerReq(
                         KickPlayerReq.newBuilder()
-                            .setUid(event.roomPlayerInfo.basePlayerInfo.uid)
+                            .setUid(event.roomPlayerInfo.userRef.uid)
                             .setKickForever(forever)
                             .build()
                     )
@@ -158,6 +158,13 @@ class ExpertRoomPresenter(private val view: ExpertRoomFragment, private val mode
             else -> {
             }
         }
+    }
+
+    /**
+     * A full room info arrived: the host's hero honor is loaded for the room header.
+     */
+    fun onRoomInfoReady() {
+        roomBinder.loadHeroHonor()
     }
 
     fun onRoomRefresh() {
@@ -226,9 +233,9 @@ class ExpertRoomPresenter(private val view: ExpertRoomFragment, private val mode
         RoomProtocolUtil.exitRoomProxy(
             model.routeInfo,
             1,
-            object : IResultListener {
-                override fun onSuccess(o: Any?) {
-                    handleExit(o as ExitRoomRequest.ResponseInfo?)
+            object : IResultListener<ExitRoomRequest.ResponseInfo> {
+                override fun onSuccess(o: ExitRoomRequest.ResponseInfo?) {
+                    handleExit(o)
                 }
 
                 // Only UI state is reset on success; the response info is not read.
@@ -267,7 +274,7 @@ class ExpertRoomPresenter(private val view: ExpertRoomFragment, private val mode
         // With no BGM playing, the host sees a placeholder title and everyone else an empty one.
         // For a non-local track the title is null when the config has no entry for its musicId.
         model.title.value = if (bgm == null) {
-            if (model.roomInfo2.value?.isSelfHost == true) "背景音乐" else ""
+            if (model.roomInfo.value?.isSelfHost == true) "背景音乐" else ""
         } else {
             if (bgm.isLocalFile) bgm.localMusicName
             else BgmConfigUtil.getBgmConf(bgm.musicId)?.musicTitle

@@ -36,7 +36,7 @@ import solromex.Room
 
 import de.greenrobot.event.EventBus
 
-class ExpertRoomSettingFragment : BaseTitleBarFragment {
+class ExpertRoomSettingFragment : BaseTitleBarFragment() {
 
     companion object
 
@@ -179,7 +179,7 @@ class ExpertRoomSettingFragment : BaseTitleBarFragment {
             } ?: false
             requireView().findViewById<TextView>(R.id.mTvExpertType).text = if (isTeachRoom) "教学车队" else "大神场赏金车队"
             requireView().findViewById<FrameLayout>(R.id.mContainerTeachType).setVisibility(isTeachRoom)
-            requireView().findViewById<TextView>(R.id.mTvExpertTeachMode).text = if (it.expertState.isTeaching) "1v1教学" else "多人教学"
+            requireView().findViewById<TextView>(R.id.mTvExpertTeachMode).text = if (it.expertState.isTeaching()) "1v1教学" else "多人教学"
 
             requireView().findViewById<TextView>(R.id.mTvCoin).text = "$gameCoin"
             FontUtils.setTextNumberTypeface(requireView().findViewById(R.id.mTvCoin))
@@ -257,7 +257,7 @@ class ExpertRoomSettingFragment : BaseTitleBarFragment {
         val roomSate = gameCore?.roomState
         // Editing is allowed only when the game has not started and the status is idle. A null
         // room state fails the check.
-        if ((roomSate?.expertState?.isGameStarted != true && roomSate?.roomStatus == Room.RoomStatus.kRoomStatusIdle).not()) {
+        if ((roomSate?.expertState?.isGameStarted() != true && roomSate?.roomStatus == Room.RoomStatus.kRoomStatusIdle).not()) {
             CustomToastView.showErrorToastView("房间已开始游戏，此时无法修改乐贝值")
             return false
         }
@@ -265,7 +265,7 @@ class ExpertRoomSettingFragment : BaseTitleBarFragment {
     }
 
     private fun showIntroducePopup() {
-        val introduceConfs = ConfigUtil.getGanupRoomIntroduceConfs()
+        val introduceConfs = ConfigUtil.getGanupRoomIntroduceList()
         // The preset index is looked up from the current slogan only once. After that, the last
         // picked index is kept.
         if (introIndex == -1) {
@@ -355,9 +355,9 @@ class ExpertRoomSettingFragment : BaseTitleBarFragment {
             // bindViews, this compares through Common.ExpertType rather than the raw value 1.
             val type = it.expertState.expertInfo?.let { expertInfo -> Common.ExpertType.forNumber(expertInfo.expertType) } ?: Common.ExpertType.kExpertTypeTeaching
             range = if (type == Common.ExpertType.kExpertTypeTeaching) {
-                ExpertConfig.getLearningLowerLimitGameCoin()..ExpertConfig.getLearningUpperLimitGameCoin()
+                ExpertConfig.learningLowerLimitGameCoin..ExpertConfig.learningUpperLimitGameCoin
             } else {
-                ExpertConfig.getBountyLowerLimitGameCoin()..ExpertConfig.getBountyUpperLimitGameCoin()
+                ExpertConfig.bountyLowerLimitGameCoin..ExpertConfig.bountyUpperLimitGameCoin
             }
         }
         return range
@@ -371,9 +371,9 @@ class ExpertRoomSettingFragment : BaseTitleBarFragment {
         roomState?.let {
             val type = it.expertState.expertInfo?.let { expertInfo -> Common.ExpertType.forNumber(expertInfo.expertType) } ?: Common.ExpertType.kExpertTypeTeaching
             range = if (type == Common.ExpertType.kExpertTypeTeaching) {
-                ExpertConfig.getLearningIntervalGameCoin()
+                ExpertConfig.learningIntervalGameCoin
             } else {
-                ExpertConfig.getBountyIntervalGameCoin()
+                ExpertConfig.bountyIntervalGameCoin
             }
         }
         return range

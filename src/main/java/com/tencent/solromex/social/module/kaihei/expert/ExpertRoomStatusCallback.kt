@@ -8,7 +8,7 @@ import com.tencent.solromex.social.module.kaihei.expert.view.ExpertRoomStatusUI
 class ExpertRoomStatusCallback internal constructor() : ExpertRoomStatusUI.GameActionListener {
     override fun onStartGame() {
         // Only experts may start or join; everyone else gets a tip dialog instead.
-        if (ExpertRoomHelper.isExpert) {
+        if (ExpertRoomHelper.isExpert()) {
             ExpertRoomHelper.requestExpertStart()
         } else {
             ExpertDialogHelper.showTipDialog()
@@ -17,7 +17,7 @@ class ExpertRoomStatusCallback internal constructor() : ExpertRoomStatusUI.GameA
 
     override fun onJoinGame() {
         // Joining as an expert opens the payment dialog rather than joining at once.
-        if (ExpertRoomHelper.isExpert) {
+        if (ExpertRoomHelper.isExpert()) {
             ExpertDialogHelper.showPaymentDialog()
         } else {
             ExpertDialogHelper.showTipDialog()

@@ -54,7 +54,7 @@ class ExpertVerifyFragment : BaseTitleBarFragment() {
      * Falls back to an empty model when the current user is not cached yet; the observer replaces
      * it later.
      */
-    private var userInfoModel: AllUserInfoModel = UserInfoManager.getAllUserInfo(AccountManager.getInstance().userId2) ?: AllUserInfoModel()
+    private var userInfoModel: AllUserInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().userId2) ?: AllUserInfoModel()
 
     private val userInfoObserver = object : IDBObserver<AllUserInfoModel> {
         override fun onCreateOrUpdate(createOrUpdatedItems: ArrayList<AllUserInfoModel>) {

@@ -34,6 +34,11 @@ class MasterRoomViewModel : ViewModel() {
     val roomInfo: MutableLiveData<RoomInfo?> by lazy { MutableLiveData<RoomInfo?>(null) }
 
     val step = MutableLiveData(0)
+
+    /**
+     * Whether the current user hosts the room; set with each full room info.
+     */
+    val selfHost = MutableLiveData(false)
     /**
      * No initial value, so the value is null until the first post.
      */

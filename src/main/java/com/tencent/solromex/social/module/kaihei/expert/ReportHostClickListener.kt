@@ -10,7 +10,7 @@ internal class ReportHostClickListener(private val roomInfo: RoomInfo, private v
         val hostUid = roomInfo.hostUid
         val reportUid = hostUid
         // A room with no route info reports room id 0.
-        RoomNavigator.reportHost(reportUid, roomInfo.routeInfo?.roomId ?: 0L)
+        RoomNavigator.reportUser(reportUid, roomInfo.routeInfo?.roomId ?: 0L)
         menu.dismiss()
     }
 }

@@ -273,7 +273,7 @@ public class HeroSelectAdapter extends BaseListAdapter2 {
 
         @Override
         public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return FlashViewHolder.createViewHolder(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
+            return FlashViewHolder.create(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
                 @Override
                 public ViewComponent getViewComponent(Object data, int position) {
                     return getLaneComponent((PairInfo) data, position);

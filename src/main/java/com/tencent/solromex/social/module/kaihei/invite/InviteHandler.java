@@ -266,7 +266,7 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * Countdown page changes are ignored entirely.
      */
     public void setStateVisible(int page, boolean visible, boolean sharpUi){
-        if(page == RoomWindow.RoomPage.COUNTDOWN.ordinal()){
+        if(page == RoomWindow.RoomTab.COUNTDOWN.ordinal()){
             return;
         }
 

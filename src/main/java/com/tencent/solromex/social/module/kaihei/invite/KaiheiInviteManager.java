@@ -209,7 +209,7 @@ public class KaiheiInviteManager implements KaiheiInviteView2.InviteActionCallba
             if (msgRecord.getSendUid() > 0) {
                 // Prefetches the sender profile so the invite view can show it; uid 0 or below is
                 // skipped as having no sender.
-                UserInfoManager.fetchUserInfoWithSource(msgRecord.getSendUid(), UserInfoManager.FromPage.KAIHEI_INVITE_VIEW, null);
+                UserInfoManager.fetchUserInfo(msgRecord.getSendUid(), UserInfoManager.FromPage.KAIHEI_INVITE_VIEW, null);
             }
         }
 

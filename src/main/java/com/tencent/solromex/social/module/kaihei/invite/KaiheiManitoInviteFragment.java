@@ -232,7 +232,7 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
                     if (kickMode) {
                         Logger.i("kick_debug", now + ":adapter.uidKicked.size:" + memberAdapter.kickedUids.size());
                         if (memberAdapter.kickedUids.size() > 0) {
-                            CommonDialog kickDialog = new CommonDialog.Builder(mActivity).setMessage("确定将玩家踢出房间？")
+                            CommonDialog kickDialog = new CommonDialog.CommonDialogBuilder(mActivity).setMessage("确定将玩家踢出房间？")
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

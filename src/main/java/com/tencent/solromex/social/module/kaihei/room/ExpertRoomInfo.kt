@@ -19,6 +19,31 @@ class ExpertRoomInfo {
 
     private var hostStatus = 1
 
+    /**
+     * The expert info of the room is its teacher's (the host's).
+     */
+    val teacherMember: Common.ExpertInfo?
+        get() = expertInfo
+
+    /**
+     * The game coins each guest pays to join; RoomInfo keeps the expert info's game_coin in seatIndex.
+     */
+    val guestMinGameCoin: Int
+        get() = seatIndex
+
+    val value: Int
+        get() = seatIndex
+
+    /**
+     * A paying guest of this room.
+     */
+    fun containsUser(uid: Long) = guestUids.contains(uid)
+
+    /**
+     * The host may start once every paying guest is in the started state.
+     */
+    fun canStart() = guestUids.all { isGuestStarted(it) }
+
     private val guestStatuses = mutableMapOf<Long, Int>()
 
     fun updateHostStatus(startGameAction: Room.StartGameAction) {

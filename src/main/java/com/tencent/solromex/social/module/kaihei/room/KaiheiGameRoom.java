@@ -211,7 +211,7 @@ public class KaiheiGameRoom {
                 // Action type 1 rebuilds the whole room state from the init action. The player's
                 // own network status is reset to 0 and invite marks are cleared.
                 case 1:
-                    KaiheiInviteFriendFragment.clearInvited();
+                    KaiheiInviteFriendFragment.clearInviteSent();
                     gameState = new GameRoom(roomEvent.getAction().getInitRoomAction(), selfUid, routeInfo);
                     RoomPlayer selfPlayer = gameState.getSelfPlayer();
                     if (selfPlayer != null) {
@@ -412,7 +412,7 @@ public class KaiheiGameRoom {
                     if (gameState.isVipRoom()) {
                         gameState.keepHostOnly();
                     }
-                    KaiheiInviteFriendFragment.clearInvited();
+                    KaiheiInviteFriendFragment.clearInviteSent();
                     if (!gameState.isVipRoom()) {
                         sendRoomMessage(MessageType.KAIHEI_PLAYER_NOTIFY_ICON.getCode(), "房间已刷新，请大家点击准备按钮", 0);
                     }

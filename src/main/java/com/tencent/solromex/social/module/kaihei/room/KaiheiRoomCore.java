@@ -1303,6 +1303,22 @@ public class KaiheiRoomCore {
         }
     }
 
+    /**
+     * True when the seated players can start: at least minPlayers and at most maxPlayers of them,
+     * and no one but the host still waiting (state 1) to get ready.
+     */
+    public static boolean isAllReady(HashMap<Integer, TeamMember> players, int minPlayers, int maxPlayers) {
+        if (players == null || players.size() == 0 || players.size() < minPlayers || players.size() > maxPlayers) {
+            return false;
+        }
+        for (TeamMember player : players.values()) {
+            if (player != null && player.state.playerStatus == 1 && !player.isLeader) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public RoomInfo getRoomState() {
         return roomState;
     }

@@ -444,6 +444,38 @@ public class RoomInfo {
         this.privacyFlag = isPrivacyFlag;
     }
 
+    /**
+     * The host starts the game by sending the start command itself.
+     */
+    public boolean isStartCommandMode() {
+        return isSelfHost();
+    }
+
+    /**
+     * The start command goes out only while the room is not gaming and every seated player is ready.
+     */
+    public boolean canSendStartCommand() {
+        return !isGaming() && KaiheiRoomCore.isAllReady(seatPlayers, minPlayers, maxPlayers);
+    }
+
+    /**
+     * Any other member asks for the start through the room menu.
+     */
+    public boolean isStartMenuMode() {
+        return !isSelfHost();
+    }
+
+    /**
+     * Only the host may hold seats for invitees, and not once the game has started.
+     */
+    public boolean isSaveSeatHidden() {
+        return !isSelfHost() || isGaming();
+    }
+
+    public boolean canStartGame() {
+        return isStartCommandMode() && canSendStartCommand();
+    }
+
     public boolean isVipRoom() {
         return vipRoom;
     }

@@ -364,7 +364,7 @@ public class RoomManager implements RoomEventListener {
                                 if (!hasInitRoomAction(vRoomData.getEventListList())) {
                                     Logger.e("RoomManager", "initRoomEvent hasMore - handle");
                                     if (getGameCore() != null) {
-                                        getGameCore().handlePendingEvents(vRoomData.getEventListList(), true);
+                                        getGameCore().onRoomEventsReceived(vRoomData.getEventListList(), true);
                                     }
                                     return;
                                 }
@@ -434,7 +434,7 @@ public class RoomManager implements RoomEventListener {
                     // 把路由信息从gamecore当中恢复后，继续走
                     restoreRouteFromCore();
                     if (matchType == 9 || matchType == 20 || matchType == 19) {
-                        RoomNavigator.onMatchSuccess();
+                        RoomNavigator.enterCurrentRoom();
                     }
                     if (matchType == 14 || matchType == 11 || matchType == 4 || matchType == 13
                             || matchType == 16 || matchType == 18 || matchType == 19 || matchType == 20) {

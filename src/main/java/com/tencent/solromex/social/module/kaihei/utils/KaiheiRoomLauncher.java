@@ -267,7 +267,7 @@ public class KaiheiRoomLauncher {
         }
         GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
         String gameName = gameConf != null ? gameConf.getGameName() : "";
-        GameModeSelectDialog.show(activity, gameName, modeList, true, modeListener);
+        GameModeSelectDialog.show3(activity, gameName, modeList, true, modeListener);
     }
 
     private static void enterAnchorGameRoom(int gameId, Common.GamePara gamePara, boolean isMatchGame, EnterRoomPath enterRoomPath, ChatGameLaunchSource launchSource) {

@@ -336,7 +336,7 @@ public class KaiheiRoomUtils {
                     // Error 111001 is reported to the caller as success, the same as a normal
                     // response.
                     if (errCode == 111001) {
-                        inviteCallback.onSuccess2();
+                        inviteCallback.onSuccess();
                     } else {
                         inviteCallback.onFailure(errCode, errMsg);
                     }
@@ -351,7 +351,7 @@ public class KaiheiRoomUtils {
                     } else if (inviteType == Profile.InviteType.kInviteTypeFm) {
                         FmInviteSender.sendInvite(chatZoneId, chatRoomId, inviteMsg);
                     }
-                    inviteCallback.onSuccess2();
+                    inviteCallback.onSuccess();
                 }
             });
         } else {
@@ -1620,7 +1620,7 @@ public class KaiheiRoomUtils {
     }
 
     /**
-     * onSuccess2 is also called for error 111001, so it means "invite handled" rather than
+     * onSuccess is also called for error 111001, so it means "invite handled" rather than
      * strictly a server success.
      */
     public interface InviteCallback {
@@ -1628,7 +1628,7 @@ public class KaiheiRoomUtils {
 
         void onFailure(int errCode, String errMsg);
 
-        void onSuccess2();
+        void onSuccess();
     }
 
 }

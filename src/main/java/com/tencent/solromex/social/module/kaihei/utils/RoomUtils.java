@@ -74,7 +74,7 @@ import com.tencent.solromex.social.module.homepage.chat.HomePageChatManager;
 import com.tencent.solromex.social.module.home.event.OnlinePlayerJoinRoomErrorEvent;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
 import com.tencent.solromex.social.module.kaihei.SMobaQuickMatchFragment;
-import com.tencent.solromex.social.module.kaihei.create.CreateRoomFragment;
+import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
 import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment;
 import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomHelper;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
@@ -322,7 +322,7 @@ public class RoomUtils
                             {
                                 bundle.putString("mta_stat_name", "chat_window_kaihei_create");
                             }
-                            fragmentActivity.startFragment(new CreateRoomFragment(), bundle, true, 4, true
+                            fragmentActivity.startFragment(new CreateGameRoomFragment(), bundle, true, 4, true
                             ); // 进入房间
                         }
 
@@ -893,7 +893,7 @@ public class RoomUtils
                         baseFragmentActivity.popUntil(tagetFragment);
                     } else
                     {
-                        RoomNavigator.returnToRoomList();
+                        RoomNavigator.enterCurrentRoom();
                     }
                 }
 
@@ -2858,7 +2858,7 @@ public class RoomUtils
                 // 设置入口标识
                 bundle.putString("mta_stat_name", "planA_createroom_createpage");
 
-                context.startFragment(new CreateRoomFragment(), bundle, true, 1, true); // 进入房间
+                context.startFragment(new CreateGameRoomFragment(), bundle, true, 1, true); // 进入房间
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.social.module.lbs.LbsUtil;
-import com.tencent.solromex.social.module.map.GeoPositionUtil;
+import com.tencent.solromex.social.module.map.GeoPositionConverter;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.BaseObject;
@@ -39,7 +39,7 @@ import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.solromex.log.Logger;
 
-import solromex.Lbs;
+import solromex.Common;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +57,7 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
     private LbsPoiChooserListAdapter adapter;
 
     private PoiSelectListener selectListener;
+    private PoiChooserListener poiSelectListener;
     private PoiItem selectedPoi;
     private ViewStub emptyViewStub;
 
@@ -82,12 +83,15 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
         recyclerView.addItemDecoration(new ColorDividerItemDecoration(0x0CFFFFFF, 15 * VitualDom.getDensity()));
 
         adapter = new LbsPoiChooserListAdapter(getContext());
-        adapter.setPoiSelectListener(new LbsPoiChooserListAdapter.PoiSelectListener() {
+        adapter.setListener(new LbsPoiChooserListAdapter.PoiSelectListener() {
             @Override
             public void onPoiSelected(PoiItem poiItem, int position) {
 
                 if (selectListener != null) {
                     selectListener.onPoiSelected(poiItem);
+                }
+                if (poiSelectListener != null) {
+                    poiSelectListener.onPoiSelected(toLbsPoi(poiItem));
                 }
                 finishSelf();
             }
@@ -96,7 +100,9 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
 
         //填入数据源
         poiList.add(null);
-        selectedPoi = (PoiItem) getArguments().getSerializable("poi");
+        // startPoiChooser passes an LbsPoi, show() passes a PoiItem.
+        Object poiArgument = getArguments().getSerializable("poi");
+        selectedPoi = poiArgument instanceof LbsPoi ? toPoiItem((LbsPoi) poiArgument) : (PoiItem) poiArgument;
         if (selectedPoi != null) {
             poiList.add(selectedPoi);
         }
@@ -141,6 +147,7 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
     @Override
     protected void destroyOnDetach() {
         selectListener = null;
+        poiSelectListener = null;
     }
 
     @Override
@@ -171,7 +178,7 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
                 emptyView.setButton("去开启", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LbsUtil.openLocationPermissionSettings(getActivity());
+                        LbsUtil.openLocationSettings(getActivity());
                     }
                 });
             }
@@ -196,16 +203,16 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
     }
 
     private void requestLocation() {
-        LbsUtil.getCurrentLocation(new IResultListener<Lbs.GeoPosition>() {
+        LbsUtil.requestLocation(new IResultListener<Common.GeoPosition>() {
             @Override
-            public void onSuccess(Lbs.GeoPosition geoPosition) {
-                requestPoiList(GeoPositionUtil.toLatLng(geoPosition));
+            public void onSuccess(Common.GeoPosition geoPosition) {
+                requestPoiList(GeoPositionConverter.toLatLng(geoPosition));
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.e("LbsPoiChooser", "getLbsInfo error : " + errorMessage + "," + errorCode);
-                // getCurrentLocation has already fallen back to the cache on most failures. This
+                // requestLocation has already fallen back to the cache on most failures. This
                 // second check covers the case where the cache has a value but the listener still
                 // got an error.
                 if (LbsUtil.LocationCache.getLatitude2() == 0 || LbsUtil.LocationCache.getLongitude2() == 0) {
@@ -299,11 +306,43 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
             tencentSearch = new TencentSearch(getContext());
         }
         // Reverse geocode within 3000 m, returning only the first page of 20 places.
-        tencentSearch.geo2address(new PoiSearchOptions().radius(3000).pageSize(20).pageIndex(1).get_poi(true).location(location), poiListener);
+        tencentSearch.geo2address(new PoiSearchParam().setRadius(3000).setPageSize(20).setPageIndex(1).get_poi(true).location(location), poiListener);
     }
 
     public void setSelectListener(PoiSelectListener listener) {
         this.selectListener = listener;
+    }
+
+    public void setPoiSelectListener(PoiChooserListener poiSelectListener) {
+        this.poiSelectListener = poiSelectListener;
+    }
+
+    /**
+     * A null item (the "不显示位置" row) stays null.
+     */
+    private static LbsPoi toLbsPoi(PoiItem item) {
+        if (item == null) {
+            return null;
+        }
+        LbsPoi poi = new LbsPoi();
+        poi.id = item.poiId;
+        poi.title = item.title;
+        poi.address = item.address;
+        poi.category = item.category;
+        poi.distance = item.distance;
+        poi.setLocation(item.toLocation());
+        return poi;
+    }
+
+    private static PoiItem toPoiItem(LbsPoi poi) {
+        PoiItem item = new PoiItem();
+        item.poiId = poi.id;
+        item.title = poi.title;
+        item.address = poi.address;
+        item.category = poi.category;
+        item.distance = poi.distance;
+        item.setLocation(poi.getLocation());
+        return item;
     }
 
     /**
@@ -428,5 +467,29 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
                 longitude = 0;
             }
         }
+    }
+
+    /**
+     * 打开选择地理位置界面
+     *
+     * @param activity BaseFragmentActivity(调用者)
+     * @param poi        已选择的poi地址信息
+     */
+    public static void startPoiChooser(BaseFragmentActivity activity, LbsPoi poi, PoiChooserListener poiChooserListener) {
+        // With a null activity only a toast is shown and nothing opens.
+        if (activity == null) {
+            CustomToastView.showErrorToastView("参数异常！");
+            return;
+        }
+
+        Bundle bundle = new Bundle();
+        // With no poi the key is left out, so the fragment starts with the null row selected.
+        if (poi != null) {
+            bundle.putSerializable("poi", poi);
+        }
+        LbsPoiChooserFragment lbsPoiChooserFragment = new LbsPoiChooserFragment();
+        // The listener is set on the instance and is not passed through the bundle.
+        lbsPoiChooserFragment.setPoiSelectListener(poiChooserListener);
+        activity.startFragment(lbsPoiChooserFragment, bundle, true, 1, true);
     }
 }

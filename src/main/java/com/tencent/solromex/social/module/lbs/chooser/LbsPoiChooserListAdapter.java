@@ -42,7 +42,7 @@ public class LbsPoiChooserListAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object data, int position) {
         return 0;
     }
 
@@ -82,7 +82,7 @@ public class LbsPoiChooserListAdapter extends MultiItemTypeAdapter {
         }
     }
 
-    public class CommonListItemVH extends BaseViewHolder{
+    public class CommonListItemVH extends BaseViewHolder<Object>{
         public TextView nameView;
         public TextView descView;
         public View selectedIcon;

@@ -386,7 +386,7 @@ public class MainDrawerView extends BaseDrawerView {
                         put("exposefrom", 2);
                     }
                 }, true);
-                TaskFragment.show7(activity);
+                TaskFragment.show(activity);
                 break;
             case R.id.drawer_bottom_container:
                 return;

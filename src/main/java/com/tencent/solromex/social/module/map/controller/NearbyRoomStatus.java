@@ -25,7 +25,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.kaihei.create.CreateRoomFragment;
+import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
@@ -110,7 +110,7 @@ public class NearbyRoomStatus extends BaseMapController {
     }
 
     @Override
-    public void onStatusChanged(boolean isShow, Object... params) {
+    public void update(boolean isShow, Object... params) {
         fragment.releaseControllers();
         fragment.refreshLocation();
 
@@ -213,7 +213,7 @@ public class NearbyRoomStatus extends BaseMapController {
 
                                 // 更新当前选中的marker的信息
                                 if (marker == selectedMarker && fragmentCallback.roomInfoWindow != null && fragmentCallback.roomInfoWindow.isShown()) {
-                                    fragmentCallback.roomInfoWindow.setRoomData(markerItem.userInfo, markerItem.roomInfo);
+                                    fragmentCallback.roomInfoWindow.bindRoom(markerItem.userInfo, markerItem.roomInfo);
                                 }
                             } else {
                                 // 保留当前点击的小人marker，即使搜到的车队中没有
@@ -414,7 +414,7 @@ public class NearbyRoomStatus extends BaseMapController {
                         }
                     }
                 }
-                fragmentCallback.roomInfoWindow.setRoomData(item.userInfo, item.roomInfo);
+                fragmentCallback.roomInfoWindow.bindRoom(item.userInfo, item.roomInfo);
 
                 // 移动地图
                 Point point = tencentMap.getProjection().toScreenLocation(marker.getPosition());
@@ -719,7 +719,7 @@ public class NearbyRoomStatus extends BaseMapController {
                         dialog.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putInt("source_from", 13);
-                        fragment.startFragment(new CreateRoomFragment(), bundle, true, 1, true);
+                        fragment.startFragment(new CreateGameRoomFragment(), bundle, true, 1, true);
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -760,7 +760,7 @@ public class NearbyRoomStatus extends BaseMapController {
         if (enterRoomRouteInfo != null) {
             KaiheiRoomCore gameCore = RoomManager.getInstance().getGameCore();
             if (gameCore != null && gameCore.getRoomState() != null) {
-                RoomNavigator.enterRoom();
+                RoomNavigator.enterCurrentRoom();
             } else {
                 CustomToastView.showToastView("加入房间失败，数据异常");
             }
@@ -856,7 +856,7 @@ public class NearbyRoomStatus extends BaseMapController {
                         if (item.uid == event.mRouteInfo.getRoomId()) {
                             item.roomInfo = RoomManager.getInstance().getGameCore().getRoomState().toRoomInfo();
                             selectedMarker.setTag(item);
-                            fragmentCallback.roomInfoWindow.setRoomData(item.userInfo, item.roomInfo);
+                            fragmentCallback.roomInfoWindow.bindRoom(item.userInfo, item.roomInfo);
                         }
                     }
 

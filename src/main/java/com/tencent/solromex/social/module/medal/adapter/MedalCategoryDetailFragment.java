@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.medal.CommentViewHolder;
+import com.tencent.solromex.social.module.medal.MedalIdList;
 import com.tencent.solromex.social.module.medal.MedalDetailFragment;
 import com.tencent.solromex.social.module.medal.MedalEvent;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -128,7 +128,7 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
             public void onItemClick(MedalItem item, int position) {
                 /* 1：勋章条目 */
                 if(item.type == 1){
-                    MedalDetailFragment.open((BaseFragmentActivity) getActivity(), AccountManager.getInstance().getUserId2(), item.conf.getId(), false);
+                    MedalDetailFragment.start((BaseFragmentActivity) getActivity(), AccountManager.getInstance().getUserId2(), item.conf.getId(), false);
                 }
             }
 
@@ -156,7 +156,7 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
     @Override
     public void aSyncLoadDataAndPostNetReq(@NotNull FragmentActivity activity, @NotNull View view, Bundle savedInstanceState) {
         super.aSyncLoadDataAndPostNetReq(activity, view, savedInstanceState);
-        UserInfoManager.fetchUserInfoSingle(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
+        UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
             @Override
             public void onSuccess(AllUserInfoModel response) {
                 handleUserInfo(response);
@@ -376,7 +376,7 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MedalDetailFragment.open(mActivity, userId, item.conf.getId(), true);
+                                    MedalDetailFragment.start(mActivity, userId, item.conf.getId(), true);
                                     takingMedalIds.remove(item.conf.getId()); /* 移除正在领取的缓存 */
                                     refreshMedals();
                                 }
@@ -437,7 +437,7 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
                         @Override
                         public void run() {
                             if(isAdded()){
-                                MedalDetailFragment.open(mActivity, userId, item.medal.getId(), true);
+                                MedalDetailFragment.start(mActivity, userId, item.medal.getId(), true);
                                 showUserMedals(UserInfoManager.getLocalUserInfo(userId));
                             }
                         }
@@ -445,7 +445,7 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
                 }
             });
         }else if(isAdded()){
-            MedalDetailFragment.open(mActivity, userId, item.medal.getId(), true);
+            MedalDetailFragment.start(mActivity, userId, item.medal.getId(), true);
         }
     }
 
@@ -547,7 +547,7 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
                     }
                 }
                 if (medalIds.size() > 0) {
-                    EventBus.getDefault().post(new CommentViewHolder(medalIds));
+                    EventBus.getDefault().post(new MedalIdList(medalIds));
                 }
             }
         });

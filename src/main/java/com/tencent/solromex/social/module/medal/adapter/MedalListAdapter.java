@@ -191,7 +191,7 @@ public class MedalListAdapter extends RecyclerView.Adapter<MedalListAdapter.Meda
             }
 
             if (item.medal != null && item.medal.getStatus() == 3) {
-                holder.acquireTimeText.setText(MedalDetailFragment.formatAcquireTime(item.medal));
+                holder.acquireTimeText.setText(MedalDetailFragment.formatRewardDate(item.medal));
                 holder.acquireTimeText.setVisibility(View.VISIBLE);
                 holder.acquiredText.setVisibility(View.VISIBLE);
             } else {
@@ -300,12 +300,12 @@ public class MedalListAdapter extends RecyclerView.Adapter<MedalListAdapter.Meda
                                 CustomToastView.showToastView("已回收  " + item.conf.getName() + " 勋章");
                                 // The user info is refreshed on both success and error, so the
                                 // list can pick up whatever state the server now holds.
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
                             }
 
                             @Override
                             public void onError(int errorcode, String msg) {
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
                                 CustomToastView.showToastView("设置出错," + msg + "," + errorcode);
                             }
                         });
@@ -327,12 +327,12 @@ public class MedalListAdapter extends RecyclerView.Adapter<MedalListAdapter.Meda
                             @Override
                             public void onSuccess(GMSetMedalInfoRequestBase.ResponseInfo responseInfo) {
                                 CustomToastView.showToastView("已发放  " + item.conf.getName() + " 勋章");
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
                             }
 
                             @Override
                             public void onError(int errorcode, String msg) {
-                                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
+                                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.PERSONAL_PAGE, null);
                                 CustomToastView.showToastView("设置出错," + msg + "," + errorcode);
                             }
                         });

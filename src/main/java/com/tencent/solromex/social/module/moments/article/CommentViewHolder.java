@@ -102,14 +102,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             }
             // Links are parsed, then folded in the string before emoji spans are built, so the
             // spans applied afterwards match the folded text and not the raw input.
-            contentProcessor.parseLinks(content);
-            content = contentProcessor.foldLinks(content);
+            contentProcessor.parseUrls(content);
+            content = contentProcessor.collapseUrls(content);
         }
         // The cast assumes buildEmojiSpannable returns a SpannableString; any other CharSequence
         // would throw ClassCastException.
         SpannableString text = (SpannableString) EmojiCache.buildEmojiSpannable(contentText, content, (int) contentText.getTextSize());
         if (richText) {
-            contentProcessor.applyLinkSpans(text, content, 0);
+            contentProcessor.applySpans(text, content, 0);
         }
         contentText.setText(text);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.moments.ArticleListModel;
-import com.tencent.solromex.social.module.moments.widget.FeedScene;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage.FeedScene;
 
 import solromex.Article;
 import solromex.Common;

@@ -148,8 +148,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             if (textFormatter == null) {
                 textFormatter = new UrlFoldHelper();
             }
-            textFormatter.collectUrls(formattedContent);
-            formattedContent = textFormatter.foldUrls(formattedContent);
+            textFormatter.parseUrls(formattedContent);
+            formattedContent = textFormatter.collapseUrls(formattedContent);
         }
 
         Spannable measureSpannable = EmojiCache.buildEmojiSpannable(contentText, formattedContent, (int) contentText.getTextSize());
@@ -157,7 +157,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         // Link spans go onto the emoji spannable at offset 0, matching the folded text it was
         // built from.
         if (foldLinks) {
-            textFormatter.applyUrlSpans(measureSpannable, formattedContent, 0);
+            textFormatter.applySpans(measureSpannable, formattedContent, 0);
         }
 
         contentText.setText(measureSpannable);

@@ -139,7 +139,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         if (likeUsersWidget != null) {
             if (articleKey != null) {
                 likeUsersWidget.setVisibility(View.VISIBLE);
-                likeUsersWidget.bindArticle(articleKey.getAuthorUid(), articleKey.getArticleId(), MomentDisplayPage.FeedScene.detail);
+                likeUsersWidget.setArticle(articleKey.getAuthorUid(), articleKey.getArticleId(), MomentDisplayPage.FeedScene.detail);
                 // The top padding is set to 30dp on every bind, and the other three sides are kept
                 // as they are.
                 likeUsersWidget.setPadding(likeUsersWidget.getPaddingLeft(), ViewUtils.dpToPx(30), likeUsersWidget.getPaddingRight(), likeUsersWidget.getPaddingBottom());
@@ -156,7 +156,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     public void bindCommentNum(Common.ArticleKey articleKey) {
         if (commentNumWidget != null) {
             if (articleKey != null) {
-                commentNumWidget.bindArticle(articleKey.getAuthorUid(), articleKey.getArticleId(), MomentDisplayPage.FeedScene.detail);
+                commentNumWidget.setArticle(articleKey.getAuthorUid(), articleKey.getArticleId(), MomentDisplayPage.FeedScene.detail);
             }else{
                 commentNumWidget.setVisibility(View.GONE);
             }

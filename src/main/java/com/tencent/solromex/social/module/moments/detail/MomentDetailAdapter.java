@@ -104,7 +104,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
     public MomentDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         if (viewType == 0) {
-            view = new MomentDetailItemView(context);
+            view = new MomentDetailLayout(context);
         } else if (viewType == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
         }
@@ -118,8 +118,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
         if (holder.subCommentContainer != null) {
             holder.subCommentContainer.setOnClickListener(itemClickListener);
         }
-        if (holder.commentContentText != null) {
-            holder.commentContentText.setOnClickListener(itemClickListener);
+        if (holder.contentText != null) {
+            holder.contentText.setOnClickListener(itemClickListener);
         }
         return holder;
     }
@@ -129,7 +129,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
         int type = getItemViewType(position);
         ArticleKey srcKey = ArticleKey.newBuilder().setAuthorUid(authorUid).setArticleId(articleId).build();
         if (type == 0) {
-            holder.bindArticle(srcKey, articleModel, itemEventListener);
+            holder.bindArticle(srcKey);
         } else {
             // Marks the final comment row so bindComment can render it differently; the header is
             // never treated as last.
@@ -143,8 +143,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
         if (holder.subCommentContainer != null) {
             holder.subCommentContainer.setTag(R.id.position_tag, position);
         }
-        if (holder.commentContentText != null) {
-            holder.commentContentText.setTag(R.id.position_tag, position);
+        if (holder.contentText != null) {
+            holder.contentText.setTag(R.id.position_tag, position);
         }
     }
 

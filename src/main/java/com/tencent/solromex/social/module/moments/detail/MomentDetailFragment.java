@@ -172,7 +172,7 @@ public class MomentDetailFragment extends TitleBarFragment {
                 ArticleDetailModel.makeUpId(authorUid, articleId));
 
         // Seeds the list from the local copy so comments show before the network reply arrives.
-        adapter = new MomentDetailAdapter(getContext(), authorUid, articleId,
+        adapter = new MomentDetailAdapter(getContext(), authorUid, articleId, MomentDisplayPage.FeedScene.detail, null,
                 detailModel != null ? detailModel.getCommentList() : null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -268,7 +268,7 @@ public class MomentDetailFragment extends TitleBarFragment {
             }
         });
 
-        adapter.setActionListener(new MomentDetailAdapter.OnCommentActionListener() {
+        adapter.setActionListener(new MomentDetailAdapter.CommentActionListener() {
             @Override
             public void onHeaderClick(Article.CommentInfo comment) {
             }
@@ -286,7 +286,12 @@ public class MomentDetailFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onCommentClick(Article.CommentInfo comment) {
+            public void onCommentLongClick(Article.CommentInfo comment) {
+                replyTo(comment);
+            }
+
+            @Override
+            public void onReply(Article.CommentInfo comment, Article.CommentInfo subComment) {
                 replyTo(comment);
             }
         });

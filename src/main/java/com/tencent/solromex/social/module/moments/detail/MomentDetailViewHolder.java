@@ -126,4 +126,20 @@ public class MomentDetailViewHolder extends RecyclerView.ViewHolder {
             }
         }
     }
+
+    /**
+     * Does nothing on comment holders. The video view's parent is checked with instanceof before
+     * the cast, so a different layout is skipped quietly.
+     */
+    public void stopVideo() {
+        if (contentView != null) {
+            View container = contentView.findViewById(R.id.moment_video_container);
+            if (container != null && container.getParent() instanceof MomentVideoWidget) {
+                MomentVideoWidget videoContainer = (MomentVideoWidget) container.getParent();
+                if (videoContainer != null) {
+                    videoContainer.stopVideo();
+                }
+            }
+        }
+    }
 }

@@ -74,11 +74,11 @@ public class MomentLikedUserAdapter extends RecyclerView.Adapter {
     public void bindItemViewHolder(MomentLikedUserViewHolder holder, int position) {
         int itemType = getItemViewType(position);
         if (itemType == 0) {
-            holder.bindUserId(userIds.get(position));
+            holder.bindUser(userIds.get(position));
         } else if (itemType == 1) {
             // The footer text depends on reachedEnd; it reads as the end of the list or as still
             // loading.
-            holder.setHintText(reachedEnd ? "客官，已经到底了" : "正在拼命加载中...");
+            holder.bindText(reachedEnd ? "客官，已经到底了" : "正在拼命加载中...");
         }
     }
 

@@ -176,7 +176,7 @@ public class MomentLikedUserListFragment extends TitleBarFragment {
      */
     private void updateAdapter() {
         if(likedUserIds.size() >= loadedCount) {
-            adapter.setData(likedUserIds.subList(0, loadedCount), loadedCount == likedUserIds.size());
+            adapter.setUserIds(likedUserIds.subList(0, loadedCount), loadedCount == likedUserIds.size());
         }
     }
 

@@ -91,7 +91,7 @@ public class MomentsContentGridAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object item, int position) {
         // Every cell uses the same layout; the item's type field, not the view type, decides what
         // is shown.
         return 0;

@@ -340,7 +340,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     }
 
     @Override
-    protected View initInflateViewInner(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected View createNewContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         GalleryFinal.startGalleryPreloadService(getActivity());
         View contentView = inflater.inflate(R.layout.fragment_moment_publish, container, false);
         useNewStyleBg();
@@ -635,7 +635,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    inputBox.hidePanel(false);
+                    inputBox.hideInput(false);
                 }
             }
         });
@@ -687,8 +687,8 @@ public class MomentsPublishFragment extends TitleBarFragment {
                                 startTime = (int) lyricMatch.startMillis;
                                 duration = (int) (lyricMatch.endMillis - lyricMatch.startMillis);
                             }
-                            inputBox.clearSearch();
-                            inputBox.hidePanel(true);
+                            inputBox.clearSearchText();
+                            inputBox.hideInput(true);
 
                             musicMedia = new PublishPhotoAdapter.PublishItem(Message.MusicSliceMsg.newBuilder()
                                     .setBeginTime(startTime)
@@ -884,42 +884,42 @@ public class MomentsPublishFragment extends TitleBarFragment {
         bindHideKeyboardTouch(root);
 
         inputBox.setOuterMomentsEditTextView(editTextView);
-        inputBox.attachFragment(this);
+        inputBox.bindFragment(this);
         inputBox.setLyricSearchView(lyricSearchView);
 
-        inputBox.setOnActionListener(new MomentsPublishInputBox.InputActionListener() {
+        inputBox.setOnActionListener(new MomentsPublishInputBox.ActionListener() {
             @Override
-            public boolean canAddAudio() {
+            public boolean isAudioAllowed() {
                 return canAddMedia(true);
             }
 
             @Override
-            public boolean canAddMusic() {
+            public boolean isMusicAllowed() {
                 return canAddMedia(true);
             }
 
             @Override
-            public void onSearch(final MomentsPublishInputBox inputBox, String key) {
+            public void onSearchSubmit(final MomentsPublishInputBox inputBox, String key) {
                 lyricSearchView.search(key, null);
             }
 
             @Override
-            public void onAudioPanelOpened() {
+            public void onAudioPanelRequested() {
                 KeyboardUtil.hideSoftKeyboard(getContext(), editTextView);
             }
         });
 
         inputBox.setOnAdditionalButtonClickListener(new AudioAdditionView.AdditionalButtonListener() {
             @Override
-            public void onRecordStart() {
+            public void onRecordStarted() {
             }
 
             @Override
-            public void onRecordCancel() {
+            public void onRecordCancelled() {
             }
 
             @Override
-            public void onRecordConfirm(String path, long fileSize, int seconds, String text, String recordId) {
+            public void onRecordConfirmed(String path, long fileSize, int seconds, String recordId, String text) {
                 audioMedia = new PublishPhotoAdapter.PublishItem(path, fileSize, seconds, text, recordId);
                 refreshPhotoGrid();
             }
@@ -937,7 +937,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
             privacyChooserListener.onPrivacySelected(privacy);
 
             if (selectedPoi != null) {
-                poiChooserListener.onPoiChosen(selectedPoi);
+                poiChooserListener.onPoiSelected(selectedPoi);
             }
         }
     }
@@ -952,7 +952,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     hideKeyboard(MomentsPublishFragment.this.mActivity);
-                    inputBox.hidePanel(true);
+                    inputBox.hideInput(true);
                     lyricSearchView.reset();
                     return false;
                 }
@@ -1218,7 +1218,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
                 audioMsg, recordId, musicSliceMsg, videoMsgBuilder, "", "", "", 0L,
                 webShareMsg,
                 newsShareMsg, geoPosition,
-                selectedPoi != null ? selectedPoi.name : "", tid, 0, tagId, circleId,
+                selectedPoi != null ? selectedPoi.title : "", tid, 0, tagId, circleId,
                 fromInnerGameId, privacy, mPublishFrom);
 
         photoPaths.clear();
@@ -1266,7 +1266,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     @Override
     public void onPause() {
         hideKeyboard(mActivity);
-        inputBox.hidePanel(true);
+        inputBox.hideInput(true);
         lyricSearchView.reset();
         super.onPause();
     }
@@ -1275,7 +1275,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     protected boolean onBackPressed() {
         // Always consumes back. When the input box handled it, a share launch closes its task as
         // well.
-        boolean isInputBoxHandled = inputBox.handleBack();
+        boolean isInputBoxHandled = inputBox.dismissPanel();
         if (isInputBoxHandled) {
             closeShareTask();
         } else {
@@ -1651,7 +1651,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     private LbsPoiChooserFragment.PoiChooserListener poiChooserListener = new LbsPoiChooserFragment.PoiChooserListener() {
 
         @Override
-        public void onPoiChosen(LbsPoiChooserFragment.LbsPoi poi) {
+        public void onPoiSelected(LbsPoiChooserFragment.LbsPoi poi) {
             MomentsPublishFragment.this.selectedPoi = poi;
             refreshLocationView();
         }
@@ -1669,7 +1669,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.moments_publish_location:
-                LbsPoiChooserFragment.launch(BaseFragmentActivity.sTopActivity, selectedPoi, poiChooserListener);
+                LbsPoiChooserFragment.startPoiChooser(BaseFragmentActivity.sTopActivity, selectedPoi, poiChooserListener);
                 break;
             case R.id.moments_publish_privacy:
                 MomentsPrivacyChooserFragment.launch(BaseFragmentActivity.sTopActivity, privacy, privacyChooserListener);
@@ -1680,7 +1680,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     private void refreshLocationView() {
         if (selectedPoi != null) {
             geoPosition = GeoPositionConverter.toGeoPosition(selectedPoi.getLocation());
-            momentsPublishLocation.setText(selectedPoi.name);
+            momentsPublishLocation.setText(selectedPoi.title);
             momentsPublishLocation.setTextColor(getResources().getColor(R.color.color_6));
             momentsPublishLocation.setCompoundDrawablesWithIntrinsicBounds(locationIconChecked, null, null, null);
         } else {

@@ -69,10 +69,10 @@ public class MomentTagCircleAdapter extends BaseSimpleAdapter {
 
         @Override
         public void initView(View itemView) {
-            containerView = findViewById(R.id.moment_circle_item_container);
-            iconView = findViewById(R.id.moment_circle_item_icon);
-            nameView = findViewById(R.id.moment_circle_item_name);
-            arrowView = findViewById(R.id.moment_circle_item_highlight_arrow);
+            containerView = (View) findViewById(R.id.moment_circle_item_container);
+            iconView = (RoundedImageView) findViewById(R.id.moment_circle_item_icon);
+            nameView = (TextView) findViewById(R.id.moment_circle_item_name);
+            arrowView = (View) findViewById(R.id.moment_circle_item_highlight_arrow);
         }
 
         @Override

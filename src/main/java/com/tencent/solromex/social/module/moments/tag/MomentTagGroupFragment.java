@@ -213,9 +213,9 @@ public class MomentTagGroupFragment extends BaseTitleBarFragment {
 
         String bigPicUrl = this.tagConf.getBigPic();
         if (!TextUtils.isEmpty(bigPicUrl)) {
-            ImageLoadManager.getInstance().loadImage(bgImageView, MomentTagListFragment.buildCdnUrl(bigPicUrl), CircleManager.FeedListCallback, CircleManager.FeedListCallback);
+            ImageLoadManager.getInstance().loadImage(bgImageView, MomentTagListFragment.buildCdnUrl(bigPicUrl), CircleManager.defaultBackground, CircleManager.defaultBackground);
         } else {
-            bgImageView.setImageResource(CircleManager.FeedListCallback);
+            bgImageView.setImageResource(CircleManager.defaultBackground);
         }
 
         ArticleConf.ArticleCircleConf circleConf = ArticleConfigUtil.getCircle(this.tagConf.getCircleId());

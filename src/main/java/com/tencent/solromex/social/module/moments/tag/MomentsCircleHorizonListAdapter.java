@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.circle.CircleConstants;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapterV2;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -79,10 +79,10 @@ public class MomentsCircleHorizonListAdapter extends MultiItemTypeAdapterV2 {
 
         @Override
         public void initView(View view) {
-            container = findViewById(R.id.moment_circle_item_container);
+            container = (View) findViewById(R.id.moment_circle_item_container);
             icon = (RoundedImageView) findViewById(R.id.moment_circle_item_icon);
             nameText = (TextView) findViewById(R.id.moment_circle_item_name);
-            highlightArrow = findViewById(R.id.moment_circle_item_highlight_arrow);
+            highlightArrow = (View) findViewById(R.id.moment_circle_item_highlight_arrow);
         }
 
 
@@ -95,12 +95,12 @@ public class MomentsCircleHorizonListAdapter extends MultiItemTypeAdapterV2 {
                     if (!TextUtils.isEmpty(conf.getCircleLogoPng())) {
                         ImageLoadManager.getInstance().loadImage(icon,
                                 "https://cdn.app.example/business/" + conf.getCircleLogoPng(),
-                                CircleConstants.DEFAULT_CIRCLE_LOGO,
-                                CircleConstants.DEFAULT_CIRCLE_LOGO, null);
+                                CircleManager.defaultIcon,
+                                CircleManager.defaultIcon, null);
                     } else {
                         // An empty logo name skips the network load and shows the default logo
                         // directly.
-                        icon.setImageResourceWithoutUrl(CircleConstants.DEFAULT_CIRCLE_LOGO);
+                        icon.setImageResourceWithoutUrl(CircleManager.defaultIcon);
                     }
                 } else {
                     icon.setImageResourceWithoutUrl(R.drawable.icon_dongtai_remen);

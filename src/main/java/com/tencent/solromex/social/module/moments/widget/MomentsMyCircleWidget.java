@@ -27,10 +27,10 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.circle.CircleConstants;
+import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.circle.CircleListFragment;
 import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
-import com.tencent.solromex.social.module.common.TagNameResolver;
+import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.friend.FriendCircleTab;
 import com.tencent.solromex.social.module.main.MainPageEvent;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
@@ -133,19 +133,19 @@ public class MomentsMyCircleWidget extends RelativeLayout {
                                 // only ever binds one kind of entry.
                                 if (viewType == 0) {
                                     MyCircleEntry entry = (MyCircleEntry) object;
-                                    // A circle with no ArticleCircleConf from TagNameResolver
+                                    // A circle with no ArticleCircleConf from ArticleConfigUtil
                                     // still binds, with the default logo and an empty title.
                                     if (entry != null && entry.articleCircleConf != null) {
                                         if (!TextUtils.isEmpty(entry.articleCircleConf.getCircleLogoPng())) {
                                             ImageLoadManager.getInstance().loadImage(logoView,
                                                     "https://cdn.solromex.qq.com/business/" + entry.articleCircleConf.getCircleLogoPng(),
-                                                    CircleConstants.DEFAULT_LOGO, CircleConstants.DEFAULT_LOGO, null);
+                                                    CircleManager.defaultIcon, CircleManager.defaultIcon, null);
                                         } else {
-                                            logoView.setImageResourceWithoutUrl(CircleConstants.DEFAULT_LOGO);
+                                            logoView.setImageResourceWithoutUrl(CircleManager.defaultIcon);
                                         }
                                         titleView.setText(entry.articleCircleConf.getCircleName());
                                     } else {
-                                        logoView.setImageResourceWithoutUrl(CircleConstants.DEFAULT_LOGO);
+                                        logoView.setImageResourceWithoutUrl(CircleManager.defaultIcon);
                                         titleView.setText("");
                                     }
                                     badgeView.setVisibility(GONE);
@@ -289,11 +289,11 @@ public class MomentsMyCircleWidget extends RelativeLayout {
         List<MyCircleEntry> datas = new ArrayList<>();
         if (userInfo != null) {
             int size = 6;
-            List tags = TagNameResolver.getTags();
+            List tags = ArticleConfigUtil.getVisibleArticleCircles();
             List<Profile.CircleItem> circleList = userInfo.getValidCircleList();
             if (circleList != null && circleList.size() > 0) {
                 for (Profile.CircleItem circle : circleList) {
-                    datas.add(new MyCircleEntry(0, TagNameResolver.getCircleConf(circle.getCircleId()), circle));
+                    datas.add(new MyCircleEntry(0, ArticleConfigUtil.getCircle(circle.getCircleId()), circle));
                     // Caps joined circles at six. With nine valid circles only the first six, in
                     // list order, are shown.
                     if (datas.size() >= size) {
@@ -305,7 +305,7 @@ public class MomentsMyCircleWidget extends RelativeLayout {
                 isValid = true;
                 if (tags != null && tags.size() > 0) {
                     // hasMore is true once the user has joined at least as many circles as
-                    // TagNameResolver.getTags() returns. For example, 8 joined against 8 tags
+                    // ArticleConfigUtil.getVisibleArticleCircles() returns. For example, 8 joined against 8 tags
                     // hides the find-circles entry. An empty or null tag list never sets it.
                     if (circleList.size() >= tags.size()) {
                         hasMore = true;

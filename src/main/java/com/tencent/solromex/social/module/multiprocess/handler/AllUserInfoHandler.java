@@ -25,7 +25,7 @@ public class AllUserInfoHandler extends InterProcessBundleHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        UserInfoManager.fetchUserInfoWithFrom(uid, page, new IResultListener<AllUserInfoModel>() {
+        UserInfoManager.fetchUserInfo(uid, page, new IResultListener<AllUserInfoModel>() {
             @Override
             public void onSuccess(AllUserInfoModel response) {
                 handleSuccess(response);

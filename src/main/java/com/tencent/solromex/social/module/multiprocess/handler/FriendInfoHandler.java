@@ -23,7 +23,7 @@ public class FriendInfoHandler extends InterProcessBundleHandler {
     @Override
     public void onCall(long requestCode, Bundle bundle, TNHAidlCallback iCallback) {
 
-        String paramStr = bundle.getString(PARAM_KEY);
+        String paramStr = bundle.getString(paramStrKey);
         UidListParams uidListParams = WebProtoUtil.getParams(paramStr, UidListParams.class);
         List<Long> uidList = uidListParams.uids;
         HashMap<Long, FriendInfoModel> map = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2()).queryByIdsMap(uidList);

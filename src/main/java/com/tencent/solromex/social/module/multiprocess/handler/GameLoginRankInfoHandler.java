@@ -19,7 +19,7 @@ public class GameLoginRankInfoHandler extends InterProcessBundleHandler {
 
     @Override
     public void onCall(final long requestCode, Bundle bundle, final TNHAidlCallback iCallback) {
-        CommonParam commonParam = WebProtoUtil.getParams(bundle.getString(PARAM_KEY), CommonParam.class);
+        CommonParam commonParam = WebProtoUtil.getParams(bundle.getString(paramStrKey), CommonParam.class);
 
         RankInfoManager.fetchSingleGameRank(commonParam.gameId, Rank.RankDateType.kRankDateWeek, new IResultListener<List<Rank.RankInfo>>() {
             @Override

@@ -21,7 +21,7 @@ public class WebGameGradeInfoHandler extends InterProcessBundleHandler {
 
     @Override
     public void onCall(final long requestCode, Bundle bundle, final TNHAidlCallback iCallback) {
-        String paramStr = bundle.getString(PARAM_KEY);
+        String paramStr = bundle.getString(paramStrKey);
         final GetWebGameGradeInfoParam param = WebProtoUtil.getParams(paramStr, GetWebGameGradeInfoParam.class);
 
 

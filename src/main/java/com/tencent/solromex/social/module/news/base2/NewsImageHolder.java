@@ -55,7 +55,7 @@ public class NewsImageHolder extends NewsLikeHolder {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind(NewsListItem data, int position) {
         bindImageItem((NewsListItem) data, position);
     }
 

@@ -19,10 +19,10 @@ import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.utils.TimeUtils;
 
 /**
- * Binds a news item with three cover images. The like and comment views come from BaseViewHolder;
+ * Binds a news item with three cover images. The like and comment views come from NewsLikeHolder;
  * initView must assign them before any bind.
  */
-public class NewsImageHolder2 extends BaseViewHolder {
+public class NewsImageHolder2 extends NewsLikeHolder {
 
     private NetworkImageView imageOne;
     private NetworkImageView imageTwo;
@@ -37,7 +37,7 @@ public class NewsImageHolder2 extends BaseViewHolder {
     private int position;
 
     @Override
-    protected void bind(Object object, int pos) {
+    protected void bind(NewsListItem object, int pos) {
         bindData((NewsListItem) object, pos);
     }
 

@@ -54,7 +54,7 @@ public class NewsTextHolder extends NewsLikeHolder {
     }
 
     @Override
-    protected void bind(Object data, int position) {
+    protected void bind(NewsListItem data, int position) {
         bindTextItem((NewsListItem) data, position);
     }
 

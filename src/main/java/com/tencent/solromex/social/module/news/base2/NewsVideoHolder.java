@@ -150,7 +150,7 @@ public class NewsVideoHolder extends NewsLikeHolder {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind(NewsListItem data, int position) {
         bindVideoItem((NewsListItem) data, position);
     }
 

@@ -59,8 +59,8 @@ public class SharePageAdapter {
             }
 
             // These thresholds replace the default of 3 only when role info is present.
-            maxComboWin = ShareConfigUtil.getConWinLoseMinParam(true);
-            maxComboLose = ShareConfigUtil.getConWinLoseMinParam(false);
+            maxComboWin = ShareConfigUtil.getConsecutiveMinParam(true);
+            maxComboLose = ShareConfigUtil.getConsecutiveMinParam(false);
         }
     }
 

@@ -266,7 +266,7 @@ public class SharePageManager {
         ShareCardView cardView = null;
 
         if (cfmRoleInfo != null) {
-            cardView = ShareCardViewProvider.create(context, showWaterMark);
+            cardView = ShareCardViewProvider.create3(context, showWaterMark);
             cardView.bindData(new ShareCardData(sourceType) {
                 {
                     cfmInfo = cfmRoleInfo;

@@ -171,7 +171,7 @@ public abstract class BaseChangeDefaultAccountView<T> extends RelativeLayout imp
             ShareInfo ri = toRoleInfo(r);
             // index counts the reordered list while selectIndex refers to the original one, so the
             // two do not name the same role unless selectIndex is 0.
-            if (androidOnly && index != selectIndex && isRoleAvailable(r)) {
+            if (androidOnly && index != selectIndex && !isRoleAvailable(r)) {
                 // not listed in android-only mode
                 continue;
             }

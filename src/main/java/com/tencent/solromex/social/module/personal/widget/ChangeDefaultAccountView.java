@@ -239,7 +239,7 @@ public class ChangeDefaultAccountView extends RelativeLayout {
                     // interceptor calls onSuccess on the listener it was given; its start and
                     // error callbacks do nothing.
                     if (roleInterceptor != null) {
-                        roleInterceptor.onRoleChangeRequested(info, new ProfileProtocolUtil.IChangeRoleListener() {
+                        roleInterceptor.onRoleChangeRequested(info, new ProfileProtocolUtil.IChangeRoleListener<ChangeGameRoleRequest.ResponseInfo>() {
                             @Override
                             public void onRequestStart() {
 
@@ -256,7 +256,7 @@ public class ChangeDefaultAccountView extends RelativeLayout {
                             }
                         });
                     } else {
-                        ProfileProtocolUtil.changeGameRoleProxy(info.getArea(), info.getPartition(), new ProfileProtocolUtil.IChangeRoleListener() {
+                        ProfileProtocolUtil.changeSmobaGameRoleProxy(info.getArea(), info.getPartition(), new ProfileProtocolUtil.IChangeRoleListener<ChangeGameRoleRequest.ResponseInfo>() {
                             @Override
                             public void onRequestStart() {
                                 if (roleChangeListener != null) {

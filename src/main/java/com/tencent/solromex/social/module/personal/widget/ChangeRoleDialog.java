@@ -338,7 +338,7 @@ public class ChangeRoleDialog extends SlideDialog {
                         }
                     }
                 });
-                changeDefaultView.setRoleChangeListener(new ProfileProtocolUtil.IChangeRoleListener() {
+                changeDefaultView.setRoleChangeListener(new ProfileProtocolUtil.IChangeRoleListener<ChangeGameRoleRequest.ResponseInfo>() {
                     @Override
                     public void onRequestStart() {
                         if (roleListener != null) {

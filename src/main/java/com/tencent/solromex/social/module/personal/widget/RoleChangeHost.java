@@ -15,4 +15,6 @@ public interface RoleChangeHost {
 
         void onLoadingChanged(boolean isRefreshing);
     }
+
+    void setOnRoleChangeListener(RoleChangeListener listener);
 }

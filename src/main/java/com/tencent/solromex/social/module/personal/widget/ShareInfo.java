@@ -15,6 +15,11 @@ public class ShareInfo {
     public int mode;
     public int area;
     public int partition;
+    public int plat;
+    public String name;
+    public int level;
+    public String levelName;
+    public String areaInfo;
 
     public ShareInfo() {
 
@@ -46,6 +51,26 @@ public class ShareInfo {
 
     public String getTitle() {
         return title;
+    }
+
+    public int getPlat() {
+        return plat;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getLevelName() {
+        return levelName;
+    }
+
+    public String getAreaInfo() {
+        return areaInfo;
     }
 
 

@@ -708,7 +708,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
         }
 
         // Minimum streak lengths come from share config, one for wins and one for losses.
-        if (roleInfoModel.comboWinCount >= ShareConfigUtil.getConWinLoseMinParam(true)) {
+        if (roleInfoModel.comboWinCount >= ShareConfigUtil.getConsecutiveMinParam(true)) {
 
             // 显示连胜
             if (roleInfoModel.uid != AccountManager.getInstance().getUserId()) {
@@ -726,7 +726,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
             comboWinTextView.setText(Utils.numToText(roleInfoModel.comboWinCount) + "连胜");
             comboWinTextView.setTextColor(0xFFFFFFFF);
 
-        } else if (roleInfoModel.comboLoseCount >= ShareConfigUtil.getConWinLoseMinParam(false)) {
+        } else if (roleInfoModel.comboLoseCount >= ShareConfigUtil.getConsecutiveMinParam(false)) {
 
             // Unlike the win branch, the lose branch does not set the animation INVISIBLE for
             // other users, so it keeps its previous visibility.
@@ -1081,7 +1081,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
             return;
         }
 
-        ProfileProtocolUtil.changeGameRoleProxy(area, partition, new ProfileProtocolUtil.IChangeRoleListener() {
+        ProfileProtocolUtil.changeSmobaGameRoleProxy(area, partition, new ProfileProtocolUtil.IChangeRoleListener<ChangeGameRoleRequest.ResponseInfo>() {
             @Override
             public void onRequestStart() {
             }

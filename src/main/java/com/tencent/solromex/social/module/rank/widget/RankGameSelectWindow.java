@@ -79,25 +79,25 @@ public class RankGameSelectWindow extends PopupWindow implements View.OnClickLis
             }
         });
 
-        List<GameEntranceIconView.EntranceInfo> entrances = new ArrayList<>();
+        List<GameEntranceIconView.EntranceData> entrances = new ArrayList<>();
         // The rank entries (-2 and 0) must be added before the games so they occupy the first grid
         // cells. Entry -2 is shown only to accounts with access level 2.
         if(includeTopEntry) {
             if (AccountManager.getInstance().hasAccessLevel(2)) {
-                entrances.add(new GameEntranceIconView.EntranceInfo(-2, "上周游戏活跃榜", R.drawable.heihei_icon_youxihuoyuebang2, GameEntranceIconView.EntranceInfo.ShowMode.LIMIT));
+                entrances.add(new GameEntranceIconView.EntranceData(-2, "上周游戏活跃榜", R.drawable.heihei_icon_youxihuoyuebang2, GameEntranceIconView.EntranceData.LimitType.LIMIT));
             }
-            entrances.add(new GameEntranceIconView.EntranceInfo(0, "游戏活跃榜", R.drawable.heihei_icon_youxihuoyuebang2, GameEntranceIconView.EntranceInfo.ShowMode.LIMIT));
+            entrances.add(new GameEntranceIconView.EntranceData(0, "游戏活跃榜", R.drawable.heihei_icon_youxihuoyuebang2, GameEntranceIconView.EntranceData.LimitType.LIMIT));
         }
-        entrances.addAll(CreateRoomWindow.getGameEntrances(false, false, GameEntranceIconView.EntranceInfo.ShowMode.ONLY_SHOW_TAG));
+        entrances.addAll(CreateRoomWindow.getGameEntrances(false, GameEntranceIconView.EntranceData.LimitType.ONLY_SHOW_TAG));
 
         //只保留应用内游戏、云游戏以及有排行榜的游戏
-        List<GameEntranceIconView.EntranceInfo> gameEntrances = new ArrayList<>();
+        List<GameEntranceIconView.EntranceData> gameEntrances = new ArrayList<>();
         // Keep app games and chat cloud games whatever their config. Other games are kept only if
         // their config exists and reports a rank list.
-        for (GameEntranceIconView.EntranceInfo gameEntrance : CreateRoomWindow.getAllGameEntrances(false, GameEntranceIconView.EntranceInfo.ShowMode.ONLY_SHOW_TAG)) {
-            if (gameEntrance.type == GameEntranceIconView.EntranceInfo.EntranceType.TYPE_APP_GAME) {
+        for (GameEntranceIconView.EntranceData gameEntrance : CreateRoomWindow.getAllGameEntrances(false, true, GameEntranceIconView.EntranceData.LimitType.ONLY_SHOW_TAG)) {
+            if (gameEntrance.type == GameEntranceIconView.EntranceData.EntranceType.TYPE_APP_GAME) {
                 gameEntrances.add(gameEntrance);
-            } else if (gameEntrance.type == GameEntranceIconView.EntranceInfo.EntranceType.TYPE_CHAT_CLOUD_GAME) {
+            } else if (gameEntrance.type == GameEntranceIconView.EntranceData.EntranceType.TYPE_CHAT_CLOUD_GAME) {
                 gameEntrances.add(gameEntrance);
             } else  if (gameEntrance.gameConf != null && gameEntrance.gameConf.getHasRankList() > 0) {
                 gameEntrances.add(gameEntrance);

@@ -129,7 +129,7 @@ public class RankPageView extends RelativeLayout {
             switch (rankType) {
 
                 case 0:
-                    BaseFragmentActivity.sTopActivity.pop();
+                    BaseFragmentActivity.sTopActivity.popFragment();
                     break;
                 case 1:
                 case 2:
@@ -286,8 +286,8 @@ public class RankPageView extends RelativeLayout {
         // When a game process is running, the button's visibility is set later by the in-game
         // answer; otherwise it is shown at once.
         if (ProcessRequestHelper.isGameProcessRunning()) {
-            ProcessRequestHelper.gameProcessRequest().request("IsInGame")
-                    .then(inGame -> {
+            ProcessRequestHelper.gameProcessRequest().setMethodName("IsInGame")
+                    .requestWithCallback(inGame -> {
                         this.onInGameChanged(inGame);
                     });
         } else {

@@ -411,7 +411,7 @@ public abstract class BaseCombatContainerFragment<T> extends BaseTitleBarFragmen
         // strip when fresh data lands.
         if (userId > 0) {
             refreshOverview();
-            UserInfoManager.fetchUserInfoFromPage(userId, UserInfoManager.FromPage.SMOBA_OVERVIEW_PAGE, null);
+            UserInfoManager.fetchUserInfo(userId, UserInfoManager.FromPage.SMOBA_OVERVIEW_PAGE, null);
         }
     }
 

@@ -122,7 +122,7 @@ public class BaseCombatTabFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         // Repeated offset-0 callbacks while already expanded are skipped, so the touch-dispatch
         // calls below run once per transition into the expanded state.
         if (verticalOffset == 0 && appBarExpanded) {

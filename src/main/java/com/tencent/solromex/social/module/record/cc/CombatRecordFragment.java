@@ -29,7 +29,7 @@ import java.util.List;
 public class CombatRecordFragment extends BaseCombatContainerFragment<Object> {
 
     /**
-     * The bundle keys must match the ones the base fragment reads back into userId, openId, plat,
+     * The bundle keys must match the ones the base fragment reads back into userId, openId, platId,
      * area and partition.
      */
     public static void start(BaseFragmentActivity activity, long uid, String openId, int plat, int area, int partition) {
@@ -62,12 +62,12 @@ public class CombatRecordFragment extends BaseCombatContainerFragment<Object> {
     protected void onShareClick() {
         // Sharing needs a cached mini info row for this exact key; without one the click does
         // nothing.
-        CcMiniInfoModel model = DatabaseHelper.getCcMiniInfoDao().query(userId, partition, area, plat);
+        CcMiniInfoModel model = DatabaseHelper.getCcMiniInfoDao().query(userId, partition, area, platId);
         if(model == null) {
             return;
         }
         new HistoryShareDialog.Builder(getContext())
-                .withQuery(userId, partition, area, plat, openId)
+                .withQuery(userId, partition, area, platId, openId)
                 .withCcMiniInfo(model)
                 .withFragmentClass(CombatRecordFragment.class)
                 .withHorizontal(false)
@@ -81,7 +81,7 @@ public class CombatRecordFragment extends BaseCombatContainerFragment<Object> {
     }
 
     @Override
-    protected void onRetry(Object data) {
+    protected void onRoleSelected(Object data) {
         refreshTitleIcons();
     }
 
@@ -119,7 +119,7 @@ public class CombatRecordFragment extends BaseCombatContainerFragment<Object> {
                 // Rows for other accounts share the same table, so only rows matching all four key
                 // fields (platform, openId, area, partition) are forwarded. Every matching row in
                 // the batch is dispatched, in list order.
-                if (model.plat_id == plat && TextUtils.equals(model.open_id, openId) && model.area == area && model.partition == partition) {
+                if (model.plat_id == platId && TextUtils.equals(model.open_id, openId) && model.area == area && model.partition == partition) {
                     dispatchMiniInfo(model);
                 }
             }
@@ -139,7 +139,7 @@ public class CombatRecordFragment extends BaseCombatContainerFragment<Object> {
             }
 
             for (CcRoleDetailModel model : list) {
-                if (model.plat_id == plat && TextUtils.equals(model.open_id, openId) && model.area == area && model.partition == partition) {
+                if (model.plat_id == platId && TextUtils.equals(model.open_id, openId) && model.area == area && model.partition == partition) {
                     dispatchRoleDetail(model);
                 }
             }
@@ -158,7 +158,7 @@ public class CombatRecordFragment extends BaseCombatContainerFragment<Object> {
             }
 
             for (CcSeanListModel model : list) {
-                if (model.plat_id == plat && TextUtils.equals(model.open_id, openId) && model.area == area && model.partition == partition) {
+                if (model.plat_id == platId && TextUtils.equals(model.open_id, openId) && model.area == area && model.partition == partition) {
                     dispatchSeasonList(model);
                 }
             }

@@ -191,10 +191,10 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
 
                 @Override
                 protected void bind(Object model, int position) {
-                    roleInfoView.setRoleInfo(uid, roleInfo, matchType);
+                    roleInfoView.bindRoleInfo(uid, roleInfo, matchType);
                     // The count is recomputed from the stored list even when privacy has emptied
                     // the displayed rows.
-                    roleInfoView.setMatchCount(uid, roleInfo, getMatchItems().size());
+                    roleInfoView.updateEmptyView(uid, roleInfo, getMatchItems().size());
                     roleInfoView.setMatchTypeChoose(CfmRecentGameAdapter.this);
                 }
             };
@@ -242,7 +242,7 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
         }
 
         @Override
-        public void onMatchTypeChanged(int matchType) {
+        public void onMatchTypeChosen(int matchType) {
             // Picking the type already selected does nothing. The privacy check here reads value 1
             // only, while bindData treats any nonzero value as private.
             if (matchType != this.matchType) {

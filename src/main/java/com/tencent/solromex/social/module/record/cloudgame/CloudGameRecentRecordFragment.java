@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
+import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.zennoren.lib.utils.network.NetworkUtil;
 
@@ -275,11 +275,11 @@ public class CloudGameRecentRecordFragment extends BaseTitleBarFragment implemen
         }
 
         protected void bindPKItem(PKHistoryItem item, int position) {
-            this.pkItemView.setData(item.pkHistoryItem, gameId);
+            this.pkItemView.bindItem(item.pkHistoryItem, gameId);
         }
     }
 
-    public class RecordAdapter extends BaseListAdapter2<RecordItem, BaseViewHolder> {
+    public class RecordAdapter extends MultiItemTypeAdapter<RecordItem> {
         public RecordAdapter(Context context) {
             super(context);
         }

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.config.QsmConfigUtil;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
-import com.tencent.solromex.social.module.self.heroskincombatgains.data.CombatGainsDataLoader;
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 
 import solromex.QsmRoleInfoOuterClass;
 
@@ -78,7 +78,7 @@ public class QsmRecordFragment extends BaseCombatContainerFragment<QsmRoleInfoOu
     }
 
     @Override
-    protected void onRoleInfoUpdated(QsmRoleInfoOuterClass.QsmRoleAbsInfo roleInfo) {
+    protected void onRoleSelected(QsmRoleInfoOuterClass.QsmRoleAbsInfo roleInfo) {
         refreshTitleIcons();
     }
 
@@ -121,9 +121,9 @@ public class QsmRecordFragment extends BaseCombatContainerFragment<QsmRoleInfoOu
      * Each loader result goes through the dispatch methods, which ignore a null model.
      */
     private void refreshTitleIcons(){
-        dispatchMiniInfo(CombatGainsDataLoader.loadQsmMiniInfo(userId, area, partition, platId, openId, null));
-        dispatchRoleDetail(CombatGainsDataLoader.loadQsmRoleDetail(userId, area, partition, platId, openId, null));
-        dispatchSeanList(CombatGainsDataLoader.loadQsmSeanList(userId, area, partition, platId, openId, null));
+        dispatchMiniInfo(GameRoleDataRepository.loadQsmMiniInfo(userId, area, partition, platId, openId, null));
+        dispatchRoleDetail(GameRoleDataRepository.loadQsmRoleDetail(userId, area, partition, platId, openId, null));
+        dispatchSeanList(GameRoleDataRepository.loadQsmSeanList(userId, area, partition, platId, openId, null));
 
     }
 

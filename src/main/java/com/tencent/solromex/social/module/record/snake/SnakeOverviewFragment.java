@@ -197,13 +197,13 @@ public class SnakeOverviewFragment extends BaseCombatTabFragment implements AppB
 
     private void bindMiniInfo(SnakeRoleInfoOuterClass.SnakeMiniInfo snakeMiniInfo) {
         if (snakeMiniInfo != null && personalInfoView != null) {
-            personalInfoView.setMiniInfo(snakeMiniInfo);
+            personalInfoView.bindMiniInfo(snakeMiniInfo);
         }
     }
 
     private void bindRoleInfo(SnakeRoleInfoOuterClass.SnakeRoleInfo roleInfo) {
         if (roleInfo != null && personalInfoView != null) {
-            personalInfoView.setRoleInfo(uid, roleInfo);
+            personalInfoView.bindRoleInfo(uid, roleInfo);
             // Other users' match lists stay hidden when they enabled match privacy
             boolean isPrivacy = AccountManager.getInstance().getUid() != uid && roleInfo.getRoleMatchPrivacy() > 0;
             // A hidden list is shown as an empty default list, not as null, so only the header
@@ -213,13 +213,13 @@ public class SnakeOverviewFragment extends BaseCombatTabFragment implements AppB
     }
 
     @Override
-    public void onSnakeMiniInfo(SnakeRoleInfoOuterClass.SnakeMiniInfo snakeMiniInfo) {
+    public void onMiniInfo(SnakeRoleInfoOuterClass.SnakeMiniInfo snakeMiniInfo) {
         miniInfo = snakeMiniInfo;
         inflateTitleBar();
     }
 
     @Override
-    public void onSnakeRoleInfo(SnakeRoleInfoOuterClass.SnakeRoleInfo snakeRoleInfo) {
+    public void onRoleInfo(SnakeRoleInfoOuterClass.SnakeRoleInfo snakeRoleInfo) {
         roleInfo = snakeRoleInfo;
         inflateTitleBar();
     }

@@ -137,7 +137,7 @@ public class BattleResultView extends LinearLayout {
         // map the percentage onto a 270 degree arc
         int percent = (int) ((rate / 100) * 270);
         // 270 is the arc length passed as the maximum, so e.g. a rate of 50 gives 135 of 270.
-        mRatePercentView.setProgress(percent, 270, 10);
-        mRatePercentView.animateProgress();
+        mRatePercentView.setData(percent, 270, 10);
+        mRatePercentView.startAnimation();
     }
 }

@@ -165,7 +165,7 @@ public class TuWeiHistoryView extends RelativeLayout{
         if (info.getTotalCnt() > 0) {
             // Integer division: survival 725 over 2 rounds gives 362 s, shown as "6:2" since
             // seconds are not zero-padded.
-            int second = info.getSurvivalTime() / info.getTotalCnt();
+            int second = (int) (info.getSurvivalTime() / info.getTotalCnt());
             int minute = second / 60;
             average_alive.setText(minute + ":" + (second - minute * 60));
         } else {

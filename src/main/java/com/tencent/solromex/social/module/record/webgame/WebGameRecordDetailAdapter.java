@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.solromex.social.module.record.model.WebGameRecordData;
-import com.tencent.solromex.social.module.record.view.card.WebGameRecordCard;
+import com.tencent.solromex.social.module.record.model.PlayerRecordEntry;
+import com.tencent.solromex.social.module.record.view.card.WebGameRecordSidebarItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class WebGameRecordDetailAdapter extends RecyclerView.Adapter {
     /**
      * Owned by the adapter; setItems copies the given list into it.
      */
-    private ArrayList<WebGameRecordData> items = new ArrayList<>();
+    private ArrayList<PlayerRecordEntry> items = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -33,7 +33,7 @@ public class WebGameRecordDetailAdapter extends RecyclerView.Adapter {
         return createCardViewHolder(parent, viewType);
     }
 
-    public void setItems(List<WebGameRecordData> list) {
+    public void setItems(List<PlayerRecordEntry> list) {
         items.clear();
         // A null or empty list just clears the items.
         if (list != null && list.size() > 0) {
@@ -44,7 +44,7 @@ public class WebGameRecordDetailAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ViewHolder createCardViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new WebGameRecordDetailAdapter.ViewHolder(new WebGameRecordCard(parent.getContext()));
+        return new WebGameRecordDetailAdapter.ViewHolder(new WebGameRecordSidebarItemView(parent.getContext()));
 
     }
 
@@ -59,13 +59,13 @@ public class WebGameRecordDetailAdapter extends RecyclerView.Adapter {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public WebGameRecordCard card;
+        public WebGameRecordSidebarItemView card;
 
         public ViewHolder(@NonNull View itemView) {
 
             super(itemView);
-            // Only valid when itemView is a WebGameRecordCard, as createCardViewHolder guarantees.
-            card = (WebGameRecordCard) itemView;
+            // Only valid when itemView is a WebGameRecordSidebarItemView, as createCardViewHolder guarantees.
+            card = (WebGameRecordSidebarItemView) itemView;
 
         }
     }

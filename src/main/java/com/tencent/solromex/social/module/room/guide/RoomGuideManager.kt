@@ -25,9 +25,9 @@ object RoomGuideManager {
         if (force || !hasShown) {
             val data = RoomGuideData()
             data.title = "大神教学车队指引"
-            data.imageResIds = listOf(R.drawable.kaihei_dashenchang_tanchuang2, R.drawable.kaihei_dashenchang_tanchuang3)
-            data.optionTexts = ExpertConfig.getLearningOptionTexts()
-            RoomGuideDialog.show(BaseFragmentActivity.sTopActivity, data)
+            data.imageIds = listOf(R.drawable.kaihei_dashenchang_tanchuang2, R.drawable.kaihei_dashenchang_tanchuang3)
+            data.descriptions = ExpertConfig.learningOptionTexts
+            RoomGuideDialog.launch(BaseFragmentActivity.sTopActivity, data)
             // The flag is written right after show is called, so a guide that is dismissed at once
             // still counts as seen.
             SharePreferenceManager.getInstance().userSP.putBoolean(KEY_SHOWN_EXPERT_TEACH_GUIDE, true)
@@ -45,9 +45,9 @@ object RoomGuideManager {
         if (force || !hasShown) {
             val data = RoomGuideData()
             data.title = "大神赏金车队指引"
-            data.imageResIds = listOf(R.drawable.kaihei_dashenchang_tanchuangtu1, R.drawable.kaihei_dashenchang_tanchuang1, R.drawable.kaihei_dashenchang_tanchuang2)
-            data.optionTexts = ExpertConfig.getBountyOptionTexts()
-            RoomGuideDialog.show(BaseFragmentActivity.sTopActivity, data)
+            data.imageIds = listOf(R.drawable.kaihei_dashenchang_tanchuangtu1, R.drawable.kaihei_dashenchang_tanchuang1, R.drawable.kaihei_dashenchang_tanchuang2)
+            data.descriptions = ExpertConfig.bountyOptionTexts
+            RoomGuideDialog.launch(BaseFragmentActivity.sTopActivity, data)
             SharePreferenceManager.getInstance().userSP.putBoolean(KEY_SHOWN_EXPERT_BOUNTY_GUIDE, true)
         } else {
             Logger.d(TAG, "Expert bounty guide has been shown")

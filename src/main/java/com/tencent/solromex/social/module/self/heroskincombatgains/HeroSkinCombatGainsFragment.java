@@ -81,7 +81,7 @@ public class HeroSkinCombatGainsFragment extends BaseFragment implements View.On
                 if (HeroSkinCombatGainsFragment.this != null) {
                     FragmentActivity activity = HeroSkinCombatGainsFragment.this.getActivity();
                     if (activity instanceof BaseFragmentActivity) {
-                        ((BaseFragmentActivity) activity).pop();
+                        ((BaseFragmentActivity) activity).popFragment();
                     }
                 }
             }

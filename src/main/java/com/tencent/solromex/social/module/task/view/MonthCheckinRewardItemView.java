@@ -228,7 +228,7 @@ public class MonthCheckinRewardItemView extends RelativeLayout {
                         rewardIcon.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                MedalDetailFragment.launch(BaseFragmentActivity.sTopActivity, AccountManager
+                                MedalDetailFragment.start(BaseFragmentActivity.sTopActivity, AccountManager
                                         .getInstance()
                                         .getUserId2(), madelId, false, false, false);
                             }

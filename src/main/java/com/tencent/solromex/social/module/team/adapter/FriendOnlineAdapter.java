@@ -26,7 +26,7 @@ public class FriendOnlineAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object data, int position) {
         return 0;
     }
 

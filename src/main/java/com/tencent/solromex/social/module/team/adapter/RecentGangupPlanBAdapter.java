@@ -49,7 +49,7 @@ public class RecentGangupPlanBAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object data, int position) {
         return 0;
     }
 

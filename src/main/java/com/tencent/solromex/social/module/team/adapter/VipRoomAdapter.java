@@ -66,7 +66,7 @@ public class VipRoomAdapter extends MultiItemTypeAdapter {
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Item height is 130 layout units scaled by screen density, matching the 130-unit wide
         // card built below.
-        return FlashVH.createViewHolder(mContext, parent, (int) (130 * VitualDom.getDensity()), new FlashVH.ItemViewFactory() {
+        return FlashVH.create(mContext, parent, (int) (130 * VitualDom.getDensity()), new FlashVH.ComponentProvider() {
             @Override
             public ViewComponent getViewComponent(Object item, int index) {
                 return buildViewComponent((RoomItem) item, index);
@@ -154,7 +154,7 @@ public class VipRoomAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int index) {
+    public int getViewType(Object data, int index) {
         return 0;
     }
 

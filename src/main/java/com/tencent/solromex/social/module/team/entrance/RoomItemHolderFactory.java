@@ -28,7 +28,7 @@ public class RoomItemHolderFactory {
     }
 
     public BaseViewHolder<TeamListAdapterV2.SpecialItem> createViewHolder(float density) {
-        BaseViewHolder<TeamListAdapterV2.SpecialItem> viewHolder = FlashVH.createViewHolder(this.context, this.container, new FlashVH.ItemViewFactory<TeamListAdapterV2.SpecialItem>() {
+        BaseViewHolder<TeamListAdapterV2.SpecialItem> viewHolder = FlashVH.create(this.context, this.container, new FlashVH.ComponentProvider<TeamListAdapterV2.SpecialItem>() {
             @Override
             public ViewComponent getViewComponent(TeamListAdapterV2.SpecialItem data, int pos) {
                 return buildComponent((TeamListAdapterV2.SpecialItem) data, pos);

@@ -54,7 +54,7 @@ public class SquareFilterHolderFactory {
         // Every call replaces the factory-wide click listener, so all holders from this factory
         // use the one given last.
         this.clickListener = clickListener;
-        BaseViewHolder<TeamListAdapterV2.SpecialItem> viewHolder = FlashVH.createViewHolder(this.context, this.container, new FlashVH.ItemViewFactory<TeamListAdapterV2.SpecialItem>() {
+        BaseViewHolder<TeamListAdapterV2.SpecialItem> viewHolder = FlashVH.create(this.context, this.container, new FlashVH.ComponentProvider<TeamListAdapterV2.SpecialItem>() {
             @Override
             public ViewComponent getViewComponent(TeamListAdapterV2.SpecialItem data, int pos) {
                 return buildComponent((TeamListAdapterV2.SpecialItem) data, pos);

@@ -61,7 +61,7 @@ public class KaiheiSquareEntryFactory {
     public BaseViewHolder<TeamListAdapter.SpecialItem> createHolder(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
 
-        return FlashViewHolder.build(context, container, new FlashViewHolder.ViewComponentProvider<TeamListAdapter.SpecialItem>() {
+        return FlashViewHolder.create(context, container, new FlashViewHolder.ViewComponentProvider<TeamListAdapter.SpecialItem>() {
             @Override
             public ViewComponent getViewComponent(TeamListAdapter.SpecialItem item, int position) {
                 return buildComponent(item, position);

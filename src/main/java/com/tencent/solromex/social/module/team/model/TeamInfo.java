@@ -1,11 +1,11 @@
 package com.tencent.solromex.social.module.team.model;
 
-import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
+import com.tencent.solromex.social.module.team.roomlist.KaiheiListManager;
 
 /**
  * Pairs a seat index with the room filter state used for that seat.
  */
 public class TeamInfo {
     public int             seatIndex;
-    public KaiheiDataManager.RoomFilter seatState;
+    public KaiheiListManager.RoomFilter seatState;
 }

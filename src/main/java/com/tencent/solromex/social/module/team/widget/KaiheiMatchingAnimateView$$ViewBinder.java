@@ -15,7 +15,7 @@ import com.tencent.solromex.ui.SafeLottieAnimationView;
  * fails here rather than at first use.
  */
 public class KaiheiMatchingAnimateView$$ViewBinder<T extends com
-        .tencent.cymini.social.module.team.widget.KaiheiMatchingAnimateView> implements ButterKnife.ViewBinder<T> {
+        .tencent.solromex.social.module.team.widget.KaiheiMatchingAnimateView> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;

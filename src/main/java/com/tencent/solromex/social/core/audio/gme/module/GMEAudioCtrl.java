@@ -88,4 +88,18 @@ public class GMEAudioCtrl {
     public int getPTTMicVolume() {
         return tmgContext.GetPTT().GetMicLevel();
     }
+
+    /**
+     * Stops playing the voice of that user in the room; the GME open id is the uid as text, as
+     * GMEManager.identifier is set.
+     */
+    public int addAudioBlackList(Long uid) {
+        GMEManager.log("addAudioBlackList", uid + "");
+        return tmgContext.GetAudioCtrl().AddAudioBlackList(uid + "");
+    }
+
+    public int removeAudioBlackList(Long uid) {
+        GMEManager.log("removeAudioBlackList", uid + "");
+        return tmgContext.GetAudioCtrl().RemoveAudioBlackList(uid + "");
+    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.core.network.socket.service;
 
+import com.tencent.solromex.social.core.network.api.NetworkModuleDelegate;
 import com.tencent.solromex.social.core.tools.NetworkMonitor.NetworkTracer;
 
 import solromex.Dir;
@@ -54,7 +55,7 @@ public class NetConnectData {
     public void setConnectStatus(ConnectState state) {
         synchronized (mConnectStateLocker) {
             mConnectStatus = state;
-            NetworkTracer.reportConnection(state);
+            NetworkModuleDelegate.reportConnection(state);
         }
     }
 

@@ -224,7 +224,7 @@ public class LoginProtocolUtil {
                 final boolean hasUserVersion = rsp.hasUserVersion();
                 // A missing user version is passed as null rather than a default number, which
                 // lets the fetch tell "no version sent" apart from any real version.
-                UserInfoManager.fetchUserInfoForLogin(hasUserVersion ? rsp.getUserVersion() : null, uin, UserInfoManager.FromPage.LOGIN, new IResultListener<AllUserInfoModel>() {
+                UserInfoManager.fetchUserInfoWithVersion(hasUserVersion ? rsp.getUserVersion() : null, uin, UserInfoManager.FromPage.LOGIN, new IResultListener<AllUserInfoModel>() {
                     @Override
                     public void onSuccess(AllUserInfoModel user) {
                         if (user != null) {

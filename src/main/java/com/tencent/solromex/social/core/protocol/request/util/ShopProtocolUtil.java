@@ -20,6 +20,10 @@ public class ShopProtocolUtil {
     /**
      * 获取钻石数等函数
      */
+    public static void getAssetsRequest(boolean getDiamond, boolean getGameCoin, IResultListener<GetAssetsRequest.ResponseInfo> callback) {
+        getAssetsRequest(getDiamond, getGameCoin, true, callback);
+    }
+
     public static void getAssetsRequest(final boolean getDiamond, final boolean getGameCoin, final boolean getItems, final IResultListener<GetAssetsRequest.ResponseInfo> callback) {
         // The three flags select which asset groups the server returns, and the same flags decide
         // which wallet fields are written below.

@@ -288,7 +288,7 @@ class KtvDataManager {
 
         fun getSingerTypes(): List<String> {
             val set = getCommonEnvMmkv().decodeStringSet("ktv_singer_type_list", mutableSetOf<String>())
-            return set.toList()
+            return set?.toList() ?: emptyList()
         }
 
         fun querySingersByType(type: Int): List<KtvSingerModel> {
@@ -541,8 +541,8 @@ class KtvDataManager {
                         BattleKtv.KtvAddMusicReq.newBuilder()
                             .setSongId(songModel.id)
                             .setFrom(musicItem.from!!.number)
-                            .setSongFlag(if (KtvGameController.isUseAccompany()) 2 else 1)
-                            .setSingMode(if (musicItem.isChorus) 1 else 0)
+                            .setSongFlag(if (KtvGameLogic.isUseAccompany()) 2 else 1)
+                            .setSingMode(if (musicItem.chorus) 1 else 0)
                     ).build(), 102, object : IResultListener<DoClientBattleCmdRequestBase.ResponseInfo> {
                     override fun onSuccess(info: DoClientBattleCmdRequestBase.ResponseInfo?) {
                         // Only songs added from search sources are recorded as recent searches.

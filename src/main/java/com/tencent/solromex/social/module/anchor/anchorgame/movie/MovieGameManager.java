@@ -105,7 +105,7 @@ public class MovieGameManager extends EventListenerBase {
      */
     private MovieGameManager() {
         super("AnchorMovieViewManager");
-        AnchorRoomManager.getInstance().addMovieSceneListener(movieSceneListener);
+        AnchorRoomManager.getInstance().addMovieListener(movieSceneListener);
         EventBus.getDefault().register(this);
     }
 
@@ -154,7 +154,7 @@ public class MovieGameManager extends EventListenerBase {
             ((ViewGroup) movieView.getParent()).removeView(movieView);
         }
         movieView.releasePlayer();
-        AnchorRoomManager.getInstance().removeMovieSceneListener(movieSceneListener);
+        AnchorRoomManager.getInstance().removeMovieListener(movieSceneListener);
         EventBus.getDefault().unregister(this);
         movieView = null;
         instance = null;

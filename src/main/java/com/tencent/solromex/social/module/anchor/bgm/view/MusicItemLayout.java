@@ -96,9 +96,9 @@ public class MusicItemLayout extends YogaLayout {
         // download manager can match them by key.
         this.url = "https://cdn.example/business/" + music.sdcardName;
 
-        titleText.text = music.songName;
-        artistText.text = music.singer;
-        uploaderText.text = music.isLocal ? "来源：手机本地" : "上传者：" + music.uploader;
+        titleText.text = music.title;
+        artistText.text = music.artist;
+        uploaderText.text = music.isLocal ? "来源：手机本地" : "上传者：" + music.remotePath;
 
         // The song counts as playing only if its path matches the current BGM and accompaniment is
         // active; a matching path while idle stays unhighlighted.
@@ -211,7 +211,7 @@ public class MusicItemLayout extends YogaLayout {
         public void onClick(ViewNode view, Object data) {
             // Missing data falls back to album 0 and a null name, which makes the URL end in
             // "null".
-            int albumId = (downloadButton.data != null) ? ((AnchorBgmFragment.BgmInfo) downloadButton.data).albumId : 0;
+            int albumId = (downloadButton.data != null) ? ((AnchorBgmFragment.BgmInfo) downloadButton.data).musicId : 0;
             String sdcardName = (downloadButton.data != null) ? ((AnchorBgmFragment.BgmInfo) downloadButton.data).sdcardName : null;
 
             // A non-empty path means the file is already on disk, so the song is registered
@@ -310,7 +310,7 @@ public class MusicItemLayout extends YogaLayout {
         this.progressView.onClickListener = new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode view, Object data) {
-                int albumId = (progressView.data != null) ? ((AnchorBgmFragment.BgmInfo) progressView.data).albumId : 0;
+                int albumId = (progressView.data != null) ? ((AnchorBgmFragment.BgmInfo) progressView.data).musicId : 0;
                 String sdcardName = (progressView.data != null) ? ((AnchorBgmFragment.BgmInfo) progressView.data).sdcardName : null;
 
                 FileDownloadManager.DownloadStatus status = MusicDownloadManager.getInstance().queryDownloadStatus("https://cdn.example/business/" + sdcardName);

@@ -79,7 +79,7 @@ public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
         userInfoParams.addRule(RelativeLayout.BELOW, titleText.getId());
 
         userInfoView.setLayoutParams(userInfoParams);
-        userInfoView.setStyle(UserInfoItemStyleView.StyleType.USER_GAME_GRADE);
+        userInfoView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_GAME_GRADE);
         itemContentView.addView(userInfoView);
 
 
@@ -142,13 +142,13 @@ public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
                 isFriend = false;
             }
 
-            ((AvatarRoundImageView) userInfoView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.AVATAR))
+            ((AvatarRoundImageView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.AVATAR))
                     .setAvatarUrl(avatar);
-            ((AvatarTextView) userInfoView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.NICK))
+            ((AvatarTextView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.NICK))
                     .setText(item.nickname);
-            ((AvatarMedalImageView) userInfoView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.MEDAL))
+            ((AvatarMedalImageView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.MEDAL))
                     .renderWithUserInfo(allUserInfoModel);
-            ((AvatarGameDescView) userInfoView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.DESC))
+            ((AvatarGameDescView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.DESC))
                     .setText(item.gameDesc);
 
             // The sex icon is shown only for rows with a uid and a known sex above zero. Otherwise
@@ -159,7 +159,7 @@ public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
                     sexIMG = ResUtils.getSexDrawable(allUserInfoModel.sex);
                 }
             }
-            ((AvatarSexImageView) userInfoView.getSlotView(UserInfoItemStyleView.ItemSlots.ItemSlot.SEX))
+            ((AvatarSexImageView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.SEX))
                     .setImageDrawable(sexIMG);
 
 

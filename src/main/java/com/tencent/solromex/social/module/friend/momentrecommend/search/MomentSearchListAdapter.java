@@ -33,27 +33,27 @@ import solromex.Article;
 
 public class MomentSearchListAdapter extends RecyclerView.Adapter {
 
-    public ListItem squareHeader = new ListItem(new ArticleDetailModel(), "广场/关注", 0);
-    public ListItem newsHeader = new ListItem(new ArticleDetailModel(), "资讯", 0);
-    public ListItem moreMomentsItem = new ListItem(new ArticleDetailModel(), "", 0);
-    public ListItem moreNewsItem = new ListItem(new ArticleDetailModel(), "", 0);
-    public ListItem loadMoreFooter = new ListItem(new ArticleDetailModel(), "", 0);
-    public ListItem dividerItem = new ListItem(new ArticleDetailModel(), "", 0);
+    public MomentItem squareHeader = new MomentItem(new ArticleDetailModel(), "广场/关注", 0);
+    public MomentItem newsHeader = new MomentItem(new ArticleDetailModel(), "资讯", 0);
+    public MomentItem moreMomentsItem = new MomentItem(new ArticleDetailModel(), "", 0);
+    public MomentItem moreNewsItem = new MomentItem(new ArticleDetailModel(), "", 0);
+    public MomentItem loadMoreFooter = new MomentItem(new ArticleDetailModel(), "", 0);
+    public MomentItem dividerItem = new MomentItem(new ArticleDetailModel(), "", 0);
 
-    private List<ListItem> items = new ArrayList<>();
+    private List<MomentItem> items = new ArrayList<>();
 
     /**
-     * Item clicks are routed by the ListItem stored under R.id.data_tag, compared by identity
+     * Item clicks are routed by the MomentItem stored under R.id.data_tag, compared by identity
      * against the adapter's marker items.
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
 
         // Item whose news status check is in flight; blocks opening it twice
-        ListItem pendingTag;
+        MomentItem pendingTag;
 
         @Override
         public void onClick(View v) {
-            ListItem tag = (ListItem) v.getTag(R.id.data_tag);
+            MomentItem tag = (MomentItem) v.getTag(R.id.data_tag);
             if (tag == null || tag.article == null) {
                 return;
             }
@@ -137,13 +137,13 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public void setItems(List<ListItem> items) {
+    public void setItems(List<MomentItem> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void appendItems(List<ListItem> items) {
+    public void appendItems(List<MomentItem> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -167,7 +167,7 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
     public MomentHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         MomentHolder holder;
         // Types above 10 are fixed rows: 11 header, 12 load-more footer, 13 "more" row, 14
-        // divider. They must stay clear of the types returned by ItemRendererFactory.viewTypeOf.
+        // divider. They must stay clear of the types returned by MomentCardFactory.getCardType.
         if (viewType == 11) {
             holder = new MomentHolder(LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.moment_search_list_header, parent, false));
@@ -185,13 +185,13 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
                     inflate(R.layout.moment_search_list_divider, parent, false);
             holder = new MomentHolder(view);
         } else if (viewType == 4) {
-            ItemRenderer renderer = ItemRendererFactory.create(viewType);
+            MomentCard renderer = MomentCardFactory.create(viewType);
             holder = new MomentHolder(renderer, parent);
             holder.renderer = renderer;
         } else {
             holder = new MomentHolder(LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.item_search_moment_list, parent, false));
-            ItemRenderer renderer = ItemRendererFactory.create(viewType);
+            MomentCard renderer = MomentCardFactory.create(viewType);
             View view = renderer.createView(parent);
             if (view == null) {
                 holder.contentContainer.setVisibility(View.GONE);
@@ -222,26 +222,26 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
             if (items.get(position).type == 2) {
                 return 4;
             }
-            return ItemRendererFactory.viewTypeOf(items.get(position).article);
+            return MomentCardFactory.getCardType(items.get(position).article);
         }
     }
 
     public void bindHolder(@NonNull MomentHolder holder, int position) {
-        ListItem item = items.get(position);
+        MomentItem item = items.get(position);
         holder.itemView.setTag(R.id.data_tag, item);
         holder.itemView.setOnClickListener(clickListener);
         // Fixed rows bind only header text; "more", divider and footer rows have no per-item data.
         if (getItemViewType(position) > 10) {
             if (item == squareHeader || item == newsHeader) {
-                ((TextView) holder.itemView.findViewById(R.id.header)).setText(item.text);
+                ((TextView) holder.itemView.findViewById(R.id.header)).setText(item.title);
             }
         } else {
             // Type 1 binds as a moment and type 2 as news; items of any other type are left
             // unbound.
             if (item.type == 1) {
-                holder.bindArticle(item.article, item.text);
+                holder.bindArticle(item.article, item.title);
             } else if (item.type == 2) {
-                holder.bindNews(item.article, item.text);
+                holder.bindNews(item.article, item.title);
             }
         }
     }
@@ -261,7 +261,7 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
         TextView timeView;
         TextView summaryView;
         FrameLayout contentContainer;
-        ItemRenderer renderer;
+        MomentCard renderer;
         public MomentHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name);
@@ -275,14 +275,14 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
          * Used for news rows; the view fields stay unset, so only bindNews is valid on this
          * holder.
          */
-        public MomentHolder(ItemRenderer renderer, ViewGroup parent) {
+        public MomentHolder(MomentCard renderer, ViewGroup parent) {
             super(renderer.createView(parent));
         }
         public void bindArticle(ArticleDetailModel model, String text) {
             long userId = model.authorUid;
             avatarView.setUserId(userId);
             nameView.setUserId(userId);
-            summaryView.setText(ItemRendererFactory.formatTitle(text));
+            summaryView.setText(MomentCardFactory.highlight(text));
             summaryView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 
             // model.time is in seconds and is widened to long before multiplying, so the
@@ -291,15 +291,15 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
             timeView.setText(TimeUtils.formatDateString(timeView.getContext(), ((long) model.time) * 1000, false));
             // The divider renderer's content is hidden even when its view was added in
             // createHolder.
-            contentContainer.setVisibility(renderer instanceof DividerItemRenderer ? View.GONE : View.VISIBLE);
+            contentContainer.setVisibility(renderer instanceof EmptyCardHolder ? View.GONE : View.VISIBLE);
             renderer.bind(model);
         }
 
         public void bindNews(ArticleDetailModel model, String text) {
             // The cast holds only for holders built for view type 4, where the renderer comes from
-            // ItemRendererFactory.create(4).
-            NewsItemRenderer newsItemRenderer = (NewsItemRenderer) renderer;
-            newsItemRenderer.summaryText.setText(ItemRendererFactory.formatTitle(text));
+            // MomentCardFactory.create(4).
+            NewsCardHolder newsItemRenderer = (NewsCardHolder) renderer;
+            newsItemRenderer.summaryView.setText(MomentCardFactory.highlight(text));
             newsItemRenderer.bind(model);
         }
     }

@@ -25,7 +25,7 @@ class CommonIntimacyDialog(context: Context, uid: Long) :
         currentLevel?.let {
             GlideUtils.load(CDNConstant.getCompleteUrl(it.icon)).into(findViewById<ImageView>(R.id.intimacyIconView))
         }
-        rootView.title = "我们的默契"
+        rootView.setTitle("我们的默契")
         findViewById<TextView>(R.id.listTitleView).apply {
             text = "默契图鉴"
         }

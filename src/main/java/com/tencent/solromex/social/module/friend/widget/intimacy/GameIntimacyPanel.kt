@@ -28,7 +28,7 @@ class GameIntimacyPanel(context: Context, uid: Long)
             GlideUtils.load(CDNConstant.getCompleteUrl(icon)).into(findViewById<ImageView>(R.id.intimacyIconView))
         }
 
-        this.titleBar.setTitle("玩的嗨皮")
+        rootView.setTitle("玩的嗨皮")
         findViewById<TextView>(R.id.listTitleView).text = "嗨皮图鉴"
         findViewById<TextView>(R.id.intimacyDescView).text = "当前嗨皮度"
         // Shows the raw value, falling back to 0 when the model is null, matching the level lookup

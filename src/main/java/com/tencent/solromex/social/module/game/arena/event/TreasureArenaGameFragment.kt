@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.game.arena.gameroom.OnlineRouteFetcher
 import com.tencent.solromex.social.module.game.arena.gameroom.event.RouteInfoHolder
 import com.tencent.solromex.social.module.game.widget.GameEntranceIconView
 import com.tencent.solromex.social.module.game.widget.GameEntranceIconView.EntranceData
-import com.tencent.solromex.social.module.game.widget.GameEntranceIconView.EntranceData.GameEntranceType
+import com.tencent.solromex.social.module.game.widget.GameEntranceIconView.EntranceData.EntranceType
 import com.tencent.solromex.social.module.user.AccountManager
 import com.zennoren.lib.thread.ThreadPool
 import solromex.Common
@@ -42,7 +42,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
     private var waitingNetworkRetry = false
 
     private var tempCache: HashMap<String?, Any?>? = null
-    private val entranceHelper = TreasureArenaHolder(
+    private val entranceHelper = CommentViewHolder(
     )
     private val unreadyGameIds = HashSet<Int>()
     private val logTag = "TreasureArenaFragmentGame"
@@ -50,7 +50,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
     private val arenaTimeInfo = ArenaLimitedTime(
     )
     private val gameClickListener: GameEntranceIconView.ClickListener = object : GameEntranceIconView.ClickListener {
-        override fun onClick(gameId: Int, type: GameEntranceType?, entry: EntranceData?) {
+        override fun onClick(gameId: Int, type: EntranceType?, entry: EntranceData?) {
             Logger.d(logTag, "GameClickListener gameId=" + gameId)
             onGameLoaded(gameId)
         }
@@ -162,10 +162,10 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
                         val bountyInfo = b.response.arenaBountyInfo
                         if (bountyInfo != null) {
                             // 存一下时间段
-                            arenaTimeInfo.beginDayTm = bountyInfo.beginDayTm
-                            arenaTimeInfo.endDayTm = bountyInfo.endDayTm
-                            arenaTimeInfo.beginDateTm = bountyInfo.beginDateTm
-                            arenaTimeInfo.endDateTm = bountyInfo.endDateTm
+                            arenaTimeInfo.setDailyStartTime(bountyInfo.beginDayTm)
+                            arenaTimeInfo.setDailyEndTime(bountyInfo.endDayTm)
+                            arenaTimeInfo.setStartDate(bountyInfo.beginDateTm)
+                            arenaTimeInfo.setEndDate(bountyInfo.endDateTm)
                             // 展示内容
                             entranceHelper.showBountyInfo(bountyInfo, gameClickListener)
                             // 展示按钮
@@ -213,7 +213,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(entranceHelper.getLayoutRes(), null)
+        val view = inflater.inflate(entranceHelper.layoutRes, null)
         bindViews(view)
         return view
     }
@@ -324,7 +324,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
         waitingNetworkRetry = false
         // The time window is checked first, then the coin balance, and only after that are the
         // entrances shown or the join started.
-        if (!arenaTimeInfo.isInTime) {
+        if (!arenaTimeInfo.isOpen()) {
             Logger.d(logTag, "onConfirmButtonClicked but timeout")
             ArenaDialogs.showRaceNotOpenDialog(this, arenaTimeInfo)
             return
@@ -400,7 +400,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
             }
         }
         // 0 is sent when the mic is enabled and 1 when it is not.
-        val type = if (ArenaHelper.isMicEnabled()) 0 else 1
+        val type = if (ArenaHelper.isMicEnabled) 0 else 1
         JoinArenaTeamRequestUtil.JoinArenaTeam(type, 1, joinTeamListener)
     }
 

@@ -84,8 +84,8 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     private val escapedUids = ArrayList<Long>() // 被淘汰用户的uid
 
     private val teamDataListener = TeamDataResultListener()
-    private val resultListener = object : IResultListener {
-        override fun onSuccess(data: Any?) {
+    private val resultListener = object : IResultListener<AllUserInfoModel> {
+        override fun onSuccess(data: AllUserInfoModel?) {
             onUserInfoLoaded(data as AllUserInfoModel?)
         }
 
@@ -118,14 +118,14 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
             (rootView as AppBackgroundRelativeLayout).useNewStyleBg(AppBackgroundRelativeLayout.BgStyle.lightGray)
         }
 
-        val view = inflater.inflate(presenter.layoutId, null)
+        val view = inflater.inflate(presenter.getLayoutId(), null)
         bindPresenter(view)
 
         return view
     }
 
     private fun bindPresenter(view: View) {
-        presenter.bindViews(view, this, routeInfo?.arenaTeamId)
+        presenter.bindViews(view, this, routeInfo?.arenaTeamId?.toLong())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -147,8 +147,8 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     }
 
     private fun requestArenaInfo() {
-        GetSolromexArenaInfoRequestUtil.GetSolromexArenaInfo(object : IResultListener {
-            override fun onSuccess(data: Any?) {
+        GetSolromexArenaInfoRequestUtil.GetSolromexArenaInfo(object : IResultListener<GetSolromexArenaInfoRequestBase.ResponseInfo> {
+            override fun onSuccess(data: GetSolromexArenaInfoRequestBase.ResponseInfo?) {
                 onArenaInfo(data as GetSolromexArenaInfoRequestBase.ResponseInfo?)
             }
 
@@ -161,7 +161,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
                     if (activity is BaseFragmentActivity) {
                         val fragment = activity.getTopFragment()
                         if (fragment is TreasureGameRoomFragment) {
-                            activity.pop()
+                            activity.popFragment()
                         }
                     }
                 })
@@ -292,7 +292,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
         val activity = activity
         if (activity is BaseFragmentActivity) {
             LeaveArenaTeamRequestUtil.LeaveArenaTeam(routeInfo, null)
-            activity.pop()
+            activity.popFragment()
         }
     }
 
@@ -320,7 +320,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
         ThreadPool.postUI({
             val messages = ArrayList<BaseChatModel>()
             messages.add(model)
-            val adapter = presenter.chatAdapter
+            val adapter = presenter.getChatAdapter()
             adapter?.appendDatas(messages)
             // 自己发出的消息展示到底部
             if (model is MsgRecordChatModel) {
@@ -465,9 +465,9 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     }
 
 
-    class DoCmdResultListener : IResultListener {
+    class DoCmdResultListener : IResultListener<DoArenaTeamCmdRequestBase.ResponseInfo> {
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: DoArenaTeamCmdRequestBase.ResponseInfo?) {
             onCmdResult(data as DoArenaTeamCmdRequestBase.ResponseInfo?)
         }
 
@@ -485,9 +485,9 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
         }
     }
 
-    inner class TeamDataResultListener : IResultListener {
+    inner class TeamDataResultListener : IResultListener<GetArenaTeamDataRequestBase.ResponseInfo> {
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: GetArenaTeamDataRequestBase.ResponseInfo?) {
             onTeamDataLoaded(data as GetArenaTeamDataRequestBase.ResponseInfo?)
         }
 
@@ -566,7 +566,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
             inputBox.volumeSeekBar.setProgress(GMERoomAudioManager.getSpeakerVolume(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT).toFloat() / 2, false)
         }
 
-        presenter.setActionListener(object : TreasureGameRoomPresenter.RoomActionListener {
+        presenter.actionListener = (object : TreasureGameRoomPresenter.RoomActionListener {
             override fun onSendMessage(message: String) {
                 sendTextMessage(message)
             }
@@ -591,7 +591,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
             return true
         }
         // 动画执行中不允许退出
-        if (presenter.isStateViewPlaying) {
+        if (presenter.isStateViewPlaying()) {
             return true
         }
         // While the match is unfinished and no exit is under way, back shows the quit dialog
@@ -650,12 +650,12 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
         Logger.i(TAG, "launchGame, activity is  $activity" + " cBattleInitInfo.flag is " + BattleInitFlag.forNumber(cBattleInitInfo.flag))
         if (activity is BaseFragmentActivity &&
             cBattleInitInfo.flag == 0) {
-            val currentGame = presenter.getCurrentGameInfo()
+            val currentGame = presenter.currentGameInfo
             // Without game info from the presenter there is nothing to launch, so the call returns
             // quietly.
             if (currentGame == null)
                 return
-            val isMicEnabled = ArenaHelper.isMicEnabled()
+            val isMicEnabled = ArenaHelper.isMicEnabled
 
             // If a battle screen is already on the stack the launch is abandoned, avoiding a
             // second game for the same round.

@@ -27,7 +27,7 @@ import com.tencent.solromex.social.core.tools.ResUtils
 import com.tencent.solromex.social.core.widget.CustomToastView
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils
 import com.tencent.solromex.social.module.anchor.AnchorRoomInputBox
-import com.tencent.solromex.social.module.anchor.create.GameShortcutItem
+import com.tencent.solromex.social.module.anchor.create.CreateRoomWindow.GameShortcutItem
 import com.tencent.solromex.social.module.anchor.view.AnchorGameCountdownView
 import com.tencent.solromex.social.module.base.BaseFragment
 import com.tencent.solromex.social.module.chat.ChatRecyclerAdapter
@@ -163,7 +163,7 @@ class TreasureGameRoomPresenter {
         view.findViewById<View>(R.id.mic_frame)?.setOnClickListener {
             // The new mic state is toggled from the stored ArenaHelper value, not from the icon,
             // so the UI and the stored state cannot drift apart.
-            val newMicEnabled = !ArenaHelper.isMicEnabled()
+            val newMicEnabled = !ArenaHelper.isMicEnabled
             setMicEnabled(newMicEnabled)
             actionListener?.onMicToggled(newMicEnabled)
             refreshMicUi()
@@ -172,7 +172,7 @@ class TreasureGameRoomPresenter {
     }
 
     fun restoreMic() {
-        val micEnabled = ArenaHelper.isMicEnabled()
+        val micEnabled = ArenaHelper.isMicEnabled
         Logger.i("TreasureGameRoomFragmentGame", "recoveryMic micEnable = $micEnabled")
         setMicEnabled(micEnabled)
         refreshMicUi()
@@ -393,7 +393,7 @@ class TreasureGameRoomPresenter {
         resultDialog = null
     }
 
-    fun showResultDialog(context: Context, resultList: MutableList<Team.ArenaTeamResultItem>, canShow: Boolean) {
+    fun showResultDialog(context: Context, resultList: List<Team.ArenaTeamResultItem>, canShow: Boolean) {
         // Any earlier dialog is dismissed first, so at most one result dialog exists at a time.
         dismissResultDialog()
 
@@ -446,7 +446,7 @@ class TreasureGameRoomPresenter {
         val helpBtnWidth = 40f
         val helpBtnHeight = 60f
 
-        val helpContainer = ViewComponent.create(contentWidth, titleBar?.titleMarginTop ?: 0f, helpBtnWidth, helpBtnHeight)
+        val helpContainer = ViewComponent.create(contentWidth.toFloat(), (titleBar?.titleMarginTop ?: 0).toFloat(), helpBtnWidth, helpBtnHeight)
             .setProp(HelpButtonProp())
 
         val helpIconProp = PropFactory.createImageProp(ResUtils.getDrawable(R.drawable.icon_bangzhu_white))
@@ -472,11 +472,11 @@ class TreasureGameRoomPresenter {
     }
 
     fun setMicEnabled(enabled : Boolean){
-        ArenaHelper.setMicEnabled(enabled)
+        ArenaHelper.isMicEnabled = enabled
     }
 
     private fun refreshMicUi() {
-        val micEnabled = ArenaHelper.isMicEnabled()
+        val micEnabled = ArenaHelper.isMicEnabled
         micImage?.setImageResource(
             if (micEnabled)
                 R.drawable.kaihei_yulepindao_button_maikefeng
@@ -489,7 +489,7 @@ class TreasureGameRoomPresenter {
         micVolumeView?.setEnabled(true)
     }
 
-    fun onArenaTeamResult(resultList: MutableList<Team.ArenaTeamResultItem>) {
+    fun onArenaTeamResult(resultList: List<Team.ArenaTeamResultItem>) {
         gameRoomAdapter?.updateScores(resultList)
     }
 

@@ -6,17 +6,17 @@ import com.tencent.solromex.social.module.chat.message.ChatMessageType
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorSmobaCapInfoMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertAniEmojiMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertCallMessage
-import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertCapInfoMessage
+import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertAnchorProfileCardMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertChoiceHeroMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertFingerGuessMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertGiftSystemMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertImageMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertInviteMessage
-import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertNoticeMessage
-import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertPlayDiceMessage
+import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertSystemMessage
+import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertDiceMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertRoomTextMessage
 import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertSmobaEndMessage
-import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertUserEnterMessage
+import com.tencent.solromex.social.module.kaihei.expert.list.views.ExpertRoomUserEnterMessage
 
 class ExpertMessageFactory {
     // Returns null for message types that have no expert-room specific view
@@ -30,7 +30,7 @@ class ExpertMessageFactory {
                     || i == ChatMessageType.KAIHEI_PLAYER_NOTIFY.code || i == ChatMessageType.KAIHEI_PLAYER_NOTIFY.code
                     || i == ChatMessageType.KAIHEI_HOST_MSG.code || i == ChatMessageType.KAIHEI_SLOGAN_MSG.code -> {
                 // Notice-style rows (player notifies, host messages, slogans) all share one view.
-                ExpertNoticeMessage(context)
+                ExpertSystemMessage(context)
             }
             // Assistant text is drawn with the same view as ordinary room text.
             i == 1 || i == ChatMessageType.ASSISTANT_TEXT_MSG.code -> {
@@ -43,10 +43,10 @@ class ExpertMessageFactory {
                 ExpertInviteMessage(context)
             }
             i == ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.code -> {
-                ExpertUserEnterMessage(context)
+                ExpertRoomUserEnterMessage(context)
             }
             i == 16 -> {
-                ExpertCapInfoMessage(context)
+                ExpertAnchorProfileCardMessage(context)
             }
             // This is the only branch that builds a view from the anchor package instead of an
             // Expert* view.
@@ -69,7 +69,7 @@ class ExpertMessageFactory {
                 ExpertAniEmojiMessage(context)
             }
             i == ChatMessageType.KAIHEI_EMOJI_PLAY_DICE.code -> {
-                ExpertPlayDiceMessage(context)
+                ExpertDiceMessage(context)
             }
             i == ChatMessageType.KAIHEI_EMOJI_FINGER_GUESS.code -> {
                 ExpertFingerGuessMessage(context)

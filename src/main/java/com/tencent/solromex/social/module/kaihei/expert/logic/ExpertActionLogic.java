@@ -36,20 +36,20 @@ public class ExpertActionLogic implements RoomEventListener {
             // the presenter sees a complete state. The expert type is kept as it was when
             // expertInfo is null.
             case 1: {
-                Common.ExpertInfo expertInfo = roomInfo.expertRoomData.expertInfo;
+                Common.ExpertInfo expertInfo = roomInfo.expertState.expertInfo;
 
                 if (expertInfo != null) {
-                    expertViewModel.getExpertTypeData().setValue(expertInfo.getExpertType());
+                    expertViewModel.getPageStatus().setValue(expertInfo.getExpertType());
                 }
 
-                expertViewModel.getBaseInfoData().setValue(roomInfo.baseInfo);
-                expertViewModel.getExpertDetailData().setValue(roomInfo.expertRoomData.detail);
-                expertViewModel.getSelfHostData().setValue(roomInfo.isSelfHost());
+                expertViewModel.getOnlineCount().setValue(roomInfo.gameMode);
+                expertViewModel.getMemberCount().setValue(roomInfo.expertState.seatIndex);
+                expertViewModel.getSelfHost().setValue(roomInfo.isSelfHost());
                 // The room info is taken from roomCore here rather than from the roomInfo
                 // argument.
-                expertViewModel.getRoomInfoData().setValue(roomCore.getRoomInfo());
-                expertViewModel.getDisplayStatusData().setValue(ExpertRoomStatusMapper.ExpertTypeUtils.mapStatus(roomInfo.getRoomStatus()));
-                expertViewModel.getSeatPlayersData().setValue(roomInfo.seatPlayers);
+                expertViewModel.getRoomInfo().setValue(roomCore.getRoomInfo());
+                expertViewModel.getStep().setValue(ExpertRoomStatusMapper.INSTANCE.mapStatusToCode(roomInfo.getRoomStatus()));
+                expertViewModel.getRoleMap().setValue(roomInfo.seatPlayers);
 
                 presenter.onRoomInfoReady();
             }
@@ -69,26 +69,26 @@ public class ExpertActionLogic implements RoomEventListener {
             // These action types all refresh the room, its display status and its seats in the
             // same way.
             case 48: {
-                expertViewModel.getRoomInfoData().setValue(roomInfo);
-                expertViewModel.getDisplayStatusData().setValue(ExpertRoomStatusMapper.ExpertTypeUtils.mapStatus(roomInfo.getRoomStatus()));
-                expertViewModel.getSeatPlayersData().setValue(roomInfo.seatPlayers);
+                expertViewModel.getRoomInfo().setValue(roomInfo);
+                expertViewModel.getStep().setValue(ExpertRoomStatusMapper.INSTANCE.mapStatusToCode(roomInfo.getRoomStatus()));
+                expertViewModel.getRoleMap().setValue(roomInfo.seatPlayers);
             }
             break;
             // Type 8 refreshes room and status but leaves the seat list as it was.
             case 8: {
-                expertViewModel.getRoomInfoData().setValue(roomInfo);
-                expertViewModel.getDisplayStatusData().setValue(ExpertRoomStatusMapper.ExpertTypeUtils.mapStatus(roomInfo.getRoomStatus()));
+                expertViewModel.getRoomInfo().setValue(roomInfo);
+                expertViewModel.getStep().setValue(ExpertRoomStatusMapper.INSTANCE.mapStatusToCode(roomInfo.getRoomStatus()));
             }
             break;
             case 12: {
                 // Type 12 updates the room info only for members who are not the host.
                 if (!roomInfo.isSelfHost()) {
-                    expertViewModel.getRoomInfoData().setValue(roomInfo);
+                    expertViewModel.getRoomInfo().setValue(roomInfo);
                 }
             }
             break;
             case 13: {
-                expertViewModel.getSeatPlayersData().setValue(roomInfo.seatPlayers);
+                expertViewModel.getRoleMap().setValue(roomInfo.seatPlayers);
             }
             break;
 
@@ -96,19 +96,19 @@ public class ExpertActionLogic implements RoomEventListener {
                 Room.SmobaUseEmojAction smobaUseEmojAction = action.getUseEmojAction();
                 // The second argument picks the kind of interaction: an emoji id here, -1 for dice
                 // and -2 for rock-paper-scissors below, with the roll or result passed third.
-                presenter.showInteraction(smobaUseEmojAction.getRecvUid(), smobaUseEmojAction.getEmojId(), 0);
+                presenter.notifyViewUpdate(smobaUseEmojAction.getRecvUid(), smobaUseEmojAction.getEmojId(), 0);
             }
             break;
 
             case 57: {
-                expertViewModel.getExpertDetailData().setValue(roomInfo.expertRoomData.detail);
+                expertViewModel.getMemberCount().setValue(roomInfo.expertState.seatIndex);
             }
             break;
             case 60: {
-                expertViewModel.getRoomInfoData().setValue(roomInfo);
+                expertViewModel.getRoomInfo().setValue(roomInfo);
                 // Type 60 forces the display status to 1 instead of mapping it from the room
                 // status.
-                expertViewModel.getDisplayStatusData().setValue(1);
+                expertViewModel.getStep().setValue(1);
             }
             break;
             case 61: {
@@ -127,19 +127,19 @@ public class ExpertActionLogic implements RoomEventListener {
                     // The reward popup shows only when this user is named in the uid list and is
                     // not the host.
                     if (!roomInfo.isSelfHost() && needShowReword) {
-                        presenter.showRewardPopup();
+                        presenter.onRoomRefresh();
                     }
                 }
             }
             break;
             case 62: {//掷骰子返回
                 Room.SmobaRoomPlayDiceAction playDiceAction = action.getPlayDiceAction();
-                presenter.showInteraction(playDiceAction.getPlayUid(), -1, playDiceAction.getDiceNum());
+                presenter.notifyViewUpdate(playDiceAction.getPlayUid(), -1, playDiceAction.getDiceNum());
             }
             break;
             case 63: {//猜拳返回
                 Room.SmobaRoomFingerGuessAction fingerGuessAction = action.getFingerGuessAction();
-                presenter.showInteraction(fingerGuessAction.getPlayUid(), -2, fingerGuessAction.getResult());
+                presenter.notifyViewUpdate(fingerGuessAction.getPlayUid(), -2, fingerGuessAction.getResult());
             }
             break;
         }

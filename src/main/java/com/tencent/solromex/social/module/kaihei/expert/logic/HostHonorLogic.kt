@@ -14,7 +14,7 @@ class HostHonorLogic(val mModel: MasterRoomViewModel) {
     fun loadHeroHonor() {
         // Needs both a room and the host's user info; if either is missing, nothing is loaded.
         val roomInfo: RoomInfo = mModel.roomInfo.value ?: return
-        val userInfo = UserInfoManager.getAllUserInfo(roomInfo.hostUid) ?: return
+        val userInfo = UserInfoManager.getLocalUserInfo(roomInfo.hostUid) ?: return
 
         val honor = DatabaseHelper.getHeroHonorDao().query(userInfo.uid, userInfo.gamePartition, userInfo.gamePlatform, userInfo.smobaOpenId)
         if (honor == null) {

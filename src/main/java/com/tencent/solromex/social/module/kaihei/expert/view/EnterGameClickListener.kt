@@ -13,10 +13,10 @@ internal class EnterGameClickListener : View.OnClickListener {
     }
 
     /**
-     * Ignores the clicked view; every click goes to RoomNavigator.enterGame.
+     * Ignores the clicked view; every click goes to RoomNavigator.postStartGameEvent.
      */
     override fun onClick(v: View?) {
-        RoomNavigator.enterGame()
+        RoomNavigator.postStartGameEvent()
     }
 
 }

@@ -56,8 +56,7 @@ import com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.input.BaseInputBox;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel;
-import com.tencent.solromex.social.module.anchor.emoji.dialog.EmojiDialogBuilder;
-import com.tencent.solromex.social.module.anchor.emoji.listener.OnEmojiSelectListener;
+import com.tencent.solromex.social.module.anchor.emoji.EmojiDialog;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ChangeStamp;
@@ -347,7 +346,7 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
         additionView.setOnAdditionalButtonClickListener(new InputBoxAdditionView.AdditionButtonListener() {
 
             @Override
-            public void onGameRecordClick(View v, int type) {
+            public void onItemSelected(View v, int type) {
                 // Confirmation is asked only once per user. After the first OK the preference is
                 // set and later clicks confirm at once.
                 boolean isZhanjiConfirm = SharePreferenceManager.getInstance().getUserSP().getBoolean("isZhanjiConfirm", false);
@@ -388,7 +387,7 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
             }
 
             @Override
-            public void onRateLimitedClick(View v) {
+            public void onItemNeedLogin(View v) {
                 long currentTime = System.currentTimeMillis();
                 // Allows one call per 10 s window. The window is kept per listener instance and is
                 // only restarted by a click that gets through.
@@ -404,7 +403,7 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
             }
 
             @Override
-            public void onAlbumClick(View v) {
+            public void onItemSecondaryClick(View v) {
                 KeyboardUtil.hideSoftKeyboard(getContext(), editText);
                 // Must be recorded before the gallery opens so that onEventMainThread can pick out
                 // this selection by its stamp.
@@ -413,17 +412,17 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
             }
 
             @Override
-            public void onItemClick(View v, InputBoxAdditionView.AdditionItem item) {
+            public void onItemLongClick(View v, InputBoxAdditionView.AdditionItem item) {
 
             }
 
             @Override
-            public void onTextItemClick(View v, int pos, String text) {
+            public void onItemAction(View v, int pos, String text) {
 
             }
 
             @Override
-            public void onButtonClick(View v) {
+            public void onPanelClick(View v) {
 
             }
 
@@ -745,16 +744,16 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
             case R.id.ani_emoji_area:
                 // Double clicks are dropped so only one emoji dialog opens.
                 if(!NoDoubleClickUtils.isDoubleClick()) {
-                    new EmojiDialogBuilder(getContext())
-                            .setListener(new OnEmojiSelectListener() {
+                    new EmojiDialog.Builder(getContext())
+                            .setListener(new com.tencent.solromex.social.module.anchor.emoji.EmojiGridView.EmojiClickListener() {
                                 @Override
-                                public void onEmojiSelected(int emojiId) {
+                                public void onItemClick(int emojiId) {
                                     actionListener.onEmojiChosen(emojiId);
                                     hidePanel();
                                 }
                             })
                             .build().show();
-                    EmojiPanel.onActionIconClicked();
+                    EmojiPanel.setAniEmojiClicked();
                     EventBus.getDefault().post(new AniEmojiActionIconClickEvent());
                     refreshPanelLayout();
                 }
@@ -899,7 +898,7 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
             // The server is told only when the mic was just forced off, or when the level being
             // non-zero no longer matches the player's voiceSwitchOn. Nothing is sent when there is
             // no game core.
-            if (changeMic || (progress > 0) == (kaiheiRoomCore != null && kaiheiRoomCore.getRoomState() != null && kaiheiRoomCore.getRoomState().getSelfPlayer() != null ? kaiheiRoomCore.getRoomState().getSelfPlayer().voiceSwitchOn : false)
+            if (changeMic || (progress > 0) == (kaiheiRoomCore != null && kaiheiRoomCore.getRoomState() != null && kaiheiRoomCore.getRoomState().getSelfPlayer() != null ? kaiheiRoomCore.getRoomState().getSelfPlayer().voiceEnabled : false)
                     || kaiheiRoomCore == null) {
                 // do nothing
             } else {
@@ -967,7 +966,7 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
         int resId = 0;
         // When enableGameVoice is true the game core and room state are known to be non-null,
         // because getGameSeatEnable only returns true with a room state.
-        if(GMERoomAudioManager.isBannedPost || (enableGameVoice && RoomManager.getInstance().getGameCore().getRoomState().isVoiceForbidden())){
+        if(GMERoomAudioManager.isBannedPost || (enableGameVoice && RoomManager.getInstance().getGameCore().getRoomState().isSelfMicBanned())){
             resId = R.drawable.kaihei_yulepindao_button_maikefeng_jinmai;
         } else if(!enableGameVoice){
             resId = R.drawable.kaihei_yulepindao_button_maikefeng;

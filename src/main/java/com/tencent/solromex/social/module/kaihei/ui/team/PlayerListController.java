@@ -278,7 +278,7 @@ public class PlayerListController {
                 if(recyclerView.getLayoutManager() instanceof PlayerLayoutManager) {
                     PlayerLayoutManager playerLayoutManager = (PlayerLayoutManager) recyclerView.getLayoutManager();
                     if(playerLayoutManager != null){
-                        playerLayoutManager.setLayoutMode(gameMode);
+                        playerLayoutManager.setMode(gameMode);
                     }
 
                 }

@@ -166,7 +166,7 @@ public class RoomSeatManager {
                     // is replaced by the full room member with the same uid when one exists.
                     if (roomInfo.hasRolePlayer(player)) {
                         seat.enabled = true;
-                        TeamMember realPlayer = roomInfo.getPlayerByUid(player.state.uid);
+                        TeamMember realPlayer = roomInfo.getPlayerByUid(player.userRef.uid);
                         if (realPlayer != null) {
                             player = realPlayer;
                         }
@@ -319,7 +319,7 @@ public class RoomSeatManager {
                 }
 
                 SeatViewHolder holder = (SeatViewHolder) tag;
-                SeatInfo seat = adapter.getSeat(holder.position);
+                SeatInfo seat = adapter.getSeat(holder.getAdapterPosition());
                 if (seat == null || seat.player == null) {
                     continue;
                 }

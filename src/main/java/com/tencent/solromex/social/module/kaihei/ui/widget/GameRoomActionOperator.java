@@ -27,7 +27,7 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.kaihei.CircleProgress;
-import com.tencent.solromex.social.module.kaihei.create.CreateRoomFragment;
+import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.room.TeamState;
@@ -782,7 +782,7 @@ public class GameRoomActionOperator {
         b.putInt("source_from", 4);
         BaseFragmentActivity activity = (BaseFragmentActivity) ActivityManager.getInstance().currentActivity();
         if (activity != null) {
-            activity.startFragment(new CreateRoomFragment(), b, true, 1, true);
+            activity.startFragment(new CreateGameRoomFragment(), b, true, 1, true);
         }
     }
 

@@ -108,7 +108,7 @@ public class SmobaQuickPersonInfoView extends FrameLayout {
             // previous text stays.
             if (info.hasRoleId()) {
                 GameRoleInfoOuterClass.GameRoleId roldId = info.getRoleId();
-                String str = ConfigUtil.getServerName((long) roldId.getArea(), (long) roldId.getPartition()) + " Lv." + info.getPvplevel();
+                String str = ConfigUtil.getServerNameWithZone((long) roldId.getArea(), (long) roldId.getPartition()) + " Lv." + info.getPvplevel();
                 areaView.setText(str);
             }
         }

@@ -43,7 +43,7 @@ public class MomentsPrivacyChooserAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object item, int position) {
         return 0;
     }
 

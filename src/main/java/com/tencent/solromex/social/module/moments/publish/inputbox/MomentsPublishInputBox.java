@@ -40,8 +40,8 @@ import com.tencent.solromex.social.module.chat.message2.EmojiData;
 import com.tencent.solromex.social.module.chat.view.EmojiPickerView;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.kaihei.room.GameRoom;
-import com.tencent.solromex.social.module.kaihei.room.KaiheiGameRoom;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.search.lyrics.view.LyricSearchView;
 import com.tencent.solromex.log.Logger;
@@ -477,7 +477,7 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
                   public void run() {
                      if(MomentsPublishInputBox.this.panelShowListener != null) {
                         boolean panelShow = MomentsPublishInputBox.this.state == InputState.EMOJI || MomentsPublishInputBox.this.state == InputState.AUDIO_PANEL;
-                        MomentsPublishInputBox.this.panelShowListener.onPanelVisibilityChanged(panelShow);
+                        MomentsPublishInputBox.this.panelShowListener.onPanelShow(panelShow);
                      }
 
                   }
@@ -659,7 +659,7 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
 
       this.setState(InputState.NORMAL);
       if(this.panelShowListener != null) {
-         this.panelShowListener.onPanelVisibilityChanged(false);
+         this.panelShowListener.onPanelShow(false);
       }
 
       this.updateLayout();
@@ -703,11 +703,10 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
    }
 
    public static boolean getGameSeatEnable() {
-      KaiheiGameRoom room = RoomManager.getInstance().getCurrentRoom();
-      GameRoom gameRoom = room != null ? room.getGameRoom() : null;
-      // Seats count as enabled only when there is a current room with a game room that has at
-      // least one seat.
-      return gameRoom != null && gameRoom.seatCount > 0;
+      KaiheiRoomCore roomCore = RoomManager.getInstance().getGameCore();
+      RoomInfo roomInfo = roomCore != null ? roomCore.getRoomState() : null;
+      // Seats count as enabled only in a current room where the user holds a seat.
+      return roomInfo != null && roomInfo.selfPlayerId > 0;
    }
    public interface ActionListener {
       void onAudioPanelRequested();

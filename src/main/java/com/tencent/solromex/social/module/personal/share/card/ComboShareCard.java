@@ -56,23 +56,23 @@ public class ComboShareCard extends ShareCard {
             // A win streak takes priority; with neither streak only the background stays empty and
             // the card is still marked ready.
             if (pageData.roleInfo.comboWinCount > 0) {
-                image = ShareConfigUtil.getConWinLoseShareImageUrl(1, pageData.roleInfo.comboWinCount, isShareMode());
+                image = ShareConfigUtil.getConsecutiveShareImageUrl(1, pageData.roleInfo.comboWinCount, isShareMode());
                 // Only the matching streak view stays visible, in the same layout position.
                 comboLoseView.setVisibility(View.INVISIBLE);
                 comboWinView.setVisibility(View.VISIBLE);
 
-                String extra = ShareConfigUtil.getConWinLoseExtraShareImageUrl(1, pageData.roleInfo.comboWinCount);
+                String extra = ShareConfigUtil.getConsecutiveShareBannerUrl(1, pageData.roleInfo.comboWinCount);
                 if (!TextUtils.isEmpty(extra)) {
                     // The extra image is loaded into the streak view itself and counted as a
                     // pending load in share mode.
                     ImageLoadManager.getInstance().loadImage(comboWinView, extra, -1, -1, shareMode ? acquireImageCallback() : null);
                 }
             } else if (pageData.roleInfo.comboLoseCount > 0) {
-                image = ShareConfigUtil.getConWinLoseShareImageUrl(0, pageData.roleInfo.comboLoseCount, isShareMode());
+                image = ShareConfigUtil.getConsecutiveShareImageUrl(0, pageData.roleInfo.comboLoseCount, isShareMode());
                 comboWinView.setVisibility(View.INVISIBLE);
                 comboLoseView.setVisibility(View.VISIBLE);
 
-                String extra = ShareConfigUtil.getConWinLoseExtraShareImageUrl(0, pageData.roleInfo.comboLoseCount);
+                String extra = ShareConfigUtil.getConsecutiveShareBannerUrl(0, pageData.roleInfo.comboLoseCount);
                 if (!TextUtils.isEmpty(extra)) {
                     ImageLoadManager.getInstance().loadImage(comboLoseView, extra, -1, -1, shareMode ? acquireImageCallback() : null);
                 }

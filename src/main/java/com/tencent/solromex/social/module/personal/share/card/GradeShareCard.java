@@ -58,7 +58,7 @@ public class GradeShareCard extends ShareCard {
                 ImageLoadManager.getInstance().loadImage(bgImage, url, -1, -1, shareMode ? acquireImageCallback() : null);
             }
 
-            url = ShareConfigUtil.getGradeExtraShareImageUrl(ConfigUtil.getLogicGradeLevel(pageData.roleInfo.grade_level));
+            url = ShareConfigUtil.getGradeShareBannerUrl(ConfigUtil.getLogicGradeLevel(pageData.roleInfo.grade_level));
             if (!TextUtils.isEmpty(url)) {
                 // The grade icon loads only when a text image exists.
                 ImageLoadManager.getInstance().loadImage(gradeTextImage, url, -1, -1, shareMode ? acquireImageCallback() : null);

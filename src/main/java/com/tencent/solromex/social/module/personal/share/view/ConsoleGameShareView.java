@@ -10,7 +10,7 @@ import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.global.CDNConstant;
 import com.tencent.solromex.social.core.web.proto.WebShareParam;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.personal.share.ShareCardData;
+import com.tencent.solromex.social.module.personal.share.SharePageManager.ShareCardData;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 
 import solromex.GameConf;
@@ -79,12 +79,12 @@ public class ConsoleGameShareView extends ShareCardView {
                 WebShareParam.TextStyle item = textListBig.get(i);
                 DrawTextView.TextItem textItem = new DrawTextView.TextItem();
                 textItem.text = item.text;
-                textItem.startX = item.startX;
-                textItem.endX = item.endX;
+                textItem.leftRatio = item.startX;
+                textItem.rightRatio = item.endX;
                 textItem.fontSize = item.fontSize;
-                textItem.fontColor = item.fontColor;
-                textItem.gravity = item.gravity;
-                textItem.startY = item.startY;
+                textItem.textColor = item.fontColor;
+                textItem.align = item.gravity;
+                textItem.topRatio = item.startY;
                 textItem.fontFamily = item.fontFamily;
                 textItems.add(textItem);
             }

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.core.web.proto.WebShareParam;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.WebGameConfigUtil;
-import com.tencent.solromex.social.module.personal.share.ShareCardData;
+import com.tencent.solromex.social.module.personal.share.SharePageManager.ShareCardData;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.utils.FontUtils;

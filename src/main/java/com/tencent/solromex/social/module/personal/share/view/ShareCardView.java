@@ -55,6 +55,20 @@ public abstract class ShareCardView {
 
     QrCodeBottomView qrCodeBottomView;
 
+    /**
+     * Names under which the card views know the card's root view, its share mode and its QR
+     * bottom view (the QR view also carries the landing link of the shared image). They are set
+     * together with cardView, useLargeLayout and qrCodeBottomView.
+     */
+    protected View root;
+    protected View rootView;
+    protected View contentView;
+    protected boolean interactive;
+    protected boolean isBigCard;
+    protected QrCodeBottomView qrCodeView;
+    protected QrCodeBottomView landingParam;
+    protected QrCodeBottomView shareUrlBuilder;
+
     private ShareCardData shareData;
 
     private ImageLoadCallback imageLoadCallback;
@@ -85,6 +99,11 @@ public abstract class ShareCardView {
                 false);
         this.useLargeLayout = useLargeLayout;
         this.showHeader = showHeader;
+        this.root = cardView;
+        this.rootView = cardView;
+        this.contentView = cardView;
+        this.interactive = useLargeLayout;
+        this.isBigCard = useLargeLayout;
 
         // Only the large layout gets a load callback and a QR view. With the small layout both
         // stay null.
@@ -103,6 +122,9 @@ public abstract class ShareCardView {
         initViews();
         qrCodeBottomView = this.cardView.findViewById(R.id.qr_code_bottom);
         qrCodeBottomView.initShare();
+        qrCodeView = qrCodeBottomView;
+        landingParam = qrCodeBottomView;
+        shareUrlBuilder = qrCodeBottomView;
     }
 
     protected void setTextColor(int color) {
@@ -140,16 +162,62 @@ public abstract class ShareCardView {
     }
 
     /**
+     * Binds the data for showing; the same as bind.
+     */
+    public void bindData(ShareCardData shareData, boolean showHeader) {
+        bind(shareData, showHeader);
+    }
+
+    /**
+     * Binds the data and then renders the card into an image for request requestId; the path goes
+     * to callback (see prepareShareImage).
+     */
+    public void bindData(ShareCardData shareData, int requestId, ShareCardViewCallback callback) {
+        bind(shareData, showHeader);
+        prepareShareImage(shareData, requestId, callback);
+    }
+
+    /**
      * 由子类将 ShareCardData 绑定到卡片视图上
      *
      * @param data      卡片数据
      */
-    protected abstract void renderContent(ShareCardData data);
+    protected void renderContent(ShareCardData data) {
+        bindData(data);
+    }
 
+    /**
+     * Binds the data to the card's views; a card calls onBindDone (or one of its other names)
+     * when its content is bound.
+     */
+    public void bindData(ShareCardData data) {
 
-    public abstract int getLayoutRes();
+    }
 
-    public abstract int getShareLayoutRes();
+    public int getLayoutRes() {
+        return getLayoutId();
+    }
+
+    /**
+     * The layout used for the share image: a card names it either getShareLayoutId or
+     * getResultLayoutId.
+     */
+    public int getShareLayoutRes() {
+        int layoutId = getShareLayoutId();
+        return layoutId != 0 ? layoutId : getResultLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getShareLayoutId() {
+        return 0;
+    }
+
+    public int getResultLayoutId() {
+        return 0;
+    }
 
     /**
      * 设置是否展示二维码，为 false 时隐藏二维码
@@ -175,7 +243,133 @@ public abstract class ShareCardView {
     }
 
     public void initViews() {
+        bindViews();
+    }
 
+    /**
+     * Looks up the card's views in its root view.
+     */
+    public void bindViews() {
+
+    }
+
+    public View getView() {
+        return cardView;
+    }
+
+    /**
+     * Whether the card counts its image loads and renders a share image (the share layout).
+     */
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        this.isBigCard = interactive;
+    }
+
+    public boolean isForShare() {
+        return useLargeLayout;
+    }
+
+    public boolean isFixedSize() {
+        return useLargeLayout;
+    }
+
+    public int getPlaceholderResId() {
+        return getBackgroundRes();
+    }
+
+    public int getPlaceholderId() {
+        return getBackgroundRes();
+    }
+
+    public int getBgImageSize() {
+        return getBackgroundRes();
+    }
+
+    /**
+     * Counted load callbacks under the names the cards use (see acquireImageLoadCallback).
+     */
+    public ImageLoadCallback getLoadCallback() {
+        return acquireImageLoadCallback();
+    }
+
+    public ImageLoadCallback createLoadCallback() {
+        return acquireImageLoadCallback();
+    }
+
+    public ImageLoadCallback getLoadListener() {
+        return acquireImageLoadCallback();
+    }
+
+    /**
+     * A load the card runs itself: prepareImage counts it, onImageReady ends it.
+     */
+    public void prepareImage() {
+        beginLoad();
+    }
+
+    public void onImageReady() {
+        endLoad();
+    }
+
+    /**
+     * The card's content is bound: rendering may start (see enableShare).
+     */
+    public void onBindDone() {
+        enableShare();
+    }
+
+    public void notifyShareDataChanged() {
+        enableShare();
+    }
+
+    public void onDataBound() {
+        enableShare();
+    }
+
+    public void onShow() {
+
+    }
+
+    /**
+     * Lets a card place its parts once it sits in the share container; forShare is true for the
+     * image rendered for sharing.
+     */
+    public void adjustWinNumPosition(View shareCardContainer, boolean forShare) {
+
+    }
+
+    /**
+     * Drops a pending share request and its error dialog.
+     */
+    public void release() {
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+            errorDialog = null;
+        }
+        callback = null;
+        shareData = null;
+        shareRequestId = -1;
+    }
+
+    /**
+     * Resets the per-binding state before the card is bound again.
+     */
+    public void clearState() {
+        readyToShare = false;
+        imageReady = false;
+        loadFailed = false;
+        pendingLoads.set(0);
+    }
+
+    /**
+     * A size the card sets from its content; 0 or less keeps the fixed card size.
+     */
+    public int getForcedWidth() {
+        return -1;
+    }
+
+    public int getForcedHeight() {
+        return -1;
     }
 
     public void onViewBound(View view, boolean showHeader) {
@@ -222,12 +416,18 @@ public abstract class ShareCardView {
 
 
     public int getCardWidth() {
+        if (getForcedWidth() > 0) {
+            return getForcedWidth();
+        }
         // 375 dp wide: at density 3 that is 1125 px. The height of 666.6 dp is 1999 px at density
         // 3 after truncation.
         return (int) (375 * VitualDom.getDensity());
     }
 
     public int getCardHeight() {
+        if (getForcedHeight() > 0) {
+            return getForcedHeight();
+        }
         return (int) (666.6 * VitualDom.getDensity());
     }
 

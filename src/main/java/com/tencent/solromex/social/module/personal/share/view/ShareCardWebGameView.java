@@ -10,7 +10,7 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.global.CDNConstant;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.personal.share.ShareCardData;
+import com.tencent.solromex.social.module.personal.share.SharePageManager.ShareCardData;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 
 /**
@@ -91,19 +91,19 @@ public class ShareCardWebGameView extends ShareCardView {
         // Any missing piece of grade data leaves the card unbound, so onDataBound is not called
         // and no scheme is added.
         if (shareCardData == null
-                || shareCardData.gradeInfo == null
-                || shareCardData.gradeInfo.gameConfig == null
-                || shareCardData.gradeInfo.gradeConfig == null) {
+                || shareCardData.gameConf == null
+                || shareCardData.gameConf.gameListConf == null
+                || shareCardData.gameConf.ladderConf == null) {
             return;
         }
-        String pic = CDNConstant.getCompleteUrl(isBigCard ? shareCardData.gradeInfo.gameConfig.getBigGradeShareImg() : shareCardData.gradeInfo.gameConfig.getSmallGradeShareImg());
+        String pic = CDNConstant.getCompleteUrl(isBigCard ? shareCardData.gameConf.gameListConf.getBigGradeShareImg() : shareCardData.gameConf.gameListConf.getSmallGradeShareImg());
         // The load listener is attached only for big cards, so only those report image completion.
         ImageLoadManager.getInstance().loadImage(bgImage, pic, -1, getBgImageSize(), isBigCard ? getLoadListener() : null);
 
-        pic = CDNConstant.getCompleteUrl(shareCardData.gradeInfo.gradeConfig.getBigIcon());
+        pic = CDNConstant.getCompleteUrl(shareCardData.gameConf.ladderConf.getBigIcon());
         ImageLoadManager.getInstance().loadImage(gradeImage, pic, -1, -1, isBigCard ? getLoadListener() : null);
 
-        String gradeTextStr = shareCardData.gradeInfo.gradeConfig.getGradeName();
+        String gradeTextStr = shareCardData.gameConf.ladderConf.getGradeName();
         gradeText.setText(gradeTextStr);
 
         onDataBound();
@@ -111,8 +111,8 @@ public class ShareCardWebGameView extends ShareCardView {
             String scheme = "solromex://landing?P=entertainmentRoomList&subIndex=2";
             // Games limited to single mode land on their match page instead of the entertainment
             // room list.
-            if (ConfigUtil.isSingleGameModeOnly(shareCardData.gradeInfo.gameConfig.getGameId())) {
-                scheme = "solromex://landing?P=matchGame&gameId=" + shareCardData.gradeInfo.gameConfig.getGameId();
+            if (ConfigUtil.isSingleGameModeOnly(shareCardData.gameConf.gameListConf.getGameId())) {
+                scheme = "solromex://landing?P=matchGame&gameId=" + shareCardData.gameConf.gameListConf.getGameId();
             }
             shareUrlBuilder.appendParam("scheme", scheme);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.tools.ResUtils;
-import com.tencent.solromex.social.module.personal.share.ShareCardData;
+import com.tencent.solromex.social.module.personal.share.SharePageManager.ShareCardData;
 import com.tencent.solromex.social.module.record.snake.SnakeCombatRoleInfoView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.utils.ScreenUtils;

@@ -13,7 +13,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.zennoren.lib.image.util.ImageUtils;
 import com.zennoren.lib.thread.ThreadPool;
 
-import com.tencent.solromex.social.module.personal.share.ShareCardData;
+import com.tencent.solromex.social.module.personal.share.SharePageManager.ShareCardData;
 
 /**
  * 第三方游戏图片分享卡片

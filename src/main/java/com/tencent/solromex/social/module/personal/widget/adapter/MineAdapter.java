@@ -64,7 +64,7 @@ public class MineAdapter extends MultiItemTypeAdapter<Object> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
 
     }
 

@@ -65,7 +65,7 @@ import com.tencent.solromex.social.module.soundwave.MySoundWaveFragment;
 import com.tencent.solromex.social.module.soundwave.SoundWaveRecordFragment;
 import com.tencent.solromex.social.module.tag.TagEditFragment;
 import com.tencent.solromex.social.module.tag.TagUserListFragment;
-import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomApi;
+import com.tencent.solromex.social.module.team.entertainment.EntertainmentDataManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.sketch.node.AvatarNode;
@@ -293,7 +293,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                 }
                 if (PersonalProfileView.this.getContext() instanceof BaseFragmentActivity) {
                     BaseFragmentActivity context = (BaseFragmentActivity) PersonalProfileView.this.getContext();
-                    FansRecyclerListFragment.startFansPage(uid, context, uid == AccountManager.getInstance().getUserId() ? "selfprofile" : "otherprofile");
+                    FansRecyclerListFragment.open(uid, context, uid == AccountManager.getInstance().getUserId() ? "selfprofile" : "otherprofile");
                 }
             };
         }
@@ -555,7 +555,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
         // here; refreshEntertainmentEntrance attaches the inflated view once a room is known.
         LayoutSetter.setPosition(entranceNode, VitualDom.getWidthDp() - entranceNode.getWidth().value - Constants.padding_h, 146 + 81, 0, 0);
 
-        EntertainmentRoomApi.getInstance().requestPersonalEntertainmentRoom(uid, new IResultListener() {
+        EntertainmentDataManager.getInstance().queryRoomInfo(uid, new IResultListener() {
             @Override
             public void onSuccess(Object o) {
                 handleRoomInfo((Chat.EntertainmentRoomInfo) o);
@@ -613,7 +613,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                     public void onClick(ViewNode view, Object next) {
                         MtaReporter.trackCustomEvent("profile_ENTRoom_entrance");
 
-                        EntertainmentRoomApi.getInstance().requestPersonalEntertainmentRoom(userId, new IResultListener() {
+                        EntertainmentDataManager.getInstance().queryRoomInfo(userId, new IResultListener() {
                             @Override
                             public void onSuccess(Object o) {
                                 handleRoomInfo((Chat.EntertainmentRoomInfo) o);
@@ -704,7 +704,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                 public void onClick(ViewNode view, Object next) {
                     if (isSelf) {
                         if (soundWave != null) {
-                            MySoundWaveFragment.start((BaseFragmentActivity) getContext(), 2);
+                            MySoundWaveFragment.launch((BaseFragmentActivity) getContext(), 2);
                         } else {
                             SoundWaveRecordFragment.start((BaseFragmentActivity) getContext(), 2);
                         }
@@ -842,7 +842,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                     ImageNode iconNode = (ImageNode) userInfoLayout.getRoot().findViewById("gift" + (i + 1));
                     LayoutSetter.setVisible(iconNode, true);
 
-                    ShopConfOuterClass.GiftConf conf = ShopConfigUtil.getGiftConfById(giftID);
+                    ShopConfOuterClass.GiftConf conf = ShopConfigUtil.getGiftConf(giftID);
                     if (conf != null) {
                         String imageUrl = ResourceProxy.getResDrawablePath(conf.getResourceName() + ".png");
                         if (!TextUtils.isEmpty(imageUrl)) {
@@ -904,7 +904,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                     }
                     Context context = getContext();
                     if (context instanceof BaseFragmentActivity) {
-                        TagUserListFragment.show((BaseFragmentActivity) context, ((UserConf.UserTagConf) data).getId());
+                        TagUserListFragment.open((BaseFragmentActivity) context, ((UserConf.UserTagConf) data).getId());
                     }
                 }
             };
@@ -914,7 +914,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                 public void onClick(ViewNode view, Object data) {
                     Context context = getContext();
                     if (context instanceof BaseFragmentActivity) {
-                        TagEditFragment.start((BaseFragmentActivity) context);
+                        TagEditFragment.launch((BaseFragmentActivity) context);
                         MtaReporter.trackCustomEvent("myprofile_tag_click");
                     }
                 }

@@ -82,7 +82,7 @@ public class PersonalScaleHeaderView extends RelativeLayout implements PersonalH
                 // The dialog is built on the current foreground activity, not on this view's
                 // context.
                 ShareDialog shareDialog = new ShareDialog(ActivityManager.getInstance().currentActivity(), 0);
-                shareDialog.setShareInfo(ShareTextProvider.getPickTitle(), ShareTextProvider.getInviteDescription(), "https://share.example/business/share/page.html", null);
+                shareDialog.setShareData(ShareTextProvider.getPickTitle(), ShareTextProvider.getInviteDescription(), "https://share.example/business/share/page.html", null);
                 shareDialog.show();
             }
         };

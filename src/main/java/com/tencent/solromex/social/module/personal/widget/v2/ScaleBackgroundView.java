@@ -3,6 +3,7 @@ package com.tencent.solromex.social.module.personal.widget.v2;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -14,6 +15,11 @@ public class ScaleBackgroundView extends ImageView {
 
     public ScaleBackgroundView(Context context) {
         super(context);
+        initPaint();
+    }
+
+    public ScaleBackgroundView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPaint();
     }
 

@@ -95,7 +95,7 @@ public class GameCard101 extends BaseMiniCardView implements RecordCard {
         if(!isHide() && roleInfo != null) {
             ImageLoadManager.getInstance().loadImage(gradeView, CDNConstant.getSmobaGradeImgUrl(roleInfo.grade_level), UserInfoViewWrapper.TRANSPRANCE_BG_ID, UserInfoViewWrapper.TRANSPRANCE_BG_ID, null);
             String gradeName = ConfigUtil.getLadderGradeNameTrimmed(roleInfo.grade_level, true);
-            gradeNameText.setText(gradeName);
+            this.gradeName.setText(gradeName);
 
             String roleName = roleInfo.charac_name;
             roleName += "   ";

@@ -120,7 +120,7 @@ public class SnakeCard extends BaseMiniCardView implements RecordCard {
                     gradeName = conf.getGradeName();
                     gradePicUrl = "https://static.example/business/" + conf.getIcon();
                 }
-                gradeNameText.setText(gradeName);
+                this.gradeName.setText(gradeName);
                 ImageLoadManager.getInstance().loadImage(gradeView, gradePicUrl,
                         R.drawable.transparent, R.drawable.transparent,
                         null);

@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.config.WebGameConfigUtil;
 import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.personal.share.SharePageManager;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
-import com.tencent.solromex.social.module.record.model.WebGameRecordEntry;
+import com.tencent.solromex.social.module.record.model.PlayerRecordEntry;
 import com.tencent.solromex.social.module.record.cloudgame.CloudGameCombatFragment;
 import com.tencent.solromex.social.module.record.webgame.WebGameRecordDetailFragment;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -57,7 +57,7 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
     private TextView historyRecordDescText;
     private TextView noRecordText;
     private ArrayList<FieldItemHolder> items = new ArrayList<>();
-    private WebGameRecordEntry recordEntry;
+    private PlayerRecordEntry recordEntry;
 
     private DecimalFormat scoreFormat = new DecimalFormat("0.#");
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
@@ -104,10 +104,10 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
         scoreTotalText.setTypeface(FontUtils.getNumberTypeface(getContext()));
     }
 
-    public void setWebGameRecordData(WebGameRecordEntry entry) {
+    public void setWebGameRecordData(PlayerRecordEntry entry) {
         this.recordEntry = entry;
         // The share button shows only for the signed-in user's own entry that has record data.
-        boolean isMe = (entry.uid == AccountManager.getInstance().getUserId2()) && entry.recordInfo != null;
+        boolean isMe = (entry.uid == AccountManager.getInstance().getUserId2()) && entry.webRecord != null;
 
         shareImage.setVisibility(isMe ? VISIBLE : GONE);
         ImageLoadManager.getInstance()
@@ -117,15 +117,15 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
                 .loadImage(gameIconImage, "https://static.example/business/" + entry.gameConf.getGameIcon(),
                 R.drawable.transparent, R.drawable.transparent);
 
-        if (entry.recordInfo != null) {  // 可以匹配到游戏
+        if (entry.webRecord != null) {  // 可以匹配到游戏
             gradeContainer.setVisibility(VISIBLE);
             dataViewContainer.setVisibility(VISIBLE);
             noRecordText.setVisibility(GONE);
 
             int gradeScore = 0;
-            if (entry.recordInfo != null) {  // 该游戏有段位积分数据
+            if (entry.webRecord != null) {  // 该游戏有段位积分数据
                 // 根据段位积分处理段位图片
-                gradeScore = entry.recordInfo.getGradeScore();
+                gradeScore = entry.webRecord.getGradeScore();
             }
 
             // The ladder entry is chosen from the grade score; with no record the score stays 0.
@@ -147,7 +147,7 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
             scoreAnnulus.setProgress(scorePercent);
             // Only the current season shows the "gained/total" numbers; earlier seasons show a
             // history note and a marked game name instead.
-            if (entry.recordInfo.getIsCurrentSeason() == 1) {  // 是当前赛季，显示进度
+            if (entry.webRecord.getIsCurrentSeason() == 1) {  // 是当前赛季，显示进度
                 scoreDetailContainer.setVisibility(VISIBLE);
                 historyRecordDescText.setVisibility(GONE);
                 // The top tier has no upper bound, so the "/total" part is hidden.
@@ -180,7 +180,7 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
                     // evaluation shows "--" for this field only, and the rest are still filled.
                     try {
                         double result = WebGameConfigUtil
-                                .evaluateFormula(item.getCalcExpression(), entry.recordInfo.getGameDetail()
+                                .evaluateFormula(item.getCalcExpression(), entry.webRecord.getGameDetail()
                                         .getDataListList());
                         if (item.getShowType() == WebGameConf.ResWebGameFieldShowType.RES_WEB_GAME_FIELD_SHOW_TYPE_NORMAL) {
                             // The normal type truncates toward zero, e.g. 3.9 shows as 3.
@@ -243,8 +243,8 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
         shareConf.gameListConf = recordEntry.gameConf;
         // A missing record shares the ladder entry for score 0, and a missing game config is
         // reported as game id 0.
-        shareConf.ladderConf = WebGameConfigUtil.getLadderConf(recordEntry.recordInfo != null ?
-                recordEntry.recordInfo.getGradeScore() : 0);
+        shareConf.ladderConf = WebGameConfigUtil.getLadderConf(recordEntry.webRecord != null ?
+                recordEntry.webRecord.getGradeScore() : 0);
 
         final int gameId = recordEntry.gameConf != null ?
                 recordEntry.gameConf.getGameId() : 0;

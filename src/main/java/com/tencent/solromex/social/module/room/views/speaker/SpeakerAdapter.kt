@@ -10,6 +10,7 @@ import com.tencent.solromex.ex.setVisibility
 import com.tencent.solromex.log.Logger
 import com.tencent.solromex.social.core.global.CDNConstant
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper
+import com.tencent.solromex.social.module.anchor.emoji.EmojiGameHelper
 import com.tencent.solromex.social.module.anchor.emoji.EmojiLottieAnimationView
 import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel
 import com.tencent.solromex.social.module.user.AccountManager
@@ -146,50 +147,50 @@ class SpeakerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Type 5 is an empty host seat. It clears the avatar, shows the host flag, and returns
             // before any player fields are read.
             if (data.viewType == 5) {
-                holder.avatarRoundImageView.setUserId(0)
-                holder.roomPlayerFlagView.setVisibility(View.VISIBLE)
-                holder.roomPlayerFlagView.setImageResource(R.drawable.kaihei_yulefanjian_icon_fangzhu)
-                holder.gradeImageView.setVisibility(View.GONE)
-                holder.micImageView.setVisibility(false)
-                holder.heroAvatarImage.setVisibility(false)
-                holder.heroLocationText.setVisibility(false)
+                holder.avatar.setUserId(0)
+                holder.roomFlagImage.setVisibility(View.VISIBLE)
+                holder.roomFlagImage.setImageResource(R.drawable.kaihei_yulefanjian_icon_fangzhu)
+                holder.gradeLevelImage.setVisibility(View.GONE)
+                holder.micImage.setVisibility(false)
+                holder.heroAvatar.setVisibility(false)
+                holder.heroLocation.setVisibility(false)
                 return
             }
 
             // In-game takes precedence over host for the flag icon.
             if(data.inGame){
-                holder.roomPlayerFlagView.setVisibility(View.VISIBLE)
-                holder.roomPlayerFlagView.setImageResource(R.drawable.kaihei_yulefangjian_icon_youxizhong)
+                holder.roomFlagImage.setVisibility(View.VISIBLE)
+                holder.roomFlagImage.setImageResource(R.drawable.kaihei_yulefangjian_icon_youxizhong)
             }else if(data.host){
-                holder.roomPlayerFlagView.setVisibility(View.VISIBLE)
-                holder.roomPlayerFlagView.setImageResource(R.drawable.kaihei_yulefanjian_icon_fangzhu)
+                holder.roomFlagImage.setVisibility(View.VISIBLE)
+                holder.roomFlagImage.setImageResource(R.drawable.kaihei_yulefanjian_icon_fangzhu)
             }else{
-                holder.roomPlayerFlagView.setVisibility(View.GONE)
+                holder.roomFlagImage.setVisibility(View.GONE)
             }
 
             if (data.host) {
-                holder.avatarTextView.setVisibility(View.GONE)
+                holder.nameText.setVisibility(View.GONE)
             } else {
-                holder.avatarTextView.setVisibility(View.VISIBLE)
-                holder.avatarTextView.setUserId(data.uid)
+                holder.nameText.setVisibility(View.VISIBLE)
+                holder.nameText.setUserId(data.uid)
             }
 
-            holder.avatarRoundImageView.setDefaultImage(UserInfoViewWrapper.NONE_AVATAR_ID)
-            holder.avatarRoundImageView.setUserId(data.uid)
+            holder.avatar.setDefaultImage(UserInfoViewWrapper.NONE_AVATAR_ID)
+            holder.avatar.setUserId(data.uid)
 
             // The wave is started even when hidden; visibility alone decides whether it shows.
             holder.micWaveView.setVisibility(if(data.speaking) View.VISIBLE else{ View.GONE})
             holder.micWaveView.startWave()
 
-            holder.micImageView.setVisibility(true)
-            holder.micImageView.setSpeaking(data.uid, data.speaking)
+            holder.micImage.setVisibility(true)
+            holder.micImage.bindUser(data.uid, data.speaking)
 
             // A negative grade hides the rank icon. Grade 0 and up loads a rank image.
             if(data.grade >= 0){
-                holder.gradeImageView.setVisibility(View.VISIBLE)
-                ImageLoadManager.getInstance().loadImage(holder.gradeImageView, CDNConstant.getSmobaGradeImgSmallUrl(data.grade), R.drawable.transparent, R.drawable.transparent, null)
+                holder.gradeLevelImage.setVisibility(View.VISIBLE)
+                ImageLoadManager.getInstance().loadImage(holder.gradeLevelImage, CDNConstant.getSmobaGradeImgSmallUrl(data.grade), R.drawable.transparent, R.drawable.transparent, null)
             }else{
-                holder.gradeImageView.setVisibility(View.GONE)
+                holder.gradeLevelImage.setVisibility(View.GONE)
             }
 
             // With no hero picked, the current user sees the pick prompt and can click it. Other
@@ -197,32 +198,32 @@ class SpeakerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // recycled holder does not keep a previous row's callback.
             if (data.heroImageUrl.isEmpty()) {
                 if(data.uid == AccountManager.getInstance().userId2){
-                    holder.heroAvatarImage.setVisibility(false)
-                    holder.heroLocationText.setVisibility(true)
-                    holder.heroAvatarImage.setOnClickListener { v ->
+                    holder.heroAvatar.setVisibility(false)
+                    holder.heroLocation.setVisibility(true)
+                    holder.heroAvatar.setOnClickListener { v ->
                         listener?.onAvatarClick(v, data, position)
                     }
-                    holder.heroLocationText.setOnClickListener { v ->
+                    holder.heroLocation.setOnClickListener { v ->
                         listener?.onAvatarClick(v, data, position)
                     }
                 }else{
-                    holder.heroLocationText.setVisibility(false)
-                    holder.heroAvatarImage.setVisibility(true)
-                    holder.heroAvatarImage.setImageResource(R.drawable.duijuxiangqing_icon_shuchuzuigao)
-                    holder.heroAvatarImage.setOnClickListener {
+                    holder.heroLocation.setVisibility(false)
+                    holder.heroAvatar.setVisibility(true)
+                    holder.heroAvatar.setImageResource(R.drawable.duijuxiangqing_icon_shuchuzuigao)
+                    holder.heroAvatar.setOnClickListener {
                         // Do nothing
                     }
-                    holder.heroLocationText.setOnClickListener {
+                    holder.heroLocation.setOnClickListener {
                         // Do nothing
                     }
                 }
             } else {
-                holder.heroAvatarImage.setVisibility(View.VISIBLE)
-                holder.heroLocationText.setVisibility(View.VISIBLE)
-                ImageLoadManager.getInstance().loadImage(holder.heroAvatarImage, data.heroImageUrl, UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, null)
+                holder.heroAvatar.setVisibility(View.VISIBLE)
+                holder.heroLocation.setVisibility(View.VISIBLE)
+                ImageLoadManager.getInstance().loadImage(holder.heroAvatar, data.heroImageUrl, UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID, null)
             }
 
-            holder.heroLocationText.setText(data.locationText)
+            holder.heroLocation.setText(data.locationText)
 
             //房主位的点击回调给监听器
             if(data.host){
@@ -234,21 +235,21 @@ class SpeakerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         fun bindEmoji(holder: RoomPlayerViewHolder, emojiId: Int, actionType: Int) {
-            val item = EmojiPanel.EmojiItem(emojiId, actionType)
+            val item = EmojiGameHelper.EmojiResult(emojiId, actionType)
             // The background view is hidden when the animation ends. It is set visible below only
             // for background emojis.
             holder.lottie.setOnAnimationListener(object : EmojiLottieAnimationView.AnimationListener {
                 override fun onAnimationEnd(index: Int) {
-                    holder.aniEmojiBgView.setVisibility(View.GONE)
+                    holder.aniEmojiBg.setVisibility(View.GONE)
                 }
             })
             // The play duration is 2700, which is 1800 × 3 / 2.
-            holder.lottie.playEmoji(item, 1800 * 3 / 2)
+            holder.lottie.play(item, 1800 * 3 / 2)
 
-            if (EmojiPanel.isBgEmoji(item.emojiId)) {
-                holder.aniEmojiBgView.setVisibility(View.VISIBLE)
+            if (EmojiGameHelper.isValidEmojiType(item.type)) {
+                holder.aniEmojiBg.setVisibility(View.VISIBLE)
             } else {
-                holder.aniEmojiBgView.setVisibility(View.GONE)
+                holder.aniEmojiBg.setVisibility(View.GONE)
             }
         }
     }

@@ -25,19 +25,19 @@ object SpeakerViewDataFactory {
 
         // A hero id of 0 or less means no hero is picked. The URL is left empty, which the adapter
         // reads as "not chosen yet".
-        if (playerInfo.mHeroId > 0) {
-            data.heroImageUrl = CDNConstant.getSmobaHeroUrl(playerInfo.mHeroId)
+        if (playerInfo.heroId > 0) {
+            data.heroImageUrl = CDNConstant.getSmobaHeroUrl(playerInfo.heroId)
             data.locationText = ConfigUtil.getLaneName(playerInfo.heroLaneType)+" >"
         } else {
             data.heroImageUrl = ""
             data.locationText =  " 我想选 >"
         }
 
-        data.flagged = playerInfo.isAfk
+        data.flagged = playerInfo.afk
 
         // Marked speaking only when host voice is off and the user's own voice flag is set; the
         // flag names are used here exactly as given.
-        data.speaking = !playerInfo.isHostVoiceOn && playerInfo.isUserVoiceOff
+        data.speaking = !playerInfo.hostVoiceOn && playerInfo.userVoiceOff
 
         data.viewType = 1
 

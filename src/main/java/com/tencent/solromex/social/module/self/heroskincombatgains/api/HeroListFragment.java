@@ -153,7 +153,7 @@ public class HeroListFragment extends BaseTitleBarFragment implements View.OnCli
 
                     // Hero 155 is excluded here: it shows a toast and opens no detail page.
                     if (isDetailAvailable(item.heroId)) {
-                        StartFragment.launchBrowser(mActivity, BrowserUrlHelper.buildParams(buildDetailUrl(item.heroId),
+                        StartFragment.launchBrowser(mActivity, BrowserUrlHelper.buildUrlArgsFull(buildDetailUrl(item.heroId),
                                 "英雄详情", "moredata_heros_detail", 0));
                     }
                 }

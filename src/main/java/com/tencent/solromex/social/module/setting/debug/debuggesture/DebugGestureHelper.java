@@ -222,7 +222,7 @@ public class DebugGestureHelper implements ScreenshotListener {
     public void onScreenshot(String path) {
         // While the select dialog is up, new screenshots are ignored. screenshotPath keeps the
         // earlier path and no second dialog stacks.
-        if(DebugSelectDialog.isShowing()){
+        if(DebugSelectDialog.isDialogShowing()){
             Logger.d(LOG_TAG, "DebugSelectDialog is showing");
            return;
         }

@@ -34,7 +34,7 @@ public class DebugSelectDialog extends FullScreenDialog implements View.OnClickL
     }
 
 
-    static boolean isShowing(){
+    static boolean isDialogShowing(){
         return sShowing;
     }
 

@@ -144,7 +144,7 @@ public class AnchorAudienceSystemMessage extends RelativeLayout implements IUser
             CustomClickableSpan clickSpan = new CustomClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    EventBus.getDefault().post(new AnchorMemberAvatarClickEvent(senderUid));
+                    EventBus.getDefault().post(new AnchorMemberAvatarClickEvent(senderUid, AnchorMemberAvatarClickEvent.From.message));
                 }
             };
 

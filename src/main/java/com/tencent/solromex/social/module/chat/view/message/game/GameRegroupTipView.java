@@ -9,7 +9,7 @@ import android.view.View;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.widget.CustomClickableSpan;
-import com.tencent.solromex.social.module.anchor.AnchorManager;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.anchorgame.appgame.AppGameResetStatusConfirmDialog;
 import com.tencent.solromex.social.module.chat.view.message.system.SystemChatMessage;
 
@@ -43,7 +43,7 @@ public class GameRegroupTipView extends SystemChatMessage {
                         .create(new AppGameResetStatusConfirmDialog.Listener() {
                             @Override
                             public void onConfirm() {
-                                AnchorManager.getInstance().resetAppGameStatus();
+                                AnchorRoomManager.getInstance().resetAppGameStatus();
                             }
 
                             @Override

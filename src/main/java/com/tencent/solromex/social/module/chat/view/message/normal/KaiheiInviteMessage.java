@@ -38,11 +38,10 @@ import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.resource.EmojiImageUrls;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiManager;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiRoomHolder;
-import com.tencent.solromex.social.module.kaihei.utils.KaiheiMatchUtil;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomManager;
+import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.image.imageload.core.ImageLoaderCore;
@@ -200,7 +199,7 @@ public class KaiheiInviteMessage extends BaseMessageView {
                 contentTextView.setText(contentStringBuilder);
                 SmobaConf.SmobaGangUpConf gangUpConf = GameConfManager.getGameConf(inviteSmobaMsg.getGameMode());
                 String imageUrl = gangUpConf != null ? gangUpConf.getShareImg() : "";
-                imageUrl = EmojiImageUrls.getUrl(imageUrl);
+                imageUrl = TextUtils.isEmpty(imageUrl) ? "" : "https://cdn.app.example/business/" + imageUrl;
 
                 if (TextUtils.isEmpty(imageUrl)) {
                     gameModeImage.setImageResource(R.drawable.xiaoxi_qunpaihang_duanweibang);
@@ -279,9 +278,9 @@ public class KaiheiInviteMessage extends BaseMessageView {
             if (routeInfo != null) {
                 final Common.RouteInfo finalRouteInfo = routeInfo;
                 final int finalGameMode = gameMode;
-                final KaiheiMatchUtil.InviteResultCallback resultCallback = new KaiheiMatchUtil.InviteResultCallback() {
+                final RoomUtils.RequestErrorListener resultCallback = new RoomUtils.RequestErrorListener() {
                     @Override
-                    public void onResult(int ret, String errorMessage) {
+                    public void onRequestError(int ret, String errorMessage) {
                         // Only this result code marks the message invalid. Other failures leave it
                         // clickable.
                         if (ret == 900001) {
@@ -291,7 +290,8 @@ public class KaiheiInviteMessage extends BaseMessageView {
                 };
                 // When already in a different room, first confirm the target room still exists
                 // before joining. With no current room, or the same room, it joins directly.
-                if (KaiheiManager.getInstance().getCurrentRoom() != null && KaiheiManager.getInstance().getCurrentRoom().getRoomId() != routeInfo.getRoomId()) {
+                KaiheiRoomCore currentRoom = RoomManager.getInstance().getGameCore();
+                if (currentRoom != null && currentRoom.getRoomId() != null && currentRoom.getRoomId().getRoomId() != routeInfo.getRoomId()) {
                     List<Common.RouteInfo> routeInfoList = new ArrayList<>();
                     routeInfoList.add(routeInfo);
                     final long roomId = routeInfo.getRoomId();
@@ -326,8 +326,8 @@ public class KaiheiInviteMessage extends BaseMessageView {
                                 pendingInviteMsgId = chatModel.getId();
                                 // Type 1 passes 2 and a zero uid. Every other type passes 1 and
                                 // the sender's uid.
-                                KaiheiMatchUtil.joinRoom((BaseFragmentActivity) getContext(), chatModel.getType() == 1 ? 2 : 1,
-                                        chatModel.getType() == 1 ? 0L : chatModel.getSendUid(), 3, finalRouteInfo, finalGameMode, resultCallback);
+                                RoomUtils.joinSmobaInviteDefault((BaseFragmentActivity) getContext(), chatModel.getType() == 1 ? 2 : 1,
+                                        chatModel.getType() == 1 ? 0L : chatModel.getSendUid(), chatModel.getType() == 1 ? 0L : chatModel.getSendUid(), 3, finalRouteInfo, finalGameMode, resultCallback);
                             }
                         }
 
@@ -345,8 +345,8 @@ public class KaiheiInviteMessage extends BaseMessageView {
                     });
                 } else {
                     pendingInviteMsgId = chatModel.getId();
-                    KaiheiMatchUtil.joinRoom((BaseFragmentActivity) getContext(), chatModel.getType() == 1 ? 2 : 1,
-                            chatModel.getType() == 1 ? 0L : chatModel.getSendUid(), 3, routeInfo, gameMode, resultCallback);
+                    RoomUtils.joinSmobaInviteDefault((BaseFragmentActivity) getContext(), chatModel.getType() == 1 ? 2 : 1,
+                            chatModel.getType() == 1 ? 0L : chatModel.getSendUid(), chatModel.getType() == 1 ? 0L : chatModel.getSendUid(), 3, routeInfo, gameMode, resultCallback);
                 }
             } else {
                 CustomToastView.showErrorToastView("数据异常，请稍后重试");
@@ -397,10 +397,9 @@ public class KaiheiInviteMessage extends BaseMessageView {
             switch (event.mStatus) {
                 case 6:
                     if (event.mCode == 0) {
-                        KaiheiRoomHolder roomHolder = KaiheiManager.getInstance().getRoomHolder();
                         // A success event can arrive without a held room. In that case a failure
                         // toast is shown instead of opening the room chat.
-                        if (roomHolder != null && roomHolder.getRoom() != null) {
+                        if (RoomManager.getInstance().getGameCore() != null) {
                             Bundle bundle = new Bundle();
                             bundle.putByteArray("routeInfo", event.mRouteInfo.toByteArray());
                             ((BaseFragmentActivity) getContext()).startFragment(new KaiheiRoomChatFragment(), bundle, true, 1, true);

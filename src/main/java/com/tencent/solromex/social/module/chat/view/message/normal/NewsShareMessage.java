@@ -81,8 +81,11 @@ public class NewsShareMessage extends BaseMessageView implements ChatMessageView
                 // News type 2 opens the video detail page and reports classtype "1"; any other
                 // type opens the news browser with classtype "0".
                 if (newsContent.getNewsType() == 2) {
-                    NewsVideoCommentFragment.start(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent,
-                            BaseFragmentActivity.sTopActivity);
+                    NewsVideoCommentFragment.startWithFields(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent.getNewsId(),
+                            newsContent.getVideoDetail().getContentId(), newsContent.getTitle(), newsContent.getThumbnail(),
+                            newsContent.getVideoDetail().getVid(), newsContent.getVideoDetail().getVideoHeight(),
+                            newsContent.getVideoDetail().getVideoWidth(), newsContent.getVideoDetail().getVideoAuthor(),
+                            newsContent.getVideoDetail().getPublishTime(), BaseFragmentActivity.sTopActivity);
                     properties.put("classID", newsContent.getVideoDetail().getContentId());
                     properties.put("classtype", "1");
                 } else {

@@ -71,7 +71,11 @@ public class NewsShareMessageView extends BaseMessageView implements ChatMessage
                 // the video content id. Every other type opens the news browser with classtype "0"
                 // and the normal content id.
                 if (newsContent.getNewsType() == 2) {
-                    NewsVideoCommentFragment.start(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent, BaseFragmentActivity.sTopActivity);
+                    NewsVideoCommentFragment.startWithFields(articleKey.getAuthorUid(), articleKey.getArticleId(), newsContent.getNewsId(),
+                            newsContent.getVideoDetail().getContentId(), newsContent.getTitle(), newsContent.getThumbnail(),
+                            newsContent.getVideoDetail().getVid(), newsContent.getVideoDetail().getVideoHeight(),
+                            newsContent.getVideoDetail().getVideoWidth(), newsContent.getVideoDetail().getVideoAuthor(),
+                            newsContent.getVideoDetail().getPublishTime(), BaseFragmentActivity.sTopActivity);
                     properties.put("classID", newsContent.getVideoDetail().getContentId());
                     properties.put("classtype", "1");
                 } else {

@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.database.chat.ChatModel;
 import com.tencent.solromex.social.core.global.CDNConstant;
 import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.appinfo.AppBuildInfo;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
@@ -125,7 +125,7 @@ public class ShareGameMessage extends BaseMessageView {
             } else {
                 // A negative result means the installed version is older than the game's Android
                 // minimum.
-                if (AppBuildInfo.compareVersion(GlobalConstants.getVersionName(), singleGameListConf.getAndroidMinVersion()) < 0) {
+                if (ResourceUpdateManager.compareVersion(GlobalConstants.getVersionName(), singleGameListConf.getAndroidMinVersion()) < 0) {
                     CustomToastView.showToastView("客户端版本过低，请升级客户端");
                     return;
                 }

@@ -19,7 +19,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.chat.message2.ChatConfig;
+import com.tencent.solromex.social.module.chat.message.PlayConfig;
 import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 
@@ -186,7 +186,7 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
     }
 
     @Override
-    protected ViewComponent createContentComponent(BaseChatModel<Message.MsgRecord> baseChatModel, AllUserInfoModel userInfoModel) {
+    protected ViewComponent createContentComponent(BaseChatModel baseChatModel, AllUserInfoModel userInfoModel) {
         Message.MsgRecord msgRecord = baseChatModel.getMsgRecord();
         // Same audio as the previous render: animate the width instead of jumping to it
         boolean recalculate = !TextUtils.isEmpty(audioPath) && audioPath.equals(chatModel.getAudioDownloadPath()) ;
@@ -194,12 +194,12 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
         // shown again.
         audioPath = chatModel.getAudioDownloadPath();
 
-        int t = Math.min(msgRecord.getContent().getAudioMsg().getSeconds(), ChatConfig.MAX_AUDIO_SECONDS);
+        int t = Math.min(msgRecord.getContent().getAudioMsg().getSeconds(), PlayConfig.timeoutSeconds);
 
-        // Duration is clamped to ChatConfig.MAX_AUDIO_SECONDS, so the ratio stays in 0..1 and the
+        // Duration is clamped to PlayConfig.timeoutSeconds, so the ratio stays in 0..1 and the
         // width stays between minWidth and maxWidth. Decelerate easing lets short clips grow fast
         // and long clips grow slowly. At t = 0 the width is minWidth, 60.
-        targetWidth = interpolator.getInterpolation(t / (float) ChatConfig.MAX_AUDIO_SECONDS) * (maxWidth - minWidth) + minWidth;
+        targetWidth = interpolator.getInterpolation(t / (float) PlayConfig.timeoutSeconds) * (maxWidth - minWidth) + minWidth;
         if (!recalculate) {
             currentWidth = targetWidth;
         }

@@ -34,7 +34,7 @@ public class WebpageLinkMessageView extends BaseMessageView {
             // list.
             try {
                 String url = (String) data;
-                StartFragment.launchBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.parseUrl(url));
+                StartFragment.launchBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildUrlArgs(url));
             } catch (Exception e) {
                 CustomToastView.showToastView("打开失败");
                 Logger.e("Logger", e.toString(), e);

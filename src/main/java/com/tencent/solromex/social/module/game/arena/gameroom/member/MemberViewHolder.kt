@@ -127,7 +127,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             // The local player's mic state comes from the local setting, not from the server
             // fields.
-            isEnabled = ArenaHelper.isMicEnabled()
+            isEnabled = ArenaHelper.isMicEnabled
         }
         // sex 为 2 表示女性
         val isGirl = userInfo != null && userInfo.sex == 2

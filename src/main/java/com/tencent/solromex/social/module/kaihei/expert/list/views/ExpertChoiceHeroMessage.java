@@ -277,24 +277,22 @@ public class ExpertChoiceHeroMessage extends BaseMessageView {
         }
     }
 
-    @Override
     protected boolean isAvatarHidden() {
         return false;
     }
 
-    @Override
     protected boolean isBubbleVisible() {
         return true;
     }
 
     /**
-     * Calls the superclass bindData directly, bypassing any override in this class, so it can be
+     * Calls the superclass bindModel directly, bypassing any override in this class, so it can be
      * posted to run later.
      */
     Runnable delayedBindTask = new Runnable() {
         @Override
         public void run() {
-            ExpertChoiceHeroMessage.super.bindData(chatModel);
+            ExpertChoiceHeroMessage.super.bindModel(chatModel);
         }
     };
 

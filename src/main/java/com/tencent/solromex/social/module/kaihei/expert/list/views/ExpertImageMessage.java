@@ -278,7 +278,7 @@ public class ExpertImageMessage extends RelativeLayout implements IUserInfoView,
     if (msg == null) {
       msg = chatModel.getMsgRecord().getContent().getImgMsg();
     }
-    String url = ImageCommonUtil.getImageUrlForChatDefaultSize(msg.getImgUrl(), chatModel.id);
+    String url = ImageCommonUtil.getImageUrlForChatDefaultSize(msg.getImgUrl(), chatModel.getId());
     // render image
     float width = msg.getImgWidth() / VitualDom.getDensity();
     float height = msg.getImgHeight() / VitualDom.getDensity();
@@ -417,12 +417,12 @@ public class ExpertImageMessage extends RelativeLayout implements IUserInfoView,
             BaseChatModel chatModel = combineList.get(i);
             Message.ImgMsg imgMsgForViewer = ((KaiheiRoomChatModel) chatModel).getImgMsgForViewer();
             ImageDataBean bean = new ImageDataBean();
-            bean.setPreviewUrl(ImageCommonUtil.getImageUrlForChatDefaultSize(imgMsgForViewer.getImgUrl(), chatModel.id));
-            bean.setUrl(ImageCommonUtil.getImageUrlForChat(imgMsgForViewer.getImgUrl(), 0, chatModel.id));
+            bean.setPreviewUrl(ImageCommonUtil.getImageUrlForChatDefaultSize(imgMsgForViewer.getImgUrl(), chatModel.getId()));
+            bean.setUrl(ImageCommonUtil.getImageUrlForChat(imgMsgForViewer.getImgUrl(), 0, chatModel.getId()));
             bean.setImageWidth(imgMsgForViewer.getImgWidth());
             bean.setImageHeight(imgMsgForViewer.getImgHeight());
             imageDataBeanList.add(bean);
-            if (chatModel.id == ExpertImageMessage.this.chatModel.getId()) {
+            if (chatModel.getId() == ExpertImageMessage.this.chatModel.getId()) {
               index = i;
             }
           }

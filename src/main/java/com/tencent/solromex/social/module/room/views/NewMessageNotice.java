@@ -1,0 +1,131 @@
+package com.tencent.solromex.social.module.room.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.solromex.social.module.base.BaseFragment;
+
+/**
+ * The "new messages" notice of a room's chat list. New messages that arrive while the user reads
+ * older ones are counted on the notice; tapping it, or scrolling down to the last row, scrolls to
+ * the bottom and hides it. A scroll asked for while the fragment is hidden is kept and done by
+ * resumeScrollIfPending.
+ */
+public class NewMessageNotice {
+
+    private final BaseFragment fragment;
+    private final RecyclerView listView;
+    private final View noticeView;
+    private final RecyclerView.Adapter adapter;
+
+    private int unreadCount = 0;
+    private boolean pendingScroll = false;
+    private boolean pendingSmooth = false;
+    private boolean smoothScrolling = false;
+
+    public NewMessageNotice(BaseFragment fragment, RecyclerView listView, View noticeView, RecyclerView.Adapter adapter) {
+        this.fragment = fragment;
+        this.listView = listView;
+        this.noticeView = noticeView;
+        this.adapter = adapter;
+
+        if (noticeView != null) {
+            noticeView.setVisibility(View.GONE);
+            noticeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    scrollToBottom(true);
+                }
+            });
+        }
+        if (listView != null) {
+            listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        smoothScrolling = false;
+                        if (isAtBottom()) {
+                            clearUnread();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public boolean isSmoothScrolling() {
+        return smoothScrolling;
+    }
+
+    public void scrollToBottom(boolean smooth) {
+        if (listView == null || adapter == null) {
+            return;
+        }
+        if (fragment != null && !fragment.getIsVisible()) {
+            pendingScroll = true;
+            pendingSmooth = smooth;
+            return;
+        }
+        pendingScroll = false;
+        clearUnread();
+        int count = adapter.getItemCount();
+        if (count <= 0) {
+            return;
+        }
+        if (smooth) {
+            smoothScrolling = true;
+            listView.smoothScrollToPosition(count - 1);
+        } else {
+            listView.scrollToPosition(count - 1);
+        }
+    }
+
+    public void resumeScrollIfPending() {
+        if (pendingScroll) {
+            scrollToBottom(pendingSmooth);
+        }
+    }
+
+    public void addUnreadCount(int count) {
+        if (count <= 0 || noticeView == null) {
+            return;
+        }
+        unreadCount += count;
+        TextView textView = findTextView(noticeView);
+        if (textView != null) {
+            // Counts above 99 are shown as "99+".
+            textView.setText((unreadCount > 99 ? "99+" : String.valueOf(unreadCount)) + "条新消息");
+        }
+        noticeView.setVisibility(View.VISIBLE);
+    }
+
+    private void clearUnread() {
+        unreadCount = 0;
+        if (noticeView != null) {
+            noticeView.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean isAtBottom() {
+        return listView != null && !listView.canScrollVertically(1);
+    }
+
+    private static TextView findTextView(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findTextView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
