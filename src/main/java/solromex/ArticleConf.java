@@ -167,6 +167,458 @@ public final class ArticleConf {
     // @@protoc_insertion_point(enum_scope:solromex.ArticleConf.ArticlePlazaNewsTabType)
   }
 
+  public interface ActiveArticlePlazaTabConfListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:solromex.ArticleConf.ActiveArticlePlazaTabConfList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    java.util.List<solromex.ArticleConf.ActiveArticlePlazaTabConf> 
+        getListDataList();
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    solromex.ArticleConf.ActiveArticlePlazaTabConf getListData(int index);
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    int getListDataCount();
+  }
+  /**
+   * Protobuf type {@code solromex.ArticleConf.ActiveArticlePlazaTabConfList}
+   */
+  public  static final class ActiveArticlePlazaTabConfList extends
+      com.google.protobuf.GeneratedMessageLite<
+          ActiveArticlePlazaTabConfList, ActiveArticlePlazaTabConfList.Builder> implements
+      // @@protoc_insertion_point(message_implements:solromex.ArticleConf.ActiveArticlePlazaTabConfList)
+      ActiveArticlePlazaTabConfListOrBuilder {
+    private ActiveArticlePlazaTabConfList() {
+      listData_ = emptyProtobufList();
+    }
+    public static final int LIST_DATA_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.ArticleConf.ActiveArticlePlazaTabConf> listData_;
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    public java.util.List<solromex.ArticleConf.ActiveArticlePlazaTabConf> getListDataList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    public java.util.List<? extends solromex.ArticleConf.ActiveArticlePlazaTabConfOrBuilder> 
+        getListDataOrBuilderList() {
+      return listData_;
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    public int getListDataCount() {
+      return listData_.size();
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    public solromex.ArticleConf.ActiveArticlePlazaTabConf getListData(int index) {
+      return listData_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    public solromex.ArticleConf.ActiveArticlePlazaTabConfOrBuilder getListDataOrBuilder(
+        int index) {
+      return listData_.get(index);
+    }
+    private void ensureListDataIsMutable() {
+      if (!listData_.isModifiable()) {
+        listData_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ArticleConf.ActiveArticlePlazaTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void setListData(
+        int index, solromex.ArticleConf.ActiveArticlePlazaTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void addListData(solromex.ArticleConf.ActiveArticlePlazaTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ArticleConf.ActiveArticlePlazaTabConf value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureListDataIsMutable();
+      listData_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        solromex.ArticleConf.ActiveArticlePlazaTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void addListData(
+        int index, solromex.ArticleConf.ActiveArticlePlazaTabConf.Builder builderForValue) {
+      ensureListDataIsMutable();
+      listData_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void addAllListData(
+        java.lang.Iterable<? extends solromex.ArticleConf.ActiveArticlePlazaTabConf> values) {
+      ensureListDataIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, listData_);
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void clearListData() {
+      listData_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+     */
+    private void removeListData(int index) {
+      ensureListDataIsMutable();
+      listData_.remove(index);
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      for (int i = 0; i < listData_.size(); i++) {
+        output.writeMessage(1, listData_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < listData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, listData_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(solromex.ArticleConf.ActiveArticlePlazaTabConfList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * Protobuf type {@code solromex.ArticleConf.ActiveArticlePlazaTabConfList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          solromex.ArticleConf.ActiveArticlePlazaTabConfList, Builder> implements
+        // @@protoc_insertion_point(builder_implements:solromex.ArticleConf.ActiveArticlePlazaTabConfList)
+        solromex.ArticleConf.ActiveArticlePlazaTabConfListOrBuilder {
+      // Construct using solromex.ArticleConf.ActiveArticlePlazaTabConfList.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public java.util.List<solromex.ArticleConf.ActiveArticlePlazaTabConf> getListDataList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getListDataList());
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public int getListDataCount() {
+        return instance.getListDataCount();
+      }/**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public solromex.ArticleConf.ActiveArticlePlazaTabConf getListData(int index) {
+        return instance.getListData(index);
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ArticleConf.ActiveArticlePlazaTabConf value) {
+        copyOnWrite();
+        instance.setListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder setListData(
+          int index, solromex.ArticleConf.ActiveArticlePlazaTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.setListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder addListData(solromex.ArticleConf.ActiveArticlePlazaTabConf value) {
+        copyOnWrite();
+        instance.addListData(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ArticleConf.ActiveArticlePlazaTabConf value) {
+        copyOnWrite();
+        instance.addListData(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          solromex.ArticleConf.ActiveArticlePlazaTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder addListData(
+          int index, solromex.ArticleConf.ActiveArticlePlazaTabConf.Builder builderForValue) {
+        copyOnWrite();
+        instance.addListData(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder addAllListData(
+          java.lang.Iterable<? extends solromex.ArticleConf.ActiveArticlePlazaTabConf> values) {
+        copyOnWrite();
+        instance.addAllListData(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder clearListData() {
+        copyOnWrite();
+        instance.clearListData();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.ArticleConf.ActiveArticlePlazaTabConf list_data = 1;</code>
+       */
+      public Builder removeListData(int index) {
+        copyOnWrite();
+        instance.removeListData(index);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:solromex.ArticleConf.ActiveArticlePlazaTabConfList)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new solromex.ArticleConf.ActiveArticlePlazaTabConfList();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          listData_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          solromex.ArticleConf.ActiveArticlePlazaTabConfList other = (solromex.ArticleConf.ActiveArticlePlazaTabConfList) arg1;
+          listData_= visitor.visitList(listData_, other.listData_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  if (!listData_.isModifiable()) {
+                    listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                  }
+                  listData_.add(
+                      input.readMessage(solromex.ArticleConf.ActiveArticlePlazaTabConf.parser(), extensionRegistry));
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (solromex.ArticleConf.ActiveArticlePlazaTabConfList.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:solromex.ArticleConf.ActiveArticlePlazaTabConfList)
+    private static final solromex.ArticleConf.ActiveArticlePlazaTabConfList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ActiveArticlePlazaTabConfList();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static solromex.ArticleConf.ActiveArticlePlazaTabConfList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ActiveArticlePlazaTabConfList> PARSER;
+
+    public static com.google.protobuf.Parser<ActiveArticlePlazaTabConfList> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface ArticleCircleAdminConfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.ArticleConf.ArticleCircleAdminConf)
       com.google.protobuf.MessageLiteOrBuilder {

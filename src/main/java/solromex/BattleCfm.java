@@ -17,12 +17,68 @@ public final class BattleCfm {
      * <code>CFM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
     CFM_ACTION_TYPE_UNKNOWN(1),
+    /**
+     * <code>CFM_ACTION_TYPE_INIT_ROOM = 2;</code>
+     */
+    CFM_ACTION_TYPE_INIT_ROOM(2),
+    /**
+     * <code>CFM_ACTION_TYPE_SCENE_CHANGE = 3;</code>
+     */
+    CFM_ACTION_TYPE_SCENE_CHANGE(3),
+    /**
+     * <code>CFM_ACTION_TYPE_SINGLE_PLAYER_RESULT = 4;</code>
+     */
+    CFM_ACTION_TYPE_SINGLE_PLAYER_RESULT(4),
+    /**
+     * <code>CFM_ACTION_TYPE_BATTLE_RESULT = 5;</code>
+     */
+    CFM_ACTION_TYPE_BATTLE_RESULT(5),
+    /**
+     * <code>CFM_ACTION_TYPE_MODULE_CHANGE = 6;</code>
+     */
+    CFM_ACTION_TYPE_MODULE_CHANGE(6),
+    /**
+     * <code>CFM_ACTION_TYPE_MODE_CHANGE = 7;</code>
+     */
+    CFM_ACTION_TYPE_MODE_CHANGE(7),
+    /**
+     * <code>CFM_ACTION_TYPE_APP_JUMP_SCHEME = 8;</code>
+     */
+    CFM_ACTION_TYPE_APP_JUMP_SCHEME(8),
     ;
 
     /**
      * <code>CFM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
     public static final int CFM_ACTION_TYPE_UNKNOWN_VALUE = 1;
+    /**
+     * <code>CFM_ACTION_TYPE_INIT_ROOM = 2;</code>
+     */
+    public static final int CFM_ACTION_TYPE_INIT_ROOM_VALUE = 2;
+    /**
+     * <code>CFM_ACTION_TYPE_SCENE_CHANGE = 3;</code>
+     */
+    public static final int CFM_ACTION_TYPE_SCENE_CHANGE_VALUE = 3;
+    /**
+     * <code>CFM_ACTION_TYPE_SINGLE_PLAYER_RESULT = 4;</code>
+     */
+    public static final int CFM_ACTION_TYPE_SINGLE_PLAYER_RESULT_VALUE = 4;
+    /**
+     * <code>CFM_ACTION_TYPE_BATTLE_RESULT = 5;</code>
+     */
+    public static final int CFM_ACTION_TYPE_BATTLE_RESULT_VALUE = 5;
+    /**
+     * <code>CFM_ACTION_TYPE_MODULE_CHANGE = 6;</code>
+     */
+    public static final int CFM_ACTION_TYPE_MODULE_CHANGE_VALUE = 6;
+    /**
+     * <code>CFM_ACTION_TYPE_MODE_CHANGE = 7;</code>
+     */
+    public static final int CFM_ACTION_TYPE_MODE_CHANGE_VALUE = 7;
+    /**
+     * <code>CFM_ACTION_TYPE_APP_JUMP_SCHEME = 8;</code>
+     */
+    public static final int CFM_ACTION_TYPE_APP_JUMP_SCHEME_VALUE = 8;
 
 
     public final int getNumber() {
@@ -40,6 +96,13 @@ public final class BattleCfm {
     public static CFMActionType forNumber(int value) {
       switch (value) {
         case 1: return CFM_ACTION_TYPE_UNKNOWN;
+        case 2: return CFM_ACTION_TYPE_INIT_ROOM;
+        case 3: return CFM_ACTION_TYPE_SCENE_CHANGE;
+        case 4: return CFM_ACTION_TYPE_SINGLE_PLAYER_RESULT;
+        case 5: return CFM_ACTION_TYPE_BATTLE_RESULT;
+        case 6: return CFM_ACTION_TYPE_MODULE_CHANGE;
+        case 7: return CFM_ACTION_TYPE_MODE_CHANGE;
+        case 8: return CFM_ACTION_TYPE_APP_JUMP_SCHEME;
         default: return null;
       }
     }

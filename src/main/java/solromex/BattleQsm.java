@@ -17,12 +17,36 @@ public final class BattleQsm {
      * <code>QSM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
     QSM_ACTION_TYPE_UNKNOWN(1),
+    /**
+     * <code>QSM_ACTION_TYPE_SCENE_CHANGE = 2;</code>
+     */
+    QSM_ACTION_TYPE_SCENE_CHANGE(2),
+    /**
+     * <code>QSM_ACTION_TYPE_BATTLE_RESULT = 3;</code>
+     */
+    QSM_ACTION_TYPE_BATTLE_RESULT(3),
+    /**
+     * <code>QSM_ACTION_TYPE_APP_JUMP_SCHEME = 4;</code>
+     */
+    QSM_ACTION_TYPE_APP_JUMP_SCHEME(4),
     ;
 
     /**
      * <code>QSM_ACTION_TYPE_UNKNOWN = 1;</code>
      */
     public static final int QSM_ACTION_TYPE_UNKNOWN_VALUE = 1;
+    /**
+     * <code>QSM_ACTION_TYPE_SCENE_CHANGE = 2;</code>
+     */
+    public static final int QSM_ACTION_TYPE_SCENE_CHANGE_VALUE = 2;
+    /**
+     * <code>QSM_ACTION_TYPE_BATTLE_RESULT = 3;</code>
+     */
+    public static final int QSM_ACTION_TYPE_BATTLE_RESULT_VALUE = 3;
+    /**
+     * <code>QSM_ACTION_TYPE_APP_JUMP_SCHEME = 4;</code>
+     */
+    public static final int QSM_ACTION_TYPE_APP_JUMP_SCHEME_VALUE = 4;
 
 
     public final int getNumber() {
@@ -40,6 +64,9 @@ public final class BattleQsm {
     public static QsmActionType forNumber(int value) {
       switch (value) {
         case 1: return QSM_ACTION_TYPE_UNKNOWN;
+        case 2: return QSM_ACTION_TYPE_SCENE_CHANGE;
+        case 3: return QSM_ACTION_TYPE_BATTLE_RESULT;
+        case 4: return QSM_ACTION_TYPE_APP_JUMP_SCHEME;
         default: return null;
       }
     }

@@ -17,12 +17,44 @@ public final class BattleSnake {
      * <code>SNAKE_ACTION_TYPE_UNKNOWN = 1;</code>
      */
     SNAKE_ACTION_TYPE_UNKNOWN(1),
+    /**
+     * <code>SNAKE_ACTION_TYPE_SCENE_CHANGE = 2;</code>
+     */
+    SNAKE_ACTION_TYPE_SCENE_CHANGE(2),
+    /**
+     * <code>SNAKE_ACTION_TYPE_BATTLE_RESULT = 3;</code>
+     */
+    SNAKE_ACTION_TYPE_BATTLE_RESULT(3),
+    /**
+     * <code>SNAKE_ACTION_TYPE_APP_JUMP_SCHEME = 4;</code>
+     */
+    SNAKE_ACTION_TYPE_APP_JUMP_SCHEME(4),
+    /**
+     * <code>SNAKE_ACTION_TYPE_PLAYER_RESULT = 5;</code>
+     */
+    SNAKE_ACTION_TYPE_PLAYER_RESULT(5),
     ;
 
     /**
      * <code>SNAKE_ACTION_TYPE_UNKNOWN = 1;</code>
      */
     public static final int SNAKE_ACTION_TYPE_UNKNOWN_VALUE = 1;
+    /**
+     * <code>SNAKE_ACTION_TYPE_SCENE_CHANGE = 2;</code>
+     */
+    public static final int SNAKE_ACTION_TYPE_SCENE_CHANGE_VALUE = 2;
+    /**
+     * <code>SNAKE_ACTION_TYPE_BATTLE_RESULT = 3;</code>
+     */
+    public static final int SNAKE_ACTION_TYPE_BATTLE_RESULT_VALUE = 3;
+    /**
+     * <code>SNAKE_ACTION_TYPE_APP_JUMP_SCHEME = 4;</code>
+     */
+    public static final int SNAKE_ACTION_TYPE_APP_JUMP_SCHEME_VALUE = 4;
+    /**
+     * <code>SNAKE_ACTION_TYPE_PLAYER_RESULT = 5;</code>
+     */
+    public static final int SNAKE_ACTION_TYPE_PLAYER_RESULT_VALUE = 5;
 
 
     public final int getNumber() {
@@ -40,6 +72,10 @@ public final class BattleSnake {
     public static SnakeActionType forNumber(int value) {
       switch (value) {
         case 1: return SNAKE_ACTION_TYPE_UNKNOWN;
+        case 2: return SNAKE_ACTION_TYPE_SCENE_CHANGE;
+        case 3: return SNAKE_ACTION_TYPE_BATTLE_RESULT;
+        case 4: return SNAKE_ACTION_TYPE_APP_JUMP_SCHEME;
+        case 5: return SNAKE_ACTION_TYPE_PLAYER_RESULT;
         default: return null;
       }
     }

@@ -266,12 +266,44 @@ public final class Chat {
      * <code>kChatListForAll = 1;</code>
      */
     kChatListForAll(1),
+    /**
+     * <code>kChatListForGangup = 2;</code>
+     */
+    kChatListForGangup(2),
+    /**
+     * <code>kChatListForCloudGame = 3;</code>
+     */
+    kChatListForCloudGame(3),
+    /**
+     * <code>kChatListForChat = 4;</code>
+     */
+    kChatListForChat(4),
+    /**
+     * <code>kChatListForGangupAndCloudGame = 5;</code>
+     */
+    kChatListForGangupAndCloudGame(5),
     ;
 
     /**
      * <code>kChatListForAll = 1;</code>
      */
     public static final int kChatListForAll_VALUE = 1;
+    /**
+     * <code>kChatListForGangup = 2;</code>
+     */
+    public static final int kChatListForGangup_VALUE = 2;
+    /**
+     * <code>kChatListForCloudGame = 3;</code>
+     */
+    public static final int kChatListForCloudGame_VALUE = 3;
+    /**
+     * <code>kChatListForChat = 4;</code>
+     */
+    public static final int kChatListForChat_VALUE = 4;
+    /**
+     * <code>kChatListForGangupAndCloudGame = 5;</code>
+     */
+    public static final int kChatListForGangupAndCloudGame_VALUE = 5;
 
 
     public final int getNumber() {
@@ -289,6 +321,10 @@ public final class Chat {
     public static ChatListFilterType forNumber(int value) {
       switch (value) {
         case 1: return kChatListForAll;
+        case 2: return kChatListForGangup;
+        case 3: return kChatListForCloudGame;
+        case 4: return kChatListForChat;
+        case 5: return kChatListForGangupAndCloudGame;
         default: return null;
       }
     }
@@ -28540,13 +28576,13 @@ public final class Chat {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
     boolean hasEnterRoomRsp();
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
-    solromex.Chat.EnterRoomRsp getEnterRoomRsp();
+    solromex.Chat.EnterChatRoomRsp getEnterRoomRsp();
   }
   /**
    * Protobuf type {@code solromex.Chat.EnterRoom}
@@ -28560,23 +28596,23 @@ public final class Chat {
     }
     private int bitField0_;
     public static final int ENTER_ROOM_RSP_FIELD_NUMBER = 1;
-    private solromex.Chat.EnterRoomRsp enterRoomRsp_;
+    private solromex.Chat.EnterChatRoomRsp enterRoomRsp_;
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
     public boolean hasEnterRoomRsp() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
-    public solromex.Chat.EnterRoomRsp getEnterRoomRsp() {
-      return enterRoomRsp_ == null ? solromex.Chat.EnterRoomRsp.getDefaultInstance() : enterRoomRsp_;
+    public solromex.Chat.EnterChatRoomRsp getEnterRoomRsp() {
+      return enterRoomRsp_ == null ? solromex.Chat.EnterChatRoomRsp.getDefaultInstance() : enterRoomRsp_;
     }
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
-    private void setEnterRoomRsp(solromex.Chat.EnterRoomRsp value) {
+    private void setEnterRoomRsp(solromex.Chat.EnterChatRoomRsp value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -28584,28 +28620,28 @@ public final class Chat {
       bitField0_ |= 0x00000001;
       }
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
     private void setEnterRoomRsp(
-        solromex.Chat.EnterRoomRsp.Builder builderForValue) {
+        solromex.Chat.EnterChatRoomRsp.Builder builderForValue) {
       enterRoomRsp_ = builderForValue.build();
       bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
-    private void mergeEnterRoomRsp(solromex.Chat.EnterRoomRsp value) {
+    private void mergeEnterRoomRsp(solromex.Chat.EnterChatRoomRsp value) {
       if (enterRoomRsp_ != null &&
-          enterRoomRsp_ != solromex.Chat.EnterRoomRsp.getDefaultInstance()) {
+          enterRoomRsp_ != solromex.Chat.EnterChatRoomRsp.getDefaultInstance()) {
         enterRoomRsp_ =
-          solromex.Chat.EnterRoomRsp.newBuilder(enterRoomRsp_).mergeFrom(value).buildPartial();
+          solromex.Chat.EnterChatRoomRsp.newBuilder(enterRoomRsp_).mergeFrom(value).buildPartial();
       } else {
         enterRoomRsp_ = value;
       }
       bitField0_ |= 0x00000001;
     }
     /**
-     * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+     * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
      */
     private void clearEnterRoomRsp() {  enterRoomRsp_ = null;
       bitField0_ = (bitField0_ & ~0x00000001);
@@ -28716,44 +28752,44 @@ public final class Chat {
 
 
       /**
-       * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+       * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
        */
       public boolean hasEnterRoomRsp() {
         return instance.hasEnterRoomRsp();
       }
       /**
-       * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+       * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
        */
-      public solromex.Chat.EnterRoomRsp getEnterRoomRsp() {
+      public solromex.Chat.EnterChatRoomRsp getEnterRoomRsp() {
         return instance.getEnterRoomRsp();
       }
       /**
-       * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+       * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
        */
-      public Builder setEnterRoomRsp(solromex.Chat.EnterRoomRsp value) {
+      public Builder setEnterRoomRsp(solromex.Chat.EnterChatRoomRsp value) {
         copyOnWrite();
         instance.setEnterRoomRsp(value);
         return this;
         }
       /**
-       * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+       * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
        */
       public Builder setEnterRoomRsp(
-          solromex.Chat.EnterRoomRsp.Builder builderForValue) {
+          solromex.Chat.EnterChatRoomRsp.Builder builderForValue) {
         copyOnWrite();
         instance.setEnterRoomRsp(builderForValue);
         return this;
       }
       /**
-       * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+       * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
        */
-      public Builder mergeEnterRoomRsp(solromex.Chat.EnterRoomRsp value) {
+      public Builder mergeEnterRoomRsp(solromex.Chat.EnterChatRoomRsp value) {
         copyOnWrite();
         instance.mergeEnterRoomRsp(value);
         return this;
       }
       /**
-       * <code>optional .solromex.Chat.EnterRoomRsp enter_room_rsp = 1;</code>
+       * <code>optional .solromex.Chat.EnterChatRoomRsp enter_room_rsp = 1;</code>
        */
       public Builder clearEnterRoomRsp() {  copyOnWrite();
         instance.clearEnterRoomRsp();
@@ -28808,11 +28844,11 @@ public final class Chat {
                   break;
                 }
                 case 10: {
-                  solromex.Chat.EnterRoomRsp.Builder subBuilder = null;
+                  solromex.Chat.EnterChatRoomRsp.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     subBuilder = enterRoomRsp_.toBuilder();
                   }
-                  enterRoomRsp_ = input.readMessage(solromex.Chat.EnterRoomRsp.parser(), extensionRegistry);
+                  enterRoomRsp_ = input.readMessage(solromex.Chat.EnterChatRoomRsp.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(enterRoomRsp_);
                     enterRoomRsp_ = subBuilder.buildPartial();

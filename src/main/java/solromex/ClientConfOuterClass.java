@@ -204,6 +204,10 @@ public final class ClientConfOuterClass {
      * <code>RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION = 29;</code>
      */
     RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION(29),
+    /**
+     * <code>RES_CLIENT_CONF_KEY_KAIHEI_EXPERT_ROOM_BACKGROUND = 30;</code>
+     */
+    RES_CLIENT_CONF_KEY_KAIHEI_EXPERT_ROOM_BACKGROUND(30),
     ;
 
     /**
@@ -322,6 +326,10 @@ public final class ClientConfOuterClass {
      * <code>RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION = 29;</code>
      */
     public static final int RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION_VALUE = 29;
+    /**
+     * <code>RES_CLIENT_CONF_KEY_KAIHEI_EXPERT_ROOM_BACKGROUND = 30;</code>
+     */
+    public static final int RES_CLIENT_CONF_KEY_KAIHEI_EXPERT_ROOM_BACKGROUND_VALUE = 30;
 
 
     public final int getNumber() {
@@ -367,6 +375,7 @@ public final class ClientConfOuterClass {
         case 27: return RES_CLIENT_CONF_KEY_YOUSHENGSHU_ICON;
         case 28: return RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL;
         case 29: return RES_CLIENT_CONF_KEY_ZIXUN_VIDEO_ARTICULATION;
+        case 30: return RES_CLIENT_CONF_KEY_KAIHEI_EXPERT_ROOM_BACKGROUND;
         default: return null;
       }
     }

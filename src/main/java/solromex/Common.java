@@ -17595,6 +17595,7 @@ public  final class Common {
             gameExtList_ = emptyProtobufList();
             gameList_ = emptyProtobufList();
         }
+        private int bitField0_;
         public static final int GAME_EXT_LIST_FIELD_NUMBER = 1;
         private com.google.protobuf.Internal.ProtobufList<solromex.Common.HomeGameExtInfo> gameExtList_;
         /**
@@ -17835,6 +17836,35 @@ public  final class Common {
             gameList_.remove(index);
         }
 
+        public static final int TOTAL_ONLINE_NUM_FIELD_NUMBER = 3;
+        private int totalOnlineNum_;
+        /**
+          * <code>optional int32 total_online_num = 3;</code>
+          */
+        public boolean hasTotalOnlineNum() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+          * <code>optional int32 total_online_num = 3;</code>
+          */
+        public int getTotalOnlineNum() {
+            return totalOnlineNum_;
+        }
+        /**
+          * <code>optional int32 total_online_num = 3;</code>
+          */
+        private void setTotalOnlineNum(int value) {
+            bitField0_ |= 0x00000001;
+            totalOnlineNum_ = value;
+        }
+        /**
+          * <code>optional int32 total_online_num = 3;</code>
+          */
+        private void clearTotalOnlineNum() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            totalOnlineNum_ = 0;
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             for (int i = 0; i < gameExtList_.size(); i++) {
@@ -17842,6 +17872,9 @@ public  final class Common {
             }
             for (int i = 0; i < gameList_.size(); i++) {
                 output.writeMessage(2, gameList_.get(i));
+            }
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                output.writeInt32(3, totalOnlineNum_);
             }
             unknownFields.writeTo(output);
         }
@@ -17858,6 +17891,10 @@ public  final class Common {
             for (int i = 0; i < gameList_.size(); i++) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeMessageSize(2, gameList_.get(i));
+            }
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(3, totalOnlineNum_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -18140,6 +18177,35 @@ public  final class Common {
                 return this;
             }
 
+            /**
+              * <code>optional int32 total_online_num = 3;</code>
+              */
+            public boolean hasTotalOnlineNum() {
+                return instance.hasTotalOnlineNum();
+            }
+            /**
+              * <code>optional int32 total_online_num = 3;</code>
+              */
+            public int getTotalOnlineNum() {
+                return instance.getTotalOnlineNum();
+            }
+            /**
+              * <code>optional int32 total_online_num = 3;</code>
+              */
+            public Builder setTotalOnlineNum(int value) {
+                copyOnWrite();
+                instance.setTotalOnlineNum(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 total_online_num = 3;</code>
+              */
+            public Builder clearTotalOnlineNum() {
+                copyOnWrite();
+                instance.clearTotalOnlineNum();
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.Common.Cloud1v1GameInfo)
         }
         protected final Object dynamicMethod(
@@ -18165,8 +18231,12 @@ public  final class Common {
                     solromex.Common.Cloud1v1GameInfo other = (solromex.Common.Cloud1v1GameInfo) arg1;
                     gameExtList_= visitor.visitList(gameExtList_, other.gameExtList_);
                     gameList_= visitor.visitList(gameList_, other.gameList_);
+                    totalOnlineNum_ = visitor.visitInt(
+                            hasTotalOnlineNum(), totalOnlineNum_,
+                            other.hasTotalOnlineNum(), other.totalOnlineNum_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
+                        bitField0_ |= other.bitField0_;
                     }
                     return this;
                 }
@@ -18205,6 +18275,11 @@ public  final class Common {
                                     }
                                     gameList_.add(
                                             input.readMessage(solromex.Common.HomeGameInfo.parser(), extensionRegistry));
+                                    break;
+                                }
+                                case 24: {
+                                    bitField0_ |= 0x00000001;
+                                    totalOnlineNum_ = input.readInt32();
                                     break;
                                 }
                             }
@@ -18284,6 +18359,15 @@ public  final class Common {
           * <code>repeated .solromex.Common.HomeGameInfo game_list = 2;</code>
           */
         int getGameListCount();
+
+        /**
+          * <code>optional int32 total_online_num = 3;</code>
+          */
+        boolean hasTotalOnlineNum();
+        /**
+          * <code>optional int32 total_online_num = 3;</code>
+          */
+        int getTotalOnlineNum();
     }
 
     /**

@@ -886,6 +886,15 @@ public final class GameConf {
           * <code>optional int32 is_lockstep = 74;</code>
           */
         int getIsLockstep();
+
+        /**
+          * <code>optional uint32 play_no_network = 75;</code>
+          */
+        boolean hasPlayNoNetwork();
+        /**
+          * <code>optional uint32 play_no_network = 75;</code>
+          */
+        int getPlayNoNetwork();
     }
 
     /**
@@ -3936,6 +3945,35 @@ public final class GameConf {
             isLockstep_ = 0;
         }
 
+        public static final int PLAY_NO_NETWORK_FIELD_NUMBER = 75;
+        private int playNoNetwork_;
+        /**
+          * <code>optional uint32 play_no_network = 75;</code>
+          */
+        public boolean hasPlayNoNetwork() {
+            return ((bitField2_ & 0x00000400) == 0x00000400);
+        }
+        /**
+          * <code>optional uint32 play_no_network = 75;</code>
+          */
+        public int getPlayNoNetwork() {
+            return playNoNetwork_;
+        }
+        /**
+          * <code>optional uint32 play_no_network = 75;</code>
+          */
+        private void setPlayNoNetwork(int value) {
+            bitField2_ |= 0x00000400;
+            playNoNetwork_ = value;
+        }
+        /**
+          * <code>optional uint32 play_no_network = 75;</code>
+          */
+        private void clearPlayNoNetwork() {
+            bitField2_ = (bitField2_ & ~0x00000400);
+            playNoNetwork_ = 0;
+        }
+
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                                                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -4159,6 +4197,9 @@ public final class GameConf {
             }
             if (((bitField2_ & 0x00000200) == 0x00000200)) {
                 output.writeInt32(74, isLockstep_);
+            }
+            if (((bitField2_ & 0x00000400) == 0x00000400)) {
+                output.writeUInt32(75, playNoNetwork_);
             }
             unknownFields.writeTo(output);
         }
@@ -4463,6 +4504,10 @@ public final class GameConf {
             if (((bitField2_ & 0x00000200) == 0x00000200)) {
                 size += com.google.protobuf.CodedOutputStream
                     .computeInt32Size(74, isLockstep_);
+            }
+            if (((bitField2_ & 0x00000400) == 0x00000400)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeUInt32Size(75, playNoNetwork_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -7343,6 +7388,35 @@ public final class GameConf {
                 return this;
             }
 
+            /**
+              * <code>optional uint32 play_no_network = 75;</code>
+              */
+            public boolean hasPlayNoNetwork() {
+                return instance.hasPlayNoNetwork();
+            }
+            /**
+              * <code>optional uint32 play_no_network = 75;</code>
+              */
+            public int getPlayNoNetwork() {
+                return instance.getPlayNoNetwork();
+            }
+            /**
+              * <code>optional uint32 play_no_network = 75;</code>
+              */
+            public Builder setPlayNoNetwork(int value) {
+                copyOnWrite();
+                instance.setPlayNoNetwork(value);
+                return this;
+            }
+            /**
+              * <code>optional uint32 play_no_network = 75;</code>
+              */
+            public Builder clearPlayNoNetwork() {
+                copyOnWrite();
+                instance.clearPlayNoNetwork();
+                return this;
+            }
+
             // @@protoc_insertion_point(builder_scope:solromex.GameConf.GameListConf)
         }
         protected final Object dynamicMethod(
@@ -7583,6 +7657,9 @@ public final class GameConf {
                     isLockstep_ = visitor.visitInt(
                             hasIsLockstep(), isLockstep_,
                             other.hasIsLockstep(), other.isLockstep_);
+                    playNoNetwork_ = visitor.visitInt(
+                            hasPlayNoNetwork(), playNoNetwork_,
+                            other.hasPlayNoNetwork(), other.playNoNetwork_);
                     if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                             .INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -8034,6 +8111,11 @@ public final class GameConf {
                                 case 592: {
                                     bitField2_ |= 0x00000200;
                                     isLockstep_ = input.readInt32();
+                                    break;
+                                }
+                                case 600: {
+                                    bitField2_ |= 0x00000400;
+                                    playNoNetwork_ = input.readUInt32();
                                     break;
                                 }
                             }
@@ -19587,6 +19669,908 @@ public final class GameConf {
         solromex.GameConf.RoomTagShowConf getListData(int index);
         /**
           * <code>repeated .solromex.GameConf.RoomTagShowConf list_data = 1;</code>
+          */
+        int getListDataCount();
+    }
+
+    /**
+      * Protobuf type {@code solromex.GameConf.OfficialGroupAdminConf}
+      */
+    public  static final class OfficialGroupAdminConf extends
+            com.google.protobuf.GeneratedMessageLite<
+                    OfficialGroupAdminConf, OfficialGroupAdminConf.Builder> implements
+            // @@protoc_insertion_point(message_implements:solromex.GameConf.OfficialGroupAdminConf)
+            OfficialGroupAdminConfOrBuilder {
+        private OfficialGroupAdminConf() {
+            adminUidList_ = emptyLongList();
+        }
+        private int bitField0_;
+        public static final int GAME_ID_FIELD_NUMBER = 1;
+        private int gameId_;
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        public boolean hasGameId() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        public int getGameId() {
+            return gameId_;
+        }
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        private void setGameId(int value) {
+            bitField0_ |= 0x00000001;
+            gameId_ = value;
+        }
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        private void clearGameId() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            gameId_ = 0;
+        }
+
+        public static final int ADMIN_UID_LIST_FIELD_NUMBER = 2;
+        private com.google.protobuf.Internal.LongList adminUidList_;
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        public java.util.List<java.lang.Long>
+                getAdminUidListList() {
+            return adminUidList_;
+        }
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        public int getAdminUidListCount() {
+            return adminUidList_.size();
+        }
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        public long getAdminUidList(int index) {
+            return adminUidList_.getLong(index);
+        }
+        private void ensureAdminUidListIsMutable() {
+            if (!adminUidList_.isModifiable()) {
+                adminUidList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(adminUidList_);
+              }
+        }
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        private void setAdminUidList(
+                int index, long value) {
+            ensureAdminUidListIsMutable();
+            adminUidList_.setLong(index, value);
+        }
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        private void addAdminUidList(long value) {
+            ensureAdminUidListIsMutable();
+            adminUidList_.addLong(value);
+        }
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        private void addAllAdminUidList(
+                java.lang.Iterable<? extends java.lang.Long> values) {
+            ensureAdminUidListIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, adminUidList_);
+        }
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        private void clearAdminUidList() {
+            adminUidList_ = emptyLongList();
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                output.writeInt32(1, gameId_);
+            }
+            for (int i = 0; i < adminUidList_.size(); i++) {
+                output.writeUInt64(2, adminUidList_.getLong(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(1, gameId_);
+            }
+            {
+                int dataSize = 0;
+                for (int i = 0; i < adminUidList_.size(); i++) {
+                    dataSize += com.google.protobuf.CodedOutputStream
+                        .computeUInt64SizeNoTag(adminUidList_.getLong(i));
+                }
+                size += dataSize;
+                size += 1 * getAdminUidListList().size();
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConf parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(solromex.GameConf.OfficialGroupAdminConf prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+          * Protobuf type {@code solromex.GameConf.OfficialGroupAdminConf}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.GameConf.OfficialGroupAdminConf, Builder> implements
+                // @@protoc_insertion_point(builder_implements:solromex.GameConf.OfficialGroupAdminConf)
+                solromex.GameConf.OfficialGroupAdminConfOrBuilder {
+            // Construct using solromex.GameConf.OfficialGroupAdminConf.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public boolean hasGameId() {
+                return instance.hasGameId();
+            }
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public int getGameId() {
+                return instance.getGameId();
+            }
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public Builder setGameId(int value) {
+                copyOnWrite();
+                instance.setGameId(value);
+                return this;
+            }
+            /**
+              * <code>optional int32 game_id = 1;</code>
+              */
+            public Builder clearGameId() {
+                copyOnWrite();
+                instance.clearGameId();
+                return this;
+            }
+
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public java.util.List<java.lang.Long>
+                    getAdminUidListList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getAdminUidListList());
+            }
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public int getAdminUidListCount() {
+                return instance.getAdminUidListCount();
+            }
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public long getAdminUidList(int index) {
+                return instance.getAdminUidList(index);
+            }
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public Builder setAdminUidList(
+                    int index, long value) {
+                copyOnWrite();
+                instance.setAdminUidList(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public Builder addAdminUidList(long value) {
+                copyOnWrite();
+                instance.addAdminUidList(value);
+                return this;
+            }
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public Builder addAllAdminUidList(
+                    java.lang.Iterable<? extends java.lang.Long> values) {
+                copyOnWrite();
+                instance.addAllAdminUidList(values);
+                return this;
+            }
+            /**
+              * <code>repeated uint64 admin_uid_list = 2;</code>
+              */
+            public Builder clearAdminUidList() {
+                copyOnWrite();
+                instance.clearAdminUidList();
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:solromex.GameConf.OfficialGroupAdminConf)
+        }
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+                Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new solromex.GameConf.OfficialGroupAdminConf();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    adminUidList_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    solromex.GameConf.OfficialGroupAdminConf other = (solromex.GameConf.OfficialGroupAdminConf) arg1;
+                    gameId_ = visitor.visitInt(
+                            hasGameId(), gameId_,
+                            other.hasGameId(), other.gameId_);
+                    adminUidList_= visitor.visitLongList(adminUidList_, other.adminUidList_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                            .INSTANCE) {
+                        bitField0_ |= other.bitField0_;
+                    }
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 8: {
+                                    bitField0_ |= 0x00000001;
+                                    gameId_ = input.readInt32();
+                                    break;
+                                }
+                                case 16: {
+                                    if (!adminUidList_.isModifiable()) {
+                                        adminUidList_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(adminUidList_);
+                                    }
+                                    adminUidList_.addLong(input.readUInt64());
+                                    break;
+                                }
+                                case 18: {
+                                    int length = input.readRawVarint32();
+                                    int limit = input.pushLimit(length);
+                                    if (!adminUidList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                        adminUidList_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(adminUidList_);
+                                    }
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        adminUidList_.addLong(input.readUInt64());
+                                    }
+                                    input.popLimit(limit);
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {    synchronized (solromex.GameConf.OfficialGroupAdminConf.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:solromex.GameConf.OfficialGroupAdminConf)
+        private static final solromex.GameConf.OfficialGroupAdminConf DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new OfficialGroupAdminConf();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static solromex.GameConf.OfficialGroupAdminConf getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<OfficialGroupAdminConf> PARSER;
+
+        public static com.google.protobuf.Parser<OfficialGroupAdminConf> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface OfficialGroupAdminConfOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:solromex.GameConf.OfficialGroupAdminConf)
+            com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        boolean hasGameId();
+        /**
+          * <code>optional int32 game_id = 1;</code>
+          */
+        int getGameId();
+
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        java.util.List<java.lang.Long> getAdminUidListList();
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        int getAdminUidListCount();
+        /**
+          * <code>repeated uint64 admin_uid_list = 2;</code>
+          */
+        long getAdminUidList(int index);
+    }
+
+    /**
+      * Protobuf type {@code solromex.GameConf.OfficialGroupAdminConfList}
+      */
+    public  static final class OfficialGroupAdminConfList extends
+            com.google.protobuf.GeneratedMessageLite<
+                    OfficialGroupAdminConfList, OfficialGroupAdminConfList.Builder> implements
+            // @@protoc_insertion_point(message_implements:solromex.GameConf.OfficialGroupAdminConfList)
+            OfficialGroupAdminConfListOrBuilder {
+        private OfficialGroupAdminConfList() {
+            listData_ = emptyProtobufList();
+        }
+        public static final int LIST_DATA_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<solromex.GameConf.OfficialGroupAdminConf> listData_;
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        public java.util.List<solromex.GameConf.OfficialGroupAdminConf> getListDataList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        public java.util.List<? extends solromex.GameConf.OfficialGroupAdminConfOrBuilder> 
+                getListDataOrBuilderList() {
+            return listData_;
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        public int getListDataCount() {
+            return listData_.size();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        public solromex.GameConf.OfficialGroupAdminConf getListData(int index) {
+            return listData_.get(index);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        public solromex.GameConf.OfficialGroupAdminConfOrBuilder getListDataOrBuilder(
+                int index) {
+            return listData_.get(index);
+        }
+        private void ensureListDataIsMutable() {
+            if (!listData_.isModifiable()) {
+                listData_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+              }
+        }
+
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.OfficialGroupAdminConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.set(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void setListData(
+                int index, solromex.GameConf.OfficialGroupAdminConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.set(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void addListData(solromex.GameConf.OfficialGroupAdminConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.OfficialGroupAdminConf value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureListDataIsMutable();
+            listData_.add(index, value);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void addListData(
+                solromex.GameConf.OfficialGroupAdminConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void addListData(
+                int index, solromex.GameConf.OfficialGroupAdminConf.Builder builderForValue) {
+            ensureListDataIsMutable();
+            listData_.add(index, builderForValue.build());
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void addAllListData(
+                java.lang.Iterable<? extends solromex.GameConf.OfficialGroupAdminConf> values) {
+            ensureListDataIsMutable();
+            com.google.protobuf.AbstractMessageLite.addAll(
+                    values, listData_);
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void clearListData() {
+            listData_ = emptyProtobufList();
+        }
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        private void removeListData(int index) {
+            ensureListDataIsMutable();
+            listData_.remove(index);
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            for (int i = 0; i < listData_.size(); i++) {
+                output.writeMessage(1, listData_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            for (int i = 0; i < listData_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, listData_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input);
+        }
+        public static solromex.GameConf.OfficialGroupAdminConfList parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                    DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(solromex.GameConf.OfficialGroupAdminConfList prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+          * Protobuf type {@code solromex.GameConf.OfficialGroupAdminConfList}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageLite.Builder<
+                    solromex.GameConf.OfficialGroupAdminConfList, Builder> implements
+                // @@protoc_insertion_point(builder_implements:solromex.GameConf.OfficialGroupAdminConfList)
+                solromex.GameConf.OfficialGroupAdminConfListOrBuilder {
+            // Construct using solromex.GameConf.OfficialGroupAdminConfList.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public java.util.List<solromex.GameConf.OfficialGroupAdminConf> getListDataList() {
+                return java.util.Collections.unmodifiableList(
+                        instance.getListDataList());
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public int getListDataCount() {
+                return instance.getListDataCount();
+            }/**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public solromex.GameConf.OfficialGroupAdminConf getListData(int index) {
+                return instance.getListData(index);
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.OfficialGroupAdminConf value) {
+                copyOnWrite();
+                instance.setListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder setListData(
+                    int index, solromex.GameConf.OfficialGroupAdminConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.setListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder addListData(solromex.GameConf.OfficialGroupAdminConf value) {
+                copyOnWrite();
+                instance.addListData(value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.OfficialGroupAdminConf value) {
+                copyOnWrite();
+                instance.addListData(index, value);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    solromex.GameConf.OfficialGroupAdminConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder addListData(
+                    int index, solromex.GameConf.OfficialGroupAdminConf.Builder builderForValue) {
+                copyOnWrite();
+                instance.addListData(index, builderForValue);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder addAllListData(
+                    java.lang.Iterable<? extends solromex.GameConf.OfficialGroupAdminConf> values) {
+                copyOnWrite();
+                instance.addAllListData(values);
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder clearListData() {
+                copyOnWrite();
+                instance.clearListData();
+                return this;
+            }
+            /**
+              * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+              */
+            public Builder removeListData(int index) {
+                copyOnWrite();
+                instance.removeListData(index);
+                return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:solromex.GameConf.OfficialGroupAdminConfList)
+        }
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+                Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new solromex.GameConf.OfficialGroupAdminConfList();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    listData_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    solromex.GameConf.OfficialGroupAdminConfList other = (solromex.GameConf.OfficialGroupAdminConfList) arg1;
+                    listData_= visitor.visitList(listData_, other.listData_);
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                            .INSTANCE) {
+                    }
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    if (!listData_.isModifiable()) {
+                                        listData_ =
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(listData_);
+                                    }
+                                    listData_.add(
+                                            input.readMessage(solromex.GameConf.OfficialGroupAdminConf.parser(), extensionRegistry));
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    } finally {
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {    synchronized (solromex.GameConf.OfficialGroupAdminConfList.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:solromex.GameConf.OfficialGroupAdminConfList)
+        private static final solromex.GameConf.OfficialGroupAdminConfList DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new OfficialGroupAdminConfList();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static solromex.GameConf.OfficialGroupAdminConfList getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<OfficialGroupAdminConfList> PARSER;
+
+        public static com.google.protobuf.Parser<OfficialGroupAdminConfList> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+    }
+
+    public interface OfficialGroupAdminConfListOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:solromex.GameConf.OfficialGroupAdminConfList)
+            com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        java.util.List<solromex.GameConf.OfficialGroupAdminConf> 
+                getListDataList();
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
+          */
+        solromex.GameConf.OfficialGroupAdminConf getListData(int index);
+        /**
+          * <code>repeated .solromex.GameConf.OfficialGroupAdminConf list_data = 1;</code>
           */
         int getListDataCount();
     }

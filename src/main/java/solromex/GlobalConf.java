@@ -161,6 +161,18 @@ public final class GlobalConf {
      * <code>RES_COMMON_CONF_KEY_SHOW_CONDITION = 37;</code>
      */
     RES_COMMON_CONF_KEY_SHOW_CONDITION(37),
+    /**
+     * <code>RES_COMMON_CONF_KEY_EXPERT_ROOM_ENABLED = 38;</code>
+     */
+    RES_COMMON_CONF_KEY_EXPERT_ROOM_ENABLED(38),
+    /**
+     * <code>RES_COMMON_CONF_KEY_KTV_VIDEO_CLOSED = 39;</code>
+     */
+    RES_COMMON_CONF_KEY_KTV_VIDEO_CLOSED(39),
+    /**
+     * <code>RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_HOMEPAGE = 40;</code>
+     */
+    RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_HOMEPAGE(40),
     ;
 
     /**
@@ -311,6 +323,18 @@ public final class GlobalConf {
      * <code>RES_COMMON_CONF_KEY_SHOW_CONDITION = 37;</code>
      */
     public static final int RES_COMMON_CONF_KEY_SHOW_CONDITION_VALUE = 37;
+    /**
+     * <code>RES_COMMON_CONF_KEY_EXPERT_ROOM_ENABLED = 38;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_EXPERT_ROOM_ENABLED_VALUE = 38;
+    /**
+     * <code>RES_COMMON_CONF_KEY_KTV_VIDEO_CLOSED = 39;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_KTV_VIDEO_CLOSED_VALUE = 39;
+    /**
+     * <code>RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_HOMEPAGE = 40;</code>
+     */
+    public static final int RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_HOMEPAGE_VALUE = 40;
 
 
     public final int getNumber() {
@@ -364,6 +388,9 @@ public final class GlobalConf {
         case 35: return RES_COMMON_CONF_KEY_INTIMACY_ENABLED;
         case 36: return RES_COMMON_CONF_KEY_TRTC_APP_ID;
         case 37: return RES_COMMON_CONF_KEY_SHOW_CONDITION;
+        case 38: return RES_COMMON_CONF_KEY_EXPERT_ROOM_ENABLED;
+        case 39: return RES_COMMON_CONF_KEY_KTV_VIDEO_CLOSED;
+        case 40: return RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_HOMEPAGE;
         default: return null;
       }
     }

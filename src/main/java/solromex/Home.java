@@ -33,6 +33,38 @@ public final class Home {
      * <code>RES_HOME_AREA_WEB_GAME_THEME_WEEK = 5;</code>
      */
     RES_HOME_AREA_WEB_GAME_THEME_WEEK(5),
+    /**
+     * <code>RES_HOME_AREA_BANNER = 6;</code>
+     */
+    RES_HOME_AREA_BANNER(6),
+    /**
+     * <code>RES_HOME_AREA_RECENT_PLAY = 7;</code>
+     */
+    RES_HOME_AREA_RECENT_PLAY(7),
+    /**
+     * <code>RES_HOME_AREA_FRIENDS_PLAYING = 8;</code>
+     */
+    RES_HOME_AREA_FRIENDS_PLAYING(8),
+    /**
+     * <code>RES_HOME_AREA_QUICK_GANGUP = 9;</code>
+     */
+    RES_HOME_AREA_QUICK_GANGUP(9),
+    /**
+     * <code>RES_HOME_AREA_COMPANION = 10;</code>
+     */
+    RES_HOME_AREA_COMPANION(10),
+    /**
+     * <code>RES_HOME_AREA_1v1_GAME = 11;</code>
+     */
+    RES_HOME_AREA_1v1_GAME(11),
+    /**
+     * <code>RES_HOME_AREA_NEW_GAME = 12;</code>
+     */
+    RES_HOME_AREA_NEW_GAME(12),
+    /**
+     * <code>RES_HOME_AREA_RANK_LIST = 13;</code>
+     */
+    RES_HOME_AREA_RANK_LIST(13),
     ;
 
     /**
@@ -55,6 +87,38 @@ public final class Home {
      * <code>RES_HOME_AREA_WEB_GAME_THEME_WEEK = 5;</code>
      */
     public static final int RES_HOME_AREA_WEB_GAME_THEME_WEEK_VALUE = 5;
+    /**
+     * <code>RES_HOME_AREA_BANNER = 6;</code>
+     */
+    public static final int RES_HOME_AREA_BANNER_VALUE = 6;
+    /**
+     * <code>RES_HOME_AREA_RECENT_PLAY = 7;</code>
+     */
+    public static final int RES_HOME_AREA_RECENT_PLAY_VALUE = 7;
+    /**
+     * <code>RES_HOME_AREA_FRIENDS_PLAYING = 8;</code>
+     */
+    public static final int RES_HOME_AREA_FRIENDS_PLAYING_VALUE = 8;
+    /**
+     * <code>RES_HOME_AREA_QUICK_GANGUP = 9;</code>
+     */
+    public static final int RES_HOME_AREA_QUICK_GANGUP_VALUE = 9;
+    /**
+     * <code>RES_HOME_AREA_COMPANION = 10;</code>
+     */
+    public static final int RES_HOME_AREA_COMPANION_VALUE = 10;
+    /**
+     * <code>RES_HOME_AREA_1v1_GAME = 11;</code>
+     */
+    public static final int RES_HOME_AREA_1v1_GAME_VALUE = 11;
+    /**
+     * <code>RES_HOME_AREA_NEW_GAME = 12;</code>
+     */
+    public static final int RES_HOME_AREA_NEW_GAME_VALUE = 12;
+    /**
+     * <code>RES_HOME_AREA_RANK_LIST = 13;</code>
+     */
+    public static final int RES_HOME_AREA_RANK_LIST_VALUE = 13;
 
 
     public final int getNumber() {
@@ -76,6 +140,14 @@ public final class Home {
         case 3: return RES_HOME_AREA_RECOMMEND_GAME;
         case 4: return RES_HOME_AREA_RECOMMEND_ROOM;
         case 5: return RES_HOME_AREA_WEB_GAME_THEME_WEEK;
+        case 6: return RES_HOME_AREA_BANNER;
+        case 7: return RES_HOME_AREA_RECENT_PLAY;
+        case 8: return RES_HOME_AREA_FRIENDS_PLAYING;
+        case 9: return RES_HOME_AREA_QUICK_GANGUP;
+        case 10: return RES_HOME_AREA_COMPANION;
+        case 11: return RES_HOME_AREA_1v1_GAME;
+        case 12: return RES_HOME_AREA_NEW_GAME;
+        case 13: return RES_HOME_AREA_RANK_LIST;
         default: return null;
       }
     }

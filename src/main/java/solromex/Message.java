@@ -15750,6 +15750,20 @@ public final class Message {
   public interface GetVidFromUrlRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Message.GetVidFromUrlRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    boolean hasVid();
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    java.lang.String getVid();
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getVidBytes();
   }
   /**
    * Protobuf type {@code solromex.Message.GetVidFromUrlRsp}
@@ -15760,9 +15774,65 @@ public final class Message {
       // @@protoc_insertion_point(message_implements:solromex.Message.GetVidFromUrlRsp)
       GetVidFromUrlRspOrBuilder {
     private GetVidFromUrlRsp() {
+      vid_ = "";
     }
+    private int bitField0_;
+    public static final int VID_FIELD_NUMBER = 1;
+    private java.lang.String vid_;
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    public boolean hasVid() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    public java.lang.String getVid() {
+      return vid_;
+    }
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVidBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(vid_);
+    }
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    private void setVid(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      vid_ = value;
+    }
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    private void clearVid() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      vid_ = getDefaultInstance().getVid();
+    }
+    /**
+     * <code>optional string vid = 1;</code>
+     */
+    private void setVidBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      vid_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeString(1, getVid());
+      }
       unknownFields.writeTo(output);
     }
 
@@ -15771,6 +15841,10 @@ public final class Message {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getVid());
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -15858,6 +15932,52 @@ public final class Message {
       }
 
 
+      /**
+       * <code>optional string vid = 1;</code>
+       */
+      public boolean hasVid() {
+        return instance.hasVid();
+      }
+      /**
+       * <code>optional string vid = 1;</code>
+       */
+      public java.lang.String getVid() {
+        return instance.getVid();
+      }
+      /**
+       * <code>optional string vid = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVidBytes() {
+        return instance.getVidBytes();
+      }
+      /**
+       * <code>optional string vid = 1;</code>
+       */
+      public Builder setVid(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVid(value);
+        return this;
+      }
+      /**
+       * <code>optional string vid = 1;</code>
+       */
+      public Builder clearVid() {
+        copyOnWrite();
+        instance.clearVid();
+        return this;
+      }
+      /**
+       * <code>optional string vid = 1;</code>
+       */
+      public Builder setVidBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVidBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Message.GetVidFromUrlRsp)
     }
     protected final Object dynamicMethod(
@@ -15879,8 +15999,12 @@ public final class Message {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Message.GetVidFromUrlRsp other = (solromex.Message.GetVidFromUrlRsp) arg1;
+          vid_ = visitor.visitString(
+              hasVid(), vid_,
+              other.hasVid(), other.vid_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -15901,6 +16025,12 @@ public final class Message {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000001;
+                  vid_ = s;
                   break;
                 }
               }

@@ -2799,6 +2799,20 @@ public final class MovieConfOuterClass {
      * <code>repeated int32 list_ids = 2;</code>
      */
     int getListIds(int index);
+
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
   }
   /**
    * Protobuf type {@code solromex.MovieConf.MovieTabConf}
@@ -2810,6 +2824,7 @@ public final class MovieConfOuterClass {
       MovieTabConfOrBuilder {
     private MovieTabConf() {
       listIds_ = emptyIntList();
+      name_ = "";
     }
     private int bitField0_;
     public static final int ID_FIELD_NUMBER = 1;
@@ -2899,6 +2914,57 @@ public final class MovieConfOuterClass {
       listIds_ = emptyIntList();
     }
 
+    public static final int NAME_FIELD_NUMBER = 3;
+    private java.lang.String name_;
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public java.lang.String getName() {
+      return name_;
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(name_);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void setName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      name_ = value;
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void clearName() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      name_ = getDefaultInstance().getName();
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    private void setNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      name_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -2906,6 +2972,9 @@ public final class MovieConfOuterClass {
       }
       for (int i = 0; i < listIds_.size(); i++) {
         output.writeInt32(2, listIds_.getInt(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeString(3, getName());
       }
       unknownFields.writeTo(output);
     }
@@ -2927,6 +2996,10 @@ public final class MovieConfOuterClass {
         }
         size += dataSize;
         size += 1 * getListIdsList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getName());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -3099,6 +3172,52 @@ public final class MovieConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public boolean hasName() {
+        return instance.hasName();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public java.lang.String getName() {
+        return instance.getName();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return instance.getNameBytes();
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setName(value);
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder clearName() {
+        copyOnWrite();
+        instance.clearName();
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setNameBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.MovieConf.MovieTabConf)
     }
     protected final Object dynamicMethod(
@@ -3125,6 +3244,9 @@ public final class MovieConfOuterClass {
               hasId(), id_,
               other.hasId(), other.id_);
           listIds_= visitor.visitIntList(listIds_, other.listIds_);
+          name_ = visitor.visitString(
+              hasName(), name_,
+              other.hasName(), other.name_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -3174,6 +3296,12 @@ public final class MovieConfOuterClass {
                     listIds_.addInt(input.readInt32());
                   }
                   input.popLimit(limit);
+                  break;
+                }
+                case 26: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000002;
+                  name_ = s;
                   break;
                 }
               }

@@ -24680,6 +24680,15 @@ public final class Profile {
   public interface GetOnlineNumRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.Profile.GetOnlineNumRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint32 online_num = 1;</code>
+     */
+    boolean hasOnlineNum();
+    /**
+     * <code>optional uint32 online_num = 1;</code>
+     */
+    int getOnlineNum();
   }
   /**
    * Protobuf type {@code solromex.Profile.GetOnlineNumRsp}
@@ -24691,8 +24700,41 @@ public final class Profile {
       GetOnlineNumRspOrBuilder {
     private GetOnlineNumRsp() {
     }
+    private int bitField0_;
+    public static final int ONLINE_NUM_FIELD_NUMBER = 1;
+    private int onlineNum_;
+    /**
+     * <code>optional uint32 online_num = 1;</code>
+     */
+    public boolean hasOnlineNum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint32 online_num = 1;</code>
+     */
+    public int getOnlineNum() {
+      return onlineNum_;
+    }
+    /**
+     * <code>optional uint32 online_num = 1;</code>
+     */
+    private void setOnlineNum(int value) {
+      bitField0_ |= 0x00000001;
+      onlineNum_ = value;
+    }
+    /**
+     * <code>optional uint32 online_num = 1;</code>
+     */
+    private void clearOnlineNum() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      onlineNum_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt32(1, onlineNum_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -24701,6 +24743,10 @@ public final class Profile {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(1, onlineNum_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -24788,6 +24834,35 @@ public final class Profile {
       }
 
 
+      /**
+       * <code>optional uint32 online_num = 1;</code>
+       */
+      public boolean hasOnlineNum() {
+        return instance.hasOnlineNum();
+      }
+      /**
+       * <code>optional uint32 online_num = 1;</code>
+       */
+      public int getOnlineNum() {
+        return instance.getOnlineNum();
+      }
+      /**
+       * <code>optional uint32 online_num = 1;</code>
+       */
+      public Builder setOnlineNum(int value) {
+        copyOnWrite();
+        instance.setOnlineNum(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 online_num = 1;</code>
+       */
+      public Builder clearOnlineNum() {
+        copyOnWrite();
+        instance.clearOnlineNum();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.Profile.GetOnlineNumRsp)
     }
     protected final Object dynamicMethod(
@@ -24809,8 +24884,12 @@ public final class Profile {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.Profile.GetOnlineNumRsp other = (solromex.Profile.GetOnlineNumRsp) arg1;
+          onlineNum_ = visitor.visitInt(
+              hasOnlineNum(), onlineNum_,
+              other.hasOnlineNum(), other.onlineNum_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -24831,6 +24910,11 @@ public final class Profile {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  onlineNum_ = input.readUInt32();
                   break;
                 }
               }

@@ -18221,6 +18221,34 @@ public final class RoomProxy {
   public interface ProxyGetVipRoomListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:solromex.RoomProxy.ProxyGetVipRoomListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    java.util.List<solromex.Room.RoomInfo> 
+        getRoomInfoListList();
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    solromex.Room.RoomInfo getRoomInfoList(int index);
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    int getRoomInfoListCount();
+
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    java.util.List<solromex.RoomProxy.VipInfo> 
+        getVipInfoListList();
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    solromex.RoomProxy.VipInfo getVipInfoList(int index);
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    int getVipInfoListCount();
   }
   /**
    * Protobuf type {@code solromex.RoomProxy.ProxyGetVipRoomListRsp}
@@ -18231,9 +18259,257 @@ public final class RoomProxy {
       // @@protoc_insertion_point(message_implements:solromex.RoomProxy.ProxyGetVipRoomListRsp)
       ProxyGetVipRoomListRspOrBuilder {
     private ProxyGetVipRoomListRsp() {
+      roomInfoList_ = emptyProtobufList();
+      vipInfoList_ = emptyProtobufList();
     }
+    public static final int ROOM_INFO_LIST_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<solromex.Room.RoomInfo> roomInfoList_;
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    public java.util.List<solromex.Room.RoomInfo> getRoomInfoListList() {
+      return roomInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    public java.util.List<? extends solromex.Room.RoomInfoOrBuilder> 
+        getRoomInfoListOrBuilderList() {
+      return roomInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    public int getRoomInfoListCount() {
+      return roomInfoList_.size();
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    public solromex.Room.RoomInfo getRoomInfoList(int index) {
+      return roomInfoList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    public solromex.Room.RoomInfoOrBuilder getRoomInfoListOrBuilder(
+        int index) {
+      return roomInfoList_.get(index);
+    }
+    private void ensureRoomInfoListIsMutable() {
+      if (!roomInfoList_.isModifiable()) {
+        roomInfoList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(roomInfoList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void setRoomInfoList(
+        int index, solromex.Room.RoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void setRoomInfoList(
+        int index, solromex.Room.RoomInfo.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void addRoomInfoList(solromex.Room.RoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void addRoomInfoList(
+        int index, solromex.Room.RoomInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void addRoomInfoList(
+        solromex.Room.RoomInfo.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void addRoomInfoList(
+        int index, solromex.Room.RoomInfo.Builder builderForValue) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void addAllRoomInfoList(
+        java.lang.Iterable<? extends solromex.Room.RoomInfo> values) {
+      ensureRoomInfoListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, roomInfoList_);
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void clearRoomInfoList() {
+      roomInfoList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+     */
+    private void removeRoomInfoList(int index) {
+      ensureRoomInfoListIsMutable();
+      roomInfoList_.remove(index);
+    }
+
+    public static final int VIP_INFO_LIST_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<solromex.RoomProxy.VipInfo> vipInfoList_;
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    public java.util.List<solromex.RoomProxy.VipInfo> getVipInfoListList() {
+      return vipInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    public java.util.List<? extends solromex.RoomProxy.VipInfoOrBuilder> 
+        getVipInfoListOrBuilderList() {
+      return vipInfoList_;
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    public int getVipInfoListCount() {
+      return vipInfoList_.size();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    public solromex.RoomProxy.VipInfo getVipInfoList(int index) {
+      return vipInfoList_.get(index);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    public solromex.RoomProxy.VipInfoOrBuilder getVipInfoListOrBuilder(
+        int index) {
+      return vipInfoList_.get(index);
+    }
+    private void ensureVipInfoListIsMutable() {
+      if (!vipInfoList_.isModifiable()) {
+        vipInfoList_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(vipInfoList_);
+       }
+    }
+
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void setVipInfoList(
+        int index, solromex.RoomProxy.VipInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureVipInfoListIsMutable();
+      vipInfoList_.set(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void setVipInfoList(
+        int index, solromex.RoomProxy.VipInfo.Builder builderForValue) {
+      ensureVipInfoListIsMutable();
+      vipInfoList_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void addVipInfoList(solromex.RoomProxy.VipInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureVipInfoListIsMutable();
+      vipInfoList_.add(value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void addVipInfoList(
+        int index, solromex.RoomProxy.VipInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureVipInfoListIsMutable();
+      vipInfoList_.add(index, value);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void addVipInfoList(
+        solromex.RoomProxy.VipInfo.Builder builderForValue) {
+      ensureVipInfoListIsMutable();
+      vipInfoList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void addVipInfoList(
+        int index, solromex.RoomProxy.VipInfo.Builder builderForValue) {
+      ensureVipInfoListIsMutable();
+      vipInfoList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void addAllVipInfoList(
+        java.lang.Iterable<? extends solromex.RoomProxy.VipInfo> values) {
+      ensureVipInfoListIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, vipInfoList_);
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void clearVipInfoList() {
+      vipInfoList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+     */
+    private void removeVipInfoList(int index) {
+      ensureVipInfoListIsMutable();
+      vipInfoList_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < roomInfoList_.size(); i++) {
+        output.writeMessage(1, roomInfoList_.get(i));
+      }
+      for (int i = 0; i < vipInfoList_.size(); i++) {
+        output.writeMessage(2, vipInfoList_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -18242,6 +18518,14 @@ public final class RoomProxy {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < roomInfoList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, roomInfoList_.get(i));
+      }
+      for (int i = 0; i < vipInfoList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, vipInfoList_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -18329,6 +18613,200 @@ public final class RoomProxy {
       }
 
 
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public java.util.List<solromex.Room.RoomInfo> getRoomInfoListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getRoomInfoListList());
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public int getRoomInfoListCount() {
+        return instance.getRoomInfoListCount();
+      }/**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public solromex.Room.RoomInfo getRoomInfoList(int index) {
+        return instance.getRoomInfoList(index);
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder setRoomInfoList(
+          int index, solromex.Room.RoomInfo value) {
+        copyOnWrite();
+        instance.setRoomInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder setRoomInfoList(
+          int index, solromex.Room.RoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setRoomInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder addRoomInfoList(solromex.Room.RoomInfo value) {
+        copyOnWrite();
+        instance.addRoomInfoList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder addRoomInfoList(
+          int index, solromex.Room.RoomInfo value) {
+        copyOnWrite();
+        instance.addRoomInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder addRoomInfoList(
+          solromex.Room.RoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomInfoList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder addRoomInfoList(
+          int index, solromex.Room.RoomInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addRoomInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder addAllRoomInfoList(
+          java.lang.Iterable<? extends solromex.Room.RoomInfo> values) {
+        copyOnWrite();
+        instance.addAllRoomInfoList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder clearRoomInfoList() {
+        copyOnWrite();
+        instance.clearRoomInfoList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.Room.RoomInfo room_info_list = 1;</code>
+       */
+      public Builder removeRoomInfoList(int index) {
+        copyOnWrite();
+        instance.removeRoomInfoList(index);
+        return this;
+      }
+
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public java.util.List<solromex.RoomProxy.VipInfo> getVipInfoListList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getVipInfoListList());
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public int getVipInfoListCount() {
+        return instance.getVipInfoListCount();
+      }/**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public solromex.RoomProxy.VipInfo getVipInfoList(int index) {
+        return instance.getVipInfoList(index);
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder setVipInfoList(
+          int index, solromex.RoomProxy.VipInfo value) {
+        copyOnWrite();
+        instance.setVipInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder setVipInfoList(
+          int index, solromex.RoomProxy.VipInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setVipInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder addVipInfoList(solromex.RoomProxy.VipInfo value) {
+        copyOnWrite();
+        instance.addVipInfoList(value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder addVipInfoList(
+          int index, solromex.RoomProxy.VipInfo value) {
+        copyOnWrite();
+        instance.addVipInfoList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder addVipInfoList(
+          solromex.RoomProxy.VipInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addVipInfoList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder addVipInfoList(
+          int index, solromex.RoomProxy.VipInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addVipInfoList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder addAllVipInfoList(
+          java.lang.Iterable<? extends solromex.RoomProxy.VipInfo> values) {
+        copyOnWrite();
+        instance.addAllVipInfoList(values);
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder clearVipInfoList() {
+        copyOnWrite();
+        instance.clearVipInfoList();
+        return this;
+      }
+      /**
+       * <code>repeated .solromex.RoomProxy.VipInfo vip_info_list = 2;</code>
+       */
+      public Builder removeVipInfoList(int index) {
+        copyOnWrite();
+        instance.removeVipInfoList(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomProxy.ProxyGetVipRoomListRsp)
     }
     protected final Object dynamicMethod(
@@ -18342,6 +18820,8 @@ public final class RoomProxy {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          roomInfoList_.makeImmutable();
+          vipInfoList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -18350,6 +18830,8 @@ public final class RoomProxy {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           solromex.RoomProxy.ProxyGetVipRoomListRsp other = (solromex.RoomProxy.ProxyGetVipRoomListRsp) arg1;
+          roomInfoList_= visitor.visitList(roomInfoList_, other.roomInfoList_);
+          vipInfoList_= visitor.visitList(vipInfoList_, other.vipInfoList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -18372,6 +18854,24 @@ public final class RoomProxy {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 10: {
+                  if (!roomInfoList_.isModifiable()) {
+                    roomInfoList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(roomInfoList_);
+                  }
+                  roomInfoList_.add(
+                      input.readMessage(solromex.Room.RoomInfo.parser(), extensionRegistry));
+                  break;
+                }
+                case 18: {
+                  if (!vipInfoList_.isModifiable()) {
+                    vipInfoList_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(vipInfoList_);
+                  }
+                  vipInfoList_.add(
+                      input.readMessage(solromex.RoomProxy.VipInfo.parser(), extensionRegistry));
                   break;
                 }
               }

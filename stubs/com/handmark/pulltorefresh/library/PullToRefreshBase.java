@@ -65,7 +65,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onScroll(int scrollValue);
     }
 
+    /**
+     * Told each scroll value a smooth scroll (e.g. back after a refresh) passes, then that it ended.
+     */
     public interface OnSmoothScrollFinishedListener {
+        void onScroll(int value);
+
         void onSmoothScrollFinished();
     }
 
@@ -442,6 +447,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (getScrollY() == target) {
             setHeaderScroll(target);
             if (onSmoothScrollFinishedListener != null) {
+                onSmoothScrollFinishedListener.onScroll(target);
                 onSmoothScrollFinishedListener.onSmoothScrollFinished();
             }
             return;
@@ -451,7 +457,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setHeaderScroll((Integer) animation.getAnimatedValue());
+                int value = (Integer) animation.getAnimatedValue();
+                setHeaderScroll(value);
+                if (onSmoothScrollFinishedListener != null) {
+                    onSmoothScrollFinishedListener.onScroll(value);
+                }
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {

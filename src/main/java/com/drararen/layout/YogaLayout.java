@@ -63,9 +63,13 @@ public class YogaLayout extends ViewGroup {
         if (root != null && root != theRoot) {
             root.onDetachedFromWindow();
         }
+        ViewNode oldRoot = root;
         root = theRoot;
         if (theRoot != null) {
             theRoot.attachToLayout(this);
+            if (theRoot != oldRoot && isAttachedToWindow()) {
+                theRoot.onAttachedToWindow();
+            }
         }
         callYoga();
     }
@@ -143,6 +147,9 @@ public class YogaLayout extends ViewGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (root != null) {
+            root.onAttachedToWindow();
+        }
         isInScrollingContainer = isInScrollingContainerOfParents() || isInScrollingContainerFlag;
     }
 

@@ -1,5 +1,6 @@
 package com.drararen.node;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -222,6 +223,25 @@ public class ViewNode extends JavaYogaNode {
         if (isMeasureDefined()) {
             dirty();
         }
+    }
+
+    /**
+     * Marks every measured node of this subtree for measuring again, e.g. after their drawables
+     * changed; callYoga then lays the tree out anew.
+     */
+    public void dirtyAllDescendants() {
+        dirtyMeasured();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            getChildNodeAt(i).dirtyAllDescendants();
+        }
+    }
+
+    /**
+     * The context of the hosting layout; null while the tree is not hosted.
+     */
+    public Context getContext() {
+        YogaLayout layout = getYogaLayout();
+        return layout != null ? layout.getContext() : null;
     }
 
     public void draw(YogaLayout layout, Canvas canvas, Paint paint, boolean parentDebug, int parentAlpha) {
@@ -451,6 +471,16 @@ public class ViewNode extends JavaYogaNode {
             }
         }
     };
+
+    /**
+     * Called through the tree when its hosting layout is attached to a window (or shows this tree
+     * while attached).
+     */
+    public void onAttachedToWindow() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            getChildNodeAt(i).onAttachedToWindow();
+        }
+    }
 
     public void onDetachedFromWindow() {
         VitualDom.removeCallbacksMainThread(checkLongClickRunnable);

@@ -98,10 +98,10 @@ public class StartFragment {
                 .withByteArray("routeInfo", info.toByteArray())
                 .withLong("host_uid", RoomManager.getInstance().getGameCore().getRoomInfo().getHostUid())
                 .withInt("gameMode", RoomManager.getInstance().getGameCore().getRoomInfo().gameMode)
-                .withBoolean("is_manitoroom", RoomManager.getInstance().getGameCore().getRoomInfo().isManitoRoom())
+                .withBoolean("is_manitoroom", RoomManager.getInstance().getGameCore().getRoomInfo().isVipRoom())
                 .withInt("platform", myInfo.gamePlatform)
-                .withString("slogan", RoomManager.getInstance().getGameCore().getRoomInfo().getSlogan())
-                .withIntegerArrayList("gradeLimit", RoomManager.getInstance().getGameCore().getRoomInfo().gradeLimit)
+                .withString("slogan", RoomManager.getInstance().getGameCore().getRoomInfo().getRoomSologan())
+                .withIntegerArrayList("gradeLimit", RoomManager.getInstance().getGameCore().getRoomInfo().bigGradeList)
                 .withHideCurrent(true)
                 .navigation();
     }

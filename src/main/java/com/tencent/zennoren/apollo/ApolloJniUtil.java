@@ -378,6 +378,13 @@ public class ApolloJniUtil {
     public static native boolean connect(int serviceId, int localPort, int timeoutSeconds, String fileName);
 
     /**
+     * 链接长连接的接口 (0 主服务, 1 dir 服务); the native connect does the work.
+     */
+    public static boolean connectSvr(int serviceId, int loginPlatform, int timeoutSeconds, String url) {
+        return connect(serviceId, loginPlatform, timeoutSeconds, url);
+    }
+
+    /**
      * 断开长连接的接口
      *
      * @param pid 服务的Id

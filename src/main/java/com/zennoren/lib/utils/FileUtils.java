@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -617,6 +618,27 @@ public class FileUtils {
             }
         }
         return content.toString();
+    }
+
+    /**
+     * Writes the object to the file, replacing what it held; false when it could not be written.
+     */
+    public static boolean saveSerializableToFile(Object obj, File dstFile) {
+        boolean result = false;
+        if (dstFile == null || obj == null) {
+            return result;
+        }
+        ObjectOutputStream objectOutputStream = null;
+        try {
+            objectOutputStream = new ObjectOutputStream(new FileOutputStream(dstFile));
+            objectOutputStream.writeObject(obj);
+            result = true;
+        } catch (Throwable th) {
+            Log.e(TAG, "saveSerializableToFile failed: " + dstFile, th);
+        } finally {
+            closeSilently(objectOutputStream);
+        }
+        return result;
     }
 
     /**

@@ -58,6 +58,17 @@ public class TimeUtils {
     }
 
     /**
+     * Epoch milliseconds of a date text in the given pattern; 0 when the text does not parse.
+     */
+    public static long formatDate(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
      * Days since the epoch of the local calendar day holding the time.
      */
     public static long getFullDayIndex(long timeMs) {

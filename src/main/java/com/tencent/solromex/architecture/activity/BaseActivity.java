@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tencent.solromex.architecture.activity.plugins.IActivityPlugin;
+import com.tencent.solromex.social.core.widget.OrderDialogManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +21,18 @@ public class BaseActivity extends AppCompatActivity {
 
     @NonNull
     private final List<IActivityPlugin> mActivityPluginList = new CopyOnWriteArrayList<>();
+
+    private OrderDialogManager mOrderDialogManager;
+
+    /**
+     * Queues this activity's ordered dialogs so that one shows at a time.
+     */
+    public OrderDialogManager getOrderDialogManager() {
+        if (mOrderDialogManager == null) {
+            mOrderDialogManager = new OrderDialogManager();
+        }
+        return mOrderDialogManager;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

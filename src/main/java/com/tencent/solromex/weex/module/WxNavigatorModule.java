@@ -21,7 +21,7 @@ public class WxNavigatorModule extends WXModule {
     @JSMethod
     public void closeCurrentPage() {
         if (mWXSDKInstance.getContext() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) mWXSDKInstance.getContext()).pop();
+            ((BaseFragmentActivity) mWXSDKInstance.getContext()).popFragment();
         }
     }
 }

@@ -13,9 +13,9 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.tracelogger.TraceLogger;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.social.module.chat.view.message.normal.VoiceMessageManager;
-import com.tencent.solromex.social.module.media.AudioPlaybackGuard;
-import com.tencent.solromex.social.module.media.AudioReportHelper;
+import com.tencent.solromex.social.module.chat.view.message.normal.VoiceMessageView;
+import com.tencent.solromex.social.module.music.MusicPlayer;
+import com.tencent.solromex.social.module.music.StageManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.tencent.solromex.log.Logger;
@@ -54,7 +54,7 @@ public class GCloudVoiceManager {
 
     private static ArrayList<IOnVoiceStateChangeCallback> voiceStateChangeCallbacks = new ArrayList<IOnVoiceStateChangeCallback>();
 
-    private static HashMap<String, WeakReference<VoiceMessageManager>> managedMessage = new HashMap<String, WeakReference<VoiceMessageManager>>();
+    private static HashMap<String, WeakReference<VoiceMessageView>> managedMessage = new HashMap<String, WeakReference<VoiceMessageView>>();
 
     public interface IOnVoiceStateChangeCallback {
         void OnUserStop();
@@ -172,16 +172,15 @@ public class GCloudVoiceManager {
      * OnPlayRecordedFile.
      */
     public static void playFile(String stageId, String fileName) {
-        AudioPlaybackGuard.stopOthers();
+        MusicPlayer.stop();
         GCloudVoiceManager.setVoiceMode(0);
         GCloudVoiceManager.setMode(0);
         GCloudVoiceManager.nativeOpenSpeaker();
         GCloudVoiceManager.setSpeakerVolume(100);
         GCloudVoiceManager.playRecordedFile(fileName);
         currentPlayStageId = stageId;
-        AudioReportHelper.setPlayingStage(AudioReportHelper.ReportChannel.GCLOUD, currentPlayStageId);
+        StageManager.setPlayingStage(StageManager.Scene.GCLOUD, currentPlayStageId);
         currentPlayFilePath = fileName;
-        AudioReportHelper.notifyPlayStateChanged();
         modifyInvokeCount(1);
 
         enableBackgroundAudio(false);
@@ -202,9 +201,8 @@ public class GCloudVoiceManager {
         }
         GCloudVoiceManager.stopPlayFile();
         currentPlayStageId = null;
-        AudioReportHelper.setPlayingStage(AudioReportHelper.ReportChannel.GCLOUD, currentPlayStageId);
+        StageManager.setPlayingStage(StageManager.Scene.GCLOUD, currentPlayStageId);
         currentPlayFilePath = null;
-        AudioReportHelper.notifyPlayStateChanged();
         enableBackgroundAudio(true);
     }
 
@@ -514,9 +512,8 @@ public class GCloudVoiceManager {
         handleErrorCode(errorCode);
 
         currentPlayStageId = null;
-        AudioReportHelper.setPlayingStage(AudioReportHelper.ReportChannel.GCLOUD, currentPlayStageId);
+        StageManager.setPlayingStage(StageManager.Scene.GCLOUD, currentPlayStageId);
         currentPlayFilePath = null;
-        AudioReportHelper.notifyPlayStateChanged();
         modifyInvokeCount(-1);
         enableBackgroundAudio(true);
         for (int i = 0; i < voiceStateChangeCallbacks.size(); i++) {

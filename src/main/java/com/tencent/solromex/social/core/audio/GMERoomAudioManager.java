@@ -250,7 +250,7 @@ public class GMERoomAudioManager {
         } else if (AnchorRoomManager.getInstance().hasGameRound()) {
             refreshSpeaker(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
             refreshMic(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT);
-        } else if (TreasureGameRoomFragment.Companion.isInArena()) {
+        } else if (TreasureGameRoomFragment.Companion.isActive()) {
             refreshSpeaker(GMERoomManager.RoomConfig.RoomType.ARENA);
             refreshMic(GMERoomManager.RoomConfig.RoomType.ARENA);
         } else {

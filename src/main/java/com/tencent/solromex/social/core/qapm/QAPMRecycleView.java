@@ -61,7 +61,7 @@ public class QAPMRecycleView extends CustomRecyclerView {
             if (getContext() != null && getContext() instanceof BaseFragmentActivity) {
                 // Reads the fragment from the static top activity, not from this view's own
                 // context, which is only checked for its type.
-                BaseFragment baseFragment = BaseFragmentActivity.sTopActivity.getActiveFragment();
+                BaseFragment baseFragment = BaseFragmentActivity.sTopActivity.getTopFragment();
                 if (baseFragment != null) {
                     setSceneName(baseFragment.getClassSimpleName());
                 }

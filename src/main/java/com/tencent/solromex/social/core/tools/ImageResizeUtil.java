@@ -379,7 +379,7 @@ public class ImageResizeUtil {
         // Name pattern is img_MMdd_<tid><suffix>. The tid keeps names taken on the same day
         // distinct.
         SimpleDateFormat dateFormat = new SimpleDateFormat("'img'_MMdd");
-        String tid = BaseRequestInfo.generateTid();
+        long tid = BaseRequestInfo.generateTid();
 
         return dateFormat.format(date) + "_" + tid + sufName;
     }

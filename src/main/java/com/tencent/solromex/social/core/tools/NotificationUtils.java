@@ -1,6 +1,11 @@
 package com.tencent.solromex.social.core.tools;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.os.Build;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -93,6 +98,30 @@ public class NotificationUtils extends RegisteredListenerBase {
             Logger.e("NotificationUtils", "jumpNotificationSettingActivity context is null");
         } else {
             new PermissionUtils(context).goIntentSetting();
+        }
+    }
+
+    /**
+     * Opens the app's notification settings for a result, so the caller can check the switch when
+     * the user comes back; the app details page where the system has no notification page.
+     */
+    public static void jumpNotificationSettingActivityForResult(Activity activity, int requestCode) {
+        if (activity == null) {
+            Logger.e("NotificationUtils", "jumpNotificationSettingActivityForResult activity is null");
+            return;
+        }
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        }
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Logger.e("NotificationUtils", "jumpNotificationSettingActivityForResult no settings page", e);
         }
     }
 }

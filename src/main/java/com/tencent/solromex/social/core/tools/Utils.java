@@ -514,4 +514,17 @@ public class Utils
         return text;
 
     }
+
+    /**
+     * The first maxLen characters of text, with suffix appended when text was cut; "" for null.
+     */
+    public static String getSubString(String text, int maxLen, String suffix) {
+        if (text == null) {
+            return "";
+        }
+        if (text.length() <= maxLen) {
+            return text;
+        }
+        return text.substring(0, Math.max(maxLen, 0)) + (suffix == null ? "" : suffix);
+    }
 }

@@ -28,7 +28,7 @@ public class ViewPagerPreLoadAdapter extends FragmentStatePagerAdapter {
             List<PreloadWrapperFragment> preloadWrapperFragments = new ArrayList<>();
             for (Fragment fragment : fragments) {
                 PreloadWrapperFragment wrapperFragment = new PreloadWrapperFragment();
-                wrapperFragment.bindFragment(fragment, listener);
+                wrapperFragment.setContent(fragment, listener);
                 preloadWrapperFragments.add(wrapperFragment);
             }
             this.fragments = preloadWrapperFragments;
@@ -43,7 +43,7 @@ public class ViewPagerPreLoadAdapter extends FragmentStatePagerAdapter {
         this.shareRecyclerPool = shareRecyclerPool;
         if (fragments != null) {
             for (PreloadWrapperFragment fragment : fragments) {
-                fragment.setShareRecyclerPool(shareRecyclerPool);
+                fragment.setRecycledViewPool(shareRecyclerPool);
             }
         }
     }
@@ -87,7 +87,7 @@ public class ViewPagerPreLoadAdapter extends FragmentStatePagerAdapter {
         public void config() {
             if (fragments != null) {
                 for (PreloadWrapperFragment fragment : fragments) {
-                    fragment.shareRecyclerPool = shareRecyclerPool;
+                    fragment.recycledViewPool = shareRecyclerPool;
                 }
             }
         }

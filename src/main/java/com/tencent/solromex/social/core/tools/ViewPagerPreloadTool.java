@@ -21,7 +21,7 @@ public class ViewPagerPreloadTool {
         Object object = null;
         PreloadWrapperFragment wrapperFragment = getWrapper(fragment);
         if (wrapperFragment != null) {
-            object = wrapperFragment.getPreloadDBData();
+            object = wrapperFragment.getPreloadData();
         }
         return object;
     }
@@ -32,8 +32,8 @@ public class ViewPagerPreloadTool {
         }
         PreloadWrapperFragment wrapperFragment = getWrapper(fragment);
         if (wrapperFragment != null) {
-            if (!wrapperFragment.isNetError()) {
-                if(wrapperFragment.getNetResult() != null) {
+            if (wrapperFragment.isSuccess()) {
+                if(wrapperFragment.getNetworkData() != null) {
                     // Passes the listener itself as the result object, not the stored net result.
                     listener.onSuccess(listener);
                 } else {
@@ -52,7 +52,7 @@ public class ViewPagerPreloadTool {
         RecyclerView.RecycledViewPool recycledViewPool = null;
         PreloadWrapperFragment wrapperFragment = getWrapper(fragment);
         if (wrapperFragment != null) {
-            recycledViewPool = wrapperFragment.getShareRecyclerPool();
+            recycledViewPool = wrapperFragment.getRecycledViewPool();
         }
         return recycledViewPool;
     }

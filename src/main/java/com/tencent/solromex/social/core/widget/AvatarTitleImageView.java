@@ -90,6 +90,11 @@ public class AvatarTitleImageView extends AppCompatImageView implements IUserInf
     }
 
     @Override
+    public void renderIfUidNotReady() {
+        renderIfUidInvalid();
+    }
+
+    @Override
     public void renderIfUidInvalid() {
 
     }

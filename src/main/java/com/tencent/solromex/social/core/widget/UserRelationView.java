@@ -65,6 +65,13 @@ public class UserRelationView extends RelativeLayout {
     }
 
     private State state = State.NOTHING;
+
+    // Set by hosts shown without the navigation bar, so the unfollow dialog hides it too.
+    private boolean hideNavigatorBar = false;
+
+    public void setHideNavigatorBar(boolean hideNavigatorBar) {
+        this.hideNavigatorBar = hideNavigatorBar;
+    }
     private float iconScale = 1.0f;
 
     public void setUserId(long userId) {
@@ -255,7 +262,7 @@ public class UserRelationView extends RelativeLayout {
                     // finishing; otherwise the unfollow is skipped with only a log, though the
                     // report and onClick callbacks below still run.
                     if ((getContext() instanceof Activity) && !((Activity) getContext()).isFinishing()) {
-                        CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
+                        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getContext());
                         builder.setUserId(userId);
                         builder.setMessage("你要和此人相别于江湖嘛")
                                 .setPositiveButton("相别", new DialogInterface.OnClickListener() {
@@ -280,7 +287,11 @@ public class UserRelationView extends RelativeLayout {
                                     }
                                 });
 
-                        builder.create().show();
+                        CommonDialog dialog = builder.create();
+                        if (hideNavigatorBar) {
+                            dialog.setHideNavigatorBar();
+                        }
+                        dialog.show();
                     } else {
                         Logger.e("UserRelationView", "showDialog but activity is finishing, " + getContext(), new Exception());
                     }

@@ -21,7 +21,7 @@ class AnchorRoomFragment$8$8 implements IResultListener {
     }
 
     public void onCloseGameSuccess(DoChatCmdRequestBase.ResponseInfo response) {
-        AnchorRoomFragment.access$173800(this$1.this$0, val$gameId);
+        this$1.this$0.showGameModeDialog(val$gameId);
     }
 
     @Override

@@ -47,7 +47,7 @@ class AnchorRoomFragment$8 implements AnchorWebGameLogic.GameEventCallBack {
 
     @Override
     public void onKeyBoardShowClick(ShowKeyBoardParam showKeyBoardParam) {
-        AnchorRoomFragment.access$172500(this.this$0, true);
+        this.this$0.setWebInputMode(true);
         this.this$0.inputBox.showKeyboard(showKeyBoardParam.placeholder);
     }
 
@@ -60,7 +60,7 @@ class AnchorRoomFragment$8 implements AnchorWebGameLogic.GameEventCallBack {
     @Override
     public void onShareResult(String animationUrl) {
         long startTime = SystemClock.uptimeMillis();
-        this.this$0.webGameLogic.showShareImage(this.this$0.mActivity, animationUrl, new AnchorRoomFragment$8$3(this, startTime));
+        this.this$0.webGameLogic.showShareImage(this.this$0.getActivity(), animationUrl, new AnchorRoomFragment$8$3(this, startTime));
     }
 
     @Override
@@ -123,7 +123,7 @@ class AnchorRoomFragment$8 implements AnchorWebGameLogic.GameEventCallBack {
                 return;
             }
             // With no current game there is nothing to close, so the new game is applied directly.
-            AnchorRoomFragment.access$173800(this.this$0, gameId);
+            this.this$0.showGameModeDialog(gameId);
         }
     }
 }

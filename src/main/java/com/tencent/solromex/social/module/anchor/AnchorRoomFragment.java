@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -66,6 +67,11 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.web.AnchorKtvGameUILogic;
 import com.tencent.solromex.social.core.web.AnchorWebGameLogic;
+import com.tencent.solromex.social.core.web.GameWebViewManager;
+import com.tencent.solromex.social.core.web.proto.CommonParam;
+import com.tencent.solromex.social.core.web.proto.JoinMicParam;
+import com.tencent.solromex.social.core.web.proto.PostMsgParams;
+import com.tencent.solromex.social.core.web.proto.ShowKeyBoardParam;
 import com.tencent.solromex.social.core.web.CommonWebApi;
 import com.tencent.solromex.social.core.web.WebGameHelper;
 import com.tencent.solromex.social.core.web.proto.ModifyTitleBarParam;
@@ -79,14 +85,14 @@ import com.tencent.solromex.social.module.anchor.anchorgame.MatchLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.appgame.AppGameLogic;
 import com.tencent.solromex.social.module.anchor.anchorgame.appgame.AppGameStatusViewWrapper;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.KtvGameLogic;
-import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieGameLogic;
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieWidgetManager;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieGameManager;
-import com.tencent.solromex.social.module.anchor.anchorgame.truth.AnchorGameController;
-import com.tencent.solromex.social.module.anchor.anchorgame.truth.TruthChooseDialog;
-import com.tencent.solromex.social.module.anchor.anchorgame.truth.TruthHeadAnimator;
-import com.tencent.solromex.social.module.anchor.anchorgame.truth.TruthResultDialog;
-import com.tencent.solromex.social.module.anchor.anchorgame.truth.TruthRuleDialog;
-import com.tencent.solromex.social.module.anchor.anchorgame.truth.TruthStartDialog;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.AnchorGameController;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.TruthChosenPopup;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.SceneAnimator;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.InvalidChosenPopup;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.TruthRuleDialog;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.StartScenePopup;
 import com.tencent.solromex.social.module.anchor.bgm.BgmPlayManager;
 import com.tencent.solromex.social.module.anchor.create.CreateRoomWindow;
 import com.tencent.solromex.social.module.anchor.create.GameModeSelectDialog;
@@ -276,7 +282,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     TextView inSpeakingTextView;
     @Bind(R.id.input_box)
     AnchorRoomInputBox inputBox;                  //输入框
-    MovieGameLogic movieGameLogic;
+    MovieWidgetManager movieGameLogic;
     SpeakingUserAdapter speakingAdapter;
     @Bind(R.id.web_game_keyboard_mask)
     View keyboardMask;
@@ -306,15 +312,15 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     RelativeLayout movieViewContainer;
     @Bind(R.id.music_chat_bar)
     MusicChatBar musicChatBar;
-    TruthStartDialog truthStartDialog;
+    StartScenePopup truthStartDialog;
     @Bind(R.id.new_message_notice)
     View newMessageNotice;        //新消息提示器
     @Bind(R.id.speaking_recycler_bg_nvn)
     View nvnBgViewGroup;
-    TruthChooseDialog truthChooseDialog;
+    TruthChosenPopup truthChooseDialog;
     @Bind(R.id.online_num_text)
     TextView onlineNumTextView;
-    TruthResultDialog truthResultDialog;
+    InvalidChosenPopup truthResultDialog;
     @Bind(R.id.primary_gift_effect)
     PrimaryGiftEffectView primaryGiftView;    //礼物特效view
     @Bind(R.id.ready_tips)
@@ -488,7 +494,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         public void onSpeakingPosChanged(ArrayList<AnchorRoomManager.SeatInfo> seatInfoList, ArrayList<Chat.SpeakingPosInfo> speakingPosInfoList, AnchorRoomManager.SeatInfo.ChangeType changeType) {
             // Passes the whole seat list, with self included, rather than the changed seats, so
             // the adapter always redraws from the manager's current state.
-            speakingAdapter.setSpeakingData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), speakingPosInfoList, AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
+            speakingAdapter.updateSeats(AnchorRoomManager.getInstance().getSeatListWithSelf(true), speakingPosInfoList, AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
 
             inputBox.updateVoiceRoomUi();
             inputBox.updateMicButton();
@@ -511,7 +517,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             }
 
             if (movieGameLogic != null) {
-                movieGameLogic.onSpeakingUserChange();
+                movieGameLogic.hideIfVisible();
             }
 
             updateKtvButton();
@@ -530,7 +536,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
         @Override
         public void onSeatUpdated(AnchorRoomManager.SeatInfo seat) {
-            speakingAdapter.setSpeakingData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
+            speakingAdapter.updateSeats(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
         }
 
         @Override
@@ -627,30 +633,30 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             }
 
             if (movieGameLogic != null) {
-                movieGameLogic.onUserEmoji(uid, doubleUid, item);
+                movieGameLogic.showEmojiResult(uid, doubleUid, item);
             }
         }
     };
 
     /*-----------------真心话-----------------*/
-    private AnchorGameController.Listener truthListener = new AnchorGameController.Listener() {
+    private AnchorGameController.AnchorGameListener truthListener = new AnchorGameController.AnchorGameListener() {
         @Override
-        public void onTruthStart(long uid, int duration) {
+        public void onPlayStart(long uid, int duration) {
             // Dialogs are only shown while the page is visible. This avoids showing a dialog over
             // another page.
             if (!getIsVisible()) {
                 return;
             }
             if (truthStartDialog == null) {
-                truthStartDialog = new TruthStartDialog(getActivity());
+                truthStartDialog = new StartScenePopup(getActivity());
             }
-            truthStartDialog.display();
+            truthStartDialog.show();
             inputBox.updateVoiceRoomUi();
             onMusicBarHide();
         }
 
         @Override
-        public void onTruthChoosing(int duration) {
+        public void onChoosing(int duration) {
             if (truthStartDialog != null && truthStartDialog.isShowing()) {
                 truthStartDialog.dismiss();
             }
@@ -673,12 +679,12 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 }
             }
             if (headViews.size() > 1) {
-                TruthHeadAnimator.playShuffle(headViews, null);
+                SceneAnimator.playChoosingBlink(headViews, null);
             }
         }
 
         @Override
-        public void onTruthChosen(ArrayList<Long> chosenUids, int duration, int chosenIndex) {
+        public void onHighlightChosen(ArrayList<Long> chosenUids, int topicId, int duration) {
             // Works on a copy so that removing matched uids leaves the caller's list unchanged.
             List<Long> remainUids = new ArrayList<>(chosenUids);
             List<AnchorRoomManager.SeatInfo> seats = AnchorRoomManager.getInstance().getSeatListWithSelf(true);
@@ -689,7 +695,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             boolean anchorChosenButOffline = anchorIndex >= 0 ? !AnchorRoomManager.getInstance().isAnchorLive() : false;
             for (int i = 0; i < seats.size(); i++) {
                 if (remainUids.remove(Long.valueOf(seats.get(i).uid))) {
-                    int position = speakingAdapter.getPositionByUid(seats.get(i).uid);
+                    int position = speakingAdapter.indexOfUser(seats.get(i).uid);
                     if (position >= 0) {
                         positions.add(position);
                     }
@@ -697,7 +703,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             }
             // 被选中的用户已不在麦上
             if (remainUids.size() > 0 || anchorChosenButOffline) {
-                AnchorRoomManager.getInstance().finishTruthGame(AnchorGameController.EndType.chosenUserNotExits);
+                AnchorRoomManager.getInstance().finishTruthGame(AnchorGameController.AnchorGameData.chosenUserNotExits);
                 MtaReporter.trackCustomEvent("truthgame_empty");
                 return;
             }
@@ -714,30 +720,30 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 }
             }
             if (headViews.size() > 0) {
-                TruthHeadAnimator.playChosen(headViews, chosenIndex, null);
+                SceneAnimator.playChosenHighlight(headViews, duration, null);
             }
         }
 
         @Override
-        public void onTruthApplyList(ArrayList<Long> uids, int type, int duration) {
+        public void onAnswering(ArrayList<Long> uids, int type, int duration) {
             if (!getIsVisible()) {
                 return;
             }
             if (truthChooseDialog == null) {
-                truthChooseDialog = new TruthChooseDialog(getActivity());
+                truthChooseDialog = new TruthChosenPopup(getActivity());
             }
-            truthChooseDialog.setData(uids, type);
-            truthChooseDialog.display();
+            truthChooseDialog.setChosenUsers(uids, type);
+            truthChooseDialog.show();
         }
 
         @Override
-        public void onTruthCountdown() {
+        public void onSpeakingSeatChange() {
             inputBox.updateVoiceRoomUi();
             refreshTruthCountdown();
         }
 
         @Override
-        public void onTruthEnd(AnchorGameController.EndType endType) {
+        public void onGameExit(AnchorGameController.AnchorGameData endType) {
             if (truthStartDialog != null && truthStartDialog.isShowing()) {
                 truthStartDialog.dismiss();
             }
@@ -748,13 +754,13 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             truthWordsCountDownTextView.setVisibility(View.GONE);
             // The result dialog shows only for the chosenUserNotExits end type, and only while
             // visible. A normal end shows nothing.
-            if (endType != AnchorGameController.EndType.normal
+            if (endType != AnchorGameController.AnchorGameData.normal
                     && getIsVisible()
-                    && endType == AnchorGameController.EndType.chosenUserNotExits) {
+                    && endType == AnchorGameController.AnchorGameData.chosenUserNotExits) {
                 if (truthResultDialog == null) {
-                    truthResultDialog = new TruthResultDialog(getActivity());
+                    truthResultDialog = new InvalidChosenPopup(getActivity());
                 }
-                truthResultDialog.display();
+                truthResultDialog.show();
             }
         }
     };
@@ -813,7 +819,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                     ktvGameLogic.hideKtv();
                 }
                 if (movieGameLogic != null) {
-                    movieGameLogic.hideMovie();
+                    movieGameLogic.hide();
                 }
                 openMatchGameIfNeeded();
                 showGameLoading(false);
@@ -864,23 +870,23 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public void onLaunchGame(int gameId, Common.GamePara gamePara, GameConf.ResGameListType type) {
+        public void onGameApplied(int gameId, Common.GamePara gamePara, GameConf.ResGameListType type) {
             refreshBackground("onLaunchGame_" + gameId + "_" + type);
         }
 
         @Override
-        public void onCloseGame() {
+        public void onGameReset() {
             refreshBackground("onCloseGame");
         }
 
         @Override
-        public void onUserReady(int gameId, long uid, int readyStatus, GameConf.ResGameListType type) {
+        public void onGameStart(int gameId, long uid, int readyStatus, GameConf.ResGameListType type) {
             if (AnchorRoomManager.getInstance().isRoomGame()) {
                 webGameLogic.callOnUserReady(uid, readyStatus);
                 webGameLogic.callOnUserStatusChange();
             } else if (AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame()) {
                 if (speakingAdapter != null) {
-                    speakingAdapter.setSpeakingData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), true, gameId, AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
+                    speakingAdapter.updateSeats(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), true, gameId, AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
                 }
                 refreshAppGameStatus();
                 setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
@@ -888,7 +894,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public void onGameVersionInvalid(int gameId, String minVersion, String maxVersion, GameConf.ResGameListType type) {
+        public void onGameApplyFailed(int gameId, String minVersion, String maxVersion, GameConf.ResGameListType type) {
             if (AnchorRoomManager.getInstance().isRoomGame()) {
                 webGameLogic.hideWebView();
                 showForceUpdateDialog(gameId);
@@ -896,19 +902,19 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public void onLoginResume(AnchorRoomManager.AnchorGameRouteInfo routeInfo) {
+        public void onChangeTypeUpdated(AnchorRoomManager.AnchorGameRouteInfo routeInfo) {
             Logger.e(logTag, "onLoginResume call");
             if (AnchorRoomManager.getInstance().isRoomGame()) {
                 if (routeInfo == null) {
                     Logger.e(logTag, "onLoginResume isInWebGame but AnchorGameRouteInfo is null!!!");
                 }
-                webGameLogic.callOnReconnect(routeInfo != null ? routeInfo.getRouteData() : null);
+                webGameLogic.callOnReconnect(routeInfo != null ? routeInfo.getGameRouteInfo() : null);
                 webGameLogic.callOnGameStatusUpdate();
             }
         }
 
         @Override
-        public void onRemindChanged(long uid) {
+        public void onGameUidChanged(long uid) {
             setUrgeStartVisible(AnchorRoomManager.getInstance().shouldShowUrgeButton());
         }
     };
@@ -933,10 +939,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
     };
 
-    private FmProgramManager.ProgramCallback fmProgramCallback = new FmProgramManager.ProgramCallback() {
+    private FmProgramManager.ProgramsCallback fmProgramCallback = new FmProgramManager.ProgramsCallback() {
         @Override
-        public void onPrograms(List<Fm.FmProgramInfo> programs, String name, int id) {
-            Fm.FmProgramInfo info = new FmProgramManager.ProgramSelector(programs, name, id).select();
+        public void onProgramsLoaded(List<Fm.FmProgramInfo> programs, String name, int id) {
+            Fm.FmProgramInfo info = new FmProgramManager.ProgramListSnapshot(programs, name, System.currentTimeMillis()).findCurrentProgram();
             onProgramChanged(info);
         }
     };
@@ -945,7 +951,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         @Override
         public void run() {
             List<Fm.FmProgramInfo> programs = FmProgramManager.getInstance().getPrograms();
-            Fm.FmProgramInfo info = new FmProgramManager.ProgramSelector(programs, fmName, roomId).select();
+            Fm.FmProgramInfo info = new FmProgramManager.ProgramListSnapshot(programs, fmName, System.currentTimeMillis()).findCurrentProgram();
             Logger.i(logTag, "mDelayCheckProgramRunnable RUN - " + info);
             onProgramChanged(info);
         }
@@ -1005,7 +1011,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
     private SpeakingUserAdapter.SpeakingItemClickListener speakingPosListener = new SpeakingUserAdapter.SpeakingItemClickListener() {
         @Override
-        public void onSpeakingItemClick(int speakPos, boolean open, int posState, long uid) {
+        public void onSeatClick(int speakPos, boolean open, int posState, long uid) {
             // Position 7 is the "more" entry and opens the online member list.
             if (speakPos == 7) {
                 openSubFragment();
@@ -1466,7 +1472,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         truthWordsCountDownTextView.removeCallbacks(truthCountdownTask);
         AnchorRoomManager.getInstance().clearStateListener();
         AnchorRoomManager.getInstance().removeRoomListener(roomListener);
-        AnchorRoomManager.getInstance().removeTruthListener(truthListener);
+        AnchorRoomManager.getInstance().removeReadyStateListener(truthListener);
         AnchorRoomManager.getInstance().removeAppGameListener(appGameListener);
         AnchorRoomManager.getInstance().removeGameListener(gameStatusListener);
 
@@ -1501,7 +1507,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         // again.
         AnchorRoomManager.getInstance().setLeaving(AnchorRoomManager.getInstance().getGameRoundId());
         EventBus.getDefault().post(new CheckNewbieIGuideViewStatusEvent());
-        MovieGameManager.getInstance().destroy();
+        MovieGameManager.getInstance().release();
     }
 
     @Override
@@ -1545,7 +1551,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     }
 
     /*-----------------WEB游戏-----------------*/
-    private void setWebInputMode(boolean webMode) {
+    void setWebInputMode(boolean webMode) {
         webInputMode = webMode;
         if (musicChatBar != null) {
             musicChatBar.setWebUse(webMode);
@@ -1585,7 +1591,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
         AnchorRoomManager.getInstance().setRecentGameListener(recentGameListener);
         AnchorRoomManager.getInstance().addRoomListener(roomListener);
-        AnchorRoomManager.getInstance().addTruthListener(truthListener);
+        AnchorRoomManager.getInstance().addReadyStateListener(truthListener);
         AnchorRoomManager.getInstance().addAppGameListener(appGameListener);
         AnchorRoomManager.getInstance().addGameListener(gameStatusListener);
         inputBox.setOnActionListener(new AnchorRoomInputBox.ActionListener() {
@@ -1771,7 +1777,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 });
             }
         });
-        speakingAdapter.setItemClickListener(speakingPosListener);
+        speakingAdapter.setClickListener(speakingPosListener);
         musicChatBar.attachInputBox(inputBox);
 
         musicChatBar.setOnMusicBarClickListener(new MusicChatBar.OnMusicBarClickListener() {
@@ -1874,10 +1880,178 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             }
         });
 
-        webGameLogic.setGameEventCallBack(new WebGameHelper.GameEventCallBack() {
+        webGameLogic.setGameEventCallBack(new AnchorWebGameLogic.GameEventCallBack() {
+            long shareStartTime = 0;
+
             @Override
-            public void onSettlementClick(Battle.ScoreBoardClickLocation location, String notifyInfo, long exp, long diamond, long coin, long coupon) {
-                webGameLogic.hideWebView();
+            public void onReadyClick(long userUin, int modeId, final IResultListener<String> listener) {
+                int gameId = AnchorRoomManager.getInstance().getGameId2();
+                // The ready request is sent only when this client version can run the current game and
+                // mode; otherwise the listener gets -9999 with an upgrade prompt.
+                if (AnchorGameUtil.checkCanPlayGame(gameId, AnchorRoomManager.getInstance().getModeId2())) {
+                    AnchorProtocolUtil.doGameReady(roomId, modeId, ConfigUtil.getGameWebVersion(gameId), new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
+                        @Override
+                        public void onSuccess(DoChatCmdRequestBase.ResponseInfo response) {
+                            listener.onSuccess("success");
+                        }
+
+                        @Override
+                        public void onError(int code, String reason) {
+                            listener.onError(code, reason);
+                        }
+                    });
+                } else {
+                    listener.onError(-9999, "当前应用版本不支持该游戏，请升级后进行体验");
+                }
+            }
+
+            @Override
+            public void onKeyBoardShowClick(ShowKeyBoardParam showKeyBoardParam) {
+                setWebInputMode(true);
+                inputBox.showKeyboard(showKeyBoardParam.placeholder);
+            }
+
+            @Override
+            public void onShareClick() {
+                shareStartTime = SystemClock.uptimeMillis();
+                ThreadPool.postUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        showFullScreenLoading();
+                    }
+                });
+            }
+
+            @Override
+            public void onShareResult(String animationUrl) {
+                final long startTime = SystemClock.uptimeMillis();
+                webGameLogic.showShareImage(getActivity(), animationUrl, new IResultListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        Logger.i("CommonWebApi", "onShareResult client cost " + (SystemClock.uptimeMillis() - startTime));
+                        Logger.i("CommonWebApi", "onShareResult total cost " + (SystemClock.uptimeMillis() - shareStartTime));
+                        hideFullScreenLoading();
+                    }
+
+                    @Override
+                    public void onError(int code, String reason) {
+                        hideFullScreenLoading();
+                    }
+                });
+            }
+
+            @Override
+            public void onInitComplete() {
+                ThreadPool.postUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (AnchorRoomManager.getInstance().isRoomGame()) {
+                            GameWebViewManager.getInstance().setCanReuse();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onJoinMicClick(JoinMicParam joinMicParam, final IResultListener<String> listener) {
+                // Already being in the room counts as failure: the request is skipped and the listener
+                // receives -11.
+                boolean failed = AnchorRoomManager.getInstance().isSelfInRoom();
+                if (!failed) {
+                    failed = !requestUpMic(new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
+                        @Override
+                        public void onSuccess(DoChatCmdRequestBase.ResponseInfo response) {
+                            if (listener != null) {
+                                listener.onSuccess("");
+                            }
+                        }
+
+                        @Override
+                        public void onError(int code, String reason) {
+                            if (listener != null) {
+                                listener.onError(code, reason);
+                            }
+                        }
+                    });
+                }
+                if (failed && listener != null) {
+                    listener.onError(-11, "");
+                }
+            }
+
+            @Override
+            public void onBatchEnableSpeakerMic(CommonParam commonParam, final IResultListener<String> listener) {
+                AnchorRoomManager.getInstance().enableAllSpeakerMic(new IResultListener<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        if (listener != null) {
+                            listener.onSuccess("success");
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String reason) {
+                        if (listener != null) {
+                            listener.onError(code, reason);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onPostMessage(PostMsgParams postMsgParams) {
+                AnchorRoomManager.getInstance().sendPostMessage(postMsgParams);
+            }
+
+            @Override
+            public void onStartGame(final IResultListener<String> listener) {
+                AnchorProtocolUtil.startGame(roomId, ConfigUtil.getGameWebVersion(AnchorRoomManager.getInstance().getGameId2()), new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
+                    @Override
+                    public void onSuccess(DoChatCmdRequestBase.ResponseInfo response) {
+                        listener.onSuccess("success");
+                    }
+
+                    @Override
+                    public void onError(int code, String reason) {
+                        listener.onError(code, reason);
+                    }
+                });
+            }
+
+            @Override
+            public void onDismissGame() {
+                AnchorProtocolUtil.closeGame(roomId, AnchorRoomManager.getInstance().getGameId2(), null);
+            }
+
+            @Override
+            public void onSwitchGame(final int gameId) {
+                int curGameId = AnchorRoomManager.getInstance().getGameId2();
+                Logger.i(logTag, "onSwitchGame - gameId = " + gameId + ", curGameId = " + curGameId);
+                // Ignores non-positive ids and a switch to the game already running.
+                if (gameId > 0 && gameId != curGameId) {
+                    if (curGameId > 0) {
+                        // Switching is refused while the player is ready, to avoid closing a game in
+                        // progress.
+                        if (AnchorRoomManager.getInstance().isReady()) {
+                            CustomToastView.showToastView("当前正在游戏中，无法切换游戏");
+                            Logger.e(logTag, "onSwitchGame but inGaming - gameId = " + gameId + ", curGameId = " + curGameId);
+                            return;
+                        }
+                        // The new game is applied only after the old one has closed.
+                        AnchorProtocolUtil.closeGame(roomId, curGameId, new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
+                            @Override
+                            public void onSuccess(DoChatCmdRequestBase.ResponseInfo response) {
+                                showGameModeDialog(gameId);
+                            }
+
+                            @Override
+                            public void onError(int code, String reason) {
+                            }
+                        });
+                        return;
+                    }
+                    showGameModeDialog(gameId);
+                }
             }
         });
 
@@ -1922,7 +2096,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
             @Override
             public void onShowGameRankList(int gameId) {
-                TotalRankFragment.show(gameId, (BaseFragmentActivity) getActivity());
+                TotalRankFragment.startForGame(gameId, (BaseFragmentActivity) getActivity());
             }
 
             @Override
@@ -1966,15 +2140,15 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             }
         });
 
-        movieGameLogic = new MovieGameLogic(movieViewContainer, fullScreenMovieContainer, speakingPosListener);
-        movieGameLogic.setCallBack(new MovieGameLogic.StatusCallBack() {
+        movieGameLogic = new MovieWidgetManager(movieViewContainer, fullScreenMovieContainer, speakingPosListener);
+        movieGameLogic.setListener(new MovieWidgetManager.MovieStateListener() {
             @Override
-            public void onMovieShow() {
+            public void onShow() {
                 layoutListBelow(R.id.movie_view_container);
             }
 
             @Override
-            public void onMovieHide() {
+            public void onHide() {
                 restoreLayoutAfterWebClose();
             }
         });
@@ -2002,7 +2176,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         // Room status 1 means the anchor is online.
         setAnchorOnline(AnchorRoomManager.getInstance().getRoomStatus() == 1);
 
-        speakingAdapter.setSpeakingData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
+        speakingAdapter.updateSeats(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().getSpeakingPosList(), AnchorRoomManager.getInstance().isAppGame() || AnchorRoomManager.getInstance().isMatchGame(), AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().isGaming(), AnchorRoomManager.getInstance().isMatchGameWithCamp(), AnchorRoomManager.getInstance().getMatchCampMaxNum());
         inputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(AnchorRoomManager.getInstance().chooseNameOrUid(isFmRoom, fmName, roomId), GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
         inputBox.updateVoiceRoomUi();
         chatAdapter.setDatas(AnchorRoomManager.getInstance().getChatHistory());
@@ -2046,21 +2220,21 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
         int gameStatus = AnchorRoomManager.getInstance().getGameStatusCode();
 
-        Logger.i(logTag, "openOrCloseMatchGame gameStatus " + gameStatus + " isSelfGameReady " + AnchorRoomManager.getInstance().isSelfReady() + " MultiplayerMatchFragment.visible " + MultiplayerMatchFragment.sVisible + " MultiplayerMatchFragment.isClosing " + MultiplayerMatchFragment.sIsClosing + " MultiplayerMatchFragment.isStarting " + MultiplayerMatchFragment.sIsStarting + " !BattleGameFragment.sIsInBattleGame ");
+        Logger.i(logTag, "openOrCloseMatchGame gameStatus " + gameStatus + " isSelfGameReady " + AnchorRoomManager.getInstance().isSelfReady() + " MultiplayerMatchFragment.visible " + MultiplayerMatchFragment.inflated + " MultiplayerMatchFragment.isClosing " + MultiplayerMatchFragment.matchSucceeded + " MultiplayerMatchFragment.isStarting " + MultiplayerMatchFragment.launching + " !BattleGameFragment.sIsInBattleGame ");
 
         // Status 3 with self ready opens the match page, unless it is already visible or starting.
         // In any other state an open match page is closed, unless it is closing or starting.
         if (gameStatus == 3 && AnchorRoomManager.getInstance().isSelfReady()) {
-            if (!MultiplayerMatchFragment.sVisible && !MultiplayerMatchFragment.sIsStarting) {
+            if (!MultiplayerMatchFragment.inflated && !MultiplayerMatchFragment.launching) {
                 MultiplayerMatchFragment.gotoMatch(AnchorRoomManager.getInstance().getGameId(), AnchorRoomManager.getInstance().getModeId(), mActivity);
             }
-        } else if (MultiplayerMatchFragment.sVisible && !MultiplayerMatchFragment.sIsClosing && !MultiplayerMatchFragment.sIsStarting) {
+        } else if (MultiplayerMatchFragment.inflated && !MultiplayerMatchFragment.matchSucceeded && !MultiplayerMatchFragment.launching) {
             MatchLogic.closeMatch();
         }
 
         // While gaming and ready, launches the game, unless the game process says the user is
         // already in battle. A failed query launches anyway.
-        if (AnchorRoomManager.getInstance().isGaming() && AnchorRoomManager.getInstance().isSelfReady() && !MultiplayerMatchFragment.sIsStarting && AnchorRoomManager.getInstance().getGameLogic() != null && !MultiplayerMatchFragment.sIsClosing) {
+        if (AnchorRoomManager.getInstance().isGaming() && AnchorRoomManager.getInstance().isSelfReady() && !MultiplayerMatchFragment.launching && AnchorRoomManager.getInstance().getGameLogic() != null && !MultiplayerMatchFragment.matchSucceeded) {
 
             if (ProcessRequestHelper.isGameProcessRunning()) {
                 IsInBattleGameHandler.queryInBattleGame(new IResultListener<Boolean>() {
@@ -2148,7 +2322,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     }
 
     private void loadOwnerInfo() {
-        onUserInfoLoaded(UserInfoManager.fetchUserInfoWithPage(AnchorRoomManager.getInstance().getAnchorUid(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
+        onUserInfoLoaded(UserInfoManager.fetchUserInfo(AnchorRoomManager.getInstance().getAnchorUid(), UserInfoManager.FromPage.DEFAULT, new IResultListener<AllUserInfoModel>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
             }
@@ -2169,7 +2343,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     }
 
     private void refreshOnlineNum() {
-        speakingAdapter.setOnlineCount(AnchorRoomManager.getInstance().getOnlineNum());
+        speakingAdapter.setMemberNum(AnchorRoomManager.getInstance().getOnlineNum());
         onlineNumTextView.setText("在线" + AnchorRoomManager.getInstance().getOnlineNum());
         titleBar.setOnlineUserNum(AnchorRoomManager.getInstance().getOnlineNum());
     }
@@ -2559,6 +2733,33 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     }
 
     /**
+     * Opens the party room screen for a room that enterRoom has already joined.
+     */
+    public static void launchRoom(long roomId, Chat.EnterRoomPath path, BaseFragmentActivity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("room_id", roomId);
+        bundle.putInt("enter_path", path != null ? path.getNumber() : 0);
+        activity.startFragment(new AnchorRoomFragment(), bundle, true, 1, true);
+    }
+
+    /**
+     * Opens the FM (entertainment) room screen with the program that is on air; zoneName is the
+     * FM's name shown in the title.
+     */
+    public static void launchFmRoom(long roomId, Chat.EnterRoomPath path, Fm.FmProgramInfo program, String zoneName,
+                                    BaseFragmentActivity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("room_id", roomId);
+        bundle.putInt("enter_path", path != null ? path.getNumber() : 0);
+        bundle.putBoolean("is_fm_room", true);
+        bundle.putString("gfm_name", zoneName);
+        if (program != null) {
+            bundle.putByteArray("program_info", program.toByteArray());
+        }
+        activity.startFragment(new AnchorRoomFragment(), bundle, true, 1, true);
+    }
+
+    /**
      * Static so that places outside this fragment can start truth-or-dare. It uses only
      * singletons. uid is passed as the default chosen user, and 0 means none.
      */
@@ -2579,8 +2780,8 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             startTruthRequest(uid);
         } else {
             new TruthRuleDialog.Builder(ActivityManager.getInstance().currentActivity())
-                    .setConfirmText(AnchorRoomManager.getInstance().isRoomOwner() ? "发 起" : "申请发起")
-                    .setListener(new TruthRuleDialog.RuleListener() {
+                    .setContent(AnchorRoomManager.getInstance().isRoomOwner() ? "发 起" : "申请发起")
+                    .setCallback(new TruthRuleDialog.Callback() {
                         @Override
                         public void onConfirm() {
                             startTruthRequest(uid);
@@ -2588,7 +2789,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                         }
                     }).build().show();
         }
@@ -2624,10 +2825,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     }
 
     /*--------------------申请游戏-------------------*/
-    private void showGameModeDialog(final int gameId) {
+    void showGameModeDialog(final int gameId) {
         List<GameModeConfOuterClass.GameModeConf> modeConfs = GameModeConfigUtil.getGameModeConfs(gameId, true);
         GameConf.GameListConf gameListConf = ConfigUtil.getGameListConf(gameId);
-        GameModeSelectDialog.show(getContext(), gameListConf != null ? gameListConf.getGameName() : "", modeConfs, true, new GameModeSelectDialog.OnModeClickListener() {
+        GameModeSelectDialog.show3(getContext(), gameListConf != null ? gameListConf.getGameName() : "", modeConfs, true, new GameModeSelectDialog.OnModeClickListener() {
             @Override
             public void onModeClick(GameModeConfOuterClass.GameModeConf conf) {
                 Activity activity = (Activity) getContext();
@@ -2992,7 +3193,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
 
         if (AnchorRoomManager.getInstance().isMovieGame()) {
-            movieGameLogic.showMovie();
+            movieGameLogic.show();
             return;
         }
 
@@ -3172,9 +3373,9 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         } else if (AnchorRoomManager.getInstance().isMovieGame()) {
             if (movieGameLogic != null) {
                 if (show) {
-                    movieGameLogic.showMovie();
+                    movieGameLogic.show();
                 } else {
-                    movieGameLogic.hideMovie();
+                    movieGameLogic.hide();
                 }
                 return true;
             }
@@ -3567,7 +3768,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         AnchorRoomManager.SeatInfo seat = AnchorRoomManager.getInstance().getSeatInfo(uid);
         AnchorRoomManager.SeatInfo anchorSeat = AnchorRoomManager.getInstance().getAnchorSeat();
         KtvGameLogic ktvController = AnchorRoomManager.getInstance().getKtvGameController();
-        if (ktvController != null && !ktvController.canShowMicWave(uid)) {
+        if (ktvController != null && !ktvController.isAudienceAllowed(uid)) {
             return;
         }
         if (anchorSeat != null && anchorSeat.uid == uid) {
@@ -3577,10 +3778,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 couldUseMic = couldUseMic & !GMERoomAudioManager.isMicDisabledByWebGame();
             }
             if (couldUseMic && data.getIntExtra(key, 0) > 1) {
-                view.showWave();
+                view.startWave();
             }
         } else if (seat != null && seat.voiceStatus == 0 && seat.voiceSwitch == 0 && data.getIntExtra("" + uid, 0) > 1) {
-            view.showWave();
+            view.startWave();
         }
     }
 
@@ -3618,7 +3819,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         }
 
         List<GameConf.GameListConf> tempUI = new ArrayList<>();
-        HomeDataManager.getInstance().fetchHomeData(new IResultListener<RoomProxy.GetHomeAllDataRsp>() {
+        HomeDataManager.getInstance().loadHomeAllData(new IResultListener<RoomProxy.GetHomeAllDataRsp>() {
             @Override
             public void onSuccess(RoomProxy.GetHomeAllDataRsp data) {
                 onRecentGamesLoaded(data);
@@ -3700,7 +3901,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     private void onRecentGameSelect(int gameId) {
         RecentGameLauncher.INSTANCE.startGame(BaseFragmentActivity.sTopActivity, gameId, new GameLaunchListener() {
             @Override
-            public void onTruthSelected() {
+            public void onReady() {
                 onTruthClick(0L);
                 setRecentGamesVisible(false, true);
                 AnchorRoomManager.getInstance().markRecentGamesShown();
@@ -3734,7 +3935,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         // game, and an empty list sends nothing.
         voiceUidList.clear();
         if (AnchorRoomManager.getInstance().isMovieGame() && movieGameLogic != null && movieGameLogic.isShowing()) {
-            movieGameLogic.playMicWave(eventType, data);
+            movieGameLogic.onMainEvent(eventType, data);
         } else if (AnchorRoomManager.getInstance().isKtvGame() && ktvGameLogic != null && ktvGameLogic.isShowing()) {
             ktvGameLogic.playMicWave(eventType, data);
         } else {
@@ -3765,7 +3966,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     private void launchGameMode(int gameId, GameModeConfOuterClass.GameModeConf gameModeConf) {
         // 1v1 modes go through room entry and the tcls update check before launching.
         if (GameModeConfigUtil.isOneVsOne(gameModeConf)) {
-            RoomUtils.prepareEnterRoom(BaseFragmentActivity.sTopActivity, false, RoomUtils.MatchSource.SINGLEBATTLE,
+            RoomUtils.prepareEnterRoomDefault(BaseFragmentActivity.sTopActivity, false, RoomUtils.MatchSource.SINGLEBATTLE,
                     -1L, null, false, 0, new RoomUtils.RoomActionCallback() {
                         @Override
                         public void onProceed() {

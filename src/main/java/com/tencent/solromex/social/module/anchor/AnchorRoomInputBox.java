@@ -73,7 +73,6 @@ import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.base.SolromexBaseActivity;
 import com.tencent.solromex.social.module.chat.kaihei.NormalChatCore;
 import com.tencent.solromex.social.module.chat.message.EmojiCache;
-import com.tencent.solromex.social.module.chat.view.EmojiPageView;
 import com.tencent.solromex.social.module.chat.view.MicVolumeView;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.xuanfuqiu.view.ImeEditText;
@@ -231,13 +230,13 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
         cancelSelectGameView.setOnClickListener(this);
         volumeSeekBar.setOnSeekBarChangeListener(this);
 
-        ArrayList<EmojiPageView> emojiPageViews = new ArrayList<>();
+        ArrayList<com.tencent.solromex.social.module.chat.view.EmojiGridView> emojiPageViews = new ArrayList<>();
         // 31 emojis per page, rounded up: 70 emojis gives 70 / 31 = 2.26, so 3 pages with start
         // indexes 0, 31 and 62. An empty list gives no pages.
         float pageCount = (float) EmojiCache.emojiList.size() / 31f;
         pageCount = (float) Math.ceil(pageCount);
         for (int i = 0; i < pageCount; i++) {
-            EmojiPageView emojiPageView = new EmojiPageView(getContext());
+            com.tencent.solromex.social.module.chat.view.EmojiGridView emojiPageView = new com.tencent.solromex.social.module.chat.view.EmojiGridView(getContext());
             emojiPageView.setOnEmojiClickListener(onEmojiClickListener);
             emojiPageView.setStartIndex(i * 31);
             emojiPageViews.add(emojiPageView);
@@ -605,8 +604,8 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
                 }
                 // Opening the addition panel also opens the EmojiPanel, and the posted event makes
                 // the red dot refresh.
-                if (!EmojiPanel.isPanelShowing()) {
-                    EmojiPanel.openPanel();
+                if (!EmojiPanel.isAnchorAdditionClicked()) {
+                    EmojiPanel.setAnchorAdditionClicked();
                     EventBus.getDefault().post(new AniEmojiActionIconClickEvent());
                 }
                 hideJoinVoiceRoomHint();
@@ -655,7 +654,7 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
                             }});
                         }
                     }).build().show();
-                    EmojiPanel.markEmojiRead();
+                    EmojiPanel.setAniEmojiClicked();
                     // 红点消失
                     EventBus.getDefault().post(new AniEmojiActionIconClickEvent());
                     // With silentMode set, report events and toasts are skipped.
@@ -925,7 +924,7 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
                 if (!TextUtils.isEmpty(items.get(i).iconUrl)) {
                     ImageLoadManager.getInstance().loadImage(imageView, items.get(i).iconUrl, 0, 0);
                 } else {
-                    imageView.setImageResource(items.get(i).iconRes);
+                    imageView.setImageResource(R.drawable.heihei_icon_morentu);
                 }
                 final int finalIndex = i;
                 imageView.setOnClickListener(new OnClickListener() {
@@ -976,7 +975,7 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
     }
 
     private void updateRedDot() {
-        aniEmojiRedDotView.setVisibility(EmojiPanel.isRedDotDismissed() ? GONE : VISIBLE);
+        aniEmojiRedDotView.setVisibility(EmojiPanel.isAniEmojiClicked() ? GONE : VISIBLE);
     }
 
     public int getLayoutId() {

@@ -291,34 +291,50 @@ public class AnchorRoomManager extends EventListenerBase {
         public long joinTime;
     }
 
+    /**
+     * Game callbacks; each has an empty default so a listener implements only what it shows.
+     */
     public interface GameListener {
-        void onGameReset();
+        default void onGameReset() {
+        }
 
-        void onGameStarted(int gameId, long roundId, int status, GameConf.ResGameListType type);
+        default void onGameStarted(int gameId, long roundId, int status, GameConf.ResGameListType type) {
+        }
 
-        void onGameStatusChanged(int status, AnchorGameRouteInfo routeInfo, boolean routeChanged);
+        default void onGameStatusChanged(int status, AnchorGameRouteInfo routeInfo, boolean routeChanged) {
+        }
 
-        void onGameParaChanged(int gameId, Common.GamePara para, GameConf.ResGameListType type);
+        default void onGameParaChanged(int gameId, Common.GamePara para, GameConf.ResGameListType type) {
+        }
 
-        void onGameConfigChanged(int gameId, String first, String second, GameConf.ResGameListType type);
+        default void onGameConfigChanged(int gameId, String first, String second, GameConf.ResGameListType type) {
+        }
 
-        void onGameRoundChanged(long roundId);
+        default void onGameRoundChanged(long roundId) {
+        }
 
-        void onRouteInfoUpdated(AnchorGameRouteInfo routeInfo);
-
-
-        void onReset();
-
-        void onGameApplied(int gameId, Common.GamePara para, GameConf.ResGameListType type);
-
-        void onGameApplyFailed(int gameId, String matchId, String msg, GameConf.ResGameListType type);
+        default void onRouteInfoUpdated(AnchorGameRouteInfo routeInfo) {
+        }
 
 
-        void onGameStart(int gameId, final long uid, final int matchType, GameConf.ResGameListType type);
+        default void onReset() {
+        }
 
-        void onGameUidChanged(long uid);
+        default void onGameApplied(int gameId, Common.GamePara para, GameConf.ResGameListType type) {
+        }
 
-        void onChangeTypeUpdated(AnchorGameRouteInfo info);
+        default void onGameApplyFailed(int gameId, String matchId, String msg, GameConf.ResGameListType type) {
+        }
+
+
+        default void onGameStart(int gameId, final long uid, final int matchType, GameConf.ResGameListType type) {
+        }
+
+        default void onGameUidChanged(long uid) {
+        }
+
+        default void onChangeTypeUpdated(AnchorGameRouteInfo info) {
+        }
     }
 
     /**
@@ -5230,6 +5246,10 @@ public class AnchorRoomManager extends EventListenerBase {
                 }
             }
         }
+        // The urge changes whether the urge-start button is shown on the room page.
+        for (GameListener gameListener : gameListeners) {
+            gameListener.onGameUidChanged(action.getFromUid());
+        }
     }
 
 
@@ -7017,6 +7037,23 @@ public class AnchorRoomManager extends EventListenerBase {
      */
     public boolean hasPendingAction() {
         return mSeatCheckMap.size() > 0 || matching || applying;
+    }
+
+    /**
+     * Ends the running truth game early (e.g. the chosen user left the seats); listeners get
+     * onGameExit(reason).
+     */
+    public void finishTruthGame(AnchorGameController.AnchorGameData reason) {
+        if (anchorGameController != null) {
+            anchorGameController.exitGame(reason);
+        }
+    }
+
+    /**
+     * Self may start or switch the room's game: the room owner, or a user on a seat.
+     */
+    public boolean canOperateGame() {
+        return isRoomOwner() || isSelfOnSeat();
     }
 
     public boolean isInTruthGame() {

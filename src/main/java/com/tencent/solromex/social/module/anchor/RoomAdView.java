@@ -87,7 +87,7 @@ public class RoomAdView extends RelativeLayout {
                     // context type only gates whether it opens at all.
                     if (getContext() instanceof BaseFragmentActivity) {
                         StartFragment.launchBrowser(BaseFragmentActivity.sTopActivity,
-                                BrowserUrlHelper.formatUrl(adConf.getJumpUrl()));
+                                BrowserUrlHelper.buildUrlArgs(adConf.getJumpUrl()));
                     }
 
                     // The click is only reported when setFrom(anchorRoom) was called; the default

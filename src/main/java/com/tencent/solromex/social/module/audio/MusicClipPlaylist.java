@@ -152,7 +152,7 @@ public class MusicClipPlaylist {
                     public void run() {
                         Logger.e("Logger", "music download start");
 
-                        MusicDownloader.requestUrl(songMid, new IResultListener() {
+                        MusicDownloader.fetchMusicUrl(songMid, new IResultListener() {
                             @Override
                             public void onSuccess(Object o) {
                                 onUrlResolved((String) o);

@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     private int mContainerId;    // 容器ID
     private boolean mIsRoot;    // 是否是rootFragment，即回退栈底的fragment
     private boolean mInitLoading = false;
-    private boolean mHasDestroyed = false;
+    protected boolean mHasDestroyed = false;
     private Bundle mSavedInstanceState;
     private View contentView;
     private boolean mKeepedFinishSelf = false;
@@ -408,7 +408,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
             // 延后加载：先显示预加载界面, startRealLoad fills in the real view later
             mCachedInflater = inflater;
             mRootWrapper = new FrameLayout(container.getContext());
-            mRootWrapper.setBackgroundColor(Color.parseColor("#fff8fafd"));
+            setRootWrapperBackGround(mRootWrapper);
             mPreloadView = inflater.inflate(R.layout.common_preloading_layout, mRootWrapper, false);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -418,6 +418,11 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
         }
         mHasInflatedView = true;
         return onInflateView(inflater, container, savedInstanceState);
+    }
+
+    //可以被子类覆盖
+    protected void setRootWrapperBackGround(View view) {
+        view.setBackgroundColor(Color.parseColor("#fff8fafd"));
     }
 
     public boolean hasInflatedView() {

@@ -46,7 +46,7 @@ public abstract class BaseFragmentV2 extends Fragment implements AccountLoginLis
     protected boolean visibleState = false;
 
     protected BaseFragmentActivity activity;
-    protected FragmentDelegate hostNavigator;
+    protected FragmentNavigator hostNavigator;
     protected int noticeType = 0;
     protected boolean initLaunch = false;
     protected boolean instanceSaved = false;
@@ -239,7 +239,7 @@ public abstract class BaseFragmentV2 extends Fragment implements AccountLoginLis
                 activity.finish();
             }
         } else {
-            hostNavigator.popFragment(getFragmentManager());
+            hostNavigator.popBackStack(getFragmentManager());
         }
     }
 
@@ -470,7 +470,7 @@ public abstract class BaseFragmentV2 extends Fragment implements AccountLoginLis
                 // Stay time is reported in whole seconds and only after a visible start has been
                 // recorded; for example 12,500 ms becomes 12.
                 if (visibleStartTime > 0 && moduleType != null) {
-                    DataReportProtocolUtil.recordPageStayTime(moduleType, (int) ((System.currentTimeMillis() - visibleStartTime) / 1000));
+                    DataReportProtocolUtil.recordPageStayTime(moduleType.getNumber(), (int) ((System.currentTimeMillis() - visibleStartTime) / 1000));
                 }
             }
             Logger.i("BaseFragment", "reportFragmentCostTime - visiable " + visiable + ", costTime = " + costTime);

@@ -110,7 +110,7 @@ public abstract class TitleBarActivity extends BaseActivity {
     public void onBackPressed() {
         // A visible loading view that consumes back takes priority, then the touch block, then
         // subclasses.
-        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE && loadingView.onBackPressed()) {
+        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE && loadingView.isBlockClick()) {
             return;
         }
         // Back is ignored while the touch block is active, even after the 2000 ms window until the

@@ -94,7 +94,7 @@ public abstract class TitleBarWrapperFragment extends TitleBarFragment {
      */
     @Override
     protected void initTitleBar() {
-        if (this instanceof NewsFragment) {
+        if (((Object) this) instanceof NewsFragment) {
             titleText = "游戏头条";
             getTitleBar().setLeftButtonVisible(View.VISIBLE);
         } else if (this instanceof BaseTeamABFragment) {
@@ -103,10 +103,10 @@ public abstract class TitleBarWrapperFragment extends TitleBarFragment {
             if (getTitleBarSpecial() != null) {
                 getTitleBarSpecial().setVisibility(View.VISIBLE);
             }
-        } else if (this instanceof ChatListFragment) {
+        } else if (((Object) this) instanceof ChatListFragment) {
             titleIconRes = R.drawable.xiaoxi_biaoti;
             titleText = "消息";
-        } else if (this instanceof DiscoveryFragment) {
+        } else if (((Object) this) instanceof DiscoveryFragment) {
 
         }
 

@@ -26,8 +26,8 @@ import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
-import com.tencent.solromex.social.module.browser.plugin.JsApiModule;
-import com.tencent.solromex.social.module.browser.plugin.ReporterPlugin;
+import com.tencent.solromex.social.module.browser.plugin.NewsReportPlugin;
+import com.tencent.solromex.social.module.browser.plugin.UtilPlugin;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.social.module.task.TaskJumpHelper;
@@ -262,7 +262,7 @@ public class BrowserFragment extends TitleBarFragment {
             }
         });
 
-        JsBridge.getInstance().setX5WebView(webView);
+        JsBridgeManager.getInstance().setX5WebView(webView);
     }
 
 
@@ -288,7 +288,7 @@ public class BrowserFragment extends TitleBarFragment {
                     return false;
                 }
             }
-            boolean handled = JsBridge.getInstance().handleJsRequest(mActivity, url);
+            boolean handled = JsBridgeManager.getInstance().handleJsRequest(mActivity, url);
             if (handled) {
                 Logger.d("BaseFragment", "shouldOverrideUrlLoading: " + url);
             }
@@ -405,8 +405,8 @@ public class BrowserFragment extends TitleBarFragment {
 
         webSettings.setUserAgentString(ua);
 
-        JsBridge.getInstance().registerPlugin(new JsApiModule());
-        JsBridge.getInstance().registerPlugin(new ReporterPlugin());
+        JsBridgeManager.getInstance().register(new UtilPlugin());
+        JsBridgeManager.getInstance().register(new NewsReportPlugin());
     }
 
     private long[] clickTimestamps = new long[3];
@@ -419,7 +419,7 @@ public class BrowserFragment extends TitleBarFragment {
     @Override
     protected void destroyOnDetach() {
         BaseAppLike.ENABLE_TRIM_GL_MEMORY = savedTrimGlMemory;
-        JsBridge.getInstance().unbindX5WebView(webView);
+        JsBridgeManager.getInstance().removeX5WebView(webView);
         if (webView != null) {
             webView.freeMemory();
             webView.removeAllViews();
@@ -428,7 +428,7 @@ public class BrowserFragment extends TitleBarFragment {
             webView.destroy();
             webView = null;
         }
-        JsBridge.getInstance().unregisterAllPlugins();
+        JsBridgeManager.getInstance().unregisterAll();
     }
 
 

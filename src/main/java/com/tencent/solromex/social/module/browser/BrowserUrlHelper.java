@@ -549,6 +549,14 @@ public class BrowserUrlHelper extends BaseTitleBarFragment {
         return bundle;
     }
 
+    /**
+     * The browser page's arguments for reporting a user: the feedback page, the one complaint and
+     * feedback channel the program has.
+     */
+    public static Bundle getUserReportUrl() {
+        return buildFeedbackArgs();
+    }
+
     public static Bundle buildFeedbackArgs() {
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://support.qq.com/product/YOUR_PRODUCT_ID?d-wx-push=1");

@@ -61,6 +61,7 @@ import com.zennoren.lib.utils.AnimationUtils;
 import com.zennoren.lib.utils.Utils;
 
 import solromex.ClientConfOuterClass;
+import solromex.Cmatch;
 import solromex.Message;
 
 import de.greenrobot.event.EventBus;
@@ -253,6 +254,17 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
 
     public static void clearActiveChatTag() {
         clearActiveChatId();
+    }
+
+    /**
+     * Opens the input box's game panel to invite the chat partner; playAgain marks an invite made
+     * on returning from a game.
+     */
+    public void showInviteSceneEntry(View view, boolean playAgain) {
+        if (inputBox != null) {
+            inputBox.startKaiheiWithScene(view, playAgain ? Cmatch.InviteOnePlayerSceneType.kInviteOnePlayerSceneTypeGamePagePlayAgain
+                    : Cmatch.InviteOnePlayerSceneType.kInviteOnePlayerSceneTypeNormalInvite);
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.tencent.solromex.R;
+import com.tencent.solromex.StartFragment;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;
@@ -88,6 +89,13 @@ public class FriendChildFragment extends BaseTitleBarFragment implements PageLif
      */
     private int fansFromList = 0;
 
+
+    /**
+     * Opens the friend list from the user's own profile ("from" 1), on its default tab.
+     */
+    public static void show(BaseFragmentActivity activity) {
+        StartFragment.launchFriendChild(activity, 1, -1);
+    }
 
     @Override
     public void readArguments(Bundle arguments, Bundle savedInstanceState){

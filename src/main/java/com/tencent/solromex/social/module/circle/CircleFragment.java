@@ -348,7 +348,7 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
                             }
                             articleListModels.clear();
                             articleListModels.addAll(articles);
-                            feedAdapter.updateArticles(articleKeys, null, articleListModels, null, null);
+                            feedAdapter.updateItems(articleKeys, null, articleListModels, null, null);
                         }
                         pullToRefreshView.setRefreshingFirstTime();
                         callback.onCallback(true, 0, "", 0);
@@ -600,7 +600,7 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
         if (recyclerView.getAdapter() != feedAdapter) {
             recyclerView.setAdapter(feedAdapter);
         }
-        feedAdapter.updateArticles(mergeLocalArticles(displayedArticleKeys), null, articleListModels, null, null);
+        feedAdapter.updateItems(mergeLocalArticles(displayedArticleKeys), null, articleListModels, null, null);
     }
 
     /**

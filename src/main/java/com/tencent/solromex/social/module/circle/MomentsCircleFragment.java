@@ -42,8 +42,8 @@ import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentsRecommendViewHolder;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
-import com.tencent.solromex.social.module.moments.widget.MomentVideoContainer;
-import com.tencent.solromex.social.module.news.VideoPlayManager;
+import com.tencent.solromex.social.module.moments.widget.VideoWidget;
+import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.tencent.solromex.log.Logger;
@@ -57,7 +57,7 @@ import solromex.Profile;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarOffsetListener, DiscoveryFragment.OnTabReselectListener {
+public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarOffsetListener, DiscoveryFragment.TabReselectable {
 
     PullToRefreshRecyclerView<RecyclerView> refreshView;
     private ByteString serverKey;
@@ -212,14 +212,14 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                VideoPlayManager.getInstance().onListScrolled();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
 
         refreshView.setOnPullScrollListener(new PullToRefreshBase.OnPullScrollListener() {
             @Override
             public void onScroll(int scrollValue) {
-                VideoPlayManager.getInstance().onListScrolled();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
         recyclerView = refreshView.getRefreshableView();
@@ -547,7 +547,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
 
     @Override
     public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
-        VideoPlayManager.getInstance().onListScrolled();
+        VideoViewManager.getInstance().refreshLayout();
         // Repeated zero offsets while already at top return early so the touch and expand flags
         // are set only once per return to the top.
         if (verticalOffset == 0) {
@@ -615,8 +615,8 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
 
     @Override
     protected boolean onBackPressed() {
-        if (VideoPlayManager.getInstance().isFullScreen()) {
-            VideoPlayManager.getInstance().exitFullScreen();
+        if (VideoViewManager.getInstance().isFullScreen()) {
+            VideoViewManager.getInstance().exitFullScreen();
             return true;
         }
         return super.onBackPressed();
@@ -625,7 +625,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     @Override
     protected void onUserVisibleChanged(boolean visible) {
         if (!visible) {
-            VideoPlayManager.getInstance().stopPlay();
+            VideoViewManager.getInstance().stopPlayback();
         }
     }
 
@@ -650,7 +650,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     private int[] windowLocation = {0,0};
     private void checkCanPlay(RecyclerView mRecyclerView, LinearLayoutManager layoutManager, float minPercent) {
         // Autoplay happens only on network type 3; any other type returns without playing.
-        if (NetworkUtil.getNetworkType(true) != 3) {
+        if (NetworkUtil.getNetworkType() != 3) {
             return;
         }
 
@@ -658,10 +658,10 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         int posE = layoutManager.findLastVisibleItemPosition();
         Logger.i("VideoViewManager", "checkCanPlay call posB:" + posB + "  posE:" + posE);
         int index = -1;
-        MomentVideoContainer momentVideoContainer = null;
+        VideoWidget momentVideoContainer = null;
         View contentView = null;
         Message.VideoMsg videoMsg = null;
-        float space = VideoPlayManager.getInstance().videoMarginDp * VitualDom.getDensity();
+        float space = VideoViewManager.getInstance().detailTopOffset * VitualDom.getDensity();
         for (int i = posB; i <= posE; i++) {
             View itemView = layoutManager.findViewByPosition(i);
             if (itemView == null) {
@@ -671,11 +671,11 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
             if (containingViewHolder instanceof MomentsRecommendViewHolder) {
                 View acceptCurrentVideoPlay = itemView.findViewById(R.id.moment_video_container);
 
-                if (acceptCurrentVideoPlay == null || !(acceptCurrentVideoPlay.getParent() instanceof MomentVideoContainer)) {
+                if (acceptCurrentVideoPlay == null || !(acceptCurrentVideoPlay.getParent() instanceof VideoWidget)) {
                     continue;
                 }
 
-                MomentVideoContainer momentVideoContainerTemp = (MomentVideoContainer) acceptCurrentVideoPlay.getParent();
+                VideoWidget momentVideoContainerTemp = (VideoWidget) acceptCurrentVideoPlay.getParent();
                 if (momentVideoContainerTemp.getData() == null) {
                     continue;
                 }
@@ -708,13 +708,13 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
         // visible, and its URL is not an existing local file.
         if (index != -1 && videoMsg != null && isAdded() && isParentAndSelfVisible() && !ImageHelper.isLocalVideoAndFileExist(videoMsg.getVideoUrl())) {
             Logger.i("VideoViewManager", "checkCanPlay call play");
-            VideoPlayManager.getInstance().play(
+            VideoViewManager.getInstance().playNews(
                     contentView,
                     "" + momentVideoContainer.getData().getArticleKey().getArticleId(),
-                    VideoPlayManager.resolvePlayUrl(videoMsg.getVideoUrl()),
+                    VideoViewManager.getSignedUrl(videoMsg.getVideoUrl()),
                     momentVideoContainer.getCallBack(),
                     true,
-                    VideoPlayManager.PlayScene.LIST);
+                    VideoViewManager.PlayFrom.LIST);
         }
     }
 
@@ -736,7 +736,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    public void onTabReselected(DiscoveryFragment.OnTabReselectListener.TabReselectEvent event) {
+    public void notifyCurrentTab(DiscoveryFragment.TabReselectable.DiscoveryTab tab) {
         // Double taps are ignored; the refresh is posted so it starts after the scroll to the top
         // and is skipped if one is already running.
         if (!NoDoubleClickUtils.isDoubleClick()) {

@@ -11,8 +11,10 @@ import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.core.network.util.NetworkUtil;
 import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.social.module.anchor.game.AnchorGameUtil;
+import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.ZennoRenLibUtils;
 import com.zennoren.lib.utils.TimeUtils;
@@ -21,6 +23,7 @@ import solromex.ArticleConf;
 import solromex.AssitantConf;
 import solromex.BattleConfOuterClass;
 import solromex.ClientConfOuterClass;
+import solromex.ClientTextConfOuterClass;
 import solromex.Common;
 import solromex.CommonConf;
 import solromex.GameConf;
@@ -1418,7 +1421,11 @@ public class ConfigUtil {
         return welcomeTipsConfs;
     }
 
-    public static String getRandomWelcomeTip(ClientConfOuterClass.ResWelcomeSecene scene) {
+    public static String getWelcomeTip(ClientTextConfOuterClass.ResWelcomeSecene scene) {
+        return getRandomWelcomeTip(scene);
+    }
+
+    public static String getRandomWelcomeTip(ClientTextConfOuterClass.ResWelcomeSecene scene) {
         ArrayList<ClientConfOuterClass.WelcomeTipsConf> roomWelcomeTipsConfs = getWelcomeTipsList();
         if (roomWelcomeTipsConfs != null && roomWelcomeTipsConfs.size() > 0) {
             List<ClientConfOuterClass.WelcomeTipsConf> filterList = new ArrayList<>();
@@ -2885,6 +2892,17 @@ public class ConfigUtil {
         return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_IMAGE_PRELOAD_OPEN, 1) == 1;
     }
 
+    public static boolean isExpertRoomEnabled() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_EXPERT_ROOM_ENABLED, 0) == 1;
+    }
+
+    /**
+     * The background image url of the expert team-up room, null when not configured.
+     */
+    public static String getKaiheiExpertRoomBackground() {
+        return getClientConfValue(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_KAIHEI_EXPERT_ROOM_BACKGROUND);
+    }
+
     public static boolean isKaiheiRoomVoiceHeartbeat() {
         return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_KAIHEI_ROOM_VOICE_HEARTBEAT, 0) == 1;
     }
@@ -3159,6 +3177,47 @@ public class ConfigUtil {
         return tabs;
     }
 
+    private static List<ArticleConf.ActiveArticlePlazaTabConf> articlePlazaTabConfs;
+
+    /**
+     * The square's tabs in config order (the caller filters on show and version); null when the
+     * config has none, so the screen keeps the tabs it has.
+     */
+    public static synchronized List<ArticleConf.ActiveArticlePlazaTabConf> getVisibleArticlePlazaTabs() {
+        if (articlePlazaTabConfs == null) {
+            articlePlazaTabConfs = loadConfList("config/active_article_plaza_tab_conf.bin", bytes -> ArticleConf.ActiveArticlePlazaTabConfList.parseFrom(bytes).getListDataList());
+        }
+        return articlePlazaTabConfs.isEmpty() ? null : articlePlazaTabConfs;
+    }
+
+    private static List<GameConf.OfficialGroupAdminConf> officialGroupAdminConfs;
+
+    /**
+     * The admins of a game's official chat group; an empty list when the game has none.
+     */
+    public static synchronized List<Long> getOfficialGroupAdminUids(int gameId) {
+        if (officialGroupAdminConfs == null) {
+            officialGroupAdminConfs = loadConfList("config/official_group_admin_conf.bin", bytes -> GameConf.OfficialGroupAdminConfList.parseFrom(bytes).getListDataList());
+        }
+        for (GameConf.OfficialGroupAdminConf conf : officialGroupAdminConfs) {
+            if (conf.getGameId() == gameId) {
+                return new ArrayList<>(conf.getAdminUidListList());
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    public static boolean isKtvVideoClosed() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_KTV_VIDEO_CLOSED, 0) == 1;
+    }
+
+    /**
+     * 1-based place of the smoba quick room among the home tab's room cards.
+     */
+    public static int getSmobaQuickRoomHomepage() {
+        return getGlobalCommonConfValue(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_SMOBA_QUICK_ROOM_HOMEPAGE, 1);
+    }
+
     private static UploadImage.VideoUploadConf videoUploadConf;
 
     /**
@@ -3224,5 +3283,93 @@ public class ConfigUtil {
     public static boolean isHiddenInRecent(int gameId) {
         GameConf.GameListConf conf = getGameConfCached(gameId);
         return conf != null && isGameHidden(conf);
+    }
+
+    /**
+     * Whether the user's cached profile carries the official certification; unknown users are not.
+     */
+    public static boolean isOfficialCertified(long uid) {
+        AllUserInfoModel model = UserInfoManager.getLocalUserInfo(uid);
+        return model != null && model.officialCertification > 0;
+    }
+
+    private static List<GameModeConfOuterClass.GameCoinLevelConf> gameCoinLevelConfs;
+
+    /**
+     * Coins a paid mode of this coin level costs; 0 for a level the config does not list.
+     */
+    public static synchronized int getGameCoinNumByLevel(int level) {
+        if (gameCoinLevelConfs == null) {
+            gameCoinLevelConfs = loadConfList("config/game_coin_level_conf.bin", bytes -> GameModeConfOuterClass.GameCoinLevelConfList.parseFrom(bytes).getListDataList());
+        }
+        for (GameModeConfOuterClass.GameCoinLevelConf conf : gameCoinLevelConfs) {
+            if (conf.getLevel() == level) {
+                return conf.getCoinNum();
+            }
+        }
+        return 0;
+    }
+
+    public static int getGameCoinNumByLevel(Integer level) {
+        return level == null ? 0 : getGameCoinNumByLevel(level.intValue());
+    }
+
+    /**
+     * A config list read for a web game: the file "config/" + configName parsed as the list
+     * message solromex.configClass (e.g. "GameConf$GameMatchTipsConfList"); entries that carry a
+     * game id are kept only for gameId. Null when the file or the class is unknown.
+     */
+    public static List loadReflectConfList(String configName, String configClass, int gameId) {
+        if (TextUtils.isEmpty(configName) || TextUtils.isEmpty(configClass)) {
+            return null;
+        }
+        try {
+            byte[] bytes = ResourceProxy.getFileBytes("config/" + configName);
+            if (bytes == null) {
+                return null;
+            }
+            Class<?> listClass = Class.forName("solromex." + configClass);
+            Object confList = listClass.getMethod("parseFrom", byte[].class).invoke(null, (Object) bytes);
+            List<?> entries = (List<?>) listClass.getMethod("getListDataList").invoke(confList);
+            List<Object> result = new ArrayList<>();
+            for (Object entry : entries) {
+                java.lang.reflect.Method getGameId;
+                try {
+                    getGameId = entry.getClass().getMethod("getGameId");
+                } catch (NoSuchMethodException e) {
+                    getGameId = null;
+                }
+                if (getGameId == null || ((Number) getGameId.invoke(entry)).intValue() == gameId) {
+                    result.add(entry);
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            Logger.e("ConfigUtil", "loadReflectConfList " + configName + " " + configClass + " error ", e);
+            return null;
+        }
+    }
+
+    public static String buildGradeListDesc(List<Integer> gradeSegments, boolean isCreator, String begin,
+                                            String separator, String suffix, String midPrefix, String emptyText) {
+        return formatGradeLevels(gradeSegments, isCreator, begin, separator, suffix, midPrefix, emptyText);
+    }
+
+    public static String getGameTypeShowName(int showType) {
+        return GameConfManager.getShowTypeName(showType);
+    }
+
+    /**
+     * The five-camp match show type (its record view ranks the camps).
+     */
+    public static boolean isPlatform12(int showType) {
+        return GameConfManager.isWujunShowType(showType);
+    }
+
+    /**
+     * The border breakout show type.
+     */
+    public static boolean isPlatform8(int showType) {
+        return GameConfManager.isTuweiShowType(showType);
     }
 }

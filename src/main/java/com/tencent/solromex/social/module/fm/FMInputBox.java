@@ -357,7 +357,7 @@ public class FMInputBox extends BaseInputBox implements View.OnClickListener, Cu
                     @Override
                     public void run() {
                         if (panelShowListener != null) {
-                            panelShowListener.onPanelShowChanged(inputMode == InputMode.EMOJI || inputMode == InputMode.KEYBOARD);
+                            panelShowListener.onPanelShow(inputMode == InputMode.EMOJI || inputMode == InputMode.KEYBOARD);
                         }
                     }
                 });
@@ -481,7 +481,7 @@ public class FMInputBox extends BaseInputBox implements View.OnClickListener, Cu
         } else if (inputMode == InputMode.EMOJI){
             setState(InputMode.NORMAL);
             if (panelShowListener != null) {
-                panelShowListener.onPanelShowChanged(false);
+                panelShowListener.onPanelShow(false);
             }
             updateLayout();
         }

@@ -184,7 +184,7 @@ public class FmChatManager implements KaiheiChatController {
     }
 
     @Override
-    public void unregister(String sessionKey) {
+    public void unregister2(String sessionKey) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.fm;
 
+import com.tencent.solromex.social.core.protocol.request.util.AnchorProtocolUtil;
 import android.text.TextUtils;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
@@ -111,6 +112,15 @@ public class FmInviteSender implements Conversation {
         });
     }
 
+    /**
+     * After a team-up invite to an FM chat room succeeded, posts the invite card (message type 6,
+     * as ChatMessageHelper.sendInviteSmobaSuccess uses) into that room's chat.
+     */
+    public static void sendInvite(int chatZoneId, int chatRoomId, Message.InviteSmobaMsg msg) {
+        Message.MsgContent content = Message.MsgContent.newBuilder().setInviteSmobaMsg(msg).build();
+        AnchorProtocolUtil.sendAnchorRoomChatMsg(chatRoomId, 6, content, null);
+    }
+
     public static void handleInviteMessage(int ts, int index, Message.InviteSmobaMsg msg) {
 
     }
@@ -124,6 +134,12 @@ public class FmInviteSender implements Conversation {
         } else {
             stopTimer();
         }
+    }
+
+    @Override
+    public void cancelPending() {
+        // An FM room holds nothing back for the user's first message.
+        pendingMessageId = 0;
     }
 
     @Override

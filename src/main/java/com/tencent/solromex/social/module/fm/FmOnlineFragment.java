@@ -120,7 +120,7 @@ public class FmOnlineFragment extends RecycleTitleBarFragment {
                 // The holder keeps this view as a final capture, so each holder binds only its own
                 // row.
                 final UserInfoItemStyleView styleView = new UserInfoItemStyleView(getContext());
-                styleView.setStyle(UserInfoItemStyleView.StyleType.USER_GAME_GRADE);
+                styleView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_GAME_GRADE);
                 RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, (int) (75 * VitualDom.getDensity()));
                 styleView.setLayoutParams(params);
                 return new BaseViewHolder<Long>(styleView) {

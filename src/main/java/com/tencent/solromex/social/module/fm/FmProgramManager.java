@@ -1,8 +1,10 @@
 package com.tencent.solromex.social.module.fm;
 
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
+import com.tencent.solromex.social.core.protocol.request.fm.GetFmProgramListRequestBase;
 import com.tencent.solromex.social.core.protocol.request.fm.GetProgramAuthorInfoRequestBase;
 import com.tencent.solromex.social.core.protocol.request.util.AnchorProtocolUtil;
+import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.utils.TimeUtils;
 
 import solromex.Fm;
@@ -27,6 +29,8 @@ public class FmProgramManager {
     private int onlineCount;
     private boolean loaded = false;
     private long lastFetchTime; // 缓存时间
+    private int fmRoomId;
+    private final List<FmProgramCallback> programListCallbacks = new ArrayList<>();
 
     private FmProgramManager() {
 
@@ -149,6 +153,103 @@ public class FmProgramManager {
                 }
             }
         });
+    }
+
+    /**
+     * Chat room id of the FM (from the last program list; the list request also saves it as
+     * "fm_roomid").
+     */
+    public long getFmRoomId() {
+        if (fmRoomId <= 0) {
+            fmRoomId = SharePreferenceManager.getInstance().getUserSP().getInt("fm_roomid", 0);
+        }
+        return fmRoomId;
+    }
+
+    /**
+     * Name of the FM (fm_name of the last program list).
+     */
+    public String getProgramZoneName() {
+        if (title == null || title.length() == 0) {
+            title = SharePreferenceManager.getInstance().getUserSP().getString("fm_name", "");
+        }
+        return title;
+    }
+
+    /**
+     * Loads the FM program list from the server (or, without force, answers from the loaded list)
+     * and reports the programs with the FM's name and room id.
+     */
+    public void fetchPrograms(boolean force, final FmProgramCallback callback) {
+        if (!force && loaded && programs.size() > 0) {
+            if (callback != null) {
+                callback.onProgramsLoaded(getPrograms(), getProgramZoneName(), (int) getFmRoomId());
+            }
+            return;
+        }
+        AnchorProtocolUtil.getFmProgramList(new IResultListener<GetFmProgramListRequestBase.ResponseInfo>() {
+            @Override
+            public void onSuccess(GetFmProgramListRequestBase.ResponseInfo data) {
+                if (data != null && data.response != null) {
+                    programs.clear();
+                    programs.addAll(data.response.getProgramListList());
+                    title = data.response.getFmName();
+                    fmRoomId = data.response.getRoomId();
+                    loaded = true;
+                    lastFetchTime = System.currentTimeMillis();
+                }
+                for (FmProgramCallback listener : new ArrayList<>(programListCallbacks)) {
+                    if (listener != callback) {
+                        listener.onProgramsLoaded(getPrograms(), getProgramZoneName(), (int) getFmRoomId());
+                    }
+                }
+                if (callback != null) {
+                    callback.onProgramsLoaded(getPrograms(), getProgramZoneName(), (int) getFmRoomId());
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                if (callback != null) {
+                    callback.onProgramsFailed(errCode, errMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Registers a callback that hears every program list loaded from the server from now on.
+     */
+    public void addProgramListCallback(FmProgramCallback callback) {
+        if (callback != null && !programListCallbacks.contains(callback)) {
+            programListCallbacks.add(callback);
+        }
+    }
+
+    public void removeProgramListCallback(FmProgramCallback callback) {
+        programListCallbacks.remove(callback);
+    }
+
+    public interface FmProgramCallback {
+        void onProgramsLoaded(List<Fm.FmProgramInfo> programs, String zoneName, int roomId);
+
+        void onProgramsFailed(int errorCode, String errorMsg);
+    }
+
+    /**
+     * Picks the program of an FM list that is on air now (server time).
+     */
+    public static class FmProgramPicker {
+
+        private final ProgramListSnapshot snapshot;
+
+        public FmProgramPicker(List<Fm.FmProgramInfo> programs, String zoneName, long roomId) {
+            snapshot = new ProgramListSnapshot(programs, zoneName, System.currentTimeMillis());
+        }
+
+        public Fm.FmProgramInfo pickProgram() {
+            return snapshot.findCurrentProgram();
+        }
     }
 
     public interface ProgramsCallback {

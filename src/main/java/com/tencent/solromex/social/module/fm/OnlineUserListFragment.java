@@ -34,7 +34,7 @@ public class OnlineUserListFragment extends RecyclerListFragment {
             }
 
             @Override
-            protected void setupTitle() {
+            protected void initTitleBar2() {
                 getTitleBar().setTitle("在线");
             }
 
@@ -60,7 +60,7 @@ public class OnlineUserListFragment extends RecyclerListFragment {
             }
 
             @Override
-            public List<Long> loadData(DataCallback<Long> callback) {
+            public List<Long> loadData(DataCallback2<Long> callback) {
                 // Returns null, so there is no remote load and the list comes only from
                 // getCachedData.
                 return null;
@@ -93,10 +93,10 @@ public class OnlineUserListFragment extends RecyclerListFragment {
 
                         @Override
                         protected void bind(Long item, int position) {
-                            bindItem(item, position);
+                            bindRow(item, position);
                         }
 
-                        protected void bindItem(Long item, int position) {
+                        protected void bindRow(Long item, int position) {
 
                         }
                     };
@@ -113,10 +113,10 @@ public class OnlineUserListFragment extends RecyclerListFragment {
 
                         @Override
                         protected void bind(Long item, int position) {
-                            bindItem(item, position);
+                            bindRow(item, position);
                         }
 
-                        protected void bindItem(Long item, int position) {
+                        protected void bindRow(Long item, int position) {
                             itemStyleView.setUserId(item);
                         }
                     };
@@ -124,7 +124,7 @@ public class OnlineUserListFragment extends RecyclerListFragment {
             }
 
             @Override
-            public View createEmptyView() {
+            public View getHeaderView() {
                 return new ListEmptyView(getContext()) {
                     {
                         setBigText("没有找到相关记录");
@@ -134,7 +134,7 @@ public class OnlineUserListFragment extends RecyclerListFragment {
             }
 
             @Override
-            public void onItemClick(Long item, int position, View view) {
+            public void onItemClick2(Long item, int position, View view) {
                 if (getActivity() != null) {
                     // Skips the -1 hint row and any other id that is not positive.
                     if (item > 0) {

@@ -10,14 +10,14 @@ import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.news.base.HeaderFooterAdapter;
+import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.team.OtherProfileDialog;
 
 /**
  * FM等待中玩家的头像列表
  */
-public class WaitingPlayerAdapter extends HeaderFooterAdapter<Long> {
+public class WaitingPlayerAdapter extends MultiItemTypeAdapter<Long> {
 
     public WaitingPlayerAdapter(Context context) {
         super(context);
@@ -52,10 +52,10 @@ public class WaitingPlayerAdapter extends HeaderFooterAdapter<Long> {
 
             @Override
             protected void bind(Long item, int position) {
-                bindItem(item, position);
+                bindAvatar(item, position);
             }
 
-            protected void bindItem(Long item, int position) {
+            protected void bindAvatar(Long item, int position) {
                 avatarView.setUserId(item);
             }
         };

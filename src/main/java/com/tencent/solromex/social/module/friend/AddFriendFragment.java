@@ -165,7 +165,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) activity).pop();
+                    ((BaseFragmentActivity) activity).popFragment();
                 }
             }
         });

@@ -45,9 +45,9 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
     private int currentPage = 0;
     private int unreadCount = 0;
 
-    private GameFriendRecyclerListFragment.OnFriendCountListener countListener = new GameFriendRecyclerListFragment.OnFriendCountListener() {
+    private GameFriendRecyclerListFragment.OnCountChangedListener countListener = new GameFriendRecyclerListFragment.OnCountChangedListener() {
         @Override
-        public void onFriendCountChanged(int count) {
+        public void onCountChanged(int count) {
             // May be called off the UI thread, so the title update is posted to the UI thread.
             DiscoveryGroupFragment.this.unreadCount = count;
             ThreadPool.postUI(new Runnable() {
@@ -115,7 +115,7 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
             GameFriendRecyclerListFragment gameFriendRecyclerListFragment = new GameFriendRecyclerListFragment();
             // Only newly created game-friend pages get the count listener; reused ones keep
             // whatever they had.
-            gameFriendRecyclerListFragment.setFriendCountListener(countListener);
+            gameFriendRecyclerListFragment.setCountChangedListener(countListener);
             fragments.add(gameFriendRecyclerListFragment);
             fragments.add(new LbsRecommendListFragment());
             fragments.add(new GangUpRecommendListFragment());
@@ -164,7 +164,7 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
             public void onPageScrollStateChanged(int i) {
                 // State 1 is ViewPager.SCROLL_STATE_DRAGGING.
                 if (i == 1 && tabView != null) {
-                    tabView.onDragStart();
+                    tabView.settleIndicator();
                 }
             }
         });

@@ -30,34 +30,32 @@ public class PulltoRefreshBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        // The cast assumes this behavior is only attached to an AppBarLayout; any other child type
-        // throws ClassCastException here.
-        return interceptTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return interceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return handleTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX,
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX,
             float velocityY, boolean consumed) {
-        return handleNestedFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
+        return handleNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
-    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX,
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX,
             float velocityY) {
-        return handleNestedPreFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY);
+        return handleNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
 
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy,
             int[] consumed) {
-        handleNestedPreScroll(coordinatorLayout, (AppBarLayout) child, target, dx, dy, consumed);
+        handleNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
     }
 
     /**

@@ -63,7 +63,7 @@ public class SearchContactFragment extends BaseFragment {
     @Bind(R.id.friend_list)
     PullToRefreshListView friendListView;
 
-    private SearchUserAdapter friendAdapter;
+    private AddFriendAdapter friendAdapter;
 
     TextView emptyTextView;
     private List<AllUserInfoModel> searchResults = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SearchContactFragment extends BaseFragment {
      * Both DAOs are resolved at construction, so the friend DAO is tied to the account logged in
      * when the fragment is created.
      */
-    private AllUserInfoModel.AllUserInfoDao allUserDao = DatabaseHelper.getUserDatabaseHelper().getDao(AllUserInfoModel.class);
+    private AllUserInfoModel.AllUserInfoDao allUserDao = DatabaseHelper.getAllUserInfoDao();
 
     private FriendInfoModel.FriendInfoDao friendDao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2());
     /**
@@ -144,10 +144,10 @@ public class SearchContactFragment extends BaseFragment {
             }
         }
 
-        friendAdapter = new SearchUserAdapter(getContext());
-        friendAdapter.setOnUserClickListener(new SearchUserAdapter.OnUserClickListener() {
+        friendAdapter = new AddFriendAdapter(getContext());
+        friendAdapter.setFollowListener(new AddFriendAdapter.FollowClickListener() {
             @Override
-            public void onClick(AllUserInfoModel user) {
+            public void onFollowClick(AllUserInfoModel user) {
                 if (user == null) {
                     return;
                 }
@@ -162,7 +162,7 @@ public class SearchContactFragment extends BaseFragment {
                 //不是粉丝，才能关注他
                 if (friendInfo != null && !friendInfo.follow) {
                     //标记为加载中
-                    friendAdapter.markLoading(user.uid);
+                    friendAdapter.markPending(user.uid);
                     //刷新UI
                     friendAdapter.notifyDataSetChanged();
                     final FriendInfoModel finalFriendInfo = friendInfo;
@@ -180,14 +180,14 @@ public class SearchContactFragment extends BaseFragment {
                                 FriendManager.saveFriendInfo(finalFriendInfo);
 
                                 //切换为关注状态
-                                friendAdapter.showUser(user);
+                                friendAdapter.setSingleUser(user);
                                 friendAdapter.notifyDataSetChanged();
                                 EventBus.getDefault().post(new RelationChangeEvent(user.uid, info.response.getFriendRelation()));
                             } else {
                                 CustomToastView.showErrorToastView("回包错误");
                             }
                             //清除加载中标识
-                            friendAdapter.clearLoading(user.uid);
+                            friendAdapter.unmarkPending(user.uid);
                             //刷新
                             friendAdapter.notifyDataSetChanged();
                         }
@@ -196,7 +196,7 @@ public class SearchContactFragment extends BaseFragment {
                         public void onError(int code, String msg) {
                             CustomToastView.showErrorToastView("关注错误：" + code);
                             //清除加载中标识
-                            friendAdapter.clearLoading(user.uid);
+                            friendAdapter.unmarkPending(user.uid);
                             //刷新UI
                             friendAdapter.notifyDataSetChanged();
                         }
@@ -225,7 +225,7 @@ public class SearchContactFragment extends BaseFragment {
             public void onClick(View v) {
                 final FragmentActivity activity = getActivity();
                 if (activity instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) activity).pop();
+                    ((BaseFragmentActivity) activity).popFragment();
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.tencent.solromex.R;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.audio.GMERoomManager;
-import com.tencent.solromex.social.core.tools.Utils;
+import com.google.gson.Gson;
 import com.tencent.solromex.social.core.web.proto.BattleGameBattleInfo;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.config.ConfigUtil;
@@ -70,7 +70,7 @@ public class SolromexGameActivity extends SolromexBaseActivity {
         // The protobuf travels as bytes and the return info as JSON. processGameType passes both
         // to BattleGameFragment unchanged.
         intent.putExtra("game_init_info", gameInitInfo.toByteArray());
-        intent.putExtra("game_return_info", Utils.objectToJsonStr(returnInfo));
+        intent.putExtra("game_return_info", new Gson().toJson(returnInfo));
         intent.putExtra("gme_room_name", BattleGameFragment.buildBattleKey(gameInitInfo));
         intent.putExtra("default_mic_enable", micEnable);
         intent.putExtra("is_from_guide_invite", isFromGuideInvite);

@@ -197,7 +197,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
         LayoutInflater layoutInflater = (LayoutInflater)context.getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = layoutInflater.inflate(R.layout.dialog_gift_list, null);
-        setSlideView(contentView);
+        setAnimatedView(contentView);
         setSlideFraction(0.65f);
         setContentView(contentView);
         dialogView = contentView;
@@ -388,7 +388,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
             // Receivers come from the kaihei room members when a game core exists. Otherwise they
             // come from the anchor seat list, with the anchor put first while the room is open.
             if (RoomManager.getInstance().getGameCore() != null) {
-                Collection<Long> roomMembers = RoomManager.getInstance().getGameCore().getRoomInfo().getMemberUids();
+                Collection<Long> roomMembers = RoomManager.getInstance().getGameCore().getRoomInfo().getAllUids();
                 uids.addAll(roomMembers);
             } else {
                 List<AnchorRoomManager.SeatInfo> members = AnchorRoomManager.getInstance().getSeatList();
@@ -489,7 +489,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
                 Logger.d("gift", "send roomId :" + RoomManager.getInstance().getGameCore().getRoomKey().getRoomId());
                 // The balance is only deducted on success. On error the toast is shown and the
                 // combo is cleared without changing the balance.
-                RoomManager.getInstance().getGameCore().getRoomService().sendRoomCmd(RoomManager.getInstance().getGameCore().getRoomInfo(),
+                RoomManager.getInstance().getGameCore().getRoomCmdHandler().doRoomCmd(RoomManager.getInstance().getGameCore().getRoomId(),
                         RoomManager.getInstance().getGameCore().getRoomKey(), 0x1d, builder.build(),
                         new IResultListener<DoRoomCmdRequest.ResponseInfo>() {
                             @Override
@@ -703,7 +703,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
 
         @Override
         public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new BaseViewHolder(mLayoutInflater.inflate(R.layout.view_select_reciver, parent, false)) {
+            return new BaseViewHolder<Object>(mLayoutInflater.inflate(R.layout.view_select_reciver, parent, false)) {
                 private AvatarSexImageView sexView;
                 private AvatarRoundImageView avatarView;
                 private AvatarTextView nickView;

@@ -13,11 +13,11 @@ import java.util.List;
  * Pager adapter that splits the gift list into pages of 8 and passes selection events from any
  * page to every live page and then to the outer listener.
  */
-public class GiftListAdapter extends PagerAdapter implements GiftPageView.SelectListener {
+public class GiftListAdapter extends PagerAdapter implements GiftPageView.OnGiftSelectListener {
     private List<GiftPageView> pages = new ArrayList<>();
 
     private List<ShopConfOuterClass.GiftConf> gifts;
-    private GiftPageView.SelectListener selectListener;
+    private GiftPageView.OnGiftSelectListener selectListener;
 
     public GiftListAdapter(List<ShopConfOuterClass.GiftConf> args) {
         gifts = args;
@@ -40,7 +40,7 @@ public class GiftListAdapter extends PagerAdapter implements GiftPageView.Select
         return page_num;
     }
 
-    public void setSelectListener(GiftPageView.SelectListener selectListener) {
+    public void setSelectListener(GiftPageView.OnGiftSelectListener selectListener) {
         this.selectListener = selectListener;
     }
 
@@ -99,7 +99,7 @@ public class GiftListAdapter extends PagerAdapter implements GiftPageView.Select
         // outer listener is notified.
         if (pages != null) {
             for (GiftPageView v : pages) {
-                v.updateSelection(position);
+                v.resetSelection(position);
             }
         }
         if (selectListener != null) {

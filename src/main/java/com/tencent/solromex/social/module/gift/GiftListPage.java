@@ -93,7 +93,7 @@ public class GiftListPage extends FrameLayout {
                                     if (position != selectedIndex) {
                                         // The old cell is unselected before selectedIndex moves;
                                         // on the first click selectedIndex is still -1.
-                                        adapter.unselect(selectedIndex);
+                                        adapter.deselectItem(selectedIndex);
                                         item.setSelected(true);
                                         selectedIndex = position;
                                         // The listener is told only after selectedIndex is
@@ -155,16 +155,16 @@ public class GiftListPage extends FrameLayout {
 
         @Override
         public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return FlashVH.create(mContext, parent, new FlashVH.ItemViewFactory() {
+            return FlashVH.create(mContext, parent, new FlashVH.ComponentProvider() {
                 @Override
                 public ViewComponent getViewComponent(Object data, int pos) {
-                    return buildComponent((SelectableItem<ShopConfOuterClass.GiftConf>) data, pos);
+                    return createItemComponent((SelectableItem<ShopConfOuterClass.GiftConf>) data, pos);
                 }
             });
         }
 
         @Override
-        protected ViewComponent buildComponent(SelectableItem<ShopConfOuterClass.GiftConf> item, int position) {
+        protected ViewComponent createItemComponent(SelectableItem<ShopConfOuterClass.GiftConf> item, int position) {
             // Every cell is a fixed 70 by 88 box; the children below are placed with absolute
             // offsets inside it.
             ViewComponent content = ViewComponent.create(0, 0, 70, 88);
@@ -220,7 +220,7 @@ public class GiftListPage extends FrameLayout {
         }
 
         @Override
-        public String getLabel(ShopConfOuterClass.GiftConf data) {
+        public String getText(ShopConfOuterClass.GiftConf data) {
             // A null gift gives an empty label rather than throwing.
             return data != null ? data.getName() : "";
         }
@@ -245,7 +245,7 @@ public class GiftListPage extends FrameLayout {
         if (selectedIndex >= 0 && pageNum * 8 + selectedIndex != pos) {
             // With no adapter the selection index is kept as it is.
             if (adapter != null) {
-                adapter.unselect(selectedIndex);
+                adapter.deselectItem(selectedIndex);
                 selectedIndex = -1;
             }
         }

@@ -43,7 +43,7 @@ public class GMEBlackUserListFragment extends RecycleTitleBarFragment {
                 // The row height is 80 dp turned into pixels. For example, a density of 3 gives
                 // 240 px.
                 personalInfoItemStyleView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (VitualDom.getDensity() * 80)));
-                personalInfoItemStyleView.setStyle(UserInfoItemStyleView.StyleType.USER_INFO);
+                personalInfoItemStyleView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_INFO);
                 return new BaseViewHolder(personalInfoItemStyleView) {
 
                     @Override
@@ -66,7 +66,7 @@ public class GMEBlackUserListFragment extends RecycleTitleBarFragment {
                 // BaseFragmentActivity, or the cast in the call throws.
                 long blackId = (long)o;
                 if(blackId > 0){
-                    PersonalFragment.startByUid(blackId, (BaseFragmentActivity) view.getContext());
+                    PersonalFragment.launchByUid(blackId, (BaseFragmentActivity) view.getContext());
                 }
             }
 

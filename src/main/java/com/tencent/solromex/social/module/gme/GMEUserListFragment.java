@@ -16,10 +16,10 @@ import java.util.List;
 public class GMEUserListFragment extends RecycleTitleBarFragment {
 
     @Override
-    protected ListDelegate createDataProvider() {
-        return new ListDelegate() {
+    protected ViewHelper createHelper() {
+        return new ViewHelper() {
             @Override
-            protected void init() {
+            protected void initTitleBar2() {
                 getTitleBar().setTitle("当前语音房间成员列表");
             }
 
@@ -31,7 +31,7 @@ public class GMEUserListFragment extends RecycleTitleBarFragment {
             }
 
             @Override
-            public List loadData(DataCallback callback) {
+            public List loadData(DataLoadCallback callback) {
                 // All data comes from getData; nothing is loaded asynchronously here.
                 return null;
             }
@@ -41,7 +41,7 @@ public class GMEUserListFragment extends RecycleTitleBarFragment {
                 UserInfoItemStyleView userInfoView = new UserInfoItemStyleView(parent.getContext());
                 // Each row is 80dp tall, converted to pixels with the screen density.
                 userInfoView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (VitualDom.getDensity() * 80)));
-                userInfoView.setStyle(UserInfoItemStyleView.ViewStyle.USER_INFO);
+                userInfoView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_INFO);
                 return new BaseViewHolder(userInfoView) {
                     @Override
                     public void initView(View itemView) {
@@ -58,12 +58,12 @@ public class GMEUserListFragment extends RecycleTitleBarFragment {
             }
 
             @Override
-            public View createHeaderView() {
+            public View getHeaderView() {
                 return null;
             }
 
             @Override
-            public void onItemClick(Object data, int position, View view) {
+            public void onItemClick2(Object data, int position, View view) {
 
             }
         };

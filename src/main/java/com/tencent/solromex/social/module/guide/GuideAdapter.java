@@ -309,7 +309,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
                 messageText.setText(message.text);
             } else if (message.type == 7) {
                 //大区角色信息View
-                roleDataView.bindData(message.gameRoleInfo, message.capInfo, message.heroInfo);
+                roleDataView.bindData(message.roleInfo, message.roleCapInfo, message.roleHeroInfo);
             } else if (message.type == 8) {
                 //推荐人物View
                 recommendUserWidget.setRecommendList(message.recommendUsers);
@@ -368,7 +368,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
      * Returns the recommend list of the first type-8 message, or null if no such message exists.
      * Any later type-8 messages are ignored.
      */
-    public List<GuideRecommendUserWidget.RecommendUser> getRecommendUsers() {
+    public List<GuideRecommendUserWidget.RecommendItem> getRecommendUsers() {
         for (GuideFlowController.GuideMessage item : items) {
             if (item.type == 8) {
                 return item.recommendUsers;

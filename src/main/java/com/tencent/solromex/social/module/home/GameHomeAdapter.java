@@ -294,8 +294,8 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case RES_HOME_AREA_1v1_GAME:
-                    if(HomeDataManager.getInstance().getCloud1v1Info().gameListInfo.getGameListCount() > 0){
-                        HomeCard homeCard = new HomeCard(R.drawable.kaihei_icon_weinituijian,"云游戏1V1", HomeDataManager.getInstance().getCloud1v1Info().gameListInfo.getTotalOnlineNum());
+                    if(HomeDataManager.getInstance().getCloud1v1Info().gameInfo.getGameListCount() > 0){
+                        HomeCard homeCard = new HomeCard(R.drawable.kaihei_icon_weinituijian,"云游戏1V1", HomeDataManager.getInstance().getCloud1v1Info().gameInfo.getTotalOnlineNum());
                         homeCard.clickListener = (View v) -> onPlayerNumClick(v);
                         items.add(new HomeListItem(HomeListItem.ItemType.TITLE, homeCard));
                         items.add(new HomeListItem(HomeListItem.ItemType.SINGLE_BATTLE_GAME_LIST, HomeDataManager.getInstance().getCloud1v1Info()));
@@ -1068,7 +1068,7 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
             case TITLE:
                 HomeCard homeCard = (HomeCard)item.payload;
                 GameTitleItemView gameTitleItemView = (GameTitleItemView) viewHolder.itemView;
-                gameTitleItemView.setData(homeCard);
+                gameTitleItemView.bindData(homeCard);
                 gameTitleItemView.setMoreClickListener(homeCard.clickListener);
                 break;
             case RANK_BANNER:
@@ -1078,11 +1078,11 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
                 break;
             case COMING_SOON:
                 ComingSoonItemView comingSoonItemView = (ComingSoonItemView) viewHolder.itemView;
-                comingSoonItemView.refresh();
+                comingSoonItemView.loadCover();
                 break;
             case RECOMMEND_MORE:
                 RecommendMoreItemView recommendMoreItemView = (RecommendMoreItemView) viewHolder.itemView;
-                recommendMoreItemView.refresh();
+                recommendMoreItemView.loadBackgroundImage();
                 break;
             case NEW_GAME_LIST:
                 NewGameListView newGameListView = (NewGameListView) viewHolder.itemView;

@@ -159,9 +159,8 @@ public class HomeDiffCallback extends DiffUtil.Callback {
             case MORE_ROOM:
                 RoomCarouselData oldRoom = (RoomCarouselData) oldItem.payload;
                 RoomCarouselData newRoom = (RoomCarouselData) newItem.payload;
-                // owner is compared with ==, which checks reference equality unless owner is a
-                // primitive.
-                return oldRoom.type == newRoom.type && oldRoom.owner == newRoom.owner;
+                // The same room area: same room type from the same source.
+                return oldRoom.type == newRoom.type && oldRoom.sourceType == newRoom.sourceType;
             default:
                 return false;
         }

@@ -971,7 +971,7 @@ public class HomePageFragment extends BaseFragment {
 
 
         } else if (gameListRequest != null && gameListRequest.getGameIds() != null && gameListRequest.getGameIds().size() > 0) {
-            GetChatGameListRequestUtil.GetChatGameList(gameListRequest.getGameIds(), gameListRequest.getType().getNumber(), null, 0,
+            GetChatGameListRequestUtil.GetChatGameList(gameListRequest.getGameIds(), gameListRequest.getFilterType().getNumber(), null, 0,
                     new IResultListener<GetChatGameListRequestBase.ResponseInfo>() {
                         @Override
                         public void onSuccess(GetChatGameListRequestBase.ResponseInfo responseInfo) {

@@ -72,8 +72,7 @@ public class ExtImageViewerActivity extends ImageViewerActivity {
                             // The decoded text is opened in the in-app browser only when it is
                             // non-empty, and dataType is ignored.
                             if (!TextUtils.isEmpty(scheme)) {
-                                BrowserFragment fragment = BrowserFragment.newInstance(scheme);
-                                BrowserActivity.start(context, fragment);
+                                BrowserActivity.start(context, BrowserFragment.createUrlArguments(scheme));
                             }
                         }
                         break;

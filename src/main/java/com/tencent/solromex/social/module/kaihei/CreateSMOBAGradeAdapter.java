@@ -96,14 +96,14 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
                             // The border colour is the same in every state, so only the background
                             // marks selection.
                             lineColor = 0xFFFFFF;
-                            backgroundColor = GameListFilterAdapter.COLOR_BG_SELECTED;
+                            backgroundColor = GameListFilterAdapter.selectedBgColor;
                         } else {
                             lineColor = 0xFFFFFF;
-                            backgroundColor = GameListFilterAdapter.COLOR_BG_NORMAL;
+                            backgroundColor = GameListFilterAdapter.normalBgColor;
                         }
                     } else {
                         lineColor = 0xFFFFFF;
-                        backgroundColor = GameListFilterAdapter.COLOR_BG_NORMAL;
+                        backgroundColor = GameListFilterAdapter.normalBgColor;
                     }
                     lineWeight = 2;
                     lineStyle = LineStyle.INSIDE;
@@ -118,11 +118,11 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
                         text = item.name;
                         // Disabled takes priority over selected when choosing the text colour.
                         if (!item.enabled){
-                            textColor = GameListFilterAdapter.COLOR_TEXT_DISABLED;
+                            textColor = GameListFilterAdapter.highlightTextColor;
                         } else if (!item.selected){
-                            textColor = GameListFilterAdapter.COLOR_TEXT_NORMAL;
+                            textColor = GameListFilterAdapter.normalTextColor;
                         } else {
-                            textColor = GameListFilterAdapter.COLOR_TEXT_SELECTED;
+                            textColor = GameListFilterAdapter.selectedTextColor;
                         }
                         textSizeDp = 14;
                         align = TextProp.Align.CENTER;

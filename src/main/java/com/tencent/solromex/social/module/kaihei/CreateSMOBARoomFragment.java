@@ -206,19 +206,19 @@ public class CreateSMOBARoomFragment extends BaseFragment {
             int rowCount = gameModeList.size();
             // The item count is passed as rowCount. The adapter works out the list height itself
             // from it.
-            gameModeAdapter.updateListHeight(rowCount, gameModeRecyclerView);
+            gameModeAdapter.adjustGradeViewHeight(rowCount, gameModeRecyclerView);
         }
         gameModeAdapter.setDatas(gameModeList);
         // Selects the first mode so selectedGameMode is set before createRoom can use it. An empty
         // or null list is handed to the adapter as is.
-        gameModeAdapter.selectPosition(0);
+        gameModeAdapter.setSelectedPosition(0);
 
         List<GradeItem> gradeItems = gradeAdapter.getDatas();
         // The grade list height is set through gameModeAdapter, because the grade adapter has no
         // such call here.
         if (gradeItems != null && gradeItems.size() > 0) {
             int rowCount = gradeItems.size();
-            gameModeAdapter.updateListHeight(rowCount, gradeRecyclerView);
+            gameModeAdapter.adjustGradeViewHeight(rowCount, gradeRecyclerView);
         }
 
         if (!TextUtils.isEmpty(setToPrivateTv.getText())) {
@@ -330,7 +330,7 @@ public class CreateSMOBARoomFragment extends BaseFragment {
                 // does nothing here.
                 if (RoomUtils.checkKaiheiAvailable(mActivity, true)) {
                     String sloganStr = roomSlogan.getText().toString();
-                    List grades = gameModeAdapter.getSelectedBigGrades();
+                    List grades = gameModeAdapter.getSelectedGradeIds();
 
                     // Both checks use break to leave the switch, which skips posting the match
                     // status and sending any request.

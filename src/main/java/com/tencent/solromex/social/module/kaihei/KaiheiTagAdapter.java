@@ -19,7 +19,7 @@ import com.zennoren.lib.utils.FontUtils;
  * with all others. Every item is laid out by buildItemView as a fixed 110x35 dp pill, three per
  * row.
  */
-public class KaiheiTagAdapter extends BaseListAdapter2<KaiheiTagAdapter.TagItem, BaseViewHolder> {
+public class KaiheiTagAdapter extends BaseListAdapter2<KaiheiTagAdapter.TagItem> {
 
     public static int colorUnselectedBg = ResUtils.sAppTxtColor_9;
     public static int colorSelectedBg = ResUtils.sAppTxtColor_1;

@@ -13,7 +13,7 @@ import com.tencent.solromex.social.module.news.base.BaseListAdapter2
 import com.tencent.solromex.social.module.news.base.BaseViewHolder
 import com.tencent.solromex.social.module.record.FlashViewHolder
 
-class SingleCheckAdapter(mContext: Context, private val items: List<SingleCheckViewData>, private val canUnselectAll: Boolean = false) : BaseListAdapter2(mContext) {
+class SingleCheckAdapter(mContext: Context, private val items: List<SingleCheckViewData>, private val canUnselectAll: Boolean = false) : BaseListAdapter2<Any>(mContext) {
     companion object {
         private var normalBgColor = ResUtils.sAppTxtColor_10
         private var selectedBgColor = ResUtils.sAppTxtColor_1
@@ -84,7 +84,7 @@ class SingleCheckAdapter(mContext: Context, private val items: List<SingleCheckV
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
-        return FlashViewHolder.get(mContext, parent, object : FlashViewHolder.ViewComponentProvider {
+        return FlashViewHolder.create(mContext, parent, object : FlashViewHolder.ViewComponentProvider<Any> {
             override fun getViewComponent(data: Any?, position: Int): ViewComponent {
                 // Item data is read from items by position, so positions must match mDatas, which
                 // is the same list.

@@ -528,7 +528,7 @@ public class ArticleDataManager {
                         updateCommentList.add(0, commentBuilder.build());
                     }
                     localData.commentNum++;
-                    localData.setCommentList(updateCommentList);
+                    localData.setCommentList(new ArrayList<>(updateCommentList));
                     DatabaseHelper.getArticleDetailDao().insertOrUpdate(localData);
                     // Only articles in state 0 or 1 get a server request. For local articles the
                     // comment stays local until handleOutboxSuccess replays it after the news
@@ -629,7 +629,7 @@ public class ArticleDataManager {
                         }
                         updateCommentList.addAll(DatabaseHelper.getArticleCommentDao().
                                 insertAllFakeSecondComment(response.response.getCommentInfoListList()));
-                        localData.setCommentList(updateCommentList);
+                        localData.setCommentList(new ArrayList<>(updateCommentList));
                         DatabaseHelper.getArticleDetailDao().insertOrUpdate(localData);
                         prefetchCommentUsers(response.response.getCommentInfoListList());
 
@@ -725,7 +725,7 @@ public class ArticleDataManager {
                                 } else {
                                     updateCommentList.add(combineComment);
                                 }
-                                localData.setCommentList(updateCommentList);
+                                localData.setCommentList(new ArrayList<>(updateCommentList));
                                 DatabaseHelper.getArticleDetailDao().insertOrUpdate(localData);
                                 prefetchCommentUsers(response.response.getSubCommentInfoListList());
                                 ThreadPool.postUI(new Runnable() {
@@ -2345,7 +2345,7 @@ public class ArticleDataManager {
         // removed.
         DatabaseHelper.getArticleCommentDao().deleteByCommentId(commentId);
 
-        detailModel.setCommentList(commentList);
+        detailModel.setCommentList(new ArrayList<>(commentList));
         detailModel.commentNum -= deleteCount;
         DatabaseHelper.getArticleDetailDao().insertOrUpdate(detailModel);
     }

@@ -93,7 +93,7 @@ public class ArticleManager {
             tmpLogBld.append("{authorId:").append(key.getAuthorUid()).append(",articleId:").append(key.getArticleId()).append("}");
             Logger.d("Article", "getArticleDetail:" + tmpLogBld.toString());
 
-            GetArticleDetailRequestUtil.GetArticleDetail(key, new IResultListener<GetArticleDetailRequestBase.ResponseInfo>() {
+            GetArticleDetailRequestUtil.GetArticleDetail(key, 0, new IResultListener<GetArticleDetailRequestBase.ResponseInfo>() {
                 public void onSuccess(final GetArticleDetailRequestBase.ResponseInfo result) {
                     ThreadPool.post(new Runnable() {
                         public void run() {
@@ -874,9 +874,9 @@ public class ArticleManager {
                 }
 
                 articleModel.poi = finalPoi;
-                articleModel.tagList = new CopyOnWriteArrayList();
+                articleModel.tagListOld = new CopyOnWriteArrayList();
                 if(tagIdList != null) {
-                    articleModel.tagList.addAll(tagIdList);
+                    articleModel.tagListOld.addAll(tagIdList);
                 }
 
                 articleModel.openType = finalOpenType;
@@ -925,7 +925,12 @@ public class ArticleManager {
     private static void sendPublishArticleRequest(int type, String text, List<Article.ArticlePic> picList, Message.AudioMsg audioMsg, String gmeFileId, Message.MusicSliceMsg musicSliceMsg, Lbs.GeoPosition position, String poi, long clientTid, int extraFlag, List<Integer> tagList, int openType) {
         long requestTime = System.currentTimeMillis();
         final int picSize = picList.size();
-        RequestTask task = ArticleProtocolUtil.publishArticleRequest(type, text, picList, audioMsg, musicSliceMsg, position, poi, clientTid, extraFlag, tagList, openType, new IResultListener<PublishArticleRequest.ResponseInfo>() {
+        // No video, web page or news share here, no circle, game or publish path; the position is
+        // the same two fields under the request's type, and the first tag is the one sent.
+        Common.GeoPosition geoPosition = position == null ? null : Common.GeoPosition.newBuilder()
+                .setLatitude(position.getLatitude()).setLongitude(position.getLongitude()).build();
+        int tagId = tagList != null && tagList.size() > 0 ? tagList.get(0) : 0;
+        RequestTask task = ArticleProtocolUtil.publishArticleRequest(type, text, picList, audioMsg, musicSliceMsg, null, null, null, geoPosition, poi, clientTid, extraFlag, tagId, 0, 0, openType, 0, new IResultListener<PublishArticleRequest.ResponseInfo>() {
             public void onSuccess(PublishArticleRequest.ResponseInfo result) {
                 Logger.e("devArticleDataManager", new StringBuilder().append("OutBox postNewArticle success, costTime = ").append(System.currentTimeMillis() - requestTime).append("ms, pics = ").append(picSize).append(", hasAudio = ").append(audioMsg != null).append(", hasMusic = ").append(musicSliceMsg != null).toString());
                 CustomToastView.showToastView("发布成功");
@@ -1052,8 +1057,8 @@ public class ArticleManager {
                                 preModel.latitude = pbReq.getPosition().getLatitude();
                             }
 
-                            preModel.tagList = new CopyOnWriteArrayList();
-                            preModel.tagList.addAll(pbReq.getTagListList());
+                            preModel.tagListOld = new CopyOnWriteArrayList();
+                            preModel.tagListOld.addAll(pbReq.getTagListList());
                         } else {
                             // The placeholder row is deleted instead of updated because its
                             // primary key is built from the article id, and that id changes below.
@@ -1451,7 +1456,7 @@ public class ArticleManager {
      * exists, and the listener is called either way.
      */
     public static void changeToHotArticle(final Common.ArticleKey key, final IResultListener<ChangeToHotArticleRequestBase.ResponseInfo> listener) {
-        ChangeToHotArticleRequestUtil.ChangeToHotArticle(key, new IResultListener<ChangeToHotArticleRequestBase.ResponseInfo>() {
+        ChangeToHotArticleRequestUtil.ChangeToHotArticle(key, 0, new IResultListener<ChangeToHotArticleRequestBase.ResponseInfo>() {
             public void onSuccess(ChangeToHotArticleRequestBase.ResponseInfo result) {
                 ArticleDetailModel model = ArticleManager.queryArticleDetailById(ArticleDetailModel.makeUpId(key.getAuthorUid(), key.getArticleId()));
                 if(model != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,20 +15,19 @@ import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.moments.widget.CircleMomentsWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentCardView;
 import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
-import com.tencent.solromex.social.module.moments.widget.MomentImageCardView;
-import com.tencent.solromex.social.module.moments.widget.MomentInfoWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentsSingleImageContentWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentsTimeAndPoiWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentLikeActionView;
-import com.tencent.solromex.social.module.moments.widget.MomentMultiImageView;
+import com.tencent.solromex.social.module.moments.widget.MomentsMultiImageContentWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentRecommendView;
-import com.tencent.solromex.social.module.moments.widget.MomentTextCardView;
-import com.tencent.solromex.social.module.moments.widget.MomentVideoView;
+import com.tencent.solromex.social.module.moments.widget.MomentsTextContentWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsCommentNumWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsLikeUsersWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsNoticeWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsOperateArticleTagWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsTagAreaWidget;
 import com.tencent.solromex.social.module.moments.widget.NewsShareView;
-import com.tencent.solromex.social.module.moments.widget.SingleImageWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentsVoiceContentWidget;
 import com.tencent.solromex.social.module.moments.widget.VideoWidget;
 import com.tencent.solromex.social.module.moments.widget.WebpageShareWidget;
 
@@ -240,21 +240,19 @@ public class MomentsItemFactory {
         if (viewType == MomentsItemType.HEADER.ordinal()) {
             view = new MomentCardView(context);
         } else if (viewType == MomentsItemType.TEXT_CONTENT.ordinal()) {
-            view = new MomentTextCardView(context);
+            view = new MomentsTextContentWidget(context);
         } else if (viewType == MomentsItemType.SINGLE_IMAGE.ordinal()) {
-            view = new MomentImageCardView(context);
+            view = new MomentsSingleImageContentWidget(context);
         } else if (viewType == MomentsItemType.MULTI_IMAGE.ordinal()) {
-            view = new MomentMultiImageView(context);
+            view = new MomentsMultiImageContentWidget(context);
         } else if (viewType == MomentsItemType.WEBPAGE_SHARE.ordinal()) {
             view = new WebpageShareWidget(context);
         } else if (viewType == MomentsItemType.NEWS_SHARE.ordinal()) {
             view = new NewsShareView(context);
         } else if (viewType == MomentsItemType.VOICE.ordinal()) {
-            // The VOICE row is created as a SingleImageWidget, and the PROGRESS_BAR row below as a
-            // MomentVideoView. Changing either class changes what those rows show.
-            view = new SingleImageWidget(context);
+            view = new MomentsVoiceContentWidget(context);
         } else if (viewType == MomentsItemType.PROGRESS_BAR.ordinal()) {
-            view = new MomentVideoView(context);
+            view = new ProgressBar(context);
         } else if (viewType == MomentsItemType.VIDEO.ordinal()) {
             view = new VideoWidget(context);
         } else if (viewType == MomentsItemType.CIRCLE_AREA.ordinal()) {
@@ -262,7 +260,7 @@ public class MomentsItemFactory {
         } else if (viewType == MomentsItemType.TAG_AREA.ordinal()) {
             view = new MomentsTagAreaWidget(context);
         } else if (viewType == MomentsItemType.TIME_AND_POI_AREA.ordinal()) {
-            view = new MomentInfoWidget(context);
+            view = new MomentsTimeAndPoiWidget(context);
         } else if (viewType == MomentsItemType.OPERATION_AREA.ordinal()) {
             view = new MomentLikeActionView(context);
         } else if (viewType == MomentsItemType.LIKE.ordinal()) {

@@ -25,5 +25,7 @@ public enum MomentsItemType {
     OPERATE_ARTICLE_TAG, // 运营文章标签
     FOOTER, // 底部区域
     EMPTY, // 空
-    ARTICLE_NOTICE // 文章通知
+    ARTICLE_NOTICE, // 文章通知
+    NOT_SUPPORT, // content this version cannot show
+    RECOMMEND_TAG // recommended topics
 }

@@ -240,7 +240,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter implements ListPrel
             ListItem listItem = items.get(position);
             MomentsNoticeWidget momentsNoticeWidget = (MomentsNoticeWidget) viewHolder.itemView;
             ArticleNoticeConf ConfigNotice = (ArticleNoticeConf) listItem.payload;
-            momentsNoticeWidget.setNoticeConf(ConfigNotice);
+            momentsNoticeWidget.setNotice(ConfigNotice);
         } else {
             if (itemType == MomentsItemType.FOOTER.ordinal()) {
                 if (footerText != null && viewHolder.itemView instanceof TextView) {

@@ -16,9 +16,9 @@ import com.tencent.solromex.social.module.moments.widget.MomentsLikeUsersWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsMultiImageContentWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsNotSupportWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsOperateArticleTagWidget;
-import com.tencent.solromex.social.module.moments.widget.MomentsOperationAreaWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentLikeActionView;
 import com.tencent.solromex.social.module.moments.widget.MomentsRecommendTagWidget;
-import com.tencent.solromex.social.module.moments.widget.MomentsRecommendWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentRecommendView;
 import com.tencent.solromex.social.module.moments.widget.MomentsSingleImageContentWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsTagAreaWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsTextContentWidget;
@@ -120,13 +120,13 @@ public class MomentsWidgetFactory {
         } else if (type == MomentsItemType.TIME_AND_POI_AREA.ordinal()) {
             view = new MomentsTimeAndPoiWidget(context);
         } else if (type == MomentsItemType.OPERATION_AREA.ordinal()) {
-            view = new MomentsOperationAreaWidget(context);
+            view = new MomentLikeActionView(context);
         } else if (type == MomentsItemType.LIKE.ordinal()) {
             view = new MomentsLikeUsersWidget(context);
         } else if (type == MomentsItemType.COMMENT_NUM.ordinal()) {
             view = new MomentsCommentNumWidget(context);
         } else if (type == MomentsItemType.RECOMMEND.ordinal()) {
-            view = new MomentsRecommendWidget(context);
+            view = new MomentRecommendView(context);
         } else if (type == MomentsItemType.RECOMMEND_TAG.ordinal()) {
             view = new MomentsRecommendTagWidget(context);
         } else if (type == MomentsItemType.OPERATE_ARTICLE_TAG.ordinal()) {

@@ -21,7 +21,7 @@ import com.tencent.solromex.social.module.browser.hybrid.news.NewsBrowserFragmen
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
-import com.tencent.solromex.social.module.news.state.NewsStateManager;
+import com.tencent.solromex.social.module.news.support.NewsStatisticReporter;
 import com.tencent.solromex.social.module.news.viewholder.BigImageNewVH;
 import com.tencent.solromex.social.module.news.viewholder.LoadMoreFootVH;
 import com.tencent.solromex.social.module.news.viewholder.NoImageNewVH;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-public class NewsAdapter extends MultiItemTypeAdapter<NewsListItem> implements BaseViewHolder.ClickListener {
+public class NewsAdapter extends MultiItemTypeAdapter<NewsListItem> implements BaseViewHolder.ClickListener<NewsListItem> {
     private static String searchUrlFormat = "http://search.example/wmp/v3.1/public/search.php?p0=75&source=yxtt.app&id=%s&openId=%s&agent=android&channel=&area=";
 
     private static String detailUrlFormat = "https://cdn.example/business/news/detail/index_v2.html?id=%s&type=%s&source=yxtt.app&p0=75&agent=android&defaultAuthor=%s&eventId=%s&openid=&area=&channel=";
@@ -315,17 +315,17 @@ public class NewsAdapter extends MultiItemTypeAdapter<NewsListItem> implements B
         // Only type "1" opens the video comment page. Every other type opens the article browser.
         if (TextUtils.equals(newsItem.type, "1")) {
             boolean isWifi = NetworkUtil.isWifi();
-            NewsStateManager.getInstance().setCurrentNews(newsItem);
-            NewsStateManager.getInstance().setVideoState(position, isWifi, true, newsItem);
+            NewsStatisticReporter.getInstance().onNewsDetailIn(newsItem);
+            NewsStatisticReporter.getInstance().onVideoPlayStart(position, isWifi, true, newsItem);
             // req_time is read as seconds and passed on in milliseconds, for example 1500 becomes
             // 1500000. A non-numeric value throws here.
-            NewsVideoCommentFragment.openNewsVideoComment(newsItem.articleAuthorUid, newsItem.articleId, UnsignedLong.valueOf(newsItem.docid).longValue(),
+            NewsVideoCommentFragment.startWithFields(newsItem.articleAuthorUid, newsItem.articleId, UnsignedLong.valueOf(newsItem.docid).longValue(),
                     newsItem.id_news, newsItem.sTitle, newsItem.sCoverMap_One, newsItem.sVID, newsItem.vH, newsItem.vW, newsItem.sAuthor, Long.valueOf(newsItem.req_time) * 1000, (BaseFragmentActivity) mContext);
         } else {
             // The browser is opened only when the context is a BaseFragmentActivity. Otherwise the
             // click is reported and the listener is called, but nothing opens.
             if (mContext instanceof BaseFragmentActivity) {
-                NewsStateManager.getInstance().setCurrentNews(newsItem);
+                NewsStatisticReporter.getInstance().onNewsDetailIn(newsItem);
                 NewsBrowserFragment.openNewsBrowser(newsItem.articleAuthorUid, newsItem.articleId, UnsignedLong.valueOf(newsItem.docid).longValue(),
                         newsItem.id_news, newsItem.sTitle, newsItem.sCoverMap_One, newsItem.sAuthor, Long.valueOf(newsItem.req_time) * 1000, (BaseFragmentActivity) mContext);
             }

@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.EmptyView;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.news.base.layoutmanager.CustomSafeLinearLayoutManager;
-import com.tencent.solromex.social.module.news.state.NewsStateManager;
+import com.tencent.solromex.social.module.news.support.NewsStatisticReporter;
 import com.tencent.solromex.social.module.news.viewholder.BigImageNewVH;
 import com.tencent.solromex.social.module.news.viewholder.VerticalVideoVH;
 import com.tencent.solromex.log.Logger;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
-public class NewsClassifyListFragment extends BaseHeiheiFragment implements DiscoveryFragment.OnTabReselectListener {
+public class NewsClassifyListFragment extends BaseHeiheiFragment implements DiscoveryFragment.TabReselectable {
 
     private final String defaultNewsType = "-1";
 
@@ -105,7 +105,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     private boolean viewCreated = false;
 
     @Override
-    protected void initArguments(Bundle arguments, Bundle savedState) {
+    protected void parseArguments(Bundle arguments, Bundle savedState) {
 
     }
 
@@ -116,7 +116,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     }
 
     @Override
-    protected void initInflateView(FragmentActivity fragmentActivity, View view, Bundle bundle) {
+    protected void renderFirstScreenWithCache(FragmentActivity fragmentActivity, View view, Bundle bundle) {
         Bundle arguments = getArguments();
         if (arguments == null) {
             arguments = new Bundle();
@@ -135,7 +135,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
         pullToRefreshView.setOnPullScrollListener(new PullToRefreshBase.OnPullScrollListener() {
             @Override
             public void onScroll(int scrollY) {
-                VideoPlayManager.getInstance().onListScrolled();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
         recyclerView = (RecyclerView)pullToRefreshView.getRefreshableView();
@@ -175,11 +175,11 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                VideoPlayManager.getInstance().onListScrolled();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
         recyclerView.setItemAnimator(null);
-        adapter.setNewsClickListener(new NewsAdapter.NewsClickListener() {
+        adapter.setClickListener(new NewsAdapter.NewsClickListener() {
             @Override
             public String onClick(int position, NewsListItem newsListItem) {
                 Properties properties = new Properties();
@@ -227,7 +227,12 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     }
 
     @Override
-    protected void initData(FragmentActivity fragmentActivity, View view, Bundle bundle) {
+    protected void loadData(FragmentActivity fragmentActivity, View view, Bundle bundle) {
+
+    }
+
+    @Override
+    protected void requestData() {
 
     }
 
@@ -240,7 +245,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     }
 
     @Override
-    protected void unregisterDBObservers() {
+    protected void unRegisterDBObservers() {
         // userInfoDao is assigned only in initInflateView.
         if (userInfoDao != null) {
             userInfoDao.unregisterObserver(userInfoObserver);
@@ -249,7 +254,12 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     }
 
     @Override
-    protected void onFragmentRelease() {
+    protected void releaseResources() {
+
+    }
+
+    @Override
+    protected void cancelRequests() {
 
     }
 
@@ -537,14 +547,14 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     }
 
     @Override
-    protected void onVisibilityChanged(boolean fragmentVisible) {
+    protected void onUserVisibleChanged(boolean fragmentVisible) {
         if (fragmentVisible) {//切换到前台，如果播放器存在，可以继续播放
-            VideoPlayManager.getInstance().resumePlay(VideoPlayManager.getInstance().currentTarget, VideoPlayManager.getInstance().currentPlayState, true);
-            NewsStateManager.getInstance().onListVisible();
+            // The item that was playing starts again through the checkCanPlay posted below.
+            NewsStatisticReporter.getInstance().reportNewsFeedsShow();
         }
 
         if (!fragmentVisible) {
-            VideoPlayManager.getInstance().stopPlay();
+            VideoViewManager.getInstance().stopPlayback();
         } else {
             if (viewCreated && recyclerView != null && linearLayoutManager != null) {
                 // Positions are measured 350 ms after the fragment becomes visible, not during the
@@ -565,7 +575,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
      * chosen.
      */
     private void onDataLoaded() {
-        VideoPlayManager.getInstance().stopPlay();
+        VideoViewManager.getInstance().stopPlayback();
         postCheckPlay();
     }
 
@@ -660,23 +670,22 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
         if (isAdded() && isParentAndSelfVisible()
                 && tartgetPos >= 0 && tartgetViewHolder != null) {
             Logger.i("VideoViewManager", "tag checkCanPlay call play");
-            NewsStateManager.getInstance().setCurrentItem(tartgetPos, true, false, tartgetTtem);
+            NewsStatisticReporter.getInstance().onVideoPlayStart(tartgetPos, true, false, tartgetTtem);
             if (tartgetViewHolder instanceof BigImageNewVH) {
-                VideoPlayManager.getInstance()
-                        .play(target, tartgetTtem.id_news, tartgetTtem.sVID, ((BigImageNewVH)tartgetViewHolder).getPlayCallback(), true
-                                , VideoPlayManager.PlayScene.LIST);
+                VideoViewManager.getInstance()
+                        .play(target, tartgetTtem.id_news, tartgetTtem.sVID, ((BigImageNewVH)tartgetViewHolder).getCallback(), true);
             } else {
-                VideoPlayManager.getInstance()
-                        .play(target, tartgetTtem.id_news, tartgetTtem.sVID,
-                                ((VerticalVideoVH)tartgetViewHolder).getPlayStateListener(), true, VideoPlayManager.PlayScene.LIST);
+                VideoViewManager.getInstance()
+                        .playNews(target, tartgetTtem.id_news, tartgetTtem.sVID,
+                                ((VerticalVideoVH)tartgetViewHolder).getPlayStateListener(), true, VideoViewManager.PlayFrom.LIST);
             }
         }
     }
 
     @Override
     protected boolean onBackPressed() {
-        if (VideoPlayManager.getInstance().isFullScreen()) {
-            VideoPlayManager.getInstance().exitFullScreen();
+        if (VideoViewManager.getInstance().isFullScreen()) {
+            VideoViewManager.getInstance().exitFullScreen();
             return true;
         }
         return super.onBackPressed();
@@ -710,7 +719,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     }
 
     @Override
-    public void onUserInfoChanged(long userId) {
+    public void onUserIdChanged(long userId) {
         AllUserInfoModel userinfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
         if (userinfo != null) {
             if (this.adapter != null) {
@@ -736,7 +745,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
                 for (AllUserInfoModel m : arrayList) {
                     if (m.uid == AccountManager.getInstance().getUid()) {
                         NewsClassifyListFragment.this.userInfo = m;
-                        NewsClassifyListFragment.this.onUserInfoChanged(m.uid);
+                        NewsClassifyListFragment.this.onUserIdChanged(m.uid);
                         // There is no pull indicator to complete here.
                         loadData(null);
                     }
@@ -779,8 +788,8 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
     };
 
     @Override
-    public void onTabReselect(DiscoveryFragment.OnTabReselectListener.TabReselectEvent event) {
-        VideoPlayManager.getInstance().stopPlay();
+    public void notifyCurrentTab(DiscoveryFragment.TabReselectable.DiscoveryTab tab) {
+        VideoViewManager.getInstance().stopPlayback();
         // Playback stops even on a double tap. Only the scroll and refresh are skipped.
         if (!NoDoubleClickUtils.isDoubleClick()) {
             recyclerView.scrollToPosition(0);

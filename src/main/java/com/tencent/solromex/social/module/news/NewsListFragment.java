@@ -828,7 +828,7 @@ public class NewsListFragment extends BaseTitleBarFragment
 
 
     @Override
-    public void onDiscoveryReselected(DiscoveryFragment.TabReselectable.DiscoveryTab tab) {
+    public void notifyCurrentTab(DiscoveryFragment.TabReselectable.DiscoveryTab tab) {
         scrollToTopAndRefresh();
     }
 

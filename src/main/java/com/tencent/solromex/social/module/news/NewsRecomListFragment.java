@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-public class NewsRecomListFragment extends BaseFriendChildFragment implements NewsFragmentPagerAdapter.NewsPageListener {
+public class NewsRecomListFragment extends BaseFriendChildFragment implements NewsFragmentPagerAdapter.Refreshable {
 
     private final String defaultNewsType = "-1";
     private String newsType = defaultNewsType;
@@ -83,7 +83,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
         if(newInfo != null){
             // 更新游戏信息
             if(adapter != null){
-                adapter.setUserInfoModel(newInfo);
+                adapter.setUserInfo(newInfo);
             }
 
             if(newsUtil != null){
@@ -125,12 +125,12 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
     };
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View createLazyContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_new_list, null, false);
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onViewLoaded(View view) {
         Bundle bundle = getArguments();
         if(bundle == null){
             bundle = new Bundle();
@@ -205,8 +205,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
         });
 
 
-        adapter.setItemListener(new NewsAdapter.NewsItemListener() {
-            @Override
+        adapter.setClickListener(new NewsAdapter.NewsClickListener() {
             public void onItemExpose(int i, NewsListItem newsListItem) {
                 // maxExposedPosition keeps the deepest one-based position seen, so exposing
                 // position 9 records 10.
@@ -215,7 +214,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
             }
 
             @Override
-            public String onItemClick(int i, NewsListItem newsListItem) {
+            public String onClick(int i, NewsListItem newsListItem) {
                 Properties properties = new Properties();
                 properties.put("tabindex", mtaStatIndex);
                 properties.put("position", i + 1);
@@ -423,7 +422,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
                     // current role.
                     userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId());
                     if (userInfo != null && adapter != null) {
-                        adapter.setUserInfoModel(userInfo);
+                        adapter.setUserInfo(userInfo);
                         newsUtil.onRoleChange(userInfo);
                     }
                 }
@@ -455,7 +454,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
                 // The cache is read once; while it holds items, each call tries it again and
                 // returns without touching the network.
                 if(!cacheChecked) {
-                    final List<NewsListItem> cachedList = newsUtil.getCacheRecomNewList();
+                    final List<NewsListItem> cachedList = newsUtil.getCacheRecomNewList(true);
                     if (cachedList != null && cachedList.size() > 0) {
                         Logger.i("NewsUtil", "reCheckCacheList");
                         newsUtil.reCheckCacheList(cachedList, -1, new IResultListener<List<NewsListItem>>() {
@@ -558,7 +557,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
 
     }
 
@@ -654,7 +653,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
     }
 
     @Override
-    public void onTabReselected() {
+    public void refresh() {
 
     }
 

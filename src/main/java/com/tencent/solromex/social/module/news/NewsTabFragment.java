@@ -885,7 +885,7 @@ public class NewsTabFragment extends BaseTitleBarFragment implements AppBarOffse
     }
 
     @Override
-    public void onDiscoveryReselected(DiscoveryFragment.TabReselectable.DiscoveryTab currentTab) {
+    public void notifyCurrentTab(DiscoveryFragment.TabReselectable.DiscoveryTab currentTab) {
         VideoViewManager.getInstance().pausePlayback();
         if (refreshView != null) {
             // A quick second tap is ignored. Otherwise the list scrolls to the top and a refresh

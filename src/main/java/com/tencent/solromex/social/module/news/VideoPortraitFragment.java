@@ -27,10 +27,10 @@ public class VideoPortraitFragment extends BaseFragment {
 
         // Quitting full screen ends this page, so the listener must be registered before playback
         // starts.
-        VideoPlayManager.getInstance().setOnFullScreenListener(new VideoPlayManager.OnFullScreenListener() {
+        VideoViewManager.getInstance().setOnFullScreenListener(new VideoViewManager.OnFullScreenListener() {
             @Override
             public void onQuitVideoFullScreen() {
-                finish();
+                finishSelf();
             }
         });
     }
@@ -52,7 +52,8 @@ public class VideoPortraitFragment extends BaseFragment {
 
     @Override
     protected void destroyOnDetach() {
-        VideoPlayManager.getInstance().release();
+        VideoViewManager.getInstance().setOnFullScreenListener(null);
+        VideoViewManager.getInstance().pausePlayback();
     }
 
     @Override

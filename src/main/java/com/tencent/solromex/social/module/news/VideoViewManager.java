@@ -101,6 +101,7 @@ public class VideoViewManager implements VideoInfoListener {
      * A page's own player (the video detail page) is in full screen.
      */
     private boolean otherPlayerFullScreen = false;
+    private OnFullScreenListener fullScreenListener;
 
     private static class InstanceHolder {
         public static final VideoViewManager INSTANCE = new VideoViewManager();
@@ -523,6 +524,9 @@ public class VideoViewManager implements VideoInfoListener {
                                 transitionEnd = true;
                             }
                         });
+                        if (fullScreenListener != null) {
+                            fullScreenListener.onQuitVideoFullScreen();
+                        }
                     }
                 });
             }
@@ -953,6 +957,17 @@ public class VideoViewManager implements VideoInfoListener {
             setStartMuted(false);
             setAutoMuteEnabled(false);
         }
+    }
+
+    /**
+     * A page that shows only the full-screen player (the portrait page) hears when it is left.
+     */
+    public interface OnFullScreenListener {
+        void onQuitVideoFullScreen();
+    }
+
+    public void setOnFullScreenListener(OnFullScreenListener listener) {
+        fullScreenListener = listener;
     }
 
     public static abstract class PlaybackCallback {

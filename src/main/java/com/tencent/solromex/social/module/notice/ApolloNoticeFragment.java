@@ -289,7 +289,7 @@ public class ApolloNoticeFragment extends BaseFragment {
                     noticeImgView.setVisibility(View.GONE);
 
                     BrowserUrlHelper browserUrlHelper = new BrowserUrlHelper();
-                    Bundle bundle  = BrowserUrlHelper.buildWebArgs(noticeInfo.mNoticeContentWebUrl,
+                    Bundle bundle  = BrowserUrlHelper.buildUrlArgsFull(noticeInfo.mNoticeContentWebUrl,
                     "",
                     "",
                             2);
@@ -509,7 +509,7 @@ public class ApolloNoticeFragment extends BaseFragment {
      */
     private void openUrl(String url) {
         Bundle bundle = BrowserUrlHelper.buildUrlArgs(url);
-        BrowserActivity.a(getContext(), bundle);
+        BrowserActivity.start(getContext(), bundle);
 
         finishSelf();
     }

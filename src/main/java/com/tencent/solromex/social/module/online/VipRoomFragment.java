@@ -26,7 +26,7 @@ import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapterV2;
 import com.tencent.solromex.social.module.news.base.layoutmanager.ExtLinearLayoutManager;
 import com.tencent.solromex.social.module.online.popup.VipRoomFilterPopup;
 import com.tencent.solromex.social.module.record.FlashVH;
-import com.tencent.solromex.social.module.team.card.FlashStatusFactory;
+import com.tencent.solromex.social.module.team.view.RoomCardBuilder;
 
 import solromex.Room;
 
@@ -66,7 +66,7 @@ public class VipRoomFragment extends TitleBarFragment {
                         Room.RoomInfo roomInfo = (Room.RoomInfo) data;
                         // The last flag is true only for the final position, so only that card is
                         // built as the last one.
-                        return FlashStatusFactory.createRoomComponent(parent.getContext(), roomInfo, null, null, position == getItemCount() - 1, FlashStatusFactory.RoomCardType.VIP);
+                        return RoomCardBuilder.buildRoomCard(parent.getContext(), roomInfo, null, null, position == getItemCount() - 1, RoomCardBuilder.RoomMemberSource.VIP);
                     }
                 });
             }
@@ -88,7 +88,7 @@ public class VipRoomFragment extends TitleBarFragment {
 
         // The inner RecyclerView gets no item animator, so setItems swaps contents without change
         // animations.
-        LinearLayoutManager layoutManager = new ExtLinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new ExtLinearLayoutManager(getContext(), null, 0, 0);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView) recyclerView.getRefreshableView()).setLayoutManager(layoutManager);
         ((RecyclerView) recyclerView.getRefreshableView()).setAdapter(adapter);

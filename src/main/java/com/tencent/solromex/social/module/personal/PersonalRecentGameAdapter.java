@@ -21,9 +21,9 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
-import com.tencent.solromex.social.module.personal.model.PersonalRecordItem;
+import com.tencent.solromex.social.module.personal.model.RecordItem;
 import com.tencent.solromex.social.module.record.CombatRecordDetailFragment;
-import com.tencent.solromex.social.module.record.CombatRecordFragment;
+import com.tencent.solromex.social.module.record.CombatRecordFragment2;
 import com.tencent.solromex.social.module.record.view.CombatRecordHeadView;
 import com.tencent.solromex.social.module.record.view.LoadMoreView;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -44,19 +44,19 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
     private Context context;
     private Drawable defaultHeroAvatar = ResUtils.getDrawable(R.drawable.wode_yingxiongtouxiangmiaobian);
     private Drawable spreeIcon = ResUtils.getDrawable(R.drawable.gerenzhuye_icon_wusha);
-    private CombatRecordFragment fragment;
+    private CombatRecordFragment2 fragment;
 
     @Override
     public int getViewType(Object t, int index) {
-        return viewTypeOf((PersonalRecordItem) t, index);
+        return viewTypeOf((RecordItem) t, index);
     }
 
     @Override
     public void onItemClick(Object item, int position, View view) {
-        openRecordDetail((PersonalRecordItem) item, position, view);
+        openRecordDetail((RecordItem) item, position, view);
     }
 
-    public PersonalRecentGameAdapter(Context context, CombatRecordFragment fragment, String openId) {
+    public PersonalRecentGameAdapter(Context context, CombatRecordFragment2 fragment, String openId) {
         super(context);
         this.context = context;
         this.openId = openId;
@@ -66,8 +66,8 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
     /**
      * A null item maps to view type 0.
      */
-    public int viewTypeOf(PersonalRecordItem recordItem, int index) {
-        return recordItem != null ? recordItem.viewType : 0;
+    public int viewTypeOf(RecordItem recordItem, int index) {
+        return recordItem != null ? recordItem.type : 0;
     }
 
     @Override
@@ -75,13 +75,13 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
         BaseViewHolder viewHolder;
         // Game match cards get the shared five-kill and hero background drawables, loaded once per
         // adapter and handed to every card holder.
-        if (viewType == PersonalRecordItem.TYPE_GAME_MATCH) {
+        if (viewType == RecordItem.TYPE_GAME_MATCH) {
             View view = mLayoutInflater.inflate(R.layout.view_personal_recent_game_card, parent, false);
             GameMatchSummaryVH gameMatchSummaryVH = new GameMatchSummaryVH(view, context);
             viewHolder = gameMatchSummaryVH;
             gameMatchSummaryVH.setFiveKillDrawable(spreeIcon);
             gameMatchSummaryVH.setHeroBackground(defaultHeroAvatar);
-        } else if (viewType == PersonalRecordItem.TYPE_PRIVACY_EMPTY) {
+        } else if (viewType == RecordItem.TYPE_PRIVACY_EMPTY) {
             View view = mLayoutInflater.inflate(R.layout.item_recommend_game_friend_empty_view, parent, false);
             viewHolder = new PrivacyEmptyViewVH(view);
         } else {
@@ -132,7 +132,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
      * data itself must be non-null. The context passed to the constructor must be a
      * BaseFragmentActivity, or the cast below throws.
      */
-    public void openRecordDetail(PersonalRecordItem data, int position, View view) {
+    public void openRecordDetail(RecordItem data, int position, View view) {
 
         GameMatchSummaryModel info = data.matchSummary;
 
@@ -162,7 +162,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
 
         @Override
         public void bindItem(Object item, int position) {
-            showPrivacyEmpty((PersonalRecordItem) item, position);
+            showPrivacyEmpty((RecordItem) item, position);
         }
 
         public PrivacyEmptyViewVH(View view){
@@ -173,7 +173,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             emptyView = (ListEmptyView) findViewById(R.id.empty_view);
         }
 
-        public void showPrivacyEmpty(PersonalRecordItem recordInfo, final int position) {
+        public void showPrivacyEmpty(RecordItem recordInfo, final int position) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setIcon(R.drawable.tongyong_queshengtu_duizhanlei);
             this.emptyView.setSmallText("对方隐藏了个人战绩，目前无法查看");
@@ -189,7 +189,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
 
         @Override
         public void bindItem(Object item, int position) {
-            showNoMatchEmpty((PersonalRecordItem) item, position);
+            showNoMatchEmpty((RecordItem) item, position);
         }
 
         public FriendEmptyViewVH(View view){
@@ -200,7 +200,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             emptyView = (ListEmptyView) findViewById(R.id.empty_view);
         }
 
-        public void showNoMatchEmpty(PersonalRecordItem recordInfo, final int position) {
+        public void showNoMatchEmpty(RecordItem recordInfo, final int position) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setIcon(R.drawable.tongyong_queshengtu_duizhanlei);
             this.emptyView.setSmallText("暂时没有检测到对局");
@@ -262,7 +262,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
 
         @Override
         protected void bind(Object item, int position) {
-            bindMatch((PersonalRecordItem) item, position);
+            bindMatch((RecordItem) item, position);
         }
 
 
@@ -279,7 +279,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
          * Requires matchData.matchSummary to be non-null; every field below is read from it
          * without a check.
          */
-        protected void bindMatch(PersonalRecordItem matchData, final int position) {
+        protected void bindMatch(RecordItem matchData, final int position) {
             killCountText.setText(String.valueOf(matchData.matchSummary.ownerKill));
             deadCountText.setText(String.valueOf(matchData.matchSummary.ownerDead));
             assistCountText.setText(String.valueOf(matchData.matchSummary.ownerAssist));
@@ -383,7 +383,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
          * value of either returns 0, which the caller treats as "no icon". For example,
          * branch_evaluate 2 with hero_position 3 gives the second set's third-position drawable.
          */
-        private int branchEvaluateIcon(PersonalRecordItem item) {
+        private int branchEvaluateIcon(RecordItem item) {
             int iconResId = 0;
             if (item.matchSummary.branch_evaluate == 1) {
                 switch (item.matchSummary.hero_position) {
@@ -433,14 +433,14 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
 
     public static class HeadVH extends BaseViewHolder {
         private ArrayList<GameRoleInfoModel> roleInfos = new ArrayList<>();
-        private CombatRecordFragment fragment;
+        private CombatRecordFragment2 fragment;
 
         @Override
         public void bindItem(Object item, int position) {
-            bindHead((PersonalRecordItem) item, position);
+            bindHead((RecordItem) item, position);
         }
 
-        public HeadVH(View view, CombatRecordFragment fragment) {
+        public HeadVH(View view, CombatRecordFragment2 fragment) {
             super(view);
             this.fragment = fragment;
 
@@ -456,10 +456,10 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             // Keeps a copy so bindHead can re-apply the roles when the holder is bound again.
             this.roleInfos.addAll(roleInfos);
             if (fragment.userInfo != null) {
-                this.headView.setGamePartition(fragment.userInfo.gamePartition);
+                this.headView.setMainPartition(fragment.userInfo.gamePartition);
             }
 
-            this.headView.setRoleInfos(this.roleInfos);
+            this.headView.setRoleList(this.roleInfos);
         }
 
 
@@ -471,11 +471,11 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             this.headView.setmFragment(fragment);
         }
 
-        public void bindHead(PersonalRecordItem info, final int position) {
+        public void bindHead(RecordItem info, final int position) {
             // An empty list is not pushed on rebind, so the head view keeps whatever it showed
             // last.
             if (roleInfos.size() > 0) {
-                this.headView.setRoleInfos(this.roleInfos);
+                this.headView.setRoleList(this.roleInfos);
             }
         }
 
@@ -484,7 +484,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
     public static class FootVH extends BaseViewHolder {
         @Override
         public void bindItem(Object item, int position) {
-            showFooter((PersonalRecordItem) item, position);
+            showFooter((RecordItem) item, position);
         }
 
         public FootVH(View view) {
@@ -498,7 +498,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             this.loadMoreView = (LoadMoreView) findViewById(R.id.combat_record_headview);
         }
 
-        public void showFooter(PersonalRecordItem info, final int position) {
+        public void showFooter(RecordItem info, final int position) {
             this.loadMoreView.setVisibility(View.VISIBLE);
         }
 

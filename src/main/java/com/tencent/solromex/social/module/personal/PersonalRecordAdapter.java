@@ -486,7 +486,7 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
             bundle.putInt("descId", recordModel.descId);
             bundle.putInt("descReq", recordModel.descReq);
             bundle.putString("openId", openId);
-            CombatRecordDetailFragment.open(bundle, (BaseFragmentActivity) context);
+            CombatRecordDetailFragment.launch(bundle, (BaseFragmentActivity) context);
         }
     }
 

@@ -1029,9 +1029,9 @@ public class ProfileEditFragment extends BaseTitleBarFragment {
             }
 
             public void onPositionReceived(Common.GeoPosition location) {
-                String province = LbsUtil.locationCache.getProprovince();
-                String city = LbsUtil.locationCache.getCity2();
-                String town = LbsUtil.locationCache.getDistrict2();
+                String province = LbsUtil.LocationCache.getProprovince();
+                String city = LbsUtil.LocationCache.getCity2();
+                String town = LbsUtil.LocationCache.getDistrict2();
                 LocationResUtil.getLocationAreaCode(new String[]{province, city, town}, new IAsyncListener<Integer>() {
                     @Override
                     public void onResult(Integer location) {

@@ -251,7 +251,7 @@ public class OnlinePushHandler {
                                                 // 记录用户被踢出的时间
                                                 if(RoomManager.getInstance().getGameCore()!=null&&
                                                         RoomManager.getInstance().getGameCore().getRoomInfo()!=null&&
-                                                        RoomManager.getInstance().getGameCore().getRoomInfo().isCreator()) {
+                                                        RoomManager.getInstance().getGameCore().getRoomInfo().isVipRoom()) {
                                                     // Stored as seconds: for example 1700000000123 ms
                                                     // becomes 1700000000. The int cast overflows after
                                                     // 2038.

@@ -37,6 +37,7 @@ import com.tencent.solromex.social.module.game.arena.gameroom.event.GameRoomEven
 import com.tencent.solromex.social.module.game.arena.gameroom.event.GameRoomResetEvent;
 import com.tencent.solromex.social.module.game.singlebattle.BattleInitInfoHolder;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
+import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.multiprocess.database.InterProcessEventBus;
 import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
@@ -283,12 +284,12 @@ public class PushController {
                                                 wording = "你已被踢出房间";
 
                                                 if (RoomManager.getInstance().getGameCore() != null) {
-                                                    if (RoomManager.getInstance().getGameCore().getGameInfo() != null && RoomManager.getInstance().getGameCore().getGameInfo().needRecordKick()) {
+                                                    if (RoomManager.getInstance().getGameCore().getRoomInfo() != null && RoomManager.getInstance().getGameCore().getRoomInfo().isVipRoom()) {
                                                         // The timestamp is recorded in whole seconds, for
                                                         // example 1700000000123 ms becomes 1700000000. This
-                                                        // only happens when the current game's info asks for
-                                                        // kicks to be recorded.
-                                                        RoomUtils.recordKickTime(PushMsgInfo.getRouteInfo().getRoomId(), (int) (System.currentTimeMillis() / 1000));
+                                                        // only happens for a kick out of a manito (vip)
+                                                        // room, which is checked when rejoining it.
+                                                        KaiheiRoomUtils.saveKickTime(PushMsgInfo.getRouteInfo().getRoomId(), (int) (System.currentTimeMillis() / 1000));
                                                     }
                                                 }
 

@@ -127,7 +127,7 @@ public class MyQrCodeFragment extends BaseTitleBarFragment {
                 // Invalidates every earlier code: the image, the cached user info and any
                 // UserQrCodeEvent listeners are all updated to the new one.
                 generateQrCode(response.response.getUserQrCode());
-                UserInfoManager.fetchUserInfoSingle(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.QR_CODE, null);
+                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.QR_CODE, null);
                 // The toast shows only for a user-confirmed reset, not when a missing code is
                 // issued silently.
                 if (isNeedToast) {
@@ -210,7 +210,7 @@ public class MyQrCodeFragment extends BaseTitleBarFragment {
         if (allUserInfoModel != null) {
             bindUserInfo(allUserInfoModel);
         } else {
-            UserInfoManager.fetchUserInfoSingle(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.QR_CODE,
+            UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.QR_CODE,
                     new IResultListener() {
                         @Override
                         public void onSuccess(Object data) {

@@ -36,7 +36,6 @@ import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.qrcode.event.UserQrCodeEvent;
-import com.tencent.solromex.social.module.qrcode.util.QrDecodeConfig;
 import com.tencent.solromex.social.module.qrcode.util.QrResultDispatcher;
 import com.tencent.solromex.social.module.qrcode.scan.QrScanView;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -147,15 +146,13 @@ public class QrScanFragment extends BaseTitleBarFragment {
                                     true);
                         }
 
-                        List<QBar.QBarResult> resultList = SyncGalleryDecoder
-                                .decode(bitmap, ScreenUtils.getScreenWidth(BaseAppLike.getGlobalContext()),
-                                        QrDecodeConfig.get(getActivity()));
+                        SyncGalleryDecoder.Result decodeResult = SyncGalleryDecoder.decode(bitmap);
                         // A failed decode is only logged, so the user sees no message when the
                         // picture holds no code.
-                        if (resultList == null || resultList.isEmpty()) {
+                        if (decodeResult == null || decodeResult.result != 1) {
                             Logger.e("QrScanFragment", "未发现二维码:" + imageFile.getAbsolutePath());
                         } else {
-                            postScanResult(SyncGalleryDecoder.getBundle(resultList.get(0)), null);
+                            postScanResult(decodeResult.bundle, null);
                         }
                     }
 
@@ -200,8 +197,8 @@ public class QrScanFragment extends BaseTitleBarFragment {
                 // Shows the new code at once, then refreshes the stored user info so the cached QR
                 // code matches the server.
                 generateShareQrCode(data.response.getUserQrCode());
-                UserInfoManager.refreshUserInfo(AccountManager.getInstance().getUserId2(),
-                        UserInfoManager.InfoType.QR_CODE, null);
+                UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUserId2(),
+                        UserInfoManager.FromPage.DEFAULT, null);
             }
 
             @Override
@@ -412,7 +409,7 @@ public class QrScanFragment extends BaseTitleBarFragment {
                             // view is checked first.
                             if (scanView == null)
                                 return;
-                            scanView.openCamera3();
+                            scanView.openCamera();
                         }
 
                         @Override
@@ -424,7 +421,7 @@ public class QrScanFragment extends BaseTitleBarFragment {
         } else if (hasPermission) {
             if (scanView == null)
                 return;
-            scanView.openCamera3();
+            scanView.openCamera();
         }
     }
 
@@ -437,6 +434,6 @@ public class QrScanFragment extends BaseTitleBarFragment {
         if (scanView == null) {
             return;
         }
-        scanView.closeCamera2();
+        scanView.closeCamera();
     }
 }

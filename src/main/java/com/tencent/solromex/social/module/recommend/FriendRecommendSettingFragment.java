@@ -17,6 +17,7 @@ import com.tencent.solromex.social.core.protocol.request.util.ProfileProtocolUti
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.personal.ProfileEditFragment;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.log.Logger;
 
 import solromex.Profile;
@@ -88,7 +89,7 @@ public class FriendRecommendSettingFragment extends TitleBarFragment {
                         // The same built message is replayed into the local profile, and the
                         // server's user version is passed only when the response carries one,
                         // otherwise null.
-                        ProfileEditFragment.updateLocalProfile(builder.build(), result.response.hasUserVersion() ? result.response.getUserVersion() : null);
+                        ProfileEditFragment.saveModifyInfoToDb(builder.build(), result.response.hasUserVersion() ? result.response.getUserVersion() : null);
                         Logger.i("Login", "setRecommendDisturb modifyUserInfo SUCCESS!");
                     }
 
@@ -125,9 +126,9 @@ public class FriendRecommendSettingFragment extends TitleBarFragment {
      */
     private void applyDisturbSetting(boolean isDisturb) {
         if (isDisturb) {
-            FriendRecommendHelper.openRecommend(true);
+            FriendRecommendPrefs.setRecommendDisturb(true);
         } else {
-            FriendRecommendHelper.openRecommend(false);
+            FriendRecommendPrefs.setRecommendDisturb(false);
         }
         ChatListModel model = getRecommendModel();
         if (model == null) {
@@ -149,7 +150,7 @@ public class FriendRecommendSettingFragment extends TitleBarFragment {
         ChatListModel model = getRecommendModel();
         topSwitch.setChecked(model != null && model.isTop);
         // The disturb switch reflects FriendRecommendHelper.isNotDisturb(), not the chat-list row.
-        disturbSwitch.setChecked(FriendRecommendHelper.isNotDisturb());
+        disturbSwitch.setChecked(FriendRecommendPrefs.isRecommendDisturb());
     }
 
     private ChatListModel getRecommendModel() {

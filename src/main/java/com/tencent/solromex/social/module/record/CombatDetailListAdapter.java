@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
-import com.tencent.solromex.social.module.record.model.CombatDetailEntry;
+import com.tencent.solromex.social.module.record.model.CombatRecordItem;
 
 public class CombatDetailListAdapter extends MultiItemTypeAdapter {
-    private FlashVH.ItemViewFactory<CombatDetailEntry> itemDelegate;
+    private FlashVH.ComponentProvider<CombatRecordItem> itemDelegate;
 
     public CombatDetailListAdapter(Context context) {
         super(context);
@@ -19,33 +19,33 @@ public class CombatDetailListAdapter extends MultiItemTypeAdapter {
      * Takes a raw factory and stores it as the typed field; until this is called,
      * onCreateItemViewHolder passes a null delegate.
      */
-    public void setItemDelegate(FlashVH.ItemViewFactory itemDelegate) {
+    public void setItemDelegate(FlashVH.ComponentProvider itemDelegate) {
         this.itemDelegate = itemDelegate;
     }
 
     // No-op by default; subclasses override to react to item clicks.
-    public void handleItemClick(CombatDetailEntry combatDetailEntry, int position, View adapterView) {
+    public void handleItemClick(CombatRecordItem combatRecordItem, int position, View adapterView) {
 
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(Object item, int position) {
         // A null entry maps to view type -1 rather than throwing, so a missing item still gets a
         // type.
-        CombatDetailEntry entry = (CombatDetailEntry) this.getItem(position);
-        return entry != null?entry.viewType:-1;
+        CombatRecordItem entry = (CombatRecordItem) this.getItem(position);
+        return entry != null?entry.type:-1;
     }
 
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return FlashVH.createViewHolder(this.mContext, parent, this.getItemDelegate(viewType));
+        return FlashVH.create(this.mContext, parent, this.getItemDelegate(viewType));
     }
 
     /**
      * Every view type gets the same delegate; viewType is ignored, so all rows are built by one
      * factory whatever type getViewType reports.
      */
-    private FlashVH.ItemViewFactory getItemDelegate(int viewType) {
+    private FlashVH.ComponentProvider getItemDelegate(int viewType) {
         return this.itemDelegate;
     }
 
@@ -70,7 +70,7 @@ public class CombatDetailListAdapter extends MultiItemTypeAdapter {
 
     @Override
     public void onItemClick(Object entry, int position, View adapterView) {
-        // The cast assumes every item in this adapter is a CombatDetailEntry.
-        handleItemClick((CombatDetailEntry) entry, position, adapterView);
+        // The cast assumes every item in this adapter is a CombatRecordItem.
+        handleItemClick((CombatRecordItem) entry, position, adapterView);
     }
 }

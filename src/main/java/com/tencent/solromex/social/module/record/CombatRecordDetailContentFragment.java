@@ -58,7 +58,7 @@ import java.util.Map;
  * camp, then the same for every other camp. It also renders that list into a single image for
  * sharing.
  */
-public class CombatRecordDetailContentFragment extends BaseFragment implements CombatRecordDetailFragment.MatchListReceiver, ImageShareDialog.ShareImageProvider, FlashRecyclerAdapter.FlashFragmentViewHolderProvider {
+public class CombatRecordDetailContentFragment extends BaseFragment implements CombatRecordDetailFragment.MatchListReceiver, ImageShareDialog.ShareImageProvider, FlashVH.ComponentProvider {
     /**
      * Fields up to duration are copied from the fragment arguments in syncRenderFirstScreen, so
      * they are unset until the first screen is rendered.
@@ -74,7 +74,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
     private List<GameMatchPlayerInfoModel> playerList;
     private GameMatchPlayerInfoModel selfPlayer;
     private GameMatchSummaryModel.GameMatchSummaryDao gameMatchSummaryDao;
-    private CombatRecordCalculator calculator;
+    private MatchStatsHelper calculator;
     private RecyclerView recyclerView;
     private EmptyView emptyView;
     private FrameLayout headContainer;
@@ -135,7 +135,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
         startTime = getArguments().getInt("start_time");
         duration = getArguments().getInt("duration");
         gameMatchSummaryDao = DatabaseHelper.getGameMatchSummaryDao();
-        calculator = new CombatRecordCalculator();
+        calculator = new MatchStatsHelper();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         emptyView = (EmptyView) view.findViewById(R.id.empty_view_news);
         headContainer = (FrameLayout) view.findViewById(R.id.head_container);
@@ -162,7 +162,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
     }
 
     @Override
-    public void setPlayerInfoList(List<GameMatchPlayerInfoModel> list) {
+    public void onMatchListLoaded(List<GameMatchPlayerInfoModel> list) {
         // Takes a copy, so later changes to the caller's list do not affect this fragment.
         playerList = new ArrayList<>();
         playerList.addAll(list);
@@ -186,7 +186,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                 public void run() {
                     if (playerList.size() > 0) {
                         selfPlayer = calculator.findSelfPlayer(playerList);
-                        selfPlayerUid = calculator.getSelfPlayerUid(playerList);
+                        selfPlayerUid = selfPlayer != null ? selfPlayer.player_uid : 0L;
                         // With no self player found, nothing is grouped and the list stays empty.
                         // Camp order and header colours depend on the self player.
                         if (selfPlayer != null) {
@@ -276,13 +276,13 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
             }
             // Each rate is relative to the player's own camp, so the numbers are comparable only
             // within one camp.
-            float hurtRate = calculator.getHurtToHeroRate(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
-            int maxHurt = calculator.getMaxHurtToHero(campPlayersMap.get(item.playerInfo.player_camp));
-            float takenRate = calculator.getHurtTakenRate(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
-            int maxTaken = calculator.getMaxHurtTaken(campPlayersMap.get(item.playerInfo.player_camp));
-            calculator.getEconomyRate(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
-            float joinRate = calculator.getParticipationRate(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
-            int maxJoin = calculator.getMaxKillAssist(campPlayersMap.get(item.playerInfo.player_camp));
+            float hurtRate = calculator.getHurtToHeroPercent(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
+            int maxHurt = calculator.maxHurtToHero(campPlayersMap.get(item.playerInfo.player_camp));
+            float takenRate = calculator.getHurtTakenPercent(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
+            int maxTaken = calculator.maxHurtTaken(campPlayersMap.get(item.playerInfo.player_camp));
+            calculator.getCoinPercent(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
+            float joinRate = calculator.getKillAssistPercent(item.playerInfo, campPlayersMap.get(Long.valueOf(item.playerInfo.player_camp)));
+            int maxJoin = calculator.maxKillAssist(campPlayersMap.get(item.playerInfo.player_camp));
             ViewComponent statsComponent = component.addView(ViewComponent.create(0.0F, 95.0F, VitualDom.getWidthDp(), 1.0F)
                     .setProp(new Prop() {}))
                     .addView(TextComponent.create(76.0F, 44.0F, 46.0F, 18.0F).setProp(new TextProp() {
@@ -749,7 +749,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
             } else {
                 scale = 1.0F;
             }
-            shareBitmap = ImageUtils.getViewBitmap(ShareUtils.createMatchHeaderView(selfPlayer, myCampPlayers,
+            shareBitmap = ImageUtils.getViewBitmap(ShareUtils.createMatchHeadView(selfPlayer, myCampPlayers,
                     mActivity, calculator, 1.0F));
             if (scale < 1.0F) {
                 shareBitmap = ImageUtils.scaleBitmap(shareBitmap, scale);
@@ -781,7 +781,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                 }
             }
             if (withFooter) {
-                partBitmap = ImageUtils.getViewBitmap(ShareUtils.createShareFooterView(mActivity,
+                partBitmap = ImageUtils.getViewBitmap(ShareUtils.createQrBottomView(mActivity,
                         (int) VitualDom.getWidthDp(), 180));
                 if (scale < 1.0F) {
                     partBitmap = ImageUtils.scaleBitmap(partBitmap, scale);
@@ -792,7 +792,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                 shareBitmap = spliced;
             }
             return ImageUtils.saveBitmap(shareBitmap,
-                    ShareUtils.getShareFileName(selfPlayer, true, withFooter),
+                    ShareUtils.getMatchShareFileName(selfPlayer, true, withFooter),
                     Bitmap.CompressFormat.JPEG, 90);
         } catch (Exception e) {
             Logger.e("saveShareBitmap", e.toString());
@@ -808,7 +808,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
     @Override
     public String getSaveFilePath(boolean withFooter) {
         // Must produce the same name as saveShareBitmap so callers find the file that was written.
-        return ShareUtils.getShareFilePath(ShareUtils.getShareFileName(selfPlayer,
+        return ShareUtils.getSharedFilePath(ShareUtils.getMatchShareFileName(selfPlayer,
                 true, withFooter));
     }
 

@@ -31,7 +31,7 @@ import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.EmptyView;
-import com.tencent.solromex.social.module.personal.share.ShareHelper;
+import com.tencent.solromex.social.module.personal.share.ShareImageHelper;
 import com.tencent.solromex.social.module.record.model.CombatRecordItem;
 import com.zennoren.lib.image.util.ImageUtils;
 import com.tencent.solromex.log.Logger;
@@ -72,7 +72,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
     private GameMatchPlayerInfoModel selfPlayer; // 本人的信息
     private List<GameMatchPlayerInfoModel> selfCampPlayers = new ArrayList<>(); // 我方玩家信息
     private Map<Long, List<GameMatchPlayerInfoModel>> campPlayers = new LinkedHashMap<>(); // 各个阵营的玩家信息
-    private RecordStatsHelper statCalculator; // 工具类，负责计算一些比赛的场面信息
+    private MatchStatsCalculator statCalculator; // 工具类，负责计算一些比赛的场面信息
 
     private EmptyView emptyView;
     private FrameLayout headContainer;
@@ -98,7 +98,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
         duration = getArguments().getInt("duration");
 
         summaryDao = DatabaseHelper.getGameMatchSummaryDao();
-        statCalculator = new RecordStatsHelper();
+        statCalculator = new MatchStatsCalculator();
 
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
         emptyView = (EmptyView) root.findViewById(R.id.empty_view_news);
@@ -106,7 +106,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
 
         recyclerView.setLayoutManager(new CombatRecordDetailFragment.PerLoadLinearLayoutManager(this.getContext()));
         recyclerView.setAdapter(adapter = new CombatDetailListAdapter(getContext()));
-        adapter.setListener(this);
+        adapter.setItemDelegate(this);
 
         // The view and the player data can arrive in either order. Whichever of this flag and
         // dataReady is set last triggers buildDetailItems().
@@ -175,7 +175,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
             public void run() {
                 if (matchPlayers.size() > 0) {
                     selfPlayer = statCalculator.findSelfPlayer(matchPlayers);
-                    totalScore = statCalculator.getTotalScore(matchPlayers);
+                    totalScore = statCalculator.sumWujunScore(matchPlayers);
                     // Without the player's own record no rows are added. items stays empty, so a
                     // later call can try again.
                     if (selfPlayer == null) {
@@ -236,7 +236,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
                         // The click listener is attached only when the parent is the detail
                         // fragment. data is assigned in both cases.
                         if (parent instanceof CombatRecordDetailFragment) {
-                            this.onClickListener = ((CombatRecordDetailFragment) parent).onItemClickListener;
+                            this.onClickListener = ((CombatRecordDetailFragment) parent).itemClickListener;
                             this.data = item;
                         }
                         this.data = item;
@@ -280,13 +280,13 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
             }
 
             // 各项比率，以及本阵营中的最大值，用于高亮颜色
-            final float pala_share_val = statCalculator.getHurtToHeroRate(item.player, campPlayers.get(item.player.player_camp));
-            final int damageToHeroMax = statCalculator.getMaxHurtToHero(campPlayers.get(item.player.player_camp));
-            final float damageTakenRate = statCalculator.getHurtTakenRate(item.player, campPlayers.get(item.player.player_camp));
-            int damageTakenBase = statCalculator.getMaxHurtTaken(campPlayers.get(item.player.player_camp));
-            statCalculator.getKillAssistRate(item.player, campPlayers.get(item.player.player_camp));
-            final float canyulv = statCalculator.getParticipationRate(item.player, campPlayers.get(item.player.player_camp));
-            int rateBase = statCalculator.getMaxKillAssist(campPlayers.get(item.player.player_camp));
+            final float pala_share_val = statCalculator.getHurtToHeroShare(item.player, campPlayers.get(item.player.player_camp));
+            final int damageToHeroMax = statCalculator.maxHurtToHero(campPlayers.get(item.player.player_camp));
+            final float damageTakenRate = statCalculator.getHurtTakenShare(item.player, campPlayers.get(item.player.player_camp));
+            int damageTakenBase = statCalculator.maxHurtTaken(campPlayers.get(item.player.player_camp));
+            statCalculator.getCoinShare(item.player, campPlayers.get(item.player.player_camp));
+            final float canyulv = statCalculator.getKillParticipation(item.player, campPlayers.get(item.player.player_camp));
+            int rateBase = statCalculator.maxKillPlusAssist(campPlayers.get(item.player.player_camp));
 
             result.addView(ViewComponent.create(0, 95, VitualDom.getWidthDp(), 1)
                 .setProp(new Prop() {
@@ -295,7 +295,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
                 .addView(TextComponent.create(76, 44, 46, 18)
                     .setProp(new TextProp() {
                         {
-                            this.text = (statCalculator.formatDecimal(pala_share_val, 1)) + "%";
+                            this.text = (statCalculator.formatPercent(pala_share_val, 1)) + "%";
                             // Highlighting compares the raw value with the camp maximum. Players
                             // tied at the maximum are all highlighted.
                             if (damageToHeroMax == item.player.hurt_to_hero) {
@@ -329,7 +329,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
                 .addView(TextComponent.create(174, 44, 46, 18)
                     .setProp(new TextProp() {
                         {
-                            this.text = statCalculator.formatDecimal(damageTakenRate, 1) + "%";
+                            this.text = statCalculator.formatPercent(damageTakenRate, 1) + "%";
                             if (damageTakenBase == item.player.hurt_taken_by_enemy) {
                                 this.textColor = 0xFF7A7EFC;
                             } else {
@@ -360,7 +360,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
                 .addView(TextComponent.create(271, 44, 46, 18)
                     .setProp(new TextProp() {
                         {
-                            this.text = statCalculator.formatDecimal(canyulv, 1) + "%";
+                            this.text = statCalculator.formatPercent(canyulv, 1) + "%";
                             // The participation highlight uses kill + assist, matching how
                             // rateBase is taken as the camp's largest sum.
                             if (rateBase == item.player.assist + item.player.kill) {
@@ -782,7 +782,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
             }
             // The header bitmap is the start of the vertical strip. Each row is appended below it
             // in list order.
-            header = ImageUtils.getViewBitmap(ShareHelper.createShareHeaderView(selfPlayer, selfCampPlayers, mActivity, statCalculator, 1));
+            header = ImageUtils.getViewBitmap(ShareImageHelper.createDetailHeadView(selfPlayer, selfCampPlayers, mActivity, statCalculator, 1));
             if (scale < 1) {
                 header = ImageUtils.scaleBitmap(header, scale);
             }
@@ -816,7 +816,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
             if (isAnchor) {
                 // The footer is 180 dp tall and added only when isAnchor is true. It is scaled
                 // like the rows.
-                temp = ImageUtils.getViewBitmap(ShareHelper.createShareFooterView(mActivity, (int) VitualDom.getWidthDp(), 180));
+                temp = ImageUtils.getViewBitmap(ShareImageHelper.createQrCodeBottomView(mActivity, (int) VitualDom.getWidthDp(), 180));
                 if (scale < 1) {
                     temp = ImageUtils.scaleBitmap(temp, scale);
                 }
@@ -828,7 +828,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
             }
             // The saved path is returned before the finally block recycles the bitmaps. On any
             // exception, null is returned.
-            return ImageUtils.saveBitmap(allSumary, ShareHelper.getShareFileName(selfPlayer, true, isAnchor), Bitmap
+            return ImageUtils.saveBitmap(allSumary, ShareImageHelper.getShareImageName(selfPlayer, true, isAnchor), Bitmap
                 .CompressFormat.JPEG, 90);
         } catch (Exception e) {
             Logger.e("saveShareBitmap", e.toString());
@@ -844,6 +844,6 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
     public String getSaveFilePath(boolean isAnchor) {
         // Uses the same file name as saveShareBitmap, so this path points to the file that method
         // writes.
-        return ShareHelper.getShareFilePath(ShareHelper.getShareFileName(selfPlayer, true, isAnchor));
+        return ShareImageHelper.getSharePath(ShareImageHelper.getShareImageName(selfPlayer, true, isAnchor));
     }
 }

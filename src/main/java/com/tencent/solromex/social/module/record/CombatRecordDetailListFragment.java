@@ -34,7 +34,7 @@ import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.EmptyView;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.personal.share.ShareHelper;
+import com.tencent.solromex.social.module.personal.share.ShareUtils;
 import com.tencent.solromex.social.module.record.model.CombatRecordItem;
 import com.zennoren.lib.image.util.ImageUtils;
 import com.tencent.solromex.log.Logger;
@@ -63,7 +63,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
     private int                                           startTime;
     private int                                           duration;
     private GameMatchSummaryModel.GameMatchSummaryDao     summaryDao;
-    private RecordStatsHelper                             recordHelper;
+    private MatchStatsHelper                             recordHelper;
     private RecyclerView                                  recyclerView;
     private EmptyView                                     emptyView;
     private FrameLayout headContainer;
@@ -111,7 +111,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
         duration = getArguments().getInt("duration");
 
         summaryDao = DatabaseHelper.getGameMatchSummaryDao();
-        recordHelper = new RecordStatsHelper();
+        recordHelper = new MatchStatsHelper();
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         emptyView = (EmptyView) contentView.findViewById(R.id.empty_view_news);
@@ -121,7 +121,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
 
         adapter = new CombatDetailListAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        adapter.setListener(this);
+        adapter.setItemDelegate(this);
 
         // Loading needs both the views and the player list. Each side sets its own flag and then
         // checks the other's, so whichever of this and onMatchListLoaded finishes second starts
@@ -193,7 +193,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                 @Override
                 public void run() {
                     myInfo = recordHelper.findSelfPlayer(playerList);
-                    topValue = recordHelper.calcTopValue(playerList);
+                    topValue = recordHelper.sumWujunScore(playerList);
                     if (myInfo != null) {
                         groupPlayersByCamp(myInfo, playerList);
                         buildCampItems();
@@ -288,7 +288,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                         // click handler.
                         Fragment parentFragment = getParentFragment();
                         if (parentFragment instanceof CombatRecordDetailFragment) {
-                            onClickListener = ((CombatRecordDetailFragment) parentFragment).clickListener;
+                            onClickListener = ((CombatRecordDetailFragment) parentFragment).itemClickListener;
                             data = item;
                         }
                     }})
@@ -387,10 +387,10 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
             // The four ratios compare this player against their own camp's list from campPlayers.
             // They are read as percentages, so 100 fills a whole bar.
             if (expanded) {
-                float damageToHeroPct = recordHelper.getDamageToHeroRatio(item.player, campPlayers.get(item.player.player_camp));
-                float damageTakenPct = recordHelper.getDamageTakenRatio(item.player, campPlayers.get(item.player.player_camp));
-                float economyPct = recordHelper.getEconomyRatio(item.player, campPlayers.get(item.player.player_camp));
-                float participationPct = recordHelper.getParticipationRatio(item.player, campPlayers.get(item.player.player_camp));
+                float damageToHeroPct = recordHelper.getHurtToHeroPercent(item.player, campPlayers.get(item.player.player_camp));
+                float damageTakenPct = recordHelper.getHurtTakenPercent(item.player, campPlayers.get(item.player.player_camp));
+                float economyPct = recordHelper.getCoinPercent(item.player, campPlayers.get(item.player.player_camp));
+                float participationPct = recordHelper.getKillAssistPercent(item.player, campPlayers.get(item.player.player_camp));
                 // The background drawable's bounds are set in pixels from dp sizes multiplied by
                 // the screen density, because ImageProp draws the drawable at its bounds.
                 component.addView(
@@ -714,7 +714,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                 if (ours) {
                     component.addView(TextComponent.create(15, 10, VitualDom.getWidthDp(), 15)
                             .setProp(new TextProp() {{
-                                text = "我方" + recordHelper.getCampHeaderName(playerModels.get(0));
+                                text = "我方" + recordHelper.getResultText(playerModels.get(0));
                                 textColor = ResUtils.getColor(R.color.color_8);
                                 textSizeDp = 14;
                                 align = TextProp.Align.TOP_LEFT;
@@ -725,7 +725,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                 } else {
                     component.addView(TextComponent.create(15, 10, VitualDom.getWidthDp(), 15)
                             .setProp(new TextProp() {{
-                                text = "敌方" + recordHelper.getCampHeaderName(playerModels.get(0));
+                                text = "敌方" + recordHelper.getResultText(playerModels.get(0));
                                 textColor = ResUtils.getColor(R.color.color_8);
                                 textSizeDp = 14;
                                 align = TextProp.Align.TOP_LEFT;
@@ -753,21 +753,21 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                                 }}))
                         .addView(TextComponent.create(266, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getKillSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumKills(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
                                 }}))
                         .addView(TextComponent.create(304, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getDeathSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumDeaths(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
                                 }}))
                         .addView(TextComponent.create(342, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getAssistSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumAssists(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
@@ -827,28 +827,28 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                                 }}))
                         .addView(TextComponent.create(232, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getKillSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumKills(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
                                 }}))
                         .addView(TextComponent.create(270, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getDeathSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumDeaths(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
                                 }}))
                         .addView(TextComponent.create(307, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getAssistSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumAssists(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
                                 }}))
                         .addView(TextComponent.create(344, 12, 36, 12)
                                 .setProp(new TextProp() {{
-                                    text = String.valueOf(recordHelper.getGoldSum(playerModels));
+                                    text = String.valueOf(recordHelper.sumCoins(playerModels));
                                     textColor = color;
                                     textSizeDp = 14;
                                     align = TextProp.Align.CENTER_Y;
@@ -1096,7 +1096,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
                 scale = WIDTH_DEFAULT / width;
             }
 
-            bitmap = ImageUtils.getViewBitmap( ShareHelper.createShareView(myInfo, myCampPlayers, mActivity, recordHelper, 1f) );
+            bitmap = ImageUtils.getViewBitmap( ShareUtils.createMatchHeadView(myInfo, myCampPlayers, mActivity, recordHelper, 1f) );
             if( scale < 1F ){
                 bitmap = ImageUtils.scaleBitmap( bitmap, scale );
             }
@@ -1134,7 +1134,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
 
             //全景分享追加底部图片
             if( isFullScreen ) {
-                paddingBitmap = ImageUtils.getViewBitmap( ShareHelper.createFooterView(mActivity, (int) VitualDom.getWidthDp(), 180 ));
+                paddingBitmap = ImageUtils.getViewBitmap( ShareUtils.createQrBottomView(mActivity, (int) VitualDom.getWidthDp(), 180 ));
                 if( scale < 1F ){
                     paddingBitmap = ImageUtils.scaleBitmap( paddingBitmap, scale );
                 }
@@ -1147,7 +1147,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
 
             // The path is produced before the finally block runs, so the bitmaps it recycles are
             // only released after saving.
-            return ImageUtils.saveBitmap( bitmap, ShareHelper.createSharePath(myInfo, false, isFullScreen),  Bitmap.CompressFormat.JPEG, 90 );
+            return ImageUtils.saveBitmap( bitmap, ShareUtils.getMatchShareFileName(myInfo, false, isFullScreen),  Bitmap.CompressFormat.JPEG, 90 );
         }
         catch (Exception e){
             Logger.e("saveShareBitmap", e.getMessage());
@@ -1163,7 +1163,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
     public String getSaveFilePath(boolean isHighest) {
         // The path is built the same way as in saveShareBitmap. The argument takes the same
         // position that isFullScreen has there.
-        return ShareHelper.resolveSaveFile(ShareHelper.createSharePath(myInfo, false, isHighest));
+        return ShareUtils.getSharedFilePath(ShareUtils.getMatchShareFileName(myInfo, false, isHighest));
     }
 
 }

@@ -52,7 +52,7 @@ import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.record.view.RoleAbilityView;
 import com.tencent.solromex.social.module.record.view.TuWeiHistoryView;
 import com.tencent.solromex.social.module.record.view.WujunHistoryView;
-import com.tencent.solromex.social.module.shop.stats.SeasonStatsTracker;
+import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.utils.FontUtils;
 
@@ -102,7 +102,7 @@ public class HistoryOverviewFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_history_overview, null, false);
     }
 
-    private SeasonStatsTracker seasonStats = new SeasonStatsTracker();
+    private VisibleItemTracker seasonStats = new VisibleItemTracker();
 
     @Override
     protected void initOnActivityCreated(View view, Bundle data) {
@@ -225,11 +225,11 @@ public class HistoryOverviewFragment extends BaseFragment {
         // The initial header data is read synchronously for big type 2 and child type 1, which
         // match the adapter's starting bigType and childType. If these differ, the cached entry
         // will not be the one the header first shows.
-        GameRoleCapInfoModel capInfo = RoleCapInfoLoader.loadCapInfo(userId, area, partition, openId, 2, 1, null);
+        GameRoleCapInfoModel capInfo = RecordSyncUtil.queryAndSyncGameRoleCapInfo(userId, area, partition, openId, 2, 1, null);
         // Always null here, so the list comes from the historical season list only.
         RankSeanSumInfoModel infoModel = null;
 
-        List<RankSeanSumInfoModel> seanSumInfoList = RoleCapInfoLoader.loadSeanList(userId, area, partition, openId, null);
+        List<RankSeanSumInfoModel> seanSumInfoList = RecordSyncUtil.queryAndSyncRankSeanSum(userId, area, partition, openId, null);
 
         setOverviewData(capInfo, infoModel, seanSumInfoList);
     }
@@ -399,15 +399,15 @@ public class HistoryOverviewFragment extends BaseFragment {
     @Override
     protected void doOnVisiableChanged(boolean visiable) {
         if (!visiable) {
-            int seasonCount = seasonStats.getSeasonCount();
+            int seasonCount = seasonStats.size();
             MtaReporter.trackCustomEvent("moredata_zhanji_seasons_nums", new Properties() {{
                 put("season_num", seasonCount);
             }});
-            Object o = seasonStats.getCurrentItem(recyclerView);
+            Object o = seasonStats.findLastItem(recyclerView);
             if (o instanceof SeanItem) {
                 SeanItem seanItem = (SeanItem) o;
                 if (seanItem.seasonConf != null) {
-                    seasonStats.recordSeasonName(seanItem.seasonConf.getSeasonName());
+                    seasonStats.remove(seanItem.seasonConf.getSeasonName());
                 }
             }
         }
@@ -446,7 +446,7 @@ public class HistoryOverviewFragment extends BaseFragment {
         private int unselectedColor = Color.parseColor("#8c8c96");
         private int selectedColor = Color.parseColor("#ffffff");
         private Interpolator interpolator = new DecelerateInterpolator();
-        private SeasonStatsTracker seasonStats;
+        private VisibleItemTracker seasonStats;
 
         public enum GameMode {
             ALL("所有模式"),
@@ -483,13 +483,13 @@ public class HistoryOverviewFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getViewType(Object item, int position) {
             // The view type is read from the item, using 1 for the header, 2 for the title and 3
             // for a season. Any other value makes onCreateItemViewHolder return null.
             return ((OverviewItem) getItem(position)).viewType;
         }
 
-        public void setSeasonStats(SeasonStatsTracker seasonStats) {
+        public void setSeasonStats(VisibleItemTracker seasonStats) {
             this.seasonStats = seasonStats;
         }
 
@@ -652,7 +652,7 @@ public class HistoryOverviewFragment extends BaseFragment {
         }
 
         public class HeadCapVH extends BaseViewHolder implements View.OnClickListener,
-                ModeSelectPopup.ModeSelectListener {
+                GameModeMenu.ModeSelectListener {
             private TextView allCombatTv;
             private TextView lastHundredTv;
             private TextView modeSelectTv;
@@ -669,7 +669,7 @@ public class HistoryOverviewFragment extends BaseFragment {
             private RelativeLayout overviewDataContainer;
             private RelativeLayout graphNormal;
             private ImageView modeSelectIcon;
-            private ModeSelectPopup modePopup;
+            private GameModeMenu modePopup;
             private Typeface numberTypeface;
             private TuWeiHistoryView tuweiHistoryView;
             private WujunHistoryView wujunHistoryView;
@@ -755,8 +755,8 @@ public class HistoryOverviewFragment extends BaseFragment {
                 refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
-                        RoleCapInfoLoader.refreshSeanList(userId, area, partition, openId, null);
-                        RoleCapInfoLoader.refreshCapInfo(userId, area, partition, openId, bigType,
+                        RecordSyncUtil.syncRankSeanSumList(userId, area, partition, openId, null);
+                        RecordSyncUtil.syncGameRoleCapInfo(userId, area, partition, openId, bigType,
                                 childType, new IResultListener() {
                                     @Override
                                     public void onSuccess(Object rspData) {
@@ -780,7 +780,7 @@ public class HistoryOverviewFragment extends BaseFragment {
                 // Border mode (child 12) skips the generic stats, and bigType and childType are
                 // not updated from its model.
                 if (isTuWei(capInfo)) {
-                    tuweiHistoryView.setData(capInfo, 0);
+                    tuweiHistoryView.setCapInfo(capInfo, 0);
                 } else {
                     int sumCnt = 0;
                     if (capInfo != null) {
@@ -871,19 +871,19 @@ public class HistoryOverviewFragment extends BaseFragment {
              */
             private List<RoleAbilityView.AbilityItem> buildAbilities(GameRoleCapInfoModel capInfo) {
                 ArrayList<RoleAbilityView.AbilityItem> arrayList = new ArrayList<>();
-                arrayList.add(RoleAbilityView.createAbility("输出", capInfo.hurt_hero / 100 > 100 ? 100 : capInfo
+                arrayList.add(RoleAbilityView.createItem("输出", capInfo.hurt_hero / 100 > 100 ? 100 : capInfo
                         .hurt_hero / 100));
-                arrayList.add(RoleAbilityView.createAbility("KDA", capInfo.kda / 100 > 100 ? 100 : capInfo.kda / 100));
-                arrayList.add(RoleAbilityView.createAbility("生存", capInfo.survive / 100 > 100 ? 100 : capInfo.survive /
+                arrayList.add(RoleAbilityView.createItem("KDA", capInfo.kda / 100 > 100 ? 100 : capInfo.kda / 100));
+                arrayList.add(RoleAbilityView.createItem("生存", capInfo.survive / 100 > 100 ? 100 : capInfo.survive /
                         100));
-                arrayList.add(RoleAbilityView.createAbility("团战", capInfo.battle / 100 > 100 ? 100 : capInfo.battle /
+                arrayList.add(RoleAbilityView.createItem("团战", capInfo.battle / 100 > 100 ? 100 : capInfo.battle /
                         100));
-                arrayList.add(RoleAbilityView.createAbility("发育", capInfo.grow / 100 > 100 ? 100 : capInfo.grow / 100));
+                arrayList.add(RoleAbilityView.createItem("发育", capInfo.grow / 100 > 100 ? 100 : capInfo.grow / 100));
                 return arrayList;
             }
 
             private void updateSelection(int bigType, int childType) {
-                if (bigType == RecordOverviewFragment.RecordOverviewMode.ALL.getValue()) {
+                if (bigType == RecordOverviewFragment.RangeType.ALL.getValue()) {
                     allCombatTv.setBackgroundResource(R.drawable.personal_select_circle_bg);
                     allCombatTv.setTextColor(selectedColor);
                     lastHundredTv.setBackgroundResource(0);
@@ -948,17 +948,17 @@ public class HistoryOverviewFragment extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.last_hundred_tv:
                         // Clicking the already-selected tab does nothing, so no reload happens.
-                        if (bigType != RecordOverviewFragment.RecordOverviewMode.HUNDRED.getValue()) {
-                            bigType = RecordOverviewFragment.RecordOverviewMode.HUNDRED.getValue();
+                        if (bigType != RecordOverviewFragment.RangeType.HUNDRED.getValue()) {
+                            bigType = RecordOverviewFragment.RangeType.HUNDRED.getValue();
                             updateSelection(bigType, childType);
                             loadCapInfo(bigType, childType);
                         }
                         break;
 
                     case R.id.all_combat_tv:
-                        if (bigType != RecordOverviewFragment.RecordOverviewMode.ALL.getValue()) {
+                        if (bigType != RecordOverviewFragment.RangeType.ALL.getValue()) {
                             MtaReporter.trackCustomEvent("moredata_zhanji_all_click");
-                            bigType = RecordOverviewFragment.RecordOverviewMode.ALL.getValue();
+                            bigType = RecordOverviewFragment.RangeType.ALL.getValue();
                             updateSelection(bigType, childType);
                             loadCapInfo(bigType, childType);
                         }
@@ -973,9 +973,9 @@ public class HistoryOverviewFragment extends BaseFragment {
                         } else {
                             MtaReporter.trackCustomEvent("moredata_zhanji_mode_click");
                             // This assumes the adapter was built with an Activity context.
-                            modePopup = new ModeSelectPopup((Activity) mContext);
+                            modePopup = new GameModeMenu((Activity) mContext);
                             modePopup.setListener(this);
-                            modePopup.showAt(modeSelectIcon, childType);
+                            modePopup.show(modeSelectIcon, childType);
                             MtaReporter.trackBeginPage("moredata_zhanji_mode");
                             modeSelectIcon.animate().rotation(180).setDuration(300).setInterpolator(interpolator)
                                     .start();
@@ -1011,7 +1011,7 @@ public class HistoryOverviewFragment extends BaseFragment {
                 } else {
                     // On a cache miss this falls back to the loader and caches only a non-null
                     // result. A miss leaves the previous numbers showing under the new selection.
-                    capInfo = RoleCapInfoLoader.loadCapInfo(userId, area, partition, openId, bigType, childType, null);
+                    capInfo = RecordSyncUtil.queryAndSyncGameRoleCapInfo(userId, area, partition, openId, bigType, childType, null);
                     if (capInfo != null) {
                         showCapInfo(capInfo);
                         childMap = capInfoMap.get(capInfo.big_type);
@@ -1085,7 +1085,7 @@ public class HistoryOverviewFragment extends BaseFragment {
                 if (item != null && item.sean != null && item.seasonConf != null) {
                     // Every bind overwrites the tracked name, so the value ends up being whichever
                     // season was bound last.
-                    seasonStats.setSeasonName(item.seasonConf.getSeasonName());
+                    seasonStats.add(item.seasonConf.getSeasonName());
                     // The season's peak display grade is preferred when it is positive; otherwise
                     // the final grade is used.
                     int grade = item.sean.max_sean_show_grade > 0 ? item.sean.max_sean_show_grade : item.sean.grade;

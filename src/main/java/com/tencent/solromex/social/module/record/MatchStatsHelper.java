@@ -134,6 +134,19 @@ public class MatchStatsHelper {
         return sum;
     }
 
+    /**
+     * 总经济（金币）
+     */
+    public int sumCoins(List<GameMatchPlayerInfoModel> players) {
+        int sum = 0;
+        if (players != null) {
+            for (GameMatchPlayerInfoModel model : players) {
+                sum += model.total_coin;
+            }
+        }
+        return sum;
+    }
+
     public int sumWujunScore(List<GameMatchPlayerInfoModel> players) {
         int sum = 0;
         if (players != null) {

@@ -11,7 +11,7 @@ import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.battle.GameRoleInfoModel;
 import com.tencent.solromex.social.core.event.game.SmobaPreviewRoleChangeEvent;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
+import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
 
 import solromex.GameRoleInfoOuterClass;
@@ -26,7 +26,7 @@ import java.util.List;
 public class SmobaCombatContainerFragment extends BaseCombatContainerFragment<GameRoleInfoOuterClass.GameRoleAbsInfo> {
 
     @Override
-    protected List<Fragment> createFragments() {
+    protected List<Fragment> createChildFragments() {
         List<Fragment> list = new ArrayList<>();
         list.add(new SmobaOverviewFragment());
         list.add(new SmobaStrengthFragment());
@@ -35,13 +35,15 @@ public class SmobaCombatContainerFragment extends BaseCombatContainerFragment<Ga
 
 
     @Override
-    protected void showShareDialog() {
-        // The share dialog opens only when a role row for uid and partition is stored locally;
+    protected void onShareClick() {
+        // The share dialog opens only when a role row for userId and partition is stored locally;
         // otherwise nothing happens.
-        GameRoleInfoModel info = DatabaseHelper.getGameRoleInfoDao().query(uid, partition);
+        GameRoleInfoModel info = DatabaseHelper.getGameRoleInfoDao().query(userId, partition);
         if (info != null) {
-            new ShareDialogBuilder(getContext()).setRole(uid, partition, area, shareExtra, openId).setRoleInfo(info)
-                    .setSourceClass(SmobaCombatContainerFragment.class).setCancelable(false).build().show();
+            HistoryShareDialog dialog = new HistoryShareDialog.Builder(getContext()).withQuery(userId, partition, area, platId, openId).withGameRoleInfo(info)
+                    .withFragmentClass(SmobaCombatContainerFragment.class).build();
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
 
@@ -49,8 +51,8 @@ public class SmobaCombatContainerFragment extends BaseCombatContainerFragment<Ga
     protected void initOnActivityCreated(View convertView, Bundle savedInstanceState) {
         super.initOnActivityCreated(convertView, savedInstanceState);
         setTitleText("王者荣耀");
-        setHeaderBackground(R.drawable.bg_zhanji);
-        setStatLabels("开黑局数", "开黑胜率", "打call");
+        setTopAreaBackground(R.drawable.bg_zhanji);
+        setTopDescs("开黑局数", "开黑胜率", "打call");
 
         refreshTitle();
 
@@ -79,28 +81,28 @@ public class SmobaCombatContainerFragment extends BaseCombatContainerFragment<Ga
     };
 
     /**
-     * Looks up by uid when it is positive, otherwise by open_id. If no row is stored, the subtitle
+     * Looks up by userId when it is positive, otherwise by open_id. If no row is stored, the subtitle
      * keeps its previous text.
      */
     private void refreshTitle() {
         GameRoleInfoModel info=null;
-        if (uid>0){
-            info= DatabaseHelper.getGameRoleInfoDao().query(uid, partition);
+        if (userId>0){
+            info= DatabaseHelper.getGameRoleInfoDao().query(userId, partition);
         }else {
             info= DatabaseHelper.getGameRoleInfoDao().query(openId, partition);
         }
         if (info != null) {
-            setSubTitleText( info.charac_name + "  " + GameConfManager.getPartitionName(area, partition) + "   LV." + info.level );
+            setRoleChangeText( info.charac_name + "  " + GameConfManager.getPartitionName(area, partition) + "   LV." + info.level );
         }
     }
 
     @Override
-    protected int getGameType() {
+    protected int getGameId() {
         return 101;
     }
 
     @Override
-    protected void onRoleInfoLoaded(GameRoleInfoOuterClass.GameRoleAbsInfo gameroleabsinfo) {
+    protected void onRoleSelected(GameRoleInfoOuterClass.GameRoleAbsInfo gameroleabsinfo) {
         // area and partition are stored before refreshTitle so the subtitle uses the loaded
         // values. Only overview pages receive the role info.
         area = gameroleabsinfo.getArea();
@@ -109,7 +111,7 @@ public class SmobaCombatContainerFragment extends BaseCombatContainerFragment<Ga
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof SmobaOverviewFragment) {
-                    ((SmobaOverviewFragment) fragment).updateRoleInfo(gameroleabsinfo);
+                    ((SmobaOverviewFragment) fragment).applyRoleInfo(gameroleabsinfo);
                 }
             }
         }
@@ -127,11 +129,11 @@ public class SmobaCombatContainerFragment extends BaseCombatContainerFragment<Ga
     }
 
     /**
-     * Changes only uid, area and partition; openId and the title are left as they are until the
+     * Changes only userId, area and partition; openId and the title are left as they are until the
      * next refreshTitle.
      */
     public void onEventMainThread(SmobaPreviewRoleChangeEvent event) {
-        uid = event.uid;
+        userId = event.uid;
         area = event.area;
         partition = event.partition;
     }

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.tencent.solromex.social.module.personal.widget.PersonalListItem;
+import com.tencent.solromex.social.module.personal.widget.PersonalSection;
 import com.tencent.solromex.social.module.personal.widget.RecentMatchPanel;
 import com.tencent.solromex.social.module.user.AccountManager;
 
@@ -28,7 +28,7 @@ public class SmobaOverviewFragment extends BaseTitleBarFragment implements AppBa
 
     PullToRefreshRecyclerView<RecyclerView> recyclerView;
 
-    PersonalListItem presenter;
+    PersonalSection presenter;
 
     private long userId;
     private String openId;

@@ -11,6 +11,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.userinfo.UserInfoViewWrapper;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.RoomPlayerViewHolder;
+import com.tencent.solromex.social.module.anchor.emoji.EmojiGameHelper;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiLottieAnimationView;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel;
 import com.tencent.solromex.social.module.config.ConfigUtil;
@@ -346,8 +347,8 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
                 // Counts as closed only when both voiceStatus and voiceSwitch are 0.
                 boolean isMicClose = seatInfo.voiceStatus == 0 && seatInfo.voiceSwitch == 0;
                 holder.micWaveView.setVisibility(isMicClose ? View.VISIBLE : View.GONE);
-                holder.voiceStateView.setVisibility(View.VISIBLE);
-                holder.voiceStateView.update(uid, isMicClose);
+                holder.micImage.setVisibility(View.VISIBLE);
+                holder.micImage.bindUserWithFlags(uid, false, isMicClose);
                 // For ready players and the anchor, the grade text replaces the name.
                 // setUserId(-1) makes the name view show the default text. A match ladder name
                 // takes priority over the mode's grade name, and the unknown-grade text becomes
@@ -368,13 +369,13 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
                     if ("未知段位".equals(grade)) {
                         grade = "--";
                     }
-                    if (holder.nameView != null) {
-                        holder.nameView.setDefaultText(grade);
-                        holder.nameView.setUserId(-1);
+                    if (holder.nameText != null) {
+                        holder.nameText.setDefaultText(grade);
+                        holder.nameText.setUserId(-1);
                     }
                 } else {
-                    if (holder.nameView != null) {
-                        holder.nameView.setUserId(uid);
+                    if (holder.nameText != null) {
+                        holder.nameText.setUserId(uid);
                     }
                 }
             } else {
@@ -383,12 +384,12 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
                 holder.avatarView.setDefaultImage(R.drawable.yulefangjian_touxiang_moren);
                 holder.avatarView.setUserId(-1);
                 holder.avatarView.setBackgroundResource(R.drawable.transparent);
-                if (holder.nameView != null) {
-                    holder.nameView.setDefaultText(uid == AnchorRoomManager.getInstance().getAnchorUid2() ? "主持人" : "--");
-                    holder.nameView.setUserId(-1);
+                if (holder.nameText != null) {
+                    holder.nameText.setDefaultText(uid == AnchorRoomManager.getInstance().getAnchorUid2() ? "主持人" : "--");
+                    holder.nameText.setUserId(-1);
                 }
                 holder.micWaveView.setVisibility(View.GONE);
-                holder.voiceStateView.setVisibility(View.GONE);
+                holder.micImage.setVisibility(View.GONE);
             }
 
             // For app games only the room owner sees the AFK icon. For other game types everyone
@@ -396,10 +397,10 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
             boolean isAfk = seatInfo.leaveStatus == 1 && AnchorRoomManager.getInstance().isPlatformReadyState();
             boolean isAppGame = AnchorRoomManager.getInstance().getGameResType() == GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME;
             if ((isAppGame && isAfk && AnchorRoomManager.getInstance().isRoomOwner()) || ((!isAppGame) && isAfk)) {
-                holder.afkIcon.setImageResource(R.drawable.icon_kaihei_player_status_afk);
-                holder.afkIcon.setVisibility(View.VISIBLE);
+                holder.playerStatusImage.setImageResource(R.drawable.icon_kaihei_player_status_afk);
+                holder.playerStatusImage.setVisibility(View.VISIBLE);
             } else {
-                holder.afkIcon.setVisibility(View.GONE);
+                holder.playerStatusImage.setVisibility(View.GONE);
             }
 
             // These tags let voice-level updates find this seat's wave view by uid and voice id.
@@ -412,34 +413,34 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
                 // When no case below sets an icon, the holder may keep a recycled image. It stays
                 // hidden unless the visibility rule below shows it.
                 if (gameRunning) {
-                    holder.statusIcon.setImageResource(R.drawable.kaihei_yulefangjian_icon_youxizhong);
+                    holder.playerFlagImage.setImageResource(R.drawable.kaihei_yulefangjian_icon_youxizhong);
                 } else {
                     if (isOwner) {
-                        holder.statusIcon.setImageResource(R.drawable.kaihei_yulefanjian_icon_fangzhu);
+                        holder.playerFlagImage.setImageResource(R.drawable.kaihei_yulefanjian_icon_fangzhu);
                     } else if (isReady) {
-                        holder.statusIcon.setImageResource(R.drawable.kaihei_yulefanjian_icon_zhunbei);
+                        holder.playerFlagImage.setImageResource(R.drawable.kaihei_yulefanjian_icon_zhunbei);
                     }
                 }
 
                 if (gameRunning) {
-                    holder.avatarFrame.setImageResource(R.drawable.kaihei_yulefangjian_touxiangkuang_youxi);
+                    holder.readyCircleImage.setImageResource(R.drawable.kaihei_yulefangjian_touxiangkuang_youxi);
                 } else {
-                    holder.avatarFrame.setImageResource(R.drawable.kaihei_yulefangjian_touxiangkuang_circle);
+                    holder.readyCircleImage.setImageResource(R.drawable.kaihei_yulefangjian_touxiangkuang_circle);
                 }
 
-                holder.statusIcon.setVisibility(((isOwner && seatInfo.isEnabled) || isReady) ? View.VISIBLE : View.GONE);
-                holder.avatarFrame.setVisibility(((isOwner && seatInfo.isEnabled) || isReady) ? View.VISIBLE : View.GONE);
+                holder.playerFlagImage.setVisibility(((isOwner && seatInfo.isEnabled) || isReady) ? View.VISIBLE : View.GONE);
+                holder.readyCircleImage.setVisibility(((isOwner && seatInfo.isEnabled) || isReady) ? View.VISIBLE : View.GONE);
             } else {
                 if (isOwner) {
-                    holder.statusIcon.setImageResource(seatInfo.isEnabled ? R.drawable.kaihei_yulefanjian_icon_fangzhu : R.drawable.kaihei_yulefangjian_touxiangkuang_fangzhu_likai);
-                    if (holder.avatarFrame != null) {
-                        holder.avatarFrame.setImageResource(R.drawable.kaihei_yulefangjian_touxiangkuang_circle);
+                    holder.playerFlagImage.setImageResource(seatInfo.isEnabled ? R.drawable.kaihei_yulefanjian_icon_fangzhu : R.drawable.kaihei_yulefangjian_touxiangkuang_fangzhu_likai);
+                    if (holder.readyCircleImage != null) {
+                        holder.readyCircleImage.setImageResource(R.drawable.kaihei_yulefangjian_touxiangkuang_circle);
                     }
                 }
 
-                holder.statusIcon.setVisibility((isOwner && seatInfo.isEnabled) ? View.VISIBLE : View.GONE);
-                if (holder.avatarFrame != null) {
-                    holder.avatarFrame.setVisibility(View.GONE);
+                holder.playerFlagImage.setVisibility((isOwner && seatInfo.isEnabled) ? View.VISIBLE : View.GONE);
+                if (holder.readyCircleImage != null) {
+                    holder.readyCircleImage.setVisibility(View.GONE);
                 }
             }
 
@@ -447,43 +448,43 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
             // animation ends.
             if (emojiMap.containsKey(uid)) {
                 EmojiPanel.EmojiItem emoji = emojiMap.get(uid);
-                holder.emojiAnimView.setOnAnimationListener(new EmojiLottieAnimationView.AnimationListener() {
+                holder.lottieView.setOnAnimationListener(new EmojiLottieAnimationView.AnimationListener() {
                     @Override
                     public void onAnimationEnd(int time) {
                         emojiMap.remove(uid);
-                        holder.gameEmojiView.setVisibility(View.GONE);
+                        holder.emojiBackground.setVisibility(View.GONE);
                     }
                 });
-                holder.emojiAnimView.playEmoji(emoji, 2700);
+                holder.lottieView.play(new EmojiGameHelper.EmojiResult(emoji.first, emoji.second), 2700);
                 if (EmojiPanel.isGameEmoji(emoji.first)) {
-                    holder.gameEmojiView.setVisibility(View.VISIBLE);
+                    holder.emojiBackground.setVisibility(View.VISIBLE);
                 } else {
-                    holder.gameEmojiView.setVisibility(View.GONE);
+                    holder.emojiBackground.setVisibility(View.GONE);
                 }
             } else {
-                holder.emojiAnimView.stopAnimation(false);
-                holder.gameEmojiView.setVisibility(View.GONE);
+                holder.lottieView.stop(false);
+                holder.emojiBackground.setVisibility(View.GONE);
             }
 
             if (inviteEnabled) {
                 // True when the seat is the anchor or the user is in the invited list.
                 boolean isInvited = !(seatInfo.uid != anchorId && !invitedIds.contains(seatInfo.uid));
-                holder.inviteMark.setVisibility(isInvited ? View.VISIBLE : View.GONE);
+                holder.readyCircleImage.setVisibility(isInvited ? View.VISIBLE : View.GONE);
             }
         } else if (type == 2) {
             boolean isHost = AnchorRoomManager.getInstance().isRoomOwner();
-            holder.emptySeatImage.setImageResource(isHost ? R.drawable.yulefangjian_touxiang_yaoqing : R.drawable.yulefangjian_touxiang_moren);
-            if (holder.seatNumberText != null) {
+            holder.avatarView.setImageResource(isHost ? R.drawable.yulefangjian_touxiang_yaoqing : R.drawable.yulefangjian_touxiang_moren);
+            if (holder.emptyText != null) {
                 // The label is 1-based: position 0 shows 1.
-                holder.seatNumberText.setText(position + 1 + "号位");
+                holder.emptyText.setText(position + 1 + "号位");
             }
         } else if (type == 3) {
-            holder.emptySeatImage.setImageResource(R.drawable.yulefangjian_touxiang_guanbi);
-            if (holder.seatNumberText != null) {
-                holder.seatNumberText.setText(position + 1 + "号位");
+            holder.avatarView.setImageResource(R.drawable.yulefangjian_touxiang_guanbi);
+            if (holder.emptyText != null) {
+                holder.emptyText.setText(position + 1 + "号位");
             }
         } else if (type == 4) {
-            holder.memberNumText.setText(String.valueOf(memberNum));
+            holder.onlineMemberNumText.setText(String.valueOf(memberNum));
         }
         // Read back by seatClickListener. It is set on every bind because holders are recycled
         // across positions.

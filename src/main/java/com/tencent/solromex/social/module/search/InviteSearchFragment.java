@@ -222,7 +222,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
                     BaseSearchItem searchItem = byUserAlias.get(i);
                     if (searchItem instanceof UserSearchItem) {
                         UserSearchItem userSearchItem = (UserSearchItem) searchItem;
-                        userSearchItem.setShareMode();
+                        userSearchItem.setRemarkType();
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
                     BaseSearchItem searchItem = groupItems.get(i);
                     if (searchItem instanceof GroupSearchItem) {
                         GroupSearchItem userSearchItem = (GroupSearchItem) searchItem;
-                        userSearchItem.setShareMode();
+                        userSearchItem.setMemberType();
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
         }
         HeaderSearchItem headerSearchItem = new HeaderSearchItem();
         if (byUserAlias != null && byUserAlias.size() > 0) {
-            headerSearchItem.init();
+            headerSearchItem.setHeaderType();
             if(sourceType == 1) {
                 headerSearchItem.title = "选择好友";
             } else {
@@ -258,7 +258,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
             }
             tempResultItems.add(headerSearchItem);
             ExpandSearchItem expandSearchItem = new ExpandSearchItem();
-            expandSearchItem.init();
+            expandSearchItem.setExpandType();
             expandSearchItem.text = "查看更多";
             expandSearchItem.expanded = showAllMode;
             if (!showAllMode) {
@@ -288,7 +288,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
 
         if (groupItems != null && groupItems.size() > 0) {
             headerSearchItem = new HeaderSearchItem();
-            headerSearchItem.init();
+            headerSearchItem.setHeaderType();
             headerSearchItem.title = "群聊";
             tempResultItems.add(headerSearchItem);
             tempResultItems.addAll(groupItems);
@@ -422,7 +422,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
             final long inviteUid = id;
             RoomUtils.sendInvite(BaseFragmentActivity.sTopActivity, 8, inviteUid, tempGroupUserId, inviteType, false, new RoomUtils.JoinRoomCallback() {
                 @Override
-                public void onStart() {
+                public void onReady() {
                     // Status 2 is set while the request is in flight and reset to 1 on both
                     // success and error, and every change is announced with InviteListUpdateEvent
                     // so other invite lists redraw.
@@ -431,7 +431,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onSkipped() {
                     FriendDataManager.getInstance().setStatus(inviteUid, 1);
                     KaiheiInviteFriendFragment.setInviteSent(inviteUid, true);
                     EventBus.getDefault().post(new InviteListUpdateEvent());
@@ -444,7 +444,7 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onFailed(int i, String s) {
                     FriendDataManager.getInstance().setStatus(inviteUid, 1);
                     EventBus.getDefault().post(new InviteListUpdateEvent());
                     CustomToastView.showToastView(s);

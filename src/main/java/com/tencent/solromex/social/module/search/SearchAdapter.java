@@ -153,7 +153,7 @@ public class SearchAdapter extends BaseListAdapter2 {
             return;
 
         for (int i = 0; i < mDatas.size(); i++) {
-            BaseSearchItem item = mDatas.get(i);
+            BaseSearchItem item = (BaseSearchItem) mDatas.get(i);
             if (item instanceof UserSearchItem) {
                 UserSearchItem userItem = (UserSearchItem) item;
                 if (userItem.user != null) {

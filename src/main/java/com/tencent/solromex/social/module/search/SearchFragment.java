@@ -601,7 +601,7 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
             }
         } else if (item instanceof KeywordSearchItem) {
             //跳转时光列表
-            MomentKeywordSearchFragment.launch((BaseFragmentActivity) getActivity(), item.keyword);
+            MomentKeywordSearchFragment.launchWithKeyword((BaseFragmentActivity) getActivity(), item.keyword);
         } else if (item.type == 8) {
             Bundle bundle = new Bundle();
             bundle.putString("keywords", item.keyword);
@@ -649,7 +649,7 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
         if (id == R.id.clear) {
             inputEditText.setText("");
         } else if (id == R.id.cancel) {
-            mActivity.getFragmentStack().back(cancelBackTarget);
+            mActivity.popUntilName(cancelBackTarget);
         } else if (id == R.id.iv_back) {
             finishSelf();
         }

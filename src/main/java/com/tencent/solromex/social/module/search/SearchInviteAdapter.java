@@ -21,7 +21,7 @@ public class SearchInviteAdapter extends SearchAdapter {
 
     @Override
     public void onItemClick(Object obj, int position, View view) {
-        handleItemClick((BaseSearchItem) obj, position, view);
+        dispatchItemClick((BaseSearchItem) obj, position, view);
     }
 
     public interface InviteListener{
@@ -68,7 +68,7 @@ public class SearchInviteAdapter extends SearchAdapter {
     }
 
     @Override
-    public void handleItemClick(BaseSearchItem item, int position, View view) {
+    public void dispatchItemClick(BaseSearchItem item, int position, View view) {
         // With no listener set, clicks are ignored.
         if(listener !=null){
             listener.onResultClick(item,position,view);

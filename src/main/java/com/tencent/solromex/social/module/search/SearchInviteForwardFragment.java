@@ -33,11 +33,11 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.chat.message.ChatMessageHelper;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragment;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
-import com.tencent.solromex.social.module.search.model.FriendSearchItem;
+import com.tencent.solromex.social.module.search.model.ExpandSearchItem;
 import com.tencent.solromex.social.module.search.model.GroupSearchItem;
-import com.tencent.solromex.social.module.search.model.ShowMoreItem;
-import com.tencent.solromex.social.module.search.model.SearchItem;
-import com.tencent.solromex.social.module.search.model.base.SearchBase;
+import com.tencent.solromex.social.module.search.model.HeaderSearchItem;
+import com.tencent.solromex.social.module.search.model.UserSearchItem;
+import com.tencent.solromex.social.module.search.model.base.BaseSearchItem;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.log.Logger;
 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-public class SearchInviteForwardFragment extends BaseFragment implements View.OnClickListener, SearchInviteAdapter.SearchInviteListener {
+public class SearchInviteForwardFragment extends BaseFragment implements View.OnClickListener, SearchInviteAdapter.InviteListener {
 
     private View maskView;
     private RelativeLayout backgroundLayout;
@@ -262,36 +262,36 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
             recyclerView.setVisibility(View.VISIBLE);
             backgroundLayout.setVisibility(View.VISIBLE);
             ensureDataSource();
-            List<SearchBase> friendResults = null;
-            List<SearchBase> groupResults = null;
-            List<SearchBase> viewDatas = new ArrayList<>();
+            List<BaseSearchItem> friendResults = null;
+            List<BaseSearchItem> groupResults = null;
+            List<BaseSearchItem> viewDatas = new ArrayList<>();
             if (fromType == 1){ //组队邀请
                 // A limit of -1 asks for every match; 4 asks for one more than the three rows
                 // shown collapsed, so the code can tell whether a "show more" row is needed.
-                friendResults = dataSource.searchFriendsByPlatform(kw, showAllFriends?-1:4);
+                friendResults = dataSource.searchSameGamePlatform(kw, showAllFriends?-1:4);
             }else {
-                friendResults = dataSource.searchFollowingFriends(kw, showAllFriends?-1:4);
+                friendResults = dataSource.searchFollowed(kw, showAllFriends?-1:4);
                 if (friendResults != null && (fromType == 2 || fromType == 3) ){ //专区分享、声洞房间分享
                     //设置所有都是'分享'状态
                     for (int i = 0; i < friendResults.size(); i ++){
-                        SearchBase item = friendResults.get(i);
-                        if (item instanceof FriendSearchItem){
-                            ((FriendSearchItem) item).setShareMode();
+                        BaseSearchItem item = friendResults.get(i);
+                        if (item instanceof UserSearchItem){
+                            ((UserSearchItem) item).setRemarkType();
                         }
                     }
                 }
             }
 
             if (fromType == 1){ //组队邀请
-                groupResults = dataSource.searchGroupsFast(kw, -1);
+                groupResults = dataSource.searchGroupItems(kw, -1);
             }else {
-                groupResults = dataSource.searchGroups(kw, -1);
+                groupResults = dataSource.searchGroup(kw, -1);
                 if (groupResults != null && (fromType == 2 || fromType == 3) ){ //专区分享、声洞房间分享
                     //设置所有都是'分享'状态
                     for (int i = 0; i < groupResults.size(); i ++){
-                        SearchBase item = groupResults.get(i);
+                        BaseSearchItem item = groupResults.get(i);
                         if (item instanceof GroupSearchItem){
-                            ((GroupSearchItem) item).setShareMode();
+                            ((GroupSearchItem) item).setMemberType();
                         }
                     }
                 }
@@ -302,9 +302,9 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
 
 
 
-            SearchItem friendSearchItem = new SearchItem();
+            HeaderSearchItem friendSearchItem = new HeaderSearchItem();
             if (friendResults != null && friendResults.size() > 0) {
-                friendSearchItem.initType();
+                friendSearchItem.setHeaderType();
                 if (fromType == 1){ //组队邀请
                     friendSearchItem.title = "选泽黑友";
                 }else {
@@ -312,8 +312,8 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                 }
 
                 viewDatas.add(friendSearchItem);
-                ShowMoreItem showMoreItem = new ShowMoreItem();
-                showMoreItem.initType();
+                ExpandSearchItem showMoreItem = new ExpandSearchItem();
+                showMoreItem.setExpandType();
                 showMoreItem.text = "查看更多";
                 showMoreItem.expanded = showAllFriends;
                 if (!showAllFriends){
@@ -341,8 +341,8 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                 }
             }
             if (groupResults != null && groupResults.size() > 0) {
-                SearchItem groupSearchItem = new SearchItem();
-                groupSearchItem.initType();
+                HeaderSearchItem groupSearchItem = new HeaderSearchItem();
+                groupSearchItem.setHeaderType();
                 groupSearchItem.title = "群聊";
                 viewDatas.add(groupSearchItem);
                 viewDatas.addAll(groupResults);
@@ -402,7 +402,7 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onInvite(final long uid, int from) {
+    public void onClick(final long uid, int from) {
         // from == 1: the target is a group
         long groupId = from == 1?uid : 0;
         if (fromType == 1){ //组队邀请
@@ -416,10 +416,10 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                 }
 
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     FriendInfoCache.getInstance().setStatus(uid, 1);
                     // Only success marks the target as invited. Failure just resets the status.
-                    KaiheiInviteFriendFragment.markInvited(uid, true);
+                    KaiheiInviteFriendFragment.setInviteSent(uid, true);
                     EventBus.getDefault().post(new InviteListUpdateEvent());
                     CustomToastView.showToastView("已邀请");
                     // The callback may arrive after the fragment is detached, so the list
@@ -459,7 +459,7 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                     @Override
                     public void onSuccess(BaseResponseInfo baseResponseInfo) {
                         FriendInfoCache.getInstance().setStatus(uid, 1);
-                        KaiheiInviteFriendFragment.markInvited(uid, true);
+                        KaiheiInviteFriendFragment.setInviteSent(uid, true);
                         EventBus.getDefault().post(new InviteListUpdateEvent());
 
                         CustomToastView.showToastView("已分享");
@@ -486,7 +486,7 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                     @Override
                     public void onSuccess(BaseResponseInfo baseResponseInfo) {
                         FriendInfoCache.getInstance().setStatus(uid, 1);
-                        KaiheiInviteFriendFragment.markInvited(uid, true);
+                        KaiheiInviteFriendFragment.setInviteSent(uid, true);
                         EventBus.getDefault().post(new InviteListUpdateEvent());
                         if (isAdded()){
                             adapter.notifyDataSetChanged();
@@ -515,8 +515,8 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onItemClick(SearchBase item, int pos, View v) {
-        if(item instanceof ShowMoreItem){
+    public void onResultClick(BaseSearchItem item, int pos, View v) {
+        if(item instanceof ExpandSearchItem){
             // Toggling reruns the search with the other limit instead of changing the current
             // list.
             showAllFriends = !showAllFriends;
@@ -526,8 +526,8 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
         // Forwarding only posts the choice as an event, with type 0 for a user and type 1 for a
         // group. Other modes act through onInvite.
         if (fromType == 0){ //转发公共事件
-            if (item instanceof FriendSearchItem){
-                AllUserInfoModel user = ((FriendSearchItem) item).userInfo;
+            if (item instanceof UserSearchItem){
+                AllUserInfoModel user = ((UserSearchItem) item).user;
                 if (user != null){
                     EventBus.getDefault().post(new CreateAndForwardEvent(){{
                         type = 0;
@@ -535,7 +535,7 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                     }});
                 }
             }else if (item instanceof GroupSearchItem){
-                GroupInfoModel group = ((GroupSearchItem) item).groupInfo;
+                GroupInfoModel group = ((GroupSearchItem) item).group;
                 if (group != null){
                     EventBus.getDefault().post(new CreateAndForwardEvent(){{
                         type = 1;

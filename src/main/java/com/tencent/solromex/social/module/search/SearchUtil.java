@@ -115,8 +115,8 @@ public class SearchUtil {
                 for (AllUserInfoModel allUserInfoModel : allFollow) {
                     UserSearchItem userSearchItem = new UserSearchItem();
                     userSearchItem.keyword = keyword;
-                    userSearchItem.allUserInfoModel = allUserInfoModel;
-                    userSearchItem.setupAsFriend();
+                    userSearchItem.user = allUserInfoModel;
+                    userSearchItem.setUserType();
 
                     // Matched friends are removed so later rows scan a shorter list; each uid is
                     // expected once.
@@ -199,8 +199,8 @@ public class SearchUtil {
 
                     UserSearchItem userSearchItem = new UserSearchItem();
                     userSearchItem.keyword = keyword;
-                    userSearchItem.allUserInfoModel = allUserInfoModel;
-                    userSearchItem.setupAsSameGame();
+                    userSearchItem.user = allUserInfoModel;
+                    userSearchItem.setUserType();
                     userSearchItem.isFriend = true;
 
                     result.add(userSearchItem);
@@ -248,9 +248,9 @@ public class SearchUtil {
                 for (AllUserInfoModel allUserInfoModel : allFollow) {
                     UserSearchItem userSearchItem = new UserSearchItem();
                     userSearchItem.keyword = keyword;
-                    userSearchItem.allUserInfoModel = allUserInfoModel;
+                    userSearchItem.user = allUserInfoModel;
                     userSearchItem.matchNick = false;
-                    userSearchItem.setupAsFriend();
+                    userSearchItem.setUserType();
                     userSearchItem.isFriend = true;
 
                     result.add(userSearchItem);
@@ -299,7 +299,7 @@ public class SearchUtil {
                 if (item.name.toLowerCase().contains(keyword)) {
                     item.matchName = false;
                     result.add(item);
-                } else if (item.namePinyin.toLowerCase().replace(" ", "").contains(keyword)) {
+                } else if (item.pinyin.toLowerCase().replace(" ", "").contains(keyword)) {
                     item.matchName = false;
                     result.add(item);
                 }
@@ -334,10 +334,10 @@ public class SearchUtil {
                     break;
                 }
                 item.keyword = keyword;
-                item.setupAsGroupItem();
+                item.setGroupType();
                 if (item.name.toLowerCase().contains(keyword)) {
                     result.add(item);
-                } else if (item.namePinyin.toLowerCase().replace(" ", "").contains(keyword)) {
+                } else if (item.pinyin.toLowerCase().replace(" ", "").contains(keyword)) {
                     result.add(item);
                 }
             }
@@ -387,7 +387,7 @@ public class SearchUtil {
             logger.log("match and construct begin");
             result = new ArrayList<>();
             // Messages are grouped per groupId: the first, newest, message of each group is shown
-            // and count holds how many matched in that group.
+            // and matchCount holds how many matched in that group.
             HashMap<Long, ChatSearchItem> chatSearchItemsMap = new HashMap<>();
             for (ChatModel chatModel : chatModels) {
                 // A matched message with empty text makes the whole search return null, dropping
@@ -397,19 +397,20 @@ public class SearchUtil {
                 }
                 if (!chatSearchItemsMap.containsKey(chatModel.groupId)) {
                     ChatSearchItem item = new ChatSearchItem();
-                    item.chatModel = chatModel;
-                    item.count++;
+                    item.message = chatModel;
+                    item.matchCount++;
                     item.keyword = keyword;
+                    item.sourceType = 1;
                     chatSearchItemsMap.put(chatModel.groupId, item);
                     if (chatModel.getType() == 1) {
-                        item.setupAsTextMessage();
+                        item.setGroupRecordType();
                     } else {
-                        item.setupAsOtherMessage();
+                        item.setRecordType();
                     }
                     result.add(item);
                 } else {
                     ChatSearchItem item = chatSearchItemsMap.get(chatModel.groupId);
-                    item.count++;
+                    item.matchCount++;
                 }
             }
             logger.log("match and construct end");
@@ -462,9 +463,9 @@ public class SearchUtil {
 
                 ChatSearchItem chatSearchItem = new ChatSearchItem();
                 chatSearchItem.keyword = keyword;
-                chatSearchItem.chatModel = chatModel;
-                chatSearchItem.count = 1;
-                chatSearchItem.setupAsGroupMessage();
+                chatSearchItem.message = chatModel;
+                chatSearchItem.matchCount = 1;
+                chatSearchItem.setMessageType();
 
                 result.add(chatSearchItem);
             }
@@ -532,14 +533,14 @@ public class SearchUtil {
 
                 for (GroupInfoModel groupInfoModel : groupInfoModels) {
                     GroupSearchItem item = new GroupSearchItem();
-                    item.setupAsGroup();
-                    item.groupInfoModel = groupInfoModel;
+                    item.setGroupType();
+                    item.group = groupInfoModel;
                     if (!TextUtils.isEmpty(groupInfoModel.groupName)) {
                         item.name = groupInfoModel.groupName;
                         if (!TextUtils.isEmpty(groupInfoModel.groupNamePinYin)) {
-                            item.namePinyin = groupInfoModel.groupNamePinYin;
+                            item.pinyin = groupInfoModel.groupNamePinYin;
                         } else {
-                            item.namePinyin = PinYinUtil.convertToPinYin(groupInfoModel.groupName, " ");
+                            item.pinyin = PinYinUtil.convertToPinYin(groupInfoModel.groupName, " ");
                         }
 
                         groupItems.add(item);
@@ -575,7 +576,7 @@ public class SearchUtil {
                                 }
                                 if (groupName.length() > 0) {
                                     item.name = groupName.toString();
-                                    item.namePinyin = groupNamePinYin.toString();
+                                    item.pinyin = groupNamePinYin.toString();
                                     groupItems.add(item);
                                 }
                             }

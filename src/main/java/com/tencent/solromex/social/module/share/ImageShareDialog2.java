@@ -83,7 +83,7 @@ public class ImageShareDialog2 extends FullScreenDialog implements View.OnClickL
         // Clearing first keeps a second onCreate from stacking a second page view in the
         // container.
         contentContainer.removeAllViews();
-        contentContainer.addView(shareHelper.createPageView(0, false).getContentView());
+        contentContainer.addView(shareHelper.createPageView(0, false).getView());
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         setOnDismissListener(new DialogInterface.OnDismissListener() {

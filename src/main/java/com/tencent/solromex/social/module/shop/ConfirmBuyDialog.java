@@ -1279,7 +1279,6 @@ public class ConfirmBuyDialog extends SlideUpDialog {
                 });
             }
 
-            @Override
             public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString)
                     throws RemoteException {
 

@@ -184,7 +184,7 @@ public class MySoundWaveFragment extends TitleBarFragment {
             }
         } else {
             CustomToastView.showToastView("请录制声波");
-            SoundWaveRecordFragment.launch((BaseFragmentActivity) getActivity(), this.from);
+            SoundWaveRecordFragment.start((BaseFragmentActivity) getActivity(), this.from);
         }
     }
 
@@ -262,7 +262,7 @@ public class MySoundWaveFragment extends TitleBarFragment {
             case R.id.my_wave_re_record_btn:
                 MtaReporter.trackCustomEvent("mysoundcard_re-record");
                 AudioAdditionView.stopPtt();
-                SoundWaveRecordFragment.launch((BaseFragmentActivity) getActivity(), this.from);
+                SoundWaveRecordFragment.start((BaseFragmentActivity) getActivity(), this.from);
                 break;
         }
     }

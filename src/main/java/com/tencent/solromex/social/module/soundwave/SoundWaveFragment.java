@@ -149,7 +149,7 @@ public class SoundWaveFragment extends TitleBarFragment {
                             if ((userInfo != null ? userInfo.getSoundWaveMsg() : null) == null) {
                                 SoundWaveRecordFragment.start(((BaseFragmentActivity) getActivity()), 1);
                             } else {
-                                MySoundWaveFragment.start(((BaseFragmentActivity)getActivity()), 1);
+                                MySoundWaveFragment.launch(((BaseFragmentActivity)getActivity()), 1);
                             }
                         }
                     };
@@ -216,14 +216,14 @@ public class SoundWaveFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onViewRecycled(View view) {
+            public void onViewRemoved(View view) {
                 if (adapter != null) {
                     adapter.recycleView(view);
                 }
             }
 
             @Override
-            public void onTopChanged(int position) {
+            public void onTopViewChanged(int position) {
                 // Acts only when the top card moves to a different list item. A new position that
                 // wraps around to the same item only updates lastPosition, so the same clip is not
                 // restarted.
@@ -451,7 +451,7 @@ public class SoundWaveFragment extends TitleBarFragment {
                 filterPopup.dismiss();
             } else {
                 filterPopup = new FilterPopupWindow(SoundWaveFragment.this);
-                filterPopup.show(filterIcon);
+                filterPopup.showBelow(filterIcon);
                 filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -492,14 +492,14 @@ public class SoundWaveFragment extends TitleBarFragment {
     }
 
     void loadSoundWaves(int sex) {
-        SoundWaveUploader.requestSoundWaveList(sex, new IResultListener<GetSoundWaveListRequestBase.ResponseInfo>() {
+        SoundWaveRequests.getSoundWaveList(sex, new IResultListener<GetSoundWaveListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetSoundWaveListRequestBase.ResponseInfo responseInfo) {
                 setInitLoading(false);
                 // Clears the stack before new data is bound. The empty-state tip moves through
                 // loadingTips on each success: for example, tipIndex 0 becomes 1 and then shows
                 // "真的刷不出来".
-                swipeStack.resetStack();
+                swipeStack.reset();
                 tipIndex = (tipIndex +1)%loadingTips.length;
                 showCards(responseInfo.response.getSoundWaveListList(), loadingTips[tipIndex]);
             }
@@ -837,7 +837,7 @@ public class SoundWaveFragment extends TitleBarFragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 boolean consumed = false;
-                if (swipeStack.getSwipeHelper().getObservedView() == cardView) {
+                if (swipeStack.getSwipeHelper().getTargetView() == cardView) {
                     swipeStack.getSwipeHelper().onTouch(cardView, event);
                 }
                 switch (event.getAction()) {

@@ -120,17 +120,17 @@ public class SoundWaveRecordFragment extends BaseTitleBarFragment {
         myWaveRecordView.findViewById(R.id.audio_addition_view_root).setBackgroundResource(0);
         myWaveRecordView.setOnAdditionalButtonClickListener(new AudioAdditionView.AdditionalButtonListener() {
             @Override
-            public void onRecordStart() {
+            public void onRecordStarted() {
                 MtaReporter.trackCustomEvent("mysoundcard_record");
             }
 
             @Override
-            public void onRecordCancel() {
+            public void onRecordCancelled() {
 
             }
 
             @Override
-            public void onRecordConfirm(String audioResId, long audioSizeByte, int audioDuration, String fileId, String audioString) {
+            public void onRecordConfirmed(String audioResId, long audioSizeByte, int audioDuration, String fileId, String audioString) {
                 Logger.i("SoundWaveRecordFragment", "onAudioRecorded " + audioDuration + "" + audioSizeByte + "byte");
                 uploadRecord(audioResId, audioSizeByte, audioDuration, fileId, audioString);
                 finishSelf();
@@ -151,7 +151,7 @@ public class SoundWaveRecordFragment extends BaseTitleBarFragment {
 
     @Override
     public void doWhenDestroy() {
-        AudioAdditionView.stopVoicePlayback();
+        AudioAdditionView.stopPtt();
     }
 
     private static void uploadRecord(String audioResId, long audioSizeByte, int audioDuration, String fileId, String audioString) {

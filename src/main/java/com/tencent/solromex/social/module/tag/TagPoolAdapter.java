@@ -47,7 +47,7 @@ public class TagPoolAdapter extends GridItemSelectAdapter<UserConf.UserTagConf> 
     }
 
     @Override
-    protected ViewComponent createItemView(SelectableItem<UserConf.UserTagConf> item, int position) {
+    protected ViewComponent createItemComponent(SelectableItem<UserConf.UserTagConf> item, int position) {
         final ViewComponent viewComponent = ViewComponent.create(5, 0, 110, 35);
 
         // A null item yields an empty 110x35 container, so the grid slot is kept.

@@ -33,7 +33,7 @@ public class UserTagAdapter extends BaseListAdapter2 {
 
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return FlashViewHolder.createViewHolder(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
+        return FlashViewHolder.create(mContext, parent, new FlashViewHolder.ViewComponentProvider() {
             @Override
             public ViewComponent getViewComponent(Object data, int position) {
                 // Data items are assumed to be UserTagConf; any other type fails with

@@ -20,6 +20,8 @@ import com.tencent.solromex.social.module.kaihei.RoomWindow;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.team.widget.KaiheiWallView;
+import com.tencent.solromex.social.module.team.event.KaiheiFilterEvent;
+import com.tencent.solromex.social.module.kaihei.match.KaiheiMatchManager;
 
 import solromex.Common;
 
@@ -39,9 +41,20 @@ public abstract class BaseTeamABFragment extends TitleBarWrapperFragment {
 
     private KaiheiWallView wallView;
 
+    /**
+     * The match filter last confirmed in KaiheiFilterFragment (filterType 2); the filter screen reopens with it.
+     */
+    private KaiheiMatchManager.GameModeFilterParams matchFilterParams = new KaiheiMatchManager.GameModeFilterParams();
+
+    public void onEventMainThread(KaiheiFilterEvent event) {
+        if (event.filterType == 2 && event.filterParams != null) {
+            matchFilterParams = event.filterParams;
+        }
+    }
+
 
     @Override
-    protected void initView(View rootView) {
+    protected void onContentViewReady(View contentView) {
 
     }
 
@@ -49,11 +62,7 @@ public abstract class BaseTeamABFragment extends TitleBarWrapperFragment {
     protected void doOnVisiableChanged(boolean isVisible) {
         // Visibility changes are forwarded only once the wall has been inflated.
         if (wallView != null) {
-            if (isVisible) {
-                wallView.onVisible();
-            } else {
-                wallView.onInvisible();
-            }
+            wallView.onVisibleChanged(isVisible);
         }
     }
 
@@ -106,13 +115,13 @@ public abstract class BaseTeamABFragment extends TitleBarWrapperFragment {
 
                     KaiheiFilterFragment fragment = new KaiheiFilterFragment();
                     Bundle bundle = new Bundle();
-                    KaiheiDataManager.RoomFilter roomFilter = KaiheiDataManager.getInstance().getRoomFilter();
+                    KaiheiMatchManager.GameModeFilterParams roomFilter = matchFilterParams;
                     bundle.putInt("hostSex", roomFilter.hostSex);
                     bundle.putInt("gameMode", roomFilter.gameMode);
                     // filterType 2 identifies the match-filter entry. The current room filter is
                     // passed in so the screen opens prefilled.
                     bundle.putInt("filterType", 2);
-                    bundle.putIntegerArrayList("bigGradeLevelList", roomFilter.selectedGrades);
+                    bundle.putIntegerArrayList("bigGradeLevelList", roomFilter.bigGradeLevels);
                     bundle.putString("mta_stat_name", "planB_kaiheimatch_select");
                     ((BaseFragmentActivity) getActivity()).startFragment(fragment, bundle, true, 2, true);
                 }
@@ -122,7 +131,7 @@ public abstract class BaseTeamABFragment extends TitleBarWrapperFragment {
                 public void onClick(View v) {
                     // Guards against rapid repeat taps starting several match requests.
                     if (!NoDoubleClickUtils.isDoubleClick()) {
-                        KaiheiDataManager.getInstance().startMatch((BaseFragmentActivity)getActivity(), new IResultListener<MatchPlayerRequest.ResponseInfo>() {
+                        KaiheiDataManager.getInstance().startQuickMatch((BaseFragmentActivity)getActivity(), new IResultListener<MatchPlayerRequest.ResponseInfo>() {
                             @Override
                             public void onSuccess(MatchPlayerRequest.ResponseInfo data) {
                                 handleMatchResult(data);
@@ -156,12 +165,12 @@ public abstract class BaseTeamABFragment extends TitleBarWrapperFragment {
                             KaiheiRoomChatFragment kaiheiRoomChatFragment = new KaiheiRoomChatFragment();
                             startFragment(((BaseFragmentActivity) getContext()).getSupportFragmentManager(), kaiheiRoomChatFragment, bundle, true, 2, true);
                             // Saves the route the chat was opened for in the data manager.
-                            KaiheiDataManager.getInstance().setPendingRouteInfo(routeInfo);
+                            KaiheiDataManager.getInstance().recordQuickPlayRoom(routeInfo);
                         }
                     }
                 }
             });
-            wallView.setOnAnimateStepListener(new KaiheiWallView.AnimateStepListener() {
+            wallView.setOnAnimateStepListener(new KaiheiWallView.OnAnimateStepListener() {
                 @Override
                 public void onAnimateStep(int step, boolean isAdd) {
                     if (isAdd) {

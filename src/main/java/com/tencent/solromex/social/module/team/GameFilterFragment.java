@@ -113,13 +113,13 @@ public class GameFilterFragment extends BaseFragment {
                 // nothing is checked.
                 ArrayList<Integer> gameIds = new ArrayList<>();
                 for (int i = 0; i < adapter.getItemCount(); i++) {
-                    if (adapter.getItem(i).checked) {
+                    if (((FilterItem) adapter.getItem(i)).checked) {
                         // type 1 is the "no limit" option: selecting it clears the filter
-                        if (adapter.getItem(i).type == 1) {
+                        if (((FilterItem) adapter.getItem(i)).type == 1) {
                             gameIds.clear();
                             break;
                         }
-                        gameIds.add(adapter.getItem(i).id);
+                        gameIds.add(((FilterItem) adapter.getItem(i)).id);
                     }
                 }
                 EventBus.getDefault().post(new GameFilterEvent(new FilterInfo(gameIds)));

@@ -398,8 +398,8 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
      */
     KaiheiListManager.RoomListCallback loadCallback = new KaiheiListManager.RoomListCallback() {
         @Override
-        public void onSuccess(List<RoomInfoHolder> totalList, HashMap<Long, FriendInfoModel> firendMap, HashMap<Long, FriendInfoModel> vipFriendMap) {
-            refreshCallback.onSuccess(totalList, firendMap, vipFriendMap);
+        public void onRoomListUpdated(List<RoomInfoHolder> totalList, HashMap<Long, FriendInfoModel> firendMap, HashMap<Long, FriendInfoModel> vipFriendMap) {
+            refreshCallback.onRoomListUpdated(totalList, firendMap, vipFriendMap);
             initLoading = false;
 
             // A null list counts as 0 here, but refreshCallback, which runs first, calls
@@ -413,15 +413,15 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
         }
 
         @Override
-        public void onError(boolean fromCache, int code, String message) {
-            refreshCallback.onError(fromCache, code, message);
+        public void onRoomListFailed(boolean fromCache, int code, String message) {
+            refreshCallback.onRoomListFailed(fromCache, code, message);
             initLoading = false;
         }
     };
 
     KaiheiListManager.RoomListCallback refreshCallback = new KaiheiListManager.RoomListCallback() {
         @Override
-        public void onSuccess(List<RoomInfoHolder> totalList, HashMap<Long, FriendInfoModel> firendMap, HashMap<Long, FriendInfoModel> vipFriendMap) {
+        public void onRoomListUpdated(List<RoomInfoHolder> totalList, HashMap<Long, FriendInfoModel> firendMap, HashMap<Long, FriendInfoModel> vipFriendMap) {
             List<RoomInfoHolder> filterList = new ArrayList<>();
             if (totalList.size() > 0) {
                 for (int i = 0; i < totalList.size(); i++) {
@@ -475,7 +475,7 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
         }
 
         @Override
-        public void onError(boolean fromCache, int code, String message) {
+        public void onRoomListFailed(boolean fromCache, int code, String message) {
             Logger.e(logTag, getRoomListModel().logTag2 + " onError - " + code + " - " + message + " - " + fromCache);
             if (pullToRefreshRecyclerView != null) {
                 pullToRefreshRecyclerView.onRefreshComplete();
@@ -585,12 +585,12 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
             case ENTER_ROOM: //进入房间的时候，对于自己建的房间，需要手动插入。刷新这个房间
                 boolean enterRoom = RoomManager.getInstance().getGameCore() != null
                         && RoomManager.getInstance().getGameCore().getRoomState() != null
-                        && RoomManager.getInstance().getGameCore().getRoomState().isCreatedBySelf();
+                        && RoomManager.getInstance().getGameCore().getRoomState().isSelfHost();
 
                 if (!enterRoom) {
                     refreshVisibleRooms(event.mRouteInfo, 0); //刷新可见部分房间
                 } else {
-                    boolean createByRemoteSelf = RoomManager.getInstance().getGameCore().getRoomState().isRemoteCreated();
+                    boolean createByRemoteSelf = RoomManager.getInstance().getGameCore().getRoomState().isPrivacyFlag(); // as HomeKaiheiView: a private room is not inserted
                     if (!createByRemoteSelf) {
                         getRoomListModel().manualInsertRoomCreatedBySelf(RoomManager.getInstance().getGameCore().getRoomState(), refreshCallback);//插入自己建的房间
                         refreshVisibleRooms(event.mRouteInfo, 0);
@@ -774,7 +774,7 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
                 }
 
                 @Override
-                public void onBatchError(boolean fromCache, int code, String message) {
+                public void onBatchUpdateFailed(boolean fromCache, int code, String message) {
                 }
             });
 
@@ -890,8 +890,8 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
     @Override
     public void onFilterConfirmed(final int filterType, final int sortType) {
         getRoomListModel().setRoomFilter(false, new KaiheiListManager.RoomFilter(){{
-            this.filterType = filterType;
-            this.sortType = sortType;
+            this.quickGangUpModeType = filterType;
+            this.smobaRoomType = sortType;
         }}, refreshCallback);
         if (pullToRefreshRecyclerView == null) {
             return;
@@ -970,7 +970,7 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
 
                 List<RoomProxy.VipInfo> vipList = null;
                 if(KaiheiDataManager.getInstance().vipInfo != null){
-                    vipList = KaiheiDataManager.getInstance().vipInfo.vipList;
+                    vipList = KaiheiDataManager.getInstance().vipInfo.vipInfos;
                 }
 
                 if (vipList != null) {

@@ -100,7 +100,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
     private void applyFilterArgs(int hostSex, int gameMode, ArrayList<Integer> bigGradeLevelList) {
         int hostSexPosition = -1;
         for (int i = 0; i < hostSexAdapter.getItemCount(); i++) {
-            if (hostSexAdapter.getItem(i).sex == hostSex) {
+            if (((HostSexItem) hostSexAdapter.getItem(i)).sex == hostSex) {
                 hostSexPosition = i;
                 break;
             }
@@ -113,18 +113,18 @@ public class KaiheiFilterFragment extends TitleBarFragment {
         for (int i = 0; i < gameModeAdapter.getItemCount(); i++) {
             int code = 0;
             if (gameModeAdapter.getItem(i) != null) {
-                code = gameModeAdapter.getItem(i).getGameMode().getNumber();
+                code = ((SmobaConf.SmobaGangUpConf) gameModeAdapter.getItem(i)).getGameMode().getNumber();
             }
             if (code == gameMode) {
                 gameModePosition = i;
             }
         }
-        gameModeAdapter.selectPosition(gameModePosition);
+        gameModeAdapter.setSelectedPosition(gameModePosition);
 
         List<GradeItem> gradeItems = gradeAdapter.getDatas();
         if (gradeItems != null && gradeItems.size() > 0) {
             int bigGradeSize = gradeItems.size();
-            gameModeAdapter.updateListHeight(bigGradeSize, gradeRecycler);
+            gameModeAdapter.adjustGradeViewHeight(bigGradeSize, gradeRecycler);
         }
 
         // A null list falls back to the configured defaults. An empty list leaves grade selections
@@ -213,7 +213,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
             // list returned by GameConfManager itself, so a repeated call could see extra nulls.
             smobaGangUpConfs.add(0, null);
             int modeSize = smobaGangUpConfs.size();
-            gameModeAdapter.updateListHeight(modeSize, gameModeRecycler);
+            gameModeAdapter.adjustGradeViewHeight(modeSize, gameModeRecycler);
         }
         gameModeAdapter.setDatas(smobaGangUpConfs);
 
@@ -273,13 +273,13 @@ public class KaiheiFilterFragment extends TitleBarFragment {
                             gameMode = gameModeAdapter.selectedGameMode.getNumber();
                             // The cast assumes getSelectedBigGrades returns an ArrayList. Any
                             // other List type throws ClassCastException.
-                            bigGradeLevels = (ArrayList<Integer>) gameModeAdapter.getSelectedBigGrades();
+                            bigGradeLevels = (ArrayList<Integer>) gameModeAdapter.getSelectedGradeIds();
                         } else {
                             gameMode = 0;
                             bigGradeLevels = new ArrayList<>();
                             for (int i = 0; i < gradeAdapter.getItemCount(); i++) {
-                                if (gradeAdapter.getItem(i).selected && gradeAdapter.getItem(i).enabled) {
-                                    bigGradeLevels.add(gradeAdapter.getItem(i).id);
+                                if (((GradeItem) gradeAdapter.getItem(i)).selected && ((GradeItem) gradeAdapter.getItem(i)).enabled) {
+                                    bigGradeLevels.add(((GradeItem) gradeAdapter.getItem(i)).id);
                                 }
                             }
                         }

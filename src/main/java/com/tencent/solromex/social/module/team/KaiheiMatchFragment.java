@@ -228,7 +228,7 @@ public class KaiheiMatchFragment extends BaseTitleBarFragment {
         MtaReporter.trackCustomEvent("kaihei_arrange_click", new Properties(){
             {
                 put("gameid", matchData.gameId);
-                put("gamemode", matchData.selectedMode!=null?matchData.selectedMode.modeType.getNumber():0);
+                put("gamemode", matchData.selectedMode!=null?matchData.selectedMode.mode.getNumber():0);
                 // -1 is reported as the grade when no grade is selected.
                 put("duanwei", matchData.selectedGrade==null?-1:matchData.selectedGrade.minValue);
             }
@@ -255,10 +255,10 @@ public class KaiheiMatchFragment extends BaseTitleBarFragment {
                     ThreadPool.postUIDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            List<Long> filterRoomList = KaiheiDataManager.getInstance().getRecentRoutes();
+                            List<Common.RouteInfo> filterRoomList = KaiheiDataManager.getInstance().getRecentRoutes();
                             Logger.i(logTag, "matchPlayerRequest doMatch filterRoomList = " + filterRoomList);
 
-                            MatchProtocolUtil.matchPlayerRequest(matchData.selectedMode.modeType.getNumber(),
+                            MatchProtocolUtil.matchPlayerRequest(matchData.selectedMode.mode.getNumber(),
                                     matchData.selectedRoomType.roomType.getNumber(),
                                     gradeList,
                                     filterRoomList,
@@ -298,8 +298,8 @@ public class KaiheiMatchFragment extends BaseTitleBarFragment {
                     List<Long> filterRoomList = EntertainmentDataManager.getInstance().getKickedAnchorRooms( matchData.gameId);
                     Logger.i(logTag, "getAvailableChatRoom doMatch filterRoomList = " + filterRoomList);
 
-                    Logger.i(logTag, "doMatch GetAvailableChatRoom "+matchData.gameId + " " + matchData.selectedMode.modeType.name() + " " + matchData.selectedGrade.minValue + " " + matchData.selectedGrade.maxValue + " " + matchData.selectedGrade.subType);
-                    GetAvailableChatRoomRequestUtil.GetAvailableChatRoom(matchData.gameId, matchData.selectedMode.modeType.getNumber(), matchData.selectedGrade.minValue, matchData.selectedGrade.maxValue, matchData.selectedGrade.subType, filterRoomList, new IResultListener() {
+                    Logger.i(logTag, "doMatch GetAvailableChatRoom "+matchData.gameId + " " + matchData.selectedMode.mode.name() + " " + matchData.selectedGrade.minValue + " " + matchData.selectedGrade.maxValue + " " + matchData.selectedGrade.subType);
+                    GetAvailableChatRoomRequestUtil.GetAvailableChatRoom(matchData.gameId, matchData.selectedMode.mode.getNumber(), matchData.selectedGrade.minValue, matchData.selectedGrade.maxValue, matchData.selectedGrade.subType, filterRoomList, new IResultListener() {
                         @Override
                         public void onSuccess(Object response) {
                             handleAvailableRoomResponse((GetAvailableChatRoomRequestBase.ResponseInfo) response);
@@ -428,7 +428,7 @@ public class KaiheiMatchFragment extends BaseTitleBarFragment {
         switch (gameId){
             case 102:
                 int game_mode_id = 2;
-                if(matchData.selectedMode.modeType == Common.QuickGangUpModeType.kQuickGangUpModeTypeLadder) game_mode_id = 4;
+                if(matchData.selectedMode.mode == Common.QuickGangUpModeType.kQuickGangUpModeTypeLadder) game_mode_id = 4;
                 // The range runs from the minValue of gradeFilters index 1 to the maxValue of the
                 // last filter, so gradeFilters needs at least two entries. For example, with
                 // filters [any, A(1-5), B(6-10)] the range is 1 to 10.
@@ -440,7 +440,7 @@ public class KaiheiMatchFragment extends BaseTitleBarFragment {
                 // In this switch, game 104 swaps the mode ids used by 102: ladder mode is 3 and
                 // every other mode is 5.
                 game_mode_id = 5;
-                if(matchData.selectedMode.modeType == Common.QuickGangUpModeType.kQuickGangUpModeTypeLadder) game_mode_id = 3;
+                if(matchData.selectedMode.mode == Common.QuickGangUpModeType.kQuickGangUpModeTypeLadder) game_mode_id = 3;
                 begin_ladder_id = matchData.gradeFilters.get(1).minValue;
                 end_ladder_id = matchData.gradeFilters.get(matchData.gradeFilters.size() - 1).maxValue;
                 gamePara = Common.GamePara.newBuilder().setQsmPara(Common.QsmPara.newBuilder().setGameModeId(game_mode_id).setBeginLadderId(begin_ladder_id).setEndLadderId(end_ladder_id).setSubLadderId(2).build()).build();

@@ -45,19 +45,19 @@ public class KaiheiRoomFragment extends BaseTitleBarFragment {
     private CreateRoomWindow createRoomWindow;
     private ArrayMap<Integer, Fragment> fragmentMap = new ArrayMap<>();
 
-    private static int launchMode;
+    static int exposeFrom;
 
     /**
-     * launchMode is written here but not read anywhere in this class.
+     * exposeFrom (3 create button, 1 one game, 2 all games) is read once by KaiheiChildFragment for the expose report.
      */
     public static void launch(BaseFragmentActivity activity, int gameId, boolean showCreateBtn) {
         if (showCreateBtn) {
-            launchMode = 3;
+            exposeFrom = 3;
         } else {
             if (gameId > 0) {
-                launchMode = 1;
+                exposeFrom = 1;
             } else {
-                launchMode = 2;
+                exposeFrom = 2;
             }
         }
         Bundle bundle = new Bundle();

@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment
 import com.tencent.solromex.social.module.base.BasePagerChildFragment;
 import com.tencent.solromex.social.module.checkin.CheckInAnimator;
 import com.tencent.solromex.social.module.task.TaskFragment;
-import com.tencent.solromex.social.module.checkin.CheckInManager;
+import com.tencent.solromex.social.module.checkin.CheckinManager;
 import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
 import com.tencent.solromex.social.module.group.GroupInviteFragment;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
@@ -106,14 +106,14 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
             if (KaiheiRootFragment.this.checkInFloat.getVisibility() == 0) {
                 KaiheiRootFragment.this.hideCheckInFloat();
             }
-            CheckInManager.getInstance().markFloatTime();
+            CheckinManager.getInstance().markFloatTime();
         }
     };
     /**
      * Only initialization and a successful check-in refresh the views. Info updates and failures
      * leave them as they are.
      */
-    private CheckInManager.CheckInListener checkInListener = new CheckInManager.CheckInListener() {
+    private CheckinManager.CheckinListener checkInListener = new CheckinManager.CheckinListener() {
         @Override
         public void onInitialized() {
             KaiheiRootFragment.this.updateCheckInViews(KaiheiRootFragment.this.getIsVisible());
@@ -124,29 +124,33 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         }
 
         @Override
-        public void onCheckInSuccess(int i, int i2, int i3) {
+        public void onCheckInStart() {
+        }
+
+        @Override
+        public void onCheckInSuccess() {
             KaiheiRootFragment.this.updateCheckInViews(KaiheiRootFragment.this.getIsVisible());
         }
 
         @Override
-        public void onCheckInInfoFailed(int i) {
+        public void onCheckInInfoError(int i) {
         }
 
         @Override
-        public void onCheckInFailed(int i) {
+        public void onCheckInError(int i) {
         }
     };
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View buildContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated without a parent, so the layout's root params are not applied here. The bottom
-        // margin is set later in initContentView.
+        // margin is set later in onContentViewReady.
         return layoutInflater.inflate(R.layout.fragment_kaihei_root, null, false);
     }
 
     @Override
-    protected void initContentView(View view) {
-        super.initContentView(view);
+    protected void onContentViewReady(View view) {
+        super.onContentViewReady(view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mContentContainer.getLayoutParams();
         // Keeps the content above the bottom tab bar. Clipping is turned off so children can draw
         // past the container's edges.
@@ -302,9 +306,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         this.checkInFloatGuanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CheckInManager.getInstance().markFloatTime();
+                CheckinManager.getInstance().markFloatTime();
                 // Value 8 is View.GONE. Closing the float also records the time, so it stays
-                // hidden until CheckInManager allows it again.
+                // hidden until CheckinManager allows it again.
                 KaiheiRootFragment.this.checkInFloat.setVisibility(8);
             }
         });
@@ -322,7 +326,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         });
         // Paired with removeListener in destroyOnDetach. Dropping either side would leave a
         // listener registered on the singleton.
-        CheckInManager.getInstance().addListener(this.checkInListener);
+        CheckinManager.getInstance().addListener(this.checkInListener);
         updateCheckInViews(getIsVisible());
     }
 
@@ -366,7 +370,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
 
     @Override
     protected void onWallViewInflated(KaiheiWallView kaiheiWallView) {
-        kaiheiWallView.setAbType("A");
+        kaiheiWallView.setPlan("A");
         kaiheiWallView.setAlpha(0.0f);
     }
 
@@ -414,15 +418,15 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onAlreadyLoaded() {
+        super.onAlreadyLoaded();
         reportPageClick(this.currentTab);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        // The adapter is attached here rather than in initContentView. Only tab 0 reports a page
+    protected void onLoadFinished() {
+        super.onLoadFinished();
+        // The adapter is attached here rather than in onContentViewReady. Only tab 0 reports a page
         // click at startup, because other tabs report through onPageSelected.
         this.contentViewpager.setAdapter(this.pagerAdapter);
         if (this.savedTabIndex == 0) {
@@ -431,8 +435,8 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     }
 
     @Override
-    protected void onNetworkStateChanged(boolean z) {
-        super.onNetworkStateChanged(z);
+    protected void onNetworkChanged(boolean z) {
+        super.onNetworkChanged(z);
         if (z) {
             if (this.netInvalidLayout.getVisibility() == 0) {
                 this.netInvalidLayout.setVisibility(8);
@@ -452,7 +456,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         }
         if (this.netInvalidLayout.getVisibility() != 0) {
             this.netInvalidLayout.setVisibility(0);
-            this.netInvalidLayout.setOnClickListener(this.netInvalidClickListener);
+            this.netInvalidLayout.setOnClickListener(this.networkTipsClickListener);
             ViewGroup.LayoutParams layoutParams3 = this.kaiheiTitleContainer.getLayoutParams();
             layoutParams3.width = -1;
             layoutParams3.height = (int) (90.0f * VitualDom.getDensity());
@@ -530,9 +534,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         // and any other code passes its error message to the wall view.
         if (hasWallView() && matchStatusEvent.mMatchType == 13 && matchStatusEvent.mStatus == 6) {
             if (matchStatusEvent.mCode == 0) {
-                getWallView().onMatchSuccess();
+                getWallView().showMatchSuccess();
             } else {
-                getWallView().onMatchFailed(false, matchStatusEvent.mErrMsg);
+                getWallView().cancelMatch(false, matchStatusEvent.mErrMsg);
             }
         }
     }
@@ -542,7 +546,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
             switch (kaiheiRoomEvent.mEventType) {
                 case ENTER_ROOM:
                     if (getWallView() != null) {
-                        getWallView().onEnterRoom();
+                        getWallView().triggerEndMatch();
                         return;
                     }
                     return;
@@ -579,9 +583,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     }
 
     private void updateCheckInViews(final boolean z) {
-        // Does nothing until CheckInManager is initialized. onInitialized calls this method again
+        // Does nothing until CheckinManager is initialized. onInitialized calls this method again
         // once it is.
-        if (!CheckInManager.getInstance().isInitialized()) {
+        if (!CheckinManager.getInstance().isInitialized()) {
             return;
         }
         if (this.checkInFloat != null) {
@@ -591,7 +595,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                 this.checkInFloat.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (CheckInManager.getInstance().shouldShowFloat()) {
+                        if (CheckinManager.getInstance().shouldShowFloat()) {
                             KaiheiRootFragment.this.checkInFloat.setVisibility(0);
                             KaiheiRootFragment.this.checkInFloat.removeCallbacks(KaiheiRootFragment.this.hideCheckInRunnable);
                             KaiheiRootFragment.this.checkInFloat.postDelayed(KaiheiRootFragment.this.hideCheckInRunnable, 10000L);
@@ -612,7 +616,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                 public void run() {
                     // The button animates only while it has not been checked today, the page is
                     // visible, and the float was not dismissed. In every other case it is reset.
-                    if (!CheckInManager.getInstance().isCheckedInToday() && z && !KaiheiRootFragment.this.checkInDismissed) {
+                    if (!CheckinManager.getInstance().isCheckedInToday() && z && !KaiheiRootFragment.this.checkInDismissed) {
                         if (KaiheiRootFragment.this.checkInHelper != null) {
                             KaiheiRootFragment.this.checkInHelper.start2();
                             return;
@@ -666,7 +670,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
 
     @Override
     protected void destroyOnDetach() {
-        CheckInManager.getInstance().removeListener(this.checkInListener);
+        CheckinManager.getInstance().removeListener(this.checkInListener);
         // Assumes setupCheckIn ran, since checkInHelper is only created there.
         this.checkInHelper.reset();
         if (this.checkInFloat != null) {

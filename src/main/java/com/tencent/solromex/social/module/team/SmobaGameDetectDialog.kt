@@ -34,10 +34,10 @@ class SmobaGameDetectDialog(context: Context) :
 
     init {
         val contentView = LayoutInflater.from(context).inflate(R.layout.smoba_quick_game_detect, null)
-        animatedView = contentView
+        setAnimatedView(contentView)
         setContentView(contentView)
         // The dialog is dismissed once it is swiped down past three quarters of its height.
-        swipeDownDistanceFraction = 0.75f
+        setSlideFraction(0.75f)
 
         loadGameIcon(findViewById(R.id.mIvGameIcon))
         findViewById<ImageView>(R.id.mIvClose).setOnClickListener {
@@ -118,7 +118,7 @@ class SmobaGameDetectDialog(context: Context) :
     private fun loadGameIcon(imageView: ImageView) {
         // The icon is always taken from the config entry for game id 101.
         val gameId = 101
-        val gameConf = ConfigUtil.getAppGameConfById(gameId)
+        val gameConf = ConfigUtil.getGameConfById(gameId)
         val gameIcon = gameConf.gameIcon
         ImageLoadManager.getInstance().loadImage(imageView,
             CDNConstant.getCompleteUrl(gameIcon), R.drawable.transparent, R.drawable.transparent, null)

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,17 +32,18 @@ import com.tencent.solromex.social.core.tools.BezierUtil;
 import com.tencent.solromex.social.core.tools.VisibleTimerTask;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.social.module.anchor.AnchorRoomEvent;
+import com.tencent.solromex.social.module.anchor.RoomEvent;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BasePagerChildFragment;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiManager;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiRoom;
-import com.tencent.solromex.social.module.kaihei.manager.KaiheiRoomManager;
+import com.tencent.solromex.social.module.kaihei.manager.KaiheiMatchManager;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
+import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
+import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.team.adapter.TeamListAdapterV2;
-import com.tencent.solromex.social.module.team.data.TeamDataManager;
-import com.tencent.solromex.social.module.team.data.TeamItem;
+import com.tencent.solromex.social.module.team.kaihei.KaiheiRoomListManager;
+import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 import com.tencent.solromex.social.module.team.event.KaiheiFilterEvent;
 import com.tencent.solromex.social.module.team.event.TeamEvent;
 import com.tencent.solromex.social.module.team.event.TeamListShowEvent;
@@ -68,6 +70,8 @@ public class TeamFragment extends BasePagerChildFragment {
     PullToRefreshRecyclerView pullRefreshView;
     RecyclerView recyclerView;
     TeamListAdapterV2 teamAdapter;
+    // last square filter chosen in KaiheiFilterFragment (KaiheiFilterEvent); reopened with it
+    com.tencent.solromex.social.module.kaihei.match.KaiheiMatchManager.GameModeFilterParams filterParams = new com.tencent.solromex.social.module.kaihei.match.KaiheiMatchManager.GameModeFilterParams();
 
     ImageView filterButton;
     ImageView quickStartButton;
@@ -82,10 +86,10 @@ public class TeamFragment extends BasePagerChildFragment {
      * of refreshCallback, then clears the loading flag and reports how many rooms were returned.
      * The flag is cleared on error as well, so that pull-to-refresh works again.
      */
-    TeamDataManager.LoadCallback initLoadCallback = new TeamDataManager.LoadCallback() {
+    KaiheiRoomListManager.RoomListCallback initLoadCallback = new KaiheiRoomListManager.RoomListCallback() {
         @Override
-        public void onSuccess(List<TeamItem> totalList, HashMap<Long, FriendInfoModel> friendMap, HashMap<Long, FriendInfoModel> anchorMap) {
-            refreshCallback.onSuccess(totalList, friendMap, anchorMap);
+        public void onRoomListLoaded(List<TeamRoomHolder> totalList, HashMap<Long, FriendInfoModel> friendMap, HashMap<Long, FriendInfoModel> anchorMap) {
+            refreshCallback.onRoomListLoaded(totalList, friendMap, anchorMap);
             initLoadingKaihei = false;
             // Treats a null list as 0 rooms for the report. refreshCallback.onSuccess above reads
             // totalList.size() without this check, though.
@@ -95,12 +99,12 @@ public class TeamFragment extends BasePagerChildFragment {
                     put("num", num);
                 }
             });
-            TeamDataManager.getInstance().onDataShown();
+            KaiheiRoomListManager.getInstance().saveListToDb();
         }
 
         @Override
-        public void onError(boolean hasCache, int errorCode, String errorMsg) {
-            refreshCallback.onError(hasCache, errorCode, errorMsg);
+        public void onRoomListFailed(boolean hasCache, int errorCode, String errorMsg) {
+            refreshCallback.onRoomListFailed(hasCache, errorCode, errorMsg);
             initLoadingKaihei = false;
         }
     };
@@ -109,12 +113,12 @@ public class TeamFragment extends BasePagerChildFragment {
      * Shared by the cache load, the timer refresh, paging and addRoom. It only updates the list
      * and the spinner and logs a summary. The loading flag is left alone.
      */
-    TeamDataManager.LoadCallback refreshCallback = new TeamDataManager.LoadCallback() {
+    KaiheiRoomListManager.RoomListCallback refreshCallback = new KaiheiRoomListManager.RoomListCallback() {
         @Override
-        public void onSuccess(List<TeamItem> totalList, HashMap<Long, FriendInfoModel> friendMap, HashMap<Long, FriendInfoModel> anchorMap) {
+        public void onRoomListLoaded(List<TeamRoomHolder> totalList, HashMap<Long, FriendInfoModel> friendMap, HashMap<Long, FriendInfoModel> anchorMap) {
             if (recyclerView != null) {
-                teamAdapter.setEmptyTips("没有七龙珠，神龙才不会帮你创建房间呢", "自己点击右上方创建房间试试？");
-                teamAdapter.setData(totalList, friendMap, anchorMap, true);
+                teamAdapter.setEmptyTexts("没有七龙珠，神龙才不会帮你创建房间呢", "自己点击右上方创建房间试试？");
+                teamAdapter.updateData(totalList, friendMap, anchorMap, true);
             }
             if (pullRefreshView != null) {
                 pullRefreshView.onRefreshComplete();
@@ -125,19 +129,19 @@ public class TeamFragment extends BasePagerChildFragment {
             sb.append("TotalList.size = " + totalList.size());
             if (totalList.size() > 0) {
                 for (int i = 0; i < totalList.size(); i++) {
-                    TeamItem item = totalList.get(i);
+                    TeamRoomHolder item = totalList.get(i);
                     sb.append("  | " + i + "_");
-                    if (item.isFollowed) {
+                    if (item.selected) {
                         sb.append("关注_");
                     }
-                    if (item.type == 0) {
+                    if (item.roomType == 0) {
                         sb.append("开黑_");
                         sb.append(item.roomInfo.getHostUid());
                         sb.append("_");
                         sb.append(item.roomInfo.getRouteInfo().getRoomId());
                     } else {
                         sb.append("派对游戏_");
-                        sb.append(item.entertainmentRoomInfo.getCreateUid());
+                        sb.append(item.entertainmentInfo.getCreateUid());
                     }
                 }
             }
@@ -145,7 +149,7 @@ public class TeamFragment extends BasePagerChildFragment {
         }
 
         @Override
-        public void onError(boolean hasCache, int errorCode, String errorMsg) {
+        public void onRoomListFailed(boolean hasCache, int errorCode, String errorMsg) {
             Logger.e(TAG, "devKaiheiDMV2 onError - " + errorCode + " - " + errorMsg + " - " + hasCache);
             if (pullRefreshView != null) {
                 pullRefreshView.onRefreshComplete();
@@ -153,15 +157,15 @@ public class TeamFragment extends BasePagerChildFragment {
 
             if (teamAdapter != null) {
                 if (RequestCode.isNetworkError(errorCode)) {
-                    teamAdapter.setEmptyTips("网络不给力", null);
+                    teamAdapter.setEmptyTexts("网络不给力", null);
                 } else {
-                    teamAdapter.setEmptyTips("拉取失败，请下拉重试", null);
+                    teamAdapter.setEmptyTexts("拉取失败，请下拉重试", null);
                 }
                 // On error, items already shown are kept, and only an empty adapter switches to
                 // the empty state carrying the tip set just above. The tip says "network is poor"
                 // for network codes and "pull to retry" for any other error.
-                if (teamAdapter.getDataCount() == 0) {
-                    teamAdapter.setData(null, null, null, true);
+                if (teamAdapter.getTeamItemCount() == 0) {
+                    teamAdapter.updateData(null, null, null, true);
                 }
             }
         }
@@ -194,14 +198,14 @@ public class TeamFragment extends BasePagerChildFragment {
             for (int j = 0; j < infoList.size(); j++) {
                 long updateUid = infoList.get(j).uid;
                 for (int i = start; i >= 0 && i <= end; i++) {
-                    TeamItem item = adapter.getItem(i);
-                    if (item != null && item.type == 0) {
+                    TeamRoomHolder item = adapter.getTeamItem(i);
+                    if (item != null && item.roomType == 0) {
                         Room.RoomInfo roomInfo = item.roomInfo;
                         if (roomInfo != null && roomInfo.getPlayerInfoListCount() > 0) {
                             for (int k = 0; k < roomInfo.getPlayerInfoListCount(); k++) {
                                 long playerUid = roomInfo.getPlayerInfoList(k).getUid();
                                 if (updateUid == playerUid) {
-                                    adapter.updateItem(i, item);
+                                    adapter.setItem(i, item);
                                     // Redraws a row once even if the user appears twice in it. The
                                     // break only ends the player scan; other rows keep being
                                     // checked.
@@ -213,11 +217,11 @@ public class TeamFragment extends BasePagerChildFragment {
                 }
                 // A changed user who is in the VIP list causes one VIP section refresh for each
                 // matching uid in infoList.
-                ArrayList<RoomProxy.VipInfo> vipInfoList = KaiheiManager.getInstance().vipRoomData != null ? KaiheiManager.getInstance().vipRoomData.vipInfoList : null;
+                ArrayList<RoomProxy.VipInfo> vipInfoList = KaiheiMatchManager.getInstance().roomListResult != null ? KaiheiMatchManager.getInstance().roomListResult.vipInfoList : null;
                 if (vipInfoList != null) {
                     for (int i = 0; i < vipInfoList.size(); i++) {
                         if (updateUid == vipInfoList.get(i).getUid()) {
-                            adapter.notifyVipChanged();
+                            adapter.refreshVipEntry();
                             break;
                         }
                     }
@@ -254,8 +258,8 @@ public class TeamFragment extends BasePagerChildFragment {
 
             ArrayList<Long> playerUinfList = new ArrayList<>();
             for (int i = start; i >= 0 && i <= end; i++) {
-                TeamItem item = adapter.getItem(i);
-                if (item != null && item.type == 0) {
+                TeamRoomHolder item = adapter.getTeamItem(i);
+                if (item != null && item.roomType == 0) {
                     Room.RoomInfo roomInfo = item.roomInfo;
                     if (roomInfo != null && roomInfo.getPlayerInfoListCount() > 0) {
                         // The list is reused for each row, so it is cleared before that row's
@@ -274,7 +278,7 @@ public class TeamFragment extends BasePagerChildFragment {
                             }
                         }
                         if (isContain) {
-                            adapter.updateItem(i, item);
+                            adapter.setItem(i, item);
                         }
                     }
                 }
@@ -288,11 +292,15 @@ public class TeamFragment extends BasePagerChildFragment {
 
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createInnerView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_team, null, false);
     }
 
     @Override
+    protected void renderFirstScreenWithCache(FragmentActivity fragmentActivity, View view, Bundle savedInstanceState) {
+        initView(view);
+    }
+
     protected void initView(View view) {
         pullRefreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.team_recycler);
         filterButton = (ImageView) view.findViewById(R.id.filter_button);
@@ -304,17 +312,17 @@ public class TeamFragment extends BasePagerChildFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         teamAdapter = new TeamListAdapterV2(getContext());
-        teamAdapter.setOnFilterClickListener(new View.OnClickListener() {
+        teamAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
                     KaiheiFilterFragment kaiheiFilterFragment = new KaiheiFilterFragment();
                     Bundle bundle = new Bundle();
-                    KaiheiManager.FilterInfo savedFilterInfo = KaiheiManager.getInstance().getFilterInfo();
+                    com.tencent.solromex.social.module.kaihei.match.KaiheiMatchManager.GameModeFilterParams savedFilterInfo = filterParams;
                     bundle.putInt("hostSex", savedFilterInfo.hostSex);
                     bundle.putInt("gameMode", savedFilterInfo.gameMode);
                     bundle.putInt("filterType", 1);
-                    bundle.putIntegerArrayList("bigGradeLevelList", savedFilterInfo.bigGradeLevelList);
+                    bundle.putIntegerArrayList("bigGradeLevelList", savedFilterInfo.bigGradeLevels);
                     bundle.putString("mta_stat_name", "planA_kaiheisquare_select");
                     ((BaseFragmentActivity) getActivity()).startFragment(kaiheiFilterFragment, bundle, true, 2, true);
                 }
@@ -322,7 +330,7 @@ public class TeamFragment extends BasePagerChildFragment {
         });
         recyclerView.setAdapter(teamAdapter);
         int[] location = new int[2];
-        superRootView.getLocationOnScreen(location);
+        rootView.getLocationOnScreen(location);
 
         // This value is computed here but is not read anywhere in this method.
         float recyclerViewScreenHeight = VitualDom.getDensity() * VitualDom.getHeightDp() - location[1] - getResources().getDimension(R.dimen.tabbar_height) - 105 * VitualDom.getDensity();
@@ -503,10 +511,9 @@ public class TeamFragment extends BasePagerChildFragment {
         scheduleRefreshTasks();
         // The adapter starts out non-empty-state (last argument false), so the empty tip does not
         // flash before the loads report.
-        teamAdapter.setData(null, null, null, false);
+        teamAdapter.updateData(null, null, null, false);
     }
 
-    @Override
     public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Nothing changes while the bar stays expanded. The pull view is told to take touches
         // again only when the bar comes back to offset 0.
@@ -528,7 +535,7 @@ public class TeamFragment extends BasePagerChildFragment {
      */
     private void loadInitial() {
         initLoadingKaihei = true;
-        TeamDataManager.getInstance().loadCache(refreshCallback);
+        KaiheiRoomListManager.getInstance().readCacheFromDb(refreshCallback);
         refreshIfStale();
         pullRefreshView.setRefreshingFirstTime(true);
     }
@@ -549,18 +556,18 @@ public class TeamFragment extends BasePagerChildFragment {
             lastRefreshTime = System.currentTimeMillis();
             // Restarts both periodic timers so they do not fire right after this manual refresh.
             resetTimers();
-            hasRequesting = TeamDataManager.getInstance().requestLatest(false, initLoadCallback);
+            hasRequesting = KaiheiRoomListManager.getInstance().requestLatestRoomList(false, initLoadCallback);
         }
         return hasRequesting;
     }
 
     private void loadLatest() {
-        TeamDataManager.getInstance().requestLatest(true, initLoadCallback);
+        KaiheiRoomListManager.getInstance().requestLatestRoomList(true, initLoadCallback);
     }
 
     private void loadNextPage() {
-        if (TeamDataManager.getInstance().hasMore() && TeamDataManager.getInstance().canLoadMore()) {
-            TeamDataManager.getInstance().loadMore(refreshCallback);
+        if (KaiheiRoomListManager.getInstance().hasMoreRooms() && KaiheiRoomListManager.getInstance().canRequestNextPage()) {
+            KaiheiRoomListManager.getInstance().requestNextPageRooms(refreshCallback);
         }
     }
 
@@ -631,23 +638,23 @@ public class TeamFragment extends BasePagerChildFragment {
         }
 
         TeamListAdapterV2 adapter = (TeamListAdapterV2) recyclerView.getAdapter();
-        ArrayList<TeamItem> visibleItems = new ArrayList<>(end - start + 1);
+        ArrayList<TeamRoomHolder> visibleItems = new ArrayList<>(end - start + 1);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            TeamItem item = adapter.getItem(i);
+            TeamRoomHolder item = adapter.getTeamItem(i);
             if (item != null && (
                     (i >= start && i <= end)
-                            || (forceUpdateRouteInfo != null && item.type == 0 && item.roomInfo.getRouteInfo().getRoomId() == forceUpdateRouteInfo.getRoomId())
-                            || (forceUpdateRoomId > 0 && item.type == 1 && item.entertainmentRoomInfo.getRoomId() == forceUpdateRoomId)
+                            || (forceUpdateRouteInfo != null && item.roomType == 0 && item.roomInfo.getRouteInfo().getRoomId() == forceUpdateRouteInfo.getRoomId())
+                            || (forceUpdateRoomId > 0 && item.roomType == 1 && item.entertainmentInfo.getRoomId() == forceUpdateRoomId)
             )) {
                 visibleItems.add(item);
             }
         }
         if (visibleItems.size() > 0) {
-            TeamDataManager.getInstance().refreshItems(visibleItems, new TeamDataManager.ItemsRefreshCallback() {
+            KaiheiRoomListManager.getInstance().batchUpdateRoomInfo(visibleItems, new KaiheiRoomListManager.RoomListUpdateCallback() {
 
 
                 @Override
-                public void onSuccess(List<TeamItem> availableList, List<TeamItem> removeList) {
+                public void onBatchUpdated(List<TeamRoomHolder> availableList, List<TeamRoomHolder> removeList) {
                     if (recyclerView == null) {
                         return;
                     }
@@ -656,14 +663,14 @@ public class TeamFragment extends BasePagerChildFragment {
                     // matched no available room but do match a removed room are marked status 1
                     // and are not dropped from the list.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        TeamItem item = ((TeamListAdapterV2) recyclerView.getAdapter()).getItem(i);
+                        TeamRoomHolder item = ((TeamListAdapterV2) recyclerView.getAdapter()).getTeamItem(i);
                         if (item != null) {
                             boolean matched = false;
                             //更新房间信息
                             for (int index = 0; index < availableList.size(); index++) {
-                                TeamItem updatedItem = availableList.get(index);
+                                TeamRoomHolder updatedItem = availableList.get(index);
                                 if (item.isSameRoom(updatedItem)) {
-                                    adapter.updateItem(i, updatedItem);
+                                    adapter.setItem(i, updatedItem);
                                     matched = true;
                                 }
                             }
@@ -671,9 +678,9 @@ public class TeamFragment extends BasePagerChildFragment {
                             if (!matched) {
                                 //更新无效房间信息
                                 for (int index = 0; index < removeList.size(); index++) {
-                                    TeamItem removedItem = removeList.get(index);
+                                    TeamRoomHolder removedItem = removeList.get(index);
                                     if (item.isSameRoom(removedItem)) {
-                                        adapter.setItemStatus(i, 1);
+                                        adapter.removeRange(i, 1);
                                     }
                                 }
                             }
@@ -681,15 +688,15 @@ public class TeamFragment extends BasePagerChildFragment {
                     }
                     // When no data is left, the adapter switches to its empty state. onDataShown
                     // is called after the rows have been updated.
-                    if (adapter.getDataCount() == 0) {
-                        adapter.setData(null, null, null, true);
+                    if (adapter.getTeamItemCount() == 0) {
+                        adapter.updateData(null, null, null, true);
                     }
-                    TeamDataManager.getInstance().onDataShown();
+                    KaiheiRoomListManager.getInstance().saveListToDb();
                 }
 
                 // A failed partial refresh leaves the current rows as they are.
                 @Override
-                public void onError(boolean hasCache, int errorCode, String errorMsg) {
+                public void onBatchFailed(boolean hasCache, int errorCode, String errorMsg) {
 
                 }
             });
@@ -702,16 +709,16 @@ public class TeamFragment extends BasePagerChildFragment {
     }
 
     private void scheduleRefreshTasks() {
-        VisibleTimerTask.getInstance().with(this).schedul("task_square", KaiheiRootFragment.timerIntervals.get("task_square"), false, new Runnable() {
+        VisibleTimerTask.getInstance().with(this).schedul("task_square", KaiheiRootFragment.refreshIntervalsAlias.get("task_square"), false, new Runnable() {
             @Override
             public void run() {
                 if (recyclerView != null) {
 
-                    TeamDataManager.getInstance().requestLatest(false, refreshCallback);
+                    KaiheiRoomListManager.getInstance().requestLatestRoomList(false, refreshCallback);
                 }
             }
         });
-        VisibleTimerTask.getInstance().with(this).schedul("room_square", KaiheiRootFragment.timerIntervals.get("room_square"), false, new Runnable() {
+        VisibleTimerTask.getInstance().with(this).schedul("room_square", KaiheiRootFragment.refreshIntervalsAlias.get("room_square"), false, new Runnable() {
             @Override
             public void run() {
                 if (recyclerView != null) {
@@ -726,6 +733,9 @@ public class TeamFragment extends BasePagerChildFragment {
         switch (event.filterType) {
             case 1:
             case 2:
+                if (event.filterParams != null) {
+                    filterParams = event.filterParams;
+                }
                 if (recyclerView != null && event.filterParams != null) {
                     filterButton.setImageResource(event.filterParams.isDefault() ? R.drawable.kaihei_button_shaixuan : R.drawable.kaihei_button_shaixuan_yixuan);
                     MtaReporter.trackCustomEvent("select_confirm_button_click", new Properties() {
@@ -784,14 +794,14 @@ public class TeamFragment extends BasePagerChildFragment {
         }
 
         if (routeInfo != null) {
-            KaiheiRoom busRoom = KaiheiRoomManager.getInstance().getCurrentRoom();
-            if (busRoom != null && busRoom.getRoomData() != null) {
+            KaiheiRoomCore busRoom = RoomManager.getInstance().getGameCore();
+            if (busRoom != null && busRoom.getRoomState() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putByteArray("routeInfo", routeInfo.toByteArray());
                 ((BaseFragmentActivity) getContext()).startFragment(new KaiheiRoomChatFragment(), bundle, true, 1, true);
                 if (matchStatusEvent.mMatchType == 4) {
                     // The matched route is stored only for match type 4.
-                    KaiheiManager.getInstance().setMatchedRouteInfo(routeInfo);
+                    KaiheiDataManager.getInstance().recordQuickPlayRoom(routeInfo);
                 }
             } else {
                 CustomToastView.showToastView("加入房间失败，数据异常");
@@ -804,8 +814,8 @@ public class TeamFragment extends BasePagerChildFragment {
         loadLatest();
     }
 
-    public void onEventMainThread(AnchorRoomEvent event) {
-        switch (event.eventType) {
+    public void onEventMainThread(RoomEvent event) {
+        switch (event.type) {
             case ENTER_ROOM:
                 loadLatest();
                 break;
@@ -814,8 +824,8 @@ public class TeamFragment extends BasePagerChildFragment {
             case ROOM_INFO_CHANGE:
                 // When an event carries a room id, only that row is refreshed. Without one, the
                 // latest list is reloaded.
-                if (event.roomId > 0) {
-                    refreshRoomById(event.roomId);
+                if (event.value > 0) {
+                    refreshRoomById(event.value);
                 } else {
                     loadLatest();
                 }
@@ -829,11 +839,11 @@ public class TeamFragment extends BasePagerChildFragment {
     public void onEventMainThread(KaiheiRoomEvent event) {
         switch (event.mEventType) {
             case ENTER_ROOM:
-                boolean isEnteringFriend = KaiheiRoomManager.getInstance().getCurrentRoom() != null && KaiheiRoomManager.getInstance().getCurrentRoom().getRoomData() != null && KaiheiRoomManager.getInstance().getCurrentRoom().getRoomData().isFriendRoom();
+                boolean isEnteringFriend = RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomState() != null && RoomManager.getInstance().getGameCore().getRoomState().isSelfHost();
                 if (!isEnteringFriend) {
                     refreshVisibleRooms(event.mRouteInfo, 0);
-                } else if(!KaiheiRoomManager.getInstance().getCurrentRoom().getRoomData().isPrivateRoom()){
-                    TeamDataManager.getInstance().addRoom(KaiheiRoomManager.getInstance().getCurrentRoom().getRoomData(), refreshCallback);
+                } else if(!RoomManager.getInstance().getGameCore().getRoomState().isPrivacyFlag()){
+                    KaiheiRoomListManager.getInstance().insertSelfCreatedRoom(RoomManager.getInstance().getGameCore().getRoomState(), refreshCallback);
                 }
                 break;
             case EXIT_ROOM:
@@ -927,25 +937,27 @@ public class TeamFragment extends BasePagerChildFragment {
 
     }
 
-    @Override
     protected long getPageId() {
         return 1;
     }
 
     @Override
-    protected void onVisibleChanged(boolean refresh) {
+    protected void onUserVisibleChanged(boolean refresh) {
+        if (refresh) {
+            onPageShow();
+        }
         // refresh is the new visibility state. When the page is hidden, the count of exposed rooms
         // is reported and then reset, starting from the last visible position.
         TeamListAdapterV2 adapter = recyclerView != null ? (TeamListAdapterV2) recyclerView.getAdapter() : null;
         if (adapter != null) {
-            adapter.setVisible(refresh);
+            adapter.setItemsEnabled(refresh);
             if (!refresh) {
                 MtaReporter.trackCustomEvent("kaiheiroom_expose_num", new Properties() {
                     {
                         int exposeNum = 0;
-                        if (adapter.dataList != null && adapter.dataList.size() > 0) {
-                            exposeNum = adapter.exposedCount;
-                            adapter.resetExposedCount(((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition());
+                        if (adapter.teamItems != null && adapter.teamItems.size() > 0) {
+                            exposeNum = adapter.roomItemCount;
+                            adapter.resetRoomCountAt(((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition());
                         }
                         put("num", exposeNum);
                     }
@@ -954,11 +966,10 @@ public class TeamFragment extends BasePagerChildFragment {
         }
     }
 
-    @Override
     protected void resetTimers() {
         // Only the two timers scheduled by this fragment are reset. Any other names in the shared
         // map are skipped.
-        for (Map.Entry<String, Long> item : KaiheiRootFragment.timerIntervals.entrySet()) {
+        for (Map.Entry<String, Long> item : KaiheiRootFragment.refreshIntervalsAlias.entrySet()) {
             String name = item.getKey();
             switch (name) {
                 case "task_square":
@@ -969,7 +980,6 @@ public class TeamFragment extends BasePagerChildFragment {
         }
     }
 
-    @Override
     protected void onPageShow() {
         refreshIfStale();
     }
@@ -983,5 +993,33 @@ public class TeamFragment extends BasePagerChildFragment {
         GSDKManager.SetObserver(null);
         DatabaseHelper.getAllUserInfoDao().unregisterObserver(allUserInfoObserver);
         DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUid()).unregisterObserver(friendInfoObserver);
+    }
+
+    private View getTitleBarContainer() {
+        return rootView != null ? rootView.findViewById(R.id.titlebar_container) : null;
+    }
+
+    @Override
+    protected void ensureFullScreenLoadingView() {
+    }
+
+    @Override
+    protected void parseArguments(Bundle bundle, Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void loadData(FragmentActivity fragmentActivity, View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void requestData() {
+    }
+
+    @Override
+    protected void cancelRequests() {
+    }
+
+    @Override
+    protected void releaseResources() {
     }
 }

@@ -41,7 +41,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
     KaiheiWallView         wallView;
     ImageView              bannerButton;
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View buildContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_team_match, null, false);
     }
 
@@ -54,8 +54,8 @@ public class TeamMatchFragment extends BaseTeamABFragment {
     ImageView micIcon;
 
     @Override
-    protected void initContentView(View view) {
-        super.initContentView(view);
+    protected void onContentViewReady(View view) {
+        super.onContentViewReady(view);
         bannerButton = new ImageView(view.getContext());
         // The banner needs an id because the mic icon's ALIGN_LEFT and ALIGN_TOP rules refer to
         // it. Without an id those rules have nothing to anchor to.
@@ -100,7 +100,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
         // Registers for later list changes and also requests the list now. Both paths end in
         // programListListener.onSuccess.
         FmProgramManager.getInstance().addProgramListCallback(programListListener);
-        FmProgramManager.getInstance().requestProgramList(false, programListListener);
+        FmProgramManager.getInstance().fetchPrograms(false, programListListener);
 
     }
 
@@ -147,7 +147,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
     @Override
     protected void destroyOnDetach() {
         // wallView is only destroyed once initialization has completed.
-        if (initialized) {
+        if (hasRealLoaded) {
             wallView.destroy();
         }
     }
@@ -160,10 +160,10 @@ public class TeamMatchFragment extends BaseTeamABFragment {
      */
     FmProgramManager.FmProgramCallback programListListener = new FmProgramManager.FmProgramCallback() {
         @Override
-        public void onSuccess(List<Fm.FmProgramInfo> programList, String defaultProgramId, int defaultProgramVer) {
+        public void onProgramsLoaded(List<Fm.FmProgramInfo> programList, String defaultProgramId, int defaultProgramVer) {
             TeamMatchFragment.this.programList = new FmProgramManager.FmProgramPicker(programList, defaultProgramId,
                     defaultProgramVer);
-            if (TeamMatchFragment.this.programList.getNewProgram() != null) {
+            if (TeamMatchFragment.this.programList.pickProgram() != null) {
                 //有新的节目单
 
             }
@@ -171,8 +171,8 @@ public class TeamMatchFragment extends BaseTeamABFragment {
         }
 
         @Override
-        public void onError(int errCode, String errMsg) {
-            com.zennoren.lib.log.Logger.e("FMProgram", "getFmProgramList ERROR " + errMsg + " " + errCode);
+        public void onProgramsFailed(int errCode, String errMsg) {
+            Logger.e("FMProgram", "getFmProgramList ERROR " + errMsg + " " + errCode);
 
         }
     };
@@ -240,9 +240,9 @@ public class TeamMatchFragment extends BaseTeamABFragment {
                 switch (event.mStatus) {
                     case 6:
                         if (event.mCode == 0) {
-                            wallView.onMatchDone();
+                            wallView.showMatchSuccess();
                         } else {
-                            wallView.onMatchStatus(false, event.mErrMsg);
+                            wallView.cancelMatch(false, event.mErrMsg);
                         }
                         break;
                 }
@@ -254,7 +254,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
         if (wallView != null) {
             switch (event.mEventType) {
                 case ENTER_ROOM:
-                    wallView.onEnterRoom();
+                    wallView.triggerEndMatch();
                     break;
             }
         }
@@ -338,13 +338,13 @@ public class TeamMatchFragment extends BaseTeamABFragment {
     }
 
     public void onEventMainThread(FmActionEvent event) {
-        com.zennoren.lib.log.Logger.i("BaseFragment", "FmActionEvent - " + event.action);
+        Logger.i("BaseFragment", "FmActionEvent - " + event.action);
         switch (event.action) {
             case PROGRAM_LIST_CHANGED:
                 if (programListListener != null) {
-                    programListListener.onSuccess(FmProgramManager.getInstance().getProgramList(),
-                            FmProgramManager.getInstance().getDefaultProgramId(),
-                            FmProgramManager.getInstance().getDefaultProgramVer());
+                    programListListener.onProgramsLoaded(FmProgramManager.getInstance().getProgramList(),
+                            FmProgramManager.getInstance().getProgramZoneName(),
+                            (int) FmProgramManager.getInstance().getFmRoomId());
                 }
                 break;
         }

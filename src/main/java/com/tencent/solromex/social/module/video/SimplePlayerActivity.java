@@ -11,7 +11,7 @@ import com.tencent.solromex.architecture.activity.BaseActivity;
  */
 public class SimplePlayerActivity extends BaseActivity {
     protected PlayerView playerView;
-    private PlayerController playerController;
+    private VideoPlaylist playerController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,34 +19,34 @@ public class SimplePlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_simple_player);
         this.playerView = (com.tencent.solromex.social.module.video.PlayerView) findViewById(R.id.player_view);
         this.playerView.attachActivity(this);
-        this.playerView.setMode(3).setOption(false);
+        this.playerView.setSourceMode(3).setAutoPlay(false);
         initListeners();
-        this.playerView.prepare();
-        playerController = new PlayerController(playerView);
+        this.playerView.initVideoView();
+        playerController = new VideoPlaylist(playerView);
         Intent intent = getIntent();
         // Absent extras fall back to 0 for start, width and height, and playInfo is then null.
         int start = intent.getIntExtra("start", 0);
         int width = intent.getIntExtra("width", 0);
         int height = intent.getIntExtra("height", 0);
         String playInfo = intent.getStringExtra("playInfo");
-        this.playerView.setVideoSize(width, height);
-        this.playerController.play(playInfo, start);
+        this.playerView.setPortraitVideo(width > 0 && height > width);
+        this.playerController.loadAndPlay(playInfo, start);
     }
 
     protected void initListeners() {
         playerView.setOnScreenChangeListener(new ScreenChangeListener() {
             @Override
-            public void onEnterFullScreen() {
+            public void onEnterFullscreen() {
 
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onExitFullscreen() {
 
             }
 
             @Override
-            public void onClose() {
+            public void onLiveDestroy() {
                 // The screen listener is registered before playerController is created, so onClose
                 // can run while the controller is still null.
                 if (playerController != null) {
@@ -55,12 +55,17 @@ public class SimplePlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onLockScreen() {
+            public void onEnterPortrait() {
 
             }
 
             @Override
-            public void onUnlockScreen() {
+            public void onExitPortrait() {
+
+            }
+
+            @Override
+            public void onNoticeAction() {
 
             }
         });
@@ -95,6 +100,6 @@ public class SimplePlayerActivity extends BaseActivity {
         EventDispatcher.getInstance().dispatch(EventDispatcher.EVENT_CLOSE, 0, bundle);
 
         this.playerView.stop();
-        this.playerView.release();
+        this.playerView.destroy();
     }
 }

@@ -54,6 +54,14 @@ public class VideoPlaylist {
         }
     }
 
+    /**
+     * Ends the playlist: nothing further is played and the current video stops.
+     */
+    public void close() {
+        items.clear();
+        playerView.stop();
+    }
+
     private void playItem(int index) {
         VideoItem item = items.get(index);
         // The item is read now, but the player is configured later on the UI thread.
@@ -61,16 +69,16 @@ public class VideoPlaylist {
             @Override
             public void run() {
                 playerView
-                        .setSourceKind(item.isUrl)
-                        .setPreload(item.updatable)
-                        .setVideoId(item.vid)
-                        .setVideoUrl(item.playUrl)
-                        .setStartPosition(item.seekTo)
-                        .setStreamType(item.rotation)
-                        .setShowTitle(item.showShare)
-                        .setAllowDanmaku(item.forcePlay);
+                        .setSourceType(item.isUrl)
+                        .setAutoPlay(item.updatable)
+                        .setVid(item.vid)
+                        .setLiveId(item.playUrl)
+                        .setStartTime(item.seekTo)
+                        .setSourceMode(item.rotation)
+                        .setHideSimpleTop(!item.showShare)
+                        .setLoopEnabled(item.forcePlay);
 
-                playerView.play();
+                playerView.startPlayback();
                 // A single item loops by turning on loopback after play starts.
                 if (items.size() == 1) {
                     playerView.setLoopback(true);

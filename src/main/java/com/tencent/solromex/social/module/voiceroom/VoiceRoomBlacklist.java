@@ -26,12 +26,12 @@ public class VoiceRoomBlacklist extends RecyclerListFragment {
         return new RecyclerListFragment.DataProvider() {
 
             @Override
-            protected void updateTitle() {
+            protected void initTitleBar2() {
                 VoiceRoomBlacklist.this.getTitleBar().setTitle("当前语音房间黑名单列表");
             }
 
             @Override
-            public List getDataList() {
+            public List getCachedData() {
                 // Items must be Long ids, since bind and onItemClick cast each one with (Long) and
                 // would throw on any other type.
                 return AnchorRoomManager.getInstance().getMicUids();
@@ -57,7 +57,7 @@ public class VoiceRoomBlacklist extends RecyclerListFragment {
             }
 
             @Override
-            public void onItemClick(Object data, int position, View parent) {
+            public void onItemClick2(Object data, int position, View parent) {
 
                 long userId = (Long) data;
                 // Ids of zero or below are not opened, so a placeholder id never launches a
@@ -70,12 +70,12 @@ public class VoiceRoomBlacklist extends RecyclerListFragment {
             }
 
             @Override
-            public List getExtraItems(DataCallback2 dataCallback2) {
+            public List loadData(DataCallback2 dataCallback2) {
                 return null;
             }
 
             @Override
-            public View getEmptyView() {
+            public View getHeaderView() {
                 return null;
             }
         };

@@ -27,12 +27,12 @@ public class VoiceRoomMemberList extends RecyclerListFragment {
         return new RecyclerListFragment.DataProvider() {
 
             @Override
-            protected void updateTitle() {
+            protected void initTitleBar2() {
                 VoiceRoomMemberList.this.getTitleBar().setTitle("当前语音房间成员列表");
             }
 
             @Override
-            public List getDataList() {
+            public List getCachedData() {
                 // Copies userList so the adapter holds its own snapshot; returns null when no GME
                 // room object exists.
                 return GMEManager.getGmeRTime() != null ? new ArrayList<>(GMEManager.getGmeRTime().userList) : null;
@@ -58,7 +58,7 @@ public class VoiceRoomMemberList extends RecyclerListFragment {
             }
 
             @Override
-            public void onItemClick(Object data, int position, View parent) {
+            public void onItemClick2(Object data, int position, View parent) {
 
                 // Same String-to-long parse as bind, so an id that fails to parse throws here as
                 // well.
@@ -70,12 +70,12 @@ public class VoiceRoomMemberList extends RecyclerListFragment {
             }
 
             @Override
-            public List getExtraItems(DataCallback2 dataCallback2) {
+            public List loadData(DataCallback2 dataCallback2) {
                 return null;
             }
 
             @Override
-            public View getEmptyView() {
+            public View getHeaderView() {
                 return null;
             }
         };

@@ -6,4 +6,10 @@ package com.tencent.solromex.social.module.xuanfuqiu;
 public class XuanfuConstants {
     public static final class Options {
     }
+
+    /**
+     * Posted when an expert room is joined or started from the floating ball.
+     */
+    public static final class Options2 {
+    }
 }

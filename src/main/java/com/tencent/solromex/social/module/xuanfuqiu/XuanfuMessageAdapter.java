@@ -12,7 +12,7 @@ import com.tencent.solromex.social.module.chat.ChatRecyclerAdapter;
 import com.tencent.solromex.social.module.chat.message.ChatMessageType;
 import com.tencent.solromex.social.module.chat.view.message.ChatMessageView;
 import com.tencent.solromex.social.module.chat.view.message.system.KaiheiSloganMessage;
-import com.tencent.solromex.social.module.chat.view.message.system.KaiheiUserEnterMessage;
+import com.tencent.solromex.social.module.chat.view.message.system.KaiheiRoomUserEnterMessage;
 import com.tencent.solromex.social.module.chat.view.message.system.TimeMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorOnlineOfflineMessage;
 import com.tencent.solromex.social.module.config.ConfigUtil;
@@ -60,7 +60,7 @@ public class XuanfuMessageAdapter extends ChatRecyclerAdapter<XuanfuChatModel> {
                 convertView = new AnchorUserEnterMessage(parent.getContext());
             } else if (msgType == ChatMessageType.ANCHOR_ONLINE_OFFLINE_MSG.getCode()) {
                 convertView = new AnchorOnlineOfflineMessage(parent.getContext());
-                ((AnchorOnlineOfflineMessage) convertView).setFloatingStyle();
+                ((AnchorOnlineOfflineMessage) convertView).disableFollowLink();
 
             } else if (msgType == ChatMessageType.LEFT_ALIGN_SYSTEM_MESSAGE.getCode()) {
                 convertView = new SystemMessageOffset(parent.getContext());
@@ -70,8 +70,8 @@ public class XuanfuMessageAdapter extends ChatRecyclerAdapter<XuanfuChatModel> {
             } else if (msgType == ChatMessageType.ANCHOR_TRUTH_WORDS_CHOSEN_USER_MSG.getCode()) {
                 convertView = new XuanfuqiuTruthChosenMessage(parent.getContext());
             } else if (msgType == ChatMessageType.KAIHEI_ROOM_USER_ENTER_MSG.getCode()) {
-                convertView = new KaiheiUserEnterMessage(parent.getContext());
-                ((KaiheiUserEnterMessage) convertView).setFloatingStyle();
+                convertView = new KaiheiRoomUserEnterMessage(parent.getContext());
+                ((KaiheiRoomUserEnterMessage) convertView).setFloatingStyle();
 
             } else if (msgType == ChatMessageType.KAIHEI_SLOGAN_MSG.getCode()) {
                 convertView = new KaiheiSloganMessage(parent.getContext());
@@ -204,7 +204,7 @@ public class XuanfuMessageAdapter extends ChatRecyclerAdapter<XuanfuChatModel> {
 
                 // Only views that are ChatMessageView receive the model.
                 if (itemView instanceof ChatMessageView) {
-                    ((ChatMessageView) itemView).setMessage(message);
+                    ((ChatMessageView) itemView).bindModel(message);
                 }
 
             }

@@ -31,7 +31,7 @@ import solromex.Message;
 import solromex.SmobaConf;
 
 public class XuanfuqiuMessageAdapter extends ChatMessageAdapter<XuanfuChatMessage> {
-    public XuanfuqiuMessageAdapter(BaseFragment fragment, ChatMessageAdapter.ChatScene scene) {
+    public XuanfuqiuMessageAdapter(BaseFragment fragment, ChatMessageAdapter.ListType scene) {
         super(fragment, scene);
     }
 
@@ -40,7 +40,7 @@ public class XuanfuqiuMessageAdapter extends ChatMessageAdapter<XuanfuChatMessag
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        XuanfuChatMessage model = getModel(position);
+        XuanfuChatMessage model = getItemAt(position);
         int msgType = model.getMsgType();
         View mv = null;
 
@@ -92,7 +92,7 @@ public class XuanfuqiuMessageAdapter extends ChatMessageAdapter<XuanfuChatMessag
                 mv = new AnchorUserEnterMessage(parent.getContext());
             } else if (msgType == MessageType.ANCHOR_ONLINE_OFFLINE_MSG.getCode()) {
                 mv = new AnchorOnlineOfflineMessage(parent.getContext());
-                ((AnchorOnlineOfflineMessage) mv).applyXuanfuqiuStyle();
+                ((AnchorOnlineOfflineMessage) mv).disableFollowLink();
             } else if (msgType == MessageType.LEFT_ALIGN_SYSTEM_MESSAGE.getCode()) {
                 mv = new SystemMessageOffset(parent.getContext());
             } else if (msgType == MessageType.ANCHOR_IMAGE_MSG.getCode()) {
@@ -114,7 +114,7 @@ public class XuanfuqiuMessageAdapter extends ChatMessageAdapter<XuanfuChatMessag
                 mv = new XuanfuqiuTruthChosenMessage(parent.getContext());
             } else if (msgType == MessageType.KAIHEI_ROOM_USER_ENTER_MSG.getCode()) {
                 mv = new KaiheiRoomUserEnterMessage(parent.getContext());
-                ((KaiheiRoomUserEnterMessage)mv).applyXuanfuqiuStyle();
+                ((KaiheiRoomUserEnterMessage)mv).setFloatingStyle();
             } else if (msgType == 21) {
                 model.setHintText("[音乐消息]请在 黑黑房间 中查看");
             } else if (msgType == MessageType.KAIHEI_SLOGAN_MSG.getCode()) {
@@ -147,7 +147,7 @@ public class XuanfuqiuMessageAdapter extends ChatMessageAdapter<XuanfuChatMessag
             mv = convertView;
         }
 
-        ((MessageView) mv).bindData(model);
+        ((MessageView) mv).bindMessage(model);
         return mv;
     }
 

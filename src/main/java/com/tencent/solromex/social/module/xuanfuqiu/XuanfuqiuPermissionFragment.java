@@ -57,7 +57,7 @@ public class XuanfuqiuPermissionFragment extends BaseFragment {
      */
     public static boolean isPermissionGranted() {
         boolean isPermissionAllowed = SharePreferenceManager.getInstance().getUserSP().getBoolean("xuanfuqiu_permission", false);
-        int isDialongAllowed = SharePreferenceManager.getInstance().getUserSP().getInt(XuanfuqiuSettingFragment.KEY_XUANFUQIU_SETTING, 0);
+        int isDialongAllowed = SharePreferenceManager.getInstance().getUserSP().getInt(XuanfuqiuSettingFragment.prefKey, 0);
         boolean isServiceOpened = true;
 
         if (isPermissionAllowed && isDialongAllowed != 0) {
@@ -165,7 +165,7 @@ public class XuanfuqiuPermissionFragment extends BaseFragment {
         // Both flags are written as soon as the guide is shown, whether or not it is confirmed.
         SharePreferenceManager.getInstance().getUserSP().putBoolean("xuanfuqiu_permission", true);
 
-        int isDialongAllowed = SharePreferenceManager.getInstance().getUserSP().getInt(XuanfuqiuSettingFragment.KEY_XUANFUQIU_SETTING, 0);
+        int isDialongAllowed = SharePreferenceManager.getInstance().getUserSP().getInt(XuanfuqiuSettingFragment.prefKey, 0);
         if (isDialongAllowed != 0) {
             SharePreferenceManager.getInstance().getUserSP().putBoolean("xuanfuqiu_close", true);
         }
@@ -203,7 +203,7 @@ public class XuanfuqiuPermissionFragment extends BaseFragment {
 
         if (guideConfirmed) {
             // With the setting back at 0, isPermissionGranted no longer consults xuanfuqiu_close.
-            SharePreferenceManager.getInstance().getUserSP().putInt(XuanfuqiuSettingFragment.KEY_XUANFUQIU_SETTING, 0);
+            SharePreferenceManager.getInstance().getUserSP().putInt(XuanfuqiuSettingFragment.prefKey, 0);
             EventBus.getDefault().post(new XuanfuqiuSettingFragment.SettingChangedEvent());
             // Cleared so that a repeated onDestroy does not repeat the jump.
             guideConfirmed = false;

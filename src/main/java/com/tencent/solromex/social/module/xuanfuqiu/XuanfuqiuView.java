@@ -85,7 +85,6 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.xuanfuqiu.anchor.XuanfuqiuAnchorInputBox;
 import com.tencent.solromex.social.module.xuanfuqiu.anchor.XuanfuqiuAnchorPresenter;
 import com.tencent.solromex.social.module.xuanfuqiu.anchor.XuanfuqiuChatPresenter;
-import com.tencent.solromex.social.module.xuanfuqiu.kaihei.KaiheiMemberManager;
 import com.tencent.solromex.social.module.xuanfuqiu.kaihei.ReadyButton;
 import com.tencent.solromex.social.module.xuanfuqiu.kaihei.RoomActionHandler;
 import com.tencent.solromex.social.module.xuanfuqiu.kaihei.RoomChatPresenter;
@@ -240,7 +239,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
     private FlashLayout gameFlashLayout;
 
     private GameRoomActionOperator kaiheiOperator;
-    private KaiheiMemberManager kaiheiMemberManager;
+    private RoomSeatManager kaiheiMemberManager;
     private RoomActionHandler kaiheiMicManager;
     /**
      * Time of the last accepted game-room message, used to throttle sends by
@@ -415,7 +414,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
      * box would stay open whenever the game-room input box had just closed.
      */
     public boolean isInputShowing() {
-        return kaiheiInputBox.handleBackPressed() | anchorInputBox.collapseIfShowing();
+        return kaiheiInputBox.hidePanelIfShown() | anchorInputBox.collapseIfShowing();
     }
 
     /**
@@ -541,7 +540,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
 
                     MtaReporter.trackCustomEvent("kaiheiroom_sendmessage_click");
                     String rawText = inputBox.getText();
-                    String processedText = MagicInputHelper.pickInput(rawText);
+                    String processedText = MagicInputHelper.pickMagicText(rawText);
                     messageSource.sendText(processedText);
                     inputBox.setText(null);
 
@@ -561,13 +560,13 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
             });
             kaiheiInputBox.init2();
             kaiheiOperator = new ReadyButton(gameFlashLayout, null);
-            kaiheiOperator.bindRoom(getContext(), RoomManager.getInstance().getRouteInfo2());
+            kaiheiOperator.bindContext(getContext(), RoomManager.getInstance().getRouteInfo2());
 
             LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             memberList.setLayoutManager(manager);
             // The member strip shows 5 seats horizontally.
-            kaiheiMemberManager = new KaiheiMemberManager(getContext(), memberList, 5, false);
-            kaiheiMemberManager.bindRoom(getContext(), RoomManager.getInstance().getRouteInfo2());
+            kaiheiMemberManager = new RoomSeatManager(getContext(), memberList, 5, false);
+            kaiheiMemberManager.setRouteInfo(getContext(), RoomManager.getInstance().getRouteInfo2());
             kaiheiMicManager = new RoomActionHandler(kaiheiMemberManager, kaiheiOperator);
             kaiheiMicManager.register();
 
@@ -1340,7 +1339,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
                             Object tag = childView.getTag();
                             if (tag != null && tag instanceof SeatViewHolder) {
                                 SeatViewHolder seat = (SeatViewHolder) tag;
-                                RoomSeatManager.SeatInfo info = kaiheiMemberManager.getSeatManager().getSeatInfo(seat.position);
+                                RoomSeatManager.SeatInfo info = kaiheiMemberManager.getSeatInfo(seat.getAdapterPosition());
                                 if (info != null && info.player != null) {
                                     // Players without user info are looked up under an empty key.
                                     String uidKey = info.player.userRef != null ? "" + info.player.userRef.uid : "";

@@ -745,17 +745,17 @@ public class XuanfuqiuWindow {
         ((XuanfuqiuWindowCallback) rootView).onAnchorRoomEvent(event);
         // Entering or leaving an anchor room drops the old panel. The user info observer is
         // registered only while inside a room, and setting 3 builds a fresh panel on entry.
-        if (event.type == RoomEvent.Type.ENTER_ROOM || event.type == RoomEvent.Type.EXIT_ROOM) {
+        if (event.type == RoomEvent.RoomEventType.ENTER_ROOM || event.type == RoomEvent.RoomEventType.EXIT_ROOM) {
             if (xuanfuqiuView != null) {
                 xuanfuqiuView.release();
             }
             xuanfuqiuView = null;
-            if (event.type == RoomEvent.Type.ENTER_ROOM) {
+            if (event.type == RoomEvent.RoomEventType.ENTER_ROOM) {
                 DatabaseHelper.getAllUserInfoDao().registerObserver(userInfoObserver);
             } else {
                 DatabaseHelper.getAllUserInfoDao().unregisterObserver(userInfoObserver);
             }
-            if (event.type == RoomEvent.Type.ENTER_ROOM && XuanfuqiuSettingFragment.getFloatingSetting() == 3) {
+            if (event.type == RoomEvent.RoomEventType.ENTER_ROOM && XuanfuqiuSettingFragment.getFloatingSetting() == 3) {
                 xuanfuqiuView = new XuanfuqiuView(activity);
                 xuanfuqiuView.setXuanfuqiuWindow(this);
             }

@@ -376,7 +376,7 @@ public class YouShengShuPageFragment extends BaseFragment {
 
         @Override
         public void onLaunchFeedbackFragment() {
-            Bundle bundle = BrowserUrlHelper.getFeedbackBundle();
+            Bundle bundle = BrowserUrlHelper.buildFeedbackArgs();
             StartFragment.launchBrowser((BaseFragmentActivity) getActivity(), bundle);
         }
     };

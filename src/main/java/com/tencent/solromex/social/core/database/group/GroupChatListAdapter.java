@@ -158,8 +158,8 @@ public class GroupChatListAdapter extends BaseListAdapter2<GroupChatItem> {
         protected void bind(GroupChatItem data, int position) {
             if (data != null) {
                 // data.group must be non-null here; only data itself is checked.
-                groupSelectItemView.setGroup(data.group.groupId, 16,
-                        getContext().getResources().getColor(com.tencent.solromex.social.core.database.R.color.color_6), 290);
+                groupSelectItemView.bindGroup(data.group.groupId, 16,
+                        getContext().getResources().getColor(R.color.color_6), 290);
             }
         }
     }

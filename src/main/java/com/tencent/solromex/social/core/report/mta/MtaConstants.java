@@ -1,8 +1,8 @@
 package com.tencent.solromex.social.core.report.mta;
 
-import com.tencent.solromex.social.module.anchor.bgm.AnchorMyAlbumFragment;
-import com.tencent.solromex.social.module.anchor.bgm.AnchorMyPlaylistFragment;
-import com.tencent.solromex.social.module.anchor.bgm.AnchorServerBgmFragment;
+import com.tencent.solromex.social.module.anchor.bgm.BgmPlaylistFragment;
+import com.tencent.solromex.social.module.anchor.bgm.BgmPlaylistFragment2;
+import com.tencent.solromex.social.module.anchor.bgm.HotMusicFragment;
 import com.tencent.solromex.social.module.chat.ChatForwardFragment;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.ChatListFragment;
@@ -142,9 +142,9 @@ public class MtaConstants {
 
         // The three background-music screens each have their own page name under the ENTRoom
         // prefix.
-        FRAGMENT_PAGE_NAME_MAP.put(AnchorMyPlaylistFragment.class.getSimpleName(), "ENTRoom_BGMplaylist_page");
-        FRAGMENT_PAGE_NAME_MAP.put(AnchorMyAlbumFragment.class.getSimpleName(), "ENTRoom_BGMmymusice_page");
-        FRAGMENT_PAGE_NAME_MAP.put(AnchorServerBgmFragment.class.getSimpleName(), "ENTRoom_BGMhotmusic_page");
+        FRAGMENT_PAGE_NAME_MAP.put(BgmPlaylistFragment2.class.getSimpleName(), "ENTRoom_BGMplaylist_page");
+        FRAGMENT_PAGE_NAME_MAP.put(BgmPlaylistFragment.class.getSimpleName(), "ENTRoom_BGMmymusice_page");
+        FRAGMENT_PAGE_NAME_MAP.put(HotMusicFragment.class.getSimpleName(), "ENTRoom_BGMhotmusic_page");
     }
 
     static {

@@ -22,8 +22,8 @@ import com.tencent.solromex.social.core.web.draw.proto.UidParams;
 import com.tencent.solromex.social.core.web.draw.proto.WebProtoUtil;
 import com.tencent.solromex.social.core.web.draw.proto.WriteLogParams;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.friend.FriendManager;
-import com.tencent.solromex.social.module.news.helper.DeviceHelper;
+import com.tencent.solromex.social.module.friend.FriendDataManager;
+import com.tencent.solromex.social.core.tools.GlobalConstants;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 import com.tencent.solromex.log.Logger;
@@ -42,7 +42,7 @@ public class CommonWebApi {
     public void getDeviceInfo(String msg, CompletionHandler<String> handler) {
         logIn("getDeviceInfo", msg);
         try {
-            String deviceId = DeviceHelper.getDeviceId();
+            String deviceId = GlobalConstants.getAndroidId();
             String versionName = BaseAppLike.getGlobalContext().getPackageManager().getPackageInfo(BaseAppLike.getGlobalContext().getPackageName(), 0).versionName;
             int loginPlatform = ApolloJniUtil.getLoginPlatform();
             String channel = SocialUtil.getCurServerName();
@@ -69,7 +69,7 @@ public class CommonWebApi {
                 return;
             }
             {
-                FriendInfoModel infoModel = FriendManager.getInstance().getFriendInfo(params.uid);
+                FriendInfoModel infoModel = FriendDataManager.getInstance().getFriendInfo(params.uid);
                 // The cached friend info decides the branch. With no cached model, the call is
                 // answered as "not followed" and no request is sent.
                 if (infoModel != null && infoModel.follow) {
@@ -121,7 +121,7 @@ public class CommonWebApi {
             if (params.uid <= 0) {
                 return;
             }
-            FriendInfoModel infoModel = FriendManager.getInstance().getFriendInfo(params.uid);
+            FriendInfoModel infoModel = FriendDataManager.getInstance().getFriendInfo(params.uid);
             // This is the mirror of unFollow: following is only requested when the cached model is
             // absent or not yet followed.
             if (infoModel != null && infoModel.follow) {

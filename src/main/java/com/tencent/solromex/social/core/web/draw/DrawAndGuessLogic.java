@@ -276,9 +276,9 @@ public class DrawAndGuessLogic {
                             if (!TextUtils.isEmpty(finalMd1) && !TextUtils.isEmpty(finalNoQrCodeMd1)) {
                                 resultListener.onSuccess("");
                                 ImageShareDialog dialog = new ImageShareDialog(mActivity);
-                                dialog.setFromFragment(AnchorRoomFragment.class);
+                                dialog.setPopBackClass(AnchorRoomFragment.class);
                                 dialog.setImagePath(finalMd1);
-                                dialog.setShareImageProvider(listener);
+                                dialog.setImageProvider(listener);
                                 dialog.show();
                             } else {
                                 resultListener.onError(-999, "");
@@ -645,7 +645,7 @@ public class DrawAndGuessLogic {
                     } else {
                         speakerStatus.isEmptyPosition = true;
                         speakerStatus.posOpenStatus = 0;
-                        speakerStatus.gameStatus = AnchorRoomManager.GameStatus.None.ordinal();
+                        speakerStatus.gameStatus = AnchorRoomManager.ReadyState.None.ordinal();
                     }
                 }
                 statusList.add(speakerStatus);
@@ -765,8 +765,8 @@ public class DrawAndGuessLogic {
                     // speaking-status push.
                     boolean newStatus = AnchorRoomManager.getInstance().isOnSeat(createOrUpdatedItems.get(i).uid);
                     // 对于没在麦上的人，需要自己维护speaking状态
-                    if (!newStatus && createOrUpdatedItems.get(i).uid == AnchorRoomManager.getInstance()
-                            .getSelfUid() && AnchorRoomManager.getInstance().isSelfOnSeat()) {
+                    if (!newStatus && createOrUpdatedItems.get(i).uid == AccountManager.getInstance()
+                            .getUserId2() && AnchorRoomManager.getInstance().isSelfOnSeat()) {
                         newStatus = true;
                     }
                     if (newStatus) {

@@ -44,6 +44,29 @@ public class DrawAndGuessWebApi extends CommonWebApi {
 
     private AnchorWebGameLogic.GameEventCallBack callBack;
 
+    /**
+     * The game's current quit/minimize flags; each setter changes one and hands both to
+     * AnchorRoomManager.controlGame. Both are allowed until the game says otherwise.
+     */
+    private static final GameControlParam controlFlags = new GameControlParam();
+
+    static {
+        controlFlags.canNormalQuit = true;
+        controlFlags.canMinimize = true;
+    }
+
+    private static void applyControlFlags() {
+        AnchorRoomManager.getInstance().controlGame(controlFlags, new IResultListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+            }
+        });
+    }
+
     public DrawAndGuessWebApi(AnchorWebGameLogic.GameEventCallBack callBack) {
         this.callBack = callBack;
     }
@@ -339,7 +362,7 @@ public class DrawAndGuessWebApi extends CommonWebApi {
                 ThreadPool.postUI(new Runnable() {
                     @Override
                     public void run() {
-                        AnchorRoomManager.getInstance().setGameControlFlag(param, new IResultListener<String>() {
+                        AnchorRoomManager.getInstance().controlGame(param, new IResultListener<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 handler.complete(getRspString(0, ""));
@@ -405,7 +428,8 @@ public class DrawAndGuessWebApi extends CommonWebApi {
             handler.complete(rsp);
             return;
         }
-        AnchorRoomManager.getInstance().setCanMinimize(param.canMinimize != 0);
+        controlFlags.canMinimize = param.canMinimize != 0;
+        applyControlFlags();
         String rsp = getRspString(0, null);
         logOut("setCanMinimize", rsp);
         handler.complete(rsp);
@@ -424,7 +448,8 @@ public class DrawAndGuessWebApi extends CommonWebApi {
             handler.complete(rsp);
             return;
         }
-        AnchorRoomManager.getInstance().setCanNormalQuit(param.canNormalQuit != 0);
+        controlFlags.canNormalQuit = param.canNormalQuit != 0;
+        applyControlFlags();
         String rsp = getRspString(0, null);
         logOut("setCanNormalQuit", rsp);
         handler.complete(rsp);

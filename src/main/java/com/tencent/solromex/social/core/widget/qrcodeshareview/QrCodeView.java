@@ -25,7 +25,6 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.sns.SnsShareAPI;
 import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.module.qrcode.utils.CommentHeaderView;
-import com.tencent.solromex.social.module.qrcode.utils.QrDecodeConfig;
 import com.tencent.qbar.QBar;
 import com.tencent.qbar.QRCodeUtil.QRCodeUtil;
 import com.tencent.qbar.SyncGalleryDecoder;
@@ -116,11 +115,10 @@ public class QrCodeView extends LinearLayout implements IQrCode {
         // by appendParam.
         BitmapDrawable bitmapDrawable  = (BitmapDrawable) mQrCodeImageView.getDrawable();
         Bitmap bitmap = bitmapDrawable.getBitmap();
-        // The decode size is the larger side of the bitmap.
-        List<QBar.QBarResult> results = SyncGalleryDecoder.decode(bitmap,Math.max(bitmap.getWidth(),bitmap.getHeight()),
-                QrDecodeConfig.getDecodeConfig(getContext()));
-        if(results!=null &&!results.isEmpty()){
-           return results.get(0).data;
+        SyncGalleryDecoder.Result result = SyncGalleryDecoder.decode(bitmap);
+        if (result != null && result.result == 1 && result.bundle != null) {
+            String data = result.bundle.getString("dataInfo");
+            return data != null ? data : "";
         }
         return "";
     }

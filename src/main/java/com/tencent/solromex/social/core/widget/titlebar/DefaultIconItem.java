@@ -201,7 +201,7 @@ public class DefaultIconItem extends RedDotLayout implements ITitleItemView {
     public void startAnimate(ITitleBar titleBar) {
         // Starts only when animation assets exist and nothing is playing yet, so repeated calls
         // neither restart it nor trigger extra refreshUi calls.
-        if(mAnimateImageView != null && mAnimateImageView.hasAnimateAssert() && !mAnimateImageView.isAnimating()) {
+        if(mAnimateImageView != null && mAnimateImageView.getComposition() != null && !mAnimateImageView.isAnimating()) {
             mAnimateImageView.playAnimation();
             mIsAnimating = true;
             titleBar.refreshUi();

@@ -93,8 +93,8 @@ public class GameChooseAdapter extends BaseListAdapter2 {
             // and countdown views from the row data.
             return new GameItemHolder(view, compact) {
                 @Override
-                protected void bind(Object entry, int position) {
-                    bindRow(((GameChooseRow<GameEntranceIconView.EntranceData>) entry), position);
+                protected void bind(GameChooseRow<GameEntranceIconView.EntranceData> entry, int position) {
+                    bindRow(entry, position);
                 }
 
                 protected void bindRow(GameChooseRow<GameEntranceIconView.EntranceData> row, int position) {
@@ -271,7 +271,7 @@ public class GameChooseAdapter extends BaseListAdapter2 {
         if (mDatas.size() > 0)
             for (int i = 0; i < mDatas.size(); i++) {
                 if (mDatas.get(i) != null) {
-                    GameEntranceIconView.EntranceData data = mDatas.get(i).getData();
+                    GameEntranceIconView.EntranceData data = ((GameChooseRow<GameEntranceIconView.EntranceData>) mDatas.get(i)).getData();
                     if (data != null) {
                         data.limitType = GameEntranceIconView.EntranceData.LimitType.fromValue(limitValue);
                     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.core.tools.ActivityManager;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
-import com.tencent.solromex.social.module.anchor.anchorgame.controller.AnchorGameController;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.AnchorGameController;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.config.GameModeConfigUtil;
@@ -402,32 +402,32 @@ public class GameChooseView extends RecyclerView {
 
     private AnchorGameController.AnchorGameListener anchorListener = new AnchorGameController.AnchorGameListener() {
         @Override
-        public void onUserListUpdated(ArrayList<Long> userIds, int code, int extra) {
+        public void onHighlightChosen(ArrayList<Long> userIds, int code, int extra) {
 
         }
 
         @Override
-        public void onUserListRemoved(ArrayList<Long> userIds, int code, int extra) {
+        public void onAnswering(ArrayList<Long> userIds, int code, int extra) {
 
         }
 
         @Override
-        public void onUserStateChanged(long userId, int state) {
+        public void onPlayStart(long userId, int state) {
             adapter.notifyItemChanged(truthPosition);
         }
 
         @Override
-        public void onGameStarted() {
+        public void onSpeakingSeatChange() {
             startRefresh();
         }
 
         @Override
-        public void onGameDataChanged(AnchorGameController.AnchorGameData data) {
+        public void onGameExit(AnchorGameController.AnchorGameData data) {
             adapter.notifyItemChanged(truthPosition);
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onChoosing(int state) {
 
         }
     };

@@ -43,10 +43,10 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
     /**
      * The whole list is reloaded after any change, whether it succeeded or not.
      */
-    BgmManager.BgmListener bgmListener = new BgmManager.BgmListener() {
+    BgmPlayManager.BgmPlayListener bgmListener = new BgmPlayManager.BgmPlayListener() {
         @Override
         public void onBgmChanged(boolean success, BgmModel bgmModel) {
-            adapter.setData(getBgmList());
+            adapter.setItems(getBgmList());
         }
     };
 
@@ -58,7 +58,7 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
         layout.setDrawNothing(true);
 
         // Registered under this fragment. destroyOnDetach removes it with the same key.
-        BgmManager.addListener(this, bgmListener);
+        BgmPlayManager.addListener(this, bgmListener);
     }
 
     @Override
@@ -189,10 +189,10 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
 
                     @Override
                     protected void bind(BgmItem bgmItem, int position) {
-                        bindItem(bgmItem, position);
+                        bindRow(bgmItem, position);
                     }
 
-                    protected void bindItem(BgmItem bgmItem, int position) {
+                    protected void bindRow(BgmItem bgmItem, int position) {
                         ButtonState[] states = getItemStates(position, bgmItem);
                         bgmItemView.setData(bgmItem, position, states);
                     }
@@ -317,13 +317,13 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
         super.destroyOnDetach();
 
         // Pairs with the addListener call in onActivityCreated.
-        BgmManager.removeListener(this);
+        BgmPlayManager.removeListener(this);
     }
 
     public static class BgmItem {
         public int musicId;
 
-        public String name;
+        public String title;
         public int duration;
         public String artist;
         public String fileName;

@@ -39,7 +39,7 @@ import com.tencent.solromex.social.core.widget.TitleBar;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
-import com.tencent.solromex.social.module.common.RoomConfHelper;
+import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.tencent.solromex.log.Logger;
@@ -71,7 +71,7 @@ public class AnchorLocalBgmFragment extends RecycleTitleBarFragment<AnchorBaseMy
 
         @Override
         public void onDelete() {
-            adapter.setData(helper.getData());
+            adapter.setItems(helper.getData());
         }
     };
 
@@ -92,7 +92,7 @@ public class AnchorLocalBgmFragment extends RecycleTitleBarFragment<AnchorBaseMy
 
         @Override
         public void onScanFinished(Uri path) {
-            adapter.setData(helper.getData());
+            adapter.setItems(helper.getData());
         }
 
         @Override
@@ -587,7 +587,7 @@ public class AnchorLocalBgmFragment extends RecycleTitleBarFragment<AnchorBaseMy
         ((ViewGroup) superRootView).addView(bg, 0);
 
         FmConfOuterClass.RoomBackgroundConf roomBackgroundConf =
-                RoomConfHelper.getRoomConf(AnchorRoomManager.getInstance().getRoomId());
+                EntertainmentConfigUtil.getRoomBackgroundConf(AnchorRoomManager.getInstance().getBackground2());
         // Without a room background configuration the blur view stays empty.
         if (roomBackgroundConf != null) {
             ImageLoadManager.getInstance().loadImage(bg, roomBackgroundConf.getBgImageUrl(), R.drawable.transparent,

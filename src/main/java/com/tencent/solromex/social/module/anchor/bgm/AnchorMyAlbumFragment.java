@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
-import com.tencent.solromex.social.module.common.BgmConfigManager;
+import com.tencent.solromex.social.module.config.BgmConfigUtil;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
@@ -76,7 +76,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                     } else {
                         // Remote rows are resolved through the current config; a row whose id has
                         // no config entry is dropped from the list but kept in the database.
-                        FmConfOuterClass.RoomBGMConf conf = BgmConfigManager.getConf(list.get(i).musicId);
+                        FmConfOuterClass.RoomBGMConf conf = BgmConfigUtil.getBgmConf(list.get(i).musicId);
                         if (conf == null) {
                             continue;
                         }
@@ -149,12 +149,12 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
         @Override
         public void onCreateOrUpdate(ArrayList<BgmModel> arrayList) {
             refreshList();
-            adapter.setData(loadList());
+            adapter.setItems(loadList());
         }
 
         @Override
         public void onDelete() {
-            adapter.setData(loadList());
+            adapter.setItems(loadList());
         }
     };
 
@@ -305,7 +305,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                     // no download check.
                     status = new FileDownloadManager.DownloadStatus(item.localAlbumPath, 4);
                 } else {
-                    FmConfOuterClass.RoomBGMConf conf = BgmConfigManager.getConf(item.musicId);
+                    FmConfOuterClass.RoomBGMConf conf = BgmConfigUtil.getBgmConf(item.musicId);
                     bgmModel = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("music_id", item.musicId).queryForFirst();
                     // With no config the key is just the CDN prefix, so the status lookup uses
                     // that prefix alone.

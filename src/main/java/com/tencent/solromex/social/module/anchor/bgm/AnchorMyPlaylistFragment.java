@@ -20,7 +20,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.CommonDialog;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
-import com.tencent.solromex.social.module.common.BgmConfigManager;
+import com.tencent.solromex.social.module.config.BgmConfigUtil;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
@@ -62,7 +62,7 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
                             }
                         });
                     } else {
-                        FmConfOuterClass.RoomBGMConf conf = BgmConfigManager.getConf(list.get(i).musicId);
+                        FmConfOuterClass.RoomBGMConf conf = BgmConfigUtil.getBgmConf(list.get(i).musicId);
                         if (conf == null) {
                             continue;
                         }
@@ -103,12 +103,12 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
         @Override
         public void onCreateOrUpdate(ArrayList<BgmModel> arrayList) {
             refreshList();
-            adapter.setData(loadList());
+            adapter.setItems(loadList());
         }
 
         @Override
         public void onDelete() {
-            adapter.setData(loadList());
+            adapter.setItems(loadList());
         }
     };
 

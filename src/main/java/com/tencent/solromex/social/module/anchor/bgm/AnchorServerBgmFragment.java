@@ -185,7 +185,7 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
         bluredImage.setLayoutParams(params);
         ((ViewGroup) superRootView).addView(bluredImage, 0);
 
-        FmConfOuterClass.RoomBackgroundConf roomBackgroundConfById = EntertainmentConfigUtil.getRoomBackgroundConfById(AnchorRoomManager.getInstance().getBackground2());
+        FmConfOuterClass.RoomBackgroundConf roomBackgroundConfById = EntertainmentConfigUtil.getRoomBackgroundConf(AnchorRoomManager.getInstance().getBackground2());
         // With no background config the blur view stays empty but is still added.
         if (roomBackgroundConfById != null) {
             ImageLoadManager.getInstance().loadImage(bluredImage, roomBackgroundConfById.getBgImageUrl(), R.drawable.transparent, R.drawable.transparent, Bitmap.Config.ARGB_8888, null);

@@ -106,7 +106,7 @@ public class LocalMusicFragment extends RecyclerListFragment<AnchorBgmFragment.B
         leftDrawable.setBounds(0, 0, (int) (22 * VitualDom.getDensity()), (int) (22 * VitualDom.getDensity()));
         backView.setCompoundDrawables(leftDrawable, null, VitualDom.getDrawable(R.drawable.icon_jiantou), null);
         backView.setCompoundDrawablePadding((int) (8 * VitualDom.getDensity()));
-        container.addView(backView);
+        this.container.addView(backView);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -194,7 +194,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                         public void onSuccess(EnterChatRoomRequestBase.ResponseInfo responseInfo) {
                             finishSelf();
                             if (createForShare) {
-                                EventBus.getDefault().post(new RoomEvent(RoomEvent.EventType.ENTER_ROOM_FOR_SHARE));
+                                EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ENTER_ROOM_FOR_SHARE));
                                 KaiheiRoomUtils.shareEntertainmentRoom(shareChatType, shareTargetId, gameId);
                             } else {
                                 AnchorRoomFragment.launchRoom(roomId, null, mActivity);
@@ -229,7 +229,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                                     @Override
                                     public void onSuccess(EnterChatRoomRequestBase.ResponseInfo responseInfo) {
                                         if (createForShare) {
-                                            EventBus.getDefault().post(new RoomEvent(RoomEvent.EventType.ENTER_ROOM_FOR_SHARE));
+                                            EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ENTER_ROOM_FOR_SHARE));
                                             KaiheiRoomUtils.shareEntertainmentRoom(shareChatType, shareTargetId, gameId);
                                         } else {
                                             AnchorRoomFragment.launchRoom(roomId, null, mActivity);
@@ -435,7 +435,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
             }
 
             int background = args.getInt("background");
-            List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsByMode(isGameMode);
+            List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsAny(isGameMode);
             for (int i = 0; i < bgConfs.size(); i++) {
                 int bgId = bgConfs.get(i).getId();
                 if (background == bgId) {
@@ -472,7 +472,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                     selectedThemePos = themeIndex;
                 }
             } else {
-                List<RoomThemeConf> confs = EntertainmentConfigUtil.getRoomThemeConfsByFilter(isGameMode);
+                List<RoomThemeConf> confs = EntertainmentConfigUtil.getRoomThemeConfsByFlag(isGameMode);
                 if (confs != null && confs.size() > 0) {
                     themeIndex = random.nextInt(confs.size());
 
@@ -481,7 +481,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                 }
             }
 
-            List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsByMode(isGameMode);
+            List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsAny(isGameMode);
             if (bgConfs != null && bgConfs.size() > 0) {
                 bgIndex = random.nextInt(bgConfs.size());
 
@@ -512,7 +512,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                 refreshBg = ((selected.isSpecialTheme() || clicked.isSpecialTheme()));
                 isGameMode = clicked.isSpecialTheme();
 
-                themeAdapter.deselect(selectedThemePos);
+                themeAdapter.deselectItem(selectedThemePos);
                 item.setSelected(true);
                 selectedThemePos = pos;
                 themeAdapter.notifyItemChanged(pos);
@@ -541,7 +541,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                 if (pos == selectedBgPos) {
                     return;
                 }
-                bgAdapter.deselect(selectedBgPos);
+                bgAdapter.deselectItem(selectedBgPos);
                 item.setSelected(true);
                 selectedBgPos = pos;
                 bgAdapter.notifyItemChanged(pos);
@@ -592,9 +592,9 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                 }
             }
         });
-        createRoomIntroView.setPlayItemClick(new AnchorCreateRoomIntroView.PlayItemClickListener() {
+        createRoomIntroView.setPlayItemClick(new AnchorCreateRoomIntroView.OnItemClickListener() {
             @Override
-            public void onPlayItemClick(String introText) {
+            public void onItemClick(String introText) {
                 if (roomIntroEt == null) {
                     return;
                 }
@@ -615,7 +615,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
      */
     private void refreshBackgrounds() {
         bgItems.clear();
-        List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsByMode(isGameMode);
+        List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsAny(isGameMode);
         if (bgConfs != null && bgConfs.size() > 0) {
             bgIndex = random.nextInt(bgConfs.size());
             //自动选中
@@ -630,7 +630,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
         }
 
         introList.clear();
-        List<RoomIntroduceConf> introConfs = EntertainmentConfigUtil.getRoomIntroduceConfsByMode(isGameMode);
+        List<RoomIntroduceConf> introConfs = EntertainmentConfigUtil.getRoomIntroduceConfsFor(isGameMode, 0);
         if (introConfs != null) {
             for (int i = 0; i < introConfs.size(); i++) {
                 introList.add(introConfs.get(i).getContent());
@@ -660,7 +660,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                     }
                 }
             } else {
-                List<RoomThemeConf> themeConfs = EntertainmentConfigUtil.getRoomThemeConfsByFilter(isGameMode);
+                List<RoomThemeConf> themeConfs = EntertainmentConfigUtil.getRoomThemeConfsByFlag(isGameMode);
                 if (themeConfs != null && themeConfs.size() > 0) {
                     for (RoomThemeConf conf : themeConfs) {
                         RoomThemeEntry entry = new RoomThemeEntry();
@@ -694,7 +694,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
             }
         }
 
-        List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsByMode(isGameMode);
+        List<RoomBackgroundConf> bgConfs = EntertainmentConfigUtil.getRoomBackgroundConfsAny(isGameMode);
         if (bgConfs != null) {
             for (int i = 0; i < bgConfs.size(); i++) {
                 RoomBackgroundItem bgItem = new RoomBackgroundItem(bgConfs.get(i));
@@ -705,7 +705,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
             }
         }
 
-        List<RoomIntroduceConf> introConfs = EntertainmentConfigUtil.getRoomIntroduceConfsByMode(isGameMode);
+        List<RoomIntroduceConf> introConfs = EntertainmentConfigUtil.getRoomIntroduceConfsFor(isGameMode, 0);
         if (introConfs != null) {
             for (int i = 0; i < introConfs.size(); i++) {
                 introList.add(introConfs.get(i).getContent());
@@ -785,7 +785,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
 
     @Override
     protected void onEnterAnimationEnd(View view, Bundle bundle) {
-        createRoomIntroView.startPlay();
+        createRoomIntroView.startAnimation();
     }
 
     private void saveModifiedRoom() {
@@ -822,7 +822,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
         if (isGameMode) {
             GameListConf gameConf = ConfigUtil.findGameConf(gameId);
             String version = gameConf == null ? "" : gameConf.getCurWebVersion();
-            CreateChatGameRoomRequestUtil.CreateChatGameRoom(theme, background, introduce, micSwitch, gameId, version, createForShare ? 1 : 3, new IResultListener<CreateChatGameRoomRequestBase.ResponseInfo>() {
+            CreateChatGameRoomRequestUtil.CreateChatGameRoom(theme, background, introduce, micSwitch, gameId, version, createForShare ? 1 : 3, 0, null, new IResultListener<CreateChatGameRoomRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(CreateChatGameRoomRequestBase.ResponseInfo responseInfo) {
                     RoomCreateResult result = new RoomCreateResult();
@@ -841,7 +841,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                 }
             });
         } else {
-            CreateEntertainmentRoomRequestUtil.CreateEntertainmentRoom(theme, background, introduce, micSwitch, new IResultListener<CreateEntertainmentRoomRequestBase.ResponseInfo>() {
+            CreateEntertainmentRoomRequestUtil.CreateEntertainmentRoom(theme, background, introduce, micSwitch, 0, new IResultListener<CreateEntertainmentRoomRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(CreateEntertainmentRoomRequestBase.ResponseInfo responseInfo) {
                     RoomCreateResult result = new RoomCreateResult();
@@ -904,7 +904,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
         }
 
         @Override
-        public String getDisplayContent(RoomBackgroundConf data) {
+        public String getText(RoomBackgroundConf data) {
             return data != null ? data.getImageUrl() : "";
         }
     }
@@ -915,7 +915,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
         }
 
         @Override
-        public String getDisplayContent(RoomThemeEntry data) {
+        public String getText(RoomThemeEntry data) {
             return data != null ? data.getThemeName() : "";
         }
     }

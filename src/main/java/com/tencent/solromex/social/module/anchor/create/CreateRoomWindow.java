@@ -350,7 +350,7 @@ public class CreateRoomWindow extends PopupWindow implements View.OnClickListene
 				}
 				break;
 			case R.id.tianmei_youshengshu_icon:  // 有声书
-				SolromexGameActivity.d(BaseFragmentActivity.sTopActivity, 30101);
+				SolromexGameActivity.launchYouShengShuPage(BaseFragmentActivity.sTopActivity, 30101);
 				SharePreferenceManager.getInstance().getGlobalStaticSP().putBoolean(newReadKey, true); // 点击后，完成已读
 				MtaReporter.trackCustomEvent("plus_audiobook_click");
 				break;

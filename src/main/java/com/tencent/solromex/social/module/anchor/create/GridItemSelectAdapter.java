@@ -21,7 +21,7 @@ import com.zennoren.lib.utils.FontUtils;
  * A grid of selectable text chips, three per row. The adapter only draws the selected and enabled
  * state of each item. Changing that state is left to the click listener and deselectItem.
  */
-public class GridItemSelectAdapter<T> extends MultiItemTypeAdapter {
+public class GridItemSelectAdapter<T> extends MultiItemTypeAdapter<GridItemSelectAdapter.SelectableItem<T>> {
 
     /**
      * Wraps a data value with a selected flag and an enabled flag. A new item starts unselected
@@ -57,13 +57,13 @@ public class GridItemSelectAdapter<T> extends MultiItemTypeAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getViewType(SelectableItem<T> data, int position) {
         return 0;
     }
 
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return FlashVH.createViewHolder(mContext, parent, new FlashVH.ItemViewFactory() {
+        return FlashVH.create(mContext, parent, new FlashVH.ComponentProvider() {
 
             @Override
             public ViewComponent getViewComponent(Object data, int position) {
@@ -165,7 +165,7 @@ public class GridItemSelectAdapter<T> extends MultiItemTypeAdapter {
     }
 
     @Override
-    public void onItemClick(Object data, int position, View view) {
+    public void onItemClick(SelectableItem<T> data, int position, View view) {
         // The data is cast to the adapter's item type without any check, so every item in the
         // adapter must be a SelectableItem.
         this.dispatchItemClick((SelectableItem<T>) data, position, view);

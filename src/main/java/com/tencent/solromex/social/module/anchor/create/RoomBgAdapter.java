@@ -32,7 +32,7 @@ public class RoomBgAdapter extends GridItemSelectAdapter<FmConfOuterClass.RoomBa
         // The view holder is given a fixed width of 130dp, turned into pixels with the screen
         // density, to match the 130-unit component below.
         int width = (int) (130 * VitualDom.getDensity());
-        return FlashVH.createViewHolder(mContext, parent, width, new FlashVH.ItemViewFactory() {
+        return FlashVH.create(mContext, parent, width, new FlashVH.ComponentProvider() {
 
             @Override
             public ViewComponent getViewComponent(Object data, int position) {

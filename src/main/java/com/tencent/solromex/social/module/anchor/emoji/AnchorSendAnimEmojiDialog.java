@@ -159,7 +159,7 @@ public class AnchorSendAnimEmojiDialog extends SlideDialog implements View.OnCli
                         .build();
                 propsConfList.add(fingerConf);
 
-                List<ShopConfOuterClass.PropsConf> list = EntertainmentConfigUtil.getEmojiPropsConfs();
+                List<ShopConfOuterClass.PropsConf> list = EntertainmentConfigUtil.getPropsConfs();
                 propsConfList.addAll(list);
             }
 

@@ -65,7 +65,7 @@ public class EmojiDialog extends SlideUpDialog implements View.OnClickListener {
             @Override
             public void onEmojiClick(int emojiId) {
                 // Blocked clicks keep the dialog open and reach no listener.
-                if (EmojiPanel.isClickBlocked(emojiId)) {
+                if (EmojiPanel.isRecentlyActive(emojiId)) {
                     return;
                 }
                 dismiss();
@@ -76,14 +76,14 @@ public class EmojiDialog extends SlideUpDialog implements View.OnClickListener {
 
                 // Action emojis also record the send time and post events after the caller's
                 // listener has run.
-                if (EmojiPanel.isActionEmoji(emojiId)) {
+                if (EmojiPanel.isGameEmoji(emojiId)) {
                     if (emojiId == -1) {
                         EmojiPanel.setLastActionTime(System.currentTimeMillis());
-                        EmojiPanel.onFirstActionEmojiSent();
+                        EmojiPanel.setAniEmojiDiceClicked();
                     }
                     if (emojiId == -2) {
                         EmojiPanel.setLastActionTime(System.currentTimeMillis());
-                        EmojiPanel.onSecondActionEmojiSent();
+                        EmojiPanel.setFingerGuessClicked();
                     }
                     EventBus.getDefault().post(new AniEmojiActionIconClickEvent());
                     EventBus.getDefault().post(new AniEmojiActionStartEvent(emojiId));

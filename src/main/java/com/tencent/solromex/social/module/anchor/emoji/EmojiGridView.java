@@ -44,9 +44,9 @@ public class EmojiGridView extends FrameLayout {
      */
     private EmojiClickListener itemClickForwarder = new EmojiClickListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onEmojiClick(int position) {
             if (clickListener != null) {
-                clickListener.onItemClick(position);
+                clickListener.onEmojiClick(position);
             }
         }
     };
@@ -157,7 +157,7 @@ public class EmojiGridView extends FrameLayout {
                 int id = (int) v.getTag(R.id.data_tag);
 
                 if (clickListener != null) {
-                    clickListener.onItemClick(id);
+                    clickListener.onEmojiClick(id);
                 }
 
             }
@@ -253,6 +253,6 @@ public class EmojiGridView extends FrameLayout {
      * The argument is the item id, which is -1 or -2 for the game emojis.
      */
     public interface EmojiClickListener {
-        void onItemClick(int id);
+        void onEmojiClick(int id);
     }
 }

@@ -35,70 +35,7 @@ public class InviteToSpeakingDialog extends SlideDialog implements View.OnClickL
      * removed when it is dismissed.
      */
     AnchorRoomManager.RoomListener speakingListener = new AnchorRoomManager.RoomListener() {
-        @Override
-        public void onEnterResult(boolean success, int resultCode, String errorMessage) {
-
-        }
-
-        @Override
-        public void onRoomExited(long roomId, int resultCode, String errorMessage) {
-
-        }
-
-        @Override
-        public void onMessagesAdded(ArrayList<FMChatModel> chatModels, AnchorRoomManager.MessageLoadType type) {
-
-        }
-
-        @Override
-        public void onMessageUpdated(FMChatModel chatModel) {
-
-        }
-
-        @Override
-        public void onMessageRemoved(FMChatModel chatModel) {
-
-        }
-
-        @Override
-        public void onSpeakingChanged(ArrayList<AnchorRoomManager.SpeakingUser> speakingUsers, ArrayList<Chat.SpeakingPosInfo> speakingPosInfos, AnchorRoomManager.SpeakingUser.SpeakingChangeType changeType) {
-
-        }
-
-        @Override
-        public void onRoomStatusChanged(int roomStatus) {
-
-        }
-
-        @Override
-        public void onVoiceReported(AnchorRoomManager.SpeakingUser user) {
-
-        }
-
-        @Override
-        public void onMicStateChanged(boolean opened, int reason) {
-
-        }
-
-        @Override
-        public void onRoomInfoChanged(int anchorRoomType, int isEncrypt, String roomPwd) {
-
-        }
-
-        @Override
-        public void onGiftSent(long senderUid, long recvUid, int giftId, int comboCount, boolean isComboEnd) {
-
-        }
-
-        @Override
-        public void onEmojiSent(long senderUid, long recvUid, EmojiGameHelper.EmojiResult emojiResult) {
-
-        }
-
-        @Override
-        public void onOnlineCountChanged(int count) {
-
-        }
+        // RoomListener's callbacks all default to no-ops; this dialog needs none of them.
     };
 
     public static class Builder {

@@ -75,6 +75,13 @@ public class SpeakingStateChangeDialog extends Dialog {
         this.userId = userId;
     }
 
+    /**
+     * The room whose seat is changed (read as the first argument of modifySpeakPosStatus).
+     */
+    public void setRoomId(long roomId) {
+        this.userId = roomId;
+    }
+
     public void setSpeakPos(int speakPos) {
         this.speakPos = speakPos;
     }

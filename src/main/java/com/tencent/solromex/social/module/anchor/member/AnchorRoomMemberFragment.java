@@ -119,7 +119,7 @@ public class AnchorRoomMemberFragment extends RecycleTitleBarFragment {
                     };
                 } else {
                     final UserInfoItemStyleView styleView = new UserInfoItemStyleView(getContext());
-                    styleView.setStyle(UserInfoItemStyleView.StyleType.USER_INFO);
+                    styleView.setStyle(UserInfoItemStyleView.DisplayStyle.USER_INFO);
                     styleView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (75 * VitualDom.getDensity())));
                     holder = new BaseViewHolder(styleView) {
                         @Override

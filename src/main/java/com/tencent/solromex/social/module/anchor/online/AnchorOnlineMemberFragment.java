@@ -137,7 +137,7 @@ public class AnchorOnlineMemberFragment extends RecyclerListFragment {
                         }
 
                         protected void bindUserStyle(Long userId, int position) {
-                            itemView.setUserId(userId);
+                            ((UserInfoItemStyleView) itemView).setUserId(userId);
                         }
 
                         @Override

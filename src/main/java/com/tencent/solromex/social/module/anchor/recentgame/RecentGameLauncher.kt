@@ -37,7 +37,7 @@ object RecentGameLauncher {
                 }
             }
             if (gameMode != null) {
-                GameModeSelectDialog.show(ctx, gameConf?.gameName, gameMode, true, modeListener)
+                GameModeSelectDialog.show3(ctx, gameConf?.gameName, gameMode, true, modeListener)
             }
         }
     }
@@ -55,7 +55,7 @@ object RecentGameLauncher {
                 // Page games open in the browser and are reported right away, with no room checks.
                 GameConf.ResGameListType.RES_GAME_LIST_TYPE_PAGE -> {
                     val url = gameConf.urlRootPath + gameConf.urlFilename
-                    StartFragment.launchBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.formatUrl(url))
+                    StartFragment.launchBrowser(BaseFragmentActivity.sTopActivity, BrowserUrlHelper.buildBrowserArgs(url))
                     listener.onGameSelected(gameConf.gameId, modeConf)
                 }
                 // The truth game needs no anchor game and the user must be in the room; it calls

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.solromex.R;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.anchor.anchorgame.controller.AnchorGameController;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.AnchorGameController;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -115,7 +115,7 @@ public class AnchorGameListWidget extends RelativeLayout {
 
         // Paired with the removal in onDetachedFromWindow; registration happens once per inflate,
         // not per attach.
-        AnchorRoomManager.getInstance().addAppGameListener(anchorGameObserver);
+        AnchorRoomManager.getInstance().addReadyStateListener(anchorGameObserver);
 
         // If a countdown is already running when the view is built, start ticking now instead of
         // waiting for onCountdownStart.
@@ -127,7 +127,7 @@ public class AnchorGameListWidget extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AnchorRoomManager.getInstance().removeGameListener(anchorGameObserver);
+        AnchorRoomManager.getInstance().removeReadyStateListener(anchorGameObserver);
     }
 
     private GameListAdapter.OnGameItemClickListener adapterItemClickListener = new GameListAdapter.OnGameItemClickListener() {
@@ -162,29 +162,29 @@ public class AnchorGameListWidget extends RelativeLayout {
 
     private AnchorGameController.AnchorGameListener anchorGameObserver = new AnchorGameController.AnchorGameListener() {
         @Override
-        public void onGameResult(long appId, int result) {
+        public void onPlayStart(long appId, int result) {
             adapter.notifyItemChanged(gamePosition);
         }
 
         @Override
-        public void onFailed(int failType) {
+        public void onChoosing(int failType) {
         }
 
         @Override
-        public void onCountdownStart() {
+        public void onSpeakingSeatChange() {
             startRefresh();
         }
 
         @Override
-        public void onUserListChanged(ArrayList<Long> list, int appId, int mode) {
+        public void onHighlightChosen(ArrayList<Long> list, int appId, int mode) {
         }
 
         @Override
-        public void onUserListReset(ArrayList<Long> list, int appId, int mode) {
+        public void onAnswering(ArrayList<Long> list, int appId, int mode) {
         }
 
         @Override
-        public void onGameDataChanged(AnchorGameController.AppGameData gameData) {
+        public void onGameExit(AnchorGameController.AnchorGameData gameData) {
             adapter.notifyItemChanged(gamePosition);
         }
     };

@@ -11,9 +11,9 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.anchor.bgm.BgmModel;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.anchor.AnchorMusicFragment;
-import com.tencent.solromex.social.module.anchor.bgm.BgmManager;
+import com.tencent.solromex.social.module.anchor.bgm.BgmPlayManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.common.BgmConfigManager;
+import com.tencent.solromex.social.module.config.BgmConfigUtil;
 
 import solromex.FmConfOuterClass;
 
@@ -70,7 +70,7 @@ public class AnchorRoomTitlebar extends FrameLayout{
         updateMusicName();
     }
 
-    BgmManager.BgmListener bgmListener = new BgmManager.BgmListener() {
+    BgmPlayManager.BgmPlayListener bgmListener = new BgmPlayManager.BgmPlayListener() {
         @Override
         public void onBgmChanged(boolean b, BgmModel bgmModel) {
             updateMusicName();
@@ -83,23 +83,23 @@ public class AnchorRoomTitlebar extends FrameLayout{
         super.onAttachedToWindow();
         // Registers while attached and unregisters on detach, keyed by this view, so the listener
         // does not hold a detached view.
-        BgmManager.addListener(this,bgmListener);
+        BgmPlayManager.addListener(this,bgmListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        BgmManager.removeListener(this);
+        BgmPlayManager.removeListener(this);
     }
 
     void updateMusicName(){
         // When no track is playing, the default label is shown.
         String title = "背景音乐";
-        if (BgmManager.getCurrentBgm()!=null){
-            if (BgmManager.getCurrentBgm().isLocalFile){
-                title = BgmManager.getCurrentBgm().localMusicName;
+        if (BgmPlayManager.getCurrentBgm()!=null){
+            if (BgmPlayManager.getCurrentBgm().isLocalFile){
+                title = BgmPlayManager.getCurrentBgm().localMusicName;
             }else{
-                FmConfOuterClass.RoomBGMConf conf = BgmConfigManager.getRoomBgmConf(BgmManager.getCurrentBgm().musicId);
+                FmConfOuterClass.RoomBGMConf conf = BgmConfigUtil.getBgmConf(BgmPlayManager.getCurrentBgm().musicId);
                 // A missing config for the music id gives a null title, which setText shows as
                 // empty text.
                 title = conf != null ? conf.getMusicTitle() : null;

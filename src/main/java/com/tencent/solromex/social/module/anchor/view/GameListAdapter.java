@@ -35,12 +35,12 @@ public class GameListAdapter extends BaseSimpleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent,viewType);
+        return createHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {
-        return super.createBaseViewHolder(parent, viewType);
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        return super.createHolder(parent, viewType);
     }
 
 

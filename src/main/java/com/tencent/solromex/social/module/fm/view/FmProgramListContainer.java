@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.fm.view;
 
+import com.tencent.solromex.social.module.fm.FmProgramManager;
 import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.fm.FmActionEvent;
-import com.tencent.solromex.social.module.fm.FmProgramListManager;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -85,16 +85,16 @@ public class FmProgramListContainer extends RelativeLayout {
 
     public void show() {
 
-        List<Fm.FmProgramInfo> currentProgramList = FmProgramListManager.getInstance().getProgramList();
+        List<Fm.FmProgramInfo> currentProgramList = FmProgramManager.getInstance().getProgramList();
         // Shows the cached list at once, before any network refresh.
         adapter.setDatas(currentProgramList);
         scrollToCurrentProgram(currentProgramList);
         // refresh from the server at most every 10 seconds
         if(System.currentTimeMillis() - lastRequestTime >= 10000) {
             lastRequestTime = System.currentTimeMillis();
-            FmProgramListManager.getInstance().requestProgramList(false, new FmProgramListManager.FmProgramListener() {
+            FmProgramManager.getInstance().fetchPrograms(true, new FmProgramManager.FmProgramCallback() {
                 @Override
-                public void onSuccess(List<Fm.FmProgramInfo> programList, String nextPageCookie, int offset) {
+                public void onProgramsLoaded(List<Fm.FmProgramInfo> programList, String nextPageCookie, int offset) {
                     adapter.setDatas(programList);
                     scrollToCurrentProgram(programList);
                     // Tells other listeners that the shared program list has changed.
@@ -102,7 +102,7 @@ public class FmProgramListContainer extends RelativeLayout {
                 }
 
                 @Override
-                public void onError(int errCode, String strMsg) {
+                public void onProgramsFailed(int errCode, String strMsg) {
                     Logger.e("FmProgramListContainer", "requestProgramList error - "+strMsg+" "+errCode);
                 }
             });

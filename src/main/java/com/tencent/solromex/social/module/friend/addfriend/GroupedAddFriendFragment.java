@@ -287,7 +287,7 @@ public class GroupedAddFriendFragment extends TitleBarFragment {
         if (pageIndex >= 0 && pageIndex < fragments.size()) {
             Fragment f = fragments.get(pageIndex);
             if (f != null && f instanceof BaseFriendChildFragment) {
-                ((BaseFriendChildFragment) f).onPageSelected();
+                ((BaseFriendChildFragment) f).setRealLoad();
             }
         }
     }

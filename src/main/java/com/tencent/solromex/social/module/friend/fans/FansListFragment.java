@@ -31,6 +31,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
+import com.tencent.solromex.social.module.friend.recommend.view.FriendRecommendAdapter;
 import com.tencent.solromex.social.module.friend.widget.ExcludeDividerDecoration;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
@@ -57,7 +58,7 @@ public class FansListFragment extends BaseTitleBarFragment {
     private RecyclerView recyclerView;
     private FriendRequestInfoModel.FriendRequestInfoDao requestInfoDao;
     private FriendInfoModel.FriendInfoDao friendInfoDao;
-    private FriendRecyclerAdapter adapter;
+    private FriendRecommendAdapter adapter;
     private boolean readyForPullStart = true;
 
     private long targetUid = 0;
@@ -272,7 +273,7 @@ public class FansListFragment extends BaseTitleBarFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(adapter = new FriendRecyclerAdapter(getContext(), srcPageName, mIsPagerChild));
+        recyclerView.setAdapter(adapter = new FriendRecommendAdapter(getContext(), srcPageName));
         // isActive and lastFansTimestamp are static, so they are shared by every instance.
         // doWhenDestroy resets isActive.
         isActive = true;
@@ -357,8 +358,8 @@ public class FansListFragment extends BaseTitleBarFragment {
                     // The value reported is the previous maxPosition. It is then reset to the last
                     // visible position + 1, for example 7 when position 6 is the last one shown,
                     // and that becomes the baseline for the next report.
-                    put("viewpeoplenum", friendList != null && friendList.size() > 0 ? adapter.maxPosition : 0);
-                    adapter.maxPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
+                    put("viewpeoplenum", friendList != null && friendList.size() > 0 ? adapter.maxShownPosition : 0);
+                    adapter.maxShownPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
                 }
             });
         }
@@ -367,16 +368,17 @@ public class FansListFragment extends BaseTitleBarFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // viewMode is static on the adapter. It is read for the report and then reset to 0 so the
-        // next instance starts fresh.
-        int viewPeopleNum = FriendRecyclerAdapter.viewMode;
+        // The adapter's shown count is read for the report and then reset to 0.
+        int viewPeopleNum = adapter != null ? adapter.maxShownPosition : 0;
         Properties properties = new Properties();
         properties.put("viewpeoplenum", viewPeopleNum);
         // This summary event is sent only when the page was opened from another user's profile.
         if ("otherprofile".equals(srcPageName)) {
             MtaReporter.trackCustomEvent("viewfollower_sum_otherprofile", properties);
         }
-        FriendRecyclerAdapter.viewMode = 0;
+        if (adapter != null) {
+            adapter.maxShownPosition = 0;
+        }
     }
 
     @Override

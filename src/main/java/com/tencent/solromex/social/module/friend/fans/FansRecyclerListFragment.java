@@ -29,7 +29,7 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
-import com.tencent.solromex.social.module.friend.FollowListHelper;
+import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.log.Logger;
@@ -104,7 +104,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     };
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState, Bundle arguments) {
+    protected void parseArguments(Bundle arguments, Bundle savedInstanceState) {
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     }
 
     @Override
-    protected void setupViews(FragmentActivity activity, View view, Bundle bundle) {
+    protected void renderFirstScreenWithCache(FragmentActivity activity, View view, Bundle bundle) {
         recyclerView = refreshLayout.getRefreshableView();
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ColorDividerItemDecoration decoration = new ColorDividerItemDecoration(0x0CFFFFFF, 15 * VitualDom.getDensity());
@@ -159,7 +159,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                FollowListHelper.requestFansList(userId, 1, new IResultListener<GetFansListRequest.ResponseInfo>() {
+                FriendManager.getFansListFromNet(userId, 1, new IResultListener<GetFansListRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetFansListRequest.ResponseInfo data) {
                         refreshLayout.onRefreshComplete();
@@ -195,14 +195,14 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(adapter = new FansListAdapter(getContext(), srcPageName, isInMsgTab));
+        recyclerView.setAdapter(adapter = new FansListAdapter(getContext(), srcPageName, isPagerChild));
 
         isResumed = true;
         // lastFansTimestamp stays -1 until this point, then takes the stored value, or 0 if none
         // has been saved.
         lastFansTimestamp = SharePreferenceManager.getInstance().getUserSP().getLong("last_fans_timestamp", 0l);
 
-        // The DAOs are bound to userId here. registerObservers depends on them being set before it
+        // The DAOs are bound to userId here. requestData depends on them being set before it
         // runs.
         friendInfoDao = DatabaseHelper.getFriendInfoDao(userId);
         friendRequestInfoDao = DatabaseHelper.getFriendRequestInfoDao(userId);
@@ -210,7 +210,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     }
 
     @Override
-    protected void reportExposure(FragmentActivity activity, View view, Bundle bundle) {
+    protected void loadData(FragmentActivity activity, View view, Bundle bundle) {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
@@ -218,14 +218,14 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
                 EventBus.getDefault().post(new NewFansStateEvent(1));
             }
         });
-        if(isInMsgTab) {
+        if(isPagerChild) {
             MtaReporter.trackCustomEvent("followers_msgtab2_expose", true);
         }
     }
 
     @Override
-    protected void initTitleBar() {
-        getTitleBar().setTitle("粉丝");
+    protected void ensureFullScreenLoadingView() {
+        renderFirstScreen().setTitle("粉丝");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     }
 
     @Override
-    public void onAccountChanged(long uid) {
+    public void onUserIdChanged(long uid) {
 
     }
 
@@ -244,13 +244,13 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     }
 
     @Override
-    protected void registerObservers() {
+    protected void requestData() {
         friendInfoDao.registerObserver(fansObserver);
         friendRequestInfoDao.registerObserver(requestObserver);
     }
 
     @Override
-    protected void unregisterObservers() {
+    protected void releaseResources() {
         if (friendInfoDao != null) {
             friendInfoDao.unregisterObserver(fansObserver);
         }
@@ -286,7 +286,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     private void loadMore() {
         // With no stored request info, there is treated as nothing more to load. The refresh
         // indicator is still completed on that path.
-        FriendRequestInfoModel model = FollowListHelper.getFansRequestInfo(userId);
+        FriendRequestInfoModel model = FriendManager.getFriendRequestInfo(userId);
         boolean hasmore[] = new boolean[1];
         if (model != null) {
             hasmore[0] = model.req_fans_hasmore;
@@ -297,7 +297,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
             refreshLayout.onRefreshComplete();
             return;
         } else {
-            FollowListHelper.requestFansList(userId, 2, new IResultListener<GetFansListRequest.ResponseInfo>() {
+            FriendManager.getFansListFromNet(userId, 2, new IResultListener<GetFansListRequest.ResponseInfo>() {
                 @Override
                 public void onSuccess(GetFansListRequest.ResponseInfo data) {
                     refreshLayout.onRefreshComplete();
@@ -352,14 +352,14 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
 
     @Override
     protected String getMTAStatPageName() {
-        return !isInMsgTab ? "followerpage" : "followers_msgtab2";
+        return !isPagerChild ? "followerpage" : "followers_msgtab2";
     }
 
     @Override
-    protected void reportViewerCount(boolean isCreate) {
+    protected void onUserVisibleChanged(boolean visible) {
         // The previous maxPosition is reported before it is overwritten with the last visible
         // position plus one, so each report covers the stretch since the last one.
-        if(!isCreate) {
+        if(!visible) {
             MtaReporter.trackCustomEvent("viewfollower_sum_msgtab2", new Properties() {
                 {
                     put("viewpeoplenum", fansList != null && fansList.size() > 0 ? adapter.maxPosition : 0);
@@ -384,7 +384,12 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     }
 
     @Override
-    protected void onFragmentPause() {
+    protected void cancelRequests() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
@@ -475,7 +480,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
             result = false;
         } else {
             result = true;
-            FollowListHelper.requestFansList(userId, 1, new IResultListener<GetFansListRequest.ResponseInfo>() {
+            FriendManager.getFansListFromNet(userId, 1, new IResultListener<GetFansListRequest.ResponseInfo>() {
                 @Override
                 public void onSuccess(GetFansListRequest.ResponseInfo data) {
                     handleFansResponse(data);

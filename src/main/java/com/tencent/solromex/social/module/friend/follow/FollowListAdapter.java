@@ -31,7 +31,7 @@ import com.tencent.solromex.social.module.friend.fans.FansListAdapter;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
 import com.tencent.solromex.social.module.main.MainFragment;
-import com.tencent.solromex.social.module.moments.widget.MomentsRecommendWidget;
+import com.tencent.solromex.social.module.moments.widget.MomentRecommendView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.news.viewholder.LoadMoreFootVH;
@@ -170,7 +170,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                 }
             }
         } : viewType == FollowItem.TYPE_LOADING ? new FriendPreloadViewVH(mLayoutInflater.inflate(R.layout.loading_friend, parent, false)) :
-        viewType == FollowItem.TYPE_RECOMMEND ? new BaseViewHolder(new MomentsRecommendWidget(mContext)) {
+        viewType == FollowItem.TYPE_RECOMMEND ? new BaseViewHolder(new MomentRecommendView(mContext)) {
             @Override
             protected void bind(Object o, int position) {
                 bindData((FollowItem) o, position);
@@ -182,7 +182,7 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
             }
 
             protected void bindData(FollowItem item, int position) {
-                ((MomentsRecommendWidget) itemView).setRecommendList(item.recommendList);
+                ((MomentRecommendView) itemView).setRecommendList(item.recommendList);
             }
         } : viewType == FollowItem.TYPE_TITLE ? FlashVH.create(mContext, parent, new FlashVH.ComponentProvider() {
             @Override
@@ -395,8 +395,8 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                         if ("friendfragment".equals(fromPage)) {
                             MtaReporter.trackCustomEventWithLastPageName("unfollow_following_msgtab2");
                         }
-                        CommonDialog.Builder builder = new CommonDialog.Builder(followButton.getContext());
-                        builder.setTargetUid(uid);
+                        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(followButton.getContext());
+                        builder.setUserId(uid);
                         builder.setMessage("确定取消关注？")
                                 .setPositiveButton("确 定", new DialogInterface.OnClickListener() {
                                     @Override

@@ -31,13 +31,13 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
-import com.tencent.solromex.social.module.friend.FollowListHelper;
+import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.friend.FriendDataManager;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentFollowFriendRecommendListAdapter;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentRecommendItem;
-import com.tencent.solromex.social.module.friend.momentrecommend.data.RecommendDataManager;
+import com.tencent.solromex.social.module.friend.momentrecommend.gangup.MomentRecommendManager;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
@@ -88,7 +88,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
      * every stored recommendation instead.
      */
     private       int                                                   recommendLimit  = 10;
-    private       RecommendDataManager                                        recommendModel  = new RecommendDataManager();
+    private       MomentRecommendManager                                        recommendModel  = new MomentRecommendManager();
     private       boolean                                                     hasMoreRecommend = false;
     private       boolean                                                     loadingMore      = false;
     /**
@@ -262,7 +262,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
         pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> pullRefreshBase) {
-                FollowListHelper.requestFollowList(-1, new IResultListener<GetFollowListRequest.ResponseInfo>() {
+                FriendManager.getFollowListFromNet(-1, new IResultListener<GetFollowListRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetFollowListRequest.ResponseInfo responseInfo) {
                         handleFollowListResponse(responseInfo);
@@ -353,7 +353,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        recommendModel.init();
+        recommendModel.register();
         // The first load forces a network fetch of user info and triggers a recommendation and
         // follow-list request.
         startRealLoad(true);
@@ -378,7 +378,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
         friendInfoDao.unregisterObserver(friendObserver);
         DatabaseHelper.getRecommendFriendInfoDao().unregisterObserver(recommendObserver);
         if(recommendModel != null){
-            recommendModel.release();
+            recommendModel.unregister();
         }
     }
 
@@ -411,8 +411,8 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                 // would report the new value.
                 MtaReporter.trackCustomEvent("viewfollowing_sum_msgtab2", new Properties() {{
                     put("viewpeoplenum", friendList != null && friendList.size() > 0 ?
-                            followAdapter.viewedCount : 0);
-                    followAdapter.viewedCount =
+                            followAdapter.followItemCount : 0);
+                    followAdapter.followItemCount =
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
                 }});
             }
@@ -538,7 +538,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                                     }
                                 });
                                 //拉取后台的关注列表
-                                FollowListHelper.requestFollowList(-1, null);
+                                FriendManager.getFollowListFromNet(-1, null);
                             }
 
                         }
@@ -707,14 +707,14 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
             } else {
                 hasMoreRecommend = false;
             }
-            recommendModel.loadRecommendData(recommendFriendList, new RecommendDataManager.RecommendDataListener() {
+            recommendModel.loadRecommendFriends(recommendFriendList, new MomentRecommendManager.MomentRecommendCallback() {
                 @Override
-                public void onLoadStart() {
+                public void onLoaded() {
 
                 }
 
                 @Override
-                public void onDataChanged() {
+                public void onUpdated() {
                     if (friendListEmpty) {
                         if (recommendAdapter != null) {
                             recommendAdapter.notifyDataSetChanged();
@@ -758,14 +758,14 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                 } else {
                     hasMoreRecommend = false;
                 }
-                recommendModel.loadRecommendData(recommendFriendList, new RecommendDataManager.RecommendDataListener() {
+                recommendModel.loadRecommendFriends(recommendFriendList, new MomentRecommendManager.MomentRecommendCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoaded() {
 
                     }
 
                     @Override
-                    public void onDataChanged() {
+                    public void onUpdated() {
                         if (friendListEmpty) {
                             if (recommendAdapter != null) {
                                 recommendAdapter.notifyDataSetChanged();

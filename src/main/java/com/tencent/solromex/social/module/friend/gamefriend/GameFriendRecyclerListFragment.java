@@ -32,6 +32,7 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.friend.BaseFriendChildFragment;
 import com.tencent.solromex.social.module.friend.gamefriend.GameFriendFilterWindow.GameType;
 import com.tencent.solromex.social.module.friend.gamefriend.model.GameFriendItem;
+import com.tencent.solromex.social.module.friend.model.FriendGameItem;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
@@ -87,7 +88,7 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
     private int unselectedColor = 0;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createLazyContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layoutView = inflater.inflate(R.layout.fragment_recycler_game_friend, null, false);
         pullRefreshView = (PullToRefreshRecyclerView) layoutView.findViewById(R.id.recycler_view);
         recyclerView = (RecyclerView) pullRefreshView.getRefreshableView();
@@ -189,8 +190,8 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
      */
     @Override
     public void onRoleChanged(long uid) {
-        if (initialized) {
-            // On the first call the DAO is non-null only when initData has already run. The null
+        if (hasLoaded) {
+            // On the first call the DAO is non-null only when onViewLoaded has already run. The null
             // check covers the case where it has not.
             if (gameRoleFriendDao != null) gameRoleFriendDao.unregisterObserver(gameFriendObserver);
             gameRoleFriendDao = DatabaseHelper.getGameRoleFriendDao();
@@ -209,7 +210,7 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
      * The observers registered here are unregistered in destroyOnDetach.
      */
     @Override
-    protected void initData(View view) {
+    protected void onViewLoaded(View view) {
         gameRoleFriendDao = DatabaseHelper.getGameRoleFriendDao();
         gameRoleFriendDao.registerObserver(gameFriendObserver);
 
@@ -371,8 +372,8 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
                     if (separatorIdx > 0) {
                         separatorIndice.add(separatorIdx);
                     }
-                    dividerDecoration.setSeparatorPositions(separatorIndice);
-                    adapter.setDatas(gameFriendItems);
+                    dividerDecoration.setExcludedPositions(separatorIndice);
+                    adapter.setDatas(toAdapterItems(gameFriendItems));
                 }
             }
         });
@@ -424,6 +425,27 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
             gameFriendItems.add(footerItem);
         }
         return newCount;
+    }
+
+    /**
+     * The adapter's rows: each role filled in as a game-role row, its status as the row type (1
+     * placeholder, 2 role, 3 first role without an account) and the placeholder's empty flags.
+     */
+    private List<FriendGameItem> toAdapterItems(List<GameFriendItem> items) {
+        List<FriendGameItem> rows = new ArrayList<>(items.size());
+        for (GameFriendItem item : items) {
+            FriendGameItem row = new FriendGameItem();
+            if (item.roleInfo != null) {
+                row.fillFromGameRole(item.roleInfo, item.userInfo);
+            }
+            row.userInfo = item.userInfo;
+            row.friendInfo = item.friendInfo;
+            row.relationType = item.status;
+            row.hasGameFriends = !item.noGameFriend;
+            row.hasRelation = !item.noFriendAtAll;
+            rows.add(row);
+        }
+        return rows;
     }
 
     // the first role without a solromex account starts the separated section
@@ -482,15 +504,15 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
     private IDBObserver gameFriendObserver = new IDBObserver() {
         @Override
         public void onCreateOrUpdate(ArrayList arrayList) {
-            // Database callbacks can arrive before the view is initialized, and reloading then
+            // Database callbacks can arrive before the view is hasLoaded, and reloading then
             // would touch views that do not exist yet.
-            if (initialized)
+            if (hasLoaded)
                 reloadGameFriends();
         }
 
         @Override
         public void onDelete() {
-            if (initialized)
+            if (hasLoaded)
                 reloadGameFriends();
         }
     };
@@ -498,13 +520,13 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
     private IDBObserver friendInfoObserver = new IDBObserver() {
         @Override
         public void onCreateOrUpdate(ArrayList arrayList) {
-            if (initialized)
+            if (hasLoaded)
                 reloadGameFriends();
         }
 
         @Override
         public void onDelete() {
-            if (initialized)
+            if (hasLoaded)
                 reloadGameFriends();
         }
     };
@@ -517,15 +539,15 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
     protected void doOnVisiableChanged(boolean isVisibleToUser) {
         if (!isVisibleToUser && adapter != null) {
             MtaReporter.trackCustomEvent("gamefriends_expnum_gamefriends", new Properties() {{
-                put("gamefriends_hasrelation", adapter.solromexRunMax);
-                put("gamefriends_norelation", adapter.nonSolromexRunMax);
+                put("gamefriends_hasrelation", adapter.maxOnlineRun);
+                put("gamefriends_norelation", adapter.maxOfflineRun);
             }});
         }
     }
 
     @Override
     protected void destroyOnDetach() {
-        if (initialized) {
+        if (hasLoaded) {
             if (gameRoleFriendDao != null)
                 gameRoleFriendDao.unregisterObserver(gameFriendObserver);
             if (friendInfoDao != null)

@@ -29,6 +29,7 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.friend.gamefriend.GameFilterPopup;
 import com.tencent.solromex.social.module.friend.gamefriend.GameFriendAdapter;
 import com.tencent.solromex.social.module.friend.gamefriend.GameFriendFragment;
+import com.tencent.solromex.social.module.friend.gamefriend.GameFriendRecyclerListFragment;
 import com.tencent.solromex.social.module.friend.model.FriendGameItem;
 import com.tencent.solromex.social.module.friend.widget.ExcludeDividerDecoration;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -51,7 +52,7 @@ public abstract class BaseGameFriendPresenter {
         this.host = host;
     }
 
-    public GameFriendFragment.OnPageSelectListener countListener = null;
+    public GameFriendRecyclerListFragment.OnCountChangedListener countListener = null;
 
     ///数据库操作
     protected FriendInfoModel.FriendInfoDao friendInfoDao;  //用于按uid批量查相关的好友信息

@@ -183,7 +183,7 @@ public class GameRoleFriendPresenter extends BaseGameFriendPresenter {
                     if (pos > 0) {
                         stickys.add(pos);
                     }
-                    itemDecoration.setStickyPositions(stickys);
+                    itemDecoration.setExcludedPositions(stickys);
                     adapter.setDatas(friendItems);
                 }
             }

@@ -198,7 +198,7 @@ public class QsmFriendPresenter extends BaseGameFriendPresenter {
                     if (pos > 0) {
                         stickys.add(pos);
                     }
-                    itemDecoration.setStickyPositions(stickys);
+                    itemDecoration.setExcludedPositions(stickys);
                     adapter.setDatas(friendItems);
                 }
             }

@@ -189,7 +189,7 @@ public class SnakeFriendPresenter extends BaseGameFriendPresenter {
                     if (pos > 0) {
                         stickys.add(pos);
                     }
-                    itemDecoration.setStickyPositions(stickys);
+                    itemDecoration.setExcludedPositions(stickys);
                     adapter.setDatas(friendItems);
                 }
             }

@@ -30,7 +30,7 @@ import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.news.viewholder.LoadMoreFootVH;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.SkinFragment;
-import com.tencent.solromex.social.module.task.SchemeJumpUtil;
+import com.tencent.solromex.social.module.task.TaskJumpHelper;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -376,7 +376,7 @@ public class GangUpRecommendListAdapter extends MultiItemTypeAdapter<RecommendIt
                     // The tab switch happens only when this list sits inside
                     // GroupedAddFriendFragment. The click is reported either way.
                     if (fragment.getParentFragment() instanceof GroupedAddFriendFragment)
-                        SchemeJumpUtil.switchToAddFriendTab("kaiheiTab");
+                        TaskJumpHelper.jump("kaiheiTab");
                 }
             });
         }

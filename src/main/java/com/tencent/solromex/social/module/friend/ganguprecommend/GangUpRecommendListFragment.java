@@ -74,7 +74,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     private IDBObserver recentGameObserver = new IDBObserver() {
         @Override
         public void onCreateOrUpdate(ArrayList datas) {
-            if (isActive) {
+            if (mIsVisiable) {
                 loadRecentGames();
             }
         }
@@ -90,7 +90,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
         public void onCreateOrUpdate(ArrayList<FriendInfoModel> datas) {
             // Nothing to rebuild when inactive, when no players are loaded, or when the change
             // carries no rows.
-            if (!isActive || friendUids == null || friendUids.size() <= 0 || datas == null || datas.size() <= 0) {
+            if (!mIsVisiable || friendUids == null || friendUids.size() <= 0 || datas == null || datas.size() <= 0) {
                 return;
             }
             boolean contains = false;
@@ -110,7 +110,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
         public void onDelete() {
             // A delete gives no rows to match against, so any delete reloads while players are
             // loaded.
-            if (!isActive || friendUids == null || friendUids.size() <= 0) {
+            if (!mIsVisiable || friendUids == null || friendUids.size() <= 0) {
                 return;
             }
             reloadIfVisible();
@@ -124,7 +124,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    protected void initInputParams(Bundle savedInstanceState, Bundle arguments) {
+    protected void parseArguments(Bundle arguments, Bundle savedInstanceState) {
 
     }
 
@@ -141,7 +141,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    public void onAccountSwitched(long oldUid) {
+    public void onUserIdChanged(long oldUid) {
 
     }
 
@@ -151,7 +151,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    protected void initInnerView(FragmentActivity activity, View root, Bundle savedInstanceState) {
+    protected void renderFirstScreenWithCache(FragmentActivity activity, View root, Bundle savedInstanceState) {
         recyclerView = pullRefreshView.getRefreshableView();
 
         pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -185,21 +185,21 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    protected void initData(FragmentActivity activity, View root, Bundle savedInstanceState) {
+    protected void loadData(FragmentActivity activity, View root, Bundle savedInstanceState) {
         inflateTitleBar();
-        if (isShowing) {
+        if (isPagerChild) {
             MtaReporter.trackCustomEvent("recommend_recentpartner_expose", true);
         }
     }
 
     @Override
-    protected void registerDBObserver() {
+    protected void requestData() {
         recentGameDao.registerObserver(recentGameObserver);
         friendInfoDao.registerObserver(friendObserver);
     }
 
     @Override
-    protected void unregisterDBObserver() {
+    protected void releaseResources() {
         if (recentGameDao != null) {
             recentGameDao.unregisterObserver(recentGameObserver);
         }
@@ -208,7 +208,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    protected void onRelease() {
+    protected void cancelRequests() {
 
     }
 
@@ -217,7 +217,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
+    protected void onUserVisibleChanged(boolean isVisibleToUser) {
         if (!isVisibleToUser) {
             // report how many rounds and players were seen before leaving
             MtaReporter.trackCustomEvent("recentgame_round_expnum_disctab", new Properties() {
@@ -287,7 +287,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     @Override
-    public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         // Ignores repeated 0 offsets while already expanded. On returning to 0 after a collapse,
         // it re-enables touch dispatch for pulling.
         if (verticalOffset != 0 || !appBarExpanded) {
@@ -300,7 +300,7 @@ public class GangUpRecommendListFragment extends BaseHeiheiFragment implements A
     }
 
     private void reloadIfVisible() {
-        if (isActive) {
+        if (mIsVisiable) {
             loadRecentGames();
         }
     }

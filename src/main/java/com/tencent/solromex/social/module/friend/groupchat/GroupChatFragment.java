@@ -219,7 +219,7 @@ public class GroupChatFragment extends BaseTitleBarFragment {
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Long> groupIds = GroupChatListModel.toIdList(groupChatList);
+                    ArrayList<Long> groupIds = new ArrayList<>(GroupChatListModel.toIdList(groupChatList));
                     ArrayList<GroupInfoModel> groupInfoModels = GroupInfoManager.getGroupInfoList(groupIds, new IResultListener<ArrayList<GroupInfoModel>>() {
                         @Override
                         public void onSuccess(ArrayList<GroupInfoModel> data) {
@@ -484,21 +484,21 @@ public class GroupChatFragment extends BaseTitleBarFragment {
         if (data != null && data.size() > 0) {
 
             GroupChatItem groupCount = new GroupChatItem();
-            groupCount.type = GroupChatItem.TYPE_GROUP_COUNT;
-            groupCount.count = data.size();
+            groupCount.viewType = GroupChatItem.TYPE_GROUP_COUNT;
+            groupCount.groupCount = data.size();
             groupChatItems.add(groupCount);
 
             for (GroupInfoModel groupInfoModel : data) {
                 GroupChatItem groupChatItem = new GroupChatItem();
-                groupChatItem.type = GroupChatItem.TYPE_GROUP;
-                groupChatItem.groupInfo = groupInfoModel;
+                groupChatItem.viewType = GroupChatItem.TYPE_GROUP;
+                groupChatItem.group = groupInfoModel;
                 groupChatItems.add(groupChatItem);
             }
         }
 
         if (groupChatItems.size() == 0) {
             GroupChatItem empty = new GroupChatItem();
-            empty.type = GroupChatItem.TYPE_EMPTY;
+            empty.viewType = GroupChatItem.TYPE_EMPTY;
             groupChatItems.add(empty);
         }
     }

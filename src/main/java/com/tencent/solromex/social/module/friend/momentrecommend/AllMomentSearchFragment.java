@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.friend.momentrecommend.search.SearchStateManager;
+import com.tencent.solromex.social.module.friend.momentrecommend.search.MomentSearchCache;
 
 /**
  * Search screen over all moments. Shared search state is cleared when this fragment is destroyed.
@@ -26,6 +26,6 @@ public class AllMomentSearchFragment extends MomentSearchFragment implements Vie
         // This runs after super.onDestroy() so the base fragment finishes tearing down before the
         // shared search state is reset. Otherwise state from this search would carry into the next
         // search screen.
-        SearchStateManager.clear();
+        MomentSearchCache.clear();
     }
 }

@@ -1101,9 +1101,9 @@ public class MomentsRecommendFragment extends BaseTitleBarFragment implements Ap
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (feedAdapter != null && linearLayoutManager != null) {
-            // getArticleKey maps the adapter position to an article index. Paging starts when that
+            // getRealItemPosition maps the adapter position to an article index. Paging starts when that
             // index is within 2 of the end of the displayed keys.
-            int position = feedAdapter.getArticleKey(linearLayoutManager.findLastCompletelyVisibleItemPosition());
+            int position = feedAdapter.getRealItemPosition(linearLayoutManager.findLastCompletelyVisibleItemPosition());
             maxViewedPosition = maxViewedPosition < position + 1 ? position + 1 : maxViewedPosition;
 
             if (position >= displayedArticleKeys.size() - 2) {
@@ -1187,7 +1187,7 @@ public class MomentsRecommendFragment extends BaseTitleBarFragment implements Ap
                     View vBgCover = view.findViewById(R.id.moment_video_container);
                     if (vBgCover != null && vBgCover.getParent() instanceof VideoWidget) {
                         VideoWidget videoWidget = (VideoWidget) vBgCover.getParent();
-                        Common.ArticleFeedsInfo data = videoWidget.getData();
+                        ArticleDetailModel data = videoWidget.getData();
                         if (data == null) {
                             continue;
                         }

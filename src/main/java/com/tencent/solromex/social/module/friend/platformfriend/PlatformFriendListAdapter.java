@@ -25,7 +25,7 @@ import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.RedView;
 import com.tencent.solromex.social.module.chat.view.SearchBarYoga;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
+import com.tencent.solromex.StartFragment;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentRecommendItem;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
@@ -34,7 +34,7 @@ import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.record.FlashVH;
-import com.tencent.solromex.social.module.recommend.RecommendConfig;
+import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.search.SearchFragment;
 
 import solromex.GameConf;
@@ -191,7 +191,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
 
             // The flag is read once for the prefix and mute icon. The unread-dot branch reads it
             // again, so a change between the two calls can make them disagree.
-            boolean openNewRecommend = RecommendConfig.isNewRecommendEnabled();
+            boolean openNewRecommend = FriendRecommendPrefs.isRecommendDisturb();
 
             // The same LayoutParams object is changed in place and set back at the end of bind.
             // Each branch therefore has to set both CENTER_VERTICAL and ALIGN_TOP, or a recycled
@@ -200,7 +200,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
 
             if (item != null && item.chatListModel != null && item.chatModel != null) {
                 //显示未读角标
-                if (RecommendConfig.isNewRecommendEnabled()) {
+                if (FriendRecommendPrefs.isRecommendDisturb()) {
                     unreadDot.setFlag(item.chatListModel.unreadCount > 0);
                 } else {
                     // Old style shows a numeric badge capped at 99. The new style shows only a
@@ -389,7 +389,7 @@ public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
         } else if (followItem.type == FollowItem.TYPE_RECOMMEND) {
             ChatFragment.launch((BaseFragmentActivity) appContext, ChatFragment.recommendChatParams());
         } else if (followItem.type == FollowItem.TYPE_RECOMMEND_ENTRANCE) {
-            GroupedAddFriendFragment.launch((BaseFragmentActivity) appContext, 1);
+            StartFragment.launchGroupAddFriend((BaseFragmentActivity) appContext, 1);
         }
     }
 

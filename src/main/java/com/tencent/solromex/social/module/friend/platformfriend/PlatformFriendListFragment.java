@@ -30,11 +30,11 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
-import com.tencent.solromex.social.module.friend.FollowListHelper;
+import com.tencent.solromex.social.module.friend.FriendManager;
 import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentFollowFriendRecommendListAdapter;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentRecommendItem;
-import com.tencent.solromex.social.module.friend.momentrecommend.data.RecommendDataManager;
+import com.tencent.solromex.social.module.friend.momentrecommend.gangup.MomentRecommendManager;
 import com.tencent.solromex.social.module.friend.widget.ColorDividerItemDecoration;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.HandlerFactory;
@@ -63,7 +63,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
     private List<FollowItem> friendItems = new ArrayList<FollowItem>();
     private FriendInfoModel.FriendInfoDao friendInfoDao;
     private AllUserInfoModel.AllUserInfoDao allUserInfoDao;
-    private RecommendDataManager recommendDataManager = new RecommendDataManager();
+    private MomentRecommendManager recommendDataManager = new MomentRecommendManager();
     private boolean hasMoreRecommend = false;
     private boolean loadingMore = false;
 
@@ -145,7 +145,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
         refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase base) {
-                FollowListHelper.refreshFollowList(-1, new IResultListener<GetFollowListRequest.ResponseInfo>() {
+                FriendManager.getFollowListFromNet(-1, new IResultListener<GetFollowListRequest.ResponseInfo>() {
 
                     @Override
                     public void onSuccess(GetFollowListRequest.ResponseInfo responseInfo) {
@@ -194,7 +194,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
         // hooks are empty, so a later account change does not rebind it.
         friendInfoDao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUid());
         allUserInfoDao = DatabaseHelper.getAllUserInfoDao();
-        recommendDataManager.start();
+        recommendDataManager.register();
         startRealLoad(true);
     }
 
@@ -225,7 +225,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
         }
         DatabaseHelper.getChatListDao().unregisterObserver(chatObserver);
         if (recommendDataManager != null) {
-            recommendDataManager.stop();
+            recommendDataManager.unregister();
         }
     }
 
@@ -335,7 +335,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
                                 // listener. Any resulting database change then reaches this screen
                                 // through the observers.
                                 if (withAllUpdate) {
-                                    FollowListHelper.refreshFollowList(-1, null);
+                                    FriendManager.getFollowListFromNet(-1, null);
                                 }
                             }
                         }
@@ -492,14 +492,14 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
                 hasMoreRecommend = false;
             }
 
-            recommendDataManager.load(recommendList, new RecommendDataManager.RecommendDataListener() {
+            recommendDataManager.loadRecommendFriends(recommendList, new MomentRecommendManager.MomentRecommendCallback() {
                 @Override
-                public void onStart() {
+                public void onLoaded() {
 
                 }
 
                 @Override
-                public void onDataChanged() {
+                public void onUpdated() {
                     // Refresh callbacks only redraw the recommend adapter while the no-friends
                     // list is the one on screen.
                     if (noFriends && recommendAdapter != null) {
@@ -537,14 +537,14 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
                 } else {
                     hasMoreRecommend = false;
                 }
-                recommendDataManager.load(recommendList, new RecommendDataManager.RecommendDataListener() {
+                recommendDataManager.loadRecommendFriends(recommendList, new MomentRecommendManager.MomentRecommendCallback() {
                     @Override
-                    public void onStart() {
+                    public void onLoaded() {
 
                     }
 
                     @Override
-                    public void onDataChanged() {
+                    public void onUpdated() {
                         if (noFriends && recommendAdapter != null) {
                             recommendAdapter.notifyDataSetChanged();
                         }

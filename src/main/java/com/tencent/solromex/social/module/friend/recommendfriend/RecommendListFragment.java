@@ -27,8 +27,8 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
-import com.tencent.solromex.social.module.base.appbar.AppBarOffsetListener;
-import com.tencent.solromex.social.module.friend.recommendfriend.item.RecommendItem;
+import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
+import com.tencent.solromex.social.module.friend.recommendfriend.data.RecommendFriendData;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 
@@ -64,7 +64,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     private CopyOnWriteArrayList<RecommendFriendInfoModel> recommendFriends = new CopyOnWriteArrayList<>();
     private ConcurrentHashMap<Long, GangUpNumInfoModel> gangUpNumMap = new ConcurrentHashMap<>();
     private ConcurrentHashMap<Long, FriendInfoModel> friendInfoMap = new ConcurrentHashMap<>();
-    private CopyOnWriteArrayList<RecommendItem> listItems = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<RecommendFriendData> listItems = new CopyOnWriteArrayList<>();
     // 当前推荐列表中所有用户的uid
     private CopyOnWriteArrayList<Long> friendUids = new CopyOnWriteArrayList<>();
     // 推荐数量是否大于50
@@ -74,7 +74,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     private boolean isFirstLoad = true;
 
     @Override
-    protected void onFragmentCreate(Bundle savedInstanceState, Bundle argments) {
+    protected void parseArguments(Bundle argments, Bundle savedInstanceState) {
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    public void onAccountChanged(long uid) {
+    public void onUserIdChanged(long uid) {
     }
 
     @Override
@@ -151,22 +151,22 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    protected void onInnerViewCreated(FragmentActivity activity, View root, Bundle savedInstanceState) {
+    protected void renderFirstScreenWithCache(FragmentActivity activity, View root, Bundle savedInstanceState) {
         recommendFriendDao = DatabaseHelper.getRecommendFriendInfoDao();
         gangUpNumDao = DatabaseHelper.getGangUpNumInfoDao();
         loadRecommendList(true);
     }
 
     @Override
-    protected void onInnerViewVisible(FragmentActivity activity, View root, Bundle savedInstanceState) {
-        // The exposure event is reported only when isExposed is set.
-        if (isExposed){
+    protected void loadData(FragmentActivity activity, View root, Bundle savedInstanceState) {
+        // The exposure event is reported only when the list is a pager child.
+        if (isPagerChild){
             MtaReporter.trackCustomEvent("recommend_hhfriends_expose",true);
         }
     }
 
     @Override
-    protected void registerObservers() {
+    protected void requestData() {
         recommendFriendDao.registerObserver(recommendObserver);
         gangUpNumDao.registerObserver(gangUpNumObserver);
         friendInfoDao.registerObserver(friendObserver);
@@ -174,8 +174,8 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    protected void unregisterObservers() {
-        // The DAOs are assigned only in onInnerViewCreated, so they may still be null when
+    protected void releaseResources() {
+        // The DAOs are assigned only in renderFirstScreenWithCache, so they may still be null when
         // unregistering.
         if (recommendFriendDao != null) {
             recommendFriendDao.unregisterObserver(recommendObserver);
@@ -192,7 +192,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     @Override
-    protected void onDestroyInner() {
+    protected void cancelRequests() {
 
     }
 
@@ -200,7 +200,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
         @Override
         public void onCreateOrUpdate(ArrayList list) {
             // Database changes are ignored while the fragment is not visible.
-            if (isFragmentVisible) {
+            if (mIsVisiable) {
                 loadRecommendList(false);
             }
         }
@@ -249,7 +249,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     private IDBObserver<FriendInfoModel> friendObserver = new IDBObserver<FriendInfoModel>() {
         @Override
         public void onCreateOrUpdate(ArrayList<FriendInfoModel> objModels) {
-            if (isFragmentVisible) {
+            if (mIsVisiable) {
                 // The list is reloaded only when at least one changed friend is currently
                 // recommended. Friend changes for other users are ignored.
                 if (friendUids.size() > 0 && objModels != null && objModels.size() > 0) {
@@ -283,7 +283,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
         public void onDelete() {
             // Any friend deletion reloads a non-empty list, because the deleted uids are not
             // passed in.
-            if (isFragmentVisible && friendUids != null && friendUids.size() > 0) {
+            if (mIsVisiable && friendUids != null && friendUids.size() > 0) {
                 refreshData();
             }
         }
@@ -292,21 +292,21 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     private IDBObserver gangUpNumObserver = new IDBObserver() {
         @Override
         public void onCreateOrUpdate(ArrayList list) {
-            if (isFragmentVisible) {
+            if (mIsVisiable) {
                 loadRecommendList(false);
             }
         }
 
         @Override
         public void onDelete() {
-            if (isFragmentVisible) {
+            if (mIsVisiable) {
                 loadRecommendList(false);
             }
         }
     };
 
     private void refreshData() {
-        if (isFragmentVisible) {
+        if (mIsVisiable) {
             loadRecommendList(false);
         }
     }
@@ -374,14 +374,14 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     @Override
     protected void onUserVisibleChanged(boolean userVisible) {
         if (!userVisible){
-            // The reported viewpeoplenum is whatever adapter.itemCount held before this call. The
+            // The reported viewpeoplenum is whatever adapter.maxShownPosition held before this call. The
             // count is then replaced with the last visible position plus one: last visible
             // position 9 stores 10.
             MtaReporter.trackCustomEvent("recommend_expnum_disctab", new Properties(){{
                 int viewpeoplenum = 0;
                 if (recommendFriends!=null&&recommendFriends.size()>0){
-                    viewpeoplenum=adapter.itemCount;
-                    adapter.itemCount=((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()+1;
+                    viewpeoplenum=adapter.maxShownPosition;
+                    adapter.maxShownPosition=((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()+1;
                 }
                 put("viewpeoplenum",viewpeoplenum);
             }});
@@ -455,7 +455,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     };
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         // Any non-zero offset counts as collapsed, so a partly collapsed bar blocks
         // pull-to-refresh.
         isAppBarExpanded = verticalOffset == 0;
@@ -473,9 +473,9 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 RecommendFriendInfoModel model = data.get(i);
-                RecommendItem item = new RecommendItem();
-                item.itemType = 2;
-                item.recommendFriend = model;
+                RecommendFriendData item = new RecommendFriendData();
+                item.position = 2;
+                item.recommendFriendInfo = model;
                 if (gangUpNumInfoMap != null) {
                     item.gangUpNumInfo = gangUpNumInfoMap.get(model.uid);
                 }
@@ -486,8 +486,8 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
         // Type 1 is the empty-state row, added only when no type 2 recommendation rows were built.
         // The adapter therefore never receives an empty list.
         if (listItems.size() == 0) {
-            RecommendItem item = new RecommendItem();
-            item.itemType = 1;
+            RecommendFriendData item = new RecommendFriendData();
+            item.position = 1;
             listItems.add(item);
         }
     }

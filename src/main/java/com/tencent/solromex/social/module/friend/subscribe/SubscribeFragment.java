@@ -274,7 +274,7 @@ public class SubscribeFragment extends BaseTitleBarFragment implements Discovery
         if (pageFragments != null && momentsFragment != null) {
             int index = pageFragments.indexOf(momentsFragment);
             viewPager.setCurrentItem(Math.max(0, index));
-            momentsFragment.onPublishSuccess();
+            momentsFragment.scrollToTop();
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.Bind;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalrator.keyboard.KeyboardUtil;
 import com.zalrator.keyboard.view.OnKeyboardListener;
@@ -539,7 +540,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
         } catch (Exception e) {
             Logger.e(TAG, "parse battleInitInfo failed", e);
         }
-        returnInfo = Utils.jsonStrToObject(bundle.getString(KEY_GAME_RETURN_INFO), BattleGameBattleInfo.BattleGameReturnInfo.class);
+        returnInfo = new Gson().fromJson(bundle.getString(KEY_GAME_RETURN_INFO), BattleGameBattleInfo.BattleGameReturnInfo.class);
         roomName = bundle.getString(KEY_GME_ROOM_NAME);
         defaultMicEnable = bundle.getBoolean(KEY_DEFAULT_MIC_ENABLE);
         isFromGuideInvite = bundle.getBoolean(KEY_IS_FROM_GUIDE_INVITE);

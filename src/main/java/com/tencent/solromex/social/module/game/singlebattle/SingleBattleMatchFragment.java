@@ -1279,7 +1279,7 @@ public class SingleBattleMatchFragment extends BaseTitleBarFragment {
                 battleInitInfo.getMatchResult().getGameId(),
                 battleInitInfo.getMatchResult().getModeId());
         boolean enableMic = GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.BATTLE_GAME);
-        BattleGameBattleInfo.BattleGameReturnInfo returnInfo = GameModeConfigUtil.isSingleBattleMode(gameModeConf) ?
+        BattleGameBattleInfo.BattleGameReturnInfo returnInfo = GameModeConfigUtil.isOneVsOne(gameModeConf) ?
                 BattleGameBattleInfo.BattleGameReturnInfo.generateSingleBattleReturnInfo(otherUid) : BattleGameBattleInfo.BattleGameReturnInfo.generatePlayerMultiBattleReturnInfo();
 
         boolean launchSuc = SolromexGameActivity.launchBattleGame(

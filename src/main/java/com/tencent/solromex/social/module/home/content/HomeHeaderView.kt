@@ -123,7 +123,7 @@ class HomeHeaderView(context: Context) : CoordinatorLayout(context) {
 
         val tabData = arrayListOf(TabItem("推荐"), TabItem("一起开黑"))
         tabView.refreshTabView(viewPager, tabData.toList(), 0)
-        tabView.setTextSize(17f.dp)
+        tabView.setTextSize(17f.dp.toFloat())
 
         val views = arrayListOf<View>(recommendRecyclerView, kaiheiRecyclerView)
 
@@ -228,7 +228,7 @@ class HomeHeaderView(context: Context) : CoordinatorLayout(context) {
     }
 
 
-    inner class TabItem(val name: String) : TextTabView.ITabItem {
+    inner class TabItem(val name: String) : TextTabView.ITabItem<Any> {
         override fun getTabData(): Any {
             return name
         }

@@ -30,7 +30,7 @@ import com.tencent.solromex.social.module.kaihei.utils.RoomUtils
 import com.tencent.solromex.social.module.team.room.RoomCard
 import com.tencent.solromex.social.module.team.room.RoomVHHelper
 import com.tencent.solromex.social.module.team.roomlist.KaiheiListManager
-import com.tencent.solromex.social.module.team.data.KaiheiListItemInfo
+import com.tencent.solromex.social.module.team.roomlist.RoomInfoHolder
 import solromex.Chat
 import solromex.Common
 import solromex.RoomProxy
@@ -61,7 +61,7 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
     private var kaiheiDataManagerField: KaiheiListManager? = null
     private val sourceTag = "home_kaihei"
     private val items = mutableListOf<HomeListItem>()
-    private val roomInfoList = mutableListOf<KaiheiListItemInfo>()
+    private val roomInfoList = mutableListOf<RoomInfoHolder>()
     private var listType = 1
 
     /**
@@ -377,6 +377,21 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
         return items[i]
     }
 
+    /**
+     * The items of the rows on screen; empty when nothing is laid out.
+     */
+    fun getVisibleItems(): List<HomeListItem> {
+        val manager = layoutManager as LinearLayoutManager
+        val lastPosition = manager.findLastVisibleItemPosition()
+        val results = mutableListOf<HomeListItem>()
+        var position = max(0, manager.findFirstVisibleItemPosition())
+        while (position < items.size && position <= lastPosition) {
+            results.add(items[position])
+            position++
+        }
+        return results
+    }
+
     fun refreshAllRooms() {
         kaiheiDataManager.requestLatestKaiheiList(false, kaiheiRoomCallbackV2RefreshAllProxy)
     }
@@ -422,19 +437,19 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
     }
 
     internal var kaiheiRoomCallbackV2: KaiheiListManager.RoomListCallback = object : KaiheiListManager.RoomListCallback {
-        override fun onSuccess(
-            roomList: List<KaiheiListItemInfo>,
-            friendMap: HashMap<Long, FriendInfoModel>,
-            followMap: HashMap<Long, FriendInfoModel>
+        override fun onRoomListUpdated(
+            roomList: List<RoomInfoHolder>?,
+            friendMap: HashMap<Long, FriendInfoModel>?,
+            followMap: HashMap<Long, FriendInfoModel>?
         ) {
             // The list is replaced, not appended. This presumes the manager hands back its whole
             // accumulated list, including after next-page requests.
             roomInfoList.clear()
-            roomInfoList.addAll(roomList)
+            roomInfoList.addAll(roomList ?: emptyList())
             rebuildItems()
         }
 
-        override fun onFail(
+        override fun onRoomListFailed(
             isNetworkError: Boolean,
             code: Int,
             errorMsg: String?
@@ -446,24 +461,24 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
     }
 
     internal var kaiheiRoomCallbackV2RefreshAllProxy: KaiheiListManager.RoomListCallback = object : KaiheiListManager.RoomListCallback {
-        override fun onSuccess(
-            roomList: List<KaiheiListItemInfo>?,
-            friendMap: HashMap<Long, FriendInfoModel>,
-            followMap: HashMap<Long, FriendInfoModel>
+        override fun onRoomListUpdated(
+            roomList: List<RoomInfoHolder>?,
+            friendMap: HashMap<Long, FriendInfoModel>?,
+            followMap: HashMap<Long, FriendInfoModel>?
         ) {
             // The shared callback already saves the cache inside rebuildItems(), so on this path
             // saveCacheToDB() runs twice.
-            kaiheiRoomCallbackV2.onSuccess(roomList, friendMap, followMap)
+            kaiheiRoomCallbackV2.onRoomListUpdated(roomList, friendMap, followMap)
 
             kaiheiDataManager.saveCacheToDB()
         }
 
-        override fun onFail(
+        override fun onRoomListFailed(
             isNetworkError: Boolean,
             code: Int,
             errorMsg: String?
         ) {
-            kaiheiRoomCallbackV2.onFail(isNetworkError, code, errorMsg)
+            kaiheiRoomCallbackV2.onRoomListFailed(isNetworkError, code, errorMsg)
         }
     }
 
@@ -499,13 +514,13 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
 
         // No laid-out rows, or a failed cast, means nothing to refresh.
         if (visibleFirstPosition >= 0 && visibleLastPosition >= 0) {
-            val message = mutableListOf<KaiheiListItemInfo>()
+            val message = mutableListOf<RoomInfoHolder>()
             for (index in max(0, visibleFirstPosition) .. visibleLastPosition) {
                 if (index >= items.size) {
                     break
                 }
                 if (items[index].type == HomeListItem.ItemType.RECOMMEND_ROOM_KAIHEI) {
-                    message.add(items[index].payload as KaiheiListItemInfo)
+                    message.add(items[index].payload as RoomInfoHolder)
                 }
             }
 
@@ -532,11 +547,11 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
 
             if (message.size > 0) {
                 kaiheiDataManager.batchUpdateLatestRoomInfo(message, object : KaiheiListManager.BatchUpdateCallback {
-                    override fun onSuccess(
-                            validRoomInfoList: List<KaiheiListItemInfo>,
-                            invalidRoomList: List<KaiheiListItemInfo>
+                    override fun onBatchUpdated(
+                            validRoomInfoList: List<RoomInfoHolder>?,
+                            invalidRoomList: List<RoomInfoHolder>?
                     ) {
-                        for (room in invalidRoomList) {
+                        for (room in invalidRoomList ?: emptyList()) {
                             // remove() matches by equals(). It relies on the manager returning the
                             // same objects, or equal ones, that were passed in.
                             roomInfoList.remove(room)
@@ -544,7 +559,7 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
                         rebuildItems()
                     }
 
-                    override fun onFail(isNetworkError: Boolean, code: Int, errorMsg: String?) {
+                    override fun onBatchUpdateFailed(isNetworkError: Boolean, code: Int, errorMsg: String?) {
                     }
                 })
             }
@@ -561,7 +576,7 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
                 }
                 HomeListItem.ItemType.RECOMMEND_ROOM_KAIHEI -> {
                     val layout = holder.itemView as FlashLayout
-                    val roomInfo = item.payload as KaiheiListItemInfo
+                    val roomInfo = item.payload as RoomInfoHolder
                     val roomCard = if (roomInfo.roomType == 1) {
                         val entertainmentRoom = roomInfo.entertainmentRoom
                         val card = RoomCard.buildRoomCard(context, entertainmentRoom, false)
@@ -569,7 +584,7 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
                         card
                     } else {
                         val smobaRoom = roomInfo.smobaRoom
-                        val card = RoomVHHelper.bulidSmobaRoomCard(context, smobaRoom, false, RoomVHHelper.CardMode.NONE)
+                        val card = RoomVHHelper.buildRoomCard(context, smobaRoom, false, RoomVHHelper.AvatarSource.NONE)
                         layout.setOnClickListener(JoinHostClickListener(smobaRoom))
                         card
                     }
@@ -637,7 +652,7 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
         }
 
         private inner class EnterRoomClickListener(
-            private val roomInfo: KaiheiListItemInfo
+            private val roomInfo: RoomInfoHolder
         ) : View.OnClickListener {
             override fun onClick(v: View) {
                 val roomInfoTmp = roomInfo.entertainmentRoom

@@ -77,7 +77,7 @@ class HomePageView constructor(context: Context) : RelativeLayout(context) {
         contentContainer.addView(pullToRefreshRecyclerView)
         // The header view comes from the pull-to-refresh wrapper, so it is only available after
         // that wrapper is built.
-        homePageContentView = pullToRefreshRecyclerView.refreshableView
+        homePageContentView = pullToRefreshRecyclerView.refreshableView as HomeHeaderView
 
 
         teenagerProtectView = TeenagerProtectView(context).apply {
@@ -106,7 +106,7 @@ class HomePageView constructor(context: Context) : RelativeLayout(context) {
         homePageContentView.recommendRecyclerView.apply {
             recommendAdapter = GameHomeAdapter(homePageContentView.recommendRecyclerView, false)
             // Keeps up to 8 off-screen rows bound so scrolling back does not rebuild them.
-            itemViewCacheSize = 8
+            setItemViewCacheSize(8)
             layoutManager = recommendAdapter.createLayoutManager(context)
             addItemDecoration(recommendAdapter.createItemDecoration())
             adapter = recommendAdapter
@@ -241,6 +241,6 @@ class HomePageView constructor(context: Context) : RelativeLayout(context) {
     }
 
     fun reloadKaihei() {
-        homePageContentView.kaiheiRecyclerView.refresh()
+        homePageContentView.kaiheiRecyclerView.refreshAllRooms()
     }
 }

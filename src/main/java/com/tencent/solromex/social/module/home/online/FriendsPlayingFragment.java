@@ -27,6 +27,7 @@ import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.room.RoomNavigator;
 
+import solromex.Common;
 import solromex.RoomProxy;
 
 import org.jetbrains.annotations.NotNull;
@@ -186,7 +187,7 @@ public class FriendsPlayingFragment extends BaseTitleBarFragment {
     public void onEventMainThread(MatchStatusEvent event) {
         // Only match type 2, status 6 and code 0 carry route info to act on; any other event is
         // ignored.
-        RoomProxy.SmobaRouteInfo smobaRoute = (event.mMatchType == 2) && (event.mStatus == 6) && (event.mCode == 0) ? event.mRouteInfo : null;
+        Common.RouteInfo smobaRoute = (event.mMatchType == 2) && (event.mStatus == 6) && (event.mCode == 0) ? event.mRouteInfo : null;
         if (smobaRoute != null) {
             // Ignored when this page is not visible, so only the shown page moves into the room.
             if (!getIsVisible()) {//不在当前页面
@@ -198,7 +199,7 @@ public class FriendsPlayingFragment extends BaseTitleBarFragment {
             // Enters the room only when a game core with state exists; otherwise it shows a
             // failure toast.
             if (currentRoom != null && currentRoom.getRoomState() != null) {
-                RoomNavigator.enterGameRoom();
+                RoomNavigator.enterCurrentRoom();
             } else {
                 CustomToastView.showToastView("加入房间失败，数据异常");
             }

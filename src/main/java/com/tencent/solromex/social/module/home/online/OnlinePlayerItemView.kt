@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.global.CDNConstant
 import com.tencent.solromex.social.core.report.mta.MtaReporter
 import com.tencent.solromex.social.module.base.BaseFragmentActivity
 import com.tencent.solromex.social.module.chat.ChatFragment
-import com.tencent.solromex.social.module.config.AppGameConfigUtil
+import com.tencent.solromex.social.module.config.GameModeTextUtil
 import com.tencent.solromex.social.module.config.ConfigUtil
 import com.tencent.solromex.social.module.config.WebGameConfigUtil
 import com.tencent.solromex.social.module.home.HomeDataManager
@@ -95,8 +95,8 @@ class OnlinePlayerItemView : ConstraintLayout {
         // greeting.
         val roomEvent = closeRoomSet.get(onlinePlayingInfo.uid)
         if (gameId != 101 && roomEvent != null) {
-            gameId = if (roomEvent.isInRoom) roomEvent.gameId else -1
-            roomId = if (roomEvent.isInRoom) roomEvent.roomId else -1
+            gameId = if (roomEvent.inRoom) roomEvent.gameId else -1
+            roomId = if (roomEvent.inRoom) roomEvent.roomId else -1
         }
 
         val game = ConfigUtil.getGameConfCached(gameId)
@@ -118,9 +118,9 @@ class OnlinePlayerItemView : ConstraintLayout {
                 GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME -> {
                     // Game 101 uses the smoba ladder level rather than the generic app-game grade.
                     if (gameId != 101) {
-                        gradeName = AppGameConfigUtil.getLadderName(gameId, onlinePlayingInfo.grade, true)
+                        gradeName = GameModeTextUtil.getGradeName(gameId, onlinePlayingInfo.grade, true)
                     } else {
-                        gradeName = ConfigUtil.getSmobaLadderName(onlinePlayingInfo.smobaGradeLevel, false)
+                        gradeName = ConfigUtil.getLadderGradeName(onlinePlayingInfo.smobaGradeLevel, false)
                     }
                 }
                 GameConf.ResGameListType.RES_GAME_LIST_TYPE_ROOM_GAME, GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME -> {
@@ -130,6 +130,7 @@ class OnlinePlayerItemView : ConstraintLayout {
                     val matchConf = WebGameConfigUtil.getLadderConf(matchGrade.gradeScore)
                     if (matchConf != null) gradeName = matchConf.gradeName
                 }
+                else -> {}
             }
             if (!gradeName.isNullOrBlank()) {
                 gradeView.visibility = View.VISIBLE

@@ -130,7 +130,7 @@ class OnlinePlayerLayout(context: Context) : ConstraintLayout(context) {
     }
 
     private fun slideIn(view: View, translationY: Float, delay: Long, offsetDp: Int) {
-        val offset: Float = VitualDom.getPixel(offsetDp)
+        val offset: Float = VitualDom.getPixel(offsetDp.toFloat())
         // Set at once, not inside the posted block, so a delayed view waits below its rest spot.
         // Its alpha is 0 until the post runs. For example, with offsetDp 40 the view starts 40 dp
         // lower.
@@ -148,7 +148,7 @@ class OnlinePlayerLayout(context: Context) : ConstraintLayout(context) {
     }
 
     private fun slideOut(view: View, translationY: Float, delay: Long, offsetDp: Int) {
-        val offset: Float = VitualDom.getPixel(offsetDp)
+        val offset: Float = VitualDom.getPixel(offsetDp.toFloat())
         uiHandler.postDelayed({
             // The fade-out is 300 ms, shorter than the 350 ms slide. The view is fully transparent
             // before the snap-back at 350 ms.

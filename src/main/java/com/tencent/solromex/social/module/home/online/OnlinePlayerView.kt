@@ -155,7 +155,7 @@ class OnlinePlayerView(context: Context) : ConstraintLayout(context) {
      * it in and slides it back up to its cached resting offset over 350 ms.
      */
     private fun slideIn(targetView: View, initialTranslation: Float, delay: Long, offsetResId: Int) {
-        val flyDistance = VitualDom.getPixel(offsetResId).toFloat()
+        val flyDistance = VitualDom.getPixel(offsetResId.toFloat())
         // The offset is applied at once, so during the delay the hidden view already sits below
         // its resting place.
         targetView.translationY = initialTranslation + flyDistance
@@ -170,7 +170,7 @@ class OnlinePlayerView(context: Context) : ConstraintLayout(context) {
     }
 
     private fun bounceOut(targetView: View, initialTranslation: Float, delay: Long, offsetResId: Int) {
-        val flyDistance = VitualDom.getPixel(offsetResId).toFloat()
+        val flyDistance = VitualDom.getPixel(offsetResId.toFloat())
         handler.postDelayed(object : Runnable {
             override fun run() {
                 animateAlpha(targetView, 1.0f, 0.0f)

@@ -100,7 +100,7 @@ class OnlinePlayingView(context: Context) : FrameLayout(context) {
             }
 
             singleView.show()
-            fourView.hide()
+            fourView.playHideAnimation()
         } else {
             // With fewer than four players nothing changes here, but the flag still flips. The
             // single view then stays up for another cycle.

@@ -317,6 +317,7 @@ class HomeRoomCardView(context: Context) : ConstraintLayout(context) {
                             2 -> roomSubDescView.text = "赏金场"
                         }
                     }
+                    else -> {}
                 }
             }
             // Smoba rooms join through the invite flow in RoomClickListener rather than
@@ -423,7 +424,7 @@ class HomeRoomCardView(context: Context) : ConstraintLayout(context) {
                 info.smobaRoom.hostUid,
     2,
                 info.smobaRoom.routeInfo,
-                info.smobaRoom.gameMode, RoomUtils.OnRequestErrorListener { _, _ -> }
+                info.smobaRoom.gameMode, RoomUtils.RequestErrorListener { _, _ -> }
             )
 
         }

@@ -315,7 +315,7 @@ class GameCardView(context: Context): ConstraintLayout(context) {
         }
 
         // The stored order is reversed before display, so the last uid fills the first avatar.
-        val recentUidList = HomeDataManager.getInstance().getRecentPlayUids(gameId)
+        val recentUidList = HomeDataManager.getInstance().getRecentUidList(gameId)
         showRecentPlayers(recentUidList)
 
         setOnClickListener {
@@ -355,7 +355,7 @@ class GameCardView(context: Context): ConstraintLayout(context) {
             GameModeConfigUtil.isOneVsOne(it)
         }
         if (modeConf != null && gameConf.gameType == GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME) {
-            RoomUtils.prepareEnterRoomDefault(BaseFragmentActivity.sTopActivity, true, RoomUtils.RoomRole.ANCHOR, -1L, null, false, 0, MatchStartCallback(BaseFragmentActivity.sTopActivity, gameId, modeConf))
+            RoomUtils.prepareEnterRoomDefault(BaseFragmentActivity.sTopActivity, true, RoomUtils.MatchSource.ANCHOR, -1L, null, false, 0, MatchStartCallback(BaseFragmentActivity.sTopActivity, gameId, modeConf))
         } else {
             HomeDataManager.quickPlaySimple(BaseFragmentActivity.sTopActivity, gameId, false)
         }

@@ -126,14 +126,14 @@ public abstract class GameDownloadBaseView extends View {
      */
     private GameTclsUpdater.UpdateListener downloadListener = new GameTclsUpdater.UpdateListener() {
         @Override
-        public void onInitStatus(String group, final UpdateState stepTypeDesc) {
+        public void onUpdateState(String group, final UpdateState stepTypeDesc) {
             Logger.d(TAG, "onInitStatus");
             completeListener = null;
             setUpdateType(stepTypeDesc);
         }
 
         @Override
-        public void onStartDownload(String group, UpdateState stepTypeDesc) {
+        public void onStart(String group, UpdateState stepTypeDesc) {
             Logger.d(TAG, "onStartDownload");
             completeListener = null;
             setUpdateType(stepTypeDesc);
@@ -160,7 +160,7 @@ public abstract class GameDownloadBaseView extends View {
         }
 
         @Override
-        public void onSuccess(String group, String msg, UpdateState stepTypeDesc) {
+        public void onFinish(String group, String msg, UpdateState stepTypeDesc) {
             Logger.i(TAG, "onSuccess");
             // Only success arms the finish callback; every other event clears it, so reaching 1
             // fires completion once after success.
@@ -174,7 +174,7 @@ public abstract class GameDownloadBaseView extends View {
         }
 
         @Override
-        public void onError(String group, int code, String msg, UpdateState stepTypeDesc) {
+        public void onFail(String group, int code, String msg, UpdateState stepTypeDesc) {
             Logger.d(TAG, "onError");
             completeListener = null;
             setUpdateType(stepTypeDesc);

@@ -619,7 +619,7 @@ public class GameItemView extends FrameLayout {
                     new Properties() {
                         {
                             put("gameid", gameId);
-                            put("clickfrom", HomeHeaderView.Companion.getClickFrom());
+                            put("clickfrom", HomeHeaderView.Companion.getSelectedPosition());
                         }
                     });
         }
@@ -655,7 +655,7 @@ public class GameItemView extends FrameLayout {
         if (itemData != null && itemData.extraInfo != null) {
             MtaReporter.trackCustomEvent("firstpage_pkmodule_click", new Properties() {
                 {
-                    put("moduleid", itemData.extraInfo.moduleId);
+                    put("moduleid", itemData.extraInfo.area != null ? itemData.extraInfo.area.getNumber() : 0);
                     put("gameid", itemData.payload);
                 }
             });

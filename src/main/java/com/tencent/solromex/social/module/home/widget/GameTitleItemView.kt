@@ -129,9 +129,9 @@ class GameTitleItemView : FrameLayout {
             arrowView.visibility = View.VISIBLE
         }
 
-        // A non-null playNum wins over the subtitle: the description is shown even when the
+        // A non-null play count (extraId) wins over the subtitle: the description is shown even when the
         // subtitle is empty, its text is replaced, and the arrow is hidden.
-        gameTitleInfo.playNum?.let {
+        gameTitleInfo.extraId?.let {
             descView.visibility = View.VISIBLE
             val circle = resources.getDrawable(R.drawable.circle_color13_bg)
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set or

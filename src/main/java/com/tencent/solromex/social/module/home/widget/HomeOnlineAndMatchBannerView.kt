@@ -79,7 +79,7 @@ class HomeOnlineAndMatchBannerView : FrameLayout {
         refresh()
     }
 
-    private fun refresh() {
+    fun refresh() {
         lastUpdateTime = System.currentTimeMillis()
         val onlinePlaying = HomeDataManager.getInstance().getOnlinePlaying()
         if (showQuickMatch) {

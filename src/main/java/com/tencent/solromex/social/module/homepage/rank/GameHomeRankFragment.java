@@ -214,7 +214,7 @@ public class GameHomeRankFragment extends CloudGameRecentRecordFragment {
         if (self.getRankNo() > 0 && self.getRankNo() != Integer.MAX_VALUE) {
             findViewById(R.id.fl_rank_self_container).setVisibility(View.GONE);
         } else {
-            RankSelfBinder.bindSelfRank(findViewById(R.id.fl_rank_self_container), self, gameId3, rankDateType, rankType, rankFlag, false);
+            RankSelfBinder.INSTANCE.bindSelfRank(findViewById(R.id.fl_rank_self_container), self, gameId3, rankDateType, rankType, rankFlag, false);
         }
     }
 
@@ -401,7 +401,7 @@ public class GameHomeRankFragment extends CloudGameRecentRecordFragment {
     /**
      * One row type with no header or footer; clicks do nothing.
      */
-    public class GameRankAdapter extends BaseListAdapter2<Rank.RankInfo, GameRankAdapter.GameRankViewHolder> {
+    public class GameRankAdapter extends BaseListAdapter2<Rank.RankInfo> {
 
         public GameRankAdapter(Context context) {
             super(context);
@@ -450,7 +450,7 @@ public class GameHomeRankFragment extends CloudGameRecentRecordFragment {
             onItemClicked(rankInfo, position, view);
         }
 
-        public class GameRankViewHolder extends BaseViewHolder<Rank.RankInfo, GameRankAdapter> {
+        public class GameRankViewHolder extends BaseViewHolder<Rank.RankInfo> {
 
             public GameRankViewHolder(View itemView) {
                 super(itemView);

@@ -282,7 +282,7 @@ public class RankGameHomeItemView extends RelativeLayout {
                                         break;
 
                                     case 103:
-                                        SnakeCombatRecordFragment.start(BaseFragmentActivity.sTopActivity, clickUid, roleInfo.getSnakeOpenId(), roleInfo.snakePlatfrom, roleInfo.snakeAreaCode, roleInfo.snakePartition);
+                                        SnakeCombatRecordFragment.show5(BaseFragmentActivity.sTopActivity, clickUid, roleInfo.getSnakeOpenId(), roleInfo.snakePlatfrom, roleInfo.snakeAreaCode, roleInfo.snakePartition);
                                         break;
 
                                     case 104:

@@ -43,7 +43,7 @@ import com.tencent.solromex.social.module.config.RankConfigUtils;
 import com.tencent.solromex.social.module.homepage.GameHomeDataManager;
 import com.tencent.solromex.social.module.homepage.widget.CommonArrowTextView;
 import com.tencent.solromex.social.module.homepage.widget.ShortCutButtonView;
-import com.tencent.solromex.social.module.news.base.BaseRecyclerAdapter;
+import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
 import com.tencent.solromex.social.module.user.AccountManager;
@@ -664,7 +664,7 @@ public class RankGameHomePageView extends RelativeLayout {
     }
 
 
-    public class RankAdapter extends BaseRecyclerAdapter<RankInfo> {
+    public class RankAdapter extends BaseListAdapter2<RankInfo> {
 
         @Override
         public int getViewType(RankInfo item, int position) {

@@ -174,7 +174,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 || t == PlayerListController.Seat.SeatType.MANITO_MEMBER.ordinal() || t == PlayerListController.Seat.SeatType.MANITO_WUJUN.ordinal()
                 || t == PlayerListController.Seat.SeatType.MANITO_WUJUN_MEMBER.ordinal()) { //玩家，头像
             // Stores the adapter position, not a role id.
-            holder.playerRole = position;
+            holder.roleType = position;
             holder.avatarImage.setUserId(item.member.userRef.uid);
             holder.avatarImage.setShowVip(false);
             int gradeLevel = item.member.gradeLevel;
@@ -198,7 +198,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                     isOff = true;
                 }
                 boolean isSpeaking = item.member.speaking;
-                holder.micImage.setMicState(item.member.userRef.uid, isOff, isSpeaking);
+                holder.micImage.bindUserWithFlags(item.member.userRef.uid, isSpeaking, !isOff);
             }
             //匿名掩码的显示与隐藏
             if (isManitoMode && item.member.isLeader && item.member.selected && holder.fakeManitoMask != null) {
@@ -282,11 +282,11 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
             if (roomType == 0 || !item.member.isSelf) { //不是大神房，或不是本人
                 //只显示英雄图片，不可选择
                 holder.heroSideText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                holder.majorSettingWrapper.setOnClickListener(null);
+                holder.settingWrapper.setOnClickListener(null);
                 // A hero id of 0 or below means no hero is chosen; the icon and lane text are
                 // blanked so a recycled holder shows no stale hero.
                 if (item.member.heroId > 0) {
-                    holder.majorSettingDefault.setVisibility(View.GONE);
+                    holder.settingDefault.setVisibility(View.GONE);
                     ImageLoadManager.getInstance()
                             .loadImage(holder.heroIcon, CDNConstant.getSmobaHeroUrl(item.member.heroId),
                                     UserInfoViewWrapper.DEFAULT_MOBA_AVATAR_ID,
@@ -295,11 +295,11 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.heroIcon.setImageDrawable(null);
                     holder.heroSideText.setText("");
-                    holder.majorSettingDefault.setVisibility(View.VISIBLE);
+                    holder.settingDefault.setVisibility(View.VISIBLE);
                 }
             } else {
                 // 大神房，本人座位
-                holder.majorSettingDefault.setVisibility(View.GONE);
+                holder.settingDefault.setVisibility(View.GONE);
                 if (item.member.heroId > 0) {
                     ImageLoadManager.getInstance()
                             .loadImage(holder.heroIcon, CDNConstant.getSmobaHeroUrl(item.member.heroId),
@@ -317,7 +317,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                     holder.heroSideText.setText("");
                     holder.heroSideText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
-                holder.majorSettingWrapper.setOnClickListener(new View.OnClickListener() {
+                holder.settingWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (gameStarted) {
@@ -332,7 +332,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                                 b.putInt("curHero", item.member.heroId);
                                 b.putInt("curHeroLaneType", item.member.heroLaneType);
                                 //设置监听获取选择结果
-                                f.setOnHeroSelectListener(new KaiheiSettingHeroFragment.OnHeroSelectListener() {
+                                f.setHeroSelectListener(new KaiheiSettingHeroFragment.HeroSelectListener() {
                                     @Override
                                     public void onHeroSelected(int heroId, GameRoleHeroInfoModel info, int laneType) {
                                         // Checked again when the choice returns, since the game
@@ -390,7 +390,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 holder.addImage.setImageResource(R.drawable.kaihei_touxiangkuang_yaoqinghaoyou);
             }
 
-            holder.rootView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     boolean disable = false;

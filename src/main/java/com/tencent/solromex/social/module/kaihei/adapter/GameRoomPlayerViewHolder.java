@@ -36,6 +36,7 @@ public class GameRoomPlayerViewHolder extends RecyclerView.ViewHolder {
     public AvatarTextView userNameText;
     public View itemView;
     public ImageView addImage;
+    public ImageView afkImage;
     public TextView debugText;
     public ImageView kickoutImage;
     public ImageView gradeLevelImage;
@@ -71,6 +72,7 @@ public class GameRoomPlayerViewHolder extends RecyclerView.ViewHolder {
             gradeLevelImage = (ImageView) itemView.findViewById(R.id.grade_level_image);
             userNameText = (AvatarTextView) itemView.findViewById(R.id.user_name_text);
             micImage = (SpeakingMicImageView) itemView.findViewById(R.id.mic_image);
+            afkImage = (ImageView) itemView.findViewById(R.id.item_player_afk_img);
 
             // The debug label is added only when global debug is on, so debugText is null
             // otherwise; the cast assumes the row root is a ViewGroup.

@@ -30,7 +30,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView
 import com.tencent.solromex.social.core.widget.performance.PerformanceRecyclerView
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment
 import com.tencent.solromex.social.module.record.RecordSyncUtil
-import com.tencent.solromex.social.module.self.heroskincombatgains.api.AppGameDataManager
+import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository
 import com.tencent.solromex.social.module.setting.ChangeAccountDialog
 import com.tencent.solromex.social.module.user.AccountManager
 import com.tencent.solromex.social.module.user.UserInfoManager
@@ -173,16 +173,16 @@ class ExpertVerifyFragment : BaseTitleBarFragment() {
         // The synchronous return value is whatever is cached now; the callback chain then loads
         // role info and cap info in order, because cap info needs the role's area, partition and
         // open_id.
-        heroList = AppGameDataManager.getGameRoleHeroList(userInfoModel.uid, userInfoModel.gamePlatform, userInfoModel.gamePartition, userInfoModel.getSmobaOpenId(),
+        heroList = GameRoleDataRepository.queryGameRoleHeroList(userInfoModel.uid, userInfoModel.gamePlatform, userInfoModel.gamePartition, userInfoModel.getSmobaOpenId(),
                 object : IResultListener<GetHeroListRequest.ResponseInfo> {
                     override fun onSuccess(result: GetHeroListRequest.ResponseInfo?) {
                         Logger.d("ExpertVerifyFragment", "getHeroListForChat success")
                         // On success the list is reread from the database filtered by skilled
                         // level, replacing the value returned synchronously above; a null result
                         // becomes an empty list.
-                        heroList = DatabaseHelper.getGameRoleHeroInfoDao().queryBySkilledLevel(userInfoModel.uid, userInfoModel.getSmobaOpenId(), userInfoModel.gamePlatform, userInfoModel.gamePartition, expertConfig.heroFullSkilledNum) ?: emptyList()
+                        heroList = DatabaseHelper.getGameRoleHeroInfoDao().queryBySkilledLevel(userInfoModel.uid, userInfoModel.getSmobaOpenId(), userInfoModel.gamePlatform, userInfoModel.gamePartition, expertConfig.heroFullSkilledNum.toLong()) ?: emptyList()
 
-                        AppGameDataManager.loadGameRoleInfo(AccountManager.getInstance().userId2,
+                        GameRoleDataRepository.loadGameRoleInfo(AccountManager.getInstance().userId2,
                                 userInfoModel.gamePlatform,
                                 userInfoModel.gamePartition,
                                 userInfoModel.getSmobaOpenId(),
@@ -302,22 +302,22 @@ class ExpertVerifyFragment : BaseTitleBarFragment() {
         }
 
         //第一个标准是英雄数量
-        items[0].reachStandard = isEnoughFullExpertHero()
+        items[0].isReachStandard = isEnoughFullExpertHero()
 
         //第二个标准是高分英雄
-        items[1].reachStandard = isEnoughHighScoreHero()
+        items[1].isReachStandard = isEnoughHighScoreHero()
 
         //第三个标准
-        items[2].reachStandard = isEnoughKingMark()
+        items[2].isReachStandard = isEnoughKingMark()
 
         //第四个标准
-        items[3].reachStandard = isEnoughRoleCap()
+        items[3].isReachStandard = isEnoughRoleCap()
 
         //第五个标准
-        items[4].reachStandard = isEnoughReputation()
+        items[4].isReachStandard = isEnoughReputation()
 
         //第6个标准
-        items[5].reachStandard = isEnoughGangUp()
+        items[5].isReachStandard = isEnoughGangUp()
 
         val adapter = ExpertVerifyAdapter(items)
         requireView().findViewById<PerformanceRecyclerView>(R.id.mRvStandard).adapter = adapter
@@ -372,7 +372,7 @@ class ExpertVerifyFragment : BaseTitleBarFragment() {
 
     //是否达到高分英雄标准
     private fun isEnoughHighScoreHero(): Boolean {
-        val heros = DatabaseHelper.getGameRoleHeroInfoDao().queryByHighScore(userInfoModel.uid, userInfoModel.getSmobaOpenId(), userInfoModel.gamePlatform, userInfoModel.gamePartition, expertConfig.heroFightScoreNum)
+        val heros = DatabaseHelper.getGameRoleHeroInfoDao().queryByHighScore(userInfoModel.uid, userInfoModel.getSmobaOpenId(), userInfoModel.gamePlatform, userInfoModel.gamePartition, expertConfig.heroFightScoreNum.toLong())
         // Scores must be strictly above the limit, while the count only needs to reach
         // heroFightScoreNum.
         return heros.count { it.fightScore > expertConfig.heroFightScoreLimit } >= expertConfig.heroFightScoreNum

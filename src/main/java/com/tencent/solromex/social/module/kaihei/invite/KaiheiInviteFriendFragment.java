@@ -46,11 +46,12 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.chat.callback.ChatMessageSender;
-import com.tencent.solromex.social.module.config.GameConfigHelper;
-import com.tencent.solromex.social.module.config.ThemeConfigHelper;
+import com.tencent.solromex.social.module.config.ConfigUtil;
+import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
 import com.tencent.solromex.social.module.friend.FriendDataManager;
 import com.tencent.solromex.social.module.group.SelectGroupFragment;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
@@ -59,7 +60,7 @@ import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.search.InviteSearchFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
-import com.tencent.solromex.social.module.task.UserTaskReporter;
+import com.tencent.solromex.social.module.task.TaskJumpHelper;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
@@ -91,7 +92,7 @@ import java.util.Vector;
 import org.jetbrains.annotations.NotNull;
 
 @Route(path = "/MainProj/kaihei_invite_friend")
-public class KaiheiInviteFriendFragment extends BaseFragment {
+public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
     private FriendInfoModel.FriendInfoDao friendInfoDao;
     private AllUserInfoModel.AllUserInfoDao allUserInfoDao;
 
@@ -315,7 +316,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                     // shows game info. A missing platform or partition shows a placeholder.
                     if (gameMode == 1) {
                         if (userInfo.gamePlatform > 0 && userInfo.gamePartition > 0) {
-                            txt = GameConfigHelper.getGameInfo(userInfo).toString();
+                            txt = ConfigUtil.buildUserGameInfo(userInfo).toString();
                         } else {
                             txt = "暂无游戏信息";
                         }
@@ -365,8 +366,8 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                 // A null groupInfo leaves the recycled row's previous contents in place.
                 if (groupInfo != null) {
                     groupHolder.avatarView.setGroupInfoId(groupInfo.groupId);
-                    groupHolder.titleView.setShowTag(true);
-                    groupHolder.titleView.setGroupInfo(groupInfo.groupId, 16, ResUtils.sAppTxtColor_6, 210);
+                    groupHolder.titleView.setShowMemberCount(true);
+                    groupHolder.titleView.bindGroup(groupInfo.groupId, 16, ResUtils.sAppTxtColor_6, 210);
 
                     if (KaiheiInviteFriendFragment.isInviteSent(groupInfo.groupId)) {
                         groupHolder.followedText.setVisibility(View.VISIBLE);
@@ -469,7 +470,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
     private ShareDialog.ShareListener shareListener = new ShareDialog.ShareListener() {
         @Override
         public void onShared(ShareDialog.SharePlatform platform) {
-            UserTaskReporter.reportClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_TYPE_SHARE_APP);
+            TaskJumpHelper.reportClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_TYPE_SHARE_APP);
         }
 
         @Override
@@ -508,7 +509,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                 // error toast and nothing is shared.
                 if (routeInfo != null) {
                     isShare = true;
-                    String gameModeName = GameConfigHelper.getGameModeName(gameMode, true);
+                    String gameModeName = ConfigUtil.getGangUpModeName(gameMode, true);
                     shareTitle = TextUtils.isEmpty(gameModeName) ? "王者荣耀" : "王者荣耀" + gameModeName;
                     shareTitle += "等你来战";
                     shareContent = "我在有乐等你，来不及解释了，快上车";
@@ -528,7 +529,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                         ? KaiheiInviteFriendFragment.this.getResources().getString(R.string.empty_anchor_room_introduce)
                         : anchorRoomIntroduce;
 
-                String theme = ThemeConfigHelper.getThemeName(anchorRoomThemeId);
+                String theme = EntertainmentConfigUtil.getRoomThemeName(anchorRoomThemeId);
                 try {
                     theme = URLEncoder.encode(theme, "utf-8");
                 } catch (UnsupportedEncodingException e) {
@@ -780,7 +781,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                 anchorRoomIntroduce = bundle.getString("anchorRoomIntroduce", "");
                 anchorGameId = bundle.getInt("anchorGameId");
                 if (anchorGameId > 0) {
-                    anchorGameSupported = GameConfigHelper.isSupportedGame(anchorGameId);
+                    anchorGameSupported = !ConfigUtil.isUnsupportedGame(anchorGameId);
                 }
             }
         } else {
@@ -1134,11 +1135,11 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                         AllUserInfoModel userModel = item.userInfo;
                         // 平台不符或段位不符的好友不可邀请
                         boolean invalidPartition = userModel.gamePlatform <= 0
-                                || GameConfigHelper.isIosPlatform(userModel.gamePlatform)
-                                && !GameConfigHelper.isIosPlatform(platform)
-                                || !GameConfigHelper.isIosPlatform(userModel.gamePlatform)
-                                && GameConfigHelper.isIosPlatform(platform)
-                                || !GameConfigHelper.isGradeAllowed(gradeLimit, userModel.gameGradeLevel);
+                                || !ConfigUtil.isAndroidServerType(userModel.gamePlatform)
+                                && ConfigUtil.isAndroidServerType(platform)
+                                || ConfigUtil.isAndroidServerType(userModel.gamePlatform)
+                                && !ConfigUtil.isAndroidServerType(platform)
+                                || !ConfigUtil.containsGradeLevel(gradeLimit, userModel.gameGradeLevel);
                         if (invalidPartition) {
                             continue;
                         }
@@ -1167,8 +1168,8 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                             return 1;
                         } else {
                             if (inviteType == 1) {
-                                int grade1 = o1.userInfo != null ? GameConfigHelper.getGradeRank(o1.userInfo.gameGradeLevel) : -1;
-                                int grade2 = o2.userInfo != null ? GameConfigHelper.getGradeRank(o2.userInfo.gameGradeLevel) : -1;
+                                int grade1 = o1.userInfo != null ? ConfigUtil.getLogicGradeLevel(o1.userInfo.gameGradeLevel) : -1;
+                                int grade2 = o2.userInfo != null ? ConfigUtil.getLogicGradeLevel(o2.userInfo.gameGradeLevel) : -1;
 
                                 return grade1 > grade2? -1 : (grade1 < grade2? 1 : 0);
                             }
@@ -1313,7 +1314,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
                                         FriendDataManager.getInstance().setStatus(uid, 1);
                                         setInviteSent(uid, true);
                                         EventBus.getDefault().post(new InviteListUpdateEvent());
-                                        UserTaskReporter.reportClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_TYPE_INVITE_TO_ENTERTAINMENT_ROOM);
+                                        TaskJumpHelper.reportClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_TYPE_INVITE_TO_ENTERTAINMENT_ROOM);
                                     }
 
                                     @Override
@@ -1355,7 +1356,7 @@ public class KaiheiInviteFriendFragment extends BaseFragment {
 
     public String formatGradeLimit(List<Integer> gradeLimit) {
 
-        String str = GameConfigHelper.formatGradeLimit(gradeLimit, true, "", "/", " ", " ", "不限段位");
+        String str = ConfigUtil.formatGradeLevels(gradeLimit, true, "", "/", " ", " ", "不限段位");
         // The "限" prefix is added unless the formatted text is the no-limit label, which becomes
         // an empty subtitle.
         return new StringBuilder(TextUtils.equals("不限段位", str) ? "" : "限").append(str).toString();

@@ -18,11 +18,13 @@ import com.tencent.solromex.social.core.event.kaihei.MatchStatusEvent;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.lbs.SearchLbsRoomRequest;
 import com.tencent.solromex.social.core.protocol.request.match.MatchPlayerRequest;
+import com.tencent.solromex.social.core.protocol.request.profile.GetOnlineNumRequest;
 import com.tencent.solromex.social.core.protocol.request.push.GetOnlineFriendListRequest;
 import com.tencent.solromex.social.core.protocol.request.room.BatchGetRoomInfoRequest;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.LbsProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.MatchProtocolUtil;
+import com.tencent.solromex.social.core.protocol.request.util.ProfileProtocolUtil;
 import com.tencent.solromex.social.core.protocol.request.util.RoomProtocolUtil;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.config.ConfigUtil;
@@ -148,6 +150,37 @@ public class KaiheiDataManager {
                 instance = null;
             }
         }
+    }
+
+    /**
+     * Fetches the online count once, then lets countdownTicker report it (with a small jitter)
+     * every second to the one subscriber until unsubscribeOnlineNum. A new subscriber replaces
+     * the previous one.
+     */
+    public void subscribeOnlineNum(IResultListener<Integer> listener) {
+        this.resultListener = listener;
+        ProfileProtocolUtil.getOnlineNum(new IResultListener<GetOnlineNumRequest.ResponseInfo>() {
+            @Override
+            public void onSuccess(GetOnlineNumRequest.ResponseInfo result) {
+                if (result.response != null) {
+                    KaiheiDataManager.this.baseCount = result.response.getOnlineNum();
+                }
+                ThreadPool.removeUICallback(KaiheiDataManager.this.countdownTicker);
+                ThreadPool.postUI(KaiheiDataManager.this.countdownTicker);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (KaiheiDataManager.this.resultListener != null) {
+                    KaiheiDataManager.this.resultListener.onError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    public void unsubscribeOnlineNum() {
+        this.resultListener = null;
+        ThreadPool.removeUICallback(this.countdownTicker);
     }
 
     /**

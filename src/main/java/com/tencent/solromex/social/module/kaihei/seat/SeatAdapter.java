@@ -181,7 +181,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
                     // A player counts as speaking only when both unmuted and with the mic on.
                     boolean canSpeak = !seatInfo.player.hostVoiceOn && seatInfo.player.userVoiceOff;
                     boolean isAnchor = seatInfo.player.isLeader;
-                    holder.speakingMicImage.updateMicState(seatInfo.player.userRef.uid, canSpeak, isAnchor);
+                    holder.speakingMicImage.bindUserWithFlags(seatInfo.player.userRef.uid, seatInfo.player.speaking && !isAnchor, canSpeak);
                 }
                 holder.smobaFlagImage.setVisibility(View.INVISIBLE);
             } else {
@@ -440,7 +440,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
                         // When no game is running, beta games show a warning toast and still post
                         // the invite. For non-beta games, manito mode returns without inviting,
                         // whether or not the user is host.
-                        String rootGameId = AnchorRoomManager.getInstance().getGameId2();
+                        int rootGameId = AnchorRoomManager.getInstance().getGameId2();
                         boolean isBetaGameId = ConfigUtil.isBetaGameById(rootGameId);
                         if (manitoMode && isHost) {
                             if (!isBetaGameId) {

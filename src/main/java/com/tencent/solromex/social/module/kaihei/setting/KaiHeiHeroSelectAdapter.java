@@ -228,8 +228,8 @@ public class KaiHeiHeroSelectAdapter extends MultiItemTypeAdapter {
                     collapseTag.setVisibility(View.GONE);
                     nameText.setTextColor(ResUtils.sAppTxtColor_6);
                 }
-                // Heroes without ownInfo are dimmed to 40% but can still be selected.
-                if (data.ownInfo != null) {
+                // Heroes without role info are dimmed to 40% but can still be selected.
+                if (data.heroRoleInfo != null) {
                     avatarImage.setAlpha(1.0f);
                     nameText.setAlpha(1.0f);
                 } else {
@@ -377,7 +377,7 @@ public class KaiHeiHeroSelectAdapter extends MultiItemTypeAdapter {
             });
         }
 
-        private ViewComponent buildComponent(HostSexItem data, int position) {
+        private ViewComponent buildComponent(final HostSexItem sideItem, int position) {
             ViewComponent component;
             // The 5 cells split the width minus 30dp of padding; spanWidth is half the space left
             // around a 65dp chip, e.g. a 375dp width gives cell 69 and span 2.
@@ -404,14 +404,14 @@ public class KaiHeiHeroSelectAdapter extends MultiItemTypeAdapter {
                     break;
             }
             component = ViewComponent.create(lazyOffset, 0, 65, 35);
-            if (data == null) {
+            if (sideItem == null) {
                 return component;
             }
             component.setProp(new Prop() {
                 {
                     // These literals have no alpha byte.
-                    lineColor = data.selected ? 0x6968AA : 0x373856;
-                    backgroundColor = data.selected ? ResUtils.sAppTxtColor_1 : ResUtils.sAppTxtColor_9;
+                    lineColor = sideItem.selected ? 0x6968AA : 0x373856;
+                    backgroundColor = sideItem.selected ? ResUtils.sAppTxtColor_1 : ResUtils.sAppTxtColor_9;
                     lineWeight = 3;
                     lineStyle = LineStyle.MIDDLE;
                     backgroundCorner = 6;
@@ -420,8 +420,8 @@ public class KaiHeiHeroSelectAdapter extends MultiItemTypeAdapter {
             }).addView(TextComponent.create(0, 0, 65, 35)
                     .setProp(new TextProp() {
                         {
-                            text = data.name;
-                            textColor = data.selected ? ResUtils.sAppTxtColor_9 : ResUtils.sAppTxtColor_7;
+                            text = sideItem.name;
+                            textColor = sideItem.selected ? ResUtils.sAppTxtColor_9 : ResUtils.sAppTxtColor_7;
                             textSizeDp = 14;
                             align = Align.CENTER;
                             typeface = FontUtils.getTypeface(mContext);

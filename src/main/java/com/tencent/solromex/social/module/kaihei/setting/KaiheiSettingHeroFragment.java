@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.CustomRecyclerView;
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.kaihei.hero.HeroTypeFilterPopup;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.battle.GameRoleHeroInfoModel;
@@ -41,7 +42,7 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
     private TextView              filterOkText;
     private View                  closeButton;
 
-    private HeroTypeFilterDialog filterPopup;
+    private HeroTypeFilterPopup filterPopup;
     private int                           curHero;
     private int                           curLaneType;
     private SmobaConf.ResHeroType         selectedHeroType = null;
@@ -75,7 +76,7 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
         filterText.setOnClickListener(this);
         filterOkText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        filterText.setText(HeroTypeFilterDialog.getHeroTypeName(selectedHeroType));
+        filterText.setText(HeroTypeFilterPopup.heroTypeName(selectedHeroType));
         return v;
     }
 
@@ -244,8 +245,8 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
                 if (filterPopup != null && filterPopup.isShowing()) {
                     filterPopup.dismiss();
                 } else {
-                    filterPopup = new HeroTypeFilterDialog(getContext());
-                    filterPopup.show(selectedHeroType, filterText, new HeroTypeFilterDialog.HeroTypeSelectListener() {
+                    filterPopup = new HeroTypeFilterPopup(getContext());
+                    filterPopup.show(selectedHeroType, filterText, new HeroTypeFilterPopup.HeroTypeListener() {
                         @Override
                         public void onHeroTypeSelected(SmobaConf.ResHeroType type) {
                             filterByHeroType(type);
@@ -292,7 +293,7 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
         // Picking the type already active does nothing. A null type means all types.
         if (selectedHeroType != type) {
             selectedHeroType = type;
-            filterText.setText(HeroTypeFilterDialog.getHeroTypeName(type));
+            filterText.setText(HeroTypeFilterPopup.heroTypeName(type));
             List<HeroItem> selectedHeros = new ArrayList<>();
             if (selectedHeroType == null) {
                 selectedHeros.addAll(heroItems);
@@ -303,7 +304,7 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
                     }
                 }
             }
-            heroAdapter.setFilterDatas(selectedHeros);
+            heroAdapter.setHeroDatas(selectedHeros);
         }
     }
 

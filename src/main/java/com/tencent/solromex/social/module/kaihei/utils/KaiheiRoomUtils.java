@@ -45,7 +45,7 @@ import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
-import com.tencent.solromex.social.module.notice.ApolloNoticeActionEvent;
+import com.tencent.solromex.social.module.notice.NoticeActionEvent;
 import com.tencent.solromex.social.module.setting.ChangeAccountDialog;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
@@ -116,7 +116,7 @@ public class KaiheiRoomUtils {
                         showChangeAccountTip(activity, userInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                new ChangeAccountDialog.Builder(activity).setUserInfo(userInfo).build().show();
+                                new ChangeAccountDialog.Builder(activity).setAccount(userInfo).build().show();
                             }
                         }, null);
                         return false;
@@ -493,7 +493,7 @@ public class KaiheiRoomUtils {
                         joinFrom,
                         inviterUid,
                         gameRoleId,
-                        GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.GAME),
+                        RoomUtils.getMicStatus(),
                         new IResultListener() {
                             @Override
                             public void onSuccess(Object data) {
@@ -628,7 +628,7 @@ public class KaiheiRoomUtils {
                         joinFrom,
                         inviterUid,
                         gameRoleId,
-                        GMERoomAudioManager.getMicEnable(GMERoomManager.RoomConfig.RoomType.GAME),
+                        RoomUtils.getMicStatus(),
                         new IResultListener() {
                             @Override
                             public void onSuccess(Object data) {
@@ -743,12 +743,12 @@ public class KaiheiRoomUtils {
             public void onError(int errCode, String errMsg) {
                 // For a URL-scheme entry, a failure also closes the notice page that launched it.
                 if (enterRoomPath == Chat.EnterRoomPath.kEnterRoomFromUrlScheme) {
-                    EventBus.getDefault().post(new ApolloNoticeActionEvent(ApolloNoticeActionEvent.NoticeEventType.FINISH_SELF));
+                    EventBus.getDefault().post(new NoticeActionEvent(NoticeActionEvent.NoticeAction.FINISH_SELF));
                 }
             }
 
             public void onEnterSuccess(EnterChatRoomRequestBase.ResponseInfo response) {
-                AnchorRoomManager.getInstance().scheduleFriendCheck();
+                AnchorRoomManager.getInstance().startFollowCheck();
             }
         });
     }
@@ -964,7 +964,7 @@ public class KaiheiRoomUtils {
             CustomToastView.showToastView(toast);
         }
         if (fromType == 3) {
-            EventBus.getDefault().post(new RoomEvent(RoomEvent.EventType.JOIN_SQURE_ROOM_ERROR, roomId));
+            EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.JOIN_SQURE_ROOM_ERROR, roomId));
         }
     }
 
@@ -1160,7 +1160,7 @@ public class KaiheiRoomUtils {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         activity.showFullScreenLoading();
-                                        AnchorRoomManager.getInstance().leaveRoom(false, currentRoomId, false, new IResultListener() {
+                                        AnchorRoomManager.getInstance().doLeaveRoom(false, currentRoomId, false, new IResultListener() {
                                             @Override
                                             public void onSuccess(Object data) {
                                                 LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1236,7 +1236,7 @@ public class KaiheiRoomUtils {
             if (callback != null) {
                 callback.onCallback(true, 0, "start request", "");
             }
-            AnchorRoomManager.getInstance().leaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
+            AnchorRoomManager.getInstance().doLeaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
                 @Override
                 public void onSuccess(Object data) {
                     LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1263,7 +1263,7 @@ public class KaiheiRoomUtils {
                 if (callback != null) {
                     callback.onCallback(true, 0, "start request", "");
                 }
-                AnchorRoomManager.getInstance().leaveRoom(needDestroyLeaveRoom, currentRoomId, true, new IResultListener() {
+                AnchorRoomManager.getInstance().doLeaveRoom(needDestroyLeaveRoom, currentRoomId, true, new IResultListener() {
                     @Override
                     public void onSuccess(Object data) {
                         LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1318,7 +1318,7 @@ public class KaiheiRoomUtils {
                                             if (callback != null) {
                                                 callback.onCallback(true, 0, "start request", "");
                                             }
-                                            AnchorRoomManager.getInstance().leaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
+                                            AnchorRoomManager.getInstance().doLeaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
                                                 @Override
                                                 public void onSuccess(Object data) {
                                                     LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1359,7 +1359,7 @@ public class KaiheiRoomUtils {
                                     if (callback != null) {
                                         callback.onCallback(true, 0, "start request", "");
                                     }
-                                    AnchorRoomManager.getInstance().leaveRoom(needDestroyLeaveRoom, currentRoomId, true, new IResultListener() {
+                                    AnchorRoomManager.getInstance().doLeaveRoom(needDestroyLeaveRoom, currentRoomId, true, new IResultListener() {
                                         @Override
                                         public void onSuccess(Object data) {
                                             LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1390,7 +1390,7 @@ public class KaiheiRoomUtils {
                     if (callback != null) {
                         callback.onCallback(true, 0, "start request", "");
                     }
-                    AnchorRoomManager.getInstance().leaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
+                    AnchorRoomManager.getInstance().doLeaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
                         @Override
                         public void onSuccess(Object data) {
                             LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1415,7 +1415,7 @@ public class KaiheiRoomUtils {
                 if (callback != null) {
                     callback.onCallback(true, 0, "start request", "");
                 }
-                AnchorRoomManager.getInstance().leaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
+                AnchorRoomManager.getInstance().doLeaveRoom(needDestroyLeaveRoom, currentRoomId, false, new IResultListener() {
                     @Override
                     public void onSuccess(Object data) {
                         LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;
@@ -1496,14 +1496,14 @@ public class KaiheiRoomUtils {
                                 dialog.dismiss();
                                 // The version check runs after confirming, so the dialog closes
                                 // even when the launch is refused.
-                                if (AnchorGameUtil.isAppVersionTooLow(gameId)) {
+                                if (ConfigUtil.isGameVersionMismatchById(gameId)) {
                                     CustomToastView.showToastView("当前应用版本不支持该游戏，请升级后进行体验");
                                 } else {
                                     activity.showFullScreenLoading();
                                     GameConf.GameListConf gameConf = ConfigUtil.findGameConf(gameId);
                                     // An empty web version string is sent when no game config
                                     // exists.
-                                    AnchorProtocolUtil.launchGame(currentRoomId, gameId, gameConf != null ? gameConf.getCurWebVersion() : "", 0l, 1, new IResultListener() {
+                                    AnchorProtocolUtil.launchGame(currentRoomId, gameId, gameConf != null ? gameConf.getCurWebVersion() : "", 0l, 1, false, null, new IResultListener() {
                                         @Override
                                         public void onSuccess(Object data) {
                                             DoChatCmdRequestBase.ResponseInfo responseInfo = (DoChatCmdRequestBase.ResponseInfo) data;
@@ -1541,7 +1541,7 @@ public class KaiheiRoomUtils {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 activity.showFullScreenLoading();
-                                AnchorRoomManager.getInstance().leaveRoom(false, currentRoomId, false, new IResultListener() {
+                                AnchorRoomManager.getInstance().doLeaveRoom(false, currentRoomId, false, new IResultListener() {
                                     @Override
                                     public void onSuccess(Object data) {
                                         LeaveChatRoomRequestBase.ResponseInfo responseInfo = (LeaveChatRoomRequestBase.ResponseInfo) data;

@@ -576,7 +576,7 @@ public class MainDrawerView extends BaseDrawerView {
                     if (userInfoModel.getGameRoleAbsInfoList(101).size() <= 0 ) {
                         CustomToastView.showToastView("无法认证，当前账号没有创建游戏角色");
                     } else {
-                        RoomNavigator.openExpertHome();
+                        RoomNavigator.startExpertHall();
                     }
                 }
             });

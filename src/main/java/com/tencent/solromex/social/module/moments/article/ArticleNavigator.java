@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.protocol.request.news.model.NewsListItem
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
-import com.tencent.solromex.social.module.moments.ArticleShareHelper;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.news.VideoListFragment;
@@ -52,7 +52,7 @@ public class ArticleNavigator {
                     .setAuthorUid(target.article.authorUid)
                     .setArticleId(target.article.articleId)
                     .build();
-            ArticleShareHelper.openDetailWithClass(BaseFragmentActivity.sTopActivity, key, target.article.clientTid, VideoListFragment.class);
+            VideoListFragment.open(BaseFragmentActivity.sTopActivity, key.getArticleId(), key.getAuthorUid(), MomentDisplayPage.FeedScene.none);
         }
     }
     public static void openArticleDetail(ArticleTarget target) {

@@ -186,7 +186,7 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
                 }
                 ArticleShareHelper.showCommentMenu(BaseFragmentActivity.sTopActivity, articleKey, commentInfo, info,new ArticleShareHelper.ArticleActionListenerAdapter() {
                     @Override
-                    public void onReply() {
+                    public void onRefresh() {
                         // 回复
                         inputBox.postDelayed(new Runnable() {
                             @Override

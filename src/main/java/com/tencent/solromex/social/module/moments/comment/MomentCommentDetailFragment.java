@@ -198,7 +198,7 @@ public class MomentCommentDetailFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onCommentSubmit(long commentId, long replyToUid, String content) {
+            public void onCommentSubmit(long targetUid, long commentId, long replyToUid, String content) {
                 content = Utils.filterEmptyChars(content);
                 if (TextUtils.isEmpty(content)) {
                     CustomToastView.showToastView(getResources().getString(R.string.empty_input_toast));
@@ -224,7 +224,7 @@ public class MomentCommentDetailFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onLikeClick(IResultListener<Boolean> onResultListener, LottieAnimationView likeButton) {
+            public void onLikeRequested(IResultListener<Boolean> onResultListener, LottieAnimationView likeButton) {
 
             }
         });

@@ -59,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder2> {
     long sourceUid;
     int videoHeight;
     int videoWidth;
-    private MomentCommentPage.CommentEventListener listener;
+    private MomentDetailAdapter.CommentActionListener listener;
     LinearLayoutManager layoutManager;
     RecyclerView recyclerView;
 
@@ -247,7 +247,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder2> {
                 } else if (layoutTag == 1) {
                     Article.CommentInfo data = comments.get(toCommentPosition(position));
                     if (canOperate(data)) {
-                        listener.onCommentClick(data);
+                        listener.onCommentLongClick(data);
                     }
                 } else if (layoutTag == 2) {
                     LikedUserListFragment.start(BaseFragmentActivity.sTopActivity, postId, authorUid);
@@ -262,11 +262,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder2> {
             Article.CommentInfo mainComment = (Article.CommentInfo) v.getTag(R.id.main_data_tag);
             Article.CommentInfo subComment = (Article.CommentInfo) v.getTag(R.id.sub_data_tag);
             // Unlike itemClickListener, there is no check for a null listener here.
-            listener.onReplyClick(mainComment, subComment);
+            listener.onReply(mainComment, subComment);
         }
     };
 
-    public void setListener(MomentCommentPage.CommentEventListener listener) {
+    public void setListener(MomentDetailAdapter.CommentActionListener listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
-import com.tencent.solromex.social.module.chat.util.EmojiTextParser;
+import com.tencent.solromex.social.module.chat.message.EmojiCache;
 import com.tencent.solromex.social.module.moments.widget.MomentsCommentNumWidget;
 import com.tencent.solromex.social.module.moments.widget.MomentsLikeUsersWidget;
 import com.tencent.solromex.social.module.moments.widget.SubCommentTextView;
@@ -22,16 +22,16 @@ import solromex.Article;
 import solromex.Common;
 
 /**
- * Serves several row types: 2 is the like-user strip, 3 the comment count, 4 a like callback, 5 a
- * reply callback, and anything else a comment row. Only the fields for its type are set.
+ * Serves several row types: 2 is the like-user strip, 3 the comment count, 4 the video title, 5 the
+ * video, and anything else a comment row. Only the fields for its type are set.
  */
 public class NewsCommentHolder extends RecyclerView.ViewHolder {
 
 
     MomentsLikeUsersWidget likeUsersWidget;
     MomentsCommentNumWidget commentNumWidget;
-    CommentLikeCallback likeCallback;
-    CommentReplyCallback replyCallback;
+    VideoTitleView likeCallback;
+    MomentVideoWidget replyCallback;
 
     AvatarRoundImageView avatarImage;
     AvatarTextView nameText;
@@ -50,8 +50,8 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
     TextView subCommentCountText;
 
     /**
-     * Types 2 to 5 cast the item view directly, so it must be that widget or implement that
-     * callback. The listener argument is not used.
+     * Types 2 to 5 cast the item view directly, so it must be that widget.
+     * The listener argument is not used.
      */
     public NewsCommentHolder(View itemView, int viewType, View.OnClickListener listener) {
         super(itemView);
@@ -60,9 +60,9 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
         } else if (viewType == 3) {//评论数
             commentNumWidget = (MomentsCommentNumWidget) itemView;
         } else if (viewType == 4) {
-            likeCallback = (CommentLikeCallback) itemView;
+            likeCallback = (VideoTitleView) itemView;
         } else if (viewType == 5) {
-            replyCallback = (CommentReplyCallback) itemView;
+            replyCallback = (MomentVideoWidget) itemView;
         } else {
             avatarImage = (AvatarRoundImageView) itemView.findViewById(R.id.avatar);
             nameText = (AvatarTextView) itemView.findViewById(R.id.name_text);
@@ -99,7 +99,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
      */
     public void dispatchLikeAction(String courseId, String moduleId, long cid) {
         if (likeCallback != null) {
-            likeCallback.onLike(courseId, moduleId, cid);
+            likeCallback.bindData(courseId, moduleId, cid);
         }
     }
 
@@ -108,7 +108,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
      */
     public void dispatchReplyAction(String courseId, int courseType, int floor, String moduleId, String cid) {
         if (replyCallback != null) {
-            replyCallback.onReply(courseId, courseType, floor, moduleId, cid);
+            replyCallback.bindData(courseId, courseType, floor, moduleId, cid);
         }
     }
 
@@ -150,7 +150,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
      */
     public void refreshReplyList() {
         if (replyCallback != null) {
-            replyCallback.refreshReplies();
+            replyCallback.stopVideo();
         }
     }
 
@@ -170,7 +170,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
 
         // Converts seconds to milliseconds in long arithmetic.
         timeText.setText(TimeUtils.formatDateString(timeText.getContext(), info.getTime() * 1000L));
-        contentText.setText(EmojiTextParser.parse(contentText, info.getContent(), (int) contentText.getTextSize()));
+        contentText.setText(EmojiCache.buildEmojiSpannable(contentText, info.getContent(), (int) contentText.getTextSize()));
 
         // Both the total and the delivered list must be positive, since the total can exceed the
         // list sent.

@@ -139,7 +139,7 @@ public class NewsVideoCommentAdapter extends RecyclerView.Adapter {
         // liked-users row, 3 is the comment count, and 1 is a comment. Any other type leaves view
         // null.
         if (viewType == 4) {
-            CommentLikeCallback callback = new CommentLikeCallback(context);
+            VideoTitleView callback = new VideoTitleView(context);
             callback.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view = callback;
         } else if (viewType == 1) {
@@ -147,7 +147,7 @@ public class NewsVideoCommentAdapter extends RecyclerView.Adapter {
             // applied.
             view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
         } else if (viewType == 5) {
-            CommentReplyCallback callback = new CommentReplyCallback(context);
+            MomentVideoWidget callback = new MomentVideoWidget(context);
             callback.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view = callback;
         } else if (viewType == 2) {

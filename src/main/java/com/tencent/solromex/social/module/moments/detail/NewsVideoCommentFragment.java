@@ -35,16 +35,15 @@ import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.TitleBar;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.social.module.base.ActionReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.base.NotificationDialogManager;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
-import com.tencent.solromex.social.module.moments.MomentNavigator;
+import com.tencent.solromex.social.module.moments.ArticleActionHelper;
 import com.tencent.solromex.social.module.moments.comment.MomentCommentDetailFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
-import com.tencent.solromex.social.module.news.VideoPlayManager;
+import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.news.VideoVisibilityEvent;
-import com.tencent.solromex.social.module.news.state.NewsStateManager;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.Utils;
@@ -97,7 +96,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
     /**
      * Opens the page only when the news has video details. Otherwise the call does nothing.
      */
-    public static void start(long authorUid, long articleId, Article.NewsContent newsContent, BaseFragmentActivity baseFragmentActivity) {
+    public static void start(long authorUid, long articleId, Common.NewsContent newsContent, BaseFragmentActivity baseFragmentActivity) {
         if (newsContent != null && newsContent.getVideoDetail() != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("article_author", authorUid);
@@ -145,14 +144,14 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         titleBar = (TitleBar) rootView.findViewById(R.id.title_bar);
         // Takes the shared player container for this page. detachContainer in destroyOnDetach
         // hands it back.
-        VideoPlayManager.getInstance().attachContainer(videoContainer);
+        VideoViewManager.getInstance().bindVideoContainer(videoContainer);
         recyclerView = commentList.getRefreshableView();
         // Both pull scrolling and list scrolling report to the player so it can react to the video
         // moving.
         commentList.setOnPullScrollListener(new PullToRefreshBase.OnPullScrollListener() {
             @Override
             public void onScroll(int deltaY) {
-                VideoPlayManager.getInstance().onListScroll();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
         // Pull to refresh is turned off in the UI. Refreshes come from page entry and comment
@@ -172,7 +171,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                VideoPlayManager.getInstance().onListScroll();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
 
@@ -288,7 +287,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                 } else {
                     ArticleDataManager.publishComment(articleKey, 0, text, null);
                 }
-                ActionReporter.report(ActionReporter.ActionType.COMMENT_MOMENT);
+                NotificationDialogManager.showForScene(NotificationDialogManager.NotificationScene.COMMENT_MOMENT);
             }
 
             @Override
@@ -313,7 +312,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                         }
                     }
                 });
-                ActionReporter.report(ActionReporter.ActionType.LIKE_MOMENT);
+                NotificationDialogManager.showForScene(NotificationDialogManager.NotificationScene.LIKE_MOMENT);
             }
         });
         adapter.setDetailListener(new MomentDetailAdapter.CommentActionListener() {
@@ -342,9 +341,9 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
 
             @Override
             public void onReply(final Article.CommentInfo comment, final Article.CommentInfo subComment) {
-                MomentNavigator.showCommentActions((BaseFragmentActivity) getContext(), articleKey, comment, subComment, new MomentNavigator.MomentActionCallback() {
+                ArticleActionHelper.showCommentActionMenu((BaseFragmentActivity) getContext(), articleKey, comment, subComment, new ArticleActionHelper.ActionDoneCallback() {
                     @Override
-                    public void onReplyClick() {
+                    public void onDismissed() {
                         // A reply to a sub comment names that sub comment's author, unless it is
                         // the current user. Then the reply goes to the top comment's author only.
                         if (subComment != null && subComment.getFromUid() != AccountManager.getInstance().getUid()) {
@@ -354,11 +353,6 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                             inputBox.setReplyTarget(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.getReplyHint(comment.getFromUid()));
                         }
                         inputBox.showKeyboard();
-                    }
-
-                    @Override
-                    public void onCommentChanged(long cid) {
-                        refreshComments();
                     }
                 });
             }
@@ -413,8 +407,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
     private Prop.OnClickListener moreClickListener = new Prop.OnClickListener() {
         @Override
         public void onClick(ViewComponent viewComponent, Object o) {
-            MomentNavigator.showArticleActions((BaseFragmentActivity) getContext(), articleKey, newsDocid, newsId, 2, videoHeight,
-                    videoWidth);
+            ArticleActionHelper.showArticleActionMenu((BaseFragmentActivity) getContext(), articleKey);
         }
     };
 
@@ -430,7 +423,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
             if (articleDetail == null) {
                 articleDetail = ArticleDataManager.getOrCreateArticleFromNews(newsDocid, newsId, newsTitle, newsThumbnail, videoAuthor, publishTime,
                         2,
-                        Article.NewsVideoDetail.newBuilder().setContentId(newsId).setPublishTime(publishTime).setVid(vid).setVideoAuthor(
+                        Common.NewsVideoDetail.newBuilder().setContentId(newsId).setPublishTime(publishTime).setVid(vid).setVideoAuthor(
                                 videoAuthor).setVideoWidth(videoWidth).setVideoHeight(videoHeight).build());
                 if (articleDetail != null) {
                     articleKey = articleDetail.getArticleKey();
@@ -471,7 +464,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                VideoPlayManager.getInstance().onListScroll();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
     }
@@ -600,8 +593,8 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
      */
     @Override
     protected boolean onBackPressed() {
-        if (VideoPlayManager.getInstance().isFullScreen()) {
-            VideoPlayManager.getInstance().exitFullScreen();
+        if (VideoViewManager.getInstance().isFullScreen()) {
+            VideoViewManager.getInstance().exitFullScreen();
             return true;
         }
         return super.onBackPressed();
@@ -611,14 +604,15 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
     protected void doOnVisiableChanged(boolean show) {
         if (!show) {
             inputBox.hidePanels();
-            VideoPlayManager.getInstance().pause();
+            VideoViewManager.getInstance().pausePlayback();
         } else {
-            // When the page becomes visible again, playback resumes and the container is attached
-            // back. Posting the notify lets the first row rebind after layout has finished.
-            VideoPlayManager.getInstance().restorePlay(VideoPlayManager.getInstance().currentPlayItem, 0, false);
+            // When the page becomes visible again, the container is attached back and playback
+            // resumes through the play check (a paused video goes on from its saved position).
+            // Posting the notify lets the first row rebind after layout has finished.
             if (videoContainer != null) {
-                VideoPlayManager.getInstance().attachContainer(videoContainer);
+                VideoViewManager.getInstance().bindVideoContainer(videoContainer);
             }
+            scheduleCheckPlay();
             if (recyclerView != null) {
                 recyclerView.post(new Runnable() {
                     @Override
@@ -641,17 +635,16 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
     @Override
     protected void destroyOnDetach() {
         DatabaseHelper.getArticleDetailDao().unregisterObserver(articleObserver);
-        NewsStateManager.getInstance().updateVideoState("", "", "", vid, "", "");
-        VideoPlayManager.getInstance().detachContainer(videoContainer);
+        VideoViewManager.getInstance().unbindVideoContainer(videoContainer);
     }
 
     /**
      * 回复评论
      */
     private void replyComment(final Article.CommentInfo comment) {
-        MomentNavigator.showCommentActions((BaseFragmentActivity) getContext(), articleKey, comment, null, new MomentNavigator.MomentActionCallback() {
+        ArticleActionHelper.showCommentActionMenu((BaseFragmentActivity) getContext(), articleKey, comment, null, new ArticleActionHelper.ActionDoneCallback() {
             @Override
-            public void onReplyClick() {
+            public void onDismissed() {
                 // The short delay lets the action dialog close before the keyboard opens.
                 inputBox.postDelayed(new Runnable() {
                     @Override
@@ -660,11 +653,6 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                         inputBox.showKeyboard();
                     }
                 }, 50);
-            }
-
-            @Override
-            public void onCommentChanged(long cid) {
-                refreshComments();
             }
         });
     }
@@ -709,12 +697,12 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
 
     /**
      * Picks the last fully visible NewsCommentHolder whose video container sits inside a
-     * CommentReplyCallback parent. play is still called when none is found, with a null view and
+     * MomentVideoWidget parent. play is still called when none is found, with a null view and
      * callback, as long as the fragment is added and visible.
      */
     private void checkCanPlay(RecyclerView recyclerView, LinearLayoutManager mLinearManager) {
         // only autoplay on network type 3
-        if (NetworkUtil.getNetworkType(true) != 3) {
+        if (NetworkUtil.getNetworkType() != 3) {
             return;
         }
 
@@ -724,7 +712,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         int posend = mLinearManager.findLastCompletelyVisibleItemPosition();
         Logger.i("VideoViewManager", "checkCanPlay call posB:" + posBegin + "  posE:" + posend);
         View mMakePlayVideoView = null;
-        VideoPlayManager.VideoHolderCallBack videoHolderCallBack = null;
+        VideoViewManager.PlayCallback videoHolderCallBack = null;
 
         for (int i = posBegin; i <= posend; i++) {
 
@@ -734,8 +722,8 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
                 if (viewHolder instanceof NewsCommentHolder) {
                     //检查播放的视频框是否符合条件，是否切换
                     View videoContainer = viewItem.findViewById(R.id.moment_video_container);
-                    if (videoContainer != null && videoContainer.getParent() instanceof CommentReplyCallback) {
-                        videoHolderCallBack = ((CommentReplyCallback) videoContainer.getParent()).getCallBack();
+                    if (videoContainer != null && videoContainer.getParent() instanceof MomentVideoWidget) {
+                        videoHolderCallBack = ((MomentVideoWidget) videoContainer.getParent()).getCallBack();
                         mMakePlayVideoView = videoContainer;
                     }
                 }
@@ -745,9 +733,9 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
 
         if (isAdded() && isVisible()) {
             Logger.i("VideoViewManager", "checkCanPlay call play");
-            VideoPlayManager.getInstance()
-                    .play(mMakePlayVideoView, newsId, vid, null, videoHolderCallBack, true, false,
-                            VideoPlayManager.PlayScene.DEFAULT);
+            VideoViewManager.getInstance()
+                    .playNewsFull(mMakePlayVideoView, newsId, vid, null, videoHolderCallBack, true, false,
+                            VideoViewManager.PlayFrom.DEFAULT);
         }
     }
 }

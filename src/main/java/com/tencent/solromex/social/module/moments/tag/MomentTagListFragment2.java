@@ -35,7 +35,7 @@ import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
-import com.tencent.solromex.social.module.friend.momentrecommend.MomentItemViewHolder;
+import com.tencent.solromex.social.module.friend.momentrecommend.BaseMomentViewHolder;
 import com.tencent.solromex.social.module.moments.MomentArticleViewReporter;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
@@ -654,7 +654,7 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
         Message.VideoMsg willPlayVideoMsg = null;
         for (int i = poStart; i <= poEnd; i++) {
             View childView = lm.findViewByPosition(i);
-            if (childView != null && recyclerView.findContainingViewHolder(childView) instanceof MomentItemViewHolder) {
+            if (childView != null && recyclerView.findContainingViewHolder(childView) instanceof BaseMomentViewHolder) {
                 View videoContainer = childView.findViewById(R.id.moment_video_container);
                 if (videoContainer != null && videoContainer.getParent() instanceof VideoWidget) {
                     VideoWidget videoWidget = (VideoWidget) videoContainer.getParent();

@@ -27,17 +27,17 @@ import com.tencent.solromex.social.core.protocol.request.article.GetTagArticleLi
 import com.tencent.solromex.social.core.protocol.request.article.GetTagArticleListRequestUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.social.module.base.AppBarCallbacks;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseHeiheiFragment;
 import com.tencent.solromex.social.module.base.ListEmptyView;
+import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.friend.momentrecommend.MomentsRecommendViewHolder;
-import com.tencent.solromex.social.module.moments.MomentManager;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
-import com.tencent.solromex.social.module.moments.widget.MomentDetailOpenOptions;
-import com.tencent.solromex.social.module.moments.widget.MomentVideoContainer;
-import com.tencent.solromex.social.module.news.VideoPlayManager;
+import com.tencent.solromex.social.module.moments.publish.ArticleDetailWrapper;
+import com.tencent.solromex.social.module.moments.widget.MomentDisplayPage;
+import com.tencent.solromex.social.module.moments.widget.VideoWidget;
+import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.zennoren.lib.image.imageload.ImageHelper;
 import com.tencent.solromex.log.Logger;
 
@@ -46,7 +46,7 @@ import solromex.Message;
 
 import java.util.ArrayList;
 
-public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements AppBarCallbacks.AppBarOffsetListener{
+public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements AppBarOffsetListener{
     RecyclerView recyclerView;
     PullToRefreshRecyclerView<RecyclerView> refreshLayout;
 
@@ -172,7 +172,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
         refreshLayout.setOnPullScrollListener(new PullToRefreshBase.OnPullScrollListener() {
             @Override
             public void onScroll(int diffY) {
-                VideoPlayManager.getInstance().onListScroll();
+                VideoViewManager.getInstance().refreshLayout();
             }
         });
 
@@ -203,16 +203,16 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                VideoPlayManager.getInstance().onListScroll();
+                VideoViewManager.getInstance().refreshLayout();
 
                 Fragment parent = getParentFragment();
                 if(parent instanceof MomentTagGroupFragment){
-                    ((MomentTagGroupFragment) parent).onChildScrolled(dx, dy);
+                    ((MomentTagGroupFragment) parent).updatePublishButton(dx, dy);
                 }
             }
         });
 
-        adapter = new MomentsListAdapter(getContext(), null, MomentDetailOpenOptions.ActionListener.tag_group, null) {
+        adapter = new MomentsListAdapter(getContext(), null, getListType(), null) {
             @Override
             public void bindEmptyView(ListEmptyView emptyView) {
                 super.bindEmptyView(emptyView);
@@ -266,7 +266,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
     private void notifyParentCount(){
         BaseFragment parent = (BaseFragment) getParentFragment();
         if (parent != null && parent instanceof MomentTagGroupFragment){
-            ((MomentTagGroupFragment) parent).setTotalCount(totalCount);
+            ((MomentTagGroupFragment) parent).updateArticleCount(totalCount);
         }
     }
 
@@ -353,7 +353,11 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
     }
 
     private void refreshTagGroupData() {
-        MomentManager.refreshList(MomentDetailOpenOptions.ActionListener.tag_group);
+        ArticleDataManager.clearWidgetUids(getListType());
+    }
+
+    private MomentDisplayPage.FeedScene getListType() {
+        return listType == 0 ? MomentDisplayPage.FeedScene.tag_group_hot : MomentDisplayPage.FeedScene.tag_group_latest;
     }
 
     private void loadMore(int sortType) {
@@ -480,9 +484,9 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
     @Override
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
         if (!isVisibleToUser) {
-            VideoPlayManager.getInstance().onPageHidden();
+            VideoViewManager.getInstance().pausePlayback();
         } else {
-            VideoPlayManager.getInstance().onPageShown(VideoPlayManager.getInstance().padding, 0, false);
+            VideoViewManager.getInstance().setListModeExtTop(VideoViewManager.getInstance().expandedTopOffset, 0, false);
 
             if (recyclerView != null) {
                 // The 250 ms delay gives the list time to lay out after becoming visible before
@@ -503,7 +507,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
 
     private void checkCanPlay(RecyclerView recyclerView, LinearLayoutManager layoutManager, float percent) {
         // Auto-play only runs when the network type is 3 and no page load is in progress.
-        if (3 != NetworkUtil.getNetworkType(true)) {
+        if (3 != NetworkUtil.getNetworkType()) {
             return;
         }
         if (isLoadingMore) {
@@ -513,11 +517,11 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
         int posB = layoutManager.findFirstVisibleItemPosition();
         int posE = layoutManager.findLastVisibleItemPosition();
         Logger.i("VideoViewManager", "checkCanPlay call posB:" + posB + "  posE:" + posE);
-        float padding = VideoPlayManager.getInstance().padding * VitualDom.getDensity();
+        float padding = VideoViewManager.getInstance().expandedTopOffset * VitualDom.getDensity();
 
         Message.VideoMsg video = null;
         View bestVideoContainerView = null;
-        MomentVideoContainer bestMomentVideoContainer = null;
+        VideoWidget bestMomentVideoContainer = null;
         for (int i = posB; i <= posE; i++) {
             View itemView = layoutManager.findViewByPosition(i);
             if (itemView == null) {
@@ -530,8 +534,8 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
                     continue;
                 }
 
-                if (containerView.getParent() instanceof MomentVideoContainer) {
-                    MomentVideoContainer container = (MomentVideoContainer) containerView.getParent();
+                if (containerView.getParent() instanceof VideoWidget) {
+                    VideoWidget container = (VideoWidget) containerView.getParent();
                     if (container.getData() != null) {
                         Message.VideoMsg videoMsg = container.getData().getArticleContent().getNormalArticle().getVideoMsg();
 
@@ -571,7 +575,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
             if (!ImageHelper.isLocalVideoAndFileExist(video.getVideoUrl())) {
                 Logger.i("VideoViewManager", "checkCanPlay call play");
                 //如果视频文件不存在,则执行一次播放
-                VideoPlayManager.getInstance().play(bestVideoContainerView, bestMomentVideoContainer.getData().getArticleKey().getArticleId() + "", VideoPlayManager.toPlayUrl(video.getVideoUrl()), bestMomentVideoContainer.getCallBack(), true, VideoPlayManager.PlayScene.LIST);
+                VideoViewManager.getInstance().playNews(bestVideoContainerView, bestMomentVideoContainer.getData().getArticleKey().getArticleId() + "", VideoViewManager.getSignedUrl(video.getVideoUrl()), bestMomentVideoContainer.getCallBack(), true, VideoViewManager.PlayFrom.LIST);
             }
 
         }
@@ -613,8 +617,8 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
     @Override
     protected boolean onBackPressed() {
         boolean isBackPressConsumed;
-        if(VideoPlayManager.getInstance().isFullScreen()){
-            VideoPlayManager.getInstance().exitFullScreen();
+        if(VideoViewManager.getInstance().isFullScreen()){
+            VideoViewManager.getInstance().exitFullScreen();
             isBackPressConsumed = true;
         }else{
             isBackPressConsumed = super.onBackPressed();
@@ -622,18 +626,18 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
         return isBackPressConsumed;
     }
 
-    public void onEventMainThread(com.tencent.solromex.social.module.moments.publish.MomentPublishEvent event) {
+    public void onEventMainThread(ArticleDetailWrapper event) {
         try {
-            if (event.publishInfo == null) {
+            if (event.detail == null) {
                 return;
             }
             //必须是有标签ID的
-            if(event.publishInfo.tagId <= 0){
+            if(event.detail.tagId <= 0){
                 return;
             }
-            switch (event.publishInfo.openType) {
+            switch (event.detail.openType) {
                 case 1:
-                    if(event.publishInfo.tagId == tagId){
+                    if(event.detail.tagId == tagId){
                         totalCount++;
                         notifyParentCount();
                     }
@@ -649,7 +653,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
      */
     private int appBarOffset = -9999999;
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         // While already expanded, repeated zero offsets are ignored so the scroll hooks do not run
         // again.
         if (verticalOffset == 0 && isAppBarExpanded) {
@@ -659,7 +663,7 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
             return;
         }
         appBarOffset = verticalOffset;
-        VideoPlayManager.getInstance().onListScroll();
+        VideoViewManager.getInstance().refreshLayout();
         isAppBarExpanded = verticalOffset == 0;
         if (refreshLayout != null && isAppBarExpanded) {
             //可以直接下滑刷新中断

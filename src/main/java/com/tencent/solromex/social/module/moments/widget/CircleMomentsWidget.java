@@ -62,7 +62,7 @@ public class CircleMomentsWidget extends MomentDisplayPage {
     protected void renderArticle(ArticleDetailModel articleDetail, FeedScene scene) {
         article = articleDetail;
         if (article != null) {
-            ArticleConf.ArticleCircleConf articleCircleConf = ArticleConfigUtil.getCircleById(article.circleId);
+            ArticleConf.ArticleCircleConf articleCircleConf = ArticleConfigUtil.getCircle(article.circleId);
             // An unknown circle id or an isHide value other than 0 falls through to the hidden
             // branch below.
             if(articleCircleConf != null && articleCircleConf.getIsHide() == 0) {

@@ -268,7 +268,7 @@ public class MomentCardView extends MomentDisplayPage {
                 if (need) {
                     // Reloads the article by its key instead of reusing the field, so the card
                     // shows the latest stored copy.
-                    renderArticle(ArticleDataManager.getArticleDetailByKey(ArticleDetailModel.makeUpId(authorUid, articleId)), scene);
+                    renderArticle(ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(authorUid, articleId)), scene);
                 }
             }
         }
@@ -306,9 +306,9 @@ public class MomentCardView extends MomentDisplayPage {
             header.readCountLabel.text = viewNumStr;
             header.readCountLabel.callYoga();
             String privateStr = null;
-            // A fallback scene with recommendType 1 overrides the visibility label with the nearby
+            // A list row with recommendType 1 overrides the visibility label with the nearby
             // label.
-            if (fallbackScene != null && fallbackScene.recommendType == 1) {
+            if (articleList != null && articleList.recommendType == 1) {
                 privateStr = "附近的动态";
             } else {
                 switch (article.openType) {

@@ -217,7 +217,7 @@ public abstract class MomentDisplayPage extends FrameLayout implements View.OnCl
         if (v == this) {
             // Tapping does nothing inside the detail scene itself or for a local article.
             if(scene != FeedScene.detail && !isLocal){
-                MomentDetailFragment.open(authorUid, articleId, false, this.scene,
+                MomentDetailFragment.startFromPage(authorUid, articleId, false, this.scene,
                         BaseFragmentActivity.sTopActivity);
             }
         }

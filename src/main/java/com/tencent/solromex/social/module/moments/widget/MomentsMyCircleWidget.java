@@ -31,7 +31,7 @@ import com.tencent.solromex.social.module.circle.CircleManager;
 import com.tencent.solromex.social.module.circle.CircleListFragment;
 import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
 import com.tencent.solromex.social.module.config.ArticleConfigUtil;
-import com.tencent.solromex.social.module.friend.FriendCircleTab;
+import com.tencent.solromex.social.module.main.MainVisibleEvent;
 import com.tencent.solromex.social.module.main.MainPageEvent;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
@@ -271,7 +271,7 @@ public class MomentsMyCircleWidget extends RelativeLayout {
             //点击发现圈子则不再显示红点
             if (hasNew) {
                 SharePreferenceManager.getInstance().getUserSP().putBoolean("has_new_circle", false);
-                FriendCircleTab.selectTab(FriendCircleTab.Tab.CIRCLE);
+                MainVisibleEvent.postVisible(false);
                 MainPageEvent.post(false);
             }
             MtaReporter.trackCustomEvent("findmore_circles_click", true);

@@ -62,17 +62,17 @@ public class AcceptGameInviteHandler extends WebRequestHandler {
                 // treated the same as an empty uid, so anchor and smoba invites never wait on an
                 // update.
                 if (gameInviteParam.singleBattleParam != null && !TextUtils.isEmpty(gameInviteParam.singleBattleParam.inviteUid) && !"0".equals(gameInviteParam.singleBattleParam.inviteUid)) {
-                    TclsConfigUtil.GameTclsConfig tclsConfig = TclsConfigUtil.getGameTclsConfig(gameInviteParam.gameId);
+                    TclsConfigUtil.TclsEndpoint tclsConfig = TclsConfigUtil.getTclsEndpoint(gameInviteParam.gameId);
                     if (tclsConfig != null) {
-                        GameTclsUpdater updater = GameTclsUpdater.getUpdater(tclsConfig);
+                        GameTclsUpdater updater = GameTclsUpdater.getInstance(tclsConfig);
                         // An update already in progress only shows a toast; a stale one is started
                         // here. Either way the invite is not accepted this time.
                         if (updater.isUpdating()) {
                             CustomToastView.showToastView("\u6e38\u620f\u6b63\u5728\u66f4\u65b0\u4e2d");
                             gameNeedUpdate = true;
-                        } else if (GameDownloadUtil.isTclsNeedUpdate(gameInviteParam.gameId)) {
+                        } else if (GameDownloadUtil.checkTclsNeedUpdate(gameInviteParam.gameId)) {
                             Logger.i(TAG, "acceptGameInvite GameTcls needUpdate ,gameId:" + gameInviteParam.gameId);
-                            updater.startUpdate(false, null);
+                            updater.checkUpdate(false, null);
                             gameNeedUpdate = true;
                         }
                     }

@@ -140,4 +140,16 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public interface OnItemLongClickListener<O> {
         boolean onItemLongClick(O item, int position, View view);
     }
+
+    /**
+     * The item click listener under the name some adapters use.
+     */
+    public interface ClickListener<O> extends OnItemClickListener<O> {
+    }
+
+    /**
+     * The item long-click listener under the name some adapters use.
+     */
+    public interface LongClickListener<O> extends OnItemLongClickListener<O> {
+    }
 }

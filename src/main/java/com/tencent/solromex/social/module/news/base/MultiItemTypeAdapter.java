@@ -20,8 +20,8 @@ import java.util.List;
  * position minus one when a head is shown.
  */
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
-        implements BaseViewHolder.ClickListener<T>,
-        BaseViewHolder.LongClickListener<T> {
+        implements BaseViewHolder.OnItemClickListener<T>,
+        BaseViewHolder.OnItemLongClickListener<T> {
     /**
      * Negative type ids avoid clashing with subclass types from getViewType, which should stay
      * non-negative.

@@ -15,8 +15,8 @@ import java.util.List;
  * BaseViewHolder.
  */
 public abstract class MultiItemTypeAdapterV2 extends RecyclerView.Adapter
-        implements BaseViewHolder.ClickListener,
-        BaseViewHolder.LongClickListener {
+        implements BaseViewHolder.OnItemClickListener,
+        BaseViewHolder.OnItemLongClickListener {
     protected List items;
 
     @Override

@@ -9,9 +9,9 @@ import com.tencent.solromex.social.core.protocol.request.news.model.NewsListItem
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
-import com.tencent.solromex.social.module.news.VideoPositionManager;
+import com.tencent.solromex.social.module.news.VideoViewManager;
 import com.tencent.solromex.social.module.share.CommonShareDialog;
-import com.tencent.solromex.social.module.task.UserTaskEventSender;
+import com.tencent.solromex.social.module.task.TaskJumpHelper;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
 
 import solromex.Common;
@@ -103,7 +103,7 @@ public class NewsStatisticReporter {
                 put("pos", playPosition + 1);
                 put("refer", fromRefer);
                 put("autoPlay", isAutoPlay);
-                put("du", VideoPositionManager.getInstance().getSavedPosition(currentPlayingItem.id_news));
+                put("du", VideoViewManager.getInstance().getSavedPosition(currentPlayingItem.id_news));
                 put("userid", AccountManager.getInstance().getUserId2());
                 put("csystem", "android_" + ApolloJniUtil.getLoginPlatformWithCache());
                 put("openid", ApolloJniUtil.getOpenIdWithCache());
@@ -116,7 +116,7 @@ public class NewsStatisticReporter {
             // event cannot fire twice for one play.
             if (videoPlayStartTime > 0 && System.currentTimeMillis() - videoPlayStartTime >= 20000) {
                 videoPlayStartTime = 0;
-                UserTaskEventSender.sendClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_WATCH_NEWS_VIDEO_10_SEC);
+                TaskJumpHelper.reportClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_WATCH_NEWS_VIDEO_10_SEC);
             }
         }
     }
@@ -381,7 +381,7 @@ public class NewsStatisticReporter {
      * other type takes the normal detail's. The recommendation fields come from the open detail
      * page only, so they are left out when no page is open or its data is not a NewsRecomModel.
      */
-    public void reportContentShare(boolean isActive, CommonShareDialog.ShareChannel channel, Common.NewsContent newsItem) {
+    public void reportContentShare(boolean isActive, CommonShareDialog.Platform channel, Common.NewsContent newsItem) {
         MtaReporter.trackCustomEvent("toutiao_content_share", new Properties(){{
             put("acttype", isActive ? 1 : 2);
             put("shareto", CommonShareDialog.toChannelCode(channel));

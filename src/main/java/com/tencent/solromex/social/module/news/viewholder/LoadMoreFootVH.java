@@ -33,14 +33,14 @@ public class LoadMoreFootVH extends BaseViewHolder<Object> {
         super.onAttachToWindow();
         // Skips the animation when the view has not been found.
         if(loadMoreView != null){
-            loadMoreView.startLoading();
+            loadMoreView.show();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if(loadMoreView != null){
-            loadMoreView.stopLoading();
+            loadMoreView.hide();
         }
         super.onDetachedFromWindow();
     }

@@ -23,13 +23,11 @@ import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
-import com.tencent.solromex.social.module.moments.comment.CommentHelper;
-import com.tencent.solromex.social.module.moments.comment.CommentHelper.CommentParams;
-import com.tencent.solromex.social.module.news.VideoPlayManager;
-import com.tencent.solromex.social.module.news.VideoPlayManager.VideoHolderCallBack;
-import com.tencent.solromex.social.module.news.VideoPlayManager.VideoPlayScene;
+import com.tencent.solromex.social.module.moments.article.ArticleNavigator;
+import com.tencent.solromex.social.module.news.VideoViewManager;
+import com.tencent.solromex.social.module.news.VideoViewManager.PlayCallback;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.news.manager.NewsStateManager;
+import com.tencent.solromex.social.module.news.support.NewsStatisticReporter;
 import com.tencent.solromex.social.module.record.view.SimpleRotationView;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.utils.TimeUtils;
@@ -51,7 +49,7 @@ public class VerticalVideoVH extends BaseViewHolder {
 
     private ImageView playIcon;
     private ViewGroup imageContainer;
-    private VideoHolderCallBack playStateListener;
+    private PlayCallback playStateListener;
     private SimpleRotationView loadingView;
     private ImageView gmEnterView;
     private TextView likeView;
@@ -100,11 +98,11 @@ public class VerticalVideoVH extends BaseViewHolder {
         gmEnterView = (ImageView) findViewById(R.id.gm_enter);
         likeView = (TextView) findViewById(R.id.like_num);
         commentView = (TextView) findViewById(R.id.comment_num);
-        // Built once per holder. The same instance is passed to bindCover and play, so playback
+        // Built once per holder. The same instance is passed to updateCallback and play, so playback
         // events update this holder's views.
-        playStateListener = new VideoHolderCallBack() {
+        playStateListener = new PlayCallback() {
             @Override
-            public void onPrepare() {
+            public void onBufferEnd() {
                 // Preparation finished, so the pending spinner is cancelled and the static cover
                 // is hidden.
                 stopLoading();
@@ -127,14 +125,14 @@ public class VerticalVideoVH extends BaseViewHolder {
             }
 
             @Override
-            public void onComplete() {
+            public void onPlayComplete() {
                 stopLoading();
                 playIcon.setVisibility(View.VISIBLE);
                 imageCover.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onError() {
+            public void onPlayError() {
                 stopLoading();
                 playIcon.setVisibility(View.VISIBLE);
                 imageCover.setVisibility(View.VISIBLE);
@@ -161,7 +159,7 @@ public class VerticalVideoVH extends BaseViewHolder {
         loadingView.stopRotation();
     }
 
-    public VideoHolderCallBack getPlayStateListener() {
+    public PlayCallback getPlayStateListener() {
         return playStateListener;
     }
 
@@ -259,12 +257,12 @@ public class VerticalVideoVH extends BaseViewHolder {
         likeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentParams params = new CommentParams();
-                params.newsItem = item;
+                ArticleNavigator.ArticleTarget target = new ArticleNavigator.ArticleTarget();
+                target.newsItem = item;
                 if (item.articleId != 0) {
-                    params.moment = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(item.articleAuthorUid, item.articleId));
+                    target.article = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(item.articleAuthorUid, item.articleId));
                 }
-                CommentHelper.openComment(params);
+                ArticleNavigator.openNewsItem(target);
             }
         });
         if (item.commentNum > 0) {
@@ -273,9 +271,9 @@ public class VerticalVideoVH extends BaseViewHolder {
             commentView.setText("");
         }
 
-        // Registers this holder's background image and state listener with VideoPlayManager under
-        // id_news.
-        VideoPlayManager.getInstance().bindCover(item.id_news, imageOne, this.playStateListener);
+        // When this item is the one playing, the player follows this holder's background image and
+        // reports to its state listener.
+        VideoViewManager.getInstance().updateCallback(item.id_news, imageOne, this.playStateListener);
     }
 
 
@@ -295,25 +293,25 @@ public class VerticalVideoVH extends BaseViewHolder {
 
     private void playVideo(NewsListItem item) {
         // The offline toast appears only when nothing is playing. If a video is already playing,
-        // the tap still goes to VideoPlayManager.
-        if (!NetworkUtil.isNetworkAvailable() && !VideoPlayManager.getInstance().isPlaying()) {
+        // the tap still goes to VideoViewManager.
+        if (!NetworkUtil.isNetworkAvailable() && !VideoViewManager.getInstance().isPlaying()) {
             CustomToastView.showToastView("网络不通哦~");
         } else {
             if (imageOne != null) {
                 // mutate() gives the placeholder its own drawable state, so changes to it do not
                 // spread to other drawables sharing that state.
-                VideoPlayManager.getInstance().setPlaceholder(imageOne.getDrawable().mutate());
+                VideoViewManager.getInstance().setCoverMap(imageOne.getDrawable().mutate());
             }
 
             //未播放时才更新adapter
-            if (!VideoPlayManager.getInstance().isPlaying()) {
-                NewsStateManager.getInstance().updateItem(getAdapterPosition(), false, false, item);
-                NewsStateManager.getInstance().refresh();
+            if (!VideoViewManager.getInstance().isPlaying()) {
+                NewsStatisticReporter.getInstance().onVideoPlayStart(getAdapterPosition(), false, false, item);
+                NewsStatisticReporter.getInstance().reportVideoPlayClick();
             }
-            VideoPlayManager.getInstance().play(imageOne, item.id_news, item.sVID,
-                CommentHelper.buildCommentParams(item, null), playStateListener, false, VideoPlayScene.LIST);
+            VideoViewManager.getInstance().playNewsWithHolder(imageOne, item.id_news, item.sVID,
+                ArticleNavigator.createNewsEntry(item, null), playStateListener, false, VideoViewManager.PlayFrom.LIST);
             // Reported after play is requested, with the holder's current adapter position.
-            NewsStateManager.getInstance().onItemClick(getAdapterPosition(), item);
+            NewsStatisticReporter.getInstance().reportListItemClick(getAdapterPosition(), item);
         }
     }
 
@@ -321,7 +319,7 @@ public class VerticalVideoVH extends BaseViewHolder {
     protected void onAttachToWindow() {
         super.onAttachToWindow();
         if (newsItem != null) {
-            NewsStateManager.getInstance().onItemAttached(newsItem);
+            NewsStatisticReporter.getInstance().onExploreStart(newsItem);
         }
     }
 
@@ -333,8 +331,8 @@ public class VerticalVideoVH extends BaseViewHolder {
         // Detach is reported and the player released only while scrolling. Other detaches leave
         // playback alone.
         if (newsItem != null && isScrolling()) {
-            NewsStateManager.getInstance().onItemDetached(position, newsItem);
-            VideoPlayManager.getInstance().release(newsItem.id_news);
+            NewsStatisticReporter.getInstance().onExploreEnd(position, newsItem);
+            VideoViewManager.getInstance().pauseWithId(newsItem.id_news);
         }
 
         // Unlike the attach path, super is called after this holder's own cleanup.

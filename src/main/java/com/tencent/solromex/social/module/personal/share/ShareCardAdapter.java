@@ -5,23 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Pager adapter that hands page creation and the page count to NewsVideoController. createItem
+ * Pager adapter that hands page creation and the page count to SharePageAdapter. createItem
  * must return the page View itself, because pages are matched by identity and cast to View when
  * removed.
  */
 public class ShareCardAdapter extends PagerAdapter {
-    private NewsVideoController source;
-    public ShareCardAdapter(NewsVideoController source)
+    private SharePageAdapter source;
+    public ShareCardAdapter(SharePageAdapter source)
     {
         this.source = source;
     }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return source.createItem(container,position);
+        return source.createPage(container,position);
     }
     @Override
     public int getCount() {
-        return source.getItemCount();
+        return source.getCount();
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {

@@ -98,8 +98,8 @@ public class RecentCombatSection extends PersonalSection {
         combatAdapter.setVisibleItemTracker(recentStats);
         // The header view is created here, so personalRoleInfoView exists only after onAttach;
         // onDetach relies on that.
-        combatAdapter.setHeaderView(createView(context));
-        combatAdapter.setFooterView(footerView);
+        combatAdapter.setHeadView(createView(context));
+        combatAdapter.setFootView(footerView);
 
         this.recyclerView = recyclerView;
 
@@ -113,9 +113,9 @@ public class RecentCombatSection extends PersonalSection {
             pool.setMaxRecycledViews(0, 20);
         }
 
-        combatAdapter.setOnItemClickListener(new SmobaRecentCombatRecyclerAdapter.OnItemClickListener() {
+        combatAdapter.setListener(new SmobaRecentCombatRecyclerAdapter.CombatItemClickListener() {
             @Override
-            public void onItemClick(SmobaRecentCombatRecyclerAdapter.CombatItem holder, int position) {
+            public void onCombatItemClick(SmobaRecentCombatRecyclerAdapter.CombatItem holder, int position) {
                 if (fromPersonalPage) {
                     MtaReporter.trackCustomEvent(uid == AccountManager.getInstance().getUserId() ? "myprofile_data_recent_item_click" : "itsprofile_data_recent_item_click");
                 } else {
@@ -124,7 +124,7 @@ public class RecentCombatSection extends PersonalSection {
 
                 SmobaRecentCombatRecyclerAdapter.CombatItem viewItem = holder;
                 if (viewItem != null) {
-                    GameMatchSummaryModel model = viewItem.matchSummary;
+                    GameMatchSummaryModel model = viewItem.summary;
                     if (model != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("start_time", model.gameStartTime);
@@ -137,14 +137,14 @@ public class RecentCombatSection extends PersonalSection {
                         bundle.putString("openId", openId);
                         // The context passed to onAttach must be a BaseFragmentActivity or this
                         // cast throws.
-                        CombatRecordDetailFragment.show(bundle, (BaseFragmentActivity) context);
+                        CombatRecordDetailFragment.launch(bundle, (BaseFragmentActivity) context);
                     }
                 }
             }
         });
 
         // Starts with an empty list so header and footer render before any matches load.
-        combatAdapter.setData(new ArrayList<>(), false);
+        combatAdapter.updateItems(new ArrayList<GameMatchSummaryModel>(), false);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class RecentCombatSection extends PersonalSection {
                 int endPosition = layoutManager.findLastVisibleItemPosition();
                 if (combatAdapter != null) {
                     SmobaRecentCombatRecyclerAdapter.CombatItem holder = (SmobaRecentCombatRecyclerAdapter.CombatItem) combatAdapter.getItem(endPosition);
-                    if (holder != null && holder.matchSummary != null) {
-                        recentStats.remove(holder.matchSummary.gameStartTime);
+                    if (holder != null && holder.summary != null) {
+                        recentStats.remove(holder.summary.gameStartTime);
                     } else {
                         recentStats.remove(null);
                     }
@@ -269,7 +269,7 @@ public class RecentCombatSection extends PersonalSection {
         // no matches are queried or loaded.
         if (uid != AccountManager.getInstance().getUserId() && (roleInfo.user_privacy == 1 || roleInfo.role_privacy == 1)) {
             privateProfile = true;
-            combatAdapter.showPrivateProfile();
+            combatAdapter.showPrivacyState();
         } else {
             this.hasMore = hasMore;
             // Platform and partition both 0 means no region was known, so the role's own area and
@@ -333,7 +333,7 @@ public class RecentCombatSection extends PersonalSection {
 
     private void updateAdapter() {
         ArrayList<GameMatchSummaryModel> filteredMatches = filteredMatches();
-        combatAdapter.setData(filteredMatches, true);
+        combatAdapter.updateItems(filteredMatches, true);
     }
 
     private ArrayList<GameMatchSummaryModel> filteredMatches() {

@@ -18,10 +18,10 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.game.GetGameMatchListRequest;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
-import com.tencent.solromex.social.module.personal.widget.adapter.RecordAdapter;
+import com.tencent.solromex.social.module.personal.widget.adapter.SmobaRecentCombatRecyclerAdapter;
 import com.tencent.solromex.social.module.record.CombatRecordDetailFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
-import com.tencent.solromex.social.module.shop.tracker.RecordTracker;
+import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.zennoren.lib.thread.ThreadPool;
@@ -37,12 +37,12 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
-public class RecentMatchPanel extends PersonalListItem {
+public class RecentMatchPanel extends PersonalSection {
     private int pageIndex = 0;
     private RecyclerView recyclerView;
 
     SmobaPersonalRoleInfoView roleInfoView;
-    RecordAdapter recordAdapter;
+    SmobaRecentCombatRecyclerAdapter recordAdapter;
     private boolean canLoad = true;
     boolean visible;
     private boolean requesting = false;
@@ -53,7 +53,7 @@ public class RecentMatchPanel extends PersonalListItem {
 
     private ArrayList<GameMatchSummaryModel> matches = new ArrayList<>();
     private ArrayList<GameMatchSummaryModel> ladderMatches = new ArrayList<>();
-    private RecordTracker recordCache = new RecordTracker();
+    private VisibleItemTracker recordCache = new VisibleItemTracker();
 
     public RecentMatchPanel(long userId, int gamePlatformId, int gamePartition, PageType pageType) {
         super(userId);
@@ -63,12 +63,12 @@ public class RecentMatchPanel extends PersonalListItem {
             // 未传入大区信息时，取本地用户信息中的大区
             AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(userId);
             if (null != userInfoModel) {
-                viewType = userInfoModel.gamePlatform;
-                groupId = userInfoModel.gamePartition;
+                platform = userInfoModel.gamePlatform;
+                partition = userInfoModel.gamePartition;
             }
         } else {
-            viewType = gamePlatformId;
-            groupId = gamePartition;
+            platform = gamePlatformId;
+            partition = gamePartition;
         }
         this.pageType = pageType;
     }
@@ -79,13 +79,13 @@ public class RecentMatchPanel extends PersonalListItem {
     }
 
     public View createRoleInfoView(Context context) {
-        roleInfoView = new SmobaPersonalRoleInfoView(context, pageType);
-        // A positive id means a known app user; otherwise the panel was built from an openId,
-        // which is held in name.
-        if (id > 0) {
-            roleInfoView.bindUser(id, viewType, groupId);
+        roleInfoView = new SmobaPersonalRoleInfoView(context);
+        roleInfoView.setFromPersonalPage(pageType == PageType.personalPage);
+        // A positive id means a known app user; otherwise the panel was built from an openId.
+        if (uid > 0) {
+            roleInfoView.bindUser(uid, platform, partition);
         } else {
-            roleInfoView.bindOpenId(name, viewType, groupId);
+            roleInfoView.setRoleIdentity(openId, platform, partition);
         }
         roleInfoView.setOnRoleChangeListener(roleChangeListener);
         return roleInfoView;
@@ -93,8 +93,8 @@ public class RecentMatchPanel extends PersonalListItem {
 
     @Override
     public void onAttach(Context context, RecyclerView recyclerView, View footerView) {
-        recordAdapter = new RecordAdapter(context);
-        recordAdapter.setTracker(recordCache);
+        recordAdapter = new SmobaRecentCombatRecyclerAdapter(context);
+        recordAdapter.setVisibleItemTracker(recordCache);
         recordAdapter.setHeadView(createRoleInfoView(context));
         recordAdapter.setFootView(footerView);
 
@@ -105,7 +105,7 @@ public class RecentMatchPanel extends PersonalListItem {
         this.recyclerView.setAdapter(recordAdapter);
         // Only another user's page gets the extra 78dp bottom padding; clipToPadding false lets
         // rows scroll into that space.
-        if (id != AccountManager.getInstance().getUserId2()) {
+        if (uid != AccountManager.getInstance().getUserId2()) {
             // 他人主页底部留出空间
             this.recyclerView.setPadding(
                     this.recyclerView.getPaddingLeft(),
@@ -121,12 +121,12 @@ public class RecentMatchPanel extends PersonalListItem {
             // recreating rows.
             pool.setMaxRecycledViews(0, 20);
         }
-        recordAdapter.setOnItemClickListener(new RecordAdapter.OnItemClickListener() {
+        recordAdapter.setListener(new SmobaRecentCombatRecyclerAdapter.CombatItemClickListener() {
             @Override
-            public void onItemClick(RecordAdapter.RecordItem item, int position) {
+            public void onCombatItemClick(SmobaRecentCombatRecyclerAdapter.CombatItem item, int position) {
                 // 统计埋点
                 if (pageType == PageType.personalPage) {
-                    MtaReporter.trackCustomEvent(id == AccountManager.getInstance().getUserId2() ? "myprofile_data_recent_item_click" : "itsprofile_data_recent_item_click");
+                    MtaReporter.trackCustomEvent(uid == AccountManager.getInstance().getUserId2() ? "myprofile_data_recent_item_click" : "itsprofile_data_recent_item_click");
                 } else {
                     MtaReporter.trackCustomEvent("me_data_recent_item_click");
                 }
@@ -151,29 +151,32 @@ public class RecentMatchPanel extends PersonalListItem {
                 bundle.putInt("descReq", gameMatchSummaryModel.descReq);
                 // The detail page always receives this panel's openId, whatever user the match
                 // record carries.
-                bundle.putString("openId", name);
-                CombatRecordDetailFragment.start(bundle, (BaseFragmentActivity) context);
+                bundle.putString("openId", openId);
+                CombatRecordDetailFragment.launch(bundle, (BaseFragmentActivity) context);
             }
         });
         //刷新数据
-        recordAdapter.setData(new ArrayList(), false);
+        recordAdapter.updateItems(new ArrayList<GameMatchSummaryModel>(), false);
     }
 
 
+    /**
+     * The role card tells roleChangeListener itself, so the change is reported (and on the overview
+     * page posted) once.
+     */
     public void setRoleInfo(GameRoleInfoOuterClass.GameRoleAbsInfo absInfo) {
-        if (roleChangeListener != null) {
-            roleChangeListener.onPlatformChanged(absInfo.getArea(), absInfo.getPartition());
+        if (roleInfoView != null) {
             roleInfoView.onRoleSelected(absInfo);
         }
     }
 
     @Override
-    public void onInit() {
-        roleInfoView.reload();
+    public void onDetach() {
+        roleInfoView.reloadRoleInfo();
     }
 
     @Override
-    public void onItemChanged(RecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScrolled(RecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loads the next page only when the last visible row reaches the end of the data, more
         // pages exist, the panel is not waiting for a role to load, and nothing is in flight.
         // Ladder mode never pages because it always asks for page 1.
@@ -185,36 +188,36 @@ public class RecentMatchPanel extends PersonalListItem {
     }
 
     @Override
-    public void onItemSelected(RecyclerView view, int newState) {
+    public void onScrollStateChanged(RecyclerView view, int newState) {
         if (roleInfoView != null) {
             roleInfoView.setScrollStatus(newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                roleInfoView.showShareTip();
-                roleInfoView.resumeComboAnim();
+                roleInfoView.showShareGuide();
+                roleInfoView.playComboAnimation();
             } else {
-                roleInfoView.pauseComboAnim();
+                roleInfoView.pauseComboAnimation();
             }
         }
     }
 
     @Override
-    public void onRelease() {
+    public void onDestroy() {
         if (roleInfoView != null) {
-            roleInfoView.dismissDialogs();
+            roleInfoView.dismissShareDialog();
         }
     }
 
     @Override
-    public void setSelected(boolean bSelected) {
+    public void onVisibilityChanged(boolean bSelected) {
         this.visible = bSelected;
         if (!bSelected) {
             // When the panel is deselected, reports how many records the tracker holds, then trims
             // the tracker after the start time of the last visible row. If that row has no
             // summary, such as the head or foot view, removeAfter gets null.
-            final int count = recordCache.count();
+            final int count = recordCache.size();
             if (pageType != PageType.personalPage) {
                 MtaReporter.trackCustomEvent("me_data_recent_nums", new Properties(){{put("mebattle_num",count);}});
-            } else if (id == AccountManager.getInstance().getUserId2()) {
+            } else if (uid == AccountManager.getInstance().getUserId2()) {
                 MtaReporter.trackCustomEvent("myprofile_data_recent_nums", new Properties() {{put("mybattle_num", count);}});
             } else {
                 MtaReporter.trackCustomEvent("itsprofile_data_recent_nums", new Properties(){{put("itsbattle_num",count);}});
@@ -223,11 +226,11 @@ public class RecentMatchPanel extends PersonalListItem {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastPosition = llm.findLastVisibleItemPosition();
                 if(recordAdapter != null){
-                    RecordAdapter.RecordItem item = (RecordAdapter.RecordItem) recordAdapter.getItem(lastPosition);
+                    SmobaRecentCombatRecyclerAdapter.CombatItem item = (SmobaRecentCombatRecyclerAdapter.CombatItem) recordAdapter.getItem(lastPosition);
                     if(item != null && item.summary != null) {
-                        recordCache.removeAfter(item.summary.gameStartTime);
+                        recordCache.remove(item.summary.gameStartTime);
                     }else{
-                        recordCache.removeAfter(null);
+                        recordCache.remove(null);
                     }
                 }
             }
@@ -242,10 +245,10 @@ public class RecentMatchPanel extends PersonalListItem {
      * here, so neither hasMore nor any match list is updated.
      */
     private void applyRoleModel(GameRoleInfoModel gameRoleInfoModel, boolean fromMine, boolean uiHasMore) {
-        if (id != AccountManager.getInstance().getUserId2() &&
+        if (uid != AccountManager.getInstance().getUserId2() &&
                 (gameRoleInfoModel.user_privacy == 1 || gameRoleInfoModel.role_privacy == 1)) {
             privacyHidden = true;
-            recordAdapter.showPrivacyHint();
+            recordAdapter.showPrivacyState();
             return;
         }
 
@@ -253,9 +256,9 @@ public class RecentMatchPanel extends PersonalListItem {
 
         // A 0/0 platform and partition means none was passed in or found locally, so the role's
         // own area and partition are adopted before querying matches.
-        if (viewType == 0 && groupId == 0) {
-            viewType = gameRoleInfoModel.area;
-            groupId = gameRoleInfoModel.partition;
+        if (platform == 0 && partition == 0) {
+            platform = gameRoleInfoModel.area;
+            partition = gameRoleInfoModel.partition;
         }
         ThreadPool.post(new Runnable() {
             @Override
@@ -281,7 +284,7 @@ public class RecentMatchPanel extends PersonalListItem {
 
         // Reads at most 3000 stored matches for this user and partition; pageIndex is set to 1
         // afterwards so the next network page requested is 2.
-        List<GameMatchSummaryModel> local = DatabaseHelper.getGameMatchSummaryDao().queryNearest(id, name, viewType, groupId, 3000);
+        List<GameMatchSummaryModel> local = DatabaseHelper.getGameMatchSummaryDao().queryNearest(uid, openId, platform, partition, 3000);
 
         ThreadPool.postUI(new Runnable() {
             @Override
@@ -306,7 +309,7 @@ public class RecentMatchPanel extends PersonalListItem {
 
     private void updateAdapter() {
         ArrayList<GameMatchSummaryModel> matches = currentMatches();
-        recordAdapter.setData(matches, true);
+        recordAdapter.updateItems(matches, true);
     }
 
     /**
@@ -341,9 +344,9 @@ public class RecentMatchPanel extends PersonalListItem {
 
         // The partition is captured at request time so that a response arriving after the user
         // switched partition can be recognised and dropped.
-        final int requestPartition = groupId;
-        Logger.i("getGameMatchList","area:"+ viewType+" requestPartition:"+requestPartition+" page:"+ page+" onlyLadder:"+ ladderOnly);
-        GameRoleDataRepository.requestGameMatchList(id, viewType, requestPartition, name, page, ladderOnly, new IResultListener<GetGameMatchListRequest.ResponseInfo>() {
+        final int requestPartition = partition;
+        Logger.i("getGameMatchList","area:"+ platform+" requestPartition:"+requestPartition+" page:"+ page+" onlyLadder:"+ ladderOnly);
+        GameRoleDataRepository.requestGameMatchList(uid, platform, requestPartition, openId, page, ladderOnly, new IResultListener<GetGameMatchListRequest.ResponseInfo>() {
             @Override
             public void onSuccess(GetGameMatchListRequest.ResponseInfo data) {
                 handleResponse(data);
@@ -351,7 +354,7 @@ public class RecentMatchPanel extends PersonalListItem {
 
             public void handleResponse(GetGameMatchListRequest.ResponseInfo data) {
                 // 大区变了，抛弃请求结果
-                if (requestPartition != groupId) {
+                if (requestPartition != partition) {
                     requesting = false;
                     return;
                 }
@@ -366,7 +369,7 @@ public class RecentMatchPanel extends PersonalListItem {
 
                         final ArrayList<GameMatchSummaryModel> list = new ArrayList<>();
                         for (GameRoleInfoOuterClass.GameMatchSummary gameMatchSummary : summaries) {
-                            list.add(GameMatchSummaryModel.parseFrom(id, name, viewType, groupId, gameMatchSummary));
+                            list.add(GameMatchSummaryModel.parseFrom(uid, openId, platform, partition, gameMatchSummary));
                         }
 
                         ThreadPool.postUI(new Runnable() {
@@ -438,19 +441,19 @@ public class RecentMatchPanel extends PersonalListItem {
     RoleChangeHost.RoleChangeListener roleChangeListener = new RoleChangeHost.RoleChangeListener() {
 
         @Override
-        public void onPlatformChanged(int patform, int partition) {
+        public void onRoleChanged(int patform, int partition) {
             // canLoad is raised on every platform or role change, which blocks paging until the
             // new role's data has been applied.
             canLoad = true;
-            viewType = patform;
-            groupId = partition;
+            RecentMatchPanel.this.platform = patform;
+            RecentMatchPanel.this.partition = partition;
             if (pageType == PageType.smobaOverviewPage) {
-                EventBus.getDefault().post(new SmobaPreviewRoleChangeEvent(id, patform, partition));
+                EventBus.getDefault().post(new SmobaPreviewRoleChangeEvent(uid, patform, partition));
             }
         }
 
         @Override
-        public void onGameRoleLoaded(GameRoleInfoModel gameRoleInfoModel, boolean fromMine, boolean hasMore) {
+        public void onRoleInfoLoaded(GameRoleInfoModel gameRoleInfoModel, boolean fromMine, boolean hasMore) {
             canLoad = true;
             applyRoleModel(gameRoleInfoModel, fromMine, hasMore);
         }
@@ -458,7 +461,7 @@ public class RecentMatchPanel extends PersonalListItem {
         // switchTo selects the ladder-only list; refresh then reloads from the network for ladder
         // or from the local database otherwise.
         @Override
-        public void onRoleSwitchDone(boolean switchTo) {
+        public void onLoadingChanged(boolean switchTo) {
             ladderOnly = switchTo;
             refresh();
         }
@@ -468,7 +471,7 @@ public class RecentMatchPanel extends PersonalListItem {
         @Override
         public void run() {
             if (visible) {
-                roleInfoView.showShareTip();
+                roleInfoView.showShareGuide();
             }
         }
     };

@@ -262,6 +262,14 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
      * and loadRoleInfo reads it to decide whether to load heroes.
      */
     public void setUid(long uid) {
+        bindUser(uid, 0, 0);
+    }
+
+    /**
+     * As setUid, but an area or partition above 0 picks the role to show instead of the user's
+     * current one from the local record.
+     */
+    public void bindUser(long uid, int area, int partition) {
 
         this.uid = uid;
 
@@ -273,13 +281,13 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
 
         AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(uid);
         if (userInfo != null) {
-            this.area = userInfo.gamePlatform;
-            this.partition = userInfo.gamePartition;
+            this.area = area <= 0 ? userInfo.gamePlatform : area;
+            this.partition = partition <= 0 ? userInfo.gamePartition : partition;
             this.lastPartition = userInfo.gamePartition;
             this.openId = userInfo.getSmobaOpenId();
             // roleCount is compared by the observer to spot added or removed roles.
             this.roleCount = userInfo.getGameRoleAbsInfoList().size();
-            loadRoleInfo(uid, userInfo.gamePlatform, userInfo.gamePartition, userInfo.getSmobaOpenId());
+            loadRoleInfo(uid, this.area, this.partition, userInfo.getSmobaOpenId());
             updateOnlineStatus(userInfo.onlineStatus, userInfo.onlineStatusTimestamp);
         }
 
@@ -527,11 +535,11 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
         }
 
         if (TextUtils.isEmpty(locationName)) {
-            locationName = LocationConfigUtil.getAreaLocationName(rankLocationCode, false);
+            locationName = LocationConfigUtil.getAreaNameByCode(rankLocationCode, false);
             if (combineLocationCode > 0) {
                 // Prefix example: for type 2 with code 440300, the name of 440000 is put before
                 // the name of 440300.
-                String temp = LocationConfigUtil.getAreaLocationName(rankLocationCode / combineLocationCode * combineLocationCode, false);
+                String temp = LocationConfigUtil.getAreaNameByCode(rankLocationCode / combineLocationCode * combineLocationCode, false);
                 if (!TextUtils.isEmpty(temp)) {
                     locationName = temp + locationName;
                 }
@@ -1218,6 +1226,18 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
             shareDialog.dismiss();
             shareDialog = null;
         }
+    }
+
+    /**
+     * Same as the role dialog's callback: tells the listener, then loads the picked role.
+     */
+    public void onRoleSelected(GameRoleInfoOuterClass.GameRoleAbsInfo roleInfo) {
+        if (roleChangeListener != null) {
+            roleChangeListener.onRoleChanged(roleInfo.getArea(), roleInfo.getPartition());
+        }
+        area = roleInfo.getArea();
+        partition = roleInfo.getPartition();
+        loadRoleInfo(uid, area, partition, openId);
     }
 
 

@@ -109,7 +109,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
     }
 
     private int getOrientation() {
-        return camera.getDisplayOrientation();
+        return camera.getRotation();
     }
 
 
@@ -172,15 +172,15 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
     private void doOpenCamera(Camera.PreviewCallback callback) {
         Logger.i("QrScanView", "doOpenCamera()");
         if (!camera.isOpen()) {
-            camera.open(getOrientation());
-            camera.requestPreviewFrame(callback);
+            camera.openCamera(getOrientation());
+            camera.requestOneShotPreview(callback);
         }
     }
 
     private void doCloseCamera() {
         Logger.i("QrScanView", "doCloseCamera()");
         if (camera.isOpen()) {
-            camera.close();
+            camera.closeCamera();
         }
     }
 
@@ -230,7 +230,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         @Override
         public void run() {
             if (scanning && camera != null && camera.isPreviewing()) {
-                camera.requestPreviewFrame(QrScanView.this);
+                camera.requestOneShotPreview(QrScanView.this);
             }
         }
     };
@@ -242,7 +242,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
                 // Runs on the decode thread and reads previewData, scanRect and the camera state
                 // set on other threads. The scanning flag is checked so a decode queued before
                 // closeCamera does nothing.
-                decoder.decode(previewData, camera.getFramingRect(scanRect), getOrientation(), camera.getCameraResolution());
+                decoder.decode(previewData, camera.convertVisibleRect(scanRect), getOrientation(), camera.getCameraResolution());
             }
         }
     };
@@ -298,7 +298,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         if (newConfig.orientation != screenOrientation && camera != null) {
             screenOrientation = newConfig.orientation;
             doReopenCamera(this);
-            camera.setSurfaceSize(new Point(textureView.getWidth(), textureView.getHeight()));
+            camera.setVisibleSize(new Point(textureView.getWidth(), textureView.getHeight()));
             startPreview();
         }
     }
@@ -352,7 +352,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         Logger.d("QrScanView", "onSurfaceTextureAvailable() => width: " + width + "; height: " + height);
         surfaceTexture = surface;
         textureAvailable = true;
-        camera.setSurfaceSize(new Point(width, height));
+        camera.setVisibleSize(new Point(width, height));
         // The surface can become ready before or after openCamera. If scanning has not been
         // requested, only the texture and size are stored.
         if (!scanning)
@@ -391,7 +391,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         if (out == null || in == null)
             return null;
         Logger.i("QrScanView", "computePreviewMatrix() => from: " + out +
-                "; to: " + in + "; rotation: " + camera.getDisplayOrientation());
+                "; to: " + in + "; rotation: " + camera.getRotation());
         Matrix matrix = new Matrix();
         textureView.getTransform(matrix);
         matrix.reset();
@@ -400,8 +400,8 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
 
         float scaleX, scaleY, maxScale;
         int deltaX, deltaY;
-        int rotation = camera.getDisplayOrientation();
-        Point previewSize = camera.getPreviewSize();
+        int rotation = camera.getRotation();
+        Point previewSize = camera.getPreviewResolution();
         deltaX = (previewSize.x - in.x) / 2;
         deltaY = (previewSize.y - in.y) / 2;
         // At 90 or 270 degrees the camera frame is sideways, so its width is compared against the
@@ -459,7 +459,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
             // The decoder may suggest a zoom level through the bundle. It is applied as an integer
             // before the next frame is requested.
             if (zoomed) {
-                camera.setZoom((int) zoom);
+                camera.zoomTo((int) zoom);
             }
             takeOneShot();
         }

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.cfm.CfmRoleInfoModel;
 import com.tencent.solromex.social.module.config.CfmConfigUtil;
-import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
+import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
 
 import solromex.CfmRoleInfoOuterClass;
@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmRoleInfoOuterClass.CfmRoleAbsInfo> {
     @Override
-    protected List<Fragment> createTabFragments() {
-        // Tab order is overview then strength; refreshOverview and onRoleInfoLoaded find tabs by
+    protected List<Fragment> createChildFragments() {
+        // Tab order is overview then strength; refreshOverview and onRoleSelected find tabs by
         // type, so reordering does not affect them.
         List<Fragment> list = new ArrayList<>();
         list.add(new CfmOverviewFragment());
@@ -35,26 +35,26 @@ public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmR
     }
 
     @Override
-    protected void showShareDialog() {
-        // The share dialog is only shown when a cached role row exists for this exact uid,
+    protected void onShareClick() {
+        // The share dialog is only shown when a cached role row exists for this exact userId,
         // partition, area and platId; otherwise the tap does nothing.
-        CfmRoleInfoModel query = DatabaseHelper.getCfmRoleInfoDao().query(uid, partition, area, platId);
+        CfmRoleInfoModel query = DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId);
         if (query != null) {
-            new ShareDialogBuilder(getContext()).setRole(uid, partition, area, platId, openId)
-                    .setCfmRoleInfo(query)
-                    .setSourceClass(CfmCombatContainerFragment.class)
-                    .setCancelable(false)
-                    .build()
-                    .show();
+            HistoryShareDialog dialog = new HistoryShareDialog.Builder(getContext()).withQuery(userId, partition, area, platId, openId)
+                    .withCfmRoleInfo(query)
+                    .withFragmentClass(CfmCombatContainerFragment.class)
+                    .build();
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
 
     @Override
     protected void initOnActivityCreated(View contentView, Bundle savedInstanceState) {
         super.initOnActivityCreated(contentView, savedInstanceState);
-        setGameName("穿越火线");
-        setHeaderBackground(R.drawable.cfm_zhanji_bg);
-        setStatLabels("开黑局数", "开黑胜率", "打call");
+        setTitleText("穿越火线");
+        setTopAreaBackground(R.drawable.cfm_zhanji_bg);
+        setTopDescs("开黑局数", "开黑胜率", "打call");
         updateTitle();
 
         // Registered here and unregistered in destroyOnDetach; the two must stay paired or the DAO
@@ -64,22 +64,22 @@ public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmR
 
     private void updateTitle() {
         CfmRoleInfoModel cfmRoleInfoModel;
-        // A positive uid keys the lookup by uid; otherwise the role is looked up by openId, as
-        // when viewing a role with no known uid.
-        if (uid > 0) {
-            cfmRoleInfoModel = DatabaseHelper.getCfmRoleInfoDao().query(uid, partition, area, platId);
+        // A positive userId keys the lookup by userId; otherwise the role is looked up by openId, as
+        // when viewing a role with no known userId.
+        if (userId > 0) {
+            cfmRoleInfoModel = DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId);
         } else {
             cfmRoleInfoModel = DatabaseHelper.getCfmRoleInfoDao().query(openId, partition, area, platId);
         }
         // The title stays unchanged until both the row and its base info are present.
         if (cfmRoleInfoModel != null && cfmRoleInfoModel.getCfmRoleBaseInfo() != null) {
-            setRoleDescription(cfmRoleInfoModel.getCfmRoleBaseInfo().getRoleName() + "  " + CfmConfigUtil.getPlatformName(area, partition, platId) + "   LV." + cfmRoleInfoModel.getCfmRoleBaseInfo().getLevel());
+            setRoleChangeText(cfmRoleInfoModel.getCfmRoleBaseInfo().getRoleName() + "  " + CfmConfigUtil.getPlatformName(area, partition, platId) + "   LV." + cfmRoleInfoModel.getCfmRoleBaseInfo().getLevel());
         }
     }
 
     @Override
     public void refreshOverview() {
-        for (Fragment fragment : tabFragments) {
+        for (Fragment fragment : fragmentList) {
             if (fragment instanceof CfmOverviewFragment) {
                 ((CfmOverviewFragment) fragment).inflateTitleBar();
             }
@@ -87,7 +87,7 @@ public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmR
     }
 
     @Override
-    protected int getCombatType() {
+    protected int getGameId() {
         return 102;
     }
 
@@ -96,14 +96,14 @@ public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmR
      * query uses the loaded area, partition and platId.
      */
     @Override
-    protected void onRoleInfoLoaded(CfmRoleInfoOuterClass.CfmRoleAbsInfo responseInfo) {
+    protected void onRoleSelected(CfmRoleInfoOuterClass.CfmRoleAbsInfo responseInfo) {
         area = responseInfo.getArea();
         partition = responseInfo.getPartition();
         platId = responseInfo.getPlatId();
         updateTitle();
 
-        if (tabFragments != null) {
-            for (Fragment fragment : tabFragments) {
+        if (fragmentList != null) {
+            for (Fragment fragment : fragmentList) {
                 if (fragment instanceof CfmStrengthFragment) {
                     ((CfmStrengthFragment) fragment).refreshRoleInfo(responseInfo);
                 }
@@ -121,7 +121,7 @@ public class CfmCombatContainerFragment extends BaseCombatContainerFragment<CfmR
                 for (CfmRoleInfoModel cfmRoleInfoModel : cfmRoleInfoModels) {
                     // Only a row matching platId, openId, area and partition refreshes the title;
                     // writes for other roles are ignored. The match is by openId even when the
-                    // title was looked up by uid.
+                    // title was looked up by userId.
                     if (cfmRoleInfoModel.plat_id == platId) {
                         if (TextUtils.equals(cfmRoleInfoModel.open_id, openId)) {
                             if (cfmRoleInfoModel.area == area) {

@@ -17,4 +17,21 @@ public class PlayerMatchState {
     public int heroId;
     public boolean isFriend;
     public boolean isSelected = false;
+
+    /**
+     * Row kinds of a match detail list: a camp header or a player of that camp; ranked matches
+     * use their own pair.
+     */
+    public static final int TYPE_PLAYER = 2;
+    public static final int TYPE_RANK_HEADER = 3;
+    public static final int TYPE_RANK_PLAYER = 4;
+    public static final int TYPE_CAMP_HEADER = 5;
+
+    public int type;
+    /** Whether the row belongs to the viewer's camp. */
+    public boolean isMyCamp;
+    public boolean expanded;
+    public boolean enabled;
+    /** Adapter position, written each time the row is bound. */
+    public int position;
 }

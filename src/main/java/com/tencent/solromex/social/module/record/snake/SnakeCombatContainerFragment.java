@@ -12,7 +12,7 @@ import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetSn
 import com.tencent.solromex.social.core.protocol.request.game.gameroleinfo.GetSnakeRoleInfoRequestBase;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.common.RoleTextHelper;
-import com.tencent.solromex.social.module.personal.share.dialog.ShareDialogBuilder;
+import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 
@@ -24,12 +24,12 @@ import java.util.List;
 
 /**
  * Snake game record screen with two tabs, overview and strength. It gets mini info and role info
- * and passes both to child fragments that implement SnakeInfoReceiver.
+ * and passes both to child fragmentList that implement SnakeInfoReceiver.
  */
 public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo> {
 
     @Override
-    protected List<Fragment> createFragments() {
+    protected List<Fragment> createChildFragments() {
         // The order here sets the tab order: overview first, then strength.
         List<Fragment> list = new ArrayList();
         list.add(new SnakeOverviewFragment());
@@ -40,19 +40,19 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
     SnakeRoleInfoOuterClass.SnakeRoleInfo roleInfo;
 
     @Override
-    public void refresh() {
+    public void refreshOverview() {
         loadData();
     }
 
     @Override
-    protected int getServiceType() {
+    protected int getGameId() {
         // 103 is also the key used below to read this game's gang-up counts, so the two values
         // must stay the same.
         return 103;
     }
 
     @Override
-    protected void onRoleAbsInfoChanged(SnakeRoleInfoOuterClass.SnakeRoleAbsInfo roleBaseInfo) {
+    protected void onRoleSelected(SnakeRoleInfoOuterClass.SnakeRoleAbsInfo roleBaseInfo) {
         loadData();
     }
 
@@ -62,9 +62,9 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
     SnakeRoleInfoOuterClass.SnakeMiniInfo miniInfo = null;
 
     @Override
-    protected void share() {
+    protected void onShareClick() {
         if (miniInfo != null) {
-            new ShareDialogBuilder(getContext()).setRoleParams(uid, partition, area, platId, openId).setSnakeMiniInfo(miniInfo).setSourceClass(SnakeCombatContainerFragment.class).setShowExtra(false).build().show();
+            new HistoryShareDialog.Builder(getContext()).withQuery(userId, partition, area, platId, openId).withSnakeMiniInfo(miniInfo).withFragmentClass(SnakeCombatContainerFragment.class).withHorizontal(false).build().show();
         }
     }
 
@@ -72,10 +72,10 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
     protected void initOnActivityCreated(View root, Bundle bundle) {
         super.initOnActivityCreated(root, bundle);
         setTitleText("贪吃蛇");
-        setTitleImage(R.drawable.wode_zhanji_tanchishe_zhidingditu);
+        setTopAreaBackground(R.drawable.wode_zhanji_tanchishe_zhidingditu);
         // These three titles line up with the three values set in updateMiniInfo: total games, MVP
         // count and call count.
-        setCountTitles("开黑局数", "MVP", "打call");
+        setTopDescs("开黑局数", "MVP", "打call");
         loadData();
     }
 
@@ -84,9 +84,9 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
      * network results arrive later and replace it.
      */
     private void loadData() {
-        AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(uid);
+        AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(userId);
         // A null openId is sent as an empty string.
-        SnakeMiniInfoModel model = GameRoleDataRepository.loadSnakeMiniInfo(uid, area, partition, platId, openId == null ? "" : openId,
+        SnakeMiniInfoModel model = GameRoleDataRepository.loadSnakeMiniInfo(userId, area, partition, platId, openId == null ? "" : openId,
                 new IResultListener<GetSnakeMiniInfoRequestBase.ResponseInfo>() {
                     @Override
 
@@ -107,7 +107,7 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
                         }
                     }
                 });
-        GameRoleDataRepository.loadSnakeRoleInfo(uid, area, partition, platId, openId == null ? "" : openId,
+        GameRoleDataRepository.loadSnakeRoleInfo(userId, area, partition, platId, openId == null ? "" : openId,
                 new IResultListener<GetSnakeRoleInfoRequestBase.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetSnakeRoleInfoRequestBase.ResponseInfo data) {
@@ -125,9 +125,9 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
                             // Fragments that have not been created or do not implement the
                             // receiver miss this update. The overview keeps the last value it got
                             // and binds it when it renders.
-                            for (Fragment fragment : fragments) {
+                            for (Fragment fragment : fragmentList) {
                                 if (fragment instanceof SnakeInfoReceiver) {
-                                    ((SnakeInfoReceiver) fragment).onSnakeRoleInfo(data.response.getSnakeRoleInfo());
+                                    ((SnakeInfoReceiver) fragment).onRoleInfo(data.response.getSnakeRoleInfo());
                                 }
                             }
                         }
@@ -146,19 +146,19 @@ public class SnakeCombatContainerFragment extends BaseCombatContainerFragment<Sn
     private void updateMiniInfo(AllUserInfoModel allUserInfoModel, SnakeRoleInfoOuterClass.SnakeMiniInfo snakeMiniInfo) {
         if (snakeMiniInfo != null) {
             miniInfo = snakeMiniInfo;
-            for (Fragment fragment : fragments) {
+            for (Fragment fragment : fragmentList) {
                 if (fragment instanceof SnakeInfoReceiver) {
-                    ((SnakeInfoReceiver) fragment).onSnakeMiniInfo(snakeMiniInfo);
+                    ((SnakeInfoReceiver) fragment).onMiniInfo(snakeMiniInfo);
                 }
             }
-            setSubTitleText(snakeMiniInfo.getNick() + "  " + RoleTextHelper.getServerText(area, partition, platId));
+            setRoleChangeText(snakeMiniInfo.getNick() + "  " + RoleTextHelper.getServerText(area, partition, platId));
             // The counters fall back to "0" when the user info is not loaded yet.
             if (allUserInfoModel != null) {
                 Profile.GameGangUpItem gangUpItem = allUserInfoModel.getGameGangUpItem(103);
-                setCountValues(gangUpItem.getGangupTotalNum() + "",
+                setTopValues(gangUpItem.getGangupTotalNum() + "",
                         gangUpItem.getGangupMvpNum() + "", gangUpItem.getCallNum() + "");
             } else {
-                setCountValues("0",
+                setTopValues("0",
                         "0", "0");
             }
         }

@@ -69,7 +69,7 @@ val smobaRoomTypes: List<SmobaRoomConf.SmobaRoomTypeConf>
     get() = smobaRoomTypeConfList.listDataList.filter {
         ConfigUtil.isEnvMatch(
             SocialUtil.getServerType(),
-            it.runEnv
+            it.runEnv.number
         )
     }
 

@@ -50,11 +50,6 @@ public class AnchorRoomShareDialog extends ShareDialog {
     }
 
     @Override
-    protected long getShareId() {
-        return super.getShareId();
-    }
-
-    @Override
     public void setShareData(String shareTitle, String shareSummary, String shareUrl, JSONObject topicInfoJsonObject) {
         super.setShareData(shareTitle, shareSummary, shareUrl, topicInfoJsonObject);
     }
@@ -90,8 +85,8 @@ public class AnchorRoomShareDialog extends ShareDialog {
         // Seat info and the dialog reference go to the adapter only if the list was created and
         // has an adapter; otherwise they are silently skipped.
         if (speakerActionView != null && speakerActionView.getAdapter() != null) {
-            speakerActionView.getAdapter().setSeatInfo(seatIndex, seatCount);
-            speakerActionView.getAdapter().setDialog(this);
+            speakerActionView.getAdapter().setSpeakPosStatus(seatIndex, seatCount);
+            speakerActionView.getAdapter().setShareDialog(this);
         }
     }
 

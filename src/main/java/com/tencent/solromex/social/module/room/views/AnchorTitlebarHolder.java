@@ -80,20 +80,20 @@ public class AnchorTitlebarHolder {
                         moreMenu = null;
                         switch (menuAction) {
                             case ROOM_SETTING: {
-                                RoomNavigator.openRoomSetting(fragment);
+                                RoomNavigator.openAnchorRoomEdit(fragment);
                                 break;
                             }
                             case MUSIC_SETTING: {
-                                RoomNavigator.openMusicSetting(fragment);
+                                RoomNavigator.openAnchorMusic(fragment);
                                 MtaReporter.trackCustomEvent("ENTRoom_BGMentrance_Click");
                                 break;
                             }
                             case XUAN_FU_QIU_SETTING: {
-                                RoomNavigator.openFloatBallSetting(fragment);
+                                RoomNavigator.openXuanfuqiuSetting(fragment);
                                 break;
                             }
                             case REPORT_HOST: {
-                                RoomNavigator.reportHost(AnchorRoomManager.getInstance().getAnchorUid2(), AnchorRoomManager.getInstance().getGameRoundId());
+                                RoomNavigator.reportUser(AnchorRoomManager.getInstance().getAnchorUid2(), AnchorRoomManager.getInstance().getGameRoundId());
                                 break;
                             }
                             case EXIT_ROOM: {
@@ -148,7 +148,7 @@ public class AnchorTitlebarHolder {
                 title = AnchorRoomManager.getInstance().getRoomName();
             } else {
                 title = gameListConf.getGameName();
-                mode = GameModeTextUtil.getModeName(AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().getGamePara2());
+                mode = GameModeTextUtil.getModeNameByPara(AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().getGamePara2());
                 // An empty mode name or the "神秘模式" mode is not shown.
                 if (TextUtils.isEmpty(mode) || mode.equals("神秘模式")) {
                     mode = null;

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.tencent.solromex.social.core.event.kaihei.GameRoomMenuActionEvent;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
+import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.team.OtherProfileDialog;
 import com.zennoren.lib.view.ApolloDialog;
+import com.tencent.solromex.social.module.user.AccountManager;
+import com.tencent.solromex.social.module.share.ShareDialog;
+
+import java.net.URLEncoder;
 
 import de.greenrobot.event.EventBus;
 import solromex.Common;
@@ -49,6 +55,45 @@ public class RoomDialogs {
                     }
                 })
                 .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Share/invite sheet of the party room with no seat offered.
+     */
+    public static Dialog showAnchorRoomInviteDialogDefault(BaseFragment fragment, boolean isFm) {
+        return showAnchorRoomInviteDialog(fragment, isFm, false, -1, -1);
+    }
+
+    /**
+     * Share/invite sheet of the party room. The link opens the room (MainActivity reads
+     * solromexFrom=anchorRoomInvite, roomId, isFM, inviteUid, theme, themeId, introduce). With
+     * speakerEnabled the sheet also lists users to invite onto seat seatIndex.
+     */
+    public static Dialog showAnchorRoomInviteDialog(BaseFragment fragment, boolean isFm, boolean speakerEnabled,
+                                                    int seatIndex, int seatCount) {
+        if (fragment == null || fragment.getActivity() == null) {
+            return null;
+        }
+        AnchorRoomManager manager = AnchorRoomManager.getInstance();
+        String roomName = manager.getRoomName() == null ? "" : manager.getRoomName();
+        StringBuilder url = new StringBuilder("https://cdn.app.example/business/share/page.html");
+        try {
+            url.append("?solromexFrom=anchorRoomInvite")
+                    .append("&roomId=").append(manager.getRoomId())
+                    .append("&isFM=").append(isFm ? 1 : 0)
+                    .append("&inviteUid=").append(AccountManager.getInstance().getUserId())
+                    .append("&theme=").append(URLEncoder.encode(roomName, "utf-8"))
+                    .append("&themeId=").append(manager.getTheme2())
+                    .append("&introduce=");
+        } catch (Exception e) {
+            return null;
+        }
+        AnchorRoomShareDialog dialog = new AnchorRoomShareDialog(fragment.getActivity(), 0);
+        dialog.setShareData(roomName, "我在黑黑等你，快来一起玩", url.toString(), null);
+        dialog.setSpeakerEnabled(speakerEnabled);
+        dialog.setSeatInfo(seatIndex, seatCount);
         dialog.show();
         return dialog;
     }

@@ -51,7 +51,7 @@ public class GroupChatRecordHolder extends BaseViewHolder {
     protected void bindSearchItem(ChatSearchItem searchChatItem, int position) {
         if (searchChatItem != null && searchChatItem.message != null) {
             avatar.setGroupInfoId(searchChatItem.message.groupId);
-            title.setGroupTitle(searchChatItem.message.groupId, 16, ResUtils.getColor(R.color.color_6), 290);
+            title.bindGroup(searchChatItem.message.groupId, 16, ResUtils.getColor(R.color.color_6), 290);
             // The resolved title is written back into the item, so later code can use displayName
             // without looking it up again.
             searchChatItem.displayName = title.getCurText();

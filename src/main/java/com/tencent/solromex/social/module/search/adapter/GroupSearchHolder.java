@@ -48,7 +48,7 @@ public class GroupSearchHolder extends BaseViewHolder {
         countText = (TextView) findViewById(R.id.count_tv);
         followText = (TextView) findViewById(R.id.follow_text);
         followedText = (TextView) findViewById(R.id.followed_text);
-        loading = findViewById(R.id.loading_img);
+        loading = (View) findViewById(R.id.loading_img);
     }
 
     @Override

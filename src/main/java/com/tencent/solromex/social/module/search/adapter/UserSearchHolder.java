@@ -43,7 +43,7 @@ public class UserSearchHolder extends BaseViewHolder {
         nick = (AvatarTextView) findViewById(R.id.nick);
         followText = (TextView) findViewById(R.id.follow_text);
         followedText = (TextView) findViewById(R.id.followed_text);
-        loading = findViewById(R.id.loading_img);
+        loading = (View) findViewById(R.id.loading_img);
     }
 
     @Override

@@ -11,6 +11,10 @@ public class GroupSearchItem extends BaseSearchItem {
     public GroupInfoModel group;
     public String name;
     public String pinyin;
+    /**
+     * False when the row matched by its name or pinyin rather than by a member.
+     */
+    public boolean matchName = true;
 
     /**
      * Type 4 is the group result row.
@@ -20,7 +24,7 @@ public class GroupSearchItem extends BaseSearchItem {
     }
 
     /**
-     * Type 8 is the member row kind. It uses the same fields as type 4.
+     * Type 8 is the group row of the invite search (SearchInviteAdapter). It uses the same fields as type 4.
      */
     public void setMemberType() {
         type = 8;

@@ -20,6 +20,16 @@ public class UserSearchItem extends BaseSearchItem {
 
     public String followText; // 关注按钮文字
     public String followedText;
+    /**
+     * The invite button's text of a page's own invite kind; it replaces followText when set.
+     */
+    public String customFollowText;
+    /**
+     * The user is a mutual follow (a friend); matchNick is false when the row matched by something
+     * other than the nick.
+     */
+    public boolean isFriend = false;
+    public boolean matchNick = true;
 
     /**
      * Type 3 is the plain user result row.
@@ -29,7 +39,7 @@ public class UserSearchItem extends BaseSearchItem {
     }
 
     /**
-     * Type 9 is the remark row kind. It shares these fields with type 3.
+     * Type 9 is the user row of the invite search (SearchInviteAdapter). It shares these fields with type 3.
      */
     public void setRemarkType() {
         type = 9;

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.group.widget.GroupTitleView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
-import com.tencent.solromex.social.module.search.model.ChatResult;
+import com.tencent.solromex.social.module.search.model.ChatSearchItem;
 
 /**
  * Row for a chat-search hit inside one group. The group avatar and title come from the message's
@@ -24,7 +24,7 @@ public class ChatGroupSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((ChatResult) model, position);
+        showItem((ChatSearchItem) model, position);
     }
 
     public ChatGroupSearchVH(View itemView) {
@@ -39,23 +39,23 @@ public class ChatGroupSearchVH extends BaseViewHolder {
         dividerView = (View) findViewById(R.id.divider);
     }
 
-    protected void showItem(ChatResult item, int pos) {
+    protected void showItem(ChatSearchItem item, int pos) {
         if (item != null && item.message != null) {
             avatarView.setGroupInfoId(item.message.groupId);
-            titleView.setGroupTitle(item.message.groupId, 16, ResUtils.getColor(R.color.color_6), 290);
+            titleView.bindGroup(item.message.groupId, 16, ResUtils.getColor(R.color.color_6), 290);
             // Must run after setGroupTitle, because it copies the title the view now shows back
             // into the model's name.
-            item.name = titleView.getCurText();
+            item.displayName = titleView.getCurText();
 
             // Any count other than 1, including 0, shows a count line. For example, 3 gives
             // "3条相关聊天记录".
-            if(item.count == 1) {
+            if(item.matchCount == 1) {
                 // The width limit scales with screen density. For example, at density 3.0 it is
                 // 840 px.
                 Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
             }else {
-                contentView.setText(item.count + "条相关聊天记录");
+                contentView.setText(item.matchCount + "条相关聊天记录");
             }
 
             if(item.showDivider) {

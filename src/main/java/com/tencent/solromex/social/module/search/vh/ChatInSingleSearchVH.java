@@ -9,7 +9,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
-import com.tencent.solromex.social.module.search.model.ChatResult;
+import com.tencent.solromex.social.module.search.model.ChatSearchItem;
 import com.zennoren.lib.utils.TimeUtils;
 
 /**
@@ -24,7 +24,7 @@ public class ChatInSingleSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((ChatResult) model, position);
+        showItem((ChatSearchItem) model, position);
     }
 
     public ChatInSingleSearchVH(View itemView) {
@@ -39,7 +39,7 @@ public class ChatInSingleSearchVH extends BaseViewHolder {
         timeView = (TextView) findViewById(R.id.time);
     }
 
-    protected void showItem(ChatResult item, int pos) {
+    protected void showItem(ChatSearchItem item, int pos) {
         if (item != null && item.message != null) {
             avatarView.setUserId(item.message.sendUid);
             nickView.setUserId(item.message.sendUid);
@@ -51,11 +51,11 @@ public class ChatInSingleSearchVH extends BaseViewHolder {
             }
 
             // A count other than 1, including 0, replaces the snippet with a count line.
-            if(item.count == 1) {
+            if(item.matchCount == 1) {
                 Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
             }else {
-                contentView.setText(item.count + "条相关聊天记录");
+                contentView.setText(item.matchCount + "条相关聊天记录");
             }
         }
     }

@@ -9,7 +9,7 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
-import com.tencent.solromex.social.module.search.model.ChatResult;
+import com.tencent.solromex.social.module.search.model.ChatSearchItem;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -22,7 +22,7 @@ public class ChatSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((ChatResult) model, position);
+        showItem((ChatSearchItem) model, position);
     }
 
     public ChatSearchVH(View itemView) {
@@ -38,23 +38,23 @@ public class ChatSearchVH extends BaseViewHolder {
         dividerView = (View) findViewById(R.id.divider);
     }
 
-    protected void showItem(ChatResult item, int pos) {
+    protected void showItem(ChatSearchItem item, int pos) {
         if (item != null && item.message != null) {
             avatarView.setUserId(item.message.groupId);
             nickView.setUserId(item.message.groupId);
             // Reads the nick after setUserId has filled it and stores it as the model's name.
-            item.name = nickView.getText().toString();
+            item.displayName = nickView.getText().toString();
 
             // The time is written only for a single hit. With several hits the time view is not
             // updated.
-            if(item.count == 1) {
+            if(item.matchCount == 1) {
                 Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
                 // Uses the global context rather than the holder's, and multiplies by 1000L to
                 // turn seconds into milliseconds.
                 timeView.setText(TimeUtils.formatChatDateString(BaseAppLike.getGlobalContext(), item.message.localTimestamp * 1000L));
             }else {
-                contentView.setText(item.count + "条相关聊天记录");
+                contentView.setText(item.matchCount + "条相关聊天记录");
             }
 
 

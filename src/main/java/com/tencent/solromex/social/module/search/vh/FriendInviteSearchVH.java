@@ -13,7 +13,7 @@ import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragme
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.SearchInviteAdapter;
-import com.tencent.solromex.social.module.search.model.FollowResult;
+import com.tencent.solromex.social.module.search.model.UserSearchItem;
 
 /**
  * Invite row for one user. It shows one of three exclusive states: already invited, request
@@ -30,7 +30,7 @@ public class FriendInviteSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((FollowResult) model, position);
+        showItem((UserSearchItem) model, position);
     }
 
     public FriendInviteSearchVH(View itemView) {
@@ -46,9 +46,9 @@ public class FriendInviteSearchVH extends BaseViewHolder {
         loadingView = (View) findViewById(R.id.loading_img);
     }
 
-    protected void showItem(FollowResult followResult, int pos) {
-        if (followResult != null && followResult.userInfo != null) {
-            AllUserInfoModel item = followResult.userInfo;
+    protected void showItem(UserSearchItem followResult, int pos) {
+        if (followResult != null && followResult.user != null) {
+            AllUserInfoModel item = followResult.user;
             avatarView.setUserId(item != null ? item.uid : 0);
 
             nickView.setText(SearchUtil.highlightMatch(item != null ? item.getShowName() : "",
@@ -64,9 +64,9 @@ public class FriendInviteSearchVH extends BaseViewHolder {
                 followTextView.setText(followResult.customFollowText);
             }
 
-            // isInvited is checked first, so an invited user shows as invited even while the
+            // isInviteSent is checked first, so an invited user shows as invited even while the
             // invite state is also 2.
-            if (KaiheiInviteFriendFragment.isInvited(item.uid)) {
+            if (KaiheiInviteFriendFragment.isInviteSent(item.uid)) {
                 followedTextView.setVisibility(View.VISIBLE);
                 followTextView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class FriendInviteSearchVH extends BaseViewHolder {
         }
     }
 
-    public void setClickListener(SearchInviteAdapter.InviteListener clickListener) {
+    public void setListener(SearchInviteAdapter.InviteListener clickListener) {
         this.clickListener = clickListener;
     }
 }

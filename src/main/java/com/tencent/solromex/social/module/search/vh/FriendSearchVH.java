@@ -14,7 +14,7 @@ import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.UserRelationView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
-import com.tencent.solromex.social.module.search.model.FollowResult;
+import com.tencent.solromex.social.module.search.model.UserSearchItem;
 
 /**
  * Search row for a user. It shows a remark line and, when only the nick matched the keyword, a
@@ -34,7 +34,7 @@ public class FriendSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((FollowResult) model, position);
+        showItem((UserSearchItem) model, position);
     }
 
     public FriendSearchVH(View itemView) {
@@ -56,13 +56,13 @@ public class FriendSearchVH extends BaseViewHolder {
         dividerView = (View) findViewById(R.id.divider);
     }
 
-    protected void showItem(FollowResult followResult, int pos) {
+    protected void showItem(UserSearchItem followResult, int pos) {
 
-        if (followResult != null && followResult.userInfo != null) {
-            final AllUserInfoModel item = followResult.userInfo;
+        if (followResult != null && followResult.user != null) {
+            final AllUserInfoModel item = followResult.user;
             avatarView.setUserId(item.uid);
             medalView.setUserId(item.uid);
-            sexView.setUserId(followResult.userInfo.uid);
+            sexView.setUserId(followResult.user.uid);
 
 
             CharSequence remarkName = SearchUtil.highlightMatch(item.remarkName, item.remarkNamePinyin, followResult.keyword);
@@ -109,7 +109,7 @@ public class FriendSearchVH extends BaseViewHolder {
             // The relation view gets a user id only when it is shown.
             if(followResult.showRelation) {
                 relationView.setVisibility(View.VISIBLE);
-                relationView.setUserId(followResult.userInfo.uid);
+                relationView.setUserId(followResult.user.uid);
             }else {
                 relationView.setVisibility(View.GONE);
             }

@@ -10,7 +10,7 @@ import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteFriendFragme
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
 import com.tencent.solromex.social.module.search.SearchInviteAdapter;
-import com.tencent.solromex.social.module.search.model.GroupChatResult;
+import com.tencent.solromex.social.module.search.model.GroupSearchItem;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ public class GroupChatInviteSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((GroupChatResult) model, position);
+        showItem((GroupSearchItem) model, position);
     }
 
     public GroupChatInviteSearchVH(View itemView) {
         super(itemView);
     }
 
-    public void setClickListener(SearchInviteAdapter.InviteListener clickListener) {
+    public void setListener(SearchInviteAdapter.InviteListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -49,25 +49,25 @@ public class GroupChatInviteSearchVH extends BaseViewHolder {
         loadingView = (View) findViewById(R.id.loading_img);
     }
 
-    protected void showItem(GroupChatResult item, int pos) {
-        if (item != null && item.groupInfo != null) {
-            avatarView.setGroupInfoId(item.groupInfo.groupId);
+    protected void showItem(GroupSearchItem item, int pos) {
+        if (item != null && item.group != null) {
+            avatarView.setGroupInfoId(item.group.groupId);
 
-            nickView.setText(SearchUtil.highlightMatch(item.name, item.namePinyin, item.keyword));
+            nickView.setText(SearchUtil.highlightMatch(item.name, item.pinyin, item.keyword));
 
             // The count is written only for a non-empty member list. With a null or empty list the
             // count view is left as it was. For example, 5 members gives "（5人）".
-            List originalList = item.groupInfo.groupMemberList;
+            List originalList = item.group.groupMemberList;
             if (originalList != null && originalList.size() > 0) {
                 countView.setText("（" + originalList.size() + "人）");
             }
 
             // The invited check comes first, so it takes precedence over a pending state of 2.
-            if (KaiheiInviteFriendFragment.isInvited(item.groupInfo.groupId)) {
+            if (KaiheiInviteFriendFragment.isInviteSent(item.group.groupId)) {
                 followedTextView.setVisibility(View.VISIBLE);
                 followTextView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-            } else if (FriendInfoCache.getInstance().getStatus(item.groupInfo.groupId) == 2) {
+            } else if (FriendInfoCache.getInstance().getStatus(item.group.groupId) == 2) {
                 // invite request still pending
                 followedTextView.setVisibility(View.GONE);
                 followTextView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class GroupChatInviteSearchVH extends BaseViewHolder {
                         if (clickListener != null) {
                             // 1 marks a group target, whereas FriendInviteSearchVH passes 0 for a
                             // user.
-                            clickListener.onClick(item.groupInfo.groupId, 1);
+                            clickListener.onClick(item.group.groupId, 1);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.search.SearchUtil;
-import com.tencent.solromex.social.module.search.model.GroupChatResult;
+import com.tencent.solromex.social.module.search.model.GroupSearchItem;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class GroupChatSearchVH extends BaseViewHolder {
 
     @Override
     protected void bind(Object model, int position) {
-        showItem((GroupChatResult) model, position);
+        showItem((GroupSearchItem) model, position);
     }
 
     public GroupChatSearchVH(View itemView) {
@@ -37,14 +37,14 @@ public class GroupChatSearchVH extends BaseViewHolder {
         dividerView = (View) findViewById(R.id.divider);
     }
 
-    protected void showItem(GroupChatResult item, int pos) {
-        if (item != null && item.groupInfo != null) {
-            avatarView.setGroupInfoId(item.groupInfo.groupId);
-            nickView.setText(SearchUtil.highlightMatch(item.name, item.namePinyin, item.keyword));
+    protected void showItem(GroupSearchItem item, int pos) {
+        if (item != null && item.group != null) {
+            avatarView.setGroupInfoId(item.group.groupId);
+            nickView.setText(SearchUtil.highlightMatch(item.name, item.pinyin, item.keyword));
 
             // With a null or empty member list the count view is not updated. For example, 12
             // members gives "（12人）".
-            List originalList = item.groupInfo.groupMemberList;
+            List originalList = item.group.groupMemberList;
             if (originalList != null && originalList.size() > 0) {
                 countView.setText("（" + originalList.size() + "人）");
             }

@@ -25,7 +25,10 @@ import com.tencent.solromex.social.module.self.heroskincombatgains.api.HeroSkinF
 import com.tencent.solromex.social.module.user.AccountManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import solromex.SmobaConf;
 
 /**
  * Pager screen with two pages, hero list at position 0 and skin list at position 1; the title
@@ -49,6 +52,10 @@ public class HeroSkinCombatGainsFragment extends BaseFragment implements View.On
      */
     public int initialPosition = 0;
     private List<Fragment>       fragments = new ArrayList<>();
+    /**
+     * Hero configs looked up by the pages, shared across them for the life of this screen.
+     */
+    private HashMap<Integer, SmobaConf.SmobaHeroInfoConf> heroConfCache = new HashMap<>();
 
     public long userId;
     public int  area;
@@ -257,5 +264,9 @@ public class HeroSkinCombatGainsFragment extends BaseFragment implements View.On
 
         HeroSkinCombatGainsFragment fragment = new HeroSkinCombatGainsFragment();
         activity.startFragment(fragment, bundle, true, 1, true);
+    }
+
+    public HashMap<Integer, SmobaConf.SmobaHeroInfoConf> getSkinConfigs() {
+        return heroConfCache;
     }
 }

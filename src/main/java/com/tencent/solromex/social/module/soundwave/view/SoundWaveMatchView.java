@@ -111,7 +111,7 @@ public class SoundWaveMatchView extends RelativeLayout implements IUserInfoView,
      * no playback callback is registered.
      */
     @Override
-    public void bindMessage(BaseChatModel chatModel) {
+    public void bindModel(BaseChatModel chatModel) {
         this.chatModel = chatModel;
 
         if (chatModel.getMsgRecord() == null || chatModel.getMsgRecord().getContent() == null
@@ -298,8 +298,8 @@ public class SoundWaveMatchView extends RelativeLayout implements IUserInfoView,
         }
 
         // Registers under the message-id stage id, so playback events for this message reach
-        // onPlayStart, onPlayStop and onPlayPause. This call runs on every successful bind.
-        AudioPlaybackManager.registerCallback(getStageId(), AudioPlaybackManager.PlayerType.GCLOUD, this);
+        // onStart, onStop and onDownload. This call runs on every successful bind.
+        AudioPlaybackManager.register(getStageId(), AudioPlaybackManager.PlayerType.GCLOUD, this);
     }
 
     /**
@@ -349,20 +349,20 @@ public class SoundWaveMatchView extends RelativeLayout implements IUserInfoView,
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStart() {
         playIcon.setImageDrawable(stopDrawable);
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStop() {
         playIcon.setImageDrawable(playDrawable);
     }
 
     /**
-     * A pause also shows the stop icon, so the next tap is reported as "off".
+     * A download in progress already shows the stop icon, so the next tap is reported as "off".
      */
     @Override
-    public void onPlayPause() {
+    public void onDownload() {
         playIcon.setImageDrawable(stopDrawable);
     }
 

@@ -97,7 +97,7 @@ public class SwipeTouchHelper implements View.OnTouchListener {
                 // maxRotation 30.
                 float rotation = Math.min(Math.max(absViewXFromOriginX / swipeStack.getWidth(), -1), 1);
 
-                swipeStack.updateChildrenForProgress(rotation);
+                swipeStack.updateSwipeProgress(rotation);
 
                 float _rotation = rotation * maxRotation;
                 if (maxRotation > 0) {
@@ -192,7 +192,7 @@ public class SwipeTouchHelper implements View.OnTouchListener {
                         swipeStack.notifySwipedLeft();
                     }
                 });
-        swipeStack.animateChildrenBack();
+        swipeStack.animateStackAdvance();
     }
 
     private void animateOffScreenRight(int duration) {
@@ -212,7 +212,7 @@ public class SwipeTouchHelper implements View.OnTouchListener {
                         swipeStack.notifySwipedRight();
                     }
                 });
-        swipeStack.animateChildrenBack();
+        swipeStack.animateStackAdvance();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.core.event.kaihei.KaiheiRoomEvent;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.room.GmUpdateRoomSologanRequestBase;
+import com.tencent.solromex.social.core.protocol.request.room.GmUpdateRoomSologanRequestUtil;
 import com.tencent.solromex.social.core.protocol.request.util.RoomProtocolUtil;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.Utils;
@@ -141,14 +142,14 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
     }
 
     @Override
-    public void changeItem(int index, Object item) {
+    public void setItem(int index, Object item) {
         if (item instanceof TeamRoomHolder) {
             ((HashMap) ((SpecialItem) getItem(index)).data).put("data", (TeamRoomHolder) item);
             // The same SpecialItem instance is passed back so the base class can refresh that row
             // with the updated map.
-            super.changeItem(index, (SpecialItem) getItem(index));
+            super.setItem(index, (SpecialItem) getItem(index));
         }else if (item != null && item instanceof SpecialItem){
-            super.changeItem(index,item);
+            super.setItem(index,item);
         } else {
             Logger.e("TeamListAdapterV2", "change errorDataType - " + index + " -- " + item);
         }
@@ -156,15 +157,15 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
 
 
     @Override
-    public void removeItems(int fromIndex, int length) {
-        super.removeItems(fromIndex, length);//remove in dataList
+    public void removeRange(int fromIndex, int length) {
+        super.removeRange(fromIndex, length);//remove in items
     }
 
     /**
      * 刷新可能的vip专线入口
      */
     public void refreshVipEntry() {
-        if (dataList != null) {
+        if (items != null) {
             for (int i = 0; i < getItemCount(); i++) {
                 SpecialItem item = (SpecialItem) getItem(i);
                 // Refreshes only the first VIP row (type 6) found.
@@ -182,16 +183,16 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
 
     public void setItemsEnabled(boolean enabled) {
         this.enabled = enabled;
-        if (dataList != null) {
-            for (int i = 0; i < dataList.size(); i++) {
-                SpecialItem item = (SpecialItem) dataList.get(i);
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                SpecialItem item = (SpecialItem) items.get(i);
                 // Only the match (7), VIP (6) and recent (8) rows follow the enabled flag. Each
                 // changed row is refreshed individually.
                 if (item.type == 7 || item.type == 6 || item.type == 8) {
                     boolean oldEnabled = item.enabled;
                     if (oldEnabled != enabled) {
                         item.enabled = enabled;
-                        changeItem(i, item);
+                        setItem(i, item);
                     }
                 }
 
@@ -247,7 +248,7 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
                 newDataList.add(new SpecialItem(enabled, 5, true));
             }
         }
-        setDatas(newDataList);
+        setItems(newDataList);
     }
 
     public void setEmptyTexts(String bigText, String smallText) {
@@ -307,10 +308,10 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
      * least 3.
      */
     private void updateSectionCounts(int position) {
-        if (dataList == null || position < 0 || position >= dataList.size())
+        if (items == null || position < 0 || position >= items.size())
             return;
 
-        SpecialItem currentItem = (SpecialItem)dataList.get(position);
+        SpecialItem currentItem = (SpecialItem)items.get(position);
         if (currentItem == null || !currentItem.visible) {
             return;
         }
@@ -318,7 +319,7 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
         int sectionSize = 0;
         //往前加段落元素
         for (int i = position - 1; i >= 0; --i) {
-            SpecialItem item = (SpecialItem)dataList.get(i);
+            SpecialItem item = (SpecialItem)items.get(i);
             if (item == null || !item.visible) {
                 continue;
             }
@@ -567,7 +568,7 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
                     TeamRoomHolder teamRoomHolder = (TeamRoomHolder) ((HashMap) ((SpecialItem) object).data).get("data");
                     boolean canJoin = teamRoomHolder.selected;
                     Chat.EntertainmentRoomInfo entertainmentRoomInfo = teamRoomHolder.entertainmentInfo;
-                    KaiheiRoomUtils.enterAnchorRoom(entertainmentRoomInfo.getRoomId(),entertainmentRoomInfo.getGameRouteInfo().getGameId(),
+                    KaiheiRoomUtils.enterAnchorRoomWithMode(entertainmentRoomInfo.getRoomId(),entertainmentRoomInfo.getGameRouteInfo().getGameId(),
                             false, Chat.EnterRoomPath.kEnterRoomFromList,(BaseFragmentActivity) context);
                 }else {
                     Logger.e("TeamListAdapterv2", "onItemClick TYPE_CHAT_GAME error " + object);
@@ -624,7 +625,7 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
                                                 // The replacement slogan is fixed. Once confirmed,
                                                 // the change cannot be undone, as the dialog warns.
                                                 reqBuilder.setRoomSologan("嗨，一起开黑吧！");
-                                                RoomProtocolUtil.gmUpdateRoomSologan(roomInfo.getRouteInfo(), reqBuilder.build(),
+                                                GmUpdateRoomSologanRequestUtil.GmUpdateRoomSologan(roomInfo.getRouteInfo(), reqBuilder.build(),
                                                         new IResultListener<GmUpdateRoomSologanRequestBase.ResponseInfo>() {
 
                                                             @Override
@@ -674,7 +675,7 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
             }
             else if (teamRoomHolder.roomType == 1){
                 Chat.EntertainmentRoomInfo roomInfo = teamRoomHolder.entertainmentInfo;
-                KaiheiEntertainmentFragment.showRoomActionSheet(context,roomInfo,position);
+                KaiheiEntertainmentFragment.showRoomActionSheet(context,roomInfo.getRoomId(),position);
             }
         }
         return false;

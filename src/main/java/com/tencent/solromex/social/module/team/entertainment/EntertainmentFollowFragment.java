@@ -200,7 +200,7 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
         // In that case 20 + 9 = 29 < 49, so more remain. The next page, 30 to 49, gives 20 + 29 =
         // 49, which is not less than 49, so paging stops.
         final boolean hasMore = roomIdsOfPage.size() + lastRoomId < roomIds.size() - 1;
-        RoomListData.requestRoomInfos(roomIdsOfPage, new IResultListener<List<Chat.EntertainmentRoomInfo>>() {
+        EntertainmentDataManager.batchQueryRoomInfos(roomIdsOfPage, new IResultListener<List<Chat.EntertainmentRoomInfo>>() {
             @Override
             public void onSuccess(List<Chat.EntertainmentRoomInfo> result) {
                 EntertainmentFollowFragment.this.hasMoreData = hasMore;

@@ -12,10 +12,10 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapterV2;
-import com.tencent.solromex.social.module.team.entertainment.holder.EntertainmentRoomHolder;
-import com.tencent.solromex.social.module.team.entertainment.holder.LoadingHolder;
-import com.tencent.solromex.social.module.team.entertainment.holder.RoomCardHolder;
-import com.tencent.solromex.social.module.team.entertainment.holder.TitleHeaderHolder;
+import com.tencent.solromex.social.module.team.entertainment.listitem.FriendRoomRowFactory;
+import com.tencent.solromex.social.module.team.entertainment.listitem.RoomListRowFactory;
+import com.tencent.solromex.social.module.team.entertainment.listitem.TitleRowFactory;
+import com.tencent.solromex.social.module.team.widget.NetLoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class EntertainmentListAdapter extends MultiItemTypeAdapterV2 {
     /**
      * Holds a copy of the rooms last passed to setRooms; the caller's list is never kept.
      */
-    public List<RoomListData.RoomInfo> rooms = new ArrayList<>();
+    public List<EntertainmentRoomApi.RoomItem> rooms = new ArrayList<>();
     private final Context context;
     float itemHeight;
     /**
@@ -57,7 +57,7 @@ public class EntertainmentListAdapter extends MultiItemTypeAdapterV2 {
     /**
      * A null or empty argument leaves the list empty, which then shows the empty view.
      */
-    public void setRooms(List<RoomListData.RoomInfo> rooms) {
+    public void setRooms(List<EntertainmentRoomApi.RoomItem> rooms) {
         this.rooms.clear();
         if (rooms != null && rooms.size() > 0) {
             this.rooms.addAll(rooms);
@@ -66,7 +66,7 @@ public class EntertainmentListAdapter extends MultiItemTypeAdapterV2 {
     }
 
 
-    public List<RoomListData.RoomInfo> getItems() {
+    public List<EntertainmentRoomApi.RoomItem> getItems() {
         return this.rooms;
     }
 
@@ -145,7 +145,7 @@ public class EntertainmentListAdapter extends MultiItemTypeAdapterV2 {
         BaseViewHolder contentHolder = null;
         switch (type) {
             case FOLLOW_QUESTION:
-                contentHolder = new TitleHeaderHolder(context).create("我的关注", new View.OnClickListener() {
+                contentHolder = new TitleRowFactory(context).createHolder("我的关注", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((BaseFragmentActivity) view.getContext()).startFragment(new EntertainmentFollowFragment(), new Bundle(), true, 1, true);
@@ -154,14 +154,22 @@ public class EntertainmentListAdapter extends MultiItemTypeAdapterV2 {
                 });
                 break;
             case FOLLOW_ROOM:
-                // The follow rooms are read once, when the holder is created, not on each bind.
-                contentHolder = new RoomCardHolder(context).create(null, RoomListData.getInstance().getFollowData().rooms);
+                // The follow rooms of the row come with its item, on each bind.
+                contentHolder = new FriendRoomRowFactory(context).createHolder();
                 break;
             case FOLLOW_LOADING:
-                contentHolder = new LoadingHolder(context).create();
+                contentHolder = new BaseViewHolder(new NetLoadingView(context)) {
+                    @Override
+                    protected void bind(Object item, int position) {
+                    }
+
+                    @Override
+                    public void initView(View view) {
+                    }
+                };
                 break;
             case TEAM:
-                contentHolder = new EntertainmentRoomHolder(context).create();
+                contentHolder = new RoomListRowFactory(context).createHolder();
                 break;
 
             case EMPTY:

@@ -11,6 +11,7 @@ import com.tencent.solromex.social.core.protocol.request.push.GetOnlineFriendLis
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.module.fm.FmProgramManager;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
+import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.log.Logger;
 
@@ -80,6 +81,10 @@ public class EntertainmentRoomApi {
         public Friend.FriendRelation relation;
         public boolean isFm = false;
         public Fm.FmProgramInfo fmProgram;
+        /**
+         * The room was created by the current user.
+         */
+        public boolean isSelf = false;
     }
 
     // -----------------------------------------------------------------------
@@ -247,17 +252,17 @@ public class EntertainmentRoomApi {
         });
 
         // 3. Request FM programs
-        FmProgramManager.getInstance().requestPrograms(true, new FmProgramManager.FmProgramCallback() {
+        FmProgramManager.getInstance().fetchPrograms(true, new FmProgramManager.FmProgramCallback() {
             @Override
-            public void onPrograms(List<Fm.FmProgramInfo> programs, String categoryId, int day) {
-                Fm.FmProgramInfo fmProgram = new FmProgramManager.FmProgramPicker(programs, categoryId, day).pick();
+            public void onProgramsLoaded(List<Fm.FmProgramInfo> programs, String zoneName, int roomId) {
+                Fm.FmProgramInfo fmProgram = new FmProgramManager.FmProgramPicker(programs, zoneName, roomId).pickProgram();
                 result.fmDone = true;
                 result.fmProgram = fmProgram;
                 handleRequestResult(result, callback);
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onProgramsFailed(int errCode, String errMsg) {
                 result.fmDone = true;
                 result.fmProgram = null;
                 result.fmErrorCode = errCode;
@@ -397,6 +402,7 @@ public class EntertainmentRoomApi {
                             item.relation = relation;
                             item.roomInfo = roomInfo;
                             item.roomId = roomInfo.getRoomId();
+                            item.isSelf = roomInfo.getCreateUid() == AccountManager.getInstance().getUserId2();
                             resultItems.add(item);
                             // The first room with no relation is the first square room, because
                             // followed entries precede square entries in the aggregated list.

@@ -157,16 +157,16 @@ public class KaiheiEntertainmentFragment extends BaseTitleBarFragment {
         VitualDom.getDensity();
 
         float metricHeight = location[1] / VitualDom.getDensity();
-        adapter.setOnItemClickListener(new EntertainmentAdapter.OnItemClickListener() {
+        adapter.setClickListener(new EntertainmentAdapter.OnItemClickListener() {
 
 
             @Override
-            public void onItemClick(Object object, int position, View view) {
+            public void onItemClicked(Object object, int position, View view) {
                 KaiheiEntertainmentFragment.this.onRoomItemClick(object, position, view);
             }
         });
 
-        adapter.setOnItemLongClickListener(new BaseViewHolder.OnItemLongClickListener() {
+        adapter.setLongClickListener(new BaseViewHolder.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(Object object, int position, View view) {

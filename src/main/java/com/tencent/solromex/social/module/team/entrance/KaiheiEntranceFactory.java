@@ -100,7 +100,7 @@ public class KaiheiEntranceFactory {
                 entertainmentImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KaiheiEntertainmentFragment.launch((BaseFragmentActivity) KaiheiEntranceFactory.this.context);
+                        KaiheiEntertainmentFragment.open((BaseFragmentActivity) KaiheiEntranceFactory.this.context);
                     }
                 });
                 soundwaveImg.setOnClickListener(new View.OnClickListener() {

@@ -173,7 +173,7 @@ public class KaiheiRoomListManager {
                     handleRefreshAllResult(result, callback);
                 }
             });
-            GetChatGameListRequestUtil.GetChatGameList(new IResultListener() {
+            GetChatGameListRequestUtil.GetChatGameList(new ArrayList<Integer>(), Chat.ChatListFilterType.kChatListForAll_VALUE, null, 0, new IResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     onChatGameResponse(((GetChatGameListRequestBase.ResponseInfo) o));
@@ -445,7 +445,7 @@ public class KaiheiRoomListManager {
                         // This captures the flag for the async callback, because the local
                         // variable is not effectively final.
                         final boolean includeSquareRooms = needRequestSquareRoom;
-                        EntertainmentRoomApi.batchGetDetail(needRequestIdList, new IResultListener() {
+                        EntertainmentRoomApi.batchFetchRoomInfo(needRequestIdList, new IResultListener() {
                             @Override
                             public void onSuccess(Object o) {
                                 onEntertainmentDetailLoaded(((List<Chat.EntertainmentRoomInfo>) o));
@@ -877,7 +877,7 @@ public class KaiheiRoomListManager {
                         needRequestIdList.add(idPair.first);
                     }
                 }
-                EntertainmentRoomApi.batchGetDetail(needRequestIdList, new IResultListener() {
+                EntertainmentRoomApi.batchFetchRoomInfo(needRequestIdList, new IResultListener() {
                     @Override
                     public void onSuccess(Object o) {
                         onChatDetailLoaded(((List<Chat.EntertainmentRoomInfo>) o));
@@ -998,7 +998,7 @@ public class KaiheiRoomListManager {
         }
 
         if (chatGameRoomIdList.size() > 0) {
-            EntertainmentRoomApi.batchGetDetail(chatGameRoomIdList, new IResultListener() {
+            EntertainmentRoomApi.batchFetchRoomInfo(chatGameRoomIdList, new IResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     onEntertainmentBatchResponse(((List<Chat.EntertainmentRoomInfo>) o));

@@ -47,7 +47,7 @@ public class AvatarComponentFactory {
                 boolean isVipDaShen = Utils.isIntNumberNBitONEInBinary(userInfoModel.vipFlag, 1);
                 boolean isVipNvShen = Utils.isIntNumberNBitONEInBinary(userInfoModel.vipFlag, 2);
 
-                String drawable = null;
+                Drawable drawable = null;
                 if (isVipDaShen) {
                     drawable = UserInfoViewWrapper.VIP_DASHEN;
                 } else if (isVipNvShen) {

@@ -477,7 +477,7 @@ public class RoomCard {
          if (layout != null) {
             Context context = layout.getContext();
             if (context != null && context instanceof BaseFragmentActivity) {
-               OtherProfileDialog.show(uid, 0, (BaseFragmentActivity) context);
+               OtherProfileDialog.open(uid, 0, (BaseFragmentActivity) context);
             }
          }
       }

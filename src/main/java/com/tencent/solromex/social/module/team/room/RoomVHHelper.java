@@ -544,7 +544,7 @@ public class RoomVHHelper {
      * and for an unrestricted grade.
      */
     private static StringBuilder buildGradeText(RoomProxy.SmobaRoomInfo smobaRoomInfo) {
-        return new StringBuilder().append(ConfigUtil.buildGradeListDesc(smobaRoomInfo.getBigGradeListList(), true, "", "/", "", "数据错误", "不限"));
+        return new StringBuilder().append(ConfigUtil.formatGradeLevels(smobaRoomInfo.getBigGradeListList(), true, "", "/", "", "数据错误", "不限"));
     }
 
 

@@ -1478,7 +1478,7 @@ public class KaiheiListManager {
             }
             return;
         }
-        List<Integer> excludeRoomIdList = EntertainmentDataManager.getInstance().getKickedAnchorRooms(gameId);
+        List<Long> excludeRoomIdList = EntertainmentDataManager.getInstance().getKickedAnchorRooms(gameId);
         if (SocialUtil.isRealDebugMode()) {
             Logger.i(logTag2, "getAvailableChatRoom filterRoomList = " + excludeRoomIdList);
         }

@@ -72,7 +72,7 @@ public class EntertainmentRoomVHHelper {
             // Team-mode layouts show the bare count; other layouts add a unit suffix.
             onlineCountText = entertainmentRoomInfo.getOnlineNum() + (nodes.isTeamMode ? "" : "人");
 
-            roomThemeConf = EntertainmentConfigUtil.getRoomThemeConfById(entertainmentRoomInfo.getTheme());
+            roomThemeConf = EntertainmentConfigUtil.getRoomThemeConf(entertainmentRoomInfo.getTheme());
             if (roomThemeConf != null) {
                 roomThemeName = roomThemeConf.getName();
             }

@@ -524,7 +524,7 @@ public class KaiheiMatchModeChooseView extends RelativeLayout {
                         } else {
                             selectItemView.setEnable(true);
                         }
-                        if (selectItemView.isEnable()) {
+                        if (selectItemView.isItemEnabled()) {
                             // Filters are compared by value rather than by reference, so an equal
                             // filter from another list still counts as selected.
                             if (data.minValue == selectedData.selectedGrade.minValue

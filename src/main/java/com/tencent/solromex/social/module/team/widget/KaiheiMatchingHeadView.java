@@ -89,9 +89,9 @@ public class KaiheiMatchingHeadView extends RelativeLayout {
             GameConf.GameListConf gameListConf = ConfigUtil.getGameConfCached(data.gameId);
             if (gameListConf != null) {
                 gameName.setTextStr(gameListConf.getGameName());
-                String modeName = data.selectedMode.modeName;
+                String modeName = data.selectedMode.label;
                 // The all-mode type replaces the server mode name with a fixed label.
-                if (data.selectedMode.modeType == Common.QuickGangUpModeType.kQuickGangUpModeTypeAllMode) {
+                if (data.selectedMode.mode == Common.QuickGangUpModeType.kQuickGangUpModeTypeAllMode) {
                     modeName = "模式不限";
                 }
                 gameMode.setTextStr(modeName);
@@ -101,9 +101,9 @@ public class KaiheiMatchingHeadView extends RelativeLayout {
                     gameLadder.setVisibility(INVISIBLE);
                 } else {
                     gameLadder.setVisibility(VISIBLE);
-                    String gradeName = data.selectedGrade.gradeName;
-                    // Grade -1 is the no-limit grade.
-                    if (data.selectedGrade.grade == -1) {
+                    String gradeName = data.selectedGrade.label;
+                    // -1 on both bounds is the no-limit grade.
+                    if (data.selectedGrade.minValue == -1 && data.selectedGrade.maxValue == -1) {
                         gradeName = "段位不限";
                     }
                     gameLadder.setTextStr(gradeName);
@@ -112,7 +112,7 @@ public class KaiheiMatchingHeadView extends RelativeLayout {
                 if (data.selectedRoomType.roomType == SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeAll) {
                     gameType.setTextStr("类型不限");
                 } else {
-                    gameType.setTextStr(data.selectedRoomType.roomTypeName);
+                    gameType.setTextStr(data.selectedRoomType.roomLabel);
                 }
 
                 // The text is set first and applied only by refresh.

@@ -83,7 +83,7 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
     public void onEventMainThread(NetworkChangedEvent event) {
         netUnavailable = !event.mIsNetAvaliable;
-        // pendingStart is only ever false in this class, so this path never calls resumeAnimation.
+        // A start asked for while offline (pendingStart) runs once the network is back.
         if (event.mIsNetAvaliable && pendingStart) {
             resumeAnimation();
         }
@@ -91,6 +91,22 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
     private void checkNetwork() {
         netUnavailable = !NetworkUtil.isNetworkAvailable();
+    }
+
+    /**
+     * Shown: the avatars run again (offline, the start waits for the network). Hidden: the cycle
+     * stops after the current frame.
+     */
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) {
+            pendingStart = netUnavailable;
+            if (!netUnavailable) {
+                resumeAnimation();
+            }
+        } else {
+            pendingStart = false;
+            looping = true;
+        }
     }
 
     private boolean looping;

@@ -40,7 +40,7 @@ import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.team.adapter.RecentGangupPlanBAdapter;
 import com.tencent.solromex.social.module.team.event.TeamMatchVisibilityEvent;
-import com.tencent.solromex.social.module.team.util.TeamTextUtil;
+import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.zennoren.lib.common.BaseAnimatorListener;
 import com.tencent.solromex.log.Logger;
@@ -48,6 +48,7 @@ import com.zennoren.lib.utils.FontUtils;
 import com.yqritc.scalablevideoview.ScalableType;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
+import solromex.Common;
 import solromex.Push;
 
 import de.greenrobot.event.EventBus;
@@ -59,10 +60,10 @@ import java.util.List;
 public class KaiheiWallView extends RelativeLayout {
     ScalableVideoView       videoView;
     ImageView               matchFilterButton;
-    AvatarView              avatarView;
-    CountView               countView;
-    MatchingTitleView       matchingTitle;
-    CountDownView           countDownView;
+    WaveAvatarView          avatarView;
+    ForbiddenTextView       countView;
+    ShineLightView          matchingTitle;
+    CountDownTextView       countDownView;
     TextView                hintText;
     TextView                descText;
     RelativeLayout          recentContainer;
@@ -147,7 +148,7 @@ public class KaiheiWallView extends RelativeLayout {
         // one draws on top.
         avatarViews.add(belowEffectView);
 
-        avatarView = new AvatarView(this.getContext());
+        avatarView = new WaveAvatarView(this.getContext());
         avatarView.setAvatarSize(256);
         // Framework ids are used here only as distinct anchors for RelativeLayout rules such as
         // ALIGN_TOP and ABOVE.
@@ -234,9 +235,9 @@ public class KaiheiWallView extends RelativeLayout {
             recentContainer.addView(recentRecyclerView);
         }
 
-        countView = new CountView(this.getContext()) {
+        countView = new ForbiddenTextView(this.getContext()) {
             @Override
-            protected String formatCount(int count) {
+            protected String buildText(int count) {
                 return "" + count;
             }
         };
@@ -275,7 +276,7 @@ public class KaiheiWallView extends RelativeLayout {
         this.addView(matchingTip, matchingTipLp);
         stepOneViews.add(matchingTip);
 
-        matchingTitle = new MatchingTitleView(this.getContext());
+        matchingTitle = new ShineLightView(this.getContext());
         LayoutParams matchingTitleLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         matchingTitleLp.addRule(BELOW, countView.getId());
         matchingTitleLp.addRule(ABOVE, avatarView.getId());
@@ -303,7 +304,7 @@ public class KaiheiWallView extends RelativeLayout {
         this.addView(closeBtn, closeLp);
         stepTwoViews.add(closeBtn);
 
-        MatchTitleView stateTitle = new MatchTitleView(this.getContext());
+        AlphaFlashImageView stateTitle = new AlphaFlashImageView(this.getContext());
         stateTitle.setId(android.R.id.accessibilityActionScrollRight);
         Drawable stateTitleDraw = VitualDom.getDrawable(R.drawable.kaihei_donghuaban_biaoti_zhengzaipipei_1);
         stateTitle.setDrawables(stateTitleDraw, VitualDom.getDrawable(R.drawable.kaihei_donghuaban_biaoti_zhengzaipipei_2));
@@ -316,7 +317,7 @@ public class KaiheiWallView extends RelativeLayout {
         this.addView(stateTitle, stateTitleLp);
         stepTwoViews.add(stateTitle);
 
-        countDownView = new CountDownView(this.getContext());
+        countDownView = new CountDownTextView(this.getContext());
         countDownView.setTextColor(Color.WHITE);
         countDownView.setGravity(Gravity.CENTER_HORIZONTAL);
         countDownView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -329,7 +330,7 @@ public class KaiheiWallView extends RelativeLayout {
 
         descText = new TextView(this.getContext());
         descText.setPadding((int) (10 * VitualDom.getDensity()), 0, (int) (10 * VitualDom.getDensity()), 0);
-        descText.setText(TeamTextUtil.getMatchDesc());
+        descText.setText(ConfigUtil.getRandomMatchTip(Common.GameId.kGameIdSmoba_VALUE));
         descText.setGravity(Gravity.CENTER_HORIZONTAL);
         descText.setTextColor(0x88ffffff);
         descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -340,7 +341,7 @@ public class KaiheiWallView extends RelativeLayout {
         this.addView(descText, bottomHintTextLp);
         stepTwoViews.add(descText);
 
-        MatchTitleView successTitleView = new MatchTitleView(this.getContext());
+        AlphaFlashImageView successTitleView = new AlphaFlashImageView(this.getContext());
         Drawable successTitleDraw = VitualDom.getDrawable(R.drawable.kaihei_donghuaban_biaoti_pipeichenggong_1);
         successTitleView.setDrawables(successTitleDraw, VitualDom.getDrawable(R.drawable.kaihei_donghuaban_biaoti_pipeichenggong_2));
         LayoutParams successTitleLp = new LayoutParams(successTitleDraw.getBounds().width(), successTitleDraw.getBounds().height());
@@ -602,7 +603,7 @@ public class KaiheiWallView extends RelativeLayout {
                     effect2Lp.bottomMargin = (int) (110 * VitualDom.getDensity());
                     aboveEffectView.setBackgroundResource(R.drawable.avatar_above_matching);
 
-                    descText.setText(TeamTextUtil.getMatchDesc());
+                    descText.setText(ConfigUtil.getRandomMatchTip(Common.GameId.kGameIdSmoba_VALUE));
                 } else {
                     setGroupVisibility(2, VISIBLE);
                     for (int i = 0; i < stepTwoViews.size(); i++) {
@@ -623,7 +624,7 @@ public class KaiheiWallView extends RelativeLayout {
                     }
                     // Stops the countdown so it does not keep ticking while the matching views are
                     // hidden.
-                    countDownView.stopCountDown();
+                    countDownView.resetCountDown();
 
                     if (belowEffectView != null)
                         belowEffectView.pauseAnimation();
@@ -752,11 +753,11 @@ public class KaiheiWallView extends RelativeLayout {
 
     public void setAnimationsPlaying(boolean play) {
         if (countView != null)
-            countView.setAnimationsPlaying(play);
+            countView.setForbidden(play);
         if (matchingTitle != null)
-            matchingTitle.setAnimationsPlaying(play);
+            matchingTitle.setActive(play);
         if (avatarView != null)
-            avatarView.setAnimationsPlaying(play);
+            avatarView.setRepeating(play);
         if (play) {
             // In plan A the effect views are hidden in idle, so their animations are not resumed
             // there.
@@ -778,6 +779,26 @@ public class KaiheiWallView extends RelativeLayout {
             }
         }
 
+    }
+
+    /**
+     * The wall animates, counts and plays its video only while its page is on screen.
+     */
+    public void onVisibleChanged(boolean visible) {
+        setAnimationsPlaying(visible);
+        if (visible) {
+            resumeVideo();
+        } else {
+            pauseVideo();
+        }
+    }
+
+    /**
+     * Stops the animations and the online count subscription and frees the video player.
+     */
+    public void destroy() {
+        setAnimationsPlaying(false);
+        releaseVideo();
     }
 
     public void setMatchFilterListener(View.OnClickListener listener) {

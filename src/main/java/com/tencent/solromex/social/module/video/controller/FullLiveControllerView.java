@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.video.controls.BarActionListener;
 import com.tencent.solromex.social.module.video.VideoInfo;
 import com.tencent.solromex.social.module.video.player.PlayerEventListener;
 import com.tencent.solromex.social.module.video.player.PlayerManager;
@@ -24,7 +25,7 @@ import java.util.List;
  * their overlay panels in content_layout.
  */
 public class FullLiveControllerView extends VideoControllerLayout implements View.OnClickListener {
-    private LayoutListener layoutListener = LayoutListener.NONE;
+    private BarActionListener layoutListener = BarActionListener.EMPTY;
 
     private PlayerManager sourceManager;
     private VideoInfo videoInfo;
@@ -45,17 +46,17 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
         }
 
         @Override
-        public void onUrlChanged(String url) {
+        public void onQualitySwitched(String url) {
 
         }
 
         @Override
-        public void onPaused() {
+        public void onSeekComplete() {
 
         }
 
         @Override
-        public void onQualityChanged() {
+        public void onDefinitionsUpdated() {
             // Posted to the main handler because the callback thread is not guaranteed; the label
             // is read from videoInfo.resolution when the post runs.
             handler.post(new Runnable() {
@@ -67,7 +68,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
         }
 
         @Override
-        public void onProgress(int position) {
+        public void onPlaybackError(int position) {
 
         }
 
@@ -82,7 +83,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
         this.context = context;
         this.videoInfo = videoInfo;
         this.sourceManager = sourceManager;
-        this.sourceManager.addPlayerEventListener(playerListener);
+        this.sourceManager.setPlayerStateListener(playerListener);
         LayoutInflater.from(context).inflate(R.layout.full_live_uicontroller_layout, this, true);
         onlineText = (TextView) findViewById(R.id.live_full_online);
         titleText = (TextView) findViewById(R.id.live_full_title);
@@ -109,7 +110,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
             findViewById(R.id.live_full_share).setVisibility(GONE);
     }
 
-    public void setOnLayoutListener(LayoutListener listener) {
+    public void setOnLayoutListener(BarActionListener listener) {
         layoutListener = listener;
     }
 
@@ -120,7 +121,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
             case R.id.back:
                 // With hasTrial set, back closes the view instead of leaving full screen.
                 if (videoInfo.hasTrial) {
-                    layoutListener.onClose();
+                    layoutListener.onExitFullscreen();
                 } else {
                     layoutListener.onBack();
                 }
@@ -161,7 +162,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
 
     private void setQuality(String quality) {
         if (sourceText != null) {
-            List<Object> list = sourceManager.getQualityInfo(quality);
+            List<Object> list = sourceManager.getDefinitionInfo(quality);
             // The quality label is shown only with more than one resolution and non-null info;
             // element 0 is its text.
             if (list != null && videoInfo.resolutions.size() > 1) {
@@ -183,7 +184,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
                 routeText.setSelected(!routeText.isSelected());
                 // The layout is treated as landscape full screen when the player is not portrait;
                 // that picks the height from getDevicePixels as the screen width.
-                isFullScreen = !sourceManager.isPortrait();
+                isFullScreen = !sourceManager.isVideoSizeValid();
                 int[] wh = getDevicePixels();
                 // Distance from the label's right edge to the screen's right edge; LiveRouteView
                 // uses it as its right margin.

@@ -15,9 +15,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.video.controls.BarActionListener;
 import com.tencent.solromex.social.module.video.VideoInfo;
 import com.tencent.solromex.social.module.video.player.PlayerEventListener;
-import com.tencent.solromex.social.module.video.player.PlayerListener;
+import com.tencent.solromex.social.module.video.player.PlaybackListener;
 import com.tencent.solromex.social.module.video.player.PlayerManager;
 import com.tencent.solromex.social.module.video.player.PlayerStateInfo;
 
@@ -39,7 +40,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
     private PlayerManager  player;
     private Context        context;
     private VideoInfo      videoInfo;
-    private LayoutListener layoutListener = LayoutListener.EMPTY;
+    private BarActionListener layoutListener = BarActionListener.EMPTY;
 
     private long  duration;
     private Timer timer;
@@ -65,8 +66,8 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         this.player = player;
         // Both listeners are registered before inflation, so the player can call back before the
         // view fields below are assigned.
-        this.player.setPlayerListener(playerListener);
-        this.player.setPlayerEventListener(playerEventListener);
+        this.player.setPlayState(playerListener);
+        this.player.setPlayerStateListener(playerEventListener);
 
         LayoutInflater.from(context).inflate(R.layout.full_video_bar_layout, this, true);
 
@@ -96,7 +97,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         findViewById(R.id.live_full_share).setVisibility(GONE);
     }
 
-    public void setOnLayoutListener(LayoutListener layoutListener) {
+    public void setOnLayoutListener(BarActionListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 
@@ -108,7 +109,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
                 // Trial videos report back through a separate callback so the listener can handle
                 // leaving a trial differently.
                 if (videoInfo.hasTrial) {
-                    layoutListener.onTrialBack();
+                    layoutListener.onExitFullscreen();
                 } else {
                     layoutListener.onBack();
                 }
@@ -164,7 +165,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
 
     private void setQuality(String key) {
         if (sourceView != null) {
-            List<Object> quality = player.getQualityInfo(key);
+            List<Object> quality = player.getDefinitionInfo(key);
             // The label only appears when there is more than one resolution to switch between; the
             // first element of the quality info is its display text.
             if (quality != null && videoInfo.resolutions.size() > 1) {
@@ -232,16 +233,16 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         sourceView.setSelected(false);
     }
 
-    private PlayerListener playerListener = new PlayerListener() {
+    private PlaybackListener playerListener = new PlaybackListener() {
         @Override
-        public void onStarted() {
+        public void onStart() {
             startTimer();
             setPause(false);
             playButton.setVisibility(GONE);
         }
 
         @Override
-        public void onCompleted() {
+        public void onComplete() {
             resetPlayback();
 
             // The end icon is set after resetPlayback, because resetPlayback may switch the icon
@@ -250,24 +251,23 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         }
 
         @Override
-        public void onPaused() {
+        public void onPause() {
             resetPlayback();
         }
 
         @Override
-        public void onResumed() {
+        public void onResume() {
             startTimer();
             setPause(false);
             playButton.setVisibility(GONE);
         }
 
-        @Override
         public void onPrepared() {
             startTimer();
         }
 
         @Override
-        public void onStopped() {
+        public void onStop() {
             resetPlayback();
 
             showEndState();
@@ -276,11 +276,11 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
 
     private PlayerEventListener playerEventListener = new PlayerEventListener() {
         @Override
-        public void onLoad() {
+        public void onPrepared() {
         }
 
         @Override
-        public void onCompletion() {
+        public void onCompleted() {
             // Player events can arrive off the main thread, so view changes are posted to the
             // handler.
             handler.post(new Runnable() {
@@ -293,12 +293,12 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         }
 
         @Override
-        public void onBuffering() {
+        public void onSeekComplete() {
 
         }
 
         @Override
-        public void onQualityChanged() {
+        public void onDefinitionsUpdated() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -308,7 +308,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onPlaybackError(int errorCode) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -322,7 +322,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         }
 
         @Override
-        public void onEvent(String actionEvent) {
+        public void onQualitySwitched(String actionEvent) {
 
             handler.post(new Runnable() {
                 @Override
@@ -372,12 +372,12 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
                 playButton.setVisibility(GONE);
                 if (player.isPlaying()) {
                     player.seekTo((int) (percent * duration));
-                } else if (player.isPaused()) {
+                } else if (player.isPausing()) {
                     player.seekTo((int) (percent * duration));
                     player.resume();
                 } else {
                     player.stop();
-                    player.playFrom((long) (percent * duration));
+                    player.startPlayback((long) (percent * duration));
                     setPause(false);
                     playButton.setVisibility(GONE);
                 }
@@ -431,7 +431,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         timer.schedule(timerTask, 0, 1000);
 
         // 若还没开始播放，显示播放按钮
-        PlayerStateInfo.PlayState state = player.getPlayState();
+        PlayerStateInfo.PlayState state = player.getState();
         // START, RESUME and RESTART count as playing even if isPlaying is not yet true.
         if (!(player.isPlaying() || state == PlayerStateInfo.PlayState.START
                 || state == PlayerStateInfo.PlayState.RESUME
@@ -476,15 +476,15 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
     }
 
     private void togglePlay() {
-        if (player.isPaused()) {
+        if (player.isPausing()) {
             player.resume();
         } else if (!player.isPlaying()) {
-            player.start();
+            player.play();
         }
         playButton.setVisibility(GONE);
         setPause(false);
         if (controllerCallback != null) {
-            controllerCallback.onPlayClicked();
+            controllerCallback.onPlay();
         }
     }
 
@@ -494,7 +494,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         player.pause();
         playButton.setVisibility(VISIBLE);
         if (controllerCallback != null) {
-            controllerCallback.onPauseClicked();
+            controllerCallback.onPause();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
+import com.tencent.solromex.social.module.video.controls.OverlayBaseView;
 import com.tencent.solromex.social.module.video.PlayLineParser;
 import com.tencent.solromex.social.module.video.VideoInfo;
 import com.tencent.solromex.social.module.video.player.PlayerManager;
@@ -22,7 +23,7 @@ import java.util.List;
  * Overlay listing the playback routes; tapping an item switches route, tapping the backdrop
  * dismisses it and clears the route label's selected state.
  */
-public class LiveRouteView extends OverlayPanel implements View.OnClickListener {
+public class LiveRouteView extends OverlayBaseView implements View.OnClickListener {
     private VideoInfo videoInfo;
     private TextView fullRouteText;
     private PlayerManager sourceManager;
@@ -104,7 +105,7 @@ public class LiveRouteView extends OverlayPanel implements View.OnClickListener 
         for (int i = 0; i < qualityContent.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) qualityContent.getChildAt(i);
             if (!TextUtils.equals((String) child.getTag(), route)) {
-                sourceManager.switchRoute(route);
+                sourceManager.switchLine(route);
                 return true;
             }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
+import com.tencent.solromex.social.module.video.controls.OverlayBaseView;
 import com.tencent.solromex.social.module.video.VideoInfo;
 import com.tencent.solromex.social.module.video.player.PlayerManager;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Overlay listing the available qualities; tapping an item switches quality, tapping the backdrop
  * dismisses it and clears the quality label's selected state.
  */
-public class LiveSourceView extends OverlayPanel implements View.OnClickListener {
+public class LiveSourceView extends OverlayBaseView implements View.OnClickListener {
     private VideoInfo videoInfo;
     private TextView fullSourceText;
     private PlayerManager sourceManager;
@@ -85,7 +86,7 @@ public class LiveSourceView extends OverlayPanel implements View.OnClickListener
         for (String key : dataList) {
             // Element 0 of the quality info is read as the label; this assumes getQualityInfo
             // returns a non-null list for every key.
-            List<Object> list = sourceManager.getQualityInfo(key);
+            List<Object> list = sourceManager.getDefinitionInfo(key);
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.live_source_item_view, null);
             TextView text = itemView.findViewById(R.id.live_quality_text);
             text.setText((String) list.get(0));
@@ -102,7 +103,7 @@ public class LiveSourceView extends OverlayPanel implements View.OnClickListener
         for (int i = 0; i < qualityContent.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) qualityContent.getChildAt(i);
             if (!TextUtils.equals((String) child.getTag(), quality)) {
-                sourceManager.switchQuality(quality);
+                sourceManager.switchDefinition(quality);
                 return true;
             }
         }
@@ -120,7 +121,7 @@ public class LiveSourceView extends OverlayPanel implements View.OnClickListener
             ViewGroup child = (ViewGroup) qualityContent.getChildAt(i);
             if (TextUtils.equals((String) child.getTag(), quality)) {
                 videoInfo.resolution = quality;
-                List<Object> data = sourceManager.getQualityInfo(quality);
+                List<Object> data = sourceManager.getDefinitionInfo(quality);
                 TextView childText = (TextView) child.getChildAt(0);
                 childText.setTypeface(null, Typeface.BOLD);
                 // Text sizes are set in pixels from dp so the 16dp selected and 14dp normal sizes

@@ -10,6 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.video.controls.BarActionListener;
 import com.tencent.solromex.social.module.video.VideoInfo;
 import com.tencent.solromex.social.module.video.player.PlayerManager;
 
@@ -24,7 +25,7 @@ public class SimpleLiveBar extends VideoControllerLayout implements View.OnClick
     /**
      * Starts as the EMPTY listener so clicks before setOnLayoutListener need no null check.
      */
-    private LayoutListener layoutListener = LayoutListener.EMPTY;
+    private BarActionListener layoutListener = BarActionListener.EMPTY;
 
     public SimpleLiveBar(Context context, VideoInfo videoInfo, PlayerManager player) {
         super(context);
@@ -50,7 +51,7 @@ public class SimpleLiveBar extends VideoControllerLayout implements View.OnClick
         }
     }
 
-    public void setOnLayoutListener(LayoutListener layoutListener) {
+    public void setOnLayoutListener(BarActionListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 
@@ -60,7 +61,7 @@ public class SimpleLiveBar extends VideoControllerLayout implements View.OnClick
                 layoutListener.onBack();
                 break;
             case R.id.live_simple_full:
-                layoutListener.onFullScreen();
+                layoutListener.onEnterFullscreen(0);
                 break;
             case R.id.live_simple_share:
                 toggleControls();

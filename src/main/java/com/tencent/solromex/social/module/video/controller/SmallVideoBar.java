@@ -14,9 +14,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.module.video.controls.BarActionListener;
 import com.tencent.solromex.social.module.video.VideoInfo;
 import com.tencent.solromex.social.module.video.player.PlayerEventListener;
-import com.tencent.solromex.social.module.video.player.PlayerListener;
+import com.tencent.solromex.social.module.video.player.PlaybackListener;
 import com.tencent.solromex.social.module.video.player.PlayerManager;
 import com.tencent.solromex.social.module.video.player.PlayerStateInfo;
 
@@ -36,7 +37,7 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
     private ImageView      playButton;
     private PlayerManager  player;
     private VideoInfo      videoInfo;
-    private LayoutListener layoutListener = LayoutListener.EMPTY;
+    private BarActionListener layoutListener = BarActionListener.EMPTY;
 
     private long  duration;
     private Timer timer;
@@ -60,8 +61,8 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         this.videoInfo = videoInfo;
         this.player = player;
         // Registering replaces whatever listeners the shared PlayerManager had before.
-        this.player.setPlayerListener(playerListener);
-        this.player.setPlayerEventListener(playerEventListener);
+        this.player.setPlayState(playerListener);
+        this.player.setPlayerStateListener(playerEventListener);
 
         LayoutInflater.from(context).inflate(R.layout.small_video_bar_layout, this, true);
 
@@ -86,7 +87,7 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         updateProgress();
     }
 
-    public void setOnLayoutListener(LayoutListener layoutListener) {
+    public void setOnLayoutListener(BarActionListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 
@@ -113,7 +114,7 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
                 togglePlay();
                 break;
             case R.id.live_simple_full:
-                layoutListener.onFullScreen();
+                layoutListener.onEnterFullscreen(0);
                 break;
 
         }
@@ -163,16 +164,16 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         return findViewById(R.id.live_simple_top).getHeight();
     }
 
-    private PlayerListener playerListener = new PlayerListener() {
+    private PlaybackListener playerListener = new PlaybackListener() {
         @Override
-        public void onStarted() {
+        public void onStart() {
             startTimer();
             setPause(false);
             playButton.setVisibility(GONE);
         }
 
         @Override
-        public void onCompleted() {
+        public void onComplete() {
             stopTimer();
 
             // stopTimer leaves the icon as the pause image, so the end image is applied after it.
@@ -180,26 +181,25 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         }
 
         @Override
-        public void onPaused() {
+        public void onPause() {
             stopTimer();
             // setPause(true) is needed here because stopTimer sets the icon to pause.
             setPause(true);
         }
 
         @Override
-        public void onResumed() {
+        public void onResume() {
             startTimer();
             setPause(false);
             playButton.setVisibility(GONE);
         }
 
-        @Override
         public void onPrepared() {
             startTimer();
         }
 
         @Override
-        public void onStopped() {
+        public void onStop() {
             stopTimer();
 
             showEndState();
@@ -208,11 +208,11 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
 
     private PlayerEventListener playerEventListener = new PlayerEventListener() {
         @Override
-        public void onLoad() {
+        public void onPrepared() {
         }
 
         @Override
-        public void onCompletion() {
+        public void onCompleted() {
             // Completion can arrive off the main thread, so view changes are posted.
             handler.post(new Runnable() {
                 @Override
@@ -224,19 +224,19 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         }
 
         @Override
-        public void onBuffering() {
+        public void onSeekComplete() {
         }
 
         @Override
-        public void onQualityChanged() {
+        public void onDefinitionsUpdated() {
         }
 
         @Override
-        public void onEvent(String actionEvent) {
+        public void onQualitySwitched(String actionEvent) {
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onPlaybackError(int errorCode) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -272,12 +272,12 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
                 playButton.setVisibility(GONE);
                 if (player.isPlaying()) {
                     player.seekTo((int) (percent * duration));
-                } else if (player.isPaused()) {
+                } else if (player.isPausing()) {
                     player.seekTo((int) (percent * duration));
                     player.resume();
                 } else {
                     player.stop();
-                    player.playFrom((long) (percent * duration));
+                    player.startPlayback((long) (percent * duration));
                     setPause(false);
                     playButton.setVisibility(GONE);
                 }
@@ -338,7 +338,7 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         timer.schedule(timerTask, 0, 1000);
 
         // 若还没开始播放，显示播放按钮
-        PlayerStateInfo.PlayState state = player.getPlayState();
+        PlayerStateInfo.PlayState state = player.getState();
         if (!(player.isPlaying() || state == PlayerStateInfo.PlayState.START
                 || state == PlayerStateInfo.PlayState.RESUME
                 || state == PlayerStateInfo.PlayState.RESTART)) {
@@ -392,15 +392,15 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
     }
 
     private void togglePlay() {
-        if (player.isPaused()) {
+        if (player.isPausing()) {
             player.resume();
         } else if (!player.isPlaying()) {
-            player.start();
+            player.play();
         }
         setPause(false);
         playButton.setVisibility(GONE);
         if (controllerCallback != null) {
-            controllerCallback.onPlayClicked();
+            controllerCallback.onPlay();
         }
     }
 
@@ -409,7 +409,7 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         setPause(true);
         playButton.setVisibility(VISIBLE);
         if (controllerCallback != null) {
-            controllerCallback.onPauseClicked();
+            controllerCallback.onPause();
         }
     }
 

@@ -17,10 +17,10 @@ public class PlayerManager {
 
     private NoticeListener uiListener = NoticeListener.NO_OP;
     private PlayerStateInfo player;
-    private PlayerListener playState = PlayerListener.NO_OP;
-    private PlayerEventListener playerStateListener = PlayerEventListener.NO_OP;
+    private PlaybackListener playState = PlaybackListener.EMPTY;
+    private PlayerEventListener playerStateListener = PlayerEventListener.EMPTY;
 
-    private VideoInfoListener playerCallback = VideoInfoListener.NO_OP;
+    private VideoInfoListener playerCallback = VideoInfoListener.EMPTY;
 
     public PlayerManager(Context context, VideoInfo config) {
         this.context = context;
@@ -90,7 +90,7 @@ public class PlayerManager {
         // Kept here too, so the next play() reads the new config's updateTime.
         config = newConfig;
         player.updateConfig(newConfig);
-        playState.onRestart();
+        playState.onStart();
     }
 
     public void stop() {
@@ -100,7 +100,7 @@ public class PlayerManager {
 
     public void release() {
         player.release();
-        playState.onRelease();
+        playState.onStop();
     }
 
     public void pause() {
@@ -162,10 +162,10 @@ public class PlayerManager {
 
     public void notifyStateEvent(int state) {
         // State events are routed through onError, so the listener receives the code there.
-        playerStateListener.onError(state);
+        playerStateListener.onPlaybackError(state);
     }
 
-    public void setPlayState(PlayerListener state) {
+    public void setPlayState(PlaybackListener state) {
         playState = state;
     }
 

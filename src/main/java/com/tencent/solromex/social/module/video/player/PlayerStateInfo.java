@@ -21,8 +21,8 @@ public abstract class PlayerStateInfo {
      * null, which is why some call sites still check for null.
      */
     protected NoticeListener uiListener = NoticeListener.NO_OP;
-    protected VideoInfoListener playerCallback = VideoInfoListener.NO_OP;
-    protected PlayerEventListener playerStateListener = PlayerEventListener.NO_OP;
+    protected VideoInfoListener playerCallback = VideoInfoListener.EMPTY;
+    protected PlayerEventListener playerStateListener = PlayerEventListener.EMPTY;
 
     public abstract void setUiListener(NoticeListener uiListener);
 

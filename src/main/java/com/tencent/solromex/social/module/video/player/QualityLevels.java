@@ -9,13 +9,13 @@ import android.view.View;
 
 import com.tencent.solromex.social.module.video.PlayLineParser;
 import com.tencent.solromex.social.module.video.VideoInfo;
-import com.tencent.qqlive.multimedia.TVKSDKMgr;
-import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKProxyFactory;
-import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKMediaPlayer;
-import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKVideoViewBase;
-import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo;
-import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
-import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
+import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
+import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
+import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
+import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
+import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
+import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
+import com.tencent.qqlive.tvkplayer.bridge.ITVKProxyFactory;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
@@ -154,8 +154,8 @@ public class QualityLevels extends PlayerStateInfo {
                     url = PlayLineParser.getDefaultUrl(config);
                 }
                 // Fired before opening so the listener sees the freshly parsed resolutions.
-                playerStateListener.onDefinitionChanged();
-                mediaPlayer.openMediaPlayerByUrl(context, url, positionMs, 0);
+                playerStateListener.onDefinitionsUpdated();
+                mediaPlayer.openMediaPlayerByUrl(context, url, "", positionMs, 0);
             }
             // For an errorCode other than 0 or 1 nothing is opened, but mute and START are still
             // applied.
@@ -204,7 +204,7 @@ public class QualityLevels extends PlayerStateInfo {
             } else {
                 url = PlayLineParser.getDefaultUrl(config);
             }
-            mediaPlayer.openMediaPlayerByUrl(context, url, 0, 0);
+            mediaPlayer.openMediaPlayerByUrl(context, url, "", 0, 0);
         }
         mediaPlayer.setOutputMute(config.isMuted); //静音设置
         playState = PlayState.RESTART;
@@ -262,13 +262,13 @@ public class QualityLevels extends PlayerStateInfo {
                 if (isPlaying() || isPausing()) {
                     mediaPlayer.stop();
                 }
-                mediaPlayer.openMediaPlayerByUrl(context, url, startTime, 0);
+                mediaPlayer.openMediaPlayerByUrl(context, url, "", startTime, 0);
             }
         }
         // The preference save, the onMessage call and START happen even when nothing was switched,
         // for example on an empty URL or while idle.
         SharePreferenceManager.getInstance().getUserSP().putString("FAVORITE_VIDEO_QUALITY", newDefinition);
-        playerStateListener.onMessage(newDefinition);
+        playerStateListener.onQualitySwitched(newDefinition);
         playState = PlayState.START;
     }
 
@@ -284,7 +284,7 @@ public class QualityLevels extends PlayerStateInfo {
                 if (isPlaying() || isPausing()) {
                     mediaPlayer.stop();
                 }
-                mediaPlayer.openMediaPlayerByUrl(context, url, 0, 0);
+                mediaPlayer.openMediaPlayerByUrl(context, url, "", 0, 0);
             }
             // START is set even when the URL was empty and nothing was reopened.
             playState = PlayState.START;
@@ -367,6 +367,16 @@ public class QualityLevels extends PlayerStateInfo {
                     });
                 }
             }
+
+            @Override
+            public void onPreAdPlayCompleted(ITVKMediaPlayer mp) {
+
+            }
+
+            @Override
+            public void onPreAdCloseClick(ITVKMediaPlayer mp) {
+
+            }
         });
 
         // 2) 视频准备中回调
@@ -381,7 +391,7 @@ public class QualityLevels extends PlayerStateInfo {
                             // The loading message is shown before listeners are told preparation
                             // has begun.
                             uiListener.showMessage("视频加载中...");
-                            playerStateListener.onPreparing();
+                            playerStateListener.onPrepared();
 
                             if (playerCallback != null) {
                                 playerCallback.onVideoPreparing(mp);
@@ -487,7 +497,7 @@ public class QualityLevels extends PlayerStateInfo {
                             }
 
                             // The state listener always receives 2, whatever the SDK error was.
-                            playerStateListener.onError(2);
+                            playerStateListener.onPlaybackError(2);
                         }
                     });
                 }
@@ -502,12 +512,12 @@ public class QualityLevels extends PlayerStateInfo {
             public void onCompletion(ITVKMediaPlayer mp) {
                 // These two run directly on the thread that delivers the callback. Only
                 // playerCallback is posted to the main thread.
-                playerStateListener.onCompletion();
+                playerStateListener.onCompleted();
                 uiListener.showCompletion();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        playerCallback.onCompletion();
+                        playerCallback.onCompletion(mp);
                     }
                 });
             }
@@ -533,7 +543,7 @@ public class QualityLevels extends PlayerStateInfo {
                     config.resolutions.add(defn.getDefn());
                 }
 
-                playerStateListener.onDefinitionChanged();
+                playerStateListener.onDefinitionsUpdated();
             }
 
         });

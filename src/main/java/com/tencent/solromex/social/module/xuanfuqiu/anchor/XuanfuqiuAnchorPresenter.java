@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
-import com.tencent.solromex.social.module.anchor.anchorgame.controller.AnchorGameController;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.AnchorGameController;
 import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel;
 
 import solromex.Chat;
@@ -51,7 +51,7 @@ public class XuanfuqiuAnchorPresenter implements AnchorGameController.AnchorGame
             }
         });
         this.recyclerView.setAdapter(this.speakerAdapter);
-        this.speakerAdapter.setData(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
+        this.speakerAdapter.updateSeats(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
     }
 
     /**
@@ -86,7 +86,7 @@ public class XuanfuqiuAnchorPresenter implements AnchorGameController.AnchorGame
         AnchorRoomManager.getInstance().isSelfInRoom();
 
         // The strip is rebuilt from the manager's current state, not from the callback arguments.
-        speakerAdapter.setData(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
+        speakerAdapter.updateSeats(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
         inputBox.updateVoiceRoomUi();
         inputBox.updateMicButton();
     }
@@ -97,7 +97,7 @@ public class XuanfuqiuAnchorPresenter implements AnchorGameController.AnchorGame
         // the placeholder seat.
         if (seat.uid == AnchorRoomManager.getInstance().getAnchorUidField()) {
             speakerNick = seat.voiceId;
-            speakerAdapter.setData(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
+            speakerAdapter.updateSeats(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
         }
     }
 
@@ -129,7 +129,6 @@ public class XuanfuqiuAnchorPresenter implements AnchorGameController.AnchorGame
 
     }
 
-    @Override
     public void onVolumeChanged(long roomId, int volume) {
         if (inputBox != null) {
             inputBox.updateVoiceRoomUi();
@@ -164,13 +163,33 @@ public class XuanfuqiuAnchorPresenter implements AnchorGameController.AnchorGame
 
         AnchorRoomManager.getInstance().isSelfInRoom();
 
-        speakerAdapter.setData(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
+        speakerAdapter.updateSeats(buildSpeakerList(), null, false, AnchorRoomManager.getInstance().getGameId2(), AnchorRoomManager.getInstance().isReady(), false, 0);
         inputBox.updateVoiceRoomUi();
         inputBox.updateMicButton();
     }
 
     @Override
-    public void onGameEvent(AnchorGameController.AnchorGameData gameData) {
+    public void onGameExit(AnchorGameController.AnchorGameData gameData) {
+    }
+
+    @Override
+    public void onPlayStart(long anchor, int popularityAddition) {
+    }
+
+    @Override
+    public void onChoosing(int duration) {
+    }
+
+    @Override
+    public void onHighlightChosen(ArrayList<Long> chosenUid, int topicId, int duration) {
+    }
+
+    @Override
+    public void onAnswering(ArrayList<Long> chosenUid, int topicId, int duration) {
+    }
+
+    @Override
+    public void onSpeakingSeatChange() {
     }
 
     @Override
@@ -178,22 +197,18 @@ public class XuanfuqiuAnchorPresenter implements AnchorGameController.AnchorGame
 
     }
 
-    @Override
     public void onGroupUpdated(ArrayList<Long> users, int memberTotal, int adminTotal) {
 
     }
 
-    @Override
     public void onGroupRemoved(ArrayList<Long> users, int memberTotal, int adminTotal) {
 
     }
 
-    @Override
     public void onSpeakingStateChanged(int state) {
 
     }
 
-    @Override
     public void onRefresh() {
         if (inputBox != null) {
             inputBox.updateVoiceRoomUi();

@@ -18,12 +18,12 @@ import com.tencent.solromex.social.module.room.SpeakingUserAdapter;
 public class XuanfuqiuSpeakerAdapter extends SpeakingUserAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((RoomPlayerViewHolder) holder, position);
+        bindSeatViewHolder((RoomPlayerViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createSpeakerViewHolder(parent, viewType);
+        return createSeatViewHolder(parent, viewType);
     }
 
     public XuanfuqiuSpeakerAdapter(Context context) {
@@ -31,7 +31,7 @@ public class XuanfuqiuSpeakerAdapter extends SpeakingUserAdapter {
     }
 
     @Override
-    public RoomPlayerViewHolder createSpeakerViewHolder(ViewGroup parent, int viewType) {
+    public RoomPlayerViewHolder createSeatViewHolder(ViewGroup parent, int viewType) {
         RoomPlayerViewHolder holder;
         View itemContentView = null;
         // Type 1 is an occupied seat, and types 2 and 3 share the empty layout. Any other type
@@ -47,7 +47,7 @@ public class XuanfuqiuSpeakerAdapter extends SpeakingUserAdapter {
     }
 
     @Override
-    public void bindViewHolder(RoomPlayerViewHolder holder, int position) {
+    public void bindSeatViewHolder(RoomPlayerViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 1) {
             // For type 1, position indexes straight into seats, so the seat list must have an

@@ -133,19 +133,19 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     public void bindPlayerViewHolder(GameRoomPlayerViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         PlayerListController.Seat item = players.get(position);
-        if (holder.rootView != null) {
+        if (holder.itemView != null) {
             // The first seat gets 15dp left padding, the others 5dp. Padding is set on every bind
             // because holders are recycled.
             if (position == 0) {
-                holder.rootView.setPadding(ViewUtils.dpToPx(15), ViewUtils.dpToPx(5), 0, 0);
+                holder.itemView.setPadding(ViewUtils.dpToPx(15), ViewUtils.dpToPx(5), 0, 0);
             } else {
-                holder.rootView.setPadding(ViewUtils.dpToPx(5), ViewUtils.dpToPx(5), 0, 0);
+                holder.itemView.setPadding(ViewUtils.dpToPx(5), ViewUtils.dpToPx(5), 0, 0);
             }
         }
 
         if (itemViewType == PlayerListController.Seat.SeatType.PLAYER.ordinal()) {
             // This branch expects item.member and its userInfo to be non-null.
-            holder.playerRole = position;
+            holder.roleType = position;
             holder.avatarImage.setUserId(item.member.userRef.uid);
 
             holder.avatarImage.setShowVip(false);

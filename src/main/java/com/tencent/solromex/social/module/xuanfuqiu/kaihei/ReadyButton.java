@@ -16,15 +16,15 @@ import com.tencent.solromex.social.module.kaihei.ui.widget.GameRoomActionOperato
 public class ReadyButton extends GameRoomActionOperator {
     public ReadyButton(FlashLayout rootLayout, ViewGroup rootView) {
         super(rootLayout, rootView);
-        backgroundProp = PropFactory.createProp(0xFFFC435D, 5);
+        actionProp = PropFactory.createProp(0xFFFC435D, 5);
         // The label shares the background component's bounds, so the text is centred inside the
         // button.
-        ViewComponent tempEnterRoom = ViewComponent.create(0, 0, 150, 35).setProp(backgroundProp);
-        readyLabel = (TextProp) LayoutSnippet
+        ViewComponent tempEnterRoom = ViewComponent.create(0, 0, 150, 35).setProp(actionProp);
+        textProp = (TextProp) LayoutSnippet
                 .text(0, 0, 150, 35, "准备", 16, 0xFFFFFFFF, TextProp.Align.CENTER, tempEnterRoom)
                 .prop;
 
-        flashLayout.render(tempEnterRoom);
+        layout.render(tempEnterRoom);
         isFloating = true;
     }
 

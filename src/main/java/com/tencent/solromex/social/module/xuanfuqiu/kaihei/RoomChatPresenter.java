@@ -79,7 +79,7 @@ public class RoomChatPresenter implements XuanfuMessageProvider {
 
     @Override
     public void sendText(String text) {
-        chatSender.postTextMessage(text);
+        chatSender.sendText(text);
     }
 
     /**

@@ -126,19 +126,19 @@ public class TeamSeatAdapter extends SeatAdapter {
         int viewType = getItemViewType(position);
         RoomSeatManager.SeatInfo seatInfo = seats2.get(position);
 
-        if (holder.contentView != null) {
+        if (holder.rootView != null) {
             if (position == 0) {
                 // The first seat gets a 15dp left inset, and the others 5dp.
-                holder.contentView.setPadding(ViewUtils.dpToPx(15), ViewUtils.dpToPx(5), 0, 0);
+                holder.rootView.setPadding(ViewUtils.dpToPx(15), ViewUtils.dpToPx(5), 0, 0);
             } else {
-                holder.contentView.setPadding(ViewUtils.dpToPx(5), ViewUtils.dpToPx(5), 0, 0);
+                holder.rootView.setPadding(ViewUtils.dpToPx(5), ViewUtils.dpToPx(5), 0, 0);
             }
         }
 
         if (viewType == RoomSeatManager.SeatInfo.SeatType.PLAYER.ordinal()) {
 
             int level = 0;
-            holder.position = position;
+            holder.seatPosition = position;
             // An enabled seat binds avatar and name by uid. A disabled one uses the userInfo
             // snapshot, so player.userInfo must be non-null there.
             if (seatInfo.enabled) {
@@ -146,9 +146,9 @@ public class TeamSeatAdapter extends SeatAdapter {
                 holder.userNameText.setUserId(seatInfo.player.userRef.uid);
                 level = seatInfo.player.gradeLevel;
             } else {
-                holder.avatarImage.setAvatarUrl(seatInfo.player.userInfo.getHeadurl());
-                holder.userNameText.setText(seatInfo.player.userInfo.getNickname());
-                level = seatInfo.player.userInfo.getGradeLevel();
+                holder.avatarImage.setAvatarUrl(seatInfo.user.headUrl);
+                holder.userNameText.setText(seatInfo.user.nick);
+                level = seatInfo.user.gameGradeLevel;
             }
 
             holder.avatarImage.setShowVip(false);
@@ -176,16 +176,16 @@ public class TeamSeatAdapter extends SeatAdapter {
                     holder.hostIcon.setVisibility(View.VISIBLE);
                     // Leader badge: state 3 shows the in-game tag, except in quick rooms, which
                     // always show the host tag.
-                    if (seatInfo.player.state.value == 3 && roomType != SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeSmobaQuick) {
+                    if (seatInfo.player.state.playerStatus == 3 && roomType != SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeSmobaQuick) {
                         holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_yijinruyouxi);
                     } else {
                         holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_fangzhu);
                     }
                 } else if (roomType != SmobaRoomConf.SmobaRoomType.kSmobaRoomTypeSmobaQuick) {
-                    if (seatInfo.player.state.value == 2) {
+                    if (seatInfo.player.state.playerStatus == 2) {
                         holder.readyIcon.setVisibility(View.VISIBLE);
                         holder.hostIcon.setVisibility(View.GONE);
-                    } else if (seatInfo.player.state.value == 3) {
+                    } else if (seatInfo.player.state.playerStatus == 3) {
                         holder.hostIcon.setVisibility(View.VISIBLE);
                         holder.hostIcon.setImageResource(R.drawable.kaihei_biaoqian_yijinruyouxi);
                         holder.readyIcon.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import com.tencent.solromex.social.module.chat.view.KaiheiInputBox;
 import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.kaihei.room.RoomModeRegistry;
 import com.tencent.solromex.social.module.xuanfuqiu.TextActionListener;
+import com.tencent.solromex.social.module.xuanfuqiu.view.ImeEditText;
 import com.tencent.solromex.social.module.xuanfuqiu.view.VolumeSeekBarView;
 
 import java.util.Properties;
@@ -60,6 +61,21 @@ public class XuanfuqiuKaiheiInputBox extends KaiheiInputBox {
         // The click goes to this class's onClick, which handles volume_image itself; the other
         // buttons fall through to the superclass.
         findViewById(R.id.volume_image).setOnClickListener(this);
+    }
+
+    /**
+     * In the floating window no activity sees the back key while the keyboard is up, so a back
+     * press in an ImeEditText closes the input panel.
+     */
+    private void setupImeBackListener() {
+        if (getEditText() instanceof ImeEditText) {
+            ((ImeEditText) getEditText()).setOnBackPressListener(new ImeEditText.OnBackPressListener() {
+                @Override
+                public void onBackPress() {
+                    hideInputPanel();
+                }
+            });
+        }
     }
 
     /**

@@ -12,8 +12,8 @@ public class AnchorUserEnterMessage extends RoomUserEnterMessage {
     }
 
     @Override
-    protected void layoutContainer() {
-        super.layoutContainer();
+    protected void initView() {
+        super.initView();
         // The cast assumes the container's parent is a RelativeLayout, as set up by the
         // superclass; any other parent type throws ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();

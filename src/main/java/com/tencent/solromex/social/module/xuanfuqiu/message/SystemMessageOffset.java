@@ -13,8 +13,8 @@ public class SystemMessageOffset extends SystemChatMessage {
     }
 
     @Override
-    protected void layoutContainer() {
-        super.layoutContainer();
+    protected void initView() {
+        super.initView();
         // This runs after the superclass layout, so these margins override whatever the superclass
         // set on the same params.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();

@@ -152,6 +152,6 @@ final class FakeMessageDataWriter implements Runnable {
         }
         // Runs whether or not data was written, so the managers load the fake ids on every run.
         UserInfoManager.getLocalUserInfos(userIds);
-        GroupInfoManager.getGroupInfos(groupIds);
+        GroupInfoManager.getGroupInfoList(groupIds);
     }
 }

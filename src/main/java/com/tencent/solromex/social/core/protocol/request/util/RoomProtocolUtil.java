@@ -10,6 +10,7 @@ import com.tencent.solromex.social.core.protocol.request.room.CreateRoomRequest;
 import com.tencent.solromex.social.core.protocol.request.room.DoRoomCmdRequest;
 import com.tencent.solromex.social.core.protocol.request.room.ExitRoomRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetRoomDataRequest;
+import com.tencent.solromex.social.core.protocol.request.room.GetRouteInfoRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetSmobaGangupFollowListRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetSmobaGangupIncreListRequest;
 import com.tencent.solromex.social.core.protocol.request.room.GetSmobaGangupListRequest;
@@ -331,6 +332,31 @@ public class RoomProtocolUtil {
                     @Override
                     public void onSuccess(ExitRoomRequest.ResponseInfo responseInfo) {
                         RoomManager.getInstance().clearRoom(routeInfo);
+                        if (callback != null) {
+                            callback.onSuccess(responseInfo);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        if (callback != null) {
+                            callback.onError(errorCode, errorMsg);
+                        }
+                    }
+                });
+        SocketRequest.getInstance().send(task);
+    }
+
+    /**
+     * 903: asks the server for the route of the room the user is currently in.
+     */
+    public static void getRouteInfo(final IResultListener<GetRouteInfoRequest.ResponseInfo> callback) {
+        final GetRouteInfoRequest.RequestInfo requestInfo = new GetRouteInfoRequest.RequestInfo();
+        RequestTask<GetRouteInfoRequest.RequestInfo, GetRouteInfoRequest.ResponseInfo> task = new RequestTask<>(GetRouteInfoRequest.ResponseInfo.class.getName(),
+                requestInfo,
+                new SocketRequest.RequestListener<GetRouteInfoRequest.ResponseInfo>() {
+                    @Override
+                    public void onSuccess(GetRouteInfoRequest.ResponseInfo responseInfo) {
                         if (callback != null) {
                             callback.onSuccess(responseInfo);
                         }

@@ -73,6 +73,16 @@ class KtvDataManager {
             }
         }
 
+        /**
+         * Config resources were replaced: drop the instance with its config-derived caches, so the
+         * next getInstance() reads the new config.
+         */
+        fun clearCache() {
+            synchronized(KtvDataManager::class.java) {
+                instance = null
+            }
+        }
+
         fun getUserMmkv(): MMKV {
             return MMKV.mmkvWithID(SharePreferenceManager.getInstance().userSP.spKey)
         }

@@ -232,7 +232,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
         TRTCManager.enterRoom(trtcParams);
         TRTCManager.register(trtcListener);
 
-        KtvDataManager.Companion.getInstance().init();
+        KtvDataManager.Companion.postUpdateCheck();
     }
 
     @Override
@@ -571,7 +571,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
                                 CustomToastView.showToastView("演唱开始，请在设置里打开人声音量");
                             }
 
-                            KtvSongModel ktvSongModel = KtvDataManager.Companion.getSongModel(firstMusic.getSongId());
+                            KtvSongModel ktvSongModel = KtvDataManager.Companion.getSongById(firstMusic.getSongId());
                             // This user is due to sing a song with no local song data, so the
                             // client asks the server to skip it instead of starting playback. The
                             // false argument keeps a failure of that request silent.
@@ -763,7 +763,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
             GMEManager.getGmeACtrl().enableAudioCaptureDevice(oldConfig.isKtvEnabled());
             GMEManager.getGmeACtrl().enableAudioPlayDevice(oldConfig.isPinned());
             if (RoomManager.getInstance().getGameCore() != null) {
-                RoomManager.getInstance().getGameCore().setMicOpen(oldConfig.isVoiceEnabled());
+                RoomManager.getInstance().getGameCore().setMicEnable(oldConfig.isVoiceEnabled());
             } else {
                 AnchorRoomManager.getInstance().setMicOpen(oldConfig.isVoiceEnabled(), true);
             }
@@ -1230,7 +1230,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
                     builder.append("[/uid] ");
                 }
 
-                KtvSongModel songModel = KtvDataManager.Companion.getSongModel(musicInfo.getSongId());
+                KtvSongModel songModel = KtvDataManager.Companion.getSongById(musicInfo.getSongId());
                 builder.append("合唱歌曲《").append(songModel == null ? "歌曲" :songModel.getName()).append("》，其他用户麦克风暂时关闭");
 
                 FMChatModel chatMessage = AnchorRoomManager.getInstance().buildUbbTextMsg(musicInfo.getSingUid(), 0, false, false, builder.toString(), "开始合唱");
@@ -1286,7 +1286,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
     }
 
     private void notifyMusicAdded(BattleKtv.KtvAddMusicAction addMusic) {
-        KtvSongModel songModel = KtvDataManager.Companion.getSongModel(addMusic.getMusicInfo().getSongId());
+        KtvSongModel songModel = KtvDataManager.Companion.getSongById(addMusic.getMusicInfo().getSongId());
         // When the song data is not loaded, the message shows the placeholder name "未知歌曲".
         String songName = songModel == null ? "未知歌曲" : songModel.getName();
         String text = "[uid]" + addMusic.getMusicInfo().getSingUid() + "[/uid] 点了歌曲《" + songName + "》";

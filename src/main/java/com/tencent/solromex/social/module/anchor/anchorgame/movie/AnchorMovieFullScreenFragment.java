@@ -158,7 +158,7 @@ public class AnchorMovieFullScreenFragment extends BaseFragment {
      * Hidden comments use INVISIBLE, not GONE, so the widget keeps its layout space.
      */
     private void updateCommentVisibility() {
-        if (MovieDataManager.Companion.getInstance().isEnabled()) {
+        if (MovieDataManager.Companion.getInstance().getEnabled()) {
             movieCommentListWidget.setVisibility(View.VISIBLE);
             movieCommentListWidget.setStayVisibleStatus(true);
         } else {

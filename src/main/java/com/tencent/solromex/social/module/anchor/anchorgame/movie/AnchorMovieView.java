@@ -717,7 +717,7 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
             commentOpenView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isEnabled = MovieDataManager.Companion.getInstance().isEnabled();
+                    boolean isEnabled = MovieDataManager.Companion.getInstance().getEnabled();
                     MovieDataManager.Companion.getInstance().setEnabled(!isEnabled);
                     if (movieViewListener != null) {
                         // Passes the value from before the toggle, not the new one.
@@ -855,7 +855,7 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
     }
 
     private void updateCommentIcon() {
-        boolean isEnabled = MovieDataManager.Companion.getInstance().isEnabled();
+        boolean isEnabled = MovieDataManager.Companion.getInstance().getEnabled();
         commentOpenView.setImageResource(isEnabled ? R.drawable.youle_yiqikandianying_icon_xiaoxi : R.drawable.youle_yiqikandianying_icon_xiaoxiguanbi);
     }
 
@@ -1093,7 +1093,7 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
                 }
                 break;
             case com.alterex.solromex.R.id.close_text:
-                CircleManager.onCloseClick(isFullScreen);
+                MovieWidgetManager.showQuitDialog(isFullScreen);
                 break;
         }
         // Every click, even outside the listed ids, restarts the 5 s auto-hide.
@@ -1127,12 +1127,12 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
                         });
                     } else {
                         //房客恢复播放本地的暂停
-                        BattleMovie.MovieScene scene = movieDataLogic.getMovieScene();
+                        BattleMovie.MovieScene scene = movieDataLogic.getScene();
                         // A guest's local pause ends only if the room is not suspended. Moving to
                         // Paused and then resetting the game manager triggers a resync.
                         if (scene != BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND) {
                             setMovieState(MovieState.Paused);
-                            MovieGameManager.getInstance().reset();
+                            MovieGameManager.getInstance().refreshMovieInfo();
                         }
                     }
                 } else if (movieState == MovieState.Playing) {
@@ -1159,7 +1159,7 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
                         pauseMovie(true);
                     }
                 } else if (movieState == MovieState.Error) {
-                    MovieGameManager.getInstance().reset();
+                    MovieGameManager.getInstance().refreshMovieInfo();
                 } else {
                     Logger.e(TAG, "click play,but movieState is " + movieState.name());
                 }
@@ -1414,7 +1414,7 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
         }
 
         if (isPositionDrifted(playPosition, AnchorRoomManager.getInstance().getMovieProgress())) {
-            MovieGameManager.getInstance().reset();
+            MovieGameManager.getInstance().refreshMovieInfo();
         }
     }
 

@@ -53,6 +53,16 @@ class MovieDataManager {
         @Volatile private var accountId : Long = 0
         @Volatile private var initialized = false
 
+        /**
+         * Config resources were replaced: drop the instance with its config caches (movie lists,
+         * sub categories, movie confs), so the next getInstance() reads the new config.
+         */
+        fun clearCache() {
+            synchronized(MovieDataManager::class.java) {
+                instance = null
+            }
+        }
+
         // The instance is recreated whenever the logged-in account changes.
         fun getInstance(): MovieDataManager {
             // Rebuilt when the current userId2 differs from the cached accountId, so per-instance

@@ -150,6 +150,15 @@ public class MovieWidgetManager {
         return isShowing;
     }
 
+    /**
+     * The room page became visible again: the shown widget takes the player back.
+     */
+    public void onVisibleChanged(boolean visible) {
+        if (visible && isShowing && movieWidget != null) {
+            movieWidget.attachMoviePlayer();
+        }
+    }
+
 
     public void onMainEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE type, Intent data) {
         if(movieWidget != null){
@@ -159,7 +168,7 @@ public class MovieWidgetManager {
 
     public void showEmojiResult(long senderUid, long recieveId, EmojiPanel.EmojiItem emojiItem) {
         if (movieWidget != null && movieWidget.getVisibility() == View.VISIBLE) {
-            movieWidget.showEmojiResult(senderUid, recieveId, emojiItem);
+            movieWidget.notifyEmojiSent(senderUid, recieveId, emojiItem);
         }
     }
 }

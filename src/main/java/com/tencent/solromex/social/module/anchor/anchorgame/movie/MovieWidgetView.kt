@@ -40,7 +40,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
     private var movieWidgetListener: MovieWidgetListener? = null
     private var adapter: SpeakingUserAdapter? = null
 
-    private val sceneListener = object : MovieDataLogic.MovieDataListener {
+    private val sceneListener = object : MovieDataLogic.MovieDataListener() {
         override fun onSceneChanged(movieScene: BattleMovie.MovieScene?, action: BattleMovie.MovieSceneChangeAction?) {
             updateScene(movieScene, action)
         }
@@ -48,7 +48,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
     private var exposeReported = false
 
     // Must be initialized before init, since initView() attaches the player with it
-    private val movieViewListener = object : AnchorMovieView.OnMovieViewListener() {
+    private val movieViewListener = object : AnchorMovieView.OnMovieViewListener {
         override fun onTopBarVisibility(visibility: Int) {
 
         }
@@ -62,7 +62,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
         }
 
         override fun onFullScreenClick() {
-            AnchorMovieFullScreenFragment.launch(context as BaseFragmentActivity)
+            AnchorMovieFullScreenFragment.show(context as BaseFragmentActivity)
         }
     }
 
@@ -108,7 +108,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
     }
 
     fun attachMoviePlayer() {
-        MovieGameManager.getInstance().attach(findViewById(R.id.movie_play_scene), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), movieViewListener)
+        MovieGameManager.getInstance().attachMovieView(findViewById(R.id.movie_play_scene), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), movieViewListener)
     }
 
     /**
@@ -232,7 +232,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
      * because init runs first.
      */
     fun setOnSpeakingItemClickListener(onSpeakingItemClickListener: SpeakingUserAdapter.SpeakingItemClickListener) {
-        adapter?.setSpeakingItemClickListener(onSpeakingItemClickListener)
+        adapter?.setClickListener(onSpeakingItemClickListener)
     }
 
     fun onItmgEvent(type: ITMGContext.ITMG_MAIN_EVENT_TYPE, data: Intent) {
@@ -243,7 +243,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
      * receiverId is ignored. Only the sender's item gets the emoji.
      */
     fun notifyEmojiSent(senderId: Long, receiverId: Long, emojiResult: EmojiPanel.EmojiItem) {
-        adapter?.notifyEmojiSent(senderId, emojiResult)
+        adapter?.showEmoji(senderId, emojiResult)
     }
 
     fun refresh() {
@@ -253,7 +253,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
     private fun updateSpeakingUsers() {
         // true asks the seat list to include the current user.
         adapter?.let {
-            it.updateUsers(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().speakingPosList)
+            it.setMovieSeats(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().speakingPosList)
         }
     }
 
@@ -267,8 +267,8 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
      */
     fun setFullScreen(isFullScreen: Boolean) {
         if (isFullScreen) {
-            MovieGameManager.getInstance().attach(findViewById(R.id.movie_play_scene), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), movieViewListener)
-            MovieGameManager.getInstance().setEnable(false)
+            MovieGameManager.getInstance().attachMovieView(findViewById(R.id.movie_play_scene), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), movieViewListener)
+            MovieGameManager.getInstance().setFullScreen(false)
         }
     }
 
@@ -279,7 +279,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
         AnchorRoomManager.getInstance().movieScene?.let {
             updateScene(it, AnchorRoomManager.getInstance().movieSceneChange)
         }
-        AnchorRoomManager.getInstance().setStateListener(sceneListener)
+        AnchorRoomManager.getInstance().addMovieListener(sceneListener)
         updateSpeakingUsers()
         refreshMovieState()
         EventBus.getDefault().register(this)
@@ -291,7 +291,7 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AnchorRoomManager.getInstance().removeStateListener(sceneListener)
+        AnchorRoomManager.getInstance().removeMovieListener(sceneListener)
         EventBus.getDefault().unregister(this)
         // The safe call covers the view being absent from the inflated layout.
         findViewById<SafeLottieAnimationView>(R.id.prepare_animate)?.pauseAnimation()

@@ -286,7 +286,7 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
         }
 
         public void onLadderSelected(CfmConf.CfmLadderConf ladderConf, int index, View view){
-            if(view instanceof SelectItemView && ((SelectItemView) view).isEnable()){
+            if(view instanceof SelectItemView && ((SelectItemView) view).isItemEnabled()){
                 // A click at or above begin, while one bound is unset, closes the range. Any other
                 // click starts a new range at the clicked ladder with the end unset. Example: with
                 // begin 3 and end -1, clicking 5 gives 3–5; clicking 2 instead restarts at begin
@@ -412,7 +412,7 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
         public void onModeSelected(ModeGroup modeGroup, int index, View view) {
             if(view instanceof SelectItemView){
                 SelectItemView itemView = (SelectItemView) view;
-                if(!itemView.isEnable()){
+                if(!itemView.isItemEnabled()){
                     CustomToastView.showToastView("无法选择，游戏等级不足");
                 }else {
                     int gameModeId = modeGroup.conf.getId();

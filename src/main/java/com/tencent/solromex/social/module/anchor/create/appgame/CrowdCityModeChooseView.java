@@ -158,7 +158,7 @@ public class CrowdCityModeChooseView extends RelativeLayout implements GameModeC
          * switch, so the highlight updates only on the next rebind.
          */
         public void onItemSelected(SnakeModeItem snakeModeItem, int index, View view){
-            if(view instanceof SelectItemView && ((SelectItemView) view).isEnable()){
+            if(view instanceof SelectItemView && ((SelectItemView) view).isItemEnabled()){
                 int gameModeId = snakeModeItem.conf.getId();
                 // Saves the outgoing selection and reuses any stored one for the target id. Since
                 // it holds only the id, reuse just keeps the same object.

@@ -547,7 +547,7 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
         public void onModeClick(ModeEntry group, int position, View view){
             if (view instanceof SelectItemView) {
                 SelectItemView itemView = (SelectItemView)view;
-                if(itemView.isEnable()){
+                if(itemView.isItemEnabled()){
                     int modeId = group.conf.getId();
 
                     if(modeId != currentSelection.modeId) {
@@ -700,7 +700,7 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
                 ModeSelection selection = currentSelection;
                 SelectItemView itemView = (SelectItemView)view;
 
-                if(itemView.isEnable()) {
+                if(itemView.isItemEnabled()) {
                     // Any range that touches grade 25 is fixed and cannot be changed by clicking.
                     if(selection.beginLadderId == 25 || selection.endLadderId == 25){
                         // 段位 25 时不修改选择

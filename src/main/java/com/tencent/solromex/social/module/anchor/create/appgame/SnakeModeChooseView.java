@@ -190,7 +190,7 @@ public class SnakeModeChooseView extends RelativeLayout implements GameModeChoos
 
         public void selectMode(ModeItem item, int position, View itemView) {
             if (itemView instanceof SelectItemView) {
-                if (((SelectItemView) itemView).isSelectable()) {
+                if (((SelectItemView) itemView).isItemEnabled()) {
                     int id = item.conf.getId();
                     // Clicking the mode that is already selected does nothing; this relies on
                     // selectedMode being non-null, which holds only when the config list was not

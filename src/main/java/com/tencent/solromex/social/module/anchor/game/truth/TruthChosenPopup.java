@@ -102,7 +102,7 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
      */
     public void show() {
         userInfoWrapper.onAttachedToWindow();
-        FmConfOuterClass.TruthConf conf = EntertainmentConfigUtil.getTruthConfById(topicId);
+        FmConfOuterClass.TruthConf conf = EntertainmentConfigUtil.getTruthConf(topicId);
         // Fallback title used when the topic id has no config.
         String title = "问题配置错误";
         if (conf != null) {

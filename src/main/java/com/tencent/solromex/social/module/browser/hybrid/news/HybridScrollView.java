@@ -76,7 +76,7 @@ public class HybridScrollView extends FrameLayout {
 
         int getHeaderScrollOffset();
 
-        int getContentHeight();
+        int getScaledContentHeight();
 
         View getHeaderView();
     }
@@ -547,7 +547,7 @@ public class HybridScrollView extends FrameLayout {
     }
 
     private int getWebContentHeight() {
-        return header.getContentHeight();
+        return header.getScaledContentHeight();
     }
 
     public boolean isAtTop() {

@@ -43,7 +43,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.browser.BrowserUrlHelper;
 import com.tencent.solromex.social.module.browser.JsBridgeManager;
-import com.tencent.solromex.social.module.browser.NewsLoadingView;
+import com.tencent.solromex.social.module.browser.WebProgressView;
 import com.tencent.solromex.social.module.browser.plugin.NewsReportPlugin;
 import com.tencent.solromex.social.module.browser.plugin.UtilPlugin;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
@@ -54,6 +54,7 @@ import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -85,7 +86,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
     private long articleId;
 
     private long newsDocid;
-    private NewsLoadingView progressBar;
+    private WebProgressView progressBar;
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathCallbacks;
     String newsAuthor;
@@ -116,7 +117,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String s) {
-            if (!TextUtils.isEmpty(s) && BrowserUrlHelper.interceptUrl(view.getContext(), s)) {
+            if (!TextUtils.isEmpty(s) && BrowserUrlHelper.jumpSchemeUrl(view.getContext(), s)) {
                 return true;
             }
             boolean result = JsBridgeManager.getInstance().handleJsRequest(mActivity, s);
@@ -131,7 +132,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
             super.onPageFinished(webView, s);
             if (webView != null) {
                 webView.animate().setDuration(100).alpha(1f).start();
-                progressBar.hide();
+                progressBar.finishAnimation();
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -293,7 +294,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    commentInputBox.dismissPanels();
+                    commentInputBox.hidePanels();
                     inputBoxMask.setVisibility(View.GONE);
                     return true;
                 }
@@ -348,10 +349,10 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
 
             @Override
             public void onReplyClick(final Article.CommentInfo target, final Article.CommentInfo parent) {
-                ArticleShareHelper.showCommentActionSheet(BaseFragmentActivity.sTopActivity, articleKey, target, parent,
+                ArticleShareHelper.showCommentMenu(BaseFragmentActivity.sTopActivity, articleKey, target, parent,
                         new ArticleShareHelper.ArticleActionListenerAdapter() {
                             @Override
-                            public void onReply() {
+                            public void onRefresh() {
                                 if (parent != null && parent.getFromUid() != AccountManager.getInstance().getSelfUid()) {
                                     commentInputBox.setReplyTarget(target.getFromUid(), target.getCommentId(),
                                             parent.getFromUid(), CommentInputBox.getReplyHint(parent.getFromUid()));
@@ -384,14 +385,14 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
         });
 
 
-        progressBar = new NewsLoadingView(contentView.getContext());
+        progressBar = new WebProgressView(contentView.getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (2.5 * VitualDom.getDensity()));
         params.addRule(RelativeLayout.ALIGN_LEFT, webView.getId());
         params.addRule(RelativeLayout.ALIGN_RIGHT, webView.getId());
         params.addRule(RelativeLayout.ALIGN_TOP, webView.getId());
         progressBar.setLayoutParams(params);
         rootLayout.addView(progressBar);
-        progressBar.show();
+        progressBar.startAnimation();
 
         configureWebView();
 
@@ -425,7 +426,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onLikeRequested(final IResultListener<Boolean> listener, SafeLottieAnimationView view) {
+            public void onLikeRequested(final IResultListener<Boolean> listener, LottieAnimationView view) {
                 Common.ArticleKey key = ensureArticleKey();
                 if (key == null) {
                     Logger.i(logTag, "send comment error ,no articleKey");
@@ -519,7 +520,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
         public void onClick(ViewComponent viewComponent, Object o) {
             Common.NewsContent newsContent = ArticleDataManager.buildNewsContent(newsDocid, newsId,
                     newsTitle, newsThumbnail, newsAuthor, publishTime, 1, null);
-            ArticleShareHelper.showNewsActionSheet(BaseFragmentActivity.sTopActivity, articleKey, newsContent, NewsArticleHybridFragment.class.getName());
+            ArticleShareHelper.showNewsShareDialog(BaseFragmentActivity.sTopActivity, articleKey, newsContent, NewsArticleHybridFragment.class.getName());
         }
     };
 
@@ -688,10 +689,10 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
     }
 
     private void replyToComment(final Article.CommentInfo commentInfo) {
-        ArticleShareHelper.showCommentActionSheet(BaseFragmentActivity.sTopActivity, articleDetail.getArticleKey(), commentInfo, null,
+        ArticleShareHelper.showCommentMenu(BaseFragmentActivity.sTopActivity, articleDetail.getArticleKey(), commentInfo, null,
                 new ArticleShareHelper.ArticleActionListenerAdapter() {
                     @Override
-                    public void onReply() {
+                    public void onRefresh() {
                         commentInputBox.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -764,7 +765,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
     }
 
     public void hideLoadingView() {
-        progressBar.hide();
+        progressBar.finishAnimation();
         progressBar.animate().setDuration(200).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -41,14 +41,14 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.browser.BrowserFragment;
-import com.tencent.solromex.social.module.browser.BrowserManager;
-import com.tencent.solromex.social.module.browser.LoadingProgressView;
-import com.tencent.solromex.social.module.browser.bridge.BrowserCookieBridge;
-import com.tencent.solromex.social.module.browser.bridge.BrowserJsBridge;
+import com.tencent.solromex.social.module.browser.JsBridgeManager;
+import com.tencent.solromex.social.module.browser.WebProgressView;
+import com.tencent.solromex.social.module.browser.plugin.NewsReportPlugin;
+import com.tencent.solromex.social.module.browser.plugin.UtilPlugin;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
-import com.tencent.solromex.social.module.moments.MomentNavigator;
+import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.moments.comment.MomentCommentDetailFragment;
-import com.tencent.solromex.social.module.moments.detail.MomentDetailAdapter;
+import com.tencent.solromex.social.module.moments.detail.CommentListAdapter;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.news.NewsAdapter;
 import com.tencent.solromex.tinker.BaseAppLike;
@@ -93,8 +93,8 @@ public class NewsBrowserFragment extends TitleBarFragment {
 
     }
 
-    NewsWebView webView;
-    private LoadingProgressView progressView;
+    NestedScrollWebView webView;
+    private WebProgressView progressView;
 
     private long authorUid;
     private long articleId;
@@ -106,8 +106,8 @@ public class NewsBrowserFragment extends TitleBarFragment {
     private String newsAuthor;
     private long publishTime;
     HybridScrollView hybridScrollView;
-    NestedRecyclerView recyclerView;
-    private ArticleCommentAdapter commentAdapter;
+    HybridRecyclerView recyclerView;
+    private MomentCommentAdapter commentAdapter;
     RelativeLayout contentLayout;
     CommentInputBox commentInputBox;
     View inputBoxMask;
@@ -141,7 +141,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
     }
 
 
-    public static void openNewsBrowser(long authorUid, long articleId, Article.NewsContent news, BaseFragmentActivity context) {
+    public static void openNewsBrowser(long authorUid, long articleId, Common.NewsContent news, BaseFragmentActivity context) {
         // Does nothing when the news or its detail is missing, because the url and ids come from
         // the detail.
         if (news == null || news.getNormalDetail() == null) {
@@ -171,7 +171,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
         BaseAppLike.ENABLE_TRIM_GL_MEMORY = savedTrimGlMemory;
         // The web view is removed from the manager before it is destroyed, and the field is
         // cleared so later callbacks see null.
-        BrowserManager.getInstance().removeWebView(webView);
+        JsBridgeManager.getInstance().removeX5WebView(webView);
 
         if (webView != null) {
             webView.freeMemory();
@@ -182,7 +182,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
             webView = null;
         }
 
-        BrowserManager.getInstance().release();
+        JsBridgeManager.getInstance().unregisterAll();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
                 // Only ACTION_DOWN on the mask is consumed; it closes the input and hides the
                 // mask, and other events pass through.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    commentInputBox.hideInput();
+                    commentInputBox.hidePanels();
                     inputBoxMask.setVisibility(View.GONE);
                     return true;
                 }
@@ -259,13 +259,13 @@ public class NewsBrowserFragment extends TitleBarFragment {
         commentInputBox.setLikeStatus(articleDetail != null ? articleDetail.isLike : false);
 
         // 构造webView
-        webView = new NewsWebView(getContext());
+        webView = new NestedScrollWebView(getContext());
         webView.setId(R.id.webview);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
         webView.setLayoutParams(params);
 
         // 构造recycleView
-        recyclerView = new NestedRecyclerView(getContext());
+        recyclerView = new HybridRecyclerView(getContext());
         hybridScrollView.addView(recyclerView);
         hybridScrollView.addView(webView);
         addCommentScrollListener(articleDetail);
@@ -279,14 +279,14 @@ public class NewsBrowserFragment extends TitleBarFragment {
         }
         // Binding comes after both children are added to the scroll view; the recycler view was
         // added first, then the web view.
-        hybridScrollView.bindChildren(webView, recyclerView);
+        hybridScrollView.bindViews(webView, recyclerView);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter gets the recycler's placeholder header, and the cached comment list or null
         // when nothing is cached.
-        recyclerView.setAdapter(commentAdapter = new ArticleCommentAdapter(getContext(), authorUid, articleId, articleDetail != null ? articleDetail.getCommentList() : null, recyclerView.getPlaceholderHeader()));
-        commentAdapter.setListener(new MomentDetailAdapter.CommentActionListener() {
+        recyclerView.setAdapter(commentAdapter = new MomentCommentAdapter(getContext(), authorUid, articleId, articleDetail != null ? articleDetail.getCommentList() : null, recyclerView.getPlaceholderHeader()));
+        commentAdapter.setListener(new CommentListAdapter.CommentActionListener() {
 
             @Override
             public void onHeaderClick(Article.CommentInfo data) {
@@ -305,35 +305,35 @@ public class NewsBrowserFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onCommentLongClick(Article.CommentInfo comment) {
+            public void onCommentClick(Article.CommentInfo comment) {
                 replyToComment(comment);
             }
 
             @Override
-            public void onReply(Article.CommentInfo mainComment, Article.CommentInfo replyComment) {
-                MomentNavigator.showCommentActions((BaseFragmentActivity) NewsBrowserFragment.this.getContext(), articleKey, mainComment, replyComment, new MomentNavigator.MomentActionCallback() {
+            public void onReplyClick(Article.CommentInfo mainComment, Article.CommentInfo replyComment) {
+                ArticleShareHelper.showCommentMenu((BaseFragmentActivity) NewsBrowserFragment.this.getContext(), articleKey, mainComment, replyComment, new ArticleShareHelper.ArticleActionListenerAdapter() {
                     @Override
-                    public void onReplyClick() {
+                    public void onRefresh() {
                         // Replying to a comment that is not the current user's targets that
                         // comment's author. A null reply or a reply by the current user falls back
                         // to replying to the main comment, with 0 as the target uid.
                         if (replyComment != null && replyComment.getFromUid() != AccountManager.getInstance().getCurrentUid()) {
-                            commentInputBox.setReplyInfo(mainComment.getFromUid(), mainComment.getCommentId(), replyComment.getFromUid(), CommentInputBox.getReplyHint(replyComment.getFromUid()));
+                            commentInputBox.setReplyTarget(mainComment.getFromUid(), mainComment.getCommentId(), replyComment.getFromUid(), CommentInputBox.getReplyHint(replyComment.getFromUid()));
                         } else {
-                            commentInputBox.setReplyInfo(mainComment.getFromUid(), mainComment.getCommentId(), 0, CommentInputBox.getReplyHint(mainComment.getFromUid()));
+                            commentInputBox.setReplyTarget(mainComment.getFromUid(), mainComment.getCommentId(), 0, CommentInputBox.getReplyHint(mainComment.getFromUid()));
                         }
-                        commentInputBox.showInput();
+                        commentInputBox.showKeyboard();
                     }
 
                     @Override
-                    public void onCommentChanged(long articleId) {
+                    public void onCommentDeleted(long articleId) {
                         loadArticle();
                     }
                 });
             }
         });
 
-        progressView = new LoadingProgressView(rootView.getContext());
+        progressView = new WebProgressView(rootView.getContext());
         // A 2.5 dp bar pinned to the left, right and top edges of the web view, which is why the
         // web view needs an id.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (2.5 * VitualDom.getDensity()));
@@ -342,7 +342,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, webView.getId());
         progressView.setLayoutParams(layoutParams);
         contentLayout.addView(progressView);
-        progressView.startLoading();
+        progressView.startAnimation();
 
         setupWebView();
 
@@ -350,17 +350,17 @@ public class NewsBrowserFragment extends TitleBarFragment {
         commentInputBox.setOnActionListener(new CommentInputBox.OnActionListener() {
 
             @Override
-            public void onInputStateChanged(boolean state) {
+            public void onPanelToggled(boolean state) {
                 if (!state) {
                     // Closing the input clears any reply target, so the next send with post_uid 0
                     // goes out as a top-level comment.
-                    commentInputBox.setReplyInfo(0, 0, 0, CommentInputBox.getReplyHint(0));
+                    commentInputBox.setReplyTarget(0, 0, 0, CommentInputBox.getReplyHint(0));
                 }
                 inputBoxMask.setVisibility(state ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onSendComment(long post_uid, long replyCommentId, long commentUid, String content) {
+            public void onCommentSubmit(long post_uid, long replyCommentId, long commentUid, String content) {
                 // Blank input left after filtering is rejected with a toast and nothing is sent.
                 content = Utils.filterEmptyChars(content);
                 if (TextUtils.isEmpty(content)) {
@@ -385,7 +385,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onLikeClick(IResultListener<Boolean> callback, LottieAnimationView view) {
+            public void onLikeRequested(IResultListener<Boolean> callback, LottieAnimationView view) {
 
                 Common.ArticleKey articleKey = resolveArticleKey();
 
@@ -445,7 +445,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
                         }
                     }
                 });
-                BrowserManager.getInstance().addWebView(webView);
+                JsBridgeManager.getInstance().setX5WebView(webView);
             }
         });
     }
@@ -462,7 +462,8 @@ public class NewsBrowserFragment extends TitleBarFragment {
     private Prop.OnClickListener moreClickListener = new Prop.OnClickListener() {
         @Override
         public void onClick(ViewComponent component, Object data) {
-            MomentNavigator.showMoreActions((BaseFragmentActivity) getContext(), articleKey, newsDocid, newsId, 1, 0, 0);
+            ArticleShareHelper.showNewsShareDialog((BaseFragmentActivity) getContext(), articleKey, ArticleDataManager.buildNewsContent(newsDocid, newsId,
+                    newsTitle, newsThumbnail, newsAuthor, publishTime, 1, null), NewsBrowserFragment.class.getName());
         }
     };
 
@@ -532,8 +533,8 @@ public class NewsBrowserFragment extends TitleBarFragment {
         ua += "solromex/0.0.223.958;";
         webSettings.setUserAgentString(ua);
 
-        BrowserManager.getInstance().addBridge(new BrowserJsBridge());
-        BrowserManager.getInstance().addBridge(new BrowserCookieBridge());
+        JsBridgeManager.getInstance().register(new UtilPlugin());
+        JsBridgeManager.getInstance().register(new NewsReportPlugin());
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -545,7 +546,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
             if (!TextUtils.isEmpty(s) && BrowserFragment.jumpSchemeIfNecessary(view.getContext(), s)) {
                 result = true; // 改用其他协议处理，不展开在内部
             } else {
-                result = BrowserManager.getInstance().handleUrl(mActivity, s);
+                result = JsBridgeManager.getInstance().handleJsRequest(mActivity, s);
                 if (result) {
                     Logger.d(logTag, "shouldOverrideUrlLoading: " + s);
                 }
@@ -559,7 +560,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
             super.onPageFinished(webView, s);
             if (webView != null) {
                 webView.animate().setDuration(100).alpha(1f).start();
-                progressView.finishLoading();
+                progressView.finishAnimation();
                 // Two stacked delays (200 ms on the view, then 500 ms on the UI pool) give the
                 // page time to settle its height before the scroll view measures both children and
                 // re-enables scrolling.
@@ -573,7 +574,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
                                 // Layout is refreshed before scrolling is re-enabled, so the user
                                 // cannot scroll against the web view's height from before the page
                                 // loaded.
-                                hybridScrollView.refreshLayout();
+                                hybridScrollView.alignContent();
                                 hybridScrollView.setDisableScrolling(false);
                             }
                         }, 500);
@@ -746,22 +747,22 @@ public class NewsBrowserFragment extends TitleBarFragment {
     private void replyToComment(final Article.CommentInfo comment) {
         // Uses articleDetail's key directly, so it assumes a detail has been loaded or created
         // before a comment can be tapped.
-        MomentNavigator.showCommentActions((BaseFragmentActivity) getContext(), articleDetail.getArticleKey(), comment, null, new MomentNavigator.MomentActionCallback() {
+        ArticleShareHelper.showCommentMenu((BaseFragmentActivity) getContext(), articleDetail.getArticleKey(), comment, null, new ArticleShareHelper.ArticleActionListenerAdapter() {
             @Override
-            public void onReplyClick() {
+            public void onRefresh() {
                 // A 50 ms delay before opening the input lets the action sheet finish closing
                 // first.
                 commentInputBox.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        commentInputBox.setReplyInfo(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.getReplyHint(comment.getFromUid()));
-                        commentInputBox.showInput();
+                        commentInputBox.setReplyTarget(comment.getFromUid(), comment.getCommentId(), 0, CommentInputBox.getReplyHint(comment.getFromUid()));
+                        commentInputBox.showKeyboard();
                     }
                 }, 50);
             }
 
             @Override
-            public void onCommentChanged(long articleId) {
+            public void onCommentDeleted(long articleId) {
                 loadArticle();
             }
         });
@@ -858,7 +859,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
     };
 
     public void hideLoading() {
-        progressView.finishLoading();
+        progressView.finishAnimation();
         progressView.animate().setDuration(200).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -920,6 +921,10 @@ public class NewsBrowserFragment extends TitleBarFragment {
                     BaseAppLike.getGlobalContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
                     CustomToastView.showToastView("保存成功");
+                }
+
+                @Override
+                public void onProgress(String curUrl, String filePath, float progress, int curOffset, int contentLength) {
                 }
 
                 @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.friend.gamefriend.GameTypes;
+import com.tencent.solromex.social.module.friend.gamefriend.GameFriendFilterWindow;
 import com.tencent.solromex.social.module.friend.gamefriend.model.GameFriendItem;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 
@@ -36,7 +36,7 @@ public class GameFriendHeadVH extends BaseViewHolder<GameFriendItem> {
      */
     public void bindHeader(GameFriendItem item, int position) {
         if (item != null) {
-            gameNameView.setText(GameTypes.getGameName(item.gameType));
+            gameNameView.setText(GameFriendFilterWindow.getGameTypeName(item.gameType));
             gameNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

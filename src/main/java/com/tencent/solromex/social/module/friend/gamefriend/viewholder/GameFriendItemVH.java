@@ -23,17 +23,17 @@ import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.UserRelationView;
-import com.tencent.solromex.social.module.friend.gamefriend.model.GameFriendItem;
+import com.tencent.solromex.social.module.friend.model.FriendGameItem;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
-import com.tencent.solromex.social.module.share.ShareContents;
+import com.tencent.solromex.social.module.share.ShareTexts;
 import com.tencent.solromex.social.module.share.ShareDialog;
 
 /**
  * Friend row whose whole layout is built in code: a divider, a title, the user info strip, and a
  * relation view and invite button that share one corner.
  */
-public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
+public class GameFriendItemVH extends BaseViewHolder<FriendGameItem> {
     private UserInfoItemStyleView userInfoView;
     private View divider;
 
@@ -113,17 +113,17 @@ public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
 
                 ShareDialog shareDialog = new ShareDialog(ActivityManager.getInstance().currentActivity(), 0);
                 // The same share page is used for every row; no item data is passed.
-                shareDialog.setShareData(ShareContents.getTitle(), ShareContents.getDescription(), "https://cdn.example/business/share/page.html", null);
+                shareDialog.setShareData(ShareTexts.getShareTitle(), ShareTexts.getShareDescription(), "https://cdn.example/business/share/page.html", null);
                 shareDialog.show();
             }
         });
     }
 
-    public void bind(GameFriendItem item, int position) {
+    public void bind(FriendGameItem item, int position) {
         bindData(item, position);
     }
 
-    public void bindData(GameFriendItem item, int position) {
+    public void bindData(FriendGameItem item, int position) {
         if (item != null) {
             AllUserInfoModel allUserInfoModel = item.userInfo;
             FriendInfoModel friendInfoModel = item.friendInfo;
@@ -145,7 +145,7 @@ public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
             ((AvatarRoundImageView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.AVATAR))
                     .setAvatarUrl(avatar);
             ((AvatarTextView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.NICK))
-                    .setText(item.nickname);
+                    .setText(item.showName);
             ((AvatarMedalImageView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.MEDAL))
                     .renderWithUserInfo(allUserInfoModel);
             ((AvatarGameDescView) userInfoView.findChildView(UserInfoItemStyleView.ViewCache.ViewType.DESC))
@@ -175,7 +175,7 @@ public class GameFriendItemVH extends BaseViewHolder<GameFriendItem> {
 
             // Only type 3 rows show the divider and title. Other types hide them so recycled
             // holders reset.
-            switch (item.viewType) {
+            switch (item.relationType) {
                 case 3:
                     titleText.setText(title);
                     titleText.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class MomentSearchAdapter extends RecyclerView.Adapter {
             // below also runs. It does not match type 1.
             if (item.type == 1) {
                 if (item.article != null) {
-                    MomentDetailFragment.open(item.article.authorUid, item.article.articleId, false, MomentDisplayPage.FeedScene.none, BaseFragmentActivity.sTopActivity);
+                    MomentDetailFragment.startFromPage(item.article.authorUid, item.article.articleId, false, MomentDisplayPage.FeedScene.none, BaseFragmentActivity.sTopActivity);
                 }
             }
             if (item.type == 2) {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import solromex.Article;
+import solromex.Common;
 
 public class MomentSearchListAdapter extends RecyclerView.Adapter {
 
@@ -59,9 +60,9 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
             }
             // The "more" rows open the full search page; 1 selects moments and 2 selects news.
             if (tag == MomentSearchListAdapter.this.moreMomentsItem) {
-                MomentSearchFragment.start((BaseFragmentActivity) v.getContext(), 1);
+                MomentSearchFragment.launch((BaseFragmentActivity) v.getContext(), 1);
             } else if (tag == MomentSearchListAdapter.this.moreNewsItem) {
-                MomentSearchFragment.start((BaseFragmentActivity) v.getContext(), 2);
+                MomentSearchFragment.launch((BaseFragmentActivity) v.getContext(), 2);
             } else {
                 if (tag.type == 1 && tag.article != null) {
                     MomentDetailFragment.startFromPage(tag.article.authorUid, tag.article.articleId, false, MomentDisplayPage.FeedScene.none, (BaseFragmentActivity) v.getContext());
@@ -71,7 +72,7 @@ public class MomentSearchListAdapter extends RecyclerView.Adapter {
                     if (model.getArticleContent() == null || model.getArticleContent().getNormalArticle() == null) {
                         return;
                     }
-                    Article.NewsContent article = model.getArticleContent().getNormalArticle().getNewsContent();
+                    Common.NewsContent article = model.getArticleContent().getNormalArticle().getNewsContent();
                     if (article == null) {
                         return;
                     }

@@ -24,12 +24,12 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.chat.view.RedView;
 import com.tencent.solromex.social.module.config.ConfigUtil;
-import com.tencent.solromex.social.module.chat.ChatLauncher;
+import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.setting.FriendRecommendPrefs;
 import com.tencent.solromex.social.module.friend.momentrecommend.RecommendItem;
 import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
 import com.tencent.solromex.social.module.friend.widget.UserInfoItemStyleView;
-import com.tencent.solromex.social.module.moments.widget.RecommendListView;
+import com.tencent.solromex.social.module.moments.widget.MomentRecommendView;
 import com.tencent.solromex.social.module.news.base.BaseListAdapter2;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.record.FlashViewHolder;
@@ -74,9 +74,9 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
                 MtaReporter.trackCustomEvent("viewotherprofile_friend_msgtab2");
             }
             // A user row with null userInfo does nothing when clicked.
-            ChatLauncher.startChat((BaseFragmentActivity) appContext, ChatLauncher.buildSingleChatArgs(item.userInfo.uid, -1L));
+            ChatFragment.startChat((BaseFragmentActivity) appContext, ChatFragment.buildSingleChatArgs(item.userInfo.uid, -1L));
         } else if (item.type == FriendListItem.TYPE_CHAT_LIST) {
-            ChatLauncher.startChat((BaseFragmentActivity) appContext, ChatLauncher.buildRecommendChatArgs());
+            ChatFragment.startChat((BaseFragmentActivity) appContext, ChatFragment.buildRecommendChatArgs());
         } else if (item.type == FriendListItem.TYPE_ENTRANCE) {
             StartFragment.launchGroupAddFriend((BaseFragmentActivity) appContext, 1);
         }
@@ -148,7 +148,7 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
                 }
             };
         } else if (viewType == FriendListItem.TYPE_RECOMMEND_LIST) {
-            return new BaseViewHolder<FriendListItem>(new RecommendListView(appContext) {
+            return new BaseViewHolder<FriendListItem>(new MomentRecommendView(appContext) {
                 {
                     // Set in an initializer block so the value is in place before the view
                     // holder's initView runs.
@@ -156,10 +156,10 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
                 }
             }) {
 
-                RecommendListView recommendView;
+                MomentRecommendView recommendView;
                 @Override
                 public void initView(View itemView) {
-                    recommendView = (RecommendListView) itemView;
+                    recommendView = (MomentRecommendView) itemView;
                     recommendView.setBackgroundResource(R.drawable.transparent);
                 }
 
@@ -383,7 +383,7 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
                 }
                 content.setText(stringBuilder.toString());
                 // With content present, the title aligns to the icon's top instead of centering.
-                titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 titleLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.icon_image);
             }
 

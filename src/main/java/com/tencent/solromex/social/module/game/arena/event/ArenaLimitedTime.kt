@@ -47,11 +47,12 @@ class ArenaLimitedTime {
         val startTime = formatHours(dailyStartTime) + ":" + formatMinutes(dailyStartTime)
         val endTime = formatHours(dailyEndTime) + ":" + formatMinutes(dailyEndTime)
 
+        val daily = dailyRange(startTime, endTime)
         // If either date is unset, only the daily window is shown.
         return if (TextUtils.isEmpty(startDateStr) || TextUtils.isEmpty(endDateStr)) {
-            "夺宝竞技场每日$startTime-${endTime}开放"
+            "夺宝竞技场每日${daily}开放"
         } else {
-            "夺宝竞技场 $startDateStr-$endDateStr $startTime-${endTime}开放"
+            "夺宝竞技场 $startDateStr-$endDateStr ${daily}开放"
         }
     }
 
@@ -69,12 +70,39 @@ class ArenaLimitedTime {
         val startTime = formatHours(dailyStartTime) + ":" + formatMinutes(dailyStartTime)
         val endTime = formatHours(dailyEndTime) + ":" + formatMinutes(dailyEndTime)
 
+        val daily = dailyRange(startTime, endTime)
         return if (TextUtils.isEmpty(startDateStr) || TextUtils.isEmpty(endDateStr)) {
-            "每日$startTime-${endTime}开放"
+            "每日${daily}开放"
         } else {
-            "$startDateStr-$endDateStr\n$startTime-${endTime}开放"
+            "$startDateStr-$endDateStr\n${daily}开放"
         }
     }
+
+    /**
+     * The daily window as "H:mm-H:mm"; empty when none is set (both 0), since isOpen then leaves
+     * the whole day open.
+     */
+    private fun dailyRange(startTime: String, endTime: String): String {
+        return if (dailyStartTime == 0 && dailyEndTime == 0) "" else "$startTime-$endTime"
+    }
+
+    /**
+     * The home entrance's window (RoomProxy.HomeArenaTeamInfo start_time/end_time), epoch seconds;
+     * it has no daily window.
+     */
+    fun setStartTime(value: Long) {
+        this.startDate = value.toInt()
+    }
+
+    fun setEndTime(value: Long) {
+        this.endDate = value.toInt()
+    }
+
+    /** The entrance's label. */
+    fun getTimeRange(): String = getShortDescription()
+
+    /** The text of the "not open yet" dialog. */
+    fun getMessage(): String = getFullDescription()
 
     private fun formatHours(second: Int): String {
         val hour = second / 3600

@@ -169,6 +169,8 @@ public class RoomSeatManager {
                         TeamMember realPlayer = roomInfo.getPlayerByUid(player.userRef.uid);
                         if (realPlayer != null) {
                             player = realPlayer;
+                        } else {
+                            seat.isAppUser = false;
                         }
                     } else {
                         seat.enabled = false;
@@ -304,6 +306,13 @@ public class RoomSeatManager {
         }
     };
 
+    /**
+     * The seat shown at the given position of the strip, or null before the strip has data.
+     */
+    public SeatInfo getSeatInfo(int position) {
+        return adapter == null ? null : adapter.getSeat(position);
+    }
+
     IGMECallback volumeCallback = new IGMECallback() {
         @Override
         public void onEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE evenType, Intent data) {
@@ -359,6 +368,10 @@ public class RoomSeatManager {
         public AllUserInfoModel user;
         public TeamMember player;
         public SmobaRoomConf.SmobaRoomType roomType;
+        /**
+         * False for a team member who is only in the game (a quick room's game team), not a user of this app.
+         */
+        public boolean isAppUser = true;
 
         public SeatInfo() {
 

@@ -31,7 +31,7 @@ import com.tencent.solromex.social.module.kaihei.CreateGameRoomFragment;
 import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.room.TeamState;
-import com.tencent.solromex.social.module.kaihei.expert.ExpertManager;
+import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomHelper;
 import com.tencent.solromex.social.module.xuanfuqiu.XuanfuConstants;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 import com.zennoren.lib.thread.ThreadPool;
@@ -717,8 +717,8 @@ public class GameRoomActionOperator {
         actionProp.onClickListener = new Prop.OnClickListener() {
             @Override
             public void onClick(ViewComponent v, Object data) {
-                if (ExpertManager.INSTANCE.isExpert()) {
-                    ExpertManager.INSTANCE.requestExpertStart();
+                if (ExpertRoomHelper.INSTANCE.isExpert()) {
+                    ExpertRoomHelper.INSTANCE.requestExpertStart();
                 } else {
                     EventBus.getDefault().post(new XuanfuConstants.Options2());
                 }

@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.common.GameConfManager;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
-import com.tencent.solromex.social.module.shop.tracker.HeroBrowseTracker;
+import com.tencent.solromex.social.module.shop.util.VisibleItemTracker;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
 import com.zennoren.lib.utils.TimeUtils;
 import com.zennoren.lib.utils.Utils;
@@ -32,7 +32,7 @@ import java.util.List;
 
 public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<SmobaRecentCombatRecyclerAdapter.CombatItem> {
 	Context context;
-	HeroBrowseTracker heroBrowseTracker;
+	VisibleItemTracker heroBrowseTracker;
 
 	@Override
 	public int getViewType(CombatItem combatItem, int position) {
@@ -144,7 +144,7 @@ public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<Smoba
 		static final int ViewType_FootItem = 4;
 	}
 
-	public void setTimeListener(HeroBrowseTracker heroBrowseTracker) {
+	public void setVisibleItemTracker(VisibleItemTracker heroBrowseTracker) {
 		this.heroBrowseTracker = heroBrowseTracker;
 	}
 
@@ -271,9 +271,9 @@ public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<Smoba
 				return;
 			}
 
-			// heroBrowseTracker must be set through setTimeListener before any match card binds,
+			// heroBrowseTracker must be set through setVisibleItemTracker before any match card binds,
 			// since it is dereferenced without a null check.
-			heroBrowseTracker.track(item.summary.gameStartTime);
+			heroBrowseTracker.add(item.summary.gameStartTime);
 
 			GameMatchSummaryModel summary = item.summary;
 

@@ -563,7 +563,7 @@ public class LyricSearchView extends RelativeLayout {
                     playLyric(item);
                 }
             });
-            AudioPlaybackManager.registerCallback(getStageId(), AudioPlaybackManager.PlayerType.MUSIC, this);
+            AudioPlaybackManager.register(getStageId(), AudioPlaybackManager.PlayerType.MUSIC, this);
         }
 
         private void playLyric(LyricItem item) {
@@ -600,7 +600,7 @@ public class LyricSearchView extends RelativeLayout {
 
 
         @Override
-        public void onPlaying() {
+        public void onStart() {
             itemView.removeCallbacks(spinner);
             ViewCompat.animate(playButton).setListener(null).cancel();
             playButton.setRotation(0);
@@ -608,7 +608,7 @@ public class LyricSearchView extends RelativeLayout {
         }
 
         @Override
-        public void onStopped() {
+        public void onStop() {
             itemView.removeCallbacks(spinner);
             ViewCompat.animate(playButton).setListener(null).cancel();
             playButton.setRotation(0);
@@ -616,10 +616,10 @@ public class LyricSearchView extends RelativeLayout {
         }
 
         @Override
-        public void onLoading() {
+        public void onDownload() {
             itemView.removeCallbacks(spinner);
-            // The spinner appears only if loading is still in progress after one second. onPlaying
-            // and onStopped cancel it.
+            // The spinner appears only if loading is still in progress after one second. onStart
+            // and onStop cancel it.
             itemView.postDelayed(spinner, 1000);
         }
 

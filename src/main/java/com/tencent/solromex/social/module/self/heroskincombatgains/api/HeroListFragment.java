@@ -264,7 +264,7 @@ public class HeroListFragment extends BaseTitleBarFragment implements View.OnCli
                 if (heroAdapter != null) {
                     GameRoleHeroInfoModel heroInfoModel = heroAdapter.getItemAt(heroItemIndex);
 
-                    recentItemTracker.setLastItem(heroInfoModel != null ? heroInfoModel.heroId : null);
+                    recentItemTracker.removeAfter(heroInfoModel != null ? heroInfoModel.heroId : null);
                 }
             }
         }

@@ -45,7 +45,7 @@ import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.news.base.DiffCallback;
 import com.tencent.solromex.social.module.personal.SkinItem;
-import com.tencent.solromex.social.module.shop.report.ExposureCounter;
+import com.tencent.solromex.social.module.shop.a.RecentItemTracker;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -117,7 +117,7 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
      */
     private RecyclerView.RecycledViewPool sharedViewPool = null;
 
-    private ExposureCounter skinTracker = new ExposureCounter();
+    private RecentItemTracker skinTracker = new RecentItemTracker();
 
     @Override
     protected View initInflateViewInner(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedInstanceState) {
@@ -180,8 +180,8 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
                 sortIcon.setImageResource(R.drawable.icon_xiaojiantou_dianliang);
                 MtaReporter.trackCustomEvent("moredata_skins_function_click");
                 sortPopup = new SkinSortPopup(HeroSkinFragment.this);
-                sortPopup.setHeroType(heroTypeFilter);
-                sortPopup.showAt(allSkinContainer);
+                sortPopup.selectIndex(heroTypeFilter);
+                sortPopup.show(allSkinContainer);
                 MtaReporter.trackBeginPage("moredata_skins_function");
 
                 sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

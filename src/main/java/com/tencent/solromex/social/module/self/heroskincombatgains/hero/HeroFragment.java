@@ -503,7 +503,7 @@ public class HeroFragment extends BaseFragment implements View.OnClickListener {
                 // Every bound row records its hero id. The tracker's size is reported as the
                 // number of heroes seen when the page becomes invisible.
                 heroExposureTracker.add(data.heroId);
-                SkinFragment.loadImage(holder.heroAvatar, CDNConstant.getSmobaHeroUrl(data.heroId), SkinFragment.imageOptions);
+                SkinFragment.loadHeroImage(holder.heroAvatar, CDNConstant.getSmobaHeroUrl(data.heroId), R.drawable.transparent);
 
                 if (data.fightScore == -1) {
                     holder.lockCover.setVisibility(View.VISIBLE);
@@ -527,8 +527,8 @@ public class HeroFragment extends BaseFragment implements View.OnClickListener {
                         heroMap.put(data.heroId, heroConf);
                     }
                 } else if (getParentFragment() != null && getParentFragment() instanceof CombatContainerFragment &&
-                        ((CombatContainerFragment) getParentFragment()).getHeroConfMap() != null) {
-                    HashMap<Integer, SmobaConf.SmobaHeroInfoConf> heroMap = ((CombatContainerFragment) getParentFragment()).getHeroConfMap();
+                        ((CombatContainerFragment) getParentFragment()).getSkinHeroInfoMap() != null) {
+                    HashMap<Integer, SmobaConf.SmobaHeroInfoConf> heroMap = ((CombatContainerFragment) getParentFragment()).getSkinHeroInfoMap();
                     if (heroMap.containsKey(data.heroId)) {
                         heroConf = heroMap.get(data.heroId);
                     } else {

@@ -65,7 +65,7 @@ public class SkinFilterPopupWindow extends PopupWindow implements View.OnClickLi
         // Highlights the current filter. The codes map 0 all, 1 warrior, 2 mage, 3 tank, 4
         // assassin, 5 shooter, 6 support, and must match the values onClick passes to
         // setFilterType.
-        switch (skinFragment.filterType){
+        switch (skinFragment.heroTypeFilter){
             case 0:
                 allFilterView.setTextColor(0xFF00FFC6);
                 break;
@@ -131,38 +131,38 @@ public class SkinFilterPopupWindow extends PopupWindow implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.window_all: {
-                skinFragment.setFilterType(0);
+                skinFragment.setHeroTypeFilter(0);
                 dismiss();
             }
             break;
 
             case R.id.window_sheshou: {
-                skinFragment.setFilterType(5);
+                skinFragment.setHeroTypeFilter(5);
                 dismiss();
             }
             break;
             case R.id.window_tanke: {
-                skinFragment.setFilterType(3);
+                skinFragment.setHeroTypeFilter(3);
                 dismiss();
             }
             break;
             case R.id.window_zhanshi: {
-                skinFragment.setFilterType(1);
+                skinFragment.setHeroTypeFilter(1);
                 dismiss();
             }
             break;
             case R.id.window_fashi: {
-                skinFragment.setFilterType(2);
+                skinFragment.setHeroTypeFilter(2);
                 dismiss();
             }
             break;
             case R.id.window_cike: {
-                skinFragment.setFilterType(4);
+                skinFragment.setHeroTypeFilter(4);
                 dismiss();
             }
             break;
             case R.id.window_fuzhu: {
-                skinFragment.setFilterType(6);
+                skinFragment.setHeroTypeFilter(6);
                 dismiss();
             }
             break;

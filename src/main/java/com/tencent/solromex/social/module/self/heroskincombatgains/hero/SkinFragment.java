@@ -43,8 +43,8 @@ import com.tencent.solromex.social.module.base.TitleBarFragment;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.news.base.MultiItemDiffCallback;
-import com.tencent.solromex.social.module.personal.PersonalSkinItem;
-import com.tencent.solromex.social.module.shop.report.HeroBrowseTracker;
+import com.tencent.solromex.social.module.personal.SkinItem;
+import com.tencent.solromex.social.module.shop.a.RecentItemTracker;
 import com.tencent.solromex.social.module.self.heroskincombatgains.api.GameRoleDataRepository;
 import com.zennoren.lib.image.ImageCommonUtil;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -77,7 +77,7 @@ public class SkinFragment extends TitleBarFragment {
     private ListView contentListView;
     private TextView sortLabel;
     private ImageView sortIcon;
-    private SkinFilterPopup filterPopup;
+    private SkinFilterPopupWindow filterPopup;
     private TextView ownSkinNumText;
     private TextView allSkinNumText;
     private PullToRefreshListView pullListView;
@@ -93,12 +93,12 @@ public class SkinFragment extends TitleBarFragment {
     public ArrayList<SmobaConf.SmobaHeroInfoConf> allHeroConfs = null;
     private RecyclerView.RecycledViewPool recycledViewPool = null;
 
-    private HeroBrowseTracker skinStats = new HeroBrowseTracker();
+    private RecentItemTracker skinStats = new RecentItemTracker();
 
     public static class SkinCache {
         public int totalSkinNum;
         public int ownSkinNum;
-        public List<PersonalSkinItem> skinItems;
+        public List<SkinItem> skinItems;
         public GalleryAdapter galleryAdapter;
     }
 
@@ -163,8 +163,8 @@ public class SkinFragment extends TitleBarFragment {
                     filterPopup.dismiss();
                 } else {
                     MtaReporter.trackCustomEvent("moredata_skins_function_click");
-                    filterPopup = new SkinFilterPopup(SkinFragment.this);
-                    filterPopup.show(allSkinContainer);
+                    filterPopup = new SkinFilterPopupWindow(SkinFragment.this);
+                    filterPopup.showBelow(allSkinContainer);
 
                     MtaReporter.trackBeginPage("moredata_skins_function");
                     filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -230,7 +230,7 @@ public class SkinFragment extends TitleBarFragment {
     @Override
     protected void doOnVisiableChanged(boolean isVisible){
         if(!isVisible){
-            final int skinNum = skinStats.getBrowsedCount();
+            final int skinNum = skinStats.count();
             MtaReporter.trackCustomEvent("moredata_skins_nums", new Properties(){
                 {
                     put("skin_num", skinNum);
@@ -244,7 +244,7 @@ public class SkinFragment extends TitleBarFragment {
                 int position = contentListView.getLastVisiblePosition() - contentListView.getHeaderViewsCount();
                 if(heroAdapter != null) {
                     GameRoleHeroInfoModel model = heroAdapter.getHeroAt(position);
-                    skinStats.onLastVisibleHero(model != null ? model.heroId : null);
+                    skinStats.removeAfter(model != null ? model.heroId : null);
                 }
             }
         }
@@ -466,10 +466,10 @@ public class SkinFragment extends TitleBarFragment {
      * so later entries are never shown. userSkins may be null, in which case every entry is
      * locked.
      */
-    private static List<PersonalSkinItem> buildSkinItems(int heroId, List<SmobaConf.SmobaSkinItem> confs, List<PersonalSkinItem> userSkins) {
-        List<PersonalSkinItem> skins = new ArrayList<>();
+    private static List<SkinItem> buildSkinItems(int heroId, List<SmobaConf.SmobaSkinItem> confs, List<SkinItem> userSkins) {
+        List<SkinItem> skins = new ArrayList<>();
         if (userSkins != null) {
-            for (PersonalSkinItem u : userSkins) {
+            for (SkinItem u : userSkins) {
                 skins.add(u);
             }
         }
@@ -490,7 +490,7 @@ public class SkinFragment extends TitleBarFragment {
                 }
             }
             if (!existed) {
-                skins.add(new PersonalSkinItem(skinItem.getSkinId(), skinItem.getSkinName(), 0, heroId));
+                skins.add(new SkinItem(skinItem.getSkinId(), skinItem.getSkinName(), 0, heroId));
             }
         }
         return skins;
@@ -502,9 +502,9 @@ public class SkinFragment extends TitleBarFragment {
      * first config entry with id <= 0. The result follows config order, not the order of the
      * role's list.
      */
-    private List<PersonalSkinItem> getOwnedSkins(List<SmobaConf.SmobaSkinItem> confs, GameRoleHeroInfoModel model) {
+    private List<SkinItem> getOwnedSkins(List<SmobaConf.SmobaSkinItem> confs, GameRoleHeroInfoModel model) {
         if (roleSkinInfo != null) {
-            List<PersonalSkinItem> skins = new ArrayList<>();
+            List<SkinItem> skins = new ArrayList<>();
             List<Integer> gameSkins = roleSkinInfo.getGameSkinList();
             for (int i = 0; i < confs.size(); i++) {
                 SmobaConf.SmobaSkinItem skinItem = confs.get(i);
@@ -515,7 +515,7 @@ public class SkinFragment extends TitleBarFragment {
                 if (gameSkins != null) {
                     for (int j = 0; j < gameSkins.size(); j++) {
                         if (gameSkins.get(j) == skinItem.getSkinId()) {
-                            skins.add(new PersonalSkinItem(skinItem.getSkinId(), skinItem.getSkinName(), 1, model.heroId));
+                            skins.add(new SkinItem(skinItem.getSkinId(), skinItem.getSkinName(), 1, model.heroId));
                             break;
                         }
                     }
@@ -633,7 +633,7 @@ public class SkinFragment extends TitleBarFragment {
             }
 
             if (model != null) {
-                skinStats.onHeroShown(model.heroId);
+                skinStats.addItem(model.heroId);
 
                 SmobaConf.SmobaHeroInfoConf heroConf = null;
                 if (heroConfCache.containsKey(model.heroId)) {
@@ -657,8 +657,8 @@ public class SkinFragment extends TitleBarFragment {
                     if (heroConf != null) {
                         List<SmobaConf.SmobaSkinItem> confs = heroConf.getSkinItemsList();
                         if (confs != null) {
-                            List<PersonalSkinItem> ownedSkins = getOwnedSkins(confs, model);
-                            List<PersonalSkinItem> skins = buildSkinItems(model.heroId, confs, ownedSkins);
+                            List<SkinItem> ownedSkins = getOwnedSkins(confs, model);
+                            List<SkinItem> skins = buildSkinItems(model.heroId, confs, ownedSkins);
                             // Entries with id <= 0 are not counted as skins. Example: with 5
                             // config entries, one of which has id 0, the total is 4.
                             int totalSkinNum = confs.size();
@@ -708,7 +708,7 @@ public class SkinFragment extends TitleBarFragment {
                         // empty gallery and (0/0). Nothing is cached, so each bind rebuilds this
                         // row.
                         rowHolder.titleText.setText("(0/0)");
-                        List<PersonalSkinItem> skins = new ArrayList<>();
+                        List<SkinItem> skins = new ArrayList<>();
                         rowHolder.galleryAdapter = new GalleryAdapter(getContext(), null);
                         rowHolder.skinList.setAdapter(rowHolder.galleryAdapter);
                         rowHolder.galleryAdapter.setSkins(skins);
@@ -790,12 +790,12 @@ public class SkinFragment extends TitleBarFragment {
 
     public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> implements View.OnClickListener
     {
-        private List<PersonalSkinItem> skins = new ArrayList<>();
+        private List<SkinItem> skins = new ArrayList<>();
         private LayoutInflater inflater;
 
         public SkinCallback listener = null;
 
-        public GalleryAdapter(Context context, List<PersonalSkinItem> datas)
+        public GalleryAdapter(Context context, List<SkinItem> datas)
         {
             inflater = LayoutInflater.from(context);
             skins.clear();
@@ -808,7 +808,7 @@ public class SkinFragment extends TitleBarFragment {
          * A null or empty list is ignored, and the previous skins stay shown. A non-empty list is
          * adopted by reference, not copied.
          */
-        public void setSkins(List<PersonalSkinItem> _skins) {
+        public void setSkins(List<SkinItem> _skins) {
             if (_skins != null && _skins.size() > 0) {
                 skins.clear();
                 skins = _skins;
@@ -825,7 +825,7 @@ public class SkinFragment extends TitleBarFragment {
         public void onClick(View v) {
             final int index = (int) v.getTag();
             int heroId = (int) v.getTag(R.id.skin_hero_id_tag);
-            final List<PersonalSkinItem> skinItems = skinCacheByHero.get(heroId).skinItems;
+            final List<SkinItem> skinItems = skinCacheByHero.get(heroId).skinItems;
             ArrayList<ImageDataBean> imageDatabeans = new ArrayList<>();
             for (int i = 0; i < skinItems.size(); i++) {
                 if (i == index) {
@@ -873,7 +873,7 @@ public class SkinFragment extends TitleBarFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position)
         {
-            PersonalSkinItem skin = skins.get(position);
+            SkinItem skin = skins.get(position);
 
             holder.avatarImage.setImageDrawable(null);
             ImageLoadManager.getInstance().loadImage(holder.avatarImage, ImageCommonUtil.getImageUrlForAvatar(CDNConstant.getSmobaSkinUrl(skins.get(position).skinId, false)),
@@ -882,7 +882,7 @@ public class SkinFragment extends TitleBarFragment {
 
             // State 0 means the skin is not owned, so the lock overlay is shown. Owned skins hide
             // it and clear any color filter on the image.
-            if (skins.get(position).state == 0) {
+            if (skins.get(position).owned == 0) {
                 holder.lockContainer.setVisibility(View.VISIBLE);
                 holder.lockCover.setVisibility(View.VISIBLE);
             } else {

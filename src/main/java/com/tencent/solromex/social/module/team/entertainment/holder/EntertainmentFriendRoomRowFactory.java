@@ -66,11 +66,11 @@ public class EntertainmentFriendRoomRowFactory {
             }
 
             @Override
-            protected void bind(Object data, int position) {
-                bindItem((EntertainmentAdapter.ListItem) data, position);
+            protected void bind(EntertainmentAdapter.ListItem data, int position) {
+                bindListItem(data, position);
             }
 
-            protected void bindItem(EntertainmentAdapter.ListItem item, int position) {
+            protected void bindListItem(EntertainmentAdapter.ListItem item, int position) {
                 List<Chat.EntertainmentRoomInfo> roomInfoList = (List<Chat.EntertainmentRoomInfo>) item.data;
 
                 // An empty list clears the row, one room keeps only the first card, and two or

@@ -47,11 +47,11 @@ public class EntertainmentRoomItemFactory {
             }
 
             @Override
-            protected void bind(Object data, int position) {
-                bindItem((EntertainmentAdapter.ListItem) data, position);
+            protected void bind(EntertainmentAdapter.ListItem data, int position) {
+                bindListItem(data, position);
             }
 
-            protected void bindItem(EntertainmentAdapter.ListItem item, int position) {
+            protected void bindListItem(EntertainmentAdapter.ListItem item, int position) {
                 EntertainmentDataManager.RoomListItem data = (EntertainmentDataManager.RoomListItem) item.data;
                 // The follow mark is shown only for rooms that are not pinned and whose owner is
                 // followed or a friend; a null relation hides it.

@@ -173,12 +173,12 @@ public class ThemeFilterTitleFactory {
             }
 
             @Override
-            protected void bind(Object data, int position) {
-                bindItem((EntertainmentAdapter.ListItem) data, position);
+            protected void bind(EntertainmentAdapter.ListItem data, int position) {
+                bindListItem(data, position);
             }
 
             // All content is set up in initView, so binding has nothing to do.
-            protected void bindItem(EntertainmentAdapter.ListItem item, int position) {
+            protected void bindListItem(EntertainmentAdapter.ListItem item, int position) {
 
             }
 

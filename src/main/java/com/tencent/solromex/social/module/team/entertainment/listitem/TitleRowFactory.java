@@ -41,9 +41,9 @@ public class TitleRowFactory {
             }
 
             protected void bindItem(EntertainmentListAdapter.ListItem data, int position) {
-                // Only a Boolean extra equal to true shows the link; null or any other type hides
+                // Only a Boolean payload equal to true shows the link; null or any other type hides
                 // it.
-                if (data.extra != null && data.extra instanceof Boolean && (Boolean)data.extra) {
+                if (data.payload != null && data.payload instanceof Boolean && (Boolean)data.payload) {
                     moreText.setVisibility(View.VISIBLE);
                 } else {
                     moreText.setVisibility(View.GONE);

@@ -155,7 +155,6 @@ public class BuyVideoTimeItemHintView extends FrameLayout {
             });
         }
 
-        @Override
         public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException {
 
         }
@@ -449,7 +448,6 @@ public class BuyVideoTimeItemHintView extends FrameLayout {
                 }
             }
 
-            @Override
             public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) {
 
             }

@@ -51,7 +51,7 @@ class ChoosedMusicItemView : ConstraintLayout {
             withContext(Dispatchers.Main) {
                 // song details are loaded off the main thread
                 val songModel = async(Dispatchers.IO) {
-                    KtvDataManager.getSongModel(data.songId)
+                    KtvDataManager.getSongById(data.songId)
                 }.await()
                 // With a null song model the URL ends in "null" and the error drawable is shown.
                 GlideUtils.load("https://cdn.music.example/ktv/${songModel?.icon}")

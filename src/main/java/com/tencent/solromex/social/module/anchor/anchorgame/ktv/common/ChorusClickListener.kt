@@ -17,8 +17,8 @@ internal class ChorusClickListener(private val musicChooseItem: MusicChooseItem)
             .callback(object : LibPermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     // The chorus flag must be set before requestAddSong, which gets the same item.
-                    musicChooseItem.setChorus(true)
-                    KtvDataManager.instance.requestAddSong(musicChooseItem)
+                    musicChooseItem.chorus = true
+                    KtvDataManager.getInstance().requestAddSong(musicChooseItem)
                 }
 
                 override fun onDenied() {

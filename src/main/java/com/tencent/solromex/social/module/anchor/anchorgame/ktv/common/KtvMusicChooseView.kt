@@ -46,14 +46,14 @@ class KtvMusicChooseView : ConstraintLayout {
         super.onAttachedToWindow()
         EventBus.getDefault().register(this)
 
-        KtvFileDownloadManager.instance!!.register(this, callback)
+        KtvFileDownloadManager.getInstance()!!.register(this, callback)
     }
 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this)
-        KtvFileDownloadManager.instance!!.unregister(this)
+        KtvFileDownloadManager.getInstance()!!.unregister(this)
     }
 
     /**
@@ -89,11 +89,11 @@ class KtvMusicChooseView : ConstraintLayout {
         // for the new song arrives.
         songModel = model
 
-        val progress = KtvFileDownloadManager.instance!!.isProgress(model)
+        val progress = KtvFileDownloadManager.getInstance()!!.isProgress(model)
         if (progress) {
             setProgressVisible(true)
 
-            val pro = KtvFileDownloadManager.instance!!.getProgress(model)
+            val pro = KtvFileDownloadManager.getInstance()!!.getProgress(model)
             // Progress is shown as secondary progress with the same value as the label, for
             // example 40 gives "加载中......40%".
             findViewById<TextView>(R.id.progressView).text = "加载中......$pro%"
@@ -179,9 +179,9 @@ class KtvMusicChooseView : ConstraintLayout {
             if (songId == songModel.id) {
                 // Visibility is recomputed here so a download that ended between updates hides the
                 // progress views.
-                setProgressVisible(KtvFileDownloadManager.instance!!.isProgress(songModel))
+                setProgressVisible(KtvFileDownloadManager.getInstance()!!.isProgress(songModel))
 
-                val pro = KtvFileDownloadManager.instance!!.getProgress(songModel)
+                val pro = KtvFileDownloadManager.getInstance()!!.getProgress(songModel)
                 findViewById<TextView>(R.id.progressView).text = "加载中......$pro%"
                 findViewById<ProgressBar>(R.id.progressBar).secondaryProgress = pro
             }

@@ -17,8 +17,8 @@ internal class SoloSingClickListener(private val musicChooseItem: MusicChooseIte
             .callback(object : LibPermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     // The chorus flag must be set before requestAddSong, which gets the same item.
-                    musicChooseItem.setChorus(false)
-                    KtvDataManager.instance.requestAddSong(musicChooseItem)
+                    musicChooseItem.chorus = false
+                    KtvDataManager.getInstance().requestAddSong(musicChooseItem)
                 }
 
                 override fun onDenied() {

@@ -70,7 +70,7 @@ class MusicChooseSongPanel(context: Context) : ConstraintLayout(context) {
     fun loadSongs(singer: KtvSingerModel): Job = GlobalScope.launch {
 
         val deferred = async(Dispatchers.IO) {
-            KtvDataManager.getSongsBySinger(singer.id)
+            KtvDataManager.querySongsBySinger(singer.id)
         }
         withContext(Dispatchers.Main) {
             val songs = deferred.await()

@@ -113,7 +113,7 @@ class SingerListView(context: Context) : ConstraintLayout(context) {
     fun loadSingers(type: Int): Job {
         return GlobalScope.launch {
             val d = async(Dispatchers.IO) {
-                KtvDataManager.getSingers(type)
+                KtvDataManager.querySingersByType(type)
             }
             withContext(Dispatchers.Main) {
                 // Items are cleared and refilled only on the main thread, so the adapter never

@@ -42,12 +42,12 @@ class KtvChooseMusicButtonView : ConstraintLayout {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        AnchorRoomManager.getInstance().addGameListener(musicListener)
+        AnchorRoomManager.getInstance().addKtvListener(musicListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AnchorRoomManager.getInstance().removeGameListener(musicListener)
+        AnchorRoomManager.getInstance().removeKtvListener(musicListener)
     }
 
     private fun setupViews() {

@@ -42,7 +42,7 @@ class MovieChooseListView(context: Context) : ConstraintLayout(context) {
             // The fetch runs on the IO pool while the list and adapter are only touched on the
             // main thread below.
             val getDataTask = async(Dispatchers.IO) {
-                MovieDataManager.instance.getMovieListsForTab(tab)
+                MovieDataManager.getInstance().getMovieListsForTab(tab)
             }
 
             withContext(Dispatchers.Main) {

@@ -63,7 +63,7 @@ class MovieChoosePanelView constructor(context: Context) : ConstraintLayout(cont
             // The tab config is fetched off the main thread, and the views below are touched only
             // after switching back to Main.
             val tabs = withContext(Dispatchers.IO) {
-                MovieDataManager.getInstance().movieTabConfs
+                MovieDataManager.getInstance().getMovieTabConfs()
             }
 
             val viewPager = findViewById<CustomViewPager>(R.id.viewPager)

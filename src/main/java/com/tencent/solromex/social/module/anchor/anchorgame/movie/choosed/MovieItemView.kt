@@ -74,7 +74,7 @@ class MovieItemView(context: Context) : ConstraintLayout(context) {
         var isPlaying = false
         val controller = AnchorRoomManager.getInstance().getMovieGameController()
         if (controller != null) {
-            val x = controller.curMovieInfo
+            val x = controller.currentMovie
             if (x.getMovieNo() == movieInfo.getMovieNo()) {
                 isPlaying = true
             }

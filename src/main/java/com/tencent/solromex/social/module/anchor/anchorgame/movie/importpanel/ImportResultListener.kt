@@ -7,14 +7,13 @@ import com.tencent.solromex.social.core.protocol.request.battle.DoClientBattleCm
  * Result handler for the import-add request; errors are ignored and a success response is handed
  * to onResponseInfo, which currently does nothing.
  */
-class ImportResultListener : IResultListener {
+class ImportResultListener : IResultListener<DoClientBattleCmdRequestBase.ResponseInfo> {
 
     override fun onError(errorCode: Int, errorMsg: String?) {
     }
 
-    override fun onSuccess(data: Any?) {
-        // A null response is allowed through the cast; any other type throws ClassCastException.
-        onResponseInfo(data as DoClientBattleCmdRequestBase.ResponseInfo?)
+    override fun onSuccess(data: DoClientBattleCmdRequestBase.ResponseInfo?) {
+        onResponseInfo(data)
     }
 
     fun onResponseInfo(info: DoClientBattleCmdRequestBase.ResponseInfo?) {

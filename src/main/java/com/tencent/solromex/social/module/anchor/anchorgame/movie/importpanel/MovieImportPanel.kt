@@ -101,10 +101,10 @@ class MovieImportPanel(context: Context) : ConstraintLayout(context) {
 
             val url = findViewById<MusicSearchItemView>(R.id.searchView).getInputView().text.toString()
             Logger.e("MovieDataManager", "get vid from url: url[$url]")
-            MovieVidRequest.getVidFromUrl(url, object : IResultListener {
-                override fun onSuccess(data: Any?) {
+            MovieVidRequest.requestVid(url, object : IResultListener<MovieVidResult.VidFromUrlResponse> {
+                override fun onSuccess(data: MovieVidResult.VidFromUrlResponse?) {
                     val response = data as MovieVidResult.VidFromUrlResponse
-                    val vid = response.response.vid
+                    val vid = response.vidResult.vid
                     Logger.e("MovieDataManager", "get vid from url: vid[${vid}}")
                     if (vid.isNullOrBlank()) {
                         CustomToastView.showToastView("该地址有误，请重新检查")

@@ -87,7 +87,7 @@ class MusicSearchPanel(context: Context) : ConstraintLayout(context) {
         // Focus is posted so it runs after the inflated layout is attached and measured.
         searchView.post(object : Runnable {
             override fun run() {
-                searchView.focusInput()
+                searchView.focusAndShowKeyboard()
             }
         })
     }

@@ -44,12 +44,12 @@ class ChoosedMovieItemView(context: Context) : ConstraintLayout(context) {
 
         uploadUserView.setUserId(movieConf.uploadUid)
 
-        durationView.text = MovieDataManager.instance.formatDuration(movieConf.duration)
+        durationView.text = MovieDataManager.getInstance().formatDuration(movieConf.duration)
 
         var tips = "分享"
 
         uploadUserViewTips.text = tips
-        val listName = MovieDataManager.instance.getListNameForMovie(movieConf)
+        val listName = MovieDataManager.getInstance().getListNameForMovie(movieConf)
         // Blank list names are skipped so the tip never ends with a dangling separator.
         if (!listName.isBlank()) {
             uploadUserViewTips.text = "分享 | $listName"
@@ -58,7 +58,7 @@ class ChoosedMovieItemView(context: Context) : ConstraintLayout(context) {
         this.setOnClickListener {
             var categoryExt = ""
             movieConf?.let{
-                MovieDataManager.instance.getMovieSubCategoryConf(it.subCategoryId)?.also{
+                MovieDataManager.getInstance().getMovieSubCategoryConf(it.subCategoryId)?.also{
                     categoryExt = it.type
                 }
             }
@@ -81,7 +81,7 @@ class ChoosedMovieItemView(context: Context) : ConstraintLayout(context) {
                         reportAddWindowConfirm(movieConf.id, 0)
                     })
                     .setPositiveButton("添加到播放列表", R.drawable.button_gradient_blue, DialogInterface.OnClickListener{dialog, _ ->
-                        MovieDataManager.instance.requestAddMovie(movieConf)
+                        MovieDataManager.getInstance().requestAddMovie(movieConf)
                         reportAddWindowConfirm(movieConf.id, 1)
                     })
                     .create()
@@ -90,20 +90,20 @@ class ChoosedMovieItemView(context: Context) : ConstraintLayout(context) {
             // Analytics depend on where the add flow started; addFrom is shared state on
             // MovieDataManager, so it must be set before this row is clicked or neither event
             // fires.
-            if (MovieDataManager.instance.addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND) {
+            if (MovieDataManager.getInstance().addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND) {
                 MtaReporter.trackCustomEvent("movieroom_movielist_movie_click", object: Properties() {
                     init {
-                        put("movielistid", MovieDataManager.instance.listId)
+                        put("movielistid", MovieDataManager.getInstance().listId)
                         put("movieid", movieConf.id)
                     }
                 })
-            } else if (MovieDataManager.instance.addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_SEARCH) {
+            } else if (MovieDataManager.getInstance().addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_SEARCH) {
                 MtaReporter.trackCustomEvent("movieroom_moviesearchresult_click", object : Properties() {
                     init {
                         // Rank is reported 1-based while position is 0-based, so the first row
                         // reports 1.
                         put("rank", position+1)
-                        put("text", MovieDataManager.instance.searchKey)
+                        put("text", MovieDataManager.getInstance().searchKey)
                         put("movieid", movieConf.id)
                     }
                 })
@@ -119,13 +119,13 @@ class ChoosedMovieItemView(context: Context) : ConstraintLayout(context) {
     // source only action and movieid are sent.
     class AddMovieProperties(movieId: Int, action: Int) : Properties() {
         init {
-            if (MovieDataManager.instance.addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND) {
-                put("movielistid", MovieDataManager.instance.listId)
+            if (MovieDataManager.getInstance().addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND) {
+                put("movielistid", MovieDataManager.getInstance().listId)
                 put("exposefrom", 0)
-            } else if (MovieDataManager.instance.addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_SEARCH) {
+            } else if (MovieDataManager.getInstance().addFrom == BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_SEARCH) {
                 // A search result may belong to no list; the id then falls back to 0 instead of
                 // leaving the key out.
-                put("movielistid", MovieDataManager.instance.getMovieListConfByMovieId(movieId)?.id ?: 0)
+                put("movielistid", MovieDataManager.getInstance().getMovieListConfByMovieId(movieId)?.id ?: 0)
                 put("exposefrom", 1)
             }
 

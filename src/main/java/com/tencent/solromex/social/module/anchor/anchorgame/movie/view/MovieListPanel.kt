@@ -44,10 +44,10 @@ class MovieListPanel(context: Context) : ConstraintLayout(context) {
         titleBar.setTitle(movieListConf.listName)
 
         // Rows come from MovieDataManager's lookup of the list, not straight from the conf.
-        adapter.setData(MovieDataManager.instance.getMovieConfsInList(movieListConf))
+        adapter.setData(MovieDataManager.getInstance().getMovieConfsInList(movieListConf))
 
         // Marks later adds as coming from a recommended list with this list's id; the item views
         // read this when reporting clicks and add confirmations.
-        MovieDataManager.instance.setAddFrom(BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND, movieListConf.id)
+        MovieDataManager.getInstance().setAddFrom(BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND, movieListConf.id)
     }
 }

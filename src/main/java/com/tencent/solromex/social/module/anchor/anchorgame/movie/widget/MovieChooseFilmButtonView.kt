@@ -44,12 +44,12 @@ class MovieChooseFilmButtonView : ConstraintLayout{
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        AnchorRoomManager.getInstance().addMovieDataListener(movieListener)
+        AnchorRoomManager.getInstance().addMovieListener(movieListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AnchorRoomManager.getInstance().removeMovieDataListener(movieListener)
+        AnchorRoomManager.getInstance().removeMovieListener(movieListener)
     }
 
     private fun initView() {
@@ -76,8 +76,8 @@ class MovieChooseFilmButtonView : ConstraintLayout{
         }
 
         // Without movie data the labels set above stay as they are until onMovieListChanged fires.
-        if (AnchorRoomManager.getInstance().movieDataLogic != null) {
-            val playlist = AnchorRoomManager.getInstance().movieDataLogic.playlist
+        if (AnchorRoomManager.getInstance().movieGameController != null) {
+            val playlist = AnchorRoomManager.getInstance().movieGameController.playlist
             val playlistCount = playlist.size
             // Owners keep the pick label and show the count in the second text; others show the
             // count in the main label and clear the second, e.g. 3 movies gives "列表3".

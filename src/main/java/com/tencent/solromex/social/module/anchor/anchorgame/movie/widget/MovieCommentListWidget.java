@@ -205,7 +205,7 @@ public class MovieCommentListWidget extends RecyclerView {
      */
     private void showAndAutoHide() {
         refreshData();
-        if (!MovieDataManager.Companion.getInstance().isEnabled()) {
+        if (!MovieDataManager.Companion.getInstance().getEnabled()) {
             return; 
         }
         if (newMsgEnabled) {
@@ -385,10 +385,10 @@ public class MovieCommentListWidget extends RecyclerView {
 
             // Models of any other type leave the view's previous content unchanged.
             if (model != null && model.getMsgType() == ChatMessageType.ANCHOR_IMAGE_MSG.getCode()) {
-                this.messageText = "[图片]";
-                this.senderUid = recvUid;
-                userView.setUserId(recvUid);
-                setMessage(messageText, recvUid);
+                this.text = "[图片]";
+                this.uid = recvUid;
+                userInfoWrapper.setUserId(recvUid);
+                renderText(text, recvUid);
             }
         }
     }

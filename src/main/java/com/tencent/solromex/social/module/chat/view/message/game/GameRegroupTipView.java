@@ -43,7 +43,7 @@ public class GameRegroupTipView extends SystemChatMessage {
                         .create(new AppGameResetStatusConfirmDialog.Listener() {
                             @Override
                             public void onConfirm() {
-                                AnchorRoomManager.getInstance().resetAppGameStatus();
+                                AnchorRoomManager.getInstance().resetRoom();
                             }
 
                             @Override

@@ -79,7 +79,7 @@ class ChorusCountDownWidget : RelativeLayout {
         findViewById<AvatarTextView>(R.id.main_singer_avatar_text).setUserId(mainSingerUserId)
         findViewById<AvatarTextView>(R.id.partner_singer_avatar_text).setUserId(partnerSingerUserId)
 
-        settingKit.singerAndChorus(mainSingerUserId, ktvSceneChangeAction.currentMusic.singPartnerListList)
+        settingKit.setSingerAndChorus(mainSingerUserId, ktvSceneChangeAction.currentMusic.singPartnerListList)
 
         // Each new scene returns to the content view, even if the settings panel was open.
         ViewUtils.VisibilityGroup.switchVisibility(contentGroup, settingGroup)

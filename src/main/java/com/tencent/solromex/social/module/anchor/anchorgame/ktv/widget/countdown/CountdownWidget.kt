@@ -70,7 +70,7 @@ class CountdownWidget : RelativeLayout {
 
         // The attach container joins mainGroup, not countdownGroup, so it stays shown exactly when
         // the original children are.
-        var container: ViewGroup = settingKit.attachTo(this)
+        var container: ViewGroup = settingKit.attachTo(this)!!
         mainGroup.add(container)
 
         settingKit.setActionCallback(object : KtvSettingsPanel.ActionCallback {

@@ -65,7 +65,7 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
      * Both song-flag and music-list changes can change the first song or its flag, so both
      * re-evaluate the original-vocal tag.
      */
-    private val ktvListener = object : KtvGameLogic.Listener {
+    private val ktvListener = object : KtvGameLogic.Listener() {
 
         override fun onSongFlagChanged(action: BattleKtv.KtvChangeSongFlagAction?) {
             refreshOriginalTag()
@@ -395,9 +395,9 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
         // Countdown and settings start hidden. The background text and its position are then
         // rebuilt from the current pause state.
         settingKit.visibility = GONE
-        if (AnchorRoomManager.getInstance().ktvDataLogic.musicList != null
-                && AnchorRoomManager.getInstance().ktvDataLogic.musicList.size > 0) {
-            val firstMusic = AnchorRoomManager.getInstance().ktvDataLogic.musicList[0] as BattleKtv.KtvMusicInfo
+        if (AnchorRoomManager.getInstance().ktvGameController.musicList != null
+                && AnchorRoomManager.getInstance().ktvGameController.musicList.size > 0) {
+            val firstMusic = AnchorRoomManager.getInstance().ktvGameController.musicList[0] as BattleKtv.KtvMusicInfo
             val singerAvatar = videoBackground.findViewById<AvatarRoundImageView>(R.id.singer_avatar)
             singerAvatar.setUserId(firstMusic.singUid)
             val singerNick = videoBackground.findViewById<AvatarTextView>(R.id.singer_nick)
@@ -406,7 +406,7 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
             val songNameText = videoBackground.findViewById<TextView>(R.id.song_name_text)
             songNameText.text = songModel?.name
         }
-        val isPause = KtvGameLogic.isPaused
+        val isPause = KtvGameLogic.isPaused()
         if (isPause) {
             videoBackground.setBackgroundResource(R.drawable.bg_ktv_content_container)
         } else {

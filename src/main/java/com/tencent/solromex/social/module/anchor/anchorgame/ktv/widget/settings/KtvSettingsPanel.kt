@@ -598,7 +598,7 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
     /**
      * Held in a property so that the very same instance is added on attach and removed on detach.
      */
-    private val songChangeListener = object : KtvGameLogic.Listener {
+    private val songChangeListener = object : KtvGameLogic.Listener() {
         override fun onSongFlagChanged(action: BattleKtv.KtvChangeSongFlagAction?) {
             refreshAccompanyButton()
         }

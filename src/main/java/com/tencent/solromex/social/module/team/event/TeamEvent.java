@@ -1,0 +1,7 @@
+package com.tencent.solromex.social.module.team.event;
+
+/**
+ * Team tab event.
+ */
+public class TeamEvent {
+}
