@@ -291,7 +291,7 @@ class KtvFileDownloadManager private constructor() : FileDownloadManager(Environ
     /**
      * 根据文件url生成文件的保存绝对路径：basePath/md5(fileHttpUrl)
      */
-    override fun generateFileSaveFullPath(fileHttpUrl: String?): String {
+    public override fun generateFileSaveFullPath(fileHttpUrl: String?): String {
         // The file name is the MD5 of the URL, so a given URL always maps to the same path, and
         // equal URLs share one file.
         return mFileDownloadPath + File.separator + MD5Utils.md5(fileHttpUrl)

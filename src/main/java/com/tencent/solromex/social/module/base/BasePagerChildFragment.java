@@ -6,4 +6,15 @@ public abstract class BasePagerChildFragment extends BaseHeiheiFragment {
      */
     protected boolean pagerReady = false;
     protected int pagerIndex = 0;
+
+    /**
+     * Called by the parent once its pager is idle: a visibility held back while waiting (see
+     * BaseFragment.hackChildFragmentVisiable) is delivered now.
+     */
+    public void resumeVisiableCallback() {
+        if (isWaitingShowToUser()) {
+            setWaitingShowToUser(false);
+            setUserVisibleHint(true);
+        }
+    }
 }

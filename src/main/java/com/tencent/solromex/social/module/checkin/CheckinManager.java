@@ -128,6 +128,25 @@ public class CheckinManager {
     }
 
 
+    /**
+     * The check-in float shows while today's check-in is still open and it was not closed or
+     * timed out earlier today.
+     */
+    public boolean shouldShowFloat() {
+        return !isCheckedInToday() && !isSameDay(userCheckInFloat, TimeUtils.getCurrentServerTime());
+    }
+
+    /**
+     * Records when the check-in float was closed, in the user's store read back by initCache.
+     */
+    public void markFloatTime() {
+        userCheckInFloat = TimeUtils.getCurrentServerTime();
+        SharePreferenceManager.CustomSharePreference userSp = SharePreferenceManager.getInstance().getUserSP();
+        if (userSp != null) {
+            userSp.putLong("check_in_float", userCheckInFloat);
+        }
+    }
+
     public int getMonthCheckInTimes() {
         return this.monthCheckInTimes;
     }

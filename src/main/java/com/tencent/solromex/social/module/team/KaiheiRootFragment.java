@@ -570,13 +570,15 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         // The wall view may not exist yet, so it is created before being refreshed.
         ensureWallView();
         if (hasWallView()) {
-            getWallView().refresh(false);
+            getWallView().startMatch(false);
         }
     }
 
     @Override
     protected void doOnVisiableChanged(boolean z) {
-        handleVisibleChanged(z);
+        if (z) {
+            onVisibleRefresh();
+        }
         super.doOnVisiableChanged(z);
         onVisibleStateChanged(z);
         updateCheckInViews(z);

@@ -22,6 +22,7 @@ import com.tencent.solromex.social.module.fm.FmProgramManager;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager;
 import com.tencent.solromex.social.module.team.model.TeamInfo;
 import com.tencent.solromex.social.module.team.model.TeamSeat;
+import com.tencent.solromex.social.module.team.roomlist.KaiheiListManager;
 import com.tencent.solromex.social.module.team.widget.KaiheiWallView;
 import com.zennoren.lib.common.BaseAnimatorListener;
 import com.zennoren.lib.image.imageload.ImageLoadManager;
@@ -221,8 +222,8 @@ public class TeamMatchFragment extends BaseTeamABFragment {
             //选中/取消选中快开
             case 2:
                 if (wallView != null && info.seatState != null) {
-                    wallView.setMatchSelected(!info.seatState.isSelected());
-                    KaiheiDataManager.getInstance().switchMatch(info.seatState, null);
+                    wallView.setMatchSelected(!wallView.isMatchSelected());
+                    KaiheiListManager.getInstance("").setRoomFilter(false, info.seatState, null);
                 }
 
                 break;

@@ -404,6 +404,36 @@ public class KaiheiDataManager {
     }
 
     /**
+     * The online friends for the recent gang-up row: loadOnlineList with the same match flag,
+     * reporting only its online user list.
+     */
+    public void loadRecentGangUpUsers(boolean match, final IResultListener<List<Push.OnlineUserInfo>> listener) {
+        loadOnlineList(match, new DataListener() {
+            @Override
+            public void onLoaded(List<Push.OnlineUserInfo> list, List<Push.OnlineUserInfo> list2, List<Room.RoomInfo> list3, List<Long> list4, List<Chat.EntertainmentRoomInfo> list5) {
+                if (listener != null) {
+                    listener.onSuccess(list);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(int i, String str) {
+                if (listener != null) {
+                    listener.onError(i, str);
+                }
+            }
+
+            @Override
+            public void onRoomsFailed(int i, String str) {
+            }
+
+            @Override
+            public void onEntertainmentFailed(int i, String str) {
+            }
+        });
+    }
+
+    /**
      * Called from both async branches; whichever finishes second triggers onLoaded, once per
      * LoadFlags instance.
      */

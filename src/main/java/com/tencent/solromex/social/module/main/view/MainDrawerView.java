@@ -558,7 +558,7 @@ public class MainDrawerView extends BaseDrawerView {
             // gameBriefPresenter is created in init() before any path that calls this method.
             gameBriefPresenter.bindUser(userInfoModel.uid);
 
-            if (ExpertConfig.INSTANCE.isExpertEnable()) {
+            if (ExpertConfig.INSTANCE.getExpertEnable()) {
                 drawerExpertHint.setVisibility(VISIBLE);
             } else {
                 drawerExpertHint.setVisibility(GONE);

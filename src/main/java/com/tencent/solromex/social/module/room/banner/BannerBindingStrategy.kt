@@ -14,29 +14,29 @@ import solromex.ClientConfOuterClass
  * Binds banner rows of a diverse list; the adapter is expected to route only banner holders and
  * banner wrappers here.
  */
-class BannerBindingStrategy : IHolderBindingStrategy {
+class BannerBindingStrategy : IHolderBindingStrategy<BaseDiverseItemHolder, Any> {
     constructor() {
     }
 
-    override fun bindViewHolder(adapter: AbsDiverseListAdapter<*>?, holderIndex: Int, holder: BaseDiverseItemHolder<*>, data: Any) {
+    override fun bindViewHolder(adapter: AbsDiverseListAdapter?, holderIndex: Int, holder: BaseDiverseItemHolder, data: Any) {
         // Both casts are unchecked, so a holder or data of another type throws ClassCastException.
         bindBanner(adapter, holderIndex, holder as BannerHolder, data as BannerItemWrapper)
     }
 
-    fun bindBanner(adapter: AbsDiverseListAdapter<*>?, holderIndex: Int, holder: BannerHolder, data: BannerItemWrapper) {
-        if (data.isShow()) {
+    fun bindBanner(adapter: AbsDiverseListAdapter?, holderIndex: Int, holder: BannerHolder, data: BannerItemWrapper) {
+        if (data.isShow) {
             holder.showBanner()
             // Height is set on every show, since a recycled holder may have been hidden or resized
             // for another item.
             holder.setBannerHeight(VitualDom.getPixelInt(110f))
 
-            val bannerData = data.getData()
+            val bannerData = data.data
             // With no banner data the banner stays visible at full height, but keeps its previous
             // items and click listener.
             if (bannerData != null) {
-                val bannerItems = bannerData.bannerConfs
-                holder.refreshBanners(bannerItems)
-                holder.setBannerClickListener(BannerClickHandler(holder, data))
+                val bannerItems = bannerData.banners
+                holder.setBannerData(bannerItems)
+                holder.setBannerListener(BannerClickHandler(holder, data))
             }
         } else {
             holder.hideBanner()
@@ -56,7 +56,7 @@ class BannerBindingStrategy : IHolderBindingStrategy {
          * Only reports the click; index and holder are unused here.
          */
         override fun OnBannerClick(index: Int, clientBannerConf: ClientConfOuterClass.ClientBannerConf) {
-            TeamBannerFactory.reportBannerClick(data.getTabId(), clientBannerConf.id, clientBannerConf.group)
+            TeamBannerFactory.reportBannerClick(data.tabId, clientBannerConf.id, clientBannerConf.group)
         }
     }
 }

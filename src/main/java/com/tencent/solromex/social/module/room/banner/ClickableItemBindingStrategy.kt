@@ -13,7 +13,7 @@ class ClickableItemBindingStrategy : IHolderBindingStrategy<FilterGroupHolder, T
                                 position: Int,
                                 holder: FilterGroupHolder,
                                 data: TabState) {
-        holder.setTabId(data.getTabId())
-        holder.setOnClickListener(NoOpClickListener)
+        holder.setTabId(data.tabId)
+        holder.setItemClickListener(NoOpClickListener)
     }
 }

@@ -22,7 +22,7 @@ import solromex.SmobaRoomConf.SmobaRoomType
 
 object RoomCardBinder {
     @JvmStatic
-    fun bindRoomCard(diverseListAdapter: AbsDiverseListAdapter<*, *>?, position: Int, holder: RoomCardHolder, data: SmobaRoomInfo, errorListener: RoomUtils.RequestErrorListener?) {
+    fun bindRoomCard(diverseListAdapter: AbsDiverseListAdapter?, position: Int, holder: RoomCardHolder, data: SmobaRoomInfo, errorListener: RoomUtils.RequestErrorListener?) {
         // Status 2 shows the in-game label instead of the seat count.
         val seatNumStr = if (data.roomStatus == 2) "游戏中" else RoomActionDialogs.getRoomSeatStatusText(data.playerNum, data.maxPlayerNum)
         holder.roomStatusText.setText(seatNumStr)

@@ -9,33 +9,33 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener
 import com.tencent.solromex.social.module.asset.ResourceProxy
 import com.tencent.solromex.social.module.room.roomlist.holder.RoomCardHolder
 import com.tencent.solromex.social.module.room.roomlist.ChatRoomItemWrapper
-import com.tencent.solromex.social.module.room.roomlist.getRoomBgs
+import com.tencent.solromex.social.module.room.roomlist.roomBgs
 import com.tencent.solromex.widget.list.traditional.AbsDiverseListAdapter
 import com.tencent.solromex.widget.list.traditional.BaseDiverseItemHolder
 import com.tencent.solromex.widget.list.traditional.IHolderBindingStrategy
 
-class RoomCardBindingStrategy : IHolderBindingStrategy {
+class RoomCardBindingStrategy : IHolderBindingStrategy<BaseDiverseItemHolder, Any> {
     constructor() {
     }
 
-    override fun bindViewHolder(adapter: AbsDiverseListAdapter<*>?, holderIndex: Int, holder: BaseDiverseItemHolder<*>, data: Any) {
+    override fun bindViewHolder(adapter: AbsDiverseListAdapter?, holderIndex: Int, holder: BaseDiverseItemHolder, data: Any) {
         bindRoomCard(adapter, holderIndex, holder as RoomCardHolder, data as ChatRoomItemWrapper)
     }
 
-    fun bindRoomCard(adapter: AbsDiverseListAdapter<*>?, holderIndex: Int, holder: RoomCardHolder, data: ChatRoomItemWrapper) {
+    fun bindRoomCard(adapter: AbsDiverseListAdapter?, holderIndex: Int, holder: RoomCardHolder, data: ChatRoomItemWrapper) {
         // Bounds check on bgType: a negative index or one past the list end clears the image
         // instead of throwing.
-        if (getRoomBgs().size > data.bgType && data.bgType >= 0) {
-            GlideUtils.load(ResourceProxy.getResImagePath(getRoomBgs()[data.bgType].url))
+        if (roomBgs.size > data.bgType && data.bgType >= 0) {
+            GlideUtils.load(ResourceProxy.getResImagePath(roomBgs[data.bgType].url))
                 .transform(RoundedCorners(VitualDom.getPixel(5f).toInt()))
                 .error(R.drawable.common_bg_color_2_3_gradient_corner_5)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(holder.apiv_big_room_card_bg)
+                .into(holder.bgView)
         } else {
             // Resource id 0 clears any background left on a recycled holder.
-            holder.apiv_big_room_card_bg.setImageResource(0)
+            holder.bgView.setImageResource(0)
         }
-        CommentHeaderView.bindRoomCard(adapter, holderIndex, holder, data.data, delegate)
+        ChatRoomCardBinder.bindChatRoomCard(adapter, holderIndex, holder, data.data, delegate)
     }
     /**
      * Can be replaced at any time; the delegate reads it on each callback, so bound cards see the

@@ -7,7 +7,7 @@ import com.tencent.solromex.R
 import com.tencent.solromex.glide.GlideUtils
 import com.tencent.solromex.social.module.asset.ResourceProxy
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils
-import com.tencent.solromex.social.module.room.roomlist.RoomConfigKt
+import com.tencent.solromex.social.module.room.roomlist.roomBgs
 import com.tencent.solromex.social.module.room.roomlist.SmobaRoomItem
 import com.tencent.solromex.social.module.room.roomlist.holder.RoomCardHolder
 import com.tencent.solromex.widget.list.traditional.AbsDiverseListAdapter
@@ -20,7 +20,7 @@ import solromex.ClientConfOuterClass
  * Binds room card rows: draws the configured background for the item's bgIndex, then delegates the
  * rest of the card to RoomCardBinder.
  */
-class RoomCardBindingStrategy2 : IHolderBindingStrategy {
+class RoomCardBindingStrategy2 : IHolderBindingStrategy<BaseDiverseItemHolder, Any> {
 
     var callback: RoomUtils.RequestErrorListener? = null
 
@@ -32,32 +32,32 @@ class RoomCardBindingStrategy2 : IHolderBindingStrategy {
     }
 
     override fun bindViewHolder(
-        diverseListAdapter: AbsDiverseListAdapter<*, *>?,
+        diverseListAdapter: AbsDiverseListAdapter?,
         position: Int,
-        holder: BaseDiverseItemHolder<*>,
-        itemData: Any?
+        holder: BaseDiverseItemHolder,
+        itemData: Any
     ) {
         // Unchecked casts: any other holder or data type, or null itemData, throws
         // ClassCastException or NullPointerException.
         bindRoomCard(diverseListAdapter, position, holder as RoomCardHolder, itemData as SmobaRoomItem)
     }
 
-    fun bindRoomCard(diverseListAdapter: AbsDiverseListAdapter<*, *>?, position: Int, holder: RoomCardHolder, data: SmobaRoomItem) {
+    fun bindRoomCard(diverseListAdapter: AbsDiverseListAdapter?, position: Int, holder: RoomCardHolder, data: SmobaRoomItem) {
         // Both bounds are checked because bgIndex comes from the item and may be negative or past
         // the configured list.
-        if (RoomConfigKt.getRoomBgs().size > data.bgIndex && data.bgIndex >= 0) {
-            val roomBackgroundInfo = RoomConfigKt.getRoomBgs()[data.bgIndex] as ClientConfOuterClass.ClientRoomBaseBgConf
-            GlideUtils.load(ResourceProxy.resolveUrl(roomBackgroundInfo.url))
+        if (roomBgs.size > data.bgType && data.bgType >= 0) {
+            val roomBackgroundInfo = roomBgs[data.bgType] as ClientConfOuterClass.ClientRoomBaseBgConf
+            GlideUtils.load(ResourceProxy.getResImagePath(roomBackgroundInfo.url))
                 .transform(RoundedCorners(VitualDom.getPixel(5f).toInt()))
                 .error(R.drawable.common_bg_color_2_3_gradient_corner_5)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(holder.apiv_big_room_card_bg)
+                .into(holder.bgView)
         } else {
             // Resource id 0 clears the image so a recycled holder doesn't keep the previous room's
             // background.
-            holder.apiv_big_room_card_bg.setImageResource(0)
+            holder.bgView.setImageResource(0)
         }
-        RoomCardBinder.bindRoomCard(diverseListAdapter, position, holder, data.roomInfo, errorForwarder)
+        RoomCardBinder.bindRoomCard(diverseListAdapter, position, holder, data.data, errorForwarder)
     }
 
 }

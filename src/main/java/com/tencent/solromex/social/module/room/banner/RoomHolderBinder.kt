@@ -10,7 +10,7 @@ import com.tencent.solromex.widget.list.traditional.IHolderBindingStrategy
  * Dispatches list binding to room rows; the casts throw if a holder or item of another type is
  * routed here, so only pair this strategy with RoomItemHolder rows.
  */
-class RoomHolderBinder : IHolderBindingStrategy {
+class RoomHolderBinder : IHolderBindingStrategy<BaseDiverseItemHolder, Any> {
     override fun bindViewHolder(adapter: AbsDiverseListAdapter?, position: Int, holder: BaseDiverseItemHolder, t: Any) {
         bindRoomItem(adapter, position, holder as RoomItemHolder, t as RecommendItem)
     }

@@ -18,7 +18,8 @@ import com.tencent.solromex.social.module.room.roomlist.BaseRoomAdapter
 import com.tencent.solromex.social.module.room.roomlist.ChatRoomItemWrapper
 import com.tencent.solromex.social.module.room.roomlist.FilterResult
 import com.tencent.solromex.social.module.room.roomlist.IndexChangeListener
-import com.tencent.solromex.social.module.room.roomlist.RoomTabHelper
+import com.tencent.solromex.social.module.room.roomlist.collectUserIds
+import com.tencent.solromex.social.module.room.roomlist.layoutTabItems
 import com.tencent.solromex.social.module.room.roomlist.RotatingLockedList
 import com.tencent.solromex.social.module.room.roomlist.SmobaRoomItem
 import com.tencent.solromex.social.module.room.banner.EmptyItem
@@ -144,7 +145,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                     val chatRoomInfo = roomInfo.chatRoomInfo
                     val index = indexCounter.rotateForward() ?: -1
                     val data = SolromexListDataWrapper(ChatRoomItemWrapper(chatRoomInfo, index), 5)
-                    RoomTabHelper.collectUserIds(userIds, roomInfo.chatRoomInfo)
+                    collectUserIds(userIds, roomInfo.chatRoomInfo)
                     chatRoomItems[roomInfo.chatRoomInfo.roomId] = data
                     data
                 } else {
@@ -164,7 +165,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
             this@MixedRoomListDataHelper.roomIds.addAll(roomIdList)
             indexCounter.release()
         }
-        RoomTabHelper.layoutTabItems(tabConf, result)
+        layoutTabItems(tabConf, result)
         refreshing.set(false)
         scheduleRefresh()
         // Item replacement and the load callback run on the UI thread. The callback is cleared so
@@ -187,7 +188,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
         return items.size
     }
 
-    override fun getItem(index: Int): Any {
+    override fun getItem(index: Int): Any? {
         // The last requested position is remembered so the periodic refresh can centre its window
         // on what the user is viewing.
         lastPosition = index
@@ -263,7 +264,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                                 val chatRoomInfo = roomInfo.chatRoomInfo
                                 val newIndex = indexCounter.rotateForward() ?: -1
                                 val data = SolromexListDataWrapper<ChatRoomItemWrapper>(ChatRoomItemWrapper(chatRoomInfo, newIndex), 5)
-                                RoomTabHelper.collectUserIds(userIds, roomInfo.chatRoomInfo)
+                                collectUserIds(userIds, roomInfo.chatRoomInfo)
                                 chatRoomItems[roomInfo.chatRoomInfo.roomId] = data
                                 data
                             }
@@ -394,6 +395,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
     }
 
     override fun clearAdapter() {
+        super.clearAdapter()
         items.clear()
         roomIds.clear()
         pendingRoomIds.clear()
@@ -402,6 +404,14 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
         loadCallback = null
         serverKey = null
         HandlerFactory.getHandler("handler_thread_normal").removeCallbacks(refreshRunnable)
+    }
+
+    override fun onDestroy() {
+        onPause()
+        HandlerFactory.getHandler("handler_thread_normal").removeCallbacks(refreshRunnable)
+        items.clear()
+        loadCallback = null
+        serverKey = null
     }
 
     override fun registerCallback(callback: BaseRoomAdapter.Callback2) {
@@ -442,7 +452,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
     }
 
     private fun saveItems() {
-        RoomTabHelper.layoutTabItems(tab, items)
+        layoutTabItems(tab, items)
     }
 
     /**
@@ -466,7 +476,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                     for (roomInfo in roomInfoList) {
                         if (roomInfo.hasChatRoomInfo()) {
                             val chatRoomInfo = roomInfo.chatRoomInfo
-                            RoomTabHelper.collectUserIds(userIds, chatRoomInfo)
+                            collectUserIds(userIds, chatRoomInfo)
                             // 仍然有效的聊天室不移除
                             if (roomInfo.chatRoomInfo.status == 1) {
                                 chatRoomIds.remove(roomInfo.chatRoomInfo.roomId)
@@ -546,14 +556,14 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                     itemLoop.remove()
                 } else {
                     val newIndex = indexCounter.rotateForward() ?: -1
-                    data.setBgType(newIndex)
+                    data.bgType = newIndex
                 }
             } else if (data is SmobaRoomItem) {
                 if (remove.remove(data.data.routeInfo)) {
                     itemLoop.remove()
                 } else {
                     val newIndex = indexCounter.rotateForward() ?: -1
-                    data.setBgType(newIndex)
+                    data.bgType = newIndex
                 }
             }
 
@@ -595,7 +605,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                             val chatRoomInfo = room.chatRoomInfo
                             val newIndex = indexCounter.rotateForward() ?: -1
                             val data = SolromexListDataWrapper(ChatRoomItemWrapper(chatRoomInfo, newIndex), 5)
-                            RoomTabHelper.collectUserIds(userIds, room.chatRoomInfo)
+                            collectUserIds(userIds, room.chatRoomInfo)
                             chatRoomItems[room.chatRoomInfo.roomId] = data
                             data
                         } else {
@@ -668,9 +678,9 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
         val item = items.removeAt(index)
         val data = item.data
         if (data is SmobaRoomItem) {
-            smobaRoomItems.remove((data as SmobaRoomItem?)!!.getData().getRouteInfo())
+            smobaRoomItems.remove((data as SmobaRoomItem?)!!.data.routeInfo)
         } else if (data is ChatRoomItemWrapper) {
-            chatRoomItems.remove((data as ChatRoomItemWrapper?)!!.getData().roomId)
+            chatRoomItems.remove((data as ChatRoomItemWrapper?)!!.data.roomId)
         }
         this.adapter?.notifyItemRemoved(index)
     }

@@ -20,7 +20,8 @@ import com.tencent.solromex.social.module.room.roomlist.ChatRoomItemWrapper
 import com.tencent.solromex.social.module.room.roomlist.FilterResult
 import com.tencent.solromex.social.module.room.roomlist.IndexChangeListener
 import com.tencent.solromex.social.module.room.roomlist.RotatingLockedList
-import com.tencent.solromex.social.module.room.roomlist.RoomTabHelper
+import com.tencent.solromex.social.module.room.roomlist.collectUserIds
+import com.tencent.solromex.social.module.room.roomlist.layoutTabItems
 import com.tencent.solromex.social.module.room.roomlist.SmobaRoomItem
 import com.tencent.solromex.social.module.user.AccountManager
 import com.tencent.solromex.social.module.user.UserInfoManager
@@ -67,7 +68,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
                 it.roomListList?.forEach {
 
                     if (it.hasChatRoomInfo()) {
-                        RoomTabHelper.collectUserIds(hostUids, it.chatRoomInfo)
+                        collectUserIds(hostUids, it.chatRoomInfo)
 
                         // Only a chat room reporting status 1 is kept; any other status leaves its
                         // id in chatRoomIds so it is removed below.
@@ -86,7 +87,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
                         hostUids.add(smobaRoomInfo.hostUid)
 
-                        smobaWrappers.get(it.smobaRoomInfo.routeInfo)?.data?.update(smobaRoomInfo)
+                        smobaWrappers.get(it.smobaRoomInfo.routeInfo)?.data?.data = smobaRoomInfo
 
                         routeIds.remove(it.smobaRoomInfo.routeInfo)
                     }
@@ -122,7 +123,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
             Logger.d("ROOM_TAB", o?.response?.toString())
 
-            val dataListNew = mutableListOf<SolromexListDataWrapper<out Any>>()
+            val dataListNew = mutableListOf<SolromexListDataWrapper<*>>()
             o?.response?.let { rsp ->
                 roomIds.clear()
                 roomIds.addAll(rsp.roomIdListList)
@@ -143,7 +144,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
                         val bgType = refreshTracker.rotateForward() ?: -1
                         val data = ChatRoomItemWrapper(featuredRoomInfo.chatRoomInfo, bgType)
                         val cymWrapper = SolromexListDataWrapper(data, 5)
-                        RoomTabHelper.collectUserIds(hostUids, featuredRoomInfo.chatRoomInfo)
+                        collectUserIds(hostUids, featuredRoomInfo.chatRoomInfo)
                         chatRoomWrappers[featuredRoomInfo.chatRoomInfo.roomId] = cymWrapper
                         cymWrapper
                     } else {
@@ -163,7 +164,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
             // Rows are laid out with the tab configuration before they are posted to the UI
             // thread.
-            RoomTabHelper.layoutTabItems(currentTabConf(), dataListNew)
+            layoutTabItems(currentTabConf(), dataListNew)
 
             // The flag is cleared before the UI post runs, so a new refresh can start while
             // refreshCallback is still set; canHandle still refuses it until that post clears the
@@ -209,7 +210,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
     private var lastRequestedPosition: Int = 0
     @Volatile
     private var refreshCallback: IndexChangeListener? = null
-    private val dataList = mutableListOf<SolromexListDataWrapper<out Any>>()
+    private val dataList = mutableListOf<SolromexListDataWrapper<*>>()
     private val smobaWrappers = ArrayMap<Common.RouteInfo, SolromexListDataWrapper<SmobaRoomItem>>()
     private val chatRoomWrappers = ArrayMap<Long, SolromexListDataWrapper<ChatRoomItemWrapper>>()
     private val roomWrapperMap = ArrayMap<RoomProxy.FeaturedRoomId, SolromexListDataWrapper<out Any>>()
@@ -266,7 +267,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
     }
 
-    override fun getItem(position: Int): Any {
+    override fun getItem(position: Int): Any? {
         lastRequestedPosition = position
 
         // A position past the end returns 0 in place of an item instead of throwing.
@@ -310,7 +311,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
                     if (remove.remove(data.data.routeInfo)) {
                         iterator.remove()
                     } else {
-                        data.update(refreshTracker.rotateForward() ?: -1)
+                        data.bgType = refreshTracker.rotateForward() ?: -1
                     }
                 }
 
@@ -341,7 +342,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
     }
 
     private fun applyTabConf() {
-        RoomTabHelper.layoutTabItems(tab, dataList)
+        layoutTabItems(tab, dataList)
     }
 
     override fun onResume() {
@@ -410,7 +411,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
             lastAccountUids.add(AccountManager.getInstance().userId2)
         }
 
-        GetFeaturedRoomRequestUtil.GetFeaturedRoom(accountSeen, featuredRoomListener)
+        GetFeaturedRoomRequestUtil.GetFeaturedRoom(if (accountSeen) 1 else 0, featuredRoomListener)
 
         return true
     }
@@ -456,7 +457,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
         replaceDisplayItems(mutableListOf(emptyPlaceholder))
     }
 
-    private fun replaceDisplayItems(dataListNew: List<SolromexListDataWrapper<out Any>>) {
+    private fun replaceDisplayItems(dataListNew: List<SolromexListDataWrapper<*>>) {
         dataList.clear()
         dataList.addAll(dataListNew)
 
@@ -497,7 +498,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
     }
 
     @UiThread
-    private fun showRoomList(newDisplayItems: List<SolromexListDataWrapper<out Any>>) {
+    private fun showRoomList(newDisplayItems: List<SolromexListDataWrapper<*>>) {
         // The placeholder row is dropped before the new page is appended behind the rows already
         // shown.
         dataList.remove(emptyPlaceholder)
@@ -567,7 +568,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
                                     val cymWrapper =
                                         SolromexListDataWrapper(data, 5)
                                     chatRoomWrappers[featuredRoomInfo.chatRoomInfo.roomId] = cymWrapper
-                                    RoomTabHelper.collectUserIds(hostUids, featuredRoomInfo.chatRoomInfo)
+                                    collectUserIds(hostUids, featuredRoomInfo.chatRoomInfo)
                                     cymWrapper
                                 } else {
                                     val bgType = refreshTracker.rotateForward() ?: -1

@@ -16,7 +16,7 @@ import com.tencent.solromex.social.module.room.roomlist.FilterGroup
 import com.tencent.solromex.social.module.room.roomlist.FilterItem
 import com.tencent.solromex.social.module.room.roomlist.FilterResult
 import com.tencent.solromex.social.module.room.roomlist.IndexChangeListener
-import com.tencent.solromex.social.module.room.roomlist.RoomTabHelper
+import com.tencent.solromex.social.module.room.roomlist.layoutTabItems
 import com.tencent.solromex.social.module.room.roomlist.RotatingLockedList
 import com.tencent.solromex.social.module.room.roomlist.SmobaRoomItem
 import com.tencent.solromex.social.module.team.roomlist.KaiheiDataManagerV2
@@ -135,7 +135,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
     }
 
     private fun publishTabList() {
-        RoomTabHelper.layoutTabItems(tab, dataList)
+        layoutTabItems(tab, dataList)
     }
 
     private fun getTab() : RoomTabConf{
@@ -256,7 +256,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
                 typeFilter.release()
             }
 
-            RoomTabHelper.layoutTabItems(getTab(), list)
+            layoutTabItems(getTab(), list)
             scheduleRefresh()
 
             ThreadPool.postUI(object : Runnable {

@@ -16,7 +16,8 @@ import com.tencent.solromex.social.module.room.roomlist.BaseRoomAdapter
 import com.tencent.solromex.social.module.room.roomlist.ChatRoomItemWrapper
 import com.tencent.solromex.social.module.room.roomlist.FilterResult
 import com.tencent.solromex.social.module.room.roomlist.IndexChangeListener
-import com.tencent.solromex.social.module.room.roomlist.RoomTabHelper
+import com.tencent.solromex.social.module.room.roomlist.collectUserIds
+import com.tencent.solromex.social.module.room.roomlist.layoutTabItems
 import com.tencent.solromex.social.module.room.roomlist.RotatingLockedList
 import com.tencent.solromex.social.module.user.AccountManager
 import com.tencent.solromex.social.module.user.UserInfoManager
@@ -53,7 +54,7 @@ class RoomTabDataHelper(
   @Volatile
   private var refreshCallback: IndexChangeListener? = null
   private var currentPosition: Int = 0
-  private val roomFilter = RoomTypeFilter.FACTORY.create(roomTabConf)!!
+  private val roomFilter = RoomTypeFilter.create(roomTabConf)!!
 
   override fun getItemCount(): Int {
     return dataList.size
@@ -125,8 +126,8 @@ class RoomTabDataHelper(
     adapter?.notifyItemRemoved(position)
   }
 
-  private val roomListListener = object : IResultListener {
-    override fun onSuccess(o: Any?) {
+  private val roomListListener = object : IResultListener<GetRoomTabChatRoomListRequestBase.ResponseInfo> {
+    override fun onSuccess(o: GetRoomTabChatRoomListRequestBase.ResponseInfo?) {
       handleRoomListResponse(o as GetRoomTabChatRoomListRequestBase.ResponseInfo?)
     }
 
@@ -172,7 +173,7 @@ class RoomTabDataHelper(
                     5
                 )
                 roomWrapperById[it.roomId] = wrapper
-                RoomTabHelper.collectUserIds(userIdList, it)
+                collectUserIds(userIdList, it)
                 wrapper
               } else {
                 null
@@ -183,7 +184,7 @@ class RoomTabDataHelper(
         sendRoomIds(userIdList)
       }
       // Layout runs on the worker thread before the list is handed to the UI thread.
-      RoomTabHelper.layoutTabItems(getRoomTabConf(), ret)
+      layoutTabItems(getRoomTabConf(), ret)
 
       scheduleRefresh()
       ThreadPool.postUI {
@@ -229,8 +230,8 @@ class RoomTabDataHelper(
     Logger.d("ROOM_TAB", "loadMoreByIds before list " + moreRoomIds)
     BatchGetRoomTabChatRoomInfoRequestUtil.BatchGetRoomTabChatRoomInfo(
         idList,
-        object : IResultListener {
-          override fun onSuccess(o: Any?) {
+        object : IResultListener<BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo> {
+          override fun onSuccess(o: BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?) {
             var ret = o as BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?
             Logger.d("ROOM_TAB", "loadMoreByIds result " + ret?.response.toString())
             handleLoadMoreResponse(ret)
@@ -264,7 +265,7 @@ class RoomTabDataHelper(
                           5
                       )
                       roomWrapperById[info.roomId] = wrapper
-                      RoomTabHelper.collectUserIds(userIdList, info)
+                      collectUserIds(userIdList, info)
                       wrapList.add(wrapper)
                     }
                     return@none false
@@ -314,8 +315,8 @@ class RoomTabDataHelper(
         1,
         0,
         0,
-        object : IResultListener {
-          override fun onSuccess(o: Any?) {
+        object : IResultListener<GetRoomTabChatRoomListRequestBase.ResponseInfo> {
+          override fun onSuccess(o: GetRoomTabChatRoomListRequestBase.ResponseInfo?) {
             var ret = o as GetRoomTabChatRoomListRequestBase.ResponseInfo?
             Logger.d("ROOM_TAB", ret?.response?.toString())
             handleReloadResponse(ret)
@@ -361,7 +362,7 @@ class RoomTabDataHelper(
                           5
                       )
                       roomWrapperById[it.roomId] = wrapper
-                      RoomTabHelper.collectUserIds(userIdList, it)
+                      collectUserIds(userIdList, it)
                       wrapper
                     } else {
                       null
@@ -421,8 +422,8 @@ class RoomTabDataHelper(
     }
   }
 
-  private val batchInfoListener = object : IResultListener {
-    override fun onSuccess(o: Any?) {
+  private val batchInfoListener = object : IResultListener<BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo> {
+    override fun onSuccess(o: BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?) {
       handleResponse(o as BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?)
     }
 
@@ -469,7 +470,7 @@ class RoomTabDataHelper(
   }
 
   private fun saveRoomTabData() {
-    RoomTabHelper.layoutTabItems(roomTabConf, dataList)
+    layoutTabItems(roomTabConf, dataList)
   }
 
   /**

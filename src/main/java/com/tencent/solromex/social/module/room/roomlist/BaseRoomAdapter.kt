@@ -3,14 +3,11 @@ package com.tencent.solromex.social.module.room.roomlist
 import androidx.annotation.UiThread
 
 abstract class BaseRoomAdapter {
-    private var adapter: RoomListAdapter? = null
-
     /**
      * Null before setAdapter and after clearAdapter; callers must handle that.
      */
-    protected fun getAdapter(): RoomListAdapter? {
-        return adapter
-    }
+    protected var adapter: RoomListAdapter? = null
+        private set
 
     open fun onAdapterAttached() {
     }
@@ -31,7 +28,7 @@ abstract class BaseRoomAdapter {
      * The reference is cleared before the hook runs, so getAdapter returns null inside
      * onAdapterDetached.
      */
-    fun clearAdapter() {
+    open fun clearAdapter() {
         adapter = null
         onAdapterDetached()
     }

@@ -7,7 +7,7 @@ import com.tencent.solromex.social.module.room.banner.EmptyItemBindingStrategy
 import com.tencent.solromex.social.module.room.banner.FeaturedRoomStrategy
 import com.tencent.solromex.social.module.room.banner.RoomCardBindingStrategy
 import com.tencent.solromex.social.module.room.banner.RoomHolderBinder
-import com.tencent.solromex.social.module.room.roomlist.binding.SmobaRoomBindingStrategy
+import com.tencent.solromex.social.module.room.banner.RoomCardBindingStrategy2
 import com.tencent.solromex.social.module.room.roomlist.holder.BannerHolder
 import com.tencent.solromex.social.module.room.roomlist.holder.FilterGroupHolder
 import com.tencent.solromex.social.module.room.roomlist.holder.FilterResultHolder
@@ -40,7 +40,7 @@ object HolderStrategyRegistry {
         // Smoba Room
         Pair(
             "${RoomCardHolder::class.java.name}|${SmobaRoomItem::class.java.name}",
-            SmobaRoomBindingStrategy()
+            RoomCardBindingStrategy2()
         ),
         // Chat Room Card
         Pair(

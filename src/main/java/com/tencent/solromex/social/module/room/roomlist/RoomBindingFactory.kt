@@ -10,6 +10,6 @@ class RoomBindingFactory: IBindingFactory {
      * for the pair.
      */
     override fun <T : BaseDiverseItemHolder, D> getBindingStrategy(holderClass: Class<T>, dataClass: Class<D>): IHolderBindingStrategy<T, D>? {
-        return RoomTabHelper.findStrategy(holderClass, dataClass)
+        return findStrategy(holderClass, dataClass)
     }
 }

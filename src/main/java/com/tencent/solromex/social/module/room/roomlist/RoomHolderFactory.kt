@@ -10,6 +10,6 @@ import com.tencent.solromex.widget.list.traditional.IHolderFactory
  */
 class RoomHolderFactory : IHolderFactory {
     override fun createViewHolderByType(type: Int, root: ViewGroup): BaseDiverseItemHolder {
-        return RoomTabHelper.createHolder(type, root)
+        return createHolder(type, root)
     }
 }

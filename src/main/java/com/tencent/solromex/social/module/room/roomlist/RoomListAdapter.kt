@@ -33,7 +33,7 @@ class RoomListAdapter(lifecycleOwner: LifecycleOwner, private val handleSpan:Boo
 
         override fun getSpanSize(position: Int): Int {
             // The span width depends only on the view type, scaled against the 60-span grid.
-            return RoomTabHelper.scaleForViewType(getItemViewType(position), getSpanCount())
+            return scaleForViewType(getItemViewType(position), getSpanCount())
         }
     }
 

@@ -202,7 +202,7 @@ fun collectUserIds(idCollection: MutableList<Long>, room: Common.RoomTabChatRoom
 /**
  * Read once when the file is loaded; later config changes are not seen.
  */
-private val maxPos = ConfigUtil.getSmobaQuickRoomRoomTab() - 1
+private val maxPos = ConfigUtil.getSmobaQuickRoomSecondPage() - 1
 
 /**
  * Slots run in ascending configured position so earlier inserts shift later ones predictably.
@@ -228,7 +228,7 @@ fun layoutTabItems(tab: RoomTabConfOuterClass.RoomTabConf, data: MutableList<Sol
         }
     }
     if (data.size >= maxPos) {
-        holders += PositionedTask(ConfigUtil.getSmobaQuickRoomRoomTab()) {
+        holders += PositionedTask(ConfigUtil.getSmobaQuickRoomSecondPage()) {
             addRecommendSlot(tab, data)
         }
     }

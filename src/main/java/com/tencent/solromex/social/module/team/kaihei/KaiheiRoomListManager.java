@@ -18,6 +18,7 @@ import com.tencent.solromex.social.module.kaihei.room.RoomInfo;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.team.entertainment.EntertainmentRoomApi;
+import com.tencent.solromex.social.module.team.roomlist.RoomInfoHolder;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 import com.tencent.solromex.log.Logger;
@@ -1232,7 +1233,10 @@ public class KaiheiRoomListManager {
             for (TeamRoomHolder itemInfo : roomItems) {
                 // Models are built on the calling thread from roomItems. The worker thread then
                 // only writes this snapshot, not the live list.
-                models.add(new KaiheiListModel(itemInfo));
+                RoomInfoHolder cacheHolder = toCacheHolder(itemInfo);
+                if (cacheHolder != null) {
+                    models.add(new KaiheiListModel(cacheHolder));
+                }
             }
         }
         Logger.i("devKaiheiDMV2", "saveKaiheiListToDB - " + System.currentTimeMillis() + " - " + models.size());
@@ -1255,6 +1259,65 @@ public class KaiheiRoomListManager {
     }
 
     /**
+     * The kaiheilist table stores RoomInfoHolder (shared with roomlist/KaiheiListManager): an
+     * entertainment room goes as it is, a Room.RoomInfo as a SmobaRoomInfo with the fields both
+     * messages share. Player list, privacy and vip fields are not cached; the network load
+     * refreshes them.
+     */
+    private static RoomInfoHolder toCacheHolder(TeamRoomHolder holder) {
+        if (holder.roomType == 1 && holder.entertainmentInfo != null) {
+            return new RoomInfoHolder(holder.selected, holder.entertainmentInfo);
+        }
+        if (holder.roomType != 0 || holder.roomInfo == null) {
+            return null;
+        }
+        Room.RoomInfo room = holder.roomInfo;
+        RoomProxy.SmobaRoomInfo smobaRoom = RoomProxy.SmobaRoomInfo.newBuilder()
+                .addAllBigGradeList(room.getBigGradeListList())
+                .setExpertInfo(room.getExpertInfo())
+                .setGameMode(room.getGameMode())
+                .setHostUid(room.getHostUid())
+                .setLackLaneType(room.getLackLaneType())
+                .setPlayerNum(room.getPlayerInfoListCount())
+                .setRoomCreateTm(room.getRoomCreateTm())
+                .setRoomSologan(room.getRoomSologan())
+                .setRoomStatus(room.getRoomStatus())
+                .setRoomTagInfo(room.getRoomTagInfo())
+                .setRouteInfo(room.getRouteInfo())
+                .setSmobaRoomType(room.getSmobaRoomType())
+                .setTeamLeaderGrade(room.getTeamLeaderGrade())
+                .setTeamLeaderHeadUrl(room.getTeamLeaderHeadUrl())
+                .build();
+        return new RoomInfoHolder(holder.selected, smobaRoom);
+    }
+
+    private static TeamRoomHolder fromCacheHolder(RoomInfoHolder holder) {
+        if (holder == null) {
+            return null;
+        }
+        if (holder.roomType == 1) {
+            return new TeamRoomHolder(holder.checked, holder.entertainmentRoom);
+        }
+        RoomProxy.SmobaRoomInfo smobaRoom = holder.smobaRoom;
+        Room.RoomInfo room = Room.RoomInfo.newBuilder()
+                .addAllBigGradeList(smobaRoom.getBigGradeListList())
+                .setExpertInfo(smobaRoom.getExpertInfo())
+                .setGameMode(smobaRoom.getGameMode())
+                .setHostUid(smobaRoom.getHostUid())
+                .setLackLaneType(smobaRoom.getLackLaneType())
+                .setRoomCreateTm(smobaRoom.getRoomCreateTm())
+                .setRoomSologan(smobaRoom.getRoomSologan())
+                .setRoomStatus(smobaRoom.getRoomStatus())
+                .setRoomTagInfo(smobaRoom.getRoomTagInfo())
+                .setRouteInfo(smobaRoom.getRouteInfo())
+                .setSmobaRoomType(smobaRoom.getSmobaRoomType())
+                .setTeamLeaderGrade(smobaRoom.getTeamLeaderGrade())
+                .setTeamLeaderHeadUrl(smobaRoom.getTeamLeaderHeadUrl())
+                .build();
+        return new TeamRoomHolder(holder.checked, room);
+    }
+
+    /**
      * 读取DB缓存数据
      */
     public void readCacheFromDb(final RoomListCallback callback) {
@@ -1273,7 +1336,7 @@ public class KaiheiRoomListManager {
                     final HashMap<Long, FriendInfoModel> followOnlyMap = new HashMap<>();
                     if (kaiheiListModels != null && kaiheiListModels.size() > 0) {
                         for (KaiheiListModel model : kaiheiListModels) {
-                            TeamRoomHolder roomHolder = model.getKaiheiListItemInfo();
+                            TeamRoomHolder roomHolder = fromCacheHolder(model.getKaiheiListItemInfo());
                             if (roomHolder != null) {
                                 items.add(roomHolder);
                                 if (roomHolder.roomInfo != null) {

@@ -810,6 +810,10 @@ public class KaiheiWallView extends RelativeLayout {
         matchFilterButton.setImageResource(matchSelected ? R.drawable.kaihei_button_saixuan_yixuan : R.drawable.kaihei_button_saixuan);
     }
 
+    public boolean isMatchSelected() {
+        return matchSelected;
+    }
+
     public void setGangupData(List<Push.OnlineUserInfo> datas) {
         if (gangupAdapter != null) {
             gangupAdapter.setDatas(datas);

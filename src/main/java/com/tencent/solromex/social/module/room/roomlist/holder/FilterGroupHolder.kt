@@ -24,19 +24,19 @@ class FilterGroupHolder(root: ViewGroup) : BaseGridDiverseItemHolder(root, R.lay
         super.onAttachToRecyclerView(recyclerView)
         // This pairs with the detach below, so the quick match view is marked attached only while
         // the holder is.
-        quickMatchBannerView.homeQuickMatchItemView.setAttached(true)
+        quickMatchBannerView.homeQuickMatchItemView.setAnimating(true)
     }
 
     override fun onDetachFromRecyclerView() {
         super.onDetachFromRecyclerView()
-        quickMatchBannerView.homeQuickMatchItemView.setAttached(false)
+        quickMatchBannerView.homeQuickMatchItemView.setAnimating(false)
     }
 
     /**
      * Both child views take the tab id before the timer is reset.
      */
     fun setTabId(tabId: Int) {
-        quickMatchBannerView.homeOnlinePlayerBannerView.setTabid(tabId)
+        quickMatchBannerView.homeOnlinePlayerBannerView.tabid = tabId
         quickMatchBannerView.homeQuickMatchItemView.setTabid(tabId)
         quickMatchBannerView.resetTimer()
     }

@@ -22,7 +22,7 @@ import solromex.BattleKtv
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import kotlinx.android.synthetic.main.view_choosed_music_item.*
+import kotlinx.android.synthetic.main.view_choosed_music_item.view.*
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -9,10 +9,10 @@ import com.tencent.solromex.social.module.anchor.anchorgame.ktv.KtvDataManager
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.common.MusicChooseAdapter
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.common.MusicChooseItem
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.events.KtvCheckLoadMore
-import com.tencent.solromex.social.module.anchor.anchorgame.ktv.events.KtvRecentAddUpdate
+import com.tencent.solromex.social.module.anchor.anchorgame.ktv.events.KtvSongAddedEvent
 import solromex.BattleKtv
 import de.greenrobot.event.EventBus
-import kotlinx.android.synthetic.main.dialog_music_choose_left_view.*
+import kotlinx.android.synthetic.main.dialog_music_choose_left_view.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -44,8 +44,8 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
         Logger.i(tag, "onEventMainThread checkLoadMore")
         // loadingMore guards against overlapping page requests; it is cleared only after the new
         // page has been merged and rebuilt.
-        if (!adapter.loadingMore) {
-            adapter.loadingMore = true
+        if (!adapter.isLoadingMore()) {
+            adapter.setLoadingMore(true)
             loadMore()
         }
     }
@@ -61,7 +61,7 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
 
             val result: MutableList<KtvSongModel> = withContext(Dispatchers.IO) {
 
-                val result = KtvDataManager.fetchSongs(recentSongs.size, 50)
+                val result = KtvDataManager.selectSongsByOffset(recentSongs.size, 50)
 
                 result
             }
@@ -70,18 +70,18 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
 
             // A full page of 50 means more may exist; a shorter or empty page turns paging off.
             // For example, 50 rows with 37 returned leaves 87 rows and no further loads.
-            adapter.loadMoreEnabled = result.size == 50
+            adapter.setLoadMoreEnabled(result.size == 50)
 
             recentSongs.addAll(result)
 
             buildItems(currentSongs, recentSongs)
 
-            adapter.loadingMore = false
+            adapter.setLoadingMore(false)
         }
     }
 
-    fun onEventMainThread(event: KtvRecentAddUpdate) {
-        currentSongs = KtvDataManager.getInstance().recentAddList
+    fun onEventMainThread(event: KtvSongAddedEvent) {
+        currentSongs = KtvDataManager.getInstance().getRecentAddList()
         buildItems(currentSongs, recentSongs)
     }
 
@@ -102,7 +102,7 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
 
         // A full cached hot list of 50 is shown at once without a fetch; any other size, including
         // empty, triggers an async refresh from offset 0.
-        if (KtvDataManager.getInstance().hotSongs.size == 50) {
+        if (KtvDataManager.getInstance().getHotSongs().size == 50) {
             refreshSync()
         } else {
             refresh()
@@ -113,13 +113,13 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
 
         Logger.i(tag, "refreshSync")
 
-        currentSongs = KtvDataManager.getInstance().recentAddList
+        currentSongs = KtvDataManager.getInstance().getRecentAddList()
         recentSongs.clear()
-        recentSongs.addAll(KtvDataManager.getInstance().hotSongs)
+        recentSongs.addAll(KtvDataManager.getInstance().getHotSongs())
 
-        adapter.loadMoreEnabled = recentSongs.size == 50
+        adapter.setLoadMoreEnabled(recentSongs.size == 50)
 
-        Logger.i(tag, "adapter hosMore[${adapter.loadMoreEnabled}]")
+        Logger.i(tag, "adapter hosMore[${adapter.isLoadMoreEnabled()}]")
 
         buildItems(currentSongs, recentSongs)
     }
@@ -132,14 +132,14 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
 
             currentSongs = withContext(Dispatchers.IO) {
 
-                val songs = KtvDataManager.getInstance().recentAddList
+                val songs = KtvDataManager.getInstance().getRecentAddList()
 
                 songs
             }
 
             val result = withContext(Dispatchers.IO) {
 
-                val result = KtvDataManager.fetchSongs(0, 50)
+                val result = KtvDataManager.selectSongsByOffset(0, 50)
 
                 result
             }
@@ -149,7 +149,7 @@ class MusicChoosePanelView(context: Context) : ConstraintLayout(context) {
             recentSongs.clear()
             recentSongs.addAll(result)
 
-            adapter.loadMoreEnabled = result.size == 50
+            adapter.setLoadMoreEnabled(result.size == 50)
 
             buildItems(currentSongs, recentSongs)
         }

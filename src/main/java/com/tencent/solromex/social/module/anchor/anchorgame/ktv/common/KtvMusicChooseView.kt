@@ -17,7 +17,7 @@ import com.tencent.solromex.glide.GlideUtils
 import com.tencent.solromex.social.core.audio.event.SpeakSeatEvent
 import com.tencent.solromex.social.core.database.ktv.KtvSongModel
 import com.tencent.solromex.social.core.download.KtvFileDownloadManager
-import com.tencent.solromex.social.module.anchor.AnchorEvent
+import com.tencent.solromex.social.module.anchor.RoomEvent
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager
 import com.tencent.solromex.social.module.base.BaseFragmentActivity
 import com.tencent.solromex.ui.utils.NoDoubleClickUtils
@@ -61,13 +61,15 @@ class KtvMusicChooseView : ConstraintLayout {
      * needMusicChooseItem; once the speaking users change and the user is in the room, the sing
      * mode dialog opens for it and the pending item is cleared so it opens only once.
      */
-    fun onEventMainThread(event: AnchorEvent) {
+    fun onEventMainThread(event: RoomEvent) {
         when (event.type) {
-            AnchorEvent.RoomEventType.SPEAKING_USER_CHANGE -> {
+            RoomEvent.RoomEventType.SPEAKING_USER_CHANGE -> {
                 if (AnchorRoomManager.getInstance().isSelfInRoom() && needMusicChooseItem != null) {
                     showSingModeDialog(needMusicChooseItem!!)
                     needMusicChooseItem = null
                 }
+            }
+            else -> {
             }
         }
     }

@@ -148,16 +148,16 @@ class MusicChooseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 MusicChooseViewHolder(ChooseMusicSearchEntryView(parent.context))
             }
             ItemViewType.RECENT_CHOOSED -> {
-                MusicChooseViewHolder(MusicChooseHorizontalView(parent.context))
+                MusicChooseViewHolder(MusicRecentView(parent.context))
             }
             ItemViewType.TITLE -> {
-                MusicChooseViewHolder(MusicChooseTitleItemView(parent.context))
+                MusicChooseViewHolder(MusicTitleView(parent.context))
             }
             ItemViewType.RECENT_SEARCH_TITLE -> {
                 MusicChooseViewHolder(MusicRecentSearchTitleItemView(parent.context))
             }
             ItemViewType.MUSIC -> {
-                MusicChooseViewHolder(MusicItemView(parent.context))
+                MusicChooseViewHolder(KtvMusicChooseView(parent.context))
             }
             ItemViewType.BOTTOM_MARGIN -> {
                 MusicChooseViewHolder(View(parent.context))
@@ -178,13 +178,13 @@ class MusicChooseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ItemViewType.SEARCH_ENTRY -> {
             }
             ItemViewType.RECENT_CHOOSED -> {
-                val recentView: MusicChooseHorizontalView = holder.itemView as MusicChooseHorizontalView
+                val recentView: MusicRecentView = holder.itemView as MusicRecentView
                 // RECENT_CHOOSED items are expected to carry a list of MusicChooseItem as their
                 // data.
                 recentView.setItems(item.data as List<MusicChooseItem>)
             }
             ItemViewType.TITLE -> {
-                val musicTitleView = holder.itemView as MusicChooseTitleItemView
+                val musicTitleView = holder.itemView as MusicTitleView
                 musicTitleView.setTitle(item.data.toString())
             }
             ItemViewType.RECENT_SEARCH_TITLE -> {
@@ -192,7 +192,7 @@ class MusicChooseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 musicRecentTitleView.setTitle(item.data.toString())
             }
             ItemViewType.MUSIC -> {
-                val musicView: MusicItemView = holder.itemView as MusicItemView
+                val musicView: KtvMusicChooseView = holder.itemView as KtvMusicChooseView
                 musicView.bindMusicChooseItem(item)
             }
             ItemViewType.SEARCH_ITEM -> {

@@ -46,7 +46,7 @@ class MusicRecentView : ConstraintLayout {
         })
         recyclerView.adapter = object : RecyclerView.Adapter<MusicItemViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, position: Int): MusicItemViewHolder {
-                val view = MusicItemView(parent.context)
+                val view = KtvMusicChooseView(parent.context)
                 return MusicItemViewHolder(view)
             }
 
@@ -55,8 +55,8 @@ class MusicRecentView : ConstraintLayout {
             }
 
             override fun onBindViewHolder(holder: MusicItemViewHolder, position: Int) {
-                // Safe cast only because onCreateViewHolder always builds a MusicItemView.
-                val view = holder.itemView as MusicItemView
+                // Safe cast only because onCreateViewHolder always builds a KtvMusicChooseView.
+                val view = holder.itemView as KtvMusicChooseView
 
                 val item = items.get(position)
                 view.bindMusicChooseItem(item)

@@ -122,7 +122,7 @@ class MusicSearchPanel : ConstraintLayout{
 	private fun loadRecentSearches() = GlobalScope.launch {
 		withContext(Dispatchers.Main) {
 			val list = async(Dispatchers.IO) {
-				KtvDataManager.getInstance().recentSearchList
+				KtvDataManager.getInstance().getRecentSearchList()
 			}.await()
 
 			val recentChoosedAdapterItem = list.mapIndexed { index, music -> MusicChooseItem(MusicChooseItem.ItemViewType.MUSIC, music, position = index, from = BattleKtv.KtvAddMusicFrom.KTV_ADD_MUSIC_FROM_LATEST_SEARCH) }
@@ -157,7 +157,7 @@ class MusicSearchPanel : ConstraintLayout{
 	private fun search(keyword: String) = GlobalScope.launch {
 		withContext(Dispatchers.Main) {
 			val list = async(Dispatchers.IO) {
-				KtvDataManager.search(keyword)
+				KtvDataManager.searchSongs(keyword)
 			}.await()
 
 			val listItems = list.mapIndexed { index, music -> MusicChooseItem(MusicChooseItem.ItemViewType.MUSIC, music, position = index, from =  BattleKtv.KtvAddMusicFrom.KTV_ADD_MUSIC_FROM_SEARCH) }.toMutableList()

@@ -8,15 +8,15 @@ import com.tencent.solromex.social.module.user.AccountManager
  */
 class KtvSingerFlags(singerUid : Long?) {
 
-    var singer = false
+    var isSinger = false
     /**
      * Read once at construction and not refreshed if ownership changes.
      */
-    val anchor = AnchorRoomManager.getInstance().isRoomOwner
-    var singing = false
-    var locked = false
+    val isAnchor = AnchorRoomManager.getInstance().isRoomOwner
+    var isSinging = false
+    var isLocked = false
 
     init {
-        singer = singerUid!=null && singerUid==AccountManager.getInstance().userId
+        isSinger = singerUid!=null && singerUid==AccountManager.getInstance().userId
     }
 }

@@ -106,7 +106,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
         if (findViewById<MicWaveView>(R.id.singer_wave) != null) {
             if (AnchorRoomManager.getInstance().ktvScene == BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER) {
                 AnchorRoomManager.getInstance().firstKtvMusic?.let { currentMusic ->
-                    AnchorRoomFragment.updateMicWave(currentMusic.singUid, findViewById<MicWaveView>(R.id.singer_wave), data)
+                    AnchorRoomFragment.playMicWave(currentMusic.singUid, findViewById<MicWaveView>(R.id.singer_wave), data)
                 }
             }
         }
@@ -134,12 +134,12 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
             ktvChangeVideoModeAction?.let {
                 val openVideoMode = KtvVideoMode.forNumber(it.videoMode) == KtvVideoMode.KTV_VIDEO_MODE_ON
                 Logger.d("KtvWidget", "onVideoModeChange: $openVideoMode")
-                sceneView?.setVideoMode(openVideoMode, true)
+                sceneView?.setVideoMode(openVideoMode)
                 // In a chorus the singer is reapplied after the video mode changes.
                 if (AnchorRoomManager.getInstance().isKtvChorus) {
-                    sceneView?.setSinger(AnchorRoomManager.getInstance().firstKtvMusic?.singUid, true)
+                    sceneView?.bindMvView(AnchorRoomManager.getInstance().firstKtvMusic?.singUid, true)
                 }
-                sceneView?.updateVideoModeView(openVideoMode)
+                sceneView?.refreshView()
 
                 if (openVideoMode) {
                     AnchorRoomManager.getInstance().firstKtvMusic?.let {
@@ -159,7 +159,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
             // in its own success callback.
             if (ktvAudienceOperationAction.fromUid != AccountManager.getInstance().userId2) {
                 val operationType = KtvAudienceOperationType.forNumber(ktvAudienceOperationAction.operationType)
-                findViewById<KtvAudienceOperationAnimationView>(R.id.audience_animation_view).playAnimation(operationType)
+                findViewById<KtvAudienceOperationAnimationView>(R.id.audience_animation_view).showOperationAnimation(operationType)
             }
         }
 
@@ -168,7 +168,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
         }
 
         override fun onStateChanged() {
-            sceneView?.refreshState()
+            sceneView?.refreshView()
         }
 
         override fun onChorusListChanged(fullUpdate: Boolean, list: ArrayList<KtvApplyChorusInfo>?) {
@@ -177,7 +177,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
             // while no dialog is showing, so a full list refresh never pops it up.
             if (!fullUpdate) {
                 if (!KtvApplyChorusDialog.isShowing() && AnchorRoomManager.getInstance().firstKtvMusic?.singUid == AccountManager.getInstance().userId2) {
-                    KtvApplyChorusDialog.ApplyChorusDialogBuilder(context)
+                    KtvApplyChorusDialog.ApplyChorusDialogBuilder(this@KtvWidgetView.context)
                             .build().show()
                 }
             }
@@ -222,24 +222,24 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
                         // view is reset and kept INVISIBLE, so it stays in layout but is not
                         // drawn.
                         if (AnchorRoomManager.getInstance().isKtvReady) {
-                            sceneView?.reset()
+                            sceneView?.resetBoundUid()
                             ensureSceneView()
-                            sceneView?.refreshState()
-                            sceneView?.setVideoMode(true, false)
+                            sceneView?.refreshView()
+                            sceneView?.setVideoMode(true)
                             if (AnchorRoomManager.getInstance().isKtvSinging) {
                                 EventBus.getDefault().post(KtvFullCameraStatusChangeEvent(true))
-                                sceneView?.refreshVideoView()
+                                sceneView?.bindMvView(ktvSceneChange.currentMusic?.singUid, false)
                             } else {
-                                sceneView?.refreshVideoView()
+                                sceneView?.bindMvView(ktvSceneChange.currentMusic?.singUid, false)
                             }
-                            sceneView?.bindScene(ktvSceneChange)
+                            sceneView?.onSceneChange(ktvSceneChange)
                             sceneView?.visibility = View.VISIBLE
                         } else {
-                            sceneView?.setVideoMode(false, false)
+                            sceneView?.setVideoMode(false)
                             showCountdown(ktvSceneChange)
                             countdownWidget?.showSinger(ktvSceneChange?.currentMusic?.singUid)
                             countdownWidget?.visibility = View.VISIBLE
-                            sceneView?.reset()
+                            sceneView?.resetBoundUid()
                             sceneView?.visibility = View.INVISIBLE
                         }
                     } else if (ktvSceneChange.currentMusic.singMode == 1) {
@@ -247,21 +247,21 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
                     }
                     // Runs for both singMode branches. The view is reset again after onShowSinger,
                     // including after the ready path bound and showed it.
-                    sceneView?.onShowSinger()
-                    sceneView?.reset()
+                    sceneView?.hideLocalMv()
+                    sceneView?.resetBoundUid()
                 } else if (ktvSceneChange?.sceneCtx?.showSingerCtx?.sceneFlag == 1) {
                     showChorusPrepare(ktvSceneChange)
                 }
             }
             KtvScene.KTV_SCENE_SINGING -> {
-                sceneView?.onStartSinging()
+                sceneView?.hideCountdown()
                 ensureSceneView()
-                sceneView?.refreshState()
-                sceneView?.setSinger(ktvSceneChange?.currentMusic?.singUid, false)
+                sceneView?.refreshView()
+                sceneView?.bindMvView(ktvSceneChange?.currentMusic?.singUid, false)
                 // Video mode follows isKtvReady at the time singing starts, not the mode the
                 // server last sent.
-                sceneView?.setVideoMode(AnchorRoomManager.getInstance().isKtvReady, false)
-                sceneView?.refreshDelayed(1000)
+                sceneView?.setVideoMode(AnchorRoomManager.getInstance().isKtvReady)
+                sceneView?.postDelayed({ sceneView?.refreshView() }, 1000)
                 sceneView?.visibility = View.VISIBLE
                 // Only the local singer is asked for the microphone. Full-camera status then
                 // follows whether the scene view currently shows video; when sceneView is null it
@@ -285,13 +285,15 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
                 // which skips SUSPEND, leaves it true.
                 suspended = true
                 ensureSceneView()
-                sceneView?.refreshState()
-                sceneView?.setSinger(ktvSceneChange?.currentMusic?.singUid, false)
+                sceneView?.refreshView()
+                sceneView?.bindMvView(ktvSceneChange?.currentMusic?.singUid, false)
                 sceneView?.visibility = View.VISIBLE
-                sceneView?.setSuspended(true)
+                sceneView?.refreshView()
             }
             KtvScene.KTV_SCENE_DISMISS -> {
                 findViewById<RelativeLayout>(R.id.ktv_launch_scene).visibility = View.VISIBLE
+            }
+            else -> {
             }
         }
         // Every scene except SUSPEND clears the suspended flag and the scene view's suspended
@@ -301,7 +303,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
             }
             else -> {
                 suspended = false
-                sceneView?.setSuspended(false)
+                sceneView?.refreshView()
             }
         }
         // Runs last because the arrow and container background depend on the scene just applied
@@ -370,7 +372,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
     }
 
     fun setOnSpeakingItemClickListener(listener: SpeakingUserAdapter.SpeakingItemClickListener) {
-        speakingAdapter?.setOnSpeakingItemClickListener(listener)
+        speakingAdapter?.setClickListener(listener)
     }
 
     private val actionCallback = object : KtvSettingsPanel.ActionCallback {
@@ -384,6 +386,8 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
                 ActionCallback.Action.PAISHOU -> sendAudienceOperation(KtvAudienceOperationType.KTV_AUDIENCE_OPERATION_CLAP)
                 ActionCallback.Action.TUOXIE -> sendAudienceOperation(KtvAudienceOperationType.KTV_AUDIENCE_OPERATION_SHOE)
                 ActionCallback.Action.EXIT -> ktvWidgetListener?.onCloseClick()
+                else -> {
+                }
             }
         }
     }
@@ -404,7 +408,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
         AnchorRoomManager.getInstance().ktvScene?.let {
             switchScene(it, AnchorRoomManager.getInstance().ktvSceneChange)
         }
-        AnchorRoomManager.getInstance().addAppGameListener(ktvListener)
+        AnchorRoomManager.getInstance().addKtvListener(ktvListener)
         refreshSpeakingUsers()
         updateArrow()
         EventBus.getDefault().register(this)
@@ -415,7 +419,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AnchorRoomManager.getInstance().notifySpeakerChange(ktvListener)
+        AnchorRoomManager.getInstance().removeKtvListener(ktvListener)
         EventBus.getDefault().unregister(this)
     }
 
@@ -463,7 +467,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
     }
 
     private fun refreshSpeakingUsers() {
-        speakingAdapter?.setData(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().speakingPosList)
+        speakingAdapter?.setSpeakingSeats(AnchorRoomManager.getInstance().getSeatListWithSelf(true), AnchorRoomManager.getInstance().speakingPosList)
         refreshSingerInfo()
     }
 
@@ -478,11 +482,9 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
         } else {
             0L
         }
-        speakingAdapter?.updateSinger(singerId, if (newList != null && newList.isNotEmpty()) {
-            newList[0]?.singPartnerListList
-        } else {
-            null
-        })
+        Logger.d("KtvWidget", "refreshSingerInfo: $singerId")
+        // SpeakingUserAdapter keeps no singer state; its seats are redrawn from AnchorRoomManager.
+        speakingAdapter?.notifyDataSetChanged()
     }
 
     /**
@@ -580,7 +582,7 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
                 108,
                 object : IResultListener<ResponseInfo> {
                     override fun onSuccess(info: ResponseInfo?) {
-                        findViewById<KtvAudienceOperationAnimationView>(R.id.audience_animation_view).playAnimation(operationType)
+                        findViewById<KtvAudienceOperationAnimationView>(R.id.audience_animation_view).showOperationAnimation(operationType)
                         // The result of isOperationAllowed is force-unwrapped, so a null
                         // ktvGameController at response time throws here.
                         if (AnchorRoomManager.getInstance().ktvGameController?.isOperationAllowed(AccountManager.getInstance().userId2, operationType.number)!!) {

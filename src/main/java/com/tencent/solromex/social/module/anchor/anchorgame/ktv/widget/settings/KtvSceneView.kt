@@ -362,6 +362,19 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
         }
     }
 
+    fun setVideoMode(open: Boolean) {
+        // With video mode off neither MV is shown; the settings panel follows the new mode.
+        if (!open) {
+            hideLocalMv()
+            hideRemoteView()
+        }
+        settingKit.refreshVideoModeButton()
+    }
+
+    fun isVideoVisible(): Boolean {
+        return localMvContainer.visibility == VISIBLE || remoteCloudVideoViewContainer.visibility == VISIBLE
+    }
+
     fun hideCountdown() {
         countdownView.visibility = GONE
         settingKit.refreshEnabledState()

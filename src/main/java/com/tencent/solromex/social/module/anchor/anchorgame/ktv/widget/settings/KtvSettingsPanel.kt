@@ -149,7 +149,7 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
         if (singerState == null) {
             singerState = KtvSingerFlags(singer)
         } else
-            singerState.setSinger(singer != null && singer == AccountManager.getInstance().userId2)
+            singerState.isSinger = singer != null && singer == AccountManager.getInstance().userId2
 
         singerState.isSinging = true
 
@@ -166,11 +166,11 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
         if (singerState == null) {
             singerState = KtvSingerFlags(singer)
         } else {
-            singerState.setSinger(singer != null && singer == AccountManager.getInstance().userId2)
-            singerState.setLocked(chorus != null && chorus.contains(AccountManager.getInstance().userId2))
+            singerState.isSinger = singer != null && singer == AccountManager.getInstance().userId2
+            singerState.isLocked = chorus != null && chorus.contains(AccountManager.getInstance().userId2)
         }
 
-        singerState.setSinging(displayPage == DisplayPage.countingDown || displayPage == DisplayPage.chorusCountingDown)
+        singerState.isSinging = displayPage == DisplayPage.countingDown || displayPage == DisplayPage.chorusCountingDown
 
         refreshVisibility()
     }
@@ -367,7 +367,7 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
             sliderHeight = VitualDom.getPixel(8f)
             // Seeds the slider without a user flag, so the listener below does not write the
             // volume back.
-            setProgress(KtvGameLogic.getVocalVolume(), false)
+            setProgress(KtvGameLogic.getVocalVolume().toFloat(), false)
             setOnSeekBarChangeListener(object : CustomHorizontalSeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: CustomHorizontalSeekBar, progress: Float, fromUser: Boolean) {
                     // Any progress change, including programmatic ones, keeps the panel open for
@@ -403,7 +403,7 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
             mProgressBackgroundDrawable = mProgressDrawable.findDrawableByLayerId(android.R.id.background)
             mProgressForgroundDrawable = mProgressDrawable.findDrawableByLayerId(android.R.id.progress)
             sliderHeight = VitualDom.getPixel(8f)
-            setProgress(KtvGameLogic.getBgmVolume(), false)
+            setProgress(KtvGameLogic.getBgmVolume().toFloat(), false)
             setOnSeekBarChangeListener(object : CustomHorizontalSeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: CustomHorizontalSeekBar, progress: Float, fromUser: Boolean) {
                     resetHideTimer()
