@@ -143,7 +143,7 @@ import com.tencent.solromex.social.module.push.XGPushUtils;
 import solromex.OfflinePushConfOuterClass;
 
 public class AnchorRoomManager extends EventListenerBase {
-    public static final String TAG;
+    public static final String TAG = "d";
 
     private static AnchorRoomManager instance;
 
