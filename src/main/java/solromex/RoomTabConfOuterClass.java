@@ -129,6 +129,15 @@ public final class RoomTabConfOuterClass {
      * <code>optional int32 order = 11;</code>
      */
     int getOrder();
+
+    /**
+     * <code>optional int32 is_on = 12;</code>
+     */
+    boolean hasIsOn();
+    /**
+     * <code>optional int32 is_on = 12;</code>
+     */
+    int getIsOn();
   }
   /**
    * Protobuf type {@code solromex.RoomTabConf.RoomTabConf}
@@ -575,6 +584,35 @@ public final class RoomTabConfOuterClass {
       order_ = 0;
     }
 
+    public static final int IS_ON_FIELD_NUMBER = 12;
+    private int isOn_;
+    /**
+     * <code>optional int32 is_on = 12;</code>
+     */
+    public boolean hasIsOn() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional int32 is_on = 12;</code>
+     */
+    public int getIsOn() {
+      return isOn_;
+    }
+    /**
+     * <code>optional int32 is_on = 12;</code>
+     */
+    private void setIsOn(int value) {
+      bitField0_ |= 0x00000400;
+      isOn_ = value;
+    }
+    /**
+     * <code>optional int32 is_on = 12;</code>
+     */
+    private void clearIsOn() {
+      bitField0_ = (bitField0_ & ~0x00000400);
+      isOn_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -609,6 +647,9 @@ public final class RoomTabConfOuterClass {
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeInt32(11, order_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeInt32(12, isOn_);
       }
       unknownFields.writeTo(output);
     }
@@ -666,6 +707,10 @@ public final class RoomTabConfOuterClass {
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(11, order_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(12, isOn_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -1147,6 +1192,35 @@ public final class RoomTabConfOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional int32 is_on = 12;</code>
+       */
+      public boolean hasIsOn() {
+        return instance.hasIsOn();
+      }
+      /**
+       * <code>optional int32 is_on = 12;</code>
+       */
+      public int getIsOn() {
+        return instance.getIsOn();
+      }
+      /**
+       * <code>optional int32 is_on = 12;</code>
+       */
+      public Builder setIsOn(int value) {
+        copyOnWrite();
+        instance.setIsOn(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 is_on = 12;</code>
+       */
+      public Builder clearIsOn() {
+        copyOnWrite();
+        instance.clearIsOn();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:solromex.RoomTabConf.RoomTabConf)
     }
     protected final Object dynamicMethod(
@@ -1200,6 +1274,9 @@ public final class RoomTabConfOuterClass {
           order_ = visitor.visitInt(
               hasOrder(), order_,
               other.hasOrder(), other.order_);
+          isOn_ = visitor.visitInt(
+              hasIsOn(), isOn_,
+              other.hasIsOn(), other.isOn_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1309,6 +1386,11 @@ public final class RoomTabConfOuterClass {
                 case 88: {
                   bitField0_ |= 0x00000200;
                   order_ = input.readInt32();
+                  break;
+                }
+                case 96: {
+                  bitField0_ |= 0x00000400;
+                  isOn_ = input.readInt32();
                   break;
                 }
               }

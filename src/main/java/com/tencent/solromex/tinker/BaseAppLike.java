@@ -235,6 +235,7 @@ public class BaseAppLike extends BaseApp {
         }
         ModuleServiceManager.init();
         Logger.setLogger(new MarsXLogImpl(getTheApplication()));
+        SharePreferenceManager.init(getTheApplication(), 121);
 
         Logger.e(TAG, "---------\n\n ---------- 有乐启动 BaseAppLike#onBaseContextAttached ------------\n\n---------");
         if (Env.isMainProcess()) {

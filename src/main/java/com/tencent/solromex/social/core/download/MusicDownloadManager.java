@@ -3,6 +3,7 @@ package com.tencent.solromex.social.core.download;
 import android.text.TextUtils;
 
 import com.tencent.solromex.social.module.anchor.bgm.view.MusicItemLayout;
+import com.tencent.solromex.social.module.anchor.bgm.widget.BgmItemLayout;
 import com.zennoren.lib.utils.EnvironmentUtil;
 
 import java.lang.ref.WeakReference;
@@ -15,6 +16,7 @@ public class MusicDownloadManager extends FileDownloadManager {
      * are pruned in managerUI.
      */
     ArrayList<WeakReference<MusicItemLayout>> itemViewList = new ArrayList<>();
+    ArrayList<WeakReference<BgmItemLayout>> bgmItemViewList = new ArrayList<>();
 
     private MusicDownloadManager() {
         super(EnvironmentUtil.getMusicDownloadFolderPath(), 2, 4);
@@ -56,6 +58,19 @@ public class MusicDownloadManager extends FileDownloadManager {
     }
 
     /**
+     * Same as for MusicItemLayout, for the rows of the AnchorBaseMyFragment lists, matched on
+     * their downloadUrl.
+     */
+    public void managerUI(BgmItemLayout bgmItemLayout) {
+        for (int i = bgmItemViewList.size() - 1; i >= 0; i--) {
+            if (bgmItemViewList.get(i).get() == null) {
+                bgmItemViewList.remove(i);
+            }
+        }
+        bgmItemViewList.add(new WeakReference<>(bgmItemLayout));
+    }
+
+    /**
      * Matches on layout.url, so a reused view is refreshed only for the url it currently shows.
      */
     private void notifyUI(String url) {
@@ -65,6 +80,12 @@ public class MusicDownloadManager extends FileDownloadManager {
                 layout.refreshActions(true);
             }
         }
+        for (int i = 0; i < bgmItemViewList.size(); i++) {
+            BgmItemLayout layout = bgmItemViewList.get(i).get();
+            if (layout != null && TextUtils.equals(layout.downloadUrl, url)) {
+                layout.refreshButtons(true);
+            }
+        }
     }
 
     private void notifyProgress(String url) {
@@ -72,6 +93,12 @@ public class MusicDownloadManager extends FileDownloadManager {
             MusicItemLayout layout = itemViewList.get(i).get();
             if (layout != null && TextUtils.equals(layout.url, url)) {
                 layout.updateProgress(true);
+            }
+        }
+        for (int i = 0; i < bgmItemViewList.size(); i++) {
+            BgmItemLayout layout = bgmItemViewList.get(i).get();
+            if (layout != null && TextUtils.equals(layout.downloadUrl, url)) {
+                layout.refreshProgress(true);
             }
         }
     }

@@ -1327,7 +1327,7 @@ public class AnchorRoomManager extends EventListenerBase {
         public void onStop();
     }
 
-    private final int appId;
+    private final int appId = 10000;
 
     public FMChatModel buildOnlineOfflineMsg(String text) {
         FMChatModel msg = new FMChatModel();

@@ -9,8 +9,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.tencent.solromex.R;
-import com.tencent.solromex.social.module.guide.model.GuideItem;
-import com.tencent.solromex.social.module.guide.widget.CircleRecommendWidget;
+import com.tencent.solromex.social.module.guide.widget.GuideRecommendCircleWidget;
 import com.tencent.solromex.social.module.guide.widget.GuideRecommendUserWidget;
 import com.zennoren.lib.widget.roundedimgview.RoundedImageView;
 
@@ -24,7 +23,7 @@ import java.util.List;
 
 public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.ViewHolder> {
 
-    private ArrayList<GuideItem> items = new ArrayList<>();
+    private ArrayList<GuideFlowController.GuideMessage> items = new ArrayList<>();
     private LayoutInflater inflater;
     private GuideActionListener actionListener;
     private Context context;
@@ -37,7 +36,7 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
     /**
      * Replaces the items with a copy of models. Null just clears the list.
      */
-    public void setItems(Collection<GuideItem> models) {
+    public void setItems(Collection<GuideFlowController.GuideMessage> models) {
         this.items.clear();
         if (models != null) {
             this.items.addAll(models);
@@ -52,7 +51,8 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
-        // The type codes must match GuideItem.type and the branches in the ViewHolder constructor.
+        // The type codes must match GuideMessage.type and the branches in the ViewHolder
+        // constructor.
         if (viewType == 1) {
             itemView = inflater.inflate(R.layout.item_guide_avatar, parent, false);
         } else if (viewType == 2) {
@@ -73,7 +73,7 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
         } else if (viewType == 8) {
             itemView = inflater.inflate(R.layout.item_guide_recommend_user, parent, false);
         } else if (viewType == 9) {
-            itemView = new CircleRecommendWidget(context);
+            itemView = new GuideRecommendCircleWidget(context);
             itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         } else if (viewType == 30) {
             itemView = inflater.inflate(R.layout.item_guide_enter, parent, false);
@@ -206,7 +206,7 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
         private GuideRoleDataView roleDataView;
 
         private GuideRecommendUserWidget recommendUserWidget;
-        private CircleRecommendWidget circleWidget;
+        private GuideRecommendCircleWidget circleWidget;
 
         private TextView circleDoneText;
         private TextView enterAppText;
@@ -235,9 +235,9 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
                 followText = (TextView) itemView.findViewById(R.id.follow_text);
             } else if (viewType == 9) {
                 circleDoneText = (TextView) itemView.findViewById(R.id.circle_done_text);
-                // For type 9 the row itself is the CircleRecommendWidget, and the done button is
-                // found inside it.
-                circleWidget = (CircleRecommendWidget) itemView;
+                // For type 9 the row itself is the GuideRecommendCircleWidget, and the done button
+                // is found inside it.
+                circleWidget = (GuideRecommendCircleWidget) itemView;
             } else if (viewType == 30) {
                 enterAppText = (TextView) itemView.findViewById(R.id.enter_app_text);
             }
@@ -246,17 +246,17 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
         /**
          * Only types that carry data are filled in here. Types 4, 5, 6 and 30 are static layouts.
          */
-        public void bind(GuideItem model) {
+        public void bind(GuideFlowController.GuideMessage model) {
             if (model.type == 1) {
                 avatarView.setImageResource(R.drawable.zhushou_touxiang_da);
             } else if (model.type == 2 || model.type == 3) {
-                messageText.setText(model.message);
+                messageText.setText(model.text);
             } else if (model.type == 7) {
-                roleDataView.setRoleData(model.roleInfo, model.roleDetail, model.roleExtra);
+                roleDataView.bindData(model.roleInfo, model.roleCapInfo, model.roleHeroInfo);
             } else if (model.type == 8) {
-                recommendUserWidget.setRecommendList(model.recommendList);
+                recommendUserWidget.setRecommendList(model.recommendUsers);
             } else if (model.type == 9) {
-                circleWidget.setCircleIdList(model.circleIdList);
+                circleWidget.setCircleIdList(model.circleIds);
             }
         }
 
@@ -265,10 +265,10 @@ public class SmobaGuideAdapter extends RecyclerView.Adapter<SmobaGuideAdapter.Vi
     /**
      * Returns the recommend list of the first type 8 item, or null if there is no such item.
      */
-    public List<GuideRecommendUserWidget.RecommendUser> getRecommendUsers() {
-        for (GuideItem item : items) {
+    public List<GuideRecommendUserWidget.RecommendItem> getRecommendUsers() {
+        for (GuideFlowController.GuideMessage item : items) {
             if (item.type == 8) {
-                return item.recommendList;
+                return item.recommendUsers;
             }
         }
         return null;

@@ -15,7 +15,7 @@ import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.event.db.UserInfoDBChangedEvent;
 import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
-import com.tencent.solromex.social.module.account.UserInfoQuery;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
@@ -55,7 +55,7 @@ public class DemoFragment extends BaseFragment {
     protected void onEnterAnimationEnd(View rootView, Bundle savedInstanceState) {
         // Fills the header once the enter animation ends; later changes arrive through
         // onEventMainThread.
-        updateUserInfo(UserInfoQuery.queryUserInfo(AccountManager.getInstance().getUid(), UserInfoQuery.QueryType.DEFAULT, null));
+        updateUserInfo(UserInfoManager.fetchUserInfo(AccountManager.getInstance().getUid(), UserInfoManager.FromPage.DEFAULT, null));
     }
 
     @Override
@@ -77,9 +77,9 @@ public class DemoFragment extends BaseFragment {
             case R.id.main_user_nick:
                 // Reuses a cached PersonalFragment by class name, and creates one only if none is
                 // cached.
-                startFragment(getFragmentCacheByClassName(PersonalFragment.class.getName(), new BaseFragmentActivity.FragmentProvider() {
+                startFragment(getFragmentCacheByClassName(PersonalFragment.class.getName(), new BaseFragmentActivity.FragmentFactory() {
                     @Override
-                    public BaseFragment createFragment() {
+                    public BaseFragment create() {
                         return new PersonalFragment();
                     }
                 }), null, true, 1, true);
@@ -88,9 +88,9 @@ public class DemoFragment extends BaseFragment {
                 SocialUtil.doLogout();
                 break;
             case R.id.goto_simple_fragment:
-                startFragment(getFragmentCacheByClassName(PersonalFragment.class.getName(), new BaseFragmentActivity.FragmentProvider() {
+                startFragment(getFragmentCacheByClassName(PersonalFragment.class.getName(), new BaseFragmentActivity.FragmentFactory() {
                     @Override
-                    public BaseFragment createFragment() {
+                    public BaseFragment create() {
                         return new PersonalFragment();
                     }
                 }), null, true, 1, true);
@@ -123,7 +123,7 @@ public class DemoFragment extends BaseFragment {
      * stored data.
      */
     public void onEventMainThread(UserInfoDBChangedEvent changedEvent) {
-        updateUserInfo(UserInfoQuery.getUserInfo(AccountManager.getInstance().getUid()));
+        updateUserInfo(UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid()));
     }
 
     private void updateUserInfo(AllUserInfoModel userInfoModel) {

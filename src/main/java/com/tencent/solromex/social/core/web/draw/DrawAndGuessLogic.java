@@ -16,6 +16,7 @@ import com.tencent.solromex.social.core.database.IDBObserver;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
+import com.tencent.solromex.social.core.web.AnchorWebGameLogic;
 import com.tencent.solromex.social.core.web.draw.proto.GameRoute;
 import com.tencent.solromex.social.core.web.draw.proto.GetFriendRelationListResult;
 import com.tencent.solromex.social.core.web.draw.proto.GetGameStartResult;
@@ -33,7 +34,8 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.config.GameConfigManager;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
-import com.tencent.solromex.social.module.assets.AssetPathHelper;
+import com.tencent.solromex.social.module.game.download.GameResourcePaths;
+import com.tencent.solromex.social.module.asset.ResourceUpdateManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.record.ImageShareDialog;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -68,7 +70,7 @@ public class DrawAndGuessLogic {
     private DWebView dWebView;
     private WebListener webListener;
     private WebViewStatusCallBack webViewStatusStatus;
-    private GameEventCallBack gameEventCallBack;
+    private AnchorWebGameLogic.GameEventCallBack gameEventCallBack;
     StringBuilder sb = new StringBuilder();
     private long lastTimeCall = 0;
     private final int minLimitCallGap = 500;
@@ -350,7 +352,7 @@ public class DrawAndGuessLogic {
         this.webViewStatusStatus = webViewStatusStatus;
     }
 
-    public void setGameEventCallBack(DrawAndGuessLogic.GameEventCallBack gameEventCallBack) {
+    public void setGameEventCallBack(AnchorWebGameLogic.GameEventCallBack gameEventCallBack) {
         this.gameEventCallBack = gameEventCallBack;
     }
 
@@ -459,11 +461,11 @@ public class DrawAndGuessLogic {
             CustomToastView.showToastView("配置错误，无法加载游戏");
             return;
         }
-        File file = new File(AnchorRoomManager.getInstance().getGameFilePath());
+        File file = new File(GameResourcePaths.getResourceUrl(gameId));
         if (file.exists()) {
             dWebView.loadUrl("file://" + file);
         } else {
-            dWebView.loadUrl("file:///android_asset/" + AssetPathHelper.getAssetDir() + "inner_res/res" + File.separator + gameConf.getUrl());
+            dWebView.loadUrl("file:///android_asset/" + ResourceUpdateManager.getInnerResRootPath() + "inner_res/res" + File.separator + gameConf.getUrl());
         }
     }
 
@@ -576,7 +578,7 @@ public class DrawAndGuessLogic {
     }
 
     public void callOnSpeakingStatusChange(ArrayList<AnchorRoomManager.SeatInfo> data, AnchorRoomManager
-            .SeatInfo.SeatChangeType changeType) {
+            .SeatInfo.ChangeType changeType) {
         if (webListener != null && isGaming()) {
             if (data == null) {
                 return;
@@ -594,16 +596,16 @@ public class DrawAndGuessLogic {
             // here.
             if (AnchorRoomManager.getInstance().isSelfOnSeat()) {
                 selfStatus.uid = selfseat.uid;
-                // The mic counts as open (1) only when the close, forbid and mute flags are all
-                // zero. Any nonzero flag gives 0.
-                selfStatus.isMicOpen = (selfseat.micCloseStatus | selfseat.micForbidStatus | selfseat.micMuteStatus) == 0 ? 1 : 0;
-                selfStatus.positionId = selfseat.positionId;
+                // The mic counts as open (1) only when voiceStatus (closed by the host) and
+                // voiceSwitch are both zero. Any nonzero flag gives 0.
+                selfStatus.isMicOpen = (selfseat.voiceStatus | selfseat.voiceSwitch) == 0 ? 1 : 0;
+                selfStatus.positionId = selfseat.gameRank;
                 selfStatus.gameStatus = selfseat.gameStatus;
-                selfStatus.isEmptyPosition = selfseat.isEmptyPosition;
-                selfStatus.posOpenStatus = selfseat.posOpenStatus;
+                selfStatus.isEmptyPosition = selfseat.isOwner;
+                selfStatus.posOpenStatus = selfseat.count;
                 statusList.add(selfStatus);
             } else {
-                selfStatus.positionId = selfseat.positionId;
+                selfStatus.positionId = selfseat.gameRank;
                 selfStatus.isEmptyPosition = true;
                 selfStatus.posOpenStatus = 0;
                 statusList.add(selfStatus);
@@ -639,9 +641,9 @@ public class DrawAndGuessLogic {
                         AnchorRoomManager.SeatInfo seatInfo = seatInfos.remove(0);
                         speakerStatus.isEmptyPosition = false;
                         speakerStatus.uid = seatInfo.uid;
-                        speakerStatus.isMicOpen = (seatInfo.micCloseStatus | seatInfo.micForbidStatus | seatInfo.micMuteStatus) == 0 ? 1 : 0;
+                        speakerStatus.isMicOpen = (seatInfo.voiceStatus | seatInfo.voiceSwitch) == 0 ? 1 : 0;
                         speakerStatus.gameStatus = seatInfo.gameStatus;
-                        speakerStatus.posOpenStatus = seatInfo.posOpenStatus;
+                        speakerStatus.posOpenStatus = seatInfo.count;
                     } else {
                         speakerStatus.isEmptyPosition = true;
                         speakerStatus.posOpenStatus = 0;
@@ -775,7 +777,7 @@ public class DrawAndGuessLogic {
                 }
                 if (isSpeakingChange) {
                     callOnSpeakingStatusChange(AnchorRoomManager.getInstance().getSeatInfoList(), AnchorRoomManager
-                            .SeatInfo.SeatChangeType.OtherChange);
+                            .SeatInfo.ChangeType.OtherChange);
                 }
             }
         }

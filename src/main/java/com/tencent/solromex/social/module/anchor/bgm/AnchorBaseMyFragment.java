@@ -23,7 +23,7 @@ import com.tencent.solromex.social.core.database.anchor.bgm.BgmModel;
 import com.tencent.solromex.social.core.download.MusicDownloadManager;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.AppBackgroundRelativeLayout;
-import com.tencent.solromex.social.module.anchor.bgm.view.BgmItemView;
+import com.tencent.solromex.social.module.anchor.bgm.widget.BgmItemLayout;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.RecycleTitleBarFragment;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
@@ -180,12 +180,12 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
             }
 
             private BaseViewHolder<BgmItem> createBgmItemHolder() {
-                BgmItemView itemView = new BgmItemView(getContext());
+                BgmItemLayout itemView = new BgmItemLayout(getContext());
                 // Each new music row is registered with the download manager when its holder is
                 // created.
                 MusicDownloadManager.getInstance().managerUI(itemView);
                 return new BaseViewHolder<BgmItem>(itemView) {
-                    BgmItemView bgmItemView;
+                    BgmItemLayout bgmItemView;
 
                     @Override
                     protected void bind(BgmItem bgmItem, int position) {
@@ -194,12 +194,12 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
 
                     protected void bindRow(BgmItem bgmItem, int position) {
                         ButtonState[] states = getItemStates(position, bgmItem);
-                        bgmItemView.setData(bgmItem, position, states);
+                        bgmItemView.bind(bgmItem, position, states);
                     }
 
                     @Override
                     public void initView(View itemView) {
-                        bgmItemView = (BgmItemView) itemView;
+                        bgmItemView = (BgmItemLayout) itemView;
 
                         // Music rows span the full width and are 90 dp tall, scaled by density.
                         RecyclerView.LayoutParams itemLayoutParams = new RecyclerView.LayoutParams(-1, (int) (90 * VitualDom.getDensity()));
@@ -298,15 +298,15 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
 
     /**
      * Only child views attached at this moment are refreshed. Other rows pick up the new state
-     * when they are bound again. The button row and the header are not BgmItemView, so they are
+     * when they are bound again. The button row and the header are not BgmItemLayout, so they are
      * skipped.
      */
     public void refreshItems() {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             for (int i = 0; i < recyclerView.getLayoutManager().getChildCount(); i++) {
                 View child = recyclerView.getLayoutManager().getChildAt(i);
-                if (child instanceof BgmItemView) {
-                    ((BgmItemView) child).refresh(true);
+                if (child instanceof BgmItemLayout) {
+                    ((BgmItemLayout) child).refreshButtons(true);
                 }
             }
         }
@@ -324,13 +324,18 @@ public abstract class AnchorBaseMyFragment extends RecycleTitleBarFragment<Ancho
         public int musicId;
 
         public String title;
-        public int duration;
+        public long duration;
         public String artist;
         public String fileName;
         public String localPath;
         public String url;
         public int sortIndex = 0;
         public long albumListTime;
+        /**
+         * Row type given to getItemViewType2: 0 is a music row, 1 the row with the two source
+         * buttons, 2 the header.
+         */
+        public int type;
 
         public boolean isLocal = false;
 

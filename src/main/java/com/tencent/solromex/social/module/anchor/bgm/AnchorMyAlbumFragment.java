@@ -40,7 +40,7 @@ import java.util.List;
 public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
 
     @Override
-    List<BgmItem> loadList() {
+    List<BgmItem> getBgmList() {
         // Stays null if the query throws before the list is built, so callers must handle a null
         // return.
         List<BgmItem> albumList = null;
@@ -69,8 +69,8 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                                 isLocal = true;
                                 title = list.get(index).localMusicName;
                                 artist = list.get(index).localSingerName;
-                                localAlbumPath = list.get(index).localAlbumPath;
-                                localDuration = list.get(index).localMusicDuration;
+                                localPath = list.get(index).localAlbumPath;
+                                duration = list.get(index).localMusicDuration;
                             }
                         });
                     } else {
@@ -86,11 +86,11 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                                 {
                                     isLocal = false;
                                     musicId = conf.getId();
-                                    order = conf.getOrder();
+                                    sortIndex = conf.getOrder();
                                     title = conf.getMusicTitle();
                                     artist = conf.getMusicArtist();
-                                    uploader = conf.getUploadUser();
-                                    musicUrl = conf.getMusicUrl();
+                                    url = conf.getUploadUser();
+                                    fileName = conf.getMusicUrl();
                                 }
                             });
                         }
@@ -120,10 +120,10 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    List<BgmItem> fetchRemoteList(RecycleTitleBarFragment.DataLoadCallback callback) {
+    List<BgmItem> getBgmList(RecycleTitleBarFragment.DataLoadCallback callback) {
         // The listener ignores both the result and the error, and the method always returns null,
         // so this only sends the request.
-        bgmRequester.requestBgmList(new IResultListener<GetBgmListRequestBase.ResponseInfo>() {
+        BgmRequestHelper.fetchBgmList(new IResultListener<GetBgmListRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetBgmListRequestBase.ResponseInfo responseInfo) {
                 handleResponse(responseInfo);
@@ -143,30 +143,30 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
 
     /**
      * Any change to the table reloads the whole list from the database; create or update also
-     * calls refreshList first.
+     * calls refreshItems first.
      */
     private IDBObserver<BgmModel> bgmObserver = new IDBObserver<BgmModel>() {
         @Override
         public void onCreateOrUpdate(ArrayList<BgmModel> arrayList) {
-            refreshList();
-            adapter.setItems(loadList());
+            refreshItems();
+            adapter.setItems(getBgmList());
         }
 
         @Override
         public void onDelete() {
-            adapter.setItems(loadList());
+            adapter.setItems(getBgmList());
         }
     };
 
     @Override
-    public ViewNode.OnClickListener createRemoveClickListener() {
+    public ViewNode.OnClickListener getPrimaryClickListener() {
         return new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode node, Object data) {
                 final BgmItem item = (BgmItem) data;
                 // The item is captured here and cast again from data inside the button handler;
                 // both refer to the same object.
-                CommonDialog dialog = new CommonDialog.Builder(getContext()).setMessage("将 " + item.title + " 从我的曲库移除?")
+                CommonDialog dialog = new CommonDialog.CommonDialogBuilder(getContext()).setMessage("将 " + item.title + " 从我的曲库移除?")
                         .setPositiveButton("确认移除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -180,7 +180,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                                         try {
                                             List<BgmModel> list = null;
                                             if (target.isLocal) {
-                                                SelectArg arg = new SelectArg(target.localAlbumPath);
+                                                SelectArg arg = new SelectArg(target.localPath);
                                                 // SelectArg binds the path as a parameter, so quotes
                                                 // or other special characters in a file path cannot
                                                 // break the query.
@@ -191,7 +191,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                                                 // For remote tracks the downloaded file is removed
                                                 // as well as the row; the key is the fixed CDN
                                                 // prefix plus the config music URL.
-                                                MusicDownloadManager.getInstance().deleteFile("https://cdn.music.example/business/" + target.musicUrl);
+                                                MusicDownloadManager.getInstance().deleteFile("https://cdn.music.example/business/" + target.fileName);
 
                                             }
 
@@ -206,8 +206,8 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                                                 // If a deleted row's file is the one currently
                                                 // loaded in the player, playback stops; one match is
                                                 // enough.
-                                                if (BgmManager.getPlayingItem() != null && TextUtils.equals(BgmManager.getPlayingItem().getSdcardPath(), list.get(i).getSdcardPath())) {
-                                                    BgmManager.stop();
+                                                if (BgmPlayManager.getCurrentBgm() != null && TextUtils.equals(BgmPlayManager.getCurrentBgm().getSdcardPath(), list.get(i).getSdcardPath())) {
+                                                    BgmPlayManager.stop();
                                                     break;
                                                 }
                                             }
@@ -218,9 +218,9 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                                     }
                                 });
 
-                                // For a local item musicId is never set in loadList, so its
+                                // For a local item musicId is never set in getBgmList, so its
                                 // default value is what gets sent.
-                                bgmRequester.removeFromAlbum(target.musicId);
+                                BgmRequestHelper.deleteBgm(target.musicId);
 
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -235,7 +235,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public ViewNode.OnClickListener createAddClickListener() {
+    public ViewNode.OnClickListener getSecondaryClickListener() {
         return new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode node, Object data) {
@@ -243,12 +243,12 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                 if (item.isLocal) {
                     // A local file can vanish after it was collected; adding it then is refused
                     // with a toast.
-                    if (!new File(item.getLocalPath()).exists()) {
+                    if (!new File(item.getPath()).exists()) {
                         CustomToastView.showToastView("本地文件不存在");
                         return;
                     }
                     //入库歌单
-                    DatabaseHelper.getBgmtDao().insertLocalIntoPlayList(item.localAlbumPath, item.title, item.artist, item.localDuration);
+                    DatabaseHelper.getBgmtDao().insertLocalIntoPlayList(item.localPath, item.title, item.artist, item.duration);
                 } else {
                     //入库歌单
                     DatabaseHelper.getBgmtDao().insertInfoPlayList(item.musicId);
@@ -261,7 +261,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public ViewNode.OnClickListener createCollectClickListener() {
+    public ViewNode.OnClickListener getTertiaryClickListener() {
         return new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode node, Object data) {
@@ -269,13 +269,13 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                 // Writes locally first so the database observer refreshes the list, then tells the
                 // server.
                 DatabaseHelper.getBgmtDao().insertInfoAlbumList(item.musicId);
-                bgmRequester.addToAlbum(item.musicId);
+                BgmRequestHelper.topBgm(item.musicId);
             }
         };
     }
 
     @Override
-    public RecycleTitleBarFragment.ViewHelper<BgmItem> getViewHelper() {
+    public RecycleTitleBarFragment.ViewHelper<BgmItem> getAdapterProvider() {
         return albumAdapter;
     }
 
@@ -285,9 +285,9 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public ButtonState[] getItemActions(int position, BgmItem item) {
+    public ButtonState[] getItemStates(int position, BgmItem item) {
         ButtonState[] actions = null;
-        if (isEditing()) {
+        if (getEditMode()) {
             // Position 0 is the type 1 row and position 1 is already the top track, so only rows
             // below can be moved up.
             if (position > 1) {
@@ -299,11 +299,11 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                 FileDownloadManager.DownloadStatus status;
                 boolean isInser;
                 if (item.isLocal) {
-                    SelectArg arg = new SelectArg(item.localAlbumPath);
+                    SelectArg arg = new SelectArg(item.localPath);
                     bgmModel = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("local_album_path", arg).queryForFirst();
                     // A local file is treated as already downloaded: state 4 is set directly, with
                     // no download check.
-                    status = new FileDownloadManager.DownloadStatus(item.localAlbumPath, 4);
+                    status = new FileDownloadManager.DownloadStatus(item.localPath, 4);
                 } else {
                     FmConfOuterClass.RoomBGMConf conf = BgmConfigUtil.getBgmConf(item.musicId);
                     bgmModel = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("music_id", item.musicId).queryForFirst();
@@ -345,10 +345,10 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean isRemovable() {
         List<BgmModel> list = null;
         try {
-            // Same filter as loadList, but this counts raw rows, so rows hidden by config still
+            // Same filter as getBgmList, but this counts raw rows, so rows hidden by config still
             // make this true.
             list = DatabaseHelper.getBgmtDao().queryBuilder().orderBy("albumlist_time", false).where().gt("albumlist_time", 0).query();
 
@@ -398,13 +398,13 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                     if (item != null) {
                         boolean canPlay = true;
                         if (item.isLocal) {
-                            if (!new File(item.getLocalPath()).exists()) {
+                            if (!new File(item.getPath()).exists()) {
                                 canPlay = false;
                                 CustomToastView.showToastView("本地文件不存在");
                             }
                         } else {
                             //检查文件是否存在
-                            String path = MusicDownloadManager.getInstance().getSdCardPath(item.musicUrl);
+                            String path = MusicDownloadManager.getInstance().getSdCardPath(item.fileName);
                             if (TextUtils.isEmpty(path)) {
                                 canPlay = false;
                             }
@@ -412,16 +412,16 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
                         if (canPlay) {
                             // Clicking the track that is already loaded toggles pause and resume;
                             // only this branch is reported.
-                            if (BgmManager.getPlayingItem() != null && TextUtils.equals(BgmManager.getPlayingItem().getSdcardPath(), item.getLocalPath())) {
-                                if (BgmManager.isPlaying()) {
-                                    BgmManager.pause();
+                            if (BgmPlayManager.getCurrentBgm() != null && TextUtils.equals(BgmPlayManager.getCurrentBgm().getSdcardPath(), item.getPath())) {
+                                if (BgmPlayManager.isPlaying()) {
+                                    BgmPlayManager.pause();
                                 } else {
-                                    BgmManager.play(BgmManager.getPlayingItem());
+                                    BgmPlayManager.play(BgmPlayManager.getCurrentBgm());
                                 }
                                 MtaReporter.trackCustomEvent("ENTRoom_BGMmymusic_musicclick");
                             } else {
                                 //不同的音乐
-                                BgmManager.play(item.getPlayInfo());
+                                BgmPlayManager.play(item.getBgmModel());
                             }
                         }
                     }
@@ -433,7 +433,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
         public int getItemViewType2(int position) {
             BgmItem item = adapter.getItem(position);
             // Missing items are treated as type 0.
-            return item != null ? adapter.getItem(position).type : 0;
+            return item != null ? item.type : 0;
         }
 
         @Override

@@ -39,7 +39,7 @@ import java.util.List;
 public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
 
     @Override
-    List<BgmItem> loadList() {
+    List<BgmItem> getBgmList() {
         List<BgmItem> playlist = null;
         try {
 
@@ -56,8 +56,8 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
                                 isLocal = true;
                                 title = list.get(index).localMusicName;
                                 artist = list.get(index).localSingerName;
-                                localAlbumPath = list.get(index).localAlbumPath;
-                                localDuration = list.get(index).localMusicDuration;
+                                localPath = list.get(index).localAlbumPath;
+                                duration = list.get(index).localMusicDuration;
 
                             }
                         });
@@ -75,11 +75,11 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
                                 {
                                     // isLocal is left at its default here.
                                     musicId = conf.getId();
-                                    order = conf.getOrder();
+                                    sortIndex = conf.getOrder();
                                     title = conf.getMusicTitle();
                                     artist = conf.getMusicArtist();
-                                    uploader = conf.getUploadUser();
-                                    musicUrl = conf.getMusicUrl();
+                                    url = conf.getUploadUser();
+                                    fileName = conf.getMusicUrl();
                                 }
                             });
                         }
@@ -95,30 +95,30 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    List<BgmItem> fetchRemoteList(RecycleTitleBarFragment.DataLoadCallback callback) {
+    List<BgmItem> getBgmList(RecycleTitleBarFragment.DataLoadCallback callback) {
         return null;
     }
 
     private IDBObserver<BgmModel> bgmObserver = new IDBObserver<BgmModel>() {
         @Override
         public void onCreateOrUpdate(ArrayList<BgmModel> arrayList) {
-            refreshList();
-            adapter.setItems(loadList());
+            refreshItems();
+            adapter.setItems(getBgmList());
         }
 
         @Override
         public void onDelete() {
-            adapter.setItems(loadList());
+            adapter.setItems(getBgmList());
         }
     };
 
     @Override
-    public ViewNode.OnClickListener createRemoveClickListener() {
+    public ViewNode.OnClickListener getPrimaryClickListener() {
         return new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode node, Object data) {
                 final BgmItem item = (BgmItem) data;
-                CommonDialog dialog = new CommonDialog.Builder(getContext()).setMessage("将 " + item.title + " 从播放列表移除?")
+                CommonDialog dialog = new CommonDialog.CommonDialogBuilder(getContext()).setMessage("将 " + item.title + " 从播放列表移除?")
                         .setPositiveButton("确认移除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -131,7 +131,7 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
                                         try {
                                             List<BgmModel> list;
                                             if (item.isLocal) {
-                                                SelectArg arg = new SelectArg(item.localAlbumPath);
+                                                SelectArg arg = new SelectArg(item.localPath);
                                                 list = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("local_album_path", arg).query();
                                             } else {
                                                 list = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("music_id", item.musicId).query();
@@ -167,12 +167,12 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public ViewNode.OnClickListener createAddClickListener() {
+    public ViewNode.OnClickListener getSecondaryClickListener() {
         return null;
     }
 
     @Override
-    public ViewNode.OnClickListener createCollectClickListener() {
+    public ViewNode.OnClickListener getTertiaryClickListener() {
         return new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode node, Object data) {
@@ -183,7 +183,7 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public RecycleTitleBarFragment.ViewHelper<BgmItem> getViewHelper() {
+    public RecycleTitleBarFragment.ViewHelper<BgmItem> getAdapterProvider() {
         return playlistAdapter;
     }
 
@@ -193,8 +193,8 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public ButtonState[] getItemActions(int position, BgmItem item) {
-        if (isEditing()) {
+    public ButtonState[] getItemStates(int position, BgmItem item) {
+        if (getEditMode()) {
             // With no header row, position 0 is already the top, so only later rows get the
             // move-to-top action.
             if (position > 0) {
@@ -207,7 +207,7 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean isRemovable() {
         List<BgmModel> list = null;
         try {
             list = DatabaseHelper.getBgmtDao().queryBuilder().orderBy("playlist_time", false).where().gt("playlist_time", 0).query();
@@ -256,20 +256,20 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
         public void onItemClick2(BgmItem item, int position, View view) {
             if (item != null) {
                 //检查文件是否存在
-                if (item.isLocal && !new File(item.getLocalPath()).exists()) {
+                if (item.isLocal && !new File(item.getPath()).exists()) {
                     CustomToastView.showToastView("本地文件不存在");
                 } else {
                     // The same track toggles pause and resume; a different one starts from its own
                     // play info.
-                    if (BgmManager.getPlayingItem() != null && TextUtils.equals(BgmManager.getPlayingItem().getSdcardPath(), item.getLocalPath())) {
-                        if (BgmManager.isPlaying()) {
-                            BgmManager.pause();
+                    if (BgmPlayManager.getCurrentBgm() != null && TextUtils.equals(BgmPlayManager.getCurrentBgm().getSdcardPath(), item.getPath())) {
+                        if (BgmPlayManager.isPlaying()) {
+                            BgmPlayManager.pause();
                         } else {
-                            BgmManager.play(BgmManager.getPlayingItem());
+                            BgmPlayManager.play(BgmPlayManager.getCurrentBgm());
                         }
                     } else {
                         //不同的音乐
-                        BgmManager.play(item.getPlayInfo());
+                        BgmPlayManager.play(item.getBgmModel());
                     }
                     MtaReporter.trackCustomEvent("ENTRoom_BGMplaylist_musicclick");
                 }

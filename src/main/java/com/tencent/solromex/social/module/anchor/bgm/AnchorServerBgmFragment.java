@@ -43,19 +43,19 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
         public void onCreateOrUpdate(ArrayList<BgmModel> updated) {
             // Managed items are refreshed before the items are rebuilt so the adapter sees the new
             // state.
-            refreshManagedItems();
-            adapter.setItems(getItems());
+            refreshItems();
+            adapter.setItems(getBgmList());
         }
 
         @Override
         public void onDelete() {
-            adapter.setItems(getItems());
+            adapter.setItems(getBgmList());
         }
     };
 
     @Override
-    public ItemAction[] getButtonActions(int absolutePosition, BgmItem item) {
-        ItemAction[] actions = null;
+    public ButtonState[] getItemStates(int absolutePosition, BgmItem item) {
+        ButtonState[] actions = null;
         FmConfOuterClass.RoomBGMConf config = BgmConfigUtil.getBgmConfigById(item.musicId);
 
         if (config != null) {
@@ -64,21 +64,21 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
             String path = "https://cdn.music.example/business/" + config.getMusicUrl();
             switch (MusicDownloadManager.getInstance().queryDownloadStatus(path).state) {
                 case 0:
-                    actions = new ItemAction[]{ItemAction.DOWNLOAD};
+                    actions = new ButtonState[]{ButtonState.DOWNLOAD};
                     break;
                 case 1:
-                    actions = new ItemAction[]{ItemAction.PROGRESS};
+                    actions = new ButtonState[]{ButtonState.PROGRESS};
                     break;
                 case 2:
-                    actions = new ItemAction[]{ItemAction.PAUSE_DOWNLOADING};
+                    actions = new ButtonState[]{ButtonState.PAUSE_DOWNLOADING};
                     break;
                 case 3:
-                    actions = new ItemAction[]{ItemAction.PROGRESS};
+                    actions = new ButtonState[]{ButtonState.PROGRESS};
                     break;
                 case 4:
                     // A finished download still shows DOWNLOAD until the id is in the album, so
                     // adding it stays possible.
-                    actions = isAddedToAlbum(config.getId()) ? new ItemAction[]{ItemAction.PLAY} : new ItemAction[]{ItemAction.DOWNLOAD};
+                    actions = isInAlbum(config.getId()) ? new ButtonState[]{ButtonState.PLAY} : new ButtonState[]{ButtonState.DOWNLOAD};
                     break;
             }
         }
@@ -92,7 +92,7 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    List getItems() {
+    List getBgmList() {
         List<FmConfOuterClass.RoomBGMConf> bgmConfs = BgmConfigUtil.getBgmConfigs();
         List<BgmItem> resultList = null;
         if (bgmConfs != null && bgmConfs.size() > 0) {
@@ -102,25 +102,26 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
                 if (k.getIsOn() > 0) {
                     resultList.add(new BgmItem() {{
                         musicId = k.getId();
-                        // The config's order value is stored in type and only used for sorting
-                        // here.
-                        type = k.getOrder();
+                        // The config's order value is stored in sortIndex and only used for
+                        // sorting here.
+                        sortIndex = k.getOrder();
                         title = k.getMusicTitle();
                         artist = k.getMusicArtist();
-                        // The cover URL is taken from the upload-user field of the config.
-                        coverUrl = k.getUploadUser();
+                        // The uploader shown on the row is taken from the upload-user field of the
+                        // config.
+                        url = k.getUploadUser();
 
                         fileName = k.getMusicUrl();
                     }});
                 }
             }
 
-            // Sorts by type, highest first. The comparator never returns 0, so equal types have no
-            // stable order.
+            // Sorts by sortIndex, highest first. The comparator never returns 0, so equal values have
+            // no stable order.
             Collections.sort(resultList, new Comparator<BgmItem>() {
                 @Override
                 public int compare(BgmItem bgmConf, BgmItem t1) {
-                    return (bgmConf.type < t1.type ? 1 : -1);
+                    return (bgmConf.sortIndex < t1.sortIndex ? 1 : -1);
                 }
             });
         }
@@ -128,32 +129,32 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
     }
 
     @Override
-    List getItemsFor(RecycleTitleBarFragment.DataCallback callback) {
+    List getBgmList(RecycleTitleBarFragment.DataLoadCallback callback) {
         return null;
     }
 
     @Override
-    public RecycleTitleBarFragment.ListDelegate<BgmItem> getDelegate() {
+    public RecycleTitleBarFragment.ViewHelper<BgmItem> getAdapterProvider() {
         return null;
     }
 
     @Override
-    public boolean isServerMode() {
+    public boolean isRemovable() {
         return false;
     }
 
     @Override
-    public ViewNode.OnClickListener getAddClickListener() {
+    public ViewNode.OnClickListener getPrimaryClickListener() {
         return null;
     }
 
     @Override
-    public ViewNode.OnClickListener getTopClickListener() {
+    public ViewNode.OnClickListener getTertiaryClickListener() {
         return null;
     }
 
     @Override
-    public ViewNode.OnClickListener getDeleteClickListener() {
+    public ViewNode.OnClickListener getSecondaryClickListener() {
         return null;
     }
 

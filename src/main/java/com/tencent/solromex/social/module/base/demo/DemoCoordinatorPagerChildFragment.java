@@ -12,7 +12,7 @@ import com.tencent.solromex.log.Logger;
 public class DemoCoordinatorPagerChildFragment extends DemoHeiheiFragment implements AppBarOffsetListener {
 
     @Override
-    public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         Logger.i(getClassSimpleName(), "appBarOffsetChange - " + verticalOffset);
     }
 }

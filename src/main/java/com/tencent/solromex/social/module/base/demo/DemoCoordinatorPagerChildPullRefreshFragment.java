@@ -28,8 +28,8 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.ListEmptyView;
 import com.tencent.solromex.social.module.base.listener.AppBarOffsetListener;
 import com.tencent.solromex.social.module.base.widget.PullToRefreshRecyclerFragment;
-import com.tencent.solromex.social.module.chat.util.EmojiTextParser;
-import com.tencent.solromex.social.module.common.TagNameResolver;
+import com.tencent.solromex.social.module.chat.message.EmojiCache;
+import com.tencent.solromex.social.module.config.ArticleConfigUtil;
 import com.tencent.solromex.social.module.favorite.FavoriteFragment;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
@@ -46,8 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Child tab that lists favorites read from the local database only. Refresh and load-more are
- * switched off in initData, and the loaders replay the same list after a delay.
+ * Child tab that lists favorites read from the local database only. Pull-to-refresh is switched
+ * off and load-more never starts, and the loaders replay the same list after a delay.
  */
 public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshRecyclerFragment implements AppBarOffsetListener {
     private FavoriteInfoModel.FavoriteDao favoriteDao;
@@ -55,19 +55,19 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
     private boolean hasMore = false;
 
     @Override
-    public void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged2(AppBarLayout appBarLayout, int verticalOffset) {
         Logger.i(getClassSimpleName(), "appBarOffsetChange - " + verticalOffset);
     }
 
     @Override
-    protected void initBundle(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle bundle, Bundle bundle1) {
 
     }
 
     private List<FavoriteFragment.FavoriteItem> favoriteList = new ArrayList<>();
 
     @Override
-    protected void initData(FragmentActivity fragmentActivity, View view, Bundle bundle) {
+    protected void onRenderListExtra(FragmentActivity fragmentActivity, View view, Bundle bundle) {
         //查询数据库
         favoriteDao = DatabaseHelper.getFavoriteInfoDao();
         try {
@@ -85,24 +85,24 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
                 }
                 List<ArticleDetailModel> articleDetailModels = ArticleDataManager.getArticleDetailsByKeys(articleKeyList);
                 // Items are built from the favorites, not from the details. A favorite with no
-                // matching detail still shows, with articleDetail left null.
+                // matching detail still shows, with article left null.
                 for (FavoriteInfoModel info : cacheDataList) {
                     FavoriteFragment.FavoriteItem favoriteItem = new FavoriteFragment.FavoriteItem();
-                    favoriteItem.isNews = info.isNews;
-                    favoriteItem.favoriteInfo = info;
+                    favoriteItem.deletable = info.isNews;
+                    favoriteItem.favorite = info;
                     // attach the cached article detail that matches this favorite
                     if (articleDetailModels != null && articleDetailModels.size() > 0) {
                         for (ArticleDetailModel detailModel : articleDetailModels) {
                             // A detail matches only when both articleId and authorUid are equal.
                             // The first match wins.
                             if (detailModel.articleId == info.articleId && detailModel.authorUid == info.authorUid) {
-                                favoriteItem.articleDetail = detailModel;
+                                favoriteItem.article = detailModel;
                                 break;
                             }
                         }
                     }
-                    // This must run after articleDetail is attached, because the view type chosen
-                    // here decides which layout createItemHolder inflates.
+                    // This must run after article is attached, because the view type chosen
+                    // here decides which layout createItemViewHolder inflates.
                     favoriteItem.resolveViewType();
 
                     favoriteList.add(favoriteItem);
@@ -113,16 +113,14 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
             // were added before the exception, possibly none.
             Logger.e(getClassSimpleName(), "syncRenderUIWithCacheForRecycler queryDB error", e);
         }
-        // Both are turned off, so onRefresh and onLoadMore are not triggered by user gestures in
-        // this screen.
-        setRefreshEnabled(false);
-        setLoadMoreEnabled(false);
-        // Both branches hand over the same list. With no items, the empty view from setupEmptyView
+        // Pull-to-refresh is off (isPullToRefreshEnabled), and load-more never starts because the
+        // loaders always report hasMore false, so no user gesture triggers a load in this screen.
+        // Both branches hand over the same list. With no items, the empty view from bindEmptyView
         // is expected to show.
         if (favoriteList.size() > 0) {
-            setListData(favoriteList);
+            setDataList(favoriteList);
         } else {
-            setListData(favoriteList);
+            setDataList(favoriteList);
         }
     }
 
@@ -132,27 +130,32 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
     }
 
     @Override
-    protected PullToRefreshRecyclerFragment.ListConfig createListConfig() {
-        return new PullToRefreshRecyclerFragment.ListConfig() {
+    protected boolean isPullToRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected PullToRefreshRecyclerFragment.ItemDelegate createListDelegate() {
+        return new PullToRefreshRecyclerFragment.ItemDelegate() {
 
 
             @Override
-            public int getViewType(Object t, int viewType) {
+            public int getItemViewType(Object t, int viewType) {
                 return getItemType((FavoriteFragment.FavoriteItem) t, viewType);
             }
 
             @Override
-            public boolean onLongClick(Object t, int position, View view) {
+            public boolean onItemLongClick2(Object t, int position, View view) {
                 return onItemLongClick((FavoriteFragment.FavoriteItem) t, position, view);
             }
 
             @Override
-            public void onClick(Object t, int position, View view) {
+            public void onItemClick3(Object t, int position, View view) {
                 onItemClick((FavoriteFragment.FavoriteItem) t, position, view);
             }
 
             @Override
-            protected BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+            protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 FavoriteVH viewHolder = null;
                 // View types 0, 1 and 2 map to the text-only, thumbnail and deleted layouts. Any
                 // other type returns a null holder.
@@ -173,7 +176,7 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
             }
 
             @Override
-            protected BaseViewHolder createHeaderHolder(ViewGroup parent, int headerViewType) {
+            protected BaseViewHolder createHeadViewHolder(ViewGroup parent, int headerViewType) {
                 TextView textView = new TextView(getContext());
                 textView.setText("这是Header");
                 textView.setTextColor(ResUtils.sAppTxtColor_9);
@@ -195,7 +198,7 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
             }
 
             @Override
-            protected BaseViewHolder createFooterHolder(ViewGroup parent, int footerViewType) {
+            protected BaseViewHolder createFootViewHolder(ViewGroup parent, int footerViewType) {
                 TextView textView = new TextView(getContext());
                 textView.setText("这是Footer");
                 textView.setTextColor(ResUtils.sAppTxtColor_9);
@@ -221,15 +224,15 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
             public void onItemClick(FavoriteFragment.FavoriteItem data, int position, View container) {
                 // Type 2 uses the deleted layout, so tapping it opens nothing.
                 if (data.viewType != 2) {
-                    ArticleThumbView.doOnClick(data.articleDetail, (BaseFragmentActivity) container.getContext());
+                    ArticleThumbView.doOnClick(data.article, (BaseFragmentActivity) container.getContext());
                 }
             }
 
             public boolean onItemLongClick(FavoriteFragment.FavoriteItem data, int position, View container) {
                 boolean consume = false;
-                // Without favoriteInfo there is no article key, so the long press is not consumed
+                // Without favorite there is no article key, so the long press is not consumed
                 // and no menu is shown.
-                final Common.ArticleKey articleKey = data.favoriteInfo != null ? data.favoriteInfo.generateArticleKey() : null;
+                final Common.ArticleKey articleKey = data.favorite != null ? data.favorite.generateArticleKey() : null;
 
                 if (articleKey == null) {
                     consume = false;
@@ -269,48 +272,50 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
             }
 
             @Override
-            public void setupEmptyView(ListEmptyView emptyView) {
+            public void bindEmptyView(ListEmptyView emptyView) {
                 emptyView.setBigText("没有数据啦");
             }
         };
     }
 
     @Override
-    protected void onLoadPrevious(IResultListener iResultListener) {
+    protected void loadMoreData(IResultListener iResultListener) {
 
     }
 
     @Override
-    protected void onRefresh(IResultListener iResultListener) {
+    protected void refreshData(IResultListener iResultListener) {
         loadFavorites(true, true, iResultListener);
 
     }
 
     @Override
-    protected void onLoadMore(FragmentActivity fragmentActivity, IResultListener iResultListener) {
-        // Load-more reuses the refresh path, so both just replay favoriteList. The two flags are
-        // ignored by loadFavorites.
+    protected void requestFirstPage(FragmentActivity fragmentActivity, IResultListener iResultListener) {
+        // The first page reuses the refresh path, so both just replay favoriteList. The two flags
+        // are ignored by loadFavorites.
         loadFavorites(true, true, iResultListener);
 
     }
 
     @Override
-    protected void onResumed() {
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    protected void onPaused() {
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    protected void onDestroyed() {
+    protected void destroyOnDetach() {
 
     }
 
     @Override
-    protected void onVisibilityChanged(boolean b) {
+    protected void doOnVisiableChanged(boolean b) {
 
     }
 
@@ -322,7 +327,7 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
         ThreadPool.postUIDelayed(new Runnable() {
             @Override
             public void run() {
-                setListData(favoriteList);
+                setDataList(favoriteList);
                 if (listener != null) {
                     listener.onSuccess(hasMore);
                 }
@@ -372,21 +377,21 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
 
 
         protected void bindItem2(FavoriteFragment.FavoriteItem data, int pos) {
-            // A row without favoriteInfo is left as last bound. Its old text and time may remain,
+            // A row without favorite is left as last bound. Its old text and time may remain,
             // because recycled holders are not cleared.
-            if (data == null || data.favoriteInfo == null) {
+            if (data == null || data.favorite == null) {
                 return;
             }
             if (authorView != null) {
                 authorView.setVisibility(View.VISIBLE);
                 // News items have no user author. The uid is cleared, and the name comes from the
                 // video or article author when present. An empty name hides the view.
-                if (data.isNews) {
+                if (data.deletable) {
                     authorView.setUserId(0L);
-                    if (data.articleDetail != null) {
-                        Article.ArticleContent content = data.articleDetail.getArticleContent();
+                    if (data.article != null) {
+                        Article.ArticleContent content = data.article.getArticleContent();
                         if (content != null && content.hasNormalArticle() && content.getNormalArticle().hasNewsContent()) {
-                            Article.NewsContent newsContent = content.getNormalArticle().getNewsContent();
+                            Common.NewsContent newsContent = content.getNormalArticle().getNewsContent();
 
                             if (newsContent.hasVideoDetail()) {
                                 authorView.setText(newsContent.getVideoDetail().getVideoAuthor());
@@ -404,26 +409,26 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
                         }
                     }
                 } else {
-                    authorView.setUserId(data.favoriteInfo.authorUid);
+                    authorView.setUserId(data.favorite.authorUid);
                 }
             }
 
             if (timeView != null) {
-                timeView.setText(TimeUtils.formatDateString(BaseAppLike.getGlobalContext(), data.favoriteInfo.favoriteTime, false));
+                timeView.setText(TimeUtils.formatDateString(BaseAppLike.getGlobalContext(), data.favorite.favoriteTime, false));
             }
 
             if (thumbView != null) {
-                thumbView.setArticleDetailModel(data.articleDetail);
+                thumbView.setArticleDetailModel(data.article);
             }
 
             if (contentView != null) {
-                Article.ArticleContent content = data.articleDetail != null ? data.articleDetail.getArticleContent() : null;
+                Article.ArticleContent content = data.article != null ? data.article.getArticleContent() : null;
                 String txt = "";
                 if (content != null) {
                     // State 4 replaces the content with a removed notice, worded for news or for
                     // posts.
-                    if (data.articleDetail.state == 4) {
-                        txt = data.isNews ? "该资讯已被下架" : "该动态已被删除";
+                    if (data.article.state == 4) {
+                        txt = data.deletable ? "该资讯已被下架" : "该动态已被删除";
                     } else {
                         if (content.hasNormalArticle() && content.getNormalArticle().hasNewsContent()) {
                             txt = content.getNormalArticle().getNewsContent().getTitle();
@@ -431,20 +436,20 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
                             // The tag prefix is added only for a positive tagId with a resolvable
                             // name. For example, a tag named X gives the text "#X " followed by
                             // the article text.
-                            if (data.articleDetail.tagId > 0) {
-                                String tagText = TagNameResolver.getTagName(data.articleDetail.tagId);
+                            if (data.article.tagId > 0) {
+                                String tagText = ArticleConfigUtil.getArticleTagName(data.article.tagId);
                                 if (!TextUtils.isEmpty(tagText)) {
                                     tagText = "#" + tagText + " ";
                                     txt = txt + tagText;
                                 }
                             }
-                            txt = txt + data.articleDetail.text;
+                            txt = txt + data.article.text;
                         }
                     }
                 }
 
                 // Text stays empty when there is no detail, so the content line renders blank.
-                contentView.setRichText(EmojiTextParser.parse(contentView, txt, (int) contentView.getTextSize()));
+                contentView.setRichText(EmojiCache.buildEmojiSpannable(contentView, txt, (int) contentView.getTextSize()));
             }
         }
     }

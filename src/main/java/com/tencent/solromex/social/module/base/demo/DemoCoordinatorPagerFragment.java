@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DemoCoordinatorPagerFragment extends CoordinatorPagerFragment{
     @Override
-    protected View createHeaderView(FragmentActivity fragmentActivity, LinearLayout linearLayout, Bundle bundle) {
+    protected View createCollapsingToolbarView(FragmentActivity fragmentActivity, LinearLayout linearLayout, Bundle bundle) {
         ImageView headerView = new ImageView(fragmentActivity);
         headerView.setImageResource(R.drawable.hh_kai_shengbo_beijingtu);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -34,13 +34,13 @@ public class DemoCoordinatorPagerFragment extends CoordinatorPagerFragment{
     }
 
     @Override
-    protected void initBundle(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle bundle, Bundle bundle1) {
 
     }
 
     @NonNull
     @Override
-    protected List<String> getTabTitles() {
+    protected List<String> getPagerTitles() {
         ArrayList<String> tabTitles = new ArrayList<>();
         tabTitles.add("Hello");
         tabTitles.add("World");
@@ -50,7 +50,7 @@ public class DemoCoordinatorPagerFragment extends CoordinatorPagerFragment{
 
     @NonNull
     @Override
-    protected List<BaseFragment> getTabFragments() {
+    protected List<BaseFragment> createPagerFragments() {
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new DemoCoordinatorPagerChildFragment());
         fragments.add(new DemoCoordinatorPagerChildPullRefreshFragment());
@@ -58,20 +58,20 @@ public class DemoCoordinatorPagerFragment extends CoordinatorPagerFragment{
     }
 
     @Override
-    protected void requestData(FragmentActivity fragmentActivity, View view, Bundle bundle) {
+    public void aSyncLoadDataAndPostNetReq(FragmentActivity fragmentActivity, View view, Bundle bundle) {
         CustomToastView.showToastView("", "start post net req", true);
 
     }
 
     @NonNull
     @Override
-    protected List<Bundle> getTabArguments() {
+    protected List<Bundle> getPagerArguments() {
         // Declared NonNull but returns null, so the tabs get no per-tab arguments.
         return null;
     }
 
     @Override
-    protected void initData(FragmentActivity fragmentActivity, View view, Bundle bundle) {
+    protected void onRenderFirstScreenExtra(FragmentActivity fragmentActivity, View view, Bundle bundle) {
 
     }
 
@@ -81,22 +81,24 @@ public class DemoCoordinatorPagerFragment extends CoordinatorPagerFragment{
     }
 
     @Override
-    protected void onResumed() {
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    protected void onPaused() {
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    protected void onDestroyed() {
+    protected void destroyOnDetach() {
 
     }
 
     @Override
-    protected void onVisibilityChanged(boolean b) {
+    protected void doOnVisiableChanged(boolean b) {
 
     }
 }

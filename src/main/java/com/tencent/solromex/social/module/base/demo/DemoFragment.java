@@ -68,7 +68,7 @@ public class DemoFragment extends BaseFragment {
     public void aSyncLoadDataAndPostNetReq(@NotNull FragmentActivity activity, @NotNull View contentView, Bundle savedInstanceState) {
         super.aSyncLoadDataAndPostNetReq(activity, contentView, savedInstanceState);
         //主动刷新一次用户信息
-        UserInfoManager.fetchUserInfoSingle(AccountManager.getInstance().getUserId2(), UserInfoManager.FromPage.DEFAULT, null);
+        UserInfoManager.fetchUserInfoSingle(AccountManager.getInstance().getUserId2(), null);
     }
 
 

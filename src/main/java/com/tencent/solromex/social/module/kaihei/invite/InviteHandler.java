@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Shows invite popups in a container and hides them after ten seconds unless the user touches one.
  */
-public class InviteHandler implements KaiheiInviteView.InviteCallback {
+public class InviteHandler implements KaiheiInviteView2.InviteActionCallback {
     public static class InviteInfo {
         public int inviteType;
         public long senderUid;
@@ -67,27 +67,27 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
         }
     }
 
-    public void onInviteReceived(Message.MsgRecord msgRecord, InviteMsgReceiveEvent.InvitedFrom invitedFrom) {
+    public void onInviteReceived(Message.MsgRecord msgRecord, InviteMsgReceiveEvent.InviteEventType invitedFrom) {
         // Room invites need every tracked page to be visible and a non-null record; anchor invites
         // skip the page check.
-        if(invitedFrom.ordinal() == InviteMsgReceiveEvent.InvitedFrom.KAIHEI.ordinal()){
+        if(invitedFrom.ordinal() == InviteMsgReceiveEvent.InviteEventType.SMOBA_KAIHEI.ordinal()){
             Logger.d("KaiheiInvite", "msgRecord is " + (msgRecord == null ? "null" : "not null send from " + msgRecord.getSendUid()));
             if (isAllVisible() && msgRecord != null) {
-                KaiheiInviteView invite = new KaiheiInviteView(context);
+                KaiheiInviteView2 invite = new KaiheiInviteView2(context);
                 invite.setCallback(this);
-                InviteInfo inviteInfo = buildRecordInviteInfo(msgRecord);
+                KaiheiInviteManager.InviteInfo inviteInfo = buildRecordInviteInfo(msgRecord);
                 invite.show(container, inviteInfo);
                 scheduleAutoHide();
             }
-        } else if(invitedFrom.ordinal() == InviteMsgReceiveEvent.InvitedFrom.ANCHOR_SPEAK.ordinal()){
+        } else if(invitedFrom.ordinal() == InviteMsgReceiveEvent.InviteEventType.ANCHOR_SPEAK.ordinal()){
             boolean isInRoom =  AnchorRoomManager.getInstance().hasRoom();
             long roomOwner = AnchorRoomManager.getInstance().getHostUid();
             Logger.d("KaiheiInvite", String.format("kaihei invite is in room %s room owner %s", isInRoom, roomOwner));
             // No popup is shown for an anchor room the current user hosts.
             if(AnchorRoomManager.getInstance().hasRoom() && roomOwner != AccountManager.getInstance().getUserId()){
-                KaiheiInviteView invite = new KaiheiInviteView(context);
+                KaiheiInviteView2 invite = new KaiheiInviteView2(context);
                 invite.setCallback(this);
-                InviteInfo inviteInfo = buildAnchorInviteInfo(AnchorRoomManager.getInstance());
+                KaiheiInviteManager.InviteInfo inviteInfo = buildAnchorInviteInfo(AnchorRoomManager.getInstance());
                 invite.show(container, inviteInfo);
                 scheduleAutoHide();
             }
@@ -95,9 +95,9 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
     }
 
     public void showRoomInvite(KaiheiRoomCore room, long targetUserId){
-        KaiheiInviteView invite = new KaiheiInviteView(context);
+        KaiheiInviteView2 invite = new KaiheiInviteView2(context);
         invite.setCallback(this);
-        InviteInfo inviteInfo = buildRoomInviteInfo(room, targetUserId);
+        KaiheiInviteManager.InviteInfo inviteInfo = buildRoomInviteInfo(room, targetUserId);
         invite.show(container, inviteInfo);
         scheduleAutoHide();
     }
@@ -112,8 +112,8 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
             if(container != null){
                 for(int i = 0; i < container.getChildCount(); i++){
                     View v = container.getChildAt(i);
-                    if(v instanceof KaiheiInviteView){
-                        ((KaiheiInviteView) v).dismissAfterTimeout();
+                    if(v instanceof KaiheiInviteView2){
+                        ((KaiheiInviteView2) v).dismiss();
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
         }
     }
     @Override
-    public void onInviteStateChanged() {
+    public void onInteraction() {
         scheduleAutoHide();
     }
 
@@ -181,7 +181,7 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * A touch cancels the pending hide; the next state change starts the window again.
      */
     @Override
-    public void onInviteTouched() {
+    public void onTouchDown() {
         cancelAutoHide();
     }
 
@@ -189,12 +189,13 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * Returns null for a null room; without a game state, or without a seated host, the fields
      * stay at default values.
      */
-    private InviteInfo buildRoomInviteInfo(KaiheiRoomCore room, long targetUid){
+    private KaiheiInviteManager.InviteInfo buildRoomInviteInfo(KaiheiRoomCore room, long targetUid){
         if(room == null){
             return null;
         }
 
-        InviteInfo inviteInfo = new InviteInfo();
+        KaiheiInviteManager.InviteInfo inviteInfo = new KaiheiInviteManager.InviteInfo();
+        inviteInfo.type = InviteMsgReceiveEvent.InviteEventType.SMOBA_KAIHEI_MANITO;
         if(room.getRoomState() != null){
             // 198 marks a room invite here, and the group id is 0 because no group is involved.
             inviteInfo.inviteType = 198;
@@ -203,8 +204,8 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
             inviteInfo.vipRoom = room.getRoomState().isVipRoom();
             TeamMember player = room.getRoomState().getPlayerById(room.getRoomState().hostPlayerId);
             if(player != null && player.userRef != null){
-                inviteInfo.senderUid = player.userRef.uid;
-                inviteInfo.currentUid = targetUid;
+                inviteInfo.sendUid = player.userRef.uid;
+                inviteInfo.userId = targetUid;
                 inviteInfo.routeInfo = room.getRouteInfo();
                 inviteInfo.hostUid = player.userRef.uid;
             }
@@ -216,20 +217,21 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * Returns null for a null record; if the record has no invite content, the fields stay at
      * their defaults.
      */
-    public InviteInfo buildRecordInviteInfo(Message.MsgRecord msgRecord){
+    public KaiheiInviteManager.InviteInfo buildRecordInviteInfo(Message.MsgRecord msgRecord){
         if(msgRecord == null){
             return null;
         }
 
-        InviteInfo inviteInfo = new InviteInfo();
+        KaiheiInviteManager.InviteInfo inviteInfo = new KaiheiInviteManager.InviteInfo();
+        inviteInfo.type = InviteMsgReceiveEvent.InviteEventType.SMOBA_KAIHEI;
         if(msgRecord.getContent() != null && msgRecord.getContent().getInviteSmobaMsg() != null){
             inviteInfo.inviteType = msgRecord.getContent().getInviteSmobaMsg().getInviteType();
             inviteInfo.gameMode = msgRecord.getContent().getInviteSmobaMsg().getGameMode();
             inviteInfo.groupId = msgRecord.getGroupId();
-            inviteInfo.senderUid = msgRecord.getSendUid();
+            inviteInfo.sendUid = msgRecord.getSendUid();
             // The message encodes the VIP flag as an int, and only the value 1 counts as true.
             inviteInfo.vipRoom = msgRecord.getContent().getInviteSmobaMsg().getVipRoom() == 1;
-            inviteInfo.currentUid = AccountManager.getInstance().getUserId();
+            inviteInfo.userId = AccountManager.getInstance().getUserId();
             inviteInfo.routeInfo = msgRecord.getContent().getInviteSmobaMsg().getRouteInfo();
             inviteInfo.hostUid = msgRecord.getContent().getInviteSmobaMsg().getHostUid();
         }
@@ -240,13 +242,14 @@ public class InviteHandler implements KaiheiInviteView.InviteCallback {
      * Always returns an object; when there is no room or the user is the host, every field stays
      * at its default.
      */
-    public InviteInfo buildAnchorInviteInfo(AnchorRoomManager anchorRoom){
+    public KaiheiInviteManager.InviteInfo buildAnchorInviteInfo(AnchorRoomManager anchorRoom){
 
-        InviteInfo inviteInfo = new InviteInfo();
+        KaiheiInviteManager.InviteInfo inviteInfo = new KaiheiInviteManager.InviteInfo();
+        inviteInfo.type = InviteMsgReceiveEvent.InviteEventType.ANCHOR_SPEAK;
         if(anchorRoom != null && anchorRoom.hasRoom() && anchorRoom.getHostUid() != AccountManager.getInstance().getUserId()){
             inviteInfo.inviteType = 199;
             inviteInfo.hostUid = anchorRoom.getHostUid();
-            inviteInfo.senderUid = anchorRoom.getHostUid();
+            inviteInfo.sendUid = anchorRoom.getHostUid();
         }
         return inviteInfo;
     }

@@ -16,7 +16,7 @@ import com.tencent.solromex.social.module.config.GameModeTextUtil
 import com.tencent.solromex.social.module.config.WebGameConfigUtil
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils
 import com.tencent.solromex.social.module.room.roomlist.holder.RoomCardHolder
-import com.tencent.solromex.social.module.room.roomlist.RoomItemEvent
+import com.tencent.solromex.social.module.room.roomlist.MovieRoomEventType
 import com.tencent.solromex.social.module.room.roomlist.RoomListAdapter
 import com.tencent.solromex.social.module.room.roomlist.getGameModeNameByPara
 import com.tencent.solromex.social.module.room.roomlist.getRoomTypeParam
@@ -42,12 +42,12 @@ object ChatRoomCardBinder {
         // Game 30002 gets a movie poster cover: alpha 0 and CENTER scaling, unlike the room-type
         // background, which resets alpha to 1.
         if (data.gameId == 30002) {
-            holder.triggerHolderEvent(holder.itemView, RoomItemEvent.EVENT_MOVIE_ROOM_EXPLORE.ordinal, data)
+            (adapter as? RoomListAdapter)?.triggerHolderEvent(holder, holder.itemView, MovieRoomEventType.EVENT_MOVIE_ROOM_EXPLORE.ordinal, position, data)
             if (data.movieRoomInfo != null && data.movieRoomInfo.movieId > 0) {
                 val movieConf = MovieDataManager.getInstance().getMovieConf(data.movieRoomInfo.movieId)
                 if (movieConf != null) {
                     coverUrl = CDNConstant.getCompleteUrl(movieConf.cover)
-                    holder.coverView.alpha = 0f
+                    holder.bgImageView.alpha = 0f
                     scaleType = ImageView.ScaleType.CENTER
                 }
             }
@@ -59,23 +59,23 @@ object ChatRoomCardBinder {
             val roomType = getRoomTypeParam(data.resRoomType)
             if (roomType?.roomTransparentBg != null) {
                 coverUrl = CDNConstant.getCompleteUrl(roomType.roomTransparentBg)
-                holder.coverView.alpha = 1f
+                holder.bgImageView.alpha = 1f
             }
         }
         // App-game rooms ignore the cover chosen above and always load their own transparent
         // background scaled FIT_START.
         val isAppGame = ConfigUtil.isAppGame(data.gameId)
         if (isAppGame) {
-            holder.loadCoverImage(CDNConstant.getCompleteUrl(RoomActionDialogs.getRoomTransparentBg(data)), ImageView.ScaleType.FIT_START)
+            holder.loadBackgroundImage(CDNConstant.getCompleteUrl(getRoomTransparentBg(data)), ImageView.ScaleType.FIT_START)
         } else {
-            holder.loadCoverImage(coverUrl, scaleType)
+            holder.loadBackgroundImage(coverUrl, scaleType)
         }
 
-        holder.ownerAvatar.setUserId(data.createUid)
+        holder.mainAvatarView.setUserId(data.createUid)
         // Resets the identity and the name drawables, since a recycled holder may still carry them
         // from a previous card.
-        holder.setRoomIdentity(0)
-        holder.nameView.setCompoundDrawablesInSetSize(null, null, null, null)
+        holder.bindUserInfo(0)
+        holder.titleView.setCompoundDrawablesInSetSize(null, null, null, null)
 
         // A gameId of 0 or below is treated as a plain chat room with no game.
         val isEpty = data.gameId <= 0
@@ -100,18 +100,16 @@ object ChatRoomCardBinder {
                 adapter.release()
             }
             if (data.gameId == 30002) {
-                holder.triggerHolderEvent(holder.itemView, RoomItemEvent.EVENT_MOVIE_ITEM_CLICK.ordinal, data)
+                (adapter as? RoomListAdapter)?.triggerHolderEvent(holder, holder.itemView, MovieRoomEventType.EVENT_MOVIE_ITEM_CLICK.ordinal, holder.adapterPosition, data)
             }
             // The join call needs a BaseFragmentActivity; from any other context the click does
             // nothing beyond the steps above.
             if (view.context !is BaseFragmentActivity) {
                 return@setOnClickListener
             }
-            RoomUtils.joinAnchorRoomWithCallback(data.roomId, data.gameId, false, Chat.EnterRoomPath.kEnterRoomFromList, view.context as BaseFragmentActivity, object : IResultListener<Any> {
-                override fun onSuccess(o: Any?) {
-                    // The success payload is cast to the enter-room response; any other type fails
-                    // the cast.
-                    notifySuccess(o as EnterChatRoomRequestBase.ResponseInfo?)
+            RoomUtils.joinAnchorRoomWithCallback(data.roomId, data.gameId, false, Chat.EnterRoomPath.kEnterRoomFromList, view.context as BaseFragmentActivity, object : IResultListener<EnterChatRoomRequestBase.ResponseInfo> {
+                override fun onSuccess(o: EnterChatRoomRequestBase.ResponseInfo?) {
+                    notifySuccess(o)
                 }
 
                 override fun onError(errorCode: Int, errorMessage: String?) {
@@ -129,7 +127,7 @@ object ChatRoomCardBinder {
             if (!AccountManager.getInstance().hasAccessLevel(1)) {
                 return@setOnLongClickListener false
             }
-            RoomActionDialogs.showAnchorRoomActionSheet(data.roomId, data.createUid, view.context)
+            showAnchorRoomActionSheet(data.roomId, data.createUid, view.context)
             true
         }
     }
@@ -137,36 +135,36 @@ object ChatRoomCardBinder {
     @JvmStatic
     fun bindGameRoomInfo(position: Int, holder: RoomCardHolder, data: Common.RoomTabChatRoomInfo) {
         val gameListConf = ConfigUtil.getGameConfCached(data.gameId)
-        holder.nameView.text = gameListConf.gameName
+        holder.titleView.text = gameListConf.gameName
         // The grade icon path is appended to a fixed prefix rather than passed through
         // CDNConstant.getCompleteUrl.
-        holder.setCoverUrl("https://cdn.example/business/" + RoomActionDialogs.getGameGradeIcon(data.gameId, data))
+        holder.bindAttachAvatarUrl("https://cdn.example/business/" + getGameGradeIcon(data.gameId, data))
         // A room in progress shows "游戏中"; otherwise seat status is derived from ready and max
         // players, e.g. 3 of 5.
-        val status = if (data.gameStatus == Chat.ChatRoomGameStatus.kChatRoomGameing.number) "游戏中" else RoomActionDialogs.getRoomSeatStatusText(data.readyNum, data.maxPlayerNum)
+        val status = if (data.gameStatus == Chat.ChatRoomGameStatus.kChatRoomGameing.number) "游戏中" else getRoomSeatStatusText(data.readyNum, data.maxPlayerNum)
         holder.statusView.text = status
-        holder.onlineView.text = data.readyNum.toString() + "/" + data.maxPlayerNum
+        holder.rightTopLabelView.text = data.readyNum.toString() + "/" + data.maxPlayerNum
 
         // Without a game parameter the mode text is not set, so a recycled holder keeps its
         // previous text while still being shown.
         if (data.hasGamePara()) {
-            holder.gameModeView.text = getGameModeNameByPara(data.gameId, data.gamePara) + " l " + GameModeTextUtil.getGradeDescription(data.gameId, data.gamePara, "不限段位")
+            holder.descView.text = getGameModeNameByPara(data.gameId, data.gamePara) + " l " + GameModeTextUtil.getGradeDescription(data.gameId, data.gamePara, "不限段位")
         }
         holder.statusView.setVisibility(View.VISIBLE)
-        holder.gameModeView.setVisibility(View.VISIBLE)
+        holder.descView.setVisibility(View.VISIBLE)
 
-        holder.recentMsgView.text = data.recentMsg
+        holder.nameView.text = data.recentMsg
         // A sender uid of 0 means no recent message, so both the text and the avatar are hidden.
-        holder.recentMsgView.setVisibility(data.recentMsgSendUid != 0L)
-        holder.recentSenderAvatar.setUserId(data.recentMsgSendUid)
-        holder.recentSenderAvatar.setVisibility(data.recentMsgSendUid != 0L)
+        holder.nameView.setVisibility(data.recentMsgSendUid != 0L)
+        holder.bottomAvatarView.setUserId(data.recentMsgSendUid)
+        holder.bottomAvatarView.setVisibility(data.recentMsgSendUid != 0L)
 
         // A new-user room hides the friends badge and the online count and shows its own badge
         // instead.
         val isNewUserRoom = data.hasNewUserOpeRoom() && data.newUserOpeRoom > 0
-        holder.friendsBadge.setVisibility(data.hasFriends == 1 && !isNewUserRoom)
-        holder.newUserBadge.setVisibility(isNewUserRoom)
-        holder.onlineView.setVisibility(!isNewUserRoom)
+        holder.friendIconView.setVisibility(data.hasFriends == 1 && !isNewUserRoom)
+        holder.newOpView.setVisibility(isNewUserRoom)
+        holder.rightTopLabelView.setVisibility(!isNewUserRoom)
     }
 
     @JvmStatic
@@ -175,11 +173,11 @@ object ChatRoomCardBinder {
         val isKtvRoom = data.resRoomType == 7
         // Only KTV and movie rooms take the configured game name; every other room here is
         // labelled "闲聊房".
-        holder.nameView.text = if (isKtvRoom || isMovieRoom) ConfigUtil.getGameConfCached(data.gameId)?.gameName else "闲聊房"
+        holder.titleView.text = if (isKtvRoom || isMovieRoom) ConfigUtil.getGameConfCached(data.gameId)?.gameName else "闲聊房"
 
-        holder.setCoverUrl(null)
+        holder.bindAttachAvatarUrl(null)
 
-        holder.onlineView.text = data.onlineNum.toString()
+        holder.rightTopLabelView.text = data.onlineNum.toString()
         var modeName = ""
         var statusName = ""
         // The KTV line needs both the song and a non-empty local singer name; otherwise the
@@ -213,16 +211,16 @@ object ChatRoomCardBinder {
         if (modeName.isEmpty()) {
             modeName = data.introduce
         }
-        holder.gameModeView.text = modeName
-        holder.gameModeView.setVisibility(View.VISIBLE)
+        holder.descView.text = modeName
+        holder.descView.setVisibility(View.VISIBLE)
 
-        holder.recentMsgView.text = data.recentMsg
-        holder.recentMsgView.setVisibility(data.recentMsgSendUid != 0L)
-        holder.recentSenderAvatar.setUserId(data.recentMsgSendUid)
-        holder.recentSenderAvatar.setVisibility(data.recentMsgSendUid != 0L)
+        holder.nameView.text = data.recentMsg
+        holder.nameView.setVisibility(data.recentMsgSendUid != 0L)
+        holder.bottomAvatarView.setUserId(data.recentMsgSendUid)
+        holder.bottomAvatarView.setVisibility(data.recentMsgSendUid != 0L)
         // Forces the message view visible after the line above, so it shows even when the sender
         // uid is 0.
-        holder.recentMsgView.setVisibility(View.VISIBLE)
+        holder.nameView.setVisibility(View.VISIBLE)
         if (TextUtils.isEmpty(statusName)) {
             holder.statusView.setVisibility(View.GONE)
         } else {
@@ -231,47 +229,47 @@ object ChatRoomCardBinder {
         }
 
         val isNewUserRoom = data.hasNewUserOpeRoom() && data.newUserOpeRoom > 0
-        holder.friendsBadge.setVisibility(data.hasFriends == 1 && !isNewUserRoom)
-        holder.newUserBadge.setVisibility(isNewUserRoom)
-        holder.onlineView.setVisibility(!isNewUserRoom)
+        holder.friendIconView.setVisibility(data.hasFriends == 1 && !isNewUserRoom)
+        holder.newOpView.setVisibility(isNewUserRoom)
+        holder.rightTopLabelView.setVisibility(!isNewUserRoom)
     }
 
     @JvmStatic
     fun bindDefaultRoomInfo(position: Int, holder: RoomCardHolder, data: Common.RoomTabChatRoomInfo) {
-        holder.nameView.text = ConfigUtil.getGameConfCached(data.gameId)?.gameName ?: ""
+        holder.titleView.text = ConfigUtil.getGameConfCached(data.gameId)?.gameName ?: ""
 
-        holder.setCoverUrl(null)
+        holder.bindAttachAvatarUrl(null)
 
-        val status = if (data.gameStatus == Chat.ChatRoomGameStatus.kChatRoomGameing.number) "游戏中" else RoomActionDialogs.getRoomSeatStatusText(data.readyNum, data.maxPlayerNum)
+        val status = if (data.gameStatus == Chat.ChatRoomGameStatus.kChatRoomGameing.number) "游戏中" else getRoomSeatStatusText(data.readyNum, data.maxPlayerNum)
         holder.statusView.text = status
-        holder.onlineView.text = data.onlineNum.toString()
+        holder.rightTopLabelView.text = data.onlineNum.toString()
 
         if (data.hasGameGrade() && data.gameGrade.hasMatchGameGrade()) {
             val matchGameGrade = data.gameGrade.matchGameGrade
             // Shadows the outer data only inside this block; the mode check below uses the room
             // info again.
-            val data = WebGameConfigUtil.getWebGameLadderConf(matchGameGrade.gradeScore)
-            holder.setCoverUrl(CDNConstant.getCompleteUrl(data.smallIcon))
+            val data = WebGameConfigUtil.getLadderConf(matchGameGrade.gradeScore)
+            holder.bindAttachAvatarUrl(CDNConstant.getCompleteUrl(data.smallIcon))
         }
 
         // 显示模式名称
         if (data.hasGamePara() && data.gamePara.hasMatchGamePara() && data.gamePara.matchGamePara.modeId > 0) {
-            holder.gameModeView.text = GameModeConfigUtil.getModeNameFromList(data.gameId, data.gamePara.matchGamePara.modeId)
+            holder.descView.text = GameModeConfigUtil.getModeNameFromList(data.gameId, data.gamePara.matchGamePara.modeId)
         } else {
             val gameListConf = ConfigUtil.getGameConfCached(data.gameId)
-            holder.gameModeView.text = gameListConf.minPlayerNum.toString() + "-" + gameListConf.maxPlayerNum + "人模式"
+            holder.descView.text = gameListConf.minPlayerNum.toString() + "-" + gameListConf.maxPlayerNum + "人模式"
         }
 
         holder.statusView.setVisibility(View.VISIBLE)
-        holder.recentMsgView.text = data.recentMsg
-        holder.recentMsgView.setVisibility(data.recentMsgSendUid != 0L)
-        holder.recentSenderAvatar.setUserId(data.recentMsgSendUid)
-        holder.recentSenderAvatar.setVisibility(data.recentMsgSendUid != 0L)
-        holder.gameModeView.setVisibility(View.VISIBLE)
+        holder.nameView.text = data.recentMsg
+        holder.nameView.setVisibility(data.recentMsgSendUid != 0L)
+        holder.bottomAvatarView.setUserId(data.recentMsgSendUid)
+        holder.bottomAvatarView.setVisibility(data.recentMsgSendUid != 0L)
+        holder.descView.setVisibility(View.VISIBLE)
 
         val isNewUserRoom = data.hasNewUserOpeRoom() && data.newUserOpeRoom > 0
-        holder.friendsBadge.setVisibility(data.hasFriends == 1 && !isNewUserRoom)
-        holder.newUserBadge.setVisibility(isNewUserRoom)
-        holder.onlineView.setVisibility(!isNewUserRoom)
+        holder.friendIconView.setVisibility(data.hasFriends == 1 && !isNewUserRoom)
+        holder.newOpView.setVisibility(isNewUserRoom)
+        holder.rightTopLabelView.setVisibility(!isNewUserRoom)
     }
 }

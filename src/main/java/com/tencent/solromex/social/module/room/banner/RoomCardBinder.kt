@@ -24,25 +24,25 @@ object RoomCardBinder {
     @JvmStatic
     fun bindRoomCard(diverseListAdapter: AbsDiverseListAdapter?, position: Int, holder: RoomCardHolder, data: SmobaRoomInfo, errorListener: RoomUtils.RequestErrorListener?) {
         // Status 2 shows the in-game label instead of the seat count.
-        val seatNumStr = if (data.roomStatus == 2) "游戏中" else RoomActionDialogs.getRoomSeatStatusText(data.playerNum, data.maxPlayerNum)
-        holder.roomStatusText.setText(seatNumStr)
+        val seatNumStr = if (data.roomStatus == 2) "游戏中" else getRoomSeatStatusText(data.playerNum, data.maxPlayerNum)
+        holder.statusView.setText(seatNumStr)
 
         val showSmobaGangUpConf = ConfigUtil.getGangUpConfByMode(data.gameMode)
-        holder.setRoomBackground(CDNConstant.getCompleteUrl(showSmobaGangUpConf?.roomTransparentBg), ImageView.ScaleType.FIT_START)
+        holder.loadBackgroundImage(CDNConstant.getCompleteUrl(showSmobaGangUpConf?.roomTransparentBg), ImageView.ScaleType.FIT_START)
 
         val gameConf: GameListConf = ConfigUtil.getGameConfCached(101)
         val smobaRoomType = SmobaRoomType.kSmobaRoomTypeNormal
         // Unknown room types are treated as normal rooms
         val nowRoomType = SmobaRoomType.forNumber(data.smobaRoomType) ?: smobaRoomType
         val isExpertRoom = nowRoomType == SmobaRoomType.kSmobaRoomTypeExpert
-        val currRoomTypeStr: String = RoomActionDialogs.getSmobaRoomTypeName(data)
-        holder.titleText.text = gameConf.gameName + "•" + currRoomTypeStr
+        val currRoomTypeStr: String = getSmobaRoomTypeName(data)
+        holder.titleView.text = gameConf.gameName + "•" + currRoomTypeStr
         if (isExpertRoom) {
             // Only expert rooms get the trailing icon; the else branch clears it so a recycled
             // holder never keeps it.
-            holder.titleText.setCompoundDrawablesInSetSize(null, null, holder.itemView.resources.getDrawable(R.drawable.icon_prize_heibei), null)
+            holder.titleView.setCompoundDrawablesInSetSize(null, null, holder.itemView.resources.getDrawable(R.drawable.icon_prize_heibei), null)
         } else {
-            holder.titleText.setCompoundDrawablesInSetSize(null, null, null, null)
+            holder.titleView.setCompoundDrawablesInSetSize(null, null, null, null)
         }
 
         // Quick rooms show the team leader's grade and avatar; every other type shows the host.
@@ -51,24 +51,24 @@ object RoomCardBinder {
             // The grade is only shown when a name resolves, so an unknown grade adds no empty
             // badge.
             if (!TextUtils.isEmpty(leaderGradeStr)) {
-                holder.showLeaderGrade(leaderGradeStr)
+                holder.bindAttachAvatarUrl(ConfigUtil.getLadderGradeImageUrl(data.teamLeaderGrade, true))
             }
-            holder.setLeaderAvatar(CDNConstant.getCompleteUrl(data.teamLeaderHeadUrl))
+            holder.bindMainAvatar(CDNConstant.getCompleteUrl(data.teamLeaderHeadUrl))
         } else {
-            holder.hostAvatar.setUserId(data.hostUid)
-            holder.bindHostInfo(data.hostUid)
+            holder.mainAvatarView.setUserId(data.hostUid)
+            holder.bindUserInfo(data.hostUid)
         }
 
-        holder.playerCountText.text = data.playerNum.toString() + "/" + data.maxPlayerNum
+        holder.rightTopLabelView.text = data.playerNum.toString() + "/" + data.maxPlayerNum
 
         val seatGradeStr = ConfigUtil.buildGradeListDesc(data.bigGradeListList, true, "", "/", "", "数据错误", "不限段位")
-        holder.followingView.setVisibility(data.followingUidListCount > 0)
+        holder.friendIconView.setVisibility(data.followingUidListCount > 0)
 
         val daaSmobaGangUpConf = ConfigUtil.getGangUpConfByMode(data.gameMode)
         // With no gang-up config for the mode the string concatenation yields the literal "null"
         // before the separator.
         val itemDesc = (if (daaSmobaGangUpConf != null) daaSmobaGangUpConf.modeAbbrName else null) + " l " + seatGradeStr
-        holder.modeDescText.text = itemDesc
+        holder.descView.text = itemDesc
 
         holder.getRealItemView().setOnClickListener { v ->
             Logger.d("ROOM_TAB", "on room card smoba room click data is " + data.gameMode + ",routeInfo:" + data.routeInfo)
@@ -90,18 +90,18 @@ object RoomCardBinder {
                 return@setOnLongClickListener false
             }
 
-            RoomActionDialogs.showRoomActionSheet(data.routeInfo, data.hostUid, v.context, nowRoomType)
+            showRoomActionSheet(data.routeInfo, data.hostUid, v.context, nowRoomType)
             true
         }
 
 
         // Visibility is set at the end of every bind so recycled holders always start from the
         // same state.
-        holder.roomStatusText.setVisibility(true)
-        holder.playerCountText.setVisibility(View.VISIBLE)
-        holder.tagView.setVisibility(View.GONE)
-        holder.subtitleView.setVisibility(View.GONE)
-        holder.badgeView.setVisibility(false)
-        holder.playerCountText.setVisibility(true)
+        holder.statusView.setVisibility(true)
+        holder.rightTopLabelView.setVisibility(View.VISIBLE)
+        holder.bottomAvatarView.setVisibility(View.GONE)
+        holder.nameView.setVisibility(View.GONE)
+        holder.newOpView.setVisibility(false)
+        holder.rightTopLabelView.setVisibility(true)
     }
 }

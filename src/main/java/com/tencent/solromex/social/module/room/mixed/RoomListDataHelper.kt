@@ -11,7 +11,7 @@ import com.tencent.solromex.social.core.protocol.request.room.BatchGetSmobaRoomI
 import com.tencent.solromex.social.module.config.ConfigUtil
 import com.tencent.solromex.social.module.room.banner.EmptyItem
 import com.tencent.solromex.social.module.room.roomlist.BaseRoomAdapter
-import com.tencent.solromex.social.module.room.roomlist.FilterConfig
+import com.tencent.solromex.social.module.room.roomlist.RoomFilter
 import com.tencent.solromex.social.module.room.roomlist.FilterGroup
 import com.tencent.solromex.social.module.room.roomlist.FilterItem
 import com.tencent.solromex.social.module.room.roomlist.FilterResult
@@ -19,7 +19,7 @@ import com.tencent.solromex.social.module.room.roomlist.IndexChangeListener
 import com.tencent.solromex.social.module.room.roomlist.layoutTabItems
 import com.tencent.solromex.social.module.room.roomlist.RotatingLockedList
 import com.tencent.solromex.social.module.room.roomlist.SmobaRoomItem
-import com.tencent.solromex.social.module.team.roomlist.KaiheiDataManagerV2
+import com.tencent.solromex.social.module.team.roomlist.KaiheiListManager
 import com.tencent.solromex.social.module.team.roomlist.RoomInfoHolder
 import com.tencent.solromex.social.module.user.UserInfoManager
 import com.tencent.solromex.widget.list.SolromexListDataWrapper
@@ -48,7 +48,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         return dataList.size
     }
 
-    override fun getItem(position: Int): Any {
+    override fun getItem(position: Int): Any? {
         currentPosition = position
         return if (dataList.size > position) {
             dataList[position].data
@@ -90,7 +90,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         if (data is SmobaRoomItem) {
             // The route is dropped from dataMap too, so the periodic refresh stops polling a room
             // no longer shown.
-            dataMap.remove(data.smobaRoomInfo.routeInfo)
+            dataMap.remove(data.data.routeInfo)
         }
 
         removeAt.let {
@@ -123,13 +123,13 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
             val data = iterator.next().data
             if (data !is SmobaRoomItem) continue
 
-            if (remove.remove(data.smobaRoomInfo.routeInfo)) {
+            if (remove.remove(data.data.routeInfo)) {
                 iterator.remove()
                 continue
             }
             // Each surviving room takes the next id in rotation; -1 if the rotation yields
             // nothing.
-            data.setTypeId(typeFilter.rotateForward() ?: -1)
+            data.bgType = typeFilter.rotateForward() ?: -1
         }
         typeFilter.release()
     }
@@ -154,7 +154,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
 
             val routeInfos = mutableListOf<Common.RouteInfo>()
             for (item in dataMap.values) {
-                item.data.smobaRoomInfo.routeInfo?.let { routeInfos.add(it) }
+                item.data.data.routeInfo?.let { routeInfos.add(it) }
             }
 
             var posIndex = 0
@@ -175,9 +175,9 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         }
     }
 
-    private val batchResultListener = object : IResultListener {
-        override fun onSuccess(responseInfo: Any?) {
-            handleResponse(responseInfo as BatchGetSmobaRoomInfoRequestBase.ResponseInfo?)
+    private val batchResultListener = object : IResultListener<BatchGetSmobaRoomInfoRequestBase.ResponseInfo> {
+        override fun onSuccess(responseInfo: BatchGetSmobaRoomInfoRequestBase.ResponseInfo?) {
+            handleResponse(responseInfo)
         }
 
         private fun handleResponse(info: BatchGetSmobaRoomInfoRequestBase.ResponseInfo?) {
@@ -200,7 +200,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
                         removeRoutes.add(smobaRoomInfo.routeInfo)
                     } else {
                         val wrapper = dataMap[smobaRoomBatchInfo.routeInfo]
-                        wrapper?.data?.smobaRoomInfo = smobaRoomInfo
+                        wrapper?.data?.data = smobaRoomInfo
                     }
                 }
             }
@@ -228,10 +228,10 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         }
     }
 
-    private val kaiheiListener = object : KaiheiDataManagerV2.RoomListCallback {
-        override fun onRoomsLoaded(roomInfos: List<RoomInfoHolder>?, friendMap: HashMap<Long, FriendInfoModel>?, otherFriendMap: HashMap<Long, FriendInfoModel>?) {
+    private val kaiheiListener = object : KaiheiListManager.RoomListCallback {
+        override fun onRoomListUpdated(roomInfos: List<RoomInfoHolder>?, friendMap: HashMap<Long, FriendInfoModel>?, otherFriendMap: HashMap<Long, FriendInfoModel>?) {
 
-            val list = arrayListOf<SolromexListDataWrapper<SmobaRoomItem>>()
+            val list = arrayListOf<SolromexListDataWrapper<*>>()
 
             typeFilter.rotateToFirst()
 
@@ -277,7 +277,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
             refreshing.set(false)
         }
 
-        override fun onRoomsFailed(isRefresh: Boolean, errorCode: Int, errorMessage: String?) {
+        override fun onRoomListFailed(isRefresh: Boolean, errorCode: Int, errorMessage: String?) {
             refreshing.set(false)
             scheduleRefresh()
 
@@ -295,8 +295,8 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
     }
 
 
-    private val kaiheiRefreshListener = object : KaiheiDataManagerV2.RoomListCallback {
-        override fun onRoomsLoaded(roomInfos: List<RoomInfoHolder>?, friendMap: HashMap<Long, FriendInfoModel>?, otherFriendMap: HashMap<Long, FriendInfoModel>?) {
+    private val kaiheiRefreshListener = object : KaiheiListManager.RoomListCallback {
+        override fun onRoomListUpdated(roomInfos: List<RoomInfoHolder>?, friendMap: HashMap<Long, FriendInfoModel>?, otherFriendMap: HashMap<Long, FriendInfoModel>?) {
 
             val list = arrayListOf<SolromexListDataWrapper<SmobaRoomItem>>()
 
@@ -319,7 +319,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
                                     list.add(item)
                                 }
                                 else -> {
-                                    old.data.smobaRoomInfo = smobaRoomInfo
+                                    old.data.data = smobaRoomInfo
                                     dataMap[smobaRoomInfo.routeInfo] = old
                                     typeFilter.rotateBackward()
                                 }
@@ -343,7 +343,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
 
         }
 
-        override fun onRoomsFailed(isRefresh: Boolean, errorCode: Int, errorMessage: String?) {
+        override fun onRoomListFailed(isRefresh: Boolean, errorCode: Int, errorMessage: String?) {
             loadingMore.set(false)
             scheduleRefresh()
         }
@@ -393,7 +393,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         selectionItems1.add(FilterItem(0, "所有", 0))
         selectionItems1.add(FilterItem(2, "休闲娱乐", 1))
         selectionItems1.add(FilterItem(1, "排位模式", 2))
-        var group1 = FilterGroup(1, "游戏模式" , 0, 2, mutableListOf(factory.gameMode), selectionItems1)
+        var group1 = FilterGroup(1, "游戏模式" , 0, 2, mutableListOf(factory.quickGangUpModeType), selectionItems1)
         groups.add(group1)
 
         var selectionItems = arrayListOf<FilterItem>()
@@ -403,26 +403,26 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         selectionItems.add(FilterItem(0, "普通场", 3))
         selectionItems.add(FilterItem(3, "大神场", 4))
 
-        var group2 = FilterGroup(2, "房间类型" , 1, 2, mutableListOf(factory.roomType), selectionItems)
+        var group2 = FilterGroup(2, "房间类型" , 1, 2, mutableListOf(factory.smobaRoomType), selectionItems)
         groups.add(group2)
 
         callback.handle(
-                FilterConfig(tabId, groups)
+                RoomFilter(tabId, groups)
         )
     }
 
     override fun bindViewHolder(filter: FilterResult, callback: IndexChangeListener?) {
-        val roomFilter = KaiheiDataManagerV2.RoomFilter()
+        val roomFilter = KaiheiListManager.RoomFilter()
         for (result in filter.filterResults) {
             if (result.filterGroupId == 1) {
                 // Only the first selection of each group is applied; an empty selection leaves
                 // that filter field at its default.
                 result.selectionIds.takeIf { it.isNotEmpty() }?.let {
-                    roomFilter.gameMode = it.first()
+                    roomFilter.quickGangUpModeType = it.first()
                 }
             } else if (result.filterGroupId == 2) {
                 result.selectionIds.takeIf { it.isNotEmpty() }?.let {
-                    roomFilter.roomType = it.first()
+                    roomFilter.smobaRoomType = it.first()
                 }
             }
         }
@@ -446,13 +446,13 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         dataList.clear()
     }
 
-    private val kaiheiManager: KaiheiDataManagerV2
+    private val kaiheiManager: KaiheiListManager
 
     init {
-        var gameFilter = KaiheiDataManagerV2.GameFilter(1, mutableListOf(101))
+        var gameFilter = KaiheiListManager.GameFilter(1, mutableListOf(101))
         // All instances share the manager keyed by this string, so removeInstance in onDestroy
         // affects every holder of that key.
-        kaiheiManager = KaiheiDataManagerV2.getInstance("1_101")
+        kaiheiManager = KaiheiListManager.getInstance("1_101")
         kaiheiManager.gameFilter = gameFilter
     }
 

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melbelor.vitualdom.config.VitualDom
+import com.tencent.solromex.widget.list.BaseRecyclerViewHolder
+import com.tencent.solromex.widget.list.IListHolderEventListener
 import com.tencent.solromex.widget.list.traditional.AbsDiverseListAdapter
 import com.tencent.solromex.widget.list.traditional.BaseGridDiverseItemHolder
 import com.tencent.solromex.widget.list.traditional.IBindingFactory
@@ -17,6 +19,20 @@ import com.zennoren.lib.thread.HandlerFactory
 class RoomListAdapter(lifecycleOwner: LifecycleOwner, private val handleSpan:Boolean, holderFactory: IHolderFactory, bindingFactory: IBindingFactory) : AbsDiverseListAdapter(lifecycleOwner, holderFactory, bindingFactory) {
 
     private var dataSource:BaseRoomAdapter? = null
+
+    private val holderEventListeners = mutableListOf<IListHolderEventListener>()
+
+    fun addListHolderEventListener(listener: IListHolderEventListener) {
+        holderEventListeners.add(listener)
+    }
+
+    /**
+     * Passes an event raised by a bound holder, e.g. a movie room shown or clicked, to every
+     * listener added above.
+     */
+    fun triggerHolderEvent(holder: BaseRecyclerViewHolder, view: View, eventType: Int, position: Int, data: Any?) {
+        holderEventListeners.forEach { it.onListHolderEvent(holder, view, eventType, position, data) }
+    }
 
     /**
      * The grid uses 60 spans, so one item can be given a full, half, third, quarter, fifth or
@@ -88,7 +104,7 @@ class RoomListAdapter(lifecycleOwner: LifecycleOwner, private val handleSpan:Boo
         HandlerFactory.getHandler("handler_thread_ui").post {
             dataSource?.clearAdapter()
             dataSource = provider
-            dataSource?.registerCallback(this)
+            dataSource?.setAdapter(this)
             notifyDataSetChanged()
         }
     }

@@ -28,7 +28,7 @@ import com.tencent.solromex.social.module.anchor.create.CreateRoomWindow
 import com.tencent.solromex.social.module.base.BaseFragmentActivity
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment
 import com.tencent.solromex.social.module.base.listener.PageLifecycleListener
-import com.tencent.solromex.social.module.base.NetworkStatus
+import com.tencent.solromex.social.module.base.BaseFragment.NetworkStatus
 import com.tencent.solromex.social.module.friend.widget.CommonTabView
 import com.tencent.solromex.social.module.kaihei.room.RoomManager
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomLauncher
@@ -61,7 +61,7 @@ class RoomListRootFragment : BaseTitleBarFragment(), PageLifecycleListener, Resi
      * once at construction, so the pager, the tab strip and the exposure reports all index this
      * same list by position.
      */
-    private val tabList = getRoomTabs().mapNotNull { tab ->
+    private val tabList = roomTabs.mapNotNull { tab ->
         val tabItem = if (tab.isOn == 1) RoomTabItem(tab) else null
         tabItem
     }.sortedWith(TabOrderComparator())
@@ -272,7 +272,7 @@ class RoomListRootFragment : BaseTitleBarFragment(), PageLifecycleListener, Resi
             createRoomDialog = CreateRoomWindow(activity, false, 2)
             createRoomDialog!!.setActionListener(KaiheiRoomLauncher.defaultCreateListener)
         }
-        createRoomDialog?.chatId = "from_room_tab_add"
+        createRoomDialog?.setChatId("from_room_tab_add")
         createRoomDialog?.show()
     }
 
@@ -390,7 +390,7 @@ class RoomListRootFragment : BaseTitleBarFragment(), PageLifecycleListener, Resi
             if (core == null || core.roomState == null) {
                 CustomToastView.showToastView("加入房间失败，数据异常")
             } else {
-                RoomNavigator.enterRoom()
+                RoomNavigator.enterCurrentRoom()
             }
         }
     }
@@ -426,7 +426,7 @@ class RoomListRootFragment : BaseTitleBarFragment(), PageLifecycleListener, Resi
      */
     class TabOrderComparator : Comparator<RoomTabItem> {
         override fun compare(o1: RoomTabItem, o2: RoomTabItem): Int {
-            return compareValues(o1.tab.order, o2.tab.order)
+            return compareValues(o1.mTab.order, o2.mTab.order)
         }
     }
 

@@ -86,7 +86,7 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
                 requestRefresh()
             }
         })
-        val layoutManager = GridLayoutManager(container.context, adapter!!.spanCount)
+        val layoutManager = GridLayoutManager(container.context, adapter!!.getSpanCount())
         (view.refreshableView as RecyclerView).clipChildren = false
         view.refreshableView.clipToPadding = false
         view.refreshableView.addOnScrollListener(scrollListener)
@@ -175,7 +175,7 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
         adapter = null
         roomTabConf?.run {
             adapter = RoomTabFactory.createTab(this)
-            if (isVisible) {
+            if (isVisible()) {
                 adapter?.onResume()
             }
         }
@@ -185,9 +185,9 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
         refresh()
 
         roomListAdapter?.addListHolderEventListener { holder, view, source, event, data ->
-            when (RoomListEvent.fromValue(source)) {
-                RoomListEvent.EVENT_MOVIE_ROOM_EXPLORE -> reportMovieEvent("movieroom_expose", data)
-                RoomListEvent.EVENT_MOVIE_ITEM_CLICK -> reportMovieEvent("movieroom_click", data)
+            when (MovieRoomEventType.byIndex(source)) {
+                MovieRoomEventType.EVENT_MOVIE_ROOM_EXPLORE -> reportMovieEvent("movieroom_expose", data)
+                MovieRoomEventType.EVENT_MOVIE_ITEM_CLICK -> reportMovieEvent("movieroom_click", data)
             }
         }
     }
@@ -221,14 +221,14 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
         super.onStart()
         exposeReported = false
         // Re-links the list to the data source on every start, since onStop clears the list data.
-        roomListAdapter?.dataProvider = adapter
+        roomListAdapter?.setDataProvider(adapter)
     }
 
     @Synchronized
     private fun scheduleRefresh() {
         // No timer until a first refresh has completed, and none while hidden.
         if (lastRefreshTime == 0L) return
-        if (!isVisible) return
+        if (!isVisible()) return
         HandlerFactory.getHandler("handler_thread_ui_data").run {
             removeCallbacks(refreshRunnable)
             // Delay is whatever remains of three minutes since the last refresh. Example: 50 s
@@ -327,11 +327,11 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
                 RoomListFilterFragment.launch(mActivity as BaseFragmentActivity, gameId, levelId, object : GameRoomFilterView.OnFilterConfirmListener {
                     override fun onFilterConfirmed(gameId: Int, levelId: Int) {
                         adapter?.run {
-                            val filterList = mutableListOf<FilterItem>()
+                            val filterList = mutableListOf<FilterResultItem>()
                             // Rebuilds the filter in the same group numbering, 1 for game and 2
                             // for level, that was read above.
-                            filterList.add(FilterItem(1, listOf(gameId)))
-                            filterList.add(FilterItem(2, listOf(levelId)))
+                            filterList.add(FilterResultItem(1, listOf(gameId)))
+                            filterList.add(FilterResultItem(2, listOf(levelId)))
                             bindViewHolder(FilterResult(filterList), object : IndexChangeListener {
                                 override fun onIndexChanged(index: Int) {
                                     onRefreshDone(index)

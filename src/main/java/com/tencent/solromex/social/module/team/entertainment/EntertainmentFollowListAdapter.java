@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.drararen.layout.YogaLayout;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
-import com.tencent.solromex.social.module.common.RoomConfHelper;
+import com.tencent.solromex.social.module.config.EntertainmentConfigUtil;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
@@ -121,7 +121,7 @@ public class EntertainmentFollowListAdapter extends MultiItemTypeAdapter {
 		view.onlineUserLabel.text = e.getOnlineNum() + "人在线";
 		view.onlineUserLabel.callYoga();
 
-        view.themeLabel.text = RoomConfHelper.getThemeName(e.getTheme());
+        view.themeLabel.text = EntertainmentConfigUtil.getRoomThemeName(e.getTheme());
         view.themeLabel.callYoga();
 	}
 	

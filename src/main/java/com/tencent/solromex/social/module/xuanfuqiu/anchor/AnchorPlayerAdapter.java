@@ -15,13 +15,13 @@ import com.tencent.solromex.social.module.anchor.AnchorRoomSpeakingAdapter;
  */
 public class AnchorPlayerAdapter extends AnchorRoomSpeakingAdapter {
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(AnchorRoomSpeakingAdapter.ViewHolder holder, int position) {
         // The cast holds because every holder here comes from createItemViewHolder.
-        bindItemViewHolder((AnchorRoomSpeakingAdapter.ViewHolder) holder, position);
+        bindItem((AnchorRoomSpeakingAdapter.ViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AnchorRoomSpeakingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -42,19 +42,19 @@ public class AnchorPlayerAdapter extends AnchorRoomSpeakingAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 1) {
-            AnchorRoomManager.Seat seat = this.seats.get(position);
-            holder.avatarImage.setUserId(seat.uid);
+            AnchorRoomManager.SpeakingUser seat = this.speakers.get(position);
+            holder.avatar.setUserId(seat.uid);
             // 8 is View.GONE; names, mic icon and animation are hidden in this compact list.
             holder.nameText.setVisibility(8);
             holder.micWaveView.setTag(R.id.voice_level, Long.valueOf(seat.uid));
-            holder.micWaveView.setTag(R.id.voice_image, seat.voiceImage);
+            holder.micWaveView.setTag(R.id.voice_image, seat.voiceId);
             holder.micImage.setVisibility(8);
             holder.lottieView.setVisibility(8);
         } else if (itemViewType == 2 || itemViewType == 3) {
-            holder.emptyText.setVisibility(8);
+            holder.empty_text.setVisibility(8);
         }
         // Position and wave view ride on itemView as tags, so code holding only the view can find
         // both.

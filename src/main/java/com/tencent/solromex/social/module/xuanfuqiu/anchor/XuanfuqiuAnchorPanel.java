@@ -8,8 +8,8 @@ import android.view.View;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
-import com.tencent.solromex.social.module.anchor.emoji.EmojiGameHelper;
-import com.tencent.solromex.social.module.anchor.game.core.AnchorGameManager;
+import com.tencent.solromex.social.module.anchor.anchorgame.truthgame.AnchorGameController;
+import com.tencent.solromex.social.module.anchor.emoji.EmojiPanel;
 
 import solromex.Chat;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Binds the overlay speaker strip and chat to room and game events; registers itself on
  * construction and must call release() to unregister.
  */
-public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, AnchorRoomManager.RoomListener {
+public class XuanfuqiuAnchorPanel implements AnchorGameController.AnchorGameListener, AnchorRoomManager.RoomListener {
 
     public XuanfuqiuAnchorInputBox inputBox;
 
@@ -35,7 +35,7 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
         // Listeners are added before the fields are set, so a callback arriving during
         // construction could find playerAdapter still null.
         AnchorRoomManager.getInstance().addRoomListener(this);
-        AnchorRoomManager.getInstance().addGameListener(this);
+        AnchorRoomManager.getInstance().addReadyStateListener(this);
 
         this.inputBox = inputBox;
 
@@ -71,7 +71,7 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
 
         AnchorRoomManager.SpeakingUser hostVoiceInfo = AnchorRoomManager.getInstance().getHostVoiceInfo();
         // Missing or zero-uid host info is replaced by the owner's uid with the last voiceId seen
-        // from onHostVoiceInfoChanged, which may be null.
+        // from onSeatUpdated, which may be null.
         if(hostVoiceInfo == null || hostVoiceInfo.uid == 0){
             hostVoiceInfo = new AnchorRoomManager.SpeakingUser(){
                 {
@@ -92,27 +92,27 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
     }
 
     @Override
-    public void onEnterResult(boolean succ, int errorCode, String message) {
+    public void onEnterRoomResult(boolean succ, int errorCode, String message) {
 
     }
 
     @Override
-    public void onOnlineCountChanged(int current) {
+    public void onOnlineNumChanged(int current) {
 
     }
 
     @Override
-    public void onSpeakingChanged(ArrayList<AnchorRoomManager.SpeakingUser> userList, ArrayList<Chat.SpeakingPosInfo> posList, AnchorRoomManager.SpeakingUser.SpeakingChangeType changeType) {
+    public void onSpeakingPosChanged(ArrayList<AnchorRoomManager.SeatInfo> userList, ArrayList<Chat.SpeakingPosInfo> posList, AnchorRoomManager.SeatInfo.ChangeType changeType) {
         // Return value is ignored; the call may be needed to refresh speaking permission before
         // the input box is updated.
         AnchorRoomManager.getInstance().canSpeak();
         playerAdapter.updateSpeakers(buildPlayerList(), null);
-        inputBox.refreshAnchorState();
-        inputBox.refreshMicButton();
+        inputBox.updateVoiceRoomUi();
+        inputBox.updateMicButton();
     }
 
     @Override
-    public void onHostVoiceInfoChanged(AnchorRoomManager.SpeakingUser hostVoiceInfo) {
+    public void onSeatUpdated(AnchorRoomManager.SeatInfo hostVoiceInfo) {
         // Host voice updates for anyone other than the room owner are ignored.
         if(hostVoiceInfo.uid == AnchorRoomManager.getInstance().getRoomOwnerUid()){
             speakerName = hostVoiceInfo.voiceId;
@@ -121,12 +121,12 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
     }
 
     @Override
-    public void onMicStateChanged(boolean micState, int code) {
+    public void onAnchorMicChanged(boolean micState, int code) {
 
     }
 
     @Override
-    public void onMessagesAdded(ArrayList<FMChatModel> messageList, AnchorRoomManager.MessageLoadType loadType) {
+    public void onChatListLoaded(ArrayList<FMChatModel> messageList, AnchorRoomManager.EnterType loadType) {
 
         // Every added batch is appended regardless of load type, so older and newer messages are
         // not ordered apart.
@@ -140,12 +140,12 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
     }
 
     @Override
-    public void onMessageRemoved(FMChatModel messageRemoved) {
+    public void onChatMessageRemoved(FMChatModel messageRemoved) {
 
     }
 
     @Override
-    public void onRoomExited(long roomId, int errorCode, String message) {
+    public void onUserError(long roomId, int errorCode, String message) {
 
         // On room exit the chat is emptied but listeners stay registered until release().
         if (dataSource != null) {
@@ -157,7 +157,7 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
     }
 
     @Override
-    public void onRoomInfoChanged(int badgeColor, int changeType, String text) {
+    public void onRoomError(int badgeColor, int changeType, String text) {
 
     }
 
@@ -165,23 +165,23 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
     public void onRoomStatusChanged(int status) {
         AnchorRoomManager.getInstance().canSpeak();
         playerAdapter.updateSpeakers(buildPlayerList(), null);
-        inputBox.refreshAnchorState();
-        inputBox.refreshMicButton();
+        inputBox.updateVoiceRoomUi();
+        inputBox.updateMicButton();
     }
 
     @Override
-    public void onGiftSent(long uId, long targetUid, int giftId, int times, boolean comboOff) {
+    public void onGiftAction(long uId, long targetUid, int giftId, int times, boolean comboOff) {
 
     }
 
     @Override
-    public void onEmojiSent(long targetId, long sourceId, EmojiGameHelper.EmojiResult data) {
+    public void onEmojiPlayed(long targetId, long sourceId, EmojiPanel.EmojiItem data) {
 
     }
 
     public void release() {
         AnchorRoomManager.getInstance().removeRoomListener(this);
-        AnchorRoomManager.getInstance().removeGameListener(this);
+        AnchorRoomManager.getInstance().removeReadyStateListener(this);
 
         if (dataSource != null) {
             dataSource.clear();
@@ -189,36 +189,36 @@ public class XuanfuqiuAnchorPanel implements AnchorGameManager.GameListener, Anc
     }
 
     @Override
-    public void onUserGameStateChanged(long userId, int state) {
+    public void onPlayStart(long userId, int state) {
         if(inputBox != null) {
-            inputBox.refreshAnchorState();
+            inputBox.updateVoiceRoomUi();
         }
     }
 
     @Override
-    public void onRandomNumber(int rand) {
+    public void onChoosing(int rand) {
 
     }
 
     @Override
-    public void onGameStarted(ArrayList<Long> userIds, int startPoint, int mul) {
+    public void onHighlightChosen(ArrayList<Long> userIds, int startPoint, int mul) {
 
     }
 
     @Override
-    public void onGameUpdated(ArrayList<Long> userIds, int startPoint, int mul) {
+    public void onAnswering(ArrayList<Long> userIds, int startPoint, int mul) {
 
     }
 
     @Override
-    public void onGameStatusChanged() {
+    public void onSpeakingSeatChange() {
         if(inputBox != null) {
-            inputBox.refreshAnchorState();
+            inputBox.updateVoiceRoomUi();
         }
     }
 
     @Override
-    public void onGameSessionAction(AnchorGameManager.GameSessionAction action) {
+    public void onGameExit(AnchorGameController.AnchorGameData action) {
 
     }
 }

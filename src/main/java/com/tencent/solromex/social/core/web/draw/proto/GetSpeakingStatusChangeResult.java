@@ -14,11 +14,11 @@ public class GetSpeakingStatusChangeResult {
     /**
      * Any enum value other than the two checked, including null, yields changeType 3.
      */
-    public GetSpeakingStatusChangeResult(List<SpeakerStatus> list, AnchorRoomManager.SeatInfo.SeatChangeType seatChangeType) {
+    public GetSpeakingStatusChangeResult(List<SpeakerStatus> list, AnchorRoomManager.SeatInfo.ChangeType seatChangeType) {
         this.list = list;
-        if (seatChangeType == AnchorRoomManager.SeatInfo.SeatChangeType.MicChange) {
+        if (seatChangeType == AnchorRoomManager.SeatInfo.ChangeType.MicChange) {
             changeType = 1;
-        } else if (seatChangeType == AnchorRoomManager.SeatInfo.SeatChangeType.gameStatusChange) {
+        } else if (seatChangeType == AnchorRoomManager.SeatInfo.ChangeType.gameStatusChange) {
             changeType = 2;
         } else {
             changeType = 3;

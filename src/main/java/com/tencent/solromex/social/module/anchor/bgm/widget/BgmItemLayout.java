@@ -26,8 +26,8 @@ import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.anchor.bgm.AnchorBaseMyFragment;
 import com.tencent.solromex.social.module.anchor.bgm.AnchorBaseMyFragment.BgmItem;
-import com.tencent.solromex.social.module.anchor.bgm.AnchorBaseMyFragment.ItemAction;
-import com.tencent.solromex.social.module.anchor.bgm.BgmPlayer;
+import com.tencent.solromex.social.module.anchor.bgm.AnchorBaseMyFragment.ButtonState;
+import com.tencent.solromex.social.module.anchor.bgm.BgmPlayManager;
 import com.tencent.solromex.social.module.anchor.bgm.BgmRequestHelper;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.view.ApolloDialog;
@@ -66,7 +66,7 @@ public class BgmItemLayout extends YogaLayout {
     /**
      * You should never call this method before setting {@link #provider}
      */
-    public void bind(BgmItem item, int position, ItemAction[] actions) {
+    public void bind(BgmItem item, int position, ButtonState[] actions) {
         currentItem = item;
         this.position = position;
 
@@ -76,13 +76,13 @@ public class BgmItemLayout extends YogaLayout {
 
         titleText.text = item.title;
         artistText.text = item.artist;
-        // Local items get a fixed source label; other items show item.coverUrl after the uploader
+        // Local items get a fixed source label; other items show item.url after the uploader
         // prefix.
-        uploaderText.text = (item.isLocal ? "来源：手机本地" : "上传者：" + item.coverUrl);
+        uploaderText.text = (item.isLocal ? "来源：手机本地" : "上传者：" + item.url);
 
         // The row is highlighted only when the player's current file path equals this item's path
         // and accompaniment is playing.
-        boolean isCurrentMusic = BgmPlayer.getCurrentBgm() != null && TextUtils.equals(BgmPlayer.getCurrentBgm().getSdcardPath(), item.getPath()) && BgmPlayer.isAccompanyPlaying();
+        boolean isCurrentMusic = BgmPlayManager.getCurrentBgm() != null && TextUtils.equals(BgmPlayManager.getCurrentBgm().getSdcardPath(), item.getPath()) && BgmPlayManager.isAccompanying();
         titleText.textColor = isCurrentMusic ? 0xFFFB445D : 0xFFFFFFFF;
         artistText.textColor = isCurrentMusic ? 0xFFA7475D : 0xFFA7A7A7;
         uploaderText.textColor = isCurrentMusic ? 0xFFA7475D : 0xFFA7A7A7;
@@ -104,10 +104,10 @@ public class BgmItemLayout extends YogaLayout {
         }
 
         // Needs provider to be set first, or this call throws a NullPointerException.
-        ItemAction[] buttonActions = provider.getButtonActions(position, currentItem);
+        ButtonState[] buttonActions = provider.getItemStates(position, currentItem);
         if (buttonActions != null) {
             for (int i = 0; i < buttonActions.length; i++) {
-                ItemAction action = buttonActions[i];
+                ButtonState action = buttonActions[i];
                 if (action == null) {
                     continue;
                 }
@@ -161,10 +161,10 @@ public class BgmItemLayout extends YogaLayout {
      * frequent progress ticks. Paused rows are left unchanged.
      */
     public void refreshProgress(boolean refresh) {
-        ItemAction[] buttonActions = provider.getButtonActions(position, currentItem);
+        ButtonState[] buttonActions = provider.getItemStates(position, currentItem);
         if (buttonActions != null) {
             for (int i = 0; i < buttonActions.length; i++) {
-                ItemAction action = buttonActions[i];
+                ButtonState action = buttonActions[i];
                 if (action == null) {
                     continue;
                 }
@@ -191,9 +191,9 @@ public class BgmItemLayout extends YogaLayout {
         // Must run before bind, since bind and refreshButtons read provider.
         this.provider = provider;
 
-        topNode.onClickListener = provider.getTopClickListener();
-        addNode.onClickListener = provider.getDeleteClickListener();
-        deleteNode.onClickListener = provider.getAddClickListener();
+        topNode.onClickListener = provider.getTertiaryClickListener();
+        addNode.onClickListener = provider.getSecondaryClickListener();
+        deleteNode.onClickListener = provider.getPrimaryClickListener();
         playNode.onClickListener = new ViewNode.OnClickListener() {
 
             @Override
@@ -320,7 +320,7 @@ public class BgmItemLayout extends YogaLayout {
             MusicDownloadManager.getInstance().downloadFile(url, new BaseFileDownloadCallback() {
 
                 @Override
-                public void onSuccess(String url, String path) {
+                public void onSuccess(String url, String name, String path) {
                     // Only selectable providers record the finished song in the album list and add
                     // it through BgmRequestHelper; the toast shows either way.
                     if (canCache) {
@@ -331,7 +331,7 @@ public class BgmItemLayout extends YogaLayout {
                 }
 
                 @Override
-                public void onError(String url, int errorCode, String detailInfo) {
+                public void onError(String url, String name, String path, int errorCode, String detailInfo) {
                     Logger.e(Logger.TAG, "download:" + url + " error " + errorCode + " " + detailInfo);
 
                     // Only a 404 produces a toast; every other error is just logged.

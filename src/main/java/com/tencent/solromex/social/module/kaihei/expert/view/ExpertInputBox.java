@@ -747,7 +747,7 @@ public class ExpertInputBox extends BaseInputBox implements View.OnClickListener
                     new EmojiDialog.Builder(getContext())
                             .setListener(new com.tencent.solromex.social.module.anchor.emoji.EmojiGridView.EmojiClickListener() {
                                 @Override
-                                public void onItemClick(int emojiId) {
+                                public void onEmojiClick(int emojiId) {
                                     actionListener.onEmojiChosen(emojiId);
                                     hidePanel();
                                 }

@@ -18,7 +18,7 @@ import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.room.TeamMember;
 import com.tencent.solromex.social.module.kaihei.ui.team.RoomSeatManager;
 import com.tencent.solromex.social.module.kaihei.ui.widget.GameRoomActionOperator;
-import com.tencent.solromex.social.module.kaihei.ui.widget.RoomTitleBarController;
+import com.tencent.solromex.social.module.kaihei.ui.widget.RoomTopBarController;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.widget.menu.CommonTip;
 import com.zennoren.lib.thread.ThreadPool;
@@ -35,7 +35,7 @@ import java.util.TimerTask;
 
 public class RoomTipController implements RoomEventListener {
 
-    private RoomTitleBarController seatPanel;
+    private RoomTopBarController seatPanel;
     private RoomSeatManager playerList;
     private GameRoomActionOperator infoPanel;
     CommonTip tipView;
@@ -75,7 +75,7 @@ public class RoomTipController implements RoomEventListener {
         }
     };
 
-    public RoomTipController(RoomTitleBarController seatPanel, RoomSeatManager playerList,
+    public RoomTipController(RoomTopBarController seatPanel, RoomSeatManager playerList,
                              GameRoomActionOperator infoPanel, CommonTip tipView,
                              ViewGroup tipContainer) {
         this.seatPanel = seatPanel;
@@ -100,15 +100,15 @@ public class RoomTipController implements RoomEventListener {
                 if (player != null) {
                     uid = player.userRef.uid;
                 }
-                seatPanel.initRoomInfo(uid, kaiHeiRoomCore.getRoomState().roomId, kaiHeiRoomCore.getRoomState().getGameMode(),
-                        kaiHeiRoomCore.getRoomState().getGradeList(), kaiHeiRoomCore.getGameType(), roomInfo.getRoomSologan(),
-                        roomInfo.isPrivacyFlag(), roomInfo.isGaming(), roomInfo.roomSource);
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.updateRoomInfo(uid, kaiHeiRoomCore.getRoomState().gameMode, kaiHeiRoomCore.getRoomState().isVipRoom(),
+                        kaiHeiRoomCore.getRouteInfo(), roomInfo.getRoomSologan(),
+                        roomInfo.isPrivacyFlag(), roomInfo.isGaming(), roomInfo.bigGradeList);
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 // The old host uid is kept before the new one is recorded, so both previous and
                 // current host are known after a host change.
                 previousId = currentId;
                 currentId = uid;
-                playerList.reset();
+                playerList.start();
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 infoPanel.reset();
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
@@ -123,7 +123,7 @@ public class RoomTipController implements RoomEventListener {
             }
             case 3:
             case 4: {
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 // Only action type 4 posts the room-full tip. Type 3 changes ready state, not the
@@ -179,7 +179,7 @@ public class RoomTipController implements RoomEventListener {
             case 5:
             case 7:
             case 10:
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 break;
@@ -240,17 +240,17 @@ public class RoomTipController implements RoomEventListener {
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
             case 14:
-                seatPanel.setEnabled(roomInfo.isPrivacyFlag());
+                seatPanel.setPrivate(roomInfo.isPrivacyFlag());
                 break;
             case 15:
-                seatPanel.setTitle(roomInfo.getRoomSologan());
-                seatPanel.updatePlayerCount(roomInfo.getPlayerCount());
+                seatPanel.setTitleText(roomInfo.getRoomSologan());
+                seatPanel.refreshTitleBar(roomInfo.getPlayerCount());
                 break;
             case 20:
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
             case 21:
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
@@ -259,12 +259,12 @@ public class RoomTipController implements RoomEventListener {
                 break;
             case 23:
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
-                seatPanel.setMode(action.getVipRecruitAction().getGameMode(), action.getVipRecruitAction().getGradeListList());
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.updateOnlineAndRank(action.getVipRecruitAction().getGameMode(), action.getVipRecruitAction().getGradeListList());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
             case 24:
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
@@ -274,19 +274,19 @@ public class RoomTipController implements RoomEventListener {
                 break;
             case 26:
             case 33:
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
             case 28:
             case 30:
-                seatPanel.setRoomId(roomInfo.getPlayerCount());
+                seatPanel.setOnlineCount(roomInfo.getPlayerCount());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;
             case 31:
-                seatPanel.setMode(roomInfo.gameMode, null);
-                seatPanel.updatePlayerCount(roomInfo.getPlayerCount());
+                seatPanel.updateOnlineAndRank(roomInfo.gameMode, null);
+                seatPanel.refreshTitleBar(roomInfo.getPlayerCount());
                 infoPanel.updateRoomState(kaiHeiRoomCore.getRoomState(), false);
                 playerList.updateRoomInfo(kaiHeiRoomCore.getRoomState());
                 break;

@@ -786,6 +786,11 @@ public class GameRoomActionOperator {
         }
     }
 
+    // a newly entered room: the button comes back idle when updateRoomState shows it again
+    public void reset() {
+        setContainerVisible(false);
+    }
+
     private void setContainerVisible(boolean isVisible) {
         if (container != null) {
             if (isVisible) {
