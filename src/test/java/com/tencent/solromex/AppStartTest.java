@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -54,6 +55,16 @@ public class AppStartTest {
         // no stored login: the first screen is the login screen
         assertTrue(String.valueOf(first), first instanceof LoginFragment);
         screenshot(main, "main-login");
+    }
+
+    @Test
+    public void linkOpensMainActivityWithIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("solromex://landing?P=default");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link.toString(), next.getStringExtra("params"));
     }
 
     static void screenshot(Activity activity, String name) throws Exception {
