@@ -263,47 +263,47 @@ public final class Chat {
   public enum ChatListFilterType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>kChatListForAll = 1;</code>
+     * <code>kChatListForAll = 0;</code>
      */
-    kChatListForAll(1),
+    kChatListForAll(0),
     /**
-     * <code>kChatListForGangup = 2;</code>
+     * <code>kChatListForGangup = 1;</code>
      */
-    kChatListForGangup(2),
+    kChatListForGangup(1),
     /**
-     * <code>kChatListForCloudGame = 3;</code>
+     * <code>kChatListForCloudGame = 2;</code>
      */
-    kChatListForCloudGame(3),
+    kChatListForCloudGame(2),
     /**
-     * <code>kChatListForChat = 4;</code>
+     * <code>kChatListForChat = 3;</code>
      */
-    kChatListForChat(4),
+    kChatListForChat(3),
     /**
-     * <code>kChatListForGangupAndCloudGame = 5;</code>
+     * <code>kChatListForGangupAndCloudGame = 4;</code>
      */
-    kChatListForGangupAndCloudGame(5),
+    kChatListForGangupAndCloudGame(4),
     ;
 
     /**
-     * <code>kChatListForAll = 1;</code>
+     * <code>kChatListForAll = 0;</code>
      */
-    public static final int kChatListForAll_VALUE = 1;
+    public static final int kChatListForAll_VALUE = 0;
     /**
-     * <code>kChatListForGangup = 2;</code>
+     * <code>kChatListForGangup = 1;</code>
      */
-    public static final int kChatListForGangup_VALUE = 2;
+    public static final int kChatListForGangup_VALUE = 1;
     /**
-     * <code>kChatListForCloudGame = 3;</code>
+     * <code>kChatListForCloudGame = 2;</code>
      */
-    public static final int kChatListForCloudGame_VALUE = 3;
+    public static final int kChatListForCloudGame_VALUE = 2;
     /**
-     * <code>kChatListForChat = 4;</code>
+     * <code>kChatListForChat = 3;</code>
      */
-    public static final int kChatListForChat_VALUE = 4;
+    public static final int kChatListForChat_VALUE = 3;
     /**
-     * <code>kChatListForGangupAndCloudGame = 5;</code>
+     * <code>kChatListForGangupAndCloudGame = 4;</code>
      */
-    public static final int kChatListForGangupAndCloudGame_VALUE = 5;
+    public static final int kChatListForGangupAndCloudGame_VALUE = 4;
 
 
     public final int getNumber() {
@@ -320,11 +320,11 @@ public final class Chat {
 
     public static ChatListFilterType forNumber(int value) {
       switch (value) {
-        case 1: return kChatListForAll;
-        case 2: return kChatListForGangup;
-        case 3: return kChatListForCloudGame;
-        case 4: return kChatListForChat;
-        case 5: return kChatListForGangupAndCloudGame;
+        case 0: return kChatListForAll;
+        case 1: return kChatListForGangup;
+        case 2: return kChatListForCloudGame;
+        case 3: return kChatListForChat;
+        case 4: return kChatListForGangupAndCloudGame;
         default: return null;
       }
     }

@@ -17,12 +17,36 @@ public final class Login {
      * <code>kBanTypeUnknown = 1;</code>
      */
     kBanTypeUnknown(1),
+    /**
+     * <code>kBanTypeSpeak = 2;</code>
+     */
+    kBanTypeSpeak(2),
+    /**
+     * <code>kBanTypeAnchor = 3;</code>
+     */
+    kBanTypeAnchor(3),
+    /**
+     * <code>kBanTypeTeenMode = 4;</code>
+     */
+    kBanTypeTeenMode(4),
     ;
 
     /**
      * <code>kBanTypeUnknown = 1;</code>
      */
     public static final int kBanTypeUnknown_VALUE = 1;
+    /**
+     * <code>kBanTypeSpeak = 2;</code>
+     */
+    public static final int kBanTypeSpeak_VALUE = 2;
+    /**
+     * <code>kBanTypeAnchor = 3;</code>
+     */
+    public static final int kBanTypeAnchor_VALUE = 3;
+    /**
+     * <code>kBanTypeTeenMode = 4;</code>
+     */
+    public static final int kBanTypeTeenMode_VALUE = 4;
 
 
     public final int getNumber() {
@@ -40,6 +64,9 @@ public final class Login {
     public static BanType forNumber(int value) {
       switch (value) {
         case 1: return kBanTypeUnknown;
+        case 2: return kBanTypeSpeak;
+        case 3: return kBanTypeAnchor;
+        case 4: return kBanTypeTeenMode;
         default: return null;
       }
     }

@@ -285,6 +285,7 @@ public class BaseAppLike extends BaseApp {
         }
 
         TickProfiler.tick(LAUNCH_APP_TAG, "initOnCreate start");
+        initTableHandlerRegister();
         GlideUtils.init(Env.getApplication(), new ISpProvider() {
             private SharedPreferences sp;
 

@@ -106,6 +106,7 @@ import com.tencent.solromex.social.core.web.proxy.GameUdpServerManager;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.core.widget.CustomToastView;
+import com.tencent.solromex.social.module.task.event.TaskJumpEvent;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.RoomEvent;
@@ -589,6 +590,10 @@ public class MainActivity extends SolromexBaseActivity {
             GMERoomAudioManager.refreshAll();
         }
 
+    }
+
+    public void onEventMainThread(TaskJumpEvent event) {
+        jumpWhenNecessary(event.url, "TaskJumpEvent", null);
     }
 
     public void onEventMainThread(GlobalSchemeEvent event) {
