@@ -147,9 +147,8 @@ public class BaseWeexFragment extends BaseFragment implements IWXRenderListener 
         // timestamps measure from fragment creation.
         weexPageStart = System.currentTimeMillis();
 
-        // Registration here pairs with unregister in onDestroy; the receiver is likewise
-        // registered on the global context and must be removed there.
-        EventBus.getDefault().register(this);
+        // BaseFragment.onCreate has registered this fragment with the EventBus; it and the
+        // receiver registered on the global context are removed in onDestroy.
         initRenderParams();
         createWeexInstance();
         registerRefreshBroadcastReceiver();

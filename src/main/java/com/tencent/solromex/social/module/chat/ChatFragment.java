@@ -488,7 +488,6 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
 
     @Override
     protected void initOnActivityCreated(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         listReady = false;
         unreadNewId = -1;
         unreadOldId = -1;

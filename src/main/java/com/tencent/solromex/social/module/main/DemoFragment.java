@@ -46,9 +46,8 @@ public class DemoFragment extends BaseFragment {
 
     @Override
     protected void initOnActivityCreated(View rootView, Bundle savedInstanceState) {
-        // Registered here and unregistered only in destroyOnDetach, so events keep coming while
-        // the fragment is attached.
-        EventBus.getDefault().register(this);
+        // BaseFragment.onCreate has registered this fragment with the EventBus; destroyOnDetach
+        // unregisters it.
     }
 
     @Override

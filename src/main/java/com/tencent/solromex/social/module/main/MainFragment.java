@@ -157,9 +157,8 @@ public class MainFragment extends BaseFragment {
     @Override
     protected void initOnActivityCreated(View contentView, Bundle savedInstanceState) {
         TickProfiler.tick("launchapp", "MainFragment initOnActivityCreated");
-        // Registered here and unregistered in destroyOnDetach, so the onEventMainThread handlers
-        // only run between those two calls.
-        EventBus.getDefault().register(this);
+        // BaseFragment.onCreate has registered this fragment with the EventBus; destroyOnDetach
+        // unregisters it.
         userId = AccountManager.getInstance().getUserId();
 
         // Must run before the DAO observers are registered, since refreshRedDots and its observers

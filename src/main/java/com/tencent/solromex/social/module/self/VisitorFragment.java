@@ -151,7 +151,6 @@ public class VisitorFragment extends TitleBarFragment {
         // destroyOnDetach.
         visitorInfoDao = DatabaseHelper.getVisitorInfoDao();
         visitorInfoDao.registerObserver(dbObserver);
-        EventBus.getDefault().register(this);
         loadVisitors(true);
         GameRoleDataRepository.loadVisitorList(targetUid, new IResultListener<GetVisitorListRequest.ResponseInfo>() {
             @Override

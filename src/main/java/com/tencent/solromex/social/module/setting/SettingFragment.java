@@ -237,9 +237,8 @@ public class SettingFragment extends TitleBarFragment {
 
     @Override
     protected void initOnActivityCreated(View savedInstanceState, Bundle arguments) {
-        // Registration order is mirrored in destroyOnDetach; both the EventBus and the DAO
-        // observer must be removed there.
-        EventBus.getDefault().register(this);
+        // BaseFragment.onCreate has registered this fragment with the EventBus; both it and the
+        // DAO observer are removed in destroyOnDetach.
         userInfoDao = DatabaseHelper.getAllUserInfoDao();
         userInfoDao.registerObserver(userInfoObserver);
 

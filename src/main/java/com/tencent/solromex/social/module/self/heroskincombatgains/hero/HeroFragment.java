@@ -182,8 +182,6 @@ public class HeroFragment extends BaseFragment implements View.OnClickListener {
         // unregistered in destroyOnDetach.
         heroInfoDao.registerObserver(heroInfoObserver);
         loadHeroData();
-        // This registration is paired with the unregister in destroyOnDetach.
-        EventBus.getDefault().register(this);
     }
 
     @Override

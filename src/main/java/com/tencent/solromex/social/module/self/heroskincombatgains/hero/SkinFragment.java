@@ -224,7 +224,6 @@ public class SkinFragment extends TitleBarFragment {
         skinInfoDao.registerObserver(skinInfoObserver);
         roleInfoDao.registerObserver(roleInfoObserver);
         refreshSkinData();
-        EventBus.getDefault().register(this);
     }
 
     @Override
