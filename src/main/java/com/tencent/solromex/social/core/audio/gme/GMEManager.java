@@ -69,11 +69,12 @@ public class GMEManager {
         }
     };
 
-    private static final String APP_ID_TEST = "YOUR_GME_TEST_APP_ID";
+    // The GME account is not in the tree: 0 stands for the numeric app id (GMEPTT parses it).
+    private static final String APP_ID_TEST = "0";
 
     private static final String APP_KEY_TEST = "YOUR_GME_TEST_APP_KEY";
 
-    private static final String APP_ID_ONLINE = "YOUR_GME_ONLINE_APP_ID";
+    private static final String APP_ID_ONLINE = "0";
 
     private static final String APP_KEY_ONLINE = "YOUR_GME_ONLINE_APP_KEY";
 

@@ -21,7 +21,7 @@ import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.config.CfmConfigUtil;
-import com.tencent.solromex.social.module.news.base.BaseRecyclerAdapter;
+import com.tencent.solromex.social.module.news.base.SimpleAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
@@ -223,7 +223,7 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
         return modeData;
     }
 
-    private class LadderAdapter extends BaseRecyclerAdapter {
+    private class LadderAdapter extends SimpleAdapter {
         public LadderAdapter(Context context) {
             super(context);
         }
@@ -302,7 +302,7 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
         }
     }
 
-    private class ModeAdapter extends BaseRecyclerAdapter {
+    private class ModeAdapter extends SimpleAdapter {
         boolean isModeList;
 
         public ModeAdapter(Context context, boolean isModeList) {

@@ -17,7 +17,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.tencent.solromex.social.module.config.SnakeConfigUtil;
-import com.tencent.solromex.social.module.news.base.BaseRecyclerAdapter;
+import com.tencent.solromex.social.module.news.base.SimpleAdapter;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 
 import solromex.Common;
@@ -106,7 +106,7 @@ public class CrowdCityModeChooseView extends RelativeLayout implements GameModeC
         return true;
     }
 
-    private class SnakeModeAdapter extends BaseRecyclerAdapter {
+    private class SnakeModeAdapter extends SimpleAdapter {
         boolean isModeList;
 
         public SnakeModeAdapter(Context context, boolean isModeList) {

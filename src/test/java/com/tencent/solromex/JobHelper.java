@@ -1,0 +1,99 @@
+package com.tencent.solromex;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every job test does first: the server stand-in on its loopback port (one per run), the
+ * app's start from the launcher, and the sign-in on the login screen up to the home screen.
+ */
+public final class JobHelper {
+
+    private static StandInServer server;
+
+    private JobHelper() {
+    }
+
+    /** The server stand-in, started on the dir port of the app's dir_conf asset. */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            server = StandInServer.startFromAssets();
+        }
+        return server;
+    }
+
+    /** Launcher to MainActivity, as the app starts. */
+    public static MainActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Starts the app and signs in on the login screen with QQ as the given account. */
+    public static MainActivity startAndSignIn(String openId) throws Exception {
+        server();
+        MainActivity main = start();
+        assertTrue(String.valueOf(first(main)), first(main) instanceof LoginFragment);
+        signIn(main, openId);
+        return main;
+    }
+
+    /** Taps QQ on the login screen as the given account and waits for the home screen. */
+    public static MainFragment signIn(MainActivity main, String openId) throws Exception {
+        System.setProperty("standin.openid", openId);
+        View qq = main.findViewById(R.id.login_qq);
+        assertTrue("login button shown", qq != null && qq.isShown());
+        qq.performClick();
+        return waitForHome(main);
+    }
+
+    public static MainFragment waitForHome(MainActivity main) throws Exception {
+        waitUntil("the home screen", () -> first(main) instanceof MainFragment && first(main).isResumed());
+        return (MainFragment) first(main);
+    }
+
+    public static Fragment first(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_native);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, 30 s at most. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

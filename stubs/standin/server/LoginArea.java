@@ -1,0 +1,89 @@
+package standin.server;
+
+import solromex.Base;
+import solromex.Login;
+import solromex.Profile;
+import solromex.Push;
+
+/**
+ * Stand-in server area: login and the user's own profile (heartbeat 1, login 101, user info
+ * 102/103, foreground 144). A user is created on its first login from its open id and keeps its
+ * uid for the life of the server.
+ */
+public class LoginArea implements StandInServer.Area {
+
+    private StandInServer server;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on(101, this::login);
+        server.on(1, (session, req) -> Push.HeartBeatRsp.getDefaultInstance().toByteArray());
+        server.on(102, this::getUserInfo);
+        server.on(103, this::batchGetBaseUserInfo);
+        server.on(144, (session, req) -> Profile.SwitchToForegroundRsp.getDefaultInstance().toByteArray());
+    }
+
+    private byte[] login(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Login.LoginReq login = Login.LoginReq.parseFrom(req.getBody());
+        if (login.getOpenId().isEmpty() || login.getAccessToken().isEmpty()) {
+            throw new StandInServer.Failure(101002, "no account token");
+        }
+        StandInServer.User user = server.userFor(login.getOpenId());
+        boolean first = user.platform == 0;
+        user.platform = login.getLoginPlatform();
+        session.uid = user.uid;
+        return Login.LoginRsp.newBuilder()
+                .setUid(user.uid)
+                .setServerTime(System.currentTimeMillis() / 1000)
+                .setNeedUpdate(0)
+                .setNewRegister(first ? 1 : 0)
+                .setIsGm(user.gm ? 1 : 0)
+                .setGmLevel(user.gmLevel)
+                .setUserVersion(version(user))
+                .build().toByteArray();
+    }
+
+    private byte[] getUserInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.GetUserInfoReq get = Profile.GetUserInfoReq.parseFrom(req.getBody());
+        long uid = get.getVisitorUid() > 0 ? get.getVisitorUid() : session.uid;
+        StandInServer.User user = server.user(uid);
+        if (user == null) {
+            throw new StandInServer.Failure(102001, "no such user");
+        }
+        return Profile.GetUserInfoRsp.newBuilder().setOnlineStatus(1).setUserInfo(allUserInfo(user)).build().toByteArray();
+    }
+
+    private byte[] batchGetBaseUserInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.BatchGetBaseUserInfoReq get = Profile.BatchGetBaseUserInfoReq.parseFrom(req.getBody());
+        Profile.BatchGetBaseUserInfoRsp.Builder rsp = Profile.BatchGetBaseUserInfoRsp.newBuilder();
+        for (Profile.UidBaseInfo wanted : get.getUidBaseInfosList()) {
+            StandInServer.User user = server.user(wanted.getUid());
+            if (user != null) {
+                rsp.addAllUserInfos(Profile.RetAllUserInfo.newBuilder().setUid(user.uid).setUserInfo(allUserInfo(user)));
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    /** The whole profile of a user, as 102 and 103 answer it. */
+    public static Profile.AllUserInfo allUserInfo(StandInServer.User user) {
+        return Profile.AllUserInfo.newBuilder()
+                .setUid(user.uid)
+                .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
+                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area))
+                .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature))
+                .setUserVersion(version(user))
+                .build();
+    }
+
+    private static Profile.UserVersion version(StandInServer.User user) {
+        return Profile.UserVersion.newBuilder().setBaseVersion(user.version).setExtraVersion(user.version)
+                .setGameRoleAbsVersion(user.version).setOwnerVersion(user.version).build();
+    }
+
+    /** Kicks the user's connections off (push kKickOut), as a login elsewhere would. */
+    public boolean kick(long uid) {
+        return server.push(uid, Push.PushCmd.kKickOut, null);
+    }
+}
