@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.main.MainActivity;
 
 import org.junit.Test;
@@ -27,12 +26,6 @@ public class LayoutInflationTest {
     public void everyLayoutInflates() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(activity);
-        // config/game_list_conf.bin is not shipped yet (the config tables come with the jobs that
-        // read them): the first read throws, later reads give an empty list
-        try {
-            ConfigUtil.getGameList();
-        } catch (NullPointerException notShipped) {
-        }
         List<String> failures = new ArrayList<>();
         String[] files = new File("src/main/res/layout").list();
         Arrays.sort(files);
