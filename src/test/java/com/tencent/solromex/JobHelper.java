@@ -14,6 +14,7 @@ import com.tencent.solromex.social.module.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -44,12 +45,14 @@ public final class JobHelper {
 
     /** Launcher to MainActivity, as the app starts. */
     public static MainActivity start() {
+        // frames follow the clock (a looping animation would otherwise keep the looper busy)
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         return main;
     }
 

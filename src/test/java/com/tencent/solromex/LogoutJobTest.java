@@ -1,0 +1,83 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.LoginArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Leaving an account: log out in the settings (back to the login screen, then a second account
+ * signs in), and a kick from the server (its dialog, then the login screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogoutJobTest {
+
+    @Test
+    public void logoutInSettingsThenAnotherAccountSignsIn() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("logout-a");
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.idle();
+        main.findViewById(R.id.system_setting_logout).performClick();
+        click(ShadowDialog.getLatestDialog(), "退出账号");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+        AppStartTest.screenshot(main, "logout-login");
+
+        MainFragment home = JobHelper.signIn(main, "logout-b");
+        StandInServer server = JobHelper.server();
+        assertEquals(server.userFor("logout-b").uid, home.getUserId());
+        assertTrue(server.userFor("logout-a").uid != home.getUserId());
+    }
+
+    @Test
+    public void kickShowsItsDialogAndLogsOut() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("kicked");
+        StandInServer server = JobHelper.server();
+        assertTrue(server.area(LoginArea.class).kick(server.userFor("kicked").uid));
+        JobHelper.waitUntil("the kick dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "您的账号在其他设备上登录！"));
+        click(dialog, "确认");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+    }
+
+    static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+        JobHelper.idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
