@@ -35,7 +35,7 @@ public class LogoutJobTest {
     public void logoutInSettingsThenAnotherAccountSignsIn() throws Exception {
         MainActivity main = JobHelper.startAndSignIn("logout-a");
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.idle();
+        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
         main.findViewById(R.id.system_setting_logout).performClick();
         click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
@@ -62,6 +62,10 @@ public class LogoutJobTest {
     static void click(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
+        // the tap lands on the row that holds the text
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         JobHelper.idle();
     }

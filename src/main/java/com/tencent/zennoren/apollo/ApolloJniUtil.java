@@ -319,7 +319,8 @@ public class ApolloJniUtil {
     public static native int getLoginPlatform();
 
     /**
-     * openId from the native getter; when it has none, the last non-empty answer it gave.
+     * openId from the native getter; when it has none, the last non-empty answer it gave, or "" when
+     * there is none (logged out).
      */
     public static String getOpenIdWithCache() {
         String openId = getOpenId();
@@ -327,7 +328,7 @@ public class ApolloJniUtil {
             sCachedOpenId = openId;
             return openId;
         }
-        return sCachedOpenId;
+        return sCachedOpenId != null ? sCachedOpenId : "";
     }
 
     /**
