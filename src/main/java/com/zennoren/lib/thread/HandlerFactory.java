@@ -87,12 +87,12 @@ public class HandlerFactory {
     }
 
     /**
-     * The lock-free read serves hits. Misses, and every unconfigured name, go through the
-     * synchronized path.
+     * The lock-free read serves hits on a live thread. Misses, dead threads and every unconfigured
+     * name go through the synchronized path.
      */
     private Handler getHandlerInternal(String name) {
         Handler cached = mHandlerMap.get(name);
-        if (null != cached) {
+        if (null != cached && cached.getLooper().getThread().isAlive()) {
             return cached;
         }
 
