@@ -36,6 +36,9 @@ public class StandInServer {
     /** The handler classes, one per protocol area. */
     private static final String[] AREAS = {
             "standin.server.LoginArea",
+            "standin.server.RoomArea",
+            "standin.server.RoomProxyArea",
+            "standin.server.ChatRoomArea",
     };
 
     /** A command handler: the request body in, the response body out. */

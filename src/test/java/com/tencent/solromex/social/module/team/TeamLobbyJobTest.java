@@ -1,0 +1,97 @@
+package com.tencent.solromex.social.module.team;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.tencent.solromex.AppStartTest;
+import com.tencent.solromex.JobHelper;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solromex.Chat;
+import solromex.Room;
+import standin.server.ChatRoomArea;
+import standin.server.RoomArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 24: the team tab lists the team-up rooms that other accounts opened (1102 square, 1107
+ * followed) together with their voice rooms (619), newest first; a private room stays out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeamLobbyJobTest {
+
+    static TeamFragment teamTab(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TeamFragment) {
+                return (TeamFragment) f;
+            }
+            TeamFragment inner = teamTab(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static List<TeamRoomHolder> shown(TeamFragment tab) {
+        List<TeamRoomHolder> out = new ArrayList<>();
+        if (tab != null && tab.teamAdapter != null) {
+            out.addAll(tab.teamAdapter.teamItems);
+        }
+        return out;
+    }
+
+    @Test
+    public void teamTabListsRoomsOthersOpened() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("lobby-b");
+        StandInServer.User c = server.userFor("lobby-c");
+        StandInServer.User d = server.userFor("lobby-d");
+        RoomArea rooms = server.area(RoomArea.class);
+        // what B, C and D did from their own clients
+        long bRoom = rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B wants a jungler").build()).roomId;
+        long cRoom = rooms.create(c.uid, Room.CreateRoomReq.newBuilder().setGameMode(2).setRoomSologan("C ranked duo").build()).roomId;
+        rooms.create(d.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setPrivacyFlag(1).setRoomSologan("D friends only").build());
+        long voice = server.area(ChatRoomArea.class).create(d.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("D sings").build()).roomId;
+
+        MainActivity main = JobHelper.startAndSignIn("lobby-a");
+        JobHelper.waitUntil("the team tab's rooms", () -> shown(teamTab(main.getSupportFragmentManager())).size() >= 3);
+        List<TeamRoomHolder> items = shown(teamTab(main.getSupportFragmentManager()));
+        List<Long> teamRooms = new ArrayList<>();
+        List<Long> voiceRooms = new ArrayList<>();
+        for (TeamRoomHolder h : items) {
+            if (h.roomType == 0) {
+                teamRooms.add(h.roomInfo.getRouteInfo().getRoomId());
+            } else {
+                voiceRooms.add(h.entertainmentInfo.getRoomId());
+            }
+        }
+        AppStartTest.screenshot(main, "job24-team-tab");
+        assertEquals("newest first, the private room left out", listOf(cRoom, bRoom), teamRooms);
+        assertEquals(listOf(voice), voiceRooms);
+        TeamRoomHolder first = items.get(0);
+        assertEquals("C ranked duo", first.roomInfo.getRoomSologan());
+        assertTrue(first.roomInfo.getHostUid() == c.uid);
+    }
+
+    static List<Long> listOf(long... ids) {
+        List<Long> l = new ArrayList<>();
+        for (long id : ids) {
+            l.add(id);
+        }
+        return l;
+    }
+}
