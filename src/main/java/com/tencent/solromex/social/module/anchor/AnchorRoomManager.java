@@ -4450,7 +4450,7 @@ public class AnchorRoomManager extends EventListenerBase {
         }
     }
 
-    private volatile boolean pollingEnabled = false;
+    private volatile boolean pollingEnabled = true;
 
     private boolean fastPolling = false;
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -36,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * applied in action-time order, cursors carried into the next request, and stale replies dropped.
  * Requests are caught at NetCore (the transport seam) and answered on the main thread.
  *
- * The poll itself is started by calling the private requestRoomData(): in the main code the timer
- * that should call it is never armed (nothing sets pollingEnabled).
+ * A poll is asked for through postRoomDataRequest, which arms the room-data timer (entering a
+ * room arms it too); the timer runs on the thread pool, so the test waits for its request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorRoomDataTest {
@@ -82,15 +81,18 @@ public class AnchorRoomDataTest {
     }
 
     void poll() throws Exception {
-        Method r = AnchorRoomManager.class.getDeclaredMethod("requestRoomData");
-        r.setAccessible(true);
-        r.invoke(m);
+        m.postRoomDataRequest(true);
+        Thread.sleep(200);                        // the timer runs on the pool
     }
 
     /** The 601 requests that reached the transport since the last call. */
-    List<RequestTask> roomDataRequests() {
-        shadowOf(HandlerFactory.getHandler("handler_thread_network").getLooper()).idle();
+    List<RequestTask> roomDataRequests() throws Exception {
         List<RequestTask> out = new ArrayList<>();
+        for (int i = 0; i < 40 && net.sent.isEmpty(); i++) {
+            shadowOf(HandlerFactory.getHandler("handler_thread_network").getLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(HandlerFactory.getHandler("handler_thread_network").getLooper()).idle();
         RequestTask t;
         while ((t = net.sent.poll()) != null) {
             if (t.getCommand() == GetChatRoomDataRequestBase.RequestInfo.CMD_ID) {
