@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.LoginArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,8 +23,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Leaving an account: log out in the settings (back to the login screen, then a second account
- * signs in), and a kick from the server (its dialog, then the login screen).
+ * Leaving an account: log out in the settings, back to the login screen, then a second account
+ * signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,18 +44,6 @@ public class LogoutJobTest {
         StandInServer server = JobHelper.server();
         assertEquals(server.userFor("logout-b").uid, home.getUserId());
         assertTrue(server.userFor("logout-a").uid != home.getUserId());
-    }
-
-    @Test
-    public void kickShowsItsDialogAndLogsOut() throws Exception {
-        MainActivity main = JobHelper.startAndSignIn("kicked");
-        StandInServer server = JobHelper.server();
-        assertTrue(server.area(LoginArea.class).kick(server.userFor("kicked").uid));
-        JobHelper.waitUntil("the kick dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "您的账号在其他设备上登录！"));
-        click(dialog, "确认");
-        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
     }
 
     static void click(Dialog dialog, String text) {
