@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.tencent.solromex.logincore.api.LogoutReason;
+import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
@@ -14,6 +16,10 @@ import com.tencent.solromex.social.module.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import com.tencent.zennoren.apollo.ApolloManager;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class JobHelper {
 
     private static StandInServer server;
+    private static ActivityController<MainActivity> current;
 
     private JobHelper() {
     }
@@ -44,13 +51,37 @@ public final class JobHelper {
 
     /** Launcher to MainActivity, as the app starts. */
     public static MainActivity start() {
+        leavePrevious();
+        // frames follow the clock (a looping animation would otherwise keep the looper busy)
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        current = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = current.get();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         return main;
+    }
+
+    /**
+     * A test class's tests share one process, as a user's starts would not: the screen of the test
+     * before is closed and its account logged out, so this start begins at the login screen.
+     */
+    private static void leavePrevious() {
+        if (current == null) {
+            return;
+        }
+        try {
+            current.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already closed by the test
+        }
+        current = null;
+        if (ApolloManager.getInstance().hasApolloLogined()) {
+            SocialUtil.doLogout(LogoutReason.Manual_Logout);
+            idle();
+        }
     }
 
     /** Starts the app and signs in on the login screen with QQ as the given account. */

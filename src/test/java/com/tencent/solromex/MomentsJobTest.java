@@ -1,0 +1,123 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.view.ViewComponent;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.ArticleArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job 19 from the start: the square tab, "+" in its title bar, a text post sent through the
+ * outbox, back on the square page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MomentsJobTest {
+
+    @Test
+    public void textPostReachesTheServer() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("moments-a");
+        StandInServer.User a = JobHelper.server().userFor("moments-a");
+        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
+        androidx.viewpager.widget.ViewPager pager0 = JobHelper.first(main).getView().findViewById(R.id.view_pager);
+        JobHelper.waitUntil("the home pages", () -> pager0.getChildCount() >= 4);
+        tabbar.getChildAt(3).performClick();
+        DiscoveryFragment discovery = waitFor(main, DiscoveryFragment.class);
+
+        tapRight(discovery.getTitleBar());
+        MomentsPublishFragment publish = waitFor(main, MomentsPublishFragment.class);
+        EditText input = publish.getView().findViewById(R.id.input_text);
+        input.setText("first post from the stand-in");
+        JobHelper.idle();
+        tapRight(publish.getTitleBar());
+
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        JobHelper.waitUntil("the post on the server", () -> !articles.postsOf(a.uid).isEmpty());
+        assertEquals("first post from the stand-in", articles.postsOf(a.uid).get(0).req.getText());
+        JobHelper.waitUntil("the square page again", () -> JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment
+                && shownText(discovery.getView(), "广场") != null);
+        AppStartTest.screenshot(main, "moments-published");
+    }
+
+    /** Taps the right-most clickable part of a title bar ("+", "发布"). */
+    static void tapRight(FlashLayout bar) {
+        ViewComponent best = null;
+        for (ViewComponent c : clickable(bar.getRoot(), new java.util.ArrayList<>())) {
+            if (best == null || c.bounds.right > best.bounds.right) {
+                best = c;
+            }
+        }
+        assertNotNull("a clickable part in the title bar", best);
+        best.prop.onClickListener.onClick(best, best.prop.data);
+        JobHelper.idle();
+    }
+
+    private static java.util.List<ViewComponent> clickable(ViewComponent c, java.util.List<ViewComponent> out) {
+        if (c.prop != null && c.prop.visible && c.prop.onClickListener != null) {
+            out.add(c);
+        }
+        if (c.children != null) {
+            for (ViewComponent k : c.children) {
+                clickable(k, out);
+            }
+        }
+        return out;
+    }
+
+    static TextView shownText(View v, String text) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T waitFor(MainActivity main, Class<T> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        JobHelper.waitUntil(type.getSimpleName(), () -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && found[0].isResumed() && found[0].getView() != null);
+        return (T) found[0];
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,663 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import solromex.Article;
+import solromex.ArticleFeeds;
+import solromex.Base;
+import solromex.Cache;
+import solromex.Common;
+import solromex.Profile;
+
+/**
+ * Stand-in server area: moments (articles). Publishing (1801), deleting (1802), comments and
+ * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), the followed
+ * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
+ * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847).
+ * <p>
+ * Every post is kept in memory as it was sent. Who may see a post follows its privacy
+ * (open_type 1 everyone, 2 the author's followers, 3 the author alone); the accounts a user
+ * follows are read from {@code User.extra.get("follows")} (a collection of uids) when another area
+ * keeps them.
+ */
+public class ArticleArea implements StandInServer.Area {
+
+    /** Answer flags of 1807: a whole article, counters only, a deleted article. */
+    static final int FLAG_FULL = 3000001;
+    static final int FLAG_COUNTERS = 3000002;
+    static final int FLAG_DELETED = 3000003;
+    /** 1816 on a deleted article. */
+    static final int ERR_DELETED = 1809002;
+
+    /** One post as published. */
+    public static class Post {
+        public final long id;
+        public final long author;
+        public final int time;
+        public final Article.PublishArticleReq req;
+        public final Set<Long> likes = Collections.synchronizedSet(new LinkedHashSet<>());
+        public final List<Comment> comments = Collections.synchronizedList(new ArrayList<>());
+        public volatile boolean deleted;
+        public volatile boolean top;
+        public volatile int views;
+
+        Post(long id, long author, Article.PublishArticleReq req) {
+            this.id = id;
+            this.author = author;
+            this.time = (int) (System.currentTimeMillis() / 1000);
+            this.req = req;
+        }
+
+        public Common.ArticleKey key() {
+            return Common.ArticleKey.newBuilder().setArticleId(id).setAuthorUid(author).build();
+        }
+    }
+
+    /** One comment; replies are its sub-comments. */
+    public static class Comment {
+        final long id;
+        final long from;
+        final long replyUid;
+        final long toUid;
+        final String content;
+        final int time;
+        final List<Comment> subs = Collections.synchronizedList(new ArrayList<>());
+
+        Comment(long id, long from, long replyUid, long toUid, String content) {
+            this.id = id;
+            this.from = from;
+            this.replyUid = replyUid;
+            this.toUid = toUid;
+            this.content = content;
+            this.time = (int) (System.currentTimeMillis() / 1000);
+        }
+    }
+
+    private StandInServer server;
+    private final Map<Long, Post> posts = new ConcurrentHashMap<>();
+    /** Circle id to its members in joining order; the first member is its owner. */
+    private final Map<Integer, Set<Long>> circles = new ConcurrentHashMap<>();
+    private long nextId = System.currentTimeMillis() / 1000 * 1000;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on(1801, this::publish);
+        server.on(1802, this::delete);
+        server.on(1803, this::publishComment);
+        server.on(1804, this::deleteComment);
+        server.on(1805, (s, r) -> like(s, Article.DoLikeReq.parseFrom(r.getBody()).getArticleKey(), true));
+        server.on(1806, (s, r) -> like(s, Article.CancelLikeReq.parseFrom(r.getBody()).getArticleKey(), false));
+        server.on(1807, this::batchDetail);
+        server.on(1809, this::commentList);
+        server.on(1810, this::likeList);
+        server.on(1811, this::friendFeeds);
+        server.on(1815, this::subCommentList);
+        server.on(1816, this::detail);
+        server.on(1819, this::tagList);
+        server.on(1820, this::checkNew);
+        server.on(1822, this::recommendFeeds);
+        server.on(1846, (s, r) -> increaseViews(r));
+        server.on(1850, this::checkNewNumber);
+        server.on(131, this::joinCircle);
+        server.on(132, this::exitCircle);
+        server.on(1829, this::circleMembers);
+        server.on(1830, this::circleArticles);
+        server.on(1831, (s, r) -> top(s, Article.TopCircleArticleReq.parseFrom(r.getBody()).getArticleKey(), true));
+        server.on(1832, (s, r) -> top(s, Article.CancelTopCircleArticleReq.parseFrom(r.getBody()).getArticleKey(), false));
+        server.on(1834, this::circleInfo);
+        server.on(1835, this::batchCircleInfo);
+        server.on(1847, this::videoList);
+        server.on(1901, this::circleFeeds);
+    }
+
+    // ---- posts
+
+    private synchronized long newId() {
+        return ++nextId;
+    }
+
+    private byte[] publish(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.PublishArticleReq publish = Article.PublishArticleReq.parseFrom(req.getBody());
+        // the outbox sends a post again after a lost answer: the same client tid is the same post
+        for (Post p : posts.values()) {
+            if (p.author == session.uid && publish.getClientTid() != 0 && p.req.getClientTid() == publish.getClientTid()) {
+                return Article.PublishArticleRsp.newBuilder().setArticleKey(p.key()).build().toByteArray();
+            }
+        }
+        boolean hasContent = publish.hasContent() && (publish.getContent().hasNormalArticle() || publish.getContent().hasArticleShareFromInfo());
+        if (publish.getText().trim().isEmpty() && !hasContent) {
+            throw new StandInServer.Failure(1800001, "empty post");
+        }
+        if (publish.getCircleId() != 0 && !members(publish.getCircleId()).contains(session.uid)) {
+            throw new StandInServer.Failure(1800002, "not a member of the circle");
+        }
+        Post post = new Post(newId(), session.uid, publish);
+        posts.put(post.id, post);
+        return Article.PublishArticleRsp.newBuilder().setArticleKey(post.key()).build().toByteArray();
+    }
+
+    private byte[] delete(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Post post = post(Article.DeleteArticleReq.parseFrom(req.getBody()).getArticleKey());
+        if (post.author != session.uid) {
+            throw new StandInServer.Failure(1802001, "not your post");
+        }
+        post.deleted = true;
+        return Article.DeleteArticleRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The posts of an author that are not deleted, newest first. */
+    public List<Post> postsOf(long author) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : visible(author)) {
+            if (p.author == author) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** A post that exists and is not deleted. */
+    private Post post(Common.ArticleKey key) throws StandInServer.Failure {
+        Post post = posts.get(key.getArticleId());
+        if (post == null || post.deleted || post.author != key.getAuthorUid()) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        return post;
+    }
+
+    /** The posts a user may see, newest first. */
+    List<Post> visible(long viewer) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (!p.deleted && canSee(viewer, p)) {
+                list.add(p);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.id, a.id));
+        return list;
+    }
+
+    boolean canSee(long viewer, Post p) {
+        if (p.author == viewer) {
+            return true;
+        }
+        switch (p.req.getOpenType()) {
+            case 3:
+                return false;
+            case 2:
+                return follows(viewer).contains(p.author);
+            default:
+                return true;
+        }
+    }
+
+    /** The uids that a user follows, as the friend area keeps them. */
+    Set<Long> follows(long uid) {
+        Set<Long> set = new LinkedHashSet<>();
+        StandInServer.User user = server.user(uid);
+        Object follows = user == null ? null : user.extra.get("follows");
+        if (follows instanceof Collection) {
+            for (Object o : (Collection<?>) follows) {
+                set.add(((Number) o).longValue());
+            }
+        }
+        return set;
+    }
+
+    /** A post whose key was sent, when it exists and the caller may see it; null otherwise. */
+    public Post find(long viewer, Common.ArticleKey key) {
+        Post p = posts.get(key.getArticleId());
+        return p != null && !p.deleted && p.author == key.getAuthorUid() && canSee(viewer, p) ? p : null;
+    }
+
+    Article.ArticleInfo info(Post p) {
+        Article.PublishArticleReq r = p.req;
+        Article.ArticleInfo.Builder b = Article.ArticleInfo.newBuilder()
+                .setArticleKey(p.key())
+                .setCircleId(r.getCircleId())
+                .setClientTid(r.getClientTid())
+                .setCommentNum(commentCount(p))
+                .setLikeNum(p.likes.size())
+                .setOpenType(r.getOpenType())
+                .setPoiName(r.getPoiName())
+                .setTagId(r.getTagId())
+                .addAllTagList(r.getTagListList())
+                .setText(r.getText())
+                .setTime(p.time)
+                .setType(r.getType())
+                .setViews(p.views);
+        if (r.hasContent()) {
+            b.setContent(Article.Content.newBuilder()
+                    .setArticleShareFromInfo(r.getContent().getArticleShareFromInfo())
+                    .setNormalArticle(r.getContent().getNormalArticle()));
+        }
+        if (r.hasPosition()) {
+            b.setPosition(Article.Position.newBuilder().setLatitude(r.getPosition().getLatitude()).setLongitude(r.getPosition().getLongitude()));
+        }
+        return b.build();
+    }
+
+    private static int commentCount(Post p) {
+        int n = 0;
+        synchronized (p.comments) {
+            for (Comment c : p.comments) {
+                n += 1 + c.subs.size();
+            }
+        }
+        return n;
+    }
+
+    private static Article.CommentInfo comment(Comment c, int subs) {
+        Article.CommentInfo.Builder b = Article.CommentInfo.newBuilder().setCommentId(c.id).setContent(c.content)
+                .setFromUid(c.from).setTime(c.time).setTotalSubCommentNum(c.subs.size());
+        if (c.replyUid != 0) {
+            b.setReplyUid(c.replyUid);
+        }
+        if (c.toUid != 0) {
+            b.setToUid(c.toUid);
+        }
+        synchronized (c.subs) {
+            for (int i = 0; i < c.subs.size() && i < subs; i++) {
+                b.addSubCommentList(comment(c.subs.get(i), 0));
+            }
+        }
+        return b.build();
+    }
+
+    private byte[] detail(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetArticleDetailReq get = Article.GetArticleDetailReq.parseFrom(req.getBody());
+        Post p = find(session.uid, get.getArticleKey());
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        Article.ArticleDetail.Builder d = Article.ArticleDetail.newBuilder().setArticleInfo(info(p)).addAllLikeUidList(new ArrayList<>(p.likes));
+        synchronized (p.comments) {
+            int max = get.getHomeCommentNum() > 0 ? get.getHomeCommentNum() : 20;
+            for (int i = 0; i < p.comments.size() && i < max; i++) {
+                d.addCommentInfoList(comment(p.comments.get(i), 3));
+            }
+        }
+        return Article.GetArticleDetailRsp.newBuilder().setArticleDetail(d).setIsLike(p.likes.contains(session.uid) ? 1 : 0).build().toByteArray();
+    }
+
+    private byte[] batchDetail(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.BatchGetArticleDetailReq get = Article.BatchGetArticleDetailReq.parseFrom(req.getBody());
+        Article.BatchGetArticleDetailRsp.Builder rsp = Article.BatchGetArticleDetailRsp.newBuilder();
+        for (Article.ArticleReqInfo wanted : get.getArticleReqInfoListList()) {
+            Post p = find(session.uid, wanted.getArticleKey());
+            Article.ArticleRspInfo.Builder one = Article.ArticleRspInfo.newBuilder().setArticleKey(wanted.getArticleKey());
+            if (p == null) {
+                one.setFlag(FLAG_DELETED);
+            } else {
+                one.setFlag(wanted.getHasCache() == 1 ? FLAG_COUNTERS : FLAG_FULL).setArticleInfo(info(p))
+                        .setIsLike(p.likes.contains(session.uid) ? 1 : 0);
+            }
+            rsp.addArticleDetailList(one);
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] increaseViews(Base.ReqPackage req) throws Exception {
+        for (Common.ArticleKey key : Article.IncrArticleViewsReq.parseFrom(req.getBody()).getArticleKeyListList()) {
+            Post p = posts.get(key.getArticleId());
+            if (p != null) {
+                p.views++;
+            }
+        }
+        return Article.IncrArticleViewsRsp.getDefaultInstance().toByteArray();
+    }
+
+    // ---- likes
+
+    private byte[] like(StandInServer.Session session, Common.ArticleKey key, boolean like) throws Exception {
+        Post p = find(session.uid, key);
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        if (like) {
+            p.likes.add(session.uid);
+            return Article.DoLikeRsp.getDefaultInstance().toByteArray();
+        }
+        p.likes.remove(session.uid);
+        return Article.CancelLikeRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] likeList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Post p = find(session.uid, Article.GetArticleLikeListReq.parseFrom(req.getBody()).getArticleKey());
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        List<Long> uids = new ArrayList<>(p.likes);
+        Collections.reverse(uids);
+        return Article.GetArticleLikeListRsp.newBuilder().setServerVersion(uids.hashCode() & 0x7fffffffL).addAllUidList(uids).build().toByteArray();
+    }
+
+    // ---- comments
+
+    private byte[] publishComment(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.PublishCommentReq publish = Article.PublishCommentReq.parseFrom(req.getBody());
+        Post p = find(session.uid, publish.getArticleKey());
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        Article.CommentInfo in = publish.getCommentInfo();
+        if (in.getContent().trim().isEmpty()) {
+            throw new StandInServer.Failure(1803001, "empty comment");
+        }
+        Comment c = new Comment(newId(), session.uid, in.getReplyUid(), in.getToUid(), in.getContent());
+        if (in.getCommentId() != 0) {
+            Comment parent = topComment(p, in.getCommentId());
+            if (parent == null) {
+                throw new StandInServer.Failure(1803002, "the comment was deleted");
+            }
+            parent.subs.add(c);
+        } else {
+            p.comments.add(c);
+        }
+        return Article.PublishCommentRsp.newBuilder().setCommentId(c.id).build().toByteArray();
+    }
+
+    private static Comment topComment(Post p, long id) {
+        synchronized (p.comments) {
+            for (Comment c : p.comments) {
+                if (c.id == id) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private byte[] deleteComment(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.DeleteCommentReq del = Article.DeleteCommentReq.parseFrom(req.getBody());
+        Post p = find(session.uid, del.getArticleKey());
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        Comment top = topComment(p, del.getCommentId());
+        Comment target = top;
+        if (top != null && del.getSubCommentId() != 0) {
+            target = null;
+            synchronized (top.subs) {
+                for (Comment c : top.subs) {
+                    if (c.id == del.getSubCommentId()) {
+                        target = c;
+                    }
+                }
+            }
+        }
+        if (target == null) {
+            throw new StandInServer.Failure(1804001, "no such comment");
+        }
+        // the comment's writer and the post's author may delete it
+        if (target.from != session.uid && p.author != session.uid) {
+            throw new StandInServer.Failure(1804002, "not your comment");
+        }
+        if (target == top) {
+            p.comments.remove(top);
+        } else {
+            top.subs.remove(target);
+        }
+        return Article.DeleteCommentRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] commentList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetArticleCommentListReq get = Article.GetArticleCommentListReq.parseFrom(req.getBody());
+        Post p = find(session.uid, get.getArticleKey());
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        int num = get.getNum() > 0 ? get.getNum() : 20;
+        Article.GetArticleCommentListRsp.Builder rsp = Article.GetArticleCommentListRsp.newBuilder();
+        int more = 0;
+        synchronized (p.comments) {
+            for (Comment c : p.comments) {
+                if (get.getCommentId() != 0 && c.id <= get.getCommentId()) {
+                    continue;
+                }
+                if (rsp.getCommentInfoListCount() == num) {
+                    more = 1;
+                    break;
+                }
+                rsp.addCommentInfoList(comment(c, 3));
+            }
+        }
+        return rsp.setHasMore(more).build().toByteArray();
+    }
+
+    private byte[] subCommentList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetSubCommentListReq get = Article.GetSubCommentListReq.parseFrom(req.getBody());
+        Post p = find(session.uid, get.getArticleKey());
+        Comment top = p == null ? null : topComment(p, get.getCommentId());
+        if (top == null) {
+            throw new StandInServer.Failure(1815001, "the comment was deleted");
+        }
+        int num = get.getNum() > 0 ? get.getNum() : 20;
+        Article.GetSubCommentListRsp.Builder rsp = Article.GetSubCommentListRsp.newBuilder().setCommentInfo(comment(top, 0)).setTotalNum(top.subs.size());
+        int more = 0;
+        synchronized (top.subs) {
+            for (Comment c : top.subs) {
+                if (get.getSubCommentId() != 0 && c.id <= get.getSubCommentId()) {
+                    continue;
+                }
+                if (rsp.getSubCommentInfoListCount() == num) {
+                    more = 1;
+                    break;
+                }
+                rsp.addSubCommentInfoList(comment(c, 0));
+            }
+        }
+        return rsp.setHasMore(more).build().toByteArray();
+    }
+
+    // ---- feeds
+
+    /** The followed feed: one's own posts and those of the accounts one follows. */
+    List<Post> friendFeed(long uid) {
+        Set<Long> authors = follows(uid);
+        authors.add(uid);
+        List<Post> list = new ArrayList<>();
+        for (Post p : visible(uid)) {
+            if (authors.contains(p.author)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private byte[] friendFeeds(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        ArticleFeeds.GetFriendArticleFeedsReq get = ArticleFeeds.GetFriendArticleFeedsReq.parseFrom(req.getBody());
+        List<Post> feed = friendFeed(session.uid);
+        ArticleFeeds.GetFriendArticleFeedsRsp.Builder rsp = ArticleFeeds.GetFriendArticleFeedsRsp.newBuilder();
+        int pageSize = 20;
+        int more = 0;
+        for (Post p : feed) {
+            // type 1 the first page, 2 the page after (older than) the id, 3 what is newer than the id
+            if (get.getReqType() == 2 && p.id >= get.getArticleId() || get.getReqType() == 3 && p.id <= get.getArticleId()) {
+                continue;
+            }
+            if (get.getReqType() != 3 && rsp.getArticleKeyListCount() == pageSize) {
+                more = 1;
+                break;
+            }
+            rsp.addArticleKeyList(p.key());
+        }
+        return rsp.setHasMore(more).setClearFlag(0).build().toByteArray();
+    }
+
+    private byte[] recommendFeeds(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        ArticleFeeds.GetRecommendArticleFeedsReq get = ArticleFeeds.GetRecommendArticleFeedsReq.parseFrom(req.getBody());
+        ArticleFeeds.GetRecommendArticleFeedsRsp.Builder rsp = ArticleFeeds.GetRecommendArticleFeedsRsp.newBuilder().setHasMore(0);
+        // NextPageInfo carries nothing to page on: the first request (type 1) gets the whole square
+        if (get.getType() != 2) {
+            for (Post p : visible(session.uid)) {
+                if (p.req.getOpenType() <= 1) {
+                    rsp.addArticleList(ArticleFeeds.RecommendArticleInfo.newBuilder().setArticleKey(p.key()));
+                }
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private int newerThan(long uid, long latest) {
+        int n = 0;
+        for (Post p : friendFeed(uid)) {
+            if (p.id > latest && p.author != uid) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private byte[] checkNew(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long latest = ArticleFeeds.CheckNewFriendArticleReq.parseFrom(req.getBody()).getLatestArticleId();
+        return ArticleFeeds.CheckNewFriendArticleRsp.newBuilder().setHasNewArticle(newerThan(session.uid, latest) > 0 ? 1 : 0).build().toByteArray();
+    }
+
+    private byte[] checkNewNumber(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long latest = ArticleFeeds.GetNewFriendArticleNumReq.parseFrom(req.getBody()).getLatestArticleId();
+        return ArticleFeeds.GetNewFriendArticleNumRsp.newBuilder().setNum(newerThan(session.uid, latest)).build().toByteArray();
+    }
+
+    private byte[] tagList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetTagArticleListReq get = Article.GetTagArticleListReq.parseFrom(req.getBody());
+        List<Post> tagged = new ArrayList<>();
+        for (Post p : visible(session.uid)) {
+            if (p.req.getTagId() == get.getTagId() || p.req.getTagListList().contains(get.getTagId())) {
+                tagged.add(p);
+            }
+        }
+        int num = get.getNum() > 0 ? get.getNum() : 20;
+        Article.GetTagArticleListRsp.Builder rsp = Article.GetTagArticleListRsp.newBuilder().setTotalNum(tagged.size());
+        for (int i = (int) get.getStart(); i < tagged.size() && i < get.getStart() + num; i++) {
+            rsp.addArticleList(tagged.get(i).key());
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] videoList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetVideoListRsp.Builder rsp = Article.GetVideoListRsp.newBuilder().setHasMore(0);
+        for (Post p : visible(session.uid)) {
+            if (p.req.hasContent() && p.req.getContent().getNormalArticle().hasVideoMsg()) {
+                rsp.addArticleKeyList(p.key());
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    // ---- circles
+
+    Set<Long> members(int circleId) {
+        return circles.computeIfAbsent(circleId, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
+    private long owner(int circleId) {
+        synchronized (members(circleId)) {
+            return members(circleId).isEmpty() ? 0 : members(circleId).iterator().next();
+        }
+    }
+
+    private byte[] joinCircle(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        members(Profile.JoinCircleReq.parseFrom(req.getBody()).getCircleId()).add(session.uid);
+        return Profile.JoinCircleRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] exitCircle(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        int id = Profile.ExitCircleReq.parseFrom(req.getBody()).getCircleId();
+        if (!members(id).remove(session.uid)) {
+            throw new StandInServer.Failure(132001, "not a member of the circle");
+        }
+        return Profile.ExitCircleRsp.getDefaultInstance().toByteArray();
+    }
+
+    private List<Post> circlePosts(long viewer, int circleId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : visible(viewer)) {
+            if (p.req.getCircleId() == circleId) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private Article.CircleInfo circle(long viewer, int circleId) {
+        return Article.CircleInfo.newBuilder().setCircleId(circleId).setUserNum(members(circleId).size())
+                .setArticleNum(circlePosts(viewer, circleId).size()).build();
+    }
+
+    private byte[] circleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        int id = Article.GetCircleInfoReq.parseFrom(req.getBody()).getCircleId();
+        int owner = owner(id) == session.uid ? 1 : 0;
+        return Article.GetCircleInfoRsp.newBuilder().setCircleInfo(circle(session.uid, id)).setIsOwner(owner).setIsAdmin(owner).build().toByteArray();
+    }
+
+    private byte[] batchCircleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.BatchGetCircleInfoRsp.Builder rsp = Article.BatchGetCircleInfoRsp.newBuilder();
+        for (int id : Article.BatchGetCircleInfoReq.parseFrom(req.getBody()).getCircleIdListList()) {
+            rsp.addCircleInfoList(circle(session.uid, id));
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] circleMembers(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        int id = Article.GetCircleMemberListReq.parseFrom(req.getBody()).getCircleId();
+        Article.GetCircleMemberListRsp.Builder rsp = Article.GetCircleMemberListRsp.newBuilder().setCircleInfo(circle(session.uid, id)).setHasMore(0);
+        long owner = owner(id);
+        synchronized (members(id)) {
+            for (long uid : members(id)) {
+                rsp.addCircleMemberList(Article.CircleMember.newBuilder().setUid(uid).setMemberFlag(uid == owner ? 1 : 0));
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] circleArticles(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetCircleArticleListReq get = Article.GetCircleArticleListReq.parseFrom(req.getBody());
+        Article.GetCircleArticleListRsp.Builder rsp = Article.GetCircleArticleListRsp.newBuilder().setHasMore(0);
+        // client_key is empty on the first page; the whole list is one page
+        if (get.getClientKey().isEmpty()) {
+            for (Post p : circlePosts(session.uid, get.getCircleId())) {
+                if (p.top) {
+                    rsp.addTopArticleList(p.key());
+                } else {
+                    rsp.addArticleList(p.key());
+                }
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] top(StandInServer.Session session, Common.ArticleKey key, boolean top) throws Exception {
+        Post p = find(session.uid, key);
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        if (p.req.getCircleId() == 0 || owner(p.req.getCircleId()) != session.uid) {
+            throw new StandInServer.Failure(1831001, "only the circle's owner pins posts");
+        }
+        p.top = top;
+        return top ? Article.TopCircleArticleRsp.getDefaultInstance().toByteArray() : Article.CancelTopCircleArticleRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The posts of the circles one has joined. */
+    private byte[] circleFeeds(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Cache.GetCircleFeedsReq get = Cache.GetCircleFeedsReq.parseFrom(req.getBody());
+        Cache.GetCircleFeedsRsp.Builder rsp = Cache.GetCircleFeedsRsp.newBuilder().setHasMore(0);
+        if (get.getClientKey().isEmpty()) {
+            for (Post p : visible(session.uid)) {
+                if (p.req.getCircleId() != 0 && members(p.req.getCircleId()).contains(session.uid)) {
+                    rsp.addArticleList(p.key());
+                }
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+}
