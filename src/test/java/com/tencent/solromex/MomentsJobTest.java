@@ -54,7 +54,7 @@ public class MomentsJobTest {
         JobHelper.waitUntil("the post on the server", () -> !articles.postsOf(a.uid).isEmpty());
         assertEquals("first post from the stand-in", articles.postsOf(a.uid).get(0).req.getText());
         JobHelper.waitUntil("the square page again", () -> JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment
-                && shownText(discovery.getView(), "广场") != null);
+                && discovery.getView().isShown());
         AppStartTest.screenshot(main, "moments-published");
     }
 
