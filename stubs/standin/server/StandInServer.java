@@ -39,6 +39,8 @@ public class StandInServer {
             "standin.server.RoomArea",
             "standin.server.RoomProxyArea",
             "standin.server.ChatRoomArea",
+            "standin.server.ArticleArea",
+            "standin.server.FavoriteArea",
     };
 
     /** A command handler: the request body in, the response body out. */
