@@ -32,11 +32,19 @@ public class LoginArea implements StandInServer.Area {
         StandInServer.User user = server.userFor(login.getOpenId());
         boolean first = user.platform == 0;
         user.platform = login.getLoginPlatform();
-        session.uid = user.uid;
+        ShellArea shell = server.area(ShellArea.class);
+        int needUpdate = shell.needUpdate(login.getPhoneInfo().getAppVersion());
+        if (needUpdate != 1) {
+            session.uid = user.uid;
+        }
         return Login.LoginRsp.newBuilder()
                 .setUid(user.uid)
                 .setServerTime(System.currentTimeMillis() / 1000)
-                .setNeedUpdate(0)
+                .setNeedUpdate(needUpdate)
+                .setSuggestMinVersion(needUpdate == 0 ? "" : shell.suggestedVersion())
+                .setVersionNotes(needUpdate == 0 ? "" : shell.versionNotes())
+                .addAllBanInfoList(shell.activeBans(user))
+                .setChildModeStatus(shell.childMode(user))
                 .setNewRegister(first ? 1 : 0)
                 .setIsGm(user.gm ? 1 : 0)
                 .setGmLevel(user.gmLevel)
@@ -72,7 +80,7 @@ public class LoginArea implements StandInServer.Area {
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
                         .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area))
-                .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature))
+                .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user)))
                 .setUserVersion(version(user))
                 .build();
     }

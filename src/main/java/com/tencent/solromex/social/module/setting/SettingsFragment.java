@@ -246,9 +246,8 @@ public class SettingsFragment extends BaseTitleBarFragment {
     public void syncRenderFirstScreen(FragmentActivity activity, View rootView, Bundle savedInstanceStatus) {
         useNewStyleBg();
 
-        // Registration happens here and is undone in doWhenDestroy; the two must stay paired or
-        // events will reach a dead fragment.
-        EventBus.getDefault().register(this);
+        // BaseFragment.onCreate has registered this fragment with the EventBus; doWhenDestroy
+        // unregisters it.
         userInfoDao = DatabaseHelper.getAllUserInfoDao();
         userInfoDao.registerObserver(userInfoObserver);
         // The cached local user info is bound at once; later database updates come in through

@@ -1,0 +1,129 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.push.PushSwitchModel;
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.personal.widget.MsgSettingCheckInView;
+import com.tencent.solromex.social.module.personal.widget.MsgSettingView;
+import com.tencent.solromex.social.module.setting.MessageNotifySettingFragment;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import solromex.Profile;
+import standin.server.ShellArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Message notifications (jobs 5 and 52): me -> settings -> message notifications; the check-in
+ * reminder's offline push is turned off (158), kept by the server, and shown off again after the
+ * app is started a second time, which signs in by itself with the stored login (job 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class PushSwitchJobTest {
+
+    @org.junit.Before
+    public void deviceFrames() {
+        // a frame each 16 ms of the clock, as a device draws (the default 1 ms makes the home screen crawl)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+    }
+
+    @Test
+    public void offlinePushSwitchIsKeptByTheServer() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("push-a");
+        StandInServer.User user = JobHelper.server().userFor("push-a");
+
+        MsgSettingCheckInView reminder = openReminderSwitch(main);
+        assertTrue("on by default", reminder.isChecked());
+        reminder.performClick();
+        JobHelper.waitUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), "仍然关闭").performClick();
+        JobHelper.waitUntil("the switch stored at the server", () -> {
+            List<Profile.OfflinePushSwitch> list = ShellArea.pushSwitches(user);
+            return list.size() == 1 && list.get(0).getOfflinePushScene() == 1 && list.get(0).getStatus() == 2;
+        });
+        assertFalse(reminder.isChecked());
+        AppStartTest.screenshot(main, "push-switch-off");
+
+        // a second start: the stored login goes straight to the home screen
+        main.finish();
+        MainActivity again = JobHelper.start();
+        MainFragment home = JobHelper.waitForHome(again);
+        assertEquals(user.uid, home.getUserId());
+        // the page lists what the app has stored; the login's profile fetch (102) brings the server's switches
+        JobHelper.waitUntil("the switches read back", () -> {
+            PushSwitchModel stored = DatabaseHelper.getPushSwitchDao().queryByPushScene(1);
+            return stored != null && stored.isOn != 1;
+        });
+        MsgSettingCheckInView shown = openReminderSwitch(again);
+        assertFalse("shown off after the restart", shown.isChecked());
+        AppStartTest.screenshot(again, "push-switch-after-restart");
+    }
+
+    private static MsgSettingCheckInView openReminderSwitch(MainActivity main) throws Exception {
+        // what the settings entry of the me page opens (its list header is not laid out here)
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed());
+        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_message_notify).performClick();
+        JobHelper.waitUntil("the message notifications", () -> main.getTopFragment() instanceof MessageNotifySettingFragment
+                && main.getTopFragment().isResumed() && find(main.getTopFragment().getView(), "签到提醒") != null);
+        BaseFragment page = main.getTopFragment();
+        View row = find(page.getView(), "签到提醒");
+        while (!(row instanceof MsgSettingView)) {
+            row = (View) row.getParent();
+        }
+        return first((ViewGroup) row, MsgSettingCheckInView.class);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T first(ViewGroup g, Class<T> type) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof ViewGroup) {
+                T t = first((ViewGroup) c, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

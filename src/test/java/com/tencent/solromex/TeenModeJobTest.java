@@ -1,0 +1,163 @@
+package com.tencent.solromex;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.teenager.TeenModeManager;
+import com.tencent.solromex.social.module.teenager.TeenagerModeSettingFragment;
+import com.tencent.solromex.social.module.teenager.TeenagerPasswordSettingFragment;
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.main.view.Tabbar;
+import com.tencent.solromex.social.module.setting.SettingsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import standin.server.ShellArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Teen mode (job 53): settings -> teen mode -> a password twice turns it on (146); the usage is
+ * reported each minute (147); outside the allowed hours the discovery page is covered; it turns
+ * off only with the right password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class TeenModeJobTest {
+
+    private TimeZone zone;
+
+    @Before
+    public void keepZone() {
+        // a frame each 16 ms of the clock, as a device draws (the default 1 ms makes the home screen crawl)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        zone = TimeZone.getDefault();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The device's clock shows this hour of the day (the allowed hours are 06:00 to 22:00). */
+    private static void deviceHour(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600 * 1000, "device"));
+    }
+
+    @Test
+    public void teenModeOnWithPasswordAndOffOnlyWithIt() throws Exception {
+        deviceHour(12);
+        MainActivity main = JobHelper.startAndSignIn("teen-a");
+        StandInServer.User user = JobHelper.server().userFor("teen-a");
+        ShellArea shell = JobHelper.server().area(ShellArea.class);
+
+        SettingsFragment.launch(main);
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed());
+        BaseFragment settings = main.getTopFragment();
+        View teenItem = settings.getView().getRootView().findViewById(R.id.ss_teenager);
+        // the item sits in the list's footer, which is not laid out here
+        assertTrue("teen mode item shown", teenItem != null && teenItem.getVisibility() == View.VISIBLE);
+        teenItem.performClick();
+        JobHelper.waitUntil("the teen mode page", () -> main.getTopFragment() instanceof TeenagerModeSettingFragment);
+        BaseFragment modePage = main.getTopFragment();
+        JobHelper.waitUntil("its state", () -> "青少年模式未开启".equals(text(modePage, R.id.tv_is_teen_mode_on)));
+        AppStartTest.screenshot(main, "teen-mode-off");
+
+        modePage.getView().findViewById(R.id.btn_switch).performClick();
+        typePassword(main, "1234");
+        typePassword(main, "1234");
+        JobHelper.waitUntil("teen mode on at the server", () -> shell.childMode(user) == 1);
+        JobHelper.waitUntil("back on the settings", () -> main.getTopFragment() == settings);
+        assertTrue("settings say it is on", hasText(teenItem, "已开启"));
+
+        // a minute of use is reported once
+        JobHelper.waitUntil("a minute of use reported", () -> shell.childUseTime(user) == 60);
+
+        teenItem.performClick();
+        JobHelper.waitUntil("the teen mode page", () -> main.getTopFragment() instanceof TeenagerModeSettingFragment);
+        BaseFragment onPage = main.getTopFragment();
+        JobHelper.waitUntil("its state", () -> "青少年模式已开启".equals(text(onPage, R.id.tv_is_teen_mode_on)));
+        AppStartTest.screenshot(main, "teen-mode-on");
+        onPage.getView().findViewById(R.id.btn_switch).performClick();
+
+        BaseFragment passwordPage = typePassword(main, "9999");
+        JobHelper.waitUntil("the refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && hasText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "密码错误"));
+        assertEquals("a wrong password is refused", 1, shell.childMode(user));
+        assertTrue(passwordPage.isResumed());
+        assertTrue(TeenModeManager.getInstance().isTeenagerModeOn());
+
+        typePassword(main, "1234");
+        JobHelper.waitUntil("teen mode off at the server", () -> shell.childMode(user) == 0);
+        JobHelper.waitUntil("off in the app", () -> !TeenModeManager.getInstance().isTeenagerModeOn());
+    }
+
+    @Test
+    public void outsideTheAllowedHoursDiscoveryIsCovered() throws Exception {
+        // what B did on an earlier day: teen mode on with a password
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("teen-b");
+        b.extra.put("shell.childPassword", "4321");
+        b.extra.put("shell.childMode", 1);
+        deviceHour(23);
+
+        MainActivity main = JobHelper.startAndSignIn("teen-b");
+        MainFragment home = JobHelper.waitForHome(main);
+        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
+        tabbar.getChildAt(Tabbar.TabType.FAXIAN.ordinal()).performClick();
+        JobHelper.waitUntil("the teen cover on discovery", () -> {
+            View cover = home.getView().findViewById(R.id.tpv);
+            return cover != null && cover.isShown();
+        });
+        AppStartTest.screenshot(main, "teen-mode-restricted");
+    }
+
+    private static BaseFragment typePassword(MainActivity main, String digits) throws Exception {
+        JobHelper.waitUntil("a password page", () -> main.getTopFragment() instanceof TeenagerPasswordSettingFragment
+                && main.getTopFragment().isResumed() && main.getTopFragment().getView().findViewById(R.id.pwv) != null);
+        BaseFragment page = main.getTopFragment();
+        View pwv = page.getView().findViewById(R.id.pwv);
+        for (char c : digits.toCharArray()) {
+            pwv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        JobHelper.idle();
+        return page;
+    }
+
+    private static String text(BaseFragment f, int id) {
+        View v = f.getView() == null ? null : f.getView().findViewById(id);
+        return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
