@@ -1,0 +1,58 @@
+package com.tencent.solromex;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.solromex.social.module.chat.ChatListFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Deep links and the start with a stored login (jobs 4 and 1): after a first sign-in, the app is
+ * started again from a landing link; SplashActivity hands the link to MainActivity, the stored
+ * login signs in by itself, and the home screen opens on the linked tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class DeepLinkJobTest {
+
+    @Test
+    public void landingLinkOpensItsTab() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        MainActivity first = JobHelper.startAndSignIn("link-a");
+        first.finish();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("solromex://landing?P=messageList");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(link.toString(), next.getStringExtra("params"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+
+        MainFragment home = JobHelper.waitForHome(main);
+        assertEquals(JobHelper.server().userFor("link-a").uid, home.getUserId());
+        ViewPager pager = home.getView().findViewById(R.id.view_pager);
+        JobHelper.waitUntil("the message tab", () -> pager.getCurrentItem() == 1);
+        assertEquals(ChatListFragment.class, home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.isVisible() && f.getView() != null && f.getView().getParent() != null
+                        && pager.indexOfChild(f.getView()) >= 0 && f instanceof ChatListFragment).findFirst().get().getClass());
+        AppStartTest.screenshot(main, "deeplink-message-tab");
+    }
+}

@@ -1,0 +1,95 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ShellArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The checks on the way in, from the start: an account ban (LoginRsp.ban_info_list) and a forced
+ * update (need_update 1) show their dialog and log out; a suggested update shows and lets the user
+ * go on. The ban and the version policy are admin state at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class LoginChecksJobTest {
+
+    private ShellArea shell;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        shell = JobHelper.server().area(ShellArea.class);
+    }
+
+    @After
+    public void noVersionPolicy() {
+        shell.setVersions(null, null, null);
+    }
+
+    @Test
+    public void bannedAccountIsShownTheBanAndLoggedOut() throws Exception {
+        StandInServer.User user = JobHelper.server().userFor("checks-banned");
+        shell.ban(user.uid, 1, 3600, "cheating");
+        MainActivity main = tapQq("checks-banned");
+        Dialog dialog = waitForDialog("你的账号已被限制登录");
+        AppStartTest.screenshot(main, "login-banned");
+        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "确定").performClick();
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
+    }
+
+    @Test
+    public void forcedUpdateIsShownAndLogsOut() throws Exception {
+        shell.setVersions("99.0", null, "请升级到新版本");
+        MainActivity main = tapQq("checks-old");
+        Dialog dialog = waitForDialog("请升级到新版本");
+        AppStartTest.screenshot(main, "login-forced-update");
+        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
+    }
+
+    @Test
+    public void suggestedUpdateLetsTheUserGoOn() throws Exception {
+        shell.setVersions(null, "99.0", "有新版本");
+        MainActivity main = tapQq("checks-suggested");
+        Dialog dialog = waitForDialog("有新版本");
+        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
+        MainFragment home = JobHelper.waitForHome(main);
+        assertEquals(JobHelper.server().userFor("checks-suggested").uid, home.getUserId());
+        assertTrue(home.isResumed());
+    }
+
+    private static MainActivity tapQq(String openId) throws Exception {
+        MainActivity main = JobHelper.start();
+        System.setProperty("standin.openid", openId);
+        main.findViewById(R.id.login_qq).performClick();
+        return main;
+    }
+
+    private static Dialog waitForDialog(String text) throws Exception {
+        JobHelper.waitUntil("the dialog \"" + text + "\"", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && PushSwitchJobTest.find(d.getWindow().getDecorView(), text) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+}
