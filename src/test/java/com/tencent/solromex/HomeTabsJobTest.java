@@ -1,0 +1,54 @@
+package com.tencent.solromex;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.solromex.social.module.chat.ChatListFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.main.view.Tabbar;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.personal.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home shell (job 3): each tab of the tab bar opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class HomeTabsJobTest {
+
+    @Test
+    public void eachTabOpensItsPage() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        MainActivity main = JobHelper.startAndSignIn("tabs-a");
+        MainFragment home = JobHelper.waitForHome(main);
+        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
+        ViewPager pager = home.getView().findViewById(R.id.view_pager);
+        Class<?>[] pages = {null, ChatListFragment.class, null, DiscoveryFragment.class, MineFragment.class};
+        for (int i = Tabbar.TabType.values().length - 1; i >= 0; i--) {
+            final int tab = i;
+            tabbar.getChildAt(tab).performClick();
+            JobHelper.waitUntil("page " + tab, () -> pager.getCurrentItem() == tab);
+            if (pages[tab] != null) {
+                Fragment shown = null;
+                for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                    if (pages[tab].isInstance(f)) {
+                        shown = f;
+                    }
+                }
+                assertTrue(pages[tab].getSimpleName(), shown != null && shown.isResumed());
+            }
+            AppStartTest.screenshot(main, "home-tab-" + tab);
+        }
+    }
+}
