@@ -41,6 +41,7 @@ public class StandInServer {
             "standin.server.ChatRoomArea",
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",
+            "standin.server.ShellArea",
     };
 
     /** A command handler: the request body in, the response body out. */
