@@ -36,6 +36,8 @@ public class StandInServer {
     /** The handler classes, one per protocol area. */
     private static final String[] AREAS = {
             "standin.server.LoginArea",
+            "standin.server.FriendArea",
+            "standin.server.LbsArea",
     };
 
     /** A command handler: the request body in, the response body out. */
@@ -215,7 +217,12 @@ public class StandInServer {
 
     /** Sends a cmd-10 push to every connection of the user; false when it has none. */
     public boolean push(long uid, Push.PushCmd pushCmd, byte[] extraVal) {
-        Push.OnlinePushMsgInfo.Builder info = Push.OnlinePushMsgInfo.newBuilder().setPushCmd(pushCmd.getNumber()).setToUid(uid);
+        return push(uid, pushCmd, 0, extraVal);
+    }
+
+    /** The same with extra_int (for example the uid of the other user). */
+    public boolean push(long uid, Push.PushCmd pushCmd, int extraInt, byte[] extraVal) {
+        Push.OnlinePushMsgInfo.Builder info = Push.OnlinePushMsgInfo.newBuilder().setPushCmd(pushCmd.getNumber()).setToUid(uid).setExtraInt(extraInt);
         if (extraVal != null) {
             info.setExtraVal(com.google.protobuf.ByteString.copyFrom(extraVal));
         }
