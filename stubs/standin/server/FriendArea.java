@@ -117,13 +117,13 @@ public class FriendArea implements StandInServer.Area {
     private StandInServer.User target(long uid) throws StandInServer.Failure {
         StandInServer.User user = server.user(uid);
         if (user == null) {
-            throw new StandInServer.Failure(-1, "no such user");
+            throw new StandInServer.Failure(-1, "no such user " + uid);
         }
         return user;
     }
 
     /** uid follows other; the relation after it. */
-    private synchronized int doFollow(long uid, long other) throws StandInServer.Failure {
+    public synchronized int follow(long uid, long other) throws StandInServer.Failure {
         target(other);
         if (uid == other) {
             throw new StandInServer.Failure(-1000, "cannot follow oneself");
@@ -167,7 +167,7 @@ public class FriendArea implements StandInServer.Area {
 
     private byte[] follow(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Friend.FollowReq follow = Friend.FollowReq.parseFrom(req.getBody());
-        return Friend.FollowRsp.newBuilder().setFriendRelation(doFollow(session.uid, follow.getUid())).build().toByteArray();
+        return Friend.FollowRsp.newBuilder().setFriendRelation(follow(session.uid, follow.getUid())).build().toByteArray();
     }
 
     private byte[] multiFollow(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -176,7 +176,7 @@ public class FriendArea implements StandInServer.Area {
         for (long uid : multi.getFollowListList()) {
             int code = 0;
             try {
-                doFollow(session.uid, uid);
+                follow(session.uid, uid);
             } catch (StandInServer.Failure f) {
                 code = f.code;
             }

@@ -60,7 +60,7 @@ public class LoginArea implements StandInServer.Area {
         for (Profile.UidBaseInfo wanted : get.getUidBaseInfosList()) {
             StandInServer.User user = server.user(wanted.getUid());
             if (user != null) {
-                rsp.addAllUserInfos(Profile.RetAllUserInfo.newBuilder().setUid(user.uid).setUserInfo(allUserInfo(user)));
+                rsp.addAllUserInfos(Profile.RetAllUserInfo.newBuilder().setUid(user.uid).setFlag(1).setUserInfo(allUserInfo(user)));
             }
         }
         return rsp.build().toByteArray();

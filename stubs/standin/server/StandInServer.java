@@ -120,7 +120,7 @@ public class StandInServer {
     private final Map<String, Long> uidByOpenId = new ConcurrentHashMap<>();
     private final List<ServerSocket> listeners = new ArrayList<>();
     private final List<Integer> unanswered = new CopyOnWriteArrayList<>();
-    private long nextUid = 10001;
+    private long nextUid = 100001; // above 10000-20000, the uids the app shows as its admin
     private final int dirPort;
     private final int mainPort;
 

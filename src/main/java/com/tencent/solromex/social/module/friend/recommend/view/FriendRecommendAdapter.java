@@ -140,9 +140,9 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
 
                 protected void bindUser(FriendListItem item, int position) {
 
-                    // Only item is null-checked; a non-null item with null userInfo throws here.
+                    // A row whose user info is not cached yet goes by its friend row's uid.
                     if (item != null) {
-                        long uid = item.userInfo.uid;
+                        long uid = item.userInfo != null ? item.userInfo.uid : item.friendInfo.uid;
                         styleView.setUserId(uid);
                     }
                 }
