@@ -42,6 +42,8 @@ public class StandInServer {
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",
             "standin.server.ShellArea",
+            "standin.server.FriendArea",
+            "standin.server.LbsArea",
     };
 
     /** A command handler: the request body in, the response body out. */
@@ -124,7 +126,7 @@ public class StandInServer {
     private final Map<String, Long> uidByOpenId = new ConcurrentHashMap<>();
     private final List<ServerSocket> listeners = new ArrayList<>();
     private final List<Integer> unanswered = new CopyOnWriteArrayList<>();
-    private long nextUid = 10001;
+    private long nextUid = 100001; // above 10000-20000, the uids the app shows as its admin
     private final int dirPort;
     private final int mainPort;
 
@@ -221,7 +223,12 @@ public class StandInServer {
 
     /** Sends a cmd-10 push to every connection of the user; false when it has none. */
     public boolean push(long uid, Push.PushCmd pushCmd, byte[] extraVal) {
-        Push.OnlinePushMsgInfo.Builder info = Push.OnlinePushMsgInfo.newBuilder().setPushCmd(pushCmd.getNumber()).setToUid(uid);
+        return push(uid, pushCmd, 0, extraVal);
+    }
+
+    /** The same with extra_int (for example the uid of the other user). */
+    public boolean push(long uid, Push.PushCmd pushCmd, int extraInt, byte[] extraVal) {
+        Push.OnlinePushMsgInfo.Builder info = Push.OnlinePushMsgInfo.newBuilder().setPushCmd(pushCmd.getNumber()).setToUid(uid).setExtraInt(extraInt);
         if (extraVal != null) {
             info.setExtraVal(com.google.protobuf.ByteString.copyFrom(extraVal));
         }
