@@ -8,12 +8,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import solromex.Base;
 import solromex.Common;
+import solromex.Push;
 import solromex.Room;
 
 /**
- * Stand-in server area: team-up rooms (create 901). Each room is kept in memory with its host,
- * game mode, slogan, grade list and seated players; the room lists (RoomProxyArea) are computed
- * from these rooms.
+ * Stand-in server area: team-up rooms (create 901, join 902, route 903, exit 904, room data 905,
+ * room commands 906, room chat 907, slogan 908). Each room is kept in memory with its host, game
+ * mode, slogan, grade list and seated players, and a numbered log of its events; the room lists
+ * (RoomProxyArea) are computed from these rooms.
+ * <p>
+ * A client learns of its room by a kJoinGamePush and of each new event by a kGameEventPush; it
+ * then asks 905 with its frame: a frame of another room or with no event yet gets the whole room
+ * (an init action numbered with the last event, then the recent chat, numbered -100), any other
+ * frame the events after its event number.
  */
 public class RoomArea implements StandInServer.Area {
 
@@ -31,6 +38,13 @@ public class RoomArea implements StandInServer.Area {
         public final int smobaRoomType;
         public final long createTime;
         public final List<Long> players = new CopyOnWriteArrayList<>();
+        /** Seat (player id, 1 to 5) and player status (1 not ready, 2 ready) by uid. */
+        public final Map<Long, Integer> seat = new ConcurrentHashMap<>();
+        public final Map<Long, Integer> status = new ConcurrentHashMap<>();
+        /** The room's events, numbered from 1 in order. */
+        public final List<Room.RoomEvent> events = new CopyOnWriteArrayList<>();
+        public volatile long startGameUid;
+        public volatile String gameData = "";
 
         GameRoom(long roomId, long hostUid, Room.CreateRoomReq req, long createTime) {
             this.roomId = roomId;
@@ -42,6 +56,58 @@ public class RoomArea implements StandInServer.Area {
             this.smobaRoomType = req.getSmobaRoomType();
             this.createTime = createTime;
             players.add(hostUid);
+            seat.put(hostUid, 1);
+            status.put(hostUid, 1);
+            // event 1: the room was opened
+            addEvent(Room.Action.newBuilder().setActionType(1), null);
+        }
+
+        public int lastEventNo() {
+            return events.size();
+        }
+
+        Room.RoomEvent addEvent(Room.Action.Builder action, solromex.Message.MsgRecord msg) {
+            Room.RoomEvent.Builder e = Room.RoomEvent.newBuilder().setEventNo(events.size() + 1);
+            if (action != null) {
+                e.setAction(action);
+            }
+            if (msg != null) {
+                e.setMsg(msg);
+            }
+            Room.RoomEvent event = e.build();
+            events.add(event);
+            return event;
+        }
+
+        public int maxPlayers() {
+            return 5;
+        }
+
+        Room.PlayerAllInfo playerInfo(long uid) {
+            Integer id = seat.get(uid);
+            Integer st = status.get(uid);
+            return Room.PlayerAllInfo.newBuilder().setUid(uid).setMemberId(id == null ? 0 : id)
+                    .setPlayerGameInfo(Room.PlayerGameInfo.newBuilder().setPlayerId(id == null ? 0 : id).setPlayerStatus(st == null ? 1 : st))
+                    .build();
+        }
+
+        /** The whole room as the init action a newly entered client starts from. */
+        Room.InitRoomAction initAction() {
+            Room.InitRoomAction.Builder init = Room.InitRoomAction.newBuilder()
+                    .addAllBigGradeList(bigGrades)
+                    .setGameMode(gameMode)
+                    .setHostPlayerId(seat.getOrDefault(hostUid, 0))
+                    .setPrivacyFlag(privacy)
+                    .setRoomCreateTm(createTime)
+                    .setRoomSologan(slogan)
+                    .setRoomStatus(startGameUid != 0 ? Room.RoomStatus.kRoomStatusGaming_VALUE : Room.RoomStatus.kRoomStatusTeaming_VALUE)
+                    .setSmobaRoomType(smobaRoomType)
+                    .setStartGameUserUid(startGameUid)
+                    .setSmobaGameData(gameData);
+            for (long uid : players) {
+                init.addPlayerInfoList(playerInfo(uid));
+            }
+            return init.build();
         }
 
         public Common.RouteInfo route() {
@@ -59,26 +125,291 @@ public class RoomArea implements StandInServer.Area {
                     .setRoomStatus(Room.RoomStatus.kRoomStatusTeaming_VALUE)
                     .setRouteInfo(route())
                     .setSmobaRoomType(smobaRoomType);
-            int seat = 0;
             for (long uid : players) {
-                info.addPlayerInfoList(Room.PlayerAllInfo.newBuilder().setUid(uid).setMemberId(seat++));
+                info.addPlayerInfoList(playerInfo(uid));
             }
             return info.build();
         }
     }
 
+    /** How many of a room's last chat messages a newly entered client gets. */
+    static final int CHAT_HISTORY = 20;
+
+    private StandInServer server;
     private final Map<Long, GameRoom> rooms = new ConcurrentHashMap<>();
     private long nextRoomId = 90001;
+    private long nextMsgId = 1;
     private long lastCreateTime;
 
     @Override
     public void register(StandInServer server) {
+        this.server = server;
         server.on(901, this::createRoom);
+        server.on(902, this::joinRoom);
+        server.on(903, this::routeInfo);
+        server.on(904, this::exitRoom);
+        server.on(905, this::roomData);
+        server.on(906, this::roomCommand);
+        server.on(907, this::sendRoomMsg);
+        server.on(908, this::updateSlogan);
     }
 
     private byte[] createRoom(StandInServer.Session session, Base.ReqPackage req) throws Exception {
-        create(session.uid, Room.CreateRoomReq.parseFrom(req.getBody()));
+        GameRoom room = create(session.uid, Room.CreateRoomReq.parseFrom(req.getBody()));
+        pushLater(session.uid, Push.PushCmd.kJoinGamePush, room);
         return Room.CreateRoomRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] joinRoom(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Room.JoinRoomReq join = Room.JoinRoomReq.parseFrom(req.getBody());
+        GameRoom room = join(session.uid, join.getRouteInfo().getRoomId());
+        pushLater(session.uid, Push.PushCmd.kJoinGamePush, room);
+        return Room.JoinRoomRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** Seats the user in the room's first free seat; one who sits there already keeps the seat. */
+    public synchronized GameRoom join(long uid, long roomId) throws StandInServer.Failure {
+        GameRoom room = existing(roomId);
+        if (room.players.contains(uid)) {
+            return room;
+        }
+        if (roomOf(uid) != null) {
+            throw new StandInServer.Failure(900005, "already in a room");
+        }
+        if (room.players.size() >= room.maxPlayers()) {
+            throw new StandInServer.Failure(900007, "the room is full");
+        }
+        int free = 1;
+        while (room.seat.containsValue(free)) {
+            free++;
+        }
+        room.players.add(uid);
+        room.seat.put(uid, free);
+        room.status.put(uid, 1);
+        room.addEvent(Room.Action.newBuilder().setActionType(4)
+                .setPlayerJoinAction(Room.PlayerJoinAction.newBuilder().setPlayerInfo(room.playerInfo(uid))), null);
+        notifyOthers(room, uid);
+        return room;
+    }
+
+    private byte[] routeInfo(StandInServer.Session session, Base.ReqPackage req) {
+        GameRoom room = roomOf(session.uid);
+        Room.GetRouteInfoRsp.Builder rsp = Room.GetRouteInfoRsp.newBuilder();
+        if (room != null) {
+            rsp.setRouteInfo(room.route());
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] exitRoom(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Room.ExitRoomReq exit = Room.ExitRoomReq.parseFrom(req.getBody());
+        leave(session.uid, exit.getRouteInfo().getRoomId(), 5);
+        return Room.ExitRoomRsp.getDefaultInstance().toByteArray();
+    }
+
+    /**
+     * The user leaves the room (action 5, exit; or 7, kicked). A leaving host hands the room to the
+     * player in the lowest seat; the last one to leave closes it.
+     */
+    synchronized void leave(long uid, long roomId, int actionType) throws StandInServer.Failure {
+        GameRoom room = existing(roomId);
+        Integer id = room.seat.get(uid);
+        if (id == null) {
+            return;
+        }
+        room.players.remove(uid);
+        room.seat.remove(uid);
+        room.status.remove(uid);
+        if (room.players.isEmpty()) {
+            rooms.remove(roomId);
+            return;
+        }
+        if (actionType == 7) {
+            room.addEvent(Room.Action.newBuilder().setActionType(7)
+                    .setKickPlayerAction(Room.KickPlayerAction.newBuilder().setPlayerId(id).setUid(uid)), null);
+        } else {
+            room.addEvent(Room.Action.newBuilder().setActionType(5)
+                    .setPlayerExitAction(Room.PlayerExitAction.newBuilder().setPlayerId(id).setUid(uid)), null);
+        }
+        if (room.hostUid == uid) {
+            long next = 0;
+            int lowest = Integer.MAX_VALUE;
+            for (Map.Entry<Long, Integer> e : room.seat.entrySet()) {
+                if (e.getValue() < lowest) {
+                    lowest = e.getValue();
+                    next = e.getKey();
+                }
+            }
+            room.hostUid = next;
+            room.addEvent(Room.Action.newBuilder().setActionType(6)
+                    .setChangeHostAction(Room.ChangeHostAction.newBuilder().setHostPlayerId(lowest)), null);
+        }
+        notifyOthers(room, 0);
+    }
+
+    private byte[] roomData(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Room.GetRoomDataReq get = Room.GetRoomDataReq.parseFrom(req.getBody());
+        GameRoom room = member(session.uid, get.getRouteInfo().getRoomId());
+        Room.FrameNo frame = get.getFrameNo();
+        Room.RoomData.Builder data = Room.RoomData.newBuilder();
+        synchronized (this) {
+            int last = room.lastEventNo();
+            if (frame.getRoomSeqNo() != room.roomId || frame.getEventNo() <= 0) {
+                data.addEventList(Room.RoomEvent.newBuilder().setEventNo(last)
+                        .setAction(Room.Action.newBuilder().setActionType(1).setInitRoomAction(room.initAction())));
+                List<Room.RoomEvent> chat = new ArrayList<>();
+                for (Room.RoomEvent e : room.events) {
+                    if (e.hasMsg()) {
+                        chat.add(e.toBuilder().setEventNo(-100).build());
+                    }
+                }
+                data.addAllEventList(chat.subList(Math.max(0, chat.size() - CHAT_HISTORY), chat.size()));
+            } else {
+                for (Room.RoomEvent e : room.events) {
+                    if (e.getEventNo() > frame.getEventNo()) {
+                        data.addEventList(e);
+                    }
+                }
+            }
+            return Room.GetRoomDataRsp.newBuilder()
+                    .setFrameNo(Room.FrameNo.newBuilder().setRoomSeqNo(room.roomId).setEventNo(last).setCmdSeqNo(frame.getCmdSeqNo()))
+                    .setRoomData(data)
+                    .build().toByteArray();
+        }
+    }
+
+    private byte[] roomCommand(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Room.DoRoomCmdReq cmd = Room.DoRoomCmdReq.parseFrom(req.getBody());
+        GameRoom room = member(session.uid, cmd.getRouteInfo().getRoomId());
+        Room.RoomCmdReq body = cmd.getRoomCmdReq();
+        long uid = session.uid;
+        synchronized (this) {
+            switch (Room.RoomCmdType.forNumber(cmd.getCmdType()) == null ? Room.RoomCmdType.ROOM_CMD_TYPE_HEART_BEAT : Room.RoomCmdType.forNumber(cmd.getCmdType())) {
+                case ROOM_CMD_TYPE_PLAYER_READY: {
+                    // cancel flag 2 readies, 1 takes it back; the flag is the new status
+                    int flag = body.getPlayerReadyReq().getCancelFlag();
+                    room.status.put(uid, flag == 2 ? 2 : 1);
+                    room.addEvent(Room.Action.newBuilder().setActionType(3)
+                            .setPlayerReadyAction(Room.PlayerReadyAction.newBuilder().setPlayerId(room.seat.get(uid)).setCancelFlag(flag == 2 ? 2 : 1)), null);
+                    break;
+                }
+                case ROOM_CMD_TYPE_KICK_PLAYER: {
+                    long kicked = body.getKickPlayerReq().getUid();
+                    if (room.hostUid != uid) {
+                        throw new StandInServer.Failure(900010, "only the owner kicks");
+                    }
+                    if (kicked == uid || !room.players.contains(kicked)) {
+                        throw new StandInServer.Failure(900011, "no such player");
+                    }
+                    leave(kicked, room.roomId, 7);
+                    pushLater(kicked, Push.PushCmd.kGameKickPush, room);
+                    return answer(cmd);
+                }
+                case ROOM_CMD_TYPE_UPDATE_SOLOGAN:
+                    updateSlogan(room, uid, body.getUpdateSologanReq().getRoomSologan());
+                    return answer(cmd);
+                case ROOM_CMD_TYPE_START_GAME: {
+                    if (room.hostUid != uid) {
+                        throw new StandInServer.Failure(900010, "only the owner starts the game");
+                    }
+                    // the game data names the room and its players for the external game
+                    StringBuilder gameData = new StringBuilder("roomid=" + room.roomId + "&mode=" + room.gameMode + "&players=");
+                    for (long p : room.players) {
+                        gameData.append(p).append(p == room.players.get(room.players.size() - 1) ? "" : ",");
+                    }
+                    room.startGameUid = uid;
+                    room.gameData = gameData.toString();
+                    room.addEvent(Room.Action.newBuilder().setActionType(8)
+                            .setStartGameAction(Room.StartGameAction.newBuilder().setUid(uid).setGameData(room.gameData).setStatus(1)), null);
+                    break;
+                }
+                case ROOM_CMD_TYPE_HEART_BEAT:
+                case ROOM_CMD_TYPE_STAY_IN_ROOM:
+                    return answer(cmd);
+                default:
+                    throw new StandInServer.Failure(900012, "room command " + cmd.getCmdType() + " not served");
+            }
+        }
+        notifyOthers(room, 0);
+        return answer(cmd);
+    }
+
+    private static byte[] answer(Room.DoRoomCmdReq cmd) {
+        return Room.DoRoomCmdRsp.newBuilder().setFrameNo(cmd.getFrameNo().toBuilder().setCmdSeqNo(cmd.getFrameNo().getCmdSeqNo() + 1))
+                .setRoomCmdRsp(Room.RoomCmdRsp.getDefaultInstance()).build().toByteArray();
+    }
+
+    private byte[] sendRoomMsg(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Room.NewSendRoomMsgReq send = Room.NewSendRoomMsgReq.parseFrom(req.getBody());
+        GameRoom room = member(session.uid, send.getRouteInfo().getRoomId());
+        Room.SendRoomMsgReq msg = send.getSendRoomMsgReq();
+        synchronized (this) {
+            room.addEvent(null, solromex.Message.MsgRecord.newBuilder()
+                    .setClientTid(msg.getClientTid()).setContent(msg.getContent()).setMsgType(msg.getMsgType())
+                    .setMsgId(nextMsgId++).setSendUid(session.uid).setSendTimestamp((int) (System.currentTimeMillis() / 1000))
+                    .build());
+        }
+        notifyOthers(room, 0);
+        return Room.NewSendRoomMsgRsp.newBuilder().setRoomCmdRsp(Room.RoomCmdRsp.getDefaultInstance()).build().toByteArray();
+    }
+
+    private byte[] updateSlogan(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Room.NewUpdateSologanReq update = Room.NewUpdateSologanReq.parseFrom(req.getBody());
+        GameRoom room = member(session.uid, update.getRouteInfo().getRoomId());
+        updateSlogan(room, session.uid, update.getUpdateSologanReq().getRoomSologan());
+        return Room.NewUpdateSologanRsp.newBuilder().setFrameNo(update.getFrameNo()).build().toByteArray();
+    }
+
+    private void updateSlogan(GameRoom room, long uid, String slogan) throws StandInServer.Failure {
+        if (room.hostUid != uid) {
+            throw new StandInServer.Failure(900010, "only the owner changes the slogan");
+        }
+        synchronized (this) {
+            room.slogan = slogan;
+            room.addEvent(Room.Action.newBuilder().setActionType(15)
+                    .setUpdateSologanAction(Room.UpdateSologanAction.newBuilder().setRoomSologan(slogan)), null);
+        }
+        notifyOthers(room, 0);
+    }
+
+    private GameRoom existing(long roomId) throws StandInServer.Failure {
+        GameRoom room = rooms.get(roomId);
+        if (room == null) {
+            throw new StandInServer.Failure(900001, "no such room");
+        }
+        return room;
+    }
+
+    /** The room, which the user must sit in (111: not, or no longer, in it). */
+    private GameRoom member(long uid, long roomId) throws StandInServer.Failure {
+        GameRoom room = existing(roomId);
+        if (!room.players.contains(uid)) {
+            throw new StandInServer.Failure(111, "not in this room");
+        }
+        return room;
+    }
+
+    /** Tells every player of the room but one (0: all) that the room has new events. */
+    private void notifyOthers(GameRoom room, long except) {
+        for (long uid : room.players) {
+            if (uid != except) {
+                pushLater(uid, Push.PushCmd.kGameEventPush, room);
+            }
+        }
+    }
+
+    /** Pushes after the answer of the request in hand has gone out, as a real server's push would come. */
+    private void pushLater(long uid, Push.PushCmd cmd, GameRoom room) {
+        byte[] info = Room.GamePushMsgInfo.newBuilder().setRouteInfo(room.route()).build().toByteArray();
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+            server.push(uid, cmd, info);
+        }, "standin-room-push");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Opens a room hosted by the user; a user already in a room is refused (900005). */

@@ -121,7 +121,8 @@ public class StandInServer {
     private final Map<String, Long> uidByOpenId = new ConcurrentHashMap<>();
     private final List<ServerSocket> listeners = new ArrayList<>();
     private final List<Integer> unanswered = new CopyOnWriteArrayList<>();
-    private long nextUid = 10001;
+    // above the app's admin uids (10000 to 20000, UserInfoViewWrapper.isAdminUser), which read as "Admin" with no profile
+    private long nextUid = 100001;
     private final int dirPort;
     private final int mainPort;
 
