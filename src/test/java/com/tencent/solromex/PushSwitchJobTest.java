@@ -1,6 +1,8 @@
 package com.tencent.solromex;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,9 +17,13 @@ import com.tencent.solromex.social.module.personal.widget.MsgSettingView;
 import com.tencent.solromex.social.module.setting.MessageNotifySettingFragment;
 import com.tencent.solromex.social.module.setting.SettingFragment;
 
+import com.tencent.solromex.social.module.splash.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +37,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Message notifications (jobs 5 and 52): me -> settings -> message notifications; the check-in
@@ -68,7 +75,9 @@ public class PushSwitchJobTest {
 
         // a second start: the stored login goes straight to the home screen
         main.finish();
-        MainActivity again = JobHelper.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         MainFragment home = JobHelper.waitForHome(again);
         assertEquals(user.uid, home.getUserId());
         // the page lists what the app has stored; the login's profile fetch (102) brings the server's switches

@@ -673,8 +673,11 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     @Override
     protected void destroyOnDetach() {
         CheckinManager.getInstance().removeListener(this.checkInListener);
-        // Assumes setupCheckIn ran, since checkInHelper is only created there.
-        this.checkInHelper.reset();
+        // checkInHelper is only created in setupCheckIn, which has not run when the page is torn
+        // down right after it was made (a logout on a forced update, for example).
+        if (this.checkInHelper != null) {
+            this.checkInHelper.reset();
+        }
         if (this.checkInFloat != null) {
             // Removes the pending hide timer, so the timer never runs on a detached view.
             this.checkInFloat.removeCallbacks(this.hideCheckInRunnable);
