@@ -40,6 +40,7 @@ public class LoginArea implements StandInServer.Area {
                 .setNewRegister(first ? 1 : 0)
                 .setIsGm(user.gm ? 1 : 0)
                 .setGmLevel(user.gmLevel)
+                .setCheckInStatus(server.area(TaskArea.class).checkedInToday(user.uid) ? 1 : 0)
                 .setUserVersion(version(user))
                 .build().toByteArray();
     }

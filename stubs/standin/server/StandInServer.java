@@ -36,6 +36,8 @@ public class StandInServer {
     /** The handler classes, one per protocol area. */
     private static final String[] AREAS = {
             "standin.server.LoginArea",
+            "standin.server.TaskArea",
+            "standin.server.ShopArea",
     };
 
     /** A command handler: the request body in, the response body out. */

@@ -1,0 +1,124 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.shop.ShopFragment;
+import com.tencent.solromex.social.module.task.CheckinSuccessFragment;
+import com.tencent.solromex.social.module.task.TaskFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.server.ShopArea;
+import standin.server.StandInServer;
+import standin.server.TaskArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 45, tasks and check-in: the home screen's check-in button opens the check-in and task page
+ * with the server's daily tasks; checking in pays the day's coins from the config and shows the
+ * success page; the check-in task is then done and claiming it raises the balance; a task's "go"
+ * opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaskJobTest {
+
+    @Before
+    public void setUp() {
+        // frames come only as the test moves the clock (the home screen runs endless animations)
+        ShadowChoreographer.setPaused(true);
+    }
+
+    static TaskFragment openCheckInPage(MainActivity main) throws Exception {
+        JobHelper.waitUntil("the home check-in button", () -> main.findViewById(R.id.check_in_checked) != null && main.findViewById(R.id.check_in_checked).isShown());
+        main.findViewById(R.id.check_in_checked).performClick();
+        EconomyUi.waitText(main, TaskFragment.class, "签到");
+        return (TaskFragment) EconomyUi.top(main);
+    }
+
+    /** Waits until the page's balance (at the top of its list) shows the coins. */
+    static void waitCoins(MainActivity main, String coins) throws Exception {
+        EconomyUi.scrollTop(EconomyUi.topView(main));
+        JobHelper.waitUntil(coins + " coins shown", () -> {
+            View shown = EconomyUi.topView(main).findViewById(R.id.my_heibei_num);
+            return shown != null && coins.equals(((TextView) shown).getText().toString());
+        });
+    }
+
+    /** The action button in the row of the named task, once it shows the given text (scrolling down to it). */
+    static TextView taskButton(MainActivity main, String task, String button) throws Exception {
+        EconomyUi.scrollTop(EconomyUi.topView(main));
+        JobHelper.waitUntil(task + " showing " + button, () -> {
+            View page = EconomyUi.topView(main);
+            TextView t = page == null ? null : EconomyUi.text(page, task);
+            if (t != null && EconomyUi.text(EconomyUi.row(t), button) != null) {
+                return true;
+            }
+            if (page != null && !EconomyUi.scrollDown(page)) {
+                EconomyUi.scrollTop(page);
+            }
+            return false;
+        });
+        return EconomyUi.text(EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), task)), button);
+    }
+
+    @Test
+    public void checkInThenClaimTheTaskRaisesTheBalance() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("task-a");
+        long uid = JobHelper.server().userFor("task-a").uid;
+        openCheckInPage(main);
+        taskButton(main, "每日签到", "去完成");
+        taskButton(main, "在商城兑换一件商品", "去完成");
+        waitCoins(main, "0");
+        AppStartTest.screenshot(main, "tasks");
+
+        EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
+        // MainActivity shows the success page; back returns to the check-in page
+        JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
+        AppStartTest.screenshot(main, "checkin-success");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        EconomyUi.waitText(main, TaskFragment.class, "已签到");
+        assertNotNull(EconomyUi.text(EconomyUi.topView(main), "连续签到 1/7"));
+        // day 1 of the streak pays 10 coins (continuous_check_in_reward_conf)
+        waitCoins(main, "10");
+
+        taskButton(main, "每日签到", "领取").performClick();
+        taskButton(main, "每日签到", "已领取");
+        waitCoins(main, "15");
+        assertEquals(15, JobHelper.server().area(ShopArea.class).balance(uid));
+        AppStartTest.screenshot(main, "task-claimed");
+
+        // "go" of the shop task opens the shop
+        taskButton(main, "在商城兑换一件商品", "去完成").performClick();
+        JobHelper.waitUntil("the shop", () -> EconomyUi.top(main) instanceof ShopFragment);
+    }
+
+    // CheckinManager.initialize(LoginRsp.check_in_status): a check-in made elsewhere today shows as done,
+    // and the check-in button sends nothing more
+    @Test
+    public void checkedInElsewhereTodayCannotCheckInAgain() throws Exception {
+        StandInServer.User user = JobHelper.server().userFor("task-b");
+        // task-b checked in today on another device (what its other client sent)
+        JobHelper.server().area(TaskArea.class).checkIn(user.uid);
+        int before = JobHelper.server().area(ShopArea.class).balance(user.uid);
+        MainActivity main = JobHelper.startAndSignIn("task-b");
+        openCheckInPage(main);
+        TextView done = EconomyUi.waitText(main, TaskFragment.class, "已签到");
+        assertNotNull(EconomyUi.text(EconomyUi.topView(main), "本月已签到 1天"));
+        done.performClick();
+        JobHelper.waitUntil("a while", () -> { Thread.sleep(20); return true; });
+        taskButton(main, "每日签到", "领取");
+        assertTrue(!(EconomyUi.top(main) instanceof CheckinSuccessFragment));
+        assertEquals(before, JobHelper.server().area(ShopArea.class).balance(user.uid));
+    }
+}
