@@ -71,6 +71,10 @@ public class ShopArea implements StandInServer.Area {
     private byte[] getAsset(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Shop.GetAssetReq get = Shop.GetAssetReq.parseFrom(req.getBody());
         Shop.GetAssetRsp.Builder rsp = Shop.GetAssetRsp.newBuilder().setGameCoinNum(balance(session.uid));
+        if (get.getGetDiamond()) {
+            // diamonds come only from top-ups, and the billing stand-in answers every top-up unpaid
+            rsp.setDiamondValid(true).setDiamondNum(0);
+        }
         if (get.getGetBagItems()) {
             for (Map.Entry<Integer, Integer> e : bag(session.uid).entrySet()) {
                 rsp.addBagItems(Shop.BagItemInfo.newBuilder().setPropsId(e.getKey()).setNum(e.getValue()));

@@ -1,0 +1,51 @@
+package com.tencent.solromex;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.pay.PayMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ShopArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * Job 50, top-up: the pay screen (nothing in the program opens it, so the test pushes it as its
+ * helpers would) asks the server for the diamond balance, the diamond top-up runs up to the billing
+ * stand-in, which answers unpaid; no "paid" toast, and neither balance changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayJobTest {
+
+    @Test
+    public void topUpAnsweredUnpaidLeavesTheBalance() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = JobHelper.startAndSignIn("pay-a");
+        long uid = JobHelper.server().userFor("pay-a").uid;
+        int coins = JobHelper.server().area(ShopArea.class).balance(uid);
+        main.startFragment(new PayMainFragment(), new Bundle(), true, 1, true);
+        JobHelper.waitUntil("the pay screen", () -> EconomyUi.top(main) instanceof PayMainFragment
+                && EconomyUi.topView(main).findViewById(R.id.pay_action_diamond) != null);
+        // let the balance request (1501 with diamonds) come back: a valid answer shows no error toast
+        JobHelper.waitUntil("a while", () -> { Thread.sleep(300); return true; });
+        ShadowToast.reset();
+
+        EconomyUi.topView(main).findViewById(R.id.pay_action_diamond).performClick();
+        JobHelper.waitUntil("the billing answer", () -> { Thread.sleep(300); return true; });
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertFalse(toast, toast.contains("充值成功"));
+        assertEquals("0", ((TextView) EconomyUi.topView(main).findViewById(R.id.pay_num_diamond_count)).getText().toString());
+        assertEquals(coins, JobHelper.server().area(ShopArea.class).balance(uid));
+        AppStartTest.screenshot(main, "pay");
+    }
+}

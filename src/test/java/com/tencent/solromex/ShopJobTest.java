@@ -1,0 +1,96 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.shop.ExchangeRecordFragment;
+import com.tencent.solromex.social.module.shop.ShopFragment;
+import com.tencent.solromex.social.module.task.CheckinSuccessFragment;
+import com.tencent.solromex.social.module.task.TaskFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ShopArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job 48, shop: the coins of a check-in, the shop with its balance and the configured goods; the
+ * dear goods are refused for the short balance, the cheap one is bought through its confirmation
+ * dialog, the balance goes down and the purchase shows in the exchange records.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopJobTest {
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static Dialog waitDialog(String text) throws Exception {
+        JobHelper.waitUntil("a dialog showing " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), text) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static TextView goods(MainActivity main, String name) throws Exception {
+        JobHelper.waitUntil("the goods " + name, () -> EconomyUi.text(EconomyUi.topView(main), name) != null);
+        return EconomyUi.text(EconomyUi.topView(main), name);
+    }
+
+    @Test
+    public void buyWithCheckInCoinsAndSeeTheRecord() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("shop-a");
+        long uid = JobHelper.server().userFor("shop-a").uid;
+        // earn coins the app's way: today's check-in
+        TaskJobTest.openCheckInPage(main);
+        EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
+        JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        TaskJobTest.waitCoins(main, "10");
+        EconomyUi.topView(main).findViewById(R.id.go_shop).performClick();
+
+        JobHelper.waitUntil("the shop with 10 coins", () -> EconomyUi.top(main) instanceof ShopFragment
+                && "10".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
+        goods(main, "改名卡");
+        AppStartTest.screenshot(main, "shop");
+
+        // 500 coins: refused before any confirmation, nothing is sent
+        EconomyUi.row(goods(main, "专属头像框")).performClick();
+        Dialog poor = waitDialog("乐贝余额不足");
+        poor.dismiss();
+        assertEquals(10, JobHelper.server().area(ShopArea.class).balance(uid));
+
+        // 10 coins: the confirmation dialog, then the purchase
+        Thread.sleep(1100); // a fresh tap, outside the double-tap window
+        EconomyUi.row(goods(main, "改名卡")).performClick();
+        Dialog confirm = waitDialog("改名卡");
+        AppStartTest.screenshot(main, "shop-confirm");
+        Thread.sleep(1100);
+        confirm.findViewById(R.id.confirm_buy).performClick();
+        JobHelper.waitUntil("the balance after buying", () -> EconomyUi.top(main) instanceof ShopFragment
+                && "0".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
+        if (confirm.isShowing()) {
+            confirm.dismiss();
+        }
+        assertEquals(0, JobHelper.server().area(ShopArea.class).balance(uid));
+
+        EconomyUi.topView(main).findViewById(R.id.exchange_record_text).performClick();
+        EconomyUi.waitText(main, ExchangeRecordFragment.class, "改名卡");
+        View records = EconomyUi.topView(main);
+        assertNotNull(records);
+        AppStartTest.screenshot(main, "exchange-records");
+    }
+}
