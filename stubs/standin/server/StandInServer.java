@@ -44,6 +44,8 @@ public class StandInServer {
             "standin.server.ShellArea",
             "standin.server.FriendArea",
             "standin.server.LbsArea",
+            "standin.server.TaskArea",
+            "standin.server.ShopArea",
     };
 
     /** A command handler: the request body in, the response body out. */
