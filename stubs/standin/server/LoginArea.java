@@ -79,7 +79,7 @@ public class LoginArea implements StandInServer.Area {
         return Profile.AllUserInfo.newBuilder()
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
-                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area))
+                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature))
                 .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user)))
                 .setUserVersion(version(user))
                 .build();

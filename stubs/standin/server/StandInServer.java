@@ -44,6 +44,7 @@ public class StandInServer {
             "standin.server.ShellArea",
             "standin.server.FriendArea",
             "standin.server.LbsArea",
+            "standin.server.ProfileArea",
     };
 
     /** A command handler: the request body in, the response body out. */

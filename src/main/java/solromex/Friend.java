@@ -14,9 +14,9 @@ public final class Friend {
   public enum FriendRelation
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>kFans = 1;</code>
+     * <code>kNoRelation = 1;</code>
      */
-    kFans(1),
+    kNoRelation(1),
     /**
      * <code>kFollowing = 2;</code>
      */
@@ -26,15 +26,15 @@ public final class Friend {
      */
     kFriends(3),
     /**
-     * <code>kNoRelation = 4;</code>
+     * <code>kFans = 4;</code>
      */
-    kNoRelation(4),
+    kFans(4),
     ;
 
     /**
-     * <code>kFans = 1;</code>
+     * <code>kNoRelation = 1;</code>
      */
-    public static final int kFans_VALUE = 1;
+    public static final int kNoRelation_VALUE = 1;
     /**
      * <code>kFollowing = 2;</code>
      */
@@ -44,9 +44,9 @@ public final class Friend {
      */
     public static final int kFriends_VALUE = 3;
     /**
-     * <code>kNoRelation = 4;</code>
+     * <code>kFans = 4;</code>
      */
-    public static final int kNoRelation_VALUE = 4;
+    public static final int kFans_VALUE = 4;
 
 
     public final int getNumber() {
@@ -63,10 +63,10 @@ public final class Friend {
 
     public static FriendRelation forNumber(int value) {
       switch (value) {
-        case 1: return kFans;
+        case 1: return kNoRelation;
         case 2: return kFollowing;
         case 3: return kFriends;
-        case 4: return kNoRelation;
+        case 4: return kFans;
         default: return null;
       }
     }

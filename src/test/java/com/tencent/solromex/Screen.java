@@ -1,0 +1,304 @@
+package com.tencent.solromex;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drararen.layout.YogaLayout;
+import com.drararen.node.TextNode;
+import com.drararen.node.ViewNode;
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.text.TextProp;
+import com.melbelor.vitualdom.component.view.ViewComponent;
+import com.melbelor.vitualdom.config.VitualDom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What a finger and an eye do in the job tests: find shown text in any window of the app, tap a
+ * view, and tap a node of the app's drawn (virtual) views by a touch at its place.
+ */
+final class Screen {
+
+    private Screen() {
+    }
+
+    /** The shown TextView whose text is exactly the given one, in any window of the app. */
+    static TextView text(String wanted) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            TextView found = find(roots.get(r), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View v = windows.getRootView(name);
+            if (v != null) {
+                roots.add(v);
+            }
+        }
+        return roots;
+    }
+
+    private static TextView find(View v, String wanted) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && wanted.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                TextView t = find(g.getChildAt(i), wanted);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The topmost shown view with this id, in any window, or null. */
+    static View view(int id) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View found = findId(roots.get(r), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findId(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findId(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.getId() == id ? v : null;
+    }
+
+    /** Whether the text is shown, as a view's or a drawn node's text. */
+    static boolean shown(String text) {
+        return text(text) != null || textNode(text) != null;
+    }
+
+    /** Taps the view as a finger would: the nearest clickable view around it. */
+    static void click(View v) {
+        assertNotNull(v);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        assertTrue(target.performClick());
+        JobHelper.idle();
+    }
+
+    /** Taps the text, in any window. */
+    static void click(String text) {
+        TextView v = text(text);
+        assertNotNull(text, v);
+        click(v);
+    }
+
+    /** The shown drawn node with this id, with its host view, or null. */
+    static Object[] node(String id) {
+        for (View root : roots()) {
+            Object[] found = findNode(root, n -> id.equals(n.id));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown drawn text node with exactly this text, with its host view, or null. */
+    static Object[] textNode(String text) {
+        for (View root : roots()) {
+            Object[] found = findNode(root, n -> n instanceof TextNode && text.equals(((TextNode) n).text));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    interface NodeTest {
+        boolean matches(ViewNode node);
+    }
+
+    private static Object[] findNode(View v, NodeTest test) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof YogaLayout && ((YogaLayout) v).getRoot() != null) {
+            ViewNode n = findNode(((YogaLayout) v).getRoot(), test);
+            if (n != null) {
+                return new Object[]{v, n};
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                Object[] found = findNode(g.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ViewNode findNode(ViewNode n, NodeTest test) {
+        if (!n.getVisible()) {
+            return null;
+        }
+        if (test.matches(n)) {
+            return n;
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            ViewNode found = findNode(n.getChildNodeAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's touch down and up at the middle of a drawn node. */
+    static void tap(Object[] hostAndNode) {
+        assertNotNull("node shown", hostAndNode);
+        View host = (View) hostAndNode[0];
+        ViewNode node = (ViewNode) hostAndNode[1];
+        float density = VitualDom.getDensity();
+        ViewNode.Location at = node.getLocationInRootNode();
+        float x = (at.x + node.getLayoutWidth() / 2) * density;
+        float y = (at.y + node.getLayoutHeight() / 2) * density;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        host.dispatchTouchEvent(down);
+        host.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        JobHelper.idle();
+    }
+
+    /** A finger's tap on the drawn component (title bars' buttons) that shows exactly this text. */
+    static void tapComponent(String text) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            if (tapComponent(roots.get(r), text)) {
+                JobHelper.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawn " + text);
+    }
+
+    private static boolean tapComponent(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null) {
+            float[] at = findComponent(((FlashLayout) v).getRoot(), text, 0, 0);
+            if (at != null) {
+                long t = SystemClock.uptimeMillis();
+                MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
+                MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
+                v.dispatchTouchEvent(down);
+                v.dispatchTouchEvent(up);
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                if (tapComponent(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The middle of the component with the text, in its layout's pixels; left and top are its parent's. */
+    private static float[] findComponent(ViewComponent c, String text, float left, float top) {
+        if (c.prop == null || !c.prop.visible || c.bounds == null) {
+            return null;
+        }
+        if (c.prop instanceof TextProp && text.equals(((TextProp) c.prop).text)) {
+            return new float[]{left + c.bounds.centerX(), top + c.bounds.centerY()};
+        }
+        if (c.children != null) {
+            for (int i = c.children.size() - 1; i >= 0; i--) {
+                float[] at = findComponent(c.children.get(i), text, left + c.bounds.left, top + c.bounds.top);
+                if (at != null) {
+                    return at;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the text is shown; on a timeout the failure lists what was shown. */
+    static void waitShown(String text) throws Exception {
+        try {
+            JobHelper.waitUntil(text, () -> shown(text));
+        } catch (AssertionError e) {
+            StringBuilder seen = new StringBuilder();
+            for (View root : roots()) {
+                texts(root, seen);
+            }
+            throw new AssertionError("timed out waiting for " + text + "; shown: " + seen);
+        }
+    }
+
+    private static void texts(View v, StringBuilder seen) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            seen.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof YogaLayout && ((YogaLayout) v).getRoot() != null) {
+            texts(((YogaLayout) v).getRoot(), seen);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), seen);
+            }
+        }
+    }
+
+    private static void texts(ViewNode n, StringBuilder seen) {
+        if (n instanceof TextNode && ((TextNode) n).text != null) {
+            seen.append("{").append(((TextNode) n).text).append('}');
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            texts(n.getChildNodeAt(i), seen);
+        }
+    }
+}
