@@ -86,7 +86,7 @@ public class LoginArea implements StandInServer.Area {
         return info
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
-                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area))
+                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature))
                 .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user)))
                 .setUserVersion(version(user))
                 .build();

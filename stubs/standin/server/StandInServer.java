@@ -46,6 +46,7 @@ public class StandInServer {
             "standin.server.LbsArea",
             "standin.server.TaskArea",
             "standin.server.ShopArea",
+            "standin.server.ProfileArea",
     };
 
     /** A command handler: the request body in, the response body out. */
