@@ -36,6 +36,7 @@ public class StandInServer {
     /** The handler classes, one per protocol area. */
     private static final String[] AREAS = {
             "standin.server.LoginArea",
+            "standin.server.MessageArea",
     };
 
     /** A command handler: the request body in, the response body out. */

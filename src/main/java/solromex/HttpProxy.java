@@ -107,7 +107,7 @@ public final class HttpProxy {
      */
     public solromex.Message.MsgType getMsgType() {
       solromex.Message.MsgType result = solromex.Message.MsgType.forNumber(msgType_);
-      return result == null ? solromex.Message.MsgType.kMsgTypeCancelMsg : result;
+      return result == null ? solromex.Message.MsgType.kMsgTypeText : result;
     }
     /**
      * <code>optional .solromex.Message.MsgType msg_type = 2;</code>

@@ -75,28 +75,313 @@ public final class Message {
   }
 
   /**
+   * <pre>
+   * The numbers are the msg_type values the code sends and tells apart (MessageUtil, ChatMessageAdapter,
+   * ChatMessageHelper.saveRecords); only records whose type is a value of this enum are stored.
+   * </pre>
+   *
    * Protobuf enum {@code solromex.Message.MsgType}
    */
   public enum MsgType
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>kMsgTypeCancelMsg = 1;</code>
+     * <code>kMsgTypeText = 1;</code>
      */
-    kMsgTypeCancelMsg(1),
+    kMsgTypeText(1),
     /**
-     * <code>kMsgTypeSoundWaveCard = 2;</code>
+     * <code>kMsgTypeImg = 2;</code>
      */
-    kMsgTypeSoundWaveCard(2),
+    kMsgTypeImg(2),
+    /**
+     * <code>kMsgTypeAudio = 3;</code>
+     */
+    kMsgTypeAudio(3),
+    /**
+     * <code>kMsgTypeSys = 4;</code>
+     */
+    kMsgTypeSys(4),
+    /**
+     * <code>kMsgTypeGroupSystem = 5;</code>
+     */
+    kMsgTypeGroupSystem(5),
+    /**
+     * <code>kMsgTypeInviteSmoba = 6;</code>
+     */
+    kMsgTypeInviteSmoba(6),
+    /**
+     * <code>kMsgTypeSmobaCapInfo = 7;</code>
+     */
+    kMsgTypeSmobaCapInfo(7),
+    /**
+     * <code>kMsgTypeRecommendFriend = 8;</code>
+     */
+    kMsgTypeRecommendFriend(8),
+    /**
+     * <code>kMsgTypeSmobaChoiceHero = 9;</code>
+     */
+    kMsgTypeSmobaChoiceHero(9),
+    /**
+     * <code>kMsgTypeRefuseInvitation = 10;</code>
+     */
+    kMsgTypeRefuseInvitation(10),
+    /**
+     * <code>kMsgTypeAcceptInvitation = 11;</code>
+     */
+    kMsgTypeAcceptInvitation(11),
+    /**
+     * <code>kMsgTypeGroupRank = 12;</code>
+     */
+    kMsgTypeGroupRank(12),
+    /**
+     * <code>kMsgTypeFmInvite = 14;</code>
+     */
+    kMsgTypeFmInvite(14),
+    /**
+     * <code>kMsgTypeArticleNotify = 15;</code>
+     */
+    kMsgTypeArticleNotify(15),
+    /**
+     * <code>kMsgTypeAssistant = 16;</code>
+     */
+    kMsgTypeAssistant(16),
+    /**
+     * <code>kMsgTypeEntertainmentRoomShare = 19;</code>
+     */
+    kMsgTypeEntertainmentRoomShare(19),
+    /**
+     * <code>kMsgTypeArticle = 20;</code>
+     */
+    kMsgTypeArticle(20),
+    /**
+     * <code>kMsgTypeMusicSlice = 21;</code>
+     */
+    kMsgTypeMusicSlice(21),
+    /**
+     * <code>kMsgTypeSoundWave = 22;</code>
+     */
+    kMsgTypeSoundWave(22),
+    /**
+     * <code>kMsgTypeSoundWaveCard = 23;</code>
+     */
+    kMsgTypeSoundWaveCard(23),
+    /**
+     * <code>kMsgTypeRobot = 24;</code>
+     */
+    kMsgTypeRobot(24),
+    /**
+     * <code>kMsgTypeCancelMsg = 25;</code>
+     */
+    kMsgTypeCancelMsg(25),
+    /**
+     * <code>kMsgTypeGameCapInfo = 26;</code>
+     */
+    kMsgTypeGameCapInfo(26),
+    /**
+     * <code>kMsgTypeGameShare = 27;</code>
+     */
+    kMsgTypeGameShare(27),
+    /**
+     * <code>kMsgTypeSticker = 28;</code>
+     */
+    kMsgTypeSticker(28),
+    /**
+     * <code>kMsgTypeWebpageShare = 29;</code>
+     */
+    kMsgTypeWebpageShare(29),
+    /**
+     * <code>kMsgTypeNewsShare = 30;</code>
+     */
+    kMsgTypeNewsShare(30),
+    /**
+     * <code>kMsgTypeInviteOnePlayer = 31;</code>
+     */
+    kMsgTypeInviteOnePlayer(31),
+    /**
+     * <code>kMsgTypeGroupGameRank = 32;</code>
+     */
+    kMsgTypeGroupGameRank(32),
+    /**
+     * <code>kMsgTypeJoinGroup = 33;</code>
+     */
+    kMsgTypeJoinGroup(33),
+    /**
+     * <code>kMsgTypeAcceptChatRoomInvite = 34;</code>
+     */
+    kMsgTypeAcceptChatRoomInvite(34),
+    /**
+     * <code>kMsgTypeNewbieGuideGangupInvite = 36;</code>
+     */
+    kMsgTypeNewbieGuideGangupInvite(36),
+    /**
+     * <code>kMsgTypeNewbieGuideDownloadWebGame = 37;</code>
+     */
+    kMsgTypeNewbieGuideDownloadWebGame(37),
+    /**
+     * <code>kMsgTypeCommonShare = 38;</code>
+     */
+    kMsgTypeCommonShare(38),
+    /**
+     * <code>kMsgTypeCompanion = 39;</code>
+     */
+    kMsgTypeCompanion(39),
+    /**
+     * <code>kMsgTypeNewbieGuide = 40;</code>
+     */
+    kMsgTypeNewbieGuide(40),
+    /**
+     * <code>kMsgTypeIntimacyLevelUpgrade = 41;</code>
+     */
+    kMsgTypeIntimacyLevelUpgrade(41),
     ;
 
     /**
-     * <code>kMsgTypeCancelMsg = 1;</code>
+     * <code>kMsgTypeText = 1;</code>
      */
-    public static final int kMsgTypeCancelMsg_VALUE = 1;
+    public static final int kMsgTypeText_VALUE = 1;
     /**
-     * <code>kMsgTypeSoundWaveCard = 2;</code>
+     * <code>kMsgTypeImg = 2;</code>
      */
-    public static final int kMsgTypeSoundWaveCard_VALUE = 2;
+    public static final int kMsgTypeImg_VALUE = 2;
+    /**
+     * <code>kMsgTypeAudio = 3;</code>
+     */
+    public static final int kMsgTypeAudio_VALUE = 3;
+    /**
+     * <code>kMsgTypeSys = 4;</code>
+     */
+    public static final int kMsgTypeSys_VALUE = 4;
+    /**
+     * <code>kMsgTypeGroupSystem = 5;</code>
+     */
+    public static final int kMsgTypeGroupSystem_VALUE = 5;
+    /**
+     * <code>kMsgTypeInviteSmoba = 6;</code>
+     */
+    public static final int kMsgTypeInviteSmoba_VALUE = 6;
+    /**
+     * <code>kMsgTypeSmobaCapInfo = 7;</code>
+     */
+    public static final int kMsgTypeSmobaCapInfo_VALUE = 7;
+    /**
+     * <code>kMsgTypeRecommendFriend = 8;</code>
+     */
+    public static final int kMsgTypeRecommendFriend_VALUE = 8;
+    /**
+     * <code>kMsgTypeSmobaChoiceHero = 9;</code>
+     */
+    public static final int kMsgTypeSmobaChoiceHero_VALUE = 9;
+    /**
+     * <code>kMsgTypeRefuseInvitation = 10;</code>
+     */
+    public static final int kMsgTypeRefuseInvitation_VALUE = 10;
+    /**
+     * <code>kMsgTypeAcceptInvitation = 11;</code>
+     */
+    public static final int kMsgTypeAcceptInvitation_VALUE = 11;
+    /**
+     * <code>kMsgTypeGroupRank = 12;</code>
+     */
+    public static final int kMsgTypeGroupRank_VALUE = 12;
+    /**
+     * <code>kMsgTypeFmInvite = 14;</code>
+     */
+    public static final int kMsgTypeFmInvite_VALUE = 14;
+    /**
+     * <code>kMsgTypeArticleNotify = 15;</code>
+     */
+    public static final int kMsgTypeArticleNotify_VALUE = 15;
+    /**
+     * <code>kMsgTypeAssistant = 16;</code>
+     */
+    public static final int kMsgTypeAssistant_VALUE = 16;
+    /**
+     * <code>kMsgTypeEntertainmentRoomShare = 19;</code>
+     */
+    public static final int kMsgTypeEntertainmentRoomShare_VALUE = 19;
+    /**
+     * <code>kMsgTypeArticle = 20;</code>
+     */
+    public static final int kMsgTypeArticle_VALUE = 20;
+    /**
+     * <code>kMsgTypeMusicSlice = 21;</code>
+     */
+    public static final int kMsgTypeMusicSlice_VALUE = 21;
+    /**
+     * <code>kMsgTypeSoundWave = 22;</code>
+     */
+    public static final int kMsgTypeSoundWave_VALUE = 22;
+    /**
+     * <code>kMsgTypeSoundWaveCard = 23;</code>
+     */
+    public static final int kMsgTypeSoundWaveCard_VALUE = 23;
+    /**
+     * <code>kMsgTypeRobot = 24;</code>
+     */
+    public static final int kMsgTypeRobot_VALUE = 24;
+    /**
+     * <code>kMsgTypeCancelMsg = 25;</code>
+     */
+    public static final int kMsgTypeCancelMsg_VALUE = 25;
+    /**
+     * <code>kMsgTypeGameCapInfo = 26;</code>
+     */
+    public static final int kMsgTypeGameCapInfo_VALUE = 26;
+    /**
+     * <code>kMsgTypeGameShare = 27;</code>
+     */
+    public static final int kMsgTypeGameShare_VALUE = 27;
+    /**
+     * <code>kMsgTypeSticker = 28;</code>
+     */
+    public static final int kMsgTypeSticker_VALUE = 28;
+    /**
+     * <code>kMsgTypeWebpageShare = 29;</code>
+     */
+    public static final int kMsgTypeWebpageShare_VALUE = 29;
+    /**
+     * <code>kMsgTypeNewsShare = 30;</code>
+     */
+    public static final int kMsgTypeNewsShare_VALUE = 30;
+    /**
+     * <code>kMsgTypeInviteOnePlayer = 31;</code>
+     */
+    public static final int kMsgTypeInviteOnePlayer_VALUE = 31;
+    /**
+     * <code>kMsgTypeGroupGameRank = 32;</code>
+     */
+    public static final int kMsgTypeGroupGameRank_VALUE = 32;
+    /**
+     * <code>kMsgTypeJoinGroup = 33;</code>
+     */
+    public static final int kMsgTypeJoinGroup_VALUE = 33;
+    /**
+     * <code>kMsgTypeAcceptChatRoomInvite = 34;</code>
+     */
+    public static final int kMsgTypeAcceptChatRoomInvite_VALUE = 34;
+    /**
+     * <code>kMsgTypeNewbieGuideGangupInvite = 36;</code>
+     */
+    public static final int kMsgTypeNewbieGuideGangupInvite_VALUE = 36;
+    /**
+     * <code>kMsgTypeNewbieGuideDownloadWebGame = 37;</code>
+     */
+    public static final int kMsgTypeNewbieGuideDownloadWebGame_VALUE = 37;
+    /**
+     * <code>kMsgTypeCommonShare = 38;</code>
+     */
+    public static final int kMsgTypeCommonShare_VALUE = 38;
+    /**
+     * <code>kMsgTypeCompanion = 39;</code>
+     */
+    public static final int kMsgTypeCompanion_VALUE = 39;
+    /**
+     * <code>kMsgTypeNewbieGuide = 40;</code>
+     */
+    public static final int kMsgTypeNewbieGuide_VALUE = 40;
+    /**
+     * <code>kMsgTypeIntimacyLevelUpgrade = 41;</code>
+     */
+    public static final int kMsgTypeIntimacyLevelUpgrade_VALUE = 41;
 
 
     public final int getNumber() {
@@ -113,8 +398,43 @@ public final class Message {
 
     public static MsgType forNumber(int value) {
       switch (value) {
-        case 1: return kMsgTypeCancelMsg;
-        case 2: return kMsgTypeSoundWaveCard;
+        case 1: return kMsgTypeText;
+        case 2: return kMsgTypeImg;
+        case 3: return kMsgTypeAudio;
+        case 4: return kMsgTypeSys;
+        case 5: return kMsgTypeGroupSystem;
+        case 6: return kMsgTypeInviteSmoba;
+        case 7: return kMsgTypeSmobaCapInfo;
+        case 8: return kMsgTypeRecommendFriend;
+        case 9: return kMsgTypeSmobaChoiceHero;
+        case 10: return kMsgTypeRefuseInvitation;
+        case 11: return kMsgTypeAcceptInvitation;
+        case 12: return kMsgTypeGroupRank;
+        case 14: return kMsgTypeFmInvite;
+        case 15: return kMsgTypeArticleNotify;
+        case 16: return kMsgTypeAssistant;
+        case 19: return kMsgTypeEntertainmentRoomShare;
+        case 20: return kMsgTypeArticle;
+        case 21: return kMsgTypeMusicSlice;
+        case 22: return kMsgTypeSoundWave;
+        case 23: return kMsgTypeSoundWaveCard;
+        case 24: return kMsgTypeRobot;
+        case 25: return kMsgTypeCancelMsg;
+        case 26: return kMsgTypeGameCapInfo;
+        case 27: return kMsgTypeGameShare;
+        case 28: return kMsgTypeSticker;
+        case 29: return kMsgTypeWebpageShare;
+        case 30: return kMsgTypeNewsShare;
+        case 31: return kMsgTypeInviteOnePlayer;
+        case 32: return kMsgTypeGroupGameRank;
+        case 33: return kMsgTypeJoinGroup;
+        case 34: return kMsgTypeAcceptChatRoomInvite;
+        case 36: return kMsgTypeNewbieGuideGangupInvite;
+        case 37: return kMsgTypeNewbieGuideDownloadWebGame;
+        case 38: return kMsgTypeCommonShare;
+        case 39: return kMsgTypeCompanion;
+        case 40: return kMsgTypeNewbieGuide;
+        case 41: return kMsgTypeIntimacyLevelUpgrade;
         default: return null;
       }
     }
