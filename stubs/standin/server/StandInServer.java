@@ -47,6 +47,7 @@ public class StandInServer {
             "standin.server.TaskArea",
             "standin.server.ShopArea",
             "standin.server.ProfileArea",
+            "standin.server.MessageArea",
     };
 
     /** A command handler: the request body in, the response body out. */
