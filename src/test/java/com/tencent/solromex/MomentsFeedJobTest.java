@@ -1,0 +1,110 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.drararen.layout.YogaLayout;
+import com.drararen.node.TextNode;
+import com.drararen.node.ViewNode;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ArticleArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 18 from the start: A posts on the square, B signs in and finds A's post in the square's
+ * recommended feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MomentsFeedJobTest {
+
+    static final String TEXT = "hello square, this is A";
+
+    @Test
+    public void anotherAccountsPostShowsInTheSquareFeed() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("feed-a");
+        StandInServer.User a = JobHelper.server().userFor("feed-a");
+        DiscoveryFragment discovery = openSquare(main);
+        MomentsJobTest.tapRight(discovery.getTitleBar());
+        MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
+        EditText input = publish.getView().findViewById(R.id.input_text);
+        input.setText(TEXT);
+        JobHelper.idle();
+        MomentsJobTest.tapRight(publish.getTitleBar());
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        JobHelper.waitUntil("A's post on the server", () -> !articles.postsOf(a.uid).isEmpty());
+
+        logout(main);
+        JobHelper.signIn(main, "feed-b");
+        DiscoveryFragment discoveryB = openSquare(main);
+        JobHelper.waitUntil("A's post in B's square feed", () -> shownNode(discoveryB.getView(), TEXT) != null);
+        AppStartTest.screenshot(main, "moments-feed");
+    }
+
+    static DiscoveryFragment openSquare(MainActivity main) throws Exception {
+        androidx.viewpager.widget.ViewPager pager = JobHelper.first(main).getView().findViewById(R.id.view_pager);
+        JobHelper.waitUntil("the home pages", () -> pager.getChildCount() >= 4);
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(3).performClick();
+        return MomentsJobTest.waitFor(main, DiscoveryFragment.class);
+    }
+
+    static void logout(MainActivity main) throws Exception {
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        main.findViewById(R.id.system_setting_logout).performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+    }
+
+    /** A shown text node (of a YogaLayout under the view) whose text holds the given text. */
+    static TextNode shownNode(View v, String text) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof YogaLayout) {
+            return node(((YogaLayout) v).getRoot(), text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextNode t = shownNode(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextNode node(ViewNode n, String text) {
+        if (n == null || !n.visible) {
+            return null;
+        }
+        if (n instanceof TextNode) {
+            CharSequence s = ((TextNode) n).textSpannable != null ? ((TextNode) n).textSpannable : ((TextNode) n).text;
+            if (s != null && s.toString().contains(text)) {
+                return (TextNode) n;
+            }
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            TextNode t = node((ViewNode) n.getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+}
