@@ -10,7 +10,9 @@ import com.drararen.node.ViewNode;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.setting.SettingFragment;
 
 import org.junit.Test;
@@ -22,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
-import static org.junit.Assert.assertEquals;
 
 /**
  * Job 18 from the start: A posts on the square, B signs in and finds A's post in the square's
@@ -50,9 +51,29 @@ public class MomentsFeedJobTest {
 
         logout(main);
         JobHelper.signIn(main, "feed-b");
+        StandInServer.User b = JobHelper.server().userFor("feed-b");
         DiscoveryFragment discoveryB = openSquare(main);
         JobHelper.waitUntil("A's post in B's square feed", () -> shownNode(discoveryB.getView(), TEXT) != null);
         AppStartTest.screenshot(main, "moments-feed");
+
+        // B opens the post, likes it and comments on it
+        TextNode text = shownNode(discoveryB.getView(), TEXT);
+        text.onClickListener.onClick(text, null);
+        MomentDetailFragment detail = MomentsJobTest.waitFor(main, MomentDetailFragment.class);
+        JobHelper.waitUntil("the post on its page", () -> shownNode(detail.getView(), TEXT) != null);
+        ArticleArea.Post post = articles.postsOf(a.uid).get(0);
+        CommentInputBox box = detail.getView().findViewById(R.id.comment_input_box);
+        box.getChildAt(2).performClick();
+        JobHelper.waitUntil("B's like on the server", () -> post.likes.contains(b.uid));
+        box.getChildAt(0).performClick();
+        ((EditText) box.getChildAt(0)).setText("nice one");
+        JobHelper.idle();
+        box.getChildAt(1).performClick();
+        JobHelper.waitUntil("B's comment on the server", () -> post.comments.size() == 1);
+        JobHelper.waitUntil("the comment on the post's page", () -> MomentsJobTest.shownText(detail.getView(), "nice one") != null);
+        JobHelper.waitUntil("one like and one comment counted", () -> MomentsJobTest.shownText(detail.getView(), "比心1") != null
+                && MomentsJobTest.shownText(detail.getView(), "评论1") != null);
+        AppStartTest.screenshot(main, "moments-detail");
     }
 
     static DiscoveryFragment openSquare(MainActivity main) throws Exception {
