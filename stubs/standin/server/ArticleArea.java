@@ -1,7 +1,6 @@
 package standin.server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,8 +23,7 @@ import solromex.Profile;
  * <p>
  * Every post is kept in memory as it was sent. Who may see a post follows its privacy
  * (open_type 1 everyone, 2 the author's followers, 3 the author alone); the accounts a user
- * follows are read from {@code User.extra.get("follows")} (a collection of uids) when another area
- * keeps them.
+ * follows are the friend area's.
  */
 public class ArticleArea implements StandInServer.Area {
 
@@ -202,11 +200,10 @@ public class ArticleArea implements StandInServer.Area {
     /** The uids that a user follows, as the friend area keeps them. */
     Set<Long> follows(long uid) {
         Set<Long> set = new LinkedHashSet<>();
-        StandInServer.User user = server.user(uid);
-        Object follows = user == null ? null : user.extra.get("follows");
-        if (follows instanceof Collection) {
-            for (Object o : (Collection<?>) follows) {
-                set.add(((Number) o).longValue());
+        FriendArea friends = server.area(FriendArea.class);
+        for (StandInServer.User user : server.users()) {
+            if (friends.follows(uid, user.uid)) {
+                set.add(user.uid);
             }
         }
         return set;

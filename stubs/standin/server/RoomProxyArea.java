@@ -1,6 +1,5 @@
 package standin.server;
 
-import java.util.Collection;
 import java.util.List;
 
 import solromex.Base;
@@ -96,18 +95,15 @@ public class RoomProxyArea implements StandInServer.Area {
     }
 
     /** Rooms where the caller sits or where a user the caller follows sits. */
-    @SuppressWarnings("unchecked")
     private byte[] following(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         RoomProxy.ProxySmobaGangUpFollowingRoomReq get = RoomProxy.ProxySmobaGangUpFollowingRoomReq.parseFrom(req.getBody());
-        Object followed = session.user().extra.get("following");
+        FriendArea friends = server.area(FriendArea.class);
         RoomProxy.ProxySmobaGangUpFollowingRoomRsp.Builder rsp = RoomProxy.ProxySmobaGangUpFollowingRoomRsp.newBuilder();
         for (RoomArea.GameRoom room : rooms().rooms()) {
             boolean mine = room.players.contains(session.uid);
             boolean friend = false;
-            if (followed instanceof Collection) {
-                for (long uid : room.players) {
-                    friend |= ((Collection<Long>) followed).contains(uid);
-                }
+            for (long uid : room.players) {
+                friend |= friends.follows(session.uid, uid);
             }
             if (mine || (friend && passes(room, get.getGameMode(), get.getNeedBigGradeListList()))) {
                 rsp.addRoomInfoList(room.toRoomInfo());
