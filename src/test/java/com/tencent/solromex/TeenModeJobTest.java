@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import standin.server.ShellArea;
@@ -59,7 +58,9 @@ public class TeenModeJobTest {
     /** The device's clock shows this hour of the day (the allowed hours are 06:00 to 22:00). */
     private static void deviceHour(int hour) {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600 * 1000, "device"));
+        int offset = Math.floorMod(hour - utcHour, 24);
+        // a zone that java.time knows too (the server stand-in's day comes from LocalDate.now())
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
     }
 
     @Test
