@@ -68,7 +68,7 @@ public class ArticleArea implements StandInServer.Area {
         final long toUid;
         final String content;
         final int time;
-        final List<Comment> subs = Collections.synchronizedList(new ArrayList<>());
+        public final List<Comment> subs = Collections.synchronizedList(new ArrayList<>());
 
         Comment(long id, long from, long replyUid, long toUid, String content) {
             this.id = id;

@@ -5,11 +5,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.drararen.layout.YogaLayout;
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.drararen.node.TextNode;
 import com.drararen.node.ViewNode;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.friend.momentrecommend.MomentsFollowedFragment;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.detail.LikedUserListFragment;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
@@ -26,8 +30,9 @@ import standin.server.StandInServer;
 
 
 /**
- * Job 18 from the start: A posts on the square, B signs in and finds A's post in the square's
- * recommended feed.
+ * Job 18 from the start: A posts on the square; B signs in, finds the post in the square's
+ * recommended feed, opens it, likes, unlikes and likes it, comments, replies and deletes the
+ * comment; A signs in again, finds the post in the followed feed, sees who liked it and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +79,89 @@ public class MomentsFeedJobTest {
         JobHelper.waitUntil("one like and one comment counted", () -> MomentsJobTest.shownText(detail.getView(), "比心1") != null
                 && MomentsJobTest.shownText(detail.getView(), "评论1") != null);
         AppStartTest.screenshot(main, "moments-detail");
+
+        // unlike and like again
+        box.getChildAt(2).performClick();
+        JobHelper.waitUntil("the like taken back", () -> post.likes.isEmpty() && MomentsJobTest.shownText(detail.getView(), "比心1") == null);
+        box.getChildAt(2).performClick();
+        JobHelper.waitUntil("liked again", () -> post.likes.contains(b.uid) && MomentsJobTest.shownText(detail.getView(), "比心1") != null);
+
+        // a reply to the comment, then the comment deleted through its menu
+        MomentsJobTest.shownText(detail.getView(), "nice one").performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "回 复");
+        JobHelper.waitUntil("the reply input", () -> ((EditText) box.getChildAt(0)).hasFocus());
+        ((EditText) box.getChildAt(0)).setText("and a reply");
+        JobHelper.idle();
+        box.getChildAt(1).performClick();
+        JobHelper.waitUntil("the reply on the server", () -> post.comments.get(0).subs.size() == 1);
+        JobHelper.waitUntil("the reply on the page", () -> MomentsJobTest.shownText(detail.getView(), "and a reply") != null);
+        MomentsJobTest.shownText(detail.getView(), "nice one").performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "删 除");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定删除");
+        JobHelper.waitUntil("the comment gone", () -> post.comments.isEmpty() && MomentsJobTest.shownText(detail.getView(), "nice one") == null
+                && MomentsJobTest.shownText(detail.getView(), "评论1") == null);
+        AppStartTest.screenshot(main, "moments-detail-after");
+
+        // A finds the post in the followed feed, sees who liked it and deletes it
+        logout(main);
+        JobHelper.signIn(main, "feed-a");
+        DiscoveryFragment discoveryA = openSquare(main);
+        // a swipe to the followed page
+        ((androidx.viewpager.widget.ViewPager) discoveryA.getView().findViewById(R.id.friend_viewpager)).setCurrentItem(0);
+        MomentsFollowedFragment followed = MomentsJobTest.waitFor(main, MomentsFollowedFragment.class);
+        JobHelper.waitUntil("A's post in the followed feed", () -> shownNode(followed.getView(), TEXT) != null);
+        TextNode own = shownNode(followed.getView(), TEXT);
+        own.onClickListener.onClick(own, null);
+        MomentDetailFragment detailA = MomentsJobTest.waitFor(main, MomentDetailFragment.class);
+        JobHelper.waitUntil("one like", () -> MomentsJobTest.shownText(detailA.getView(), "比心1") != null);
+        tap(MomentsJobTest.shownText(detailA.getView(), "比心1"));
+        LikedUserListFragment likers = MomentsJobTest.waitFor(main, LikedUserListFragment.class);
+        // B's row (B has no signature)
+        JobHelper.waitUntil("B in the likers' list", () -> MomentsJobTest.shownText(likers.getView(), "此人很懒") != null);
+        AppStartTest.screenshot(main, "moments-likers");
+
+        // A deletes the post from its page
+        tapLeft(likers.getTitleBar());
+        JobHelper.waitUntil("the post's page again", () -> !likers.isAdded() && detailA.isResumed());
+        MomentsJobTest.tapRight(detailA.getTitleBar());
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "删除动态");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定删除");
+        JobHelper.waitUntil("the post deleted", () -> articles.postsOf(a.uid).isEmpty());
+        JobHelper.waitUntil("its page closed", () -> !detailA.isResumed());
+        JobHelper.waitUntil("the post gone from the followed feed", () -> shownNode(followed.getView(), TEXT) == null);
+    }
+
+    /** A tap lands on the view that holds the text or the nearest parent that takes clicks. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        JobHelper.idle();
+    }
+
+    /** Taps the left-most clickable part of a title bar (back). */
+    static void tapLeft(FlashLayout bar) {
+        ViewComponent best = null;
+        for (ViewComponent c : clickable(bar.getRoot(), new java.util.ArrayList<>())) {
+            if (best == null || c.bounds.left < best.bounds.left) {
+                best = c;
+            }
+        }
+        best.prop.onClickListener.onClick(best, best.prop.data);
+        JobHelper.idle();
+    }
+
+    private static java.util.List<ViewComponent> clickable(ViewComponent c, java.util.List<ViewComponent> out) {
+        if (c.prop != null && c.prop.visible && c.prop.onClickListener != null) {
+            out.add(c);
+        }
+        if (c.children != null) {
+            for (ViewComponent k : c.children) {
+                clickable(k, out);
+            }
+        }
+        return out;
     }
 
     static DiscoveryFragment openSquare(MainActivity main) throws Exception {

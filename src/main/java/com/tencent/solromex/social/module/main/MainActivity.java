@@ -653,6 +653,11 @@ public class MainActivity extends SolromexBaseActivity {
 
     @Override
     public void onBackPressed() {
+        // a page above home goes back through the fragment stack
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+            return;
+        }
         if (lastBackPressTime > 0 && System.currentTimeMillis() - lastBackPressTime <= 3 * 1000) {
             lastBackPressTime = 0;
             Logger.e("Logger", "on backkey press do quit");

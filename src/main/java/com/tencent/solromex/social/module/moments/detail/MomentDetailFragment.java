@@ -226,7 +226,7 @@ public class MomentDetailFragment extends TitleBarFragment {
                 // A positive target uid makes this a reply to a comment; 0 makes it a comment on
                 // the article.
                 if (targetUid > 0) {
-                    ArticleManager.publishSubComment(articleKey, c, targetUid, targetCommentId, 0, null);
+                    ArticleManager.publishSubComment(articleKey, c, targetCommentId, targetUid, 0, null);
                 } else {
                     ArticleManager.publishComment(articleKey, c, null);
                 }
