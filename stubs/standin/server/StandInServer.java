@@ -128,8 +128,6 @@ public class StandInServer {
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<Long, User> users = new ConcurrentHashMap<>();
     private final Map<String, Long> uidByOpenId = new ConcurrentHashMap<>();
-    private final List<ServerSocket> listeners = new ArrayList<>();
-    private final List<Integer> unanswered = new CopyOnWriteArrayList<>();
     private long nextUid = 100001; // above 10000-20000, the uids the app shows as its admin
     private final int dirPort;
     private final int mainPort;
@@ -181,18 +179,6 @@ public class StandInServer {
         return this;
     }
 
-    public void stop() {
-        for (ServerSocket s : listeners) {
-            try {
-                s.close();
-            } catch (IOException ignored) {
-            }
-        }
-        for (Session s : sessions) {
-            s.close();
-        }
-    }
-
     public void on(int cmd, Command command) {
         commands.put(cmd, command);
     }
@@ -200,11 +186,6 @@ public class StandInServer {
     @SuppressWarnings("unchecked")
     public <T> T area(Class<T> type) {
         return (T) areas.get(type.getName());
-    }
-
-    /** The commands that came in with no handler, for the log and the tests. */
-    public List<Integer> unanswered() {
-        return unanswered;
     }
 
     public synchronized User userFor(String openId) {
@@ -258,7 +239,6 @@ public class StandInServer {
     private void listen(int port, final boolean dir) throws IOException {
         final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         serverSocket.setReuseAddress(true);
-        listeners.add(serverSocket);
         Thread t = new Thread(() -> {
             while (!serverSocket.isClosed()) {
                 try {
@@ -318,7 +298,6 @@ public class StandInServer {
                 .setBaseHeader(Base.BaseHeader.newBuilder().setCmd(cmd).setClientSeq(req.getBaseHeader().getClientSeq()).setProtocolVer(1));
         Command command = commands.get(cmd);
         if (command == null) {
-            unanswered.add(cmd);
             System.out.println("stand-in server: no handler for cmd " + cmd);
             return rsp.setRspHeader(Base.RspHeader.newBuilder().setErrCode(-1).setErrMsg("cmd " + cmd + " not served")).build().toByteArray();
         }
