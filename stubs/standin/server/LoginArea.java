@@ -1,6 +1,7 @@
 package standin.server;
 
 import solromex.Base;
+import solromex.GameRoleInfoOuterClass;
 import solromex.Login;
 import solromex.Profile;
 import solromex.Push;
@@ -77,7 +78,12 @@ public class LoginArea implements StandInServer.Area {
 
     /** The whole profile of a user, as 102 and 103 answer it. */
     public static Profile.AllUserInfo allUserInfo(StandInServer.User user) {
-        return Profile.AllUserInfo.newBuilder()
+        Profile.AllUserInfo.Builder info = Profile.AllUserInfo.newBuilder();
+        // the role the user plays in the team-up game, as the game's account server knows it
+        if (user.extra.get("smobaRole") instanceof GameRoleInfoOuterClass.GameRoleAbsInfo) {
+            info.setGameRoleAbsInfo((GameRoleInfoOuterClass.GameRoleAbsInfo) user.extra.get("smobaRole"));
+        }
+        return info
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
                         .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature))

@@ -211,7 +211,7 @@ public class RoomArea implements StandInServer.Area {
      * The user leaves the room (action 5, exit; or 7, kicked). A leaving host hands the room to the
      * player in the lowest seat; the last one to leave closes it.
      */
-    synchronized void leave(long uid, long roomId, int actionType) throws StandInServer.Failure {
+    public synchronized void leave(long uid, long roomId, int actionType) throws StandInServer.Failure {
         GameRoom room = existing(roomId);
         Integer id = room.seat.get(uid);
         if (id == null) {
@@ -285,14 +285,9 @@ public class RoomArea implements StandInServer.Area {
         long uid = session.uid;
         synchronized (this) {
             switch (Room.RoomCmdType.forNumber(cmd.getCmdType()) == null ? Room.RoomCmdType.ROOM_CMD_TYPE_HEART_BEAT : Room.RoomCmdType.forNumber(cmd.getCmdType())) {
-                case ROOM_CMD_TYPE_PLAYER_READY: {
-                    // cancel flag 2 readies, 1 takes it back; the flag is the new status
-                    int flag = body.getPlayerReadyReq().getCancelFlag();
-                    room.status.put(uid, flag == 2 ? 2 : 1);
-                    room.addEvent(Room.Action.newBuilder().setActionType(3)
-                            .setPlayerReadyAction(Room.PlayerReadyAction.newBuilder().setPlayerId(room.seat.get(uid)).setCancelFlag(flag == 2 ? 2 : 1)), null);
-                    break;
-                }
+                case ROOM_CMD_TYPE_PLAYER_READY:
+                    ready(room, uid, body.getPlayerReadyReq().getCancelFlag() == 2);
+                    return answer(cmd);
                 case ROOM_CMD_TYPE_KICK_PLAYER: {
                     long kicked = body.getKickPlayerReq().getUid();
                     if (room.hostUid != uid) {
@@ -332,6 +327,15 @@ public class RoomArea implements StandInServer.Area {
         }
         notifyOthers(room, 0);
         return answer(cmd);
+    }
+
+    /** The player readies (cancel flag 2) or takes it back (1); the flag is the new status. */
+    public synchronized void ready(GameRoom room, long uid, boolean ready) {
+        int flag = ready ? 2 : 1;
+        room.status.put(uid, flag);
+        room.addEvent(Room.Action.newBuilder().setActionType(3)
+                .setPlayerReadyAction(Room.PlayerReadyAction.newBuilder().setPlayerId(room.seat.get(uid)).setCancelFlag(flag)), null);
+        notifyOthers(room, 0);
     }
 
     private static byte[] answer(Room.DoRoomCmdReq cmd) {

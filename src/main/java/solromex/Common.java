@@ -3999,25 +3999,25 @@ public  final class Common {
     public enum OnlineRouteStatus
             implements com.google.protobuf.Internal.EnumLite {
         /**
-          * <code>kOnlineRouteBattleGaming = 1;</code>
+          * <code>kOnlineRouteBattleMatch = 1;</code>
           */
-        kOnlineRouteBattleGaming(1),
+        kOnlineRouteBattleMatch(1),
         /**
-          * <code>kOnlineRouteBattleMatch = 2;</code>
+          * <code>kOnlineRouteSmobaGaming = 2;</code>
           */
-        kOnlineRouteBattleMatch(2),
+        kOnlineRouteSmobaGaming(2),
         /**
           * <code>kOnlineRouteEntertainmentRoom = 3;</code>
           */
         kOnlineRouteEntertainmentRoom(3),
         /**
-          * <code>kOnlineRouteSmobaGaming = 4;</code>
+          * <code>kOnlineRouteBattleGaming = 5;</code>
           */
-        kOnlineRouteSmobaGaming(4),
+        kOnlineRouteBattleGaming(5),
         /**
-          * <code>kOnlineRouteInTeam = 5;</code>
+          * <code>kOnlineRouteInTeam = 6;</code>
           */
-        kOnlineRouteInTeam(5),
+        kOnlineRouteInTeam(6),
         /**
           * <code>kOnlineRouteArenaTeam = 7;</code>
           */
@@ -4025,25 +4025,25 @@ public  final class Common {
         ;
 
         /**
-          * <code>kOnlineRouteBattleGaming = 1;</code>
+          * <code>kOnlineRouteBattleMatch = 1;</code>
           */
-        public static final int kOnlineRouteBattleGaming_VALUE = 1;
+        public static final int kOnlineRouteBattleMatch_VALUE = 1;
         /**
-          * <code>kOnlineRouteBattleMatch = 2;</code>
+          * <code>kOnlineRouteSmobaGaming = 2;</code>
           */
-        public static final int kOnlineRouteBattleMatch_VALUE = 2;
+        public static final int kOnlineRouteSmobaGaming_VALUE = 2;
         /**
           * <code>kOnlineRouteEntertainmentRoom = 3;</code>
           */
         public static final int kOnlineRouteEntertainmentRoom_VALUE = 3;
         /**
-          * <code>kOnlineRouteSmobaGaming = 4;</code>
+          * <code>kOnlineRouteBattleGaming = 5;</code>
           */
-        public static final int kOnlineRouteSmobaGaming_VALUE = 4;
+        public static final int kOnlineRouteBattleGaming_VALUE = 5;
         /**
-          * <code>kOnlineRouteInTeam = 5;</code>
+          * <code>kOnlineRouteInTeam = 6;</code>
           */
-        public static final int kOnlineRouteInTeam_VALUE = 5;
+        public static final int kOnlineRouteInTeam_VALUE = 6;
         /**
           * <code>kOnlineRouteArenaTeam = 7;</code>
           */
@@ -4064,11 +4064,11 @@ public  final class Common {
 
         public static OnlineRouteStatus forNumber(int value) {
             switch (value) {
-                case 1: return kOnlineRouteBattleGaming;
-                case 2: return kOnlineRouteBattleMatch;
+                case 1: return kOnlineRouteBattleMatch;
+                case 2: return kOnlineRouteSmobaGaming;
                 case 3: return kOnlineRouteEntertainmentRoom;
-                case 4: return kOnlineRouteSmobaGaming;
-                case 5: return kOnlineRouteInTeam;
+                case 5: return kOnlineRouteBattleGaming;
+                case 6: return kOnlineRouteInTeam;
                 case 7: return kOnlineRouteArenaTeam;
                 default: return null;
             }

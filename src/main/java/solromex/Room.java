@@ -452,13 +452,13 @@ public final class Room {
   public enum RoomStatus
       implements com.google.protobuf.Internal.EnumLite {
     /**
-     * <code>kRoomStatusGaming = 1;</code>
+     * <code>kRoomStatusIdle = 1;</code>
      */
-    kRoomStatusGaming(1),
+    kRoomStatusIdle(1),
     /**
-     * <code>kRoomStatusIdle = 2;</code>
+     * <code>kRoomStatusGaming = 2;</code>
      */
-    kRoomStatusIdle(2),
+    kRoomStatusGaming(2),
     /**
      * <code>kRoomStatusTeaming = 3;</code>
      */
@@ -466,13 +466,13 @@ public final class Room {
     ;
 
     /**
-     * <code>kRoomStatusGaming = 1;</code>
+     * <code>kRoomStatusIdle = 1;</code>
      */
-    public static final int kRoomStatusGaming_VALUE = 1;
+    public static final int kRoomStatusIdle_VALUE = 1;
     /**
-     * <code>kRoomStatusIdle = 2;</code>
+     * <code>kRoomStatusGaming = 2;</code>
      */
-    public static final int kRoomStatusIdle_VALUE = 2;
+    public static final int kRoomStatusGaming_VALUE = 2;
     /**
      * <code>kRoomStatusTeaming = 3;</code>
      */
@@ -493,8 +493,8 @@ public final class Room {
 
     public static RoomStatus forNumber(int value) {
       switch (value) {
-        case 1: return kRoomStatusGaming;
-        case 2: return kRoomStatusIdle;
+        case 1: return kRoomStatusIdle;
+        case 2: return kRoomStatusGaming;
         case 3: return kRoomStatusTeaming;
         default: return null;
       }

@@ -12,7 +12,7 @@ import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.widget.CustomToastView;
-import com.tencent.solromex.social.module.kaihei.model.GradeItem;
+import com.tencent.solromex.social.module.kaihei.model.GameRoomConfig;
 import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 import com.tencent.solromex.social.module.news.base.MultiItemTypeAdapter;
 import com.tencent.solromex.social.module.record.FlashVH;
@@ -33,12 +33,12 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
 
     @Override
     public int getViewType(Object item, int position) {
-        return resolveViewType((GradeItem) item, position);
+        return resolveViewType((GameRoomConfig) item, position);
     }
 
     @Override
     public void onItemClick(Object item, int position, View view) {
-        handleItemClick((GradeItem) item, position, view);
+        handleItemClick((GameRoomConfig) item, position, view);
     }
     public CreateSMOBAGradeAdapter(Context context, int mode) {
         super(context);
@@ -48,7 +48,7 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
     /**
      * Every item uses view type 0, so one holder layout serves the whole list.
      */
-    public int resolveViewType(GradeItem item, int position) {
+    public int resolveViewType(GameRoomConfig item, int position) {
         return 0;
     }
 
@@ -58,15 +58,15 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
             new FlashVH.ComponentProvider() {
                 @Override
                 public ViewComponent getViewComponent(Object data, int position) {
-                    return getComponent((GradeItem) data, position);
+                    return getComponent((GameRoomConfig) data, position);
                 }
-                public ViewComponent getComponent(GradeItem item, int position) {
+                public ViewComponent getComponent(GameRoomConfig item, int position) {
                     return createItemComponent(item, position);
                 }
             });
     }
 
-    private ViewComponent createItemComponent(GradeItem item, int position) {
+    private ViewComponent createItemComponent(GameRoomConfig item, int position) {
         // Three columns across the screen width minus 15dp margins on each side. For example, a
         // width of 390dp gives size (390-30)/3 = 120 and itemSize (120-110)/2 = 5, so the columns
         // start at x = 0, 5 and 10. A width of 360dp gives itemSize 0, so all three columns start
@@ -91,8 +91,8 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
         if (item != null) {
             itemRoot.setProp(new Prop() {
                 {
-                    if (item.enabled){
-                        if (item.selected){
+                    if (item.visible){
+                        if (item.autoStart){
                             // The border colour is the same in every state, so only the background
                             // marks selection.
                             lineColor = 0xFFFFFF;
@@ -115,11 +115,11 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
                 {
 
                     {
-                        text = item.name;
+                        text = item.roomName;
                         // Disabled takes priority over selected when choosing the text colour.
-                        if (!item.enabled){
+                        if (!item.visible){
                             textColor = GameListFilterAdapter.highlightTextColor;
-                        } else if (!item.selected){
+                        } else if (!item.autoStart){
                             textColor = GameListFilterAdapter.normalTextColor;
                         } else {
                             textColor = GameListFilterAdapter.selectedTextColor;
@@ -156,7 +156,7 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
 
     boolean toastShown = false;
 
-    public void handleItemClick(GradeItem item, int position, View view) {
+    public void handleItemClick(GameRoomConfig item, int position, View view) {
         String eventName = "";
         switch (mode) {
             case 1:
@@ -174,13 +174,13 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
         if (!TextUtils.isEmpty(eventName) && item != null) {
             MtaReporter.trackCustomEvent(eventName, new Properties() {
                 {
-                    put("selectrank", item.grade);
+                    put("selectrank", item.maxPlayers);
                 }
             });
         }
         // The last-selection guard runs before the ladder branch, so even in ladder mode the only
         // selected enabled grade cannot be cleared.
-        if (item == null || !item.enabled || rejectLastDeselect(item)) {
+        if (item == null || !item.visible || rejectLastDeselect(item)) {
             return;
         }
         // Both single and multi select states take the segment path, so ladder items never reach
@@ -193,7 +193,7 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
         }
         // This is the plain toggle for non-ladder items. Deselecting the last selected item was
         // already blocked above.
-        item.selected = !item.selected;
+        item.autoStart = !item.autoStart;
         change(position, item);
     }
 
@@ -207,17 +207,17 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
     }
 
     // Ladder mode: a grade may be paired only with its adjacent grade next to the reference grade
-    private void selectSegment(GradeItem item, int position) {
-        if (item.selected) {
-            item.selected = false;
+    private void selectSegment(GameRoomConfig item, int position) {
+        if (item.autoStart) {
+            item.autoStart = false;
             change(position, item);
         } else {
             // Picking a grade above the reference grade clears the item two positions earlier, so
             // only one neighbour of the reference grade stays selected alongside it.
-            if (item.grade > item.referenceGrade) {
-                GradeItem lastItem = (GradeItem) super.getItem(position - 2);
-                if (lastItem != null && lastItem.selected) {
-                    lastItem.selected = false;
+            if (item.maxPlayers > item.minPlayers) {
+                GameRoomConfig lastItem = (GameRoomConfig) super.getItem(position - 2);
+                if (lastItem != null && lastItem.autoStart) {
+                    lastItem.autoStart = false;
                     change(position - 2, lastItem);
                     // The hint appears at most once per adapter instance, because toastShown is
                     // never reset.
@@ -226,24 +226,24 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
                         toastShown = true;
                     }
                 }
-                item.selected = true;
+                item.autoStart = true;
                 change(position, item);
-            } else if (item.grade == item.referenceGrade) {
-                item.selected = !item.selected;
+            } else if (item.maxPlayers == item.minPlayers) {
+                item.autoStart = !item.autoStart;
                 change(position, item);
             } else {
                 // Picking a grade below the reference grade clears the item two positions later,
                 // mirroring the branch above.
-                GradeItem nextItem = (GradeItem) super.getItem(position + 2);
-                if (nextItem != null && nextItem.selected) {
-                    nextItem.selected = false;
+                GameRoomConfig nextItem = (GameRoomConfig) super.getItem(position + 2);
+                if (nextItem != null && nextItem.autoStart) {
+                    nextItem.autoStart = false;
                     change(position + 2, nextItem);
                     if (!toastShown) {
                         CustomToastView.showToastView("最多只能选择相邻的一个段位");
                         toastShown = true;
                     }
                 }
-                item.selected = true;
+                item.autoStart = true;
                 change(position, item);
             }
         }
@@ -254,15 +254,15 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
      * so the item is left unchanged either way. It returns true only when this item is the last
      * selected enabled grade.
      */
-    private boolean rejectLastDeselect(GradeItem mGradeItem) {
-        if (mGradeItem.selected) {
-            mGradeItem.selected = false;
+    private boolean rejectLastDeselect(GameRoomConfig mGradeItem) {
+        if (mGradeItem.autoStart) {
+            mGradeItem.autoStart = false;
             if (allSegmentsUnselected()) {
-                mGradeItem.selected = true;
+                mGradeItem.autoStart = true;
                 CustomToastView.showToastView("需要至少选择一个段位");
                 return true;
             } else {
-                mGradeItem.selected = true;
+                mGradeItem.autoStart = true;
                 return false;
             }
         } else {
@@ -279,19 +279,19 @@ public class CreateSMOBAGradeAdapter extends MultiItemTypeAdapter {
         if (mDatas != null) {
             allSegmentsUnselected = true;
             for (int i = 0; i < mDatas.size(); i++) {
-                GradeItem item = (GradeItem) mDatas.get(i);
+                GameRoomConfig item = (GameRoomConfig) mDatas.get(i);
                 if (item == null) {
                     continue;
                 }
-                if (item.enabled) {
-                    allSegmentsUnselected &= !item.selected;
+                if (item.visible) {
+                    allSegmentsUnselected &= !item.autoStart;
                 }
             }
         }
         return allSegmentsUnselected;
     }
 
-    private boolean isLadderMode(GradeItem item) {
+    private boolean isLadderMode(GameRoomConfig item) {
         return item != null &&
                 item.gameMode == SmobaConf.SmobaGameMode.RES_SMOBA_GAME_MODE_LADDER_MULTI;
     }

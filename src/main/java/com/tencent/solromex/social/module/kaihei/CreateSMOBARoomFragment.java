@@ -48,7 +48,7 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.common.GameConfManager;
-import com.tencent.solromex.social.module.kaihei.model.GradeItem;
+import com.tencent.solromex.social.module.kaihei.model.GameRoomConfig;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.utils.RoomUtils;
@@ -213,7 +213,7 @@ public class CreateSMOBARoomFragment extends BaseFragment {
         // or null list is handed to the adapter as is.
         gameModeAdapter.setSelectedPosition(0);
 
-        List<GradeItem> gradeItems = gradeAdapter.getDatas();
+        List<GameRoomConfig> gradeItems = gradeAdapter.getDatas();
         // The grade list height is set through gameModeAdapter, because the grade adapter has no
         // such call here.
         if (gradeItems != null && gradeItems.size() > 0) {

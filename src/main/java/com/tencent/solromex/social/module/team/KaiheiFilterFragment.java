@@ -30,7 +30,7 @@ import com.tencent.solromex.social.module.kaihei.HostSexAdapter;
 import com.tencent.solromex.social.module.kaihei.RoomWindow;
 import com.tencent.solromex.social.module.kaihei.PlanSwitch;
 import com.tencent.solromex.social.module.kaihei.match.KaiheiMatchManager;
-import com.tencent.solromex.social.module.kaihei.model.GradeItem;
+import com.tencent.solromex.social.module.kaihei.model.GameRoomConfig;
 import com.tencent.solromex.social.module.kaihei.model.HostSexItem;
 import com.tencent.solromex.social.module.team.event.KaiheiFilterEvent;
 
@@ -121,7 +121,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
         }
         gameModeAdapter.setSelectedPosition(gameModePosition);
 
-        List<GradeItem> gradeItems = gradeAdapter.getDatas();
+        List<GameRoomConfig> gradeItems = gradeAdapter.getDatas();
         if (gradeItems != null && gradeItems.size() > 0) {
             int bigGradeSize = gradeItems.size();
             gameModeAdapter.adjustGradeViewHeight(bigGradeSize, gradeRecycler);
@@ -134,11 +134,11 @@ public class KaiheiFilterFragment extends TitleBarFragment {
         }
 
         if (bigGradeLevelList != null && bigGradeLevelList.size() > 0) {
-            List<GradeItem> datas = gradeAdapter.getDatas();
+            List<GameRoomConfig> datas = gradeAdapter.getDatas();
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
-                    GradeItem item = datas.get(i);
-                    item.selected = bigGradeLevelList.contains(item.id);
+                    GameRoomConfig item = datas.get(i);
+                    item.autoStart = bigGradeLevelList.contains(item.maxPlayers);
                 }
             }
             gradeAdapter.setDatas(datas);
@@ -278,8 +278,8 @@ public class KaiheiFilterFragment extends TitleBarFragment {
                             gameMode = 0;
                             bigGradeLevels = new ArrayList<>();
                             for (int i = 0; i < gradeAdapter.getItemCount(); i++) {
-                                if (((GradeItem) gradeAdapter.getItem(i)).selected && ((GradeItem) gradeAdapter.getItem(i)).enabled) {
-                                    bigGradeLevels.add(((GradeItem) gradeAdapter.getItem(i)).id);
+                                if (((GameRoomConfig) gradeAdapter.getItem(i)).autoStart && ((GameRoomConfig) gradeAdapter.getItem(i)).visible) {
+                                    bigGradeLevels.add(((GameRoomConfig) gradeAdapter.getItem(i)).maxPlayers);
                                 }
                             }
                         }
