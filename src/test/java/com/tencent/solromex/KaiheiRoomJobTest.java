@@ -1,5 +1,8 @@
 package com.tencent.solromex;
 
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 25: A opens a team-up room on the create-room screen (mode, grades, slogan); B finds it on
  * the team tab and joins it, sees the seats, talks in the room chat (907) and readies (906); when
- * A leaves, B hosts the room, starts the game (906) and leaves the room (904).
+ * A leaves, B hosts the room, starts the game (906; the game app is launched with the room's game
+ * data) and leaves the room (904).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +75,11 @@ public class KaiheiRoomJobTest {
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = game.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        ComponentName activity = new ComponentName(game.packageName, game.packageName + ".GameActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, launcher);
     }
 
     @Test
@@ -126,7 +135,18 @@ public class KaiheiRoomJobTest {
         rooms.leave(a.uid, room.roomId, 5);
         JobHelper.waitUntil("B hosts", () -> "开始游戏".equals(roomButton(main)));
         pressRoomButton(main);
-        JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid);
+        JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid && "进入游戏".equals(roomButton(main)));
+        // the first start shows a hint first; the next press launches the game with the room's game data
+        Intent launch = null;
+        for (int press = 0; press < 2 && launch == null; press++) {
+            pressRoomButton(main);
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && launch == null;
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                launch = next.getComponent() != null && GameLauncher.getGamePackageName().equals(next.getComponent().getPackageName()) ? next : null;
+            }
+        }
+        assertNotNull("the game is launched", launch);
+        assertEquals(room.gameData, launch.getStringExtra("gamedata"));
         AppStartTest.screenshot(main, "job25-b-started");
 
         // B leaves the room through the room's more menu
