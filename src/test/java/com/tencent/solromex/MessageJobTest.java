@@ -1,0 +1,224 @@
+package com.tencent.solromex;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.solromex.social.core.database.chat.BaseChatModel;
+import com.tencent.solromex.social.core.database.chat.ChatModel;
+import com.tencent.solromex.social.core.database.chat.ChatListModel;
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.ChatListFragment;
+import com.tencent.solromex.social.module.chat.ChatListRecyclerAdapter;
+import com.tencent.solromex.social.module.chat.ChatListViewHolder;
+import com.tencent.solromex.social.module.chat.view.InputBox;
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.FriendArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Messaging jobs from the start: private chat between two accounts of the server stand-in. A signs
+ * in and writes to B (blank text is refused); the app logs out in the settings, B signs in on the
+ * same device and finds A's message in the chat list with its unread count and in the chat, and
+ * answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessageJobTest {
+
+    @Test
+    public void privateChatTextReachesTheOtherAccount() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("msg-chat-b");
+        long aUid = server.userFor("msg-chat-a").uid;
+        server.area(FriendArea.class).follow(b.uid, aUid);
+        MainActivity main = JobHelper.startAndSignIn("msg-chat-a");
+
+        ChatFragment chat = openChat(main, b.uid);
+        // blank text is refused on the spot: a hint, and nothing goes out
+        send(main, chat, "   ");
+        JobHelper.waitUntil("the blank-text hint", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), main.getString(R.string.empty_input_toast)) != null);
+        assertTrue(shownMessages(chat).isEmpty());
+        send(main, chat, "hello from A");
+        JobHelper.waitUntil("A's message sent", () -> shownState(chat, "hello from A") == BaseChatModel.State.SUCCESS.ordinal());
+        AppStartTest.screenshot(main, "chat-a-sent");
+
+        logOut(main);
+        JobHelper.signIn(main, "msg-chat-b");
+        // B follows A (done before), so A's message is not folded among strangers: A's row shows
+        // the text and the unread count
+        View row = row(() -> chatList(main), aUid);
+        ChatListViewHolder holder = holder(row);
+        JobHelper.waitUntil("A's text and count", () -> "hello from A".equals(holder.contentText.getText().toString())
+                && Integer.valueOf(1).equals(field(holder.unreadDot, "badgeCount")));
+        AppStartTest.screenshot(main, "chat-list-b");
+        row.performClick();
+        JobHelper.waitUntil("the chat screen", () -> top(main) instanceof ChatFragment && top(main).isResumed());
+        ChatFragment chatB = (ChatFragment) top(main);
+        JobHelper.waitUntil("A's message shown to B", () -> shownState(chatB, "hello from A") >= 0);
+        send(main, chatB, "hi A");
+        JobHelper.waitUntil("B's answer sent", () -> shownState(chatB, "hi A") == BaseChatModel.State.SUCCESS.ordinal());
+        AppStartTest.screenshot(main, "chat-b-answered");
+    }
+
+    // ---- steps a user takes ----
+
+    static ChatFragment openChat(MainActivity main, long uid) throws Exception {
+        // the same call as the profile's "发起聊天" and the chat list's rows
+        ChatFragment.startChat(main, ChatFragment.buildSingleChatArgs(uid, -1L));
+        JobHelper.waitUntil("the chat screen", () -> top(main) instanceof ChatFragment && top(main).isResumed());
+        return (ChatFragment) top(main);
+    }
+
+    /** The chat list tab's list. */
+    static RecyclerView chatList(MainActivity main) {
+        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
+        tabbar.getChildAt(1).performClick();
+        for (Fragment f : JobHelper.first(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof ChatListFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.chat_recycler);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the row of that conversation in the list. */
+    static View row(Callable<RecyclerView> lists, long conversationId) throws Exception {
+        View[] row = new View[1];
+        JobHelper.waitUntil("the row of " + conversationId, () -> {
+            RecyclerView list = lists.call();
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                ChatListRecyclerAdapter adapter = (ChatListRecyclerAdapter) list.getAdapter();
+                ChatListModel model = adapter.getChatListModel(holder.getAdapterPosition() - adapter.getHeaderCount());
+                if (model != null && model.groupId == conversationId) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    static ChatListViewHolder holder(View row) {
+        return (ChatListViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row);
+    }
+
+    /** Types the text into the chat's input box and taps its send button. */
+    static void send(MainActivity main, ChatFragment chat, String text) throws Exception {
+        InputBox input = chat.getView().findViewById(R.id.input_box);
+        EditText edit = findEditText(input);
+        edit.setText(text);
+        AppStartTest.screenshot(main, "chat-typing");
+        // one frame of the input box: it places its send button when it draws
+        input.draw(new Canvas(Bitmap.createBitmap(input.getWidth(), Math.max(1, input.getHeight()), Bitmap.Config.ARGB_8888)));
+        RectF send = (RectF) field(input, "sendButtonRect");
+        tap(input, send.centerX(), send.centerY());
+        JobHelper.idle();
+    }
+
+    /** Logs out in the settings, as LogoutJobTest does, and waits for the login screen. */
+    static void logOut(MainActivity main) throws Exception {
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        main.findViewById(R.id.system_setting_logout).performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+    }
+
+    // ---- what the screen shows ----
+
+    /** The state of the shown message with this text, -1 when none shows. */
+    static int shownState(ChatFragment chat, String text) {
+        for (ChatModel model : shownMessages(chat)) {
+            if (text.equals(model.getText())) {
+                return model.state;
+            }
+        }
+        return -1;
+    }
+
+    static List<ChatModel> shownMessages(ChatFragment chat) {
+        List<ChatModel> shown = new ArrayList<>();
+        ListView list = chat.getView().findViewById(R.id.listview);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ChatModel) {
+                shown.add((ChatModel) adapter.getItem(i));
+            }
+        }
+        return shown;
+    }
+
+    /** The screen on top of the app's fragment stack (a permission request adds a fragment above it). */
+    static Fragment top(MainActivity main) {
+        return main.getTopFragment();
+    }
+
+    // ---- taps ----
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        JobHelper.idle();
+    }
+
+    static EditText findEditText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText e = findEditText(((ViewGroup) root).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
