@@ -1,0 +1,242 @@
+package com.tencent.solromex;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.raw.RawProp;
+import com.melbelor.vitualdom.component.text.TextProp;
+import com.melbelor.vitualdom.component.view.ViewComponent;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.splash.SplashActivity;
+import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import solromex.Chat;
+import standin.server.ChatRoomArea;
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 31: the entertainment room list (landing link entertainmentRoomList) on its chat-room tab
+ * lists the voice rooms that other accounts opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomListJobTest {
+
+    /** A landing link tapped outside the app while it runs: the launcher hands it to MainActivity. */
+    static void openLink(MainActivity main, String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity.class)).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
+        JobHelper.idle();
+    }
+
+    /** A frame of the screen as the display shows it: the title bar lays out its drawn items then. */
+    static void drawScreen() {
+        for (View root : Screen.roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, root.getWidth(), root.getHeight());
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** A finger's tap on the title bar's tab (a native tab row drawn in the title bar) with the text. */
+    static void tapTab(String text) throws Exception {
+        JobHelper.waitUntil("the tab " + text + " on screen", () -> {
+            drawScreen();
+            for (View root : Screen.roots()) {
+                if (tapTab(root, text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JobHelper.idle();
+    }
+
+    private static boolean tapTab(View v, String text) {
+        if (v instanceof FlashLayout && v.isShown() && ((FlashLayout) v).getRoot() != null && tapTab(v, ((FlashLayout) v).getRoot(), text, 0, 0)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapTab(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapTab(View host, ViewComponent c, String text, float left, float top) {
+        if (c.prop == null || !c.prop.visible || c.bounds == null) {
+            return false;
+        }
+        if (c.prop instanceof RawProp && ((RawProp) c.prop).view instanceof ViewGroup) {
+            ViewGroup tabs = (ViewGroup) ((RawProp) c.prop).view;
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (holds(tabs.getChildAt(i), text) && tabs.getWidth() > 0) {
+                    Rect r = new Rect();
+                    tabs.getChildAt(i).getHitRect(r);
+                    float x = left + c.bounds.left + r.centerX();
+                    float y = top + c.bounds.top + r.centerY();
+                    long t = SystemClock.uptimeMillis();
+                    host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    return true;
+                }
+            }
+        }
+        if (c.children != null) {
+            for (int i = c.children.size() - 1; i >= 0; i--) {
+                if (tapTab(host, c.children.get(i), text, left + c.bounds.left, top + c.bounds.top)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap on the title bar's native item (a button drawn in the title bar) of the class. */
+    static void tapTitleItem(Class<? extends View> item) throws Exception {
+        JobHelper.waitUntil("the title bar's " + item.getSimpleName() + " on screen", () -> {
+            drawScreen();
+            for (View root : Screen.roots()) {
+                if (tapItem(root, item)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JobHelper.idle();
+    }
+
+    private static boolean tapItem(View v, Class<? extends View> item) {
+        if (v instanceof FlashLayout && v.isShown() && ((FlashLayout) v).getRoot() != null && tapItem(v, ((FlashLayout) v).getRoot(), item, 0, 0)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapItem(((ViewGroup) v).getChildAt(i), item)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapItem(View host, ViewComponent c, Class<? extends View> item, float left, float top) {
+        if (c.prop == null || !c.prop.visible || c.bounds == null) {
+            return false;
+        }
+        if (c.prop instanceof RawProp && item.isInstance(((RawProp) c.prop).view) && ((RawProp) c.prop).view.getWidth() > 0) {
+            float x = left + c.bounds.centerX();
+            float y = top + c.bounds.centerY();
+            long t = SystemClock.uptimeMillis();
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return true;
+        }
+        if (c.children != null) {
+            for (int i = c.children.size() - 1; i >= 0; i--) {
+                if (tapItem(host, c.children.get(i), item, left + c.bounds.left, top + c.bounds.top)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a drawn component (room cards, title bars) shows exactly the text. */
+    static boolean drawn(String text) {
+        for (View root : Screen.roots()) {
+            if (drawn(root, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean drawn(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && drawn(((FlashLayout) v).getRoot(), text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (drawn(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean drawn(ViewComponent c, String text) {
+        if (c.prop == null || !c.prop.visible) {
+            return false;
+        }
+        if (c.prop instanceof TextProp && text.equals(((TextProp) c.prop).text)) {
+            return true;
+        }
+        if (c.children != null) {
+            for (ViewComponent k : c.children) {
+                if (drawn(k, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The tab row is drawn, not attached: its views are never "shown". */
+    private static boolean holds(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void chatRoomTabListsRoomsOthersOpened() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("list-b");
+        server.area(ChatRoomArea.class).create(b.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("B sings tonight").build());
+
+        MainActivity main = JobHelper.startAndSignIn("list-a");
+        openLink(main, "solromex://landing?P=entertainmentRoomList");
+        JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
+        tapTab("聊天室");
+        JobHelper.waitUntil("B's room on the chat-room tab", () -> drawn("B sings tonight"));
+        AppStartTest.screenshot(main, "job31-room-list");
+        AppStartTest.screenshot(main, "job31-room-list");
+    }
+}
