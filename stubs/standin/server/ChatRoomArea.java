@@ -92,8 +92,13 @@ public class ChatRoomArea implements StandInServer.Area {
         return rooms.get(roomId);
     }
 
+    /** The room is closed: it leaves every list. */
+    public void close(long roomId) {
+        rooms.remove(roomId);
+    }
+
     /** Listed rooms (not private), newest first. */
-    List<ChatRoom> listed() {
+    public List<ChatRoom> listed() {
         List<ChatRoom> list = new ArrayList<>();
         for (ChatRoom room : rooms.values()) {
             if (room.isPrivate != 1) {

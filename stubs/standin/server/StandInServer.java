@@ -39,6 +39,8 @@ public class StandInServer {
             "standin.server.RoomArea",
             "standin.server.RoomProxyArea",
             "standin.server.ChatRoomArea",
+            "standin.server.AnchorRoomArea",
+            "standin.server.FmArea",
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",
             "standin.server.ShellArea",

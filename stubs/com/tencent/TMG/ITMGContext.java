@@ -1,11 +1,14 @@
 // Stands in for the GME voice SDK's ITMGContext (com.tencent.TMG, native libgmesdk), not served by any
-// registry: the members the app calls. A plain engine: Init/Uninit/Poll succeed; there is no GME
-// service and no audio device here, so entering a room and every recording, playing and accompany
-// request answer with an error code at once and no event is sent for them.
+// registry: the members the app calls. A plain engine: Init/Uninit/Poll succeed; entering a room
+// succeeds (its enter and exit events come on the main thread, as the SDK's do) and carries no
+// sound; there is no audio device here, so every recording, playing and accompany request answers
+// with an error code at once and no event is sent for them.
 package com.tencent.TMG;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 public abstract class ITMGContext {
 
@@ -69,6 +72,19 @@ public abstract class ITMGContext {
         private final ITMGAudioEffectCtrl audioEffectCtrl = new ITMGAudioEffectCtrl();
         private ITMGDelegate delegate;
         private boolean inited;
+        private boolean entered;
+
+        private void send(final ITMG_MAIN_EVENT_TYPE type) {
+            final Intent data = new Intent().putExtra("result", 0).putExtra("error_info", "");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (delegate != null) {
+                        delegate.OnEvent(type, data);
+                    }
+                }
+            });
+        }
 
         @Override
         public void SetTMGDelegate(ITMGDelegate delegate) {
@@ -97,17 +113,23 @@ public abstract class ITMGContext {
 
         @Override
         public int EnterRoom(String roomId, int roomType, byte[] authBuffer) {
-            return ERROR_NOT_AVAILABLE;
+            entered = true;
+            send(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM);
+            return 0;
         }
 
         @Override
         public int ExitRoom() {
+            if (entered) {
+                entered = false;
+                send(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_EXIT_ROOM);
+            }
             return 0;
         }
 
         @Override
         public boolean IsRoomEntered() {
-            return false;
+            return entered;
         }
 
         @Override

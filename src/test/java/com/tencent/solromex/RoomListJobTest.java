@@ -166,38 +166,45 @@ public class RoomListJobTest {
         return false;
     }
 
-    /** Whether a drawn component (room cards, title bars) shows exactly the text. */
+    /** Whether a drawn component (room cards, title bars, room chat) shows the text. */
     static boolean drawn(String text) {
-        for (View root : Screen.roots()) {
-            if (drawn(root, text)) {
-                return true;
-            }
-        }
-        return false;
+        return drawnIn(text) != null;
     }
 
-    private static boolean drawn(View v, String text) {
+    /** The view that draws the text, or null. */
+    static View drawnIn(String text) {
+        for (View root : Screen.roots()) {
+            View in = drawnIn(root, text);
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
+    }
+
+    private static View drawnIn(View v, String text) {
         if (!v.isShown()) {
-            return false;
+            return null;
         }
         if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && drawn(((FlashLayout) v).getRoot(), text)) {
-            return true;
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (drawn(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                View in = drawnIn(((ViewGroup) v).getChildAt(i), text);
+                if (in != null) {
+                    return in;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private static boolean drawn(ViewComponent c, String text) {
         if (c.prop == null || !c.prop.visible) {
             return false;
         }
-        if (c.prop instanceof TextProp && text.equals(((TextProp) c.prop).text)) {
+        if (c.prop instanceof TextProp && String.valueOf(((TextProp) c.prop).text).contains(text)) {
             return true;
         }
         if (c.children != null) {

@@ -1,0 +1,59 @@
+package com.tencent.solromex;
+
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import solromex.Chat;
+import standin.server.AnchorRoomArea;
+import standin.server.ChatRoomArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 32, a voice room from a guest's side: A's room is entered from the room list (608, the voice
+ * engine stand-in joins its voice room) and shows its title, A as its host and two online; B's line
+ * goes to the room's chat (602).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VoiceRoomJobTest {
+
+    @Test
+    public void guestEntersFromTheListAndChats() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("voice-a");
+        AnchorRoomArea anchor = server.area(AnchorRoomArea.class);
+        // what A did from A's client: opened a room and is in it
+        long room = server.area(ChatRoomArea.class).create(a.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("A's night talk").build()).roomId;
+        anchor.enter(a.uid, room);
+
+        // the user allowed the microphone on this device
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = JobHelper.startAndSignIn("voice-b");
+        long b = server.userFor("voice-b").uid;
+        RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
+        JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
+        RoomListJobTest.tapTab("聊天室");
+        JobHelper.waitUntil("A's room in the list", () -> RoomListJobTest.drawn("A's night talk"));
+        Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
+        JobHelper.waitUntil("A's voice room, A as its host", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && Screen.shown("A's night talk") && Screen.shown(a.nick) && Screen.shown("2"));
+        assertTrue(server.area(ChatRoomArea.class).room(room).members.contains(b));
+
+        // B says hello in the room chat
+        ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A");
+        Screen.click(Screen.view(R.id.send_text));
+        JobHelper.waitUntil("B's line in the room's chat", () -> anchor.lines(room).contains("hi A"));
+
+        AppStartTest.screenshot(main, "job32-voice-room");
+    }
+}

@@ -1,0 +1,292 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import solromex.Base;
+import solromex.Chat;
+import solromex.Message;
+import solromex.Push;
+import solromex.ShopConfOuterClass;
+
+/**
+ * Stand-in server area: inside a voice room (enter 608, leave 609, room data 601, user list 606,
+ * room commands 607, room chat 602, the caller's room 615). What happens in a room is kept as its
+ * numbered action log and chat log; each member's poll (601) gets what came after the ids it
+ * sends (after its own entry when it sends none). Rooms themselves are ChatRoomArea's.
+ */
+public class AnchorRoomArea implements StandInServer.Area {
+
+    /** Error codes of the room commands. */
+    static final int ERR_NO_ROOM = 6000001;
+    static final int ERR_NOT_OWNER = 6000002;
+    static final int ERR_KICKED = 6000018;
+    static final int ERR_NOT_MEMBER = 6000003;
+
+    /** Mic positions of every voice room. */
+    static final int SEATS = 8;
+
+    /** What happened in one room. */
+    static class Log {
+        final List<Chat.ChatAction> actions = new ArrayList<>();
+        final List<Chat.ChatMsgRecord> messages = new ArrayList<>();
+        final List<Long> speakers = new ArrayList<>();
+        final Set<Long> kicked = ConcurrentHashMap.newKeySet();
+        final Map<Long, long[]> entered = new ConcurrentHashMap<>();
+    }
+
+    private StandInServer server;
+    private final Map<Long, Log> logs = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on(608, this::enter);
+        server.on(609, this::leave);
+        server.on(601, this::data);
+        server.on(606, this::userList);
+        server.on(607, this::command);
+        server.on(602, this::chat);
+        server.on(615, this::route);
+    }
+
+    private ChatRoomArea rooms() {
+        return server.area(ChatRoomArea.class);
+    }
+
+    private ChatRoomArea.ChatRoom room(long roomId) throws StandInServer.Failure {
+        ChatRoomArea.ChatRoom room = rooms().room(roomId);
+        if (room == null) {
+            throw new StandInServer.Failure(ERR_NO_ROOM, "房间已关闭");
+        }
+        return room;
+    }
+
+    Log log(long roomId) {
+        return logs.computeIfAbsent(roomId, id -> new Log());
+    }
+
+    private synchronized void act(long roomId, Chat.ChatAction.Builder action) {
+        log(roomId).actions.add(action.setActionTime(System.currentTimeMillis()).build());
+    }
+
+    /** The speakers of the room with their seats' voice data. */
+    private List<Chat.SpeakingUserInfo> speakers(Log log) {
+        List<Chat.SpeakingUserInfo> list = new ArrayList<>();
+        for (long uid : log.speakers) {
+            StandInServer.User u = server.user(uid);
+            list.add(Chat.SpeakingUserInfo.newBuilder().setUid(uid).setSex(u != null ? u.sex : 0)
+                    .setVoiceId(String.valueOf(uid)).build());
+        }
+        return list;
+    }
+
+    /** A user enters the room (also what another account "did" in a test). */
+    public synchronized Chat.EnterChatRoomRsp enter(long uid, long roomId) throws StandInServer.Failure {
+        ChatRoomArea.ChatRoom room = room(roomId);
+        Log log = log(roomId);
+        if (log.kicked.contains(uid)) {
+            throw new StandInServer.Failure(ERR_KICKED, "你已被房主踢出房间");
+        }
+        if (room.members.add(uid) || !log.entered.containsKey(uid)) {
+            act(roomId, Chat.ChatAction.newBuilder().setActionType(12)
+                    .setEnterRoomAction(Chat.EnterRoomAction.newBuilder().setUid(uid)));
+        }
+        log.entered.put(uid, new long[]{log.actions.size(), log.messages.size()});
+        Chat.EnterChatRoomRsp.Builder rsp = Chat.EnterChatRoomRsp.newBuilder()
+                .setRoomInfo(room.toRoomInfo(server))
+                .setCurActionId(log.actions.size()).setCurMessageId(log.messages.size())
+                .setGetRoomDataInterval(1)
+                .addAllSpeakingList(speakers(log));
+        for (int pos = 1; pos <= SEATS; pos++) {
+            rsp.addSpeakingPosList(Chat.SpeakingPosInfo.newBuilder().setPosId(pos).setOpenStatus(1));
+        }
+        return rsp.build();
+    }
+
+    private byte[] enter(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        return enter(session.uid, Chat.EnterChatRoomReq.parseFrom(req.getBody()).getRoomId()).toByteArray();
+    }
+
+    /** A member leaves; the owner's leaving closes the room. */
+    public synchronized void leave(long uid, long roomId) {
+        ChatRoomArea.ChatRoom room = rooms().room(roomId);
+        if (room == null) {
+            return;
+        }
+        Log log = log(roomId);
+        room.members.remove(uid);
+        log.entered.remove(uid);
+        if (log.speakers.remove(uid)) {
+            act(roomId, Chat.ChatAction.newBuilder().setActionType(2).setOutSpeakingAction(Chat.OutSpeakingAction.newBuilder().setUid(uid)));
+        }
+        if (uid == room.createUid) {
+            rooms().close(roomId);
+            logs.remove(roomId);
+        }
+    }
+
+    private byte[] leave(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        leave(session.uid, Chat.LeaveChatRoomReq.parseFrom(req.getBody()).getRoomId());
+        return Chat.LeaveChatRoomRsp.getDefaultInstance().toByteArray();
+    }
+
+    private synchronized byte[] data(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Chat.GetChatRoomDataReq get = Chat.GetChatRoomDataReq.parseFrom(req.getBody());
+        ChatRoomArea.ChatRoom room = room(get.getRoomId());
+        Log log = log(room.roomId);
+        long[] since = log.entered.get(session.uid);
+        if (since == null) {
+            throw new StandInServer.Failure(ERR_NOT_MEMBER, "不在房间中");
+        }
+        long fromAction = Math.max(get.getActionClientMaxId(), since[0]);
+        long fromMessage = Math.max(get.getMsgClientMaxId(), since[1]);
+        Chat.GetChatRoomDataRsp.Builder rsp = Chat.GetChatRoomDataRsp.newBuilder();
+        for (int i = (int) fromAction; i < log.actions.size(); i++) {
+            rsp.addActionList(log.actions.get(i));
+        }
+        for (int i = (int) fromMessage; i < log.messages.size(); i++) {
+            rsp.addMessageList(log.messages.get(i));
+        }
+        return rsp.setActionNextId(log.actions.size()).setMessageNextId(log.messages.size())
+                .setOnlineUserNum(room.members.size()).build().toByteArray();
+    }
+
+    private byte[] userList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        ChatRoomArea.ChatRoom room = room(Chat.GetRoomUserListReq.parseFrom(req.getBody()).getRoomId());
+        return Chat.GetRoomUserListRsp.newBuilder().addAllRoomUserList(room.members).build().toByteArray();
+    }
+
+    /** A room command of a member (also what another account "did" in a test). */
+    public synchronized Chat.DoChatCmdRsp command(long uid, long roomId, Chat.ChatCmdReq cmd, long clientSeq) throws StandInServer.Failure {
+        ChatRoomArea.ChatRoom room = room(roomId);
+        Log log = log(roomId);
+        if (!room.members.contains(uid)) {
+            throw new StandInServer.Failure(ERR_NOT_MEMBER, "不在房间中");
+        }
+        boolean owner = uid == room.createUid;
+        Chat.ChatAction.Builder action = Chat.ChatAction.newBuilder().setClientSeqId(clientSeq);
+        if (cmd.hasInSpeakingCmd()) {
+            if (!log.speakers.contains(uid)) {
+                if (log.speakers.size() >= SEATS) {
+                    throw new StandInServer.Failure(ERR_NO_ROOM + 10, "麦位已满");
+                }
+                log.speakers.add(uid);
+            }
+            act(roomId, action.setActionType(1).setInSpeakingAction(Chat.InSpeakingAction.newBuilder().setUid(uid)
+                    .setVoiceId(cmd.getInSpeakingCmd().getVoiceId()).setVoiceSwitch(cmd.getInSpeakingCmd().getVoiceSwitch())));
+        } else if (cmd.hasOutSpeakingCmd()) {
+            if (log.speakers.remove(uid)) {
+                act(roomId, action.setActionType(2).setOutSpeakingAction(Chat.OutSpeakingAction.newBuilder().setUid(uid)));
+            }
+        } else if (cmd.hasRemoveSpeakingCmd() || cmd.hasRemoveUserCmd()) {
+            if (!owner) {
+                throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+            }
+            if (cmd.hasRemoveSpeakingCmd()) {
+                long other = cmd.getRemoveSpeakingCmd().getRemoveUid();
+                if (log.speakers.remove(other)) {
+                    act(roomId, action.setActionType(6).setRemoveSpeakingAction(Chat.RemoveSpeakingAction.newBuilder().setRemoveUid(other)));
+                }
+            } else {
+                long other = cmd.getRemoveUserCmd().getRemoveUid();
+                log.speakers.remove(other);
+                room.members.remove(other);
+                log.kicked.add(other);
+                act(roomId, action.setActionType(7).setRemoveUserAction(Chat.RemoveUserAction.newBuilder().setRemoveUid(other)));
+                server.push(other, Push.PushCmd.kPushChatKickOut, (int) roomId, null);
+            }
+        } else if (cmd.hasInviteSpeakingCmd()) {
+            if (!owner) {
+                throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+            }
+            server.push(cmd.getInviteSpeakingCmd().getInviteUid(), Push.PushCmd.kPushInviteSpeaking, (int) uid, null);
+        } else if (cmd.hasRejectInviteCmd()) {
+            server.push(cmd.getRejectInviteCmd().getToUid(), Push.PushCmd.kPushRejectInvite, (int) uid, null);
+        } else if (cmd.hasGiveGiftCmd()) {
+            Chat.GiveGiftCmd give = cmd.getGiveGiftCmd();
+            int left = server.area(ShopArea.class).pay(uid, price(give.getGiftId()) * Math.max(1, give.getNum()));
+            act(roomId, action.setActionType(3).setGiveGiftAction(Chat.GiveGiftAction.newBuilder()
+                    .setSendUid(uid).setRecvUid(give.getRecvUid()).setGiftId(give.getGiftId()).setNum(give.getNum())));
+            return Chat.DoChatCmdRsp.newBuilder().setChatCmdRsp(Chat.ChatCmdRsp.newBuilder()
+                    .setGiveGiftCmdRsp(Chat.GiveGiftCmdRsp.newBuilder().setChangeMoneyType(2).setCurMoneyNum(left))).build();
+        } else {
+            throw new StandInServer.Failure(-1, "unsupported room command");
+        }
+        return Chat.DoChatCmdRsp.getDefaultInstance();
+    }
+
+    private byte[] command(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Chat.DoChatCmdReq cmd = Chat.DoChatCmdReq.parseFrom(req.getBody());
+        return command(session.uid, cmd.getRoomId(), cmd.getChatCmdReq(), cmd.getClientSeqId()).toByteArray();
+    }
+
+    /** A line of room chat (also what another account "did" in a test). */
+    public synchronized void say(long uid, long roomId, int msgType, Message.MsgContent content) throws StandInServer.Failure {
+        ChatRoomArea.ChatRoom room = room(roomId);
+        if (!room.members.contains(uid)) {
+            throw new StandInServer.Failure(ERR_NOT_MEMBER, "不在房间中");
+        }
+        Log log = log(roomId);
+        log.messages.add(Chat.ChatMsgRecord.newBuilder().setMessageId(log.messages.size() + 1).setSendUid(uid)
+                .setMsgType(msgType).setContent(content).setTimestamp((int) (System.currentTimeMillis() / 1000)).build());
+    }
+
+    private byte[] chat(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Chat.SendChatMsgReq send = Chat.SendChatMsgReq.parseFrom(req.getBody());
+        say(session.uid, send.getRoomId(), send.getMsgType(), send.getContent());
+        return Chat.SendChatMsgRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The room the caller is in, 0 for none. */
+    private byte[] route(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long in = 0;
+        for (Map.Entry<Long, Log> e : logs.entrySet()) {
+            ChatRoomArea.ChatRoom room = rooms().room(e.getKey());
+            if (room != null && room.members.contains(session.uid)) {
+                in = room.roomId;
+            }
+        }
+        return Chat.GetEntertainmentRouteInfoRsp.newBuilder().setEntertainmentRoomId(in).build().toByteArray();
+    }
+
+    /** The room chat's text lines, oldest first. */
+    public synchronized List<String> lines(long roomId) {
+        List<String> lines = new ArrayList<>();
+        for (Chat.ChatMsgRecord m : log(roomId).messages) {
+            lines.add(m.getContent().getTextMsg().getText());
+        }
+        return lines;
+    }
+
+    /** The members on mic seats, in seat order. */
+    public synchronized List<Long> speakers(long roomId) {
+        return new ArrayList<>(log(roomId).speakers);
+    }
+
+    /** The action types logged in the room, oldest first. */
+    public synchronized List<Integer> actionTypes(long roomId) {
+        List<Integer> types = new ArrayList<>();
+        for (Chat.ChatAction a : log(roomId).actions) {
+            types.add(a.getActionType());
+        }
+        return types;
+    }
+
+    /** A gift's price from the gift table the app ships (new_gift_conf); the client's is not taken. */
+    static int price(int giftId) throws StandInServer.Failure {
+        try {
+            for (ShopConfOuterClass.GiftConf g : ShopConfOuterClass.NewGiftConfList.parseFrom(ShopArea.config("new_gift_conf")).getListDataList()) {
+                if (g.getId() == giftId) {
+                    return g.getPrice();
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no table: no such gift
+        }
+        throw new StandInServer.Failure(1516001, "礼物已下架");
+    }
+}
