@@ -80,8 +80,11 @@ public class LoginArea implements StandInServer.Area {
         return Profile.AllUserInfo.newBuilder()
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
-                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature))
-                .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user)))
+                        .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature)
+                        .setMainMedalId(MedalArea.mainMedal(user)))
+                .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user)))
+                .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
+                        .setUserMedalList(MedalArea.medalList(user)))
                 .setUserVersion(version(user))
                 .build();
     }

@@ -46,6 +46,7 @@ public class StandInServer {
             "standin.server.LbsArea",
             "standin.server.TaskArea",
             "standin.server.ShopArea",
+            "standin.server.MedalArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
     };

@@ -10,6 +10,7 @@ import java.util.TreeSet;
 import solromex.Base;
 import solromex.Profile;
 import solromex.Push;
+import solromex.UserMedalConfOuterClass;
 import solromex.UserTaskConfOuterClass;
 import solromex.UserTaskOuterClass;
 
@@ -233,6 +234,7 @@ public class TaskArea implements StandInServer.Area {
             }
         }
         event(uid, Event.CHECK_IN);
+        server.area(MedalArea.class).event(uid, UserMedalConfOuterClass.UserMedalEventName.RES_USER_MEDAL_EVENT_SIGN_IN, streak);
         return Profile.NewCheckInRsp.newBuilder().setContinuousCheckInTimes(streak)
                 .setMonthCheckInTimes(monthDays(uid).size()).build();
     }

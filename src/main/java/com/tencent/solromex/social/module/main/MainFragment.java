@@ -739,6 +739,7 @@ public class MainFragment extends BaseFragment {
             Fragment fragment = fragments.get(position);
             if (fragment != null && fragment instanceof TitleBarWrapperFragment) {
                 ((TitleBarWrapperFragment) fragment).refreshTitleBar();
+                ((TitleBarWrapperFragment) fragment).setRealLoad();
             }
         }
     }

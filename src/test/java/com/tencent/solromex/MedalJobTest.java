@@ -1,0 +1,99 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.main.view.Tabbar;
+import com.tencent.solromex.social.module.medal.MedalDetailFragment;
+import com.tencent.solromex.social.module.medal.MedalListFragment;
+import com.tencent.solromex.social.module.personal.MineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.server.StandInServer;
+import standin.server.TaskArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job 46, medals: a check-in made on another device completes the "first check-in" medal; its
+ * push makes the Mine tab show the medal to take; the medal wall shows got and not-got medals of
+ * the config; taking it opens the medal's page, where it is worn, and the profile carries it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MedalJobTest {
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    static MineFragment mineTab(MainActivity main) throws Exception {
+        MainFragment home = JobHelper.waitForHome(main);
+        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
+        tabbar.getChildAt(Tabbar.TabType.values().length - 1).performClick();
+        JobHelper.waitUntil("the Mine tab", () -> {
+            for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof MineFragment && f.isResumed()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return (MineFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newMedalTakenWornAndShownOnTheProfile() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("medal-a");
+        StandInServer.User user = JobHelper.server().userFor("medal-a");
+        MineFragment mine = mineTab(main);
+
+        // medal-a checks in on another device: the server's medal push reaches this one
+        JobHelper.server().area(TaskArea.class).checkIn(user.uid);
+        JobHelper.waitUntil("the medal to take on the Mine tab", () -> {
+            TextView desc = (TextView) Screen.view(R.id.mine_medal_desc_text);
+            return desc != null && "1个待领取".contentEquals(desc.getText());
+        });
+        AppStartTest.screenshot(main, "medal-new");
+
+        Screen.click(Screen.view(R.id.mine_medal_container));
+        TextView first = EconomyUi.waitText(main, MedalListFragment.class, "初次签到");
+        View wall = EconomyUi.topView(main);
+        JobHelper.waitUntil("the not-got medals", () -> EconomyUi.text(wall, "人气之星") != null);
+        assertNotNull(EconomyUi.text(EconomyUi.row(EconomyUi.text(wall, "人气之星")), "未获得"));
+        AppStartTest.screenshot(main, "medals");
+
+        EconomyUi.row(first).findViewById(R.id.get_medal).performClick();
+        TextView wear = EconomyUi.waitText(main, MedalDetailFragment.class, "设为外显");
+        AppStartTest.screenshot(main, "medal-detail");
+        wear.performClick();
+        EconomyUi.waitText(main, MedalDetailFragment.class, "取消外显");
+        assertEquals(2, user.extra.get("medal.main"));
+
+        // back on the wall the worn medal carries its mark; the profile the server answers (102) carries it
+        main.getSupportFragmentManager().popBackStackImmediate();
+        JobHelper.waitUntil("the worn mark on the wall", () -> EconomyUi.top(main) instanceof MedalListFragment
+                && EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), "初次签到")).findViewById(R.id.main_medal).isShown());
+        JobHelper.waitUntil("the profile's worn medal", () -> {
+            com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel me =
+                    com.tencent.solromex.social.module.user.UserInfoManager.getLocalUserInfo(user.uid);
+            return me != null && me.mainMedalId == 2;
+        });
+        AppStartTest.screenshot(main, "medal-worn");
+    }
+}
