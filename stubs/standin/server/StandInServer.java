@@ -47,6 +47,7 @@ public class StandInServer {
             "standin.server.TaskArea",
             "standin.server.ShopArea",
             "standin.server.MedalArea",
+            "standin.server.RankArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
     };
