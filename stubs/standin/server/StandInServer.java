@@ -48,6 +48,7 @@ public class StandInServer {
             "standin.server.ShopArea",
             "standin.server.MedalArea",
             "standin.server.RankArea",
+            "standin.server.GmArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
     };

@@ -1,0 +1,41 @@
+package standin.server;
+
+import solromex.Base;
+import solromex.Room;
+
+/**
+ * Stand-in server area: GM commands that a GM account's screens send (909: a team-up room's slogan
+ * replaced). Only a user the server marks GM ({@link StandInServer.User#gm}) with the level the
+ * command needs is answered; anyone else is refused.
+ */
+public class GmArea implements StandInServer.Area {
+
+    private StandInServer server;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on(909, this::updateRoomSlogan);
+    }
+
+    static void requireGm(StandInServer.Session session, int level) throws StandInServer.Failure {
+        StandInServer.User user = session.user();
+        if (user == null || !user.gm || user.gmLevel < level) {
+            throw new StandInServer.Failure(-403, "not a GM");
+        }
+    }
+
+    private byte[] updateRoomSlogan(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        requireGm(session, 2);
+        Room.GMUpdateRoomSologanReq update = Room.GMUpdateRoomSologanReq.parseFrom(req.getBody());
+        RoomArea rooms = server.area(RoomArea.class);
+        RoomArea.GameRoom room = rooms.room(update.getRouteInfo().getRoomId());
+        if (room == null) {
+            throw new StandInServer.Failure(900001, "no such room");
+        }
+        synchronized (rooms) {
+            room.slogan = update.getUpdateSologanReq().getRoomSologan();
+        }
+        return Room.GMUpdateRoomSologanRsp.getDefaultInstance().toByteArray();
+    }
+}
