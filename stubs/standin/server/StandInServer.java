@@ -48,6 +48,9 @@ public class StandInServer {
             "standin.server.LbsArea",
             "standin.server.TaskArea",
             "standin.server.ShopArea",
+            "standin.server.MedalArea",
+            "standin.server.RankArea",
+            "standin.server.GmArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
     };
