@@ -552,7 +552,7 @@ public class ArticleArea implements StandInServer.Area {
 
     // ---- circles
 
-    Set<Long> members(int circleId) {
+    public Set<Long> members(int circleId) {
         return circles.computeIfAbsent(circleId, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }
 
@@ -563,7 +563,13 @@ public class ArticleArea implements StandInServer.Area {
     }
 
     private byte[] joinCircle(StandInServer.Session session, Base.ReqPackage req) throws Exception {
-        members(Profile.JoinCircleReq.parseFrom(req.getBody()).getCircleId()).add(session.uid);
+        int id = Profile.JoinCircleReq.parseFrom(req.getBody()).getCircleId();
+        // 131002: already a member (the app takes it as joined)
+        if (!members(id).add(session.uid)) {
+            throw new StandInServer.Failure(131002, "already a member of the circle");
+        }
+        joined(session.user()).put(id, (int) (System.currentTimeMillis() / 1000));
+        session.user().version++;
         return Profile.JoinCircleRsp.getDefaultInstance().toByteArray();
     }
 
@@ -572,7 +578,23 @@ public class ArticleArea implements StandInServer.Area {
         if (!members(id).remove(session.uid)) {
             throw new StandInServer.Failure(132001, "not a member of the circle");
         }
+        joined(session.user()).remove(id);
+        session.user().version++;
         return Profile.ExitCircleRsp.getDefaultInstance().toByteArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, Integer> joined(StandInServer.User user) {
+        return (Map<Integer, Integer>) user.extra.computeIfAbsent("circles", k -> new java.util.concurrent.ConcurrentSkipListMap<Integer, Integer>());
+    }
+
+    /** The circles a user has joined, as the profile (102, 103) carries them. */
+    public static Profile.CircleList circleList(StandInServer.User user) {
+        Profile.CircleList.Builder list = Profile.CircleList.newBuilder();
+        for (Map.Entry<Integer, Integer> e : joined(user).entrySet()) {
+            list.addCircleList(Profile.CircleItem.newBuilder().setCircleId(e.getKey()).setJoinedTimestamp(e.getValue()));
+        }
+        return list.build();
     }
 
     private List<Post> circlePosts(long viewer, int circleId) {

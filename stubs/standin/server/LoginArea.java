@@ -82,6 +82,7 @@ public class LoginArea implements StandInServer.Area {
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
                         .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature))
                 .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user)))
+                .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setCircleList(ArticleArea.circleList(user)))
                 .setUserVersion(version(user))
                 .build();
     }

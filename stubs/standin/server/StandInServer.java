@@ -41,6 +41,7 @@ public class StandInServer {
             "standin.server.ChatRoomArea",
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",
+            "standin.server.FileArea",
             "standin.server.ShellArea",
             "standin.server.FriendArea",
             "standin.server.LbsArea",

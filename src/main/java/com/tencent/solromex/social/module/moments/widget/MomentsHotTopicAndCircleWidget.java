@@ -40,6 +40,7 @@ public class MomentsHotTopicAndCircleWidget extends LinearLayout {
         setOrientation(VERTICAL);
         topicRow = addRow();
         circleRow = addRow();
+        loadData();
     }
 
     private LinearLayout addRow() {

@@ -1,0 +1,63 @@
+package com.tencent.solromex;
+
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.circle.CircleMemberFragment;
+import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.ArticleArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 20 from the start: the square's circle, joined from its page; a post made on the circle's
+ * page shows in its feed ("最新"); its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class CircleJobTest {
+
+    @Test
+    public void joinAndPostInACircle() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("circle-a");
+        StandInServer.User a = JobHelper.server().userFor("circle-a");
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
+
+        JobHelper.waitUntil("the circle on the square", () -> MomentsJobTest.shownText(square.getView(), "王者开黑圈") != null);
+        MomentsJobTest.shownText(square.getView(), "王者开黑圈").performClick();
+        CircleDetailFragment circle = MomentsJobTest.waitFor(main, CircleDetailFragment.class);
+        JobHelper.waitUntil("join", () -> MomentsJobTest.shownText(circle.getView(), "加入") != null);
+        MomentsFeedJobTest.tap(circle.getView().findViewById(R.id.join_circle_view));
+        JobHelper.waitUntil("joined", () -> articles.members(1).contains(a.uid));
+
+        circle.getView().findViewById(R.id.publish_image).performClick();
+        MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
+        ((EditText) publish.getView().findViewById(R.id.input_text)).setText("posted in the circle");
+        JobHelper.idle();
+        MomentsJobTest.tapRight(publish.getTitleBar());
+        JobHelper.waitUntil("the post on the server", () -> articles.postsOf(a.uid).size() == 1);
+        assertEquals(1, articles.postsOf(a.uid).get(0).req.getCircleId());
+        MomentsJobTest.shownText(circle.getView(), "最新").performClick();
+        JobHelper.waitUntil("the post in the circle's feed", () -> circle.isResumed()
+                && MomentsFeedJobTest.shownNode(circle.getView(), "posted in the circle") != null);
+        JobHelper.waitUntil("one member", () -> MomentsJobTest.shownText(circle.getView(), "圈友1") != null);
+        AppStartTest.screenshot(main, "circle");
+
+        MomentsJobTest.shownText(circle.getView(), "圈友1").performClick();
+        CircleMemberFragment members = MomentsJobTest.waitFor(main, CircleMemberFragment.class);
+        JobHelper.waitUntil("A in the members", () -> MomentsJobTest.shownText(members.getView(), a.nick) != null);
+        AppStartTest.screenshot(main, "circle-members");
+    }
+}

@@ -1,0 +1,125 @@
+package com.tencent.solromex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.friend.articlelist.SquareFeedFragment;
+import com.tencent.solromex.social.module.friend.tabs.SquareFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.zennoren.lib.image.upload.ImageUploaderConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import solromex.Message;
+import standin.server.ArticleArea;
+import standin.server.FileArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 19 from the start, with media: a post with a photo picked in the gallery (the photo goes to
+ * the image upload service of the server stand-in), then a post with a video (the video-upload
+ * SDK stand-in puts it into the same store), listed by the square's video tab (1847).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MomentsMediaJobTest {
+
+    @Test
+    public void photoAndVideoPosts() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("media-a");
+        // the setting (after the start has chosen the environment): image uploads go to the
+        // server stand-in's file store
+        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
+        StandInServer.User a = JobHelper.server().userFor("media-a");
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        FileArea files = JobHelper.server().area(FileArea.class);
+        DiscoveryFragment discovery = MomentsFeedJobTest.openSquare(main);
+
+        File photo = photo(main);
+        post(main, discovery, "a photo from the stand-in", pick(photo, PhotoInfo.TYPE.PHOTO, null));
+        JobHelper.waitUntil("the photo post on the server", () -> articles.postsOf(a.uid).size() == 1);
+        String photoUrl = articles.postsOf(a.uid).get(0).req.getContent().getNormalArticle().getPicList(0).getImgUrl();
+        String photoPath = photoUrl.substring(photoUrl.indexOf(FileArea.BASE) + FileArea.BASE.length());
+        assertTrue("the photo in the file store", photoUrl.startsWith(FileArea.BASE) && files.file(photoPath).length > 0);
+
+        File video = new File(photo.getParentFile(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        post(main, discovery, "a video from the stand-in", pick(video, PhotoInfo.TYPE.VIDEO, photo));
+        JobHelper.waitUntil("the video post on the server", () -> articles.postsOf(a.uid).size() == 2);
+        Message.VideoMsg sent = null;
+        for (ArticleArea.Post p : articles.postsOf(a.uid)) {
+            if (p.req.getContent().getNormalArticle().hasVideoMsg()) {
+                sent = p.req.getContent().getNormalArticle().getVideoMsg();
+            }
+        }
+        assertArrayEquals(java.nio.file.Files.readAllBytes(video.toPath()), files.file(sent.getVideoUrl().substring(FileArea.BASE.length())));
+        // the square's video tab lists the video post (1847)
+        SquareFragment squarePage = MomentsJobTest.waitFor(main, SquareFragment.class);
+        ((androidx.viewpager.widget.ViewPager) squarePage.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        SquareFeedFragment videos = MomentsJobTest.waitFor(main, SquareFeedFragment.class);
+        JobHelper.waitUntil("the video post in the video tab", () -> MomentsFeedJobTest.shownNode(videos.getView(), "a video from the stand-in") != null);
+        AppStartTest.screenshot(main, "square-videos");
+    }
+
+    /** "+", the text, the add cell, the gallery's choice, "发布". */
+    private static void post(MainActivity main, DiscoveryFragment discovery, String text, Intent picked) throws Exception {
+        MomentsJobTest.tapRight(discovery.getTitleBar());
+        MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
+        ((EditText) publish.getView().findViewById(R.id.input_text)).setText(text);
+        JobHelper.waitUntil("the add cell", () -> publish.getView().findViewById(R.id.item_moments_publish_add) != null);
+        View add = publish.getView().findViewById(R.id.item_moments_publish_add);
+        add.performClick();
+        JobHelper.idle();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("cn.finalteam.galleryfinal.PhotoSelectActivity", gallery.getComponent().getClassName());
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, picked);
+        JobHelper.idle();
+        MomentsJobTest.tapRight(publish.getTitleBar());
+        JobHelper.waitUntil("the square page again", () -> discovery.getView().isShown());
+    }
+
+    private static Intent pick(File file, PhotoInfo.TYPE type, File cover) {
+        PhotoInfo info = new PhotoInfo();
+        info.setPhotoPath(file.getAbsolutePath());
+        info.setType(type);
+        if (cover != null) {
+            info.videoCoverPath = cover.getAbsolutePath();
+            info.duration = 3000;
+        }
+        ArrayList<PhotoInfo> list = new ArrayList<>();
+        list.add(info);
+        return new Intent().putExtra("photo_list_data_key", list);
+    }
+
+    private static File photo(MainActivity main) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        // the device's camera folder, where a gallery's photos are
+        File dir = new File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
