@@ -43,6 +43,7 @@ public class StandInServer {
             "standin.server.FmArea",
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",
+            "standin.server.FileArea",
             "standin.server.ShellArea",
             "standin.server.FriendArea",
             "standin.server.LbsArea",
