@@ -83,6 +83,13 @@ public class LoginArea implements StandInServer.Area {
         if (user.extra.get("smobaRole") instanceof GameRoleInfoOuterClass.GameRoleAbsInfo) {
             info.setGameRoleAbsInfo((GameRoleInfoOuterClass.GameRoleAbsInfo) user.extra.get("smobaRole"));
         }
+        // all the roles of the user's game account, to switch between (GameRoleArea)
+        if (GameRoleArea.roles(user) != null) {
+            info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameRoleList(Profile.GameRoleList.newBuilder()
+                    .setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
+                            // the role in use, counted from 1
+                            .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1))));
+        }
         return info
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()

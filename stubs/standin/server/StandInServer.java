@@ -38,6 +38,7 @@ public class StandInServer {
             "standin.server.LoginArea",
             "standin.server.RoomArea",
             "standin.server.RoomProxyArea",
+            "standin.server.GameRoleArea",
             "standin.server.ChatRoomArea",
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",

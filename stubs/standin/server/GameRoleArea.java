@@ -1,0 +1,71 @@
+package standin.server;
+
+import java.util.List;
+
+import solromex.Base;
+import solromex.GameRoleInfoOuterClass;
+import solromex.Profile;
+
+/**
+ * Stand-in server area: the game roles of a user (job 27). A user's roles are the list kept under
+ * "smobaRoles" (what the game's account server would know of the account); the role shown and used
+ * is "smobaRole", which LoginArea.allUserInfo answers. 107 switches it to another of the user's
+ * roles; 502 answers a role's details from that list.
+ */
+public class GameRoleArea implements StandInServer.Area {
+
+    private StandInServer server;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on(107, this::changeGameRole);
+        server.on(502, this::getGameRoleInfo);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<GameRoleInfoOuterClass.GameRoleAbsInfo> roles(StandInServer.User user) {
+        return (List<GameRoleInfoOuterClass.GameRoleAbsInfo>) user.extra.get("smobaRoles");
+    }
+
+    private static GameRoleInfoOuterClass.GameRoleAbsInfo role(StandInServer.User user, int area, int partition) {
+        List<GameRoleInfoOuterClass.GameRoleAbsInfo> roles = roles(user);
+        if (roles != null) {
+            for (GameRoleInfoOuterClass.GameRoleAbsInfo role : roles) {
+                if (role.getArea() == area && role.getPartition() == partition) {
+                    return role;
+                }
+            }
+        }
+        return null;
+    }
+
+    private byte[] changeGameRole(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.GameZoneId zone = Profile.ChangeGameRoleReq.parseFrom(req.getBody()).getGameZoneId();
+        StandInServer.User user = session.user();
+        synchronized (user) {
+            GameRoleInfoOuterClass.GameRoleAbsInfo role = role(user, zone.getArea(), zone.getPartition());
+            if (role == null) {
+                throw new StandInServer.Failure(107001, "no role in this area");
+            }
+            user.extra.put("smobaRole", role);
+            user.version++;
+            return Profile.ChangeGameRoleRsp.newBuilder().setGrade(role.getGradeLevel()).setPvplevel(role.getPvplevel()).build().toByteArray();
+        }
+    }
+
+    private byte[] getGameRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = server.user(id.getUid());
+        GameRoleInfoOuterClass.GameRoleAbsInfo role = user == null ? null : role(user, id.getArea(), id.getPartition());
+        if (role == null) {
+            throw new StandInServer.Failure(502001, "no such role");
+        }
+        return GameRoleInfoOuterClass.GetGameRoleInfoRsp.newBuilder()
+                .setGameRoleInfo(GameRoleInfoOuterClass.GameRoleInfo.newBuilder()
+                        .setBaseInfo(GameRoleInfoOuterClass.GameRoleBaseInfo.newBuilder().setCharacName(role.getRoleName())
+                                .setGradeLevel(role.getGradeLevel()).setPvplevel(role.getPvplevel()).setRankingStar(role.getRankingStar())))
+                .setServerVersion(user.version)
+                .build().toByteArray();
+    }
+}
