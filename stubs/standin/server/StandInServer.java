@@ -48,6 +48,7 @@ public class StandInServer {
             "standin.server.ShopArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
+            "standin.server.RecommendArea",
     };
 
     /** A command handler: the request body in, the response body out. */

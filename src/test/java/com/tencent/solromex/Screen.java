@@ -116,6 +116,19 @@ final class Screen {
         JobHelper.idle();
     }
 
+    /** Taps the row of a list (an AdapterView's item) that shows exactly this text. */
+    static void clickRow(String text) {
+        View row = text(text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        JobHelper.idle();
+    }
+
     /** Taps the text, in any window. */
     static void click(String text) {
         TextView v = text(text);
@@ -127,6 +140,18 @@ final class Screen {
     static Object[] node(String id) {
         for (View root : roots()) {
             Object[] found = findNode(root, n -> id.equals(n.id));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown drawn node of this class (a button drawn without an id), with its host view, or null. */
+    static Object[] node(Class<? extends ViewNode> type) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            Object[] found = findNode(roots.get(r), type::isInstance);
             if (found != null) {
                 return found;
             }

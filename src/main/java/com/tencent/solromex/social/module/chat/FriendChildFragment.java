@@ -305,7 +305,7 @@ public class FriendChildFragment extends BaseTitleBarFragment implements PageLif
             case R.id.add_friend_image:
                 MtaReporter.trackCustomEvent("addfriend_msg");
                 GroupedAddFriendFragment fragment = new GroupedAddFriendFragment();
-                startFragment(fragment, null, true, 1, true);
+                startFragment(getActivity().getSupportFragmentManager(), fragment, null, true, 1, true);
                 break;
         }
     }

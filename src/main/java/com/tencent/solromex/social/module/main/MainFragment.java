@@ -731,13 +731,14 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Lets a TitleBarWrapperFragment page redraw the shared title bar when it becomes current;
-     * indices outside the list are ignored.
+     * Lets a TitleBarWrapperFragment page load its content (once) and redraw the shared title bar
+     * when it becomes current; indices outside the list are ignored.
      */
     private void notifyPageSelected(int position) {
         if (position >= 0 && position < fragments.size()) {
             Fragment fragment = fragments.get(position);
             if (fragment != null && fragment instanceof TitleBarWrapperFragment) {
+                ((TitleBarWrapperFragment) fragment).setRealLoad();
                 ((TitleBarWrapperFragment) fragment).refreshTitleBar();
             }
         }

@@ -1,0 +1,89 @@
+package com.tencent.solromex;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.personal.edit.widget.views.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+import static com.tencent.solromex.Screen.click;
+import static com.tencent.solromex.Screen.shown;
+import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 11, own profile: the Me tab shows the server's nick (102); editing nick, sex, location and
+ * signature saves them (104) and the personal page shows them again from a fresh 102; after A logs
+ * out, B finds A by id and sees the new nick and signature.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileJobTest {
+
+    @Test
+    public void editOwnProfileAndSeeItAgain() throws Exception {
+        StandInServer.User a = JobHelper.server().userFor("profile-a");
+        a.nick = "Amber";
+        MainActivity main = JobHelper.startAndSignIn("profile-a");
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        JobHelper.waitUntil("all pages", () -> pager.getChildCount() == 5);
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
+        JobHelper.waitUntil("page 4", () -> pager.getCurrentItem() == 4);
+        JobHelper.waitUntil("the Me tab with the nick", () -> shown("Amber"));
+
+        click(view(R.id.avatar_image));
+        click("编辑资料");
+        JobHelper.waitUntil("the edit page with the nick", () -> view(R.id.edit_profile_nick_edittxt) != null
+                && "Amber".contentEquals(((EditText) view(R.id.edit_profile_nick_edittxt)).getText()));
+        ((EditText) view(R.id.edit_profile_nick_edittxt)).setText("Amberly");
+        ((EditText) view(R.id.edit_profile_notes_edittxt)).setText("likes long games");
+
+        click(view(R.id.edit_profile_sex));
+        JobHelper.waitUntil("the sex wheel", () -> view(R.id.dialog_change_sex_wheelview) != null);
+        ((WheelView) view(R.id.dialog_change_sex_wheelview)).setCurrentItem(1); // 女
+        click(view(R.id.dialog_change_location_ok));
+        JobHelper.waitUntil("sex picked", () -> shown("女"));
+
+        Screen.tapComponent("保存");
+        JobHelper.waitUntil("the new nick on the Me tab", () -> view(R.id.edit_profile_nick_edittxt) == null && shown("Amberly"));
+        assertEquals(2, a.sex);
+        assertEquals("likes long games", a.signature);
+
+        click(view(R.id.name_area)); // the own personal page asks the server again (102)
+        JobHelper.waitUntil("the signature on the personal page", () -> shown("likes long games"));
+        AppStartTest.screenshot(main, "profile_own");
+
+        // B, on the same phone after A logs out, looks A up by id and sees the new profile (102/103)
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        main.findViewById(R.id.system_setting_logout).performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+        JobHelper.signIn(main, "profile-b");
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
+        click(view(R.id.search_text));
+        JobHelper.waitUntil("the search field", () -> view(R.id.input) != null);
+        EditText input = (EditText) view(R.id.input);
+        input.setText(String.valueOf(a.uid));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("A found under the new nick", () -> shown("Amberly"));
+        Screen.clickRow("Amberly");
+        Screen.waitShown("likes long games");
+        AppStartTest.screenshot(main, "profile_seen_by_b");
+    }
+}

@@ -1,0 +1,78 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solromex.Base;
+import solromex.Common;
+import solromex.Recommend;
+
+/**
+ * Stand-in server area: recommended friends (401). The list is every other user whom the caller
+ * neither follows nor has blocked (nor is blocked by), each tagged as the app reads it
+ * (recommend_type bits: 0 common follows, 2 distance, 3 city): the users both follow, the
+ * distance between the last reported positions (LbsArea), the user's area. Most common follows
+ * first, then nearest.
+ */
+public class RecommendArea implements StandInServer.Area {
+
+    private StandInServer server;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on(401, this::recommendFriends);
+    }
+
+    private byte[] recommendFriends(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Recommend.GetRecommendFriendListReq get = Recommend.GetRecommendFriendListReq.parseFrom(req.getBody());
+        FriendArea friends = server.area(FriendArea.class);
+        LbsArea lbs = server.area(LbsArea.class);
+        long uid = session.uid;
+        Common.GeoPosition here = get.hasGeoPosition() && (get.getGeoPosition().getLatitude() != 0 || get.getGeoPosition().getLongitude() != 0)
+                ? get.getGeoPosition() : lbs.position(uid);
+        List<Recommend.RecommendFriendInfo> list = new ArrayList<>();
+        for (StandInServer.User user : server.users()) {
+            long other = user.uid;
+            if (other == uid || friends.follows(uid, other) || friends.blocked(uid, other) || friends.blocked(other, uid)) {
+                continue;
+            }
+            Recommend.RecommendFriendInfo.Builder info = Recommend.RecommendFriendInfo.newBuilder().setUid(other);
+            int type = 0;
+            int common = 0;
+            for (StandInServer.User third : server.users()) {
+                if (friends.follows(uid, third.uid) && friends.follows(other, third.uid)) {
+                    common++;
+                }
+            }
+            if (common > 0) {
+                type |= 1;
+                info.setCommonFriend(Recommend.CommonFriend.newBuilder().setCommonFriendNum(common));
+            }
+            Common.GeoPosition there = lbs.position(other);
+            if (here != null && there != null) {
+                type |= 1 << 2;
+                info.setLbsFriend(Recommend.LbsFriend.newBuilder().setDistance(meters(here, there)));
+            }
+            if (user.area > 0) {
+                type |= 1 << 3;
+            }
+            list.add(info.setRecommendType(type).build());
+        }
+        list.sort((a, b) -> a.getCommonFriend().getCommonFriendNum() != b.getCommonFriend().getCommonFriendNum()
+                ? Integer.compare(b.getCommonFriend().getCommonFriendNum(), a.getCommonFriend().getCommonFriendNum())
+                : Integer.compare(a.hasLbsFriend() ? a.getLbsFriend().getDistance() : Integer.MAX_VALUE,
+                b.hasLbsFriend() ? b.getLbsFriend().getDistance() : Integer.MAX_VALUE));
+        return Recommend.GetRecommendFriendListRsp.newBuilder().addAllRecommendList(list).build().toByteArray();
+    }
+
+    /** Great-circle distance in metres between two positions in micro-degrees. */
+    static int meters(Common.GeoPosition a, Common.GeoPosition b) {
+        double lat1 = Math.toRadians(a.getLatitude() / 1e6);
+        double lat2 = Math.toRadians(b.getLatitude() / 1e6);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians((b.getLongitude() - a.getLongitude()) / 1e6);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+    }
+}
