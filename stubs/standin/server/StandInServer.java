@@ -55,6 +55,7 @@ public class StandInServer {
             "standin.server.GmArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
+            "standin.server.RecommendArea",
     };
 
     /** A command handler: the request body in, the response body out. */
