@@ -38,6 +38,9 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> implements
         target.coordinatorLayout = (CoordinatorLayout)finder.castView(view, R.id.personal_coordinatorlayout, "field 'coordinatorLayout'");
         view = (View)finder.findRequiredView(source, R.id.content_viewpager_title_container, "field 'viewPagerTitleLLayout'");
         target.viewPagerTitleLLayout = (ViewGroup)finder.castView(view, R.id.content_viewpager_title_container, "field 'viewPagerTitleLLayout'");
+        target.contentViewpagerTitleContainer = (ViewGroup)finder.castView(view, R.id.content_viewpager_title_container, "field 'contentViewpagerTitleContainer'");
+        view = (View)finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
+        target.collapsingToolbar = (android.widget.FrameLayout)finder.castView(view, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
         view = (View)finder.findRequiredView(source, R.id.content_viewpager_title_layout, "field 'tabView'");
         target.tabView = (FriendTabView)finder.castView(view, R.id.content_viewpager_title_layout, "field 'tabView'");
         // The view pager and its title views are bound as separate ids, so both must remain in the
@@ -72,6 +75,8 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> implements
         target.mCustomTitleContainer = null;
         target.coordinatorLayout = null;
         target.viewPagerTitleLLayout = null;
+        target.contentViewpagerTitleContainer = null;
+        target.collapsingToolbar = null;
         target.tabView = null;
         target.contentViewpager = null;
         target.appBarLayout = null;
