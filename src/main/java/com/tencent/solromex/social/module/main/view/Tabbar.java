@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.drararen.node.ViewNode;
 import com.tencent.solromex.R;
 import com.tencent.solromex.log.Logger;
+import com.tencent.solromex.social.module.main.MainTabEvent;
 import com.tencent.solromex.social.module.main.TabUnreadEvent;
 
 import de.greenrobot.event.EventBus;
@@ -148,6 +149,10 @@ public class Tabbar extends LinearLayout {
     public void onEventMainThread(TabUnreadEvent event) {
         Logger.i("Tabbar", "tab: " + event.tab + " isShow: " + event.showing + " unreadNum: " + event.unreadCount);
         setTabUnread(event.tab, event.showing ? event.unreadCount : 0);
+    }
+
+    public void onEventMainThread(MainTabEvent event) {
+        setTabUnread(event.tab, event.visible ? event.state : 0);
     }
 
     public void onEventMainThread(TabbarThemeEvent event) {
