@@ -1,0 +1,71 @@
+package com.tencent.solromex;
+
+import android.widget.ListView;
+
+import com.drararen.node.ViewNode;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.personal.PersonalFragment;
+import com.tencent.solromex.social.module.personal.ReportFragment;
+import com.tencent.solromex.social.module.personal.ReportUserFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.List;
+
+import solromex.Profile;
+import standin.server.ShellArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reporting a user (job 57): B's profile -> more -> report -> report the profile, pick a reason,
+ * submit (118); the server keeps the report against B and the app thanks the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ReportJobTest {
+
+    @Test
+    public void reportAUsersProfileWithAReason() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("report-a");
+        StandInServer.User b = server.userFor("report-b");
+        b.nick = "Rex";
+        MainActivity main = JobHelper.startAndSignIn("report-a");
+
+        PersonalFragment.launchByUid(b.uid, main);
+        JobHelper.waitUntil("B's profile", () -> main.getTopFragment() instanceof PersonalFragment && Screen.node("setting") != null
+                && ((ViewNode) Screen.node("setting")[1]).onClickListener != null);
+        Screen.tap(Screen.node("setting"));
+        // the sheet spaces out two-letter items
+        Screen.waitShown("举 报");
+        Screen.click("举 报");
+        JobHelper.waitUntil("the report page", () -> main.getTopFragment() instanceof ReportUserFragment && main.getTopFragment().isResumed());
+        main.getTopFragment().getView().findViewById(R.id.report_userinfo_text).performClick();
+        JobHelper.waitUntil("the reasons", () -> main.getTopFragment() instanceof ReportFragment && main.getTopFragment().isResumed());
+        Screen.waitShown("恶意广告");
+        ListView reasons = main.getTopFragment().getView().findViewById(R.id.listview);
+        int row = reasons.getPositionForView(Screen.text("恶意广告"));
+        reasons.performItemClick(reasons.getChildAt(row - reasons.getFirstVisiblePosition()), row, row);
+        AppStartTest.screenshot(main, "report-reason");
+        Screen.tapComponent("提交");
+
+        JobHelper.waitUntil("the report at the server", () -> ShellArea.reports(b).size() == 1);
+        List<Profile.ReportUserReq> reports = ShellArea.reports(b);
+        assertEquals(b.uid, reports.get(0).getTargetUid());
+        assertEquals(1, reports.get(0).getReportReason());
+        JobHelper.waitUntil("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && PushSwitchJobTest.find(t.getView(), "举报已经提交审核，感谢你的反馈") != null));
+        assertEquals(0, ShellArea.reports(a).size());
+    }
+}
