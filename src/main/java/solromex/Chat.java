@@ -384,13 +384,13 @@ public final class Chat {
      */
     kEnterRoomFromInvite(7),
     /**
-     * <code>kEnterRoomFromList = 8;</code>
+     * <code>kEnterRoomFromList = 9;</code>
      */
-    kEnterRoomFromList(8),
+    kEnterRoomFromList(9),
     /**
-     * <code>kEnterRoomFromLogin = 9;</code>
+     * <code>kEnterRoomFromLogin = 8;</code>
      */
-    kEnterRoomFromLogin(9),
+    kEnterRoomFromLogin(8),
     /**
      * <code>kEnterRoomFromMoreGame = 10;</code>
      */
@@ -446,13 +446,13 @@ public final class Chat {
      */
     public static final int kEnterRoomFromInvite_VALUE = 7;
     /**
-     * <code>kEnterRoomFromList = 8;</code>
+     * <code>kEnterRoomFromList = 9;</code>
      */
-    public static final int kEnterRoomFromList_VALUE = 8;
+    public static final int kEnterRoomFromList_VALUE = 9;
     /**
-     * <code>kEnterRoomFromLogin = 9;</code>
+     * <code>kEnterRoomFromLogin = 8;</code>
      */
-    public static final int kEnterRoomFromLogin_VALUE = 9;
+    public static final int kEnterRoomFromLogin_VALUE = 8;
     /**
      * <code>kEnterRoomFromMoreGame = 10;</code>
      */
@@ -500,8 +500,8 @@ public final class Chat {
         case 5: return kEnterRoomFromGameHomePage;
         case 6: return kEnterRoomFromGroup;
         case 7: return kEnterRoomFromInvite;
-        case 8: return kEnterRoomFromList;
-        case 9: return kEnterRoomFromLogin;
+        case 8: return kEnterRoomFromLogin;
+        case 9: return kEnterRoomFromList;
         case 10: return kEnterRoomFromMoreGame;
         case 11: return kEnterRoomFromProfile;
         case 12: return kEnterRoomFromRecentPlay;

@@ -714,9 +714,9 @@ public class AnchorRoomManager extends EventListenerBase {
         notifyChatListLoaded(chatMessages, EnterType.EnterRoom);
 
         isGameReady = true;
-        // The login resume forces the first room-data request to refresh and also posts a
-        // game-start event below.
-        forceRefresh = scene == Chat.EnterRoomPath.kEnterRoomFromLogin.getNumber();
+        // Scene 8 forces the first room-data request to refresh and also posts a game-start event
+        // below.
+        forceRefresh = scene == 8;
         postRoomDataRequest(true);
         if (!reEntering) {
             EventBus.getDefault().post(new RoomEvent(RoomEvent.RoomEventType.ENTER_ROOM));
@@ -731,7 +731,7 @@ public class AnchorRoomManager extends EventListenerBase {
             }
         }
 
-        if (scene == Chat.EnterRoomPath.kEnterRoomFromLogin.getNumber()) {
+        if (scene == 8) {
             EventBus.getDefault().post(new AnchorGameStartEvent(true));
         }
 
@@ -4075,8 +4075,8 @@ public class AnchorRoomManager extends EventListenerBase {
             if (getGameRoundId() == entertainmentRoomId) {
                 reEntering = true;
             }
-            // The login enter path is also passed to the error handler, so both use the same value.
-            enterRoom(false, info.getEntertainmentRoomId(), Chat.EnterRoomPath.kEnterRoomFromLogin.getNumber(), new IResultListener() {
+            // Enter type 8 is also passed to the error handler, so both use the same value.
+            enterRoom(false, info.getEntertainmentRoomId(), 8, new IResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     // Posted only when this was not a rejoin of the held room, so room UI for a
@@ -4087,7 +4087,7 @@ public class AnchorRoomManager extends EventListenerBase {
                 }
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    RoomUtils.handleJoinRoomError(AnchorRoomManager.this.roomId, 0, Chat.EnterRoomPath.kEnterRoomFromLogin.getNumber(), errorCode, errorMsg);
+                    RoomUtils.handleJoinRoomError(AnchorRoomManager.this.roomId, 0, 8, errorCode, errorMsg);
                 }
             });
         }

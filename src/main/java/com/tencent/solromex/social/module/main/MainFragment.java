@@ -740,7 +740,6 @@ public class MainFragment extends BaseFragment {
             if (fragment != null && fragment instanceof TitleBarWrapperFragment) {
                 ((TitleBarWrapperFragment) fragment).setRealLoad();
                 ((TitleBarWrapperFragment) fragment).refreshTitleBar();
-                ((TitleBarWrapperFragment) fragment).setRealLoad();
             }
         }
     }
