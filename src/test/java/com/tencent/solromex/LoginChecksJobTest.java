@@ -18,15 +18,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ShellArea;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The checks on the way in, from the start: an account ban (LoginRsp.ban_info_list) and a forced
- * update (need_update 1) show their dialog and log out; a suggested update shows and lets the user
- * go on. The ban and the version policy are admin state at the server.
+ * The checks on the way in, from the start: a forced update (need_update 1) shows its dialog and
+ * logs out; a suggested update shows and lets the user go on (the ban: LoginBanJobTest). The version
+ * policy is admin state at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,17 +43,6 @@ public class LoginChecksJobTest {
     @After
     public void noVersionPolicy() {
         shell.setVersions(null, null, null);
-    }
-
-    @Test
-    public void bannedAccountIsShownTheBanAndLoggedOut() throws Exception {
-        StandInServer.User user = JobHelper.server().userFor("checks-banned");
-        shell.ban(user.uid, 1, 3600, "cheating");
-        MainActivity main = tapQq("checks-banned");
-        Dialog dialog = waitForDialog("你的账号已被限制登录");
-        AppStartTest.screenshot(main, "login-banned");
-        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "确定").performClick();
-        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
     }
 
     @Test
@@ -78,14 +66,14 @@ public class LoginChecksJobTest {
         assertTrue(home.isResumed());
     }
 
-    private static MainActivity tapQq(String openId) throws Exception {
+    static MainActivity tapQq(String openId) throws Exception {
         MainActivity main = JobHelper.start();
         System.setProperty("standin.openid", openId);
         main.findViewById(R.id.login_qq).performClick();
         return main;
     }
 
-    private static Dialog waitForDialog(String text) throws Exception {
+    static Dialog waitForDialog(String text) throws Exception {
         JobHelper.waitUntil("the dialog \"" + text + "\"", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && PushSwitchJobTest.find(d.getWindow().getDecorView(), text) != null;

@@ -198,7 +198,7 @@ public class ChangeDefaultAccountView extends RelativeLayout {
             ImageView xingxingIcon = (ImageView) viewGroup.findViewById(R.id.user_xingxing);
             TextView xingxingNumText = (TextView) viewGroup.findViewById(R.id.user_xingxing_num_text);
             TextView areaInfoText = (TextView) viewGroup.findViewById(R.id.user_area_info_text);
-            TextView btnCheckbox = (TextView) viewGroup.findViewById(R.id.checkbox_checked_icon);
+            View btnCheckbox = viewGroup.findViewById(R.id.checkbox_checked_icon);
             TextView defaultText = (TextView) viewGroup.findViewById(R.id.default_account_text);
 
             viewGroup.setTag(info);
@@ -313,7 +313,7 @@ public class ChangeDefaultAccountView extends RelativeLayout {
     private void applyDefaultRole(GameRoleInfoOuterClass.GameRoleAbsInfo absInfo) {
         for (int i = 0; i < contentLayout.getChildCount(); i++) {
             View v = contentLayout.getChildAt(i);
-            TextView btnCheckBox = (TextView) v.findViewById(R.id.checkbox_checked_icon);
+            View btnCheckBox = v.findViewById(R.id.checkbox_checked_icon);
             TextView btnDefault = (TextView) v.findViewById(R.id.default_account_text);
             GameRoleInfoOuterClass.GameRoleAbsInfo roleInfo = (GameRoleInfoOuterClass.GameRoleAbsInfo) v.getTag();
             boolean isCurrent = roleInfo.getArea() == absInfo.getArea() && roleInfo.getPartition() == absInfo.getPartition();

@@ -1,0 +1,119 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.personal.widget.ChangeDefaultAccountView;
+import com.tencent.solromex.social.module.personal.widget.ChangeGameInfoAccountView;
+import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
+import com.tencent.solromex.social.module.userinfo.UserInfoManager;
+import com.tencent.solromex.social.module.main.view.Tabbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job 27: the user's game account has two roles; on the Me tab the role card shows the first. In the
+ * change-role dialog the user picks the second to show (the card shows its name, from 502), then makes
+ * it the account's default role (107), which the server keeps and the local profile follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameRoleJobTest {
+
+    @Test
+    public void secondRoleBecomesTheDefaultAndShowsOnTheProfile() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("role-a");
+        GameRoleAbsInfo first = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
+        GameRoleAbsInfo second = GameRoleAbsInfo.newBuilder().setArea(4).setPartition(2).setPvplevel(12).setGradeLevel(5).setRoleName("Blaze").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Arrays.asList(first, second)));
+        a.extra.put("smobaRole", first);
+
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        MainActivity main = JobHelper.startAndSignIn("role-a");
+        androidx.viewpager.widget.ViewPager pager = JobHelper.waitForHome(main).getView().findViewById(R.id.view_pager);
+        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
+        tabbar.getChildAt(4).performClick();
+        JobHelper.waitUntil("the Me tab", () -> pager.getCurrentItem() == 4);
+        JobHelper.waitUntil("own profile stored", () -> UserInfoManager.getLocalUserInfo(a.uid) != null);
+        JobHelper.waitUntil("the first role on the Me tab", () -> "Aqua".equals(roleName(main)));
+        AppStartTest.screenshot(main, "job27-me-first-role");
+
+        // the second role is shown on the card (its details come from the server, 502)
+        Screen.click(card(main).findViewById(R.id.role_name_text));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ChangeGameInfoAccountView shown = dialog.findViewById(R.id.change_game_role);
+        withTag(shown, second).performClick();
+        JobHelper.waitUntil("the second role on the Me tab", () -> "Blaze".equals(roleName(main)));
+        AppStartTest.screenshot(main, "job27-me-second-role");
+        assertEquals(first, a.extra.get("smobaRole"));
+
+        // and made the default role of the account (107): the server keeps it for every later profile
+        Screen.click(card(main).findViewById(R.id.role_name_text));
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.go_change_default).performClick();
+        JobHelper.idle();
+        ChangeDefaultAccountView defaults = again.findViewById(R.id.change_default_account);
+        withTag(defaults, second).performClick();
+        JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
+        JobHelper.waitUntil("the second role the default here", () -> UserInfoManager.getLocalUserInfo(a.uid).gamePlatform == 4);
+        assertEquals(2, UserInfoManager.getLocalUserInfo(a.uid).gamePartition);
+    }
+
+    private static SmobaGameBriefRoleInfoView card(MainActivity main) {
+        return find(main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class);
+    }
+
+    private static String roleName(MainActivity main) {
+        SmobaGameBriefRoleInfoView card = card(main);
+        return card == null ? null : String.valueOf(((TextView) card.findViewById(R.id.role_name_text)).getText());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tappable part of the row that carries the role as its tag. */
+    private static View withTag(View view, Object tag) {
+        if (tag.equals(view.getTag()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
