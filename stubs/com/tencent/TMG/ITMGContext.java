@@ -1,14 +1,12 @@
 // Stands in for the GME voice SDK's ITMGContext (com.tencent.TMG, native libgmesdk), not served by any
 // registry: the members the app calls. A plain engine: Init/Uninit/Poll succeed; entering a room
-// succeeds (its enter and exit events come on the main thread, as the SDK's do) and carries no
+// succeeds (its enter and exit events come with the next Poll, as the SDK's do) and carries no
 // sound; there is no audio device here, so every recording, playing and accompany request answers
 // with an error code at once and no event is sent for them.
 package com.tencent.TMG;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 public abstract class ITMGContext {
 
@@ -74,16 +72,10 @@ public abstract class ITMGContext {
         private boolean inited;
         private boolean entered;
 
-        private void send(final ITMG_MAIN_EVENT_TYPE type) {
-            final Intent data = new Intent().putExtra("result", 0).putExtra("error_info", "");
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (delegate != null) {
-                        delegate.OnEvent(type, data);
-                    }
-                }
-            });
+        private final java.util.List<ITMG_MAIN_EVENT_TYPE> events = new java.util.ArrayList<>();
+
+        private void send(ITMG_MAIN_EVENT_TYPE type) {
+            events.add(type);
         }
 
         @Override
@@ -100,6 +92,7 @@ public abstract class ITMGContext {
         @Override
         public int Uninit() {
             inited = false;
+            events.clear();
             return 0;
         }
 
@@ -109,6 +102,13 @@ public abstract class ITMGContext {
 
         @Override
         public void Poll() {
+            while (!events.isEmpty()) {
+                Intent data = new Intent().putExtra("result", 0).putExtra("error_info", "");
+                ITMG_MAIN_EVENT_TYPE type = events.remove(0);
+                if (delegate != null) {
+                    delegate.OnEvent(type, data);
+                }
+            }
         }
 
         @Override
