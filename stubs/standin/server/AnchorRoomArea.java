@@ -267,15 +267,6 @@ public class AnchorRoomArea implements StandInServer.Area {
         return new ArrayList<>(log(roomId).speakers);
     }
 
-    /** The action types logged in the room, oldest first. */
-    public synchronized List<Integer> actionTypes(long roomId) {
-        List<Integer> types = new ArrayList<>();
-        for (Chat.ChatAction a : log(roomId).actions) {
-            types.add(a.getActionType());
-        }
-        return types;
-    }
-
     /** A gift's price from the gift table the app ships (new_gift_conf); the client's is not taken. */
     static int price(int giftId) throws StandInServer.Failure {
         try {

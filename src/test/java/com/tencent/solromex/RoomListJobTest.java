@@ -116,56 +116,6 @@ public class RoomListJobTest {
         return false;
     }
 
-    /** A finger's tap on the title bar's native item (a button drawn in the title bar) of the class. */
-    static void tapTitleItem(Class<? extends View> item) throws Exception {
-        JobHelper.waitUntil("the title bar's " + item.getSimpleName() + " on screen", () -> {
-            drawScreen();
-            for (View root : Screen.roots()) {
-                if (tapItem(root, item)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        JobHelper.idle();
-    }
-
-    private static boolean tapItem(View v, Class<? extends View> item) {
-        if (v instanceof FlashLayout && v.isShown() && ((FlashLayout) v).getRoot() != null && tapItem(v, ((FlashLayout) v).getRoot(), item, 0, 0)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapItem(((ViewGroup) v).getChildAt(i), item)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean tapItem(View host, ViewComponent c, Class<? extends View> item, float left, float top) {
-        if (c.prop == null || !c.prop.visible || c.bounds == null) {
-            return false;
-        }
-        if (c.prop instanceof RawProp && item.isInstance(((RawProp) c.prop).view) && ((RawProp) c.prop).view.getWidth() > 0) {
-            float x = left + c.bounds.centerX();
-            float y = top + c.bounds.centerY();
-            long t = SystemClock.uptimeMillis();
-            host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            return true;
-        }
-        if (c.children != null) {
-            for (int i = c.children.size() - 1; i >= 0; i--) {
-                if (tapItem(host, c.children.get(i), item, left + c.bounds.left, top + c.bounds.top)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Whether a drawn component (room cards, title bars, room chat) shows the text. */
     static boolean drawn(String text) {
         return drawnIn(text) != null;
