@@ -97,8 +97,8 @@ public class LoginArea implements StandInServer.Area {
                         .setMainMedalId(MedalArea.mainMedal(user)))
                 .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
                         .setCircleList(ArticleArea.circleList(user)))
-                .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
-                        .setUserMedalList(MedalArea.medalList(user)))
+                .setOwnerUserInfo(ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
+                        .setUserMedalList(MedalArea.medalList(user)), user))
                 .setUserVersion(version(user))
                 .build();
     }

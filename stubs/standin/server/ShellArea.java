@@ -161,7 +161,11 @@ public class ShellArea implements StandInServer.Area {
         if (user == null) {
             throw new StandInServer.Failure(127002, "no such user");
         }
-        user.extra.put(UPLOAD_LOG, set);
+        user.extra.put(UPLOAD_LOG, Profile.GmGetLogInfo.newBuilder().setBeginTime(set.getBeginTime())
+                .setEndTime(set.getEndTime()).setGmUid(session.uid).build());
+        synchronized (user) {
+            user.version++;
+        }
         server.push(user.uid, solromex.Push.PushCmd.kPushUploadLog, null);
         return Profile.GMSetUserUploadLogRsp.getDefaultInstance().toByteArray();
     }
@@ -174,6 +178,12 @@ public class ShellArea implements StandInServer.Area {
         }
         uploadedLogs(user).add(done.getSuccessMsg());
         return Profile.UserFinishUploadLogRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The owner part of 102 with the log upload a GM asked for and the client has not yet finished. */
+    public static Profile.OwnerUserInfo.Builder withLogRequest(Profile.OwnerUserInfo.Builder owner, StandInServer.User user) {
+        Object asked = user.extra.get(UPLOAD_LOG);
+        return asked == null ? owner : owner.setGmGetLogInfo((Profile.GmGetLogInfo) asked);
     }
 
     /** What the client said for each finished log upload. */
