@@ -42,16 +42,15 @@ public class NetworkLoginUtil {
                 // Only UPDATE_FLAG_FORCE counts as a required update; UPDATE_FLAG_HINT does not.
                 boolean needUpdated = resp != null && resp.getNeedUpdate() == UPDATE_FLAG_FORCE;
 
-                // the callback is notified unless the login listener consumes the result
-                boolean consumer = true;
-                if (NetworkApi.getLoginListener() != null) {
-                    // The listener returning true means it has handled the result, and the
-                    // callback is then skipped.
-                    consumer = !NetworkApi.getLoginListener().onNetworkLoginRequestSuccess(isOpenApp, responseInfo != null ? responseInfo.response : null, needUpdated, uid);
-                }
-
-                if (consumer) {
+                // The callback (the socket counts as logged in) comes before the login listener,
+                // which posts ReceiveRouteFromLoginEvent on this thread to receivers that check the
+                // socket's login at once. The listener consumes a forced update alone (it returns
+                // true for it); the callback is then skipped.
+                if (!needUpdated || NetworkApi.getLoginListener() == null) {
                     callback.onSuccess(responseInfo);
+                }
+                if (NetworkApi.getLoginListener() != null) {
+                    NetworkApi.getLoginListener().onNetworkLoginRequestSuccess(isOpenApp, responseInfo != null ? responseInfo.response : null, needUpdated, uid);
                 }
             }
         });
