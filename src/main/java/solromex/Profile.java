@@ -392,12 +392,44 @@ public final class Profile {
      * <code>kReportReasonUnknown = 1;</code>
      */
     kReportReasonUnknown(1),
+    /**
+     * <code>kReportReasonPorn = 2;</code>
+     */
+    kReportReasonPorn(2),
+    /**
+     * <code>kReportReasonAbuse = 3;</code>
+     */
+    kReportReasonAbuse(3),
+    /**
+     * <code>kReportReasonPolitics = 4;</code>
+     */
+    kReportReasonPolitics(4),
+    /**
+     * <code>kReportReasonOther = 99;</code>
+     */
+    kReportReasonOther(99),
     ;
 
     /**
      * <code>kReportReasonUnknown = 1;</code>
      */
     public static final int kReportReasonUnknown_VALUE = 1;
+    /**
+     * <code>kReportReasonPorn = 2;</code>
+     */
+    public static final int kReportReasonPorn_VALUE = 2;
+    /**
+     * <code>kReportReasonAbuse = 3;</code>
+     */
+    public static final int kReportReasonAbuse_VALUE = 3;
+    /**
+     * <code>kReportReasonPolitics = 4;</code>
+     */
+    public static final int kReportReasonPolitics_VALUE = 4;
+    /**
+     * <code>kReportReasonOther = 99;</code>
+     */
+    public static final int kReportReasonOther_VALUE = 99;
 
 
     public final int getNumber() {
@@ -415,6 +447,10 @@ public final class Profile {
     public static ReportReason forNumber(int value) {
       switch (value) {
         case 1: return kReportReasonUnknown;
+        case 2: return kReportReasonPorn;
+        case 3: return kReportReasonAbuse;
+        case 4: return kReportReasonPolitics;
+        case 99: return kReportReasonOther;
         default: return null;
       }
     }

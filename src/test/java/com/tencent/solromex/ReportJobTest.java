@@ -53,9 +53,9 @@ public class ReportJobTest {
         JobHelper.waitUntil("the report page", () -> main.getTopFragment() instanceof ReportUserFragment && main.getTopFragment().isResumed());
         main.getTopFragment().getView().findViewById(R.id.report_userinfo_text).performClick();
         JobHelper.waitUntil("the reasons", () -> main.getTopFragment() instanceof ReportFragment && main.getTopFragment().isResumed());
-        Screen.waitShown("恶意广告");
+        Screen.waitShown("谩骂暴力");
         ListView reasons = main.getTopFragment().getView().findViewById(R.id.listview);
-        int row = reasons.getPositionForView(Screen.text("恶意广告"));
+        int row = reasons.getPositionForView(Screen.text("谩骂暴力"));
         reasons.performItemClick(reasons.getChildAt(row - reasons.getFirstVisiblePosition()), row, row);
         AppStartTest.screenshot(main, "report-reason");
         Screen.tapComponent("提交");
@@ -63,7 +63,7 @@ public class ReportJobTest {
         JobHelper.waitUntil("the report at the server", () -> ShellArea.reports(b).size() == 1);
         List<Profile.ReportUserReq> reports = ShellArea.reports(b);
         assertEquals(b.uid, reports.get(0).getTargetUid());
-        assertEquals(1, reports.get(0).getReportReason());
+        assertEquals(Profile.ReportReason.kReportReasonAbuse_VALUE, reports.get(0).getReportReason());
         JobHelper.waitUntil("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
                 .anyMatch(t -> t.getView() != null && PushSwitchJobTest.find(t.getView(), "举报已经提交审核，感谢你的反馈") != null));
         assertEquals(0, ShellArea.reports(a).size());
