@@ -98,7 +98,8 @@ public class LoginArea implements StandInServer.Area {
                 .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
                         .setCircleList(ArticleArea.circleList(user)))
                 .setOwnerUserInfo(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
-                        .setUserMedalList(MedalArea.medalList(user)))
+                        .setUserMedalList(MedalArea.medalList(user))
+                        .setGroupIdList(Profile.GroupChatList.newBuilder().addAllGroupIdList(GroupArea.savedGroups(user))))
                 .setUserVersion(version(user))
                 .build();
     }

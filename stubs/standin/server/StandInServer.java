@@ -56,6 +56,7 @@ public class StandInServer {
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
             "standin.server.RecommendArea",
+            "standin.server.GroupArea",
     };
 
     /** A command handler: the request body in, the response body out. */
