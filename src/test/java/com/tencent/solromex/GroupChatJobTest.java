@@ -1,0 +1,178 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.melbelor.vitualdom.component.view.ViewComponent;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.chat.BaseChatModel;
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.GroupChatSettingFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.team.KaiheiRootFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import standin.server.FriendArea;
+import standin.server.GroupArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 7, group chat from the start: A makes a group of friends B and C through the team tab's plus
+ * button (1002) and writes in it (1001); in the group's settings A names it and gives it a notice
+ * (1004), mutes it (1008), keeps it in the groups list (108), removes C and adds C again
+ * (1005/1006); the group shows in the friends tab's groups page. B signs in on the same device,
+ * finds A's message in the chat list (202 on the group push), answers, and leaves the group (1007).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupChatJobTest {
+
+    @org.junit.Before
+    public void deviceFrames() {
+        // a frame each 16 ms of the clock, as a device draws (as PushSwitchJobTest)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+    }
+
+    @Test
+    public void aGroupIsMadeTalkedInAndLeft() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("group-a");
+        StandInServer.User b = server.userFor("group-b");
+        StandInServer.User c = server.userFor("group-c");
+        b.nick = "Bob";
+        c.nick = "Carol";
+        FriendArea friends = server.area(FriendArea.class);
+        for (StandInServer.User other : new StandInServer.User[]{b, c}) {
+            friends.follow(a.uid, other.uid);
+            friends.follow(other.uid, a.uid);
+        }
+        GroupArea groups = server.area(GroupArea.class);
+        MainActivity main = JobHelper.startAndSignIn("group-a");
+
+        // the follow list the login pulls (303) has come in: the invite screen lists friends from it
+        JobHelper.waitUntil("A's friends stored", () -> DatabaseHelper.getFriendInfoDao(a.uid).queryAllFriends().size() == 2
+                && DatabaseHelper.getAllUserInfoDao().query(c.uid) != null);
+        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
+
+        // team tab, plus, group chat: pick B and C
+        JobHelper.waitUntil("the team tab", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null);
+        KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
+        Screen.click((View) KaiheiRoomJobTest.field(root, "kaiheiPlusButton"));
+        View menu = ((PopupWindow) KaiheiRoomJobTest.field(root, "createRoomDialog")).getContentView();
+        Screen.click(menu.findViewById(R.id.root_group_chat_icon));
+        Screen.waitShown("Bob");
+        pick("Bob");
+        pick("Carol");
+        Screen.tapComponent("完成(2)");
+        JobHelper.waitUntil("the group chat", () -> MessageJobTest.top(main) instanceof ChatFragment && MessageJobTest.top(main).isResumed());
+        ChatFragment chat = (ChatFragment) MessageJobTest.top(main);
+        long groupId = groups.groupsOf(a.uid).get(0);
+        assertEquals(Arrays.asList(groupId), groups.groupsOf(c.uid));
+
+        MessageJobTest.send(main, chat, "hello group");
+        JobHelper.waitUntil("the group message sent", () -> MessageJobTest.shownState(chat, "hello group") == BaseChatModel.State.SUCCESS.ordinal());
+        AppStartTest.screenshot(main, "group-chat-a");
+
+        // the group's settings: name, notice, mute, keep in the groups list
+        ViewComponent more = (ViewComponent) KaiheiRoomJobTest.field(chat.getTitleBar(), "rightComponent");
+        more.getProp().onClickListener.onClick(more, null);
+        JobHelper.waitUntil("the group settings", () -> MessageJobTest.top(main) instanceof GroupChatSettingFragment);
+        GroupChatSettingFragment settings = (GroupChatSettingFragment) MessageJobTest.top(main);
+        // the owner's rows show their edit arrows once the group is read
+        JobHelper.waitUntil("the owner's edit arrows", () -> Screen.view(R.id.group_chat_name_arrow) != null);
+        Screen.waitShown("未命名");
+        edit(main, R.id.group_chat_name_container, R.id.edit_group_chat_name, "Night Owls");
+        Screen.waitShown("Night Owls");
+        edit(main, R.id.group_chat_notice_container, R.id.edit_group_chat_notice, "Games at nine");
+        Screen.waitShown("Games at nine");
+        Screen.view(R.id.disturb_switch).performClick();
+        Screen.view(R.id.save_group_chat_switch).performClick();
+        JobHelper.waitUntil("the group muted", () -> groups.muted(groupId, a.uid));
+        AppStartTest.screenshot(main, "group-settings-a");
+
+        // the owner removes C, then adds C again, through the member grid's last two cells
+        members(settings, 1);
+        pick("Carol");
+        Screen.tapComponent("完成(1)");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
+        JobHelper.waitUntil("C out of the group", () -> groups.groupsOf(c.uid).isEmpty());
+        JobHelper.waitUntil("C gone from the settings' members", () -> MessageJobTest.top(main) == settings && settings.isResumed()
+                && !Screen.shown("Carol"));
+        members(settings, 2);
+        pick("Carol");
+        Screen.tapComponent("完成(1)");
+        JobHelper.waitUntil("C in the group again", () -> groups.groupsOf(c.uid).contains(groupId));
+
+        // the groups page of the friends tab shows the kept group by its name
+        main.onBackPressed();
+        main.onBackPressed();
+        JobHelper.waitUntil("home", () -> MessageJobTest.top(main) == JobHelper.first(main));
+        tabbar.getChildAt(2).performClick();
+        Screen.waitShown("群组");
+        Screen.click("群组");
+        Screen.waitShown("Night Owls");
+        AppStartTest.screenshot(main, "group-list-a");
+
+        // B finds the message in the chat list, answers in the group and leaves it
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "group-b");
+        View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), groupId);
+        JobHelper.waitUntil("A's text in the row", () -> MessageJobTest.holder(row).contentText.getText().toString().contains("hello group"));
+        row.performClick();
+        JobHelper.waitUntil("the group chat of B", () -> MessageJobTest.top(main) instanceof ChatFragment && MessageJobTest.top(main).isResumed());
+        ChatFragment chatB = (ChatFragment) MessageJobTest.top(main);
+        JobHelper.waitUntil("A's message shown to B", () -> MessageJobTest.shownState(chatB, "hello group") >= 0);
+        MessageJobTest.send(main, chatB, "hi all");
+        JobHelper.waitUntil("B's answer sent", () -> MessageJobTest.shownState(chatB, "hi all") == BaseChatModel.State.SUCCESS.ordinal());
+        AppStartTest.screenshot(main, "group-chat-b");
+        ViewComponent moreB = (ViewComponent) KaiheiRoomJobTest.field(chatB.getTitleBar(), "rightComponent");
+        moreB.getProp().onClickListener.onClick(moreB, null);
+        JobHelper.waitUntil("B's group settings", () -> MessageJobTest.top(main) instanceof GroupChatSettingFragment);
+        Screen.waitShown("Games at nine");
+        Screen.click(Screen.view(R.id.exit_groupchat_container));
+        JobHelper.waitUntil("the leave sheet", () -> Screen.shown("退出不会通知群成员且不再接收群消息"));
+        Screen.click("确 定");
+        JobHelper.waitUntil("B out of the group", () -> groups.groupsOf(b.uid).isEmpty());
+        assertTrue(groups.groupsOf(a.uid).contains(groupId));
+    }
+
+    /** Taps a friend's row on the invite screen (its tap area is the row's container view). */
+    private static void pick(String nick) {
+        View row = (View) Screen.text(nick).getParent();
+        Screen.click(row.findViewById(R.id.container));
+    }
+
+    /** Opens the name or notice editor from the settings, types the text and taps done. */
+    private static void edit(MainActivity main, int row, int field, String text) throws Exception {
+        Screen.click(Screen.view(row));
+        // the editor is ready once its field takes the cursor
+        JobHelper.waitUntil("the editor", () -> Screen.view(field) != null && Screen.view(field).hasFocus());
+        ((EditText) Screen.view(field)).setText(text);
+        Screen.tapComponent("完成");
+        JobHelper.waitUntil("back in the settings", () -> MessageJobTest.top(main) instanceof GroupChatSettingFragment
+                && MessageJobTest.top(main).isResumed());
+    }
+
+    /** Taps the member grid's cell that many from its end: 1 removes members, 2 adds them (the owner's grid). */
+    private static void members(GroupChatSettingFragment settings, int fromEnd) throws Exception {
+        AdapterView<?> grid = settings.getView().findViewById(R.id.user_list);
+        int position = grid.getAdapter().getCount() - fromEnd;
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue(grid.performItemClick(cell, position, grid.getItemIdAtPosition(position)));
+        JobHelper.idle();
+        Screen.waitShown("Carol");
+    }
+}
