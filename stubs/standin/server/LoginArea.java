@@ -98,7 +98,8 @@ public class LoginArea implements StandInServer.Area {
                 .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
                         .setCircleList(ArticleArea.circleList(user)))
                 .setOwnerUserInfo(ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
-                        .setUserMedalList(MedalArea.medalList(user)), user))
+                        .setUserMedalList(MedalArea.medalList(user))
+                        .setGroupIdList(Profile.GroupChatList.newBuilder().addAllGroupIdList(GroupArea.savedGroups(user))), user))
                 .setUserVersion(version(user))
                 .build();
     }
