@@ -7,12 +7,14 @@ import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ArticleArea;
 import standin.server.StandInServer;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 20 from the start: the square's circle, joined from its page; a post made on the circle's
- * page shows in its feed ("最新"); its members.
+ * page shows in its feed ("最新"); its members; leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,8 @@ public class CircleJobTest {
         MainActivity main = JobHelper.startAndSignIn("circle-a");
         StandInServer.User a = JobHelper.server().userFor("circle-a");
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        // the account's own profile is stored (a join mirrors itself into it)
+        JobHelper.waitUntil("the own profile", () -> UserInfoManager.getLocalUserInfo(a.uid) != null);
         DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
 
         JobHelper.waitUntil("the circle on the square", () -> MomentsJobTest.shownText(square.getView(), "王者开黑圈") != null);
@@ -59,5 +63,15 @@ public class CircleJobTest {
         CircleMemberFragment members = MomentsJobTest.waitFor(main, CircleMemberFragment.class);
         JobHelper.waitUntil("A in the members", () -> MomentsJobTest.shownText(members.getView(), a.nick) != null);
         AppStartTest.screenshot(main, "circle-members");
+
+        // back on the circle's page A leaves it (132)
+        MomentsFeedJobTest.tapLeft(members.getTitleBar());
+        JobHelper.waitUntil("the circle's page again", () -> circle.isResumed());
+        JobHelper.waitUntil("joined shown", () -> MomentsJobTest.shownText(circle.getView(), "已加入") != null);
+        MomentsFeedJobTest.tap(circle.getView().findViewById(R.id.join_circle_view));
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
+        JobHelper.waitUntil("left", () -> !articles.members(1).contains(a.uid)
+                && MomentsJobTest.shownText(circle.getView(), "已加入") == null && MomentsJobTest.shownText(circle.getView(), "加入") != null);
+        AppStartTest.screenshot(main, "circle-left");
     }
 }
