@@ -19,7 +19,9 @@ import solromex.Profile;
  * Stand-in server area: moments (articles). Publishing (1801), deleting (1802), comments and
  * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), the followed
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
- * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847).
+ * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847). Game news
+ * as the news service's HTTP lists give them (through the file store's server, see
+ * {@link #newsHttp}).
  * <p>
  * Every post is kept in memory as it was sent. Who may see a post follows its privacy
  * (open_type 1 everyone, 2 the author's followers, 3 the author alone); the accounts a user
@@ -83,6 +85,25 @@ public class ArticleArea implements StandInServer.Area {
     /** Circle id to its members in joining order; the first member is its owner. */
     private final Map<Integer, Set<Long>> circles = new ConcurrentHashMap<>();
     private long nextId = System.currentTimeMillis() / 1000 * 1000;
+    /** Game news, newest first. */
+    private final List<News> news = Collections.synchronizedList(new ArrayList<>());
+    /** The articles that carry the comments and likes of news items, by news docid (their author uid). */
+    private final Map<Long, Post> newsArticles = new ConcurrentHashMap<>();
+
+    /** One game news item as the news service holds it. */
+    public static class News {
+        public final long docId;
+        public final String title;
+        public final String author;
+        public final long time;
+
+        News(long docId, String title, String author) {
+            this.docId = docId;
+            this.title = title;
+            this.author = author;
+            this.time = System.currentTimeMillis();
+        }
+    }
 
     @Override
     public void register(StandInServer server) {
@@ -114,6 +135,97 @@ public class ArticleArea implements StandInServer.Area {
         server.on(1835, this::batchCircleInfo);
         server.on(1847, this::videoList);
         server.on(1901, this::circleFeeds);
+        server.on(1836, this::newsInfo);
+        server.on(1837, this::newsToArticle);
+        server.on(1840, this::newsArticleId);
+    }
+
+    // ---- game news
+
+    /** A news item the news service puts out (a text article). */
+    public News publishNews(String title, String author) {
+        News n = new News(newId(), title, author);
+        news.add(0, n);
+        return n;
+    }
+
+    /**
+     * The news service's HTTP answers: POST /cmc/complexReco (the recommended list; a refresh
+     * gives every item, a scroll back nothing older).
+     */
+    String newsHttp(String method, String path, String query, byte[] body) {
+        if (path.equals("/cmc/complexReco")) {
+            boolean scroll = new String(body, java.nio.charset.StandardCharsets.UTF_8).contains("\"slidetype\":\"1\"");
+            StringBuilder feeds = new StringBuilder();
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            synchronized (news) {
+                for (News n : scroll ? new ArrayList<News>() : news) {
+                    feeds.append(feeds.length() == 0 ? "" : ",").append("{\"iDocID\":\"").append(n.docId)
+                            .append("\",\"iId\":\"").append(n.docId).append("\",\"iNewsId\":\"").append(n.docId)
+                            .append("\",\"iInfoType\":1,\"type\":\"0\",\"sTitle\":").append(json(n.title))
+                            .append(",\"sAuthor\":").append(json(n.author))
+                            .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
+                }
+            }
+            return "{\"status\":0,\"data\":{\"flowid\":\"1\",\"req_time\":\"" + System.currentTimeMillis() / 1000
+                    + "\",\"result\":{\"feeds\":[" + feeds + "]},\"data\":{\"feeds\":[]}}}";
+        }
+        return null;
+    }
+
+    /** The article that carries a news item's comments and likes, or null before one asked for it. */
+    public Post newsArticle(long docId) {
+        return newsArticles.get(docId);
+    }
+
+    /** 1837: the article of a news item, made when the first one asks for it. */
+    private byte[] newsToArticle(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Common.NewsContent content = Article.NewsChangeToArticleReq.parseFrom(req.getBody()).getNewsContent();
+        return Article.NewsChangeToArticleRsp.newBuilder().setArticleKey(articleOf(content).key()).build().toByteArray();
+    }
+
+    /** 1840: the article of a news item the service put out (made on the first ask); none for other ids. */
+    private byte[] newsArticleId(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long id = Article.GetNewsArticleIdReq.parseFrom(req.getBody()).getNewsId();
+        Article.GetNewsArticleIdRsp.Builder rsp = Article.GetNewsArticleIdRsp.newBuilder();
+        synchronized (news) {
+            for (News n : news) {
+                if (n.docId == id) {
+                    rsp.setArticleKey(articleOf(Common.NewsContent.newBuilder().setNewsId(id).setNewsType(1).setTitle(n.title)
+                            .setNormalDetail(Common.NewsNormalDetail.newBuilder().setAuthor(n.author).setContentId(String.valueOf(id))
+                                    .setPublishTime(n.time)).build()).key());
+                }
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private Post articleOf(Common.NewsContent content) {
+        return newsArticles.computeIfAbsent(content.getNewsId(), id -> {
+            Post p = new Post(newId(), id, Article.PublishArticleReq.newBuilder().setType(100)
+                    .setContent(Article.ArticleContent.newBuilder().setNormalArticle(Article.NormalArticle.newBuilder().setNewsContent(content))).build());
+            posts.put(p.id, p);
+            return p;
+        });
+    }
+
+    /** 1836: the counters of news items' articles. */
+    private byte[] newsInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.BatchGetNewsInfoRsp.Builder rsp = Article.BatchGetNewsInfoRsp.newBuilder();
+        for (Common.NewsContent c : Article.BatchGetNewsInfoReq.parseFrom(req.getBody()).getNewsListList()) {
+            Post post = newsArticles.get(c.getNewsId());
+            Article.NewsInfo.Builder info = Article.NewsInfo.newBuilder().setNewsId(c.getNewsId());
+            if (post != null) {
+                info.setArticleKey(post.key()).setCommentNum(commentCount(post)).setLikeNum(post.likes.size())
+                        .setIsLike(post.likes.contains(session.uid) ? 1 : 0);
+            }
+            rsp.addNewsInfoList(info);
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private static String json(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     // ---- posts
@@ -171,11 +283,11 @@ public class ArticleArea implements StandInServer.Area {
         return post;
     }
 
-    /** The posts a user may see, newest first. */
+    /** The posts a user may see, newest first (the articles of news items are not posts). */
     List<Post> visible(long viewer) {
         List<Post> list = new ArrayList<>();
         for (Post p : posts.values()) {
-            if (!p.deleted && canSee(viewer, p)) {
+            if (!p.deleted && canSee(viewer, p) && newsArticles.get(p.author) != p) {
                 list.add(p);
             }
         }

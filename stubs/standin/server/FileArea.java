@@ -22,7 +22,9 @@ import solromex.Message;
  * upload service (POST {@code /cgi/upload_*}, multipart with uid, atk and data; answers the
  * service's JSON with the file's id), for cloud storage and the video-upload service that the
  * SDK stand-ins put files into (PUT {@code /path}) and for their downloads (GET {@code /path}).
- * On the socket it answers the video upload's auth (204) for a signed-in session.
+ * On the socket it answers the video upload's auth (204) for a signed-in session. The same
+ * server answers the game-news service's addresses (the app's setting solromex.news.server
+ * points its news requests here) from the article area's news.
  */
 public class FileArea implements StandInServer.Area {
 
@@ -85,6 +87,7 @@ public class FileArea implements StandInServer.Area {
             String[] parts = line.split(" ");
             String method = parts[0];
             String path = parts.length > 1 ? parts[1].split("\\?")[0] : "/";
+            String query = parts.length > 1 && parts[1].contains("?") ? parts[1].substring(parts[1].indexOf('?') + 1) : "";
             int length = 0;
             String type = "";
             for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
@@ -106,7 +109,10 @@ public class FileArea implements StandInServer.Area {
                 n += r;
             }
             OutputStream out = s.getOutputStream();
-            if (method.equals("POST") && path.startsWith("/cgi/upload_")) {
+            String news = server.area(ArticleArea.class).newsHttp(method, path, query, body);
+            if (news != null) {
+                answer(out, 200, news.getBytes(StandardCharsets.UTF_8));
+            } else if (method.equals("POST") && path.startsWith("/cgi/upload_")) {
                 answer(out, 200, upload(path.substring("/cgi/upload_".length()), type, body).getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("PUT")) {
                 files.put(path, body);

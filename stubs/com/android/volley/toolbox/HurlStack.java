@@ -20,10 +20,33 @@ import java.util.TreeMap;
 
 public class HurlStack implements HttpStack {
 
+    /** Rewrites the address of each request before it is opened; null blocks the request. */
+    public interface UrlRewriter {
+        String rewriteUrl(String originalUrl);
+    }
+
+    private final UrlRewriter urlRewriter;
+
+    public HurlStack() {
+        this(null);
+    }
+
+    public HurlStack(UrlRewriter urlRewriter) {
+        this.urlRewriter = urlRewriter;
+    }
+
     @Override
     public NetworkResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         long start = System.currentTimeMillis();
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        String url = request.getUrl();
+        if (urlRewriter != null) {
+            String rewritten = urlRewriter.rewriteUrl(url);
+            if (rewritten == null) {
+                throw new IOException("URL blocked by rewriter: " + url);
+            }
+            url = rewritten;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(request.getTimeoutMs());
             connection.setReadTimeout(request.getTimeoutMs());

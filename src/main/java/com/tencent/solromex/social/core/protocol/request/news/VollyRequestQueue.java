@@ -59,7 +59,15 @@ public class VollyRequestQueue {
         // API 9 and later use HurlStack; older devices use AndroidHttpClient with the computed
         // user agent.
         if (Build.VERSION.SDK_INT >= 9) {
-            stack = new HurlStack();
+            // The setting solromex.news.server ("http://host:port") sends every request to that
+            // server instead of the host its address names; unset, addresses stay as they are.
+            final String server = System.getProperty("solromex.news.server");
+            stack = TextUtils.isEmpty(server) ? new HurlStack() : new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    return originalUrl.replaceFirst("^https?://[^/]+", server);
+                }
+            });
         } else {
             AndroidHttpClient httpClient = AndroidHttpClient.newInstance(uA);
             stack = new HttpClientStack(httpClient);
