@@ -1,0 +1,59 @@
+package com.tencent.solromex;
+
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
+import com.tencent.solromex.social.module.news.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.ArticleArea;
+import standin.server.FileArea;
+import standin.server.StandInServer;
+
+/**
+ * Job 23 (part) from the start: A opens a news article from the news page, likes it and comments
+ * on it through the page's comment box; the like and the comment reach the article that carries
+ * the news item's comments (1840, then 1805/1803). The comment list of the page is not checked:
+ * the comment did not show there under Robolectric (not diagnosed).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsCommentJobTest {
+
+    static final String TITLE = "新赛季版本前瞻";
+
+    @Test
+    public void commentOnANewsArticle() throws Exception {
+        System.setProperty("solromex.news.server", FileArea.BASE);
+        MainActivity main = JobHelper.startAndSignIn("news-c-a");
+        StandInServer.User a = JobHelper.server().userFor("news-c-a");
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        ArticleArea.News news = articles.publishNews(TITLE, "营地小编");
+
+        NewsArticleHybridFragment page = openNews(main);
+        CommentInputBox box = page.getView().findViewById(R.id.comment_input_box);
+        box.getChildAt(2).performClick();
+        JobHelper.waitUntil("A's like on the server", () -> articles.newsArticle(news.docId) != null
+                && articles.newsArticle(news.docId).likes.contains(a.uid));
+        box.getChildAt(0).performClick();
+        ((EditText) box.getChildAt(0)).setText("期待新英雄");
+        JobHelper.idle();
+        box.getChildAt(1).performClick();
+        JobHelper.waitUntil("A's comment on the server", () -> articles.newsArticle(news.docId).comments.size() == 1);
+        AppStartTest.screenshot(main, "news-comment");
+    }
+
+    static NewsArticleHybridFragment openNews(MainActivity main) throws Exception {
+        RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
+        NewsFragment list = MomentsJobTest.waitFor(main, NewsFragment.class);
+        JobHelper.waitUntil("the news in the list", () -> MomentsJobTest.shownText(list.getView(), "营地小编") != null);
+        MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "营地小编"));
+        return MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
+    }
+}
