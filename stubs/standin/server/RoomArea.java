@@ -13,7 +13,7 @@ import solromex.Room;
 
 /**
  * Stand-in server area: team-up rooms (create 901, join 902, route 903, exit 904, room data 905,
- * room commands 906, room chat 907, slogan 908). Each room is kept in memory with its host, game
+ * room commands 906, room chat 907, slogan 908; the online route 4). Each room is kept in memory with its host, game
  * mode, slogan, grade list and seated players, and a numbered log of its events; the room lists
  * (RoomProxyArea) are computed from these rooms.
  * <p>
@@ -152,6 +152,18 @@ public class RoomArea implements StandInServer.Area {
         server.on(906, this::roomCommand);
         server.on(907, this::sendRoomMsg);
         server.on(908, this::updateSlogan);
+        server.on(4, this::onlineRoute);
+    }
+
+    /** The route of the room the user sits in (route status 2), as a resume or a match's fallback asks it. */
+    private byte[] onlineRoute(StandInServer.Session session, Base.ReqPackage req) {
+        GameRoom room = roomOf(session.uid);
+        Push.GetOnlineRouteInfoRsp.Builder rsp = Push.GetOnlineRouteInfoRsp.newBuilder();
+        if (room != null) {
+            rsp.setRouteInfo(Common.OnlineRouteInfo.newBuilder().setRouteStatus(2)
+                    .setSmobaGameRouteInfo(Common.SmobaGameRouteInfo.newBuilder().setRouteInfo(room.route())));
+        }
+        return rsp.build().toByteArray();
     }
 
     private byte[] createRoom(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -403,7 +415,7 @@ public class RoomArea implements StandInServer.Area {
     }
 
     /** Pushes after the answer of the request in hand has gone out, as a real server's push would come. */
-    private void pushLater(long uid, Push.PushCmd cmd, GameRoom room) {
+    void pushLater(long uid, Push.PushCmd cmd, GameRoom room) {
         byte[] info = Room.GamePushMsgInfo.newBuilder().setRouteInfo(room.route()).build().toByteArray();
         Thread t = new Thread(() -> {
             try {
@@ -416,7 +428,10 @@ public class RoomArea implements StandInServer.Area {
         t.start();
     }
 
-    /** Opens a room hosted by the user; a user already in a room is refused (900005). */
+    /**
+     * Opens a room hosted by the user; a user already in a room is refused (900005). A user waiting
+     * in the match queue whom the room suits is seated in it.
+     */
     public synchronized GameRoom create(long uid, Room.CreateRoomReq req) throws StandInServer.Failure {
         if (roomOf(uid) != null) {
             throw new StandInServer.Failure(900005, "already in a room");
@@ -426,6 +441,7 @@ public class RoomArea implements StandInServer.Area {
         lastCreateTime = now;
         GameRoom room = new GameRoom(nextRoomId++, uid, req, now);
         rooms.put(room.roomId, room);
+        server.area(MatchArea.class).offer(room);
         return room;
     }
 

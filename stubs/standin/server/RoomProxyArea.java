@@ -4,13 +4,16 @@ import java.util.List;
 
 import solromex.Base;
 import solromex.Common;
+import solromex.Room;
 import solromex.RoomProxy;
 
 /**
  * Stand-in server area: the team-up room lists (1101 batch room info, 1102 square, 1103
- * increment, 1106 more, 1107 followed). Every list is computed from the rooms of RoomArea: a room
- * is listed while it is not private and passes the request's game mode and grade filters, newest
- * first, a page at a time.
+ * increment, 1106 more, 1107 followed; 1112 all rooms, 1113 more of them, 1114 batch; 165 how many
+ * players sit in team-up rooms). Every list
+ * is computed from the rooms of RoomArea: a room is listed while it is not private and passes the
+ * request's game mode and grade filters (1112/1113: mode type and room type), newest first, a page
+ * at a time.
  */
 public class RoomProxyArea implements StandInServer.Area {
 
@@ -26,6 +29,16 @@ public class RoomProxyArea implements StandInServer.Area {
         server.on(1103, (session, req) -> RoomProxy.ProxySmobaGangUpIncreRsp.getDefaultInstance().toByteArray());
         server.on(1106, this::more);
         server.on(1107, this::following);
+        server.on(1112, this::allSmobaRooms);
+        server.on(1113, this::moreSmobaRooms);
+        server.on(1114, this::batchGetSmobaRoom);
+        server.on(165, (session, req) -> {
+            int seated = 0;
+            for (RoomArea.GameRoom room : rooms().rooms()) {
+                seated += room.players.size();
+            }
+            return solromex.Profile.GetSmobaGameOnlineRsp.newBuilder().setSmobaGameOnline(seated).build().toByteArray();
+        });
     }
 
     private RoomArea rooms() {
@@ -124,6 +137,90 @@ public class RoomProxyArea implements StandInServer.Area {
                 ret.setRet(0).setRoomInfo(room.toRoomInfo());
             }
             rsp.addRoomInfoList(ret);
+        }
+        return rsp.build().toByteArray();
+    }
+
+    /**
+     * The all-rooms list filter: mode type 2 (ladder) takes the ladder game modes, 3 (normal) the
+     * others, 1 any; room type 100 any, else that smoba room type.
+     */
+    static boolean passesType(RoomArea.GameRoom room, int modeType, int smobaRoomType) {
+        if (room.privacy == 1) {
+            return false;
+        }
+        boolean ladder = room.gameMode == solromex.SmobaConf.SmobaGameMode.RES_SMOBA_GAME_MODE_LADDER_MULTI_VALUE
+                || room.gameMode == solromex.SmobaConf.SmobaGameMode.RES_SMOBA_GAME_MODE_LADDER_5_VALUE;
+        if ((modeType == Common.QuickGangUpModeType.kQuickGangUpModeTypeLadder_VALUE && !ladder)
+                || (modeType == Common.QuickGangUpModeType.kQuickGangUpModeTypeNormal_VALUE && ladder)) {
+            return false;
+        }
+        return smobaRoomType == 100 || room.smobaRoomType == smobaRoomType;
+    }
+
+    /** The room as the all-rooms list shows it; the users the caller follows who sit in it. */
+    private RoomProxy.SmobaRoomInfo smobaRoomInfo(RoomArea.GameRoom room, long caller) {
+        FriendArea friends = server.area(FriendArea.class);
+        RoomProxy.SmobaRoomInfo.Builder info = RoomProxy.SmobaRoomInfo.newBuilder()
+                .addAllBigGradeList(room.bigGrades).setGameMode(room.gameMode).setHostUid(room.hostUid)
+                .setMaxPlayerNum(room.maxPlayers()).setPlayerNum(room.players.size()).setRoomCreateTm(room.createTime)
+                .setRoomSologan(room.slogan).setRoomStatus(room.startGameUid != 0 ? Room.RoomStatus.kRoomStatusGaming_VALUE : Room.RoomStatus.kRoomStatusTeaming_VALUE)
+                .setRouteInfo(room.route()).setSmobaRoomType(room.smobaRoomType);
+        for (long uid : room.players) {
+            if (uid != caller && friends.follows(caller, uid)) {
+                info.addFollowingUidList(uid);
+            }
+        }
+        return info.build();
+    }
+
+    /** A page of the filtered rooms from the offset the key names; the answer's key names the next page. */
+    private List<RoomProxy.SmobaRoomInfo> page(long caller, int modeType, int smobaRoomType, int from, boolean[] hasMore) {
+        List<RoomProxy.SmobaRoomInfo> list = new java.util.ArrayList<>();
+        int n = 0;
+        for (RoomArea.GameRoom room : rooms().rooms()) {
+            if (!passesType(room, modeType, smobaRoomType) || n++ < from) {
+                continue;
+            }
+            if (list.size() == PAGE) {
+                hasMore[0] = true;
+                break;
+            }
+            list.add(smobaRoomInfo(room, caller));
+        }
+        return list;
+    }
+
+    private byte[] allSmobaRooms(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        RoomProxy.GetAllSmobaRoomReq get = RoomProxy.GetAllSmobaRoomReq.parseFrom(req.getBody());
+        boolean[] hasMore = {false};
+        List<RoomProxy.SmobaRoomInfo> list = page(session.uid, get.getModeType(), get.getSmobaRoomType(), 0, hasMore);
+        return RoomProxy.GetAllSmobaRoomRsp.newBuilder().addAllSmobaRoomInfoList(list).setHasMore(hasMore[0] ? 1 : 0)
+                .setServerKey(com.google.protobuf.ByteString.copyFromUtf8(String.valueOf(list.size())))
+                .setTotalNum(list.size()).build().toByteArray();
+    }
+
+    private byte[] moreSmobaRooms(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        RoomProxy.GetMoreSmobaRoomReq get = RoomProxy.GetMoreSmobaRoomReq.parseFrom(req.getBody());
+        int from = get.getClientKey().isEmpty() ? 0 : Integer.parseInt(get.getClientKey().toStringUtf8());
+        boolean[] hasMore = {false};
+        List<RoomProxy.SmobaRoomInfo> list = page(session.uid, get.getModeType(), get.getSmobaRoomType(), from, hasMore);
+        return RoomProxy.GetMoreSmobaRoomRsp.newBuilder().addAllSmobaRoomInfoList(list).setHasMore(hasMore[0] ? 1 : 0)
+                .setServerKey(com.google.protobuf.ByteString.copyFromUtf8(String.valueOf(from + list.size()))).build().toByteArray();
+    }
+
+    private byte[] batchGetSmobaRoom(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        RoomProxy.BatchGetSmobaRoomReq get = RoomProxy.BatchGetSmobaRoomReq.parseFrom(req.getBody());
+        RoomProxy.BatchGetSmobaRoomRsp.Builder rsp = RoomProxy.BatchGetSmobaRoomRsp.newBuilder();
+        for (Common.RouteInfo route : get.getSmobaRouteInfoListList()) {
+            RoomArea.GameRoom room = rooms().room(route.getRoomId());
+            RoomProxy.RetSmobaRoomInfo.Builder ret = RoomProxy.RetSmobaRoomInfo.newBuilder().setRouteInfo(route);
+            if (room == null) {
+                ret.setRet(900001);
+            } else {
+                ret.setRet(0).setSmobaRoomInfo(smobaRoomInfo(room, session.uid));
+            }
+            rsp.addSmobaRoomInfoList(ret);
         }
         return rsp.build().toByteArray();
     }

@@ -39,6 +39,7 @@ public class StandInServer {
             "standin.server.RoomArea",
             "standin.server.RoomProxyArea",
             "standin.server.GameRoleArea",
+            "standin.server.MatchArea",
             "standin.server.ChatRoomArea",
             "standin.server.AnchorRoomArea",
             "standin.server.FmArea",

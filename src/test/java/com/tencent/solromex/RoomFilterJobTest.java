@@ -1,0 +1,53 @@
+package com.tencent.solromex;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.team.KaiheiGatherChildFragment;
+import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
+import com.tencent.solromex.social.module.team.RoomListFilterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import solromex.Room;
+import standin.server.RoomArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertFalse;
+
+/**
+ * Job 24, filters: on the team-up tab of the room list, the game's page lists the rooms others
+ * opened (1112); choosing ranked games in the filter asks the server again and only the ranked
+ * room is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomFilterJobTest {
+
+    @Test
+    public void rankedFilterLeavesTheRankedRoom() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("filter-b");
+        StandInServer.User c = server.userFor("filter-c");
+        RoomArea rooms = server.area(RoomArea.class);
+        rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B climbs the ranks").build());
+        rooms.create(c.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setRoomSologan("C plays for fun").build());
+
+        MainActivity main = JobHelper.startAndSignIn("filter-a");
+        RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
+        JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
+        RoomListJobTest.tapTab("开黑");
+        JobHelper.waitUntil("both rooms listed", () -> RoomListJobTest.drawn("B climbs the ranks") && RoomListJobTest.drawn("C plays for fun"));
+        AppStartTest.screenshot(main, "job24-room-list");
+
+        KaiheiGatherChildFragment gather = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiGatherChildFragment.class);
+        Screen.click(gather.getView().findViewById(R.id.filter_icon));
+        JobHelper.waitUntil("the filter", () -> EconomyUi.top(main) instanceof RoomListFilterFragment);
+        Screen.click(Screen.view(R.id.select_mode_ladder));
+        Screen.click(Screen.view(R.id.btn_ok));
+        JobHelper.waitUntil("only the ranked room", () -> RoomListJobTest.drawn("B climbs the ranks") && !RoomListJobTest.drawn("C plays for fun"));
+        AppStartTest.screenshot(main, "job24-room-list-ranked");
+        assertFalse(RoomListJobTest.drawn("C plays for fun"));
+    }
+}
