@@ -56,10 +56,19 @@ public class ProfileJobTest {
         click(view(R.id.dialog_change_location_ok));
         JobHelper.waitUntil("sex picked", () -> shown("女"));
 
+        click(view(R.id.edit_profile_location));
+        JobHelper.waitUntil("the province wheel", () -> view(R.id.dialog_change_location_address_province) != null);
+        ((WheelView) view(R.id.dialog_change_location_address_province)).setCurrentItem(2); // 广东, from city_list_cn.plist
+        JobHelper.idle();
+        ((WheelView) view(R.id.dialog_change_location_address_city)).setCurrentItem(1); // 深圳
+        click(view(R.id.dialog_change_location_ok));
+        JobHelper.waitUntil("the city picked", () -> ((android.widget.TextView) view(R.id.edit_profile_location_txt)).getText().toString().contains("深圳"));
+
         Screen.tapComponent("保存");
         JobHelper.waitUntil("the new nick on the Me tab", () -> view(R.id.edit_profile_nick_edittxt) == null && shown("Amberly"));
         assertEquals(2, a.sex);
         assertEquals("likes long games", a.signature);
+        assertEquals(440300, a.area);
 
         click(view(R.id.name_area)); // the own personal page asks the server again (102)
         JobHelper.waitUntil("the signature on the personal page", () -> shown("likes long games"));

@@ -100,6 +100,37 @@ final class Screen {
         return v.getId() == id ? v : null;
     }
 
+    /** The topmost shown view of this class (a widget drawn without an id), in any window, or null. */
+    static <T extends View> T viewOf(Class<T> type) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View found = findType(roots.get(r), type);
+            if (found != null) {
+                return type.cast(found);
+            }
+        }
+        return null;
+    }
+
+    private static View findType(View v, Class<? extends View> type) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findType(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether the text is shown, as a view's or a drawn node's text. */
     static boolean shown(String text) {
         return text(text) != null || textNode(text) != null;

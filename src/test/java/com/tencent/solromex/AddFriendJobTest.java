@@ -1,0 +1,53 @@
+package com.tencent.solromex;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.solromex.social.core.widget.UserRelationView;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.FriendArea;
+import standin.server.StandInServer;
+
+import static com.tencent.solromex.Screen.click;
+import static com.tencent.solromex.Screen.shown;
+import static com.tencent.solromex.Screen.view;
+
+/**
+ * Job 10, find and add friends: A opens the friends tab's add-friend page, searches B by id (102)
+ * and follows B with the result row's follow button (301).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddFriendJobTest {
+
+    @Test
+    public void searchByIdAndFollow() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("add-b");
+        b.nick = "Bella";
+        FriendArea friends = server.area(FriendArea.class);
+        MainActivity main = JobHelper.startAndSignIn("add-a");
+        StandInServer.User a = server.userFor("add-a");
+
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
+        click(view(R.id.search_text));
+        JobHelper.waitUntil("the search field", () -> view(R.id.input) != null);
+        EditText input = (EditText) view(R.id.input);
+        input.setText(String.valueOf(b.uid));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("B found", () -> shown("Bella") && Screen.viewOf(UserRelationView.class) != null);
+        click(Screen.viewOf(UserRelationView.class));
+        JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+        AppStartTest.screenshot(main, "add_friend_followed");
+    }
+}
