@@ -1,0 +1,70 @@
+package com.tencent.solromex;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.sketch.node.RelationNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.FriendArea;
+import standin.server.StandInServer;
+
+import static com.tencent.solromex.Screen.click;
+import static com.tencent.solromex.Screen.node;
+import static com.tencent.solromex.Screen.shown;
+import static com.tencent.solromex.Screen.tap;
+import static com.tencent.solromex.Screen.view;
+
+/**
+ * Job 11, another user's profile: A finds B by id (the friends tab's add-friend search), opens B's
+ * page (102), follows B from the title bar (301) and blocks B from the page's more sheet (305).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class OtherProfileJobTest {
+
+    @Test
+    public void followAndBlockFromTheProfile() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("other-b");
+        b.nick = "Bella";
+        FriendArea friends = server.area(FriendArea.class);
+        MainActivity main = JobHelper.startAndSignIn("other-a");
+        StandInServer.User a = server.userFor("other-a");
+
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
+        click(view(R.id.search_text));
+        JobHelper.waitUntil("the search field", () -> view(R.id.input) != null);
+        EditText input = (EditText) view(R.id.input);
+        input.setText(String.valueOf(b.uid));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("B found", () -> shown("Bella"));
+        Screen.clickRow("Bella");
+
+        JobHelper.waitUntil("B's page laid out with the follow button", () -> shown("Bella") && node(RelationNode.class) != null
+                && ((android.view.View) node(RelationNode.class)[0]).getHeight() > 0);
+        tap(node(RelationNode.class));
+        JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+
+        tap(node("setting"));
+        JobHelper.waitUntil("the more sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        LogoutJobTest.click(sheet, "拉 黑"); // a two-character item is shown spaced
+        JobHelper.waitUntil("the block question", () -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "拉 黑");
+        JobHelper.waitUntil("B blocked", () -> friends.blocked(a.uid, b.uid));
+        AppStartTest.screenshot(main, "profile_other");
+    }
+}
