@@ -42,8 +42,12 @@ public class RoomListJobTest {
     /** A landing link tapped outside the app while it runs: the launcher hands it to MainActivity. */
     static void openLink(MainActivity main, String link) {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity.class)).setup();
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
+        if (splash.get().isFinishing()) {
+            // the system destroys the launcher once it has finished (the app's activity stack forgets it then)
+            splash.pause().stop().destroy();
+        }
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
         JobHelper.idle();
     }

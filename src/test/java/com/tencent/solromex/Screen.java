@@ -10,6 +10,7 @@ import com.drararen.layout.YogaLayout;
 import com.drararen.node.TextNode;
 import com.drararen.node.ViewNode;
 import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.raw.RawProp;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
@@ -325,5 +326,57 @@ final class Screen {
         for (int i = 0; i < n.getChildCount(); i++) {
             texts(n.getChildNodeAt(i), seen);
         }
+    }
+
+    // --- title-bar items drawn as native views (the room list's create button) ---
+
+    /** A finger's tap on the title bar's native item (a view drawn in the title bar) of the class. */
+    static void tapTitleItem(Class<? extends View> item) throws Exception {
+        JobHelper.waitUntil("the title bar's " + item.getSimpleName() + " on screen", () -> {
+            RoomListJobTest.drawScreen();
+            for (View root : roots()) {
+                if (tapItem(root, item)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JobHelper.idle();
+    }
+
+    private static boolean tapItem(View v, Class<? extends View> item) {
+        if (v instanceof FlashLayout && v.isShown() && ((FlashLayout) v).getRoot() != null && tapItem(v, ((FlashLayout) v).getRoot(), item, 0, 0)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapItem(((ViewGroup) v).getChildAt(i), item)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapItem(View host, ViewComponent c, Class<? extends View> item, float left, float top) {
+        if (c.prop == null || !c.prop.visible || c.bounds == null) {
+            return false;
+        }
+        if (c.prop instanceof RawProp && item.isInstance(((RawProp) c.prop).view) && ((RawProp) c.prop).view.getWidth() > 0) {
+            float x = left + c.bounds.centerX();
+            float y = top + c.bounds.centerY();
+            long t = SystemClock.uptimeMillis();
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return true;
+        }
+        if (c.children != null) {
+            for (int i = c.children.size() - 1; i >= 0; i--) {
+                if (tapItem(host, c.children.get(i), item, left + c.bounds.left, top + c.bounds.top)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
