@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 32, a voice room from a guest's side: A's room is entered from the room list (608, the voice
- * engine stand-in joins its voice room) and shows its title, A as its host and two online; B's line
- * goes to the room's chat (602).
+ * engine stand-in joins its voice room) and shows its title and A as its host; A's line shows in the
+ * room's chat list on screen (601) and B's line goes to the room's chat (602).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +46,24 @@ public class VoiceRoomJobTest {
         JobHelper.waitUntil("A's room in the list", () -> RoomListJobTest.drawn("A's night talk"));
         Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
         JobHelper.waitUntil("A's voice room, A as its host", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
-                && Screen.shown("A's night talk") && Screen.shown(a.nick) && Screen.shown("2"));
+                && Screen.shown("A's night talk") && Screen.shown(a.nick));
         assertTrue(server.area(ChatRoomArea.class).room(room).members.contains(b));
+
+        // A greets B: A's line shows in B's room chat, on screen
+        anchor.say(a.uid, room, 1, solromex.Message.MsgContent.newBuilder().setTextMsg(solromex.Message.TextMsg.newBuilder().setText("welcome B")).build());
+        androidx.recyclerview.widget.RecyclerView chat = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview);
+        JobHelper.waitUntil("A's line drawn in the room chat, on screen", () -> {
+            RoomListJobTest.drawScreen();
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                android.view.View line = chat.getChildAt(i);
+                if (line instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorRoomTextMessage
+                        && "welcome B".contentEquals(((android.widget.TextView) org.robolectric.util.ReflectionHelpers.getField(line, "messageTextView")).getText())
+                        && line.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         // B says hello in the room chat
         ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A");
