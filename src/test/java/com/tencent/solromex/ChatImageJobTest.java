@@ -1,0 +1,181 @@
+package com.tencent.solromex;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.solromex.social.core.database.chat.BaseChatModel;
+import com.tencent.solromex.social.core.database.chat.ChatModel;
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.view.InputBox;
+import com.tencent.solromex.social.module.chat.view.sticker.StickerPanelView;
+import com.tencent.solromex.social.module.chat.view.sticker.StickerView;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.zennoren.lib.image.upload.ImageUploaderConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import solromex.Message;
+import standin.server.FileArea;
+import standin.server.FriendArea;
+import standin.server.MessageArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6 from the start, with an image: A opens the chat with B, taps the input box's image tool,
+ * takes the album of the strip ("相册"), picks a photo there; the photo goes to the image upload
+ * service of the server stand-in and the message to B carries its address. Then a sticker from the
+ * sticker page; B, signed in afterwards, has both in the chat with A.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatImageJobTest {
+
+    @Test
+    public void imageMessageGoesThroughTheFileStore() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("img-chat-b");
+        // A and B follow each other: images go only between friends
+        server.area(FriendArea.class).follow(b.uid, server.userFor("img-chat-a").uid);
+        server.area(FriendArea.class).follow(server.userFor("img-chat-a").uid, b.uid);
+        // the user has let the app read the device's storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = JobHelper.startAndSignIn("img-chat-a");
+        // image uploads go to the server stand-in's file store (set after the start chose the environment)
+        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
+        ChatFragment chat = MessageJobTest.openChat(main, b.uid);
+
+        tool(chat, InputBox.ToolType.IMAGE);
+        JobHelper.waitUntil("the gallery strip", () -> chat.getView().findViewById(R.id.tv_gallery_panel_gallery) != null
+                && chat.getView().findViewById(R.id.tv_gallery_panel_gallery).isShown());
+        chat.getView().findViewById(R.id.tv_gallery_panel_gallery).performClick();
+        JobHelper.idle();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("cn.finalteam.galleryfinal.PhotoSelectActivity", gallery.getComponent().getClassName());
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, pick(photo()));
+        JobHelper.idle();
+
+        JobHelper.waitUntil("the image message sent", () -> sentImage(chat) != null);
+        // B's mailbox holds the image message; its address names the file in the store
+        List<Message.MsgRecord> mailbox = server.area(MessageArea.class).mailbox(b.uid);
+        String url = mailbox.get(mailbox.size() - 1).getContent().getImgMsg().getImgUrl();
+        assertTrue(url, url.startsWith(FileArea.BASE)
+                && server.area(FileArea.class).file(url.substring(FileArea.BASE.length())).length > 0);
+
+        // a sticker from the input box's sticker page (the config's package 1)
+        tool(chat, InputBox.ToolType.EMOJI);
+        StickerPanelView panel = (StickerPanelView) MessageJobTest.field(chat.getView().findViewById(R.id.input_box), "stickerPanelView");
+        JobHelper.waitUntil("the sticker panel", panel::isShown);
+        ((ViewGroup) MessageJobTest.field(panel, "tabRow")).getChildAt(1).performClick();
+        JobHelper.waitUntil("a sticker shown", () -> stickerIn(panel) != null);
+        stickerIn(panel).performClick();
+        JobHelper.waitUntil("the sticker sent", () -> shown(chat, STICKER, BaseChatModel.State.SUCCESS) != null);
+
+        List<Message.MsgRecord> sent = server.area(MessageArea.class).mailbox(b.uid);
+        assertEquals(1, sent.get(sent.size() - 1).getContent().getStickerMsg().getStickerId());
+
+        // B signs in on the device: the image and the sticker are there
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "img-chat-b");
+        MessageJobTest.row(() -> MessageJobTest.chatList(main), server.userFor("img-chat-a").uid).performClick();
+        JobHelper.waitUntil("the chat screen", () -> MessageJobTest.top(main) instanceof ChatFragment && MessageJobTest.top(main).isResumed());
+        ChatFragment chatB = (ChatFragment) MessageJobTest.top(main);
+        JobHelper.waitUntil("A's image and sticker", () -> shown(chatB, IMAGE, BaseChatModel.State.SUCCESS) != null
+                && shown(chatB, STICKER, BaseChatModel.State.SUCCESS) != null);
+        AppStartTest.screenshot(main, "chat-b-media");
+    }
+
+    static final int IMAGE = Message.MsgType.kMsgTypeImg.getNumber();
+    static final int STICKER = Message.MsgType.kMsgTypeSticker.getNumber();
+
+    /** The shown message of this type in this state, or null. */
+    static ChatModel shown(ChatFragment chat, int msgType, BaseChatModel.State state) {
+        for (ChatModel model : MessageJobTest.shownMessages(chat)) {
+            if (model.getMsgType() == msgType && model.state == state.ordinal()) {
+                return model;
+            }
+        }
+        return null;
+    }
+
+    static View stickerIn(View v) {
+        if (v instanceof StickerView && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = stickerIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The image message of the chat once it is sent. */
+    static ChatModel sentImage(ChatFragment chat) {
+        return shown(chat, IMAGE, BaseChatModel.State.SUCCESS);
+    }
+
+    /** Taps a tool button of the chat's input box (drawn, not views). */
+    @SuppressWarnings("unchecked")
+    static void tool(ChatFragment chat, InputBox.ToolType type) throws Exception {
+        InputBox input = chat.getView().findViewById(R.id.input_box);
+        JobHelper.waitUntil("the input box laid out", () -> input.getWidth() > 0 && input.getHeight() > 0);
+        frame(input);
+        List<InputBox.ToolType> tools = (List<InputBox.ToolType>) MessageJobTest.field(input, "toolButtons");
+        RectF rect = ((List<RectF>) MessageJobTest.field(input, "buttonRects")).get(tools.indexOf(type));
+        // the press picks the button (the input box keeps the pressed rectangle), the click acts on it
+        long now = android.os.SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        input.performClick();
+        JobHelper.idle();
+        // the next frame: the input box shows the panel of its state when it draws
+        frame(input);
+        JobHelper.idle();
+    }
+
+    static void frame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    static Intent pick(File file) {
+        PhotoInfo info = new PhotoInfo();
+        info.setPhotoPath(file.getAbsolutePath());
+        info.setType(PhotoInfo.TYPE.PHOTO);
+        ArrayList<PhotoInfo> list = new ArrayList<>();
+        list.add(info);
+        return new Intent().putExtra("photo_list_data_key", list);
+    }
+
+    static File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 80, 40));
+        File dir = new File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, "chat-photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
