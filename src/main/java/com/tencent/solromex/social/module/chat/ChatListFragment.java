@@ -409,7 +409,7 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
                         break;
                     case 5:
                         MtaReporter.trackCustomEvent("notice_box_click");
-                        startFragment(new StrangerChatListFragment(), bundle, true, 1, true);
+                        startFragment(getActivity().getSupportFragmentManager(), new StrangerChatListFragment(), bundle, true, 1, true);
                         return;
                     case 6:
                         return;
