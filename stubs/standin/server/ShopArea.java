@@ -25,6 +25,8 @@ public class ShopArea implements StandInServer.Area {
     static final int STOCK = 99;
     static final int TODAY_LIMIT = 1;
     static final int TOTAL_LIMIT = 5;
+    /** The theme of every week's web-game theme week (web_game_theme_week_theme_conf). */
+    static final int THEME_WEEK = 1;
 
     private StandInServer server;
     private final Map<Integer, Integer> sold = new HashMap<>();
@@ -87,6 +89,14 @@ public class ShopArea implements StandInServer.Area {
         Shop.GetGoodsListInMallRsp.Builder rsp = Shop.GetGoodsListInMallRsp.newBuilder();
         for (ShopConfOuterClass.GoodsConf conf : goods()) {
             rsp.addGoodsInfoList(info(session.uid, conf));
+        }
+        LotteryArea lottery = server.area(LotteryArea.class);
+        if (lottery != null) {
+            // this week's lottery, the entrance on the check-in page
+            rsp.setLotteryFlag(1).setLotteryPeriodInfo(lottery.period()).setNewLotteryImg("lottery_entrance");
+            // and this week's web-game theme week, the same week
+            rsp.setWebGameThemeWeekInfo(Shop.WebGameThemeWeekInfo.newBuilder().setTheme(THEME_WEEK)
+                    .setBeginTime(lottery.period().getBeginTime()).setEndTime(lottery.period().getEndTime()));
         }
         return rsp.build().toByteArray();
     }

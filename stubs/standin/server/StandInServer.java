@@ -53,6 +53,7 @@ public class StandInServer {
             "standin.server.MedalArea",
             "standin.server.RankArea",
             "standin.server.GmArea",
+            "standin.server.LotteryArea",
             "standin.server.ProfileArea",
             "standin.server.MessageArea",
             "standin.server.RecommendArea",

@@ -1,0 +1,130 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.lottery.ExchangeRecordFragment;
+import com.tencent.solromex.social.module.lottery.LotteryFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.task.CheckinSuccessFragment;
+import com.tencent.solromex.social.module.task.TaskFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.server.ShopArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job 49, lottery and gift exchange: today's check-in pays a free draw, its success page leads to
+ * the lottery; the free draw wins tickets, the tickets exchange for a gift that then shows in the
+ * exchange records; a gift dearer than the tickets is refused, and a coin draw with too few coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LotteryJobTest {
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static Dialog waitDialog(String text) throws Exception {
+        JobHelper.waitUntil("a dialog showing " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), text) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static TextView spinButton(MainActivity main, String label) throws Exception {
+        JobHelper.waitUntil("the spin button showing " + label, () -> EconomyUi.top(main) instanceof LotteryFragment
+                && EconomyUi.topView(main).findViewById(R.id.spin_button) != null
+                && ((TextView) EconomyUi.topView(main).findViewById(R.id.spin_button)).getText().toString().contains(label));
+        return (TextView) EconomyUi.topView(main).findViewById(R.id.spin_button);
+    }
+
+    /** Today's check-in, its success page's way to the lottery, and the free draw it paid: two tickets. */
+    static void drawFree(MainActivity main) throws Exception {
+        long uid = com.tencent.solromex.social.module.user.AccountManager.getInstance().getUserId2();
+        TaskJobTest.openCheckInPage(main);
+        EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
+        JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
+        JobHelper.waitUntil("the free draw in the bag", () -> JobHelper.server().area(ShopArea.class).bag(uid).getOrDefault(110, 0) == 1);
+        EconomyUi.topView(main).findViewById(R.id.go_lottery).performClick();
+
+        // the wheel stops on its first slot, two tickets
+        Thread.sleep(1100);
+        // this week's wheel, with its dates
+        JobHelper.waitUntil("the lottery's dates", () -> EconomyUi.top(main) instanceof LotteryFragment
+                && EconomyUi.topView(main).findViewById(R.id.lottery_time) != null
+                && ((TextView) EconomyUi.topView(main).findViewById(R.id.lottery_time)).getText().toString().startsWith("本轮活动时间"));
+        spinButton(main, "免费抽").performClick();
+        // the wheel turns frame by frame (each drawn frame moves it) until the answer stops it
+        JobHelper.waitUntil("the wheel stopping on a prize", () -> {
+            RoomListJobTest.drawScreen();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), "奖券x2") != null;
+        });
+        Dialog won = ShadowDialog.getLatestDialog();
+        AppStartTest.screenshot(main, "lottery-won");
+        won.dismiss();
+        JobHelper.waitUntil("2 tickets shown", () -> "2".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.lottery_num)).getText().toString()));
+    }
+
+    /** The pillow (2 tickets) through its confirmation; its result leads to the exchange records. */
+    static void exchangeThePillow(MainActivity main) throws Exception {
+        Thread.sleep(1100);
+        Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "定制抱枕"));
+        Dialog confirm = waitDialog("定制抱枕");
+        Thread.sleep(1100);
+        confirm.findViewById(R.id.confirm_buy).performClick();
+        LogoutJobTest.click(waitDialog("兑换记录"), "兑换记录");
+        EconomyUi.waitText(main, ExchangeRecordFragment.class, "定制抱枕");
+    }
+
+    static void winTicketsAndExchangeThePillow(MainActivity main) throws Exception {
+        drawFree(main);
+        exchangeThePillow(main);
+    }
+
+    @Test
+    public void drawWithTheCheckInFreeDrawAndExchangeTheTickets() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("lottery-a");
+        long uid = JobHelper.server().userFor("lottery-a").uid;
+        drawFree(main);
+        Map<Integer, Integer> bag = JobHelper.server().area(ShopArea.class).bag(uid);
+        assertEquals(Integer.valueOf(0), bag.get(110));
+        assertEquals(Integer.valueOf(2), bag.get(111));
+
+        // the next draw costs 20 coins; the check-in paid 10: refused before anything is sent
+        Thread.sleep(1100);
+        spinButton(main, "20").performClick();
+        LogoutJobTest.click(waitDialog("继续抽奖扣除20乐贝"), "继 续");
+        JobHelper.waitUntil("the spin button back", () -> spinButton(main, "20") != null);
+        // no second draw: the balance and the draws stay as they were
+        assertEquals(1, ((java.util.List<?>) JobHelper.server().user(uid).extra.get("lottery.draws")).size());
+        assertEquals(10, JobHelper.server().area(ShopArea.class).balance(uid));
+
+        // the Q-coin card costs 100 tickets: refused
+        Thread.sleep(1100);
+        Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "Q币卡10元"));
+        waitDialog("您的奖券不足").dismiss();
+
+        exchangeThePillow(main);
+        assertEquals(Integer.valueOf(0), bag.get(111));
+        assertNotNull(EconomyUi.text(EconomyUi.topView(main), "请填写收货信息"));
+        AppStartTest.screenshot(main, "lottery-exchange-records");
+    }
+}
