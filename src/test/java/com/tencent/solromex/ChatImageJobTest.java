@@ -98,8 +98,8 @@ public class ChatImageJobTest {
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "img-chat-b");
         MessageJobTest.row(() -> MessageJobTest.chatList(main), server.userFor("img-chat-a").uid).performClick();
-        JobHelper.waitUntil("the chat screen", () -> MessageJobTest.top(main) instanceof ChatFragment && MessageJobTest.top(main).isResumed());
-        ChatFragment chatB = (ChatFragment) MessageJobTest.top(main);
+        JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's image and sticker", () -> shown(chatB, IMAGE, BaseChatModel.State.SUCCESS) != null
                 && shown(chatB, STICKER, BaseChatModel.State.SUCCESS) != null);
         AppStartTest.screenshot(main, "chat-b-media");

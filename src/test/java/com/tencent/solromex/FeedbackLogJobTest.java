@@ -72,7 +72,7 @@ public class FeedbackLogJobTest {
         JobHelper.waitUntil("the log page", () -> main.getTopFragment() instanceof GMGetLogFragment && main.getTopFragment().isResumed());
         Screen.click("最近1小时");
         JobHelper.waitUntil("the request sent", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> t.getView() != null && PushSwitchJobTest.find(t.getView(), "已通知用户上传日志") != null));
+                .anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), "已通知用户上传日志") != null));
         Profile.GmGetLogInfo asked = ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder(), b).getGmGetLogInfo();
         assertEquals(gm.uid, asked.getGmUid());
         assertEquals(3600, asked.getEndTime() - asked.getBeginTime());

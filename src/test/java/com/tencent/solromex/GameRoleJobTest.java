@@ -78,27 +78,12 @@ public class GameRoleJobTest {
     }
 
     private static SmobaGameBriefRoleInfoView card(MainActivity main) {
-        return find(main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class);
+        return PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class);
     }
 
     private static String roleName(MainActivity main) {
         SmobaGameBriefRoleInfoView card = card(main);
         return card == null ? null : String.valueOf(((TextView) card.findViewById(R.id.role_name_text)).getText());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The tappable part of the row that carries the role as its tag. */

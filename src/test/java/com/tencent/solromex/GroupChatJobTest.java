@@ -70,15 +70,15 @@ public class GroupChatJobTest {
         // team tab, plus, group chat: pick B and C
         JobHelper.waitUntil("the team tab", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null);
         KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
-        Screen.click((View) KaiheiRoomJobTest.field(root, "kaiheiPlusButton"));
-        View menu = ((PopupWindow) KaiheiRoomJobTest.field(root, "createRoomDialog")).getContentView();
+        Screen.click((View) MessageJobTest.field(root, "kaiheiPlusButton"));
+        View menu = ((PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView();
         Screen.click(menu.findViewById(R.id.root_group_chat_icon));
         Screen.waitShown("Bob");
         pick("Bob");
         pick("Carol");
         Screen.tapComponent("完成(2)");
-        JobHelper.waitUntil("the group chat", () -> MessageJobTest.top(main) instanceof ChatFragment && MessageJobTest.top(main).isResumed());
-        ChatFragment chat = (ChatFragment) MessageJobTest.top(main);
+        JobHelper.waitUntil("the group chat", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment chat = (ChatFragment) EconomyUi.top(main);
         long groupId = groups.groupsOf(a.uid).get(0);
         assertEquals(Arrays.asList(groupId), groups.groupsOf(c.uid));
 
@@ -87,10 +87,10 @@ public class GroupChatJobTest {
         AppStartTest.screenshot(main, "group-chat-a");
 
         // the group's settings: name, notice, mute, keep in the groups list
-        ViewComponent more = (ViewComponent) KaiheiRoomJobTest.field(chat.getTitleBar(), "rightComponent");
+        ViewComponent more = (ViewComponent) MessageJobTest.field(chat.getTitleBar(), "rightComponent");
         more.getProp().onClickListener.onClick(more, null);
-        JobHelper.waitUntil("the group settings", () -> MessageJobTest.top(main) instanceof GroupChatSettingFragment);
-        GroupChatSettingFragment settings = (GroupChatSettingFragment) MessageJobTest.top(main);
+        JobHelper.waitUntil("the group settings", () -> EconomyUi.top(main) instanceof GroupChatSettingFragment);
+        GroupChatSettingFragment settings = (GroupChatSettingFragment) EconomyUi.top(main);
         // the owner's rows show their edit arrows once the group is read
         JobHelper.waitUntil("the owner's edit arrows", () -> Screen.view(R.id.group_chat_name_arrow) != null);
         Screen.waitShown("未命名");
@@ -109,7 +109,7 @@ public class GroupChatJobTest {
         Screen.tapComponent("完成(1)");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
         JobHelper.waitUntil("C out of the group", () -> groups.groupsOf(c.uid).isEmpty());
-        JobHelper.waitUntil("C gone from the settings' members", () -> MessageJobTest.top(main) == settings && settings.isResumed()
+        JobHelper.waitUntil("C gone from the settings' members", () -> EconomyUi.top(main) == settings && settings.isResumed()
                 && !Screen.shown("Carol"));
         members(settings, 2);
         pick("Carol");
@@ -119,7 +119,7 @@ public class GroupChatJobTest {
         // the groups page of the friends tab shows the kept group by its name
         main.onBackPressed();
         main.onBackPressed();
-        JobHelper.waitUntil("home", () -> MessageJobTest.top(main) == JobHelper.first(main));
+        JobHelper.waitUntil("home", () -> EconomyUi.top(main) == JobHelper.first(main));
         tabbar.getChildAt(2).performClick();
         Screen.waitShown("群组");
         Screen.click("群组");
@@ -132,15 +132,15 @@ public class GroupChatJobTest {
         View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), groupId);
         JobHelper.waitUntil("A's text in the row", () -> MessageJobTest.holder(row).contentText.getText().toString().contains("hello group"));
         row.performClick();
-        JobHelper.waitUntil("the group chat of B", () -> MessageJobTest.top(main) instanceof ChatFragment && MessageJobTest.top(main).isResumed());
-        ChatFragment chatB = (ChatFragment) MessageJobTest.top(main);
+        JobHelper.waitUntil("the group chat of B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's message shown to B", () -> MessageJobTest.shownState(chatB, "hello group") >= 0);
         MessageJobTest.send(main, chatB, "hi all");
         JobHelper.waitUntil("B's answer sent", () -> MessageJobTest.shownState(chatB, "hi all") == BaseChatModel.State.SUCCESS.ordinal());
         AppStartTest.screenshot(main, "group-chat-b");
-        ViewComponent moreB = (ViewComponent) KaiheiRoomJobTest.field(chatB.getTitleBar(), "rightComponent");
+        ViewComponent moreB = (ViewComponent) MessageJobTest.field(chatB.getTitleBar(), "rightComponent");
         moreB.getProp().onClickListener.onClick(moreB, null);
-        JobHelper.waitUntil("B's group settings", () -> MessageJobTest.top(main) instanceof GroupChatSettingFragment);
+        JobHelper.waitUntil("B's group settings", () -> EconomyUi.top(main) instanceof GroupChatSettingFragment);
         Screen.waitShown("Games at nine");
         Screen.click(Screen.view(R.id.exit_groupchat_container));
         JobHelper.waitUntil("the leave sheet", () -> Screen.shown("退出不会通知群成员且不再接收群消息"));
@@ -162,8 +162,8 @@ public class GroupChatJobTest {
         JobHelper.waitUntil("the editor", () -> Screen.view(field) != null && Screen.view(field).hasFocus());
         ((EditText) Screen.view(field)).setText(text);
         Screen.tapComponent("完成");
-        JobHelper.waitUntil("back in the settings", () -> MessageJobTest.top(main) instanceof GroupChatSettingFragment
-                && MessageJobTest.top(main).isResumed());
+        JobHelper.waitUntil("back in the settings", () -> EconomyUi.top(main) instanceof GroupChatSettingFragment
+                && EconomyUi.top(main).isResumed());
     }
 
     /** Taps the member grid's cell that many from its end: 1 removes members, 2 adds them (the owner's grid). */

@@ -59,7 +59,7 @@ public class InviteColdStartJobTest {
         assertEquals(Arrays.asList(b.uid, a.uid), KaiheiRoomJobTest.seated());
         // the wait for the login is told once: the login's end resumes the join
         assertEquals(1, shadowOf(app).getShownToasts().stream()
-                .filter(t -> t.getView() != null && PushSwitchJobTest.find(t.getView(), "正在登录中...") != null).count());
+                .filter(t -> t.getView() != null && LogoutJobTest.find(t.getView(), "正在登录中...") != null).count());
         AppStartTest.screenshot(main, "invite-cold-start");
     }
 }

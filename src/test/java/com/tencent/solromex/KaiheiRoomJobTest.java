@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,8 +159,8 @@ public class KaiheiRoomJobTest {
     static void createRoom(MainActivity main, String slogan) throws Exception {
         JobHelper.waitUntil("the team tab", () -> find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null);
         KaiheiRootFragment root = find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
-        Screen.click((View) field(root, "kaiheiPlusButton"));
-        View menu = ((PopupWindow) field(root, "createRoomDialog")).getContentView();
+        Screen.click((View) MessageJobTest.field(root, "kaiheiPlusButton"));
+        View menu = ((PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView();
         Screen.click(menu.findViewById(R.id.root_create_kaihei_icon));
         JobHelper.waitUntil("the create-room screen", () -> Screen.view(R.id.room_slogan) != null);
         ((EditText) Screen.view(R.id.room_slogan)).setText(slogan);
@@ -170,12 +169,12 @@ public class KaiheiRoomJobTest {
 
     /** The text of the room page's drawn action button (ready, start game ...). */
     static String roomButton(MainActivity main) throws Exception {
-        return roomPage(main) == null ? null : ((TextProp) field(field(roomPage(main), "operatorWidget"), "buttonText")).text;
+        return roomPage(main) == null ? null : ((TextProp) MessageJobTest.field(MessageJobTest.field(roomPage(main), "operatorWidget"), "buttonText")).text;
     }
 
     /** Presses the room page's drawn action button. */
     static void pressRoomButton(MainActivity main) throws Exception {
-        Prop button = (Prop) field(field(roomPage(main), "operatorWidget"), "buttonProp");
+        Prop button = (Prop) MessageJobTest.field(MessageJobTest.field(roomPage(main), "operatorWidget"), "buttonProp");
         assertNotNull("the button takes a press", button.onClickListener);
         button.onClickListener.onClick(null, null);
         JobHelper.idle();
@@ -183,8 +182,8 @@ public class KaiheiRoomJobTest {
 
     /** Taps the "more" icon on the room page's title bar. */
     static void moreMenu(MainActivity main) throws Exception {
-        Object topBar = field(roomPage(main), "titleBarWidget");
-        ViewComponent right = (ViewComponent) field(field(topBar, "titleBar"), "rightComponent");
+        Object topBar = MessageJobTest.field(roomPage(main), "titleBarWidget");
+        ViewComponent right = (ViewComponent) MessageJobTest.field(MessageJobTest.field(topBar, "titleBar"), "rightComponent");
         ViewComponent more = right.children.get(right.children.size() - 1);
         more.getProp().onClickListener.onClick(more, null);
         JobHelper.idle();
@@ -202,18 +201,6 @@ public class KaiheiRoomJobTest {
             }
         }
         return null;
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /** The uids in the room's seats, seat by seat, as the client holds them. */
@@ -240,7 +227,7 @@ public class KaiheiRoomJobTest {
         if (page == null) {
             return false;
         }
-        for (Object o : (List<?>) field(page, "chatMessages")) {
+        for (Object o : (List<?>) MessageJobTest.field(page, "chatMessages")) {
             KaiheiRoomChatModel m = (KaiheiRoomChatModel) o;
             if (m.sendUid == uid && text.equals(m.text)) {
                 return true;
@@ -252,7 +239,7 @@ public class KaiheiRoomJobTest {
     /** The shown card of the room on the team tab, or null. */
     static View cardOf(MainActivity main, long roomId) throws Exception {
         TeamFragment tab = find(main.getSupportFragmentManager(), TeamFragment.class);
-        RecyclerView list = tab == null ? null : (RecyclerView) field(tab, "recyclerView");
+        RecyclerView list = tab == null ? null : (RecyclerView) MessageJobTest.field(tab, "recyclerView");
         if (list == null || list.getAdapter() == null) {
             return null;
         }

@@ -36,7 +36,7 @@ public class LoginBanJobTest {
         MainActivity main = tapQq("checks-banned");
         Dialog dialog = waitForDialog("你的账号已被限制登录");
         AppStartTest.screenshot(main, "login-banned");
-        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "确定").performClick();
+        LogoutJobTest.find(dialog.getWindow().getDecorView(), "确定").performClick();
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
     }
 }

@@ -51,7 +51,7 @@ public class LoginChecksJobTest {
         MainActivity main = tapQq("checks-old");
         Dialog dialog = waitForDialog("请升级到新版本");
         AppStartTest.screenshot(main, "login-forced-update");
-        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
+        LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
     }
 
@@ -60,7 +60,7 @@ public class LoginChecksJobTest {
         shell.setVersions(null, "99.0", "有新版本");
         MainActivity main = tapQq("checks-suggested");
         Dialog dialog = waitForDialog("有新版本");
-        PushSwitchJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
+        LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
         MainFragment home = JobHelper.waitForHome(main);
         assertEquals(JobHelper.server().userFor("checks-suggested").uid, home.getUserId());
         assertTrue(home.isResumed());
@@ -76,7 +76,7 @@ public class LoginChecksJobTest {
     static Dialog waitForDialog(String text) throws Exception {
         JobHelper.waitUntil("the dialog \"" + text + "\"", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && PushSwitchJobTest.find(d.getWindow().getDecorView(), text) != null;
+            return d != null && d.isShowing() && LogoutJobTest.find(d.getWindow().getDecorView(), text) != null;
         });
         return ShadowDialog.getLatestDialog();
     }

@@ -81,8 +81,8 @@ public class MessageJobTest {
                 && Integer.valueOf(1).equals(field(holder.unreadDot, "badgeCount")));
         AppStartTest.screenshot(main, "chat-list-b");
         row.performClick();
-        JobHelper.waitUntil("the chat screen", () -> top(main) instanceof ChatFragment && top(main).isResumed());
-        ChatFragment chatB = (ChatFragment) top(main);
+        JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's message shown to B", () -> shownState(chatB, "hello from A") >= 0);
         send(main, chatB, "hi A");
         JobHelper.waitUntil("B's answer sent", () -> shownState(chatB, "hi A") == BaseChatModel.State.SUCCESS.ordinal());
@@ -94,8 +94,8 @@ public class MessageJobTest {
     static ChatFragment openChat(MainActivity main, long uid) throws Exception {
         // the same call as the profile's "发起聊天" and the chat list's rows
         ChatFragment.startChat(main, ChatFragment.buildSingleChatArgs(uid, -1L));
-        JobHelper.waitUntil("the chat screen", () -> top(main) instanceof ChatFragment && top(main).isResumed());
-        return (ChatFragment) top(main);
+        JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        return (ChatFragment) EconomyUi.top(main);
     }
 
     /** The chat list tab's list. */
@@ -177,11 +177,6 @@ public class MessageJobTest {
             }
         }
         return shown;
-    }
-
-    /** The screen on top of the app's fragment stack (a permission request adds a fragment above it). */
-    static Fragment top(MainActivity main) {
-        return main.getTopFragment();
     }
 
     // ---- taps ----

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.melbelor.layout.FlashLayout;
 import com.melbelor.vitualdom.component.view.ViewComponent;
@@ -104,20 +103,7 @@ public class MomentsJobTest {
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T waitFor(MainActivity main, Class<T> type) throws Exception {
         Fragment[] found = new Fragment[1];
-        JobHelper.waitUntil(type.getSimpleName(), () -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && found[0].isResumed() && found[0].getView() != null);
+        JobHelper.waitUntil(type.getSimpleName(), () -> (found[0] = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), type)) != null && found[0].isResumed() && found[0].getView() != null);
         return (T) found[0];
-    }
-
-    private static Fragment find(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 }

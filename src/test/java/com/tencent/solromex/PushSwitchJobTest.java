@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.push.PushSwitchModel;
@@ -65,7 +64,7 @@ public class PushSwitchJobTest {
         reminder.performClick();
         JobHelper.waitUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "仍然关闭").performClick();
+        LogoutJobTest.find(dialog.getWindow().getDecorView(), "仍然关闭").performClick();
         JobHelper.waitUntil("the switch stored at the server", () -> {
             List<Profile.OfflinePushSwitch> list = ShellArea.pushSwitches(user);
             return list.size() == 1 && list.get(0).getOfflinePushScene() == 1 && list.get(0).getStatus() == 2;
@@ -96,28 +95,13 @@ public class PushSwitchJobTest {
         JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed());
         main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_message_notify).performClick();
         JobHelper.waitUntil("the message notifications", () -> main.getTopFragment() instanceof MessageNotifySettingFragment
-                && main.getTopFragment().isResumed() && find(main.getTopFragment().getView(), "签到提醒") != null);
+                && main.getTopFragment().isResumed() && LogoutJobTest.find(main.getTopFragment().getView(), "签到提醒") != null);
         BaseFragment page = main.getTopFragment();
-        View row = find(page.getView(), "签到提醒");
+        View row = LogoutJobTest.find(page.getView(), "签到提醒");
         while (!(row instanceof MsgSettingView)) {
             row = (View) row.getParent();
         }
         return first((ViewGroup) row, MsgSettingCheckInView.class);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static <T extends View> T first(ViewGroup g, Class<T> type) {

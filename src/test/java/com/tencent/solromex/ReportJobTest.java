@@ -65,7 +65,7 @@ public class ReportJobTest {
         assertEquals(b.uid, reports.get(0).getTargetUid());
         assertEquals(Profile.ReportReason.kReportReasonAbuse_VALUE, reports.get(0).getReportReason());
         JobHelper.waitUntil("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> t.getView() != null && PushSwitchJobTest.find(t.getView(), "举报已经提交审核，感谢你的反馈") != null));
+                .anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), "举报已经提交审核，感谢你的反馈") != null));
         assertEquals(0, ShellArea.reports(a).size());
     }
 }

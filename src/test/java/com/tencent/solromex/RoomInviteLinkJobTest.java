@@ -73,6 +73,6 @@ public class RoomInviteLinkJobTest {
     }
 
     private static boolean shownToast(Application app, String text) {
-        return shadowOf(app).getShownToasts().stream().anyMatch(t -> t.getView() != null && PushSwitchJobTest.find(t.getView(), text) != null);
+        return shadowOf(app).getShownToasts().stream().anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), text) != null);
     }
 }

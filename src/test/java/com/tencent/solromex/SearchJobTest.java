@@ -59,9 +59,9 @@ public class SearchJobTest {
         tabbar.getChildAt(2).performClick();
         JobHelper.waitUntil("the friends tab's search bar", () -> Screen.view(R.id.search_bar) != null);
         Screen.click(Screen.view(R.id.search_bar));
-        JobHelper.waitUntil("the search page", () -> MessageJobTest.top(main) instanceof SearchFragment
-                && MessageJobTest.top(main).isResumed());
-        View page = MessageJobTest.top(main).getView();
+        JobHelper.waitUntil("the search page", () -> EconomyUi.top(main) instanceof SearchFragment
+                && EconomyUi.top(main).isResumed());
+        View page = EconomyUi.top(main).getView();
         EditText input = page.findViewById(R.id.input);
 
         type(input, "uokk");
@@ -83,7 +83,7 @@ public class SearchJobTest {
 
     /** Types once the page is done with the last text (a keystroke during a search is dropped). */
     static void type(EditText input, String text) throws Exception {
-        SearchFragment page = (SearchFragment) MessageJobTest.top((MainActivity) input.getContext());
+        SearchFragment page = (SearchFragment) EconomyUi.top((MainActivity) input.getContext());
         JobHelper.waitUntil("the last search done", () -> !((AtomicBoolean) MessageJobTest.field(page, "searching")).get());
         input.setText(text);
     }

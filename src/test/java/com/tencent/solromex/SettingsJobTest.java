@@ -127,8 +127,8 @@ public class SettingsJobTest {
     private static android.view.View updateDialog() throws Exception {
         JobHelper.waitUntil("the update dialog", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && PushSwitchJobTest.find(d.getWindow().getDecorView(), "新版本来了") != null;
+            return d != null && d.isShowing() && LogoutJobTest.find(d.getWindow().getDecorView(), "新版本来了") != null;
         });
-        return PushSwitchJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂不");
+        return LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂不");
     }
 }
