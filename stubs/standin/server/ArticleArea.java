@@ -474,6 +474,13 @@ public class ArticleArea implements StandInServer.Area {
         return Article.PublishCommentRsp.newBuilder().setCommentId(c.id).build().toByteArray();
     }
 
+    /** A comment on a post as another account's 1803 adds it. */
+    public Comment comment(Post p, long from, String content) {
+        Comment c = new Comment(newId(), from, 0, 0, content);
+        p.comments.add(c);
+        return c;
+    }
+
     private static Comment topComment(Post p, long id) {
         synchronized (p.comments) {
             for (Comment c : p.comments) {

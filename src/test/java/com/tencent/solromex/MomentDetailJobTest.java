@@ -1,0 +1,80 @@
+package com.tencent.solromex;
+
+import android.widget.EditText;
+
+import com.drararen.node.TextNode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.friend.momentrecommend.MomentsFollowedFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.ArticleArea;
+import standin.server.StandInServer;
+
+/**
+ * Job 18/23 on a moments post from the start: A posts; B likes and comments on it (set up as B's
+ * 1805/1803 on the server); A opens the post's page from the followed feed and sees B's comment and
+ * the like; A comments from the page (1803) and sees the comment listed; once the post is deleted,
+ * a refresh of its page closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class MomentDetailJobTest {
+
+    static final String TEXT = "a post for comments";
+
+    @Test
+    public void commentsOfAnotherAccountShowOnThePostsPage() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("detail-a");
+        StandInServer.User a = JobHelper.server().userFor("detail-a");
+        StandInServer.User b = JobHelper.server().userFor("detail-b");
+        DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
+        MomentsJobTest.tapRight(square.getTitleBar());
+        MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
+        ((EditText) publish.getView().findViewById(R.id.input_text)).setText(TEXT);
+        JobHelper.idle();
+        MomentsJobTest.tapRight(publish.getTitleBar());
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        JobHelper.waitUntil("A's post on the server", () -> !articles.postsOf(a.uid).isEmpty());
+        ArticleArea.Post post = articles.postsOf(a.uid).get(0);
+        post.likes.add(b.uid);
+        articles.comment(post, b.uid, "B was here");
+
+        // a swipe to the followed page
+        ((androidx.viewpager.widget.ViewPager) square.getView().findViewById(R.id.friend_viewpager)).setCurrentItem(0);
+        MomentsFollowedFragment followed = MomentsJobTest.waitFor(main, MomentsFollowedFragment.class);
+        JobHelper.waitUntil("the post in the followed feed", () -> MomentsFeedJobTest.shownNode(followed.getView(), TEXT) != null);
+        TextNode text = MomentsFeedJobTest.shownNode(followed.getView(), TEXT);
+        text.onClickListener.onClick(text, null);
+        MomentDetailFragment detail = MomentsJobTest.waitFor(main, MomentDetailFragment.class);
+        JobHelper.waitUntil("B's comment and like on the page", () -> MomentsJobTest.shownText(detail.getView(), "B was here") != null
+                && MomentsJobTest.shownText(detail.getView(), "比心1") != null
+                && MomentsJobTest.shownText(detail.getView(), "评论1") != null);
+
+        CommentInputBox box = detail.getView().findViewById(R.id.comment_input_box);
+        box.getChildAt(0).performClick();
+        ((EditText) box.getChildAt(0)).setText("thanks B");
+        JobHelper.idle();
+        box.getChildAt(1).performClick();
+        JobHelper.waitUntil("A's comment on the server", () -> post.comments.size() == 2);
+        JobHelper.waitUntil("both comments on the page", () -> MomentsJobTest.shownText(detail.getView(), "thanks B") != null
+                && MomentsJobTest.shownText(detail.getView(), "B was here") != null
+                && MomentsJobTest.shownText(detail.getView(), "评论2") != null);
+        AppStartTest.screenshot(main, "moment-detail-comments");
+
+        // the post deleted meanwhile (1816 answers 1809002): a pull to refresh closes its page
+        post.deleted = true;
+        ((PullToRefreshBase) detail.getView().findViewById(R.id.listview)).setRefreshing();
+        JobHelper.waitUntil("the page closed", () -> !detail.isResumed());
+    }
+}
