@@ -4,6 +4,7 @@ import java.util.List;
 
 import solromex.Base;
 import solromex.GameRoleInfoOuterClass;
+import solromex.Login;
 import solromex.Profile;
 
 /**
@@ -11,6 +12,8 @@ import solromex.Profile;
  * "smobaRoles" (what the game's account server would know of the account); the role shown and used
  * is "smobaRole", which LoginArea.allUserInfo answers. 107 switches it to another of the user's
  * roles; 502 answers a role's details from that list.
+ * Newbie guide (job 29): the game a new account is guided into is kept under "newbieGuideGame"; login
+ * answers it until the client reports that game ready (161), which the server keeps as "newbieGuideReady".
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -21,6 +24,25 @@ public class GameRoleArea implements StandInServer.Area {
         this.server = server;
         server.on(107, this::changeGameRole);
         server.on(502, this::getGameRoleInfo);
+        server.on(161, this::newbieGuideWebGameReady);
+    }
+
+    /** The guide game login answers: the user's guide game while it has not been reported ready, else 0. */
+    static int newbieGuideGame(StandInServer.User user) {
+        Object game = user.extra.get("newbieGuideGame");
+        return game instanceof Integer && !game.equals(user.extra.get("newbieGuideReady")) ? (Integer) game : 0;
+    }
+
+    private byte[] newbieGuideWebGameReady(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        int gameId = Login.NewbieGuideWebGameReadyReq.parseFrom(req.getBody()).getGameId();
+        StandInServer.User user = session.user();
+        synchronized (user) {
+            if (gameId == 0 || !Integer.valueOf(gameId).equals(user.extra.get("newbieGuideGame"))) {
+                throw new StandInServer.Failure(161001, "not the guide game of this user");
+            }
+            user.extra.put("newbieGuideReady", gameId);
+        }
+        return Login.NewbieGuideWebGameReadyRsp.getDefaultInstance().toByteArray();
     }
 
     @SuppressWarnings("unchecked")

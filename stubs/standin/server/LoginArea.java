@@ -47,6 +47,7 @@ public class LoginArea implements StandInServer.Area {
                 .addAllBanInfoList(shell.activeBans(user))
                 .setChildModeStatus(shell.childMode(user))
                 .setNewRegister(first ? 1 : 0)
+                .setNewbieGuideGameId(GameRoleArea.newbieGuideGame(user))
                 .setIsGm(user.gm ? 1 : 0)
                 .setGmLevel(user.gmLevel)
                 .setCheckInStatus(server.area(TaskArea.class).checkedInToday(user.uid) ? 1 : 0)
