@@ -13,7 +13,7 @@ import solromex.Push;
 
 /**
  * Stand-in server area: the social graph (follow 301, unfollow 302, follow list 303, fans 304,
- * black list 305/306/307, multi-follow 309, remarks 310/311). Each user's follows, black list and
+ * black list 305/306/307, do-not-disturb 308, multi-follow 309, remarks 310/311). Each user's follows, black list and
  * remarks are kept with a version that rises on every change; the follow list answers a client
  * version it knows with the changes since then, and any other version with the whole list.
  */
@@ -32,6 +32,8 @@ public class FriendArea implements StandInServer.Area {
     private final Map<Long, Long> blackVersion = new ConcurrentHashMap<>();
     private final Map<Long, LinkedHashMap<Long, String>> remarks = new ConcurrentHashMap<>();
     private final Map<Long, Long> remarkVersion = new ConcurrentHashMap<>();
+    /** Per user: the followed uids whose messages do not disturb. */
+    private final Map<Long, java.util.Set<Long>> disturbs = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -43,6 +45,7 @@ public class FriendArea implements StandInServer.Area {
         server.on(305, this::addBlack);
         server.on(306, this::removeBlack);
         server.on(307, this::blackList);
+        server.on(308, this::setDisturb);
         server.on(309, this::multiFollow);
         server.on(310, this::setRemark);
         server.on(311, this::remarkList);
@@ -236,7 +239,27 @@ public class FriendArea implements StandInServer.Area {
     private Friend.FriendInfo friendInfo(long uid, long other) {
         Integer time = following(uid).get(other);
         return Friend.FriendInfo.newBuilder().setUid(other).setFriendRelation(relation(uid, other))
+                .setDisturb(disturbs(uid).contains(other) ? 1 : 0)
                 .setTimestamp(time != null ? time : now()).build();
+    }
+
+    /** Whether the user has set do-not-disturb for the other (308). */
+    public boolean disturbs(long uid, long other) {
+        return disturbs(uid).contains(other);
+    }
+
+    private java.util.Set<Long> disturbs(long uid) {
+        return disturbs.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private synchronized byte[] setDisturb(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Friend.SetFriendMsgDisturbReq set = Friend.SetFriendMsgDisturbReq.parseFrom(req.getBody());
+        if (set.getDisturb() > 0) {
+            disturbs(session.uid).add(set.getFriendUid());
+        } else {
+            disturbs(session.uid).remove(set.getFriendUid());
+        }
+        return Friend.SetFriendMsgDisturbRsp.getDefaultInstance().toByteArray();
     }
 
     private synchronized byte[] fansList(StandInServer.Session session, Base.ReqPackage req) throws Exception {

@@ -1,0 +1,68 @@
+package com.tencent.solromex;
+
+import android.view.View;
+
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.ChatListViewHolder;
+import com.tencent.solromex.social.module.chat.ChatSettingFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import solromex.Message;
+import solromex.Push;
+import standin.server.FriendArea;
+import standin.server.MessageArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 6 from the start, do-not-disturb: A and B follow each other; A turns on do-not-disturb in
+ * the chat's settings (308). B's next message shows in A's chat list with the do-not-disturb mark
+ * and a plain dot in place of the count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatDisturbJobTest {
+
+    @Test
+    public void doNotDisturbIsKept() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("disturb-a");
+        StandInServer.User b = server.userFor("disturb-b");
+        FriendArea friends = server.area(FriendArea.class);
+        friends.follow(a.uid, b.uid);
+        friends.follow(b.uid, a.uid);
+        MainActivity main = JobHelper.startAndSignIn("disturb-a");
+
+        ChatFragment chat = MessageJobTest.openChat(main, b.uid);
+        MomentsJobTest.tapRight(chat.getTitleBar());
+        JobHelper.waitUntil("the chat settings", () -> EconomyUi.top(main) instanceof ChatSettingFragment
+                && EconomyUi.top(main).isResumed());
+        View disturb = EconomyUi.top(main).getView().findViewById(R.id.disturb_switch);
+        disturb.performClick();
+        JobHelper.waitUntil("do-not-disturb on the server", () -> friends.disturbs(a.uid, b.uid));
+        AppStartTest.screenshot(main, "chat-settings-disturb");
+        // back to the home screen
+        while (!(JobHelper.first(main) instanceof MainFragment) && main.getSupportFragmentManager().popBackStackImmediate()) {
+            JobHelper.idle();
+        }
+        JobHelper.waitForHome(main);
+
+        // B writes to A (B's send, as the server takes it)
+        server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder().setSendUid(b.uid)
+                .setMsgType(Message.MsgType.kMsgTypeText.getNumber())
+                .setContent(Message.MsgContent.newBuilder().setTextMsg(Message.TextMsg.newBuilder().setText("are you there"))),
+                Push.PushCmd.kPushHasNewMessage);
+        ChatListViewHolder row = MessageJobTest.holder(MessageJobTest.row(() -> MessageJobTest.chatList(main), b.uid));
+        JobHelper.waitUntil("B's text in the row", () -> "are you there".equals(row.contentText.getText().toString()));
+        assertEquals(View.VISIBLE, row.distubeLayout.getVisibility());
+        assertEquals("a plain dot, no count", -1, MessageJobTest.field(row.unreadDot, "badgeCount"));
+        AppStartTest.screenshot(main, "chat-list-disturb");
+    }
+}
