@@ -13,6 +13,7 @@ import solromex.ArticleFeeds;
 import solromex.Base;
 import solromex.Cache;
 import solromex.Common;
+import solromex.Message;
 import solromex.Profile;
 
 /**
@@ -119,6 +120,7 @@ public class ArticleArea implements StandInServer.Area {
         server.on(1810, this::likeList);
         server.on(1811, this::friendFeeds);
         server.on(1815, this::subCommentList);
+        server.on(1826, this::commentStatus);
         server.on(1816, this::detail);
         server.on(1819, this::tagList);
         server.on(1820, this::checkNew);
@@ -432,7 +434,10 @@ public class ArticleArea implements StandInServer.Area {
             throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
         }
         if (like) {
-            p.likes.add(session.uid);
+            if (p.likes.add(session.uid)) {
+                server.area(NoticeArea.class).articleNotice(p.author, session.uid, Message.ArticleNotifyMsg.newBuilder()
+                        .setSubType(2).setNewArticleLike(Message.NewArticleLike.newBuilder().setArticleKey(key).setLikeUid(session.uid)));
+            }
             return Article.DoLikeRsp.getDefaultInstance().toByteArray();
         }
         p.likes.remove(session.uid);
@@ -471,7 +476,36 @@ public class ArticleArea implements StandInServer.Area {
         } else {
             p.comments.add(c);
         }
+        Message.NewArticleCommentANM.Builder notice = Message.NewArticleCommentANM.newBuilder().setArticleKey(publish.getArticleKey())
+                .setCommentContent(c.content).setCommentId(c.id).setParentCommentId(in.getCommentId());
+        if (in.getToUid() != 0) {
+            notice.setToUid(in.getToUid());
+        }
+        server.area(NoticeArea.class).articleNotice(p.author, session.uid, Message.ArticleNotifyMsg.newBuilder().setSubType(1).setNewArticleComment(notice));
         return Article.PublishCommentRsp.newBuilder().setCommentId(c.id).build().toByteArray();
+    }
+
+    /** 1826: per comment, 1 while the post (article_status) and the comment (comment_status) are there, else 2. */
+    private byte[] commentStatus(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.BatchGetCommentStatusRsp.Builder rsp = Article.BatchGetCommentStatusRsp.newBuilder();
+        for (Article.CommentKey k : Article.BatchGetCommentStatusReq.parseFrom(req.getBody()).getCommentListList()) {
+            Post p = find(session.uid, k.getArticleKey());
+            Comment c = p == null ? null : topComment(p, k.getParentCommentId() != 0 ? k.getParentCommentId() : k.getCommentId());
+            if (c != null && k.getParentCommentId() != 0) {
+                Comment sub = null;
+                synchronized (c.subs) {
+                    for (Comment s : c.subs) {
+                        if (s.id == k.getCommentId()) {
+                            sub = s;
+                        }
+                    }
+                }
+                c = sub;
+            }
+            rsp.addStatusList(Article.CommentStatusInfo.newBuilder().setCommentKey(k)
+                    .setArticleStatus(p != null ? 1 : 2).setCommentStatus(c != null ? 1 : 2));
+        }
+        return rsp.build().toByteArray();
     }
 
     private static Comment topComment(Post p, long id) {

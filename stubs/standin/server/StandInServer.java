@@ -59,6 +59,7 @@ public class StandInServer {
             "standin.server.MessageArea",
             "standin.server.RecommendArea",
             "standin.server.GroupArea",
+            "standin.server.NoticeArea",
     };
 
     /** A command handler: the request body in, the response body out. */

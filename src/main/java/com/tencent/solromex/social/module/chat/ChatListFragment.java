@@ -402,7 +402,7 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
                         break;
                     case 4:
                         MtaReporter.trackCustomEvent("like_and_comment_notice_click");
-                        startFragment(new ArticleMsgListFragment(), bundle, true, 1, true);
+                        startFragment(getActivity().getSupportFragmentManager(), new ArticleMsgListFragment(), bundle, true, 1, true);
                         return;
                     case 2:
                         bundle = ChatFragment.buildRecommendChatArgs();
