@@ -5,15 +5,30 @@ import solromex.Profile;
 
 /**
  * Stand-in server area: editing one's own profile (104). The fields sent are kept on the user and
- * its version rises, so the next 102/103 (LoginArea.allUserInfo) answers them.
+ * its version rises, so the next 102/103 (LoginArea.allUserInfo) answers them. 133 gives the user
+ * a new QR code each time, kept on the user (qrCode).
  */
 public class ProfileArea implements StandInServer.Area {
 
     private static final String MODIFY_EXTRA = "profile.modify";
+    private static final String QR_EXTRA = "profile.qr_code";
 
     @Override
     public void register(StandInServer server) {
         server.on(104, this::modifyUserInfo);
+        server.on(133, this::modifyUserQrCode);
+    }
+
+    /** The user's QR code, or null before the first 133. */
+    public static String qrCode(StandInServer.User user) {
+        return (String) user.extra.get(QR_EXTRA);
+    }
+
+    private byte[] modifyUserQrCode(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        StandInServer.User user = session.user();
+        String code = user.uid + "-" + java.util.UUID.randomUUID().toString().replace("-", "");
+        user.extra.put(QR_EXTRA, code);
+        return Profile.ModifyUserQrCodeRsp.newBuilder().setUserQrCode(code).build().toByteArray();
     }
 
     private byte[] modifyUserInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
