@@ -102,7 +102,7 @@ public class AnchorRoomArea implements StandInServer.Area {
                 .setGetRoomDataInterval(1)
                 .addAllSpeakingList(speakers(log));
         for (int pos = 1; pos <= SEATS; pos++) {
-            rsp.addSpeakingPosList(Chat.SpeakingPosInfo.newBuilder().setPosId(pos).setOpenStatus(1));
+            rsp.addSpeakingPosList(Chat.SpeakingPosInfo.newBuilder().setPosId(pos).setOpenStatus(0));
         }
         return rsp.build();
     }

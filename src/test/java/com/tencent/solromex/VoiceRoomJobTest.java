@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 32, a voice room from a guest's side: A's room is entered from the room list (608, the voice
  * engine stand-in joins its voice room) and shows its title and A as its host; A's line shows in the
- * room's chat list on screen (601) and B's line goes to the room's chat (602).
+ * room's chat list on screen (601) and B's line goes to the room's chat (602); B takes a mic seat (607).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +69,12 @@ public class VoiceRoomJobTest {
         ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A");
         Screen.click(Screen.view(R.id.send_text));
         JobHelper.waitUntil("B's line in the room's chat", () -> anchor.lines(room).contains("hi A"));
+
+        // B takes a mic seat from the input box (607): the server seats B, B's mic control replaces the button
+        android.view.View mic = Screen.view(R.id.mic_text);
+        Screen.click(mic);
+        JobHelper.waitUntil("B on a mic seat", () -> anchor.speakers(room).contains(b)
+                && !mic.isShown() && Screen.view(R.id.mic_volume_area) != null);
 
         AppStartTest.screenshot(main, "job32-voice-room");
     }
