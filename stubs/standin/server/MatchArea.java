@@ -12,8 +12,9 @@ import solromex.Push;
  * Stand-in server area: team-up matching (1401 match, 1402 cancel). A match seats the user in the
  * newest open room of RoomArea that passes the request (game mode, grades, mode and room type, host
  * sex; not a room the request turns down, not full, not the user's own); with none, the user waits
- * in the queue for the expected time, and a room opened meanwhile that passes takes the user in.
- * The user learns of the room by a kJoinGamePush, as after a join.
+ * in the queue, and a room opened meanwhile that passes takes the user in. The wait ends when the
+ * user cancels (1402) or asks the own route (4), as the client does once the expected time is over
+ * on its clock. The user learns of the room by a kJoinGamePush, as after a join.
  */
 public class MatchArea implements StandInServer.Area {
 
@@ -21,9 +22,8 @@ public class MatchArea implements StandInServer.Area {
     static final int EXPECT_SECONDS = 5;
 
     private StandInServer server;
-    /** Waiting users: their request and when their wait ends (ms). */
+    /** Waiting users and their request. */
     private final Map<Long, Match.MatchPlayerReq> queue = new ConcurrentHashMap<>();
-    private final Map<Long, Long> deadline = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -68,13 +68,11 @@ public class MatchArea implements StandInServer.Area {
             }
         }
         queue.put(session.uid, match);
-        deadline.put(session.uid, System.currentTimeMillis() + EXPECT_SECONDS * 1000L);
         return Match.MatchPlayerRsp.newBuilder().setExpectMatchingTime(EXPECT_SECONDS).build().toByteArray();
     }
 
     private byte[] cancel(StandInServer.Session session, Base.ReqPackage req) {
-        queue.remove(session.uid);
-        deadline.remove(session.uid);
+        stopWaiting(session.uid);
         return Match.CancelMatchRsp.getDefaultInstance().toByteArray();
     }
 
@@ -82,13 +80,8 @@ public class MatchArea implements StandInServer.Area {
     void offer(RoomArea.GameRoom room) {
         for (Map.Entry<Long, Match.MatchPlayerReq> e : queue.entrySet()) {
             long uid = e.getKey();
-            Long until = deadline.get(uid);
-            if (until == null || until < System.currentTimeMillis()) {
+            if (passes(room, uid, e.getValue())) {
                 queue.remove(uid);
-                deadline.remove(uid);
-            } else if (passes(room, uid, e.getValue())) {
-                queue.remove(uid);
-                deadline.remove(uid);
                 try {
                     seat(uid, room);
                 } catch (StandInServer.Failure ignored) {
@@ -102,6 +95,11 @@ public class MatchArea implements StandInServer.Area {
     private void seat(long uid, RoomArea.GameRoom room) throws StandInServer.Failure {
         rooms().join(uid, room.roomId);
         rooms().pushLater(uid, Push.PushCmd.kJoinGamePush, room);
+    }
+
+    /** The user's wait is over (cancelled, or the client asked its route after the expected time). */
+    void stopWaiting(long uid) {
+        queue.remove(uid);
     }
 
     public boolean waiting(long uid) {

@@ -157,6 +157,7 @@ public class RoomArea implements StandInServer.Area {
 
     /** The route of the room the user sits in (route status 2), as a resume or a match's fallback asks it. */
     private byte[] onlineRoute(StandInServer.Session session, Base.ReqPackage req) {
+        server.area(MatchArea.class).stopWaiting(session.uid);
         GameRoom room = roomOf(session.uid);
         Push.GetOnlineRouteInfoRsp.Builder rsp = Push.GetOnlineRouteInfoRsp.newBuilder();
         if (room != null) {
