@@ -106,15 +106,28 @@ public class FmProgramManager {
     }
 
     /**
-     * Both branches report the cached list immediately. Only the non-forced path, or a forced call
-     * more than 15 s after the last one, moves lastFetchTime forward.
+     * The non-forced path, or a forced call more than 15 s after the last one, loads the list from
+     * the server (the callback gets the FM's room id; on failure the cached list); otherwise the
+     * cached list is reported at once.
      */
     public void requestPrograms(boolean force, final ProgramsCallback callback) {
         if (force == false || System.currentTimeMillis() - lastFetchTime > 15 * 1000) {
             lastFetchTime = System.currentTimeMillis();
-            if (callback != null) {
-                callback.onProgramsLoaded(getPrograms(), getTitle(), getOnlineCount());
-            }
+            fetchPrograms(true, new FmProgramCallback() {
+                @Override
+                public void onProgramsLoaded(List<Fm.FmProgramInfo> programs, String zoneName, int roomId) {
+                    if (callback != null) {
+                        callback.onProgramsLoaded(programs, zoneName, roomId);
+                    }
+                }
+
+                @Override
+                public void onProgramsFailed(int errorCode, String errorMsg) {
+                    if (callback != null) {
+                        callback.onProgramsLoaded(getPrograms(), getTitle(), getOnlineCount());
+                    }
+                }
+            });
         } else {
             if (callback != null) {
                 callback.onProgramsLoaded(getPrograms(), getTitle(), getOnlineCount());
