@@ -312,6 +312,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
         });
 
 
+        DatabaseHelper.getWalletDao().registerObserver(walletObserver);
         // Reads the cached balance off the UI thread. The value is applied on the UI thread.
         ThreadPool.post(new Runnable() {
             @Override

@@ -1,0 +1,68 @@
+package com.tencent.solromex;
+
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import solromex.Chat;
+import standin.server.AnchorRoomArea;
+import standin.server.ChatRoomArea;
+import standin.server.ShopArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 38, gifts: in A's voice room B opens the gift panel (the chat-room gifts of new_gift_conf),
+ * picks 鲜花 (1 coin) and taps send and the combo button: two flowers go to A as one room command
+ * (607) paid from B's 2 coins; a third tap is refused for the short balance and the panel shows 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GiftJobTest {
+
+    @Test
+    public void giftsPaidFromTheBalanceUntilShort() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("gift-a");
+        long room = server.area(ChatRoomArea.class).create(a.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("A's flower show").build()).roomId;
+        server.area(AnchorRoomArea.class).enter(a.uid, room);
+        long b = server.userFor("gift-b").uid;
+        server.area(ShopArea.class).add(b, 2);
+
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = JobHelper.startAndSignIn("gift-b");
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&roomId=" + room);
+        JobHelper.waitUntil("A's voice room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && Screen.shown("A's flower show") && Screen.view(R.id.gift_area) != null);
+
+        Screen.click(Screen.view(R.id.gift_area));
+        Object panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        JobHelper.waitUntil("the gift panel with the balance", () -> Screen.view(R.id.money_text) != null
+                && "2".contentEquals(((TextView) Screen.view(R.id.money_text)).getText()));
+        // the first cell of the panel's first page: 鲜花, the one chat-room gift on sale
+        JobHelper.waitUntil("the gift cells drawn", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(
+                Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class), "recyclerView")).getChildCount() > 0);
+        Screen.click(((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(
+                Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class), "recyclerView")).getChildAt(0));
+        JobHelper.waitUntil("鲜花 picked in the panel", () -> MessageJobTest.field(panel, "selectedGift") != null
+                && "鲜花".equals(((solromex.ShopConfOuterClass.GiftConf) MessageJobTest.field(panel, "selectedGift")).getName()));
+        AppStartTest.screenshot(main, "job38-gift-panel");
+        Screen.click(Screen.view(R.id.btn_send));
+        Screen.click(Screen.view(R.id.gift_btn));
+        ShadowToast.reset();
+        Screen.click(Screen.view(R.id.gift_btn));
+        JobHelper.waitUntil("the short balance refused", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "乐贝余额不足") != null);
+        JobHelper.waitUntil("two flowers paid, the panel shows 0", () -> server.area(ShopArea.class).balance(b) == 0
+                && "0".contentEquals(((TextView) Screen.view(R.id.money_text)).getText()));
+        assertEquals(0, server.area(ShopArea.class).balance(b));
+    }
+}
