@@ -1,0 +1,124 @@
+package com.tencent.solromex;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.game.SolromexGameActivity;
+import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
+import com.tencent.solromex.social.module.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import solromex.GameConf;
+import standin.server.FileArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 54, the H5 bridge's common API (CommonWebApi) from a page on this machine: a resource
+ * update points the 2048 console game at a page on the stand-in's file store; a landing link
+ * opens the game, whose player loads that page. The WebView here runs no page script, so the
+ * test plays the engine: it reads the page and makes the page's dsbridge calls through the
+ * player's "_dsbridge" interface. The device info answers with the app's version; the toast
+ * shows. (The calls that go through the main-process service, user info and follow, are not
+ * reached: the multi-process set-up is outside the build.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class WebApiJobTest {
+
+    @Test
+    public void aPageCallsTheCommonApi() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        StandInServer server = JobHelper.server();
+
+        // the game's page on this machine's file store, and the game list of a resource update
+        // that points the game at it
+        String page = "<html><body><script>\n"
+                + "_dsbridge.call('getDeviceInfo', '{\"data\":{},\"_dscbstub\":\"cbDevice\"}');\n"
+                + "_dsbridge.call('toast', '{\"data\":{\"text\":\"页面已就绪\"},\"_dscbstub\":\"cbToast\"}');\n"
+                + "</script></body></html>";
+        server.area(FileArea.class).files().put("/games/2048/index.html", page.getBytes(StandardCharsets.UTF_8));
+        GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
+        for (int i = 0; i < list.getListDataCount(); i++) {
+            if (list.getListData(i).getGameId() == 10002) {
+                list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
+            }
+        }
+        File update = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
+        update.getParentFile().mkdirs();
+        Files.write(update.toPath(), list.build().toByteArray());
+
+        MainActivity first = JobHelper.startAndSignIn("webapi-a");
+        first.finish();
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("solromex://landing?P=consoleGame&gameId=10002");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        JobHelper.waitForHome(main);
+        Intent[] gameIntent = new Intent[1];
+        JobHelper.waitUntil("the game activity started", () -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && SolromexGameActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    gameIntent[0] = started;
+                }
+            }
+            return gameIntent[0] != null;
+        });
+        SolromexGameActivity game = Robolectric.buildActivity(SolromexGameActivity.class, gameIntent[0]).setup().get();
+        JobHelper.waitUntil("the console game page", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof ConsoleWebGameFragment);
+        JobHelper.idle();
+        WebView web = ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView());
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        AppStartTest.screenshot(game, "web-api");
+
+        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        assertEquals(FileArea.BASE + "/games/2048/index.html", url);
+        String html = new String(server.area(FileArea.class).file("/games/2048/index.html"), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("_dsbridge.call\\('([^']+)', '([^']+)'\\)").matcher(html);
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        while (m.find()) {
+            assertEquals(m.group(1), "{\"code\":0,\"data\":null}", call.invoke(bridge, m.group(1), m.group(2)));
+            JobHelper.idle();
+            answers.add(String.valueOf(shadow.getLastEvaluatedJavascript()));
+        }
+        assertEquals(2, answers.size());
+        // the device info carries the app's version; the toast shows
+        String version = game.getPackageManager().getPackageInfo(game.getPackageName(), 0).versionName;
+        assertTrue(answers.get(0), answers.get(0).contains("cbDevice") && answers.get(0).contains(version));
+        assertTrue(answers.get(1), answers.get(1).contains("cbToast"));
+        JobHelper.waitUntil("the toast", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "页面已就绪") != null);
+    }
+}
