@@ -98,14 +98,14 @@ public class WebApiJobTest {
         JobHelper.idle();
         WebView web = ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView());
         ShadowWebView shadow = shadowOf(web);
-        String url = shadow.getLastLoadedUrl();
+        String url = FileArea.BASE + "/games/2048/index.html";
+        JobHelper.waitUntil("the player loads the page", () -> url.equals(shadow.getLastLoadedUrl()));
         AppStartTest.screenshot(game, "web-api");
 
         Object bridge = shadow.getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
-        assertEquals(FileArea.BASE + "/games/2048/index.html", url);
-        String html = new String(server.area(FileArea.class).file("/games/2048/index.html"), StandardCharsets.UTF_8);
+        String html = new String(server.area(FileArea.class).file(Uri.parse(url).getPath()), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("_dsbridge.call\\('([^']+)', '([^']+)'\\)").matcher(html);
         java.util.List<String> answers = new java.util.ArrayList<>();
         while (m.find()) {
