@@ -1,0 +1,56 @@
+package com.tencent.solromex;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.solromex.social.core.tools.GlobalConstants;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.setting.SettingsFragment;
+import com.tencent.solromex.social.module.setting.SystemInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 58, the system-info page of the developer tools: a long press on "about" in the settings
+ * opens it, listing the app's version.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SystemInfoJobTest {
+
+    @Test
+    public void longPressOnAboutShowsTheSystemInfo() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        MainActivity main = JobHelper.startAndSignIn("sysinfo-a");
+        SettingsFragment.launch(main);
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed());
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts are not this job's
+        }
+        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_about).performLongClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a page started", started);
+        assertEquals(SystemInfoActivity.class.getName(), started.getComponent().getClassName());
+        SystemInfoActivity info = Robolectric.buildActivity(SystemInfoActivity.class, started).setup().get();
+        JobHelper.idle();
+        String version = GlobalConstants.getClientVersionWithVersionCode() + "(" + GlobalConstants.getRdmBuildInfo() + ")";
+        View root = info.getWindow().getDecorView();
+        JobHelper.waitUntil("the app's version listed", () -> LogoutJobTest.find(root, "App") != null
+                && LogoutJobTest.find(root, version) != null);
+        AppStartTest.screenshot(info, "system-info");
+    }
+}
