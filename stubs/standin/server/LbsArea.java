@@ -30,6 +30,11 @@ public class LbsArea implements StandInServer.Area {
         return positions.get(uid);
     }
 
+    /** Keeps a position for the user as its 701 would (what another account reported). */
+    public void report(long uid, Common.GeoPosition position) {
+        positions.put(uid, position);
+    }
+
     private byte[] report(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Lbs.ReportLbsUserReq report = Lbs.ReportLbsUserReq.parseFrom(req.getBody());
         positions.put(session.uid, report.getGeoPosition());

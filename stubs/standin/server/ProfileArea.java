@@ -6,7 +6,7 @@ import solromex.Profile;
 /**
  * Stand-in server area: editing one's own profile (104). The fields sent are kept on the user and
  * its version rises, so the next 102/103 (LoginArea.allUserInfo) answers them. 133 gives the user
- * a new QR code each time, kept on the user (qrCode).
+ * a new QR code each time, kept on the user (qrCode). 109 gives team-up counts (none played).
  */
 public class ProfileArea implements StandInServer.Area {
 
@@ -17,6 +17,18 @@ public class ProfileArea implements StandInServer.Area {
     public void register(StandInServer server) {
         server.on(104, this::modifyUserInfo);
         server.on(133, this::modifyUserQrCode);
+        server.on(109, this::batchGetGangUpNum);
+    }
+
+    /** 109: each user's team-up and captain counts; the games are played in the external game,
+     *  which reports none to the stand-in, so every count is 0. */
+    private byte[] batchGetGangUpNum(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.BatchGetGangUpNumRsp.Builder rsp = Profile.BatchGetGangUpNumRsp.newBuilder();
+        for (long uid : Profile.BatchGetGangUpNumReq.parseFrom(req.getBody()).getUidListList()) {
+            rsp.addCapInfo(Profile.RetGangUpNCapInfo.newBuilder().setUid(uid).setGangupTotalNum(0).setGangupWinNum(0)
+                    .setCapTotalNum(0).setCapWinNum(0));
+        }
+        return rsp.build().toByteArray();
     }
 
     /** The user's QR code, or null before the first 133. */

@@ -8,9 +8,9 @@ import solromex.Common;
 import solromex.Recommend;
 
 /**
- * Stand-in server area: recommended friends (401). The list is every other user whom the caller
- * neither follows nor has blocked (nor is blocked by), each tagged as the app reads it
- * (recommend_type bits: 0 common follows, 2 distance, 3 city): the users both follow, the
+ * Stand-in server area: recommended friends (401), recent team-up games (402), nearby users (403).
+ * The 401 list is every other user whom the caller neither follows nor has blocked (nor is
+ * blocked by), each tagged as the app reads it (recommend_type bits: 0 common follows, 2 distance, 3 city): the users both follow, the
  * distance between the last reported positions (LbsArea), the user's area. Most common follows
  * first, then nearest.
  */
@@ -22,6 +22,41 @@ public class RecommendArea implements StandInServer.Area {
     public void register(StandInServer server) {
         this.server = server;
         server.on(401, this::recommendFriends);
+        server.on(402, this::gangUpRecommend);
+        server.on(403, this::lbsRecommend);
+    }
+
+    /** 402: the caller's recent team-up games. The games are played in the external game, which
+     *  reports none to the stand-in, so the list holds what was kept for the caller: nothing. */
+    private byte[] gangUpRecommend(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Recommend.GetGangUpRecommendListReq.parseFrom(req.getBody());
+        return Recommend.GetGangUpRecommendListRsp.newBuilder().build().toByteArray();
+    }
+
+    /** 403: the other users who reported a position (LbsArea), not followed nor blocked, nearest
+     *  first, with their distance from the position sent (else the caller's last one). */
+    private byte[] lbsRecommend(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Recommend.GetLbsRecomendListReq get = Recommend.GetLbsRecomendListReq.parseFrom(req.getBody());
+        FriendArea friends = server.area(FriendArea.class);
+        LbsArea lbs = server.area(LbsArea.class);
+        long uid = session.uid;
+        Common.GeoPosition here = get.hasGeoPosition() && (get.getGeoPosition().getLatitude() != 0 || get.getGeoPosition().getLongitude() != 0)
+                ? get.getGeoPosition() : lbs.position(uid);
+        if (here == null) {
+            throw new StandInServer.Failure(-1, "no position");
+        }
+        List<Recommend.RecommendFriendInfo> list = new ArrayList<>();
+        for (StandInServer.User user : server.users()) {
+            long other = user.uid;
+            Common.GeoPosition there = lbs.position(other);
+            if (other == uid || there == null || friends.follows(uid, other) || friends.blocked(uid, other) || friends.blocked(other, uid)) {
+                continue;
+            }
+            list.add(Recommend.RecommendFriendInfo.newBuilder().setUid(other).setRecommendType(1 << 2)
+                    .setLbsFriend(Recommend.LbsFriend.newBuilder().setDistance(meters(here, there))).build());
+        }
+        list.sort((a, b) -> Integer.compare(a.getLbsFriend().getDistance(), b.getLbsFriend().getDistance()));
+        return Recommend.GetLbsRecomendListRsp.newBuilder().addAllLbsList(list).build().toByteArray();
     }
 
     private byte[] recommendFriends(StandInServer.Session session, Base.ReqPackage req) throws Exception {

@@ -388,6 +388,8 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
         }
         if (userVisible){
             MtaReporter.trackCustomEvent("viewrecommend_disctab");
+            // the list stored while the page was hidden (its observers skip hidden pages)
+            refreshData();
         }
     }
 
