@@ -62,6 +62,9 @@ public class LoginArea implements StandInServer.Area {
         if (user == null) {
             throw new StandInServer.Failure(102001, "no such user");
         }
+        if (uid != session.uid) {
+            server.area(ProfileArea.class).visited(uid, session.uid);
+        }
         return Profile.GetUserInfoRsp.newBuilder().setOnlineStatus(1).setUserInfo(allUserInfo(user)).build().toByteArray();
     }
 

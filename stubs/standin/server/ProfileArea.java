@@ -1,5 +1,12 @@
 package standin.server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import solromex.Base;
 import solromex.Profile;
 
@@ -7,6 +14,7 @@ import solromex.Profile;
  * Stand-in server area: editing one's own profile (104). The fields sent are kept on the user and
  * its version rises, so the next 102/103 (LoginArea.allUserInfo) answers them. 133 gives the user
  * a new QR code each time, kept on the user (qrCode). 109 gives team-up counts (none played).
+ * 106 lists a user's visitors: those whose 102 fetched the user's profile (LoginArea calls visited).
  */
 public class ProfileArea implements StandInServer.Area {
 
@@ -18,6 +26,34 @@ public class ProfileArea implements StandInServer.Area {
         server.on(104, this::modifyUserInfo);
         server.on(133, this::modifyUserQrCode);
         server.on(109, this::batchGetGangUpNum);
+        server.on(106, this::visitorList);
+    }
+
+    /** Who visited whom: target uid -> visitor uid -> last visit (seconds), kept in visit order. */
+    private final Map<Long, LinkedHashMap<Long, Integer>> visits = new HashMap<>();
+    /** Visits per target so far: the version of its visitor list. */
+    private final Map<Long, Long> visitCounts = new HashMap<>();
+
+    /** Keeps a visit: the visitor fetched the target's profile (102). */
+    public synchronized void visited(long target, long visitor) {
+        LinkedHashMap<Long, Integer> of = visits.computeIfAbsent(target, k -> new LinkedHashMap<>());
+        visitCounts.merge(target, 1L, Long::sum);
+        of.remove(visitor);
+        of.put(visitor, (int) (System.currentTimeMillis() / 1000));
+    }
+
+    /** 106: the target's visitors, the latest first; the version is the number of visits kept. */
+    private synchronized byte[] visitorList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.GetUserVisitorListReq get = Profile.GetUserVisitorListReq.parseFrom(req.getBody());
+        long target = get.getTargetUid() > 0 ? get.getTargetUid() : session.uid;
+        List<Map.Entry<Long, Integer>> of = new ArrayList<>(visits.getOrDefault(target, new LinkedHashMap<>()).entrySet());
+        Collections.reverse(of);
+        Profile.GetUserVisitorListRsp.Builder rsp = Profile.GetUserVisitorListRsp.newBuilder()
+                .setServerVisitorListVersion(visitCounts.getOrDefault(target, 0L));
+        for (Map.Entry<Long, Integer> e : of) {
+            rsp.addVisitorList(Profile.VisitorInfo.newBuilder().setUid(e.getKey()).setTime(e.getValue()));
+        }
+        return rsp.build().toByteArray();
     }
 
     /** 109: each user's team-up and captain counts; the games are played in the external game,

@@ -1,0 +1,55 @@
+package com.tencent.solromex;
+
+import android.view.ViewGroup;
+
+import com.tencent.solromex.social.module.main.LoginFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+import static com.tencent.solromex.Screen.click;
+import static com.tencent.solromex.Screen.shown;
+import static com.tencent.solromex.Screen.view;
+
+/**
+ * Job 12, visitors: B opens A's page (its 102 is a visit), logs out; A signs in and finds B on the
+ * Me tab's visitors page (106).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VisitorJobTest {
+
+    @Test
+    public void aSeesBAmongVisitors() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("visit-a");
+        a.nick = "Ariadne";
+        MainActivity main = JobHelper.startAndSignIn("visit-b");
+        server.userFor("visit-b").nick = "Bertram";
+
+        RoomListJobTest.openLink(main, "solromex://landing?P=personalPage&userId=" + a.uid);
+        Screen.waitShown("Ariadne");
+
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        main.findViewById(R.id.system_setting_logout).performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+        JobHelper.signIn(main, "visit-a");
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        JobHelper.waitUntil("all pages", () -> pager.getChildCount() == 5);
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
+        JobHelper.waitUntil("page 4", () -> pager.getCurrentItem() == 4);
+        JobHelper.waitUntil("the Me tab's visitors entry", () -> view(R.id.visitor_container) != null && shown("Ariadne"));
+        click(view(R.id.visitor_container));
+        Screen.waitShown("Bertram");
+        AppStartTest.screenshot(main, "visitors");
+    }
+}
