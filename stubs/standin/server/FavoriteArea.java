@@ -28,6 +28,14 @@ public class FavoriteArea implements StandInServer.Area {
         server.on(164, this::list);
     }
 
+    /** A user's favorites, newest first. */
+    public List<Profile.NewFavoritesContent> favorites(long uid) {
+        List<Profile.NewFavoritesContent> list = of(uid);
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+
     private List<Profile.NewFavoritesContent> of(long uid) {
         return favorites.computeIfAbsent(uid, k -> new ArrayList<>());
     }

@@ -70,7 +70,7 @@ public class MomentsJobTest {
         JobHelper.idle();
     }
 
-    private static java.util.List<ViewComponent> clickable(ViewComponent c, java.util.List<ViewComponent> out) {
+    static java.util.List<ViewComponent> clickable(ViewComponent c, java.util.List<ViewComponent> out) {
         if (c.prop != null && c.prop.visible && c.prop.onClickListener != null) {
             out.add(c);
         }

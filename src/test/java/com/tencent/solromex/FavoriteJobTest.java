@@ -1,0 +1,52 @@
+package com.tencent.solromex;
+
+import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import solromex.Profile;
+import standin.server.ArticleArea;
+import standin.server.FavoriteArea;
+import standin.server.FileArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 21 from the start, as far as a screen leads: A opens a news article and keeps it through
+ * the share sheet's 收藏 (162). The favorites page itself is opened
+ * by nothing in the built app (only the unused drawer view starts it), so its list and removal
+ * are not reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FavoriteJobTest {
+
+    @Test
+    public void keepANewsArticle() throws Exception {
+        System.setProperty("solromex.news.server", FileArea.BASE);
+        MainActivity main = JobHelper.startAndSignIn("fav-a");
+        StandInServer.User a = JobHelper.server().userFor("fav-a");
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        FavoriteArea favorites = JobHelper.server().area(FavoriteArea.class);
+        ArticleArea.News news = articles.publishNews(NewsCommentJobTest.TITLE, "营地小编");
+
+        NewsArticleHybridFragment page = NewsCommentJobTest.openNews(main);
+        JobHelper.waitUntil("the news' article", () -> articles.newsArticle(news.docId) != null);
+        JobHelper.waitUntil("the page's more button", () -> MomentsJobTest.clickable(page.getTitleBar().getRoot(), new java.util.ArrayList<>()).size() > 1);
+        MomentsJobTest.tapRight(page.getTitleBar());
+        JobHelper.waitUntil("the share sheet", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏") != null);
+        AppStartTest.screenshot(main, "favorite-sheet");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "收藏");
+        JobHelper.waitUntil("the favorite on the server", () -> favorites.favorites(a.uid).size() == 1);
+        Profile.NewFavoritesContent kept = favorites.favorites(a.uid).get(0);
+        assertEquals(articles.newsArticle(news.docId).key(), kept.getCommonShareMsg().getSourceInfo().getArticleKey());
+
+    }
+
+}
