@@ -51,6 +51,8 @@ public class NewsCommentJobTest {
 
     static NewsArticleHybridFragment openNews(MainActivity main) throws Exception {
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
+        // the link's launcher screen has closed: the main screen is the top one again, as on a device
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         NewsFragment list = MomentsJobTest.waitFor(main, NewsFragment.class);
         JobHelper.waitUntil("the news in the list", () -> MomentsJobTest.shownText(list.getView(), "营地小编") != null);
         MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "营地小编"));
