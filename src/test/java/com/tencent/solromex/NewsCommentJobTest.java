@@ -17,10 +17,10 @@ import standin.server.FileArea;
 import standin.server.StandInServer;
 
 /**
- * Job 23 (part) from the start: A opens a news article from the news page, likes it and comments
+ * Job 22 (part) from the start: A opens a news article from the news page, likes it and comments
  * on it through the page's comment box; the like and the comment reach the article that carries
- * the news item's comments (1840, then 1805/1803). The comment list of the page is not checked:
- * the comment did not show there under Robolectric (not diagnosed).
+ * the news item's comments (1840, then 1805/1803), and the page's comment list below the article
+ * shows the comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,12 @@ public class NewsCommentJobTest {
         JobHelper.idle();
         box.getChildAt(1).performClick();
         JobHelper.waitUntil("A's comment on the server", () -> articles.newsArticle(news.docId).comments.size() == 1);
+        // the comments are below the article: the user scrolls down to them
+        androidx.recyclerview.widget.RecyclerView comments = (androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(page, "commentRecyclerView");
+        JobHelper.waitUntil("A's comment on the page", () -> {
+            comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+            return MomentsJobTest.shownText(comments, "期待新英雄") != null;
+        });
         AppStartTest.screenshot(main, "news-comment");
     }
 
