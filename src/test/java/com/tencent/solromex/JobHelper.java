@@ -3,6 +3,7 @@ package com.tencent.solromex;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -111,10 +112,16 @@ public final class JobHelper {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_native);
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, 30 s at most. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds. It gives up once 30 s have
+     * passed both in real time and on the app's clock (on a slow machine a frame can take seconds,
+     * so 30 s of real time may be only a few seconds for the app's own delays), 3 minutes at most.
+     */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        long clockStart = SystemClock.uptimeMillis();
+        while (System.currentTimeMillis() - start < 30000
+                || SystemClock.uptimeMillis() - clockStart < 30000 && System.currentTimeMillis() - start < 180000) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
