@@ -301,6 +301,50 @@ final class Screen {
         return false;
     }
 
+    /** A finger held (down, 1 s, up) on the first drawn component under the view that answers a long press. */
+    static void longPress(View under) {
+        if (under instanceof FlashLayout && ((FlashLayout) under).getRoot() != null) {
+            float[] at = findLongPressable(((FlashLayout) under).getRoot(), 0, 0);
+            if (at != null) {
+                long t = SystemClock.uptimeMillis();
+                under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+                t = SystemClock.uptimeMillis();
+                under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
+                JobHelper.idle();
+                return;
+            }
+        }
+        if (under instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) under).getChildCount(); i++) {
+                try {
+                    longPress(((ViewGroup) under).getChildAt(i));
+                    return;
+                } catch (AssertionError notHere) {
+                }
+            }
+        }
+        throw new AssertionError("nothing to hold under " + under);
+    }
+
+    private static float[] findLongPressable(ViewComponent c, float left, float top) {
+        if (c.prop == null || !c.prop.visible || c.bounds == null) {
+            return null;
+        }
+        if (c.prop.onLongClickListener != null) {
+            return new float[]{left + c.bounds.centerX(), top + c.bounds.centerY()};
+        }
+        if (c.children != null) {
+            for (int i = c.children.size() - 1; i >= 0; i--) {
+                float[] at = findLongPressable(c.children.get(i), left + c.bounds.left, top + c.bounds.top);
+                if (at != null) {
+                    return at;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The middle of the component with the text, in its layout's pixels; left and top are its parent's. */
     private static float[] findComponent(ViewComponent c, String text, float left, float top) {
         if (c.prop == null || !c.prop.visible || c.bounds == null) {
