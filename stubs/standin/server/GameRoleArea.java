@@ -25,6 +25,56 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(107, this::changeGameRole);
         server.on(502, this::getGameRoleInfo);
         server.on(161, this::newbieGuideWebGameReady);
+        server.on(507, this::getGameRoleCapInfo);
+        server.on(508, this::getRankSeanSumList);
+    }
+
+    /** The records of a role (job 28): its stats per mode under "smobaCapInfos:area:partition", its seasons under "smobaSeasons:area:partition". */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> records(StandInServer.User user, String kind, GameRoleInfoOuterClass.GameRoleId id) {
+        Object list = user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition());
+        return list == null ? java.util.Collections.<T>emptyList() : (List<T>) list;
+    }
+
+    /** The user's team-up record per game (job 28): the items kept under "gangup", as allUserInfo answers them. */
+    static Profile.GameGangupInfo gangup(StandInServer.User user) {
+        return Profile.GameGangupInfo.newBuilder().addAllGameGangupList(user.extra.get("gangup") instanceof List
+                ? GameRoleArea.<Profile.GameGangUpItem>list(user.extra.get("gangup")) : java.util.Collections.<Profile.GameGangUpItem>emptyList()).build();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> list(Object o) {
+        return (List<T>) o;
+    }
+
+    private StandInServer.User roleOwner(GameRoleInfoOuterClass.GameRoleId id, int code) throws StandInServer.Failure {
+        StandInServer.User user = server.user(id.getUid());
+        if (user == null || role(user, id.getArea(), id.getPartition()) == null) {
+            throw new StandInServer.Failure(code, "no such role");
+        }
+        return user;
+    }
+
+    private byte[] getGameRoleCapInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GetGameRoleCapInfoReq get = GameRoleInfoOuterClass.GetGameRoleCapInfoReq.parseFrom(req.getBody());
+        StandInServer.User user = roleOwner(get.getRoleId(), 507001);
+        // a mode the role never played answers its type with no games
+        GameRoleInfoOuterClass.GameRoleCapInfo cap = GameRoleInfoOuterClass.GameRoleCapInfo.newBuilder()
+                .setBigType(get.getBigType()).setChildType(get.getChildType()).build();
+        for (GameRoleInfoOuterClass.GameRoleCapInfo played : GameRoleArea.<GameRoleInfoOuterClass.GameRoleCapInfo>records(user, "smobaCapInfos", get.getRoleId())) {
+            if (played.getBigType() == get.getBigType() && played.getChildType() == get.getChildType()) {
+                cap = played;
+            }
+        }
+        return GameRoleInfoOuterClass.GetGameRoleCapInfoRsp.newBuilder().setCapInfo(cap).setServerVersion(user.version).build().toByteArray();
+    }
+
+    private byte[] getRankSeanSumList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetRankSeanSumListReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = roleOwner(id, 508001);
+        return GameRoleInfoOuterClass.GetRankSeanSumListRsp.newBuilder()
+                .addAllRankSeanSumList(GameRoleArea.<GameRoleInfoOuterClass.RankSeanSumInfo>records(user, "smobaSeasons", id))
+                .setServerVersion(user.version).build().toByteArray();
     }
 
     /** The guide game login answers: the user's guide game while it has not been reported ready, else 0. */

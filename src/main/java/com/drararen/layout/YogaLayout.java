@@ -102,7 +102,7 @@ public class YogaLayout extends ViewGroup {
         }
         float density = VitualDom.getDensity();
         float ownerWidth = widthMode == MeasureSpec.UNSPECIFIED ? Float.NaN : widthSize / density;
-        float ownerHeight = heightMode == MeasureSpec.UNSPECIFIED ? Float.NaN : heightSize / density;
+        float ownerHeight = heightMode == MeasureSpec.EXACTLY ? heightSize / density : Float.NaN;
         root.calculateLayout(ownerWidth, ownerHeight);
         int width = (int) Math.ceil((root.getLayoutX() + root.getLayoutWidth()) * density);
         int height = (int) Math.ceil((root.getLayoutY() + root.getLayoutHeight()) * density);

@@ -666,7 +666,7 @@ public class HistoryOverviewFragment extends BaseFragment {
             private TextView sishaTv;
             private TextView sanshaTv;
             private RoleAbilityView abilityView;
-            private RelativeLayout overviewDataContainer;
+            private ViewGroup overviewDataContainer;
             private RelativeLayout graphNormal;
             private ImageView modeSelectIcon;
             private GameModeMenu modePopup;
@@ -710,7 +710,7 @@ public class HistoryOverviewFragment extends BaseFragment {
                 wushaTv = (TextView) root.findViewById(R.id.record_wusha_tv);
                 sishaTv = (TextView) root.findViewById(R.id.record_sisha_tv);
                 sanshaTv = (TextView) root.findViewById(R.id.record_sansha_tv);
-                overviewDataContainer = (RelativeLayout) root.findViewById(R.id.record_overview_data_container);
+                overviewDataContainer = (ViewGroup) root.findViewById(R.id.record_overview_data_container);
                 tuweiHistoryView = (TuWeiHistoryView) root.findViewById(R.id.tuwei_history_view_data_container);
                 wujunHistoryView = (WujunHistoryView) root.findViewById(R.id.wujun_history_view_data_container);
                 dataOne = (LinearLayout) root.findViewById(R.id.data_one);

@@ -1,0 +1,73 @@
+package com.tencent.solromex;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.view.Tabbar;
+import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
+import com.tencent.solromex.social.module.personal.widget.SmobaPersonalRoleInfoView;
+import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
+import com.tencent.solromex.social.module.record.view.card.GameCard101;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
+import solromex.Profile;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 28: the records of the user's role. From the Me tab's role card to the profile's game card, its
+ * record card, then the role's records screen: its top shows the team-up games and win rate the
+ * server keeps for the user (allUserInfo's gang-up record).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameRecordJobTest {
+
+    @Test
+    public void recordsScreenShowsTheRolesGames() throws Exception {
+        StandInServer.User a = JobHelper.server().userFor("record-a");
+        GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
+        a.extra.put("gangup", Collections.singletonList(Profile.GameGangUpItem.newBuilder()
+                .setGameId(101).setGangupTotalNum(9).setGangupWinNum(7).setCallNum(4).build()));
+
+        MainActivity main = JobHelper.startAndSignIn("record-a");
+        BaseCombatContainerFragment<?> records = openRecords(main);
+        JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.top_left_value)));
+        assertEquals("77.8%", text(records, R.id.top_center_value));
+        assertEquals("4", text(records, R.id.top_right_value));
+        AppStartTest.screenshot(main, "job28-records");
+    }
+
+    /** Me tab -> role card -> the profile's game card -> its record card -> the role's records screen. */
+    static BaseCombatContainerFragment<?> openRecords(MainActivity main) throws Exception {
+        androidx.viewpager.widget.ViewPager pager = JobHelper.waitForHome(main).getView().findViewById(R.id.view_pager);
+        ((Tabbar) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
+        JobHelper.waitUntil("the Me tab", () -> pager.getCurrentItem() == 4);
+        JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
+        Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
+        JobHelper.waitUntil("the profile's game card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
+        PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        JobHelper.waitUntil("the role's record card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class) != null);
+        Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class).findViewById(R.id.combat_container));
+        JobHelper.waitUntil("the records screen", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), BaseCombatContainerFragment.class) != null);
+
+        return KaiheiRoomJobTest.find(main.getSupportFragmentManager(), BaseCombatContainerFragment.class);
+    }
+
+    static String text(BaseCombatContainerFragment<?> fragment, int id) {
+        TextView view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+        return view == null ? null : String.valueOf(view.getText());
+    }
+}
