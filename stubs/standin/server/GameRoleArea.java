@@ -36,17 +36,6 @@ public class GameRoleArea implements StandInServer.Area {
         return list == null ? java.util.Collections.<T>emptyList() : (List<T>) list;
     }
 
-    /** The user's team-up record per game (job 28): the items kept under "gangup", as allUserInfo answers them. */
-    static Profile.GameGangupInfo gangup(StandInServer.User user) {
-        return Profile.GameGangupInfo.newBuilder().addAllGameGangupList(user.extra.get("gangup") instanceof List
-                ? GameRoleArea.<Profile.GameGangUpItem>list(user.extra.get("gangup")) : java.util.Collections.<Profile.GameGangUpItem>emptyList()).build();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> list(Object o) {
-        return (List<T>) o;
-    }
-
     private StandInServer.User roleOwner(GameRoleInfoOuterClass.GameRoleId id, int code) throws StandInServer.Failure {
         StandInServer.User user = server.user(id.getUid());
         if (user == null || role(user, id.getArea(), id.getPartition()) == null) {

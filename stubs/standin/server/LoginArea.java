@@ -86,7 +86,7 @@ public class LoginArea implements StandInServer.Area {
         }
         // all the roles of the user's game account, to switch between (GameRoleArea)
         if (GameRoleArea.roles(user) != null) {
-            info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameGangupInfo(GameRoleArea.gangup(user)).setGameRoleList(Profile.GameRoleList.newBuilder()
+            info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameRoleList(Profile.GameRoleList.newBuilder()
                     .setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
                             // the role in use, counted from 1
                             .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1))));

@@ -7,7 +7,8 @@ import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.view.Tabbar;
 import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
 import com.tencent.solromex.social.module.personal.widget.SmobaPersonalRoleInfoView;
-import com.tencent.solromex.social.module.record.base.BaseCombatContainerFragment;
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.record.CombatContainerFragment;
 import com.tencent.solromex.social.module.record.view.card.GameCard101;
 
 import org.junit.Test;
@@ -19,15 +20,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
-import solromex.Profile;
+import solromex.GameRoleInfoOuterClass.GameRoleCapInfo;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Job 28: the records of the user's role. From the Me tab's role card to the profile's game card, its
- * record card, then the role's records screen: its top shows the team-up games and win rate the
- * server keeps for the user (allUserInfo's gang-up record).
+ * record card, then the role's records screen: its overview shows the role's games and win rate as the
+ * server keeps them (507).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,19 +40,18 @@ public class GameRecordJobTest {
         GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
         a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
         a.extra.put("smobaRole", role);
-        a.extra.put("gangup", Collections.singletonList(Profile.GameGangUpItem.newBuilder()
-                .setGameId(101).setGangupTotalNum(9).setGangupWinNum(7).setCallNum(4).build()));
+        a.extra.put("smobaCapInfos:3:1", Collections.singletonList(
+                GameRoleCapInfo.newBuilder().setBigType(2).setChildType(1).setWinNum(7).setLoseNum(2).setMvp(3).build()));
 
         MainActivity main = JobHelper.startAndSignIn("record-a");
-        BaseCombatContainerFragment<?> records = openRecords(main);
-        JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.top_left_value)));
-        assertEquals("77.8%", text(records, R.id.top_center_value));
-        assertEquals("4", text(records, R.id.top_right_value));
+        BaseFragment records = openRecords(main);
+        JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
+        assertEquals("77.8%", text(records, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-records");
     }
 
     /** Me tab -> role card -> the profile's game card -> its record card -> the role's records screen. */
-    static BaseCombatContainerFragment<?> openRecords(MainActivity main) throws Exception {
+    static BaseFragment openRecords(MainActivity main) throws Exception {
         androidx.viewpager.widget.ViewPager pager = JobHelper.waitForHome(main).getView().findViewById(R.id.view_pager);
         ((Tabbar) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
         JobHelper.waitUntil("the Me tab", () -> pager.getCurrentItem() == 4);
@@ -61,12 +61,11 @@ public class GameRecordJobTest {
         PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).findViewById(com.alterex.solromex.R.id.content_container).performClick();
         JobHelper.waitUntil("the role's record card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class) != null);
         Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class).findViewById(R.id.combat_container));
-        JobHelper.waitUntil("the records screen", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), BaseCombatContainerFragment.class) != null);
-
-        return KaiheiRoomJobTest.find(main.getSupportFragmentManager(), BaseCombatContainerFragment.class);
+        JobHelper.waitUntil("the records screen", () -> EconomyUi.top(main) instanceof CombatContainerFragment);
+        return EconomyUi.top(main);
     }
 
-    static String text(BaseCombatContainerFragment<?> fragment, int id) {
+    static String text(BaseFragment fragment, int id) {
         TextView view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
         return view == null ? null : String.valueOf(view.getText());
     }
