@@ -74,8 +74,8 @@ public class GroupChatJobTest {
         View menu = ((PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView();
         Screen.click(menu.findViewById(R.id.root_group_chat_icon));
         Screen.waitShown("Bob");
-        pick("Bob");
-        pick("Carol");
+        pick(main, "Bob");
+        pick(main, "Carol");
         Screen.tapComponent("完成(2)");
         JobHelper.waitUntil("the group chat", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chat = (ChatFragment) EconomyUi.top(main);
@@ -105,14 +105,14 @@ public class GroupChatJobTest {
 
         // the owner removes C, then adds C again, through the member grid's last two cells
         members(settings, 1);
-        pick("Carol");
+        pick(main, "Carol");
         Screen.tapComponent("完成(1)");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
         JobHelper.waitUntil("C out of the group", () -> groups.groupsOf(c.uid).isEmpty());
         JobHelper.waitUntil("C gone from the settings' members", () -> EconomyUi.top(main) == settings && settings.isResumed()
-                && !Screen.shown("Carol"));
+                && LogoutJobTest.find(settings.getView(), "Carol") == null);
         members(settings, 2);
-        pick("Carol");
+        pick(main, "Carol");
         Screen.tapComponent("完成(1)");
         JobHelper.waitUntil("C in the group again", () -> groups.groupsOf(c.uid).contains(groupId));
 
@@ -150,8 +150,10 @@ public class GroupChatJobTest {
     }
 
     /** Taps a friend's row on the invite screen (its tap area is the row's container view). */
-    private static void pick(String nick) {
-        View row = (View) Screen.text(nick).getParent();
+    private static void pick(MainActivity main, String nick) throws Exception {
+        // the friends tab under it lists the same nicks: look on the invite screen only
+        JobHelper.waitUntil(nick + " on the invite screen", () -> LogoutJobTest.find(EconomyUi.topView(main), nick) != null);
+        View row = (View) LogoutJobTest.find(EconomyUi.topView(main), nick).getParent();
         Screen.click(row.findViewById(R.id.container));
     }
 
