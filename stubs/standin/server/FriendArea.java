@@ -10,10 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import solromex.Base;
 import solromex.Friend;
 import solromex.Push;
+import solromex.Recommend;
 
 /**
  * Stand-in server area: the social graph (follow 301, unfollow 302, follow list 303, fans 304,
- * black list 305/306/307, do-not-disturb 308, multi-follow 309, remarks 310/311). Each user's follows, black list and
+ * black list 305/306/307, do-not-disturb 308, multi-follow 309, remarks 310/311, friend intimacy 412/413). Each user's
+ * follows, black list and
  * remarks are kept with a version that rises on every change; the follow list answers a client
  * version it knows with the changes since then, and any other version with the whole list.
  */
@@ -49,6 +51,8 @@ public class FriendArea implements StandInServer.Area {
         server.on(309, this::multiFollow);
         server.on(310, this::setRemark);
         server.on(311, this::remarkList);
+        server.on(412, this::allIntimacy);
+        server.on(413, this::intimacy);
     }
 
     // ---- state, also used by the other areas ----
@@ -313,12 +317,22 @@ public class FriendArea implements StandInServer.Area {
         return rsp.build().toByteArray();
     }
 
-    private synchronized byte[] setRemark(StandInServer.Session session, Base.ReqPackage req) throws Exception {
-        Friend.SetFollowRemarkReq set = Friend.SetFollowRemarkReq.parseFrom(req.getBody());
-        target(set.getToUid());
-        remark(session.uid).put(set.getToUid(), set.getRemark());
+    /** uid's remark for other, "" when none; the remark version after it. */
+    public synchronized long setRemark(long uid, long other, String text) throws StandInServer.Failure {
+        target(other);
+        remark(uid).put(other, text);
         long v = nextVersion();
-        remarkVersion.put(session.uid, v);
+        remarkVersion.put(uid, v);
+        return v;
+    }
+
+    public synchronized String remarkOf(long uid, long other) {
+        return remark(uid).getOrDefault(other, "");
+    }
+
+    private byte[] setRemark(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Friend.SetFollowRemarkReq set = Friend.SetFollowRemarkReq.parseFrom(req.getBody());
+        long v = setRemark(session.uid, set.getToUid(), set.getRemark());
         return Friend.SetFollowRemarkRsp.newBuilder().setServerVersion(v).setDirtyFlag(0).build().toByteArray();
     }
 
@@ -330,5 +344,31 @@ public class FriendArea implements StandInServer.Area {
             rsp.addRemarkList(Friend.FollowRemarkInfo.newBuilder().setUid(e.getKey()).setRemark(e.getValue()));
         }
         return rsp.build().toByteArray();
+    }
+
+    /**
+     * Intimacy of uid with each mutual friend asked for (all of them when none is named). Nothing here
+     * raises intimacy (no job plays or chats it up), so each mutual friend answers 0 and 0.
+     */
+    private synchronized Recommend.GetAllFriendIntimacyValueRsp intimacyOf(long uid, List<Long> asked) {
+        Recommend.GetAllFriendIntimacyValueRsp.Builder rsp = Recommend.GetAllFriendIntimacyValueRsp.newBuilder();
+        for (long other : asked == null ? new ArrayList<>(following(uid).keySet()) : asked) {
+            if (relation(uid, other) == Friend.FriendRelation.kFriends_VALUE) {
+                rsp.addIntimacyInfoList(Recommend.IntimacyInfo.newBuilder().setUid(other)
+                        .setCommonIntimacyValue(0).setGameIntimacyValue(0));
+            }
+        }
+        return rsp.build();
+    }
+
+    private byte[] allIntimacy(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Recommend.GetAllFriendIntimacyValueReq.parseFrom(req.getBody());
+        return intimacyOf(session.uid, null).toByteArray();
+    }
+
+    private byte[] intimacy(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        List<Long> asked = Recommend.GetFriendIntimacyValueReq.parseFrom(req.getBody()).getUidList();
+        return Recommend.GetFriendIntimacyValueRsp.newBuilder()
+                .addAllIntimacyInfoList(intimacyOf(session.uid, asked).getIntimacyInfoListList()).build().toByteArray();
     }
 }
