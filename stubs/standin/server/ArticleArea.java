@@ -21,8 +21,8 @@ import solromex.Profile;
  * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), the followed
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
  * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847). Game news
- * as the news service's HTTP lists give them (through the file store's server, see
- * {@link #newsHttp}).
+ * as the news service's HTTP lists and article details give them (through the file store's server,
+ * see {@link #newsHttp}).
  * <p>
  * Every post is kept in memory as it was sent. Who may see a post follows its privacy
  * (open_type 1 everyone, 2 the author's followers, 3 the author alone); the accounts a user
@@ -171,6 +171,20 @@ public class ArticleArea implements StandInServer.Area {
             }
             return "{\"status\":0,\"data\":{\"flowid\":\"1\",\"req_time\":\"" + System.currentTimeMillis() / 1000
                     + "\",\"result\":{\"feeds\":[" + feeds + "]},\"data\":{\"feeds\":[]}}}";
+        }
+        if (path.equals("/wmp/v3.1/public/searchNews.php")) {
+            // GET ...&id=<content id>: a news article's details (status -1 when the service has none)
+            String id = query == null ? "" : query.replaceAll(".*(^|&)id=([^&]*).*", "$2");
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            synchronized (news) {
+                for (News n : news) {
+                    if (String.valueOf(n.docId).equals(id)) {
+                        return "{\"status\":0,\"msg\":{\"sTitle\":" + json(n.title) + ",\"sAuthor\":" + json(n.author)
+                                + ",\"sIdxTime\":\"" + f.format(new java.util.Date(n.time)) + "\",\"sIMG\":\"\"}}";
+                    }
+                }
+            }
+            return "{\"status\":-1,\"msg\":\"not found\"}";
         }
         return null;
     }

@@ -1,7 +1,17 @@
 package com.tencent.solromex;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.raw.RawProp;
+import com.melbelor.vitualdom.component.view.ViewComponent;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.module.chat.ChatForwardFragment;
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.favorite.CommonShareTitleView;
+import com.tencent.solromex.social.module.favorite.CommonShareView;
 import com.tencent.solromex.social.module.main.MainActivity;
 
 import org.junit.Test;
@@ -18,9 +28,12 @@ import standin.server.FriendArea;
 import standin.server.MessageArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertNull;
+
 /**
  * Job 51 from the start: A shares a news article into the chat with B (the share sheet of the
- * article page, 好友和群, B's conversation, 确 定); it reaches B as a share card of the news item's article (message type 38).
+ * article page, 好友和群, B's conversation, 确 定); it reaches B as a share card of the news item's
+ * article (message type 38), which B sees in the chat with A and which opens the news page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +46,8 @@ public class ShareJobTest {
         StandInServer.User a = server.userFor("share-a");
         StandInServer.User b = server.userFor("share-b");
         b.nick = "Bream";
-        server.area(FriendArea.class).follow(a.uid, b.uid); // what A did before
+        server.area(FriendArea.class).follow(a.uid, b.uid); // what A and B did before
+        server.area(FriendArea.class).follow(b.uid, a.uid);
         server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what B sent A
                 .setSendUid(b.uid)
                 .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
@@ -62,5 +76,44 @@ public class ShareJobTest {
             }
             return false;
         });
+
+        // B opens the chat with A: the card shows the news item's title and opens its page
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "share-b");
+        // B's follow list (303) has come in: the chat with a followed account opens without the follow banner
+        JobHelper.waitUntil("B's friends stored", () -> DatabaseHelper.getFriendInfoDao(b.uid).queryAllFriends().size() == 1);
+        MessageJobTest.row(() -> MessageJobTest.chatList(main), a.uid).performClick();
+        JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment chat = (ChatFragment) EconomyUi.top(main);
+        ViewComponent[] card = new ViewComponent[1];
+        JobHelper.waitUntil("the news card in the chat", () -> (card[0] = card(chat.getView().findViewById(R.id.listview), NewsCommentJobTest.TITLE)) != null);
+        AppStartTest.screenshot(main, "share-card-b");
+        assertNull(KaiheiRoomJobTest.find(main.getSupportFragmentManager(), NewsArticleHybridFragment.class)); // A's page went with the logout
+        card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
+        JobHelper.idle();
+        NewsArticleHybridFragment opened = MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
+        JobHelper.waitUntil("the news item's comment box", () -> opened.getView().findViewById(R.id.comment_input_box).isShown());
+    }
+
+    /** The drawn share card among the chat's shown rows whose title reads the text, or null while none shows. */
+    private static ViewComponent card(ViewGroup list, String title) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            FlashLayout drawn = row instanceof FlashLayout ? (FlashLayout) row
+                    : row instanceof ViewGroup ? PushSwitchJobTest.first((ViewGroup) row, FlashLayout.class) : null;
+            if (drawn == null || !row.isShown() || drawn.getRoot() == null) {
+                continue;
+            }
+            for (ViewComponent c : MomentsJobTest.clickable(drawn.getRoot(), new java.util.ArrayList<>())) {
+                if (c.prop instanceof RawProp && ((RawProp) c.prop).view instanceof CommonShareView) {
+                    CommonShareTitleView shown = (CommonShareTitleView) MessageJobTest.field(((RawProp) c.prop).view, "titleView");
+                    CharSequence text = shown.titleNode.textSpannable != null ? shown.titleNode.textSpannable : shown.titleNode.text;
+                    if (text != null && text.toString().contains(title)) {
+                        return c;
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

@@ -66,6 +66,7 @@ import com.tencent.solromex.social.module.chat.view.message.normal.KaiheiGiftMes
 import com.tencent.solromex.social.module.chat.view.message.normal.KaiheiInviteMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.MusicMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.NewsShareMessage;
+import com.tencent.solromex.social.module.chat.view.message.normal.ShareMessageView;
 import com.tencent.solromex.social.module.chat.view.message.normal.QsmCapInfoMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.SingleBattleResultMessage;
 import com.tencent.solromex.social.module.chat.view.message.normal.SnakeCapInfoMessage;
@@ -144,6 +145,7 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
             add(29);
             add(30);
             add(34);
+            add(38);
 
             add(ChatMessageType.TIME.getCode());
             add(ChatMessageType.NOT_FRIEND_MSG.getCode());
@@ -676,6 +678,8 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                     convertView = new WebpageLinkMessageView(parent.getContext());
                 } else if (msgType == 30) {
                     convertView = new NewsShareMessage(parent.getContext());
+                } else if (msgType == 38) {
+                    convertView = new ShareMessageView(parent.getContext());
                 } else if (msgType == ChatMessageType.ANCHOR_GAME_END_MSG.getCode()) {
                     convertView = new AnchorGameEndMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.KAIHEI_GIFT_MESSAGE.getCode()) {

@@ -12,10 +12,11 @@ import com.melbelor.vitualdom.component.text.TextTools;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.chat.view.message.ChatMessageView;
 import com.tencent.solromex.social.module.chat.view.message.MessageView;
 import com.zennoren.lib.utils.TimeUtils;
 
-public class TimeMessage extends RelativeLayout implements MessageView {
+public class TimeMessage extends RelativeLayout implements MessageView, ChatMessageView {
 
     private BaseChatModel chatModel;
     private BaseFragment fragment;
@@ -38,6 +39,12 @@ public class TimeMessage extends RelativeLayout implements MessageView {
         this.chatModel = chatMessageModel;
         // Only a redraw is needed: the time text is computed in onDraw from the bound model.
         postInvalidate();
+    }
+
+    @Override
+    public void bindModel(BaseChatModel chatModel) {
+        // the chat lists bind their rows through ChatMessageView
+        bindMessage(chatModel);
     }
 
     @Override
