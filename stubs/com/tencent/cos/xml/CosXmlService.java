@@ -1,35 +1,65 @@
 // Stand-in for Tencent COS cloud-storage SDK (not served): only the members this project calls, written from its callers.
+// The buckets are kept in the file store of the server stand-in, over HTTP on loopback (the setting
+// standin.files, by default http://127.0.0.1:18603), at /cos/<bucket><cosPath>; a download reads
+// the object from there by its bucket and path (the request's own address is not used).
 package com.tencent.cos.xml;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
-import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.GetObjectRequest;
 
-/** COS service client. No COS service here: every request fails with a client exception (-1). */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** COS service client. */
 public class CosXmlService {
-    static final int NOT_AVAILABLE = -1;
+    static final String BASE = System.getProperty("standin.files", "http://127.0.0.1:18603");
 
     public CosXmlService(Context context, CosXmlServiceConfig config) {
     }
 
-    public void getObjectAsync(GetObjectRequest request, CosXmlResultListener listener) {
-        failLater(request, listener);
+    /** Where an object of a bucket is kept. */
+    public static String url(String bucket, String cosPath) {
+        return BASE + "/cos/" + bucket + (cosPath.startsWith("/") ? "" : "/") + cosPath;
     }
 
-    static void failLater(final CosXmlRequest request, final CosXmlResultListener listener) {
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    /** Downloads on a thread of its own, which tells the listener. */
+    public void getObjectAsync(final GetObjectRequest request, final CosXmlResultListener listener) {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                listener.onFail(request, new CosXmlClientException(NOT_AVAILABLE, "COS not available"), null);
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url(request.getBucket(), request.getCosPath())).openConnection();
+                    int code = conn.getResponseCode();
+                    if (code != 200) {
+                        conn.disconnect();
+                        throw new java.io.IOException("HTTP " + code);
+                    }
+                    File file = new File(request.getSaveFile());
+                    file.getParentFile().mkdirs();
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                    }
+                    conn.disconnect();
+                    if (listener != null) {
+                        listener.onSuccess(request, new CosXmlResult());
+                    }
+                } catch (Exception e) {
+                    if (listener != null) {
+                        listener.onFail(request, new CosXmlClientException(-1, String.valueOf(e)), null);
+                    }
+                }
             }
-        });
+        }, "cos-download").start();
     }
 }

@@ -303,12 +303,21 @@ final class Screen {
 
     /** A finger held (down, 1 s, up) on the first drawn component under the view that answers a long press. */
     static void longPress(View under) {
+        press(under, 1);
+    }
+
+    /** A short tap (down, up) in the middle of that component: the drawn child there takes the click. */
+    static void tapHeld(View under) {
+        press(under, 0);
+    }
+
+    private static void press(View under, int seconds) {
         if (under instanceof FlashLayout && ((FlashLayout) under).getRoot() != null) {
             float[] at = findLongPressable(((FlashLayout) under).getRoot(), 0, 0);
             if (at != null) {
                 long t = SystemClock.uptimeMillis();
                 under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(seconds, java.util.concurrent.TimeUnit.SECONDS);
                 t = SystemClock.uptimeMillis();
                 under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
                 JobHelper.idle();
@@ -318,7 +327,7 @@ final class Screen {
         if (under instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) under).getChildCount(); i++) {
                 try {
-                    longPress(((ViewGroup) under).getChildAt(i));
+                    press(((ViewGroup) under).getChildAt(i), seconds);
                     return;
                 } catch (AssertionError notHere) {
                 }

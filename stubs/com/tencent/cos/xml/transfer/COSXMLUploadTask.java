@@ -1,4 +1,6 @@
 // Stand-in for Tencent COS cloud-storage SDK (not served): only the members this project calls, written from its callers.
+// Uploads go to the file store of the server stand-in over HTTP on loopback (the setting
+// standin.files, by default http://127.0.0.1:18603), at /cos/<bucket><cosPath>.
 package com.tencent.cos.xml.transfer;
 
 import android.os.Handler;
@@ -7,25 +9,41 @@ import android.os.Looper;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.listener.CosXmlProgressListener;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
 
-/** An upload. No COS service here: it fails (state FAILED, then onFail with a client exception). */
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** An upload, run on a thread of its own, which tells the listeners. */
 public class COSXMLUploadTask {
     private final PutObjectRequest request;
+    private CosXmlProgressListener progressListener;
     private TransferStateListener stateListener;
     private CosXmlResultListener resultListener;
 
-    COSXMLUploadTask(PutObjectRequest request) {
+    COSXMLUploadTask(final PutObjectRequest request) {
         this.request = request;
+        // the listeners are set right after the task is made, so the upload starts on the next turn
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                fail();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        upload();
+                    }
+                }, "cos-upload").start();
             }
         });
     }
 
     public void setCosXmlProgressListener(CosXmlProgressListener listener) {
+        this.progressListener = listener;
     }
 
     public void setTransferStateListener(TransferStateListener listener) {
@@ -36,12 +54,43 @@ public class COSXMLUploadTask {
         this.resultListener = listener;
     }
 
-    private void fail() {
-        if (stateListener != null) {
-            stateListener.onStateChanged(TransferState.FAILED);
-        }
-        if (resultListener != null) {
-            resultListener.onFail(request, new CosXmlClientException(-1, "COS not available"), null);
+    private void upload() {
+        File file = new File(request.getSrcPath());
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(com.tencent.cos.xml.CosXmlService.url(request.getBucket(), request.getCosPath())).openConnection();
+            conn.setRequestMethod("PUT");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Authorization", String.valueOf(request.getSign()));
+            conn.setFixedLengthStreamingMode(file.length());
+            try (OutputStream out = conn.getOutputStream(); InputStream in = new FileInputStream(file)) {
+                byte[] buf = new byte[8192];
+                long sent = 0;
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    if (progressListener != null) {
+                        progressListener.onProgress(sent, file.length());
+                    }
+                }
+            }
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            if (code != 200) {
+                throw new java.io.IOException("HTTP " + code);
+            }
+            if (stateListener != null) {
+                stateListener.onStateChanged(TransferState.COMPLETED);
+            }
+            if (resultListener != null) {
+                resultListener.onSuccess(request, new CosXmlResult());
+            }
+        } catch (Exception e) {
+            if (stateListener != null) {
+                stateListener.onStateChanged(TransferState.FAILED);
+            }
+            if (resultListener != null) {
+                resultListener.onFail(request, new CosXmlClientException(-1, String.valueOf(e)), null);
+            }
         }
     }
 }

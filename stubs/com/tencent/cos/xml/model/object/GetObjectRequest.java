@@ -27,4 +27,17 @@ public class GetObjectRequest extends CosXmlRequest {
     public void setProgressListener(CosXmlProgressListener progressListener) {
         this.progressListener = progressListener;
     }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+
+    /** The local file the download goes to. */
+    public String getSaveFile() {
+        return savePath + "/" + saveName;
+    }
 }

@@ -29,4 +29,20 @@ public class PutObjectRequest extends CosXmlRequest {
     public void setSign(String sign) {
         this.sign = sign;
     }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+
+    public String getSrcPath() {
+        return srcPath;
+    }
+
+    public String getSign() {
+        return sign;
+    }
 }
