@@ -100,7 +100,7 @@ public class LoginArea implements StandInServer.Area {
                         .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature)
                         .setMainMedalId(MedalArea.mainMedal(user)))
                 .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
-                        .setCircleList(ArticleArea.circleList(user)))
+                        .setCircleList(ArticleArea.circleList(user)).setUserTagList(ProfileArea.tags(user)))
                 .setOwnerUserInfo(ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
                         .setUserMedalList(MedalArea.medalList(user))
                         .setGroupIdList(Profile.GroupChatList.newBuilder().addAllGroupIdList(GroupArea.savedGroups(user))), user))

@@ -14,6 +14,8 @@ import solromex.Profile;
  * Stand-in server area: editing one's own profile (104). The fields sent are kept on the user and
  * its version rises, so the next 102/103 (LoginArea.allUserInfo) answers them. 133 gives the user
  * a new QR code each time, kept on the user (qrCode). 109 gives team-up counts (none played).
+ * 124 keeps the user's voice card, 125 tells how well two users match (their tags).
+ * 122 keeps the user's profile tags, 121 lists the users carrying a tag.
  * 106 lists a user's visitors: those whose 102 fetched the user's profile (LoginArea calls visited).
  */
 public class ProfileArea implements StandInServer.Area {
@@ -21,12 +23,97 @@ public class ProfileArea implements StandInServer.Area {
     private static final String MODIFY_EXTRA = "profile.modify";
     private static final String QR_EXTRA = "profile.qr_code";
 
+    private StandInServer server;
+
     @Override
     public void register(StandInServer server) {
+        this.server = server;
         server.on(104, this::modifyUserInfo);
         server.on(133, this::modifyUserQrCode);
         server.on(109, this::batchGetGangUpNum);
         server.on(106, this::visitorList);
+        server.on(122, this::modifyUserTagList);
+        server.on(121, this::getUserByTag);
+        server.on(124, this::setSoundWave);
+        server.on(125, this::soundWaveMatchDegree);
+    }
+
+    private static final String SOUND_WAVE_EXTRA = "profile.sound_wave";
+
+    /** The user's voice card (124), or null before the first. */
+    public static solromex.Message.SoundWaveMsg soundWave(StandInServer.User user) {
+        return (solromex.Message.SoundWaveMsg) user.extra.get(SOUND_WAVE_EXTRA);
+    }
+
+    /** Sets the user's voice card as its 124 would. */
+    public static void setSoundWave(StandInServer.User user, solromex.Message.SoundWaveMsg wave) {
+        synchronized (user) {
+            user.extra.put(SOUND_WAVE_EXTRA, wave);
+            user.version++;
+        }
+    }
+
+    private byte[] setSoundWave(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        StandInServer.User user = session.user();
+        setSoundWave(user, Profile.SetSoundWaveReq.parseFrom(req.getBody()).getSoundWaveMsg());
+        return Profile.SetSoundWaveRsp.newBuilder().setExtraVersion(user.version).build().toByteArray();
+    }
+
+    /** 125: how well the caller and the other user match: the share of their tags in common (in
+     *  percent of all the tags either carries), the tags in common, and the area when it is the same. */
+    private byte[] soundWaveMatchDegree(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        StandInServer.User other = server.user(Profile.GetSoundWaveMatchDegreeReq.parseFrom(req.getBody()).getMatchUid());
+        if (other == null) {
+            throw new StandInServer.Failure(-1, "no such user");
+        }
+        StandInServer.User me = session.user();
+        java.util.Set<Integer> all = new java.util.TreeSet<>(tags(me).getTagIdListList());
+        all.addAll(tags(other).getTagIdListList());
+        java.util.List<Integer> common = new ArrayList<>(tags(me).getTagIdListList());
+        common.retainAll(tags(other).getTagIdListList());
+        solromex.Common.SoundWaveMatchDegreeInfo.Builder info = solromex.Common.SoundWaveMatchDegreeInfo.newBuilder()
+                .setMatchDegreeNum(all.isEmpty() ? 0 : 100 * common.size() / all.size()).addAllTagIdList(common);
+        if (me.area > 0 && me.area == other.area) {
+            info.setAreaCode(other.area);
+        }
+        return Profile.GetSoundWaveMatchDegreeRsp.newBuilder().setMatchDegreeInfo(info).build().toByteArray();
+    }
+
+    private static final String TAGS_EXTRA = "profile.tags";
+
+    /** The user's profile tags (122), empty before the first edit. */
+    public static solromex.Common.ProfileTagList tags(StandInServer.User user) {
+        Object tags = user.extra.get(TAGS_EXTRA);
+        return tags instanceof solromex.Common.ProfileTagList ? (solromex.Common.ProfileTagList) tags
+                : solromex.Common.ProfileTagList.getDefaultInstance();
+    }
+
+    /** Sets the user's tags as the app reads them through 102/103 (LoginArea.allUserInfo). */
+    public static void setTags(StandInServer.User user, solromex.Common.ProfileTagList tags) {
+        synchronized (user) {
+            user.extra.put(TAGS_EXTRA, tags);
+            user.version++;
+        }
+    }
+
+    private byte[] modifyUserTagList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        setTags(session.user(), Profile.ModifyUserTagListReq.parseFrom(req.getBody()).getUserTagList());
+        return Profile.ModifyUserTagListRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** 121: every user carrying the tag, in one page; filter 1 men, 2 women, else all (the
+     *  app's filter menu: 女生 2, 男生 1, 不限 0). */
+    private byte[] getUserByTag(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.GetUserByTagReq get = Profile.GetUserByTagReq.parseFrom(req.getBody());
+        Profile.GetUserByTagRsp.Builder rsp = Profile.GetUserByTagRsp.newBuilder().setHasMore(0);
+        for (StandInServer.User user : server.users()) {
+            solromex.Common.ProfileTagList tags = tags(user);
+            boolean sexMatches = get.getFilter() == 1 || get.getFilter() == 2 ? user.sex == get.getFilter() : true;
+            if (tags.getTagIdListList().contains(get.getTagId()) && sexMatches) {
+                rsp.addRetUserTagList(Profile.RetProfileTagList.newBuilder().setFlag(0).setUid(user.uid).setUserTagList(tags));
+            }
+        }
+        return rsp.setServerScore(rsp.getRetUserTagListCount()).build().toByteArray();
     }
 
     /** Who visited whom: target uid -> visitor uid -> last visit (seconds), kept in visit order. */

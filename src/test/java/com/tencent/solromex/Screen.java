@@ -320,6 +320,41 @@ final class Screen {
         return null;
     }
 
+    // --- list rows drawn by a FlashLayout whose tap is the row view's own click (tag chips) ---
+
+    /** Taps the list row that draws exactly this text: a finger's touch passes through the drawing
+     *  (no click of its own) to the clickable row view around it. */
+    static void clickDrawnRow(String text) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View drawing = drawing(roots.get(r), text);
+            if (drawing != null) {
+                click(drawing);
+                return;
+            }
+        }
+        throw new AssertionError("no drawn row " + text);
+    }
+
+    private static View drawing(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && findComponent(((FlashLayout) v).getRoot(), text, 0, 0) != null) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = drawing(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits until the text is shown; on a timeout the failure lists what was shown. */
     static void waitShown(String text) throws Exception {
         try {
