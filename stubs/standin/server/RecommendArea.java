@@ -8,7 +8,8 @@ import solromex.Common;
 import solromex.Recommend;
 
 /**
- * Stand-in server area: recommended friends (401), recent team-up games (402), nearby users (403).
+ * Stand-in server area: recommended friends (401), recent team-up games (402), nearby users (403),
+ * voice cards (405).
  * The 401 list is every other user whom the caller neither follows nor has blocked (nor is
  * blocked by), each tagged as the app reads it (recommend_type bits: 0 common follows, 2 distance, 3 city): the users both follow, the
  * distance between the last reported positions (LbsArea), the user's area. Most common follows
@@ -24,6 +25,24 @@ public class RecommendArea implements StandInServer.Area {
         server.on(401, this::recommendFriends);
         server.on(402, this::gangUpRecommend);
         server.on(403, this::lbsRecommend);
+        server.on(405, this::soundWaveList);
+    }
+
+    /** 405: the other users' voice cards (ProfileArea, 124), not blocked either way; sex_filter
+     *  1 men, 2 women, else all (the app's filter: 只听男生 1, 只听女生 2). */
+    private byte[] soundWaveList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        int sex = Recommend.GetSoundWaveListReq.parseFrom(req.getBody()).getSexFilter();
+        FriendArea friends = server.area(FriendArea.class);
+        Recommend.GetSoundWaveListRsp.Builder rsp = Recommend.GetSoundWaveListRsp.newBuilder();
+        for (StandInServer.User user : server.users()) {
+            solromex.Message.SoundWaveMsg wave = ProfileArea.soundWave(user);
+            if (wave == null || user.uid == session.uid || friends.blocked(session.uid, user.uid) || friends.blocked(user.uid, session.uid)
+                    || (sex == 1 || sex == 2) && user.sex != sex) {
+                continue;
+            }
+            rsp.addSoundWaveList(solromex.Message.SoundWaveInfo.newBuilder().setUid(user.uid).setSoundWaveMsg(wave));
+        }
+        return rsp.build().toByteArray();
     }
 
     /** 402: the caller's recent team-up games. The games are played in the external game, which
