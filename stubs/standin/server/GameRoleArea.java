@@ -3,6 +3,7 @@ package standin.server;
 import java.util.List;
 
 import solromex.Base;
+import solromex.GameData;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Login;
 import solromex.Profile;
@@ -27,6 +28,67 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(161, this::newbieGuideWebGameReady);
         server.on(507, this::getGameRoleCapInfo);
         server.on(508, this::getRankSeanSumList);
+        server.on(140, this::updateUserGamePrivacy);
+        server.on(523, this::updateRoleMatchPrivacy);
+    }
+
+    /** Which of the user's game record cards are hidden (job 27): kept under "gamePrivacy", 1 hides a game's card. */
+    static Profile.UserGamePrivacy privacy(StandInServer.User user) {
+        Object privacy = user.extra.get("gamePrivacy");
+        return privacy instanceof Profile.UserGamePrivacy ? (Profile.UserGamePrivacy) privacy : Profile.UserGamePrivacy.getDefaultInstance();
+    }
+
+    /** 140: the user hides or shows one game's record card (101 smoba, 102 cfm, 103 snake, 104 qsm). */
+    private byte[] updateUserGamePrivacy(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.UpdateUserGamePrivacyReq update = Profile.UpdateUserGamePrivacyReq.parseFrom(req.getBody());
+        StandInServer.User user = session.user();
+        synchronized (user) {
+            Profile.UserGamePrivacy.Builder privacy = privacy(user).toBuilder();
+            int value = update.getUserGamePrivacy();
+            switch (update.getGameId()) {
+                case 101: privacy.setSmobaPrivacy(value); break;
+                case 102: privacy.setCfmPrivacy(value); break;
+                case 103: privacy.setSnakePrivacy(value); break;
+                case 104: privacy.setQsmPrivacy(value); break;
+                default: throw new StandInServer.Failure(140001, "no such game");
+            }
+            user.extra.put("gamePrivacy", privacy.build());
+            user.version++;
+        }
+        return Profile.UpdateUserGamePrivacyRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** Which of the user's roles hide their matches (job 27): kept under "matchPrivacy". */
+    static Profile.UserRoleMatchPrivacy matchPrivacy(StandInServer.User user) {
+        Object privacy = user.extra.get("matchPrivacy");
+        return privacy instanceof Profile.UserRoleMatchPrivacy ? (Profile.UserRoleMatchPrivacy) privacy : Profile.UserRoleMatchPrivacy.getDefaultInstance();
+    }
+
+    /** 523: the user hides (1) or shows (0) the matches of one of the user's team-up game roles. */
+    private byte[] updateRoleMatchPrivacy(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameData.UpdateRoleMatchPrivacyReq update = GameData.UpdateRoleMatchPrivacyReq.parseFrom(req.getBody());
+        if (update.getGameId() != 101) {
+            throw new StandInServer.Failure(523002, "no such game");
+        }
+        GameRoleInfoOuterClass.GameRoleId id = update.getSmobaRoleId();
+        StandInServer.User user = roleOwner(id, 523001);
+        if (user.uid != session.uid) {
+            throw new StandInServer.Failure(523001, "not the caller's role");
+        }
+        synchronized (user) {
+            List<Profile.MatchHiddenRole> hidden = new java.util.ArrayList<>();
+            for (Profile.MatchHiddenRole role : matchPrivacy(user).getSmobaMatchHiddenRoleListList()) {
+                if (role.getArea() != id.getArea() || role.getPartition() != id.getPartition()) {
+                    hidden.add(role);
+                }
+            }
+            if (update.getRoleMatchPrivacy() == 1) {
+                hidden.add(Profile.MatchHiddenRole.newBuilder().setArea(id.getArea()).setPartition(id.getPartition()).build());
+            }
+            user.extra.put("matchPrivacy", matchPrivacy(user).toBuilder().clearSmobaMatchHiddenRoleList().addAllSmobaMatchHiddenRoleList(hidden).build());
+            user.version++;
+        }
+        return GameData.UpdateRoleMatchPrivacyRsp.getDefaultInstance().toByteArray();
     }
 
     /** The records of a role (job 28): its stats per mode under "smobaCapInfos:area:partition", its seasons under "smobaSeasons:area:partition". */

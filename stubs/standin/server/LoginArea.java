@@ -89,7 +89,8 @@ public class LoginArea implements StandInServer.Area {
             info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameRoleList(Profile.GameRoleList.newBuilder()
                     .setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
                             // the role in use, counted from 1
-                            .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1))));
+                            .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1)))
+                    .setUserGamePrivacy(GameRoleArea.privacy(user)).setUserRoleMatchPrivacy(GameRoleArea.matchPrivacy(user)));
         }
         return info
                 .setUid(user.uid)

@@ -50,8 +50,8 @@ public class GameRecordJobTest {
         AppStartTest.screenshot(main, "job28-records");
     }
 
-    /** Me tab -> role card -> the profile's game card -> its record card -> the role's records screen. */
-    static BaseFragment openRecords(MainActivity main) throws Exception {
+    /** Me tab -> role card -> the profile's game card: the game's record screen with the role's record card. */
+    static BaseFragment openGameRecord(MainActivity main) throws Exception {
         androidx.viewpager.widget.ViewPager pager = JobHelper.waitForHome(main).getView().findViewById(R.id.view_pager);
         ((Tabbar) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
         JobHelper.waitUntil("the Me tab", () -> pager.getCurrentItem() == 4);
@@ -60,6 +60,12 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("the profile's game card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
         PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).findViewById(com.alterex.solromex.R.id.content_container).performClick();
         JobHelper.waitUntil("the role's record card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class) != null);
+        return EconomyUi.top(main);
+    }
+
+    /** Me tab -> role card -> the profile's game card -> its record card -> the role's records screen. */
+    static BaseFragment openRecords(MainActivity main) throws Exception {
+        openGameRecord(main);
         Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class).findViewById(R.id.combat_container));
         JobHelper.waitUntil("the records screen", () -> EconomyUi.top(main) instanceof CombatContainerFragment);
         return EconomyUi.top(main);
