@@ -43,6 +43,7 @@ public class SearchJobTest {
         server.area(FriendArea.class).follow(a.uid, b.uid); // what A did before
         server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what B sent A
                 .setSendUid(b.uid)
+                .setClientTid(System.currentTimeMillis()) // as B's client numbers what it sends
                 .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
                 .setContent(Message.MsgContent.newBuilder()
                         .setTextMsg(Message.TextMsg.newBuilder().setText("meet at the lighthouse"))), Push.PushCmd.kPushHasNewMessage);
