@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.chat.ChatModel;
 import com.tencent.solromex.social.core.database.chat.ChatListModel;
@@ -148,11 +149,14 @@ public class MessageJobTest {
 
     /** Logs out in the settings, as LogoutJobTest does, and waits for the login screen. */
     static void logOut(MainActivity main) throws Exception {
+        DatabaseHelper account = DatabaseHelper.getUserDatabaseHelper();
         SettingFragment.startSettingFragment(0, 0, main);
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
         main.findViewById(R.id.system_setting_logout).performClick();
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+        // the app closes the account's database on a pool thread after the logout; the next account signs in after that
+        JobHelper.waitUntil("the account's database closed", () -> !account.isOpen());
     }
 
     // ---- what the screen shows ----

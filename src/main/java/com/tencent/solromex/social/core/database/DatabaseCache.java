@@ -77,12 +77,15 @@ public class DatabaseCache <T,ID>{
         return false;
     }
     /**
-     * Marks an id as known-absent and evicts any cached row for it.
+     * Marks an id as known-absent after a database miss. A row cached since that read (a write
+     * that landed meanwhile) stays, and the id is not marked.
      */
     public boolean putNull(ID id) {
         if (id != null) {
             synchronized (lock) {
-                lruCache.remove(id);
+                if (lruCache.get(id) != null) {
+                    return false;
+                }
                 nullValueSet.add(id);
             }
             return true;
