@@ -92,7 +92,8 @@ public class LoginArea implements StandInServer.Area {
             info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameRoleList(Profile.GameRoleList.newBuilder()
                     .setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
                             // the role in use, counted from 1
-                            .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1))));
+                            .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1)))
+                    .setUserGamePrivacy(GameRoleArea.privacy(user)).setUserRoleMatchPrivacy(GameRoleArea.matchPrivacy(user)));
         }
         return info
                 .setUid(user.uid)
@@ -100,7 +101,7 @@ public class LoginArea implements StandInServer.Area {
                         .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature)
                         .setMainMedalId(MedalArea.mainMedal(user)))
                 .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
-                        .setCircleList(ArticleArea.circleList(user)))
+                        .setCircleList(ArticleArea.circleList(user)).setUserTagList(ProfileArea.tags(user)))
                 .setOwnerUserInfo(ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
                         .setUserMedalList(MedalArea.medalList(user))
                         .setGroupIdList(Profile.GroupChatList.newBuilder().addAllGroupIdList(GroupArea.savedGroups(user))), user))

@@ -303,12 +303,21 @@ final class Screen {
 
     /** A finger held (down, 1 s, up) on the first drawn component under the view that answers a long press. */
     static void longPress(View under) {
+        press(under, 1);
+    }
+
+    /** A short tap (down, up) in the middle of that component: the drawn child there takes the click. */
+    static void tapHeld(View under) {
+        press(under, 0);
+    }
+
+    private static void press(View under, int seconds) {
         if (under instanceof FlashLayout && ((FlashLayout) under).getRoot() != null) {
             float[] at = findLongPressable(((FlashLayout) under).getRoot(), 0, 0);
             if (at != null) {
                 long t = SystemClock.uptimeMillis();
                 under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(seconds, java.util.concurrent.TimeUnit.SECONDS);
                 t = SystemClock.uptimeMillis();
                 under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
                 JobHelper.idle();
@@ -318,7 +327,7 @@ final class Screen {
         if (under instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) under).getChildCount(); i++) {
                 try {
-                    longPress(((ViewGroup) under).getChildAt(i));
+                    press(((ViewGroup) under).getChildAt(i), seconds);
                     return;
                 } catch (AssertionError notHere) {
                 }
@@ -358,6 +367,41 @@ final class Screen {
                 float[] at = findComponent(c.children.get(i), text, left + c.bounds.left, top + c.bounds.top);
                 if (at != null) {
                     return at;
+                }
+            }
+        }
+        return null;
+    }
+
+    // --- list rows drawn by a FlashLayout whose tap is the row view's own click (tag chips) ---
+
+    /** Taps the list row that draws exactly this text: a finger's touch passes through the drawing
+     *  (no click of its own) to the clickable row view around it. */
+    static void clickDrawnRow(String text) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View drawing = drawing(roots.get(r), text);
+            if (drawing != null) {
+                click(drawing);
+                return;
+            }
+        }
+        throw new AssertionError("no drawn row " + text);
+    }
+
+    private static View drawing(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && findComponent(((FlashLayout) v).getRoot(), text, 0, 0) != null) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = drawing(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
