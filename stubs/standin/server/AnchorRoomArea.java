@@ -17,6 +17,8 @@ import solromex.ShopConfOuterClass;
  * room commands 607, room chat 602, the caller's room 615). What happens in a room is kept as its
  * numbered action log and chat log; each member's poll (601) gets what came after the ids it
  * sends (after its own entry when it sends none). Rooms themselves are ChatRoomArea's.
+ * The room's background-music album (add 611, delete 612, list 613, top 614) is kept per room, newest
+ * or topped first; the requests name no room, so they act on the room the caller is in.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -36,6 +38,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         final List<Long> speakers = new ArrayList<>();
         final Set<Long> kicked = ConcurrentHashMap.newKeySet();
         final Map<Long, long[]> entered = new ConcurrentHashMap<>();
+        final List<Integer> bgm = new ArrayList<>();
     }
 
     private StandInServer server;
@@ -51,6 +54,10 @@ public class AnchorRoomArea implements StandInServer.Area {
         server.on(607, this::command);
         server.on(602, this::chat);
         server.on(615, this::route);
+        server.on(611, (session, req) -> bgm(session.uid, Chat.AddChatBgmReq.parseFrom(req.getBody()).getMusicId(), true));
+        server.on(614, (session, req) -> bgm(session.uid, Chat.TopBgmReq.parseFrom(req.getBody()).getMusicId(), true));
+        server.on(612, (session, req) -> bgm(session.uid, Chat.DelChatBgmReq.parseFrom(req.getBody()).getMusicId(), false));
+        server.on(613, (session, req) -> Chat.GetBgmListRsp.newBuilder().addAllMusicIdList(bgm(roomOf(session.uid))).build().toByteArray());
     }
 
     private ChatRoomArea rooms() {
@@ -243,14 +250,38 @@ public class AnchorRoomArea implements StandInServer.Area {
 
     /** The room the caller is in, 0 for none. */
     private byte[] route(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        return Chat.GetEntertainmentRouteInfoRsp.newBuilder().setEntertainmentRoomId(roomOf(session.uid)).build().toByteArray();
+    }
+
+    /** The room the user is in, 0 for none. */
+    private long roomOf(long uid) {
         long in = 0;
         for (Map.Entry<Long, Log> e : logs.entrySet()) {
             ChatRoomArea.ChatRoom room = rooms().room(e.getKey());
-            if (room != null && room.members.contains(session.uid)) {
+            if (room != null && room.members.contains(uid)) {
                 in = room.roomId;
             }
         }
-        return Chat.GetEntertainmentRouteInfoRsp.newBuilder().setEntertainmentRoomId(in).build().toByteArray();
+        return in;
+    }
+
+    /** A song added or topped (to the front of the room's album) or deleted; only the host changes it. */
+    private synchronized byte[] bgm(long uid, int musicId, boolean front) throws StandInServer.Failure {
+        ChatRoomArea.ChatRoom room = room(roomOf(uid));
+        if (uid != room.createUid) {
+            throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+        }
+        List<Integer> album = log(room.roomId).bgm;
+        album.remove(Integer.valueOf(musicId));
+        if (front) {
+            album.add(0, musicId);
+        }
+        return new byte[0];
+    }
+
+    /** The room's background-music album, first shown first. */
+    public synchronized List<Integer> bgm(long roomId) {
+        return new ArrayList<>(log(roomId).bgm);
     }
 
     /** The room chat's text lines, oldest first. */

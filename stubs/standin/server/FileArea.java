@@ -21,7 +21,8 @@ import solromex.Message;
  * (port {@link #PORT}, the setting {@code standin.files.port}). It stands in for the image
  * upload service (POST {@code /cgi/upload_*}, multipart with uid, atk and data; answers the
  * service's JSON with the file's id), for cloud storage and the video-upload service that the
- * SDK stand-ins put files into (PUT {@code /path}) and for their downloads (GET {@code /path}).
+ * SDK stand-ins put files into (PUT {@code /path}) and for their downloads (GET {@code /path}, a
+ * {@code Range: bytes=N-} request answered from byte N, as the app's file downloads ask).
  * On the socket it answers the video upload's auth (204) for a signed-in session. The same
  * server answers the game-news service's addresses (the app's setting solromex.news.server
  * points its news requests here) from the article area's news.
@@ -90,6 +91,7 @@ public class FileArea implements StandInServer.Area {
             String query = parts.length > 1 && parts[1].contains("?") ? parts[1].substring(parts[1].indexOf('?') + 1) : "";
             int length = 0;
             String type = "";
+            int from = -1;
             for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
                 int colon = h.indexOf(':');
                 String name = colon > 0 ? h.substring(0, colon).trim().toLowerCase() : "";
@@ -98,6 +100,8 @@ public class FileArea implements StandInServer.Area {
                     length = Integer.parseInt(value);
                 } else if (name.equals("content-type")) {
                     type = value;
+                } else if (name.equals("range") && value.matches("bytes=\\d+-")) {
+                    from = Integer.parseInt(value.substring(6, value.length() - 1));
                 }
             }
             byte[] body = new byte[length];
@@ -117,6 +121,12 @@ public class FileArea implements StandInServer.Area {
             } else if (method.equals("PUT")) {
                 files.put(path, body);
                 answer(out, 200, new byte[0]);
+            } else if (method.equals("GET") && files.containsKey(path) && from >= 0 && from < files.get(path).length) {
+                byte[] file = files.get(path);
+                out.write(("HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + (file.length - 1) + "/" + file.length
+                        + "\r\nContent-Length: " + (file.length - from) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(file, from, file.length - from);
+                out.flush();
             } else if (method.equals("GET") && files.containsKey(path)) {
                 answer(out, 200, files.get(path));
             } else {

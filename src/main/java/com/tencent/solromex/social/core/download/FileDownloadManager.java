@@ -850,7 +850,10 @@ public class FileDownloadManager {
         HttpURLConnection httpConn = null;
         File saveFile = new File(savePath);
         try {
-            URL Url = new URL(url);
+            // The setting solromex.download.server ("http://host:port") fetches from that server
+            // instead of the host the address names; unset, addresses stay as they are.
+            String server = System.getProperty("solromex.download.server");
+            URL Url = new URL(TextUtils.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", server));
             httpConn = (HttpURLConnection) Url.openConnection();
             // An empty Accept-Encoding asks the server not to compress the body, so Content-Length
             // and Content-Range count the same raw bytes that get written to the file.

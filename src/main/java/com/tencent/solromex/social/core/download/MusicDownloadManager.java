@@ -31,7 +31,7 @@ public class MusicDownloadManager extends FileDownloadManager {
      * was queued, or the status lookup misses.
      */
     public String getSdCardPath(String url) {
-        String folderUrl = "https://cdn.app.example/business/" + url;
+        String folderUrl = "https://cdn.example/business/" + url;
         String filePath = null;
 
         DownloadStatus status = queryDownloadStatus(folderUrl);

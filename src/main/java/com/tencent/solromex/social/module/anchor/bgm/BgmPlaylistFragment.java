@@ -261,7 +261,7 @@ public class BgmPlaylistFragment extends AnchorBgmFragment {
                                         // The downloaded file is removed using the same URL prefix
                                         // plus sdcardName that getButtons uses when it queries
                                         // download status.
-                                        MusicDownloadManager.getInstance().deleteFile("https://cdn.music.example/business/" + info.sdcardName);
+                                        MusicDownloadManager.getInstance().deleteFile("https://cdn.example/business/" + info.sdcardName);
                                     }
                                     if (list != null) {
                                         DatabaseHelper.getBgmtDao().delete(list);
@@ -369,7 +369,7 @@ public class BgmPlaylistFragment extends AnchorBgmFragment {
                     conf = BgmConfigUtil.getBgmConf(info.musicId);
                     model = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("music_id", info.musicId).queryForFirst();
                     // With no config the status query uses the bare prefix with nothing after it.
-                    status = MusicDownloadManager.getInstance().queryDownloadStatus("https://cdn.music.example/business/" + (conf != null ? conf.getMusicUrl() : ""));
+                    status = MusicDownloadManager.getInstance().queryDownloadStatus("https://cdn.example/business/" + (conf != null ? conf.getMusicUrl() : ""));
                 }
                 boolean inPlaylist = false;
                 // A track counts as in the playlist only when its model exists and playListTime is

@@ -73,8 +73,10 @@ public class MusicItemLayout extends YogaLayout {
     public void setProvider(AnchorBgmFragment provider) {
         this.provider = provider;
         topButton.onClickListener = provider.getTopListener();
-        addButton.onClickListener = provider.getAddListener();
-        deleteButton.onClickListener = provider.getDeleteListener();
+        // The providers' add listener is their removal (its confirm dialog), their delete listener
+        // the adding to the playlist.
+        addButton.onClickListener = provider.getDeleteListener();
+        deleteButton.onClickListener = provider.getAddListener();
         playButton.onClickListener = new ViewNode.OnClickListener() {
             @Override
             public void onClick(ViewNode view, Object data) {

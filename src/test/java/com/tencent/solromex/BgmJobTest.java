@@ -1,0 +1,128 @@
+package com.tencent.solromex;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.solromex.social.module.anchor.AnchorMusicFragment;
+import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.bgm.HotMusicFragment;
+import com.tencent.solromex.social.module.anchor.bgm.view.MusicItemLayout;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.drararen.node.ViewNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+
+import solromex.Chat;
+import standin.server.AnchorRoomArea;
+import standin.server.ChatRoomArea;
+import standin.server.FileArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 33, room background music: in A's own voice room A opens the music page from the room's
+ * title bar, goes to the hot music (the songs of room_bgm_conf) and downloads 晚风 and 潮汐 from
+ * the music CDN (the file store; setting solromex.download.server), each added to the room's
+ * album (611); back in 我的曲库 A puts 晚风 on top in sort mode (614), removes 潮汐 (612) and plays
+ * 晚风 (the player bar shows it; the sound goes to the GME stand-in). The room's album on the
+ * server is what a second account in the room would be listed (613).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BgmJobTest {
+
+    @Test
+    public void hostBuildsTheRoomsMusicAlbum() throws Exception {
+        StandInServer server = JobHelper.server();
+        System.setProperty("solromex.download.server", FileArea.BASE);
+        server.area(FileArea.class).files().put("/business/wanfeng.mp3", new byte[20000]);
+        server.area(FileArea.class).files().put("/business/chaoxi.mp3", new byte[20000]);
+        StandInServer.User a = server.userFor("bgm-a");
+        long room = server.area(ChatRoomArea.class).create(a.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("A's music night").build()).roomId;
+        AnchorRoomArea anchor = server.area(AnchorRoomArea.class);
+        anchor.enter(a.uid, room);
+
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = JobHelper.startAndSignIn("bgm-a");
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&roomId=" + room);
+        // the link's launcher screen has closed: the main screen is the top one again, as on a device
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        JobHelper.waitUntil("A's own room with the music entry", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && Screen.shown("A's music night") && Screen.view(R.id.music_container) != null);
+        Screen.click(Screen.view(R.id.music_container));
+        JobHelper.waitUntil("the music page", () -> EconomyUi.top(main) instanceof AnchorMusicFragment);
+        Screen.waitShown("我的曲库");
+        Screen.waitShown("列表君空溜溜的");
+
+        Screen.tap(Screen.textNode("热门音乐"));
+        JobHelper.waitUntil("the hot music", () -> EconomyUi.top(main) instanceof HotMusicFragment
+                && row(main, "晚风") != null && row(main, "潮汐") != null);
+        download(main, "晚风");
+        JobHelper.waitUntil("晚风 downloaded into the room's album", () -> anchor.bgm(room).equals(Arrays.asList(1))
+                && Screen.shown("去播放"));
+        download(main, "潮汐");
+        JobHelper.waitUntil("潮汐 added first", () -> anchor.bgm(room).equals(Arrays.asList(2, 1)));
+        AppStartTest.screenshot(main, "job33-hot-music");
+
+        main.onBackPressed();
+        JobHelper.waitUntil("我的曲库 with both songs", () -> EconomyUi.top(main) instanceof AnchorMusicFragment
+                && row(main, "晚风") != null && row(main, "潮汐") != null);
+        // the sort button was last set while the page was hidden with an empty album: a turn of the
+        // tabs shows it
+        Screen.click("播放列表");
+        Screen.click("我的曲库");
+        Screen.click(Screen.view(R.id.sort_button));
+        JobHelper.waitUntil("sort mode", () -> Screen.shown("完成") && row(main, "晚风") != null
+                && row(main, "晚风").topButton.getParentNode() != null);
+        tap(row(main, "晚风"), row(main, "晚风").topButton);
+        JobHelper.waitUntil("晚风 on top of the room's album", () -> anchor.bgm(room).equals(Arrays.asList(1, 2)));
+        Screen.click(Screen.view(R.id.sort_button));
+
+        JobHelper.waitUntil("the remove button of 潮汐", () -> row(main, "潮汐") != null
+                && row(main, "潮汐").deleteButton.getParentNode() != null);
+        tap(row(main, "潮汐"), row(main, "潮汐").deleteButton);
+        Screen.waitShown("将 潮汐 从我的曲库移除?");
+        Screen.click("确认移除");
+        JobHelper.waitUntil("潮汐 gone from the album and the page", () -> anchor.bgm(room).equals(Arrays.asList(1))
+                && row(main, "潮汐") == null && row(main, "晚风") != null);
+        Screen.click(row(main, "晚风"));
+        JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
+                && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
+        AppStartTest.screenshot(main, "job33-my-music");
+        assertEquals(Arrays.asList(1), anchor.bgm(room));
+    }
+
+    /** The song's row on the page on top (its shown list), or null. */
+    private static MusicItemLayout row(MainActivity main, String title) throws Exception {
+        Object page = EconomyUi.top(main);
+        if (page instanceof AnchorMusicFragment) {
+            page = ((AnchorMusicFragment) page).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof com.tencent.solromex.social.module.anchor.bgm.BgmPlaylistFragment).findFirst().orElse(null);
+        }
+        RecyclerView list = page == null ? null : (RecyclerView) MessageJobTest.field(page, "recyclerView");
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MusicItemLayout && list.getChildAt(i).isShown()
+                    && title.equals(((com.drararen.node.TextNode) MessageJobTest.field(list.getChildAt(i), "titleText")).text)) {
+                return (MusicItemLayout) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row's download button; on mobile data the app asks first and the user says yes. */
+    private static void download(MainActivity main, String title) throws Exception {
+        tap(row(main, title), row(main, title).downloadButton);
+        if (Screen.shown("你当前正在使用移动网络，继续下载吗?")) {
+            Screen.click("是");
+        }
+    }
+
+    private static void tap(MusicItemLayout row, ViewNode button) {
+        Screen.tap(new Object[]{row, button});
+    }
+}
