@@ -95,14 +95,19 @@ public class LoginArea implements StandInServer.Area {
                             .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1)))
                     .setUserGamePrivacy(GameRoleArea.privacy(user)).setUserRoleMatchPrivacy(GameRoleArea.matchPrivacy(user)));
         }
+        // the user's voice card (ProfileArea, 124)
+        if (ProfileArea.soundWave(user) != null) {
+            info.setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setSoundWave(ProfileArea.soundWave(user)));
+        }
         return info
                 .setUid(user.uid)
                 .setBaseUserInfo(Profile.BaseUserInfo.newBuilder()
                         .setNick(user.nick).setSex(user.sex).setHeadUrl(user.headUrl).setAreaCode(user.area).setUserNotes(user.signature)
                         .setMainMedalId(MedalArea.mainMedal(user)))
-                .setExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
-                        .setCircleList(ArticleArea.circleList(user)).setUserTagList(ProfileArea.tags(user)))
+                .mergeExtraUserInfo(Profile.ExtraUserInfo.newBuilder().setUserMedalList(MedalArea.medalList(user))
+                        .setCircleList(ArticleArea.circleList(user)).setUserTagList(ProfileArea.tags(user)).build())
                 .setOwnerUserInfo(ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder().setUserSign(user.signature).addAllOfflinePushSwitchList(ShellArea.pushSwitches(user))
+                        .setSoundWaveVisitNum(ProfileArea.attracted(user).size())
                         .setUserMedalList(MedalArea.medalList(user))
                         .setGroupIdList(Profile.GroupChatList.newBuilder().addAllGroupIdList(GroupArea.savedGroups(user))), user))
                 .setUserVersion(version(user))

@@ -14,7 +14,9 @@ import solromex.Profile;
  * Stand-in server area: editing one's own profile (104). The fields sent are kept on the user and
  * its version rises, so the next 102/103 (LoginArea.allUserInfo) answers them. 133 gives the user
  * a new QR code each time, kept on the user (qrCode). 109 gives team-up counts (none played).
- * 124 keeps the user's voice card, 125 tells how well two users match (their tags).
+ * 124 keeps the user's voice card, 125 tells how well two users match (their tags) and whether the
+ * caller greets the other's card for the first time; 126 keeps that the caller has (the other's
+ * count of attracted users, sound_wave_visit_num).
  * 122 keeps the user's profile tags, 121 lists the users carrying a tag.
  * 106 lists a user's visitors: those whose 102 fetched the user's profile (LoginArea calls visited).
  */
@@ -36,6 +38,7 @@ public class ProfileArea implements StandInServer.Area {
         server.on(121, this::getUserByTag);
         server.on(124, this::setSoundWave);
         server.on(125, this::soundWaveMatchDegree);
+        server.on(126, this::firstTimeViewSoundWave);
     }
 
     private static final String SOUND_WAVE_EXTRA = "profile.sound_wave";
@@ -59,6 +62,30 @@ public class ProfileArea implements StandInServer.Area {
         return Profile.SetSoundWaveRsp.newBuilder().setExtraVersion(user.version).build().toByteArray();
     }
 
+    private static final String ATTRACTED_EXTRA = "profile.sound_wave_attracted";
+
+    /** The users who greeted the user's voice card (126), in order. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<Long> attracted(StandInServer.User user) {
+        synchronized (user) {
+            return (java.util.Set<Long>) user.extra.computeIfAbsent(ATTRACTED_EXTRA, k -> new java.util.LinkedHashSet<Long>());
+        }
+    }
+
+    /** 126: the caller has greeted the other user's card; the other's count rises once per caller. */
+    private byte[] firstTimeViewSoundWave(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        StandInServer.User other = server.user(Profile.FirstTimeViewSoundWaveReq.parseFrom(req.getBody()).getToUid());
+        if (other == null) {
+            throw new StandInServer.Failure(-1, "no such user");
+        }
+        synchronized (other) {
+            if (attracted(other).add(session.uid)) {
+                other.version++;
+            }
+        }
+        return Profile.FirstTimeViewSoundWaveRsp.getDefaultInstance().toByteArray();
+    }
+
     /** 125: how well the caller and the other user match: the share of their tags in common (in
      *  percent of all the tags either carries), the tags in common, and the area when it is the same. */
     private byte[] soundWaveMatchDegree(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -76,7 +103,8 @@ public class ProfileArea implements StandInServer.Area {
         if (me.area > 0 && me.area == other.area) {
             info.setAreaCode(other.area);
         }
-        return Profile.GetSoundWaveMatchDegreeRsp.newBuilder().setMatchDegreeInfo(info).build().toByteArray();
+        return Profile.GetSoundWaveMatchDegreeRsp.newBuilder().setFirstTime(attracted(other).contains(me.uid) ? 0 : 1)
+                .setMatchDegreeInfo(info).build().toByteArray();
     }
 
     private static final String TAGS_EXTRA = "profile.tags";
