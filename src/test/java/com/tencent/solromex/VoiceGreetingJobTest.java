@@ -64,18 +64,18 @@ public class VoiceGreetingJobTest {
 
         Screen.click("分享自己的声波");
         MessageArea messages = server.area(MessageArea.class);
-        JobHelper.waitUntil("the match card and A's card in B's mailbox", () -> sent(messages, b, Message.MsgContent.SOUND_WAVE_CARD_FIELD_NUMBER) != null && sent(messages, b, Message.MsgContent.SOUND_WAVE_MSG_FIELD_NUMBER) != null);
-        Message.MsgRecord card = sent(messages, b, Message.MsgContent.SOUND_WAVE_CARD_FIELD_NUMBER);
-        Message.MsgRecord wave = sent(messages, b, Message.MsgContent.SOUND_WAVE_MSG_FIELD_NUMBER);
+        JobHelper.waitUntil("the match card and A's card in B's mailbox", () -> sent(messages, b, true) != null && sent(messages, b, false) != null);
+        Message.MsgRecord card = sent(messages, b, true);
+        Message.MsgRecord wave = sent(messages, b, false);
         assertEquals(50, card.getContent().getSoundWaveCard().getMatchDegreeInfo().getMatchDegreeNum());
         assertEquals("greet-a-1", wave.getContent().getSoundWaveMsg().getNewFileId());
         JobHelper.waitUntil("B's card attracted A", () -> LoginArea.allUserInfo(b).getOwnerUserInfo().getSoundWaveVisitNum() == 1);
     }
 
-    /** The message in the user's mailbox whose content carries the field of that number, or null. */
-    private static Message.MsgRecord sent(MessageArea messages, StandInServer.User to, int field) {
+    /** The match card (or else the voice card) in the user's mailbox, or null. */
+    private static Message.MsgRecord sent(MessageArea messages, StandInServer.User to, boolean matchCard) {
         for (Message.MsgRecord m : messages.mailbox(to.uid)) {
-            if (m.getContent().hasField(Message.MsgContent.getDescriptor().findFieldByNumber(field))) {
+            if (matchCard ? m.getContent().hasSoundWaveCard() : m.getContent().hasSoundWaveMsg()) {
                 return m;
             }
         }
