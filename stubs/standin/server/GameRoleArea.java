@@ -15,6 +15,8 @@ import solromex.Profile;
  * roles; 502 answers a role's details from that list.
  * Newbie guide (job 29): the game a new account is guided into is kept under "newbieGuideGame"; login
  * answers it until the client reports that game ready (161), which the server keeps as "newbieGuideReady".
+ * Game friends (job 10): the friends of a user's game account are the openids kept under "smobaFriends"
+ * (what the game's account server would know); 509 answers those on the platform of the caller's role.
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -30,6 +32,34 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(508, this::getRankSeanSumList);
         server.on(140, this::updateUserGamePrivacy);
         server.on(523, this::updateRoleMatchPrivacy);
+        server.on(509, this::getGameRoleFriendList);
+    }
+
+    /** 509: the game friends of the caller's role: each friend of the game account ("smobaFriends")
+     *  whose role in use is on the same platform (area), with that role and the friend's uid. */
+    @SuppressWarnings("unchecked")
+    private byte[] getGameRoleFriendList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleFriendListReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = roleOwner(id, 509001);
+        if (user.uid != session.uid) {
+            throw new StandInServer.Failure(509001, "not the caller's role");
+        }
+        List<String> friends = (List<String>) user.extra.getOrDefault("smobaFriends", java.util.Collections.emptyList());
+        GameRoleInfoOuterClass.GetGameRoleFriendListRsp.Builder rsp = GameRoleInfoOuterClass.GetGameRoleFriendListRsp.newBuilder();
+        for (StandInServer.User friend : server.users()) {
+            Object role = friend.extra.get("smobaRole");
+            if (!friends.contains(friend.openId) || !(role instanceof GameRoleInfoOuterClass.GameRoleAbsInfo)
+                    || ((GameRoleInfoOuterClass.GameRoleAbsInfo) role).getArea() != id.getArea()) {
+                continue;
+            }
+            GameRoleInfoOuterClass.GameRoleAbsInfo abs = (GameRoleInfoOuterClass.GameRoleAbsInfo) role;
+            rsp.addFriendList(GameRoleInfoOuterClass.GameRoleFriendInfo.newBuilder()
+                    .setAbsInfo(GameRoleInfoOuterClass.AbsInfo.newBuilder().setArea(abs.getArea()).setPartition(abs.getPartition())
+                            .setGradeLevel(abs.getGradeLevel()).setPvplevel(abs.getPvplevel()).setRankingStar(abs.getRankingStar())
+                            .setRegisterTime(abs.getRegisterTime()).setRoleName(abs.getRoleName()))
+                    .setHeadUrl(friend.headUrl).setSmobaOpenid(friend.openId).setSolromexUid(friend.uid));
+        }
+        return rsp.build().toByteArray();
     }
 
     /** Which of the user's game record cards are hidden (job 27): kept under "gamePrivacy", 1 hides a game's card. */

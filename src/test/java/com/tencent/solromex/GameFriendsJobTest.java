@@ -1,0 +1,56 @@
+package com.tencent.solromex;
+
+import android.view.ViewGroup;
+
+import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
+import standin.server.StandInServer;
+
+import static com.tencent.solromex.Screen.click;
+import static com.tencent.solromex.Screen.view;
+
+/**
+ * Job 10, game friends: A's game account has B and C as friends; B plays on A's platform, C on
+ * another. The add-friend page's game-friends tab (509) lists B's role, not C's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameFriendsJobTest {
+
+    @Test
+    public void gameFriendsTabListsTheRolesOnOnesPlatform() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("gamefriends-a");
+        StandInServer.User b = server.userFor("gamefriends-b");
+        StandInServer.User c = server.userFor("gamefriends-c");
+        GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(1).setPartition(1).setPvplevel(20).setGradeLevel(8).setRoleName("Ayla").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
+        b.extra.put("smobaRole", GameRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPvplevel(25).setGradeLevel(9).setRoleName("Bruno").build());
+        c.extra.put("smobaRole", GameRoleAbsInfo.newBuilder().setArea(2).setPartition(1).setPvplevel(25).setGradeLevel(9).setRoleName("Cleo").build());
+        a.extra.put("smobaFriends", Arrays.asList(b.openId, c.openId));
+        MainActivity main = JobHelper.startAndSignIn("gamefriends-a");
+
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupedAddFriendFragment.class) != null
+                && KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupedAddFriendFragment.class).getView() != null);
+        android.view.View page = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupedAddFriendFragment.class).getView();
+        JobHelper.waitUntil("its game-friends tab", () -> LogoutJobTest.find(page, "游戏好友") != null);
+        click(LogoutJobTest.find(page, "游戏好友"));
+        Screen.waitShown("已有1位游戏好友加入");
+        AppStartTest.screenshot(main, "game_friends");
+    }
+}
