@@ -21,8 +21,8 @@ import solromex.Profile;
  * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), the followed
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
  * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847). Game news
- * as the news service's HTTP lists and article details give them (through the file store's server,
- * see {@link #newsHttp}).
+ * and game videos as the news service's HTTP lists and article and video details give them (through
+ * the file store's server, see {@link #newsHttp}).
  * <p>
  * Every post is kept in memory as it was sent. Who may see a post follows its privacy
  * (open_type 1 everyone, 2 the author's followers, 3 the author alone); the accounts a user
@@ -97,12 +97,15 @@ public class ArticleArea implements StandInServer.Area {
         public final String title;
         public final String author;
         public final long time;
+        /** The video's vid (what the player plays), or null for a text article. */
+        public final String vid;
 
-        News(long docId, String title, String author) {
+        News(long docId, String title, String author, String vid) {
             this.docId = docId;
             this.title = title;
             this.author = author;
             this.time = System.currentTimeMillis();
+            this.vid = vid;
         }
     }
 
@@ -146,7 +149,14 @@ public class ArticleArea implements StandInServer.Area {
 
     /** A news item the news service puts out (a text article). */
     public News publishNews(String title, String author) {
-        News n = new News(newId(), title, author);
+        News n = new News(newId(), title, author, null);
+        news.add(0, n);
+        return n;
+    }
+
+    /** A video the news service puts out (a landscape video of the given vid). */
+    public News publishVideoNews(String title, String author, String vid) {
+        News n = new News(newId(), title, author, vid);
         news.add(0, n);
         return n;
     }
@@ -164,7 +174,8 @@ public class ArticleArea implements StandInServer.Area {
                 for (News n : scroll ? new ArrayList<News>() : news) {
                     feeds.append(feeds.length() == 0 ? "" : ",").append("{\"iDocID\":\"").append(n.docId)
                             .append("\",\"iId\":\"").append(n.docId).append("\",\"iNewsId\":\"").append(n.docId)
-                            .append("\",\"iInfoType\":1,\"type\":\"0\",\"sTitle\":").append(json(n.title))
+                            .append("\",\"iInfoType\":").append(n.vid == null ? "1,\"type\":\"0\"" : "2,\"type\":\"1\",\"sVID\":" + json(n.vid)
+                                    + ",\"videoInfo\":{\"width\":1280,\"height\":720}").append(",\"sTitle\":").append(json(n.title))
                             .append(",\"sAuthor\":").append(json(n.author))
                             .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
                 }
@@ -172,15 +183,18 @@ public class ArticleArea implements StandInServer.Area {
             return "{\"status\":0,\"data\":{\"flowid\":\"1\",\"req_time\":\"" + System.currentTimeMillis() / 1000
                     + "\",\"result\":{\"feeds\":[" + feeds + "]},\"data\":{\"feeds\":[]}}}";
         }
-        if (path.equals("/wmp/v3.1/public/searchNews.php")) {
-            // GET ...&id=<content id>: a news article's details (status -1 when the service has none)
+        boolean video = path.equals("/wmp/v3.1/public/search.php");
+        if (video || path.equals("/wmp/v3.1/public/searchNews.php")) {
+            // GET ...&id=<content id>: a news article's (searchNews) or a video's (search) details
+            // (status -1 when the service has none)
             String id = query == null ? "" : query.replaceAll(".*(^|&)id=([^&]*).*", "$2");
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             synchronized (news) {
                 for (News n : news) {
-                    if (String.valueOf(n.docId).equals(id)) {
+                    if (String.valueOf(n.docId).equals(id) && video == (n.vid != null)) {
                         return "{\"status\":0,\"msg\":{\"sTitle\":" + json(n.title) + ",\"sAuthor\":" + json(n.author)
-                                + ",\"sIdxTime\":\"" + f.format(new java.util.Date(n.time)) + "\",\"sIMG\":\"\"}}";
+                                + ",\"sIdxTime\":\"" + f.format(new java.util.Date(n.time)) + "\",\"sIMG\":\"\""
+                                + (video ? ",\"sVID\":" + json(n.vid) : "") + "}}";
                     }
                 }
             }
@@ -207,9 +221,15 @@ public class ArticleArea implements StandInServer.Area {
         synchronized (news) {
             for (News n : news) {
                 if (n.docId == id) {
-                    rsp.setArticleKey(articleOf(Common.NewsContent.newBuilder().setNewsId(id).setNewsType(1).setTitle(n.title)
-                            .setNormalDetail(Common.NewsNormalDetail.newBuilder().setAuthor(n.author).setContentId(String.valueOf(id))
-                                    .setPublishTime(n.time)).build()).key());
+                    Common.NewsContent.Builder c = Common.NewsContent.newBuilder().setNewsId(id).setTitle(n.title);
+                    if (n.vid == null) {
+                        c.setNewsType(1).setNormalDetail(Common.NewsNormalDetail.newBuilder().setAuthor(n.author)
+                                .setContentId(String.valueOf(id)).setPublishTime(n.time));
+                    } else {
+                        c.setNewsType(2).setVideoDetail(Common.NewsVideoDetail.newBuilder().setVideoAuthor(n.author)
+                                .setContentId(String.valueOf(id)).setVid(n.vid).setPublishTime(n.time));
+                    }
+                    rsp.setArticleKey(articleOf(c.build()).key());
                 }
             }
         }

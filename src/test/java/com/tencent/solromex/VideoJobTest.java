@@ -1,0 +1,98 @@
+package com.tencent.solromex;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
+import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
+import com.tencent.solromex.social.module.news.NewsFragment;
+import com.tencent.solromex.social.module.news.VideoViewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import standin.server.ArticleArea;
+import standin.server.FileArea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 23 from the start: the news service has put out a game video; the news page lists it, A
+ * taps it and its video page (title, player, comments) opens; A comments on it (1840, then 1803).
+ * A newsDetail link of type 1 (a video) opens the same video by its content id through the news
+ * service's video details (search.php), with A's comment under it; A taps the video and the page's
+ * player takes it (the player stand-in stands in for the TVK player).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoJobTest {
+
+    static final String TITLE = "新英雄实战演示";
+
+    @Test
+    public void watchAndCommentOnAGameVideo() throws Exception {
+        System.setProperty("solromex.news.server", FileArea.BASE);
+        MainActivity main = JobHelper.startAndSignIn("video-a");
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        ArticleArea.News video = articles.publishVideoNews(TITLE, "赛事官方", "v0013abcde");
+
+        RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
+        // the link's launcher screen has closed: the main screen is the top one again, as on a device
+        BaseFragmentActivity.sTopActivity = main;
+        NewsFragment list = MomentsJobTest.waitFor(main, NewsFragment.class);
+        JobHelper.waitUntil("the video in the news list", () -> MomentsJobTest.shownText(list.getView(), "赛事官方") != null);
+        MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "赛事官方"));
+        NewsVideoCommentFragment page = MomentsJobTest.waitFor(main, NewsVideoCommentFragment.class);
+        JobHelper.waitUntil("the video's title on its page", () -> MomentsJobTest.shownText(page.getView(), TITLE) != null);
+
+        CommentInputBox box = page.getView().findViewById(R.id.comment_input_box);
+        box.getChildAt(0).performClick();
+        ((EditText) box.getChildAt(0)).setText("操作太秀了");
+        JobHelper.idle();
+        box.getChildAt(1).performClick();
+        JobHelper.waitUntil("A's comment on the server", () -> articles.newsArticle(video.docId) != null
+                && articles.newsArticle(video.docId).comments.size() == 1);
+
+        // a shared link to the video (newsDetail, type 1: a video) opens it by its content id
+        RoomListJobTest.openLink(main, "solromex://landing?P=newsDetail&newsType=1&authorId=0&articleId=0&contentId=" + video.docId
+                + "&newsId=" + video.docId + "&videoWidth=1280&videoHeight=720");
+        BaseFragmentActivity.sTopActivity = main;
+        NewsVideoCommentFragment[] top = new NewsVideoCommentFragment[1];
+        JobHelper.waitUntil("the linked video's page", () -> EconomyUi.top(main) instanceof NewsVideoCommentFragment && EconomyUi.top(main) != page
+                && (top[0] = (NewsVideoCommentFragment) EconomyUi.top(main)).isResumed() && top[0].getView() != null);
+        NewsVideoCommentFragment linked = top[0];
+        RecyclerView comments = (RecyclerView) MessageJobTest.field(linked, "recyclerView");
+        JobHelper.waitUntil("the linked video's title", () -> MomentsJobTest.shownText(linked.getView(), TITLE) != null);
+        // A's comment is below the video: the user scrolls down to it
+        JobHelper.waitUntil("A's comment under the linked video", () -> {
+            comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+            return MomentsJobTest.shownText(comments, "操作太秀了") != null;
+        });
+        comments.scrollToPosition(0);
+        JobHelper.idle();
+
+        // A, on Wi-Fi (a device's network has a type name, the test environment's has none), taps
+        // the video's cover: the page's player takes the video (the player stand-in plays it)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        View cover = linked.getView().findViewById(R.id.moment_video_container);
+        cover.performClick();
+        ViewGroup player = linked.getView().findViewById(R.id.video_content);
+        JobHelper.waitUntil("the player on the video page", () -> player.isShown() && player.getChildCount() > 0
+                && "v0013abcde".equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid")));
+        AppStartTest.screenshot(main, "video");
+    }
+}
