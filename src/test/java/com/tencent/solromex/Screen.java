@@ -14,6 +14,7 @@ import com.melbelor.vitualdom.component.raw.RawProp;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
+import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -492,6 +493,45 @@ final class Screen {
         if (c.children != null) {
             for (int i = c.children.size() - 1; i >= 0; i--) {
                 if (tapItem(host, c.children.get(i), item, left + c.bounds.left, top + c.bounds.top)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // --- chat bubbles: native views drawn inside a list row's FlashLayout ---
+
+    /** The shown FlashLayout under v that draws a text view (a chat bubble) with exactly this text, or null. */
+    static View drawnBubble(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && holdsBubble(((FlashLayout) v).getRoot(), text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = drawnBubble(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean holdsBubble(ViewComponent c, String text) {
+        if (c.prop == null || !c.prop.visible) {
+            return false;
+        }
+        if (c.prop instanceof RawProp && ((RawProp) c.prop).view instanceof CellTextView
+                && text.equals(((CellTextView) ((RawProp) c.prop).view).getTextLayout().getText())) {
+            return true;
+        }
+        if (c.children != null) {
+            for (ViewComponent k : c.children) {
+                if (holdsBubble(k, text)) {
                     return true;
                 }
             }

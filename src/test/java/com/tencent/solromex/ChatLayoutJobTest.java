@@ -1,0 +1,98 @@
+package com.tencent.solromex;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.solromex.social.core.database.chat.BaseChatModel;
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.view.InputBox;
+import com.tencent.solromex.social.module.chat.view.VoiceRecordButton;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 6, the chat screen's shape: A writes to C, whom A does not follow. Above the messages the
+ * follow banner offers its follow button at its own height; A's sent text shows in the message
+ * list below it. Then a voice note, up to the recorder: the voice tool opens the record panel, and
+ * its button held and let go at once is too short to send.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatLayoutJobTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followBannerAboveTheMessages() throws Exception {
+        StandInServer server = JobHelper.server();
+        long cUid = server.userFor("layout-chat-c").uid;
+        MainActivity main = JobHelper.startAndSignIn("layout-chat-a");
+
+        ChatFragment chat = MessageJobTest.openChat(main, cUid);
+        View banner = chat.getView().findViewById(R.id.follow_area);
+        View follow = chat.getView().findViewById(R.id.follow_area_relation_view);
+        JobHelper.waitUntil("the follow banner", () -> banner.isShown() && follow.isShown() && follow.hasOnClickListeners());
+        MessageJobTest.send(main, chat, "hi C, shall we play");
+        JobHelper.waitUntil("A's message sent", () -> MessageJobTest.shownState(chat, "hi C, shall we play") == BaseChatModel.State.SUCCESS.ordinal());
+        View list = chat.getView().findViewById(R.id.listview);
+        JobHelper.waitUntil("A's text in the list", () -> Screen.drawnBubble(list, "hi C, shall we play") != null);
+        AppStartTest.screenshot(main, "chat-follow-banner");
+
+        Rect screen = new Rect(), bannerRect = new Rect(), listRect = new Rect(), textRect = new Rect();
+        chat.getView().getGlobalVisibleRect(screen);
+        assertTrue("banner shown", banner.getGlobalVisibleRect(bannerRect) && follow.getHeight() > 0);
+        assertTrue("banner " + bannerRect + " is a strip of " + screen, bannerRect.height() < screen.height() / 4);
+        assertTrue("list shown", list.getGlobalVisibleRect(listRect) && listRect.top >= bannerRect.bottom);
+        View text = Screen.drawnBubble(list, "hi C, shall we play");
+        assertTrue("A's text " + textRect + " inside the list " + listRect, text.isShown() && text.getGlobalVisibleRect(textRect)
+                && listRect.contains(textRect));
+        View music = chat.getView().findViewById(R.id.music_chat_bar);
+        Rect musicRect = new Rect();
+        assertTrue("the music bar " + musicRect + " covers the text", !music.getGlobalVisibleRect(musicRect) || !Rect.intersects(musicRect, textRect));
+
+        // a voice note: the voice tool opens the record panel; the microphone is allowed, but the
+        // recorder of this device records nothing; the button, held and let go at once, is too short
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int shown = MessageJobTest.shownMessages(chat).size();
+        InputBox input = chat.getView().findViewById(R.id.input_box);
+        frame(input);
+        List<?> tools = (List<?>) MessageJobTest.field(input, "toolButtons");
+        RectF voice = ((List<RectF>) MessageJobTest.field(input, "buttonRects")).get(tools.indexOf(InputBox.ToolType.VOICE));
+        MessageJobTest.tap(input, voice.centerX(), voice.centerY());
+        VoiceRecordButton panel = PushSwitchJobTest.first(input, VoiceRecordButton.class);
+        JobHelper.waitUntil("the record panel", () -> frame(input) && panel.isShown() && panel.getHeight() > 0);
+        AppStartTest.screenshot(main, "chat-voice-panel");
+        long now = SystemClock.uptimeMillis();
+        assertTrue("the hold button takes the press", panel.dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, panel.getWidth() / 2f, panel.getHeight() / 2f, 0)));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, panel.getWidth() / 2f, panel.getHeight() / 2f, 0));
+        JobHelper.waitUntil("the too-short hint", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "说话时间太短") != null);
+        assertEquals("no voice message", shown, MessageJobTest.shownMessages(chat).size());
+    }
+
+    /** One frame of the input box: it places its tool buttons and shows its panel when it draws. */
+    private static boolean frame(InputBox input) {
+        input.draw(new Canvas(Bitmap.createBitmap(input.getWidth(), Math.max(1, input.getHeight()), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+}
