@@ -37,6 +37,8 @@ public class RoomArea implements StandInServer.Area {
         public final int privacy;
         public final int smobaRoomType;
         public final long createTime;
+        /** The expert's terms of an expert room (smoba room type 3): the coins a place costs. */
+        public final Common.ExpertInfo expertInfo;
         public final List<Long> players = new CopyOnWriteArrayList<>();
         /** Seat (player id, 1 to 5) and player status (1 not ready, 2 ready) by uid. */
         public final Map<Long, Integer> seat = new ConcurrentHashMap<>();
@@ -45,6 +47,8 @@ public class RoomArea implements StandInServer.Area {
         public final List<Room.RoomEvent> events = new CopyOnWriteArrayList<>();
         public volatile long startGameUid;
         public volatile String gameData = "";
+        /** The guests of an expert room who paid the expert's price to join the game. */
+        public final List<Long> paid = new CopyOnWriteArrayList<>();
 
         GameRoom(long roomId, long hostUid, Room.CreateRoomReq req, long createTime) {
             this.roomId = roomId;
@@ -55,6 +59,7 @@ public class RoomArea implements StandInServer.Area {
             this.privacy = req.getPrivacyFlag();
             this.smobaRoomType = req.getSmobaRoomType();
             this.createTime = createTime;
+            this.expertInfo = req.hasExpertInfo() ? req.getExpertInfo() : null;
             players.add(hostUid);
             seat.put(hostUid, 1);
             status.put(hostUid, 1);
@@ -104,6 +109,9 @@ public class RoomArea implements StandInServer.Area {
                     .setSmobaRoomType(smobaRoomType)
                     .setStartGameUserUid(startGameUid)
                     .setSmobaGameData(gameData);
+            if (expertInfo != null) {
+                init.setExpertInfo(expertInfo).addAllExpertPaidUidList(paid);
+            }
             for (long uid : players) {
                 init.addPlayerInfoList(playerInfo(uid));
             }
@@ -125,6 +133,9 @@ public class RoomArea implements StandInServer.Area {
                     .setRoomStatus(Room.RoomStatus.kRoomStatusTeaming_VALUE)
                     .setRouteInfo(route())
                     .setSmobaRoomType(smobaRoomType);
+            if (expertInfo != null) {
+                info.setExpertInfo(expertInfo);
+            }
             for (long uid : players) {
                 info.addPlayerInfoList(playerInfo(uid));
             }
@@ -331,6 +342,12 @@ public class RoomArea implements StandInServer.Area {
                             .setStartGameAction(Room.StartGameAction.newBuilder().setUid(uid).setGameData(room.gameData).setStatus(1)), null);
                     break;
                 }
+                case ROOM_CMD_TYPE_REWARD_HOST:
+                    rewardHost(room, uid, body.getRewardHostReq().getGameCoin());
+                    break;
+                case ROOM_CMD_TYPE_GUEST_START_GAME:
+                    guestStart(room, uid);
+                    break;
                 case ROOM_CMD_TYPE_HEART_BEAT:
                 case ROOM_CMD_TYPE_STAY_IN_ROOM:
                     return answer(cmd);
@@ -340,6 +357,69 @@ public class RoomArea implements StandInServer.Area {
         }
         notifyOthers(room, 0);
         return answer(cmd);
+    }
+
+    /**
+     * A guest rewards the host with coins from the guest's balance (action 59); a short balance
+     * leaves both balances and gives the action the status 900035. Both users learn their new
+     * balances by an asset push.
+     */
+    private void rewardHost(GameRoom room, long uid, int coins) throws StandInServer.Failure {
+        if (room.hostUid == uid) {
+            throw new StandInServer.Failure(900010, "the host rewards no one");
+        }
+        ShopArea shop = server.area(ShopArea.class);
+        int status = 0;
+        try {
+            shop.pay(uid, coins);
+            shop.add(room.hostUid, coins);
+        } catch (StandInServer.Failure short_) {
+            status = 900035;
+        }
+        room.addEvent(Room.Action.newBuilder().setActionType(59)
+                .setRewardHostAction(Room.RewardHostAction.newBuilder().setFromUid(uid).setGameCoin(coins).setStatus(status)), null);
+        if (status == 0) {
+            for (long u : new long[]{uid, room.hostUid}) {
+                server.push(u, Push.PushCmd.kPushUserAssetChange, Push.UserAssetChangePushInfo.newBuilder()
+                        .setGameCoinFlag(true).setGameCoinNum(shop.balance(u)).build().toByteArray());
+            }
+        }
+    }
+
+    /**
+     * A guest of an expert room pays the expert's price from the guest's balance to join the game
+     * (action 60, status 0: the guest has started); the room keeps the coins. A short balance is
+     * refused as the shop refuses it.
+     */
+    private void guestStart(GameRoom room, long uid) throws StandInServer.Failure {
+        if (room.expertInfo == null || room.hostUid == uid) {
+            throw new StandInServer.Failure(900010, "only an expert room's guest pays to join");
+        }
+        if (!room.paid.contains(uid)) {
+            ShopArea shop = server.area(ShopArea.class);
+            shop.pay(uid, room.expertInfo.getGameCoin());
+            room.paid.add(uid);
+            server.push(uid, Push.PushCmd.kPushUserAssetChange, Push.UserAssetChangePushInfo.newBuilder()
+                    .setGameCoinFlag(true).setGameCoinNum(shop.balance(uid)).build().toByteArray());
+        }
+        room.addEvent(Room.Action.newBuilder().setActionType(60)
+                .setGuestStartGameAction(Room.GuestStartGameAction.newBuilder().setUid(uid).setStatus(0)), null);
+    }
+
+    /**
+     * The expert room's game is over (the game reports it): the guests are asked to reward the host
+     * (action 61).
+     */
+    public synchronized void gameOver(GameRoom room) {
+        Room.ExpertPopRewardAction.Builder pop = Room.ExpertPopRewardAction.newBuilder();
+        for (long uid : room.players) {
+            if (uid != room.hostUid) {
+                pop.addUidList(uid);
+            }
+        }
+        room.startGameUid = 0;
+        room.addEvent(Room.Action.newBuilder().setActionType(61).setExpertPopRewardAction(pop), null);
+        notifyOthers(room, 0);
     }
 
     /** The player readies (cancel flag 2) or takes it back (1); the flag is the new status. */

@@ -166,6 +166,9 @@ public class RoomProxyArea implements StandInServer.Area {
                 .setMaxPlayerNum(room.maxPlayers()).setPlayerNum(room.players.size()).setRoomCreateTm(room.createTime)
                 .setRoomSologan(room.slogan).setRoomStatus(room.startGameUid != 0 ? Room.RoomStatus.kRoomStatusGaming_VALUE : Room.RoomStatus.kRoomStatusTeaming_VALUE)
                 .setRouteInfo(room.route()).setSmobaRoomType(room.smobaRoomType);
+        if (room.expertInfo != null) {
+            info.setExpertInfo(room.expertInfo);
+        }
         for (long uid : room.players) {
             if (uid != caller && friends.follows(caller, uid)) {
                 info.addFollowingUidList(uid);

@@ -1,0 +1,113 @@
+package com.tencent.solromex;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.shop.WalletModel;
+import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.room.guide.RoomGuideDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import solromex.Common;
+import solromex.Room;
+import standin.server.RoomArea;
+import standin.server.ShopArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 26: B, an expert, keeps an expert room (room type 3, a place costs coins); A opens the room's
+ * link and enters it, which opens the expert room page under its first-time guide. A pages through
+ * the guide and closes it, sees B as the host and takes a seat, and joins the game by paying B's
+ * price (906, guest start): the room keeps A's coins and A's button turns to entering the game.
+ * When the game is over A is asked to reward B; A raises the reward in the pay dialog and pays
+ * (906, reward host): the coins move from A's balance to B's and A's wallet shows the new balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExpertRoomJobTest {
+
+    @Test
+    public void aPaysToJoinTheExpertsGameAndRewardsHim() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("expert-a");
+        StandInServer.User b = server.userFor("expert-b");
+        KaiheiRoomJobTest.givesRole(a);
+        // B's role is in a QQ area: A signs in with QQ, and a host of the other platform is refused
+        b.extra.put("smobaRole", solromex.GameRoleInfoOuterClass.GameRoleAbsInfo.newBuilder()
+                .setArea(1).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName(b.nick).build());
+        ShopArea shop = server.area(ShopArea.class);
+        shop.add(a.uid, 50);
+        RoomArea rooms = server.area(RoomArea.class);
+        RoomArea.GameRoom room = rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setSmobaRoomType(3)
+                .setExpertInfo(Common.ExpertInfo.newBuilder().setExpertType(1).setGameCoin(10)).setRoomSologan("B teaches the jungle").build());
+
+        MainActivity main = JobHelper.startAndSignIn("expert-a");
+        JobHelper.waitUntil("A's balance in the wallet", () -> coins(a.uid) == 50);
+        // A opens the link to B's room (as pushes and shares carry it): the launcher on top pauses the
+        // main screen, which comes back to the front once the launcher hands it the link
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        RoomListJobTest.openLink(main, "solromex://landing?P=kaiheiRoom&roomId=" + room.roomId + "&serverId=" + room.route().getServerId() + "&gameMode=3");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        JobHelper.waitUntil("A in B's room", () -> room.players.contains(a.uid));
+        // the first visit shows the room's guide over the page: A swipes to its last page and taps its button
+        JobHelper.waitUntil("the room guide", () -> EconomyUi.top(main) instanceof RoomGuideDialog);
+        JobHelper.waitUntil("the guide's pages", () -> Screen.view(R.id.content_pager) != null);
+        ViewPager guide = (ViewPager) Screen.view(R.id.content_pager);
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+        JobHelper.idle();
+        Screen.click(Screen.view(R.id.btn_ok));
+        JobHelper.waitUntil("the expert room page", () -> EconomyUi.top(main) instanceof ExpertRoomFragment);
+        ExpertRoomFragment page = (ExpertRoomFragment) EconomyUi.top(main);
+        // B hosts; A has a seat
+        JobHelper.waitUntil("B as the host", () -> b.nick.contentEquals(((TextView) page.requireView().findViewById(R.id.mTvMasterName)).getText()));
+        RecyclerView seats = page.requireView().findViewById(R.id.mRvSpeaker);
+        JobHelper.waitUntil("A in the first guest seat", () -> seats.getChildCount() > 0
+                && a.nick.contentEquals(((TextView) seats.getChildAt(0).findViewById(R.id.name_text)).getText()));
+        AppStartTest.screenshot(main, "job26-expert-room");
+
+        // A joins the game and pays B's price
+        Screen.click(Screen.text("加入游戏"));
+        JobHelper.waitUntil("the tuition dialog", () -> Screen.text("支付学费") != null);
+        assertEquals("10", ((TextView) Screen.view(R.id.mTvCoin)).getText().toString());
+        Screen.click(Screen.view(R.id.mTvConfirm));
+        JobHelper.waitUntil("A's place paid", () -> room.paid.contains(a.uid));
+        assertEquals(40, shop.balance(a.uid));
+        JobHelper.waitUntil("A's button enters the game", () -> Screen.text("进入游戏") != null);
+        JobHelper.waitUntil("A's wallet after the tuition", () -> coins(a.uid) == 40);
+
+        // the game is over: A is asked to reward B and pays 2 coins
+        rooms.gameOver(room);
+        JobHelper.waitUntil("the reward dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mTvConfirm) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        Screen.click(pay.findViewById(R.id.mBtnConstPlus));
+        Screen.click(pay.findViewById(R.id.mBtnConstPlus));
+        int reward = Integer.parseInt(((TextView) pay.findViewById(R.id.mTvCoin)).getText().toString());
+        assertTrue(reward > 0);
+        Screen.click(pay.findViewById(R.id.mTvConfirm));
+        JobHelper.waitUntil("B rewarded", () -> shop.balance(b.uid) == reward);
+        assertEquals(40 - reward, shop.balance(a.uid));
+        JobHelper.waitUntil("A's wallet shows the new balance", () -> coins(a.uid) == 40 - reward);
+        assertTrue(room.events.stream().anyMatch(e -> e.getAction().getActionType() == 59
+                && e.getAction().getRewardHostAction().getStatus() == 0 && e.getAction().getRewardHostAction().getFromUid() == a.uid));
+    }
+
+    static int coins(long uid) {
+        WalletModel wallet = DatabaseHelper.getWalletDao().queryWalletInfo(uid);
+        return wallet == null ? -1 : wallet.gameCoinNum;
+    }
+}
