@@ -9,8 +9,8 @@ import solromex.RoomProxy;
 
 /**
  * Stand-in server area: the team-up room lists (1101 batch room info, 1102 square, 1103
- * increment, 1106 more, 1107 followed; 1112 all rooms, 1113 more of them, 1114 batch; 165 how many
- * players sit in team-up rooms). Every list
+ * increment, 1106 more, 1107 followed; 1112 all rooms, 1113 more of them, 1114 batch; 1115 the
+ * followed users who sit in team-up rooms; 165 how many players sit in team-up rooms). Every list
  * is computed from the rooms of RoomArea: a room is listed while it is not private and passes the
  * request's game mode and grade filters (1112/1113: mode type and room type), newest first, a page
  * at a time.
@@ -32,6 +32,7 @@ public class RoomProxyArea implements StandInServer.Area {
         server.on(1112, this::allSmobaRooms);
         server.on(1113, this::moreSmobaRooms);
         server.on(1114, this::batchGetSmobaRoom);
+        server.on(1115, this::friendsPlaying);
         server.on(165, (session, req) -> {
             int seated = 0;
             for (RoomArea.GameRoom room : rooms().rooms()) {
@@ -123,6 +124,22 @@ public class RoomProxyArea implements StandInServer.Area {
             }
         }
         return rsp.build().toByteArray();
+    }
+
+    /** The users the caller follows who sit in a team-up room, each with the room's route (route status 2). */
+    private byte[] friendsPlaying(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        FriendArea friends = server.area(FriendArea.class);
+        RoomProxy.FriendsPlaying.Builder playing = RoomProxy.FriendsPlaying.newBuilder();
+        for (RoomArea.GameRoom room : rooms().rooms()) {
+            for (long uid : room.players) {
+                if (uid != session.uid && friends.follows(session.uid, uid)) {
+                    playing.addFriendsPlayingList(RoomProxy.FriendsPlayingInfo.newBuilder().setUid(uid).setIsOnline(1)
+                            .setRouteStatus(2).setSmobaRouteInfo(room.route()));
+                }
+            }
+        }
+        playing.setFriendsOnlineNum(playing.getFriendsPlayingListCount());
+        return RoomProxy.GetFriendsPlayingRsp.newBuilder().setFriendsPlaying(playing).build().toByteArray();
     }
 
     private byte[] batchGetRoomInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {

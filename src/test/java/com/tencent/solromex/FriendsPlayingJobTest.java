@@ -1,0 +1,48 @@
+package com.tencent.solromex;
+
+import com.tencent.solromex.social.module.home.online.FriendsPlayingFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import solromex.Room;
+import standin.server.FriendArea;
+import standin.server.RoomArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertNull;
+
+/**
+ * Friends playing now (1115): A follows B and C; B sits in a team-up room, C in none. From the chat
+ * tab's entrance row A opens the list of friends playing and sees B there, and only B.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendsPlayingJobTest {
+
+    @Test
+    public void aSeesTheFollowedUserWhoSitsInARoom() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("playing-a");
+        StandInServer.User b = server.userFor("playing-b");
+        StandInServer.User c = server.userFor("playing-c");
+        FriendArea friends = server.area(FriendArea.class);
+        friends.follow(a.uid, b.uid);
+        friends.follow(a.uid, c.uid);
+        server.area(RoomArea.class).create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setRoomSologan("B plays").build());
+
+        MainActivity main = JobHelper.startAndSignIn("playing-a");
+        JobHelper.waitUntil("the chat tab's list", () -> MessageJobTest.chatList(main) != null);
+        JobHelper.waitUntil("the friends playing entrance", () -> Screen.view(R.id.online_user_container) != null);
+        Screen.click(Screen.view(R.id.online_user_container));
+        JobHelper.waitUntil("the friends playing page", () -> EconomyUi.top(main) instanceof FriendsPlayingFragment);
+        JobHelper.waitUntil("B among the friends playing", () -> Screen.text(b.nick) != null);
+        FriendsPlayingFragment page = (FriendsPlayingFragment) EconomyUi.top(main);
+        JobHelper.waitUntil("the count in the title", () -> "好友正在(1)".equals(MessageJobTest.field(page.getTitleBar(), "titleText")));
+        assertNull(Screen.text(c.nick));
+        AppStartTest.screenshot(main, "friends-playing");
+    }
+}
