@@ -36,8 +36,7 @@ public class LbsArea implements StandInServer.Area {
     }
 
     private byte[] report(StandInServer.Session session, Base.ReqPackage req) throws Exception {
-        Lbs.ReportLbsUserReq report = Lbs.ReportLbsUserReq.parseFrom(req.getBody());
-        positions.put(session.uid, report.getGeoPosition());
+        report(session.uid, Lbs.ReportLbsUserReq.parseFrom(req.getBody()).getGeoPosition());
         return Lbs.ReportLbsUserRsp.getDefaultInstance().toByteArray();
     }
 
