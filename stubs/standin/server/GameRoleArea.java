@@ -17,6 +17,8 @@ import solromex.Profile;
  * answers it until the client reports that game ready (161), which the server keeps as "newbieGuideReady".
  * Game friends (job 10): the friends of a user's game account are the openids kept under "smobaFriends"
  * (what the game's account server would know); 509 answers those on the platform of the caller's role.
+ * Heroes and skins (job 12): a role's heroes are kept under "smobaHeroes:area:partition" (GameRoleHeroInfo),
+ * its skins under "smobaSkins:area:partition" (GameRoleSkinInfo); 503 and 504 answer them to anyone.
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -33,6 +35,26 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(140, this::updateUserGamePrivacy);
         server.on(523, this::updateRoleMatchPrivacy);
         server.on(509, this::getGameRoleFriendList);
+        server.on(503, this::getGameRoleHeroList);
+        server.on(504, this::getGameRoleSkinList);
+    }
+
+    /** 503: the heroes of a role, as its owner's game account has them. */
+    private byte[] getGameRoleHeroList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleHeroListReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = roleOwner(id, 503001);
+        return GameRoleInfoOuterClass.GetGameRoleHeroListRsp.newBuilder()
+                .addAllHeroList(GameRoleArea.<GameRoleInfoOuterClass.GameRoleHeroInfo>records(user, "smobaHeroes", id))
+                .setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 504: the skins of a role, as its owner's game account has them. */
+    private byte[] getGameRoleSkinList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleSkinListReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = roleOwner(id, 504001);
+        return GameRoleInfoOuterClass.GetGameRoleSkinListRsp.newBuilder()
+                .addAllSkinList(GameRoleArea.<GameRoleInfoOuterClass.GameRoleSkinInfo>records(user, "smobaSkins", id))
+                .setServerVersion(user.version).build().toByteArray();
     }
 
     /** 509: the game friends of the caller's role: each friend of the game account ("smobaFriends")
@@ -217,7 +239,8 @@ public class GameRoleArea implements StandInServer.Area {
         return GameRoleInfoOuterClass.GetGameRoleInfoRsp.newBuilder()
                 .setGameRoleInfo(GameRoleInfoOuterClass.GameRoleInfo.newBuilder()
                         .setBaseInfo(GameRoleInfoOuterClass.GameRoleBaseInfo.newBuilder().setCharacName(role.getRoleName())
-                                .setGradeLevel(role.getGradeLevel()).setPvplevel(role.getPvplevel()).setRankingStar(role.getRankingStar())))
+                                .setGradeLevel(role.getGradeLevel()).setPvplevel(role.getPvplevel()).setRankingStar(role.getRankingStar()))
+                        .setHeroCount(records(user, "smobaHeroes", id).size()).setSkinCount(records(user, "smobaSkins", id).size()))
                 .setServerVersion(user.version)
                 .build().toByteArray();
     }

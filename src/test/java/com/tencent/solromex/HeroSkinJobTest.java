@@ -1,0 +1,79 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroFragment;
+import com.tencent.solromex.social.module.self.heroskincombatgains.hero.SkinFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
+import solromex.GameRoleInfoOuterClass.GameRoleHeroInfo;
+import solromex.GameRoleInfoOuterClass.GameRoleSkinInfo;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 12 (heroes and skins): from the Me tab's role card to the role's records screen, its heroes tab lists the
+ * heroes the role's game account has (503), with their scores, before the heroes it lacks; its skins tab shows per
+ * hero how many of its skins the role owns (504).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HeroSkinJobTest {
+
+    @Test
+    public void heroesAndSkinsOfTheRoleAreListed() throws Exception {
+        StandInServer.User a = JobHelper.server().userFor("heroes-a");
+        GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
+        a.extra.put("smobaHeroes:3:1", Arrays.asList(
+                GameRoleHeroInfo.newBuilder().setHeroId(111).setWinNum(12).setFailNum(4).setFightScore(1500).build(),
+                GameRoleHeroInfo.newBuilder().setHeroId(112).setWinNum(3).setFailNum(5).setFightScore(800).build()));
+        a.extra.put("smobaSkins:3:1", Arrays.asList(
+                GameRoleSkinInfo.newBuilder().setSkinId(11102).build(), GameRoleSkinInfo.newBuilder().setSkinId(11201).build()));
+
+        MainActivity main = JobHelper.startAndSignIn("heroes-a");
+        BaseFragment records = GameRecordJobTest.openRecords(main);
+
+        JobHelper.waitUntil("the records screen's tabs", () -> LogoutJobTest.find(records.getView(), "英雄") != null);
+        Screen.click(LogoutJobTest.find(records.getView(), "英雄"));
+        HeroFragment heroes = KaiheiRoomJobTest.find(records.getChildFragmentManager(), HeroFragment.class);
+        JobHelper.waitUntil("the role's two heroes", () -> "2".equals(GameRecordJobTest.text(heroes, R.id.own_hero_num))
+                && "1500".equals(rowText(heroes, "Aster", R.id.user_fight_score_text)));
+        assertEquals("16", rowText(heroes, "Aster", R.id.user_total_num_text));
+        assertEquals("800", rowText(heroes, "Bram", R.id.user_fight_score_text));
+        assertEquals("--", rowText(heroes, "Cyra", R.id.user_fight_score_text));
+        AppStartTest.screenshot(main, "job12-heroes");
+
+        Screen.click(LogoutJobTest.find(records.getView(), "皮肤"));
+        SkinFragment skins = KaiheiRoomJobTest.find(records.getChildFragmentManager(), SkinFragment.class);
+        JobHelper.waitUntil("Aster's owned skins", () -> "(1/2)".equals(rowText(skins, "Aster", R.id.game_role_title)));
+        assertEquals("(1/1)", rowText(skins, "Bram", R.id.game_role_title));
+        assertEquals("(0/1)", rowText(skins, "Cyra", R.id.game_role_title));
+        AppStartTest.screenshot(main, "job12-skins");
+    }
+
+    /** The text of the view with this id in the list row that shows the hero's name, or null. */
+    static String rowText(BaseFragment page, String hero, int id) {
+        View row = page.getView() == null ? null : LogoutJobTest.find(page.getView(), hero);
+        while (row != null && !(row.getParent() instanceof AdapterView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        TextView text = row == null ? null : row.findViewById(id);
+        return text == null ? null : String.valueOf(text.getText());
+    }
+}
