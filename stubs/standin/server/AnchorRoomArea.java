@@ -19,6 +19,7 @@ import solromex.ShopConfOuterClass;
  * sends (after its own entry when it sends none). Rooms themselves are ChatRoomArea's.
  * The room's background-music album (add 611, delete 612, list 613, top 614) is kept per room, newest
  * or topped first; the requests name no room, so they act on the room the caller is in.
+ * The owner's launch of a room game (607 launch command) is kept as the room's game and logged.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -39,6 +40,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         final Set<Long> kicked = ConcurrentHashMap.newKeySet();
         final Map<Long, long[]> entered = new ConcurrentHashMap<>();
         final List<Integer> bgm = new ArrayList<>();
+        Chat.LaunchGameAction game;
     }
 
     private StandInServer server;
@@ -220,6 +222,22 @@ public class AnchorRoomArea implements StandInServer.Area {
                     .setSendUid(uid).setRecvUid(give.getRecvUid()).setGiftId(give.getGiftId()).setNum(give.getNum())));
             return Chat.DoChatCmdRsp.newBuilder().setChatCmdRsp(Chat.ChatCmdRsp.newBuilder()
                     .setGiveGiftCmdRsp(Chat.GiveGiftCmdRsp.newBuilder().setChangeMoneyType(2).setCurMoneyNum(left))).build();
+        } else if (cmd.hasLaunchGameCmd()) {
+            if (!owner) {
+                throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+            }
+            Chat.LaunchGameCmd launch = cmd.getLaunchGameCmd();
+            Chat.LaunchGameAction.Builder game = Chat.LaunchGameAction.newBuilder().setGameId(launch.getGameId())
+                    .setApplicantUid(launch.getApplicantUid()).setGameMinVersion(launch.getGameVersion())
+                    .setKickoutSpeakingUsers(launch.getKickoutSpeakingUsers());
+            if (launch.hasGamePara()) {
+                game.setGamePara(launch.getGamePara());
+            }
+            for (int pos = 1; pos <= SEATS; pos++) {
+                game.addSpeakingPosList(Chat.SpeakingPosInfo.newBuilder().setPosId(pos).setOpenStatus(0));
+            }
+            log.game = game.build();
+            act(roomId, action.setActionType(21).setLaunchGameAction(log.game));
         } else {
             throw new StandInServer.Failure(-1, "unsupported room command");
         }
@@ -277,6 +295,11 @@ public class AnchorRoomArea implements StandInServer.Area {
             album.add(0, musicId);
         }
         return new byte[0];
+    }
+
+    /** The game the room's owner launched last, or null. */
+    public synchronized Chat.LaunchGameAction game(long roomId) {
+        return log(roomId).game;
     }
 
     /** The room's background-music album, first shown first. */
