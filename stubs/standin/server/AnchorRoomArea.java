@@ -7,7 +7,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import solromex.Base;
+import solromex.Battle;
+import solromex.BattleMovie;
 import solromex.Chat;
+import solromex.GameConf;
 import solromex.Message;
 import solromex.Push;
 import solromex.ShopConfOuterClass;
@@ -19,7 +22,12 @@ import solromex.ShopConfOuterClass;
  * sends (after its own entry when it sends none). Rooms themselves are ChatRoomArea's.
  * The room's background-music album (add 611, delete 612, list 613, top 614) is kept per room, newest
  * or topped first; the requests name no room, so they act on the room the caller is in.
- * The owner's launch of a room game (607 launch command) is kept as the room's game and logged.
+ * The owner's launch of a room game (607 launch command) is kept as the room's game and logged;
+ * the movie (watch together) starts at once on
+ * a battle route of the room: its play list and scene are kept per room as a numbered log of
+ * movie actions, read with 2202 (a member's first read gets the list and scene as they are now)
+ * and changed with 2203 (add a movie, play one), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
+ * video id (the page name in the address's last path segment).
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -41,7 +49,33 @@ public class AnchorRoomArea implements StandInServer.Area {
         final Map<Long, long[]> entered = new ConcurrentHashMap<>();
         final List<Integer> bgm = new ArrayList<>();
         Chat.LaunchGameAction game;
+        Battle.BattleRouteInfo route;
+        Movie movie;
     }
+
+    /** The movie room's play list and scene, and what changed them. */
+    static class Movie {
+        final List<BattleMovie.MovieInfo> list = new ArrayList<>();
+        final List<Battle.BattleAction> actions = new ArrayList<>();
+        int nextNo = 1;
+        BattleMovie.MovieScene scene = BattleMovie.MovieScene.MOVIE_SCENE_IDLE;
+        BattleMovie.MovieInfo current;
+        long endTm;
+
+        BattleMovie.MovieSceneChangeAction.Builder sceneChange() {
+            BattleMovie.MovieSceneChangeAction.Builder change = BattleMovie.MovieSceneChangeAction.newBuilder()
+                    .setScene(scene.getNumber()).setSceneEndTm(endTm);
+            return current != null ? change.setCurrentMovie(current) : change;
+        }
+
+        void act(int type, BattleMovie.MovieAction.Builder action) {
+            actions.add(Battle.BattleAction.newBuilder().setMovieAction(action.setActionType(type)).build());
+        }
+    }
+
+    /** Play-list length of a movie room; milliseconds between a member's reads. */
+    static final int MOVIE_LIST_LIMIT = 50;
+    static final int MOVIE_READ_PERIOD = 1000;
 
     private StandInServer server;
     private final Map<Long, Log> logs = new ConcurrentHashMap<>();
@@ -60,6 +94,12 @@ public class AnchorRoomArea implements StandInServer.Area {
         server.on(614, (session, req) -> bgm(session.uid, Chat.TopBgmReq.parseFrom(req.getBody()).getMusicId(), true));
         server.on(612, (session, req) -> bgm(session.uid, Chat.DelChatBgmReq.parseFrom(req.getBody()).getMusicId(), false));
         server.on(613, (session, req) -> Chat.GetBgmListRsp.newBuilder().addAllMusicIdList(bgm(roomOf(session.uid))).build().toByteArray());
+        server.on(2202, (session, req) -> {
+            Battle.GetBattleDataReq get = Battle.GetBattleDataReq.parseFrom(req.getBody());
+            return battleData(session.uid, get.getBattleRouteInfo(), get.getClientActionNo()).toByteArray();
+        });
+        server.on(2203, this::battleCmd);
+        server.on(206, this::vidFromUrl);
     }
 
     private ChatRoomArea rooms() {
@@ -238,6 +278,13 @@ public class AnchorRoomArea implements StandInServer.Area {
             }
             log.game = game.build();
             act(roomId, action.setActionType(21).setLaunchGameAction(log.game));
+            if (gameType(launch.getGameId()) == GameConf.ResGameListType.RES_GAME_LIST_TYPE_MOVIE) {
+                log.route = Battle.BattleRouteInfo.newBuilder().setBattleGameId(launch.getGameId()).setBattleRoomId((int) roomId).setBattleSvrId(1).build();
+                log.movie = new Movie();
+                log.movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(log.movie.sceneChange()));
+                act(roomId, Chat.ChatAction.newBuilder().setActionType(23)
+                        .setStartGameAction(Chat.StartChatGameAction.newBuilder().setBattleRouteInfo(log.route)));
+            }
         } else {
             throw new StandInServer.Failure(-1, "unsupported room command");
         }
@@ -319,6 +366,129 @@ public class AnchorRoomArea implements StandInServer.Area {
     /** The members on mic seats, in seat order. */
     public synchronized List<Long> speakers(long roomId) {
         return new ArrayList<>(log(roomId).speakers);
+    }
+
+    /** A game's type in the game table the app ships (game_list_conf), null for none. */
+    static GameConf.ResGameListType gameType(int gameId) {
+        try {
+            for (GameConf.GameListConf g : GameConf.GameListConfList.parseFrom(ShopArea.config("game_list_conf")).getListDataList()) {
+                if (g.getGameId() == gameId) {
+                    return g.getGameType();
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no table: no such game
+        }
+        return null;
+    }
+
+    /** The movie room on a battle route, for a member of its voice room. */
+    private Log movieRoom(long uid, Battle.BattleRouteInfo route) throws StandInServer.Failure {
+        Log log = logs.get((long) route.getBattleRoomId());
+        if (log == null || log.movie == null || !route.equals(log.route)) {
+            throw new StandInServer.Failure(ERR_NO_ROOM, "游戏已结束");
+        }
+        if (!room(route.getBattleRoomId()).members.contains(uid)) {
+            throw new StandInServer.Failure(ERR_NOT_MEMBER, "不在房间中");
+        }
+        return log;
+    }
+
+    /** A member's read of the movie room's actions after its cursor; the first read gets the list and scene as they are now. */
+    public synchronized Battle.GetBattleDataRsp battleData(long uid, Battle.BattleRouteInfo route, int from) throws StandInServer.Failure {
+        Movie movie = movieRoom(uid, route).movie;
+        Battle.GetBattleDataRsp.Builder rsp = Battle.GetBattleDataRsp.newBuilder().setCurrentActionNo(movie.actions.size());
+        if (from <= 0) {
+            long now = System.currentTimeMillis();
+            int progress = movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING && movie.current != null
+                    ? (int) Math.max(0, movie.current.getDuration() - (movie.endTm - now) / 1000) : 0;
+            rsp.addActionList(Battle.BattleAction.newBuilder().setMovieAction(BattleMovie.MovieAction.newBuilder().setActionType(1)
+                    .setInitRoom(BattleMovie.InitRoom.newBuilder().setClientGetPeriod(MOVIE_READ_PERIOD).addAllMovieList(movie.list)
+                            .setMovieListLimitNum(MOVIE_LIST_LIMIT).setMovieProgress(progress))));
+            rsp.addActionList(Battle.BattleAction.newBuilder().setMovieAction(BattleMovie.MovieAction.newBuilder().setActionType(2)
+                    .setSceneChange(movie.sceneChange())));
+        } else {
+            rsp.addAllActionList(movie.actions.subList(Math.min(from, movie.actions.size()), movie.actions.size()));
+        }
+        return rsp.build();
+    }
+
+    /** A movie command of a member: a movie added to the play list, or (by the host) one played. */
+    private synchronized byte[] battleCmd(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Battle.DoClientBattleCmdReq cmd = Battle.DoClientBattleCmdReq.parseFrom(req.getBody());
+        Log log = movieRoom(session.uid, cmd.getBattleRouteInfo());
+        Movie movie = log.movie;
+        BattleMovie.ClientMovieReq movieReq = cmd.getClientBattleReq().getClientMovieReq();
+        if (movieReq.hasAddMovieReq()) {
+            if (movie.list.size() >= MOVIE_LIST_LIMIT) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 20, "播放列表已满");
+            }
+            BattleMovie.MovieAddMovieReq add = movieReq.getAddMovieReq();
+            BattleMovie.MovieInfo info = BattleMovie.MovieInfo.newBuilder().setMovieNo(movie.nextNo++).setUid(session.uid)
+                    .setMovieId(add.getMovieId()).setListId(add.getListId()).setSource(add.getSource())
+                    .setVid(add.getVid()).setDuration(add.getDuration()).build();
+            movie.list.add(info);
+            movie.act(3, BattleMovie.MovieAction.newBuilder().setAddMovie(BattleMovie.AddMovie.newBuilder().setMovieInfo(info)));
+            if (movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_IDLE) {
+                movie.current = info;
+                movie.scene = BattleMovie.MovieScene.MOVIE_SCENE_NO_PLAY;
+                movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(movie.sceneChange()));
+            }
+        } else if (movieReq.hasPlayMovieReq()) {
+            if (session.uid != room(cmd.getBattleRouteInfo().getBattleRoomId()).createUid) {
+                throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+            }
+            BattleMovie.MovieInfo play = null;
+            for (BattleMovie.MovieInfo info : movie.list) {
+                if (info.getMovieNo() == movieReq.getPlayMovieReq().getMovieNo()) {
+                    play = info;
+                }
+            }
+            if (play == null) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 21, "影片已不在播放列表中");
+            }
+            movie.current = play;
+            movie.scene = BattleMovie.MovieScene.MOVIE_SCENE_PLAYING;
+            movie.endTm = System.currentTimeMillis() + play.getDuration() * 1000L;
+            movie.act(4, BattleMovie.MovieAction.newBuilder().setPlayMovie(BattleMovie.PlayMovie.newBuilder().setMovieNo(play.getMovieNo())));
+            movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(movie.sceneChange()));
+        } else {
+            throw new StandInServer.Failure(-1, "unsupported movie command");
+        }
+        byte[] changed = Battle.BattlePushMsgInfo.newBuilder().setBattleRouteInfo(log.route).build().toByteArray();
+        for (long member : room(log.route.getBattleRoomId()).members) {
+            server.push(member, Push.PushCmd.kPushBattleEventPush, changed);
+        }
+        return Battle.DoClientBattleCmdRsp.newBuilder().setCurrentCmdSeqNo(cmd.getCmdSeqNo() + 1).build().toByteArray();
+    }
+
+    /** The video id in a pasted video page's address: the page name of its last path segment, "" for none. */
+    private byte[] vidFromUrl(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        String url = Message.GetVidFromUrlReq.parseFrom(req.getBody()).getUrl().trim();
+        String vid = "";
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://[^/?#]+/(?:[^?#]*/)?([A-Za-z0-9]+)\\.html?(?:[?#].*)?$").matcher(url);
+        if (m.matches()) {
+            vid = m.group(1);
+        }
+        return Message.GetVidFromUrlRsp.newBuilder().setVid(vid).build().toByteArray();
+    }
+
+    /** The movie room's play list (video ids) and scene, as a member's first read gets them. */
+    public synchronized String movieScene(long roomId) {
+        Movie movie = log(roomId).movie;
+        if (movie == null) {
+            return "none";
+        }
+        List<String> vids = new ArrayList<>();
+        for (BattleMovie.MovieInfo info : movie.list) {
+            vids.add(info.getVid());
+        }
+        return movie.scene + " " + (movie.current != null ? movie.current.getVid() : "-") + " " + vids;
+    }
+
+    /** The battle route of the room's game, null for none. */
+    public synchronized Battle.BattleRouteInfo route(long roomId) {
+        return log(roomId).route;
     }
 
     /** A gift's price from the gift table the app ships (new_gift_conf); the client's is not taken. */

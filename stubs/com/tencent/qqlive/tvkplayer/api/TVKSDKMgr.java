@@ -1,6 +1,6 @@
 // Stands in for the TVK player SDK's TVKSDKMgr (entry point of the native video player), not served by
 // any registry. Its factory makes a plain player: no media is decoded; an open reports preparing, the
-// video info (the requested definition) and prepared through the listeners the code registers, and a
+// video info (the requested definition, the nominal length in seconds) and prepared through the listeners the code registers, and a
 // started video plays for a nominal length of clock time (PLAIN_DURATION_MS) and then reports
 // completion once (not when looping), so that the callers' flow goes on.
 package com.tencent.qqlive.tvkplayer.api;
@@ -181,6 +181,7 @@ public class TVKSDKMgr {
                         info.setCurDefinition(defn);
                         info.addDefinition(defn);
                         info.setVid(vid);
+                        info.setDuration((int) (PLAIN_DURATION_MS / 1000));
                         netVideoInfoListener.onNetVideoInfo(PlainMediaPlayer.this, info);
                     }
                     if (serial != openSerial) {

@@ -28,6 +28,7 @@ import com.zennoren.lib.image.imageload.ImageLoadManager
 
 import solromex.BattleMovie
 
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.stub.MovieStub
 import de.greenrobot.event.EventBus
 
 import java.util.Properties
@@ -298,6 +299,11 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
     }
 
     private fun refreshMovieState() {
+    }
+
+    /** A movie was added to the room's play list (MovieDataManager posts it). */
+    fun onEventMainThread(event: MovieStub) {
+        refreshMovieState()
     }
 
     interface MovieWidgetListener {

@@ -1,0 +1,74 @@
+package com.tencent.solromex;
+
+import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
+import com.tencent.solromex.social.module.anchor.anchorgame.ktv.search.MusicSearchItemView;
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.importpanel.MovieImportPanel;
+import com.tencent.solromex.social.module.main.MainActivity;
+
+import com.zennoren.lib.utils.TimeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import solromex.BattleMovie;
+import standin.server.AnchorRoomArea;
+import standin.server.FmArea;
+import standin.server.StandInServer;
+
+/**
+ * Job 36, movie rooms (watch together): in the voice room of the FM programme A hosts (a plain voice
+ * room shows its game button only while a game waits for players) A opens the game chooser and picks
+ * 一起看电影; the room turns into a movie room (launch command 607, the movie started on the room's
+ * battle route). In the film sheet A imports a video by pasting its page address (206 gives the
+ * video id; the TVK player stand-in gives its length), adds it to the play list (2203) and plays it
+ * (2203); each change is pushed to the room, and A's screen follows the list and scene read with
+ * 2202 and shows the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MovieRoomJobTest {
+
+    @Test
+    public void hostImportsAndPlaysAMovie() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("movie-a");
+        // A hosts the programme on air in the station's voice room (its game button opens the chooser)
+        int now = (int) (TimeUtils.getCurrentServerTime() / 1000);
+        long room = server.area(FmArea.class).schedule("A's movie night", a.uid, "Film club", now - 60, now + 3600);
+        AnchorRoomArea anchor = server.area(AnchorRoomArea.class);
+
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = JobHelper.startAndSignIn("movie-a");
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
+        // the link's launcher screen has closed: the main screen is the top one again, as on a device
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        JobHelper.waitUntil("A's own room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && Screen.shown("A's movie night") && Screen.view(R.id.fm_game_image) != null);
+        Screen.click(Screen.view(R.id.fm_game_image));
+        Screen.waitShown("一起看电影");
+        Screen.click("一起看电影");
+
+        JobHelper.waitUntil("the movie room with the film sheet", () -> AnchorRoomManager.getInstance().isMovieGame()
+                && Screen.view(R.id.importContainer) != null);
+        Screen.click(Screen.view(R.id.importContainer));
+        JobHelper.waitUntil("the import panel", () -> Screen.viewOf(MovieImportPanel.class) != null);
+        Screen.viewOf(MusicSearchItemView.class).getInputView().setText("https://video.example/x/page/m0031kq7bxz.html");
+        JobHelper.waitUntil("the import button", () -> Screen.view(R.id.importView) != null);
+        Screen.click(Screen.view(R.id.importView));
+        Screen.waitShown("视频解析成功");
+        Screen.click("添加到播放列表");
+
+        JobHelper.waitUntil("the video on the room's play list, ready to play", () -> "MOVIE_SCENE_NO_PLAY m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
+                && Screen.view(R.id.movie_play_image) != null);
+        AppStartTest.screenshot(main, "job36-movie-chosen");
+        Screen.click(Screen.view(R.id.movie_play_image));
+        JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
+                && AnchorRoomManager.getInstance().getMovieGameController() != null
+                && AnchorRoomManager.getInstance().getMovieGameController().getScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
+                && Screen.view(R.id.movie_play_scene) != null && Screen.view(R.id.movie_no_play_scene) == null);
+        AppStartTest.screenshot(main, "job36-movie-playing");
+    }
+}
