@@ -20,7 +20,7 @@ import java.util.TreeMap;
 
 public class HurlStack implements HttpStack {
 
-    /** Rewrites the address of each request before it is opened; null blocks the request. */
+    /** Rewrites the address of each request before it is opened. */
     public interface UrlRewriter {
         String rewriteUrl(String originalUrl);
     }
@@ -40,11 +40,7 @@ public class HurlStack implements HttpStack {
         long start = System.currentTimeMillis();
         String url = request.getUrl();
         if (urlRewriter != null) {
-            String rewritten = urlRewriter.rewriteUrl(url);
-            if (rewritten == null) {
-                throw new IOException("URL blocked by rewriter: " + url);
-            }
-            url = rewritten;
+            url = urlRewriter.rewriteUrl(url);
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

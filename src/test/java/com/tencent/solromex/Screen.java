@@ -18,6 +18,7 @@ import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -381,7 +382,7 @@ final class Screen {
     static void clickDrawnRow(String text) {
         List<View> roots = roots();
         for (int r = roots.size() - 1; r >= 0; r--) {
-            View drawing = drawing(roots.get(r), text);
+            View drawing = drawing(roots.get(r), c -> findComponent(c, text, 0, 0) != null);
             if (drawing != null) {
                 click(drawing);
                 return;
@@ -390,17 +391,17 @@ final class Screen {
         throw new AssertionError("no drawn row " + text);
     }
 
-    private static View drawing(View v, String text) {
+    private static View drawing(View v, Predicate<ViewComponent> drawn) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && findComponent(((FlashLayout) v).getRoot(), text, 0, 0) != null) {
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && drawn.test(((FlashLayout) v).getRoot())) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = drawing(g.getChildAt(i), text);
+                View found = drawing(g.getChildAt(i), drawn);
                 if (found != null) {
                     return found;
                 }
@@ -504,21 +505,7 @@ final class Screen {
 
     /** The shown FlashLayout under v that draws a text view (a chat bubble) with exactly this text, or null. */
     static View drawnBubble(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && holdsBubble(((FlashLayout) v).getRoot(), text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = drawnBubble(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return drawing(v, c -> holdsBubble(c, text));
     }
 
     private static boolean holdsBubble(ViewComponent c, String text) {
