@@ -8,9 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import solromex.Base;
 import solromex.Battle;
+import solromex.BattleKtv;
 import solromex.BattleMovie;
 import solromex.Chat;
 import solromex.GameConf;
+import solromex.KtvConf;
 import solromex.Message;
 import solromex.Push;
 import solromex.ShopConfOuterClass;
@@ -28,6 +30,9 @@ import solromex.ShopConfOuterClass;
  * movie actions, read with 2202 (a member's first read gets the list and scene as they are now)
  * and changed with 2203 (add a movie, play one), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
  * video id (the page name in the address's last path segment).
+ * KTV starts the same way: its song queue and scene are kept per room, read with 2202 and changed with
+ * 2203 (a song of the app's song table added); a queued song's singer is
+ * announced, then sings for the song's length, then the next song follows, each change pushed.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -51,6 +56,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         Chat.LaunchGameAction game;
         Battle.BattleRouteInfo route;
         Movie movie;
+        Ktv ktv;
     }
 
     /** The movie room's play list and scene, and what changed them. */
@@ -96,7 +102,8 @@ public class AnchorRoomArea implements StandInServer.Area {
         server.on(613, (session, req) -> Chat.GetBgmListRsp.newBuilder().addAllMusicIdList(bgm(roomOf(session.uid))).build().toByteArray());
         server.on(2202, (session, req) -> {
             Battle.GetBattleDataReq get = Battle.GetBattleDataReq.parseFrom(req.getBody());
-            return battleData(session.uid, get.getBattleRouteInfo(), get.getClientActionNo()).toByteArray();
+            return (ktvRoom(get.getBattleRouteInfo()) ? ktvData(session.uid, get.getBattleRouteInfo(), get.getClientActionNo())
+                    : battleData(session.uid, get.getBattleRouteInfo(), get.getClientActionNo())).toByteArray();
         });
         server.on(2203, this::battleCmd);
         server.on(206, this::vidFromUrl);
@@ -284,6 +291,8 @@ public class AnchorRoomArea implements StandInServer.Area {
                 log.movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(log.movie.sceneChange()));
                 act(roomId, Chat.ChatAction.newBuilder().setActionType(23)
                         .setStartGameAction(Chat.StartChatGameAction.newBuilder().setBattleRouteInfo(log.route)));
+            } else if (gameType(launch.getGameId()) == GameConf.ResGameListType.RES_GAME_LIST_TYPE_KTV) {
+                startKtv(roomId, log, launch.getGameId());
             }
         } else {
             throw new StandInServer.Failure(-1, "unsupported room command");
@@ -416,6 +425,9 @@ public class AnchorRoomArea implements StandInServer.Area {
     /** A movie command of a member: a movie added to the play list, or (by the host) one played. */
     private synchronized byte[] battleCmd(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Battle.DoClientBattleCmdReq cmd = Battle.DoClientBattleCmdReq.parseFrom(req.getBody());
+        if (cmd.getClientBattleReq().hasClientKtvReq()) {
+            return ktvCmd(session.uid, cmd);
+        }
         Log log = movieRoom(session.uid, cmd.getBattleRouteInfo());
         Movie movie = log.movie;
         BattleMovie.ClientMovieReq movieReq = cmd.getClientBattleReq().getClientMovieReq();
@@ -489,6 +501,190 @@ public class AnchorRoomArea implements StandInServer.Area {
     /** The battle route of the room's game, null for none. */
     public synchronized Battle.BattleRouteInfo route(long roomId) {
         return log(roomId).route;
+    }
+
+    /** The KTV room's song queue (the head is sung or waits to be sung) and scene, and what changed them. */
+    static class Ktv {
+        final List<BattleKtv.KtvMusicInfo> list = new ArrayList<>();
+        final List<Battle.BattleAction> actions = new ArrayList<>();
+        int nextNo = 1;
+        BattleKtv.KtvScene scene = BattleKtv.KtvScene.KTV_SCENE_IDLE;
+        long endTm;
+
+        BattleKtv.KtvSceneChangeAction.Builder sceneChange() {
+            BattleKtv.KtvSceneChangeAction.Builder change = BattleKtv.KtvSceneChangeAction.newBuilder()
+                    .setScene(scene.getNumber()).setSceneEndTm(endTm);
+            if (!list.isEmpty()) {
+                BattleKtv.KtvMusicInfo head = list.get(0);
+                change.setCurrentMusic(BattleKtv.CurrentMusic.newBuilder().setMusicNo(head.getMusicNo()).setSingMode(head.getSingMode())
+                        .setSingUid(head.getSingUid()).addAllSingPartnerList(head.getSingPartnerListList()).setSongId(head.getSongId()));
+            }
+            return change;
+        }
+
+        void act(int type, BattleKtv.KtvAction.Builder action) {
+            actions.add(Battle.BattleAction.newBuilder().setKtvAction(action.setActionType(type)).build());
+        }
+
+        /**
+         * The scene as time has moved it: a queued song is announced to its singer, sung for its length
+         * from when the announcement ends, then the next one follows. True when it changed.
+         */
+        boolean advance(long now) {
+            boolean changed = false;
+            while (true) {
+                if (scene == BattleKtv.KtvScene.KTV_SCENE_IDLE && !list.isEmpty()) {
+                    scene = BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER;
+                    endTm = now + KTV_SHOW_SINGER_MS;
+                } else if (scene == BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER && now >= endTm) {
+                    scene = BattleKtv.KtvScene.KTV_SCENE_SINGING;
+                    endTm += list.get(0).getDuration() * 1000L;
+                } else if (scene == BattleKtv.KtvScene.KTV_SCENE_SINGING && now >= endTm) {
+                    list.remove(0);
+                    act(4, BattleKtv.KtvAction.newBuilder().setNextMusic(BattleKtv.NextMusic.newBuilder()
+                            .setMusicInfo(BattleKtv.MusicInfo.newBuilder().setMusicNo(list.isEmpty() ? 0 : list.get(0).getMusicNo()))));
+                    scene = list.isEmpty() ? BattleKtv.KtvScene.KTV_SCENE_IDLE : BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER;
+                    endTm = list.isEmpty() ? 0 : endTm + KTV_SHOW_SINGER_MS;
+                } else {
+                    return changed;
+                }
+                act(2, BattleKtv.KtvAction.newBuilder().setSceneChange(sceneChange()));
+                changed = true;
+            }
+        }
+    }
+
+    /** Queue length of a KTV room; milliseconds between a member's reads; how long a singer is announced before the song. */
+    static final int KTV_LIST_LIMIT = 50;
+    static final int KTV_READ_PERIOD = 1000;
+    static final int KTV_SHOW_SINGER_MS = 3000;
+
+    /** The KTV game starts at once on a battle route of the room, with an empty queue. */
+    private void startKtv(long roomId, Log log, int gameId) {
+        log.route = Battle.BattleRouteInfo.newBuilder().setBattleGameId(gameId).setBattleRoomId((int) roomId).setBattleSvrId(1).build();
+        log.ktv = new Ktv();
+        log.ktv.act(2, BattleKtv.KtvAction.newBuilder().setSceneChange(log.ktv.sceneChange()));
+        act(roomId, Chat.ChatAction.newBuilder().setActionType(23)
+                .setStartGameAction(Chat.StartChatGameAction.newBuilder().setBattleRouteInfo(log.route)));
+    }
+
+    private boolean ktvRoom(Battle.BattleRouteInfo route) {
+        Log log = logs.get((long) route.getBattleRoomId());
+        return log != null && log.ktv != null && route.equals(log.route);
+    }
+
+    /** The KTV room on a battle route, for a member of its voice room, its scene moved on to now. */
+    private Log ktvRoom(long uid, Battle.BattleRouteInfo route) throws StandInServer.Failure {
+        if (!ktvRoom(route)) {
+            throw new StandInServer.Failure(1900001, "房间不存在");
+        }
+        if (!room(route.getBattleRoomId()).members.contains(uid)) {
+            throw new StandInServer.Failure(ERR_NOT_MEMBER, "不在房间中");
+        }
+        Log log = logs.get((long) route.getBattleRoomId());
+        if (log.ktv.advance(System.currentTimeMillis())) {
+            pushBattle(log);
+            schedule(log);
+        }
+        return log;
+    }
+
+    /** The KTV room's clock: when the scene's time is up its members are told of the next scene. */
+    private final java.util.concurrent.ScheduledExecutorService clock = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "standin-ktv-clock");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private void schedule(Log log) {
+        if (log.ktv.scene == BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER || log.ktv.scene == BattleKtv.KtvScene.KTV_SCENE_SINGING) {
+            clock.schedule(() -> tick(log), Math.max(0, log.ktv.endTm - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private synchronized void tick(Log log) {
+        try {
+            if (log == logs.get((long) log.route.getBattleRoomId()) && log.ktv.advance(System.currentTimeMillis())) {
+                pushBattle(log);
+                schedule(log);
+            }
+        } catch (StandInServer.Failure closed) {
+            // the room has closed
+        }
+    }
+
+    /** Tells the room's members to read their game's actions again. */
+    private void pushBattle(Log log) throws StandInServer.Failure {
+        byte[] changed = Battle.BattlePushMsgInfo.newBuilder().setBattleRouteInfo(log.route).build().toByteArray();
+        for (long member : room(log.route.getBattleRoomId()).members) {
+            server.push(member, Push.PushCmd.kPushBattleEventPush, changed);
+        }
+    }
+
+    /** A member's read of the KTV room's actions after its cursor; the first read gets the queue and scene as they are now. */
+    public synchronized Battle.GetBattleDataRsp ktvData(long uid, Battle.BattleRouteInfo route, int from) throws StandInServer.Failure {
+        Ktv ktv = ktvRoom(uid, route).ktv;
+        Battle.GetBattleDataRsp.Builder rsp = Battle.GetBattleDataRsp.newBuilder().setCurrentActionNo(ktv.actions.size());
+        if (from <= 0) {
+            rsp.addActionList(Battle.BattleAction.newBuilder().setKtvAction(BattleKtv.KtvAction.newBuilder().setActionType(1)
+                    .setInitRoom(BattleKtv.InitRoom.newBuilder().setClientGetPeriod(KTV_READ_PERIOD).addAllMusicList(ktv.list)
+                            .setMusicListLimitNum(KTV_LIST_LIMIT).setVideoMode(BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE))));
+            rsp.addActionList(Battle.BattleAction.newBuilder().setKtvAction(BattleKtv.KtvAction.newBuilder().setActionType(2)
+                    .setSceneChange(ktv.sceneChange())));
+        } else {
+            rsp.addAllActionList(ktv.actions.subList(Math.min(from, ktv.actions.size()), ktv.actions.size()));
+        }
+        return rsp.build();
+    }
+
+    /** A KTV command of a member: a song of the song table added to the queue (102), sung by the member. */
+    private synchronized byte[] ktvCmd(long uid, Battle.DoClientBattleCmdReq cmd) throws Exception {
+        Log log = ktvRoom(uid, cmd.getBattleRouteInfo());
+        Ktv ktv = log.ktv;
+        BattleKtv.ClientKtvReq ktvReq = cmd.getClientBattleReq().getClientKtvReq();
+        if (ktvReq.hasAddMusicReq()) {
+            BattleKtv.KtvAddMusicReq add = ktvReq.getAddMusicReq();
+            KtvConf.SongConf song = null;
+            for (KtvConf.SongConf s : KtvConf.SongConfList.parseFrom(ShopArea.config("song_conf")).getListDataList()) {
+                if (s.getId() == add.getSongId()) {
+                    song = s;
+                }
+            }
+            if (song == null) {
+                throw new StandInServer.Failure(1900007, "歌曲未找到");
+            }
+            for (BattleKtv.KtvMusicInfo queued : ktv.list) {
+                if (queued.getSongId() == add.getSongId()) {
+                    throw new StandInServer.Failure(1900005, "已经点过该歌曲");
+                }
+            }
+            if (ktv.list.size() >= KTV_LIST_LIMIT) {
+                throw new StandInServer.Failure(1900006, "点歌列表已满");
+            }
+            BattleKtv.KtvMusicInfo info = BattleKtv.KtvMusicInfo.newBuilder().setMusicNo(ktv.nextNo++).setSingUid(uid)
+                    .setSongId(song.getId()).setDuration(song.getDuration()).setSongFlag(add.getSongFlag()).setSingMode(add.getSingMode()).build();
+            ktv.list.add(info);
+            ktv.act(5, BattleKtv.KtvAction.newBuilder().setAddMusic(BattleKtv.KtvAddMusicAction.newBuilder().setMusicInfo(info)));
+            ktv.advance(System.currentTimeMillis());
+        } else {
+            throw new StandInServer.Failure(-1, "unsupported ktv command");
+        }
+        pushBattle(log);
+        schedule(log);
+        return Battle.DoClientBattleCmdRsp.newBuilder().setCurrentCmdSeqNo(cmd.getCmdSeqNo() + 1).build().toByteArray();
+    }
+
+    /** The KTV room's queue (song ids, singers) and scene, as a member's first read gets them. */
+    public synchronized String ktvScene(long roomId) {
+        Ktv ktv = log(roomId).ktv;
+        if (ktv == null) {
+            return "none";
+        }
+        List<String> queue = new ArrayList<>();
+        for (BattleKtv.KtvMusicInfo info : ktv.list) {
+            queue.add(info.getSongId() + "/" + info.getSingUid());
+        }
+        return ktv.scene + " " + queue;
     }
 
     /** A gift's price from the gift table the app ships (new_gift_conf); the client's is not taken. */

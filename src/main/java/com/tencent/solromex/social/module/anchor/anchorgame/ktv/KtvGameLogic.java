@@ -97,8 +97,6 @@ public class KtvGameLogic extends BattleGameDataLogic {
     public KtvGameLogic(Common.GamePara gamePara, Battle.BattleRouteInfo battleRouteInfo, Listener listener) {
         super(30001, gamePara, battleRouteInfo);
 
-        EventBus.getDefault().register(this);
-
         this.listener = listener;
 
         //请求一份全量数据
