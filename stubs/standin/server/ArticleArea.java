@@ -18,7 +18,7 @@ import solromex.Profile;
 
 /**
  * Stand-in server area: moments (articles). Publishing (1801), deleting (1802), comments and
- * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), the followed
+ * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), a user's posts (1808), the followed
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
  * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847). Game news
  * and game videos as the news service's HTTP lists and article and video details give them (through
@@ -125,6 +125,7 @@ public class ArticleArea implements StandInServer.Area {
         server.on(1815, this::subCommentList);
         server.on(1826, this::commentStatus);
         server.on(1816, this::detail);
+        server.on(1808, this::userArticles);
         server.on(1819, this::tagList);
         server.on(1820, this::checkNew);
         server.on(1822, this::recommendFeeds);
@@ -285,9 +286,32 @@ public class ArticleArea implements StandInServer.Area {
         if (publish.getCircleId() != 0 && !members(publish.getCircleId()).contains(session.uid)) {
             throw new StandInServer.Failure(1800002, "not a member of the circle");
         }
-        Post post = new Post(newId(), session.uid, publish);
+        return Article.PublishArticleRsp.newBuilder().setArticleKey(add(session.uid, publish).key()).build().toByteArray();
+    }
+
+    /** Keeps a post as its author sent it. */
+    public Post add(long author, Article.PublishArticleReq publish) {
+        Post post = new Post(newId(), author, publish);
         posts.put(post.id, post);
-        return Article.PublishArticleRsp.newBuilder().setArticleKey(post.key()).build().toByteArray();
+        return post;
+    }
+
+    /** 1808: the posts of one user that the caller may see, newest first; req_type 2 asks for the page older than article_id. */
+    private byte[] userArticles(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Article.GetUserArticleListReq get = Article.GetUserArticleListReq.parseFrom(req.getBody());
+        Article.GetUserArticleListRsp.Builder rsp = Article.GetUserArticleListRsp.newBuilder();
+        int more = 0;
+        for (Post p : visible(session.uid)) {
+            if (p.author != get.getReqUid() || get.getReqType() == 2 && p.id >= get.getArticleId()) {
+                continue;
+            }
+            if (rsp.getArticleIdListCount() == Math.max(get.getNum(), 1)) {
+                more = 1;
+                break;
+            }
+            rsp.addArticleIdList(p.id);
+        }
+        return rsp.setHasMore(more).build().toByteArray();
     }
 
     private byte[] delete(StandInServer.Session session, Base.ReqPackage req) throws Exception {

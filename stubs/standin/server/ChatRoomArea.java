@@ -11,7 +11,7 @@ import solromex.Chat;
 
 /**
  * Stand-in server area: voice and entertainment rooms (create 603, batch info 604, list by theme
- * 605, enter 608, leave 609, room data 601, the chat game list 619). Rooms are kept in memory with
+ * 605, enter 608, leave 609, room data 601, the room a user hosts 610, the chat game list 619). Rooms are kept in memory with
  * their creator, theme, introduction and members; every list is computed from them.
  */
 public class ChatRoomArea implements StandInServer.Area {
@@ -72,6 +72,7 @@ public class ChatRoomArea implements StandInServer.Area {
         server.on(603, this::create);
         server.on(604, this::batchGet);
         server.on(605, this::listByTheme);
+        server.on(610, this::roomOfUser);
         server.on(619, this::chatGameList);
     }
 
@@ -116,6 +117,18 @@ public class ChatRoomArea implements StandInServer.Area {
             ChatRoom room = rooms.get(id);
             if (room != null) {
                 rsp.addRoomInfoList(room.toEntertainmentInfo(server));
+            }
+        }
+        return rsp.build().toByteArray();
+    }
+
+    /** 610: the open room the user hosts (the newest one the user created), or no room. */
+    private byte[] roomOfUser(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long uid = Chat.GetEntertainmentRoomInfoReq.parseFrom(req.getBody()).getUid();
+        Chat.GetEntertainmentRoomInfoRsp.Builder rsp = Chat.GetEntertainmentRoomInfoRsp.newBuilder();
+        for (ChatRoom room : rooms.values()) {
+            if (room.createUid == uid && (!rsp.hasRoomInfo() || room.roomId > rsp.getRoomInfo().getRoomId())) {
+                rsp.setRoomInfo(room.toEntertainmentInfo(server));
             }
         }
         return rsp.build().toByteArray();

@@ -19,6 +19,8 @@ import solromex.Profile;
  * (what the game's account server would know); 509 answers those on the platform of the caller's role.
  * Heroes and skins (job 12): a role's heroes are kept under "smobaHeroes:area:partition" (GameRoleHeroInfo),
  * its skins under "smobaSkins:area:partition" (GameRoleSkinInfo); 503 and 504 answer them to anyone.
+ * A profile's combat tab (job 11): 522 answers the mini card of the role in use, 141 the web game records
+ * kept under "webGameRecords" (Profile.WebGameRecord).
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -37,6 +39,8 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(509, this::getGameRoleFriendList);
         server.on(503, this::getGameRoleHeroList);
         server.on(504, this::getGameRoleSkinList);
+        server.on(522, this::getGameMiniInfo);
+        server.on(141, this::getWebGameRecords);
     }
 
     /** 503: the heroes of a role, as its owner's game account has them. */
@@ -237,11 +241,49 @@ public class GameRoleArea implements StandInServer.Area {
             throw new StandInServer.Failure(502001, "no such role");
         }
         return GameRoleInfoOuterClass.GetGameRoleInfoRsp.newBuilder()
-                .setGameRoleInfo(GameRoleInfoOuterClass.GameRoleInfo.newBuilder()
-                        .setBaseInfo(GameRoleInfoOuterClass.GameRoleBaseInfo.newBuilder().setCharacName(role.getRoleName())
-                                .setGradeLevel(role.getGradeLevel()).setPvplevel(role.getPvplevel()).setRankingStar(role.getRankingStar()))
-                        .setHeroCount(records(user, "smobaHeroes", id).size()).setSkinCount(records(user, "smobaSkins", id).size()))
+                .setGameRoleInfo(roleInfo(user, role, id))
                 .setServerVersion(user.version)
                 .build().toByteArray();
+    }
+
+    private static GameRoleInfoOuterClass.GameRoleInfo roleInfo(StandInServer.User user, GameRoleInfoOuterClass.GameRoleAbsInfo role, GameRoleInfoOuterClass.GameRoleId id) {
+        return GameRoleInfoOuterClass.GameRoleInfo.newBuilder()
+                .setBaseInfo(GameRoleInfoOuterClass.GameRoleBaseInfo.newBuilder().setCharacName(role.getRoleName())
+                        .setGradeLevel(role.getGradeLevel()).setPvplevel(role.getPvplevel()).setRankingStar(role.getRankingStar()))
+                .setHeroCount(records(user, "smobaHeroes", id).size()).setSkinCount(records(user, "smobaSkins", id).size()).build();
+    }
+
+    /** 522: the mini card of a user's game role in use ("smobaRole") with the user's card privacy; a user without a role answers no role. */
+    private byte[] getGameMiniInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        StandInServer.User user = server.user(GameData.GetGameMiniInfoReq.parseFrom(req.getBody()).getUid());
+        if (user == null) {
+            throw new StandInServer.Failure(522001, "no such user");
+        }
+        GameData.GameMiniInfo.Builder mini = GameData.GameMiniInfo.newBuilder().setUserGamePrivacy(privacy(user));
+        Object inUse = user.extra.get("smobaRole");
+        if (inUse instanceof GameRoleInfoOuterClass.GameRoleAbsInfo) {
+            GameRoleInfoOuterClass.GameRoleAbsInfo role = (GameRoleInfoOuterClass.GameRoleAbsInfo) inUse;
+            GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GameRoleId.newBuilder()
+                    .setArea(role.getArea()).setPartition(role.getPartition()).setSmobaOpenid(user.openId).setUid(user.uid).build();
+            mini.setSmobaRoleId(id).setSmobaMiniInfo(roleInfo(user, role, id));
+        }
+        return GameData.GetGameMiniInfoRsp.newBuilder().setGameMiniInfo(mini)
+                .setServerVersion(GameData.GameVersion.newBuilder().setSmobaVersion(user.version)).build().toByteArray();
+    }
+
+    /** 141: a user's web game records (job 28), as the web games' server keeps them under "webGameRecords"; the version is the user's. */
+    @SuppressWarnings("unchecked")
+    private byte[] getWebGameRecords(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        StandInServer.User user = server.user(Profile.GetWebGameRecordsReq.parseFrom(req.getBody()).getUid());
+        if (user == null) {
+            throw new StandInServer.Failure(141001, "no such user");
+        }
+        List<Profile.WebGameRecord> records = (List<Profile.WebGameRecord>) user.extra.getOrDefault("webGameRecords", java.util.Collections.emptyList());
+        int season = 0;
+        for (Profile.WebGameRecord r : records) {
+            season = Math.max(season, r.getIsCurrentSeason() == 1 ? r.getSeasonId() : 0);
+        }
+        return Profile.GetWebGameRecordsRsp.newBuilder().setServerSeasonId(season).setServerVersion(user.version)
+                .addAllWebGameRecordList(records).build().toByteArray();
     }
 }

@@ -7,14 +7,15 @@ import java.util.TreeMap;
 
 import solromex.Base;
 import solromex.Common;
+import solromex.DataReport;
 import solromex.Profile;
 
 /**
  * Stand-in server area: the app shell and the account's own settings. Teen mode (146 on/off with
  * its password, 147 usage report, 148 GM close), the offline-push switches (158, read back in the
- * owner part of 102), reporting a user (118) and the log upload (127 GM asks, 128 the client says
- * it is done). Bans and the minimum app version are admin state kept on the user; LoginArea answers
- * login 101 from them.
+ * owner part of 102), reporting a user (118), the log upload (127 GM asks, 128 the client says
+ * it is done) and the pages opened as the client reports them (1701). Bans and the minimum app
+ * version are admin state kept on the user; LoginArea answers login 101 from them.
  */
 public class ShellArea implements StandInServer.Area {
 
@@ -26,6 +27,7 @@ public class ShellArea implements StandInServer.Area {
     private static final String UPLOAD_LOG = "shell.uploadLog";
     private static final String UPLOADED_LOGS = "shell.uploadedLogs";
     private static final String BANS = "shell.bans";
+    private static final String PAGE_CLICKS = "shell.pageClicks";
 
     private StandInServer server;
     /** The lowest app version that may log in (admin state); null lets every version in. */
@@ -44,6 +46,7 @@ public class ShellArea implements StandInServer.Area {
         server.on(118, this::reportUser);
         server.on(127, this::gmSetUserUploadLog);
         server.on(128, this::userFinishUploadLog);
+        server.on(1701, this::pageClickReport);
     }
 
     // ---- teen mode ----
@@ -150,6 +153,18 @@ public class ShellArea implements StandInServer.Area {
     @SuppressWarnings("unchecked")
     public static List<Profile.ReportUserReq> reports(StandInServer.User user) {
         return (List<Profile.ReportUserReq>) user.extra.computeIfAbsent(REPORTS, k -> new java.util.concurrent.CopyOnWriteArrayList<Profile.ReportUserReq>());
+    }
+
+    /** 1701: the client reports a page the user opened; kept as the page types in the order sent. */
+    private byte[] pageClickReport(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        pageClicks(session.user()).add(DataReport.PageClickReportReq.parseFrom(req.getBody()).getPageType());
+        return DataReport.PageClickReportRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The page types the user's client reported (1701). */
+    @SuppressWarnings("unchecked")
+    public static List<Integer> pageClicks(StandInServer.User user) {
+        return (List<Integer>) user.extra.computeIfAbsent(PAGE_CLICKS, k -> new java.util.concurrent.CopyOnWriteArrayList<Integer>());
     }
 
     private byte[] gmSetUserUploadLog(StandInServer.Session session, Base.ReqPackage req) throws Exception {
