@@ -23,6 +23,7 @@ import solromex.ShopConfOuterClass;
  * The room's background-music album (add 611, delete 612, list 613, top 614) is kept per room, newest
  * or topped first; the requests name no room, so they act on the room the caller is in.
  * The owner's launch of a room game (607 launch command) is kept as the room's game and logged;
+ * its players ready, and the owner starts it (a route on the game server) and closes it (607);
  * the movie (watch together) starts at once on
  * a battle route of the room: its play list and scene are kept per room as a numbered log of
  * movie actions, read with 2202 (a member's first read gets the list and scene as they are now)
@@ -49,6 +50,8 @@ public class AnchorRoomArea implements StandInServer.Area {
         final Map<Long, long[]> entered = new ConcurrentHashMap<>();
         final List<Integer> bgm = new ArrayList<>();
         Chat.LaunchGameAction game;
+        final Map<Long, Integer> ready = new ConcurrentHashMap<>();
+        solromex.Common.GameRouteInfo gameRoute;
         Battle.BattleRouteInfo route;
         Movie movie;
     }
@@ -285,10 +288,73 @@ public class AnchorRoomArea implements StandInServer.Area {
                 act(roomId, Chat.ChatAction.newBuilder().setActionType(23)
                         .setStartGameAction(Chat.StartChatGameAction.newBuilder().setBattleRouteInfo(log.route)));
             }
-        } else {
+        } else if (!roomGameCmd(uid, room, log, cmd, action)) {
             throw new StandInServer.Failure(-1, "unsupported room command");
         }
         return Chat.DoChatCmdRsp.getDefaultInstance();
+    }
+
+    /**
+     * The launched room game's ready (a seated member or the owner), start (the owner, with at least
+     * MIN_READY players ready; the game gets a route on the game server) and close (the owner);
+     * false for another command.
+     */
+    private boolean roomGameCmd(long uid, ChatRoomArea.ChatRoom room, Log log, Chat.ChatCmdReq cmd, Chat.ChatAction.Builder action) throws StandInServer.Failure {
+        boolean owner = uid == room.createUid;
+        if (!cmd.hasDoGameReadyCmd() && !cmd.hasStartGameCmd() && !cmd.hasCloseGameCmd()) {
+            return false;
+        }
+        if (log.game == null) {
+            throw new StandInServer.Failure(ERR_NO_ROOM + 30, "房间内没有游戏");
+        }
+        if (cmd.hasDoGameReadyCmd()) {
+            if (!owner && !log.speakers.contains(uid)) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 31, "上麦后才能准备");
+            }
+            if (log.gameRoute != null) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 32, "游戏已开始");
+            }
+            int status = cmd.getDoGameReadyCmd().getReadyStatus();
+            if (status > 0) {
+                log.ready.put(uid, status);
+            } else {
+                log.ready.remove(uid);
+            }
+            act(room.roomId, action.setActionType(22).setDoGameReadyAction(Chat.DoGameReadyAction.newBuilder().setReadyUid(uid).setReadyStatus(status)));
+            return true;
+        }
+        if (!owner) {
+            throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+        }
+        if (cmd.hasStartGameCmd()) {
+            if (log.gameRoute != null) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 32, "游戏已开始");
+            }
+            if (log.ready.size() < MIN_READY) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 33, "至少" + MIN_READY + "人准备才能开始游戏");
+            }
+            log.gameRoute = solromex.Common.GameRouteInfo.newBuilder().setGameId(log.game.getGameId()).setGameRoomId(room.roomId).setGameSvrId(1).build();
+            act(room.roomId, action.setActionType(23).setStartGameAction(Chat.StartChatGameAction.newBuilder()
+                    .setGameRouteInfo(log.gameRoute).setGameMinVersion(log.game.getGameMinVersion())));
+        } else {
+            log.game = null;
+            log.gameRoute = null;
+            log.ready.clear();
+            act(room.roomId, action.setActionType(24).setCloseGameAction(Chat.CloseGameAction.getDefaultInstance()));
+        }
+        return true;
+    }
+
+    /** Players ready before the owner can start a room game. */
+    static final int MIN_READY = 2;
+
+    /** The room game's players ready (uid to ready status), and its route once started, null before. */
+    public synchronized Map<Long, Integer> ready(long roomId) {
+        return new java.util.HashMap<>(log(roomId).ready);
+    }
+
+    public synchronized solromex.Common.GameRouteInfo gameRoute(long roomId) {
+        return log(roomId).gameRoute;
     }
 
     private byte[] command(StandInServer.Session session, Base.ReqPackage req) throws Exception {

@@ -1,10 +1,17 @@
 package com.tencent.solromex;
 
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.cynovio.game.runtimebase.player.IGamePlayer;
+import com.tencent.solromex.social.core.web.AnchorWebGameLogic;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseView;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorLaunchGameMessage;
+import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorUbbMessage;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.zennoren.lib.utils.TimeUtils;
 
@@ -13,17 +20,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import solromex.Chat;
+import solromex.GameConf;
 import standin.server.AnchorRoomArea;
+import standin.server.FileArea;
 import standin.server.FmArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 37, party games in voice rooms: A hosts the programme on air in the station's voice room;
  * from the room's game button A opens the game chooser, picks 你画我猜 (the room game the chooser
  * offers) and its mode; the launch (607) makes it the room's game on the server, which every
- * member's poll (601) gets, and A's room says the game has been launched.
+ * member's poll (601) gets, and A's room says the game has been launched. The game is an H5 page
+ * (here on the stand-in's file store, as a resource update would point it) that the room's game
+ * player loads. No page script runs here, so the test plays the page: it calls the app through the
+ * "_dsbridge" interface the player registers on its WebView. A and B (on a seat, as B "did" on the
+ * server) ready, A starts the round (607: ready, start, then the room's game route), the page posts
+ * the round's result to the room chat, and dismissing the game closes it (607) and the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +54,19 @@ public class PartyGameJobTest {
     @Test
     public void hostLaunchesDrawAndGuess() throws Exception {
         StandInServer server = JobHelper.server();
+        // the draw-and-guess page on this machine's file store, and a resource update pointing the game at it
+        String page = FileArea.BASE + "/games/draw/index.html";
+        server.area(FileArea.class).files().put("/games/draw/index.html", "<html><body>你画我猜</body></html>".getBytes(StandardCharsets.UTF_8));
+        GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
+        for (int i = 0; i < list.getListDataCount(); i++) {
+            if (list.getListData(i).getGameId() == 1) {
+                list.setListData(i, list.getListData(i).toBuilder().setResType(GameConf.ResGameResourceType.RES_GAME_RESOURCE_TYPE_CDN)
+                        .setUrlRootPath(FileArea.BASE + "/games/draw/").setUrlFilename("index.html").setJsBridgeVersion(1));
+            }
+        }
+        File update = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
+        update.getParentFile().mkdirs();
+        Files.write(update.toPath(), list.build().toByteArray());
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("party-a");
         int now = (int) (TimeUtils.getCurrentServerTime() / 1000);
@@ -41,6 +76,10 @@ public class PartyGameJobTest {
         com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         JobHelper.waitUntil("A's station room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("Party FM") && Screen.view(R.id.fm_game_image) != null && Screen.view(R.id.fm_game_image).isShown());
+        // B comes into the room and takes a seat
+        StandInServer.User b = server.userFor("party-b");
+        server.area(AnchorRoomArea.class).enter(b.uid, room);
+        server.area(AnchorRoomArea.class).command(b.uid, room, Chat.ChatCmdReq.newBuilder().setInSpeakingCmd(Chat.InSpeakingCmd.getDefaultInstance()).build(), 1);
         Screen.click(Screen.view(R.id.fm_game_image));
         Screen.waitShown("互动云游戏");
         // the room games sit below the sheet's fold: A swipes the list up
@@ -55,5 +94,68 @@ public class PartyGameJobTest {
                 && ((TextView) MessageJobTest.field(Screen.viewOf(AnchorLaunchGameMessage.class), "systemTextView")).getText().toString().startsWith("我 发起了 你画我猜 游戏"));
         AppStartTest.screenshot(main, "job37-game-launched");
         assertEquals(1, server.area(AnchorRoomArea.class).game(room).getGameId());
+
+        // the room's game player loads the game's page
+        AnchorRoomFragment fragment = (AnchorRoomFragment) EconomyUi.top(main);
+        JobHelper.waitUntil("the game's page in the room's game player", () -> {
+            IGamePlayer player = ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer();
+            WebView web = player == null ? null : ConsoleGameJobTest.webView(player.getPlayerView());
+            return web != null && web.isShown() && page.equals(shadowOf(web).getLastLoadedUrl());
+        });
+        AppStartTest.screenshot(main, "job37-draw-and-guess");
+        WebView web = ConsoleGameJobTest.webView(((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer().getPlayerView());
+        long a = server.userFor("party-a").uid;
+        String roomInfo = call(web, "getRoomInfo", "{}");
+        assertTrue(roomInfo, roomInfo.contains("hostUid:" + a) && roomInfo.contains("uid:" + b.uid + ",positionId:1"));
+
+        // A and B ready; A starts the round
+        String ready = call(web, "userReady", "{\"uid\":" + a + ",\"status\":1}");
+        assertTrue(ready, ready.contains("code:0"));
+        // one player ready is too few: the server refuses the start
+        String early = call(web, "startGame", "{}");
+        assertTrue(early, early.contains("code:" + (6000001 + 33)));
+        server.area(AnchorRoomArea.class).command(b.uid, room, Chat.ChatCmdReq.newBuilder().setDoGameReadyCmd(Chat.DoGameReadyCmd.newBuilder().setReadyStatus(1)).build(), 2);
+        assertEquals(2, server.area(AnchorRoomArea.class).ready(room).size());
+        String start = call(web, "startGame", "{}");
+        assertTrue(start, start.contains("code:0"));
+        assertEquals(room, server.area(AnchorRoomArea.class).gameRoute(room).getGameRoomId());
+        JobHelper.waitUntil("the room's chat tells the game has started", () -> Screen.viewOf(AnchorUbbMessage.class) != null
+                && ((TextView) MessageJobTest.field(Screen.viewOf(AnchorUbbMessage.class), "messageTextView")).getText().toString().matches(".*你画我猜.*游戏开始.*"));
+        String status = call(web, "getGameStatus", "{}");
+        assertTrue(status, status.contains("gameStatus:3") && status.contains("gameRoomId:" + room));
+
+        // the page posts the round's result to the room chat
+        call(web, "postMessage", "{\"text\":\"party-b 猜中了：苹果\",\"sendUid\":" + b.uid + "}");
+        JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
+        AppStartTest.screenshot(main, "job37-round-result");
+
+        // the game is dismissed: it closes in the room and the player goes
+        call(web, "dismissGame", "{}", false);
+        JobHelper.waitUntil("the game closed in the room", () -> server.area(AnchorRoomArea.class).game(room) == null);
+        JobHelper.waitUntil("the game's player gone", () -> ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer() == null
+                && Screen.view(R.id.webview_view_container) == null);
+    }
+
+    /** The page's call of an app method through the player's "_dsbridge" interface; the answer it gets back (without quotes). */
+    private static String call(WebView web, String method, String data) throws Exception {
+        return call(web, method, data, true);
+    }
+
+    private static String call(WebView web, String method, String data, boolean answered) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String callback = "cb" + method + System.nanoTime();
+        call.invoke(bridge, method, "{\"data\":" + data + ",\"_dscbstub\":\"" + callback + "\"}");
+        String[] answer = new String[1];
+        JobHelper.waitUntil("the app answers " + method, () -> {
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && js.contains(callback + "(")) {
+                String json = js.substring(js.indexOf(callback + "(") + callback.length() + 1, js.indexOf(");"));
+                answer[0] = String.valueOf(new org.json.JSONObject(json).opt("data")).replace("\"", "");
+            }
+            return !answered || answer[0] != null;
+        });
+        return answer[0];
     }
 }

@@ -3395,22 +3395,26 @@ public class AnchorRoomManager extends EventListenerBase {
     }
 
     /**
-     * Game status 3 (see hasGameStatus) is "gaming".
+     * A game is launched in the room: status 2 (ready), 3 (gaming) or 4 (matching), see
+     * Chat.ChatRoomGameStatus.
      */
     public boolean isInGame() {
+        return gameStatusCode >= 2;
+    }
+
+    /**
+     * Game status 3 (see hasGameStatus) is "gaming".
+     */
+    public boolean isGaming() {
         return gameStatusCode == 3;
     }
 
-    public boolean isGaming() {
-        return isInGame();
-    }
-
     public boolean isGameRunning() {
-        return isInGame();
+        return isGaming();
     }
 
     public boolean isGameInProgress() {
-        return isInGame();
+        return isGaming();
     }
 
     public boolean isGameActive() {
