@@ -26,7 +26,7 @@ import solromex.ShopConfOuterClass;
  * the movie (watch together) starts at once on
  * a battle route of the room: its play list and scene are kept per room as a numbered log of
  * movie actions, read with 2202 (a member's first read gets the list and scene as they are now)
- * and changed with 2203 (add a movie, play one), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
+ * and changed with 2203 (add a movie, play one; the host pauses, plays on, moves the position), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
  * video id (the page name in the address's last path segment).
  */
 public class AnchorRoomArea implements StandInServer.Area {
@@ -61,6 +61,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         BattleMovie.MovieScene scene = BattleMovie.MovieScene.MOVIE_SCENE_IDLE;
         BattleMovie.MovieInfo current;
         long endTm;
+        long pausedAt;
 
         BattleMovie.MovieSceneChangeAction.Builder sceneChange() {
             BattleMovie.MovieSceneChangeAction.Builder change = BattleMovie.MovieSceneChangeAction.newBuilder()
@@ -146,7 +147,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         }
         log.entered.put(uid, new long[]{log.actions.size(), log.messages.size()});
         Chat.EnterChatRoomRsp.Builder rsp = Chat.EnterChatRoomRsp.newBuilder()
-                .setRoomInfo(room.toRoomInfo(server))
+                .setRoomInfo(withMovie(log, room.toRoomInfo(server)))
                 .setCurActionId(log.actions.size()).setCurMessageId(log.messages.size())
                 .setGetRoomDataInterval(1)
                 .addAllSpeakingList(speakers(log));
@@ -399,9 +400,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         Movie movie = movieRoom(uid, route).movie;
         Battle.GetBattleDataRsp.Builder rsp = Battle.GetBattleDataRsp.newBuilder().setCurrentActionNo(movie.actions.size());
         if (from <= 0) {
-            long now = System.currentTimeMillis();
-            int progress = movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING && movie.current != null
-                    ? (int) Math.max(0, movie.current.getDuration() - (movie.endTm - now) / 1000) : 0;
+            int progress = (int) (position(movie) / 1000);
             rsp.addActionList(Battle.BattleAction.newBuilder().setMovieAction(BattleMovie.MovieAction.newBuilder().setActionType(1)
                     .setInitRoom(BattleMovie.InitRoom.newBuilder().setClientGetPeriod(MOVIE_READ_PERIOD).addAllMovieList(movie.list)
                             .setMovieListLimitNum(MOVIE_LIST_LIMIT).setMovieProgress(progress))));
@@ -452,6 +451,8 @@ public class AnchorRoomArea implements StandInServer.Area {
             movie.endTm = System.currentTimeMillis() + play.getDuration() * 1000L;
             movie.act(4, BattleMovie.MovieAction.newBuilder().setPlayMovie(BattleMovie.PlayMovie.newBuilder().setMovieNo(play.getMovieNo())));
             movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(movie.sceneChange()));
+        } else if (movieReq.hasSuspendMovieReq() || movieReq.hasContinuePlayReq() || movieReq.hasUpdateProgressReq()) {
+            control(session.uid, log, movieReq);
         } else {
             throw new StandInServer.Failure(-1, "unsupported movie command");
         }
@@ -503,5 +504,54 @@ public class AnchorRoomArea implements StandInServer.Area {
             // no table: no such gift
         }
         throw new StandInServer.Failure(1516001, "礼物已下架");
+    }
+
+    /** A room with a movie running is entered ready (status 2) on the movie's battle route. */
+    private static Chat.RoomInfo withMovie(Log log, Chat.RoomInfo info) {
+        if (log.movie == null || log.route == null) {
+            return info;
+        }
+        Chat.RoomInfo.Builder room = info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady.getNumber()).setBattleRouteInfo(log.route);
+        return log.game != null && log.game.hasGamePara() ? room.setGamePara(log.game.getGamePara()).build() : room.build();
+    }
+
+    /**
+     * The host pauses the movie playing (its position kept), plays on from there, or moves its position by
+     * whole seconds (within the movie); the scene's end time follows, and the room is told (update 8, scene 2).
+     */
+    private void control(long uid, Log log, BattleMovie.ClientMovieReq req) throws StandInServer.Failure {
+        if (uid != room(log.route.getBattleRoomId()).createUid) {
+            throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+        }
+        Movie movie = log.movie;
+        int no = req.hasSuspendMovieReq() ? req.getSuspendMovieReq().getMovieNo()
+                : req.hasContinuePlayReq() ? req.getContinuePlayReq().getMovieNo() : req.getUpdateProgressReq().getMovieNo();
+        boolean playing = movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING;
+        if (movie.current == null || movie.current.getMovieNo() != no || !playing && movie.scene != BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND
+                || req.hasSuspendMovieReq() && !playing || req.hasContinuePlayReq() && playing) {
+            throw new StandInServer.Failure(ERR_NO_ROOM + 22, "影片不在放映中");
+        }
+        long length = movie.current.getDuration() * 1000L;
+        long at = position(movie);
+        if (req.hasUpdateProgressReq()) {
+            at = Math.max(0, Math.min(length, at + req.getUpdateProgressReq().getDeltaSeconds() * 1000L));
+            movie.act(8, BattleMovie.MovieAction.newBuilder().setUpdateProgress(BattleMovie.UpdateProgress.newBuilder()
+                    .setDeltaSeconds(req.getUpdateProgressReq().getDeltaSeconds())));
+        } else {
+            movie.scene = req.hasSuspendMovieReq() ? BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND : BattleMovie.MovieScene.MOVIE_SCENE_PLAYING;
+        }
+        movie.pausedAt = at;
+        movie.endTm = System.currentTimeMillis() + length - at;
+        movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(movie.sceneChange()));
+    }
+
+    /** The movie's position in milliseconds: by the clock while it plays, where it stopped while paused. */
+    private static long position(Movie movie) {
+        if (movie.current == null) {
+            return 0;
+        }
+        long length = movie.current.getDuration() * 1000L;
+        return movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
+                ? Math.max(0, length - Math.max(0, movie.endTm - System.currentTimeMillis())) : Math.min(length, movie.pausedAt);
     }
 }

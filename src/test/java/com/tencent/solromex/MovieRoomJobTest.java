@@ -3,6 +3,8 @@ package com.tencent.solromex;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.search.MusicSearchItemView;
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.AnchorMovieFullScreenFragment;
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.AnchorMovieView;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.importpanel.MovieImportPanel;
 import com.tencent.solromex.social.module.main.MainActivity;
 
@@ -18,6 +20,7 @@ import standin.server.AnchorRoomArea;
 import standin.server.FmArea;
 import standin.server.StandInServer;
 
+
 /**
  * Job 36, movie rooms (watch together): in the voice room of the FM programme A hosts (a plain voice
  * room shows its game button only while a game waits for players) A opens the game chooser and picks
@@ -25,7 +28,8 @@ import standin.server.StandInServer;
  * battle route). In the film sheet A imports a video by pasting its page address (206 gives the
  * video id; the TVK player stand-in gives its length), adds it to the play list (2203) and plays it
  * (2203); each change is pushed to the room, and A's screen follows the list and scene read with
- * 2202 and shows the player.
+ * 2202 and shows the player. A pauses the film from its controls and plays it on (2203), and takes it
+ * to full screen and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +48,9 @@ public class MovieRoomJobTest {
         MainActivity main = JobHelper.startAndSignIn("movie-a");
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
         // the link's launcher screen has closed: the main screen is the top one again, as on a device
+        // (its resume tells the app it is in the foreground again)
         com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        com.tencent.solromex.social.core.tools.ActivityManager.doOnResume(main.hashCode());
         JobHelper.waitUntil("A's own room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("A's movie night") && Screen.view(R.id.fm_game_image) != null);
         Screen.click(Screen.view(R.id.fm_game_image));
@@ -70,5 +76,31 @@ public class MovieRoomJobTest {
                 && AnchorRoomManager.getInstance().getMovieGameController().getScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
                 && Screen.view(R.id.movie_play_scene) != null && Screen.view(R.id.movie_no_play_scene) == null);
         AppStartTest.screenshot(main, "job36-movie-playing");
+        // A pauses the film from its controls (2203) and plays it on
+        AnchorMovieView hostMovie = Screen.viewOf(AnchorMovieView.class);
+        JobHelper.waitUntil("A's film playing", () -> "Playing".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
+        Screen.click(control(hostMovie, R.id.play_image));
+        JobHelper.waitUntil("the film paused in the room", () -> anchor.movieScene(room).startsWith("MOVIE_SCENE_SUSPEND ")
+                && "Paused".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
+        Screen.click(Screen.view(R.id.movie_state_play_image));
+        JobHelper.waitUntil("the film playing on in the room", () -> anchor.movieScene(room).startsWith("MOVIE_SCENE_PLAYING ")
+                && "Playing".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
+
+        // A takes the film to full screen and back
+        Screen.click(control(hostMovie, R.id.movie_fullscreen));
+        JobHelper.waitUntil("the film full screen", () -> EconomyUi.top(main) instanceof AnchorMovieFullScreenFragment
+                && ((android.view.View) hostMovie.getParent()).getId() == R.id.movie_view_container && hostMovie.isShown());
+        AppStartTest.screenshot(main, "job36-movie-full-screen");
+        Screen.click(control(hostMovie, R.id.movie_fullscreen));
+        JobHelper.waitUntil("the film back in the room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && ((android.view.View) hostMovie.getParent()).getId() == R.id.movie_play_scene && hostMovie.isShown());
+    }
+
+    /** A control on the film, shown first by a tap on the film when the controls have hidden. */
+    private static android.view.View control(AnchorMovieView movie, int id) {
+        if (Screen.view(id) == null) {
+            Screen.click(movie);
+        }
+        return Screen.view(id);
     }
 }

@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TVKSDKMgr {
 
-    /** Length the plain player pretends every video has. */
-    static final long PLAIN_DURATION_MS = 1000;
+    /** Length the plain player pretends every video has (ten minutes: long enough to seek in). */
+    static final long PLAIN_DURATION_MS = 600000;
 
     private static final ITVKProxyFactory PROXY_FACTORY = new PlainProxyFactory();
 
