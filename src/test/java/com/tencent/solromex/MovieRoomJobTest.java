@@ -20,7 +20,6 @@ import standin.server.AnchorRoomArea;
 import standin.server.FmArea;
 import standin.server.StandInServer;
 
-
 /**
  * Job 36, movie rooms (watch together): in the voice room of the FM programme A hosts (a plain voice
  * room shows its game button only while a game waits for players) A opens the game chooser and picks
