@@ -816,4 +816,20 @@ public class AnchorRoomArea implements StandInServer.Area {
         return movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
                 ? Math.max(0, length - Math.max(0, movie.endTm - System.currentTimeMillis())) : Math.min(length, movie.pausedAt);
     }
+
+    /** What the room's host did from the host's client: a movie paused, played on or moved. */
+    public synchronized void control(long uid, long roomId, BattleMovie.ClientMovieReq req) throws StandInServer.Failure {
+        Log log = log(roomId);
+        control(uid, movieRoom(uid, log.route != null ? log.route : Battle.BattleRouteInfo.getDefaultInstance()), req);
+        byte[] changed = Battle.BattlePushMsgInfo.newBuilder().setBattleRouteInfo(log.route).build().toByteArray();
+        for (long member : room(roomId).members) {
+            server.push(member, Push.PushCmd.kPushBattleEventPush, changed);
+        }
+    }
+
+    /** The movie's position on the server in milliseconds, -1 for none. */
+    public synchronized long moviePosition(long roomId) {
+        Movie movie = log(roomId).movie;
+        return movie == null || movie.current == null ? -1 : position(movie);
+    }
 }

@@ -28,7 +28,9 @@ import standin.server.StandInServer;
  * video id; the TVK player stand-in gives its length), adds it to the play list (2203) and plays it
  * (2203); each change is pushed to the room, and A's screen follows the list and scene read with
  * 2202 and shows the player. A pauses the film from its controls and plays it on (2203), and takes it
- * to full screen and back.
+ * to full screen and back. Then A logs out (the app leaves the room; A stays in it on the server) and B
+ * signs in and enters A's room by the station's link: B's film plays where the server has it, and
+ * stops and plays on from the moved position as A (from A's client, 2203) pauses, plays on and seeks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +95,53 @@ public class MovieRoomJobTest {
         Screen.click(control(hostMovie, R.id.movie_fullscreen));
         JobHelper.waitUntil("the film back in the room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && ((android.view.View) hostMovie.getParent()).getId() == R.id.movie_play_scene && hostMovie.isShown());
+
+        // B signs in on this device and enters A's room by the station's link: the film plays for B
+        // where the server has it (B's first read of the room's movie)
+        AnchorRoomFragment roomOfA = (AnchorRoomFragment) EconomyUi.top(main);
+        MessageJobTest.logOut(main);
+        // the room page A left slides away (frames of the screen) before B signs in
+        JobHelper.waitUntil("A's room page gone", () -> {
+            RoomListJobTest.drawScreen();
+            return roomOfA.getView() == null;
+        });
+        JobHelper.signIn(main, "movie-b");
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        com.tencent.solromex.social.core.tools.ActivityManager.doOnResume(main.hashCode());
+        JobHelper.waitUntil("B in A's movie room with the film", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && !AnchorRoomManager.getInstance().isRoomOwner() && AnchorRoomManager.getInstance().isMovieGame()
+                && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
+                && Screen.viewOf(AnchorMovieView.class) != null);
+        AnchorMovieView movie = Screen.viewOf(AnchorMovieView.class);
+        // the film stopped for B alone while the app was behind the link's launcher (a guest's own pause): B plays it
+        if ("GuestLocalPaused".equals(String.valueOf(MessageJobTest.field(movie, "movieState")))) {
+            Screen.click(control(movie, R.id.play_image));
+        }
+        JobHelper.waitUntil("B's film playing", () -> "Playing".equals(String.valueOf(MessageJobTest.field(movie, "movieState"))));
+        JobHelper.waitUntil("B's film at the server's position", () -> near(movie, anchor.moviePosition(room)));
+        int no = AnchorRoomManager.getInstance().getMovieInfo().getMovieNo();
+
+        // A pauses the film (from A's client): B's film stops with the host's note
+        anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setSuspendMovieReq(BattleMovie.MovieSuspendMovieReq.newBuilder().setMovieNo(no)).build());
+        JobHelper.waitUntil("B's film paused by the host", () -> Screen.shown("房主已暂停播放")
+                && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND);
+        AppStartTest.screenshot(main, "job36-movie-paused");
+        // A plays on and moves the film five minutes on: B's film plays again from there
+        anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setContinuePlayReq(BattleMovie.MovieContinuePlayReq.newBuilder().setMovieNo(no)).build());
+        anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setUpdateProgressReq(BattleMovie.MovieUpdateProgressReq.newBuilder().setMovieNo(no).setDeltaSeconds(300)).build());
+        JobHelper.waitUntil("B's film playing on at the moved position", () -> !Screen.shown("房主已暂停播放")
+                && "Playing".equals(String.valueOf(MessageJobTest.field(movie, "movieState"))) && near(movie, anchor.moviePosition(room)));
+    }
+
+    /**
+     * The movie view at the server's position as B's clock reads it (the app's server clock runs on
+     * the test's clock): a few seconds either way, the player's position being read each second.
+     */
+    private static boolean near(AnchorMovieView movie, long serverMs) throws Exception {
+        long skew = TimeUtils.getCurrentServerTime() - System.currentTimeMillis();
+        long expected = Math.max(0, Math.min(movie.getTotalDuration(), serverMs + skew));
+        return serverMs >= 0 && Math.abs((long) MessageJobTest.field(movie, "playPosition") - expected) < 5000;
     }
 
     /** A control on the film, shown first by a tap on the film when the controls have hidden. */

@@ -52,8 +52,9 @@ public class DestroyableRegistry {
     }
 
     /**
-     * Calls onDestroy on every registered object (in registration order) and drops the registry;
-     * the next getInstance() starts an empty one.
+     * Calls onLogout (the AccountManager logout comes after they are taken off its listeners) and
+     * onDestroy on every registered object (in registration order) and drops the registry; the
+     * next getInstance() starts an empty one.
      */
     public static void destroyInstance() {
         DestroyableRegistry registry;
@@ -72,6 +73,7 @@ public class DestroyableRegistry {
         for (Destroyable destroyable : copy) {
             AccountManager.getInstance().removeListener(destroyable);
             try {
+                destroyable.onLogout();
                 destroyable.onDestroy();
             } catch (Exception e) {
                 Logger.e(TAG, "onDestroy failed for " + destroyable.getClass().getName(), e);
