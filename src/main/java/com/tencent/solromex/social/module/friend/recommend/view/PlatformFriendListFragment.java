@@ -214,10 +214,8 @@ public class PlatformFriendListFragment extends BaseTitleBarFragment {
         friendInfoDao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId());
         allUserInfoDao = DatabaseHelper.getAllUserInfoDao();
 
-        // The tag helper and the database observers are registered before the first load (which can
-        // call load on the helper), so a friend row stored while it runs, such as the login's follow
-        // list, reloads the page. The helper is unregistered with the database observers.
-        registerDBObservers();
+        // The tag helper is registered before the first load, which can call load on it. It is
+        // unregistered with the database observers.
         momentRecommendManager.register();
         loadFriendData(true);
     }
