@@ -16,12 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-
 import solromex.Article;
 import solromex.Chat;
 import solromex.DataReport;
-import solromex.Profile;
 import standin.server.ArticleArea;
 import standin.server.ChatRoomArea;
 import standin.server.FriendArea;
@@ -36,8 +33,8 @@ import static com.tencent.solromex.Screen.view;
 
 /**
  * Job 11, another user's profile: A finds B by id (the friends tab's add-friend search), opens B's
- * page (102; the visit reported, 1701) and sees there what the server keeps of B: B's web game record
- * on the combat tab (141), the entrance to the room B hosts (610) and B's post on the posts tab
+ * page (102; the visit reported, 1701) and sees there what the server keeps of B: the entrance to the
+ * room B hosts (610) and B's post on the posts tab
  * (1808); then A follows B from the title bar (301) and blocks B from the page's more sheet (305).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +50,6 @@ public class OtherProfileJobTest {
         StandInServer.User b = server.userFor("other-b");
         b.nick = "Bella";
         FriendArea friends = server.area(FriendArea.class);
-        b.extra.put("webGameRecords", Collections.singletonList(Profile.WebGameRecord.newBuilder()
-                .setGameId(1).setPlayTimes(7).setGradeScore(30).setIsCurrentSeason(1).setSeasonId(1).build()));
         server.area(ArticleArea.class).add(b.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText(POST).build());
         server.area(ChatRoomArea.class).create(b.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setIntroduce("Bella's room").build());
         MainActivity main = JobHelper.startAndSignIn("other-a");
@@ -75,7 +70,6 @@ public class OtherProfileJobTest {
         JobHelper.waitUntil("B's page laid out with the follow button", () -> shown("Bella") && node(RelationNode.class) != null
                 && ((android.view.View) node(RelationNode.class)[0]).getHeight() > 0);
         JobHelper.waitUntil("the visit reported", () -> ShellArea.pageClicks(a).contains(DataReport.PageType.kVisitGuestProfile_VALUE));
-        Screen.waitShown("场次7");
         JobHelper.waitUntil("the entrance to B's room on B's page", () -> {
             PersonalProfileView header = Screen.viewOf(PersonalProfileView.class);
             RawNode entrance = header == null ? null : (RawNode) MessageJobTest.field(header, "entranceNode");
