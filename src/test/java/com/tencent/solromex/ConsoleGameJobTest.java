@@ -3,11 +3,17 @@ package com.tencent.solromex;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.rank.TotalRankFragment;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 
 import org.junit.Test;
@@ -19,15 +25,30 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import solromex.GameConf;
+import standin.server.FileArea;
+import standin.server.RankArea;
+import standin.server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40, console H5 games, up to the game's files: a landing link to a single-player game opens
- * the game activity, whose console game page shows the game player of the H5 runtime (started by
- * GamePlayerRuntimeIniter). The tree ships no game files, so the player has nothing to load.
+ * Job 40, console H5 games: a landing link to a single-player game opens the game activity, whose
+ * console game page shows the game player of the H5 runtime (started by GamePlayerRuntimeIniter).
+ * The game list names the game's page (CDN root and file); a resource update points 2048 at a page
+ * on this machine's file store, which the player loads. No page script runs here, so the test plays
+ * the page through the player's "_dsbridge" interface: the page shows the game's rank list, the
+ * week's 2048 board (1211) counted from the results on the server, with A's own place. (The page's
+ * score report and the unlock calls go through the main process's service: the multi-process
+ * set-up, MultiProcessInitializer, is outside the build, so they stop at "not inited".)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +58,25 @@ public class ConsoleGameJobTest {
     @Test
     public void landingLinkOpensTheConsoleGame() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        StandInServer server = JobHelper.server();
+        String page = FileArea.BASE + "/games/2048/index.html";
+        server.area(FileArea.class).files().put("/games/2048/index.html", "<html><body>2048</body></html>".getBytes(StandardCharsets.UTF_8));
+        GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
+        for (int i = 0; i < list.getListDataCount(); i++) {
+            if (list.getListData(i).getGameId() == 10002) {
+                list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
+            }
+        }
+        File update = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
+        update.getParentFile().mkdirs();
+        Files.write(update.toPath(), list.build().toByteArray());
+        // this week's 2048 results on the server: B's, and A's from an earlier game
+        StandInServer.User a = server.userFor("console-a");
+        StandInServer.User b = server.userFor("console-b");
+        a.nick = "甲玩家";
+        b.nick = "乙玩家";
+        server.area(RankArea.class).report(b.uid, 10002, 2048);
+        server.area(RankArea.class).report(a.uid, 10002, 1024);
         MainActivity first = JobHelper.startAndSignIn("console-a");
         first.finish();
 
@@ -63,7 +103,39 @@ public class ConsoleGameJobTest {
         android.webkit.WebView player = webView(((BaseFragmentActivity) game).getTopFragment().getView());
         assertNotNull("the game player of the H5 runtime", player);
         assertTrue(player.isShown());
+        JobHelper.waitUntil("the player loads the game's page", () -> page.equals(shadowOf(player).getLastLoadedUrl()));
         AppStartTest.screenshot(game, "console-game");
+
+        // the page shows the game's rank list: the week's board of 2048 (1211), B first, A's own place second
+        String shown = call(player, "showConsoleGameRankList", "{\"gameId\":10002}");
+        assertTrue(shown, shown.contains("showRankList success"));
+        JobHelper.waitUntil("the game's board", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof TotalRankFragment
+                && EconomyUi.topView(game) != null && EconomyUi.text(EconomyUi.topView(game), "乙玩家") != null);
+        View board = EconomyUi.topView(game);
+        View rows = (View) EconomyUi.row(EconomyUi.text(board, "乙玩家")).getParent();
+        assertTrue(EconomyUi.all(rows), EconomyUi.all(rows).contains("2048"));
+        View self = ((View) rows.getParent()).findViewById(R.id.rank_self);
+        assertNotNull(EconomyUi.text(self, "甲玩家"));
+        assertEquals("2", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
+        AppStartTest.screenshot(game, "console-game-rank");
+    }
+
+    /** The page's call of an app method through the player's "_dsbridge" interface; the answer the page gets. */
+    static String call(WebView web, String method, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String callback = "cb" + method + System.nanoTime();
+        call.invoke(bridge, method, "{\"data\":" + data + ",\"_dscbstub\":\"" + callback + "\"}");
+        String[] answer = new String[1];
+        JobHelper.waitUntil("the app answers " + method, () -> {
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && js.contains(callback + "(")) {
+                answer[0] = js.substring(js.indexOf(callback + "(") + callback.length() + 1);
+            }
+            return answer[0] != null;
+        });
+        return answer[0];
     }
 
     static android.webkit.WebView webView(android.view.View v) {
