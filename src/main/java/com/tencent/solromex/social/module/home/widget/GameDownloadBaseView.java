@@ -23,7 +23,6 @@ import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.GameConf;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * Base view that tracks a game's resource download for one game id and reports state through
@@ -216,7 +215,6 @@ public abstract class GameDownloadBaseView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Listener follows the attach lifecycle so a detached view gets no updater events.
-        EventBus.getDefault().register(this);
         if (gameKey != null) {
             GameTclsUpdater.getInstance(gameKey).addListener(downloadListener);
         }
@@ -225,7 +223,6 @@ public abstract class GameDownloadBaseView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().unregister(this);
         if (gameKey != null) {
             GameTclsUpdater.getInstance(gameKey).removeListener(downloadListener);
         }

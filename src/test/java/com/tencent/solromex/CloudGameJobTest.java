@@ -1,0 +1,100 @@
+package com.tencent.solromex;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.pk.RecentPkFragment;
+import com.tencent.solromex.social.module.record.cloudgame.CloudGameCombatFragment;
+import com.tencent.solromex.social.module.record.cloudgame.CloudGameRecentRecordContainerFragment;
+import com.tencent.solromex.social.module.record.view.card.WebGameNoRecordDetailCard;
+import com.tencent.solromex.social.module.record.view.card.WebGameRecordSidebarItemView;
+import com.tencent.solromex.social.module.record.view.card.WebGameSummaryView;
+import com.tencent.solromex.social.module.record.webgame.WebGameRecordDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+
+import solromex.Profile;
+import standin.server.CloudGameArea;
+import standin.server.StandInServer;
+
+import static com.tencent.solromex.Screen.click;
+import static com.tencent.solromex.Screen.view;
+import static com.tencent.solromex.Screen.viewOf;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 44, the records of 1v1 games: B played six games of draw-and-guess against A (the server keeps
+ * them). A opens B's profile, its combat tab, the web games' card and there the game: B's combat page
+ * shows B's last five games (156: three won, two lost, the game's mode) and B's season grade; its
+ * recent games page shows all six (157); the PK list link shows A's opponent B (153).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CloudGameJobTest {
+
+    @Test
+    public void aSeesBsGameRecords() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("cloud-b");
+        b.nick = "Bella";
+        b.extra.put("webGameRecords", Collections.singletonList(Profile.WebGameRecord.newBuilder()
+                .setGameId(1).setPlayTimes(6).setGradeScore(130).setIsCurrentSeason(1).setSeasonId(1).build()));
+        StandInServer.User a = server.userFor("cloud-a");
+        CloudGameArea games = server.area(CloudGameArea.class);
+        long start = System.currentTimeMillis() / 1000 - 7200;
+        long[] winners = {b.uid, b.uid, a.uid, b.uid, b.uid, a.uid};
+        for (int i = 0; i < winners.length; i++) {
+            games.played(1, 1, a.uid, b.uid, winners[i], start + i * 600);
+        }
+        MainActivity main = JobHelper.startAndSignIn("cloud-a");
+
+        ((android.view.ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
+        click(view(R.id.search_text));
+        JobHelper.waitUntil("the search field", () -> view(R.id.input) != null);
+        EditText input = (EditText) view(R.id.input);
+        input.setText(String.valueOf(b.uid));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("B found", () -> Screen.shown("Bella"));
+        Screen.clickRow("Bella");
+        JobHelper.waitUntil("B's page", () -> Screen.text("战绩") != null);
+        click("战绩");
+        JobHelper.waitUntil("the web games' card", () -> viewOf(WebGameSummaryView.class) != null);
+        click(viewOf(WebGameSummaryView.class).findViewById(com.alterex.solromex.R.id.content_container));
+        JobHelper.waitUntil("B's web games", () -> EconomyUi.top(main) instanceof WebGameRecordDetailFragment
+                && (viewOf(WebGameRecordSidebarItemView.class) != null || viewOf(WebGameNoRecordDetailCard.class) != null));
+        WebGameRecordSidebarItemView record = viewOf(WebGameRecordSidebarItemView.class);
+        click(record != null ? record.findViewById(R.id.container) : viewOf(WebGameNoRecordDetailCard.class));
+
+        JobHelper.waitUntil("B's combat page", () -> EconomyUi.top(main) instanceof CloudGameCombatFragment);
+        View combat = EconomyUi.top(main).getView();
+        JobHelper.waitUntil("B's last five games", () -> EconomyUi.texts(combat, "胜利").size() + EconomyUi.texts(combat, "失败").size() == 5);
+        assertEquals(3, EconomyUi.texts(combat, "胜利").size());
+        assertEquals(5, EconomyUi.texts(combat, "你画我猜").size());
+        JobHelper.waitUntil("B's season grade", () -> EconomyUi.text(combat, "S1赛季") != null && EconomyUi.text(combat, "白银") != null);
+        AppStartTest.screenshot(main, "job44-combat");
+
+        click(combat.findViewById(R.id.title));
+        JobHelper.waitUntil("B's recent games", () -> EconomyUi.top(main) instanceof CloudGameRecentRecordContainerFragment);
+        View recent = EconomyUi.top(main).getView();
+        JobHelper.waitUntil("all six games", () -> EconomyUi.texts(recent, "胜利").size() == 4 && EconomyUi.texts(recent, "失败").size() == 2);
+
+        RoomListJobTest.openLink(main, "solromex://landing?P=pkList");
+        JobHelper.waitUntil("the PK list", () -> EconomyUi.top(main) instanceof RecentPkFragment);
+        BaseFragment pk = EconomyUi.top(main);
+        JobHelper.waitUntil("A's opponent B", () -> EconomyUi.text(pk.getView(), "Bella") != null);
+        AppStartTest.screenshot(main, "job44-pk");
+    }
+}
