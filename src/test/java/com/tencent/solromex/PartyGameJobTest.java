@@ -129,11 +129,33 @@ public class PartyGameJobTest {
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
         AppStartTest.screenshot(main, "job37-round-result");
 
+        // job 59, rewarded video ads: Robolectric loads no page, so the WebView's page start and finish are played
+        // here; from then on the page gets the app's events
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        // the page asks to show a rewarded video before it has one loaded (ad "1", never created): the show is not
+        // answered, the page hears an ad error (status 0, code 4014: not ready; uuid 0: no such ad) and no reward
+        assertEquals(null, call(web, "rewardedVideoAd.showRewardedVideoAd", "{\"uuid\":\"1\"}", false));
+        assertEquals("{\"status\":0,\"uuid\":\"0\",\"errorParam\":{\"errorCode\":4014}}", heardAd(web));
+        String valid = call(web, "rewardedVideoAd.isAdValid", "{\"uuid\":\"1\"}");
+        assertTrue(valid, valid.startsWith("{code:0,data:{uuid:0,isValid:false"));
+
         // the game is dismissed: it closes in the room and the player goes
         call(web, "dismissGame", "{}", false);
         JobHelper.waitUntil("the game closed in the room", () -> server.area(AnchorRoomArea.class).game(room) == null);
         JobHelper.waitUntil("the game's player gone", () -> ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer() == null
                 && Screen.view(R.id.webview_view_container) == null);
+    }
+
+    /** The rewarded video's status the page last heard (the event's data), or null when its last message is another. */
+    private static String heardAd(WebView web) throws Exception {
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        if (js == null || !js.startsWith("window._handleMessageFromNative(")) {
+            return null;
+        }
+        org.json.JSONObject event = new org.json.JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+        return "onRewardedVideoAdStatusChange".equals(event.getString("method"))
+                ? new org.json.JSONObject(new org.json.JSONArray(event.getString("data")).getString(0)).getJSONObject("data").toString() : null;
     }
 
     /** The page's call of an app method through the player's "_dsbridge" interface; the answer it gets back (without quotes). */
@@ -145,17 +167,21 @@ public class PartyGameJobTest {
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
-        String callback = "cb" + method + System.nanoTime();
+        String callback = "cb" + method.replace(".", "_") + System.nanoTime();
         call.invoke(bridge, method, "{\"data\":" + data + ",\"_dscbstub\":\"" + callback + "\"}");
         String[] answer = new String[1];
-        JobHelper.waitUntil("the app answers " + method, () -> {
+        java.util.concurrent.Callable<Boolean> got = () -> {
             String js = shadowOf(web).getLastEvaluatedJavascript();
             if (js != null && js.contains(callback + "(")) {
                 String json = js.substring(js.indexOf(callback + "(") + callback.length() + 1, js.indexOf(");"));
                 answer[0] = String.valueOf(new org.json.JSONObject(json).opt("data")).replace("\"", "");
             }
             return !answered || answer[0] != null;
-        });
+        };
+        // an answer given at once is read before the page's next events can follow it
+        if (!got.call()) {
+            JobHelper.waitUntil("the app answers " + method, got);
+        }
         return answer[0];
     }
 }

@@ -437,7 +437,7 @@ public class AnchorWebGameLogic {
         gamePlayer.registerApi(drawAndGuessWebApi);
 
         AdvertisementApi advertisementApi = new AdvertisementApi(webListener,AnchorRoomManager.getInstance().getGameId2());
-        gamePlayer.registerApi(drawAndGuessWebApi);
+        gamePlayer.registerApi(advertisementApi);
 
     }
 
