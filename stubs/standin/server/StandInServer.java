@@ -60,6 +60,7 @@ public class StandInServer {
             "standin.server.RecommendArea",
             "standin.server.GroupArea",
             "standin.server.NoticeArea",
+            "standin.server.BattleMatchArea",
     };
 
     /** A command handler: the request body in, the response body out. */

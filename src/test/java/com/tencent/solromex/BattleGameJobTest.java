@@ -1,0 +1,147 @@
+package com.tencent.solromex;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.game.SolromexGameActivity;
+import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFragment;
+import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteView2;
+import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import solromex.Cmatch;
+import solromex.Common;
+import solromex.GameConf;
+import solromex.Message;
+import solromex.GameModeConfOuterClass;
+import standin.server.BattleMatchArea;
+import standin.server.MessageArea;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 41, battle H5 games, the 1v1 invitation: the game config offers 四子棋 (game 10006), a match
+ * game with one 1v1 mode. B invites A (2303, as B "did" on the server): A, signing in, gets the
+ * invitation in the chat with B and its card on screen, and turns it down (2305): B is told in the
+ * chat. B asks again; A accepts (2306): the server pairs them into a battle and pushes the match
+ * result (kPushMatchResult), which takes A into the battle: the app starts the game activity with the
+ * battle page, the battle's init info and B as the opponent; B is told of the acceptance.
+ * The battle page itself (BattleGameFragment) relays to the main process at once
+ * (RecordRecentGamesHandler), and the relay's set-up (MultiProcessInitializer) is out of the build,
+ * so the test stops at the game activity's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleGameJobTest {
+
+    private static final int GAME = 10006;
+
+    @Test
+    public void invitedPlayerAcceptsAndEntersTheBattle() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        StandInServer server = JobHelper.server();
+        offerGame();
+        // B invites A to a game of 四子棋 (from B's chat with A); A, signing in, turns it down
+        StandInServer.User b = server.userFor("battle-b");
+        long a = server.userFor("battle-a").uid;
+        BattleMatchArea match = server.area(BattleMatchArea.class);
+        Cmatch.InviteOnePlayerReq invite = Cmatch.InviteOnePlayerReq.newBuilder().setGameId(GAME).setModeId(1).setInvitedUid(a).build();
+        match.invite(b.uid, invite);
+
+        MainActivity main = JobHelper.startAndSignIn("battle-a");
+        JobHelper.waitUntil("B's invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋"));
+        AppStartTest.screenshot(main, "job41-invite");
+        Screen.click(Screen.view(R.id.disagree));
+        JobHelper.waitUntil("the invitation refused", () -> match.invitesFor(a).isEmpty());
+        JobHelper.waitUntil("B told of the refusal", () -> told(server, b.uid, 3) != null);
+        JobHelper.waitUntil("the invitation gone from A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) == null);
+
+        // B asks again a little later; A accepts this time
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        match.invite(b.uid, invite);
+        JobHelper.waitUntil("B's second invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋"));
+        Screen.click(Screen.view(R.id.agree));
+
+        // the server pairs them and pushes the match result: it takes A into the battle, the app
+        // starting the game activity with the battle page
+        Intent launch = started(SolromexGameActivity.class.getName(), 1);
+        Common.CBattleInitInfo battle = match.battle(a);
+        assertEquals(b.uid, SingleBattleMatchFragment.getOtherUid(battle));
+        assertTrue(match.invitesFor(a).isEmpty());
+        assertEquals(GAME, launch.getIntExtra("game_id", 0));
+        assertEquals(battle, Common.CBattleInitInfo.parseFrom(launch.getByteArrayExtra("game_init_info")));
+        assertTrue(launch.getStringExtra("game_return_info"), launch.getStringExtra("game_return_info").contains(String.valueOf(b.uid)));
+        // B hears of the acceptance in the chat with A
+        assertEquals(a, told(server, b.uid, 4).getSendUid());
+    }
+
+    /** The 1v1 invite chat message of that step (3 refused, 4 accepted) in the user's mailbox. */
+    private static Message.MsgRecord told(StandInServer server, long uid, int subType) {
+        for (Message.MsgRecord record : server.area(MessageArea.class).mailbox(uid)) {
+            if (record.getMsgType() == Message.MsgType.kMsgTypeInviteOnePlayer.getNumber() && record.getContent().getInviteOnePlayerMsg().getSubType() == subType) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The next started activity of that class (and game type, for the game activity); others started meanwhile are passed over. */
+    private static Intent started(String name, int gameType) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        JobHelper.waitUntil(name + " started", () -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && name.equals(next.getComponent().getClassName())
+                        && (gameType == 0 || next.getIntExtra("game_type", 0) == gameType)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The config rows a resource update would bring: the game, its mode and the mode's two camps of one. */
+    private static void offerGame() throws Exception {
+        GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder()
+                .addListData(GameConf.GameListConf.newBuilder().setGameId(GAME).setGameName("四子棋").setType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME)
+                        .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME).setIsShown(1).setOrder(8));
+        write(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
+        String dir = com.tencent.solromex.social.module.asset.ResourceUpdateManager.getCurResDir();
+        GameModeConfOuterClass.GameModeConfList.Builder modes = GameModeConfOuterClass.GameModeConfList.parseFrom(
+                com.tencent.solromex.social.module.asset.ResourceProxy.readAssetBytes("config/game_mode_conf.bin")).toBuilder()
+                .addListData(GameModeConfOuterClass.GameModeConf.newBuilder().setGameId(GAME).setModeId(1).setModeName("经典对战").setIsOn(1)
+                        .setMatchCampId(GAME).setMatchStrategyId(1));
+        write(dir, "game_mode_conf.bin", modes.build().toByteArray());
+        GameModeConfOuterClass.GameCampConfList.Builder camps = GameModeConfOuterClass.GameCampConfList.newBuilder()
+                .addListData(GameModeConfOuterClass.GameCampConf.newBuilder().setGameCampId(GAME).setCampNum(2).setMaxPlayerNum(2).setMinPlayerNum(2)
+                        .addCampList(GameModeConfOuterClass.CampItem.newBuilder().setCampMaxPlayerNum(1))
+                        .addCampList(GameModeConfOuterClass.CampItem.newBuilder().setCampMaxPlayerNum(1)));
+        write(dir, "game_camp_conf.bin", camps.build().toByteArray());
+    }
+
+    private static void write(String resDir, String name, byte[] bytes) throws Exception {
+        File file = new File(resDir + "/assets/config/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+    }
+}
