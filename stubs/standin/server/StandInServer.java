@@ -61,6 +61,7 @@ public class StandInServer {
             "standin.server.GroupArea",
             "standin.server.NoticeArea",
             "standin.server.CloudGameArea",
+            "standin.server.BattleMatchArea",
     };
 
     /** A command handler: the request body in, the response body out. */
