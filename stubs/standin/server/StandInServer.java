@@ -60,6 +60,7 @@ public class StandInServer {
             "standin.server.RecommendArea",
             "standin.server.GroupArea",
             "standin.server.NoticeArea",
+            "standin.server.ArenaArea",
     };
 
     /** A command handler: the request body in, the response body out. */
