@@ -62,6 +62,7 @@ public class StandInServer {
             "standin.server.NoticeArea",
             "standin.server.CloudGameArea",
             "standin.server.BattleMatchArea",
+            "standin.server.ArenaArea",
     };
 
     /** A command handler: the request body in, the response body out. */
