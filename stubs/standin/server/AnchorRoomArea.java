@@ -32,8 +32,8 @@ import solromex.ShopConfOuterClass;
  * and changed with 2203 (add a movie, play one; the host pauses, plays on, moves the position), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
  * video id (the page name in the address's last path segment).
  * KTV starts the same way: its song queue and scene are kept per room, read with 2202 and changed with
- * 2203 (a song of the app's song table added); a queued song's singer is
- * announced, then sings for the song's length, then the next song follows, each change pushed.
+ * 2203 (a song of the app's song table added; the song cut; a chorus applied for and a partner taken); a queued song's singer is
+ * announced (a chorus song's singer first waits for partners), then sings for the song's length, then the next song follows, each change pushed.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -574,13 +574,20 @@ public class AnchorRoomArea implements StandInServer.Area {
     static class Ktv {
         final List<BattleKtv.KtvMusicInfo> list = new ArrayList<>();
         final List<Battle.BattleAction> actions = new ArrayList<>();
+        /** Members asking to sing the head song with its singer, while its singer waits for partners. */
+        final List<BattleKtv.KtvApplyChorusInfo> applies = new ArrayList<>();
         int nextNo = 1;
         BattleKtv.KtvScene scene = BattleKtv.KtvScene.KTV_SCENE_IDLE;
         long endTm;
+        /** 1 while a chorus song's singer waits for partners, 0 while a singer is announced. */
+        int sceneFlag;
 
         BattleKtv.KtvSceneChangeAction.Builder sceneChange() {
             BattleKtv.KtvSceneChangeAction.Builder change = BattleKtv.KtvSceneChangeAction.newBuilder()
                     .setScene(scene.getNumber()).setSceneEndTm(endTm);
+            if (scene == BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER) {
+                change.setSceneCtx(BattleKtv.SceneCtx.newBuilder().setShowSingerCtx(BattleKtv.ShowSingerCtx.newBuilder().setSceneFlag(sceneFlag)));
+            }
             if (!list.isEmpty()) {
                 BattleKtv.KtvMusicInfo head = list.get(0);
                 change.setCurrentMusic(BattleKtv.CurrentMusic.newBuilder().setMusicNo(head.getMusicNo()).setSingMode(head.getSingMode())
@@ -601,22 +608,41 @@ public class AnchorRoomArea implements StandInServer.Area {
             boolean changed = false;
             while (true) {
                 if (scene == BattleKtv.KtvScene.KTV_SCENE_IDLE && !list.isEmpty()) {
-                    scene = BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER;
-                    endTm = now + KTV_SHOW_SINGER_MS;
+                    announce(now);
+                } else if (scene == BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER && now >= endTm && sceneFlag == 1) {
+                    sceneFlag = 0;
+                    applies.clear();
+                    endTm += KTV_SHOW_SINGER_MS;
                 } else if (scene == BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER && now >= endTm) {
                     scene = BattleKtv.KtvScene.KTV_SCENE_SINGING;
                     endTm += list.get(0).getDuration() * 1000L;
                 } else if (scene == BattleKtv.KtvScene.KTV_SCENE_SINGING && now >= endTm) {
-                    list.remove(0);
-                    act(4, BattleKtv.KtvAction.newBuilder().setNextMusic(BattleKtv.NextMusic.newBuilder()
-                            .setMusicInfo(BattleKtv.MusicInfo.newBuilder().setMusicNo(list.isEmpty() ? 0 : list.get(0).getMusicNo()))));
-                    scene = list.isEmpty() ? BattleKtv.KtvScene.KTV_SCENE_IDLE : BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER;
-                    endTm = list.isEmpty() ? 0 : endTm + KTV_SHOW_SINGER_MS;
+                    next(endTm);
                 } else {
                     return changed;
                 }
                 act(2, BattleKtv.KtvAction.newBuilder().setSceneChange(sceneChange()));
                 changed = true;
+            }
+        }
+
+        /** The head song is announced: a chorus song's singer first waits for partners. */
+        void announce(long from) {
+            scene = BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER;
+            sceneFlag = list.get(0).getSingMode() == 1 ? 1 : 0;
+            endTm = from + (sceneFlag == 1 ? KTV_CHORUS_PREPARE_MS : KTV_SHOW_SINGER_MS);
+        }
+
+        /** The head song is over (sung, or cut): the next one is announced from then, or the room idles. */
+        void next(long from) {
+            list.remove(0);
+            applies.clear();
+            act(4, BattleKtv.KtvAction.newBuilder().setNextMusic(BattleKtv.NextMusic.newBuilder()
+                    .setMusicInfo(BattleKtv.MusicInfo.newBuilder().setMusicNo(list.isEmpty() ? 0 : list.get(0).getMusicNo()))));
+            scene = BattleKtv.KtvScene.KTV_SCENE_IDLE;
+            endTm = 0;
+            if (!list.isEmpty()) {
+                announce(from);
             }
         }
     }
@@ -625,6 +651,8 @@ public class AnchorRoomArea implements StandInServer.Area {
     static final int KTV_LIST_LIMIT = 50;
     static final int KTV_READ_PERIOD = 1000;
     static final int KTV_SHOW_SINGER_MS = 3000;
+    /** How long a chorus song's singer waits for partners to apply. */
+    static final int KTV_CHORUS_PREPARE_MS = 120000;
 
     /** The KTV game starts at once on a battle route of the room, with an empty queue. */
     private void startKtv(long roomId, Log log, int gameId) {
@@ -694,7 +722,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         Battle.GetBattleDataRsp.Builder rsp = Battle.GetBattleDataRsp.newBuilder().setCurrentActionNo(ktv.actions.size());
         if (from <= 0) {
             rsp.addActionList(Battle.BattleAction.newBuilder().setKtvAction(BattleKtv.KtvAction.newBuilder().setActionType(1)
-                    .setInitRoom(BattleKtv.InitRoom.newBuilder().setClientGetPeriod(KTV_READ_PERIOD).addAllMusicList(ktv.list)
+                    .setInitRoom(BattleKtv.InitRoom.newBuilder().setClientGetPeriod(KTV_READ_PERIOD).addAllMusicList(ktv.list).addAllApplyChorusList(ktv.applies)
                             .setMusicListLimitNum(KTV_LIST_LIMIT).setVideoMode(BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE))));
             rsp.addActionList(Battle.BattleAction.newBuilder().setKtvAction(BattleKtv.KtvAction.newBuilder().setActionType(2)
                     .setSceneChange(ktv.sceneChange())));
@@ -733,12 +761,78 @@ public class AnchorRoomArea implements StandInServer.Area {
             ktv.list.add(info);
             ktv.act(5, BattleKtv.KtvAction.newBuilder().setAddMusic(BattleKtv.KtvAddMusicAction.newBuilder().setMusicInfo(info)));
             ktv.advance(System.currentTimeMillis());
+        } else if (ktvReq.hasNextMusicReq() || ktvReq.hasApplyChorusReq() || ktvReq.hasAcceptApplyChorusReq()) {
+            ktvTurn(uid, room(cmd.getBattleRouteInfo().getBattleRoomId()).createUid, ktv, ktvReq);
         } else {
             throw new StandInServer.Failure(-1, "unsupported ktv command");
         }
         pushBattle(log);
         schedule(log);
         return Battle.DoClientBattleCmdRsp.newBuilder().setCurrentCmdSeqNo(cmd.getCmdSeqNo() + 1).build().toByteArray();
+    }
+
+    /**
+     * The head song's turn: its singer or the room's owner cuts it (101, the next one is announced at
+     * once); while a chorus song's singer waits for partners, another member applies (111) and the
+     * singer takes one of them (112; partner 0: alone), which ends the waiting.
+     */
+    private void ktvTurn(long uid, long owner, Ktv ktv, BattleKtv.ClientKtvReq req) throws StandInServer.Failure {
+        BattleKtv.KtvMusicInfo head = ktv.list.isEmpty() ? null : ktv.list.get(0);
+        int no = req.hasNextMusicReq() ? req.getNextMusicReq().getCurrentMusicNo()
+                : req.hasApplyChorusReq() ? req.getApplyChorusReq().getMusicNo() : req.getAcceptApplyChorusReq().getMusicNo();
+        if (head == null || head.getMusicNo() != no) {
+            throw new StandInServer.Failure(1900008, "歌曲已切换");
+        }
+        long now = System.currentTimeMillis();
+        if (req.hasNextMusicReq()) {
+            if (uid != head.getSingUid() && uid != owner) {
+                throw new StandInServer.Failure(1900009, "只有演唱者和房主可以切歌");
+            }
+            ktv.next(now);
+            ktv.act(2, BattleKtv.KtvAction.newBuilder().setSceneChange(ktv.sceneChange()));
+            return;
+        }
+        if (ktv.scene != BattleKtv.KtvScene.KTV_SCENE_SHOW_SINGER || ktv.sceneFlag != 1) {
+            throw new StandInServer.Failure(1900010, "合唱申请已结束");
+        }
+        if (req.hasApplyChorusReq()) {
+            for (BattleKtv.KtvApplyChorusInfo apply : ktv.applies) {
+                if (apply.getUid() == uid) {
+                    throw new StandInServer.Failure(1900011, "已经申请过合唱");
+                }
+            }
+            if (uid == head.getSingUid()) {
+                throw new StandInServer.Failure(1900012, "不能申请自己的合唱");
+            }
+            ktv.applies.add(BattleKtv.KtvApplyChorusInfo.newBuilder().setMusicNo(no).setUid(uid).build());
+            ktv.act(13, BattleKtv.KtvAction.newBuilder().setApplyChorus(BattleKtv.ApplyChorus.newBuilder().setMusicNo(no).setUid(uid)));
+            return;
+        }
+        long partner = req.getAcceptApplyChorusReq().getPartnerUid();
+        if (uid != head.getSingUid()) {
+            throw new StandInServer.Failure(1900009, "只有演唱者可以选择合唱");
+        }
+        if (partner != 0) {
+            boolean applied = false;
+            for (BattleKtv.KtvApplyChorusInfo apply : ktv.applies) {
+                applied |= apply.getUid() == partner;
+            }
+            if (!applied) {
+                throw new StandInServer.Failure(1900013, "对方没有申请合唱");
+            }
+            ktv.list.set(0, head.toBuilder().addSingPartnerList(partner).build());
+            ktv.act(14, BattleKtv.KtvAction.newBuilder().setAcceptApplyChorus(BattleKtv.AcceptApplyChorus.newBuilder().setPartnerUid(partner)));
+        }
+        ktv.sceneFlag = 0;
+        ktv.applies.clear();
+        ktv.endTm = now + KTV_SHOW_SINGER_MS;
+        ktv.act(2, BattleKtv.KtvAction.newBuilder().setSceneChange(ktv.sceneChange()));
+    }
+
+    /** A member's KTV command as the member's client sends it (what another account did in a test). */
+    public synchronized void ktvCommand(long uid, long roomId, BattleKtv.ClientKtvReq req) throws Exception {
+        ktvCmd(uid, Battle.DoClientBattleCmdReq.newBuilder().setBattleRouteInfo(route(roomId))
+                .setClientBattleReq(Battle.ClientBattleReq.newBuilder().setClientKtvReq(req)).build());
     }
 
     /** The KTV room's queue (song ids, singers) and scene, as a member's first read gets them. */
@@ -768,9 +862,9 @@ public class AnchorRoomArea implements StandInServer.Area {
         throw new StandInServer.Failure(1516001, "礼物已下架");
     }
 
-    /** A room with a movie running is entered ready (status 2) on the movie's battle route. */
+    /** A room with a movie (or KTV) running is entered ready (status 2) on the game's battle route. */
     private static Chat.RoomInfo withMovie(Log log, Chat.RoomInfo info) {
-        if (log.movie == null || log.route == null) {
+        if (log.movie == null && log.ktv == null || log.route == null) {
             return info;
         }
         Chat.RoomInfo.Builder room = info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady.getNumber()).setBattleRouteInfo(log.route);

@@ -4,6 +4,9 @@ import android.widget.TextView;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
+import com.tencent.solromex.social.module.anchor.anchorgame.ktv.KtvSongChooseDialog;
+import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.KtvWidgetView;
+import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.countdown.ChorusPrepareWidget;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.countdown.CountdownWidget;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.settings.KtvSceneView;
 import com.tencent.solromex.social.module.main.MainActivity;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import solromex.Battle;
 import solromex.BattleKtv;
@@ -23,6 +27,7 @@ import standin.server.FmArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Job 35, KTV: in the voice room of the FM programme A hosts, A opens the game chooser and picks
@@ -31,7 +36,11 @@ import static org.junit.Assert.assertEquals;
  * song's files come from the KTV CDN (the file store), the song is added to the room's queue
  * (2203), pushed to the room and read with 2202: A's song button counts it (已点1), A is announced as
  * its singer and, when the announcement's time is up, sings it (the scene shows the song; the sound
- * goes to the TRTC stand-in). B entering the room reads the same queue and scene.
+ * goes to the TRTC stand-in). B entering the room reads the same queue and scene. A cuts the song
+ * (切歌 in the singing view's settings): the queue is empty and the room idle again. A picks 夜空 once
+ * more to sing it with others (我要合唱): the song waits for partners; B, signed in on the device after
+ * A's logout, enters the room, takes a seat and applies; A's client finds the application and takes
+ * B (from the server's side: one process), and B sees the song sung by A with B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +89,7 @@ public class KtvJobTest {
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         AppStartTest.screenshot(main, "job35-ktv-singing");
 
+
         // B entering the room reads the same queue and scene
         StandInServer.User b = server.userFor("ktv-b");
         anchor.enter(b.uid, room);
@@ -89,5 +99,69 @@ public class KtvJobTest {
         assertEquals(1, queued.getSongId());
         assertEquals(a.uid, queued.getSingUid());
         assertEquals(BattleKtv.KtvScene.KTV_SCENE_SINGING_VALUE, first.getActionList(1).getKtvAction().getSceneChange().getScene());
+
+        // A cuts the song in the singing view's settings (切歌, 2203 next): the room's queue moves on
+        // and, with no song left, A's KTV room is idle again with nothing chosen
+        KtvSceneView singing = Screen.viewOf(KtvSceneView.class);
+        Screen.click(((android.view.ViewGroup) MessageJobTest.field(singing.findViewWithTag("setting_kit"), "menuContainer")).getChildAt(0));
+        Screen.waitShown("切歌");
+        Screen.click("切歌");
+        JobHelper.waitUntil("夜空 cut: the queue empty, A's KTV room idle (已点0)", () -> anchor.ktvScene(room).equals("KTV_SCENE_IDLE []")
+                && AnchorRoomManager.getInstance().getKtvMusicList().isEmpty() && Screen.shown("已点0")
+                && Screen.view(R.id.ktv_launch_scene) != null && Screen.viewOf(KtvSceneView.class) == null);
+        AppStartTest.screenshot(main, "job35-ktv-cut");
+
+        // A picks 夜空 again to sing it with others (我要合唱): the song waits for partners to apply
+        // (after a pause: the song list takes a tap within half a second of the last, by the wall clock, for a double tap)
+        JobHelper.waitUntil("half a second after the last tap", () -> System.currentTimeMillis()
+                - (long) MessageJobTest.field(new com.tencent.solromex.ui.utils.NoDoubleClickUtils(), "lastClickTime") > com.tencent.solromex.ui.utils.NoDoubleClickUtils.SPACE_TIME);
+        Screen.click("夜空");
+        Screen.waitShown("我要合唱");
+        Screen.click("我要合唱");
+        JobHelper.waitUntil("夜空 as a chorus, A waiting for partners (合唱申请 0)", () -> anchor.ktvScene(room).equals("KTV_SCENE_SHOW_SINGER [1/" + a.uid + "]")
+                && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
+        AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
+
+        // B signs in on this device, enters A's room by the station's link and applies to sing along:
+        // B takes a free seat when asked (上麦) and applies (2203 apply chorus)
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof KtvSongChooseDialog) {
+                dialog.onBackPressed();
+            }
+        }
+        AnchorRoomFragment roomOfA = (AnchorRoomFragment) EconomyUi.top(main);
+        MessageJobTest.logOut(main);
+        JobHelper.waitUntil("A's room page gone", () -> {
+            RoomListJobTest.drawScreen();
+            return roomOfA.getView() == null;
+        });
+        JobHelper.signIn(main, "ktv-b");
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        com.tencent.solromex.social.core.tools.ActivityManager.doOnResume(main.hashCode());
+        JobHelper.waitUntil("B in A's KTV room, 夜空 waiting for partners", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && !AnchorRoomManager.getInstance().isRoomOwner() && Screen.viewOf(ChorusPrepareWidget.class) != null
+                && Screen.view(R.id.apply_chorus_container) != null);
+        Screen.click(Screen.view(R.id.apply_chorus_container));
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
+        JobHelper.waitUntil("B on a seat and shown as applied", () -> Screen.view(R.id.applied_chorus_text) != null
+                && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid));
+        AppStartTest.screenshot(main, "job35-ktv-chorus-applied");
+        // A's client reading the room again finds B's application (A's 合唱申请 1)
+        anchor.enter(a.uid, room);
+        BattleKtv.InitRoom forA = anchor.ktvData(a.uid, anchor.route(room), 0).getActionList(0).getKtvAction().getInitRoom();
+        assertEquals(1, forA.getApplyChorusListCount());
+        assertEquals(b.uid, forA.getApplyChorusList(0).getUid());
+
+        // A takes B as partner (from A's client): B sees the two singers' countdown, then sings along
+        anchor.ktvCommand(a.uid, room, BattleKtv.ClientKtvReq.newBuilder().setAcceptApplyChorusReq(BattleKtv.KtvAcceptApplyChorusReq.newBuilder()
+                .setMusicNo(forA.getMusicList(0).getMusicNo()).setPartnerUid(b.uid)).build());
+        JobHelper.waitUntil("夜空 sung by A with B", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
+                && AnchorRoomManager.getInstance().getFirstKtvMusic().getSingPartnerListList().contains(b.uid)
+                && AnchorRoomManager.getInstance().isKtvChorus() && Screen.viewOf(KtvSceneView.class) != null
+                && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
+        // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
+        assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
+        AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
     }
 }
