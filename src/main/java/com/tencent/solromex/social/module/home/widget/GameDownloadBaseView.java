@@ -23,7 +23,6 @@ import com.zennoren.lib.thread.ThreadPool;
 
 import solromex.GameConf;
 
-
 /**
  * Base view that tracks a game's resource download for one game id and reports state through
  * DownloadCallback; subclasses draw using progress.
