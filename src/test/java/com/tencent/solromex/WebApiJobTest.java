@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
@@ -33,6 +35,7 @@ import java.util.regex.Pattern;
 
 import solromex.GameConf;
 import standin.server.FileArea;
+import standin.server.FriendArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the game, whose player loads that page. The WebView here runs no page script, so the
  * test plays the engine: it reads the page and makes the page's dsbridge calls through the
  * player's "_dsbridge" interface. The device info answers with the app's version; the toast
- * shows. (The calls that go through the main-process service, user info and follow, are not
- * reached: the multi-process set-up is outside the build.)
+ * shows. The signed-in user's info and the follow of B go through the main-process service, whose
+ * binder the test hands to Robolectric as the system would: the info answers with A's uid and
+ * nick, the follow reaches the server (301) and is stored on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,12 +61,19 @@ public class WebApiJobTest {
     public void aPageCallsTheCommonApi() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(MainProcessService.class).onBind(bind));
+        StandInServer.User b = server.userFor("webapi-b");
 
         // the game's page on this machine's file store, and the game list of a resource update
         // that points the game at it
         String page = "<html><body><script>\n"
                 + "_dsbridge.call('getDeviceInfo', '{\"data\":{},\"_dscbstub\":\"cbDevice\"}');\n"
                 + "_dsbridge.call('toast', '{\"data\":{\"text\":\"页面已就绪\"},\"_dscbstub\":\"cbToast\"}');\n"
+                + "_dsbridge.call('getLoginUserInfo', '{\"data\":{},\"_dscbstub\":\"cbUser\"}');\n"
+                + "_dsbridge.call('userFollow', '{\"data\":{\"uid\":" + b.uid + "},\"_dscbstub\":\"cbFollow\"}');\n"
                 + "</script></body></html>";
         server.area(FileArea.class).files().put("/games/2048/index.html", page.getBytes(StandardCharsets.UTF_8));
         GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
@@ -77,7 +88,6 @@ public class WebApiJobTest {
 
         MainActivity first = JobHelper.startAndSignIn("webapi-a");
         first.finish();
-        Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("solromex://landing?P=consoleGame&gameId=10002");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -110,14 +120,20 @@ public class WebApiJobTest {
         java.util.List<String> answers = new java.util.ArrayList<>();
         while (m.find()) {
             assertEquals(m.group(1), "{\"code\":0,\"data\":null}", call.invoke(bridge, m.group(1), m.group(2)));
-            JobHelper.idle();
+            String stub = m.group(2).replaceAll(".*\"_dscbstub\":\"(\\w+)\".*", "$1");
+            JobHelper.waitUntil("the answer to " + m.group(1), () -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains(stub));
             answers.add(String.valueOf(shadow.getLastEvaluatedJavascript()));
         }
-        assertEquals(2, answers.size());
+        assertEquals(4, answers.size());
         // the device info carries the app's version; the toast shows
         String version = game.getPackageManager().getPackageInfo(game.getPackageName(), 0).versionName;
         assertTrue(answers.get(0), answers.get(0).contains("cbDevice") && answers.get(0).contains(version));
         assertTrue(answers.get(1), answers.get(1).contains("cbToast"));
+        StandInServer.User a = server.userFor("webapi-a");
+        assertTrue(answers.get(2), answers.get(2).contains(String.valueOf(a.uid)) && answers.get(2).contains(a.nick));
+        assertTrue(answers.get(3), answers.get(3).contains(String.valueOf(b.uid)) && answers.get(3).contains("relation"));
+        assertTrue(server.area(FriendArea.class).follows(a.uid, b.uid));
+        assertTrue(DatabaseHelper.getFriendInfoDao(a.uid).query(b.uid).follow);
         JobHelper.waitUntil("the toast", () -> ShadowToast.getLatestToast() != null
                 && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "页面已就绪") != null);
     }

@@ -30,7 +30,6 @@ import com.tencent.solromex.social.module.multiprocess.handler.GMERemoteOpHandle
 import com.tencent.solromex.social.module.multiprocess.handler.GameEndCheckHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.GameInitCompleteHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.GameProcessRequestHandler;
-import com.tencent.solromex.social.module.multiprocess.handler.GameUnlockHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.HideLoadingHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.InviteOnePlayerHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.IsInBattleGameHandler;
@@ -54,6 +53,24 @@ import com.tencent.solromex.social.module.multiprocess.handler.ShowLoadingHandle
 import com.tencent.solromex.social.module.multiprocess.handler.TclsUpdateHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.TrainingMutexHandler;
 import com.tencent.solromex.social.module.multiprocess.handler.WebGameGradeInfoHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.AllUserInfoHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.BattleGameCallbackHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.BattleGameEndHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.BattleGameReturnToAppHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.BuyGoodsInMallHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.CClientExitGameHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.CGetVoiceSwitchListHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.CModifyVoiceSwitchHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.FriendInfoHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.GameLoginRankInfoHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.LeaveArenaTeamHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.QueryMallGoodsStateHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.RecordRecentGamesHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.ShareConsoleGameHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.SingleBattleRoomHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.SingleBattleStatusHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.UserFollowHandler;
+import com.tencent.solromex.social.module.multiprocess.handler.UserInfoListHandler;
 import com.cynovio.game.runtimebase.multiprocess.requester.TNHInterProcessRequest;
 import com.cynovio.game.runtimebase.multiprocess.service.TNHInterProcessHandlerManager;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
@@ -216,6 +233,25 @@ public class MultiProcessInitializer {
         TNHInterProcessHandlerManager.getInstance().registerHandler(new AddRecentGameHandler());
 
         TNHInterProcessHandlerManager.getInstance().registerHandler(new GMERemoteOpHandler());
+
+        // the handlers whose method names the app's requests to the main process send
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new AllUserInfoHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new BattleGameEndHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new BattleGameReturnToAppHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new BuyGoodsInMallHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new CClientExitGameHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new CGetVoiceSwitchListHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new CModifyVoiceSwitchHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new FriendInfoHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new GameLoginRankInfoHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new LeaveArenaTeamHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new QueryMallGoodsStateHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new RecordRecentGamesHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new ShareConsoleGameHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new SingleBattleRoomHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new SingleBattleStatusHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new UserFollowHandler());
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new UserInfoListHandler());
     }
 
 
@@ -231,12 +267,12 @@ public class MultiProcessInitializer {
 
         TNHInterProcessHandlerManager.getInstance().registerHandler(new TclsUpdateHandler());
 
-        TNHInterProcessHandlerManager.getInstance().registerHandler(new GameUnlockHandler());
-
         TNHInterProcessHandlerManager.getInstance().registerHandler(new LSReportHandler());
 
         TNHInterProcessHandlerManager.getInstance().registerHandler(new GameProcessRequestHandler());
 
         TNHInterProcessHandlerManager.getInstance().registerHandler(new EnsureUserInfoPageHandler());
+
+        TNHInterProcessHandlerManager.getInstance().registerHandler(new BattleGameCallbackHandler());
     }
 }

@@ -1,0 +1,22 @@
+package com.tencent.solromex.social.module.multiprocess.handler;
+
+import android.os.Bundle;
+
+import com.cynovio.game.runtimebase.multiprocess.TNHAidlCallback;
+import com.cynovio.game.runtimebase.multiprocess.service.TNHInterProcessHandler;
+
+/**
+ * Answers the "GameProcessRequest" call with an empty reply; nothing in the app sends it.
+ */
+public class GameProcessRequestHandler extends TNHInterProcessHandler {
+
+    @Override
+    public String getMethodName() {
+        return "GameProcessRequest";
+    }
+
+    @Override
+    public void onCall(long callId, Bundle data, TNHAidlCallback callback) {
+        responseSuccess(callId, callback, new Bundle());
+    }
+}

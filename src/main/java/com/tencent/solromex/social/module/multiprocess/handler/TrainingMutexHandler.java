@@ -1,0 +1,22 @@
+package com.tencent.solromex.social.module.multiprocess.handler;
+
+import android.os.Bundle;
+
+import com.cynovio.game.runtimebase.multiprocess.TNHAidlCallback;
+import com.cynovio.game.runtimebase.multiprocess.service.TNHInterProcessHandler;
+
+/**
+ * Answers the "TrainingMutex" call with an empty reply; nothing in the app sends it.
+ */
+public class TrainingMutexHandler extends TNHInterProcessHandler {
+
+    @Override
+    public String getMethodName() {
+        return "TrainingMutex";
+    }
+
+    @Override
+    public void onCall(long callId, Bundle data, TNHAidlCallback callback) {
+        responseSuccess(callId, callback, new Bundle());
+    }
+}
