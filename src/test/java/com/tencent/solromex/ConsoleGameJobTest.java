@@ -11,6 +11,7 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
@@ -46,9 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The game list names the game's page (CDN root and file); a resource update points 2048 at a page
  * on this machine's file store, which the player loads. No page script runs here, so the test plays
  * the page through the player's "_dsbridge" interface: the page shows the game's rank list, the
- * week's 2048 board (1211) counted from the results on the server, with A's own place. (The page's
- * score report and the unlock calls go through the main process's service: the multi-process
- * set-up, MultiProcessInitializer, is outside the build, so they stop at "not inited".)
+ * week's 2048 board (1211) counted from the results on the server, with A's own place. The page's
+ * score report goes through the main process's service, whose binder the test hands to Robolectric
+ * as the system would: A's new score reaches the server (1210), A's place (asked through the same
+ * service) and the board show it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,10 @@ public class ConsoleGameJobTest {
     public void landingLinkOpensTheConsoleGame() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(MainProcessService.class).onBind(bind));
         String page = FileArea.BASE + "/games/2048/index.html";
         server.area(FileArea.class).files().put("/games/2048/index.html", "<html><body>2048</body></html>".getBytes(StandardCharsets.UTF_8));
         GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
@@ -80,7 +86,6 @@ public class ConsoleGameJobTest {
         MainActivity first = JobHelper.startAndSignIn("console-a");
         first.finish();
 
-        Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("solromex://landing?P=consoleGame&gameId=10002");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -106,17 +111,23 @@ public class ConsoleGameJobTest {
         JobHelper.waitUntil("the player loads the game's page", () -> page.equals(shadowOf(player).getLastLoadedUrl()));
         AppStartTest.screenshot(game, "console-game");
 
-        // the page shows the game's rank list: the week's board of 2048 (1211), B first, A's own place second
+        // A's game ends at 4096: the page reports the score (1210) and asks A's place this week (1211)
+        String commit = call(player, "commitGameScore", "{\"gameId\":10002,\"score\":4096,\"gameDuration\":95}");
+        assertTrue(commit, commit.contains("report success"));
+        String place = call(player, "getConsoleGameLoginRankInfo", "{\"gameId\":10002}").replaceAll("[\\\\\"]", "");
+        assertTrue(place, place.contains("score:4096") && place.contains("rank:1"));
+
+        // the page shows the game's rank list: the week's board of 2048 (1211), A first with 4096, B second
         String shown = call(player, "showConsoleGameRankList", "{\"gameId\":10002}");
         assertTrue(shown, shown.contains("showRankList success"));
         JobHelper.waitUntil("the game's board", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof TotalRankFragment
                 && EconomyUi.topView(game) != null && EconomyUi.text(EconomyUi.topView(game), "乙玩家") != null);
         View board = EconomyUi.topView(game);
         View rows = (View) EconomyUi.row(EconomyUi.text(board, "乙玩家")).getParent();
-        assertTrue(EconomyUi.all(rows), EconomyUi.all(rows).contains("2048"));
+        assertTrue(EconomyUi.all(rows), EconomyUi.all(rows).contains("2048") && EconomyUi.all(rows).contains("4096"));
         View self = ((View) rows.getParent()).findViewById(R.id.rank_self);
         assertNotNull(EconomyUi.text(self, "甲玩家"));
-        assertEquals("2", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
+        assertEquals("1", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
         AppStartTest.screenshot(game, "console-game-rank");
     }
 

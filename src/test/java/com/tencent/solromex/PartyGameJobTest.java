@@ -1,5 +1,8 @@
 package com.tencent.solromex;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,11 +16,14 @@ import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseView;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorLaunchGameMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorUbbMessage;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.zennoren.lib.utils.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -54,6 +60,10 @@ public class PartyGameJobTest {
     @Test
     public void hostLaunchesDrawAndGuess() throws Exception {
         StandInServer server = JobHelper.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(MainProcessService.class).onBind(bind));
         // the draw-and-guess page on this machine's file store, and a resource update pointing the game at it
         String page = FileArea.BASE + "/games/draw/index.html";
         server.area(FileArea.class).files().put("/games/draw/index.html", "<html><body>你画我猜</body></html>".getBytes(StandardCharsets.UTF_8));
@@ -139,6 +149,21 @@ public class PartyGameJobTest {
         assertEquals("{\"status\":0,\"uuid\":\"0\",\"errorParam\":{\"errorCode\":4014}}", heardAd(web));
         String valid = call(web, "rewardedVideoAd.isAdValid", "{\"uuid\":\"1\"}");
         assertTrue(valid, valid.startsWith("{code:0,data:{uuid:0,isValid:false"));
+        // the page creates a rewarded video (the user's login info comes through the main process's service), loads
+        // it, shows it, asks if it is valid and destroys it
+        String created = call(web, "rewardedVideoAd.createRewardedVideoAd", "{\"placementId\":\"9001\",\"developerId\":\"1001\",\"developerGameId\":\"2002\"}");
+        assertTrue(created, created.matches("\\{code:0,data:\\{uuid:\\d+,.*"));
+        String ad = created.replaceAll(".*uuid:(\\d+).*", "$1");
+        String loaded = call(web, "rewardedVideoAd.loadRewardedVideoAd", "{\"uuid\":\"" + ad + "\"}");
+        assertTrue(loaded, loaded.startsWith("{code:0,data:{uuid:" + ad + ","));
+        // the ad network answers the load: no ad (-1); the page hears it
+        stepUntil("the page hears the load failed", () -> heardAd(web) != null);
+        assertEquals("{\"status\":0,\"uuid\":\"" + ad + "\",\"errorParam\":{\"errorCode\":-1}}", heardAd(web));
+        // showing it: not answered, the page hears 4014 (not ready), no reward
+        assertEquals(null, call(web, "rewardedVideoAd.showRewardedVideoAd", "{\"uuid\":\"" + ad + "\"}", false));
+        assertEquals("{\"status\":0,\"uuid\":\"" + ad + "\",\"errorParam\":{\"errorCode\":4014}}", heardAd(web));
+        assertTrue(call(web, "rewardedVideoAd.isAdValid", "{\"uuid\":\"" + ad + "\"}").startsWith("{code:0,data:{uuid:" + ad + ",isValid:false"));
+        assertTrue(call(web, "rewardedVideoAd.destoryRewardedVideoAd", "{\"uuid\":\"" + ad + "\"}").startsWith("{code:0,data:{uuid:" + ad + ","));
 
         // the game is dismissed: it closes in the room and the player goes
         call(web, "dismissGame", "{}", false);
@@ -180,8 +205,27 @@ public class PartyGameJobTest {
         };
         // an answer given at once is read before the page's next events can follow it
         if (!got.call()) {
-            JobHelper.waitUntil("the app answers " + method, got);
+            stepUntil("the app answers " + method, got);
         }
         return answer[0];
+    }
+
+    /**
+     * Runs the main thread's tasks one at a time (the clock moving on when none is due) until the condition holds
+     * after one of them: a page's message is read before a later task (a room event) can follow it.
+     */
+    private static void stepUntil(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
     }
 }
