@@ -5,8 +5,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import solromex.Base;
+import solromex.Battle;
 import solromex.Cmatch;
 import solromex.Common;
+import solromex.LockstepGame;
 import solromex.Message;
 import solromex.Push;
 
@@ -18,6 +20,9 @@ import solromex.Push;
  * stored for the invitee until the inviter cancels it or the invitee refuses or accepts it; an
  * accepted one pairs the two alike. Each step reaches the other side as a 1v1 invite chat message
  * (msg type 31; sub type 1 invite, 2 cancelled, 3 refused, 4 accepted) through MessageArea.
+ * In the battle, a player's message (2204) goes to the other players as kPushBattleUserMsg; once
+ * every player has reported the result (2401, lockstep games) each gets his own as
+ * kPushBattleResult; a player who leaves (2402, lockstep games) is out of the battle.
  */
 public class BattleMatchArea implements StandInServer.Area {
 
@@ -43,6 +48,9 @@ public class BattleMatchArea implements StandInServer.Area {
         server.on(2304, this::cancelInvite);
         server.on(2305, this::refuse);
         server.on(2306, this::accept);
+        server.on(2204, this::battleMessage);
+        server.on(2401, this::report);
+        server.on(2402, this::exitLockstep);
     }
 
     private static long expire() {
@@ -182,5 +190,71 @@ public class BattleMatchArea implements StandInServer.Area {
 
     public Common.CBattleInitInfo battle(long uid) {
         return battles.get(uid);
+    }
+
+    /** The battle of that id the user is in; none (left, or another's) is refused with the code given. */
+    private Common.CBattleInitInfo playing(long uid, long battleId, int code) throws StandInServer.Failure {
+        Common.CBattleInitInfo battle = battles.get(uid);
+        if (battle == null || battle.getBattleInfo().getBattleId() != battleId) {
+            throw new StandInServer.Failure(code, "not in the battle");
+        }
+        return battle;
+    }
+
+    private byte[] battleMessage(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        message(session.uid, Battle.SendBattleMsgReq.parseFrom(req.getBody()));
+        return Battle.SendBattleMsgRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The user's message in the battle to the battle's other players; returns it as they get it. */
+    public Push.BattleUserMsgInfo message(long uid, Battle.SendBattleMsgReq req) throws StandInServer.Failure {
+        Common.CBattleInitInfo battle = playing(uid, req.getBattleId(), 2204001);
+        Push.BattleUserMsgInfo info = Push.BattleUserMsgInfo.newBuilder().setBattleId(req.getBattleId()).setGameId(req.getGameId())
+                .setMsgId(req.getMsgId()).setMsgType(req.getMsgType()).setSendUid(uid).build();
+        for (Common.CBattleUserAccessInfo user : battle.getBattleInfo().getUserAccessInfoListList()) {
+            if (user.getUid() != uid) {
+                server.push(user.getUid(), Push.PushCmd.kPushBattleUserMsg, info.toByteArray());
+            }
+        }
+        return info;
+    }
+
+    /** The results reported per battle, by the reporting user. */
+    private final Map<Long, Map<Long, LockstepGame.LSGameResult>> reports = new ConcurrentHashMap<>();
+
+    private byte[] report(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        report(session.uid, LockstepGame.LSReportGameResultReq.parseFrom(req.getBody()));
+        return LockstepGame.LSReportGameResultRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** The user's report of the battle's result; once every player has reported, each gets his own result as reported by himself. */
+    public synchronized void report(long uid, LockstepGame.LSReportGameResultReq report) throws StandInServer.Failure {
+        long battleId = report.getGameRouteInfo().getGameRoomId();
+        Common.CBattleInitInfo battle = playing(uid, battleId, 2401001);
+        Map<Long, LockstepGame.LSGameResult> reported = reports.computeIfAbsent(battleId, id -> new ConcurrentHashMap<>());
+        reported.put(uid, report.getGameResult());
+        if (reported.size() < battle.getBattleInfo().getUserAccessInfoListCount()) {
+            return;
+        }
+        for (Map.Entry<Long, LockstepGame.LSGameResult> own : reported.entrySet()) {
+            for (LockstepGame.LSPlayerResult player : own.getValue().getPlayerResultListList()) {
+                if (player.getUid() == own.getKey()) {
+                    server.push(player.getUid(), Push.PushCmd.kPushBattleResult, Push.BattleResultInfo.newBuilder().setBattleId(battleId)
+                            .setGameId(battle.getMatchResult().getGameId()).setUserResult(Common.CUserResult.newBuilder().setUid(player.getUid())
+                                    .setCampId(player.getCampId()).setRank(player.getRank()).setResult(player.getResult()).setScore(player.getScore())
+                                    .setPunishmentFlag(player.getPunishmentFlag())).build().toByteArray());
+                }
+            }
+        }
+    }
+
+    public Map<Long, LockstepGame.LSGameResult> reports(long battleId) {
+        return reports.get(battleId);
+    }
+
+    private byte[] exitLockstep(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        LockstepGame.LSExitGameReq exit = LockstepGame.LSExitGameReq.parseFrom(req.getBody());
+        battles.remove(session.uid, playing(session.uid, exit.getGameRouteInfo().getGameRoomId(), 2402001));
+        return LockstepGame.LSExitGameRsp.getDefaultInstance().toByteArray();
     }
 }

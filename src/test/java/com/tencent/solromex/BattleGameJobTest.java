@@ -2,12 +2,15 @@ package com.tencent.solromex;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
+import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFragment;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteView2;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
@@ -21,19 +24,24 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import solromex.Battle;
 import solromex.Cmatch;
 import solromex.Common;
 import solromex.GameConf;
 import solromex.Message;
 import solromex.GameModeConfOuterClass;
+import solromex.LockstepGame;
 import standin.server.BattleMatchArea;
+import standin.server.FileArea;
 import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
  * chat. B asks again; A accepts (2306): the server pairs them into a battle and pushes the match
  * result (kPushMatchResult), which takes A into the battle: the app starts the game activity with the
  * battle page, the battle's init info and B as the opponent; B is told of the acceptance.
- * The battle page itself (BattleGameFragment) relays to the main process at once
- * (RecordRecentGamesHandler), and the relay's set-up (MultiProcessInitializer) is out of the build,
- * so the test stops at the game activity's start.
+ * The battle page (BattleGameFragment) loads the game's page, which a resource update points at
+ * the stand-in's file store; no page script runs here, so the test makes the page's bridge calls
+ * (its requests to the main process go through MainProcessService, whose binder the test hands to
+ * Robolectric): the battle info names B; A's emoji reaches the server (2204), B's reaches A's page
+ * (kPushBattleUserMsg); A's page reports the result (2401) and, B's game having reported too,
+ * A's result comes back to the page (kPushBattleResult); A leaves the game (2402).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +69,12 @@ public class BattleGameJobTest {
     public void invitedPlayerAcceptsAndEntersTheBattle() throws Exception {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(MainProcessService.class).onBind(bind));
         offerGame();
+        server.area(FileArea.class).files().put("/games/10006/index.html", "<html><body>四子棋</body></html>".getBytes(StandardCharsets.UTF_8));
         // B invites A to a game of 四子棋 (from B's chat with A); A, signing in, turns it down
         StandInServer.User b = server.userFor("battle-b");
         long a = server.userFor("battle-a").uid;
@@ -91,6 +107,48 @@ public class BattleGameJobTest {
         assertTrue(launch.getStringExtra("game_return_info"), launch.getStringExtra("game_return_info").contains(String.valueOf(b.uid)));
         // B hears of the acceptance in the chat with A
         assertEquals(a, told(server, b.uid, 4).getSendUid());
+
+        // the game activity shows the battle page; its player loads the game's page
+        SolromexGameActivity game = Robolectric.buildActivity(SolromexGameActivity.class, launch).setup().get();
+        JobHelper.waitUntil("the battle page", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof BattleGameFragment);
+        JobHelper.idle();
+        WebView player = ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView());
+        String url = FileArea.BASE + "/games/10006/index.html";
+        JobHelper.waitUntil("the player loads the game's page", () -> url.equals(shadowOf(player).getLastLoadedUrl()));
+        // the engine loads it (what the app sends the page waits for this)
+        shadowOf(player).getWebViewClient().onPageStarted(player, url, null);
+        shadowOf(player).getWebViewClient().onPageFinished(player, url);
+        AppStartTest.screenshot(game, "job41-battle");
+        long id = battle.getBattleInfo().getBattleId();
+        String info = ConsoleGameJobTest.call(player, "getBattleInfo", "{}");
+        assertTrue(info, info.contains(String.valueOf(id)) && info.contains(String.valueOf(b.uid)));
+
+        // A sends an emoji; B's comes back to A's page
+        String sent = ConsoleGameJobTest.call(player, "sendBattleUserMessage", "{\"gameId\":" + GAME + ",\"battleId\":" + id + ",\"msgType\":1,\"msgId\":3}");
+        assertTrue(sent, sent.contains("\"code\":0"));
+        match.message(b.uid, Battle.SendBattleMsgReq.newBuilder().setBattleId(id).setGameId(GAME).setMsgType(1).setMsgId(5).build());
+        JobHelper.waitUntil("B's emoji on A's page", () -> String.valueOf(shadowOf(player).getLastEvaluatedJavascript()).contains("onReceivedBattleUserMessage")
+                && shadowOf(player).getLastEvaluatedJavascript().contains(String.valueOf(b.uid)));
+
+        // A's page reports the game's end, A winning; B's game reports the same: the battle is
+        // settled and A's result comes back to A's page
+        String route = "{\"gameId\":" + GAME + ",\"gameRoomId\":" + id + ",\"gameSvrId\":0}";
+        String reported = ConsoleGameJobTest.call(player, "commitLSGameResult", "{\"gameId\":" + GAME + ",\"battleResultFlag\":1,\"gameRoute\":" + route
+                + ",\"gameResult\":{\"playerResultList\":[{\"uid\":\"" + a + "\",\"campId\":2,\"rank\":1,\"result\":1,\"score\":30},"
+                + "{\"uid\":\"" + b.uid + "\",\"campId\":1,\"rank\":2,\"result\":2,\"score\":10}]}}");
+        assertTrue(reported, reported.contains("\"code\":0"));
+        LockstepGame.LSGameResult result = match.reports(id).get(a);
+        assertEquals(2, result.getPlayerResultListCount());
+        assertEquals(30, result.getPlayerResultList(0).getScore());
+        match.report(b.uid, LockstepGame.LSReportGameResultReq.newBuilder().setGameRouteInfo(battle.getBattleInfo().getBattleAccessInfo().getGameRouteInfo())
+                .setBattleResultFlag(1).setGameResult(result).build());
+        JobHelper.waitUntil("A's result on A's page", () -> String.valueOf(shadowOf(player).getLastEvaluatedJavascript()).contains("onReceivedBattleResultInfo")
+                && shadowOf(player).getLastEvaluatedJavascript().replace("\\", "").contains("\"score\":30"));
+
+        // A leaves the game
+        String left = ConsoleGameJobTest.call(player, "exitLSGame", "{\"gameId\":" + GAME + ",\"gameRoute\":" + route + ",\"exitFlag\":0}");
+        assertTrue(left, left.contains("exit lsGame success"));
+        assertNull(match.battle(a));
     }
 
     /** The 1v1 invite chat message of that step (3 refused, 4 accepted) in the user's mailbox. */
@@ -124,7 +182,8 @@ public class BattleGameJobTest {
     private static void offerGame() throws Exception {
         GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder()
                 .addListData(GameConf.GameListConf.newBuilder().setGameId(GAME).setGameName("四子棋").setType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME)
-                        .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME).setIsShown(1).setOrder(8));
+                        .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME).setIsShown(1).setOrder(8)
+                        .setUrlRootPath(FileArea.BASE + "/games/10006/").setUrlFilename("index.html"));
         write(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
         String dir = com.tencent.solromex.social.module.asset.ResourceUpdateManager.getCurResDir();
         GameModeConfOuterClass.GameModeConfList.Builder modes = GameModeConfOuterClass.GameModeConfList.parseFrom(

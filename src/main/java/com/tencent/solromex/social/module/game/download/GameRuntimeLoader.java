@@ -17,8 +17,6 @@ import com.zennoren.lib.utils.FileUtils;
 
 import solromex.GameConf;
 
-import de.greenrobot.event.EventBus;
-
 import java.io.File;
 
 /**
@@ -32,7 +30,6 @@ public class GameRuntimeLoader {
 
     public GameRuntimeLoader(GameConf.GameListConf gameConf) {
         this.gameConf = gameConf;
-        EventBus.getDefault().register(this);
     }
 
     /**
