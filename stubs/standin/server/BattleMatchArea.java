@@ -51,6 +51,8 @@ public class BattleMatchArea implements StandInServer.Area {
         server.on(2204, this::battleMessage);
         server.on(2401, this::report);
         server.on(2402, this::exitLockstep);
+        server.on(2206, this::modifyVoiceSwitch);
+        server.on(2207, this::voiceSwitchList);
     }
 
     private static long expire() {
@@ -217,6 +219,36 @@ public class BattleMatchArea implements StandInServer.Area {
             }
         }
         return info;
+    }
+
+    /** The players' voice switches per battle, by uid. */
+    private final Map<Long, Map<Long, Integer>> voiceSwitches = new ConcurrentHashMap<>();
+
+    private byte[] modifyVoiceSwitch(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Battle.CModifyVoiceSwitchReq modify = Battle.CModifyVoiceSwitchReq.parseFrom(req.getBody());
+        Common.CBattleInitInfo battle = playing(session.uid, modify.getBattleId(), 2206001);
+        voiceSwitches.computeIfAbsent(modify.getBattleId(), id -> new ConcurrentHashMap<>()).put(modify.getUid(), modify.getVoiceSwitchFlag());
+        byte[] info = voiceSwitchInfo(modify.getBattleId()).toByteArray();
+        for (Common.CBattleUserAccessInfo user : battle.getBattleInfo().getUserAccessInfoListList()) {
+            if (user.getUid() != session.uid) {
+                server.push(user.getUid(), Push.PushCmd.kPushBattleVoiceSwitch, info);
+            }
+        }
+        return Battle.CModifyVoiceSwitchRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] voiceSwitchList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long battleId = Battle.CGetVoiceSwitchListReq.parseFrom(req.getBody()).getBattleId();
+        playing(session.uid, battleId, 2207001);
+        return Battle.CGetVoiceSwitchListRsp.newBuilder().setVoiceSwitchInfo(voiceSwitchInfo(battleId)).build().toByteArray();
+    }
+
+    /** The battle's voice switches as its players have set them. */
+    public Battle.CVoiceSwitchInfo voiceSwitchInfo(long battleId) {
+        Battle.CVoiceSwitchInfo.Builder info = Battle.CVoiceSwitchInfo.newBuilder().setBattleId(battleId);
+        voiceSwitches.getOrDefault(battleId, new ConcurrentHashMap<>()).forEach((uid, flag) -> info.addUserList(
+                Battle.CUserVoiceSwitchInfo.newBuilder().setUid(uid).setVoiceSwitchFlag(flag)));
+        return info.build();
     }
 
     /** The results reported per battle, by the reporting user. */

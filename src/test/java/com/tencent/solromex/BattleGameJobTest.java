@@ -122,6 +122,8 @@ public class BattleGameJobTest {
         long id = battle.getBattleInfo().getBattleId();
         String info = ConsoleGameJobTest.call(player, "getBattleInfo", "{}");
         assertTrue(info, info.contains(String.valueOf(id)) && info.contains(String.valueOf(b.uid)));
+        // the page's start set A's voice switch in the battle (2206)
+        JobHelper.waitUntil("A's voice switch on the server", () -> match.voiceSwitchInfo(id).getUserListList().stream().anyMatch(u -> u.getUid() == a));
 
         // A sends an emoji; B's comes back to A's page
         String sent = ConsoleGameJobTest.call(player, "sendBattleUserMessage", "{\"gameId\":" + GAME + ",\"battleId\":" + id + ",\"msgType\":1,\"msgId\":3}");
