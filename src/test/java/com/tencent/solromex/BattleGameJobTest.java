@@ -10,7 +10,6 @@ import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFragment;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteView2;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
@@ -23,9 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import solromex.Battle;
@@ -69,10 +66,7 @@ public class BattleGameJobTest {
     public void invitedPlayerAcceptsAndEntersTheBattle() throws Exception {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, MainProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.setupService(MainProcessService.class).onBind(bind));
+        JobHelper.bindMainProcessService();
         offerGame();
         server.area(FileArea.class).files().put("/games/10006/index.html", "<html><body>四子棋</body></html>".getBytes(StandardCharsets.UTF_8));
         // B invites A to a game of 四子棋 (from B's chat with A); A, signing in, turns it down
@@ -186,23 +180,17 @@ public class BattleGameJobTest {
                 .addListData(GameConf.GameListConf.newBuilder().setGameId(GAME).setGameName("四子棋").setType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME)
                         .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME).setIsShown(1).setOrder(8)
                         .setUrlRootPath(FileArea.BASE + "/games/10006/").setUrlFilename("index.html"));
-        write(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
         String dir = com.tencent.solromex.social.module.asset.ResourceUpdateManager.getCurResDir();
         GameModeConfOuterClass.GameModeConfList.Builder modes = GameModeConfOuterClass.GameModeConfList.parseFrom(
                 com.tencent.solromex.social.module.asset.ResourceProxy.readAssetBytes("config/game_mode_conf.bin")).toBuilder()
                 .addListData(GameModeConfOuterClass.GameModeConf.newBuilder().setGameId(GAME).setModeId(1).setModeName("经典对战").setIsOn(1)
                         .setMatchCampId(GAME).setMatchStrategyId(1));
-        write(dir, "game_mode_conf.bin", modes.build().toByteArray());
+        JobHelper.writeConfig(dir, "game_mode_conf.bin", modes.build().toByteArray());
         GameModeConfOuterClass.GameCampConfList.Builder camps = GameModeConfOuterClass.GameCampConfList.newBuilder()
                 .addListData(GameModeConfOuterClass.GameCampConf.newBuilder().setGameCampId(GAME).setCampNum(2).setMaxPlayerNum(2).setMinPlayerNum(2)
                         .addCampList(GameModeConfOuterClass.CampItem.newBuilder().setCampMaxPlayerNum(1))
                         .addCampList(GameModeConfOuterClass.CampItem.newBuilder().setCampMaxPlayerNum(1)));
-        write(dir, "game_camp_conf.bin", camps.build().toByteArray());
-    }
-
-    private static void write(String resDir, String name, byte[] bytes) throws Exception {
-        File file = new File(resDir + "/assets/config/" + name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
+        JobHelper.writeConfig(dir, "game_camp_conf.bin", camps.build().toByteArray());
     }
 }

@@ -11,7 +11,6 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
@@ -26,10 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import solromex.GameConf;
 import standin.server.FileArea;
@@ -62,9 +59,7 @@ public class ConsoleGameJobTest {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, MainProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.setupService(MainProcessService.class).onBind(bind));
+        JobHelper.bindMainProcessService();
         String page = FileArea.BASE + "/games/2048/index.html";
         server.area(FileArea.class).files().put("/games/2048/index.html", "<html><body>2048</body></html>".getBytes(StandardCharsets.UTF_8));
         GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
@@ -73,9 +68,7 @@ public class ConsoleGameJobTest {
                 list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
             }
         }
-        File update = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
-        update.getParentFile().mkdirs();
-        Files.write(update.toPath(), list.build().toByteArray());
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
         // this week's 2048 results on the server: B's, and A's from an earlier game
         StandInServer.User a = server.userFor("console-a");
         StandInServer.User b = server.userFor("console-b");

@@ -13,6 +13,7 @@ import com.tencent.solromex.social.core.global.SocialUtil;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import com.tencent.zennoren.apollo.ApolloManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -133,5 +136,19 @@ public final class JobHelper {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Robolectric binds no real service: hands MainProcessService's binder, as the system would to the game process. */
+    public static void bindMainProcessService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), Robolectric.setupService(MainProcessService.class).onBind(bind));
+    }
+
+    /** A config table as a resource update brings it into the resource dir. */
+    public static void writeConfig(String resDir, String name, byte[] bytes) throws Exception {
+        File file = new File(resDir + "/assets/config/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
     }
 }

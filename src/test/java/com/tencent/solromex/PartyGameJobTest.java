@@ -1,7 +1,5 @@
 package com.tencent.solromex;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,20 +14,16 @@ import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseView;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorLaunchGameMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorUbbMessage;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.zennoren.lib.utils.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import solromex.Chat;
 import solromex.GameConf;
@@ -60,10 +54,7 @@ public class PartyGameJobTest {
     @Test
     public void hostLaunchesDrawAndGuess() throws Exception {
         StandInServer server = JobHelper.server();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, MainProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.setupService(MainProcessService.class).onBind(bind));
+        JobHelper.bindMainProcessService();
         // the draw-and-guess page on this machine's file store, and a resource update pointing the game at it
         String page = FileArea.BASE + "/games/draw/index.html";
         server.area(FileArea.class).files().put("/games/draw/index.html", "<html><body>你画我猜</body></html>".getBytes(StandardCharsets.UTF_8));
@@ -74,9 +65,7 @@ public class PartyGameJobTest {
                         .setUrlRootPath(FileArea.BASE + "/games/draw/").setUrlFilename("index.html").setJsBridgeVersion(1));
             }
         }
-        File update = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
-        update.getParentFile().mkdirs();
-        Files.write(update.toPath(), list.build().toByteArray());
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("party-a");
         int now = (int) (TimeUtils.getCurrentServerTime() / 1000);

@@ -10,7 +10,6 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.multiprocess.service.MainProcessService;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
@@ -26,10 +25,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,9 +59,7 @@ public class WebApiJobTest {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, MainProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.setupService(MainProcessService.class).onBind(bind));
+        JobHelper.bindMainProcessService();
         StandInServer.User b = server.userFor("webapi-b");
 
         // the game's page on this machine's file store, and the game list of a resource update
@@ -82,9 +77,7 @@ public class WebApiJobTest {
                 list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
             }
         }
-        File update = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
-        update.getParentFile().mkdirs();
-        Files.write(update.toPath(), list.build().toByteArray());
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
 
         MainActivity first = JobHelper.startAndSignIn("webapi-a");
         first.finish();
