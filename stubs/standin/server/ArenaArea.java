@@ -1,10 +1,13 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import solromex.Base;
 import solromex.Common;
+import solromex.LockstepGame;
 import solromex.Message;
 import solromex.Push;
 import solromex.Team;
@@ -18,7 +21,10 @@ import solromex.Team;
  * order (join, exit, messages, voice switches); 2613 answers the actions after the client's number,
  * or the team's state (init) and its messages for number 0; every new action is told to the
  * members by a kPushArenaTeamPush. 2614 sends a message (cmd 1) or switches the voice (cmd 2); 2612
- * leaves (2600013 when not in the team).
+ * leaves (2600013 when not in the team). The join that fills the team starts its round: a battle of the
+ * round's game holding the members, the first named with the team's route (round start action 6).
+ * Each member's game reports his result (report); once every member has, the team ends (action 8):
+ * the members ranked by score, the first places paid their prizes.
  */
 public class ArenaArea implements StandInServer.Area {
 
@@ -35,12 +41,17 @@ public class ArenaArea implements StandInServer.Area {
     private final List<ArenaTeam> teams = new ArrayList<>();
     private int nextTeamId = 1;
     private long nextMsgId = 1;
+    private long nextBattleId = 42000;
 
     static final class ArenaTeam {
         final int id;
         final List<Long> players = new ArrayList<>();
         final List<Long> voiceOff = new ArrayList<>();
         final List<Team.ArenaTeamAction> actions = new ArrayList<>();
+        /** The round's battle once the team is full; the members' scores as reported; the ranking at the end. */
+        Common.CBattleInitInfo battle;
+        final Map<Long, Integer> scores = new LinkedHashMap<>();
+        Team.BountyResult result;
 
         ArenaTeam(int id) {
             this.id = id;
@@ -73,26 +84,8 @@ public class ArenaArea implements StandInServer.Area {
     }
 
     private byte[] join(StandInServer.Session session, Base.ReqPackage req) throws Exception {
-        Team.JoinArenaTeamReq join = Team.JoinArenaTeamReq.parseFrom(req.getBody());
-        ArenaTeam team;
-        synchronized (this) {
-            team = team(session.uid);
-            if (team == null) {
-                try {
-                    server.area(ShopArea.class).pay(session.uid, TICKET);
-                } catch (StandInServer.Failure short_) {
-                    throw new StandInServer.Failure(2600016, short_.getMessage());
-                }
-                team = openTeam();
-                team.players.add(session.uid);
-                if (join.getVoiceSwitch() == 1) {
-                    team.voiceOff.add(session.uid);
-                }
-                add(team, Team.ArenaTeamAction.newBuilder().setActionType(3)
-                        .setJoinAction(Team.JoinAction.newBuilder().addCampList(camp(team))).build());
-            }
-        }
-        byte[] push = Team.ArenaTeamPush.newBuilder().setRouteInfo(team.route()).build().toByteArray();
+        Common.CArenaTeamRouteInfo route = join(session.uid, Team.JoinArenaTeamReq.parseFrom(req.getBody()));
+        byte[] push = Team.ArenaTeamPush.newBuilder().setRouteInfo(route).build().toByteArray();
         long uid = session.uid;
         Thread t = new Thread(() -> {
             try {
@@ -104,6 +97,76 @@ public class ArenaArea implements StandInServer.Area {
         t.setDaemon(true);
         t.start();
         return Team.JoinArenaTeamRsp.newBuilder().setClientMaxWaitTime(5).build().toByteArray();
+    }
+
+    /** Seats the user (paying the ticket) unless he plays in a team; returns his team's route. */
+    public Common.CArenaTeamRouteInfo join(long uid, Team.JoinArenaTeamReq join) throws StandInServer.Failure {
+        ArenaTeam team;
+        synchronized (this) {
+            team = team(uid);
+            if (team == null) {
+                try {
+                    server.area(ShopArea.class).pay(uid, TICKET);
+                } catch (StandInServer.Failure short_) {
+                    throw new StandInServer.Failure(2600016, short_.getMessage());
+                }
+                team = openTeam();
+                team.players.add(uid);
+                if (join.getVoiceSwitch() == 1) {
+                    team.voiceOff.add(uid);
+                }
+                add(team, Team.ArenaTeamAction.newBuilder().setActionType(3)
+                        .setJoinAction(Team.JoinAction.newBuilder().addCampList(camp(team))).build());
+                if (team.players.size() == SEATS) {
+                    start(team);
+                }
+            }
+        }
+        return team.route();
+    }
+
+    /** The round's battle: the game's route, the members, the first named with the team's route. */
+    private void start(ArenaTeam team) {
+        long battleId = nextBattleId++;
+        Common.CBattleInfo.Builder battle = Common.CBattleInfo.newBuilder().setBattleId(battleId).setBattleAccessInfo(Common.CBattleAccessInfo.newBuilder()
+                .setGameRouteInfo(Common.GameRouteInfo.newBuilder().setGameId(GAMES[0]).setGameRoomId(battleId)));
+        Common.CMatchResult.Builder match = Common.CMatchResult.newBuilder().setGameId(GAMES[0]);
+        for (long uid : team.players) {
+            battle.addUserAccessInfoList(Common.CBattleUserAccessInfo.newBuilder().setUid(uid));
+            match.addUserList(Common.CMatchUserInfo.newBuilder().setUid(uid).setMatchFromInfo(Common.MatchFromInfo.newBuilder().setArenaTeamRouteInfo(team.route())));
+        }
+        team.battle = Common.CBattleInitInfo.newBuilder().setBattleInfo(battle).setMatchResult(match).build();
+        add(team, Team.ArenaTeamAction.newBuilder().setActionType(6)
+                .setRoundStartGameAction(Team.ArenaTeamRoundStartGameAction.newBuilder().setBattleInitInfo(team.battle)).build());
+    }
+
+    /** A member's report of the round's result (as 2401 carries it): his own score counts. */
+    public synchronized void report(long uid, LockstepGame.LSReportGameResultReq report) throws StandInServer.Failure {
+        ArenaTeam team = team(uid);
+        if (team == null || team.battle == null || team.battle.getBattleInfo().getBattleId() != report.getGameRouteInfo().getGameRoomId()) {
+            throw new StandInServer.Failure(2401001, "not in the battle");
+        }
+        for (LockstepGame.LSPlayerResult player : report.getGameResult().getPlayerResultListList()) {
+            if (player.getUid() == uid) {
+                team.scores.put(uid, player.getScore());
+            }
+        }
+        if (team.result != null || !team.scores.keySet().containsAll(team.players)) {
+            return;
+        }
+        List<Long> ranked = new ArrayList<>(team.players);
+        ranked.sort((x, y) -> team.scores.get(y) - team.scores.get(x));
+        Team.BountyResult.Builder result = Team.BountyResult.newBuilder();
+        for (int i = 0; i < ranked.size(); i++) {
+            int prize = i < PRIZES.length ? PRIZES[i] : 0;
+            int score = team.scores.get(ranked.get(i));
+            server.area(ShopArea.class).add(ranked.get(i), prize);
+            result.addResult(Team.ArenaTeamResultItem.newBuilder().setUid(ranked.get(i)).setRank(i + 1).setTotalRank(i + 1)
+                    .setScore(score).setTotalScore(score).setPrize(Team.Prize.newBuilder().setNum(prize)));
+        }
+        team.result = result.build();
+        add(team, Team.ArenaTeamAction.newBuilder().setActionType(8)
+                .setBountyResultAction(Team.BountyResultAction.newBuilder().setResultList(team.result)).build());
     }
 
     private synchronized byte[] leave(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -124,10 +187,16 @@ public class ArenaArea implements StandInServer.Area {
         Team.GetArenaTeamDataRsp.Builder rsp = Team.GetArenaTeamDataRsp.newBuilder().setCurrentActionNo(team.actions.size());
         int from = Math.max(0, Math.min(get.getClientActionNo(), team.actions.size()));
         if (from == 0) {
-            rsp.addActionList(Team.ArenaTeamAction.newBuilder().setActionType(1).setInitArenaTeamAction(
-                    Team.InitArenaTeamAction.newBuilder().setCurrentRoundNo(1).setTeamStatus(0).setRoundStatus(0)
-                            .setArenaTeamType(1).setCurrentServerTm((int) (System.currentTimeMillis() / 1000))
-                            .addCampList(camp(team))));
+            Team.InitArenaTeamAction.Builder init = Team.InitArenaTeamAction.newBuilder().setCurrentRoundNo(1)
+                    .setTeamStatus(team.result == null ? 0 : 1).setRoundStatus(team.battle == null ? 0 : 1)
+                    .setArenaTeamType(1).setCurrentServerTm((int) (System.currentTimeMillis() / 1000)).addCampList(camp(team));
+            if (team.battle != null) {
+                init.setBattleInitInfo(team.battle);
+            }
+            if (team.result != null) {
+                init.setBountyResult(team.result);
+            }
+            rsp.addActionList(Team.ArenaTeamAction.newBuilder().setActionType(1).setInitArenaTeamAction(init));
             for (Team.ArenaTeamAction action : team.actions) {
                 if (action.getActionType() == 2) {
                     rsp.addActionList(action);
@@ -200,7 +269,7 @@ public class ArenaArea implements StandInServer.Area {
     private ArenaTeam openTeam() {
         for (int i = teams.size() - 1; i >= 0; i--) {
             ArenaTeam team = teams.get(i);
-            if (!team.players.isEmpty() && team.players.size() < SEATS) {
+            if (!team.players.isEmpty() && team.players.size() < SEATS && team.battle == null) {
                 return team;
             }
         }

@@ -1,30 +1,52 @@
 package com.tencent.solromex;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomInputBox;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.chat.view.message.arena.ArenaRoomTextMessage;
+import com.tencent.solromex.social.module.game.SolromexGameActivity;
+import com.tencent.solromex.social.module.game.arena.ArenaHelper;
 import com.tencent.solromex.social.module.game.arena.event.TreasureArenaGameFragment;
+import com.tencent.solromex.social.module.game.arena.gameroom.ArenaEndRankDialog;
 import com.tencent.solromex.social.module.game.arena.gameroom.TreasureGameRoomFragment;
+import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import solromex.Common;
+import solromex.GameConf;
+import solromex.LockstepGame;
+import solromex.Team;
 import standin.server.ArenaArea;
+import standin.server.FileArea;
 import standin.server.ShopArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 42, the treasure arena: the landing link opens the arena page with the server's ticket,
@@ -32,7 +54,12 @@ import static org.junit.Assert.assertTrue;
  * the join button is offered. A with no coins is refused the ticket (the short-balance dialog);
  * with coins A joins, is taken into the team room and says something there. A logs out (staying in
  * the team); B joins the same team, sees A and A's message, and gives up (the quit dialog), which
- * takes B out of the team without the ticket back.
+ * takes B out of the team without the ticket back. A comes back to the team (a member: no second
+ * ticket); three more join it on the server, which fills it: the round starts (action 6) and A's
+ * app starts the round's battle game (2048) with the team's battle; the battle page loads the
+ * game's page (a resource update points 2048 at the file store), which is told the battle. The
+ * members' games report their scores (on the server, as 2401 carries them); the last report ends
+ * the team (action 8): A sees the end ranking, best score first, and gets the second place's prize.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +68,19 @@ public class ArenaJobTest {
 
     @Test
     public void joinsTheArenaTeamAndTalksInItsRoom() throws Exception {
-        MainActivity main = JobHelper.startAndSignIn("arena-a");
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
+        JobHelper.bindMainProcessService();
+        // a resource update points the round's game (2048) at a page on the file store
+        server.area(FileArea.class).files().put("/games/2048/index.html", "<html><body>2048</body></html>".getBytes(StandardCharsets.UTF_8));
+        GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
+        for (int i = 0; i < games.getListDataCount(); i++) {
+            if (games.getListData(i).getGameId() == 10002) {
+                games.setListData(i, games.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
+            }
+        }
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
+        MainActivity main = JobHelper.startAndSignIn("arena-a");
         StandInServer.User a = server.userFor("arena-a");
         ShopArea wallet = server.area(ShopArea.class);
 
@@ -65,7 +103,7 @@ public class ArenaJobTest {
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "arena-b");
         StandInServer.User b = server.userFor("arena-b");
-        wallet.add(b.uid, 10);
+        wallet.add(b.uid, 20);
         Screen.click(joinButton(main));
         TreasureGameRoomFragment roomB = roomOf(main, b.nick);
         JobHelper.waitUntil("A in B's team room", () -> EconomyUi.text(roomB.getView(), a.nick) != null);
@@ -80,7 +118,57 @@ public class ArenaJobTest {
         JobHelper.waitUntil("the arena page again", () -> EconomyUi.top(main) instanceof TreasureArenaGameFragment);
         assertEquals(0, server.area(ArenaArea.class).teamOf(b.uid));
         assertEquals(teamA, server.area(ArenaArea.class).teamOf(a.uid));
-        assertEquals(0, wallet.balance(b.uid));
+        assertEquals(10, wallet.balance(b.uid));
+        // the page has read B's coins again before B logs out
+        JobHelper.waitUntil("B's coins on the arena page", () -> Integer.valueOf(10).equals(MessageJobTest.field(EconomyUi.top(main), "gameCoinNum")));
+
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "arena-a");
+        Screen.click(joinButton(main));
+        roomOf(main, a.nick);
+        assertEquals(20, wallet.balance(a.uid));
+        ArenaArea arena = server.area(ArenaArea.class);
+        long[] uids = {a.uid, 0, 0, 0};
+        for (int i = 1; i < uids.length; i++) {
+            uids[i] = server.userFor("arena-" + i).uid;
+            wallet.add(uids[i], 10);
+            arena.join(uids[i], Team.JoinArenaTeamReq.getDefaultInstance());
+        }
+        Intent[] launch = new Intent[1];
+        JobHelper.waitUntil("the round's game started", () -> (launch[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && launch[0].getComponent() != null && SolromexGameActivity.class.getName().equals(launch[0].getComponent().getClassName()));
+        assertEquals(10002, launch[0].getIntExtra("game_id", 0));
+        Common.CBattleInitInfo battle = Common.CBattleInitInfo.parseFrom(launch[0].getByteArrayExtra("game_init_info"));
+        assertEquals(4, battle.getBattleInfo().getUserAccessInfoListCount());
+        assertEquals(teamA, ArenaHelper.INSTANCE.getArenaRouteInfo(battle).getArenaTeamId());
+        // the game activity shows the battle page; its player loads 2048's page, which is told the battle
+        SolromexGameActivity game = Robolectric.buildActivity(SolromexGameActivity.class, launch[0]).setup().get();
+        JobHelper.waitUntil("the battle page", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof BattleGameFragment);
+        JobHelper.idle();
+        WebView player = ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView());
+        String url = FileArea.BASE + "/games/2048/index.html";
+        JobHelper.waitUntil("the player loads the game's page", () -> url.equals(shadowOf(player).getLastLoadedUrl()));
+        shadowOf(player).getWebViewClient().onPageStarted(player, url, null);
+        shadowOf(player).getWebViewClient().onPageFinished(player, url);
+        AppStartTest.screenshot(game, "arena-battle");
+        String info = ConsoleGameJobTest.call(player, "getBattleInfo", "{}");
+        assertTrue(info, info.contains(String.valueOf(battle.getBattleInfo().getBattleId())) && info.contains(String.valueOf(uids[3])));
+
+        // the four games' reports of the round, A's too: BattleMatchArea's 2401 takes only the battles it paired
+        int[] scores = {30, 10, 40, 20};
+        for (int i = 0; i < uids.length; i++) {
+            arena.report(uids[i], LockstepGame.LSReportGameResultReq.newBuilder().setGameRouteInfo(battle.getBattleInfo().getBattleAccessInfo().getGameRouteInfo())
+                    .setGameResult(LockstepGame.LSGameResult.newBuilder().addPlayerResultList(LockstepGame.LSPlayerResult.newBuilder().setUid(uids[i]).setScore(scores[i]))).build());
+        }
+        JobHelper.waitUntil("the end ranking", () -> ShadowDialog.getLatestDialog() instanceof ArenaEndRankDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_View)).getChildCount() == 4);
+        RecyclerView rank = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_View);
+        for (int i = 0; i < 4; i++) {
+            assertNotNull(EconomyUi.text(rank.getChildAt(i), "积分：" + new int[] {40, 30, 20, 10}[i]));
+        }
+        assertEquals(View.VISIBLE, rank.getChildAt(1).findViewById(R.id.me_icon).getVisibility());
+        assertNotNull(EconomyUi.text(rank.getChildAt(1), "50乐贝"));
+        assertEquals(70, wallet.balance(a.uid));
     }
 
     /** Opens the arena by its link and waits for the join button (ticket 10 shown as "参赛 ( #10 )"). */
