@@ -1,13 +1,24 @@
 package com.tencent.solromex;
 
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
+import com.tencent.solromex.social.module.friend.recommend.view.PlatformFriendListFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.personal.PersonalFragment;
+import com.tencent.solromex.social.sketch.node.RelationNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.FriendArea;
 import standin.server.StandInServer;
@@ -15,14 +26,16 @@ import standin.server.StandInServer;
 
 /**
  * Job 9, friends: B follows A; A opens the friends tab, then its fans page, and finds B there
- * by B's nick (fans 304, then B's profile through 103).
+ * by B's nick (fans 304, then B's profile through 103). A follows B from B's profile (301) and the
+ * "好友" page lists B; A unfollows B (302) and the page drops B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FriendJobTest {
 
     @Test
-    public void aFollowerShowsAmongTheFans() throws Exception {
+    public void fansFollowAndUnfollow() throws Exception {
         StandInServer server = JobHelper.server();
         StandInServer.User a = server.userFor("friend-a");
         StandInServer.User b = server.userFor("friend-b");
@@ -31,11 +44,48 @@ public class FriendJobTest {
         friends.follow(b.uid, a.uid); // what B did before A signs in
 
         MainActivity main = JobHelper.startAndSignIn("friend-a");
-        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
-        tabbar.getChildAt(2).performClick();
-        JobHelper.waitUntil("the friends tab", () -> Screen.text("粉丝") != null);
+        ViewPager pager = JobHelper.first(main).getView().findViewById(R.id.view_pager);
+        JobHelper.waitUntil("the home's five pages", () -> pager.getChildCount() == 5); // the tab bar goes no further
+        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.waitUntil("the friends tab", () -> pager.getCurrentItem() == 2 && Screen.text("粉丝") != null);
+        // the "好友" page observes its rows from the end of its enter (500 ms on the app's clock, which a person outlasts)
+        PlatformFriendListFragment page = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), PlatformFriendListFragment.class);
+        JobHelper.waitUntil("the friends page entered", () -> ((BaseFragment.FragmentCostTime) MessageJobTest.field(page, "mFragmentCostTime")).enterAnimationEndTime > 0);
         Screen.click(Screen.text("粉丝"));
         JobHelper.waitUntil("B among the fans", () -> Screen.text("Bobby") != null);
         AppStartTest.screenshot(main, "friend_fans");
+
+        Screen.click(Screen.text("Bobby")); // B's profile: A follows B
+        JobHelper.waitUntil("B's page laid out with the follow button", () -> Screen.node(RelationNode.class) != null
+                && ((View) Screen.node(RelationNode.class)[0]).getHeight() > 0);
+        Screen.tap(Screen.node(RelationNode.class));
+        JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+        main.getTopFragment().finishSelf(); // the title bar's back
+        JobHelper.waitUntil("the friends tab again", () -> Screen.text("好友") != null);
+        Screen.click(Screen.text("好友"));
+        JobHelper.waitUntil("B among A's friends", () -> friendRow(page, "Bobby"));
+        AppStartTest.screenshot(main, "friend_list");
+
+        PersonalFragment.launchByUid(b.uid, main); // A unfollows B
+        JobHelper.waitUntil("B's page laid out with the follow button", () -> Screen.node(RelationNode.class) != null
+                && ((View) Screen.node(RelationNode.class)[0]).getHeight() > 0);
+        Screen.tap(Screen.node(RelationNode.class));
+        Screen.waitShown("确定取消关注？");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
+        JobHelper.waitUntil("A no longer follows B", () -> !friends.follows(a.uid, b.uid));
+        main.getTopFragment().finishSelf(); // the title bar's back
+        JobHelper.waitUntil("B gone from A's friends", () -> LogoutJobTest.find(page.getView(), "暂无好友，你可能感兴趣的好友") != null);
+    }
+
+    /** Whether the "好友" page has a friend row (not a recommendation) with the nick. */
+    private static boolean friendRow(PlatformFriendListFragment page, String nick) throws Exception {
+        RecyclerView list = (RecyclerView) MessageJobTest.field(page, "recyclerView");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildViewHolder(row).getItemViewType() == FriendListItem.TYPE_FRIEND && LogoutJobTest.find(row, nick) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }

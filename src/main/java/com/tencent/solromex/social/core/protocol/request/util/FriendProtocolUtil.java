@@ -375,8 +375,7 @@ public class FriendProtocolUtil {
                     FriendDataManager.getInstance().setRelation(uid, Friend.FriendRelation.forNumber(unfollowRsp.response.getFriendRelation()));
                 }
 
-                // With no response, relationType defaults to 1. Per the check below, 1 and 2 both
-                // clear follow, so the default writes follow=false.
+                // With no response, relationType defaults to 1, so the default writes follow=false.
                 final int relationType = unfollowRsp != null && unfollowRsp.response != null ? unfollowRsp.response.getFriendRelation() : 1;
 
                 ThreadPool.post(new Runnable() {
@@ -389,8 +388,8 @@ public class FriendProtocolUtil {
                             // then overwrite an existing row for this uid whose fans flag was
                             // true.
                             FriendInfoModel existFriend = friendDao.queryBuilder().fastWhere().eq("uid", uid).and().eq("follow", true).queryForFirst();
-                            // Any relation other than 1 or 2 keeps follow=true in the stored row.
-                            boolean follow = relationType != 2 && relationType != 1;
+                            // As in follow: only 2 and 3 keep follow=true in the stored row.
+                            boolean follow = relationType == 2 || relationType == 3;
                             if (existFriend != null) {
                                 existFriend.follow = follow;
                             } else {
