@@ -3642,31 +3642,31 @@ public  final class Common {
     public enum BattleInitFlag
             implements com.google.protobuf.Internal.EnumLite {
         /**
-          * <code>kBattleInitFlagDone = 1;</code>
+          * <code>kBattleInitFlagDone = 0;</code>
           */
-        kBattleInitFlagDone(1),
+        kBattleInitFlagDone(0),
         /**
-          * <code>kBattleInitFlagFail = 2;</code>
+          * <code>kBattleInitFlagFail = 1;</code>
           */
-        kBattleInitFlagFail(2),
+        kBattleInitFlagFail(1),
         /**
-          * <code>kBattleInitFlagTimeOut = 3;</code>
+          * <code>kBattleInitFlagTimeOut = 2;</code>
           */
-        kBattleInitFlagTimeOut(3),
+        kBattleInitFlagTimeOut(2),
         ;
 
         /**
-          * <code>kBattleInitFlagDone = 1;</code>
+          * <code>kBattleInitFlagDone = 0;</code>
           */
-        public static final int kBattleInitFlagDone_VALUE = 1;
+        public static final int kBattleInitFlagDone_VALUE = 0;
         /**
-          * <code>kBattleInitFlagFail = 2;</code>
+          * <code>kBattleInitFlagFail = 1;</code>
           */
-        public static final int kBattleInitFlagFail_VALUE = 2;
+        public static final int kBattleInitFlagFail_VALUE = 1;
         /**
-          * <code>kBattleInitFlagTimeOut = 3;</code>
+          * <code>kBattleInitFlagTimeOut = 2;</code>
           */
-        public static final int kBattleInitFlagTimeOut_VALUE = 3;
+        public static final int kBattleInitFlagTimeOut_VALUE = 2;
 
 
         public final int getNumber() {
@@ -3683,9 +3683,9 @@ public  final class Common {
 
         public static BattleInitFlag forNumber(int value) {
             switch (value) {
-                case 1: return kBattleInitFlagDone;
-                case 2: return kBattleInitFlagFail;
-                case 3: return kBattleInitFlagTimeOut;
+                case 0: return kBattleInitFlagDone;
+                case 1: return kBattleInitFlagFail;
+                case 2: return kBattleInitFlagTimeOut;
                 default: return null;
             }
         }
