@@ -22,7 +22,7 @@ import solromex.Push;
  * (msg type 31; sub type 1 invite, 2 cancelled, 3 refused, 4 accepted) through MessageArea.
  * In the battle, a player's message (2204) goes to the other players as kPushBattleUserMsg; once
  * every player has reported the result (2401, lockstep games) each gets his own as
- * kPushBattleResult; a player who leaves (2402, lockstep games) is out of the battle.
+ * kPushBattleResult; a player who leaves (2402, lockstep games, or 2205 back to the app) is out of the battle.
  */
 public class BattleMatchArea implements StandInServer.Area {
 
@@ -51,6 +51,7 @@ public class BattleMatchArea implements StandInServer.Area {
         server.on(2204, this::battleMessage);
         server.on(2401, this::report);
         server.on(2402, this::exitLockstep);
+        server.on(2205, this::exitGame);
         server.on(2206, this::modifyVoiceSwitch);
         server.on(2207, this::voiceSwitchList);
     }
@@ -66,7 +67,7 @@ public class BattleMatchArea implements StandInServer.Area {
     }
 
     /** The user waits for the game's mode; one already waiting there is paired with the user instead. */
-    private synchronized void enqueue(long uid, int gameId, int modeId) {
+    public synchronized void enqueue(long uid, int gameId, int modeId) {
         String key = gameId + ":" + modeId;
         Long other = queue.get(key);
         if (other != null && other != uid) {
@@ -75,6 +76,11 @@ public class BattleMatchArea implements StandInServer.Area {
         } else {
             queue.put(key, uid);
         }
+    }
+
+    /** The user waiting for the game's mode, if any. */
+    public Long waiting(int gameId, int modeId) {
+        return queue.get(gameId + ":" + modeId);
     }
 
     private byte[] cancel(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -288,5 +294,11 @@ public class BattleMatchArea implements StandInServer.Area {
         LockstepGame.LSExitGameReq exit = LockstepGame.LSExitGameReq.parseFrom(req.getBody());
         battles.remove(session.uid, playing(session.uid, exit.getGameRouteInfo().getGameRoomId(), 2402001));
         return LockstepGame.LSExitGameRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] exitGame(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        long battleId = Battle.CClientExitGameReq.parseFrom(req.getBody()).getBattleId();
+        battles.computeIfPresent(session.uid, (uid, battle) -> battle.getBattleInfo().getBattleId() == battleId ? null : battle);
+        return Battle.CClientExitGameRsp.getDefaultInstance().toByteArray();
     }
 }

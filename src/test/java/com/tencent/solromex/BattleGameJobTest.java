@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.game.GameMatchActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFragment;
+import com.tencent.solromex.social.module.game.singlebattle.SingleBattleRoomManager;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteView2;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
@@ -54,7 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (its requests to the main process go through MainProcessService, whose binder the test hands to
  * Robolectric): the battle info names B; A's emoji reaches the server (2204), B's reaches A's page
  * (kPushBattleUserMsg); A's page reports the result (2401) and, B's game having reported too,
- * A's result comes back to the page (kPushBattleResult); A leaves the game (2402).
+ * A's result comes back to the page (kPushBattleResult); A leaves the game (2402) and goes back to
+ * the app (2205). Then the match queue: B waits for 四子棋 (as B did on the server); A opens the
+ * game's landing link, whose matching screen asks for a player (2301): the server pairs A with B
+ * and its match result takes A into a new battle with B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +150,34 @@ public class BattleGameJobTest {
         String left = ConsoleGameJobTest.call(player, "exitLSGame", "{\"gameId\":" + GAME + ",\"gameRoute\":" + route + ",\"exitFlag\":0}");
         assertTrue(left, left.contains("exit lsGame success"));
         assertNull(match.battle(a));
+        // and goes back to the app (2205): the game closes (its answer to the page is not waited for)
+        Object bridge = shadowOf(player).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "exitGameRoom", "{\"data\":{\"returnInfo\":" + launch.getStringExtra("game_return_info") + "},\"_dscbstub\":\"cbBack\"}");
+        JobHelper.waitUntil("the game closed", () -> game.isFinishing() && SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.None);
+
+        // B waits in the queue of 四子棋 (as B did on the server); A opens the game's landing link:
+        // the matching screen asks for a player (2301) and the server pairs A with B, whose match
+        // result takes A into a new battle with B
+        match.enqueue(b.uid, GAME, 1);
+        RoomListJobTest.openLink(main, "solromex://landing?P=matchGame&gameId=" + GAME);
+        GameMatchActivity matching = Robolectric.buildActivity(GameMatchActivity.class, started(GameMatchActivity.class.getName(), 0)).setup().get();
+        JobHelper.waitUntil("A paired with B", () -> match.battle(a) != null && match.waiting(GAME, 1) == null);
+        JobHelper.waitUntil("the match shown", () -> Screen.shown("匹配成功"));
+        AppStartTest.screenshot(matching, "job41-matched");
+        // B's avatar grows in (the test plays the display's frames of its animation); at its end A enters the game
+        JobHelper.waitUntil("A entering the game", () -> {
+            android.view.animation.Animation grow = matching.findViewById(R.id.singlebattle_match_other_avatar_container).getAnimation();
+            if (grow != null) {
+                grow.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), new android.view.animation.Transformation());
+            }
+            return SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.Gaming;
+        });
+        Intent relaunch = started(SolromexGameActivity.class.getName(), 1);
+        Common.CBattleInitInfo matched = match.battle(a);
+        assertEquals(b.uid, SingleBattleMatchFragment.getOtherUid(matched));
+        assertEquals(matched, Common.CBattleInitInfo.parseFrom(relaunch.getByteArrayExtra("game_init_info")));
     }
 
     /** The 1v1 invite chat message of that step (3 refused, 4 accepted) in the user's mailbox. */

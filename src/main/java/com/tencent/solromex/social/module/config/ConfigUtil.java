@@ -1978,8 +1978,8 @@ public class ConfigUtil {
     }
 
     /**
-     * True when the game has enabled modes and every one of them is played solo (one camp), so it
-     * is entered through single-battle matching.
+     * True when the game has enabled modes and every one of them is one-vs-one, so it is entered
+     * through single-battle matching.
      */
     public static boolean isSingleGameModeOnly(int gameId) {
         List<GameModeConfOuterClass.GameModeConf> modes = GameModeConfigUtil.getGameModeConfs(gameId);
@@ -1987,7 +1987,7 @@ public class ConfigUtil {
             return false;
         }
         for (GameModeConfOuterClass.GameModeConf mode : modes) {
-            if (!GameModeConfigUtil.isSoloCamp(mode)) {
+            if (!GameModeConfigUtil.isOneVsOne(mode)) {
                 return false;
             }
         }
