@@ -261,7 +261,13 @@ public class BattleMatchArea implements StandInServer.Area {
     private final Map<Long, Map<Long, LockstepGame.LSGameResult>> reports = new ConcurrentHashMap<>();
 
     private byte[] report(StandInServer.Session session, Base.ReqPackage req) throws Exception {
-        report(session.uid, LockstepGame.LSReportGameResultReq.parseFrom(req.getBody()));
+        LockstepGame.LSReportGameResultReq report = LockstepGame.LSReportGameResultReq.parseFrom(req.getBody());
+        Common.CBattleInitInfo battle = battles.get(session.uid);
+        if (battle == null || battle.getBattleInfo().getBattleId() != report.getGameRouteInfo().getGameRoomId()) {
+            server.area(ArenaArea.class).report(session.uid, report); // an arena round's battle: its team ranks the results
+        } else {
+            report(session.uid, report);
+        }
         return LockstepGame.LSReportGameResultRsp.getDefaultInstance().toByteArray();
     }
 

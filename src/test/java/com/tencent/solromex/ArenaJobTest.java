@@ -57,8 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * takes B out of the team without the ticket back. A comes back to the team (a member: no second
  * ticket); three more join it on the server, which fills it: the round starts (action 6) and A's
  * app starts the round's battle game (2048) with the team's battle; the battle page loads the
- * game's page (a resource update points 2048 at the file store), which is told the battle. The
- * members' games report their scores (on the server, as 2401 carries them); the last report ends
+ * game's page (a resource update points 2048 at the file store), which is told the battle. A's page
+ * reports A's score (2401), the other members' games theirs (on the server); the last report ends
  * the team (action 8): A sees the end ranking, best score first, and gets the second place's prize.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,9 +154,13 @@ public class ArenaJobTest {
         String info = ConsoleGameJobTest.call(player, "getBattleInfo", "{}");
         assertTrue(info, info.contains(String.valueOf(battle.getBattleInfo().getBattleId())) && info.contains(String.valueOf(uids[3])));
 
-        // the four games' reports of the round, A's too: BattleMatchArea's 2401 takes only the battles it paired
+        // A's page reports A's score (2401), the other three games theirs (on the server)
+        String route = "{\"gameId\":10002,\"gameRoomId\":" + battle.getBattleInfo().getBattleId() + ",\"gameSvrId\":0}";
+        String reported = ConsoleGameJobTest.call(player, "commitLSGameResult", "{\"gameId\":10002,\"battleResultFlag\":1,\"gameRoute\":" + route
+                + ",\"gameResult\":{\"playerResultList\":[{\"uid\":\"" + a.uid + "\",\"rank\":2,\"result\":1,\"score\":30}]}}");
+        assertTrue(reported, reported.contains("\"code\":0"));
         int[] scores = {30, 10, 40, 20};
-        for (int i = 0; i < uids.length; i++) {
+        for (int i = 1; i < uids.length; i++) {
             arena.report(uids[i], LockstepGame.LSReportGameResultReq.newBuilder().setGameRouteInfo(battle.getBattleInfo().getBattleAccessInfo().getGameRouteInfo())
                     .setGameResult(LockstepGame.LSGameResult.newBuilder().addPlayerResultList(LockstepGame.LSPlayerResult.newBuilder().setUid(uids[i]).setScore(scores[i]))).build());
         }
