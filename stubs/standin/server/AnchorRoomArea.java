@@ -761,7 +761,7 @@ public class AnchorRoomArea implements StandInServer.Area {
             ktv.list.add(info);
             ktv.act(5, BattleKtv.KtvAction.newBuilder().setAddMusic(BattleKtv.KtvAddMusicAction.newBuilder().setMusicInfo(info)));
             ktv.advance(System.currentTimeMillis());
-        } else if (ktvReq.hasNextMusicReq() || ktvReq.hasApplyChorusReq() || ktvReq.hasAcceptApplyChorusReq()) {
+        } else if (ktvReq.hasNextMusicReq() || ktvReq.hasEndMusicReq() || ktvReq.hasApplyChorusReq() || ktvReq.hasAcceptApplyChorusReq()) {
             ktvTurn(uid, room(cmd.getBattleRouteInfo().getBattleRoomId()).createUid, ktv, ktvReq);
         } else {
             throw new StandInServer.Failure(-1, "unsupported ktv command");
@@ -772,19 +772,20 @@ public class AnchorRoomArea implements StandInServer.Area {
     }
 
     /**
-     * The head song's turn: its singer or the room's owner cuts it (101, the next one is announced at
-     * once); while a chorus song's singer waits for partners, another member applies (111) and the
-     * singer takes one of them (112; partner 0: alone), which ends the waiting.
+     * The head song's turn: its singer or the room's owner cuts it (101) or its singer's song has
+     * played to its end (109): the next one is announced at once; while a chorus song's singer waits
+     * for partners, another member applies (111) and the singer takes one of them (112; partner 0:
+     * alone), which ends the waiting.
      */
     private void ktvTurn(long uid, long owner, Ktv ktv, BattleKtv.ClientKtvReq req) throws StandInServer.Failure {
         BattleKtv.KtvMusicInfo head = ktv.list.isEmpty() ? null : ktv.list.get(0);
-        int no = req.hasNextMusicReq() ? req.getNextMusicReq().getCurrentMusicNo()
+        int no = req.hasNextMusicReq() ? req.getNextMusicReq().getCurrentMusicNo() : req.hasEndMusicReq() ? req.getEndMusicReq().getMusicNo()
                 : req.hasApplyChorusReq() ? req.getApplyChorusReq().getMusicNo() : req.getAcceptApplyChorusReq().getMusicNo();
         if (head == null || head.getMusicNo() != no) {
             throw new StandInServer.Failure(1900008, "歌曲已切换");
         }
         long now = System.currentTimeMillis();
-        if (req.hasNextMusicReq()) {
+        if (req.hasNextMusicReq() || req.hasEndMusicReq()) {
             if (uid != head.getSingUid() && uid != owner) {
                 throw new StandInServer.Failure(1900009, "只有演唱者和房主可以切歌");
             }

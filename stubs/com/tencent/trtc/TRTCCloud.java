@@ -1,13 +1,15 @@
 // Stands in for LiteAV/TRTC's TRTCCloud (the TRTC real-time audio/video engine, native
 // libliteavsdk): the calls the app makes. A plain engine: settings are kept; there is no TRTC
 // service, camera or audio device on this host, so entering a room reports failure through
-// onEnterRoom (a negative result, the SDK's failure form) and background music reports a failed
-// start; nothing is captured, sent or played.
+// onEnterRoom (a negative result, the SDK's failure form); nothing is captured or sent. Background
+// music plays as on a device with no speaker: a track runs for its length (its file's size read
+// as 128 kbit/s audio) from start through progress to completion; no file, a failed start.
 package com.tencent.trtc;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -23,6 +25,10 @@ public class TRTCCloud {
     private TRTCCloudListener listener;
     private static String logDirPath;
     private static int logLevel;
+    /** The background track playing (null: none), when it started, where it stands (ms). */
+    private Runnable bgm;
+    private long bgmStart;
+    private long bgmPosition;
 
     public interface BGMNotify {
         void onBGMStart(int errCode);
@@ -140,26 +146,56 @@ public class TRTCCloud {
     }
 
     public void playBGM(String path, final BGMNotify notify) {
-        handler.post(new Runnable() {
+        stopBGM();
+        final long duration = new java.io.File(path).length() / 16;
+        handler.post(() -> notify.onBGMStart(duration > 0 ? 0 : ERR_NOT_AVAILABLE));
+        if (duration == 0) {
+            return;
+        }
+        bgm = new Runnable() {
             @Override
             public void run() {
-                if (notify != null) {
-                    notify.onBGMStart(ERR_NOT_AVAILABLE);
+                if (bgmStart == 0) {
+                    bgmStart = SystemClock.uptimeMillis() - bgmPosition;
+                }
+                long progress = Math.min(SystemClock.uptimeMillis() - bgmStart, duration);
+                notify.onBGMProgress(progress, duration);
+                if (progress < duration) {
+                    handler.postDelayed(this, 1000);
+                } else {
+                    bgm = null;
+                    notify.onBGMComplete(0);
                 }
             }
-        });
+        };
+        handler.post(bgm);
     }
 
     public void stopBGM() {
+        pauseBGM();
+        bgm = null;
+        bgmPosition = 0;
     }
 
     public void pauseBGM() {
+        if (bgm != null && bgmStart != 0) {
+            bgmPosition = SystemClock.uptimeMillis() - bgmStart;
+        }
+        handler.removeCallbacks(bgm);
+        bgmStart = 0;
     }
 
     public void resumeBGM() {
+        if (bgm != null) {
+            handler.post(bgm);
+        }
     }
 
     public int setBGMPosition(int positionMs) {
+        bgmPosition = positionMs;
+        if (bgmStart != 0) {
+            bgmStart = SystemClock.uptimeMillis() - positionMs;
+        }
         return 0;
     }
 

@@ -38,9 +38,12 @@ import static org.junit.Assert.assertNotNull;
  * its singer and, when the announcement's time is up, sings it (the scene shows the song; the sound
  * goes to the TRTC stand-in). B entering the room reads the same queue and scene. A cuts the song
  * (切歌 in the singing view's settings): the queue is empty and the room idle again. A picks 夜空 once
- * more to sing it with others (我要合唱): the song waits for partners; B, signed in on the device after
- * A's logout, enters the room, takes a seat and applies; A's client finds the application and takes
- * B (from the server's side: one process), and B sees the song sung by A with B.
+ * more to sing it with others (我要合唱): the song waits for partners; B applies, A takes B in the list of
+ * applications and sings with B; the song plays (the TRTC stand-in, for its track's length) to its
+ * end, which A's app reports: the room is idle again. A puts the song up for a chorus once more; B,
+ * signed in on the device after A's logout, enters the room, takes a seat and applies; A's client
+ * finds the application and takes B (from the server's side: one process), and B sees the song
+ * sung by A with B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +54,7 @@ public class KtvJobTest {
         StandInServer server = JobHelper.server();
         System.setProperty("solromex.download.server", FileArea.BASE);
         for (String file : new String[]{"yekong_s480_sp.mp4", "yekong_yc.mp3", "yekong_bz.mp3"}) {
-            server.area(FileArea.class).files().put("/ktv/" + file, new byte[20000]);
+            server.area(FileArea.class).files().put("/ktv/" + file, new byte[160000]);
         }
         StandInServer.User a = server.userFor("ktv-a");
         int now = (int) (TimeUtils.getCurrentServerTime() / 1000);
@@ -121,6 +124,27 @@ public class KtvJobTest {
         JobHelper.waitUntil("夜空 as a chorus, A waiting for partners (合唱申请 0)", () -> anchor.ktvScene(room).equals("KTV_SCENE_SHOW_SINGER [1/" + a.uid + "]")
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
+
+        // B, in the room, applies to sing along (111, from the server's side: one process): A's
+        // list of applications opens with B; A takes B (112) and sings 夜空 with B
+        anchor.ktvCommand(b.uid, room, BattleKtv.ClientKtvReq.newBuilder().setApplyChorusReq(BattleKtv.KtvApplyChorusReq.newBuilder()
+                .setMusicNo(AnchorRoomManager.getInstance().getFirstKtvMusic().getMusicNo())).build());
+        JobHelper.waitUntil("B in A's list of applications", () -> Screen.view(R.id.accept_text) != null);
+        AppStartTest.screenshot(main, "job35-ktv-chorus-applications");
+        Screen.click(Screen.view(R.id.accept_text));
+        JobHelper.waitUntil("夜空 sung by A with B", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
+                && AnchorRoomManager.getInstance().getFirstKtvMusic().getSingPartnerListList().contains(b.uid)
+                && AnchorRoomManager.getInstance().isKtvChorus() && AnchorRoomManager.getInstance().getKtvGameController().isSelfSinger()
+                && Screen.viewOf(KtvSceneView.class) != null);
+        // the song plays to its end (its track's length, before the song table's): A's app reports
+        // the end (109) and the room, its queue empty, is idle again
+        JobHelper.waitUntil("夜空 over, A's KTV room idle", () -> anchor.ktvScene(room).equals("KTV_SCENE_IDLE []")
+                && AnchorRoomManager.getInstance().getKtvMusicList().isEmpty() && Screen.shown("已点0") && Screen.view(R.id.ktv_launch_scene) != null);
+        AppStartTest.screenshot(main, "job35-ktv-song-over");
+
+        // A puts 夜空 up for a chorus again (as above, from the server's side)
+        anchor.ktvCommand(a.uid, room, BattleKtv.ClientKtvReq.newBuilder().setAddMusicReq(BattleKtv.KtvAddMusicReq.newBuilder()
+                .setSongId(1).setSongFlag(2).setSingMode(1)).build());
 
         // B signs in on this device, enters A's room by the station's link and applies to sing along:
         // B takes a free seat when asked (上麦) and applies (2203 apply chorus)

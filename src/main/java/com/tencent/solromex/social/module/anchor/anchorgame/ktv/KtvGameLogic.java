@@ -577,9 +577,9 @@ public class KtvGameLogic extends BattleGameDataLogic {
                                 requestNextMusic(false);
                                 return;
                             }
-                            String videoUrl = "https://media-cdn.example/ktv/" + ktvSongModel.getResName() + "_s480_sp.mp4";
-                            String musicUrl = "https://media-cdn.example/ktv/" + ktvSongModel.getResName() + "_yc.mp3";
-                            String bgmUrl = "https://media-cdn.example/ktv/" + ktvSongModel.getResName() + "_bz.mp3";
+                            String videoUrl = ktvSongModel.getSpUrl();
+                            String musicUrl = ktvSongModel.getYcUrl();
+                            String bgmUrl = ktvSongModel.getBzUrl();
 
                             String videoPath = KtvFileDownloadManager.Companion.getInstance().generateFileSaveFullPath(videoUrl);
                             String musicPath = KtvFileDownloadManager.Companion.getInstance().generateFileSaveFullPath(musicUrl);
