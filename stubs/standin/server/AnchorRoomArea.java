@@ -34,6 +34,7 @@ import solromex.ShopConfOuterClass;
  * KTV starts the same way: its song queue and scene are kept per room, read with 2202 and changed with
  * 2203 (a song of the app's song table added; the song cut; a chorus applied for and a partner taken); a queued song's singer is
  * announced (a chorus song's singer first waits for partners), then sings for the song's length, then the next song follows, each change pushed.
+ * The owner's truth-or-dare (607) draws one of the seated and a question of truth_conf.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -52,6 +53,8 @@ public class AnchorRoomArea implements StandInServer.Area {
         final List<Chat.ChatMsgRecord> messages = new ArrayList<>();
         final List<Long> speakers = new ArrayList<>();
         final Set<Long> kicked = ConcurrentHashMap.newKeySet();
+        /** Users the owner asked onto a seat who have not answered. */
+        final Set<Long> invited = ConcurrentHashMap.newKeySet();
         final Map<Long, long[]> entered = new ConcurrentHashMap<>();
         final List<Integer> bgm = new ArrayList<>();
         Chat.LaunchGameAction game;
@@ -263,8 +266,10 @@ public class AnchorRoomArea implements StandInServer.Area {
             if (!owner) {
                 throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
             }
+            log.invited.add(cmd.getInviteSpeakingCmd().getInviteUid());
             server.push(cmd.getInviteSpeakingCmd().getInviteUid(), Push.PushCmd.kPushInviteSpeaking, (int) uid, null);
         } else if (cmd.hasRejectInviteCmd()) {
+            log.invited.remove(uid);
             server.push(cmd.getRejectInviteCmd().getToUid(), Push.PushCmd.kPushRejectInvite, (int) uid, null);
         } else if (cmd.hasGiveGiftCmd()) {
             Chat.GiveGiftCmd give = cmd.getGiveGiftCmd();
@@ -298,6 +303,19 @@ public class AnchorRoomArea implements StandInServer.Area {
             } else if (gameType(launch.getGameId()) == GameConf.ResGameListType.RES_GAME_LIST_TYPE_KTV) {
                 startKtv(roomId, log, launch.getGameId());
             }
+        } else if (cmd.hasStartTruthCmd()) {
+            // truth-or-dare: the owner starts it; one of the seated and a question of truth_conf drawn by lot
+            if (!owner) {
+                throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+            }
+            if (log.speakers.isEmpty()) {
+                throw new StandInServer.Failure(ERR_NO_ROOM + 40, "麦上用户≥1人才能玩哦~");
+            }
+            Chat.StartTruthCmdRsp truth = Chat.StartTruthCmdRsp.newBuilder().setTopicId(truthTopic())
+                    .addChosenUidList(log.speakers.get(new java.util.Random().nextInt(log.speakers.size()))).build();
+            act(roomId, action.setActionType(15).setStartTruthAction(Chat.StartTruthAction.newBuilder()
+                    .setApplicantUid(cmd.getStartTruthCmd().getApplicantUid()).setTopicId(truth.getTopicId()).addAllChosenUidList(truth.getChosenUidListList())));
+            return Chat.DoChatCmdRsp.newBuilder().setChatCmdRsp(Chat.ChatCmdRsp.newBuilder().setStartTruthCmdRsp(truth)).build();
         } else if (!roomGameCmd(uid, room, log, cmd, action)) {
             throw new StandInServer.Failure(-1, "unsupported room command");
         }
@@ -395,7 +413,7 @@ public class AnchorRoomArea implements StandInServer.Area {
     }
 
     /** The room the user is in, 0 for none. */
-    private long roomOf(long uid) {
+    public long roomOf(long uid) {
         long in = 0;
         for (Map.Entry<Long, Log> e : logs.entrySet()) {
             ChatRoomArea.ChatRoom room = rooms().room(e.getKey());
@@ -444,7 +462,22 @@ public class AnchorRoomArea implements StandInServer.Area {
         return new ArrayList<>(log(roomId).speakers);
     }
 
+    /** Users asked onto a seat who have not answered. */
+    public synchronized Set<Long> invited(long roomId) {
+        return new java.util.HashSet<>(log(roomId).invited);
+    }
+
     /** A game's type in the game table the app ships (game_list_conf), null for none. */
+    /** A question of truth_conf drawn by lot (0: none). */
+    static int truthTopic() {
+        try {
+            List<solromex.FmConfOuterClass.TruthConf> topics = solromex.FmConfOuterClass.TruthConfList.parseFrom(ShopArea.config("truth_conf")).getListDataList();
+            return topics.isEmpty() ? 0 : topics.get(new java.util.Random().nextInt(topics.size())).getId();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
     static GameConf.ResGameListType gameType(int gameId) {
         try {
             for (GameConf.GameListConf g : GameConf.GameListConfList.parseFrom(ShopArea.config("game_list_conf")).getListDataList()) {

@@ -15,12 +15,14 @@ import solromex.Cache;
 import solromex.Common;
 import solromex.Message;
 import solromex.Profile;
+import solromex.Search;
 
 /**
  * Stand-in server area: moments (articles). Publishing (1801), deleting (1802), comments and
  * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), a user's posts (1808), the followed
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
- * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901) and the video list (1847). Game news
+ * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901), the video list (1847) and the search of
+ * posts and news (2101, 2102). Game news
  * and game videos as the news service's HTTP lists and article and video details give them (through
  * the file store's server, see {@link #newsHttp}).
  * <p>
@@ -144,6 +146,8 @@ public class ArticleArea implements StandInServer.Area {
         server.on(1836, this::newsInfo);
         server.on(1837, this::newsToArticle);
         server.on(1840, this::newsArticleId);
+        server.on(2101, this::searchArticles);
+        server.on(2102, this::searchAll);
     }
 
     // ---- game news
@@ -733,6 +737,33 @@ public class ArticleArea implements StandInServer.Area {
     private byte[] checkNewNumber(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         long latest = ArticleFeeds.GetNewFriendArticleNumReq.parseFrom(req.getBody()).getLatestArticleId();
         return ArticleFeeds.GetNewFriendArticleNumRsp.newBuilder().setNum(newerThan(session.uid, latest)).build().toByteArray();
+    }
+
+    /** The posts the viewer may see (or the news articles) whose text holds the query, the query marked as the app highlights it. */
+    private List<Search.SearchItem> found(long viewer, String query, boolean news) {
+        List<Search.SearchItem> found = new ArrayList<>();
+        for (Post p : news ? new ArrayList<>(newsArticles.values()) : visible(viewer)) {
+            String text = news ? p.req.getContent().getNormalArticle().getNewsContent().getTitle() : p.req.getText();
+            if (!query.isEmpty() && text.contains(query)) {
+                found.add(Search.SearchItem.newBuilder().setAbs(text.replace(query, "<em>" + query + "</em>")).setArticleKey(p.key()).build());
+            }
+        }
+        return found;
+    }
+
+    /** 2102: the posts and the news that hold the query. */
+    private byte[] searchAll(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        String query = Search.SearchAllReq.parseFrom(req.getBody()).getQuery();
+        return Search.SearchAllRsp.newBuilder().addAllSearchArticleItemList(found(session.uid, query, false))
+                .addAllSearchNewsItemList(found(session.uid, query, true)).build().toByteArray();
+    }
+
+    /** 2101: a page (page_id from 1, ten a page) of the posts (type 1) or the news (type 2) that hold the query. */
+    private byte[] searchArticles(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Search.SearchArticleReq get = Search.SearchArticleReq.parseFrom(req.getBody());
+        List<Search.SearchItem> all = found(session.uid, get.getQuery(), get.getType() == 2);
+        int from = Math.min(all.size(), Math.max(0, get.getPageId() - 1) * 10), to = Math.min(all.size(), from + 10);
+        return Search.SearchArticleRsp.newBuilder().setHasMore(to < all.size() ? 1 : 0).addAllSearchItemList(all.subList(from, to)).build().toByteArray();
     }
 
     private byte[] tagList(StandInServer.Session session, Base.ReqPackage req) throws Exception {

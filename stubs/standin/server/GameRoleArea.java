@@ -19,6 +19,8 @@ import solromex.Profile;
  * (what the game's account server would know); 509 answers those on the platform of the caller's role.
  * Heroes and skins (job 12): a role's heroes are kept under "smobaHeroes:area:partition" (GameRoleHeroInfo),
  * its skins under "smobaSkins:area:partition" (GameRoleSkinInfo); 503 and 504 answer them to anyone.
+ * Its matches (job 11) under "smobaMatches:area:partition" (GameMatchSummary, newest first), which 505 answers (502 the first ten);
+ * a match's players (job 28) under "smobaFights:start time:area:partition" (GameFightDataInfo), which 506 answers.
  * A profile's combat tab (job 11): 522 answers the mini card of the role in use, 141 the web game records
  * kept under "webGameRecords" (Profile.WebGameRecord).
  */
@@ -39,6 +41,8 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(509, this::getGameRoleFriendList);
         server.on(503, this::getGameRoleHeroList);
         server.on(504, this::getGameRoleSkinList);
+        server.on(505, this::getGameMatchList);
+        server.on(506, this::getGameMatchDetail);
         server.on(522, this::getGameMiniInfo);
         server.on(141, this::getWebGameRecords);
     }
@@ -59,6 +63,36 @@ public class GameRoleArea implements StandInServer.Area {
         return GameRoleInfoOuterClass.GetGameRoleSkinListRsp.newBuilder()
                 .addAllSkinList(GameRoleArea.<GameRoleInfoOuterClass.GameRoleSkinInfo>records(user, "smobaSkins", id))
                 .setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 505: a page of ten of a role's matches; filter_ladder 1 keeps the ladder games (game type 4). */
+    private byte[] getGameMatchList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GetGameMatchListReq get = GameRoleInfoOuterClass.GetGameMatchListReq.parseFrom(req.getBody());
+        List<GameRoleInfoOuterClass.GameMatchSummary> matches = new java.util.ArrayList<>();
+        for (GameRoleInfoOuterClass.GameMatchSummary match : GameRoleArea.<GameRoleInfoOuterClass.GameMatchSummary>records(
+                roleOwner(get.getRoleId(), 505001), "smobaMatches", get.getRoleId())) {
+            if (get.getFilterLadder() != 1 || match.getBaseInfo().getGameType() == 4) {
+                matches.add(match);
+            }
+        }
+        int from = Math.min(matches.size(), Math.max(0, get.getPageNo() - 1) * 10), to = Math.min(matches.size(), from + 10);
+        return GameRoleInfoOuterClass.GetGameMatchListRsp.newBuilder().setMatchList(GameRoleInfoOuterClass.MatchList.newBuilder()
+                .addAllMatchList(matches.subList(from, to)).setHasMore(to < matches.size() ? 1 : 0)).build().toByteArray();
+    }
+
+    /** 506: a role's match found by its start time, with its players; the owner's row is the one whose player_uid is the owner's uid. */
+    private byte[] getGameMatchDetail(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GameRoleInfoOuterClass.GetGameMatchDetailReq get = GameRoleInfoOuterClass.GetGameMatchDetailReq.parseFrom(req.getBody());
+        StandInServer.User user = roleOwner(get.getRoleId(), 506001);
+        for (GameRoleInfoOuterClass.GameMatchSummary match : GameRoleArea.<GameRoleInfoOuterClass.GameMatchSummary>records(user, "smobaMatches", get.getRoleId())) {
+            if (match.getBaseInfo().getGameStartTime() == get.getGameStartTime()) {
+                return GameRoleInfoOuterClass.GetGameMatchDetailRsp.newBuilder()
+                        .setBaseInfo(GameRoleInfoOuterClass.GameMatchBaseInfo.parseFrom(match.getBaseInfo().toByteArray())).setOwnerSmobaUid(user.uid)
+                        .addAllFightDataList(GameRoleArea.<GameRoleInfoOuterClass.GameFightDataInfo>records(user, "smobaFights:" + get.getGameStartTime(), get.getRoleId()))
+                        .build().toByteArray();
+            }
+        }
+        throw new StandInServer.Failure(506002, "no such match");
     }
 
     /** 509: the game friends of the caller's role: each friend of the game account ("smobaFriends")
@@ -173,7 +207,8 @@ public class GameRoleArea implements StandInServer.Area {
                 cap = played;
             }
         }
-        return GameRoleInfoOuterClass.GetGameRoleCapInfoRsp.newBuilder().setCapInfo(cap).setServerVersion(user.version).build().toByteArray();
+        // the version is that of the answered record: the client keeps one version for all of a role's modes and ranges
+        return GameRoleInfoOuterClass.GetGameRoleCapInfoRsp.newBuilder().setCapInfo(cap).setServerVersion(cap.hashCode() & 0x7fffffff).build().toByteArray();
     }
 
     private byte[] getRankSeanSumList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -247,10 +282,12 @@ public class GameRoleArea implements StandInServer.Area {
     }
 
     private static GameRoleInfoOuterClass.GameRoleInfo roleInfo(StandInServer.User user, GameRoleInfoOuterClass.GameRoleAbsInfo role, GameRoleInfoOuterClass.GameRoleId id) {
+        List<GameRoleInfoOuterClass.GameMatchSummary> matches = records(user, "smobaMatches", id);
         return GameRoleInfoOuterClass.GameRoleInfo.newBuilder()
                 .setBaseInfo(GameRoleInfoOuterClass.GameRoleBaseInfo.newBuilder().setCharacName(role.getRoleName())
                         .setGradeLevel(role.getGradeLevel()).setPvplevel(role.getPvplevel()).setRankingStar(role.getRankingStar()))
-                .setHeroCount(records(user, "smobaHeroes", id).size()).setSkinCount(records(user, "smobaSkins", id).size()).build();
+                .setHeroCount(records(user, "smobaHeroes", id).size()).setSkinCount(records(user, "smobaSkins", id).size())
+                .setMatchList(GameRoleInfoOuterClass.MatchList.newBuilder().addAllMatchList(matches.subList(0, Math.min(10, matches.size()))).setHasMore(matches.size() > 10 ? 1 : 0)).build();
     }
 
     /** 522: the mini card of a user's game role in use ("smobaRole") with the user's card privacy; a user without a role answers no role. */

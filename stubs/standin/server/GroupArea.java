@@ -42,7 +42,7 @@ public class GroupArea implements StandInServer.Area {
 
     private StandInServer server;
     private long nextGroupId = 1;
-    private final Map<Long, Chat> groups = new ConcurrentHashMap<>();
+    final Map<Long, Chat> groups = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -79,6 +79,21 @@ public class GroupArea implements StandInServer.Area {
         }
         session.user().version++;
         return Profile.UpdateGroupChatListRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** A group the owner made with the members (1002) and named (1004); its id. */
+    public long create(long owner, String name, long... members) {
+        Chat chat;
+        synchronized (this) {
+            chat = new Chat(nextGroupId++, owner);
+        }
+        chat.members.add(owner);
+        for (long uid : members) {
+            chat.members.add(uid);
+        }
+        chat.name = name;
+        groups.put(chat.id, chat);
+        return chat.id;
     }
 
     /** The ids of the groups a user is in. */
@@ -160,10 +175,9 @@ public class GroupArea implements StandInServer.Area {
         for (Group.GroupidAllVersionInfo one : get.getGroupIdVersionsList()) {
             Chat chat = groups.get(one.getGroupId());
             Group.RetGroupAllInfo.Builder ret = Group.RetGroupAllInfo.newBuilder().setGroupId(one.getGroupId());
-            if (chat == null || !chat.members.contains(session.uid)) {
-                ret.setFlag(1);
-            } else {
-                ret.setGroupInfo(info(chat, session.uid)).setServerGroupVersion(serverVersion(chat));
+            // flag 1: the group's info follows (as GroupInfoManager reads it); none for a group the user is not in
+            if (chat != null && chat.members.contains(session.uid)) {
+                ret.setFlag(1).setGroupInfo(info(chat, session.uid)).setServerGroupVersion(serverVersion(chat));
             }
             rsp.addAllGroupInfos(ret);
         }

@@ -1,6 +1,7 @@
 package standin.server;
 
 import solromex.Base;
+import solromex.Common;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Login;
 import solromex.Profile;
@@ -38,6 +39,8 @@ public class LoginArea implements StandInServer.Area {
         if (needUpdate != 1) {
             session.uid = user.uid;
         }
+        // the voice room the user is in (none on a new registration): the app enters it again, else it leaves the room it holds
+        long room = first ? 0 : server.area(AnchorRoomArea.class).roomOf(user.uid);
         return Login.LoginRsp.newBuilder()
                 .setUid(user.uid)
                 .setServerTime(System.currentTimeMillis() / 1000)
@@ -52,6 +55,8 @@ public class LoginArea implements StandInServer.Area {
                 .setGmLevel(user.gmLevel)
                 .setCheckInStatus(server.area(TaskArea.class).checkedInToday(user.uid) ? 1 : 0)
                 .setUserVersion(version(user))
+                .setOnlineRouteInfo(Common.OnlineRouteInfo.newBuilder().setRouteStatus(room > 0 ? Common.OnlineRouteStatus.kOnlineRouteEntertainmentRoom.getNumber() : 0)
+                        .setEntertainmentRouteInfo(Common.EntertainmentRouteInfo.newBuilder().setEntertainmentRoomId(room)))
                 .build().toByteArray();
     }
 

@@ -45,7 +45,7 @@ public class MedalArea implements StandInServer.Area {
 
     /** The user's medals by id (only those it has progress in). */
     @SuppressWarnings("unchecked")
-    static Map<Integer, UserMedalOuterClass.UserMedal> medals(StandInServer.User user) {
+    public static Map<Integer, UserMedalOuterClass.UserMedal> medals(StandInServer.User user) {
         return (Map<Integer, UserMedalOuterClass.UserMedal>) user.extra.computeIfAbsent("medal.list", k -> new TreeMap<Integer, UserMedalOuterClass.UserMedal>());
     }
 

@@ -9,13 +9,19 @@ import java.util.List;
 import java.util.Map;
 
 import solromex.Base;
+import solromex.GameRoleInfoOuterClass;
 import solromex.Rank;
+import solromex.Recommend;
 
 /**
  * Stand-in server area: leaderboards (article activity 1209, game scores reported with 1210, single
- * game 1211, web game 1214, game activity 1216, common game 1217). Every board is counted from
- * what the server holds: the posts of {@link ArticleArea} this week, and the game scores users
- * report; the board lists the users with a score, highest first, and the asking user's own place.
+ * game 1211, web game 1214, game activity 1216, common game 1217, team-up games 1213). Every board
+ * is counted from what the server holds: the posts of {@link ArticleArea} this week, the game scores
+ * users report and the team-up games {@link RecommendArea} keeps; the board lists the users with a
+ * score, highest first, and the asking user's own place.
+ * A group's boards (job 47) count its members ({@link GroupArea}): by the grade of the game role in
+ * use (1204), by the fight score of one hero of that role (1205, the heroes {@link GameRoleArea}
+ * keeps), by the best score of a game (1218).
  */
 public class RankArea implements StandInServer.Area {
 
@@ -46,6 +52,10 @@ public class RankArea implements StandInServer.Area {
         server.on(1214, this::webGameRank);
         server.on(1216, this::gameActiveRank);
         server.on(1217, this::commonGameRank);
+        server.on(1204, this::groupGradeLevelRank);
+        server.on(1205, this::groupHeroRank);
+        server.on(1218, this::groupRank);
+        server.on(1213, this::gangUpTimesRank);
     }
 
     /** The first second of the period a board of this date type covers. */
@@ -157,5 +167,79 @@ public class RankArea implements StandInServer.Area {
             board.add(info.toBuilder().setGameActiveRankInfo(Rank.GameActiveRankInfo.newBuilder().setWebGameTimes(info.getScore())).build());
         }
         return Rank.GetGameActiveRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
+    }
+
+    /** A group's member's game role in use, or null. */
+    private GameRoleInfoOuterClass.GameRoleAbsInfo role(long uid) {
+        Object role = server.user(uid).extra.get("smobaRole");
+        return role instanceof GameRoleInfoOuterClass.GameRoleAbsInfo ? (GameRoleInfoOuterClass.GameRoleAbsInfo) role : null;
+    }
+
+    private List<Long> members(long groupId) throws StandInServer.Failure {
+        GroupArea.Chat chat = server.area(GroupArea.class).groups.get(groupId);
+        if (chat == null) {
+            throw new StandInServer.Failure(1204001, "no such group");
+        }
+        return chat.members;
+    }
+
+    private byte[] groupGradeLevelRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Map<Long, Integer> grades = new HashMap<>();
+        for (long uid : members(Rank.GetGroupGradeLevelRankReq.parseFrom(req.getBody()).getGroupId())) {
+            GameRoleInfoOuterClass.GameRoleAbsInfo role = role(uid);
+            if (role != null) {
+                grades.put(uid, role.getGradeLevel() * 1000 + role.getRankingStar());
+            }
+        }
+        Rank.GetGroupGradeLevelRankRsp.Builder rsp = Rank.GetGroupGradeLevelRankRsp.newBuilder();
+        for (Rank.RankInfo info : board(grades)) {
+            GameRoleInfoOuterClass.GameRoleAbsInfo role = role(info.getUid());
+            rsp.addRankList(info.toBuilder().setGradeInfo(Rank.GradeInfo.newBuilder().setGradeLevel(role.getGradeLevel()).setRankingStar(role.getRankingStar())));
+        }
+        return rsp.build().toByteArray();
+    }
+
+    private byte[] groupHeroRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Rank.GetGroupHeroRankReq get = Rank.GetGroupHeroRankReq.parseFrom(req.getBody());
+        Map<Long, Integer> scores = new HashMap<>();
+        for (long uid : members(get.getGroupId())) {
+            GameRoleInfoOuterClass.GameRoleAbsInfo role = role(uid);
+            if (role != null) {
+                GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GameRoleId.newBuilder().setArea(role.getArea()).setPartition(role.getPartition()).build();
+                for (GameRoleInfoOuterClass.GameRoleHeroInfo hero : GameRoleArea.<GameRoleInfoOuterClass.GameRoleHeroInfo>records(server.user(uid), "smobaHeroes", id)) {
+                    if (hero.getHeroId() == get.getHeroId()) {
+                        scores.put(uid, hero.getFightScore());
+                    }
+                }
+            }
+        }
+        return Rank.GetGroupHeroRankRsp.newBuilder().addAllRankList(board(scores)).build().toByteArray();
+    }
+
+    /** 1218: the members' best scores of the game (the request's rank type has no value beyond unknown). */
+    private byte[] groupRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Rank.GetGroupRankReq get = Rank.GetGroupRankReq.parseFrom(req.getBody());
+        Map<Long, Integer> scores = best(get.getGameId(), 0);
+        scores.keySet().retainAll(members(get.getGroupId()));
+        List<Rank.RankInfo> board = board(scores);
+        return Rank.GetGroupRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
+    }
+
+    /** 1213: this week's team-up games of 王者荣耀 (101) per player, as its server reported them (RecommendArea). */
+    private byte[] gangUpTimesRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        boolean smoba = Rank.GetGangUpTimesRankReq.parseFrom(req.getBody()).getGameId() == 101;
+        Map<Long, Integer> times = new HashMap<>();
+        RecommendArea recommend = server.area(RecommendArea.class);
+        synchronized (recommend) {
+            for (Recommend.RecentGangUpGameInfo game : recommend.games) {
+                for (solromex.Room.PlayerResultInfo player : game.getSmobaGameResult().getPlayerResultsList()) {
+                    if (smoba && game.getGameTime() >= since(Rank.RankDateType.kRankDateWeek)) {
+                        times.merge(player.getSolromexUid(), 1, Integer::sum);
+                    }
+                }
+            }
+        }
+        List<Rank.RankInfo> board = board(times);
+        return Rank.GetGangUpTimesRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
     }
 }

@@ -45,11 +45,26 @@ public class RecommendArea implements StandInServer.Area {
         return rsp.build().toByteArray();
     }
 
-    /** 402: the caller's recent team-up games. The games are played in the external game, which
-     *  reports none to the stand-in, so the list holds what was kept for the caller: nothing. */
-    private byte[] gangUpRecommend(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+    /** Team-up games as the external game's server reports them (newest last). */
+    final List<Recommend.RecentGangUpGameInfo> games = new ArrayList<>();
+
+    /** Keeps a finished team-up game, with its players' results, as the game's server reports it. */
+    public synchronized void gameReported(Recommend.RecentGangUpGameInfo game) {
+        games.add(game);
+    }
+
+    /** 402: the reported games the caller played in, newest first. */
+    private synchronized byte[] gangUpRecommend(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Recommend.GetGangUpRecommendListReq.parseFrom(req.getBody());
-        return Recommend.GetGangUpRecommendListRsp.newBuilder().build().toByteArray();
+        Recommend.GetGangUpRecommendListRsp.Builder rsp = Recommend.GetGangUpRecommendListRsp.newBuilder();
+        for (int i = games.size() - 1; i >= 0; i--) {
+            for (solromex.Room.PlayerResultInfo player : games.get(i).getSmobaGameResult().getPlayerResultsList()) {
+                if (player.getSolromexUid() == session.uid) {
+                    rsp.addGangUpList(games.get(i));
+                }
+            }
+        }
+        return rsp.build().toByteArray();
     }
 
     /** 403: the other users who reported a position (LbsArea), not followed nor blocked, nearest

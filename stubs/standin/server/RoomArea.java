@@ -8,12 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import solromex.Base;
 import solromex.Common;
+import solromex.Message;
+import solromex.Profile;
 import solromex.Push;
 import solromex.Room;
 
 /**
  * Stand-in server area: team-up rooms (create 901, join 902, route 903, exit 904, room data 905,
- * room commands 906, room chat 907, slogan 908; the online route 4). Each room is kept in memory with its host, game
+ * room commands 906, room chat 907, slogan 908; the online route 4; a friend's invite 111 and its refusal 112,
+ * each a chat record in the other's mailbox (MessageArea), a group's invite 111 a record of the group chat). Each room is kept in memory with its host, game
  * mode, slogan, grade list and seated players, and a numbered log of its events; the room lists
  * (RoomProxyArea) are computed from these rooms.
  * <p>
@@ -164,6 +167,48 @@ public class RoomArea implements StandInServer.Area {
         server.on(907, this::sendRoomMsg);
         server.on(908, this::updateSlogan);
         server.on(4, this::onlineRoute);
+        server.on(111, (session, req) -> {
+            Profile.InviteGangUpReq invite = Profile.InviteGangUpReq.parseFrom(req.getBody());
+            if (invite.getInviteType() == Profile.InviteType.kInviteTypeGroup_VALUE) {
+                return Profile.InviteGangUpRsp.newBuilder().setGroupMsgId(inviteGroup(session.uid, invite.getGroupId(), invite.getInviteSmobaMsg()))
+                        .build().toByteArray();
+            }
+            return Profile.InviteGangUpRsp.newBuilder().setRecvMsgId(invite(session.uid, invite.getToUid(), invite.getInviteSmobaMsg()).getMsgId())
+                    .build().toByteArray();
+        });
+        server.on(112, (session, req) -> {
+            Profile.RefuseInvitationReq refuse = Profile.RefuseInvitationReq.parseFrom(req.getBody());
+            tell(session.uid, refuse.getToUid(), Message.MsgType.kMsgTypeRefuseInvitation, Message.MsgContent.newBuilder()
+                    .setRefuseInvitationMsg(Message.RefuseInvitationMsg.newBuilder().setRefuseType(refuse.getRefuseType())));
+            return Profile.RefuseInvitationRsp.getDefaultInstance().toByteArray();
+        });
+    }
+
+    /** An invite to a room, sent to the friend as a chat record (msg type 6) and told by push. */
+    public Message.MsgRecord invite(long from, long to, Message.InviteSmobaMsg msg) {
+        return tell(from, to, Message.MsgType.kMsgTypeInviteSmoba, Message.MsgContent.newBuilder().setInviteSmobaMsg(msg));
+    }
+
+    /** An invite to a room into a group chat (invite type 4): a group record for each other member; its msg id. */
+    public long inviteGroup(long from, long groupId, Message.InviteSmobaMsg msg) throws StandInServer.Failure {
+        GroupArea.Chat chat = server.area(GroupArea.class).groups.get(groupId);
+        if (chat == null || !chat.members.contains(from)) {
+            throw new StandInServer.Failure(1003001, "not a member of this group");
+        }
+        long msgId = 0;
+        for (long uid : chat.members) {
+            if (uid != from) {
+                msgId = server.area(MessageArea.class).deliver(uid, Message.MsgRecord.newBuilder().setSendUid(from).setGroupId(groupId)
+                        .setMsgType(Message.MsgType.kMsgTypeInviteSmoba_VALUE).setContent(Message.MsgContent.newBuilder().setInviteSmobaMsg(msg)),
+                        Push.PushCmd.kPushHasNewGroupMessage).getMsgId();
+            }
+        }
+        return msgId;
+    }
+
+    private Message.MsgRecord tell(long from, long to, Message.MsgType type, Message.MsgContent.Builder content) {
+        return server.area(MessageArea.class).deliver(to, Message.MsgRecord.newBuilder().setSendUid(from)
+                .setMsgType(type.getNumber()).setContent(content), Push.PushCmd.kPushHasNewMessage);
     }
 
     /** The route of the room the user sits in (route status 2), as a resume or a match's fallback asks it. */
@@ -312,18 +357,9 @@ public class RoomArea implements StandInServer.Area {
                 case ROOM_CMD_TYPE_PLAYER_READY:
                     ready(room, uid, body.getPlayerReadyReq().getCancelFlag() == 2);
                     return answer(cmd);
-                case ROOM_CMD_TYPE_KICK_PLAYER: {
-                    long kicked = body.getKickPlayerReq().getUid();
-                    if (room.hostUid != uid) {
-                        throw new StandInServer.Failure(900010, "only the owner kicks");
-                    }
-                    if (kicked == uid || !room.players.contains(kicked)) {
-                        throw new StandInServer.Failure(900011, "no such player");
-                    }
-                    leave(kicked, room.roomId, 7);
-                    pushLater(kicked, Push.PushCmd.kGameKickPush, room);
+                case ROOM_CMD_TYPE_KICK_PLAYER:
+                    kick(room, uid, body.getKickPlayerReq().getUid());
                     return answer(cmd);
-                }
                 case ROOM_CMD_TYPE_UPDATE_SOLOGAN:
                     updateSlogan(room, uid, body.getUpdateSologanReq().getRoomSologan());
                     return answer(cmd);
@@ -422,6 +458,18 @@ public class RoomArea implements StandInServer.Area {
         notifyOthers(room, 0);
     }
 
+    /** The owner puts a player out of the room (action 7); the player is told by a kick push (extra 1: by a player). */
+    public synchronized void kick(GameRoom room, long uid, long kicked) throws StandInServer.Failure {
+        if (room.hostUid != uid) {
+            throw new StandInServer.Failure(900010, "only the owner kicks");
+        }
+        if (kicked == uid || !room.players.contains(kicked)) {
+            throw new StandInServer.Failure(900011, "no such player");
+        }
+        leave(kicked, room.roomId, 7);
+        pushLater(kicked, Push.PushCmd.kGameKickPush, 1, room);
+    }
+
     /** The player readies (cancel flag 2) or takes it back (1); the flag is the new status. */
     public synchronized void ready(GameRoom room, long uid, boolean ready) {
         int flag = ready ? 2 : 1;
@@ -497,13 +545,17 @@ public class RoomArea implements StandInServer.Area {
 
     /** Pushes after the answer of the request in hand has gone out, as a real server's push would come. */
     void pushLater(long uid, Push.PushCmd cmd, GameRoom room) {
+        pushLater(uid, cmd, 0, room);
+    }
+
+    private void pushLater(long uid, Push.PushCmd cmd, int extraInt, GameRoom room) {
         byte[] info = Room.GamePushMsgInfo.newBuilder().setRouteInfo(room.route()).build().toByteArray();
         Thread t = new Thread(() -> {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ignored) {
             }
-            server.push(uid, cmd, info);
+            server.push(uid, cmd, extraInt, info);
         }, "standin-room-push");
         t.setDaemon(true);
         t.start();

@@ -216,6 +216,11 @@ public class ShellArea implements StandInServer.Area {
         bans(user).put(type, Common.BanInfo.newBuilder().setBanType(type).setBanTime(end).setBanReason(reason).build());
     }
 
+    /** The end of the user's ban of the type. */
+    public void unban(long uid, int type) {
+        bans(server.user(uid)).remove(type);
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<Integer, Common.BanInfo> bans(StandInServer.User user) {
         return (Map<Integer, Common.BanInfo>) user.extra.computeIfAbsent(BANS, k -> new java.util.concurrent.ConcurrentSkipListMap<Integer, Common.BanInfo>());
@@ -226,7 +231,7 @@ public class ShellArea implements StandInServer.Area {
         long now = System.currentTimeMillis() / 1000;
         List<Common.BanInfo> list = new ArrayList<>();
         for (Common.BanInfo ban : bans(user).values()) {
-            if (ban.getBanTime() > now) {
+            if ((ban.getBanTime() & 0xFFFFFFFFL) > now) {
                 list.add(ban);
             }
         }

@@ -14,7 +14,8 @@ import solromex.Shop;
 import solromex.ShopConfOuterClass;
 
 /**
- * Stand-in server area: the shop (balance 1501, goods 1505, buying 1506, purchase records 1507).
+ * Stand-in server area: the shop (balance 1501, goods 1505, buying 1506, purchase records 1507,
+ * gifts bought for another user 1516).
  * The balance of each user lives here; it starts at 0 and moves only by what the server is sent:
  * rewards that other areas pay in ({@link #add}) and purchases ({@link #pay}). The goods are the
  * config table goods_conf.bin that the app ships; stock and the per-user limits are this server's.
@@ -38,6 +39,21 @@ public class ShopArea implements StandInServer.Area {
         server.on(1505, this::getGoodsList);
         server.on(1506, this::buyGoods);
         server.on(1507, this::getUserGoodsList);
+        server.on(1516, this::buyAndGiveGift);
+    }
+
+    /** Gifts the user was given (gift id to count). */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<Integer, Integer> gifts(long uid) {
+        return (Map<Integer, Integer>) server.user(uid).extra.computeIfAbsent("shop.gifts", k -> new HashMap<Integer, Integer>());
+    }
+
+    /** A gift bought at the gift table's price and given to another user. */
+    private synchronized byte[] buyAndGiveGift(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Shop.BuyAndGiveGiftReq give = Shop.BuyAndGiveGiftReq.parseFrom(req.getBody());
+        int left = pay(session.uid, AnchorRoomArea.price(give.getGiftId()) * give.getNum());
+        gifts(give.getRecvUid()).merge(give.getGiftId(), give.getNum(), Integer::sum);
+        return Shop.BuyAndGiveGiftRsp.newBuilder().setChangeMoneyType(2).setCurMoneyNum(left).build().toByteArray();
     }
 
     /** The user's coins. */

@@ -1,8 +1,8 @@
 // Stands in for the GME voice SDK's ITMGContext (com.tencent.TMG, native libgmesdk), not served by any
 // registry: the members the app calls. A plain engine: Init/Uninit/Poll succeed; entering a room
 // succeeds (its enter and exit events come with the next Poll, as the SDK's do) and carries no
-// sound; there is no audio device here, so every recording, playing and accompany request answers
-// with an error code at once and no event is sent for them.
+// sound; push-to-talk is ITMGPTT's silent recorder, whose events also come with Poll; accompany
+// requests answer with an error code at once and no event is sent for them.
 package com.tencent.TMG;
 
 import android.content.Context;
@@ -64,18 +64,22 @@ public abstract class ITMGContext {
 
     public abstract ITMGAudioEffectCtrl GetAudioEffectCtrl();
 
+    /** Queues an event for the next Poll (result 0 unless it says otherwise). */
+    abstract void send(ITMG_MAIN_EVENT_TYPE type, Intent data);
+
     private static class PlainContext extends ITMGContext {
-        private final ITMGPTT ptt = new ITMGPTT();
+        private final ITMGPTT ptt = new ITMGPTT(this);
         private final ITMGAudioCtrl audioCtrl = new ITMGAudioCtrl();
         private final ITMGAudioEffectCtrl audioEffectCtrl = new ITMGAudioEffectCtrl();
         private ITMGDelegate delegate;
         private boolean inited;
         private boolean entered;
 
-        private final java.util.List<ITMG_MAIN_EVENT_TYPE> events = new java.util.ArrayList<>();
+        private final java.util.List<Object[]> events = new java.util.ArrayList<>();
 
-        private void send(ITMG_MAIN_EVENT_TYPE type) {
-            events.add(type);
+        @Override
+        void send(ITMG_MAIN_EVENT_TYPE type, Intent data) {
+            events.add(new Object[]{type, data.putExtra("result", data.getIntExtra("result", 0)).putExtra("error_info", "")});
         }
 
         @Override
@@ -103,10 +107,9 @@ public abstract class ITMGContext {
         @Override
         public void Poll() {
             while (!events.isEmpty()) {
-                Intent data = new Intent().putExtra("result", 0).putExtra("error_info", "");
-                ITMG_MAIN_EVENT_TYPE type = events.remove(0);
+                Object[] event = events.remove(0);
                 if (delegate != null) {
-                    delegate.OnEvent(type, data);
+                    delegate.OnEvent((ITMG_MAIN_EVENT_TYPE) event[0], (Intent) event[1]);
                 }
             }
         }
@@ -114,7 +117,7 @@ public abstract class ITMGContext {
         @Override
         public int EnterRoom(String roomId, int roomType, byte[] authBuffer) {
             entered = true;
-            send(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM);
+            send(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM, new Intent());
             return 0;
         }
 
@@ -122,7 +125,7 @@ public abstract class ITMGContext {
         public int ExitRoom() {
             if (entered) {
                 entered = false;
-                send(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_EXIT_ROOM);
+                send(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_EXIT_ROOM, new Intent());
             }
             return 0;
         }

@@ -1,8 +1,16 @@
 // Stand-in for QBar QR-code SDK (not served): only the members this project calls, written from its callers.
 package com.tencent.qbar;
 
-/** The QBar native decoder. No decoder here: it finds no code in any image. */
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+/** The QBar native decoder: ZXing reads one QR code from the grey image. */
 public class QbarNative {
+    private String text;
+
     public static String getVersion() {
         return "0";
     }
@@ -28,13 +36,25 @@ public class QbarNative {
         return 0;
     }
 
-    /** 0: nothing found. */
+    /** 1: a code found, 0: none. */
     public int scanImage(byte[] image, int width, int height, int format) {
-        return 0;
+        try {
+            text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(image, width, height, 0, 0, width, height, false)))).getText();
+            return 1;
+        } catch (ReaderException e) {
+            text = null;
+            return 0;
+        }
     }
 
     public int GetOneResult(StringBuilder type, StringBuilder data) {
-        return -1;
+        if (text == null) {
+            return -1;
+        }
+        type.append("QR_CODE");
+        data.append(text);
+        return 0;
     }
 
     public int release() {

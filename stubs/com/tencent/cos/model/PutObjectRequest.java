@@ -36,6 +36,18 @@ public class PutObjectRequest extends COSRequest {
         this.listener = listener;
     }
 
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+
+    public String getSrcPath() {
+        return srcPath;
+    }
+
     public IUploadTaskListener getListener() {
         return listener;
     }

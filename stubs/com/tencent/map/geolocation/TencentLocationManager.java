@@ -1,6 +1,7 @@
 // Stands in for the Tencent location SDK's TencentLocationManager (native libtencentloc): this host
 // has no positioning (no GPS, cell or Wi-Fi scan, no location service), so a request is accepted and
-// answered once with no fix and ERROR_UNKNOWN, and there is no last known location.
+// answered once with the position the setting standin.location names ("latitude,longitude" in
+// degrees), which is then the last known location; unset, with no fix and ERROR_UNKNOWN.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class TencentLocationManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<TencentLocationListener> listeners = new CopyOnWriteArrayList<>();
+    private TencentLocation last;
 
     public static synchronized TencentLocationManager getInstance(Context context) {
         if (instance == null) {
@@ -30,8 +32,13 @@ public class TencentLocationManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                String[] setting = System.getProperty("standin.location", "").split(",");
+                if (setting.length == 2) {
+                    last = fix(Double.parseDouble(setting[0]), Double.parseDouble(setting[1]));
+                }
                 if (listeners.contains(listener)) {
-                    listener.onLocationChanged(null, TencentLocation.ERROR_UNKNOWN, "no location provider available");
+                    listener.onLocationChanged(last, last == null ? TencentLocation.ERROR_UNKNOWN : TencentLocation.ERROR_OK,
+                            last == null ? "no location provider available" : "");
                 }
             }
         });
@@ -47,6 +54,21 @@ public class TencentLocationManager {
     }
 
     public TencentLocation getLastKnownLocation() {
-        return null;
+        return last;
+    }
+
+    private static TencentLocation fix(final double latitude, final double longitude) {
+        return new TencentLocation() {
+            public String getProvider() { return "standin"; }
+            public double getLatitude() { return latitude; }
+            public double getLongitude() { return longitude; }
+            public float getAccuracy() { return 0; }
+            public float getDirection() { return 0; }
+            public String getNation() { return ""; }
+            public String getProvince() { return ""; }
+            public String getCity() { return ""; }
+            public String getCityCode() { return ""; }
+            public String getDistrict() { return ""; }
+        };
     }
 }

@@ -1,6 +1,5 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -36,7 +35,7 @@ public class AddFriendJobTest {
         MainActivity main = JobHelper.startAndSignIn("add-a");
         StandInServer.User a = server.userFor("add-a");
 
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
         click(view(R.id.add_friend_image));
         JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +68,20 @@ public class AppStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link.toString(), next.getStringExtra("params"));
+    }
+
+    // SplashActivity's refusal on an x86 device: its dialog, no MainActivity, the process ends
+    @Test
+    public void x86DeviceIsRefused() throws Exception {
+        ShadowBuild.setSupportedAbis(new String[]{"x86"});
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && LogoutJobTest.find(dialog.getWindow().getDecorView(), "十分抱歉，目前暂不支持您的x86设备！\n开发GG正在努力中，敬请期待~") != null);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        LogoutJobTest.click(dialog, "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     public static void screenshot(Activity activity, String name) throws Exception {

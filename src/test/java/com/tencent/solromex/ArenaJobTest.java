@@ -18,8 +18,6 @@ import com.tencent.solromex.social.module.game.arena.gameroom.ArenaEndRankDialog
 import com.tencent.solromex.social.module.game.arena.gameroom.TreasureGameRoomFragment;
 import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import solromex.Common;
-import solromex.GameConf;
 import solromex.LockstepGame;
 import solromex.Team;
 import standin.server.ArenaArea;
@@ -72,14 +68,7 @@ public class ArenaJobTest {
         StandInServer server = JobHelper.server();
         JobHelper.bindMainProcessService();
         // a resource update points the round's game (2048) at a page on the file store
-        server.area(FileArea.class).files().put("/games/2048/index.html", "<html><body>2048</body></html>".getBytes(StandardCharsets.UTF_8));
-        GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
-        for (int i = 0; i < games.getListDataCount(); i++) {
-            if (games.getListData(i).getGameId() == 10002) {
-                games.setListData(i, games.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
-            }
-        }
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
+        JobHelper.offer2048Page("<html><body>2048</body></html>");
         MainActivity main = JobHelper.startAndSignIn("arena-a");
         StandInServer.User a = server.userFor("arena-a");
         ShopArea wallet = server.area(ShopArea.class);

@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in's file store; no page script runs here, so the test makes the page's bridge calls
  * (its requests to the main process go through MainProcessService, whose binder the test hands to
  * Robolectric): the battle info names B; A's emoji reaches the server (2204), B's reaches A's page
- * (kPushBattleUserMsg); A's page reports the result (2401) and, B's game having reported too,
+ * (kPushBattleUserMsg); the page reads a file it fetched from its CDN through the app's loopback file
+ * server and opens the app's lockstep WebSocket; A's page reports the result (2401) and, B's game having reported too,
  * A's result comes back to the page (kPushBattleResult); A leaves the game (2402) and goes back to
  * the app (2205). Then the match queue: B waits for 四子棋 (as B did on the server); A opens the
  * game's landing link, whose matching screen asks for a player (2301): the server pairs A with B
@@ -89,7 +90,9 @@ public class BattleGameJobTest {
         JobHelper.waitUntil("B told of the refusal", () -> told(server, b.uid, 3) != null);
         JobHelper.waitUntil("the invitation gone from A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) == null);
 
-        // B asks again a little later; A accepts this time
+        // B asks again once the app's 10 s between invitation banners (by the wall clock) are over; A accepts this time
+        JobHelper.waitUntil("10 s since the first banner", () -> System.currentTimeMillis()
+                - com.zennoren.lib.sharepreference.SharePreferenceManager.getInstance().getUserSP().getLong("kaihei_invite_last_shown_timestamp", 0) > 10000);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         match.invite(b.uid, invite);
         JobHelper.waitUntil("B's second invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋"));
@@ -124,6 +127,27 @@ public class BattleGameJobTest {
         // the page's start set A's voice switch in the battle (2206)
         JobHelper.waitUntil("A's voice switch on the server", () -> match.voiceSwitchInfo(id).getUserListList().stream().anyMatch(u -> u.getUid() == a));
 
+        // the page fetches its board picture from the game's CDN into its cache, asks the app's
+        // loopback file server for its address (which starts it) and reads the picture from it
+        server.area(FileArea.class).files().put("/games/10006/board.png", "棋盘".getBytes(StandardCharsets.UTF_8));
+        String saved = PartyGameJobTest.call(player, "fileSystem.downloadFile", "{\"filePath\":\"" + FileArea.BASE + "/games/10006/board.png\",\"savePath\":\"board.png\"}", true);
+        assertTrue(saved, saved.contains("filePath:board.png"));
+        String host = PartyGameJobTest.call(player, "fileSystem.getDeviceHost", "{}", true);
+        javax.net.ssl.HttpsURLConnection get = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://127.0.0.1:" + host.replaceAll(".*port:(\\d+).*", "$1")
+                + "/getFile?filePath=board.png&token=" + host.replaceAll(".*token:(\\w+).*", "$1")).openConnection();
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
+            public void checkClientTrusted(java.security.cert.X509Certificate[] c, String t) { }
+            public void checkServerTrusted(java.security.cert.X509Certificate[] c, String t) { }
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() { return new java.security.cert.X509Certificate[0]; }
+        }}, null);
+        get.setSSLSocketFactory(tls.getSocketFactory());
+        get.setHostnameVerifier((h, s) -> true);
+        assertEquals("棋盘", new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        // the page starts its frame sync: the app opens its loopback WebSocket for the frames
+        String ws = PartyGameJobTest.call(player, "lockstep.initLockstep", "{}", true);
+        assertTrue(ws, ws.matches(".*port:\\d+,url:ws://.*"));
+
         // A sends an emoji; B's comes back to A's page
         String sent = ConsoleGameJobTest.call(player, "sendBattleUserMessage", "{\"gameId\":" + GAME + ",\"battleId\":" + id + ",\"msgType\":1,\"msgId\":3}");
         assertTrue(sent, sent.contains("\"code\":0"));
@@ -151,10 +175,7 @@ public class BattleGameJobTest {
         assertTrue(left, left.contains("exit lsGame success"));
         assertNull(match.battle(a));
         // and goes back to the app (2205): the game closes (its answer to the page is not waited for)
-        Object bridge = shadowOf(player).getJavascriptInterface("_dsbridge");
-        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "exitGameRoom", "{\"data\":{\"returnInfo\":" + launch.getStringExtra("game_return_info") + "},\"_dscbstub\":\"cbBack\"}");
+        PartyGameJobTest.call(player, "exitGameRoom", "{\"returnInfo\":" + launch.getStringExtra("game_return_info") + "}", false);
         JobHelper.waitUntil("the game closed", () -> game.isFinishing() && SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.None);
 
         // B waits in the queue of 四子棋 (as B did on the server); A opens the game's landing link:

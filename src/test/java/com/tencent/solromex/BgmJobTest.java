@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.module.anchor.AnchorMusicFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.bgm.BgmPlayManager;
 import com.tencent.solromex.social.module.anchor.bgm.HotMusicFragment;
 import com.tencent.solromex.social.module.anchor.bgm.view.MusicItemLayout;
 import com.tencent.solromex.social.module.main.MainActivity;
@@ -29,8 +30,10 @@ import static org.junit.Assert.assertEquals;
  * title bar, goes to the hot music (the songs of room_bgm_conf) and downloads 晚风 and 潮汐 from
  * the music CDN (the file store; setting solromex.download.server), each added to the room's
  * album (611); back in 我的曲库 A puts 晚风 on top in sort mode (614), removes 潮汐 (612) and plays
- * 晚风 (the player bar shows it; the sound goes to the GME stand-in). The room's album on the
- * server is what a second account in the room would be listed (613).
+ * 晚风 (the player bar shows it; the sound goes to the GME stand-in); with 晚风 in the play list, the
+ * player bar pauses it and skips to the next track. The room's album on the server is what a
+ * second account in the room would be listed (613). 本地音乐 lists the song files of the device's media
+ * store; A adds one to 我的曲库, kept on the device only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +97,58 @@ public class BgmJobTest {
         JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
                 && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
         AppStartTest.screenshot(main, "job33-my-music");
+        // 晚风 into the play list, then the player bar: pause, and the next track of the play list
+        // (晚风 again, the only one)
+        tap(row(main, "晚风"), row(main, "晚风").addButton);
+        JobHelper.waitUntil("晚风 in the play list", () -> BgmPlayManager.getPlaylist() != null && BgmPlayManager.getPlaylist().size() == 1
+                && row(main, "晚风").addButton.getParentNode() == null);
+        Screen.click(Screen.view(R.id.anchor_player_btn_main));
+        JobHelper.waitUntil("晚风 paused", () -> !BgmPlayManager.isPlaying() && icon(R.drawable.icon_bgm_zantingbofang));
+        Screen.click(Screen.view(R.id.anchor_player_btn_next));
+        JobHelper.waitUntil("the next track playing", () -> BgmPlayManager.isPlaying() && icon(R.drawable.icon_bgm_bofangzhong)
+                && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
         assertEquals(Arrays.asList(1), anchor.bgm(room));
+
+        // 本地音乐: the device's media store holds a song file; A adds it to 我的曲库 (on this device only)
+        org.robolectric.Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
+        Screen.tap(Screen.textNode("本地音乐"));
+        JobHelper.waitUntil("the local song", () -> EconomyUi.top(main) instanceof com.tencent.solromex.social.module.anchor.bgm.LocalMusicFragment
+                && Screen.shown("夜航") && Screen.shown("小河"));
+        AppStartTest.screenshot(main, "job33-local-music");
+        Screen.click(Screen.view(R.id.add_friend));
+        JobHelper.waitUntil("added, its button gone", () -> Screen.view(R.id.add_friend) == null);
+        main.onBackPressed();
+        JobHelper.waitUntil("夜航 in 我的曲库", () -> EconomyUi.top(main) instanceof AnchorMusicFragment && row(main, "夜航") != null);
+        assertEquals(Arrays.asList(1), anchor.bgm(room));
+    }
+
+    /** The device's media store: one song file of three minutes. */
+    public static class Media extends android.content.ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_display_name", "title", "artist", "_data", "duration", "_size"});
+            c.addRow(new Object[]{"yehang.mp3", "小河-夜航", "", "/sdcard/Music/yehang.mp3", 180000, 3000000});
+            return c;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 
     /** The song's row on the page on top (its shown list), or null. */
@@ -120,6 +174,10 @@ public class BgmJobTest {
         if (Screen.shown("你当前正在使用移动网络，继续下载吗?")) {
             Screen.click("是");
         }
+    }
+
+    private static boolean icon(int drawable) {
+        return org.robolectric.Shadows.shadowOf(((android.widget.ImageView) Screen.view(R.id.anchor_player_btn_main)).getDrawable()).getCreatedFromResId() == drawable;
     }
 
     private static void tap(MusicItemLayout row, ViewNode button) {

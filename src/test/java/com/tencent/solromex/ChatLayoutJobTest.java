@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tencent.solromex.social.core.audio.gme.GMEManager;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
@@ -21,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import solromex.Message;
+import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 6, the chat screen's shape: A writes to C, whom A does not follow. Above the messages the
  * follow banner offers its follow button at its own height; A's sent text shows in the message
- * list below it. Then a voice note, up to the recorder: the voice tool opens the record panel, and
- * its button held and let go at once is too short to send.
+ * list below it. Then a voice note: the voice tool opens the record panel, its button held 2 s
+ * records (a silent microphone), and the note is sent, shown with its seconds and played.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,10 +73,9 @@ public class ChatLayoutJobTest {
         Rect musicRect = new Rect();
         assertTrue("the music bar " + musicRect + " covers the text", !music.getGlobalVisibleRect(musicRect) || !Rect.intersects(musicRect, textRect));
 
-        // a voice note: the voice tool opens the record panel; the microphone is allowed, but the
-        // recorder of this device records nothing; the button, held and let go at once, is too short
+        // a voice note: the voice tool opens the record panel; the microphone is allowed (and silent);
+        // the button held 2 s records, and C's mailbox gets the 2 s note with its file's id
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int shown = MessageJobTest.shownMessages(chat).size();
         InputBox input = chat.getView().findViewById(R.id.input_box);
         frame(input);
         List<?> tools = (List<?>) MessageJobTest.field(input, "toolButtons");
@@ -84,10 +87,20 @@ public class ChatLayoutJobTest {
         long now = SystemClock.uptimeMillis();
         assertTrue("the hold button takes the press", panel.dispatchTouchEvent(
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, panel.getWidth() / 2f, panel.getHeight() / 2f, 0)));
-        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, panel.getWidth() / 2f, panel.getHeight() / 2f, 0));
-        JobHelper.waitUntil("the too-short hint", () -> ShadowToast.getLatestToast() != null
-                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "说话时间太短") != null);
-        assertEquals("no voice message", shown, MessageJobTest.shownMessages(chat).size());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, panel.getWidth() / 2f, panel.getHeight() / 2f, 0));
+        List<Message.MsgRecord> mailbox = server.area(MessageArea.class).mailbox(cUid);
+        JobHelper.waitUntil("C's voice message", () -> mailbox.stream().anyMatch(r -> r.getMsgType() == 3));
+        Message.AudioMsg sent = mailbox.stream().filter(r -> r.getMsgType() == 3).findFirst().get().getContent().getAudioMsg();
+        assertEquals("its seconds", 2, sent.getSeconds());
+        assertTrue("its file", !sent.getNewFileId().isEmpty());
+        // A's chat shows it with its seconds; tapped, it plays the silent file to its end
+        JobHelper.waitUntil("A's voice note sent", () -> MessageJobTest.shownMessages(chat).stream().anyMatch(m -> m.getAudioDownloadPath() != null
+                && m.getState() == BaseChatModel.State.SUCCESS.ordinal()));
+        AppStartTest.screenshot(main, "chat-voice-sent");
+        Screen.tapComponent("2\"");
+        JobHelper.waitUntil("the voice note playing", () -> GMEManager.getGmeBuss().currentPlayStageId != null);
+        JobHelper.waitUntil("the voice note played", () -> GMEManager.getGmeBuss().currentPlayStageId == null);
     }
 
     /** One frame of the input box: it places its tool buttons and shows its panel when it draws. */

@@ -58,7 +58,7 @@ public class CloudGameJobTest {
         }
         MainActivity main = JobHelper.startAndSignIn("cloud-a");
 
-        ((android.view.ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
         click(view(R.id.add_friend_image));
         JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);

@@ -12,8 +12,6 @@ import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 
 import org.junit.Test;
@@ -26,10 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 
-import solromex.GameConf;
-import standin.server.FileArea;
 import standin.server.RankArea;
 import standin.server.StandInServer;
 
@@ -60,15 +55,7 @@ public class ConsoleGameJobTest {
         StandInServer server = JobHelper.server();
         Application app = RuntimeEnvironment.getApplication();
         JobHelper.bindMainProcessService();
-        String page = FileArea.BASE + "/games/2048/index.html";
-        server.area(FileArea.class).files().put("/games/2048/index.html", "<html><body>2048</body></html>".getBytes(StandardCharsets.UTF_8));
-        GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
-        for (int i = 0; i < list.getListDataCount(); i++) {
-            if (list.getListData(i).getGameId() == 10002) {
-                list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
-            }
-        }
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
+        String page = JobHelper.offer2048Page("<html><body>2048</body></html>");
         // this week's 2048 results on the server: B's, and A's from an earlier game
         StandInServer.User a = server.userFor("console-a");
         StandInServer.User b = server.userFor("console-b");

@@ -9,7 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.solromex.social.module.chat.ChatListFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.personal.PersonalFragment;
+import com.tencent.solromex.social.module.shop.ShopFragment;
 import com.tencent.solromex.social.module.splash.SplashActivity;
+import com.tencent.solromex.social.module.task.TaskFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Deep links and the start with a stored login (jobs 4 and 1): after a first sign-in, the app is
  * started again from a landing link; SplashActivity hands the link to MainActivity, the stored
- * login signs in by itself, and the home screen opens on the linked tab.
+ * login signs in by itself, and the home screen opens on the linked tab. Links tapped while it runs
+ * move to the other tabs and open the own page, check-in, shop and task pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +48,8 @@ public class DeepLinkJobTest {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(link.toString(), next.getStringExtra("params"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
 
         MainFragment home = JobHelper.waitForHome(main);
         assertEquals(JobHelper.server().userFor("link-a").uid, home.getUserId());
@@ -54,5 +59,21 @@ public class DeepLinkJobTest {
                 .filter(f -> f.isVisible() && f.getView() != null && f.getView().getParent() != null
                         && pager.indexOfChild(f.getView()) >= 0 && f instanceof ChatListFragment).findFirst().get().getClass());
         AppStartTest.screenshot(main, "deeplink-message-tab");
+
+        // links tapped while the app runs: the other tabs, then the pages MainActivity opens over home
+        String[] tabs = {"friendList", "discoveryTab", "kaiheiTab"};
+        for (int i = 0; i < tabs.length; i++) {
+            int tab = new int[]{2, 3, 0}[i];
+            controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=" + tabs[i]));
+            JobHelper.waitUntil(tabs[i], () -> pager.getCurrentItem() == tab);
+        }
+        Object[][] pages = {{"meTab", PersonalFragment.class}, {"dailycheckin", TaskFragment.class},
+                {"shopPage", ShopFragment.class}, {"taskPage", TaskFragment.class}};
+        for (Object[] page : pages) {
+            controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=" + page[0]));
+            JobHelper.waitUntil((String) page[0], () -> ((Class<?>) page[1]).isInstance(EconomyUi.top(main)) && EconomyUi.top(main).isResumed());
+        }
+        assertEquals(home.getUserId(), main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalFragment).findFirst().get().getArguments().getLong("uid"));
     }
 }

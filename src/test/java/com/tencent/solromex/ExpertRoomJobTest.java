@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import solromex.Common;
+import solromex.Push;
 import solromex.Room;
 import standin.server.RoomArea;
 import standin.server.ShopArea;
@@ -31,8 +33,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 26: B, an expert, keeps an expert room (room type 3, a place costs coins); A opens the room's
  * link and enters it, which opens the expert room page under its first-time guide. A pages through
- * the guide and closes it, sees B as the host and takes a seat, and joins the game by paying B's
- * price (906, guest start): the room keeps A's coins and A's button turns to entering the game.
+ * the guide and closes it, sees B as the host and takes a seat; with too few coins the tuition is
+ * refused on A's phone (nothing is sent); with enough A joins the game by paying B's price (906,
+ * guest start): the room keeps A's coins and A's button turns to entering the game.
  * When the game is over A is asked to reward B; A raises the reward in the pay dialog and pays
  * (906, reward host): the coins move from A's balance to B's and A's wallet shows the new balance.
  */
@@ -50,13 +53,13 @@ public class ExpertRoomJobTest {
         b.extra.put("smobaRole", solromex.GameRoleInfoOuterClass.GameRoleAbsInfo.newBuilder()
                 .setArea(1).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName(b.nick).build());
         ShopArea shop = server.area(ShopArea.class);
-        shop.add(a.uid, 50);
+        shop.add(a.uid, 5);
         RoomArea rooms = server.area(RoomArea.class);
         RoomArea.GameRoom room = rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setSmobaRoomType(3)
                 .setExpertInfo(Common.ExpertInfo.newBuilder().setExpertType(1).setGameCoin(10)).setRoomSologan("B teaches the jungle").build());
 
         MainActivity main = JobHelper.startAndSignIn("expert-a");
-        JobHelper.waitUntil("A's balance in the wallet", () -> coins(a.uid) == 50);
+        JobHelper.waitUntil("A's balance in the wallet", () -> coins(a.uid) == 5);
         // A opens the link to B's room (as pushes and shares carry it): the launcher on top pauses the
         // main screen, which comes back to the front once the launcher hands it the link
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -79,11 +82,23 @@ public class ExpertRoomJobTest {
                 && a.nick.contentEquals(((TextView) seats.getChildAt(0).findViewById(R.id.name_text)).getText()));
         AppStartTest.screenshot(main, "job26-expert-room");
 
-        // A joins the game and pays B's price
-        Screen.click(Screen.text("加入游戏"));
-        JobHelper.waitUntil("the tuition dialog", () -> Screen.text("支付学费") != null);
-        assertEquals("10", ((TextView) Screen.view(R.id.mTvCoin)).getText().toString());
-        Screen.click(Screen.view(R.id.mTvConfirm));
+        // A joins the game: with 5 coins B's price of 10 is refused on A's phone, nothing is sent; A's balance on
+        // the server then rises to 50 (as after a top-up elsewhere), told by the asset push, and A pays it
+        for (int balance : new int[]{5, 50}) {
+            Screen.click(Screen.text("加入游戏"));
+            JobHelper.waitUntil("the tuition dialog", () -> Screen.text("支付学费") != null);
+            assertEquals("10", ((TextView) Screen.view(R.id.mTvCoin)).getText().toString());
+            ShadowToast.reset();
+            Screen.click(Screen.view(R.id.mTvConfirm));
+            if (balance == 5) {
+                JobHelper.waitUntil("the short balance refused", () -> ShadowToast.getLatestToast() != null
+                        && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "乐贝余额不足，无法加入房间") != null);
+                assertTrue(room.paid.isEmpty() && room.events.stream().noneMatch(e -> e.getAction().getActionType() == 60));
+                server.push(a.uid, Push.PushCmd.kPushUserAssetChange, Push.UserAssetChangePushInfo.newBuilder()
+                        .setGameCoinFlag(true).setGameCoinNum(shop.add(a.uid, 45)).build().toByteArray());
+                JobHelper.waitUntil("A's wallet of 50", () -> coins(a.uid) == 50);
+            }
+        }
         JobHelper.waitUntil("A's place paid", () -> room.paid.contains(a.uid));
         assertEquals(40, shop.balance(a.uid));
         JobHelper.waitUntil("A's button enters the game", () -> Screen.text("进入游戏") != null);

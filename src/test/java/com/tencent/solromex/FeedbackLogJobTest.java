@@ -17,9 +17,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import solromex.Profile;
+import standin.server.FileArea;
 import standin.server.ShellArea;
 import standin.server.StandInServer;
 
@@ -31,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Feedback and logs (job 57): settings -> feedback opens the feedback web page with the user's
  * details posted to it. A GM asks for B's logs from B's profile (127); B's client, at B's next
  * sign-in, reads the request from its profile (102), looks for the logs of that hour and tells the
- * server it has done (128). This client has no log files (the xlog stand-in writes none), so it
- * reports that none were found and nothing goes to cloud storage.
+ * server it has done (128): it zips that day's log files (the xlog stand-in's plain files) and
+ * uploads them to cloud storage (the COS stand-in puts them into the file store), and 128 names
+ * the uploaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +91,11 @@ public class FeedbackLogJobTest {
         JobHelper.signIn(main, "log-b");
         JobHelper.waitUntil("B's answer at the server", () -> ShellArea.uploadedLogs(b).size() == 1);
         List<String> answers = ShellArea.uploadedLogs(b);
-        assertTrue(answers.get(0), answers.get(0).startsWith("没有找到对应的日志,beginTime:" + asked.getBeginTime()));
+        assertTrue(answers.get(0), answers.get(0).startsWith("文件路径:\n" + FileArea.BASE + "/cos/solromex/android/log/"));
+        byte[] zip = server.area(FileArea.class).files().get(answers.get(0).substring(("文件路径:\n" + FileArea.BASE).length()));
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+        assertTrue(in.getNextEntry().getName().startsWith(b.uid + "_mars_"));
+        assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("uploadLog by gm action"));
         assertTrue("the request is done", !ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder(), b).hasGmGetLogInfo());
     }
 }

@@ -1,14 +1,16 @@
 package com.tencent.solromex;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
 import com.tencent.solromex.social.module.friend.recommend.view.PlatformFriendListFragment;
+import com.tencent.solromex.social.module.friend.widget.intimacy.FriendCommonIntimacyView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.sketch.node.RelationNode;
@@ -23,11 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.FriendArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+
 
 /**
  * Job 9, friends: B follows A; A opens the friends tab, then its fans page, and finds B there
  * by B's nick (fans 304, then B's profile through 103). A follows B from B's profile (301) and the
- * "好友" page lists B; A unfollows B (302) and the page drops B.
+ * "好友" page lists B, whose intimacy badge opens the friend dialog (413, the config's levels) and its
+ * rules; A unfollows B (302) and the page drops B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,10 +49,8 @@ public class FriendJobTest {
         friends.follow(b.uid, a.uid); // what B did before A signs in
 
         MainActivity main = JobHelper.startAndSignIn("friend-a");
-        ViewPager pager = JobHelper.first(main).getView().findViewById(R.id.view_pager);
-        JobHelper.waitUntil("the home's five pages", () -> pager.getChildCount() == 5); // the tab bar goes no further
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
-        JobHelper.waitUntil("the friends tab", () -> pager.getCurrentItem() == 2 && Screen.text("粉丝") != null);
+        JobHelper.openTab(main, 2);
+        JobHelper.waitUntil("the friends tab", () -> Screen.text("粉丝") != null);
         // the "好友" page observes its rows from the end of its enter (500 ms on the app's clock, which a person outlasts)
         PlatformFriendListFragment page = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), PlatformFriendListFragment.class);
         JobHelper.waitUntil("the friends page entered", () -> ((BaseFragment.FragmentCostTime) MessageJobTest.field(page, "mFragmentCostTime")).enterAnimationEndTime > 0);
@@ -56,9 +59,7 @@ public class FriendJobTest {
         AppStartTest.screenshot(main, "friend_fans");
 
         Screen.click(Screen.text("Bobby")); // B's profile: A follows B
-        JobHelper.waitUntil("B's page laid out with the follow button", () -> Screen.node(RelationNode.class) != null
-                && ((View) Screen.node(RelationNode.class)[0]).getHeight() > 0);
-        Screen.tap(Screen.node(RelationNode.class));
+        tapFollowButton();
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         main.getTopFragment().finishSelf(); // the title bar's back
         JobHelper.waitUntil("the friends tab again", () -> Screen.text("好友") != null);
@@ -66,15 +67,32 @@ public class FriendJobTest {
         JobHelper.waitUntil("B among A's friends", () -> friendRow(page, "Bobby"));
         AppStartTest.screenshot(main, "friend_list");
 
+        // B's intimacy badge opens the friend dialog: the server's value (413) and the config's levels; its rules
+        JobHelper.waitUntil("B's intimacy badge", () -> PushSwitchJobTest.first((ViewGroup) page.getView(), FriendCommonIntimacyView.class).isShown());
+        Screen.click(PushSwitchJobTest.first((ViewGroup) page.getView(), FriendCommonIntimacyView.class));
+        Screen.waitShown("默契图鉴");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.intimacyValueView)).getText().toString());
+        Screen.waitShown("知己");
+        LogoutJobTest.click(dialog, "详细规则");
+        Screen.waitShown("默契度规则");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        dialog.onBackPressed();
+
         PersonalFragment.launchByUid(b.uid, main); // A unfollows B
-        JobHelper.waitUntil("B's page laid out with the follow button", () -> Screen.node(RelationNode.class) != null
-                && ((View) Screen.node(RelationNode.class)[0]).getHeight() > 0);
-        Screen.tap(Screen.node(RelationNode.class));
+        tapFollowButton();
         Screen.waitShown("确定取消关注？");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("A no longer follows B", () -> !friends.follows(a.uid, b.uid));
         main.getTopFragment().finishSelf(); // the title bar's back
         JobHelper.waitUntil("B gone from A's friends", () -> LogoutJobTest.find(page.getView(), "暂无好友，你可能感兴趣的好友") != null);
+    }
+
+    /** Taps the follow button on B's profile once the page has laid it out. */
+    private static void tapFollowButton() throws Exception {
+        JobHelper.waitUntil("B's page laid out with the follow button", () -> Screen.node(RelationNode.class) != null
+                && ((View) Screen.node(RelationNode.class)[0]).getHeight() > 0);
+        Screen.tap(Screen.node(RelationNode.class));
     }
 
     /** Whether the "好友" page has a friend row (not a recommendation) with the nick. */

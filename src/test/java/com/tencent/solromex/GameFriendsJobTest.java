@@ -1,7 +1,5 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
-
 import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 
@@ -42,7 +40,7 @@ public class GameFriendsJobTest {
         a.extra.put("smobaFriends", Arrays.asList(b.openId, c.openId));
         MainActivity main = JobHelper.startAndSignIn("gamefriends-a");
 
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
         click(view(R.id.add_friend_image));
         JobHelper.waitUntil("the add-friend page", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupedAddFriendFragment.class) != null

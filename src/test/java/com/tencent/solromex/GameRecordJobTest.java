@@ -3,24 +3,42 @@ package com.tencent.solromex;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.solromex.social.module.chat.ChatForwardFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.main.view.Tabbar;
 import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
 import com.tencent.solromex.social.module.personal.widget.SmobaPersonalRoleInfoView;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.record.CombatContainerFragment;
+import com.tencent.solromex.social.module.record.CombatRecordDetailFragment;
+import com.tencent.solromex.social.module.record.CombatRecordFragment;
+import com.tencent.solromex.social.module.record.CombatRecordFragment3;
+import com.tencent.solromex.social.module.record.SmobaStrengthFragment;
 import com.tencent.solromex.social.module.record.view.card.GameCard101;
+import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
+import solromex.GameRoleInfoOuterClass.BaseInfo;
+import solromex.GameRoleInfoOuterClass.GameFightDataInfo;
+import solromex.GameRoleInfoOuterClass.GameMatchSummary;
 import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
 import solromex.GameRoleInfoOuterClass.GameRoleCapInfo;
+import solromex.GameRoleInfoOuterClass.OwnerInfo;
+import solromex.Message;
+import solromex.Push;
+import standin.server.FileArea;
+import standin.server.FriendArea;
+import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +46,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 28: the records of the user's role. From the Me tab's role card to the profile's game card, its
  * record card, then the role's records screen: its overview shows the role's games and win rate as the
- * server keeps them (507).
+ * server keeps them (507). Back on the game's screen its strength tab shows this season's games, then all
+ * seasons'; the role's match (502/505) opens its detail (506), whose record card A shares into the chat with B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,21 +59,72 @@ public class GameRecordJobTest {
         GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
         a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
         a.extra.put("smobaRole", role);
-        a.extra.put("smobaCapInfos:3:1", Collections.singletonList(
-                GameRoleCapInfo.newBuilder().setBigType(2).setChildType(1).setWinNum(7).setLoseNum(2).setMvp(3).build()));
+        a.extra.put("smobaCapInfos:3:1", Arrays.asList(
+                GameRoleCapInfo.newBuilder().setBigType(2).setChildType(1).setWinNum(7).setLoseNum(2).setMvp(3).build(),
+                GameRoleCapInfo.newBuilder().setBigType(1).setChildType(1).setWinNum(30).setLoseNum(10).build()));
+        a.extra.put("smobaMatches:3:1", Collections.singletonList(GameMatchSummary.newBuilder()
+                .setBaseInfo(BaseInfo.newBuilder().setGameType(4).setGameStartTime(1700000000).setGameTime(900).setDeskId(7).setDeskReq(1).setWinCamp(1))
+                .setOwnerInfo(OwnerInfo.newBuilder().setKill(11).setDead(2).setIsWin(1)).build()));
+        a.extra.put("smobaFights:1700000000:3:1", Arrays.asList(fight(a.uid, "Aqua", 1, 11, 2), fight(9, "Mate", 1, 4, 3), fight(8, "Foe", 2, 5, 15)));
+
+        StandInServer.User b = JobHelper.server().userFor("record-b");
+        b.nick = "Bream";
+        JobHelper.server().area(FriendArea.class).follow(a.uid, b.uid); // A and B are friends and have chatted
+        JobHelper.server().area(FriendArea.class).follow(b.uid, a.uid);
+        JobHelper.server().area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder().setSendUid(b.uid).setMsgType(Message.MsgType.kMsgTypeText_VALUE)
+                .setContent(Message.MsgContent.newBuilder().setTextMsg(Message.TextMsg.newBuilder().setText("gg"))), Push.PushCmd.kPushHasNewMessage);
 
         MainActivity main = JobHelper.startAndSignIn("record-a");
+        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         BaseFragment records = openRecords(main);
         JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
         assertEquals("77.8%", text(records, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-records");
+
+        // back on the game's record screen, the role's match (505) opens its detail (506): its camp's kills vs deaths
+        main.onBackPressed();
+        JobHelper.waitUntil("the game's record screen", () -> EconomyUi.top(main) instanceof CombatRecordFragment3);
+        BaseFragment game = EconomyUi.top(main);
+        // its strength tab: this season's games (507), then all seasons'
+        Screen.click(LogoutJobTest.find(game.getView(), "实力"));
+        SmobaStrengthFragment strength = KaiheiRoomJobTest.find(game.getChildFragmentManager(), SmobaStrengthFragment.class);
+        JobHelper.waitUntil("this season's games", () -> "9".equals(text(strength, R.id.sum_combat_tv)));
+        Screen.click(LogoutJobTest.find(strength.getView(), "全部"));
+        JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
+        assertEquals("75.0%", text(strength, R.id.win_rate_tv));
+        AppStartTest.screenshot(main, "job28-strength");
+        Screen.click(LogoutJobTest.find(game.getView(), "总览"));
+        RecyclerView list = PushSwitchJobTest.first((ViewGroup) game.getView(), RecyclerView.class);
+        JobHelper.waitUntil("the match", () -> {
+            list.scrollToPosition(1);
+            return "11".equals(text(game, R.id.kill_count_text));
+        });
+        Screen.click(game.getView().findViewById(R.id.kill_count_text));
+        JobHelper.waitUntil("the match detail", () -> EconomyUi.top(main) instanceof CombatRecordDetailFragment);
+        BaseFragment detail = EconomyUi.top(main);
+        JobHelper.waitUntil("the camp's score", () -> "15 vs 5".equals(text(detail, R.id.match_score)));
+        RecyclerView players = KaiheiRoomJobTest.find(detail.getChildFragmentManager(), CombatRecordFragment.class).getView().findViewById(R.id.recycler_view);
+        JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
+        AppStartTest.screenshot(main, "job28-match-detail");
+
+        // the record card shared into the chat with B: an image message in B's mailbox
+        MomentsJobTest.tapRight(detail.getView().findViewById(R.id.title_bar_combat_detail));
+        Screen.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_action_solromex));
+        ChatForwardFragment forward = MomentsJobTest.waitFor(main, ChatForwardFragment.class);
+        JobHelper.waitUntil("B's conversation", () -> MomentsJobTest.shownText(forward.getView(), "Bream") != null);
+        Screen.clickRow("Bream");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
+        JobHelper.waitUntil("the record card in B's mailbox", () -> JobHelper.server().area(MessageArea.class).mailbox(b.uid).stream()
+                .anyMatch(r -> r.getSendUid() == a.uid && r.getContent().getImgMsg().getImgUrl().startsWith(FileArea.BASE)));
+    }
+
+    private static GameFightDataInfo fight(long uid, String name, int camp, int kills, int deaths) {
+        return GameFightDataInfo.newBuilder().setPlayerUid(uid).setPlayerName(name).setPlayerCamp(camp).setKill(kills).setDead(deaths).setHeroId(111).build();
     }
 
     /** Me tab -> role card -> the profile's game card: the game's record screen with the role's record card. */
     static BaseFragment openGameRecord(MainActivity main) throws Exception {
-        androidx.viewpager.widget.ViewPager pager = JobHelper.waitForHome(main).getView().findViewById(R.id.view_pager);
-        ((Tabbar) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
-        JobHelper.waitUntil("the Me tab", () -> pager.getCurrentItem() == 4);
+        JobHelper.openTab(main, 4);
         JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
         Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
         JobHelper.waitUntil("the profile's game card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);

@@ -10,7 +10,6 @@ import com.tencent.solromex.social.module.personal.widget.ChangeDefaultAccountVi
 import com.tencent.solromex.social.module.personal.widget.ChangeGameInfoAccountView;
 import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
-import com.tencent.solromex.social.module.main.view.Tabbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +46,7 @@ public class GameRoleJobTest {
 
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         MainActivity main = JobHelper.startAndSignIn("role-a");
-        androidx.viewpager.widget.ViewPager pager = JobHelper.waitForHome(main).getView().findViewById(R.id.view_pager);
-        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
-        tabbar.getChildAt(4).performClick();
-        JobHelper.waitUntil("the Me tab", () -> pager.getCurrentItem() == 4);
+        JobHelper.openTab(main, 4);
         JobHelper.waitUntil("own profile stored", () -> UserInfoManager.getLocalUserInfo(a.uid) != null);
         JobHelper.waitUntil("the first role on the Me tab", () -> "Aqua".equals(roleName(main)));
         AppStartTest.screenshot(main, "job27-me-first-role");

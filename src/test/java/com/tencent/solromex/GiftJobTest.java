@@ -20,9 +20,10 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 38, gifts: in A's voice room B opens the gift panel (the chat-room gifts of new_gift_conf),
- * picks 鲜花 (1 coin) and taps send and the combo button: two flowers go to A as one room command
- * (607) paid from B's 2 coins; a third tap is refused for the short balance and the panel shows 0.
+ * Job 38, gifts: in A's voice room, entered by A's invitation link (job 32), B opens the gift panel
+ * (the chat-room gifts of new_gift_conf), picks 鲜花 (1 coin) and taps send and the combo button: two
+ * flowers go to A as one room command (607) paid from B's 2 coins; a third tap is refused for the
+ * short balance and the panel shows 0. B then leaves the room (609), which stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +40,9 @@ public class GiftJobTest {
 
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("gift-b");
-        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&roomId=" + room);
+        // A's invitation (the share sheet's page opens the app with its parameters)
+        RoomListJobTest.openLink(main, "solromex://scheme?solromexFrom=anchorRoomInvite&roomId=" + room + "&isFM=0&inviteUid=" + a.uid
+                + "&theme=%E8%81%8A%E5%A4%A9%E5%AE%A4&themeId=1&introduce=");
         JobHelper.waitUntil("A's voice room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("A's flower show") && Screen.view(R.id.gift_area) != null);
 
@@ -64,5 +67,13 @@ public class GiftJobTest {
         JobHelper.waitUntil("two flowers paid, the panel shows 0", () -> server.area(ShopArea.class).balance(b) == 0
                 && "0".contentEquals(((TextView) Screen.view(R.id.money_text)).getText()));
         assertEquals(0, server.area(ShopArea.class).balance(b));
+
+        // B closes the panel and leaves A's room (609): the room stays open, without B
+        ((android.app.Dialog) panel).onBackPressed();
+        Screen.click(Screen.view(R.id.close));
+        JobHelper.waitUntil("the close menu", () -> Screen.view(R.id.more_action_exit) != null);
+        Screen.click(Screen.view(R.id.more_action_exit));
+        JobHelper.waitUntil("B out of A's room", () -> !(EconomyUi.top(main) instanceof AnchorRoomFragment)
+                && !server.area(ChatRoomArea.class).room(room).members.contains(b));
     }
 }

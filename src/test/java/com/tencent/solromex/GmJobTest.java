@@ -5,7 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drararen.node.ViewNode;
+import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.team.adapter.TeamListAdapterV2;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 
@@ -15,13 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import solromex.Room;
+import standin.server.MedalArea;
 import standin.server.RoomArea;
+import standin.server.ShellArea;
 import standin.server.StandInServer;
 
 /**
  * Job 58, GM tools: an account the server marks GM (is_gm, gm_level 2 in the login answer) gets
  * the GM sheet on a long press of a team-up room in the team tab, and replacing the room's slogan
- * (909) reaches the server.
+ * (909) reaches the server. From B's profile the GM gives B a medal (1306) and bans B (114): B's
+ * next sign-in is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,5 +93,30 @@ public class GmJobTest {
         JobHelper.waitUntil("the confirmation", () -> Screen.text("确定替换开黑房间口号吗?") != null);
         Screen.click("确定");
         JobHelper.waitUntil("the slogan replaced at the server", () -> "嗨，一起开黑吧！".equals(room.slogan));
+
+        // B's profile -> the GM icon: a medal for B; then 封号 -> 确定 (114): the server bans B, and
+        // B's next sign-in meets the ban
+        PersonalFragment.launchByUid(b.uid, main);
+        JobHelper.waitUntil("B's profile with the GM icon", () -> main.getTopFragment() instanceof PersonalFragment && Screen.node("gm") != null
+                && ((ViewNode) Screen.node("gm")[1]).onClickListener != null);
+        Screen.tap(Screen.node("gm"));
+        // the 元老 medal (1306) given to B, to take
+        Screen.waitShown("发放“元老”显摆称号");
+        Screen.click("发放“元老”显摆称号");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("确认是否发放元老称号?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B's medal at the server", () -> MedalArea.medals(b).containsKey(1) && MedalArea.medals(b).get(1).getStatus() == 2);
+        Screen.tap(Screen.node("gm"));
+        // the sheet spaces out two-letter items
+        Screen.waitShown("封 号");
+        Screen.click("封 号");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("确定对该账号进行永久封号操作吗?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B banned at the server", () -> server.area(ShellArea.class).activeBans(b).size() == 1);
+        MessageJobTest.logOut(main);
+        System.setProperty("standin.openid", "gm-b");
+        main.findViewById(R.id.login_qq).performClick();
+        LogoutJobTest.find(LoginChecksJobTest.waitForDialog("你的账号已被限制登录").getWindow().getDecorView(), "确定").performClick();
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
     }
 }

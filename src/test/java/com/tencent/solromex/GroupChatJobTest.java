@@ -1,7 +1,6 @@
 package com.tencent.solromex;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -65,8 +64,6 @@ public class GroupChatJobTest {
         // the follow list the login pulls (303) has come in: the invite screen lists friends from it
         JobHelper.waitUntil("A's friends stored", () -> DatabaseHelper.getFriendInfoDao(a.uid).queryAllFriends().size() == 2
                 && DatabaseHelper.getAllUserInfoDao().query(c.uid) != null);
-        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
-
         // team tab, plus, group chat: pick B and C
         JobHelper.waitUntil("the team tab", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null);
         KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
@@ -120,7 +117,7 @@ public class GroupChatJobTest {
         main.onBackPressed();
         main.onBackPressed();
         JobHelper.waitUntil("home", () -> EconomyUi.top(main) == JobHelper.first(main));
-        tabbar.getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         Screen.waitShown("群组");
         Screen.click("群组");
         Screen.waitShown("Night Owls");
@@ -150,7 +147,7 @@ public class GroupChatJobTest {
     }
 
     /** Taps a friend's row on the invite screen (its tap area is the row's container view). */
-    private static void pick(MainActivity main, String nick) throws Exception {
+    static void pick(MainActivity main, String nick) throws Exception {
         // the friends tab under it lists the same nicks: look on the invite screen only
         JobHelper.waitUntil(nick + " on the invite screen", () -> LogoutJobTest.find(EconomyUi.topView(main), nick) != null);
         View row = (View) LogoutJobTest.find(EconomyUi.topView(main), nick).getParent();

@@ -1,11 +1,15 @@
 package com.tencent.solromex;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.record.CombatRecordFragment3;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.HeroFragment;
 import com.tencent.solromex.social.module.self.heroskincombatgains.hero.SkinFragment;
 
@@ -18,17 +22,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import solromex.GameRoleInfoOuterClass.BaseInfo;
+import solromex.GameRoleInfoOuterClass.GameMatchSummary;
 import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
 import solromex.GameRoleInfoOuterClass.GameRoleHeroInfo;
 import solromex.GameRoleInfoOuterClass.GameRoleSkinInfo;
+import solromex.GameRoleInfoOuterClass.OwnerInfo;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Job 12 (heroes and skins): from the Me tab's role card to the role's records screen, its heroes tab lists the
  * heroes the role's game account has (503), with their scores, before the heroes it lacks; its skins tab shows per
- * hero how many of its skins the role owns (504).
+ * hero how many of its skins the role owns (504). Job 11: back on the game's record screen, its 排位 choice lists
+ * the role's ladder games (505).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +54,7 @@ public class HeroSkinJobTest {
                 GameRoleHeroInfo.newBuilder().setHeroId(112).setWinNum(3).setFailNum(5).setFightScore(800).build()));
         a.extra.put("smobaSkins:3:1", Arrays.asList(
                 GameRoleSkinInfo.newBuilder().setSkinId(11102).build(), GameRoleSkinInfo.newBuilder().setSkinId(11201).build()));
+        a.extra.put("smobaMatches:3:1", Arrays.asList(match(4, 11), match(1, 17)));
 
         MainActivity main = JobHelper.startAndSignIn("heroes-a");
         BaseFragment records = GameRecordJobTest.openRecords(main);
@@ -65,6 +75,23 @@ public class HeroSkinJobTest {
         assertEquals("(1/1)", rowText(skins, "Bram", R.id.game_role_title));
         assertEquals("(0/1)", rowText(skins, "Cyra", R.id.game_role_title));
         AppStartTest.screenshot(main, "job12-skins");
+
+        // back on the game's record screen, its 排位 choice lists the role's ladder games (505), not its other games
+        main.onBackPressed();
+        JobHelper.waitUntil("the game's record screen", () -> EconomyUi.top(main) instanceof CombatRecordFragment3);
+        BaseFragment game = EconomyUi.top(main);
+        Screen.click(game.getView().findViewById(R.id.combat_ladder_text));
+        RecyclerView list = PushSwitchJobTest.first((ViewGroup) game.getView(), RecyclerView.class);
+        JobHelper.waitUntil("the ladder game", () -> {
+            list.scrollToPosition(1); // a finger scrolls the list below the role card
+            return "11".equals(GameRecordJobTest.text(game, R.id.kill_count_text));
+        });
+        assertNull(LogoutJobTest.find(game.getView(), "17"));
+    }
+
+    private static GameMatchSummary match(int gameType, int kills) {
+        return GameMatchSummary.newBuilder().setBaseInfo(BaseInfo.newBuilder().setGameType(gameType).setGameStartTime(1700000000 + kills))
+                .setOwnerInfo(OwnerInfo.newBuilder().setKill(kills).setIsWin(1)).build();
     }
 
     /** The text of the view with this id in the list row that shows the hero's name, or null. */

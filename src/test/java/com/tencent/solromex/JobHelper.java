@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.solromex.logincore.api.LogoutReason;
 import com.tencent.solromex.social.core.global.SocialUtil;
@@ -115,6 +117,15 @@ public final class JobHelper {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_native);
     }
 
+    /** Taps a home tab and waits for its page: the tab bar goes no further than the pages the pager holds, not all there right after sign-in. */
+    public static void openTab(MainActivity main, int index) throws Exception {
+        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
+        ViewPager pager = ((View) tabbar.getParent()).findViewById(R.id.view_pager);
+        waitUntil("the home's five pages", () -> pager.getChildCount() == 5);
+        tabbar.getChildAt(index).performClick();
+        waitUntil("home tab " + index, () -> pager.getCurrentItem() == index);
+    }
+
     /**
      * Runs the main looper (and its clock) until the condition holds. It gives up once 30 s have
      * passed both in real time and on the app's clock (on a slow machine a frame can take seconds,
@@ -143,6 +154,20 @@ public final class JobHelper {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, MainProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), Robolectric.setupService(MainProcessService.class).onBind(bind));
+    }
+
+    /** A resource update that points 2048 (10002) at the page on the file store; returns the page's address. */
+    public static String offer2048Page(String html) throws Exception {
+        server().area(standin.server.FileArea.class).files().put("/games/2048/index.html", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        solromex.GameConf.GameListConfList.Builder list = solromex.GameConf.GameListConfList.parseFrom(
+                com.tencent.solromex.social.module.resource.ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
+        for (int i = 0; i < list.getListDataCount(); i++) {
+            if (list.getListData(i).getGameId() == 10002) {
+                list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(standin.server.FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
+            }
+        }
+        writeConfig(com.tencent.solromex.social.module.resource.ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
+        return standin.server.FileArea.BASE + "/games/2048/index.html";
     }
 
     /** A config table as a resource update brings it into the resource dir. */

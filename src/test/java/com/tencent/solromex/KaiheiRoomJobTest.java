@@ -6,34 +6,47 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.raw.RawProp;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.Prop;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.chat.KaiheiRoomChatModel;
+import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
+import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerRecyclerAdapter;
+import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerViewHolder;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
 import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.kaihei.room.TeamMember;
+import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.tencent.solromex.social.module.kaihei.utils.GameLauncher;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.setting.XuanfuqiuSettingFragment;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 import com.tencent.solromex.social.module.team.TeamFragment;
 import com.tencent.solromex.social.module.team.adapter.TeamListAdapterV2;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
+import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuPermissionFragment;
+import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView;
+import com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +56,11 @@ import java.util.List;
 import java.util.Map;
 
 import solromex.GameRoleInfoOuterClass;
+import solromex.Message;
+import solromex.Profile;
+import standin.server.FriendArea;
+import standin.server.GroupArea;
+import standin.server.MessageArea;
 import standin.server.RoomArea;
 import standin.server.StandInServer;
 
@@ -52,10 +70,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: A opens a team-up room on the create-room screen (mode, grades, slogan); B finds it on
- * the team tab and joins it, sees the seats, talks in the room chat (907) and readies (906); when
- * A leaves, B hosts the room, starts the game (906; the game app is launched with the room's game
- * data) and leaves the room (904).
+ * Job 25: A opens a team-up room on the create-room screen (mode, grades, slogan); B, A's friend,
+ * refuses A's invite on the invite card (112), then finds the room on the team tab and joins it,
+ * sees the seats, talks in the room chat (907), readies and takes it back (906); A, the owner, kicks B
+ * out and invites their group (111): B taps the invite card in the group chat and is back in the room;
+ * when A leaves, B hosts the room, kicks D, who is not ready (906 kick), changes its slogan (906),
+ * invites A back from the invite page (111), starts the game (906; the game app is launched with the
+ * room's game data) and leaves the room (904). Job 30: while the
+ * game is in front, the floating ball shows over it with the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,11 +109,15 @@ public class KaiheiRoomJobTest {
         StandInServer.User a = server.userFor("kaihei-a");
         StandInServer.User b = server.userFor("kaihei-b");
         StandInServer.User c = server.userFor("kaihei-c");
-        givesRole(a);
-        givesRole(b);
-        givesRole(c);
+        StandInServer.User d = server.userFor("kaihei-d");
+        for (StandInServer.User u : new StandInServer.User[]{a, b, c, d}) {
+            givesRole(u);
+        }
         installsGame();
         RoomArea rooms = server.area(RoomArea.class);
+        server.area(FriendArea.class).follow(a.uid, b.uid);
+        server.area(FriendArea.class).follow(b.uid, a.uid);
+        long group = server.area(GroupArea.class).create(a.uid, "team-up", b.uid);
 
         MainActivity main = JobHelper.startAndSignIn("kaihei-a");
         createRoom(main, "A needs a support");
@@ -111,6 +137,18 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
         JobHelper.signIn(main, "kaihei-b");
         JobHelper.waitUntil("A's room on B's team tab", () -> cardOf(main, room.roomId) != null);
+        // A invites B from A's client once the team tab's matching wall has settled (while it shows a match
+        // stage the app holds invites back); B refuses on the invite card: busy (112), told to A
+        JobHelper.waitUntil("invites let through", () -> ((Map<?, ?>) MessageJobTest.field(MessageJobTest.field(
+                MessageJobTest.field(main, "roomPanel"), "inviteController"), "statusMap")).values().stream().allMatch(Boolean.TRUE::equals));
+        rooms.invite(a.uid, b.uid, Message.InviteSmobaMsg.newBuilder().setRouteInfo(room.route()).setHostUid(a.uid)
+                .setGameMode(room.gameMode).setInviteContent(room.slogan).setInviteType(Profile.InviteType.kInviteTypeFriend_VALUE).build());
+        JobHelper.waitUntil("A's invite on B's screen", () -> Screen.view(R.id.tv_invitor) != null
+                && a.nick.contentEquals(((TextView) Screen.view(R.id.tv_invitor)).getText()));
+        Screen.click(Screen.view(R.id.disagree));
+        Screen.click(Screen.view(R.id.busy));
+        JobHelper.waitUntil("B's refusal to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
+                && m.getContent().getRefuseInvitationMsg().getRefuseType() == Message.RefuseType.kRefuseTypeBusy_VALUE));
         Screen.click(cardOf(main, room.roomId));
         JobHelper.waitUntil("B in A's room", () -> roomPage(main) != null && seated().size() == 2);
         AppStartTest.screenshot(main, "job25-b-joined");
@@ -123,16 +161,63 @@ public class KaiheiRoomJobTest {
         assertTrue(room.events.stream().anyMatch(e -> e.hasMsg() && e.getMsg().getSendUid() == b.uid));
         AppStartTest.screenshot(main, "job25-b-chat");
 
-        // B readies
+        // B readies, and takes it back (906, cancel flag 1)
         assertEquals("准备", roomButton(main));
         pressRoomButton(main);
         JobHelper.waitUntil("B ready", () -> Integer.valueOf(2).equals(room.status.get(b.uid)) && "已准备".equals(roomButton(main)));
+        pressRoomButton(main);
+        JobHelper.waitUntil("B not ready", () -> Integer.valueOf(1).equals(room.status.get(b.uid)) && "准备".equals(roomButton(main)));
 
-        // C joins and readies from C's client; A leaves from A's, so B hosts the room and starts the game
+        // A, the owner, kicks B from A's client: B's room closes; A invites their group (111, group invite): B opens
+        // the group chat, where the invite is a card, and taps it: B is back in A's room
+        rooms.kick(room, a.uid, b.uid);
+        JobHelper.waitUntil("B out of the room", () -> roomPage(main) == null && RoomManager.getInstance().getGameCore() == null);
+        // leaving a room offers the floating ball's guide the first time: not now
+        JobHelper.waitUntil("the floating-ball guide", () -> EconomyUi.top(main) instanceof XuanfuqiuPermissionFragment);
+        Screen.tapComponent("稍后再说");
+        rooms.inviteGroup(a.uid, group, Message.InviteSmobaMsg.newBuilder().setRouteInfo(room.route()).setHostUid(a.uid).setGroupId(group)
+                .setGameMode(room.gameMode).setInviteContent(room.slogan).setInviteType(Profile.InviteType.kInviteTypeGroup_VALUE).build());
+        MessageJobTest.row(() -> MessageJobTest.chatList(main), group).performClick();
+        ViewComponent[] card = new ViewComponent[1];
+        JobHelper.waitUntil("A's invite card in the chat", () -> (card[0] = inviteCard(main)) != null);
+        AppStartTest.screenshot(main, "job25-invite-card");
+        card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
+        JobHelper.waitUntil("B back in A's room", () -> roomPage(main) != null && seated().size() == 2 && room.players.contains(b.uid));
+
+        // C joins and readies from C's client, D joins; A leaves from A's, so B hosts the room; D is not ready,
+        // so B kicks D (the seat's kick mark, 确定: 906 kick) and can start the game
         rooms.join(c.uid, room.roomId);
         rooms.ready(room, c.uid, true);
+        rooms.join(d.uid, room.roomId);
         rooms.leave(a.uid, room.roomId, 5);
-        JobHelper.waitUntil("B hosts", () -> "开始游戏".equals(roomButton(main)));
+        JobHelper.waitUntil("B hosts, D not ready", () -> "等待房客准备".equals(roomButton(main)) && seated().size() == 3);
+        JobHelper.waitUntil("D's kick mark", () -> kickMark(main, d.uid) != null);
+        Screen.click(kickMark(main, d.uid));
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
+        JobHelper.waitUntil("D kicked", () -> !room.players.contains(d.uid) && "开始游戏".equals(roomButton(main)));
+        assertEquals(listOf(b.uid, c.uid), seated());
+        // B, the host, changes the slogan in the room settings (more -> room settings; sent when the page is left,
+        // 906): the server keeps it and the room's event brings it back to B's room
+        titleIcon(main, true);
+        Screen.click(Screen.view(R.id.gameroom_more_action_room_setting));
+        JobHelper.waitUntil("the room settings", () -> Screen.view(R.id.mEtRoomSlogan) != null
+                && "A needs a support".contentEquals(((EditText) Screen.view(R.id.mEtRoomSlogan)).getText()));
+        ((EditText) Screen.view(R.id.mEtRoomSlogan)).setText("B wants a jungler");
+        backToRoom(main);
+        JobHelper.waitUntil("the new slogan", () -> "B wants a jungler".equals(room.slogan)
+                && "B wants a jungler".equals(RoomManager.getInstance().getGameCore().getRoomState().getRoomSologan()));
+        // B invites A back (111): the title bar's invite icon opens the share sheet, whose cancel goes on to the
+        // friends page; A's row -> invite: A's mailbox holds the invite to B's room with its slogan
+        titleIcon(main, false);
+        JobHelper.waitUntil("the share sheet", () -> Screen.view(R.id.dialog_share_action_cancel) != null);
+        Screen.click(Screen.view(R.id.dialog_share_action_cancel));
+        JobHelper.waitUntil("A on B's invite page", () -> Screen.view(R.id.follow_text) != null);
+        Screen.click(Screen.view(R.id.follow_text));
+        JobHelper.waitUntil("B's invite to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
+                && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId
+                && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
+        AppStartTest.screenshot(main, "job25-b-invites-a");
+        backToRoom(main);
         pressRoomButton(main);
         JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid && "进入游戏".equals(roomButton(main)));
         // the first start shows a hint first; the next press launches the game with the room's game data
@@ -148,8 +233,32 @@ public class KaiheiRoomJobTest {
         assertEquals(room.gameData, launch.getStringExtra("gamedata"));
         AppStartTest.screenshot(main, "job25-b-started");
 
+        // job 30: B keeps the floating ball to rooms (the room's more menu -> floating-ball setting); the game comes
+        // to the front (the app stops, as the system stops it) and the ball shows over it; a finger's tap opens
+        // its panel with the room's mode; back in the app the ball is put away
+        titleIcon(main, true);
+        Screen.click(Screen.view(R.id.gameroom_more_action_xuanfuqiu_setting));
+        JobHelper.waitUntil("the floating-ball setting", () -> Screen.view(R.id.cb_room) != null);
+        Screen.view(R.id.cb_room).performClick();
+        assertEquals("in rooms only", 1, XuanfuqiuSettingFragment.getFloatingSetting());
+        backToRoom(main);
+        java.lang.reflect.Field current = JobHelper.class.getDeclaredField("current");
+        current.setAccessible(true);
+        ActivityController<?> app = (ActivityController<?>) current.get(null);
+        app.pause().stop();
+        JobHelper.waitUntil("the ball over the game", () -> Screen.viewOf(MiniBallView.class) != null);
+        View ball = Screen.viewOf(MiniBallView.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        JobHelper.idle();
+        JobHelper.waitUntil("the ball's panel", () -> Screen.viewOf(XuanfuqiuView.class) != null);
+        assertEquals("the room's mode", "王者峡谷匹配", ((TextView) MessageJobTest.field(Screen.viewOf(XuanfuqiuView.class), "title")).getText().toString());
+        app.restart().resume();
+        JobHelper.waitUntil("the ball put away", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) == null);
+
         // B leaves the room through the room's more menu
-        moreMenu(main);
+        titleIcon(main, true);
         Screen.click(Screen.view(R.id.gameroom_more_action_exit));
         JobHelper.waitUntil("B out of the room", () -> !room.players.contains(b.uid));
         assertEquals(listOf(c.uid), new ArrayList<>(room.players));
@@ -180,12 +289,18 @@ public class KaiheiRoomJobTest {
         JobHelper.idle();
     }
 
-    /** Taps the "more" icon on the room page's title bar. */
-    static void moreMenu(MainActivity main) throws Exception {
+    /** The title bar's back on the page over the room page. */
+    static void backToRoom(MainActivity main) throws Exception {
+        main.getTopFragment().finishSelf();
+        JobHelper.waitUntil("the room page on top", () -> main.getTopFragment() instanceof KaiheiRoomChatFragment && roomPage(main) != null);
+    }
+
+    /** Taps an icon on the room page's title bar: "more" (the last) or "invite" (the first). */
+    static void titleIcon(MainActivity main, boolean more) throws Exception {
         Object topBar = MessageJobTest.field(roomPage(main), "titleBarWidget");
         ViewComponent right = (ViewComponent) MessageJobTest.field(MessageJobTest.field(topBar, "titleBar"), "rightComponent");
-        ViewComponent more = right.children.get(right.children.size() - 1);
-        more.getProp().onClickListener.onClick(more, null);
+        ViewComponent icon = right.children.get(more ? right.children.size() - 1 : 0);
+        icon.getProp().onClickListener.onClick(icon, null);
         JobHelper.idle();
     }
 
@@ -252,6 +367,34 @@ public class KaiheiRoomJobTest {
             if (data instanceof TeamRoomHolder && ((TeamRoomHolder) data).roomInfo != null
                     && ((TeamRoomHolder) data).roomInfo.getRouteInfo().getRoomId() == roomId) {
                 return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The drawn invite card among the chat's shown rows, or null. */
+    static ViewComponent inviteCard(MainActivity main) throws Exception {
+        ViewGroup list = EconomyUi.top(main) instanceof ChatFragment ? EconomyUi.top(main).getView().findViewById(R.id.listview) : null;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            FlashLayout drawn = row instanceof FlashLayout ? (FlashLayout) row : row instanceof ViewGroup ? PushSwitchJobTest.first((ViewGroup) row, FlashLayout.class) : null;
+            for (ViewComponent c : drawn == null || drawn.getRoot() == null ? new ArrayList<ViewComponent>() : MomentsJobTest.clickable(drawn.getRoot(), new ArrayList<>())) {
+                if (c.prop instanceof RawProp && ((RawProp) c.prop).view.getId() == R.id.message_container) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The kick mark on the seat of that player, as the room page shows it. */
+    static View kickMark(MainActivity main, long uid) throws Exception {
+        RecyclerView seats = (RecyclerView) MessageJobTest.field(MessageJobTest.field(roomPage(main), "teamController"), "recyclerView");
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            GameRoomPlayerViewHolder holder = (GameRoomPlayerViewHolder) seats.getChildViewHolder(seats.getChildAt(i));
+            PlayerListController.Seat seat = ((GameRoomPlayerRecyclerAdapter) seats.getAdapter()).getItem(holder.roleType);
+            if (seat != null && seat.member != null && seat.member.userRef.uid == uid && holder.kickoutImage.getVisibility() == View.VISIBLE) {
+                return holder.kickoutImage;
             }
         }
         return null;

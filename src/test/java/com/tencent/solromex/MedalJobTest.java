@@ -39,8 +39,7 @@ public class MedalJobTest {
 
     static MineFragment mineTab(MainActivity main) throws Exception {
         MainFragment home = JobHelper.waitForHome(main);
-        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
-        tabbar.getChildAt(Tabbar.TabType.values().length - 1).performClick();
+        JobHelper.openTab(main, Tabbar.TabType.values().length - 1);
         JobHelper.waitUntil("the Mine tab", () -> {
             for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof MineFragment && f.isResumed()) {

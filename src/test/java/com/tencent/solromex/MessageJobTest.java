@@ -100,9 +100,8 @@ public class MessageJobTest {
     }
 
     /** The chat list tab's list. */
-    static RecyclerView chatList(MainActivity main) {
-        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
-        tabbar.getChildAt(1).performClick();
+    static RecyclerView chatList(MainActivity main) throws Exception {
+        JobHelper.openTab(main, 1);
         for (Fragment f : JobHelper.first(main).getChildFragmentManager().getFragments()) {
             if (f instanceof ChatListFragment && f.getView() != null) {
                 return f.getView().findViewById(R.id.chat_recycler);
@@ -115,6 +114,7 @@ public class MessageJobTest {
     static View row(Callable<RecyclerView> lists, long conversationId) throws Exception {
         View[] row = new View[1];
         JobHelper.waitUntil("the row of " + conversationId, () -> {
+            RoomListJobTest.drawScreen(); // a frame lays the list's rows out
             RecyclerView list = lists.call();
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));

@@ -165,9 +165,7 @@ public class MomentsFeedJobTest {
     }
 
     static DiscoveryFragment openSquare(MainActivity main) throws Exception {
-        androidx.viewpager.widget.ViewPager pager = JobHelper.first(main).getView().findViewById(R.id.view_pager);
-        JobHelper.waitUntil("the home pages", () -> pager.getChildCount() >= 4);
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(3).performClick();
+        JobHelper.openTab(main, 3);
         return MomentsJobTest.waitFor(main, DiscoveryFragment.class);
     }
 

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 19 from the start: the square tab, "+" in its title bar, a text post sent through the
- * outbox, back on the square page.
+ * Job 19 from the start: the square tab, "+" in its title bar, a text post for A's eyes only (the
+ * privacy chooser's 仅自己可见, open_type 3) sent through the outbox, back on the square page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +36,7 @@ public class MomentsJobTest {
     public void textPostReachesTheServer() throws Exception {
         MainActivity main = JobHelper.startAndSignIn("moments-a");
         StandInServer.User a = JobHelper.server().userFor("moments-a");
-        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
-        androidx.viewpager.widget.ViewPager pager0 = JobHelper.first(main).getView().findViewById(R.id.view_pager);
-        JobHelper.waitUntil("the home pages", () -> pager0.getChildCount() >= 4);
-        tabbar.getChildAt(3).performClick();
+        JobHelper.openTab(main, 3);
         DiscoveryFragment discovery = waitFor(main, DiscoveryFragment.class);
 
         tapRight(discovery.getTitleBar());
@@ -47,11 +44,17 @@ public class MomentsJobTest {
         EditText input = publish.getView().findViewById(R.id.input_text);
         input.setText("first post from the stand-in");
         JobHelper.idle();
+        // who may see it: A alone
+        Screen.click(publish.getView().findViewById(R.id.moments_publish_privacy));
+        Screen.waitShown("仅自己可见");
+        Screen.click("仅自己可见");
+        JobHelper.waitUntil("the choice on the publish page", () -> publish.isResumed() && shownText(publish.getView(), "仅自己可见") != null);
         tapRight(publish.getTitleBar());
 
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         JobHelper.waitUntil("the post on the server", () -> !articles.postsOf(a.uid).isEmpty());
         assertEquals("first post from the stand-in", articles.postsOf(a.uid).get(0).req.getText());
+        assertEquals(3, articles.postsOf(a.uid).get(0).req.getOpenType());
         JobHelper.waitUntil("the square page again", () -> JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment
                 && discovery.getView().isShown());
         AppStartTest.screenshot(main, "moments-published");

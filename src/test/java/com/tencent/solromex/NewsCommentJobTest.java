@@ -38,6 +38,8 @@ public class NewsCommentJobTest {
 
         NewsArticleHybridFragment page = openNews(main);
         CommentInputBox box = page.getView().findViewById(R.id.comment_input_box);
+        // the like and the comment go to the server's article once the page has loaded it
+        JobHelper.waitUntil("the article loaded", () -> MessageJobTest.field(page, "articleDetail") != null);
         box.getChildAt(2).performClick();
         JobHelper.waitUntil("A's like on the server", () -> articles.newsArticle(news.docId) != null
                 && articles.newsArticle(news.docId).likes.contains(a.uid));

@@ -1,10 +1,10 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.drararen.node.RawNode;
+import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalProfileView;
 import com.tencent.solromex.social.sketch.node.RelationNode;
@@ -35,7 +35,8 @@ import static com.tencent.solromex.Screen.view;
  * Job 11, another user's profile: A finds B by id (the friends tab's add-friend search), opens B's
  * page (102; the visit reported, 1701) and sees there what the server keeps of B: the entrance to the
  * room B hosts (610) and B's post on the posts tab
- * (1808); then A follows B from the title bar (301) and blocks B from the page's more sheet (305).
+ * (1808); then A follows B from the title bar (301), opens the chat with B (发起聊天) and back, and
+ * blocks B from the page's more sheet (305).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +56,7 @@ public class OtherProfileJobTest {
         MainActivity main = JobHelper.startAndSignIn("other-a");
         StandInServer.User a = server.userFor("other-a");
 
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
         click(view(R.id.add_friend_image));
         JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
@@ -80,6 +81,16 @@ public class OtherProfileJobTest {
         click("战绩");
         tap(node(RelationNode.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+        tap(Screen.textNode("发起聊天"));
+        JobHelper.waitUntil("the chat with B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()
+                && EconomyUi.top(main).getArguments().getLong("user_id") == b.uid);
+        // a back press first closes the keyboard if the chat's input box took the focus
+        JobHelper.waitUntil("B's page again", () -> {
+            if (EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()) {
+                main.onBackPressed();
+            }
+            return node("setting") != null;
+        });
 
         tap(node("setting"));
         JobHelper.waitUntil("the more sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -29,6 +29,7 @@ import solromex.Chat;
 import solromex.GameConf;
 import standin.server.AnchorRoomArea;
 import standin.server.FileArea;
+import standin.server.ShopArea;
 import standin.server.FmArea;
 import standin.server.StandInServer;
 
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * player loads. No page script runs here, so the test plays the page: it calls the app through the
  * "_dsbridge" interface the player registers on its WebView. A and B (on a seat, as B "did" on the
  * server) ready, A starts the round (607: ready, start, then the room's game route), the page posts
- * the round's result to the room chat, and dismissing the game closes it (607) and the player.
+ * the round's result to the room chat, gives B a gift paid from A's balance (1516; refused when it is short),
+ * and dismissing the game closes it (607) and the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +130,15 @@ public class PartyGameJobTest {
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
         AppStartTest.screenshot(main, "job37-round-result");
 
+        // job 38: the page gives B a flower (1 coin, new_gift_conf) from A's balance of 1 (1516); a second is refused
+        server.area(ShopArea.class).add(a, 1);
+        String gift = call(web, "sendGift", "{\"receiverId\":\"" + b.uid + "\",\"giftId\":1,\"num\":1}");
+        assertTrue(gift, gift.startsWith("{code:0,data:{remainCoinAmmount:0,remainCoinAmount:0"));
+        assertEquals(1, (int) server.area(ShopArea.class).gifts(b.uid).get(1));
+        String shortOf = call(web, "sendGift", "{\"receiverId\":\"" + b.uid + "\",\"giftId\":1,\"num\":1}");
+        assertTrue(shortOf, shortOf.startsWith("{code:1506001,msg:乐贝余额不足"));
+        assertEquals(0, server.area(ShopArea.class).balance(a));
+
         // job 59, rewarded video ads: Robolectric loads no page, so the WebView's page start and finish are played
         // here; from then on the page gets the app's events
         shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
@@ -177,7 +188,7 @@ public class PartyGameJobTest {
         return call(web, method, data, true);
     }
 
-    private static String call(WebView web, String method, String data, boolean answered) throws Exception {
+    static String call(WebView web, String method, String data, boolean answered) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);

@@ -1,6 +1,5 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -37,10 +36,7 @@ public class ProfileJobTest {
         StandInServer.User a = JobHelper.server().userFor("profile-a");
         a.nick = "Amber";
         MainActivity main = JobHelper.startAndSignIn("profile-a");
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
-        JobHelper.waitUntil("all pages", () -> pager.getChildCount() == 5);
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
-        JobHelper.waitUntil("page 4", () -> pager.getCurrentItem() == 4);
+        JobHelper.openTab(main, 4);
         JobHelper.waitUntil("the Me tab with the nick", () -> shown("Amber"));
 
         click(view(R.id.avatar_image));
@@ -81,7 +77,7 @@ public class ProfileJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
         JobHelper.signIn(main, "profile-b");
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
         click(view(R.id.add_friend_image));
         JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);

@@ -1,7 +1,11 @@
 package com.tencent.solromex;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.solromex.social.core.widget.titlebar.DefaultIconItem;
+import com.tencent.solromex.social.module.browser.BrowserActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.qrcode.MyQrCodeFragment;
@@ -16,8 +21,13 @@ import com.tencent.solromex.social.module.qrcode.QrScanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import com.zennoren.lib.image.ImageViewerGlobalPath;
 
 import standin.server.ProfileArea;
 import standin.server.StandInServer;
@@ -25,7 +35,9 @@ import standin.server.StandInServer;
 
 /**
  * Job 17, QR code: the room list's create window opens the scanner (no camera in the stand-in); it gets
- * A's QR code (133) and shows it as a button, which opens A's QR card with A's friend number.
+ * A's QR code (133) and shows it as a button, which opens A's QR card with A's friend number. A saves
+ * the card as a picture; B's scanner reads that picture from the album and opens A's share page
+ * (with A's code) in the in-app browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +49,7 @@ public class QrCodeJobTest {
         StandInServer.User a = server.userFor("qr-a");
         MainActivity main = JobHelper.startAndSignIn("qr-a");
 
-        RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
-        JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
-        Screen.tapTitleItem(DefaultIconItem.class);
-        JobHelper.waitUntil("the create window", () -> Screen.view(R.id.root_scan_qrcode_icon) != null);
-        Screen.click(Screen.view(R.id.root_scan_qrcode_icon));
-        JobHelper.waitUntil("the scanner", () -> EconomyUi.top(main) instanceof QrScanFragment);
-        QrScanFragment scan = (QrScanFragment) EconomyUi.top(main);
+        QrScanFragment scan = scanner(main);
 
         // the scanner asks for A's code (133) and draws it as the "my QR code" button
         JobHelper.waitUntil("A's QR code", () -> ProfileArea.qrCode(a) != null);
@@ -56,9 +62,41 @@ public class QrCodeJobTest {
 
         JobHelper.waitUntil("A's QR card", () -> EconomyUi.top(main) instanceof MyQrCodeFragment);
         Screen.waitShown("好友号：" + a.uid);
-        MyQrCodeFragment card = (MyQrCodeFragment) EconomyUi.top(main);
-        JobHelper.waitUntil("the drawn QR code", () -> MessageJobTest.field(card, "qrCodeBitmap") != null);
-        assertNotNull(((ImageView) Screen.view(R.id.qr_code)).getDrawable());
+        JobHelper.waitUntil("the drawn QR code", () -> ((ImageView) Screen.view(R.id.qr_code)).getDrawable() != null);
         AppStartTest.screenshot(main, "qr_card");
+
+        // A saves the card as a picture
+        Screen.click(Screen.view(R.id.save_btn));
+        File[] saved = new File(ImageViewerGlobalPath.CUSTOM_SAVED_DIRECTORY).listFiles((d, n) -> n.startsWith("qrcode_"));
+        assertTrue(saved != null && saved.length == 1);
+
+        // B's scanner reads that picture from the album and opens A's share page in the browser
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "qr-b");
+        scanner(main);
+        shadowOf(main).clearNextStartedActivities();
+        Screen.tapComponent("相册");
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, ChatImageJobTest.pick(saved[0]));
+        JobHelper.waitUntil("the browser", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+        Activity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
+        JobHelper.waitUntil("the share page", () -> EconomyUi.topView(browser) != null && EconomyUi.topView(browser).findViewById(R.id.webview) != null);
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) EconomyUi.topView(browser).findViewById(R.id.webview);
+        JobHelper.waitUntil("A's code in the page's address", () -> String.valueOf(shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl())
+                .endsWith("&qr_code=" + ProfileArea.qrCode(a)));
+        AppStartTest.screenshot(browser, "qr_scanned");
+    }
+
+    /** Opens the scanner from the room list's create window. */
+    private static QrScanFragment scanner(MainActivity main) throws Exception {
+        RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
+        JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
+        Screen.tapTitleItem(DefaultIconItem.class);
+        JobHelper.waitUntil("the create window", () -> Screen.view(R.id.root_scan_qrcode_icon) != null);
+        Screen.click(Screen.view(R.id.root_scan_qrcode_icon));
+        JobHelper.waitUntil("the scanner", () -> EconomyUi.top(main) instanceof QrScanFragment);
+        return (QrScanFragment) EconomyUi.top(main);
     }
 }

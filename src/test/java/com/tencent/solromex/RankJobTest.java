@@ -3,12 +3,19 @@ package com.tencent.solromex;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.rank.GroupRankFragment;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
 import com.tencent.solromex.social.module.splash.SplashActivity;
+import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import solromex.Article;
+import solromex.Recommend;
+import standin.server.ArticleArea;
+import standin.server.FriendArea;
 import standin.server.RankArea;
+import standin.server.RecommendArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 47, rankings: the rank page (landing link gameRank, the overall board) shows the game-activity
- * board counted from the games the users reported, with the signed-in user's own place.
+ * board counted from the games the users reported, with the signed-in user's own place; the feed
+ * experts' tab, the board of this week's posts; a web game's board (link gameType 2) of its scores;
+ * 王者荣耀's team-up board (link gameType 1) of the team-up games its server reported;
+ * a group chat's plus, 群排行: the members' grade and hero boards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,13 +69,32 @@ public class RankJobTest {
         ranks.report(a.uid, 1001, 5);
         ranks.report(a.uid, 1001, 6);
         ranks.report(c.uid, 1001, 7);
+        // this week's posts: a two, c one (b none)
+        for (StandInServer.User u : new StandInServer.User[]{a, a, c}) {
+            server.area(ArticleArea.class).add(u.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("rank post").build());
+        }
+
+        // A's group (job 47, issue 22): A and B have a game role (B the higher grade), both play hero 105 (B the higher fight score)
+        for (StandInServer.User u : new StandInServer.User[]{a, b}) {
+            solromex.GameRoleInfoOuterClass.GameRoleAbsInfo role = solromex.GameRoleInfoOuterClass.GameRoleAbsInfo.newBuilder()
+                    .setArea(1).setPartition(1).setGradeLevel(u == a ? 15 : 20).setRoleName(u.nick).build();
+            u.extra.put("smobaRoles", new java.util.ArrayList<>(java.util.Collections.singletonList(role)));
+            u.extra.put("smobaRole", role);
+            u.extra.put("smobaHeroes:1:1", java.util.Collections.singletonList(solromex.GameRoleInfoOuterClass.GameRoleHeroInfo.newBuilder()
+                    .setHeroId(105).setFightScore(u == a ? 3000 : 5000).build()));
+        }
+        for (StandInServer.User other : new StandInServer.User[]{b, c}) {
+            server.area(FriendArea.class).follow(a.uid, other.uid);
+            server.area(FriendArea.class).follow(other.uid, a.uid);
+        }
 
         MainActivity first = JobHelper.startAndSignIn("rank-a");
         first.finish();
         Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("solromex://landing?P=gameRank&gameType=0&gameId=0");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
 
         EconomyUi.waitText(main, TotalRankFragment.class, "游戏活跃榜");
         JobHelper.waitUntil("the board", () -> {
@@ -86,5 +120,73 @@ public class RankJobTest {
             rows.scrollBy(0, rows.getHeight() / 2);
             return false;
         });
+
+        // the feed experts' board (1209, counted from the posts): a first, c second, b not on it
+        View tab = EconomyUi.text(page, "动态达人榜");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        board(main, TotalRankFragment.class, "rank_type", 4, "甲玩家", "丙玩家", "乙玩家", "1");
+        AppStartTest.screenshot(main, "ranks-feed");
+
+        // a web game's board (link gameType 2, 1214): the week's best scores of 2048, c first, a second
+        ranks.report(c.uid, 10002, 4096);
+        ranks.report(a.uid, 10002, 2048);
+        EconomyUi.top(main).finishSelf();
+        JobHelper.waitUntil("home again", () -> !(EconomyUi.top(main) instanceof TotalRankFragment));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=gameRank&gameType=2&gameId=10002"));
+        board(main, TotalRankFragment.class, "rank_type", 2, "丙玩家", "甲玩家", "乙玩家", "2");
+        AppStartTest.screenshot(main, "ranks-web-game");
+
+        // 王者荣耀's team-up board (link gameType 1, 1213): the week's team-up games its server reported, b two, a one
+        for (StandInServer.User[] team : new StandInServer.User[][]{{b, a}, {b}}) {
+            Recommend.SmobaGameResult.Builder result = Recommend.SmobaGameResult.newBuilder();
+            for (StandInServer.User u : team) {
+                result.addPlayerResults(solromex.Room.PlayerResultInfo.newBuilder().setSolromexUid(u.uid));
+            }
+            server.area(RecommendArea.class).gameReported(Recommend.RecentGangUpGameInfo.newBuilder().setGameTime(System.currentTimeMillis() / 1000).setSmobaGameResult(result).build());
+        }
+        EconomyUi.top(main).finishSelf();
+        JobHelper.waitUntil("home again", () -> !(EconomyUi.top(main) instanceof TotalRankFragment));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=gameRank&gameType=1&gameId=101"));
+        board(main, TotalRankFragment.class, "rank_type", 1, "乙玩家", "甲玩家", "丙玩家", "2");
+        AppStartTest.screenshot(main, "ranks-team-up");
+
+        // A makes a group with B and C (as GroupChatJobTest), then the chat's plus, 群排行: the grade board
+        // (1204) of the members with a role, B above A; the hero board (1205) of A's best hero, B above A
+        EconomyUi.top(main).finishSelf();
+        JobHelper.waitUntil("the team tab", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null);
+        KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
+        Screen.click((View) MessageJobTest.field(root, "kaiheiPlusButton"));
+        Screen.click(((PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView().findViewById(R.id.root_group_chat_icon));
+        GroupChatJobTest.pick(main, "乙玩家");
+        GroupChatJobTest.pick(main, "丙玩家");
+        Screen.tapComponent("完成(2)");
+        JobHelper.waitUntil("the group chat", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        InputBox input = EconomyUi.topView(main).findViewById(R.id.input_box);
+        JobHelper.waitUntil("the input box laid out", () -> input.getWidth() > 0);
+        // the plus button's listener (the input box draws its buttons); the box shows the panel of its state when it draws
+        ((View.OnClickListener) MessageJobTest.field(input, "additionClickListener")).onClick(input);
+        input.draw(new Canvas(Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888)));
+        Screen.waitShown("群排行");
+        Screen.click("群排行");
+        board(main, GroupRankFragment.class, "rank_data_type", 9979, "乙玩家", "甲玩家", "丙玩家", "2");
+        AppStartTest.screenshot(main, "ranks-group");
+        Screen.click("英雄榜");
+        board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
+        AppStartTest.screenshot(main, "ranks-group-hero");
+    }
+
+    /** Waits for the rank page's board whose argument key is the value: first above second, absent not on it, the own place. */
+    private static void board(MainActivity main, Class<?> screen, String key, int value, String first, String second, String absent, String own) throws Exception {
+        View[] board = new View[1];
+        JobHelper.waitUntil("the board of " + key + " " + value, () -> screen.isInstance(EconomyUi.top(main))
+                && (board[0] = EconomyUi.top(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && f.getArguments().getInt(key) == value && f.getView() != null)
+                .map(androidx.fragment.app.Fragment::getView).findFirst().orElse(null)) != null && EconomyUi.all(EconomyUi.list(board[0])).contains(second));
+        String shown = EconomyUi.all(EconomyUi.list(board[0]));
+        assertTrue(shown, shown.indexOf(first) >= 0 && shown.indexOf(first) < shown.indexOf(second) && !shown.contains(absent));
+        assertEquals(own, ((TextView) board[0].findViewById(R.id.rank_self).findViewById(R.id.rank_num)).getText().toString());
     }
 }

@@ -1,17 +1,24 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
-
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.friend.ganguprecommend.GangUpRecommendListFragment;
 import com.tencent.solromex.social.module.friend.lbsrecommend.LbsRecommendListFragment;
+import com.tencent.solromex.social.module.lbs.chooser.LbsPoiChooserFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import solromex.Common;
+import solromex.Recommend;
+import solromex.Room;
+import standin.server.FriendArea;
 import standin.server.LbsArea;
+import standin.server.RecommendArea;
 import standin.server.StandInServer;
 
 import static com.tencent.solromex.Screen.click;
@@ -21,6 +28,9 @@ import static org.junit.Assert.assertNull;
 /**
  * Job 10, the add-friend page's lists: the recommended list (401) shows the other users; the
  * nearby list (403) shows those who reported a position (B), not those who did not (C).
+ * The recent team-up list (402) shows the game the game's server reported for A and B; A follows B there.
+ * Job 15: A's position, which the location stand-in takes from its setting, reaches the server (701); the post
+ * editor's location picker takes it to the place search, which answers as absent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,11 +47,16 @@ public class RecommendListsJobTest {
         // A allowed the app its location (the system's permission dialog has no one to answer it here)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        StandInServer.User a = server.userFor("lists-a");
+        // the game's server reported a team-up game of A and B
+        server.area(RecommendArea.class).gameReported(Recommend.RecentGangUpGameInfo.newBuilder().setGameTime(System.currentTimeMillis() / 1000)
+                .setSmobaGameResult(Recommend.SmobaGameResult.newBuilder().setIsWin(1)
+                        .addPlayerResults(Room.PlayerResultInfo.newBuilder().setSolromexUid(b.uid))
+                        .addPlayerResults(Room.PlayerResultInfo.newBuilder().setSolromexUid(a.uid))).build());
+        System.setProperty("standin.location", "22.5,113.875");
         MainActivity main = JobHelper.startAndSignIn("lists-a");
-        // A's last report (701) is its position on the server: this host's location stand-in has no fix
-        server.area(LbsArea.class).report(server.userFor("lists-a").uid, Common.GeoPosition.newBuilder().setLatitude(22541000).setLongitude(113931000).build());
 
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2).performClick();
+        JobHelper.openTab(main, 2);
         JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
         click(view(R.id.add_friend_image));
         Screen.waitShown("Otto");
@@ -52,7 +67,26 @@ public class RecommendListsJobTest {
             return nearby != null && nearby.getView() != null && LogoutJobTest.find(nearby.getView(), "Nadia") != null;
         });
         LbsRecommendListFragment nearby = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), LbsRecommendListFragment.class);
+        JobHelper.waitUntil("A's position reported (701)", () -> Common.GeoPosition.newBuilder().setLatitude(22500000)
+                .setLongitude(113875000).build().equals(server.area(LbsArea.class).position(a.uid)));
         assertNull(LogoutJobTest.find(nearby.getView(), "Otto"));
         AppStartTest.screenshot(main, "recommend_lists_nearby");
+
+        click(Screen.text("最近开黑"));
+        JobHelper.waitUntil("B in A's recent team-up game (402)", () -> {
+            GangUpRecommendListFragment recent = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GangUpRecommendListFragment.class);
+            return recent != null && recent.getView() != null && LogoutJobTest.find(recent.getView(), "Nadia") != null;
+        });
+        click(KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GangUpRecommendListFragment.class).getView().findViewById(R.id.user_relation_1));
+        JobHelper.waitUntil("A follows B (301)", () -> server.area(FriendArea.class).follows(a.uid, b.uid));
+
+        // the post editor's location picker asks the place search for A's position, a service absent here
+        main.onBackPressed();
+        JobHelper.openTab(main, 3);
+        MomentsJobTest.tapRight(MomentsJobTest.waitFor(main, DiscoveryFragment.class).getTitleBar());
+        click(MomentsJobTest.waitFor(main, MomentsPublishFragment.class).getView().findViewById(R.id.moments_publish_location));
+        MomentsJobTest.waitFor(main, LbsPoiChooserFragment.class);
+        JobHelper.waitUntil("the search's failure told", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "拉取附近信息异常\nLBS search service not available(-1)") != null);
     }
 }

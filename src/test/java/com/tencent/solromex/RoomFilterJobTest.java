@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import solromex.Chat;
 import solromex.Room;
+import standin.server.ChatRoomArea;
 import standin.server.RoomArea;
 import standin.server.StandInServer;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 /**
  * Job 24, filters: on the team-up tab of the room list, the game's page lists the rooms others
  * opened (1112); choosing ranked games in the filter asks the server again and only the ranked
- * room is left.
+ * room is left. Job 31: the landing link yuleTab opens the list on its chat-room tab, with B's voice room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +51,13 @@ public class RoomFilterJobTest {
         JobHelper.waitUntil("only the ranked room", () -> RoomListJobTest.drawn("B climbs the ranks") && !RoomListJobTest.drawn("C plays for fun"));
         AppStartTest.screenshot(main, "job24-room-list-ranked");
         assertFalse(RoomListJobTest.drawn("C plays for fun"));
+
+        // the landing link yuleTab opens the room list on its chat-room tab, where B's voice room is listed
+        server.area(ChatRoomArea.class).create(b.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("B talks tonight").build());
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleTab");
+        JobHelper.waitUntil("the chat-room tab with B's room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment
+                && ((androidx.viewpager.widget.ViewPager) MessageJobTest.field(EconomyUi.top(main), "viewPager")).getCurrentItem() == 3
+                && RoomListJobTest.drawn("B talks tonight"));
+        AppStartTest.screenshot(main, "job31-yule-tab");
     }
 }

@@ -1,10 +1,14 @@
 package com.tencent.solromex;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.module.friend.momentrecommend.MomentKeywordSearchFragment;
+import com.tencent.solromex.social.module.friend.momentrecommend.MomentSearchFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.search.SearchFragment;
 import com.tencent.solromex.social.module.search.SearchUtil;
@@ -17,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import solromex.Article;
 import solromex.Message;
 import solromex.Push;
+import standin.server.ArticleArea;
 import standin.server.FriendArea;
+import standin.server.GroupArea;
 import standin.server.MessageArea;
 import standin.server.StandInServer;
 
@@ -27,8 +34,9 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * Job 16, search: A follows B; A opens the search from the friends tab's search bar, types part of
- * B's nick and finds B's row under "my friends/follows", then a word of B's message under "chat
- * records" (local index only); text no row holds shows nothing.
+ * B's nick and finds B's row under "my friends/follows", a word of A's group's name under "group
+ * chats", then a word of B's message under "chat records" (local index only); text no row holds shows nothing. The row that searches the typed
+ * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,23 +49,27 @@ public class SearchJobTest {
         StandInServer.User b = server.userFor("search-b");
         b.nick = "Quokka";
         server.area(FriendArea.class).follow(a.uid, b.uid); // what A did before
+        GroupArea.savedGroups(a).add(server.area(GroupArea.class).create(a.uid, "Night Owls", b.uid));
         server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what B sent A
                 .setSendUid(b.uid)
                 .setClientTid(System.currentTimeMillis()) // as B's client numbers what it sends
                 .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
                 .setContent(Message.MsgContent.newBuilder()
                         .setTextMsg(Message.TextMsg.newBuilder().setText("meet at the lighthouse"))), Push.PushCmd.kPushHasNewMessage);
+        for (int i = 1; i <= 4; i++) { // what B posted on the square
+            server.area(ArticleArea.class).add(b.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("lighthouse walk " + i).build());
+        }
 
         MainActivity main = JobHelper.startAndSignIn("search-a");
-        // the page searches only what is stored on the device: the follow list (303) and the
-        // message (202) that sign-in fetched
-        JobHelper.waitUntil("the follow list and the message stored", () -> {
+        JobHelper.waitUntil("the groups that sign-in named stored", () -> !DatabaseHelper.getGroupChatListDao().queryAll().isEmpty());
+        JobHelper.openTab(main, 2);
+        // the page searches only what is stored on the device: the follow list (303), the group's
+        // info (1009) and the message (202) that sign-in fetched
+        JobHelper.waitUntil("the follow list, the group and the message stored", () -> {
             SearchUtil stored = new SearchUtil();
-            List<?> friends = stored.searchFriends("uokk", 4), chats = stored.searchChat("lighthouse", 4);
-            return friends != null && !friends.isEmpty() && chats != null && !chats.isEmpty();
+            List<?> friends = stored.searchFriends("uokk", 4), groups = stored.searchGroup("owl", 4), chats = stored.searchChat("lighthouse", 4);
+            return friends != null && !friends.isEmpty() && groups != null && !groups.isEmpty() && chats != null && !chats.isEmpty();
         });
-        ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
-        tabbar.getChildAt(2).performClick();
         JobHelper.waitUntil("the friends tab's search bar", () -> Screen.view(R.id.search_bar) != null);
         Screen.click(Screen.view(R.id.search_bar));
         JobHelper.waitUntil("the search page", () -> EconomyUi.top(main) instanceof SearchFragment
@@ -69,16 +81,38 @@ public class SearchJobTest {
         JobHelper.waitUntil("B's row", () -> Screen.text("我的好友/关注") != null && Screen.text("Quokka") != null);
         AppStartTest.screenshot(main, "search_found");
 
+        type(input, "owl");
+        JobHelper.waitUntil("A's group", () -> Screen.text("群聊") != null && Screen.text("Night Owls") != null);
+
         type(input, "lighthouse");
         JobHelper.waitUntil("B's message", () -> Screen.text("聊天记录") != null && Screen.text("Quokka") != null
                 && Screen.text("meet at the lighthouse") != null);
         assertFalse(Screen.shown("我的好友/关注"));
         AppStartTest.screenshot(main, "search_chat");
 
+        // the posts on the square that hold the text: the first three (2102), then all of them (2101)
+        Screen.click(Screen.view(R.id.keyword_text));
+        MomentKeywordSearchFragment posts = MomentsJobTest.waitFor(main, MomentKeywordSearchFragment.class);
+        RecyclerView list = posts.getView().findViewById(R.id.recycler_view);
+        JobHelper.waitUntil("three of B's posts and more", () -> Screen.text("广场/关注") != null && Screen.text("lighthouse walk 4") != null
+                && list.getAdapter().getItemCount() == 5);
+        AppStartTest.screenshot(main, "search_posts");
+        list.scrollToPosition(4); // the "more" row below them
+        JobHelper.waitUntil("the more row", () -> list.findViewHolderForAdapterPosition(4) != null);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        JobHelper.waitUntil("all four posts", () -> EconomyUi.top(main).getClass() == MomentSearchFragment.class
+                && ((RecyclerView) EconomyUi.topView(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 5);
+        AppStartTest.screenshot(main, "search_posts_all");
+        Screen.click(EconomyUi.topView(main).findViewById(R.id.cancel));
+        JobHelper.waitUntil("the first three again", () -> EconomyUi.top(main) == posts && posts.isResumed());
+        Screen.click(posts.getView().findViewById(R.id.iv_back));
+        JobHelper.waitUntil("the search page again", () -> EconomyUi.top(main) instanceof SearchFragment && EconomyUi.top(main).isResumed());
+
         type(input, "zebra");
         JobHelper.waitUntil("the rows gone", () -> Screen.text("Quokka") == null);
         assertFalse(Screen.shown("我的好友/关注"));
         assertFalse(Screen.shown("聊天记录"));
+        assertFalse(Screen.shown("群聊"));
         AppStartTest.screenshot(main, "search_nothing");
     }
 

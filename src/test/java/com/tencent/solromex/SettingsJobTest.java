@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
+import com.tencent.solromex.social.module.record.MatchRecordFragment;
 import com.tencent.solromex.social.module.setting.AboutFragment;
 import com.tencent.solromex.social.module.setting.BlacklistFragment;
 import com.tencent.solromex.social.module.setting.PrivacyFragment;
@@ -27,10 +28,10 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Settings and privacy (job 52): A blocks B from B's profile (305); settings -> privacy ->
- * blacklist lists B, read back from the server (307), and a long press removes B (306); about ->
- * check for updates shows the version the server suggested at login; the floating-ball choice is
- * kept when its page is opened again.
+ * Settings and privacy (job 52): A blocks B from B's profile (305); settings -> privacy opens the
+ * match display settings, and its blacklist lists B, read back from the server (307), and a long
+ * press removes B (306); about -> check for updates shows the version the server suggested at
+ * login; the floating-ball choice is kept when its page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,11 @@ public class SettingsJobTest {
         JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed());
         main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_privacy).performClick();
         JobHelper.waitUntil("privacy", () -> main.getTopFragment() instanceof PrivacyFragment && Screen.text("黑名单") != null);
+        // its match display row opens the roles' match switches (the switch itself: GameRolePrivacyJobTest)
+        Screen.click("显示比赛记录");
+        JobHelper.waitUntil("the match display settings", () -> main.getTopFragment() instanceof MatchRecordFragment && main.getTopFragment().isResumed());
+        main.getTopFragment().finishSelf();
+        JobHelper.waitUntil("privacy again", () -> main.getTopFragment() instanceof PrivacyFragment && main.getTopFragment().isResumed());
         Screen.click("黑名单");
         JobHelper.waitUntil("the blacklist", () -> main.getTopFragment() instanceof BlacklistFragment);
         Screen.waitShown("Blocky");

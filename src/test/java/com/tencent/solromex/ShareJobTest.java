@@ -9,23 +9,31 @@ import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.module.chat.ChatForwardFragment;
+import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.favorite.CommonShareTitleView;
 import com.tencent.solromex.social.module.favorite.CommonShareView;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.share.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import solromex.Common;
+import solromex.GameRoleInfoOuterClass;
 import solromex.Message;
 import solromex.Push;
 import standin.server.ArticleArea;
 import standin.server.FileArea;
 import standin.server.FriendArea;
 import standin.server.MessageArea;
+import standin.server.ProfileArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertNull;
@@ -33,7 +41,10 @@ import static org.junit.Assert.assertNull;
 /**
  * Job 51 from the start: A shares a news article into the chat with B (the share sheet of the
  * article page, 好友和群, B's conversation, 确 定); it reaches B as a share card of the news item's
- * article (message type 38), which B sees in the chat with A and which opens the news page.
+ * article (message type 38), which B sees in the chat with A and which opens the news page. From the
+ * same sheet QQ answers that it is not installed, and A's moments (Solromex动态) take the news (1801).
+ * Before that A sends B A's profile card from the chat's plus panel (甩名片, type 16, with A's role's
+ * grade), which B sees in the chat too. B shares the app (landing link shareApp), to WeChat, not on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,13 +65,24 @@ public class ShareJobTest {
                 .setContent(Message.MsgContent.newBuilder()
                         .setTextMsg(Message.TextMsg.newBuilder().setText("any news?"))), Push.PushCmd.kPushHasNewMessage);
         ArticleArea.News news = server.area(ArticleArea.class).publishNews(NewsCommentJobTest.TITLE, "营地小编");
+        // A's card is complete (a tag) and A has a game role, which the card carries
+        ProfileArea.setTags(a, Common.ProfileTagList.newBuilder().addTagIdList(1).build());
+        GameRoleInfoOuterClass.GameRoleAbsInfo role = GameRoleInfoOuterClass.GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setGradeLevel(10).setRoleName("Aqua").build();
+        a.extra.put("smobaRoles", new java.util.ArrayList<>(java.util.Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
 
         MainActivity main = JobHelper.startAndSignIn("share-a");
+        // A's profile card into the chat with B first: the plus panel's 甩名片
+        ChatFragment chatA = MessageJobTest.openChat(main, b.uid);
+        ChatImageJobTest.tool(chatA, InputBox.ToolType.ADDITIONAL);
+        JobHelper.waitUntil("the plus panel", () -> Screen.text("甩名片") != null && Screen.text("甩名片").isShown());
+        Screen.click("甩名片");
+        JobHelper.waitUntil("A's card in B's mailbox", () -> server.area(MessageArea.class).mailbox(b.uid).stream()
+                .anyMatch(r -> r.getMsgType() == CARD && r.getContent().getCardInfoMsg().getGrade() == 10));
+
         NewsArticleHybridFragment page = NewsCommentJobTest.openNews(main);
         JobHelper.waitUntil("the page's more button", () -> MomentsJobTest.clickable(page.getTitleBar().getRoot(), new java.util.ArrayList<>()).size() > 1);
-        MomentsJobTest.tapRight(page.getTitleBar());
-        JobHelper.waitUntil("the share sheet", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好友和群") != null);
-        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "好友和群");
+        share(page, "好友和群");
         ChatForwardFragment forward = MomentsJobTest.waitFor(main, ChatForwardFragment.class);
         JobHelper.waitUntil("B's conversation", () -> MomentsJobTest.shownText(forward.getView(), "Bream") != null);
         Screen.clickRow("Bream");
@@ -77,6 +99,18 @@ public class ShareJobTest {
             return false;
         });
 
+        // to QQ, which this device does not have, and to A's moments
+        JobHelper.waitUntil("the news page again", page::isResumed);
+        share(page, "QQ");
+        JobHelper.waitUntil("QQ not installed", () -> "QQ is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        share(page, "Solromex动态");
+        MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
+        JobHelper.waitUntil("the news card on the publish page", () -> MomentsJobTest.shownText(publish.getView(), NewsCommentJobTest.TITLE) != null);
+        AppStartTest.screenshot(main, "share-to-moments");
+        MomentsJobTest.tapRight(publish.getTitleBar());
+        JobHelper.waitUntil("the news on A's moments", () -> server.area(ArticleArea.class).postsOf(a.uid).stream().anyMatch(p -> p.req.getContent()
+                .getNormalArticle().getNewsShareMsg().getArticleKey().equals(server.area(ArticleArea.class).newsArticle(news.docId).key())));
+
         // B opens the chat with A: the card shows the news item's title and opens its page
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "share-b");
@@ -87,12 +121,29 @@ public class ShareJobTest {
         ChatFragment chat = (ChatFragment) EconomyUi.top(main);
         ViewComponent[] card = new ViewComponent[1];
         JobHelper.waitUntil("the news card in the chat", () -> (card[0] = card(chat.getView().findViewById(R.id.listview), NewsCommentJobTest.TITLE)) != null);
+        JobHelper.waitUntil("A's profile card in the chat", () -> ChatImageJobTest.shown(chat, CARD, BaseChatModel.State.SUCCESS) != null);
         AppStartTest.screenshot(main, "share-card-b");
         assertNull(KaiheiRoomJobTest.find(main.getSupportFragmentManager(), NewsArticleHybridFragment.class)); // A's page went with the logout
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
         JobHelper.idle();
         NewsArticleHybridFragment opened = MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
         JobHelper.waitUntil("the news item's comment box", () -> opened.getView().findViewById(R.id.comment_input_box).isShown());
+
+        // B shares the app (landing link shareApp): the app's share sheet, to WeChat, which this device does not have
+        RoomListJobTest.openLink(main, "solromex://landing?P=shareApp");
+        JobHelper.waitUntil("the app's share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppStartTest.screenshot(main, "share-app");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_action_wechat).performClick();
+        JobHelper.waitUntil("WeChat not installed", () -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static final int CARD = 16; // the profile card's message type, as the chat sends it
+
+    /** Taps a target of the page's share sheet (its more button). */
+    private static void share(NewsArticleHybridFragment page, String target) throws Exception {
+        MomentsJobTest.tapRight(page.getTitleBar());
+        JobHelper.waitUntil("the share sheet", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target) != null);
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), target);
     }
 
     /** The drawn share card among the chat's shown rows whose title reads the text, or null while none shows. */

@@ -1,7 +1,5 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
-
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.tag.TagEditFragment;
 import com.tencent.solromex.social.module.tag.TagUserListFragment;
@@ -37,10 +35,7 @@ public class TagJobTest {
         b.nick = "Bianca";
         ProfileArea.setTags(b, Common.ProfileTagList.newBuilder().addTagIdList(1).build());
         MainActivity main = JobHelper.startAndSignIn("tag-a");
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
-        JobHelper.waitUntil("all pages", () -> pager.getChildCount() == 5);
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
-        JobHelper.waitUntil("page 4", () -> pager.getCurrentItem() == 4);
+        JobHelper.openTab(main, 4);
         JobHelper.waitUntil("the Me tab with the nick", () -> shown("Annika"));
 
         click(view(R.id.name_area));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.shop.ShopFragment;
 import com.tencent.solromex.social.module.task.CheckinSuccessFragment;
+import com.tencent.solromex.social.module.task.MonthCheckinFragment;
 import com.tencent.solromex.social.module.task.TaskFragment;
 
 import org.junit.Before;
@@ -86,6 +87,10 @@ public class TaskJobTest {
         // MainActivity shows the success page; back returns to the check-in page
         JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
         AppStartTest.screenshot(main, "checkin-success");
+        // its "look up" opens the month's calendar with the month rewards of the config (7 days: 50)
+        main.findViewById(R.id.look_up).performClick();
+        EconomyUi.waitText(main, MonthCheckinFragment.class, "7天");
+        AppStartTest.screenshot(main, "checkin-month");
         main.getSupportFragmentManager().popBackStackImmediate();
         EconomyUi.waitText(main, TaskFragment.class, "已签到");
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "连续签到 1/7"));

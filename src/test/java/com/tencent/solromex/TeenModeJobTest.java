@@ -122,8 +122,7 @@ public class TeenModeJobTest {
 
         MainActivity main = JobHelper.startAndSignIn("teen-b");
         MainFragment home = JobHelper.waitForHome(main);
-        Tabbar tabbar = main.findViewById(R.id.main_tabbar);
-        tabbar.getChildAt(Tabbar.TabType.FAXIAN.ordinal()).performClick();
+        JobHelper.openTab(main, Tabbar.TabType.FAXIAN.ordinal());
         JobHelper.waitUntil("the teen cover on discovery", () -> {
             View cover = home.getView().findViewById(R.id.tpv);
             return cover != null && cover.isShown();

@@ -1,7 +1,5 @@
 package com.tencent.solromex;
 
-import android.view.ViewGroup;
-
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.setting.SettingFragment;
@@ -43,10 +41,7 @@ public class VisitorJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
         JobHelper.signIn(main, "visit-a");
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
-        JobHelper.waitUntil("all pages", () -> pager.getChildCount() == 5);
-        ((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
-        JobHelper.waitUntil("page 4", () -> pager.getCurrentItem() == 4);
+        JobHelper.openTab(main, 4);
         JobHelper.waitUntil("the Me tab's visitors entry", () -> view(R.id.visitor_container) != null && shown("Ariadne"));
         click(view(R.id.visitor_container));
         Screen.waitShown("Bertram");

@@ -1,13 +1,19 @@
 package com.tencent.solromex;
 
+import com.tencent.solromex.social.core.tools.NoDoubleClickUtils;
+import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.soundwave.MySoundWaveFragment;
 import com.tencent.solromex.social.module.soundwave.SoundWaveFragment;
 import com.tencent.solromex.social.module.soundwave.SoundWaveRecordFragment;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import solromex.Message;
 import standin.server.ProfileArea;
@@ -16,7 +22,8 @@ import standin.server.StandInServer;
 /**
  * Job 13, voice cards: B has recorded a voice card (as B's 124 keeps it); A opens the voice-card
  * screen by its link and B's card is dealt (405); A, with no card of its own, taps the card's
- * button and the recorder opens.
+ * button and the recorder opens. A records 3 s or more (a silent microphone), stops and sends it: the
+ * file is uploaded and A's card kept (124); 我的声波 shows it, and B, signed in, is dealt A's card (405).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +34,9 @@ public class VoiceCardJobTest {
         StandInServer server = JobHelper.server();
         StandInServer.User b = server.userFor("wave-b");
         b.nick = "Brigitte";
-        ProfileArea.setSoundWave(b, Message.SoundWaveMsg.newBuilder().setFileId("wave-b-1").setSeconds(5).setAudioText("hello").build());
+        ProfileArea.setSoundWave(b, Message.SoundWaveMsg.newBuilder().setFileId("wave-b-1").setSeconds(9).setAudioText("hello").build());
+        StandInServer.User a = server.userFor("wave-a");
+        a.nick = "Alma";
         MainActivity main = JobHelper.startAndSignIn("wave-a");
 
         RoomListJobTest.openLink(main, "solromex://landing?P=soundWaveTab");
@@ -41,5 +50,40 @@ public class VoiceCardJobTest {
         entrance.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         entrance.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         JobHelper.waitUntil("the recorder", () -> EconomyUi.top(main) instanceof SoundWaveRecordFragment);
+
+        // A taps record, speaks until the counter reaches 3s (the least it keeps, on the wall clock), taps
+        // stop, then sends it: the file is uploaded and A's card kept (124) with the seconds shown
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Screen.click(Screen.view(R.id.audio_panel_record_btn));
+        android.widget.TextView time = (android.widget.TextView) Screen.view(R.id.audio_panel_record_hint_time);
+        JobHelper.waitUntil("3s recorded", () -> time.isShown() && Integer.parseInt(time.getText().toString().replace("s", "")) >= 3);
+        Screen.click(Screen.view(R.id.audio_panel_record_btn));
+        JobHelper.waitUntil("the recording done", () -> Screen.view(R.id.audio_panel_record_confirm) != null);
+        AppStartTest.screenshot(main, "voice_card_recorded");
+        String seconds = time.getText().toString();
+        JobHelper.waitUntil("half a second after the last tap", () -> System.currentTimeMillis()
+                - (long) MessageJobTest.field(new NoDoubleClickUtils(), "lastClickTime") > NoDoubleClickUtils.SPACE_TIME);
+        Screen.click(Screen.view(R.id.audio_panel_record_confirm));
+        JobHelper.waitUntil("A's card kept", () -> ProfileArea.soundWave(a) != null);
+        org.junit.Assert.assertEquals(seconds, ProfileArea.soundWave(a).getSeconds() + "s");
+        org.junit.Assert.assertFalse(ProfileArea.soundWave(a).getNewFileId().isEmpty());
+
+        // once the app holds A's card, 我的声波 shows it
+        JobHelper.waitUntil("A's card at hand", () -> UserInfoManager.getLocalUserInfo(a.uid).getSoundWaveMsg() != null);
+        Screen.tapComponent("我的声波");
+        android.widget.TextView mine = EconomyUi.waitText(main, MySoundWaveFragment.class, seconds);
+        JobHelper.waitUntil("A's card laid out", () -> mine.getWidth() > 0);
+        AppStartTest.screenshot(main, "voice_card_mine");
+
+        // B signs in and is dealt A's card (405)
+        SettingFragment.startSettingFragment(0, 0, main);
+        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        main.findViewById(R.id.system_setting_logout).performClick();
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
+        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+        JobHelper.signIn(main, "wave-b");
+        RoomListJobTest.openLink(main, "solromex://landing?P=soundWaveTab");
+        Screen.waitShown("Alma");
+        AppStartTest.screenshot(main, "voice_card_b_sees_a");
     }
 }

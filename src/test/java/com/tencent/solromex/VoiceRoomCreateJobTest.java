@@ -1,9 +1,11 @@
 package com.tencent.solromex;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.solromex.social.core.widget.titlebar.DefaultIconItem;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.AnchorRoomArea;
 import standin.server.ChatRoomArea;
 import standin.server.StandInServer;
 
@@ -22,7 +25,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
- * and an introduction, is in it as its host, and closing it takes the room off the server.
+ * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
+ * in again, and closing it takes the room off the server. Job 37: with B on a seat, A starts truth-or-dare
+ * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,10 +58,45 @@ public class VoiceRoomCreateJobTest {
         assertTrue(room.theme >= 1 && room.theme <= 3);
         assertTrue(room.members.contains(a));
 
+        // A's phone moves to another network: the old connection is gone; the app's network receiver (its first
+        // broadcast only records the network) connects and signs in again (101), whose reply names A's room (608 again)
+        com.zennoren.lib.sharepreference.SharePreferenceManager prefs = com.zennoren.lib.sharepreference.SharePreferenceManager.getInstance();
+        long signedIn = prefs.getUserSP().getLong("last_login_timestamp", 0);
+        for (StandInServer.Session s : (java.util.List<StandInServer.Session>) MessageJobTest.field(server, "sessions")) {
+            if (s.uid == a) {
+                s.close();
+            }
+        }
+        for (int i = 0; i < 2; i++) {
+            org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        JobHelper.waitUntil("A signed in again and in his room", () -> prefs.getUserSP().getLong("last_login_timestamp", 0) > signedIn
+                && AnchorRoomManager.getInstance().getGameRoundId() == room.roomId && EconomyUi.top(main) instanceof AnchorRoomFragment);
+        ((EditText) Screen.view(R.id.input_edit_text)).setText("back again");
+        Screen.click(Screen.view(R.id.send_text));
+        JobHelper.waitUntil("A's line in his room, still open", () -> server.area(AnchorRoomArea.class).lines(room.roomId).contains("back again"));
+        AppStartTest.screenshot(main, "job32-room-after-relogin");
+
+        // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
+        // once, A starts it (607), the server draws B and a question, and A's screen shows both
+        StandInServer.User b = server.userFor("create-b");
+        AnchorRoomArea anchor = server.area(AnchorRoomArea.class);
+        anchor.enter(b.uid, room.roomId);
+        anchor.command(b.uid, room.roomId, solromex.Chat.ChatCmdReq.newBuilder().setInSpeakingCmd(solromex.Chat.InSpeakingCmd.newBuilder()).build(), 1);
+        JobHelper.waitUntil("B on a seat in A's room", () -> AnchorRoomManager.getInstance().isUidInSeats(b.uid));
+        Screen.click(Screen.view(R.id.truth_words_image));
+        JobHelper.waitUntil("the rule", () -> Screen.shown("发 起"));
+        Screen.click(Screen.view(R.id.confirm_text));
+        JobHelper.waitUntil("B drawn with a question", () -> Screen.view(R.id.chosen_text) != null
+                && ((TextView) Screen.view(R.id.chosen_text)).getText().toString().contains(b.nick)
+                && ((TextView) Screen.view(R.id.topic_title)).getText().toString().startsWith("说出你"));
+        AppStartTest.screenshot(main, "job37-truth");
+
         Screen.click(Screen.view(R.id.close));
         JobHelper.waitUntil("the close menu", () -> Screen.view(R.id.more_action_exit) != null);
         Screen.click(Screen.view(R.id.more_action_exit));
-        JobHelper.waitUntil("the room closed", () -> server.area(ChatRoomArea.class).room(room.roomId) == null);
+        JobHelper.waitUntil("the room closed, its page gone", () -> server.area(ChatRoomArea.class).room(room.roomId) == null
+                && !(EconomyUi.top(main) instanceof AnchorRoomFragment));
         assertNull(server.area(ChatRoomArea.class).room(room.roomId));
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.solromex;
 import android.widget.EditText;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.online.AnchorOnlineMemberFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
 
@@ -21,7 +22,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 32, a voice room from a guest's side: A's room is entered from the room list (608, the voice
  * engine stand-in joins its voice room) and shows its title and A as its host; A's line shows in the
- * room's chat list on screen (601) and B's line goes to the room's chat (602); B takes a mic seat (607).
+ * room's chat list on screen (601) and B's line goes to the room's chat (602); A's invitation to a seat
+ * reaches B (push) and B refuses it (607); B takes a mic seat (607); the seats' member-count entry lists
+ * A and B online (606); B taps B's seat and leaves it (下麦, 607). A sends B out (607): B's room closes
+ * with the notice, and B, tapping the room again, is kept out for a day.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +49,11 @@ public class VoiceRoomJobTest {
         RoomListJobTest.tapTab("聊天室");
         JobHelper.waitUntil("A's room in the list", () -> RoomListJobTest.drawn("A's night talk"));
         Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
-        JobHelper.waitUntil("A's voice room, A as its host", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
-                && Screen.shown("A's night talk") && Screen.shown(a.nick));
+        JobHelper.waitUntil("A's voice room, A as its host", () -> {
+            // the host's row is a seat of the seats' list, laid out on the next frame
+            RoomListJobTest.drawScreen();
+            return EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A's night talk") && Screen.shown(a.nick);
+        });
         assertTrue(server.area(ChatRoomArea.class).room(room).members.contains(b));
 
         // A greets B: A's line shows in B's room chat, on screen
@@ -70,6 +77,14 @@ public class VoiceRoomJobTest {
         Screen.click(Screen.view(R.id.send_text));
         JobHelper.waitUntil("B's line in the room's chat", () -> anchor.lines(room).contains("hi A"));
 
+        // A asks B onto a seat (607 from A's client, pushed to B): B's invitation shows; B refuses (607, pushed to A)
+        anchor.command(a.uid, room, Chat.ChatCmdReq.newBuilder().setInviteSpeakingCmd(Chat.InviteSpeakingCmd.newBuilder().setInviteUid(b)).build(), 1);
+        JobHelper.waitUntil("A's invitation on B's screen", () -> Screen.shown("邀请你上麦") && Screen.view(R.id.disagree) != null);
+        AppStartTest.screenshot(main, "job32-invited");
+        Screen.click(Screen.view(R.id.disagree));
+        JobHelper.waitUntil("B's refusal on the server", () -> !anchor.invited(room).contains(b));
+        assertTrue(!anchor.speakers(room).contains(b));
+
         // B takes a mic seat from the input box (607): the server seats B, B's mic control replaces the button
         android.view.View mic = Screen.view(R.id.mic_text);
         Screen.click(mic);
@@ -77,5 +92,52 @@ public class VoiceRoomJobTest {
                 && !mic.isShown() && Screen.view(R.id.mic_volume_area) != null);
 
         AppStartTest.screenshot(main, "job32-voice-room");
+
+        // the seats' member-count entry (position 7) opens the room's online list (606): A and B in it
+        String bNick = server.userFor("voice-b").nick;
+        androidx.recyclerview.widget.RecyclerView seats = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
+        JobHelper.waitUntil("the seats laid out, B's among them", () -> {
+            RoomListJobTest.drawScreen();
+            return seat(seats, null) != null && seat(seats, bNick) != null;
+        });
+        Screen.click(seat(seats, null));
+        JobHelper.waitUntil("A and B in the online list", () -> EconomyUi.top(main) instanceof AnchorOnlineMemberFragment && Screen.shown(a.nick) && Screen.shown(bNick));
+        AppStartTest.screenshot(main, "job32-online-list");
+        main.onBackPressed();
+        // B taps B's own seat: 下麦 (607), the server takes B off the seat, the mic button is back
+        JobHelper.waitUntil("B's seat", () -> {
+            RoomListJobTest.drawScreen();
+            return EconomyUi.top(main) instanceof AnchorRoomFragment && seat(seats, bNick) != null;
+        });
+        Screen.click(seat(seats, bNick));
+        JobHelper.waitUntil("下麦 offered", () -> Screen.shown("下麦"));
+        Screen.click(Screen.view(R.id.speak_pos_status_change_container));
+        JobHelper.waitUntil("B off the seat", () -> !anchor.speakers(room).contains(b) && mic.isShown());
+
+        // A sends B out of the room (607 from A's client): B's poll (601) reads it, B's room closes with the notice
+        org.robolectric.shadows.ShadowToast.reset();
+        anchor.command(a.uid, room, Chat.ChatCmdReq.newBuilder().setRemoveUserCmd(Chat.RemoveUserCmd.newBuilder().setRemoveUid(b)).build(), 2);
+        JobHelper.waitUntil("B sent out of A's room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && toast("你已被房主踢出房间"));
+        // B taps A's room in the list again: sent out, B stays out for a day
+        JobHelper.waitUntil("A's room in the list", () -> RoomListJobTest.drawn("A's night talk"));
+        Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
+        JobHelper.waitUntil("B refused for a day", () -> toast("你被主持人踢出房间，1天内无法再次进入"));
+        assertTrue(EconomyUi.top(main) instanceof KaiheiRoomFragment && !server.area(ChatRoomArea.class).room(room).members.contains(b));
+    }
+
+    /** The seat showing the name, or with none the member-count entry (position 7). */
+    private static android.view.View seat(androidx.recyclerview.widget.RecyclerView seats, String name) {
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            android.view.View s = seats.getChildAt(i);
+            if (name == null ? Integer.valueOf(7).equals(s.getTag(R.id.position_tag)) : LogoutJobTest.find(s, name) != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static boolean toast(String text) {
+        return org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), text) != null;
     }
 }

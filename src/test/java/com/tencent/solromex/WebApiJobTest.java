@@ -10,8 +10,6 @@ import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import solromex.GameConf;
 import standin.server.FileArea;
 import standin.server.FriendArea;
 import standin.server.StandInServer;
@@ -70,14 +67,7 @@ public class WebApiJobTest {
                 + "_dsbridge.call('getLoginUserInfo', '{\"data\":{},\"_dscbstub\":\"cbUser\"}');\n"
                 + "_dsbridge.call('userFollow', '{\"data\":{\"uid\":" + b.uid + "},\"_dscbstub\":\"cbFollow\"}');\n"
                 + "</script></body></html>";
-        server.area(FileArea.class).files().put("/games/2048/index.html", page.getBytes(StandardCharsets.UTF_8));
-        GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
-        for (int i = 0; i < list.getListDataCount(); i++) {
-            if (list.getListData(i).getGameId() == 10002) {
-                list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
-            }
-        }
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
+        JobHelper.offer2048Page(page);
 
         MainActivity first = JobHelper.startAndSignIn("webapi-a");
         first.finish();

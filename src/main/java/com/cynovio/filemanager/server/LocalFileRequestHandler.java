@@ -6,6 +6,7 @@ import com.koushikdutta.async.http.Multimap;
 import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.cynovio.filemanager.GameFileManagerImpl;
+import com.cynovio.game.runtime.server.handler.ServerRequestHandler;
 import com.cynovio.game.runtimebase.log.Logger;
 
 import java.io.File;

@@ -3,6 +3,7 @@ package com.cynovio.game.runtime.server;
 import android.text.TextUtils;
 
 import com.koushikdutta.async.callback.ListenCallback;
+import com.cynovio.filemanager.server.LocalFileRequestHandler;
 import com.cynovio.game.runtime.server.server.GameSslAsyncHttpServer;
 import com.zennoren.lib.utils.MD5Utils;
 
@@ -80,6 +81,7 @@ public class GameHttpServerManager {
             synchronized (GameHttpServerManager.class) { //类锁
                 if (gameSslAsyncHttpServer == null) {
                     gameSslAsyncHttpServer = new GameSslAsyncHttpServer();
+                    gameSslAsyncHttpServer.registerRequestHandler(new LocalFileRequestHandler());
                 }
             }
         }

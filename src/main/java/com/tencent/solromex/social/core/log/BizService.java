@@ -32,8 +32,7 @@ public class BizService {
     }
 
     /**
-     * The signature the COS upload is authorised with; none is held until one is issued, and COS
-     * refuses unsigned uploads.
+     * The signature the COS upload is authorised with; none is held until one is issued.
      */
     public String getSign() {
         return sign;

@@ -846,6 +846,7 @@ public class AnchorRoomManager extends EventListenerBase {
                     // listener runs, so that listener sees leaving as false.
                     notifyLeaveResult(0, "leave room success");
                     leaving = false;
+                    onExitRoom(0, "leave room success");
                     if (listener != null) {
                         listener.onSuccess(response);
                     }

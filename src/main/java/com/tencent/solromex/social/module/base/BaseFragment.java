@@ -310,6 +310,11 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
                 setWaitingShowToUser(true);
                 super.setUserVisibleHint(false);
             }
+        } else if (isWaitingShowToUser() && getParentFragment() != null && getParentFragment().getUserVisibleHint()) {
+            // Shown before it was attached (a pager marks its page before adding it), while the
+            // parent is visible: nothing else reveals it, so it is shown now.
+            setWaitingShowToUser(false);
+            setUserVisibleHint(true);
         }
         mFragmentCostTime.activityCreatedEndTime = System.currentTimeMillis();
     }

@@ -1311,7 +1311,7 @@ public class MainActivity extends SolromexBaseActivity {
                 Logger.e("MainActivity", "InviteMsgReceiveEvent but BattleGameResumeHintDialog is showing!!!");
             } else {
                 try {
-                    roomPanel.onInviteReceived(Message.MsgRecord.parseFrom(event.msgRecord), event.inviteEventType);
+                    roomPanel.onInviteReceived(event.msgRecord == null ? null : Message.MsgRecord.parseFrom(event.msgRecord), event.inviteEventType);
                 } catch (Exception e) {
                     Logger.e("MainActivity", "InviteMsgReceiveEvent parse error", e);
                 }

@@ -109,6 +109,7 @@ public class ImageShareDialog extends FullScreenDialog {
                             dismiss();
                             ChatForwardFragment fragment = new ChatForwardFragment();
                             Bundle bundle = new Bundle();
+                            bundle.putInt("type", 1);
                             bundle.putString("local_image_path", path);
                             bundle.putString("pop_back_to", popBackTo);
                             if (context instanceof BaseFragmentActivity) {
@@ -124,6 +125,7 @@ public class ImageShareDialog extends FullScreenDialog {
                         dismiss();
                         ChatForwardFragment fragment = new ChatForwardFragment();
                         Bundle bundle = new Bundle();
+                        bundle.putInt("type", 1);
                         bundle.putString("local_image_path", shareImagePath);
                         bundle.putString("pop_back_to", CombatRecordDetailFragment.class.getName());
                         if (context instanceof BaseFragmentActivity) {

@@ -790,14 +790,14 @@ public class AnchorProtocolUtil {
     /**
      * 观察者拒绝主播邀请上麦
      *
-     * @param roomId
+     * @param toUid 邀请者
      * @param callback
      */
-    public static void refuseInviteSpeaking(long roomId, final IResultListener<DoChatCmdRequestBase.ResponseInfo> callback) {
+    public static void refuseInviteSpeaking(long toUid, final IResultListener<DoChatCmdRequestBase.ResponseInfo> callback) {
         final Chat.ChatCmdReq chatCmdReq =
-                Chat.ChatCmdReq.newBuilder().setRejectInviteCmd(Chat.RejectInviteCmd.newBuilder().setToUid(roomId)).build();
+                Chat.ChatCmdReq.newBuilder().setRejectInviteCmd(Chat.RejectInviteCmd.newBuilder().setToUid(toUid)).build();
         final long clientTid = AnchorRoomManager.getInstance().nextSequence();
-        DoChatCmdRequestUtil.DoChatCmd(roomId, 12,
+        DoChatCmdRequestUtil.DoChatCmd(AnchorRoomManager.getInstance().getGameRoundId(), 12,
                 chatCmdReq, 0, clientTid, new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
 
                     @Override
