@@ -81,6 +81,7 @@ public class OtherProfileJobTest {
         click("战绩");
         tap(node(RelationNode.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+        JobHelper.waitUntil("发起聊天 on B's page", () -> Screen.textNode("发起聊天") != null);
         tap(Screen.textNode("发起聊天"));
         JobHelper.waitUntil("the chat with B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()
                 && EconomyUi.top(main).getArguments().getLong("user_id") == b.uid);
