@@ -34,6 +34,7 @@ import solromex.GameRoleInfoOuterClass.GameMatchSummary;
 import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
 import solromex.GameRoleInfoOuterClass.GameRoleCapInfo;
 import solromex.GameRoleInfoOuterClass.OwnerInfo;
+import solromex.GameRoleInfoOuterClass.RankSeanSumInfo;
 import solromex.Message;
 import solromex.Push;
 import standin.server.FileArea;
@@ -47,7 +48,8 @@ import static org.junit.Assert.assertEquals;
  * Job 28: the records of the user's role. From the Me tab's role card to the profile's game card, its
  * record card, then the role's records screen: its overview shows the role's games and win rate as the
  * server keeps them (507). Back on the game's screen its strength tab shows this season's games, then all
- * seasons'; the role's match (502/505) opens its detail (506), whose record card A shares into the chat with B.
+ * seasons', and below a cell for each of the role's seasons (508, named from the season table); the role's
+ * match (502/505) opens its detail (506), whose record card A shares into the chat with B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,9 @@ public class GameRecordJobTest {
         a.extra.put("smobaMatches:3:1", Collections.singletonList(GameMatchSummary.newBuilder()
                 .setBaseInfo(BaseInfo.newBuilder().setGameType(4).setGameStartTime(1700000000).setGameTime(900).setDeskId(7).setDeskReq(1).setWinCamp(1))
                 .setOwnerInfo(OwnerInfo.newBuilder().setKill(11).setDead(2).setIsWin(1)).build()));
+        a.extra.put("smobaSeasons:3:1", Arrays.asList( // the role's seasons S33 and S32, as the season table names them
+                RankSeanSumInfo.newBuilder().setSeasonId(33).setSeanStartTime(1701360000).setSeanEndTime(1709222399).setTotalFightCnt(9).setTotalWinCnt(7).setGrade(10).build(),
+                RankSeanSumInfo.newBuilder().setSeasonId(32).setSeanStartTime(1693526400).setSeanEndTime(1701359999).setTotalFightCnt(31).setTotalWinCnt(23).setGrade(8).build()));
         a.extra.put("smobaFights:1700000000:3:1", Arrays.asList(fight(a.uid, "Aqua", 1, 11, 2), fight(9, "Mate", 1, 4, 3), fight(8, "Foe", 2, 5, 15)));
 
         StandInServer.User b = JobHelper.server().userFor("record-b");
@@ -93,6 +98,13 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
         assertEquals("75.0%", text(strength, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-strength");
+        // below, a cell for each season the role played (508), named from the season table, with its games
+        RecyclerView seasons = PushSwitchJobTest.first((ViewGroup) strength.getView(), RecyclerView.class);
+        JobHelper.waitUntil("the two season cells", () -> {
+            seasons.scrollToPosition(seasons.getAdapter().getItemCount() - 1);
+            return "9".equals(seasonGames(seasons, "S33赛季")) && "31".equals(seasonGames(seasons, "S32赛季"));
+        });
+        AppStartTest.screenshot(main, "job28-seasons");
         Screen.click(LogoutJobTest.find(game.getView(), "总览"));
         RecyclerView list = PushSwitchJobTest.first((ViewGroup) game.getView(), RecyclerView.class);
         JobHelper.waitUntil("the match", () -> {
@@ -116,6 +128,13 @@ public class GameRecordJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("the record card in B's mailbox", () -> JobHelper.server().area(MessageArea.class).mailbox(b.uid).stream()
                 .anyMatch(r -> r.getSendUid() == a.uid && r.getContent().getImgMsg().getImgUrl().startsWith(FileArea.BASE)));
+    }
+
+    /** The games shown in the season cell with this name, or null while there is no such cell. */
+    private static String seasonGames(RecyclerView list, String name) {
+        android.view.View shown = LogoutJobTest.find(list, name);
+        android.view.View cell = shown == null ? null : list.findContainingItemView(shown);
+        return cell == null ? null : String.valueOf(((TextView) cell.findViewById(R.id.sum_cnt)).getText());
     }
 
     private static GameFightDataInfo fight(long uid, String name, int camp, int kills, int deaths) {
