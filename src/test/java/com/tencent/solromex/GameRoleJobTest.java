@@ -5,10 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.widget.ChangeDefaultAccountView;
 import com.tencent.solromex.social.module.personal.widget.ChangeGameInfoAccountView;
 import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
+import com.tencent.solromex.social.module.record.SmobaOverviewFragment;
 import com.tencent.solromex.social.module.userinfo.UserInfoManager;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import static org.junit.Assert.assertNotNull;
  * Job 27: the user's game account has two roles; on the Me tab the role card shows the first. In the
  * change-role dialog the user picks the second to show (the card shows its name, from 502), then makes
  * it the account's default role (107), which the server keeps and the local profile follows.
+ * Job 28: that role has played no match, so the game's record screen says none was found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +76,15 @@ public class GameRoleJobTest {
         JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
         JobHelper.waitUntil("the second role the default here", () -> UserInfoManager.getLocalUserInfo(a.uid).gamePlatform == 4);
         assertEquals(2, UserInfoManager.getLocalUserInfo(a.uid).gamePartition);
+
+        // job 28: the records of that role, which has played no match: its recent-combat list says none was found
+        BaseFragment game = GameRecordJobTest.openGameRecord(main);
+        RecyclerView list = PushSwitchJobTest.first((ViewGroup) KaiheiRoomJobTest.find(game.getChildFragmentManager(), SmobaOverviewFragment.class).getView(), RecyclerView.class);
+        JobHelper.waitUntil("no match found", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return MomentsJobTest.shownText(list, "暂时没有检测到对局") != null;
+        });
+        AppStartTest.screenshot(main, "job28-no-matches");
     }
 
     private static SmobaGameBriefRoleInfoView card(MainActivity main) {
