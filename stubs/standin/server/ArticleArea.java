@@ -88,6 +88,8 @@ public class ArticleArea implements StandInServer.Area {
     /** Circle id to its members in joining order; the first member is its owner. */
     private final Map<Integer, Set<Long>> circles = new ConcurrentHashMap<>();
     private long nextId = System.currentTimeMillis() / 1000 * 1000;
+    /** News ids: the news service's ids fit an int (the channel list's iId is one). */
+    private final java.util.concurrent.atomic.AtomicInteger nextNewsId = new java.util.concurrent.atomic.AtomicInteger(1_000_000_000);
     /** Game news, newest first. */
     private final List<News> news = Collections.synchronizedList(new ArrayList<>());
     /** The articles that carry the comments and likes of news items, by news docid (their author uid). */
@@ -154,14 +156,14 @@ public class ArticleArea implements StandInServer.Area {
 
     /** A news item the news service puts out (a text article). */
     public News publishNews(String title, String author) {
-        News n = new News(newId(), title, author, null);
+        News n = new News(nextNewsId.incrementAndGet(), title, author, null);
         news.add(0, n);
         return n;
     }
 
     /** A video the news service puts out (a landscape video of the given vid). */
     public News publishVideoNews(String title, String author, String vid) {
-        News n = new News(newId(), title, author, vid);
+        News n = new News(nextNewsId.incrementAndGet(), title, author, vid);
         news.add(0, n);
         return n;
     }
@@ -187,6 +189,22 @@ public class ArticleArea implements StandInServer.Area {
             }
             return "{\"status\":0,\"data\":{\"flowid\":\"1\",\"req_time\":\"" + System.currentTimeMillis() / 1000
                     + "\",\"result\":{\"feeds\":[" + feeds + "]},\"data\":{\"feeds\":[]}}}";
+        }
+        if (path.equals("/cmc/cross")) {
+            // GET ...&chanid=<channel> (the pinned items) or ...&tagids=<tag> (the list): every
+            // stored news item
+            StringBuilder items = new StringBuilder();
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            synchronized (news) {
+                for (News n : news) {
+                    items.append(items.length() == 0 ? "{" : ",{").append("\"iDocID\":\"").append(n.docId)
+                            .append("\",\"iId\":").append(n.docId).append(",\"iNewsId\":").append(n.docId)
+                            .append(",\"iInfoType\":").append(n.vid == null ? 1 : 2).append(n.vid == null ? "" : ",\"sVID\":" + json(n.vid))
+                            .append(",\"sTitle\":").append(json(n.title)).append(",\"sAuthor\":").append(json(n.author))
+                            .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
+                }
+                return "{\"status\":0,\"data\":{\"total\":" + news.size() + ",\"items\":[" + items + "]}}";
+            }
         }
         boolean video = path.equals("/wmp/v3.1/public/search.php");
         if (video || path.equals("/wmp/v3.1/public/searchNews.php")) {
