@@ -5,6 +5,7 @@ import android.view.View;
 import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.news.NewsFragment;
+import com.tencent.solromex.social.module.news.NewsListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +40,25 @@ public class NewsJobTest {
         View row = (View) MomentsJobTest.shownText(page.getView(), "营地小编").getParent();
         assertEquals("新赛季版本前瞻", ((CellTextView) row.findViewById(R.id.title)).getTextLayout().getText());
         AppStartTest.screenshot(main, "news");
+
+        // the channel tab that the discover-tab config adds (资讯, channel 4403) lists the stored news
+        articles.publishNews("周末赛事预告", "赛事小编");
+        View channelTab = page.getView().findViewById(R.id.tab_layout).findViewWithTag("1t");
+        assertEquals("资讯", ((android.widget.TextView) channelTab).getText().toString());
+        MomentsFeedJobTest.tap(channelTab);
+        NewsListFragment channel = MomentsJobTest.waitFor(main, NewsListFragment.class);
+        JobHelper.waitUntil("the channel's news", () -> MomentsJobTest.shownText(channel.getView(), "赛事小编") != null
+                && MomentsJobTest.shownText(channel.getView(), "营地小编") != null);
+        for (String[] item : new String[][]{{"赛事小编", "周末赛事预告"}, {"营地小编", "新赛季版本前瞻"}}) {
+            View itemRow = (View) MomentsJobTest.shownText(channel.getView(), item[0]).getParent();
+            assertEquals(item[1], ((CellTextView) itemRow.findViewById(R.id.title)).getTextLayout().getText());
+        }
+        // the page fades in over 300 ms of frames, as the display draws them
+        long shown = android.os.SystemClock.uptimeMillis();
+        JobHelper.waitUntil("the page faded in", () -> {
+            RoomListJobTest.drawScreen();
+            return android.os.SystemClock.uptimeMillis() - shown > 500;
+        });
+        AppStartTest.screenshot(main, "news-channel");
     }
 }
