@@ -191,20 +191,33 @@ public class ArticleArea implements StandInServer.Area {
                     + "\",\"result\":{\"feeds\":[" + feeds + "]},\"data\":{\"feeds\":[]}}}";
         }
         if (path.equals("/cmc/cross")) {
-            // GET ...&chanid=<channel> (the pinned items) or ...&tagids=<tag> (the list): every
-            // stored news item
+            // GET ...&filter=channel&chanid=<channel> (the channel's pinned items: none is pinned
+            // here) or ...&filter=tag&tagids=<tag>&start=<n>&limit=<n>&etime=<time> (a page of the
+            // stored news up to that time, newest first)
             StringBuilder items = new StringBuilder();
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            synchronized (news) {
-                for (News n : news) {
-                    items.append(items.length() == 0 ? "{" : ",{").append("\"iDocID\":\"").append(n.docId)
-                            .append("\",\"iId\":").append(n.docId).append(",\"iNewsId\":").append(n.docId)
-                            .append(",\"iInfoType\":").append(n.vid == null ? 1 : 2).append(n.vid == null ? "" : ",\"sVID\":" + json(n.vid))
-                            .append(",\"sTitle\":").append(json(n.title)).append(",\"sAuthor\":").append(json(n.author))
-                            .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
+            java.util.regex.Matcher page = java.util.regex.Pattern.compile("start=(\\d+)&limit=(\\d+)&etime=([^&]*)").matcher(String.valueOf(query));
+            List<News> listed = new ArrayList<>();
+            if (page.find()) {
+                String etime = android.net.Uri.decode(page.group(3));
+                synchronized (news) {
+                    for (News n : news) {
+                        if (etime.isEmpty() || f.format(new java.util.Date(n.time)).compareTo(etime) <= 0) {
+                            listed.add(n);
+                        }
+                    }
                 }
-                return "{\"status\":0,\"data\":{\"total\":" + news.size() + ",\"items\":[" + items + "]}}";
+                int start = Math.min(listed.size(), Integer.parseInt(page.group(1)));
+                listed = listed.subList(start, Math.min(listed.size(), start + Integer.parseInt(page.group(2))));
             }
+            for (News n : listed) {
+                items.append(items.length() == 0 ? "{" : ",{").append("\"iDocID\":\"").append(n.docId)
+                        .append("\",\"iId\":").append(n.docId).append(",\"iNewsId\":").append(n.docId)
+                        .append(",\"iInfoType\":").append(n.vid == null ? 1 : 2).append(n.vid == null ? "" : ",\"sVID\":" + json(n.vid))
+                        .append(",\"sTitle\":").append(json(n.title)).append(",\"sAuthor\":").append(json(n.author))
+                        .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
+            }
+            return "{\"status\":0,\"data\":{\"total\":" + listed.size() + ",\"items\":[" + items + "]}}";
         }
         boolean video = path.equals("/wmp/v3.1/public/search.php");
         if (video || path.equals("/wmp/v3.1/public/searchNews.php")) {
