@@ -6,12 +6,15 @@ import android.webkit.WebView;
 
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.GameMatchActivity;
+import com.tencent.solromex.social.module.game.ShareDialogActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFragment;
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleRoomManager;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteView2;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
+import com.tencent.solromex.social.module.personal.share.view.DrawTextView;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.charset.StandardCharsets;
@@ -57,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric): the battle info names B; A's emoji reaches the server (2204), B's reaches A's page
  * (kPushBattleUserMsg); the page reads a file it fetched from its CDN through the app's loopback file
  * server and opens the app's lockstep WebSocket; A's page reports the result (2401) and, B's game having reported too,
- * A's result comes back to the page (kPushBattleResult); A leaves the game (2402) and goes back to
+ * A's result comes back to the page (kPushBattleResult); job 54: the page shares A's win (showShareDialog), the share
+ * card opens and A cancels it; A leaves the game (2402) and goes back to
  * the app (2205). Then the match queue: B waits for 四子棋 (as B did on the server); A opens the
  * game's landing link, whose matching screen asks for a player (2301): the server pairs A with B
  * and its match result takes A into a new battle with B.
@@ -170,6 +175,9 @@ public class BattleGameJobTest {
         JobHelper.waitUntil("A's result on A's page", () -> String.valueOf(shadowOf(player).getLastEvaluatedJavascript()).contains("onReceivedBattleResultInfo")
                 && shadowOf(player).getLastEvaluatedJavascript().replace("\\", "").contains("\"score\":30"));
 
+        // job 54: the page shares A's win; A cancels the share card
+        shareAndCancel(player, GAME, "四子棋 胜利 +30", "job54-battle-share");
+
         // A leaves the game
         String left = ConsoleGameJobTest.call(player, "exitLSGame", "{\"gameId\":" + GAME + ",\"gameRoute\":" + route + ",\"exitFlag\":0}");
         assertTrue(left, left.contains("exit lsGame success"));
@@ -199,6 +207,36 @@ public class BattleGameJobTest {
         Common.CBattleInitInfo matched = match.battle(a);
         assertEquals(b.uid, SingleBattleMatchFragment.getOtherUid(matched));
         assertEquals(matched, Common.CBattleInitInfo.parseFrom(relaunch.getByteArrayExtra("game_init_info")));
+    }
+
+    /**
+     * Job 54: the game page shares a card (showShareDialog with one card of the given text): the app opens its
+     * share activity with the share card, whose cancel closes it. A tap within 500 ms (wall clock) of the last
+     * guarded one is dropped (NoDoubleClickUtils), so the test waits that out before the call and the tap.
+     */
+    static void shareAndCancel(WebView page, int gameId, String text, String screen) throws Exception {
+        Thread.sleep(600);
+        String style = "{\"text\":\"" + text + "\",\"startX\":0.1,\"startY\":0.4,\"endX\":0.9,\"fontSize\":24,\"fontColor\":\"#333333\"}";
+        String shared = PartyGameJobTest.call(page, "showShareDialog", "{\"gameId\":" + gameId + ",\"cardList\":[{\"textListBig\":[" + style
+                + "],\"textListSmall\":[" + style + "]}]}", true);
+        assertTrue(shared, shared.contains("show share dialog success"));
+        Robolectric.buildActivity(ShareDialogActivity.class, started(ShareDialogActivity.class.getName(), 0)).setup();
+        JobHelper.waitUntil("the share card", () -> ShadowDialog.getLatestDialog() instanceof HistoryShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        DrawTextView drawn = PushSwitchJobTest.first((android.view.ViewGroup) card.getWindow().getDecorView(), DrawTextView.class);
+        assertEquals(text, ((java.util.List<DrawTextView.TextItem>) MessageJobTest.field(drawn, "textItems")).get(0).text);
+        assertTrue(LogoutJobTest.find(card.getWindow().getDecorView(), "取消").isShown());
+        // the card's own window (AppStartTest.screenshot draws an activity's window; the share activity's is empty)
+        android.view.View root = card.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + screen + ".png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Thread.sleep(600);
+        LogoutJobTest.click(card, "取消");
+        JobHelper.waitUntil("the share card closed", () -> !card.isShowing());
     }
 
     /** The 1v1 invite chat message of that step (3 refused, 4 accepted) in the user's mailbox. */

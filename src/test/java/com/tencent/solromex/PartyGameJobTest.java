@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * player loads. No page script runs here, so the test plays the page: it calls the app through the
  * "_dsbridge" interface the player registers on its WebView. A and B (on a seat, as B "did" on the
  * server) ready, A starts the round (607: ready, start, then the room's game route), the page posts
- * the round's result to the room chat, gives B a gift paid from A's balance (1516; refused when it is short),
+ * the round's result to the room chat, shares it (job 54: the share card opens, A cancels it), gives B a gift paid from A's balance (1516; refused when it is short),
  * and dismissing the game closes it (607) and the player.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +129,8 @@ public class PartyGameJobTest {
         call(web, "postMessage", "{\"text\":\"party-b 猜中了：苹果\",\"sendUid\":" + b.uid + "}");
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
         AppStartTest.screenshot(main, "job37-round-result");
+        // job 54: the page shares the round; A cancels the share card
+        BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "job54-party-share");
 
         // job 38: the page gives B a flower (1 coin, new_gift_conf) from A's balance of 1 (1516); a second is refused
         server.area(ShopArea.class).add(a, 1);
