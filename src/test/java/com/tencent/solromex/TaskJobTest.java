@@ -8,6 +8,7 @@ import com.tencent.solromex.social.module.shop.ShopFragment;
 import com.tencent.solromex.social.module.task.CheckinSuccessFragment;
 import com.tencent.solromex.social.module.task.MonthCheckinFragment;
 import com.tencent.solromex.social.module.task.TaskFragment;
+import com.tencent.solromex.social.module.task.view.MonthCheckinRewardItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.TreeSet;
 
 import standin.server.ShopArea;
 import standin.server.StandInServer;
@@ -22,13 +27,16 @@ import standin.server.TaskArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 45, tasks and check-in: the home screen's check-in button opens the check-in and task page
  * with the server's daily tasks; checking in pays the day's coins from the config and shows the
  * success page; the check-in task is then done and claiming it raises the balance; a task's "go"
- * opens its page.
+ * opens its page. Job 45, month reward: with the check-ins of earlier days of the month, the
+ * month calendar offers the reward for 7 check-in days; claiming it (151) pays its coins, and a
+ * second claim is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,8 +83,18 @@ public class TaskJobTest {
 
     @Test
     public void checkInThenClaimTheTaskRaisesTheBalance() throws Exception {
+        StandInServer.User user = JobHelper.server().userFor("task-a");
+        // task-a checked in on up to six earlier days of this month, not yesterday (today's streak stays 1)
+        LocalDate today = LocalDate.now();
+        TreeSet<LocalDate> earlier = new TreeSet<>();
+        for (int d = 1; d <= Math.min(6, today.getDayOfMonth() - 2); d++) {
+            earlier.add(today.withDayOfMonth(d));
+        }
+        user.extra.put("task.checkin", new TreeSet<>(earlier));
+        // with today's check-in the month reaches the 7-day reward (month_check_in_reward_conf: 50 coins) from the 8th on
+        int monthCoins = earlier.size() + 1 >= 7 ? 50 : 0;
         MainActivity main = JobHelper.startAndSignIn("task-a");
-        long uid = JobHelper.server().userFor("task-a").uid;
+        long uid = user.uid;
         openCheckInPage(main);
         taskButton(main, "每日签到", "去完成");
         taskButton(main, "在商城兑换一件商品", "去完成");
@@ -89,18 +107,38 @@ public class TaskJobTest {
         AppStartTest.screenshot(main, "checkin-success");
         // its "look up" opens the month's calendar with the month rewards of the config (7 days: 50)
         main.findViewById(R.id.look_up).performClick();
-        EconomyUi.waitText(main, MonthCheckinFragment.class, "7天");
+        View seven = EconomyUi.waitText(main, MonthCheckinFragment.class, "7天");
+        while (!(seven instanceof MonthCheckinRewardItemView)) {
+            seven = (View) seven.getParent();
+        }
+        assertNotNull(EconomyUi.text(seven, "乐贝"));
+        TextView claim = EconomyUi.text(seven, "领取");
+        // the calendar slides in (it is drawn once its animation ends)
+        JobHelper.waitUntil("the calendar in place", () -> EconomyUi.topView(main).getAnimation() == null || EconomyUi.topView(main).getAnimation().hasEnded());
         AppStartTest.screenshot(main, "checkin-month");
+        if (monthCoins == 0) {
+            assertNull(claim);
+        } else {
+            claim.performClick();
+            JobHelper.waitUntil("the month reward paid", () -> JobHelper.server().area(ShopArea.class).balance(uid) == 10 + monthCoins);
+            // claimed once: a second claim is refused and shown, the balance stays
+            ShadowToast.reset();
+            EconomyUi.text(seven, "领取").performClick();
+            JobHelper.waitUntil("the second claim refused", () -> ShadowToast.getLatestToast() != null
+                    && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), " 满月签到奖励领取失败") != null);
+            assertEquals(10 + monthCoins, JobHelper.server().area(ShopArea.class).balance(uid));
+        }
         main.getSupportFragmentManager().popBackStackImmediate();
         EconomyUi.waitText(main, TaskFragment.class, "已签到");
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "连续签到 1/7"));
-        // day 1 of the streak pays 10 coins (continuous_check_in_reward_conf)
-        waitCoins(main, "10");
+        assertNotNull(EconomyUi.text(EconomyUi.topView(main), "本月已签到 " + (earlier.size() + 1) + "天"));
+        // day 1 of the streak pays 10 coins (continuous_check_in_reward_conf), the month reward its 50
+        waitCoins(main, String.valueOf(10 + monthCoins));
 
         taskButton(main, "每日签到", "领取").performClick();
         taskButton(main, "每日签到", "已领取");
-        waitCoins(main, "15");
-        assertEquals(15, JobHelper.server().area(ShopArea.class).balance(uid));
+        waitCoins(main, String.valueOf(15 + monthCoins));
+        assertEquals(15 + monthCoins, JobHelper.server().area(ShopArea.class).balance(uid));
         AppStartTest.screenshot(main, "task-claimed");
 
         // "go" of the shop task opens the shop
