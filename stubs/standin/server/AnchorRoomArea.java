@@ -35,6 +35,8 @@ import solromex.ShopConfOuterClass;
  * 2203 (a song of the app's song table added; the song cut; a chorus applied for and a partner taken); a queued song's singer is
  * announced (a chorus song's singer first waits for partners), then sings for the song's length, then the next song follows, each change pushed.
  * The owner's truth-or-dare (607) draws one of the seated and a question of truth_conf.
+ * A room made with a game (618) is made as a plain one is and has that game launched; a room with a launched
+ * game is entered ready on the game.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -114,6 +116,22 @@ public class AnchorRoomArea implements StandInServer.Area {
         });
         server.on(2203, this::battleCmd);
         server.on(206, this::vidFromUrl);
+        server.on(618, this::createGameRoom);
+    }
+
+    /** 618: a voice room made with a game: the room as ChatRoomArea makes it (603), the game kept as its launched game. */
+    private synchronized byte[] createGameRoom(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Chat.CreateChatGameRoomReq create = Chat.CreateChatGameRoomReq.parseFrom(req.getBody());
+        ChatRoomArea.ChatRoom room = rooms().create(session.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(create.getTheme())
+                .setBackground(create.getBackground()).setIntroduce(create.getIntroduce()).setIsPrivate(create.getIsPrivate())
+                .setVoiceSwitch(create.getVoiceSwitch()).build());
+        Chat.LaunchGameAction.Builder game = Chat.LaunchGameAction.newBuilder().setGameId(create.getGameId())
+                .setApplicantUid(session.uid).setGameMinVersion(create.getGameVersion());
+        if (create.hasGamePara()) {
+            game.setGamePara(create.getGamePara());
+        }
+        log(room.roomId).game = game.build();
+        return Chat.CreateChatGameRoomRsp.newBuilder().setRoomId(room.roomId).setFilteredIntroduce(room.introduce).build().toByteArray();
     }
 
     private ChatRoomArea rooms() {
@@ -160,7 +178,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         }
         log.entered.put(uid, new long[]{log.actions.size(), log.messages.size()});
         Chat.EnterChatRoomRsp.Builder rsp = Chat.EnterChatRoomRsp.newBuilder()
-                .setRoomInfo(withMovie(log, room.toRoomInfo(server)))
+                .setRoomInfo(withGame(log, withMovie(log, room.toRoomInfo(server))))
                 .setCurActionId(log.actions.size()).setCurMessageId(log.messages.size())
                 .setGetRoomDataInterval(1)
                 .addAllSpeakingList(speakers(log));
@@ -903,6 +921,16 @@ public class AnchorRoomArea implements StandInServer.Area {
         }
         Chat.RoomInfo.Builder room = info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady.getNumber()).setBattleRouteInfo(log.route);
         return log.game != null && log.game.hasGamePara() ? room.setGamePara(log.game.getGamePara()).build() : room.build();
+    }
+
+    /** A room with a launched room or app game (no movie or KTV) is entered ready (playing once started), its route naming the game. */
+    private static Chat.RoomInfo withGame(Log log, Chat.RoomInfo info) {
+        if (log.game == null || log.route != null) {
+            return info;
+        }
+        return log.gameRoute != null ? info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameing.getNumber()).setGameRouteInfo(log.gameRoute).build()
+                : info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady.getNumber())
+                .setGameRouteInfo(solromex.Common.GameRouteInfo.newBuilder().setGameId(log.game.getGameId())).build();
     }
 
     /**

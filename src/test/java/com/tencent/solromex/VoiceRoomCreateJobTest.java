@@ -9,6 +9,7 @@ import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
+import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,8 @@ import static org.junit.Assert.assertTrue;
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
  * in again, and closing it takes the room off the server. Job 37: with B on a seat, A starts truth-or-dare
- * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen.
+ * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
+ * creates a room with a game (the app game 穿越火线, 618) and is in it in game mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,5 +100,30 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the room closed, its page gone", () -> server.area(ChatRoomArea.class).room(room.roomId) == null
                 && !(EconomyUi.top(main) instanceof AnchorRoomFragment));
         assertNull(server.area(ChatRoomArea.class).room(room.roomId));
+
+        // Job 37: a game room. From home, the team tab's plus, 游戏: the create page lists the games; A picks
+        // 穿越火线 (an app game) and creates the room (618): the server keeps the game as the room's, A is in it
+        // in game mode
+        EconomyUi.top(main).finishSelf();
+        JobHelper.waitUntil("home again", () -> !(EconomyUi.top(main) instanceof KaiheiRoomFragment));
+        KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
+        Screen.click((android.view.View) MessageJobTest.field(root, "kaiheiPlusButton"));
+        Screen.click(((android.widget.PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView().findViewById(R.id.root_create_youxi_icon));
+        JobHelper.waitUntil("the game create page", () -> EconomyUi.top(main) instanceof AnchorRoomCreateFragment && Screen.shown("房间游戏"));
+        JobHelper.waitUntil("the games listed", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "roomThemeRecycler")).getChildCount() == 7);
+        Screen.clickDrawnRow("穿越火线");
+        ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays CF");
+        AppStartTest.screenshot(main, "job37-create-game-room");
+        Screen.click(Screen.view(R.id.create_room));
+        JobHelper.waitUntil("A's game room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays CF")
+                && AnchorRoomManager.getInstance().isAppGame()
+                && Screen.shown(server.user(a).nick + " 发起了 穿越火线的，点击准备一起玩吧！"));
+        ChatRoomArea.ChatRoom gameRoom = server.area(ChatRoomArea.class).listed().get(0);
+        assertEquals(a, gameRoom.createUid);
+        assertEquals("A plays CF", gameRoom.introduce);
+        assertEquals(100, gameRoom.theme);
+        assertEquals(102, anchor.game(gameRoom.roomId).getGameId());
+        assertEquals(102, AnchorRoomManager.getInstance().getGameId());
+        AppStartTest.screenshot(main, "job37-game-room");
     }
 }

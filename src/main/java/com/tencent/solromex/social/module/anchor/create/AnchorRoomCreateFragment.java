@@ -510,7 +510,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
                 clicked = themeAdapter.getItem(pos).data;
 
                 refreshBg = ((selected.isSpecialTheme() || clicked.isSpecialTheme()));
-                isGameMode = clicked.isSpecialTheme();
+                isGameMode = clicked.isGame || clicked.isSpecialTheme();
 
                 themeAdapter.deselectItem(selectedThemePos);
                 item.setSelected(true);
