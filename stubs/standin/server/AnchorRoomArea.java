@@ -36,7 +36,7 @@ import solromex.ShopConfOuterClass;
  * announced (a chorus song's singer first waits for partners), then sings for the song's length, then the next song follows, each change pushed.
  * The owner's truth-or-dare (607) draws one of the seated and a question of truth_conf.
  * A room made with a game (618) is made as a plain one is and has that game launched; a room with a launched
- * game is entered ready on the game.
+ * game is entered on the game, waiting for its players.
  */
 public class AnchorRoomArea implements StandInServer.Area {
 
@@ -923,13 +923,13 @@ public class AnchorRoomArea implements StandInServer.Area {
         return log.game != null && log.game.hasGamePara() ? room.setGamePara(log.game.getGamePara()).build() : room.build();
     }
 
-    /** A room with a launched room or app game (no movie or KTV) is entered ready (playing once started), its route naming the game. */
+    /** A room with a launched room or app game (no movie or KTV) is entered with the game waiting for its players (1; 2 once started), its route naming the game. */
     private static Chat.RoomInfo withGame(Log log, Chat.RoomInfo info) {
         if (log.game == null || log.route != null) {
             return info;
         }
-        return log.gameRoute != null ? info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameing.getNumber()).setGameRouteInfo(log.gameRoute).build()
-                : info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady.getNumber())
+        return log.gameRoute != null ? info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameReady.getNumber()).setGameRouteInfo(log.gameRoute).build()
+                : info.toBuilder().setGameStatus(Chat.ChatRoomGameStatus.kChatRoomGameNormal.getNumber())
                 .setGameRouteInfo(solromex.Common.GameRouteInfo.newBuilder().setGameId(log.game.getGameId())).build();
     }
 

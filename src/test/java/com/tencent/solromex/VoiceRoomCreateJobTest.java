@@ -29,7 +29,8 @@ import static org.junit.Assert.assertTrue;
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
  * in again, and closing it takes the room off the server. Job 37: with B on a seat, A starts truth-or-dare
  * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
- * creates a room with a game (the app game 穿越火线, 618) and is in it in game mode.
+ * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
+ * not installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +125,14 @@ public class VoiceRoomCreateJobTest {
         assertEquals(100, gameRoom.theme);
         assertEquals(102, anchor.game(gameRoom.roomId).getGameId());
         assertEquals(102, AnchorRoomManager.getInstance().getGameId());
+        Screen.waitShown("玩家准备中");
+        Screen.waitShown("开始游戏");
         AppStartTest.screenshot(main, "job37-game-room");
+
+        // A, the room's owner, taps its start button: 穿越火线 is not on this phone (the package manager has no such app)
+        org.robolectric.shadows.ShadowToast.reset();
+        Screen.click("开始游戏");
+        JobHelper.waitUntil("the game not installed", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "未安装该游戏，请先去应用市场下载安装") != null);
     }
 }

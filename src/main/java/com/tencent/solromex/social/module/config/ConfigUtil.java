@@ -2043,7 +2043,7 @@ public class ConfigUtil {
     }
 
     public static boolean isRoomGameConfigured(int gameId) {
-        return isRoomGame(gameId);
+        return isRoomGame(gameId) || isAppGame(gameId);
     }
 
     /**
