@@ -1,7 +1,9 @@
 package com.tencent.solromex;
 
 import android.view.View;
+import android.webkit.WebView;
 
+import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.news.NewsFragment;
@@ -16,11 +18,13 @@ import standin.server.ArticleArea;
 import standin.server.FileArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 22 from the start: the news service (the server stand-in, which the setting
  * solromex.news.server points the app's news requests at) has put out an article; the news
- * page (landing link newsPage) lists it.
+ * page (landing link newsPage) lists it; the 资讯 channel lists the stored news, and a row opens
+ * its article page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +46,7 @@ public class NewsJobTest {
         AppStartTest.screenshot(main, "news");
 
         // the channel tab that the discover-tab config adds (资讯, channel 4403) lists the stored news
-        articles.publishNews("周末赛事预告", "赛事小编");
+        ArticleArea.News weekend = articles.publishNews("周末赛事预告", "赛事小编");
         View channelTab = page.getView().findViewById(R.id.tab_layout).findViewWithTag("1t");
         assertEquals("资讯", ((android.widget.TextView) channelTab).getText().toString());
         MomentsFeedJobTest.tap(channelTab);
@@ -60,5 +64,22 @@ public class NewsJobTest {
             return android.os.SystemClock.uptimeMillis() - shown > 500;
         });
         AppStartTest.screenshot(main, "news-channel");
+
+        // a tap on the row of 周末赛事预告 opens its article page: the news service's detail page of that
+        // item (its content id, the row's iId) with the comments of the item's article (1840) below it
+        MomentsFeedJobTest.tap(MomentsJobTest.shownText(channel.getView(), "赛事小编"));
+        NewsArticleHybridFragment article = MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) article.getView().findViewById(R.id.webview)).getView();
+        JobHelper.waitUntil("the item's detail page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("?id=" + weekend.docId + "&"));
+        assertEquals("资讯正文", MessageJobTest.field(article.getTitleBar(), "titleText"));
+        // the page has the item's article from the server (1840, then its detail) once its more button shows
+        JobHelper.waitUntil("the item's article", () -> articles.newsArticle(weekend.docId) != null
+                && articles.newsArticle(weekend.docId).key().equals(MessageJobTest.field(article, "articleKey"))
+                && MomentsJobTest.clickable(article.getTitleBar().getRoot(), new java.util.ArrayList<>()).size() > 1);
+        com.tencent.solromex.social.core.database.moments.ArticleDetailModel detail =
+                (com.tencent.solromex.social.core.database.moments.ArticleDetailModel) MessageJobTest.field(article, "articleDetail");
+        assertEquals("周末赛事预告", detail.getArticleContent().getNormalArticle().getNewsContent().getTitle());
+        assertEquals("赛事小编", detail.getArticleContent().getNormalArticle().getNewsContent().getNormalDetail().getAuthor());
+        AppStartTest.screenshot(main, "news-channel-article");
     }
 }
