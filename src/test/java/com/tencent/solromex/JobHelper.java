@@ -145,6 +145,12 @@ public final class JobHelper {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** Waits until a guarded tap is taken again: NoDoubleClickUtils drops one within half a second (wall clock) of the last. */
+    public static void waitTapGuard() throws Exception {
+        waitUntil("half a second after the last tap", () -> System.currentTimeMillis() - (long) MessageJobTest.field(
+                new com.tencent.solromex.ui.utils.NoDoubleClickUtils(), "lastClickTime") > com.tencent.solromex.ui.utils.NoDoubleClickUtils.SPACE_TIME);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -132,6 +132,7 @@ public class KaiheiRoomJobTest {
         // A signs out (A's seat stays); B signs in and joins A's room from the team tab
         SettingFragment.startSettingFragment(0, 0, main);
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitTapGuard();
         main.findViewById(R.id.system_setting_logout).performClick();
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);

@@ -152,6 +152,7 @@ public class MessageJobTest {
         DatabaseHelper account = DatabaseHelper.getUserDatabaseHelper();
         SettingFragment.startSettingFragment(0, 0, main);
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitTapGuard();
         main.findViewById(R.id.system_setting_logout).performClick();
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);

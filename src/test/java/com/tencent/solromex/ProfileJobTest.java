@@ -73,6 +73,7 @@ public class ProfileJobTest {
         // B, on the same phone after A logs out, looks A up by id and sees the new profile (102/103)
         SettingFragment.startSettingFragment(0, 0, main);
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitTapGuard();
         main.findViewById(R.id.system_setting_logout).performClick();
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);

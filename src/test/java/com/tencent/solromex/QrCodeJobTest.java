@@ -75,6 +75,7 @@ public class QrCodeJobTest {
         JobHelper.signIn(main, "qr-b");
         scanner(main);
         shadowOf(main).clearNextStartedActivities();
+        JobHelper.waitTapGuard();
         Screen.tapComponent("相册");
         Intent gallery = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, ChatImageJobTest.pick(saved[0]));

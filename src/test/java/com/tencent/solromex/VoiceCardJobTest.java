@@ -78,9 +78,7 @@ public class VoiceCardJobTest {
         // B signs in and is dealt A's card (405)
         SettingFragment.startSettingFragment(0, 0, main);
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
-        // the logout button, like the confirm above, drops a tap within half a second (wall clock) of the last one
-        JobHelper.waitUntil("half a second after the last tap", () -> System.currentTimeMillis()
-                - (long) MessageJobTest.field(new NoDoubleClickUtils(), "lastClickTime") > NoDoubleClickUtils.SPACE_TIME);
+        JobHelper.waitTapGuard();
         main.findViewById(R.id.system_setting_logout).performClick();
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
