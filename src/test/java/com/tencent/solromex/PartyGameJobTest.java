@@ -10,6 +10,7 @@ import com.tencent.solromex.social.module.resource.ResourceProxy;
 import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseDialog;
 import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseView;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorLaunchGameMessage;
 import com.tencent.solromex.social.module.chat.view.message.anchor.AnchorUbbMessage;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "_dsbridge" interface the player registers on its WebView. A and B (on a seat, as B "did" on the
  * server) ready, A starts the round (607: ready, start, then the room's game route), the page posts
  * the round's result to the room chat, shares it (job 54: the share card opens, A cancels it), gives B a gift paid from A's balance (1516; refused when it is short),
- * and dismissing the game closes it (607) and the player.
+ * closes its page (job 54: closeH5; the game closes in the room, 607, and the room's game button opens the chooser
+ * again, where A picks the game anew), and dismissing the game closes it (607) and the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,6 +133,8 @@ public class PartyGameJobTest {
         AppStartTest.screenshot(main, "job37-round-result");
         // job 54: the page shares the round; A cancels the share card
         BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "job54-party-share");
+        // the share card's activity has finished: A is back on the room's activity (Robolectric resumes none by itself)
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
 
         // job 38: the page gives B a flower (1 coin, new_gift_conf) from A's balance of 1 (1516); a second is refused
         server.area(ShopArea.class).add(a, 1);
@@ -167,8 +171,45 @@ public class PartyGameJobTest {
         assertTrue(call(web, "rewardedVideoAd.isAdValid", "{\"uuid\":\"" + ad + "\"}").startsWith("{code:0,data:{uuid:" + ad + ",isValid:false"));
         assertTrue(call(web, "rewardedVideoAd.destoryRewardedVideoAd", "{\"uuid\":\"" + ad + "\"}").startsWith("{code:0,data:{uuid:" + ad + ","));
 
+        // job 54: the page closes itself (closeH5): the page goes, the game closes in the room (607), and the room's
+        // game button opens the game chooser again, where A picks draw-and-guess anew
+        String closed = call(web, "closeH5", "{}");
+        assertTrue(closed, closed.contains("code:0"));
+        JobHelper.waitUntil("the game closed in the room", () -> server.area(AnchorRoomArea.class).game(room) == null);
+        JobHelper.waitUntil("the game's page closed", () -> !web.isShown());
+        JobHelper.waitUntil("the room's game button back", () -> Screen.view(R.id.fm_game_image) != null);
+        // the button refuses a tap within 500 ms of an earlier one (NoDoubleClickUtils reads the wall clock)
+        Thread.sleep(600);
+        Screen.click(Screen.view(R.id.fm_game_image));
+        Screen.waitShown("互动云游戏");
+        while (!Screen.shown("你画我猜") && EconomyUi.scrollDown(Screen.viewOf(GameChooseView.class))) {
+            JobHelper.idle();
+        }
+        Screen.waitShown("你画我猜");
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof GameChooseDialog && chooser.isShowing());
+        // the chooser's own window (AppStartTest.screenshot draws the activity's), once its sheet has slid up
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View sheet = chooser.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, sheet.getWidth()), Math.max(1, sheet.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        sheet.draw(new android.graphics.Canvas(shot));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/job54-party-closed-chooser.png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // and so does the game's tile after the button's
+        Thread.sleep(600);
+        Screen.click("你画我猜");
+        JobHelper.waitUntil("draw-and-guess launched again", () -> server.area(AnchorRoomArea.class).game(room) != null);
+        JobHelper.waitUntil("the game's page in the room's game player again", () -> {
+            IGamePlayer player = ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer();
+            WebView again = player == null ? null : ConsoleGameJobTest.webView(player.getPlayerView());
+            return again != null && again.isShown() && page.equals(shadowOf(again).getLastLoadedUrl());
+        });
+        WebView relaunched = ConsoleGameJobTest.webView(((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer().getPlayerView());
+
         // the game is dismissed: it closes in the room and the player goes
-        call(web, "dismissGame", "{}", false);
+        call(relaunched, "dismissGame", "{}", false);
         JobHelper.waitUntil("the game closed in the room", () -> server.area(AnchorRoomArea.class).game(room) == null);
         JobHelper.waitUntil("the game's player gone", () -> ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer() == null
                 && Screen.view(R.id.webview_view_container) == null);
