@@ -3,6 +3,7 @@ package standin.server;
 import java.util.List;
 
 import solromex.Base;
+import solromex.CfmRoleInfoOuterClass;
 import solromex.GameData;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Login;
@@ -23,6 +24,11 @@ import solromex.Profile;
  * a match's players (job 28) under "smobaFights:start time:area:partition" (GameFightDataInfo), which 506 answers.
  * A profile's combat tab (job 11): 522 answers the mini card of the role in use, 141 the web game records
  * kept under "webGameRecords" (Profile.WebGameRecord).
+ * The other game's records (job 28, cfm): a user's cfm roles are kept under "cfmRoles" (CfmRoleAbsInfo, the first in use);
+ * a role's base info (its pro and classic season totals) under "cfmBaseInfo:area:partition:plat" (CfmRoleBaseInfo), which 512
+ * and 516 answer; its matches under "cfmMatches:area:partition:plat" (CfmMatchItem, newest first), which 516 answers by match type;
+ * its seasons of a type (2 pro, 1 classic) under "cfmSeasons:type:area:partition:plat" (CfmSeanInfo), which 515 answers;
+ * a match's players under "cfmPlayers:room id:area:partition:plat" (CfmMatchPlayerInfo), which 514 answers with each camp's kills.
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -45,6 +51,10 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(506, this::getGameMatchDetail);
         server.on(522, this::getGameMiniInfo);
         server.on(141, this::getWebGameRecords);
+        server.on(512, this::getCfmRoleBaseInfo);
+        server.on(516, this::getCfmRoleInfo);
+        server.on(515, this::getCfmSeanList);
+        server.on(514, this::getCfmMatchDetail);
     }
 
     /** 503: the heroes of a role, as its owner's game account has them. */
@@ -290,7 +300,7 @@ public class GameRoleArea implements StandInServer.Area {
                 .setMatchList(GameRoleInfoOuterClass.MatchList.newBuilder().addAllMatchList(matches.subList(0, Math.min(10, matches.size()))).setHasMore(matches.size() > 10 ? 1 : 0)).build();
     }
 
-    /** 522: the mini card of a user's game role in use ("smobaRole") with the user's card privacy; a user without a role answers no role. */
+    /** 522: the mini card of a user's game role in use ("smobaRole") and cfm role in use, with the user's card privacy; a user without a role answers no role. */
     private byte[] getGameMiniInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         StandInServer.User user = server.user(GameData.GetGameMiniInfoReq.parseFrom(req.getBody()).getUid());
         if (user == null) {
@@ -304,8 +314,13 @@ public class GameRoleArea implements StandInServer.Area {
                     .setArea(role.getArea()).setPartition(role.getPartition()).setSmobaOpenid(user.openId).setUid(user.uid).build();
             mini.setSmobaRoleId(id).setSmobaMiniInfo(roleInfo(user, role, id));
         }
+        // and of the user's cfm role in use, its season totals (job 28)
+        for (CfmRoleInfoOuterClass.CfmRoleAbsInfo cfm : cfmRoleList(user).getCfmRoleAbsListList().subList(0, Math.min(1, cfmRoleList(user).getCfmRoleAbsListCount()))) {
+            CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.CfmRoleId.newBuilder().setArea(cfm.getArea()).setPartition(cfm.getPartition()).setPlatId(cfm.getPlatId()).setSolromexUid(user.uid).build();
+            mini.setCfmRoleId(id).setCfmMiniInfo(cfmBaseInfo(user, id));
+        }
         return GameData.GetGameMiniInfoRsp.newBuilder().setGameMiniInfo(mini)
-                .setServerVersion(GameData.GameVersion.newBuilder().setSmobaVersion(user.version)).build().toByteArray();
+                .setServerVersion(GameData.GameVersion.newBuilder().setSmobaVersion(user.version).setCfmVersion(user.version)).build().toByteArray();
     }
 
     /** 141: a user's web game records (job 28), as the web games' server keeps them under "webGameRecords"; the version is the user's. */
@@ -322,5 +337,92 @@ public class GameRoleArea implements StandInServer.Area {
         }
         return Profile.GetWebGameRecordsRsp.newBuilder().setServerSeasonId(season).setServerVersion(user.version)
                 .addAllWebGameRecordList(records).build().toByteArray();
+    }
+
+    /** The cfm roles of a user (job 28), the first in use, as the user's profile lists them. */
+    @SuppressWarnings("unchecked")
+    static CfmRoleInfoOuterClass.CfmRoleList cfmRoleList(StandInServer.User user) {
+        List<CfmRoleInfoOuterClass.CfmRoleAbsInfo> roles = (List<CfmRoleInfoOuterClass.CfmRoleAbsInfo>) user.extra.getOrDefault("cfmRoles", java.util.Collections.emptyList());
+        return CfmRoleInfoOuterClass.CfmRoleList.newBuilder().addAllCfmRoleAbsList(roles).setChoicedRoleIndex(roles.isEmpty() ? 0 : 1).build();
+    }
+
+    /** The owner of a cfm role, who must have that role. */
+    private StandInServer.User cfmRoleOwner(CfmRoleInfoOuterClass.CfmRoleId id, int code) throws StandInServer.Failure {
+        StandInServer.User user = server.user(id.getSolromexUid());
+        if (user != null) {
+            for (CfmRoleInfoOuterClass.CfmRoleAbsInfo role : cfmRoleList(user).getCfmRoleAbsListList()) {
+                if (role.getArea() == id.getArea() && role.getPartition() == id.getPartition() && role.getPlatId() == id.getPlatId()) {
+                    return user;
+                }
+            }
+        }
+        throw new StandInServer.Failure(code, "no such role");
+    }
+
+    private static Object cfmRecord(StandInServer.User user, String kind, CfmRoleInfoOuterClass.CfmRoleId id) {
+        return user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition() + ":" + id.getPlatId());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> cfmRecords(StandInServer.User user, String kind, CfmRoleInfoOuterClass.CfmRoleId id) {
+        Object list = cfmRecord(user, kind, id);
+        return list == null ? java.util.Collections.<T>emptyList() : (List<T>) list;
+    }
+
+    private static CfmRoleInfoOuterClass.CfmRoleBaseInfo cfmBaseInfo(StandInServer.User user, CfmRoleInfoOuterClass.CfmRoleId id) {
+        Object base = cfmRecord(user, "cfmBaseInfo", id);
+        return base instanceof CfmRoleInfoOuterClass.CfmRoleBaseInfo ? (CfmRoleInfoOuterClass.CfmRoleBaseInfo) base : CfmRoleInfoOuterClass.CfmRoleBaseInfo.getDefaultInstance();
+    }
+
+    /** 512: a cfm role's base info (its season totals, shown on the role's record card). */
+    private byte[] getCfmRoleBaseInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.GetCfmRoleBaseInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = cfmRoleOwner(id, 512001);
+        return CfmRoleInfoOuterClass.GetCfmRoleBaseInfoRsp.newBuilder().setCfmRoleBaseInfo(cfmBaseInfo(user, id)).setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 516: a cfm role's base info and its matches, one list per match type (1 classic, 2 pro, 3 competition). */
+    private byte[] getCfmRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.GetCfmRoleInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = cfmRoleOwner(id, 516001);
+        CfmRoleInfoOuterClass.CfmMatchList.Builder classic = CfmRoleInfoOuterClass.CfmMatchList.newBuilder();
+        CfmRoleInfoOuterClass.CfmMatchList.Builder pro = CfmRoleInfoOuterClass.CfmMatchList.newBuilder();
+        CfmRoleInfoOuterClass.CfmMatchList.Builder competition = CfmRoleInfoOuterClass.CfmMatchList.newBuilder();
+        for (CfmRoleInfoOuterClass.CfmMatchItem match : GameRoleArea.<CfmRoleInfoOuterClass.CfmMatchItem>cfmRecords(user, "cfmMatches", id)) {
+            (match.getMatchType() == 1 ? classic : match.getMatchType() == 2 ? pro : competition).addMatchList(match);
+        }
+        return CfmRoleInfoOuterClass.GetCfmRoleInfoRsp.newBuilder().setCfmRoleInfo(CfmRoleInfoOuterClass.CfmRoleInfo.newBuilder()
+                .setCfmBaseInfo(cfmBaseInfo(user, id)).setCfmClassicMatchList(classic).setCfmProMatchList(pro).setCfmCompetitionList(competition))
+                .setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 515: a cfm role's seasons of one type (1 classic, 2 pro). */
+    private byte[] getCfmSeanList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        CfmRoleInfoOuterClass.GetCfmSeanListReq get = CfmRoleInfoOuterClass.GetCfmSeanListReq.parseFrom(req.getBody());
+        StandInServer.User user = cfmRoleOwner(get.getRoleId(), 515001);
+        return CfmRoleInfoOuterClass.GetCfmSeanListRsp.newBuilder().setCfmSeanList(CfmRoleInfoOuterClass.CfmSeanList.newBuilder()
+                .addAllSeanList(GameRoleArea.<CfmRoleInfoOuterClass.CfmSeanInfo>cfmRecords(user, "cfmSeasons:" + get.getSeanType(), get.getRoleId())))
+                .setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 514: one of a cfm role's matches with its players; each camp's score is its players' kills, the winner the role's camp if the role won. */
+    private byte[] getCfmMatchDetail(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        CfmRoleInfoOuterClass.GetCfmMatchDetailReq get = CfmRoleInfoOuterClass.GetCfmMatchDetailReq.parseFrom(req.getBody());
+        StandInServer.User user = cfmRoleOwner(get.getRoleId(), 514001);
+        for (CfmRoleInfoOuterClass.CfmMatchItem match : GameRoleArea.<CfmRoleInfoOuterClass.CfmMatchItem>cfmRecords(user, "cfmMatches", get.getRoleId())) {
+            if (match.getRoomId() == get.getRoomId() && match.getMatchType() == get.getMatchType()) {
+                List<CfmRoleInfoOuterClass.CfmMatchPlayerInfo> players = cfmRecords(user, "cfmPlayers:" + match.getRoomId(), get.getRoleId());
+                int[] kills = new int[3];
+                int camp = 0;
+                for (CfmRoleInfoOuterClass.CfmMatchPlayerInfo player : players) {
+                    kills[player.getPlayerCamp()] += player.getTimesKill();
+                    camp = player.getCfmOpenid().equals(match.getCfmOpenid()) ? player.getPlayerCamp() : camp;
+                }
+                return CfmRoleInfoOuterClass.GetCfmMatchDetailRsp.newBuilder().setCfmMatchDetail(CfmRoleInfoOuterClass.CfmMatchDetail.newBuilder().addAllPlayerinfo(players)
+                        .setRoominfo(CfmRoleInfoOuterClass.CfmMatchRoomInfo.newBuilder().setMatchModule(match.getMatchModule()).setRoomCreateTime(match.getRoomCreateTime())
+                                .setRegularScore(kills[1]).setRebelScore(kills[2]).setWinCamp(match.getIsWin() == 1 ? camp : 3 - camp))).build().toByteArray();
+            }
+        }
+        throw new StandInServer.Failure(514002, "no such match");
     }
 }
