@@ -15,6 +15,12 @@ import com.tencent.solromex.social.module.record.CombatRecordDetailFragment;
 import com.tencent.solromex.social.module.record.CombatRecordFragment;
 import com.tencent.solromex.social.module.record.CombatRecordFragment3;
 import com.tencent.solromex.social.module.record.SmobaStrengthFragment;
+import com.tencent.solromex.social.module.record.cfm.CfmMatchDetailFragment;
+import com.tencent.solromex.social.module.record.cfm.CfmMatchRecordFragment;
+import com.tencent.solromex.social.module.record.cfm.CfmPersonalRoleInfoView;
+import com.tencent.solromex.social.module.record.cfm.CfmRecentGameItemView;
+import com.tencent.solromex.social.module.record.cfm.CfmRecordFragment;
+import com.tencent.solromex.social.module.record.view.card.CfmRecordCard;
 import com.tencent.solromex.social.module.record.view.card.GameCard101;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
@@ -28,6 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import solromex.CfmRoleInfoOuterClass.CfmMatchItem;
+import solromex.CfmRoleInfoOuterClass.CfmMatchPlayerInfo;
+import solromex.CfmRoleInfoOuterClass.CfmRoleAbsInfo;
+import solromex.CfmRoleInfoOuterClass.CfmRoleBaseInfo;
+import solromex.CfmRoleInfoOuterClass.CfmSeanInfo;
 import solromex.GameRoleInfoOuterClass.BaseInfo;
 import solromex.GameRoleInfoOuterClass.GameFightDataInfo;
 import solromex.GameRoleInfoOuterClass.GameMatchSummary;
@@ -50,6 +61,8 @@ import static org.junit.Assert.assertEquals;
  * server keeps them (507). Back on the game's screen its strength tab shows this season's games, then all
  * seasons', and below a cell for each of the role's seasons (508, named from the season table); the role's
  * match (502/505) opens its detail (506), whose record card A shares into the chat with B.
+ * First, A's role in the other game (cfm): its card on the profile (522) opens its records screen, whose head shows
+ * the role's pro and free season totals and whose list the role's pro match (516); the match opens its detail (514).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +85,16 @@ public class GameRecordJobTest {
                 RankSeanSumInfo.newBuilder().setSeasonId(32).setSeanStartTime(1693526400).setSeanEndTime(1701359999).setTotalFightCnt(31).setTotalWinCnt(23).setGrade(8).build()));
         a.extra.put("smobaFights:1700000000:3:1", Arrays.asList(fight(a.uid, "Aqua", 1, 11, 2), fight(9, "Mate", 1, 4, 3), fight(8, "Foe", 2, 5, 15)));
 
+        // A's cfm role (WeChat, partition 2), its season totals, a pro and a free match, and the pro match's players
+        a.extra.put("cfmRoles", Collections.singletonList(CfmRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPlatId(1).setLevel(50).setRoleName("Blaze").build()));
+        a.extra.put("cfmBaseInfo:1:2:1", CfmRoleBaseInfo.newBuilder().setRoleName("Blaze").setLevel(50)
+                .setProSeanHistoryInfo(CfmSeanInfo.newBuilder().setSeasonId(5).setGameTimes(20).setWinTimes(7))
+                .setClassicSeanHistoryInfo(CfmSeanInfo.newBuilder().setSeasonId(5).setGameTimes(12).setWinTimes(9)).build());
+        a.extra.put("cfmMatches:1:2:1", Arrays.asList(
+                CfmMatchItem.newBuilder().setCfmOpenid("cf-a").setMatchType(2).setRoomId(9001).setRoomCreateTime(1700000000).setIsWin(1).setTimesKill(23).setTimesBeKill(8).setAssists(4).build(),
+                CfmMatchItem.newBuilder().setCfmOpenid("cf-a").setMatchType(1).setRoomId(9002).setRoomCreateTime(1699990000).setTimesKill(5).setTimesBeKill(11).setAssists(2).build()));
+        a.extra.put("cfmPlayers:9001:1:2:1", Arrays.asList(cfmPlayer("cf-a", "Blaze", 2, 23), cfmPlayer("cf-m", "Mate", 2, 10), cfmPlayer("cf-f", "Foe", 1, 8)));
+
         StandInServer.User b = JobHelper.server().userFor("record-b");
         b.nick = "Bream";
         JobHelper.server().area(FriendArea.class).follow(a.uid, b.uid); // A and B are friends and have chatted
@@ -81,13 +104,14 @@ public class GameRecordJobTest {
 
         MainActivity main = JobHelper.startAndSignIn("record-a");
         ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
+        cfmRecords(main);
         BaseFragment records = openRecords(main);
         JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
         assertEquals("77.8%", text(records, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-records");
 
         // back on the game's record screen, the role's match (505) opens its detail (506): its camp's kills vs deaths
-        main.onBackPressed();
+        backFrom(main, CombatContainerFragment.class);
         JobHelper.waitUntil("the game's record screen", () -> EconomyUi.top(main) instanceof CombatRecordFragment3);
         BaseFragment game = EconomyUi.top(main);
         // its strength tab: this season's games (507), then all seasons'
@@ -128,6 +152,68 @@ public class GameRecordJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("the record card in B's mailbox", () -> JobHelper.server().area(MessageArea.class).mailbox(b.uid).stream()
                 .anyMatch(r -> r.getSendUid() == a.uid && r.getContent().getImgMsg().getImgUrl().startsWith(FileArea.BASE)));
+    }
+
+    /** Me tab -> role card -> the profile's cfm card -> the role's records screen -> its pro match's detail, then back home. */
+    private static void cfmRecords(MainActivity main) throws Exception {
+        JobHelper.openTab(main, 4);
+        JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
+        Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
+        // the card, below the smoba card in the profile's game cards: the pro season's games and win rate (522)
+        JobHelper.waitUntil("the profile's game cards", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
+        RecyclerView cards = (RecyclerView) PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).getParent();
+        JobHelper.waitUntil("the cfm card's games", () -> {
+            cards.scrollToPosition(1);
+            CfmRecordCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), CfmRecordCard.class);
+            return card != null && "20".contentEquals(((TextView) card.findViewById(R.id.match_count)).getText());
+        });
+        CfmRecordCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), CfmRecordCard.class);
+        assertEquals("35%", String.valueOf(((TextView) card.findViewById(R.id.win_mvp)).getText()));
+        AppStartTest.screenshot(main, "job28-cfm-card");
+        card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
+        BaseFragment records = EconomyUi.top(main);
+        JobHelper.waitUntil("the match records tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), CfmMatchRecordFragment.class) != null);
+        CfmMatchRecordFragment matches = KaiheiRoomJobTest.find(records.getChildFragmentManager(), CfmMatchRecordFragment.class);
+        // the head: pro 20 games at 35%, free 12 games at 75% (516); the list: the pro match, 23 kills (516)
+        JobHelper.waitUntil("the role's season totals and its pro match", () -> {
+            PushSwitchJobTest.first((ViewGroup) matches.getView(), RecyclerView.class).scrollToPosition(1);
+            CfmPersonalRoleInfoView head = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), CfmPersonalRoleInfoView.class);
+            CfmRecentGameItemView row = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), CfmRecentGameItemView.class);
+            return head != null && LogoutJobTest.find(head.findViewById(R.id.pro_role_view), "20") != null && LogoutJobTest.find(head.findViewById(R.id.pro_role_view), "35%") != null
+                    && LogoutJobTest.find(head.findViewById(R.id.free_role_view), "12") != null && LogoutJobTest.find(head.findViewById(R.id.free_role_view), "75%") != null
+                    && row != null && "23".contentEquals(((TextView) row.findViewById(R.id.kill_count_text)).getText());
+        });
+        CfmRecentGameItemView row = PushSwitchJobTest.first((ViewGroup) matches.getView(), CfmRecentGameItemView.class);
+        assertEquals("8", String.valueOf(((TextView) row.findViewById(R.id.dead_count_text)).getText()));
+        assertEquals("胜利", String.valueOf(((TextView) row.findViewById(R.id.match_result)).getText()));
+        AppStartTest.screenshot(main, "job28-cfm-records");
+        // the match's detail (514): A's camp's kills vs the other camp's, two camp headers and three players
+        Screen.click(row);
+        JobHelper.waitUntil("the cfm match detail", () -> EconomyUi.top(main) instanceof CfmMatchDetailFragment);
+        BaseFragment detail = EconomyUi.top(main);
+        JobHelper.waitUntil("the camps' score", () -> "33vs8".equals(text(detail, R.id.match_score)));
+        RecyclerView players = detail.getView().findViewById(R.id.recycler);
+        JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
+        AppStartTest.screenshot(main, "job28-cfm-match-detail");
+        // back to the profile, then home (a back right after another can go unheard, so it is pressed until the screen is left)
+        main.onBackPressed();
+        JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
+        backFrom(main, CfmRecordFragment.class);
+        backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
+    }
+
+    private static void backFrom(MainActivity main, Class<?> screen) throws Exception {
+        JobHelper.waitUntil("leaving " + screen.getSimpleName(), () -> {
+            if (screen.isInstance(EconomyUi.top(main))) {
+                main.onBackPressed();
+            }
+            return !screen.isInstance(EconomyUi.top(main));
+        });
+    }
+
+    private static CfmMatchPlayerInfo cfmPlayer(String openId, String nick, int camp, int kills) {
+        return CfmMatchPlayerInfo.newBuilder().setCfmOpenid(openId).setPlayerGameNick(nick).setPlayerCamp(camp).setTimesKill(kills).setTimesBeKill(5).build();
     }
 
     /** The games shown in the season cell with this name, or null while there is no such cell. */
