@@ -23,7 +23,8 @@ import static org.junit.Assert.assertEquals;
  * Job 38, gifts: in A's voice room, entered by A's invitation link (job 32), B opens the gift panel
  * (the chat-room gifts of new_gift_conf), picks 鲜花 (1 coin) and taps send and the combo button: two
  * flowers go to A as one room command (607) paid from B's 2 coins; a third tap is refused for the
- * short balance and the panel shows 0. B then leaves the room (609), which stays open.
+ * short balance and the panel shows 0. A gives B a flower (607 from A's client): B's room shows the gift
+ * effect and the chat line 送给 我 鲜花x1 from A. B then leaves the room (609), which stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,7 @@ public class GiftJobTest {
         server.area(AnchorRoomArea.class).enter(a.uid, room);
         long b = server.userFor("gift-b").uid;
         server.area(ShopArea.class).add(b, 2);
+        server.area(ShopArea.class).add(a.uid, 1);
 
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("gift-b");
@@ -68,8 +70,42 @@ public class GiftJobTest {
                 && "0".contentEquals(((TextView) Screen.view(R.id.money_text)).getText()));
         assertEquals(0, server.area(ShopArea.class).balance(b));
 
-        // B closes the panel and leaves A's room (609): the room stays open, without B
+        // B closes the panel; A gives B a flower (607 from A's client, paid from A's coin): B's poll (601)
+        // reads the gift, B's room shows the gift effect (A 送给 B, x1) and the room chat's line 送给 我 鲜花x1
         ((android.app.Dialog) panel).onBackPressed();
+        AnchorRoomArea anchor = server.area(AnchorRoomArea.class);
+        anchor.command(a.uid, room, Chat.ChatCmdReq.newBuilder().setGiveGiftCmd(Chat.GiveGiftCmd.newBuilder()
+                .setRecvUid(b).setGiftId(1).setNum(1)).build(), 1);
+        assertEquals(0, server.area(ShopArea.class).balance(a.uid));
+        android.view.View effects = Screen.view(R.id.primary_gift_effect);
+        JobHelper.waitUntil("A's flower in B's gift effect, on screen", () -> {
+            RoomListJobTest.drawScreen();
+            for (Object slot : (java.util.List<?>) MessageJobTest.field(effects, "effectViews")) {
+                if (Long.valueOf(a.uid).equals(MessageJobTest.field(slot, "senderUid")) && Long.valueOf(b).equals(MessageJobTest.field(slot, "receiverUid"))
+                        && Integer.valueOf(1).equals(MessageJobTest.field(slot, "giftCount")) && Boolean.TRUE.equals(MessageJobTest.field(slot, "running"))
+                        && ((android.view.View) slot).getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppStartTest.screenshot(main, "job38-gift-effect");
+        androidx.recyclerview.widget.RecyclerView chat = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview);
+        JobHelper.waitUntil("送给 我 鲜花x1 from A in the room chat, on screen", () -> {
+            RoomListJobTest.drawScreen();
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                android.view.View line = chat.getChildAt(i);
+                if (line instanceof com.tencent.solromex.social.module.chat.view.message.system.GiftSystemMessage
+                        && LogoutJobTest.find(line, "送给 我 鲜花x1") != null && LogoutJobTest.find(line, a.nick) != null
+                        && line.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppStartTest.screenshot(main, "job38-gift-received");
+
+        // B leaves A's room (609): the room stays open, without B
         Screen.click(Screen.view(R.id.close));
         JobHelper.waitUntil("the close menu", () -> Screen.view(R.id.more_action_exit) != null);
         Screen.click(Screen.view(R.id.more_action_exit));
