@@ -145,10 +145,11 @@ public final class JobHelper {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Waits until a guarded tap is taken again: NoDoubleClickUtils drops one within half a second (wall clock) of the last. */
+    /** Waits until a guarded tap is taken again: the app's two NoDoubleClickUtils drop one within half a second (wall clock) of their last. */
     public static void waitTapGuard() throws Exception {
-        waitUntil("half a second after the last tap", () -> System.currentTimeMillis() - (long) MessageJobTest.field(
-                new com.tencent.solromex.ui.utils.NoDoubleClickUtils(), "lastClickTime") > com.tencent.solromex.ui.utils.NoDoubleClickUtils.SPACE_TIME);
+        waitUntil("half a second after the last tap", () -> System.currentTimeMillis() - Math.max(
+                (long) MessageJobTest.field(new com.tencent.solromex.ui.utils.NoDoubleClickUtils(), "lastClickTime"),
+                (long) MessageJobTest.field(new com.tencent.solromex.social.core.tools.NoDoubleClickUtils(), "lastClickTime")) > 500);
     }
 
     public static void idle() {
