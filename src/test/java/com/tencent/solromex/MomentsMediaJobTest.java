@@ -87,6 +87,8 @@ public class MomentsMediaJobTest {
         ((EditText) publish.getView().findViewById(R.id.input_text)).setText(text);
         JobHelper.waitUntil("the add cell", () -> publish.getView().findViewById(R.id.item_moments_publish_add) != null);
         View add = publish.getView().findViewById(R.id.item_moments_publish_add);
+        // the add cell's half-second tap guard: the second post reaches it within that of the first
+        JobHelper.waitTapGuard();
         add.performClick();
         JobHelper.idle();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
