@@ -80,6 +80,9 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
     private ChatModel.ChatDao chatDao = DatabaseHelper.getChatDao();
     private int lastVisiblePosition = 0;
     private long lastVisibleTime = 0;
+    // UI thread: reloads started and chat list changes delivered, so a reload's list replaces neither a newer one nor later changes
+    private int reloads = 0;
+    private int changes = 0;
 
     @Override
     public void onShow() {
@@ -151,6 +154,7 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
     private IDBObserver<ChatListModel> chatListObserver = new IDBObserver<ChatListModel>() {
         @Override
         public void onCreateOrUpdate(ArrayList<ChatListModel> list) {
+            changes++;
             // 数据量大的情况目前先通过刷新解决
             if (list.size() > 10) {
                 reloadChatList();
@@ -502,6 +506,8 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
     }
 
     private void reloadChatList() {
+        final int reload = ++reloads;
+        final int changesBefore = changes;
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
@@ -559,6 +565,13 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
                     ThreadPool.postUI(new Runnable() {
                         @Override
                         public void run() {
+                            if (reload != reloads) {
+                                return;
+                            }
+                            if (changesBefore != changes) {
+                                reloadChatList();
+                                return;
+                            }
                             updateChatList(data, chatMap);
                             if (recyclerView != null) {
                                 recyclerView.post(new Runnable() {
