@@ -1,11 +1,14 @@
 package com.tencent.solromex;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
-import com.tencent.solromex.social.module.news.NewsFragment;
+import com.tencent.solromex.social.module.news.NewsTabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +64,19 @@ public class NewsCommentJobTest {
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
         // the link's launcher screen has closed: the main screen is the top one again, as on a device
         com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
-        NewsFragment list = MomentsJobTest.waitFor(main, NewsFragment.class);
-        JobHelper.waitUntil("the news in the list", () -> MomentsJobTest.shownText(list.getView(), "营地小编") != null);
-        MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "营地小编"));
+        NewsTabFragment list = MomentsJobTest.waitFor(main, NewsTabFragment.class);
+        // the list is rebuilt by each of the news service's two answers (the recommended list and
+        // the channel's, /cmc/cross), and a row's tap before its rebuild is laid out is dropped
+        // (BaseViewHolder): the user taps the row once the list has settled
+        View[] row = new View[1];
+        JobHelper.waitUntil("the news in the settled list", () -> {
+            RecyclerView rows = (RecyclerView) MessageJobTest.field(list, "recyclerView");
+            return !(boolean) MessageJobTest.field(list, "refreshing") && (long) MessageJobTest.field(list, "lastChannelLoadTime") != 0
+                    && (row[0] = MomentsJobTest.shownText(rows, "营地小编")) != null
+                    && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested()
+                    && rows.findContainingViewHolder(row[0]).getAdapterPosition() >= 0;
+        });
+        MomentsFeedJobTest.tap(row[0]);
         return MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
     }
 }
