@@ -16,6 +16,7 @@ import com.tencent.solromex.social.module.favorite.CommonShareTitleView;
 import com.tencent.solromex.social.module.favorite.CommonShareView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
 
 import org.junit.Test;
@@ -81,6 +82,7 @@ public class ShareJobTest {
                 .anyMatch(r -> r.getMsgType() == CARD && r.getContent().getCardInfoMsg().getGrade() == 10));
 
         NewsArticleHybridFragment page = NewsCommentJobTest.openNews(main);
+        NewsFragment newsPage = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), NewsFragment.class);
         JobHelper.waitUntil("the page's more button", () -> MomentsJobTest.clickable(page.getTitleBar().getRoot(), new java.util.ArrayList<>()).size() > 1);
         share(page, "好友和群");
         ChatForwardFragment forward = MomentsJobTest.waitFor(main, ChatForwardFragment.class);
@@ -124,6 +126,13 @@ public class ShareJobTest {
         JobHelper.waitUntil("A's profile card in the chat", () -> ChatImageJobTest.shown(chat, CARD, BaseChatModel.State.SUCCESS) != null);
         AppStartTest.screenshot(main, "share-card-b");
         assertNull(KaiheiRoomJobTest.find(main.getSupportFragmentManager(), NewsArticleHybridFragment.class)); // A's page went with the logout
+        // A's pages leave with their exit animation, drawn frame by frame as the display shows them;
+        // the news page's end cancels the news service's requests (NewsFragment.doWhenDestroy), and
+        // B's tap comes after it, as on a device
+        JobHelper.waitUntil("A's news page gone", () -> {
+            RoomListJobTest.drawScreen();
+            return newsPage.getView() == null;
+        });
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
         JobHelper.idle();
         NewsArticleHybridFragment opened = MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
