@@ -215,7 +215,7 @@ public class BattleGameJobTest {
      * guarded one is dropped (NoDoubleClickUtils), so the test waits that out before the call and the tap.
      */
     static void shareAndCancel(WebView page, int gameId, String text, String screen) throws Exception {
-        Thread.sleep(600);
+        JobHelper.waitTapGuard();
         String style = "{\"text\":\"" + text + "\",\"startX\":0.1,\"startY\":0.4,\"endX\":0.9,\"fontSize\":24,\"fontColor\":\"#333333\"}";
         String shared = PartyGameJobTest.call(page, "showShareDialog", "{\"gameId\":" + gameId + ",\"cardList\":[{\"textListBig\":[" + style
                 + "],\"textListSmall\":[" + style + "]}]}", true);
@@ -234,7 +234,7 @@ public class BattleGameJobTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + screen + ".png")) {
             shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        Thread.sleep(600);
+        JobHelper.waitTapGuard();
         LogoutJobTest.click(card, "取消");
         JobHelper.waitUntil("the share card closed", () -> !card.isShowing());
     }

@@ -116,8 +116,7 @@ public class KtvJobTest {
 
         // A picks 夜空 again to sing it with others (我要合唱): the song waits for partners to apply
         // (after a pause: the song list takes a tap within half a second of the last, by the wall clock, for a double tap)
-        JobHelper.waitUntil("half a second after the last tap", () -> System.currentTimeMillis()
-                - (long) MessageJobTest.field(new com.tencent.solromex.ui.utils.NoDoubleClickUtils(), "lastClickTime") > com.tencent.solromex.ui.utils.NoDoubleClickUtils.SPACE_TIME);
+        JobHelper.waitTapGuard();
         Screen.click("夜空");
         Screen.waitShown("我要合唱");
         Screen.click("我要合唱");

@@ -50,6 +50,7 @@ public class LogoutJobTest {
     static void click(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
+        Screen.waitTapGuard();
         // the tap lands on the row that holds the text
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -179,7 +179,7 @@ public class PartyGameJobTest {
         JobHelper.waitUntil("the game's page closed", () -> !web.isShown());
         JobHelper.waitUntil("the room's game button back", () -> Screen.view(R.id.fm_game_image) != null);
         // the button refuses a tap within 500 ms of an earlier one (NoDoubleClickUtils reads the wall clock)
-        Thread.sleep(600);
+        JobHelper.waitTapGuard();
         Screen.click(Screen.view(R.id.fm_game_image));
         Screen.waitShown("互动云游戏");
         while (!Screen.shown("你画我猜") && EconomyUi.scrollDown(Screen.viewOf(GameChooseView.class))) {
@@ -198,7 +198,7 @@ public class PartyGameJobTest {
             shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         // and so does the game's tile after the button's
-        Thread.sleep(600);
+        JobHelper.waitTapGuard();
         Screen.click("你画我猜");
         JobHelper.waitUntil("draw-and-guess launched again", () -> server.area(AnchorRoomArea.class).game(room) != null);
         JobHelper.waitUntil("the game's page in the room's game player again", () -> {

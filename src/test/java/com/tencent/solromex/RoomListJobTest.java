@@ -65,6 +65,7 @@ public class RoomListJobTest {
 
     /** A finger's tap on the title bar's tab (a native tab row drawn in the title bar) with the text. */
     static void tapTab(String text) throws Exception {
+        Screen.waitTapGuard();
         JobHelper.waitUntil("the tab " + text + " on screen", () -> {
             drawScreen();
             for (View root : Screen.roots()) {

@@ -139,9 +139,27 @@ final class Screen {
         return text(text) != null || textNode(text) != null;
     }
 
+    /**
+     * A finger's next tap comes when the app takes it: the app's two NoDoubleClickUtils drop a tap within
+     * half a second (wall clock) of their last call, so this waits that out (JobHelper.waitTapGuard), only
+     * when one of them was just called.
+     */
+    static void waitTapGuard() {
+        try {
+            long last = Math.max((long) MessageJobTest.field(new com.tencent.solromex.ui.utils.NoDoubleClickUtils(), "lastClickTime"),
+                    (long) MessageJobTest.field(new com.tencent.solromex.social.core.tools.NoDoubleClickUtils(), "lastClickTime"));
+            if (System.currentTimeMillis() - last <= 500) {
+                JobHelper.waitTapGuard();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps the view as a finger would: the nearest clickable view around it. */
     static void click(View v) {
         assertNotNull(v);
+        waitTapGuard();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -154,6 +172,7 @@ final class Screen {
     static void clickRow(String text) {
         View row = text(text);
         assertNotNull(text, row);
+        waitTapGuard();
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
@@ -249,6 +268,7 @@ final class Screen {
     /** A finger's touch down and up at the middle of a drawn node. */
     static void tap(Object[] hostAndNode) {
         assertNotNull("node shown", hostAndNode);
+        waitTapGuard();
         View host = (View) hostAndNode[0];
         ViewNode node = (ViewNode) hostAndNode[1];
         float density = VitualDom.getDensity();
@@ -267,6 +287,7 @@ final class Screen {
 
     /** A finger's tap on the drawn component (title bars' buttons) that shows exactly this text. */
     static void tapComponent(String text) {
+        waitTapGuard();
         List<View> roots = roots();
         for (int r = roots.size() - 1; r >= 0; r--) {
             if (tapComponent(roots.get(r), text)) {
@@ -314,6 +335,7 @@ final class Screen {
     }
 
     private static void press(View under, int seconds) {
+        waitTapGuard();
         if (under instanceof FlashLayout && ((FlashLayout) under).getRoot() != null) {
             float[] at = findLongPressable(((FlashLayout) under).getRoot(), 0, 0);
             if (at != null) {
@@ -453,6 +475,7 @@ final class Screen {
 
     /** A finger's tap on the title bar's native item (a view drawn in the title bar) of the class. */
     static void tapTitleItem(Class<? extends View> item) throws Exception {
+        waitTapGuard();
         JobHelper.waitUntil("the title bar's " + item.getSimpleName() + " on screen", () -> {
             RoomListJobTest.drawScreen();
             for (View root : roots()) {

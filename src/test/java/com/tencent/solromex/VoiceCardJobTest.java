@@ -1,6 +1,5 @@
 package com.tencent.solromex;
 
-import com.tencent.solromex.social.core.tools.NoDoubleClickUtils;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.setting.SettingFragment;
@@ -61,8 +60,7 @@ public class VoiceCardJobTest {
         JobHelper.waitUntil("the recording done", () -> Screen.view(R.id.audio_panel_record_confirm) != null);
         AppStartTest.screenshot(main, "voice_card_recorded");
         String seconds = time.getText().toString();
-        JobHelper.waitUntil("half a second after the last tap", () -> System.currentTimeMillis()
-                - (long) MessageJobTest.field(new NoDoubleClickUtils(), "lastClickTime") > NoDoubleClickUtils.SPACE_TIME);
+        JobHelper.waitTapGuard();
         Screen.click(Screen.view(R.id.audio_panel_record_confirm));
         JobHelper.waitUntil("A's card kept", () -> ProfileArea.soundWave(a) != null);
         org.junit.Assert.assertEquals(seconds, ProfileArea.soundWave(a).getSeconds() + "s");
