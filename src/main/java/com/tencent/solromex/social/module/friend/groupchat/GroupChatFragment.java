@@ -195,6 +195,8 @@ public class GroupChatFragment extends BaseTitleBarFragment {
         // NullPointerException.
         groupChatListDao.registerObserver(groupChatListObserver);
         groupInfoDao.registerObserver(groupInfoObserver);
+        // a change since the first screen's load (it runs before the page's enter animation) reached no observer
+        reloadGroupList();
     }
 
     @Override
