@@ -1,16 +1,22 @@
 package com.tencent.solromex;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.GroupChatSettingFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
+import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.friend.groupchat.GroupChatFragment;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 
 import org.junit.Test;
@@ -110,17 +116,23 @@ public class GroupChatJobTest {
                 && LogoutJobTest.find(settings.getView(), "Carol") == null);
         members(settings, 2);
         pick(main, "Carol");
+        BaseFragment invite = EconomyUi.top(main);
         Screen.tapComponent("完成(1)");
         JobHelper.waitUntil("C in the group again", () -> groups.groupsOf(c.uid).contains(groupId));
+        back(main, invite, GroupChatSettingFragment.class);
 
         // the groups page of the friends tab shows the kept group by its name
-        main.onBackPressed();
-        main.onBackPressed();
-        JobHelper.waitUntil("home", () -> EconomyUi.top(main) == JobHelper.first(main));
+        back(main, settings, ChatFragment.class);
+        back(main, chat, MainFragment.class);
+        JobHelper.waitForHome(main);
         JobHelper.openTab(main, 2);
         Screen.waitShown("群组");
         Screen.click("群组");
-        Screen.waitShown("Night Owls");
+        JobHelper.waitUntil("the groups page", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupChatFragment.class) != null);
+        GroupChatFragment groupsPage = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupChatFragment.class);
+        // the groups page is the one shown, and its list draws the group's row: its name and its three members
+        JobHelper.waitUntil("the group's row on the groups page", () -> groupsPage.getUserVisibleHint() && groupsPage.isResumed()
+                && "Night Owls (3人)".equals(drawnText(groupsPage.getView(), "Night Owls")));
         AppStartTest.screenshot(main, "group-list-a");
 
         // B finds the message in the chat list, answers in the group and leaves it
@@ -144,6 +156,59 @@ public class GroupChatJobTest {
         Screen.click("确 定");
         JobHelper.waitUntil("B out of the group", () -> groups.groupsOf(b.uid).isEmpty());
         assertTrue(groups.groupsOf(a.uid).contains(groupId));
+    }
+
+    /**
+     * Waits until the page is on top (and what closed before it gone), presses back, and waits
+     * until the page is gone and the one under it is on top: while a page closes, the activity takes no back press.
+     */
+    private static void back(MainActivity main, BaseFragment page, Class<? extends BaseFragment> under) throws Exception {
+        JobHelper.waitUntil(page.getClass().getSimpleName() + " on top", () -> (EconomyUi.top(main) == page && page.isResumed()) || page.getActivity() == null);
+        if (page.getActivity() != null) {
+            main.onBackPressed();
+        }
+        JobHelper.waitUntil(under.getSimpleName() + " back on top", () -> page.getActivity() == null && under.isInstance(EconomyUi.top(main)) && EconomyUi.top(main).isResumed());
+    }
+
+    /** The text drawn in a shown row (a FlashLayout's text component) under the view that starts so, or null. */
+    private static String drawnText(View v, String start) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null) {
+            String found = drawnText(((FlashLayout) v).getRoot(), start);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String found = drawnText(((ViewGroup) v).getChildAt(i), start);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String drawnText(ViewComponent c, String start) {
+        if (c.prop instanceof TextProp) {
+            TextProp text = (TextProp) c.prop;
+            CharSequence shown = text.textSpannable != null ? text.textSpannable : text.text;
+            if (shown != null && shown.toString().startsWith(start)) {
+                return shown.toString();
+            }
+        }
+        if (c.children != null) {
+            for (ViewComponent child : c.children) {
+                String found = drawnText(child, start);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps a friend's row on the invite screen (its tap area is the row's container view). */
