@@ -28,7 +28,6 @@ import solromex.Profile;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /**
  * Job 27, role privacy: on the game's record screen (the profile's game card) the user opens the
@@ -68,8 +67,8 @@ public class GameRolePrivacyJobTest {
         Profile.MatchHiddenRole hidden = ((Profile.UserRoleMatchPrivacy) a.extra.get("matchPrivacy")).getSmobaMatchHiddenRoleList(0);
         assertEquals(3, hidden.getArea());
         assertEquals(1, hidden.getPartition());
-        JobHelper.waitUntil("the switch enabled again", () -> visible.isEnabled());
-        assertFalse(visible.isChecked());
+        // the switch unlocks on the answer, before the local copy is written and the row bound again from it
+        JobHelper.waitUntil("the switch enabled again, off", () -> visible.isEnabled() && !visible.isChecked());
     }
 
     /**
