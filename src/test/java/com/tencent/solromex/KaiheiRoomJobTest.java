@@ -66,7 +66,6 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -158,8 +157,8 @@ public class KaiheiRoomJobTest {
         // room chat: B's line comes back from the room's events
         ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A, I play support");
         Screen.click(Screen.view(R.id.send_text));
-        JobHelper.waitUntil("B's line in the room chat", () -> chatShows(roomPage(main), b.uid, "hi A, I play support"));
-        assertTrue(room.events.stream().anyMatch(e -> e.hasMsg() && e.getMsg().getSendUid() == b.uid));
+        JobHelper.waitUntil("B's line in the room chat and the room's events", () -> chatShows(roomPage(main), b.uid, "hi A, I play support")
+                && room.events.stream().anyMatch(e -> e.hasMsg() && e.getMsg().getSendUid() == b.uid));
         AppStartTest.screenshot(main, "job25-b-chat");
 
         // B readies, and takes it back (906, cancel flag 1)
