@@ -1,13 +1,10 @@
 package com.tencent.solromex;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.melbelor.layout.FlashLayout;
-import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
@@ -132,7 +129,7 @@ public class GroupChatJobTest {
         GroupChatFragment groupsPage = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupChatFragment.class);
         // the groups page is the one shown, and its list draws the group's row: its name and its three members
         JobHelper.waitUntil("the group's row on the groups page", () -> groupsPage.getUserVisibleHint() && groupsPage.isResumed()
-                && "Night Owls (3人)".equals(drawnText(groupsPage.getView(), "Night Owls")));
+                && Screen.drawnText(groupsPage.getView(), "Night Owls (3人)"::equals) != null);
         AppStartTest.screenshot(main, "group-list-a");
 
         // B finds the message in the chat list, answers in the group and leaves it
@@ -168,47 +165,6 @@ public class GroupChatJobTest {
             main.onBackPressed();
         }
         JobHelper.waitUntil(under.getSimpleName() + " back on top", () -> page.getActivity() == null && under.isInstance(EconomyUi.top(main)) && EconomyUi.top(main).isResumed());
-    }
-
-    /** The text drawn in a shown row (a FlashLayout's text component) under the view that starts so, or null. */
-    private static String drawnText(View v, String start) {
-        if (v == null || !v.isShown()) {
-            return null;
-        }
-        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null) {
-            String found = drawnText(((FlashLayout) v).getRoot(), start);
-            if (found != null) {
-                return found;
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String found = drawnText(((ViewGroup) v).getChildAt(i), start);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String drawnText(ViewComponent c, String start) {
-        if (c.prop instanceof TextProp) {
-            TextProp text = (TextProp) c.prop;
-            CharSequence shown = text.textSpannable != null ? text.textSpannable : text.text;
-            if (shown != null && shown.toString().startsWith(start)) {
-                return shown.toString();
-            }
-        }
-        if (c.children != null) {
-            for (ViewComponent child : c.children) {
-                String found = drawnText(child, start);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps a friend's row on the invite screen (its tap area is the row's container view). */

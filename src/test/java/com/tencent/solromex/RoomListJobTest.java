@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.melbelor.layout.FlashLayout;
 import com.melbelor.vitualdom.component.raw.RawProp;
-import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.splash.SplashActivity;
@@ -128,48 +127,7 @@ public class RoomListJobTest {
 
     /** The view that draws the text, or null. */
     static View drawnIn(String text) {
-        for (View root : Screen.roots()) {
-            View in = drawnIn(root, text);
-            if (in != null) {
-                return in;
-            }
-        }
-        return null;
-    }
-
-    private static View drawnIn(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null && drawn(((FlashLayout) v).getRoot(), text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View in = drawnIn(((ViewGroup) v).getChildAt(i), text);
-                if (in != null) {
-                    return in;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean drawn(ViewComponent c, String text) {
-        if (c.prop == null || !c.prop.visible) {
-            return false;
-        }
-        if (c.prop instanceof TextProp && String.valueOf(((TextProp) c.prop).text).contains(text)) {
-            return true;
-        }
-        if (c.children != null) {
-            for (ViewComponent k : c.children) {
-                if (drawn(k, text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Screen.drawnText(shown -> shown.contains(text));
     }
 
     /** The tab row is drawn, not attached: its views are never "shown". */

@@ -303,7 +303,7 @@ final class Screen {
             return false;
         }
         if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null) {
-            float[] at = findComponent(((FlashLayout) v).getRoot(), text, 0, 0);
+            float[] at = findComponent(((FlashLayout) v).getRoot(), text::equals, 0, 0);
             if (at != null) {
                 long t = SystemClock.uptimeMillis();
                 MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
@@ -378,12 +378,13 @@ final class Screen {
         return null;
     }
 
-    /** The middle of the component with the text, in its layout's pixels; left and top are its parent's. */
-    private static float[] findComponent(ViewComponent c, String text, float left, float top) {
+    /** The middle of the component with a text that passes the test, in its layout's pixels; left and top are its parent's. */
+    private static float[] findComponent(ViewComponent c, Predicate<String> text, float left, float top) {
         if (c.prop == null || !c.prop.visible || c.bounds == null) {
             return null;
         }
-        if (c.prop instanceof TextProp && text.equals(((TextProp) c.prop).text)) {
+        // the text drawn is the plain text, or the span when there is none (TextTools)
+        if (c.prop instanceof TextProp && text.test(String.valueOf(((TextProp) c.prop).text != null ? ((TextProp) c.prop).text : ((TextProp) c.prop).textSpannable))) {
             return new float[]{left + c.bounds.centerX(), top + c.bounds.centerY()};
         }
         if (c.children != null) {
@@ -402,15 +403,26 @@ final class Screen {
     /** Taps the list row that draws exactly this text: a finger's touch passes through the drawing
      *  (no click of its own) to the clickable row view around it. */
     static void clickDrawnRow(String text) {
+        View drawing = drawnText(text::equals);
+        assertNotNull("no drawn row " + text, drawing);
+        click(drawing);
+    }
+
+    /** The topmost shown FlashLayout, in any window, that draws a text (its text or its span) that passes the test, or null. */
+    static View drawnText(Predicate<String> text) {
         List<View> roots = roots();
         for (int r = roots.size() - 1; r >= 0; r--) {
-            View drawing = drawing(roots.get(r), c -> findComponent(c, text, 0, 0) != null);
+            View drawing = drawnText(roots.get(r), text);
             if (drawing != null) {
-                click(drawing);
-                return;
+                return drawing;
             }
         }
-        throw new AssertionError("no drawn row " + text);
+        return null;
+    }
+
+    /** The shown FlashLayout under v that draws a text (its text or its span) that passes the test, or null. */
+    static View drawnText(View v, Predicate<String> text) {
+        return drawing(v, c -> findComponent(c, text, 0, 0) != null);
     }
 
     private static View drawing(View v, Predicate<ViewComponent> drawn) {
