@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import com.tencent.TMG.ITMGContext.ITMG_MAIN_EVENT_TYPE;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,22 +130,23 @@ public class ITMGPTT {
                 String id = fileId != null ? fileId : com.tencent.cos.xml.CosXmlService.url("gme", new File(path).getName());
                 Intent data = new Intent().putExtra("file_path", path).putExtra("file_id", id).putExtra("text", "");
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(id).openConnection();
+                    int code;
                     if (fileId == null) {
-                        conn.setRequestMethod("PUT");
-                        conn.setDoOutput(true);
-                    }
-                    try (InputStream in = fileId == null ? new FileInputStream(path) : conn.getInputStream();
-                         OutputStream out = fileId == null ? conn.getOutputStream() : new FileOutputStream(path)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
+                        code = com.tencent.cos.xml.CosXmlService.put(id, new File(path), null, null);
+                    } else {
+                        HttpURLConnection conn = (HttpURLConnection) new URL(id).openConnection();
+                        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(path)) {
+                            byte[] buf = new byte[8192];
+                            for (int n; (n = in.read(buf)) > 0; ) {
+                                out.write(buf, 0, n);
+                            }
                         }
+                        code = conn.getResponseCode();
+                        conn.disconnect();
                     }
-                    if (conn.getResponseCode() != 200) {
-                        data.putExtra("result", conn.getResponseCode());
+                    if (code != 200) {
+                        data.putExtra("result", code);
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     data.putExtra("result", ITMGContext.ERROR_NOT_AVAILABLE);
                 }

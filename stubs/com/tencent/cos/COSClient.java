@@ -8,11 +8,6 @@ import com.tencent.cos.model.PutObjectResult;
 import com.tencent.cos.task.listener.IUploadTaskListener;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Legacy COS client: an upload runs on a thread of its own and tells the request's listener. */
 public class COSClient {
@@ -30,23 +25,11 @@ public class COSClient {
         File file = new File(request.getSrcPath());
         String url = com.tencent.cos.xml.CosXmlService.url(request.getBucket(), request.getCosPath());
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("PUT");
-            conn.setDoOutput(true);
-            conn.setFixedLengthStreamingMode(file.length());
-            try (OutputStream out = conn.getOutputStream(); InputStream in = new FileInputStream(file)) {
-                byte[] buf = new byte[8192];
-                long sent = 0;
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                    sent += n;
-                    if (listener != null) {
-                        listener.onProgress(request, sent, file.length());
-                    }
+            int code = com.tencent.cos.xml.CosXmlService.put(url, file, null, (sent, total) -> {
+                if (listener != null) {
+                    listener.onProgress(request, sent, total);
                 }
-            }
-            int code = conn.getResponseCode();
-            conn.disconnect();
+            });
             if (code != 200) {
                 throw new java.io.IOException("HTTP " + code);
             }

@@ -7,6 +7,7 @@ package com.tencent.cos.xml;
 import android.content.Context;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.GetObjectRequest;
@@ -28,6 +29,31 @@ public class CosXmlService {
     /** Where an object of a bucket is kept. */
     public static String url(String bucket, String cosPath) {
         return BASE + "/cos/" + bucket + (cosPath.startsWith("/") ? "" : "/") + cosPath;
+    }
+
+    /** PUTs the file to the address (with the header Authorization when sign is not null), telling the progress of each block; the answer's HTTP code. */
+    public static int put(String url, File file, String sign, CosXmlProgressListener progress) throws java.io.IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("PUT");
+        conn.setDoOutput(true);
+        if (sign != null) {
+            conn.setRequestProperty("Authorization", sign);
+        }
+        conn.setFixedLengthStreamingMode(file.length());
+        try (OutputStream out = conn.getOutputStream(); InputStream in = new java.io.FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            long sent = 0;
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                sent += n;
+                if (progress != null) {
+                    progress.onProgress(sent, file.length());
+                }
+            }
+        }
+        int code = conn.getResponseCode();
+        conn.disconnect();
+        return code;
     }
 
     /** Downloads on a thread of its own, which tells the listener. */

@@ -6,6 +6,7 @@ package com.tencent.cos.xml.transfer;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.listener.CosXmlProgressListener;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
@@ -13,11 +14,6 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** An upload, run on a thread of its own, which tells the listeners. */
 public class COSXMLUploadTask {
@@ -57,24 +53,7 @@ public class COSXMLUploadTask {
     private void upload() {
         File file = new File(request.getSrcPath());
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(com.tencent.cos.xml.CosXmlService.url(request.getBucket(), request.getCosPath())).openConnection();
-            conn.setRequestMethod("PUT");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Authorization", String.valueOf(request.getSign()));
-            conn.setFixedLengthStreamingMode(file.length());
-            try (OutputStream out = conn.getOutputStream(); InputStream in = new FileInputStream(file)) {
-                byte[] buf = new byte[8192];
-                long sent = 0;
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                    sent += n;
-                    if (progressListener != null) {
-                        progressListener.onProgress(sent, file.length());
-                    }
-                }
-            }
-            int code = conn.getResponseCode();
-            conn.disconnect();
+            int code = CosXmlService.put(CosXmlService.url(request.getBucket(), request.getCosPath()), file, String.valueOf(request.getSign()), progressListener);
             if (code != 200) {
                 throw new java.io.IOException("HTTP " + code);
             }
