@@ -176,15 +176,9 @@ public class ArticleArea implements StandInServer.Area {
         if (path.equals("/cmc/complexReco")) {
             boolean scroll = new String(body, java.nio.charset.StandardCharsets.UTF_8).contains("\"slidetype\":\"1\"");
             StringBuilder feeds = new StringBuilder();
-            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             synchronized (news) {
                 for (News n : scroll ? new ArrayList<News>() : news) {
-                    feeds.append(feeds.length() == 0 ? "" : ",").append("{\"iDocID\":\"").append(n.docId)
-                            .append("\",\"iId\":\"").append(n.docId).append("\",\"iNewsId\":\"").append(n.docId)
-                            .append("\",\"iInfoType\":").append(n.vid == null ? "1,\"type\":\"0\"" : "2,\"type\":\"1\",\"sVID\":" + json(n.vid)
-                                    + ",\"videoInfo\":{\"width\":1280,\"height\":720}").append(",\"sTitle\":").append(json(n.title))
-                            .append(",\"sAuthor\":").append(json(n.author))
-                            .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
+                    item(feeds, n);
                 }
             }
             return "{\"status\":0,\"data\":{\"flowid\":\"1\",\"req_time\":\"" + System.currentTimeMillis() / 1000
@@ -211,11 +205,7 @@ public class ArticleArea implements StandInServer.Area {
                 listed = listed.subList(start, Math.min(listed.size(), start + Integer.parseInt(page.group(2))));
             }
             for (News n : listed) {
-                items.append(items.length() == 0 ? "{" : ",{").append("\"iDocID\":\"").append(n.docId)
-                        .append("\",\"iId\":").append(n.docId).append(",\"iNewsId\":").append(n.docId)
-                        .append(",\"iInfoType\":").append(n.vid == null ? 1 : 2).append(n.vid == null ? "" : ",\"sVID\":" + json(n.vid))
-                        .append(",\"sTitle\":").append(json(n.title)).append(",\"sAuthor\":").append(json(n.author))
-                        .append(",\"sIdxTime\":\"").append(f.format(new java.util.Date(n.time))).append("\"}");
+                item(items, n);
             }
             return "{\"status\":0,\"data\":{\"total\":" + listed.size() + ",\"items\":[" + items + "]}}";
         }
@@ -237,6 +227,16 @@ public class ArticleArea implements StandInServer.Area {
             return "{\"status\":-1,\"msg\":\"not found\"}";
         }
         return null;
+    }
+
+    /** A news item as both lists send it (the recommended list's parser also reads type and videoInfo, the tag list's not). */
+    private static void item(StringBuilder items, News n) {
+        items.append(items.length() == 0 ? "" : ",").append("{\"iDocID\":\"").append(n.docId)
+                .append("\",\"iId\":\"").append(n.docId).append("\",\"iNewsId\":\"").append(n.docId)
+                .append("\",\"iInfoType\":").append(n.vid == null ? "1,\"type\":\"0\"" : "2,\"type\":\"1\",\"sVID\":" + json(n.vid)
+                        + ",\"videoInfo\":{\"width\":1280,\"height\":720}").append(",\"sTitle\":").append(json(n.title))
+                .append(",\"sAuthor\":").append(json(n.author))
+                .append(",\"sIdxTime\":\"").append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(n.time))).append("\"}");
     }
 
     /** The article that carries a news item's comments and likes, or null before one asked for it. */
