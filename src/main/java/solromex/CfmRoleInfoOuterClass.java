@@ -9999,13 +9999,13 @@ public final class CfmRoleInfoOuterClass {
     int getLadderId();
 
     /**
-     * <code>optional bool last_ladder_score = 3;</code>
+     * <code>optional int32 last_ladder_score = 3;</code>
      */
     boolean hasLastLadderScore();
     /**
-     * <code>optional bool last_ladder_score = 3;</code>
+     * <code>optional int32 last_ladder_score = 3;</code>
      */
-    boolean getLastLadderScore();
+    int getLastLadderScore();
 
     /**
      * <code>optional int32 season_id = 4;</code>
@@ -10095,32 +10095,32 @@ public final class CfmRoleInfoOuterClass {
     }
 
     public static final int LAST_LADDER_SCORE_FIELD_NUMBER = 3;
-    private boolean lastLadderScore_;
+    private int lastLadderScore_;
     /**
-     * <code>optional bool last_ladder_score = 3;</code>
+     * <code>optional int32 last_ladder_score = 3;</code>
      */
     public boolean hasLastLadderScore() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool last_ladder_score = 3;</code>
+     * <code>optional int32 last_ladder_score = 3;</code>
      */
-    public boolean getLastLadderScore() {
+    public int getLastLadderScore() {
       return lastLadderScore_;
     }
     /**
-     * <code>optional bool last_ladder_score = 3;</code>
+     * <code>optional int32 last_ladder_score = 3;</code>
      */
-    private void setLastLadderScore(boolean value) {
+    private void setLastLadderScore(int value) {
       bitField0_ |= 0x00000004;
       lastLadderScore_ = value;
     }
     /**
-     * <code>optional bool last_ladder_score = 3;</code>
+     * <code>optional int32 last_ladder_score = 3;</code>
      */
     private void clearLastLadderScore() {
       bitField0_ = (bitField0_ & ~0x00000004);
-      lastLadderScore_ = false;
+      lastLadderScore_ = 0;
     }
 
     public static final int SEASON_ID_FIELD_NUMBER = 4;
@@ -10190,7 +10190,7 @@ public final class CfmRoleInfoOuterClass {
         output.writeInt32(2, ladderId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBool(3, lastLadderScore_);
+        output.writeInt32(3, lastLadderScore_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, seasonId_);
@@ -10216,7 +10216,7 @@ public final class CfmRoleInfoOuterClass {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(3, lastLadderScore_);
+          .computeInt32Size(3, lastLadderScore_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10372,27 +10372,27 @@ public final class CfmRoleInfoOuterClass {
       }
 
       /**
-       * <code>optional bool last_ladder_score = 3;</code>
+       * <code>optional int32 last_ladder_score = 3;</code>
        */
       public boolean hasLastLadderScore() {
         return instance.hasLastLadderScore();
       }
       /**
-       * <code>optional bool last_ladder_score = 3;</code>
+       * <code>optional int32 last_ladder_score = 3;</code>
        */
-      public boolean getLastLadderScore() {
+      public int getLastLadderScore() {
         return instance.getLastLadderScore();
       }
       /**
-       * <code>optional bool last_ladder_score = 3;</code>
+       * <code>optional int32 last_ladder_score = 3;</code>
        */
-      public Builder setLastLadderScore(boolean value) {
+      public Builder setLastLadderScore(int value) {
         copyOnWrite();
         instance.setLastLadderScore(value);
         return this;
       }
       /**
-       * <code>optional bool last_ladder_score = 3;</code>
+       * <code>optional int32 last_ladder_score = 3;</code>
        */
       public Builder clearLastLadderScore() {
         copyOnWrite();
@@ -10485,7 +10485,7 @@ public final class CfmRoleInfoOuterClass {
           ladderId_ = visitor.visitInt(
               hasLadderId(), ladderId_,
               other.hasLadderId(), other.ladderId_);
-          lastLadderScore_ = visitor.visitBoolean(
+          lastLadderScore_ = visitor.visitInt(
               hasLastLadderScore(), lastLadderScore_,
               other.hasLastLadderScore(), other.lastLadderScore_);
           seasonId_ = visitor.visitInt(
@@ -10531,7 +10531,7 @@ public final class CfmRoleInfoOuterClass {
                 }
                 case 24: {
                   bitField0_ |= 0x00000004;
-                  lastLadderScore_ = input.readBool();
+                  lastLadderScore_ = input.readInt32();
                   break;
                 }
                 case 32: {

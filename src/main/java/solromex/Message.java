@@ -6420,13 +6420,13 @@ public final class Message {
     int getLadderId();
 
     /**
-     * <code>optional bool ladder_score = 3;</code>
+     * <code>optional int32 ladder_score = 3;</code>
      */
     boolean hasLadderScore();
     /**
-     * <code>optional bool ladder_score = 3;</code>
+     * <code>optional int32 ladder_score = 3;</code>
      */
-    boolean getLadderScore();
+    int getLadderScore();
 
     /**
      * <code>optional float win_times = 4;</code>
@@ -6507,32 +6507,32 @@ public final class Message {
     }
 
     public static final int LADDER_SCORE_FIELD_NUMBER = 3;
-    private boolean ladderScore_;
+    private int ladderScore_;
     /**
-     * <code>optional bool ladder_score = 3;</code>
+     * <code>optional int32 ladder_score = 3;</code>
      */
     public boolean hasLadderScore() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool ladder_score = 3;</code>
+     * <code>optional int32 ladder_score = 3;</code>
      */
-    public boolean getLadderScore() {
+    public int getLadderScore() {
       return ladderScore_;
     }
     /**
-     * <code>optional bool ladder_score = 3;</code>
+     * <code>optional int32 ladder_score = 3;</code>
      */
-    private void setLadderScore(boolean value) {
+    private void setLadderScore(int value) {
       bitField0_ |= 0x00000004;
       ladderScore_ = value;
     }
     /**
-     * <code>optional bool ladder_score = 3;</code>
+     * <code>optional int32 ladder_score = 3;</code>
      */
     private void clearLadderScore() {
       bitField0_ = (bitField0_ & ~0x00000004);
-      ladderScore_ = false;
+      ladderScore_ = 0;
     }
 
     public static final int WIN_TIMES_FIELD_NUMBER = 4;
@@ -6573,7 +6573,7 @@ public final class Message {
         output.writeInt32(2, ladderId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBool(3, ladderScore_);
+        output.writeInt32(3, ladderScore_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeFloat(4, winTimes_);
@@ -6596,7 +6596,7 @@ public final class Message {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(3, ladderScore_);
+          .computeInt32Size(3, ladderScore_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -6748,27 +6748,27 @@ public final class Message {
       }
 
       /**
-       * <code>optional bool ladder_score = 3;</code>
+       * <code>optional int32 ladder_score = 3;</code>
        */
       public boolean hasLadderScore() {
         return instance.hasLadderScore();
       }
       /**
-       * <code>optional bool ladder_score = 3;</code>
+       * <code>optional int32 ladder_score = 3;</code>
        */
-      public boolean getLadderScore() {
+      public int getLadderScore() {
         return instance.getLadderScore();
       }
       /**
-       * <code>optional bool ladder_score = 3;</code>
+       * <code>optional int32 ladder_score = 3;</code>
        */
-      public Builder setLadderScore(boolean value) {
+      public Builder setLadderScore(int value) {
         copyOnWrite();
         instance.setLadderScore(value);
         return this;
       }
       /**
-       * <code>optional bool ladder_score = 3;</code>
+       * <code>optional int32 ladder_score = 3;</code>
        */
       public Builder clearLadderScore() {
         copyOnWrite();
@@ -6832,7 +6832,7 @@ public final class Message {
           ladderId_ = visitor.visitInt(
               hasLadderId(), ladderId_,
               other.hasLadderId(), other.ladderId_);
-          ladderScore_ = visitor.visitBoolean(
+          ladderScore_ = visitor.visitInt(
               hasLadderScore(), ladderScore_,
               other.hasLadderScore(), other.ladderScore_);
           winTimes_ = visitor.visitFloat(
@@ -6875,7 +6875,7 @@ public final class Message {
                 }
                 case 24: {
                   bitField0_ |= 0x00000004;
-                  ladderScore_ = input.readBool();
+                  ladderScore_ = input.readInt32();
                   break;
                 }
                 case 37: {
