@@ -20,6 +20,7 @@ import com.tencent.solromex.social.module.record.cfm.CfmMatchRecordFragment;
 import com.tencent.solromex.social.module.record.cfm.CfmPersonalRoleInfoView;
 import com.tencent.solromex.social.module.record.cfm.CfmRecentGameItemView;
 import com.tencent.solromex.social.module.record.cfm.CfmRecordFragment;
+import com.tencent.solromex.social.module.record.cfm.CfmSeanItemView;
 import com.tencent.solromex.social.module.record.view.card.CfmRecordCard;
 import com.tencent.solromex.social.module.record.view.card.GameCard101;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
@@ -62,7 +63,8 @@ import static org.junit.Assert.assertEquals;
  * seasons', and below a cell for each of the role's seasons (508, named from the season table); the role's
  * match (502/505) opens its detail (506), whose record card A shares into the chat with B.
  * First, A's role in the other game (cfm): its card on the profile (522) opens its records screen, whose head shows
- * the role's pro and free season totals and whose list the role's pro match (516); the match opens its detail (514).
+ * the role's pro and free season totals and whose list the role's pro match (516), named from the cfm config tables; the match
+ * opens its detail (514); the seasons tab shows the role's pro season (515).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,14 +87,17 @@ public class GameRecordJobTest {
                 RankSeanSumInfo.newBuilder().setSeasonId(32).setSeanStartTime(1693526400).setSeanEndTime(1701359999).setTotalFightCnt(31).setTotalWinCnt(23).setGrade(8).build()));
         a.extra.put("smobaFights:1700000000:3:1", Arrays.asList(fight(a.uid, "Aqua", 1, 11, 2), fight(9, "Mate", 1, 4, 3), fight(8, "Foe", 2, 5, 15)));
 
-        // A's cfm role (WeChat, partition 2), its season totals, a pro and a free match, and the pro match's players
+        // A's cfm role (WeChat, partition 2), its season totals (the pro season at grade 3 with 1688 points), a pro and a free
+        // match, the pro match's players and the role's pro seasons
+        CfmSeanInfo proSeason = CfmSeanInfo.newBuilder().setSeasonId(5).setGameTimes(20).setWinTimes(7).setLadderId(3).setLastLadderScore(1688).build();
         a.extra.put("cfmRoles", Collections.singletonList(CfmRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPlatId(1).setLevel(50).setRoleName("Blaze").build()));
         a.extra.put("cfmBaseInfo:1:2:1", CfmRoleBaseInfo.newBuilder().setRoleName("Blaze").setLevel(50)
-                .setProSeanHistoryInfo(CfmSeanInfo.newBuilder().setSeasonId(5).setGameTimes(20).setWinTimes(7))
+                .setProSeanHistoryInfo(proSeason)
                 .setClassicSeanHistoryInfo(CfmSeanInfo.newBuilder().setSeasonId(5).setGameTimes(12).setWinTimes(9)).build());
         a.extra.put("cfmMatches:1:2:1", Arrays.asList(
-                CfmMatchItem.newBuilder().setCfmOpenid("cf-a").setMatchType(2).setRoomId(9001).setRoomCreateTime(1700000000).setIsWin(1).setTimesKill(23).setTimesBeKill(8).setAssists(4).build(),
+                CfmMatchItem.newBuilder().setCfmOpenid("cf-a").setMatchType(2).setMatchModule(1).setSeasonCn(5).setRoomId(9001).setRoomCreateTime(1700000000).setIsWin(1).setTimesKill(23).setTimesBeKill(8).setAssists(4).build(),
                 CfmMatchItem.newBuilder().setCfmOpenid("cf-a").setMatchType(1).setRoomId(9002).setRoomCreateTime(1699990000).setTimesKill(5).setTimesBeKill(11).setAssists(2).build()));
+        a.extra.put("cfmSeasons:2:1:2:1", Collections.singletonList(proSeason));
         a.extra.put("cfmPlayers:9001:1:2:1", Arrays.asList(cfmPlayer("cf-a", "Blaze", 2, 23), cfmPlayer("cf-m", "Mate", 2, 10), cfmPlayer("cf-f", "Foe", 1, 8)));
 
         StandInServer.User b = JobHelper.server().userFor("record-b");
@@ -159,7 +164,7 @@ public class GameRecordJobTest {
         JobHelper.openTab(main, 4);
         JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
         Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
-        // the card, below the smoba card in the profile's game cards: the pro season's games and win rate (522)
+        // the card, below the smoba card in the profile's game cards: the pro season's games, win rate, points and grade (522)
         JobHelper.waitUntil("the profile's game cards", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
         RecyclerView cards = (RecyclerView) PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).getParent();
         JobHelper.waitUntil("the cfm card's games", () -> {
@@ -169,36 +174,57 @@ public class GameRecordJobTest {
         });
         CfmRecordCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), CfmRecordCard.class);
         assertEquals("35%", String.valueOf(((TextView) card.findViewById(R.id.win_mvp)).getText()));
+        assertEquals("1688", String.valueOf(((TextView) card.findViewById(R.id.win_rate)).getText()));
+        assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         AppStartTest.screenshot(main, "job28-cfm-card");
         card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
         JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
         BaseFragment records = EconomyUi.top(main);
         JobHelper.waitUntil("the match records tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), CfmMatchRecordFragment.class) != null);
         CfmMatchRecordFragment matches = KaiheiRoomJobTest.find(records.getChildFragmentManager(), CfmMatchRecordFragment.class);
-        // the head: pro 20 games at 35%, free 12 games at 75% (516); the list: the pro match, 23 kills (516)
+        // the head: pro 20 games at 35% with 1688 points at grade 黄金, free 12 games at 75% (516); the list: the pro match, 23 kills (516)
         JobHelper.waitUntil("the role's season totals and its pro match", () -> {
             PushSwitchJobTest.first((ViewGroup) matches.getView(), RecyclerView.class).scrollToPosition(1);
             CfmPersonalRoleInfoView head = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), CfmPersonalRoleInfoView.class);
             CfmRecentGameItemView row = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), CfmRecentGameItemView.class);
             return head != null && LogoutJobTest.find(head.findViewById(R.id.pro_role_view), "20") != null && LogoutJobTest.find(head.findViewById(R.id.pro_role_view), "35%") != null
+                    && LogoutJobTest.find(head.findViewById(R.id.pro_role_view), "1688") != null && LogoutJobTest.find(head.findViewById(R.id.pro_role_view), "黄金") != null
                     && LogoutJobTest.find(head.findViewById(R.id.free_role_view), "12") != null && LogoutJobTest.find(head.findViewById(R.id.free_role_view), "75%") != null
                     && row != null && "23".contentEquals(((TextView) row.findViewById(R.id.kill_count_text)).getText());
         });
         CfmRecentGameItemView row = PushSwitchJobTest.first((ViewGroup) matches.getView(), CfmRecentGameItemView.class);
         assertEquals("8", String.valueOf(((TextView) row.findViewById(R.id.dead_count_text)).getText()));
         assertEquals("胜利", String.valueOf(((TextView) row.findViewById(R.id.match_result)).getText()));
+        assertEquals("爆破模式", String.valueOf(((TextView) row.findViewById(R.id.match_mode)).getText()));
+        assertEquals("5-排位赛", String.valueOf(((TextView) row.findViewById(R.id.match_type)).getText()));
         AppStartTest.screenshot(main, "job28-cfm-records");
-        // the match's detail (514): A's camp's kills vs the other camp's, two camp headers and three players
+        // the match's detail (514): its season, type and mode, A's camp's kills vs the other camp's, two camp headers and three players with their grade
         Screen.click(row);
         JobHelper.waitUntil("the cfm match detail", () -> EconomyUi.top(main) instanceof CfmMatchDetailFragment);
         BaseFragment detail = EconomyUi.top(main);
         JobHelper.waitUntil("the camps' score", () -> "33vs8".equals(text(detail, R.id.match_score)));
+        assertEquals("5-排位赛 | 爆破模式", text(detail, R.id.match_info));
         RecyclerView players = detail.getView().findViewById(R.id.recycler);
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
+        JobHelper.waitUntil("the players' grade", () -> LogoutJobTest.find(players, "黄金") != null);
         AppStartTest.screenshot(main, "job28-cfm-match-detail");
         // back to the profile, then home (a back right after another can go unheard, so it is pressed until the screen is left)
         main.onBackPressed();
         JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
+        // its seasons tab: the pro season by its name, with its games, points and grade (515)
+        Screen.click(LogoutJobTest.find(records.getView(), "实力"));
+        JobHelper.waitUntil("the pro season's cell", () -> {
+            CfmSeanItemView season = records.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) records.getView(), CfmSeanItemView.class);
+            return season != null && "S5赛季".contentEquals(((TextView) season.findViewById(R.id.sean_name)).getText())
+                    && "20".contentEquals(((TextView) season.findViewById(R.id.sean_count)).getText()) && "1688".contentEquals(((TextView) season.findViewById(R.id.sean_score)).getText())
+                    && "黄金".contentEquals(((TextView) season.findViewById(R.id.sean_grade_name)).getText());
+        });
+        android.view.View pager = records.getView().findViewById(R.id.view_pager);
+        JobHelper.waitUntil("the seasons tab in place", () -> { // the pager's slide moves on when it is drawn
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth();
+        });
+        AppStartTest.screenshot(main, "job28-cfm-seasons");
         backFrom(main, CfmRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
     }
@@ -213,7 +239,7 @@ public class GameRecordJobTest {
     }
 
     private static CfmMatchPlayerInfo cfmPlayer(String openId, String nick, int camp, int kills) {
-        return CfmMatchPlayerInfo.newBuilder().setCfmOpenid(openId).setPlayerGameNick(nick).setPlayerCamp(camp).setTimesKill(kills).setTimesBeKill(5).build();
+        return CfmMatchPlayerInfo.newBuilder().setCfmOpenid(openId).setPlayerGameNick(nick).setPlayerCamp(camp).setLadderId(3).setTimesKill(kills).setTimesBeKill(5).build();
     }
 
     /** The games shown in the season cell with this name, or null while there is no such cell. */
