@@ -18,10 +18,12 @@ import solromex.Recommend;
  * game 1211, web game 1214, game activity 1216, common game 1217, team-up games 1213). Every board
  * is counted from what the server holds: the posts of {@link ArticleArea} this week, the game scores
  * users report and the team-up games {@link RecommendArea} keeps; the board lists the users with a
- * score, highest first, and the asking user's own place.
+ * score, highest first, and the asking user's own place. Last week's game activity (1212, GM only) counts
+ * the games reported in the week before this one.
  * A group's boards (job 47) count its members ({@link GroupArea}): by the grade of the game role in
  * use (1204), by the fight score of one hero of that role (1205, the heroes {@link GameRoleArea}
- * keeps), by the best score of a game (1218).
+ * keeps), by the best score of a game (1218; 王者荣耀's: the team-up games its server reported), by the CALLs
+ * cast to them (1206: none are stored, as they come only from game-end cards no stand-in produces).
  */
 public class RankArea implements StandInServer.Area {
 
@@ -56,6 +58,8 @@ public class RankArea implements StandInServer.Area {
         server.on(1205, this::groupHeroRank);
         server.on(1218, this::groupRank);
         server.on(1213, this::gangUpTimesRank);
+        server.on(1212, this::lastWeekActiveRank);
+        server.on(1206, this::groupCallRank);
     }
 
     /** The first second of the period a board of this date type covers. */
@@ -80,7 +84,12 @@ public class RankArea implements StandInServer.Area {
 
     /** A result a user's game sends at its end (the app's 1210 from a web game). */
     public synchronized void report(long uid, int gameId, int score) {
-        scores.add(new Score(uid, gameId, score, System.currentTimeMillis() / 1000));
+        report(uid, gameId, score, System.currentTimeMillis() / 1000);
+    }
+
+    /** A result a user's game sent at the time (seconds). */
+    public synchronized void report(long uid, int gameId, int score, long time) {
+        scores.add(new Score(uid, gameId, score, time));
     }
 
     private byte[] reportSingleGameScore(StandInServer.Session session, Base.ReqPackage req) throws Exception {
@@ -169,6 +178,26 @@ public class RankArea implements StandInServer.Area {
         return Rank.GetGameActiveRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
     }
 
+    /** 1212 (GM): the games each user reported in the week before this one (as 1216 counts this week's). */
+    private byte[] lastWeekActiveRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GmArea.requireGm(session, 2);
+        long to = since(Rank.RankDateType.kRankDateWeek);
+        long from = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        Map<Long, Integer> games = new HashMap<>();
+        synchronized (this) {
+            for (Score s : scores) {
+                if (s.time >= from && s.time < to) {
+                    games.merge(s.uid, 1, Integer::sum);
+                }
+            }
+        }
+        Rank.GMGetLastWeekGameTimesRankRsp.Builder rsp = Rank.GMGetLastWeekGameTimesRankRsp.newBuilder();
+        for (Rank.RankInfo info : board(games)) {
+            rsp.addRankList(info.toBuilder().setGameActiveRankInfo(Rank.GameActiveRankInfo.newBuilder().setWebGameTimes(info.getScore())));
+        }
+        return rsp.build().toByteArray();
+    }
+
     /** A group's member's game role in use, or null. */
     private GameRoleInfoOuterClass.GameRoleAbsInfo role(long uid) {
         Object role = server.user(uid).extra.get("smobaRole");
@@ -216,10 +245,11 @@ public class RankArea implements StandInServer.Area {
         return Rank.GetGroupHeroRankRsp.newBuilder().addAllRankList(board(scores)).build().toByteArray();
     }
 
-    /** 1218: the members' best scores of the game (the request's rank type has no value beyond unknown). */
+    /** 1218: the members' best scores of the game (the request's rank type has no value beyond unknown); for
+     *  王者荣耀 (101, whose only such board is 场次榜) the team-up games its server reported. */
     private byte[] groupRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Rank.GetGroupRankReq get = Rank.GetGroupRankReq.parseFrom(req.getBody());
-        Map<Long, Integer> scores = best(get.getGameId(), 0);
+        Map<Long, Integer> scores = get.getGameId() == 101 ? gangUpTimes(0) : best(get.getGameId(), 0);
         scores.keySet().retainAll(members(get.getGroupId()));
         List<Rank.RankInfo> board = board(scores);
         return Rank.GetGroupRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
@@ -228,18 +258,30 @@ public class RankArea implements StandInServer.Area {
     /** 1213: this week's team-up games of 王者荣耀 (101) per player, as its server reported them (RecommendArea). */
     private byte[] gangUpTimesRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         boolean smoba = Rank.GetGangUpTimesRankReq.parseFrom(req.getBody()).getGameId() == 101;
+        List<Rank.RankInfo> board = board(smoba ? gangUpTimes(since(Rank.RankDateType.kRankDateWeek)) : new HashMap<>());
+        return Rank.GetGangUpTimesRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
+    }
+
+    /** The team-up games of 王者荣耀 per player since the time, as its server reported them (RecommendArea). */
+    private Map<Long, Integer> gangUpTimes(long since) {
         Map<Long, Integer> times = new HashMap<>();
         RecommendArea recommend = server.area(RecommendArea.class);
         synchronized (recommend) {
             for (Recommend.RecentGangUpGameInfo game : recommend.games) {
                 for (solromex.Room.PlayerResultInfo player : game.getSmobaGameResult().getPlayerResultsList()) {
-                    if (smoba && game.getGameTime() >= since(Rank.RankDateType.kRankDateWeek)) {
+                    if (game.getGameTime() >= since) {
                         times.merge(player.getSolromexUid(), 1, Integer::sum);
                     }
                 }
             }
         }
-        List<Rank.RankInfo> board = board(times);
-        return Rank.GetGangUpTimesRankRsp.newBuilder().addAllRankList(board).setOwnerRankInfo(own(board, session.uid)).build().toByteArray();
+        return times;
+    }
+
+    /** 1206: the members' CALL counts: calls are cast only from game-end cards, which no stand-in produces,
+     *  so no counts are stored and the board is empty. */
+    private byte[] groupCallRank(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        members(Rank.GetGroupCallRankReq.parseFrom(req.getBody()).getGroupId());
+        return Rank.GetGroupCallRankRsp.getDefaultInstance().toByteArray();
     }
 }
