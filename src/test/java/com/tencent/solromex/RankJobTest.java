@@ -13,6 +13,7 @@ import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.rank.GroupRankFragment;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import solromex.Article;
+import solromex.GameConf;
 import solromex.Recommend;
 import standin.server.ArticleArea;
 import standin.server.FriendArea;
@@ -44,7 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * board counted from the games the users reported, with the signed-in user's own place; the feed
  * experts' tab, the board of this week's posts; a web game's board (link gameType 2) of its scores;
  * 王者荣耀's team-up board (link gameType 1) of the team-up games its server reported;
- * a group chat's plus, 群排行: the members' grade and hero boards.
+ * the room experts' tab (its boards as a resource update brings them) of this week's games; A, a GM, switches the
+ * board's game to last week's board (the games reported the week before);
+ * a group chat's plus, 群排行: the members' grade, hero, CALL (none stored: empty) and team-up games boards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +73,21 @@ public class RankJobTest {
         ranks.report(a.uid, 1001, 5);
         ranks.report(a.uid, 1001, 6);
         ranks.report(c.uid, 1001, 7);
+        // last week's games (the week before this one): c two, b one, a none
+        long lastWeek = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusDays(3).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        ranks.report(c.uid, 1001, 8, lastWeek);
+        ranks.report(c.uid, 1001, 9, lastWeek + 60);
+        ranks.report(b.uid, 1001, 4, lastWeek);
+        // A is a GM of level 2 (the game switcher offers GMs last week's board)
+        a.gm = true;
+        a.gmLevel = 2;
+        // the room experts' tab's boards (game 0, rank types 1 and 2) as a resource update brings them
+        GameConf.CommonGameRankConfList.Builder rankConfs = GameConf.CommonGameRankConfList.newBuilder();
+        for (int type = 1; type <= 2; type++) {
+            rankConfs.addListData(GameConf.CommonGameRankConf.newBuilder().setGameId(0).setGameRankType(type).setOrder(type)
+                    .setRankName(type == 1 ? "房间局数榜" : "房间开局榜").setRankShortName(type == 1 ? "局数榜" : "开局榜").setUseWeek(1));
+        }
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "common_game_rank_conf.bin", rankConfs.build().toByteArray());
         // this week's posts: a two, c one (b none)
         for (StandInServer.User u : new StandInServer.User[]{a, a, c}) {
             server.area(ArticleArea.class).add(u.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("rank post").build());
@@ -130,6 +149,25 @@ public class RankJobTest {
         board(main, TotalRankFragment.class, "rank_type", 4, "甲玩家", "丙玩家", "乙玩家", "1");
         AppStartTest.screenshot(main, "ranks-feed");
 
+        // the room experts' tab (1217, its first board: this week's games): b (3) above a (2), a's own place second
+        Screen.click(EconomyUi.text(page, "房间达人榜"));
+        board(main, TotalRankFragment.class, "rank_type", 6, "乙玩家", "甲玩家", null, "2");
+        assertNotNull(EconomyUi.text(page, "局数榜"));
+        AppStartTest.screenshot(main, "ranks-room");
+
+        // back on the game activity tab, its game switcher: 上周游戏活跃榜 (1212): last week's games, c (2) above b (1),
+        // a (none) not on it; a GM's own row is hidden on this board
+        Screen.click(EconomyUi.text(page, "游戏活跃榜"));
+        JobHelper.waitUntil("the game switcher's icon", () -> {
+            View icon = (View) MessageJobTest.field(EconomyUi.top(main), "gameIconView");
+            return icon.isClickable() && icon.isShown();
+        });
+        Screen.click((View) MessageJobTest.field(EconomyUi.top(main), "gameIconView"));
+        Screen.waitShown("上周游戏活跃榜");
+        Screen.click("上周游戏活跃榜");
+        board(main, TotalRankFragment.class, "rank_type", 0, "丙玩家", "乙玩家", "甲玩家", null);
+        AppStartTest.screenshot(main, "ranks-last-week");
+
         // a web game's board (link gameType 2, 1214): the week's best scores of 2048, c first, a second
         ranks.report(c.uid, 10002, 4096);
         ranks.report(a.uid, 10002, 2048);
@@ -176,17 +214,37 @@ public class RankJobTest {
         Screen.click("英雄榜");
         board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
         AppStartTest.screenshot(main, "ranks-group-hero");
+        // 人气榜 (1206): no CALLs are stored, so the board is empty and A's own row has no place
+        Screen.click("人气榜");
+        JobHelper.waitUntil("the empty CALL board", () -> {
+            View callBoard = EconomyUi.top(main).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f.getArguments() != null && f.getArguments().getInt("rank_data_type") == 402 && f.getView() != null)
+                    .map(androidx.fragment.app.Fragment::getView).findFirst().orElse(null);
+            return callBoard != null && EconomyUi.text(callBoard, "暂时没有人上榜哦") != null
+                    && EconomyUi.text(callBoard.findViewById(R.id.rank_self), "未上榜") != null && EconomyUi.list(callBoard) == null;
+        });
+        AppStartTest.screenshot(main, "ranks-group-call");
+        // 场次榜 (1218): the team-up games 王者荣耀's server reported, b (2) above a (1), c not on it; A's own place second
+        Screen.click("场次榜");
+        board(main, GroupRankFragment.class, "rank_data_type", 111, "乙玩家", "甲玩家", "丙玩家", "2");
+        AppStartTest.screenshot(main, "ranks-group-games");
     }
 
-    /** Waits for the rank page's board whose argument key is the value: first above second, absent not on it, the own place. */
+    /** Waits for the rank page's board whose argument key is the value: first above second, absent (if named) not on it,
+     *  the own place (null: no own row shown). */
     private static void board(MainActivity main, Class<?> screen, String key, int value, String first, String second, String absent, String own) throws Exception {
         View[] board = new View[1];
         JobHelper.waitUntil("the board of " + key + " " + value, () -> screen.isInstance(EconomyUi.top(main))
                 && (board[0] = EconomyUi.top(main).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments() != null && f.getArguments().getInt(key) == value && f.getView() != null)
-                .map(androidx.fragment.app.Fragment::getView).findFirst().orElse(null)) != null && EconomyUi.all(EconomyUi.list(board[0])).contains(second));
+                .map(androidx.fragment.app.Fragment::getView).findFirst().orElse(null)) != null && EconomyUi.list(board[0]) != null
+                && EconomyUi.all(EconomyUi.list(board[0])).contains(second) && (absent == null || !EconomyUi.all(EconomyUi.list(board[0])).contains(absent)));
         String shown = EconomyUi.all(EconomyUi.list(board[0]));
-        assertTrue(shown, shown.indexOf(first) >= 0 && shown.indexOf(first) < shown.indexOf(second) && !shown.contains(absent));
-        assertEquals(own, ((TextView) board[0].findViewById(R.id.rank_self).findViewById(R.id.rank_num)).getText().toString());
+        assertTrue(shown, shown.indexOf(first) >= 0 && shown.indexOf(first) < shown.indexOf(second) && (absent == null || !shown.contains(absent)));
+        if (own == null) {
+            assertTrue(!board[0].findViewById(R.id.rank_self).isShown());
+        } else {
+            assertEquals(own, ((TextView) board[0].findViewById(R.id.rank_self).findViewById(R.id.rank_num)).getText().toString());
+        }
     }
 }
