@@ -13,7 +13,6 @@ import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.rank.GroupRankFragment;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import solromex.Article;
-import solromex.GameConf;
 import solromex.Recommend;
 import standin.server.ArticleArea;
 import standin.server.FriendArea;
@@ -46,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * board counted from the games the users reported, with the signed-in user's own place; the feed
  * experts' tab, the board of this week's posts; a web game's board (link gameType 2) of its scores;
  * 王者荣耀's team-up board (link gameType 1) of the team-up games its server reported;
- * the room experts' tab (its boards as a resource update brings them) of this week's games; A, a GM, switches the
+ * the room experts' tab (its boards from the config) of this week's games; A, a GM, switches the
  * board's game to last week's board (the games reported the week before);
  * a group chat's plus, 群排行: the members' grade, hero, CALL (none stored: empty) and team-up games boards.
  */
@@ -81,13 +79,6 @@ public class RankJobTest {
         // A is a GM of level 2 (the game switcher offers GMs last week's board)
         a.gm = true;
         a.gmLevel = 2;
-        // the room experts' tab's boards (game 0, rank types 1 and 2) as a resource update brings them
-        GameConf.CommonGameRankConfList.Builder rankConfs = GameConf.CommonGameRankConfList.newBuilder();
-        for (int type = 1; type <= 2; type++) {
-            rankConfs.addListData(GameConf.CommonGameRankConf.newBuilder().setGameId(0).setGameRankType(type).setOrder(type)
-                    .setRankName(type == 1 ? "房间局数榜" : "房间开局榜").setRankShortName(type == 1 ? "局数榜" : "开局榜").setUseWeek(1));
-        }
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "common_game_rank_conf.bin", rankConfs.build().toByteArray());
         // this week's posts: a two, c one (b none)
         for (StandInServer.User u : new StandInServer.User[]{a, a, c}) {
             server.area(ArticleArea.class).add(u.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("rank post").build());
