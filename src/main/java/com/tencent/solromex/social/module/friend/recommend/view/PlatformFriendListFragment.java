@@ -861,6 +861,8 @@ public class PlatformFriendListFragment extends BaseTitleBarFragment {
         allUserInfoDao.registerObserver(userInfoObserver);
         DatabaseHelper.getChatListDao().registerObserver(chatListObserver,
                 new ObserverConstraint().addEqual("type", 2));
+        // a change since the first screen's load (it runs before the page's enter animation) reached no observer
+        loadFriendData(false);
     }
 
     @Override
