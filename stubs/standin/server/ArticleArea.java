@@ -22,7 +22,8 @@ import solromex.Search;
  * replies (1803, 1804, 1809, 1815), likes (1805, 1806, 1810), details (1807, 1816), a user's posts (1808), the followed
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
  * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901), the video list (1847) and the search of
- * posts and news (2101, 2102). Game news
+ * posts and news (2101, 2102); GM commands: a post featured (1817, 1818) or left out of the square
+ * (1824), a user's comments deleted (1825). Game news
  * and game videos as the news service's HTTP lists and article and video details give them (through
  * the file store's server, see {@link #newsHttp}).
  * <p>
@@ -49,6 +50,9 @@ public class ArticleArea implements StandInServer.Area {
         public final List<Comment> comments = Collections.synchronizedList(new ArrayList<>());
         public volatile boolean deleted;
         public volatile boolean top;
+        /** Marked featured by a GM (1817, taken back by 1818); left out of the square by a GM (1824). */
+        public volatile boolean hot;
+        public volatile boolean hidden;
         public volatile int views;
 
         Post(long id, long author, Article.PublishArticleReq req) {
@@ -150,6 +154,47 @@ public class ArticleArea implements StandInServer.Area {
         server.on(1840, this::newsArticleId);
         server.on(2101, this::searchArticles);
         server.on(2102, this::searchAll);
+        server.on(1817, (s, r) -> hot(s, ArticleFeeds.ChangeToHotArticleReq.parseFrom(r.getBody()).getArticleKey(), true));
+        server.on(1818, (s, r) -> hot(s, ArticleFeeds.RemoveFromHotArticleReq.parseFrom(r.getBody()).getArticleKey(), false));
+        server.on(1824, this::removeFromSquare);
+        server.on(1825, this::deleteUserComments);
+    }
+
+    // ---- GM commands
+
+    private byte[] hot(StandInServer.Session session, Common.ArticleKey key, boolean hot) throws Exception {
+        GmArea.requireGm(session, 1);
+        Post p = find(session.uid, key);
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        p.hot = hot;
+        return hot ? ArticleFeeds.ChangeToHotArticleRsp.getDefaultInstance().toByteArray() : ArticleFeeds.RemoveFromHotArticleRsp.getDefaultInstance().toByteArray();
+    }
+
+    private byte[] removeFromSquare(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GmArea.requireGm(session, 1);
+        Post p = find(session.uid, ArticleFeeds.GMRemoveArticleFromRecommendReq.parseFrom(req.getBody()).getArticleKey());
+        if (p == null) {
+            throw new StandInServer.Failure(ERR_DELETED, "the post was deleted");
+        }
+        p.hidden = true;
+        return ArticleFeeds.GMRemoveArticleFromRecommendRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** 1825: every comment and reply the user wrote, on any post, is deleted. */
+    private byte[] deleteUserComments(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GmArea.requireGm(session, 1);
+        long uid = Article.GMDeleteUserCommentsReq.parseFrom(req.getBody()).getDeleteUid();
+        for (Post p : posts.values()) {
+            synchronized (p.comments) {
+                p.comments.removeIf(c -> c.from == uid);
+                for (Comment c : p.comments) {
+                    c.subs.removeIf(sub -> sub.from == uid);
+                }
+            }
+        }
+        return Article.GMDeleteUserCommentsRsp.getDefaultInstance().toByteArray();
     }
 
     // ---- game news
@@ -432,6 +477,7 @@ public class ArticleArea implements StandInServer.Area {
                 .setLikeNum(p.likes.size())
                 .setOpenType(r.getOpenType())
                 .setPoiName(r.getPoiName())
+                .setRecommendStatus(p.hot ? 1 : 0)
                 .setTagId(r.getTagId())
                 .addAllTagList(r.getTagListList())
                 .setText(r.getText())
@@ -742,7 +788,7 @@ public class ArticleArea implements StandInServer.Area {
         // NextPageInfo carries nothing to page on: the first request (type 1) gets the whole square
         if (get.getType() != 2) {
             for (Post p : visible(session.uid)) {
-                if (p.req.getOpenType() <= 1) {
+                if (p.req.getOpenType() <= 1 && !p.hidden) {
                     rsp.addArticleList(ArticleFeeds.RecommendArticleInfo.newBuilder().setArticleKey(p.key()));
                 }
             }

@@ -39,6 +39,30 @@ public class ProfileArea implements StandInServer.Area {
         server.on(124, this::setSoundWave);
         server.on(125, this::soundWaveMatchDegree);
         server.on(126, this::firstTimeViewSoundWave);
+        server.on(115, this::gmModifyUserInfo);
+    }
+
+    /** 115: a GM changes another user's nick or signature to the text sent, or clears the head or the voice card. */
+    private byte[] gmModifyUserInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GmArea.requireGm(session, 1);
+        Profile.GMModifyUserInfoReq gm = Profile.GMModifyUserInfoReq.parseFrom(req.getBody());
+        StandInServer.User user = server.user(gm.getVisitorUid());
+        synchronized (user) {
+            if (gm.getModifyUserNickFlag() == 1) {
+                user.nick = gm.getUserNick();
+            }
+            if (gm.getModifyUserNotesFlag() == 1) {
+                user.signature = gm.getUserNotes();
+            }
+            if (gm.getResetHeadUrlFlag() == 1) {
+                user.headUrl = "";
+            }
+            if (gm.getModifyUserSoundWaveFlag() == 1) {
+                user.extra.remove(SOUND_WAVE_EXTRA);
+            }
+            user.version++;
+        }
+        return Profile.GMModifyUserInfoRsp.getDefaultInstance().toByteArray();
     }
 
     private static final String SOUND_WAVE_EXTRA = "profile.sound_wave";
