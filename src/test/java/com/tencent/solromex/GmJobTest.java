@@ -5,9 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drararen.node.TextNode;
 import com.drararen.node.ViewNode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.team.adapter.TeamListAdapterV2;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
@@ -15,9 +19,14 @@ import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
+import solromex.Article;
 import solromex.Room;
+import standin.server.ArticleArea;
+import standin.server.LoginArea;
 import standin.server.MedalArea;
 import standin.server.RoomArea;
 import standin.server.ShellArea;
@@ -26,8 +35,10 @@ import standin.server.StandInServer;
 /**
  * Job 58, GM tools: an account the server marks GM (is_gm, gm_level 2 in the login answer) gets
  * the GM sheet on a long press of a team-up room in the team tab, and replacing the room's slogan
- * (909) reaches the server. From B's profile the GM gives B a medal (1306) and bans B (114): B's
- * next sign-in is refused.
+ * (909) reaches the server. On B's post (the square -> its page -> the more menu) the GM features it
+ * (1817), takes that back (1818) and leaves it out of the square (1824). From B's profile the GM
+ * gives B a medal (1306), deletes B's signature (115), bars B from posting for a day (114 type 2),
+ * deletes all of B's comments (1825) and bans B (114): B's next sign-in is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +85,11 @@ public class GmJobTest {
         return null;
     }
 
+    static boolean toast(String text) {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), text) != null);
+    }
+
     @Test
     public void gmReplacesARoomSlogan() throws Exception {
         StandInServer server = JobHelper.server();
@@ -83,6 +99,11 @@ public class GmJobTest {
         StandInServer.User b = server.userFor("gm-b");
         // what B did from its own client
         RoomArea.GameRoom room = server.area(RoomArea.class).create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B wants a jungler").build());
+        b.signature = "B signs here";
+        ArticleArea articles = server.area(ArticleArea.class);
+        articles.add(b.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("B's other post").build());
+        ArticleArea.Post post = articles.add(b.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("B's post for the GM").build());
+        articles.comment(post, b.uid, "B comments here");
 
         MainActivity main = JobHelper.startAndSignIn("gm-a");
         View row = roomRow(main, room.roomId);
@@ -93,6 +114,39 @@ public class GmJobTest {
         JobHelper.waitUntil("the confirmation", () -> Screen.text("确定替换开黑房间口号吗?") != null);
         Screen.click("确定");
         JobHelper.waitUntil("the slogan replaced at the server", () -> "嗨，一起开黑吧！".equals(room.slogan));
+
+        // B's post from the square -> its page -> more: 加精 (1817), 取消加精 (1818), 从广场列表中屏蔽 (1824)
+        DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
+        JobHelper.waitUntil("B's post in the square", () -> MomentsFeedJobTest.shownNode(square.getView(), "B's post for the GM") != null);
+        TextNode text = MomentsFeedJobTest.shownNode(square.getView(), "B's post for the GM");
+        text.onClickListener.onClick(text, null);
+        MomentDetailFragment detail = MomentsJobTest.waitFor(main, MomentDetailFragment.class);
+        JobHelper.waitUntil("the post on its page", () -> MomentsFeedJobTest.shownNode(detail.getView(), "B's post for the GM") != null);
+        MomentsJobTest.tapRight(detail.getTitleBar());
+        JobHelper.waitUntil("the GM items", () -> Screen.text("加精(GM)") != null && Screen.text("从广场列表中屏蔽(GM)") != null);
+        AppStartTest.screenshot(main, "gm-post-menu");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "加精(GM)");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定加精（GM请谨慎操作）");
+        JobHelper.waitUntil("the post featured", () -> post.hot && toast("加精成功"));
+        MomentsJobTest.tapRight(detail.getTitleBar());
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "取消加精(GM)");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定取消加精（GM请谨慎操作）");
+        JobHelper.waitUntil("the post no longer featured", () -> !post.hot && toast("取消加精成功"));
+        MomentsJobTest.tapRight(detail.getTitleBar());
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "从广场列表中屏蔽(GM)");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "该操作无法恢复，请谨慎，是否确定？");
+        JobHelper.waitUntil("the post left out of the square", () -> post.hidden && toast("屏蔽成功"));
+        MomentsFeedJobTest.tapLeft(detail.getTitleBar());
+        JobHelper.waitUntil("the square again", () -> !detail.isAdded() && square.isResumed());
+        // pulls to refresh (the square drops a pull within seconds of the last one) until B's post is gone
+        PullToRefreshBase<?> pull = square.getView().findViewById(R.id.moment_recommend_recycler);
+        JobHelper.waitUntil("B's post gone from the square, the other one listed", () -> {
+            if (!pull.isRefreshing()) {
+                pull.setRefreshing();
+            }
+            return MomentsFeedJobTest.shownNode(square.getView(), "B's post for the GM") == null
+                    && MomentsFeedJobTest.shownNode(square.getView(), "B's other post") != null;
+        });
 
         // B's profile -> the GM icon: a medal for B; then 封号 -> 确定 (114): the server bans B, and
         // B's next sign-in meets the ban
@@ -106,6 +160,30 @@ public class GmJobTest {
         JobHelper.waitUntil("the confirmation", () -> Screen.text("确认是否发放元老称号?") != null);
         Screen.click("确定");
         JobHelper.waitUntil("B's medal at the server", () -> MedalArea.medals(b).containsKey(1) && MedalArea.medals(b).get(1).getStatus() == 2);
+        // 删除签名 (115): the signature others read of B (the profile command) is the app's "-"
+        Screen.tap(Screen.node("gm"));
+        Screen.waitShown("删除签名");
+        Screen.click("删除签名");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("确定删除该用户的签名吗?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B's signature gone", () -> "-".equals(LoginArea.allUserInfo(b).getBaseUserInfo().getUserNotes()));
+        // 禁言1天 (114 type 2): a day's posting ban kept for B
+        Screen.tap(Screen.node("gm"));
+        Screen.waitShown("禁言1天");
+        Screen.click("禁言1天");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("是否对该用户禁言1天?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B barred from posting at the server", () -> server.area(ShellArea.class).activeBans(b).stream()
+                .anyMatch(ban -> ban.getBanType() == 2 && ban.getBanReason().equals("你的账号已被禁止发言")));
+        // 删除所有评论 (1825), confirmed twice: B's comment gone from the post
+        Screen.tap(Screen.node("gm"));
+        Screen.waitShown("删除所有评论");
+        Screen.click("删除所有评论");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("确定删除该用户的所有吗?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("the second confirmation", () -> Screen.text("(二次确认)真的确定删除该用户的所有吗?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B's comments deleted", () -> post.comments.isEmpty() && toast("评论删除成功"));
         Screen.tap(Screen.node("gm"));
         // the sheet spaces out two-letter items
         Screen.waitShown("封 号");
