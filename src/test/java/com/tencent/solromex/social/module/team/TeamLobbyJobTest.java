@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 24: the team tab lists the team-up rooms that other accounts opened (1102 square, 1107
- * followed) together with their voice rooms (619), newest first; a private room stays out.
+ * followed) together with their voice rooms (619), newest first; a private room stays out. The
+ * first page holds 20 rooms: scrolling to its end loads the older ones (1106), then the voice rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,15 +62,38 @@ public class TeamLobbyJobTest {
         StandInServer.User c = server.userFor("lobby-c");
         StandInServer.User d = server.userFor("lobby-d");
         RoomArea rooms = server.area(RoomArea.class);
-        // what B, C and D did from their own clients
+        // what E1..E21, B, C and D did from their own clients, in that order
+        List<Long> older = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            older.add(0, rooms.create(server.userFor("lobby-e" + i).uid, Room.CreateRoomReq.newBuilder().setGameMode(1)
+                    .setRoomSologan("E" + i + " needs a team").build()).roomId);
+        }
         long bRoom = rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B wants a jungler").build()).roomId;
         long cRoom = rooms.create(c.uid, Room.CreateRoomReq.newBuilder().setGameMode(2).setRoomSologan("C ranked duo").build()).roomId;
         rooms.create(d.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setPrivacyFlag(1).setRoomSologan("D friends only").build());
         long voice = server.area(ChatRoomArea.class).create(d.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("D sings").build()).roomId;
 
         MainActivity main = JobHelper.startAndSignIn("lobby-a");
-        JobHelper.waitUntil("the team tab's rooms", () -> shown(teamTab(main.getSupportFragmentManager())).size() >= 3);
-        List<TeamRoomHolder> items = shown(teamTab(main.getSupportFragmentManager()));
+        JobHelper.waitUntil("the team tab's first page", () -> shown(teamTab(main.getSupportFragmentManager())).size() >= 20);
+        AppStartTest.screenshot(main, "job24-team-tab");
+        assertEquals("a page of the newest rooms", listOf(cRoom, bRoom), teamRooms(shown(teamTab(main.getSupportFragmentManager()))).subList(0, 2));
+        assertEquals(20, shown(teamTab(main.getSupportFragmentManager())).size());
+
+        // A swipes the list up to its end: the older rooms come (1106), then at the end again the voice rooms
+        TeamFragment tab = teamTab(main.getSupportFragmentManager());
+        JobHelper.waitUntil("the 21st room on screen", () -> {
+            if (!drawn("E3 needs a team")) {
+                tab.recyclerView.scrollBy(0, Math.max(1, tab.recyclerView.getHeight() / 2));
+            }
+            return drawn("E3 needs a team");
+        });
+        AppStartTest.screenshot(main, "job24-team-tab-more");
+        assertEquals("E3 needs a team", shown(tab).get(20).roomInfo.getRoomSologan());
+        JobHelper.waitUntil("the voice room after the last room", () -> {
+            tab.recyclerView.scrollBy(0, Math.max(1, tab.recyclerView.getHeight() / 2));
+            return shown(tab).size() == 24;
+        });
+        List<TeamRoomHolder> items = shown(tab);
         List<Long> teamRooms = new ArrayList<>();
         List<Long> voiceRooms = new ArrayList<>();
         for (TeamRoomHolder h : items) {
@@ -79,12 +103,30 @@ public class TeamLobbyJobTest {
                 voiceRooms.add(h.entertainmentInfo.getRoomId());
             }
         }
-        AppStartTest.screenshot(main, "job24-team-tab");
-        assertEquals("newest first, the private room left out", listOf(cRoom, bRoom), teamRooms);
+        List<Long> all = listOf(cRoom, bRoom);
+        all.addAll(older);
+        assertEquals("newest first, the private room left out", all, teamRooms);
         assertEquals(listOf(voice), voiceRooms);
         TeamRoomHolder first = items.get(0);
         assertEquals("C ranked duo", first.roomInfo.getRoomSologan());
         assertTrue(first.roomInfo.getHostUid() == c.uid);
+    }
+
+    static List<Long> teamRooms(List<TeamRoomHolder> items) {
+        List<Long> ids = new ArrayList<>();
+        for (TeamRoomHolder h : items) {
+            if (h.roomType == 0) {
+                ids.add(h.roomInfo.getRouteInfo().getRoomId());
+            }
+        }
+        return ids;
+    }
+
+    /** Whether a drawn card on screen shows the text (RoomListJobTest.drawn, in the app's test package). */
+    static boolean drawn(String text) throws Exception {
+        java.lang.reflect.Method drawn = Class.forName("com.tencent.solromex.RoomListJobTest").getDeclaredMethod("drawn", String.class);
+        drawn.setAccessible(true);
+        return (Boolean) drawn.invoke(null, text);
     }
 
     static List<Long> listOf(long... ids) {
