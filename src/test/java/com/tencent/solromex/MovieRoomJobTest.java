@@ -27,8 +27,8 @@ import standin.server.StandInServer;
  * battle route). In the film sheet A imports a video by pasting its page address (206 gives the
  * video id; the TVK player stand-in gives its length), adds it to the play list (2203) and plays it
  * (2203); each change is pushed to the room, and A's screen follows the list and scene read with
- * 2202 and shows the player. A pauses the film from its controls and plays it on (2203), and takes it
- * to full screen and back. Then A logs out (the app leaves the room; A stays in it on the server) and B
+ * 2202 and shows the player. A pauses the film from its controls and plays it on (2203), drags its seek
+ * bar to the middle (2203: the server's position moves, A's film follows), and takes it to full screen and back. Then A logs out (the app leaves the room; A stays in it on the server) and B
  * signs in and enters A's room by the station's link: B's film plays where the server has it, and
  * stops and plays on from the moved position as A (from A's client, 2203) pauses, plays on and seeks.
  */
@@ -87,6 +87,16 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("the film playing on in the room", () -> anchor.movieScene(room).startsWith("MOVIE_SCENE_PLAYING ")
                 && "Playing".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
 
+        // A drags the film's seek bar to its middle (2203 with the move in seconds): the server's room holds
+        // the new position, and A's film plays on from there once the room's update comes back
+        com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar bar = (com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar) control(hostMovie, R.id.movie_seek_bar);
+        long before = anchor.moviePosition(room);
+        long middle = hostMovie.getTotalDuration() / 2;
+        drag(bar, bar.getWidth() * bar.getProgress() / 100f, bar.getWidth() / 2f);
+        JobHelper.waitUntil("the film moved to its middle in the room and on A's screen", () -> anchor.moviePosition(room) - before > middle / 2
+                && near(hostMovie, anchor.moviePosition(room)) && Math.abs((long) MessageJobTest.field(hostMovie, "playPosition") - middle) < 5000);
+        AppStartTest.screenshot(main, "job36-movie-seek");
+
         // A takes the film to full screen and back
         Screen.click(control(hostMovie, R.id.movie_fullscreen));
         JobHelper.waitUntil("the film full screen", () -> EconomyUi.top(main) instanceof AnchorMovieFullScreenFragment
@@ -142,6 +152,15 @@ public class MovieRoomJobTest {
         long skew = TimeUtils.getCurrentServerTime() - System.currentTimeMillis();
         long expected = Math.max(0, Math.min(movie.getTotalDuration(), serverMs + skew));
         return serverMs >= 0 && Math.abs((long) MessageJobTest.field(movie, "playPosition") - expected) < 5000;
+    }
+
+    /** A finger pressed on the bar at x, moved and lifted at toX. */
+    private static void drag(android.view.View bar, float x, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     /** A control on the film, shown first by a tap on the film when the controls have hidden. */
