@@ -121,7 +121,7 @@ public class RoomListJobTest {
     }
 
     /** Whether a drawn component (room cards, title bars, room chat) shows the text. */
-    static boolean drawn(String text) {
+    public static boolean drawn(String text) {
         return drawnIn(text) != null;
     }
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.tencent.solromex.AppStartTest;
 import com.tencent.solromex.JobHelper;
+import com.tencent.solromex.RoomListJobTest;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 
@@ -82,10 +83,10 @@ public class TeamLobbyJobTest {
         // A swipes the list up to its end: the older rooms come (1106), then at the end again the voice rooms
         TeamFragment tab = teamTab(main.getSupportFragmentManager());
         JobHelper.waitUntil("the 21st room on screen", () -> {
-            if (!drawn("E3 needs a team")) {
+            if (!RoomListJobTest.drawn("E3 needs a team")) {
                 tab.recyclerView.scrollBy(0, Math.max(1, tab.recyclerView.getHeight() / 2));
             }
-            return drawn("E3 needs a team");
+            return RoomListJobTest.drawn("E3 needs a team");
         });
         AppStartTest.screenshot(main, "job24-team-tab-more");
         assertEquals("E3 needs a team", shown(tab).get(20).roomInfo.getRoomSologan());
@@ -120,13 +121,6 @@ public class TeamLobbyJobTest {
             }
         }
         return ids;
-    }
-
-    /** Whether a drawn card on screen shows the text (RoomListJobTest.drawn, in the app's test package). */
-    static boolean drawn(String text) throws Exception {
-        java.lang.reflect.Method drawn = Class.forName("com.tencent.solromex.RoomListJobTest").getDeclaredMethod("drawn", String.class);
-        drawn.setAccessible(true);
-        return (Boolean) drawn.invoke(null, text);
     }
 
     static List<Long> listOf(long... ids) {
