@@ -16,7 +16,7 @@ import standin.server.ChatRoomArea;
 import standin.server.RoomArea;
 import standin.server.StandInServer;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * Job 24, filters: on the team-up tab of the room list, the game's page lists the rooms others
@@ -40,17 +40,19 @@ public class RoomFilterJobTest {
         RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
         JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
         RoomListJobTest.tapTab("开黑");
-        JobHelper.waitUntil("both rooms listed", () -> RoomListJobTest.drawn("B climbs the ranks") && RoomListJobTest.drawn("C plays for fun"));
+        // read on the 开黑 page: the 全部 page beside it in the pager lists both rooms whatever the filter
+        KaiheiGatherChildFragment gather = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiGatherChildFragment.class);
+        JobHelper.waitUntil("both rooms listed", () -> RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") != null);
         AppStartTest.screenshot(main, "job24-room-list");
 
-        KaiheiGatherChildFragment gather = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiGatherChildFragment.class);
         Screen.click(gather.getView().findViewById(R.id.filter_icon));
-        JobHelper.waitUntil("the filter", () -> EconomyUi.top(main) instanceof RoomListFilterFragment);
+        // the panel is tapped once shown: a tap before its show() makes the show cancel the hiding fade, and both ends of that fade close a screen (the room list too)
+        JobHelper.waitUntil("the filter", () -> EconomyUi.top(main) instanceof RoomListFilterFragment && EconomyUi.topView(main).findViewById(R.id.dim).isShown());
         Screen.click(Screen.view(R.id.select_mode_ladder));
         Screen.click(Screen.view(R.id.btn_ok));
-        JobHelper.waitUntil("only the ranked room", () -> RoomListJobTest.drawn("B climbs the ranks") && !RoomListJobTest.drawn("C plays for fun"));
+        JobHelper.waitUntil("only the ranked room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") == null);
         AppStartTest.screenshot(main, "job24-room-list-ranked");
-        assertFalse(RoomListJobTest.drawn("C plays for fun"));
+        assertNull(RoomListJobTest.drawnIn(gather.getView(), "C plays for fun"));
 
         // the landing link yuleTab opens the room list on its chat-room tab, where B's voice room is listed
         server.area(ChatRoomArea.class).create(b.uid, Chat.CreateEntertainmentRoomReq.newBuilder().setTheme(1).setIntroduce("B talks tonight").build());

@@ -137,7 +137,7 @@ public class RoomListJobTest {
         return null;
     }
 
-    private static View drawnIn(View v, String text) {
+    static View drawnIn(View v, String text) {
         if (!v.isShown()) {
             return null;
         }
