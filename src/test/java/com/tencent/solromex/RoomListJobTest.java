@@ -130,6 +130,10 @@ public class RoomListJobTest {
         return Screen.drawnText(shown -> shown.contains(text));
     }
 
+    static View drawnIn(View v, String text) {
+        return Screen.drawnText(v, shown -> shown.contains(text));
+    }
+
     /** The tab row is drawn, not attached: its views are never "shown". */
     private static boolean holds(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
