@@ -12,11 +12,13 @@ import com.tencent.solromex.social.module.chat.ChatForwardFragment;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
+import com.tencent.solromex.social.module.chat.view.message.widget.ProfileCardView;
 import com.tencent.solromex.social.module.favorite.CommonShareTitleView;
 import com.tencent.solromex.social.module.favorite.CommonShareView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
 import com.tencent.solromex.social.module.news.NewsFragment;
+import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.module.share.ShareDialog;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertNull;
  * article (message type 38), which B sees in the chat with A and which opens the news page. From the
  * same sheet QQ answers that it is not installed, and A's moments (Solromex动态) take the news (1801).
  * Before that A sends B A's profile card from the chat's plus panel (甩名片, type 16, with A's role's
- * grade), which B sees in the chat too. B shares the app (landing link shareApp), to WeChat, not on this device.
+ * grade), which B sees in the chat too and taps: A's page opens with A's nick. B shares the app (landing link shareApp), to WeChat, not on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,7 @@ public class ShareJobTest {
         StandInServer server = JobHelper.server();
         StandInServer.User a = server.userFor("share-a");
         StandInServer.User b = server.userFor("share-b");
+        a.nick = "Anchovy";
         b.nick = "Bream";
         server.area(FriendArea.class).follow(a.uid, b.uid); // what A and B did before
         server.area(FriendArea.class).follow(b.uid, a.uid);
@@ -133,6 +136,25 @@ public class ShareJobTest {
             RoomListJobTest.drawScreen();
             return newsPage.getView() == null;
         });
+        // B taps A's profile card: A's page opens with A's nick, and back to the chat
+        Screen.click(Screen.viewOf(ProfileCardView.class));
+        PersonalFragment profile = MomentsJobTest.waitFor(main, PersonalFragment.class);
+        JobHelper.waitUntil("A's nick on A's page", () -> MomentsJobTest.shownText(profile.getView(), a.nick) != null
+                || MomentsFeedJobTest.shownNode(profile.getView(), a.nick) != null);
+        // the page slides in and the chat slides out over frames, as the display draws them
+        JobHelper.waitUntil("A's page slid in", () -> {
+            RoomListJobTest.drawScreen();
+            return profile.getView().getAnimation() == null && chat.getView().getAnimation() == null;
+        });
+        AppStartTest.screenshot(main, "share-card-profile");
+        JobHelper.waitUntil("the chat again", () -> {
+            if (EconomyUi.top(main) == profile) {
+                main.onBackPressed();
+            }
+            return EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed();
+        });
+        ChatFragment chatAgain = (ChatFragment) EconomyUi.top(main);
+        JobHelper.waitUntil("the news card in the chat again", () -> (card[0] = card(chatAgain.getView().findViewById(R.id.listview), NewsCommentJobTest.TITLE)) != null);
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
         JobHelper.idle();
         NewsArticleHybridFragment opened = MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
