@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.module.chat.ChatForwardFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
 import com.tencent.solromex.social.module.personal.widget.SmobaGameBriefRoleInfoView;
 import com.tencent.solromex.social.module.personal.widget.SmobaPersonalRoleInfoView;
 import com.tencent.solromex.social.module.base.BaseFragment;
@@ -48,6 +49,7 @@ import solromex.GameRoleInfoOuterClass.OwnerInfo;
 import solromex.GameRoleInfoOuterClass.RankSeanSumInfo;
 import solromex.Message;
 import solromex.Push;
+import standin.server.ArticleArea;
 import standin.server.FileArea;
 import standin.server.FriendArea;
 import standin.server.MessageArea;
@@ -60,7 +62,8 @@ import static org.junit.Assert.assertEquals;
  * record card, then the role's records screen: its overview shows the role's games and win rate as the
  * server keeps them (507). Back on the game's screen its strength tab shows this season's games, then all
  * seasons', and below a cell for each of the role's seasons (508, named from the season table); the role's
- * match (502/505) opens its detail (506), whose record card A shares into the chat with B.
+ * match (502/505) opens its detail (506), whose record card A shares into the chat with B, then to A's moments:
+ * the publish page shows the card's image, and the post (1801) carries it, uploaded to the file store.
  * First, A's role in the other game (cfm): its card on the profile (522) opens its records screen, whose head shows
  * the role's pro and free season totals and whose list the role's pro match (516); the match opens its detail (514).
  */
@@ -152,6 +155,21 @@ public class GameRecordJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("the record card in B's mailbox", () -> JobHelper.server().area(MessageArea.class).mailbox(b.uid).stream()
                 .anyMatch(r -> r.getSendUid() == a.uid && r.getContent().getImgMsg().getImgUrl().startsWith(FileArea.BASE)));
+
+        // the record card to A's moments: the publish page with the card's image, published (1801) with the uploaded image
+        JobHelper.waitUntil("the match detail again", () -> EconomyUi.top(main) == detail && detail.isResumed());
+        MomentsJobTest.tapRight(detail.getView().findViewById(R.id.title_bar_combat_detail));
+        Screen.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_action_solromex_discovery));
+        MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
+        JobHelper.waitUntil("the card's image on the publish page", () -> publish.getView().findViewById(R.id.item_moments_publish_photo) != null
+                && publish.getView().findViewById(R.id.item_moments_publish_photo).isShown());
+        AppStartTest.screenshot(main, "job28-record-to-moments");
+        MomentsJobTest.tapRight(publish.getTitleBar());
+        ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        FileArea files = JobHelper.server().area(FileArea.class);
+        JobHelper.waitUntil("the post with the card's image on the server", () -> articles.postsOf(a.uid).stream()
+                .anyMatch(p -> p.req.getContent().getNormalArticle().getPicListCount() == 1 && p.req.getContent().getNormalArticle().getPicList(0).getImgUrl().startsWith(FileArea.BASE)
+                        && files.file(p.req.getContent().getNormalArticle().getPicList(0).getImgUrl().substring(FileArea.BASE.length())) != null));
     }
 
     /** Me tab -> role card -> the profile's cfm card -> the role's records screen -> its pro match's detail, then back home. */
