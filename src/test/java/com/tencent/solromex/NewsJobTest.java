@@ -2,12 +2,16 @@ package com.tencent.solromex;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.news.NewsListFragment;
+import com.tencent.solromex.social.module.news.NewsTabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 22 from the start: the news service (the server stand-in, which the setting
  * solromex.news.server points the app's news requests at) has put out an article; the news
- * page (landing link newsPage) lists it; the 资讯 channel lists the stored news, and a row opens
- * its article page.
+ * page (landing link newsPage) lists it; A likes it on its row, which has the server make the item's
+ * article (1837) and like it; the 资讯 channel lists the stored news with the like and comment counts
+ * of their articles (1836), and a row opens its article page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +40,7 @@ public class NewsJobTest {
         System.setProperty("solromex.news.server", FileArea.BASE);
         MainActivity main = JobHelper.startAndSignIn("news-a");
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
-        articles.publishNews("新赛季版本前瞻", "营地小编");
+        ArticleArea.News season = articles.publishNews("新赛季版本前瞻", "营地小编");
 
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
         NewsFragment page = MomentsJobTest.waitFor(main, NewsFragment.class);
@@ -44,6 +49,21 @@ public class NewsJobTest {
         View row = (View) MomentsJobTest.shownText(page.getView(), "营地小编").getParent();
         assertEquals("新赛季版本前瞻", ((CellTextView) row.findViewById(R.id.title)).getTextLayout().getText());
         AppStartTest.screenshot(main, "news");
+
+        // A likes the item on its row: no article carries it yet, so the app has the server make one
+        // (1837) and then likes that (1805); another account comments on it
+        NewsTabFragment tab = MomentsJobTest.waitFor(main, NewsTabFragment.class);
+        View[] seasonRow = new View[1];
+        JobHelper.waitUntil("the settled list", () -> {
+            RecyclerView rows = (RecyclerView) MessageJobTest.field(tab, "recyclerView");
+            return !(boolean) MessageJobTest.field(tab, "refreshing") && (seasonRow[0] = MomentsJobTest.shownText(rows, "营地小编")) != null
+                    && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested();
+        });
+        Screen.click(((View) seasonRow[0].getParent()).findViewById(R.id.like_image));
+        long aUid = JobHelper.server().userFor("news-a").uid;
+        JobHelper.waitUntil("the item's article on the server with A's like", () -> articles.newsArticle(season.docId) != null
+                && articles.newsArticle(season.docId).likes.contains(aUid));
+        articles.comment(articles.newsArticle(season.docId), JobHelper.server().userFor("news-b").uid, "期待新英雄");
 
         // the channel tab that the discover-tab config adds (资讯, channel 4403) lists the stored news
         ArticleArea.News weekend = articles.publishNews("周末赛事预告", "赛事小编");
@@ -57,6 +77,15 @@ public class NewsJobTest {
             View itemRow = (View) MomentsJobTest.shownText(channel.getView(), item[0]).getParent();
             assertEquals(item[1], ((CellTextView) itemRow.findViewById(R.id.title)).getTextLayout().getText());
         }
+        // the counts of the items' articles (1836): one like and one comment on 新赛季版本前瞻, none on the other
+        JobHelper.waitUntil("the item's like and comment counts", () -> {
+            View itemRow = (View) MomentsJobTest.shownText(channel.getView(), "营地小编").getParent();
+            return "1".contentEquals(((TextView) itemRow.findViewById(R.id.like_num)).getText())
+                    && "1".contentEquals(((TextView) itemRow.findViewById(R.id.comment_num)).getText());
+        });
+        View weekendRow = (View) MomentsJobTest.shownText(channel.getView(), "赛事小编").getParent();
+        assertEquals("", ((TextView) weekendRow.findViewById(R.id.like_num)).getText().toString());
+        assertEquals("", ((TextView) weekendRow.findViewById(R.id.comment_num)).getText().toString());
         // the page fades in over 300 ms of frames, as the display draws them
         long shown = android.os.SystemClock.uptimeMillis();
         JobHelper.waitUntil("the page faded in", () -> {
