@@ -25,7 +25,8 @@ import solromex.Message;
  * {@code Range: bytes=N-} request answered from byte N, as the app's file downloads ask).
  * On the socket it answers the video upload's auth (204) for a signed-in session. The same
  * server answers the game-news service's addresses (the app's setting solromex.news.server
- * points its news requests here) from the article area's news.
+ * points its news requests here) from the article area's news, and the Weex hot-refresh service's
+ * (the setting solromex.weex.server) from the Weex area's pages.
  */
 public class FileArea implements StandInServer.Area {
 
@@ -114,8 +115,11 @@ public class FileArea implements StandInServer.Area {
             }
             OutputStream out = s.getOutputStream();
             String news = server.area(ArticleArea.class).newsHttp(method, path, query, body);
+            String weex = server.area(WeexArea.class).hotRefreshHttp(method, path, query);
             if (news != null) {
                 answer(out, 200, news.getBytes(StandardCharsets.UTF_8));
+            } else if (weex != null) {
+                answer(out, 200, weex.getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("POST") && path.startsWith("/cgi/upload_")) {
                 answer(out, 200, upload(path.substring("/cgi/upload_".length()), type, body).getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("PUT")) {

@@ -46,6 +46,7 @@ public class StandInServer {
             "standin.server.ArticleArea",
             "standin.server.FavoriteArea",
             "standin.server.FileArea",
+            "standin.server.WeexArea",
             "standin.server.ShellArea",
             "standin.server.FriendArea",
             "standin.server.LbsArea",

@@ -342,7 +342,11 @@ public class WeexService extends Service {
 
     private void requestHotRefresh() {
         RequestParams p = new RequestParams();
-        WeexHttpHandler.getInstance().get(WeexConstants.HOT_REFRESH_URL, p, new WeexHttpResponseHandler() {
+        // The setting solromex.weex.server ("http://host:port") asks that server instead of the
+        // host the address names; unset, the address stays as it is.
+        String server = System.getProperty("solromex.weex.server");
+        String url = TextUtils.isEmpty(server) ? WeexConstants.HOT_REFRESH_URL : WeexConstants.HOT_REFRESH_URL.replaceFirst("^https?://[^/]+", server);
+        WeexHttpHandler.getInstance().get(url, p, new WeexHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Headers headers, String responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
