@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.chat.ChatFragment;
+import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.game.GameMatchActivity;
 import com.tencent.solromex.social.module.game.ShareDialogActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
@@ -13,6 +15,7 @@ import com.tencent.solromex.social.module.game.singlebattle.SingleBattleMatchFra
 import com.tencent.solromex.social.module.game.singlebattle.SingleBattleRoomManager;
 import com.tencent.solromex.social.module.kaihei.invite.KaiheiInviteView2;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.personal.share.view.DrawTextView;
 import com.tencent.solromex.social.module.resource.ResourceProxy;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 41, battle H5 games, the 1v1 invitation: the game config offers 四子棋 (game 10006), a match
  * game with one 1v1 mode. B invites A (2303, as B "did" on the server): A, signing in, gets the
  * invitation in the chat with B and its card on screen, and turns it down (2305): B is told in the
- * chat. B asks again; A accepts (2306): the server pairs them into a battle and pushes the match
+ * chat. A invites B from the chat with B: the input box's game tool, 四子棋, whose one 1v1 mode makes the
+ * tap an invitation (2303): the server holds it for B and tells B in the chat. B asks again; A accepts (2306): the server pairs them into a battle and pushes the match
  * result (kPushMatchResult), which takes A into the battle: the app starts the game activity with the
  * battle page, the battle's init info and B as the opponent; B is told of the acceptance.
  * The battle page (BattleGameFragment) loads the game's page, which a resource update points at
@@ -94,6 +98,31 @@ public class BattleGameJobTest {
         JobHelper.waitUntil("the invitation refused", () -> match.invitesFor(a).isEmpty());
         JobHelper.waitUntil("B told of the refusal", () -> told(server, b.uid, 3) != null);
         JobHelper.waitUntil("the invitation gone from A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) == null);
+
+        // A invites B from the chat with B: the input box's game tool, then 四子棋, whose one mode is
+        // a 1v1 (two camps of one), so the tap is an invitation (2303): the server holds it for B
+        // and B finds it in the chat with A
+        ChatFragment chat = MessageJobTest.openChat(main, b.uid);
+        ChatImageJobTest.tool(chat, InputBox.ToolType.KAIHEI);
+        Screen.waitShown("四子棋");
+        AppStartTest.screenshot(main, "job41-game-tool");
+        Screen.click("四子棋");
+        JobHelper.waitUntil("A's invitation held for B", () -> !match.invitesFor(b.uid).isEmpty());
+        Cmatch.InviteOnePlayerReq mine = match.invitesFor(b.uid).get(0);
+        assertEquals(GAME, mine.getGameId());
+        assertEquals(1, mine.getModeId());
+        assertEquals(Cmatch.InviteOnePlayerSceneType.kInviteOnePlayerSceneTypeNormalInvite_VALUE, mine.getSceneType());
+        JobHelper.waitUntil("B told of A's invitation", () -> told(server, b.uid, 1) != null);
+        assertEquals(a, told(server, b.uid, 1).getSendUid());
+        assertEquals(mine.getInviteId(), told(server, b.uid, 1).getContent().getInviteOnePlayerMsg().getInviteId());
+        // A's chat stays open on the game panel; no card of A's own invitation is filed (nothing calls ChatMessageSender.sendInviteOnePlayerMsg)
+        assertTrue(EconomyUi.top(main) == chat && Screen.shown("四子棋"));
+        AppStartTest.screenshot(main, "job41-invited");
+        // back to the home screen
+        while (!(JobHelper.first(main) instanceof MainFragment) && main.getSupportFragmentManager().popBackStackImmediate()) {
+            JobHelper.idle();
+        }
+        JobHelper.waitForHome(main);
 
         // B asks again once the app's 10 s between invitation banners (by the wall clock) are over; A accepts this time
         JobHelper.waitUntil("10 s since the first banner", () -> System.currentTimeMillis()
