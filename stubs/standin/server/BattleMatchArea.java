@@ -153,7 +153,7 @@ public class BattleMatchArea implements StandInServer.Area {
                 .setMsgType(Message.MsgType.kMsgTypeInviteOnePlayer.getNumber())
                 .setContent(Message.MsgContent.newBuilder().setInviteOnePlayerMsg(Message.InviteOnePlayerMsg.newBuilder()
                         .setSubType(subType).setGameId(invite.getGameId()).setModeId(invite.getModeId())
-                        .setInviteId(invite.getInviteId()).setExpireTimestamp(expire()))), Push.PushCmd.kPushHasNewMessage);
+                        .setInviteId(invite.getInviteId()).setNewUserFirstPlay(invite.getNewUserFirstPlay()).setExpireTimestamp(expire()))), Push.PushCmd.kPushHasNewMessage);
     }
 
     /** The invitations open for the user. */
