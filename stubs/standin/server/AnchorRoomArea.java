@@ -632,6 +632,8 @@ public class AnchorRoomArea implements StandInServer.Area {
         long endTm;
         /** 1 while a chorus song's singer waits for partners, 0 while a singer is announced. */
         int sceneFlag;
+        /** The room's video mode (KtvVideoMode): the singer's camera on or off. */
+        int videoMode = BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE;
 
         BattleKtv.KtvSceneChangeAction.Builder sceneChange() {
             BattleKtv.KtvSceneChangeAction.Builder change = BattleKtv.KtvSceneChangeAction.newBuilder()
@@ -686,8 +688,12 @@ public class AnchorRoomArea implements StandInServer.Area {
 
         /** The head song is over (sung, or cut): the next one is announced from then, or the room idles. */
         void next(long from) {
-            list.remove(0);
+            BattleKtv.KtvMusicInfo last = list.remove(0);
             applies.clear();
+            // the camera stays on only for the same singer's next solo song, as the app has it
+            if (list.isEmpty() || list.get(0).getSingUid() != last.getSingUid() || list.get(0).getSingMode() == 1) {
+                videoMode = BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE;
+            }
             act(4, BattleKtv.KtvAction.newBuilder().setNextMusic(BattleKtv.NextMusic.newBuilder()
                     .setMusicInfo(BattleKtv.MusicInfo.newBuilder().setMusicNo(list.isEmpty() ? 0 : list.get(0).getMusicNo()))));
             scene = BattleKtv.KtvScene.KTV_SCENE_IDLE;
@@ -774,7 +780,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         if (from <= 0) {
             rsp.addActionList(Battle.BattleAction.newBuilder().setKtvAction(BattleKtv.KtvAction.newBuilder().setActionType(1)
                     .setInitRoom(BattleKtv.InitRoom.newBuilder().setClientGetPeriod(KTV_READ_PERIOD).addAllMusicList(ktv.list).addAllApplyChorusList(ktv.applies)
-                            .setMusicListLimitNum(KTV_LIST_LIMIT).setVideoMode(BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE))));
+                            .setMusicListLimitNum(KTV_LIST_LIMIT).setVideoMode(ktv.videoMode))));
             rsp.addActionList(Battle.BattleAction.newBuilder().setKtvAction(BattleKtv.KtvAction.newBuilder().setActionType(2)
                     .setSceneChange(ktv.sceneChange())));
         } else {
@@ -783,7 +789,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         return rsp.build();
     }
 
-    /** A KTV command of a member: a song of the song table added to the queue (102), sung by the member. */
+    /** A KTV command of a member: a song of the song table added to the queue (102), sung by the member; the camera turned on or off (113). */
     private synchronized byte[] ktvCmd(long uid, Battle.DoClientBattleCmdReq cmd) throws Exception {
         Log log = ktvRoom(uid, cmd.getBattleRouteInfo());
         Ktv ktv = log.ktv;
@@ -814,6 +820,17 @@ public class AnchorRoomArea implements StandInServer.Area {
             ktv.advance(System.currentTimeMillis());
         } else if (ktvReq.hasNextMusicReq() || ktvReq.hasEndMusicReq() || ktvReq.hasApplyChorusReq() || ktvReq.hasAcceptApplyChorusReq()) {
             ktvTurn(uid, room(cmd.getBattleRouteInfo().getBattleRoomId()).createUid, ktv, ktvReq);
+        } else if (ktvReq.hasChangeVideoModeReq()) {
+            // the head song's singer turns the camera on (the app sends 1) or off (0): the room follows (15)
+            if (ktv.list.isEmpty() || ktv.list.get(0).getMusicNo() != ktvReq.getChangeVideoModeReq().getMusicNo()) {
+                throw new StandInServer.Failure(1900008, "歌曲已切换");
+            }
+            if (uid != ktv.list.get(0).getSingUid()) {
+                throw new StandInServer.Failure(1900009, "只有演唱者可以切换视频模式");
+            }
+            ktv.videoMode = ktvReq.getChangeVideoModeReq().getVideoMode() == 1 ? BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_ON_VALUE
+                    : BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE;
+            ktv.act(15, BattleKtv.KtvAction.newBuilder().setChangeVideoMode(BattleKtv.KtvChangeVideoModeAction.newBuilder().setVideoMode(ktv.videoMode)));
         } else {
             throw new StandInServer.Failure(-1, "unsupported ktv command");
         }
@@ -898,6 +915,11 @@ public class AnchorRoomArea implements StandInServer.Area {
             queue.add(info.getSongId() + "/" + info.getSingUid());
         }
         return ktv.scene + " " + queue;
+    }
+
+    /** The KTV room's video mode (KtvVideoMode), as a member's first read gets it. */
+    public synchronized int ktvVideoMode(long roomId) {
+        return log(roomId).ktv.videoMode;
     }
 
     /** A gift's price from the gift table the app ships (new_gift_conf); the client's is not taken. */
