@@ -28,6 +28,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 35, KTV: in the voice room of the FM programme A hosts, A opens the game chooser and picks
@@ -36,8 +37,10 @@ import static org.junit.Assert.assertNotNull;
  * song's files come from the KTV CDN (the file store), the song is added to the room's queue
  * (2203), pushed to the room and read with 2202: A's song button counts it (已点1), A is announced as
  * its singer and, when the announcement's time is up, sings it (the scene shows the song; the sound
- * goes to the TRTC stand-in). B entering the room reads the same queue and scene. A cuts the song
- * (切歌 in the singing view's settings): the queue is empty and the room idle again. A picks 夜空 once
+ * goes to the TRTC stand-in). A turns the camera on (视频 in the singing view's settings, 2203 change
+ * video mode): the room is in video mode, A's room chat says so and A's preview goes to the TRTC
+ * stand-in (no camera). B entering the room reads the same queue, scene and video mode. A cuts the song
+ * (切歌 in the singing view's settings): the queue is empty, the room idle again and the camera off. A picks 夜空 once
  * more to sing it with others (我要合唱): the song waits for partners; B applies, A takes B in the list of
  * applications and sings with B; the song plays (the TRTC stand-in, for its track's length) to its
  * end, which A's app reports: the room is idle again. A puts the song up for a chorus once more; B,
@@ -92,8 +95,20 @@ public class KtvJobTest {
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         AppStartTest.screenshot(main, "job35-ktv-singing");
 
+        // A turns the camera on while singing (视频 in the singing view's settings; the camera
+        // permission granted on this device): 2203 change video mode (113), the room's video mode
+        // is on, A's screen says so and A's preview goes to the TRTC stand-in, which has no camera
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Screen.click(((android.view.ViewGroup) MessageJobTest.field(Screen.viewOf(KtvSceneView.class).findViewWithTag("setting_kit"), "menuContainer")).getChildAt(0));
+        Screen.waitShown("视频");
+        assertTrue(Screen.view(R.id.switch_video_mode).isEnabled());
+        Screen.click("视频");
+        JobHelper.waitUntil("the room in video mode, A told", () -> anchor.ktvVideoMode(room) == BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_ON_VALUE
+                && AnchorRoomManager.getInstance().isKtvReady() && com.java.module_trtc.TRTCManager.isLocalPreview()
+                && Screen.shown("我打开了摄像头，进入视频唱歌模式"));
+        AppStartTest.screenshot(main, "job35-ktv-video-mode");
 
-        // B entering the room reads the same queue and scene
+        // B entering the room reads the same queue, scene and video mode
         StandInServer.User b = server.userFor("ktv-b");
         anchor.enter(b.uid, room);
         Battle.GetBattleDataRsp first = anchor.ktvData(b.uid, anchor.route(room), 0);
@@ -102,6 +117,7 @@ public class KtvJobTest {
         assertEquals(1, queued.getSongId());
         assertEquals(a.uid, queued.getSingUid());
         assertEquals(BattleKtv.KtvScene.KTV_SCENE_SINGING_VALUE, first.getActionList(1).getKtvAction().getSceneChange().getScene());
+        assertEquals(BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_ON_VALUE, first.getActionList(0).getKtvAction().getInitRoom().getVideoMode());
 
         // A cuts the song in the singing view's settings (切歌, 2203 next): the room's queue moves on
         // and, with no song left, A's KTV room is idle again with nothing chosen
@@ -109,7 +125,8 @@ public class KtvJobTest {
         Screen.click(((android.view.ViewGroup) MessageJobTest.field(singing.findViewWithTag("setting_kit"), "menuContainer")).getChildAt(0));
         Screen.waitShown("切歌");
         Screen.click("切歌");
-        JobHelper.waitUntil("夜空 cut: the queue empty, A's KTV room idle (已点0)", () -> anchor.ktvScene(room).equals("KTV_SCENE_IDLE []")
+        JobHelper.waitUntil("夜空 cut: the queue empty, A's KTV room idle (已点0), the camera off", () -> anchor.ktvScene(room).equals("KTV_SCENE_IDLE []")
+                && anchor.ktvVideoMode(room) == BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE && !AnchorRoomManager.getInstance().isKtvReady()
                 && AnchorRoomManager.getInstance().getKtvMusicList().isEmpty() && Screen.shown("已点0")
                 && Screen.view(R.id.ktv_launch_scene) != null && Screen.viewOf(KtvSceneView.class) == null);
         AppStartTest.screenshot(main, "job35-ktv-cut");
