@@ -185,6 +185,7 @@ public class ConfigUtil {
             clientConfs.clear();
             clientConfs = null;
         }
+        globalCommonConfList = null;
         if (userMedalConfs != null) {
             userMedalConfs.clear();
             userMedalConfs = null;
