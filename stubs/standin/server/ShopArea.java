@@ -150,6 +150,9 @@ public class ShopArea implements StandInServer.Area {
             // the price is the server's, whatever the client sent
             int left = pay(session.uid, conf.getPrice());
             sold.merge(conf.getId(), 1, Integer::sum);
+            if (conf.getInnerPropId() > 0) {
+                bag(session.uid).merge(conf.getInnerPropId(), 1, Integer::sum);
+            }
             server.area(TaskArea.class).event(session.uid, TaskArea.Event.BUY_GOODS);
             records(session.uid).add(0, Shop.UserGoodsRecord.newBuilder().setGoodsId(conf.getId()).setGoodsName(conf.getName())
                     .setPrice(conf.getPrice()).setResourceName(conf.getResourceName()).setGameId((conf.hasGameId() ? conf.getGameId().getNumber() : 0))
