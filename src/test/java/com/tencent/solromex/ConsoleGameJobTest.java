@@ -7,12 +7,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
+import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
+import com.tencent.solromex.social.module.youshengshu.YouShengShuPageFragment;
+import com.tencent.solromex.widget.titlebar.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +31,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
 
+import solromex.ClientConfOuterClass;
+import solromex.GameConf;
+import solromex.GlobalConf;
+import standin.server.FileArea;
 import standin.server.RankArea;
+import standin.server.ShopArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
  * score report goes through the main process's service, whose binder the test hands to Robolectric
  * as the system would: A's new score reaches the server (1210), A's place (asked through the same
  * service) and the board show it.
+ * Then the lock state of paid games: a resource update turns on the create-room window's audiobook
+ * entry, whose page carries the launch bridge; a locked game is unlocked with A's coins (the server's
+ * balance goes down, the prop is in A's bag, the game is open), and a dearer one is refused for the
+ * short balance, which stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +71,7 @@ public class ConsoleGameJobTest {
         Application app = RuntimeEnvironment.getApplication();
         JobHelper.bindMainProcessService();
         String page = JobHelper.offer2048Page("<html><body>2048</body></html>");
+        String book = offerPaidGamesAndAudiobook();
         // this week's 2048 results on the server: B's, and A's from an earlier game
         StandInServer.User a = server.userFor("console-a");
         StandInServer.User b = server.userFor("console-b");
@@ -109,6 +125,86 @@ public class ConsoleGameJobTest {
         assertNotNull(EconomyUi.text(self, "甲玩家"));
         assertEquals("1", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
         AppStartTest.screenshot(game, "console-game-rank");
+
+        // lock and unlock: the create-room window's audiobook entry (on by the resource update) opens the
+        // audiobook page, whose launch bridge asks the paid games' lock state (the bag on the server, 1501)
+        // and unlocks one with the goods of its prop (1506, paid from A's coins on the server)
+        ShopArea shop = server.area(ShopArea.class);
+        shop.add(a.uid, 40);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the launches before this one
+        }
+        RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
+        JobHelper.waitUntil("the entertainment room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && EconomyUi.top(main).isResumed());
+        TitleBar bar = ((KaiheiRoomFragment) EconomyUi.top(main)).getTitleBar();
+        JobHelper.waitUntil("the create button", () -> MessageJobTest.field(bar, "rightComponent") != null);
+        Screen.waitTapGuard();
+        ViewComponent create = (ViewComponent) MessageJobTest.field(bar, "rightComponent");
+        create.getProp().onClickListener.onClick(create, null);
+        JobHelper.waitUntil("the create-room window's audiobook entry", () -> Screen.view(R.id.tianmei_youshengshu_icon) != null
+                && Screen.view(R.id.tianmei_youshengshu_icon).isShown());
+        assertEquals("有声书", ((TextView) Screen.view(R.id.tianmei_youshengshu_txt)).getText().toString());
+        assertEquals(View.VISIBLE, Screen.view(R.id.tianmei_youshengshu_red_dot).getVisibility());
+        AppStartTest.screenshot(main, "console-game-create-window");
+        Screen.click(Screen.view(R.id.tianmei_youshengshu_icon));
+        Intent[] bookIntent = new Intent[1];
+        JobHelper.waitUntil("the audiobook page started", () -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && SolromexGameActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    bookIntent[0] = started;
+                }
+            }
+            return bookIntent[0] != null;
+        });
+        assertEquals(4, bookIntent[0].getIntExtra("game_type", 0));
+        SolromexGameActivity audiobook = Robolectric.buildActivity(SolromexGameActivity.class, bookIntent[0]).setup().get();
+        JobHelper.waitUntil("the audiobook page", () -> ((BaseFragmentActivity) audiobook).getTopFragment() instanceof YouShengShuPageFragment);
+        JobHelper.idle();
+        WebView bookPlayer = webView(((BaseFragmentActivity) audiobook).getTopFragment().getView());
+        assertNotNull("the audiobook page's player", bookPlayer);
+        JobHelper.waitUntil("the player loads the audiobook's page", () -> String.valueOf(shadowOf(bookPlayer).getLastLoadedUrl()).startsWith(book));
+        AppStartTest.screenshot(audiobook, "console-game-lock");
+
+        // 数独 (10003) is locked: not in A's bag on the server; its unlock costs 30 (goods 3 of the shop config)
+        String locked = call(bookPlayer, "launch.queryGameLockState", "{\"bizGameId\":10003}").replaceAll("[\\\\\"]", "");
+        assertTrue(locked, locked.contains("code:0") && locked.contains("isOpen:false") && locked.contains("price:30"));
+        String unlocked = PartyGameJobTest.call(bookPlayer, "launch.doUnLockGameState", "{\"bizGameId\":10003}", true);
+        assertTrue(unlocked, unlocked.contains("isSuccess:true"));
+        assertEquals(10, shop.balance(a.uid));
+        assertEquals(Integer.valueOf(1), shop.bag(a.uid).get(9001));
+        String open = call(bookPlayer, "launch.queryGameLockState", "{\"bizGameId\":10003}").replaceAll("[\\\\\"]", "");
+        assertTrue(open, open.contains("code:0") && open.contains("isOpen:true"));
+
+        // 扫雷 (10004) costs 50: with 10 coins left the server refuses it, and the balance stays
+        String dear = call(bookPlayer, "launch.queryGameLockState", "{\"bizGameId\":10004}").replaceAll("[\\\\\"]", "");
+        assertTrue(dear, dear.contains("isOpen:false") && dear.contains("price:50"));
+        String refused = call(bookPlayer, "launch.doUnLockGameState", "{\"bizGameId\":10004}").replaceAll("[\\\\\"]", "");
+        assertTrue(refused, refused.contains("code:1506001") && refused.contains("乐贝余额不足"));
+        assertEquals(10, shop.balance(a.uid));
+        assertEquals(null, shop.bag(a.uid).get(9002));
+    }
+
+    /**
+     * A resource update: two paid single games (数独 10003 and 扫雷 10004, unlocked by the props of the
+     * shop's hidden goods 3 and 4), the audiobook entry turned on (global conf) and the audiobook's page
+     * on the file store (client conf). Returns the page's address.
+     */
+    private static String offerPaidGamesAndAudiobook() throws Exception {
+        String dir = ResourceUpdateManager.getResDir();
+        GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
+        games.addListData(GameConf.GameListConf.newBuilder().setGameId(10003).setGameName("数独").setIsPaid(1).setPropsId(9001));
+        games.addListData(GameConf.GameListConf.newBuilder().setGameId(10004).setGameName("扫雷").setIsPaid(1).setPropsId(9002));
+        JobHelper.writeConfig(dir, "game_list_conf.bin", games.build().toByteArray());
+        JobHelper.writeConfig(dir, "global_common_conf.bin", GlobalConf.GlobalCommonConfList.parseFrom(ResourceProxy.getFileBytes("config/global_common_conf.bin")).toBuilder()
+                .addListData(GlobalConf.GlobalCommonConf.newBuilder().setKey(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_YOUSHENGSHU).setValue(1)).build().toByteArray());
+        JobHelper.server().area(FileArea.class).files().put("/books/30101/index.html", "<html><body>有声书</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String book = FileArea.BASE + "/books/30101/index.html";
+        JobHelper.writeConfig(dir, "client_conf.bin", ClientConfOuterClass.ClientConfList.parseFrom(ResourceProxy.getFileBytes("config/client_conf.bin")).toBuilder()
+                .addListData(ClientConfOuterClass.ClientConf.newBuilder().setKey(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL).setValue(book)).build().toByteArray());
+        // the update's end: the app's config caches read the new tables
+        ResourceUpdateManager.saveResVersion(ResourceUpdateManager.getCurResVersion(), 0);
+        return book;
     }
 
     /** The page's call of an app method through the player's "_dsbridge" interface; the answer the page gets. */
