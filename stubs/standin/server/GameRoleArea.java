@@ -8,6 +8,7 @@ import solromex.GameData;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Login;
 import solromex.Profile;
+import solromex.SnakeRoleInfoOuterClass;
 
 /**
  * Stand-in server area: the game roles of a user (job 27). A user's roles are the list kept under
@@ -29,6 +30,9 @@ import solromex.Profile;
  * and 516 answer; its matches under "cfmMatches:area:partition:plat" (CfmMatchItem, newest first), which 516 answers by match type;
  * its seasons of a type (2 pro, 1 classic) under "cfmSeasons:type:area:partition:plat" (CfmSeanInfo), which 515 answers;
  * a match's players under "cfmPlayers:room id:area:partition:plat" (CfmMatchPlayerInfo), which 514 answers with each camp's kills.
+ * The snake game's records (job 28): a user's snake roles are kept under "snakeRoles" (SnakeRoleAbsInfo, the first in use);
+ * a role's totals under "snakeMiniInfo:area:partition:plat" (SnakeMiniInfo), which 520 and 522 answer; its records (best grade,
+ * best length and kills, skins and matches) under "snakeRoleInfo:area:partition:plat" (SnakeRoleInfo), which 521 answers.
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -55,6 +59,8 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(516, this::getCfmRoleInfo);
         server.on(515, this::getCfmSeanList);
         server.on(514, this::getCfmMatchDetail);
+        server.on(520, this::getSnakeMiniInfo);
+        server.on(521, this::getSnakeRoleInfo);
     }
 
     /** 503: the heroes of a role, as its owner's game account has them. */
@@ -319,8 +325,13 @@ public class GameRoleArea implements StandInServer.Area {
             CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.CfmRoleId.newBuilder().setArea(cfm.getArea()).setPartition(cfm.getPartition()).setPlatId(cfm.getPlatId()).setSolromexUid(user.uid).build();
             mini.setCfmRoleId(id).setCfmMiniInfo(cfmBaseInfo(user, id));
         }
+        // and of the user's snake role in use, its totals
+        for (SnakeRoleInfoOuterClass.SnakeRoleAbsInfo snake : snakeRoleList(user).getSnakeRoleAbsListList().subList(0, Math.min(1, snakeRoleList(user).getSnakeRoleAbsListCount()))) {
+            SnakeRoleInfoOuterClass.SnakeRoleId id = SnakeRoleInfoOuterClass.SnakeRoleId.newBuilder().setArea(snake.getArea()).setPartition(snake.getPartition()).setPlatId(snake.getPlatId()).setSolromexUid(user.uid).build();
+            mini.setSnakeRoleId(id).setSnakeMiniInfo(snakeMiniInfo(user, id));
+        }
         return GameData.GetGameMiniInfoRsp.newBuilder().setGameMiniInfo(mini)
-                .setServerVersion(GameData.GameVersion.newBuilder().setSmobaVersion(user.version).setCfmVersion(user.version)).build().toByteArray();
+                .setServerVersion(GameData.GameVersion.newBuilder().setSmobaVersion(user.version).setCfmVersion(user.version).setSnakeVersion(user.version)).build().toByteArray();
     }
 
     /** 141: a user's web game records (job 28), as the web games' server keeps them under "webGameRecords"; the version is the user's. */
@@ -424,5 +435,50 @@ public class GameRoleArea implements StandInServer.Area {
             }
         }
         throw new StandInServer.Failure(514002, "no such match");
+    }
+
+    /** The snake roles of a user (job 28), the first in use, as the user's profile lists them. */
+    @SuppressWarnings("unchecked")
+    static SnakeRoleInfoOuterClass.SnakeRoleList snakeRoleList(StandInServer.User user) {
+        List<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo> roles = (List<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo>) user.extra.getOrDefault("snakeRoles", java.util.Collections.emptyList());
+        return SnakeRoleInfoOuterClass.SnakeRoleList.newBuilder().addAllSnakeRoleAbsList(roles).setChoicedRoleIndex(roles.isEmpty() ? 0 : 1).build();
+    }
+
+    /** The owner of a snake role, who must have that role. */
+    private StandInServer.User snakeRoleOwner(SnakeRoleInfoOuterClass.SnakeRoleId id, int code) throws StandInServer.Failure {
+        StandInServer.User user = server.user(id.getSolromexUid());
+        if (user != null) {
+            for (SnakeRoleInfoOuterClass.SnakeRoleAbsInfo role : snakeRoleList(user).getSnakeRoleAbsListList()) {
+                if (role.getArea() == id.getArea() && role.getPartition() == id.getPartition() && role.getPlatId() == id.getPlatId()) {
+                    return user;
+                }
+            }
+        }
+        throw new StandInServer.Failure(code, "no such role");
+    }
+
+    private static Object snakeRecord(StandInServer.User user, String kind, SnakeRoleInfoOuterClass.SnakeRoleId id) {
+        return user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition() + ":" + id.getPlatId());
+    }
+
+    private static SnakeRoleInfoOuterClass.SnakeMiniInfo snakeMiniInfo(StandInServer.User user, SnakeRoleInfoOuterClass.SnakeRoleId id) {
+        Object mini = snakeRecord(user, "snakeMiniInfo", id);
+        return mini instanceof SnakeRoleInfoOuterClass.SnakeMiniInfo ? (SnakeRoleInfoOuterClass.SnakeMiniInfo) mini : SnakeRoleInfoOuterClass.SnakeMiniInfo.getDefaultInstance();
+    }
+
+    /** 520: a snake role's totals (its games, kills and MVPs, shown on the role's record card and records screen). */
+    private byte[] getSnakeMiniInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        SnakeRoleInfoOuterClass.SnakeRoleId id = SnakeRoleInfoOuterClass.GetSnakeMiniInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = snakeRoleOwner(id, 520001);
+        return SnakeRoleInfoOuterClass.GetSnakeMiniInfoRsp.newBuilder().setSnakeMiniInfo(snakeMiniInfo(user, id)).setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 521: a snake role's records: its best grade, length and kills, its skins and its matches. */
+    private byte[] getSnakeRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        SnakeRoleInfoOuterClass.SnakeRoleId id = SnakeRoleInfoOuterClass.GetSnakeRoleInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = snakeRoleOwner(id, 521001);
+        Object info = snakeRecord(user, "snakeRoleInfo", id);
+        return SnakeRoleInfoOuterClass.GetSnakeRoleInfoRsp.newBuilder().setSnakeRoleInfo(info instanceof SnakeRoleInfoOuterClass.SnakeRoleInfo
+                ? (SnakeRoleInfoOuterClass.SnakeRoleInfo) info : SnakeRoleInfoOuterClass.SnakeRoleInfo.getDefaultInstance()).build().toByteArray();
     }
 }

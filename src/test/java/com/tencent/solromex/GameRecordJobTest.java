@@ -23,6 +23,10 @@ import com.tencent.solromex.social.module.record.cfm.CfmRecordFragment;
 import com.tencent.solromex.social.module.record.cfm.CfmSeanItemView;
 import com.tencent.solromex.social.module.record.view.card.CfmRecordCard;
 import com.tencent.solromex.social.module.record.view.card.GameCard101;
+import com.tencent.solromex.social.module.record.view.card.SnakeCard;
+import com.tencent.solromex.social.module.record.snake.SnakeCombatRecordFragment;
+import com.tencent.solromex.social.module.record.snake.SnakeMatchListFragment;
+import com.tencent.solromex.social.module.record.snake.SnakePersonalRoleInfoView;
 import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
 import org.junit.Test;
@@ -48,6 +52,15 @@ import solromex.GameRoleInfoOuterClass.GameRoleCapInfo;
 import solromex.GameRoleInfoOuterClass.OwnerInfo;
 import solromex.GameRoleInfoOuterClass.RankSeanSumInfo;
 import solromex.Message;
+import solromex.SnakeRoleInfoOuterClass.SnakeBattleCalcInfo;
+import solromex.SnakeRoleInfoOuterClass.SnakeMatchItem;
+import solromex.SnakeRoleInfoOuterClass.SnakeMatchList;
+import solromex.SnakeRoleInfoOuterClass.SnakeMiniInfo;
+import solromex.SnakeRoleInfoOuterClass.SnakePlayerGradeInfo;
+import solromex.SnakeRoleInfoOuterClass.SnakeRoleAbsInfo;
+import solromex.SnakeRoleInfoOuterClass.SnakeRoleBaseInfo;
+import solromex.SnakeRoleInfoOuterClass.SnakeRoleInfo;
+import solromex.SnakeRoleInfoOuterClass.SnakeSkinList;
 import solromex.Push;
 import standin.server.FileArea;
 import standin.server.FriendArea;
@@ -65,6 +78,8 @@ import static org.junit.Assert.assertEquals;
  * First, A's role in the other game (cfm): its card on the profile (522) opens its records screen, whose head shows
  * the role's pro and free season totals and whose list the role's pro match (516), named from the cfm config tables; the match
  * opens its detail (514); the seasons tab shows the role's pro season (515).
+ * Then A's snake role: its card on the profile (522) shows the role's totals and grade, named from the snake ladder table, and opens
+ * its records screen, whose head shows the totals (520) and the role's bests and whose list its match (521).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +115,16 @@ public class GameRecordJobTest {
         a.extra.put("cfmSeasons:2:1:2:1", Collections.singletonList(proSeason));
         a.extra.put("cfmPlayers:9001:1:2:1", Arrays.asList(cfmPlayer("cf-a", "Blaze", 2, 23), cfmPlayer("cf-m", "Mate", 2, 10), cfmPlayer("cf-f", "Foe", 1, 8)));
 
+        // A's snake role (WeChat, partition 4): 15 games, 42 kills, 6 MVPs at grade 2 level 3 (白银); its bests, 9 skins and one match
+        a.extra.put("snakeRoles", Collections.singletonList(SnakeRoleAbsInfo.newBuilder().setArea(1).setPartition(4).setPlatId(1).setNick("Slink").setGrade(2).setLevel(3).build()));
+        a.extra.put("snakeMiniInfo:1:4:1", SnakeMiniInfo.newBuilder().setNick("Slink").setGrade(2).setLevel(3).setTotalRoundTimes(15).setTotalKillNumber(42).setMvpCnt(6).build());
+        a.extra.put("snakeRoleInfo:1:4:1", SnakeRoleInfo.newBuilder()
+                .setSnakeRoleBaseInfo(SnakeRoleBaseInfo.newBuilder().setBattleCalcInfo(SnakeBattleCalcInfo.newBuilder().setMaxEnergy(5120).setMaxKillNumber(17))
+                        .setPlayerGradeInfo(SnakePlayerGradeInfo.newBuilder().setGrade(2).setLevel(3)))
+                .setSnakeSkinList(SnakeSkinList.newBuilder().setSkinIdCount(9))
+                .setSnakeMatchList(SnakeMatchList.newBuilder().addSnakeMatchList(SnakeMatchItem.newBuilder()
+                        .setBeginTime(1700000000).setMode(1).setRanking(1).setKillNumber(12).setMaxEnergy(3300).setFoodCount(2900).setIsMvp(1))).build());
+
         StandInServer.User b = JobHelper.server().userFor("record-b");
         b.nick = "Bream";
         JobHelper.server().area(FriendArea.class).follow(a.uid, b.uid); // A and B are friends and have chatted
@@ -110,6 +135,7 @@ public class GameRecordJobTest {
         MainActivity main = JobHelper.startAndSignIn("record-a");
         ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         cfmRecords(main);
+        snakeRecords(main);
         BaseFragment records = openRecords(main);
         JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
         assertEquals("77.8%", text(records, R.id.win_rate_tv));
@@ -226,6 +252,49 @@ public class GameRecordJobTest {
         });
         AppStartTest.screenshot(main, "job28-cfm-seasons");
         backFrom(main, CfmRecordFragment.class);
+        backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
+    }
+
+    /** Me tab -> role card -> the profile's snake card -> the role's records screen, then back home. */
+    private static void snakeRecords(MainActivity main) throws Exception {
+        JobHelper.openTab(main, 4);
+        JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
+        Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
+        // the card, third of the profile's game cards: the role's games, kills, MVPs and grade (522)
+        JobHelper.waitUntil("the profile's game cards", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
+        RecyclerView cards = (RecyclerView) PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).getParent();
+        JobHelper.waitUntil("the snake card's games", () -> {
+            cards.scrollToPosition(2);
+            SnakeCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SnakeCard.class);
+            return card != null && "15".contentEquals(((TextView) card.findViewById(R.id.match_count)).getText());
+        });
+        SnakeCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SnakeCard.class);
+        assertEquals("42", String.valueOf(((TextView) card.findViewById(R.id.win_rate)).getText()));
+        assertEquals("6", String.valueOf(((TextView) card.findViewById(R.id.win_mvp)).getText()));
+        assertEquals("白银", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
+        assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Slink"));
+        AppStartTest.screenshot(main, "job28-snake-card");
+        card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        JobHelper.waitUntil("the snake records screen", () -> EconomyUi.top(main) instanceof SnakeCombatRecordFragment);
+        BaseFragment records = EconomyUi.top(main);
+        JobHelper.waitUntil("the match list tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), SnakeMatchListFragment.class) != null);
+        SnakeMatchListFragment matches = KaiheiRoomJobTest.find(records.getChildFragmentManager(), SnakeMatchListFragment.class);
+        // the head: 15 games, 42 kills, 6 MVPs at 白银 (520); the bests: 白银, length 5120, 17 kills, 9 skins; the list: the match, 1st with 12 kills (521)
+        JobHelper.waitUntil("the role's totals, bests and match", () -> {
+            if (matches.getView() != null) {
+                PushSwitchJobTest.first((ViewGroup) matches.getView(), RecyclerView.class).scrollToPosition(1);
+            }
+            SnakePersonalRoleInfoView head = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), SnakePersonalRoleInfoView.class);
+            return head != null && LogoutJobTest.find(head.findViewById(R.id.role_card), "15") != null && LogoutJobTest.find(head.findViewById(R.id.role_card), "42") != null
+                    && LogoutJobTest.find(head.findViewById(R.id.role_card), "6") != null && LogoutJobTest.find(head.findViewById(R.id.role_card), "白银") != null
+                    && LogoutJobTest.find(head.findViewById(R.id.item_history_max_grade), "白银") != null && LogoutJobTest.find(head.findViewById(R.id.item_history_max_length), "5120") != null
+                    && LogoutJobTest.find(head.findViewById(R.id.item_single_max_kill), "17") != null && LogoutJobTest.find(head.findViewById(R.id.item_max_skin), "9") != null
+                    && LogoutJobTest.find(matches.getView(), "击败数 12") != null;
+        });
+        assertEquals(true, LogoutJobTest.find(matches.getView(), "第1名") != null && LogoutJobTest.find(matches.getView(), "团战") != null
+                && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
+        AppStartTest.screenshot(main, "job28-snake-records");
+        backFrom(main, SnakeCombatRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
     }
 
