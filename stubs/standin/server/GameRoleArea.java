@@ -8,6 +8,7 @@ import solromex.GameData;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Login;
 import solromex.Profile;
+import solromex.QsmRoleInfoOuterClass;
 import solromex.SnakeRoleInfoOuterClass;
 
 /**
@@ -33,6 +34,10 @@ import solromex.SnakeRoleInfoOuterClass;
  * The snake game's records (job 28): a user's snake roles are kept under "snakeRoles" (SnakeRoleAbsInfo, the first in use);
  * a role's totals under "snakeMiniInfo:area:partition:plat" (SnakeMiniInfo), which 520 and 522 answer; its records (best grade,
  * best length and kills, skins and matches) under "snakeRoleInfo:area:partition:plat" (SnakeRoleInfo), which 521 answers.
+ * The qsm game's records (job 28): a user's qsm roles are kept under "qsmRoles" (QsmRoleAbsInfo, the first in use); a role's totals
+ * and grades under "qsmMiniInfo:area:partition:plat" (QsmMiniInfo), which 525 and 522 answer; its mode statistics and matches under
+ * "qsmRoleInfo:area:partition:plat" (QsmRoleInfo), which 526 answers with the totals; its seasons under "qsmSeasons:area:partition:plat"
+ * (QsmSeanItem), which 527 answers.
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -61,6 +66,9 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(514, this::getCfmMatchDetail);
         server.on(520, this::getSnakeMiniInfo);
         server.on(521, this::getSnakeRoleInfo);
+        server.on(525, this::getQsmMiniInfo);
+        server.on(526, this::getQsmRoleInfo);
+        server.on(527, this::getQsmSeanList);
     }
 
     /** 503: the heroes of a role, as its owner's game account has them. */
@@ -330,8 +338,13 @@ public class GameRoleArea implements StandInServer.Area {
             SnakeRoleInfoOuterClass.SnakeRoleId id = SnakeRoleInfoOuterClass.SnakeRoleId.newBuilder().setArea(snake.getArea()).setPartition(snake.getPartition()).setPlatId(snake.getPlatId()).setSolromexUid(user.uid).build();
             mini.setSnakeRoleId(id).setSnakeMiniInfo(snakeMiniInfo(user, id));
         }
-        return GameData.GetGameMiniInfoRsp.newBuilder().setGameMiniInfo(mini)
-                .setServerVersion(GameData.GameVersion.newBuilder().setSmobaVersion(user.version).setCfmVersion(user.version).setSnakeVersion(user.version)).build().toByteArray();
+        // and of the user's qsm role in use, its totals and grades
+        for (QsmRoleInfoOuterClass.QsmRoleAbsInfo qsm : qsmRoleList(user).getQsmRoleAbsListList().subList(0, Math.min(1, qsmRoleList(user).getQsmRoleAbsListCount()))) {
+            QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.QsmRoleId.newBuilder().setArea(qsm.getArea()).setPartition(qsm.getPartition()).setPlatId(qsm.getPlatId()).setSolromexUid(user.uid).build();
+            mini.setQsmRoleId(id).setQsmMiniInfo(qsmMiniInfo(user, id));
+        }
+        return GameData.GetGameMiniInfoRsp.newBuilder().setGameMiniInfo(mini).setServerVersion(GameData.GameVersion.newBuilder()
+                .setSmobaVersion(user.version).setCfmVersion(user.version).setSnakeVersion(user.version).setQsmVersion(user.version)).build().toByteArray();
     }
 
     /** 141: a user's web game records (job 28), as the web games' server keeps them under "webGameRecords"; the version is the user's. */
@@ -480,5 +493,62 @@ public class GameRoleArea implements StandInServer.Area {
         Object info = snakeRecord(user, "snakeRoleInfo", id);
         return SnakeRoleInfoOuterClass.GetSnakeRoleInfoRsp.newBuilder().setSnakeRoleInfo(info instanceof SnakeRoleInfoOuterClass.SnakeRoleInfo
                 ? (SnakeRoleInfoOuterClass.SnakeRoleInfo) info : SnakeRoleInfoOuterClass.SnakeRoleInfo.getDefaultInstance()).build().toByteArray();
+    }
+
+    /** The qsm roles of a user (job 28), the first in use, as the user's profile lists them. */
+    @SuppressWarnings("unchecked")
+    static QsmRoleInfoOuterClass.QsmRoleList qsmRoleList(StandInServer.User user) {
+        List<QsmRoleInfoOuterClass.QsmRoleAbsInfo> roles = (List<QsmRoleInfoOuterClass.QsmRoleAbsInfo>) user.extra.getOrDefault("qsmRoles", java.util.Collections.emptyList());
+        return QsmRoleInfoOuterClass.QsmRoleList.newBuilder().addAllQsmRoleAbsList(roles).setChoicedRoleIndex(roles.isEmpty() ? 0 : 1).build();
+    }
+
+    /** The owner of a qsm role, who must have that role. */
+    private StandInServer.User qsmRoleOwner(QsmRoleInfoOuterClass.QsmRoleId id, int code) throws StandInServer.Failure {
+        StandInServer.User user = server.user(id.getSolromexUid());
+        if (user != null) {
+            for (QsmRoleInfoOuterClass.QsmRoleAbsInfo role : qsmRoleList(user).getQsmRoleAbsListList()) {
+                if (role.getArea() == id.getArea() && role.getPartition() == id.getPartition() && role.getPlatId() == id.getPlatId()) {
+                    return user;
+                }
+            }
+        }
+        throw new StandInServer.Failure(code, "no such role");
+    }
+
+    private static Object qsmRecord(StandInServer.User user, String kind, QsmRoleInfoOuterClass.QsmRoleId id) {
+        return user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition() + ":" + id.getPlatId());
+    }
+
+    private static QsmRoleInfoOuterClass.QsmMiniInfo qsmMiniInfo(StandInServer.User user, QsmRoleInfoOuterClass.QsmRoleId id) {
+        Object mini = qsmRecord(user, "qsmMiniInfo", id);
+        return mini instanceof QsmRoleInfoOuterClass.QsmMiniInfo ? (QsmRoleInfoOuterClass.QsmMiniInfo) mini : QsmRoleInfoOuterClass.QsmMiniInfo.getDefaultInstance();
+    }
+
+    /** 525: a qsm role's totals and grades (shown on the role's record card and records screen). */
+    private byte[] getQsmMiniInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.GetQsmMiniInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = qsmRoleOwner(id, 525001);
+        return QsmRoleInfoOuterClass.GetQsmMiniInfoRsp.newBuilder().setQsmMiniInfo(qsmMiniInfo(user, id)).setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 526: a qsm role's mode statistics and matches, with its totals. */
+    private byte[] getQsmRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.GetQsmRoleInfoReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = qsmRoleOwner(id, 526001);
+        Object info = qsmRecord(user, "qsmRoleInfo", id);
+        QsmRoleInfoOuterClass.QsmRoleInfo role = info instanceof QsmRoleInfoOuterClass.QsmRoleInfo ? (QsmRoleInfoOuterClass.QsmRoleInfo) info : QsmRoleInfoOuterClass.QsmRoleInfo.getDefaultInstance();
+        return QsmRoleInfoOuterClass.GetQsmRoleInfoRsp.newBuilder().setQsmRoleInfo(role.toBuilder().setMiniInfo(qsmMiniInfo(user, id)))
+                .setServerVersion(user.version).build().toByteArray();
+    }
+
+    /** 527: a qsm role's seasons. */
+    @SuppressWarnings("unchecked")
+    private byte[] getQsmSeanList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.GetQsmSeanListReq.parseFrom(req.getBody()).getRoleId();
+        StandInServer.User user = qsmRoleOwner(id, 527001);
+        Object seasons = qsmRecord(user, "qsmSeasons", id);
+        return QsmRoleInfoOuterClass.GetQsmSeanListRsp.newBuilder().setQsmSeanList(QsmRoleInfoOuterClass.QsmSeanList.newBuilder()
+                .addAllSeanItemList(seasons == null ? java.util.Collections.<QsmRoleInfoOuterClass.QsmSeanItem>emptyList() : (List<QsmRoleInfoOuterClass.QsmSeanItem>) seasons))
+                .setServerVersion(user.version).build().toByteArray();
     }
 }

@@ -98,7 +98,8 @@ public class LoginArea implements StandInServer.Area {
                     .setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
                             // the role in use, counted from 1
                             .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1))
-                            .setCfmRoleList(GameRoleArea.cfmRoleList(user)).setSnakeRoleList(GameRoleArea.snakeRoleList(user)))
+                            .setCfmRoleList(GameRoleArea.cfmRoleList(user)).setSnakeRoleList(GameRoleArea.snakeRoleList(user))
+                            .setQsmRoleList(GameRoleArea.qsmRoleList(user)))
                     .setUserGamePrivacy(GameRoleArea.privacy(user)).setUserRoleMatchPrivacy(GameRoleArea.matchPrivacy(user)));
         }
         // the user's voice card (ProfileArea, 124)

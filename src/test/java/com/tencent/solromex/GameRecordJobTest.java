@@ -24,6 +24,13 @@ import com.tencent.solromex.social.module.record.cfm.CfmSeanItemView;
 import com.tencent.solromex.social.module.record.view.card.CfmRecordCard;
 import com.tencent.solromex.social.module.record.view.card.GameCard101;
 import com.tencent.solromex.social.module.record.view.card.SnakeCard;
+import com.tencent.solromex.social.module.record.view.card.QsmRecordCard;
+import com.tencent.solromex.social.module.record.qsm.QsmMatchListFragment;
+import com.tencent.solromex.social.module.record.qsm.QsmPersonalRoleInfoView;
+import com.tencent.solromex.social.module.record.qsm.QsmRecordFragment;
+import com.tencent.solromex.social.module.record.qsm.QsmSeasonFragment;
+import com.tencent.solromex.social.module.resource.ResourceProxy;
+import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.record.snake.SnakeCombatRecordFragment;
 import com.tencent.solromex.social.module.record.snake.SnakeMatchListFragment;
 import com.tencent.solromex.social.module.record.snake.SnakePersonalRoleInfoView;
@@ -51,7 +58,18 @@ import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
 import solromex.GameRoleInfoOuterClass.GameRoleCapInfo;
 import solromex.GameRoleInfoOuterClass.OwnerInfo;
 import solromex.GameRoleInfoOuterClass.RankSeanSumInfo;
+import solromex.GameConf;
 import solromex.Message;
+import solromex.QsmRoleInfoOuterClass.AreaRank;
+import solromex.QsmRoleInfoOuterClass.QsmGameStatisticInfo;
+import solromex.QsmRoleInfoOuterClass.QsmMatchItem;
+import solromex.QsmRoleInfoOuterClass.QsmMatchList;
+import solromex.QsmRoleInfoOuterClass.QsmMiniInfo;
+import solromex.QsmRoleInfoOuterClass.QsmRoleAbsInfo;
+import solromex.QsmRoleInfoOuterClass.QsmRoleInfo;
+import solromex.QsmRoleInfoOuterClass.QsmSeanItem;
+import solromex.QsmRoleInfoOuterClass.QsmSingleGameStatistics;
+import solromex.QsmRoleInfoOuterClass.QsmTeamGameStatistics;
 import solromex.SnakeRoleInfoOuterClass.SnakeBattleCalcInfo;
 import solromex.SnakeRoleInfoOuterClass.SnakeMatchItem;
 import solromex.SnakeRoleInfoOuterClass.SnakeMatchList;
@@ -80,6 +98,9 @@ import static org.junit.Assert.assertEquals;
  * opens its detail (514); the seasons tab shows the role's pro season (515).
  * Then A's snake role: its card on the profile (522) shows the role's totals and grade, named from the snake ladder table, and opens
  * its records screen, whose head shows the totals (520) and the role's bests and whose list its match (521).
+ * And A's qsm role (the game comes in a game list update): its card (522) shows its ranked games and grades, named from the qsm
+ * ladder table; its records screen shows them (525), its speed games and its match named from the qsm game type table (526),
+ * and its seasons tab the role's season, named from the qsm season table (527).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +146,23 @@ public class GameRecordJobTest {
                 .setSnakeMatchList(SnakeMatchList.newBuilder().addSnakeMatchList(SnakeMatchItem.newBuilder()
                         .setBeginTime(1700000000).setMode(1).setRanking(1).setKillNumber(12).setMaxEnergy(3300).setFoodCount(2900).setIsMvp(1))).build());
 
+        // A's qsm role (WeChat, partition 6): 28 ranked games at grade 5 (黄金), best grade 6 (铂金); 20 single speed games, one match
+        // (ranked, 2nd, +15) and one season (S3, 铂金, 88th); the game list update that brings the game (104) into the app's games
+        a.extra.put("qsmRoles", Collections.singletonList(QsmRoleAbsInfo.newBuilder().setArea(1).setPartition(6).setPlatId(1).setRoleName("Qbolt").setPlayerLevel(40).setLadderId(5).build()));
+        a.extra.put("qsmMiniInfo:1:6:1", QsmMiniInfo.newBuilder().setRoleName("Qbolt").setPlayerLevel(40).setCompetitionMatchCount(28)
+                .setLadderId(5).setLadderScore(80).setHistoryBestLadderId(6).setHistoryBestLadderScore(10).build());
+        a.extra.put("qsmRoleInfo:1:6:1", QsmRoleInfo.newBuilder()
+                .setGameStatisticInfo(QsmGameStatisticInfo.newBuilder()
+                        .setSpeedSingleGame(QsmSingleGameStatistics.newBuilder().setMatchCount(20).setCompleteCount(18).setMaxContinueCompleteCount(7).setAddTogetherGameIndex(50).setAllKillCount(3))
+                        .setSpeedTeamGame(QsmTeamGameStatistics.newBuilder().setMatchCount(10).setNum1Count(4).setAllWinCount(6).setMvpCount(2).setMaxContinueWinCount(3)))
+                .setMatchList(QsmMatchList.newBuilder().addMatchList(QsmMatchItem.newBuilder()
+                        .setRaceGameType(1).setRank(2).setScoreDelta(15).setWin(true).setMatchTimestamps(1700000000).setCompleteTime(125000))).build());
+        a.extra.put("qsmSeasons:1:6:1", Collections.singletonList(QsmSeanItem.newBuilder().setLadderSeasonId(3).setLadderId(6).setLadderScore(10)
+                .setAreaRank(AreaRank.newBuilder().setRank(88)).build()));
+        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder()
+                .addListData(GameConf.GameListConf.newBuilder().setGameId(104).setGameName("QQ飞车").setType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME)
+                        .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME).setIsShown(1).setOrder(8)).build().toByteArray());
+
         StandInServer.User b = JobHelper.server().userFor("record-b");
         b.nick = "Bream";
         JobHelper.server().area(FriendArea.class).follow(a.uid, b.uid); // A and B are friends and have chatted
@@ -136,6 +174,7 @@ public class GameRecordJobTest {
         ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         cfmRecords(main);
         snakeRecords(main);
+        qsmRecords(main);
         BaseFragment records = openRecords(main);
         JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
         assertEquals("77.8%", text(records, R.id.win_rate_tv));
@@ -295,6 +334,51 @@ public class GameRecordJobTest {
                 && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
         AppStartTest.screenshot(main, "job28-snake-records");
         backFrom(main, SnakeCombatRecordFragment.class);
+        backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
+    }
+
+    /** Me tab -> role card -> the profile's qsm card -> the role's records screen and its seasons tab, then back home. */
+    private static void qsmRecords(MainActivity main) throws Exception {
+        JobHelper.openTab(main, 4);
+        JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
+        Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
+        // the card, fourth of the profile's game cards: the role's ranked games, best grade and grade (522)
+        JobHelper.waitUntil("the profile's game cards", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
+        RecyclerView cards = (RecyclerView) PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).getParent();
+        JobHelper.waitUntil("the qsm card's games", () -> {
+            cards.scrollToPosition(3);
+            QsmRecordCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), QsmRecordCard.class);
+            return card != null && "28".contentEquals(((TextView) card.findViewById(R.id.match_count)).getText());
+        });
+        QsmRecordCard card = PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), QsmRecordCard.class);
+        assertEquals("铂金", String.valueOf(((TextView) card.findViewById(R.id.win_rate)).getText()));
+        assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
+        assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Qbolt"));
+        AppStartTest.screenshot(main, "job28-qsm-card");
+        card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        JobHelper.waitUntil("the qsm records screen", () -> EconomyUi.top(main) instanceof QsmRecordFragment);
+        BaseFragment records = EconomyUi.top(main);
+        JobHelper.waitUntil("the match list tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), QsmMatchListFragment.class) != null);
+        QsmMatchListFragment matches = KaiheiRoomJobTest.find(records.getChildFragmentManager(), QsmMatchListFragment.class);
+        // the head: 28 ranked games, best 铂金, now 黄金 (525); the speed games: 20 single games (526); the list: the ranked match, 2nd, +15 (526)
+        JobHelper.waitUntil("the role's totals, speed games and match", () -> {
+            if (matches.getView() != null) {
+                PushSwitchJobTest.first((ViewGroup) matches.getView(), RecyclerView.class).scrollToPosition(1);
+            }
+            QsmPersonalRoleInfoView head = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), QsmPersonalRoleInfoView.class);
+            return head != null && LogoutJobTest.find(head, "28") != null && LogoutJobTest.find(head, "铂金") != null && LogoutJobTest.find(head, "黄金") != null
+                    && LogoutJobTest.find(head, "20") != null && LogoutJobTest.find(matches.getView(), "第2名") != null;
+        });
+        assertEquals(true, LogoutJobTest.find(matches.getView(), "排位赛") != null && LogoutJobTest.find(matches.getView(), "15") != null);
+        AppStartTest.screenshot(main, "job28-qsm-records");
+        // its seasons tab: the role's season by its name, grade and rank (527)
+        Screen.click(LogoutJobTest.find(records.getView(), "实力"));
+        JobHelper.waitUntil("the season", () -> {
+            QsmSeasonFragment seasons = KaiheiRoomJobTest.find(records.getChildFragmentManager(), QsmSeasonFragment.class);
+            return seasons != null && seasons.getView() != null && LogoutJobTest.find(seasons.getView(), "S3赛季") != null
+                    && LogoutJobTest.find(seasons.getView(), "铂金") != null && LogoutJobTest.find(seasons.getView(), "全国第88名") != null;
+        });
+        backFrom(main, QsmRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
     }
 
