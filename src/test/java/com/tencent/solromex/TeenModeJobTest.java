@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.tencent.solromex.social.module.teenager.TeenModeManager;
 import com.tencent.solromex.social.module.teenager.TeenagerModeSettingFragment;
 import com.tencent.solromex.social.module.teenager.TeenagerPasswordSettingFragment;
+import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
+import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseDialog;
+import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseView;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import standin.server.AnchorRoomArea;
+import standin.server.FmArea;
 import standin.server.ShellArea;
 import standin.server.StandInServer;
 
@@ -33,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Teen mode (job 53): settings -> teen mode -> a password twice turns it on (146); the usage is
- * reported each minute (147); outside the allowed hours the discovery page is covered; it turns
- * off only with the right password.
+ * reported each minute (147); outside the allowed hours the discovery page is covered and the voice
+ * room's game chooser launches no game; it turns off only with the right password.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +133,28 @@ public class TeenModeJobTest {
             return cover != null && cover.isShown();
         });
         AppStartTest.screenshot(main, "teen-mode-restricted");
+
+        // B hosts a programme on air in the station's voice room; the room's game button opens the game chooser,
+        // whose game tile is refused in teen mode: a toast, and no game launched in the room
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        int now = (int) (com.zennoren.lib.utils.TimeUtils.getCurrentServerTime() / 1000);
+        long room = server.area(FmArea.class).schedule("Teen FM", b.uid, "Late show", now - 60, now + 3600);
+        RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        JobHelper.waitUntil("B's station room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
+                && Screen.shown("Teen FM") && Screen.view(R.id.fm_game_image) != null && Screen.view(R.id.fm_game_image).isShown());
+        Screen.click(Screen.view(R.id.fm_game_image));
+        Screen.waitShown("互动云游戏");
+        while (!Screen.shown("你画我猜") && EconomyUi.scrollDown(Screen.viewOf(GameChooseView.class))) {
+            JobHelper.idle();
+        }
+        Screen.waitShown("你画我猜");
+        Screen.click("你画我猜");
+        JobHelper.waitUntil("the refusal", () -> GmJobTest.toast("当前处于青少年模式，无法发起游戏"));
+        assertEquals("no game launched in the room", null, server.area(AnchorRoomArea.class).game(room));
+        assertTrue("the chooser stays", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GameChooseDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        AppStartTest.screenshot(main, "teen-mode-no-room-game");
     }
 
     private static BaseFragment typePassword(MainActivity main, String digits) throws Exception {
