@@ -23,6 +23,7 @@ import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.chat.KaiheiRoomChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
+import com.tencent.solromex.social.module.kaihei.RoomWindow;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerRecyclerAdapter;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerViewHolder;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
@@ -33,6 +34,7 @@ import com.tencent.solromex.social.module.kaihei.utils.GameLauncher;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.splash.SplashActivity;
 import com.tencent.solromex.social.module.setting.XuanfuqiuSettingFragment;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 import com.tencent.solromex.social.module.team.TeamFragment;
@@ -73,10 +75,12 @@ import static org.robolectric.Shadows.shadowOf;
  * refuses A's invite on the invite card (112), then finds the room on the team tab and joins it,
  * sees the seats, talks in the room chat (907), readies and takes it back (906); A, the owner, kicks B
  * out and invites their group (111): B taps the invite card in the group chat and is back in the room;
+ * B goes home while in the room: the room's floating window shows it, and a tap brings the room page back;
  * when A leaves, B hosts the room, kicks D, who is not ready (906 kick), changes its slogan (906),
  * invites A back from the invite page (111), starts the game (906; the game app is launched with the
  * room's game data) and leaves the room (904). Job 30: while the
- * game is in front, the floating ball shows over it with the room.
+ * game is in front, the floating ball shows over it with the room; its panel's "open the app" brings
+ * the app back at the room page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +187,25 @@ public class KaiheiRoomJobTest {
         AppStartTest.screenshot(main, "job25-invite-card");
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
         JobHelper.waitUntil("B back in A's room", () -> roomPage(main) != null && seated().size() == 2 && room.players.contains(b.uid));
+        // B goes back from the room page to the group chat and on to the home, still in the room: the room's floating
+        // window shows over the app (the waiting picture, its ring at the seats taken: 2 of the room's 5); B taps it
+        // and the room page comes back
+        pressBack(main);
+        JobHelper.waitUntil("the room page left, B still in the room", () -> roomPage(main) == null && EconomyUi.top(main) instanceof ChatFragment
+                && RoomManager.getInstance().getGameCore() != null && room.players.contains(b.uid));
+        pressBack(main);
+        JobHelper.waitUntil("the home", () -> !(EconomyUi.top(main) instanceof ChatFragment));
+        RoomWindow window = main.findViewById(R.id.kaihei_window);
+        View picture = main.findViewById(R.id.room_window_view);
+        JobHelper.waitUntil("the room's floating window, grown in", () -> window.isShown() && picture.isShown()
+                && !((android.animation.Animator) MessageJobTest.field(window, "animatorSet")).isRunning());
+        AppStartTest.screenshot(main, "job25-room-window");
+        assertEquals("the waiting picture", MessageJobTest.field(window, "waitingDrawable"), ((android.widget.ImageView) picture).getDrawable());
+        assertEquals("seats taken", 2f / RoomManager.getInstance().getGameCore().getRoomState().maxPlayers, (float) MessageJobTest.field(picture, "progress"), 0.001f);
+        assertEquals(5, RoomManager.getInstance().getGameCore().getRoomState().maxPlayers);
+        Screen.click(picture);
+        JobHelper.waitUntil("the room page back", () -> roomPage(main) != null && seated().size() == 2);
+        JobHelper.waitUntil("the window put away", () -> !window.isShown());
 
         // C joins and readies from C's client, D joins; A leaves from A's, so B hosts the room; D is not ready,
         // so B kicks D (the seat's kick mark, 确定: 906 kick) and can start the game
@@ -242,6 +265,9 @@ public class KaiheiRoomJobTest {
         Screen.view(R.id.cb_room).performClick();
         assertEquals("in rooms only", 1, XuanfuqiuSettingFragment.getFloatingSetting());
         backToRoom(main);
+        // B goes home from the room page (still in the room) before the game comes to the front
+        pressBack(main);
+        JobHelper.waitUntil("B home, still in the room", () -> roomPage(main) == null && RoomManager.getInstance().getGameCore() != null);
         java.lang.reflect.Field current = JobHelper.class.getDeclaredField("current");
         current.setAccessible(true);
         ActivityController<?> app = (ActivityController<?>) current.get(null);
@@ -254,8 +280,27 @@ public class KaiheiRoomJobTest {
         JobHelper.idle();
         JobHelper.waitUntil("the ball's panel", () -> Screen.viewOf(XuanfuqiuView.class) != null);
         assertEquals("the room's mode", "王者峡谷匹配", ((TextView) MessageJobTest.field(Screen.viewOf(XuanfuqiuView.class), "title")).getText().toString());
+        // the panel's "open the app" entry: the app is opened at the room (the landing link to the team-up room,
+        // from the ball) and the panel folds back to the ball; the app comes to the front with the room page
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screen.click(Screen.viewOf(XuanfuqiuView.class).findViewById(R.id.open_app));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the app opened", opened);
+        assertEquals("solromex://landing?P=kaiheiRoom&from=xuanfuqiu", String.valueOf(opened.getData()));
+        JobHelper.waitUntil("the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
+        // the launcher screen takes the link, hands it on to the app's stopped activity and closes (the main screen
+        // is the top one again, as on a device); the main screen comes back to the front
+        ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class, opened).setup();
+        Intent handedOn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (splash.get().isFinishing()) {
+            splash.pause().stop().destroy();
+        }
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, handedOn));
         app.restart().resume();
         JobHelper.waitUntil("the ball put away", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) == null);
+        JobHelper.waitUntil("the room page back", () -> roomPage(main) != null && seated().size() == 2);
+        AppStartTest.screenshot(main, "job30-back-in-room");
 
         // B leaves the room through the room's more menu
         titleIcon(main, true);
@@ -293,6 +338,16 @@ public class KaiheiRoomJobTest {
     static void backToRoom(MainActivity main) throws Exception {
         main.getTopFragment().finishSelf();
         JobHelper.waitUntil("the room page on top", () -> main.getTopFragment() instanceof KaiheiRoomChatFragment && roomPage(main) != null);
+    }
+
+    /** The back key, once the page's opening animation has run (as the screen draws; till it ends the app holds the key back). */
+    static void pressBack(MainActivity main) throws Exception {
+        JobHelper.waitUntil("the page settled", () -> {
+            RoomListJobTest.drawScreen();
+            return !(boolean) org.robolectric.util.ReflectionHelpers.getField(main, "mNeedInterupt");
+        });
+        main.onBackPressed();
+        JobHelper.idle();
     }
 
     /** Taps an icon on the room page's title bar: "more" (the last) or "invite" (the first). */
