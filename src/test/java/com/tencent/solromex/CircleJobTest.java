@@ -2,6 +2,7 @@ package com.tencent.solromex;
 
 import android.widget.EditText;
 
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.circle.CircleMemberFragment;
 import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
@@ -42,7 +43,9 @@ public class CircleJobTest {
         JobHelper.waitUntil("the circle on the square", () -> MomentsJobTest.shownText(square.getView(), "王者开黑圈") != null);
         MomentsJobTest.shownText(square.getView(), "王者开黑圈").performClick();
         CircleDetailFragment circle = MomentsJobTest.waitFor(main, CircleDetailFragment.class);
-        JobHelper.waitUntil("join", () -> MomentsJobTest.shownText(circle.getView(), "加入") != null);
+        // a person taps join once the page shows the circle's info (1829, kept locally), not before its answer is kept
+        JobHelper.waitUntil("join", () -> MomentsJobTest.shownText(circle.getView(), "加入") != null
+                && DatabaseHelper.getCircleInfoDao().query(1) != null);
         MomentsFeedJobTest.tap(circle.getView().findViewById(R.id.join_circle_view));
         JobHelper.waitUntil("joined", () -> articles.members(1).contains(a.uid));
 
