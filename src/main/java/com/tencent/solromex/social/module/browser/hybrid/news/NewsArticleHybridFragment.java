@@ -471,7 +471,10 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(url);
+                // The setting solromex.news.server ("http://host:port") loads the page from that
+                // server instead of the host its address names; unset, addresses stay as they are.
+                String server = System.getProperty("solromex.news.server");
+                webView.loadUrl(TextUtils.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", server));
                 webView.setWebChromeClient(webChromeClient);
                 webView.setDownloadListener(new DownloadListener() {
                     @Override
