@@ -24,7 +24,7 @@ import solromex.Search;
  * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901), the video list (1847) and the search of
  * posts and news (2101, 2102); GM commands: a post featured (1817, 1818) or left out of the square
  * (1824), a user's comments deleted (1825). Game news
- * and game videos as the news service's HTTP lists and article and video details give them (through
+ * and game videos as the news service's HTTP lists, article and video details and article pages give them (through
  * the file store's server, see {@link #newsHttp}).
  * <p>
  * Every post is kept in memory as it was sent. Who may see a post follows its privacy
@@ -271,7 +271,24 @@ public class ArticleArea implements StandInServer.Area {
             }
             return "{\"status\":-1,\"msg\":\"not found\"}";
         }
+        if (path.equals("/business/news/detail/index_v2.html")) {
+            // GET ...?id=<docid>&...: the article page (the app's WebView loads it); null (404) for an unknown id
+            String id = query == null ? "" : query.replaceAll(".*(^|&)id=([^&]*).*", "$2");
+            synchronized (news) {
+                for (News n : news) {
+                    if (String.valueOf(n.docId).equals(id)) {
+                        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(n.title) + "</title></head><body><h1>"
+                                + html(n.title) + "</h1><p>" + html(n.author) + " " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(n.time))
+                                + "</p></body></html>";
+                    }
+                }
+            }
+        }
         return null;
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A news item as both lists send it (the recommended list's parser also reads type and videoInfo, the tag list's not). */

@@ -20,7 +20,8 @@ import standin.server.FileArea;
 import standin.server.StandInServer;
 
 /**
- * Job 22 (part) from the start: A opens a news article from the news page, likes it and comments
+ * Job 22 (part) from the start: A opens a news article from the news page (its page's WebView loads
+ * the article's page from the news server, which serves the stored news item), likes it and comments
  * on it through the page's comment box; the like and the comment reach the article that carries
  * the news item's comments (1840, then 1805/1803), and the page's comment list below the article
  * shows the comment.
@@ -40,6 +41,15 @@ public class NewsCommentJobTest {
         ArticleArea.News news = articles.publishNews(TITLE, "营地小编");
 
         NewsArticleHybridFragment page = openNews(main);
+        // the page's WebView loads the article from the news server that the setting names; the
+        // WebView here draws no page, so the test reads the page as the WebView gets it
+        android.webkit.WebView web = ConsoleGameJobTest.webView(page.getView());
+        JobHelper.waitUntil("the article page's address", () -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        String address = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        org.junit.Assert.assertTrue(address, address.startsWith(FileArea.BASE + "/business/news/detail/index_v2.html?id=" + news.docId + "&"));
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            org.junit.Assert.assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>" + TITLE + "</h1>"));
+        }
         CommentInputBox box = page.getView().findViewById(R.id.comment_input_box);
         // the like and the comment go to the server's article once the page has loaded it
         JobHelper.waitUntil("the article loaded", () -> MessageJobTest.field(page, "articleDetail") != null);
