@@ -23,7 +23,7 @@ import solromex.Search;
  * and the recommended feeds (1811, 1822), the new-article checks (1820, 1850), topic lists
  * (1819), circles (131, 132, 1829-1832, 1834, 1835, 1901), the video list (1847) and the search of
  * posts and news (2101, 2102); GM commands: a post featured (1817, 1818) or left out of the square
- * (1824), a user's comments deleted (1825). Game news
+ * (1824), a user's comments deleted (1825), a news item taken down (2001). Game news
  * and game videos as the news service's HTTP lists and article and video details give them (through
  * the file store's server, see {@link #newsHttp}).
  * <p>
@@ -158,6 +158,7 @@ public class ArticleArea implements StandInServer.Area {
         server.on(1818, (s, r) -> hot(s, ArticleFeeds.RemoveFromHotArticleReq.parseFrom(r.getBody()).getArticleKey(), false));
         server.on(1824, this::removeFromSquare);
         server.on(1825, this::deleteUserComments);
+        server.on(2001, this::deleteNews);
     }
 
     // ---- GM commands
@@ -195,6 +196,22 @@ public class ArticleArea implements StandInServer.Area {
             }
         }
         return Article.GMDeleteUserCommentsRsp.getDefaultInstance().toByteArray();
+    }
+
+    /** 2001: a news item (docid, content_type 1 news or 2 video) taken down: off the news lists and 1836. */
+    private byte[] deleteNews(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        GmArea.requireGm(session, 3);
+        solromex.News.GMDeleteNewsReq delete = solromex.News.GMDeleteNewsReq.parseFrom(req.getBody());
+        synchronized (news) {
+            for (News n : news) {
+                if (String.valueOf(n.docId).equals(delete.getDocid()) && (n.vid != null) == (delete.getContentType() == 2)) {
+                    news.remove(n);
+                    newsArticles.remove(n.docId);
+                    return solromex.News.GMDeleteNewsRsp.getDefaultInstance().toByteArray();
+                }
+            }
+        }
+        throw new StandInServer.Failure(2001001, "no such news");
     }
 
     // ---- game news
