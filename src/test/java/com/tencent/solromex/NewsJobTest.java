@@ -17,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ArticleArea;
 import standin.server.FileArea;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * solromex.news.server points the app's news requests at) has put out an article; the news
  * page (landing link newsPage) lists it; A likes it on its row, which has the server make the item's
  * article (1837) and like it; the 资讯 channel lists the stored news with the like and comment counts
- * of their articles (1836), and a row opens its article page.
+ * of their articles (1836), and a row opens its article page. A is a GM of level 3: a row's GM
+ * button takes its item down (2001), the row leaves the list and the channel no longer lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,11 +43,18 @@ public class NewsJobTest {
     @Test
     public void newsPageListsTheNews() throws Exception {
         System.setProperty("solromex.news.server", FileArea.BASE);
+        // A is a GM of level 3 (the news rows offer such GMs their take-down button)
+        StandInServer.User gm = JobHelper.server().userFor("news-a");
+        gm.gm = true;
+        gm.gmLevel = 3;
         MainActivity main = JobHelper.startAndSignIn("news-a");
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         ArticleArea.News season = articles.publishNews("新赛季版本前瞻", "营地小编");
+        articles.publishNews("旧版活动下线通知", "活动小编");
 
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
+        // the link's launcher screen has closed: the main screen is the top one again, as on a device
+        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         NewsFragment page = MomentsJobTest.waitFor(main, NewsFragment.class);
         JobHelper.waitUntil("the news in the list", () -> MomentsJobTest.shownText(page.getView(), "营地小编") != null);
         // the title is drawn by a CellTextView in the same row
@@ -65,6 +77,31 @@ public class NewsJobTest {
                 && articles.newsArticle(season.docId).likes.contains(aUid));
         articles.comment(articles.newsArticle(season.docId), JobHelper.server().userFor("news-b").uid, "期待新英雄");
 
+        // A takes 旧版活动下线通知 down from its row: GM button, 下架 (GM操作), 确定下架 (2001)
+        View[] oldRow = new View[1];
+        JobHelper.waitUntil("the settled list with the old item", () -> {
+            RecyclerView rows = (RecyclerView) MessageJobTest.field(tab, "recyclerView");
+            return !(boolean) MessageJobTest.field(tab, "refreshing") && (oldRow[0] = MomentsJobTest.shownText(rows, "活动小编")) != null
+                    && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested();
+        });
+        View gmButton = ((View) oldRow[0].getParent()).findViewById(R.id.gm_enter);
+        assertEquals(View.VISIBLE, gmButton.getVisibility());
+        ShadowToast.reset();
+        Screen.click(gmButton);
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "下架 (GM操作)");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定下架");
+        JobHelper.waitUntil("the take-down's toast", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "下架成功") != null);
+        // the row leaves the list and the rows below move up, as the display draws the frames
+        JobHelper.waitUntil("the row gone", () -> {
+            RoomListJobTest.drawScreen();
+            RecyclerView rows = (RecyclerView) MessageJobTest.field(tab, "recyclerView");
+            return MomentsJobTest.shownText(rows, "活动小编") == null && !rows.isAnimating() && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested();
+        });
+        assertEquals("新赛季版本前瞻", ((CellTextView) ((View) MomentsJobTest.shownText(page.getView(), "营地小编").getParent())
+                .findViewById(R.id.title)).getTextLayout().getText());
+        AppStartTest.screenshot(main, "news-gm-takedown");
+
         // the channel tab that the discover-tab config adds (资讯, channel 4403) lists the stored news
         ArticleArea.News weekend = articles.publishNews("周末赛事预告", "赛事小编");
         View channelTab = page.getView().findViewById(R.id.tab_layout).findViewWithTag("1t");
@@ -77,6 +114,8 @@ public class NewsJobTest {
             View itemRow = (View) MomentsJobTest.shownText(channel.getView(), item[0]).getParent();
             assertEquals(item[1], ((CellTextView) itemRow.findViewById(R.id.title)).getTextLayout().getText());
         }
+        // the server no longer lists the item that A took down
+        assertNull(MomentsJobTest.shownText(channel.getView(), "活动小编"));
         // the counts of the items' articles (1836): one like and one comment on 新赛季版本前瞻, none on the other
         JobHelper.waitUntil("the item's like and comment counts", () -> {
             View itemRow = (View) MomentsJobTest.shownText(channel.getView(), "营地小编").getParent();
