@@ -38,6 +38,7 @@ import solromex.SnakeRoleInfoOuterClass;
  * and grades under "qsmMiniInfo:area:partition:plat" (QsmMiniInfo), which 525 and 522 answer; its mode statistics and matches under
  * "qsmRoleInfo:area:partition:plat" (QsmRoleInfo), which 526 answers with the totals; its seasons under "qsmSeasons:area:partition:plat"
  * (QsmSeanItem), which 527 answers.
+ * The default cfm role (job 27): 145 moves the chosen role to the front of "cfmRoles".
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -69,6 +70,27 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(525, this::getQsmMiniInfo);
         server.on(526, this::getQsmRoleInfo);
         server.on(527, this::getQsmSeanList);
+        server.on(145, this::setGameDefaultRole);
+    }
+
+    /** 145 (job 27): the user makes one of his cfm roles (game 102) the default: it goes first in "cfmRoles" (the first in use),
+     *  so the profile lists it as the chosen one; answers the role list. A role he does not have answers 145001. */
+    private byte[] setGameDefaultRole(StandInServer.Session session, Base.ReqPackage req) throws Exception {
+        Profile.SetGameDefaultRoleReq set = Profile.SetGameDefaultRoleReq.parseFrom(req.getBody());
+        CfmRoleInfoOuterClass.CfmRoleId id = set.getCfmRoleId();
+        StandInServer.User user = session.user();
+        synchronized (user) {
+            List<CfmRoleInfoOuterClass.CfmRoleAbsInfo> roles = new java.util.ArrayList<>(cfmRoleList(user).getCfmRoleAbsListList());
+            for (int i = 0; set.getGameId() == 102 && i < roles.size(); i++) {
+                if (roles.get(i).getArea() == id.getArea() && roles.get(i).getPartition() == id.getPartition() && roles.get(i).getPlatId() == id.getPlatId()) {
+                    roles.add(0, roles.remove(i));
+                    user.extra.put("cfmRoles", roles);
+                    user.version++;
+                    return Profile.SetGameDefaultRoleRsp.newBuilder().setCfmRoleList(cfmRoleList(user)).build().toByteArray();
+                }
+            }
+            throw new StandInServer.Failure(145001, "no such role");
+        }
     }
 
     /** 503: the heroes of a role, as its owner's game account has them. */
