@@ -3,6 +3,7 @@ package com.tencent.solromex;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.widget.titlebar.DefaultIconItem;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
@@ -10,12 +11,14 @@ import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
+import com.tencent.solromex.social.module.user.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import solromex.CfmRoleInfoOuterClass.CfmRoleAbsInfo;
 import standin.server.AnchorRoomArea;
 import standin.server.ChatRoomArea;
 import standin.server.StandInServer;
@@ -30,7 +33,8 @@ import static org.junit.Assert.assertTrue;
  * in again, and closing it takes the room off the server. Job 37: with B on a seat, A starts truth-or-dare
  * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
- * not installed.
+ * not installed. Job 27: with the game installed, a link to play it finds A's 穿越火线 role in use is not an Android
+ * one; A switches to his Android role (145).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +44,12 @@ public class VoiceRoomCreateJobTest {
     public void ownerCreatesAndClosesARoom() throws Exception {
         // the user allowed the microphone on this device
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // Job 27: A's game account has no 王者荣耀 role and two 穿越火线 roles, the one in use on WeChat for iOS (platform 0)
+        // and one on QQ for Android (platform 1)
+        JobHelper.server().userFor("create-a").extra.put("smobaRoles", new java.util.ArrayList<>());
+        JobHelper.server().userFor("create-a").extra.put("cfmRoles", java.util.Arrays.asList(
+                CfmRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPlatId(0).setLevel(30).setRoleName("Apple").build(),
+                CfmRoleAbsInfo.newBuilder().setArea(2).setPartition(3).setPlatId(1).setLevel(40).setRoleName("Droid").build()));
         MainActivity main = JobHelper.startAndSignIn("create-a");
         StandInServer server = JobHelper.server();
         long a = server.userFor("create-a").uid;
@@ -134,5 +144,47 @@ public class VoiceRoomCreateJobTest {
         Screen.click("开始游戏");
         JobHelper.waitUntil("the game not installed", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
                 && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "未安装该游戏，请先去应用市场下载安装") != null);
+
+        // Job 27: in the game room the owner is ready, where the app keeps the role as it is; A ends the game (the room
+        // turns into a plain one)
+        Screen.click("退出游戏");
+        Screen.waitShown("是否退出当前游戏，\n退出后房间将变成普通聊天室");
+        java.util.List<android.view.View> windows = Screen.roots();
+        Screen.click(LogoutJobTest.find(windows.get(windows.size() - 1), "退出游戏"));
+        JobHelper.waitUntil("the game ended", () -> !AnchorRoomManager.getInstance().isAppGame() && anchor.game(gameRoom.roomId) == null);
+        // now 穿越火线 is on the phone (an app that opens its scheme). A's link to play it finds his role in use an iOS one
+        // while another is an Android one: it asks to switch; the default-account sheet lists both roles
+        installsCf();
+        RoomListJobTest.openLink(main, "solromex://landing?P=matchGame&gameId=102");
+        Screen.waitShown("系统检测到账号不一致");
+        Screen.click("去切换");
+        JobHelper.waitUntil("A's roles listed", () -> Screen.shown("设置默认账号") && Screen.shown("Apple") && Screen.shown("微信苹果")
+                && Screen.shown("Droid") && Screen.shown("QQ安卓"));
+        AppStartTest.screenshot(main, "job27-change-cfm-role");
+        // A picks the Android role (145): the server keeps it as the one in use, the profile on the phone follows
+        Screen.click("Droid");
+        JobHelper.waitUntil("the Android role in use", () -> !Screen.shown("设置默认账号")
+                && ((java.util.List<CfmRoleAbsInfo>) server.user(a).extra.get("cfmRoles")).get(0).getRoleName().equals("Droid")
+                && UserInfoManager.getLocalUserInfo(a).cfmPlatfrom == 1);
+        AllUserInfoModel profile = UserInfoManager.getLocalUserInfo(a);
+        assertEquals(2, profile.cfmAreaCode);
+        assertEquals(3, profile.cfmPartition);
+        assertEquals(2, ((java.util.List<CfmRoleAbsInfo>) server.user(a).extra.get("cfmRoles")).size());
+    }
+
+    /** 穿越火线 is installed: an app whose activity opens the game's scheme (the game itself is not part of this tree). */
+    static void installsCf() {
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.example.cfm";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(game);
+        android.content.ComponentName activity = new android.content.ComponentName(game.packageName, game.packageName + ".GameActivity");
+        android.content.IntentFilter view = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        view.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("cfm");
+        pm.addActivityIfNotPresent(activity);
+        pm.addIntentFilterForActivity(activity, view);
     }
 }
