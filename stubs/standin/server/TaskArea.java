@@ -268,23 +268,25 @@ public class TaskArea implements StandInServer.Area {
         if (times <= 0 || have < times) {
             throw new StandInServer.Failure(151001, "签到天数不足");
         }
-        if (monthRewardsTaken(session.uid).contains(times)) {
-            throw new StandInServer.Failure(151002, "奖励已领取");
-        }
-        List<UserTaskConfOuterClass.CheckInReward> rewards = null;
+        // the claim pays every step the count has reached and not yet taken
+        TreeSet<Integer> taken = monthRewardsTaken(session.uid), due = new TreeSet<>();
+        List<UserTaskConfOuterClass.CheckInReward> rewards = new ArrayList<>();
         for (UserTaskConfOuterClass.MonthCheckInRewardConf conf : UserTaskConfOuterClass.MonthCheckInRewardConfList
                 .parseFrom(ShopArea.config("month_check_in_reward_conf")).getListDataList()) {
-            if (conf.getMonthCheckInTimes() == times) {
-                rewards = conf.getRewardListList();
+            if (conf.getMonthCheckInTimes() <= times && !taken.contains(conf.getMonthCheckInTimes())) {
+                due.add(conf.getMonthCheckInTimes());
+                rewards.addAll(conf.getRewardListList());
             }
         }
-        if (rewards == null && times != today().lengthOfMonth()) {
-            throw new StandInServer.Failure(151003, "没有这一档奖励");
+        if (times == today().lengthOfMonth() && !taken.contains(times)) {
+            due.add(times);
         }
-        monthRewardsTaken(session.uid).add(times);
-        if (rewards != null) {
-            pay(session.uid, rewards);
+        if (due.isEmpty()) {
+            throw taken.headSet(times, true).isEmpty() ? new StandInServer.Failure(151003, "没有这一档奖励")
+                    : new StandInServer.Failure(151002, "奖励已领取");
         }
+        taken.addAll(due);
+        pay(session.uid, rewards);
         return Profile.GetMonthCheckInRewardRsp.getDefaultInstance().toByteArray();
     }
 
