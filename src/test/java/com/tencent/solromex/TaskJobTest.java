@@ -34,9 +34,9 @@ import static org.junit.Assert.assertTrue;
  * Job 45, tasks and check-in: the home screen's check-in button opens the check-in and task page
  * with the server's daily tasks; checking in pays the day's coins from the config and shows the
  * success page; the check-in task is then done and claiming it raises the balance; a task's "go"
- * opens its page. Job 45, month reward: with the check-ins of earlier days of the month, the
- * month calendar offers the reward for 7 check-in days; claiming it (151) pays its coins, and a
- * second claim is refused.
+ * opens its page. Job 45, month reward: with the check-ins of earlier days of the month (8 with
+ * today's), the month calendar offers the reward for 7 check-in days; claiming it (151) pays its
+ * coins, and a second claim is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,14 +84,15 @@ public class TaskJobTest {
     @Test
     public void checkInThenClaimTheTaskRaisesTheBalance() throws Exception {
         StandInServer.User user = JobHelper.server().userFor("task-a");
-        // task-a checked in on up to six earlier days of this month, not yesterday (today's streak stays 1)
+        // task-a checked in on up to seven earlier days of this month, not yesterday (today's streak stays 1)
         LocalDate today = LocalDate.now();
         TreeSet<LocalDate> earlier = new TreeSet<>();
-        for (int d = 1; d <= Math.min(6, today.getDayOfMonth() - 2); d++) {
+        for (int d = 1; d <= Math.min(7, today.getDayOfMonth() - 2); d++) {
             earlier.add(today.withDayOfMonth(d));
         }
         user.extra.put("task.checkin", new TreeSet<>(earlier));
-        // with today's check-in the month reaches the 7-day reward (month_check_in_reward_conf: 50 coins) from the 8th on
+        // with today's check-in the month reaches the 7-day reward (month_check_in_reward_conf: 50 coins) from the 8th on,
+        // and from the 9th on the claim (which sends the count, 8) comes a day past it
         int monthCoins = earlier.size() + 1 >= 7 ? 50 : 0;
         MainActivity main = JobHelper.startAndSignIn("task-a");
         long uid = user.uid;
