@@ -351,14 +351,14 @@ public class AnchorRoomArea implements StandInServer.Area {
             return false;
         }
         if (log.game == null) {
-            throw new StandInServer.Failure(ERR_NO_ROOM + 30, "房间内没有游戏");
+            throw new StandInServer.Failure(ERR_NO_ROOM + 35, "房间内没有游戏");
         }
         if (cmd.hasDoGameReadyCmd()) {
             if (!owner && !log.speakers.contains(uid)) {
-                throw new StandInServer.Failure(ERR_NO_ROOM + 31, "上麦后才能准备");
+                throw new StandInServer.Failure(ERR_NO_ROOM + 10, "上麦后才能准备");
             }
             if (log.gameRoute != null) {
-                throw new StandInServer.Failure(ERR_NO_ROOM + 32, "游戏已开始");
+                throw new StandInServer.Failure(ERR_NO_ROOM + 15, "游戏已开始");
             }
             int status = cmd.getDoGameReadyCmd().getReadyStatus();
             if (status > 0) {
@@ -374,10 +374,10 @@ public class AnchorRoomArea implements StandInServer.Area {
         }
         if (cmd.hasStartGameCmd()) {
             if (log.gameRoute != null) {
-                throw new StandInServer.Failure(ERR_NO_ROOM + 32, "游戏已开始");
+                throw new StandInServer.Failure(ERR_NO_ROOM + 15, "游戏已开始");
             }
             if (log.ready.size() < MIN_READY) {
-                throw new StandInServer.Failure(ERR_NO_ROOM + 33, "至少" + MIN_READY + "人准备才能开始游戏");
+                throw new StandInServer.Failure(ERR_NO_ROOM + 16, "至少" + MIN_READY + "人准备才能开始游戏");
             }
             log.gameRoute = solromex.Common.GameRouteInfo.newBuilder().setGameId(log.game.getGameId()).setGameRoomId(room.roomId).setGameSvrId(1).build();
             act(room.roomId, action.setActionType(23).setStartGameAction(Chat.StartChatGameAction.newBuilder()
