@@ -114,9 +114,12 @@ public class PartyGameJobTest {
         // A and B ready; A starts the round
         String ready = call(web, "userReady", "{\"uid\":" + a + ",\"status\":1}");
         assertTrue(ready, ready.contains("code:0"));
-        // one player ready is too few: the server refuses the start
+        // one player ready is too few: the server refuses the start with the app's code for it, and A is told why
+        org.robolectric.shadows.ShadowToast.reset();
         String early = call(web, "startGame", "{}");
-        assertTrue(early, early.contains("code:" + (6000001 + 33)));
+        assertTrue(early, early.contains("code:6000017"));
+        JobHelper.waitUntil("the refusal's reason", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "准备人数不足") != null);
         server.area(AnchorRoomArea.class).command(b.uid, room, Chat.ChatCmdReq.newBuilder().setDoGameReadyCmd(Chat.DoGameReadyCmd.newBuilder().setReadyStatus(1)).build(), 2);
         assertEquals(2, server.area(AnchorRoomArea.class).ready(room).size());
         String start = call(web, "startGame", "{}");
