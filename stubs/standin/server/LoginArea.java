@@ -70,7 +70,17 @@ public class LoginArea implements StandInServer.Area {
         if (uid != session.uid) {
             server.area(ProfileArea.class).visited(uid, session.uid);
         }
-        return Profile.GetUserInfoRsp.newBuilder().setOnlineStatus(1).setUserInfo(allUserInfo(user)).build().toByteArray();
+        // the user's active bans, as the GM's sheet reads them: account (type 1) and posting (type 2) ban ends
+        Profile.BanInfoList.Builder bans = Profile.BanInfoList.newBuilder();
+        for (Common.BanInfo ban : server.area(ShellArea.class).activeBans(user)) {
+            if (ban.getBanType() == 1) {
+                bans.setBanLoginTime(ban.getBanTime());
+            } else if (ban.getBanType() == 2) {
+                bans.setBanPostTime(ban.getBanTime());
+            }
+        }
+        return Profile.GetUserInfoRsp.newBuilder().setOnlineStatus(1).setUserInfo(allUserInfo(user))
+                .setBaninfoList(bans.build().toByteString()).build().toByteArray();
     }
 
     private byte[] batchGetBaseUserInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
