@@ -38,7 +38,8 @@ import standin.server.StandInServer;
  * (909) reaches the server. On B's post (the square -> its page -> the more menu) the GM features it
  * (1817), takes that back (1818) and leaves it out of the square (1824). From B's profile the GM
  * gives B a medal (1306), deletes B's signature (115), bars B from posting for a day (114 type 2),
- * deletes all of B's comments (1825) and bans B (114): B's next sign-in is refused.
+ * deletes all of B's comments (1825) and bans B (114): B's next sign-in is refused. Signed in
+ * again, the GM finds both bans on B's sheet and lifts them (114), and B signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -190,11 +191,31 @@ public class GmJobTest {
         Screen.click("封 号");
         JobHelper.waitUntil("the confirmation", () -> Screen.text("确定对该账号进行永久封号操作吗?") != null);
         Screen.click("确定");
-        JobHelper.waitUntil("B banned at the server", () -> server.area(ShellArea.class).activeBans(b).size() == 1);
+        JobHelper.waitUntil("B banned at the server", () -> server.area(ShellArea.class).activeBans(b).stream().anyMatch(ban -> ban.getBanType() == 1));
         MessageJobTest.logOut(main);
         System.setProperty("standin.openid", "gm-b");
         main.findViewById(R.id.login_qq).performClick();
         LogoutJobTest.find(LoginChecksJobTest.waitForDialog("你的账号已被限制登录").getWindow().getDecorView(), "确定").performClick();
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
+        // the GM again: B's profile (102) carries both bans, so the sheet offers 解封 and 取消禁言 (114 oper 1); then B signs in
+        JobHelper.signIn(main, "gm-a");
+        PersonalFragment.launchByUid(b.uid, main);
+        JobHelper.waitUntil("B's profile with the GM icon", () -> main.getTopFragment() instanceof PersonalFragment && Screen.node("gm") != null
+                && ((ViewNode) Screen.node("gm")[1]).onClickListener != null);
+        Screen.tap(Screen.node("gm"));
+        Screen.waitShown("解 封");
+        org.junit.Assert.assertTrue(Screen.shown("取消禁言") && !Screen.shown("禁言1天"));
+        Screen.click("解 封");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("确定对该账号进行解封操作吗?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B's ban lifted", () -> server.area(ShellArea.class).activeBans(b).stream().noneMatch(ban -> ban.getBanType() == 1));
+        Screen.tap(Screen.node("gm"));
+        Screen.waitShown("取消禁言");
+        Screen.click("取消禁言");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("是否对该用户取消禁言?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("B may post again", () -> server.area(ShellArea.class).activeBans(b).isEmpty());
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "gm-b");
     }
 }
