@@ -17,8 +17,8 @@ import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.chat.view.sticker.StickerPanelView;
 import com.tencent.solromex.social.module.chat.view.sticker.StickerView;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatImageJobTest {
 
+    @BeforeClass
+    public static void imageServer() {
+        // image uploads go to the server stand-in's file store (the setting is read when the app starts)
+        System.setProperty("solromex.image.server", FileArea.BASE);
+    }
+
     @Test
     public void imageMessageGoesThroughTheFileStore() throws Exception {
         StandInServer server = JobHelper.server();
@@ -61,8 +67,6 @@ public class ChatImageJobTest {
         // the user has let the app read the device's storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = JobHelper.startAndSignIn("img-chat-a");
-        // image uploads go to the server stand-in's file store (set after the start chose the environment)
-        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
 
         tool(chat, InputBox.ToolType.IMAGE);

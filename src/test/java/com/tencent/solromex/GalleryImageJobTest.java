@@ -20,8 +20,8 @@ import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.chat.view.message.normal.ImageMessageView;
 import com.tencent.solromex.social.module.image.ExtImageViewerActivity;
 import com.tencent.solromex.social.module.main.MainActivity;
-import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryImageJobTest {
 
+    @BeforeClass
+    public static void imageServer() {
+        // image uploads go to the server stand-in's file store (the setting is read when the app starts)
+        System.setProperty("solromex.image.server", FileArea.BASE);
+    }
+
     @Test
     public void pickViewSwipeAndSave() throws Exception {
         // the native graphics look up the NIO buffer classes once, on first use: here, on the main thread
@@ -64,7 +70,6 @@ public class GalleryImageJobTest {
         // the user has let the app read the device's storage
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = JobHelper.startAndSignIn("gallery-a");
-        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         File first = photo(main, "beach.png", Color.rgb(30, 144, 255), 1000L);
         File second = photo(main, "forest.png", Color.rgb(34, 139, 34), 2000L);
         // the chat reads whether A follows B when it opens, so it opens once A's follow list is in

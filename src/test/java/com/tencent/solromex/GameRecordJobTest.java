@@ -35,8 +35,8 @@ import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.record.snake.SnakeCombatRecordFragment;
 import com.tencent.solromex.social.module.record.snake.SnakeMatchListFragment;
 import com.tencent.solromex.social.module.record.snake.SnakePersonalRoleInfoView;
-import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,6 +109,12 @@ import static org.junit.Assert.assertEquals;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameRecordJobTest {
 
+    @BeforeClass
+    public static void imageServer() {
+        // image uploads go to the server stand-in's file store (the setting is read when the app starts)
+        System.setProperty("solromex.image.server", FileArea.BASE);
+    }
+
     @Test
     public void recordsScreenShowsTheRolesGames() throws Exception {
         StandInServer.User a = JobHelper.server().userFor("record-a");
@@ -174,7 +180,6 @@ public class GameRecordJobTest {
                 .setContent(Message.MsgContent.newBuilder().setTextMsg(Message.TextMsg.newBuilder().setText("gg"))), Push.PushCmd.kPushHasNewMessage);
 
         MainActivity main = JobHelper.startAndSignIn("record-a");
-        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         cfmRecords(main);
         snakeRecords(main);
         qsmRecords(main);

@@ -12,8 +12,8 @@ import com.tencent.solromex.social.module.friend.articlelist.SquareFeedFragment;
 import com.tencent.solromex.social.module.friend.tabs.SquareFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
-import com.zennoren.lib.image.upload.ImageUploaderConstant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MomentsMediaJobTest {
 
+    @BeforeClass
+    public static void imageServer() {
+        // image uploads go to the server stand-in's file store (the setting is read when the app starts)
+        System.setProperty("solromex.image.server", FileArea.BASE);
+    }
+
     @Test
     public void photoAndVideoPosts() throws Exception {
         MainActivity main = JobHelper.startAndSignIn("media-a");
-        // the setting (after the start has chosen the environment): image uploads go to the
-        // server stand-in's file store
-        ImageUploaderConstant.Upload.SERVER_URL = FileArea.BASE;
         StandInServer.User a = JobHelper.server().userFor("media-a");
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         FileArea files = JobHelper.server().area(FileArea.class);

@@ -50,6 +50,13 @@ public class ImageUploaderConstant {
 
         String upload = config[0];
         String download = config[1];
+        // The setting solromex.image.server ("http://host:port") uploads to and downloads from that
+        // server instead of the hosts above; unset, the addresses stay as they are.
+        String server = System.getProperty("solromex.image.server");
+        if (!TextUtils.isEmpty(server)) {
+            upload = upload.replaceFirst("^https?://[^/]+", server);
+            download = download.replaceFirst("^https?://[^/]+", server);
+        }
 
         Upload.SERVER_URL = upload;
         Download.SERVER_URL_FINAL = download;
