@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 56 from the start: two photos are in the device's media store; in the chat with B, A opens
  * the input box's photo strip, which lists them, checks both and sends them (uploaded to the file
  * store of the server stand-in); A taps the first image, views it full screen, swipes to the
- * next and saves it.
+ * next and saves it: the saved picture is the one in view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,25 +102,38 @@ public class GalleryImageJobTest {
             return pager.isShown() && pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 0;
         });
         AppStartTest.screenshot(shown, "image-viewer");
-        // a swipe to the next
+        // a swipe to the next; the pager scrolls (in the frames drawn) until the second image rests in view
         swipeLeft(pager);
-        JobHelper.waitUntil("the second image", () -> pager.getCurrentItem() == 1);
+        JobHelper.waitUntil("the second image in view", () -> {
+            ChatImageJobTest.frame(shown.getWindow().getDecorView());
+            return pager.getCurrentItem() == 1 && pager.getScrollX() > 0 && pageInView(pager) != null;
+        });
 
         // a long press, "保存图片": the image is in the saved folder
         File saved = new File(com.zennoren.lib.image.ImageViewerGlobalPath.CUSTOM_SAVED_DIRECTORY);
-        int before = saved.exists() ? saved.list().length : 0;
-        View page = pager.getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            // the page in view
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i);
-            }
-        }
-        longPress(page);
+        java.util.List<String> before = java.util.Arrays.asList(saved.exists() ? saved.list() : new String[0]);
+        longPress(pageInView(pager));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "保存图片");
-        JobHelper.waitUntil("the image saved", () -> saved.exists() && saved.list().length == before + 1);
+        JobHelper.waitUntil("the image saved", () -> saved.exists() && saved.list().length == before.size() + 1);
         JobHelper.waitUntil("保存成功 shown", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
                 && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "保存成功") != null);
+        // the saved picture is the one in view: its middle has the colour that the viewer shows there
+        File file = java.util.Arrays.stream(saved.listFiles()).filter(f -> !before.contains(f.getName())).findFirst().get();
+        Bitmap inView = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        pageInView(pager).draw(new android.graphics.Canvas(inView));
+        Bitmap savedImage = android.graphics.BitmapFactory.decodeFile(file.getPath());
+        assertEquals(Integer.toHexString(inView.getPixel(inView.getWidth() / 2, inView.getHeight() / 2)),
+                Integer.toHexString(savedImage.getPixel(savedImage.getWidth() / 2, savedImage.getHeight() / 2)));
+    }
+
+    /** The page that rests in view (its left edge at the pager's scroll), or null while the pager scrolls. */
+    static View pageInView(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static File photo(MainActivity main, String name, int color, long taken) throws Exception {
