@@ -34,6 +34,10 @@ public class HomeTabsJobTest {
         MainFragment home = JobHelper.waitForHome(main);
         Tabbar tabbar = main.findViewById(R.id.main_tabbar);
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
+        // the tab bar at the screen's bottom with its labels inside it, the pages above it
+        android.widget.TextView label = tabbar.getChildAt(0).findViewById(R.id.name);
+        assertTrue(tabbar.getBottom() == home.getView().getHeight() && pager.getHeight() >= tabbar.getTop()
+                && label.getBottom() + label.getTranslationY() <= tabbar.getHeight());
         Class<?>[] pages = {null, ChatListFragment.class, null, DiscoveryFragment.class, MineFragment.class};
         for (int i = Tabbar.TabType.values().length - 1; i >= 0; i--) {
             final int tab = i;
