@@ -80,6 +80,15 @@ public class MessageJobTest {
         ChatListViewHolder holder = holder(row);
         JobHelper.waitUntil("A's text and count", () -> "hello from A".equals(holder.contentText.getText().toString())
                 && Integer.valueOf(1).equals(field(holder.unreadDot, "badgeCount")));
+        // name, time and text beside the avatar, within the row
+        JobHelper.waitUntil("the row laid out", () -> {
+            for (View v : new View[]{holder.avatarHolder.nickName, holder.timeText, holder.contentText}) {
+                if (v.getWidth() == 0 || v.getLeft() < holder.avatarHolder.avatar.getRight() || v.getBottom() > row.getHeight()) {
+                    return false;
+                }
+            }
+            return true;
+        });
         AppStartTest.screenshot(main, "chat-list-b");
         row.performClick();
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
