@@ -262,6 +262,7 @@ public class KaiheiRoomJobTest {
         titleIcon(main, true);
         Screen.click(Screen.view(R.id.gameroom_more_action_xuanfuqiu_setting));
         JobHelper.waitUntil("the floating-ball setting", () -> Screen.view(R.id.cb_room) != null);
+        assertEquals("仅房间显示", ((TextView) Screen.view(R.id.cb_room)).getText().toString());
         Screen.view(R.id.cb_room).performClick();
         assertEquals("in rooms only", 1, XuanfuqiuSettingFragment.getFloatingSetting());
         backToRoom(main);

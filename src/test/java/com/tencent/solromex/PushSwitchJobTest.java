@@ -61,6 +61,9 @@ public class PushSwitchJobTest {
 
         MsgSettingCheckInView reminder = openReminderSwitch(main);
         assertTrue("on by default", reminder.isChecked());
+        for (String label : new String[]{"声音", "振动", "仅折叠未回复的陌生人消息", "折叠全部陌生人消息", "不折叠陌生人消息"}) {
+            assertTrue(label, LogoutJobTest.find(main.getTopFragment().getView(), label).isShown());
+        }
         reminder.performClick();
         JobHelper.waitUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
