@@ -8608,13 +8608,18 @@ public final class ClientConfOuterClass {
     int getStickerId();
 
     /**
-     * <code>optional bool sticker_name = 4;</code>
+     * <code>optional string sticker_name = 4;</code>
      */
     boolean hasStickerName();
     /**
-     * <code>optional bool sticker_name = 4;</code>
+     * <code>optional string sticker_name = 4;</code>
      */
-    boolean getStickerName();
+    java.lang.String getStickerName();
+    /**
+     * <code>optional string sticker_name = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getStickerNameBytes();
 
     /**
      * <code>optional int32 sticker_package_id = 5;</code>
@@ -8635,6 +8640,7 @@ public final class ClientConfOuterClass {
       ClientStickerConfOrBuilder {
     private ClientStickerConf() {
       resGif_ = "";
+      stickerName_ = "";
     }
     private int bitField0_;
     public static final int ORDER_FIELD_NUMBER = 1;
@@ -8747,32 +8753,54 @@ public final class ClientConfOuterClass {
     }
 
     public static final int STICKER_NAME_FIELD_NUMBER = 4;
-    private boolean stickerName_;
+    private java.lang.String stickerName_;
     /**
-     * <code>optional bool sticker_name = 4;</code>
+     * <code>optional string sticker_name = 4;</code>
      */
     public boolean hasStickerName() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional bool sticker_name = 4;</code>
+     * <code>optional string sticker_name = 4;</code>
      */
-    public boolean getStickerName() {
+    public java.lang.String getStickerName() {
       return stickerName_;
     }
     /**
-     * <code>optional bool sticker_name = 4;</code>
+     * <code>optional string sticker_name = 4;</code>
      */
-    private void setStickerName(boolean value) {
-      bitField0_ |= 0x00000008;
+    public com.google.protobuf.ByteString
+        getStickerNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(stickerName_);
+    }
+    /**
+     * <code>optional string sticker_name = 4;</code>
+     */
+    private void setStickerName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
       stickerName_ = value;
     }
     /**
-     * <code>optional bool sticker_name = 4;</code>
+     * <code>optional string sticker_name = 4;</code>
      */
     private void clearStickerName() {
       bitField0_ = (bitField0_ & ~0x00000008);
-      stickerName_ = false;
+      stickerName_ = getDefaultInstance().getStickerName();
+    }
+    /**
+     * <code>optional string sticker_name = 4;</code>
+     */
+    private void setStickerNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+      stickerName_ = value.toStringUtf8();
     }
 
     public static final int STICKER_PACKAGE_ID_FIELD_NUMBER = 5;
@@ -8816,7 +8844,7 @@ public final class ClientConfOuterClass {
         output.writeInt32(3, stickerId_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBool(4, stickerName_);
+        output.writeString(4, getStickerName());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeInt32(5, stickerPackageId_);
@@ -8843,7 +8871,7 @@ public final class ClientConfOuterClass {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(4, stickerName_);
+          .computeStringSize(4, getStickerName());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -9041,31 +9069,48 @@ public final class ClientConfOuterClass {
       }
 
       /**
-       * <code>optional bool sticker_name = 4;</code>
+       * <code>optional string sticker_name = 4;</code>
        */
       public boolean hasStickerName() {
         return instance.hasStickerName();
       }
       /**
-       * <code>optional bool sticker_name = 4;</code>
+       * <code>optional string sticker_name = 4;</code>
        */
-      public boolean getStickerName() {
+      public java.lang.String getStickerName() {
         return instance.getStickerName();
       }
       /**
-       * <code>optional bool sticker_name = 4;</code>
+       * <code>optional string sticker_name = 4;</code>
        */
-      public Builder setStickerName(boolean value) {
+      public com.google.protobuf.ByteString
+          getStickerNameBytes() {
+        return instance.getStickerNameBytes();
+      }
+      /**
+       * <code>optional string sticker_name = 4;</code>
+       */
+      public Builder setStickerName(
+          java.lang.String value) {
         copyOnWrite();
         instance.setStickerName(value);
         return this;
       }
       /**
-       * <code>optional bool sticker_name = 4;</code>
+       * <code>optional string sticker_name = 4;</code>
        */
       public Builder clearStickerName() {
         copyOnWrite();
         instance.clearStickerName();
+        return this;
+      }
+      /**
+       * <code>optional string sticker_name = 4;</code>
+       */
+      public Builder setStickerNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setStickerNameBytes(value);
         return this;
       }
 
@@ -9128,7 +9173,7 @@ public final class ClientConfOuterClass {
           stickerId_ = visitor.visitInt(
               hasStickerId(), stickerId_,
               other.hasStickerId(), other.stickerId_);
-          stickerName_ = visitor.visitBoolean(
+          stickerName_ = visitor.visitString(
               hasStickerName(), stickerName_,
               other.hasStickerName(), other.stickerName_);
           stickerPackageId_ = visitor.visitInt(
@@ -9175,9 +9220,10 @@ public final class ClientConfOuterClass {
                   stickerId_ = input.readInt32();
                   break;
                 }
-                case 32: {
+                case 34: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000008;
-                  stickerName_ = input.readBool();
+                  stickerName_ = s;
                   break;
                 }
                 case 40: {

@@ -42860,13 +42860,18 @@ public final class Message {
     int getStickerId();
 
     /**
-     * <code>optional bool sticker_name = 2;</code>
+     * <code>optional string sticker_name = 2;</code>
      */
     boolean hasStickerName();
     /**
-     * <code>optional bool sticker_name = 2;</code>
+     * <code>optional string sticker_name = 2;</code>
      */
-    boolean getStickerName();
+    java.lang.String getStickerName();
+    /**
+     * <code>optional string sticker_name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getStickerNameBytes();
 
     /**
      * <code>optional int32 sticker_package_id = 3;</code>
@@ -42886,6 +42891,7 @@ public final class Message {
       // @@protoc_insertion_point(message_implements:solromex.Message.StickerMsg)
       StickerMsgOrBuilder {
     private StickerMsg() {
+      stickerName_ = "";
     }
     private int bitField0_;
     public static final int STICKER_ID_FIELD_NUMBER = 1;
@@ -42918,32 +42924,54 @@ public final class Message {
     }
 
     public static final int STICKER_NAME_FIELD_NUMBER = 2;
-    private boolean stickerName_;
+    private java.lang.String stickerName_;
     /**
-     * <code>optional bool sticker_name = 2;</code>
+     * <code>optional string sticker_name = 2;</code>
      */
     public boolean hasStickerName() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bool sticker_name = 2;</code>
+     * <code>optional string sticker_name = 2;</code>
      */
-    public boolean getStickerName() {
+    public java.lang.String getStickerName() {
       return stickerName_;
     }
     /**
-     * <code>optional bool sticker_name = 2;</code>
+     * <code>optional string sticker_name = 2;</code>
      */
-    private void setStickerName(boolean value) {
-      bitField0_ |= 0x00000002;
+    public com.google.protobuf.ByteString
+        getStickerNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(stickerName_);
+    }
+    /**
+     * <code>optional string sticker_name = 2;</code>
+     */
+    private void setStickerName(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
       stickerName_ = value;
     }
     /**
-     * <code>optional bool sticker_name = 2;</code>
+     * <code>optional string sticker_name = 2;</code>
      */
     private void clearStickerName() {
       bitField0_ = (bitField0_ & ~0x00000002);
-      stickerName_ = false;
+      stickerName_ = getDefaultInstance().getStickerName();
+    }
+    /**
+     * <code>optional string sticker_name = 2;</code>
+     */
+    private void setStickerNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+      stickerName_ = value.toStringUtf8();
     }
 
     public static final int STICKER_PACKAGE_ID_FIELD_NUMBER = 3;
@@ -42981,7 +43009,7 @@ public final class Message {
         output.writeInt32(1, stickerId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBool(2, stickerName_);
+        output.writeString(2, getStickerName());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, stickerPackageId_);
@@ -43000,7 +43028,7 @@ public final class Message {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(2, stickerName_);
+          .computeStringSize(2, getStickerName());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -43123,31 +43151,48 @@ public final class Message {
       }
 
       /**
-       * <code>optional bool sticker_name = 2;</code>
+       * <code>optional string sticker_name = 2;</code>
        */
       public boolean hasStickerName() {
         return instance.hasStickerName();
       }
       /**
-       * <code>optional bool sticker_name = 2;</code>
+       * <code>optional string sticker_name = 2;</code>
        */
-      public boolean getStickerName() {
+      public java.lang.String getStickerName() {
         return instance.getStickerName();
       }
       /**
-       * <code>optional bool sticker_name = 2;</code>
+       * <code>optional string sticker_name = 2;</code>
        */
-      public Builder setStickerName(boolean value) {
+      public com.google.protobuf.ByteString
+          getStickerNameBytes() {
+        return instance.getStickerNameBytes();
+      }
+      /**
+       * <code>optional string sticker_name = 2;</code>
+       */
+      public Builder setStickerName(
+          java.lang.String value) {
         copyOnWrite();
         instance.setStickerName(value);
         return this;
       }
       /**
-       * <code>optional bool sticker_name = 2;</code>
+       * <code>optional string sticker_name = 2;</code>
        */
       public Builder clearStickerName() {
         copyOnWrite();
         instance.clearStickerName();
+        return this;
+      }
+      /**
+       * <code>optional string sticker_name = 2;</code>
+       */
+      public Builder setStickerNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setStickerNameBytes(value);
         return this;
       }
 
@@ -43204,7 +43249,7 @@ public final class Message {
           stickerId_ = visitor.visitInt(
               hasStickerId(), stickerId_,
               other.hasStickerId(), other.stickerId_);
-          stickerName_ = visitor.visitBoolean(
+          stickerName_ = visitor.visitString(
               hasStickerName(), stickerName_,
               other.hasStickerName(), other.stickerName_);
           stickerPackageId_ = visitor.visitInt(
@@ -43240,9 +43285,10 @@ public final class Message {
                   stickerId_ = input.readInt32();
                   break;
                 }
-                case 16: {
+                case 18: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000002;
-                  stickerName_ = input.readBool();
+                  stickerName_ = s;
                   break;
                 }
                 case 24: {
