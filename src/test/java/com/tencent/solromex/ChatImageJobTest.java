@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 6 from the start, with an image: A opens the chat with B, taps the input box's image tool,
  * takes the album of the strip ("相册"), picks a photo there; the photo goes to the image upload
  * service of the server stand-in and the message to B carries its address. Then a sticker from the
- * sticker page; B, signed in afterwards, has both in the chat with A.
+ * sticker page; B, signed in afterwards, finds A's row previewing the sticker by its name and has
+ * both in the chat with A.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +98,10 @@ public class ChatImageJobTest {
         // B signs in on the device: the image and the sticker are there
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "img-chat-b");
-        MessageJobTest.row(() -> MessageJobTest.chatList(main), server.userFor("img-chat-a").uid).performClick();
+        View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), server.userFor("img-chat-a").uid);
+        // the row previews the last message, the sticker, by its name in the config (比心)
+        JobHelper.waitUntil("the sticker's name in A's row", () -> "[比心]".equals(MessageJobTest.holder(row).contentText.getText().toString()));
+        row.performClick();
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's image and sticker", () -> shown(chatB, IMAGE, BaseChatModel.State.SUCCESS) != null
