@@ -182,10 +182,10 @@ public class VisitorListFragment extends BaseTitleBarFragment {
         super.aSyncLoadDataAndPostNetReq(activity, contentView, savedInstanceState);
         visitorDao = DatabaseHelper.getVisitorInfoDao();
 
-        // The observer and the EventBus registration made here are undone in doWhenDestroy. Any
-        // DAO create or update for visitors triggers a full reload from the database.
+        // The observer registered here is undone in doWhenDestroy (BaseFragment.onCreate has
+        // registered this fragment with the EventBus; doWhenDestroy unregisters it). Any DAO
+        // create or update for visitors triggers a full reload from the database.
         visitorDao.registerObserver(visitorObserver);
-        EventBus.getDefault().register(this);
 
         // The local cache is shown first with onlyLocal set, so an empty cache shows nothing until
         // the network answers or fails.
