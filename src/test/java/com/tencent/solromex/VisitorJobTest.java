@@ -2,6 +2,7 @@ package com.tencent.solromex;
 
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.self.VisitorListFragment;
 import com.tencent.solromex.social.module.setting.SettingFragment;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import static com.tencent.solromex.Screen.view;
 
 /**
  * Job 12, visitors: B opens A's page (its 102 is a visit), logs out; A signs in and finds B on the
- * Me tab's visitors page (106).
+ * Me tab's visitors page (106), and again on the list that the visitors link opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,5 +48,10 @@ public class VisitorJobTest {
         click(view(R.id.visitor_container));
         Screen.waitShown("Bertram");
         AppStartTest.screenshot(main, "visitors");
+        // the visitors link opens the visitors list with B's row
+        RoomListJobTest.openLink(main, "solromex://landing?P=VisitorsList");
+        JobHelper.waitUntil("B in the linked visitors list", () -> EconomyUi.top(main) instanceof VisitorListFragment
+                && LogoutJobTest.find(EconomyUi.top(main).getView(), "Bertram") != null);
+        AppStartTest.screenshot(main, "visitors-link");
     }
 }
