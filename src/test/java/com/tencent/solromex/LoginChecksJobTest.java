@@ -47,7 +47,8 @@ public class LoginChecksJobTest {
 
     @Test
     public void forcedUpdateIsShownAndLogsOut() throws Exception {
-        shell.setVersions("99.0", null, "请升级到新版本");
+        // the login sends the app's version, 0.0.340.11075: one build older than the least allowed
+        shell.setVersions("0.0.340.11076", null, "请升级到新版本");
         MainActivity main = tapQq("checks-old");
         Dialog dialog = waitForDialog("请升级到新版本");
         AppStartTest.screenshot(main, "login-forced-update");
@@ -57,7 +58,8 @@ public class LoginChecksJobTest {
 
     @Test
     public void suggestedUpdateLetsTheUserGoOn() throws Exception {
-        shell.setVersions(null, "99.0", "有新版本");
+        // the app's own version is the least allowed; a later one is suggested
+        shell.setVersions("0.0.340.11075", "0.0.341", "有新版本");
         MainActivity main = tapQq("checks-suggested");
         Dialog dialog = waitForDialog("有新版本");
         LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
