@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes B out of the team without the ticket back. A comes back to the team (a member: no second
  * ticket); three more join it on the server, which fills it: the round starts (action 6) and A's
  * app starts the round's battle game (2048) with the team's battle; the battle page loads the
- * game's page (a resource update points 2048 at the file store), which is told the battle. A's page
+ * game's page (the shipped game list points 2048 at the file store), which is told the battle. A's page
  * reports A's score (2401), the other members' games theirs (on the server); the last report ends
  * the team (action 8): A sees the end ranking, best score first, and gets the second place's prize.
  */
@@ -67,7 +67,7 @@ public class ArenaJobTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
         JobHelper.bindMainProcessService();
-        // a resource update points the round's game (2048) at a page on the file store
+        // the round's game (2048): its page on the file store, where the shipped game list points it
         JobHelper.offer2048Page("<html><body>2048</body></html>");
         MainActivity main = JobHelper.startAndSignIn("arena-a");
         StandInServer.User a = server.userFor("arena-a");

@@ -18,8 +18,6 @@ import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.personal.share.HistoryShareDialog;
 import com.tencent.solromex.social.module.personal.share.view.DrawTextView;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +35,7 @@ import java.time.Duration;
 import solromex.Battle;
 import solromex.Cmatch;
 import solromex.Common;
-import solromex.GameConf;
 import solromex.Message;
-import solromex.GameModeConfOuterClass;
 import solromex.LockstepGame;
 import standin.server.BattleMatchArea;
 import standin.server.FileArea;
@@ -52,14 +48,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41, battle H5 games, the 1v1 invitation: the game config offers 四子棋 (game 10006), a match
+ * Job 41, battle H5 games, the 1v1 invitation: the shipped game config offers 四子棋 (game 10006), a match
  * game with one 1v1 mode. B invites A (2303, as B "did" on the server): A, signing in, gets the
  * invitation in the chat with B and its card on screen, and turns it down (2305): B is told in the
  * chat. A invites B from the chat with B: the input box's game tool, 四子棋, whose one 1v1 mode makes the
  * tap an invitation (2303): the server holds it for B and tells B in the chat. B asks again; A accepts (2306): the server pairs them into a battle and pushes the match
  * result (kPushMatchResult), which takes A into the battle: the app starts the game activity with the
  * battle page, the battle's init info and B as the opponent; B is told of the acceptance.
- * The battle page (BattleGameFragment) loads the game's page, which a resource update points at
+ * The battle page (BattleGameFragment) loads the game's page, which the game list points at on
  * the stand-in's file store; no page script runs here, so the test makes the page's bridge calls
  * (its requests to the main process go through MainProcessService, whose binder the test hands to
  * Robolectric): the battle info names B; A's emoji reaches the server (2204), B's reaches A's page
@@ -82,7 +78,6 @@ public class BattleGameJobTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
         JobHelper.bindMainProcessService();
-        offerGame();
         server.area(FileArea.class).files().put("/games/10006/index.html", "<html><body>四子棋</body></html>".getBytes(StandardCharsets.UTF_8));
         // B invites A to a game of 四子棋 (from B's chat with A); A, signing in, turns it down
         StandInServer.User b = server.userFor("battle-b");
@@ -293,25 +288,5 @@ public class BattleGameJobTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The config rows a resource update would bring: the game, its mode and the mode's two camps of one. */
-    private static void offerGame() throws Exception {
-        GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder()
-                .addListData(GameConf.GameListConf.newBuilder().setGameId(GAME).setGameName("四子棋").setType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME)
-                        .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_MATCH_GAME).setIsShown(1).setOrder(8)
-                        .setUrlRootPath(FileArea.BASE + "/games/10006/").setUrlFilename("index.html"));
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", games.build().toByteArray());
-        String dir = com.tencent.solromex.social.module.asset.ResourceUpdateManager.getCurResDir();
-        GameModeConfOuterClass.GameModeConfList.Builder modes = GameModeConfOuterClass.GameModeConfList.parseFrom(
-                com.tencent.solromex.social.module.asset.ResourceProxy.readAssetBytes("config/game_mode_conf.bin")).toBuilder()
-                .addListData(GameModeConfOuterClass.GameModeConf.newBuilder().setGameId(GAME).setModeId(1).setModeName("经典对战").setIsOn(1)
-                        .setMatchCampId(GAME).setMatchStrategyId(1));
-        JobHelper.writeConfig(dir, "game_mode_conf.bin", modes.build().toByteArray());
-        GameModeConfOuterClass.GameCampConfList.Builder camps = GameModeConfOuterClass.GameCampConfList.newBuilder()
-                .addListData(GameModeConfOuterClass.GameCampConf.newBuilder().setGameCampId(GAME).setCampNum(2).setMaxPlayerNum(2).setMinPlayerNum(2)
-                        .addCampList(GameModeConfOuterClass.CampItem.newBuilder().setCampMaxPlayerNum(1))
-                        .addCampList(GameModeConfOuterClass.CampItem.newBuilder().setCampMaxPlayerNum(1)));
-        JobHelper.writeConfig(dir, "game_camp_conf.bin", camps.build().toByteArray());
     }
 }

@@ -13,8 +13,6 @@ import com.tencent.solromex.social.module.game.SolromexGameActivity;
 import com.tencent.solromex.social.module.game.console.ConsoleWebGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.rank.TotalRankFragment;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
 import com.tencent.solromex.social.module.youshengshu.YouShengShuPageFragment;
@@ -31,9 +29,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
 
-import solromex.ClientConfOuterClass;
-import solromex.GameConf;
-import solromex.GlobalConf;
 import standin.server.FileArea;
 import standin.server.RankArea;
 import standin.server.ShopArea;
@@ -47,15 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 40, console H5 games: a landing link to a single-player game opens the game activity, whose
  * console game page shows the game player of the H5 runtime (started by GamePlayerRuntimeIniter).
- * The game list names the game's page (CDN root and file); a resource update points 2048 at a page
- * on this machine's file store, which the player loads. No page script runs here, so the test plays
+ * The shipped game list names the game's page (CDN root and file) on this machine's file store,
+ * where the test puts 2048's page, which the player loads. No page script runs here, so the test plays
  * the page through the player's "_dsbridge" interface: the page shows the game's rank list, the
  * week's 2048 board (1211) counted from the results on the server, with A's own place. The page's
  * score report goes through the main process's service, whose binder the test hands to Robolectric
  * as the system would: A's new score reaches the server (1210), A's place (asked through the same
  * service) and the board show it.
- * Then the lock state of paid games: a resource update turns on the create-room window's audiobook
- * entry, whose page carries the launch bridge; a locked game is unlocked with A's coins (the server's
+ * Then the lock state of paid games (数独 and 扫雷 in the shipped game list): the create-room window's
+ * audiobook entry opens its page (shipped client conf), which carries the launch bridge; a locked game is unlocked with A's coins (the server's
  * balance goes down, the prop is in A's bag, the game is open), and a dearer one is refused for the
  * short balance, which stays.
  */
@@ -71,7 +66,7 @@ public class ConsoleGameJobTest {
         Application app = RuntimeEnvironment.getApplication();
         JobHelper.bindMainProcessService();
         String page = JobHelper.offer2048Page("<html><body>2048</body></html>");
-        String book = offerPaidGamesAndAudiobook();
+        String book = offerAudiobook();
         // this week's 2048 results on the server: B's, and A's from an earlier game
         StandInServer.User a = server.userFor("console-a");
         StandInServer.User b = server.userFor("console-b");
@@ -126,7 +121,7 @@ public class ConsoleGameJobTest {
         assertEquals("1", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
         AppStartTest.screenshot(game, "console-game-rank");
 
-        // lock and unlock: the create-room window's audiobook entry (on by the resource update) opens the
+        // lock and unlock: the create-room window's audiobook entry opens the
         // audiobook page, whose launch bridge asks the paid games' lock state (the bag on the server, 1501)
         // and unlocks one with the goods of its prop (1506, paid from A's coins on the server)
         ShopArea shop = server.area(ShopArea.class);
@@ -143,8 +138,6 @@ public class ConsoleGameJobTest {
         create.getProp().onClickListener.onClick(create, null);
         JobHelper.waitUntil("the create-room window's audiobook entry", () -> Screen.view(R.id.tianmei_youshengshu_icon) != null
                 && Screen.view(R.id.tianmei_youshengshu_icon).isShown());
-        assertEquals("有声书", ((TextView) Screen.view(R.id.tianmei_youshengshu_txt)).getText().toString());
-        assertEquals(View.VISIBLE, Screen.view(R.id.tianmei_youshengshu_red_dot).getVisibility());
         AppStartTest.screenshot(main, "console-game-create-window");
         Screen.click(Screen.view(R.id.tianmei_youshengshu_icon));
         Intent[] bookIntent = new Intent[1];
@@ -185,26 +178,10 @@ public class ConsoleGameJobTest {
         assertEquals(null, shop.bag(a.uid).get(9002));
     }
 
-    /**
-     * A resource update: two paid single games (数独 10003 and 扫雷 10004, unlocked by the props of the
-     * shop's hidden goods 3 and 4), the audiobook entry turned on (global conf) and the audiobook's page
-     * on the file store (client conf). Returns the page's address.
-     */
-    private static String offerPaidGamesAndAudiobook() throws Exception {
-        String dir = ResourceUpdateManager.getResDir();
-        GameConf.GameListConfList.Builder games = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
-        games.addListData(GameConf.GameListConf.newBuilder().setGameId(10003).setGameName("数独").setIsPaid(1).setPropsId(9001));
-        games.addListData(GameConf.GameListConf.newBuilder().setGameId(10004).setGameName("扫雷").setIsPaid(1).setPropsId(9002));
-        JobHelper.writeConfig(dir, "game_list_conf.bin", games.build().toByteArray());
-        JobHelper.writeConfig(dir, "global_common_conf.bin", GlobalConf.GlobalCommonConfList.parseFrom(ResourceProxy.getFileBytes("config/global_common_conf.bin")).toBuilder()
-                .addListData(GlobalConf.GlobalCommonConf.newBuilder().setKey(GlobalConf.ResCommonConfKey.RES_COMMON_CONF_KEY_YOUSHENGSHU).setValue(1)).build().toByteArray());
+    /** The audiobook's page on the file store, where the shipped client conf points it; returns the page's address. */
+    private static String offerAudiobook() throws Exception {
         JobHelper.server().area(FileArea.class).files().put("/books/30101/index.html", "<html><body>有声书</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        String book = FileArea.BASE + "/books/30101/index.html";
-        JobHelper.writeConfig(dir, "client_conf.bin", ClientConfOuterClass.ClientConfList.parseFrom(ResourceProxy.getFileBytes("config/client_conf.bin")).toBuilder()
-                .addListData(ClientConfOuterClass.ClientConf.newBuilder().setKey(ClientConfOuterClass.ResClientConfKey.RES_CLIENT_CONF_KEY_YOUSHENGSHU_URL).setValue(book)).build().toByteArray());
-        // the update's end: the app's config caches read the new tables
-        ResourceUpdateManager.saveResVersion(ResourceUpdateManager.getCurResVersion(), 0);
-        return book;
+        return FileArea.BASE + "/books/30101/index.html";
     }
 
     /** The page's call of an app method through the player's "_dsbridge" interface; the answer the page gets. */

@@ -30,8 +30,6 @@ import com.tencent.solromex.social.module.record.qsm.QsmMatchListFragment;
 import com.tencent.solromex.social.module.record.qsm.QsmPersonalRoleInfoView;
 import com.tencent.solromex.social.module.record.qsm.QsmRecordFragment;
 import com.tencent.solromex.social.module.record.qsm.QsmSeasonFragment;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.record.snake.SnakeCombatRecordFragment;
 import com.tencent.solromex.social.module.record.snake.SnakeMatchListFragment;
 import com.tencent.solromex.social.module.record.snake.SnakePersonalRoleInfoView;
@@ -59,7 +57,6 @@ import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
 import solromex.GameRoleInfoOuterClass.GameRoleCapInfo;
 import solromex.GameRoleInfoOuterClass.OwnerInfo;
 import solromex.GameRoleInfoOuterClass.RankSeanSumInfo;
-import solromex.GameConf;
 import solromex.Message;
 import solromex.QsmRoleInfoOuterClass.AreaRank;
 import solromex.QsmRoleInfoOuterClass.QsmGameStatisticInfo;
@@ -101,7 +98,7 @@ import static org.junit.Assert.assertEquals;
  * opens its detail (514); the seasons tab shows the role's pro season (515).
  * Then A's snake role: its card on the profile (522) shows the role's totals and grade, named from the snake ladder table, and opens
  * its records screen, whose head shows the totals (520) and the role's bests and whose list its match (521).
- * And A's qsm role (the game comes in a game list update): its card (522) shows its ranked games and grades, named from the qsm
+ * And A's qsm role (the game in the shipped game list): its card (522) shows its ranked games and grades, named from the qsm
  * ladder table; its records screen shows them (525), its speed games and its match named from the qsm game type table (526),
  * and its seasons tab the role's season, named from the qsm season table (527).
  */
@@ -150,7 +147,7 @@ public class GameRecordJobTest {
                         .setBeginTime(1700000000).setMode(1).setRanking(1).setKillNumber(12).setMaxEnergy(3300).setFoodCount(2900).setIsMvp(1))).build());
 
         // A's qsm role (WeChat, partition 6): 28 ranked games at grade 5 (黄金), best grade 6 (铂金); 20 single speed games, one match
-        // (ranked, 2nd, +15) and one season (S3, 铂金, 88th); the game list update that brings the game (104) into the app's games
+        // (ranked, 2nd, +15) and one season (S3, 铂金, 88th)
         a.extra.put("qsmRoles", Collections.singletonList(QsmRoleAbsInfo.newBuilder().setArea(1).setPartition(6).setPlatId(1).setRoleName("Qbolt").setPlayerLevel(40).setLadderId(5).build()));
         a.extra.put("qsmMiniInfo:1:6:1", QsmMiniInfo.newBuilder().setRoleName("Qbolt").setPlayerLevel(40).setCompetitionMatchCount(28)
                 .setLadderId(5).setLadderScore(80).setHistoryBestLadderId(6).setHistoryBestLadderScore(10).build());
@@ -162,9 +159,6 @@ public class GameRecordJobTest {
                         .setRaceGameType(1).setRank(2).setScoreDelta(15).setWin(true).setMatchTimestamps(1700000000).setCompleteTime(125000))).build());
         a.extra.put("qsmSeasons:1:6:1", Collections.singletonList(QsmSeanItem.newBuilder().setLadderSeasonId(3).setLadderId(6).setLadderScore(10)
                 .setAreaRank(AreaRank.newBuilder().setRank(88)).build()));
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder()
-                .addListData(GameConf.GameListConf.newBuilder().setGameId(104).setGameName("QQ飞车").setType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_GAME)
-                        .setGameType(GameConf.ResGameListType.RES_GAME_LIST_TYPE_APP_GAME).setIsShown(1).setOrder(8)).build().toByteArray());
 
         StandInServer.User b = JobHelper.server().userFor("record-b");
         b.nick = "Bream";

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import com.tencent.zennoren.apollo.ApolloManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -163,24 +161,9 @@ public final class JobHelper {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), Robolectric.setupService(MainProcessService.class).onBind(bind));
     }
 
-    /** A resource update that points 2048 (10002) at the page on the file store; returns the page's address. */
+    /** The 2048 (10002) page on the file store, where the shipped game list points it; returns the page's address. */
     public static String offer2048Page(String html) throws Exception {
         server().area(standin.server.FileArea.class).files().put("/games/2048/index.html", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        solromex.GameConf.GameListConfList.Builder list = solromex.GameConf.GameListConfList.parseFrom(
-                com.tencent.solromex.social.module.resource.ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
-        for (int i = 0; i < list.getListDataCount(); i++) {
-            if (list.getListData(i).getGameId() == 10002) {
-                list.setListData(i, list.getListData(i).toBuilder().setUrlRootPath(standin.server.FileArea.BASE + "/games/2048/").setUrlFilename("index.html"));
-            }
-        }
-        writeConfig(com.tencent.solromex.social.module.resource.ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
         return standin.server.FileArea.BASE + "/games/2048/index.html";
-    }
-
-    /** A config table as a resource update brings it into the resource dir. */
-    public static void writeConfig(String resDir, String name, byte[] bytes) throws Exception {
-        File file = new File(resDir + "/assets/config/" + name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
     }
 }

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.cynovio.game.runtimebase.player.IGamePlayer;
 import com.tencent.solromex.social.core.web.AnchorWebGameLogic;
-import com.tencent.solromex.social.module.resource.ResourceProxy;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.anchorgame.GameChooseDialog;
@@ -27,7 +25,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import solromex.Chat;
-import solromex.GameConf;
 import standin.server.AnchorRoomArea;
 import standin.server.FileArea;
 import standin.server.ShopArea;
@@ -43,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the room's game button A opens the game chooser, picks 你画我猜 (the room game the chooser
  * offers) and its mode; the launch (607) makes it the room's game on the server, which every
  * member's poll (601) gets, and A's room says the game has been launched. The game is an H5 page
- * (here on the stand-in's file store, as a resource update would point it) that the room's game
+ * (on the stand-in's file store, where the shipped game list points it) that the room's game
  * player loads. No page script runs here, so the test plays the page: it calls the app through the
  * "_dsbridge" interface the player registers on its WebView. A and B (on a seat, as B "did" on the
  * server) ready, A starts the round (607: ready, start, then the room's game route), the page posts
@@ -59,17 +56,9 @@ public class PartyGameJobTest {
     public void hostLaunchesDrawAndGuess() throws Exception {
         StandInServer server = JobHelper.server();
         JobHelper.bindMainProcessService();
-        // the draw-and-guess page on this machine's file store, and a resource update pointing the game at it
+        // the draw-and-guess page on this machine's file store, where the shipped game list points the game
         String page = FileArea.BASE + "/games/draw/index.html";
         server.area(FileArea.class).files().put("/games/draw/index.html", "<html><body>你画我猜</body></html>".getBytes(StandardCharsets.UTF_8));
-        GameConf.GameListConfList.Builder list = GameConf.GameListConfList.parseFrom(ResourceProxy.getFileBytes("config/game_list_conf.bin")).toBuilder();
-        for (int i = 0; i < list.getListDataCount(); i++) {
-            if (list.getListData(i).getGameId() == 1) {
-                list.setListData(i, list.getListData(i).toBuilder().setResType(GameConf.ResGameResourceType.RES_GAME_RESOURCE_TYPE_CDN)
-                        .setUrlRootPath(FileArea.BASE + "/games/draw/").setUrlFilename("index.html").setJsBridgeVersion(1));
-            }
-        }
-        JobHelper.writeConfig(ResourceUpdateManager.getResDir(), "game_list_conf.bin", list.build().toByteArray());
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("party-a");
         int now = (int) (TimeUtils.getCurrentServerTime() / 1000);

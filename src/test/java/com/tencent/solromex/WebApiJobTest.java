@@ -59,8 +59,7 @@ public class WebApiJobTest {
         JobHelper.bindMainProcessService();
         StandInServer.User b = server.userFor("webapi-b");
 
-        // the game's page on this machine's file store, and the game list of a resource update
-        // that points the game at it
+        // the game's page on this machine's file store, where the shipped game list points the game
         String page = "<html><body><script>\n"
                 + "_dsbridge.call('getDeviceInfo', '{\"data\":{},\"_dscbstub\":\"cbDevice\"}');\n"
                 + "_dsbridge.call('toast', '{\"data\":{\"text\":\"页面已就绪\"},\"_dscbstub\":\"cbToast\"}');\n"
