@@ -9,7 +9,6 @@ import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.pk.RecentPkFragment;
 import com.tencent.solromex.social.module.record.cloudgame.CloudGameCombatFragment;
 import com.tencent.solromex.social.module.record.cloudgame.CloudGameRecentRecordContainerFragment;
-import com.tencent.solromex.social.module.record.view.card.WebGameNoRecordDetailCard;
 import com.tencent.solromex.social.module.record.view.card.WebGameRecordSidebarItemView;
 import com.tencent.solromex.social.module.record.view.card.WebGameSummaryView;
 import com.tencent.solromex.social.module.record.webgame.WebGameRecordDetailFragment;
@@ -74,9 +73,9 @@ public class CloudGameJobTest {
         JobHelper.waitUntil("the web games' card", () -> viewOf(WebGameSummaryView.class) != null);
         click(viewOf(WebGameSummaryView.class).findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("B's web games", () -> EconomyUi.top(main) instanceof WebGameRecordDetailFragment
-                && (viewOf(WebGameRecordSidebarItemView.class) != null || viewOf(WebGameNoRecordDetailCard.class) != null));
-        WebGameRecordSidebarItemView record = viewOf(WebGameRecordSidebarItemView.class);
-        click(record != null ? record.findViewById(R.id.container) : viewOf(WebGameNoRecordDetailCard.class));
+                && EconomyUi.text(EconomyUi.top(main).getView(), "你画我猜") != null);
+        View record = EconomyUi.row(EconomyUi.text(EconomyUi.top(main).getView(), "你画我猜"));
+        click(record instanceof WebGameRecordSidebarItemView ? record.findViewById(R.id.container) : record);
 
         JobHelper.waitUntil("B's combat page", () -> EconomyUi.top(main) instanceof CloudGameCombatFragment);
         View combat = EconomyUi.top(main).getView();
