@@ -121,7 +121,7 @@ public class VoiceRoomCreateJobTest {
         Screen.click((android.view.View) MessageJobTest.field(root, "kaiheiPlusButton"));
         Screen.click(((android.widget.PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView().findViewById(R.id.root_create_youxi_icon));
         JobHelper.waitUntil("the game create page", () -> EconomyUi.top(main) instanceof AnchorRoomCreateFragment && Screen.shown("房间游戏"));
-        JobHelper.waitUntil("the games listed", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "roomThemeRecycler")).getChildCount() == 7);
+        JobHelper.waitUntil("the games listed", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "roomThemeRecycler")).getChildCount() == 9);
         Screen.clickDrawnRow("穿越火线");
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays CF");
         AppStartTest.screenshot(main, "job37-create-game-room");
