@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 54, the H5 bridge's common API (CommonWebApi) from a page on this machine: a resource
- * update points the 2048 console game at a page on the stand-in's file store; a landing link
+ * Job 54, the H5 bridge's common API (CommonWebApi) from a page on this machine: the shipped
+ * game list points the 2048 console game at a page on the stand-in's file store; a landing link
  * opens the game, whose player loads that page. The WebView here runs no page script, so the
  * test plays the engine: it reads the page and makes the page's dsbridge calls through the
  * player's "_dsbridge" interface. The device info answers with the app's version; the toast
@@ -59,8 +59,7 @@ public class WebApiJobTest {
         JobHelper.bindMainProcessService();
         StandInServer.User b = server.userFor("webapi-b");
 
-        // the game's page on this machine's file store, and the game list of a resource update
-        // that points the game at it
+        // the game's page on this machine's file store, where the shipped game list points the game
         String page = "<html><body><script>\n"
                 + "_dsbridge.call('getDeviceInfo', '{\"data\":{},\"_dscbstub\":\"cbDevice\"}');\n"
                 + "_dsbridge.call('toast', '{\"data\":{\"text\":\"页面已就绪\"},\"_dscbstub\":\"cbToast\"}');\n"
