@@ -3,7 +3,6 @@ package com.tencent.solromex.social.module.anchor;
 import android.os.Looper;
 
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
-import com.tencent.solromex.social.module.resource.ResourceUpdateManager;
 import com.tencent.solromex.social.module.user.AccountManager;
 
 import com.zennoren.lib.thread.HandlerFactory;
@@ -14,13 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import solromex.Chat;
-import solromex.GameConf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,24 +68,12 @@ public class AnchorRoomEnterTest {
     }
 
     /**
-     * The game list normally comes from the resource pack; without it ConfigUtil.getGameList throws on
-     * the first room entry (see report). Put a one-game list where the downloaded pack would be.
-     * Also let the app start's background inflate of the main screen finish first: the floating room
+     * Let the app start's background inflate of the main screen finish first: the floating room
      * window it builds binds to the manager if a room is held at that moment.
      */
     @Before
-    public void prepare() throws Exception {
+    public void prepare() {
         shadowOf(HandlerFactory.getHandler("handler_thread_async_ui").getLooper()).idle();
-        installGameListConf();
-    }
-
-    static void installGameListConf() throws Exception {
-        File f = new File(ResourceUpdateManager.getResDir() + "/assets/config/game_list_conf.bin");
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(GameConf.GameListConfList.newBuilder()
-                    .addListData(GameConf.GameListConf.newBuilder().setGameId(1)).build().toByteArray());
-        }
     }
 
     /** The manager is a process-wide singleton: leave the room through the leave reply (cmd 2). */
