@@ -60,6 +60,12 @@ public class MomentDetailJobTest {
         JobHelper.waitUntil("B's comment and like on the page", () -> MomentsJobTest.shownText(detail.getView(), "B was here") != null
                 && MomentsJobTest.shownText(detail.getView(), "比心1") != null
                 && MomentsJobTest.shownText(detail.getView(), "评论1") != null);
+        // under A's name: the post's time, and none of the header layout's sample texts
+        JobHelper.waitUntil("the time under A's name", () -> MomentsFeedJobTest.shownNode(detail.getView(), "刚刚") != null
+                || MomentsFeedJobTest.shownNode(detail.getView(), "分钟前") != null);
+        for (String sample : new String[]{"15分钟前", "深圳市很长", "仅自己可见", "推荐", "审核", "28阅读", "发布中", "点击重新发布"}) {
+            org.junit.Assert.assertNull(sample, MomentsFeedJobTest.shownNode(detail.getView(), sample));
+        }
 
         CommentInputBox box = detail.getView().findViewById(R.id.comment_input_box);
         box.getChildAt(0).performClick();

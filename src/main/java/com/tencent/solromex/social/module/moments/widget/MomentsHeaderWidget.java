@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drararen.layout.YogaLayout;
+import com.drararen.node.LayoutSetter;
 import com.drararen.node.ViewNode;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
@@ -16,18 +17,20 @@ import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.protocol.request.util.FriendProtocolUtil;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.config.ConfigUtil;
 import com.tencent.solromex.social.module.friend.FriendInfoCache;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardHeader;
+import com.zennoren.lib.utils.TimeUtils;
 
 import java.util.ArrayList;
 
 /**
- * Header row of a moment card: avatar, name, gender and badge icons, plus a follow button whose
- * visibility depends on the feed source.
+ * Header row of a moment card: avatar, name, gender and badge icons, time, place, privacy and read
+ * count, plus a follow button whose visibility depends on the feed source.
  */
 public class MomentsHeaderWidget extends MomentsContentWidget {
 
@@ -94,6 +97,30 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
         cardHeader.userNameLabel.setUserId(userId);
         cardHeader.genderIcon.setUserId(userId);
         cardHeader.showOffImageView.setUserId(userId);
+        // Time, place, privacy and read count as MomentCardView sets them for a sent article (a
+        // local one shows none); the send state's parts are hidden.
+        boolean sent = articleDetail != null && !ArticleDetailModel.isArticalLocal(articleDetail);
+        boolean own = userId == AccountManager.getInstance().getUserId2();
+        if (sent) {
+            cardHeader.timeLabel.text = TimeUtils.formatDateString(getContext(), articleDetail.time * 1000L, feedSource == MomentDisplayPage.FeedScene.detail);
+            cardHeader.timeLabel.callYoga();
+            cardHeader.lbsLabel.text = articleDetail.poi;
+            cardHeader.lbsLabel.callYoga();
+            cardHeader.privateLabel.text = feedInfo != null && feedInfo.recommendType == 1 ? "附近的动态"
+                    : articleDetail.openType == 2 ? "仅好友和粉丝可见" : articleDetail.openType == 3 ? "仅自己可见" : null;
+            cardHeader.privateLabel.callYoga();
+            cardHeader.readCountLabel.text = articleDetail.viewNum + "阅读";
+            cardHeader.readCountLabel.callYoga();
+        }
+        cardHeader.readCountView.setVisible(sent && own && articleDetail.viewNum > 0 && ConfigUtil.isSelfFeedsViewEnabled());
+        cardHeader.recommendBtn.setVisible(AccountManager.getInstance().isGm() && articleDetail != null && articleDetail.isRecommend);
+        cardHeader.reviewBtn.setVisible(AccountManager.getInstance().isGm() && articleDetail != null && articleDetail.auditStatus == 1);
+        LayoutSetter.setVisible(cardHeader.additionInfoContainer, sent);
+        LayoutSetter.setVisible(cardHeader.sendingIndicator, false);
+        LayoutSetter.setVisible(cardHeader.retryButton, false);
+        LayoutSetter.setVisible(cardHeader.cancelButton, false);
+        LayoutSetter.setVisible(cardHeader.followView, sent && !own);
+        cardHeader.rootNode.callYoga();
         // In the recommend feed the button is hidden for an already-followed user unless the
         // follow was made in this feed; an unknown friend record keeps it visible.
         if (this.feedSource == MomentDisplayPage.FeedScene.discovery_recommend) {
