@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.solromex.social.module.chat.ChatListFragment;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import solromex.Article;
+import standin.server.ArticleArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +46,12 @@ public class DeepLinkJobTest {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         MainActivity first = JobHelper.startAndSignIn("link-a");
         first.finish();
+        JobHelper.server().area(ArticleArea.class).add(JobHelper.server().userFor("link-b").uid,
+                Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("B on the square").build());
 
+        // a push or share landing on the square's followed tab (discoveryFollowTab: DiscoveryFragment's page 1, 广场)
         Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("solromex://landing?P=messageList");
+        Uri link = Uri.parse("solromex://landing?P=discoveryFollowTab");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(link.toString(), next.getStringExtra("params"));
@@ -54,18 +61,27 @@ public class DeepLinkJobTest {
         MainFragment home = JobHelper.waitForHome(main);
         assertEquals(JobHelper.server().userFor("link-a").uid, home.getUserId());
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
-        JobHelper.waitUntil("the message tab", () -> pager.getCurrentItem() == 1);
-        assertEquals(ChatListFragment.class, home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.isVisible() && f.getView() != null && f.getView().getParent() != null
-                        && pager.indexOfChild(f.getView()) >= 0 && f instanceof ChatListFragment).findFirst().get().getClass());
-        AppStartTest.screenshot(main, "deeplink-message-tab");
+        JobHelper.waitUntil("the square tab", () -> pager.getCurrentItem() == 3);
+        DiscoveryFragment square = MomentsJobTest.waitFor(main, DiscoveryFragment.class);
+        ViewPager squarePager = square.getView().findViewById(R.id.friend_viewpager);
+        JobHelper.waitUntil("B's post on the square's page", () -> squarePager.getCurrentItem() == 1
+                && MomentsFeedJobTest.shownNode(square.getView(), "B on the square") != null);
+        AppStartTest.screenshot(main, "deeplink-square");
 
-        // links tapped while the app runs: the other tabs, then the pages MainActivity opens over home
-        String[] tabs = {"friendList", "discoveryTab", "kaiheiTab"};
+        // links tapped while the app runs: the other tabs and square pages, then the pages MainActivity opens over home
+        String[] tabs = {"messageList", "discoveryRecommendTab", "friendList", "discoveryTab", "kaiheiTab"};
         for (int i = 0; i < tabs.length; i++) {
-            int tab = new int[]{2, 3, 0}[i];
+            int tab = new int[]{1, 3, 2, 3, 0}[i];
             controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=" + tabs[i]));
             JobHelper.waitUntil(tabs[i], () -> pager.getCurrentItem() == tab);
+            if (i == 0) {
+                assertEquals(ChatListFragment.class, home.getChildFragmentManager().getFragments().stream()
+                        .filter(f -> f.isVisible() && f.getView() != null && f.getView().getParent() != null
+                                && pager.indexOfChild(f.getView()) >= 0 && f instanceof ChatListFragment).findFirst().get().getClass());
+                AppStartTest.screenshot(main, "deeplink-message-tab");
+            } else if (i == 1) {
+                JobHelper.waitUntil("the square's 关注 page", () -> squarePager.getCurrentItem() == 0);
+            }
         }
         Object[][] pages = {{"meTab", PersonalFragment.class}, {"dailycheckin", TaskFragment.class},
                 {"shopPage", ShopFragment.class}, {"taskPage", TaskFragment.class}};

@@ -312,9 +312,12 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
             }
         } else if (isWaitingShowToUser() && getParentFragment() != null && getParentFragment().getUserVisibleHint()) {
             // Shown before it was attached (a pager marks its page before adding it), while the
-            // parent is visible: nothing else reveals it, so it is shown now.
+            // parent is visible: nothing else reveals it, so it is shown now. Not through
+            // setUserVisibleHint: its children have no view yet; each shows itself here in turn.
             setWaitingShowToUser(false);
-            setUserVisibleHint(true);
+            super.setUserVisibleHint(true);
+            onVisiable(true);
+            VisibleTimerTask.getInstance().with(this).visible(true);
         }
         mFragmentCostTime.activityCreatedEndTime = System.currentTimeMillis();
     }
