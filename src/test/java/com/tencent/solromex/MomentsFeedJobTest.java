@@ -22,9 +22,11 @@ import com.tencent.solromex.social.module.setting.SettingFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import solromex.Article;
 import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
@@ -36,6 +38,7 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
 public class MomentsFeedJobTest {
 
     static final String TEXT = "hello square, this is A";
@@ -53,12 +56,15 @@ public class MomentsFeedJobTest {
         MomentsJobTest.tapRight(publish.getTitleBar());
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         JobHelper.waitUntil("A's post on the server", () -> !articles.postsOf(a.uid).isEmpty());
+        // a later text post of C's goes above A's (text posts' empty image rows take no height)
+        articles.add(JobHelper.server().userFor("feed-c").uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("C's text post").build());
 
         logout(main);
         JobHelper.signIn(main, "feed-b");
         StandInServer.User b = JobHelper.server().userFor("feed-b");
         DiscoveryFragment discoveryB = openSquare(main);
-        JobHelper.waitUntil("A's post in B's square feed", () -> shownNode(discoveryB.getView(), TEXT) != null);
+        JobHelper.waitUntil("C's and A's posts on B's screen", () -> shownNode(discoveryB.getView(), "C's text post") != null
+                && shownNode(discoveryB.getView(), TEXT) != null && shownNode(discoveryB.getView(), TEXT).getYogaLayout().getGlobalVisibleRect(new android.graphics.Rect()));
         AppStartTest.screenshot(main, "moments-feed");
 
         // B opens the post, likes it and comments on it

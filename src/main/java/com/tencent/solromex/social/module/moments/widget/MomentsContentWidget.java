@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.database.moments.ArticleListModel;
@@ -65,6 +66,21 @@ public abstract class MomentsContentWidget extends FrameLayout implements View.O
         clearContent();
         // A detail not cached yet is passed as null; the widgets then show nothing.
         bindArticle(ArticleDataManager.getArticleDetailById(detailId), feedSource);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        // As MomentDisplayPage: a list row keeps its measured height when GONE, so a hidden row
+        // is set 1 high and a shown one wraps its content again.
+        if (getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) getLayoutParams();
+            int lastHeight = params.height;
+            params.height = visibility == View.GONE ? 1 : RecyclerView.LayoutParams.WRAP_CONTENT;
+            if (lastHeight != params.height) {
+                setLayoutParams(params);
+            }
+        }
     }
 
     @Override
