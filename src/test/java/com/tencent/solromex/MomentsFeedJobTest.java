@@ -38,7 +38,7 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h720dp")
 public class MomentsFeedJobTest {
 
     static final String TEXT = "hello square, this is A";
