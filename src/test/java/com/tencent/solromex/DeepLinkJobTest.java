@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import solromex.Article;
 import standin.server.ArticleArea;
+import standin.server.FriendArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +47,12 @@ public class DeepLinkJobTest {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         MainActivity first = JobHelper.startAndSignIn("link-a");
         first.finish();
-        JobHelper.server().area(ArticleArea.class).add(JobHelper.server().userFor("link-b").uid,
-                Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("B on the square").build());
+        long b = JobHelper.server().userFor("link-b").uid;
+        JobHelper.server().area(FriendArea.class).follow(JobHelper.server().userFor("link-a").uid, b);
+        JobHelper.server().area(ArticleArea.class).add(b,
+                Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("B, followed").build());
 
-        // a push or share landing on the square's followed tab (discoveryFollowTab: DiscoveryFragment's page 1, 广场)
+        // a push or share landing on the square's followed page (DiscoveryFragment's page 0, 关注)
         Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("solromex://landing?P=discoveryFollowTab");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
@@ -64,8 +67,8 @@ public class DeepLinkJobTest {
         JobHelper.waitUntil("the square tab", () -> pager.getCurrentItem() == 3);
         DiscoveryFragment square = MomentsJobTest.waitFor(main, DiscoveryFragment.class);
         ViewPager squarePager = square.getView().findViewById(R.id.friend_viewpager);
-        JobHelper.waitUntil("B's post on the square's page", () -> squarePager.getCurrentItem() == 1
-                && MomentsFeedJobTest.shownNode(square.getView(), "B on the square") != null);
+        JobHelper.waitUntil("B's post on the followed page", () -> squarePager.getCurrentItem() == 0
+                && MomentsFeedJobTest.shownNode(square.getView(), "B, followed") != null);
         AppStartTest.screenshot(main, "deeplink-square");
 
         // links tapped while the app runs: the other tabs and square pages, then the pages MainActivity opens over home
@@ -80,7 +83,7 @@ public class DeepLinkJobTest {
                                 && pager.indexOfChild(f.getView()) >= 0 && f instanceof ChatListFragment).findFirst().get().getClass());
                 AppStartTest.screenshot(main, "deeplink-message-tab");
             } else if (i == 1) {
-                JobHelper.waitUntil("the square's 关注 page", () -> squarePager.getCurrentItem() == 0);
+                JobHelper.waitUntil("the square's 广场 page", () -> squarePager.getCurrentItem() == 1);
             }
         }
         Object[][] pages = {{"meTab", PersonalFragment.class}, {"dailycheckin", TaskFragment.class},

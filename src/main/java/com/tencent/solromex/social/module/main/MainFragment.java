@@ -635,10 +635,10 @@ public class MainFragment extends BaseFragment {
             TaskFragment.show(mActivity);
         }
         if ("discoveryRecommendTab".equals(target) || "discoveryFollowTab".equals(target) || "newsPage".equals(target)) {
-            // Sub-tab indices inside DiscoveryFragment: recommend 0, follow 1, news 2.
-            int selectTabPosition = 0;
+            // Sub-tab indices inside DiscoveryFragment: follow 0, square (recommend) 1, news 2.
+            int selectTabPosition = 1;
             if ("discoveryFollowTab".equals(target)) {
-                selectTabPosition = 1;
+                selectTabPosition = 0;
             } else if ("newsPage".equals(target)) {
                 selectTabPosition = 2;
             }
