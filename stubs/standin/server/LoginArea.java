@@ -92,14 +92,24 @@ public class LoginArea implements StandInServer.Area {
         if (user.extra.get("smobaRole") instanceof GameRoleInfoOuterClass.GameRoleAbsInfo) {
             info.setGameRoleAbsInfo((GameRoleInfoOuterClass.GameRoleAbsInfo) user.extra.get("smobaRole"));
         }
-        // all the roles of the user's game account, to switch between (GameRoleArea)
+        // all the roles of the user's game accounts, to switch between (GameRoleArea): each game's list that the user has
+        Profile.GameRoleList.Builder roles = Profile.GameRoleList.newBuilder();
         if (GameRoleArea.roles(user) != null) {
-            info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameRoleList(Profile.GameRoleList.newBuilder()
-                    .setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
-                            // the role in use, counted from 1
-                            .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1))
-                            .setCfmRoleList(GameRoleArea.cfmRoleList(user)).setSnakeRoleList(GameRoleArea.snakeRoleList(user))
-                            .setQsmRoleList(GameRoleArea.qsmRoleList(user)))
+            roles.setSmobaRoleList(GameRoleInfoOuterClass.SmobaRoleList.newBuilder().addAllSmobaRoleAbsList(GameRoleArea.roles(user))
+                    // the role in use, counted from 1
+                    .setChoicedRoleIndex(GameRoleArea.roles(user).indexOf(user.extra.get("smobaRole")) + 1));
+        }
+        if (user.extra.containsKey("cfmRoles")) {
+            roles.setCfmRoleList(GameRoleArea.cfmRoleList(user));
+        }
+        if (user.extra.containsKey("snakeRoles")) {
+            roles.setSnakeRoleList(GameRoleArea.snakeRoleList(user));
+        }
+        if (user.extra.containsKey("qsmRoles")) {
+            roles.setQsmRoleList(GameRoleArea.qsmRoleList(user));
+        }
+        if (!roles.build().equals(Profile.GameRoleList.getDefaultInstance())) {
+            info.setUserGameRoleInfo(Profile.UserGameRoleInfo.newBuilder().setGameRoleList(roles)
                     .setUserGamePrivacy(GameRoleArea.privacy(user)).setUserRoleMatchPrivacy(GameRoleArea.matchPrivacy(user)));
         }
         // the user's voice card (ProfileArea, 124)

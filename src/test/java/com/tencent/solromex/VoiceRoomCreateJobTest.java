@@ -46,7 +46,6 @@ public class VoiceRoomCreateJobTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // Job 27: A's game account has no 王者荣耀 role and two 穿越火线 roles, the one in use on WeChat for iOS (platform 0)
         // and one on QQ for Android (platform 1)
-        JobHelper.server().userFor("create-a").extra.put("smobaRoles", new java.util.ArrayList<>());
         JobHelper.server().userFor("create-a").extra.put("cfmRoles", java.util.Arrays.asList(
                 CfmRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPlatId(0).setLevel(30).setRoleName("Apple").build(),
                 CfmRoleAbsInfo.newBuilder().setArea(2).setPartition(3).setPlatId(1).setLevel(40).setRoleName("Droid").build()));
@@ -154,7 +153,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the game ended", () -> !AnchorRoomManager.getInstance().isAppGame() && anchor.game(gameRoom.roomId) == null);
         // now 穿越火线 is on the phone (an app that opens its scheme). A's link to play it finds his role in use an iOS one
         // while another is an Android one: it asks to switch; the default-account sheet lists both roles
-        installsCf();
+        JobHelper.installs("com.example.cfm", android.content.Intent.ACTION_VIEW, android.content.Intent.CATEGORY_DEFAULT, "cfm");
         RoomListJobTest.openLink(main, "solromex://landing?P=matchGame&gameId=102");
         Screen.waitShown("系统检测到账号不一致");
         Screen.click("去切换");
@@ -170,21 +169,5 @@ public class VoiceRoomCreateJobTest {
         assertEquals(2, profile.cfmAreaCode);
         assertEquals(3, profile.cfmPartition);
         assertEquals(2, ((java.util.List<CfmRoleAbsInfo>) server.user(a).extra.get("cfmRoles")).size());
-    }
-
-    /** 穿越火线 is installed: an app whose activity opens the game's scheme (the game itself is not part of this tree). */
-    static void installsCf() {
-        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
-        game.packageName = "com.example.cfm";
-        game.applicationInfo = new android.content.pm.ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(game);
-        android.content.ComponentName activity = new android.content.ComponentName(game.packageName, game.packageName + ".GameActivity");
-        android.content.IntentFilter view = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
-        view.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        view.addDataScheme("cfm");
-        pm.addActivityIfNotPresent(activity);
-        pm.addIntentFilterForActivity(activity, view);
     }
 }
