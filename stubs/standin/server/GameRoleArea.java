@@ -2,6 +2,8 @@ package standin.server;
 
 import java.util.List;
 
+import com.google.protobuf.MessageLiteOrBuilder;
+
 import solromex.Base;
 import solromex.CfmRoleInfoOuterClass;
 import solromex.GameData;
@@ -96,7 +98,7 @@ public class GameRoleArea implements StandInServer.Area {
     /** 503: the heroes of a role, as its owner's game account has them. */
     private byte[] getGameRoleHeroList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleHeroListReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = roleOwner(id, 503001);
+        StandInServer.User user = roleOwner(id.getUid(), "smobaRoles", id, 503001);
         return GameRoleInfoOuterClass.GetGameRoleHeroListRsp.newBuilder()
                 .addAllHeroList(GameRoleArea.<GameRoleInfoOuterClass.GameRoleHeroInfo>records(user, "smobaHeroes", id))
                 .setServerVersion(user.version).build().toByteArray();
@@ -105,7 +107,7 @@ public class GameRoleArea implements StandInServer.Area {
     /** 504: the skins of a role, as its owner's game account has them. */
     private byte[] getGameRoleSkinList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleSkinListReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = roleOwner(id, 504001);
+        StandInServer.User user = roleOwner(id.getUid(), "smobaRoles", id, 504001);
         return GameRoleInfoOuterClass.GetGameRoleSkinListRsp.newBuilder()
                 .addAllSkinList(GameRoleArea.<GameRoleInfoOuterClass.GameRoleSkinInfo>records(user, "smobaSkins", id))
                 .setServerVersion(user.version).build().toByteArray();
@@ -116,7 +118,7 @@ public class GameRoleArea implements StandInServer.Area {
         GameRoleInfoOuterClass.GetGameMatchListReq get = GameRoleInfoOuterClass.GetGameMatchListReq.parseFrom(req.getBody());
         List<GameRoleInfoOuterClass.GameMatchSummary> matches = new java.util.ArrayList<>();
         for (GameRoleInfoOuterClass.GameMatchSummary match : GameRoleArea.<GameRoleInfoOuterClass.GameMatchSummary>records(
-                roleOwner(get.getRoleId(), 505001), "smobaMatches", get.getRoleId())) {
+                roleOwner(get.getRoleId().getUid(), "smobaRoles", get.getRoleId(), 505001), "smobaMatches", get.getRoleId())) {
             if (get.getFilterLadder() != 1 || match.getBaseInfo().getGameType() == 4) {
                 matches.add(match);
             }
@@ -129,7 +131,7 @@ public class GameRoleArea implements StandInServer.Area {
     /** 506: a role's match found by its start time, with its players; the owner's row is the one whose player_uid is the owner's uid. */
     private byte[] getGameMatchDetail(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         GameRoleInfoOuterClass.GetGameMatchDetailReq get = GameRoleInfoOuterClass.GetGameMatchDetailReq.parseFrom(req.getBody());
-        StandInServer.User user = roleOwner(get.getRoleId(), 506001);
+        StandInServer.User user = roleOwner(get.getRoleId().getUid(), "smobaRoles", get.getRoleId(), 506001);
         for (GameRoleInfoOuterClass.GameMatchSummary match : GameRoleArea.<GameRoleInfoOuterClass.GameMatchSummary>records(user, "smobaMatches", get.getRoleId())) {
             if (match.getBaseInfo().getGameStartTime() == get.getGameStartTime()) {
                 return GameRoleInfoOuterClass.GetGameMatchDetailRsp.newBuilder()
@@ -146,7 +148,7 @@ public class GameRoleArea implements StandInServer.Area {
     @SuppressWarnings("unchecked")
     private byte[] getGameRoleFriendList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetGameRoleFriendListReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = roleOwner(id, 509001);
+        StandInServer.User user = roleOwner(id.getUid(), "smobaRoles", id, 509001);
         if (user.uid != session.uid) {
             throw new StandInServer.Failure(509001, "not the caller's role");
         }
@@ -207,7 +209,7 @@ public class GameRoleArea implements StandInServer.Area {
             throw new StandInServer.Failure(523002, "no such game");
         }
         GameRoleInfoOuterClass.GameRoleId id = update.getSmobaRoleId();
-        StandInServer.User user = roleOwner(id, 523001);
+        StandInServer.User user = roleOwner(id.getUid(), "smobaRoles", id, 523001);
         if (user.uid != session.uid) {
             throw new StandInServer.Failure(523001, "not the caller's role");
         }
@@ -227,24 +229,50 @@ public class GameRoleArea implements StandInServer.Area {
         return GameData.UpdateRoleMatchPrivacyRsp.getDefaultInstance().toByteArray();
     }
 
-    /** The records of a role (job 28): its stats per mode under "smobaCapInfos:area:partition", its seasons under "smobaSeasons:area:partition". */
+    /** A role's (or a role id's) place, as its records are kept: :area:partition, and :platform in the games that have one (cfm, snake, qsm). */
+    private static String key(MessageLiteOrBuilder role) {
+        StringBuilder key = new StringBuilder();
+        for (String field : new String[] {"Area", "Partition", "PlatId"}) {
+            try {
+                Object value = role.getClass().getMethod("get" + field).invoke(role);
+                key.append(':').append(value);
+            } catch (NoSuchMethodException e) {
+                // the smoba game has no platforms
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return key.toString();
+    }
+
+    /** A role's record of a kind, kept under the kind and the role's place (e.g. "cfmBaseInfo:area:partition:plat"). */
+    private static Object record(StandInServer.User user, String kind, MessageLiteOrBuilder id) {
+        return user.extra.get(kind + key(id));
+    }
+
+    /** The records of a role (job 28), e.g. its stats per mode under "smobaCapInfos:area:partition", its seasons under "smobaSeasons:area:partition". */
     @SuppressWarnings("unchecked")
-    static <T> List<T> records(StandInServer.User user, String kind, GameRoleInfoOuterClass.GameRoleId id) {
-        Object list = user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition());
+    static <T> List<T> records(StandInServer.User user, String kind, MessageLiteOrBuilder id) {
+        Object list = record(user, kind, id);
         return list == null ? java.util.Collections.<T>emptyList() : (List<T>) list;
     }
 
-    private StandInServer.User roleOwner(GameRoleInfoOuterClass.GameRoleId id, int code) throws StandInServer.Failure {
-        StandInServer.User user = server.user(id.getUid());
-        if (user == null || role(user, id.getArea(), id.getPartition()) == null) {
-            throw new StandInServer.Failure(code, "no such role");
+    /** The owner of a role, who must have that role among his roles of its game ("smobaRoles", "cfmRoles", "snakeRoles" or "qsmRoles"). */
+    private StandInServer.User roleOwner(long uid, String roles, MessageLiteOrBuilder id, int code) throws StandInServer.Failure {
+        StandInServer.User user = server.user(uid);
+        if (user != null) {
+            for (Object role : (List<?>) user.extra.getOrDefault(roles, java.util.Collections.emptyList())) {
+                if (key((MessageLiteOrBuilder) role).equals(key(id))) {
+                    return user;
+                }
+            }
         }
-        return user;
+        throw new StandInServer.Failure(code, "no such role");
     }
 
     private byte[] getGameRoleCapInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         GameRoleInfoOuterClass.GetGameRoleCapInfoReq get = GameRoleInfoOuterClass.GetGameRoleCapInfoReq.parseFrom(req.getBody());
-        StandInServer.User user = roleOwner(get.getRoleId(), 507001);
+        StandInServer.User user = roleOwner(get.getRoleId().getUid(), "smobaRoles", get.getRoleId(), 507001);
         // a mode the role never played answers its type with no games
         GameRoleInfoOuterClass.GameRoleCapInfo cap = GameRoleInfoOuterClass.GameRoleCapInfo.newBuilder()
                 .setBigType(get.getBigType()).setChildType(get.getChildType()).build();
@@ -259,7 +287,7 @@ public class GameRoleArea implements StandInServer.Area {
 
     private byte[] getRankSeanSumList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         GameRoleInfoOuterClass.GameRoleId id = GameRoleInfoOuterClass.GetRankSeanSumListReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = roleOwner(id, 508001);
+        StandInServer.User user = roleOwner(id.getUid(), "smobaRoles", id, 508001);
         return GameRoleInfoOuterClass.GetRankSeanSumListRsp.newBuilder()
                 .addAllRankSeanSumList(GameRoleArea.<GameRoleInfoOuterClass.RankSeanSumInfo>records(user, "smobaSeasons", id))
                 .setServerVersion(user.version).build().toByteArray();
@@ -392,49 +420,26 @@ public class GameRoleArea implements StandInServer.Area {
         return CfmRoleInfoOuterClass.CfmRoleList.newBuilder().addAllCfmRoleAbsList(roles).setChoicedRoleIndex(roles.isEmpty() ? 0 : 1).build();
     }
 
-    /** The owner of a cfm role, who must have that role. */
-    private StandInServer.User cfmRoleOwner(CfmRoleInfoOuterClass.CfmRoleId id, int code) throws StandInServer.Failure {
-        StandInServer.User user = server.user(id.getSolromexUid());
-        if (user != null) {
-            for (CfmRoleInfoOuterClass.CfmRoleAbsInfo role : cfmRoleList(user).getCfmRoleAbsListList()) {
-                if (role.getArea() == id.getArea() && role.getPartition() == id.getPartition() && role.getPlatId() == id.getPlatId()) {
-                    return user;
-                }
-            }
-        }
-        throw new StandInServer.Failure(code, "no such role");
-    }
-
-    private static Object cfmRecord(StandInServer.User user, String kind, CfmRoleInfoOuterClass.CfmRoleId id) {
-        return user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition() + ":" + id.getPlatId());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> cfmRecords(StandInServer.User user, String kind, CfmRoleInfoOuterClass.CfmRoleId id) {
-        Object list = cfmRecord(user, kind, id);
-        return list == null ? java.util.Collections.<T>emptyList() : (List<T>) list;
-    }
-
     private static CfmRoleInfoOuterClass.CfmRoleBaseInfo cfmBaseInfo(StandInServer.User user, CfmRoleInfoOuterClass.CfmRoleId id) {
-        Object base = cfmRecord(user, "cfmBaseInfo", id);
+        Object base = record(user, "cfmBaseInfo", id);
         return base instanceof CfmRoleInfoOuterClass.CfmRoleBaseInfo ? (CfmRoleInfoOuterClass.CfmRoleBaseInfo) base : CfmRoleInfoOuterClass.CfmRoleBaseInfo.getDefaultInstance();
     }
 
     /** 512: a cfm role's base info (its season totals, shown on the role's record card). */
     private byte[] getCfmRoleBaseInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.GetCfmRoleBaseInfoReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = cfmRoleOwner(id, 512001);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "cfmRoles", id, 512001);
         return CfmRoleInfoOuterClass.GetCfmRoleBaseInfoRsp.newBuilder().setCfmRoleBaseInfo(cfmBaseInfo(user, id)).setServerVersion(user.version).build().toByteArray();
     }
 
     /** 516: a cfm role's base info and its matches, one list per match type (1 classic, 2 pro, 3 competition). */
     private byte[] getCfmRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.GetCfmRoleInfoReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = cfmRoleOwner(id, 516001);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "cfmRoles", id, 516001);
         CfmRoleInfoOuterClass.CfmMatchList.Builder classic = CfmRoleInfoOuterClass.CfmMatchList.newBuilder();
         CfmRoleInfoOuterClass.CfmMatchList.Builder pro = CfmRoleInfoOuterClass.CfmMatchList.newBuilder();
         CfmRoleInfoOuterClass.CfmMatchList.Builder competition = CfmRoleInfoOuterClass.CfmMatchList.newBuilder();
-        for (CfmRoleInfoOuterClass.CfmMatchItem match : GameRoleArea.<CfmRoleInfoOuterClass.CfmMatchItem>cfmRecords(user, "cfmMatches", id)) {
+        for (CfmRoleInfoOuterClass.CfmMatchItem match : GameRoleArea.<CfmRoleInfoOuterClass.CfmMatchItem>records(user, "cfmMatches", id)) {
             (match.getMatchType() == 1 ? classic : match.getMatchType() == 2 ? pro : competition).addMatchList(match);
         }
         return CfmRoleInfoOuterClass.GetCfmRoleInfoRsp.newBuilder().setCfmRoleInfo(CfmRoleInfoOuterClass.CfmRoleInfo.newBuilder()
@@ -445,19 +450,19 @@ public class GameRoleArea implements StandInServer.Area {
     /** 515: a cfm role's seasons of one type (1 classic, 2 pro). */
     private byte[] getCfmSeanList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         CfmRoleInfoOuterClass.GetCfmSeanListReq get = CfmRoleInfoOuterClass.GetCfmSeanListReq.parseFrom(req.getBody());
-        StandInServer.User user = cfmRoleOwner(get.getRoleId(), 515001);
+        StandInServer.User user = roleOwner(get.getRoleId().getSolromexUid(), "cfmRoles", get.getRoleId(), 515001);
         return CfmRoleInfoOuterClass.GetCfmSeanListRsp.newBuilder().setCfmSeanList(CfmRoleInfoOuterClass.CfmSeanList.newBuilder()
-                .addAllSeanList(GameRoleArea.<CfmRoleInfoOuterClass.CfmSeanInfo>cfmRecords(user, "cfmSeasons:" + get.getSeanType(), get.getRoleId())))
+                .addAllSeanList(GameRoleArea.<CfmRoleInfoOuterClass.CfmSeanInfo>records(user, "cfmSeasons:" + get.getSeanType(), get.getRoleId())))
                 .setServerVersion(user.version).build().toByteArray();
     }
 
     /** 514: one of a cfm role's matches with its players; each camp's score is its players' kills, the winner the role's camp if the role won. */
     private byte[] getCfmMatchDetail(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         CfmRoleInfoOuterClass.GetCfmMatchDetailReq get = CfmRoleInfoOuterClass.GetCfmMatchDetailReq.parseFrom(req.getBody());
-        StandInServer.User user = cfmRoleOwner(get.getRoleId(), 514001);
-        for (CfmRoleInfoOuterClass.CfmMatchItem match : GameRoleArea.<CfmRoleInfoOuterClass.CfmMatchItem>cfmRecords(user, "cfmMatches", get.getRoleId())) {
+        StandInServer.User user = roleOwner(get.getRoleId().getSolromexUid(), "cfmRoles", get.getRoleId(), 514001);
+        for (CfmRoleInfoOuterClass.CfmMatchItem match : GameRoleArea.<CfmRoleInfoOuterClass.CfmMatchItem>records(user, "cfmMatches", get.getRoleId())) {
             if (match.getRoomId() == get.getRoomId() && match.getMatchType() == get.getMatchType()) {
-                List<CfmRoleInfoOuterClass.CfmMatchPlayerInfo> players = cfmRecords(user, "cfmPlayers:" + match.getRoomId(), get.getRoleId());
+                List<CfmRoleInfoOuterClass.CfmMatchPlayerInfo> players = records(user, "cfmPlayers:" + match.getRoomId(), get.getRoleId());
                 int[] kills = new int[3];
                 int camp = 0;
                 for (CfmRoleInfoOuterClass.CfmMatchPlayerInfo player : players) {
@@ -479,40 +484,23 @@ public class GameRoleArea implements StandInServer.Area {
         return SnakeRoleInfoOuterClass.SnakeRoleList.newBuilder().addAllSnakeRoleAbsList(roles).setChoicedRoleIndex(roles.isEmpty() ? 0 : 1).build();
     }
 
-    /** The owner of a snake role, who must have that role. */
-    private StandInServer.User snakeRoleOwner(SnakeRoleInfoOuterClass.SnakeRoleId id, int code) throws StandInServer.Failure {
-        StandInServer.User user = server.user(id.getSolromexUid());
-        if (user != null) {
-            for (SnakeRoleInfoOuterClass.SnakeRoleAbsInfo role : snakeRoleList(user).getSnakeRoleAbsListList()) {
-                if (role.getArea() == id.getArea() && role.getPartition() == id.getPartition() && role.getPlatId() == id.getPlatId()) {
-                    return user;
-                }
-            }
-        }
-        throw new StandInServer.Failure(code, "no such role");
-    }
-
-    private static Object snakeRecord(StandInServer.User user, String kind, SnakeRoleInfoOuterClass.SnakeRoleId id) {
-        return user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition() + ":" + id.getPlatId());
-    }
-
     private static SnakeRoleInfoOuterClass.SnakeMiniInfo snakeMiniInfo(StandInServer.User user, SnakeRoleInfoOuterClass.SnakeRoleId id) {
-        Object mini = snakeRecord(user, "snakeMiniInfo", id);
+        Object mini = record(user, "snakeMiniInfo", id);
         return mini instanceof SnakeRoleInfoOuterClass.SnakeMiniInfo ? (SnakeRoleInfoOuterClass.SnakeMiniInfo) mini : SnakeRoleInfoOuterClass.SnakeMiniInfo.getDefaultInstance();
     }
 
     /** 520: a snake role's totals (its games, kills and MVPs, shown on the role's record card and records screen). */
     private byte[] getSnakeMiniInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         SnakeRoleInfoOuterClass.SnakeRoleId id = SnakeRoleInfoOuterClass.GetSnakeMiniInfoReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = snakeRoleOwner(id, 520001);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "snakeRoles", id, 520001);
         return SnakeRoleInfoOuterClass.GetSnakeMiniInfoRsp.newBuilder().setSnakeMiniInfo(snakeMiniInfo(user, id)).setServerVersion(user.version).build().toByteArray();
     }
 
     /** 521: a snake role's records: its best grade, length and kills, its skins and its matches. */
     private byte[] getSnakeRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         SnakeRoleInfoOuterClass.SnakeRoleId id = SnakeRoleInfoOuterClass.GetSnakeRoleInfoReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = snakeRoleOwner(id, 521001);
-        Object info = snakeRecord(user, "snakeRoleInfo", id);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "snakeRoles", id, 521001);
+        Object info = record(user, "snakeRoleInfo", id);
         return SnakeRoleInfoOuterClass.GetSnakeRoleInfoRsp.newBuilder().setSnakeRoleInfo(info instanceof SnakeRoleInfoOuterClass.SnakeRoleInfo
                 ? (SnakeRoleInfoOuterClass.SnakeRoleInfo) info : SnakeRoleInfoOuterClass.SnakeRoleInfo.getDefaultInstance()).build().toByteArray();
     }
@@ -524,53 +512,34 @@ public class GameRoleArea implements StandInServer.Area {
         return QsmRoleInfoOuterClass.QsmRoleList.newBuilder().addAllQsmRoleAbsList(roles).setChoicedRoleIndex(roles.isEmpty() ? 0 : 1).build();
     }
 
-    /** The owner of a qsm role, who must have that role. */
-    private StandInServer.User qsmRoleOwner(QsmRoleInfoOuterClass.QsmRoleId id, int code) throws StandInServer.Failure {
-        StandInServer.User user = server.user(id.getSolromexUid());
-        if (user != null) {
-            for (QsmRoleInfoOuterClass.QsmRoleAbsInfo role : qsmRoleList(user).getQsmRoleAbsListList()) {
-                if (role.getArea() == id.getArea() && role.getPartition() == id.getPartition() && role.getPlatId() == id.getPlatId()) {
-                    return user;
-                }
-            }
-        }
-        throw new StandInServer.Failure(code, "no such role");
-    }
-
-    private static Object qsmRecord(StandInServer.User user, String kind, QsmRoleInfoOuterClass.QsmRoleId id) {
-        return user.extra.get(kind + ":" + id.getArea() + ":" + id.getPartition() + ":" + id.getPlatId());
-    }
-
     private static QsmRoleInfoOuterClass.QsmMiniInfo qsmMiniInfo(StandInServer.User user, QsmRoleInfoOuterClass.QsmRoleId id) {
-        Object mini = qsmRecord(user, "qsmMiniInfo", id);
+        Object mini = record(user, "qsmMiniInfo", id);
         return mini instanceof QsmRoleInfoOuterClass.QsmMiniInfo ? (QsmRoleInfoOuterClass.QsmMiniInfo) mini : QsmRoleInfoOuterClass.QsmMiniInfo.getDefaultInstance();
     }
 
     /** 525: a qsm role's totals and grades (shown on the role's record card and records screen). */
     private byte[] getQsmMiniInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.GetQsmMiniInfoReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = qsmRoleOwner(id, 525001);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "qsmRoles", id, 525001);
         return QsmRoleInfoOuterClass.GetQsmMiniInfoRsp.newBuilder().setQsmMiniInfo(qsmMiniInfo(user, id)).setServerVersion(user.version).build().toByteArray();
     }
 
     /** 526: a qsm role's mode statistics and matches, with its totals. */
     private byte[] getQsmRoleInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.GetQsmRoleInfoReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = qsmRoleOwner(id, 526001);
-        Object info = qsmRecord(user, "qsmRoleInfo", id);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "qsmRoles", id, 526001);
+        Object info = record(user, "qsmRoleInfo", id);
         QsmRoleInfoOuterClass.QsmRoleInfo role = info instanceof QsmRoleInfoOuterClass.QsmRoleInfo ? (QsmRoleInfoOuterClass.QsmRoleInfo) info : QsmRoleInfoOuterClass.QsmRoleInfo.getDefaultInstance();
         return QsmRoleInfoOuterClass.GetQsmRoleInfoRsp.newBuilder().setQsmRoleInfo(role.toBuilder().setMiniInfo(qsmMiniInfo(user, id)))
                 .setServerVersion(user.version).build().toByteArray();
     }
 
     /** 527: a qsm role's seasons. */
-    @SuppressWarnings("unchecked")
     private byte[] getQsmSeanList(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         QsmRoleInfoOuterClass.QsmRoleId id = QsmRoleInfoOuterClass.GetQsmSeanListReq.parseFrom(req.getBody()).getRoleId();
-        StandInServer.User user = qsmRoleOwner(id, 527001);
-        Object seasons = qsmRecord(user, "qsmSeasons", id);
+        StandInServer.User user = roleOwner(id.getSolromexUid(), "qsmRoles", id, 527001);
         return QsmRoleInfoOuterClass.GetQsmSeanListRsp.newBuilder().setQsmSeanList(QsmRoleInfoOuterClass.QsmSeanList.newBuilder()
-                .addAllSeanItemList(seasons == null ? java.util.Collections.<QsmRoleInfoOuterClass.QsmSeanItem>emptyList() : (List<QsmRoleInfoOuterClass.QsmSeanItem>) seasons))
+                .addAllSeanItemList(GameRoleArea.<QsmRoleInfoOuterClass.QsmSeanItem>records(user, "qsmSeasons", id)))
                 .setServerVersion(user.version).build().toByteArray();
     }
 }
