@@ -16,10 +16,7 @@ import com.tencent.TMG.ITMGContext.ITMG_MAIN_EVENT_TYPE;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class ITMGPTT {
     private final ITMGContext context;
@@ -130,19 +127,11 @@ public class ITMGPTT {
                 String id = fileId != null ? fileId : com.tencent.cos.xml.CosXmlService.url("gme", new File(path).getName());
                 Intent data = new Intent().putExtra("file_path", path).putExtra("file_id", id).putExtra("text", "");
                 try {
-                    int code;
+                    int code = 200;
                     if (fileId == null) {
                         code = com.tencent.cos.xml.CosXmlService.put(id, new File(path), null, null);
                     } else {
-                        HttpURLConnection conn = (HttpURLConnection) new URL(id).openConnection();
-                        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(path)) {
-                            byte[] buf = new byte[8192];
-                            for (int n; (n = in.read(buf)) > 0; ) {
-                                out.write(buf, 0, n);
-                            }
-                        }
-                        code = conn.getResponseCode();
-                        conn.disconnect();
+                        com.tencent.cos.xml.CosXmlService.get(id, new File(path));
                     }
                     if (code != 200) {
                         data.putExtra("result", code);

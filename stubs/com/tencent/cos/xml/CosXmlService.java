@@ -56,27 +56,32 @@ public class CosXmlService {
         return code;
     }
 
+    /** GETs the address into the file; an answer other than 200 throws, the file unwritten. */
+    public static void get(String url, File file) throws java.io.IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        int code = conn.getResponseCode();
+        if (code != 200) {
+            conn.disconnect();
+            throw new java.io.IOException("HTTP " + code);
+        }
+        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        conn.disconnect();
+    }
+
     /** Downloads on a thread of its own, which tells the listener. */
     public void getObjectAsync(final GetObjectRequest request, final CosXmlResultListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url(request.getBucket(), request.getCosPath())).openConnection();
-                    int code = conn.getResponseCode();
-                    if (code != 200) {
-                        conn.disconnect();
-                        throw new java.io.IOException("HTTP " + code);
-                    }
                     File file = new File(request.getSaveFile());
                     file.getParentFile().mkdirs();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
-                        }
-                    }
-                    conn.disconnect();
+                    get(url(request.getBucket(), request.getCosPath()), file);
                     if (listener != null) {
                         listener.onSuccess(request, new CosXmlResult());
                     }
