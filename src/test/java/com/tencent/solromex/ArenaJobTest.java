@@ -77,7 +77,7 @@ public class ArenaJobTest {
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "100乐贝"));
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "2048"));
         Screen.click(joinButton(main));
-        Dialog refused = waitDialog("乐贝余额不足");
+        Dialog refused = EconomyUi.waitDialog("乐贝余额不足");
         LogoutJobTest.click(refused, "取消");
         assertEquals(0, server.area(ArenaArea.class).teamOf(a.uid));
 
@@ -103,7 +103,7 @@ public class ArenaJobTest {
 
         main.onBackPressed();
         JobHelper.idle();
-        LogoutJobTest.click(waitDialog("退出比赛不退还门票(10乐贝)哦，确认退出吗？"), "认输退出");
+        LogoutJobTest.click(EconomyUi.waitDialog("退出比赛不退还门票(10乐贝)哦，确认退出吗？"), "认输退出");
         JobHelper.waitUntil("the arena page again", () -> EconomyUi.top(main) instanceof TreasureArenaGameFragment);
         assertEquals(0, server.area(ArenaArea.class).teamOf(b.uid));
         assertEquals(teamA, server.area(ArenaArea.class).teamOf(a.uid));
@@ -177,14 +177,6 @@ public class ArenaJobTest {
     private static TreasureGameRoomFragment roomOf(MainActivity main, String nick) throws Exception {
         EconomyUi.waitText(main, TreasureGameRoomFragment.class, nick);
         return (TreasureGameRoomFragment) EconomyUi.top(main);
-    }
-
-    private static Dialog waitDialog(String text) throws Exception {
-        JobHelper.waitUntil("a dialog showing " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), text) != null;
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Types the text in the room's input box and taps send. */

@@ -119,6 +119,15 @@ final class EconomyUi {
         return top == null ? null : top.getView();
     }
 
+    /** Waits until a dialog showing the text is up. */
+    static android.app.Dialog waitDialog(String text) throws Exception {
+        JobHelper.waitUntil("a dialog showing " + text, () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && text(d.getWindow().getDecorView(), text) != null;
+        });
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Waits until the top screen is of the given class and shows the text. */
     static TextView waitText(Activity activity, Class<?> screen, String text) throws Exception {
         JobHelper.waitUntil(screen.getSimpleName() + " showing \"" + text + "\"", () -> {

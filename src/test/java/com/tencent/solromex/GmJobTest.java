@@ -19,7 +19,6 @@ import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -85,11 +84,6 @@ public class GmJobTest {
         return null;
     }
 
-    static boolean toast(String text) {
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), text) != null);
-    }
-
     @Test
     public void gmReplacesARoomSlogan() throws Exception {
         StandInServer server = JobHelper.server();
@@ -127,15 +121,15 @@ public class GmJobTest {
         AppStartTest.screenshot(main, "gm-post-menu");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "加精(GM)");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定加精（GM请谨慎操作）");
-        JobHelper.waitUntil("the post featured", () -> post.hot && toast("加精成功"));
+        JobHelper.waitUntil("the post featured", () -> post.hot && Screen.toast("加精成功"));
         MomentsJobTest.tapRight(detail.getTitleBar());
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "取消加精(GM)");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定取消加精（GM请谨慎操作）");
-        JobHelper.waitUntil("the post no longer featured", () -> !post.hot && toast("取消加精成功"));
+        JobHelper.waitUntil("the post no longer featured", () -> !post.hot && Screen.toast("取消加精成功"));
         MomentsJobTest.tapRight(detail.getTitleBar());
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "从广场列表中屏蔽(GM)");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "该操作无法恢复，请谨慎，是否确定？");
-        JobHelper.waitUntil("the post left out of the square", () -> post.hidden && toast("屏蔽成功"));
+        JobHelper.waitUntil("the post left out of the square", () -> post.hidden && Screen.toast("屏蔽成功"));
         MomentsFeedJobTest.tapLeft(detail.getTitleBar());
         JobHelper.waitUntil("the square again", () -> !detail.isAdded() && square.isResumed());
         // pulls to refresh (the square drops a pull within seconds of the last one) until B's post is gone
@@ -183,7 +177,7 @@ public class GmJobTest {
         Screen.click("确定");
         JobHelper.waitUntil("the second confirmation", () -> Screen.text("(二次确认)真的确定删除该用户的所有吗?") != null);
         Screen.click("确定");
-        JobHelper.waitUntil("B's comments deleted", () -> post.comments.isEmpty() && toast("评论删除成功"));
+        JobHelper.waitUntil("B's comments deleted", () -> post.comments.isEmpty() && Screen.toast("评论删除成功"));
         Screen.tap(Screen.node("gm"));
         // the sheet spaces out two-letter items
         Screen.waitShown("封 号");

@@ -116,11 +116,11 @@ public class GroupChatJobTest {
         BaseFragment invite = EconomyUi.top(main);
         Screen.tapComponent("完成(1)");
         JobHelper.waitUntil("C in the group again", () -> groups.groupsOf(c.uid).contains(groupId));
-        back(main, invite, GroupChatSettingFragment.class);
+        JobHelper.back(main, invite, GroupChatSettingFragment.class);
 
         // the groups page of the friends tab shows the kept group by its name
-        back(main, settings, ChatFragment.class);
-        back(main, chat, MainFragment.class);
+        JobHelper.back(main, settings, ChatFragment.class);
+        JobHelper.back(main, chat, MainFragment.class);
         JobHelper.waitForHome(main);
         JobHelper.openTab(main, 2);
         Screen.waitShown("群组");
@@ -153,18 +153,6 @@ public class GroupChatJobTest {
         Screen.click("确 定");
         JobHelper.waitUntil("B out of the group", () -> groups.groupsOf(b.uid).isEmpty());
         assertTrue(groups.groupsOf(a.uid).contains(groupId));
-    }
-
-    /**
-     * Waits until the page is on top (and what closed before it gone), presses back, and waits
-     * until the page is gone and the one under it is on top: while a page closes, the activity takes no back press.
-     */
-    private static void back(MainActivity main, BaseFragment page, Class<? extends BaseFragment> under) throws Exception {
-        JobHelper.waitUntil(page.getClass().getSimpleName() + " on top", () -> (EconomyUi.top(main) == page && page.isResumed()) || page.getActivity() == null);
-        if (page.getActivity() != null) {
-            main.onBackPressed();
-        }
-        JobHelper.waitUntil(under.getSimpleName() + " back on top", () -> page.getActivity() == null && under.isInstance(EconomyUi.top(main)) && EconomyUi.top(main).isResumed());
     }
 
     /** Taps a friend's row on the invite screen (its tap area is the row's container view). */

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.solromex.logincore.api.LogoutReason;
 import com.tencent.solromex.social.core.global.SocialUtil;
+import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
@@ -127,6 +128,26 @@ public final class JobHelper {
     }
 
     /**
+     * Presses back on the page once it is on top and settled (unless it has closed by itself): while its opening animation
+     * runs (as the screen draws), the activity takes no back press; then waits until the page is gone and the one under it
+     * is on top.
+     */
+    public static void back(MainActivity main, BaseFragment page, Class<? extends BaseFragment> under) throws Exception {
+        waitUntil(page.getClass().getSimpleName() + " on top", () -> {
+            boolean onTop = EconomyUi.top(main) == page && page.isResumed();
+            if (onTop && (boolean) org.robolectric.util.ReflectionHelpers.getField(main, "mNeedInterupt")) {
+                RoomListJobTest.drawScreen();
+                return false;
+            }
+            return onTop || page.getActivity() == null;
+        });
+        if (page.getActivity() != null) {
+            main.onBackPressed();
+        }
+        waitUntil(under.getSimpleName() + " back on top", () -> page.getActivity() == null && under.isInstance(EconomyUi.top(main)) && EconomyUi.top(main).isResumed());
+    }
+
+    /**
      * Runs the main looper (and its clock) until the condition holds. It gives up once 30 s have
      * passed both in real time and on the app's clock (on a slow machine a frame can take seconds,
      * so 30 s of real time may be only a few seconds for the app's own delays), 3 minutes at most.
@@ -154,6 +175,24 @@ public final class JobHelper {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone has a game installed (the game itself is not part of this tree): an app whose activity takes the action, category and (if any) scheme. */
+    public static void installs(String packageName, String action, String category, String scheme) {
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = packageName;
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(game);
+        android.content.ComponentName activity = new android.content.ComponentName(game.packageName, game.packageName + ".GameActivity");
+        android.content.IntentFilter filter = new android.content.IntentFilter(action);
+        filter.addCategory(category);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        pm.addActivityIfNotPresent(activity);
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     /** Robolectric binds no real service: hands MainProcessService's binder, as the system would to the game process. */

@@ -1,10 +1,6 @@
 package com.tencent.solromex;
 
 import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +29,7 @@ import com.tencent.solromex.social.module.kaihei.ui.team.PlayerListController;
 import com.tencent.solromex.social.module.kaihei.utils.GameLauncher;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.setting.SettingFragment;
 import com.tencent.solromex.social.module.splash.SplashActivity;
 import com.tencent.solromex.social.module.setting.XuanfuqiuSettingFragment;
@@ -92,20 +89,6 @@ public class KaiheiRoomJobTest {
                 .setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName(user.nick).build());
     }
 
-    /** The phone has the team-up game installed (the game itself is not part of this tree). */
-    static void installsGame() {
-        PackageInfo game = new PackageInfo();
-        game.packageName = GameLauncher.getGamePackageName();
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        ComponentName activity = new ComponentName(game.packageName, game.packageName + ".GameActivity");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, launcher);
-    }
-
     @Test
     public void roomOpenedByAIsJoinedByBFromTheList() throws Exception {
         StandInServer server = JobHelper.server();
@@ -116,7 +99,8 @@ public class KaiheiRoomJobTest {
         for (StandInServer.User u : new StandInServer.User[]{a, b, c, d}) {
             givesRole(u);
         }
-        installsGame();
+        // the phone has the team-up game
+        JobHelper.installs(GameLauncher.getGamePackageName(), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
         RoomArea rooms = server.area(RoomArea.class);
         server.area(FriendArea.class).follow(a.uid, b.uid);
         server.area(FriendArea.class).follow(b.uid, a.uid);
@@ -190,10 +174,10 @@ public class KaiheiRoomJobTest {
         // B goes back from the room page to the group chat and on to the home, still in the room: the room's floating
         // window shows over the app (the waiting picture, its ring at the seats taken: 2 of the room's 5); B taps it
         // and the room page comes back
-        pressBack(main);
+        JobHelper.back(main, EconomyUi.top(main), ChatFragment.class);
         JobHelper.waitUntil("the room page left, B still in the room", () -> roomPage(main) == null && EconomyUi.top(main) instanceof ChatFragment
                 && RoomManager.getInstance().getGameCore() != null && room.players.contains(b.uid));
-        pressBack(main);
+        JobHelper.back(main, EconomyUi.top(main), MainFragment.class);
         JobHelper.waitUntil("the home", () -> !(EconomyUi.top(main) instanceof ChatFragment));
         RoomWindow window = main.findViewById(R.id.kaihei_window);
         View picture = main.findViewById(R.id.room_window_view);
@@ -266,7 +250,7 @@ public class KaiheiRoomJobTest {
         assertEquals("in rooms only", 1, XuanfuqiuSettingFragment.getFloatingSetting());
         backToRoom(main);
         // B goes home from the room page (still in the room) before the game comes to the front
-        pressBack(main);
+        JobHelper.back(main, EconomyUi.top(main), MainFragment.class);
         JobHelper.waitUntil("B home, still in the room", () -> roomPage(main) == null && RoomManager.getInstance().getGameCore() != null);
         java.lang.reflect.Field current = JobHelper.class.getDeclaredField("current");
         current.setAccessible(true);
@@ -338,16 +322,6 @@ public class KaiheiRoomJobTest {
     static void backToRoom(MainActivity main) throws Exception {
         main.getTopFragment().finishSelf();
         JobHelper.waitUntil("the room page on top", () -> main.getTopFragment() instanceof KaiheiRoomChatFragment && roomPage(main) != null);
-    }
-
-    /** The back key, once the page's opening animation has run (as the screen draws; till it ends the app holds the key back). */
-    static void pressBack(MainActivity main) throws Exception {
-        JobHelper.waitUntil("the page settled", () -> {
-            RoomListJobTest.drawScreen();
-            return !(boolean) org.robolectric.util.ReflectionHelpers.getField(main, "mNeedInterupt");
-        });
-        main.onBackPressed();
-        JobHelper.idle();
     }
 
     /** Taps an icon on the room page's title bar: "more" (the last) or "invite" (the first). */

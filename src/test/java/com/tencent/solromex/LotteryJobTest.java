@@ -40,14 +40,6 @@ public class LotteryJobTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private static Dialog waitDialog(String text) throws Exception {
-        JobHelper.waitUntil("a dialog showing " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), text) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static TextView spinButton(MainActivity main, String label) throws Exception {
         JobHelper.waitUntil("the spin button showing " + label, () -> EconomyUi.top(main) instanceof LotteryFragment
                 && EconomyUi.topView(main).findViewById(R.id.spin_button) != null
@@ -87,10 +79,10 @@ public class LotteryJobTest {
     static void exchangeThePillow(MainActivity main) throws Exception {
         Thread.sleep(1100);
         Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "定制抱枕"));
-        Dialog confirm = waitDialog("定制抱枕");
+        Dialog confirm = EconomyUi.waitDialog("定制抱枕");
         Thread.sleep(1100);
         confirm.findViewById(R.id.confirm_buy).performClick();
-        LogoutJobTest.click(waitDialog("兑换记录"), "兑换记录");
+        LogoutJobTest.click(EconomyUi.waitDialog("兑换记录"), "兑换记录");
         EconomyUi.waitText(main, ExchangeRecordFragment.class, "定制抱枕");
     }
 
@@ -111,7 +103,7 @@ public class LotteryJobTest {
         // the next draw costs 20 coins; the check-in paid 10: refused before anything is sent
         Thread.sleep(1100);
         spinButton(main, "20").performClick();
-        LogoutJobTest.click(waitDialog("继续抽奖扣除20乐贝"), "继 续");
+        LogoutJobTest.click(EconomyUi.waitDialog("继续抽奖扣除20乐贝"), "继 续");
         JobHelper.waitUntil("the spin button back", () -> spinButton(main, "20") != null);
         // no second draw: the balance and the draws stay as they were
         assertEquals(1, ((java.util.List<?>) JobHelper.server().user(uid).extra.get("lottery.draws")).size());
@@ -120,7 +112,7 @@ public class LotteryJobTest {
         // the Q-coin card costs 100 tickets: refused
         Thread.sleep(1100);
         Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "Q币卡10元"));
-        waitDialog("您的奖券不足").dismiss();
+        EconomyUi.waitDialog("您的奖券不足").dismiss();
 
         exchangeThePillow(main);
         assertEquals(Integer.valueOf(0), bag.get(111));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
+import com.tencent.solromex.social.module.kaihei.utils.GameLauncher;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.setting.SettingFragment;
 import com.tencent.solromex.social.module.splash.SplashActivity;
@@ -45,7 +46,7 @@ public class PushLandingJobTest {
         StandInServer server = JobHelper.server();
         StandInServer.User a = server.userFor("landing-a");
         KaiheiRoomJobTest.givesRole(a);
-        KaiheiRoomJobTest.installsGame();
+        JobHelper.installs(GameLauncher.getGamePackageName(), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
         MainActivity first = JobHelper.startAndSignIn("landing-a");
         first.finish();
 

@@ -139,6 +139,12 @@ final class Screen {
         return text(text) != null || textNode(text) != null;
     }
 
+    /** Whether a toast with the text has been shown (since the last ShadowToast.reset). */
+    static boolean toast(String text) {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), text) != null);
+    }
+
     /**
      * A finger's next tap comes when the app takes it: the app's two NoDoubleClickUtils drop a tap within
      * half a second (wall clock) of their last call, so this waits that out (JobHelper.waitTapGuard), only

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ShopArea;
 
@@ -35,14 +34,6 @@ public class ShopJobTest {
     @Before
     public void setUp() {
         ShadowChoreographer.setPaused(true);
-    }
-
-    private static Dialog waitDialog(String text) throws Exception {
-        JobHelper.waitUntil("a dialog showing " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), text) != null;
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     private static TextView goods(MainActivity main, String name) throws Exception {
@@ -69,14 +60,14 @@ public class ShopJobTest {
 
         // 500 coins: refused before any confirmation, nothing is sent
         EconomyUi.row(goods(main, "专属头像框")).performClick();
-        Dialog poor = waitDialog("乐贝余额不足");
+        Dialog poor = EconomyUi.waitDialog("乐贝余额不足");
         poor.dismiss();
         assertEquals(10, JobHelper.server().area(ShopArea.class).balance(uid));
 
         // 10 coins: the confirmation dialog, then the purchase
         Thread.sleep(1100); // a fresh tap, outside the double-tap window
         EconomyUi.row(goods(main, "改名卡")).performClick();
-        Dialog confirm = waitDialog("改名卡");
+        Dialog confirm = EconomyUi.waitDialog("改名卡");
         AppStartTest.screenshot(main, "shop-confirm");
         Thread.sleep(1100);
         confirm.findViewById(R.id.confirm_buy).performClick();

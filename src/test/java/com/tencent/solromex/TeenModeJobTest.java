@@ -150,7 +150,7 @@ public class TeenModeJobTest {
         }
         Screen.waitShown("你画我猜");
         Screen.click("你画我猜");
-        JobHelper.waitUntil("the refusal", () -> GmJobTest.toast("当前处于青少年模式，无法发起游戏"));
+        JobHelper.waitUntil("the refusal", () -> Screen.toast("当前处于青少年模式，无法发起游戏"));
         assertEquals("no game launched in the room", null, server.area(AnchorRoomArea.class).game(room));
         assertTrue("the chooser stays", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GameChooseDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -117,11 +117,11 @@ public class VoiceRoomJobTest {
         // A sends B out of the room (607 from A's client): B's poll (601) reads it, B's room closes with the notice
         org.robolectric.shadows.ShadowToast.reset();
         anchor.command(a.uid, room, Chat.ChatCmdReq.newBuilder().setRemoveUserCmd(Chat.RemoveUserCmd.newBuilder().setRemoveUid(b)).build(), 2);
-        JobHelper.waitUntil("B sent out of A's room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && toast("你已被房主踢出房间"));
+        JobHelper.waitUntil("B sent out of A's room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && Screen.toast("你已被房主踢出房间"));
         // B taps A's room in the list again: sent out, B stays out for a day
         JobHelper.waitUntil("A's room in the list", () -> RoomListJobTest.drawn("A's night talk"));
         Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
-        JobHelper.waitUntil("B refused for a day", () -> toast("你被主持人踢出房间，1天内无法再次进入"));
+        JobHelper.waitUntil("B refused for a day", () -> Screen.toast("你被主持人踢出房间，1天内无法再次进入"));
         assertTrue(EconomyUi.top(main) instanceof KaiheiRoomFragment && !server.area(ChatRoomArea.class).room(room).members.contains(b));
     }
 
@@ -134,10 +134,5 @@ public class VoiceRoomJobTest {
             }
         }
         return null;
-    }
-
-    private static boolean toast(String text) {
-        return org.robolectric.shadows.ShadowToast.getLatestToast() != null
-                && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), text) != null;
     }
 }
