@@ -22,6 +22,7 @@ import standin.server.ShopArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 48, shop: the coins of a check-in, the shop with its balance and the configured goods; the
@@ -70,6 +71,10 @@ public class ShopJobTest {
         // 500 coins: refused before any confirmation, nothing is sent
         EconomyUi.row(goods(main, "专属头像框")).performClick();
         Dialog poor = waitDialog("乐贝余额不足");
+        int[] title = new int[2], buttons = new int[2];
+        poor.findViewById(R.id.title).getLocationInWindow(title);
+        poor.findViewById(R.id.buttons).getLocationInWindow(buttons);
+        assertTrue("the title above the buttons", title[1] > 0 && title[1] < buttons[1]);
         poor.dismiss();
         assertEquals(10, JobHelper.server().area(ShopArea.class).balance(uid));
 
