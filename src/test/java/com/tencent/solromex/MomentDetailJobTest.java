@@ -60,6 +60,8 @@ public class MomentDetailJobTest {
         JobHelper.waitUntil("B's comment and like on the page", () -> MomentsJobTest.shownText(detail.getView(), "B was here") != null
                 && MomentsJobTest.shownText(detail.getView(), "比心1") != null
                 && MomentsJobTest.shownText(detail.getView(), "评论1") != null);
+        android.widget.TextView comment = MomentsJobTest.shownText(detail.getView(), "B was here");
+        org.junit.Assert.assertTrue("B's comment beside its avatar", comment.getLeft() >= ((android.view.View) comment.getParent()).findViewById(R.id.avatar).getRight());
         // under A's name: the post's time, and none of the header layout's sample texts
         JobHelper.waitUntil("the time under A's name", () -> MomentsFeedJobTest.shownNode(detail.getView(), "刚刚") != null
                 || MomentsFeedJobTest.shownNode(detail.getView(), "分钟前") != null);
