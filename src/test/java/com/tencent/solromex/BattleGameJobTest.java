@@ -218,7 +218,6 @@ public class BattleGameJobTest {
         GameMatchActivity matching = Robolectric.buildActivity(GameMatchActivity.class, started(GameMatchActivity.class.getName(), 0)).setup().get();
         JobHelper.waitUntil("A paired with B", () -> match.battle(a) != null && match.waiting(GAME, 1) == null);
         JobHelper.waitUntil("the match shown", () -> Screen.shown("匹配成功"));
-        AppStartTest.screenshot(matching, "job41-matched");
         // B's avatar grows in (the test plays the display's frames of its animation); at its end A enters the game
         JobHelper.waitUntil("A entering the game", () -> {
             android.view.animation.Animation grow = matching.findViewById(R.id.singlebattle_match_other_avatar_container).getAnimation();
@@ -227,6 +226,7 @@ public class BattleGameJobTest {
             }
             return SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.Gaming;
         });
+        AppStartTest.screenshot(matching, "job41-matched");
         Intent relaunch = started(SolromexGameActivity.class.getName(), 1);
         Common.CBattleInitInfo matched = match.battle(a);
         assertEquals(b.uid, SingleBattleMatchFragment.getOtherUid(matched));
