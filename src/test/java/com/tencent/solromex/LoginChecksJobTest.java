@@ -51,6 +51,7 @@ public class LoginChecksJobTest {
         shell.setVersions("0.0.340.11076", null, "请升级到新版本");
         MainActivity main = tapQq("checks-old");
         Dialog dialog = waitForDialog("请升级到新版本");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "login-forced-update");
         LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());

@@ -70,6 +70,7 @@ public class LotteryJobTest {
             return d != null && d.isShowing() && EconomyUi.text(d.getWindow().getDecorView(), "奖券x2") != null;
         });
         Dialog won = ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "lottery-won");
         won.dismiss();
         JobHelper.waitUntil("2 tickets shown", () -> "2".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.lottery_num)).getText().toString()));

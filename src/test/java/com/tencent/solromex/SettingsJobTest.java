@@ -103,8 +103,10 @@ public class SettingsJobTest {
         JobHelper.waitUntil("about", () -> main.getTopFragment() instanceof AboutFragment && main.getTopFragment().isResumed());
         ShadowDialog.reset();
         Screen.tapComponent("检查更新");
+        android.view.View later = updateDialog();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "settings-about-update");
-        updateDialog().performClick();
+        later.performClick();
         backToSettings(main);
 
         // the floating ball: never shown, kept when the page opens again

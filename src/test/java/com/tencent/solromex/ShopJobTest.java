@@ -56,7 +56,7 @@ public class ShopJobTest {
 
         JobHelper.waitUntil("the shop with 10 coins", () -> EconomyUi.top(main) instanceof ShopFragment
                 && "10".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
-        goods(main, "改名卡");
+        assertEquals("the goods name shows once in its row", 1, EconomyUi.texts(EconomyUi.row(goods(main, "改名卡")), "改名卡").size());
         AppStartTest.screenshot(main, "shop");
 
         // 500 coins: refused before any confirmation, nothing is sent
@@ -67,20 +67,23 @@ public class ShopJobTest {
         poor.findViewById(R.id.buttons).getLocationInWindow(buttons);
         assertTrue("the title above the buttons", title[1] > 0 && title[1] < buttons[1]);
         poor.dismiss();
+        JobHelper.waitUntil("the short-balance dialog closed", () -> !poor.isShowing());
         assertEquals(10, JobHelper.server().area(ShopArea.class).balance(uid));
 
         // 10 coins: the confirmation dialog, then the purchase
         Thread.sleep(1100); // a fresh tap, outside the double-tap window
         EconomyUi.row(goods(main, "改名卡")).performClick();
         Dialog confirm = EconomyUi.waitDialog("改名卡");
+        assertEquals("only the confirmation shows, not the result's views", 1, EconomyUi.texts(confirm.getWindow().getDecorView(), "改名卡").size());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the slide-up ends
         AppStartTest.screenshot(main, "shop-confirm");
         Thread.sleep(1100);
         confirm.findViewById(R.id.confirm_buy).performClick();
         JobHelper.waitUntil("the balance after buying", () -> EconomyUi.top(main) instanceof ShopFragment
                 && "0".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
-        if (confirm.isShowing()) {
-            confirm.dismiss();
-        }
+        // the result's back button closes it once its animation has ended
+        JobHelper.waitUntil("the result closed by its back button", () -> !confirm.isShowing()
+                || confirm.findViewById(R.id.back_shop_btn).isShown() && confirm.findViewById(R.id.back_shop_btn).performClick() && !confirm.isShowing());
         assertEquals(0, JobHelper.server().area(ShopArea.class).balance(uid));
 
         EconomyUi.topView(main).findViewById(R.id.exchange_record_text).performClick();
