@@ -37,8 +37,12 @@ public class LogoutJobTest {
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
         JobHelper.waitTapGuard();
         main.findViewById(R.id.system_setting_logout).performClick();
-        click(ShadowDialog.getLatestDialog(), "退出账号");
-        JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet, "退出账号");
+        JobHelper.waitUntil("the login screen", () -> { // the sheet slides out as the display draws it
+            RoomListJobTest.drawScreen();
+            return JobHelper.first(main) instanceof LoginFragment && !sheet.isShowing();
+        });
         AppStartTest.screenshot(main, "logout-login");
 
         MainFragment home = JobHelper.signIn(main, "logout-b");

@@ -25,6 +25,7 @@ import standin.server.ShopArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 49, lottery and gift exchange: today's check-in pays a free draw, its success page leads to
@@ -72,6 +73,12 @@ public class LotteryJobTest {
         Dialog won = ShadowDialog.getLatestDialog();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "lottery-won");
+        View prize = won.getWindow().getDecorView();
+        TextView title = EconomyUi.text(prize, "恭喜获得奖券x2");
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue("the prize's title centred, not at the top-left", at[1] > prize.getHeight() / 4 && title.getLayout().getLineLeft(0) > 0);
+        assertTrue("its button has a word", EconomyUi.text(prize, "确定").isShown());
         won.dismiss();
         JobHelper.waitUntil("2 tickets shown", () -> "2".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.lottery_num)).getText().toString()));
     }

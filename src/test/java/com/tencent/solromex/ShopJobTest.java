@@ -75,21 +75,32 @@ public class ShopJobTest {
         EconomyUi.row(goods(main, "改名卡")).performClick();
         Dialog confirm = EconomyUi.waitDialog("改名卡");
         assertEquals("only the confirmation shows, not the result's views", 1, EconomyUi.texts(confirm.getWindow().getDecorView(), "改名卡").size());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the slide-up ends
+        View panel = confirm.findViewById(R.id.main_container);
+        JobHelper.waitUntil("the panel slid up", () -> { // its slide moves on as the display draws it
+            RoomListJobTest.drawScreen();
+            return panel.getTranslationY() == 0;
+        });
+        TextView buy = confirm.findViewById(R.id.confirm_buy);
+        int[] at = new int[2];
+        buy.getLocationOnScreen(at);
+        assertTrue("the confirm button on the screen, with its word", at[1] + buy.getHeight() <= panel.getRootView().getHeight() && "确认兑换".contentEquals(buy.getText()));
         AppStartTest.screenshot(main, "shop-confirm");
         Thread.sleep(1100);
         confirm.findViewById(R.id.confirm_buy).performClick();
         JobHelper.waitUntil("the balance after buying", () -> EconomyUi.top(main) instanceof ShopFragment
                 && "0".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
         // the result's back button closes it once its animation has ended
-        JobHelper.waitUntil("the result closed by its back button", () -> !confirm.isShowing()
-                || confirm.findViewById(R.id.back_shop_btn).isShown() && confirm.findViewById(R.id.back_shop_btn).performClick() && !confirm.isShowing());
+        TextView back = confirm.findViewById(R.id.back_shop_btn);
+        JobHelper.waitUntil("the result's back button", back::isShown);
+        assertEquals("the back button has its word", "返回商城", back.getText().toString());
+        JobHelper.waitUntil("the result closed by its back button", () -> back.performClick() && !confirm.isShowing());
         assertEquals(0, JobHelper.server().area(ShopArea.class).balance(uid));
 
         EconomyUi.topView(main).findViewById(R.id.exchange_record_text).performClick();
         EconomyUi.waitText(main, ExchangeRecordFragment.class, "改名卡");
         View records = EconomyUi.topView(main);
         assertNotNull(records);
+        assertTrue("the records' list fills the page", records.findViewById(R.id.listview).getHeight() > records.getHeight() / 2);
         AppStartTest.screenshot(main, "exchange-records");
     }
 }

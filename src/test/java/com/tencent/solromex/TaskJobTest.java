@@ -117,6 +117,8 @@ public class TaskJobTest {
         // the calendar slides in (it is drawn once its animation ends)
         JobHelper.waitUntil("the calendar in place", () -> EconomyUi.topView(main).getAnimation() == null || EconomyUi.topView(main).getAnimation().hasEnded());
         AppStartTest.screenshot(main, "checkin-month");
+        TextView monday = EconomyUi.text(EconomyUi.topView(main), "一");
+        assertTrue("the weekday label whole within its cell", monday.getTop() + monday.getTotalPaddingTop() + monday.getLayout().getHeight() <= ((View) monday.getParent().getParent()).getHeight());
         if (monthCoins == 0) {
             assertNull(claim);
         } else {

@@ -102,6 +102,7 @@ public class TeenModeJobTest {
         BaseFragment onPage = main.getTopFragment();
         JobHelper.waitUntil("its state", () -> "青少年模式已开启".equals(text(onPage, R.id.tv_is_teen_mode_on)));
         AppStartTest.screenshot(main, "teen-mode-on");
+        assertTrue("the forgotten password's link has a word", hasText(onPage.getView().findViewById(R.id.tv_forget_password), "忘记密码"));
         onPage.getView().findViewById(R.id.btn_switch).performClick();
 
         BaseFragment passwordPage = typePassword(main, "9999");
