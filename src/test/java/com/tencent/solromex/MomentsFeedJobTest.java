@@ -30,6 +30,8 @@ import solromex.Article;
 import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+
 
 /**
  * Job 18 from the start: A posts on the square; B signs in, finds the post in the square's
@@ -65,6 +67,10 @@ public class MomentsFeedJobTest {
         DiscoveryFragment discoveryB = openSquare(main);
         JobHelper.waitUntil("C's and A's posts on B's screen", () -> shownNode(discoveryB.getView(), "C's text post") != null
                 && shownNode(discoveryB.getView(), TEXT) != null && shownNode(discoveryB.getView(), TEXT).getYogaLayout().getGlobalVisibleRect(new android.graphics.Rect()));
+        // the feed starts at the top of its page (no empty view above it), its pull header slid back out of sight
+        View feed = discoveryB.getView().findViewById(R.id.moment_recommend_recycler);
+        JobHelper.waitUntil("the pull header out of sight", () -> feed.getScrollY() == 0);
+        assertEquals(0, feed.getTop());
         AppStartTest.screenshot(main, "moments-feed");
 
         // B opens the post, likes it and comments on it
