@@ -38,6 +38,7 @@ import standin.server.FriendArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,12 +80,19 @@ public class GalleryImageJobTest {
         ChatImageJobTest.tool(chat, InputBox.ToolType.IMAGE);
         RecyclerView strip = main.findViewById(R.id.rv_horizontal_gallery_list);
         JobHelper.waitUntil("the two photos in the strip", () -> strip.isShown() && strip.getChildCount() == 2);
+        // the strip fills the panel above one row of its buttons: 拍照, 相册 at the start, 发送 at the end;
+        // each photo fills its cell, with its check box in the corner
+        TextView camera = main.findViewById(R.id.tv_gallery_panel_camera), album = main.findViewById(R.id.tv_gallery_panel_gallery);
+        TextView send = main.findViewById(R.id.ok_btn_text);
+        assertEquals("拍照 相册 发送", camera.getText() + " " + album.getText() + " " + send.getText());
+        assertTrue(camera.getRight() <= album.getLeft() && album.getRight() <= send.getLeft() && album.getTop() == send.getTop()
+                && strip.getBottom() <= send.getTop() && strip.getChildAt(0).findViewById(R.id.iv_thumb).getHeight() == strip.getHeight()
+                && strip.getChildAt(0).findViewById(R.id.check_area).getHeight() > 0 && strip.getChildAt(0).findViewById(R.id.iv_check).isShown());
         AppStartTest.screenshot(main, "gallery-strip");
         for (int i = 0; i < 2; i++) {
             strip.getChildAt(i).findViewById(R.id.check_area).performClick();
             JobHelper.idle();
         }
-        TextView send = main.findViewById(R.id.ok_btn_text);
         assertEquals("发送(2)", send.getText().toString());
         send.performClick();
         JobHelper.waitUntil("both images sent", () -> MessageJobTest.shownMessages(chat).stream()
