@@ -31,6 +31,7 @@ import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 /**
@@ -130,6 +131,10 @@ public class MomentsFeedJobTest {
         LikedUserListFragment likers = MomentsJobTest.waitFor(main, LikedUserListFragment.class);
         // B's row (B has no signature)
         JobHelper.waitUntil("B in the likers' list", () -> MomentsJobTest.shownText(likers.getView(), "此人很懒") != null);
+        // B's row: the avatar at the start, name and signature beside it, the relation mark at the row's end
+        View notes = MomentsJobTest.shownText(likers.getView(), "此人很懒"), liker = (View) notes.getParent();
+        assertTrue(liker.findViewById(R.id.name_text).getLeft() >= liker.findViewById(R.id.avatar).getRight() && notes.getLeft() >= liker.findViewById(R.id.avatar).getRight()
+                && notes.getTop() < liker.findViewById(R.id.avatar).getBottom() && liker.findViewById(R.id.relation_view).getLeft() >= notes.getRight());
         AppStartTest.screenshot(main, "moments-likers");
 
         // A deletes the post from its page
