@@ -30,6 +30,9 @@ import solromex.Article;
 import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 
 /**
  * Job 18 from the start: A posts on the square; B signs in, finds the post in the square's
@@ -65,6 +68,10 @@ public class MomentsFeedJobTest {
         DiscoveryFragment discoveryB = openSquare(main);
         JobHelper.waitUntil("C's and A's posts on B's screen", () -> shownNode(discoveryB.getView(), "C's text post") != null
                 && shownNode(discoveryB.getView(), TEXT) != null && shownNode(discoveryB.getView(), TEXT).getYogaLayout().getGlobalVisibleRect(new android.graphics.Rect()));
+        // the feed starts at the top of its page (no empty view above it), its pull header slid back out of sight
+        View feed = discoveryB.getView().findViewById(R.id.moment_recommend_recycler);
+        JobHelper.waitUntil("the pull header out of sight", () -> feed.getScrollY() == 0);
+        assertEquals(0, feed.getTop());
         AppStartTest.screenshot(main, "moments-feed");
 
         // B opens the post, likes it and comments on it
@@ -124,6 +131,10 @@ public class MomentsFeedJobTest {
         LikedUserListFragment likers = MomentsJobTest.waitFor(main, LikedUserListFragment.class);
         // B's row (B has no signature)
         JobHelper.waitUntil("B in the likers' list", () -> MomentsJobTest.shownText(likers.getView(), "此人很懒") != null);
+        // B's row: the avatar at the start, name and signature beside it, the relation mark at the row's end
+        View notes = MomentsJobTest.shownText(likers.getView(), "此人很懒"), liker = (View) notes.getParent();
+        assertTrue(liker.findViewById(R.id.name_text).getLeft() >= liker.findViewById(R.id.avatar).getRight() && notes.getLeft() >= liker.findViewById(R.id.avatar).getRight()
+                && notes.getTop() < liker.findViewById(R.id.avatar).getBottom() && liker.findViewById(R.id.relation_view).getLeft() >= notes.getRight());
         AppStartTest.screenshot(main, "moments-likers");
 
         // A deletes the post from its page
