@@ -32,6 +32,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 12 (heroes and skins): from the Me tab's role card to the role's records screen, its heroes tab lists the
@@ -67,6 +68,8 @@ public class HeroSkinJobTest {
         assertEquals("16", rowText(heroes, "Aster", R.id.user_total_num_text));
         assertEquals("800", rowText(heroes, "Bram", R.id.user_fight_score_text));
         assertEquals("--", rowText(heroes, "Cyra", R.id.user_fight_score_text));
+        assertEquals("战力", GameRecordJobTest.text(heroes, R.id.sort_by_core)); // the sort labels over the columns
+        assertTrue(rowView(heroes, "Aster", R.id.user_fight_score_text).getLeft() >= rowView(heroes, "Aster", R.id.user_name_text).getRight());
         AppStartTest.screenshot(main, "job12-heroes");
 
         Screen.click(LogoutJobTest.find(records.getView(), "皮肤"));
@@ -74,6 +77,7 @@ public class HeroSkinJobTest {
         JobHelper.waitUntil("Aster's owned skins", () -> "(1/2)".equals(rowText(skins, "Aster", R.id.game_role_title)));
         assertEquals("(1/1)", rowText(skins, "Bram", R.id.game_role_title));
         assertEquals("(0/1)", rowText(skins, "Cyra", R.id.game_role_title));
+        assertTrue(rowView(skins, "Aster", R.id.game_role_title).getLeft() >= rowView(skins, "Aster", R.id.user_name_text).getRight());
         AppStartTest.screenshot(main, "job12-skins");
 
         // back on the game's record screen, its 排位 choice lists the role's ladder games (505), not its other games
@@ -96,11 +100,16 @@ public class HeroSkinJobTest {
 
     /** The text of the view with this id in the list row that shows the hero's name, or null. */
     static String rowText(BaseFragment page, String hero, int id) {
+        TextView text = rowView(page, hero, id);
+        return text == null ? null : String.valueOf(text.getText());
+    }
+
+    /** The view with this id in the list row that shows the hero's name, or null. */
+    static TextView rowView(BaseFragment page, String hero, int id) {
         View row = page.getView() == null ? null : LogoutJobTest.find(page.getView(), hero);
         while (row != null && !(row.getParent() instanceof AdapterView)) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
-        TextView text = row == null ? null : row.findViewById(id);
-        return text == null ? null : String.valueOf(text.getText());
+        return row == null ? null : row.findViewById(id);
     }
 }
