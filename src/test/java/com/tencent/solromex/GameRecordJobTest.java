@@ -1,5 +1,6 @@
 package com.tencent.solromex;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -279,6 +280,9 @@ public class GameRecordJobTest {
         assertEquals("胜利", String.valueOf(((TextView) row.findViewById(R.id.match_result)).getText()));
         assertEquals("爆破模式", String.valueOf(((TextView) row.findViewById(R.id.match_mode)).getText()));
         assertEquals("5-排位赛", String.valueOf(((TextView) row.findViewById(R.id.match_type)).getText()));
+        // the kills, deaths and assists lie side by side, right of the mode
+        assertEquals(true, row.findViewById(R.id.kill_count_text).getLeft() >= row.findViewById(R.id.match_mode).getRight()
+                && row.findViewById(R.id.kill_count_text).getRight() <= row.findViewById(R.id.dead_count_text).getLeft());
         AppStartTest.screenshot(main, "job28-cfm-records");
         // the match's detail (514): its season, type and mode, A's camp's kills vs the other camp's, two camp headers and three players with their grade
         Screen.click(row);
@@ -289,6 +293,9 @@ public class GameRecordJobTest {
         RecyclerView players = detail.getView().findViewById(R.id.recycler);
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
         JobHelper.waitUntil("the players' grade", () -> LogoutJobTest.find(players, "黄金") != null);
+        View grade = LogoutJobTest.find(players, "黄金"); // a player's nick and kills lie inside the row's height
+        View player = (View) grade.getParent().getParent();
+        assertEquals(true, player.findViewById(R.id.kill_count_text).getBottom() <= player.getHeight() && player.findViewById(R.id.nick).getBottom() <= player.getHeight());
         AppStartTest.screenshot(main, "job28-cfm-match-detail");
         // back to the profile, then home (a back right after another can go unheard, so it is pressed until the screen is left)
         main.onBackPressed();
@@ -349,6 +356,7 @@ public class GameRecordJobTest {
         });
         assertEquals(true, LogoutJobTest.find(matches.getView(), "第1名") != null && LogoutJobTest.find(matches.getView(), "团战") != null
                 && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
+        assertEquals(true, LogoutJobTest.find(matches.getView(), "最终长度 2900").getLeft() >= LogoutJobTest.find(matches.getView(), "第1名").getRight());
         AppStartTest.screenshot(main, "job28-snake-records");
         backFrom(main, SnakeCombatRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
@@ -387,6 +395,8 @@ public class GameRecordJobTest {
                     && LogoutJobTest.find(head, "20") != null && LogoutJobTest.find(matches.getView(), "第2名") != null;
         });
         assertEquals(true, LogoutJobTest.find(matches.getView(), "排位赛") != null && LogoutJobTest.find(matches.getView(), "15") != null);
+        View place = LogoutJobTest.find(matches.getView(), "第2名");
+        assertEquals(true, place.getLeft() >= ((View) place.getParent()).findViewById(R.id.mode_name).getRight());
         AppStartTest.screenshot(main, "job28-qsm-records");
         // its seasons tab: the role's season by its name, grade and rank (527)
         Screen.click(LogoutJobTest.find(records.getView(), "实力"));
