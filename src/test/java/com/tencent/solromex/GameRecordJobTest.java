@@ -293,10 +293,10 @@ public class GameRecordJobTest {
         RecyclerView players = detail.getView().findViewById(R.id.recycler);
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
         JobHelper.waitUntil("the players' grade", () -> LogoutJobTest.find(players, "黄金") != null);
-        View grade = LogoutJobTest.find(players, "黄金"); // a player's nick and kills lie inside the row's height
-        View player = (View) grade.getParent().getParent();
-        assertEquals(true, player.findViewById(R.id.kill_count_text).getBottom() <= player.getHeight() && player.findViewById(R.id.nick).getBottom() <= player.getHeight());
         AppStartTest.screenshot(main, "job28-cfm-match-detail");
+        View player = (View) LogoutJobTest.find(players, "黄金").getParent().getParent(); // a player's nick and kills lie inside the row's height
+        View kills = player.findViewById(R.id.kill_count_text), nick = player.findViewById(R.id.nick);
+        assertEquals(true, kills.getHeight() > 0 && kills.getBottom() <= player.getHeight() && nick.getHeight() > 0 && nick.getBottom() <= player.getHeight());
         // back to the profile, then home (a back right after another can go unheard, so it is pressed until the screen is left)
         main.onBackPressed();
         JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
