@@ -89,7 +89,9 @@ public class BattleGameJobTest {
         MainActivity main = JobHelper.startAndSignIn("battle-a");
         JobHelper.waitUntil("B's invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋"));
         AppStartTest.screenshot(main, "job41-invite");
-        Screen.click(Screen.view(R.id.disagree));
+        // the card's buttons and box say what they do; the refusal's reasons stay hidden
+        assertTrue(Screen.shown("接受") && Screen.shown("屏蔽邀请") && !Screen.shown("在忙"));
+        Screen.click("拒绝");
         JobHelper.waitUntil("the invitation refused", () -> match.invitesFor(a).isEmpty());
         JobHelper.waitUntil("B told of the refusal", () -> told(server, b.uid, 3) != null);
         JobHelper.waitUntil("the invitation gone from A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) == null);
@@ -125,7 +127,7 @@ public class BattleGameJobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         match.invite(b.uid, invite);
         JobHelper.waitUntil("B's second invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋"));
-        Screen.click(Screen.view(R.id.agree));
+        Screen.click("接受");
 
         // the server pairs them and pushes the match result: it takes A into the battle, the app
         // starting the game activity with the battle page
