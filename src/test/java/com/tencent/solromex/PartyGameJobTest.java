@@ -95,6 +95,8 @@ public class PartyGameJobTest {
             return web != null && web.isShown() && page.equals(shadowOf(web).getLastLoadedUrl());
         });
         AppStartTest.screenshot(main, "job37-draw-and-guess");
+        // the game's panel lies right under the room's title bar, in place of the seats
+        assertEquals(Screen.view(R.id.anchor_title_bar).getBottom(), Screen.view(R.id.webview_view_container).getTop());
         WebView web = ConsoleGameJobTest.webView(((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer().getPlayerView());
         long a = server.userFor("party-a").uid;
         String roomInfo = call(web, "getRoomInfo", "{}");
