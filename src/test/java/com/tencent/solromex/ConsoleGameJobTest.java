@@ -120,6 +120,9 @@ public class ConsoleGameJobTest {
         assertNotNull(EconomyUi.text(self, "甲玩家"));
         assertEquals("1", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
         AppStartTest.screenshot(game, "console-game-rank");
+        // the row is one line: rank, avatar, name and score side by side
+        View rankNum = self.findViewById(R.id.rank_num), head = self.findViewById(R.id.avatar), who = self.findViewById(R.id.name), score = EconomyUi.text(self, "4096");
+        assertTrue(rankNum.getRight() <= head.getLeft() && head.getRight() <= who.getLeft() && who.getRight() <= score.getLeft() && score.getTop() < who.getBottom() && who.getTop() < score.getBottom());
 
         // lock and unlock: the create-room window's audiobook entry opens the
         // audiobook page, whose launch bridge asks the paid games' lock state (the bag on the server, 1501)
