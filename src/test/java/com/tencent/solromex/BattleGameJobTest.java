@@ -229,6 +229,8 @@ public class BattleGameJobTest {
             return SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.Gaming;
         });
         AppStartTest.screenshot(matching, "job41-matched");
+        // the status 匹配成功 stands above its sub-line 游戏即将开始
+        assertTrue(matching.findViewById(R.id.singlebattle_match_status_txt).getBottom() <= matching.findViewById(R.id.singlebattle_match_status_subtxt).getTop());
         Intent relaunch = started(SolromexGameActivity.class.getName(), 1);
         Common.CBattleInitInfo matched = match.battle(a);
         assertEquals(b.uid, SingleBattleMatchFragment.getOtherUid(matched));
