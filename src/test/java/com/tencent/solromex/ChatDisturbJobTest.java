@@ -20,6 +20,7 @@ import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6 from the start, do-not-disturb: A and B follow each other; A turns on do-not-disturb in
@@ -47,6 +48,14 @@ public class ChatDisturbJobTest {
         View disturb = EconomyUi.top(main).getView().findViewById(R.id.disturb_switch);
         disturb.performClick();
         JobHelper.waitUntil("do-not-disturb on the server", () -> friends.disturbs(a.uid, b.uid));
+        View avatar = EconomyUi.top(main).getView().findViewById(R.id.avatar), add = EconomyUi.top(main).getView().findViewById(R.id.add_friend_img);
+        assertTrue("the add button beside B's avatar", add.getWidth() > 0 && add.getLeft() >= avatar.getRight());
+        // each switch has its label beside it
+        for (int id : new int[]{R.id.disturb_switch, R.id.top_switch}) {
+            View label = LogoutJobTest.find(EconomyUi.top(main).getView(), id == R.id.disturb_switch ? "消息免打扰" : "置顶聊天");
+            View control = EconomyUi.top(main).getView().findViewById(id);
+            assertTrue(label.isShown() && label.getRight() <= control.getLeft() && label.getTop() == control.getTop());
+        }
         AppStartTest.screenshot(main, "chat-settings-disturb");
         // back to the home screen
         while (!(JobHelper.first(main) instanceof MainFragment) && main.getSupportFragmentManager().popBackStackImmediate()) {
