@@ -1,5 +1,6 @@
 package com.tencent.solromex;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -57,6 +58,10 @@ public class RevokeChatJobTest {
         }
         Screen.longPress(bubble);
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "撤回");
+        // the sheet's choice and its cancel lie on the screen
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        JobHelper.waitUntil("the sheet's choice and cancel", () -> LogoutJobTest.find(sheet, "确 定").getGlobalVisibleRect(new Rect())
+                && LogoutJobTest.find(sheet, "Cancel").getGlobalVisibleRect(new Rect()));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("revoked on A's side", () -> MessageJobTest.shownState(chat, "take this back") == BaseChatModel.State.REVOCATION.ordinal());
         List<Message.MsgRecord> mailbox = server.area(MessageArea.class).mailbox(b.uid);
