@@ -64,6 +64,7 @@ public class ChatLayoutJobTest {
         Rect screen = new Rect(), bannerRect = new Rect(), listRect = new Rect(), textRect = new Rect();
         chat.getView().getGlobalVisibleRect(screen);
         assertTrue("banner shown", banner.getGlobalVisibleRect(bannerRect) && follow.getHeight() > 0);
+        assertTrue("the banner's close", chat.getView().findViewById(R.id.follow_area_close_image).getWidth() > 0);
         assertTrue("banner " + bannerRect + " is a strip of " + screen, bannerRect.height() < screen.height() / 4);
         assertTrue("list shown", list.getGlobalVisibleRect(listRect) && listRect.top >= bannerRect.bottom);
         View text = Screen.drawnBubble(list, "hi C, shall we play");
