@@ -20,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * Job 8 from the start: A posts on the square; B signs in, likes the post and comments on it; A
  * signs in again and finds the article-notice row in the chat list with two unread, and in the
@@ -83,5 +85,9 @@ public class ArticleNoticeJobTest {
                 && LogoutJobTest.find(list.getView(), "比心了你的动态") != null
                 && LogoutJobTest.find(list.getView(), "评论: nice post") != null);
         AppStartTest.screenshot(main, "article-notices");
+        // the comment's row: the text beside B's avatar, within its height
+        View comment = LogoutJobTest.find(list.getView(), "评论: nice post");
+        View avatar = ((View) comment.getParent()).findViewById(R.id.avatar);
+        assertTrue(comment.getLeft() >= avatar.getRight() && comment.getTop() < avatar.getBottom());
     }
 }
