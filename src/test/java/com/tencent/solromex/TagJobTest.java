@@ -1,5 +1,7 @@
 package com.tencent.solromex;
 
+import android.view.View;
+
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.tag.TagEditFragment;
 import com.tencent.solromex.social.module.tag.TagUserListFragment;
@@ -16,6 +18,7 @@ import standin.server.StandInServer;
 import static com.tencent.solromex.Screen.click;
 import static com.tencent.solromex.Screen.shown;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 12, tags: A picks the tag 唱歌 on the tag editor reached from A's own page (去设置) and saves
@@ -52,6 +55,9 @@ public class TagJobTest {
         JobHelper.waitUntil("the users carrying 唱歌", () -> EconomyUi.top(main) instanceof TagUserListFragment);
         Screen.waitShown("Bianca");
         AppStartTest.screenshot(main, "tag_users");
+        // B's row: the name beside the avatar
+        View name = Screen.text("Bianca");
+        assertTrue(name.getLeft() >= ((View) name.getParent()).findViewById(R.id.user_avatar).getRight());
     }
 
     /** Taps the chip with the text once it is there: a list row drawn by a FlashLayout, or a drawn node. */

@@ -1,5 +1,7 @@
 package com.tencent.solromex;
 
+import android.view.View;
+
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.self.VisitorListFragment;
@@ -16,6 +18,7 @@ import standin.server.StandInServer;
 import static com.tencent.solromex.Screen.click;
 import static com.tencent.solromex.Screen.shown;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 12, visitors: B opens A's page (its 102 is a visit), logs out; A signs in and finds B on the
@@ -48,6 +51,10 @@ public class VisitorJobTest {
         click(view(R.id.visitor_container));
         Screen.waitShown("Bertram");
         AppStartTest.screenshot(main, "visitors");
+        // B's row: the name beside the avatar, the row's tap area as high as the avatar
+        View name = Screen.text("Bertram");
+        View row = (View) name.getParent();
+        assertTrue(name.getLeft() >= row.findViewById(R.id.user_avatar).getRight() && row.findViewById(R.id.container).getHeight() > 0);
         // the visitors link opens the visitors list with B's row
         RoomListJobTest.openLink(main, "solromex://landing?P=VisitorsList");
         JobHelper.waitUntil("B in the linked visitors list", () -> EconomyUi.top(main) instanceof VisitorListFragment
