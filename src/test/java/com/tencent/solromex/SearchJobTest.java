@@ -31,6 +31,7 @@ import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 16, search: A follows B; A opens the search from the friends tab's search bar, types part of
@@ -80,6 +81,14 @@ public class SearchJobTest {
         type(input, "uokk");
         JobHelper.waitUntil("B's row", () -> Screen.text("我的好友/关注") != null && Screen.text("Quokka") != null);
         AppStartTest.screenshot(main, "search_found");
+        View name = Screen.text("Quokka"), row = name;
+        while (row.findViewById(R.id.avatar) == null) {
+            row = (View) row.getParent();
+        }
+        int[] nameAt = new int[2], avatarAt = new int[2];
+        name.getLocationOnScreen(nameAt);
+        row.findViewById(R.id.avatar).getLocationOnScreen(avatarAt);
+        assertTrue("B's name beside the avatar", nameAt[0] >= avatarAt[0] + row.findViewById(R.id.avatar).getWidth());
 
         type(input, "owl");
         JobHelper.waitUntil("A's group", () -> Screen.text("群聊") != null && Screen.text("Night Owls") != null);
@@ -89,6 +98,10 @@ public class SearchJobTest {
                 && Screen.text("meet at the lighthouse") != null);
         assertFalse(Screen.shown("我的好友/关注"));
         AppStartTest.screenshot(main, "search_chat");
+        // the message beside B's avatar; the section title with no avatar of its own
+        View message = Screen.text("meet at the lighthouse");
+        assertTrue(message.getLeft() >= ((View) message.getParent()).findViewById(R.id.avatar).getRight());
+        assertFalse(((View) Screen.text("聊天记录").getParent()).findViewById(R.id.avatar).isShown());
 
         // the posts on the square that hold the text: the first three (2102), then all of them (2101)
         Screen.click(Screen.view(R.id.keyword_text));
@@ -97,6 +110,8 @@ public class SearchJobTest {
         JobHelper.waitUntil("three of B's posts and more", () -> Screen.text("广场/关注") != null && Screen.text("lighthouse walk 4") != null
                 && list.getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "search_posts");
+        View post = Screen.text("lighthouse walk 4");
+        assertTrue("the post beside B's avatar", post.getLeft() >= ((View) post.getParent()).findViewById(R.id.avatar).getRight());
         list.scrollToPosition(4); // the "more" row below them
         JobHelper.waitUntil("the more row", () -> list.findViewHolderForAdapterPosition(4) != null);
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
