@@ -1,5 +1,8 @@
 package com.tencent.solromex;
 
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
+
 import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 
@@ -17,6 +20,7 @@ import standin.server.StandInServer;
 
 import static com.tencent.solromex.Screen.click;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 10, game friends: A's game account has B and C as friends; B plays on A's platform, C on
@@ -50,5 +54,8 @@ public class GameFriendsJobTest {
         click(LogoutJobTest.find(page, "游戏好友"));
         Screen.waitShown("已有1位游戏好友加入");
         AppStartTest.screenshot(main, "game_friends");
+        TextView followAll = (TextView) LogoutJobTest.find(page, "全部关注");
+        int fill = ((GradientDrawable) followAll.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue("the follow-all button's label", followAll.isShown() && followAll.getCurrentTextColor() != fill);
     }
 }

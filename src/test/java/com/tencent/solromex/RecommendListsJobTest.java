@@ -1,5 +1,7 @@
 package com.tencent.solromex;
 
+import android.view.View;
+
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.ganguprecommend.GangUpRecommendListFragment;
 import com.tencent.solromex.social.module.friend.lbsrecommend.LbsRecommendListFragment;
@@ -24,6 +26,7 @@ import standin.server.StandInServer;
 import static com.tencent.solromex.Screen.click;
 import static com.tencent.solromex.Screen.view;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 10, the add-friend page's lists: the recommended list (401) shows the other users; the
@@ -71,6 +74,10 @@ public class RecommendListsJobTest {
                 .setLongitude(113875000).build().equals(server.area(LbsArea.class).position(a.uid)));
         assertNull(LogoutJobTest.find(nearby.getView(), "Otto"));
         AppStartTest.screenshot(main, "recommend_lists_nearby");
+        // B's row: the name beside the avatar, within the row's height
+        View name = LogoutJobTest.find(nearby.getView(), "Nadia");
+        View row = (View) name.getParent();
+        assertTrue(name.getLeft() >= row.findViewById(R.id.user_avatar).getRight() && name.getBottom() <= row.getHeight());
 
         click(Screen.text("最近开黑"));
         JobHelper.waitUntil("B in A's recent team-up game (402)", () -> {
