@@ -1,6 +1,7 @@
 package com.tencent.solromex;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import standin.server.FriendArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 /**
@@ -57,6 +59,7 @@ public class FriendJobTest {
         Screen.click(Screen.text("粉丝"));
         JobHelper.waitUntil("B among the fans", () -> Screen.text("Bobby") != null);
         AppStartTest.screenshot(main, "friend_fans");
+        assertTrue("the page's tabs on the screen", Screen.text("粉丝").getGlobalVisibleRect(new Rect()));
 
         Screen.click(Screen.text("Bobby")); // B's profile: A follows B
         tapFollowButton();
