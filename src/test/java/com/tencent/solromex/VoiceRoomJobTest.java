@@ -71,6 +71,13 @@ public class VoiceRoomJobTest {
             }
             return false;
         });
+        // each line's click proxy lies over its avatar and draws no word of its own
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i) instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorRoomTextMessage) {
+                android.widget.TextView proxy = org.robolectric.util.ReflectionHelpers.getField(chat.getChildAt(i), "proxyClickText");
+                assertTrue("proxyClickText seen", android.graphics.Color.alpha(proxy.getCurrentTextColor()) == 0);
+            }
+        }
 
         // B says hello in the room chat
         ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A");
