@@ -86,8 +86,16 @@ public class VoiceRoomJobTest {
 
         // A asks B onto a seat (607 from A's client, pushed to B): B's invitation shows; B refuses (607, pushed to A)
         anchor.command(a.uid, room, Chat.ChatCmdReq.newBuilder().setInviteSpeakingCmd(Chat.InviteSpeakingCmd.newBuilder().setInviteUid(b)).build(), 1);
-        JobHelper.waitUntil("A's invitation on B's screen", () -> Screen.shown("邀请你上麦") && Screen.view(R.id.disagree) != null);
+        JobHelper.waitUntil("A's invitation on B's screen", () -> Screen.shown("邀请你上麦") && Screen.view(R.id.disagree) != null
+                && Screen.view(R.id.invite_card).getTranslationY() == 0);
         AppStartTest.screenshot(main, "job32-invited");
+        // the invitation's message above its buttons, refuse and accept side by side
+        android.view.View card = Screen.view(R.id.invite_card);
+        int[] msgAt = new int[2], refuseAt = new int[2], acceptAt = new int[2];
+        card.findViewById(R.id.invite).getLocationOnScreen(msgAt);
+        card.findViewById(R.id.disagree).getLocationOnScreen(refuseAt);
+        card.findViewById(R.id.agree).getLocationOnScreen(acceptAt);
+        assertTrue("the invitation's buttons", refuseAt[1] == acceptAt[1] && acceptAt[0] > refuseAt[0] && refuseAt[1] >= msgAt[1] + card.findViewById(R.id.invite).getHeight());
         Screen.click(Screen.view(R.id.disagree));
         JobHelper.waitUntil("B's refusal on the server", () -> !anchor.invited(room).contains(b));
         assertTrue(!anchor.speakers(room).contains(b));
@@ -107,6 +115,9 @@ public class VoiceRoomJobTest {
             RoomListJobTest.drawScreen();
             return seat(seats, null) != null && seat(seats, bNick) != null;
         });
+        // B's seat (the second) shows B's name under the avatar, inside the row
+        android.view.View seatName = seat(seats, bNick).findViewById(R.id.name_text);
+        assertTrue("B's seat name unseen", seatName.isShown() && seatName.getHeight() > 0 && seatName.getBottom() <= seat(seats, bNick).getHeight());
         Screen.click(seat(seats, null));
         JobHelper.waitUntil("A and B in the online list", () -> EconomyUi.top(main) instanceof AnchorOnlineMemberFragment && Screen.shown(a.nick) && Screen.shown(bNick));
         AppStartTest.screenshot(main, "job32-online-list");
