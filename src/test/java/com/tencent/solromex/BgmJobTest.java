@@ -24,6 +24,7 @@ import standin.server.FileArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 33, room background music: in A's own voice room A opens the music page from the room's
@@ -90,8 +91,12 @@ public class BgmJobTest {
                 && row(main, "潮汐").deleteButton.getParentNode() != null);
         tap(row(main, "潮汐"), row(main, "潮汐").deleteButton);
         Screen.waitShown("将 潮汐 从我的曲库移除?");
+        // the message above the two buttons, side by side
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View cancel = confirm.findViewById(R.id.cancel), ok = confirm.findViewById(R.id.ok), msg = confirm.findViewById(R.id.msg);
+        assertTrue("the confirm's buttons", cancel.getTop() == ok.getTop() && ok.getLeft() > cancel.getLeft() && ((android.view.View) ok.getParent()).getTop() >= msg.getBottom());
         Screen.click("确认移除");
-        JobHelper.waitUntil("潮汐 gone from the album and the page", () -> anchor.bgm(room).equals(Arrays.asList(1))
+        JobHelper.waitUntil("潮汐 gone from the album and the page", () -> !confirm.isShowing() && anchor.bgm(room).equals(Arrays.asList(1))
                 && row(main, "潮汐") == null && row(main, "晚风") != null);
         Screen.click(row(main, "晚风"));
         JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
