@@ -58,6 +58,8 @@ public class ExpertRoomJobTest {
         RoomArea.GameRoom room = rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setSmobaRoomType(3)
                 .setExpertInfo(Common.ExpertInfo.newBuilder().setExpertType(1).setGameCoin(10)).setRoomSologan("B teaches the jungle").build());
 
+        // the user allowed the microphone on this device
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("expert-a");
         JobHelper.waitUntil("A's balance in the wallet", () -> coins(a.uid) == 5);
         // A opens the link to B's room (as pushes and shares carry it): the launcher on top pauses the

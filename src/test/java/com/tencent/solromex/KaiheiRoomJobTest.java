@@ -106,6 +106,8 @@ public class KaiheiRoomJobTest {
         server.area(FriendArea.class).follow(b.uid, a.uid);
         long group = server.area(GroupArea.class).create(a.uid, "team-up", b.uid);
 
+        // the user allowed the microphone on this device
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("kaihei-a");
         createRoom(main, "A needs a support");
         JobHelper.waitUntil("A's room page", () -> roomPage(main) != null && seated().size() == 1);
