@@ -87,6 +87,8 @@ public class KtvJobTest {
         JobHelper.waitUntil("夜空 on the room's queue (已点1), A announced as its singer", () -> anchor.ktvScene(room).endsWith("[1/" + a.uid + "]")
                 && Screen.shown("已点1") && Screen.viewOf(CountdownWidget.class) != null
                 && "夜空".contentEquals(((TextView) Screen.viewOf(CountdownWidget.class).findViewById(R.id.song_name_text)).getText()));
+        // A closes the song sheet (back), the room under it
+        closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chosen");
         JobHelper.waitUntil("A singing 夜空", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getKtvGameController().isSingStarted()
@@ -133,12 +135,15 @@ public class KtvJobTest {
 
         // A picks 夜空 again to sing it with others (我要合唱): the song waits for partners to apply
         // (after a pause: the song list takes a tap within half a second of the last, by the wall clock, for a double tap)
+        Screen.click(Screen.view(R.id.choose_song_text));
+        Screen.waitShown("精选推荐");
         JobHelper.waitTapGuard();
         Screen.click("夜空");
         Screen.waitShown("我要合唱");
         Screen.click("我要合唱");
         JobHelper.waitUntil("夜空 as a chorus, A waiting for partners (合唱申请 0)", () -> anchor.ktvScene(room).equals("KTV_SCENE_SHOW_SINGER [1/" + a.uid + "]")
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
+        closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
 
         // B, in the room, applies to sing along (111, from the server's side: one process): A's
@@ -164,11 +169,6 @@ public class KtvJobTest {
 
         // B signs in on this device, enters A's room by the station's link and applies to sing along:
         // B takes a free seat when asked (上麦) and applies (2203 apply chorus)
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof KtvSongChooseDialog) {
-                dialog.onBackPressed();
-            }
-        }
         AnchorRoomFragment roomOfA = (AnchorRoomFragment) EconomyUi.top(main);
         MessageJobTest.logOut(main);
         JobHelper.waitUntil("A's room page gone", () -> {
@@ -203,5 +203,15 @@ public class KtvJobTest {
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
+    }
+
+    /** The user's back press on the open song sheet, which slides away. */
+    private static void closeSongSheet() throws Exception {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof KtvSongChooseDialog && dialog.isShowing()) {
+                dialog.onBackPressed();
+                JobHelper.waitUntil("the song sheet closed", () -> !dialog.isShowing());
+            }
+        }
     }
 }

@@ -70,6 +70,13 @@ public class MovieRoomJobTest {
 
         JobHelper.waitUntil("the video on the room's play list, ready to play", () -> "MOVIE_SCENE_NO_PLAY m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
                 && Screen.view(R.id.movie_play_image) != null);
+        // A closes the film sheet (back), the room under it
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieGuideDialog) {
+                dialog.onBackPressed();
+                JobHelper.waitUntil("the film sheet closed", () -> !dialog.isShowing());
+            }
+        }
         AppStartTest.screenshot(main, "job36-movie-chosen");
         Screen.click(Screen.view(R.id.movie_play_image));
         JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
