@@ -174,6 +174,9 @@ public class ShareJobTest {
     private static void share(NewsArticleHybridFragment page, String target) throws Exception {
         MomentsJobTest.tapRight(page.getTitleBar());
         JobHelper.waitUntil("the share sheet", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target) != null);
+        android.widget.TextView label = (android.widget.TextView) LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target);
+        // the label reads under the middle of its action's icon, apart from its neighbours'
+        org.junit.Assert.assertEquals(target, ((View) label.getParent()).getWidth() / 2f, label.getLeft() + (label.getLayout().getLineLeft(0) + label.getLayout().getLineRight(0)) / 2, 1f);
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), target);
     }
 
