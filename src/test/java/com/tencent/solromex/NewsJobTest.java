@@ -26,6 +26,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +61,9 @@ public class NewsJobTest {
         // the title is drawn by a CellTextView in the same row
         View row = (View) MomentsJobTest.shownText(page.getView(), "营地小编").getParent();
         assertEquals("新赛季版本前瞻", ((CellTextView) row.findViewById(R.id.title)).getTextLayout().getText());
+        // the title heads the row, the author and the time share the line below it
+        View author = row.findViewById(R.id.author);
+        assertTrue(row.findViewById(R.id.title).getBottom() <= author.getTop() && row.findViewById(R.id.time_tv).getLeft() >= author.getRight());
         AppStartTest.screenshot(main, "news");
 
         // A likes the item on its row: no article carries it yet, so the app has the server make one
