@@ -42,6 +42,8 @@ public class VoiceCardJobTest {
         JobHelper.waitUntil("the voice-card screen", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), SoundWaveFragment.class) != null);
         Screen.waitShown("Brigitte");
         AppStartTest.screenshot(main, "voice_cards");
+        // the top card is opaque: the cards dealt behind it do not show through its texts
+        org.junit.Assert.assertEquals(android.graphics.PixelFormat.OPAQUE, ((android.view.View) Screen.view(R.id.entrance).getParent()).getBackground().getOpacity());
 
         // A has no card of its own: the button on B's card opens the recorder (a finger's press and release)
         android.view.View entrance = Screen.view(R.id.entrance);
