@@ -74,6 +74,7 @@ public class VoiceCardJobTest {
         android.widget.TextView mine = EconomyUi.waitText(main, MySoundWaveFragment.class, seconds);
         JobHelper.waitUntil("A's card laid out", () -> mine.getWidth() > 0);
         AppStartTest.screenshot(main, "voice_card_mine");
+        org.junit.Assert.assertEquals("the re-record button has its word", "重新录制", ((android.widget.TextView) EconomyUi.topView(main).findViewById(R.id.my_wave_re_record_btn)).getText().toString());
 
         // B signs in and is dealt A's card (405)
         SettingFragment.startSettingFragment(0, 0, main);
