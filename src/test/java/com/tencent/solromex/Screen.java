@@ -188,8 +188,9 @@ final class Screen {
         JobHelper.idle();
     }
 
-    /** Taps the text, in any window. */
-    static void click(String text) {
+    /** Taps the text, in any window, once shown (a sheet shows its rows as it slides in). */
+    static void click(String text) throws Exception {
+        JobHelper.waitUntil(text, () -> text(text) != null);
         TextView v = text(text);
         assertNotNull(text, v);
         click(v);
