@@ -113,15 +113,27 @@ public class VoiceRoomJobTest {
         androidx.recyclerview.widget.RecyclerView seats = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
         JobHelper.waitUntil("the seats laid out, B's among them", () -> {
             RoomListJobTest.drawScreen();
-            return seat(seats, null) != null && seat(seats, bNick) != null;
+            return seat(seats, bNick) != null;
         });
+        // the chat lies below the seats
+        int[] chatAt = new int[2], seatsAt = new int[2];
+        chat.getLocationOnScreen(chatAt);
+        seats.getLocationOnScreen(seatsAt);
+        assertTrue("the chat over the seats", chatAt[1] >= seatsAt[1] + seats.getHeight());
         // B's seat (the second) shows B's name under the avatar, inside the row
         android.view.View seatName = seat(seats, bNick).findViewById(R.id.name_text);
         assertTrue("B's seat name unseen", seatName.isShown() && seatName.getHeight() > 0 && seatName.getBottom() <= seat(seats, bNick).getHeight());
+        // the member-count entry lies in the seats' second row: B swipes the seats up to it
+        seats.scrollBy(0, seats.getHeight());
+        JobHelper.waitUntil("the member-count entry", () -> {
+            RoomListJobTest.drawScreen();
+            return seat(seats, null) != null;
+        });
         Screen.click(seat(seats, null));
         JobHelper.waitUntil("A and B in the online list", () -> EconomyUi.top(main) instanceof AnchorOnlineMemberFragment && Screen.shown(a.nick) && Screen.shown(bNick));
         AppStartTest.screenshot(main, "job32-online-list");
         main.onBackPressed();
+        seats.scrollBy(0, -seats.getHeight()); // and back to B's row
         // B taps B's own seat: 下麦 (607), the server takes B off the seat, the mic button is back
         JobHelper.waitUntil("B's seat", () -> {
             RoomListJobTest.drawScreen();
