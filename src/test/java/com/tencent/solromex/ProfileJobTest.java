@@ -40,6 +40,7 @@ public class ProfileJobTest {
         JobHelper.waitUntil("the Me tab with the nick", () -> shown("Amber"));
 
         click(view(R.id.avatar_image));
+        Screen.waitShown("编辑资料"); // the action sheet slides in
         click("编辑资料");
         JobHelper.waitUntil("the edit page with the nick", () -> view(R.id.edit_profile_nick_edittxt) != null
                 && "Amber".contentEquals(((EditText) view(R.id.edit_profile_nick_edittxt)).getText()));
@@ -90,6 +91,9 @@ public class ProfileJobTest {
         JobHelper.waitUntil("A found under the new nick", () -> shown("Amberly"));
         Screen.clickRow("Amberly");
         Screen.waitShown("likes long games");
+        android.view.View bar = (android.view.View) Screen.textNode("发起聊天")[0]; // at the page's bottom, below the header
+        JobHelper.waitUntil("B's page laid out", () -> bar.getHeight() > 0);
+        assertTrue("the chat bar below the header", bar.getTop() >= ((android.view.View) bar.getParent()).findViewById(R.id.personal_scrollview_container).getBottom());
         AppStartTest.screenshot(main, "profile_seen_by_b");
     }
 }
