@@ -40,7 +40,6 @@ public class ProfileJobTest {
         JobHelper.waitUntil("the Me tab with the nick", () -> shown("Amber"));
 
         click(view(R.id.avatar_image));
-        Screen.waitShown("编辑资料"); // the action sheet slides in
         click("编辑资料");
         JobHelper.waitUntil("the edit page with the nick", () -> view(R.id.edit_profile_nick_edittxt) != null
                 && "Amber".contentEquals(((EditText) view(R.id.edit_profile_nick_edittxt)).getText()));
