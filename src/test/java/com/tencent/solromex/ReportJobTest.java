@@ -57,6 +57,11 @@ public class ReportJobTest {
         ListView reasons = main.getTopFragment().getView().findViewById(R.id.listview);
         int row = reasons.getPositionForView(Screen.text("谩骂暴力"));
         reasons.performItemClick(reasons.getChildAt(row - reasons.getFirstVisiblePosition()), row, row);
+        // the check mark shows right of the picked reason, in its row
+        JobHelper.waitUntil("the check mark beside 谩骂暴力", () -> {
+            android.view.View text = Screen.text("谩骂暴力"), check = ((android.view.View) text.getParent()).findViewById(R.id.check_image);
+            return check.getWidth() > 0 && check.getLeft() >= text.getRight() && check.getTop() < text.getBottom() && text.getTop() < check.getBottom();
+        });
         AppStartTest.screenshot(main, "report-reason");
         Screen.tapComponent("提交");
 
