@@ -40,6 +40,7 @@ import standin.server.ProfileArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 51 from the start: A shares a news article into the chat with B (the share sheet of the
@@ -164,7 +165,8 @@ public class ShareJobTest {
         RoomListJobTest.openLink(main, "solromex://landing?P=shareApp");
         JobHelper.waitUntil("the app's share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         AppStartTest.screenshot(main, "share-app");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_action_wechat).performClick();
+        assertTrue(LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ空间").isShown());
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "微信");
         JobHelper.waitUntil("WeChat not installed", () -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
