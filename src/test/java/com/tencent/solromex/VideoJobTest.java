@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import standin.server.ArticleArea;
 import standin.server.FileArea;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,6 +54,11 @@ public class VideoJobTest {
         BaseFragmentActivity.sTopActivity = main;
         NewsFragment list = MomentsJobTest.waitFor(main, NewsFragment.class);
         JobHelper.waitUntil("the video in the news list", () -> MomentsJobTest.shownText(list.getView(), "赛事官方") != null);
+        // its row: the title, the cover below it, the author and the time on one line below the cover
+        View row = (View) MomentsJobTest.shownText(list.getView(), "赛事官方").getParent();
+        View image = row.findViewById(R.id.image_container), author = row.findViewById(R.id.author);
+        assertTrue(row.findViewById(R.id.title).getBottom() <= image.getTop() && image.getBottom() <= author.getTop() && row.findViewById(R.id.time_tv).getLeft() >= author.getRight());
+        AppStartTest.screenshot(main, "video-news-row");
         MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "赛事官方"));
         NewsVideoCommentFragment page = MomentsJobTest.waitFor(main, NewsVideoCommentFragment.class);
         JobHelper.waitUntil("the video's title on its page", () -> MomentsJobTest.shownText(page.getView(), TITLE) != null);
