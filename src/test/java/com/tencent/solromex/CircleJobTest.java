@@ -1,5 +1,6 @@
 package com.tencent.solromex;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.solromex.social.core.database.DatabaseHelper;
@@ -21,6 +22,7 @@ import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 20 from the start: the square's circle, joined from its page; a post made on the circle's
@@ -61,6 +63,14 @@ public class CircleJobTest {
                 && MomentsFeedJobTest.shownNode(circle.getView(), "posted in the circle") != null);
         JobHelper.waitUntil("one member", () -> MomentsJobTest.shownText(circle.getView(), "圈友1") != null);
         AppStartTest.screenshot(main, "circle");
+        // the title bar lies at the page's top above the header, the feed below the tabs
+        View page = circle.getView();
+        assertEquals(0, page.findViewById(R.id.title_bar).getTop());
+        assertTrue(page.findViewById(R.id.app_bar).getTop() >= page.findViewById(R.id.title_bar).getBottom());
+        assertTrue(page.findViewById(R.id.view_pager).getTop() >= page.findViewById(R.id.tab_view).getBottom());
+        // the join button's word lies on its background
+        View join = page.findViewById(R.id.join_circle_view);
+        assertTrue(join.findViewById(R.id.join_text).getBottom() <= join.findViewById(R.id.background).getBottom());
 
         MomentsJobTest.shownText(circle.getView(), "圈友1").performClick();
         CircleMemberFragment members = MomentsJobTest.waitFor(main, CircleMemberFragment.class);
