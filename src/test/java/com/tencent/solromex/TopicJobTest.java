@@ -1,5 +1,6 @@
 package com.tencent.solromex;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
@@ -16,6 +17,7 @@ import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 20 (topics) from the start: the square's topic "#今日上分" (article_tag_conf) opens the
@@ -47,5 +49,9 @@ public class TopicJobTest {
         MomentsJobTest.shownText(topic.getView(), "最新").performClick();
         JobHelper.waitUntil("the post on the topic's page", () -> MomentsFeedJobTest.shownNode(topic.getView(), "上分成功") != null);
         AppStartTest.screenshot(main, "topic");
+        // the topic's name lies below the title bar, the tabs below the name
+        View name = topic.getView().findViewById(R.id.tag_name_txt);
+        assertTrue(name.getTop() >= topic.getView().findViewById(R.id.title_bar).getBottom());
+        assertTrue(topic.getView().findViewById(R.id.tab_view).getTop() >= name.getBottom());
     }
 }
