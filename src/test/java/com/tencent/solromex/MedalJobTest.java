@@ -22,6 +22,7 @@ import standin.server.TaskArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 46, medals: a check-in made on another device completes the "first check-in" medal; its
@@ -76,10 +77,17 @@ public class MedalJobTest {
         JobHelper.waitUntil("the not-got medals", () -> EconomyUi.text(wall, "人气之星") != null);
         assertNotNull(EconomyUi.text(EconomyUi.row(EconomyUi.text(wall, "人气之星")), "未获得"));
         AppStartTest.screenshot(main, "medals");
+        // the medal to take has its button, labelled, below its name
+        TextView take = EconomyUi.row(first).findViewById(R.id.get_medal);
+        assertEquals("领取", take.getText().toString());
+        assertTrue(take.getTop() >= first.getBottom());
 
         EconomyUi.row(first).findViewById(R.id.get_medal).performClick();
         TextView wear = EconomyUi.waitText(main, MedalDetailFragment.class, "设为外显");
         AppStartTest.screenshot(main, "medal-detail");
+        // the medal's page is opaque over the wall; its share button has its word
+        assertEquals(android.graphics.PixelFormat.OPAQUE, EconomyUi.topView(main).getBackground().getOpacity());
+        assertEquals("分享", ((TextView) EconomyUi.topView(main).findViewById(R.id.share)).getText().toString());
         wear.performClick();
         EconomyUi.waitText(main, MedalDetailFragment.class, "取消外显");
         assertEquals(2, user.extra.get("medal.main"));
@@ -93,6 +101,7 @@ public class MedalJobTest {
                     com.tencent.solromex.social.module.user.UserInfoManager.getLocalUserInfo(user.uid);
             return me != null && me.mainMedalId == 2;
         });
+        JobHelper.waitUntil("the wall's rows settled", () -> !EconomyUi.list(EconomyUi.topView(main)).isAnimating());
         AppStartTest.screenshot(main, "medal-worn");
     }
 }
