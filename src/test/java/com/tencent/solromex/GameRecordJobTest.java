@@ -181,6 +181,8 @@ public class GameRecordJobTest {
         BaseFragment records = openRecords(main);
         JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
         assertEquals("77.8%", text(records, R.id.win_rate_tv));
+        View rate = records.getView().findViewById(R.id.win_rate_tv), rateLabel = records.getView().findViewById(R.id.win_rate_tv_label);
+        assertEquals(true, "胜率".equals(String.valueOf(((TextView) rateLabel).getText())) && rate.getLeft() >= rateLabel.getRight() && rate.getTop() < rateLabel.getBottom());
         AppStartTest.screenshot(main, "job28-records");
 
         // back on the game's record screen, the role's match (505) opens its detail (506): its camp's kills vs deaths
@@ -201,6 +203,8 @@ public class GameRecordJobTest {
             seasons.scrollToPosition(seasons.getAdapter().getItemCount() - 1);
             return "9".equals(seasonGames(seasons, "S33赛季")) && "31".equals(seasonGames(seasons, "S32赛季"));
         });
+        View cell = seasons.findContainingItemView(LogoutJobTest.find(seasons, "S33赛季")), games = cell.findViewById(R.id.sum_cnt), gamesLabel = cell.findViewById(R.id.sum_cnt_label);
+        assertEquals(true, "场次".equals(String.valueOf(((TextView) gamesLabel).getText())) && games.getLeft() >= gamesLabel.getRight() && games.getTop() < gamesLabel.getBottom());
         AppStartTest.screenshot(main, "job28-seasons");
         Screen.click(LogoutJobTest.find(game.getView(), "总览"));
         RecyclerView list = PushSwitchJobTest.first((ViewGroup) game.getView(), RecyclerView.class);

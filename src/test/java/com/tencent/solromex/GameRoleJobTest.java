@@ -54,6 +54,10 @@ public class GameRoleJobTest {
         JobHelper.openTab(main, 4);
         JobHelper.waitUntil("own profile stored", () -> UserInfoManager.getLocalUserInfo(a.uid) != null);
         JobHelper.waitUntil("the first role on the Me tab", () -> "Aqua".equals(roleName(main)));
+        // each of the card's numbers has its word before it
+        TextView games = card(main).findViewById(R.id.total_num), gamesLabel = card(main).findViewById(R.id.total_num_label);
+        assertEquals("总场次", String.valueOf(gamesLabel.getText()));
+        assertEquals(true, gamesLabel.getVisibility() == View.VISIBLE && games.getLeft() >= gamesLabel.getRight() && games.getTop() < gamesLabel.getBottom());
         AppStartTest.screenshot(main, "job27-me-first-role");
 
         // the second role is shown on the card (its details come from the server, 502)
