@@ -120,6 +120,8 @@ public class RankJobTest {
         View self = ((View) list.getParent()).findViewById(R.id.rank_self);
         assertNotNull(EconomyUi.text(self, "甲玩家"));
         assertEquals("2", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
+        // its counts side by side, not drawn over each other
+        assertTrue(self.findViewById(R.id.score).getRight() <= self.findViewById(R.id.second_score).getLeft() && self.findViewById(R.id.second_score).getRight() <= self.findViewById(R.id.active_score).getLeft());
         AppStartTest.screenshot(main, "ranks");
         // c, third, further down the list
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
@@ -137,7 +139,10 @@ public class RankJobTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        board(main, TotalRankFragment.class, "rank_type", 4, "甲玩家", "丙玩家", "乙玩家", "1");
+        View feed = board(main, TotalRankFragment.class, "rank_type", 4, "甲玩家", "丙玩家", "乙玩家", "1");
+        // another's row leads to that user's posts by its labelled button, after the name
+        View cRow = EconomyUi.row(EconomyUi.text(EconomyUi.list(feed), "丙玩家"));
+        assertTrue(EconomyUi.text(cRow, "查看动态") != null && cRow.findViewById(R.id.check_article_container).getLeft() >= cRow.findViewById(R.id.name).getRight());
         AppStartTest.screenshot(main, "ranks-feed");
 
         // the room experts' tab (1217, its first board: this week's games): b (3) above a (2), a's own place second
@@ -223,7 +228,7 @@ public class RankJobTest {
 
     /** Waits for the rank page's board whose argument key is the value: first above second, absent (if named) not on it,
      *  the own place (null: no own row shown). */
-    private static void board(MainActivity main, Class<?> screen, String key, int value, String first, String second, String absent, String own) throws Exception {
+    private static View board(MainActivity main, Class<?> screen, String key, int value, String first, String second, String absent, String own) throws Exception {
         View[] board = new View[1];
         JobHelper.waitUntil("the board of " + key + " " + value, () -> screen.isInstance(EconomyUi.top(main))
                 && (board[0] = EconomyUi.top(main).getChildFragmentManager().getFragments().stream()
@@ -237,5 +242,6 @@ public class RankJobTest {
         } else {
             assertEquals(own, ((TextView) board[0].findViewById(R.id.rank_self).findViewById(R.id.rank_num)).getText().toString());
         }
+        return board[0];
     }
 }
