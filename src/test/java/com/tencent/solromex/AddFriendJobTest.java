@@ -17,6 +17,7 @@ import standin.server.StandInServer;
 import static com.tencent.solromex.Screen.click;
 import static com.tencent.solromex.Screen.shown;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 10, find and add friends: A opens the friends tab's add-friend page, searches B by id (102)
@@ -48,5 +49,7 @@ public class AddFriendJobTest {
         click(Screen.viewOf(UserRelationView.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         AppStartTest.screenshot(main, "add_friend_followed");
+        assertTrue("the field above B's row, its cancel with a word right of it", view(R.id.input).getBottom() <= view(R.id.friend_list).getTop()
+                && view(R.id.cancel).getLeft() >= view(R.id.input).getRight() && shown(main.getString(R.string.cancel)));
     }
 }
