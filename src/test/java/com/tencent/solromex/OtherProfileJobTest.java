@@ -30,6 +30,7 @@ import static com.tencent.solromex.Screen.node;
 import static com.tencent.solromex.Screen.shown;
 import static com.tencent.solromex.Screen.tap;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 11, another user's profile: A finds B by id (the friends tab's add-friend search), opens B's
@@ -79,6 +80,8 @@ public class OtherProfileJobTest {
         click("动态");
         JobHelper.waitUntil("B's post on the posts tab", () -> MomentsFeedJobTest.shownNode(main.getWindow().getDecorView(), POST) != null);
         click("战绩");
+        assertTrue("the tabs below B's header, above the pages", view(R.id.content_viewpager_title_layout).getTop() >= view(R.id.personal_scrollview_container).getBottom()
+                && view(R.id.content_viewpager).getTop() >= view(R.id.content_viewpager_title_layout).getBottom());
         tap(node(RelationNode.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         JobHelper.waitUntil("发起聊天 on B's page", () -> Screen.textNode("发起聊天") != null);
