@@ -437,9 +437,6 @@ public class PlatformFriendListFragment extends BaseTitleBarFragment {
 
                         // 切换状态
                         if (!isEmptyList) {
-                            if (friendAdapter == null) {
-                                friendAdapter = new FriendRecommendAdapter(getContext(), srcPageName);
-                            }
                             showFriendList();
                         } else {
                             initRecommendData(false);
@@ -620,6 +617,10 @@ public class PlatformFriendListFragment extends BaseTitleBarFragment {
     }
 
     private void showFriendList() {
+        // the recommend answer's redraw can come before the load that found the first friend
+        if (friendAdapter == null) {
+            friendAdapter = new FriendRecommendAdapter(getContext(), srcPageName);
+        }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof FriendRecommendAdapter)) {
             recyclerView.setAdapter(friendAdapter);
