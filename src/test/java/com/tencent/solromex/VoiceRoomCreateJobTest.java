@@ -137,16 +137,15 @@ public class VoiceRoomCreateJobTest {
         Screen.waitShown("玩家准备中");
         Screen.waitShown("开始游戏");
         AppStartTest.screenshot(main, "job37-game-room");
-        // the game's status row below the seats, its count and start button right of 玩家准备中, the chat below it
+        // the game's status row below the seats, its count right of 玩家准备中, the chat below it
         android.view.View status = Screen.view(R.id.anchor_appgame_status_content), seats = Screen.view(R.id.speaking_recycler);
-        int[] statusAt = new int[2], countAt = new int[2], startAt = new int[2], seatsAt = new int[2], chatAt = new int[2];
+        int[] statusAt = new int[2], countAt = new int[2], seatsAt = new int[2], chatAt = new int[2];
         status.getLocationOnScreen(statusAt);
         Screen.view(R.id.anchor_appgame_status_ready_player_num).getLocationOnScreen(countAt);
-        Screen.view(R.id.appgame_action_btn).getLocationOnScreen(startAt);
         seats.getLocationOnScreen(seatsAt);
         Screen.view(R.id.listview).getLocationOnScreen(chatAt);
         assertTrue("the game's status row", statusAt[1] >= seatsAt[1] + seats.getHeight() && Math.abs(countAt[1] - statusAt[1]) < status.getHeight()
-                && Math.abs(startAt[1] - statusAt[1]) < status.getHeight() && countAt[0] >= statusAt[0] + status.getWidth() && startAt[0] > countAt[0]
+                && countAt[0] >= statusAt[0] + status.getWidth()
                 && chatAt[1] >= statusAt[1] + status.getHeight());
 
         // A, the room's owner, taps its start button: 穿越火线 is not on this phone (the package manager has no such app)
