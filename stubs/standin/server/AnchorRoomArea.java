@@ -253,7 +253,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         if (cmd.hasInSpeakingCmd()) {
             if (!log.speakers.contains(uid)) {
                 if (log.speakers.size() >= SEATS) {
-                    throw new StandInServer.Failure(ERR_NO_ROOM + 10, "麦位已满");
+                    throw new StandInServer.Failure(ERR_NO_ROOM + 11, "麦位已满");
                 }
                 log.speakers.add(uid);
             }
