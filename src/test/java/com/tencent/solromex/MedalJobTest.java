@@ -88,6 +88,8 @@ public class MedalJobTest {
         // the medal's page is opaque over the wall; its share button has its word
         assertEquals(android.graphics.PixelFormat.OPAQUE, EconomyUi.topView(main).getBackground().getOpacity());
         assertEquals("分享", ((TextView) EconomyUi.topView(main).findViewById(R.id.share)).getText().toString());
+        // its close image shows a picture
+        assertNotNull(((android.widget.ImageView) EconomyUi.topView(main).findViewById(R.id.close)).getDrawable());
         wear.performClick();
         EconomyUi.waitText(main, MedalDetailFragment.class, "取消外显");
         assertEquals(2, user.extra.get("medal.main"));
