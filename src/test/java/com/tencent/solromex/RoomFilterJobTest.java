@@ -1,5 +1,7 @@
 package com.tencent.solromex;
 
+import android.widget.TextView;
+
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.KaiheiGatherChildFragment;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
@@ -16,6 +18,7 @@ import standin.server.ChatRoomArea;
 import standin.server.RoomArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -48,6 +51,10 @@ public class RoomFilterJobTest {
         Screen.click(gather.getView().findViewById(R.id.filter_icon));
         // the panel is tapped once shown: a tap before its show() makes the show cancel the hiding fade, and both ends of that fade close a screen (the room list too)
         JobHelper.waitUntil("the filter", () -> EconomyUi.top(main) instanceof RoomListFilterFragment && EconomyUi.topView(main).findViewById(R.id.dim).isShown());
+        // the mode chips show their labels from the layout (with none named they drew "null")
+        assertEquals("不限", ((TextView) Screen.view(R.id.select_mode_all).findViewById(R.id.text)).getText().toString());
+        assertEquals("排位上分", ((TextView) Screen.view(R.id.select_mode_ladder).findViewById(R.id.text)).getText().toString());
+        assertEquals("休闲娱乐", ((TextView) Screen.view(R.id.select_mode_match).findViewById(R.id.text)).getText().toString());
         Screen.click(Screen.view(R.id.select_mode_ladder));
         Screen.click(Screen.view(R.id.btn_ok));
         JobHelper.waitUntil("only the ranked room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") == null);
