@@ -125,9 +125,15 @@ public class VoiceRoomCreateJobTest {
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays CF");
         AppStartTest.screenshot(main, "job37-create-game-room");
         Screen.click(Screen.view(R.id.create_room));
-        JobHelper.waitUntil("A's game room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays CF")
-                && AnchorRoomManager.getInstance().isAppGame()
-                && Screen.shown(server.user(a).nick + " 发起了 穿越火线的，点击准备一起玩吧！"));
+        JobHelper.waitUntil("A's game room", () -> {
+            if (EconomyUi.top(main) instanceof AnchorRoomFragment) {
+                // the game's line is the chat's first, and the chat shows its last lines: scrolled back to its first
+                ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "listview")).scrollToPosition(0);
+            }
+            return EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays CF")
+                    && AnchorRoomManager.getInstance().isAppGame()
+                    && Screen.shown(server.user(a).nick + " 发起了 穿越火线的，点击准备一起玩吧！");
+        });
         ChatRoomArea.ChatRoom gameRoom = server.area(ChatRoomArea.class).listed().get(0);
         assertEquals(a, gameRoom.createUid);
         assertEquals("A plays CF", gameRoom.introduce);
@@ -147,6 +153,12 @@ public class VoiceRoomCreateJobTest {
         assertTrue("the game's status row", statusAt[1] >= seatsAt[1] + seats.getHeight() && Math.abs(countAt[1] - statusAt[1]) < status.getHeight()
                 && countAt[0] >= statusAt[0] + status.getWidth()
                 && chatAt[1] >= statusAt[1] + status.getHeight());
+        // its start button below the status row
+        android.view.View row = Screen.view(R.id.anchor_appgame_status_container), start = Screen.view(R.id.appgame_action_btn);
+        int[] rowAt = new int[2], startAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        start.getLocationOnScreen(startAt);
+        assertTrue("the start button over the status row", startAt[1] >= rowAt[1] + row.getHeight());
 
         // A, the room's owner, taps its start button: 穿越火线 is not on this phone (the package manager has no such app)
         org.robolectric.shadows.ShadowToast.reset();

@@ -120,6 +120,13 @@ public class VoiceRoomJobTest {
         chat.getLocationOnScreen(chatAt);
         seats.getLocationOnScreen(seatsAt);
         assertTrue("the chat over the seats", chatAt[1] >= seatsAt[1] + seats.getHeight());
+        // the input box lies at the bottom of the room's page, the chat above it
+        android.view.View box = Screen.view(R.id.input_box), page = (android.view.View) box.getParent();
+        int[] boxAt = new int[2], pageAt = new int[2];
+        box.getLocationOnScreen(boxAt);
+        page.getLocationOnScreen(pageAt);
+        assertTrue("the input box off the bottom", boxAt[1] + box.getHeight() == pageAt[1] + page.getHeight());
+        assertTrue("the chat under the input box", chatAt[1] + chat.getHeight() <= boxAt[1]);
         // B's seat (the second) shows B's name under the avatar, inside the row
         android.view.View seatName = seat(seats, bNick).findViewById(R.id.name_text);
         assertTrue("B's seat name unseen", seatName.isShown() && seatName.getHeight() > 0 && seatName.getBottom() <= seat(seats, bNick).getHeight());
