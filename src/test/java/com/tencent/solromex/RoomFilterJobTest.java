@@ -1,5 +1,6 @@
 package com.tencent.solromex;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.solromex.social.module.main.MainActivity;
@@ -55,6 +56,14 @@ public class RoomFilterJobTest {
         assertEquals("不限", ((TextView) Screen.view(R.id.select_mode_all).findViewById(R.id.text)).getText().toString());
         assertEquals("排位上分", ((TextView) Screen.view(R.id.select_mode_ladder).findViewById(R.id.text)).getText().toString());
         assertEquals("休闲娱乐", ((TextView) Screen.view(R.id.select_mode_match).findViewById(R.id.text)).getText().toString());
+        // the chips and the 重置/确定 buttons lie in the panel that slides in and out (outside it they stayed over the list)
+        View panel = EconomyUi.topView(main).findViewById(R.id.container);
+        assertEquals(panel, Screen.view(R.id.select_mode_ladder).getParent().getParent().getParent());
+        assertEquals("重置", ((TextView) Screen.view(R.id.btn_reset)).getText().toString());
+        assertEquals("确定", ((TextView) Screen.view(R.id.btn_ok)).getText().toString());
+        assertEquals(panel, Screen.view(R.id.btn_ok).getParent());
+        JobHelper.waitUntil("the panel slid in", () -> panel.getTranslationX() == 0 && EconomyUi.topView(main).findViewById(R.id.dim).getAlpha() == 1);
+        AppStartTest.screenshot(main, "job24-filter");
         Screen.click(Screen.view(R.id.select_mode_ladder));
         Screen.click(Screen.view(R.id.btn_ok));
         JobHelper.waitUntil("only the ranked room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") == null);
