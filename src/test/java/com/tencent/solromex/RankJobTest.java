@@ -206,9 +206,16 @@ public class RankJobTest {
         Screen.waitShown("群排行");
         Screen.click("群排行");
         board(main, GroupRankFragment.class, "rank_data_type", 9979, "乙玩家", "甲玩家", "丙玩家", "2");
+        atRest(main, 9979);
         AppStartTest.screenshot(main, "ranks-group");
         Screen.click("英雄榜");
-        board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
+        View hero = board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
+        // B's row: its label (战力) ends where its fight score begins, not drawn over it
+        View heroRow = EconomyUi.row(EconomyUi.text(EconomyUi.list(hero), "乙玩家"));
+        TextView label = heroRow.findViewById(R.id.info_desc), number = heroRow.findViewById(R.id.info_desc_score);
+        assertTrue(label.getText() + " " + label.getLeft() + "-" + label.getRight() + ", " + number.getText() + " " + number.getLeft() + "-" + number.getRight(),
+                "5000".contentEquals(number.getText()) && label.getRight() <= number.getLeft());
+        atRest(main, 401);
         AppStartTest.screenshot(main, "ranks-group-hero");
         // 人气榜 (1206): no CALLs are stored, so the board is empty and A's own row has no place
         Screen.click("人气榜");
@@ -219,11 +226,24 @@ public class RankJobTest {
             return callBoard != null && EconomyUi.text(callBoard, "暂时没有人上榜哦") != null
                     && EconomyUi.text(callBoard.findViewById(R.id.rank_self), "未上榜") != null && EconomyUi.list(callBoard) == null;
         });
+        atRest(main, 402);
         AppStartTest.screenshot(main, "ranks-group-call");
         // 场次榜 (1218): the team-up games 王者荣耀's server reported, b (2) above a (1), c not on it; A's own place second
         Screen.click("场次榜");
         board(main, GroupRankFragment.class, "rank_data_type", 111, "乙玩家", "甲玩家", "丙玩家", "2");
+        atRest(main, 111);
         AppStartTest.screenshot(main, "ranks-group-games");
+    }
+
+    /** Waits for the group rank page's board of the type at rest in its pager (the pager slides on in the frames drawn). */
+    private static void atRest(MainActivity main, int type) throws Exception {
+        JobHelper.waitUntil("the board " + type + " at rest", () -> {
+            View pager = EconomyUi.topView(main).findViewById(R.id.view_pager);
+            ChatImageJobTest.frame((View) pager.getParent());
+            return EconomyUi.top(main).getChildFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f.getArguments() != null && f.getArguments().getInt("rank_data_type") == type
+                            && f.getView() != null && f.getView().getLeft() == pager.getScrollX());
+        });
     }
 
     /** Waits for the rank page's board whose argument key is the value: first above second, absent (if named) not on it,
