@@ -207,6 +207,11 @@ public class RankJobTest {
         Screen.click("群排行");
         board(main, GroupRankFragment.class, "rank_data_type", 9979, "乙玩家", "甲玩家", "丙玩家", "2");
         atRest(main, 9979);
+        // the page draws its own background down to its bottom, as the other rank pages (not the chat under it)
+        View groupPage = EconomyUi.topView(main);
+        Bitmap drawn = Bitmap.createBitmap(groupPage.getWidth(), groupPage.getHeight(), Bitmap.Config.ARGB_8888);
+        groupPage.draw(new Canvas(drawn));
+        assertEquals(0xFF, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() - 1) >>> 24);
         AppStartTest.screenshot(main, "ranks-group");
         Screen.click("英雄榜");
         View hero = board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
