@@ -127,6 +127,12 @@ public class VoiceRoomJobTest {
         page.getLocationOnScreen(pageAt);
         assertTrue("the input box off the bottom", boxAt[1] + box.getHeight() == pageAt[1] + page.getHeight());
         assertTrue("the chat under the input box", chatAt[1] + chat.getHeight() <= boxAt[1]);
+        // the input bar's row: the edit field and the send button on one line at the box's top
+        int[] editAt = new int[2], sendAt = new int[2];
+        box.findViewById(R.id.input_edit_text).getLocationOnScreen(editAt);
+        box.findViewById(R.id.send_text).getLocationOnScreen(sendAt);
+        assertTrue("the edit field and send not on one line at the box's top: " + editAt[1] + ", " + sendAt[1] + ", " + boxAt[1],
+                Math.abs(editAt[1] - sendAt[1]) <= 4 && Math.abs(editAt[1] - boxAt[1]) <= 4);
         // B's seat (the second) shows B's name under the avatar, inside the row
         android.view.View seatName = seat(seats, bNick).findViewById(R.id.name_text);
         assertTrue("B's seat name unseen", seatName.isShown() && seatName.getHeight() > 0 && seatName.getBottom() <= seat(seats, bNick).getHeight());
