@@ -63,6 +63,15 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays guitar"));
         AppStartTest.screenshot(main, "job32-own-room");
+        // the seven seats and the member count lie in two rows of four within the seats' grid: a seat is its avatar
+        // with its name or number below, no higher than two avatars
+        androidx.recyclerview.widget.RecyclerView seatGrid = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
+        assertEquals("the seats laid out in the grid", 8, seatGrid.getChildCount());
+        for (int i = 0; i < seatGrid.getChildCount(); i++) {
+            android.view.View seat = seatGrid.getChildAt(i), avatar = seat.findViewById(R.id.avatar);
+            assertTrue("seat " + i + " is " + seat.getHeight() + " px high, its avatar " + avatar.getHeight(), avatar.getHeight() > 0
+                    && seat.getHeight() < 2 * avatar.getHeight() && seat.getBottom() <= seatGrid.getHeight());
+        }
 
         ChatRoomArea.ChatRoom room = server.area(ChatRoomArea.class).listed().get(0);
         assertEquals(a, room.createUid);
