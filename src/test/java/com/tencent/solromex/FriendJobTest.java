@@ -7,8 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.module.base.BaseFragment;
+import com.tencent.solromex.social.module.chat.FriendChildFragment;
+import com.tencent.solromex.social.module.friend.fans.FansListFragment;
 import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
 import com.tencent.solromex.social.module.friend.recommend.view.PlatformFriendListFragment;
 import com.tencent.solromex.social.module.friend.widget.intimacy.FriendCommonIntimacyView;
@@ -57,11 +61,20 @@ public class FriendJobTest {
         PlatformFriendListFragment page = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), PlatformFriendListFragment.class);
         JobHelper.waitUntil("the friends page entered", () -> ((BaseFragment.FragmentCostTime) MessageJobTest.field(page, "mFragmentCostTime")).enterAnimationEndTime > 0);
         Screen.click(Screen.text("粉丝"));
-        JobHelper.waitUntil("B among the fans", () -> Screen.text("Bobby") != null);
+        // the fans page slides in as the screen draws; the "好友" page it covers lists B among its suggestions too
+        ViewPager pager = (ViewPager) MessageJobTest.field(KaiheiRoomJobTest.find(main.getSupportFragmentManager(), FriendChildFragment.class), "friendViewpager");
+        FansListFragment fans = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), FansListFragment.class);
+        JobHelper.waitUntil("B among the fans, the page at rest", () -> {
+            RoomListJobTest.drawScreen();
+            return GalleryImageJobTest.pageInView(pager) == fans.getView() && LogoutJobTest.find(fans.getView(), "Bobby") != null;
+        });
         AppStartTest.screenshot(main, "friend_fans");
         assertTrue("the page's tabs on the screen", Screen.text("粉丝").getGlobalVisibleRect(new Rect()));
+        View fan = (View) LogoutJobTest.find(fans.getView(), "Bobby").getParent();
+        assertTrue("B's row on the screen", fan.getGlobalVisibleRect(new Rect()));
 
-        Screen.click(Screen.text("Bobby")); // B's profile: A follows B
+        // B's profile through B's avatar in the row (the rest of the row opens a chat with B): A follows B
+        Screen.click(PushSwitchJobTest.first((ViewGroup) fan, AvatarRoundImageView.class));
         tapFollowButton();
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         main.getTopFragment().finishSelf(); // the title bar's back
