@@ -102,6 +102,9 @@ public class VoiceRoomJobTest {
 
         // B takes a mic seat from the input box (607): the server seats B, B's mic control replaces the button
         android.view.View mic = Screen.view(R.id.mic_text);
+        // the box's mic and send buttons have their words
+        assertTrue("the mic button's word", "上麦".contentEquals(((android.widget.TextView) mic).getText()));
+        assertTrue("the send button's word", "发送".contentEquals(((android.widget.TextView) Screen.view(R.id.send_text)).getText()));
         Screen.click(mic);
         JobHelper.waitUntil("B on a mic seat", () -> anchor.speakers(room).contains(b)
                 && !mic.isShown() && Screen.view(R.id.mic_volume_area) != null);
