@@ -198,6 +198,9 @@ public class RankJobTest {
         GroupChatJobTest.pick(main, "丙玩家");
         Screen.tapComponent("完成(2)");
         JobHelper.waitUntil("the group chat", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        // A's first group chat offers its first-chat guide (once per chat type); A closes it
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         InputBox input = EconomyUi.topView(main).findViewById(R.id.input_box);
         JobHelper.waitUntil("the input box laid out", () -> input.getWidth() > 0);
         // the plus button's listener (the input box draws its buttons); the box shows the panel of its state when it draws
@@ -243,11 +246,11 @@ public class RankJobTest {
     /** Waits for the group rank page's board of the type at rest in its pager (the pager slides on in the frames drawn). */
     private static void atRest(MainActivity main, int type) throws Exception {
         JobHelper.waitUntil("the board " + type + " at rest", () -> {
-            View pager = EconomyUi.topView(main).findViewById(R.id.view_pager);
+            androidx.viewpager.widget.ViewPager pager = EconomyUi.topView(main).findViewById(R.id.view_pager);
             ChatImageJobTest.frame((View) pager.getParent());
             return EconomyUi.top(main).getChildFragmentManager().getFragments().stream()
                     .anyMatch(f -> f.getArguments() != null && f.getArguments().getInt("rank_data_type") == type
-                            && f.getView() != null && f.getView().getLeft() == pager.getScrollX());
+                            && f.getView() != null && f.getView() == GalleryImageJobTest.pageInView(pager));
         });
     }
 
