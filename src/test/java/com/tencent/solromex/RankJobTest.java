@@ -215,6 +215,14 @@ public class RankJobTest {
         Bitmap drawn = Bitmap.createBitmap(groupPage.getWidth(), groupPage.getHeight(), Bitmap.Config.ARGB_8888);
         groupPage.draw(new Canvas(drawn));
         assertEquals(0xFF, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() - 1) >>> 24);
+        // the title bar (群排行 / 切换游戏) at the page's top, the game list below it, then the tabs, the pager filling the rest
+        View title = groupPage.findViewById(R.id.title_bar), games = groupPage.findViewById(R.id.game_scroll_view),
+                tabs = groupPage.findViewById(R.id.tab_view), pager = groupPage.findViewById(R.id.view_pager);
+        String order = "title " + top(title, groupPage) + "-" + (top(title, groupPage) + title.getHeight()) + ", games " + top(games, groupPage)
+                + ", tabs " + top(tabs, groupPage) + ", pager " + top(pager, groupPage) + "-" + (top(pager, groupPage) + pager.getHeight()) + " of " + groupPage.getHeight();
+        assertTrue(order, top(title, groupPage) == 0 && title.getHeight() > 0 && top(games, groupPage) >= title.getHeight()
+                && top(tabs, groupPage) >= top(games, groupPage) + games.getHeight() && top(pager, groupPage) >= top(tabs, groupPage) + tabs.getHeight()
+                && top(pager, groupPage) + pager.getHeight() == groupPage.getHeight());
         AppStartTest.screenshot(main, "ranks-group");
         Screen.click("英雄榜");
         View hero = board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
@@ -241,6 +249,14 @@ public class RankJobTest {
         board(main, GroupRankFragment.class, "rank_data_type", 111, "乙玩家", "甲玩家", "丙玩家", "2");
         atRest(main, 111);
         AppStartTest.screenshot(main, "ranks-group-games");
+    }
+
+    /** The view's top in the ancestor's frame. */
+    private static int top(View view, View ancestor) {
+        int[] at = new int[2], root = new int[2];
+        view.getLocationInWindow(at);
+        ancestor.getLocationInWindow(root);
+        return at[1] - root[1];
     }
 
     /** Waits for the group rank page's board of the type at rest in its pager (the pager slides on in the frames drawn). */
