@@ -120,8 +120,16 @@ public class RankJobTest {
         View self = ((View) list.getParent()).findViewById(R.id.rank_self);
         assertNotNull(EconomyUi.text(self, "甲玩家"));
         assertEquals("2", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
+        ownAtBottom(page, self);
         // its counts side by side, not drawn over each other
         assertTrue(self.findViewById(R.id.score).getRight() <= self.findViewById(R.id.second_score).getLeft() && self.findViewById(R.id.second_score).getRight() <= self.findViewById(R.id.active_score).getLeft());
+        // the header: the three boards' backgrounds (cross-faded) in one place behind the title bar, the board tabs below it, the boards below them
+        View[] heads = {page.findViewById(R.id.rank_head_first), page.findViewById(R.id.rank_head_second), page.findViewById(R.id.rank_head_third)};
+        View titleBar = page.findViewById(R.id.title_bar), indicator = page.findViewById(R.id.magic_indicator), boards = page.findViewById(R.id.view_pager);
+        String header = "heads at " + top(heads[0], page) + ", " + top(heads[1], page) + ", " + top(heads[2], page) + "; title " + top(titleBar, page) + "-" + (top(titleBar, page) + titleBar.getHeight())
+                + ", tabs " + top(indicator, page) + "-" + (top(indicator, page) + indicator.getHeight()) + ", boards from " + top(boards, page);
+        assertTrue(header, top(heads[0], page) == top(titleBar, page) && top(heads[1], page) == top(titleBar, page) && top(heads[2], page) == top(titleBar, page)
+                && top(indicator, page) >= top(titleBar, page) + titleBar.getHeight() && top(boards, page) >= top(indicator, page) + indicator.getHeight());
         AppStartTest.screenshot(main, "ranks");
         // c, third, further down the list
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
@@ -259,6 +267,16 @@ public class RankJobTest {
         return at[1] - root[1];
     }
 
+    /** The own place fixed at the bottom of the board (or page) below the list's rows, the button (开一局, 去炫耀), if shown, at its right in its line. */
+    private static void ownAtBottom(View board, View self) {
+        View list = ((View) self.getParent()).findViewById(R.id.rank_recycler), play = ((View) self.getParent()).findViewById(R.id.play_game);
+        String where = "own " + top(self, board) + "-" + (top(self, board) + self.getHeight()) + " of " + board.getHeight() + ", list " + top(list, board) + "-" + (top(list, board) + list.getHeight())
+                + " (" + ((android.view.ViewGroup) list).getChildCount() + " rows), button " + top(play, board) + "-" + (top(play, board) + play.getHeight()) + " right " + play.getRight() + " of " + self.getRight();
+        assertTrue(where, self.getHeight() > 0 && top(self, board) + self.getHeight() == board.getHeight() && ((android.view.ViewGroup) list).getChildCount() > 0
+                && top(list, board) + list.getHeight() <= top(self, board)
+                && (!play.isShown() || top(play, board) >= top(self, board) && top(play, board) + play.getHeight() <= board.getHeight() && play.getRight() == self.getRight()));
+    }
+
     /** Waits for the group rank page's board of the type at rest in its pager (the pager slides on in the frames drawn). */
     private static void atRest(MainActivity main, int type) throws Exception {
         JobHelper.waitUntil("the board " + type + " at rest", () -> {
@@ -285,6 +303,7 @@ public class RankJobTest {
             assertTrue(!board[0].findViewById(R.id.rank_self).isShown());
         } else {
             assertEquals(own, ((TextView) board[0].findViewById(R.id.rank_self).findViewById(R.id.rank_num)).getText().toString());
+            ownAtBottom(board[0], board[0].findViewById(R.id.rank_self));
         }
         return board[0];
     }
