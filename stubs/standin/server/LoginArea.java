@@ -79,7 +79,7 @@ public class LoginArea implements StandInServer.Area {
                 bans.setBanPostTime(ban.getBanTime());
             }
         }
-        return Profile.GetUserInfoRsp.newBuilder().setOnlineStatus(1).setUserInfo(allUserInfo(user))
+        return Profile.GetUserInfoRsp.newBuilder().setOnlineStatus(1).setUserInfo(withFansNum(user))
                 .setBaninfoList(bans.build().toByteString()).build().toByteArray();
     }
 
@@ -89,10 +89,16 @@ public class LoginArea implements StandInServer.Area {
         for (Profile.UidBaseInfo wanted : get.getUidBaseInfosList()) {
             StandInServer.User user = server.user(wanted.getUid());
             if (user != null) {
-                rsp.addAllUserInfos(Profile.RetAllUserInfo.newBuilder().setUid(user.uid).setFlag(1).setUserInfo(allUserInfo(user)));
+                rsp.addAllUserInfos(Profile.RetAllUserInfo.newBuilder().setUid(user.uid).setFlag(1).setUserInfo(withFansNum(user)));
             }
         }
         return rsp.build().toByteArray();
+    }
+
+    /** The whole profile of a user with its fans count (FriendArea's followers), as 102 and 103 answer it. */
+    private Profile.AllUserInfo withFansNum(StandInServer.User user) {
+        return allUserInfo(user).toBuilder().mergeExtraUserInfo(Profile.ExtraUserInfo.newBuilder()
+                .setFansNum(server.area(FriendArea.class).fans(user.uid).size()).build()).build();
     }
 
     /** The whole profile of a user, as 102 and 103 answer it. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.chat.FriendChildFragment;
 import com.tencent.solromex.social.module.friend.fans.FansListFragment;
@@ -36,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 9, friends: B follows A; A opens the friends tab, then its fans page, and finds B there
- * by B's nick (fans 304, then B's profile through 103). A follows B from B's profile (301) and the
+ * by B's nick under the fans count (fans 304, then B's profile through 103, opened by B's row). A follows B from B's profile (301) and the
  * "好友" page lists B, whose intimacy badge opens the friend dialog (413, the config's levels) and its
  * rules; A unfollows B (302) and the page drops B.
  */
@@ -73,8 +72,12 @@ public class FriendJobTest {
         View fan = (View) LogoutJobTest.find(fans.getView(), "Bobby").getParent();
         assertTrue("B's row on the screen", fan.getGlobalVisibleRect(new Rect()));
 
-        // B's profile through B's avatar in the row (the rest of the row opens a chat with B): A follows B
-        Screen.click(PushSwitchJobTest.first((ViewGroup) fan, AvatarRoundImageView.class));
+        // the fans count heads the fans (the server's count, 1), not a friends count
+        JobHelper.waitUntil("1个粉丝 above the fans", () -> Screen.drawnText(fans.getView(), "1个粉丝"::equals) != null);
+
+        // B's profile through B's row: A follows B
+        Screen.click(fan);
+        JobHelper.waitUntil("B's profile", () -> main.getTopFragment() instanceof PersonalFragment);
         tapFollowButton();
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         main.getTopFragment().finishSelf(); // the title bar's back

@@ -92,11 +92,11 @@ public class FansListAdapter extends MultiItemTypeAdapter<FollowItem> {
                     bindUser(data, position);
                 }
 
-                // When data is non-null, data.userInfo is expected to be set. styleView comes from
-                // initView, so bind must run after it.
+                // A row whose user info is not cached yet goes by its friend row's uid. styleView
+                // comes from initView, so bind must run after it.
                 protected void bindUser(FollowItem data, int position) {
                     if (data != null) {
-                        long userId = data.userInfo.uid;
+                        long userId = data.userInfo != null ? data.userInfo.uid : data.friendInfo.uid;
                         styleView.setUserId(userId);
                     }
                 }

@@ -30,8 +30,7 @@ import com.tencent.solromex.social.core.widget.CustomToastView;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.base.BaseTitleBarFragment;
 import com.tencent.solromex.social.module.friend.FriendManager;
-import com.tencent.solromex.social.module.friend.recommend.model.FriendListItem;
-import com.tencent.solromex.social.module.friend.recommend.view.FriendRecommendAdapter;
+import com.tencent.solromex.social.module.friend.follow.model.FollowItem;
 import com.tencent.solromex.social.module.friend.widget.ExcludeDividerDecoration;
 import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.user.UserInfoManager;
@@ -58,14 +57,14 @@ public class FansListFragment extends BaseTitleBarFragment {
     private RecyclerView recyclerView;
     private FriendRequestInfoModel.FriendRequestInfoDao requestInfoDao;
     private FriendInfoModel.FriendInfoDao friendInfoDao;
-    private FriendRecommendAdapter adapter;
+    private FansListAdapter adapter;
     private boolean readyForPullStart = true;
 
     private long targetUid = 0;
     private List<FriendInfoModel> friendList = new ArrayList<>();
     private HashMap<Long, AllUserInfoModel> userInfoMap = new HashMap<>();
 
-    private List<FriendListItem> itemList = new ArrayList<>();
+    private List<FollowItem> itemList = new ArrayList<>();
     private int fansNum = 0;
 
     private IDBObserver<FriendRequestInfoModel> requestObserver = new IDBObserver<FriendRequestInfoModel>() {
@@ -273,7 +272,7 @@ public class FansListFragment extends BaseTitleBarFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(adapter = new FriendRecommendAdapter(getContext(), srcPageName));
+        recyclerView.setAdapter(adapter = new FansListAdapter(getContext(), srcPageName, mIsPagerChild));
         // isActive and lastFansTimestamp are static, so they are shared by every instance.
         // doWhenDestroy resets isActive.
         isActive = true;
@@ -358,8 +357,8 @@ public class FansListFragment extends BaseTitleBarFragment {
                     // The value reported is the previous maxPosition. It is then reset to the last
                     // visible position + 1, for example 7 when position 6 is the last one shown,
                     // and that becomes the baseline for the next report.
-                    put("viewpeoplenum", friendList != null && friendList.size() > 0 ? adapter.maxShownPosition : 0);
-                    adapter.maxShownPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
+                    put("viewpeoplenum", friendList != null && friendList.size() > 0 ? adapter.maxPosition : 0);
+                    adapter.maxPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
                 }
             });
         }
@@ -369,7 +368,7 @@ public class FansListFragment extends BaseTitleBarFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The adapter's shown count is read for the report and then reset to 0.
-        int viewPeopleNum = adapter != null ? adapter.maxShownPosition : 0;
+        int viewPeopleNum = adapter != null ? adapter.maxPosition : 0;
         Properties properties = new Properties();
         properties.put("viewpeoplenum", viewPeopleNum);
         // This summary event is sent only when the page was opened from another user's profile.
@@ -377,7 +376,7 @@ public class FansListFragment extends BaseTitleBarFragment {
             MtaReporter.trackCustomEvent("viewfollower_sum_otherprofile", properties);
         }
         if (adapter != null) {
-            adapter.maxShownPosition = 0;
+            adapter.maxPosition = 0;
         }
     }
 
@@ -473,25 +472,25 @@ public class FansListFragment extends BaseTitleBarFragment {
         itemList.clear();
 
         if (list != null && list.size() > 0) {
-            FriendListItem item = new FriendListItem();
-            item.type = FriendListItem.TYPE_FANS_NUM_HEADER;
+            FollowItem item = new FollowItem();
+            item.type = FollowItem.TYPE_COUNT_HEADER;
 
             // The header count comes from the current user's cached user info, even when targetUid
             // is someone else. The local row count is used only when that cache is missing, for
             // example 20 stored rows giving a header of 20.
             AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
             if (allUserInfoModel != null) {
-                item.fansNum = allUserInfoModel.fansNum;
+                item.count = allUserInfoModel.fansNum;
                 Logger.i("fans", "use allUserInfoModel data " + allUserInfoModel.fansNum);
             } else {
-                item.fansNum = list.size();
+                item.count = list.size();
                 Logger.i("fans", "use DB data " + list.size());
             }
             itemList.add(item);
 
             for (FriendInfoModel friendInfoModel : list) {
-                FriendListItem friendItem = new FriendListItem();
-                friendItem.type = FriendListItem.TYPE_FANS;
+                FollowItem friendItem = new FollowItem();
+                friendItem.type = FollowItem.TYPE_USER;
                 friendItem.friendInfo = friendInfoModel;
                 if (userInfoMap != null) {
                     friendItem.userInfo = userInfoMap.get(friendInfoModel.uid);
@@ -504,8 +503,8 @@ public class FansListFragment extends BaseTitleBarFragment {
         // callback. On the first load from onCreate it is skipped, so an empty local DB does not
         // flash "empty" before the network reply arrives.
         if (itemList.size() == 0 && !isFirstLoad) {
-            FriendListItem item = new FriendListItem();
-            item.type = FriendListItem.TYPE_EMPTY;
+            FollowItem item = new FollowItem();
+            item.type = FollowItem.TYPE_EMPTY;
             itemList.add(item);
         }
     }
