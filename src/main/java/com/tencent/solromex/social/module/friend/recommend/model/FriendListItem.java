@@ -10,16 +10,15 @@ import com.tencent.solromex.social.module.friend.momentrecommend.RecommendItem;
 import java.util.List;
 
 /**
- * One row of the platform friend and fans lists; type picks the row layout in
- * FriendRecommendAdapter. The lists name some rows differently from the adapter, so those names
- * share a value: friends and fans are user rows, the count headers are section headers, the
- * recommend row is the recommend list. The chat-list and entrance values are the ones
- * RecommendItem uses, so a converted RecommendItem keeps its row.
+ * One row of the platform friend list; type picks the row layout in FriendRecommendAdapter. The
+ * list names some rows differently from the adapter, so those names share a value: friends are
+ * user rows, the section is the section header, the recommend row is the recommend list. The
+ * chat-list and entrance values are the ones RecommendItem uses, so a converted RecommendItem
+ * keeps its row.
  */
 public class FriendListItem {
     public static final int TYPE_USER = 1;
     public static final int TYPE_FRIEND = TYPE_USER;
-    public static final int TYPE_FANS = TYPE_USER;
     public static final int TYPE_CHAT_LIST = 2;
     public static final int TYPE_ENTRANCE = 3;
     public static final int TYPE_EMPTY = 5;
@@ -27,7 +26,6 @@ public class FriendListItem {
     public static final int TYPE_RECOMMEND = TYPE_RECOMMEND_LIST;
     public static final int TYPE_SECTION_HEADER = 8;
     public static final int TYPE_SECTION = TYPE_SECTION_HEADER;
-    public static final int TYPE_FANS_NUM_HEADER = TYPE_SECTION_HEADER;
     public static final int TYPE_PLACEHOLDER = 9;
 
     public enum FriendListItemSection {
@@ -47,9 +45,6 @@ public class FriendListItem {
     public FriendListItemSection section;
     public int sectionCount;
     public boolean showDivider;
-
-    /** Fans count header. */
-    public int fansNum;
 
     /** Chat-list row: the friend-recommend conversation and its latest message. */
     public ChatListModel chatList;
