@@ -83,6 +83,19 @@ public class ExpertRoomJobTest {
         JobHelper.waitUntil("A in the first guest seat", () -> seats.getChildCount() > 0
                 && a.nick.contentEquals(((TextView) seats.getChildAt(0).findViewById(R.id.name_text)).getText()));
         AppStartTest.screenshot(main, "job26-expert-room");
+        // the page lies as the code means: the title bar at the top, B's seat below it with B's name under it, the guest
+        // seats below that (A's seat, its avatar with the name below it, lies whole in the seats' row), then the chat down
+        // to the input box at the bottom
+        android.view.View seat = seats.getChildAt(0), avatar = seat.findViewById(R.id.avatar), name = seat.findViewById(R.id.name_text);
+        assertTrue("A's seat ends at " + seat.getBottom() + " in the " + seats.getHeight() + " px seats, its avatar " + avatar.getTop() + "-" + avatar.getBottom()
+                + ", its name from " + name.getTop(), avatar.getHeight() > 0 && name.getTop() >= avatar.getBottom() && seat.getBottom() <= seats.getHeight());
+        android.view.View title = page.requireView().findViewById(R.id.mTvTitle), host = page.requireView().findViewById(R.id.mContainerExpertSpeakerItem),
+                hostName = page.requireView().findViewById(R.id.mTvMasterName), chat = page.requireView().findViewById(R.id.mLvPublicScreen),
+                box = page.requireView().findViewById(R.id.mExpertInputBox);
+        String order = "title " + title.getTop() + "-" + title.getBottom() + ", B's seat " + host.getTop() + "-" + host.getBottom() + ", B's name " + hostName.getTop() + "-" + hostName.getBottom()
+                + ", seats " + seats.getTop() + "-" + seats.getBottom() + ", chat " + chat.getTop() + "-" + chat.getBottom() + ", input box " + box.getTop() + "-" + box.getBottom();
+        assertTrue(order, title.getTop() == 0 && host.getTop() >= title.getBottom() && hostName.getTop() >= host.getBottom() && seats.getTop() >= hostName.getBottom()
+                && chat.getTop() >= seats.getBottom() && chat.getBottom() <= box.getTop() && chat.getHeight() > 0 && box.getBottom() == page.requireView().getHeight());
 
         // A joins the game: with 5 coins B's price of 10 is refused on A's phone, nothing is sent; A's balance on
         // the server then rises to 50 (as after a top-up elsewhere), told by the asset push, and A pays it
