@@ -65,6 +65,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -141,8 +142,25 @@ public class KaiheiRoomJobTest {
                 && m.getContent().getRefuseInvitationMsg().getRefuseType() == Message.RefuseType.kRefuseTypeBusy_VALUE));
         Screen.click(cardOf(main, room.roomId));
         JobHelper.waitUntil("B in A's room", () -> roomPage(main) != null && seated().size() == 2);
-        AppStartTest.screenshot(main, "job25-b-joined");
         assertEquals(listOf(a.uid, b.uid), seated());
+        // the seats lie below the title bar, A's and B's each its avatar with the name below it inside the seat
+        // (lower than three avatars); the room's action button (准备) lies below them, on the page above its bottom,
+        // and the room's floating window, if shown, is a small picture, not a band across the page
+        JobHelper.waitUntil("A's and B's seats laid out", () -> seatOf(main, a.uid) != null && seatOf(main, b.uid) != null
+                && seatOf(main, b.uid).itemView.getHeight() > 0);
+        AppStartTest.screenshot(main, "job25-b-joined");
+        View operator = roomPage(main).getView().findViewById(R.id.game_operator_flashlayout);
+        for (long uid : new long[]{a.uid, b.uid}) {
+            GameRoomPlayerViewHolder seat = seatOf(main, uid);
+            android.graphics.Rect item = onScreen(seat.itemView), avatar = onScreen(seat.avatarImage), name = onScreen(seat.userNameText);
+            assertTrue("seat " + item + " avatar " + avatar + " name " + name + " button " + onScreen(operator),
+                    item.top >= onScreen(roomPage(main).getTitleBar()).bottom && item.contains(name) && name.top >= avatar.bottom
+                    && name.height() > 0 && avatar.height() > 0 && item.height() < 3 * avatar.height()
+                    && onScreen(operator).top >= item.bottom && operator.isShown()
+                    && onScreen(operator).bottom <= onScreen(roomPage(main).getView()).bottom);
+        }
+        View bubble = main.findViewById(R.id.room_window_view);
+        assertTrue("the room's floating window " + onScreen(bubble), !bubble.isShown() || onScreen(bubble).width() < onScreen(roomPage(main).getView()).width() / 2);
 
         // room chat: B's line comes back from the room's events
         ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A, I play support");
@@ -430,6 +448,25 @@ public class KaiheiRoomJobTest {
             }
         }
         return null;
+    }
+
+    /** The shown seat of that player on the room page, or null. */
+    static GameRoomPlayerViewHolder seatOf(MainActivity main, long uid) throws Exception {
+        RecyclerView seats = (RecyclerView) MessageJobTest.field(MessageJobTest.field(roomPage(main), "teamController"), "recyclerView");
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            GameRoomPlayerViewHolder holder = (GameRoomPlayerViewHolder) seats.getChildViewHolder(seats.getChildAt(i));
+            PlayerListController.Seat seat = ((GameRoomPlayerRecyclerAdapter) seats.getAdapter()).getItem(holder.roleType);
+            if (holder.avatarImage != null && seat != null && seat.member != null && seat.member.userRef.uid == uid) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    static android.graphics.Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     static List<Long> listOf(long... ids) {
