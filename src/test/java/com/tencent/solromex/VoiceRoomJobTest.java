@@ -109,6 +109,9 @@ public class VoiceRoomJobTest {
         JobHelper.waitUntil("B on a mic seat", () -> anchor.speakers(room).contains(b)
                 && !mic.isShown() && Screen.view(R.id.mic_volume_area) != null);
 
+        // the app is in front: no floating ball (nor its panel) over the room
+        assertTrue("the floating ball over the room", Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView.class) == null
+                && Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView.class) == null);
         AppStartTest.screenshot(main, "job32-voice-room");
 
         // the seats' member-count entry (position 7) opens the room's online list (606): A and B in it
