@@ -41,17 +41,16 @@ public class RoomListJobTest {
     /** A landing link tapped outside the app while it runs: the launcher hands it to MainActivity. */
     static void openLink(MainActivity main, String link) {
         Application app = RuntimeEnvironment.getApplication();
-        // the launcher comes to the front over MainActivity, which pauses under it
-        ReflectionHelpers.callInstanceMethod(main, "performPause");
         org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
-        // MainActivity is in front again before the launcher stops (else the app takes that stop for its own going to the background)
+        // MainActivity (paused under the launcher) is in front again before the launcher stops, else the app takes that stop for its own going to the background
+        ReflectionHelpers.callInstanceMethod(main, "performPause");
         ReflectionHelpers.callInstanceMethod(main, "performResume", ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "openLink"));
         if (splash.get().isFinishing()) {
             // the system destroys the launcher once it has finished (the app's activity stack forgets it then)
             splash.pause().stop().destroy();
         }
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
         JobHelper.idle();
     }
 
