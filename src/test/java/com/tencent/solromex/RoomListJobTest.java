@@ -43,6 +43,9 @@ public class RoomListJobTest {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity.class)).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
+        // MainActivity (paused under the launcher) is in front again before the launcher stops, else the app takes that stop for its own going to the background
+        ReflectionHelpers.callInstanceMethod(main, "performPause");
+        ReflectionHelpers.callInstanceMethod(main, "performResume", ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "openLink"));
         if (splash.get().isFinishing()) {
             // the system destroys the launcher once it has finished (the app's activity stack forgets it then)
             splash.pause().stop().destroy();
