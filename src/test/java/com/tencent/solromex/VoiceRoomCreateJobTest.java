@@ -124,10 +124,7 @@ public class VoiceRoomCreateJobTest {
         // 穿越火线 (an app game) and creates the room (618): the server keeps the game as the room's, A is in it
         // in game mode
         EconomyUi.top(main).finishSelf();
-        JobHelper.waitUntil("home again, its pages laid out", () -> {
-            RoomListJobTest.drawScreen();
-            return !(EconomyUi.top(main) instanceof KaiheiRoomFragment) && KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null;
-        });
+        JobHelper.waitUntil("home again", () -> !(EconomyUi.top(main) instanceof KaiheiRoomFragment));
         KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
         Screen.click((android.view.View) MessageJobTest.field(root, "kaiheiPlusButton"));
         Screen.click(((android.widget.PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView().findViewById(R.id.root_create_youxi_icon));
