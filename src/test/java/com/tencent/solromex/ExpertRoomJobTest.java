@@ -96,6 +96,15 @@ public class ExpertRoomJobTest {
                 + ", seats " + seats.getTop() + "-" + seats.getBottom() + ", chat " + chat.getTop() + "-" + chat.getBottom() + ", input box " + box.getTop() + "-" + box.getBottom();
         assertTrue(order, title.getTop() == 0 && host.getTop() >= title.getBottom() && hostName.getTop() >= host.getBottom() && seats.getTop() >= hostName.getBottom()
                 && chat.getTop() >= seats.getBottom() && chat.getBottom() <= box.getTop() && chat.getHeight() > 0 && box.getBottom() == page.requireView().getHeight());
+        // the input bar's row: the edit field and the send button on one line at the box's top, send reads 发送
+        int[] boxAt = new int[2], editAt = new int[2], sendAt = new int[2];
+        box.getLocationOnScreen(boxAt);
+        box.findViewById(R.id.input_edit_text).getLocationOnScreen(editAt);
+        TextView send = box.findViewById(R.id.send_text);
+        send.getLocationOnScreen(sendAt);
+        assertTrue("the edit field and send not on one line at the box's top: " + editAt[1] + ", " + sendAt[1] + ", " + boxAt[1],
+                Math.abs(editAt[1] - sendAt[1]) <= 4 && Math.abs(editAt[1] - boxAt[1]) <= 4);
+        assertEquals("the send button's word", "发送", send.getText().toString());
 
         // A joins the game: with 5 coins B's price of 10 is refused on A's phone, nothing is sent; A's balance on
         // the server then rises to 50 (as after a top-up elsewhere), told by the asset push, and A pays it
