@@ -159,6 +159,11 @@ public class KaiheiRoomJobTest {
                     && onScreen(operator).top >= item.bottom && operator.isShown()
                     && onScreen(operator).bottom <= onScreen(roomPage(main).getView()).bottom);
         }
+        // the input bar's row: the edit field and 发送 on one line at the box's top
+        View box = roomPage(main).getView().findViewById(R.id.input_box);
+        android.graphics.Rect boxAt = onScreen(box), edit = onScreen(box.findViewById(R.id.input_edit_text)), send = onScreen(box.findViewById(R.id.send_text));
+        assertTrue("the edit field " + edit + " and 发送 " + send + " not on one line at the box's top " + boxAt,
+                Math.abs(edit.top - send.top) <= 4 && Math.abs(edit.top - boxAt.top) <= 4);
         View bubble = main.findViewById(R.id.room_window_view);
         assertTrue("the room's floating window " + onScreen(bubble), !bubble.isShown() || onScreen(bubble).width() < onScreen(roomPage(main).getView()).width() / 2);
 
