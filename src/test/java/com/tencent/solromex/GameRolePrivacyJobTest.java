@@ -51,8 +51,9 @@ public class GameRolePrivacyJobTest {
         openMoreMenu(((BaseTitleBarFragment) records).getTitleBar(), "隐藏该游戏战绩卡片");
         AppStartTest.screenshot(main, "job27-role-privacy");
         Screen.click("隐藏该游戏战绩卡片");
-        JobHelper.waitUntil("the hidden toast", () -> ShadowToast.getLatestToast() != null
-                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "战绩卡片已隐藏") != null);
+        // the hidden toast, and the menu gone (else its fading items pass for the menu opened again below)
+        JobHelper.waitUntil("the hidden toast, the menu gone", () -> ShadowToast.getLatestToast() != null
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "战绩卡片已隐藏") != null && !Screen.shown("对局显示设置"));
         assertEquals(1, ((Profile.UserGamePrivacy) a.extra.get("gamePrivacy")).getSmobaPrivacy());
 
         // the match display settings: the role's switch turned off hides its matches
