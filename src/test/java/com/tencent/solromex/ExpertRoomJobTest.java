@@ -96,6 +96,20 @@ public class ExpertRoomJobTest {
                 + ", seats " + seats.getTop() + "-" + seats.getBottom() + ", chat " + chat.getTop() + "-" + chat.getBottom() + ", input box " + box.getTop() + "-" + box.getBottom();
         assertTrue(order, title.getTop() == 0 && host.getTop() >= title.getBottom() && hostName.getTop() >= host.getBottom() && seats.getTop() >= hostName.getBottom()
                 && chat.getTop() >= seats.getBottom() && chat.getBottom() <= box.getTop() && chat.getHeight() > 0 && box.getBottom() == page.requireView().getHeight());
+        // the chat has room (no empty lines above it, the volume bar shut in its container): at least a third of the page
+        assertTrue(order, chat.getHeight() * 3 >= page.requireView().getHeight());
+        // the title bar's invite, more and close lie on the title's row, left to right: invite reads 邀请, more and close show images
+        android.view.View invite = page.requireView().findViewById(R.id.mTvInvite), more = page.requireView().findViewById(R.id.mIvMore), close = page.requireView().findViewById(R.id.mIvClose);
+        assertEquals("the invite's word", "邀请", invite instanceof TextView ? ((TextView) invite).getText().toString() : invite.getClass().getSimpleName());
+        for (android.view.View v : new android.view.View[]{more, close})
+            assertTrue(v.getResources().getResourceEntryName(v.getId()) + " without an image", v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null);
+        for (android.view.View v : new android.view.View[]{invite, more, close})
+            assertTrue(v.getResources().getResourceEntryName(v.getId()) + " at " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " on the title " + title.getTop() + "-" + title.getBottom(),
+                    v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getTop() < title.getBottom() && v.getBottom() <= title.getBottom() + 8);
+        assertTrue("invite, more, close not in a row", invite.getRight() <= more.getLeft() && more.getRight() <= close.getLeft());
+        // B's level line takes room only when it has words
+        TextView level = page.requireView().findViewById(R.id.mTvLevel);
+        assertTrue("an empty level line of " + level.getHeight() + " px", !level.isShown() || level.getText().length() > 0);
         // the input bar's row: the edit field and the send button on one line at the box's top, send reads 发送
         int[] boxAt = new int[2], editAt = new int[2], sendAt = new int[2];
         box.getLocationOnScreen(boxAt);
