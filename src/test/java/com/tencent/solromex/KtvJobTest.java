@@ -77,7 +77,17 @@ public class KtvJobTest {
 
         JobHelper.waitUntil("the KTV room with its song button", () -> AnchorRoomManager.getInstance().isKtvGame()
                 && AnchorRoomManager.getInstance().getKtvGameController() != null && Screen.view(R.id.choose_song_text) != null);
+        // the chooser slides away (a quarter of a second) and the room under it is seen: its KTV view
+        // under the title bar and the song button (点歌) on the screen above the input box
+        JobHelper.waitUntil("the game chooser closed", () -> Screen.view(R.id.rv_game_choose) == null);
         AppStartTest.screenshot(main, "job35-ktv-room");
+        android.graphics.Rect title = new android.graphics.Rect(), ktv = new android.graphics.Rect(), song = new android.graphics.Rect(), input = new android.graphics.Rect();
+        Screen.view(R.id.anchor_title_bar).getGlobalVisibleRect(title);
+        assertTrue("the input box on the screen", Screen.view(R.id.input_box).getGlobalVisibleRect(input) && input.height() > 0);
+        assertTrue("the KTV view on the screen under the title bar: " + Screen.view(R.id.ktv_view_container),
+                Screen.view(R.id.ktv_view_container).getGlobalVisibleRect(ktv) && ktv.height() > 0 && ktv.top >= title.bottom && ktv.top < input.top);
+        assertTrue("the song button on the screen above the input box: " + Screen.view(R.id.ktv_choose_button),
+                Screen.view(R.id.choose_song_text).getGlobalVisibleRect(song) && song.height() > 0 && song.bottom <= input.top);
         Screen.click(Screen.view(R.id.choose_song_text));
         Screen.waitShown("夜空");
         Screen.click("夜空");
