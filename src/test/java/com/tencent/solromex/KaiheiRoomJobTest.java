@@ -158,12 +158,24 @@ public class KaiheiRoomJobTest {
                     && name.height() > 0 && avatar.height() > 0 && item.height() < 3 * avatar.height()
                     && onScreen(operator).top >= item.bottom && operator.isShown()
                     && onScreen(operator).bottom <= onScreen(roomPage(main).getView()).bottom);
+            assertTrue("the speaking wave drawn over the avatar", ((ViewGroup) seat.itemView).indexOfChild(seat.waveView) < ((ViewGroup) seat.itemView).indexOfChild(seat.avatarImage));
         }
+        // no empty line of text between the seats and the chat: the grade line shows with its text; the tip line lies in
+        // the tip's box, which the page shows and hides with the tip
+        TextView grades = roomPage(main).getView().findViewById(R.id.grade_limit_text), tip = roomPage(main).getView().findViewById(R.id.kaihei_tips_txt);
+        assertTrue("an empty grade line of " + grades.getHeight() + " px shown", !grades.isShown() || grades.getText().length() > 0);
+        android.graphics.Rect tipBox = onScreen(roomPage(main).getView().findViewById(R.id.kaihei_tips_container));
+        assertTrue("the tip line " + onScreen(tip) + " out of the tip's box " + tipBox, !tip.isShown() || tipBox.contains(onScreen(tip)));
         // the input bar's row: the edit field and 发送 on one line at the box's top
         View box = roomPage(main).getView().findViewById(R.id.input_box);
         android.graphics.Rect boxAt = onScreen(box), edit = onScreen(box.findViewById(R.id.input_edit_text)), send = onScreen(box.findViewById(R.id.send_text));
         assertTrue("the edit field " + edit + " and 发送 " + send + " not on one line at the box's top " + boxAt,
                 Math.abs(edit.top - send.top) <= 4 && Math.abs(edit.top - boxAt.top) <= 4);
+        // the emoji and more icons take their room in the row before the first tap
+        for (int id : new int[]{R.id.emoji_image, R.id.addition_image}) {
+            android.widget.ImageView icon = box.findViewById(id);
+            assertTrue("an input bar icon with no picture " + onScreen(icon), icon.getDrawable() != null && icon.getWidth() > 0 && onScreen(icon).right <= send.left);
+        }
         View bubble = main.findViewById(R.id.room_window_view);
         assertTrue("the room's floating window " + onScreen(bubble), !bubble.isShown() || onScreen(bubble).width() < onScreen(roomPage(main).getView()).width() / 2);
 
@@ -177,7 +189,12 @@ public class KaiheiRoomJobTest {
         // B readies, and takes it back (906, cancel flag 1)
         assertEquals("准备", roomButton(main));
         pressRoomButton(main);
-        JobHelper.waitUntil("B ready", () -> Integer.valueOf(2).equals(room.status.get(b.uid)) && "已准备".equals(roomButton(main)));
+        JobHelper.waitUntil("B ready", () -> Integer.valueOf(2).equals(room.status.get(b.uid)) && "已准备".equals(roomButton(main))
+                && seatOf(main, b.uid) != null && seatOf(main, b.uid).readyIcon.isShown());
+        // B's seat shows the ready mark: a picture on the avatar, inside the seat
+        GameRoomPlayerViewHolder ready = seatOf(main, b.uid);
+        assertTrue("B's ready mark " + onScreen(ready.readyIcon) + " in the seat " + onScreen(ready.itemView), ready.readyIcon.getDrawable() != null
+                && ready.readyIcon.getWidth() > 0 && onScreen(ready.itemView).contains(onScreen(ready.readyIcon)));
         pressRoomButton(main);
         JobHelper.waitUntil("B not ready", () -> Integer.valueOf(1).equals(room.status.get(b.uid)) && "准备".equals(roomButton(main)));
 
@@ -224,6 +241,9 @@ public class KaiheiRoomJobTest {
         rooms.leave(a.uid, room.roomId, 5);
         JobHelper.waitUntil("B hosts, D not ready", () -> "等待房客准备".equals(roomButton(main)) && seated().size() == 3);
         JobHelper.waitUntil("D's kick mark", () -> kickMark(main, d.uid) != null);
+        android.graphics.Rect kickAt = onScreen(kickMark(main, d.uid)), seatAt = onScreen(seatOf(main, d.uid).itemView);
+        assertTrue("D's kick mark " + kickAt + " in the seat " + seatAt, ((android.widget.ImageView) kickMark(main, d.uid)).getDrawable() != null
+                && kickAt.width() > 0 && seatAt.contains(kickAt));
         Screen.click(kickMark(main, d.uid));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
         JobHelper.waitUntil("D kicked", () -> !room.players.contains(d.uid) && "开始游戏".equals(roomButton(main)));
