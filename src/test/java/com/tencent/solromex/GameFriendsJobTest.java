@@ -54,6 +54,13 @@ public class GameFriendsJobTest {
         click(LogoutJobTest.find(page, "游戏好友"));
         Screen.waitShown("已有1位游戏好友加入");
         AppStartTest.screenshot(main, "game_friends");
+        // the tabs' names drawn in a colour, not white on the light page
+        android.view.ViewGroup tabs = page.findViewById(R.id.friend_viewpager_title_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView name = (TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            assertTrue(name.getText() + " in " + Integer.toHexString(name.getCurrentTextColor()),
+                    name.isShown() && name.getHeight() > 0 && name.length() > 0 && (name.getCurrentTextColor() & 0xFFFFFF) != 0xFFFFFF);
+        }
         TextView followAll = (TextView) LogoutJobTest.find(page, "全部关注");
         int fill = ((GradientDrawable) followAll.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue("the follow-all button's label", followAll.isShown() && followAll.getCurrentTextColor() != fill);
