@@ -130,6 +130,13 @@ public class RankJobTest {
                 + ", tabs " + top(indicator, page) + "-" + (top(indicator, page) + indicator.getHeight()) + ", boards from " + top(boards, page);
         assertTrue(header, top(heads[0], page) == top(titleBar, page) && top(heads[1], page) == top(titleBar, page) && top(heads[2], page) == top(titleBar, page)
                 && top(indicator, page) >= top(titleBar, page) + titleBar.getHeight() && top(boards, page) >= top(indicator, page) + indicator.getHeight());
+        // each board tab's name shown within the tab strip (not pushed below it by the tab's icon)
+        for (String name : new String[]{"游戏活跃榜", "房间达人榜", "动态达人榜"}) {
+            View tabName = EconomyUi.text(indicator, name);
+            assertNotNull(name, tabName);
+            assertTrue(name + " at " + top(tabName, indicator) + "-" + (top(tabName, indicator) + tabName.getHeight()) + " in tabs of " + indicator.getHeight(),
+                    tabName.isShown() && tabName.getHeight() > 0 && top(tabName, indicator) >= 0 && top(tabName, indicator) + tabName.getHeight() <= indicator.getHeight());
+        }
         AppStartTest.screenshot(main, "ranks");
         // c, third, further down the list
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
