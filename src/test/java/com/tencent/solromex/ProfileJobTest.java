@@ -69,6 +69,15 @@ public class ProfileJobTest {
         click(view(R.id.name_area)); // the own personal page asks the server again (102)
         JobHelper.waitUntil("the signature on the personal page", () -> shown("likes long games"));
         AppStartTest.screenshot(main, "profile_own");
+        // the page's tabs (战绩, 动态) named in a colour, not white on the light page
+        android.view.ViewGroup tabs = (android.view.ViewGroup) view(R.id.content_viewpager_title_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.widget.TextView name = (android.widget.TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            int[] at = new int[2];
+            name.getLocationOnScreen(at);
+            assertTrue(name.getText() + " in " + Integer.toHexString(name.getCurrentTextColor()) + " at " + at[0] + "," + at[1] + " " + name.getWidth() + "x" + name.getHeight(),
+                    name.isShown() && name.getHeight() > 0 && name.length() > 0 && (name.getCurrentTextColor() & 0xFFFFFF) != 0xFFFFFF);
+        }
 
         // B, on the same phone after A logs out, looks A up by id and sees the new profile (102/103)
         SettingFragment.startSettingFragment(0, 0, main);
