@@ -84,6 +84,19 @@ public class MovieRoomJobTest {
                 && AnchorRoomManager.getInstance().getMovieGameController().getScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
                 && Screen.view(R.id.movie_play_scene) != null && Screen.view(R.id.movie_no_play_scene) == null);
         AppStartTest.screenshot(main, "job36-movie-playing");
+        // A's seat in the movie room (the first of the widget's row) is on the screen: its avatar
+        // and its name laid out, the name just below the avatar, the seat narrower than the row
+        androidx.recyclerview.widget.RecyclerView row = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_user_recycler);
+        android.graphics.Rect avatar = new android.graphics.Rect();
+        android.graphics.Rect name = new android.graphics.Rect();
+        JobHelper.waitUntil("A's seat in the movie room's row", () -> {
+            RoomListJobTest.drawScreen();
+            return row.getChildCount() > 0 && row.getChildAt(0).findViewById(R.id.avatar).getGlobalVisibleRect(avatar)
+                    && row.getChildAt(0).findViewById(R.id.name_text).getGlobalVisibleRect(name);
+        });
+        org.junit.Assert.assertTrue("A's seat: avatar " + avatar + ", name " + name + ", seat " + row.getChildAt(0).getWidth() + " of " + row.getWidth(),
+                avatar.height() > 0 && name.height() > 0 && name.top >= avatar.bottom - 1 && name.top < avatar.bottom + avatar.height() / 2
+                && row.getChildAt(0).getWidth() < row.getWidth() / 2);
         // A pauses the film from its controls (2203) and plays it on
         AnchorMovieView hostMovie = Screen.viewOf(AnchorMovieView.class);
         JobHelper.waitUntil("A's film playing", () -> "Playing".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
