@@ -1,6 +1,7 @@
 package com.tencent.solromex;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
@@ -53,9 +54,22 @@ public class GameFriendsJobTest {
         JobHelper.waitUntil("its game-friends tab", () -> LogoutJobTest.find(page, "游戏好友") != null);
         click(LogoutJobTest.find(page, "游戏好友"));
         Screen.waitShown("已有1位游戏好友加入");
+        // the strip moves its selected style (full size) to the tapped tab when it draws after the pager came to rest
+        // (no frames run here: drawn once, the strip drew before the pager ended its slide and kept 推荐黑友 selected)
+        android.view.ViewGroup tabs = page.findViewById(R.id.friend_viewpager_title_layout);
+        TextView first = (TextView) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0), tapped = (TextView) ((android.view.ViewGroup) tabs.getChildAt(1)).getChildAt(0);
+        JobHelper.waitUntil("游戏好友 selected", () -> {
+            ChatImageJobTest.frame(page);
+            return tapped.getScaleX() == 1 && first.getScaleX() < 1;
+        });
+        // the names' glyphs drawn whole: the tab lets its name draw past the name's box (the code sets the box 1.1 x the text
+        // size, less than a line's height), with room below it in the strip
+        int line = tapped.getLayout().getLineBottom(0) - tapped.getLayout().getLineTop(0);
+        View tab = tabs.getChildAt(1);
+        assertTrue("name's line " + line + " px from " + tapped.getTop() + " in a tab of " + tab.getHeight() + (((android.view.ViewGroup) tab).getClipChildren() ? ", clipped to its box of " + tapped.getHeight() : ""),
+                !((android.view.ViewGroup) tab).getClipChildren() && tapped.getTop() + line <= tab.getHeight() && tab.getHeight() <= tabs.getHeight());
         AppStartTest.screenshot(main, "game_friends");
         // the tabs' names drawn in a colour, not white on the light page
-        android.view.ViewGroup tabs = page.findViewById(R.id.friend_viewpager_title_layout);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView name = (TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0);
             assertTrue(name.getText() + " in " + Integer.toHexString(name.getCurrentTextColor()),
