@@ -69,6 +69,14 @@ public class ProfileJobTest {
         click(view(R.id.name_area)); // the own personal page asks the server again (102)
         JobHelper.waitUntil("the signature on the personal page", () -> shown("likes long games"));
         AppStartTest.screenshot(main, "profile_own");
+        // the header (its nick, counts, tags, 显摆 and 录制 drawn in white over a translucent dark veil) on a dark ground
+        // down to its bottom, not on the light page
+        android.view.View header = view(R.id.personal_scrollview_container);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(header.getWidth(), header.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        header.draw(new android.graphics.Canvas(drawn));
+        int ground = drawn.getPixel(drawn.getWidth() - 1, drawn.getHeight() - 1);
+        assertTrue("the header's ground at its bottom " + Integer.toHexString(ground) + " (header " + header.getWidth() + "x" + header.getHeight() + ")",
+                ground >>> 24 == 0xFF && (ground & 0xFF) < 0x80);
         // the page's tabs (战绩, 动态) named in a colour, not white on the light page
         android.view.ViewGroup tabs = (android.view.ViewGroup) view(R.id.content_viewpager_title_layout);
         for (int i = 0; i < tabs.getChildCount(); i++) {
