@@ -123,6 +123,11 @@ public class RankJobTest {
         ownAtBottom(page, self);
         // its counts side by side, not drawn over each other
         assertTrue(self.findViewById(R.id.score).getRight() <= self.findViewById(R.id.second_score).getLeft() && self.findViewById(R.id.second_score).getRight() <= self.findViewById(R.id.active_score).getLeft());
+        // the week's activity score marked by its icon just before it (the code gives the icon no picture: the layout's)
+        android.widget.ImageView activeIcon = self.findViewById(R.id.active_icon);
+        assertTrue("the activity icon " + activeIcon.getWidth() + "x" + activeIcon.getHeight() + " at " + activeIcon.getLeft() + "-" + activeIcon.getRight() + ", score from " + self.findViewById(R.id.active_score).getLeft(),
+                activeIcon.getDrawable() != null && activeIcon.isShown() && activeIcon.getWidth() > 0 && activeIcon.getHeight() > 0
+                        && self.findViewById(R.id.second_score).getRight() <= activeIcon.getLeft() && activeIcon.getRight() <= self.findViewById(R.id.active_score).getLeft());
         // the header: the three boards' backgrounds (cross-faded) in one place behind the title bar, the board tabs below it, the boards below them
         View[] heads = {page.findViewById(R.id.rank_head_first), page.findViewById(R.id.rank_head_second), page.findViewById(R.id.rank_head_third)};
         View titleBar = page.findViewById(R.id.title_bar), indicator = page.findViewById(R.id.magic_indicator), boards = page.findViewById(R.id.view_pager);
@@ -162,7 +167,9 @@ public class RankJobTest {
 
         // the room experts' tab (1217, its first board: this week's games): b (3) above a (2), a's own place second
         Screen.click(EconomyUi.text(page, "房间达人榜"));
-        board(main, TotalRankFragment.class, "rank_type", 6, "乙玩家", "甲玩家", null, "2");
+        View roomBoard = board(main, TotalRankFragment.class, "rank_type", 6, "乙玩家", "甲玩家", null, "2");
+        // the activity icon goes with the activity counts, off this board's rows
+        assertTrue("the activity icon on the room board", !roomBoard.findViewById(R.id.rank_self).findViewById(R.id.active_icon).isShown());
         assertNotNull(EconomyUi.text(page, "局数榜"));
         AppStartTest.screenshot(main, "ranks-room");
 
