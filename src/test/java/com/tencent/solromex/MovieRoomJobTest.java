@@ -103,6 +103,16 @@ public class MovieRoomJobTest {
         Screen.click(control(hostMovie, R.id.play_image));
         JobHelper.waitUntil("the film paused in the room", () -> anchor.movieScene(room).startsWith("MOVIE_SCENE_SUSPEND ")
                 && "Paused".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
+        // the film's play button shows in the middle of the paused film
+        android.graphics.Rect film = new android.graphics.Rect();
+        android.graphics.Rect centre = new android.graphics.Rect();
+        JobHelper.waitUntil("the paused film's play button", () -> {
+            RoomListJobTest.drawScreen();
+            return hostMovie.getGlobalVisibleRect(film) && Screen.view(R.id.movie_state_play_image) != null;
+        });
+        org.junit.Assert.assertTrue("A's film " + film + ", its play button " + centre, Screen.view(R.id.movie_state_play_image).getGlobalVisibleRect(centre)
+                && film.height() > 0 && centre.height() > 0 && centre.height() < film.height() / 2
+                && Math.abs(centre.centerX() - film.centerX()) < film.width() / 4 && Math.abs(centre.centerY() - film.centerY()) < film.height() / 4);
         Screen.click(Screen.view(R.id.movie_state_play_image));
         JobHelper.waitUntil("the film playing on in the room", () -> anchor.movieScene(room).startsWith("MOVIE_SCENE_PLAYING ")
                 && "Playing".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
@@ -110,6 +120,19 @@ public class MovieRoomJobTest {
         // A drags the film's seek bar to its middle (2203 with the move in seconds): the server's room holds
         // the new position, and A's film plays on from there once the room's update comes back
         com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar bar = (com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar) control(hostMovie, R.id.movie_seek_bar);
+        // the film's controls lie small along its bottom, in the order play, seek bar, full screen
+        android.graphics.Rect play = new android.graphics.Rect();
+        android.graphics.Rect seek = new android.graphics.Rect();
+        android.graphics.Rect full = new android.graphics.Rect();
+        JobHelper.waitUntil("the film's controls", () -> {
+            RoomListJobTest.drawScreen();
+            return hostMovie.getGlobalVisibleRect(film) && control(hostMovie, R.id.play_image).getGlobalVisibleRect(play)
+                    && bar.getGlobalVisibleRect(seek) && Screen.view(R.id.movie_fullscreen).getGlobalVisibleRect(full);
+        });
+        org.junit.Assert.assertTrue("A's film " + film + ": play " + play + ", seek bar " + seek + ", full screen " + full,
+                film.height() > 0 && play.height() < film.height() / 2 && seek.height() < film.height() / 2 && full.height() < film.height() / 2
+                && play.top > film.centerY() && seek.top > film.centerY() && full.top > film.centerY() && play.bottom <= film.bottom
+                && play.right <= seek.left && seek.right <= full.left && seek.width() > film.width() / 3);
         long before = anchor.moviePosition(room);
         long middle = hostMovie.getTotalDuration() / 2;
         drag(bar, bar.getWidth() * bar.getProgress() / 100f, bar.getWidth() / 2f);
@@ -122,6 +145,14 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("the film full screen", () -> EconomyUi.top(main) instanceof AnchorMovieFullScreenFragment
                 && ((android.view.View) hostMovie.getParent()).getId() == R.id.movie_view_container && hostMovie.isShown());
         AppStartTest.screenshot(main, "job36-movie-full-screen");
+        // the comments lie over the full-screen film, the film filling the page
+        int[] comments = new int[2];
+        android.view.View commentList = EconomyUi.top(main).getView().findViewById(R.id.movie_comment);
+        commentList.getLocationOnScreen(comments);
+        hostMovie.getGlobalVisibleRect(film);
+        org.junit.Assert.assertTrue("full-screen film " + film + ", comments at " + comments[1] + " to " + (comments[1] + commentList.getHeight()),
+                film.height() > main.getWindow().getDecorView().getHeight() / 2 && commentList.getHeight() > 0
+                && comments[1] >= film.top && comments[1] + commentList.getHeight() <= film.bottom);
         Screen.click(control(hostMovie, R.id.movie_fullscreen));
         JobHelper.waitUntil("the film back in the room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && ((android.view.View) hostMovie.getParent()).getId() == R.id.movie_play_scene && hostMovie.isShown());
@@ -157,6 +188,12 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("B's film paused by the host", () -> Screen.shown("房主已暂停播放")
                 && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND);
         AppStartTest.screenshot(main, "job36-movie-paused");
+        // the host's note shows in the middle of B's film
+        android.graphics.Rect note = new android.graphics.Rect();
+        movie.getGlobalVisibleRect(film);
+        org.junit.Assert.assertTrue("B's film " + film + ", the host's note " + note, Screen.text("房主已暂停播放").getGlobalVisibleRect(note)
+                && film.height() > 0 && note.height() > 0 && film.contains(note)
+                && Math.abs(note.centerX() - film.centerX()) < film.width() / 4 && Math.abs(note.centerY() - film.centerY()) < film.height() / 4);
         // A plays on and moves the film five minutes on: B's film plays again from there
         anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setContinuePlayReq(BattleMovie.MovieContinuePlayReq.newBuilder().setMovieNo(no)).build());
         anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setUpdateProgressReq(BattleMovie.MovieUpdateProgressReq.newBuilder().setMovieNo(no).setDeltaSeconds(300)).build());
