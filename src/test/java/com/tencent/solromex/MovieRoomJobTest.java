@@ -126,11 +126,11 @@ public class MovieRoomJobTest {
         android.graphics.Rect full = new android.graphics.Rect();
         JobHelper.waitUntil("the film's controls", () -> {
             RoomListJobTest.drawScreen();
-            return hostMovie.getGlobalVisibleRect(film) && control(hostMovie, R.id.play_image).getGlobalVisibleRect(play)
-                    && bar.getGlobalVisibleRect(seek) && Screen.view(R.id.movie_fullscreen).getGlobalVisibleRect(full);
+            return hostMovie.getGlobalVisibleRect(film) && control(hostMovie, R.id.play_image) != null;
         });
         org.junit.Assert.assertTrue("A's film " + film + ": play " + play + ", seek bar " + seek + ", full screen " + full,
-                film.height() > 0 && play.height() < film.height() / 2 && seek.height() < film.height() / 2 && full.height() < film.height() / 2
+                Screen.view(R.id.play_image).getGlobalVisibleRect(play) & bar.getGlobalVisibleRect(seek) & Screen.view(R.id.movie_fullscreen).getGlobalVisibleRect(full)
+                && film.height() > 0 && play.height() < film.height() / 2 && seek.height() < film.height() / 2 && full.height() < film.height() / 2
                 && play.top > film.centerY() && seek.top > film.centerY() && full.top > film.centerY() && play.bottom <= film.bottom
                 && play.right <= seek.left && seek.right <= full.left && seek.width() > film.width() / 3);
         long before = anchor.moviePosition(room);
