@@ -73,6 +73,14 @@ public class BattleGameJobTest {
 
     private static final int GAME = 10006;
 
+    /** The chat's unread notice (1条新消息) shows its words only inside its tappable frame, not over the follow banner. */
+    private static void unreadNoticeInItsFrame(ChatFragment chat) {
+        android.graphics.Rect frame = new android.graphics.Rect(), words = new android.graphics.Rect();
+        android.view.View notice = chat.getView().findViewById(R.id.old_message_notice), text = chat.getView().findViewById(R.id.old_message_notice_text);
+        assertTrue("the notice's words " + ((android.widget.TextView) text).getText() + " shown " + text.isShown() + " outside its frame (shown " + notice.isShown() + ", " + notice.getWidth() + " px wide)",
+                !text.isShown() || notice.getGlobalVisibleRect(frame) && text.getGlobalVisibleRect(words) && frame.contains(words));
+    }
+
     @Test
     public void invitedPlayerAcceptsAndEntersTheBattle() throws Exception {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -103,6 +111,7 @@ public class BattleGameJobTest {
         ChatImageJobTest.tool(chat, InputBox.ToolType.KAIHEI);
         Screen.waitShown("四子棋");
         AppStartTest.screenshot(main, "job41-game-tool");
+        unreadNoticeInItsFrame(chat);
         Screen.click("四子棋");
         JobHelper.waitUntil("A's invitation held for B", () -> !match.invitesFor(b.uid).isEmpty());
         Cmatch.InviteOnePlayerReq mine = match.invitesFor(b.uid).get(0);
@@ -115,6 +124,7 @@ public class BattleGameJobTest {
         // A's chat stays open on the game panel; no card of A's own invitation is filed (nothing calls ChatMessageSender.sendInviteOnePlayerMsg)
         assertTrue(EconomyUi.top(main) == chat && Screen.shown("四子棋"));
         AppStartTest.screenshot(main, "job41-invited");
+        unreadNoticeInItsFrame(chat);
         // back to the home screen
         while (!(JobHelper.first(main) instanceof MainFragment) && main.getSupportFragmentManager().popBackStackImmediate()) {
             JobHelper.idle();

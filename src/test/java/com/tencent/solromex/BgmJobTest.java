@@ -102,6 +102,12 @@ public class BgmJobTest {
         JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
                 && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
         AppStartTest.screenshot(main, "job33-my-music");
+        // the tabs and the sort button on screen above the pages; the playing song's title in the player bar
+        android.graphics.Rect tabs = new android.graphics.Rect(), sort = new android.graphics.Rect(), bar = new android.graphics.Rect(), title = new android.graphics.Rect();
+        assertTrue("the tabs and the sort button on screen", Screen.text("播放列表").getGlobalVisibleRect(tabs) && Screen.view(R.id.sort_button).getGlobalVisibleRect(sort)
+                && Screen.view(R.id.content_viewpager).getTop() >= Screen.view(R.id.content_viewpager_title_layout).getBottom());
+        assertTrue("the title " + title + " in the player bar " + bar, Screen.view(R.id.view_anchor_player).getGlobalVisibleRect(bar)
+                && Screen.view(R.id.anchor_player_title).getGlobalVisibleRect(title) && bar.contains(title));
         // 晚风 into the play list, then the player bar: pause, and the next track of the play list
         // (晚风 again, the only one)
         tap(row(main, "晚风"), row(main, "晚风").addButton);

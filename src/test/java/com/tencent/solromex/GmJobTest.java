@@ -105,6 +105,9 @@ public class GmJobTest {
         row.performLongClick();
         JobHelper.waitUntil("the GM sheet", () -> Screen.text("替换开黑房间口号") != null);
         AppStartTest.screenshot(main, "gm-sheet");
+        // the sheet lies on its own opaque ground, not its words straight over the tab bar
+        android.graphics.drawable.Drawable ground = Screen.text("替换开黑房间口号").getRootView().findViewById(com.zennoren.lib.R.id.content_container).getBackground();
+        org.junit.Assert.assertTrue("the sheet's ground " + ground, ground != null && ground.getOpacity() == android.graphics.PixelFormat.OPAQUE);
         Screen.click("替换开黑房间口号");
         JobHelper.waitUntil("the confirmation", () -> Screen.text("确定替换开黑房间口号吗?") != null);
         Screen.click("确定");
