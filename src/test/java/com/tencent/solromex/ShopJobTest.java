@@ -58,6 +58,12 @@ public class ShopJobTest {
                 && "10".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
         assertEquals("the goods name shows once in its row", 1, EconomyUi.texts(EconomyUi.row(goods(main, "改名卡")), "改名卡").size());
         AppStartTest.screenshot(main, "shop");
+        // the entries to the exchange records and to the coin tasks show their words on the page
+        View recordEntry = EconomyUi.topView(main).findViewById(R.id.exchange_record_text), coinEntry = EconomyUi.topView(main).findViewById(R.id.gain_coin_text);
+        assertTrue("the records' entry reads 兑换记录 on the screen", recordEntry instanceof TextView && "兑换记录".contentEquals(((TextView) recordEntry).getText())
+                && recordEntry.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("the coins' entry reads 赚取乐贝 on the screen", coinEntry instanceof TextView && "赚取乐贝".contentEquals(((TextView) coinEntry).getText())
+                && coinEntry.getGlobalVisibleRect(new android.graphics.Rect()));
 
         // 500 coins: refused before any confirmation, nothing is sent
         EconomyUi.row(goods(main, "专属头像框")).performClick();
