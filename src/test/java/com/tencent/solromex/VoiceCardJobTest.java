@@ -61,6 +61,12 @@ public class VoiceCardJobTest {
         Screen.click(Screen.view(R.id.audio_panel_record_btn));
         JobHelper.waitUntil("the recording done", () -> Screen.view(R.id.audio_panel_record_confirm) != null);
         AppStartTest.screenshot(main, "voice_card_recorded");
+        // the recording's confirm and cancel buttons show their pictures on the screen
+        for (int id : new int[]{R.id.audio_panel_record_confirm, R.id.audio_panel_record_cancel}) {
+            android.view.View button = Screen.view(id);
+            org.junit.Assert.assertTrue("a recorder button with its picture on the screen", button.isShown() && button.getHeight() > 0
+                    && button.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
         String seconds = time.getText().toString();
         JobHelper.waitTapGuard();
         Screen.click(Screen.view(R.id.audio_panel_record_confirm));
