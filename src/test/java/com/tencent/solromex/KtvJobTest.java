@@ -88,6 +88,11 @@ public class KtvJobTest {
                 Screen.view(R.id.ktv_view_container).getGlobalVisibleRect(ktv) && ktv.height() > 0 && ktv.top >= title.bottom && ktv.top < input.top);
         assertTrue("the song button on the screen above the input box: " + Screen.view(R.id.ktv_choose_button),
                 Screen.view(R.id.choose_song_text).getGlobalVisibleRect(song) && song.height() > 0 && song.bottom <= input.top);
+        // the KTV view's seat row lies under its scene, on the screen
+        int[] ktvView = span(Screen.view(R.id.ktv_view_container));
+        int[] seats = span(Screen.view(R.id.speaking_user_recycler)), scene = span(Screen.view(R.id.ktv_content_container));
+        assertTrue("the KTV seats (" + seats[0] + "-" + seats[1] + ") on screen under the KTV scene (" + scene[0] + "-" + scene[1] + ")",
+                seats[1] > seats[0] && seats[0] >= scene[1] && seats[1] <= ktvView[1]);
         Screen.click(Screen.view(R.id.choose_song_text));
         Screen.waitShown("夜空");
         Screen.click("夜空");
@@ -106,6 +111,10 @@ public class KtvJobTest {
                 && Screen.viewOf(KtvSceneView.class) != null
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         AppStartTest.screenshot(main, "job35-ktv-singing");
+        // the singing scene alone in the KTV view, under its arrow (not drawn over the countdown
+        // that came before it)
+        assertEquals("no countdown left over the singing scene", null, Screen.viewOf(CountdownWidget.class));
+        assertTrue("the singing scene under the KTV view's arrow", span(Screen.viewOf(KtvSceneView.class))[0] >= span(Screen.view(R.id.arrow))[1]);
 
         // A turns the camera on while singing (视频 in the singing view's settings; the camera
         // permission granted on this device): 2203 change video mode (113), the room's video mode
@@ -155,6 +164,15 @@ public class KtvJobTest {
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
         closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
+        // the chorus scene alone, its count and what follows it on one line, the applications under them
+        assertEquals("no countdown left over the chorus scene", null, Screen.viewOf(CountdownWidget.class));
+        android.graphics.Rect count = new android.graphics.Rect(), postfix = new android.graphics.Rect(), applications = new android.graphics.Rect();
+        ChorusPrepareWidget prepare = Screen.viewOf(ChorusPrepareWidget.class);
+        prepare.findViewById(R.id.chorus_count_down_text).getGlobalVisibleRect(count);
+        prepare.findViewById(R.id.chorus_count_down_postfix_text).getGlobalVisibleRect(postfix);
+        prepare.findViewById(R.id.open_apply_list_text).getGlobalVisibleRect(applications);
+        assertTrue("the count " + count + " and 秒后播放 " + postfix + " on one line, 合唱申请 " + applications + " under them",
+                postfix.left >= count.right && postfix.top < count.bottom && applications.top >= count.bottom);
 
         // B, in the room, applies to sing along (111, from the server's side: one process): A's
         // list of applications opens with B; A takes B (112) and sings 夜空 with B
@@ -162,6 +180,13 @@ public class KtvJobTest {
                 .setMusicNo(AnchorRoomManager.getInstance().getFirstKtvMusic().getMusicNo())).build());
         JobHelper.waitUntil("B in A's list of applications", () -> Screen.view(R.id.accept_text) != null);
         AppStartTest.screenshot(main, "job35-ktv-chorus-applications");
+        // the list of applications on its own sheet: B's name in B's row, the accept button worded
+        android.graphics.Rect row = new android.graphics.Rect(), name = new android.graphics.Rect(), accept = new android.graphics.Rect();
+        android.view.View accepting = Screen.view(R.id.accept_text), applicant = (android.view.View) accepting.getParent();
+        assertNotNull("the applications' sheet drawn (a background)", ((android.view.View) applicant.getParent().getParent()).getBackground());
+        applicant.getGlobalVisibleRect(row);
+        assertTrue("B's name in B's row " + row, applicant.findViewById(R.id.avatar_text).getGlobalVisibleRect(name) && name.height() > 0 && row.contains(name));
+        assertTrue("the accept button worded, in the row", ((TextView) accepting).length() > 0 && accepting.getGlobalVisibleRect(accept) && row.contains(accept) && !android.graphics.Rect.intersects(accept, name));
         Screen.click(Screen.view(R.id.accept_text));
         JobHelper.waitUntil("夜空 sung by A with B", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getFirstKtvMusic().getSingPartnerListList().contains(b.uid)
@@ -213,6 +238,13 @@ public class KtvJobTest {
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
+    }
+
+    /** The view's top and bottom on the screen. */
+    private static int[] span(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new int[]{at[1], at[1] + v.getHeight()};
     }
 
     /** The user's back press on the open song sheet, which slides away. */
