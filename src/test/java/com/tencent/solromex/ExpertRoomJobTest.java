@@ -119,6 +119,22 @@ public class ExpertRoomJobTest {
         assertTrue("the edit field and send not on one line at the box's top: " + editAt[1] + ", " + sendAt[1] + ", " + boxAt[1],
                 Math.abs(editAt[1] - sendAt[1]) <= 4 && Math.abs(editAt[1] - boxAt[1]) <= 4);
         assertEquals("the send button's word", "发送", send.getText().toString());
+        // the status row reads the seats taken over the seats, e.g. 2/5
+        TextView ready = page.requireView().findViewById(R.id.mTvRoomStatusReadyNum), divider = page.requireView().findViewById(R.id.mTvRoomStatusDivider),
+                total = page.requireView().findViewById(R.id.mTvRoomStatusTotalNum);
+        String counts = ready.getText() + "" + divider.getText() + total.getText();
+        assertTrue("the status row's count reads " + counts, !divider.isShown() || counts.matches("\\d+/\\d+"));
+        // the input panel open, the mask lies over the whole chat (it takes a tap on the chat: the panel closes, the mask goes)
+        android.view.View mask = page.requireView().findViewById(R.id.mListViewMask);
+        assertTrue("the mask shown before the panel opens", !mask.isShown());
+        Screen.click(box.findViewById(R.id.addition_image));
+        JobHelper.waitUntil("the page laid out with the panel", () -> !mask.isLayoutRequested() && !chat.isLayoutRequested());
+        android.graphics.Rect chatRect = KaiheiRoomJobTest.onScreen(chat), maskRect = KaiheiRoomJobTest.onScreen(mask);
+        assertTrue("the mask " + maskRect + " not over the chat " + chatRect, mask.isShown() && maskRect.top == chatRect.top && maskRect.bottom == chatRect.bottom
+                && maskRect.width() == chatRect.width());
+        // (on this small screen the open panel may leave the chat no height: then the mask itself is tapped)
+        KaiheiRoomJobTest.tap(page.requireView(), chat.getHeight() > 0 ? chat : mask);
+        assertTrue("the mask still shown after a tap on it", !mask.isShown());
 
         // A joins the game: with 5 coins B's price of 10 is refused on A's phone, nothing is sent; A's balance on
         // the server then rises to 50 (as after a top-up elsewhere), told by the asset push, and A pays it

@@ -176,6 +176,17 @@ public class KaiheiRoomJobTest {
             android.widget.ImageView icon = box.findViewById(id);
             assertTrue("an input bar icon with no picture " + onScreen(icon), icon.getDrawable() != null && icon.getWidth() > 0 && onScreen(icon).right <= send.left);
         }
+        // the input panel open, the mask lies over the whole chat (it takes a tap on the chat: the panel closes, the mask goes)
+        View mask = roomPage(main).getView().findViewById(R.id.listview_mask), chat = roomPage(main).getView().findViewById(R.id.listview);
+        assertTrue("the mask shown before the panel opens", !mask.isShown());
+        Screen.click(box.findViewById(R.id.addition_image));
+        JobHelper.waitUntil("the page laid out with the panel", () -> !mask.isLayoutRequested() && !chat.isLayoutRequested());
+        android.graphics.Rect maskAt = onScreen(mask), chatAt = onScreen(chat);
+        assertTrue("the mask " + maskAt + " not over the chat " + chatAt, mask.isShown() && maskAt.top == chatAt.top && maskAt.bottom == chatAt.bottom
+                && maskAt.width() == chatAt.width());
+        // (on this small screen the open panel may leave the chat no height: then the mask itself is tapped)
+        tap(roomPage(main).getView(), chat.getHeight() > 0 ? chat : mask);
+        assertTrue("the mask still shown after a tap on it", !mask.isShown());
         View bubble = main.findViewById(R.id.room_window_view);
         assertTrue("the room's floating window " + onScreen(bubble), !bubble.isShown() || onScreen(bubble).width() < onScreen(roomPage(main).getView()).width() / 2);
 
@@ -486,6 +497,16 @@ public class KaiheiRoomJobTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on the page at the middle of that view (whatever lies on top there takes it); a view of no height takes it itself. */
+    static void tap(View page, View at) {
+        android.graphics.Rect r = onScreen(at), p = onScreen(page);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            (at.getHeight() > 0 ? page : at).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
+        }
+        JobHelper.idle();
     }
 
     static android.graphics.Rect onScreen(View v) {
