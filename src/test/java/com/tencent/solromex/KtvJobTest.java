@@ -93,6 +93,10 @@ public class KtvJobTest {
         int[] seats = span(Screen.view(R.id.speaking_user_recycler)), scene = span(Screen.view(R.id.ktv_content_container));
         assertTrue("the KTV seats (" + seats[0] + "-" + seats[1] + ") on screen under the KTV scene (" + scene[0] + "-" + scene[1] + ")",
                 seats[1] > seats[0] && seats[0] >= scene[1] && seats[1] <= ktvView[1]);
+        // the chat under the KTV view, not drawn through it, and no song-search bar over the room
+        int[] chat = span(Screen.view(R.id.listview));
+        assertTrue("the chat (" + chat[0] + "-" + chat[1] + ") under the KTV view (" + ktvView[0] + "-" + ktvView[1] + "), the music bar hidden",
+                chat[0] >= ktvView[1] && Screen.view(R.id.music_chat_bar) == null);
         Screen.click(Screen.view(R.id.choose_song_text));
         Screen.waitShown("夜空");
         Screen.click("夜空");

@@ -133,6 +133,7 @@ public class MovieRoomJobTest {
                 && film.height() > 0 && play.height() < film.height() / 2 && seek.height() < film.height() / 2 && full.height() < film.height() / 2
                 && play.top > film.centerY() && seek.top > film.centerY() && full.top > film.centerY() && play.bottom <= film.bottom
                 && play.right <= seek.left && seek.right <= full.left && seek.width() > film.width() / 3);
+        org.junit.Assert.assertNull("a song-search bar over the film", Screen.view(R.id.music_chat_bar));
         long before = anchor.moviePosition(room);
         long middle = hostMovie.getTotalDuration() / 2;
         drag(bar, bar.getWidth() * bar.getProgress() / 100f, bar.getWidth() / 2f);
