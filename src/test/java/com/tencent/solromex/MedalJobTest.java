@@ -70,6 +70,12 @@ public class MedalJobTest {
             return desc != null && "1个待领取".contentEquals(desc.getText());
         });
         AppStartTest.screenshot(main, "medal-new");
+        // the medal's entry has its word, above its count; the settings entry has its word
+        View entry = Screen.view(R.id.mine_medal_container);
+        TextView medalWord = Screen.text("我的显摆");
+        assertTrue("the medal entry shows its word", entry.getHeight() > 0 && medalWord != null && medalWord.getParent() == entry);
+        assertTrue(entry.getBottom() <= Screen.view(R.id.mine_medal_desc_text).getTop());
+        assertNotNull("the settings entry shows its word", Screen.text("设置"));
 
         Screen.click(Screen.view(R.id.mine_medal_container));
         TextView first = EconomyUi.waitText(main, MedalListFragment.class, "初次签到");
