@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.solromex.social.core.widget.titlebar.DefaultIconItem;
 import com.tencent.solromex.social.module.browser.BrowserActivity;
@@ -64,6 +65,11 @@ public class QrCodeJobTest {
         Screen.waitShown("好友号：" + a.uid);
         JobHelper.waitUntil("the drawn QR code", () -> ((ImageView) Screen.view(R.id.qr_code)).getDrawable() != null);
         AppStartTest.screenshot(main, "qr_card");
+        // its buttons have their words
+        for (String word : new String[] {"保存图片", "扫一扫", "分享"}) {
+            TextView b = Screen.text(word);
+            assertTrue(word, b != null && b.isClickable() && b.getHeight() > 0);
+        }
 
         // A saves the card as a picture
         Screen.click(Screen.view(R.id.save_btn));
