@@ -40,6 +40,8 @@ public class PayJobTest {
         JobHelper.waitUntil("a while", () -> { Thread.sleep(300); return true; });
         ShadowToast.reset();
 
+        // the top-up button has its word
+        assertEquals("充值", ((TextView) EconomyUi.topView(main).findViewById(R.id.pay_action_diamond)).getText().toString());
         EconomyUi.topView(main).findViewById(R.id.pay_action_diamond).performClick();
         JobHelper.waitUntil("the billing answer", () -> { Thread.sleep(300); return true; });
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
