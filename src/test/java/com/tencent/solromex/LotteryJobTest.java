@@ -79,6 +79,7 @@ public class LotteryJobTest {
         title.getLocationInWindow(at);
         assertTrue("the prize's title centred, not at the top-left", at[1] > prize.getHeight() / 4 && title.getLayout().getLineLeft(0) > 0);
         assertTrue("its button has a word", EconomyUi.text(prize, "确定").isShown());
+        assertNotNull("the prize's card has a background, not the lottery page's words through it", ((View) title.getParent()).getBackground());
         won.dismiss();
         JobHelper.waitUntil("2 tickets shown", () -> "2".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.lottery_num)).getText().toString()));
     }
