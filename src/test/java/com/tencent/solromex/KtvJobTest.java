@@ -88,6 +88,12 @@ public class KtvJobTest {
                 Screen.view(R.id.ktv_view_container).getGlobalVisibleRect(ktv) && ktv.height() > 0 && ktv.top >= title.bottom && ktv.top < input.top);
         assertTrue("the song button on the screen above the input box: " + Screen.view(R.id.ktv_choose_button),
                 Screen.view(R.id.choose_song_text).getGlobalVisibleRect(song) && song.height() > 0 && song.bottom <= input.top);
+        // the song button a small one-line button: its icon, 点歌 and 已点0 side by side
+        android.graphics.Rect choose = new android.graphics.Rect(), chosen = new android.graphics.Rect(), button = new android.graphics.Rect();
+        boolean worded = Screen.view(R.id.ktv_choose_button).getGlobalVisibleRect(button)
+                && Screen.view(R.id.chooseView).getGlobalVisibleRect(choose) && Screen.view(R.id.choosedView).getGlobalVisibleRect(chosen);
+        assertTrue("点歌 " + choose + " and 已点0 " + chosen + " side by side in the song button " + button,
+                worded && chosen.left >= choose.right && chosen.top < choose.bottom && button.height() < 2 * choose.height());
         // the KTV view's seat row lies under its scene, on the screen
         int[] ktvView = span(Screen.view(R.id.ktv_view_container));
         int[] seats = span(Screen.view(R.id.speaking_user_recycler)), scene = span(Screen.view(R.id.ktv_content_container));
