@@ -108,6 +108,13 @@ public class BgmJobTest {
                 && Screen.view(R.id.content_viewpager).getTop() >= Screen.view(R.id.content_viewpager_title_layout).getBottom());
         assertTrue("the title " + title + " in the player bar " + bar, Screen.view(R.id.view_anchor_player).getGlobalVisibleRect(bar)
                 && Screen.view(R.id.anchor_player_title).getGlobalVisibleRect(title) && bar.contains(title));
+        // previous, play/pause and next show pictures, side by side in the bar
+        android.graphics.Rect prev = new android.graphics.Rect(), play = new android.graphics.Rect(), next = new android.graphics.Rect();
+        assertTrue("previous " + prev + ", play " + play + ", next " + next + " in the bar " + bar,
+                ((android.widget.ImageView) Screen.view(R.id.anchor_player_btn_prev)).getDrawable() != null && ((android.widget.ImageView) Screen.view(R.id.anchor_player_btn_next)).getDrawable() != null
+                && Screen.view(R.id.anchor_player_btn_prev).getGlobalVisibleRect(prev) && Screen.view(R.id.anchor_player_btn_main).getGlobalVisibleRect(play)
+                && Screen.view(R.id.anchor_player_btn_next).getGlobalVisibleRect(next) && !prev.isEmpty() && !next.isEmpty()
+                && bar.contains(prev) && bar.contains(next) && prev.right <= play.left && play.right <= next.left);
         // 晚风 into the play list, then the player bar: pause, and the next track of the play list
         // (晚风 again, the only one)
         tap(row(main, "晚风"), row(main, "晚风").addButton);
