@@ -84,6 +84,13 @@ public class CloudGameJobTest {
         assertEquals(5, EconomyUi.texts(combat, "你画我猜").size());
         JobHelper.waitUntil("B's season grade", () -> EconomyUi.text(combat, "S1赛季") != null && EconomyUi.text(combat, "白银") != null);
         AppStartTest.screenshot(main, "job44-combat");
+        // the recent games' header has its word, above the first game
+        android.widget.TextView header = combat.findViewById(R.id.title);
+        int[] head = new int[2], first = new int[2];
+        header.getLocationOnScreen(head);
+        EconomyUi.texts(combat, "你画我猜").get(0).getLocationOnScreen(first);
+        assertEquals("最近对局", String.valueOf(header.getText()));
+        org.junit.Assert.assertTrue("the header " + head[1] + " shown above the first game " + first[1], header.isShown() && header.getHeight() > 0 && head[1] + header.getHeight() <= first[1]);
 
         click(combat.findViewById(R.id.title));
         JobHelper.waitUntil("B's recent games", () -> EconomyUi.top(main) instanceof CloudGameRecentRecordContainerFragment);
