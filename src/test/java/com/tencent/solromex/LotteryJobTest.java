@@ -118,6 +118,16 @@ public class LotteryJobTest {
         assertEquals(1, ((java.util.List<?>) JobHelper.server().user(uid).extra.get("lottery.draws")).size());
         assertEquals(10, JobHelper.server().area(ShopArea.class).balance(uid));
 
+        // the list's footer leads to the exchange records, in words
+        for (int i = 0; i < 20 && EconomyUi.scrollDown(EconomyUi.topView(main)); i++) {
+            JobHelper.idle();
+        }
+        View footer = EconomyUi.topView(main).findViewById(R.id.goto_record);
+        AppStartTest.screenshot(main, "lottery-footer");
+        TextView records = EconomyUi.text(footer, "兑换记录");
+        assertTrue("the footer's word", records != null && footer.isShown() && records.getHeight() > 0 && records.getWidth() > 0);
+        EconomyUi.scrollTop(EconomyUi.topView(main));
+
         // the Q-coin card costs 100 tickets: refused
         Thread.sleep(1100);
         Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "Q币卡10元"));
