@@ -142,6 +142,17 @@ public class ConsoleGameJobTest {
         JobHelper.waitUntil("the create-room window's audiobook entry", () -> Screen.view(R.id.tianmei_youshengshu_icon) != null
                 && Screen.view(R.id.tianmei_youshengshu_icon).isShown());
         AppStartTest.screenshot(main, "console-game-create-window");
+        // the window has a ground, and its entries show their words (its close button a picture) on the screen
+        View window = (View) Screen.view(R.id.scroll).getParent();
+        assertTrue("ground", window.getBackground() != null && window.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        for (int id : new int[] {R.id.root_add_friend_icon, R.id.root_group_chat_icon, R.id.root_scan_qrcode_icon, R.id.root_user_report_icon, R.id.tianmei_youshengshu_txt}) {
+            View entry = Screen.view(id);
+            assertTrue(String.valueOf(entry), entry instanceof TextView && ((TextView) entry).getText().length() > 0 && entry.getHeight() > 0
+                    && entry.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        View close = Screen.view(R.id.root_create_close_img), bookIcon = Screen.view(R.id.tianmei_youshengshu_icon);
+        assertTrue(close instanceof android.widget.ImageView && ((android.widget.ImageView) close).getDrawable() != null && close.getHeight() > 0
+                && bookIcon.getHeight() > 0 && bookIcon.getGlobalVisibleRect(new android.graphics.Rect()));
         Screen.click(Screen.view(R.id.tianmei_youshengshu_icon));
         Intent[] bookIntent = new Intent[1];
         JobHelper.waitUntil("the audiobook page started", () -> {

@@ -1,5 +1,8 @@
 package com.tencent.solromex;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,5 +57,15 @@ public class HomeTabsJobTest {
             }
             AppStartTest.screenshot(main, "home-tab-" + tab);
         }
+        // the team tab: its header's party and voice banners side by side in one line, each with a size;
+        // the filter button shows its picture
+        View party = Screen.view(R.id.kaihei_entrance_entertainment_img), voice = Screen.view(R.id.kaihei_entrance_soundwave_img);
+        int[] at = new int[2], voiceAt = new int[2];
+        party.getLocationOnScreen(at);
+        voice.getLocationOnScreen(voiceAt);
+        assertTrue(at[1] + "/" + voiceAt[1], party.getWidth() > 0 && party.getHeight() > 0 && voice.getWidth() > 0 && voice.getHeight() > 0
+                && at[1] == voiceAt[1] && at[0] + party.getWidth() <= voiceAt[0]);
+        ImageView filter = (ImageView) Screen.view(R.id.filter_button);
+        assertTrue("filter button", filter != null && filter.getDrawable() != null && filter.getHeight() > 0);
     }
 }
