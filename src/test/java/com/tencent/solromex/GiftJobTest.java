@@ -18,6 +18,7 @@ import standin.server.ShopArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 38, gifts: in A's voice room, entered by A's invitation link (job 32), B opens the gift panel
@@ -90,6 +91,15 @@ public class GiftJobTest {
             return false;
         });
         AppStartTest.screenshot(main, "job38-gift-effect");
+        // the gift's banner lies below the seats, not over their first row
+        android.view.View seats = Screen.view(R.id.speaking_recycler);
+        int[] seatsAt = new int[2], slotAt = new int[2];
+        seats.getLocationOnScreen(seatsAt);
+        for (Object slot : (java.util.List<?>) MessageJobTest.field(effects, "effectViews")) {
+            ((android.view.View) slot).getLocationOnScreen(slotAt);
+            assertTrue("a gift banner at y " + slotAt[1] + " over the seats (" + seatsAt[1] + " to " + (seatsAt[1] + seats.getHeight()) + ")",
+                    slotAt[1] >= seatsAt[1] + seats.getHeight());
+        }
         androidx.recyclerview.widget.RecyclerView chat = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview);
         JobHelper.waitUntil("送给 我 鲜花x1 from A in the room chat, on screen", () -> {
             RoomListJobTest.drawScreen();
