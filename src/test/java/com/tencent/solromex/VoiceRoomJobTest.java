@@ -55,6 +55,19 @@ public class VoiceRoomJobTest {
             return EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A's night talk") && Screen.shown(a.nick);
         });
         assertTrue(server.area(ChatRoomArea.class).room(room).members.contains(b));
+        // the title bar's invite, more and close buttons show their pictures, on screen at its right; the room's title
+        // lies on their line, the bar two lines high (title, then music or online count)
+        android.view.View bar = Screen.view(R.id.anchor_title_bar), title = bar.findViewById(R.id.title);
+        int[] titleAt = new int[2], buttonAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        for (int id : new int[]{R.id.invite, R.id.more, R.id.close}) {
+            android.widget.ImageView button = bar.findViewById(id);
+            button.getLocationOnScreen(buttonAt);
+            assertTrue("the title bar's button " + button.getContentDescription() + " has no picture or is off the screen",
+                    button.getDrawable() != null && button.getWidth() > 0 && button.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue("the title at y " + titleAt[1] + " below the line of the bar's button " + button.getContentDescription() + " (" + buttonAt[1]
+                    + " to " + (buttonAt[1] + button.getHeight()) + ")", titleAt[1] < buttonAt[1] + button.getHeight() && buttonAt[0] >= titleAt[0] + title.getWidth());
+        }
 
         // A greets B: A's line shows in B's room chat, on screen
         anchor.say(a.uid, room, 1, solromex.Message.MsgContent.newBuilder().setTextMsg(solromex.Message.TextMsg.newBuilder().setText("welcome B")).build());
