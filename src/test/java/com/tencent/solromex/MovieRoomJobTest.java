@@ -113,6 +113,10 @@ public class MovieRoomJobTest {
         org.junit.Assert.assertTrue("A's film " + film + ", its play button " + centre, Screen.view(R.id.movie_state_play_image).getGlobalVisibleRect(centre)
                 && film.height() > 0 && centre.height() > 0 && centre.height() < film.height() / 2
                 && Math.abs(centre.centerX() - film.centerX()) < film.width() / 4 && Math.abs(centre.centerY() - film.centerY()) < film.height() / 4);
+        // the film's loading icon (shown while it buffers, the code sets no picture) has one
+        android.widget.ImageView loading = hostMovie.findViewById(R.id.movie_state_loading_image);
+        org.junit.Assert.assertTrue("the film's loading icon has no picture: " + loading.getDrawable(),
+                loading.getDrawable() != null && loading.getDrawable().getIntrinsicWidth() > 0);
         Screen.click(Screen.view(R.id.movie_state_play_image));
         JobHelper.waitUntil("the film playing on in the room", () -> anchor.movieScene(room).startsWith("MOVIE_SCENE_PLAYING ")
                 && "Playing".equals(String.valueOf(MessageJobTest.field(hostMovie, "movieState"))));
@@ -134,6 +138,15 @@ public class MovieRoomJobTest {
                 && play.top > film.centerY() && seek.top > film.centerY() && full.top > film.centerY() && play.bottom <= film.bottom
                 && play.right <= seek.left && seek.right <= full.left && seek.width() > film.width() / 3);
         org.junit.Assert.assertNull("a song-search bar over the film", Screen.view(R.id.music_chat_bar));
+        // the seek bar draws its track: most of its middle row is painted (the film near its start)
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        int painted = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            painted += android.graphics.Color.alpha(drawn.getPixel(x, drawn.getHeight() / 2)) > 0 ? 1 : 0;
+        }
+        org.junit.Assert.assertTrue("the seek bar paints " + painted + " of " + drawn.getWidth() + " px of its middle row at " + bar.getProgress() + "%",
+                painted > drawn.getWidth() / 2);
         long before = anchor.moviePosition(room);
         long middle = hostMovie.getTotalDuration() / 2;
         drag(bar, bar.getWidth() * bar.getProgress() / 100f, bar.getWidth() / 2f);
