@@ -92,8 +92,8 @@ public class KtvJobTest {
         android.graphics.Rect choose = new android.graphics.Rect(), chosen = new android.graphics.Rect(), button = new android.graphics.Rect();
         boolean worded = Screen.view(R.id.ktv_choose_button).getGlobalVisibleRect(button)
                 && Screen.view(R.id.chooseView).getGlobalVisibleRect(choose) && Screen.view(R.id.choosedView).getGlobalVisibleRect(chosen);
-        assertTrue("点歌 " + choose + " and 已点0 " + chosen + " side by side in the song button " + button,
-                worded && chosen.left >= choose.right && chosen.top < choose.bottom && button.height() < 2 * choose.height());
+        assertTrue("点歌 " + choose + " and 已点0 " + chosen + " side by side in the song button " + button + ", not as wide as the room " + input,
+                worded && chosen.left >= choose.right && chosen.top < choose.bottom && button.height() < 2 * choose.height() && button.width() < input.width() / 2);
         // the KTV view's seat row lies under its scene, on the screen
         int[] ktvView = span(Screen.view(R.id.ktv_view_container));
         int[] seats = span(Screen.view(R.id.speaking_user_recycler)), scene = span(Screen.view(R.id.ktv_content_container));
@@ -121,6 +121,8 @@ public class KtvJobTest {
                 && Screen.viewOf(KtvSceneView.class) != null
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         AppStartTest.screenshot(main, "job35-ktv-singing");
+        int[] chatSinging = span(Screen.view(R.id.listview));
+        assertTrue("the chat keeps some height while a song is sung: " + chatSinging[0] + "-" + chatSinging[1], chatSinging[1] - chatSinging[0] > 0);
         // the singing scene alone in the KTV view, under its arrow (not drawn over the countdown
         // that came before it)
         assertEquals("no countdown left over the singing scene", null, Screen.viewOf(CountdownWidget.class));

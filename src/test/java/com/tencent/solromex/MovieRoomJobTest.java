@@ -84,6 +84,14 @@ public class MovieRoomJobTest {
                 && AnchorRoomManager.getInstance().getMovieGameController().getScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
                 && Screen.view(R.id.movie_play_scene) != null && Screen.view(R.id.movie_no_play_scene) == null);
         AppStartTest.screenshot(main, "job36-movie-playing");
+        // the chat's lines are drawn inside the chat, not over the seats above it
+        android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
+        android.graphics.Rect chatRect = new android.graphics.Rect(), line = new android.graphics.Rect();
+        chat.getGlobalVisibleRect(chatRect);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            org.junit.Assert.assertTrue("a chat line " + line + " drawn outside the chat " + chatRect + " (over the seats)",
+                    !chat.getChildAt(i).getGlobalVisibleRect(line) || chatRect.contains(line));
+        }
         // A's seat in the movie room (the first of the widget's row) is on the screen: its avatar
         // and its name laid out, the name just below the avatar, the seat narrower than the row
         androidx.recyclerview.widget.RecyclerView row = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_user_recycler);
