@@ -89,8 +89,8 @@ public class MovieRoomJobTest {
         android.graphics.Rect chatRect = new android.graphics.Rect(), line = new android.graphics.Rect();
         chat.getGlobalVisibleRect(chatRect);
         for (int i = 0; i < chat.getChildCount(); i++) {
-            org.junit.Assert.assertTrue("a chat line " + line + " drawn outside the chat " + chatRect + " (over the seats)",
-                    !chat.getChildAt(i).getGlobalVisibleRect(line) || chatRect.contains(line));
+            boolean drawn = chat.getChildAt(i).getGlobalVisibleRect(line);
+            org.junit.Assert.assertTrue("a chat line " + line + " drawn outside the chat " + chatRect + " (over the seats)", !drawn || chatRect.contains(line));
         }
         // A's seat in the movie room (the first of the widget's row) is on the screen: its avatar
         // and its name laid out, the name just below the avatar, the seat narrower than the row
@@ -161,6 +161,14 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("the film moved to its middle in the room and on A's screen", () -> anchor.moviePosition(room) - before > middle / 2
                 && near(hostMovie, anchor.moviePosition(room)) && Math.abs((long) MessageJobTest.field(hostMovie, "playPosition") - middle) < 5000);
         AppStartTest.screenshot(main, "job36-movie-seek");
+        // at its middle the bar draws the played part left of its thumb too: nearly all its middle row painted
+        drawn.eraseColor(0);
+        bar.draw(new android.graphics.Canvas(drawn));
+        int played = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            played += android.graphics.Color.alpha(drawn.getPixel(x, drawn.getHeight() / 2)) > 0 ? 1 : 0;
+        }
+        org.junit.Assert.assertTrue("the seek bar at its middle paints " + played + " of " + drawn.getWidth() + " px of its middle row", played > drawn.getWidth() * 4 / 5);
 
         // A takes the film to full screen and back
         Screen.click(control(hostMovie, R.id.movie_fullscreen));
