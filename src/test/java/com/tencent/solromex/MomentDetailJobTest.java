@@ -78,6 +78,13 @@ public class MomentDetailJobTest {
         JobHelper.waitUntil("both comments on the page", () -> MomentsJobTest.shownText(detail.getView(), "thanks B") != null
                 && MomentsJobTest.shownText(detail.getView(), "B was here") != null
                 && MomentsJobTest.shownText(detail.getView(), "评论2") != null);
+        // the comment box at the page's foot, under the post and its comments
+        android.graphics.Rect boxAt = new android.graphics.Rect(), pageAt = new android.graphics.Rect(), listAt = new android.graphics.Rect();
+        box.getGlobalVisibleRect(boxAt);
+        detail.getView().getGlobalVisibleRect(pageAt);
+        detail.getView().findViewById(R.id.listview).getGlobalVisibleRect(listAt);
+        org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
+        org.junit.Assert.assertTrue("the post above the comment box", listAt.bottom <= boxAt.top);
         AppStartTest.screenshot(main, "moment-detail-comments");
 
         // the post deleted meanwhile (1816 answers 1809002): a pull to refresh closes its page

@@ -67,6 +67,13 @@ public class NewsCommentJobTest {
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
             return MomentsJobTest.shownText(comments, "期待新英雄") != null;
         });
+        // the comment box at the page's foot, under the article and its comments
+        android.graphics.Rect boxAt = new android.graphics.Rect(), pageAt = new android.graphics.Rect(), scrollAt = new android.graphics.Rect();
+        box.getGlobalVisibleRect(boxAt);
+        page.getView().getGlobalVisibleRect(pageAt);
+        page.getView().findViewById(R.id.hybrid_scroll).getGlobalVisibleRect(scrollAt);
+        org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
+        org.junit.Assert.assertTrue("the article above the comment box", scrollAt.bottom <= boxAt.top && scrollAt.height() > boxAt.height());
         AppStartTest.screenshot(main, "news-comment");
     }
 

@@ -164,6 +164,8 @@ public class ShareJobTest {
         // B shares the app (landing link shareApp): the app's share sheet, to WeChat, which this device does not have
         RoomListJobTest.openLink(main, "solromex://landing?P=shareApp");
         JobHelper.waitUntil("the app's share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the sheet has its own ground over the page
+        org.junit.Assert.assertNotNull("the app's share sheet's ground", ((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_action_container).getParent()).getBackground());
         AppStartTest.screenshot(main, "share-app");
         assertTrue(LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ空间").isShown());
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "微信");
@@ -179,6 +181,8 @@ public class ShareJobTest {
         android.widget.TextView label = (android.widget.TextView) LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target);
         // the label reads under the middle of its action's icon, apart from its neighbours'
         org.junit.Assert.assertEquals(target, ((View) label.getParent()).getWidth() / 2f, label.getLeft() + (label.getLayout().getLineLeft(0) + label.getLayout().getLineRight(0)) / 2, 1f);
+        // the sheet has its own ground over the page
+        org.junit.Assert.assertNotNull("the share sheet's ground", ShadowDialog.getLatestDialog().findViewById(R.id.container).getBackground());
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), target);
     }
 

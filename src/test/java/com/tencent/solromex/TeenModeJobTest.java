@@ -155,6 +155,8 @@ public class TeenModeJobTest {
         assertEquals("no game launched in the room", null, server.area(AnchorRoomArea.class).game(room));
         assertTrue("the chooser stays", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GameChooseDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // the chooser's sheet has its own ground over the room
+        org.junit.Assert.assertNotNull("the chooser's ground", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gamelist_choose_bottom_content).getBackground());
         AppStartTest.screenshot(main, "teen-mode-no-room-game");
     }
 

@@ -99,6 +99,13 @@ public class VideoJobTest {
         ViewGroup player = linked.getView().findViewById(R.id.video_content);
         JobHelper.waitUntil("the player on the video page", () -> player.isShown() && player.getChildCount() > 0
                 && "v0013abcde".equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid")));
+        // the page's own title bar heads it, the comment box is at its foot
+        android.graphics.Rect pageAt = new android.graphics.Rect(), barAt = new android.graphics.Rect(), boxAt = new android.graphics.Rect();
+        linked.getView().getGlobalVisibleRect(pageAt);
+        linked.getView().findViewById(R.id.title_bar).getGlobalVisibleRect(barAt);
+        linked.getView().findViewById(R.id.comment_input_box).getGlobalVisibleRect(boxAt);
+        org.junit.Assert.assertEquals("the title bar at the page's top", pageAt.top, barAt.top);
+        org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
         AppStartTest.screenshot(main, "video");
     }
 }
