@@ -230,8 +230,11 @@ public class RankJobTest {
         input.draw(new Canvas(Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888)));
         Screen.waitShown("群排行");
         Screen.click("群排行");
-        board(main, GroupRankFragment.class, "rank_data_type", 9979, "乙玩家", "甲玩家", "丙玩家", "2");
+        View grade = board(main, GroupRankFragment.class, "rank_data_type", 9979, "乙玩家", "甲玩家", "丙玩家", "2");
         atRest(main, 9979);
+        // A's own row in the list stands out from B's (rank_item_selected_bg, rank_item_bg)
+        int ownGround = ground(EconomyUi.row(EconomyUi.text(EconomyUi.list(grade), "甲玩家"))), otherGround = ground(EconomyUi.row(EconomyUi.text(EconomyUi.list(grade), "乙玩家")));
+        assertTrue(Integer.toHexString(ownGround) + " own, " + Integer.toHexString(otherGround) + " B's", ownGround != otherGround);
         // the page draws its own background down to its bottom, as the other rank pages (not the chat under it)
         View groupPage = EconomyUi.topView(main);
         Bitmap drawn = Bitmap.createBitmap(groupPage.getWidth(), groupPage.getHeight(), Bitmap.Config.ARGB_8888);
@@ -271,6 +274,14 @@ public class RankJobTest {
         board(main, GroupRankFragment.class, "rank_data_type", 111, "乙玩家", "甲玩家", "丙玩家", "2");
         atRest(main, 111);
         AppStartTest.screenshot(main, "ranks-group-games");
+    }
+
+    /** The colour a row's background draws at its top left corner. */
+    private static int ground(View row) {
+        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.getBackground().setBounds(0, 0, row.getWidth(), row.getHeight());
+        row.getBackground().draw(new Canvas(drawn));
+        return drawn.getPixel(1, 1);
     }
 
     /** The view's top in the ancestor's frame. */
