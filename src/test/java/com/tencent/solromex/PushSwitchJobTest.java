@@ -67,6 +67,9 @@ public class PushSwitchJobTest {
         reminder.performClick();
         JobHelper.waitUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the dialog asks with the scene's text from its config (pop_up_text), not an empty title over its two buttons
+        android.widget.TextView question = dialog.getWindow().getDecorView().findViewById(R.id.title);
+        assertTrue("the dialog's question: " + question.getText(), question.isShown() && question.getText().length() > 0);
         LogoutJobTest.find(dialog.getWindow().getDecorView(), "仍然关闭").performClick();
         JobHelper.waitUntil("the switch stored at the server", () -> {
             List<Profile.OfflinePushSwitch> list = ShellArea.pushSwitches(user);
