@@ -92,6 +92,21 @@ public class MovieRoomJobTest {
             boolean drawn = chat.getChildAt(i).getGlobalVisibleRect(line);
             org.junit.Assert.assertTrue("a chat line " + line + " drawn outside the chat " + chatRect + " (over the seats)", !drawn || chatRect.contains(line));
         }
+        // each system line's words lie inside its (pink) bubble, not under an empty bubble
+        int systemLines = 0;
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i) instanceof com.tencent.solromex.social.module.chat.view.message.system.SystemMessage) {
+                com.tencent.solromex.social.module.chat.view.message.system.SystemMessage system = (com.tencent.solromex.social.module.chat.view.message.system.SystemMessage) chat.getChildAt(i);
+                android.widget.TextView words = system.findViewById(R.id.system_text);
+                android.graphics.Rect bubble = new android.graphics.Rect(), text = new android.graphics.Rect();
+                boolean shown = system.container.getGlobalVisibleRect(bubble) & words.getGlobalVisibleRect(text);
+                String said = words.getText().toString();
+                org.junit.Assert.assertTrue("the system line '" + said + "' at " + text + " outside its bubble " + bubble,
+                        !shown || (said.length() > 0 && text.height() > 0 && bubble.contains(text)));
+                systemLines += shown ? 1 : 0;
+            }
+        }
+        org.junit.Assert.assertTrue("no system line in the movie room's chat", systemLines > 0);
         // A's seat in the movie room (the first of the widget's row) is on the screen: its avatar
         // and its name laid out, the name just below the avatar, the seat narrower than the row
         androidx.recyclerview.widget.RecyclerView row = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_user_recycler);
@@ -169,6 +184,25 @@ public class MovieRoomJobTest {
             played += android.graphics.Color.alpha(drawn.getPixel(x, drawn.getHeight() / 2)) > 0 ? 1 : 0;
         }
         org.junit.Assert.assertTrue("the seek bar at its middle paints " + played + " of " + drawn.getWidth() + " px of its middle row", played > drawn.getWidth() * 4 / 5);
+
+        // A opens the film's settings (back, 退出, the volume bar over the film): the volume bar, on the film, draws its track
+        Screen.click(control(hostMovie, R.id.setting_image));
+        JobHelper.waitUntil("the film's settings", () -> Screen.view(R.id.sound_seek_bar) != null && Screen.view(R.id.back_to_normal_image) != null);
+        RoomListJobTest.drawScreen();
+        AppStartTest.screenshot(main, "job36-movie-settings");
+        android.view.View sound = Screen.view(R.id.sound_seek_bar);
+        android.graphics.Rect soundRect = new android.graphics.Rect();
+        boolean soundShown = sound.getGlobalVisibleRect(soundRect) & hostMovie.getGlobalVisibleRect(film);
+        android.graphics.Bitmap volume = android.graphics.Bitmap.createBitmap(sound.getWidth(), sound.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        sound.draw(new android.graphics.Canvas(volume));
+        int track = 0;
+        for (int x = 0; x < volume.getWidth(); x++) {
+            track += android.graphics.Color.alpha(volume.getPixel(x, volume.getHeight() / 2)) > 0 ? 1 : 0;
+        }
+        org.junit.Assert.assertTrue("the volume bar " + soundRect + " on the film " + film + " paints " + track + " of " + volume.getWidth() + " px of its middle row",
+                soundShown && film.contains(soundRect) && track > volume.getWidth() * 4 / 5);
+        Screen.click(Screen.view(R.id.back_to_normal_image));
+        JobHelper.waitUntil("the film's settings closed", () -> Screen.view(R.id.sound_seek_bar) == null);
 
         // A takes the film to full screen and back
         Screen.click(control(hostMovie, R.id.movie_fullscreen));
