@@ -85,6 +85,11 @@ public class MomentDetailJobTest {
         detail.getView().findViewById(R.id.listview).getGlobalVisibleRect(listAt);
         org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
         org.junit.Assert.assertTrue("the post above the comment box", listAt.bottom <= boxAt.top);
+        // one title bar row: the page's own (动态详情), the post right under it
+        android.graphics.Rect barAt = new android.graphics.Rect();
+        detail.getTitleBar().getGlobalVisibleRect(barAt);
+        int barBottom = barAt.bottom, listTop = listAt.top;
+        org.junit.Assert.assertEquals("the post right under the page's title bar, no second bar row", barBottom, listTop);
         AppStartTest.screenshot(main, "moment-detail-comments");
 
         // the post deleted meanwhile (1816 answers 1809002): a pull to refresh closes its page

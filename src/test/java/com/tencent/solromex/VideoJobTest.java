@@ -104,6 +104,8 @@ public class VideoJobTest {
         linked.getView().getGlobalVisibleRect(pageAt);
         linked.getView().findViewById(R.id.title_bar).getGlobalVisibleRect(barAt);
         linked.getView().findViewById(R.id.comment_input_box).getGlobalVisibleRect(boxAt);
+        boolean barShown = linked.getView().findViewById(R.id.title_bar).isShown() && barAt.height() > 0;
+        org.junit.Assert.assertTrue("the page's title bar shown", barShown);
         org.junit.Assert.assertEquals("the title bar at the page's top", pageAt.top, barAt.top);
         org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
         AppStartTest.screenshot(main, "video");

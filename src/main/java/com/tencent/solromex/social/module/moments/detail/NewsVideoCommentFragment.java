@@ -187,6 +187,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         titleBar.setColorMode(TitleBar.TitleBarColorMode.dark);
         titleBar.setTitle("视频详情");
         getTitleBar().setVisibility(View.GONE);
+        titleBar.setVisibility(View.VISIBLE);
         titleBar.setBackground(new ColorDrawable(ResUtils.getColor(R.color.color_8)));
     }
 
