@@ -28,6 +28,7 @@ import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -80,6 +81,9 @@ public class GameRoleJobTest {
         JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
         JobHelper.waitUntil("the second role the default here", () -> UserInfoManager.getLocalUserInfo(a.uid).gamePlatform == 4);
         assertEquals(2, UserInfoManager.getLocalUserInfo(a.uid).gamePartition);
+        // the user closes the dialog before going on
+        JobHelper.waitUntil("the dialog's slide over", () -> !(Boolean) MessageJobTest.field(again, "animating"));
+        Screen.click(again.findViewById(R.id.icon_close));
 
         // job 28: the records of that role, which has played no match: its recent-combat list says none was found
         BaseFragment game = GameRecordJobTest.openGameRecord(main);
@@ -88,6 +92,8 @@ public class GameRoleJobTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return MomentsJobTest.shownText(list, "暂时没有检测到对局") != null;
         });
+        boolean dialogOpen = dialog.isShowing() || again.isShowing();
+        assertFalse("the records screen, no dialog over it", dialogOpen);
         AppStartTest.screenshot(main, "job28-no-matches");
     }
 
