@@ -3,6 +3,7 @@ package com.tencent.solromex;
 import android.view.View;
 
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
 import com.tencent.solromex.social.module.friend.ganguprecommend.GangUpRecommendListFragment;
 import com.tencent.solromex.social.module.friend.lbsrecommend.LbsRecommendListFragment;
 import com.tencent.solromex.social.module.lbs.chooser.LbsPoiChooserFragment;
@@ -73,6 +74,15 @@ public class RecommendListsJobTest {
         JobHelper.waitUntil("A's position reported (701)", () -> Common.GeoPosition.newBuilder().setLatitude(22500000)
                 .setLongitude(113875000).build().equals(server.area(LbsArea.class).position(a.uid)));
         assertNull(LogoutJobTest.find(nearby.getView(), "Otto"));
+        // the pager at rest on the nearby page
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) MessageJobTest.field(
+                KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GroupedAddFriendFragment.class), "viewPager");
+        JobHelper.waitUntil("the nearby page at rest", () -> {
+            RoomListJobTest.drawScreen();
+            return GalleryImageJobTest.pageInView(pager) == nearby.getView();
+        });
+        View shownPage = GalleryImageJobTest.pageInView(pager);
+        assertTrue("the nearby page on the screen, not mid-slide", shownPage == nearby.getView());
         AppStartTest.screenshot(main, "recommend_lists_nearby");
         // B's row: the name beside the avatar, within the row's height
         View name = LogoutJobTest.find(nearby.getView(), "Nadia");
