@@ -80,10 +80,17 @@ public class FriendJobTest {
         JobHelper.waitUntil("B's profile", () -> main.getTopFragment() instanceof PersonalFragment);
         tapFollowButton();
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+        View profile = main.getTopFragment().getView();
         main.getTopFragment().finishSelf(); // the title bar's back
         JobHelper.waitUntil("the friends tab again", () -> Screen.text("好友") != null);
         Screen.click(Screen.text("好友"));
-        JobHelper.waitUntil("B among A's friends", () -> friendRow(page, "Bobby"));
+        // the profile gone and the pager at rest on the "好友" page
+        JobHelper.waitUntil("B among A's friends, the page at rest", () -> {
+            RoomListJobTest.drawScreen();
+            return !profile.isShown() && GalleryImageJobTest.pageInView(pager) == page.getView() && friendRow(page, "Bobby");
+        });
+        boolean atRest = !profile.isShown() && GalleryImageJobTest.pageInView(pager) == page.getView();
+        assertTrue("the \"好友\" page on the screen, not mid-slide nor under B's profile", atRest);
         AppStartTest.screenshot(main, "friend_list");
 
         // B's intimacy badge opens the friend dialog: the server's value (413) and the config's levels; its rules
