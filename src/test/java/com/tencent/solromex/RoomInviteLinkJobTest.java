@@ -21,6 +21,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class RoomInviteLinkJobTest {
                 () -> shownToast(app, "你当前的账号没有创建游戏角色，请创建游戏角色后再"));
         assertFalse(room.players.contains(a));
         AppStartTest.screenshot(main, "room-invite-link");
+        // the newbie guide (shown for a newcomer's invite) does not stand over the home screen's top
+        assertNull(Screen.view(R.id.newbie_guide_view));
 
         // a link to a page this app has no branch for is let go: the home screen stays
         controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=noSuchPage"));
