@@ -88,6 +88,10 @@ public class ArenaJobTest {
         say(room, "一起夺宝");
         JobHelper.waitUntil("A's message in the team room", () -> says("一起夺宝"));
         AppStartTest.screenshot(main, "arena-room");
+        // the game's countdown stands gone until a round starts: the title bar heads the room, the chat lies below the mic
+        int titleTop = room.getView().findViewById(R.id.arena_title_bar).getTop();
+        int chatTop = room.getView().findViewById(R.id.chat_list_view).getTop(), micBottom = room.getView().findViewById(R.id.mic_img).getBottom();
+        assertTrue("the title bar at the room's top (" + titleTop + "), the chat below the mic (" + chatTop + " < " + micBottom + ")", titleTop == 0 && chatTop >= micBottom);
 
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "arena-b");
