@@ -16,6 +16,7 @@ import standin.server.FileArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 21 from the start, as far as a screen leads: A opens a news article and keeps it through
@@ -42,6 +43,12 @@ public class FavoriteJobTest {
         MomentsJobTest.tapRight(page.getTitleBar());
         JobHelper.waitUntil("the share sheet", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏") != null);
         AppStartTest.screenshot(main, "favorite-sheet");
+        // the sheet's cancel shows its word, below the share buttons
+        android.view.View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.view.View cancel = sheet.findViewById(R.id.dialog_share_action_cancel);
+        int buttonsBottom = sheet.findViewById(R.id.first_line_recycler).getBottom();
+        assertTrue("the sheet's 取消 below its buttons", cancel instanceof android.widget.TextView && cancel.isShown()
+                && "取消".contentEquals(((android.widget.TextView) cancel).getText()) && cancel.getTop() >= buttonsBottom);
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "收藏");
         JobHelper.waitUntil("the favorite on the server", () -> favorites.favorites(a.uid).size() == 1);
         Profile.NewFavoritesContent kept = favorites.favorites(a.uid).get(0);
