@@ -6,6 +6,7 @@ import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.KtvSongChooseDialog;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.KtvWidgetView;
+import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.countdown.ChorusCountDownWidget;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.countdown.ChorusPrepareWidget;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.countdown.CountdownWidget;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.widget.settings.KtvSceneView;
@@ -230,9 +231,11 @@ public class KtvJobTest {
                 && !AnchorRoomManager.getInstance().isRoomOwner() && Screen.viewOf(ChorusPrepareWidget.class) != null
                 && Screen.view(R.id.apply_chorus_container) != null);
         Screen.click(Screen.view(R.id.apply_chorus_container));
-        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
-        JobHelper.waitUntil("B on a seat and shown as applied", () -> Screen.view(R.id.applied_chorus_text) != null
-                && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid));
+        android.app.Dialog seatAsked = ShadowDialog.getLatestDialog();
+        LogoutJobTest.click(seatAsked, "确定");
+        // the question closes (it zooms out) once answered
+        JobHelper.waitUntil("B on a seat and shown as applied, the question closed", () -> Screen.view(R.id.applied_chorus_text) != null
+                && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid) && !seatAsked.isShowing());
         AppStartTest.screenshot(main, "job35-ktv-chorus-applied");
         // A's client reading the room again finds B's application (A's 合唱申请 1)
         anchor.enter(a.uid, room);
@@ -243,6 +246,26 @@ public class KtvJobTest {
         // A takes B as partner (from A's client): B sees the two singers' countdown, then sings along
         anchor.ktvCommand(a.uid, room, BattleKtv.ClientKtvReq.newBuilder().setAcceptApplyChorusReq(BattleKtv.KtvAcceptApplyChorusReq.newBuilder()
                 .setMusicNo(forA.getMusicList(0).getMusicNo()).setPartnerUid(b.uid)).build());
+        // the countdown (three seconds by the server's clock, which B's reads follow) caught while it shows: A's and
+        // B's pictures side by side, each name under its picture, the count and what follows it on one line under them
+        JobHelper.waitUntil("the two singers' countdown shown", () -> Screen.viewOf(ChorusCountDownWidget.class) != null
+                && Screen.viewOf(ChorusCountDownWidget.class).isLaidOut());
+        AppStartTest.screenshot(main, "job35-ktv-chorus-countdown");
+        ChorusCountDownWidget countDown = Screen.viewOf(ChorusCountDownWidget.class);
+        android.graphics.Rect singerA = new android.graphics.Rect(), singerB = new android.graphics.Rect(), nameA = new android.graphics.Rect(),
+                nameB = new android.graphics.Rect(), seconds = new android.graphics.Rect(), playing = new android.graphics.Rect();
+        boolean singers = countDown.findViewById(R.id.main_singer_avatar).getGlobalVisibleRect(singerA)
+                && countDown.findViewById(R.id.partner_singer_avatar).getGlobalVisibleRect(singerB)
+                && countDown.findViewById(R.id.main_singer_avatar_text).getGlobalVisibleRect(nameA)
+                && countDown.findViewById(R.id.partner_singer_avatar_text).getGlobalVisibleRect(nameB);
+        boolean counted = countDown.findViewById(R.id.chorus_count_down_text).getGlobalVisibleRect(seconds)
+                && countDown.findViewById(R.id.chorus_count_down_postfix_text).getGlobalVisibleRect(playing)
+                && ((TextView) countDown.findViewById(R.id.chorus_count_down_text)).length() > 0;
+        assertTrue("A's picture " + singerA + " and name " + nameA + ", B's " + singerB + " and " + nameB + " side by side, the count "
+                + seconds + " and 秒后播放 " + playing + " on one line under them",
+                singers && counted && singerA.height() > 0 && singerB.left >= singerA.right && singerB.top < singerA.bottom
+                && nameA.top >= singerA.bottom && nameB.top >= singerB.bottom && nameB.left >= nameA.right && nameB.top < nameA.bottom
+                && seconds.top >= Math.max(nameA.bottom, nameB.bottom) && playing.left >= seconds.right && playing.top < seconds.bottom);
         JobHelper.waitUntil("夜空 sung by A with B", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getFirstKtvMusic().getSingPartnerListList().contains(b.uid)
                 && AnchorRoomManager.getInstance().isKtvChorus() && Screen.viewOf(KtvSceneView.class) != null
