@@ -186,6 +186,11 @@ public class KtvJobTest {
         prepare.findViewById(R.id.open_apply_list_text).getGlobalVisibleRect(applications);
         assertTrue("the count " + count + " and 秒后播放 " + postfix + " on one line, 合唱申请 " + applications + " under them",
                 postfix.left >= count.right && postfix.top < count.bottom && applications.top >= count.bottom);
+        // A's way to sing alone worded, under 合唱申请
+        android.graphics.Rect solo = new android.graphics.Rect();
+        boolean soloShown = Screen.view(R.id.change_to_single_text) != null && Screen.view(R.id.change_to_single_text).getGlobalVisibleRect(solo);
+        assertTrue("我要独唱 " + solo + " worded under 合唱申请 " + applications,
+                soloShown && ((TextView) Screen.view(R.id.change_to_single_text)).length() > 0 && solo.top >= applications.bottom);
 
         // B, in the room, applies to sing along (111, from the server's side: one process): A's
         // list of applications opens with B; A takes B (112) and sings 夜空 with B
@@ -230,6 +235,10 @@ public class KtvJobTest {
         JobHelper.waitUntil("B in A's KTV room, 夜空 waiting for partners", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && !AnchorRoomManager.getInstance().isRoomOwner() && Screen.viewOf(ChorusPrepareWidget.class) != null
                 && Screen.view(R.id.apply_chorus_container) != null);
+        // B's apply button worded (申请合唱): it has some height on the screen
+        android.graphics.Rect apply = new android.graphics.Rect();
+        JobHelper.waitUntil("B's apply button (申请合唱) on the screen", () -> Screen.view(R.id.apply_chorus_container).getGlobalVisibleRect(apply)
+                && apply.height() > 0 && Screen.shown("申请合唱"));
         Screen.click(Screen.view(R.id.apply_chorus_container));
         android.app.Dialog seatAsked = ShadowDialog.getLatestDialog();
         LogoutJobTest.click(seatAsked, "确定");
@@ -237,6 +246,9 @@ public class KtvJobTest {
         JobHelper.waitUntil("B on a seat and shown as applied, the question closed", () -> Screen.view(R.id.applied_chorus_text) != null
                 && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid) && !seatAsked.isShowing());
         AppStartTest.screenshot(main, "job35-ktv-chorus-applied");
+        android.graphics.Rect applied = new android.graphics.Rect();
+        boolean appliedShown = Screen.view(R.id.applied_chorus_text).getGlobalVisibleRect(applied);
+        assertTrue("B told it applied: " + applied, appliedShown && ((TextView) Screen.view(R.id.applied_chorus_text)).length() > 0);
         // A's client reading the room again finds B's application (A's 合唱申请 1)
         anchor.enter(a.uid, room);
         BattleKtv.InitRoom forA = anchor.ktvData(a.uid, anchor.route(room), 0).getActionList(0).getKtvAction().getInitRoom();
