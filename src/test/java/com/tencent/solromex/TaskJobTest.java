@@ -81,6 +81,14 @@ public class TaskJobTest {
         return EconomyUi.text(EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), task)), button);
     }
 
+    /** The cell of the check-in strip at the given position (0: day 1), the page scrolled to its top. */
+    static View dayCell(MainActivity main, int position) throws Exception {
+        EconomyUi.scrollTop(EconomyUi.topView(main));
+        JobHelper.waitUntil("the check-in strip", () -> EconomyUi.topView(main).findViewById(R.id.checkin_list) != null
+                && ((androidx.recyclerview.widget.RecyclerView) EconomyUi.topView(main).findViewById(R.id.checkin_list)).findViewHolderForAdapterPosition(position) != null);
+        return ((androidx.recyclerview.widget.RecyclerView) EconomyUi.topView(main).findViewById(R.id.checkin_list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void checkInThenClaimTheTaskRaisesTheBalance() throws Exception {
         StandInServer.User user = JobHelper.server().userFor("task-a");
@@ -101,6 +109,12 @@ public class TaskJobTest {
         taskButton(main, "在商城兑换一件商品", "去完成");
         waitCoins(main, "0");
         AppStartTest.screenshot(main, "tasks");
+        // day 1, today's to check in: its cell's background lies behind the cell (its name to its reward), not below it
+        View day1 = dayCell(main, 0);
+        int bgTop = day1.findViewById(R.id.status_bg).getTop(), bgBottom = day1.findViewById(R.id.status_bg).getBottom();
+        int nameTop = day1.findViewById(R.id.checkin_day_name).getTop(), rewardBottom = day1.findViewById(R.id.reward_1_name).getBottom();
+        assertTrue("day 1's background " + bgTop + ".." + bgBottom + " behind its name and reward " + nameTop + ".." + rewardBottom,
+                bgTop <= nameTop && bgBottom >= rewardBottom);
 
         EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
         // MainActivity shows the success page; back returns to the check-in page
@@ -135,6 +149,10 @@ public class TaskJobTest {
         EconomyUi.waitText(main, TaskFragment.class, "已签到");
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "连续签到 1/7"));
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "本月已签到 " + (earlier.size() + 1) + "天"));
+        // day 1 checked: its cell shows the check mark
+        android.widget.ImageView flag = dayCell(main, 0).findViewById(R.id.check_in_flag);
+        boolean marked = flag.isShown() && flag.getDrawable() != null && flag.getWidth() > 0 && flag.getHeight() > 0;
+        assertTrue("day 1's check mark shown (" + flag.getWidth() + "x" + flag.getHeight() + ", " + flag.getDrawable() + ")", marked);
         // day 1 of the streak pays 10 coins (continuous_check_in_reward_conf), the month reward its 50
         waitCoins(main, String.valueOf(10 + monthCoins));
 
