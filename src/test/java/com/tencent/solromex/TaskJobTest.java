@@ -120,6 +120,11 @@ public class TaskJobTest {
         // MainActivity shows the success page; back returns to the check-in page
         JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
         AppStartTest.screenshot(main, "checkin-success");
+        // its close button shows its picture (the code sets none)
+        JobHelper.waitUntil("the success page laid out", () -> main.findViewById(R.id.look_up) != null && main.findViewById(R.id.look_up).getHeight() > 0);
+        android.widget.ImageView close = (android.widget.ImageView) ((View) main.findViewById(R.id.look_up).getParent()).findViewById(R.id.close);
+        int closeHeight = close.getHeight();
+        assertTrue("the success page's close button has a picture (" + closeHeight + " px high)", close.getDrawable() != null && closeHeight > 0);
         // its "look up" opens the month's calendar with the month rewards of the config (7 days: 50)
         main.findViewById(R.id.look_up).performClick();
         View seven = EconomyUi.waitText(main, MonthCheckinFragment.class, "7天");
