@@ -66,6 +66,18 @@ public class GameRoleJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ChangeGameInfoAccountView shown = dialog.findViewById(R.id.change_game_role);
+        // the role list lies in the panel the dialog slides, on the screen; under it the link to the default page
+        // has its word, and the close icon its picture at its size
+        View rolePanel = dialog.findViewById(R.id.choose_game_info_container), slide = (View) rolePanel.getParent();
+        JobHelper.waitUntil("the dialog's rise over", () -> slide.isShown() && slide.getTranslationY() == 0);
+        assertEquals("the role list in its panel", true, inside(shown, rolePanel));
+        TextView link = dialog.findViewById(R.id.go_change_default);
+        String linkText = String.valueOf(link.getText());
+        assertEquals("the link to the default page: " + linkText, true, link.isShown() && !linkText.isEmpty() && inside(link, rolePanel));
+        android.widget.ImageView close = dialog.findViewById(R.id.icon_close);
+        int closeWidth = close.getWidth(), screenWidth = close.getRootView().getWidth();
+        assertEquals("the close icon: its picture, " + closeWidth + " of " + screenWidth + " px", true, close.getDrawable() != null && closeWidth > 0 && closeWidth < screenWidth / 4);
+        AppStartTest.screenshot(main, "job27-change-role");
         withTag(shown, second).performClick();
         JobHelper.waitUntil("the second role on the Me tab", () -> "Blaze".equals(roleName(main)));
         AppStartTest.screenshot(main, "job27-me-second-role");
@@ -77,6 +89,13 @@ public class GameRoleJobTest {
         again.findViewById(R.id.go_change_default).performClick();
         JobHelper.idle();
         ChangeDefaultAccountView defaults = again.findViewById(R.id.change_default_account);
+        // the default-account list came in with its panel, over the role list's
+        View defaultPanel = again.findViewById(R.id.choose_default_container), rolesPanel = again.findViewById(R.id.choose_game_info_container);
+        JobHelper.waitUntil("the slide to the default page over", () -> !(Boolean) MessageJobTest.field(again, "animating")
+                && defaultPanel.isShown() && !rolesPanel.isShown() && ((View) defaultPanel.getParent()).getTranslationY() == 0);
+        boolean defaultsShown = defaultPanel.getTranslationX() == 0 && inside(defaults, defaultPanel);
+        assertEquals("the default-account list in its panel, slid in", true, defaultsShown);
+        AppStartTest.screenshot(main, "job27-change-default");
         withTag(defaults, second).performClick();
         JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
         JobHelper.waitUntil("the second role the default here", () -> UserInfoManager.getLocalUserInfo(a.uid).gamePlatform == 4);
@@ -104,6 +123,18 @@ public class GameRoleJobTest {
     private static String roleName(MainActivity main) {
         SmobaGameBriefRoleInfoView card = card(main);
         return card == null ? null : String.valueOf(((TextView) card.findViewById(R.id.role_name_text)).getText());
+    }
+
+    /** The view has a size and lies on the screen within the panel (which holds it). */
+    private static boolean inside(View view, View panel) {
+        android.graphics.Rect at = new android.graphics.Rect(), in = new android.graphics.Rect();
+        boolean seen = view.getGlobalVisibleRect(at) && panel.getGlobalVisibleRect(in);
+        for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == panel) {
+                return seen && at.height() > 0 && in.contains(at);
+            }
+        }
+        return false;
     }
 
     /** The tappable part of the row that carries the role as its tag. */
