@@ -77,6 +77,9 @@ public class GameRoleJobTest {
         android.widget.ImageView close = dialog.findViewById(R.id.icon_close);
         int closeWidth = close.getWidth(), screenWidth = close.getRootView().getWidth();
         assertEquals("the close icon: its picture, " + closeWidth + " of " + screenWidth + " px", true, close.getDrawable() != null && closeWidth > 0 && closeWidth < screenWidth / 4);
+        // each role's row holds its name, grade beside it, area under it, the check mark at its end; rows one under another
+        String roleRows = rowFault(shown.contentLayout);
+        assertEquals("the role rows: " + roleRows, "", roleRows);
         AppStartTest.screenshot(main, "job27-change-role");
         withTag(shown, second).performClick();
         JobHelper.waitUntil("the second role on the Me tab", () -> "Blaze".equals(roleName(main)));
@@ -95,6 +98,8 @@ public class GameRoleJobTest {
                 && defaultPanel.isShown() && !rolesPanel.isShown() && ((View) defaultPanel.getParent()).getTranslationY() == 0);
         boolean defaultsShown = defaultPanel.getTranslationX() == 0 && inside(defaults, defaultPanel);
         assertEquals("the default-account list in its panel, slid in", true, defaultsShown);
+        String defaultRows = rowFault(defaults.contentLayout);
+        assertEquals("the default-account rows: " + defaultRows, "", defaultRows);
         AppStartTest.screenshot(main, "job27-change-default");
         withTag(defaults, second).performClick();
         JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
@@ -135,6 +140,43 @@ public class GameRoleJobTest {
             }
         }
         return false;
+    }
+
+    /** Empty if each row holds its name with grade and level beside it, its area under it, its shown check mark at
+     * its end with the default word before it, and lies under the row before; else what is wrong. */
+    private static String rowFault(ViewGroup list) {
+        int below = Integer.MIN_VALUE;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View name = row.findViewById(R.id.name_textview), grade = row.findViewById(R.id.level_name_text), level = row.findViewById(R.id.level_text);
+            View area = row.findViewById(R.id.user_area_info_text), check = row.findViewById(R.id.checkbox_checked_icon);
+            TextView word = row.findViewById(R.id.default_account_text);
+            if (!inside(name, row) || !inside(grade, row) || !inside(level, row) || !inside(area, row)) {
+                return "row " + i + ": its name, grade, level or area not seen in it";
+            }
+            android.graphics.Rect n = rect(name), g = rect(grade), l = rect(level), a = rect(area), r = rect(row);
+            if (g.left < n.right || l.left < g.right || g.top >= n.bottom || l.top >= n.bottom || a.top < n.bottom) {
+                return "row " + i + ": name " + n + ", grade " + g + ", level " + l + ", area " + a;
+            }
+            if (check.getVisibility() == View.VISIBLE && (!inside(check, row) || rect(check).left < l.right)) {
+                return "row " + i + ": check mark " + rect(check) + " not at its end " + r;
+            }
+            if (word.getVisibility() == View.VISIBLE && (!inside(word, row) || word.getText().length() == 0 || rect(word).left < l.right
+                    || check.getVisibility() == View.VISIBLE && rect(word).right > rect(check).left)) {
+                return "row " + i + ": default word '" + word.getText() + "' at " + rect(word);
+            }
+            if (r.top < below) {
+                return "row " + i + " at " + r + " not under the row before";
+            }
+            below = r.bottom;
+        }
+        return list.getChildCount() > 0 ? "" : "no rows";
+    }
+
+    private static android.graphics.Rect rect(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getGlobalVisibleRect(at);
+        return at;
     }
 
     /** The tappable part of the row that carries the role as its tag. */
