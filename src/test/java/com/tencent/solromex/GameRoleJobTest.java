@@ -83,6 +83,8 @@ public class GameRoleJobTest {
         AppStartTest.screenshot(main, "job27-change-role");
         withTag(shown, second).performClick();
         JobHelper.waitUntil("the second role on the Me tab", () -> "Blaze".equals(roleName(main)));
+        // the dialog slides down and closes after the card changed: the screenshot waits for it to be gone
+        JobHelper.waitUntil("the change-role dialog closed", () -> !dialog.isShowing());
         AppStartTest.screenshot(main, "job27-me-second-role");
         assertEquals(first, a.extra.get("smobaRole"));
 
