@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start in its host: Robolectric creates the Application that the manifest names, the
  * launcher activity hands over to MainActivity, and MainActivity opens its first screen. Each
- * screen it opens is saved as a PNG under target/screens.
+ * screen it opens is saved as a PNG under target/screens. The other starts (LinkStartTest,
+ * X86StartTest) are classes of their own: a process each, as each start of the app has.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,30 +60,6 @@ public class AppStartTest {
         // no stored login: the first screen is the login screen
         assertTrue(String.valueOf(first), first instanceof LoginFragment);
         screenshot(main, "main-login");
-    }
-
-    @Test
-    public void linkOpensMainActivityWithIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("solromex://landing?P=default");
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(link.toString(), next.getStringExtra("params"));
-    }
-
-    // SplashActivity's refusal on an x86 device: its dialog, no MainActivity, the process ends
-    @Test
-    public void x86DeviceIsRefused() throws Exception {
-        ShadowBuild.setSupportedAbis(new String[]{"x86"});
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing() && LogoutJobTest.find(dialog.getWindow().getDecorView(), "十分抱歉，目前暂不支持您的x86设备！\n开发GG正在努力中，敬请期待~") != null);
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
-        LogoutJobTest.click(dialog, "确定");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     /** The activity's window with its page on top, and the windows over it (dialogs, sheets, popups), as a user sees them. */
