@@ -116,6 +116,13 @@ public class TaskJobTest {
         taskButton(main, "在商城兑换一件商品", "去完成");
         waitCoins(main, "0");
         AppStartTest.screenshot(main, "tasks");
+        // the balance is named, its icon and the shop link (the code sets neither word nor picture) shown
+        View head = EconomyUi.topView(main);
+        TextView goShop = head.findViewById(R.id.go_shop), coinsName = head.findViewById(R.id.my_heibei_txt);
+        android.widget.ImageView coinIcon = head.findViewById(R.id.my_heibei_icon);
+        String headWords = goShop.getText() + "|" + coinsName.getText();
+        assertTrue("the balance's name and shop link " + headWords + ", its icon " + coinIcon.getDrawable() + " " + coinIcon.getHeight() + " px high",
+                goShop.length() > 0 && goShop.isShown() && coinsName.length() > 0 && coinIcon.getDrawable() != null && coinIcon.getHeight() > 0);
         // day 1, today's to check in: its cell's background lies behind the cell (its name to its reward), not below it
         View day1 = dayCell(main, 0);
         int bgTop = day1.findViewById(R.id.status_bg).getTop(), bgBottom = day1.findViewById(R.id.status_bg).getBottom();
