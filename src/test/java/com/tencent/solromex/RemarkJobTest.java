@@ -1,5 +1,7 @@
 package com.tencent.solromex;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.solromex.social.module.main.MainActivity;
@@ -15,7 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.server.FriendArea;
 import standin.server.StandInServer;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 9, remark names: A and B are mutual friends and A named B "Bee" earlier. A signs in (the remark
@@ -67,9 +73,37 @@ public class RemarkJobTest {
     private static EditText openRemark(MainActivity main) throws Exception {
         Screen.tap(Screen.node("setting"));
         Screen.waitShown("设置备注");
+        sheetOpen("设置备注");
+        AppStartTest.screenshot(main, "remark-sheet");
         Screen.click("设置备注");
         JobHelper.waitUntil("the remark page", () -> main.getTopFragment() instanceof RemarkNameEditFragment
                 && Screen.view(R.id.edit_group_chat_name) != null);
         return (EditText) Screen.view(R.id.edit_group_chat_name);
+    }
+
+    /**
+     * The action sheet (AbstractActionSheetDialog) slides up over 225 ms once shown, a step each frame: after
+     * those frames a finger sees it whole, its row with the word on the screen and below the rows its cancel
+     * row, worded, at the screen's bottom edge.
+     */
+    static void sheetOpen(String word) {
+        frames(20);
+        View row = Screen.text(word), root = row.getRootView(), cancel = root.findViewById(R.id.actionsheet_cancel);
+        View cancelWord = ((android.view.ViewGroup) cancel).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int rowTop = at[1], rowBottom = at[1] + row.getHeight();
+        cancel.getLocationInWindow(at);
+        int cancelTop = at[1], cancelBottom = at[1] + cancel.getHeight(), wordHeight = cancelWord.getHeight(), height = root.getHeight();
+        String seen = "the sheet with " + word + " whole on the screen: its row from " + rowTop + " to " + rowBottom + ", its cancel row from "
+                + cancelTop + " to " + cancelBottom + " (its word " + wordHeight + " px high) of the window's " + height;
+        assertTrue(seen, rowTop >= 0 && rowBottom <= cancelTop && wordHeight > 0 && cancelBottom == height);
+    }
+
+    /** The app's frames over that many 16 ms steps (an animation moves a step each frame, not in one leap of the clock). */
+    static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 }

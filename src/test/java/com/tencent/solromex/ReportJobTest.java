@@ -49,6 +49,8 @@ public class ReportJobTest {
         Screen.tap(Screen.node("setting"));
         // the sheet spaces out two-letter items
         Screen.waitShown("举 报");
+        RemarkJobTest.sheetOpen("举 报");
+        AppStartTest.screenshot(main, "report-sheet");
         Screen.click("举 报");
         JobHelper.waitUntil("the report page", () -> main.getTopFragment() instanceof ReportUserFragment && main.getTopFragment().isResumed());
         main.getTopFragment().getView().findViewById(R.id.report_userinfo_text).performClick();
@@ -62,6 +64,10 @@ public class ReportJobTest {
             android.view.View text = Screen.text("谩骂暴力"), check = ((android.view.View) text.getParent()).findViewById(R.id.check_image);
             return check.getWidth() > 0 && check.getLeft() >= text.getRight() && check.getTop() < text.getBottom() && text.getTop() < check.getBottom();
         });
+        // the sheet slides down over 225 ms before its window (dimming what lies behind) goes
+        RemarkJobTest.frames(20);
+        long sheets = Screen.roots().stream().filter(w -> w.isShown() && w.findViewById(R.id.actionsheet_cancel) != null).count();
+        assertEquals("action sheet windows left over the reasons", 0, sheets);
         AppStartTest.screenshot(main, "report-reason");
         Screen.tapComponent("提交");
 
