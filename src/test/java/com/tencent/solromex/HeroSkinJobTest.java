@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
@@ -70,6 +71,7 @@ public class HeroSkinJobTest {
         assertEquals("--", rowText(heroes, "Cyra", R.id.user_fight_score_text));
         assertEquals("战力", GameRecordJobTest.text(heroes, R.id.sort_by_core)); // the sort labels over the columns
         assertTrue(rowView(heroes, "Aster", R.id.user_fight_score_text).getLeft() >= rowView(heroes, "Aster", R.id.user_name_text).getRight());
+        pageShown(records, heroes, 1);
         AppStartTest.screenshot(main, "job12-heroes");
 
         Screen.click(LogoutJobTest.find(records.getView(), "皮肤"));
@@ -78,6 +80,7 @@ public class HeroSkinJobTest {
         assertEquals("(1/1)", rowText(skins, "Bram", R.id.game_role_title));
         assertEquals("(0/1)", rowText(skins, "Cyra", R.id.game_role_title));
         assertTrue(rowView(skins, "Aster", R.id.game_role_title).getLeft() >= rowView(skins, "Aster", R.id.user_name_text).getRight());
+        pageShown(records, skins, 2);
         AppStartTest.screenshot(main, "job12-skins");
 
         // back on the game's record screen, its 排位 choice lists the role's ladder games (505), not its other games
@@ -91,6 +94,24 @@ public class HeroSkinJobTest {
             return "11".equals(GameRecordJobTest.text(game, R.id.kill_count_text));
         });
         assertNull(LogoutJobTest.find(game.getView(), "17"));
+    }
+
+    /** A tab's tap swipes the pager to its page (ViewPager settles within 600 ms): then that page, whole, fills the pager on the screen. */
+    private static void pageShown(BaseFragment records, BaseFragment page, int index) {
+        ViewPager pager = records.getView().findViewById(R.id.view_pager);
+        // a phone draws a frame each 16 ms; the pager's swipe moves on as it is drawn (computeScroll), settling within 600 ms
+        for (int frame = 0; frame < 45; frame++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        int pagerLeft = at[0];
+        page.getView().getLocationInWindow(at);
+        int current = pager.getCurrentItem(), left = at[0], width = page.getView().getWidth(), pagerWidth = pager.getWidth();
+        String seen = "page " + index + " whole in the pager: current page " + current + ", the page's left " + left + " (the pager's "
+                + pagerLeft + "), width " + width + " of " + pagerWidth;
+        assertTrue(seen, current == index && left == pagerLeft && width == pagerWidth);
     }
 
     private static GameMatchSummary match(int gameType, int kills) {
