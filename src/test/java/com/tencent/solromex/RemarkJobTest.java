@@ -95,9 +95,10 @@ public class RemarkJobTest {
         int rowTop = at[1], rowBottom = at[1] + row.getHeight();
         cancel.getLocationInWindow(at);
         int cancelTop = at[1], cancelBottom = at[1] + cancel.getHeight(), wordHeight = cancelWord.getHeight(), height = root.getHeight();
+        boolean laidOut = !root.isLayoutRequested(); // else the places above are a frame old
         String seen = "the sheet with " + word + " whole on the screen: its row from " + rowTop + " to " + rowBottom + ", its cancel row from "
-                + cancelTop + " to " + cancelBottom + " (its word " + wordHeight + " px high) of the window's " + height;
-        assertTrue(seen, rowTop >= 0 && rowBottom <= cancelTop && wordHeight > 0 && cancelBottom == height);
+                + cancelTop + " to " + cancelBottom + " (its word " + wordHeight + " px high) of the window's " + height + ", laid out " + laidOut;
+        assertTrue(seen, laidOut && rowTop >= 0 && rowBottom <= cancelTop && wordHeight > 0 && cancelBottom == height);
     }
 
     /** The app's frames over that many 16 ms steps (an animation moves a step each frame, not in one leap of the clock). */
