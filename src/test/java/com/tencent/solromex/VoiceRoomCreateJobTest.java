@@ -60,6 +60,14 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the create page", () -> EconomyUi.top(main) instanceof AnchorRoomCreateFragment);
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays guitar");
         AppStartTest.screenshot(main, "job32-create");
+        // the create button and the intro changer say what they do, the button on the screen
+        TextView createButton = (TextView) Screen.view(R.id.create_room), pickIntro = (TextView) Screen.view(R.id.tv_pick_intro);
+        int[] createAt = new int[2];
+        createButton.getLocationOnScreen(createAt);
+        int pageHeight = main.getWindow().getDecorView().getHeight();
+        String createWord = createButton.getText().toString(), pickWord = pickIntro.getText().toString();
+        assertTrue("the create button says '" + createWord + "' at y " + createAt[1] + " of " + pageHeight + ", the intro changer '" + pickWord + "'",
+                createWord.equals("创建房间") && createAt[1] + createButton.getHeight() <= pageHeight && pickWord.equals("换个简介"));
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays guitar"));
         AppStartTest.screenshot(main, "job32-own-room");
