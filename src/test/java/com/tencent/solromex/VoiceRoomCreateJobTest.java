@@ -9,6 +9,7 @@ import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.setting.ChangeAccountDialog;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
 import com.tencent.solromex.social.module.team.KaiheiRootFragment;
 import com.tencent.solromex.social.module.user.UserInfoManager;
@@ -198,7 +199,31 @@ public class VoiceRoomCreateJobTest {
         Screen.click("去切换");
         JobHelper.waitUntil("A's roles listed", () -> Screen.shown("设置默认账号") && Screen.shown("Apple") && Screen.shown("微信苹果")
                 && Screen.shown("Droid") && Screen.shown("QQ安卓"));
+        // the sheet as A sees it: the tip dialogs before it closed (they close their windows only when their exit
+        // animation ends), the sheet's slide up over
+        JobHelper.waitUntil("the earlier dialogs closed, the sheet risen", () -> {
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.animation.ValueAnimator rise = sheet instanceof ChangeAccountDialog ? (android.animation.ValueAnimator) MessageJobTest.field(sheet, "showAnimator") : null;
+            return rise != null && !rise.isStarted() && rise.getAnimatedFraction() == 1f && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().allMatch(d -> d == sheet || !d.isShowing());
+        });
         AppStartTest.screenshot(main, "job27-change-cfm-role");
+        // no other dialog window over the sheet, and its rows at their final place on the screen (nothing above them moved)
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String overNames = Screen.roots().stream().filter(v -> v != sheet.getWindow().getDecorView() && v.getVisibility() == android.view.View.VISIBLE
+                && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION)
+                .map(v -> v.getClass().getSimpleName() + " " + ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).getTitle()).collect(java.util.stream.Collectors.joining(", "));
+        assertTrue("dialog windows besides the sheet: " + overNames, overNames.isEmpty());
+        for (String role : new String[]{"Apple", "Droid"}) {
+            android.view.View roleRow = LogoutJobTest.find(sheet.getWindow().getDecorView(), role);
+            float moved = 0;
+            for (android.view.View v = roleRow; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                moved += v.getTranslationY();
+            }
+            int[] roleAt = new int[2];
+            roleRow.getLocationOnScreen(roleAt);
+            int screenHeight = main.getWindow().getDecorView().getHeight();
+            assertTrue("role " + role + " moved " + moved + " px, at y " + roleAt[1] + " of " + screenHeight, moved == 0 && roleAt[1] + roleRow.getHeight() <= screenHeight);
+        }
         // A picks the Android role (145): the server keeps it as the one in use, the profile on the phone follows
         Screen.click("Droid");
         JobHelper.waitUntil("the Android role in use", () -> !Screen.shown("设置默认账号")
