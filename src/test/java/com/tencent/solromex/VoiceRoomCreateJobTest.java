@@ -224,6 +224,16 @@ public class VoiceRoomCreateJobTest {
             int screenHeight = main.getWindow().getDecorView().getHeight();
             assertTrue("role " + role + " moved " + moved + " px, at y " + roleAt[1] + " of " + screenHeight, moved == 0 && roleAt[1] + roleRow.getHeight() <= screenHeight);
         }
+        // the sheet: its title above the roles, its close icon a picture at its size
+        android.widget.TextView sheetTitle = Screen.text("设置默认账号");
+        android.widget.ImageView sheetClose = (android.widget.ImageView) Screen.view(R.id.icon_close);
+        android.view.View sheetRoles = Screen.view(R.id.change_default_account_container);
+        int[] titleAt = new int[2], rolesAt = new int[2];
+        sheetTitle.getLocationOnScreen(titleAt);
+        sheetRoles.getLocationOnScreen(rolesAt);
+        int closeWidth = sheetClose.getWidth(), sheetWidth = sheetClose.getRootView().getWidth();
+        boolean sheetLaidOut = titleAt[1] + sheetTitle.getHeight() <= rolesAt[1] && sheetClose.getDrawable() != null && closeWidth > 0 && closeWidth < sheetWidth / 4;
+        assertTrue("the default-account sheet: title at " + titleAt[1] + ", roles at " + rolesAt[1] + ", close icon " + closeWidth + " of " + sheetWidth + " px", sheetLaidOut);
         // A picks the Android role (145): the server keeps it as the one in use, the profile on the phone follows
         Screen.click("Droid");
         JobHelper.waitUntil("the Android role in use", () -> !Screen.shown("设置默认账号")
