@@ -156,16 +156,18 @@ public class GameRoleJobTest {
             if (!inside(name, row) || !inside(grade, row) || !inside(level, row) || !inside(area, row)) {
                 return "row " + i + ": its name, grade, level or area not seen in it";
             }
-            android.graphics.Rect n = rect(name), g = rect(grade), l = rect(level), a = rect(area), r = rect(row);
+            android.graphics.Rect n = KaiheiRoomJobTest.onScreen(name), g = KaiheiRoomJobTest.onScreen(grade), l = KaiheiRoomJobTest.onScreen(level);
+            android.graphics.Rect a = KaiheiRoomJobTest.onScreen(area), r = KaiheiRoomJobTest.onScreen(row);
+            android.graphics.Rect c = KaiheiRoomJobTest.onScreen(check), w = KaiheiRoomJobTest.onScreen(word);
             if (g.left < n.right || l.left < g.right || g.top >= n.bottom || l.top >= n.bottom || a.top < n.bottom) {
                 return "row " + i + ": name " + n + ", grade " + g + ", level " + l + ", area " + a;
             }
-            if (check.getVisibility() == View.VISIBLE && (!inside(check, row) || rect(check).left < l.right)) {
-                return "row " + i + ": check mark " + rect(check) + " not at its end " + r;
+            if (check.getVisibility() == View.VISIBLE && (!inside(check, row) || c.left < l.right)) {
+                return "row " + i + ": check mark " + c + " not at its end " + r;
             }
-            if (word.getVisibility() == View.VISIBLE && (!inside(word, row) || word.getText().length() == 0 || rect(word).left < l.right
-                    || check.getVisibility() == View.VISIBLE && rect(word).right > rect(check).left)) {
-                return "row " + i + ": default word '" + word.getText() + "' at " + rect(word);
+            if (word.getVisibility() == View.VISIBLE && (!inside(word, row) || word.getText().length() == 0 || w.left < l.right
+                    || check.getVisibility() == View.VISIBLE && w.right > c.left)) {
+                return "row " + i + ": default word '" + word.getText() + "' at " + w;
             }
             if (r.top < below) {
                 return "row " + i + " at " + r + " not under the row before";
@@ -173,12 +175,6 @@ public class GameRoleJobTest {
             below = r.bottom;
         }
         return list.getChildCount() > 0 ? "" : "no rows";
-    }
-
-    private static android.graphics.Rect rect(View view) {
-        android.graphics.Rect at = new android.graphics.Rect();
-        view.getGlobalVisibleRect(at);
-        return at;
     }
 
     /** The tappable part of the row that carries the role as its tag. */

@@ -89,13 +89,6 @@ public class TaskJobTest {
         return ((androidx.recyclerview.widget.RecyclerView) EconomyUi.topView(main).findViewById(R.id.checkin_list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The view's left, top, right and bottom in its window. */
-    static int[] at(View v) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        return new int[]{xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight()};
-    }
-
     @Test
     public void checkInThenClaimTheTaskRaisesTheBalance() throws Exception {
         StandInServer.User user = JobHelper.server().userFor("task-a");
@@ -140,25 +133,25 @@ public class TaskJobTest {
         View card = dialog.findViewById(R.id.container), screen = main.getWindow().getDecorView();
         // the dim lies behind the whole screen, the card whole on it
         int dimHeight = main.findViewById(R.id.dim).getHeight(), screenHeight = screen.getHeight();
-        int[] cardAt = at(card);
-        assertTrue("the dim " + dimHeight + " px high over the screen " + screenHeight + ", the card " + java.util.Arrays.toString(cardAt) + " on it",
-                dimHeight >= screenHeight - at(main.findViewById(R.id.dim))[1] && cardAt[1] >= 0 && cardAt[3] <= screenHeight && cardAt[3] > cardAt[1] && cardAt[2] - cardAt[0] < screen.getWidth());
+        android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen(card);
+        assertTrue("the dim " + dimHeight + " px high over the screen " + screenHeight + ", the card " + cardAt + " on it",
+                dimHeight >= screenHeight - KaiheiRoomJobTest.onScreen(main.findViewById(R.id.dim)).top && cardAt.top >= 0 && cardAt.bottom <= screenHeight && cardAt.bottom > cardAt.top && cardAt.right - cardAt.left < screen.getWidth());
         // the streak's text above the picture, the rewards side by side over the picture
-        int[] title = at(dialog.findViewById(R.id.continue_text)), picture = at(dialog.findViewById(R.id.rotation_icon));
-        assertTrue("the streak text " + java.util.Arrays.toString(title) + " above the picture " + java.util.Arrays.toString(picture),
-                title[3] <= picture[1] && title[3] > title[1]);
+        android.graphics.Rect title = KaiheiRoomJobTest.onScreen(dialog.findViewById(R.id.continue_text)), picture = KaiheiRoomJobTest.onScreen(dialog.findViewById(R.id.rotation_icon));
+        assertTrue("the streak text " + title + " above the picture " + picture,
+                title.bottom <= picture.top && title.bottom > title.top);
         StringBuilder rewards = new StringBuilder();
-        int[] previous = null;
+        android.graphics.Rect previous = null;
         int shownRewards = 0;
         for (int id : new int[]{R.id.reward_container1, R.id.reward_container2, R.id.reward_container3}) {
             View reward = dialog.findViewById(id);
             if (reward.getVisibility() != View.VISIBLE) {
                 continue;
             }
-            int[] r = at(reward);
-            rewards.append(java.util.Arrays.toString(r)).append(' ');
-            boolean placed = r[1] >= picture[1] && r[3] <= picture[3] && (previous == null || r[1] == previous[1] && r[0] >= previous[2]);
-            assertTrue("the rewards " + rewards + "side by side over the picture " + java.util.Arrays.toString(picture), placed);
+            android.graphics.Rect r = KaiheiRoomJobTest.onScreen(reward);
+            rewards.append(r).append(' ');
+            boolean placed = r.top >= picture.top && r.bottom <= picture.bottom && (previous == null || r.top == previous.top && r.left >= previous.right);
+            assertTrue("the rewards " + rewards + "side by side over the picture " + picture, placed);
             previous = r;
             shownRewards++;
         }
@@ -166,18 +159,18 @@ public class TaskJobTest {
         // its two buttons worded, side by side under the picture
         TextView lookUp = dialog.findViewById(R.id.look_up), lottery = dialog.findViewById(R.id.go_lottery);
         String words = lookUp.getText() + "|" + lottery.getText();
-        int[] lookUpAt = at(lookUp), lotteryAt = at(lottery);
-        assertTrue("the buttons " + words + " at " + java.util.Arrays.toString(lookUpAt) + " " + java.util.Arrays.toString(lotteryAt) + " worded, side by side under the picture",
-                lookUp.length() > 0 && lottery.length() > 0 && lookUpAt[1] == lotteryAt[1] && lotteryAt[0] >= lookUpAt[2] && lookUpAt[1] >= picture[3]);
+        android.graphics.Rect lookUpAt = KaiheiRoomJobTest.onScreen(lookUp), lotteryAt = KaiheiRoomJobTest.onScreen(lottery);
+        assertTrue("the buttons " + words + " at " + lookUpAt + " " + lotteryAt + " worded, side by side under the picture",
+                lookUp.length() > 0 && lottery.length() > 0 && lookUpAt.top == lotteryAt.top && lotteryAt.left >= lookUpAt.right && lookUpAt.top >= picture.bottom);
         // its close button shows its picture (the code sets none)
         JobHelper.waitUntil("the success page laid out", () -> main.findViewById(R.id.look_up) != null && main.findViewById(R.id.look_up).getHeight() > 0);
         android.widget.ImageView close = (android.widget.ImageView) ((View) main.findViewById(R.id.look_up).getParent()).findViewById(R.id.close);
         int closeHeight = close.getHeight();
         assertTrue("the success page's close button has a picture (" + closeHeight + " px high)", close.getDrawable() != null && closeHeight > 0);
         // at the card's top right corner
-        int[] closeAt = at(close);
-        assertTrue("the close button " + java.util.Arrays.toString(closeAt) + " at the top right corner of the card " + java.util.Arrays.toString(cardAt),
-                closeAt[2] <= cardAt[2] && closeAt[2] >= cardAt[2] - card.getWidth() / 8 && closeAt[1] >= cardAt[1] && closeAt[1] <= cardAt[1] + card.getHeight() / 8);
+        android.graphics.Rect closeAt = KaiheiRoomJobTest.onScreen(close);
+        assertTrue("the close button " + closeAt + " at the top right corner of the card " + cardAt,
+                closeAt.right <= cardAt.right && closeAt.right >= cardAt.right - card.getWidth() / 8 && closeAt.top >= cardAt.top && closeAt.top <= cardAt.top + card.getHeight() / 8);
         // its "look up" opens the month's calendar with the month rewards of the config (7 days: 50)
         main.findViewById(R.id.look_up).performClick();
         View seven = EconomyUi.waitText(main, MonthCheckinFragment.class, "7天");
