@@ -90,6 +90,7 @@ public class ShopJobTest {
         int[] at = new int[2];
         buy.getLocationOnScreen(at);
         assertTrue("the confirm button on the screen, with its word", at[1] + buy.getHeight() <= panel.getRootView().getHeight() && "确认兑换".contentEquals(buy.getText()));
+        headCardsAndConfirmPanelShown(main, confirm);
         AppStartTest.screenshot(main, "shop-confirm");
         Thread.sleep(1100);
         confirm.findViewById(R.id.confirm_buy).performClick();
@@ -108,5 +109,56 @@ public class ShopJobTest {
         assertNotNull(records);
         assertTrue("the records' list fills the page", records.findViewById(R.id.listview).getHeight() > records.getHeight() / 2);
         AppStartTest.screenshot(main, "exchange-records");
+    }
+
+    /** Issue #35 item 11: the shop's head on one row, each goods card whole in its column, the confirm panel readable over a dark shade. */
+    private static void headCardsAndConfirmPanelShown(MainActivity main, Dialog confirm) throws Exception {
+        View page = EconomyUi.topView(main);
+        android.graphics.Rect coin = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.my_coin_amount_text)),
+                record = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.exchange_record_text)), gain = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.gain_coin_text));
+        boolean oneRow = record.top < coin.bottom && record.bottom > coin.top && gain.top < coin.bottom && gain.bottom > coin.top
+                && coin.right <= record.left && record.right <= gain.left;
+        boolean tabScrolls = page.findViewById(R.id.goods_tab).getParent() == page.findViewById(R.id.scroll_tab);
+        String head = "balance " + coin + ", 兑换记录 " + record + ", 赚取乐贝 " + gain + ", tab in its scroller " + tabScrolls;
+        assertTrue("the balance, then 兑换记录 and 赚取乐贝 on its row, the tabs in their scroller: " + head, oneRow && tabScrolls);
+
+        int column = EconomyUi.list(page).getWidth() / 2;
+        android.graphics.Rect[] cards = new android.graphics.Rect[2];
+        String[] names = {"改名卡", "专属头像框"};
+        for (int i = 0; i < 2; i++) {
+            View row = EconomyUi.row(goods(main, names[i]));
+            View card = row.findViewById(R.id.goods_card_bg), shadow = row.findViewById(R.id.shadow_bg), icon = row.findViewById(R.id.goods_icon);
+            cards[i] = KaiheiRoomJobTest.onScreen(card);
+            android.graphics.Rect iconAt = KaiheiRoomJobTest.onScreen(icon), left = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.left_amount_text));
+            boolean whole = cards[i].width() <= column && cards[i].contains(iconAt) && cards[i].contains(KaiheiRoomJobTest.onScreen(row.findViewById(R.id.goods_name)))
+                    && cards[i].contains(KaiheiRoomJobTest.onScreen(row.findViewById(R.id.goods_price))) && iconAt.contains(left) && iconAt.width() * 4 >= cards[i].width() * 3;
+            int cardColor = ((android.graphics.drawable.GradientDrawable) card.getBackground()).getColor().getDefaultColor();
+            int shadowColor = ((android.graphics.drawable.GradientDrawable) shadow.getBackground()).getColor().getDefaultColor();
+            boolean shadowBehind = shadow.getParent() == card.getParent() && ((android.view.ViewGroup) card.getParent()).indexOfChild(shadow) < ((android.view.ViewGroup) card.getParent()).indexOfChild(card);
+            String seen = names[i] + ": column " + column + ", card " + cards[i] + " colour " + Integer.toHexString(cardColor) + ", picture " + iconAt + ", 剩..份 " + left
+                    + ", shadow colour " + Integer.toHexString(shadowColor) + " behind the card " + shadowBehind;
+            assertTrue("the goods card holds its picture (剩..份 on it), name and price in its column, opaque, a faint shadow behind it: " + seen,
+                    whole && cardColor >>> 24 == 0xFF && shadowColor >>> 24 < 0x40 && shadowBehind);
+        }
+        boolean apart = !android.graphics.Rect.intersects(cards[0], cards[1]);
+        assertTrue("the two goods cards side by side, apart: " + cards[0] + " " + cards[1], apart);
+
+        View panel = confirm.findViewById(R.id.confirm_buy_container), close = confirm.findViewById(R.id.icon_close);
+        android.graphics.Rect panelAt = KaiheiRoomJobTest.onScreen(panel), closeAt = KaiheiRoomJobTest.onScreen(close),
+                nameAt = KaiheiRoomJobTest.onScreen(EconomyUi.text(panel, "改名卡")), buyAt = KaiheiRoomJobTest.onScreen(confirm.findViewById(R.id.confirm_buy));
+        TextView price = confirm.findViewById(R.id.goods).findViewById(R.id.goods_price);
+        android.graphics.Rect priceAt = KaiheiRoomJobTest.onScreen(price);
+        int panelColor = panel.getBackground() instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor() : 0;
+        View shade = ((android.view.ViewGroup) confirm.findViewById(R.id.main_container).getParent()).getChildAt(0);
+        int shadeColor = ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) shade).getDrawable()).getColor().getDefaultColor();
+        float dp = panel.getResources().getDisplayMetrics().density;
+        android.graphics.Rect screen = KaiheiRoomJobTest.onScreen(confirm.findViewById(R.id.main_container));
+        boolean readable = panelColor >>> 24 == 0xFF && panelAt.bottom == screen.bottom && panelAt.contains(closeAt) && panelAt.contains(nameAt) && panelAt.contains(priceAt) && panelAt.contains(buyAt)
+                && "10".contentEquals(price.getText()) && nameAt.bottom <= priceAt.top && priceAt.bottom <= buyAt.top
+                && close.getBackground() != null && closeAt.width() >= 20 * dp && closeAt.height() >= 20 * dp && !android.graphics.Rect.intersects(closeAt, nameAt);
+        String seen = "panel " + panelAt + " on the screen " + screen + " colour " + Integer.toHexString(panelColor) + ", close " + closeAt + " art " + (close.getBackground() != null) + ", name " + nameAt
+                + ", price " + priceAt + " '" + price.getText() + "', 确认兑换 " + buyAt + ", shade colour " + Integer.toHexString(shadeColor);
+        assertTrue("the confirm panel opaque at the screen's foot, holding its close icon, the goods name, price 10 and 确认兑换 in order, over a black shade: " + seen,
+                readable && (shadeColor & 0xFFFFFF) == 0);
     }
 }
