@@ -109,6 +109,7 @@ public class TaskJobTest {
         taskButton(main, "在商城兑换一件商品", "去完成");
         waitCoins(main, "0");
         AppStartTest.screenshot(main, "tasks");
+        checkInPagesPlaced(main);
         // the balance is named, its icon and the shop link (the code sets neither word nor picture) shown
         View head = EconomyUi.topView(main);
         TextView goShop = head.findViewById(R.id.go_shop), coinsName = head.findViewById(R.id.my_heibei_txt);
@@ -182,6 +183,7 @@ public class TaskJobTest {
         // the calendar slides in (it is drawn once its animation ends)
         JobHelper.waitUntil("the calendar in place", () -> EconomyUi.topView(main).getAnimation() == null || EconomyUi.topView(main).getAnimation().hasEnded());
         AppStartTest.screenshot(main, "checkin-month");
+        checkInPagesPlaced(main);
         TextView monday = EconomyUi.text(EconomyUi.topView(main), "一");
         assertTrue("the weekday label whole within its cell", monday.getTop() + monday.getTotalPaddingTop() + monday.getLayout().getHeight() <= ((View) monday.getParent().getParent()).getHeight());
         if (monthCoins == 0) {
@@ -235,5 +237,55 @@ public class TaskJobTest {
         taskButton(main, "每日签到", "领取");
         assertTrue(!(EconomyUi.top(main) instanceof CheckinSuccessFragment));
         assertEquals(before, JobHelper.server().area(ShopArea.class).balance(user.uid));
+    }
+
+    /**
+     * The check-in page: the balance head's icon, number and shop link on one row, its name under it;
+     * each day cell's reward picture above its reward name, slot two (name too) hidden but on day 7.
+     * The month calendar: the month number behind the day grid, the progress bar a bar (0..1000), the
+     * four month rewards side by side on the screen, each claim button in its place, its "claimed" worded.
+     */
+    private static void checkInPagesPlaced(MainActivity main) throws Exception {
+        View page = EconomyUi.topView(main);
+        int screenHeight = main.getWindow().getDecorView().getHeight();
+        if (EconomyUi.top(main) instanceof TaskFragment) {
+            android.graphics.Rect icon = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.my_heibei_icon)), num = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.my_heibei_num)),
+                    shop = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.go_shop)), name = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.my_heibei_txt));
+            boolean row = num.left >= icon.right && num.top < icon.bottom && num.bottom > icon.top && shop.left >= num.right && shop.top < icon.bottom && shop.bottom > icon.top && name.top >= icon.bottom;
+            assertTrue("the balance head: icon " + icon + ", number " + num + ", shop link " + shop + " on one row, the name " + name + " under it", row);
+            for (int position = 0; position < 7; position++) {
+                View cell = dayCell(main, position);
+                TextView reward1 = cell.findViewById(R.id.reward_1_name), reward2 = cell.findViewById(R.id.reward_2_name);
+                View picture = cell.findViewById(R.id.icon_reward).getVisibility() == View.VISIBLE ? cell.findViewById(R.id.icon_reward) : cell.findViewById(R.id.icon_repeated);
+                android.graphics.Rect dayAt = KaiheiRoomJobTest.onScreen(cell.findViewById(R.id.checkin_day_name)), pictureAt = KaiheiRoomJobTest.onScreen(picture), reward1At = KaiheiRoomJobTest.onScreen(reward1);
+                boolean placed = pictureAt.top >= dayAt.bottom && reward1At.top >= pictureAt.bottom && reward1.isShown();
+                assertTrue("day " + (position + 1) + ": its name " + dayAt + ", reward picture " + pictureAt + ", reward " + reward1.getText() + " " + reward1At + " one under another", placed);
+                boolean second = position == 6 ? reward2.isShown() && KaiheiRoomJobTest.onScreen(reward2).top >= reward1At.bottom : !reward2.isShown();
+                assertTrue("day " + (position + 1) + ": its second reward " + reward2.getText() + " shown " + reward2.isShown() + " (only on day 7, under the first)", second);
+            }
+        } else {
+            android.graphics.Rect grid = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.month_checkin_list)), month = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.month_text));
+            assertTrue("the month number " + month + " behind the day grid " + grid, month.top >= grid.top && month.bottom <= grid.bottom);
+            android.widget.ProgressBar bar = page.findViewById(R.id.progress);
+            int max = bar.getMax(), progress = bar.getProgress();
+            assertTrue("the month progress a bar: indeterminate " + bar.isIndeterminate() + ", " + progress + "/" + max, !bar.isIndeterminate() && max == 1000 && progress > 0);
+            StringBuilder items = new StringBuilder();
+            android.graphics.Rect previous = null;
+            for (int id : new int[]{R.id.reward_item_1, R.id.reward_item_2, R.id.reward_item_3, R.id.reward_item_4}) {
+                View item = page.findViewById(id);
+                android.graphics.Rect at = KaiheiRoomJobTest.onScreen(item);
+                items.append(at).append(' ');
+                boolean placed = at.bottom <= screenHeight && (previous == null || at.top == previous.top && at.left >= previous.right);
+                assertTrue("the month rewards " + items + "side by side on the screen (" + screenHeight + " px high)", placed);
+                previous = at;
+                TextView claimed = item.findViewById(R.id.already_get), days = item.findViewById(R.id.days);
+                View claim = item.findViewById(R.id.do_reward), dot = item.findViewById(R.id.progrss_status_dot), reached = item.findViewById(R.id.can_reward);
+                boolean inPlace = claimed.length() > 0 && claimed.getTop() == claim.getTop() && claim.getTop() >= days.getBottom() && days.getTop() >= dot.getBottom() && reached.getTop() == dot.getTop() && ((android.widget.ImageView) reached).getDrawable() != null
+                        && dot.getTop() >= item.findViewById(R.id.reward_name).getBottom();
+                String words = claimed.getText() + "|" + days.getText();
+                assertTrue("a month reward's claimed word " + words + ": claimed at the claim button " + claimed.getTop() + "/" + claim.getTop() + ", under the days " + days.getBottom()
+                        + ", under the dot " + dot.getBottom() + " at the reached mark " + reached.getTop() + "/" + dot.getTop() + " (" + ((android.widget.ImageView) reached).getDrawable() + ")", inPlace);
+            }
+        }
     }
 }
