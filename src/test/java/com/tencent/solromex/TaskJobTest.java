@@ -280,11 +280,11 @@ public class TaskJobTest {
                 previous = at;
                 TextView claimed = item.findViewById(R.id.already_get), days = item.findViewById(R.id.days);
                 View claim = item.findViewById(R.id.do_reward), dot = item.findViewById(R.id.progrss_status_dot), reached = item.findViewById(R.id.can_reward);
-                boolean inPlace = claimed.length() > 0 && claimed.getTop() == claim.getTop() && claim.getTop() >= days.getBottom() && days.getTop() >= dot.getBottom() && reached.getTop() == dot.getTop() && ((android.widget.ImageView) reached).getDrawable() != null
+                boolean inPlace = claimed.length() > 0 && claimed.getTop() == claim.getTop() && claim.getTop() >= days.getBottom() && days.getTop() >= dot.getBottom() && reached.getTop() == dot.getTop() && ((android.widget.ImageView) reached).getDrawable() != null && days.getTop() >= reached.getBottom()
                         && dot.getTop() >= item.findViewById(R.id.reward_name).getBottom();
                 String words = claimed.getText() + "|" + days.getText();
                 assertTrue("a month reward's claimed word " + words + ": claimed at the claim button " + claimed.getTop() + "/" + claim.getTop() + ", under the days " + days.getBottom()
-                        + ", under the dot " + dot.getBottom() + " at the reached mark " + reached.getTop() + "/" + dot.getTop() + " (" + ((android.widget.ImageView) reached).getDrawable() + ")", inPlace);
+                        + ", under the dot " + dot.getBottom() + " at the reached mark " + reached.getTop() + "/" + dot.getTop() + ".." + reached.getBottom() + " (" + ((android.widget.ImageView) reached).getDrawable() + ")", inPlace);
             }
         }
     }
