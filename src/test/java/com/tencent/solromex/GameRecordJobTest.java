@@ -184,6 +184,7 @@ public class GameRecordJobTest {
         View rate = records.getView().findViewById(R.id.win_rate_tv), rateLabel = records.getView().findViewById(R.id.win_rate_tv_label);
         assertEquals(true, "胜率".equals(String.valueOf(((TextView) rateLabel).getText())) && rate.getLeft() >= rateLabel.getRight() && rate.getTop() < rateLabel.getBottom());
         AppStartTest.screenshot(main, "job28-records");
+        recordsPageReadable(records);
 
         // back on the game's record screen, the role's match (505) opens its detail (506): its camp's kills vs deaths
         backFrom(main, CombatContainerFragment.class);
@@ -411,6 +412,45 @@ public class GameRecordJobTest {
         });
         backFrom(main, QsmRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
+    }
+
+    /** The records page: its tabs dark on the light page, its season bar's word inside its oval, its stats in the containers the code shows and hides, each beside its label. */
+    private static void recordsPageReadable(BaseFragment records) {
+        ViewGroup tabs = records.getView().findViewById(R.id.tab_view);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            int colour = tab.getCurrentTextColor();
+            String message = "tab " + tab.getText() + " in colour #" + Integer.toHexString(colour) + " on the light page";
+            assertEquals(message, true, android.graphics.Color.alpha(colour) == 255 && android.graphics.Color.luminance(colour) < 0.5f);
+        }
+        TextView bar = records.getView().findViewById(R.id.last_hundred_tv);
+        float w = bar.getWidth() / 2f, h = bar.getHeight() / 2f, left = bar.getTotalPaddingLeft(), top = bar.getTotalPaddingTop();
+        float right = left + bar.getLayout().getLineWidth(0), bottom = top + bar.getLayout().getHeight();
+        double cornerLeft = Math.pow((left - w) / w, 2) + Math.pow((top - h) / h, 2), cornerRight = Math.pow((right - w) / w, 2) + Math.pow((bottom - h) / h, 2);
+        String barMessage = "the season bar's word " + bar.getText() + " (" + left + ".." + right + " x " + top + ".." + bottom + ") in its " + bar.getWidth() + "x" + bar.getHeight() + " oval";
+        assertEquals(barMessage, true, "本赛季".contentEquals(bar.getText()) && cornerLeft <= 1 && cornerRight <= 1);
+        int[][] stats = {{R.id.sum_combat_tv, R.id.sum_combat_tv_label, R.id.data_one}, {R.id.win_rate_tv, R.id.win_rate_tv_label, R.id.data_one},
+                {R.id.overview_point_tv, R.id.overview_point_tv_label, R.id.record_overview_data_container}, {R.id.record_mvp_tv, R.id.record_mvp_tv_label, R.id.record_overview_data_container},
+                {R.id.record_chaoshen_tv, R.id.record_chaoshen_tv_label, R.id.record_overview_data_container}, {R.id.record_sansha_tv, R.id.record_sansha_tv_label, R.id.record_overview_data_container},
+                {R.id.record_sisha_tv, R.id.record_sisha_tv_label, R.id.record_overview_data_container}, {R.id.record_wusha_tv, R.id.record_wusha_tv_label, R.id.record_overview_data_container},
+                {R.id.record_yixue_tv, R.id.record_yixue_tv_label, R.id.record_overview_data_container}};
+        java.util.Set<Integer> rows = new java.util.HashSet<>();
+        for (int[] stat : stats) {
+            TextView value = records.getView().findViewById(stat[0]), label = records.getView().findViewById(stat[1]);
+            View container = records.getView().findViewById(stat[2]);
+            boolean inside = false;
+            for (android.view.ViewParent p = value.getParent(); p != null; p = p.getParent()) {
+                inside |= p == container;
+            }
+            int[] at = new int[2], labelAt = new int[2];
+            value.getLocationOnScreen(at);
+            label.getLocationOnScreen(labelAt);
+            rows.add(at[1]);
+            String message = label.getText() + " " + value.getText() + ": inside " + records.getResources().getResourceEntryName(stat[2]) + " " + inside
+                    + ", value at " + at[0] + "," + at[1] + ", label at " + labelAt[0] + "," + labelAt[1] + " to " + (labelAt[0] + label.getWidth());
+            assertEquals(message, true, inside && value.length() > 0 && at[0] >= labelAt[0] + label.getWidth() && at[1] < labelAt[1] + label.getHeight() && labelAt[1] < at[1] + value.getHeight());
+        }
+        assertEquals("the stats' rows " + rows, true, rows.size() <= stats.length / 2);
     }
 
     private static void backFrom(MainActivity main, Class<?> screen) throws Exception {
