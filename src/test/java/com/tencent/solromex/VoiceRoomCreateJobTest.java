@@ -60,6 +60,7 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.text("聊天室"));
         JobHelper.waitUntil("the create page", () -> EconomyUi.top(main) instanceof AnchorRoomCreateFragment);
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays guitar");
+        checkCreatePage(main);
         AppStartTest.screenshot(main, "job32-create");
         // the create button and the intro changer say what they do, the button on the screen
         TextView createButton = (TextView) Screen.view(R.id.create_room), pickIntro = (TextView) Screen.view(R.id.tv_pick_intro);
@@ -141,6 +142,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the games listed", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "roomThemeRecycler")).getChildCount() == 9);
         Screen.clickDrawnRow("穿越火线");
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays CF");
+        checkCreatePage(main);
         AppStartTest.screenshot(main, "job37-create-game-room");
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's game room", () -> {
@@ -243,5 +245,71 @@ public class VoiceRoomCreateJobTest {
         assertEquals(2, profile.cfmAreaCode);
         assertEquals(3, profile.cfmPartition);
         assertEquals(2, ((java.util.List<CfmRoleAbsInfo>) server.user(a).extra.get("cfmRoles")).size());
+    }
+
+    /**
+     * The create page as drawn (fragment_anchor_create_room): the theme (or game) chips, which the code draws in white
+     * for a dark page, each show their name against their box, the picked one (the page's selectedThemePos) the only
+     * white box; the chips of a row line up, the grid right below its title, both clear of the screen's edge; the
+     * background choices stand out from the page. A tapped chip's change is drawn as the user sees it, its animation over.
+     */
+    private static void checkCreatePage(MainActivity main) throws Exception {
+        // two frames lay the page out and start the list's change animation, which the user sees end (250 ms)
+        RemarkJobTest.frames(2);
+        ((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.rv_room_theme)).getItemAnimator().endAnimations();
+        android.view.View decor = main.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(drawn));
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.rv_room_theme),
+                bgs = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.rv_room_bg);
+        TextView title = (TextView) Screen.view(R.id.room_theme_title);
+        android.graphics.Rect gridAt = KaiheiRoomJobTest.onScreen(grid), bgsAt = KaiheiRoomJobTest.onScreen(bgs), titleAt = KaiheiRoomJobTest.onScreen(title);
+        int picked = (int) MessageJobTest.field(androidx.fragment.app.FragmentManager.findFragment(grid), "selectedThemePos");
+        StringBuilder chips = new StringBuilder();
+        boolean readable = true, lined = true;
+        int whiteBoxes = 0, whitePosition = -1, rowTop = -1;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.view.View item = grid.getChildAt(i);
+            com.melbelor.layout.FlashLayout flash = (com.melbelor.layout.FlashLayout) ((android.view.ViewGroup) item).getChildAt(0);
+            android.graphics.RectF box = flash.getRoot().bounds;
+            android.graphics.Rect itemAt = KaiheiRoomJobTest.onScreen(flash);
+            int left = itemAt.left + (int) box.left, top = itemAt.top + (int) box.top, w = (int) box.width(), h = (int) box.height();
+            int boxColor = drawn.getPixel(left + 8, top + h / 2);
+            double most = 1;
+            for (int x = left + w / 4; x < left + 3 * w / 4; x++) {
+                for (int y = top + h / 4; y < top + 3 * h / 4; y++) {
+                    most = Math.max(most, contrast(drawn.getPixel(x, y), boxColor));
+                }
+            }
+            int position = grid.getChildAdapterPosition(item);
+            boolean white = android.graphics.Color.luminance(boxColor) > 0.8f;
+            whiteBoxes += white ? 1 : 0;
+            whitePosition = white ? position : whitePosition;
+            readable &= most >= 3;
+            rowTop = position % 3 == 0 ? top : rowTop;
+            lined &= top == rowTop && top + h <= gridAt.bottom;
+            chips.append(String.format(" [%d at %d,%d box #%06X contrast %.2f]", position, left, top, boxColor & 0xFFFFFF, most));
+        }
+        int page = drawn.getPixel(bgsAt.centerX(), bgsAt.top - 3);
+        StringBuilder choices = new StringBuilder();
+        boolean shown = bgs.getChildCount() > 0;
+        for (int i = 0; i < bgs.getChildCount(); i++) {
+            android.graphics.Rect choiceAt = KaiheiRoomJobTest.onScreen(bgs.getChildAt(i));
+            int choice = drawn.getPixel(choiceAt.centerX(), choiceAt.centerY());
+            shown &= contrast(choice, page) >= 1.5;
+            choices.append(String.format(" #%06X", choice & 0xFFFFFF));
+        }
+        int titleText = titleAt.left + title.getPaddingLeft();
+        boolean placed = bgsAt.bottom <= titleAt.top && titleAt.bottom <= gridAt.top && titleText == gridAt.left && gridAt.left > 0;
+        String message = "the create page: chips" + chips + "; picked position " + picked + ", white boxes " + whiteBoxes + " at " + whitePosition
+                + "; title " + titleAt + " text from x " + titleText + ", grid " + gridAt + ", backgrounds " + bgsAt + " with" + choices
+                + String.format(" on the page's #%06X", page & 0xFFFFFF);
+        assertTrue(message, readable && lined && whiteBoxes == 1 && whitePosition == picked && shown && placed);
+    }
+
+    /** The contrast ratio of two colours (WCAG: relative luminances plus 0.05, the larger over the smaller). */
+    private static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 }
