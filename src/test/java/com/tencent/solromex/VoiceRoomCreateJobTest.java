@@ -71,6 +71,7 @@ public class VoiceRoomCreateJobTest {
                 createWord.equals("创建房间") && createAt[1] + createButton.getHeight() <= pageHeight && pickWord.equals("换个简介"));
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays guitar"));
+        checkRoomPage(main);
         AppStartTest.screenshot(main, "job32-own-room");
         // the seven seats and the member count lie in two rows of four within the seats' grid: a seat is its avatar
         // with its name or number below, no higher than two avatars
@@ -120,6 +121,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("B drawn with a question", () -> Screen.view(R.id.chosen_text) != null
                 && ((TextView) Screen.view(R.id.chosen_text)).getText().toString().contains(b.nick)
                 && ((TextView) Screen.view(R.id.topic_title)).getText().toString().startsWith("说出你"));
+        checkRoomPage(main);
         AppStartTest.screenshot(main, "job37-truth");
 
         Screen.click(Screen.view(R.id.close));
@@ -160,6 +162,7 @@ public class VoiceRoomCreateJobTest {
         assertEquals(102, AnchorRoomManager.getInstance().getGameId());
         Screen.waitShown("玩家准备中");
         Screen.waitShown("开始游戏");
+        checkRoomPage(main);
         AppStartTest.screenshot(main, "job37-game-room");
         // the game's status row below the seats, its count right of 玩家准备中, the chat below it
         android.view.View status = Screen.view(R.id.anchor_appgame_status_content), seats = Screen.view(R.id.speaking_recycler);
@@ -243,5 +246,49 @@ public class VoiceRoomCreateJobTest {
         assertEquals(2, profile.cfmAreaCode);
         assertEquals(3, profile.cfmPartition);
         assertEquals(2, ((java.util.List<CfmRoleAbsInfo>) server.user(a).extra.get("cfmRoles")).size());
+    }
+
+    private static void checkRoomPage(MainActivity main) {
+        RemarkJobTest.frames(2);
+        // the seats grid's eighth cell is the room's member count (a tap opens the 在线 list): the count over a picture
+        // as large as a seat's avatar, the word 在线 below it
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
+        android.view.View cell = grid.findViewHolderForAdapterPosition(7).itemView;
+        TextView count = cell.findViewById(R.id.online_member_num_text), label = cell.findViewById(R.id.empty_text);
+        android.widget.ImageView picture = cell.findViewById(R.id.avatar);
+        String countWord = count.getText().toString(), labelWord = label.getText().toString();
+        android.graphics.Rect countAt = KaiheiRoomJobTest.onScreen(count), pictureAt = KaiheiRoomJobTest.onScreen(picture), labelAt = KaiheiRoomJobTest.onScreen(label);
+        boolean memberCell = !countWord.isEmpty() && picture.getDrawable() != null && pictureAt.contains(countAt.centerX(), countAt.centerY())
+                && labelWord.equals("在线") && label.isShown() && labelAt.top >= pictureAt.bottom && labelAt.bottom <= KaiheiRoomJobTest.onScreen(cell).bottom;
+        assertTrue("the member count cell: count '" + countWord + "' over " + (picture.getDrawable() == null ? "no picture" : "a picture")
+                + ", its label '" + labelWord + "' at y " + labelAt.top + " (picture ends at " + pictureAt.bottom + ")", memberCell);
+        // the game's ready tip (CommonTip) shows only with its words: the code shows and words it for a player not yet ready
+        android.view.View page = EconomyUi.top(main).getView(), tip = page.findViewById(R.id.ready_tips);
+        String tipWord = ((TextView) tip.findViewById(R.id.tv_msg)).getText().toString();
+        boolean tipShown = tip.isShown();
+        assertTrue("the ready tip shown " + tipShown + " with the words '" + tipWord + "'", !tipShown || !tipWord.isEmpty());
+        // the room's truth-or-dare button (truth_words_image; the code gives it its picture only after a round) shows its
+        // picture, a small button on the screen above the input box
+        android.widget.ImageView truth = page.findViewById(R.id.truth_words_image);
+        android.graphics.Rect truthAt = KaiheiRoomJobTest.onScreen(truth), inputAt = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.input_box));
+        boolean truthButton = truth.isShown() && truth.getDrawable() != null && truthAt.height() > 0 && truthAt.top >= 0 && truthAt.bottom <= inputAt.top
+                && truthAt.width() < inputAt.width() / 4;
+        assertTrue("the truth-or-dare button: " + (truth.getDrawable() == null ? "no picture" : "a picture") + " at " + truthAt.toShortString()
+                + ", the input box from y " + inputAt.top, truthButton);
+        // the game's status row reads its status, then ready count / players, the count apart from the status
+        android.view.ViewGroup row = page.findViewById(R.id.anchor_appgame_status_container);
+        if (row.isShown()) {
+            StringBuilder rowWords = new StringBuilder();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i).getVisibility() == android.view.View.VISIBLE) {
+                    rowWords.append(((TextView) row.getChildAt(i)).getText()).append('|');
+                }
+            }
+            TextView status = (TextView) Screen.view(R.id.anchor_appgame_status_content), ready = (TextView) Screen.view(R.id.anchor_appgame_status_ready_player_num),
+                    total = (TextView) Screen.view(R.id.anchor_appgame_status_total_player_num);
+            String wanted = status.getText() + "|" + ready.getText() + "|/|" + total.getText() + "|";
+            int gap = KaiheiRoomJobTest.onScreen(ready).left - KaiheiRoomJobTest.onScreen(status).right;
+            assertTrue("the game's status row reads '" + rowWords + "', its count " + gap + " px right of its status", rowWords.toString().equals(wanted) && gap > 0);
+        }
     }
 }
