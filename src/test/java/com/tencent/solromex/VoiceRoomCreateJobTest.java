@@ -358,5 +358,12 @@ public class VoiceRoomCreateJobTest {
             int gap = KaiheiRoomJobTest.onScreen(ready).left - KaiheiRoomJobTest.onScreen(status).right;
             assertTrue("the game's status row reads '" + rowWords + "', its count " + gap + " px right of its status", rowWords.toString().equals(wanted) && gap > 0);
         }
+        // the room's background (bg_blur_image; the code loads it sized to the screen, cropped to fill) lies behind the whole page
+        android.widget.ImageView bg = page.findViewById(R.id.bg_blur_image);
+        android.graphics.Rect bgAt = KaiheiRoomJobTest.onScreen(bg), pageAt = KaiheiRoomJobTest.onScreen(page);
+        int bgIndex = ((android.view.ViewGroup) bg.getParent()).indexOfChild(bg);
+        boolean behind = bgAt.equals(pageAt) && bgIndex == 0 && bg.getScaleType() == android.widget.ImageView.ScaleType.CENTER_CROP;
+        assertTrue("the room's background at " + bgAt.toShortString() + " (the page " + pageAt.toShortString() + "), child " + bgIndex + " of its parent, "
+                + bg.getScaleType(), behind);
     }
 }
