@@ -289,6 +289,7 @@ public class GameRecordJobTest {
         assertEquals(true, row.findViewById(R.id.kill_count_text).getLeft() >= row.findViewById(R.id.match_mode).getRight()
                 && row.findViewById(R.id.kill_count_text).getRight() <= row.findViewById(R.id.dead_count_text).getLeft());
         AppStartTest.screenshot(main, "job28-cfm-records");
+        statsBesideTheirWords(records.getView());
         // the match's detail (514): its season, type and mode, A's camp's kills vs the other camp's, two camp headers and three players with their grade
         Screen.click(row);
         JobHelper.waitUntil("the cfm match detail", () -> EconomyUi.top(main) instanceof CfmMatchDetailFragment);
@@ -319,6 +320,7 @@ public class GameRecordJobTest {
             return pager.getScrollX() == pager.getWidth();
         });
         AppStartTest.screenshot(main, "job28-cfm-seasons");
+        statsBesideTheirWords(records.getView());
         backFrom(main, CfmRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
     }
@@ -363,6 +365,7 @@ public class GameRecordJobTest {
                 && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
         assertEquals(true, LogoutJobTest.find(matches.getView(), "最终长度 2900").getLeft() >= LogoutJobTest.find(matches.getView(), "第1名").getRight());
         AppStartTest.screenshot(main, "job28-snake-records");
+        statsBesideTheirWords(records.getView());
         backFrom(main, SnakeCombatRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
     }
@@ -403,6 +406,7 @@ public class GameRecordJobTest {
         View place = LogoutJobTest.find(matches.getView(), "第2名");
         assertEquals(true, place.getLeft() >= ((View) place.getParent()).findViewById(R.id.mode_name).getRight());
         AppStartTest.screenshot(main, "job28-qsm-records");
+        statsBesideTheirWords(records.getView());
         // its seasons tab: the role's season by its name, grade and rank (527)
         Screen.click(LogoutJobTest.find(records.getView(), "实力"));
         JobHelper.waitUntil("the season", () -> {
@@ -451,6 +455,89 @@ public class GameRecordJobTest {
             assertEquals(message, true, inside && value.length() > 0 && at[0] >= labelAt[0] + label.getWidth() && at[1] < labelAt[1] + label.getHeight() && labelAt[1] < at[1] + value.getHeight());
         }
         assertEquals("the stats' rows " + rows, true, rows.size() <= stats.length / 2);
+    }
+
+    /**
+     * The game's records screen (cfm, snake, qsm): the head's three stats sit in the top area, each value above its word in the
+     * container the code shows and hides, side by side; each shown season cell's, snake best's and qsm mode's value has a word left of it in
+     * its row; the qsm mode's rate lies inside its ring, the ring no taller than half the row's width.
+     */
+    private static void statsBesideTheirWords(View root) {
+        java.util.List<String> faults = new ArrayList<>();
+        View area = root.findViewById(R.id.top_area);
+        int[][] stats = {{R.id.top_left_container, R.id.top_left_value, R.id.top_left_desc}, {R.id.top_center_container, R.id.top_center_value, R.id.top_center_desc},
+                {R.id.top_right_container, R.id.top_right_value, R.id.top_right_desc}};
+        java.util.Set<Integer> rows = new java.util.HashSet<>();
+        for (int[] stat : stats) {
+            View container = root.findViewById(stat[0]);
+            TextView value = root.findViewById(stat[1]), desc = root.findViewById(stat[2]);
+            boolean inContainer = false, inArea = false;
+            for (android.view.ViewParent p = desc.getParent(); p != null; p = p.getParent()) {
+                inContainer |= p == container && value.getParent() == p;
+                inArea |= p == area;
+            }
+            int[] at = new int[2], descAt = new int[2];
+            value.getLocationOnScreen(at);
+            desc.getLocationOnScreen(descAt);
+            if (container.isShown()) {
+                rows.add(at[1]);
+            }
+            if (container.isShown() && !(inContainer && inArea && desc.length() > 0 && value.length() > 0 && at[1] + value.getHeight() <= descAt[1]
+                    && at[0] < descAt[0] + desc.getWidth() && descAt[0] < at[0] + value.getWidth())) {
+                faults.add(desc.getText() + " " + value.getText() + ": in its container " + inContainer + ", in the top area " + inArea + ", value at " + at[0] + "," + at[1]
+                        + " " + value.getWidth() + "x" + value.getHeight() + ", word at " + descAt[0] + "," + descAt[1] + " " + desc.getWidth() + "x" + desc.getHeight());
+            }
+        }
+        if (rows.size() > 1) {
+            faults.add("the top stats in rows " + rows);
+        }
+        java.util.List<View> views = new ArrayList<>(Collections.singletonList(root));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
+            }
+        }
+        for (View shown : views) {
+            int id = shown.getId();
+            TextView value = id == R.id.sean_count || id == R.id.sean_rate || id == R.id.sean_score || id == R.id.tv_data_1 || id == R.id.tv_data_2 || id == R.id.tv_data_3 || id == R.id.tv_data_4 ? (TextView) shown
+                    : id == R.id.item_history_max_grade || id == R.id.item_history_max_length || id == R.id.item_max_skin || id == R.id.item_single_max_kill
+                    ? (TextView) ((ViewGroup) shown).getChildAt(1) : null;
+            if (value == null || !value.isShown() || value.getLayout() == null || value.length() == 0) {
+                continue;
+            }
+            int[] at = new int[2];
+            value.getLocationOnScreen(at);
+            int textLeft = at[0] + value.getTotalPaddingLeft() + (int) value.getLayout().getLineLeft(0);
+            String word = null;
+            ViewGroup row = (ViewGroup) shown.getParent();
+            for (int c = 0; c < row.getChildCount(); c++) {
+                View other = row.getChildAt(c);
+                int[] otherAt = new int[2];
+                other.getLocationOnScreen(otherAt);
+                if (other instanceof TextView && other != value && other.isShown() && ((TextView) other).length() > 0 && ((TextView) other).getLayout() != null
+                        && otherAt[0] + ((TextView) other).getTotalPaddingLeft() + ((TextView) other).getLayout().getLineRight(0) <= textLeft
+                        && otherAt[1] < at[1] + value.getHeight() && at[1] < otherAt[1] + other.getHeight()) {
+                    word = String.valueOf(((TextView) other).getText());
+                }
+            }
+            if (word == null) {
+                faults.add(shown.getResources().getResourceEntryName(id) + " " + value.getText() + " at " + textLeft + "," + at[1] + " with no word left of it in its row");
+            }
+        }
+        TextView rate = root.findViewById(R.id.tv_rate);
+        View ring = root.findViewById(R.id.pv_rate);
+        if (rate != null && rate.isShown()) {
+            int[] at = new int[2], ringAt = new int[2];
+            rate.getLocationOnScreen(at);
+            ring.getLocationOnScreen(ringAt);
+            if (!(rate.getHeight() > 0 && at[1] >= ringAt[1] && at[1] + rate.getHeight() <= ringAt[1] + ring.getHeight() && ring.getHeight() <= ((View) ring.getParent()).getWidth() / 2)) {
+                faults.add("the rate " + rate.getText() + " at " + at[0] + "," + at[1] + " " + rate.getWidth() + "x" + rate.getHeight() + " and its ring at " + ringAt[0] + "," + ringAt[1] + " "
+                        + ring.getWidth() + "x" + ring.getHeight());
+            }
+        }
+        assertEquals(String.join("; ", faults), true, faults.isEmpty());
     }
 
     private static void backFrom(MainActivity main, Class<?> screen) throws Exception {
