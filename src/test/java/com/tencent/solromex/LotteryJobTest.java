@@ -137,5 +137,22 @@ public class LotteryJobTest {
         assertEquals(Integer.valueOf(0), bag.get(111));
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "请填写收货信息"));
         AppStartTest.screenshot(main, "lottery-exchange-records");
+        giftRecordRowPlaced(main);
+    }
+
+    /** Issue #35 item 11: a gift record's picture, its name over its ticket count beside it, the date and the worded button at the right, the note under them. */
+    private static void giftRecordRowPlaced(MainActivity main) {
+        View row = EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), "定制抱枕"));
+        android.graphics.Rect rowAt = KaiheiRoomJobTest.onScreen(row), icon = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_img)),
+                name = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_name)), price = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_price)),
+                date = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_time)), go = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_goto)),
+                note = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_desc));
+        View goView = row.findViewById(R.id.item_goto);
+        boolean placed = icon.width() > 0 && icon.right <= name.left && name.left == price.left && name.bottom <= price.top
+                && date.left > rowAt.centerX() && date.right <= rowAt.right && go.left > rowAt.centerX() && go.right <= rowAt.right && date.bottom <= go.top
+                && Math.max(name.right, price.right) <= Math.min(date.left, go.left) && note.top >= Math.max(icon.bottom, go.bottom) && note.bottom <= rowAt.bottom;
+        boolean button = goView.getBackground() != null && "去填写".contentEquals(((TextView) goView).getText());
+        assertTrue("the gift's picture, its name over its tickets, the date over the 去填写 button at the right, the note below: row " + rowAt + ", picture " + icon + ", name " + name
+                + ", tickets " + price + ", date " + date + ", button " + go + " with background " + (goView.getBackground() != null) + ", note " + note, placed && button);
     }
 }

@@ -108,6 +108,7 @@ public class ShopJobTest {
         View records = EconomyUi.topView(main);
         assertNotNull(records);
         assertTrue("the records' list fills the page", records.findViewById(R.id.listview).getHeight() > records.getHeight() / 2);
+        recordRowAndRefreshHeaderPlaced(records);
         AppStartTest.screenshot(main, "exchange-records");
     }
 
@@ -160,5 +161,27 @@ public class ShopJobTest {
                 + ", price " + priceAt + " '" + price.getText() + "', 确认兑换 " + buyAt + ", shade colour " + Integer.toHexString(shadeColor);
         assertTrue("the confirm panel opaque at the screen's foot, holding its close icon, the goods name, price 10 and 确认兑换 in order, over a black shade: " + seen,
                 readable && (shadeColor & 0xFFFFFF) == 0);
+    }
+
+    /** Issue #35 item 11: the refresh header out of sight above the list once its refresh has ended; a record's name over its date beside its picture, its price at the right. */
+    private static void recordRowAndRefreshHeaderPlaced(View records) {
+        RemarkJobTest.frames(20); // the refresh view's scroll back, frame by frame as the display draws it
+        com.handmark.pulltorefresh.library.PullToRefreshListView refresh = records.findViewById(R.id.listview);
+        android.graphics.Rect header = KaiheiRoomJobTest.onScreen(refresh.getChildAt(0)), list = KaiheiRoomJobTest.onScreen(refresh.getRefreshableView()),
+                box = KaiheiRoomJobTest.onScreen(refresh);
+        int scroll = refresh.getScrollY();
+        assertTrue("the refresh header above the refresh view's box, the list filling it: header " + header + ", list " + list + ", box " + box + ", scrolled " + scroll,
+                header.bottom <= box.top && list.top == box.top);
+        View row = EconomyUi.text(records, "改名卡");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.graphics.Rect rowAt = KaiheiRoomJobTest.onScreen(row), icon = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.goods_icon_image)),
+                name = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.goods_name_text)), date = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.exchange_time_text)),
+                price = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.goods_price_text));
+        boolean placed = icon.width() > 0 && icon.height() > 0 && icon.right <= name.left && name.left == date.left && name.bottom <= date.top
+                && price.right <= rowAt.right && price.left > rowAt.centerX() && Math.max(name.right, date.right) <= price.left && price.top < name.bottom && price.bottom > name.top;
+        assertTrue("the record's picture, then its name over its date, its price at the right on the name's line: row " + rowAt + ", picture " + icon + ", name " + name
+                + ", date " + date + ", price " + price, placed);
     }
 }
