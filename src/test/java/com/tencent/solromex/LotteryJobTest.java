@@ -73,6 +73,7 @@ public class LotteryJobTest {
         Dialog won = ShadowDialog.getLatestDialog();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "lottery-won");
+        prizeCardPlaced(won);
         View prize = won.getWindow().getDecorView();
         TextView title = EconomyUi.text(prize, "恭喜获得奖券x2");
         int[] at = new int[2];
@@ -152,7 +153,23 @@ public class LotteryJobTest {
                 && date.left > rowAt.centerX() && date.right <= rowAt.right && go.left > rowAt.centerX() && go.right <= rowAt.right && date.bottom <= go.top
                 && Math.max(name.right, price.right) <= Math.min(date.left, go.left) && note.top >= Math.max(icon.bottom, go.bottom) && note.bottom <= rowAt.bottom;
         boolean button = goView.getBackground() != null && "去填写".contentEquals(((TextView) goView).getText());
+        View refresh = EconomyUi.topView(main).findViewById(R.id.pull_refresh_recycler_view);
+        android.graphics.Rect listAt = KaiheiRoomJobTest.onScreen(refresh), pageAt = KaiheiRoomJobTest.onScreen((View) refresh.getParent());
+        assertTrue("the records' list right under the title bar, nothing stacked above it: list " + listAt + ", page " + pageAt, listAt.top == pageAt.top);
         assertTrue("the gift's picture, its name over its tickets, the date over the 去填写 button at the right, the note below: row " + rowAt + ", picture " + icon + ", name " + name
                 + ", tickets " + price + ", date " + date + ", button " + go + " with background " + (goView.getBackground() != null) + ", note " + note, placed && button);
+    }
+
+    /** Issue #35 item 11: the prize card's close control at its top-right, then its title, text, picture and prize name, and 确定 as a button. */
+    private static void prizeCardPlaced(Dialog won) {
+        View card = (View) won.findViewById(R.id.lottery_title).getParent(), close = won.findViewById(R.id.close_image), ok = won.findViewById(R.id.ok_text);
+        android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen(card), closeAt = KaiheiRoomJobTest.onScreen(close), okAt = KaiheiRoomJobTest.onScreen(ok),
+                title = KaiheiRoomJobTest.onScreen(won.findViewById(R.id.lottery_title)), desc = KaiheiRoomJobTest.onScreen(won.findViewById(R.id.lottery_desc)),
+                image = KaiheiRoomJobTest.onScreen(won.findViewById(R.id.lottery_image)), value = KaiheiRoomJobTest.onScreen(won.findViewById(R.id.lottery_value));
+        boolean placed = closeAt.width() > 0 && closeAt.height() > 0 && close.getBackground() != null && closeAt.left > cardAt.centerX() && closeAt.right <= cardAt.right
+                && closeAt.bottom <= title.top && title.bottom <= desc.top && desc.bottom <= image.top && image.height() > 0 && image.bottom <= value.top && value.bottom <= okAt.top
+                && ok.getBackground() != null && okAt.width() < cardAt.width();
+        assertTrue("the prize card: close icon at its top-right, then title, text, picture, prize name and the 确定 button: card " + cardAt + ", close " + closeAt + " art "
+                + (close.getBackground() != null) + ", title " + title + ", text " + desc + ", picture " + image + ", name " + value + ", 确定 " + okAt + " background " + (ok.getBackground() != null), placed);
     }
 }
