@@ -331,7 +331,7 @@ public class VoiceRoomCreateJobTest {
         assertTrue("the member count cell: count '" + countWord + "' over " + (picture.getDrawable() == null ? "no picture" : "a picture")
                 + ", its label '" + labelWord + "' at y " + labelAt.top + " (picture ends at " + pictureAt.bottom + ")", memberCell);
         // the game's ready tip (CommonTip) shows only with its words: the code shows and words it for a player not yet ready
-        android.view.View page = EconomyUi.top(main).getView(), tip = page.findViewById(R.id.ready_tips);
+        android.view.View page = androidx.fragment.app.FragmentManager.findFragment(grid).getView(), tip = page.findViewById(R.id.ready_tips);
         String tipWord = ((TextView) tip.findViewById(R.id.tv_msg)).getText().toString();
         boolean tipShown = tip.isShown();
         assertTrue("the ready tip shown " + tipShown + " with the words '" + tipWord + "'", !tipShown || !tipWord.isEmpty());
