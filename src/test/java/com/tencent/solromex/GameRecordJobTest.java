@@ -446,13 +446,11 @@ public class GameRecordJobTest {
             for (android.view.ViewParent p = value.getParent(); p != null; p = p.getParent()) {
                 inside |= p == container;
             }
-            int[] at = new int[2], labelAt = new int[2];
-            value.getLocationOnScreen(at);
-            label.getLocationOnScreen(labelAt);
-            rows.add(at[1]);
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(value), labelAt = KaiheiRoomJobTest.onScreen(label);
+            rows.add(at.top);
             String message = label.getText() + " " + value.getText() + ": inside " + records.getResources().getResourceEntryName(stat[2]) + " " + inside
-                    + ", value at " + at[0] + "," + at[1] + ", label at " + labelAt[0] + "," + labelAt[1] + " to " + (labelAt[0] + label.getWidth());
-            assertEquals(message, true, inside && value.length() > 0 && at[0] >= labelAt[0] + label.getWidth() && at[1] < labelAt[1] + label.getHeight() && labelAt[1] < at[1] + value.getHeight());
+                    + ", value at " + at.left + "," + at.top + ", label at " + labelAt.left + "," + labelAt.top + " to " + labelAt.right;
+            assertEquals(message, true, inside && value.length() > 0 && at.left >= labelAt.right && at.top < labelAt.bottom && labelAt.top < at.bottom);
         }
         assertEquals("the stats' rows " + rows, true, rows.size() <= stats.length / 2);
     }
@@ -476,65 +474,52 @@ public class GameRecordJobTest {
                 inContainer |= p == container && value.getParent() == p;
                 inArea |= p == area;
             }
-            int[] at = new int[2], descAt = new int[2];
-            value.getLocationOnScreen(at);
-            desc.getLocationOnScreen(descAt);
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(value), descAt = KaiheiRoomJobTest.onScreen(desc);
             if (container.isShown()) {
-                rows.add(at[1]);
+                rows.add(at.top);
             }
-            if (container.isShown() && !(inContainer && inArea && desc.length() > 0 && value.length() > 0 && at[1] + value.getHeight() <= descAt[1]
-                    && at[0] < descAt[0] + desc.getWidth() && descAt[0] < at[0] + value.getWidth())) {
-                faults.add(desc.getText() + " " + value.getText() + ": in its container " + inContainer + ", in the top area " + inArea + ", value at " + at[0] + "," + at[1]
-                        + " " + value.getWidth() + "x" + value.getHeight() + ", word at " + descAt[0] + "," + descAt[1] + " " + desc.getWidth() + "x" + desc.getHeight());
+            if (container.isShown() && !(inContainer && inArea && desc.length() > 0 && value.length() > 0 && at.bottom <= descAt.top
+                    && at.left < descAt.right && descAt.left < at.right)) {
+                faults.add(desc.getText() + " " + value.getText() + ": in its container " + inContainer + ", in the top area " + inArea + ", value at " + at
+                        + ", word at " + descAt);
             }
         }
         if (rows.size() > 1) {
             faults.add("the top stats in rows " + rows);
         }
-        java.util.List<View> views = new ArrayList<>(Collections.singletonList(root));
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
-                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
-                }
-            }
-        }
-        for (View shown : views) {
-            int id = shown.getId();
-            TextView value = id == R.id.sean_count || id == R.id.sean_rate || id == R.id.sean_score || id == R.id.tv_data_1 || id == R.id.tv_data_2 || id == R.id.tv_data_3 || id == R.id.tv_data_4 ? (TextView) shown
-                    : id == R.id.item_history_max_grade || id == R.id.item_history_max_length || id == R.id.item_max_skin || id == R.id.item_single_max_kill
-                    ? (TextView) ((ViewGroup) shown).getChildAt(1) : null;
-            if (value == null || !value.isShown() || value.getLayout() == null || value.length() == 0) {
+        // every shown text: a season cell's or qsm mode's value is the text itself, a snake best's the second child of its row
+        for (TextView value : EconomyUi.texts(root, "")) {
+            int id = value.getId(), rowId = ((View) value.getParent()).getId();
+            boolean season = id == R.id.sean_count || id == R.id.sean_rate || id == R.id.sean_score || id == R.id.tv_data_1 || id == R.id.tv_data_2 || id == R.id.tv_data_3 || id == R.id.tv_data_4;
+            boolean best = (rowId == R.id.item_history_max_grade || rowId == R.id.item_history_max_length || rowId == R.id.item_max_skin || rowId == R.id.item_single_max_kill)
+                    && ((ViewGroup) value.getParent()).getChildAt(1) == value;
+            View shown = best ? (View) value.getParent() : value;
+            if (!(season || best) || value.getLayout() == null || value.length() == 0) {
                 continue;
             }
-            int[] at = new int[2];
-            value.getLocationOnScreen(at);
-            int textLeft = at[0] + value.getTotalPaddingLeft() + (int) value.getLayout().getLineLeft(0);
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(value);
+            int textLeft = at.left + value.getTotalPaddingLeft() + (int) value.getLayout().getLineLeft(0);
             String word = null;
             ViewGroup row = (ViewGroup) shown.getParent();
             for (int c = 0; c < row.getChildCount(); c++) {
                 View other = row.getChildAt(c);
-                int[] otherAt = new int[2];
-                other.getLocationOnScreen(otherAt);
+                android.graphics.Rect otherAt = KaiheiRoomJobTest.onScreen(other);
                 if (other instanceof TextView && other != value && other.isShown() && ((TextView) other).length() > 0 && ((TextView) other).getLayout() != null
-                        && otherAt[0] + ((TextView) other).getTotalPaddingLeft() + ((TextView) other).getLayout().getLineRight(0) <= textLeft
-                        && otherAt[1] < at[1] + value.getHeight() && at[1] < otherAt[1] + other.getHeight()) {
+                        && otherAt.left + ((TextView) other).getTotalPaddingLeft() + ((TextView) other).getLayout().getLineRight(0) <= textLeft
+                        && otherAt.top < at.bottom && at.top < otherAt.bottom) {
                     word = String.valueOf(((TextView) other).getText());
                 }
             }
             if (word == null) {
-                faults.add(shown.getResources().getResourceEntryName(id) + " " + value.getText() + " at " + textLeft + "," + at[1] + " with no word left of it in its row");
+                faults.add(shown.getResources().getResourceEntryName(shown.getId()) + " " + value.getText() + " at " + textLeft + "," + at.top + " with no word left of it in its row");
             }
         }
         TextView rate = root.findViewById(R.id.tv_rate);
         View ring = root.findViewById(R.id.pv_rate);
         if (rate != null && rate.isShown()) {
-            int[] at = new int[2], ringAt = new int[2];
-            rate.getLocationOnScreen(at);
-            ring.getLocationOnScreen(ringAt);
-            if (!(rate.getHeight() > 0 && at[1] >= ringAt[1] && at[1] + rate.getHeight() <= ringAt[1] + ring.getHeight() && ring.getHeight() <= ((View) ring.getParent()).getWidth() / 2)) {
-                faults.add("the rate " + rate.getText() + " at " + at[0] + "," + at[1] + " " + rate.getWidth() + "x" + rate.getHeight() + " and its ring at " + ringAt[0] + "," + ringAt[1] + " "
-                        + ring.getWidth() + "x" + ring.getHeight());
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(rate), ringAt = KaiheiRoomJobTest.onScreen(ring);
+            if (!(rate.getHeight() > 0 && at.top >= ringAt.top && at.bottom <= ringAt.bottom && ring.getHeight() <= ((View) ring.getParent()).getWidth() / 2)) {
+                faults.add("the rate " + rate.getText() + " at " + at + " and its ring at " + ringAt);
             }
         }
         assertEquals(String.join("; ", faults), true, faults.isEmpty());

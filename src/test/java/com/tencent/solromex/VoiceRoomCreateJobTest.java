@@ -60,8 +60,7 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.text("聊天室"));
         JobHelper.waitUntil("the create page", () -> EconomyUi.top(main) instanceof AnchorRoomCreateFragment);
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays guitar");
-        checkCreatePage(main);
-        AppStartTest.screenshot(main, "job32-create");
+        checkCreatePage(main, "job32-create");
         // the create button and the intro changer say what they do, the button on the screen
         TextView createButton = (TextView) Screen.view(R.id.create_room), pickIntro = (TextView) Screen.view(R.id.tv_pick_intro);
         int[] createAt = new int[2];
@@ -144,8 +143,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the games listed", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "roomThemeRecycler")).getChildCount() == 9);
         Screen.clickDrawnRow("穿越火线");
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays CF");
-        checkCreatePage(main);
-        AppStartTest.screenshot(main, "job37-create-game-room");
+        checkCreatePage(main, "job37-create-game-room");
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's game room", () -> {
             if (EconomyUi.top(main) instanceof AnchorRoomFragment) {
@@ -256,13 +254,12 @@ public class VoiceRoomCreateJobTest {
      * white box; the chips of a row line up, the grid right below its title, both clear of the screen's edge; the
      * background choices stand out from the page. A tapped chip's change is drawn as the user sees it, its animation over.
      */
-    private static void checkCreatePage(MainActivity main) throws Exception {
+    private static void checkCreatePage(MainActivity main, String screen) throws Exception {
         // two frames lay the page out and start the list's change animation, which the user sees end (250 ms)
         RemarkJobTest.frames(2);
         ((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.rv_room_theme)).getItemAnimator().endAnimations();
-        android.view.View decor = main.getWindow().getDecorView();
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(drawn));
+        AppStartTest.screenshot(main, screen);
+        android.graphics.Bitmap drawn = android.graphics.BitmapFactory.decodeFile("target/screens/" + screen + ".png");
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.rv_room_theme),
                 bgs = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.rv_room_bg);
         TextView title = (TextView) Screen.view(R.id.room_theme_title);
