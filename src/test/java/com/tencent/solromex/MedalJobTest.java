@@ -70,6 +70,7 @@ public class MedalJobTest {
             return desc != null && "1个待领取".contentEquals(desc.getText());
         });
         AppStartTest.screenshot(main, "medal-new");
+        entriesReadAsRows();
         // the medal's entry has its word, above its count; the settings entry has its word
         View entry = Screen.view(R.id.mine_medal_container);
         TextView medalWord = Screen.text("我的显摆");
@@ -111,5 +112,41 @@ public class MedalJobTest {
         });
         JobHelper.waitUntil("the wall's rows settled", () -> !EconomyUi.list(EconomyUi.topView(main)).isAnimating());
         AppStartTest.screenshot(main, "medal-worn");
+    }
+
+    /**
+     * The Me tab's entries read as rows: the user's name above them; each entry's word in its own row, its value
+     * under it in smaller grey type starting where the word starts, the entries apart from each other; the medal's
+     * lit red dot in its entry's row, after the word.
+     */
+    private static void entriesReadAsRows() {
+        int nameBottom = Screen.view(R.id.name_text).getBottom(), firstTop = Screen.view(R.id.mine_medal_container).getTop();
+        assertTrue("the name (bottom " + nameBottom + ") above the entries (top " + firstTop + ")", nameBottom <= firstTop);
+        int[][] entries = {{R.id.mine_medal_container, R.id.mine_medal_desc_text}, {R.id.myarticle_container, 0},
+                {R.id.setting_container, R.id.setting_desc_text}, {R.id.store_container, R.id.store_desc_text},
+                {R.id.task_container, R.id.task_desc_text}, {R.id.visitor_container, R.id.visitor_desc_text}};
+        int previousBottom = -1;
+        for (int[] entry : entries) {
+            View row = Screen.view(entry[0]);
+            TextView word = (TextView) ((android.view.ViewGroup) row).getChildAt(0);
+            int rowTop = row.getTop();
+            String gap = word.getText() + " starts at " + rowTop + ", the entry above ends at " + previousBottom;
+            assertTrue(gap, previousBottom < 0 || rowTop > previousBottom);
+            TextView value = entry[1] == 0 ? null : (TextView) Screen.view(entry[1]);
+            previousBottom = value == null ? row.getBottom() : value.getBottom();
+            if (value != null) {
+                int wordX = row.getLeft() + word.getLeft() + word.getTotalPaddingLeft(), valueX = value.getLeft() + value.getTotalPaddingLeft();
+                float wordSize = word.getTextSize(), valueSize = value.getTextSize();
+                int wordColour = word.getCurrentTextColor(), valueColour = value.getCurrentTextColor();
+                String what = word.getText() + ": word at x " + wordX + " size " + wordSize + " colour " + Integer.toHexString(wordColour)
+                        + "; value '" + value.getText() + "' at x " + valueX + " size " + valueSize + " colour " + Integer.toHexString(valueColour);
+                assertTrue(what, wordX == valueX && valueSize < wordSize && valueColour != wordColour);
+            }
+        }
+        View dot = Screen.view(R.id.medal_reddot), medalRow = Screen.view(R.id.mine_medal_container);
+        TextView medalWord = (TextView) ((android.view.ViewGroup) medalRow).getChildAt(0);
+        String where = "the medal's red dot " + (dot == null ? "not shown" : dot.getWidth() + "x" + dot.getHeight() + " at " + dot.getLeft()
+                + " in " + dot.getParent().getClass().getSimpleName()) + ", the word ends at " + medalWord.getRight();
+        assertTrue(where, dot != null && dot.getParent() == medalRow && dot.getWidth() > 0 && dot.getHeight() > 0 && dot.getLeft() >= medalWord.getRight());
     }
 }
