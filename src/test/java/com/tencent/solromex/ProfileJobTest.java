@@ -69,6 +69,7 @@ public class ProfileJobTest {
         click(view(R.id.name_area)); // the own personal page asks the server again (102)
         JobHelper.waitUntil("the signature on the personal page", () -> shown("likes long games"));
         AppStartTest.screenshot(main, "profile_own");
+        sexMarkBesideTheNick();
         // the header (its nick, counts, tags, 显摆 and 录制 drawn in white over a translucent dark veil) on a dark ground
         // down to its bottom, not on the light page
         android.view.View header = view(R.id.personal_scrollview_container);
@@ -111,5 +112,25 @@ public class ProfileJobTest {
         JobHelper.waitUntil("B's page laid out", () -> bar.getHeight() > 0);
         assertTrue("the chat bar below the header", bar.getTop() >= ((android.view.View) bar.getParent()).findViewById(R.id.personal_scrollview_container).getBottom());
         AppStartTest.screenshot(main, "profile_seen_by_b");
+    }
+
+    /**
+     * The own head's sex mark (ResUtils.getSexDrawable, in the 20 dp slot the code gives it after the nick) is drawn
+     * inside its slot, so it stands beside the nick, apart from it, and does not spill over it.
+     */
+    private static void sexMarkBesideTheNick() {
+        com.drararen.layout.YogaLayout info = (com.drararen.layout.YogaLayout) Screen.viewOf(
+                com.tencent.solromex.social.module.personal.widget.v2.PersonalProfileView.class).getUserInfoLayout();
+        com.drararen.node.ViewNode nick = info.getRoot().findViewById("nick_node");
+        com.drararen.node.ImageNode sex = info.getRoot().findViewById("sex_image_node");
+        float d = com.melbelor.vitualdom.config.VitualDom.getDensity();
+        assertTrue("the sex mark has its picture", sex.drawable != null);
+        android.graphics.Rect drawn = sex.drawable.getBounds();
+        float slotW = sex.getLayoutWidth() * d, slotH = sex.getLayoutHeight() * d;
+        float nickRight = (nick.getLocationInRootNode().x + nick.getLayoutWidth()) * d;
+        float markLeft = sex.getLocationInRootNode().x * d + (slotW - drawn.width()) / 2;
+        String where = "the sex mark drawn " + drawn.width() + "x" + drawn.height() + " in its " + slotW + "x" + slotH + " slot, from x " + markLeft
+                + "; the nick ends at x " + nickRight;
+        assertTrue(where, drawn.width() <= slotW && drawn.height() <= slotH && markLeft > nickRight);
     }
 }
