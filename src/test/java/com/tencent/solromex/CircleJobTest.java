@@ -63,6 +63,7 @@ public class CircleJobTest {
                 && MomentsFeedJobTest.shownNode(circle.getView(), "posted in the circle") != null);
         JobHelper.waitUntil("one member", () -> MomentsJobTest.shownText(circle.getView(), "圈友1") != null);
         AppStartTest.screenshot(main, "circle");
+        headAndPublishButtonLaidOut(circle.getView());
         // the title bar lies at the page's top above the header, the feed below the tabs
         View page = circle.getView();
         assertEquals(0, page.findViewById(R.id.title_bar).getTop());
@@ -86,5 +87,51 @@ public class CircleJobTest {
         JobHelper.waitUntil("left", () -> !articles.members(1).contains(a.uid)
                 && MomentsJobTest.shownText(circle.getView(), "已加入") == null && MomentsJobTest.shownText(circle.getView(), "加入") != null);
         AppStartTest.screenshot(main, "circle-left");
+    }
+
+    /** The circle's head: its cover picture behind it, the name large beside the icon with the member count
+     *  under it, the intro below, and the join state a button at the right of the name's row; the publish
+     *  button a picture at the page's bottom right. */
+    private static void headAndPublishButtonLaidOut(View page) {
+        View head = page.findViewById(R.id.top_area);
+        View cover = page.findViewById(R.id.circle_bg_image);
+        android.widget.TextView name = page.findViewById(R.id.circle_name_text);
+        android.widget.TextView count = page.findViewById(R.id.circle_member_count_text);
+        android.widget.TextView intro = page.findViewById(R.id.circle_desc_text);
+        View join = page.findViewById(R.id.join_circle_view);
+        android.widget.TextView joinText = join.findViewById(R.id.join_text);
+        int[] h = new int[2], c = new int[2], n = new int[2], m = new int[2], i = new int[2], j = new int[2], t = new int[2];
+        head.getLocationInWindow(h); cover.getLocationInWindow(c); name.getLocationInWindow(n); count.getLocationInWindow(m);
+        intro.getLocationInWindow(i); join.getLocationInWindow(j); joinText.getLocationInWindow(t);
+        boolean coverBehind = cover.getParent() == head && c[1] == h[1] && cover.getWidth() == head.getWidth()
+                && cover.getHeight() == head.getHeight();
+        boolean inHead = n[1] >= h[1] && i[1] + intro.getHeight() <= h[1] + head.getHeight()
+                && j[1] + join.getHeight() <= h[1] + head.getHeight();
+        boolean nameLarge = name.getTextSize() >= 1.3f * count.getTextSize() && name.getTextSize() >= 1.3f * intro.getTextSize();
+        boolean countUnderName = m[1] >= n[1] + name.getHeight() && m[1] < i[1];
+        boolean introUnder = i[1] >= m[1] + count.getHeight();
+        boolean joinAtRight = j[0] >= n[0] + name.getWidth() && j[0] + join.getWidth() > page.getWidth() * 3 / 4
+                && j[1] < n[1] + name.getHeight() && join.getWidth() < page.getWidth() / 4;
+        int wordLeft = t[0] + (int) joinText.getLayout().getLineLeft(0) + joinText.getPaddingLeft();
+        int wordRight = t[0] + (int) joinText.getLayout().getLineRight(0) + joinText.getPaddingLeft();
+        boolean wordCentred = Math.abs((wordLeft - j[0]) - (j[0] + join.getWidth() - wordRight)) <= 2;
+        String msg = "head " + h[1] + "+" + head.getHeight() + " cover in head " + coverBehind + " (" + c[1] + "+" + cover.getHeight()
+                + "); name " + n[0] + "," + n[1] + " w" + name.getWidth() + " size " + name.getTextSize() + "; count " + m[0] + "," + m[1]
+                + " size " + count.getTextSize() + "; intro " + i[0] + "," + i[1] + " size " + intro.getTextSize() + "; join " + j[0] + ","
+                + j[1] + " w" + join.getWidth() + ", its word " + wordLeft + ".." + wordRight;
+        assertTrue("the cover behind the head: " + msg, coverBehind);
+        assertTrue("name, intro, join inside the head: " + msg, inHead);
+        assertTrue("the name large: " + msg, nameLarge);
+        assertTrue("the member count under the name: " + msg, countUnderName);
+        assertTrue("the intro under the count: " + msg, introUnder);
+        assertTrue("join a button at the right of the name's row: " + msg, joinAtRight);
+        assertTrue("join's word centred on it: " + msg, wordCentred);
+        android.widget.ImageView publish = page.findViewById(R.id.publish_image);
+        boolean publishShown = publish.getDrawable() != null && publish.getWidth() > 0 && publish.getHeight() > 0
+                && publish.getRight() > page.getWidth() * 3 / 4 && publish.getBottom() <= page.getHeight()
+                && publish.getTop() > page.getHeight() * 3 / 4;
+        String publishAt = "publish " + publish.getLeft() + "," + publish.getTop() + " " + publish.getWidth() + "x" + publish.getHeight()
+                + " picture " + publish.getDrawable() + " on a page " + page.getWidth() + "x" + page.getHeight();
+        assertTrue("the publish button a picture at the page's bottom right: " + publishAt, publishShown);
     }
 }
