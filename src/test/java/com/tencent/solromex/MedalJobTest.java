@@ -83,6 +83,7 @@ public class MedalJobTest {
         JobHelper.waitUntil("the not-got medals", () -> EconomyUi.text(wall, "人气之星") != null);
         assertNotNull(EconomyUi.text(EconomyUi.row(EconomyUi.text(wall, "人气之星")), "未获得"));
         AppStartTest.screenshot(main, "medals");
+        medalWallAndDetailPlaced(EconomyUi.row(first));
         // the medal to take has its button, labelled, below its name
         TextView take = EconomyUi.row(first).findViewById(R.id.get_medal);
         assertEquals("领取", take.getText().toString());
@@ -91,6 +92,7 @@ public class MedalJobTest {
         EconomyUi.row(first).findViewById(R.id.get_medal).performClick();
         TextView wear = EconomyUi.waitText(main, MedalDetailFragment.class, "设为外显");
         AppStartTest.screenshot(main, "medal-detail");
+        medalWallAndDetailPlaced(EconomyUi.topView(main));
         // the medal's page is opaque over the wall; its share button has its word
         assertEquals(android.graphics.PixelFormat.OPAQUE, EconomyUi.topView(main).getBackground().getOpacity());
         assertEquals("分享", ((TextView) EconomyUi.topView(main).findViewById(R.id.share)).getText().toString());
@@ -111,5 +113,30 @@ public class MedalJobTest {
         });
         JobHelper.waitUntil("the wall's rows settled", () -> !EconomyUi.list(EconomyUi.topView(main)).isAnimating());
         AppStartTest.screenshot(main, "medal-worn");
+    }
+
+    /**
+     * A medal cell (a wall row) holds its picture (at least 48dp, centred) over its centred name,
+     * with 领取 as a button inside the cell; the medal page shows its picture large and centred, its
+     * name centred under it, and 设为外显 and 分享 as centred buttons under the text.
+     */
+    private static void medalWallAndDetailPlaced(View page) {
+        float dp = page.getResources().getDisplayMetrics().density;
+        View share = page.findViewById(R.id.share);
+        View picture = page.findViewById(share == null ? R.id.iv_medal_icon : R.id.medal_icon_layout);
+        TextView name = page.findViewById(R.id.medal_name);
+        android.graphics.Rect box = KaiheiRoomJobTest.onScreen(page), pic = KaiheiRoomJobTest.onScreen(picture), at = KaiheiRoomJobTest.onScreen(name);
+        float nameLeft = name.getLayout() == null ? 0 : name.getLayout().getLineLeft(0);
+        boolean placed = pic.width() >= (share == null ? 48 : 100) * dp && Math.abs(pic.centerX() - box.centerX()) <= 2 * dp
+                && box.contains(pic) && at.top >= pic.bottom && nameLeft > 0;
+        String where = "picture " + pic + " name " + at + " (text at +" + nameLeft + ") in " + box;
+        View[] buttons = share == null ? new View[] {page.findViewById(R.id.get_medal)} : new View[] {page.findViewById(R.id.set_main), share};
+        for (View b : buttons) {
+            android.graphics.Rect r = KaiheiRoomJobTest.onScreen(b);
+            placed = placed && b.isShown() && b.getBackground() != null && box.contains(r) && r.top >= at.bottom
+                    && r.width() < box.width() * 3 / 4 && Math.abs(r.centerX() - box.centerX()) <= 2 * dp;
+            where = where + ", button " + ((TextView) b).getText() + " " + r + (b.getBackground() == null ? " bare" : "");
+        }
+        assertTrue("the medal's picture, name and buttons out of place: " + where, placed);
     }
 }
