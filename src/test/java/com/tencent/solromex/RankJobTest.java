@@ -142,6 +142,7 @@ public class RankJobTest {
             assertTrue(name + " at " + top(tabName, indicator) + "-" + (top(tabName, indicator) + tabName.getHeight()) + " in tabs of " + indicator.getHeight(),
                     tabName.isShown() && tabName.getHeight() > 0 && top(tabName, indicator) >= 0 && top(tabName, indicator) + tabName.getHeight() <= indicator.getHeight());
         }
+        countsNamed(EconomyUi.row(EconomyUi.text(list, "乙玩家")), self);
         AppStartTest.screenshot(main, "ranks");
         // c, third, further down the list
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
@@ -274,6 +275,23 @@ public class RankJobTest {
         board(main, GroupRankFragment.class, "rank_data_type", 111, "乙玩家", "甲玩家", "丙玩家", "2");
         atRest(main, 111);
         AppStartTest.screenshot(main, "ranks-group-games");
+    }
+
+    /** Each game activity count (team-up games, web games, activity) named by a word just before it, the counts after the name. */
+    private static void countsNamed(View... rows) {
+        for (View row : rows) {
+            android.view.ViewGroup counts = row.findViewById(R.id.rank_active_container);
+            for (int id : new int[]{R.id.score, R.id.second_score, R.id.active_score}) {
+                TextView count = counts.findViewById(id);
+                int at = counts.indexOfChild(count);
+                View before = at > 0 ? counts.getChildAt(at - 1) : null;
+                String word = before instanceof TextView ? ((TextView) before).getText().toString() : "";
+                boolean named = before != null && before.isShown() && !word.isEmpty() && !word.matches(".*[0-9].*")
+                        && before.getRight() <= count.getLeft() && counts.getLeft() >= row.findViewById(R.id.name).getRight();
+                assertTrue("count " + count.getText() + " in [" + EconomyUi.all(counts) + "] from " + counts.getLeft() + " (name to " + row.findViewById(R.id.name).getRight()
+                        + "): before it " + (before == null ? "nothing" : before.getClass().getSimpleName() + " '" + word + "'"), named);
+            }
+        }
     }
 
     /** The colour a row's background draws at its top left corner. */
