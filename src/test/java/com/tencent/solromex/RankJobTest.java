@@ -142,7 +142,7 @@ public class RankJobTest {
             assertTrue(name + " at " + top(tabName, indicator) + "-" + (top(tabName, indicator) + tabName.getHeight()) + " in tabs of " + indicator.getHeight(),
                     tabName.isShown() && tabName.getHeight() > 0 && top(tabName, indicator) >= 0 && top(tabName, indicator) + tabName.getHeight() <= indicator.getHeight());
         }
-        countsNamed(EconomyUi.row(EconomyUi.text(list, "乙玩家")), self);
+        countsAndSwitchNamed(page, EconomyUi.row(EconomyUi.text(list, "乙玩家")), self);
         AppStartTest.screenshot(main, "ranks");
         // c, third, further down the list
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
@@ -277,8 +277,20 @@ public class RankJobTest {
         AppStartTest.screenshot(main, "ranks-group-games");
     }
 
-    /** Each game activity count (team-up games, web games, activity) named by a word just before it, the counts after the name. */
-    private static void countsNamed(View... rows) {
+    /** Each game activity count (team-up games, web games, activity) named by a word just before it, the counts after the name;
+     *  the game tab's switch (it opens the game selector) named by a word after the tab's name, within the tab strip. */
+    private static void countsAndSwitchNamed(View page, View... rows) {
+        View indicator = page.findViewById(R.id.magic_indicator);
+        TextView change = indicator.findViewById(R.id.game_change);
+        View tabName = ((View) change.getParent()).findViewById(R.id.game_name);
+        int[] from = new int[2], strip = new int[2];
+        change.getLocationInWindow(from);
+        indicator.getLocationInWindow(strip);
+        int right = from[0] - strip[0] + change.getWidth();
+        boolean switchNamed = change.isShown() && change.getAlpha() > 0.5f && change.hasOnClickListeners() && change.getText().length() > 0 && change.getWidth() > 0
+                && change.getLeft() >= tabName.getRight() && right <= indicator.getWidth();
+        assertTrue("the game switch '" + change.getText() + "' " + change.getLeft() + "-" + change.getRight() + " (to " + right + " of the strip's " + indicator.getWidth() + "), the tab's name to "
+                + tabName.getRight() + ", shown " + change.isShown() + ", clickable " + change.hasOnClickListeners(), switchNamed);
         for (View row : rows) {
             android.view.ViewGroup counts = row.findViewById(R.id.rank_active_container);
             for (int id : new int[]{R.id.score, R.id.second_score, R.id.active_score}) {
