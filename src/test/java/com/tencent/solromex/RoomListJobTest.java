@@ -164,6 +164,35 @@ public class RoomListJobTest {
         tapTab("聊天室");
         JobHelper.waitUntil("B's room on the chat-room tab", () -> drawn("B sings tonight"));
         AppStartTest.screenshot(main, "job31-room-list");
+        checkTabsWholeAndCardPlain(main, "B sings tonight");
         AppStartTest.screenshot(main, "job31-room-list");
+    }
+
+    /**
+     * The title bar's tabs read whole (item_friend_tab_view gave every tab an equal share of the row, cutting the
+     * three-letter labels to "云..."/"聊..."), and the room card's shadow (heihei_kaihei_fangjiankapian_touying)
+     * is a faint shade, not an opaque red frame around the card.
+     */
+    private static void checkTabsWholeAndCardPlain(MainActivity main, String cardText) throws Exception {
+        drawScreen();
+        ViewGroup tabs = (ViewGroup) MessageJobTest.field(EconomyUi.top(main), "tabView");
+        StringBuilder cut = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            int ellipsized = title.getLayout() == null ? -1 : title.getLayout().getEllipsisCount(0);
+            if (ellipsized != 0) {
+                cut.append(' ').append(title.getText()).append(" (").append(ellipsized).append(" letters cut, tab ").append(tabs.getChildAt(i).getWidth()).append("px)");
+            }
+        }
+        String cutTabs = cut.toString();
+        org.junit.Assert.assertEquals("tabs cut:" + cutTabs, "", cutTabs);
+        View card = drawnIn(cardText);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        card.draw(new android.graphics.Canvas(b));
+        float d = com.melbelor.vitualdom.config.VitualDom.getDensity();
+        // the shadow strip 10..15 dp left of the card, beside its middle (the card itself starts at 15 dp)
+        int shadow = b.getPixel((int) (12 * d), (int) (45 * d));
+        int alpha = android.graphics.Color.alpha(shadow);
+        org.junit.Assert.assertTrue("the card's shadow is drawn " + Integer.toHexString(shadow) + " (alpha " + alpha + "), a frame round the card", alpha < 0x40);
     }
 }
