@@ -48,6 +48,7 @@ public class RoomFilterJobTest {
         KaiheiGatherChildFragment gather = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiGatherChildFragment.class);
         JobHelper.waitUntil("both rooms listed", () -> RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") != null);
         AppStartTest.screenshot(main, "job24-room-list");
+        checkGamePageHead(gather.getView());
 
         Screen.click(gather.getView().findViewById(R.id.filter_icon));
         // the panel is tapped once shown: a tap before its show() makes the show cancel the hiding fade, and both ends of that fade close a screen (the room list too)
@@ -77,5 +78,32 @@ public class RoomFilterJobTest {
                 && ((androidx.viewpager.widget.ViewPager) MessageJobTest.field(EconomyUi.top(main), "viewPager")).getCurrentItem() == 3
                 && RoomListJobTest.drawn("B talks tonight"));
         AppStartTest.screenshot(main, "job31-yule-tab");
+    }
+
+    /**
+     * The filter icon (filter_icon) stood alone on a full-width row above the game tabs; it now ends the tabs' row
+     * on the right, the tabs (kaihei_gather_tab_view) inside their scroll view (kaihei_gather_tab_scrollview).
+     * The 王者 quick-match entry above the rooms (SmobaQuickEntryView, view_smoba_quick_entry) showed only its
+     * animation: its mode picker (mFlGameMode) and join button (mFlJoin) were empty rows of no height, the mode
+     * text (mTvGameMode) lay outside the picker. Both controls now stand under the animation with a word.
+     */
+    private static void checkGamePageHead(View page) {
+        android.graphics.Rect icon = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.filter_icon));
+        android.graphics.Rect tabs = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.kaihei_gather_tab_view));
+        android.graphics.Rect row = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.kaihei_gather_tab_scrollview));
+        String where = "filter icon " + icon.toShortString() + ", tabs " + tabs.toShortString() + " in their scroll view " + row.toShortString();
+        org.junit.Assert.assertTrue(where, icon.centerY() > tabs.top && icon.centerY() < tabs.bottom && icon.left >= row.right - 1 && row.contains(tabs.left, tabs.centerY()));
+        View join = page.findViewById(R.id.mFlJoin);
+        View mode = page.findViewById(R.id.mFlGameMode);
+        TextView modeText = (TextView) page.findViewById(R.id.mTvGameMode);
+        String joinWord = join instanceof android.view.ViewGroup && ((android.view.ViewGroup) join).getChildCount() > 0
+                && ((android.view.ViewGroup) join).getChildAt(0) instanceof TextView ? ((TextView) ((android.view.ViewGroup) join).getChildAt(0)).getText().toString() : "";
+        String modeWord = modeText.getText().length() > 0 ? modeText.getText().toString() : String.valueOf(modeText.getHint());
+        String seen = "join " + join.getWidth() + "x" + join.getHeight() + " '" + joinWord + "', mode picker " + mode.getWidth() + "x" + mode.getHeight()
+                + " holding the mode text: " + (modeText.getParent() == mode) + " '" + modeWord + "'";
+        assertEquals("the quick entry's controls", "join '快速匹配', mode picker holding the mode text: true '不限'",
+                "join '" + joinWord + "', mode picker holding the mode text: " + (modeText.getParent() == mode) + " '" + modeWord + "'");
+        org.junit.Assert.assertTrue(seen, join.isShown() && join.getHeight() > 0 && mode.getHeight() > 0
+                && KaiheiRoomJobTest.onScreen(join).intersect(KaiheiRoomJobTest.onScreen(page)));
     }
 }
