@@ -190,8 +190,43 @@ public class BgmJobTest {
     private static void download(MainActivity main, String title) throws Exception {
         tap(row(main, title), row(main, title).downloadButton);
         if (Screen.shown("你当前正在使用移动网络，继续下载吗?")) {
+            mobileDataConfirmReadable(org.robolectric.shadows.ShadowDialog.getLatestDialog());
             Screen.click("是");
         }
+    }
+
+    /** Issue #35 item 11: the mobile-data confirm is a light panel, its title and message in dark words, 否 and 是 side by side as buttons of their own fill with words that read on them. */
+    private static void mobileDataConfirmReadable(android.app.Dialog confirm) {
+        RemarkJobTest.frames(2);
+        java.util.function.IntToDoubleFunction lum = c -> {
+            double[] v = {android.graphics.Color.red(c) / 255.0, android.graphics.Color.green(c) / 255.0, android.graphics.Color.blue(c) / 255.0};
+            for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
+            return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
+        };
+        java.util.function.BiFunction<Integer, Integer, Double> contrast = (a, b) -> (Math.max(lum.applyAsDouble(a), lum.applyAsDouble(b)) + 0.05) / (Math.min(lum.applyAsDouble(a), lum.applyAsDouble(b)) + 0.05);
+        java.util.function.ToIntFunction<android.view.View> fill = v -> v.getBackground() instanceof android.graphics.drawable.GradientDrawable
+                ? ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColor().getDefaultColor() : 0;
+        android.view.View panel = confirm.findViewById(R.id.apollo_dialog_contentview);
+        android.widget.TextView title = confirm.findViewById(R.id.title), msg = confirm.findViewById(R.id.message), no = confirm.findViewById(R.id.negativeButton), yes = confirm.findViewById(R.id.positiveButton);
+        int panelColor = fill.applyAsInt(panel), noColor = fill.applyAsInt(no), yesColor = fill.applyAsInt(yes);
+        double titleContrast = contrast.apply(panelColor, title.getCurrentTextColor()), msgContrast = contrast.apply(panelColor, msg.getCurrentTextColor()),
+                noContrast = contrast.apply(noColor, no.getCurrentTextColor()), yesContrast = contrast.apply(yesColor, yes.getCurrentTextColor());
+                // where each sits in the panel as laid out (the panel's zoom-in scales it on screen)
+        java.util.function.Function<android.view.View, android.graphics.Rect> inPanel = v -> {
+            int x = 0, y = 0;
+            for (android.view.View p = v; p != panel; p = (android.view.View) p.getParent()) {
+                x += p.getLeft();
+                y += p.getTop();
+            }
+            return new android.graphics.Rect(x, y, x + v.getWidth(), y + v.getHeight());
+        };
+        android.graphics.Rect noAt = inPanel.apply(no), yesAt = inPanel.apply(yes);
+        boolean readable = lum.applyAsDouble(panelColor) > 0.8 && titleContrast >= 4.5 && msgContrast >= 4.5
+                && android.graphics.Color.alpha(noColor) == 255 && android.graphics.Color.alpha(yesColor) == 255 && noColor != panelColor && yesColor != panelColor
+                && noContrast >= 3 && yesContrast >= 3 && noAt.width() > 0 && noAt.top == yesAt.top && noAt.right < yesAt.left;
+        String says = String.format("the mobile-data confirm: a light panel #%08X, dark title %.1f:1 and message %.1f:1, buttons of their own fill side by side apart: 否 #%08X %.1f:1 %s, 是 #%08X %.1f:1 %s",
+                panelColor, titleContrast, msgContrast, noColor, noContrast, noAt, yesColor, yesContrast, yesAt);
+        assertTrue(says, readable);
     }
 
     private static boolean icon(int drawable) {
