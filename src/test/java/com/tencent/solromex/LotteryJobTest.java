@@ -204,7 +204,6 @@ public class LotteryJobTest {
                 && noAt.width() > 0 && noAt.top == yesAt.top && noAt.right < yesAt.left && boxAt.bottom <= noAt.top;
         String dialogSays = String.format("the confirm: a light panel #%08X, dark words (继续抽奖 %.1f:1 %s, 不再提醒 %.1f:1 %s, 继续抽奖 over 不再提醒), buttons with their own fill over 不再提醒, side by side apart: 放弃 #%08X %.1f:1 %s, 继续 #%08X %.1f:1 %s",
                 panelColor, tipsContrast, tipsAt, boxContrast, boxAt, noColor, noContrast, noAt, yesColor, yesContrast, yesAt);
-        assertTrue(dialogSays, dialogOk);
         View head = (View) EconomyUi.topView(main).findViewById(R.id.lottery_wheel).getParent();
         TextView num = head.findViewById(R.id.lottery_num), time = head.findViewById(R.id.lottery_time);
         android.graphics.Rect headAt = KaiheiRoomJobTest.onScreen(head), numAt = KaiheiRoomJobTest.onScreen(num), timeAt = KaiheiRoomJobTest.onScreen(time),
@@ -217,5 +216,6 @@ public class LotteryJobTest {
                 && wheelAt.bottom <= spinAt.top && spinAt.width() < headAt.width() / 2 && Math.abs(spinAt.centerX() - headAt.centerX()) <= 1;
         assertTrue("the lottery's head: the ticket count " + numAt + " beside its icon " + icon + ", over the whole time line " + timeAt + " " + whole + " (" + time.getText()
                 + "), the square wheel " + wheelAt + " centred in " + headAt + " with the pointer " + pointerAt + " at its centre, the spin button " + spinAt + " under it, centred, button-sized", headOk);
+        assertTrue(dialogSays, dialogOk);
     }
 }
