@@ -198,35 +198,39 @@ public class BgmJobTest {
     /** Issue #35 item 11: the mobile-data confirm is a light panel, its title and message in dark words, 否 and 是 side by side as buttons of their own fill with words that read on them. */
     private static void mobileDataConfirmReadable(android.app.Dialog confirm) {
         RemarkJobTest.frames(2);
-        java.util.function.IntToDoubleFunction lum = c -> {
-            double[] v = {android.graphics.Color.red(c) / 255.0, android.graphics.Color.green(c) / 255.0, android.graphics.Color.blue(c) / 255.0};
-            for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
-            return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
-        };
-        java.util.function.BiFunction<Integer, Integer, Double> contrast = (a, b) -> (Math.max(lum.applyAsDouble(a), lum.applyAsDouble(b)) + 0.05) / (Math.min(lum.applyAsDouble(a), lum.applyAsDouble(b)) + 0.05);
+        String fault = confirmFault(confirm, confirm.findViewById(R.id.title), confirm.findViewById(R.id.message));
+        assertTrue("the mobile-data confirm: " + fault, fault.isEmpty());
+    }
+
+    /**
+     * What keeps a confirm dialog (apollo_dialog) from reading: its panel not light, its words under 4.5:1 on it, its
+     * buttons without a solid fill of their own, their words under 3:1 on it, not side by side apart; "" when it reads.
+     */
+    static String confirmFault(android.app.Dialog confirm, android.widget.TextView... words) {
         java.util.function.ToIntFunction<android.view.View> fill = v -> v.getBackground() instanceof android.graphics.drawable.GradientDrawable
                 ? ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColor().getDefaultColor() : 0;
-        android.view.View panel = confirm.findViewById(R.id.apollo_dialog_contentview);
-        android.widget.TextView title = confirm.findViewById(R.id.title), msg = confirm.findViewById(R.id.message), no = confirm.findViewById(R.id.negativeButton), yes = confirm.findViewById(R.id.positiveButton);
-        int panelColor = fill.applyAsInt(panel), noColor = fill.applyAsInt(no), yesColor = fill.applyAsInt(yes);
-        double titleContrast = contrast.apply(panelColor, title.getCurrentTextColor()), msgContrast = contrast.apply(panelColor, msg.getCurrentTextColor()),
-                noContrast = contrast.apply(noColor, no.getCurrentTextColor()), yesContrast = contrast.apply(yesColor, yes.getCurrentTextColor());
-                // where each sits in the panel as laid out (the panel's zoom-in scales it on screen)
-        java.util.function.Function<android.view.View, android.graphics.Rect> inPanel = v -> {
-            int x = 0, y = 0;
-            for (android.view.View p = v; p != panel; p = (android.view.View) p.getParent()) {
-                x += p.getLeft();
-                y += p.getTop();
-            }
-            return new android.graphics.Rect(x, y, x + v.getWidth(), y + v.getHeight());
-        };
-        android.graphics.Rect noAt = inPanel.apply(no), yesAt = inPanel.apply(yes);
-        boolean readable = lum.applyAsDouble(panelColor) > 0.8 && titleContrast >= 4.5 && msgContrast >= 4.5
-                && android.graphics.Color.alpha(noColor) == 255 && android.graphics.Color.alpha(yesColor) == 255 && noColor != panelColor && yesColor != panelColor
-                && noContrast >= 3 && yesContrast >= 3 && noAt.width() > 0 && noAt.top == yesAt.top && noAt.right < yesAt.left;
-        String says = String.format("the mobile-data confirm: a light panel #%08X, dark title %.1f:1 and message %.1f:1, buttons of their own fill side by side apart: 否 #%08X %.1f:1 %s, 是 #%08X %.1f:1 %s",
-                panelColor, titleContrast, msgContrast, noColor, noContrast, noAt, yesColor, yesContrast, yesAt);
-        assertTrue(says, readable);
+        int panel = fill.applyAsInt(confirm.findViewById(R.id.apollo_dialog_contentview));
+        StringBuilder fault = new StringBuilder(android.graphics.Color.luminance(panel) > 0.8 ? "" : String.format("a dark panel #%08X;", panel));
+        for (android.widget.TextView word : words) {
+            double contrast = VoiceRoomCreateJobTest.contrast(panel, word.getCurrentTextColor());
+            fault.append(contrast >= 4.5 ? "" : String.format(" %s %.1f:1 on the panel;", word.getText(), contrast));
+        }
+        android.widget.TextView no = confirm.findViewById(R.id.negativeButton), yes = confirm.findViewById(R.id.positiveButton);
+        for (android.widget.TextView button : new android.widget.TextView[]{no, yes}) {
+            int colour = fill.applyAsInt(button);
+            double contrast = VoiceRoomCreateJobTest.contrast(colour, button.getCurrentTextColor());
+            boolean own = android.graphics.Color.alpha(colour) == 255 && colour != panel && contrast >= 3;
+            fault.append(own ? "" : String.format(" %s #%08X %.1f:1;", button.getText(), colour, contrast));
+        }
+        android.graphics.Rect noAt = inPanel(confirm, no), yesAt = inPanel(confirm, yes);
+        return fault.append(noAt.width() > 0 && noAt.top == yesAt.top && noAt.right < yesAt.left ? "" : " buttons " + noAt + " " + yesAt + " not side by side apart").toString();
+    }
+
+    /** Where a view of the confirm sits in its panel as laid out (the panel's zoom-in scales it on screen). */
+    static android.graphics.Rect inPanel(android.app.Dialog confirm, android.view.View v) {
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        ((android.view.ViewGroup) confirm.findViewById(R.id.apollo_dialog_contentview)).offsetDescendantRectToMyCoords(v, at);
+        return at;
     }
 
     private static boolean icon(int drawable) {

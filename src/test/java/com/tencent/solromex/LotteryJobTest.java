@@ -176,34 +176,15 @@ public class LotteryJobTest {
 
     /** Issue #35 item 11: the coin draw's confirm is a light panel with dark words over its 不再提醒 line and two buttons that read as buttons; the page's head shows the ticket count beside its icon, the whole time line, a square wheel with the pointer at its centre and a button-sized spin button. */
     private static void confirmAndHeadReadable(MainActivity main, Dialog confirm) {
-        java.util.function.IntToDoubleFunction lum = c -> {
-            double[] v = {android.graphics.Color.red(c) / 255.0, android.graphics.Color.green(c) / 255.0, android.graphics.Color.blue(c) / 255.0};
-            for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
-            return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
-        };
-        java.util.function.BiFunction<Integer, Integer, Double> contrast = (a, b) -> (Math.max(lum.applyAsDouble(a), lum.applyAsDouble(b)) + 0.05) / (Math.min(lum.applyAsDouble(a), lum.applyAsDouble(b)) + 0.05);
-        java.util.function.ToIntFunction<View> fill = v -> v.getBackground() instanceof android.graphics.drawable.GradientDrawable
-                ? ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColor().getDefaultColor() : 0;
-        View panel = confirm.findViewById(R.id.apollo_dialog_contentview);
-        TextView tips = confirm.findViewById(R.id.do_lottery_tips), box = confirm.findViewById(R.id.do_lottery_checkbox), no = confirm.findViewById(R.id.negativeButton), yes = confirm.findViewById(R.id.positiveButton);
-        int panelColor = fill.applyAsInt(panel), noColor = fill.applyAsInt(no), yesColor = fill.applyAsInt(yes);
-        double tipsContrast = contrast.apply(panelColor, tips.getCurrentTextColor()), boxContrast = contrast.apply(panelColor, box.getCurrentTextColor()),
-                noContrast = contrast.apply(noColor, no.getCurrentTextColor()), yesContrast = contrast.apply(yesColor, yes.getCurrentTextColor());
-                // where each sits in the panel as laid out (the panel's zoom-in scales it on screen)
-        java.util.function.Function<View, android.graphics.Rect> inPanel = v -> {
-            int x = 0, y = 0;
-            for (View p = v; p != panel; p = (View) p.getParent()) {
-                x += p.getLeft();
-                y += p.getTop();
-            }
-            return new android.graphics.Rect(x, y, x + v.getWidth(), y + v.getHeight());
-        };
-        android.graphics.Rect tipsAt = inPanel.apply(tips), boxAt = inPanel.apply(box), noAt = inPanel.apply(no), yesAt = inPanel.apply(yes);
-        boolean dialogOk = lum.applyAsDouble(panelColor) > 0.8 && tipsContrast >= 4.5 && boxContrast >= 4.5 && tipsAt.bottom <= boxAt.top
-                && android.graphics.Color.alpha(noColor) == 255 && android.graphics.Color.alpha(yesColor) == 255 && noColor != panelColor && yesColor != panelColor && noContrast >= 3 && yesContrast >= 3
-                && noAt.width() > 0 && noAt.top == yesAt.top && noAt.right < yesAt.left && boxAt.bottom <= noAt.top;
-        String dialogSays = String.format("the confirm: a light panel #%08X, dark words (继续抽奖 %.1f:1 %s, 不再提醒 %.1f:1 %s, 继续抽奖 over 不再提醒), buttons with their own fill over 不再提醒, side by side apart: 放弃 #%08X %.1f:1 %s, 继续 #%08X %.1f:1 %s",
-                panelColor, tipsContrast, tipsAt, boxContrast, boxAt, noColor, noContrast, noAt, yesColor, yesContrast, yesAt);
+        TextView tips = confirm.findViewById(R.id.do_lottery_tips), box = confirm.findViewById(R.id.do_lottery_checkbox);
+        android.graphics.Rect tipsAt = BgmJobTest.inPanel(confirm, tips), boxAt = BgmJobTest.inPanel(confirm, box), noAt = BgmJobTest.inPanel(confirm, confirm.findViewById(R.id.negativeButton));
+        String dialogSays = "the confirm: " + BgmJobTest.confirmFault(confirm, tips, box) + " 继续抽奖 " + tipsAt + " over 不再提醒 " + boxAt + " over the buttons " + noAt;
+        // 不再提醒's box is an image span in its text
+        android.text.style.ImageSpan[] check = ((android.text.Spanned) box.getText()).getSpans(0, box.length(), android.text.style.ImageSpan.class);
+        android.graphics.Rect checkSize = check.length == 1 ? check[0].getDrawable().getBounds() : null;
+        dialogSays += ", its check box " + checkSize;
+        boolean dialogOk = BgmJobTest.confirmFault(confirm, tips, box).isEmpty() && tipsAt.bottom <= boxAt.top && boxAt.bottom <= noAt.top
+                && checkSize != null && !checkSize.isEmpty();
         View head = (View) EconomyUi.topView(main).findViewById(R.id.lottery_wheel).getParent();
         TextView num = head.findViewById(R.id.lottery_num), time = head.findViewById(R.id.lottery_time);
         android.graphics.Rect headAt = KaiheiRoomJobTest.onScreen(head), numAt = KaiheiRoomJobTest.onScreen(num), timeAt = KaiheiRoomJobTest.onScreen(time),

@@ -308,7 +308,7 @@ public class VoiceRoomCreateJobTest {
     }
 
     /** The contrast ratio of two colours (WCAG: relative luminances plus 0.05, the larger over the smaller). */
-    private static double contrast(int a, int b) {
+    static double contrast(int a, int b) {
         double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
         return Math.max(la, lb) / Math.min(la, lb);
     }

@@ -88,8 +88,11 @@ public class VitualDom {
         return (int) (dp * getDensity());
     }
 
+    /** The drawable at its own size, as callers hand it to spans and compound drawables without bounds of their own. */
     public static Drawable getDrawable(int resId) {
-        return getResource().getDrawable(resId);
+        Drawable drawable = getResource().getDrawable(resId);
+        drawable.setBounds(0, 0, Math.max(drawable.getIntrinsicWidth(), 0), Math.max(drawable.getIntrinsicHeight(), 0));
+        return drawable;
     }
 
     /**
