@@ -61,6 +61,7 @@ public class GiftJobTest {
         JobHelper.waitUntil("鲜花 picked in the panel", () -> MessageJobTest.field(panel, "selectedGift") != null
                 && "鲜花".equals(((solromex.ShopConfOuterClass.GiftConf) MessageJobTest.field(panel, "selectedGift")).getName()));
         AppStartTest.screenshot(main, "job38-gift-panel");
+        giftPanelReadsAsAPanel(main, (android.app.Dialog) panel);
         Screen.click(Screen.view(R.id.btn_send));
         Screen.click(Screen.view(R.id.gift_btn));
         ShadowToast.reset();
@@ -121,5 +122,21 @@ public class GiftJobTest {
         Screen.click(Screen.view(R.id.more_action_exit));
         JobHelper.waitUntil("B out of A's room", () -> !(EconomyUi.top(main) instanceof AnchorRoomFragment)
                 && !server.area(ChatRoomArea.class).room(room).members.contains(b));
+    }
+
+    /** The panel's parts lie in order: receiver row (its avatar inside it), the gift cells, then a worded send button. */
+    private static void giftPanelReadsAsAPanel(MainActivity main, android.app.Dialog panel) throws Exception {
+        android.view.View screen = main.getWindow().getDecorView();
+        android.graphics.Rect row = KaiheiRoomJobTest.onScreen(panel.findViewById(R.id.gift_top_container_select));
+        android.graphics.Rect avatar = KaiheiRoomJobTest.onScreen(panel.findViewById(R.id.avatar));
+        android.graphics.Rect cell = KaiheiRoomJobTest.onScreen(((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(
+                Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class), "recyclerView")).getChildAt(0));
+        android.graphics.Rect send = KaiheiRoomJobTest.onScreen(panel.findViewById(R.id.btn_send));
+        String word = String.valueOf(((TextView) panel.findViewById(R.id.btn_send)).getText());
+        boolean inOrder = row.contains(avatar) && !avatar.isEmpty() && cell.top >= row.bottom && cell.bottom <= send.top
+                && send.bottom <= screen.getHeight() && send.width() < screen.getWidth() / 2 && !word.isEmpty();
+        String message = "gift panel out of order: receiver row " + row + " avatar " + avatar + ", first gift cell " + cell
+                + ", send button " + send + " worded '" + word + "', screen " + screen.getWidth() + "x" + screen.getHeight();
+        assertTrue(message, inOrder);
     }
 }
