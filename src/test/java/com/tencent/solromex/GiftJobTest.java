@@ -54,7 +54,8 @@ public class GiftJobTest {
         JobHelper.waitUntil("the gift panel with the balance", () -> Screen.view(R.id.money_text) != null
                 && "2".contentEquals(((TextView) Screen.view(R.id.money_text)).getText()));
         // the first cell of the panel's first page: 鲜花, the one chat-room gift on sale
-        JobHelper.waitUntil("the gift cells drawn", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(
+        JobHelper.waitUntil("the gift cells drawn", () -> Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class) != null
+                && ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(
                 Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class), "recyclerView")).getChildCount() > 0);
         Screen.click(((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(
                 Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class), "recyclerView")).getChildAt(0));
