@@ -81,6 +81,38 @@ public class BattleGameJobTest {
                 !text.isShown() || notice.getGlobalVisibleRect(frame) && text.getGlobalVisibleRect(words) && frame.contains(words));
     }
 
+    /** The game tool: each game cell's name centred under its picture, the names of a row at one height; the emoji tool's new badge a badge, not a second icon over it. */
+    private static void gameToolCellsAndBadge(ChatFragment chat) throws Exception {
+        InputBox input = chat.getView().findViewById(R.id.input_box);
+        java.util.Map<String, android.graphics.drawable.Drawable> icons = (java.util.Map<String, android.graphics.drawable.Drawable>) MessageJobTest.field(input, "iconDrawables");
+        android.graphics.Rect emoji = icons.get("biaoqing").getBounds(), badge = icons.get("sticker_new").getBounds();
+        boolean small = badge.width() * 2 <= emoji.width() && badge.height() * 2 <= emoji.height();
+        assertTrue("the emoji tool's new badge " + badge.width() + "x" + badge.height() + " px over its icon of " + emoji.width() + "x" + emoji.height(), small);
+        android.view.ViewGroup grid = (android.view.ViewGroup) MessageJobTest.field(input, "gameChooseView");
+        java.util.Map<Integer, Integer> rowNames = new java.util.HashMap<>();
+        int cells = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.view.View cell = grid.getChildAt(i);
+            android.widget.ImageView picture = cell.findViewById(R.id.widget_game_entrance_icon);
+            android.widget.TextView name = cell.findViewById(R.id.widget_game_entrance_name);
+            if (picture == null || name == null || !name.isShown() || name.getLayout() == null || picture.getDrawable() == null) {
+                continue;
+            }
+            int[] pictureAt = new int[2], nameAt = new int[2];
+            picture.getLocationOnScreen(pictureAt);
+            name.getLocationOnScreen(nameAt);
+            android.graphics.RectF drawn = new android.graphics.RectF(picture.getDrawable().getBounds());
+            picture.getImageMatrix().mapRect(drawn);
+            float pictureMid = pictureAt[0] + picture.getPaddingLeft() + drawn.centerX();
+            float nameMid = nameAt[0] + name.getTotalPaddingLeft() + (name.getLayout().getLineLeft(0) + name.getLayout().getLineRight(0)) / 2;
+            assertTrue(name.getText() + ": its name's middle at x " + nameMid + ", its picture's at " + pictureMid, Math.abs(nameMid - pictureMid) <= 2);
+            Integer first = rowNames.putIfAbsent(cell.getTop(), nameAt[1]);
+            assertTrue(name.getText() + "'s name at y " + nameAt[1] + ", its row's first at " + first, first == null || first == nameAt[1]);
+            cells++;
+        }
+        assertTrue("game cells on screen: " + cells, cells >= 4);
+    }
+
     @Test
     public void invitedPlayerAcceptsAndEntersTheBattle() throws Exception {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -110,6 +142,7 @@ public class BattleGameJobTest {
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
         ChatImageJobTest.tool(chat, InputBox.ToolType.KAIHEI);
         Screen.waitShown("四子棋");
+        gameToolCellsAndBadge(chat);
         AppStartTest.screenshot(main, "job41-game-tool");
         unreadNoticeInItsFrame(chat);
         Screen.click("四子棋");
