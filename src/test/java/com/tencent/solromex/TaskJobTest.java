@@ -214,6 +214,7 @@ public class TaskJobTest {
         waitCoins(main, String.valueOf(15 + monthCoins));
         assertEquals(15 + monthCoins, JobHelper.server().area(ShopArea.class).balance(uid));
         AppStartTest.screenshot(main, "task-claimed");
+        checkedDayMarkInCell(main);
 
         // "go" of the shop task opens the shop
         taskButton(main, "在商城兑换一件商品", "去完成").performClick();
@@ -245,6 +246,15 @@ public class TaskJobTest {
      * The month calendar: the month number behind the day grid, the progress bar a bar (0..1000), the
      * four month rewards side by side on the screen, each claim button in its place, its "claimed" worded.
      */
+    private static void checkedDayMarkInCell(MainActivity main) throws Exception {
+        // day 1's check mark (check_in_flag, shown on a checked day) lies on its cell's top right corner level with
+        // its name, not as a row of its own above the name (which put it over 第天 on that day only)
+        View day1 = dayCell(main, 0);
+        android.graphics.Rect flagAt = KaiheiRoomJobTest.onScreen(day1.findViewById(R.id.check_in_flag)), nameAt = KaiheiRoomJobTest.onScreen(day1.findViewById(R.id.checkin_day_name)), cellAt = KaiheiRoomJobTest.onScreen(day1);
+        boolean placed = flagAt.bottom > nameAt.top && flagAt.top >= cellAt.top && flagAt.left >= cellAt.centerX() && flagAt.right <= cellAt.right;
+        assertTrue("day 1's check mark " + flagAt + " on its cell's top right corner " + cellAt + ", level with its name " + nameAt, placed);
+    }
+
     private static void checkInPagesPlaced(MainActivity main) throws Exception {
         View page = EconomyUi.topView(main);
         int screenHeight = main.getWindow().getDecorView().getHeight();
