@@ -98,16 +98,14 @@ public class BattleGameJobTest {
             if (picture == null || name == null || !name.isShown() || name.getLayout() == null || picture.getDrawable() == null) {
                 continue;
             }
-            int[] pictureAt = new int[2], nameAt = new int[2];
-            picture.getLocationOnScreen(pictureAt);
-            name.getLocationOnScreen(nameAt);
+            android.graphics.Rect pictureAt = KaiheiRoomJobTest.onScreen(picture), nameAt = KaiheiRoomJobTest.onScreen(name);
             android.graphics.RectF drawn = new android.graphics.RectF(picture.getDrawable().getBounds());
             picture.getImageMatrix().mapRect(drawn);
-            float pictureMid = pictureAt[0] + picture.getPaddingLeft() + drawn.centerX();
-            float nameMid = nameAt[0] + name.getTotalPaddingLeft() + (name.getLayout().getLineLeft(0) + name.getLayout().getLineRight(0)) / 2;
+            float pictureMid = pictureAt.left + picture.getPaddingLeft() + drawn.centerX();
+            float nameMid = nameAt.left + name.getTotalPaddingLeft() + (name.getLayout().getLineLeft(0) + name.getLayout().getLineRight(0)) / 2;
             assertTrue(name.getText() + ": its name's middle at x " + nameMid + ", its picture's at " + pictureMid, Math.abs(nameMid - pictureMid) <= 2);
-            Integer first = rowNames.putIfAbsent(cell.getTop(), nameAt[1]);
-            assertTrue(name.getText() + "'s name at y " + nameAt[1] + ", its row's first at " + first, first == null || first == nameAt[1]);
+            Integer first = rowNames.putIfAbsent(cell.getTop(), nameAt.top);
+            assertTrue(name.getText() + "'s name at y " + nameAt.top + ", its row's first at " + first, first == null || first == nameAt.top);
             cells++;
         }
         assertTrue("game cells on screen: " + cells, cells >= 4);

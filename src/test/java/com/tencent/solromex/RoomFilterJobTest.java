@@ -81,11 +81,10 @@ public class RoomFilterJobTest {
     }
 
     /**
-     * The filter icon (filter_icon) stood alone on a full-width row above the game tabs; it now ends the tabs' row
-     * on the right, the tabs (kaihei_gather_tab_view) inside their scroll view (kaihei_gather_tab_scrollview).
-     * The 王者 quick-match entry above the rooms (SmobaQuickEntryView, view_smoba_quick_entry) showed only its
-     * animation: its mode picker (mFlGameMode) and join button (mFlJoin) were empty rows of no height, the mode
-     * text (mTvGameMode) lay outside the picker. Both controls now stand under the animation with a word.
+     * The filter icon (filter_icon) ends the game tabs' row on the right, the tabs (kaihei_gather_tab_view) inside
+     * their scroll view (kaihei_gather_tab_scrollview). The 王者 quick-match entry above the rooms
+     * (SmobaQuickEntryView, view_smoba_quick_entry) shows under its animation the mode picker (mFlGameMode) holding
+     * the mode text (mTvGameMode) and the join button (mFlJoin) with a word.
      */
     private static void checkGamePageHead(View page) {
         android.graphics.Rect icon = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.filter_icon));

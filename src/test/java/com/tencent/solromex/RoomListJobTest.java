@@ -163,15 +163,13 @@ public class RoomListJobTest {
         JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
         tapTab("聊天室");
         JobHelper.waitUntil("B's room on the chat-room tab", () -> drawn("B sings tonight"));
-        AppStartTest.screenshot(main, "job31-room-list");
         checkTabsWholeAndCardPlain(main, "B sings tonight");
         AppStartTest.screenshot(main, "job31-room-list");
     }
 
     /**
-     * The title bar's tabs read whole (item_friend_tab_view gave every tab an equal share of the row, cutting the
-     * three-letter labels to "云..."/"聊..."), and the room card's shadow (heihei_kaihei_fangjiankapian_touying)
-     * is a faint shade, not an opaque red frame around the card.
+     * The title bar's tabs read whole (no label ellipsized), and the room card's shadow
+     * (heihei_kaihei_fangjiankapian_touying) is a faint shade beside the card.
      */
     private static void checkTabsWholeAndCardPlain(MainActivity main, String cardText) throws Exception {
         drawScreen();

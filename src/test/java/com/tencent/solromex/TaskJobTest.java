@@ -240,21 +240,20 @@ public class TaskJobTest {
         assertEquals(before, JobHelper.server().area(ShopArea.class).balance(user.uid));
     }
 
-    /**
-     * The check-in page: the balance head's icon, number and shop link on one row, its name under it;
-     * each day cell's reward picture above its reward name, slot two (name too) hidden but on day 7.
-     * The month calendar: the month number behind the day grid, the progress bar a bar (0..1000), the
-     * four month rewards side by side on the screen, each claim button in its place, its "claimed" worded.
-     */
+    /** Day 1's check mark (check_in_flag, shown on a checked day) lies on its cell's top right corner, level with its name. */
     private static void checkedDayMarkInCell(MainActivity main) throws Exception {
-        // day 1's check mark (check_in_flag, shown on a checked day) lies on its cell's top right corner level with
-        // its name, not as a row of its own above the name (which put it over 第天 on that day only)
         View day1 = dayCell(main, 0);
         android.graphics.Rect flagAt = KaiheiRoomJobTest.onScreen(day1.findViewById(R.id.check_in_flag)), nameAt = KaiheiRoomJobTest.onScreen(day1.findViewById(R.id.checkin_day_name)), cellAt = KaiheiRoomJobTest.onScreen(day1);
         boolean placed = flagAt.bottom > nameAt.top && flagAt.top >= cellAt.top && flagAt.left >= cellAt.centerX() && flagAt.right <= cellAt.right;
         assertTrue("day 1's check mark " + flagAt + " on its cell's top right corner " + cellAt + ", level with its name " + nameAt, placed);
     }
 
+    /**
+     * The check-in page: the balance head's icon, number and shop link on one row, its name under it;
+     * each day cell's reward picture above its reward name, slot two (name too) hidden but on day 7.
+     * The month calendar: the month number behind the day grid, the progress bar a bar (0..1000), the
+     * four month rewards side by side on the screen, each claim button in its place, its "claimed" worded.
+     */
     private static void checkInPagesPlaced(MainActivity main) throws Exception {
         View page = EconomyUi.topView(main);
         int screenHeight = main.getWindow().getDecorView().getHeight();
