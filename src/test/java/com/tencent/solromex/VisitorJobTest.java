@@ -51,6 +51,7 @@ public class VisitorJobTest {
         click(view(R.id.visitor_container));
         Screen.waitShown("Bertram");
         AppStartTest.screenshot(main, "visitors");
+        visitorRowOffTheEdges(Screen.text("Bertram"));
         // B's row: the name beside the avatar, the row's tap area as high as the avatar
         View name = Screen.text("Bertram");
         View row = (View) name.getParent();
@@ -60,5 +61,26 @@ public class VisitorJobTest {
         JobHelper.waitUntil("B in the linked visitors list", () -> EconomyUi.top(main) instanceof VisitorListFragment
                 && LogoutJobTest.find(EconomyUi.top(main).getView(), "Bertram") != null);
         AppStartTest.screenshot(main, "visitors-link");
+    }
+
+    /**
+     * B's row keeps its parts off the screen's edges: the day header's text and the avatar start in
+     * from the left, the name and the sign start right of the avatar with a gap, the time ends in from
+     * the right.
+     */
+    private static void visitorRowOffTheEdges(View name) {
+        View row = (View) name.getParent();
+        float dp = row.getResources().getDisplayMetrics().density;
+        int width = row.getRootView().getWidth();
+        android.graphics.Rect avatar = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.user_avatar));
+        android.graphics.Rect nameAt = KaiheiRoomJobTest.onScreen(name);
+        android.graphics.Rect sign = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.user_notes_text));
+        android.graphics.Rect time = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.time_text));
+        android.widget.TextView day = row.findViewById(R.id.date_text);
+        int dayStart = KaiheiRoomJobTest.onScreen(day).left + day.getTotalPaddingLeft();
+        boolean ok = avatar.left >= 8 * dp && dayStart >= 8 * dp && nameAt.left >= avatar.right + 4 * dp
+                && sign.left >= avatar.right + 4 * dp && time.right <= width - 8 * dp;
+        assertTrue("avatar " + avatar + ", day header's text from x " + dayStart + ", name " + nameAt + ", sign " + sign
+                + ", time " + time + " on a screen " + width + " px wide, " + dp + " px a dp", ok);
     }
 }
