@@ -102,5 +102,16 @@ public class CloudGameJobTest {
         BaseFragment pk = EconomyUi.top(main);
         JobHelper.waitUntil("A's opponent B", () -> EconomyUi.text(pk.getView(), "Bella") != null);
         AppStartTest.screenshot(main, "job44-pk");
+        pkRowOffTheEdges(EconomyUi.text(pk.getView(), "Bella"));
+    }
+
+    /** B's row in the PK list keeps the avatar in from the screen's left and the name right of it with a gap. */
+    private static void pkRowOffTheEdges(View name) {
+        View row = (View) name.getParent();
+        float dp = row.getResources().getDisplayMetrics().density;
+        android.graphics.Rect avatar = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.avatar));
+        android.graphics.Rect nameAt = KaiheiRoomJobTest.onScreen(name);
+        boolean ok = avatar.left >= 8 * dp && nameAt.left >= avatar.right + 4 * dp;
+        org.junit.Assert.assertTrue("avatar " + avatar + ", name " + nameAt + ", " + dp + " px a dp", ok);
     }
 }
