@@ -65,6 +65,7 @@ public class RoomFilterJobTest {
         assertEquals(panel, Screen.view(R.id.btn_ok).getParent());
         JobHelper.waitUntil("the panel slid in", () -> panel.getTranslationX() == 0 && EconomyUi.topView(main).findViewById(R.id.dim).getAlpha() == 1);
         AppStartTest.screenshot(main, "job24-filter");
+        checkFilterChipsSideBySideAndButtonsInARow(panel);
         Screen.click(Screen.view(R.id.select_mode_ladder));
         Screen.click(Screen.view(R.id.btn_ok));
         JobHelper.waitUntil("only the ranked room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") == null);
@@ -104,5 +105,45 @@ public class RoomFilterJobTest {
                 "join '" + joinWord + "', mode picker holding the mode text: " + (modeText.getParent() == mode) + " '" + modeWord + "'");
         org.junit.Assert.assertTrue(seen, join.isShown() && join.getHeight() > 0 && mode.getHeight() > 0
                 && KaiheiRoomJobTest.onScreen(join).intersect(KaiheiRoomJobTest.onScreen(page)));
+    }
+
+    /**
+     * In the filter panel (container) the mode chips (select_mode_all/ladder/match) stand side by side in one row,
+     * each narrower than half the panel, its word (text) whole, centred on it and readable on the chip's fill; the chip
+     * chosen on opening (不限) has a fill of its own, the other two share theirs. 重置 and 确定 (btn_reset, btn_ok)
+     * stand side by side at the panel's foot, 确定 on a fill unlike 重置's and the panel's, its word readable on it.
+     */
+    private static void checkFilterChipsSideBySideAndButtonsInARow(View panel) {
+        java.util.function.Function<View, Integer> fill = v -> v.getBackground() instanceof android.graphics.drawable.GradientDrawable
+                && ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColor() != null
+                ? ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColor().getDefaultColor() : android.graphics.Color.WHITE;
+        android.graphics.Rect box = KaiheiRoomJobTest.onScreen(panel);
+        StringBuilder seen = new StringBuilder("panel " + box.toShortString());
+        boolean fits = true;
+        int[] ids = {R.id.select_mode_all, R.id.select_mode_ladder, R.id.select_mode_match};
+        int[] fills = new int[3];
+        android.graphics.Rect before = null;
+        for (int i = 0; i < 3; i++) {
+            TextView word = Screen.view(ids[i]).findViewById(R.id.text);
+            android.graphics.Rect chip = KaiheiRoomJobTest.onScreen(word);
+            float middle = word.getTotalPaddingLeft() + (word.getLayout().getLineLeft(0) + word.getLayout().getLineRight(0)) / 2;
+            fills[i] = fill.apply(word);
+            double contrast = VoiceRoomCreateJobTest.contrast(word.getCurrentTextColor(), fills[i]);
+            fits &= box.contains(chip) && chip.width() < box.width() / 2 && Math.abs(middle - word.getWidth() / 2f) <= 2 && word.getLayout().getEllipsisCount(0) == 0 && contrast >= 3
+                    && (before == null || chip.top == before.top && chip.left >= before.right);
+            seen.append("; ").append(word.getText()).append(' ').append(chip.toShortString()).append(" word's middle ").append((int) middle).append(" cut ").append(word.getLayout().getEllipsisCount(0))
+                    .append(" fill ").append(Integer.toHexString(fills[i])).append(" contrast ").append(Math.round(contrast * 10) / 10.0);
+            before = chip;
+        }
+        boolean chosenApart = fills[0] != fills[1] && fills[1] == fills[2];
+        TextView reset = (TextView) Screen.view(R.id.btn_reset), ok = (TextView) Screen.view(R.id.btn_ok);
+        android.graphics.Rect r = KaiheiRoomJobTest.onScreen(reset), o = KaiheiRoomJobTest.onScreen(ok);
+        int okFill = fill.apply(ok), resetFill = fill.apply(reset);
+        double okContrast = VoiceRoomCreateJobTest.contrast(ok.getCurrentTextColor(), okFill);
+        boolean buttons = r.top == o.top && r.right <= o.left && box.contains(r) && box.contains(o) && box.bottom - o.bottom < o.height()
+                && okFill != resetFill && okFill != android.graphics.Color.WHITE && okContrast >= 3;
+        seen.append("; chosen chip apart: ").append(chosenApart).append("; 重置 ").append(r.toShortString()).append(" fill ").append(Integer.toHexString(resetFill))
+                .append(", 确定 ").append(o.toShortString()).append(" fill ").append(Integer.toHexString(okFill)).append(" contrast ").append(Math.round(okContrast * 10) / 10.0);
+        org.junit.Assert.assertTrue(seen.toString(), fits && chosenApart && buttons);
     }
 }
