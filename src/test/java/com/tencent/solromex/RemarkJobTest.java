@@ -75,6 +75,7 @@ public class RemarkJobTest {
         Screen.waitShown("设置备注");
         sheetOpen("设置备注");
         AppStartTest.screenshot(main, "remark-sheet");
+        cancelRowLikeAnItem("设置备注");
         Screen.click("设置备注");
         JobHelper.waitUntil("the remark page", () -> main.getTopFragment() instanceof RemarkNameEditFragment
                 && Screen.view(R.id.edit_group_chat_name) != null);
@@ -99,6 +100,20 @@ public class RemarkJobTest {
         String seen = "the sheet with " + word + " whole on the screen: its row from " + rowTop + " to " + rowBottom + ", its cancel row from "
                 + cancelTop + " to " + cancelBottom + " (its word " + wordHeight + " px high) of the window's " + height + ", laid out " + laidOut;
         assertTrue(seen, laidOut && rowTop >= 0 && rowBottom <= cancelTop && wordHeight > 0 && cancelBottom == height);
+    }
+
+    /** The sheet's cancel row reads 取消, stands as tall as an item row, and lies apart from the items, a gap below them. */
+    private static void cancelRowLikeAnItem(String word) {
+        View row = Screen.text(word), root = row.getRootView(), items = root.findViewById(R.id.actionsheet_content), cancel = root.findViewById(R.id.actionsheet_cancel);
+        CharSequence cancelWord = ((android.widget.TextView) ((android.view.ViewGroup) cancel).getChildAt(0)).getText();
+        int[] at = new int[2];
+        items.getLocationInWindow(at);
+        int itemsBottom = at[1] + items.getHeight();
+        cancel.getLocationInWindow(at);
+        int cancelTop = at[1], cancelHeight = cancel.getHeight(), rowHeight = row.getHeight();
+        String seen = "the cancel row reads \"" + cancelWord + "\", " + cancelHeight + " px high beside an item row's " + rowHeight
+                + ", its top at " + cancelTop + " below the items' bottom at " + itemsBottom;
+        assertTrue(seen, "取消".contentEquals(cancelWord) && cancelHeight >= rowHeight && cancelTop > itemsBottom);
     }
 
     /** The app's frames over that many 16 ms steps (an animation moves a step each frame, not in one leap of the clock). */

@@ -61,7 +61,7 @@ public class RevokeChatJobTest {
         // the sheet's choice and its cancel lie on the screen
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         JobHelper.waitUntil("the sheet's choice and cancel", () -> LogoutJobTest.find(sheet, "确 定").getGlobalVisibleRect(new Rect())
-                && LogoutJobTest.find(sheet, "Cancel").getGlobalVisibleRect(new Rect()));
+                && LogoutJobTest.find(sheet, "取消").getGlobalVisibleRect(new Rect()));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("revoked on A's side", () -> MessageJobTest.shownState(chat, "take this back") == BaseChatModel.State.REVOCATION.ordinal());
         List<Message.MsgRecord> mailbox = server.area(MessageArea.class).mailbox(b.uid);
