@@ -92,6 +92,7 @@ public class ShopJobTest {
         assertTrue("the confirm button on the screen, with its word", at[1] + buy.getHeight() <= panel.getRootView().getHeight() && "确认兑换".contentEquals(buy.getText()));
         headCardsAndConfirmPanelShown(main, confirm);
         AppStartTest.screenshot(main, "shop-confirm");
+        confirmPanelKeepsOnlyItsLines(confirm);
         Thread.sleep(1100);
         confirm.findViewById(R.id.confirm_buy).performClick();
         JobHelper.waitUntil("the balance after buying", () -> EconomyUi.top(main) instanceof ShopFragment
@@ -161,6 +162,15 @@ public class ShopJobTest {
                 + ", price " + priceAt + " '" + price.getText() + "', 确认兑换 " + buyAt + ", shade colour " + Integer.toHexString(shadeColor);
         assertTrue("the confirm panel opaque at the screen's foot, holding its close icon, the goods name, price 10 and 确认兑换 in order, over a black shade: " + seen,
                 readable && (shadeColor & 0xFFFFFF) == 0);
+    }
+
+    /** Between the goods and 确认兑换 the confirm panel holds only the description and the role row's place, its name over its info. */
+    private static void confirmPanelKeepsOnlyItsLines(Dialog confirm) {
+        android.graphics.Rect goodsAt = KaiheiRoomJobTest.onScreen(confirm.findViewById(R.id.goods)), buyAt = KaiheiRoomJobTest.onScreen(confirm.findViewById(R.id.confirm_buy));
+        int describe = confirm.findViewById(R.id.describe_confirm).getHeight(), role = confirm.findViewById(R.id.role_name).getHeight() + confirm.findViewById(R.id.role_info).getHeight();
+        int gap = buyAt.top - goodsAt.bottom;
+        String seen = "goods " + goodsAt + ", 确认兑换 " + buyAt + ": " + gap + " px between them, the description " + describe + " px, the role row's name and info " + role + " px";
+        assertTrue("only the description and the role row's place between the goods and 确认兑换: " + seen, gap <= describe + role);
     }
 
     /** Issue #35 item 11: the refresh header out of sight above the list once its refresh has ended; a record's name over its date beside its picture, its price at the right. */
