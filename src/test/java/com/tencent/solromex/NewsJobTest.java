@@ -64,6 +64,7 @@ public class NewsJobTest {
         // the title heads the row, the author and the time share the line below it
         View author = row.findViewById(R.id.author);
         assertTrue(row.findViewById(R.id.title).getBottom() <= author.getTop() && row.findViewById(R.id.time_tv).getLeft() >= author.getRight());
+        newsRowPaddedWithSourceAndTimeApartOnItsLastLine(row);
         AppStartTest.screenshot(main, "news");
 
         // A likes the item on its row: no article carries it yet, so the app has the server make one
@@ -153,5 +154,22 @@ public class NewsJobTest {
         assertEquals("周末赛事预告", detail.getArticleContent().getNormalArticle().getNewsContent().getTitle());
         assertEquals("赛事小编", detail.getArticleContent().getNormalArticle().getNewsContent().getNormalDetail().getAuthor());
         AppStartTest.screenshot(main, "news-channel-article");
+    }
+
+    /**
+     * A news row: its title starts some dp inside the screen's left edge, the source and the time
+     * stand apart on the line under the title with the like icon on that line, and the row ends
+     * shortly below that line.
+     */
+    private static void newsRowPaddedWithSourceAndTimeApartOnItsLastLine(View row) {
+        float dp = row.getResources().getDisplayMetrics().density;
+        android.graphics.Rect title = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.title)), author = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.author)),
+                time = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.time_tv)), like = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.like_image)),
+                whole = KaiheiRoomJobTest.onScreen(row);
+        int inset = Math.round(title.left / dp), gap = Math.round((time.left - author.right) / dp), below = Math.round((whole.bottom - author.bottom) / dp);
+        boolean oneLine = Math.abs(time.centerY() - author.centerY()) <= 2 * dp && like.top < author.bottom && like.bottom > author.top;
+        String message = "title " + inset + " dp inside the screen's left edge (want >= 10), source " + author + " and time " + time
+                + " " + gap + " dp apart (want >= 6), like icon " + like + " on their line: " + oneLine + ", row ends " + below + " dp under them (want <= 20)";
+        assertTrue(message, inset >= 10 && gap >= 6 && oneLine && below <= 20 && title.bottom <= author.top);
     }
 }
