@@ -1,10 +1,15 @@
 package com.tencent.solromex.social.module.team;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.AppStartTest;
 import com.tencent.solromex.JobHelper;
+import com.tencent.solromex.R;
 import com.tencent.solromex.RoomListJobTest;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
@@ -77,6 +82,7 @@ public class TeamLobbyJobTest {
         MainActivity main = JobHelper.startAndSignIn("lobby-a");
         JobHelper.waitUntil("the team tab's first page", () -> shown(teamTab(main.getSupportFragmentManager())).size() >= 20);
         AppStartTest.screenshot(main, "job24-team-tab");
+        soundWaveBannerHasItsWord(main);
         assertEquals("a page of the newest rooms", listOf(cRoom, bRoom), teamRooms(shown(teamTab(main.getSupportFragmentManager()))).subList(0, 2));
         assertEquals(20, shown(teamTab(main.getSupportFragmentManager())).size());
 
@@ -111,6 +117,16 @@ public class TeamLobbyJobTest {
         TeamRoomHolder first = items.get(0);
         assertEquals("C ranked duo", first.roomInfo.getRoomSologan());
         assertTrue(first.roomInfo.getHostUid() == c.uid);
+    }
+
+    /** The team tab's head: the sound-wave banner has its word, at the height of the party banner's word. */
+    private static void soundWaveBannerHasItsWord(MainActivity main) {
+        RecyclerView list = teamTab(main.getSupportFragmentManager()).recyclerView;
+        TextView party = list.findViewById(R.id.kaihei_entrance_entertainment_txt), voice = list.findViewById(R.id.kaihei_entrance_soundwave_txt);
+        String word = voice.getText().toString();
+        int partyTop = ((View) party.getParent()).getTop() + party.getTop(), voiceTop = ((View) voice.getParent()).getTop() + voice.getTop();
+        boolean ok = !word.trim().isEmpty() && voice.isShown() && voice.getWidth() > 0 && voiceTop == partyTop;
+        assertTrue("sound-wave word '" + word + "' at y " + voiceTop + ", party word at y " + partyTop, ok);
     }
 
     static List<Long> teamRooms(List<TeamRoomHolder> items) {
