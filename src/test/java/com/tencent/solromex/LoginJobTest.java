@@ -1,5 +1,7 @@
 package com.tencent.solromex;
 
+import android.view.View;
+
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
 
@@ -12,6 +14,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Sign-in from the start: the login screen, QQ, the connection to the server stand-in (dir, then
@@ -29,5 +32,15 @@ public class LoginJobTest {
         assertEquals(user.uid, home.getUserId());
         assertNotNull(main.findViewById(R.id.main_tabbar));
         AppStartTest.screenshot(main, "home");
+        filterButtonFloatsOverTheList(main);
+    }
+
+    /** The team tab's filter button floats over its list at the end side, above the tab bar; the list starts at the page's top. */
+    private static void filterButtonFloatsOverTheList(MainActivity main) {
+        View list = Screen.view(R.id.team_recycler);
+        android.graphics.Rect button = KaiheiRoomJobTest.onScreen(Screen.view(R.id.filter_button)), listAt = KaiheiRoomJobTest.onScreen(list),
+                page = KaiheiRoomJobTest.onScreen((View) list.getParent()), tabbar = KaiheiRoomJobTest.onScreen(main.findViewById(R.id.main_tabbar));
+        boolean ok = listAt.top == page.top && listAt.contains(button) && button.bottom <= tabbar.top && button.left > listAt.centerX();
+        assertTrue("filter button " + button + " list " + listAt + " page " + page + " tab bar " + tabbar, ok);
     }
 }
