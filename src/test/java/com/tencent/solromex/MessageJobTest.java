@@ -89,6 +89,7 @@ public class MessageJobTest {
             }
             return true;
         });
+        headEntriesHoldIconAndWord(holder);
         AppStartTest.screenshot(main, "chat-list-b");
         row.performClick();
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
@@ -97,6 +98,20 @@ public class MessageJobTest {
         send(main, chatB, "hi A");
         JobHelper.waitUntil("B's answer sent", () -> shownState(chatB, "hi A") == BaseChatModel.State.SUCCESS.ordinal());
         AppStartTest.screenshot(main, "chat-b-answered");
+    }
+
+    /** The chat tab's head: its friend and sound-wave entries each hold their icon and word, tappable, indented like the rows. */
+    private static void headEntriesHoldIconAndWord(ChatListViewHolder row) {
+        int rowStart = KaiheiRoomJobTest.onScreen(row.avatarHolder.avatar).left;
+        int[][] entries = {{R.id.friend_recommend_container, R.id.friend_recommend_num_text}, {R.id.voice_container, R.id.sound_wave_num_text}};
+        for (int[] entry : entries) {
+            View box = Screen.view(entry[0]);
+            android.widget.TextView word = (android.widget.TextView) Screen.view(entry[1]);
+            android.graphics.Rect boxAt = KaiheiRoomJobTest.onScreen(box), wordAt = KaiheiRoomJobTest.onScreen(word);
+            boolean ok = box.isClickable() && word.length() > 0 && boxAt.contains(wordAt)
+                    && word.getCompoundDrawablesRelative()[0] != null && wordAt.left >= rowStart;
+            assertTrue("entry " + boxAt + " word '" + word.getText() + "' " + wordAt + " rows start at " + rowStart, ok);
+        }
     }
 
     // ---- steps a user takes ----
