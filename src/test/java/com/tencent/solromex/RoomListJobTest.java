@@ -164,6 +164,7 @@ public class RoomListJobTest {
         tapTab("聊天室");
         JobHelper.waitUntil("B's room on the chat-room tab", () -> drawn("B sings tonight"));
         checkTabsWholeAndCardPlain(main, "B sings tonight");
+        checkCardBodyReadable("B sings tonight");
         AppStartTest.screenshot(main, "job31-room-list");
     }
 
@@ -192,5 +193,18 @@ public class RoomListJobTest {
         int shadow = b.getPixel((int) (12 * d), (int) (45 * d));
         int alpha = android.graphics.Color.alpha(shadow);
         org.junit.Assert.assertTrue("the card's shadow is drawn " + Integer.toHexString(shadow) + " (alpha " + alpha + "), a frame round the card", alpha < 0x40);
+    }
+
+    /** The room card's body is white, so its grey secondary lines (online count, chat time) read on it. */
+    private static void checkCardBodyReadable(String cardText) {
+        View card = drawnIn(cardText);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        card.draw(new android.graphics.Canvas(b));
+        float d = com.melbelor.vitualdom.config.VitualDom.getDensity();
+        // the card's body right of its texts, 25 dp in from its right edge, at its middle
+        int body = b.getPixel(card.getWidth() - (int) (40 * d), (int) (45 * d));
+        double ratio = VoiceRoomCreateJobTest.contrast(body, com.tencent.solromex.social.module.team.room.RoomVHHelper.colorSecondaryText);
+        String message = "the card's body " + Integer.toHexString(body) + " against its secondary text " + Integer.toHexString(com.tencent.solromex.social.module.team.room.RoomVHHelper.colorSecondaryText) + ": contrast " + String.format("%.2f", ratio);
+        org.junit.Assert.assertTrue(message, body == android.graphics.Color.WHITE && ratio >= 4.5);
     }
 }
