@@ -126,6 +126,7 @@ public class VoiceRoomJobTest {
         assertTrue("the floating ball over the room", Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView.class) == null
                 && Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView.class) == null);
         AppStartTest.screenshot(main, "job32-voice-room");
+        chatRowsTitleAndInputBarInset(chat);
 
         // the seats' member-count entry (position 7) opens the room's online list (606): A and B in it
         String bNick = server.userFor("voice-b").nick;
@@ -185,6 +186,49 @@ public class VoiceRoomJobTest {
         Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
         JobHelper.waitUntil("B refused for a day", () -> Screen.toast("你被主持人踢出房间，1天内无法再次进入"));
         assertTrue(EconomyUi.top(main) instanceof KaiheiRoomFragment && !server.area(ChatRoomArea.class).room(room).members.contains(b));
+    }
+
+    /**
+     * The room's text chat rows, its name and its input bar: each row shows its avatar off the page's edge, the sender's
+     * name beside it and the message under the name, right of the avatar; the room's name stands off the page's corner;
+     * the mic icon keeps its size inside its cell, the edit field draws its box, and 发送 lies on one line in the middle
+     * of its box, with room at both sides, on the screen.
+     */
+    private static void chatRowsTitleAndInputBarInset(androidx.recyclerview.widget.RecyclerView chat) {
+        float dp = chat.getResources().getDisplayMetrics().density;
+        int rows = 0;
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i) instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorRoomTextMessage) {
+                android.view.View row = org.robolectric.util.ReflectionHelpers.getField(chat.getChildAt(i), "contentView");
+                // the row is drawn through the chat line, unattached: its parts' places within it
+                java.util.function.IntFunction<android.graphics.Rect> within = id -> {
+                    android.view.View v = row.findViewById(id);
+                    return new android.graphics.Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+                };
+                android.graphics.Rect avatar = within.apply(R.id.avatar), name = within.apply(R.id.name), text = within.apply(R.id.message_text);
+                boolean read = avatar.left >= 8 * dp && avatar.height() > 0 && name.left >= avatar.right && text.left >= avatar.right
+                        && name.top < avatar.bottom && text.top >= name.bottom;
+                assertTrue("a chat row's avatar " + avatar + ", name " + name + ", message " + text, read);
+                rows++;
+            }
+        }
+        assertTrue("no text row in the chat", rows > 0);
+        android.graphics.Rect title = KaiheiRoomJobTest.onScreen(Screen.view(R.id.anchor_title_bar).findViewById(R.id.title));
+        assertTrue("the room's name at " + title + ", in the page's corner", title.left >= 10 * dp && title.top >= 5 * dp);
+        android.widget.ImageView mic = (android.widget.ImageView) Screen.view(R.id.voice_image);
+        android.graphics.RectF icon = new android.graphics.RectF(mic.getDrawable().getBounds());
+        mic.getImageMatrix().mapRect(icon);
+        assertTrue("the mic icon drawn at " + icon + " in its cell of " + mic.getWidth() + "x" + mic.getHeight(), icon.left > 0 && icon.right < mic.getWidth());
+        android.view.View edit = Screen.view(R.id.input_edit_text);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(edit.getWidth(), edit.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        edit.draw(new android.graphics.Canvas(drawn));
+        int pixel = drawn.getPixel(edit.getWidth() - 1 - edit.getPaddingRight() / 2, edit.getHeight() / 2);
+        assertTrue("the edit field's middle at its right drawn " + Integer.toHexString(pixel) + ", no box", android.graphics.Color.alpha(pixel) > 0);
+        android.widget.TextView send = (android.widget.TextView) Screen.view(R.id.send_text);
+        int room = send.getWidth() - (int) Math.ceil(send.getLayout().getLineWidth(0)), above = send.getTotalPaddingTop(), below = send.getTotalPaddingBottom();
+        android.graphics.Rect sendAt = KaiheiRoomJobTest.onScreen(send);
+        assertTrue("发送 in " + send.getLineCount() + " lines, " + room + " px room at its sides, " + above + " px above and " + below + " below, its box at " + sendAt,
+                send.getLineCount() == 1 && room >= 16 * dp && Math.abs(above - below) <= 2 && sendAt.right <= send.getRootView().getWidth());
     }
 
     /** The seat showing the name, or with none the member-count entry (position 7). */
