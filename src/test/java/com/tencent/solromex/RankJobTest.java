@@ -144,6 +144,7 @@ public class RankJobTest {
         }
         countsAndSwitchNamed(page, EconomyUi.row(EconomyUi.text(list, "乙玩家")), self);
         AppStartTest.screenshot(main, "ranks");
+        checkTitleReads(titleBar, "ranks");
         // c, third, further down the list
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
         JobHelper.waitUntil("c further down the list", () -> {
@@ -250,7 +251,7 @@ public class RankJobTest {
                 && top(tabs, groupPage) >= top(games, groupPage) + games.getHeight() && top(pager, groupPage) >= top(tabs, groupPage) + tabs.getHeight()
                 && top(pager, groupPage) + pager.getHeight() == groupPage.getHeight());
         AppStartTest.screenshot(main, "ranks-group");
-        checkGroupTitleReads(title);
+        checkTitleReads(title, "ranks-group");
         Screen.click("英雄榜");
         View hero = board(main, GroupRankFragment.class, "rank_data_type", 401, "乙玩家", "甲玩家", "丙玩家", "2");
         // B's row: its label (战力) ends where its fight score begins, not drawn over it
@@ -364,14 +365,14 @@ public class RankJobTest {
         return board[0];
     }
 
-    /** The group ranking's title (and the bar's 切换游戏, in the same colour) reads on what is drawn behind the bar: contrast at least 3. */
-    private static void checkGroupTitleReads(View titleBar) throws Exception {
+    /** A rank page's title bar colour (its title, and its right text or help icon drawn in the same light colour) reads on what is drawn behind the bar: contrast at least 3. */
+    private static void checkTitleReads(View titleBar, String screen) throws Exception {
         int color = (int) MessageJobTest.field(titleBar, "titleTextColor");
         int[] at = new int[2];
         titleBar.getLocationInWindow(at);
-        int behind = android.graphics.BitmapFactory.decodeFile("target/screens/ranks-group.png").getPixel(at[0] + titleBar.getWidth() * 3 / 10, at[1] + titleBar.getHeight() / 2);
+        int behind = android.graphics.BitmapFactory.decodeFile("target/screens/" + screen + ".png").getPixel(at[0] + titleBar.getWidth() * 3 / 10, at[1] + titleBar.getHeight() / 2);
         double ratio = VoiceRoomCreateJobTest.contrast(color, behind);
-        String message = String.format("the title #%08X over #%08X: contrast %.2f", color, behind, ratio);
+        String message = String.format("%s: the title bar colour #%08X over #%08X: contrast %.2f", screen, color, behind, ratio);
         assertTrue(message, ratio >= 3);
     }
 }
