@@ -102,6 +102,7 @@ public class VoiceRoomJobTest {
         JobHelper.waitUntil("A's invitation on B's screen", () -> Screen.shown("邀请你上麦") && Screen.view(R.id.disagree) != null
                 && Screen.view(R.id.invite_card).getTranslationY() == 0);
         AppStartTest.screenshot(main, "job32-invited");
+        inviteCardPanelAndUpMicBesideIcon();
         // the invitation's message above its buttons, refuse and accept side by side
         android.view.View card = Screen.view(R.id.invite_card);
         int[] msgAt = new int[2], refuseAt = new int[2], acceptAt = new int[2];
@@ -229,6 +230,27 @@ public class VoiceRoomJobTest {
         android.graphics.Rect sendAt = KaiheiRoomJobTest.onScreen(send);
         assertTrue("发送 in " + send.getLineCount() + " lines, " + room + " px room at its sides, " + above + " px above and " + below + " below, its box at " + sendAt,
                 send.getLineCount() == 1 && room >= 16 * dp && Math.abs(above - below) <= 2 && sendAt.right <= send.getRootView().getWidth());
+    }
+
+    /**
+     * The invitation reads as a card over the room: an opaque panel with its close, refuse and accept buttons each drawing
+     * its own box, apart from each other; and the input bar's 上麦 lies right of the mic icon, the edit field right of it.
+     */
+    private static void inviteCardPanelAndUpMicBesideIcon() {
+        android.view.View card = Screen.view(R.id.invite_card);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        card.draw(new android.graphics.Canvas(drawn));
+        int pixel = drawn.getPixel(card.getPaddingLeft() / 2, card.getHeight() / 2);
+        assertTrue("the invitation card's edge drawn " + Integer.toHexString(pixel) + ", no panel", android.graphics.Color.alpha(pixel) == 255);
+        android.view.View close = card.findViewById(R.id.close), refuse = card.findViewById(R.id.disagree), accept = card.findViewById(R.id.agree);
+        android.graphics.Rect closeAt = KaiheiRoomJobTest.onScreen(close), refuseAt = KaiheiRoomJobTest.onScreen(refuse), acceptAt = KaiheiRoomJobTest.onScreen(accept);
+        boolean boxes = close.getBackground() != null && refuse.getBackground() != null && accept.getBackground() != null;
+        assertTrue("the invitation's buttons at " + closeAt + ", " + refuseAt + ", " + acceptAt + (boxes ? "" : ", some without a box"),
+                boxes && closeAt.right < refuseAt.left && refuseAt.right < acceptAt.left);
+        android.view.View up = Screen.view(R.id.mic_text), mic = Screen.view(R.id.voice_image), edit = Screen.view(R.id.input_edit_text);
+        android.graphics.Rect upAt = KaiheiRoomJobTest.onScreen(up), micAt = KaiheiRoomJobTest.onScreen(mic), editAt = KaiheiRoomJobTest.onScreen(edit);
+        assertTrue("上麦 at " + upAt + (up.isShown() ? "" : " (hidden)") + ", the mic icon at " + micAt + ", the edit field at " + editAt,
+                up.isShown() && upAt.left >= micAt.right && editAt.left >= upAt.right);
     }
 
     /** The seat showing the name, or with none the member-count entry (position 7). */
