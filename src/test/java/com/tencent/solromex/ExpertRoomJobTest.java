@@ -83,6 +83,7 @@ public class ExpertRoomJobTest {
         JobHelper.waitUntil("A in the first guest seat", () -> seats.getChildCount() > 0
                 && a.nick.contentEquals(((TextView) seats.getChildAt(0).findViewById(R.id.name_text)).getText()));
         AppStartTest.screenshot(main, "job26-expert-room");
+        inputBarIconFieldAndSendInset(page.requireView().findViewById(R.id.mExpertInputBox));
         // the page lies as the code means: the title bar at the top, B's seat below it with B's name under it, the guest
         // seats below that (A's seat, its avatar with the name below it, lies whole in the seats' row), then the chat down
         // to the input box at the bottom
@@ -173,6 +174,28 @@ public class ExpertRoomJobTest {
         JobHelper.waitUntil("A's wallet shows the new balance", () -> coins(a.uid) == 40 - reward);
         assertTrue(room.events.stream().anyMatch(e -> e.getAction().getActionType() == 59
                 && e.getAction().getRewardHostAction().getStatus() == 0 && e.getAction().getRewardHostAction().getFromUid() == a.uid));
+    }
+
+    /**
+     * The room's input bar: the mic icon keeps its size inside its cell, the edit field draws its box, and 发送 lies on
+     * one line in the middle of its box, with room at both sides, on the screen.
+     */
+    private static void inputBarIconFieldAndSendInset(android.view.View box) {
+        float dp = box.getResources().getDisplayMetrics().density;
+        android.widget.ImageView mic = box.findViewById(R.id.voice_image);
+        android.graphics.RectF icon = new android.graphics.RectF(mic.getDrawable().getBounds());
+        mic.getImageMatrix().mapRect(icon);
+        assertTrue("the mic icon drawn at " + icon + " in its cell of " + mic.getWidth() + "x" + mic.getHeight(), icon.left > 0 && icon.right < mic.getWidth());
+        android.view.View edit = box.findViewById(R.id.input_edit_text);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(edit.getWidth(), edit.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        edit.draw(new android.graphics.Canvas(drawn));
+        int pixel = drawn.getPixel(edit.getWidth() - 1 - edit.getPaddingRight() / 2, edit.getHeight() / 2);
+        assertTrue("the edit field's middle at its right drawn " + Integer.toHexString(pixel) + ", no box", android.graphics.Color.alpha(pixel) > 0);
+        TextView send = box.findViewById(R.id.send_text);
+        int room = send.getWidth() - (int) Math.ceil(send.getLayout().getLineWidth(0)), above = send.getTotalPaddingTop(), below = send.getTotalPaddingBottom();
+        android.graphics.Rect sendAt = KaiheiRoomJobTest.onScreen(send);
+        assertTrue("发送 in " + send.getLineCount() + " lines, " + room + " px room at its sides, " + above + " px above and " + below + " below, its box at " + sendAt,
+                send.getLineCount() == 1 && room >= 16 * dp && Math.abs(above - below) <= 2 && sendAt.right <= send.getRootView().getWidth());
     }
 
     static int coins(long uid) {
