@@ -180,7 +180,7 @@ public class ExpertRoomJobTest {
      * The room's input bar: the mic icon keeps its size inside its cell, the edit field draws its box, and 发送 lies on
      * one line in the middle of its box, with room at both sides, on the screen.
      */
-    private static void inputBarIconFieldAndSendInset(android.view.View box) {
+    static void inputBarIconFieldAndSendInset(android.view.View box) {
         float dp = box.getResources().getDisplayMetrics().density;
         android.widget.ImageView mic = box.findViewById(R.id.voice_image);
         android.graphics.RectF icon = new android.graphics.RectF(mic.getDrawable().getBounds());

@@ -216,20 +216,7 @@ public class VoiceRoomJobTest {
         assertTrue("no text row in the chat", rows > 0);
         android.graphics.Rect title = KaiheiRoomJobTest.onScreen(Screen.view(R.id.anchor_title_bar).findViewById(R.id.title));
         assertTrue("the room's name at " + title + ", in the page's corner", title.left >= 10 * dp && title.top >= 5 * dp);
-        android.widget.ImageView mic = (android.widget.ImageView) Screen.view(R.id.voice_image);
-        android.graphics.RectF icon = new android.graphics.RectF(mic.getDrawable().getBounds());
-        mic.getImageMatrix().mapRect(icon);
-        assertTrue("the mic icon drawn at " + icon + " in its cell of " + mic.getWidth() + "x" + mic.getHeight(), icon.left > 0 && icon.right < mic.getWidth());
-        android.view.View edit = Screen.view(R.id.input_edit_text);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(edit.getWidth(), edit.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        edit.draw(new android.graphics.Canvas(drawn));
-        int pixel = drawn.getPixel(edit.getWidth() - 1 - edit.getPaddingRight() / 2, edit.getHeight() / 2);
-        assertTrue("the edit field's middle at its right drawn " + Integer.toHexString(pixel) + ", no box", android.graphics.Color.alpha(pixel) > 0);
-        android.widget.TextView send = (android.widget.TextView) Screen.view(R.id.send_text);
-        int room = send.getWidth() - (int) Math.ceil(send.getLayout().getLineWidth(0)), above = send.getTotalPaddingTop(), below = send.getTotalPaddingBottom();
-        android.graphics.Rect sendAt = KaiheiRoomJobTest.onScreen(send);
-        assertTrue("发送 in " + send.getLineCount() + " lines, " + room + " px room at its sides, " + above + " px above and " + below + " below, its box at " + sendAt,
-                send.getLineCount() == 1 && room >= 16 * dp && Math.abs(above - below) <= 2 && sendAt.right <= send.getRootView().getWidth());
+        ExpertRoomJobTest.inputBarIconFieldAndSendInset((android.view.View) Screen.view(R.id.voice_image).getParent());
     }
 
     /**
