@@ -76,9 +76,10 @@ public class LotteryJobTest {
         prizeCardPlaced(won);
         View prize = won.getWindow().getDecorView();
         TextView title = EconomyUi.text(prize, "恭喜获得奖券x2");
-        int[] at = new int[2];
-        title.getLocationInWindow(at);
-        assertTrue("the prize's title centred, not at the top-left", at[1] > prize.getHeight() / 4 && title.getLayout().getLineLeft(0) > 0);
+        android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen((View) title.getParent());
+        int screenHeight = main.getWindow().getDecorView().getHeight();
+        assertTrue("the prize's card centred on the screen, its title centred on it, not at the top-left: card " + cardAt + " on a screen " + screenHeight + " high",
+                Math.abs(cardAt.centerY() - screenHeight / 2) < screenHeight / 4 && title.getLayout().getLineLeft(0) > 0);
         assertTrue("its button has a word", EconomyUi.text(prize, "确定").isShown());
         assertNotNull("the prize's card has a background, not the lottery page's words through it", ((View) title.getParent()).getBackground());
         won.dismiss();
