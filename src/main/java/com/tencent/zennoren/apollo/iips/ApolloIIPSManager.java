@@ -273,6 +273,7 @@ public class ApolloIIPSManager implements ApolloIIPSUpdateCallBack {
     public void destroy() {
         mTimer.cancel();
         mTimer.purge();
+        mSmoothProgressTool.destroy();
     }
 
     public static class ERROR_CODE {
