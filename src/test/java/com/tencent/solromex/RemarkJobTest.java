@@ -106,11 +106,8 @@ public class RemarkJobTest {
     private static void cancelRowLikeAnItem(String word) {
         View row = Screen.text(word), root = row.getRootView(), items = root.findViewById(R.id.actionsheet_content), cancel = root.findViewById(R.id.actionsheet_cancel);
         CharSequence cancelWord = ((android.widget.TextView) ((android.view.ViewGroup) cancel).getChildAt(0)).getText();
-        int[] at = new int[2];
-        items.getLocationInWindow(at);
-        int itemsBottom = at[1] + items.getHeight();
-        cancel.getLocationInWindow(at);
-        int cancelTop = at[1], cancelHeight = cancel.getHeight(), rowHeight = row.getHeight();
+        int itemsBottom = KaiheiRoomJobTest.onScreen(items).bottom;
+        int cancelTop = KaiheiRoomJobTest.onScreen(cancel).top, cancelHeight = cancel.getHeight(), rowHeight = row.getHeight();
         String seen = "the cancel row reads \"" + cancelWord + "\", " + cancelHeight + " px high beside an item row's " + rowHeight
                 + ", its top at " + cancelTop + " below the items' bottom at " + itemsBottom;
         assertTrue(seen, "取消".contentEquals(cancelWord) && cancelHeight >= rowHeight && cancelTop > itemsBottom);
