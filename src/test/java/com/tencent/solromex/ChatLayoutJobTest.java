@@ -85,6 +85,7 @@ public class ChatLayoutJobTest {
         VoiceRecordButton panel = PushSwitchJobTest.first(input, VoiceRecordButton.class);
         JobHelper.waitUntil("the record panel", () -> frame(input) && panel.isShown() && panel.getHeight() > 0);
         AppStartTest.screenshot(main, "chat-voice-panel");
+        recordPanelWordsInChinese(panel);
         long now = SystemClock.uptimeMillis();
         assertTrue("the hold button takes the press", panel.dispatchTouchEvent(
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, panel.getWidth() / 2f, panel.getHeight() / 2f, 0)));
@@ -102,6 +103,18 @@ public class ChatLayoutJobTest {
         Screen.tapComponent("2\"");
         JobHelper.waitUntil("the voice note playing", () -> GMEManager.getGmeBuss().currentPlayStageId != null);
         JobHelper.waitUntil("the voice note played", () -> GMEManager.getGmeBuss().currentPlayStageId == null);
+    }
+
+    /**
+     * The record panel's words (hold to record, move up to cancel, release to cancel) are in the
+     * app's own Chinese: none of them is made of Latin letters only.
+     */
+    private static void recordPanelWordsInChinese(VoiceRecordButton panel) throws Exception {
+        for (String name : new String[] {"holdText", "moveToCancelText", "releaseToCancelText"}) {
+            String word = (String) MessageJobTest.field(panel, name);
+            boolean latinOnly = word.matches("[^\\p{IsHan}]*") && word.matches(".*[A-Za-z].*");
+            assertTrue("the record panel's " + name + " reads \"" + word + "\", Latin letters where the app speaks Chinese", !latinOnly);
+        }
     }
 
     /** One frame of the input box: it places its tool buttons and shows its panel when it draws. */
