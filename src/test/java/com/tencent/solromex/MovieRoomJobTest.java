@@ -190,6 +190,7 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("the film's settings", () -> Screen.view(R.id.sound_seek_bar) != null && Screen.view(R.id.back_to_normal_image) != null);
         RoomListJobTest.drawScreen();
         AppStartTest.screenshot(main, "job36-movie-settings");
+        volumeThumbInColor9();
         android.view.View sound = Screen.view(R.id.sound_seek_bar);
         android.graphics.Rect soundRect = new android.graphics.Rect();
         boolean soundShown = sound.getGlobalVisibleRect(soundRect) & hostMovie.getGlobalVisibleRect(film);
@@ -290,5 +291,16 @@ public class MovieRoomJobTest {
             Screen.click(movie);
         }
         return Screen.view(id);
+    }
+
+    /** The volume bar's thumb takes the app's color_9 (its white), which stands out on the black film. */
+    private static void volumeThumbInColor9() {
+        com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar sound = (com.tencent.solromex.social.core.widget.CustomHorizontalSeekBar) Screen.view(R.id.sound_seek_bar);
+        int color9 = sound.getResources().getColor(R.color.color_9, null);
+        android.content.res.ColorStateList fill = ((android.graphics.drawable.GradientDrawable) sound.thumbDrawable).getColor();
+        int thumb = fill == null ? 0 : fill.getDefaultColor();
+        double onFilm = VoiceRoomCreateJobTest.contrast(thumb, 0xFF000000);
+        org.junit.Assert.assertTrue("the volume bar's thumb #" + Integer.toHexString(thumb) + " (contrast " + onFilm + " on the film), not color_9 #"
+                + Integer.toHexString(color9), thumb == color9 && onFilm >= 3);
     }
 }
