@@ -65,6 +65,7 @@ public class NewsJobTest {
         View author = row.findViewById(R.id.author);
         assertTrue(row.findViewById(R.id.title).getBottom() <= author.getTop() && row.findViewById(R.id.time_tv).getLeft() >= author.getRight());
         newsRowPaddedWithSourceAndTimeApartOnItsLastLine(row);
+        newsListRightUnderTheTabsWithItsRefreshHeaderOutOfSight(page, row);
         AppStartTest.screenshot(main, "news");
 
         // A likes the item on its row: no article carries it yet, so the app has the server make one
@@ -171,5 +172,28 @@ public class NewsJobTest {
         String message = "title " + inset + " dp inside the screen's left edge (want >= 10), source " + author + " and time " + time
                 + " " + gap + " dp apart (want >= 6), like icon " + like + " on their line: " + oneLine + ", row ends " + below + " dp under them (want <= 20)";
         assertTrue(message, inset >= 10 && gap >= 6 && oneLine && below <= 20 && title.bottom <= author.top);
+    }
+
+    /**
+     * The news list: once its first refresh has ended and the header has had its 200 ms to slide
+     * back, the first row starts right under the tabs (within 1 dp) and nothing of the pull-to-refresh
+     * header (the pull view's first child) is shown.
+     */
+    private static void newsListRightUnderTheTabsWithItsRefreshHeaderOutOfSight(NewsFragment page, View row) throws Exception {
+        View list = row;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        com.handmark.pulltorefresh.library.PullToRefreshBase<?> refresh = (com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list.getParent();
+        JobHelper.waitUntil("the first refresh ended", () -> !refresh.isRefreshing());
+        RemarkJobTest.frames(15);
+        float dp = row.getResources().getDisplayMetrics().density;
+        int tabsBottom = KaiheiRoomJobTest.onScreen(page.getView().findViewById(R.id.tab_layout)).bottom;
+        int firstTop = KaiheiRoomJobTest.onScreen(((RecyclerView) list).getLayoutManager().findViewByPosition(0)).top;
+        android.graphics.Rect header = new android.graphics.Rect();
+        boolean headerShown = refresh.getChildAt(0).getGlobalVisibleRect(header);
+        String message = "first row's top at " + firstTop + " px, the tabs' bottom at " + tabsBottom + " px (want the row right under them), refresh header shown: "
+                + headerShown + (headerShown ? " " + header : "");
+        assertTrue(message, firstTop >= tabsBottom && firstTop - tabsBottom <= dp && !headerShown);
     }
 }
