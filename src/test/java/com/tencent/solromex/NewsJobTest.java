@@ -176,8 +176,8 @@ public class NewsJobTest {
 
     /**
      * The news list: once its first refresh has ended and the header has had its 200 ms to slide
-     * back, the first row starts right under the tabs (within 1 dp) and nothing of the pull-to-refresh
-     * header (the pull view's first child) is shown.
+     * back, the first row starts right under the tabs (within 1 dp), a channel page's list starts at
+     * the page's top, and nothing of the pull-to-refresh header (the pull view's first child) is shown.
      */
     private static void newsListRightUnderTheTabsWithItsRefreshHeaderOutOfSight(NewsFragment page, View row) throws Exception {
         View list = row;
@@ -192,8 +192,14 @@ public class NewsJobTest {
         int firstTop = KaiheiRoomJobTest.onScreen(((RecyclerView) list).getLayoutManager().findViewByPosition(0)).top;
         android.graphics.Rect header = new android.graphics.Rect();
         boolean headerShown = refresh.getChildAt(0).getGlobalVisibleRect(header);
-        String message = "first row's top at " + firstTop + " px, the tabs' bottom at " + tabsBottom + " px (want the row right under them), refresh header shown: "
-                + headerShown + (headerShown ? " " + header : "");
-        assertTrue(message, firstTop >= tabsBottom && firstTop - tabsBottom <= dp && !headerShown);
+        // the channel pages inflate the same list layout and leave its GM data bar as inflated: their list starts at the page's top
+        View pager = page.getView().findViewById(R.id.view_pager_news);
+        View channelPage = android.view.LayoutInflater.from(pager.getContext()).inflate(R.layout.fragment_new_list, null, false);
+        channelPage.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+        channelPage.layout(0, 0, pager.getWidth(), pager.getHeight());
+        int channelListTop = channelPage.findViewById(R.id.recycler_view).getTop();
+        String message = "first row's top at " + firstTop + " px, the tabs' bottom at " + tabsBottom + " px (want the row right under them), a channel page's list "
+                + channelListTop + " px under the page's top (want 0), refresh header shown: " + headerShown + (headerShown ? " " + header : "");
+        assertTrue(message, firstTop >= tabsBottom && firstTop - tabsBottom <= dp && channelListTop == 0 && !headerShown);
     }
 }
