@@ -64,6 +64,7 @@ public class QrCodeJobTest {
         JobHelper.waitUntil("A's QR card", () -> EconomyUi.top(main) instanceof MyQrCodeFragment);
         Screen.waitShown("好友号：" + a.uid);
         JobHelper.waitUntil("the drawn QR code", () -> ((ImageView) Screen.view(R.id.qr_code)).getDrawable() != null);
+        titleReadsOnWhatIsBehindIt(main);
         AppStartTest.screenshot(main, "qr_card");
         // its buttons have their words
         for (String word : new String[] {"保存图片", "扫一扫", "分享"}) {
@@ -105,5 +106,28 @@ public class QrCodeJobTest {
         Screen.click(Screen.view(R.id.root_scan_qrcode_icon));
         JobHelper.waitUntil("the scanner", () -> EconomyUi.top(main) instanceof QrScanFragment);
         return (QrScanFragment) EconomyUi.top(main);
+    }
+
+    /**
+     * The card's title bar: its title's colour reads (contrast at least 3:1, large text) against what the page draws
+     * behind the title, at the bar's middle below the status bar.
+     */
+    private static void titleReadsOnWhatIsBehindIt(MainActivity main) throws Exception {
+        RemarkJobTest.frames(2);
+        com.tencent.solromex.widget.titlebar.TitleBar bar = ((MyQrCodeFragment) EconomyUi.top(main)).getTitleBar();
+        int title = (int) MessageJobTest.field(bar, "titleTextColor");
+        View root = main.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        bar.setVisibility(View.INVISIBLE);
+        root.draw(new android.graphics.Canvas(drawn));
+        bar.setVisibility(View.VISIBLE);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int behind = drawn.getPixel(at[0] + bar.getWidth() / 2, at[1] + bar.getHeight() * 2 / 3);
+        double contrast = VoiceRoomCreateJobTest.contrast(title, behind);
+        String message = String.format("the title (#%08X) on what is drawn behind it (#%08X): contrast %.2f", title, behind, contrast);
+        assertTrue(message, contrast >= 3);
     }
 }
