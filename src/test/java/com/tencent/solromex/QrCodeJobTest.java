@@ -66,6 +66,7 @@ public class QrCodeJobTest {
         JobHelper.waitUntil("the drawn QR code", () -> ((ImageView) Screen.view(R.id.qr_code)).getDrawable() != null);
         titleReadsOnWhatIsBehindIt(main);
         AppStartTest.screenshot(main, "qr_card");
+        actionsInOneRowAndNameOffTheEdge(main);
         // its buttons have their words
         for (String word : new String[] {"保存图片", "扫一扫", "分享"}) {
             TextView b = Screen.text(word);
@@ -95,6 +96,36 @@ public class QrCodeJobTest {
         JobHelper.waitUntil("A's code in the page's address", () -> String.valueOf(shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl())
                 .endsWith("&qr_code=" + ProfileArea.qrCode(a)));
         AppStartTest.screenshot(browser, "qr_scanned");
+    }
+
+    /**
+     * The card's three actions stand side by side in one row on screen, each with a background and its word, and
+     * the name, friend number and hint are drawn off the screen's left edge.
+     */
+    private static void actionsInOneRowAndNameOffTheEdge(MainActivity main) {
+        int width = main.getWindow().getDecorView().getWidth(), height = main.getWindow().getDecorView().getHeight();
+        float dp = main.getResources().getDisplayMetrics().density;
+        int[] ids = {R.id.save_btn, R.id.scan_btn, R.id.share_btn};
+        String[] words = {"保存图片", "扫一扫", "分享"};
+        int lastRight = -1;
+        android.graphics.Rect first = KaiheiRoomJobTest.onScreen(Screen.view(ids[0]));
+        for (int i = 0; i < ids.length; i++) {
+            TextView b = (TextView) Screen.view(ids[i]);
+            android.graphics.Rect r = KaiheiRoomJobTest.onScreen(b);
+            boolean ok = b.getBackground() != null && words[i].contentEquals(b.getText()) && r.top == first.top
+                    && r.left >= lastRight && r.right <= width && r.bottom <= height && r.height() > 0;
+            String message = words[i] + " at " + r + " (row top " + first.top + ", previous right " + lastRight
+                    + ", background " + b.getBackground() + ", text " + b.getText() + ")";
+            assertTrue(message, ok);
+            lastRight = r.right;
+        }
+        for (int id : new int[] {R.id.user_name_text, R.id.user_id_text, R.id.hint_text}) {
+            TextView t = (TextView) Screen.view(id);
+            int left = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft() + (int) t.getLayout().getLineLeft(0);
+            boolean off = left >= 8 * dp;
+            String message = "\"" + t.getText() + "\" drawn from x=" + left + " (wants at least " + (int) (8 * dp) + ")";
+            assertTrue(message, off);
+        }
     }
 
     /** Opens the scanner from the room list's create window. */
