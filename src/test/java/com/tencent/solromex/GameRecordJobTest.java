@@ -198,6 +198,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
         assertEquals("75.0%", text(strength, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-strength");
+        titleStandsOnTheHeader(main);
         // below, a cell for each season the role played (508), named from the season table, with its games
         RecyclerView seasons = PushSwitchJobTest.first((ViewGroup) strength.getView(), RecyclerView.class);
         JobHelper.waitUntil("the two season cells", () -> {
@@ -571,5 +572,18 @@ public class GameRecordJobTest {
     static String text(BaseFragment fragment, int id) {
         TextView view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
         return view == null ? null : String.valueOf(view.getText());
+    }
+
+    /** The game's record screen: its coloured header (top_area) stands behind the whole title bar, and the title reads on it. */
+    private static void titleStandsOnTheHeader(MainActivity main) throws Exception {
+        QrCodeJobTest.titleReadsOnWhatIsBehindIt(main);
+        BaseFragment game = EconomyUi.top(main);
+        View bar = ((com.tencent.solromex.social.module.base.BaseTitleBarFragment) game).getTitleBar(), head = game.getView().findViewById(R.id.top_area);
+        int[] b = new int[2], h = new int[2];
+        bar.getLocationInWindow(b);
+        head.getLocationInWindow(h);
+        boolean behind = h[1] <= b[1] && h[1] + head.getHeight() >= b[1] + bar.getHeight();
+        String message = "header " + h[1] + ".." + (h[1] + head.getHeight()) + " behind the title bar " + b[1] + ".." + (b[1] + bar.getHeight());
+        org.junit.Assert.assertTrue(message, behind);
     }
 }

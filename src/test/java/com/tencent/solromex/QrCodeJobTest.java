@@ -109,12 +109,12 @@ public class QrCodeJobTest {
     }
 
     /**
-     * The card's title bar: its title's colour reads (contrast at least 3:1, large text) against what the page draws
+     * A title-bar page's title: its colour reads (contrast at least 3:1, large text) against what the page draws
      * behind the title, at the bar's middle below the status bar.
      */
-    private static void titleReadsOnWhatIsBehindIt(MainActivity main) throws Exception {
+    static void titleReadsOnWhatIsBehindIt(MainActivity main) throws Exception {
         RemarkJobTest.frames(2);
-        com.tencent.solromex.widget.titlebar.TitleBar bar = ((MyQrCodeFragment) EconomyUi.top(main)).getTitleBar();
+        com.tencent.solromex.widget.titlebar.TitleBar bar = ((com.tencent.solromex.social.module.base.BaseTitleBarFragment) EconomyUi.top(main)).getTitleBar();
         int title = (int) MessageJobTest.field(bar, "titleTextColor");
         View root = main.getWindow().getDecorView();
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
