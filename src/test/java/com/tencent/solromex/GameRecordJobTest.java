@@ -407,6 +407,7 @@ public class GameRecordJobTest {
         View place = LogoutJobTest.find(matches.getView(), "第2名");
         assertEquals(true, place.getLeft() >= ((View) place.getParent()).findViewById(R.id.mode_name).getRight());
         AppStartTest.screenshot(main, "job28-qsm-records");
+        titleStandsOnTheHeader(main);
         statsBesideTheirWords(records.getView());
         // its seasons tab: the role's season by its name, grade and rank (527)
         Screen.click(LogoutJobTest.find(records.getView(), "实力"));
@@ -578,12 +579,10 @@ public class GameRecordJobTest {
     private static void titleStandsOnTheHeader(MainActivity main) throws Exception {
         QrCodeJobTest.titleReadsOnWhatIsBehindIt(main);
         BaseFragment game = EconomyUi.top(main);
-        View bar = ((com.tencent.solromex.social.module.base.BaseTitleBarFragment) game).getTitleBar(), head = game.getView().findViewById(R.id.top_area);
-        int[] b = new int[2], h = new int[2];
-        bar.getLocationInWindow(b);
-        head.getLocationInWindow(h);
-        boolean behind = h[1] <= b[1] && h[1] + head.getHeight() >= b[1] + bar.getHeight();
-        String message = "header " + h[1] + ".." + (h[1] + head.getHeight()) + " behind the title bar " + b[1] + ".." + (b[1] + bar.getHeight());
+        android.graphics.Rect bar = KaiheiRoomJobTest.onScreen(((com.tencent.solromex.social.module.base.BaseTitleBarFragment) game).getTitleBar()),
+                head = KaiheiRoomJobTest.onScreen(game.getView().findViewById(R.id.top_area));
+        boolean behind = head.top <= bar.top && head.bottom >= bar.bottom;
+        String message = "header " + head.top + ".." + head.bottom + " behind the title bar " + bar.top + ".." + bar.bottom;
         org.junit.Assert.assertTrue(message, behind);
     }
 }
