@@ -528,7 +528,7 @@ public class KaiheiRoomJobTest {
      * The chat's system rows (system lines, bubbles, entrance and arrival lines) keep their words at least 8 dp off the
      * screen's left edge, like the other chat rows; 发送, when shown, draws its box before anything is typed.
      */
-    private static void systemRowsInsetAndSendBoxed(android.view.View page) {
+    static void systemRowsInsetAndSendBoxed(android.view.View page) {
         float dp = page.getResources().getDisplayMetrics().density;
         java.util.List<android.view.View> rows = new java.util.ArrayList<>();
         java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();

@@ -154,9 +154,8 @@ public class QrCodeJobTest {
         bar.setVisibility(View.INVISIBLE);
         root.draw(new android.graphics.Canvas(drawn));
         bar.setVisibility(View.VISIBLE);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        int behind = drawn.getPixel(at[0] + bar.getWidth() / 2, at[1] + bar.getHeight() * 2 / 3);
+        android.graphics.Rect at = KaiheiRoomJobTest.onScreen(bar);
+        int behind = drawn.getPixel(at.centerX(), at.top + bar.getHeight() * 2 / 3);
         double contrast = VoiceRoomCreateJobTest.contrast(title, behind);
         String message = String.format("the title (#%08X) on what is drawn behind it (#%08X): contrast %.2f", title, behind, contrast);
         assertTrue(message, contrast >= 3);

@@ -127,7 +127,7 @@ public class VoiceRoomJobTest {
         assertTrue("the floating ball over the room", Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView.class) == null
                 && Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView.class) == null);
         AppStartTest.screenshot(main, "job32-voice-room");
-        systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
+        KaiheiRoomJobTest.systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
         chatRowsTitleAndInputBarInset(chat);
 
         // the seats' member-count entry (position 7) opens the room's online list (606): A and B in it
@@ -250,44 +250,5 @@ public class VoiceRoomJobTest {
             }
         }
         return null;
-    }
-
-    /**
-     * The chat's system rows (system lines, bubbles, entrance and arrival lines) keep their words at least 8 dp off the
-     * screen's left edge, like the other chat rows; 发送, when shown, draws its box before anything is typed.
-     */
-    private static void systemRowsInsetAndSendBoxed(android.view.View page) {
-        float dp = page.getResources().getDisplayMetrics().density;
-        java.util.List<android.view.View> rows = new java.util.ArrayList<>();
-        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
-        walk.push(page);
-        while (!walk.isEmpty()) {
-            android.view.View v = walk.pop();
-            if (!v.isShown()) {
-                continue;
-            }
-            if (v instanceof com.tencent.solromex.social.module.chat.view.message.system.SystemMessage
-                    || v instanceof com.tencent.solromex.social.module.chat.view.message.system.KaiheiSystemMessage
-                    || v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.RoomUserEnterMessage) {
-                rows.add(v);
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        StringBuilder near = new StringBuilder();
-        for (android.view.View row : rows) {
-            android.widget.TextView words = row.findViewById(R.id.system_text) != null ? row.findViewById(R.id.system_text) : row.findViewById(R.id.entrance_text);
-            int start = KaiheiRoomJobTest.onScreen(words).left + words.getTotalPaddingLeft();
-            if (words.length() > 0 && start < 8 * dp) {
-                near.append(" '").append(words.getText()).append("' at ").append(start).append(" px;");
-            }
-        }
-        assertTrue("no system row in the chat", !rows.isEmpty());
-        assertTrue("system rows' words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
-        android.view.View send = page.findViewById(R.id.send_text);
-        boolean boxed = !send.isShown() || send.getBackground() != null;
-        assertTrue("发送 at " + KaiheiRoomJobTest.onScreen(send) + " shown without its box", boxed);
     }
 }
