@@ -110,6 +110,7 @@ public class TaskJobTest {
         waitCoins(main, "0");
         AppStartTest.screenshot(main, "tasks");
         checkInPagesPlaced(main);
+        calendarEntryWordedAndWordsInset(main);
         // the balance is named, its icon and the shop link (the code sets neither word nor picture) shown
         View head = EconomyUi.topView(main);
         TextView goShop = head.findViewById(R.id.go_shop), coinsName = head.findViewById(R.id.my_heibei_txt);
@@ -246,6 +247,49 @@ public class TaskJobTest {
         android.graphics.Rect flagAt = KaiheiRoomJobTest.onScreen(day1.findViewById(R.id.check_in_flag)), nameAt = KaiheiRoomJobTest.onScreen(day1.findViewById(R.id.checkin_day_name)), cellAt = KaiheiRoomJobTest.onScreen(day1);
         boolean placed = flagAt.bottom > nameAt.top && flagAt.top >= cellAt.top && flagAt.left >= cellAt.centerX() && flagAt.right <= cellAt.right;
         assertTrue("day 1's check mark " + flagAt + " on its cell's top right corner " + cellAt + ", level with its name " + nameAt, placed);
+    }
+
+    /**
+     * The check-in card's entry to the month calendar (continue_checkin_head, which the code makes open it) holds
+     * the month's count in its red-dot frame (checkin_red_dot), and the words of the page's rows on the screen stand
+     * at least 8 dp within the screen's left and right edges.
+     */
+    private static void calendarEntryWordedAndWordsInset(MainActivity main) throws Exception {
+        View page = EconomyUi.topView(main), list = page.findViewById(R.id.recycler);
+        TextView count = page.findViewById(R.id.montn_checkin_count);
+        android.graphics.Rect headAt = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.continue_checkin_head)), dotAt = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.checkin_red_dot)),
+                countAt = KaiheiRoomJobTest.onScreen(count);
+        boolean worded = count.length() > 0 && headAt.contains(dotAt) && dotAt.contains(countAt) && !countAt.isEmpty();
+        float dp = page.getResources().getDisplayMetrics().density;
+        int width = main.getWindow().getDecorView().getWidth(), height = main.getWindow().getDecorView().getHeight();
+        StringBuilder near = new StringBuilder();
+        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>();
+        walk.push(list);
+        while (!walk.isEmpty()) {
+            View v = walk.pop();
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(v);
+            if (!v.isShown() || at.bottom <= 0 || at.top >= height) {
+                continue;
+            }
+            if (v instanceof TextView && ((TextView) v).length() > 0 && ((TextView) v).getLayout() != null) {
+                TextView words = (TextView) v;
+                android.text.Layout layout = words.getLayout();
+                for (int line = 0; line < layout.getLineCount(); line++) {
+                    int left = at.left + words.getTotalPaddingLeft() + (int) layout.getLineLeft(line), right = at.left + words.getTotalPaddingLeft() + (int) Math.ceil(layout.getLineRight(line));
+                    if (left < 8 * dp || right > width - 8 * dp) {
+                        near.append(" '").append(words.getText()).append("' at ").append(left).append("..").append(right).append(" px;");
+                        break;
+                    }
+                }
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        String edges = near.toString();
+        assertTrue("the month calendar's entry " + headAt + " holds the month's count '" + count.getText() + "' " + countAt + " in its dot's frame " + dotAt
+                + "; words within 8 dp of the screen's edges (" + width + " px wide):" + edges, worded && edges.isEmpty());
     }
 
     /**
