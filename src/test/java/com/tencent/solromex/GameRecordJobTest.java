@@ -265,6 +265,7 @@ public class GameRecordJobTest {
         assertEquals("35%", String.valueOf(((TextView) card.findViewById(R.id.win_mvp)).getText()));
         assertEquals("1688", String.valueOf(((TextView) card.findViewById(R.id.win_rate)).getText()));
         assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
+        gameCardInSightAndLaidOut(card);
         AppStartTest.screenshot(main, "job28-cfm-card");
         card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
         JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
@@ -344,6 +345,7 @@ public class GameRecordJobTest {
         assertEquals("6", String.valueOf(((TextView) card.findViewById(R.id.win_mvp)).getText()));
         assertEquals("白银", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Slink"));
+        gameCardInSightAndLaidOut(card);
         AppStartTest.screenshot(main, "job28-snake-card");
         card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
         JobHelper.waitUntil("the snake records screen", () -> EconomyUi.top(main) instanceof SnakeCombatRecordFragment);
@@ -388,6 +390,7 @@ public class GameRecordJobTest {
         assertEquals("铂金", String.valueOf(((TextView) card.findViewById(R.id.win_rate)).getText()));
         assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Qbolt"));
+        gameCardInSightAndLaidOut(card);
         AppStartTest.screenshot(main, "job28-qsm-card");
         card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
         JobHelper.waitUntil("the qsm records screen", () -> EconomyUi.top(main) instanceof QsmRecordFragment);
@@ -573,6 +576,48 @@ public class GameRecordJobTest {
     static String text(BaseFragment fragment, int id) {
         TextView view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
         return view == null ? null : String.valueOf(view.getText());
+    }
+
+    /**
+     * The profile opened on its records tab (from the role card): once the page has settled its header gives way to the list,
+     * and the game card the list was scrolled to stands whole on the screen, below the tab strip. In the card, its name, grade
+     * and each shown stat stand at their full height inside its tap area (content_container), each stat above its word, and
+     * its share button, when shown, is drawn and named.
+     */
+    private static void gameCardInSightAndLaidOut(View card) {
+        RemarkJobTest.frames(40);
+        View page = card;
+        while (page.findViewById(R.id.content_viewpager_title_layout) == null) {
+            page = (View) page.getParent();
+        }
+        android.graphics.Rect at = KaiheiRoomJobTest.onScreen(card), tabs = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.content_viewpager_title_layout)),
+                content = KaiheiRoomJobTest.onScreen(card.findViewById(com.alterex.solromex.R.id.content_container));
+        int screenHeight = card.getRootView().getHeight();
+        java.util.List<String> faults = new ArrayList<>();
+        if (!(card.getHeight() > 0 && at.top >= tabs.bottom && at.bottom <= screenHeight)) {
+            faults.add(card.getClass().getSimpleName() + " at " + at + ", the tabs' bottom at " + tabs.bottom + ", the screen " + screenHeight + " high");
+        }
+        int[][] stats = {{R.id.name_text, R.id.name_text}, {R.id.grade_name, R.id.grade_name}, {R.id.match_count, R.id.match_count_text}, {R.id.win_rate, R.id.win_rate_text},
+                {R.id.win_mvp, R.id.win_mvp_text}, {R.id.gang_up_count, R.id.gang_up_count_text}, {R.id.gang_up_rate, R.id.gang_up_rate_text}};
+        for (int[] stat : stats) {
+            TextView value = card.findViewById(stat[0]), word = card.findViewById(stat[1]);
+            if (!value.isShown() || value.length() == 0) {
+                continue;
+            }
+            android.graphics.Rect valueAt = KaiheiRoomJobTest.onScreen(value), wordAt = KaiheiRoomJobTest.onScreen(word);
+            boolean placed = value.getHeight() >= value.getLineHeight() && word.isShown() && word.length() > 0 && word.getHeight() >= word.getLineHeight()
+                    && content.contains(valueAt) && content.contains(wordAt)
+                    && (word == value || valueAt.bottom <= wordAt.top && valueAt.left < wordAt.right && wordAt.left < valueAt.right);
+            if (!placed) {
+                faults.add("'" + value.getText() + "' at " + valueAt + " with its word '" + word.getText() + "' at " + wordAt + " in the card's tap area " + content);
+            }
+        }
+        android.widget.ImageView share = card.findViewById(R.id.share_icon);
+        android.graphics.Rect shareAt = KaiheiRoomJobTest.onScreen(share);
+        if (share.isShown() && !(share.getDrawable() != null && share.getContentDescription() != null && share.getWidth() > 0 && share.getHeight() > 0 && at.contains(shareAt))) {
+            faults.add("the share button at " + shareAt + ", drawn " + (share.getDrawable() != null) + ", named " + share.getContentDescription());
+        }
+        org.junit.Assert.assertTrue(String.join("; ", faults), faults.isEmpty());
     }
 
     /** The game's record screen: its coloured header (top_area) stands behind the whole title bar, and the title reads on it. */
