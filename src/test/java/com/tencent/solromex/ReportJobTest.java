@@ -23,6 +23,7 @@ import standin.server.ShellArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,6 +70,7 @@ public class ReportJobTest {
         long sheets = Screen.roots().stream().filter(w -> w.isShown() && w.findViewById(R.id.actionsheet_cancel) != null).count();
         assertEquals("action sheet windows left over the reasons", 0, sheets);
         AppStartTest.screenshot(main, "report-reason");
+        reasonRowsInset(main.getTopFragment().getView());
         Screen.tapComponent("提交");
 
         JobHelper.waitUntil("the report at the server", () -> ShellArea.reports(b).size() == 1);
@@ -78,5 +80,21 @@ public class ReportJobTest {
         JobHelper.waitUntil("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
                 .anyMatch(t -> t.getView() != null && LogoutJobTest.find(t.getView(), "举报已经提交审核，感谢你的反馈") != null));
         assertEquals(0, ShellArea.reports(a).size());
+    }
+
+    /**
+     * The reasons' words stand at least 8 dp off the screen's left edge, and the picked reason's
+     * check mark at least 8 dp off its right edge, as the title bar's back icon and 提交 do.
+     */
+    private static void reasonRowsInset(android.view.View page) {
+        float dp = page.getResources().getDisplayMetrics().density;
+        int screen = page.getRootView().getWidth();
+        android.widget.TextView reason = Screen.text("谩骂暴力");
+        int start = KaiheiRoomJobTest.onScreen(reason).left + reason.getTotalPaddingLeft();
+        int end = KaiheiRoomJobTest.onScreen(((android.view.View) reason.getParent()).findViewById(R.id.check_image)).right;
+        boolean inset = start >= 8 * dp && end <= screen - 8 * dp;
+        String message = "the reason's words start at " + start + " px, its check mark ends at " + end + " px of " + screen
+                + " px: less than 8 dp (" + 8 * dp + " px) off the screen's edge";
+        assertTrue(message, inset);
     }
 }
