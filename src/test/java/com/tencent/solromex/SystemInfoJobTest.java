@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,5 +53,21 @@ public class SystemInfoJobTest {
         JobHelper.waitUntil("the app's version listed", () -> LogoutJobTest.find(root, "App") != null
                 && LogoutJobTest.find(root, version) != null);
         AppStartTest.screenshot(info, "system-info");
+        rowsInset(root, version);
+    }
+
+    /** Each row's name and value stand at least 8 dp off the screen's left edge, as the title bar's back icon does. */
+    private static void rowsInset(View root, String version) {
+        float dp = root.getResources().getDisplayMetrics().density;
+        StringBuilder near = new StringBuilder();
+        for (String words : new String[] {"App", version}) {
+            android.widget.TextView text = (android.widget.TextView) LogoutJobTest.find(root, words);
+            int start = KaiheiRoomJobTest.onScreen(text).left + text.getTotalPaddingLeft();
+            if (start < 8 * dp) {
+                near.append(" '").append(words).append("' at ").append(start).append(" px;");
+            }
+        }
+        String message = "rows' words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near;
+        assertTrue(message, near.length() == 0);
     }
 }
