@@ -57,6 +57,7 @@ public class ChatDisturbJobTest {
             assertTrue(label.isShown() && label.getRight() <= control.getLeft() && label.getTop() == control.getTop());
         }
         AppStartTest.screenshot(main, "chat-settings-disturb");
+        settingsRowsInset(EconomyUi.top(main).getView());
         // back to the home screen
         while (!(JobHelper.first(main) instanceof MainFragment) && main.getSupportFragmentManager().popBackStackImmediate()) {
             JobHelper.idle();
@@ -73,5 +74,37 @@ public class ChatDisturbJobTest {
         assertEquals(View.VISIBLE, row.distubeLayout.getVisibility());
         assertEquals("a plain dot, no count", -1, MessageJobTest.field(row.unreadDot, "badgeCount"));
         AppStartTest.screenshot(main, "chat-list-disturb");
+    }
+
+    /**
+     * A chat settings page keeps its rows off the screen's edges, as its title bar's back icon is:
+     * every shown word starts, and every switch ends, at least 8 dp from the edge. Used by
+     * GroupChatJobTest for the group's settings too.
+     */
+    static void settingsRowsInset(View page) {
+        float dp = page.getResources().getDisplayMetrics().density;
+        int screen = page.getRootView().getWidth();
+        StringBuilder near = new StringBuilder();
+        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>();
+        walk.push(page);
+        while (!walk.isEmpty()) {
+            View v = walk.pop();
+            if (!v.isShown()) {
+                continue;
+            }
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(v);
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0
+                    && at.left + ((android.widget.TextView) v).getTotalPaddingLeft() < 8 * dp) {
+                near.append(" '").append(((android.widget.TextView) v).getText()).append("' starts at ").append(at.left).append(" px;");
+            } else if (v instanceof com.kyleduo.switchbutton.SwitchButton && at.right > screen - 8 * dp) {
+                near.append(" a switch ends at ").append(at.right).append(" px of ").append(screen).append(";");
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        String message = "settings rows less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near;
+        assertTrue(message, near.length() == 0);
     }
 }

@@ -102,6 +102,7 @@ public class GroupChatJobTest {
         Screen.view(R.id.save_group_chat_switch).performClick();
         JobHelper.waitUntil("the group muted", () -> groups.muted(groupId, a.uid));
         AppStartTest.screenshot(main, "group-settings-a");
+        ChatDisturbJobTest.settingsRowsInset(settings.getView());
         for (String label : new String[]{"消息免打扰", "退出群聊", "群聊名称", "群公告", "开黑邀请免打扰", "保存到群聊列表", "置顶聊天"}) {
             assertTrue(label, LogoutJobTest.find(settings.getView(), label).isShown());
         }
