@@ -23,6 +23,7 @@ import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6 from the start, revoking: A sends B a text, holds a finger on it, picks 撤回 and confirms
@@ -67,6 +68,7 @@ public class RevokeChatJobTest {
         List<Message.MsgRecord> mailbox = server.area(MessageArea.class).mailbox(b.uid);
         assertEquals(mailbox.get(0).getMsgId(), mailbox.get(1).getContent().getCancelMsg().getMsgId());
         AppStartTest.screenshot(main, "chat-revoked-a");
+        revokedLineInset(list);
 
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "revoke-b");
@@ -76,5 +78,30 @@ public class RevokeChatJobTest {
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("revoked on B's side", () -> MessageJobTest.shownState(chatB, "take this back") == BaseChatModel.State.REVOCATION.ordinal());
         AppStartTest.screenshot(main, "chat-revoked-b");
+    }
+
+    /**
+     * The revoked message's line (你撤回了一条消息 重新编辑) is drawn at least 8 dp off the screen's
+     * left edge, as the chat's bubbles and time line are.
+     */
+    private static void revokedLineInset(ListView list) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        com.tencent.solromex.social.module.chat.view.message.system.RevocationMessage line =
+                PushSwitchJobTest.first(list, com.tencent.solromex.social.module.chat.view.message.system.RevocationMessage.class);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(line.getWidth(), line.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        line.draw(new android.graphics.Canvas(drawn));
+        int first = -1;
+        for (int x = 0; x < drawn.getWidth() && first < 0; x++) {
+            for (int y = 0; y < drawn.getHeight() && first < 0; y++) {
+                if (android.graphics.Color.alpha(drawn.getPixel(x, y)) > 0) {
+                    first = x;
+                }
+            }
+        }
+        int start = KaiheiRoomJobTest.onScreen(line).left + first;
+        boolean inset = first >= 0 && start >= 8 * dp;
+        String message = "the revoked line's first drawn pixel at " + start + " px (column " + first + " of its row): not 8 dp ("
+                + 8 * dp + " px) off the screen's edge";
+        assertTrue(message, inset);
     }
 }
