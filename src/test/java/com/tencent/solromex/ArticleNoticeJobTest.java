@@ -85,9 +85,26 @@ public class ArticleNoticeJobTest {
                 && LogoutJobTest.find(list.getView(), "比心了你的动态") != null
                 && LogoutJobTest.find(list.getView(), "评论: nice post") != null);
         AppStartTest.screenshot(main, "article-notices");
+        noticeRowsInset(list.getView());
         // the comment's row: the text beside B's avatar, within its height
         View comment = LogoutJobTest.find(list.getView(), "评论: nice post");
         View avatar = ((View) comment.getParent()).findViewById(R.id.avatar);
         assertTrue(comment.getLeft() >= avatar.getRight() && comment.getTop() < avatar.getBottom());
+    }
+
+    /**
+     * A notice row keeps its avatar and the post's words at least 8 dp off the screen's edges, as
+     * the title bar's icons are.
+     */
+    private static void noticeRowsInset(View page) {
+        float dp = page.getResources().getDisplayMetrics().density;
+        int screen = page.getRootView().getWidth();
+        View row = (View) LogoutJobTest.find(page, "评论: nice post").getParent();
+        int left = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.avatar)).left;
+        int right = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.article_text)).right;
+        boolean inset = left >= 8 * dp && right <= screen - 8 * dp;
+        String message = "the notice row's avatar starts at " + left + " px, the post's words end at " + right + " px of " + screen
+                + " px: less than 8 dp (" + 8 * dp + " px) off the screen's edge";
+        assertTrue(message, inset);
     }
 }
