@@ -49,7 +49,24 @@ public class AddFriendJobTest {
         click(Screen.viewOf(UserRelationView.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         AppStartTest.screenshot(main, "add_friend_followed");
+        searchBarInset(main);
         assertTrue("the field above B's row, its cancel with a word right of it", view(R.id.input).getBottom() <= view(R.id.friend_list).getTop()
                 && view(R.id.cancel).getLeft() >= view(R.id.input).getRight() && shown(main.getString(R.string.cancel)));
+    }
+
+    /**
+     * The search field's words and its cancel keep at least 8 dp off the screen's edges, as the
+     * found rows below them do.
+     */
+    private static void searchBarInset(MainActivity main) {
+        float dp = main.getResources().getDisplayMetrics().density;
+        int screen = main.getWindow().getDecorView().getWidth();
+        EditText input = (EditText) view(R.id.input);
+        int start = KaiheiRoomJobTest.onScreen(input).left + input.getTotalPaddingLeft();
+        int end = KaiheiRoomJobTest.onScreen(view(R.id.cancel)).right;
+        boolean inset = start >= 8 * dp && end <= screen - 8 * dp;
+        String message = "the search field's words start at " + start + " px, its cancel ends at " + end + " px of " + screen
+                + " px: less than 8 dp (" + 8 * dp + " px) off the screen's edge";
+        assertTrue(message, inset);
     }
 }
