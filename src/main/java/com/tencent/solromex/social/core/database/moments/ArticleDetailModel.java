@@ -310,6 +310,12 @@ public class ArticleDetailModel {
             if (TextUtils.isEmpty(id)) {
                 return null;
             }
+            // the cache is written before the database (see FastDao): a row read from the database
+            // would miss a write still pending there, and would replace the newer row in the cache
+            ArticleDetailModel cached = databaseCache.getCache(id);
+            if (cached != null) {
+                return cached;
+            }
 
             FastQueryBuilder<ArticleDetailModel, String> queryBuilder = queryBuilder();
             FastWhereWrapper<ArticleDetailModel, String> wrapper = queryBuilder.fastWhere();
