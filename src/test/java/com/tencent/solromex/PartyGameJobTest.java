@@ -125,6 +125,7 @@ public class PartyGameJobTest {
         call(web, "postMessage", "{\"text\":\"party-b 猜中了：苹果\",\"sendUid\":" + b.uid + "}");
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
         AppStartTest.screenshot(main, "job37-round-result");
+        gameRowsAndOnlineCountInset(Screen.view(R.id.listview), Screen.view(R.id.online_num_text));
         // job 54: the page shares the round; A cancels the share card
         BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "job54-party-share");
         // the share card's activity has finished: A is back on the room's activity (Robolectric resumes none by itself)
@@ -207,6 +208,39 @@ public class PartyGameJobTest {
         JobHelper.waitUntil("the game closed in the room", () -> server.area(AnchorRoomArea.class).game(room) == null);
         JobHelper.waitUntil("the game's player gone", () -> ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer() == null
                 && Screen.view(R.id.webview_view_container) == null);
+    }
+
+    /**
+     * The room chat's game rows (the launch line and the game's own lines) and the online count shown over the game
+     * start their words at least 8 dp off the screen's left edge, as the room's other chat rows and its title do.
+     */
+    private static void gameRowsAndOnlineCountInset(android.view.View list, android.view.View online) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        StringBuilder near = new StringBuilder();
+        int launch = 0, game = 0;
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            android.view.View row = ((android.view.ViewGroup) list).getChildAt(i);
+            AnchorLaunchGameMessage l = row instanceof AnchorLaunchGameMessage ? (AnchorLaunchGameMessage) row : null;
+            AnchorUbbMessage u = row instanceof AnchorUbbMessage ? (AnchorUbbMessage) row : null;
+            if (l == null && u == null) {
+                continue;
+            }
+            launch += l != null ? 1 : 0;
+            game += u != null ? 1 : 0;
+            TextView words = row.findViewById(l != null ? R.id.system_text : R.id.message_text);
+            int start = KaiheiRoomJobTest.onScreen(words).left + words.getTotalPaddingLeft();
+            if (words.isShown() && words.length() > 0 && start < 8 * dp) {
+                near.append(" '").append(words.getText()).append("' at ").append(start).append(" px;");
+            }
+        }
+        TextView count = (TextView) online;
+        int countStart = KaiheiRoomJobTest.onScreen(count).left + count.getTotalPaddingLeft();
+        if (countStart < 8 * dp) {
+            near.append(" the online count '").append(count.getText()).append("' at ").append(countStart).append(" px;");
+        }
+        boolean countShown = count.isShown() && count.length() > 0;
+        assertTrue("launch rows " + launch + ", game rows " + game + ", online count shown " + countShown, launch > 0 && game > 0 && countShown);
+        assertTrue("game rows' and online count's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
     }
 
     /** The rewarded video's status the page last heard (the event's data), or null when its last message is another. */
