@@ -178,6 +178,7 @@ public class KtvJobTest {
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
         closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
+        chorusWordsInset(Screen.viewOf(ChorusPrepareWidget.class));
         // the chorus scene alone, its count and what follows it on one line, the applications under them
         assertEquals("no countdown left over the chorus scene", null, Screen.viewOf(CountdownWidget.class));
         android.graphics.Rect count = new android.graphics.Rect(), postfix = new android.graphics.Rect(), applications = new android.graphics.Rect();
@@ -286,6 +287,34 @@ public class KtvJobTest {
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
+    }
+
+    /**
+     * The chorus scene's words (its count, 秒后播放, 合唱申请 and 我要独唱) start at least 8 dp off the screen's left edge,
+     * as the room's title and chat rows do.
+     */
+    private static void chorusWordsInset(android.view.View prepare) {
+        float dp = prepare.getResources().getDisplayMetrics().density;
+        StringBuilder near = new StringBuilder();
+        int words = 0;
+        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
+        walk.push(prepare);
+        while (!walk.isEmpty()) {
+            android.view.View v = walk.pop();
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            } else if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+                words++;
+                int start = KaiheiRoomJobTest.onScreen(v).left + ((TextView) v).getTotalPaddingLeft();
+                if (start < 8 * dp) {
+                    near.append(" '").append(((TextView) v).getText()).append("' at ").append(start).append(" px;");
+                }
+            }
+        }
+        assertTrue("the chorus scene's words shown: " + words, words >= 3);
+        assertTrue("the chorus scene's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
     }
 
     /** The view's top and bottom on the screen. */
