@@ -66,6 +66,7 @@ public class RoomInviteLinkJobTest {
                 () -> shownToast(app, "你当前的账号没有创建游戏角色，请创建游戏角色后再"));
         assertFalse(room.players.contains(a));
         AppStartTest.screenshot(main, "room-invite-link");
+        emptyListWordsOffTheEdge();
         // the newbie guide (shown for a newcomer's invite) does not stand over the home screen's top
         assertNull(Screen.view(R.id.newbie_guide_view));
 
@@ -73,6 +74,29 @@ public class RoomInviteLinkJobTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=noSuchPage"));
         JobHelper.idle();
         assertTrue(JobHelper.waitForHome(main).isResumed());
+    }
+
+    /**
+     * The room list's empty state (its two lines under the banners) starts its words at least 8 dp off the screen's
+     * left edge, as the banners' names and the tab bar's words are.
+     */
+    private static void emptyListWordsOffTheEdge() {
+        StringBuilder near = new StringBuilder();
+        int lines = 0;
+        for (String line : new String[] {"没有七龙珠，神龙才不会帮你创建房间呢", "自己点击右上方创建房间试试？"}) {
+            android.widget.TextView words = Screen.text(line);
+            if (words == null || !words.isShown() || words.getLayout() == null) {
+                continue;
+            }
+            lines++;
+            float dp = words.getResources().getDisplayMetrics().density;
+            int start = KaiheiRoomJobTest.onScreen(words).left + words.getTotalPaddingLeft() + (int) words.getLayout().getLineLeft(0);
+            if (start < 8 * dp) {
+                near.append(" '").append(line).append("' at ").append(start).append(" px (8 dp: ").append(8 * dp).append(" px);");
+            }
+        }
+        assertEquals("the empty list's lines shown", 2, lines);
+        assertTrue("the empty list's words less than 8 dp off the screen's edge:" + near, near.length() == 0);
     }
 
     private static boolean shownToast(Application app, String text) {
