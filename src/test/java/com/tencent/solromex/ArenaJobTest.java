@@ -88,6 +88,7 @@ public class ArenaJobTest {
         say(room, "一起夺宝");
         JobHelper.waitUntil("A's message in the team room", () -> says("一起夺宝"));
         AppStartTest.screenshot(main, "arena-room");
+        memberWordsUnderAvatars(room.getView().findViewById(R.id.member_recycler_view));
         // the game's countdown stands gone until a round starts: the title bar heads the room, the chat lies below the mic
         int titleTop = room.getView().findViewById(R.id.arena_title_bar).getTop();
         int chatTop = room.getView().findViewById(R.id.chat_list_view).getTop(), micBottom = room.getView().findViewById(R.id.mic_img).getBottom();
@@ -169,6 +170,31 @@ public class ArenaJobTest {
     }
 
     /** Opens the arena by its link and waits for the join button (ticket 10 shown as "参赛 ( #10 )"). */
+    /** Each seat's words (name, score) stand centred under its avatar, within 2 dp. */
+    private static void memberWordsUnderAvatars(View members) {
+        float dp = members.getResources().getDisplayMetrics().density;
+        StringBuilder off = new StringBuilder();
+        int words = 0;
+        for (int i = 0; i < ((android.view.ViewGroup) members).getChildCount(); i++) {
+            View seat = ((android.view.ViewGroup) members).getChildAt(i);
+            int avatarCentre = KaiheiRoomJobTest.onScreen(seat.findViewById(R.id.member_head_img)).centerX();
+            for (int id : new int[] {R.id.member_name_txt, R.id.member_score_txt}) {
+                TextView t = seat.findViewById(id);
+                if (!t.isShown() || t.length() == 0 || t.getLayout() == null) {
+                    continue;
+                }
+                words++;
+                float centre = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft()
+                        + (t.getLayout().getLineLeft(0) + t.getLayout().getLineRight(0)) / 2;
+                if (Math.abs(centre - avatarCentre) > 2 * dp) {
+                    off.append(" '").append(t.getText()).append("' centred at ").append(centre).append(" px, its avatar at ").append(avatarCentre).append(" px;");
+                }
+            }
+        }
+        assertTrue("the seats' words shown: " + words, words >= 4);
+        assertTrue("seats' words not under their avatars:" + off, off.length() == 0);
+    }
+
     private static TextView joinButton(MainActivity main) throws Exception {
         if (!(EconomyUi.top(main) instanceof TreasureArenaGameFragment)) {
             RoomListJobTest.openLink(main, "solromex://landing?P=Arena");
