@@ -117,6 +117,7 @@ public class KtvJobTest {
         // A closes the song sheet (back), the room under it
         closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chosen");
+        sceneWordsInset(Screen.viewOf(CountdownWidget.class));
         JobHelper.waitUntil("A singing 夜空", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getKtvGameController().isSingStarted()
                 && AnchorRoomManager.getInstance().getKtvGameController().isSelfSinger()
@@ -178,7 +179,7 @@ public class KtvJobTest {
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
         closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
-        chorusWordsInset(Screen.viewOf(ChorusPrepareWidget.class));
+        sceneWordsInset(Screen.viewOf(ChorusPrepareWidget.class));
         // the chorus scene alone, its count and what follows it on one line, the applications under them
         assertEquals("no countdown left over the chorus scene", null, Screen.viewOf(CountdownWidget.class));
         android.graphics.Rect count = new android.graphics.Rect(), postfix = new android.graphics.Rect(), applications = new android.graphics.Rect();
@@ -290,15 +291,15 @@ public class KtvJobTest {
     }
 
     /**
-     * The chorus scene's words (its count, 秒后播放, 合唱申请 and 我要独唱) start at least 8 dp off the screen's left edge,
-     * as the room's title and chat rows do.
+     * The KTV scene's words (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and 我要独唱)
+     * start at least 8 dp off the screen's left edge, as the room's title and chat rows do.
      */
-    private static void chorusWordsInset(android.view.View prepare) {
-        float dp = prepare.getResources().getDisplayMetrics().density;
+    private static void sceneWordsInset(android.view.View scene) {
+        float dp = scene.getResources().getDisplayMetrics().density;
         StringBuilder near = new StringBuilder();
         int words = 0;
         java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
-        walk.push(prepare);
+        walk.push(scene);
         while (!walk.isEmpty()) {
             android.view.View v = walk.pop();
             if (v instanceof android.view.ViewGroup) {
@@ -313,8 +314,8 @@ public class KtvJobTest {
                 }
             }
         }
-        assertTrue("the chorus scene's words shown: " + words, words >= 3);
-        assertTrue("the chorus scene's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
+        assertTrue("the KTV scene's words shown: " + words, words >= 2);
+        assertTrue("the KTV scene's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
     }
 
     /** The view's top and bottom on the screen. */
