@@ -117,6 +117,7 @@ public class KtvJobTest {
         // A closes the song sheet (back), the room under it
         closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chosen");
+        sceneWordsInset(Screen.viewOf(CountdownWidget.class));
         JobHelper.waitUntil("A singing 夜空", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getKtvGameController().isSingStarted()
                 && AnchorRoomManager.getInstance().getKtvGameController().isSelfSinger()
@@ -178,6 +179,7 @@ public class KtvJobTest {
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
         closeSongSheet();
         AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
+        sceneWordsInset(Screen.viewOf(ChorusPrepareWidget.class));
         // the chorus scene alone, its count and what follows it on one line, the applications under them
         assertEquals("no countdown left over the chorus scene", null, Screen.viewOf(CountdownWidget.class));
         android.graphics.Rect count = new android.graphics.Rect(), postfix = new android.graphics.Rect(), applications = new android.graphics.Rect();
@@ -286,6 +288,34 @@ public class KtvJobTest {
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
+    }
+
+    /**
+     * The KTV scene's words (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and 我要独唱)
+     * start at least 8 dp off the screen's left edge, as the room's title and chat rows do.
+     */
+    private static void sceneWordsInset(android.view.View scene) {
+        float dp = scene.getResources().getDisplayMetrics().density;
+        StringBuilder near = new StringBuilder();
+        int words = 0;
+        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
+        walk.push(scene);
+        while (!walk.isEmpty()) {
+            android.view.View v = walk.pop();
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            } else if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+                words++;
+                int start = KaiheiRoomJobTest.onScreen(v).left + ((TextView) v).getTotalPaddingLeft();
+                if (start < 8 * dp) {
+                    near.append(" '").append(((TextView) v).getText()).append("' at ").append(start).append(" px;");
+                }
+            }
+        }
+        assertTrue("the KTV scene's words shown: " + words, words >= 2);
+        assertTrue("the KTV scene's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
     }
 
     /** The view's top and bottom on the screen. */
