@@ -90,11 +90,24 @@ public class MomentDetailJobTest {
         detail.getTitleBar().getGlobalVisibleRect(barAt);
         int barBottom = barAt.bottom, listTop = listAt.top;
         org.junit.Assert.assertEquals("the post right under the page's title bar, no second bar row", barBottom, listTop);
+        countRowsInsetLikeTheComments(detail);
         AppStartTest.screenshot(main, "moment-detail-comments");
 
         // the post deleted meanwhile (1816 answers 1809002): a pull to refresh closes its page
         post.deleted = true;
         ((PullToRefreshBase) detail.getView().findViewById(R.id.listview)).setRefreshing();
         JobHelper.waitUntil("the page closed", () -> !detail.isResumed());
+    }
+
+    /** The like and comment count rows start their words no nearer the screen's left edge than the comment rows' avatars. */
+    private static void countRowsInsetLikeTheComments(MomentDetailFragment detail) {
+        android.widget.TextView comment = MomentsJobTest.shownText(detail.getView(), "B was here");
+        int avatarLeft = KaiheiRoomJobTest.onScreen(((android.view.View) comment.getParent()).findViewById(R.id.avatar)).left;
+        for (String count : new String[]{"比心1", "评论2"}) {
+            android.widget.TextView row = MomentsJobTest.shownText(detail.getView(), count);
+            int wordLeft = KaiheiRoomJobTest.onScreen(row).left + row.getTotalPaddingLeft();
+            boolean inset = wordLeft >= avatarLeft;
+            org.junit.Assert.assertTrue(count + " starts at x " + wordLeft + ", the comment avatars at x " + avatarLeft, inset);
+        }
     }
 }
