@@ -83,6 +83,7 @@ public class RecommendListsJobTest {
         });
         View shownPage = GalleryImageJobTest.pageInView(pager);
         assertTrue("the nearby page on the screen, not mid-slide", shownPage == nearby.getView());
+        nearbyRowOffTheScreenEdges(nearby.getView());
         AppStartTest.screenshot(main, "recommend_lists_nearby");
         // B's row: the name beside the avatar, within the row's height
         View name = LogoutJobTest.find(nearby.getView(), "Nadia");
@@ -105,5 +106,21 @@ public class RecommendListsJobTest {
         MomentsJobTest.waitFor(main, LbsPoiChooserFragment.class);
         JobHelper.waitUntil("the search's failure told", () -> ShadowToast.getLatestToast() != null
                 && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "拉取附近信息异常\nLBS search service not available(-1)") != null);
+    }
+
+    /** B's nearby row keeps its avatar, follow button and cards' words at least 8 dp inside the screen's left and right edges. */
+    private static void nearbyRowOffTheScreenEdges(View page) {
+        View row = (View) LogoutJobTest.find(page, "Nadia").getParent();
+        float density = row.getResources().getDisplayMetrics().density;
+        int screenWidth = row.getResources().getDisplayMetrics().widthPixels;
+        int left = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.user_avatar)).left;
+        int right = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.user_relation)).right;
+        for (int id : new int[]{R.id.text1, R.id.text1_title, R.id.text3, R.id.text3_title}) {
+            android.graphics.Rect word = KaiheiRoomJobTest.onScreen(row.findViewById(id));
+            left = Math.min(left, word.left);
+            right = Math.max(right, word.right);
+        }
+        float leftDp = left / density, rightDp = (screenWidth - right) / density;
+        assertTrue("the nearby row's views reach " + leftDp + " dp from the left edge and " + rightDp + " dp from the right", leftDp >= 8 && rightDp >= 8);
     }
 }
