@@ -55,9 +55,26 @@ public class TagJobTest {
         JobHelper.waitUntil("the users carrying 唱歌", () -> EconomyUi.top(main) instanceof TagUserListFragment);
         Screen.waitShown("Bianca");
         AppStartTest.screenshot(main, "tag_users");
+        filterInItsBoxAndRowsInset(main);
         // B's row: the name beside the avatar
         View name = Screen.text("Bianca");
         assertTrue(name.getLeft() >= ((View) name.getParent()).findViewById(R.id.user_avatar).getRight());
+    }
+
+    /** The title bar's filter control shows its whole word and its arrow beside it, both inside the control's box; B's row keeps its avatar 8 dp or more off the screen's edge. */
+    private static void filterInItsBoxAndRowsInset(MainActivity main) throws Exception {
+        Object list = EconomyUi.top(main);
+        View word = (View) MessageJobTest.field(list, "filterText"), arrow = (View) MessageJobTest.field(list, "filterIcon");
+        View box = (View) word.getParent();
+        android.graphics.Rect wordAt = new android.graphics.Rect(word.getLeft(), word.getTop(), word.getRight(), word.getBottom());
+        android.graphics.Rect arrowAt = new android.graphics.Rect(arrow.getLeft(), arrow.getTop(), arrow.getRight(), arrow.getBottom());
+        int boxWidth = box.getWidth(), boxHeight = box.getHeight();
+        boolean inBox = wordAt.top >= 0 && wordAt.bottom <= boxHeight && arrowAt.top >= 0 && arrowAt.bottom <= boxHeight
+                && arrowAt.right <= boxWidth && arrowAt.height() > 0 && wordAt.right <= arrowAt.left;
+        assertTrue("the filter's word " + wordAt + " and arrow " + arrowAt + " in its " + boxWidth + "x" + boxHeight + " box", inBox);
+        View avatar = ((View) Screen.text("Bianca").getParent()).findViewById(R.id.user_avatar);
+        float avatarDp = KaiheiRoomJobTest.onScreen(avatar).left / avatar.getResources().getDisplayMetrics().density;
+        assertTrue("B's avatar " + avatarDp + " dp from the screen's left edge", avatarDp >= 8);
     }
 
     /** Taps the chip with the text once it is there: a list row drawn by a FlashLayout, or a drawn node. */
