@@ -69,6 +69,7 @@ public class GameFriendsJobTest {
         assertTrue("name's line " + line + " px from " + tapped.getTop() + " in a tab of " + tab.getHeight() + (((android.view.ViewGroup) tab).getClipChildren() ? ", clipped to its box of " + tapped.getHeight() : ""),
                 !((android.view.ViewGroup) tab).getClipChildren() && tapped.getTop() + line <= tab.getHeight() && tab.getHeight() <= tabs.getHeight());
         AppStartTest.screenshot(main, "game_friends");
+        headRowsOffTheScreenEdge(page);
         // the tabs' names drawn in a colour, not white on the light page
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView name = (TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0);
@@ -78,5 +79,14 @@ public class GameFriendsJobTest {
         TextView followAll = (TextView) LogoutJobTest.find(page, "全部关注");
         int fill = ((GradientDrawable) followAll.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue("the follow-all button's label", followAll.isShown() && followAll.getCurrentTextColor() != fill);
+    }
+
+    /** The game-friends page's head (count line, game filter, follow-all button) keeps its words 8 dp or more off the screen's left edge. */
+    private static void headRowsOffTheScreenEdge(View page) {
+        for (String word : new String[]{"已有1位游戏好友加入", "王者荣耀", "全部关注"}) {
+            TextView shown = (TextView) LogoutJobTest.find(page, word);
+            float leftDp = (KaiheiRoomJobTest.onScreen(shown).left + shown.getTotalPaddingLeft()) / shown.getResources().getDisplayMetrics().density;
+            assertTrue(word + " drawn " + leftDp + " dp from the screen's left edge", leftDp >= 8);
+        }
     }
 }
