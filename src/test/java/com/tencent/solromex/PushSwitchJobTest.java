@@ -93,6 +93,28 @@ public class PushSwitchJobTest {
         MsgSettingCheckInView shown = openReminderSwitch(again);
         assertFalse("shown off after the restart", shown.isChecked());
         AppStartTest.screenshot(again, "push-switch-after-restart");
+        switchRowsInsetFromTheScreenEdges(again.getTopFragment().getView());
+    }
+
+    /** Each switch row's label and switch, and the section titles, stand 15 dp in from the screen's edges, as the reminder row does. */
+    private static void switchRowsInsetFromTheScreenEdges(View page) {
+        int inset = Math.round(15 * page.getResources().getDisplayMetrics().density);
+        int width = page.getRootView().getWidth();
+        int[] at = new int[2];
+        page.findViewById(R.id.app_open_desc_text).getLocationOnScreen(at);
+        int titleLeft = at[0] + ((android.widget.TextView) page.findViewById(R.id.app_open_desc_text)).getTotalPaddingLeft();
+        assertTrue("the section title's text starts at x=" + titleLeft + ", wants >= " + inset, titleLeft >= inset);
+        for (int id : new int[]{R.id.article_switch, R.id.chat_switch, R.id.sound_switch, R.id.vibrate_switch, R.id.kaihei_room_switch, R.id.new_friend_switch}) {
+            View button = page.findViewById(id);
+            android.widget.TextView label = (android.widget.TextView) ((ViewGroup) button.getParent()).getChildAt(0);
+            label.getLocationOnScreen(at);
+            int labelLeft = at[0] + label.getTotalPaddingLeft();
+            button.getLocationOnScreen(at);
+            int buttonRight = at[0] + button.getWidth();
+            boolean inside = labelLeft >= inset && buttonRight <= width - inset;
+            assertTrue("row " + label.getText() + ": label at x=" + labelLeft + ", switch ends at x=" + buttonRight
+                    + " of " + width + ", wants both " + inset + " px in from the edges", inside);
+        }
     }
 
     private static MsgSettingCheckInView openReminderSwitch(MainActivity main) throws Exception {
