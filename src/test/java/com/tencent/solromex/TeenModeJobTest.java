@@ -102,6 +102,7 @@ public class TeenModeJobTest {
         BaseFragment onPage = main.getTopFragment();
         JobHelper.waitUntil("its state", () -> "青少年模式已开启".equals(text(onPage, R.id.tv_is_teen_mode_on)));
         AppStartTest.screenshot(main, "teen-mode-on");
+        pageInsetFromTheScreenEdges(onPage.getView());
         assertTrue("the forgotten password's link has a word", hasText(onPage.getView().findViewById(R.id.tv_forget_password), "忘记密码"));
         onPage.getView().findViewById(R.id.btn_switch).performClick();
 
@@ -170,6 +171,25 @@ public class TeenModeJobTest {
         }
         JobHelper.idle();
         return page;
+    }
+
+    /** The switch button, the page's words and its two tick icons stand at least 8 dp in from the screen's edges. */
+    private static void pageInsetFromTheScreenEdges(View page) {
+        int inset = Math.round(8 * page.getResources().getDisplayMetrics().density);
+        int width = page.getRootView().getWidth();
+        StringBuilder bare = new StringBuilder();
+        for (int id : new int[]{R.id.btn_switch, R.id.tv_forget_password, R.id.tv_hint, R.id.tv_is_teen_mode_on, R.id.iv_reward_limit, R.id.iv_time_limit}) {
+            View v = page.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            int left = at[0] + (v instanceof TextView && !(v instanceof com.tencent.solromex.widget.CommonButtonTextView) ? ((TextView) v).getTotalPaddingLeft() : 0);
+            int right = at[0] + v.getWidth();
+            if (left < inset || right > width - inset) {
+                bare.append(page.getResources().getResourceEntryName(id)).append(" at ").append(left).append("..").append(right).append(" px; ");
+            }
+        }
+        String found = bare.toString();
+        assertTrue("within " + inset + " px of the screen's edges (" + width + " px wide): " + found, found.isEmpty());
     }
 
     private static String text(BaseFragment f, int id) {
