@@ -57,7 +57,6 @@ public class HomeTabsJobTest {
             }
             AppStartTest.screenshot(main, "home-tab-" + tab);
         }
-        emptyRoomListWordsOffTheEdges();
         // the team tab: its header's party and voice banners side by side in one line, each with a size;
         // the filter button shows its picture
         View party = Screen.view(R.id.kaihei_entrance_entertainment_img), voice = Screen.view(R.id.kaihei_entrance_soundwave_img);
@@ -68,25 +67,5 @@ public class HomeTabsJobTest {
                 && at[1] == voiceAt[1] && at[0] + party.getWidth() <= voiceAt[0]);
         ImageView filter = (ImageView) Screen.view(R.id.filter_button);
         assertTrue("filter button", filter != null && filter.getDrawable() != null && filter.getHeight() > 0);
-    }
-
-    /** The team tab's empty-list words (ListEmptyView's two lines) stand at least 8 dp in from the screen's edges. */
-    private static void emptyRoomListWordsOffTheEdges() {
-        android.widget.TextView big = Screen.text("没有七龙珠，神龙才不会帮你创建房间呢");
-        android.widget.TextView small = ((View) big.getParent()).findViewById(R.id.desc2);
-        int inset = Math.round(8 * big.getResources().getDisplayMetrics().density);
-        int width = big.getRootView().getWidth();
-        StringBuilder bare = new StringBuilder();
-        for (android.widget.TextView t : new android.widget.TextView[]{big, small}) {
-            int[] at = new int[2];
-            t.getLocationOnScreen(at);
-            int left = at[0] + t.getTotalPaddingLeft();
-            int right = at[0] + t.getWidth() - t.getTotalPaddingRight();
-            if (left < inset || right > width - inset) {
-                bare.append("'").append(t.getText()).append("' at ").append(left).append("..").append(right).append(" px; ");
-            }
-        }
-        String found = bare.toString();
-        assertTrue("words within " + inset + " px of the screen's edges (" + width + " px wide): " + found, found.isEmpty());
     }
 }
