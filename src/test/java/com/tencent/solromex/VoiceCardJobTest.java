@@ -42,6 +42,7 @@ public class VoiceCardJobTest {
         JobHelper.waitUntil("the voice-card screen", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), SoundWaveFragment.class) != null);
         Screen.waitShown("Brigitte");
         AppStartTest.screenshot(main, "voice_cards");
+        switchesWordedAndInFromTheEdge();
         // the top card is opaque: the cards dealt behind it do not show through its texts
         org.junit.Assert.assertEquals(android.graphics.PixelFormat.OPAQUE, ((android.view.View) Screen.view(R.id.entrance).getParent()).getBackground().getOpacity());
 
@@ -93,5 +94,15 @@ public class VoiceCardJobTest {
         RoomListJobTest.openLink(main, "solromex://landing?P=soundWaveTab");
         Screen.waitShown("Alma");
         AppStartTest.screenshot(main, "voice_card_b_sees_a");
+    }
+
+    /** The auto-play switch (auto_play) shows its word, and it and the filter's word start in from the screen's left edge. */
+    private static void switchesWordedAndInFromTheEdge() {
+        android.widget.TextView auto = (android.widget.TextView) Screen.view(R.id.auto_play), filter = (android.widget.TextView) Screen.view(R.id.filter_text);
+        float dp = auto.getResources().getDisplayMetrics().density;
+        int autoAt = KaiheiRoomJobTest.onScreen(auto).left + auto.getPaddingLeft(), filterAt = KaiheiRoomJobTest.onScreen(filter).left + filter.getPaddingLeft();
+        String word = String.valueOf(auto.getText());
+        boolean ok = !word.isEmpty() && auto.isShown() && autoAt >= 8 * dp && filterAt >= 8 * dp;
+        org.junit.Assert.assertTrue("auto-play '" + word + "' at x " + autoAt + ", filter '" + filter.getText() + "' at x " + filterAt + ", " + dp + " px a dp", ok);
     }
 }
