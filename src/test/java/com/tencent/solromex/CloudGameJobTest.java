@@ -84,6 +84,7 @@ public class CloudGameJobTest {
         assertEquals(5, EconomyUi.texts(combat, "你画我猜").size());
         JobHelper.waitUntil("B's season grade", () -> EconomyUi.text(combat, "S1赛季") != null && EconomyUi.text(combat, "白银") != null);
         AppStartTest.screenshot(main, "job44-combat");
+        recentGamesInFromTheEdge(combat);
         // the recent games' header has its word, above the first game
         android.widget.TextView header = combat.findViewById(R.id.title);
         int[] head = new int[2], first = new int[2];
@@ -103,6 +104,21 @@ public class CloudGameJobTest {
         JobHelper.waitUntil("A's opponent B", () -> EconomyUi.text(pk.getView(), "Bella") != null);
         AppStartTest.screenshot(main, "job44-pk");
         pkRowOffTheEdges(EconomyUi.text(pk.getView(), "Bella"));
+    }
+
+    /** The recent games' header and each game's words start in from the screen's left edge, as the season rows below them do. */
+    private static void recentGamesInFromTheEdge(View combat) {
+        float dp = combat.getResources().getDisplayMetrics().density;
+        java.util.List<android.widget.TextView> words = new java.util.ArrayList<>(EconomyUi.texts(combat, "你画我猜"));
+        words.add(combat.findViewById(R.id.title));
+        StringBuilder at = new StringBuilder();
+        boolean ok = true;
+        for (android.widget.TextView word : words) {
+            int x = KaiheiRoomJobTest.onScreen(word).left + word.getTotalPaddingLeft();
+            at.append(word.getText()).append(" at x ").append(x).append("; ");
+            ok &= x >= 8 * dp;
+        }
+        org.junit.Assert.assertTrue(at + "" + dp + " px a dp", ok);
     }
 
     /** B's row in the PK list keeps the avatar in from the screen's left and the name right of it with a gap. */
