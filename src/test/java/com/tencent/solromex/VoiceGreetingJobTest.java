@@ -61,6 +61,7 @@ public class VoiceGreetingJobTest {
         Screen.waitShown("50%");
         Screen.waitShown("分享自己的声波");
         AppStartTest.screenshot(main, "voice_greeting");
+        matchCardWordsInFromTheEdge();
 
         Screen.click("分享自己的声波");
         MessageArea messages = server.area(MessageArea.class);
@@ -70,6 +71,20 @@ public class VoiceGreetingJobTest {
         assertEquals(50, card.getContent().getSoundWaveCard().getMatchDegreeInfo().getMatchDegreeNum());
         assertEquals("greet-a-1", wave.getContent().getSoundWaveMsg().getNewFileId());
         JobHelper.waitUntil("B's card attracted A", () -> LoginArea.allUserInfo(b).getOwnerUserInfo().getSoundWaveVisitNum() == 1);
+    }
+
+    /** The match card's degree and its two shortcuts start in from the screen's left edge, as the chat's other rows do. */
+    private static void matchCardWordsInFromTheEdge() {
+        StringBuilder at = new StringBuilder();
+        boolean ok = true;
+        for (String word : new String[] {"50%", "告诉TA喜欢TA的声音", "分享自己的声波"}) {
+            android.widget.TextView text = Screen.text(word);
+            float dp = text.getResources().getDisplayMetrics().density;
+            int x = KaiheiRoomJobTest.onScreen(text).left + text.getTotalPaddingLeft();
+            at.append(word).append(" at x ").append(x).append(" (").append(dp).append(" px a dp); ");
+            ok &= x >= 8 * dp;
+        }
+        org.junit.Assert.assertTrue(at.toString(), ok);
     }
 
     /** The match card (or else the voice card) in the user's mailbox, or null. */
