@@ -253,6 +253,7 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("B's film paused by the host", () -> Screen.shown("房主已暂停播放")
                 && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND);
         AppStartTest.screenshot(main, "job36-movie-paused");
+        gameStatusRowOnlyWithItsWords(EconomyUi.top(main).getView());
         // the host's note shows in the middle of B's film
         android.graphics.Rect note = new android.graphics.Rect();
         movie.getGlobalVisibleRect(film);
@@ -291,6 +292,16 @@ public class MovieRoomJobTest {
             Screen.click(movie);
         }
         return Screen.view(id);
+    }
+
+    /** The room's game status row (anchor_appgame_status_container) shows only with its status and counts: a film room has no game to count. */
+    private static void gameStatusRowOnlyWithItsWords(android.view.View page) {
+        android.view.View row = page.findViewById(R.id.anchor_appgame_status_container);
+        android.widget.TextView status = row.findViewById(R.id.anchor_appgame_status_content), ready = row.findViewById(R.id.anchor_appgame_status_ready_player_num),
+                total = row.findViewById(R.id.anchor_appgame_status_total_player_num);
+        boolean shown = row.isShown();
+        String words = status.getText() + "|" + ready.getText() + "|/|" + total.getText();
+        org.junit.Assert.assertTrue("the game status row shown " + shown + ", reading '" + words + "'", !shown || (status.length() > 0 && total.length() > 0));
     }
 
     /** The volume bar's thumb takes the app's color_9 (its white), which stands out on the black film. */
