@@ -102,6 +102,7 @@ public class BgmJobTest {
         JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
                 && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
         AppStartTest.screenshot(main, "job33-my-music");
+        playerBarAndSortInFromTheEdges();
         // the tabs and the sort button on screen above the pages; the playing song's title in the player bar
         android.graphics.Rect tabs = new android.graphics.Rect(), sort = new android.graphics.Rect(), bar = new android.graphics.Rect(), title = new android.graphics.Rect();
         assertTrue("the tabs and the sort button on screen", Screen.text("播放列表").getGlobalVisibleRect(tabs) && Screen.view(R.id.sort_button).getGlobalVisibleRect(sort)
@@ -138,6 +139,16 @@ public class BgmJobTest {
         main.onBackPressed();
         JobHelper.waitUntil("夜航 in 我的曲库", () -> EconomyUi.top(main) instanceof AnchorMusicFragment && row(main, "夜航") != null);
         assertEquals(Arrays.asList(1), anchor.bgm(room));
+    }
+
+    /** The player bar's title starts, and the sort button's word ends, at least 8 dp within the screen's edges, as the tabs and song rows do. */
+    private static void playerBarAndSortInFromTheEdges() {
+        android.widget.TextView title = (android.widget.TextView) Screen.view(R.id.anchor_player_title), sort = (android.widget.TextView) Screen.view(R.id.sort_button);
+        float dp = title.getResources().getDisplayMetrics().density;
+        int width = title.getRootView().getWidth();
+        int titleStart = KaiheiRoomJobTest.onScreen(title).left + title.getTotalPaddingLeft(), sortEnd = KaiheiRoomJobTest.onScreen(sort).right - sort.getTotalPaddingRight();
+        String message = "the title '" + title.getText() + "' from x " + titleStart + ", '" + sort.getText() + "' to x " + sortEnd + " of " + width + " px (" + dp + " px a dp)";
+        assertTrue(message, titleStart >= 8 * dp && sortEnd <= width - 8 * dp);
     }
 
     /** The device's media store: one song file of three minutes. */
@@ -240,4 +251,5 @@ public class BgmJobTest {
     private static void tap(MusicItemLayout row, ViewNode button) {
         Screen.tap(new Object[]{row, button});
     }
+
 }
