@@ -169,7 +169,6 @@ public class ArenaJobTest {
         assertEquals(70, wallet.balance(a.uid));
     }
 
-    /** Opens the arena by its link and waits for the join button (ticket 10 shown as "参赛 ( #10 )"). */
     /** Each seat's words (name, score) stand centred under its avatar, within 2 dp. */
     private static void memberWordsUnderAvatars(View members) {
         float dp = members.getResources().getDisplayMetrics().density;
@@ -195,6 +194,7 @@ public class ArenaJobTest {
         assertTrue("seats' words not under their avatars:" + off, off.length() == 0);
     }
 
+    /** Opens the arena by its link and waits for the join button (ticket 10 shown as "参赛 ( #10 )"). */
     private static TextView joinButton(MainActivity main) throws Exception {
         if (!(EconomyUi.top(main) instanceof TreasureArenaGameFragment)) {
             RoomListJobTest.openLink(main, "solromex://landing?P=Arena");
