@@ -98,6 +98,7 @@ public class SearchJobTest {
                 && Screen.text("meet at the lighthouse") != null);
         assertFalse(Screen.shown("我的好友/关注"));
         AppStartTest.screenshot(main, "search_chat");
+        resultWordsInset(page.findViewById(R.id.recycler_view));
         // the message beside B's avatar; the section title with no avatar of its own
         View message = Screen.text("meet at the lighthouse");
         assertTrue(message.getLeft() >= ((View) message.getParent()).findViewById(R.id.avatar).getRight());
@@ -129,6 +130,45 @@ public class SearchJobTest {
         assertFalse(Screen.shown("聊天记录"));
         assertFalse(Screen.shown("群聊"));
         AppStartTest.screenshot(main, "search_nothing");
+    }
+
+    /**
+     * The result rows (the keyword row, section titles, result rows) keep their shown words at least 8 dp off both
+     * sides of the screen, as the search box above them is inset.
+     */
+    private static void resultWordsInset(View list) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        int width = list.getRootView().getWidth();
+        StringBuilder near = new StringBuilder();
+        int words = 0;
+        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>();
+        walk.push(list);
+        while (!walk.isEmpty()) {
+            View v = walk.pop();
+            if (!v.isShown()) {
+                continue;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            } else if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0 && ((android.widget.TextView) v).getLayout() != null) {
+                android.widget.TextView text = (android.widget.TextView) v;
+                android.text.Layout lines = text.getLayout();
+                int start = KaiheiRoomJobTest.onScreen(text).left + text.getTotalPaddingLeft();
+                float left = Float.MAX_VALUE, right = 0;
+                for (int i = 0; i < lines.getLineCount(); i++) {
+                    left = Math.min(left, start + lines.getLineLeft(i));
+                    right = Math.max(right, start + lines.getLineRight(i));
+                }
+                words++;
+                if (left < 8 * dp || right > width - 8 * dp) {
+                    near.append(" '").append(text.getText()).append("' from ").append(left).append(" to ").append(right).append(" px;");
+                }
+            }
+        }
+        boolean inset = words > 0 && near.length() == 0;
+        assertTrue("result rows' words less than 8 dp (" + 8 * dp + " px) off the screen's edges (width " + width + " px):" + near, inset);
     }
 
     /** Types once the page is done with the last text (a keystroke during a search is dropped). */
