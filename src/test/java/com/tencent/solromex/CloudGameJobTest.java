@@ -84,6 +84,7 @@ public class CloudGameJobTest {
         assertEquals(5, EconomyUi.texts(combat, "你画我猜").size());
         JobHelper.waitUntil("B's season grade", () -> EconomyUi.text(combat, "S1赛季") != null && EconomyUi.text(combat, "白银") != null);
         AppStartTest.screenshot(main, "job44-combat");
+        QrCodeJobTest.titleReadsOnWhatIsBehindIt(main);
         recentGamesInFromTheEdge(combat);
         // the recent games' header has its word, above the first game
         android.widget.TextView header = combat.findViewById(R.id.title);
