@@ -253,6 +253,7 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("B's film paused by the host", () -> Screen.shown("房主已暂停播放")
                 && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND);
         AppStartTest.screenshot(main, "job36-movie-paused");
+        waitingWordsInFromTheEdges(EconomyUi.top(main).getView());
         gameStatusRowOnlyWithItsWords(EconomyUi.top(main).getView());
         // the host's note shows in the middle of B's film
         android.graphics.Rect note = new android.graphics.Rect();
@@ -302,6 +303,17 @@ public class MovieRoomJobTest {
         boolean shown = row.isShown();
         String words = status.getText() + "|" + ready.getText() + "|/|" + total.getText();
         org.junit.Assert.assertTrue("the game status row shown " + shown + ", reading '" + words + "'", !shown || (status.length() > 0 && total.length() > 0));
+    }
+
+    /** The film's waiting line (select_status_text, 等待房主选片…) shows its words at least 8 dp in from both screen edges. */
+    private static void waitingWordsInFromTheEdges(android.view.View page) {
+        android.widget.TextView t = page.findViewById(R.id.select_status_text);
+        float dp = t.getResources().getDisplayMetrics().density;
+        int width = t.getRootView().getWidth();
+        int x = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft();
+        int from = t.getLayout() == null ? -1 : x + (int) t.getLayout().getLineLeft(0), to = t.getLayout() == null ? -1 : x + (int) t.getLayout().getLineRight(0);
+        String message = "the waiting line '" + t.getText() + "' shown " + t.isShown() + " at " + from + ".." + to + " px (" + width + " px wide, 8 dp = " + 8 * dp + " px)";
+        org.junit.Assert.assertTrue(message, t.isShown() && t.length() > 0 && from >= 8 * dp && to <= width - 8 * dp);
     }
 
     /** The volume bar's thumb takes the app's color_9 (its white), which stands out on the black film. */
