@@ -62,6 +62,7 @@ public class VoiceCardJobTest {
         Screen.click(Screen.view(R.id.audio_panel_record_btn));
         JobHelper.waitUntil("the recording done", () -> Screen.view(R.id.audio_panel_record_confirm) != null);
         AppStartTest.screenshot(main, "voice_card_recorded");
+        wordsInFromTheEdges(EconomyUi.topView(main), R.id.audio_panel_record_hint_time, R.id.audio_panel_record_hint_txt);
         // the recording's confirm and cancel buttons show their pictures on the screen
         for (int id : new int[]{R.id.audio_panel_record_confirm, R.id.audio_panel_record_cancel}) {
             android.view.View button = Screen.view(id);
@@ -81,6 +82,7 @@ public class VoiceCardJobTest {
         android.widget.TextView mine = EconomyUi.waitText(main, MySoundWaveFragment.class, seconds);
         JobHelper.waitUntil("A's card laid out", () -> mine.getWidth() > 0);
         AppStartTest.screenshot(main, "voice_card_mine");
+        wordsInFromTheEdges(EconomyUi.topView(main), R.id.my_wave_current_time, R.id.my_wave_re_record_btn);
         org.junit.Assert.assertEquals("the re-record button has its word", "重新录制", ((android.widget.TextView) EconomyUi.topView(main).findViewById(R.id.my_wave_re_record_btn)).getText().toString());
 
         // B signs in and is dealt A's card (405)
@@ -94,6 +96,28 @@ public class VoiceCardJobTest {
         RoomListJobTest.openLink(main, "solromex://landing?P=soundWaveTab");
         Screen.waitShown("Alma");
         AppStartTest.screenshot(main, "voice_card_b_sees_a");
+    }
+
+    /** The page's given lines (the seconds and the play / re-record words under the card) show their words at least 8 dp in from both screen edges. */
+    private static void wordsInFromTheEdges(android.view.View page, int... ids) {
+        StringBuilder wrong = new StringBuilder();
+        int width = page.getRootView().getWidth();
+        float dp = page.getResources().getDisplayMetrics().density;
+        for (int id : ids) {
+            android.widget.TextView t = page.findViewById(id);
+            String name = page.getResources().getResourceEntryName(id);
+            if (t == null || !t.isShown() || t.length() == 0 || t.getLayout() == null) {
+                wrong.append(" ").append(name).append(" not shown with words;");
+                continue;
+            }
+            int x = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft();
+            int from = x + (int) t.getLayout().getLineLeft(0), to = x + (int) t.getLayout().getLineRight(0);
+            if (from < 8 * dp || to > width - 8 * dp) {
+                wrong.append(" ").append(name).append(" '").append(t.getText()).append("' at ").append(from).append("..").append(to).append(" px;");
+            }
+        }
+        String message = "lines off their place (" + width + " px wide, 8 dp = " + 8 * dp + " px):" + wrong;
+        org.junit.Assert.assertTrue(message, wrong.length() == 0);
     }
 
     /** The auto-play switch (auto_play) shows its word, and it and the filter's word start in from the screen's left edge. */
