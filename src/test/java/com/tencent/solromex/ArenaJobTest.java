@@ -89,6 +89,7 @@ public class ArenaJobTest {
         JobHelper.waitUntil("A's message in the team room", () -> says("一起夺宝"));
         AppStartTest.screenshot(main, "arena-room");
         memberWordsUnderAvatars(room.getView().findViewById(R.id.member_recycler_view));
+        gamesInARowAndInputAtBottom(room.getView());
         // the game's countdown stands gone until a round starts: the title bar heads the room, the chat lies below the mic
         int titleTop = room.getView().findViewById(R.id.arena_title_bar).getTop();
         int chatTop = room.getView().findViewById(R.id.chat_list_view).getTop(), micBottom = room.getView().findViewById(R.id.mic_img).getBottom();
@@ -193,6 +194,36 @@ public class ArenaJobTest {
         }
         assertTrue("the seats' words shown: " + words, words >= 4);
         assertTrue("seats' words not under their avatars:" + off, off.length() == 0);
+    }
+
+    /** The round's games stand side by side in one row under the mic, each shown name centred under its icon (within 2 dp, 8 dp off the edges); the input box lies at the room's bottom. */
+    private static void gamesInARowAndInputAtBottom(View room) {
+        float dp = room.getResources().getDisplayMetrics().density;
+        int[] icons = {R.id.game_one_icon, R.id.game_two_icon, R.id.game_three_icon}, names = {R.id.game_one_name, R.id.game_two_name, R.id.game_three_name};
+        android.graphics.Rect page = KaiheiRoomJobTest.onScreen(room), mic = KaiheiRoomJobTest.onScreen(room.findViewById(R.id.mic_img)), before = null;
+        StringBuilder off = new StringBuilder();
+        int shown = 0;
+        for (int i = 0; i < icons.length; i++) {
+            android.graphics.Rect icon = KaiheiRoomJobTest.onScreen(room.findViewById(icons[i]));
+            if (icon.width() > 60 * dp || icon.top < mic.bottom || (before != null && (icon.left < before.right || icon.top >= before.bottom || icon.bottom <= before.top))) {
+                off.append(" game ").append(i + 1).append("'s icon at ").append(icon.toShortString()).append(" (mic bottom ").append(mic.bottom).append(", icon before ").append(before == null ? "-" : before.toShortString()).append(");");
+            }
+            before = icon;
+            TextView name = room.findViewById(names[i]);
+            if (!name.isShown() || name.length() == 0 || name.getLayout() == null) {
+                continue;
+            }
+            shown++;
+            float left = KaiheiRoomJobTest.onScreen(name).left + name.getTotalPaddingLeft() + name.getLayout().getLineLeft(0);
+            float right = KaiheiRoomJobTest.onScreen(name).left + name.getTotalPaddingLeft() + name.getLayout().getLineRight(0);
+            if (Math.abs((left + right) / 2 - icon.centerX()) > 2 * dp || KaiheiRoomJobTest.onScreen(name).top < icon.bottom || left < 8 * dp || right > page.right - 8 * dp) {
+                off.append(" '").append(name.getText()).append("' drawn ").append(left).append("-").append(right).append(" px from ").append(KaiheiRoomJobTest.onScreen(name).top).append(", its icon ").append(icon.toShortString()).append(';');
+            }
+        }
+        int inputBottom = KaiheiRoomJobTest.onScreen(room.findViewById(R.id.input_box)).bottom;
+        assertTrue("game names shown: " + shown, shown >= 1);
+        assertTrue("games not in a row with their names under them:" + off + " input box bottom " + inputBottom + " of the room's " + page.bottom,
+                off.length() == 0 && inputBottom == page.bottom);
     }
 
     private static TextView joinButton(MainActivity main) throws Exception {
