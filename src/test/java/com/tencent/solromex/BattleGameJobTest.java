@@ -270,12 +270,36 @@ public class BattleGameJobTest {
             return SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.Gaming;
         });
         AppStartTest.screenshot(matching, "job41-matched");
+        matchWordsCentred(matching);
         // the status 匹配成功 stands above its sub-line 游戏即将开始
         assertTrue(matching.findViewById(R.id.singlebattle_match_status_txt).getBottom() <= matching.findViewById(R.id.singlebattle_match_status_subtxt).getTop());
         Intent relaunch = started(SolromexGameActivity.class.getName(), 1);
         Common.CBattleInitInfo matched = match.battle(a);
         assertEquals(b.uid, SingleBattleMatchFragment.getOtherUid(matched));
         assertEquals(matched, Common.CBattleInitInfo.parseFrom(relaunch.getByteArrayExtra("game_init_info")));
+    }
+
+    /** The matched players' names and the status lines stand centred under the avatars (within 2 dp), 8 dp or more off the screen's edges. */
+    private static void matchWordsCentred(GameMatchActivity matching) {
+        float dp = matching.getResources().getDisplayMetrics().density;
+        int centre = KaiheiRoomJobTest.onScreen(matching.findViewById(R.id.singlebattle_match_self_avatar)).centerX();
+        int width = matching.getWindow().getDecorView().getWidth();
+        StringBuilder off = new StringBuilder();
+        int words = 0;
+        for (int id : new int[] {R.id.singlebattle_match_other_nick, R.id.singlebattle_match_self_nick, R.id.singlebattle_match_status_txt, R.id.singlebattle_match_status_subtxt}) {
+            android.widget.TextView t = matching.findViewById(id);
+            if (!t.isShown() || t.length() == 0 || t.getLayout() == null) {
+                continue;
+            }
+            words++;
+            float left = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft() + t.getLayout().getLineLeft(0);
+            float right = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft() + t.getLayout().getLineRight(0);
+            if (Math.abs((left + right) / 2 - centre) > 2 * dp || left < 8 * dp || right > width - 8 * dp) {
+                off.append(" '").append(t.getText()).append("' drawn ").append(left).append("-").append(right).append(" px;");
+            }
+        }
+        assertTrue("the match's words shown: " + words, words == 4);
+        assertTrue("match words not centred under the avatars (at " + centre + " px of " + width + "):" + off, off.length() == 0);
     }
 
     /**
