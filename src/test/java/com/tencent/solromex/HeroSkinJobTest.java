@@ -82,6 +82,7 @@ public class HeroSkinJobTest {
         assertTrue(rowView(skins, "Aster", R.id.game_role_title).getLeft() >= rowView(skins, "Aster", R.id.user_name_text).getRight());
         pageShown(records, skins, 2);
         AppStartTest.screenshot(main, "job12-skins");
+        heroAndSkinWordsInset(heroes, skins);
 
         // back on the game's record screen, its 排位 choice lists the role's ladder games (505), not its other games
         main.onBackPressed();
@@ -112,6 +113,15 @@ public class HeroSkinJobTest {
         String seen = "page " + index + " whole in the pager: current page " + current + ", the page's left " + left + " (the pager's "
                 + pagerLeft + "), width " + width + " of " + pagerWidth;
         assertTrue(seen, current == index && left == pagerLeft && width == pagerWidth);
+    }
+
+    /** The heroes' and skins' pages keep their words and pictures (the owned counts, the rows' names, pictures and
+     *  skins) at least 8 dp inside the page's left and right sides, as the title bar's. */
+    private static void heroAndSkinWordsInset(BaseFragment heroes, BaseFragment skins) {
+        int[] looked = new int[1];
+        String near = "heroes:" + RankJobTest.nearSides(heroes.getView(), heroes.getView(), looked) + " skins:" + RankJobTest.nearSides(skins.getView(), skins.getView(), looked);
+        String message = "words and pictures (" + looked[0] + " looked at) less than 8 dp inside the page's sides (0-" + skins.getView().getWidth() + " px): " + near;
+        assertTrue(message, looked[0] > 0 && "heroes: skins:".equals(near));
     }
 
     private static GameMatchSummary match(int gameType, int kills) {

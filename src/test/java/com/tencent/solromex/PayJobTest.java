@@ -49,5 +49,26 @@ public class PayJobTest {
         assertEquals("0", ((TextView) EconomyUi.topView(main).findViewById(R.id.pay_num_diamond_count)).getText().toString());
         assertEquals(coins, JobHelper.server().area(ShopArea.class).balance(uid));
         AppStartTest.screenshot(main, "pay");
+        topUpBoxedAndInset(EconomyUi.topView(main));
+    }
+
+    /** 充值 looks like a button: a box behind its word (the word reading on it, contrast at least 3), the box and the
+     *  page's words at least 8 dp inside the page's sides. */
+    private static void topUpBoxedAndInset(android.view.View page) {
+        TextView button = page.findViewById(R.id.pay_action_diamond);
+        int box = 0;
+        if (button.getBackground() != null) {
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            button.getBackground().draw(new android.graphics.Canvas(drawn));
+            box = drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2);
+        }
+        double ratio = (box >>> 24) == 0xFF ? VoiceRoomCreateJobTest.contrast(button.getCurrentTextColor(), box) : 0;
+        float dp = page.getResources().getDisplayMetrics().density;
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(page, page, looked);
+        int left = KaiheiRoomJobTest.onScreen(button).left - KaiheiRoomJobTest.onScreen(page).left, right = left + button.getWidth();
+        String message = String.format("充值's box #%08X (text #%08X, contrast %.2f) at %d-%d of %d px; words less than 8 dp inside the sides:%s",
+                box, button.getCurrentTextColor(), ratio, left, right, page.getWidth(), near);
+        org.junit.Assert.assertTrue(message, ratio >= 3 && left >= 8 * dp && right <= page.getWidth() - 8 * dp && near.isEmpty());
     }
 }

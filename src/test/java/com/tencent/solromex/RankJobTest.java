@@ -196,6 +196,7 @@ public class RankJobTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=gameRank&gameType=2&gameId=10002"));
         board(main, TotalRankFragment.class, "rank_type", 2, "丙玩家", "甲玩家", "乙玩家", "2");
         AppStartTest.screenshot(main, "ranks-web-game");
+        boardWordsInset(EconomyUi.topView(main));
 
         // 王者荣耀's team-up board (link gameType 1, 1213): the week's team-up games its server reported, b two, a one
         for (StandInServer.User[] team : new StandInServer.User[][]{{b, a}, {b}}) {
@@ -306,6 +307,86 @@ public class RankJobTest {
                         + "): before it " + (before == null ? "nothing" : before.getClass().getSimpleName() + " '" + word + "'"), named);
             }
         }
+    }
+
+    /** The boards' words and pictures shown (the rows' medals and names, the own place and its button, the update note)
+     *  at least 8 dp inside the page's left and right sides, as the title bar's. */
+    private static void boardWordsInset(View page) {
+        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>(java.util.Collections.singletonList(page));
+        StringBuilder near = new StringBuilder();
+        int[] looked = new int[1];
+        while (!walk.isEmpty()) {
+            View v = walk.pop();
+            if (v instanceof com.tencent.solromex.social.module.rank.widget.RankPageView) {
+                near.append(nearSides(page, v, looked));
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        String message = "the boards' words and pictures (" + looked[0] + " looked at) less than 8 dp inside the page's sides (0-" + page.getWidth() + " px):" + near;
+        assertTrue(message, looked[0] > 0 && near.length() == 0);
+    }
+
+    /** The shown words (texts) and pictures (images' drawables, or backgrounds when they have none) under scope that lie on frame (its width, in its own x)
+     *  and are drawn less than 8 dp inside its left or right side, as " 'word' from-to px;" each; looked[0] counts those looked at. */
+    static String nearSides(View frame, View scope, int[] looked) {
+        float dp = frame.getResources().getDisplayMetrics().density;
+        int[] origin = new int[2], at = new int[2];
+        frame.getLocationInWindow(origin);
+        StringBuilder near = new StringBuilder();
+        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>(java.util.Collections.singletonList(scope));
+        while (!walk.isEmpty()) {
+            View v = walk.pop();
+            if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+                continue;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+                continue;
+            }
+            v.getLocationInWindow(at);
+            int x = at[0] - origin[0];
+            float left, right;
+            String what;
+            if (v instanceof TextView && ((TextView) v).length() > 0 && ((TextView) v).getLayout() != null) {
+                TextView t = (TextView) v;
+                android.text.Layout layout = t.getLayout();
+                left = Float.MAX_VALUE;
+                right = -Float.MAX_VALUE;
+                for (int line = 0; line < layout.getLineCount(); line++) {
+                    left = Math.min(left, layout.getLineLeft(line));
+                    right = Math.max(right, layout.getLineRight(line));
+                }
+                left += x + t.getTotalPaddingLeft() - t.getScrollX();
+                right += x + t.getTotalPaddingLeft() - t.getScrollX();
+                what = "'" + t.getText() + "'";
+            } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+                android.widget.ImageView image = (android.widget.ImageView) v;
+                android.graphics.RectF drawn = new android.graphics.RectF(image.getDrawable().getBounds());
+                image.getImageMatrix().mapRect(drawn);
+                left = Math.max(x, x + image.getPaddingLeft() + drawn.left);
+                right = Math.min(x + v.getWidth(), x + image.getPaddingLeft() + drawn.right);
+                what = "picture " + (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName());
+            } else if (v instanceof android.widget.ImageView && v.getBackground() != null) {
+                left = x;
+                right = x + v.getWidth();
+                what = "picture " + (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName());
+            } else {
+                continue;
+            }
+            if (right <= 0 || left >= frame.getWidth() || right <= left) {
+                continue;
+            }
+            looked[0]++;
+            if (left < 8 * dp || right > frame.getWidth() - 8 * dp) {
+                near.append(" ").append(what).append(" ").append(Math.round(left)).append("-").append(Math.round(right)).append(" px;");
+            }
+        }
+        return near.toString();
     }
 
     /** The colour a row's background draws at its top left corner. */
