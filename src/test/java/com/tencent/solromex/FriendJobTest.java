@@ -75,8 +75,9 @@ public class FriendJobTest {
         // the fans count heads the fans (the server's count, 1), not a friends count
         JobHelper.waitUntil("1个粉丝 above the fans", () -> Screen.drawnText(fans.getView(), "1个粉丝"::equals) != null);
 
-        // B's profile through B's row: A follows B
-        Screen.click(fan);
+        // B's profile through B's row, as laid out after the count's reply (a row re-bound meanwhile drops a tap): A follows B
+        RoomListJobTest.drawScreen();
+        Screen.click((View) LogoutJobTest.find(fans.getView(), "Bobby").getParent());
         JobHelper.waitUntil("B's profile", () -> main.getTopFragment() instanceof PersonalFragment);
         tapFollowButton();
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
