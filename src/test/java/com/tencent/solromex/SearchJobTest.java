@@ -137,38 +137,9 @@ public class SearchJobTest {
      * sides of the screen, as the search box above them is inset.
      */
     private static void resultWordsInset(View list) {
-        float dp = list.getResources().getDisplayMetrics().density;
-        int width = list.getRootView().getWidth();
-        StringBuilder near = new StringBuilder();
-        int words = 0;
-        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>();
-        walk.push(list);
-        while (!walk.isEmpty()) {
-            View v = walk.pop();
-            if (!v.isShown()) {
-                continue;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            } else if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0 && ((android.widget.TextView) v).getLayout() != null) {
-                android.widget.TextView text = (android.widget.TextView) v;
-                android.text.Layout lines = text.getLayout();
-                int start = KaiheiRoomJobTest.onScreen(text).left + text.getTotalPaddingLeft();
-                float left = Float.MAX_VALUE, right = 0;
-                for (int i = 0; i < lines.getLineCount(); i++) {
-                    left = Math.min(left, start + lines.getLineLeft(i));
-                    right = Math.max(right, start + lines.getLineRight(i));
-                }
-                words++;
-                if (left < 8 * dp || right > width - 8 * dp) {
-                    near.append(" '").append(text.getText()).append("' from ").append(left).append(" to ").append(right).append(" px;");
-                }
-            }
-        }
-        boolean inset = words > 0 && near.length() == 0;
-        assertTrue("result rows' words less than 8 dp (" + 8 * dp + " px) off the screen's edges (width " + width + " px):" + near, inset);
+        int[] looked = {0};
+        String near = RankJobTest.nearSides(list.getRootView(), list, looked);
+        assertTrue("result rows' words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
     }
 
     /** Types once the page is done with the last text (a keystroke during a search is dropped). */
