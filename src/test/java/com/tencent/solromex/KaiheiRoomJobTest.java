@@ -525,7 +525,7 @@ public class KaiheiRoomJobTest {
     }
 
     /**
-     * The chat's system rows (system lines, bubbles, entrance and arrival lines) keep their words at least 8 dp off the
+     * The chat's system rows (system lines, bubbles, entrance and arrival lines, the truth game's start and drawn question) keep their words at least 8 dp off the
      * screen's left edge, like the other chat rows; 发送, when shown, draws its box before anything is typed.
      */
     static void systemRowsInsetAndSendBoxed(android.view.View page) {
@@ -540,7 +540,9 @@ public class KaiheiRoomJobTest {
             }
             if (v instanceof com.tencent.solromex.social.module.chat.view.message.system.SystemMessage
                     || v instanceof com.tencent.solromex.social.module.chat.view.message.system.KaiheiSystemMessage
-                    || v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.RoomUserEnterMessage) {
+                    || v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.RoomUserEnterMessage
+                    || v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorStartTruthMessage
+                    || v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorTruthChosenMessage) {
                 rows.add(v);
             } else if (v instanceof android.view.ViewGroup) {
                 for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

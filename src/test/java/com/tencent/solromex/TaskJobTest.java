@@ -260,36 +260,10 @@ public class TaskJobTest {
         android.graphics.Rect headAt = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.continue_checkin_head)), dotAt = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.checkin_red_dot)),
                 countAt = KaiheiRoomJobTest.onScreen(count);
         boolean worded = count.length() > 0 && headAt.contains(dotAt) && dotAt.contains(countAt) && !countAt.isEmpty();
-        float dp = page.getResources().getDisplayMetrics().density;
-        int width = main.getWindow().getDecorView().getWidth(), height = main.getWindow().getDecorView().getHeight();
-        StringBuilder near = new StringBuilder();
-        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>();
-        walk.push(list);
-        while (!walk.isEmpty()) {
-            View v = walk.pop();
-            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(v);
-            if (!v.isShown() || at.bottom <= 0 || at.top >= height) {
-                continue;
-            }
-            if (v instanceof TextView && ((TextView) v).length() > 0 && ((TextView) v).getLayout() != null) {
-                TextView words = (TextView) v;
-                android.text.Layout layout = words.getLayout();
-                for (int line = 0; line < layout.getLineCount(); line++) {
-                    int left = at.left + words.getTotalPaddingLeft() + (int) layout.getLineLeft(line), right = at.left + words.getTotalPaddingLeft() + (int) Math.ceil(layout.getLineRight(line));
-                    if (left < 8 * dp || right > width - 8 * dp) {
-                        near.append(" '").append(words.getText()).append("' at ").append(left).append("..").append(right).append(" px;");
-                        break;
-                    }
-                }
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        String edges = near.toString();
+        int[] looked = {0};
+        String edges = RankJobTest.nearSides(main.getWindow().getDecorView(), list, looked);
         assertTrue("the month calendar's entry " + headAt + " holds the month's count '" + count.getText() + "' " + countAt + " in its dot's frame " + dotAt
-                + "; words within 8 dp of the screen's edges (" + width + " px wide):" + edges, worded && edges.isEmpty());
+                + "; words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + edges, worded && looked[0] > 0 && edges.isEmpty());
     }
 
     /**

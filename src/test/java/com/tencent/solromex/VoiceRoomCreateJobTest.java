@@ -123,7 +123,7 @@ public class VoiceRoomCreateJobTest {
                 && ((TextView) Screen.view(R.id.topic_title)).getText().toString().startsWith("说出你"));
         checkRoomPage(main);
         AppStartTest.screenshot(main, "job37-truth");
-        truthRowsInset(main);
+        KaiheiRoomJobTest.systemRowsInsetAndSendBoxed(main.getWindow().getDecorView());
 
         Screen.click(Screen.view(R.id.close));
         JobHelper.waitUntil("the close menu", () -> Screen.view(R.id.more_action_exit) != null);
@@ -312,34 +312,6 @@ public class VoiceRoomCreateJobTest {
     static double contrast(int a, int b) {
         double la = android.graphics.Color.luminance(a) + 0.05, lb = android.graphics.Color.luminance(b) + 0.05;
         return Math.max(la, lb) / Math.min(la, lb);
-    }
-
-    /** The truth game's chat rows (its start, the drawn player's question) keep their words at least 8 dp off the screen's left edge, like the chat's other rows. */
-    private static void truthRowsInset(MainActivity main) {
-        float dp = main.getResources().getDisplayMetrics().density;
-        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
-        walk.push(main.getWindow().getDecorView());
-        StringBuilder at = new StringBuilder();
-        int rows = 0, near = 0;
-        while (!walk.isEmpty()) {
-            android.view.View v = walk.pop();
-            if (!v.isShown()) {
-                continue;
-            }
-            if (v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorStartTruthMessage
-                    || v instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorTruthChosenMessage) {
-                TextView words = v.findViewById(R.id.system_text);
-                int start = KaiheiRoomJobTest.onScreen(words).left + words.getTotalPaddingLeft();
-                rows++;
-                near += start < 8 * dp ? 1 : 0;
-                at.append(" '").append(words.getText()).append("' at ").append(start).append(" px;");
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        assertTrue("truth rows (" + 8 * dp + " px at least):" + at, rows >= 2 && near == 0);
     }
 
     private static void checkRoomPage(MainActivity main) {
