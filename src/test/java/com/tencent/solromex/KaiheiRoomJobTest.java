@@ -223,6 +223,7 @@ public class KaiheiRoomJobTest {
         ViewComponent[] card = new ViewComponent[1];
         JobHelper.waitUntil("A's invite card in the chat", () -> (card[0] = inviteCard(main)) != null);
         AppStartTest.screenshot(main, "job25-invite-card");
+        inviteCardDrawsItsWords(card[0]);
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
         JobHelper.waitUntil("B back in A's room", () -> roomPage(main) != null && seated().size() == 2 && room.players.contains(b.uid));
         // B goes back from the room page to the group chat and on to the home, still in the room: the room's floating
@@ -465,13 +466,28 @@ public class KaiheiRoomJobTest {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             FlashLayout drawn = row instanceof FlashLayout ? (FlashLayout) row : row instanceof ViewGroup ? PushSwitchJobTest.first((ViewGroup) row, FlashLayout.class) : null;
-            for (ViewComponent c : drawn == null || drawn.getRoot() == null ? new ArrayList<ViewComponent>() : MomentsJobTest.clickable(drawn.getRoot(), new ArrayList<>())) {
+            for (ViewComponent c : drawn == null || !row.isShown() || drawn.getRoot() == null ? new ArrayList<ViewComponent>() : MomentsJobTest.clickable(drawn.getRoot(), new ArrayList<>())) {
                 if (c.prop instanceof RawProp && ((RawProp) c.prop).view.getId() == R.id.message_container) {
                     return c;
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * The invite card's drawn body (message_container, the view the chat draws for the invite) holds the invite's
+     * words: its text and its platform, laid out inside the card.
+     */
+    private static void inviteCardDrawsItsWords(ViewComponent card) {
+        View body = ((RawProp) card.prop).view;
+        TextView words = body.findViewById(R.id.content_text), platform = body.findViewById(R.id.platform_text);
+        boolean drawn = words != null && platform != null && words.length() > 0 && platform.length() > 0 && words.getHeight() > 0
+                && platform.getHeight() > 0 && words.getRight() <= body.getWidth() && platform.getBottom() <= body.getHeight();
+        String wordsAt = words == null ? "not in it" : "'" + words.getText() + "' " + words.getWidth() + "x" + words.getHeight() + " px";
+        String platformAt = platform == null ? "not in it" : "'" + platform.getText() + "' " + platform.getWidth() + "x" + platform.getHeight() + " px";
+        assertTrue("the invite card's drawn body (" + body.getWidth() + "x" + body.getHeight() + " px, " + ((ViewGroup) body).getChildCount()
+                + " views in it) without its words: content_text " + wordsAt + ", platform_text " + platformAt, drawn);
     }
 
     /** The kick mark on the seat of that player, as the room page shows it. */
