@@ -70,6 +70,7 @@ public class DeepLinkJobTest {
         JobHelper.waitUntil("B's post on the followed page", () -> squarePager.getCurrentItem() == 0
                 && MomentsFeedJobTest.shownNode(square.getView(), "B, followed") != null);
         AppStartTest.screenshot(main, "deeplink-square");
+        firstPostRightUnderTheTabs(main);
 
         // links tapped while the app runs: the other tabs and square pages, then the pages MainActivity opens over home
         String[] tabs = {"messageList", "discoveryRecommendTab", "friendList", "discoveryTab", "kaiheiTab"};
@@ -94,5 +95,35 @@ public class DeepLinkJobTest {
         }
         assertEquals(home.getUserId(), main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PersonalFragment).findFirst().get().getArguments().getLong("uid"));
+    }
+
+    /**
+     * The followed page's first post sits right under the page's tabs (好友, 圈子): no band of more than 8 dp
+     * between the tabs' foot and the list's first row.
+     */
+    private static void firstPostRightUnderTheTabs(MainActivity main) {
+        android.view.View page = KaiheiRoomJobTest.find(main.getSupportFragmentManager(),
+                com.tencent.solromex.social.module.friend.momentrecommend.MomentsFollowedFragment.class).getView();
+        android.view.View tabs = KaiheiRoomJobTest.find(main.getSupportFragmentManager(),
+                com.tencent.solromex.social.module.friend.subscribe.SubscribeFragment.class).getView().findViewById(R.id.tab_view);
+        androidx.recyclerview.widget.RecyclerView list = PushSwitchJobTest.first((android.view.ViewGroup) page.findViewById(R.id.recycler_view),
+                androidx.recyclerview.widget.RecyclerView.class);
+        float dp = page.getResources().getDisplayMetrics().density;
+        int tabsFoot = KaiheiRoomJobTest.onScreen(tabs).bottom, firstTop = KaiheiRoomJobTest.onScreen(list.getChildAt(0)).top;
+        StringBuilder between = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>(java.util.Collections.singletonList(page));
+        while (!walk.isEmpty()) {
+            android.view.View v = walk.pop();
+            android.graphics.Rect r = KaiheiRoomJobTest.onScreen(v);
+            if (v.isShown() && r.height() > 0 && r.top < firstTop && r.bottom > tabsFoot && r.bottom <= firstTop) {
+                between.append(' ').append(v.getClass().getSimpleName()).append(v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "")
+                        .append(' ').append(r.top).append('-').append(r.bottom).append(" px;");
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                walk.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        String message = "a band of " + (firstTop - tabsFoot) + " px between the tabs' foot (" + tabsFoot + " px) and the first post (" + firstTop + " px):" + between;
+        org.junit.Assert.assertTrue(message, firstTop - tabsFoot <= 8 * dp);
     }
 }
