@@ -368,6 +368,7 @@ public class GameRecordJobTest {
                 && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
         assertEquals(true, LogoutJobTest.find(matches.getView(), "最终长度 2900").getLeft() >= LogoutJobTest.find(matches.getView(), "第1名").getRight());
         AppStartTest.screenshot(main, "job28-snake-records");
+        snakeMatchRowsInset(matches.getView());
         statsBesideTheirWords(records.getView());
         backFrom(main, SnakeCombatRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
@@ -629,5 +630,16 @@ public class GameRecordJobTest {
         boolean behind = head.top <= bar.top && head.bottom >= bar.bottom;
         String message = "header " + head.top + ".." + head.bottom + " behind the title bar " + bar.top + ".." + bar.bottom;
         org.junit.Assert.assertTrue(message, behind);
+    }
+
+    /** The snake records' match rows: their words and pictures (团战, 第1名, the lengths and kills) at least 8 dp inside the screen's sides. */
+    private static void snakeMatchRowsInset(View list) {
+        int[] looked = {0};
+        StringBuilder near = new StringBuilder();
+        for (TextView mode : EconomyUi.texts(list, "团战")) {
+            near.append(RankJobTest.nearSides(list.getRootView(), (View) mode.getParent(), looked));
+        }
+        String message = "snake match rows' words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near;
+        assertEquals(message, true, looked[0] > 0 && near.length() == 0);
     }
 }
