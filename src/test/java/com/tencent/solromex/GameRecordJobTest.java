@@ -221,6 +221,7 @@ public class GameRecordJobTest {
         RecyclerView players = KaiheiRoomJobTest.find(detail.getChildFragmentManager(), CombatRecordFragment.class).getView().findViewById(R.id.recycler_view);
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "job28-match-detail");
+        titleBarOnTopAndCampWordsOnTheirTag(detail, players);
 
         // the record card shared into the chat with B: an image message in B's mailbox
         MomentsJobTest.tapRight(detail.getView().findViewById(R.id.title_bar_combat_detail));
@@ -630,6 +631,55 @@ public class GameRecordJobTest {
         boolean behind = head.top <= bar.top && head.bottom >= bar.bottom;
         String message = "header " + head.top + ".." + head.bottom + " behind the title bar " + bar.top + ".." + bar.bottom;
         org.junit.Assert.assertTrue(message, behind);
+    }
+
+    /**
+     * The match detail: its title bar (back and share) stands at the page's top, above the match's info; and in each camp header of the
+     * players' list the words drawn in the row's own ground colour (我方/敌方 and the result) lie whole on the tag drawn behind them.
+     */
+    private static void titleBarOnTopAndCampWordsOnTheirTag(BaseFragment detail, RecyclerView players) {
+        java.util.List<String> faults = new ArrayList<>();
+        android.graphics.Rect page = KaiheiRoomJobTest.onScreen(detail.getView()), bar = KaiheiRoomJobTest.onScreen(detail.getView().findViewById(R.id.title_bar_combat_detail)),
+                info = KaiheiRoomJobTest.onScreen(detail.getView().findViewById(R.id.match_info));
+        if (!(bar.height() > 0 && bar.top == page.top && info.top >= bar.bottom)) {
+            faults.add("the title bar at " + bar.toShortString() + " on the page from " + page.top + ", the match info at " + info.toShortString());
+        }
+        int headers = 0;
+        for (int i = 0; i < players.getChildCount(); i++) {
+            com.melbelor.layout.FlashLayout row = PushSwitchJobTest.first((ViewGroup) players.getChildAt(i), com.melbelor.layout.FlashLayout.class);
+            com.melbelor.vitualdom.component.view.ViewComponent root = row == null ? null : row.getRoot();
+            if (root == null || root.children == null || root.prop == null) {
+                continue;
+            }
+            float tagLeft = 0, tagRight = -1;
+            for (com.melbelor.vitualdom.component.view.ViewComponent c : root.children) {
+                android.graphics.drawable.Drawable drawn = c instanceof com.melbelor.vitualdom.component.image.ImageComponent && c.prop instanceof com.melbelor.vitualdom.component.image.ImageProp
+                        ? ((com.melbelor.vitualdom.component.image.ImageProp) c.prop).drawable : null;
+                if (drawn != null && drawn.getBounds().width() > 0 && c.bounds.left == 0) {
+                    tagLeft = c.bounds.left;
+                    tagRight = c.bounds.left + drawn.getBounds().width();
+                }
+            }
+            for (com.melbelor.vitualdom.component.view.ViewComponent c : root.children) {
+                com.melbelor.vitualdom.component.text.TextProp word = c.prop instanceof com.melbelor.vitualdom.component.text.TextProp ? (com.melbelor.vitualdom.component.text.TextProp) c.prop : null;
+                if (word == null || word.text == null || word.textColor != root.prop.backgroundColor) {
+                    continue;
+                }
+                headers++;
+                android.text.TextPaint paint = new android.text.TextPaint();
+                paint.setTypeface(word.typeface);
+                paint.setFakeBoldText(word.bold);
+                paint.setTextSize(word.textSizeDp * com.melbelor.vitualdom.config.VitualDom.getDensity());
+                float left = c.bounds.left, right = left + paint.measureText(word.text);
+                if (!(left >= tagLeft && right <= tagRight)) {
+                    faults.add("'" + word.text + "' " + Math.round(left) + "-" + Math.round(right) + " px on its tag " + Math.round(tagLeft) + "-" + Math.round(tagRight) + " px");
+                }
+            }
+        }
+        if (headers == 0) {
+            faults.add("no camp header's words found");
+        }
+        assertEquals(String.join("; ", faults), true, faults.isEmpty());
     }
 
     /** The snake records' match rows: their words and pictures (团战, 第1名, the lengths and kills) at least 8 dp inside the screen's sides. */
