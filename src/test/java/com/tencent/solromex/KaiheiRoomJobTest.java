@@ -195,6 +195,7 @@ public class KaiheiRoomJobTest {
         Screen.click(Screen.view(R.id.send_text));
         JobHelper.waitUntil("B's line in the room chat and the room's events", () -> chatShows(roomPage(main), b.uid, "hi A, I play support")
                 && room.events.stream().anyMatch(e -> e.hasMsg() && e.getMsg().getSendUid() == b.uid));
+        JobHelper.waitUntil("the room chat shown and laid out", () -> chat.isShown() && chat.getHeight() > 0 && !chat.isLayoutRequested());
         AppStartTest.screenshot(main, "job25-b-chat");
         systemRowsInsetAndSendBoxed(roomPage(main).getView());
 
