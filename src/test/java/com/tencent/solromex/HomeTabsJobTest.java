@@ -56,6 +56,7 @@ public class HomeTabsJobTest {
                 assertTrue(pages[tab].getSimpleName(), shown != null && shown.isResumed());
             }
             AppStartTest.screenshot(main, "home-tab-" + tab);
+            if (tab == 4) avatarBelowTheTitleBand(home);
         }
         // the team tab: its header's party and voice banners side by side in one line, each with a size;
         // the filter button shows its picture
@@ -67,5 +68,21 @@ public class HomeTabsJobTest {
                 && at[1] == voiceAt[1] && at[0] + party.getWidth() <= voiceAt[0]);
         ImageView filter = (ImageView) Screen.view(R.id.filter_button);
         assertTrue("filter button", filter != null && filter.getDrawable() != null && filter.getHeight() > 0);
+    }
+
+    /**
+     * The me page's avatar (its header's first view) lies on screen below the status bar and the band of the page's title
+     * bar: MineFragment counts the avatar scrolled away under its title bar while it is above 25 dp.
+     */
+    private static void avatarBelowTheTitleBand(MainFragment home) {
+        View page = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            page = f instanceof MineFragment ? f.getView() : page;
+        }
+        View avatar = page.findViewById(R.id.avatar_image);
+        android.graphics.Rect at = KaiheiRoomJobTest.onScreen(avatar);
+        int band = (int) (25 * avatar.getResources().getDisplayMetrics().density);
+        String message = "the me page's avatar at " + at + " px, in the top " + band + " px the page counts as under its title bar";
+        assertTrue(message, at.top >= band && at.height() > 0);
     }
 }
