@@ -69,6 +69,7 @@ public class ProfileJobTest {
         click(view(R.id.name_area)); // the own personal page asks the server again (102)
         JobHelper.waitUntil("the signature on the personal page", () -> shown("likes long games"));
         AppStartTest.screenshot(main, "profile_own");
+        headerAtTheTopAndTabsInTheirBar();
         sexMarkBesideTheNick();
         // the header (its nick, counts, tags, 显摆 and 录制 drawn in white over a translucent dark veil) on a dark ground
         // down to its bottom, not on the light page
@@ -112,6 +113,19 @@ public class ProfileJobTest {
         JobHelper.waitUntil("B's page laid out", () -> bar.getHeight() > 0);
         assertTrue("the chat bar below the header", bar.getTop() >= ((android.view.View) bar.getParent()).findViewById(R.id.personal_scrollview_container).getBottom());
         AppStartTest.screenshot(main, "profile_seen_by_b");
+    }
+
+    /**
+     * The personal page's header starts at the page's top (the unused, wordless blue_button takes no band above it), and
+     * its tab strip sits in content_viewpager_title_container, the bar PersonalFragment shows and colours and the app
+     * bar's stretch moves.
+     */
+    private static void headerAtTheTopAndTabsInTheirBar() {
+        android.view.View page = view(R.id.personal_coordinatorlayout), bar = page.findViewById(R.id.content_viewpager_title_container);
+        android.view.View tabs = page.findViewById(R.id.content_viewpager_title_layout), holder = (android.view.View) tabs.getParent();
+        int band = KaiheiRoomJobTest.onScreen(page).top - KaiheiRoomJobTest.onScreen((android.view.View) page.getParent()).top;
+        String message = "the header " + band + " px below the page's top; the tabs in " + page.getResources().getResourceEntryName(holder.getId());
+        assertTrue(message, band == 0 && holder == bar);
     }
 
     /**
