@@ -72,6 +72,7 @@ public class BgmJobTest {
         download(main, "潮汐");
         JobHelper.waitUntil("潮汐 added first", () -> anchor.bgm(room).equals(Arrays.asList(2, 1)));
         AppStartTest.screenshot(main, "job33-hot-music");
+        blurBackgroundToTheFoot(main);
 
         main.onBackPressed();
         JobHelper.waitUntil("我的曲库 with both songs", () -> EconomyUi.top(main) instanceof AnchorMusicFragment
@@ -102,6 +103,7 @@ public class BgmJobTest {
         JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
                 && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
         AppStartTest.screenshot(main, "job33-my-music");
+        playerBarWordsReadOnTheVeil(main);
         playerBarAndSortInFromTheEdges();
         // the tabs and the sort button on screen above the pages; the playing song's title in the player bar
         android.graphics.Rect tabs = new android.graphics.Rect(), sort = new android.graphics.Rect(), bar = new android.graphics.Rect(), title = new android.graphics.Rect();
@@ -134,6 +136,7 @@ public class BgmJobTest {
         JobHelper.waitUntil("the local song", () -> EconomyUi.top(main) instanceof com.tencent.solromex.social.module.anchor.bgm.LocalMusicFragment
                 && Screen.shown("夜航") && Screen.shown("小河"));
         AppStartTest.screenshot(main, "job33-local-music");
+        blurBackgroundToTheFoot(main);
         Screen.click(Screen.view(R.id.add_friend));
         JobHelper.waitUntil("added, its button gone", () -> Screen.view(R.id.add_friend) == null);
         main.onBackPressed();
@@ -149,6 +152,42 @@ public class BgmJobTest {
         int titleStart = KaiheiRoomJobTest.onScreen(title).left + title.getTotalPaddingLeft(), sortEnd = KaiheiRoomJobTest.onScreen(sort).right - sort.getTotalPaddingRight();
         String message = "the title '" + title.getText() + "' from x " + titleStart + ", '" + sort.getText() + "' to x " + sortEnd + " of " + width + " px (" + dp + " px a dp)";
         assertTrue(message, titleStart >= 8 * dp && sortEnd <= width - 8 * dp);
+    }
+
+    /**
+     * The music page's blurred background (a BlurImageView under a half-black veil, from above the page's top to its
+     * bottom) reaches the page's foot as the screen is drawn: the page's last row of pixels is veiled, none left light.
+     */
+    private static void blurBackgroundToTheFoot(MainActivity main) {
+        android.view.View root = main.getWindow().getDecorView();
+        android.graphics.Rect page = KaiheiRoomJobTest.onScreen(EconomyUi.topView(main));
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        int foot = Math.min(page.bottom, drawn.getHeight()) - 1, light = 0;
+        for (int x = Math.max(page.left, 0); x < Math.min(page.right, drawn.getWidth()); x++) {
+            light += android.graphics.Color.luminance(drawn.getPixel(x, foot)) > 0.5 ? 1 : 0;
+        }
+        String message = light + " px of the page's foot row (y " + foot + ", page " + page + ") left light, unveiled by the blurred background";
+        assertTrue(message, light == 0);
+    }
+
+    /**
+     * The player bar's title and artist are light words like the song rows' (white, the artist at half): on the ground
+     * drawn behind the bar (the page's veiled background) the title reads at least 3:1 and the artist is lighter.
+     */
+    private static void playerBarWordsReadOnTheVeil(MainActivity main) {
+        android.view.View root = main.getWindow().getDecorView();
+        android.widget.TextView title = (android.widget.TextView) Screen.view(R.id.anchor_player_title), artist = (android.widget.TextView) Screen.view(R.id.anchor_player_artist);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        android.graphics.Rect bar = KaiheiRoomJobTest.onScreen(Screen.view(R.id.view_anchor_player));
+        int ground = drawn.getPixel(bar.left + 1, bar.centerY());
+        int titleColour = androidx.core.graphics.ColorUtils.compositeColors(title.getCurrentTextColor(), ground);
+        int artistColour = androidx.core.graphics.ColorUtils.compositeColors(artist.getCurrentTextColor(), ground);
+        double titleContrast = VoiceRoomCreateJobTest.contrast(ground, titleColour);
+        boolean artistLighter = android.graphics.Color.luminance(artistColour) > android.graphics.Color.luminance(ground);
+        String message = String.format("the player bar's title #%08X (%.1f:1) and artist #%08X on its ground #%08X", titleColour, titleContrast, artistColour, ground);
+        assertTrue(message, titleContrast >= 3 && artistLighter);
     }
 
     /** The device's media store: one song file of three minutes. */

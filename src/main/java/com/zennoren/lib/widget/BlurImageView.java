@@ -101,7 +101,7 @@ public class BlurImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setColor(foregroundColor);
-        canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), paint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
     }
     
     public boolean  checkValid(int radius) {
