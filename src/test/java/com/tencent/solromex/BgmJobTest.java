@@ -172,8 +172,9 @@ public class BgmJobTest {
     }
 
     /**
-     * The player bar's title and artist are light words like the song rows' (white, the artist at half): on the ground
-     * drawn behind the bar (the page's veiled background) the title reads at least 3:1 and the artist is lighter.
+     * The player bar's title and artist, and the tabs' names, are light words like the song rows' (white, the others at
+     * half): on the ground drawn behind them (the page's veiled background) the title reads at least 3:1 and every other
+     * word is lighter than the ground.
      */
     private static void playerBarWordsReadOnTheVeil(MainActivity main) {
         android.view.View root = main.getWindow().getDecorView();
@@ -183,11 +184,19 @@ public class BgmJobTest {
         android.graphics.Rect bar = KaiheiRoomJobTest.onScreen(Screen.view(R.id.view_anchor_player));
         int ground = drawn.getPixel(bar.left + 1, bar.centerY());
         int titleColour = androidx.core.graphics.ColorUtils.compositeColors(title.getCurrentTextColor(), ground);
-        int artistColour = androidx.core.graphics.ColorUtils.compositeColors(artist.getCurrentTextColor(), ground);
         double titleContrast = VoiceRoomCreateJobTest.contrast(ground, titleColour);
-        boolean artistLighter = android.graphics.Color.luminance(artistColour) > android.graphics.Color.luminance(ground);
-        String message = String.format("the player bar's title #%08X (%.1f:1) and artist #%08X on its ground #%08X", titleColour, titleContrast, artistColour, ground);
-        assertTrue(message, titleContrast >= 3 && artistLighter);
+        java.util.List<android.widget.TextView> others = new java.util.ArrayList<>(java.util.Collections.singletonList(artist));
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Screen.view(R.id.content_viewpager_title_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            others.add((android.widget.TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0));
+        }
+        StringBuilder dark = new StringBuilder();
+        for (android.widget.TextView word : others) {
+            int colour = androidx.core.graphics.ColorUtils.compositeColors(word.getCurrentTextColor(), ground);
+            dark.append(android.graphics.Color.luminance(colour) > android.graphics.Color.luminance(ground) ? "" : String.format(" '%s' #%08X;", word.getText(), colour));
+        }
+        String message = String.format("on the ground #%08X: the player bar's title #%08X (%.1f:1); not lighter:%s", ground, titleColour, titleContrast, dark);
+        assertTrue(message, titleContrast >= 3 && dark.length() == 0);
     }
 
     /** The device's media store: one song file of three minutes. */
