@@ -198,6 +198,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
         assertEquals("75.0%", text(strength, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-strength");
+        insetFromTheSides("the records screen's role line", game.getView().findViewById(R.id.role_change));
         titleStandsOnTheHeader(main);
         // below, a cell for each season the role played (508), named from the season table, with its games
         RecyclerView seasons = PushSwitchJobTest.first((ViewGroup) strength.getView(), RecyclerView.class);
@@ -292,6 +293,7 @@ public class GameRecordJobTest {
         assertEquals(true, row.findViewById(R.id.kill_count_text).getLeft() >= row.findViewById(R.id.match_mode).getRight()
                 && row.findViewById(R.id.kill_count_text).getRight() <= row.findViewById(R.id.dead_count_text).getLeft());
         AppStartTest.screenshot(main, "job28-cfm-records");
+        insetFromTheSides("the cfm records' role line and match row", records.getView().findViewById(R.id.role_change), row);
         statsBesideTheirWords(records.getView());
         // the match's detail (514): its season, type and mode, A's camp's kills vs the other camp's, two camp headers and three players with their grade
         Screen.click(row);
@@ -303,6 +305,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
         JobHelper.waitUntil("the players' grade", () -> LogoutJobTest.find(players, "黄金") != null);
         AppStartTest.screenshot(main, "job28-cfm-match-detail");
+        insetFromTheSides("the cfm match detail", detail.getView());
         View player = (View) LogoutJobTest.find(players, "黄金").getParent().getParent(); // a player's nick and kills lie inside the row's height
         View kills = player.findViewById(R.id.kill_count_text), nick = player.findViewById(R.id.nick);
         assertEquals(true, kills.getHeight() > 0 && kills.getBottom() <= player.getHeight() && nick.getHeight() > 0 && nick.getBottom() <= player.getHeight());
@@ -369,6 +372,7 @@ public class GameRecordJobTest {
                 && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
         assertEquals(true, LogoutJobTest.find(matches.getView(), "最终长度 2900").getLeft() >= LogoutJobTest.find(matches.getView(), "第1名").getRight());
         AppStartTest.screenshot(main, "job28-snake-records");
+        insetFromTheSides("the snake records' role line", records.getView().findViewById(R.id.role_change));
         snakeMatchRowsInset(matches.getView());
         statsBesideTheirWords(records.getView());
         backFrom(main, SnakeCombatRecordFragment.class);
@@ -412,6 +416,8 @@ public class GameRecordJobTest {
         View place = LogoutJobTest.find(matches.getView(), "第2名");
         assertEquals(true, place.getLeft() >= ((View) place.getParent()).findViewById(R.id.mode_name).getRight());
         AppStartTest.screenshot(main, "job28-qsm-records");
+        insetFromTheSides("the qsm records' role line, speed modes and match row", records.getView().findViewById(R.id.role_change),
+                PushSwitchJobTest.first((ViewGroup) matches.getView(), com.tencent.solromex.social.module.record.qsm.QsmModeInfoView.class), (View) place.getParent());
         titleStandsOnTheHeader(main);
         statsBesideTheirWords(records.getView());
         // its seasons tab: the role's season by its name, grade and rank (527)
@@ -690,6 +696,20 @@ public class GameRecordJobTest {
             near.append(RankJobTest.nearSides(list.getRootView(), (View) mode.getParent(), looked));
         }
         String message = "snake match rows' words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near;
+        assertEquals(message, true, looked[0] > 0 && near.length() == 0);
+    }
+
+    /**
+     * The records screens' role line (shared by the four games), the cfm and qsm match rows, the qsm speed modes and the cfm match
+     * detail's page: their words and pictures at least 8 dp inside the screen's sides (RankJobTest.nearSides).
+     */
+    private static void insetFromTheSides(String what, View... parts) {
+        int[] looked = {0};
+        StringBuilder near = new StringBuilder();
+        for (View part : parts) {
+            near.append(RankJobTest.nearSides(part.getRootView(), part, looked));
+        }
+        String message = what + ": words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near;
         assertEquals(message, true, looked[0] > 0 && near.length() == 0);
     }
 }
