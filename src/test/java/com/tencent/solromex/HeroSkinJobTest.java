@@ -82,6 +82,7 @@ public class HeroSkinJobTest {
         assertTrue(rowView(skins, "Aster", R.id.game_role_title).getLeft() >= rowView(skins, "Aster", R.id.user_name_text).getRight());
         pageShown(records, skins, 2);
         AppStartTest.screenshot(main, "job12-skins");
+        skinFilterShown(skins);
         heroAndSkinWordsInset(heroes, skins);
 
         // back on the game's record screen, its 排位 choice lists the role's ladder games (505), not its other games
@@ -113,6 +114,21 @@ public class HeroSkinJobTest {
         String seen = "page " + index + " whole in the pager: current page " + current + ", the page's left " + left + " (the pager's "
                 + pagerLeft + "), width " + width + " of " + pagerWidth;
         assertTrue(seen, current == index && left == pagerLeft && width == pagerWidth);
+    }
+
+    /** The skins' filter (all_skin_container, whose tap opens the hero type choice) shows on the page: its word (all_tips, the type
+     *  chosen) and its arrow (sort_icon) inside it, on the screen. */
+    private static void skinFilterShown(BaseFragment skins) {
+        View filter = skins.getView().findViewById(R.id.all_skin_container);
+        TextView word = skins.getView().findViewById(R.id.all_tips);
+        android.widget.ImageView arrow = skins.getView().findViewById(R.id.sort_icon);
+        android.graphics.Rect at = KaiheiRoomJobTest.onScreen(filter);
+        boolean inside = word.getParent() == filter && arrow.getParent() == filter;
+        boolean shown = filter.isShown() && filter.hasOnClickListeners() && filter.getHeight() > 0 && new android.graphics.Rect(0, 0, filter.getRootView().getWidth(), filter.getRootView().getHeight()).contains(at)
+                && word.isShown() && word.length() > 0 && word.getHeight() > 0 && arrow.isShown() && arrow.getDrawable() != null && arrow.getHeight() > 0;
+        String message = "the skins' filter at " + at + ": its word '" + word.getText() + "' " + word.getWidth() + "x" + word.getHeight()
+                + " px and arrow " + arrow.getWidth() + "x" + arrow.getHeight() + " px inside it: " + inside;
+        assertTrue(message, inside && shown);
     }
 
     /** The heroes' and skins' pages keep their words and pictures (the owned counts, the rows' names, pictures and
