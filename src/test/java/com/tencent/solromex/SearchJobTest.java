@@ -111,10 +111,12 @@ public class SearchJobTest {
         JobHelper.waitUntil("three of B's posts and more", () -> Screen.text("广场/关注") != null && Screen.text("lighthouse walk 4") != null
                 && list.getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "search_posts");
+        headerWithoutBlankBand(list.findViewHolderForAdapterPosition(0).itemView);
         View post = Screen.text("lighthouse walk 4");
         assertTrue("the post beside B's avatar", post.getLeft() >= ((View) post.getParent()).findViewById(R.id.avatar).getRight());
         list.scrollToPosition(4); // the "more" row below them
         JobHelper.waitUntil("the more row", () -> list.findViewHolderForAdapterPosition(4) != null);
+        moreRowWorded(list.findViewHolderForAdapterPosition(4).itemView);
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         JobHelper.waitUntil("all four posts", () -> EconomyUi.top(main).getClass() == MomentSearchFragment.class
                 && ((RecyclerView) EconomyUi.topView(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 5);
@@ -140,6 +142,33 @@ public class SearchJobTest {
         int[] looked = {0};
         String near = RankJobTest.nearSides(list.getRootView(), list, looked);
         assertTrue("result rows' words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
+    }
+
+    /** The posts' section header row (广场/关注) holds its title only: no view under it that shows nothing takes height (a blank band). */
+    private static void headerWithoutBlankBand(View header) {
+        StringBuilder blank = new StringBuilder();
+        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>(java.util.Collections.singletonList(header));
+        while (!walk.isEmpty()) {
+            View v = walk.pop();
+            if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildCount() > 0) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            } else if (v.isShown() && v.getHeight() > 0 && (v instanceof android.widget.TextView ? ((android.widget.TextView) v).length() == 0
+                    : !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) && v.getBackground() == null)) {
+                blank.append(" ").append(v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()).append(" ").append(v.getHeight()).append(" px;");
+            }
+        }
+        String message = "the header row '" + EconomyUi.all(header) + "' " + header.getHeight() + " px high, its views that show nothing but take height:" + blank;
+        assertTrue(message, EconomyUi.all(header).contains("广场/关注") && blank.length() == 0);
+    }
+
+    /** The posts' "more" row (it opens all the posts) says so in a word, at least 8 dp off the screen's edges. */
+    private static void moreRowWorded(View more) {
+        int[] looked = {0};
+        String words = EconomyUi.all(more), near = RankJobTest.nearSides(more.getRootView(), more, looked);
+        String message = "the more row " + more.getHeight() + " px high: its words '" + words + "' (" + looked[0] + " looked at), near the edges:" + near;
+        assertTrue(message, words.replace("|", "").length() > 0 && looked[0] > 0 && near.isEmpty());
     }
 
     /** Types once the page is done with the last text (a keystroke during a search is dropped). */
