@@ -81,6 +81,7 @@ public class SearchJobTest {
         type(input, "uokk");
         JobHelper.waitUntil("B's row", () -> Screen.text("我的好友/关注") != null && Screen.text("Quokka") != null);
         AppStartTest.screenshot(main, "search_found");
+        searchHeadNamed(page);
         View name = Screen.text("Quokka"), row = name;
         while (row.findViewById(R.id.avatar) == null) {
             row = (View) row.getParent();
@@ -112,6 +113,7 @@ public class SearchJobTest {
                 && list.getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "search_posts");
         headerWithoutBlankBand(list.findViewHolderForAdapterPosition(0).itemView);
+        searchHeadNamed(posts.getView());
         View post = Screen.text("lighthouse walk 4");
         assertTrue("the post beside B's avatar", post.getLeft() >= ((View) post.getParent()).findViewById(R.id.avatar).getRight());
         list.scrollToPosition(4); // the "more" row below them
@@ -169,6 +171,24 @@ public class SearchJobTest {
         String words = EconomyUi.all(more), near = RankJobTest.nearSides(more.getRootView(), more, looked);
         String message = "the more row " + more.getHeight() + " px high: its words '" + words + "' (" + looked[0] + " looked at), near the edges:" + near;
         assertTrue(message, words.replace("|", "").length() > 0 && looked[0] > 0 && near.isEmpty());
+    }
+
+    /** A search page's head (search_head_rl) stands at the page's top above its list: its 取消 worded right of the input, its clear
+     *  and (if shown) back buttons drawn, its words and pictures at least 8 dp off the screen's edges. */
+    private static void searchHeadNamed(View page) {
+        View head = page.findViewById(R.id.search_head_rl), input = page.findViewById(R.id.input), clear = page.findViewById(R.id.clear), back = page.findViewById(R.id.iv_back);
+        android.widget.TextView cancel = page.findViewById(R.id.cancel);
+        java.util.function.Predicate<View> drawn = v -> v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() != null && v.getWidth() > 0
+                : v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildCount() > 0 && ((android.view.ViewGroup) v).getChildAt(0) instanceof android.widget.ImageView
+                && ((android.widget.ImageView) ((android.view.ViewGroup) v).getChildAt(0)).getDrawable() != null && v.getWidth() > 0;
+        android.graphics.Rect headAt = KaiheiRoomJobTest.onScreen(head), pageAt = KaiheiRoomJobTest.onScreen(page), listAt = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.recycler_view));
+        boolean clearDrawn = clear.isShown() && drawn.test(clear), backDrawn = !back.isShown() || drawn.test(back);
+        int[] looked = {0};
+        String near = RankJobTest.nearSides(page.getRootView(), head, looked);
+        String message = "the search head " + headAt + " on the page " + pageAt + ", the list from " + listAt.top + "; cancel '" + cancel.getText() + "' " + cancel.getLeft() + "-" + cancel.getRight()
+                + ", the input to " + input.getRight() + "; clear drawn " + clearDrawn + ", back shown " + back.isShown() + " drawn " + backDrawn + "; words and pictures (" + looked[0] + " looked at) near the edges:" + near;
+        assertTrue(message, headAt.top == pageAt.top && headAt.height() > 0 && listAt.top >= headAt.bottom && cancel.isShown() && cancel.length() > 0
+                && cancel.getLeft() >= input.getRight() && clearDrawn && backDrawn && looked[0] > 0 && near.isEmpty());
     }
 
     /** Types once the page is done with the last text (a keystroke during a search is dropped). */
