@@ -291,31 +291,13 @@ public class KtvJobTest {
     }
 
     /**
-     * The KTV scene's words (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and 我要独唱)
-     * start at least 8 dp off the screen's left edge, as the room's title and chat rows do.
+     * The KTV scene's words and pictures (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and
+     * 我要独唱) at least 8 dp off the screen's sides, as the room's title and chat rows are inset.
      */
     private static void sceneWordsInset(android.view.View scene) {
-        float dp = scene.getResources().getDisplayMetrics().density;
-        StringBuilder near = new StringBuilder();
-        int words = 0;
-        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
-        walk.push(scene);
-        while (!walk.isEmpty()) {
-            android.view.View v = walk.pop();
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            } else if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
-                words++;
-                int start = KaiheiRoomJobTest.onScreen(v).left + ((TextView) v).getTotalPaddingLeft();
-                if (start < 8 * dp) {
-                    near.append(" '").append(((TextView) v).getText()).append("' at ").append(start).append(" px;");
-                }
-            }
-        }
-        assertTrue("the KTV scene's words shown: " + words, words >= 2);
-        assertTrue("the KTV scene's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
+        int[] looked = {0};
+        String near = RankJobTest.nearSides(scene.getRootView(), scene, looked);
+        assertTrue("the KTV scene's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
     }
 
     /** The view's top and bottom on the screen. */
