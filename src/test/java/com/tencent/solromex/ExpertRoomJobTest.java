@@ -85,6 +85,7 @@ public class ExpertRoomJobTest {
         AppStartTest.screenshot(main, "job26-expert-room");
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed(page.requireView());
         inputBarIconFieldAndSendInset(page.requireView().findViewById(R.id.mExpertInputBox));
+        gameModeAndStatusRowInset(page.requireView());
         // the page lies as the code means: the title bar at the top, B's seat below it with B's name under it, the guest
         // seats below that (A's seat, its avatar with the name below it, lies whole in the seats' row), then the chat down
         // to the input box at the bottom
@@ -197,6 +198,17 @@ public class ExpertRoomJobTest {
         android.graphics.Rect sendAt = KaiheiRoomJobTest.onScreen(send);
         assertTrue("发送 in " + send.getLineCount() + " lines, " + room + " px room at its sides, " + above + " px above and " + below + " below, its box at " + sendAt,
                 send.getLineCount() == 1 && room >= 16 * dp && Math.abs(above - below) <= 2 && sendAt.right <= send.getRootView().getWidth());
+    }
+
+    /**
+     * The game mode (e.g. 王者峡谷匹配, left of B's seat) and the status row under the seats (e.g. 2/5等待大家加入游戏) keep
+     * their words at least 8 dp off the screen's sides, as the room's title and chat rows are inset.
+     */
+    private static void gameModeAndStatusRowInset(android.view.View page) {
+        int[] looked = {0};
+        String near = RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mTvGameMode), looked)
+                + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mRoomStatusContainer), looked);
+        assertTrue("the game mode's and the status row's words (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
     }
 
     static int coins(long uid) {
