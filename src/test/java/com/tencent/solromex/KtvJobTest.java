@@ -124,6 +124,7 @@ public class KtvJobTest {
                 && Screen.viewOf(KtvSceneView.class) != null
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         AppStartTest.screenshot(main, "job35-ktv-singing");
+        sceneWordsInset(Screen.viewOf(KtvSceneView.class));
         int[] chatSinging = span(Screen.view(R.id.listview));
         assertTrue("the chat keeps some height while a song is sung: " + chatSinging[0] + "-" + chatSinging[1], chatSinging[1] - chatSinging[0] > 0);
         // the singing scene alone in the KTV view, under its arrow (not drawn over the countdown
@@ -292,7 +293,8 @@ public class KtvJobTest {
 
     /**
      * The KTV scene's words and pictures (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and
-     * 我要独唱) at least 8 dp off the screen's sides, as the room's title and chat rows are inset.
+     * 我要独唱; the singing scene's 等待连接中..., singer and song) at least 8 dp off the screen's sides, as the room's title
+     * and chat rows are inset.
      */
     private static void sceneWordsInset(android.view.View scene) {
         int[] looked = {0};
