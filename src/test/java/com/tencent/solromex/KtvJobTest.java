@@ -267,6 +267,7 @@ public class KtvJobTest {
         JobHelper.waitUntil("the two singers' countdown shown", () -> Screen.viewOf(ChorusCountDownWidget.class) != null
                 && Screen.viewOf(ChorusCountDownWidget.class).isLaidOut());
         AppStartTest.screenshot(main, "job35-ktv-chorus-countdown");
+        sceneWordsInset(Screen.viewOf(ChorusCountDownWidget.class));
         ChorusCountDownWidget countDown = Screen.viewOf(ChorusCountDownWidget.class);
         android.graphics.Rect singerA = new android.graphics.Rect(), singerB = new android.graphics.Rect(), nameA = new android.graphics.Rect(),
                 nameB = new android.graphics.Rect(), seconds = new android.graphics.Rect(), playing = new android.graphics.Rect();
@@ -293,8 +294,8 @@ public class KtvJobTest {
 
     /**
      * The KTV scene's words and pictures (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and
-     * 我要独唱; the singing scene's 等待连接中..., singer and song) at least 8 dp off the screen's sides, as the room's title
-     * and chat rows are inset.
+     * 我要独唱; the singing scene's 等待连接中..., singer and song; the two singers' countdown) at least 8 dp off the screen's
+     * sides, as the room's title and chat rows are inset.
      */
     private static void sceneWordsInset(android.view.View scene) {
         int[] looked = {0};
