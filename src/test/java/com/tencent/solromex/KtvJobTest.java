@@ -82,6 +82,7 @@ public class KtvJobTest {
         // under the title bar and the song button (点歌) on the screen above the input box
         JobHelper.waitUntil("the game chooser closed", () -> Screen.view(R.id.rv_game_choose) == null);
         AppStartTest.screenshot(main, "job35-ktv-room");
+        sceneWordsInset(Screen.view(R.id.ktv_launch_scene));
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
         android.graphics.Rect title = new android.graphics.Rect(), ktv = new android.graphics.Rect(), song = new android.graphics.Rect(), input = new android.graphics.Rect();
         Screen.view(R.id.anchor_title_bar).getGlobalVisibleRect(title);
@@ -293,9 +294,9 @@ public class KtvJobTest {
     }
 
     /**
-     * The KTV scene's words and pictures (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and
-     * 我要独唱; the singing scene's 等待连接中..., singer and song; the two singers' countdown) at least 8 dp off the screen's
-     * sides, as the room's title and chat rows are inset.
+     * The KTV scene's words and pictures (the idle scene's 退出; the next singer's name, song and count; the chorus's count,
+     * 秒后播放, 合唱申请 and 我要独唱; the singing scene's 等待连接中..., singer and song; the two singers' countdown) at least
+     * 8 dp off the screen's sides, as the room's title and chat rows are inset.
      */
     private static void sceneWordsInset(android.view.View scene) {
         int[] looked = {0};
