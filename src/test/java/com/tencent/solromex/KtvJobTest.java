@@ -82,6 +82,7 @@ public class KtvJobTest {
         // under the title bar and the song button (点歌) on the screen above the input box
         JobHelper.waitUntil("the game chooser closed", () -> Screen.view(R.id.rv_game_choose) == null);
         AppStartTest.screenshot(main, "job35-ktv-room");
+        sceneWordsInset(Screen.view(R.id.ktv_launch_scene));
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
         android.graphics.Rect title = new android.graphics.Rect(), ktv = new android.graphics.Rect(), song = new android.graphics.Rect(), input = new android.graphics.Rect();
         Screen.view(R.id.anchor_title_bar).getGlobalVisibleRect(title);
@@ -124,6 +125,7 @@ public class KtvJobTest {
                 && Screen.viewOf(KtvSceneView.class) != null
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         AppStartTest.screenshot(main, "job35-ktv-singing");
+        sceneWordsInset(Screen.viewOf(KtvSceneView.class));
         int[] chatSinging = span(Screen.view(R.id.listview));
         assertTrue("the chat keeps some height while a song is sung: " + chatSinging[0] + "-" + chatSinging[1], chatSinging[1] - chatSinging[0] > 0);
         // the singing scene alone in the KTV view, under its arrow (not drawn over the countdown
@@ -266,6 +268,7 @@ public class KtvJobTest {
         JobHelper.waitUntil("the two singers' countdown shown", () -> Screen.viewOf(ChorusCountDownWidget.class) != null
                 && Screen.viewOf(ChorusCountDownWidget.class).isLaidOut());
         AppStartTest.screenshot(main, "job35-ktv-chorus-countdown");
+        sceneWordsInset(Screen.viewOf(ChorusCountDownWidget.class));
         ChorusCountDownWidget countDown = Screen.viewOf(ChorusCountDownWidget.class);
         android.graphics.Rect singerA = new android.graphics.Rect(), singerB = new android.graphics.Rect(), nameA = new android.graphics.Rect(),
                 nameB = new android.graphics.Rect(), seconds = new android.graphics.Rect(), playing = new android.graphics.Rect();
@@ -291,31 +294,14 @@ public class KtvJobTest {
     }
 
     /**
-     * The KTV scene's words (the next singer's name, song and count; the chorus's count, 秒后播放, 合唱申请 and 我要独唱)
-     * start at least 8 dp off the screen's left edge, as the room's title and chat rows do.
+     * The KTV scene's words and pictures (the idle scene's 退出; the next singer's name, song and count; the chorus's count,
+     * 秒后播放, 合唱申请 and 我要独唱; the singing scene's 等待连接中..., singer and song; the two singers' countdown) at least
+     * 8 dp off the screen's sides, as the room's title and chat rows are inset.
      */
     private static void sceneWordsInset(android.view.View scene) {
-        float dp = scene.getResources().getDisplayMetrics().density;
-        StringBuilder near = new StringBuilder();
-        int words = 0;
-        java.util.ArrayDeque<android.view.View> walk = new java.util.ArrayDeque<>();
-        walk.push(scene);
-        while (!walk.isEmpty()) {
-            android.view.View v = walk.pop();
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            } else if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
-                words++;
-                int start = KaiheiRoomJobTest.onScreen(v).left + ((TextView) v).getTotalPaddingLeft();
-                if (start < 8 * dp) {
-                    near.append(" '").append(((TextView) v).getText()).append("' at ").append(start).append(" px;");
-                }
-            }
-        }
-        assertTrue("the KTV scene's words shown: " + words, words >= 2);
-        assertTrue("the KTV scene's words less than 8 dp (" + 8 * dp + " px) off the screen's edge:" + near, near.length() == 0);
+        int[] looked = {0};
+        String near = RankJobTest.nearSides(scene.getRootView(), scene, looked);
+        assertTrue("the KTV scene's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
     }
 
     /** The view's top and bottom on the screen. */
