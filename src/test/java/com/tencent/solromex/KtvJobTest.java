@@ -251,6 +251,7 @@ public class KtvJobTest {
         JobHelper.waitUntil("B on a seat and shown as applied, the question closed", () -> Screen.view(R.id.applied_chorus_text) != null
                 && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid) && !seatAsked.isShowing());
         AppStartTest.screenshot(main, "job35-ktv-chorus-applied");
+        onlineCountClearOfChat();
         android.graphics.Rect applied = new android.graphics.Rect();
         boolean appliedShown = Screen.view(R.id.applied_chorus_text).getGlobalVisibleRect(applied);
         assertTrue("B told it applied: " + applied, appliedShown && ((TextView) Screen.view(R.id.applied_chorus_text)).length() > 0);
@@ -302,6 +303,23 @@ public class KtvJobTest {
         int[] looked = {0};
         String near = RankJobTest.nearSides(scene.getRootView(), scene, looked);
         assertTrue("the KTV scene's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
+    }
+
+    /** The room's online count (在线N), where shown, drawn over none of the chat's rows (the KTV view's chat lies under the seats). */
+    private static void onlineCountClearOfChat() {
+        android.view.View count = Screen.view(R.id.online_num_text);
+        android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
+        android.graphics.Rect at = new android.graphics.Rect(), row = new android.graphics.Rect();
+        boolean shown = count != null && count.isShown() && count.getGlobalVisibleRect(at);
+        StringBuilder over = new StringBuilder();
+        for (int i = 0; shown && i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i).getGlobalVisibleRect(row) && android.graphics.Rect.intersects(at, row)) {
+                over.append(" row ").append(i).append(" at ").append(row).append(';');
+            }
+        }
+        String overs = over.toString();
+        String words = shown ? String.valueOf(((TextView) count).getText()) : "";
+        assertTrue("the online count '" + words + "' at " + at + " drawn over the chat's rows:" + overs, overs.isEmpty());
     }
 
     /** The view's top and bottom on the screen. */
