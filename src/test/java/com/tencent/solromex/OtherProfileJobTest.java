@@ -80,8 +80,9 @@ public class OtherProfileJobTest {
         click("动态");
         JobHelper.waitUntil("B's post on the posts tab", () -> MomentsFeedJobTest.shownNode(main.getWindow().getDecorView(), POST) != null);
         click("战绩");
-        assertTrue("the tabs below B's header, above the pages", view(R.id.content_viewpager_title_layout).getTop() >= view(R.id.personal_scrollview_container).getBottom()
-                && view(R.id.content_viewpager).getTop() >= view(R.id.content_viewpager_title_layout).getBottom());
+        android.graphics.Rect tabsAt = KaiheiRoomJobTest.onScreen(view(R.id.content_viewpager_title_layout));
+        assertTrue("the tabs below B's header, above the pages", tabsAt.top >= KaiheiRoomJobTest.onScreen(view(R.id.personal_scrollview_container)).bottom
+                && KaiheiRoomJobTest.onScreen(view(R.id.content_viewpager)).top >= tabsAt.bottom);
         tap(node(RelationNode.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
         JobHelper.waitUntil("发起聊天 on B's page", () -> Screen.textNode("发起聊天") != null);
