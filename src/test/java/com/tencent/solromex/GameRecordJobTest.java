@@ -184,6 +184,7 @@ public class GameRecordJobTest {
         View rate = records.getView().findViewById(R.id.win_rate_tv), rateLabel = records.getView().findViewById(R.id.win_rate_tv_label);
         assertEquals(true, "胜率".equals(String.valueOf(((TextView) rateLabel).getText())) && rate.getLeft() >= rateLabel.getRight() && rate.getTop() < rateLabel.getBottom());
         AppStartTest.screenshot(main, "job28-records");
+        insetFromTheSides("the records overview's stats", (View) records.getView().findViewById(R.id.data_one).getParent());
         recordsPageReadable(records);
 
         // back on the game's record screen, the role's match (505) opens its detail (506): its camp's kills vs deaths
@@ -198,6 +199,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
         assertEquals("75.0%", text(strength, R.id.win_rate_tv));
         AppStartTest.screenshot(main, "job28-strength");
+        insetFromTheSides("the strength tab's stats", (View) strength.getView().findViewById(R.id.data_one).getParent());
         insetFromTheSides("the records screen's role line", game.getView().findViewById(R.id.role_change));
         titleStandsOnTheHeader(main);
         // below, a cell for each season the role played (508), named from the season table, with its games
@@ -700,8 +702,8 @@ public class GameRecordJobTest {
     }
 
     /**
-     * The records screens' role line (shared by the four games), the cfm and qsm match rows, the qsm speed modes and the cfm match
-     * detail's page: their words and pictures at least 8 dp inside the screen's sides (RankJobTest.nearSides).
+     * The records screens' role line (shared by the four games), the smoba overview and strength stats, the cfm and qsm match rows,
+     * the qsm speed modes and the cfm match detail's page: their words and pictures at least 8 dp inside the screen's sides (RankJobTest.nearSides).
      */
     private static void insetFromTheSides(String what, View... parts) {
         int[] looked = {0};
