@@ -9,6 +9,7 @@ import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.module.chat.ChatForwardFragment;
+import com.tencent.solromex.social.module.chat.ChatGuideDialog;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
@@ -19,6 +20,7 @@ import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
 import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
+import com.tencent.solromex.social.module.share.CommonShareDialog;
 import com.tencent.solromex.social.module.share.ShareDialog;
 
 import org.junit.Test;
@@ -84,6 +86,12 @@ public class ShareJobTest {
         Screen.click("甩名片");
         JobHelper.waitUntil("A's card in B's mailbox", () -> server.area(MessageArea.class).mailbox(b.uid).stream()
                 .anyMatch(r -> r.getMsgType() == CARD && r.getContent().getCardInfoMsg().getGrade() == 10));
+        // the chat's first-chat guide (关注对方后…), if it came up, A puts off: it would stay over the pages after
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ChatGuideDialog && d.isShowing()) {
+                LogoutJobTest.click(d, "以后再说");
+            }
+        }
 
         NewsArticleHybridFragment page = NewsCommentJobTest.openNews(main);
         NewsFragment newsPage = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), NewsFragment.class);
@@ -93,6 +101,7 @@ public class ShareJobTest {
         JobHelper.waitUntil("B's conversation", () -> MomentsJobTest.shownText(forward.getView(), "Bream") != null);
         Screen.clickRow("Bream");
         JobHelper.waitUntil("the confirmation", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确 定") != null);
+        sheetsGoneDialogsIn();
         AppStartTest.screenshot(main, "share-confirm");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("the news card in B's mailbox", () -> {
@@ -112,6 +121,7 @@ public class ShareJobTest {
         share(page, "Solromex动态");
         MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
         JobHelper.waitUntil("the news card on the publish page", () -> MomentsJobTest.shownText(publish.getView(), NewsCommentJobTest.TITLE) != null);
+        sheetsGoneDialogsIn();
         AppStartTest.screenshot(main, "share-to-moments");
         MomentsJobTest.tapRight(publish.getTitleBar());
         JobHelper.waitUntil("the news on A's moments", () -> server.area(ArticleArea.class).postsOf(a.uid).stream().anyMatch(p -> p.req.getContent()
@@ -173,6 +183,23 @@ public class ShareJobTest {
     }
 
     static final int CARD = 16; // the profile card's message type, as the chat sends it
+
+    /**
+     * Waits until the share sheets are gone (CommonShareDialog.dismiss slides a sheet down over 200 ms
+     * and closes it at the end) and a centred dialog shown has zoomed and faded in whole (ApolloDialog,
+     * 225 ms from alpha 0): the screen as the user sees it once the looper ran those animations.
+     */
+    private static void sheetsGoneDialogsIn() throws Exception {
+        JobHelper.waitUntil("the share sheets gone and the dialog in", () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                View content = d.isShowing() ? d.findViewById(R.id.rl_dialog_container) : null;
+                if (d instanceof CommonShareDialog && d.isShowing() || content != null && (content.getAlpha() < 1 || content.getScaleX() < 1)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
 
     /** Taps a target of the page's share sheet (its more button). */
     private static void share(NewsArticleHybridFragment page, String target) throws Exception {
