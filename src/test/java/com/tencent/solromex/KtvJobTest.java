@@ -292,6 +292,7 @@ public class KtvJobTest {
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
+        songButtonClearOfChat();
     }
 
     /**
@@ -320,6 +321,22 @@ public class KtvJobTest {
         String overs = over.toString();
         String words = shown ? String.valueOf(((TextView) count).getText()) : "";
         assertTrue("the online count '" + words + "' at " + at + " drawn over the chat's rows:" + overs, overs.isEmpty());
+    }
+
+    /** The song button (点歌 已点N), where shown, drawn over none of the chat's rows (it stands under the KTV view's seats, above the chat). */
+    private static void songButtonClearOfChat() {
+        android.view.View button = Screen.view(R.id.ktv_choose_button);
+        android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
+        android.graphics.Rect at = new android.graphics.Rect(), row = new android.graphics.Rect();
+        boolean shown = button != null && button.isShown() && button.getGlobalVisibleRect(at);
+        StringBuilder over = new StringBuilder();
+        for (int i = 0; shown && i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i).getGlobalVisibleRect(row) && android.graphics.Rect.intersects(at, row)) {
+                over.append(" row ").append(i).append(" at ").append(row).append(';');
+            }
+        }
+        String overs = over.toString();
+        assertTrue("the song button shown " + shown + " at " + at + " drawn over the chat's rows:" + overs, shown && overs.isEmpty());
     }
 
     /** The view's top and bottom on the screen. */
