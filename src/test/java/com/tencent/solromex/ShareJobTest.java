@@ -103,6 +103,7 @@ public class ShareJobTest {
         JobHelper.waitUntil("the confirmation", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确 定") != null);
         sheetsGoneDialogsIn();
         AppStartTest.screenshot(main, "share-confirm");
+        previewWordsInsideItsBox();
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("the news card in B's mailbox", () -> {
             for (Message.MsgRecord r : server.area(MessageArea.class).mailbox(b.uid)) {
@@ -123,6 +124,7 @@ public class ShareJobTest {
         JobHelper.waitUntil("the news card on the publish page", () -> MomentsJobTest.shownText(publish.getView(), NewsCommentJobTest.TITLE) != null);
         sheetsGoneDialogsIn();
         AppStartTest.screenshot(main, "share-to-moments");
+        publishPageInsetFromTheSides(main, publish);
         MomentsJobTest.tapRight(publish.getTitleBar());
         JobHelper.waitUntil("the news on A's moments", () -> server.area(ArticleArea.class).postsOf(a.uid).stream().anyMatch(p -> p.req.getContent()
                 .getNormalArticle().getNewsShareMsg().getArticleKey().equals(server.area(ArticleArea.class).newsArticle(news.docId).key())));
@@ -199,6 +201,29 @@ public class ShareJobTest {
             }
             return true;
         });
+    }
+
+    /** The confirm dialog's preview (the grey share card): its words sit off the grey box's sides. */
+    private static void previewWordsInsideItsBox() {
+        View box = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_content_container)).getChildAt(0);
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(box, box, looked);
+        boolean inset = looked[0] > 0 && near.isEmpty();
+        assertTrue("the preview's words near its grey box's sides (" + looked[0] + " looked at):" + near, inset);
+    }
+
+    /** The publish page's content (tags, 圈子与话题, the shared news card) sits off the screen's sides, as its title bar does. */
+    private static void publishPageInsetFromTheSides(MainActivity main, MomentsPublishFragment publish) {
+        View content = (View) publish.getView().findViewById(R.id.input_text).getParent();
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(main.getWindow().getDecorView(), content, looked);
+        int[] tags = new int[2], topic = new int[2]; // the tag pills' and 圈子与话题's icon's left
+        content.findViewById(R.id.moments_publish_tag_container).getLocationInWindow(tags);
+        content.findViewById(R.id.moments_publish_tag_title).getLocationInWindow(topic);
+        float dp = content.getResources().getDisplayMetrics().density;
+        boolean inset = looked[0] >= 3 && near.isEmpty() && tags[0] >= 8 * dp && topic[0] >= 8 * dp;
+        assertTrue("the publish page's words and pictures near the screen's sides (" + looked[0] + " looked at):" + near
+                + " tag pills at " + tags[0] + " px, 圈子与话题's icon at " + topic[0] + " px", inset);
     }
 
     /** Taps a target of the page's share sheet (its more button). */
