@@ -126,6 +126,7 @@ public class PartyGameJobTest {
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
         AppStartTest.screenshot(main, "job37-round-result");
         gameRowsAndOnlineCountInset(Screen.view(R.id.listview), Screen.view(R.id.online_num_text));
+        gameStatusRowWithoutBareDivider(Screen.view(R.id.anchor_appgame_status_container));
         // job 54: the page shares the round; A cancels the share card
         BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "job54-party-share");
         // the share card's activity has finished: A is back on the room's activity (Robolectric resumes none by itself)
@@ -208,6 +209,26 @@ public class PartyGameJobTest {
         JobHelper.waitUntil("the game closed in the room", () -> server.area(AnchorRoomArea.class).game(room) == null);
         JobHelper.waitUntil("the game's player gone", () -> ((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer() == null
                 && Screen.view(R.id.webview_view_container) == null);
+    }
+
+    /**
+     * The room's game status row, which AnchorRoomFragment shows over a room game and AppGameStatusViewWrapper fills
+     * only for app and match games, shows its divider only with the counts on either side of it (no lone "/").
+     */
+    private static void gameStatusRowWithoutBareDivider(android.view.View row) {
+        StringBuilder words = new StringBuilder();
+        int[] ids = {R.id.anchor_appgame_status_content, R.id.anchor_appgame_status_ready_player_num,
+                R.id.anchor_appgame_status_total_player_num_middle, R.id.anchor_appgame_status_total_player_num};
+        for (int id : ids) {
+            TextView text = row.findViewById(id);
+            words.append(text.isShown() ? text.getText() : "").append('|');
+        }
+        TextView divider = row.findViewById(R.id.anchor_appgame_status_total_player_num_middle);
+        boolean bare = divider.isShown() && divider.length() > 0
+                && (((TextView) row.findViewById(R.id.anchor_appgame_status_ready_player_num)).length() == 0
+                || ((TextView) row.findViewById(R.id.anchor_appgame_status_total_player_num)).length() == 0);
+        android.graphics.Rect at = KaiheiRoomJobTest.onScreen(divider);
+        assertTrue("the game status row shown " + row.isShown() + ", reading '" + words + "': its divider at " + at + " without the counts", !bare);
     }
 
     /**
