@@ -116,6 +116,7 @@ public class GiftJobTest {
             return false;
         });
         AppStartTest.screenshot(main, "job38-gift-received");
+        giftRowsShowTheirCardOnlyForAGiftToMe(chat);
 
         // B leaves A's room (609): the room stays open, without B
         Screen.click(Screen.view(R.id.close));
@@ -123,6 +124,34 @@ public class GiftJobTest {
         Screen.click(Screen.view(R.id.more_action_exit));
         JobHelper.waitUntil("B out of A's room", () -> !(EconomyUi.top(main) instanceof AnchorRoomFragment)
                 && !server.area(ChatRoomArea.class).room(room).members.contains(b));
+    }
+
+    /**
+     * The room chat's gift rows: the card of a gift to me (the sender's avatar, nick, 送给 我 line and follow button) shows
+     * only within its container, which GiftSystemMessage hides for other gifts, where the row is its one line of words.
+     */
+    private static void giftRowsShowTheirCardOnlyForAGiftToMe(androidx.recyclerview.widget.RecyclerView chat) {
+        StringBuilder stray = new StringBuilder();
+        int rows = 0;
+        int[] ids = {R.id.anchor_gift_receive_sender_avatar, R.id.anchor_gift_receive_sender_nick, R.id.anchor_gift_receive_detail, R.id.relation_view};
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            android.view.View line = chat.getChildAt(i);
+            if (!(line instanceof com.tencent.solromex.social.module.chat.view.message.system.GiftSystemMessage)) {
+                continue;
+            }
+            rows++;
+            android.view.View card = line.findViewById(R.id.anchor_gift_receive_self_container);
+            android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen(card);
+            for (int id : ids) {
+                android.view.View part = line.findViewById(id);
+                android.graphics.Rect at = KaiheiRoomJobTest.onScreen(part);
+                if (part.isShown() && at.height() > 0 && !(card.isShown() && cardAt.contains(at))) {
+                    stray.append(" row ").append(i).append(" (card shown ").append(card.isShown()).append(") ")
+                            .append(line.getResources().getResourceEntryName(id)).append(" at ").append(at).append(';');
+                }
+            }
+        }
+        assertTrue("gift rows " + rows + ": parts of the gift-to-me card shown outside it:" + stray, rows >= 2 && stray.length() == 0);
     }
 
     /** The panel's parts lie in order: receiver row (its avatar inside it), the gift cells, then a worded send button. */
