@@ -203,13 +203,40 @@ public class ShareJobTest {
         });
     }
 
-    /** The confirm dialog's preview (the grey share card): its words sit off the grey box's sides. */
+    /**
+     * The confirm dialog's preview (the grey share card): its words sit off the grey box's sides, and each
+     * shown row of the card (nick, title, thumbnail, time) lies whole, at the height it wants, within the box (110 dp tall).
+     */
     private static void previewWordsInsideItsBox() {
         View box = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_content_container)).getChildAt(0);
         int[] looked = new int[1];
         String near = RankJobTest.nearSides(box, box, looked);
         boolean inset = looked[0] > 0 && near.isEmpty();
         assertTrue("the preview's words near its grey box's sides (" + looked[0] + " looked at):" + near, inset);
+        View card = box.findViewById(R.id.item_favorite_time_txt);
+        while (!(card instanceof CommonShareView)) {
+            card = (View) card.getParent();
+        }
+        int[] origin = new int[2], at = new int[2];
+        card.getLocationInWindow(origin);
+        StringBuilder out = new StringBuilder();
+        int rows = 0;
+        for (int id : new int[]{R.id.item_favorite_author_nick, R.id.item_favorite_content_txt, R.id.item_favorite_thumb_widget, R.id.item_favorite_time_txt}) {
+            View row = card.findViewById(id);
+            if (row.isShown()) {
+                rows++;
+                row.getLocationInWindow(at);
+                // the height the row wants at its width (a row squeezed by the box's bottom gets less)
+                row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int top = at[1] - origin[1], bottom = top + row.getMeasuredHeight();
+                if (row.getHeight() == 0 || row.getHeight() < row.getMeasuredHeight() || top < 0 || bottom > card.getHeight()) {
+                    out.append(" ").append(row.getResources().getResourceEntryName(id)).append(" ").append(top).append("-").append(bottom).append(" px;");
+                }
+            }
+        }
+        card.requestLayout();
+        boolean inside = rows >= 3 && card.findViewById(R.id.item_favorite_time_txt).isShown() && out.length() == 0;
+        assertTrue("the preview's rows out of its grey box (0-" + card.getHeight() + " px, " + rows + " shown):" + out, inside);
     }
 
     /** The publish page's content (tags, 圈子与话题, the shared news card) sits off the screen's sides, as its title bar does. */
