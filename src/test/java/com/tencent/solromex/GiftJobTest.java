@@ -49,6 +49,8 @@ public class GiftJobTest {
         JobHelper.waitUntil("A's voice room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("A's flower show") && Screen.view(R.id.gift_area) != null);
 
+        // the panel sets up its gifts only for a receiver already kept on the phone (GiftDialog.bindUser): A, the room's host
+        JobHelper.waitUntil("A's profile kept on B's phone", () -> com.tencent.solromex.social.module.user.UserInfoManager.getLocalUserInfo(a.uid) != null);
         Screen.click(Screen.view(R.id.gift_area));
         Object panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         JobHelper.waitUntil("the gift panel with the balance", () -> Screen.view(R.id.money_text) != null
