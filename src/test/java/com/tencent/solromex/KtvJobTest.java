@@ -251,7 +251,7 @@ public class KtvJobTest {
         JobHelper.waitUntil("B on a seat and shown as applied, the question closed", () -> Screen.view(R.id.applied_chorus_text) != null
                 && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid) && !seatAsked.isShowing());
         AppStartTest.screenshot(main, "job35-ktv-chorus-applied");
-        onlineCountClearOfChat();
+        clearOfChat("the online count", R.id.online_num_text, false);
         android.graphics.Rect applied = new android.graphics.Rect();
         boolean appliedShown = Screen.view(R.id.applied_chorus_text).getGlobalVisibleRect(applied);
         assertTrue("B told it applied: " + applied, appliedShown && ((TextView) Screen.view(R.id.applied_chorus_text)).length() > 0);
@@ -292,7 +292,7 @@ public class KtvJobTest {
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
-        songButtonClearOfChat();
+        clearOfChat("the song button", R.id.ktv_choose_button, true);
     }
 
     /**
@@ -306,12 +306,15 @@ public class KtvJobTest {
         assertTrue("the KTV scene's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
     }
 
-    /** The room's online count (在线N), where shown, drawn over none of the chat's rows (the KTV view's chat lies under the seats). */
-    private static void onlineCountClearOfChat() {
-        android.view.View count = Screen.view(R.id.online_num_text);
+    /**
+     * The view (the room's online count 在线N; the song button 点歌 已点N, which stands under the KTV view's seats, above the
+     * chat), where shown, drawn over none of the chat's rows; shown too if it must be.
+     */
+    private static void clearOfChat(String what, int id, boolean mustShow) {
+        android.view.View view = Screen.view(id);
         android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
         android.graphics.Rect at = new android.graphics.Rect(), row = new android.graphics.Rect();
-        boolean shown = count != null && count.isShown() && count.getGlobalVisibleRect(at);
+        boolean shown = view != null && view.isShown() && view.getGlobalVisibleRect(at);
         StringBuilder over = new StringBuilder();
         for (int i = 0; shown && i < chat.getChildCount(); i++) {
             if (chat.getChildAt(i).getGlobalVisibleRect(row) && android.graphics.Rect.intersects(at, row)) {
@@ -319,24 +322,7 @@ public class KtvJobTest {
             }
         }
         String overs = over.toString();
-        String words = shown ? String.valueOf(((TextView) count).getText()) : "";
-        assertTrue("the online count '" + words + "' at " + at + " drawn over the chat's rows:" + overs, overs.isEmpty());
-    }
-
-    /** The song button (点歌 已点N), where shown, drawn over none of the chat's rows (it stands under the KTV view's seats, above the chat). */
-    private static void songButtonClearOfChat() {
-        android.view.View button = Screen.view(R.id.ktv_choose_button);
-        android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
-        android.graphics.Rect at = new android.graphics.Rect(), row = new android.graphics.Rect();
-        boolean shown = button != null && button.isShown() && button.getGlobalVisibleRect(at);
-        StringBuilder over = new StringBuilder();
-        for (int i = 0; shown && i < chat.getChildCount(); i++) {
-            if (chat.getChildAt(i).getGlobalVisibleRect(row) && android.graphics.Rect.intersects(at, row)) {
-                over.append(" row ").append(i).append(" at ").append(row).append(';');
-            }
-        }
-        String overs = over.toString();
-        assertTrue("the song button shown " + shown + " at " + at + " drawn over the chat's rows:" + overs, shown && overs.isEmpty());
+        assertTrue(what + " shown " + shown + " at " + at + " drawn over the chat's rows:" + overs, (shown || !mustShow) && overs.isEmpty());
     }
 
     /** The view's top and bottom on the screen. */
