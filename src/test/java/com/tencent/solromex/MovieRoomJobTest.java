@@ -305,15 +305,13 @@ public class MovieRoomJobTest {
         org.junit.Assert.assertTrue("the game status row shown " + shown + ", reading '" + words + "'", !shown || (status.length() > 0 && total.length() > 0));
     }
 
-    /** The film's waiting line (select_status_text, 等待房主选片…) shows its words at least 8 dp in from both screen edges. */
+    /** The film's waiting line (select_status_text, 等待房主选片…) shows its words at least 8 dp in from both screen edges (RankJobTest.nearSides). */
     private static void waitingWordsInFromTheEdges(android.view.View page) {
         android.widget.TextView t = page.findViewById(R.id.select_status_text);
-        float dp = t.getResources().getDisplayMetrics().density;
-        int width = t.getRootView().getWidth();
-        int x = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft();
-        int from = t.getLayout() == null ? -1 : x + (int) t.getLayout().getLineLeft(0), to = t.getLayout() == null ? -1 : x + (int) t.getLayout().getLineRight(0);
-        String message = "the waiting line '" + t.getText() + "' shown " + t.isShown() + " at " + from + ".." + to + " px (" + width + " px wide, 8 dp = " + 8 * dp + " px)";
-        org.junit.Assert.assertTrue(message, t.isShown() && t.length() > 0 && from >= 8 * dp && to <= width - 8 * dp);
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(t.getRootView(), t, looked);
+        String message = "the waiting line '" + t.getText() + "' shown " + t.isShown() + ", less than 8 dp off the screen's edges:" + near;
+        org.junit.Assert.assertTrue(message, looked[0] == 1 && near.isEmpty());
     }
 
     /** The volume bar's thumb takes the app's color_9 (its white), which stands out on the black film. */

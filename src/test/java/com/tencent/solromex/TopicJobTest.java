@@ -61,36 +61,23 @@ public class TopicJobTest {
      * the tabs; each of its words at least 8 dp in from both screen edges, as the tabs and the title bar's back are.
      */
     private static void headReadsInOrderInFromTheEdges(View page) {
-        float dp = page.getResources().getDisplayMetrics().density;
-        int width = page.getRootView().getWidth();
         StringBuilder wrong = new StringBuilder();
+        int[] looked = new int[1];
         View above = page.findViewById(R.id.tag_bg_image);
         for (int id : new int[] {R.id.tag_name_txt, R.id.tag_circle_txt, R.id.tag_desc_txt, R.id.tag_article_num_txt, R.id.tab_view}) {
             View v = page.findViewById(id);
             if (!v.isShown()) {
                 continue;
             }
-            String name = v.getResources().getResourceEntryName(id);
             if (KaiheiRoomJobTest.onScreen(v).top < KaiheiRoomJobTest.onScreen(above).bottom) {
-                wrong.append(" ").append(name).append(" above ").append(above.getResources().getResourceEntryName(above.getId())).append(";");
+                wrong.append(" ").append(v.getResources().getResourceEntryName(id)).append(" above ").append(above.getResources().getResourceEntryName(above.getId())).append(";");
             }
             above = v;
-            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getLayout() != null) {
-                android.widget.TextView t = (android.widget.TextView) v;
-                android.text.Layout l = t.getLayout();
-                int x = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft();
-                float left = Float.MAX_VALUE, right = 0;
-                for (int i = 0; i < l.getLineCount(); i++) {
-                    left = Math.min(left, l.getLineLeft(i));
-                    right = Math.max(right, l.getLineRight(i));
-                }
-                int from = x + (int) left, to = x + (int) right;
-                if (from < 8 * dp || to > width - 8 * dp) {
-                    wrong.append(" '").append(t.getText()).append("' at ").append(from).append("..").append(to).append(" px;");
-                }
+            if (v instanceof android.widget.TextView) {
+                wrong.append(RankJobTest.nearSides(page.getRootView(), v, looked));
             }
         }
-        String message = "the topic's head (" + width + " px wide, 8 dp = " + 8 * dp + " px):" + wrong;
+        String message = "the topic's head (less than 8 dp off the screen's edges, or out of order):" + wrong;
         assertTrue(message, wrong.length() == 0);
     }
 }

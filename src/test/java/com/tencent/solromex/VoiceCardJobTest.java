@@ -98,26 +98,15 @@ public class VoiceCardJobTest {
         AppStartTest.screenshot(main, "voice_card_b_sees_a");
     }
 
-    /** The page's given lines (the seconds and the play / re-record words under the card) show their words at least 8 dp in from both screen edges. */
+    /** The page's given lines (the seconds and the play / re-record words under the card) show their words at least 8 dp in from both screen edges (RankJobTest.nearSides). */
     private static void wordsInFromTheEdges(android.view.View page, int... ids) {
-        StringBuilder wrong = new StringBuilder();
-        int width = page.getRootView().getWidth();
-        float dp = page.getResources().getDisplayMetrics().density;
+        StringBuilder near = new StringBuilder();
+        int[] looked = new int[1];
         for (int id : ids) {
-            android.widget.TextView t = page.findViewById(id);
-            String name = page.getResources().getResourceEntryName(id);
-            if (t == null || !t.isShown() || t.length() == 0 || t.getLayout() == null) {
-                wrong.append(" ").append(name).append(" not shown with words;");
-                continue;
-            }
-            int x = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft();
-            int from = x + (int) t.getLayout().getLineLeft(0), to = x + (int) t.getLayout().getLineRight(0);
-            if (from < 8 * dp || to > width - 8 * dp) {
-                wrong.append(" ").append(name).append(" '").append(t.getText()).append("' at ").append(from).append("..").append(to).append(" px;");
-            }
+            near.append(RankJobTest.nearSides(page.getRootView(), page.findViewById(id), looked));
         }
-        String message = "lines off their place (" + width + " px wide, 8 dp = " + 8 * dp + " px):" + wrong;
-        org.junit.Assert.assertTrue(message, wrong.length() == 0);
+        String message = "lines (" + looked[0] + " of " + ids.length + " shown with words) less than 8 dp off the screen's edges:" + near;
+        org.junit.Assert.assertTrue(message, looked[0] == ids.length && near.length() == 0);
     }
 
     /** The auto-play switch (auto_play) shows its word, and it and the filter's word start in from the screen's left edge. */
