@@ -112,7 +112,7 @@ public class SearchJobTest {
         JobHelper.waitUntil("three of B's posts and more", () -> Screen.text("广场/关注") != null && Screen.text("lighthouse walk 4") != null
                 && list.getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "search_posts");
-        headerWithoutBlankBand(list.findViewHolderForAdapterPosition(0).itemView);
+        headerAndPostsWithoutBlankBand(list);
         searchHeadNamed(posts.getView());
         View post = Screen.text("lighthouse walk 4");
         assertTrue("the post beside B's avatar", post.getLeft() >= ((View) post.getParent()).findViewById(R.id.avatar).getRight());
@@ -146,23 +146,37 @@ public class SearchJobTest {
         assertTrue("result rows' words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
     }
 
-    /** The posts' section header row (广场/关注) holds its title only: no view under it that shows nothing takes height (a blank band). */
-    private static void headerWithoutBlankBand(View header) {
-        StringBuilder blank = new StringBuilder();
-        java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>(java.util.Collections.singletonList(header));
-        while (!walk.isEmpty()) {
-            View v = walk.pop();
-            if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildCount() > 0) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    walk.push(((android.view.ViewGroup) v).getChildAt(i));
+    /** The posts' section header row (广场/关注) holds its title only, and the three post rows under it their author, words and time:
+     *  no view in them that shows nothing takes height (a blank band); the posts' avatars stand at least 4 dp apart, not one grey column. */
+    private static void headerAndPostsWithoutBlankBand(RecyclerView list) {
+        StringBuilder blank = new StringBuilder(), avatars = new StringBuilder();
+        int apart = Integer.MAX_VALUE;
+        android.graphics.Rect above = null;
+        for (int row = 0; row < 4; row++) {
+            if (row > 0) { // a post row: its avatar against the one above it
+                android.graphics.Rect at = KaiheiRoomJobTest.onScreen(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.avatar));
+                apart = above == null ? apart : Math.min(apart, at.top - above.bottom);
+                avatars.append(" ").append(at);
+                above = at;
+            }
+            java.util.ArrayDeque<View> walk = new java.util.ArrayDeque<>(java.util.Collections.singletonList(list.findViewHolderForAdapterPosition(row).itemView));
+            while (!walk.isEmpty()) {
+                View v = walk.pop();
+                if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildCount() > 0) {
+                    for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                        walk.push(((android.view.ViewGroup) v).getChildAt(i));
+                    }
+                } else if (v.isShown() && v.getHeight() > 0 && (v instanceof android.widget.TextView ? ((android.widget.TextView) v).length() == 0
+                        : !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) && v.getBackground() == null)) {
+                    blank.append(" row ").append(row).append(" ").append(v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName())
+                            .append(" ").append(v.getHeight()).append(" px;");
                 }
-            } else if (v.isShown() && v.getHeight() > 0 && (v instanceof android.widget.TextView ? ((android.widget.TextView) v).length() == 0
-                    : !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) && v.getBackground() == null)) {
-                blank.append(" ").append(v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()).append(" ").append(v.getHeight()).append(" px;");
             }
         }
-        String message = "the header row '" + EconomyUi.all(header) + "' " + header.getHeight() + " px high, its views that show nothing but take height:" + blank;
-        assertTrue(message, EconomyUi.all(header).contains("广场/关注") && blank.length() == 0);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        String message = "the header row '" + EconomyUi.all(header) + "' " + header.getHeight() + " px high, the post rows "
+                + list.findViewHolderForAdapterPosition(1).itemView.getHeight() + " px high, their avatars" + avatars + " " + apart + " px apart; views that show nothing but take height:" + blank;
+        assertTrue(message, EconomyUi.all(header).contains("广场/关注") && blank.length() == 0 && apart >= 4 * list.getResources().getDisplayMetrics().density);
     }
 
     /** The posts' "more" row (it opens all the posts) says so in a word, at least 8 dp off the screen's edges. */
