@@ -130,11 +130,13 @@ public class GiftJobTest {
 
     /**
      * The room chat's gift rows: the card of a gift to me (the sender's avatar, nick, 送给 我 line and follow button) shows
-     * only within its container, which GiftSystemMessage hides for other gifts, where the row is its one line of words.
+     * only within its container, inside its padding, which GiftSystemMessage hides for other gifts, where the row is its one
+     * line of words; the shown card's words and pictures lie at least 8 dp inside the screen's sides (RankJobTest.nearSides).
      */
     private static void giftRowsShowTheirCardOnlyForAGiftToMe(androidx.recyclerview.widget.RecyclerView chat) {
-        StringBuilder stray = new StringBuilder();
+        StringBuilder stray = new StringBuilder(), near = new StringBuilder();
         int rows = 0;
+        int[] looked = {0};
         int[] ids = {R.id.anchor_gift_receive_sender_avatar, R.id.anchor_gift_receive_sender_nick, R.id.anchor_gift_receive_detail, R.id.relation_view};
         for (int i = 0; i < chat.getChildCount(); i++) {
             android.view.View line = chat.getChildAt(i);
@@ -144,6 +146,10 @@ public class GiftJobTest {
             rows++;
             android.view.View card = line.findViewById(R.id.anchor_gift_receive_self_container);
             android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen(card);
+            cardAt.set(cardAt.left + card.getPaddingLeft(), cardAt.top + card.getPaddingTop(), cardAt.right - card.getPaddingRight(), cardAt.bottom - card.getPaddingBottom());
+            if (card.isShown()) {
+                near.append(RankJobTest.nearSides(line.getRootView(), card, looked));
+            }
             for (int id : ids) {
                 android.view.View part = line.findViewById(id);
                 android.graphics.Rect at = KaiheiRoomJobTest.onScreen(part);
@@ -153,7 +159,8 @@ public class GiftJobTest {
                 }
             }
         }
-        assertTrue("gift rows " + rows + ": parts of the gift-to-me card shown outside it:" + stray, rows >= 2 && stray.length() == 0);
+        assertTrue("gift rows " + rows + ": parts of the gift-to-me card shown outside it (inside its padding):" + stray + " its words and pictures ("
+                + looked[0] + " looked at) less than 8 dp inside the screen's sides:" + near, rows >= 2 && stray.length() == 0 && looked[0] > 0 && near.length() == 0);
     }
 
     /** The panel's parts lie in order: receiver row (its avatar inside it), the gift cells, then a worded send button. */
