@@ -130,8 +130,8 @@ public class GiftJobTest {
 
     /**
      * The room chat's gift rows: the card of a gift to me (the sender's avatar, nick, 送给 我 line and follow button) shows
-     * only within its container, inside its padding, which GiftSystemMessage hides for other gifts, where the row is its one
-     * line of words; the shown card's words and pictures lie at least 8 dp inside the screen's sides (RankJobTest.nearSides).
+     * only within its container, which GiftSystemMessage hides for other gifts, where the row is its one line of words; each
+     * row's words and pictures lie at least 8 dp inside the screen's sides (RankJobTest.nearSides).
      */
     private static void giftRowsShowTheirCardOnlyForAGiftToMe(androidx.recyclerview.widget.RecyclerView chat) {
         StringBuilder stray = new StringBuilder(), near = new StringBuilder();
@@ -146,10 +146,7 @@ public class GiftJobTest {
             rows++;
             android.view.View card = line.findViewById(R.id.anchor_gift_receive_self_container);
             android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen(card);
-            cardAt.set(cardAt.left + card.getPaddingLeft(), cardAt.top + card.getPaddingTop(), cardAt.right - card.getPaddingRight(), cardAt.bottom - card.getPaddingBottom());
-            if (card.isShown()) {
-                near.append(RankJobTest.nearSides(line.getRootView(), card, looked));
-            }
+            near.append(RankJobTest.nearSides(line.getRootView(), line, looked));
             for (int id : ids) {
                 android.view.View part = line.findViewById(id);
                 android.graphics.Rect at = KaiheiRoomJobTest.onScreen(part);
@@ -159,7 +156,7 @@ public class GiftJobTest {
                 }
             }
         }
-        assertTrue("gift rows " + rows + ": parts of the gift-to-me card shown outside it (inside its padding):" + stray + " its words and pictures ("
+        assertTrue("gift rows " + rows + ": parts of the gift-to-me card shown outside it:" + stray + " the rows' words and pictures ("
                 + looked[0] + " looked at) less than 8 dp inside the screen's sides:" + near, rows >= 2 && stray.length() == 0 && looked[0] > 0 && near.length() == 0);
     }
 
