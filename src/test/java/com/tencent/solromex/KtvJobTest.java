@@ -293,6 +293,7 @@ public class KtvJobTest {
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
         AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
         clearOfChat("the song button", R.id.ktv_choose_button, true);
+        clearOfChat("the truth-or-dare picture", R.id.truth_words_image, true);
     }
 
     /**
@@ -307,8 +308,9 @@ public class KtvJobTest {
     }
 
     /**
-     * The view (the room's online count 在线N; the song button 点歌 已点N, which stands under the KTV view's seats, above the
-     * chat), where shown, drawn over none of the chat's rows; shown too if it must be.
+     * The view (the room's online count 在线N; the song button 点歌 已点N and the truth-or-dare picture, which stand under the
+     * KTV view's seats, above the chat), where shown, drawn over none of the chat's rows and none of the seats' names and
+     * labels; shown too if it must be.
      */
     private static void clearOfChat(String what, int id, boolean mustShow) {
         android.view.View view = Screen.view(id);
@@ -321,8 +323,19 @@ public class KtvJobTest {
                 over.append(" row ").append(i).append(" at ").append(row).append(';');
             }
         }
+        android.view.ViewGroup seats = (android.view.ViewGroup) Screen.view(R.id.speaking_user_recycler);
+        for (int i = 0; shown && seats != null && i < seats.getChildCount(); i++) {
+            android.view.ViewGroup seat = (android.view.ViewGroup) seats.getChildAt(i);
+            for (int j = 0; j < seat.getChildCount(); j++) {
+                android.view.View label = seat.getChildAt(j);
+                if (label instanceof TextView && ((TextView) label).length() > 0 && label.isShown() && label.getGlobalVisibleRect(row)
+                        && android.graphics.Rect.intersects(at, row)) {
+                    over.append(" seat ").append(i).append(" '").append(((TextView) label).getText()).append("' at ").append(row).append(';');
+                }
+            }
+        }
         String overs = over.toString();
-        assertTrue(what + " shown " + shown + " at " + at + " drawn over the chat's rows:" + overs, (shown || !mustShow) && overs.isEmpty());
+        assertTrue(what + " shown " + shown + " at " + at + " drawn over the chat's rows or seats' words:" + overs, (shown || !mustShow) && overs.isEmpty());
     }
 
     /** The view's top and bottom on the screen. */
