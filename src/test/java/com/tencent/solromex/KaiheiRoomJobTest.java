@@ -225,6 +225,7 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("A's invite card in the chat", () -> (card[0] = inviteCard(main)) != null);
         AppStartTest.screenshot(main, "job25-invite-card");
         inviteCardDrawsItsWords(card[0]);
+        groupChatWithoutOneToOneLayers(main);
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
         JobHelper.waitUntil("B back in A's room", () -> roomPage(main) != null && seated().size() == 2 && room.players.contains(b.uid));
         // B goes back from the room page to the group chat and on to the home, still in the room: the room's floating
@@ -489,6 +490,23 @@ public class KaiheiRoomJobTest {
         String platformAt = platform == null ? "not in it" : "'" + platform.getText() + "' " + platform.getWidth() + "x" + platform.getHeight() + " px";
         assertTrue("the invite card's drawn body (" + body.getWidth() + "x" + body.getHeight() + " px, " + ((ViewGroup) body).getChildCount()
                 + " views in it) without its words: content_text " + wordsAt + ", platform_text " + platformAt, drawn);
+    }
+
+    /**
+     * The group chat shows none of the one-to-one chat's layers over its messages (the party entry, the follow banner
+     * with its close and follow button, the article layer): only the one-to-one chat sets them up and shows them.
+     */
+    private static void groupChatWithoutOneToOneLayers(MainActivity main) {
+        View page = EconomyUi.top(main).getView();
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.chat_paidui_area, R.id.follow_area, R.id.fragment_article_area}) {
+            View layer = page.findViewById(id);
+            if (layer.isShown()) {
+                shown.append(' ').append(page.getResources().getResourceEntryName(id)).append(" at ").append(onScreen(layer)).append(';');
+            }
+        }
+        assertTrue("the group chat shows the one-to-one chat's layers above its messages (the list at "
+                + onScreen(page.findViewById(R.id.listview)) + "):" + shown, shown.length() == 0);
     }
 
     /** The kick mark on the seat of that player, as the room page shows it. */
