@@ -1,12 +1,21 @@
 package com.tencent.solromex.social.module.team;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.StaticLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.image.ImageProp;
+import com.melbelor.vitualdom.component.text.TextProp;
+import com.melbelor.vitualdom.component.text.TextTools;
+import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.AppStartTest;
 import com.tencent.solromex.JobHelper;
 import com.tencent.solromex.R;
@@ -83,6 +92,7 @@ public class TeamLobbyJobTest {
         JobHelper.waitUntil("the team tab's first page", () -> shown(teamTab(main.getSupportFragmentManager())).size() >= 20);
         AppStartTest.screenshot(main, "job24-team-tab");
         soundWaveBannerHasItsWord(main);
+        gameTagClearOfItsNameAndAvatar(main);
         assertEquals("a page of the newest rooms", listOf(cRoom, bRoom), teamRooms(shown(teamTab(main.getSupportFragmentManager()))).subList(0, 2));
         assertEquals(20, shown(teamTab(main.getSupportFragmentManager())).size());
 
@@ -127,6 +137,30 @@ public class TeamLobbyJobTest {
         int partyTop = ((View) party.getParent()).getTop() + party.getTop(), voiceTop = ((View) voice.getParent()).getTop() + voice.getTop();
         boolean ok = !word.trim().isEmpty() && voice.isShown() && voice.getWidth() > 0 && voiceTop == partyTop;
         assertTrue("sound-wave word '" + word + "' at y " + voiceTop + ", party word at y " + partyTop, ok);
+    }
+
+    /** Each room card's game tag: its picture drawn clear of the game's name beside it and of the owner's avatar below. */
+    private static void gameTagClearOfItsNameAndAvatar(MainActivity main) {
+        RecyclerView list = teamTab(main.getSupportFragmentManager()).recyclerView;
+        int cards = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View flash = row instanceof ViewGroup ? ((ViewGroup) row).getChildAt(0) : null;
+            List<ViewComponent> parts = flash instanceof FlashLayout ? ((FlashLayout) flash).getRoot().children.get(0).children : new ArrayList<>();
+            for (int k = 1; k + 1 < parts.size(); k++) {
+                if (parts.get(k).prop instanceof TextProp && "王者荣耀".equals(((TextProp) parts.get(k).prop).text)) {
+                    RectF tag = new RectF(parts.get(k - 1).bounds), word = new RectF(parts.get(k).bounds), avatar = parts.get(k + 1).bounds;
+                    Rect drawn = ((ImageProp) parts.get(k - 1).prop).drawable.getBounds();
+                    StaticLayout name = TextTools.getTextLayout((TextProp) parts.get(k).prop, word.width(), true);
+                    tag.set(tag.left, tag.top, tag.left + drawn.width(), tag.top + drawn.height());
+                    word.set(word.left, word.top, word.left + name.getWidth(), word.top + name.getHeight());
+                    assertTrue("game tag drawn at " + tag + ", its name at " + word + ", the owner's avatar at " + avatar,
+                            !RectF.intersects(tag, word) && !RectF.intersects(tag, avatar));
+                    cards++;
+                }
+            }
+        }
+        assertTrue("room cards on screen", cards > 0);
     }
 
     static List<Long> teamRooms(List<TeamRoomHolder> items) {
