@@ -65,6 +65,9 @@ public class ChatLayoutJobTest {
         chat.getView().getGlobalVisibleRect(screen);
         assertTrue("banner shown", banner.getGlobalVisibleRect(bannerRect) && follow.getHeight() > 0);
         assertTrue("the banner's close", chat.getView().findViewById(R.id.follow_area_close_image).getWidth() > 0);
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(banner.getRootView(), banner, looked);
+        assertTrue("the banner's pictures (" + looked[0] + " looked at: its close and follow button) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
         assertTrue("banner " + bannerRect + " is a strip of " + screen, bannerRect.height() < screen.height() / 4);
         assertTrue("list shown", list.getGlobalVisibleRect(listRect) && listRect.top >= bannerRect.bottom);
         View text = Screen.drawnBubble(list, "hi C, shall we play");
