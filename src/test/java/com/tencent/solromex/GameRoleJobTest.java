@@ -30,6 +30,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 27: the user's game account has two roles; on the Me tab the role card shows the first. In the
@@ -60,6 +61,9 @@ public class GameRoleJobTest {
         assertEquals("总场次", String.valueOf(gamesLabel.getText()));
         assertEquals(true, gamesLabel.getVisibility() == View.VISIBLE && games.getLeft() >= gamesLabel.getRight() && games.getTop() < gamesLabel.getBottom());
         AppStartTest.screenshot(main, "job27-me-first-role");
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(card(main).getRootView(), card(main), looked);
+        assertTrue("the role card's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
 
         // the second role is shown on the card (its details come from the server, 502)
         Screen.click(card(main).findViewById(R.id.role_name_text));
