@@ -44,5 +44,23 @@ public class FriendsPlayingJobTest {
         JobHelper.waitUntil("the count in the title", () -> "好友正在(1)".equals(MessageJobTest.field(page.getTitleBar(), "titleText")));
         assertNull(Screen.text(c.nick));
         AppStartTest.screenshot(main, "friends-playing");
+        wordsCentredUnderTheAvatar((android.view.View) Screen.text(b.nick).getParent());
+    }
+
+    /** The cell's words (the game, the name, 一起玩) each centred under the avatar's picture, as the cell reads. */
+    private static void wordsCentredUnderTheAvatar(android.view.View cell) {
+        android.widget.ImageView avatar = cell.findViewById(R.id.avatar);
+        android.graphics.RectF drawn = new android.graphics.RectF(avatar.getDrawable().getBounds());
+        avatar.getImageMatrix().mapRect(drawn);
+        float pictureMid = KaiheiRoomJobTest.onScreen(avatar).left + avatar.getPaddingLeft() + drawn.centerX();
+        StringBuilder off = new StringBuilder();
+        for (int id : new int[]{R.id.game_name, R.id.name, R.id.pk}) {
+            android.widget.TextView t = cell.findViewById(id);
+            float mid = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft() + (t.getLayout().getLineLeft(0) + t.getLayout().getLineRight(0)) / 2;
+            if (Math.abs(mid - pictureMid) > 2) {
+                off.append(" '").append(t.getText()).append("' at ").append(mid).append(';');
+            }
+        }
+        org.junit.Assert.assertTrue("the avatar's middle at x " + pictureMid + ", its words' middles:" + off, off.length() == 0);
     }
 }
