@@ -293,6 +293,9 @@ public class TaskJobTest {
         } else {
             android.graphics.Rect grid = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.month_checkin_list)), month = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.month_text));
             assertTrue("the month number " + month + " behind the day grid " + grid, month.top >= grid.top && month.bottom <= grid.bottom);
+            int[] looked = new int[1];
+            String near = RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.month_checkin_text), looked) + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.check_in_during), looked);
+            assertTrue("the month's count and the round's dates (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] == 2 && near.isEmpty());
             android.widget.ProgressBar bar = page.findViewById(R.id.progress);
             int max = bar.getMax(), progress = bar.getProgress();
             assertTrue("the month progress a bar: indeterminate " + bar.isIndeterminate() + ", " + progress + "/" + max, !bar.isIndeterminate() && max == 1000 && progress > 0);
