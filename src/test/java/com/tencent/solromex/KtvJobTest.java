@@ -83,6 +83,10 @@ public class KtvJobTest {
         JobHelper.waitUntil("the game chooser closed", () -> Screen.view(R.id.rv_game_choose) == null);
         AppStartTest.screenshot(main, "job35-ktv-room");
         sceneWordsInset(Screen.view(R.id.ktv_launch_scene));
+        int[] looked = {0};
+        String near = RankJobTest.nearSides(Screen.view(R.id.truth_words_image).getRootView(), Screen.view(R.id.truth_words_image), looked)
+                + RankJobTest.nearSides(Screen.view(R.id.ktv_choose_button).getRootView(), Screen.view(R.id.ktv_choose_button), looked);
+        assertTrue("the truth-or-dare picture and the song button (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
         android.graphics.Rect title = new android.graphics.Rect(), ktv = new android.graphics.Rect(), song = new android.graphics.Rect(), input = new android.graphics.Rect();
         Screen.view(R.id.anchor_title_bar).getGlobalVisibleRect(title);
