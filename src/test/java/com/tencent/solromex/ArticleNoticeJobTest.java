@@ -94,7 +94,7 @@ public class ArticleNoticeJobTest {
 
     /**
      * A notice row keeps its avatar and the post's words at least 8 dp off the screen's edges, as
-     * the title bar's icons are.
+     * the title bar's icons are; the two rows' avatars stand apart, not joined into one column.
      */
     private static void noticeRowsInset(View page) {
         float dp = page.getResources().getDisplayMetrics().density;
@@ -102,9 +102,12 @@ public class ArticleNoticeJobTest {
         View row = (View) LogoutJobTest.find(page, "评论: nice post").getParent();
         int left = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.avatar)).left;
         int right = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.article_text)).right;
-        boolean inset = left >= 8 * dp && right <= screen - 8 * dp;
+        android.graphics.Rect comment = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.avatar));
+        android.graphics.Rect like = KaiheiRoomJobTest.onScreen(((View) LogoutJobTest.find(page, "比心了你的动态").getParent()).findViewById(R.id.avatar));
+        int apart = Math.max(like.top - comment.bottom, comment.top - like.bottom);
+        boolean inset = left >= 8 * dp && right <= screen - 8 * dp && apart >= 4 * dp;
         String message = "the notice row's avatar starts at " + left + " px, the post's words end at " + right + " px of " + screen
-                + " px: less than 8 dp (" + 8 * dp + " px) off the screen's edge";
+                + " px: less than 8 dp (" + 8 * dp + " px) off the screen's edge; or the rows' avatars " + comment + " " + like + " " + apart + " px apart";
         assertTrue(message, inset);
     }
 }
