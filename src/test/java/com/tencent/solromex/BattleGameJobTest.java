@@ -125,7 +125,8 @@ public class BattleGameJobTest {
         match.invite(b.uid, invite);
 
         MainActivity main = JobHelper.startAndSignIn("battle-a");
-        JobHelper.waitUntil("B's invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋"));
+        JobHelper.waitUntil("B's invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋")
+                && Screen.view(R.id.invite_card).getTranslationY() == 0);
         AppStartTest.screenshot(main, "job41-invite");
         // the card's buttons and box say what they do; the refusal's reasons stay hidden
         assertTrue(Screen.shown("接受") && Screen.shown("屏蔽邀请") && !Screen.shown("在忙"));
