@@ -79,7 +79,10 @@ public class PartyGameJobTest {
             JobHelper.idle();
         }
         Screen.waitShown("你画我猜");
+        // once the chooser's sheet has slid up
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AppStartTest.screenshot(main, "job37-game-chooser");
+        chooserTitleRowsInsetWithoutBand();
         Screen.click("你画我猜");
         JobHelper.waitUntil("draw-and-guess launched in the room", () -> server.area(AnchorRoomArea.class).game(room) != null);
         JobHelper.waitUntil("the room's chat tells of the launch", () -> Screen.viewOf(AnchorLaunchGameMessage.class) != null
@@ -319,5 +322,32 @@ public class PartyGameJobTest {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * The chooser's section title (互动云游戏, 免下载一起玩 beside it) reads title first, at least 8 dp in from the screen's sides, its row no higher than its words;
+     * the game row under it (你画我猜) holds no empty line that takes height.
+     */
+    private static void chooserTitleRowsInsetWithoutBand() {
+        TextView title = Screen.text("互动云游戏"), sub = Screen.text("免下载一起玩");
+        android.view.View row = (android.view.View) title.getParent();
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(row.getRootView(), row, looked);
+        android.graphics.Rect titleAt = KaiheiRoomJobTest.onScreen(title), subAt = KaiheiRoomJobTest.onScreen(sub);
+        android.view.View entrance = Screen.text("你画我猜");
+        while (entrance.getId() != R.id.item_game_entrance_view) {
+            entrance = (android.view.View) entrance.getParent();
+        }
+        android.view.ViewGroup game = (android.view.ViewGroup) entrance.getParent();
+        StringBuilder blank = new StringBuilder();
+        for (int i = 0; i < game.getChildCount(); i++) {
+            android.view.View v = game.getChildAt(i);
+            if (v instanceof TextView && v.isShown() && ((TextView) v).length() == 0 && v.getHeight() > 0) {
+                blank.append(' ').append(v.getResources().getResourceEntryName(v.getId())).append(' ').append(v.getHeight()).append(" px;");
+            }
+        }
+        assertTrue("the title row " + KaiheiRoomJobTest.onScreen(row) + ": title " + titleAt + ", sub-title " + subAt + "; words less than 8 dp off the screen's edges:" + near
+                + "; empty lines in the game row:" + blank, near.isEmpty() && blank.length() == 0 && subAt.left >= titleAt.right
+                && row.getHeight() <= Math.max(titleAt.height(), subAt.height()) + row.getPaddingTop() + row.getPaddingBottom());
     }
 }
