@@ -28,6 +28,7 @@ import standin.server.RoomArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,6 +65,7 @@ public class PushLandingJobTest {
         SettingFragment.startSettingFragment(0, 0, main);
         JobHelper.waitUntil("the settings over the room", () -> main.getTopFragment() instanceof SettingFragment
                 && main.getTopFragment().isResumed());
+        android.view.View settings = main.getTopFragment().getView();
         controller.pause().stop();
         server.push(a.uid, Push.PushCmd.kPushPreKick, 30, Room.GamePushMsgInfo.newBuilder().setRouteInfo(room.route()).build().toByteArray());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,9 +80,34 @@ public class PushLandingJobTest {
         controller.newIntent(next).restart().resume();
         JobHelper.waitUntil("the room page on top again", () -> main.getTopFragment() instanceof KaiheiRoomChatFragment
                 && KaiheiRoomJobTest.roomPage(main) != null);
+        // the popped settings page slides out as the display draws it; the room's dialogs (ApolloDialog) zoom and fade in
+        JobHelper.waitUntil("the settings page gone and the dialogs in", () -> {
+            RoomListJobTest.drawScreen();
+            return !settings.isAttachedToWindow() && dialogsIn().isEmpty();
+        });
         assertEquals(java.util.Collections.singletonList(a.uid), KaiheiRoomJobTest.seated());
         JobHelper.idle();
         AppStartTest.screenshot(main, "push-landing-room");
+        roomPageShown(main, settings);
+    }
+
+    /** The screenshot shows the room page, not the settings page that was over it before the home key. */
+    private static void roomPageShown(MainActivity main, android.view.View settings) {
+        android.view.View room = main.getTopFragment().getView();
+        assertTrue("the room page " + KaiheiRoomJobTest.onScreen(room) + " shown and the settings page gone, not still drawn over it (attached: "
+                + settings.isAttachedToWindow() + "), its dialogs whole:" + dialogsIn(), room.isShown() && !settings.isAttachedToWindow() && dialogsIn().isEmpty());
+    }
+
+    /** The shown dialogs' boxes still zooming or fading in (alpha or scale below 1), empty once all are in. */
+    private static String dialogsIn() {
+        StringBuilder in = new StringBuilder();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.view.View box = d.isShowing() ? d.findViewById(R.id.rl_dialog_container) : null;
+            if (box != null && (box.getAlpha() < 1 || box.getScaleX() < 1)) {
+                in.append(" alpha ").append(box.getAlpha()).append(" scale ").append(box.getScaleX()).append(';');
+            }
+        }
+        return in.toString();
     }
 
     private static Notification warning(NotificationManager manager) {
