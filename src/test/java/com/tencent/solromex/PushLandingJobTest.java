@@ -66,6 +66,7 @@ public class PushLandingJobTest {
         JobHelper.waitUntil("the settings over the room", () -> main.getTopFragment() instanceof SettingFragment
                 && main.getTopFragment().isResumed());
         android.view.View settings = main.getTopFragment().getView();
+        accountRowWordedAndInset(settings);
         controller.pause().stop();
         server.push(a.uid, Push.PushCmd.kPushPreKick, 30, Room.GamePushMsgInfo.newBuilder().setRouteInfo(room.route()).build().toByteArray());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -89,6 +90,16 @@ public class PushLandingJobTest {
         JobHelper.idle();
         AppStartTest.screenshot(main, "push-landing-room");
         roomPageShown(main, settings);
+    }
+
+    /** The settings page's account row (the game role's picture, name and area, 切换账号): the switch has its word; the row's words and pictures lie at least 8 dp inside the screen's sides. */
+    private static void accountRowWordedAndInset(android.view.View settings) throws Exception {
+        JobHelper.waitUntil("the account row", () -> settings.findViewById(R.id.change_account) != null && settings.findViewById(R.id.change_account).getWidth() > 0);
+        android.widget.TextView change = settings.findViewById(R.id.change_account);
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(settings.getRootView(), (android.view.View) change.getParent(), looked);
+        assertTrue("the account switch worded '" + change.getText() + "'; the row's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near,
+                change.length() > 0 && looked[0] >= 3 && near.isEmpty());
     }
 
     /** The screenshot shows the room page, not the settings page that was over it before the home key. */
