@@ -325,14 +325,15 @@ public class PartyGameJobTest {
     }
 
     /**
-     * The chooser's section title (互动云游戏, 免下载一起玩 beside it) reads title first, at least 8 dp in from the screen's sides, its row no higher than its words;
+     * The chooser's section title (互动云游戏, 免下载一起玩 beside it) reads title first, its row no higher than its words; the chooser's words and
+     * pictures lie at least 8 dp in from the screen's sides;
      * the game row under it (你画我猜) holds no empty line that takes height.
      */
     private static void chooserTitleRowsInsetWithoutBand() {
         TextView title = Screen.text("互动云游戏"), sub = Screen.text("免下载一起玩");
         android.view.View row = (android.view.View) title.getParent();
         int[] looked = new int[1];
-        String near = RankJobTest.nearSides(row.getRootView(), row, looked);
+        String near = RankJobTest.nearSides(row.getRootView(), (android.view.View) row.getParent(), looked);
         android.graphics.Rect titleAt = KaiheiRoomJobTest.onScreen(title), subAt = KaiheiRoomJobTest.onScreen(sub);
         android.view.View entrance = Screen.text("你画我猜");
         while (entrance.getId() != R.id.item_game_entrance_view) {
