@@ -83,7 +83,7 @@ public class PushLandingJobTest {
         // the popped settings page slides out as the display draws it; the room's dialogs (ApolloDialog) zoom and fade in
         JobHelper.waitUntil("the settings page gone and the dialogs in", () -> {
             RoomListJobTest.drawScreen();
-            return !settings.isAttachedToWindow() && dialogsIn().isEmpty();
+            return !settings.isAttachedToWindow() && ShareJobTest.dialogsIn().isEmpty();
         });
         assertEquals(java.util.Collections.singletonList(a.uid), KaiheiRoomJobTest.seated());
         JobHelper.idle();
@@ -95,19 +95,7 @@ public class PushLandingJobTest {
     private static void roomPageShown(MainActivity main, android.view.View settings) {
         android.view.View room = main.getTopFragment().getView();
         assertTrue("the room page " + KaiheiRoomJobTest.onScreen(room) + " shown and the settings page gone, not still drawn over it (attached: "
-                + settings.isAttachedToWindow() + "), its dialogs whole:" + dialogsIn(), room.isShown() && !settings.isAttachedToWindow() && dialogsIn().isEmpty());
-    }
-
-    /** The shown dialogs' boxes still zooming or fading in (alpha or scale below 1), empty once all are in. */
-    private static String dialogsIn() {
-        StringBuilder in = new StringBuilder();
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            android.view.View box = d.isShowing() ? d.findViewById(R.id.rl_dialog_container) : null;
-            if (box != null && (box.getAlpha() < 1 || box.getScaleX() < 1)) {
-                in.append(" alpha ").append(box.getAlpha()).append(" scale ").append(box.getScaleX()).append(';');
-            }
-        }
-        return in.toString();
+                + settings.isAttachedToWindow() + "), its dialogs whole:" + ShareJobTest.dialogsIn(), room.isShown() && !settings.isAttachedToWindow() && ShareJobTest.dialogsIn().isEmpty());
     }
 
     private static Notification warning(NotificationManager manager) {

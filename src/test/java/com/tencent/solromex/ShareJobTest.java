@@ -194,13 +194,24 @@ public class ShareJobTest {
     private static void sheetsGoneDialogsIn() throws Exception {
         JobHelper.waitUntil("the share sheets gone and the dialog in", () -> {
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                View content = d.isShowing() ? d.findViewById(R.id.rl_dialog_container) : null;
-                if (d instanceof CommonShareDialog && d.isShowing() || content != null && (content.getAlpha() < 1 || content.getScaleX() < 1)) {
+                if (d instanceof CommonShareDialog && d.isShowing()) {
                     return false;
                 }
             }
-            return true;
+            return dialogsIn().isEmpty();
         });
+    }
+
+    /** The shown dialogs' boxes still zooming or fading in (alpha or scale below 1), empty once all are in. */
+    static String dialogsIn() {
+        StringBuilder in = new StringBuilder();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View box = d.isShowing() ? d.findViewById(R.id.rl_dialog_container) : null;
+            if (box != null && (box.getAlpha() < 1 || box.getScaleX() < 1)) {
+                in.append(" alpha ").append(box.getAlpha()).append(" scale ").append(box.getScaleX()).append(';');
+            }
+        }
+        return in.toString();
     }
 
     /**
