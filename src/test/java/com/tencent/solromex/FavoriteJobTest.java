@@ -43,6 +43,7 @@ public class FavoriteJobTest {
         MomentsJobTest.tapRight(page.getTitleBar());
         JobHelper.waitUntil("the share sheet", () -> LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏") != null);
         AppStartTest.screenshot(main, "favorite-sheet");
+        sheetWordsInset(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         // the sheet's cancel shows its word, below the share buttons
         android.view.View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         android.view.View cancel = sheet.findViewById(R.id.dialog_share_action_cancel);
@@ -54,6 +55,14 @@ public class FavoriteJobTest {
         Profile.NewFavoritesContent kept = favorites.favorites(a.uid).get(0);
         assertEquals(articles.newsArticle(news.docId).key(), kept.getCommonShareMsg().getSourceInfo().getArticleKey());
 
+    }
+
+    /** The share sheet keeps its buttons' words and pictures (and 取消) at least 8 dp off the screen's sides. */
+    private static void sheetWordsInset(android.view.View sheet) {
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(sheet, sheet.findViewById(R.id.container), looked);
+        assertTrue("the share sheet's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near,
+                looked[0] > 0 && near.isEmpty());
     }
 
 }
