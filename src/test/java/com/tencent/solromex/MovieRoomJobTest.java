@@ -78,6 +78,7 @@ public class MovieRoomJobTest {
             }
         }
         AppStartTest.screenshot(main, "job36-movie-chosen");
+        exitWordInFromTheEdges(Screen.viewOf(com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieWidgetView.class));
         Screen.click(Screen.view(R.id.movie_play_image));
         JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
                 && AnchorRoomManager.getInstance().getMovieGameController() != null
@@ -312,6 +313,14 @@ public class MovieRoomJobTest {
         String near = RankJobTest.nearSides(t.getRootView(), t, looked);
         String message = "the waiting line '" + t.getText() + "' shown " + t.isShown() + ", less than 8 dp off the screen's edges:" + near;
         org.junit.Assert.assertTrue(message, looked[0] == 1 && near.isEmpty());
+    }
+
+    /** The host's 退出 (close_text: above the film, and on the film in its settings) shows its word at least 8 dp in from both screen edges (RankJobTest.nearSides). */
+    private static void exitWordInFromTheEdges(android.view.View scope) {
+        android.view.View exit = scope.findViewById(R.id.close_text);
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(exit.getRootView(), exit, looked);
+        org.junit.Assert.assertTrue("the film's 退出 shown " + exit.isShown() + ", less than 8 dp off the screen's edges:" + near, looked[0] == 1 && near.isEmpty());
     }
 
     /** The volume bar's thumb takes the app's color_9 (its white), which stands out on the black film. */
