@@ -191,6 +191,7 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("the film's settings", () -> Screen.view(R.id.sound_seek_bar) != null && Screen.view(R.id.back_to_normal_image) != null);
         RoomListJobTest.drawScreen();
         AppStartTest.screenshot(main, "job36-movie-settings");
+        exitWordInFromTheEdges(hostMovie);
         volumeThumbInColor9();
         android.view.View sound = Screen.view(R.id.sound_seek_bar);
         android.graphics.Rect soundRect = new android.graphics.Rect();
