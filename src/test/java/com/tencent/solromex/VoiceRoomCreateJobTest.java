@@ -253,7 +253,8 @@ public class VoiceRoomCreateJobTest {
      * The create page as drawn (fragment_anchor_create_room): the theme (or game) chips, which the code draws in white
      * for a dark page, each show their name against their box, the picked one (the page's selectedThemePos) the only
      * white box; the chips of a row line up, the grid right below its title, both clear of the screen's edge; the
-     * background choices stand out from the page. A tapped chip's change is drawn as the user sees it, its animation over.
+     * background choices stand out from the page; the typed intro's words stand 8 dp or more off the screen's edges
+     * (RankJobTest.nearSides). A tapped chip's change is drawn as the user sees it, its animation over.
      */
     private static void checkCreatePage(MainActivity main, String screen) throws Exception {
         // two frames lay the page out and start the list's change animation, which the user sees end (250 ms)
@@ -302,10 +303,11 @@ public class VoiceRoomCreateJobTest {
         }
         int titleText = titleAt.left + title.getPaddingLeft();
         boolean placed = bgsAt.bottom <= titleAt.top && titleAt.bottom <= gridAt.top && titleText == gridAt.left && gridAt.left > 0;
+        String introNear = RankJobTest.nearSides(grid.getRootView(), Screen.view(R.id.et_room_intro), new int[1]);
         String message = "the create page: chips" + chips + "; picked position " + picked + ", white boxes " + whiteBoxes + " at " + whitePosition
                 + "; title " + titleAt + " text from x " + titleText + ", grid " + gridAt + ", backgrounds " + bgsAt + " with" + choices
-                + String.format(" on the page's #%06X", page & 0xFFFFFF);
-        assertTrue(message, readable && lined && whiteBoxes == 1 && whitePosition == picked && shown && placed);
+                + String.format(" on the page's #%06X", page & 0xFFFFFF) + "; the intro less than 8 dp off the screen's edges:" + introNear;
+        assertTrue(message, readable && lined && whiteBoxes == 1 && whitePosition == picked && shown && placed && introNear.isEmpty());
     }
 
     /** The contrast ratio of two colours (WCAG: relative luminances plus 0.05, the larger over the smaller). */
