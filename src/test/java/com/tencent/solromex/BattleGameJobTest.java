@@ -320,12 +320,14 @@ public class BattleGameJobTest {
         DrawTextView drawn = PushSwitchJobTest.first((android.view.ViewGroup) card.getWindow().getDecorView(), DrawTextView.class);
         assertEquals(text, ((java.util.List<DrawTextView.TextItem>) MessageJobTest.field(drawn, "textItems")).get(0).text);
         assertTrue(LogoutJobTest.find(card.getWindow().getDecorView(), "取消").isShown());
-        // the share targets show their words, on one line above 取消
+        // the share targets show their words, on one line above 取消, 8 dp or more off the screen's edges (RankJobTest.nearSides)
         int[] cancel = new int[2], qq = new int[2], weChat = new int[2];
         LogoutJobTest.find(card.getWindow().getDecorView(), "取消").getLocationOnScreen(cancel);
         LogoutJobTest.find(card.getWindow().getDecorView(), "QQ").getLocationOnScreen(qq);
         LogoutJobTest.find(card.getWindow().getDecorView(), "微信").getLocationOnScreen(weChat);
-        assertTrue(LogoutJobTest.find(card.getWindow().getDecorView(), "微信").isShown() && qq[1] == weChat[1] && qq[0] != weChat[0] && weChat[1] < cancel[1]);
+        String near = RankJobTest.nearSides(card.getWindow().getDecorView(), card.findViewById(R.id.dialog_share_action_container), new int[1]);
+        assertTrue("the share targets' words less than 8 dp off the screen's edges:" + near, LogoutJobTest.find(card.getWindow().getDecorView(), "微信").isShown()
+                && qq[1] == weChat[1] && qq[0] != weChat[0] && weChat[1] < cancel[1] && near.isEmpty());
         // the card's own window (AppStartTest.screenshot draws an activity's window; the share activity's is empty)
         android.view.View root = card.getWindow().getDecorView();
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
