@@ -165,6 +165,7 @@ public class VoiceRoomCreateJobTest {
         Screen.waitShown("开始游戏");
         checkRoomPage(main);
         AppStartTest.screenshot(main, "job37-game-room");
+        gameRowInset();
         // the game's status row below the seats, its count right of 玩家准备中, the chat below it
         android.view.View status = Screen.view(R.id.anchor_appgame_status_content), seats = Screen.view(R.id.speaking_recycler);
         int[] statusAt = new int[2], countAt = new int[2], seatsAt = new int[2], chatAt = new int[2];
@@ -308,6 +309,17 @@ public class VoiceRoomCreateJobTest {
                 + "; title " + titleAt + " text from x " + titleText + ", grid " + gridAt + ", backgrounds " + bgsAt + " with" + choices
                 + String.format(" on the page's #%06X", page & 0xFFFFFF) + "; the intro less than 8 dp off the screen's edges:" + introNear;
         assertTrue(message, readable && lined && whiteBoxes == 1 && whitePosition == picked && shown && placed && introNear.isEmpty());
+    }
+
+    /** The room game's status row (玩家准备中 and its counts) and buttons (开始游戏, 退出游戏) stand their words 8 dp or more off the screen's edges (RankJobTest.nearSides). */
+    private static void gameRowInset() {
+        StringBuilder near = new StringBuilder();
+        int[] looked = new int[1];
+        for (int id : new int[] {R.id.anchor_appgame_status_container, R.id.appgame_action_btn, R.id.appgame_exit_btn}) {
+            android.view.View v = Screen.view(id);
+            near.append(v == null ? " view " + id + " unseen;" : RankJobTest.nearSides(v.getRootView(), v, looked));
+        }
+        assertTrue("the game's status row and buttons (" + looked[0] + " words looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 4 && near.length() == 0);
     }
 
     /** The contrast ratio of two colours (WCAG: relative luminances plus 0.05, the larger over the smaller). */
