@@ -284,6 +284,7 @@ public class KaiheiRoomJobTest {
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId
                 && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
         AppStartTest.screenshot(main, "job25-b-invites-a");
+        inviteRowsOffTheEdges();
         backToRoom(main);
         pressRoomButton(main);
         JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid && "进入游戏".equals(roomButton(main)));
@@ -543,6 +544,17 @@ public class KaiheiRoomJobTest {
             (at.getHeight() > 0 ? page : at).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
         }
         JobHelper.idle();
+    }
+
+    /** The invite page's titles, rows and footer lie at least 8 dp off the screen's edges. */
+    private static void inviteRowsOffTheEdges() {
+        View list = Screen.view(R.id.follow_text);
+        while (!(list instanceof com.handmark.pulltorefresh.library.PullToRefreshListView)) {
+            list = (View) list.getParent();
+        }
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(list.getRootView(), list, looked);
+        assertTrue("the invite page's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
     }
 
     static android.graphics.Rect onScreen(View v) {
