@@ -652,6 +652,12 @@ public class GameRecordJobTest {
         if (!(bar.height() > 0 && bar.top == page.top && info.top >= bar.bottom)) {
             faults.add("the title bar at " + bar.toShortString() + " on the page from " + page.top + ", the match info at " + info.toShortString());
         }
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(detail.getView().getRootView(), detail.getView().findViewById(R.id.match_info), looked)
+                + RankJobTest.nearSides(detail.getView().getRootView(), detail.getView().findViewById(R.id.match_score), looked);
+        if (looked[0] == 0 || !near.isEmpty()) {
+            faults.add("the match info and score (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near);
+        }
         int headers = 0;
         for (int i = 0; i < players.getChildCount(); i++) {
             com.melbelor.layout.FlashLayout row = PushSwitchJobTest.first((ViewGroup) players.getChildAt(i), com.melbelor.layout.FlashLayout.class);
