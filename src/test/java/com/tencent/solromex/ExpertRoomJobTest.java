@@ -201,14 +201,15 @@ public class ExpertRoomJobTest {
     }
 
     /**
-     * The game mode (e.g. 王者峡谷匹配, left of B's seat) and the status row under the seats (e.g. 2/5等待大家加入游戏) keep
-     * their words at least 8 dp off the screen's sides, as the room's title and chat rows are inset.
+     * The game mode (e.g. 王者峡谷匹配, left of B's seat), the guest seats (their names) and the status row under the seats
+     * (e.g. 2/5等待大家加入游戏) keep their words at least 8 dp off the screen's sides, as the room's title and chat rows are inset.
      */
     private static void gameModeAndStatusRowInset(android.view.View page) {
         int[] looked = {0};
         String near = RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mTvGameMode), looked)
-                + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mRoomStatusContainer), looked);
-        assertTrue("the game mode's and the status row's words (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
+                + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mRoomStatusContainer), looked)
+                + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mRvSpeaker), looked);
+        assertTrue("the game mode's, the status row's and the guest seats' words (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
     }
 
     static int coins(long uid) {
