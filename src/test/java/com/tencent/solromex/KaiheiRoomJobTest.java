@@ -149,6 +149,7 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("A's and B's seats laid out", () -> seatOf(main, a.uid) != null && seatOf(main, b.uid) != null
                 && seatOf(main, b.uid).itemView.getHeight() > 0);
         AppStartTest.screenshot(main, "job25-b-joined");
+        inputBarOffTheEdges(roomPage(main).getView().findViewById(R.id.input_box));
         View operator = roomPage(main).getView().findViewById(R.id.game_operator_flashlayout);
         for (long uid : new long[]{a.uid, b.uid}) {
             GameRoomPlayerViewHolder seat = seatOf(main, uid);
@@ -544,6 +545,13 @@ public class KaiheiRoomJobTest {
             (at.getHeight() > 0 ? page : at).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
         }
         JobHelper.idle();
+    }
+
+    /** The room's input bar: its mic icon, fields and 发送 lie at least 8 dp off the screen's edges. */
+    private static void inputBarOffTheEdges(View box) {
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(box.getRootView(), box, looked);
+        assertTrue("the input bar's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
     }
 
     /** The invite page's titles, rows and footer lie at least 8 dp off the screen's edges. */
