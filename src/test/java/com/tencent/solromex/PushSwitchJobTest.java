@@ -96,7 +96,7 @@ public class PushSwitchJobTest {
         switchRowsInsetFromTheScreenEdges(again.getTopFragment().getView());
     }
 
-    /** Each switch row's label and switch, and the section titles, stand 15 dp in from the screen's edges, as the reminder row does. */
+    /** Each switch row's label and switch, the folding options' check boxes, and the section titles, stand 15 dp in from the screen's edges, as the reminder row does. */
     private static void switchRowsInsetFromTheScreenEdges(View page) {
         int inset = Math.round(15 * page.getResources().getDisplayMetrics().density);
         int width = page.getRootView().getWidth();
@@ -114,6 +114,11 @@ public class PushSwitchJobTest {
             boolean inside = labelLeft >= inset && buttonRight <= width - inset;
             assertTrue("row " + label.getText() + ": label at x=" + labelLeft + ", switch ends at x=" + buttonRight
                     + " of " + width + ", wants both " + inset + " px in from the edges", inside);
+        }
+        for (int id : new int[]{R.id.packup_unreply_stranger_checkbox, R.id.packup_all_stranger_checkbox, R.id.packup_no_stranger_checkbox}) {
+            android.widget.CheckBox box = page.findViewById(id);
+            int boxLeft = KaiheiRoomJobTest.onScreen(box).left + box.getButtonDrawable().getBounds().left;
+            assertTrue("check box " + box.getText() + ": its box drawn from x=" + boxLeft + ", wants >= " + inset, boxLeft >= inset);
         }
     }
 
