@@ -135,6 +135,7 @@ public class TeenModeJobTest {
             return cover != null && cover.isShown();
         });
         AppStartTest.screenshot(main, "teen-mode-restricted");
+        coverWorded(home.getView().findViewById(R.id.tpv));
 
         // B hosts a programme on air in the station's voice room; the room's game button opens the game chooser,
         // whose game tile is refused in teen mode: a toast, and no game launched in the room
@@ -159,6 +160,15 @@ public class TeenModeJobTest {
         // the chooser's sheet has its own ground over the room
         org.junit.Assert.assertNotNull("the chooser's ground", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gamelist_choose_bottom_content).getBackground());
         AppStartTest.screenshot(main, "teen-mode-no-room-game");
+    }
+
+    /** The teen cover over discovery lies on the screen and names its way out (tv_close_teenager_protect, which opens the teen mode page), at least 8 dp inside the screen's sides (RankJobTest.nearSides). */
+    private static void coverWorded(View cover) {
+        TextView close = cover.findViewById(R.id.tv_close_teenager_protect);
+        int[] looked = new int[1];
+        String near = RankJobTest.nearSides(cover.getRootView(), close, looked);
+        assertTrue("the cover's way out worded '" + close.getText() + "', shown " + close.isShown() + " at " + KaiheiRoomJobTest.onScreen(close) + " in the cover at " + KaiheiRoomJobTest.onScreen(cover) + "; its words less than 8 dp off the screen's edges:" + near,
+                close.isShown() && looked[0] == 1 && near.isEmpty());
     }
 
     private static BaseFragment typePassword(MainActivity main, String digits) throws Exception {
