@@ -225,6 +225,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "job28-match-detail");
         titleBarOnTopAndCampWordsOnTheirTag(detail, players);
+        insetFromTheSides("the match info and score", detail.getView().findViewById(R.id.match_info), detail.getView().findViewById(R.id.match_score));
 
         // the record card shared into the chat with B: an image message in B's mailbox
         MomentsJobTest.tapRight(detail.getView().findViewById(R.id.title_bar_combat_detail));
@@ -651,12 +652,6 @@ public class GameRecordJobTest {
                 info = KaiheiRoomJobTest.onScreen(detail.getView().findViewById(R.id.match_info));
         if (!(bar.height() > 0 && bar.top == page.top && info.top >= bar.bottom)) {
             faults.add("the title bar at " + bar.toShortString() + " on the page from " + page.top + ", the match info at " + info.toShortString());
-        }
-        int[] looked = new int[1];
-        String near = RankJobTest.nearSides(detail.getView().getRootView(), detail.getView().findViewById(R.id.match_info), looked)
-                + RankJobTest.nearSides(detail.getView().getRootView(), detail.getView().findViewById(R.id.match_score), looked);
-        if (looked[0] == 0 || !near.isEmpty()) {
-            faults.add("the match info and score (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near);
         }
         int headers = 0;
         for (int i = 0; i < players.getChildCount(); i++) {

@@ -78,7 +78,7 @@ public class MovieRoomJobTest {
             }
         }
         AppStartTest.screenshot(main, "job36-movie-chosen");
-        exitWordInFromTheEdges(Screen.viewOf(com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieWidgetView.class));
+        wordsInFromTheEdges(Screen.viewOf(com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieWidgetView.class), R.id.close_text);
         Screen.click(Screen.view(R.id.movie_play_image));
         JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
                 && AnchorRoomManager.getInstance().getMovieGameController() != null
@@ -191,7 +191,7 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("the film's settings", () -> Screen.view(R.id.sound_seek_bar) != null && Screen.view(R.id.back_to_normal_image) != null);
         RoomListJobTest.drawScreen();
         AppStartTest.screenshot(main, "job36-movie-settings");
-        exitWordInFromTheEdges(hostMovie);
+        wordsInFromTheEdges(hostMovie, R.id.close_text);
         volumeThumbInColor9();
         android.view.View sound = Screen.view(R.id.sound_seek_bar);
         android.graphics.Rect soundRect = new android.graphics.Rect();
@@ -255,7 +255,7 @@ public class MovieRoomJobTest {
         JobHelper.waitUntil("B's film paused by the host", () -> Screen.shown("房主已暂停播放")
                 && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND);
         AppStartTest.screenshot(main, "job36-movie-paused");
-        waitingWordsInFromTheEdges(EconomyUi.top(main).getView());
+        wordsInFromTheEdges(EconomyUi.top(main).getView(), R.id.select_status_text);
         gameStatusRowOnlyWithItsWords(EconomyUi.top(main).getView());
         // the host's note shows in the middle of B's film
         android.graphics.Rect note = new android.graphics.Rect();
@@ -307,21 +307,16 @@ public class MovieRoomJobTest {
         org.junit.Assert.assertTrue("the game status row shown " + shown + ", reading '" + words + "'", !shown || (status.length() > 0 && total.length() > 0));
     }
 
-    /** The film's waiting line (select_status_text, 等待房主选片…) shows its words at least 8 dp in from both screen edges (RankJobTest.nearSides). */
-    private static void waitingWordsInFromTheEdges(android.view.View page) {
-        android.widget.TextView t = page.findViewById(R.id.select_status_text);
+    /**
+     * A line of the film's (the waiting line select_status_text, 等待房主选片…; the host's 退出 close_text, above the film and on
+     * the film in its settings) shows its words at least 8 dp in from both screen edges (RankJobTest.nearSides).
+     */
+    private static void wordsInFromTheEdges(android.view.View scope, int id) {
+        android.widget.TextView t = scope.findViewById(id);
         int[] looked = new int[1];
         String near = RankJobTest.nearSides(t.getRootView(), t, looked);
-        String message = "the waiting line '" + t.getText() + "' shown " + t.isShown() + ", less than 8 dp off the screen's edges:" + near;
+        String message = "the line '" + t.getText() + "' shown " + t.isShown() + ", less than 8 dp off the screen's edges:" + near;
         org.junit.Assert.assertTrue(message, looked[0] == 1 && near.isEmpty());
-    }
-
-    /** The host's 退出 (close_text: above the film, and on the film in its settings) shows its word at least 8 dp in from both screen edges (RankJobTest.nearSides). */
-    private static void exitWordInFromTheEdges(android.view.View scope) {
-        android.view.View exit = scope.findViewById(R.id.close_text);
-        int[] looked = new int[1];
-        String near = RankJobTest.nearSides(exit.getRootView(), exit, looked);
-        org.junit.Assert.assertTrue("the film's 退出 shown " + exit.isShown() + ", less than 8 dp off the screen's edges:" + near, looked[0] == 1 && near.isEmpty());
     }
 
     /** The volume bar's thumb takes the app's color_9 (its white), which stands out on the black film. */
