@@ -170,8 +170,64 @@ final class Screen {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
+        assertTappable(v, target);
         assertTrue(target.performClick());
         JobHelper.idle();
+    }
+
+    /**
+     * Fails unless a finger can tap the view: it is shown, with a visible area of non-zero size inside
+     * its window, and a touch at that area's middle reaches the target (the view or the clickable view
+     * around it that takes its taps), not a view laid over it.
+     */
+    static void assertTappable(View v, View target) {
+        android.graphics.Rect area = new android.graphics.Rect();
+        boolean visible = v.isShown() && v.getGlobalVisibleRect(area) && !area.isEmpty();
+        assertTrue(name(v) + ": shown " + v.isShown() + ", visible area " + area + " (a finger can't tap it)", visible);
+        View hit = hit(v.getRootView(), area.centerX(), area.centerY());
+        assertTrue(name(v) + " at " + area + ": a touch at its middle reaches " + name(hit) + ", not " + name(target),
+                hit == target);
+    }
+
+    /** The view that takes a touch at this point of the window: the topmost one that consumes touches. */
+    private static View hit(View v, int x, int y) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                children.add(g.getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View h = hit(children.get(i), x, y);
+                if (h != null) {
+                    return h;
+                }
+            }
+        }
+        boolean consumes = v.isClickable() || v.isLongClickable() || v instanceof android.widget.AdapterView
+                || v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.ScrollView
+                || v instanceof android.widget.HorizontalScrollView || v instanceof androidx.core.widget.NestedScrollView
+                || v instanceof androidx.viewpager.widget.ViewPager;
+        return consumes ? v : null;
+    }
+
+    static String name(View v) {
+        if (v == null) {
+            return "nothing";
+        }
+        String id = "";
+        try {
+            id = v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = " #" + Integer.toHexString(v.getId());
+        }
+        String words = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        return v.getClass().getSimpleName() + id + words;
     }
 
     /** Taps the row of a list (an AdapterView's item) that shows exactly this text. */
@@ -183,6 +239,7 @@ final class Screen {
             row = (View) row.getParent();
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        assertTappable(row, list);
         int position = list.getPositionForView(row);
         assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
         JobHelper.idle();
