@@ -29,8 +29,6 @@ for aar in $(find "$target/aars" -name '*.aar' | sort); do
       [ -f "$jar" ] && (cd "$classes" && jar xf "$jar")
     done
     rm -rf "$classes/META-INF"
-    # the map SDK carries a newer lbssearch than the one the code calls (stubs/com/tencent/lbssearch)
-    case $name in tencent-map-vector-sdk-*) rm -rf "$classes/com/tencent/lbssearch" ;; esac
     touch "$out/.done"
   fi
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
