@@ -1,4 +1,4 @@
-// Stand-in for dsbridge.DWebView of DSBridge-Android (not served by any registry), on the served X5
+// Stand-in for dsbridge.DWebView of DSBridge-Android (not served by any registry), on the X5
 // WebView. The page (with the dsbridge JavaScript) calls Java through the "_dsbridge" interface:
 // call(method, '{"data":...,"_dscbstub":cb}') finds a public method named method (or
 // "namespace.method") on an object added with addJavascriptObject, taking (Object|String arg) or
