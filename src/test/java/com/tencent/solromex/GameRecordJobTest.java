@@ -153,14 +153,14 @@ public class GameRecordJobTest {
                 .setSnakeMatchList(SnakeMatchList.newBuilder().addSnakeMatchList(SnakeMatchItem.newBuilder()
                         .setBeginTime(1700000000).setMode(1).setRanking(1).setKillNumber(12).setMaxEnergy(3300).setFoodCount(2900).setIsMvp(1))).build());
 
-        // A's qsm role (WeChat, partition 6): 28 ranked games at grade 5 (黄金), best grade 6 (铂金); 20 single speed games, one match
+        // A's qsm role (WeChat, partition 6): 28 ranked games at grade 5 (黄金), best grade 6 (铂金); 21 single speed games (18 done, places summing 50), one match
         // (ranked, 2nd, +15) and one season (S3, 铂金, 88th)
         a.extra.put("qsmRoles", Collections.singletonList(QsmRoleAbsInfo.newBuilder().setArea(1).setPartition(6).setPlatId(1).setRoleName("Qbolt").setPlayerLevel(40).setLadderId(5).build()));
         a.extra.put("qsmMiniInfo:1:6:1", QsmMiniInfo.newBuilder().setRoleName("Qbolt").setPlayerLevel(40).setCompetitionMatchCount(28)
                 .setLadderId(5).setLadderScore(80).setHistoryBestLadderId(6).setHistoryBestLadderScore(10).build());
         a.extra.put("qsmRoleInfo:1:6:1", QsmRoleInfo.newBuilder()
                 .setGameStatisticInfo(QsmGameStatisticInfo.newBuilder()
-                        .setSpeedSingleGame(QsmSingleGameStatistics.newBuilder().setMatchCount(20).setCompleteCount(18).setMaxContinueCompleteCount(7).setAddTogetherGameIndex(50).setAllKillCount(3))
+                        .setSpeedSingleGame(QsmSingleGameStatistics.newBuilder().setMatchCount(21).setCompleteCount(18).setMaxContinueCompleteCount(7).setAddTogetherGameIndex(50).setAllKillCount(3))
                         .setSpeedTeamGame(QsmTeamGameStatistics.newBuilder().setMatchCount(10).setNum1Count(4).setAllWinCount(6).setMvpCount(2).setMaxContinueWinCount(3)))
                 .setMatchList(QsmMatchList.newBuilder().addMatchList(QsmMatchItem.newBuilder()
                         .setRaceGameType(1).setRank(2).setScoreDelta(15).setWin(true).setMatchTimestamps(1700000000).setCompleteTime(125000))).build());
@@ -406,15 +406,19 @@ public class GameRecordJobTest {
         BaseFragment records = EconomyUi.top(main);
         JobHelper.waitUntil("the match list tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), QsmMatchListFragment.class) != null);
         QsmMatchListFragment matches = KaiheiRoomJobTest.find(records.getChildFragmentManager(), QsmMatchListFragment.class);
-        // the head: 28 ranked games, best 铂金, now 黄金 (525); the speed games: 20 single games (526); the list: the ranked match, 2nd, +15 (526)
+        // the head: 28 ranked games, best 铂金, now 黄金 (525); the speed games: 21 single games (526); the list: the ranked match, 2nd, +15 (526)
         JobHelper.waitUntil("the role's totals, speed games and match", () -> {
             if (matches.getView() != null) {
                 PushSwitchJobTest.first((ViewGroup) matches.getView(), RecyclerView.class).scrollToPosition(1);
             }
             QsmPersonalRoleInfoView head = matches.getView() == null ? null : PushSwitchJobTest.first((ViewGroup) matches.getView(), QsmPersonalRoleInfoView.class);
             return head != null && LogoutJobTest.find(head, "28") != null && LogoutJobTest.find(head, "铂金") != null && LogoutJobTest.find(head, "黄金") != null
-                    && LogoutJobTest.find(head, "20") != null && LogoutJobTest.find(matches.getView(), "第2名") != null;
+                    && LogoutJobTest.find(head, "21") != null && LogoutJobTest.find(matches.getView(), "第2名") != null;
         });
+        // the single speed games' rate and average place to one decimal: 18 of 21 done, places summing 50
+        TextView rate = PushSwitchJobTest.first((ViewGroup) matches.getView(), com.tencent.solromex.social.module.record.qsm.QsmModeInfoView.class).findViewById(R.id.tv_rate);
+        org.junit.Assert.assertTrue("the single speed games' rate " + rate.getText() + ", average place 2.4 shown " + (LogoutJobTest.find(matches.getView(), "2.4") != null),
+                "85.7%".contentEquals(rate.getText()) && LogoutJobTest.find(matches.getView(), "2.4") != null);
         assertEquals(true, LogoutJobTest.find(matches.getView(), "排位赛") != null && LogoutJobTest.find(matches.getView(), "15") != null);
         View place = LogoutJobTest.find(matches.getView(), "第2名");
         assertEquals(true, place.getLeft() >= ((View) place.getParent()).findViewById(R.id.mode_name).getRight());
