@@ -393,6 +393,10 @@ public class ArticleArea implements StandInServer.Area {
                 return Article.PublishArticleRsp.newBuilder().setArticleKey(p.key()).build().toByteArray();
             }
         }
+        // a posting ban (type 2) kept by the shell area refuses the post while it lasts
+        if (server.area(ShellArea.class).activeBans(session.user()).stream().anyMatch(ban -> ban.getBanType() == 2)) {
+            throw new StandInServer.Failure(11, "barred from posting");
+        }
         boolean hasContent = publish.hasContent() && (publish.getContent().hasNormalArticle() || publish.getContent().hasArticleShareFromInfo());
         if (publish.getText().trim().isEmpty() && !hasContent) {
             throw new StandInServer.Failure(1800001, "empty post");

@@ -206,6 +206,18 @@ public class GmJobTest {
         JobHelper.waitUntil("the confirmation", () -> Screen.text("确定对该账号进行解封操作吗?") != null);
         Screen.click("确定");
         JobHelper.waitUntil("B's ban lifted", () -> server.area(ShellArea.class).activeBans(b).stream().noneMatch(ban -> ban.getBanType() == 1));
+        // B signs in, still barred from posting: B's post is refused (1801 answers 11) and the app says why
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "gm-b");
+        post(main, "B's post while barred");
+        LoginChecksJobTest.waitForDialog("该账号因违规被禁言");
+        org.junit.Assert.assertTrue("B's post kept while B is barred", articles.postsOf(b.uid).stream().noneMatch(p -> p.req.getText().equals("B's post while barred")));
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "知道了");
+        MessageJobTest.logOut(main);
+        JobHelper.signIn(main, "gm-a");
+        PersonalFragment.launchByUid(b.uid, main);
+        JobHelper.waitUntil("B's profile with the GM icon", () -> main.getTopFragment() instanceof PersonalFragment && Screen.node("gm") != null
+                && ((ViewNode) Screen.node("gm")[1]).onClickListener != null);
         Screen.tap(Screen.node("gm"));
         Screen.waitShown("取消禁言");
         Screen.click("取消禁言");
@@ -214,5 +226,18 @@ public class GmJobTest {
         JobHelper.waitUntil("B may post again", () -> server.area(ShellArea.class).activeBans(b).isEmpty());
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "gm-b");
+        post(main, "B's post after the ban");
+        JobHelper.waitUntil("B's post on the server", () -> articles.postsOf(b.uid).stream().anyMatch(p -> p.req.getText().equals("B's post after the ban")));
+    }
+
+    /** The square's "+", the text, "发布". */
+    private static void post(MainActivity main, String text) throws Exception {
+        JobHelper.openTab(main, 3);
+        DiscoveryFragment discovery = MomentsJobTest.waitFor(main, DiscoveryFragment.class);
+        MomentsJobTest.tapRight(discovery.getTitleBar());
+        com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment publish = MomentsJobTest.waitFor(main, com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment.class);
+        ((android.widget.EditText) publish.getView().findViewById(R.id.input_text)).setText(text);
+        JobHelper.idle();
+        MomentsJobTest.tapRight(publish.getTitleBar());
     }
 }
