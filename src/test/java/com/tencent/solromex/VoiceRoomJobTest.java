@@ -18,6 +18,7 @@ import standin.server.ChatRoomArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 /**
  * Job 32, a voice room from a guest's side: A's room is entered from the room list (608, the voice
@@ -55,6 +56,20 @@ public class VoiceRoomJobTest {
             return EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A's night talk") && Screen.shown(a.nick);
         });
         assertTrue(server.area(ChatRoomArea.class).room(room).members.contains(b));
+        // the chat opens with one line, the room's welcome (client text 10010; a guest is shown no other at entry)
+        androidx.recyclerview.widget.RecyclerView lines = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview);
+        StringBuilder first = new StringBuilder();
+        JobHelper.waitUntil("the chat's first line", () -> {
+            RoomListJobTest.drawScreen();
+            first.setLength(0);
+            for (int i = 0; i < lines.getChildCount(); i++) {
+                android.view.View line = lines.getChildAt(i);
+                first.append(line instanceof com.tencent.solromex.social.module.chat.view.message.system.SystemMessage
+                        ? ((android.widget.TextView) line.findViewById(R.id.system_text)).getText() : line.getClass().getSimpleName()).append(" | ");
+            }
+            return lines.getChildCount() > 0;
+        });
+        assertEquals("欢迎来到语音房，请文明发言，友好交流 | ", first.toString());
         // the title bar's invite, more and close buttons show their pictures, on screen at its right; the room's title
         // lies on their line, the bar two lines high (title, then music or online count)
         android.view.View bar = Screen.view(R.id.anchor_title_bar), title = bar.findViewById(R.id.title);
