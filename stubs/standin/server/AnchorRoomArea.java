@@ -47,7 +47,7 @@ public class AnchorRoomArea implements StandInServer.Area {
     static final int ERR_NOT_MEMBER = 6000003;
 
     /** Mic positions of every voice room. */
-    static final int SEATS = 8;
+    static final int SEATS = 6;
 
     /** What happened in one room. */
     static class Log {
