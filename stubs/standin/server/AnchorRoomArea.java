@@ -342,7 +342,7 @@ public class AnchorRoomArea implements StandInServer.Area {
 
     /**
      * The launched room game's ready (a seated member or the owner), start (the owner, with at least
-     * MIN_READY players ready; the game gets a route on the game server) and close (the owner);
+     * MIN_READY players ready, the owner counted; the game gets a route on the game server) and close (the owner);
      * false for another command.
      */
     private boolean roomGameCmd(long uid, ChatRoomArea.ChatRoom room, Log log, Chat.ChatCmdReq cmd, Chat.ChatAction.Builder action) throws StandInServer.Failure {
@@ -376,7 +376,8 @@ public class AnchorRoomArea implements StandInServer.Area {
             if (log.gameRoute != null) {
                 throw new StandInServer.Failure(ERR_NO_ROOM + 15, "游戏已开始");
             }
-            if (log.ready.size() < MIN_READY) {
+            // the owner counts as ready, as the app counts, whether or not it sent a ready
+            if (log.ready.size() + (log.ready.containsKey(room.createUid) ? 0 : 1) < MIN_READY) {
                 throw new StandInServer.Failure(ERR_NO_ROOM + 16, "至少" + MIN_READY + "人准备才能开始游戏");
             }
             log.gameRoute = solromex.Common.GameRouteInfo.newBuilder().setGameId(log.game.getGameId()).setGameRoomId(room.roomId).setGameSvrId(1).build();
