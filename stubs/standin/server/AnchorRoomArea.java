@@ -29,7 +29,7 @@ import solromex.ShopConfOuterClass;
  * the movie (watch together) starts at once on
  * a battle route of the room: its play list and scene are kept per room as a numbered log of
  * movie actions, read with 2202 (a member's first read gets the list and scene as they are now)
- * and changed with 2203 (add a movie, play one; the host pauses, plays on, moves the position), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
+ * and changed with 2203 (add a movie, play one; the host deletes one, moves one to the top of the list, pauses, plays on, moves the position), which tells the room's members to read again (battle push). 206 takes a pasted video page's address to its
  * video id (the page name in the address's last path segment).
  * KTV starts the same way: its song queue and scene are kept per room, read with 2202 and changed with
  * 2203 (a song of the app's song table added; the song cut; a chorus applied for and a partner taken); a queued song's singer is
@@ -539,7 +539,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         return rsp.build();
     }
 
-    /** A movie command of a member: a movie added to the play list, or (by the host) one played. */
+    /** A movie command of a member: a movie added to the play list, or (by the host) one played, deleted or moved to the top. */
     private synchronized byte[] battleCmd(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Battle.DoClientBattleCmdReq cmd = Battle.DoClientBattleCmdReq.parseFrom(req.getBody());
         if (cmd.getClientBattleReq().hasClientKtvReq()) {
@@ -550,7 +550,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         BattleMovie.ClientMovieReq movieReq = cmd.getClientBattleReq().getClientMovieReq();
         if (movieReq.hasAddMovieReq()) {
             if (movie.list.size() >= MOVIE_LIST_LIMIT) {
-                throw new StandInServer.Failure(ERR_NO_ROOM + 20, "播放列表已满");
+                throw new StandInServer.Failure(1900015, "播放列表已满");
             }
             BattleMovie.MovieAddMovieReq add = movieReq.getAddMovieReq();
             BattleMovie.MovieInfo info = BattleMovie.MovieInfo.newBuilder().setMovieNo(movie.nextNo++).setUid(session.uid)
@@ -581,7 +581,8 @@ public class AnchorRoomArea implements StandInServer.Area {
             movie.endTm = System.currentTimeMillis() + play.getDuration() * 1000L;
             movie.act(4, BattleMovie.MovieAction.newBuilder().setPlayMovie(BattleMovie.PlayMovie.newBuilder().setMovieNo(play.getMovieNo())));
             movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(movie.sceneChange()));
-        } else if (movieReq.hasSuspendMovieReq() || movieReq.hasContinuePlayReq() || movieReq.hasUpdateProgressReq()) {
+        } else if (movieReq.hasSuspendMovieReq() || movieReq.hasContinuePlayReq() || movieReq.hasUpdateProgressReq()
+                || movieReq.hasDeleteMovieReq() || movieReq.hasMoveToTopReq()) {
             control(session.uid, log, movieReq);
         } else {
             throw new StandInServer.Failure(-1, "unsupported movie command");
@@ -965,6 +966,10 @@ public class AnchorRoomArea implements StandInServer.Area {
             throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
         }
         Movie movie = log.movie;
+        if (req.hasDeleteMovieReq() || req.hasMoveToTopReq()) {
+            reorder(movie, req);
+            return;
+        }
         int no = req.hasSuspendMovieReq() ? req.getSuspendMovieReq().getMovieNo()
                 : req.hasContinuePlayReq() ? req.getContinuePlayReq().getMovieNo() : req.getUpdateProgressReq().getMovieNo();
         boolean playing = movie.scene == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING;
@@ -986,6 +991,30 @@ public class AnchorRoomArea implements StandInServer.Area {
         movie.act(2, BattleMovie.MovieAction.newBuilder().setSceneChange(movie.sceneChange()));
     }
 
+    /** The host's delete (of a film other than the current one) or move to the top of the play list, told to the members as the list's change. */
+    private static void reorder(Movie movie, BattleMovie.ClientMovieReq req) throws StandInServer.Failure {
+        int no = req.hasDeleteMovieReq() ? req.getDeleteMovieReq().getMovieNo() : req.getMoveToTopReq().getMovieNo();
+        BattleMovie.MovieInfo found = null;
+        for (BattleMovie.MovieInfo info : movie.list) {
+            if (info.getMovieNo() == no) {
+                found = info;
+            }
+        }
+        if (found == null) {
+            throw new StandInServer.Failure(ERR_NO_ROOM + 21, "影片已不在播放列表中");
+        }
+        if (req.hasDeleteMovieReq() && movie.current != null && movie.current.getMovieNo() == no) {
+            throw new StandInServer.Failure(1900016, "不能删除当前正在播放的视频");
+        }
+        movie.list.remove(found);
+        if (req.hasDeleteMovieReq()) {
+            movie.act(5, BattleMovie.MovieAction.newBuilder().setDeleteMovie(BattleMovie.DeleteMovie.newBuilder().setMovieNo(no)));
+        } else {
+            movie.list.add(0, found);
+            movie.act(11, BattleMovie.MovieAction.newBuilder().setMoveToTop(BattleMovie.MoveToTop.newBuilder().setMovieNo(no)));
+        }
+    }
+
     /** The movie's position in milliseconds: by the clock while it plays, where it stopped while paused. */
     private static long position(Movie movie) {
         if (movie.current == null) {
@@ -996,7 +1025,7 @@ public class AnchorRoomArea implements StandInServer.Area {
                 ? Math.max(0, length - Math.max(0, movie.endTm - System.currentTimeMillis())) : Math.min(length, movie.pausedAt);
     }
 
-    /** What the room's host did from the host's client: a movie paused, played on or moved. */
+    /** What the room's host did from the host's client: a movie paused, played on or moved, or the play list changed. */
     public synchronized void control(long uid, long roomId, BattleMovie.ClientMovieReq req) throws StandInServer.Failure {
         Log log = log(roomId);
         control(uid, movieRoom(uid, log.route != null ? log.route : Battle.BattleRouteInfo.getDefaultInstance()), req);

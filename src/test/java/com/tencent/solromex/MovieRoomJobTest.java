@@ -70,6 +70,16 @@ public class MovieRoomJobTest {
 
         JobHelper.waitUntil("the video on the room's play list, ready to play", () -> "MOVIE_SCENE_NO_PLAY m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
                 && Screen.view(R.id.movie_play_image) != null);
+        // two more videos from the same panel
+        for (String vid : new String[]{"n0042lr8cya", "p0053ms9dzb"}) {
+            Screen.viewOf(MusicSearchItemView.class).getInputView().setText("https://video.example/x/page/" + vid + ".html");
+            JobHelper.waitUntil("the last video's dialog closed", () -> !Screen.shown("视频解析成功"));
+            Screen.click(Screen.view(R.id.importView));
+            Screen.waitShown("视频解析成功");
+            Screen.click("添加到播放列表");
+            JobHelper.waitUntil("the video " + vid + " on the room's play list", () -> anchor.movieScene(room).contains(vid));
+        }
+        org.junit.Assert.assertEquals("MOVIE_SCENE_NO_PLAY m0031kq7bxz [m0031kq7bxz, n0042lr8cya, p0053ms9dzb]", anchor.movieScene(room));
         // A closes the film sheet (back), the room under it
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog instanceof com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieGuideDialog) {
@@ -80,7 +90,7 @@ public class MovieRoomJobTest {
         AppStartTest.screenshot(main, "job36-movie-chosen");
         wordsInFromTheEdges(Screen.viewOf(com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieWidgetView.class), R.id.close_text);
         Screen.click(Screen.view(R.id.movie_play_image));
-        JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz]".equals(anchor.movieScene(room))
+        JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz, n0042lr8cya, p0053ms9dzb]".equals(anchor.movieScene(room))
                 && AnchorRoomManager.getInstance().getMovieGameController() != null
                 && AnchorRoomManager.getInstance().getMovieGameController().getScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
                 && Screen.view(R.id.movie_play_scene) != null && Screen.view(R.id.movie_no_play_scene) == null);
@@ -268,6 +278,22 @@ public class MovieRoomJobTest {
         anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setUpdateProgressReq(BattleMovie.MovieUpdateProgressReq.newBuilder().setMovieNo(no).setDeltaSeconds(300)).build());
         JobHelper.waitUntil("B's film playing on at the moved position", () -> !Screen.shown("房主已暂停播放")
                 && "Playing".equals(String.valueOf(MessageJobTest.field(movie, "movieState"))) && near(movie, anchor.moviePosition(room)));
+
+        // A deletes the second film and moves the third to the top of the play list (203, 208 from A's client: no screen of
+        // the built app lists the films with their delete and pin icons, MovieItemView): the list that B's app holds follows
+        java.util.Map<String, Integer> numbers = new java.util.HashMap<>();
+        for (BattleMovie.MovieInfo info : AnchorRoomManager.getInstance().getRoomMovieList()) {
+            numbers.put(info.getVid(), info.getMovieNo());
+        }
+        anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setDeleteMovieReq(BattleMovie.MovieDeleteMovieReq.newBuilder().setMovieNo(numbers.get("n0042lr8cya"))).build());
+        anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setMoveToTopReq(BattleMovie.MovieMoveToTopReq.newBuilder().setMovieNo(numbers.get("p0053ms9dzb"))).build());
+        JobHelper.waitUntil("the play list without the second film, the third first, at the server and in B's app", () -> {
+            java.util.List<String> vids = new java.util.ArrayList<>();
+            for (BattleMovie.MovieInfo info : AnchorRoomManager.getInstance().getRoomMovieList()) {
+                vids.add(info.getVid());
+            }
+            return "MOVIE_SCENE_PLAYING m0031kq7bxz [p0053ms9dzb, m0031kq7bxz]".equals(anchor.movieScene(room)) && "[p0053ms9dzb, m0031kq7bxz]".equals(vids.toString());
+        });
     }
 
     /**
