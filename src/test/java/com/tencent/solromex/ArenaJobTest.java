@@ -229,8 +229,6 @@ public class ArenaJobTest {
     private static TextView joinButton(MainActivity main) throws Exception {
         if (!(EconomyUi.top(main) instanceof TreasureArenaGameFragment)) {
             RoomListJobTest.openLink(main, "solromex://landing?P=Arena");
-            // the link's launcher screen has closed: the main screen is the top one again, as on a device
-            BaseFragmentActivity.sTopActivity = main;
         }
         return EconomyUi.waitText(main, TreasureArenaGameFragment.class, "参赛 ( #10 )");
     }

@@ -54,8 +54,6 @@ public class BgmJobTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("bgm-a");
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&roomId=" + room);
-        // the link's launcher screen has closed: the main screen is the top one again, as on a device
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         JobHelper.waitUntil("A's own room with the music entry", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("A's music night") && Screen.view(R.id.music_container) != null);
         Screen.click(Screen.view(R.id.music_container));

@@ -68,8 +68,6 @@ public class KtvJobTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("ktv-a");
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
-        // the link's launcher screen has closed: the main screen is the top one again, as on a device
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         JobHelper.waitUntil("A's own room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("A's KTV night") && Screen.view(R.id.fm_game_image) != null);
         Screen.click(Screen.view(R.id.fm_game_image));
@@ -239,8 +237,6 @@ public class KtvJobTest {
         });
         JobHelper.signIn(main, "ktv-b");
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
-        com.tencent.solromex.social.core.tools.ActivityManager.doOnResume(main.hashCode());
         JobHelper.waitUntil("B in A's KTV room, 夜空 waiting for partners", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && !AnchorRoomManager.getInstance().isRoomOwner() && Screen.viewOf(ChorusPrepareWidget.class) != null
                 && Screen.view(R.id.apply_chorus_container) != null);

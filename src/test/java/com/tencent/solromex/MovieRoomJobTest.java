@@ -48,10 +48,6 @@ public class MovieRoomJobTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("movie-a");
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
-        // the link's launcher screen has closed: the main screen is the top one again, as on a device
-        // (its resume tells the app it is in the foreground again)
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
-        com.tencent.solromex.social.core.tools.ActivityManager.doOnResume(main.hashCode());
         JobHelper.waitUntil("A's own room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("A's movie night") && Screen.view(R.id.fm_game_image) != null);
         Screen.click(Screen.view(R.id.fm_game_image));
@@ -245,8 +241,6 @@ public class MovieRoomJobTest {
         });
         JobHelper.signIn(main, "movie-b");
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
-        com.tencent.solromex.social.core.tools.ActivityManager.doOnResume(main.hashCode());
         JobHelper.waitUntil("B in A's movie room with the film", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && !AnchorRoomManager.getInstance().isRoomOwner() && AnchorRoomManager.getInstance().isMovieGame()
                 && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING

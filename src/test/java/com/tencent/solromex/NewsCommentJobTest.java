@@ -79,8 +79,6 @@ public class NewsCommentJobTest {
 
     static NewsArticleHybridFragment openNews(MainActivity main) throws Exception {
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
-        // the link's launcher screen has closed: the main screen is the top one again, as on a device
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         NewsTabFragment list = MomentsJobTest.waitFor(main, NewsTabFragment.class);
         // the list is rebuilt by each of the news service's two answers (the recommended list and
         // the channel's, /cmc/cross), and a row's tap before its rebuild is laid out is dropped

@@ -54,8 +54,6 @@ public class NewsJobTest {
         articles.publishNews("旧版活动下线通知", "活动小编");
 
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
-        // the link's launcher screen has closed: the main screen is the top one again, as on a device
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         NewsFragment page = MomentsJobTest.waitFor(main, NewsFragment.class);
         JobHelper.waitUntil("the news in the list", () -> MomentsJobTest.shownText(page.getView(), "营地小编") != null);
         // the title is drawn by a CellTextView in the same row

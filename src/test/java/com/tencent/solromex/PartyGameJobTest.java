@@ -65,7 +65,6 @@ public class PartyGameJobTest {
         long room = server.area(FmArea.class).schedule("Party FM", server.userFor("party-a").uid, "Game night", now - 60, now + 3600);
 
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         JobHelper.waitUntil("A's station room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("Party FM") && Screen.view(R.id.fm_game_image) != null && Screen.view(R.id.fm_game_image).isShown());
         // B comes into the room and takes a seat
@@ -132,8 +131,11 @@ public class PartyGameJobTest {
         gameStatusRowWithoutBareDivider(Screen.view(R.id.anchor_appgame_status_container));
         // job 54: the page shares the round; A cancels the share card
         BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "job54-party-share");
-        // the share card's activity has finished: A is back on the room's activity (Robolectric resumes none by itself)
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
+        // the share card's activity has finished: A is back on the room's activity, which the system resumes (Robolectric
+        // resumes none by itself)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "performResume", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "shareClosed"));
 
         // job 38: the page gives B a flower (1 coin, new_gift_conf) from A's balance of 1 (1516); a second is refused
         server.area(ShopArea.class).add(a, 1);

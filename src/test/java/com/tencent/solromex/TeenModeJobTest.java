@@ -143,7 +143,6 @@ public class TeenModeJobTest {
         int now = (int) (com.zennoren.lib.utils.TimeUtils.getCurrentServerTime() / 1000);
         long room = server.area(FmArea.class).schedule("Teen FM", b.uid, "Late show", now - 60, now + 3600);
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
         JobHelper.waitUntil("B's station room with the game button", () -> EconomyUi.top(main) instanceof AnchorRoomFragment
                 && Screen.shown("Teen FM") && Screen.view(R.id.fm_game_image) != null && Screen.view(R.id.fm_game_image).isShown());
         Screen.click(Screen.view(R.id.fm_game_image));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
@@ -50,8 +49,6 @@ public class VideoJobTest {
         ArticleArea.News video = articles.publishVideoNews(TITLE, "赛事官方", "v0013abcde");
 
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
-        // the link's launcher screen has closed: the main screen is the top one again, as on a device
-        BaseFragmentActivity.sTopActivity = main;
         NewsFragment list = MomentsJobTest.waitFor(main, NewsFragment.class);
         JobHelper.waitUntil("the video in the news list", () -> MomentsJobTest.shownText(list.getView(), "赛事官方") != null);
         // its row: the title, the cover below it, the author and the time on one line below the cover
@@ -74,7 +71,6 @@ public class VideoJobTest {
         // a shared link to the video (newsDetail, type 1: a video) opens it by its content id
         RoomListJobTest.openLink(main, "solromex://landing?P=newsDetail&newsType=1&authorId=0&articleId=0&contentId=" + video.docId
                 + "&newsId=" + video.docId + "&videoWidth=1280&videoHeight=720");
-        BaseFragmentActivity.sTopActivity = main;
         NewsVideoCommentFragment[] top = new NewsVideoCommentFragment[1];
         JobHelper.waitUntil("the linked video's page", () -> EconomyUi.top(main) instanceof NewsVideoCommentFragment && EconomyUi.top(main) != page
                 && (top[0] = (NewsVideoCommentFragment) EconomyUi.top(main)).isResumed() && top[0].getView() != null);
