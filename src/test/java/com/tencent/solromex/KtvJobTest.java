@@ -112,6 +112,7 @@ public class KtvJobTest {
         Screen.waitShown("夜空");
         Screen.click("夜空");
         Screen.waitShown("我要独唱");
+        clocksAgree();
         Screen.click("我要独唱");
 
         JobHelper.waitUntil("夜空 on the room's queue (已点1), A announced as its singer", () -> anchor.ktvScene(room).endsWith("[1/" + a.uid + "]")
@@ -212,6 +213,7 @@ public class KtvJobTest {
         applicant.getGlobalVisibleRect(row);
         assertTrue("B's name in B's row " + row, applicant.findViewById(R.id.avatar_text).getGlobalVisibleRect(name) && name.height() > 0 && row.contains(name));
         assertTrue("the accept button worded, in the row", ((TextView) accepting).length() > 0 && accepting.getGlobalVisibleRect(accept) && row.contains(accept) && !android.graphics.Rect.intersects(accept, name));
+        clocksAgree();
         Screen.click(Screen.view(R.id.accept_text));
         JobHelper.waitUntil("夜空 sung by A with B", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getFirstKtvMusic().getSingPartnerListList().contains(b.uid)
@@ -262,6 +264,7 @@ public class KtvJobTest {
         assertEquals(b.uid, forA.getApplyChorusList(0).getUid());
 
         // A takes B as partner (from A's client): B sees the two singers' countdown, then sings along
+        clocksAgree();
         anchor.ktvCommand(a.uid, room, BattleKtv.ClientKtvReq.newBuilder().setAcceptApplyChorusReq(BattleKtv.KtvAcceptApplyChorusReq.newBuilder()
                 .setMusicNo(forA.getMusicList(0).getMusicNo()).setPartnerUid(b.uid)).build());
         // the countdown (three seconds by the server's clock, which B's reads follow) caught while it shows: A's and
@@ -343,6 +346,20 @@ public class KtvJobTest {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         return new int[]{at[1], at[1] + v.getHeight()};
+    }
+
+    /**
+     * Before a song starts, the wall clock catches up with the app's. The app reads the server's time on its own clock
+     * (the test's, which each look of a wait moves on by 50 ms: on a quick run faster than the wall clock), the server
+     * stand-in keeps the scene on the wall clock; at a song's start the app skips into the track by the difference
+     * (KtvGameLogic: by more than 5 s), and 10 s is the whole track here (its file's length): the song would end as
+     * it starts. On a device the two clocks agree.
+     */
+    private static void clocksAgree() throws InterruptedException {
+        long ahead = TimeUtils.getCurrentServerTime() - System.currentTimeMillis();
+        if (ahead > 0) {
+            Thread.sleep(ahead);
+        }
     }
 
     /** The user's back press on the open song sheet, which slides away. */
