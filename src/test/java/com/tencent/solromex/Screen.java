@@ -170,6 +170,10 @@ final class Screen {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
+        // a page, sheet or popup just opened is laid out in its next frames: the finger taps once it shows
+        for (int frame = 0; frame < 40 && !tappable(v, target); frame++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertTappable(v, target);
         assertTrue(target.performClick());
         JobHelper.idle();
@@ -187,6 +191,12 @@ final class Screen {
         View hit = hit(v.getRootView(), area.centerX(), area.centerY());
         assertTrue(name(v) + " at " + area + ": a touch at its middle reaches " + name(hit) + ", not " + name(target),
                 hit == target);
+    }
+
+    /** Whether a finger can tap the view now, as assertTappable checks it. */
+    private static boolean tappable(View v, View target) {
+        android.graphics.Rect area = new android.graphics.Rect();
+        return v.isShown() && v.getGlobalVisibleRect(area) && !area.isEmpty() && hit(v.getRootView(), area.centerX(), area.centerY()) == target;
     }
 
     /** The view that takes a touch at this point of the window: the topmost one that consumes touches. */
