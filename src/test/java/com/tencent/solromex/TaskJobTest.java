@@ -50,7 +50,7 @@ public class TaskJobTest {
 
     static TaskFragment openCheckInPage(MainActivity main) throws Exception {
         JobHelper.waitUntil("the home check-in button", () -> main.findViewById(R.id.check_in_checked) != null && main.findViewById(R.id.check_in_checked).isShown());
-        main.findViewById(R.id.check_in_checked).performClick();
+        Screen.click(main.findViewById(R.id.check_in_checked));
         EconomyUi.waitText(main, TaskFragment.class, "签到");
         return (TaskFragment) EconomyUi.top(main);
     }
