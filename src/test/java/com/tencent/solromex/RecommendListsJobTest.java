@@ -95,7 +95,12 @@ public class RecommendListsJobTest {
             GangUpRecommendListFragment recent = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GangUpRecommendListFragment.class);
             return recent != null && recent.getView() != null && LogoutJobTest.find(recent.getView(), "Nadia") != null;
         });
-        click(KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GangUpRecommendListFragment.class).getView().findViewById(R.id.user_relation_1));
+        GangUpRecommendListFragment recent = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), GangUpRecommendListFragment.class);
+        JobHelper.waitUntil("the recent page at rest", () -> {
+            RoomListJobTest.drawScreen();
+            return GalleryImageJobTest.pageInView(pager) == recent.getView();
+        });
+        click(recent.getView().findViewById(R.id.user_relation_1));
         JobHelper.waitUntil("A follows B (301)", () -> server.area(FriendArea.class).follows(a.uid, b.uid));
 
         // the post editor's location picker asks the place search for A's position, a service absent here
