@@ -37,7 +37,7 @@ public class TopicJobTest {
         MomentsJobTest.shownText(square.getView(), "#今日上分").performClick();
         MomentTagGroupFragment topic = MomentsJobTest.waitFor(main, MomentTagGroupFragment.class);
 
-        topic.getView().findViewById(R.id.publish_image).performClick();
+        Screen.click(topic.getView().findViewById(R.id.publish_image));
         MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
         ((EditText) publish.getView().findViewById(R.id.input_text)).setText("上分成功");
         JobHelper.idle();
