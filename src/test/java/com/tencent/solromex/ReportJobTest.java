@@ -54,7 +54,7 @@ public class ReportJobTest {
         AppStartTest.screenshot(main, "report-sheet");
         Screen.click("举 报");
         JobHelper.waitUntil("the report page", () -> main.getTopFragment() instanceof ReportUserFragment && main.getTopFragment().isResumed());
-        main.getTopFragment().getView().findViewById(R.id.report_userinfo_text).performClick();
+        Screen.click(main.getTopFragment().getView().findViewById(R.id.report_userinfo_text));
         JobHelper.waitUntil("the reasons", () -> main.getTopFragment() instanceof ReportFragment && main.getTopFragment().isResumed());
         Screen.waitShown("谩骂暴力");
         ListView reasons = main.getTopFragment().getView().findViewById(R.id.listview);
