@@ -71,6 +71,7 @@ public class MessageJobTest {
         send(main, chat, "hello from A");
         JobHelper.waitUntil("A's message sent", () -> shownState(chat, "hello from A") == BaseChatModel.State.SUCCESS.ordinal());
         AppStartTest.screenshot(main, "chat-a-sent");
+        toolsAndTitleButtonsWorded(chat, "chat-a-sent");
 
         logOut(main);
         JobHelper.signIn(main, "msg-chat-b");
@@ -98,6 +99,103 @@ public class MessageJobTest {
         send(main, chatB, "hi A");
         JobHelper.waitUntil("B's answer sent", () -> shownState(chatB, "hi A") == BaseChatModel.State.SUCCESS.ordinal());
         AppStartTest.screenshot(main, "chat-b-answered");
+    }
+
+    /**
+     * The chat's input-bar tools (voice, emoji, game, picture, more) and its title bar's back and
+     * end button show a word on their pictures (issue 57), seen on the saved screen.
+     */
+    private static void toolsAndTitleButtonsWorded(ChatFragment chat, String shot) throws Exception {
+        android.content.res.Resources res = chat.getResources();
+        InputBox input = chat.getView().findViewById(R.id.input_box);
+        android.graphics.Rect box = KaiheiRoomJobTest.onScreen(input);
+        // the tools' rectangles (each icon, 18dp either side), in the order the bar draws them
+        @SuppressWarnings("unchecked")
+        List<RectF> tools = (List<RectF>) field(input, "buttonRects");
+        int[] icons = {R.drawable.yuyin, R.drawable.xiaoxi_icon_biaoqing, R.drawable.xiaoxi_icon_youxi, R.drawable.xiaoxi_icon_tupian, R.drawable.xiaoxi_icon_gengduo};
+        StringBuilder bad = new StringBuilder(tools.size() == icons.length ? "" : tools.size() + " tools; ");
+        for (int i = 0; i < icons.length && i < tools.size(); i++) {
+            RectF t = tools.get(i);
+            android.graphics.Rect at = new android.graphics.Rect(box.left + (int) t.left, box.top + (int) t.top, box.left + (int) t.right, box.top + (int) t.bottom);
+            bad.append(wordless(shot, at, res.getDrawable(icons[i], null), res.getResourceEntryName(icons[i])));
+        }
+        android.graphics.Rect title = KaiheiRoomJobTest.onScreen(chat.getTitleBar());
+        bad.append(wordless(shot, new android.graphics.Rect(title.left, title.top, title.centerX(), title.bottom),
+                res.getDrawable(R.drawable.icon_custom_fanhui, null), "the back"));
+        bad.append(wordless(shot, new android.graphics.Rect(title.centerX(), title.top, title.right, title.bottom),
+                res.getDrawable(R.drawable.xiaoxi_icon_gerenziliao, null), "the title's end button"));
+        assertTrue("pictures with no word: " + bad, bad.length() == 0);
+    }
+
+    /**
+     * "" when the picture, found in that part of a saved screen by its ground colour, carries a
+     * word: pixels far from that colour in the middle of the box its ground fills; else what was
+     * seen.
+     */
+    static String wordless(String shot, android.graphics.Rect area, android.graphics.drawable.Drawable picture, String name) {
+        Bitmap screen = android.graphics.BitmapFactory.decodeFile("target/screens/" + shot + ".png");
+        Bitmap drawn = Bitmap.createBitmap(Math.max(1, picture.getIntrinsicWidth()), Math.max(1, picture.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        // its own copy at full alpha: a bar dims its off tools on the drawables it shares
+        picture = picture.getConstantState().newDrawable().mutate();
+        picture.setAlpha(255);
+        picture.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        picture.draw(new Canvas(drawn));
+        // the picture's ground: its most frequent opaque colour
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        int ground = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (android.graphics.Color.alpha(c) == 255 && counts.merge(c, 1, Integer::sum) > counts.getOrDefault(ground, 0)) {
+                    ground = c;
+                }
+            }
+        }
+        android.graphics.Rect seen = new android.graphics.Rect(area);
+        if (!seen.intersect(0, 0, screen.getWidth(), screen.getHeight())) {
+            return name + ": " + area + " off the screen; ";
+        }
+        int l = Integer.MAX_VALUE, t = Integer.MAX_VALUE, r = -1, b = -1;
+        // a tool that is off is drawn at alpha 76 over the area's ground (its corner)
+        int corner = screen.getPixel(seen.left, seen.top), dimmed = android.graphics.Color.rgb(
+                (android.graphics.Color.red(ground) * 76 + android.graphics.Color.red(corner) * 179) / 255,
+                (android.graphics.Color.green(ground) * 76 + android.graphics.Color.green(corner) * 179) / 255,
+                (android.graphics.Color.blue(ground) * 76 + android.graphics.Color.blue(corner) * 179) / 255);
+        for (int shown : new int[]{ground, dimmed}) {
+            for (int y = seen.top; y < seen.bottom; y++) {
+                for (int x = seen.left; x < seen.right; x++) {
+                    if (apart(screen.getPixel(x, y), shown) <= 24) {
+                        l = Math.min(l, x);
+                        t = Math.min(t, y);
+                        r = Math.max(r, x);
+                        b = Math.max(b, y);
+                    }
+                }
+            }
+            if (r >= 0) {
+                ground = shown;
+                break;
+            }
+        }
+        if (r < 0) {
+            return name + ": no " + Integer.toHexString(ground) + " in " + area + "; ";
+        }
+        int w = r - l + 1, h = b - t + 1, word = 0, all = 0;
+        for (int y = t + h / 4; y <= b - h / 4; y++) {
+            for (int x = l + w / 4; x <= r - w / 4; x++) {
+                all++;
+                if (apart(screen.getPixel(x, y), ground) > 60) {
+                    word++;
+                }
+            }
+        }
+        return word * 20 >= all && word > 0 ? "" : name + " " + Integer.toHexString(ground) + " at " + new android.graphics.Rect(l, t, r + 1, b + 1)
+                + ": " + word + " of its middle " + all + " px in another colour; ";
+    }
+
+    private static int apart(int a, int b) {
+        return Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b)) + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b))
+                + Math.abs(android.graphics.Color.blue(a) - android.graphics.Color.blue(b));
     }
 
     /** The chat tab's head: its friend and sound-wave entries each hold their icon and word, tappable, indented like the rows. */

@@ -127,6 +127,13 @@ public class VoiceRoomJobTest {
         assertTrue("the floating ball over the room", Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView.class) == null
                 && Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView.class) == null);
         AppStartTest.screenshot(main, "job32-voice-room");
+        // the input bar's mic, emoji and more show a word on their pictures (issue 57)
+        StringBuilder unworded = new StringBuilder();
+        for (int id : new int[]{R.id.voice_image, R.id.emoji_image, R.id.addition_image}) {
+            android.widget.ImageView tool = (android.widget.ImageView) Screen.view(id);
+            unworded.append(MessageJobTest.wordless("job32-voice-room", KaiheiRoomJobTest.onScreen(tool), tool.getDrawable(), tool.getResources().getResourceEntryName(id)));
+        }
+        assertTrue("the room's input bar: pictures with no word: " + unworded, unworded.length() == 0);
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
         chatRowsTitleAndInputBarInset(chat);
 
