@@ -57,8 +57,9 @@ public class FeedbackLogJobTest {
 
         // settings -> feedback
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed());
-        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_feedback).performClick();
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.system_setting_feedback) != null);
+        Screen.click(Screen.view(R.id.system_setting_feedback));
         JobHelper.waitUntil("the feedback page", () -> main.getTopFragment() instanceof BrowserFragment && main.getTopFragment().isResumed());
         assertEquals("反馈", main.getTopFragment().getArguments().getString("title"));
         assertTrue(new String(main.getTopFragment().getArguments().getByteArray("post")).contains("openid=" + gm.uid));
@@ -84,9 +85,9 @@ public class FeedbackLogJobTest {
 
         // the GM signs out; B signs in and answers the request
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_logout) != null);
         JobHelper.waitTapGuard();
-        main.findViewById(R.id.system_setting_logout).performClick();
+        Screen.click(Screen.view(R.id.system_setting_logout));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
         JobHelper.signIn(main, "log-b");

@@ -34,9 +34,9 @@ public class LogoutJobTest {
     public void logoutInSettingsThenAnotherAccountSignsIn() throws Exception {
         MainActivity main = JobHelper.startAndSignIn("logout-a");
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_logout) != null);
         JobHelper.waitTapGuard();
-        main.findViewById(R.id.system_setting_logout).performClick();
+        Screen.click(Screen.view(R.id.system_setting_logout));
         Dialog sheet = ShadowDialog.getLatestDialog();
         click(sheet, "退出账号");
         JobHelper.waitUntil("the login screen", () -> { // the sheet slides out as the display draws it

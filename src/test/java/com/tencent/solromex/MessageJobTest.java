@@ -175,9 +175,9 @@ public class MessageJobTest {
     static void logOut(MainActivity main) throws Exception {
         DatabaseHelper account = DatabaseHelper.getUserDatabaseHelper();
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_logout) != null);
         JobHelper.waitTapGuard();
-        main.findViewById(R.id.system_setting_logout).performClick();
+        Screen.click(Screen.view(R.id.system_setting_logout));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
         // the app closes the account's database on a pool thread after the logout; the next account signs in after that

@@ -188,9 +188,9 @@ public class MomentsFeedJobTest {
 
     static void logout(MainActivity main) throws Exception {
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_logout) != null);
+        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_logout) != null);
         JobHelper.waitTapGuard();
-        main.findViewById(R.id.system_setting_logout).performClick();
+        Screen.click(Screen.view(R.id.system_setting_logout));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment);
     }

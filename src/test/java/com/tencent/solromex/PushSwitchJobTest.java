@@ -125,8 +125,9 @@ public class PushSwitchJobTest {
     private static MsgSettingCheckInView openReminderSwitch(MainActivity main) throws Exception {
         // what the settings entry of the me page opens (its list header is not laid out here)
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed());
-        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_message_notify).performClick();
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.system_setting_message_notify) != null);
+        Screen.click(Screen.view(R.id.system_setting_message_notify));
         JobHelper.waitUntil("the message notifications", () -> main.getTopFragment() instanceof MessageNotifySettingFragment
                 && main.getTopFragment().isResumed() && LogoutJobTest.find(main.getTopFragment().getView(), "签到提醒") != null);
         BaseFragment page = main.getTopFragment();

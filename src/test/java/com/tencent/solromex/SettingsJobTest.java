@@ -75,8 +75,11 @@ public class SettingsJobTest {
 
         // settings -> privacy -> blacklist
         SettingsFragment.launch(main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed());
-        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_privacy).performClick();
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.system_setting_xuanfuqiu) != null);
+        AppStartTest.screenshot(main, "settings");
+        entriesWorded();
+        Screen.click(Screen.view(R.id.system_setting_privacy));
         JobHelper.waitUntil("privacy", () -> main.getTopFragment() instanceof PrivacyFragment && Screen.text("黑名单") != null);
         // its match display row opens the roles' match switches (the switch itself: GameRolePrivacyJobTest)
         Screen.click("显示比赛记录");
@@ -99,7 +102,7 @@ public class SettingsJobTest {
         backToSettings(main);
 
         // about -> check for updates: the version the server suggested
-        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_about).performClick();
+        Screen.click(Screen.view(R.id.system_setting_about));
         JobHelper.waitUntil("about", () -> main.getTopFragment() instanceof AboutFragment && main.getTopFragment().isResumed());
         ShadowDialog.reset();
         Screen.tapComponent("检查更新");
@@ -110,15 +113,29 @@ public class SettingsJobTest {
         backToSettings(main);
 
         // the floating ball: never shown, kept when the page opens again
-        android.view.View settingsRoot = main.getTopFragment().getView().getRootView();
-        settingsRoot.findViewById(R.id.system_setting_xuanfuqiu).performClick();
+        Screen.click(Screen.view(R.id.system_setting_xuanfuqiu));
         JobHelper.waitUntil("the floating ball", () -> main.getTopFragment() instanceof XuanfuqiuSettingFragment && main.getTopFragment().isResumed());
         main.getTopFragment().getView().findViewById(R.id.cb_no).performClick();
         backToSettings(main);
-        settingsRoot.findViewById(R.id.system_setting_xuanfuqiu).performClick();
+        Screen.click(Screen.view(R.id.system_setting_xuanfuqiu));
         JobHelper.waitUntil("the floating ball again", () -> main.getTopFragment() instanceof XuanfuqiuSettingFragment && main.getTopFragment().isResumed());
         assertTrue("never shown stays chosen", ((CheckBox) main.getTopFragment().getView().findViewById(R.id.cb_no)).isChecked());
         assertTrue(!((CheckBox) main.getTopFragment().getView().findViewById(R.id.cb_always)).isChecked());
+    }
+
+    /** Each entry of the settings is a row a finger can tap that shows its word: the name the page it opens gives itself. */
+    private static void entriesWorded() {
+        int[] ids = {R.id.system_setting_about, R.id.system_setting_feedback, R.id.system_setting_logout,
+                R.id.system_setting_message_notify, R.id.system_setting_privacy, R.id.system_setting_xuanfuqiu};
+        String[] words = {"关于", "意见反馈", "退出账号", "消息通知", "隐私", "悬浮球"};
+        for (int i = 0; i < ids.length; i++) {
+            android.view.View row = Screen.view(ids[i]);
+            android.view.View word = row == null ? null : LogoutJobTest.find(row, words[i]);
+            assertTrue(words[i] + ": the row " + Screen.name(row) + " at " + (row == null ? null : KaiheiRoomJobTest.onScreen(row))
+                    + ", its word " + (word == null ? "missing" : "at " + KaiheiRoomJobTest.onScreen(word)),
+                    word != null && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
+            Screen.assertTappable(row, row);
+        }
     }
 
     /** Back, page by page, to the settings (what the title bar's back does). */

@@ -43,8 +43,8 @@ public class StrangerChatJobTest {
         MainActivity main = JobHelper.startAndSignIn("stranger-b");
 
         SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_message_notify) != null);
-        main.findViewById(R.id.system_setting_message_notify).performClick();
+        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_message_notify) != null);
+        Screen.click(Screen.view(R.id.system_setting_message_notify));
         JobHelper.waitUntil("the message settings", () -> main.findViewById(R.id.packup_all_stranger_checkbox) != null
                 && main.findViewById(R.id.packup_all_stranger_checkbox).isShown());
         // "不收起" first, then "收起所有陌生人": the option goes to the server whatever it was

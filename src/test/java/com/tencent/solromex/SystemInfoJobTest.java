@@ -37,12 +37,15 @@ public class SystemInfoJobTest {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         MainActivity main = JobHelper.startAndSignIn("sysinfo-a");
         SettingsFragment.launch(main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed());
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.system_setting_about) != null);
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // earlier starts are not this job's
         }
-        main.getTopFragment().getView().getRootView().findViewById(R.id.system_setting_about).performLongClick();
+        View about = Screen.view(R.id.system_setting_about);
+        Screen.assertTappable(about, about);
+        about.performLongClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("a page started", started);
         assertEquals(SystemInfoActivity.class.getName(), started.getComponent().getClassName());

@@ -76,12 +76,12 @@ public class TeenModeJobTest {
         ShellArea shell = JobHelper.server().area(ShellArea.class);
 
         SettingsFragment.launch(main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed());
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.ss_teenager) != null);
         BaseFragment settings = main.getTopFragment();
         View teenItem = settings.getView().getRootView().findViewById(R.id.ss_teenager);
-        // the item sits in the list's footer, which is not laid out here
-        assertTrue("teen mode item shown", teenItem != null && teenItem.getVisibility() == View.VISIBLE);
-        teenItem.performClick();
+        assertTrue("teen mode item shown with its word", teenItem != null && teenItem.getVisibility() == View.VISIBLE && hasText(teenItem, "青少年模式"));
+        Screen.click(teenItem);
         JobHelper.waitUntil("the teen mode page", () -> main.getTopFragment() instanceof TeenagerModeSettingFragment);
         BaseFragment modePage = main.getTopFragment();
         JobHelper.waitUntil("its state", () -> "青少年模式未开启".equals(text(modePage, R.id.tv_is_teen_mode_on)));
@@ -97,7 +97,7 @@ public class TeenModeJobTest {
         // a minute of use is reported once
         JobHelper.waitUntil("a minute of use reported", () -> shell.childUseTime(user) == 60);
 
-        teenItem.performClick();
+        Screen.click(teenItem);
         JobHelper.waitUntil("the teen mode page", () -> main.getTopFragment() instanceof TeenagerModeSettingFragment);
         BaseFragment onPage = main.getTopFragment();
         JobHelper.waitUntil("its state", () -> "青少年模式已开启".equals(text(onPage, R.id.tv_is_teen_mode_on)));
