@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.solromex.social.module.chat.ChatListFragment;
+import com.tencent.solromex.social.module.chat.FriendChildFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.main.view.Tabbar;
@@ -41,7 +42,9 @@ public class HomeTabsJobTest {
         android.widget.TextView label = tabbar.getChildAt(0).findViewById(R.id.name);
         assertTrue(tabbar.getBottom() == home.getView().getHeight() && pager.getHeight() >= tabbar.getTop()
                 && label.getBottom() + label.getTranslationY() <= tabbar.getHeight());
-        Class<?>[] pages = {null, ChatListFragment.class, null, DiscoveryFragment.class, MineFragment.class};
+        Class<?>[] pages = {null, ChatListFragment.class, FriendChildFragment.class, DiscoveryFragment.class, MineFragment.class};
+        // each tab's label names the page it opens
+        String[] labels = {null, "聊天", "好友", "广场", "我的"};
         for (int i = Tabbar.TabType.values().length - 1; i >= 0; i--) {
             final int tab = i;
             tabbar.getChildAt(tab).performClick();
@@ -54,10 +57,17 @@ public class HomeTabsJobTest {
                     }
                 }
                 assertTrue(pages[tab].getSimpleName(), shown != null && shown.isResumed());
+                CharSequence name = ((android.widget.TextView) tabbar.getChildAt(tab).findViewById(R.id.name)).getText();
+                assertTrue("tab " + tab + " opens " + pages[tab].getSimpleName() + ", labelled " + name, labels[tab].contentEquals(name));
             }
             AppStartTest.screenshot(main, "home-tab-" + tab);
             if (tab == 4) avatarBelowTheTitleBand(home);
         }
+        // the chat list's unread count (the helper's greeting) stands on the tab that opens the chat list
+        java.util.function.IntPredicate badge = t -> tabbar.getChildAt(t).findViewById(R.id.unread).isShown()
+                && tabbar.getChildAt(t).findViewById(R.id.unread).getWidth() > 0;
+        JobHelper.waitUntil("the chat list's unread count on its tab", () -> badge.test(1));
+        assertTrue("an unread count on the friends' tab", !badge.test(2));
         // the team tab: its header's party and voice banners side by side in one line, each with a size;
         // the filter button shows its picture
         View party = Screen.view(R.id.kaihei_entrance_entertainment_img), voice = Screen.view(R.id.kaihei_entrance_soundwave_img);

@@ -57,7 +57,7 @@ class TabItemView extends RelativeLayout {
                 lottieAssets = "lottie/tab_room";
                 lottieName = "data.json";
                 defaultIcon = selected ? R.drawable.tongyong_daohang_fangjian_xuanzhong : R.drawable.tongyong_daohang_fangjian;
-                tabName = "房间";
+                tabName = "好友";
                 break;
             case XIAOXI:
                 lottieAssets = "lottie/tab_chat";

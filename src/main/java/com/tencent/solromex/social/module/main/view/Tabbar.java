@@ -23,8 +23,8 @@ public class Tabbar extends LinearLayout {
 
     public enum TabType {
         KAIHEI,
-        ROOM,
         XIAOXI,
+        ROOM,
         FAXIAN,
         ZHANJI,
     }
