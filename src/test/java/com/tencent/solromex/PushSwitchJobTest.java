@@ -64,6 +64,10 @@ public class PushSwitchJobTest {
         for (String label : new String[]{"声音", "振动", "仅折叠未回复的陌生人消息", "折叠全部陌生人消息", "不折叠陌生人消息"}) {
             assertTrue(label, LogoutJobTest.find(main.getTopFragment().getView(), label).isShown());
         }
+        // the page's own four switches are read, set and heard by nothing: not shown
+        for (String label : new String[]{"开黑房间通知", "资讯通知", "聊天消息通知", "新好友通知"}) {
+            assertFalse(label, LogoutJobTest.find(main.getTopFragment().getView(), label).isShown());
+        }
         reminder.performClick();
         JobHelper.waitUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -104,7 +108,7 @@ public class PushSwitchJobTest {
         page.findViewById(R.id.app_open_desc_text).getLocationOnScreen(at);
         int titleLeft = at[0] + ((android.widget.TextView) page.findViewById(R.id.app_open_desc_text)).getTotalPaddingLeft();
         assertTrue("the section title's text starts at x=" + titleLeft + ", wants >= " + inset, titleLeft >= inset);
-        for (int id : new int[]{R.id.article_switch, R.id.chat_switch, R.id.sound_switch, R.id.vibrate_switch, R.id.kaihei_room_switch, R.id.new_friend_switch}) {
+        for (int id : new int[]{R.id.sound_switch, R.id.vibrate_switch}) {
             View button = page.findViewById(id);
             android.widget.TextView label = (android.widget.TextView) ((ViewGroup) button.getParent()).getChildAt(0);
             label.getLocationOnScreen(at);
