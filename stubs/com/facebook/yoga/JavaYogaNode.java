@@ -1358,6 +1358,12 @@ public class JavaYogaNode extends YogaNode {
         }
         if (Float.isNaN(basis)) {
             float crossStyle = resolve(main.row ? child.height : child.width, main.row ? innerH : innerW);
+            YogaAlign align = child.alignSelf == YogaAlign.AUTO ? child.owner.alignItems : child.alignSelf;
+            if (Float.isNaN(crossStyle) && !Float.isNaN(child.aspectRatio) && align == YogaAlign.STRETCH
+                    && crossMode == YogaMeasureMode.EXACTLY) {
+                // stretched over the line's cross size, it takes its main size from that by its aspect ratio
+                crossStyle = Math.max(0, innerCross - item.crossMarginLeading - item.crossMarginTrailing);
+            }
             if (!Float.isNaN(crossStyle) && !Float.isNaN(child.aspectRatio)) {
                 basis = main.row ? crossStyle * child.aspectRatio : crossStyle / child.aspectRatio;
             } else {

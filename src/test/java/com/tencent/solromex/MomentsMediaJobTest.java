@@ -7,11 +7,16 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
+import com.drararen.layout.YogaLayout;
+import com.drararen.node.NetImageNode;
+import com.drararen.node.ViewNode;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.articlelist.SquareFeedFragment;
+import com.tencent.solromex.social.module.friend.momentrecommend.MomentsFollowedFragment;
 import com.tencent.solromex.social.module.friend.tabs.SquareFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.publish.MomentsPublishFragment;
+import com.tencent.solromex.social.module.moments.widget.MomentsMultiImageContentWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import solromex.Message;
@@ -57,16 +63,35 @@ public class MomentsMediaJobTest {
         FileArea files = JobHelper.server().area(FileArea.class);
         DiscoveryFragment discovery = MomentsFeedJobTest.openSquare(main);
 
-        File photo = photo(main);
-        post(main, discovery, "a photo from the stand-in", pick(photo, PhotoInfo.TYPE.PHOTO, null));
+        File photo = photo(main, "photo.png", 64, 48, Color.rgb(40, 120, 200));
+        File second = photo(main, "second.png", 48, 60, Color.rgb(200, 120, 40));
+        post(main, discovery, "two photos from the stand-in", pick(PhotoInfo.TYPE.PHOTO, null, photo, second));
         JobHelper.waitUntil("the photo post on the server", () -> articles.postsOf(a.uid).size() == 1);
-        String photoUrl = articles.postsOf(a.uid).get(0).req.getContent().getNormalArticle().getPicList(0).getImgUrl();
-        String photoPath = photoUrl.substring(photoUrl.indexOf(FileArea.BASE) + FileArea.BASE.length());
-        assertTrue("the photo in the file store", photoUrl.startsWith(FileArea.BASE) && files.file(photoPath).length > 0);
+        for (int i = 0; i < 2; i++) {
+            String photoUrl = articles.postsOf(a.uid).get(0).req.getContent().getNormalArticle().getPicList(i).getImgUrl();
+            String photoPath = photoUrl.substring(photoUrl.indexOf(FileArea.BASE) + FileArea.BASE.length());
+            assertTrue("photo " + i + " in the file store", photoUrl.startsWith(FileArea.BASE) && files.file(photoPath).length > 0);
+        }
+        // both photos drawn in the followed feed, in their tiles (a swipe there and back)
+        androidx.viewpager.widget.ViewPager pages = discovery.getView().findViewById(R.id.friend_viewpager);
+        int square = pages.getCurrentItem();
+        pages.setCurrentItem(0);
+        MomentsFollowedFragment followed = MomentsJobTest.waitFor(main, MomentsFollowedFragment.class);
+        JobHelper.waitUntil("the photo post in the feed", () -> MomentsFeedJobTest.shownNode(followed.getView(), "two photos from the stand-in") != null);
+        AppStartTest.screenshot(main, "moments-photos");
+        List<NetImageNode> drawn = new ArrayList<>();
+        photos(followed.getView(), false, drawn);
+        StringBuilder seen = new StringBuilder();
+        for (NetImageNode n : drawn) {
+            seen.append(" ").append(n.getLayoutWidth()).append("x").append(n.getLayoutHeight());
+        }
+        assertTrue("the post's photos in the feed:" + seen, drawn.size() == 2 && drawn.get(0).getLayoutWidth() > 0
+                && drawn.get(0).getLayoutHeight() > 0 && drawn.get(1).getLayoutWidth() > 0 && drawn.get(1).getLayoutHeight() > 0);
+        pages.setCurrentItem(square);
 
         File video = new File(photo.getParentFile(), "clip.mp4");
         java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        post(main, discovery, "a video from the stand-in", pick(video, PhotoInfo.TYPE.VIDEO, photo));
+        post(main, discovery, "a video from the stand-in", pick(PhotoInfo.TYPE.VIDEO, photo, video));
         JobHelper.waitUntil("the video post on the server", () -> articles.postsOf(a.uid).size() == 2);
         Message.VideoMsg sent = null;
         for (ArticleArea.Post p : articles.postsOf(a.uid)) {
@@ -102,26 +127,51 @@ public class MomentsMediaJobTest {
         JobHelper.waitUntil("the square page again", () -> discovery.getView().isShown());
     }
 
-    private static Intent pick(File file, PhotoInfo.TYPE type, File cover) {
-        PhotoInfo info = new PhotoInfo();
-        info.setPhotoPath(file.getAbsolutePath());
-        info.setType(type);
-        if (cover != null) {
-            info.videoCoverPath = cover.getAbsolutePath();
-            info.duration = 3000;
-        }
+    private static Intent pick(PhotoInfo.TYPE type, File cover, File... files) {
         ArrayList<PhotoInfo> list = new ArrayList<>();
-        list.add(info);
+        for (File file : files) {
+            PhotoInfo info = new PhotoInfo();
+            info.setPhotoPath(file.getAbsolutePath());
+            info.setType(type);
+            if (cover != null) {
+                info.videoCoverPath = cover.getAbsolutePath();
+                info.duration = 3000;
+            }
+            list.add(info);
+        }
         return new Intent().putExtra("photo_list_data_key", list);
     }
 
-    private static File photo(MainActivity main) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
+    /** The shown photos of the multi-photo posts under the view. */
+    private static void photos(View v, boolean inPost, List<NetImageNode> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (inPost && v instanceof YogaLayout) {
+            nodes(((YogaLayout) v).getRoot(), found);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                photos(((android.view.ViewGroup) v).getChildAt(i), inPost || v instanceof MomentsMultiImageContentWidget, found);
+            }
+        }
+    }
+
+    private static void nodes(ViewNode n, List<NetImageNode> found) {
+        if (n instanceof NetImageNode && n.visible) {
+            found.add((NetImageNode) n);
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            nodes((ViewNode) n.getChildAt(i), found);
+        }
+    }
+
+    private static File photo(MainActivity main, String name, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         // the device's camera folder, where a gallery's photos are
         File dir = new File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "DCIM");
         dir.mkdirs();
-        File file = new File(dir, "photo.png");
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
