@@ -72,7 +72,7 @@ public class MomentsMediaJobTest {
             String photoPath = photoUrl.substring(photoUrl.indexOf(FileArea.BASE) + FileArea.BASE.length());
             assertTrue("photo " + i + " in the file store", photoUrl.startsWith(FileArea.BASE) && files.file(photoPath).length > 0);
         }
-        // both photos drawn in the followed feed, in their tiles (a swipe there and back)
+        // both photos drawn in the followed feed, in their tiles; neither is long (a swipe there and back)
         androidx.viewpager.widget.ViewPager pages = discovery.getView().findViewById(R.id.friend_viewpager);
         int square = pages.getCurrentItem();
         pages.setCurrentItem(0);
@@ -87,6 +87,7 @@ public class MomentsMediaJobTest {
         }
         assertTrue("the post's photos in the feed:" + seen, drawn.size() == 2 && drawn.get(0).getLayoutWidth() > 0
                 && drawn.get(0).getLayoutHeight() > 0 && drawn.get(1).getLayoutWidth() > 0 && drawn.get(1).getLayoutHeight() > 0);
+        assertTrue("长图 on photos that are not long", MomentsFeedJobTest.shownNode(followed.getView(), "长图") == null);
         pages.setCurrentItem(square);
 
         File video = new File(photo.getParentFile(), "clip.mp4");

@@ -20,6 +20,7 @@ import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.sketch.genlayout.FeedImageView;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardMultiImage;
 import com.zennoren.lib.image.ImageCommonUtil;
+import com.zennoren.lib.image.util.ImageUtils;
 import com.zennoren.lib.imageviewer.ImageViewerActivity;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
 
@@ -41,6 +42,7 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
     private MomentCardMultiImage multiImageCard;
     private int maxImageCount = 9;
     private ArrayList<NetImageNode> imageNodes = new ArrayList<>(maxImageCount);
+    private ArrayList<ViewNode> longImageIcons = new ArrayList<>(maxImageCount);
 
     public MomentsMultiImageContentWidget(Context context) {
         super(context);
@@ -71,6 +73,7 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
             imageView.imageView.roundCorner = 5f;
             imageView.imageView.onClickListener = imageClickListener;
             imageNodes.add(imageView.imageView);
+            longImageIcons.add(imageView.longImageIcon);
         }
         addView(layout);
     }
@@ -117,8 +120,10 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
                     // Stores the picture index so the click handler can open the viewer at that
                     // picture.
                     imageNode.data = i;
+                    longImageIcons.get(i).setVisible(ImageUtils.isLongPic(imageUrl.getImgWidth(), imageUrl.getImgHeight()));
                     imageNode.callYoga();
                 } else {
+                    longImageIcons.get(i).setVisible(false);
                     imageNode.setVisible(false);
                     imageNode.setPositionType(YogaPositionType.ABSOLUTE);
                     imageNode.callYoga();
@@ -160,8 +165,10 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
                     updateThumbSize(imageUrl);
                     imageNode.url = ImageCommonUtil.getImageUrlForFeeds(imageUrl.getImgUrl(), imageUrlSize);
                     imageNode.defaultDrawable = UserInfoViewWrapper.IMAGE_ROUND_WHITE_DEFAULT;
+                    longImageIcons.get(i).setVisible(ImageUtils.isLongPic(imageUrl.getImgWidth(), imageUrl.getImgHeight()));
                     imageNode.callYoga();
                 } else {
+                    longImageIcons.get(i).setVisible(false);
                     imageNode.setVisible(false);
                     imageNode.setPositionType(YogaPositionType.ABSOLUTE);
                     imageNode.callYoga();

@@ -18,6 +18,7 @@ import com.tencent.solromex.social.module.moments.MomentsArticleFilter;
 import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardSingleImage;
 import com.zennoren.lib.image.ImageCommonUtil;
+import com.zennoren.lib.image.util.ImageUtils;
 import com.zennoren.lib.imageviewer.ImageViewerActivity;
 import com.zennoren.lib.imageviewer.bean.ImageDataBean;
 
@@ -180,8 +181,9 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
             // a fixed fallback size.
             imageWidth = imageHeight = 100f;
         }
-        singleImageCard.imageView.setWidth(imageWidth);
-        singleImageCard.imageView.setHeight(imageHeight);
+        singleImageCard.imageWrapper.setWidth(imageWidth);
+        singleImageCard.imageWrapper.setHeight(imageHeight);
+        singleImageCard.longImageIcon.setVisible(ImageUtils.isLongPic(imageUrl.getImgWidth(), imageUrl.getImgHeight()));
         singleImageCard.imageView.url = ImageCommonUtil.getImageUrlForFeeds(imageUrl.getImgUrl(), imageUrlSize);
         singleImageCard.imageView.defaultDrawable = UserInfoViewWrapper.IMAGE_ROUND_WHITE_DEFAULT;
         singleImageCard.imageView.callYoga();
