@@ -62,9 +62,10 @@ public class MomentDetailJobTest {
                 && MomentsJobTest.shownText(detail.getView(), "评论1") != null);
         android.widget.TextView comment = MomentsJobTest.shownText(detail.getView(), "B was here");
         org.junit.Assert.assertTrue("B's comment beside its avatar", comment.getLeft() >= ((android.view.View) comment.getParent()).findViewById(R.id.avatar).getRight());
-        // under A's name: the post's time, and none of the header layout's sample texts
-        JobHelper.waitUntil("the time under A's name", () -> MomentsFeedJobTest.shownNode(detail.getView(), "刚刚") != null
+        // the post's time, once (under the text), in type that reads on the page; none of the header layout's sample texts
+        JobHelper.waitUntil("the post's time", () -> MomentsFeedJobTest.shownNode(detail.getView(), "刚刚") != null
                 || MomentsFeedJobTest.shownNode(detail.getView(), "分钟前") != null);
+        timeOnceAndReadable(main, detail.getView(), MomentsFeedJobTest.shownNode(detail.getView(), "刚刚") != null ? "刚刚" : "分钟前");
         for (String sample : new String[]{"15分钟前", "深圳市很长", "仅自己可见", "推荐", "审核", "28阅读", "发布中", "点击重新发布"}) {
             org.junit.Assert.assertNull(sample, MomentsFeedJobTest.shownNode(detail.getView(), sample));
         }
@@ -108,6 +109,56 @@ public class MomentDetailJobTest {
             int wordLeft = KaiheiRoomJobTest.onScreen(row).left + row.getTotalPaddingLeft();
             boolean inset = wordLeft >= avatarLeft;
             org.junit.Assert.assertTrue(count + " starts at x " + wordLeft + ", the comment avatars at x " + avatarLeft, inset);
+        }
+    }
+
+    /** The time shows in one shown text node, drawn in a colour (its own alpha and its parents') that reads on what is behind it: contrast at least 3. */
+    private static void timeOnceAndReadable(MainActivity main, android.view.View page, String time) throws Exception {
+        java.util.List<TextNode> found = new java.util.ArrayList<>();
+        shownNodes(page, time, found);
+        org.junit.Assert.assertEquals("text nodes showing the time '" + time + "'", 1, found.size());
+        TextNode t = found.get(0);
+        AppStartTest.screenshot(main, "moment-detail");
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile("target/screens/moment-detail.png");
+        int[] host = new int[2];
+        t.getYogaLayout().getLocationInWindow(host);
+        float density = page.getResources().getDisplayMetrics().density;
+        int behind = shot.getPixel(host[0] + (int) (t.getLocationInRootNode().x * density) + 1, host[1] + (int) (t.getLocationInRootNode().y * density) + 1);
+        float a = android.graphics.Color.alpha(t.textColor) / 255f;
+        for (com.drararen.node.ViewNode n = t; n != null; n = n.getParentNode()) {
+            a *= n.alpha / 255f;
+        }
+        int drawn = android.graphics.Color.rgb(blend(t.textColor >> 16, behind >> 16, a), blend(t.textColor >> 8, behind >> 8, a), blend(t.textColor, behind, a));
+        double contrast = VoiceRoomCreateJobTest.contrast(drawn, behind);
+        org.junit.Assert.assertTrue(String.format("the time drawn #%06X over #%06X: contrast %.2f", drawn & 0xFFFFFF, behind & 0xFFFFFF, contrast), contrast >= 3);
+    }
+
+    private static int blend(int over, int under, float alpha) {
+        return Math.round((over & 0xFF) * alpha + (under & 0xFF) * (1 - alpha));
+    }
+
+    private static void shownNodes(android.view.View v, String text, java.util.List<TextNode> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof com.drararen.layout.YogaLayout) {
+            nodes(((com.drararen.layout.YogaLayout) v).getRoot(), text, found);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                shownNodes(((android.view.ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static void nodes(com.drararen.node.ViewNode n, String text, java.util.List<TextNode> found) {
+        if (n == null || !n.visible) {
+            return;
+        }
+        if (n instanceof TextNode && ((TextNode) n).text != null && ((TextNode) n).text.contains(text)) {
+            found.add((TextNode) n);
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            nodes((com.drararen.node.ViewNode) n.getChildAt(i), text, found);
         }
     }
 }

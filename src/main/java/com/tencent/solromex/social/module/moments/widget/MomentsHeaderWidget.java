@@ -24,13 +24,12 @@ import com.tencent.solromex.social.module.moments.MomentsListAdapter;
 import com.tencent.solromex.social.module.moments.detail.MomentDetailFragment;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
 import com.tencent.solromex.social.sketch.genlayout.MomentCardHeader;
-import com.zennoren.lib.utils.TimeUtils;
 
 import java.util.ArrayList;
 
 /**
- * Header row of a moment card: avatar, name, gender and badge icons, time, place, privacy and read
- * count, plus a follow button whose visibility depends on the feed source.
+ * Header row of a moment card: avatar, name, gender and badge icons and read count, plus a follow
+ * button whose visibility depends on the feed source.
  */
 public class MomentsHeaderWidget extends MomentsContentWidget {
 
@@ -97,21 +96,18 @@ public class MomentsHeaderWidget extends MomentsContentWidget {
         cardHeader.userNameLabel.setUserId(userId);
         cardHeader.genderIcon.setUserId(userId);
         cardHeader.showOffImageView.setUserId(userId);
-        // Time, place, privacy and read count as MomentCardView sets them for a sent article (a
-        // local one shows none); the send state's parts are hidden.
+        // Read count as MomentCardView sets it for a sent article (a local one shows none); time,
+        // place and privacy show under the text (MomentsTimeAndPoiWidget), so the header's labels
+        // for them are hidden, as are the send state's parts.
         boolean sent = articleDetail != null && !ArticleDetailModel.isArticalLocal(articleDetail);
         boolean own = userId == AccountManager.getInstance().getUserId2();
         if (sent) {
-            cardHeader.timeLabel.text = TimeUtils.formatDateString(getContext(), articleDetail.time * 1000L, feedSource == MomentDisplayPage.FeedScene.detail);
-            cardHeader.timeLabel.callYoga();
-            cardHeader.lbsLabel.text = articleDetail.poi;
-            cardHeader.lbsLabel.callYoga();
-            cardHeader.privateLabel.text = feedInfo != null && feedInfo.recommendType == 1 ? "附近的动态"
-                    : articleDetail.openType == 2 ? "仅好友和粉丝可见" : articleDetail.openType == 3 ? "仅自己可见" : null;
-            cardHeader.privateLabel.callYoga();
             cardHeader.readCountLabel.text = articleDetail.viewNum + "阅读";
             cardHeader.readCountLabel.callYoga();
         }
+        LayoutSetter.setVisible(cardHeader.timeLabel, false);
+        LayoutSetter.setVisible(cardHeader.lbsLabel, false);
+        LayoutSetter.setVisible(cardHeader.privateLabel, false);
         cardHeader.readCountView.setVisible(sent && own && articleDetail.viewNum > 0 && ConfigUtil.isSelfFeedsViewEnabled());
         cardHeader.recommendBtn.setVisible(AccountManager.getInstance().isGm() && articleDetail != null && articleDetail.isRecommend);
         cardHeader.reviewBtn.setVisible(AccountManager.getInstance().isGm() && articleDetail != null && articleDetail.auditStatus == 1);

@@ -37,6 +37,9 @@ public class MomentsTimeAndPoiWidget extends MomentsContentWidget {
         layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
         infoCard = new MomentCardAdditionInfo();
+        // The card's words are dimmed white, made for a dark ground; the post's page is light.
+        infoCard.timeLabel.textColor = infoCard.lbsLabel.textColor = infoCard.privateLabel.textColor = 0xff83859e;
+        infoCard.timeLabel.alpha = infoCard.lbsLabel.alpha = infoCard.privateLabel.alpha = 255;
         layout.render(infoCard.rootNode);
         addView(layout);
     }
