@@ -110,6 +110,14 @@ public class GalleryImageJobTest {
             return pager.isShown() && pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 0;
         });
         AppStartTest.screenshot(shown, "image-viewer");
+        // the picture, wider than high, rests in the middle of the page, as a viewer shows it
+        com.zennoren.lib.imageviewer.view.CustomPhotoView photo = PushSwitchJobTest.first((android.view.ViewGroup) pageInView(pager),
+                com.zennoren.lib.imageviewer.view.CustomPhotoView.class);
+        JobHelper.waitUntil("the picture in the viewer", photo::isReady);
+        android.graphics.PointF middle = photo.sourceToViewCoord(photo.getSWidth() / 2f, photo.getSHeight() / 2f);
+        float middleY = KaiheiRoomJobTest.onScreen(photo).top + middle.y;
+        int pageMiddle = KaiheiRoomJobTest.onScreen(pager).centerY();
+        assertTrue("the picture's middle at y " + middleY + ", the page's at " + pageMiddle, Math.abs(middleY - pageMiddle) <= 2);
         // a swipe to the next; the pager scrolls (in the frames drawn) until the second image rests in view
         swipeLeft(pager);
         JobHelper.waitUntil("the second image in view", () -> {
